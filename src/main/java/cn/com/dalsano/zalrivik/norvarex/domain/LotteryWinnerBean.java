@@ -1,0 +1,15 @@
+package cn.com.dalsano.zalrivik.norvarex.domain;
+
+public class LotteryWinnerBean {
+
+    public String userId = "";
+    public String userName ="";
+
+    @Override
+    public String toString() {
+        // Both fields start empty, so this prints no "null" unless one is set to null.
+        return "winner : { " +
+                "userId : " + userId +
+                ", userName : " + userName + " } ";
+    }
+}

@@ -1,0 +1,34 @@
+package cn.com.dalsano.zalrivik.norvarex.view.pic.live;
+
+import android.content.Context;
+
+import cn.com.norvarex.nineoldandroids.animation.ObjectAnimator;
+
+/**
+ * The image swings continuously around its rotation pivot once started.
+ */
+public class PicSwapView extends PicDefaultView {
+
+    private ObjectAnimator rotationAnimator;
+
+    public PicSwapView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void startAnimation() {
+        // Swings from 30 to -30 degrees in 1000 ms, so one full back-and-forth cycle takes 2000
+        // ms.
+        rotationAnimator = ObjectAnimator.ofFloat(mImageView, "rotation", 30f, -30f);
+        rotationAnimator.setDuration(1000);
+        // repeat forever, reversing direction each time
+        rotationAnimator.setRepeatCount(-1);
+        rotationAnimator.setRepeatMode(2);
+        rotationAnimator.start();
+    }
+
+    @Override
+    public void clearAnimation() {
+        super.clearAnimation();
+    }
+}

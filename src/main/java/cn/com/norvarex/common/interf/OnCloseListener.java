@@ -1,0 +1,9 @@
+package cn.com.norvarex.common.interf;
+
+public interface OnCloseListener {
+
+    /**
+     * Close notification that carries no source or reason.
+     */
+    void onClose();
+}

@@ -1,0 +1,10 @@
+package cn.com.norvarex.common.interf;
+
+/**
+ * Deprecated, but still accepted by IPubOsController.setCloudWindowShowListener.
+ */
+@Deprecated
+public interface OnCloudWindowShowListener {
+
+    void onCloudWindowShow();
+}

@@ -1,0 +1,4 @@
+package com.evmeto.jar.Payment;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.evmeto.jar.WsP2P;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.evmeto.jar.XyP2P;
+
+public final class R {
+}

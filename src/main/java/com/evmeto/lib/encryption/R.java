@@ -1,0 +1,11 @@
+package com.evmeto.lib.encryption;
+
+/**
+ * Auto-generated file for resources.
+ */
+public final class R {
+
+    public static final class string {
+        public static final int app_name = 2131296435;
+    }
+}

@@ -1,0 +1,101 @@
+package com.evmeto.lib.xdanmuku.bean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 动态广播配置项
+ */
+public class DynamicBroadcastConfigItem {
+    /**
+     * Int fields default to 0 and strings to null until set.
+     */
+    private int channel;
+    private String link;
+    /**
+     * DynamicBroadcastBean reads this only when its own link type is negative.
+     */
+    private int linkType;
+    private String name;
+    private String background;
+    private String text;
+    private String textColor;
+    private int textSize;
+    /**
+     * Starts empty; addItem appends in call order and keeps duplicates, and getItems hands back
+     * this same list.
+     */
+    private List<String> items = new ArrayList<>();
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getBackground() {
+        return background;
+    }
+
+    public void setBackground(String background) {
+        this.background = background;
+    }
+
+    public int getChannel() {
+        return channel;
+    }
+
+    public void setChannel(int channel) {
+        this.channel = channel;
+    }
+
+    public int getLinkType() {
+        return linkType;
+    }
+
+    public void setLinkType(int linkType) {
+        this.linkType = linkType;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
+
+    public int getTextSize() {
+        return textSize;
+    }
+
+    public void setTextSize(int textSize) {
+        this.textSize = textSize;
+    }
+
+    public String getTextColor() {
+        return textColor;
+    }
+
+    public void setTextColor(String textColor) {
+        this.textColor = textColor;
+    }
+
+    public void addItem(String item) {
+        items.add(item);
+    }
+
+    public List<String> getItems() {
+        return items;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

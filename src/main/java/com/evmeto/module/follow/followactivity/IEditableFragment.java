@@ -1,0 +1,7 @@
+package com.evmeto.module.follow.followactivity;
+
+public interface IEditableFragment {
+    boolean isEditMode();
+
+    void exitEditMode2();
+}

@@ -1,0 +1,607 @@
+package com.evmeto.yuba;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.evmeto.localbridge.LocalBridge;
+import com.evmeto.localbridge.bean.Bridge;
+import com.evmeto.localbridge.interfaces.OnEditUserInfoListener;
+import com.evmeto.localbridge.interfaces.OnLiveRoomClickListener;
+import com.evmeto.localbridge.interfaces.OnLoginListener;
+import com.evmeto.localbridge.interfaces.OnMsgCountListener;
+import com.evmeto.localbridge.interfaces.OnNewMsgListener;
+import com.evmeto.localbridge.interfaces.OnRoomClickListener;
+import com.evmeto.localbridge.interfaces.OnSDKEventListener;
+import com.evmeto.localbridge.interfaces.OnStatisticsListener;
+import com.evmeto.localbridge.interfaces.OnVideoAnchorCenterListener;
+import com.evmeto.localbridge.interfaces.OnWebViewOpenListener;
+import com.evmeto.localbridge.utils.BridgeRxBus;
+import com.evmeto.yuba.bean.LoginUser;
+import com.evmeto.yuba.reactnative.module.JsNotificationModule;
+import com.evmeto.yuba.sdk.personalspaces.ZoneActivity;
+import com.evmeto.yuba.service.DynamicUnreadModule;
+import com.evmeto.yuba.service.YubaServiceManager;
+import com.evmeto.yuba.ui.activity.PostReleaseActivity;
+import com.evmeto.yuba.util.Base62Util;
+import com.evmeto.yuba.util.Const;
+import com.evmeto.yuba.util.SPUtils;
+import com.evmeto.yuba.util.Util;
+
+import java.util.Map;
+
+import rx.Subscriber;
+
+public class Yuba {
+
+    public static final int PAGE_MAIN = 0; //主页 +main
+    public static final int PAGE_GROUP = 1; //小组页 +groupId &isAnchor
+    public static final int PAGE_POST = 2; //帖子页 +postId
+    public static final int PAGE_REPLY = 3; //回复页 +groupId +postId +replyId
+    public static final int PAGE_USER_CENTER = 4; // 用户中心 userId
+    public static final int PAGE_ALL_GROUP = 5; // 所有小组
+    private static long lastLoginTime = 0;
+
+    //参数 key
+    public static final String KEY_GROUP_ID = "group_id";
+    public static final String KEY_POST_ID = "post_id";
+    public static final String KEY_REPLY_ID = "answer_id";
+    public static final String KEY_IS_ANCHOR = "is_anchor";
+    public static final String KEY_USER_ID = "user_id";
+    public static final String KEY_POST_FROM = "post_from";
+
+    /**
+     * 进入论坛
+     *
+     * @param context  上下文
+     * @param pageType 页面类型
+     * @param pageArgs 页面参数
+     */
+    public static void start(Context context, int pageType, Bundle pageArgs) {
+        if (SPUtils.getMainActivityExit(context.getApplicationContext())) {
+            Intent intent = new Intent(context, SecondaryActivity.class);
+            if (!(context instanceof Activity)) {
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+
+        } else {
+            Intent intent = new Intent(context, MainActivity.class);
+            if (!(context instanceof Activity)) {
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+        }
+    }
+
+    /**
+     * 进入个人空间
+     */
+    public static void jmpPersonalSpace(Context context, String userId, int from) {
+        ZoneActivity.start(context, userId, from);
+    }
+
+
+    /**
+     * 进入帖子详情页
+     *
+     * @param context
+     * @param postId
+     */
+    public static void jmpPostDetail(Context context, String postId) {
+        getSPEditor()
+                .putInt("init_page_type", PAGE_POST)
+                .putString(KEY_POST_ID, postId)
+                .putInt(KEY_POST_FROM, 0)
+                .apply();
+        Yuba.start(context, PAGE_MAIN, null);
+    }
+
+
+    //-----------------------------------------事件分发--------------------------------------------
+
+    public static void initYubaApplication(Application application) {
+        YubaApplication.getInstance().init(application);
+        subscriberEvent(application);
+    }
+
+    private static void subscriberEvent(final Application application) {
+        BridgeRxBus.getInstance()
+                .toObservable(Bridge.class)
+                .subscribe(new Subscriber<Bridge>() {
+                    @Override
+                    public void onCompleted() {
+                        subscriberEvent(application);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        subscriberEvent(application);
+                    }
+
+                    @Override
+                    public void onNext(Bridge content) {
+                        switch (content.type) {
+                            case 1000:
+                                checkToken(application);
+                                start(content.context, content.pageType, content.pageArgs);
+                                break;
+                            case 2001:
+                                loginSuccess();
+                                break;
+                            case 2003:
+                                logout();
+                                break;
+                            case 2002:
+                                LoginUser.setToken(YubaApplication.mApplication, LocalBridge.getToken());
+                                break;
+                            case 1002:
+                                checkToken(application);
+                                PostReleaseActivity.start(content.context, 0);
+                                break;
+                            case 1005:
+                                checkToken(application);
+                                jmpPersonalSpace(content.context, content.userId, content.from);
+                                break;
+                            case 19:
+                                if (!TextUtils.isEmpty(content.url)) {
+                                    Uri postDetailUri = Uri.parse(content.url);
+                                    String postId = postDetailUri.getQueryParameter("uid");
+                                    Yuba.jmpPersonalSpace(content.context, String.valueOf(Base62Util.decode(postId)), content.from);
+                                }
+                                break;
+                            case 13:
+                                Const.setDevMode(content.devMode);
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+                });
+    }
+
+    private static void loginSuccess() {
+        Context context = YubaApplication.mApplication;
+        String token = LocalBridge.getToken();
+        LoginUser.setToken(context, token);
+        LoginUser.setTokenAvailable(context, true);
+
+        Intent intent = new Intent("com.douyusdk.login");
+        Bundle bundle = new Bundle();
+        LoginUser loginUser = LoginUser.getLoginUser(context);
+        bundle.putSerializable("LoginUser", loginUser);
+        intent.putExtras(bundle);
+        context.sendBroadcast(intent);
+    }
+
+    public static void logout() {
+        Context context = YubaApplication.mApplication;
+        LoginUser.setTokenAvailable(context, false);
+        LoginUser.setToken(context, "");
+        Yuba.setDyUnreadCount(0);
+        Intent intent = new Intent("com.douyusdk.logout");
+        context.sendBroadcast(intent);
+    }
+
+    /**
+     * 退出前 一些清理操作
+     */
+    public static void onExitApp() {
+        JsNotificationModule.unRegisterJsNotificationReceiver();
+        clearOnSDKEventListener();
+        YubaServiceManager.getInstance().unbindService(YubaApplication.mApplication);
+    }
+
+
+    public static void addOnSDKEventListener(OnSDKEventListener onSDKEventListener) {
+        LocalBridge.addOnSDKEventListener(onSDKEventListener);
+    }
+
+    public static void removeOnSDKEventListener(OnSDKEventListener onSDKEventListener) {
+        LocalBridge.removeOnSDKEventListener(onSDKEventListener);
+    }
+
+    private static void clearOnSDKEventListener() {
+        LocalBridge.clearOnSDKEventListener();
+    }
+
+    /**
+     * token是否存在保存的一个补充方法
+     * 注:该方法是为了统一token存在的判断与是否过期的处理方式
+     */
+    public static void checkToken(Context context) {
+        try {
+            String token = LoginUser.getToken(context);
+            if (TextUtils.isEmpty(token)) {
+                tokenExpiredCallback(-1001);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * ------------------------鱼吧IM-----------------------------
+     */
+
+    /**
+     * @param userId token中的唯一标示
+     */
+    public static void isFriend(String userId) {
+        LocalBridge.isFriend(userId);
+    }
+
+    /**
+     * 获取鱼吧未读数量
+     */
+    public static void getUnReadCount() {
+        LocalBridge.getNewMsgCount();
+    }
+
+    /**
+     * 申请加对方为好友
+     *
+     * @param uid token中用户对应的唯一标识
+     */
+    public static void addFriend(Context context, String uid) {
+        LocalBridge.addFriend(context, uid);
+    }
+
+    /**
+     * @param uid 进入的用户对应的uid
+     */
+    public static void chat(Context context, String uid) {
+        LocalBridge.chat(context, uid);
+    }
+
+    /**
+     * 鱼吧聊天界面入口
+     */
+    public static void openIM(Context context) {
+        LocalBridge.openIM(context);
+    }
+
+    public static void setNewMsgListener(OnNewMsgListener onNewMsgListener) {
+        LocalBridge.addNewMsgListener(onNewMsgListener);
+    }
+
+
+    /**
+     * -------------------------独立进程操作鱼吧客户端相关--------------------------------------
+     */
+
+    public static void requestLogin(Context context) {
+        if (isInDyProcess()) {
+            LocalBridge.requestLogin(context);
+        } else {
+            YubaServiceManager.getInstance().requestLogin();
+        }
+    }
+
+    public static void requestEditPage(Context context) {
+        if (isInDyProcess()) {
+            LocalBridge.requestUserInfoEdit(context);
+        } else {
+            YubaServiceManager.getInstance().requestEditPage();
+        }
+    }
+
+    public static void setLoginListener(OnLoginListener onLoginListener) {
+        LocalBridge.setLoginListener(onLoginListener);
+    }
+
+    public static void setOnUserInfoListeners(OnEditUserInfoListener onEditUserInfoListeners) {
+        LocalBridge.setOnEditUserInfoListeners(onEditUserInfoListeners);
+    }
+
+    public static void requestVideoAnchorCenter(Context context, String anchorId, String roomInfo) {
+        if (isInDyProcess()) {
+            LocalBridge.requestVideoAnchorCenter(context, anchorId, roomInfo);
+        } else {
+            YubaServiceManager.getInstance().requestAnchorVideoCenter(anchorId, roomInfo);
+        }
+    }
+
+    public static void setOnVideoAnchorCenterListener(OnVideoAnchorCenterListener onVideoAnchorCenterListeners) {
+        LocalBridge.setOnVideoAnchorCenterListeners(onVideoAnchorCenterListeners);
+    }
+
+
+    /**
+     * -------------------------鱼吧客户端直接相关--------------------------------------
+     */
+
+    /**
+     * 启动鱼吧主页
+     */
+    public static void openYuba(Context context) {
+        getSPEditor()
+                .putInt("init_page_type", PAGE_MAIN)
+                .apply();
+        LocalBridge.openYuba(context, PAGE_MAIN, null);
+    }
+
+    /**
+     * 进入小组页
+     *
+     * @param groupId  小组id
+     * @param isAnchor 是否为主播
+     */
+    public static void openGroup(Context context, String groupId, boolean isAnchor) {
+        Bundle bundle = new Bundle();
+        bundle.putString(KEY_GROUP_ID, groupId);
+        bundle.putBoolean(KEY_IS_ANCHOR, isAnchor);
+        getSPEditor()
+                .putInt("init_page_type", PAGE_GROUP)
+                .putString(KEY_GROUP_ID, groupId)
+                .putBoolean(KEY_IS_ANCHOR, isAnchor)
+                .putBoolean("use_anchor_id", false)
+                .apply();
+        LocalBridge.openYuba(context, PAGE_GROUP, bundle);
+    }
+
+    /**
+     * 按主播id进入小组页
+     *
+     * @param groupId UID
+     */
+    public static void openGroup(Context context, String groupId) {
+        Bundle bundle = new Bundle();
+        bundle.putString(KEY_GROUP_ID, groupId);
+        bundle.putBoolean(KEY_IS_ANCHOR, true);
+        bundle.putBoolean("use_anchor_id", true);
+        getSPEditor()
+                .putInt("init_page_type", PAGE_GROUP)
+                .putString(KEY_GROUP_ID, groupId)
+                .putBoolean(KEY_IS_ANCHOR, true)
+                .putBoolean("use_anchor_id", true)
+                .apply();
+        LocalBridge.openYuba(context, PAGE_GROUP, bundle);
+    }
+
+    /**
+     * 直接进入帖子详情页
+     *
+     * @param postId 帖子id
+     */
+    public static void openPostDetail(Context context, String postId) {
+        Bundle bundle = new Bundle();
+        int from = 0;
+        bundle.putString(KEY_POST_ID, postId);
+        bundle.putInt(KEY_POST_FROM, from);
+        getSPEditor()
+                .putInt("init_page_type", PAGE_POST)
+                .putString(KEY_POST_ID, postId)
+                .putInt(KEY_POST_FROM, from)
+                .apply();
+        LocalBridge.openYuba(context, PAGE_POST, bundle);
+    }
+
+
+    /**
+     * 直接进入帖子详情页
+     *
+     * @param postId 帖子id
+     * @param from   来源
+     */
+
+    public static void openPostDetail(Context context, String postId, int from) {
+        Bundle bundle = new Bundle();
+        bundle.putString(KEY_POST_ID, postId);
+        bundle.putInt(KEY_POST_FROM, from);
+        getSPEditor()
+                .putInt("init_page_type", PAGE_POST)
+                .putString(KEY_POST_ID, postId)
+                .putInt(KEY_POST_FROM, from)
+                .apply();
+        LocalBridge.openYuba(context, PAGE_POST, bundle);
+    }
+
+
+    /**
+     * 直接进入回复详情页
+     *
+     * @param postId  帖子id
+     * @param replyId 回复id
+     * @param groupId 小组id
+     */
+    public static void openReplyDetail(Context context, String postId, String replyId, String groupId) {
+        Bundle bundle = new Bundle();
+        bundle.putString(KEY_POST_ID, postId);
+        bundle.putString(KEY_REPLY_ID, replyId);
+        bundle.putString(KEY_GROUP_ID, groupId);
+        getSPEditor()
+                .putInt("init_page_type", PAGE_REPLY)
+                .putString(KEY_POST_ID, postId)
+                .putString(KEY_REPLY_ID, replyId)
+                .putString(KEY_GROUP_ID, groupId)
+                .apply();
+        LocalBridge.openYuba(context, PAGE_REPLY, bundle);
+    }
+
+
+    /**
+     * 直接进入用户中心
+     *
+     * @param userId 用户id
+     */
+    public static void openUserCenter(Context context, String userId) {
+        Bundle bundle = new Bundle();
+        bundle.putString(KEY_USER_ID, userId);
+        getSPEditor()
+                .putInt("init_page_type", PAGE_USER_CENTER)
+                .putString(KEY_USER_ID, userId)
+                .apply();
+        LocalBridge.openYuba(context, PAGE_USER_CENTER, bundle);
+
+    }
+
+    /**
+     * 护城河页
+     */
+    public static void openAllGroup(Context context) {
+        getSPEditor()
+                .putInt("init_page_type", PAGE_ALL_GROUP)
+                .apply();
+        LocalBridge.openYuba(context, PAGE_ALL_GROUP, new Bundle());
+
+    }
+
+    public static void openNewPost(Context context, String groupId) {
+        LocalBridge.openNewPost(context, groupId);
+    }
+
+    //个人空间
+    public static void openPersonalSpace(Context context, String userId, int from) {
+        LocalBridge.openPersonalSpace(context, userId, from);
+    }
+
+
+    /**
+     * 图片浏览器
+     *
+     * @param context : 上下文
+     * @param urls    : 图片地址列表
+     * @param idx     : 当前显示的图片地址的索引
+     */
+    public static void openPhotoBrowser(Context context, String[] urls, int idx) {
+        LocalBridge.openPhotoBrowser(context, urls, idx);
+    }
+
+
+    public static void setOnRoomClickListener(OnRoomClickListener onRoomClickListener) {
+        LocalBridge.setOnRoomClickListener(onRoomClickListener);
+    }
+
+    public static void requestVideoRoom(String roomInfo) {
+        if (isInDyProcess()) {
+            LocalBridge.requestVideoRoom(roomInfo);
+        } else {
+            YubaServiceManager.getInstance().requestVideoRoom(roomInfo);
+        }
+    }
+
+    public static void setOnLiveRoomClickListener(OnLiveRoomClickListener onLiveRoomClickListener) {
+        LocalBridge.setOnLiveRoomClickListener(onLiveRoomClickListener);
+    }
+
+
+    /**
+     * 直播房间的请求
+     *
+     * @param roomInfo
+     * @param screenType 是否全屏
+     * @param roomType   房间类型
+     */
+    public static void requestLiveVideoRoom(String roomInfo, int screenType, String roomType) {
+        if (isInDyProcess()) {
+            LocalBridge.requestLiveVideoRoom(roomInfo, screenType, roomType);
+        } else {
+            YubaServiceManager.getInstance().requestLiveRoom(roomInfo, screenType, roomType);
+        }
+    }
+
+    public static void setOnWebViewClickListener(OnWebViewOpenListener onWebViewOpenListener) {
+        LocalBridge.setOnWebViewOpenListener(onWebViewOpenListener);
+    }
+
+    /**
+     * 跳转到webview
+     *
+     * @param url   业务地址
+     * @param title 标题
+     */
+    public static void requestWebViewActivity(String url, String title) {
+        if (isInDyProcess()) {
+            LocalBridge.requestWebViewActivity(url, title);
+        } else {
+            YubaServiceManager.getInstance().requestWebViewActivity(url, title);
+        }
+    }
+
+    public static void setOnMsgCountListener(OnMsgCountListener onMsgCountListener) {
+        LocalBridge.addOnDYUnreadListener(onMsgCountListener);
+    }
+
+    /**
+     * 设置未读数
+     */
+    public static void setDyUnreadCount(int count) {
+        LocalBridge.setYbUnread(count);
+    }
+
+    public static int getDyUnreadCount() {
+        return LocalBridge.getYbUnread();
+    }
+
+    public static void setOnStatisticsListener(OnStatisticsListener statisticsListener) {
+        LocalBridge.setOnStatisticsListener(statisticsListener);
+    }
+
+    /**
+     * 统计回调
+     *
+     * @param statisticsName
+     * @param statisticsInfo
+     */
+    public static void onEventStatistics(String statisticsName, Map<String, String> statisticsInfo) {
+        if (isInDyProcess()) {
+            LocalBridge.onStatisticsListener(statisticsName, statisticsInfo);
+        } else {
+            YubaServiceManager.getInstance().onEventStatistics(statisticsName, statisticsInfo);
+        }
+    }
+
+    /**
+     * 鱼吧中使用到的token过期时的回调
+     */
+    public static void tokenExpiredCallback(int state) {
+        if (isInDyProcess()) {
+            Bridge content = new Bridge();
+            content.type = 11;
+            content.state = state;
+            BridgeRxBus.getInstance().post(content);
+        } else {
+            YubaServiceManager.getInstance().tokenExpiredCallback(state);
+        }
+    }
+
+    /**
+     * 拉取未读主播动态
+     */
+    public static void pullAnchorDynamicUnread() {
+        DynamicUnreadModule.getInstance().requestUnreadNum();
+    }
+
+    public static void postYubaAnchorDynamicNum(int yubaAnchorDynamicNum) {
+        if (isInDyProcess()) {
+            Bridge content = new Bridge();
+            content.type = 1004;
+            content.yubaAnchorDynamic = yubaAnchorDynamicNum;
+            BridgeRxBus.getInstance().post(content);
+        } else {
+            YubaServiceManager.getInstance().postAnchorDynamicUnread(yubaAnchorDynamicNum);
+        }
+    }
+
+
+    private static SharedPreferences.Editor getSPEditor() {
+        return YubaApplication.mApplication
+                .getApplicationContext()
+                .getSharedPreferences(SPUtils.FILE_NAME, Context.MODE_MULTI_PROCESS | Context.MODE_WORLD_READABLE)
+                .edit();
+    }
+
+    private static boolean isInDyProcess() {
+        return Util.getProcessName(YubaApplication.mApplication).equals(
+                "air.tv.douyu.comics"
+        );
+    }
+
+}

@@ -1,0 +1,232 @@
+package com.zhy.http.okhttp.eventlistener;
+
+import android.content.Context;
+
+import com.evmeto.lib.dylog.bean.NetworkLogBean;
+import com.evmeto.lib.dylog.log.NetworkLog;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.Call;
+import okhttp3.Headers;
+
+/**
+ * Collects per-call timings keyed by the Call. An entry exists only from onCallStart until
+ * onCallEnd or onCallFailed, and every other hook does nothing without one.
+ */
+public class DYNetworkInfoAnalysis {
+    /**
+     * Concurrent map because OkHttp raises events on whichever thread runs each call, so several
+     * calls update it at once.
+     */
+    private static ConcurrentHashMap<Call, NetworkInfo> cache = new ConcurrentHashMap<>();
+
+    public static void onCallStart(Call call) {
+        NetworkInfo item = new NetworkInfo();
+        item.setCallStartTime(System.currentTimeMillis());
+        item.setUrl(call.request().url().toString());
+        cache.put(call, item);
+    }
+
+    public static void onDnsStart(Call call) {
+        NetworkInfo item = cache.get(call);
+        if (item != null) {
+            item.setDnsStartTime(System.currentTimeMillis());
+        }
+    }
+
+    public static void onDnsEnd(Call call, List<InetAddress> inetAddressList) {
+        NetworkInfo item = cache.get(call);
+        if (item != null) {
+            item.setDnsEndTime(System.currentTimeMillis());
+            // Durations are end minus start in wall-clock milliseconds; for example, DNS starting
+            // at 1000 and ending at 1045 gives 45.
+            item.setDnsTime(item.getDnsEndTime() - item.getDnsStartTime());
+            item.setIp(inetAddressList.toString());
+        }
+    }
+
+    public static void onConnectStart(Call call, String ip) {
+        NetworkInfo item = cache.get(call);
+        if (item != null) {
+            item.setTcpStartTime(System.currentTimeMillis());
+            item.setConnectIp(ip);
+        }
+    }
+
+    public static void onConnectEnd(Call call) {
+        NetworkInfo item = cache.get(call);
+        if (item != null) {
+            item.setTcpEndTime(System.currentTimeMillis());
+            item.setTcpTime(item.getTcpEndTime() - item.getTcpStartTime());
+        }
+    }
+
+    public static void onSecureConnectStart(Call call) {
+        NetworkInfo item = cache.get(call);
+        if (item != null) {
+            item.setSslStartTime(System.currentTimeMillis());
+        }
+    }
+
+    public static void onSecureConnectEnd(Call call) {
+        NetworkInfo item = cache.get(call);
+        if (item != null) {
+            item.setSslEndTime(System.currentTimeMillis());
+            item.setSslTime(item.getSslEndTime() - item.getSslStartTime());
+        }
+    }
+
+    public static void onConnectFailed(Call call) {
+        NetworkInfo item = cache.get(call);
+        if (item != null) {
+            // Only the failure moment is stored. connectEnd does not follow a failed attempt, so
+            // tcpTime is not updated for it.
+            item.setConnectFailedTime(System.currentTimeMillis());
+        }
+    }
+
+    public static void onRequestHeadersStart(Call call) {
+        NetworkInfo item = cache.get(call);
+        if (item != null) {
+            item.setRequestHeadersStartTime(System.currentTimeMillis());
+        }
+    }
+
+    public static void onRequestHeadersEnd(Call call, String requestHeaders) {
+        NetworkInfo item = cache.get(call);
+        if (item != null) {
+            item.setRequestHeaders(requestHeaders);
+            item.setRequestHeadersEndTime(System.currentTimeMillis());
+            item.setRequestHeadersTime(item.getRequestHeadersEndTime() - item.getRequestHeadersStartTime());
+        }
+    }
+
+    public static void onRequestBodyStart(Call call) {
+        NetworkInfo item = cache.get(call);
+        if (item != null) {
+            item.setRequestBodyStartTime(System.currentTimeMillis());
+        }
+    }
+
+    public static void onRequestBodyEnd(Call call, long requestBodyLength) {
+        NetworkInfo item = cache.get(call);
+        if (item != null) {
+            item.setRequestBodyEndTime(System.currentTimeMillis());
+            item.setRequestBodyLength(requestBodyLength);
+            item.setRequestBodyTime(item.getRequestBodyEndTime() - item.getRequestBodyStartTime());
+        }
+    }
+
+    public static void onResponseHeadersStart(Call call) {
+        NetworkInfo item = cache.get(call);
+        if (item != null) {
+            item.setResponseHeadersStartTime(System.currentTimeMillis());
+        }
+    }
+
+    public static void onResponseHeadersEnd(Call call, int code, Headers responseHeaders, String url, Context context) {
+        NetworkInfo item = cache.get(call);
+        if (item != null) {
+            // Each response of the call, including redirects, overwrites the URL, code and
+            // headers, so the log describes the last one.
+            item.setUrl(url);
+            item.setResponseHeaders(responseHeaders.toString());
+            item.setResponseCode(code);
+            item.setResponseHeadersEndTime(System.currentTimeMillis());
+            item.setResponseHeadersTime(item.getResponseHeadersEndTime() - item.getResponseHeadersStartTime());
+            // If none of these header names is present, any CDN value set by an earlier response
+            // of the same call is kept.
+            String[] cdn_node_names = new OkhttpNetworkAnalysisManager(context).getVersion().cdn_node_header_name;
+
+            // first configured CDN header present in the response wins
+            for (String s : cdn_node_names) {
+                String cdn = responseHeaders.get(s);
+                if (cdn != null) {
+                    item.setCdn(cdn);
+                    break;
+                }
+            }
+        }
+    }
+
+    public static void onResponseBodyStart(Call call) {
+        NetworkInfo item = cache.get(call);
+        if (item != null) {
+            item.setResponseBodyStartTime(System.currentTimeMillis());
+        }
+    }
+
+    public static void onResponseBodyEnd(Call call, long responseBodyLength) {
+        NetworkInfo item = cache.get(call);
+        if (item != null) {
+            item.setResponseBodyEndTime(System.currentTimeMillis());
+            item.setResponseBodyLength(responseBodyLength);
+            item.setResponseBodyTime(item.getResponseBodyEndTime() - item.getResponseBodyStartTime());
+        }
+    }
+
+    public static void onCallEnd(Call call, Context context) {
+        NetworkInfo item = cache.get(call);
+        // Once the entry is removed, any later event for this call finds nothing and records no
+        // more.
+        cache.remove(call);
+        if (item != null) {
+            item.setCallEndTime(System.currentTimeMillis());
+            item.setCallTime(item.getCallEndTime() - item.getCallStartTime());
+            item.setNetworkType(DYTelephonyManager.getNetworkType(context));
+            item.setOperator(DYTelephonyManager.getOperator(context));
+            analysisLog(item);
+        }
+    }
+
+    public static void onCallFailed(Call call, IOException ioe, Context context) {
+        NetworkInfo item = cache.get(call);
+        cache.remove(call);
+        if (item != null) {
+            // Unlike onCallEnd, no callTime is computed here, so a failed call logs whatever
+            // callTime NetworkInfo already holds. The error text is ioe.getMessage(), which may be
+            // null.
+            item.setCallFailedTime(System.currentTimeMillis());
+            item.setNetworkType(DYTelephonyManager.getNetworkType(context));
+            item.setOperator(DYTelephonyManager.getOperator(context));
+            item.setError(ioe.getMessage());
+            analysisLog(item);
+        }
+    }
+
+    private static void analysisLog(NetworkInfo info) {
+        NetworkLogBean bean = new NetworkLogBean();
+        bean.a = info.getCallTime();
+        bean.b = info.getDnsTime();
+        bean.c = info.getTcpTime();
+        bean.d = info.getSslTime();
+        // Request header time plus body time; for example, 12 + 30 gives 42. A negative sum is
+        // logged as -1.
+        bean.e = info.getRequestHeadersTime() + info.getRequestBodyTime();
+        if (bean.e < 0) {
+            bean.e = -1;
+        }
+        // Response header time plus body time, with the same rule that a negative sum becomes -1.
+        bean.f = info.getResponseHeadersTime() + info.getResponseBodyTime();
+        if (bean.f < 0) {
+            bean.f = -1;
+        }
+        bean.g = info.getCdn();
+        bean.h = info.getNetworkType();
+        bean.i = info.getUrl();
+        bean.j = info.getResponseCode();
+        bean.k = info.getError();
+        bean.l = info.getOperator();
+        bean.m = info.getIp();
+        bean.n = info.getRequestHeaders();
+        bean.o = info.getResponseHeaders();
+        bean.p = info.getConnectIp();
+        bean.q = info.getRequestBodyLength();
+        bean.r = info.getResponseBodyLength();
+        NetworkLog.d(bean);
+    }
+}

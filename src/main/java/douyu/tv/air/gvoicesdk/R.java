@@ -1,0 +1,10 @@
+package douyu.tv.air.gvoicesdk;
+
+public final class R {
+
+
+    public static final class string {
+        public static final int app_name = 0x7f0900b3;
+    }
+
+}

@@ -1,0 +1,86 @@
+package live.utils;
+
+import android.annotation.TargetApi;
+import android.media.AudioRecord;
+
+import live.common.configuration.AudioConfiguration;
+
+public class AudioUtils {
+    private static final int MIN_BUFFER_SIZE = 4096;
+
+    // Maps an AudioFormat channel configuration to a channel count; unknown values are returned unchanged
+    public static int toChannelCount(int channelConfig) {
+        int count = channelConfig;
+        switch(channelConfig) {
+            case 1:
+            case 2:
+            case 16:
+                count = 1;
+                break;
+            case 3:
+            case 12:
+                count = 2;
+        }
+
+        return count;
+    }
+
+    /**
+     * Opens a recorder and reads one minimum-size buffer. It returns false only when that read
+     * gives a negative result. A failed startRecording is only printed, and release is always
+     * attempted.
+     */
+    public static boolean canRecord(AudioConfiguration configuration) {
+        boolean result = true;
+        int bufferSize = calcMinBufferSize(configuration);
+        byte[] data = new byte[bufferSize];
+        AudioRecord record = createAudioRecord(configuration);
+
+        try {
+            record.startRecording();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        int read = record.read(data, 0, bufferSize);
+        if(read < 0) {
+            result = false;
+        }
+
+        try {
+            record.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return result;
+    }
+
+    public static int calcMinBufferSize(AudioConfiguration configuration) {
+        int sampleRate = configuration.getSampleRate();
+        int encoding = configuration.getAudioEncoding();
+        // 12 and 16 are AudioFormat.CHANNEL_IN_STEREO and CHANNEL_IN_MONO; any channel count other
+        // than 2 is treated as mono.
+        return AudioRecord.getMinBufferSize(sampleRate, configuration.getChannelCount() == 2?12:16, encoding);
+    }
+
+    @TargetApi(18)
+    public static AudioRecord createAudioRecord(AudioConfiguration configuration) {
+        int sampleRate = configuration.getSampleRate();
+        int encoding = configuration.getAudioEncoding();
+        int channelConfig = configuration.getChannelCount() == 2?12:16;
+        int bufferSize = calcMinBufferSize(configuration);
+        bufferSize = Math.max(bufferSize, 4096);
+        // Source 1 is MediaRecorder.AudioSource.MIC. The buffer is twice the larger of the minimum
+        // and 4096, e.g. a minimum of 3528 gives 8192.
+        return new AudioRecord(1, sampleRate, channelConfig, encoding, bufferSize * 2);
+    }
+
+    /**
+     * Never less than 4096 bytes, matching the floor used in createAudioRecord.
+     */
+    public static int getBufferSize(AudioConfiguration configuration) {
+        int bufferSize = calcMinBufferSize(configuration);
+        return Math.max(bufferSize, 4096);
+    }
+}

@@ -1,0 +1,1224 @@
+package tv.douyu;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.util.Log;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.android.moblie.zmxy.antgroup.creditsdk.app.CreditApp;
+import com.android.moblie.zmxy.antgroup.creditsdk.app.ICreditListener;
+import com.evmeto.bridge.SDKBridge;
+import com.evmeto.dot.PointManager;
+import com.evmeto.lib.dyrouter.annotation.Route;
+import com.evmeto.lib.dyrouter.api.DYRouter;
+import com.evmeto.lib.utils.DYNumberUtils;
+import com.evmeto.lib.utils.ToastUtils;
+import com.evmeto.live.common.beans.GiftBean;
+import com.evmeto.live.common.beans.RoomInfoBean;
+import com.evmeto.live.liveanchor.managers.UserRoomInfoManager;
+import com.evmeto.live.liveuser.manager.RoomInfoManager;
+import com.evmeto.module.base.callback.ZmSdkActivityResultSubscriber;
+import com.evmeto.module.base.callback.ZmSdkSubscriber;
+import com.evmeto.module.base.model.AdvertiseBean;
+import com.evmeto.module.base.model.Game;
+import com.evmeto.module.base.model.H5GameBean;
+import com.evmeto.module.base.model.NoblePayUserInfo;
+import com.evmeto.module.base.model.NobleSymbolBean;
+import com.evmeto.module.base.model.WelcomeEffectBean;
+import com.evmeto.module.base.provider.IModuleAppProvider;
+import com.evmeto.module.base.provider.IModuleRnProvider;
+import com.evmeto.module.base.provider.callback.ADCallback;
+import com.evmeto.module.base.provider.callback.ADListCallback;
+import com.evmeto.module.base.provider.callback.DefaultCallback;
+import com.evmeto.module.base.provider.callback.DefaultStringCallback;
+import com.evmeto.module.base.provider.callback.YBShareCallBack;
+import com.evmeto.module.base.utils.AdMacroRpcConstants;
+import com.evmeto.module.base.utils.Constants;
+import com.evmeto.module.enjoyplay.quiz.v1.dialog.QuizUserAllTaskDialog;
+import com.evmeto.module.gamecenter.activity.DownLoadManagerActivity;
+import com.evmeto.module.gamecenter.manager.GameReserveIdsManager;
+import com.evmeto.module.lottery.active.LotBoxManager;
+import com.evmeto.module.user.login.controller.ThirdLoginProcessor;
+import com.evmeto.module.user.register.UpdateNicknameActivity;
+import com.orhanobut.logger.MasterLog;
+import com.umeng.socialize.UMAuthListener;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import tv.douyu.base.SoraApplication;
+import tv.douyu.business.maylove.model.PHPMayLoveConfig;
+import tv.douyu.control.api.APIHelper;
+import tv.douyu.control.api.Config;
+import tv.douyu.control.api.LoginCallback;
+import tv.douyu.control.manager.AdvertiseManager;
+import tv.douyu.control.manager.AnthorLevelManager;
+import tv.douyu.control.manager.DYPushManager;
+import tv.douyu.control.manager.FirstRecharge6RmbMgr;
+import tv.douyu.control.manager.H5GameManager;
+import tv.douyu.control.manager.InviteUserManager;
+import tv.douyu.control.manager.LotteryManager;
+import tv.douyu.control.manager.NobleManager;
+import tv.douyu.control.manager.RankInfoManager;
+import tv.douyu.control.manager.UserBadgeManager;
+import tv.douyu.control.manager.UserInfoManger;
+import tv.douyu.control.manager.danmuku.DanmuState;
+import tv.douyu.framework.plugin.DYPluginManager;
+import tv.douyu.framework.plugin.plugins.PluginVideoRecorder;
+import tv.douyu.gamecenter.activity.GameCenterActivity;
+import tv.douyu.hybrid.HybridActivity;
+import tv.douyu.liveplayer.giftpanel.mananger.LPGiftManager;
+import tv.douyu.misc.config.AppConfig;
+import tv.douyu.misc.helper.SpHelper;
+import tv.douyu.misc.util.DYSDKBridgeUtil;
+import tv.douyu.misc.util.PollingSendMessageManager;
+import tv.douyu.misc.util.SwitchUtil;
+import tv.douyu.misc.util.VDUserSwitcherUtils;
+import tv.douyu.misc.util.WebPageType;
+import tv.douyu.model.bean.AdWebBean;
+import tv.douyu.model.bean.Location;
+import tv.douyu.model.bean.ShareRoomInfo;
+import tv.douyu.model.bean.UserBean;
+import tv.douyu.nf.activity.LiveSecondaryActivity;
+import tv.douyu.nf.utils.LaunchUtils;
+import tv.douyu.player.floatplayer.LPVideoFloatManager;
+import tv.douyu.view.activity.AudioPlayerActivity;
+import tv.douyu.view.activity.CountryChooseActivity;
+import tv.douyu.view.activity.FeaturedVideoActivity;
+import tv.douyu.view.activity.MainActivity;
+import tv.douyu.view.activity.MobileBindActivity;
+import tv.douyu.view.activity.MobilePlayerActivity;
+import tv.douyu.view.activity.PlayerActivity;
+import tv.douyu.view.activity.PushH5WebViewActivity;
+import tv.douyu.view.activity.SCHelpWebActivity;
+import tv.douyu.view.activity.SplashActivity;
+import tv.douyu.view.activity.VideoAuthorCenterActivity;
+import tv.douyu.view.activity.changemobile.ChangeMobileActivity;
+import tv.douyu.view.activity.webview.AdWebActivity;
+import tv.douyu.view.activity.webview.ChangePwdActivity;
+import tv.douyu.view.activity.webview.H5GameWebActivity;
+import tv.douyu.view.activity.webview.H5WebActivity;
+import tv.douyu.view.activity.webview.SportRoomWebActivity;
+import tv.douyu.view.dialog.PayNobleSuccessDialog;
+import tv.douyu.view.dialog.SendNobleSuccessDialog;
+import tv.douyu.view.eventbus.LogoutMsgEvent;
+import tv.douyu.view.eventbus.UpdateMyFollowEvent;
+import tv.douyu.view.eventbus.UpdateMyVodFollowEvent;
+import tv.douyu.view.fragment.MoreFragment;
+import tv.douyu.view.view.CustomImageView;
+import tv.douyu.vod.DYVodActivity;
+import tv.douyu.yubashare.YBShareHelper;
+
+/**
+ * Router-registered implementation of IModuleAppProvider. Almost every method forwards to an
+ * app-level manager or activity. The only state held is inviteUserManager.
+ */
+@Route
+public class DYAppProvider implements IModuleAppProvider {
+    private static final String TAG = DYAppProvider.class.getSimpleName();
+    /**
+     * Created lazily by the invite check and released only by w(). Only the callback from the call
+     * that created it is registered. Later calls reuse that listener until w() clears the field.
+     */
+    private InviteUserManager inviteUserManager;
+
+    /**
+     * Logout sequence. The uid is read from UserInfoManger here, before any of the later
+     * UserInfoManger calls in this method run.
+     */
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void logout(Activity context) {
+        PointManager.a().c("click_mem_quit|page_my|1");
+        // Runs before the session calls below. The UMeng removal is asynchronous, and logout does
+        // not wait for it.
+        deleteThirdPartyOauth(context);
+        DYPushManager.a().a(context, UserInfoManger.a().c("uid"), "dy_uid");
+        DYPushManager.a().d();
+        UserInfoManger.a().b = false;
+        APIHelper.c().d(UserInfoManger.a().o());
+        APIHelper.c().d(UserInfoManger.a().W());
+        UserInfoManger.a().p();
+        PollingSendMessageManager.a().c();
+        // Both events are posted only after every session call above has been made.
+        EventBus.a().d(new UpdateMyFollowEvent());
+        EventBus.a().d(new LogoutMsgEvent());
+        UserRoomInfoManager.a().y();
+    }
+
+    /**
+     * Login request. onSuccess routes through a(UserBean), so the data must be a UserBean or the
+     * cast throws. The callback is invoked without a null check.
+     */
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void a(Context context, DefaultCallback callback) {
+        APIHelper.c().a(context, new LoginCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                a((UserBean) data);
+            }
+
+            @Override // tv.douyu.control.api.LoginCallback
+            public void a(UserBean userBean) {
+                // The superclass handling runs before the user is stored and before the caller
+                // hears true.
+                super.a(userBean);
+                UserInfoManger.a().a(userBean);
+                callback.a(true);
+            }
+
+            @Override
+            public void onFailure(String errorCode, String reason) {
+                // Error code and reason are passed to the caller unchanged.
+                super.onFailure(errorCode, reason);
+                callback.a(errorCode, reason);
+            }
+        });
+    }
+
+    /**
+     * Only the stored QQ, WEIXIN and WEIBO codes are mapped. WEIBO maps to SHARE_MEDIA.SINA. An
+     * empty or unrecognised key does nothing.
+     */
+    private void deleteThirdPartyOauth(final Activity activity) {
+        String key = new SpHelper().e("key_login_share_media");
+        if (!TextUtils.isEmpty(key)) {
+            SHARE_MEDIA media = null;
+            if (ThirdLoginProcessor.ThirdParty.QQ.getPhpCode().equals(key)) {
+                media = SHARE_MEDIA.QQ;
+            } else if (ThirdLoginProcessor.ThirdParty.WEIXIN.getPhpCode().equals(key)) {
+                media = SHARE_MEDIA.WEIXIN;
+            } else if (ThirdLoginProcessor.ThirdParty.WEIBO.getPhpCode().equals(key)) {
+                media = SHARE_MEDIA.SINA;
+            }
+            if (media != null) {
+                // The listener only logs. Success, error or cancel never change the logout flow.
+                UMShareAPI.get(activity).deleteOauth(activity, media, new UMAuthListener() {
+                    @Override // com.umeng.socialize.UMAuthListener
+                    public void onStart(SHARE_MEDIA platform) {
+                        Log.i("UMeng", "onStart");
+                    }
+
+                    @Override // com.umeng.socialize.UMAuthListener
+                    public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
+                        Log.i("UMeng", "onComplete");
+                    }
+
+                    @Override // com.umeng.socialize.UMAuthListener
+                    public void onError(SHARE_MEDIA platform, int action, Throwable t) {
+                        Log.i("UMeng", "onError");
+                    }
+
+                    @Override // com.umeng.socialize.UMAuthListener
+                    public void onCancel(SHARE_MEDIA platform, int action) {
+                        Log.i("UMeng", "onCancel");
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * Builds a one-key object such as {"h5Ident":"..."}. fastjson omits null map values by
+     * default, so a null ident yields "{}".
+     */
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public String G() {
+        Map<String, String> info = new HashMap<>();
+        info.put("h5Ident", AppConfig.f().l());
+        return JSON.toJSONString(info);
+    }
+
+    /**
+     * The current phone number travels under the "mobile" extra. The null options bundle means
+     * default launch behaviour.
+     */
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void b(Activity activity, int requestCode) {
+        Intent intent = new Intent(activity, ChangeMobileActivity.class);
+        String mobile = UserInfoManger.a().c("mobile_phone");
+        intent.putExtra("mobile", mobile);
+        activity.startActivityForResult(intent, requestCode, null);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void c(Activity activity, int requestCode) {
+        SwitchUtil.a(activity, MobileBindActivity.class, null, requestCode);
+    }
+
+    /**
+     * The previous CreditApp instance is destroyed first, so each call creates a fresh one bound
+     * to this subscriber. The returned subscriber must be fed from the host activity's
+     * onActivityResult. Otherwise CreditApp never sees the result.
+     */
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public ZmSdkActivityResultSubscriber a(Activity activity, String azname, String uid, final ZmSdkSubscriber zmSdkSubscriber) {
+        CreditApp.destroy();
+        // The instance is created from the application context, so it does not hold the activity
+        // passed in. The subscriber is called without a null check.
+        CreditApp.getOrCreateInstance(activity.getApplicationContext()).cerifyUserInfo(activity, Constants.m, azname, uid, null, new ICreditListener() {
+            @Override // com.android.moblie.zmxy.antgroup.creditsdk.app.ICreditListener
+            public void onComplete(Bundle bundle) {
+                MasterLog.d("ReactNativeJS", "onComplete");
+                zmSdkSubscriber.a(bundle);
+            }
+
+            @Override // com.android.moblie.zmxy.antgroup.creditsdk.app.ICreditListener
+            public void onError(Bundle bundle) {
+                MasterLog.d("ReactNativeJS", "onError");
+                zmSdkSubscriber.b(bundle);
+            }
+
+            @Override // com.android.moblie.zmxy.antgroup.creditsdk.app.ICreditListener
+            public void onCancel() {
+                MasterLog.d("ReactNativeJS", "onCancel");
+                zmSdkSubscriber.onCancel();
+            }
+        });
+        return new ZmSdkActivityResultSubscriber() {
+            @Override // com.evmeto.module.base.callback.ZmSdkActivityResultSubscriber
+            public void a(int requestCode, int resultCode, Intent data) {
+                CreditApp.onActivityResult(requestCode, resultCode, data);
+            }
+        };
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void d(Activity context, int requestCode) {
+        ChangePwdActivity.startForResult(context, WebPageType.CHANGE_PWD, requestCode);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void H() {
+        UserInfoManger.a().a(false);
+        UserInfoManger.a().p();
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void m(String link) {
+        SDKBridge.k(link);
+    }
+
+    /**
+     * Sets the result to -1, which is Activity.RESULT_OK. The code goes under "code" and a
+     * Location under "location". Location takes longitude first, the reverse of this method's
+     * parameter order. The activity is not finished here.
+     */
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void a(Activity activity, String address, String latitude, String longitude) {
+        Intent intent = new Intent();
+        Location location = new Location(longitude, latitude);
+        intent.putExtra("code", address);
+        intent.putExtra("location", location);
+        activity.setResult(-1, intent);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public String F() {
+        return QuizUserAllTaskDialog.a;
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void a(String areaId, String adid, String apdid, String endtime, tv.douyu.control.api.DefaultStringCallback callback) {
+        APIHelper.c().b(areaId, adid, apdid, endtime, callback);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void b(Context context, int requestCode) {
+        LotteryManager lotteryManager = new LotteryManager(context);
+        lotteryManager.a(context, requestCode);
+    }
+
+    /**
+     * Gift price lookup. The value from getPc() after DYNumberUtils.c is divided by 100, so 1500
+     * gives 15.0. The result is 0 when the gift map is null or no bean has the id. If several
+     * beans share the id, the last one iterated wins.
+     */
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public float j(Context context, String giftId) {
+        float price;
+        Map<String, GiftBean> gift_all = LPGiftManager.a(context).b();
+        if (gift_all != null) {
+            price = 0.0f;
+            for (GiftBean bean : gift_all.values()) {
+                if (TextUtils.equals(giftId, bean.getId())) {
+                    price = DYNumberUtils.c(bean.getPc()) / 100.0f;
+                }
+            }
+        } else {
+            price = 0.0f;
+        }
+        return price;
+    }
+
+    /**
+     * Gift-send gate, checked in this order: the danmu connection must be up, the user must not
+     * own the current room, and the balance must cover the cost. Each failing gate shows its own
+     * toast and returns false. The price used is always that of the lucky-box gift id from
+     * LotBoxManager, not a caller-chosen gift.
+     */
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public boolean c(Context context, int count) {
+        boolean canSend;
+        if (DanmuState.a()) {
+            RoomInfoBean roomBean = RoomInfoManager.a().c();
+            String ownerId = roomBean.getOwnerUid();
+            String myId = UserInfoManger.a().R();
+            if (TextUtils.equals(myId, ownerId)) {
+                ToastUtils.a((CharSequence) "主播不能给自己赠送礼物");
+                canSend = false;
+            } else {
+                float gold = DYNumberUtils.c(UserInfoManger.a().I());
+                String luckBoxGiftId = LotBoxManager.a(1).j();
+                Map<String, GiftBean> gift_all = LPGiftManager.a(context).b();
+                float price = 0.0f;
+                if (gift_all != null) {
+                    for (GiftBean bean : gift_all.values()) {
+                        if (TextUtils.equals(luckBoxGiftId, bean.getId())) {
+                            price = DYNumberUtils.c(bean.getPc()) / 100.0f;
+                        }
+                    }
+                }
+                // Cost is count times the per-unit price. For example, 10 at 0.1 needs 1.0 of
+                // gold. An equal balance passes. If the lucky-box gift is absent from the map, the
+                // price stays 0 and any count passes.
+                if (count * price > gold) {
+                    ToastUtils.a((CharSequence) "余额不足，请充值!");
+                    canSend = false;
+                } else {
+                    canSend = true;
+                }
+            }
+        } else {
+            ToastUtils.a((CharSequence) "弹幕服务器没有连接成功");
+            canSend = false;
+        }
+        return canSend;
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void b(String area_id, String bid, String tid, String end_time, tv.douyu.control.api.DefaultStringCallback callback) {
+        APIHelper.c().a(area_id, bid, tid, end_time, callback);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public boolean n(String rid) {
+        return PHPMayLoveConfig.e(rid);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void a(Context context, String roomId, String title, String shareUrl) {
+        SportRoomWebActivity.start(context, new ShareRoomInfo(roomId, title, shareUrl));
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void a(Context context, String roomId, int from) {
+        MobilePlayerActivity.show(context, roomId, from);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void b(Context context, String roomId, int from) {
+        PlayerActivity.show(context, roomId, from);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void a(Context context, String roomId) {
+        PlayerActivity.show(context, roomId);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void a(Context context, String roomId, String title) {
+        MobilePlayerActivity.show(context, roomId, title);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void c(Context context, String baseUrl) {
+        SCHelpWebActivity.start(context, baseUrl);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void b(Context context, String baseUrl, String roomId) {
+        H5WebActivity.start(context, baseUrl, roomId);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void a(Context context, String baseUrl, String roomId, boolean flag) {
+        H5WebActivity.start(context, baseUrl, roomId, flag);
+    }
+
+    /**
+     * Type 1 opens the DNS helper, 4 the registration agreement and 5 the ident page. Types 2, 3
+     * and any other value do nothing.
+     */
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void a(Context context, int type) {
+        switch (type) {
+            case 1:
+                H5WebActivity.start(context, WebPageType.DNS_HELPER);
+                return;
+            case 2:
+            case 3:
+            default:
+                return;
+            case 4:
+                H5WebActivity.start(context, WebPageType.REGISTRATION_AGREEMENT);
+                return;
+            case 5:
+                H5WebActivity.start(context, WebPageType.IDENT);
+                return;
+        }
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void b(Context context, String url) {
+        PushH5WebViewActivity.start(context, url);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void d(Context context, String url) {
+        H5WebActivity.startFullScreen(context, url, false);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void a(Context context, String vid, String time, boolean isLocal, String from) {
+        DYVodActivity.show(context, vid, time, isLocal, from);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void c(Context context, String vid, String time) {
+        DYVodActivity.show(context, vid, time);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void e(Context context, String userId) {
+        FeaturedVideoActivity.show(context, userId);
+    }
+
+    /**
+     * Single-ad loader. Only the first returned bean is used. The request always passes "0" as the
+     * ad type, whatever adType holds.
+     */
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void a(final Activity activity, String[] posIds, String adType, final CustomImageView imageView, final ADCallback callback) {
+        AdvertiseManager.a((Context) activity).a(activity, posIds, "0", new AdvertiseManager.AdUICallBack() {
+            @Override // tv.douyu.control.manager.AdvertiseManager.AdUICallBack
+            public void a(List<AdvertiseBean> beans) {
+                if (beans != null && !beans.isEmpty()) {
+                    final AdvertiseBean bean = beans.get(0);
+                    // An ad with an empty url takes the same no-ad path as an empty result, and no
+                    // click listener is set on the image.
+                    if (TextUtils.isEmpty(bean.getUrl())) {
+                        if (callback != null) {
+                            callback.a();
+                            return;
+                        }
+                        return;
+                    }
+                    // This call runs as soon as the ad is chosen, before the click listener is
+                    // attached.
+                    AdvertiseManager.a((Context) activity).b(activity, bean, "0");
+                    imageView.setOnClickListener(new View.OnClickListener() {
+                        @Override // android.view.View.OnClickListener
+                        public void onClick(View v) {
+                            // For beans with isthird equal to 6, the view size and the recorded
+                            // touch-down and touch-up points are copied into the bean before the
+                            // click is handled. Other beans go through unchanged.
+                            if (imageView != null && bean.isthird == 6) {
+                                bean.v_width = imageView.getWidth();
+                                bean.v_height = imageView.getHeight();
+                                bean.v_downX = imageView.downX;
+                                bean.v_downY = imageView.downY;
+                                bean.v_upX = imageView.upX;
+                                bean.v_upY = imageView.upY;
+                            }
+                            AdvertiseManager.a((Context) activity).a(activity, bean);
+                        }
+                    });
+                    // ADBean carries url, priority and mkurl in fields a, b and c. The callback is
+                    // optional here and in every branch of this loader.
+                    if (callback != null) {
+                        ADCallback.ADBean adBean = new ADCallback.ADBean();
+                        adBean.a = bean.getUrl();
+                        adBean.b = bean.priority;
+                        adBean.c = bean.mkurl;
+                        callback.a(adBean);
+                    }
+                } else if (callback != null) {
+                    callback.a();
+                }
+            }
+
+            @Override // tv.douyu.control.manager.AdvertiseManager.AdUICallBack
+            public void a(String code, String msg) {
+                if (callback != null) {
+                    callback.a();
+                }
+            }
+        });
+    }
+
+    /**
+     * Ad list lookup. When two or more beans come back, they are rebuilt in the order of posIds. A
+     * single bean, an empty list or null goes to the callback unchanged.
+     */
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void a(Context context, final String[] posIds, String adType, final ADListCallback callback) {
+        AdvertiseManager.a(context).a(context, posIds, adType, new AdvertiseManager.AdUICallBack() {
+            @Override // tv.douyu.control.manager.AdvertiseManager.AdUICallBack
+            public void a(List<AdvertiseBean> beans) {
+                // For example, posIds ["b","a"] with beans [a,b] gives [b,a]. Beans whose posid is
+                // not listed are dropped. An id listed twice adds its bean twice. Empty ids in
+                // posIds are skipped.
+                if (beans != null && beans.size() >= 2) {
+                    List<AdvertiseBean> temp = new ArrayList<>();
+                    for (int i = 0; i < posIds.length; i++) {
+                        if (!TextUtils.isEmpty(posIds[i])) {
+                            for (AdvertiseBean bean : beans) {
+                                if (bean.posid.equals(posIds[i])) {
+                                    temp.add(bean);
+                                }
+                            }
+                        }
+                    }
+                    beans = temp;
+                }
+                if (callback != null) {
+                    callback.a(beans);
+                }
+            }
+
+            @Override // tv.douyu.control.manager.AdvertiseManager.AdUICallBack
+            public void a(String code, String msg) {
+                if (callback != null) {
+                    callback.a(code, msg);
+                }
+            }
+        });
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void a(Context context, List<AdvertiseBean> os, String posId) {
+        AdvertiseManager.a(context).a(context, os, posId);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void a(Context context, AdvertiseBean bean, String posId) {
+        AdvertiseManager.a(context).b(context, bean, posId);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void a(Activity activity, AdvertiseBean bean) {
+        AdvertiseManager.a((Context) activity).a(activity, bean);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void a(Activity activity, String text, AdvertiseBean bean) {
+        AdvertiseManager.a((Context) activity).a(activity, text, bean);
+    }
+
+    /**
+     * A null activity or a requestCode of 0 or less makes this a no-op.
+     */
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void a(Activity context, int requestCode) {
+        if (context != null && requestCode > 0) {
+            Intent intent = new Intent(context, CountryChooseActivity.class);
+            context.startActivityForResult(intent, requestCode);
+        }
+    }
+
+    /**
+     * Same guard as the country chooser. This always opens the FIND_PWD page.
+     */
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void a(Activity context, int type, int requestCode) {
+        if (context != null && requestCode > 0) {
+            ChangePwdActivity.startForResult(context, WebPageType.FIND_PWD, requestCode);
+        }
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void a() {
+        FirstRecharge6RmbMgr.INSTANCE.checkForFirstRecharge6Rmb(null);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public boolean a(boolean isVertical) {
+        return FirstRecharge6RmbMgr.INSTANCE.isAvailable(isVertical);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void b() {
+        PollingSendMessageManager.a().b();
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void c() {
+        VDUserSwitcherUtils.a().b();
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void c(Context context) {
+        DYPushManager.a().c(context);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public String a(String rid) {
+        return RankInfoManager.a(SoraApplication.getInstance()).c(rid);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void d() {
+        UserBadgeManager.a().i();
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void e() {
+        DYSDKBridgeUtil.logout();
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void f() {
+        PluginVideoRecorder.d();
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void g() {
+        PluginVideoRecorder.e();
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void h() {
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void i() {
+        DYSDKBridgeUtil.login();
+    }
+
+    /**
+     * Mode 0 is Context.MODE_PRIVATE. The application context is always used, whatever the caller
+     * holds.
+     */
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public SharedPreferences b(String pref) {
+        return SoraApplication.getInstance().getSharedPreferences(pref, 0);
+    }
+
+    /**
+     * Result layout is [roomId, cid1, cid2, cid3, vid]. The two live players fill indexes 0 to 3
+     * and the VOD activity fills only index 4. Unfilled slots stay null, so any other activity
+     * gets five nulls.
+     */
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public String[] a(Activity context) {
+        RoomInfoBean bean = null;
+        String[] data = new String[5];
+        if (context instanceof MobilePlayerActivity) {
+            bean = ((MobilePlayerActivity) context).mRoomInfo;
+        } else if (context instanceof AudioPlayerActivity) {
+            bean = ((AudioPlayerActivity) context).mRoomInfo;
+        } else if (context instanceof DYVodActivity) {
+            data[4] = ((DYVodActivity) context).getVid();
+        }
+        if (bean != null) {
+            data[0] = bean.getRoomId();
+            data[1] = bean.getCid1();
+            data[2] = bean.getCid2();
+            data[3] = bean.getCid3();
+        }
+        return data;
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public String j() {
+        return SoraApplication.getInstance().getGlobalVaries().D();
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public String c(String mobile) {
+        return AnthorLevelManager.a().a(mobile);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void a(Activity context, String rid, String tn, String chanelId, boolean headLine, Game game) {
+        LaunchUtils.a(context, rid, tn, chanelId, headLine, game);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public String k() {
+        return AppConfig.f().p();
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public String l() {
+        return SoraApplication.getInstance().getGlobalVaries().j();
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public boolean m() {
+        return SoraApplication.getInstance().getGlobalVaries().o();
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public String n() {
+        return SoraApplication.getInstance().getGlobalVaries().k();
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public double o() {
+        return SoraApplication.getInstance().getGlobalVaries().l();
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public String p() {
+        return SoraApplication.getInstance().getGlobalVaries().m();
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public String q() {
+        return SoraApplication.getInstance().getGlobalVaries().n();
+    }
+
+    /**
+     * Any dismissal of the dialog, including back or touching outside, finishes the host activity.
+     */
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void b(final Activity activity, NoblePayUserInfo userInfo) {
+        PayNobleSuccessDialog dialog = new PayNobleSuccessDialog(activity, userInfo);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override // android.content.DialogInterface.OnDismissListener
+            public void onDismiss(DialogInterface dialogInterface) {
+                activity.finish();
+            }
+        });
+        dialog.show();
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public NoblePayUserInfo r() {
+        return SoraApplication.getInstance().getGlobalVaries().p();
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void a(NoblePayUserInfo info) {
+        SoraApplication.getInstance().getGlobalVaries().a(info);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void d(String url) {
+        SoraApplication.getInstance().getGlobalVaries().a(url);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void b(boolean isHiddenRecharge) {
+        SoraApplication.getInstance().getGlobalVaries().e(isHiddenRecharge);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void e(String url) {
+        SoraApplication.getInstance().getGlobalVaries().b(url);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void a(double rate) {
+        SoraApplication.getInstance().getGlobalVaries().a(rate);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void f(String title) {
+        SoraApplication.getInstance().getGlobalVaries().c(title);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void g(String title) {
+        SoraApplication.getInstance().getGlobalVaries().d(title);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public WelcomeEffectBean h(String key) {
+        return SoraApplication.getInstance().getGlobalVaries().f(key);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public NobleSymbolBean i(String level) {
+        return NobleManager.a().a(level);
+    }
+
+    /**
+     * Same as the pay dialog: dismissing it in any way finishes the host activity.
+     */
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void a(Activity activity, NoblePayUserInfo userInfo) {
+        SendNobleSuccessDialog dialog = new SendNobleSuccessDialog(activity, userInfo);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override // android.content.DialogInterface.OnDismissListener
+            public void onDismiss(DialogInterface dialogInterface) {
+                activity.finish();
+            }
+        });
+        dialog.show();
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void a(String roomId, String cateId, boolean attentionTo) {
+        MasterLog.e(TAG, "attentionRoom", roomId, Boolean.valueOf(attentionTo));
+        DYPushManager.a().a(null, roomId, cateId, attentionTo);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void a(String vid, boolean attentionTo) {
+        MasterLog.e(TAG, "attentionVod", vid, Boolean.valueOf(attentionTo));
+        DYPushManager.a().a(vid, attentionTo);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void s() {
+        EventBus.a().d(new UpdateMyVodFollowEvent());
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void d(Context context) {
+        H5WebActivity.start(context, WebPageType.DNS_HELPER);
+    }
+
+    /**
+     * When the AppConfig flag is off, "succ" is reported at once and no manager is built. The
+     * callback must be non-null on both paths.
+     */
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void a(Activity activity, final DefaultStringCallback callback) {
+        if (!AppConfig.f().aG()) {
+            callback.a("succ");
+            return;
+        }
+        if (this.inviteUserManager == null) {
+            this.inviteUserManager = new InviteUserManager();
+            this.inviteUserManager.a(new InviteUserManager.IInviteDialogListener() {
+                @Override // tv.douyu.control.manager.InviteUserManager.IInviteDialogListener
+                public void hideInviteDialog() {
+                    callback.a("succ");
+                }
+            });
+        }
+        this.inviteUserManager.a(activity);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void a(int type) {
+        DYSDKBridgeUtil.a(type);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void v() {
+        SDKBridge.c();
+    }
+
+    /**
+     * The listener is detached before release so hideInviteDialog cannot reach the old callback.
+     * Nulling the field makes the next invite check build a fresh manager with the new callback.
+     */
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void w() {
+        if (this.inviteUserManager != null) {
+            this.inviteUserManager.a((InviteUserManager.IInviteDialogListener) null);
+            this.inviteUserManager.a();
+            this.inviteUserManager = null;
+        }
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void f(Context context, String uid) {
+        VideoAuthorCenterActivity.show(context, uid);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void a(Context context) {
+        UpdateNicknameActivity.show(context, "fast");
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void d(Context context, String vodAuthorName, String videoId) {
+        VideoAuthorCenterActivity.show(context, vodAuthorName, videoId);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void a(Activity activity, Game game) {
+        LiveSecondaryActivity.launch(activity, game);
+    }
+
+    /**
+     * When no RN provider is registered with the router, this does nothing.
+     */
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void b(Context context) {
+        IModuleRnProvider rnProvide = DYRouter.getInstance().navigation(IModuleRnProvider.class);
+        if (rnProvide != null) {
+            rnProvide.a(context);
+        }
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void e(Context context) {
+        DownLoadManagerActivity.startActivity(context);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public String t() {
+        return SoraApplication.getInstance().getGlobalVaries().A().d();
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public boolean u() {
+        return Config.a(SoraApplication.getInstance()).u();
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void a(Context context, String rid, Bundle params) {
+        HybridActivity.start(context, rid, params);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void h(Context context, String uid) {
+        AdWebActivity.start(context, uid);
+    }
+
+    /**
+     * MainActivity receives dispatch_tag 101 in its bundle.
+     */
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void h(Context context) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("dispatch_tag", 101);
+        MainActivity.show(context, bundle);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public boolean E() {
+        return DYPluginManager.a().a("nettool");
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public String x() {
+        return AppConfig.f().A();
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public boolean f(Context context) {
+        return AdvertiseManager.a(context).a();
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void b(Activity activity) {
+        AdvertiseManager.a((Context) activity).a(activity);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public String a(String url, Context context) {
+        return AdMacroRpcConstants.a(url, context);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public Fragment y() {
+        return MoreFragment.a();
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void g(Context context, String roomId) {
+        // "auto_title" is set true in all three game-center launchers. Only the AdWebBean differs
+        // between them.
+        Intent intent = new Intent(context, GameCenterActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("adweb", AdWebBean.newInstance(roomId));
+        bundle.putBoolean("auto_title", true);
+        intent.putExtras(bundle);
+        context.startActivity(intent);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void e(Context context, String roomId, String title) {
+        Intent intent = new Intent(context, GameCenterActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("adweb", AdWebBean.newInstance(roomId, title));
+        bundle.putBoolean("auto_title", true);
+        intent.putExtras(bundle);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Same launch as the two-argument variant. The source is saved only after the activity has
+     * been started.
+     */
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void b(Context context, String roomId, String title, String source) {
+        Intent intent = new Intent(context, GameCenterActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("adweb", AdWebBean.newInstance(roomId, title));
+        bundle.putBoolean("auto_title", true);
+        intent.putExtras(bundle);
+        context.startActivity(intent);
+        GameReserveIdsManager.getInstance().saveChan2_key(source);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void a(Context context, H5GameBean.H5GameInfo newInstance, boolean isLocal) {
+        H5GameWebActivity.start(context, AdWebBean.newInstance(newInstance, isLocal));
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public List<String> z() {
+        return H5GameManager.a().b();
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void a(H5GameBean.H5GameInfo downInfo) {
+        H5GameManager.a().a(downInfo);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void A() {
+        UserInfoManger.a().p();
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public boolean j(String jsonRoomInfo) {
+        List<RoomInfoBean> rooms = parseRoomInfoList(jsonRoomInfo);
+        // True only for a parsed, non-empty array. Null, empty or malformed JSON gives false.
+        return (rooms == null || rooms.isEmpty()) ? false : true;
+    }
+
+    /**
+     * Nicknames are joined with "、" and followed by content. For example, names A and B with
+     * content " x" give "A、B x". Only the names, 0 to 3 here, are coloured. Flag 33 is
+     * Spanned.SPAN_EXCLUSIVE_INCLUSIVE. The result is null when no rooms parse.
+     */
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public SpannableString a(String jsonRoomInfo, String content) {
+        SpannableString spannableString = null;
+        List<RoomInfoBean> roomInfoBeans = parseRoomInfoList(jsonRoomInfo);
+        if (roomInfoBeans != null && !roomInfoBeans.isEmpty()) {
+            StringBuilder nickName = new StringBuilder();
+            int length = roomInfoBeans.size();
+            for (int i = 0; i < length; i++) {
+                nickName.append(roomInfoBeans.get(i).getNickname());
+                if (i < length - 1) {
+                    nickName.append("、");
+                }
+            }
+            spannableString = new SpannableString(nickName + content);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF921B")), 0, nickName.length(), 33);
+        }
+        return spannableString;
+    }
+
+    /**
+     * Opens the room at the index given by DYNumberUtils.a(0, size - 1). With one room both bounds
+     * are 0. Room type "1" opens the audio player, vertical rooms the mobile player, and the rest
+     * PlayerActivity.
+     */
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public String a(Activity activity, String jsonRoomInfo) {
+        // Stays "" when the JSON is empty or invalid or holds no rooms. In that case no activity
+        // is started.
+        String roomId = "";
+        List<RoomInfoBean> roomInfoBeans = parseRoomInfoList(jsonRoomInfo);
+        if (roomInfoBeans != null && !roomInfoBeans.isEmpty()) {
+            RoomInfoBean roomInfo = roomInfoBeans.get(DYNumberUtils.a(0, roomInfoBeans.size() - 1));
+            roomId = roomInfo.getRoomId();
+            if (TextUtils.equals(roomInfo.getRoomType(), "1")) {
+                AudioPlayerActivity.show(activity, roomId);
+            } else if (roomInfo.isVertical()) {
+                MobilePlayerActivity.show(activity, roomId);
+            } else {
+                PlayerActivity.show(activity, roomId);
+            }
+        }
+        return roomId;
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void k(String cid) {
+        SDKBridge.c(cid);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void b(String originParams, String roomId) {
+        SDKBridge.a(originParams, roomId);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void B() {
+        SDKBridge.g();
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void l(String originParams) {
+        SDKBridge.l(originParams);
+    }
+
+    /**
+     * Returns null for empty input and for any parse failure, which is logged rather than thrown.
+     * Callers treat null and an empty list the same way.
+     */
+    private List<RoomInfoBean> parseRoomInfoList(String jsonRoomInfo) {
+        List<RoomInfoBean> roomInfoBeans = null;
+        if (!TextUtils.isEmpty(jsonRoomInfo)) {
+            try {
+                roomInfoBeans = JSON.parseArray(jsonRoomInfo, RoomInfoBean.class);
+            } catch (Exception e) {
+                MasterLog.f(Log.getStackTraceString(e));
+            }
+        }
+        return roomInfoBeans;
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void C() {
+        LPVideoFloatManager.c().d();
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void i(Context context, String entrance) {
+        AudioPlayerActivity.show(context, entrance);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void a(String shareSource, String roomId, String roomName, String txt, String pic, Map<String, String> remark, String source, YBShareCallBack callBack) {
+        YBShareHelper.a(shareSource, roomId, roomName, txt, pic, remark, source, callBack);
+    }
+
+    /**
+     * A null context makes this a no-op.
+     */
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void g(Context context) {
+        if (context != null) {
+            context.startActivity(new Intent(context, SplashActivity.class));
+        }
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void D() {
+        H5GameManager.a().c();
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public String I() {
+        return APIHelper.B;
+    }
+}

@@ -1,0 +1,170 @@
+package tv.douyu.business.businessframework;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.evmeto.live.common.inferfaces.IBroadcastModuleApi;
+import com.evmeto.live.common.inferfaces.IDYLiveProvider;
+import com.evmeto.live.liveagent.controller.LiveAgentAllController;
+import com.evmeto.live.liveagent.core.LPManagerPolymer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import manager.NobleListBannerManager;
+
+import tv.douyu.business.businessframework.activeeffect.ActiveEffectMsgDispatcher;
+import tv.douyu.business.fansdays3.FansDays3Mgr;
+import tv.douyu.business.foolprank.FoolPrankMgr;
+import tv.douyu.business.livemodel.BroadcastModuleApi;
+import tv.douyu.business.livemodel.IBusinessFollowStatusChangeListener;
+import tv.douyu.business.livemodel.IBusinessPropGetViewListener;
+import tv.douyu.business.livemodel.IJumpRoomInterface;
+import tv.douyu.business.livemodel.ILiveRoomFollowStatusChangeListener;
+import tv.douyu.business.livemodel.IMobilePlayerInterface;
+import tv.douyu.business.maylove.MayLoveMgr;
+import tv.douyu.debug.ShellCppMsgReceiver;
+import tv.douyu.horn.HornBusinessMgr;
+import tv.douyu.horn.HornContract;
+
+/**
+ * Registered as this context's IDYLiveProvider, and relays follow, prop and room jump events
+ * between the live room and business modules.
+ */
+public class LiveAgentRelationCenter extends LiveAgentAllController implements IDYLiveProvider {
+
+
+    private ShellCppMsgReceiver shellCppMsgReceiver;
+    private List<IBusinessFollowStatusChangeListener> followListeners;
+    private ILiveRoomFollowStatusChangeListener liveRoomFollowListener;
+    private IBusinessPropGetViewListener propGetViewListener;
+    private IJumpRoomInterface jumpRoomInterface;
+    private IMobilePlayerInterface mobilePlayerInterface;
+
+    @Override
+    public void onRoomChange() {
+
+    }
+
+    public LiveAgentRelationCenter(Context context) {
+        super(context);
+        // Registered before initEffectModules, so those modules can already find this provider.
+        LPManagerPolymer.registerManagerAs(context, IDYLiveProvider.class, this);
+        initEffectModules(context);
+    }
+
+    public void initEffectModules(Context context) {
+        // No reference is kept here; these objects are created only for their constructors'
+        // effect.
+        new ActiveEffectMsgDispatcher(context);
+        new NobleListBannerManager(context);
+    }
+
+    public void initBroadcastModule(Context context){
+        LPManagerPolymer.registerManagerAs(context, IBroadcastModuleApi.class, new BroadcastModuleApi(context));
+    }
+
+
+    @Override
+    public void onActivityDestroy() {
+        getLiveContext();
+        super.onActivityDestroy();
+    }
+
+    public void addFollowStatusListener(IBusinessFollowStatusChangeListener listener) {
+        if(followListeners == null) {
+            followListeners = new ArrayList<>();
+        }
+        // Duplicates are allowed and listeners are never removed here; notifications follow
+        // insertion order.
+        followListeners.add(listener);
+    }
+
+    public void notifyFollowStatusChanged(final boolean isFollowed, int position) {
+        if(followListeners != null) {
+            for (IBusinessFollowStatusChangeListener listener : followListeners) {
+                listener.onFollowStatusChanged(isFollowed, position);
+            }
+        }
+    }
+
+    public void setLiveRoomFollowListener(ILiveRoomFollowStatusChangeListener LiveRoomFollowListener) {
+        liveRoomFollowListener = LiveRoomFollowListener;
+    }
+
+    public void setPropGetViewListener(IBusinessPropGetViewListener propGetViewListener) {
+        this.propGetViewListener = propGetViewListener;
+    }
+
+    public void notifyLiveRoomFollowChanged(boolean isFollowed, int result) {
+        if(liveRoomFollowListener != null){
+            liveRoomFollowListener.onLiveRoomFollowStatusChanged(isFollowed, result);
+        }
+    }
+
+    public void notifyPropGetView() {
+        if(propGetViewListener != null){
+            propGetViewListener.onPropGetView();
+        }
+    }
+
+    @Override
+    public void jumpToRoom(String rid) {
+        // Does nothing when no jump interface is set or the room id is empty.
+        if(jumpRoomInterface != null && !TextUtils.isEmpty(rid)){
+            jumpRoomInterface.jumpRoom(rid);
+        }
+    }
+
+    @Override
+    public void jumpToRoomWithFlag(String rid, boolean isUpDownSwitch) {
+        if(jumpRoomInterface != null && !TextUtils.isEmpty(rid)){
+            jumpRoomInterface.jumpRoomWithFlag(rid, isUpDownSwitch);
+        }
+    }
+
+    public void setJumpRoomInterface(IJumpRoomInterface jumpListener){
+        jumpRoomInterface = jumpListener;
+    }
+
+
+    /**
+     * Each manager is looked up for this context and skipped if not registered, so a partial set
+     * is fine.
+     */
+    public void setManagersEnabled(Context context, boolean enabled) {
+
+        FansDays3Mgr fd3mgr = LPManagerPolymer.getManager(context, FansDays3Mgr.class);
+        if (fd3mgr != null) {
+            fd3mgr.setFansDaysEnabled(enabled);
+        }
+
+        FoolPrankMgr foolPrankMgr = LPManagerPolymer.getManager(context, FoolPrankMgr.class);
+        if (foolPrankMgr != null) {
+            foolPrankMgr.setFoolPrankEnabled(enabled);
+        }
+
+        HornContract.HornPresenter presenter = LPManagerPolymer.getManager(context, HornBusinessMgr.class);
+        if (presenter != null) {
+            presenter.setHornEnabled(enabled);
+        }
+
+        MayLoveMgr mayLoveMgr = LPManagerPolymer.getManager(context, MayLoveMgr.class);
+        if (mayLoveMgr != null) {
+            mayLoveMgr.setMayLoveEnabled(enabled);
+        }
+    }
+
+    public void setMobilePlayerInterface(IMobilePlayerInterface mpInterface){
+        mobilePlayerInterface = mpInterface;
+    }
+
+    @Override
+    public String getPlayerInfo(String rid) {
+        // Returns "" when no player interface is set or the room id is empty.
+        if(mobilePlayerInterface != null && !TextUtils.isEmpty(rid)){
+            return mobilePlayerInterface.queryPlayerInfo(rid);
+        }
+        return "";
+    }
+}

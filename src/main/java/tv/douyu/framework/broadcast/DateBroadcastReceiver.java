@@ -1,0 +1,31 @@
+package tv.douyu.framework.broadcast;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.evmeto.module.base.manager.DYActivityManager;
+import com.evmeto.sdk.net.DYNetTime;
+import com.orhanobut.logger.MasterLog;
+
+import tv.douyu.base.SoraApplication;
+
+public class DateBroadcastReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        MasterLog.c("cici", "DateBroadcastReceiver: " + intent.getAction());
+        if (SoraApplication.getInstance() == null
+                || DYActivityManager.getInstance().getActivityCount() <= 0) {
+            MasterLog.c("cici", "DateBroadcastReceiver2");
+        } else {
+            MasterLog.c("cici", "DateBroadcastReceiver1");
+            try {
+                DYNetTime.syncTime(null);
+            } catch (Exception e) {
+
+            }
+        }
+    }
+
+}

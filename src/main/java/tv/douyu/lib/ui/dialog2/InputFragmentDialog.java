@@ -1,0 +1,51 @@
+package tv.douyu.lib.ui.dialog2;
+
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.evmeto.lib.utils.DYKeyboardUtils;
+
+import tv.douyu.lib.ui.R;
+
+/**
+ * 绑定电话使用
+ */
+
+public class InputFragmentDialog extends BaseFragmentDialog{
+
+    private EditText phoneInput;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.lib_dialog_input_phone_layout;
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        // Bound here because rootView only exists once the view is built.
+        phoneInput = (EditText) rootView.findViewById(R.id.phone_input);
+    }
+
+    /**
+     * Trimmed input, or an empty string if the view has not been built yet.
+     */
+    public String getInputText() {
+        return phoneInput != null ? phoneInput.getText().toString().trim() : "";
+    }
+
+    public static InputFragmentDialog newInstance(String content) {
+        InputFragmentDialog fragmentDialog = new InputFragmentDialog();
+        Bundle args = new Bundle();
+        args.putString("content", content);
+        fragmentDialog.setArguments(args);
+        return fragmentDialog;
+    }
+
+    @Override
+    protected void dismissDialog() {
+        // The keyboard is hidden before the dialog goes, while phoneInput is still attached.
+        DYKeyboardUtils.hideKeyboard(context, phoneInput);
+        super.dismissDialog();
+    }
+}

@@ -1,0 +1,574 @@
+package tv.douyu.liveplayer.outlayer;
+
+import air.tv.douyu.comics.R;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.alibaba.fastjson.JSON;
+import com.evmeto.dot.DYDotUtils;
+import com.evmeto.dot.PointManager;
+import com.evmeto.lib.utils.DYNetUtils;
+import com.evmeto.lib.utils.DYNumberUtils;
+import com.evmeto.lib.utils.DYViewUtils;
+import com.evmeto.lib.utils.DYWindowUtils;
+import com.evmeto.lib.xdanmuku.bean.LotteryBoomNotifyBean;
+import com.evmeto.lib.xdanmuku.bean.LotteryEndBean;
+import com.evmeto.lib.xdanmuku.bean.LotteryEndBean_V2;
+import com.evmeto.lib.xdanmuku.bean.LotteryJointBean;
+import com.evmeto.lib.xdanmuku.bean.LotteryRaffUserInfoBean;
+import com.evmeto.lib.xdanmuku.bean.LotteryStartBean;
+import com.evmeto.lib.xdanmuku.bean.LotteryStartBean_V2;
+import com.evmeto.lib.xdanmuku.bean.LotteryUserBoomNotifyBean;
+import com.evmeto.lib.xdanmuku.bean.MemberInfoResBean;
+import com.evmeto.live.common.beans.GiftBean;
+import com.evmeto.live.common.beans.RoomInfoBean;
+import com.evmeto.live.common.events.base.DYAbsLayerEvent;
+import com.evmeto.live.liveuser.manager.RoomInfoManager;
+import com.evmeto.module.lottery.active.LotBoxManager;
+import com.evmeto.module.lottery.components.view.UserEllotstartView;
+import com.evmeto.module.lottery.components.view.UserLotView;
+import com.evmeto.module.lottery.interfaces.AbsLotUserView;
+import com.evmeto.module.lottery.util.CustomToast;
+import com.dy.live.utils.DialogUtil;
+import com.quamedor.easyapp.common.singleton.CommonHandler;
+import com.orhanobut.logger.MasterLog;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Call;
+
+import tv.douyu.control.api.DefaultListCallback;
+import tv.douyu.control.api.JsonCallbackEx;
+import tv.douyu.control.manager.Gift2KEffectController;
+import tv.douyu.control.manager.LoginDialogManager;
+import tv.douyu.control.manager.LotController;
+import tv.douyu.control.manager.UserInfoManger;
+import tv.douyu.lib.ui.dialog.LoadingDialog;
+import tv.douyu.liveplayer.event.DYRtmpBaseEvent;
+import tv.douyu.liveplayer.event.DYRtmpFollowStateEvent;
+import tv.douyu.liveplayer.event.LPLotteryDanmuSendEvent;
+import tv.douyu.liveplayer.event.LPRcvGbiEvent;
+import tv.douyu.liveplayer.giftpanel.mananger.LPGiftManager;
+import tv.douyu.liveplayer.manager.LPUserLotteryManager;
+import tv.douyu.misc.util.DotUtil;
+import tv.douyu.player.rtmp.DYRtmpAbsLayer;
+import tv.douyu.view.activity.PlayerActivity;
+import tv.douyu.view.eventbus.LotteryResultEvent;
+import tv.douyu.view.eventbus.LotteryShareDialogEvent;
+import tv.douyu.view.fragment.LotScreenShareFragment;
+
+public class LPUserLotteryLayer extends DYRtmpAbsLayer {
+
+    private static final String TAG = LPUserLotteryLayer.class.getSimpleName();
+
+
+    private LPUserLotteryManager lotteryManager;
+
+    private UserLotView userLotView;
+
+    private UserEllotstartView userEllotStartView;
+
+    private LoadingDialog loadingDialog;
+
+    private boolean isFollowing;
+
+    private boolean isBurstMode;
+
+    private LPGiftManager giftManager;
+
+    private String pendingGiftName;
+
+    private boolean isViewInflated;
+
+
+    protected CustomToast mCustomToast;
+
+
+    public LPUserLotteryLayer(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+
+    @Override
+    public void onRoomChange() {
+        //房间切换的时候解绑,禮物緩存
+        reset();
+
+    }
+
+    private void reset() {
+        //房间切换的时候解绑
+        dismissLoading();
+        if (giftManager != null) {
+            giftManager = null;
+        }
+        if (userEllotStartView != null) {
+            userEllotStartView.stopAll();
+            userEllotStartView.setVisibility(GONE);
+        }
+        if (userLotView != null) {
+            userLotView.stopAll();
+            userLotView.setVisibility(GONE);
+        }
+
+    }
+
+    @Override
+    public void onCreate() {
+
+        mCustomToast = CustomToast.a(getPlayer().u());
+
+
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(getContext());
+        }
+
+        if (lotteryManager == null) {
+            lotteryManager = new LPUserLotteryManager(new LPUserLotteryManager.UserLotteryListener() {
+                @Override
+                public void a() {
+                    showLoading();
+                }
+
+                @Override
+                public void b() {
+                    dismissLoading();
+                }
+
+                @Override
+                public void a(String toastMsg) {// 直接发送弹幕
+                    sendLayerEvent(LPPortraitChatRoomLayer.class, new LPLotteryDanmuSendEvent(toastMsg));
+                }
+
+                @Override
+                public void b(String endJson) {
+                    EventBus.a().d(new LotteryResultEvent(JSON.parseObject(endJson, LotteryEndBean_V2.class)));
+                    if ((getContext() instanceof PlayerActivity && ((PlayerActivity) getContext()).isFinishing())
+                            || !DYWindowUtils.i()) {
+                        return;
+                    }
+
+                    lotteryManager.a(getContext(), userLotView, endJson, "");
+                }
+
+                @Override
+                public void c(String endJson) {
+                    EventBus.a().d(new LotteryResultEvent(JSON.parseObject(endJson, LotteryEndBean_V2.class)));
+                    if ((getContext() instanceof PlayerActivity && ((PlayerActivity) getContext()).isFinishing())
+                            || !DYWindowUtils.i()) {
+                        return;
+                    }
+                    lotteryManager.a(getContext(), userEllotStartView, endJson, "");
+                }
+
+                @Override
+                public void a(String giftName, int giftNums, int type) {
+                    if (type == 3) {
+                        //烽火模式Toast
+                        pendingGiftName = giftName;
+                    } else {
+                        sendGiftToast(giftName, giftNums, type);
+                    }
+                }
+
+                @Override
+                public void c() {
+                    sendPlayerEvent(new DYRtmpBaseEvent(0));
+                }
+
+                @Override
+                public boolean d() {
+                    return isFollowing;
+                }
+
+                @Override
+                public void e() {
+                    DialogUtil.a(getPlayer().u().getFragmentManager(),
+                            "", "\u5f53\u524d\u4f59\u989d\u4e0d\u8db3\uff0c\u8bf7\u5145\u503c\u540e\u518d\u8fdb\u884c\u64cd\u4f5c\u3002", true, true);
+                }
+
+                @Override
+                public void d(String shareContent) {
+                    showShareDialog(shareContent, 3);
+                }
+
+            });
+        }
+
+        LotController.c().register(lotUserView);
+    }
+
+    AbsLotUserView lotUserView = new AbsLotUserView() {
+        @Override
+        public void a(LotteryStartBean bean) {
+            handleLotteryStart(bean);
+            if (bean != null) {
+                LotteryJointBean jointBean = bean.getJoint_condition();
+                if (jointBean != null) {
+                    String giftId = jointBean.getGift_id();
+                    checkLotType(giftId);
+                }
+            }
+        }
+
+        @Override
+        public void a(LotteryStartBean_V2 bean) {
+            handleLotteryStartV2(bean);
+            if (bean != null) {
+                LotteryJointBean jointBean = bean.getJoint_condition();
+                if (jointBean != null) {
+                    String giftId = jointBean.getGift_id();
+                    checkLotType(giftId);
+                }
+            }
+        }
+
+        @Override
+        public void a(LotteryUserBoomNotifyBean bean) {
+            if (userEllotStartView == null || null == bean) {
+                return;
+            }
+            userEllotStartView.setProgress(DYNumberUtils.a(bean.getAgc()));
+        }
+
+        @Override
+        public void a(LotteryBoomNotifyBean bean) {
+            if (userEllotStartView == null || null == bean) {
+                return;
+            }
+            userEllotStartView.setProgress(DYNumberUtils.a(bean.getAgc()));
+        }
+
+        @Override
+        public void a(LotteryRaffUserInfoBean bean) {
+            if (null != bean && pendingGiftName != null) {
+                sendGiftToast(pendingGiftName, Integer.parseInt(bean.getDgc()), 3);
+            }
+        }
+
+        @Override
+        public void a(LotteryEndBean bean) {
+            lotteryManager.a(getContext(), userLotView, bean);
+        }
+
+        @Override
+        public void a(LotteryEndBean_V2 bean) {
+            lotteryManager.a(getContext(), userEllotStartView, bean, DYWindowUtils.i());
+        }
+
+        @Override
+        public void a(MemberInfoResBean bean) {
+            handleMemberInfo(bean);
+            LotBoxManager.c = 2;
+            if (bean != null) {
+                checkLotType(bean.getRafgid());
+            }
+        }
+    };
+
+
+    private void handleMemberInfo(final MemberInfoResBean memberInfoResBean) {
+        initViews();
+        final int rafst = DYNumberUtils.a(memberInfoResBean.getRafst());
+        final int rafst_v2 = DYNumberUtils.a(memberInfoResBean.getRafst_v2());
+        final int raft = DYNumberUtils.a(memberInfoResBean.getRaft());
+        if (rafst_v2 == 1 || rafst == 1) {
+            LotBoxManager.a(1).a(memberInfoResBean.getRafid());
+        }
+
+        if (rafst == 1) {
+            if (raft == 2) {
+                //显示抽奖
+                lotteryManager.a(memberInfoResBean, userLotView, 0, "");
+            }
+            if (raft == 1) {
+                //延迟抽奖
+                final int delay = (int) (Math.random() * 3);
+                CommonHandler.a().a(new Runnable() {
+                    @Override
+                    public void run() {
+                        lotteryManager.a(memberInfoResBean, userLotView, delay, "");
+                    }
+                }, delay * 1000);
+            }
+        } else {
+            if ((rafst_v2 == 1) && raft == 3) {
+                lotteryManager.a(memberInfoResBean, userEllotStartView, "");
+            }
+        }
+    }
+
+    private void checkLotType(final String lotGiftId) {
+        LPGiftManager.a(getContext()).a(new JsonCallbackEx() {
+            @Override
+            public void onSuccess(Object resBean) {
+                handleGiftList((List<GiftBean>) resBean);
+            }
+
+            public void handleGiftList(List<GiftBean> sceneGiftBeen) {
+                super.onSuccess(sceneGiftBeen);
+                if (sceneGiftBeen != null) {
+                    for (GiftBean bean : sceneGiftBeen) {
+                        if (TextUtils.equals(bean.getId(), lotGiftId)) {
+                            MasterLog.g("LPGiftManager", "checkLotType:" + bean.getType());
+                            if (TextUtils.equals(bean.getType(), "2")) {
+                                LotBoxManager.a(1).a(true);
+                            } else {
+                                LotBoxManager.a(1).a(false);
+                            }
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(String errCode, String errMsg) {
+                super.onFailure(errCode, errMsg);
+            }
+        });
+    }
+
+    private void handleLotteryStart(final LotteryStartBean bean) {
+        int joinType = DYNumberUtils.a(bean.getJoin_type());
+        if (joinType == 1) {
+            //延迟抽奖
+            final int delay = (int) (Math.random() * 3);
+            CommonHandler.a().a(new Runnable() {
+                @Override
+                public void run() {
+                    if (lotteryManager != null) {
+                        lotteryManager.a(bean, userLotView, delay, "");
+                    }
+                }
+            }, delay * 1000);
+        }
+
+        if (joinType == 2) {
+            if (lotteryManager != null) {
+                lotteryManager.a(bean, userLotView, 0, "");
+            }
+        }
+    }
+
+    private void handleLotteryStartV2(final LotteryStartBean_V2 bean) {
+        int joinType = DYNumberUtils.a(bean.getJoin_type());
+        if (joinType == 3) {
+            lotteryManager.a(bean, userEllotStartView, "");
+        }
+    }
+
+    @Override
+    public void onRoomConnect() {
+        super.onRoomConnect();
+        RoomInfoManager.a().c();
+        if (giftManager == null) {
+            giftManager = LPGiftManager.a(getContext());
+            giftManager.a(new JsonCallbackEx() {
+                @Override
+                public void onSuccess(Object resBean) {
+                    cacheGifts((List<GiftBean>) resBean);
+                }
+
+                public void cacheGifts(List<GiftBean> sceneGiftBeen) {
+                    super.onSuccess(sceneGiftBeen);
+                    List<GiftBean> propBeanList = Gift2KEffectController.a();
+                    if (propBeanList.size() > 0) {
+                        if (giftManager != null) {
+                            giftManager.a(propBeanList);
+                        }
+                    } else {
+                        new Gift2KEffectController().a(0L, false, getPropGiftCallback());
+                    }
+                }
+            });
+            lotteryManager.a(giftManager);
+            if (giftManager != null) {
+                giftManager.a(new LPGiftManager.IGiftListener() {
+                    @Override
+                    public void OnSendYuWan(String s) {
+
+                    }
+
+                    @Override
+                    public void onSendYuChi(String giftId, String expGiftId) {
+                        if (DYWindowUtils.i() && TextUtils.equals(LotBoxManager.a(1).j(), expGiftId)) {
+                            LotBoxManager.a(1).f();
+                        }
+                    }
+
+                    @Override
+                    public void onShowFaceEffectToast() {
+
+                    }
+                });
+            }
+        }
+    }
+
+    private DefaultListCallback<GiftBean> getPropGiftCallback() {
+        return new DefaultListCallback<GiftBean>() {
+            @Override
+            public void onSuccess(List<GiftBean> resBean) {
+                if (resBean != null) {
+                    if (giftManager != null) {
+                        giftManager.a(resBean);
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Call call, Exception e) {
+
+            }
+        };
+    }
+
+    @Override
+    public void onEvent(DYAbsLayerEvent event) {
+        super.onEvent(event);
+        if (lotteryManager != null) {
+            if (event instanceof DYRtmpFollowStateEvent) {
+                isFollowing = ((DYRtmpFollowStateEvent) event).a();
+            } else if (event instanceof LPRcvGbiEvent) {
+                showAlreadyFans();
+            } else if (event instanceof LotteryShareDialogEvent) {
+                showShareDialog(((LotteryShareDialogEvent) event).a(), 3);
+            }
+        }
+    }
+
+    private void initViews() {
+        if (!isViewInflated) {
+            View view = LayoutInflater.from(getContext()).inflate(R.layout.lp_layer_user_lottery, this);
+            userLotView = (UserLotView) view.findViewById(R.id.rl_userlotview);
+            userEllotStartView = (UserEllotstartView) view.findViewById(R.id.rl_ellotstartview);
+            userLotView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (DYViewUtils.a()) {
+                        return;
+                    }
+                    PointManager.a().a("click_lottery_word|page_studio_l", DYDotUtils.a("s_type", "3"));
+                    isBurstMode = false;
+                    if (UserInfoManger.a().q()) {
+                        lotteryManager.a(getPlayer().u(), userLotView, 12, "", "");
+                    } else {
+                        LoginDialogManager.a().a(getPlayer().u(),
+                                getPlayer().u().getClass().getName());
+                    }
+
+
+                }
+            });
+            userEllotStartView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    isBurstMode = true;
+                    if (DYViewUtils.a()) {
+                        return;
+                    }
+                    Map<String, String> map = new HashMap<>();
+                    map.put("s_type", "3");
+                    PointManager.a().a("click_lottery_burst|page_studio_l", DotUtil
+                            .a(map));
+                    if (UserInfoManger.a().q()) {
+                        lotteryManager.a(getPlayer().u(), userEllotStartView, 12, "", "");
+                    } else {
+                        LoginDialogManager.a().a(getPlayer().u(),
+                                getPlayer().u().getClass().getName());
+                    }
+                }
+            });
+            isViewInflated = true;
+        }
+
+    }
+
+    private void dismissLoading() {
+        if (null != loadingDialog && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    private void showLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.a();
+        }
+    }
+
+    protected void sendGiftToast(String giftName, final int giftNums, final int alotType) {
+        if (DYNetUtils.a()) {
+            MasterLog.g("giftName:" + giftName + "giftNums:" + giftNums);
+            final ImageView apply;
+            if (alotType == 2) {
+                apply = userLotView.getIvApply();
+            } else {
+                apply = userEllotStartView.getIvApply();
+            }
+            if (apply != null && mCustomToast != null) {
+                int[] local = new int[2];
+                apply.getLocationOnScreen(local);
+                int x = local[0];
+                int y = local[1];
+                mCustomToast.a(new StringBuilder().append(giftNums).append("").append(giftName).toString(), R.layout.lot_gift_toast, R.id.ll_gifttoast, getPlayer().u(), x, y);
+            }
+        }
+    }
+
+    private void showAlreadyFans() {
+        MasterLog.g(TAG, "LPUserLotteryLayer event: already become fans");
+        if (null == userEllotStartView || null == userLotView) {
+            return;
+        }
+        if (isBurstMode) {
+            userEllotStartView.showJoinFasDis();
+        } else {
+            userLotView.showJoinFasDis();
+        }
+    }
+
+    /**
+     * 显示抽奖分享
+     */
+    private void showShareDialog(String shareContent, int landType) {
+        FragmentActivity activity = (FragmentActivity) getPlayer().u();
+        if (activity == null) {
+            return;
+        }
+        RoomInfoBean roomInfo = RoomInfoManager.a().c();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("lot_share_room_data", roomInfo);
+        bundle.putString("lot_share_prize_name", shareContent);
+        bundle.putInt("lot_share_land", landType);
+        LotScreenShareFragment shareFragment = new LotScreenShareFragment();
+        shareFragment.setArguments(bundle);
+        shareFragment.show(activity.getSupportFragmentManager(), LotScreenShareFragment.class.getSimpleName());
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mCustomToast != null) {
+            mCustomToast.e();
+        }
+        if (lotteryManager != null) {
+            lotteryManager.a();
+
+        }
+        LotController.c().a(lotUserView);
+
+    }
+}

@@ -1,0 +1,170 @@
+package tv.douyu.view.fragment;
+
+import com.evmeto.module.base.mvp.MvpRxPresenter;
+import com.evmeto.sdk.net.DYHostAPI;
+import com.evmeto.sdk.net.ServiceGenerator;
+
+import java.util.List;
+
+import rx.Subscriber;
+
+import tv.douyu.control.manager.UserInfoManger;
+import tv.douyu.model.bean.UpBean;
+import tv.douyu.model.bean.VodDetailBean;
+import tv.douyu.model.bean.VodFollowBean;
+import tv.douyu.vod.MVideoApi;
+
+/**
+ * 视频关注页面 Presenter
+ */
+public class VideoFollowPresenter extends MvpRxPresenter<VideoFollowView> {
+
+    private MVideoApi videoApi;
+    private VideoFollowView view;
+    /**
+     * Count of videos already received, sent as the start of the next page. It is reset to 0 on
+     * every type-1 load.
+     */
+    private int offset;
+    /**
+     * Blocks a second video request while one is in flight. It is cleared in both onCompleted and
+     * onError.
+     */
+    private boolean loading;
+    private boolean noMoreData = false;
+
+    @Override
+    public void a(VideoFollowView view) {
+        super.a(view);
+        this.view = view;
+    }
+
+    private MVideoApi getApi() {
+        if(videoApi == null) {
+            videoApi = ServiceGenerator.a(MVideoApi.class);
+        }
+
+        return videoApi;
+    }
+
+    /**
+     * 获取关注主播列表
+     */
+    public void loadUpList(Object... params) {
+
+        if (a() == null) {
+            return;
+        }
+
+        // Expects the first argument as an Integer: the maximum number of ups to fetch.
+        final int maxUpCount = (Integer) params[0];
+
+        Subscriber<List<UpBean>> subscriber = new Subscriber<List<UpBean>>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                // Passing null makes the view clear the up list.
+                view.showUpList(null);
+            }
+
+            @Override
+            public void onNext(List<UpBean> upBeans) {
+                handleUpList(upBeans);
+            }
+
+            public void handleUpList(List<UpBean> upList) {
+                view.showUpList(upList);
+            }
+        };
+
+        // The up list is always fetched from offset 0.
+        getApi().c(DYHostAPI.k, UserInfoManger.a().k(), maxUpCount, 0).subscribe(subscriber);
+        a(subscriber);
+    }
+
+    /**
+     * 获取关注视频列表，loadType 为 1 时刷新，为 2 时加载更多
+     */
+    public void loadVideoList(final int loadType, final boolean isRefresh) {
+
+        if (a() == null || loading) {
+            return;
+        }
+
+        // Paging stops after an empty page; a type-1 load enables it again.
+        if (loadType == 2 && noMoreData) {
+            return;
+        } else if (loadType == 1) {
+            noMoreData = false;
+        }
+
+        Subscriber<VodFollowBean> subscriber = new Subscriber<VodFollowBean>() {
+            @Override
+            public void onCompleted() {
+
+                loading = false;
+                view.onRefreshComplete();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                view.onRefreshComplete();
+                loading = false;
+
+                if (isRefresh && loadType == 1) {
+                    a().t();
+                } else {
+                    a().u();
+                }
+            }
+
+            @Override
+            public void onNext(VodFollowBean vodFollowBean) {
+                handleVideoList(vodFollowBean);
+            }
+
+            public void handleVideoList(VodFollowBean data) {
+                a().s();
+                List<VodDetailBean> videoList = data.getListVideo();
+                if (loadType == 1) {
+                    if (videoList == null || videoList.size() <= 0) {
+                        a().v();
+                        return;
+                    }
+                } else if (loadType == 2) {
+                    if (videoList == null || videoList.size() == 0) {
+                        a().w();
+                        noMoreData = true;
+                        return;
+                    }
+                }
+                if (videoList != null && videoList.size() > 0) {
+                    a().showVideoList(videoList, data.getDynamicCount(), loadType);
+                    // Advances by the received count. A refresh returning 10 videos makes the next
+                    // page start at 10.
+                    offset += videoList.size();
+                }
+            }
+        };
+
+        // Set before the request, so any call arriving meanwhile returns early.
+        loading = true;
+
+        if (isRefresh && loadType == 1) {
+            a().r();
+        }
+
+        if (loadType == 1) {
+            offset = 0;
+        }
+
+        // Fixed page size of 10.
+        getApi().d(DYHostAPI.k, UserInfoManger.a().k(),
+                10, offset).subscribe(subscriber);
+        a(subscriber);
+    }
+}

@@ -1,0 +1,143 @@
+package tv.douyu.view.helper;
+
+import android.text.TextUtils;
+
+import com.evmeto.live.common.beans.RoomInfoBean;
+import com.orhanobut.logger.MasterLog;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import tv.douyu.control.api.APIHelper;
+import tv.douyu.control.api.DefaultCallback;
+import tv.douyu.model.bean.ClosedRoomRecoBean;
+import tv.douyu.model.bean.LiveShowEndRecoListBean;
+
+public final class ClosedRoomRecoHelper {
+
+    public static final int MODE_CATEGORY = 0;
+    public static final int MODE_ROOM = 1;
+
+    private Callback callback;
+    private int mode ;
+
+    public ClosedRoomRecoHelper(int mode, Callback callback) {
+        this.callback = callback;
+        this.mode = mode ;
+    }
+
+    public void requestRecommend(RoomInfoBean bean) {
+        if (bean == null) {
+            return;
+        }
+        if(mode==MODE_ROOM)
+        {
+            requestRoomCloseRec(bean.getRoomId());
+        }
+        else if(mode==MODE_CATEGORY)
+        {
+            requestRoomCloseRecByCategory(bean.getCid2(),bean.getOwnerUid());
+        }
+        requestLastLiveRecom(bean.getRoomId());
+    }
+
+    public void cancelRequests() {
+        OkHttpUtils.getInstance().cancelTag(this);
+    }
+
+    private void requestLastLiveRecom(String roomId) {
+        MasterLog.g("jdoe-","[关播推荐]请求getLastLiveToRecomInfo接口："+roomId);
+
+        APIHelper.getInstance().getLastLiveToRecomInfo(this, roomId, new DefaultCallback() {
+            @Override
+            public void onSuccess(Object response) {
+                onRecoSuccess((ClosedRoomRecoBean) response);
+            }
+
+            @Override
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
+                if (callback != null) {
+                    MasterLog.g("jdoe-","[关播推荐]请求getLastLiveToRecomInfo接口：失败"+code+msg);
+                    callback.onRecoLoaded(null);
+                }
+            }
+
+            public void onRecoSuccess(ClosedRoomRecoBean response) {
+                super.onSuccess(response);
+                if (callback != null) {
+
+                    MasterLog.g("jdoe-","[关播推荐]请求getLastLiveToRecomInfo接口：成功\n"+response.toString());
+
+                    callback.onRecoLoaded(response);
+                }
+            }
+        });
+    }
+
+    private void requestRoomCloseRec(String mcid) {
+        if(!TextUtils.isEmpty(mcid))
+        {
+            MasterLog.g("jdoe-","[关播推荐]请求getRoomCloseRec接口："+mcid);
+
+            APIHelper.getInstance().getRoomCloseRec(mcid, new DefaultCallback() {
+                @Override
+                public void onSuccess(Object response) {
+                    onRoomCloseSuccess((LiveShowEndRecoListBean) response);
+                }
+
+                @Override
+                public void onFailure(String code, String msg) {
+                    super.onFailure(code, msg);
+                    if (callback != null) {
+                        MasterLog.g("jdoe-","[关播推荐]请求getRoomCloseRec接口：失败"+code+msg);
+                        callback.onRoomCloseLoaded((LiveShowEndRecoListBean) null);
+                    }
+                }
+
+                public void onRoomCloseSuccess(LiveShowEndRecoListBean response) {
+                    super.onSuccess(response);
+                    if (callback != null) {
+                        MasterLog.g("jdoe-","[关播推荐]请求getRoomCloseRec接口：成功\n"+response.toString());
+                        callback.onRoomCloseLoaded(response);
+                    }
+                }
+            });
+        }
+    }
+
+    private void requestRoomCloseRecByCategory(String cate2 ,String anchorUid) {
+        if(!TextUtils.isEmpty(cate2) && !TextUtils.isEmpty(anchorUid))
+        {
+            MasterLog.g("jdoe-","[关播推荐]请求getRoomCloseRec接口："+cate2+","+anchorUid);
+
+            APIHelper.getInstance().getRoomCloseRecByCate2(cate2,anchorUid, new DefaultCallback() {
+                @Override
+                public void onSuccess(Object response) {
+                    onCategoryCloseSuccess((LiveShowEndRecoListBean) response);
+                }
+
+                @Override
+                public void onFailure(String code, String msg) {
+                    super.onFailure(code, msg);
+                    if (callback != null) {
+                        callback.onRoomCloseLoaded((LiveShowEndRecoListBean) null);
+                    }
+                }
+
+                public void onCategoryCloseSuccess(LiveShowEndRecoListBean response) {
+                    super.onSuccess(response);
+                    if (callback != null) {
+                        callback.onRoomCloseLoaded(response);
+                    }
+                }
+            });
+        }
+    }
+
+    public interface Callback {
+
+        void onRecoLoaded(ClosedRoomRecoBean bean);
+
+        void onRoomCloseLoaded(LiveShowEndRecoListBean bean);
+    }
+
+}

@@ -1,0 +1,67 @@
+package tv.douyu.vod.event;
+
+import com.evmeto.live.common.events.base.DYAbsLayerEvent;
+
+/**
+ *  礼物通知
+ */
+
+public class VodGiftNotifyEvent extends DYAbsLayerEvent {
+
+    private int giftId;
+
+    private String giftName;
+
+    private String giftIcon;
+
+    private String giftUrl;
+
+    /**
+     * This is an int, unlike VodGiftCountUpdateEvent, which carries its total as a String.
+     */
+    private int giftCount;
+
+    /**
+     * Only the id is set here. Name, icon and url stay null, and giftCount stays 0, until their
+     * setters run.
+     */
+    public VodGiftNotifyEvent(int id) {
+        this.giftId = id;
+    }
+
+    public void setGiftId(int id) {
+        this.giftId = id;
+    }
+
+    public String getGiftName() {
+        return giftName;
+    }
+
+    public void setGiftName(String giftName) {
+        this.giftName = giftName;
+    }
+
+    public String getGiftIcon() {
+        return giftIcon;
+    }
+
+    public void setGiftIcon(String giftIcon) {
+        this.giftIcon = giftIcon;
+    }
+
+    public String getGiftUrl() {
+        return giftUrl;
+    }
+
+    public void setGiftUrl(String giftUrl) {
+        this.giftUrl = giftUrl;
+    }
+
+    public int getGiftCount() {
+        return giftCount;
+    }
+
+    public void setGiftCount(int giftCount) {
+        this.giftCount = giftCount;
+    }
+}
