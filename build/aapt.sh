@@ -1,0 +1,34 @@
+#!/usr/bin/env bash
+# Runs in Maven's initialize phase (pom.xml, antrun): unpacks the AARs that Maven copied to target/aar-files, puts the classes of the unpacked AARs on the class path
+# (target/classes), then has aapt make R for the app, for every R package the code imports and for each AAR's
+# own package, and the resource apk that Robolectric reads (target/app.ap_, named in test_config.properties).
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target
+mkdir -p $T/aars $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
+for a in $T/aar-files/*; do
+  d=$T/aars/$(basename "${a%.*}")
+  [ -d "$d" ] || unzip -qo "$a" 'classes.jar' 'libs/*' 'res/*' 'src/*' AndroidManifest.xml -d "$d" 2>/dev/null || true
+done
+res=(-S src/main/res)
+pkgs=()
+for d in $T/aars/*/; do
+  for j in "$d"classes.jar "$d"libs/*.jar; do
+    [ -f "$j" ] && unzip -qo "$j" -d $T/classes
+  done
+  [ -d "$d"res ] && [ -n "$(ls -A "$d"res)" ] && res+=(-S "${d}res")
+  if [ -f "$d"AndroidManifest.xml ]; then
+    p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d"AndroidManifest.xml | head -1)
+    [ -n "$p" ] && pkgs+=("$p")
+  fi
+done
+extra=$(printf '%s\n' "$@" "${pkgs[@]}" | tr ':' '\n' | grep -v "^$APP_PACKAGE\$" | sort -u | paste -sd:)
+aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
+  --extra-packages "$extra" -F $T/app.ap_
+cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_resource_apk=$PWD/$T/app.ap_
+android_merged_assets=$PWD/src/main/assets
+android_custom_package=$APP_PACKAGE
+PROPS
