@@ -1,11 +1,20 @@
 #!/usr/bin/env bash
-# Runs in Maven's initialize phase (pom.xml, antrun): unpacks the AARs that Maven copied to target/aar-files, puts the classes of the unpacked AARs on the class path
+# Runs in Maven's initialize phase (pom.xml, antrun): fetches two npm packages, unpacks the AARs that Maven copied to
+# target/aar-files, puts the classes of the unpacked AARs on the class path
 # (target/classes), then has aapt make R for the app, for every R package the code imports and for each AAR's
 # own package, and the resource apk that Robolectric reads (target/app.ap_, named in test_config.properties).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 mkdir -p $T/aars $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
+# From the npm registry: React Native 0.45.1 (its tarball holds the AAR) and cordova-android 7.1.4 (Java sources,
+# a source root in pom.xml).
+mkdir -p $T/npm
+for p in react-native@0.45.1 cordova-android@7.1.4; do
+  n=${p%@*}
+  [ -d $T/npm/$n ] || (cd $T/npm && npm pack --silent "$p" >/dev/null && mkdir $n && tar xzf $n-*.tgz -C $n && rm $n-*.tgz)
+done
+cp -n $T/npm/react-native/package/android/com/facebook/react/react-native/0.45.1/react-native-0.45.1.aar $T/aar-files/
 for a in $T/aar-files/*; do
   d=$T/aars/$(basename "${a%.*}")
   [ -d "$d" ] || unzip -qo "$a" 'classes.jar' 'libs/*' 'res/*' 'src/*' AndroidManifest.xml -d "$d" 2>/dev/null || true
