@@ -35,6 +35,10 @@ extra=$(printf '%s\n' "$@" "${pkgs[@]}" | tr ':' '\n' | grep -v "^$APP_PACKAGE\$
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
   --extra-packages "$extra" -F $T/app.ap_
+# a Manifest class that the tree already holds is not made twice
+(cd $T/generated-sources/r && find . -name Manifest.java) | while read -r m; do
+  if [ -f "src/main/java/$m" ]; then rm "$T/generated-sources/r/$m"; fi
+done
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/app.ap_
