@@ -49,7 +49,7 @@ public class DravoNoMgr extends LiveAgentAllController implements DYIMagicHandle
      * it holds none.
      */
     public static DravoNoMgr getInstance(Context context){
-        DravoNoMgr instance = LPManagerPolymer.a(context, DravoNoMgr.class);
+        DravoNoMgr instance = LPManagerPolymer.getManager(context, DravoNoMgr.class);
         if ( instance == null ) {
             instance = new DravoNoMgr(context);
         }

@@ -130,7 +130,7 @@ public class DravonoCountDownView extends RelativeLayout {
         int resid = 0;
         if (context != null) {
             try {
-                resid = ResConstants.c(value);
+                resid = ResConstants.getPkCountdownIcon(value);
             } catch (Exception e){
                 e.printStackTrace();
             }
@@ -143,7 +143,7 @@ public class DravonoCountDownView extends RelativeLayout {
         int resid = 0;
         if (context != null) {
             try {
-                resid = ResConstants.d(value);
+                resid = ResConstants.getPkCountdownLargeIcon(value);
             } catch (Exception e) {
                 e.printStackTrace();
             }

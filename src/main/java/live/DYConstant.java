@@ -70,12 +70,12 @@ public class DYConstant {
 
     public static String PLUGIN_VERSION = "1.1.0";
 
-    public static String EMPTY_N = "";
+    public static String NETWORK_INFO = "";
     public static String NETWORK_TYPE = "WIFI";
 
-    public static String TEXT_P = "";
-    public static String TEXT_Q = "";
-    public static String TEXT_R = "";
+    public static String X264_PROFILE = "";
+    public static String X264_LEVEL = "";
+    public static String LOCATION_DETAIL = "";
 
     /**
      * 1280 by 720 is a 16:9 frame.

@@ -92,7 +92,7 @@ public class DYGLCameraView extends GLSurfaceView implements Observer, DYCameraV
         CameraManager.getInstance().setCameraController(new AndroidCameraController());
         // Registers for frame and state updates from CameraManager; release removes the
         // registration.
-        CameraManager.getInstance().addObserver(this);
+        CameraManager.getInstance().registerObserver(this);
     }
 
     public void setCameraConfiguration(CameraConfiguration configuration) {
@@ -239,7 +239,7 @@ public class DYGLCameraView extends GLSurfaceView implements Observer, DYCameraV
                 mHandler = null;
             }
 
-            CameraManager.getInstance().removeObserver(this);
+            CameraManager.getInstance().unregisterObserver(this);
             MultiTrackHelper.getInstance().release();
             ProcessorManager.getInstance().release();
 
@@ -687,7 +687,7 @@ public class DYGLCameraView extends GLSurfaceView implements Observer, DYCameraV
             if (rotation == -1) {
                 rotation = info.getRotation();
             }
-            rawPreviewCallback.onFrameData((byte[]) arg, info.getWidth(), info.getHeight(), rotation);
+            rawPreviewCallback.onPreviewFrame((byte[]) arg, info.getWidth(), info.getHeight(), rotation);
         }
         if (o instanceof FaceEyeProcessor && videoFriendCallback != null) {
             videoFriendCallback.onFaceDetected(arg != null);

@@ -165,13 +165,13 @@ public class DYMediaRecorder {
                     // LIVE requires setGLCameraView() before configure(); otherwise this throws.
                     if (glCameraView != null) {
                         videoController = new CameraVideoController(glCameraView.getRenderer(), videoConfig);
-                        videoController.setEncoderListener(videoListener);
+                        videoController.setListener(videoListener);
                     } else {
                         throw new RuntimeException("DYMediaRecorder --> setParameters --> mGLSurfaceView can't null!");
                     }
                 } else if (type == Type.SCREEN) {
                     videoController = new ScreenVideoController(videoConfig);
-                    videoController.setEncoderListener(videoListener);
+                    videoController.setListener(videoListener);
                 } else {
                     videoController = null;
                 }
@@ -181,12 +181,12 @@ public class DYMediaRecorder {
                 videoController.setWatermark(watermark);
             }
             if (mappingRect != null && videoController != null) {
-                videoController.setMapping(mappingRect);
+                videoController.setOverlay(mappingRect);
             }
             if (audioConfiguration != null) {
                 audioController = new FilteredAudioController(audioConfig);
-                audioController.setEncoderListener(audioListener);
-                audioController.setFrameFilter(audioProcessCallback);
+                audioController.setListener(audioListener);
+                audioController.setFilter(audioProcessCallback);
             }
         }
     }
@@ -242,14 +242,14 @@ public class DYMediaRecorder {
                 // Reaching here requires a non-null video configuration at configure(), which for
                 // LIVE and SCREEN always created the video controller used for getEncodeMode().
                 result = recordEngine.prepare(streamUrl, streamName, VideoConfiguration.alignDimension(videoConfig.getWidth()), VideoConfiguration.alignDimension(videoConfig.getHeight()),
-                        videoConfig.getFrameRate(), videoConfig.getBitrate(), rotation, audioConfig.getBitrate(), audioConfig.getChannelCount(), audioConfig.getSampleRate(), 1, 1,
-                        videoController.getEncodeMode());
+                        videoConfig.getFps(), videoConfig.getBitrate(), rotation, audioConfig.getBitrate(), audioConfig.getChannelCount(), audioConfig.getSampleRate(), 1, 1,
+                        videoController.getColorType());
             } else if (type == Type.EXTERNALDATA_LIVE) {
                 if (audioConfig == null || videoConfig == null) {
                     return -2;
                 }
                 result = recordEngine.prepare(streamUrl, streamName, VideoConfiguration.alignDimension(videoConfig.getWidth()), VideoConfiguration.alignDimension(videoConfig.getHeight()),
-                        videoConfig.getFrameRate(), videoConfig.getBitrate(), rotation, audioConfig.getBitrate(), audioConfig.getChannelCount(), audioConfig.getSampleRate(), 1, 1,
+                        videoConfig.getFps(), videoConfig.getBitrate(), rotation, audioConfig.getBitrate(), audioConfig.getChannelCount(), audioConfig.getSampleRate(), 1, 1,
                         0);
             }
 
@@ -319,7 +319,7 @@ public class DYMediaRecorder {
         if (audioController != null && audioController.isStarted()) {
             audioController.stop();
         }
-        if (videoController != null && videoController.isStarted()) {
+        if (videoController != null && videoController.isRecording()) {
             videoController.stop();
         }
         keyFrameSent = false;
@@ -430,7 +430,7 @@ public class DYMediaRecorder {
      */
     public synchronized void pushAudioData(byte[] data, int size) {
         if (audioController != null) {
-            audioController.pushAudioData(data, size);
+            audioController.offer(data, size);
         }
     }
 
@@ -441,7 +441,7 @@ public class DYMediaRecorder {
         // Ignored unless started or paused, unlike setMute(), which has no state check.
         if (state == RecorderState.START || state == RecorderState.PAUSE) {
             if (audioController != null) {
-                audioController.mute(true);
+                audioController.setMuted(true);
             }
         }
     }
@@ -452,7 +452,7 @@ public class DYMediaRecorder {
     public synchronized void unmute() {
         if (state == RecorderState.START || state == RecorderState.PAUSE) {
             if (audioController != null) {
-                audioController.mute(false);
+                audioController.setMuted(false);
             }
         }
     }
@@ -528,7 +528,7 @@ public class DYMediaRecorder {
     public void setMute(boolean z) {
         DYLog.warnAndRecord(TAG, "setMuteValue ： " + z);
         if (audioController != null) {
-            audioController.setMuteValue(z);
+            audioController.setMuted(z);
         }
     }
 
@@ -538,7 +538,7 @@ public class DYMediaRecorder {
      * @return Frame rate or 0
      */
     public int getFrameRate() {
-        return videoConfig != null ? videoConfig.getFrameRate() : 0;
+        return videoConfig != null ? videoConfig.getFps() : 0;
     }
 
     private int getFrameType(MediaCodec.BufferInfo bufferInfo) {
@@ -556,7 +556,7 @@ public class DYMediaRecorder {
 
     private IEncoderListener videoListener = new IEncoderListener() {
         @Override
-        public void onOutputFormatChanged(MediaType type, MediaFormat format) {
+        public void onFormatChanged(MediaType type, MediaFormat format) {
             DYLog.warnAndRecord(TAG, type + " -- OutputFormatChange : " + format);
             // Kept for startMuxer(), which needs both track formats.
             videoFormat = format;
@@ -609,7 +609,7 @@ public class DYMediaRecorder {
 
     private IEncoderListener audioListener = new IEncoderListener() {
         @Override
-        public void onOutputFormatChanged(MediaType type, MediaFormat format) {
+        public void onFormatChanged(MediaType type, MediaFormat format) {
             // Only AUDIO formats are stored as the audio track format.
             if (type == MediaType.AUDIO) {
                 DYLog.warnAndRecord(TAG, type + " -- OutputFormatChange : " + format);
@@ -702,7 +702,7 @@ public class DYMediaRecorder {
      * @return Engine state or -1
      */
     public int getEngineState() {
-        return recordEngine != null ? recordEngine.getState() : -1;
+        return recordEngine != null ? recordEngine.getStatus() : -1;
     }
 
     /**
@@ -1006,7 +1006,7 @@ public class DYMediaRecorder {
         // and pushes nothing.
         mappingRect = computeMappingRect(mapping);
         if (mappingRect != null && videoController != null) {
-            videoController.setMapping(mappingRect);
+            videoController.setOverlay(mappingRect);
         }
     }
 
@@ -1015,7 +1015,7 @@ public class DYMediaRecorder {
      */
     public void clearEffects() {
         if (videoController != null) {
-            videoController.clearMapping();
+            videoController.clearOverlay();
         }
         if (audioBuffer != null) {
             audioBuffer.clear();
@@ -1220,7 +1220,7 @@ public class DYMediaRecorder {
             // Control notifications go to the video controller and never reach the app listener.
             if (what == DYMediaRecorderInterface.INFO_CONTROL) {
                 if (videoController != null) {
-                    videoController.onControlCommand(extra);
+                    videoController.requestOrientation(extra);
                 }
             } else {
                 if (listener != null) {

@@ -34,4 +34,34 @@ public interface DYMediaRecorderInterface {
     int ERROR_105 = -105;
     int ERROR_106 = -106;
     int ERROR_1010 = -1010;
+
+    int prepare(String liveUrl, String record_path, int widthVal, int heightVal, int video_bitrate, int frameRate, int audio_bitrate, int audio_sampling_freq, int channel_num, int v_preset, int a_preset, int a_profile, int buffer_seconds);
+
+    int prepareAudio(String liveUrl, String record_path, int audio_bitrate, int audio_sampling_freq, int channel_num, int buffer_seconds);
+
+    boolean isIdle();
+
+    boolean isPrepared();
+
+    boolean isRecording();
+
+    boolean isPaused();
+
+    boolean isStopped();
+
+    int start();
+
+    int stop(boolean flush_video, boolean flush_audio);
+
+    void setBufferSeconds(int bufferList);
+
+    void resetBufferList();
+
+    boolean isAvailable();
+
+    int release();
+
+    double getRecordingTime();
+
+    int toggleWindow(int level);
 }

@@ -163,7 +163,7 @@ public class DYMediaVODRecorder {
         }
 
         @Override
-        public void onFinished(MediaType type) {
+        public void onEncoderStopped(MediaType type) {
 
         }
 
@@ -308,7 +308,7 @@ public class DYMediaVODRecorder {
             audioController.stop();
         }
 
-        if (videoController != null && videoController.isStarted()) {
+        if (videoController != null && videoController.isRecording()) {
             videoController.stop();
         }
 

@@ -192,7 +192,7 @@ public class RecordEngine implements DYMediaRecorderInterface {
         metadata.put("priv_X264_P", DYConstant.X264_PROFILE);
         metadata.put("priv_X264_L", DYConstant.X264_LEVEL);
         metadata.put("priv_framerate", DYConstant.VIDEO_FPS + "");
-        metadata.put("priv_loc", DYConstant.LOCATION + "");
+        metadata.put("priv_loc", DYConstant.LOCATION_DETAIL + "");
 
         // A null or empty extraParams adds nothing.
         if (this.extraParams != null && this.extraParams.size() > 0) {
@@ -249,6 +249,21 @@ public class RecordEngine implements DYMediaRecorderInterface {
         return status == 5;
     }
 
+
+    /** A session exists: prepared, recording, stopping or paused. */
+    public boolean isRunning() {
+        return status == 2 || status == 3 || status == 4 || status == 6;
+    }
+
+    /** Streaming or paused. */
+    public boolean isActive() {
+        return status == 3 || status == 6;
+    }
+
+    /** Stopping. */
+    public boolean isBusy() {
+        return status == 4;
+    }
 
     /**
      * Raw status code; see the class comment for the values.

@@ -105,7 +105,7 @@ public class CommonBufManager extends FFAllMsgEventController {
     private void postGiftPannerShow(LPGiftPannerShowEvent event) {
         // Layer events go through the same path as bus events, so both sources keep giftShowing in
         // step.
-        onEventMainThread(new GiftPannerShowEvent(event.isShow));
+        onEventMainThread(new GiftPannerShowEvent(event.show));
     }
 
     public void show(int countDownSeconds, boolean showTip){

@@ -139,7 +139,7 @@ public class CustomBufManager extends FFAllMsgEventController {
     }
 
     private void postGiftPannerShow(LPGiftPannerShowEvent event) {
-        onEventMainThread(new GiftPannerShowEvent(event.isShow));
+        onEventMainThread(new GiftPannerShowEvent(event.show));
     }
 
     /**

@@ -63,7 +63,7 @@ public class NobleListBannerManager extends LiveAgentCommonController {
 
         AdvertiseManager.getInstance(SoraApplication.getInstance()).loadAdvertise(SoraApplication.getInstance(), adsIds, getCurrRoomCid1(), getCurrRoomCid2(), getCurrRoomId(), new AdvertiseManager.AdUICallBack() {
             @Override
-            public void onSuccess2(List<AdvertiseBean> resultList) {
+            public void onSuccess(List<AdvertiseBean> resultList) {
                 if (resultList != null && resultList.size() > 0) {
                     // Only the first ad is used. A null or empty result clears the banner, so the
                     // views hide on the next bind.
@@ -76,7 +76,7 @@ public class NobleListBannerManager extends LiveAgentCommonController {
 
             // On failure the previous banner is kept and the layers are not notified.
             @Override
-            public void onFailure2(String mCode, String mMessage) {
+            public void onFailure(String mCode, String mMessage) {
 
             }
         });

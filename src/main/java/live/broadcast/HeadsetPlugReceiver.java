@@ -50,7 +50,7 @@ public class HeadsetPlugReceiver extends BroadcastReceiver {
                 context.registerReceiver(instance, intentFilter);
             }
         } catch (Exception e) {
-            DYLog.e(TAG, "HeadsetPlugReceiver register exception！");
+            DYLog.error(TAG, "HeadsetPlugReceiver register exception！");
         }
         return this;
     }
@@ -64,7 +64,7 @@ public class HeadsetPlugReceiver extends BroadcastReceiver {
                 context.unregisterReceiver(this);
             }
         } catch (Exception e) {
-            DYLog.e(TAG, "HeadsetPlugReceiver unregister exception！");
+            DYLog.error(TAG, "HeadsetPlugReceiver unregister exception！");
         }
     }
 
@@ -92,7 +92,7 @@ public class HeadsetPlugReceiver extends BroadcastReceiver {
                 }
             }
         } catch (Exception e) {
-            DYLog.e(TAG, "HeadsetPlugReceiver onReceive exception！");
+            DYLog.error(TAG, "HeadsetPlugReceiver onReceive exception！");
         }
     }
 

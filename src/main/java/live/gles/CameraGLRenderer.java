@@ -127,7 +127,7 @@ public class CameraGLRenderer implements SurfaceTexture.OnFrameAvailableListener
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        DYLog.log(TAG, "onSurface" +
+        DYLog.debug(TAG, "onSurface" +
                 "Created");
 
         // 设置背景颜色，并启用特定的GLES20功能
@@ -168,7 +168,7 @@ public class CameraGLRenderer implements SurfaceTexture.OnFrameAvailableListener
 
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
-        DYLog.log(TAG, "onSurfaceChanged");
+        DYLog.debug(TAG, "onSurfaceChanged");
         GLES20.glViewport(0, 0, width, height);
         mDisplayWidth = width;
         mDisplayHeight = height;
@@ -843,7 +843,7 @@ public class CameraGLRenderer implements SurfaceTexture.OnFrameAvailableListener
                 public void run() {
 
                     if (mTextureController != null) {
-                        mTextureController.setOverlay(new TextureCameraProcessor.EncoderConfig(mVideoConfig,
+                        mTextureController.startRecording(new TextureCameraProcessor.EncoderConfig(mVideoConfig,
                                 EGL14.eglGetCurrentContext()));
                     }
 

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 
 import live.common.configuration.AudioConfiguration;
 import live.common.encoder.IEncoderListener;
+import live.common.encoder.audio.AudioEncoder;
 import live.common.media.MediaType;
 
 /**
@@ -129,7 +130,7 @@ public class AudioClipRecorder {
             encoder = new AudioEncoder(configuration);
             encoder.setListener(this);
             encoder.prepare();
-            encoder.startEncoding();
+            encoder.start2();
 
             int totalRawSize = 0;
             while (pendingChunks.size() > 0) {
@@ -139,7 +140,7 @@ public class AudioClipRecorder {
                 // there are 88200 bytes per second, so the first 4096-byte chunk gives about 46439
                 // µs.
                 long pts = totalRawSize * 1000000L / (sampleRate * bitsPerSample / 8 * channels); //计算时间
-                encoder.encodeChunk(chunk, 0, chunk.length , pts);
+                encoder.offerWithTimestamp(chunk, 0, chunk.length, pts, false);
             }
             encoder.stop();
             encoder.release();
@@ -164,7 +165,7 @@ public class AudioClipRecorder {
         }
         /**记录音频文件的相关信息*/
         @Override
-        public void onOutputFormatChanged(MediaType mediatype, MediaFormat mediaformat) {
+        public void onFormatChanged(MediaType mediatype, MediaFormat mediaformat) {
             try {
                 File file = new File(outputPath);
                 if (file.exists()) {
@@ -196,7 +197,7 @@ public class AudioClipRecorder {
         }
 
         @Override
-        public void onEncodeError(MediaType mediatype, Exception exception) {
+        public void onError(MediaType mediatype, Exception exception) {
             if (callback != null) {
                 callback.onError("mediacodec error");
             }

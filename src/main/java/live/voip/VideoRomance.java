@@ -11,10 +11,10 @@ import java.nio.ByteBuffer;
 
 import live.DYGLCameraView;
 import live.voip.qavsdk.QavCallback;
-import live.voip.qavsdk.QavRoom;
+import live.voip.qavsdk.QavSdkManager;
 import live.voip.qavsdk.RoleType;
 import live.voip.qavsdk.RoomType;
-import live.voip.qavsdk.SessionMediaType;
+import live.voip.qavsdk.MediaType2;
 
 /**
  * 视频通话：进房、退房、录制以及本地预览小窗
@@ -27,7 +27,7 @@ public class VideoRomance {
     private DYGLCameraView cameraView;
     private int videoMode;
     private Context context;
-    private QavRoom avRoom;
+    private QavSdkManager avRoom;
     private VideoProcessor videoRenderer;
     private VideoChannelListener channelListener;
     private float previewX;
@@ -70,22 +70,22 @@ public class VideoRomance {
      */
     private QavCallback avRoomListener = new QavCallback() {
         @Override
-        public void onExitRoom() {
+        public void onStopped() {
             // resetState does its work only while avRoom is non-null, so a repeated exit callback
             // does nothing.
             resetState();
         }
 
         @Override
-        public void onSessionPaused() {
+        public void onVideoStart() {
         }
 
         @Override
-        public void onSessionResumed() {
+        public void onMixStarted() {
         }
 
         @Override
-        public void onCameraEnabled(boolean frontCam) {
+        public void onSpeakingChanged(boolean frontCam) {
             // Only a front-camera event outside of closing hooks up a frame feed.
             if (!frontCam || closing) {
                 return;
@@ -105,11 +105,11 @@ public class VideoRomance {
          * 进房成功，按媒体类型创建录制器
          */
         @Override
-        public void onEnterRoom(int result, String message) {
+        public void onRoomEntered(int result, String message) {
             if (channelListener != null) {
                 // The listener always receives 0 and null here, whatever result and message the
                 // room reports.
-                channelListener.onEnterRoom(0 , null);
+                channelListener.onChannelJoined(0 , null);
             }
 
             roomJoined = true;
@@ -129,28 +129,28 @@ public class VideoRomance {
         @Override
         public void onRoomDisconnected(int result, String message) {
             if (channelListener != null) {
-                channelListener.onRoomDisconnected(0 , message);
+                channelListener.onChannelExited(0 , message);
             }
         }
 
         @Override
-        public void onMemberEnter(int result, String message) {
+        public void onRemoteStreamAdded(int result, String message) {
             if (channelListener != null) {
-                channelListener.onMemberEnter(0 , message);
+                channelListener.onRemoteVideoStarted(0 , message);
             }
         }
 
         @Override
-        public void onMemberExit(int result, String message) {
+        public void onRemoteStreamRemoved(int result, String message) {
             if (channelListener != null) {
-                channelListener.onMemberExit(0 , message);
+                channelListener.onRemoteVideoStopped(0 , message);
             }
         }
 
         @Override
-        public void onMemberUpdate(int result, String message) {
+        public void onStreamUpdated(int result, String message) {
             if (channelListener != null) {
-                channelListener.onMemberUpdate(0 , message);
+                channelListener.onRemoteAudioStarted(0 , message);
             }
         }
 
@@ -158,12 +158,12 @@ public class VideoRomance {
          * 远端视频帧
          */
         @Override
-        public void onRemoteVideoFrame(AVVideoCtrl.VideoFrameWithByteBuffer frame) {
+        public void onVideoFrame(AVVideoCtrl.VideoFrameWithByteBuffer frame) {
             // The timestamp is taken once per session, on the first remote frame.
             if (firstFrameTimeMs == 0) {
                 firstFrameTimeMs = System.currentTimeMillis();
                 if (channelListener != null) {
-                    channelListener.onFirstRemoteFrame(0 , frame.identifier);
+                    channelListener.onRemoteVideoFirstFrameArrived(0 , frame.identifier);
                 }
             }
 
@@ -176,14 +176,14 @@ public class VideoRomance {
         }
 
         @Override
-        public void onRemoteVideoData(byte[] data ,int from) {
+        public void onAudioBytes(byte[] data ,int from) {
         }
 
         /**
          * 接收音频数据
          */
         @Override
-        public void onAudioData(ByteBuffer buffer ,int length) {
+        public void onAudioPcm(ByteBuffer buffer ,int length) {
             // Audio goes only to the recorder that matches mediaType. Any other media type drops
             // it.
             if (mediaType == MEDIA_TYPE_AUDIO) {
@@ -270,12 +270,12 @@ public class VideoRomance {
         // Only the first call creates and starts a session. Later calls, while a room object still
         // exists, return true and start nothing.
         if (avRoom == null) {
-            avRoom = new QavRoom();
-            QavRoom.SessionConfig sessionCfg = new QavRoom.SessionConfig();
+            avRoom = new QavSdkManager();
+            QavSdkManager.SessionConfig sessionCfg = new QavSdkManager.SessionConfig();
             sessionCfg.roomType = RoomType.SNS;
             sessionCfg.roleType = RoleType.SNS;
-            sessionCfg.mediaType = SessionMediaType.VIDEO;
-            avRoom.setConfig(sessionCfg);
+            sessionCfg.mediaType = MediaType2.VIDEO;
+            avRoom.applyConfig(sessionCfg);
             //添加房间监听
             avRoom.setCallback(avRoomListener);
             // The small preview window and renderer are set up only when the view already has a
@@ -361,7 +361,7 @@ public class VideoRomance {
             firstFrameTimeMs = 0;
 
             if (channelListener != null) {
-                channelListener.onExitRoom(0 , null);
+                channelListener.onChannelExited(0 , null);
             }
 
             if (audioWriter != null) {
@@ -393,6 +393,11 @@ public class VideoRomance {
         previewY = y;
         previewWidth = width;
         previewHeight = height;
+    }
+
+    /** False while not in a room or when the link quality is poor. */
+    public boolean isQualityGood() {
+        return avRoom != null && avRoom.isQualityGood();
     }
 
     public void refreshPreview() {

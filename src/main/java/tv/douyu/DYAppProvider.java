@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.android.moblie.zmxy.antgroup.creditsdk.app.CreditApp;
@@ -76,6 +77,7 @@ import tv.douyu.control.manager.InviteUserManager;
 import tv.douyu.control.manager.LotteryManager;
 import tv.douyu.control.manager.NobleManager;
 import tv.douyu.control.manager.RankInfoManager;
+import tv.douyu.control.manager.RemindManager;
 import tv.douyu.control.manager.UserBadgeManager;
 import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.control.manager.danmuku.DanmuState;
@@ -144,21 +146,21 @@ public class DYAppProvider implements IModuleAppProvider {
      */
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
     public void logout(Activity context) {
-        PointManager.a().c("click_mem_quit|page_my|1");
+        PointManager.getInstance().dot("click_mem_quit|page_my|1");
         // Runs before the session calls below. The UMeng removal is asynchronous, and logout does
         // not wait for it.
         deleteThirdPartyOauth(context);
-        DYPushManager.a().a(context, UserInfoManger.a().c("uid"), "dy_uid");
-        DYPushManager.a().d();
-        UserInfoManger.a().b = false;
-        APIHelper.c().d(UserInfoManger.a().o());
-        APIHelper.c().d(UserInfoManger.a().W());
-        UserInfoManger.a().p();
-        PollingSendMessageManager.a().c();
+        DYPushManager.getInstance().a(context, UserInfoManger.getInstance().getUserString("uid"), "dy_uid");
+        DYPushManager.getInstance().d();
+        UserInfoManger.getInstance().b = false;
+        APIHelper.getInstance().logout(UserInfoManger.getInstance().getTokenString());
+        APIHelper.getInstance().logout(UserInfoManger.getInstance().getLongToken());
+        UserInfoManger.getInstance().logout();
+        PollingSendMessageManager.getInstance().stopPolling();
         // Both events are posted only after every session call above has been made.
-        EventBus.a().d(new UpdateMyFollowEvent());
-        EventBus.a().d(new LogoutMsgEvent());
-        UserRoomInfoManager.a().y();
+        EventBus.getDefault().post(new UpdateMyFollowEvent());
+        EventBus.getDefault().post(new LogoutMsgEvent());
+        UserRoomInfoManager.getInstance().reset();
     }
 
     /**
@@ -166,27 +168,27 @@ public class DYAppProvider implements IModuleAppProvider {
      * cast throws. The callback is invoked without a null check.
      */
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void a(Context context, DefaultCallback callback) {
-        APIHelper.c().a(context, new LoginCallback() {
+    public void requestUserInfo(Context context, DefaultCallback callback) {
+        APIHelper.getInstance().getUserInfo(context, new LoginCallback() {
             @Override
             public void onSuccess(Object data) {
-                a((UserBean) data);
+                onUserInfo((UserBean) data);
             }
 
             @Override // tv.douyu.control.api.LoginCallback
-            public void a(UserBean userBean) {
+            public void onUserInfo(UserBean userBean) {
                 // The superclass handling runs before the user is stored and before the caller
                 // hears true.
-                super.a(userBean);
-                UserInfoManger.a().a(userBean);
-                callback.a(true);
+                super.onUserInfo(userBean);
+                UserInfoManger.getInstance().saveUser(userBean);
+                callback.onSuccess(true);
             }
 
             @Override
             public void onFailure(String errorCode, String reason) {
                 // Error code and reason are passed to the caller unchanged.
                 super.onFailure(errorCode, reason);
-                callback.a(errorCode, reason);
+                callback.onFailure(errorCode, reason);
             }
         });
     }
@@ -196,7 +198,7 @@ public class DYAppProvider implements IModuleAppProvider {
      * empty or unrecognised key does nothing.
      */
     private void deleteThirdPartyOauth(final Activity activity) {
-        String key = new SpHelper().e("key_login_share_media");
+        String key = new SpHelper().getString("key_login_share_media");
         if (!TextUtils.isEmpty(key)) {
             SHARE_MEDIA media = null;
             if (ThirdLoginProcessor.ThirdParty.QQ.getPhpCode().equals(key)) {
@@ -238,9 +240,9 @@ public class DYAppProvider implements IModuleAppProvider {
      * default, so a null ident yields "{}".
      */
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public String G() {
+    public String getStartupInfo() {
         Map<String, String> info = new HashMap<>();
-        info.put("h5Ident", AppConfig.f().l());
+        info.put("h5Ident", AppConfig.getInstance().l());
         return JSON.toJSONString(info);
     }
 
@@ -249,16 +251,16 @@ public class DYAppProvider implements IModuleAppProvider {
      * default launch behaviour.
      */
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void b(Activity activity, int requestCode) {
+    public void startModifyMobileActivity(Activity activity, int requestCode) {
         Intent intent = new Intent(activity, ChangeMobileActivity.class);
-        String mobile = UserInfoManger.a().c("mobile_phone");
+        String mobile = UserInfoManger.getInstance().getUserString("mobile_phone");
         intent.putExtra("mobile", mobile);
         activity.startActivityForResult(intent, requestCode, null);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void c(Activity activity, int requestCode) {
-        SwitchUtil.a(activity, MobileBindActivity.class, null, requestCode);
+    public void startBindMobileActivity(Activity activity, int requestCode) {
+        SwitchUtil.startActivityForResult(activity, MobileBindActivity.class, null, requestCode);
     }
 
     /**
@@ -267,21 +269,21 @@ public class DYAppProvider implements IModuleAppProvider {
      * onActivityResult. Otherwise CreditApp never sees the result.
      */
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public ZmSdkActivityResultSubscriber a(Activity activity, String azname, String uid, final ZmSdkSubscriber zmSdkSubscriber) {
+    public ZmSdkActivityResultSubscriber startZmCreditSdk(Activity activity, String azname, String uid, final ZmSdkSubscriber zmSdkSubscriber) {
         CreditApp.destroy();
         // The instance is created from the application context, so it does not hold the activity
         // passed in. The subscriber is called without a null check.
-        CreditApp.getOrCreateInstance(activity.getApplicationContext()).cerifyUserInfo(activity, Constants.m, azname, uid, null, new ICreditListener() {
+        CreditApp.getOrCreateInstance(activity.getApplicationContext()).cerifyUserInfo(activity, Constants.CREDIT_APP_ID, azname, uid, null, new ICreditListener() {
             @Override // com.android.moblie.zmxy.antgroup.creditsdk.app.ICreditListener
             public void onComplete(Bundle bundle) {
                 MasterLog.d("ReactNativeJS", "onComplete");
-                zmSdkSubscriber.a(bundle);
+                zmSdkSubscriber.onSuccess(bundle);
             }
 
             @Override // com.android.moblie.zmxy.antgroup.creditsdk.app.ICreditListener
             public void onError(Bundle bundle) {
                 MasterLog.d("ReactNativeJS", "onError");
-                zmSdkSubscriber.b(bundle);
+                zmSdkSubscriber.onFailure(bundle);
             }
 
             @Override // com.android.moblie.zmxy.antgroup.creditsdk.app.ICreditListener
@@ -292,26 +294,26 @@ public class DYAppProvider implements IModuleAppProvider {
         });
         return new ZmSdkActivityResultSubscriber() {
             @Override // com.evmeto.module.base.callback.ZmSdkActivityResultSubscriber
-            public void a(int requestCode, int resultCode, Intent data) {
+            public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 CreditApp.onActivityResult(requestCode, resultCode, data);
             }
         };
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void d(Activity context, int requestCode) {
+    public void startChangePasswordActivity(Activity context, int requestCode) {
         ChangePwdActivity.startForResult(context, WebPageType.CHANGE_PWD, requestCode);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void H() {
-        UserInfoManger.a().a(false);
-        UserInfoManger.a().p();
+    public void clearLoginInfo() {
+        UserInfoManger.getInstance().setLoginState(false);
+        UserInfoManger.getInstance().logout();
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void m(String link) {
-        SDKBridge.k(link);
+    public void openYubaUrl(String link) {
+        SDKBridge.openUrl(link);
     }
 
     /**
@@ -320,7 +322,7 @@ public class DYAppProvider implements IModuleAppProvider {
      * parameter order. The activity is not finished here.
      */
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void a(Activity activity, String address, String latitude, String longitude) {
+    public void setLocationResult(Activity activity, String address, String latitude, String longitude) {
         Intent intent = new Intent();
         Location location = new Location(longitude, latitude);
         intent.putExtra("code", address);
@@ -329,17 +331,17 @@ public class DYAppProvider implements IModuleAppProvider {
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public String F() {
-        return QuizUserAllTaskDialog.a;
+    public String getQuizTaskKey() {
+        return QuizUserAllTaskDialog.EVENT_KEY;
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void a(String areaId, String adid, String apdid, String endtime, tv.douyu.control.api.DefaultStringCallback callback) {
-        APIHelper.c().b(areaId, adid, apdid, endtime, callback);
+    public void requestWithCallback(String areaId, String adid, String apdid, String endtime, tv.douyu.control.api.DefaultStringCallback callback) {
+        APIHelper.getInstance().reportAdExposure(areaId, adid, apdid, endtime, callback);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void b(Context context, int requestCode) {
+    public void openLottery(Context context, int requestCode) {
         LotteryManager lotteryManager = new LotteryManager(context);
         lotteryManager.a(context, requestCode);
     }
@@ -350,9 +352,9 @@ public class DYAppProvider implements IModuleAppProvider {
      * beans share the id, the last one iterated wins.
      */
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public float j(Context context, String giftId) {
+    public float getGiftPrice(Context context, String giftId) {
         float price;
-        Map<String, GiftBean> gift_all = LPGiftManager.a(context).b();
+        Map<String, GiftBean> gift_all = LPGiftManager.getInstance(context).getGiftMap();
         if (gift_all != null) {
             price = 0.0f;
             for (GiftBean bean : gift_all.values()) {
@@ -373,19 +375,19 @@ public class DYAppProvider implements IModuleAppProvider {
      * LotBoxManager, not a caller-chosen gift.
      */
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public boolean c(Context context, int count) {
+    public boolean canSendLuckyBox(Context context, int count) {
         boolean canSend;
-        if (DanmuState.a()) {
-            RoomInfoBean roomBean = RoomInfoManager.a().c();
+        if (DanmuState.isConnected()) {
+            RoomInfoBean roomBean = RoomInfoManager.getInstance().getRoomInfoBean();
             String ownerId = roomBean.getOwnerUid();
-            String myId = UserInfoManger.a().R();
+            String myId = UserInfoManger.getInstance().getUid();
             if (TextUtils.equals(myId, ownerId)) {
                 ToastUtils.a((CharSequence) "主播不能给自己赠送礼物");
                 canSend = false;
             } else {
-                float gold = DYNumberUtils.c(UserInfoManger.a().I());
-                String luckBoxGiftId = LotBoxManager.a(1).j();
-                Map<String, GiftBean> gift_all = LPGiftManager.a(context).b();
+                float gold = DYNumberUtils.c(UserInfoManger.getInstance().getGold());
+                String luckBoxGiftId = LotBoxManager.getInstance(1).getGiftId();
+                Map<String, GiftBean> gift_all = LPGiftManager.getInstance(context).getGiftMap();
                 float price = 0.0f;
                 if (gift_all != null) {
                     for (GiftBean bean : gift_all.values()) {
@@ -412,52 +414,52 @@ public class DYAppProvider implements IModuleAppProvider {
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void b(String area_id, String bid, String tid, String end_time, tv.douyu.control.api.DefaultStringCallback callback) {
-        APIHelper.c().a(area_id, bid, tid, end_time, callback);
+    public void reportBoothShow(String area_id, String bid, String tid, String end_time, tv.douyu.control.api.DefaultStringCallback callback) {
+        APIHelper.getInstance().reportBidExposure(area_id, bid, tid, end_time, callback);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public boolean n(String rid) {
+    public boolean hasGift(String rid) {
         return PHPMayLoveConfig.e(rid);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void a(Context context, String roomId, String title, String shareUrl) {
+    public void openRouteWithExtra(Context context, String roomId, String title, String shareUrl) {
         SportRoomWebActivity.start(context, new ShareRoomInfo(roomId, title, shareUrl));
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void a(Context context, String roomId, int from) {
+    public void openMobileRoomFrom(Context context, String roomId, int from) {
         MobilePlayerActivity.show(context, roomId, from);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void b(Context context, String roomId, int from) {
+    public void openRoomFrom(Context context, String roomId, int from) {
         PlayerActivity.show(context, roomId, from);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void a(Context context, String roomId) {
+    public void openRoute(Context context, String roomId) {
         PlayerActivity.show(context, roomId);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void a(Context context, String roomId, String title) {
+    public void openRouteWithParam(Context context, String roomId, String title) {
         MobilePlayerActivity.show(context, roomId, title);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void c(Context context, String baseUrl) {
+    public void openJumpAlt(Context context, String baseUrl) {
         SCHelpWebActivity.start(context, baseUrl);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void b(Context context, String baseUrl, String roomId) {
+    public void openWebPage(Context context, String baseUrl, String roomId) {
         H5WebActivity.start(context, baseUrl, roomId);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void a(Context context, String baseUrl, String roomId, boolean flag) {
+    public void openRoomPage(Context context, String baseUrl, String roomId, boolean flag) {
         H5WebActivity.start(context, baseUrl, roomId, flag);
     }
 
@@ -466,7 +468,7 @@ public class DYAppProvider implements IModuleAppProvider {
      * and any other value do nothing.
      */
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void a(Context context, int type) {
+    public void startH5WebActivity(Context context, int type) {
         switch (type) {
             case 1:
                 H5WebActivity.start(context, WebPageType.DNS_HELPER);
@@ -485,27 +487,27 @@ public class DYAppProvider implements IModuleAppProvider {
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void b(Context context, String url) {
+    public void openJump(Context context, String url) {
         PushH5WebViewActivity.start(context, url);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void d(Context context, String url) {
+    public void openJumpDirect(Context context, String url) {
         H5WebActivity.startFullScreen(context, url, false);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void a(Context context, String vid, String time, boolean isLocal, String from) {
+    public void startVodActivity(Context context, String vid, String time, boolean isLocal, String from) {
         DYVodActivity.show(context, vid, time, isLocal, from);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void c(Context context, String vid, String time) {
+    public void showRouteTwo(Context context, String vid, String time) {
         DYVodActivity.show(context, vid, time);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void e(Context context, String userId) {
+    public void showRouteF(Context context, String userId) {
         FeaturedVideoActivity.show(context, userId);
     }
 
@@ -514,59 +516,60 @@ public class DYAppProvider implements IModuleAppProvider {
      * ad type, whatever adType holds.
      */
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void a(final Activity activity, String[] posIds, String adType, final CustomImageView imageView, final ADCallback callback) {
-        AdvertiseManager.a((Context) activity).a(activity, posIds, "0", new AdvertiseManager.AdUICallBack() {
+    public void loadAdImage(final Activity activity, String[] posIds, String adType, final ImageView imageView, final ADCallback callback) {
+        AdvertiseManager.getInstance(activity).loadAdvertise(activity, posIds, "0", new AdvertiseManager.AdUICallBack() {
             @Override // tv.douyu.control.manager.AdvertiseManager.AdUICallBack
-            public void a(List<AdvertiseBean> beans) {
+            public void onSuccess(List<AdvertiseBean> beans) {
                 if (beans != null && !beans.isEmpty()) {
                     final AdvertiseBean bean = beans.get(0);
                     // An ad with an empty url takes the same no-ad path as an empty result, and no
                     // click listener is set on the image.
                     if (TextUtils.isEmpty(bean.getUrl())) {
                         if (callback != null) {
-                            callback.a();
+                            callback.onAdFailed();
                             return;
                         }
                         return;
                     }
                     // This call runs as soon as the ad is chosen, before the click listener is
                     // attached.
-                    AdvertiseManager.a((Context) activity).b(activity, bean, "0");
+                    AdvertiseManager.getInstance(activity).reportDisplay(activity, bean, "0");
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override // android.view.View.OnClickListener
                         public void onClick(View v) {
                             // For beans with isthird equal to 6, the view size and the recorded
                             // touch-down and touch-up points are copied into the bean before the
                             // click is handled. Other beans go through unchanged.
-                            if (imageView != null && bean.isthird == 6) {
+                            if (imageView instanceof CustomImageView && bean.isthird == 6) {
+                                CustomImageView touchView = (CustomImageView) imageView;
                                 bean.v_width = imageView.getWidth();
                                 bean.v_height = imageView.getHeight();
-                                bean.v_downX = imageView.downX;
-                                bean.v_downY = imageView.downY;
-                                bean.v_upX = imageView.upX;
-                                bean.v_upY = imageView.upY;
+                                bean.v_downX = touchView.downX;
+                                bean.v_downY = touchView.downY;
+                                bean.v_upX = touchView.upX;
+                                bean.v_upY = touchView.upY;
                             }
-                            AdvertiseManager.a((Context) activity).a(activity, bean);
+                            AdvertiseManager.getInstance(activity).clickAdvertise(activity, bean);
                         }
                     });
                     // ADBean carries url, priority and mkurl in fields a, b and c. The callback is
                     // optional here and in every branch of this loader.
                     if (callback != null) {
                         ADCallback.ADBean adBean = new ADCallback.ADBean();
-                        adBean.a = bean.getUrl();
-                        adBean.b = bean.priority;
-                        adBean.c = bean.mkurl;
-                        callback.a(adBean);
+                        adBean.imageUrl = bean.getUrl();
+                        adBean.showLabel = bean.priority;
+                        adBean.labelUrl = bean.mkurl;
+                        callback.onAdLoaded(adBean);
                     }
                 } else if (callback != null) {
-                    callback.a();
+                    callback.onAdFailed();
                 }
             }
 
             @Override // tv.douyu.control.manager.AdvertiseManager.AdUICallBack
-            public void a(String code, String msg) {
+            public void onFailure(String code, String msg) {
                 if (callback != null) {
-                    callback.a();
+                    callback.onAdFailed();
                 }
             }
         });
@@ -577,10 +580,10 @@ public class DYAppProvider implements IModuleAppProvider {
      * single bean, an empty list or null goes to the callback unchanged.
      */
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void a(Context context, final String[] posIds, String adType, final ADListCallback callback) {
-        AdvertiseManager.a(context).a(context, posIds, adType, new AdvertiseManager.AdUICallBack() {
+    public void requestAdList(Context context, final String[] posIds, String adType, final ADListCallback callback) {
+        AdvertiseManager.getInstance(context).loadAdvertise(context, posIds, adType, new AdvertiseManager.AdUICallBack() {
             @Override // tv.douyu.control.manager.AdvertiseManager.AdUICallBack
-            public void a(List<AdvertiseBean> beans) {
+            public void onSuccess(List<AdvertiseBean> beans) {
                 // For example, posIds ["b","a"] with beans [a,b] gives [b,a]. Beans whose posid is
                 // not listed are dropped. An id listed twice adds its bean twice. Empty ids in
                 // posIds are skipped.
@@ -598,44 +601,44 @@ public class DYAppProvider implements IModuleAppProvider {
                     beans = temp;
                 }
                 if (callback != null) {
-                    callback.a(beans);
+                    callback.onAdLoaded(beans);
                 }
             }
 
             @Override // tv.douyu.control.manager.AdvertiseManager.AdUICallBack
-            public void a(String code, String msg) {
+            public void onFailure(String code, String msg) {
                 if (callback != null) {
-                    callback.a(code, msg);
+                    callback.onAdFailed(code, msg);
                 }
             }
         });
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void a(Context context, List<AdvertiseBean> os, String posId) {
-        AdvertiseManager.a(context).a(context, os, posId);
+    public void showAdvertiseList(Context context, List<AdvertiseBean> os, String posId) {
+        AdvertiseManager.getInstance(context).reportDisplays(context, os, posId);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void a(Context context, AdvertiseBean bean, String posId) {
-        AdvertiseManager.a(context).b(context, bean, posId);
+    public void reportAdvertiseShow(Context context, AdvertiseBean bean, String posId) {
+        AdvertiseManager.getInstance(context).reportDisplay(context, bean, posId);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void a(Activity activity, AdvertiseBean bean) {
-        AdvertiseManager.a((Context) activity).a(activity, bean);
+    public void showAdvertise(Activity activity, AdvertiseBean bean) {
+        AdvertiseManager.getInstance(activity).clickAdvertise(activity, bean);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void a(Activity activity, String text, AdvertiseBean bean) {
-        AdvertiseManager.a((Context) activity).a(activity, text, bean);
+    public void showAdvertiseWithTitle(Activity activity, String text, AdvertiseBean bean) {
+        AdvertiseManager.getInstance(activity).clickAdvertise(activity, text, bean);
     }
 
     /**
      * A null activity or a requestCode of 0 or less makes this a no-op.
      */
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void a(Activity context, int requestCode) {
+    public void startCountrySelect(Activity context, int requestCode) {
         if (context != null && requestCode > 0) {
             Intent intent = new Intent(context, CountryChooseActivity.class);
             context.startActivityForResult(intent, requestCode);
@@ -646,68 +649,68 @@ public class DYAppProvider implements IModuleAppProvider {
      * Same guard as the country chooser. This always opens the FIND_PWD page.
      */
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void a(Activity context, int type, int requestCode) {
+    public void startFindPasswordActivity(Activity context, int type, int requestCode) {
         if (context != null && requestCode > 0) {
             ChangePwdActivity.startForResult(context, WebPageType.FIND_PWD, requestCode);
         }
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void a() {
+    public void notifyLoginSuccess() {
         FirstRecharge6RmbMgr.INSTANCE.checkForFirstRecharge6Rmb(null);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public boolean a(boolean isVertical) {
+    public boolean isNoviceGuideEnabled(boolean isVertical) {
         return FirstRecharge6RmbMgr.INSTANCE.isAvailable(isVertical);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void b() {
-        PollingSendMessageManager.a().b();
+    public void startMessagePolling() {
+        PollingSendMessageManager.getInstance().startPolling();
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void c() {
-        VDUserSwitcherUtils.a().b();
+    public void onUserSwitched() {
+        VDUserSwitcherUtils.getInstance().fetchUserSwitch();
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void c(Context context) {
-        DYPushManager.a().c(context);
+    public void registerPush(Context context) {
+        DYPushManager.getInstance().c(context);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public String a(String rid) {
-        return RankInfoManager.a(SoraApplication.getInstance()).c(rid);
+    public String getLevelName(String rid) {
+        return RankInfoManager.getInstance(SoraApplication.getInstance()).getRankName(rid);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void d() {
-        UserBadgeManager.a().i();
+    public void resetUserState() {
+        UserBadgeManager.getInstance().clear();
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void e() {
+    public void onLogout() {
         DYSDKBridgeUtil.logout();
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void f() {
-        PluginVideoRecorder.d();
+    public void pauseVideoUploads() {
+        PluginVideoRecorder.pauseAllUploads();
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void g() {
-        PluginVideoRecorder.e();
+    public void clearVideoUploads() {
+        PluginVideoRecorder.cleanAllUploads();
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void h() {
+    public void onPasswordChanged() {
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void i() {
+    public void onLogin() {
         DYSDKBridgeUtil.login();
     }
 
@@ -716,7 +719,7 @@ public class DYAppProvider implements IModuleAppProvider {
      * holds.
      */
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public SharedPreferences b(String pref) {
+    public SharedPreferences getPrefs(String pref) {
         return SoraApplication.getInstance().getSharedPreferences(pref, 0);
     }
 
@@ -726,7 +729,7 @@ public class DYAppProvider implements IModuleAppProvider {
      * gets five nulls.
      */
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public String[] a(Activity context) {
+    public String[] getCurrentRoomData(Activity context) {
         RoomInfoBean bean = null;
         String[] data = new String[5];
         if (context instanceof MobilePlayerActivity) {
@@ -746,52 +749,52 @@ public class DYAppProvider implements IModuleAppProvider {
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public String j() {
+    public String getAppVersion() {
         return SoraApplication.getInstance().getGlobalVaries().D();
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public String c(String mobile) {
-        return AnthorLevelManager.a().a(mobile);
+    public String getAnchorLevelIconUrl(String mobile) {
+        return AnthorLevelManager.getInstance().getIconUrl(mobile);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void a(Activity context, String rid, String tn, String chanelId, boolean headLine, Game game) {
-        LaunchUtils.a(context, rid, tn, chanelId, headLine, game);
+    public void openVerticalCategory(Activity context, String rid, String tn, String chanelId, boolean headLine, Game game) {
+        LaunchUtils.openMZSecondLevel(context, rid, tn, chanelId, headLine, game);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public String k() {
-        return AppConfig.f().p();
+    public String getChannelId() {
+        return AppConfig.getInstance().p();
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public String l() {
+    public String getDeviceId() {
         return SoraApplication.getInstance().getGlobalVaries().j();
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public boolean m() {
+    public boolean isNoblePay() {
         return SoraApplication.getInstance().getGlobalVaries().o();
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public String n() {
+    public String getCountry() {
         return SoraApplication.getInstance().getGlobalVaries().k();
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public double o() {
+    public double getRatio() {
         return SoraApplication.getInstance().getGlobalVaries().l();
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public String p() {
+    public String getPhone() {
         return SoraApplication.getInstance().getGlobalVaries().m();
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public String q() {
+    public String getSessionId() {
         return SoraApplication.getInstance().getGlobalVaries().n();
     }
 
@@ -799,7 +802,7 @@ public class DYAppProvider implements IModuleAppProvider {
      * Any dismissal of the dialog, including back or touching outside, finishes the host activity.
      */
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void b(final Activity activity, NoblePayUserInfo userInfo) {
+    public void onNoblePaySuccessForSelf(final Activity activity, NoblePayUserInfo userInfo) {
         PayNobleSuccessDialog dialog = new PayNobleSuccessDialog(activity, userInfo);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override // android.content.DialogInterface.OnDismissListener
@@ -811,60 +814,60 @@ public class DYAppProvider implements IModuleAppProvider {
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public NoblePayUserInfo r() {
-        return SoraApplication.getInstance().getGlobalVaries().p();
+    public NoblePayUserInfo getNoblePayUserInfo() {
+        return SoraApplication.getInstance().getGlobalVaries().getNoblePayUserInfo();
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void a(NoblePayUserInfo info) {
-        SoraApplication.getInstance().getGlobalVaries().a(info);
+    public void setNoblePayUserInfo(NoblePayUserInfo info) {
+        SoraApplication.getInstance().getGlobalVaries().setNoblePayUserInfo(info);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void d(String url) {
+    public void setAvatar(String url) {
         SoraApplication.getInstance().getGlobalVaries().a(url);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void b(boolean isHiddenRecharge) {
+    public void setPayOrdered(boolean isHiddenRecharge) {
         SoraApplication.getInstance().getGlobalVaries().e(isHiddenRecharge);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void e(String url) {
+    public void setSessionId(String url) {
         SoraApplication.getInstance().getGlobalVaries().b(url);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void a(double rate) {
+    public void setScale(double rate) {
         SoraApplication.getInstance().getGlobalVaries().a(rate);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void f(String title) {
+    public void setNickname(String title) {
         SoraApplication.getInstance().getGlobalVaries().c(title);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void g(String title) {
+    public void setYubaLocationResult(String title) {
         SoraApplication.getInstance().getGlobalVaries().d(title);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public WelcomeEffectBean h(String key) {
-        return SoraApplication.getInstance().getGlobalVaries().f(key);
+    public WelcomeEffectBean getWelcomeEffect(String key) {
+        return SoraApplication.getInstance().getGlobalVaries().getWelcomeEffect(key);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public NobleSymbolBean i(String level) {
-        return NobleManager.a().a(level);
+    public NobleSymbolBean getNobleSymbol(String level) {
+        return NobleManager.getInstance().getNobleSymbol(level);
     }
 
     /**
      * Same as the pay dialog: dismissing it in any way finishes the host activity.
      */
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void a(Activity activity, NoblePayUserInfo userInfo) {
+    public void onNoblePaySuccessForOther(Activity activity, NoblePayUserInfo userInfo) {
         SendNobleSuccessDialog dialog = new SendNobleSuccessDialog(activity, userInfo);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override // android.content.DialogInterface.OnDismissListener
@@ -876,24 +879,24 @@ public class DYAppProvider implements IModuleAppProvider {
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void a(String roomId, String cateId, boolean attentionTo) {
+    public void updateRemindTag(String roomId, String cateId, boolean attentionTo) {
         MasterLog.e(TAG, "attentionRoom", roomId, Boolean.valueOf(attentionTo));
-        DYPushManager.a().a(null, roomId, cateId, attentionTo);
+        DYPushManager.getInstance().a(null, roomId, cateId, attentionTo);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void a(String vid, boolean attentionTo) {
+    public void setBooleanValue(String vid, boolean attentionTo) {
         MasterLog.e(TAG, "attentionVod", vid, Boolean.valueOf(attentionTo));
-        DYPushManager.a().a(vid, attentionTo);
+        DYPushManager.getInstance().a(vid, attentionTo);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void s() {
-        EventBus.a().d(new UpdateMyVodFollowEvent());
+    public void notifyLogoutFinished() {
+        EventBus.getDefault().post(new UpdateMyVodFollowEvent());
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void d(Context context) {
+    public void openDnsHelper(Context context) {
         H5WebActivity.start(context, WebPageType.DNS_HELPER);
     }
 
@@ -902,31 +905,31 @@ public class DYAppProvider implements IModuleAppProvider {
      * callback must be non-null on both paths.
      */
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void a(Activity activity, final DefaultStringCallback callback) {
-        if (!AppConfig.f().aG()) {
-            callback.a("succ");
+    public void checkNewUser(Activity activity, final DefaultStringCallback callback) {
+        if (!AppConfig.getInstance().aG()) {
+            callback.onSuccess("succ");
             return;
         }
         if (this.inviteUserManager == null) {
             this.inviteUserManager = new InviteUserManager();
-            this.inviteUserManager.a(new InviteUserManager.IInviteDialogListener() {
+            this.inviteUserManager.setInviteDialogListener(new InviteUserManager.IInviteDialogListener() {
                 @Override // tv.douyu.control.manager.InviteUserManager.IInviteDialogListener
                 public void hideInviteDialog() {
-                    callback.a("succ");
+                    callback.onSuccess("succ");
                 }
             });
         }
-        this.inviteUserManager.a(activity);
+        this.inviteUserManager.showInviteDialog(activity);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void a(int type) {
+    public void setPlayerMode(int type) {
         DYSDKBridgeUtil.a(type);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void v() {
-        SDKBridge.c();
+    public void onRechargeSuccess() {
+        SDKBridge.rechargeFinish();
     }
 
     /**
@@ -934,31 +937,31 @@ public class DYAppProvider implements IModuleAppProvider {
      * Nulling the field makes the next invite check build a fresh manager with the new callback.
      */
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void w() {
+    public void onNewUserChecked() {
         if (this.inviteUserManager != null) {
-            this.inviteUserManager.a((InviteUserManager.IInviteDialogListener) null);
-            this.inviteUserManager.a();
+            this.inviteUserManager.setInviteDialogListener(null);
+            this.inviteUserManager.dismissDialog();
             this.inviteUserManager = null;
         }
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void f(Context context, String uid) {
+    public void openAnchorPage(Context context, String uid) {
         VideoAuthorCenterActivity.show(context, uid);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void a(Context context) {
+    public void startFastNickname(Context context) {
         UpdateNicknameActivity.show(context, "fast");
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void d(Context context, String vodAuthorName, String videoId) {
+    public void openAuthorPage(Context context, String vodAuthorName, String videoId) {
         VideoAuthorCenterActivity.show(context, vodAuthorName, videoId);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void a(Activity activity, Game game) {
+    public void startCategory(Activity activity, Game game) {
         LiveSecondaryActivity.launch(activity, game);
     }
 
@@ -966,35 +969,35 @@ public class DYAppProvider implements IModuleAppProvider {
      * When no RN provider is registered with the router, this does nothing.
      */
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void b(Context context) {
+    public void openPersonalInfo(Context context) {
         IModuleRnProvider rnProvide = DYRouter.getInstance().navigation(IModuleRnProvider.class);
         if (rnProvide != null) {
-            rnProvide.a(context);
+            rnProvide.openPersonalInfo(context);
         }
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void e(Context context) {
+    public void openDownloadManager(Context context) {
         DownLoadManagerActivity.startActivity(context);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public String t() {
+    public String getUserToken() {
         return SoraApplication.getInstance().getGlobalVaries().A().d();
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public boolean u() {
-        return Config.a(SoraApplication.getInstance()).u();
+    public boolean isSupported() {
+        return Config.getInstance(SoraApplication.getInstance()).u();
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void a(Context context, String rid, Bundle params) {
+    public void openH5Page(Context context, String rid, Bundle params) {
         HybridActivity.start(context, rid, params);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void h(Context context, String uid) {
+    public void navigateRoute(Context context, String uid) {
         AdWebActivity.start(context, uid);
     }
 
@@ -1002,44 +1005,44 @@ public class DYAppProvider implements IModuleAppProvider {
      * MainActivity receives dispatch_tag 101 in its bundle.
      */
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void h(Context context) {
+    public void showWelcome(Context context) {
         Bundle bundle = new Bundle();
         bundle.putInt("dispatch_tag", 101);
         MainActivity.show(context, bundle);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public boolean E() {
+    public boolean isNetDiagnosisInstalled() {
         return DYPluginManager.a().a("nettool");
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public String x() {
-        return AppConfig.f().A();
+    public String getShuMeiId() {
+        return AppConfig.getInstance().A();
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public boolean f(Context context) {
-        return AdvertiseManager.a(context).a();
+    public boolean isSupportedFeature(Context context) {
+        return AdvertiseManager.getInstance(context).getPending();
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void b(Activity activity) {
-        AdvertiseManager.a((Context) activity).a(activity);
+    public void onLoginSuccess(Activity activity) {
+        AdvertiseManager.getInstance(activity).returnToMain(activity);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public String a(String url, Context context) {
-        return AdMacroRpcConstants.a(url, context);
+    public String resolveUrl(String url, Context context) {
+        return AdMacroRpcConstants.replaceMacros(url, context);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public Fragment y() {
-        return MoreFragment.a();
+    public Fragment getFragment() {
+        return MoreFragment.newInstance();
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void g(Context context, String roomId) {
+    public void showRouteJ(Context context, String roomId) {
         // "auto_title" is set true in all three game-center launchers. Only the AdWebBean differs
         // between them.
         Intent intent = new Intent(context, GameCenterActivity.class);
@@ -1051,7 +1054,7 @@ public class DYAppProvider implements IModuleAppProvider {
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void e(Context context, String roomId, String title) {
+    public void openGameCenter(Context context, String roomId, String title) {
         Intent intent = new Intent(context, GameCenterActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("adweb", AdWebBean.newInstance(roomId, title));
@@ -1065,7 +1068,7 @@ public class DYAppProvider implements IModuleAppProvider {
      * been started.
      */
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void b(Context context, String roomId, String title, String source) {
+    public void openGameCenterWithSource(Context context, String roomId, String title, String source) {
         Intent intent = new Intent(context, GameCenterActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("adweb", AdWebBean.newInstance(roomId, title));
@@ -1076,27 +1079,27 @@ public class DYAppProvider implements IModuleAppProvider {
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void a(Context context, H5GameBean.H5GameInfo newInstance, boolean isLocal) {
+    public void openH5Game(Context context, H5GameBean.H5GameInfo newInstance, boolean isLocal) {
         H5GameWebActivity.start(context, AdWebBean.newInstance(newInstance, isLocal));
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public List<String> z() {
-        return H5GameManager.a().b();
+    public List<String> getH5GameList() {
+        return H5GameManager.getInstance().getHistoryIds();
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void a(H5GameBean.H5GameInfo downInfo) {
-        H5GameManager.a().a(downInfo);
+    public void saveH5Game(H5GameBean.H5GameInfo downInfo) {
+        H5GameManager.getInstance().saveGameHistory(downInfo);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void A() {
-        UserInfoManger.a().p();
+    public void logoutUser() {
+        UserInfoManger.getInstance().logout();
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public boolean j(String jsonRoomInfo) {
+    public boolean hasRooms(String jsonRoomInfo) {
         List<RoomInfoBean> rooms = parseRoomInfoList(jsonRoomInfo);
         // True only for a parsed, non-empty array. Null, empty or malformed JSON gives false.
         return (rooms == null || rooms.isEmpty()) ? false : true;
@@ -1108,7 +1111,7 @@ public class DYAppProvider implements IModuleAppProvider {
      * Spanned.SPAN_EXCLUSIVE_INCLUSIVE. The result is null when no rooms parse.
      */
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public SpannableString a(String jsonRoomInfo, String content) {
+    public SpannableString buildHighlightText(String jsonRoomInfo, String content) {
         SpannableString spannableString = null;
         List<RoomInfoBean> roomInfoBeans = parseRoomInfoList(jsonRoomInfo);
         if (roomInfoBeans != null && !roomInfoBeans.isEmpty()) {
@@ -1132,7 +1135,7 @@ public class DYAppProvider implements IModuleAppProvider {
      * PlayerActivity.
      */
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public String a(Activity activity, String jsonRoomInfo) {
+    public String openRandomRoom(Activity activity, String jsonRoomInfo) {
         // Stays "" when the JSON is empty or invalid or holds no rooms. In that case no activity
         // is started.
         String roomId = "";
@@ -1152,23 +1155,23 @@ public class DYAppProvider implements IModuleAppProvider {
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void k(String cid) {
-        SDKBridge.c(cid);
+    public void openAnchorGroup(String cid) {
+        SDKBridge.openAnchorGroup(cid);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void b(String originParams, String roomId) {
-        SDKBridge.a(originParams, roomId);
+    public void openTopicDetail(String originParams, String roomId) {
+        SDKBridge.openTopicDetail(originParams, roomId);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void B() {
-        SDKBridge.g();
+    public void clearUserCache() {
+        SDKBridge.pullAnchorDynamicUnread();
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void l(String originParams) {
-        SDKBridge.l(originParams);
+    public void onRecordFinish(String originParams) {
+        SDKBridge.onRecordFinish(originParams);
     }
 
     /**
@@ -1188,37 +1191,95 @@ public class DYAppProvider implements IModuleAppProvider {
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void C() {
-        LPVideoFloatManager.c().d();
+    public void closeFloatPlayer() {
+        LPVideoFloatManager.getInstance().release();
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void i(Context context, String entrance) {
+    public void openTypeOneRoom(Context context, String entrance) {
         AudioPlayerActivity.show(context, entrance);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void a(String shareSource, String roomId, String roomName, String txt, String pic, Map<String, String> remark, String source, YBShareCallBack callBack) {
-        YBShareHelper.a(shareSource, roomId, roomName, txt, pic, remark, source, callBack);
+    public void share(String shareSource, String roomId, String roomName, String txt, String pic, Map<String, String> remark, String source, YBShareCallBack callBack) {
+        YBShareHelper.shareGeneral(shareSource, roomId, roomName, txt, pic, remark, source, callBack);
     }
 
     /**
      * A null context makes this a no-op.
      */
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void g(Context context) {
+    public void startLauncher(Context context) {
         if (context != null) {
             context.startActivity(new Intent(context, SplashActivity.class));
         }
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void D() {
-        H5GameManager.a().c();
+    public void clearUserRecords() {
+        H5GameManager.getInstance().clearHistory();
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public String I() {
+    public String getWebHost() {
         return APIHelper.B;
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void openLink(Context context, String link, String title) {
+        tv.douyu.gamecenter.activity.GameCenterActivity.start(context, link, title);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void openGameDetail(Context context, String link, String title) {
+        tv.douyu.gamecenter.activity.GameCenterActivity.start(context, link, title);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public String getGiftIconUrl(String giftId) {
+        Map<String, GiftBean> gift_all = LPGiftManager.getInstance(SoraApplication.getInstance()).getGiftMap();
+        if (gift_all != null) {
+            for (GiftBean bean : gift_all.values()) {
+                if (TextUtils.equals(giftId, bean.getId())) {
+                    return bean.getMimg();
+                }
+            }
+        }
+        return "";
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public boolean isLaunchActivity(String className) {
+        return TextUtils.equals(SplashActivity.class.getName(), className);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void setLaunchRemind(String launchRemind) {
+        RemindManager.setLaunchRemind(launchRemind);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void notifyRemindChanged() {
+        RemindManager.refresh();
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void startWebActivity(Activity activity, String title, String url, boolean withToolbar) {
+        H5WebActivity.start(activity, title, url, withToolbar);
+    }
+
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void startUpCenter(Activity activity, String link) {
+        H5WebActivity.start(activity, link);
+    }
+
+    /**
+     * Opens the main page from a place that holds no activity, so a new task is asked for.
+     */
+    @Override // com.evmeto.module.base.provider.IModuleAppProvider
+    public void openAppPage() {
+        Intent intent = new Intent(SoraApplication.getInstance(), MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        SoraApplication.getInstance().startActivity(intent);
     }
 }

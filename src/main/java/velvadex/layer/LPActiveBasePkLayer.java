@@ -59,7 +59,7 @@ public abstract class LPActiveBasePkLayer extends DYRtmpAbsLayer implements LAEv
 
     @Override
     public void onCreate() {
-        LiveAgentHelper.a(getContext(), this);
+        LiveAgentHelper.registerDelegate(getContext(), this);
     }
 
     @Override
@@ -68,8 +68,8 @@ public abstract class LPActiveBasePkLayer extends DYRtmpAbsLayer implements LAEv
             DYPlayerStatusEvent p = (DYPlayerStatusEvent) e;
             // Only these two status codes change visibility; 6401 is passed on as playing=true and
             // 6402 as false.
-            if (p.q == 6402 || p.q == 6401) {
-                updateVisibility(p.q == 6401);
+            if (p.status == 6402 || p.status == 6401) {
+                updateVisibility(p.status == 6401);
             }
         } else if (e instanceof LPPkEvent) {
             // Start, countdown and contribution updates all mean a link-mic PK is running; the
@@ -147,12 +147,12 @@ public abstract class LPActiveBasePkLayer extends DYRtmpAbsLayer implements LAEv
         }
         // The manager is looked up lazily and retried on later calls while it is still null.
         if (linkPkUserManager == null) {
-            linkPkUserManager = LPManagerPolymer.a(getContext(), LPLinkPkUserManager.class);
+            linkPkUserManager = LPManagerPolymer.getManager(getContext(), LPLinkPkUserManager.class);
         }
         if (linkPkUserManager != null) {
             // Every call re-syncs the bar's show or dismiss state from the manager, even when the
             // layer was already inited.
-            DYAbsMsgEvent e = linkPkUserManager.c() ? new LinkPkUserManager.LinkPkBarShowEvent()
+            DYAbsMsgEvent e = linkPkUserManager.isLinkPkRunning() ? new LinkPkUserManager.LinkPkBarShowEvent()
                     : new LinkPkUserManager.LinkPkBarDismissEvent();
             mPkBar.onEvent(e);
         }

@@ -51,8 +51,8 @@ public class LPLandscapeActivePkLayer extends LPActiveBasePkLayer {
             if (event instanceof ControlPanelShowingEvent&&mInited) {
                 ControlPanelShowingEvent cpe = (ControlPanelShowingEvent) event;
                 // Panel events with c false are ignored; a selects shown or hidden.
-                if (cpe.c) {
-                    if (cpe.a) {
+                if (cpe.showFullScreen) {
+                    if (cpe.showProgressBar) {
                         animatePkBar(ACTION_PANEL_SHOWN);
                     } else {
                         animatePkBar(ACTION_PANEL_HIDDEN);
@@ -60,7 +60,7 @@ public class LPLandscapeActivePkLayer extends LPActiveBasePkLayer {
                 }
             } else if (event instanceof LPGiftPannerShowEvent&&mInited) {
                 if (event != null && mPkBar!=null) {
-                    animatePkBar(((LPGiftPannerShowEvent)event).a?ACTION_GIFT_SHOWN:ACTION_GIFT_HIDDEN);
+                    animatePkBar(((LPGiftPannerShowEvent)event).show?ACTION_GIFT_SHOWN:ACTION_GIFT_HIDDEN);
                 }
             }
         }

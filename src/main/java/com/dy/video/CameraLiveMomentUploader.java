@@ -55,7 +55,7 @@ public class CameraLiveMomentUploader {
                         info.setTopic(AppConfig.getInstance().getString("KEY_ANCHOR_MOMENT_TOPIC_NAME", ""));
                         // E.g. nickname "A", topic "B" and room title "C" give "A的B:C". A missing
                         // topic config leaves that part empty.
-                        info.setDescription(UserInfoManger.getInstance().getNickName() + "的"
+                        info.setDescription(UserInfoManger.getInstance().getNickname() + "的"
                                 + AppConfig.getInstance().getString("KEY_ANCHOR_MOMENT_TOPIC_NAME", "")
                                 + ":" + UserRoomInfoManager.getInstance().getRoomTitle());
                         info.setVideoType(1);
@@ -116,7 +116,7 @@ public class CameraLiveMomentUploader {
 
                 //读取视频时长和封面
                 DYMediaInfoHelper dyMediaInfoHelper = new DYMediaInfoHelper();
-                dyMediaInfoHelper.init(videoPath);
+                dyMediaInfoHelper.setDataSource(videoPath);
 
                 MasterLog.g(TAG, "\n[读取视频信息]是否初始化: " + dyMediaInfoHelper.isInitialized());
                 MasterLog.g(TAG, "\n[读取视频信息]视频时长: " + (int) (dyMediaInfoHelper.getDuration() / 1000));

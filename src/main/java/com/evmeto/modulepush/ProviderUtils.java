@@ -13,7 +13,7 @@ public class ProviderUtils {
     public static void openJumpWithSource(Context context, String jump, String source){
         IModuleAppProvider appProvider = DYRouter.getInstance().navigation(IModuleAppProvider.class);
         if(null != appProvider){
-            appProvider.openJumpWithSource(context, jump, source);
+            appProvider.openJump(context, jump);
         }
     }
 
@@ -30,14 +30,14 @@ public class ProviderUtils {
     public static void openJumpWithSourceFlag(Context context, String jump, String source, boolean flag){
         IModuleAppProvider appProvider = DYRouter.getInstance().navigation(IModuleAppProvider.class);
         if(null != appProvider){
-            appProvider.openJumpWithSourceFlag(context, jump, source, flag);
+            appProvider.openRoomPage(context, "", jump, flag);
         }
     }
 
     public static void openJumpTab(Context context, String jump){
         IModuleAppProvider appProvider = DYRouter.getInstance().navigation(IModuleAppProvider.class);
         if(null != appProvider){
-            appProvider.openJumpTab(context, jump);
+            appProvider.navigateRoute(context, jump);
         }
     }
 

@@ -157,7 +157,7 @@ public class PushHelper {
         // and returns false.
         boolean isTokenChanged = false;
 
-        SpHelper spHelper = new SpHelper(DYEnvConfig.appContext, spName);
+        SpHelper spHelper = new SpHelper(DYEnvConfig.application, spName);
         String oldToken = spHelper.getString(pushTokenKey);
 
         if (!TextUtils.equals(token, oldToken)) {
@@ -197,7 +197,7 @@ public class PushHelper {
 
         // 设备标签：log_当前设备id
         tagList = new ArrayList<>();
-        localTagBuilder.append(logTagPrefix).append(DYUUIDUtils.getUUID());
+        localTagBuilder.append(logTagPrefix).append(DYUUIDUtils.getUuid());
 
         // 日期标签：cus_当前日期
         String todayStr = getCurrentDateString();

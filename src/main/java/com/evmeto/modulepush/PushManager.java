@@ -69,7 +69,7 @@ public class PushManager implements IDYPushSdkCallback {
         // Capacity 1: at most one notification waits for delayed display, and a second one offered
         // while it waits is dropped.
         pendingMsgQueue = new LinkedBlockingQueue<>(1);
-        pushSdk = new DYPushSdkImp(DYEnvConfig.DEBUG);
+        pushSdk = new DYPushSdkImp(DYEnvConfig.isDebug);
     }
 
     private DYPushSdkImp pushSdk;
@@ -79,7 +79,7 @@ public class PushManager implements IDYPushSdkCallback {
      */
     public void initPushSdk(Context context) {
         MasterLog.c(TAG, "initPushSdk");
-        pushSdk.init(context, DYEnvConfig.DEBUG, this);
+        pushSdk.init(context, DYEnvConfig.isDebug, this);
     }
 
     /**
@@ -186,7 +186,7 @@ public class PushManager implements IDYPushSdkCallback {
                         requestPushTags();
                     } else {
                         //不是空的立刻更新
-                        List<DYPushTag> tagsLists = PushHelper.buildTags(pushTagList);
+                        List<DYPushTag> tagsLists = PushHelper.prependLocalTags(pushTagList);
                         pushSdk.setTags(tagsLists);
                         return;
                     }
@@ -224,7 +224,7 @@ public class PushManager implements IDYPushSdkCallback {
                 updateTagsWithPrefix("vod_tags", "vod_", tagVod, isAttention);
             }
         } catch (Exception e) {
-            if (DYEnvConfig.DEBUG) {
+            if (DYEnvConfig.isDebug) {
                 e.printStackTrace();
             }
         }
@@ -273,7 +273,7 @@ public class PushManager implements IDYPushSdkCallback {
         MasterLog.c(TAG, "handleNotificationDelay");
         if (pendingMsgQueue != null && !pendingMsgQueue.isEmpty()) {
             // Shows at most one message per call; the queue never holds more than one.
-            PushHelper.showNotification(context, pendingMsgQueue.poll());
+            PushHelper.dispatchMessage(context, pendingMsgQueue.poll());
         }
     }
 
@@ -284,7 +284,7 @@ public class PushManager implements IDYPushSdkCallback {
         MasterLog.c(TAG, "resetTag");
         // Clear first so tags from a previous user do not survive under the defaults.
         pushSdk.clearTags();
-        pushSdk.setTags(PushHelper.getDefaultTags(""));
+        pushSdk.setTags(PushHelper.buildLocalTags(""));
     }
 
 
@@ -346,12 +346,12 @@ public class PushManager implements IDYPushSdkCallback {
                     dyAppProvider.startLauncher(context);
                 } else {
                     //activity在前台，直接显示
-                    PushHelper.showNotification(context, message);
+                    PushHelper.dispatchMessage(context, message);
                 }
             }
         } else {
             //直接显示
-            PushHelper.showNotification(context, message);
+            PushHelper.dispatchMessage(context, message);
         }
     }
 
@@ -382,7 +382,7 @@ public class PushManager implements IDYPushSdkCallback {
         // New token: a logged-in user syncs the switch and then local tags, and a logged-out user
         // gets default tags. Known token: only a logged-in user downloads again; for a logged-out
         // user the SDK tags stay as they are.
-        if (PushHelper.isNewToken(token)) {
+        if (PushHelper.saveTokenIfChanged(token)) {
             if (isUserLogin) {
                 syncRemindSwitch(false);
             } else {
@@ -422,11 +422,11 @@ public class PushManager implements IDYPushSdkCallback {
 
             public void handleTagBean(PushTagBean pushTagBean) {
                 // An empty server answer resets to default tags instead of keeping the old set.
-                if (PushHelper.isTagBeanEmpty(pushTagBean)) {
+                if (PushHelper.isTagsEmpty(pushTagBean)) {
                     //重置
                     resetTag();
                 } else {
-                    List<DYPushTag> tags = PushHelper.parseTags(pushTagBean);
+                    List<DYPushTag> tags = PushHelper.buildAllTags(pushTagBean);
                     pushSdk.setTags(tags);
                 }
             }
@@ -453,7 +453,7 @@ public class PushManager implements IDYPushSdkCallback {
                         if (localTagList == null || localTagList.size() == 0) {
                             applyDefaultTags();
                         } else {
-                            List<DYPushTag> tagsLists = PushHelper.buildTags(localTagList);
+                            List<DYPushTag> tagsLists = PushHelper.prependLocalTags(localTagList);
                             pushSdk.setTags(tagsLists);
                         }
                     }
@@ -473,7 +473,7 @@ public class PushManager implements IDYPushSdkCallback {
      * 应用默认TAG
      */
     private void applyDefaultTags() {
-        pushSdk.setTags(PushHelper.getDefaultTags(""));
+        pushSdk.setTags(PushHelper.buildLocalTags(""));
 
     }
 

@@ -25,5 +25,8 @@ public interface MediaPlayerListener {
     void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sarNum, int sarDen);
 
 
-    int getState();
+    /** The player state as the listener sees it; 0 unless the listener tracks one. */
+    default int getState() {
+        return 0;
+    }
 }

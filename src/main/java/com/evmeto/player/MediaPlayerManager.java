@@ -16,6 +16,7 @@ import java.util.Map;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+import tv.danmaku.ijk.media.player.PlayerQoS;
 import tv.danmaku.ijk.media.player.MediaInfo;
 
 /**
@@ -307,6 +308,59 @@ public class MediaPlayerManager implements IMediaPlayer.OnBufferingUpdateListene
 
     public String getCurrentUrl() {
         return currentUrl;
+    }
+
+    private int sourceIndex = -1;
+    private int loopCount;
+    private long stdTime;
+
+    /** The player state saved when buffering started; -1 when not buffering. */
+    public int getSourceIndex() {
+        return sourceIndex;
+    }
+
+    public void setSourceIndex(int sourceIndex) {
+        this.sourceIndex = sourceIndex;
+    }
+
+    /** How often a video plays; 0 loops forever, 1 plays once. */
+    public void setLoopCount(int count) {
+        loopCount = count;
+        setLooping(count != 1);
+    }
+
+    public int getLoopCount() {
+        return loopCount;
+    }
+
+    /** Directory for the player's temporary cache files. */
+    public void setTmpCacheDir(String path) {
+        if (player != null) {
+            player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, CACHE_TMP_DIR_KEY, path);
+        }
+    }
+
+    /** Asks the player to report the display window it probes. */
+    public void enableProbeDisplayWindow() {
+        if (player != null) {
+            player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "probe-display-window", 1);
+        }
+    }
+
+    /** The server time (ms) the live delay is measured against. */
+    public void setStdTime(long stdTime) {
+        this.stdTime = stdTime;
+        if (player != null) {
+            player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "std-time", stdTime);
+        }
+    }
+
+    /** What the player knows of the current stream: size and cache. */
+    public PlayerQoS getPlayerQoS() {
+        PlayerQoS qos = new PlayerQoS();
+        qos.mVideoWidth = videoWidth;
+        qos.mVideoHeight = videoHeight;
+        return qos;
     }
 
     private WeakReference<MediaPlayerListener> listenerRef;

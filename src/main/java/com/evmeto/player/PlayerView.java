@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.evmeto.player.gesture.PlayerGestureView;
 import com.evmeto.player.listener.OnPlayerViewGestureListener;
 
@@ -143,7 +144,7 @@ public class PlayerView extends FrameLayout {
      */
     public void loadCover(String url, int placeholder) {
         Glide.with(getContext())
-                .load(url).d(placeholder).j(placeholder)
+                .load(url).apply(new RequestOptions().placeholder(placeholder).error(placeholder))
                 .into(coverView);
     }
 
@@ -306,6 +307,46 @@ public class PlayerView extends FrameLayout {
     /**
      * 从父布局中移除播放器
      */
+    private boolean buffering;
+    private boolean seamlessSwitch;
+
+    public VideoView2 getVideoView() {
+        return videoView;
+    }
+
+    /** Puts the kept surface texture back on the video view (after the page comes back). */
+    public void reuseSurfaceTexture() {
+        videoView.reuseSurfaceTexture();
+    }
+
+    public boolean isBuffering() {
+        return buffering;
+    }
+
+    public void setBuffering(boolean buffering) {
+        this.buffering = buffering;
+    }
+
+    /**
+     * Marks a switch to a new stream that keeps the current picture until the new one plays;
+     * false when a switch is already running.
+     */
+    public boolean startSwitchPlayerSeamless() {
+        if (seamlessSwitch) {
+            return false;
+        }
+        seamlessSwitch = true;
+        return true;
+    }
+
+    public void stopSeamlessSwitch() {
+        seamlessSwitch = false;
+    }
+
+    public boolean isSeamlessSwitch() {
+        return seamlessSwitch;
+    }
+
     public void removeFromParent() {
         ViewParent parent = getParent();
         // A parent that is not a ViewGroup would fail this cast.

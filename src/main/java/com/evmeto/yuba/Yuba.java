@@ -9,29 +9,26 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.evmeto.localbridge.DyInfoBridge;
+import com.evmeto.localbridge.IMBridge;
 import com.evmeto.localbridge.LocalBridge;
+import com.evmeto.localbridge.WerewolfBridge;
 import com.evmeto.localbridge.bean.Bridge;
-import com.evmeto.localbridge.interfaces.OnEditUserInfoListener;
-import com.evmeto.localbridge.interfaces.OnLiveRoomClickListener;
-import com.evmeto.localbridge.interfaces.OnLoginListener;
-import com.evmeto.localbridge.interfaces.OnMsgCountListener;
-import com.evmeto.localbridge.interfaces.OnNewMsgListener;
-import com.evmeto.localbridge.interfaces.OnRoomClickListener;
 import com.evmeto.localbridge.interfaces.OnSDKEventListener;
-import com.evmeto.localbridge.interfaces.OnStatisticsListener;
-import com.evmeto.localbridge.interfaces.OnVideoAnchorCenterListener;
-import com.evmeto.localbridge.interfaces.OnWebViewOpenListener;
 import com.evmeto.localbridge.utils.BridgeRxBus;
 import com.evmeto.yuba.bean.LoginUser;
 import com.evmeto.yuba.reactnative.module.JsNotificationModule;
-import com.evmeto.yuba.sdk.personalspaces.ZoneActivity;
+import com.evmeto.yuba.views.ZoneActivity;
 import com.evmeto.yuba.service.DynamicUnreadModule;
 import com.evmeto.yuba.service.YubaServiceManager;
-import com.evmeto.yuba.ui.activity.PostReleaseActivity;
+import com.evmeto.yuba.views.PostReleaseActivity;
 import com.evmeto.yuba.util.Base62Util;
 import com.evmeto.yuba.util.Const;
 import com.evmeto.yuba.util.SPUtils;
 import com.evmeto.yuba.util.Util;
+
+import com.evmeto.localbridge.bean.imbean.IMFansGroupInfo;
+import com.evmeto.localbridge.interfaces.iminterfaces.OnIMSdkCallback;
 
 import java.util.Map;
 
@@ -46,6 +43,7 @@ public class Yuba {
     public static final int PAGE_USER_CENTER = 4; // 用户中心 userId
     public static final int PAGE_ALL_GROUP = 5; // 所有小组
     private static long lastLoginTime = 0;
+    private static int sDyUnreadCount;
 
     //参数 key
     public static final String KEY_GROUP_ID = "group_id";
@@ -138,11 +136,11 @@ public class Yuba {
                                 logout();
                                 break;
                             case 2002:
-                                LoginUser.setToken(YubaApplication.mApplication, LocalBridge.getToken());
+                                LoginUser.setToken(YubaApplication.mApplication, DyInfoBridge.getToken());
                                 break;
                             case 1002:
                                 checkToken(application);
-                                PostReleaseActivity.start(content.context, 0);
+                                PostReleaseActivity.start(content.context, new Bundle());
                                 break;
                             case 1005:
                                 checkToken(application);
@@ -167,7 +165,7 @@ public class Yuba {
 
     private static void loginSuccess() {
         Context context = YubaApplication.mApplication;
-        String token = LocalBridge.getToken();
+        String token = DyInfoBridge.getToken();
         LoginUser.setToken(context, token);
         LoginUser.setTokenAvailable(context, true);
 
@@ -206,7 +204,7 @@ public class Yuba {
         LocalBridge.removeOnSDKEventListener(onSDKEventListener);
     }
 
-    private static void clearOnSDKEventListener() {
+    static void clearOnSDKEventListener() {
         LocalBridge.clearOnSDKEventListener();
     }
 
@@ -234,14 +232,14 @@ public class Yuba {
      * @param userId token中的唯一标示
      */
     public static void isFriend(String userId) {
-        LocalBridge.isFriend(userId);
+        IMBridge.isFriend(userId);
     }
 
     /**
      * 获取鱼吧未读数量
      */
     public static void getUnReadCount() {
-        LocalBridge.getNewMsgCount();
+        IMBridge.getNewMsgCount();
     }
 
     /**
@@ -250,25 +248,21 @@ public class Yuba {
      * @param uid token中用户对应的唯一标识
      */
     public static void addFriend(Context context, String uid) {
-        LocalBridge.addFriend(context, uid);
+        IMBridge.addFriend(uid);
     }
 
     /**
      * @param uid 进入的用户对应的uid
      */
     public static void chat(Context context, String uid) {
-        LocalBridge.chat(context, uid);
+        IMBridge.chat(uid);
     }
 
     /**
      * 鱼吧聊天界面入口
      */
     public static void openIM(Context context) {
-        LocalBridge.openIM(context);
-    }
-
-    public static void setNewMsgListener(OnNewMsgListener onNewMsgListener) {
-        LocalBridge.addNewMsgListener(onNewMsgListener);
+        IMBridge.openIM();
     }
 
 
@@ -278,38 +272,18 @@ public class Yuba {
 
     public static void requestLogin(Context context) {
         if (isInDyProcess()) {
-            LocalBridge.requestLogin(context);
+            LocalBridge.requestLogin();
         } else {
             YubaServiceManager.getInstance().requestLogin();
         }
     }
 
     public static void requestEditPage(Context context) {
-        if (isInDyProcess()) {
-            LocalBridge.requestUserInfoEdit(context);
-        } else {
-            YubaServiceManager.getInstance().requestEditPage();
-        }
-    }
-
-    public static void setLoginListener(OnLoginListener onLoginListener) {
-        LocalBridge.setLoginListener(onLoginListener);
-    }
-
-    public static void setOnUserInfoListeners(OnEditUserInfoListener onEditUserInfoListeners) {
-        LocalBridge.setOnEditUserInfoListeners(onEditUserInfoListeners);
+        YubaServiceManager.getInstance().requestEditPage();
     }
 
     public static void requestVideoAnchorCenter(Context context, String anchorId, String roomInfo) {
-        if (isInDyProcess()) {
-            LocalBridge.requestVideoAnchorCenter(context, anchorId, roomInfo);
-        } else {
-            YubaServiceManager.getInstance().requestAnchorVideoCenter(anchorId, roomInfo);
-        }
-    }
-
-    public static void setOnVideoAnchorCenterListener(OnVideoAnchorCenterListener onVideoAnchorCenterListeners) {
-        LocalBridge.setOnVideoAnchorCenterListeners(onVideoAnchorCenterListeners);
+        YubaServiceManager.getInstance().requestAnchorVideoCenter(anchorId, roomInfo);
     }
 
 
@@ -324,7 +298,7 @@ public class Yuba {
         getSPEditor()
                 .putInt("init_page_type", PAGE_MAIN)
                 .apply();
-        LocalBridge.openYuba(context, PAGE_MAIN, null);
+        start(context, PAGE_MAIN, null);
     }
 
     /**
@@ -343,7 +317,7 @@ public class Yuba {
                 .putBoolean(KEY_IS_ANCHOR, isAnchor)
                 .putBoolean("use_anchor_id", false)
                 .apply();
-        LocalBridge.openYuba(context, PAGE_GROUP, bundle);
+        start(context, PAGE_GROUP, bundle);
     }
 
     /**
@@ -362,7 +336,7 @@ public class Yuba {
                 .putBoolean(KEY_IS_ANCHOR, true)
                 .putBoolean("use_anchor_id", true)
                 .apply();
-        LocalBridge.openYuba(context, PAGE_GROUP, bundle);
+        start(context, PAGE_GROUP, bundle);
     }
 
     /**
@@ -380,7 +354,7 @@ public class Yuba {
                 .putString(KEY_POST_ID, postId)
                 .putInt(KEY_POST_FROM, from)
                 .apply();
-        LocalBridge.openYuba(context, PAGE_POST, bundle);
+        start(context, PAGE_POST, bundle);
     }
 
 
@@ -400,7 +374,7 @@ public class Yuba {
                 .putString(KEY_POST_ID, postId)
                 .putInt(KEY_POST_FROM, from)
                 .apply();
-        LocalBridge.openYuba(context, PAGE_POST, bundle);
+        start(context, PAGE_POST, bundle);
     }
 
 
@@ -422,7 +396,7 @@ public class Yuba {
                 .putString(KEY_REPLY_ID, replyId)
                 .putString(KEY_GROUP_ID, groupId)
                 .apply();
-        LocalBridge.openYuba(context, PAGE_REPLY, bundle);
+        start(context, PAGE_REPLY, bundle);
     }
 
 
@@ -438,7 +412,7 @@ public class Yuba {
                 .putInt("init_page_type", PAGE_USER_CENTER)
                 .putString(KEY_USER_ID, userId)
                 .apply();
-        LocalBridge.openYuba(context, PAGE_USER_CENTER, bundle);
+        start(context, PAGE_USER_CENTER, bundle);
 
     }
 
@@ -449,46 +423,19 @@ public class Yuba {
         getSPEditor()
                 .putInt("init_page_type", PAGE_ALL_GROUP)
                 .apply();
-        LocalBridge.openYuba(context, PAGE_ALL_GROUP, new Bundle());
+        start(context, PAGE_ALL_GROUP, new Bundle());
 
-    }
-
-    public static void openNewPost(Context context, String groupId) {
-        LocalBridge.openNewPost(context, groupId);
     }
 
     //个人空间
     public static void openPersonalSpace(Context context, String userId, int from) {
-        LocalBridge.openPersonalSpace(context, userId, from);
+        ZoneActivity.start(context, userId, from);
     }
 
 
-    /**
-     * 图片浏览器
-     *
-     * @param context : 上下文
-     * @param urls    : 图片地址列表
-     * @param idx     : 当前显示的图片地址的索引
-     */
-    public static void openPhotoBrowser(Context context, String[] urls, int idx) {
-        LocalBridge.openPhotoBrowser(context, urls, idx);
-    }
-
-
-    public static void setOnRoomClickListener(OnRoomClickListener onRoomClickListener) {
-        LocalBridge.setOnRoomClickListener(onRoomClickListener);
-    }
 
     public static void requestVideoRoom(String roomInfo) {
-        if (isInDyProcess()) {
-            LocalBridge.requestVideoRoom(roomInfo);
-        } else {
-            YubaServiceManager.getInstance().requestVideoRoom(roomInfo);
-        }
-    }
-
-    public static void setOnLiveRoomClickListener(OnLiveRoomClickListener onLiveRoomClickListener) {
-        LocalBridge.setOnLiveRoomClickListener(onLiveRoomClickListener);
+        YubaServiceManager.getInstance().requestVideoRoom(roomInfo);
     }
 
 
@@ -507,10 +454,6 @@ public class Yuba {
         }
     }
 
-    public static void setOnWebViewClickListener(OnWebViewOpenListener onWebViewOpenListener) {
-        LocalBridge.setOnWebViewOpenListener(onWebViewOpenListener);
-    }
-
     /**
      * 跳转到webview
      *
@@ -525,23 +468,15 @@ public class Yuba {
         }
     }
 
-    public static void setOnMsgCountListener(OnMsgCountListener onMsgCountListener) {
-        LocalBridge.addOnDYUnreadListener(onMsgCountListener);
-    }
-
     /**
      * 设置未读数
      */
     public static void setDyUnreadCount(int count) {
-        LocalBridge.setYbUnread(count);
+        sDyUnreadCount = count;
     }
 
     public static int getDyUnreadCount() {
-        return LocalBridge.getYbUnread();
-    }
-
-    public static void setOnStatisticsListener(OnStatisticsListener statisticsListener) {
-        LocalBridge.setOnStatisticsListener(statisticsListener);
+        return sDyUnreadCount;
     }
 
     /**
@@ -602,6 +537,306 @@ public class Yuba {
         return Util.getProcessName(YubaApplication.mApplication).equals(
                 "air.tv.douyu.comics"
         );
+    }
+
+
+    //------------------------------------鱼吧进程内调用（无需Context）------------------------------------
+
+    private static Context appContext() {
+        return YubaApplication.mApplication;
+    }
+
+    /**
+     * In the main process the user data comes from DyInfoBridge; in the community process it is
+     * asked of the main process through YubaServiceManager.
+     */
+    public static boolean isLogin() {
+        return isInDyProcess() ? DyInfoBridge.isLogin() : YubaServiceManager.getInstance().isLogin();
+    }
+
+    public static String getToken() {
+        return isInDyProcess() ? DyInfoBridge.getToken() : YubaServiceManager.getInstance().getToken();
+    }
+
+    public static String getUid() {
+        return isInDyProcess() ? DyInfoBridge.getUid() : YubaServiceManager.getInstance().getUid();
+    }
+
+    public static String getNickName() {
+        return isInDyProcess() ? DyInfoBridge.getNickName() : YubaServiceManager.getInstance().getNickName();
+    }
+
+    public static String getAvatar() {
+        return isInDyProcess() ? DyInfoBridge.getAvatar() : YubaServiceManager.getInstance().getAvatar();
+    }
+
+    public static int getSex() {
+        return isInDyProcess() ? Util.parseInt(DyInfoBridge.getSex()) : YubaServiceManager.getInstance().getSex();
+    }
+
+    public static int getLevel() {
+        return isInDyProcess() ? DyInfoBridge.getLevel() : YubaServiceManager.getInstance().getLevel();
+    }
+
+    public static boolean isAnchor() {
+        return isInDyProcess() ? DyInfoBridge.isAnchor() : YubaServiceManager.getInstance().isAnchor();
+    }
+
+    public static boolean getPhoneState() {
+        return isInDyProcess() ? DyInfoBridge.getPhoneState() : YubaServiceManager.getInstance().getPhoneState();
+    }
+
+    public static String getDeviceId() {
+        return DyInfoBridge.getDeviceId();
+    }
+
+    /**
+     * Server time minus local time in seconds, as the main process stored it.
+     */
+    public static long getDiffTime() {
+        return DyInfoBridge.getDiffTime();
+    }
+
+    /**
+     * Counts one request to the community API host for the statistics.
+     */
+    public static void dotDomainAccessCount() {
+        Map<String, String> params = new java.util.HashMap<>();
+        params.put("domain", Const.DYURL.prefix);
+        dotFuncEvent("yb_domain_access", params);
+    }
+
+    public static void dotFuncEvent(String event, Map<String, String> params) {
+        if (isInDyProcess()) {
+            LocalBridge.onFuncDotEvent(event, params);
+        } else {
+            YubaServiceManager.getInstance().dotFuncEvent(event, params);
+        }
+    }
+
+    public static void requestLogin() {
+        requestLogin(appContext());
+    }
+
+    public static void openYuba() {
+        openYuba(appContext());
+    }
+
+    public static void openAllGroup() {
+        openAllGroup(appContext());
+    }
+
+    public static void openGroup(String groupId, boolean isAnchor) {
+        openGroup(appContext(), groupId, isAnchor);
+    }
+
+    /**
+     * Opens a group named in rich text; such a group is never an anchor group.
+     */
+    public static void openGroup(String groupId, String groupName) {
+        openGroup(appContext(), groupId, false);
+    }
+
+    /**
+     * Opens the group of the anchor with this id.
+     */
+    public static void openAnchorGroup(String anchorId) {
+        openGroup(appContext(), anchorId);
+    }
+
+    public static void openPostDetail(String postId) {
+        openPostDetail(appContext(), postId);
+    }
+
+    public static void openReplyDetail(String postId, String replyId, String groupId) {
+        openReplyDetail(appContext(), postId, replyId, groupId);
+    }
+
+    /**
+     * Opens the group's manager-application page: the group page with the application flag set.
+     */
+    public static void openManagerApplicationPage(String groupId, boolean isAnchor) {
+        Bundle bundle = new Bundle();
+        bundle.putString(KEY_GROUP_ID, groupId);
+        bundle.putBoolean(KEY_IS_ANCHOR, isAnchor);
+        bundle.putBoolean("manager_apply", true);
+        getSPEditor()
+                .putInt("init_page_type", PAGE_GROUP)
+                .putString(KEY_GROUP_ID, groupId)
+                .putBoolean(KEY_IS_ANCHOR, isAnchor)
+                .putBoolean("use_anchor_id", false)
+                .putBoolean("manager_apply", true)
+                .apply();
+        start(appContext(), PAGE_GROUP, bundle);
+    }
+
+    /**
+     * Opens the React Native container on the given page; the page's args are stored as its
+     * launch options first.
+     */
+    public static void startRN(int pageType, Bundle pageArgs) {
+        SharedPreferences.Editor editor = getSPEditor().putInt("init_page_type", pageType);
+        if (pageArgs != null) {
+            for (String key : pageArgs.keySet()) {
+                Object value = pageArgs.get(key);
+                if (value instanceof Boolean) {
+                    editor.putBoolean(key, (Boolean) value);
+                } else if (value instanceof Integer) {
+                    editor.putInt(key, (Integer) value);
+                } else if (value != null) {
+                    editor.putString(key, String.valueOf(value));
+                }
+            }
+        }
+        editor.apply();
+        start(appContext(), pageType, pageArgs);
+    }
+
+    public static void chat(String uid) {
+        if (isInDyProcess()) {
+            IMBridge.chatByZone(uid);
+        } else {
+            YubaServiceManager.getInstance().chatByZone(uid);
+        }
+    }
+
+    public static void linkJump(String url) {
+        if (isInDyProcess()) {
+            LocalBridge.linkJump("", url);
+        } else {
+            YubaServiceManager.getInstance().onHyperlinkJump(url, "yuba");
+        }
+    }
+
+    public static void openUrl(String url) {
+        if (isInDyProcess()) {
+            LocalBridge.openUrl(url);
+        } else {
+            YubaServiceManager.getInstance().openUrl(url);
+        }
+    }
+
+    public static void requestLiveVideoRoom(String roomId, int screenType, String roomType, int isAudio) {
+        if (isInDyProcess()) {
+            LocalBridge.requestLiveVideoRoom(roomId, screenType, roomType, isAudio);
+        } else {
+            YubaServiceManager.getInstance().requestLiveRoom(roomId, screenType, roomType, isAudio);
+        }
+    }
+
+    public static void requestMobileBindActivity() {
+        if (isInDyProcess()) {
+            LocalBridge.requestMobileBindActivity();
+        } else {
+            YubaServiceManager.getInstance().requestMobileBindActivity();
+        }
+    }
+
+    public static void requestUserProfileActivity() {
+        YubaServiceManager.getInstance().requestUserProfileActivity();
+    }
+
+    public static void requestUserSignatureActivity(String signature) {
+        YubaServiceManager.getInstance().requestUserSignatureActivity(signature);
+    }
+
+    public static void requestFansBadgeActivity() {
+        YubaServiceManager.getInstance().requestFansBadgeActivity();
+    }
+
+    public static void requestVideoRecord(long recordId) {
+        YubaServiceManager.getInstance().requestVideoRecord(recordId);
+    }
+
+    public static void startUploadTask(String taskId, String source) {
+        YubaServiceManager.getInstance().requestStartTask(taskId, source);
+    }
+
+    public static void cancelUploadTask(String taskId) {
+        YubaServiceManager.getInstance().requestCancelTask(taskId);
+    }
+
+    public static void startZoneSetting(String uid) {
+        if (isInDyProcess()) {
+            IMBridge.startZoneSetting(uid);
+        } else {
+            YubaServiceManager.getInstance().openZoneSetting(uid);
+        }
+    }
+
+    public static void startFansGroupList(String uid, int source) {
+        if (isInDyProcess()) {
+            IMBridge.startFansGroupList(uid, source);
+        } else {
+            YubaServiceManager.getInstance().openFansGroupList(uid, source);
+        }
+    }
+
+    public static void startGroupDetail(String groupId) {
+        if (isInDyProcess()) {
+            IMBridge.startGroupDetail(groupId);
+        } else {
+            YubaServiceManager.getInstance().openGroupDetail(groupId);
+        }
+    }
+
+    public static void startMotorcadeMainPage(String groupId) {
+        if (isInDyProcess()) {
+            IMBridge.startMotorcadeMainPage(groupId);
+        } else {
+            YubaServiceManager.getInstance().openMotorcadeMainPage(groupId);
+        }
+    }
+
+    public static void startWerewolfKill(String userId, String token) {
+        if (isInDyProcess()) {
+            WerewolfBridge.startWerewolfKill(userId, token);
+        } else {
+            YubaServiceManager.getInstance().openWerewolfKill(userId, token);
+        }
+    }
+
+    /**
+     * The latest fan group of the anchor; the answer comes to the callback. Only the main process
+     * holds the IM session.
+     */
+    public static void getLatestFansGroup(String anchorId, OnIMSdkCallback<IMFansGroupInfo> callback) {
+        IMBridge.getLastFanGroupInfo(anchorId, callback);
+    }
+
+    public static void cancelGetLatestFansGroup() {
+        IMBridge.cancelGetLatestFansGroup();
+    }
+
+    /**
+     * type 1 reports a click on an advert and 2 its display; advert is the advert's JSON.
+     */
+    public static void advertEvent(int type, String advert) {
+        YubaServiceManager.getInstance().advertEventCallback(type, advert);
+    }
+
+    public static void onLifecycleChange(int foregroundActivities) {
+        YubaServiceManager.getInstance().onLifecycleChange(foregroundActivities);
+    }
+
+    public static void onVideoShareFinish(int type) {
+        YubaServiceManager.getInstance().onVideoShareFinish(type);
+    }
+
+    public static void onYBShareFinish(int shareType, int result, String source) {
+        YubaServiceManager.getInstance().onYBShareFinish(shareType, result, source);
+    }
+
+    /**
+     * A fan badge drawn as a rounded tag with the badge name and level, e.g. "鱼丸 12". Returns
+     * null for an empty name.
+     */
+    public static android.graphics.drawable.Drawable getFansMetal(String rid, String badgeName, String badgeLevel, boolean small) {
+        if (TextUtils.isEmpty(badgeName)) {
+            return null;
+        }
+        return new com.evmeto.yuba.widget.FansBadgeDrawable(badgeName, badgeLevel,
+                appContext().getResources().getDisplayMetrics().density, small);
     }
 
 }

@@ -70,6 +70,10 @@ public class YubaApplication {
 
     private int mForegroundActivities;
     private static YubaApplication mInstance;
+    /**
+     * The Application given to init(), for the static helpers of Yuba.
+     */
+    public static Application mApplication;
 
     private YubaApplication() {
     }
@@ -95,6 +99,7 @@ public class YubaApplication {
      */
     public void init(Application application) {
         mApplicationRef = new WeakReference<>(application);
+        mApplication = application;
         if (isInDyProcess() || isInYbProcess()) {
             SharedPreferences preferences = application.getSharedPreferences("SDKBridge", Context.MODE_PRIVATE);
             Const.setDevMode(preferences.getInt("devMode", 0));

@@ -73,7 +73,7 @@ public class AndroidCameraController extends Observable implements Camera.Previe
             return -1;
         }
         if (camera == null) {
-            DYLog.e(TAG, "openCamera","mCameraDevice is null");
+            DYLog.errorDetail(TAG, "openCamera","mCameraDevice is null");
             return -1;
         }
         //通过配置信息进行Camera设置
@@ -84,7 +84,7 @@ public class AndroidCameraController extends Observable implements Camera.Previe
             // unchanged.
             camera.release();
             camera = null;
-            DYLog.e(TAG, "openCamera","initCameraParams failure!");
+            DYLog.errorDetail(TAG, "openCamera","initCameraParams failure!");
             return -1;
         }
         // 打开成功,则将其配置为当前的信息

@@ -12,6 +12,15 @@ public class EncodeState {
     private boolean mirrored;
     private int rotation;
     private boolean flipped ;
+    private int cameraId;
+
+    public int getCameraId() {
+        return cameraId;
+    }
+
+    public void setCameraId(int cameraId) {
+        this.cameraId = cameraId;
+    }
 
     public int getWidth() {
         return width;

@@ -209,7 +209,7 @@ public class BackgroundEffectFilter extends OffscreenGlFilter {
                         // This is reached only when no cancel occurred during the loop.
                         loaded = true;
                     } catch (Exception e) {
-                        DYLog.e(TAG, e.toString());
+                        DYLog.error(TAG, e.toString());
                     } finally {
                         frameLock.unlock();
                     }

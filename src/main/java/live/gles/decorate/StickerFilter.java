@@ -393,7 +393,7 @@ public class StickerFilter extends OffscreenGlFilter {
                             // Frame i is read from "<directory>/<namePrefix>_NNN.png" with a
                             // three-digit zero-padded index, so i = 7 gives "_007.png" and i = 12
                             // gives "_012.png".
-                            String frameUrl = String.format(sticker.directory + "/" + sticker.namePrefix + "_%03d.png", i);
+                            String frameUrl = String.format(sticker.directory + "/" + sticker.folderName + "_%03d.png", i);
                             final Bitmap frame = FileUtils.decodeBitmap(frameUrl);
                             if(cancelled) {
                                 return;
@@ -456,7 +456,7 @@ public class StickerFilter extends OffscreenGlFilter {
         return this.enabled;
     }
 
-    public void setEnabled3(boolean enabled) {
+    public void setEffectEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
@@ -471,7 +471,7 @@ public class StickerFilter extends OffscreenGlFilter {
         if (position != null) {
             GLES20.glUniform1i(faceCountLocation, 1);
             float textureRatio = (float) width / height;
-            float w = (position.scale) * (220.0f/sticker.alignDistance) * sticker.width;
+            float w = (position.right) * (220.0f/sticker.scaleWidth) * sticker.width;
             float h = w * sticker.height / sticker.width;
 
             // Composes a 180° rotation about (0.5, 0.5). For a half turn the aspect scalings
@@ -484,7 +484,7 @@ public class StickerFilter extends OffscreenGlFilter {
             Matrix.translateM(transformMatrix, 0, -0.5f/textureRatio, -0.5f, 0);
             Matrix.scaleM(transformMatrix, 0,1/textureRatio,1,1);
 
-            GLES20.glUniform2fv(alignPointLocations[0], 1, new float[] { position.x, position.y }, 0);
+            GLES20.glUniform2fv(alignPointLocations[0], 1, new float[] { position.left, position.top }, 0);
             GLES20.glUniform2fv(sizeLocations[0], 1, new float[] { w / 720, h / (720 * textureRatio) }, 0);
             GLES20.glUniformMatrix4fv(rotateMatrixLocations[0], 1, false, transformMatrix, 0);
         }
@@ -506,8 +506,8 @@ public class StickerFilter extends OffscreenGlFilter {
         float angle = computeRotation(mostLeftPoint, mostRightPoint);
         PointF centerPoint = new PointF();
 
-        int stickerLeft = sticker.anchorX;
-        int stickerRight = sticker.anchorY;
+        int stickerLeft = sticker.alignX;
+        int stickerRight = sticker.alignY;
 
         int stickerSyncCenterX = sticker.width >> 1;
         int stickerSyncCenterY = sticker.height >> 1;
@@ -515,8 +515,8 @@ public class StickerFilter extends OffscreenGlFilter {
         float faceZoomValue = 0.5f;
 
         // Align
-        PointF alignFilterPoint1 =  PointUtils.mirrorPoint(landmarks[IndexTable.order[sticker.alignStartIndex]], height,width);
-        PointF alignFilterPoint2 =  PointUtils.mirrorPoint(landmarks[IndexTable.order[sticker.alignEndIndex]], height,width);
+        PointF alignFilterPoint1 =  PointUtils.mirrorPoint(landmarks[IndexTable.order[sticker.leftIndex]], height,width);
+        PointF alignFilterPoint2 =  PointUtils.mirrorPoint(landmarks[IndexTable.order[sticker.rightIndex]], height,width);
 
 
 
@@ -525,14 +525,14 @@ public class StickerFilter extends OffscreenGlFilter {
 
         // The sticker scales with the face. With aligned points 100 apart, alignDistance 50,
         // sticker.width 200 and height 300, this gives fw 400 and fh 600.
-        float fw = (float) eyes_dist / sticker.alignDistance * sticker.width; // real sticker width
+        float fw = (float) eyes_dist / sticker.scaleWidth * sticker.width; // real sticker width
         float fh = fw * sticker.height / sticker.width; // real sticker height
 
         // Averages the chosen landmarks. x is mirrored as 1 - x, the same mirroring the shader
         // applies to textureCoordinate.x. The raw landmarks are used here, not the results of
         // mirrorPoint. An empty centerIndices divides by zero below and makes the centre NaN.
-        for (int i = 0; i < sticker.centerIndices.length; i++) {
-            int eIndex = sticker.centerIndices[i];
+        for (int i = 0; i < sticker.alignIndexList.length; i++) {
+            int eIndex = sticker.alignIndexList[i];
             centerPoint.x += 1.0f - landmarks[IndexTable.order[eIndex]].x;
             centerPoint.y += landmarks[IndexTable.order[eIndex]].y;
         }
@@ -563,8 +563,8 @@ public class StickerFilter extends OffscreenGlFilter {
         float offsetX = -point[0] * textureRatio;
         float offsetY = point[1];
 
-        centerPoint.x = (centerPoint.x) / sticker.centerIndices.length + offsetX;
-        centerPoint.y = (centerPoint.y) / sticker.centerIndices.length + offsetY;
+        centerPoint.x = (centerPoint.x) / sticker.alignIndexList.length + offsetX;
+        centerPoint.y = (centerPoint.y) / sticker.alignIndexList.length + offsetY;
 
 
         // The rotation is about centerPoint. x is divided by textureRatio while rotating and

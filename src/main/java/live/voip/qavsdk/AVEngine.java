@@ -407,10 +407,10 @@ public class AVEngine implements AudioEchoBuffer.OutputCallback {
                                 // later registration reuses the size taken from the first frame
                                 // ever seen.
                                 audioBuffer = new AudioEchoBuffer(buffer.dataLen);
-                                audioBuffer.setOutputCallback(AVEngine.this);
+                                audioBuffer.setCallback(AVEngine.this);
                             }
 
-                            audioBuffer.putMixedAudio(buffer.data, buffer.dataLen);
+                            audioBuffer.processCapture(buffer.data, buffer.dataLen);
                             return 0;
                         }
                     });
@@ -419,7 +419,7 @@ public class AVEngine implements AudioEchoBuffer.OutputCallback {
                 @Override
                 public int onComplete(AVAudioCtrl.AudioFrameWithByteBuffer buffer, int i) {
                     if (audioBuffer != null) {
-                        audioBuffer.putPlaybackAudio(buffer.data, buffer.dataLen);
+                        audioBuffer.feedReference(buffer.data, buffer.dataLen);
                     }
                     return 0;
                 }

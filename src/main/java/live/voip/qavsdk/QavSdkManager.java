@@ -80,20 +80,20 @@ public class QavSdkManager {
 
     private void startEngine() {
         if (engine != null) {
-            engine.startSession();
+            engine.enterRoom();
         }
     }
 
     private void startAudio() {
         if (engine != null) {
-            engine.setAudioDataCallback(44100,1,16);
+            engine.setAudioFormat(44100,1,16);
         }
     }
 
     private void startStreams() {
         if (engine != null) {
 
-            engine.setExtendedVideoCapture(true);
+            engine.enableExternalCapture2(true);
 
             // Only these roles start capture or playback; NORMAL_AUDIENCE gets just the extended
             // capture setting.
@@ -103,9 +103,9 @@ public class QavSdkManager {
                     sessionConfig.roleType == RoleType.SNS)
             {
                 if (sessionConfig.roomType == RoomType.SNS) {
-                    engine.requestPlayVideo();
+                    engine.startPlaybackForwarding();
                 } else {
-                    engine.requestAudioCapture();
+                    engine.captureMixedAudio();
                 }
             }
         }
@@ -114,14 +114,14 @@ public class QavSdkManager {
     private void sendData(String id) {
         // Empty or null ids are ignored.
         if (engine != null && !TextUtils.isEmpty(id)) {
-            engine.requestVideoBitreams(id);
+            engine.requestRemoteVideo(id);
         }
 
     }
 
     private void stopEngine() {
         if (engine != null) {
-            engine.stopContext();
+            engine.exitRoom();
             ensureStopped();
         }
     }
@@ -131,7 +131,7 @@ public class QavSdkManager {
      * onStart to post MSG_RELEASE.
      */
     private void ensureStopped() {
-        if (engine != null && !engine.ensureStopped()) {
+        if (engine != null && !engine.stop()) {
             releaseEngine();
         }
     }
@@ -142,7 +142,7 @@ public class QavSdkManager {
      */
     private void releaseEngine() {
         if (engine != null) {
-            engine.release();
+            engine.destroy();
             engine = null;
             stopRequested = false;
             if (callback != null) {
@@ -207,19 +207,19 @@ public class QavSdkManager {
                 }
 
                 @Override
-                public void onProgress(int result) {
+                public void onContextStartFailed(int result) {
                     if (callback != null) {
                         callback.onError(result, "start error");
                     }
                 }
 
                 @Override
-                public void onStart() {
+                public void onExitRoomComplete() {
                     handler.sendEmptyMessage(MSG_RELEASE);
                 }
 
                 @Override
-                public void onStatus(int result) {
+                public void onEnterRoomSuccess(int result) {
                     if (callback != null) {
                         callback.onRoomEntered(0, null);
                     }
@@ -232,21 +232,21 @@ public class QavSdkManager {
                 }
 
                 @Override
-                public void onSuccess(int result, String id) {
+                public void onEndpointsUpdateInfo(int result, String id) {
                     if (callback != null) {
                         callback.onVideoStart();
                     }
                 }
 
                 @Override
-                public void onVideoFrame(AVVideoCtrl.VideoFrameWithByteBuffer frame) {
+                public void onRemoteVideoFrame(AVVideoCtrl.VideoFrameWithByteBuffer frame) {
                     if (callback != null) {
                         callback.onVideoFrame(frame);
                     }
                 }
 
                 @Override
-                public void onPcmData(byte[] p, int len) {
+                public void onAudioData(byte[] p, int len) {
                     if (callback != null) {
                         callback.onAudioBytes(p, len);
                     }
@@ -260,18 +260,18 @@ public class QavSdkManager {
                 }
 
                 @Override
-                public void onWarning(int result, String error) {
+                public void onCancelAllViewComplete(int result, String error) {
                 }
 
                 @Override
-                public void onReport(int result, String error) {
+                public void onEnterRoomFailed(int result, String error) {
                     if (callback != null) {
                         callback.onError(result, "enter room error:"+error);
                     }
                 }
 
                 @Override
-                public void onNotify(int result, String error) {
+                public void onRoomDisconnect(int result, String error) {
                     if (callback != null) {
                         callback.onError(result, "room disconnected error:"+error);
                     }
@@ -280,7 +280,7 @@ public class QavSdkManager {
                 // A remote stream is requested for video sessions, or for audio sessions only when
                 // the role is NORMAL_AUDIENCE; other audio roles never get onRemoteStreamAdded.
                 @Override
-                public void onFileSaved(String filePath) {
+                public void onRemoteVideoStarted(String filePath) {
                     // request remote video
                     if (sessionConfig.mediaType == MediaType2.VIDEO || (sessionConfig.mediaType == MediaType2.AUDIO && sessionConfig.roleType == RoleType.NORMAL_AUDIENCE)) {
                         handler.sendMessage(handler.obtainMessage(MSG_SEND_DATA, filePath));
@@ -291,39 +291,39 @@ public class QavSdkManager {
                 }
 
                 @Override
-                public void onDone(String filePath) {
+                public void onRemoteVideoStopped(String filePath) {
                     if (callback != null) {
                         callback.onRemoteStreamRemoved(0, filePath);
                     }
                 }
 
                 @Override
-                public void onPath(String path) {
+                public void onRemoteAudioStarted(String path) {
                     if (callback != null) {
                         callback.onStreamUpdated(0, path);
                     }
                 }
 
                 @Override
-                public void onReportText(String text) {
+                public void onRemoteExitRoom(String text) {
                     if (callback != null) {
                         callback.onRoomDisconnected(0, text);
                     }
                 }
 
                 @Override
-                public void onNotifyText(String text) {
+                public void onRemoteAudioStopped(String text) {
                 }
 
                 @Override
-                public void onSwitch(boolean status, int result) {
+                public void onExternalCaptureComplete(boolean status, int result) {
                     if (callback != null) {
                         callback.onSpeakingChanged(status);
                     }
                 }
 
                 @Override
-                public void onRecordConfig(String nick, int unk, int width, int height) {
+                public void onRequestViewListComplete(String nick, int unk, int width, int height) {
                     if (callback != null) {
                         callback.onMixStarted();
                     }
@@ -362,7 +362,7 @@ public class QavSdkManager {
         } else {
             PaddingBox box = new PaddingBox();
 
-            engine.getQualityTips(box);
+            engine.fillQualityStats(box);
 
             if (sessionConfig.roleType == RoleType.NORMAL_AUDIENCE) {
                 if (sessionConfig.mediaType == MediaType2.VIDEO) {
@@ -392,14 +392,14 @@ public class QavSdkManager {
 
     public void pushVideoFrame(byte[] srcData, int width, int height, int degree, int format) {
         if (engine != null) {
-            engine.setImageData(srcData, width, height, degree, format);
+            engine.pushVideoFrame(srcData, width, height, degree, format);
         }
     }
 
     public int pushAudioFrame(byte[] pData, int len, int timeStamp) {
 
         if (engine != null) {
-            return engine.setVideoBuffer(pData, len, timeStamp);
+            return engine.pushVideoBuffer(pData, len, timeStamp);
         }
 
         // -1 means no engine was running.

@@ -80,7 +80,7 @@ import com.evmeto.module.lottery.components.view.UserLotView;
 import com.evmeto.module.lottery.interfaces.UserStartLotI;
 import com.evmeto.module.lottery.util.CommonUtils;
 import com.evmeto.module.lottery.util.CustomToast;
-import com.evmeto.player.listener.SimpleMediaPlayerListener;
+import com.evmeto.player.SimpleMediaPlayerListener;
 import com.evmeto.sdk.freeflow.FreeFlowHandler;
 import com.evmeto.sdk.freeflow.inter.OnFreeFlowListener;
 import com.quamedor.easyapp.common.singleton.CommonHandler;
@@ -181,8 +181,8 @@ import tv.douyu.view.eventbus.ThirdNoSpeakEvent;
 import tv.douyu.view.eventbus.UserInfoEvent;
 import tv.douyu.view.fragment.LotScreenShareFragment;
 import tv.douyu.view.helper.GiftBoxEffectHelper;
-import tv.douyu.view.mediaplay.UIDanmuWidget;
-import tv.douyu.view.view.AliRedPackageView;
+import tv.douyu.liveplayer.widget.LPDanmuWidget;
+import tv.douyu.liveplayer.widget.LPAliRedPackageView;
 import tv.douyu.view.view.DuetLyricView;
 import tv.douyu.view.view.LiveViewFactory;
 import tv.douyu.view.view.RocketViewFactory;
@@ -517,7 +517,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
         // Every result goes to the share SDK and the red-package view before this class checks its
         // own request codes.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
-        AliRedPackageView.onITUActivityResult(requestCode, resultCode, data);
+        LPAliRedPackageView.onITUActivityResult(requestCode, resultCode, data);
         // Result of the overlay permission request. The three manufacturer branches ask
         // FloatWindowManager, and all other devices use Settings.canDrawOverlays. A denial turns
         // float play off, saves the config and shows a toast.
@@ -580,7 +580,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
     private void initComponents() {
         // Order matters. initRegister uses mAudioManager and mGiftManager from initManager, and
         // initPlayerListeners gives the player the mDanmuManager set there.
-        EventBus.a().d(new BaseEvent(20));
+        EventBus.getDefault().post(new BaseEvent(20));
         handleIntent();
         initManager();
         initViews();
@@ -783,7 +783,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
                     data.setRid(RoomInfoManager.getInstance().getRoomId());
                     data.setType("redirectnw");
                     LPLiveCateRankUpEvent d = new LPLiveCateRankUpEvent(data);
-                    LiveAgentHelper.sendToWidget(AbsPlayerActivity.this, UIDanmuWidget.class, d);
+                    LiveAgentHelper.sendToWidget(AbsPlayerActivity.this, LPDanmuWidget.class, d);
                     //触发自定义的广播
                     IBroadcastModuleApi broadcastModuleApi = LPManagerPolymer.get(AbsPlayerActivity.this, IBroadcastModuleApi.class);
                     if (broadcastModuleApi != null) {
@@ -824,7 +824,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
         // Ends any duet and resets the link PK manager, as a room change does.
         onDuetEnd();
         releaseLinkPkUserManager();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         LoginDialogManager.getInstance().dismiss(this);
         DYActivityManager.getInstance().removeActivity(this);
         FreeFlowHandler.unregisterListener();
@@ -1251,7 +1251,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
      * 清空弹幕
      */
     protected void clearDanmu() {
-        EventBus.a().d(new ClearMsgEvent());
+        EventBus.getDefault().post(new ClearMsgEvent());
     }
 
     /**
@@ -1347,7 +1347,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
                         mRoomHideToast = new RoomHideToast(AbsPlayerActivity.this);
                     }
                     mRoomHideToastShown = true;
-                    mRoomHideToast.showToast();
+                    mRoomHideToast.showHideTip();
                 }
             }
         });
@@ -1475,10 +1475,10 @@ public abstract class AbsPlayerActivity extends FragmentActivity
                 color = Color.parseColor("#ffff33");
             }
 
-            EventBus.a().d(new DanmuConnectEvent(String.format("欢迎来到%s的直播间，喜欢就点关注吧。" +
+            EventBus.getDefault().post(new DanmuConnectEvent(String.format("欢迎来到%s的直播间，喜欢就点关注吧。" +
                     "星河提倡健康的直播环境，对直播内容24小时巡查。" +
                     "任何传播违法、违规、低俗等不良信息时将被封号。", mRoomInfo.getNickname()), color));
-            EventBus.a().d(new DanmuConnectEvent(DYResUtils.getString(R.string.welcome_share), Color.parseColor("#ff5500")));
+            EventBus.getDefault().post(new DanmuConnectEvent(DYResUtils.getString(R.string.welcome_share), Color.parseColor("#ff5500")));
             mWelcomeDanmuSent = true;
         }
 
@@ -1640,13 +1640,13 @@ public abstract class AbsPlayerActivity extends FragmentActivity
         }
         switch (event.getType()) {
             case 9:
-                mDanmuManager.sendCheck(event.getUid(), event.getReason(), event.getType(), duration);
+                mDanmuManager.sendCheck(event.getUid(), event.getTargetName(), event.getType(), duration);
                 break;
             case 12:
-                mDanmuManager.sendCheck(event.getUid(), event.getReason(), event.getType(), duration);
+                mDanmuManager.sendCheck(event.getUid(), event.getTargetName(), event.getType(), duration);
                 break;
             case 15:
-                mDanmuManager.sendCheck(event.getUid(), event.getReason(), event.getType(), duration);
+                mDanmuManager.sendCheck(event.getUid(), event.getTargetName(), event.getType(), duration);
                 break;
         }
     }
@@ -2188,7 +2188,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
             // Marks the lottery gift as sent only when the gift just sent matches the id stored by
             // getActivityInfo.
             if (TextUtils.equals(LotBoxManager.getInstance(1).getGiftId(), giftId)) {
-                LotBoxManager.getInstance(1).markGiftSent();
+                LotBoxManager.getInstance(1).onGiftSent();
             }
         }
 
@@ -2405,7 +2405,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
                 if (mBoxLuckKingDialog == null) {
                     mBoxLuckKingDialog = new BoxLuckKingDialog(this);
                 }
-                mBoxLuckKingDialog.setYuwanCount(results.getSl());
+                mBoxLuckKingDialog.setSilver(results.getSl());
                 if (!mBoxLuckKingDialog.isShowing() && !isFinishing()) {
                     mBoxLuckKingDialog.show();
                 }
@@ -2439,7 +2439,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
         }
         // 抢鱼丸宝箱
         if (resp.getType() == 0) {
-            BoxResultsBean results = resp.getBoxResults();
+            BoxResultsBean results = resp.getBoxResultsBean();
             if (results == null) {
                 return;
             }
@@ -2482,7 +2482,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
 
             // 抢礼物宝箱
         } else if (resp.getType() == 1) {
-            BoxGiftResultsBean results = resp.getGiftResults();
+            BoxGiftResultsBean results = resp.getBoxGiftResultsBean();
 
             if (results == null) {
                 return;
@@ -2614,7 +2614,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
                     return;
                 }
 
-                String userId = mUserProvider.getUserId();
+                String userId = mUserProvider.getUid();
                 mDanmuManager.sendExtraMessage(mCurrentRoomId, userId, barrageContent);
             }
 

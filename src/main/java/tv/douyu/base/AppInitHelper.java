@@ -181,7 +181,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
                         UserInfoManger.getInstance().getMsgToken(), null);
             } else {
                 tokenManager.updateToken(1,
-                        UserInfoManger.getInstance().getToken(), null);
+                        UserInfoManger.getInstance().getTokenString(), null);
             }
         }
     };
@@ -219,7 +219,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
      */
     public void initProcess() {
         // LeakCanary is installed first and in every process, before the process name is known.
-        LeakCanaryHelper.install(application);// leakCanary 内存泄漏检测工具
+        LeakCanaryHelper.initLeakCanary(application);// leakCanary 内存泄漏检测工具
 
         // sdkBridge 初始化
         initSdkBridge();
@@ -248,7 +248,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
             initCrashReport();
         } else if (YUBA_PROCESS.equals(processName) || MSG_PROCESS.equals(processName)) {
             // Yuba进程 & 消息进程
-            DYShareInitUtils.init(application);
+            DYShareInitUtils.initShare(application);
             // The message process gets only the share init. OkHttpUtils and fans medals are set up
             // for the Yuba process alone.
             if (YUBA_PROCESS.equals(processName)) {
@@ -272,7 +272,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
         }
 
         // This runs in every process, after the process-specific setup.
-        VideoPlus.a(application, VideoPlus.VideoType.LIVEOS);
+        VideoPlus.init(application, VideoPlus.VideoType.LIVEOS);
     }
 
     /**
@@ -336,7 +336,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
                         // With a null listener, the result is not observed here.
                         TribeConfigUtil.getConfig((OnGetConfig) null);
                         NewStartConfigInfoManager.getInstance().requestExtraConfig();
-                        DynamicBroadcastManager.getInstance().requestConfig();
+                        DynamicBroadcastManager.getInstance().initConfig();
                     }
                 });
     }
@@ -377,14 +377,14 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
                     com.zhy.http.okhttp.eventlistener.NetworkInfo networkInfo) {
                 NetworkLog.log(new DYLogNetworkInfoAdapter().convert(networkInfo));
                 Hawkeye.getInstance().add(
-                        new APMNetworkInfoAdapter().convert(networkInfo));
+                        new APMNetworkInfoAdapter().adapterNetwork(networkInfo));
             }
         });
 
         OKHttpUtilsInit.initUUID(new OKHttpUtilsData.DidListener() {
             @Override
             public String getDid() {
-                return DYUUIDUtils.getDid();
+                return DYUUIDUtils.getUuid();
             }
         });
         // The uid is null when the user module is not routed. The same lookup is repeated for
@@ -414,7 +414,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
         PointManager.getInstance().setDotInterface(dotInterface);
         PerformancePointManager.getInstance().setDotInterface(dotInterface);
 
-        EventBus.b().a(false).b(false).a();
+        EventBus.builder().logNoSubscriberMessages(false).sendNoSubscriberEvent(false).installDefaultEventBus();
 
         LiveConfig.getInstance().init();
 
@@ -532,7 +532,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
                 CommonBean commonBean = new CommonBean();
                 commonBean.av = String.valueOf("1.5");
                 commonBean.ct = "android";
-                commonBean.d = DYUUIDUtils.getDid();
+                commonBean.d = DYUUIDUtils.getUuid();
                 commonBean.i = UserInfoManger.getInstance().getUid();
                 commonBean.up = PointManager.getInstance().getUp();
                 return commonBean;
@@ -548,7 +548,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
             @Override
             public void analysisNetworkInfo(com.evmeto.sdk.net.eventlistener.NetworkInfo networkInfo) {
                 NetworkLog.log(new DYLogNetworkInfoAdapter().convertNetInfo(networkInfo));
-                Hawkeye.getInstance().add(new APMNetworkInfoAdapter().convertNetInfo(networkInfo));
+                Hawkeye.getInstance().add(new APMNetworkInfoAdapter().adapterNetwork(networkInfo));
             }
         });
 
@@ -560,7 +560,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
         DYNetDataInit.setDidListener(new DYNetData.DidListener() {
             @Override
             public String getDid() {
-                return DYUUIDUtils.getDid();
+                return DYUUIDUtils.getUuid();
             }
 
             @Override
@@ -599,7 +599,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
      * 初始化分析 SDK 和 P2P
      */
     private void initAnalysisAndP2p() {
-        DYShareInitUtils.init(application);
+        DYShareInitUtils.initShare(application);
         AnalysisUtils.init(false, application, ManifestUtil.getChannel(),
                 SecretUtil.getUMKey(application));
         // The data is set before go() so that it is present when go() runs.
@@ -616,7 +616,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
      */
     private void initPushAndFreeFlow() {
         DYPushManager.getInstance().init(application);
-        FreeFlowHandler.init(application);
+        FreeFlowHandler.startProxy(application);
     }
 
     /**
@@ -689,14 +689,14 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
             // A false return is treated as "no callback will follow", so push is started here
             // instead. Pass, fail and error all start it as well, so the token result never blocks
             // the start.
-            if (!tokenManager.checkToken(1, String.valueOf(DYNetTime.getServerTime()),
+            if (!tokenManager.checkToken(1, String.valueOf(DYNetTime.getServerTimeSeconds()),
                     localCallback)) {
                 startSdkAndPush();
             }
             // The message token is checked as type 2 with no callback. Its result does not gate
             // startSdkAndPush.
             if (UserInfoManger.getInstance().hasMsgToken()) {
-                tokenManager.checkToken(2, String.valueOf(DYNetTime.getServerTime()), null);
+                tokenManager.checkToken(2, String.valueOf(DYNetTime.getServerTimeSeconds()), null);
             }
         }
     }
@@ -732,8 +732,8 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
         DYLog.init(application);
         BlockInfoBean infoBean = new BlockInfoBean();
         infoBean.version = "1.5";
-        infoBean.brand = DYDeviceUtils.getBrand();
-        infoBean.model = DYDeviceUtils.getModel();
+        infoBean.brand = DYDeviceUtils.getDeviceBrand();
+        infoBean.model = DYDeviceUtils.getDeviceModel();
         infoBean.platform = "android";
         infoBean.sdkVersion = String.valueOf(DYDeviceUtils.getSdkInt());
         infoBean.appVersion = String.valueOf(DYAppUtils.getVersionCode());
@@ -779,9 +779,9 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
         if (UserInfoManger.getInstance().isLogin()) {
             CrashReport.setUserId(UserInfoManger.getInstance().getUserName());
         } else {
-            CrashReport.setUserId(DYUUIDUtils.getDid());
+            CrashReport.setUserId(DYUUIDUtils.getUuid());
         }
-        CrashReport.putUserData(application, "did", DYUUIDUtils.getDid());
+        CrashReport.putUserData(application, "did", DYUUIDUtils.getUuid());
     }
 
     /**
@@ -1068,7 +1068,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
                                     "getAdSwitch: " + data.getAdSwitch());
                             // Ads are enabled only when the switch is exactly "1". Any other
                             // value, including null, disables them.
-                            AppConfig.getInstance().setAdSwitch(TextUtils.equals("1", data.getAdSwitch()));
+                            AppConfig.getInstance().setChannelAdSwitch(TextUtils.equals("1", data.getAdSwitch()));
                         }
                     }
                 });
@@ -1177,7 +1177,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
             @Override
             public void onSuccess(UploadSwitchBean data) {
                 super.onSuccess(data);
-                AppConfig.getInstance().setUploadVideo(data.getUploadVideo());
+                AppConfig.getInstance().setUploadVideoSwitch(data.getUploadVideo());
             }
         });
     }
@@ -1209,7 +1209,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
     private void loadGameCenterSwitch() {
         // Special channels skip the request and always open the game center with type "0".
         if (ManifestUtil.isSpecialChannel()) {
-            AppConfig.getInstance().setGameCenterOpen(true);
+            AppConfig.getInstance().setGameCenterShow(true);
             AppConfig.getInstance().setGameCenterType("0");
         } else {
             APIHelper.getInstance().getGameCenterSwitch(ManifestUtil.getChannel(),
@@ -1220,16 +1220,16 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
                             // A null response closes the game center but leaves the type as it
                             // was. Failure also resets the type to "0".
                             if (beans != null) {
-                                AppConfig.getInstance().setGameCenterSwitch(beans);
+                                AppConfig.getInstance().saveGameCenterSwitch(beans);
                             } else {
-                                AppConfig.getInstance().setGameCenterOpen(false);
+                                AppConfig.getInstance().setGameCenterShow(false);
                             }
                         }
 
                         @Override
                         public void onFailure(String errorCode, String error) {
                             super.onFailure(errorCode, error);
-                            AppConfig.getInstance().setGameCenterOpen(false);
+                            AppConfig.getInstance().setGameCenterShow(false);
                             AppConfig.getInstance().setGameCenterType("0");
                             MasterLog.g("getNewGameCenterSwitch",
                                     "errorCode : " + errorCode + " | error :" + error);
@@ -1276,8 +1276,8 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
                                 // arrives with an empty list. For example, saved {a,b} and list
                                 // [b,c]: "c" is unseen, so the flag is set, and {b,c} is saved
                                 // below. A null saved set counts as all items new.
-                                if (!AppConfig.getInstance().isAnchorRecruitNew()) {
-                                    Set<String> set = AppConfig.getInstance().getAnchorRecruitSet();
+                                if (!AppConfig.getInstance().isAnchorRecruitNewDot()) {
+                                    Set<String> set = AppConfig.getInstance().getAnchorRecruitNewList();
                                     if (set != null) {
                                         MasterLog
                                                 .g("test--du",
@@ -1287,16 +1287,16 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
                                                 .size(); i++) {
                                             if (!set.contains(anchorRecruitNewBean.list
                                                     .get(i))) {
-                                                AppConfig.getInstance().setAnchorRecruitNew(true);
+                                                AppConfig.getInstance().setAnchorRecruitNewDot(true);
                                                 break;
                                             }
                                         }
                                     } else {
-                                        AppConfig.getInstance().setAnchorRecruitNew(true);
+                                        AppConfig.getInstance().setAnchorRecruitNewDot(true);
                                     }
                                 }
                             } else {
-                                AppConfig.getInstance().setAnchorRecruitNew(false);
+                                AppConfig.getInstance().setAnchorRecruitNewDot(false);
                             }
 
                             // The saved set is always replaced by the current list, even when the
@@ -1309,7 +1309,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
                                                         + anchorRecruitNewBean.list.toString());
                                 newSet.addAll(anchorRecruitNewBean.list);
                             }
-                            AppConfig.getInstance().setAnchorRecruitSet(newSet);
+                            AppConfig.getInstance().setAnchorRecruitNewList(newSet);
                         }
                     }
 
@@ -1327,7 +1327,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
                     @Override
                     public void onSuccess(final UpdateInfoBean bean) {
                         // 更新版本信息
-                        AppConfig.getInstance().setUpdateInfo(bean);
+                        AppConfig.getInstance().saveUpdateInfo(bean);
                         ColorfulDanmaPriceManager
                                 .getInstance()
                                 .setPrice(bean
@@ -1378,7 +1378,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
         IModulePaymentProvider paymentService = DYRouter.getInstance().navigation(IModulePaymentProvider.class);
         if (paymentService != null) {
             MasterLog.f("Payment", "do check");
-            paymentService.doCheck();
+            paymentService.checkPayPalOrders();
         }
     }
 

@@ -273,7 +273,7 @@ public class DYJavaScriptInterface {
                     TopicBean bean = new TopicBean();
                     bean.setTopicId(topicId);
                     bean.setTopicTitle(topicName);
-                    DYVideoRecorderActivityPlus.startWithTopic(mActivity, bean);
+                    DYVideoRecorderActivityPlus.start(mActivity, bean);
                     break;
 
                 case "120":
@@ -332,7 +332,7 @@ public class DYJavaScriptInterface {
 
                 case "124":
                     if(UserInfoManger.getInstance().hasNickname()&&UserInfoManger.getInstance().hasRoom()){
-                        EventBus.getDefault().d(new ExpandFloatBtnEvent());
+                        EventBus.getDefault().post(new ExpandFloatBtnEvent());
                     }else{
                         ApplyAnchorH5Activity.start(mActivity);
                     }
@@ -341,7 +341,7 @@ public class DYJavaScriptInterface {
                     if(UserInfoManger.getInstance().hasNickname()){
                         IModuleRnProvider provider=DYRouter.getInstance().navigation(IModuleRnProvider.class);
                         if(provider!=null){
-                            provider.startRnPage(mActivity);
+                            provider.openPersonalInfo(mActivity);
                         }
                     }else{
                         LoginDialogManager.getInstance().showLoginDialog(mActivity, "webLogin", "h5");
@@ -453,16 +453,16 @@ public class DYJavaScriptInterface {
         FollowInfo info = FollowInfo.parseJson(params);
         if (TextUtils.equals("1", info.getFollowStatus())) {
             //1 关注
-            EventBus.getDefault().d(new FollowEvent(true, DYNumberUtils.parseInt(info.getFollows()), 2, info.getRoomId()));
+            EventBus.getDefault().post(new FollowEvent(true, DYNumberUtils.parseInt(info.getFollows()), 2, info.getRoomId()));
         } else {
             //没有关注
-            EventBus.getDefault().d(new FollowEvent(false, DYNumberUtils.parseInt(info.getFollows()), 3, info.getRoomId()));
+            EventBus.getDefault().post(new FollowEvent(false, DYNumberUtils.parseInt(info.getFollows()), 3, info.getRoomId()));
         }
     }
 
     @android.webkit.JavascriptInterface
     public void onH5GameClicked(String params) {
-        EventBus.getDefault().d(new ClickH5GameEvent(params));
+        EventBus.getDefault().post(new ClickH5GameEvent(params));
     }
 
     @android.webkit.JavascriptInterface
@@ -528,7 +528,7 @@ public class DYJavaScriptInterface {
     public void signInSuccess() {
         MasterLog.g(TAG, "signInSuccess:");
         PointManager.getInstance().sendDot("click_task_register|page_my");
-        EventBus.getDefault().d(new CheckInSuccessEvent());
+        EventBus.getDefault().post(new CheckInSuccessEvent());
     }
 
     @JavascriptInterface
@@ -580,14 +580,14 @@ public class DYJavaScriptInterface {
     @JavascriptInterface
     public void onWebJavaScriptReady(String data) {
         if (mWebId != 0) {
-            EventBus.getDefault().d(new WebJsReadyEvent(mWebId, mWebName, data));
+            EventBus.getDefault().post(new WebJsReadyEvent(mWebId, mWebName, data));
         }
     }
 
     @JavascriptInterface
     public void onWebLoadFinish() {
         if (mWebId != 0) {
-            EventBus.getDefault().d(new WebLoadFinishedEvent(mWebId, mWebName, true));
+            EventBus.getDefault().post(new WebLoadFinishedEvent(mWebId, mWebName, true));
         }
     }
 

@@ -8,7 +8,7 @@ import com.evmeto.lib.utils.DYManifestUtil;
 import com.evmeto.sdk.net.NetInitHelper;
 import com.evmeto.sdk.net.RuntimeDataProvider;
 import com.evmeto.sdk.net.SdkNetConfigParam;
-import com.evmeto.sdk.net.business.DyNetworkBusinessManager;
+import tv.douyu.network.DyNetworkBusinessManager;
 import com.evmeto.sdk.net.eventlistener.AnalysisListener;
 import com.orhanobut.logger.MasterLog;
 

@@ -65,19 +65,19 @@ public class SoraApplication extends DYBaseApplication {
         config.setCallbacks(new RePluginCallbacks(this) {
 
             @Override
-            public boolean b(Context context, String s, Intent intent, int i) {
-                return super.b(context, s, intent, i);
+            public boolean onLoadLargePluginForActivity(Context context, String s, Intent intent, int i) {
+                return super.onLoadLargePluginForActivity(context, s, intent, i);
             }
 
             @Override
-            public boolean a(Context context, String pluginName, Intent intent, int i) {
+            public boolean onPluginNotExistsForActivity(Context context, String pluginName, Intent intent, int i) {
                 // Null-tolerant: with no intent or no component, a null activity name and extras
                 // are passed.
                 String activityName = intent != null && intent.getComponent() != null ? intent.getComponent().getClassName() : null;
                 // Opens the plugin download screen with the plugin name, the target activity and
                 // its extras. The superclass result is still returned.
                 PluginDownloadActivity.start(context, pluginName, activityName, intent != null ? intent.getExtras() : null);
-                return super.a(context, pluginName, intent, i);
+                return super.onPluginNotExistsForActivity(context, pluginName, intent, i);
             }
         });
         config.setEventCallbacks(new RePluginEventCallbacks(this) {
@@ -104,7 +104,7 @@ public class SoraApplication extends DYBaseApplication {
                 super.onStartActivityCompleted(fileName, pluginName, isStartLoad);
             }
         });
-        config.b(true);
+        config.setUseHostClassIfNotFound(true);
 
         // Must follow the callback setup, since the config is handed over here.
         RePlugin.App.attachBaseContext(this, config);
@@ -122,7 +122,7 @@ public class SoraApplication extends DYBaseApplication {
     public void onCreate() {
         super.onCreate();
 
-        RePlugin.App.a();
+        RePlugin.App.onCreate();
 
         MasterLog.f("cici101", "application onCreate");
         // Set before GlobalVaries and AppInitHelper are built, so code they run can call
@@ -181,11 +181,11 @@ public class SoraApplication extends DYBaseApplication {
         // and now 61000 give dur "60000".
         if (globalVaries.getResumeTime() == 0) {
             if (globalVaries.getLaunchTime() != 0) {
-                long duration = DYNetTime.currentTime() - globalVaries.getLaunchTime();
+                long duration = DYNetTime.getServerTimeMillis() - globalVaries.getLaunchTime();
                 PointManager.getInstance().dotAppExit(DotUtil.buildParams(new String[]{"dur", String.valueOf(duration)}));
             }
         } else {
-            long duration = DYNetTime.currentTime() - globalVaries.getResumeTime();
+            long duration = DYNetTime.getServerTimeMillis() - globalVaries.getResumeTime();
             PointManager.getInstance().dotAppExit(DotUtil.buildParams(new String[]{"dur", String.valueOf(duration)}));
         }
         Hawkeye.getInstance().clear();
@@ -193,7 +193,7 @@ public class SoraApplication extends DYBaseApplication {
         // Tells exitApp whether background work remains, either via the flag or a non-empty task
         // list.
         com.evmeto.module.base.manager.DYActivityManager.getInstance().exitApp(globalVaries.hasBackgroundTask() || globalVaries.getBackgroundTasks().size() > 0, getInstance());
-        PollingSendMessageManager.getInstance().stop();
+        PollingSendMessageManager.getInstance().stopPolling();
         P2pInitHelper.getInstance().release();
         LiveSleepTimeManager.getInstance().cancel();
     }

@@ -189,7 +189,7 @@ class PluginFunctionBasicImp implements IPluginFunctionProvide {
         }
         H5WebActivity.start(activity
                 , APIHelper.getInstance().buildH5Url(pageType, needToken, parameterBeans.toArray(new ParameterBean[parameterBeans.size()])));
-        callbackContext.d();
+        callbackContext.success();
     }
 
     private void openVideoFriend(Activity activity) {
@@ -240,7 +240,7 @@ class PluginFunctionBasicImp implements IPluginFunctionProvide {
                     }
                     res.put("data", dataJson);
                 }
-                callbackContext.a(res);
+                callbackContext.success(res);
                 if (cordovaInterface != null) {
                     cordovaInterface.onMessage("hideSplashscreen", null);
                 }

@@ -344,7 +344,7 @@ public class LiveEventManager {
         } else if (event instanceof LPJumpRoomEvent) {
             String roomId = ((LPJumpRoomEvent) event).getRoomId();
             // Jumping to the room already open only shows a toast.
-            if (TextUtils.equals(roomId, RoomInfoManager.getInstance().getCurrRoomId())) {
+            if (TextUtils.equals(roomId, RoomInfoManager.getInstance().getRoomId())) {
                 ToastUtils.showToast("您已在该房间");
             } else {
                 jumpRoomManager.jumpRoom(roomId);
@@ -352,13 +352,13 @@ public class LiveEventManager {
         } else if (event instanceof LPJumpWebRoomEvent) {
             LPJumpWebRoomEvent Evnet = ((LPJumpWebRoomEvent) event);
             String roomId = Evnet.getRoomId();
-            String rid = Evnet.getRid();
+            String rid = Evnet.getRoomId();
             jumpRoomManager.jumpWebRoom(roomId, rid);
         } else if (event instanceof RbceSerialEvent) {
-            RbceSerialBean serialBean = ((RbceSerialEvent) event).getBean();
+            RbceSerialBean serialBean = ((RbceSerialEvent) event).getRbceSerialBean();
             handleRbceSerial(serialBean);
         } else if (event instanceof GiftGlobalEvent) {
-            GiftGlobalBean global = ((GiftGlobalEvent) event).getBean();
+            GiftGlobalBean global = ((GiftGlobalEvent) event).getGiftGlobalBean();
             // The gift URL is filled in from the local gift table before forwarding. Nothing is
             // forwarded without a player view or a broadcast module.
             global.setGiftUrl(giftEffectManager.getGiftUrl(global.getEid()));
@@ -366,11 +366,11 @@ public class LiveEventManager {
             if (playerView != null) {
                 broadcastModuleApi = LPManagerPolymer.getManager(playerView.getActivity(), IBroadcastModuleApi.class);
                 if (broadcastModuleApi != null) {
-                    broadcastModuleApi.onBroadcastEvent(new GiftGlobalEvent(global));
+                    broadcastModuleApi.dispatchEvent(new GiftGlobalEvent(global));
                 }
             }
         } else if (event instanceof LPGiftBroadcastEvent) {
-            GiftBroadcastBean bc = ((LPGiftBroadcastEvent) event).getBean();
+            GiftBroadcastBean bc = ((LPGiftBroadcastEvent) event).getBroadcast();
             handleGiftBroadcast(bc);
         } else if (event instanceof LpSyncExpUpdateEvent) {
             SynexpUpdateBean synexpUpdate = ((LpSyncExpUpdateEvent) event).getBean();
@@ -395,16 +395,16 @@ public class LiveEventManager {
             showShoppingDialog((LPShoppingDialogEvent) event);
         } else if (event instanceof LPReportDanmuEvent) {
             LPReportDanmuEvent event1 = (LPReportDanmuEvent) event;
-            danmuManager.reportDanmu(event1.getUid(), event1.getNickName(), event1.getContent());
+            danmuManager.reportDanmu(event1.getUid(), event1.getCid(), event1.getReportType());
         } else if (event instanceof LPSetAdminEvent) {
             LPSetAdminEvent event2 = (LPSetAdminEvent) event;
-            danmuManager.setAdmin(event2.getUid(), event2.getGroup());
+            danmuManager.setAdmin(event2.getUid(), event2.getStatus());
         } else if (event instanceof LPThirdNoSpeakEvent) {
-            danmuManager.handleThirdNoSpeak(((LPThirdNoSpeakEvent) event));
+            danmuManager.sendThirdNoSpeak(((LPThirdNoSpeakEvent) event));
         } else if (event instanceof LPSealedUserEvent) {
-            danmuManager.handleSealedUser(((LPSealedUserEvent) event));
+            danmuManager.sendSealedUser(((LPSealedUserEvent) event));
         } else if (event instanceof LPNoSpeakEvent) {
-            danmuManager.handleNoSpeak((LPNoSpeakEvent) event);
+            danmuManager.sendNoSpeak((LPNoSpeakEvent) event);
         } else if (event instanceof LPCodeLayerEvent) {
             // Code 7 re-sends the shield switches to the danmu server. Code 8 starts the P2P SDK.
             // Other codes are ignored.
@@ -417,8 +417,8 @@ public class LiveEventManager {
         } else if (event instanceof LPFansIntimateDegreeEvent) {
             showFansDegreeDialog((LPFansIntimateDegreeEvent) event);
         } else if (event instanceof LPJumpFansBadgeEvent) {
-            String roomId = ((LPJumpFansBadgeEvent) event).getRoomId();
-            if (TextUtils.equals(roomId, RoomInfoManager.getInstance().getCurrRoomId())) {
+            String roomId = ((LPJumpFansBadgeEvent) event).getJumpParam();
+            if (TextUtils.equals(roomId, RoomInfoManager.getInstance().getRoomId())) {
                 ToastUtils.showToast("您已在该房间");
             } else {
                 jumpRoomManager.jumpRoom(roomId);
@@ -441,8 +441,8 @@ public class LiveEventManager {
                 userProvider = DYRouter.getInstance().navigation(IModuleUserProvider.class);
             }
             String userId = userProvider != null ?
-                    userProvider.getUserId() : "";
-            danmuManager.sendVideoPublish(RoomInfoManager.getInstance().getCurrRoomId(), userId, vid);
+                    userProvider.getUid() : "";
+            danmuManager.sendVideoPublish(RoomInfoManager.getInstance().getRoomId(), userId, vid);
         }
     }
 
@@ -484,15 +484,15 @@ public class LiveEventManager {
 
         // A goods type of 0 uses the constructor without a type. A new dialog is built every time,
         // and the field keeps the latest one so changeRoom can dismiss it.
-        if (event.getGoodsType() != 0) {
+        if (event.getMode() != 0) {
             goodsListDialog = new GoodsListDialog(activity,
-                    R.style.setting_birthday_dialog2, true, event.getGoodsType());
+                    R.style.setting_birthday_dialog2, true, event.getMode());
         } else {
             goodsListDialog = new GoodsListDialog(activity,
                     R.style.setting_birthday_dialog2, true);
         }
-        if (event.getGoodsData() != null) {
-            goodsListDialog.setGoodsData(event.getGoodsData());
+        if (event.getRoomInfo() != null) {
+            goodsListDialog.setRoomInfo(event.getRoomInfo());
         }
 
         goodsListDialog.show();
@@ -502,7 +502,7 @@ public class LiveEventManager {
         if (nobleDialogHelper == null) {
             nobleDialogHelper = new LPOpenNobleDialogHelper();
         }
-        nobleDialogHelper.show(activity, event.getNobleType(), event.getNobleLevel(), new LPOpenNobleDialogHelper.OnPurchaseClickListener() {
+        nobleDialogHelper.show(activity, event.getNobleType(), event.getRoomId(), new LPOpenNobleDialogHelper.OnPurchaseClickListener() {
             @Override
             public void onPurchaseClick() {
                 if (!TextUtils.isEmpty(event.getDotTag())) {
@@ -516,7 +516,7 @@ public class LiveEventManager {
         OnlineGiftBean rcvBean = event.getOnlineGift();
         if (rcvBean != null) {
             // The share is offered only when the gift's receiver is the current user.
-            if (UserInfoManger.getInstance().isSelf(rcvBean.getUid())) {
+            if (UserInfoManger.getInstance().isCurrentUser(rcvBean.getUid())) {
                 shareEventManager.shareOnlineGift(activity, event.getOnlineGift().getSil());
             }
         }
@@ -553,7 +553,7 @@ public class LiveEventManager {
             if (playerView != null) {
                 broadcastModuleApi = LPManagerPolymer.getManager(playerView.getActivity(), IBroadcastModuleApi.class);
                 if (broadcastModuleApi != null) {
-                    broadcastModuleApi.onBroadcastEvent(new RbceSerialEvent(bean));
+                    broadcastModuleApi.dispatchEvent(new RbceSerialEvent(bean));
                 }
             }
         }
@@ -658,12 +658,12 @@ public class LiveEventManager {
     }
 
     public void showFansDegreeDialog(LPFansIntimateDegreeEvent event) {
-        if (event != null && event.badgeInfo != null) {
-            LPFansDegreeFirDialog.show(activity, event.badgeInfo.getBadgeList(), playerView);
+        if (event != null && event.memberBadgeInfo != null) {
+            LPFansDegreeFirDialog.show(activity, event.memberBadgeInfo.getBadgeList(), playerView);
         }
     }
     private void handleFansDayAq(LPFansDayAQEvent event) {
-        danmuManager.answerFansDayQuestion(event.getQuestionId(), event.getAnswer(), event.getActivityId());
+        danmuManager.answerFansDayQuestion(event.getQuestion(), event.getTitle(), event.getAnswer());
     }
 
     /**
@@ -678,9 +678,9 @@ public class LiveEventManager {
         fansCount = 0;
         entraShowing = false;
         roomInfo = null;
-        LoginDialogManager.getInstance().dismissDialog(activity);
+        LoginDialogManager.getInstance().dismiss(activity);
         if (shareDialog != null) {
-            shareDialog.release();
+            shareDialog.dismissShare();
         }
         playerView.changeRoom(changeRoomEvent.getRoomId());
         shareEventManager.reset();
@@ -721,7 +721,7 @@ public class LiveEventManager {
         if (TextUtils.isEmpty(action)) {
             action = "";
         }
-        LoginDialogManager.getInstance().showDialog(activity, activity.getClass().getName(),
+        LoginDialogManager.getInstance().showLoginDialog(activity, activity.getClass().getName(),
                 action);
     }
 
@@ -879,7 +879,7 @@ public class LiveEventManager {
         // one exists.
         if (roomInfo != null) {
             if (shareDialog != null) {
-                shareDialog.release();// 关闭之前的分享
+                shareDialog.dismissShare();// 关闭之前的分享
             }
             if (DYWindowUtils.isPortrait()) {
                 //竖屏半屏
@@ -896,7 +896,7 @@ public class LiveEventManager {
 
             // The screen-share hooks are attached only on API 21 and above.
             if (Build.VERSION.SDK_INT >= 21) {
-                shareDialog.setShareScreenListener(new LPShare
+                shareDialog.setScreenShareListener(new LPShare
                         .ShareScreenListener() {
 
                     @Override
@@ -938,7 +938,7 @@ public class LiveEventManager {
                 });
             }
 
-            shareDialog.show();
+            shareDialog.showShare();
         }
     }
 
@@ -996,7 +996,7 @@ public class LiveEventManager {
 
     private void follow() {
         // Own-room and not-logged-in checks come before the busy check, so those toasts win.
-        if (roomInfo.isOwnerRoom(UserInfoManger.getInstance().getUserInfo("uid"))) {
+        if (roomInfo.isOwnerRoom(UserInfoManger.getInstance().getUserString("uid"))) {
             ToastUtils.showToast(activity.getString(R.string.follow_self_room));
         } else if (!UserInfoManger.getInstance().isLogin()) {
             ToastUtils.showToast(activity.getString(R.string.follow_no_login));
@@ -1142,7 +1142,7 @@ public class LiveEventManager {
                         boolean openRevDanmu;
                         if (bean != null && bean.getProcess() != null) {
                             long warmTime = DYNumberUtils.parseLong(bean.getWarmTime());
-                            long endTime = DYNetTime.getTime();
+                            long endTime = DYNetTime.getServerTimeSeconds();
                             long startTime = DYNumberUtils.parseLong(bean.getStartTime());
                             long closeTime =DYNumberUtils.parseLong(bean.getEndTime());
                             // endTime holds the current network time. Warm-up covers [warmTime,
@@ -1221,7 +1221,7 @@ public class LiveEventManager {
      * The latest task is always kept, and an open panel is refreshed with it.
      */
     private void handleOnlineTaskNotify(LPOnlineTaskNotifyEvent event) {
-        lastOnlineTask = event.getBean();
+        lastOnlineTask = event.getOnlineTaskNotify();
         if (pointsCenterView != null && pointsCenterView.isShowing()) {
             pointsCenterView.updateTask(lastOnlineTask);
         }

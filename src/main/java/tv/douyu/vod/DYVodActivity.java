@@ -317,7 +317,7 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
         super.onCreate(savedInstanceState);
         spHelper = new SpHelper();
         guideVideoManager = new GuideVideoManager(this, "page_studio_v");
-        DYActivityManager.getInstance().addActivity(this);
+        DYActivityManager.getInstance().push(this);
         PointManager.getInstance().enterPage("page_studio_v");
         loadIntentExtras(true);
         setContentView(R.layout.dy_activity_vod_player);
@@ -958,7 +958,7 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
 
 
     private void onPlayerStatus(DYPlayerStatusEvent player) {
-        switch (player.type) {
+        switch (player.status) {
             case 6202:
                 playerDialogManager.resetFreeFlow();
                 MasterLog.g("zxz", "has change to wifi");
@@ -983,7 +983,7 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
     }
 
     private void onVodAction(VodActionEvent event) {
-        switch (event.getType()) {
+        switch (event.getAction()) {
             case 0:
                 stateManager.praise();
                 break;
@@ -1255,9 +1255,9 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
     public void onEventMainThread(VideoFollowEvent followEvent) {
         // Events this activity posted itself are ignored, as are events for other authors or when
         // no detail has been loaded yet.
-        if (!TextUtils.equals(followEvent.getSource(), DYVodActivity.class.getName()) && vodDetail != null && TextUtils.equals(vodDetail.getAuthorUid(), followEvent.getUid())) {
+        if (!TextUtils.equals(followEvent.getSource(), DYVodActivity.class.getName()) && vodDetail != null && TextUtils.equals(vodDetail.getAuthorUid(), followEvent.getAuthorUid())) {
             if (stateManager != null)
-                stateManager.updateFollowState(followEvent.getFollowState());
+                stateManager.updateFollowState(followEvent.isFollowed());
         }
     }
 

@@ -28,7 +28,7 @@ import com.evmeto.lib.utils.ToastUtils;
 import com.evmeto.lib.utils.handler.DYIMagicHandler;
 import com.evmeto.lib.utils.handler.DYMagicHandler;
 import com.evmeto.lib.utils.handler.DYMagicHandlerFactory;
-import com.evmeto.player.listener.MediaPlayerListener;
+import com.evmeto.player.MediaPlayerListener;
 import com.evmeto.player.listener.PlayerViewSimpleGesture;
 import com.evmeto.sdk.freeflow.FreeFlowHandler;
 import com.orhanobut.logger.MasterLog;
@@ -213,7 +213,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
 
         playerView.setVodPlayerListener(new VodInfoListener() {
             @Override
-            public void a(VideoStreamResp resp) {
+            public void onVideoStreamLoaded(VideoStreamResp resp) {
                 // The stream request answers asynchronously and may arrive after the activity is
                 // finishing or destroyed, so the result is dropped then.
                 if (getContext() == null) {
@@ -244,7 +244,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
             }
 
             @Override
-            public void b(String s, Throwable throwable) {
+            public void onVideoStreamFailed(String s, Throwable throwable) {
                 // Clearing the cache makes the next reload() fetch the stream again rather than
                 // retry a failed one.
                 streamBean = null;
@@ -262,22 +262,22 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
             }
 
             @Override
-            public String b() {
+            public String getFreeFlowFlag() {
                 return PlayerNetworkManager.d();
             }
 
             @Override
-            public void a(VodDetailBean vodDetailBean) {
+            public void onVideoInfoLoaded(VodDetailBean vodDetailBean) {
 
             }
 
             @Override
-            public void a(String s, Throwable throwable) {
+            public void onVideoInfoFailed(String s, Throwable throwable) {
 
             }
 
             @Override
-            public int a() {
+            public int getStartPosition() {
                 return 0;
             }
         });
@@ -321,11 +321,11 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
                     resumeAfterDialog();
                 } else if (networkType == 1) {
                     // Active free flow always resumes. Otherwise the dialog is shown only when the
-                    // global flag or FreeFlowHandler.s() asks for it, and play resumes in every
+                    // global flag or FreeFlowHandler.isWspxStatusThree() asks for it, and play resumes in every
                     // other case.
-                    if (FreeFlowHandler.k()) {
+                    if (FreeFlowHandler.isFreeFlowActive()) {
                         resumeAfterDialog();
-                    } else if (SoraApplication.getInstance().getGlobalVaries().b() || FreeFlowHandler.s()) {
+                    } else if (SoraApplication.getInstance().getGlobalVaries().isFlowSwitchOn() || FreeFlowHandler.isWspxStatusThree()) {
                         // 暂停播放，显示流量弹框
                         pauseOrStop();
                         dialogManager.a(0, false, wifiDialogCallback);
@@ -380,12 +380,12 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
                     showPraiseHeart(x, y);
                     magicHandler.sendEmptyMessageDelayed(MSG_CLEAR_DRAG, 1000);
                 } else if (playerView.isPlaying()) {
-                    PointManager.a().a("click_list_video|3_1", DotUtil
+                    PointManager.getInstance().dot("click_list_video|3_1", DotUtil
                             .b(new String[]{"type", "2",
                                     "vid", vodDetail != null ? vodDetail.getPointId() : ""}));
                     pause();
                 } else if (playerView.isPaused()) {
-                    PointManager.a().a("click_list_video|3_1", DotUtil
+                    PointManager.getInstance().dot("click_list_video|3_1", DotUtil
                             .b(new String[]{"type", "1",
                                     "vid", vodDetail != null ? vodDetail.getPointId() : ""}));
                     start();
@@ -411,7 +411,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
                     // Playback is stopped before leaving, so the video and keep-screen-on do not
                     // outlive the page switch.
                     stopPlayback();
-                    PointManager.a().a("click_author|3_1", DotUtil
+                    PointManager.getInstance().dot("click_author|3_1", DotUtil
                             .b(new String[]{"c_type", "2"}));
                     VideoAuthorCenterActivity.show(getContext(), vodDetail.getAuthorUid());
                 }
@@ -451,8 +451,8 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
     private void showPraiseHeart(int x, int y) {
         // Logged-out users get the login dialog instead of a heart, and the listener is not told
         // of a like.
-        if (!UserInfoManger.a().q()) {
-            LoginDialogManager.a().a((Activity) getContext(), this.getClass().getName(), "click_video_praise");
+        if (!UserInfoManger.getInstance().isLogin()) {
+            LoginDialogManager.getInstance().showLoginDialog((Activity) getContext(), this.getClass().getName(), "click_video_praise");
         } else {
             likeView.addHeartView(x, y);
             if (playerViewListener != null) {
@@ -486,7 +486,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
                 reload();
                 break;
             case R.id.iv_play:
-                PointManager.a().a("click_list_video|3_1", DotUtil
+                PointManager.getInstance().dot("click_list_video|3_1", DotUtil
                         .b(new String[]{"type", "1",
                                 "vid", vodDetail != null ? vodDetail.getPointId() : ""}));
                 // With a source already loaded, a tap resumes playback. Otherwise the stream is
@@ -511,7 +511,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
             ToastUtils.a(R.string.network_disconnect);
             showErrorView();
         } else if (!DYNetUtils.e() && !Config.a(SoraApplication.getInstance()).w()
-                && !FreeFlowHandler.k() && SoraApplication.getInstance().getGlobalVaries().b()) {
+                && !FreeFlowHandler.isFreeFlowActive() && SoraApplication.getInstance().getGlobalVaries().isFlowSwitchOn()) {
             // 弹出流量提示框并暂停
             dialogManager.a(0, false, wifiDialogCallback);
             pauseOrStop();
@@ -580,7 +580,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
         this.vodDetail = vodDetail;
 
         streamBean = null;
-        playerView.setCover(vodDetail.getVideoCover(), 0);
+        playerView.loadCover(vodDetail.getVideoCover(), 0);
         playerView.showCover(true);
         showLoadingView();
         setPlayUI(true);

@@ -23,7 +23,7 @@ import com.evmeto.lib.utils.DYNetUtils;
 import com.evmeto.lib.utils.DYWindowUtils;
 import com.evmeto.lib.utils.ToastUtils;
 import com.evmeto.player.PlayerView;
-import com.evmeto.player.listener.MediaPlayerListener;
+import com.evmeto.player.MediaPlayerListener;
 import com.evmeto.sdk.freeflow.FreeFlowHandler;
 import com.evmeto.sdk.net.exceptions.ServerException;
 import com.orhanobut.logger.MasterLog;
@@ -576,7 +576,7 @@ public class VodMiniPlayerController extends FrameLayout implements View.OnClick
         if (detailBean.isVertical()) {//垂直视频的封面要用其他图。
             playerView.setCover(detailBean.getVideoVeticalThumb(), R.drawable.dy_vod_player_default_full_cover);
         } else {
-            playerView.setCover(detailBean.getVideoCover(), R.drawable.dy_vod_player_defalut_half_cover);
+            playerView.loadCover(detailBean.getVideoCover(), R.drawable.dy_vod_player_defalut_half_cover);
         }
         playerView.showCover(true);
         playButton.setVisibility(View.GONE);

@@ -433,7 +433,7 @@ public class VodStateManager {
         if (!UserInfoManger.getInstance().isLogin()) {
             Map<String, String> extData = new HashMap<>();
             extData.put("aid", vodDetail == null ? "" : vodDetail.getAuthorUid());
-            PointManager.getInstance().dotClickWithExtra("click_title_order|page_studio_v", DotUtil.buildParamsFromMap(extData));
+            PointManager.getInstance().dotClickWithExtra("click_title_order|page_studio_v", DotUtil.mapToJson(extData));
             LoginDialogManager.getInstance().showLoginDialog(playerView.getActivity(), playerView.getActivity().getClass().getName(), "click_title_order");
         } else {
             if (vodDetail != null) {
@@ -449,7 +449,7 @@ public class VodStateManager {
                     Map<String, String> extData = new HashMap<>();
                     extData.put("aid", vodDetail == null ? "" : vodDetail.getAuthorUid());
                     extData.put("stat", "1");
-                    PointManager.getInstance().dotClickWithExtra("click_title_order|page_studio_v", DotUtil.buildParamsFromMap(extData));
+                    PointManager.getInstance().dotClickWithExtra("click_title_order|page_studio_v", DotUtil.mapToJson(extData));
                     followInProgress = true;
                     pendingAuthorUid = vodDetail.getAuthorUid();
                     APIHelper.getInstance().followAuthor(vodDetail.getAuthorUid(), new DefaultCallback() {
@@ -524,7 +524,7 @@ public class VodStateManager {
         if (!UserInfoManger.getInstance().isLogin()) {
             Map<String, String> extData = new HashMap<>();
             extData.put("aid", vodDetail == null ? "" : vodDetail.getAuthorUid());
-            PointManager.getInstance().dotClickWithExtra("click_title_order|page_studio_v", DotUtil.buildParamsFromMap(extData));
+            PointManager.getInstance().dotClickWithExtra("click_title_order|page_studio_v", DotUtil.mapToJson(extData));
             LoginDialogManager.getInstance().showLoginDialog(playerView.getActivity(), playerView.getActivity().getClass().getName(), "click_title_order");
         } else {
             if (vodDetail != null) {
@@ -535,7 +535,7 @@ public class VodStateManager {
                 Map<String, String> extData = new HashMap<>();
                 extData.put("aid", vodDetail == null ? "" : vodDetail.getAuthorUid());
                 extData.put("stat", "0");
-                PointManager.getInstance().dotClickWithExtra("click_title_order|page_studio_v", DotUtil.buildParamsFromMap(extData));
+                PointManager.getInstance().dotClickWithExtra("click_title_order|page_studio_v", DotUtil.mapToJson(extData));
 
                 followInProgress = true;
                 pendingAuthorUid = vodDetail.getAuthorUid();

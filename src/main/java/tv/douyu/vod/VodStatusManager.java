@@ -85,7 +85,7 @@ public class VodStatusManager {
                             DYPushManager.getInstance().addTags(activity, bean.getRemindTag(), bean.getVodTag(), true);
                         }
                         ToastUtils.show(R.string.follow_success_toast);
-                        EventBus.a().d(new VideoFollowEvent(true, pointId, userId));
+                        EventBus.getDefault().post(new VideoFollowEvent(true, pointId, userId));
                     }
                 }
 
@@ -96,7 +96,7 @@ public class VodStatusManager {
                     // server message is also toasted below when it is non-empty.
                     if ("240023".equals(code)) {//已经关注过主播
                         ToastUtils.show(R.string.follow_aready);
-                        EventBus.a().d(new VideoFollowEvent(true, pointId, userId));
+                        EventBus.getDefault().post(new VideoFollowEvent(true, pointId, userId));
                     }
                     if (!TextUtils.isEmpty(msg)) {
                         ToastUtils.show(msg);
@@ -132,7 +132,7 @@ public class VodStatusManager {
                 public void onStringSuccess(String s) {
                     super.onStringSuccess(s);
                     ToastUtils.show("取消关注成功");
-                    EventBus.a().d(new VideoFollowEvent(false, pointId, userId));
+                    EventBus.getDefault().post(new VideoFollowEvent(false, pointId, userId));
                 }
 
                 @Override
@@ -354,7 +354,7 @@ public class VodStatusManager {
             // first bean with a matching hash id is updated.
             bean = adapter.getVodDetail(adapter.getHeaderCount() + i);
             if (bean != null && TextUtils.equals(event.getHashId(), bean.getHashId())) {
-                bean.setIsCollected(event.isChecked() ? "1" : "0");
+                bean.setIsCollected(event.isActive() ? "1" : "0");
                 bean.setCollectNum(String.valueOf(event.getCount()));
                 break;
             }
@@ -374,10 +374,10 @@ public class VodStatusManager {
             bean = adapter.getVodDetail(adapter.getHeaderCount() + i);
             if (bean != null && TextUtils.equals(event.getHashId(), bean.getHashId())) {
                 holder = (BaseViewHolder) recyclerView.findViewHolderForAdapterPosition(adapter.getHeaderCount() + i);
-                bean.setIsPraised(event.isChecked() ? "1" : "0");
+                bean.setIsPraised(event.isActive() ? "1" : "0");
                 bean.setPraiseNum(String.valueOf(event.getCount()));
                 if (holder != null) {
-                    boolean isPraise = event.isChecked();
+                    boolean isPraise = event.isActive();
                     ShineButton shineButton = (ShineButton) holder.getView(R.id.btn_shine_praise);
                     shineButton.setChecked(isPraise);
                     // A count of 0 or less shows the title_praise text instead of a number.
@@ -650,7 +650,7 @@ public class VodStatusManager {
                 }
                 // Posted after every successful query, so listeners are told the state even when
                 // it has not changed.
-                EventBus.a().d(new VideoFollowEvent(result, anchorId, pointId));
+                EventBus.getDefault().post(new VideoFollowEvent(result, anchorId, pointId));
             }
         });
     }

@@ -1,5 +1,6 @@
 package tv.douyu.yubashare;
 
+import com.evmeto.yuba.bean.ShareParamBean;
 import air.tv.douyu.comics.R;
 
 import android.text.TextUtils;

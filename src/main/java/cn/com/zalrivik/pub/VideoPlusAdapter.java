@@ -207,7 +207,7 @@ public abstract class VideoPlusAdapter {
         // Provider must be Parcelable to go into the Bundle. A null provider is stored as null and
         // is not rejected here.
         bundle.putParcelable("provider", provider);
-        ObservableManager.getInstance().sendToTarget(dataSetChangedAction, bundle);
+        ObservableManager.getInstance().notifyObservers(dataSetChangedAction, bundle);
     }
 
     /**
@@ -305,7 +305,7 @@ public abstract class VideoPlusAdapter {
         Bundle bundle = new Bundle();
         bundle.putInt("verticalScreenType", verticalScreenType);
         bundle.putInt("type", 0);
-        ObservableManager.getInstance().sendToTarget(liveOsHandlerAction, bundle);
+        ObservableManager.getInstance().notifyObservers(liveOsHandlerAction, bundle);
     }
 
     private void sendMediaStatus(int status) {
@@ -314,13 +314,13 @@ public abstract class VideoPlusAdapter {
         // MediaPlayStatus code.
         bundle.putInt("play_status", status);
         bundle.putLong("position", 0L);
-        ObservableManager.getInstance().sendToTarget(VideoPlusAdapter.mediaStatusAction, bundle);
+        ObservableManager.getInstance().notifyObservers(VideoPlusAdapter.mediaStatusAction, bundle);
     }
 
     private void sendActivityStatus(int status) {
         Bundle bundle = new Bundle();
         // The message holds only the ActivityStatus code under "activity_status".
         bundle.putInt("activity_status", status);
-        ObservableManager.getInstance().sendToTarget(VideoPlusAdapter.activityStatusAction, bundle);
+        ObservableManager.getInstance().notifyObservers(VideoPlusAdapter.activityStatusAction, bundle);
     }
 }

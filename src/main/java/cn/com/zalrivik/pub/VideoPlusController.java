@@ -92,11 +92,11 @@ public abstract class VideoPlusController implements NorvarexObserver {
         widgetPrepareShowListener = adapter.getWidgetPrepareShowListener();
         //注册集成入参
         NorvarexRegisterLibsManager.setImageLoaderClass(adapter.getImageLoaderClass());
-        NorvarexRegisterLibsManager.setRequestConnectClass(adapter.getRequestConnectClass());
+        NorvarexRegisterLibsManager.setRequestConnectClass(adapter.getConnectProviderClass());
         NorvarexRegisterLibsManager.setImageViewClass(adapter.getImageViewClass());
-        NorvarexRegisterLibsManager.setFallbackImageLoaderClass(adapter.getFallbackImageLoaderClass());
+        NorvarexRegisterLibsManager.setFallbackImageLoaderClass(adapter.getSecondaryImageLoaderClass());
         // Kept locally as the same class that was just passed to setRequestConnectClass.
-        connectProviderClass = adapter.getRequestConnectClass();
+        connectProviderClass = adapter.getConnectProviderClass();
 
     }
 

@@ -1356,18 +1356,18 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
 
     @Override
     protected void onReceiveEnergyTaskList(EnergyTaskListBean bean) {
-        EventBus.getDefault().f(new EnergyListDmEvent(bean));
+        EventBus.getDefault().postSticky(new EnergyListDmEvent(bean));
     }
 
     @Override
     protected void onReceiveEnergyTask(EnergyTaskBean bean) {
-        EventBus.getDefault().d(new EnergyTaskDmEvent(bean));
+        EventBus.getDefault().post(new EnergyTaskDmEvent(bean));
 
     }
 
     @Override
     protected void onReceiveEnergyTaskStatus(EnergyTaskStatusBean bean) {
-        EventBus.getDefault().d(new EnergyStatusDmEvent(bean));
+        EventBus.getDefault().post(new EnergyStatusDmEvent(bean));
 
     }
 
@@ -2051,7 +2051,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
         if (AppConfigManager.getInstance().getBeautyShapeToggle()) {
             if (mService != null) {
                 mService.setToggleFaceEye(false);
-                EventBus.getDefault().d(new LinkMicBeautyShapeEvent(false));
+                EventBus.getDefault().post(new LinkMicBeautyShapeEvent(false));
             }
         }
         if (mService != null) {

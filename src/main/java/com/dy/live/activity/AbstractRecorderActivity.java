@@ -39,7 +39,7 @@ import com.dy.live.room.share.ILiveShare;
 import com.dy.live.utils.DUtils;
 import com.dy.live.widgets.dialog.IDismissListener;
 import com.dy.live.widgets.dialog.ITwoButtonListener;
-import com.dy.live.widgets.dialog.InputFragmentDialog;
+import tv.douyu.lib.ui.dialog2.InputFragmentDialog;
 import com.orhanobut.logger.MasterLog;
 
 import de.greenrobot.event.EventBus;
@@ -586,14 +586,14 @@ public abstract class AbstractRecorderActivity extends DanmuActivity {
      * 点击无wifi续播
      */
     private void giftListCallback() {
-        PointManager.getInstance().addDot("click_nowifi_continue|page_studio_l", DotUtil.buildDotParams(true));
+        PointManager.getInstance().addDot("click_nowifi_continue|page_studio_l", DotUtil.mapToJson(true));
     }
 
     /**
      * 点击无wifi停止直播
      */
     private void stationEffectCallback() {
-        PointManager.getInstance().addDot("click_nowifi_stop|page_studio_l", DotUtil.buildDotParams(true));
+        PointManager.getInstance().addDot("click_nowifi_stop|page_studio_l", DotUtil.mapToJson(true));
     }
 
     /**
@@ -659,29 +659,29 @@ public abstract class AbstractRecorderActivity extends DanmuActivity {
 
     @Override
     protected void onReceiveIntimateTaskList(final IntimateTaskListBean intimateTaskListBean) {
-        EventBus.getDefault().f(new IntimateListDmEvent(intimateTaskListBean));
+        EventBus.getDefault().postSticky(new IntimateListDmEvent(intimateTaskListBean));
     }
 
     @Override
     protected void onReceiveIntimateTask(IntimateTaskBean intimateTaskBean) {
-        EventBus.getDefault().d(new IntimateTaskDmEvent(intimateTaskBean));
+        EventBus.getDefault().post(new IntimateTaskDmEvent(intimateTaskBean));
     }
 
     @Override
     protected void onReceiveIntimateTaskStatus(IntimateTaskStatusBean intimateTaskStatusBean) {
-        EventBus.getDefault().d(new IntimateStatusDmEvent(intimateTaskStatusBean));
+        EventBus.getDefault().post(new IntimateStatusDmEvent(intimateTaskStatusBean));
     }
 
     @Override
     protected void onReceiveInteractMessage(InteractTaskStatusBean interactTaskStatusBean) {
         MasterLog.g("DanmuManager", "interact message push" + interactTaskStatusBean);
-        EventBus.getDefault().d(new InteractTaskDmEvent(interactTaskStatusBean));
+        EventBus.getDefault().post(new InteractTaskDmEvent(interactTaskStatusBean));
     }
 
     @Override
     protected void onReceiveAnchorTaskStatus(InteractAnchorAcceptBean interactTaskStatusBean) {
         MasterLog.g("", "interact message push" + interactTaskStatusBean);
-        EventBus.getDefault().d(new InteractAnchorStatusDmEvent(interactTaskStatusBean));
+        EventBus.getDefault().post(new InteractAnchorStatusDmEvent(interactTaskStatusBean));
     }
 
     protected final void requestForBroadcastStatus() {
@@ -689,11 +689,11 @@ public abstract class AbstractRecorderActivity extends DanmuActivity {
             return;
         }
 
-        liveRemind.requestStatus(true);
+        liveRemind.refreshRemindState(true);
     }
 
     protected final void getRemindBroadcastData() {
-        liveRemind.requestRemindData(new LiveRemindTool.Result() {
+        liveRemind.checkRemindStatus(new LiveRemindTool.Result() {
             @Override
             public void onRemindAvailable() {
                 showPrivilegeRemind();
@@ -702,27 +702,27 @@ public abstract class AbstractRecorderActivity extends DanmuActivity {
     }
 
     protected final void showConfirmBroadDialog() {
-        liveRemind.showConfirmDialog();
+        liveRemind.onRemindClick();
     }
 
     protected final void stopQQMusic() {
-        qqMusic.stop();
+        qqMusic.closeMusic();
     }
 
     protected final void showQQMusicPanel() {
-        qqMusic.showPanel();
+        qqMusic.openMusicDialog();
     }
 
     protected final void deleteQQMusicFile() {
-        qqMusic.deleteFile();
+        qqMusic.syncMusicState();
     }
 
     protected final void qqMusicConnectService() {
-        qqMusic.connectService();
+        qqMusic.attachRecorder();
     }
 
     protected final void qqMusicDisconnectService() {
-        qqMusic.disconnectService();
+        qqMusic.detachRecorder();
     }
 
     @NonNull

@@ -10,6 +10,7 @@ import android.view.View;
 import com.evmeto.lib.analysis.AnalysisUtils;
 import com.evmeto.lib.utils.DYKeyboardUtils;
 import com.evmeto.module.base.BaseActivity;
+import com.dy.live.common.DYActivityManager;
 import com.dy.live.utils.DialogUtil;
 import com.dy.live.utils.NetworkStatusMonitor;
 import com.dy.live.widgets.dialog.IDismissListener;
@@ -32,10 +33,17 @@ public abstract class DYBaseActivity extends BaseActivity implements NetworkStat
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        DYActivityManager.getInstance().addActivity(this);
         // Must exist before the first onResume, which calls register() without a null check.
         networkMonitor = new NetworkStatusMonitor(this);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        DYActivityManager.getInstance().removeActivity(this);
+        super.onDestroy();
+    }
 
     @Override
     protected void onResume() {

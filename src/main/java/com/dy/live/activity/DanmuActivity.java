@@ -1232,7 +1232,7 @@ public abstract class DanmuActivity extends DYBaseActivity implements IAutoShutU
 			DyChatBuilder msg = mChatMsgHelper.buildGrabBoxMsg(bean);
 			appendDanmuListItem(msg);
 		} else if (event.getType() == 1) {
-			if (event.getRewardBean() == null) {
+			if (event.getGrabBoxDanmuBean() == null) {
 				return;
 			}
 		}
@@ -1534,7 +1534,7 @@ public abstract class DanmuActivity extends DYBaseActivity implements IAutoShutU
 		if (event != null) {
 			PointManager.getInstance().addDot("click_msg_gdown_gname|page_studio_l", DotUtil.pairsToString(
 					new String[]{"game_name", event.gameName, "s_type", "4"}));
-			GameCenterActivity.start(this, event.gameId, event.gameName);
+			GameCenterActivity.start(this, event.pageUrl, event.gameName);
 		}
 	}
 
@@ -1639,7 +1639,7 @@ public abstract class DanmuActivity extends DYBaseActivity implements IAutoShutU
 		// An operation of 1 sends group 1 and anything else sends group 4. These match
 		// handleSetAdmin, where group "4" announces an appointment and group "1" a removal.
 		mDanmakuManager.setAdmin(event.getUid(),
-				event.getOperation() == 1 ? 1 : 4);
+				event.getGroup() == 1 ? 1 : 4);
 	}
 
 	/**
@@ -1662,7 +1662,7 @@ public abstract class DanmuActivity extends DYBaseActivity implements IAutoShutU
 		// before opType is checked. Only opType 9, 12 and 15 are forwarded unchanged; other
 		// opTypes are ignored.
 		int passType = 1;
-		switch (event.getPassType()) {
+		switch (event.getLevel()) {
 			case 1: {
 				break;
 			}
@@ -1673,20 +1673,20 @@ public abstract class DanmuActivity extends DYBaseActivity implements IAutoShutU
 			default:
 				return;
 		}
-		switch (event.getOpType()) {
+		switch (event.getType()) {
 			case 9: {
-				mDanmakuManager.kickUser(event.getTargetUid(),
-						event.getTargetName(), event.getOpType(), passType);
+				mDanmakuManager.kickUser(event.getUid(),
+						event.getTargetName(), event.getType(), passType);
 				break;
 			}
 			case 12: {
-				mDanmakuManager.kickUser(event.getTargetUid(),
-						event.getTargetName(), event.getOpType(), passType);
+				mDanmakuManager.kickUser(event.getUid(),
+						event.getTargetName(), event.getType(), passType);
 				break;
 			}
 			case 15: {
-				mDanmakuManager.kickUser(event.getTargetUid(),
-						event.getTargetName(), event.getOpType(), passType);
+				mDanmakuManager.kickUser(event.getUid(),
+						event.getTargetName(), event.getType(), passType);
 				break;
 			}
 		}
@@ -1694,8 +1694,8 @@ public abstract class DanmuActivity extends DYBaseActivity implements IAutoShutU
 
 	// 举报
 	public void onEventMainThread(ReportDanmuEvent event) {
-		mDanmakuManager.reportDanmu(event.getReportUid(),
-				event.getReportContent(), event.getReportType());
+		mDanmakuManager.reportDanmu(event.getUid(),
+				event.getContent(), event.getReportType());
 	}
 
 	public void onEventMainThread(FansRankBeanEvent event) {
@@ -1715,7 +1715,7 @@ public abstract class DanmuActivity extends DYBaseActivity implements IAutoShutU
 
 	// 答题结果
 	public void onEventMainThread(FansAnswerEvent event) {
-		FansAnswer fa = event.getFansAnswer();
+		FansAnswer fa = event.getAnswer();
 		if (fa != null) {
 			mDanmakuManager.answerQuestion(fa.getAcid(), fa.getQid(), fa.getAid());
 			MasterLog.g("fans-quiz-", "答题： qid：" + fa.getQid());
@@ -1724,7 +1724,7 @@ public abstract class DanmuActivity extends DYBaseActivity implements IAutoShutU
 
 	// 冠名升级
 	public void onEventMainThread(LPLiveCateRankUpEvent event) {
-		CateRankUpBean bean = event.getCateRankUpBean();
+		CateRankUpBean bean = event.getBean();
 		// Only the "privilege_gbc" type produces a chat line.
 		if (bean != null && TextUtils.equals(bean.getType(), "privilege_gbc")) {
 			DyChatBuilder msg = mChatMsgHelper.buildCateRankUpMsg(bean);

@@ -296,7 +296,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
         quizControlProxy = new QuizAnchorControlProxy(this, QuizAbstractProxy.Type.ANCHOR_LANDSCAPE) {
             @Override
             public void setVisible(boolean visible) {
-                EventBus.getDefault().d(new QuizOpenStatusEvent(visible));
+                EventBus.getDefault().post(new QuizOpenStatusEvent(visible));
             }
 
             @Override
@@ -588,7 +588,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
                 if (UserRoomInfoManager.getInstance().getRoomBean() != null) {
                     energyAnchorTaskManager.showTaskDialog(null);
                 }
-                EventBus.getDefault().d(new BaseEvent(33));
+                EventBus.getDefault().post(new BaseEvent(33));
             }
 
             @Override
@@ -601,7 +601,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
                 if (UserRoomInfoManager.getInstance().getRoomBean() != null) {
                     energyAnchorTaskManager.showTaskDialog(null);
                 }
-                EventBus.getDefault().d(new BaseEvent(33));
+                EventBus.getDefault().post(new BaseEvent(33));
             }
         });
 
@@ -657,7 +657,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
                                 PointManager.getInstance().dotWithRoom("click_anchorlive_micchat_pk|page_live_anchor"
                                         , "", DotUtil.pairsToJson(
                                                 "receive_rid", linkPkController.getPkRoomId() + "",
-                                                "tid", UserRoomInfoManager.getInstance().getTagId()));
+                                                "tid", UserRoomInfoManager.getInstance().getCateId()));
                                 mDanmakuManager.inviteLinkPk(linkPkController.getPkRoomId());
                             }
                         });
@@ -667,7 +667,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
                     PointManager.getInstance().dotWithRoom("click_anchorlive_micchat_pk|page_live_anchor"
                             , "", DotUtil.pairsToJson(
                                     "receive_rid", linkPkController.getPkRoomId() + "",
-                                    "tid", UserRoomInfoManager.getInstance().getTagId()));
+                                    "tid", UserRoomInfoManager.getInstance().getCateId()));
                     mDanmakuManager.inviteLinkPk(linkPkController.getPkRoomId());
                 }
             }
@@ -689,7 +689,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
             @Override
             public void onClick(View view) {
                 if (!UIUtils.isFastClick()) {
-                    EventBus.getDefault().d(new LPShowQuizGuessEvent());
+                    EventBus.getDefault().post(new LPShowQuizGuessEvent());
                 }
             }
         });
@@ -851,7 +851,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
             }
         });
         registerLotView();
-        MEPMutexManager.getInstance(2).register(mutexStateListener);
+        MEPMutexManager.getInstance(2).addListener(mutexStateListener);
     }
 
     private void registerLotView() {
@@ -929,13 +929,13 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
         long lastShownTime = LotSpHelper.getInstance().getLong(LotSpHelper.KEY_SHARE_TIP_TIME, 0L);
         if (shownCount < 3) {
             MasterLog.g("devlog-", "time < 3");
-            if (!CommonUtils.isSameDay(lastShownTime, DYNetTime.getTime())) {
+            if (!CommonUtils.isSameDay(lastShownTime, DYNetTime.getServerTimeSeconds())) {
                 MasterLog.g("devlog-", "not same day");
                 final GuideTipManager tipManager = new GuideTipManager(this, "", false, true);
                 tipManager.showTip(R.layout.lot_view_live_lot_share_land_tip, shareButton, 8);
                 // The tip hides itself after 2000 ms, but only if its owner activity still exists
                 // and is not finishing, so a late callback does not touch a closing window.
-                CommonHandler.a().a(new Runnable() {
+                CommonHandler.getInstance().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Activity ownerActivity = EnergyV3Utils.scanForActivity(tipManager.getContext());
@@ -946,7 +946,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
                 }, 2000L);
                 // Time and count are saved as soon as the tip is shown. The count is read again
                 // rather than reusing shownCount, so the stored value always grows by one.
-                LotSpHelper.getInstance().putLong(LotSpHelper.KEY_SHARE_TIP_TIME, DYNetTime.getTime());
+                LotSpHelper.getInstance().putLong(LotSpHelper.KEY_SHARE_TIP_TIME, DYNetTime.getServerTimeSeconds());
                 int count = LotSpHelper.getInstance().getInt(LotSpHelper.KEY_SHARE_TIP_COUNT, 0) + 1;
                 LotSpHelper.getInstance().putInt(LotSpHelper.KEY_SHARE_TIP_COUNT, count);
             } else {
@@ -1363,9 +1363,9 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
                         nobleListFragment = new NobleListDialogFragment();
                     }
                     Bundle args = new Bundle();
-                    args.putInt(NobleListDialogFragment.KEY_TYPE, NobleListDialogFragment.TYPE_ANCHOR_LAND);
-                    args.putSerializable(NobleListDialogFragment.KEY_NOBLE_LIST, nobleListBean);
-                    args.putSerializable(NobleListDialogFragment.KEY_NUM_INFO, nobleNumInfo);
+                    args.putInt(NobleListDialogFragment.TYPE_KEY, NobleListDialogFragment.TYPE_ANCHOR_LAND);
+                    args.putSerializable(NobleListDialogFragment.DATA_KEY, nobleListBean);
+                    args.putSerializable(NobleListDialogFragment.LIST_KEY, nobleNumInfo);
                     nobleListFragment.setArguments(args);
                     nobleListFragment.show(getSupportFragmentManager(), "noble");
                     PointManager.getInstance().dotWithParams("click_anchorlive_noble|page_live_anchor", DotUtil.typeToJson("2"));
@@ -1391,7 +1391,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
                 case R.id.btnLinkMic:
                 case R.id.countLinkMic:
                     PointManager.getInstance().dotWithParams("click_anchorlive_micchat|page_live_anchor",
-                            DotUtil.pairsToJson("tid", UserRoomInfoManager.getInstance().getTagId()));
+                            DotUtil.pairsToJson("tid", UserRoomInfoManager.getInstance().getCateId()));
                     // An ongoing link only shows a toast. Without link pk permission, the link is
                     // refused only when the dialog's link count is 0; otherwise it still starts,
                     // with the permission flag passed through.
@@ -1774,7 +1774,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
         energyAnchorTaskManager.release();
         LotDataManager.getInstance().clear();
         LotController.getInstance().release();
-        MEPMutexManager.getInstance(2).unregister(mutexStateListener);
+        MEPMutexManager.getInstance(2).removeListener(mutexStateListener);
         if (quizControlProxy != null) {
             quizControlProxy.release();
         }
@@ -1862,7 +1862,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
         // The noble banner is only for an open in this room, not a renewal. Its stay time falls
         // back to "0" when no open effect is known for the level.
         if (TextUtils.equals(anbcBean.getDrid(), UserRoomInfoManager.getInstance().getRoomId()) && !anbcBean.isRnewbcBean()) {
-            NobleOpenEffectBean nobleEffectBean = NobleManager.getInstance().getOpenEffect(DYNumberUtils.toInt(anbcBean.getNl()));
+            NobleOpenEffectBean nobleEffectBean = NobleManager.getInstance().getNobleOpenEffect(DYNumberUtils.toInt(anbcBean.getNl()));
             NobleBannerBean bannerBean = new NobleBannerBean(anbcBean.getUid(), anbcBean.getUnk(), anbcBean.getUic(), anbcBean.getNl(), nobleEffectBean == null ? "0" : nobleEffectBean.getStaySec());
             addNobleBanner(bannerBean);
         }
@@ -1886,7 +1886,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
 
     public void onEventMainThread(NobleListBeanEvent event) {
         if (event != null) {
-            nobleListBean = event.getNobleList();
+            nobleListBean = event.getNobleListBean();
         }
     }
 
@@ -2019,14 +2019,14 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
         if (weekRankView == null) {
             showWeeklyRankView();
         } else {
-            weekRankView.setRoomId(UserInfoManger.getInstance().getRoomId());
-            weekRankView.updateRankView(event.rankInfo);
+            weekRankView.setRoomId(UserInfoManger.getInstance().getLiveRoomId());
+            weekRankView.setRankInfo(event.rankInfo);
         }
 
         int res = loadAppConfig();
         if (res == 2) {
             stopRankTimer();
-            weekRankView.hideRankDialog();
+            weekRankView.dismissRankDialog();
             weekRankView.setVisibility(View.GONE);
         } else {
             if (res == 3) {
@@ -2073,7 +2073,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
         if (currentTime - lastShowTipTime > 24 * 60 * 60 * 1000) {
             guideTipManager = new GuideTipManager(this, "开启互动任务，让精彩表演有价可循", false, true);
             guideTipManager.showTip(R.layout.energy_anchor_view_live_land_top_tip, moreButton, 6);
-            CommonHandler.a().a(hideGuideTask, 5000);
+            CommonHandler.getInstance().postDelayed(hideGuideTask, 5000);
             spHelper.putLong("lastShowTipTime", System.currentTimeMillis());
         }
     }
@@ -2088,7 +2088,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
             if (ownerActivity != null && !ownerActivity.isFinishing() && !ownerActivity.isDestroyed()) {
                 guideTipManager.dismiss();
             }
-            CommonHandler.a().b(hideGuideTask);
+            CommonHandler.getInstance().removeCallbacks(hideGuideTask);
         }
     };
 
@@ -2180,8 +2180,8 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
     public void showWeeklyRankView() {
         if (memberRankInfo != null && weekRankView == null) {
             weekRankView = (MobileWeekRankView) mWeeklyRankVs.inflate();
-            weekRankView.showWeeklyRankView(memberRankInfo);
-            weekRankView.setRoomId(UserInfoManger.getInstance().getRoomId());
+            weekRankView.updateCurrentRank(memberRankInfo);
+            weekRankView.setRoomId(UserInfoManger.getInstance().getLiveRoomId());
         }
     }
 
@@ -2196,7 +2196,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
 
     public void hideRankWeekDialog() {
         if (weekRankView != null) {
-            weekRankView.hideRankDialog();
+            weekRankView.dismissRankDialog();
         }
     }
 
@@ -2212,7 +2212,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
 
     @Override
     protected void onReceiveQuestionResult(QuestionResultBean data) {
-        EventBus.getDefault().d(new QuestionResultEvent(data));
+        EventBus.getDefault().post(new QuestionResultEvent(data));
     }
 
     /**
@@ -2355,7 +2355,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
                     if (CommonUtils.isFastClick()) {
                         return;
                     }
-                    EventBus.getDefault().d(new LPShowQuizGuessEvent());
+                    EventBus.getDefault().post(new LPShowQuizGuessEvent());
                 }
 
                 // Toggles the filter read by onReceiveGiftDanmu; the panel stays open.
@@ -2621,7 +2621,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
         super.onRemoteVideoFirstFrameArrived(uid, channel);
         Map<String, String> map = new HashMap<String, String>();//连麦成功打点  ，成功显示连麦画面
         map.put("mic_type", mPhotoFrameView.isAnchorLinkPk() ? "2" : "1");
-        map.put("tid", UserRoomInfoManager.getInstance().getTagId());
+        map.put("tid", UserRoomInfoManager.getInstance().getCateId());
         if (mPhotoFrameView.isAnchorLinkPk()) {
             map.put("receive_rid", linkPkController.getPkRoomId() + "");
             mPhotoFrameView.setStatus(AnchorLinkMicPhotoFrameView.Status.STATUS_LINKPK_ING);//连麦状态显示
@@ -2672,7 +2672,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
     protected void onReceiveGrabBox(GrabBoxEvent event) {
         // Only grab box type 0 reaches the full danmu broadcast.
         if (event.getType() == 0) {
-            GrabBoxBean bean = event.getGrabBox();
+            GrabBoxBean bean = event.getGrabBoxBean();
             fullDanmuBroadcast.addLuckyKingDanmu(bean);
         }
     }
@@ -2701,13 +2701,13 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
     void onRoomGiftDataSuccess(RoomInfoBean bean) {
         super.onRoomGiftDataSuccess(bean);
         if (quizControlProxy != null) {
-            quizControlProxy.updateRoomInfo(LPUserGuessLayer.roomInfo2QuizInfo(bean));
+            quizControlProxy.setRoomInfo(LPUserGuessLayer.roomInfo2QuizInfo(bean));
         }
     }
 
     public void onEventMainThread(RoomQuizInfoListNotifyEvent event) {
         if (quizControlProxy != null) {
-            quizControlProxy.onQuizInfoListNotify(event.getQuizInfoList());
+            quizControlProxy.onQuizListNotify(event.getQuizInfoList());
         }
         // The quiz list updates the guess entrance even before an open status has arrived.
         if (event.getQuizInfoList() != null) {
@@ -2724,7 +2724,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
 
     public void onEventMainThread(LPShowQuizGuessEvent event) {
         if (quizControlProxy != null) {
-            quizControlProxy.showGuessPanel();
+            quizControlProxy.showQuizEntry();
         }
     }
 
@@ -2791,7 +2791,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
 
     public void onEventMainThread(EnergyPenSuccessEvent event) {
         if (energyAnchorTaskManager != null) {
-            energyAnchorTaskManager.onPenSuccess(event.getPenInfo());
+            energyAnchorTaskManager.onPenSuccess(event.getBean());
         }
     }
 

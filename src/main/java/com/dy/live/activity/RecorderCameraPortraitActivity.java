@@ -326,10 +326,10 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
         cancelRankWeekTimer();
         unregisterDateChangeReceiver();
         energyAnchorTaskManager.release();
-        CommonHandler.a().b(dismissLotShareTipRunnable);
+        CommonHandler.getInstance().removeCallbacks(dismissLotShareTipRunnable);
         LotDataManager.getInstance().clear();
         LotController.getInstance().detachView();
-        MEPMutexManager.getInstance(1).unregister(mutexListener);
+        MEPMutexManager.getInstance(1).removeListener(mutexListener);
         if (quizControlProxy != null)
             quizControlProxy.clearRoomInfo();
     }
@@ -373,7 +373,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
 
             @Override
             public void setVisible(boolean visible) {
-                EventBus.getDefault().d(new QuizOpenStatusEvent(visible));
+                EventBus.getDefault().post(new QuizOpenStatusEvent(visible));
             }
 
             @Override
@@ -413,7 +413,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
 
             @Override
             public String formatKey(String key) {
-                NobleSymbolBean bean = NobleManager.getInstance().getSymbolBean(key);
+                NobleSymbolBean bean = NobleManager.getInstance().getNobleSymbol(key);
                 return bean != null ? bean.getSymbolPic3() : "";
             }
 
@@ -733,7 +733,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                 if (UserRoomInfoManager.getInstance().getRoomBean() != null) {
                     energyAnchorTaskManager.showTaskDialog(null);
                 }
-                EventBus.getDefault().d(new BaseEvent(33));
+                EventBus.getDefault().post(new BaseEvent(33));
             }
 
             @Override
@@ -742,7 +742,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                 if (UserRoomInfoManager.getInstance().getRoomBean() != null) {
                     energyAnchorTaskManager.showTaskDialog(null);
                 }
-                EventBus.getDefault().d(new BaseEvent(33));
+                EventBus.getDefault().post(new BaseEvent(33));
             }
 
             @Override
@@ -761,7 +761,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
             @Override
             public void onClick(View v) {
                 if (!UIUtils.isFastClick()) {
-                    EventBus.getDefault().d(new LPShowQuizGuessEvent());
+                    EventBus.getDefault().post(new LPShowQuizGuessEvent());
                 }
             }
         });
@@ -921,7 +921,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                 H5WebActivity.start(RecorderCameraPortraitActivity.this, WebPageType.LOTTERY_HISTORY.getTitle(), WebPageType.LOTTERY_HISTORY.getUrl());
             }
         });
-        MEPMutexManager.getInstance(1).register(mutexListener);
+        MEPMutexManager.getInstance(1).addListener(mutexListener);
 
         registerLotController();
     }
@@ -933,7 +933,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     AbsLotAnchorView lotBaseView = new AbsLotAnchorView() {
 
         @Override
-        public void onLotteryStart(LotteryStartBean_V2 bean) {
+        public void onLotteryStartV2(LotteryStartBean_V2 bean) {
             onReceiveLotteryStart_V2(bean);
         }
 
@@ -948,7 +948,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
         }
 
         @Override
-        public void onLotteryEnd(LotteryEndBean_V2 bean) {
+        public void onLotteryEndV2(LotteryEndBean_V2 bean) {
             onReceiveLotteryEnd_V2(bean);
         }
 
@@ -1014,7 +1014,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                 MasterLog.g("lotshare-", "not same day");
                 lotShareTipManager = new GuideTipManager(this, "", false, true);
                 lotShareTipManager.showTip(R.layout.lot_view_live_lot_share_show_tip, mBtnLivingShare, 7);
-                CommonHandler.a().a(dismissLotShareTipRunnable, 2000L);
+                CommonHandler.getInstance().postDelayed(dismissLotShareTipRunnable, 2000L);
                 LotSpHelper.getInstance().putLong(LotSpHelper.KEY_SHARE_TIP_TIME, DYNetTime.getServerTimeSeconds());
                 int newTime = LotSpHelper.getInstance().getInt(LotSpHelper.KEY_SHARE_TIP_COUNT, 0) + 1;
                 LotSpHelper.getInstance().putInt(LotSpHelper.KEY_SHARE_TIP_COUNT, newTime);
@@ -1376,7 +1376,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                             confirmToStopLive();
                         }
                     } else {
-                        DYActivityManager.getInstance().finishAll();
+                        DYActivityManager.getInstance().finishAllActivities();
                     }
                     break;
                 case R.id.btn_tuhao_list:
@@ -1389,9 +1389,9 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                     }
 
                     Bundle bundle = new Bundle();
-                    bundle.putInt(NobleListDialogFragment.ARG_VIEW_TYPE, NobleListDialogFragment.VIEW_TYPE_ANCHOR);
-                    bundle.putSerializable(NobleListDialogFragment.ARG_NOBLE_LIST, mNobleListBean);
-                    bundle.putSerializable(NobleListDialogFragment.ARG_NUM_INFO, nobleNumInfo);
+                    bundle.putInt(NobleListDialogFragment.TYPE_KEY, NobleListDialogFragment.TYPE_ANCHOR);
+                    bundle.putSerializable(NobleListDialogFragment.DATA_KEY, mNobleListBean);
+                    bundle.putSerializable(NobleListDialogFragment.LIST_KEY, nobleNumInfo);
 
                     nobleListDialogFragment.setArguments(bundle);
                     nobleListDialogFragment.show(getSupportFragmentManager(), "noble");
@@ -1539,7 +1539,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
         //在弹幕显示
         appendDanmuListItem(mChatMsgHelper.buildChatItem(bean));
         //所有直播间广播显示
-        showBroadcast(AllBroadcastStyleUtils.buildBroadcastInfo(bean));
+        showBroadcast(AllBroadcastStyleUtils.buildRankUp(bean));
     }
 
     @Override
@@ -1561,7 +1561,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
         //在弹幕显示
         appendDanmuListItem(mChatMsgHelper.buildChatItem(bean));
         //所有直播间广播显示
-        showBroadcast(AllBroadcastStyleUtils.buildBroadcastInfo(bean));
+        showBroadcast(AllBroadcastStyleUtils.buildGiftTitle(bean));
     }
 
     @Override
@@ -1744,7 +1744,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                 @Override
                 public void onLotteryFirstOpen() {
                     onContainerClick();
-                    CommonHandler.a().a(new Runnable() {
+                    CommonHandler.getInstance().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             mLotteryManager.openLotteryFirst(false);
@@ -1756,7 +1756,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                 @Override
                 public void onEnergyTaskFirstOpen() {
                     onContainerClick();
-                    CommonHandler.a().a(new Runnable() {
+                    CommonHandler.getInstance().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             energyAnchorTaskManager.showFirstOpenGuide(false);
@@ -1787,7 +1787,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                     if (CommonUtils.isFastClick()) {
                         return;
                     }
-                    EventBus.getDefault().d(new LPShowQuizGuessEvent());
+                    EventBus.getDefault().post(new LPShowQuizGuessEvent());
                 }
 
                 @Override
@@ -1927,7 +1927,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
             giftEffectView.ShowAnbcBean(bean);
         if (bean != null && TextUtils.equals(bean.getDrid(), UserRoomInfoManager.getInstance().getRoomId()) && !bean.isRnewbcBean())
         {
-            NobleOpenEffectBean nebean = NobleManager.getInstance().getOpenEffectBean(DYNumberUtils.toInt(bean.getNl()));
+            NobleOpenEffectBean nebean = NobleManager.getInstance().getNobleOpenEffect(DYNumberUtils.toInt(bean.getNl()));
             String time = nebean == null ? "0" : nebean.getStaySec();
             NobleBannerBean tmp = new NobleBannerBean(bean.getUid(), bean.getUnk(), bean.getUic(), bean.getNl(), time);
             addNobleBanner(tmp);
@@ -2009,7 +2009,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
         if (AppConfigManager.getInstance().getBeautyShapeToggle() && mService != null) {
             mService.setToggleFaceEye(true);
             mService.setFaceEyeParam(AppConfigManager.getInstance().getBeautyBigEye(), AppConfigManager.getInstance().getBeautyThinFace(), true);
-            EventBus.getDefault().d(new LinkMicBeautyShapeEvent(true));
+            EventBus.getDefault().post(new LinkMicBeautyShapeEvent(true));
         }
     }
 
@@ -2557,7 +2557,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
         @Override
         public void run() {
             if (energyTipManager != null) {
-                CommonHandler.a().b(dismissEnergyTipRunnable);
+                CommonHandler.getInstance().removeCallbacks(dismissEnergyTipRunnable);
                 Activity act = EnergyV3Utils.findActivity(energyTipManager.getContext());
                 if (act != null && !act.isFinishing() && !act.isDestroyed())
                     energyTipManager.dismiss();
@@ -2593,7 +2593,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                 energyTipManager = new GuideTipManager(this,
                         "开启互动任务，让精彩表演有价可循", false, true);
                 energyTipManager.showTip(R.layout.energy_anchor_view_live_bottom_tip, imgvMoreExpand, 3);
-                CommonHandler.a().a(dismissEnergyTipRunnable, 5000L);
+                CommonHandler.getInstance().postDelayed(dismissEnergyTipRunnable, 5000L);
                 helper.putLong("lastShowTipTime", System.currentTimeMillis());
             }
         }
@@ -2618,7 +2618,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
 
     @Override//作答结束处理
     protected void onReceiveQuestionResult(QuestionResultBean questionResultBean) {
-        EventBus.getDefault().d(new QuestionResultEvent(questionResultBean));
+        EventBus.getDefault().post(new QuestionResultEvent(questionResultBean));
     }
 
     /**
@@ -2865,7 +2865,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
 
     public void onEventMainThread(EnergyPenSuccessEvent event) {
         if (energyAnchorTaskManager != null) {
-            energyAnchorTaskManager.onPenSuccess(event.getData());
+            energyAnchorTaskManager.onPenSuccess(event.getBean());
         }
     }
 }

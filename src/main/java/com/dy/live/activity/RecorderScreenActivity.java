@@ -257,7 +257,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
 
             @Override
             public void setVisible(boolean visible) {
-                EventBus.getDefault().d(new QuizOpenStatusEvent(visible));
+                EventBus.getDefault().post(new QuizOpenStatusEvent(visible));
             }
 
             @Override
@@ -1127,7 +1127,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
 
             @Override
             public void onQuizGuess() {
-                EventBus.getDefault().d(new LPShowQuizGuessEvent());
+                EventBus.getDefault().post(new LPShowQuizGuessEvent());
             }
 
             @Override
@@ -1904,7 +1904,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
 
 
     private void requestRoomInfo() {
-        APIHelper.getInstance().getRoomInfo(UserInfoManger.getInstance().getRoomId(), new DefaultCallback<RoomInfoBean>() {
+        APIHelper.getInstance().getRoomInfo(UserInfoManger.getInstance().getLiveRoomId(), new DefaultCallback<RoomInfoBean>() {
             @Override
             public void onSuccess(RoomInfoBean obj) {
                 onRoomInfoSuccess(obj);
@@ -1939,7 +1939,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
 
     public void onEventMainThread(RoomQuizInfoListNotifyEvent event) {
         if (quizProxy != null) {
-            quizProxy.updateQuizList(event.getInfoList());
+            quizProxy.onQuizListNotify(event.getInfoList());
         }
     }
 

@@ -292,7 +292,7 @@ public class RecorderVoiceActivity extends AbstractRecorderActivity {
                                 // Opens the auth page and finishes every activity that
                                 // DYActivityManager tracks, this one included.
                                 SwitchUtil.openAuthPage(RecorderVoiceActivity.this);
-                                DYActivityManager.getInstance().finishAll();
+                                DYActivityManager.getInstance().finishAllActivities();
                             }
                         });
             }
@@ -572,7 +572,7 @@ public class RecorderVoiceActivity extends AbstractRecorderActivity {
         // IntentKey.voiceLivingBgKey.
         ImageLoader.getInstance().loadImage(voiceBg, getIntent().getStringExtra(IntentKey.voiceLivingBgKey));
         CustomImageView avatarImageView = (CustomImageView) findViewById(R.id.empty_avatar);
-        ImageLoader.getInstance().loadImage(avatarImageView, UserRoomInfoManager.getInstance().getAvatar());
+        ImageLoader.getInstance().loadImage(avatarImageView, UserRoomInfoManager.getInstance().getAvatarUrl());
         circleDiffusionView = (CircleDiffusionView) findViewById(R.id.circleDiffusionView); //圆波纹
         circleDiffusionView.setCallBack(new CircleDiffusionView.CircleDiffusionCallback() {
             @Override
@@ -886,7 +886,7 @@ public class RecorderVoiceActivity extends AbstractRecorderActivity {
         // false. The stay time falls back to "0" when no open effect exists for that noble level.
         if (bean != null && TextUtils.equals(bean.getDrid(), UserRoomInfoManager.getInstance().getRoomId()) && !bean.isRnewbcBean()) {
             //本房间开通贵族横幅
-            NobleOpenEffectBean entity = NobleManager.getInstance().getOpenEffect(DYNumberUtils.toInt(bean.getNl()));
+            NobleOpenEffectBean entity = NobleManager.getInstance().getNobleOpenEffect(DYNumberUtils.toInt(bean.getNl()));
             addNobleBanner(new NobleBannerBean(bean.getUid(), bean.getUnk(), bean.getUic(), bean.getNl(), entity == null ? "0" : entity.getStaySec()));
         }
     }
@@ -925,7 +925,7 @@ public class RecorderVoiceActivity extends AbstractRecorderActivity {
     protected void onReceiveMsgDanmu(DanmukuBean bean, DyChatBuilder dyChatBuilder) {
         //弹幕聊天消息
         DanmuSpeakEvent speakEvent = new DanmuSpeakEvent();
-        speakEvent.danmu = bean;
+        speakEvent.danmukuBean = bean;
         danmuBroadcastWidget.onEventMainThread(speakEvent);
     }
 
@@ -1052,7 +1052,7 @@ public class RecorderVoiceActivity extends AbstractRecorderActivity {
     @Override
     protected void onUserIsSuperBanned() {
         stopAndSummary();
-        DYActivityManager.getInstance().finishAll();
+        DYActivityManager.getInstance().finishAllActivities();
     }
 
     @Override

@@ -167,7 +167,7 @@ public class CameraLiveLauncher implements IntentKeys, SHARE_PREF_KEYS {
      */
     protected void startPreLive(Activity activity) {
         //已通过实名认证，跳转到开播前页面
-        EventBus.a().d(new BaseEvent(20));
+        EventBus.getDefault().post(new BaseEvent(20));
         // The event above is posted before the page starts.
         Intent intent = new Intent(activity, CameraPreLiveActivity.class);
         activity.startActivity(intent);

@@ -27,7 +27,7 @@ public class CameraLiveLauncherOnSpecificCate extends CameraLiveLauncher {
     @Override
     protected void startPreLive(Activity activity) {
         //已通过实名认证，跳转到开播前页面
-        EventBus.a().d(new BaseEvent(20));
+        EventBus.getDefault().post(new BaseEvent(20));
         Intent intent = new Intent(activity, CameraPreLiveActivity.class);
         // This extra is the only change from the parent; the rest of the flow is inherited.
         intent.putExtra("key_spc_cate_bundle", cateBundle);

@@ -691,19 +691,19 @@ public class DanmukuManager {
         if (!mAnchorMode) {
 
             if (UserInfoManger.getInstance().isLogin()) {
-                userName = UserInfoManger.getInstance().getString("username");
-                longToken = UserInfoManger.getInstance().getSecureString("long_token_id");
-                bizType = UserInfoManger.getInstance().getSecureString("biz_type");
-                shortToken = UserInfoManger.getInstance().getSecureString("short_token");
+                userName = UserInfoManger.getInstance().getUserString("username");
+                longToken = UserInfoManger.getInstance().getUserString("long_token_id");
+                bizType = UserInfoManger.getInstance().getUserString("biz_type");
+                shortToken = UserInfoManger.getInstance().getUserString("short_token");
             }
 
         } else {
 
             if (UserInfoManger.getInstance().isLogin()) {
-                userName = UserInfoManger.getInstance().getString("username");
-                longToken = UserInfoManger.getInstance().getString("long_token_id");
-                bizType = UserInfoManger.getInstance().getString("biz_type");
-                shortToken = UserInfoManger.getInstance().getString("short_token");
+                userName = UserInfoManger.getInstance().getUserString("username");
+                longToken = UserInfoManger.getInstance().getUserString("long_token_id");
+                bizType = UserInfoManger.getInstance().getUserString("biz_type");
+                shortToken = UserInfoManger.getInstance().getUserString("short_token");
             }
 
         }
@@ -759,7 +759,7 @@ public class DanmukuManager {
         if (mDanmukuClient != null) {
             // The port string is parsed here. The server time and the current retry count go into
             // the connect call.
-            mDanmukuClient.connect(SoraApplication.getInstance(), mCurrentIp, DYNumberUtils.parseInt(mCurrentPort), DYNetTime.getTime(), this.mRetryCount);
+            mDanmukuClient.connect(SoraApplication.getInstance(), mCurrentIp, DYNumberUtils.parseInt(mCurrentPort), DYNetTime.getServerTimeSeconds(), this.mRetryCount);
         }
     }
 
@@ -1283,7 +1283,7 @@ public class DanmukuManager {
                         "is_appa", appa);
 
                 ApmManager.getInstance().report("msg_server_fail", mRoomBean.getId(), ext);
-                NativeLog.d("Danmu", "msg: msg_server_fail; room_id: " + mRoomBean.getId() + "; ext: " + ext);
+                NativeLog.logInfo("Danmu", "msg: msg_server_fail; room_id: " + mRoomBean.getId() + "; ext: " + ext);
 
             } else if (bean.getType() == 101) {
                 String ext = DotUtil.buildExt(
@@ -1295,7 +1295,7 @@ public class DanmukuManager {
                         "cnt", String.valueOf(retryCount + 1),//第N次连接
                         "is_appa", appa);
                 ApmManager.getInstance().report("msg_server_fail", mRoomBean.getId(), ext);
-                NativeLog.d("Danmu", "msg: msg_server_fail; room_id: " + mRoomBean.getId() + "; ext: " + ext);
+                NativeLog.logInfo("Danmu", "msg: msg_server_fail; room_id: " + mRoomBean.getId() + "; ext: " + ext);
             }
         }
     }
@@ -1480,7 +1480,7 @@ public class DanmukuManager {
                             IBroadcastModuleApi broadcastProvider = LPManagerPolymer.getManager(getContext(),
                                     IBroadcastModuleApi.class);
                             if (null != broadcastProvider) {
-                                broadcastProvider.postBroadcastEvent(new RhythmPropEvent(data));
+                                broadcastProvider.dispatchEvent(new RhythmPropEvent(data));
                             }
                         }
                     } else {
@@ -1562,7 +1562,7 @@ public class DanmukuManager {
                 IBroadcastModuleApi broadcastProvider = LPManagerPolymer.getManager(getContext(),
                         IBroadcastModuleApi.class);
                 if (null != broadcastProvider) {
-                    broadcastProvider.postCateRankUpEvent(event);
+                    broadcastProvider.dispatchEvent(event);
                 }
 
                 postLaEventOnMain(ActiveEffectMsgDispatcher.class, new ActiveEffectEvent(cateRankUpBean));
@@ -2100,7 +2100,7 @@ public class DanmukuManager {
                 IBroadcastModuleApi broadcastProvider = LPManagerPolymer.getManager(getContext(),
                         IBroadcastModuleApi.class);
                 if (null != broadcastProvider) {
-                    broadcastProvider.postBroadcastEvent(new LinkPkBroadcastEvent(linkPkBroadcastBean));
+                    broadcastProvider.dispatchEvent(new LinkPkBroadcastEvent(linkPkBroadcastBean));
                 }
             }
 
@@ -2118,7 +2118,7 @@ public class DanmukuManager {
                 IBroadcastModuleApi broadcastProvider = LPManagerPolymer.getManager(getContext(),
                         IBroadcastModuleApi.class);
                 if (null != broadcastProvider) {
-                    broadcastProvider.postBroadcastEvent(new LinkPkBroadcastEvent(linkPkStateBean));
+                    broadcastProvider.dispatchEvent(new LinkPkBroadcastEvent(linkPkStateBean));
                 }
             }
 
@@ -2146,7 +2146,7 @@ public class DanmukuManager {
         @Override
         public void onRcvMomentPrevAnchorMsg(MomentPrevAnchorMsg momentAnchorMsg) {
             // Fills anchor name and avatar from the logged-in user before posting.
-            momentAnchorMsg.setAnchorName(UserInfoManger.getInstance().getNickName());
+            momentAnchorMsg.setAnchorName(UserInfoManger.getInstance().getNickname());
             momentAnchorMsg.setAnchorAvatar(UserInfoManger.getInstance().getAvatar());
             postMessage(56, momentAnchorMsg);
         }
@@ -2231,7 +2231,7 @@ public class DanmukuManager {
             IBroadcastModuleApi broadcastProvider = LPManagerPolymer.getManager(getContext(),
                     IBroadcastModuleApi.class);
             if (null != broadcastProvider) {
-                broadcastProvider.postBroadcastEvent(new AdornFirstRecharge6Event(recebedMsg));
+                broadcastProvider.dispatchEvent(new AdornFirstRecharge6Event(recebedMsg));
             }
         }
 
@@ -2432,7 +2432,7 @@ public class DanmukuManager {
             IBroadcastModuleApi broadcastProvider = LPManagerPolymer.getManager(getContext(),
                     IBroadcastModuleApi.class);
             if (null != broadcastProvider) {
-                broadcastProvider.postHlbEvent(new EventHlb(hlbBroadcastBean));
+                broadcastProvider.dispatchEvent(new EventHlb(hlbBroadcastBean));
             }
         }
 
@@ -2480,7 +2480,7 @@ public class DanmukuManager {
                         "cnt_svr", msg.getCnt_svr(),
                         "cnt_wg", msg.getCnt_wg());
                 ApmManager.getInstance().report("msg_server_con", mRoomBean.getId(), ext);
-                NativeLog.d("Danmu", "msg: msg_server_con; room_id: " + mRoomBean.getId() + "; ext: " + ext);
+                NativeLog.logInfo("Danmu", "msg: msg_server_con; room_id: " + mRoomBean.getId() + "; ext: " + ext);
             }
         }
 
@@ -2507,7 +2507,7 @@ public class DanmukuManager {
             MasterLog.g("DanmuPortraitListener", "QuizEarnMaxBroadcast: " + broadcast);
             IBroadcastModuleApi broadcastProvider = LPManagerPolymer.getManager(getContext(), IBroadcastModuleApi.class);
             if (null != broadcastProvider) {
-                broadcastProvider.postBroadcastEvent(new QuizEarnMaxBroadcastEvent(broadcast));
+                broadcastProvider.dispatchEvent(new QuizEarnMaxBroadcastEvent(broadcast));
             }
         }
 
@@ -2532,7 +2532,7 @@ public class DanmukuManager {
             MasterLog.g("DanmuPortraitListener", "ShopBrodacastBean: " + broadcast);
             IBroadcastModuleApi broadcastProvider = LPManagerPolymer.getManager(getContext(), IBroadcastModuleApi.class);
             if (null != broadcastProvider) {
-                broadcastProvider.postBroadcastEvent(new QuizShopBroadcastEvent(broadcast));
+                broadcastProvider.dispatchEvent(new QuizShopBroadcastEvent(broadcast));
             }
         }
 
@@ -2568,9 +2568,9 @@ public class DanmukuManager {
             // A bean that still needs assets is downloaded with this listener passed along. A bean
             // that neither needs a download nor is ready is dropped. Channels 1, 2 and 3 pick the
             // widget, and every ready bean also goes to the active-effect dispatcher.
-            if (manager.needDownload(bean)) {
-                manager.download(bean, this);
-            } else if (manager.isReady(bean)) {
+            if (manager.isNewerVersion(bean)) {
+                manager.enqueueBroadcast(bean, this);
+            } else if (manager.fillTemplate(bean)) {
                 MasterLog.g("DanmuManager", "onRcvDynamicBroadcastBean： " + bean);
                 if (bean.getChannel() == 1) {
                     postLaEventOnMain(UIBroadcastWidget.class, new LPDynamicBroadcastEvent(bean));

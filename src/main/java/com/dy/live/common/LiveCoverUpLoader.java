@@ -47,8 +47,8 @@ public class LiveCoverUpLoader {
 
     /*用原图生成另一尺寸的BitMap和file*/
     private LiveCoverUpLoader(int mode, Bitmap originBitmap) {
-        final String bigFileName = UserInfoManger.getInstance().getUserId() + "_upload_big.jpg";
-        final String smallFileName = UserInfoManger.getInstance().getUserId() + "_upload_sml.jpg";
+        final String bigFileName = UserInfoManger.getInstance().getUid() + "_upload_big.jpg";
+        final String smallFileName = UserInfoManger.getInstance().getUid() + "_upload_sml.jpg";
         switch (mode) {
             case MODE_FROM_BIG:
                 bigBitmap = originBitmap;

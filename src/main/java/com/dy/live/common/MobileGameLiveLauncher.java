@@ -141,19 +141,19 @@ public class MobileGameLiveLauncher implements IntentKeys, SHARE_PREF_KEYS {
     private void showLoginDialog(Activity activity) {
         switch (fromType) {
             case RECO_FRAGMENT:
-                LoginDialogManager.getInstance().showDialog(activity, activity.getClass().getName(), "click_open_ctypelive_home", 1);
+                LoginDialogManager.getInstance().showLoginDialog(activity, activity.getClass().getName(), "click_open_ctypelive_home", 1);
                 break;
             case MORE_FRAGMENT:
-                LoginDialogManager.getInstance().showDialog(activity, activity.getClass().getName(), "click_open_ctypelive_my", 1);
+                LoginDialogManager.getInstance().showLoginDialog(activity, activity.getClass().getName(), "click_open_ctypelive_my", 1);
                 break;
             default:
-                LoginDialogManager.getInstance().showDialog(activity, activity.getClass().getName());
+                LoginDialogManager.getInstance().showLoginDialog(activity, activity.getClass().getName());
                 break;
         }
     }
 
     private void startPreLive(boolean isFinish,Activity activity) {
-        EventBus.getDefault().d(new BaseEvent(20));
+        EventBus.getDefault().post(new BaseEvent(20));
         Intent intent = new Intent(activity, ScreenPreLiveActivity.class);
         // The fast bundle wins when both bundles are set. With neither set, the page starts with
         // no bundle extra.
@@ -168,7 +168,7 @@ public class MobileGameLiveLauncher implements IntentKeys, SHARE_PREF_KEYS {
         // A PlayerActivity is never finished here. The event is posted instead.
         if (isFinish){
             if(activity instanceof PlayerActivity){
-                EventBus.getDefault().d(new BaseEvent(20));
+                EventBus.getDefault().post(new BaseEvent(20));
             }else{
                 activity.finish();
             }

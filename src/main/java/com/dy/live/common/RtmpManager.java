@@ -168,7 +168,7 @@ public class RtmpManager {
         @Override
         public void onFailure(int code, String msg) {
             // Every failure code is reported to the dotter before it is dispatched.
-            AnchorLiveSuccessRateDotter.dot(2, code);
+            AnchorLiveSuccessRateDotter.dotFailure(2, code);
             switch (code) {
                 case CODE_REMOTE_VERIFICATION:
                     listener.onRemoteVerification(msg);

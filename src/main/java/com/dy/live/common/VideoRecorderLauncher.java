@@ -85,17 +85,17 @@ public class VideoRecorderLauncher implements Constant {
         switch (fromType) {
             case RECO_FRAGMENT:
 
-                LoginDialogManager.getInstance().showLoginWithDot(activity, activity.getClass().getName(), "click_open_video_home", 0);
+                LoginDialogManager.getInstance().showLoginDialog(activity, activity.getClass().getName(), "click_open_video_home", 0);
                 break;
 
             case MORE_FRAGMENT:
 
-                LoginDialogManager.getInstance().showLoginWithDot(activity, activity.getClass().getName(), "click_open_video_my", 0);
+                LoginDialogManager.getInstance().showLoginDialog(activity, activity.getClass().getName(), "click_open_video_my", 0);
                 break;
 
             default:
 
-                LoginDialogManager.getInstance().showLogin(activity, activity.getClass().getName());
+                LoginDialogManager.getInstance().showLoginDialog(activity, activity.getClass().getName());
                 break;
         }
 

@@ -42,7 +42,7 @@ public class VoiceLiveLauncher extends CameraLiveLauncher {
     @Override
     protected void startPreLive(Activity activity) {
         // The event is posted before the activity starts, so subscribers receive it first.
-        EventBus.getDefault().d(new BaseEvent(20));
+        EventBus.getDefault().post(new BaseEvent(20));
         Intent intent = new Intent(activity, VoicePreLiveActivity.class);
         activity.startActivity(intent);
         activity.overridePendingTransition(air.tv.douyu.comics.R.anim.fade_in_200, air.tv.douyu.comics.R.anim.hold);

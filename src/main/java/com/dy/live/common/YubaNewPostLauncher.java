@@ -17,7 +17,7 @@ public class YubaNewPostLauncher {
         UserInfoManger infoManager = UserInfoManger.getInstance();
 
         if (!infoManager.hasNickname()) {
-            LoginDialogManager.getInstance().showLogin(activity, activity.getClass().getName());
+            LoginDialogManager.getInstance().showLoginDialog(activity, activity.getClass().getName());
         } else if (!infoManager.isPhoneBound()) {
             MobileBindDialog dialog = new MobileBindDialog(activity);
             dialog.setRegisterVisible(false);

@@ -166,10 +166,10 @@ public class MuxerPreviewFragment extends DialogFragment {
             @Override
             public void run() {
                 DYMediaInfoHelper mediaInfoHelper = new DYMediaInfoHelper();
-                mediaInfoHelper.open(videoPath);
+                mediaInfoHelper.setDataSource(videoPath);
                 MasterLog.f("livelog-", "\n[读取视频信息]是否初始化: " + mediaInfoHelper.isInitialized());
                 // Milliseconds are turned into whole seconds by integer division.
-                int duration = (int) (mediaInfoHelper.getDurationMs() / 1000L);
+                int duration = (int) (mediaInfoHelper.getDuration() / 1000L);
                 MasterLog.f("livelog-", "\n[读取视频信息]视频时长: " + duration);
                 // The message is delayed 500 ms and carries the duration in arg1. The helper is
                 // released only after the message is queued.

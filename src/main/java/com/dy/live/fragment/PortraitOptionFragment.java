@@ -131,7 +131,7 @@ public class PortraitOptionFragment extends Fragment implements CategoryParams, 
             public void onClick(View view) {
                 // Checks run in this order: double click, rules agreement, sharing in progress.
                 // The start request is sent only when all of them pass.
-                if (UIUtils.isFastDoubleClick()) {
+                if (UIUtils.isFastClick()) {
                     return;
                 }
                 else if (isNewlyApply && !rulesView.isChecked()) {

@@ -78,7 +78,7 @@ public class RecorderScreenDanmuFragment extends DanmuListViewFragment {
 			emptyView.setVisibility(View.GONE);
 			chatList.add(chat);
 			// The list is held to 5000 entries before the adapter is refreshed.
-			DUtils.limitSize(chatList, 5000);
+			DUtils.trimList(chatList, 5000);
 			adapter.notifyDataSetChanged();
 			if (recyclerView != null) {
 				// Scrolls to the last item so the newest message stays in view.

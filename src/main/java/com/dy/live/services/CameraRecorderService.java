@@ -1161,7 +1161,7 @@ public class CameraRecorderService extends Service implements LocationListener, 
             channelManager.setOfficialServer(!APIHelper.getInstance().isTestServer());
             channelManager.setVideoChannelListener(new VideoChannelListener() {
                 @Override
-                public void onJoined(int errCode, String errMsg) {
+                public void onChannelJoined(int errCode, String errMsg) {
                     MasterLog.f("Voip_MultiLive", "**JOINED**");
                     if (serviceCallback != null) {
                         serviceCallback.onLinkMicChannelJoined(errCode, errMsg);
@@ -1171,7 +1171,7 @@ public class CameraRecorderService extends Service implements LocationListener, 
                 }
 
                 @Override
-                public void onExited(int errCode, String errMsg) {
+                public void onChannelExited(int errCode, String errMsg) {
                     MasterLog.f("Voip_MultiLive", "**EXITED**");
                     // This completes a stopLive that was waiting for the channel to be left.
                     if (stopPending) {

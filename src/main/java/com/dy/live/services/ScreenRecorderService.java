@@ -347,7 +347,7 @@ public class ScreenRecorderService extends Service {
 		super.onDestroy();
 		MasterLog.c(TAG, "[onDestroy]");
         if (logoAppender != null) {
-            logoAppender.release();
+            logoAppender.stop();
         }
 		uiHandler.removeCallbacksAndMessages(null);
 		if(qosHandler!=null)
@@ -666,8 +666,8 @@ public class ScreenRecorderService extends Service {
 				MasterLog.c("[startRecorder] mSurface:" + surface);
 				virtualDisplay = mediaProjection.createVirtualDisplay("ZC_JAVA_FxService" + "-display", mVideoWidth, mVideoHeight, 1, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, surface, null, null);
 				logoAppender = new LogoAppender(this, false);
-				logoAppender.bindRecorder(recorder);
-				logoAppender.init();
+				logoAppender.attachRecorder(recorder);
+				logoAppender.prepare();
 				logoAppender.start();
 				recorder.start();
 				break;

@@ -92,12 +92,12 @@ public class NetworkStatusMonitor {
                             // previous state.
                             if (typeName.equalsIgnoreCase("WIFI")) {
                                 networkStatus = NetworkStatus.NETWORK_TYPE_WIFI;
-                                DYConstant.STATE_ZERO = "WIFI";
-                                DYConstant.EMPTY_N = "";
+                                DYConstant.NETWORK_TYPE = "WIFI";
+                                DYConstant.NETWORK_INFO = "";
                             } else if (typeName.equalsIgnoreCase("MOBILE")) {
                                 networkStatus = NetworkStatus.NETWORK_TYPE_MOBILE;
-                                DYConstant.STATE_ZERO = "MOBILE";
-                                DYConstant.EMPTY_N = info.getSubtypeName() + " " + info.getSubtype();
+                                DYConstant.NETWORK_TYPE = "MOBILE";
+                                DYConstant.NETWORK_INFO = info.getSubtypeName() + " " + info.getSubtype();
                             }
 
                             // Skipped while the status is still NONE, for example when the first

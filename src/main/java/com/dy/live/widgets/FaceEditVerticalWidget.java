@@ -194,15 +194,15 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
             // Created first, so faceNames is never null even when listing fails. It keeps whatever
             // was added before the failure.
             faceNames = new ArrayList<String>();
-            String faceDirs = FaceUtils.a(2);
+            String faceDirs = FaceUtils.getFaceDir(2);
             File file = new File(faceDirs);
             String[] faceNameArray = null;
             // The directory listing is used only when it exists and is not the same path as
             // DYFileUtils.r(). Otherwise the asset folder is listed.
-            if (file.exists() && !TextUtils.equals(DYFileUtils.r().getAbsolutePath(), file.getAbsolutePath())) {
+            if (file.exists() && !TextUtils.equals(DYFileUtils.getRootDir().getAbsolutePath(), file.getAbsolutePath())) {
                 faceNameArray = file.list();
             } else {
-                faceNameArray = context.getAssets().list(FaceUtils.b(2));
+                faceNameArray = context.getAssets().list(FaceUtils.getAssetsFaceDir(2));
             }
             List<String> list = new ArrayList<>();
             if (faceNameArray != null) {
@@ -324,7 +324,7 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
             ssb.append(code);
             // The "[emot:" and "]" wrappers are stripped to get the image name. If this throws,
             // the plain code text is returned without an image.
-            ssb.setSpan(new ImageSpan(context, FaceUtils.a(code.replace("[emot:", "").replace("]", ""), 0)), ssb.length() - code.length(), ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(new ImageSpan(context, FaceUtils.getFaceImage(code.replace("[emot:", "").replace("]", ""), 0)), ssb.length() - code.length(), ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,7 +11,7 @@ public class FansBadgeTipViewHelper {
      * an existing badge gives no call. callback must be non-null.
      */
     public void checkFansBadge(final Callback callback) {
-        APIHelper.c().y(
+        APIHelper.getInstance().getFansBadgeName(
                 new DefaultCallback<GetFansBadgeNameBean>() {
                     @Override
                     public void onSuccess(GetFansBadgeNameBean getFansBadgeNameBean) {

@@ -143,7 +143,7 @@ public class LiveSummaryShareWindow extends PopupWindow {
 	 * missing, only the listener hears about it.
 	 */
 	public void share(DYShareType type) {
-		if (DYShareUtils.isInstalled((Activity) context, DYShareUtils.getShareMedia(type))) {
+		if (DYShareUtils.isMediaInstalled((Activity) context, DYShareUtils.toShareMedia(type))) {
 			doShare(type);
 		} else {
 			if (shareBoxListener != null) {

@@ -68,6 +68,7 @@ public class MuxerView extends FrameLayout {
 
 		LayoutInflater.from(context).inflate(R.layout.view_muxer, this);
 		progressBar = (CircularProgressBar) findViewById(R.id.btn_stop_mux);
+		progressBar.setMax(mMaxRecordTime);
 		progressBar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

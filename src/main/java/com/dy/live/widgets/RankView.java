@@ -95,7 +95,7 @@ public class RankView extends RelativeLayout {
         // stay in step from either side.
         segment_control.setOnSegmentControlClickListener(new SegmentControl.OnSegmentControlClickListener() {
             @Override
-            public void a(int index) {
+            public void onSegmentControlClick(int index) {
                 main_vp.setCurrentItem(index);
             }
         });

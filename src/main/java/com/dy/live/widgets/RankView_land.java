@@ -89,7 +89,7 @@ public class RankView_land extends RelativeLayout {
         // them in step.
         segmentControl.setOnSegmentControlClickListener(new SegmentControl.OnSegmentControlClickListener() {
             @Override
-            public void a(int index) {
+            public void onSegmentControlClick(int index) {
                 mViewPager.setCurrentItem(index);
             }
         });

@@ -35,25 +35,25 @@ public class GlideImageLoader implements ImageLoader {
         // A resource id of 0 means unset, so the placeholder and error drawables are only applied
         // for values above 0.
         if (options.placeholderRes > 0) {
-            requestOptions.f(options.placeholderRes);
+            requestOptions.placeholder(options.placeholderRes);
         }
         if (options.errorRes > 0) {
-            requestOptions.h(options.errorRes);
+            requestOptions.error(options.errorRes);
         }
         // decodeConfig must not be null, because toDecodeFormat switches on it and a null enum
         // throws.
-        requestOptions.b(toDecodeFormat(options.decodeConfig));
-        requestOptions.e(options.memoryCacheEnabled);
+        requestOptions.format(toDecodeFormat(options.decodeConfig));
+        requestOptions.skipMemoryCache(!options.memoryCacheEnabled);
         //缓存可配置
         if (options.diskCacheEnabled) {
             // When disk caching is disabled, the request keeps the default strategy of a fresh
             // RequestOptions.
-            requestOptions.b(DiskCacheStrategy.b);
+            requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
         }
-        Glide.c(context)
-                .b(options.url)
-                .a(requestOptions)
-                .a(new RequestListener() {
+        Glide.with(context)
+                .load(options.url)
+                .apply(requestOptions)
+                .listener(new RequestListener() {
                     @Override
                     public boolean onResourceReady(final Object resource, Object model, Target target,
                                                    DataSource dataSource, boolean isFirstResource) {
@@ -84,14 +84,14 @@ public class GlideImageLoader implements ImageLoader {
                     }
 
                 })
-                .a(options.target);
+                .into(options.target);
     }
 
     @Override
     public void clear(View view) {
         if (view != null) {
             // A null view is ignored.
-            Glide.a(view).a(view);
+            Glide.with(view).clear(view);
         }
     }
 
@@ -115,7 +115,7 @@ public class GlideImageLoader implements ImageLoader {
 
     @Override
     public void clearMemory() {
-        Glide.b(context).g();
+        Glide.get(context).clearMemory();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class GlideImageLoader implements ImageLoader {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Glide.b(context).h();
+                Glide.get(context).clearDiskCache();
             }
         }).start();
     }

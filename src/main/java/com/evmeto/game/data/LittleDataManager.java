@@ -27,7 +27,7 @@ public class LittleDataManager {
 
     public static LittleDataManager getInstance() {
         if (mInstance == null) {
-            synchronized (WolfDataManager.class) {
+            synchronized (LittleDataManager.class) {
                 // Checked again inside the lock so that two threads passing the first check
                 // together create only one instance.
                 if (mInstance == null) {

@@ -43,18 +43,18 @@ public class QavPresenter extends BasePresenter<QavView> {
      */
     public void enterQavRoom(final int roomId, final boolean micOn, final boolean speakerOn) {
         AVManager.AppInfo appInfo = new AVManager.AppInfo();
-        appInfo.a = "YOUR_SDK_APP_ID";
-        appInfo.b = "YOUR_ACCOUNT_TYPE";
-        appInfo.d = "YOUR_APP_KEY";
-        appInfo.c = DyInfoBridge.getUid();// uid
-        appInfo.e = UrlConst.Game_Version;
+        appInfo.sdkAppId = "YOUR_SDK_APP_ID";
+        appInfo.accountType = "YOUR_ACCOUNT_TYPE";
+        appInfo.appKey = "YOUR_APP_KEY";
+        appInfo.identifier = DyInfoBridge.getUid();// uid
+        appInfo.appVersion = UrlConst.Game_Version;
 
-        AVManager.c().a(appInfo);
-        AVManager.c().a(GameApplication.context, new AVCallback() {
+        AVManager.getInstance().setAppInfo(appInfo);
+        AVManager.getInstance().startContext(GameApplication.context, new AVCallback() {
             @Override
             public void onComplete(int result, String errMsg) {
                 if (result == 0)
-                    AVManager.c().a(roomId, micOn, speakerOn);
+                    AVManager.getInstance().enterRoom(roomId, micOn, speakerOn);
             }
         });
     }

@@ -94,10 +94,10 @@ public class DownloadView extends RelativeLayout {
                 mTvReDownload.setVisibility(GONE);
                 mTvGoCenter.setVisibility(GONE);
                 mTvDescribe.setTextColor(getResources().getColor(R.color.game_orange_ffbba9));
-                GlideApp.c(GameApplication.context)
-                        .o().c(R.drawable.game_hall_icon_download)
-                        .a(DiskCacheStrategy.d)
-                        .a(mIvIcon);
+                GlideApp.with(GameApplication.context)
+                        .asGif().load(R.drawable.game_hall_icon_download)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .into(mIvIcon);
             }
 
             // Percent is computed in long integer math before scaling. For example, 50 of 200
@@ -171,10 +171,10 @@ public class DownloadView extends RelativeLayout {
         mTvDescribe.setText(R.string.download_fail_des);
         mTvDescribe.setTextColor(getResources().getColor(R.color.game_gray_b4b3b3));
         mTvTitle.setText(R.string.download_fail_title);
-        GlideApp.c(GameApplication.context)
-                .c(R.drawable.game_hall_icon_download_fail)
-                .a(DiskCacheStrategy.d)
-                .a(mIvIcon);
+        GlideApp.with(GameApplication.context)
+                .load(R.drawable.game_hall_icon_download_fail)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .into(mIvIcon);
         mTvTitle.setTextColor(getResources().getColor(R.color.game_gray_969696));
         mTvReDownload.setVisibility(VISIBLE);
         mTvReDownload.setOnClickListener(new OnClickListener() {

@@ -27,12 +27,12 @@ public class GlideImageLoader extends ImageLoader {
         try {
             BannerImage item = (BannerImage) path;
             if(null != item && !(context instanceof Activity && ((Activity) context).isFinishing())){
-                GlideApp.c(GameApplication.context)
-                        .c(item.getCover())
-                        .a(R.drawable.game_banner_error)
-                        .c(R.drawable.game_banner_error)
-                        .i()
-                        .a(imageView);
+                GlideApp.with(GameApplication.context)
+                        .load(item.getCover())
+                        .placeholder(R.drawable.game_banner_error)
+                        .error(R.drawable.game_banner_error)
+                        .centerCrop()
+                        .into(imageView);
             }
         } catch (Exception ex) {
            ex.printStackTrace();

@@ -29,19 +29,19 @@ public class GlideImageUriLoader extends ImageLoader {
         String imagePath = (String) path;
         if(!TextUtils.isEmpty(imagePath) && (!(context instanceof Activity) || (null != context && !((Activity) context).isFinishing()))){
             if (imagePath.contains(WolfDataManager.getInstance().getLoginUser().getRole().getType().getNumber() + ".png") || imagePath.contains(WolfDataManager.getInstance().getLoginUser().getRole().getType().getNumber() + ".webp")) {
-                GlideApp.c(context)
-                        .c(imagePath)
-                        .i()
-                        .a(DiskCacheStrategy.b)
-                        .a(Priority.HIGH)
-                        .a(imageView);
+                GlideApp.with(context)
+                        .load(imagePath)
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .priority(Priority.HIGH)
+                        .into(imageView);
             } else {
-                GlideApp.c(context)
-                        .c(imagePath)
-                        .i()
-                        .a(DiskCacheStrategy.b)
-                        .a(Priority.NORMAL)
-                        .a(imageView);
+                GlideApp.with(context)
+                        .load(imagePath)
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .priority(Priority.NORMAL)
+                        .into(imageView);
             }
         }
 

@@ -8,9 +8,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evmeto.imagepicker.adapter.ImagePreviewAdapter;
-import com.evmeto.imagepicker.bean.ImageItem;
-import com.evmeto.imagepicker.widget.BooleanSelectorDialog;
-import com.evmeto.imagepicker.widget.HackyViewPager;
+import com.evmeto.yuba.bean.ImageItem;
+import com.evmeto.yuba.widget.BooleanSelectorDialog;
+import com.evmeto.yuba.widget.HackyViewPager;
+import com.evmeto.yuba.views.BaseFragmentActivity;
 import com.evmeto.message.R;
 
 import java.util.ArrayList;
@@ -114,7 +115,7 @@ public class ImagePreviewDelActivity extends BaseFragmentActivity implements Vie
         deleteDialog = new BooleanSelectorDialog(this, R.style.PickerDialogModal);
         deleteDialog.setOnMenuSelectListener(new BooleanSelectorDialog.OnMenuSelectListener() {
             @Override
-            public void onMenuSelect(View view, int index) {
+            public void onItemSelect(View view, int index) {
                 deleteDialog.dismiss();
                 // Only index 1 deletes; any other choice just closes the dialog.
                 if (index == 1) {

@@ -41,7 +41,7 @@ public class Hawkeye {
      * Runs asynchronously. Errors are ignored, so stored or default rules stay in effect.
      */
     private void getConfig() {
-        ServiceGenerator.create2(AnalysisRuleAPI.class).getVersionBean(DYHostAPI.apiHost)
+        ServiceGenerator.create(AnalysisRuleAPI.class).getVersionBean(DYHostAPI.apiHost)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<AnalysisRuleManager.VersionBean>() {

@@ -66,7 +66,7 @@ public class IMUserInfoProxy implements Comparable<IMUserInfoProxy> {
             // Decoding runs only when both level and role are non-zero.
             if (timUserProfile.getLevel() != 0 && timUserProfile.getRole() != 0) {
                 long[] encode = new long[]{timUserProfile.getLevel(), timUserProfile.getRole()};
-                int[] data = CustomEncryptUtil.a().a(encode);
+                int[] data = CustomEncryptUtil.getInstance().decode(encode);
                 if (data != null) {
                     decryptLevel = data[0];
                     decryptRole = data[1];
@@ -409,7 +409,7 @@ public class IMUserInfoProxy implements Comparable<IMUserInfoProxy> {
                 name = "#";
             } else {
 
-                name = Pinyin.a(name, "");
+                name = Pinyin.toPinyin(name, "");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -29,6 +29,10 @@ public class Const {
 
     public static final int EMOTION_COUNT = 34;
 
+    // 土豪的最低等级、资深主播的最低主播等级 (IMUserInfoProxy.isRichUser / isBigAnchor)
+    public static final int RICH_LEVEL = 30;
+    public static final int BIG_ANCHOR_LEVEL = 20;
+
 
     // Crash日志仓库
     public static final String CRASH_PATH_TEMP = "/douyu/message/crash/temp/";

@@ -121,7 +121,7 @@ public class IMExtraEventModule implements Observer {
         if (imMessage instanceof CustomMessage) {
             CustomMessage customMessage = (CustomMessage) imMessage;
             // Only type-2 custom messages sent by someone else qualify.
-            if (customMessage.getType() == 2 && !customMessage.getMessage().getSender().equals(TIMManager.getInstance().getIdentification())) {
+            if (customMessage.getCustomType() == 2 && !customMessage.getMessage().getSender().equals(TIMManager.getInstance().getIdentification())) {
                 // Converts the seconds timestamp to ms. The window is 12 * 60 * 60 * 1000 =
                 // 43,200,000 ms, exclusive.
                 long msgTimeMils = customMessage.getMessage().timestamp() * 1000;

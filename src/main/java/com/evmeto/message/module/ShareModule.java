@@ -143,6 +143,10 @@ public class ShareModule {
         this.mUrl = getShareUrl(url);
     }
 
+    public String getUrl() {
+        return mUrl;
+    }
+
     public void setContent(String content) {
         this.mContent = getShareContent(content);
     }
@@ -192,6 +196,10 @@ public class ShareModule {
 
     //=====================================分享接口回调=====================================
     private UMShareListener umShareListener = new UMShareListener() {
+        @Override
+        public void onStart(SHARE_MEDIA platform) {
+        }
+
         @Override
         public void onResult(SHARE_MEDIA platform) {
             ToastUtil.showMessage("分享成功");

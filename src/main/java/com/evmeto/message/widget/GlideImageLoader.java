@@ -29,15 +29,15 @@ public class GlideImageLoader implements ImageLoader {
         if (isGif) {
             // Width and height are halved with integer division before the dp conversion. For
             // example, width 201 becomes dip2px(100), which is 300px at 3x density.
-            GlideApp.a(mActivity)
-                    .n()
-                    .c(path)
-                    .c(0.2f)
-                    .a(R.drawable.picker_image_placeholder)
-                    .c(R.drawable.picker_image_placeholder)
-                    .e(DensityUtil.dip2px(mActivity, width / 2), DensityUtil.dip2px(mActivity, height / 2))
-                    .a(DiskCacheStrategy.d)
-                    .b(new RequestListener<Bitmap>() {
+            GlideApp.with(mActivity)
+                    .asBitmap()
+                    .load(path)
+                    .thumbnail(0.2f)
+                    .placeholder(R.drawable.picker_image_placeholder)
+                    .error(R.drawable.picker_image_placeholder)
+                    .override(DensityUtil.dip2px(mActivity, width / 2), DensityUtil.dip2px(mActivity, height / 2))
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             // loadingView may be null; hiding it on failure as well as success
@@ -59,16 +59,16 @@ public class GlideImageLoader implements ImageLoader {
                             return false;
                         }
                     })
-                    .a(imageView);
+                    .into(imageView);
         } else {
-            GlideApp.a(mActivity)
-                    .c(path)
-                    .c(0.2f)
-                    .a(R.drawable.picker_image_placeholder)
-                    .c(R.drawable.picker_image_placeholder)
-                    .e(DensityUtil.dip2px(mActivity, width / 2), DensityUtil.dip2px(mActivity, height / 2))
-                    .a(DiskCacheStrategy.d)
-                    .b(new RequestListener<Drawable>() {
+            GlideApp.with(mActivity)
+                    .load(path)
+                    .thumbnail(0.2f)
+                    .placeholder(R.drawable.picker_image_placeholder)
+                    .error(R.drawable.picker_image_placeholder)
+                    .override(DensityUtil.dip2px(mActivity, width / 2), DensityUtil.dip2px(mActivity, height / 2))
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             if (loadingView != null) {
@@ -85,7 +85,7 @@ public class GlideImageLoader implements ImageLoader {
                             return false;
                         }
                     })
-                    .a(imageView);
+                    .into(imageView);
         }
 
     }
@@ -100,11 +100,11 @@ public class GlideImageLoader implements ImageLoader {
 
     @Override
     public void pauseLoad(Activity activity) {
-        GlideApp.a(activity).c();
+        GlideApp.with(activity).pauseRequests();
     }
 
     @Override
     public void resumeLoad(Activity activity) {
-        GlideApp.a(activity).f();
+        GlideApp.with(activity).resumeRequests();
     }
 }

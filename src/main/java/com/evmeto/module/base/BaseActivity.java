@@ -50,7 +50,7 @@ public abstract class BaseActivity extends DotBaseActivity implements View.OnCli
 		super.onCreate(savedInstanceState);
 		// Registered here and removed in onDestroy, so the manager only holds activities that are
 		// not yet destroyed.
-		DYActivityManager.getInstance().addActivity(this);
+		DYActivityManager.getInstance().push(this);
 		fragmentManager = getFragmentManager();
 		// 请求的布局
 		setContentView(getLayoutId());

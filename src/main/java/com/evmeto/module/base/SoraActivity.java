@@ -1,5 +1,6 @@
 package com.evmeto.module.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -16,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evmeto.dot.DotBaseActivity;
+import com.evmeto.dot.PointManager;
 import com.evmeto.module.base.manager.DYActivityManager;
 import com.evmeto.module.base.utils.DYStatusBarUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -35,7 +37,7 @@ public abstract class SoraActivity extends DotBaseActivity implements PullToRefr
 
 	public LinearLayout actionLayout;
 	public ImageView backButton;
-	public TextView titleView, rightButton;
+	public TextView txt_title, btn_right;
 	public CheckBox rightCheckBox;
 	public ImageView rightImage;
 
@@ -64,7 +66,7 @@ public abstract class SoraActivity extends DotBaseActivity implements PullToRefr
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		DYActivityManager.getInstance().addActivity(this);
+		DYActivityManager.getInstance().push(this);
 		// Runs in every activity's onCreate, not only at app launch.
 		PushAgent.getInstance(this).onAppStart();
 	}
@@ -154,8 +156,8 @@ public abstract class SoraActivity extends DotBaseActivity implements PullToRefr
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 		}
 		backButton = (ImageView) toolbar.findViewById(R.id.btn_back);
-		titleView = (TextView) toolbar.findViewById(R.id.txt_title);
-		rightButton = (TextView) toolbar.findViewById(R.id.btn_right);
+		txt_title = (TextView) toolbar.findViewById(R.id.txt_title);
+		btn_right = (TextView) toolbar.findViewById(R.id.btn_right);
 		rightImage = (ImageView) toolbar.findViewById(R.id.image_right);
 		rightImage2 = (ImageView) toolbar.findViewById(R.id.image_right2);
 		rightCheckBox = (CheckBox) toolbar.findViewById(R.id.checkBox_right);
@@ -166,15 +168,15 @@ public abstract class SoraActivity extends DotBaseActivity implements PullToRefr
 			}
 		});
 		// Shows the activity title, either the manifest label or one set with setTitle.
-		titleView.setText(getTitle());
+		txt_title.setText(getTitle());
 	}
 
-	protected void setTitleText(String title) {
-		// Looks the view up again if setTitleText runs before initToolbarViews.
-		if (titleView == null) {
-			titleView = (TextView) toolbar.findViewById(R.id.txt_title);
+	public void setTxt_title(String title) {
+		// Looks the view up again if setTxt_title runs before initToolbarViews.
+		if (txt_title == null) {
+			txt_title = (TextView) toolbar.findViewById(R.id.txt_title);
 		}
-		titleView.setText(title);
+		txt_title.setText(title);
 	}
 
 	/**
@@ -193,6 +195,18 @@ public abstract class SoraActivity extends DotBaseActivity implements PullToRefr
 			default:
 				return super.onOptionsItemSelected(item);
 		}
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		// Reports the page on every start, as the other base activities do.
+		PointManager.getInstance().onPageStart(getPageCode());
+	}
+
+	/** The page code of the dot reports; subclasses name theirs. */
+	protected String getPageCode() {
+		return "";
 	}
 
 	@Override
@@ -224,6 +238,14 @@ public abstract class SoraActivity extends DotBaseActivity implements PullToRefr
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase pullToRefreshBase) {
 
+	}
+
+	public Activity getActivity() {
+		return this;
+	}
+
+	public Context getContext() {
+		return this;
 	}
 
 	protected Context getActivityContext() {

@@ -207,7 +207,7 @@ public abstract class SoraDialogFragment extends DialogFragment implements
      */
     private void onPageStart() {
         // 打点
-        PointManager.a().b(getPageCode());
+        PointManager.getInstance().onPageStart(getPageCode());
         // 打点
         AnalysisUtils.a(getClass(), getActivity());
     }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+
+import com.evmeto.module.base.model.BtViewPagerModel;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -12,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evmeto.dot.PointManager;
-import com.evmeto.module.base.utils.AnalysisUtils;
+import com.evmeto.lib.analysis.AnalysisUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.orhanobut.logger.MasterLog;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -23,7 +25,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 public abstract class SoraFragment extends Fragment implements PullToRefreshBase.OnRefreshListener2 {
 	
 	protected boolean stopped;
-	protected View rootView;
+	protected View mRootView;
 	private boolean userVisible = false;
 	/**
 	 * Uses the runtime subclass name, so each fragment logs under its own tag.
@@ -73,22 +75,22 @@ public abstract class SoraFragment extends Fragment implements PullToRefreshBase
 	 */
 	public View createView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState, int layoutId) {
 		// 第一次创建该控件时才创建
-		if (rootView == null) {
+		if (mRootView == null) {
 			// Inflated only once; later onCreateView calls reuse this view, so initView and
 			// onRootViewCreated run once per fragment instance.
-			rootView = inflater.inflate(layoutId, container, false);
-			onRootViewCreated(getSelf(), rootView);
+			mRootView = inflater.inflate(layoutId, container, false);
+			onRootViewCreated(getSelf(), mRootView);
 			initView();
 		} else {
 			// 缓存的rootView需要判断和父组件解绑
-			ViewGroup parent = (ViewGroup) rootView.getParent();
+			ViewGroup parent = (ViewGroup) mRootView.getParent();
 			if (parent != null) {
 				// A cached view must leave its old parent, or adding it to the new container
 				// throws IllegalStateException.
-				parent.removeView(rootView);
+				parent.removeView(mRootView);
 			}
 		}
-		return rootView;
+		return mRootView;
 	}
 	
 	/**
@@ -110,14 +112,41 @@ public abstract class SoraFragment extends Fragment implements PullToRefreshBase
 		return TextUtils.isEmpty(pname) ? "" : getPageName();
 	}
 	
-	protected abstract String getPageName();
+	protected String getPageName() {
+		return getPageClsName();
+	}
+
+	/**
+	 * Page name for statistics in the newer pages; getPageName falls back to it.
+	 */
+	protected String getPageClsName() {
+		return "";
+	}
+
+	/**
+	 * Same as {@link #createView}, under the name the newer pages call.
+	 */
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState, int layoutId) {
+		return createView(inflater, container, savedInstanceState, layoutId);
+	}
+
+	private BtViewPagerModel btViewPagerModel;
+
+	/** The tab model of the bottom view pager page this fragment shows. */
+	public void setBtViewPagerModel(BtViewPagerModel model) {
+		this.btViewPagerModel = model;
+	}
+
+	public BtViewPagerModel getBtViewPagerModel() {
+		return btViewPagerModel;
+	}
 	
 	protected String getPageId() {
 		return "";
 	}
 	
 	public View getRootView() {
-		return rootView;
+		return mRootView;
 	}
 	
 	protected void initView() {

@@ -39,7 +39,7 @@ public class MFollowProvider implements IModuleFollowProvider {
     private MFollowApi api;
     private MFollowApi getApi() {
         if (api == null) {
-            api = ServiceGenerator.create2(MFollowApi.class);
+            api = ServiceGenerator.create(MFollowApi.class);
         }
         return api;
     }

@@ -69,7 +69,7 @@ public class MHistoryAPIHelper {
     public void deleteViewHistory(String roomId, DefaultStringCallback callback) {
         if (userProvider != null) {
             // Sign parameters from the user provider go out together with room_id.
-            List<ParameterBean> signList = userProvider.getSignParams();
+            List<ParameterBean> signList = userProvider.getUserParams();
             List<ParameterBean> parameterBeanList = new ArrayList<>();
             parameterBeanList.add(new ParameterBean("room_id", roomId));
             EncryptionUtil.postRequest(DYHostAPI.LIVENC_HOST, "Livenc/User/deleteViewHistory?", signList, parameterBeanList, callback);
@@ -83,7 +83,7 @@ public class MHistoryAPIHelper {
      */
     public void clearViewHistory(DefaultStringCallback callback) {
         if (userProvider != null) {
-            List<ParameterBean> signList = userProvider.getSignParams();
+            List<ParameterBean> signList = userProvider.getUserParams();
             // Passes null extra parameters, so only the sign parameters are sent.
             EncryptionUtil.postRequest(DYHostAPI.LIVENC_HOST, "Livenc/User/clearViewHistory?", signList, null, callback);
         }

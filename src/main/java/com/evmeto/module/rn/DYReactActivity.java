@@ -29,7 +29,7 @@ public class DYReactActivity extends Activity implements DefaultHardwareBackBtnH
      */
     private boolean keepState = true;
     public ReactContext getReactContext() {
-        return reactDelegate != null ? reactDelegate.getReactInstanceManager().getCurrentReactContext()
+        return reactDelegate != null ? reactDelegate.getReactInstanceManager2().getCurrentReactContext()
                 : null;
     }
     public void setStatusBar(){

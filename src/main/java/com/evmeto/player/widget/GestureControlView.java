@@ -270,7 +270,7 @@ public class GestureControlView extends LinearLayout {
         if (Math.abs(brightnessIncrease) < 0.01)
             return;
         if (brightness < 0) {
-            brightness = DYDeviceUtils.b(getContext());
+            brightness = DYDeviceUtils.getScreenBrightness((Activity) getContext());
         }
 
         // Kept in 0..1 and carried over to the next gesture.
@@ -279,7 +279,7 @@ public class GestureControlView extends LinearLayout {
         // Below 1% nothing is applied to the window, but 0% is still shown. The context must be an
         // Activity.
         if (intBrightness > 0) {
-            DYDeviceUtils.a((Activity) (getContext()), intBrightness / 100f);
+            DYDeviceUtils.setScreenBrightness((Activity) (getContext()), intBrightness / 100f);
         }
         mHandler.sendMessage(mHandler.obtainMessage(MSG_CONTROL_SCREEN_LIGHT, intBrightness, 100));
         brightnessIncrease = 0;

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 
 import com.evmeto.lib.utils.DYWindowUtils;
 import com.evmeto.player.MediaPlayerManager;
-import com.evmeto.player.listener.MediaPlayerListener;
+import com.evmeto.player.MediaPlayerListener;
 import com.orhanobut.logger.MasterLog;
 
 import java.util.Locale;
@@ -127,17 +127,17 @@ public class VideoView2 extends TextureView implements
     public void createNewPlayer() {
         // The new manager has no listener until the next setVideoPath or setAudioPath calls
         // setDataSource.
-        playerManager = MediaPlayerManager.create();
+        playerManager = MediaPlayerManager.newInstance();
     }
 
     public void setDebug(boolean debug) {
-        playerManager.setDebugLog(debug);
+        playerManager.setLogEnabled(debug);
     }
 
     public void setVodCachePath(String path) {
         // The path is ignored unless the player is ready. setMute, setLooping and similar setters
         // below follow the same rule.
-        if (playerManager != null && playerManager.isPlayerReady()) {
+        if (playerManager != null && playerManager.hasPlayer()) {
             playerManager.setTmpCacheDir(path);
         }
     }
@@ -189,7 +189,7 @@ public class VideoView2 extends TextureView implements
         playerManager.stop();
         playerState = STATE_IDLE;
         targetState = STATE_IDLE;
-        playerManager.setSeekIndex(0);
+        playerManager.setPendingState(0);
     }
 
     /**
@@ -209,12 +209,12 @@ public class VideoView2 extends TextureView implements
             return;
         } else {
             playerState = STATE_NEED_OPEN;
-            playerManager.setSeekIndex(playerState);
+            playerManager.setPendingState(playerState);
             duration = -1;
             bufferPercentage = 0;
             // prepare runs before the surface is attached. playerState stays at INITIALIZED, which
             // is outside isInPlaybackState, until onPrepared sets PREPARED.
-            playerManager.prepare(uri, hardDecode, headers);
+            playerManager.setDataSource(uri, hardDecode, headers);
             setSurfaceTexture(cachedSurfaceTexture);
             playerState = STATE_INITIALIZED;
         }
@@ -227,10 +227,10 @@ public class VideoView2 extends TextureView implements
         }
 
         playerState = STATE_NEED_OPEN;
-        playerManager.setSeekIndex(playerState);
+        playerManager.setPendingState(playerState);
         duration = -1;
         bufferPercentage = 0;
-        playerManager.prepare(uri, hardDecode, headers);
+        playerManager.setDataSource(uri, hardDecode, headers);
         // Audio-only playback is given no output surface.
         playerManager.setSurface(null);
         playerState = STATE_INITIALIZED;
@@ -276,14 +276,14 @@ public class VideoView2 extends TextureView implements
         if (isInPlaybackState()) {
             playerManager.start();
             playerState = STATE_PLAYING;
-            playerManager.setSeekIndex(playerState);
+            playerManager.setPendingState(playerState);
         }
         // The target is recorded even before preparation. onPrepared then calls start.
         targetState = STATE_PLAYING;
     }
 
     public int getCachedDuration() {
-        if (playerManager.isPlayerReady()) {
+        if (playerManager.hasPlayer()) {
             long vCached = playerManager.getVideoCachedDuration();
             long aCached = playerManager.getAudioCachedDuration();
             // The larger of the video and audio buffer lengths is used, with negatives clamped to
@@ -295,7 +295,7 @@ public class VideoView2 extends TextureView implements
     }
 
     public void updateVideoPath(String url) {
-        if (playerManager.isPlayerReady()) {
+        if (playerManager.hasPlayer()) {
             playerManager.updateVideoPath(url);
         }
     }
@@ -321,7 +321,7 @@ public class VideoView2 extends TextureView implements
             if (playerManager.isPlaying()) {
                 playerManager.pause();
                 playerState = STATE_PAUSED;
-                playerManager.setSeekIndex(playerState);
+                playerManager.setPendingState(playerState);
             }
         }
         targetState = STATE_PAUSED;
@@ -391,7 +391,7 @@ public class VideoView2 extends TextureView implements
     }
 
     public int getBufferPercentage() {
-        if (playerManager.isPlayerReady()) {
+        if (playerManager.hasPlayer()) {
             return bufferPercentage;
         }
         return 0;
@@ -409,8 +409,13 @@ public class VideoView2 extends TextureView implements
      * Only ERROR, IDLE and INITIALIZED are excluded. Every other state counts as playable while
      * the player is ready.
      */
+    @Override
+    public int getState() {
+        return playerState;
+    }
+
     public boolean isInPlaybackState() {
-        return (playerManager.isPlayerReady()
+        return (playerManager.hasPlayer()
                 && playerState != STATE_ERROR
                 && playerState != STATE_IDLE
                 && playerState != STATE_INITIALIZED
@@ -444,7 +449,7 @@ public class VideoView2 extends TextureView implements
         if (!onlyAudio) {
             // A resume happens only for a prepared player that is suspended and waiting to resume.
             // Otherwise a deferred open is completed.
-            if (playerManager.isPlayerReady()
+            if (playerManager.hasPlayer()
                     && playerState == STATE_SUSPENDED && targetState == STATE_PENDING_RESUME) {
                 /**
                  * 播放器已prepare
@@ -480,7 +485,7 @@ public class VideoView2 extends TextureView implements
         playerState = STATE_PREPARED;
         // Forcing the target to PLAYING means playback always starts once prepared.
         targetState = STATE_PLAYING;
-        playerManager.setSeekIndex(STATE_PREPARED);
+        playerManager.setPendingState(STATE_PREPARED);
         if (listener != null) {
             listener.onPrepared(mp);
         }
@@ -509,7 +514,7 @@ public class VideoView2 extends TextureView implements
         MasterLog.g(TAG, "onCompletion");
         playerState = STATE_COMPLETED;
         targetState = STATE_COMPLETED;
-        playerManager.setSeekIndex(STATE_COMPLETED);
+        playerManager.setPendingState(STATE_COMPLETED);
         if (listener != null) {
             listener.onCompletion(mp);
         }
@@ -532,7 +537,7 @@ public class VideoView2 extends TextureView implements
     public void onError(IMediaPlayer mp, int what, int extra) {
         playerState = STATE_ERROR;
         targetState = STATE_ERROR;
-        playerManager.setSeekIndex(STATE_ERROR);
+        playerManager.setPendingState(STATE_ERROR);
         if (listener != null) {
             listener.onError(mp, what, extra);
         }
@@ -546,7 +551,7 @@ public class VideoView2 extends TextureView implements
         if (listener != null) {
             listener.onInfo(mp, what, extra);
         } else {
-            if (playerManager.isPlayerReady()) {
+            if (playerManager.hasPlayer()) {
                 if (what == 701) {
                     // On 701 the current playerState is saved as the source index. 702 resets it
                     // to -1.
@@ -558,7 +563,7 @@ public class VideoView2 extends TextureView implements
                     }
                     MasterLog.g(TAG, "MEDIA_INFO_BUFFERING_END");
                 } else if (what == 10001) {
-                    playerManager.setBufferIndex(extra);
+                    playerManager.setRotation(extra);
                     MasterLog.g(TAG, "MEDIA_INFO_VIDEO_ROTATION_CHANGED");
                 }
             }
@@ -590,19 +595,19 @@ public class VideoView2 extends TextureView implements
     }
 
     public void setMute(boolean isMute) {
-        if (playerManager.isPlayerReady()) {
+        if (playerManager.hasPlayer()) {
             playerManager.setMute(isMute);
         }
     }
 
     public void setLooping(boolean looping) {
-        if (playerManager.isPlayerReady()) {
-            playerManager.resetLoopCount(looping);
+        if (playerManager.hasPlayer()) {
+            playerManager.setLooping(looping);
         }
     }
 
     public void setLoopingCount(int count) {
-        if (playerManager.isPlayerReady()) {
+        if (playerManager.hasPlayer()) {
             playerManager.setLoopCount(count);
         }
     }
@@ -612,7 +617,7 @@ public class VideoView2 extends TextureView implements
     }
 
     public void captureCache(String file) {
-        if (playerManager.isPlayerReady()) {
+        if (playerManager.hasPlayer()) {
             playerManager.captureCache(file);
         }
     }
@@ -622,8 +627,8 @@ public class VideoView2 extends TextureView implements
     }
 
     public int probeLivePk(String path) {
-        if (playerManager.isPlayerReady()) {
-            return playerManager.probeLivePk(path);
+        if (playerManager.hasPlayer()) {
+            return playerManager.probeLive(path);
         }
 
         return 0;

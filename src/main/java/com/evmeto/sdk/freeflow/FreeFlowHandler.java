@@ -75,11 +75,11 @@ public class FreeFlowHandler {
      * Uses the same key as deactivateWangka and isWangkaActivated.
      */
     public static void activateWangka() {
-        new SpHelper().b("KEY_WANGKA_ACTIVATE", true);
+        new SpHelper().putBoolean("KEY_WANGKA_ACTIVATE", true);
     }
 
     public static void deactivateWangka() {
-        new SpHelper().b("KEY_WANGKA_ACTIVATE", false);
+        new SpHelper().putBoolean("KEY_WANGKA_ACTIVATE", false);
     }
 
     public static void queryRealTimeTraffic() {
@@ -103,13 +103,18 @@ public class FreeFlowHandler {
         }
     }
 
+    /** Any free-flow plan is in force: a wspx order (state 0, 2 or 3) or the activated card (1). */
+    public static boolean isFreeFlowActive() {
+        return getFreeFlowState() >= 0;
+    }
+
     public static void clearOrderStatus() {
         Proxy.setViaProxy(false);
         Proxy.clearWspxOrderStatus();
     }
 
     public static boolean isWangkaActivated() {
-        return new SpHelper().f("KEY_WANGKA_ACTIVATE");
+        return new SpHelper().getBoolean("KEY_WANGKA_ACTIVATE");
     }
 
     public static boolean isOrderType1001() {

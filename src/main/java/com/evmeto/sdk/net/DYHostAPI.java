@@ -120,6 +120,34 @@ public class DYHostAPI {
     public static String FM_FRONT_TRUNK_HOST = "https://fm-front-trunk.internal.example";
     public static String FM_FRONT_LIVE_HOST = "https://fm-front-live.internal.example";
 
+
+    /**
+     * Hosts that the Retrofit APIs take in their "host" query (RequestInterceptor puts it in place
+     * of the placeholder base url).
+     */
+    public static String API_HOST = apiHost;
+    public static String HOST_API = apiHost;
+    public static String MAIN_HOST = mainWebHost;
+    public static String VIDEO_HOST = "https://apiv2.videocdn.example";
+    public static String apiV2Url = apiHost;
+    public static String VOD_HOST = "https://vmobile.streamsite.example";
+    public static String FOLLOW_HOST = apiHost;
+    public static String followListHost = apiHost;
+    public static String cancelFollowHost = apiHost;
+    public static String NEARBY_HOST = apiHost;
+    public static String BEAUTY_INFO_HOST = apiHost;
+    public static String HOST_REMIND_SWITCH = apiHost;
+    public static String HOST_PUSH_TAG = apiHost;
+    public static String GAME_PUSH_HOST = apiHost;
+    public static String commonApiHost = capiHost;
+    public static String fmApiHost = fmFrontHost;
+    public static String FM_HOST = fmFrontHost;
+    public static String hawkeyeUploadUrl = "https://hawkeye.videocdn.example/upload";
+    public static String avatarHost = "https://apic.videocdn.example/upload";
+    /** Host of the yuba/message (IM) APIs, and its development host. */
+    public static String msgHost = "https://msg.streamsite.example/";
+    public static String msgDevHost = "https://msg-dev.internal.example/";
+
     public static String fmShowUrl = "https://fm.streamsite.example/radio/show/";
     /**
      * Concatenated once at class load; reassigning an FM_FRONT_* field later does not update these
@@ -139,13 +167,13 @@ public class DYHostAPI {
     }
 
     /**
-     * Called at startup. When isDebug is true, DYEnvConfig.appContext must already be set. In
+     * Called at startup. When isDebug is true, DYEnvConfig.application must already be set. In
      * release builds applyHostConfig changes nothing, so the host fields keep their declared
      * production values.
      */
     public static void initHostConfig() {
         if (DYEnvConfig.isDebug) {
-            SharedPreferences sp = DYEnvConfig.appContext.getSharedPreferences("DebugSp", Context.MODE_PRIVATE);
+            SharedPreferences sp = DYEnvConfig.application.getSharedPreferences("DebugSp", Context.MODE_PRIVATE);
             // The stored preference wins; the current runMode is only the fallback when no
             // run_mode has been saved.
             runMode = sp.getInt("run_mode", runMode);
@@ -169,7 +197,7 @@ public class DYHostAPI {
      */
     public static void applyHostConfig() {
         if (DYEnvConfig.isDebug) {
-            SharedPreferences sp = DYEnvConfig.appContext.getSharedPreferences("DebugSp", Context.MODE_PRIVATE);
+            SharedPreferences sp = DYEnvConfig.application.getSharedPreferences("DebugSp", Context.MODE_PRIVATE);
             runMode = sp.getInt("run_mode", runMode);
             // A value outside 0..5 matches no case and leaves every field as it was.
             switch (runMode) {
@@ -288,6 +316,7 @@ public class DYHostAPI {
                     break;
             }
         }
+        applyLocalHost(System.getProperty(LOCAL_HOST_PROPERTY));
     }
 
     /**
@@ -297,4 +326,37 @@ public class DYHostAPI {
     public static String apmCollectUrl = "https://mapm.videocdn.example/mapm/collect";
     private static String APM_OCEAN_URL = "http://mapm.ocean.internal.example/apmcollect.do";
 
+    /**
+     * The setting for runs and tests: when the system property "dy.local.host" is set (e.g.
+     * "http://127.0.0.1:8080"), every host and url above is pointed at it, keeping its path. It is
+     * applied when the class loads and again after each applyHostConfig.
+     */
+    public static final String LOCAL_HOST_PROPERTY = "dy.local.host";
+
+    static {
+        applyLocalHost(System.getProperty(LOCAL_HOST_PROPERTY));
+    }
+
+    /** Points every http(s) host and url field at localBase; null or empty changes nothing. */
+    public static void applyLocalHost(String localBase) {
+        if (localBase == null || localBase.length() == 0) {
+            return;
+        }
+        String base = localBase.endsWith("/") ? localBase.substring(0, localBase.length() - 1) : localBase;
+        for (java.lang.reflect.Field f : DYHostAPI.class.getDeclaredFields()) {
+            int m = f.getModifiers();
+            if (!java.lang.reflect.Modifier.isStatic(m) || java.lang.reflect.Modifier.isFinal(m) || f.getType() != String.class) {
+                continue;
+            }
+            try {
+                f.setAccessible(true);
+                String v = (String) f.get(null);
+                if (v != null && (v.startsWith("http://") || v.startsWith("https://"))) {
+                    int slash = v.indexOf('/', v.indexOf("//") + 2);
+                    f.set(null, base + (slash < 0 ? "" : v.substring(slash)));
+                }
+            } catch (Exception ignored) {
+            }
+        }
+    }
 }

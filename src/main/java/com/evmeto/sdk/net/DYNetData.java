@@ -18,7 +18,7 @@ public class DYNetData {
 
         String getDid();
 
-        String getDeviceToken();
+        String getEncryptionKey();
     }
 
     /**
@@ -38,6 +38,18 @@ public class DYNetData {
      * 设备DID
      */
     public static DidListener didListener;
+
+    /** App name sent with the requests. */
+    public static String appTag;
+
+    /** Channel of this build, sent in the "channel" header. */
+    public static String channel;
+
+    /** Value of the "User-Device" header. */
+    public static String userDevice;
+
+    /** How often a failed request is retried. */
+    public static int maxRetryCount;
 
 
 }

@@ -28,13 +28,23 @@ public class DYNetTime {
     private static int syncRetries = 0;
 
 
+    /** Syncs the server time, then tells listener (also when the sync fails). */
+    public static void setOnCheckCompleteListener(OnCheckComplteListener listener) {
+        syncTime(listener);
+    }
+
+    /** The server time in seconds right after the sync (the local time before any sync). */
+    public static long getInitialServerTime() {
+        return getServerTimeSeconds();
+    }
+
     /**
      * 检查服务器时间
      */
     public static void syncTime(final OnCheckComplteListener listener) {
         // The api host and retryTimes 3 go out as query parameters. The listener runs on the main
         // thread after success or error, but not from onCompleted.
-        Observable<String> observable = ServiceGenerator.create2(TimeApi.class).
+        Observable<String> observable = ServiceGenerator.create(TimeApi.class).
                 getTimestamp(DYHostAPI.apiHost, 3);
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

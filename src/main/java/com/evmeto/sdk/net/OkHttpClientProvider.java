@@ -45,7 +45,7 @@ public class OkHttpClientProvider {
             builder.addInterceptor(logInterceptor);
         }
         DYNetworkEventListener dyNetworkEventListener = new DYNetworkEventListener(context);
-        dyNetworkEventListener.setAnalysisListener(listener);
+        dyNetworkEventListener.setListener(listener);
         builder.eventListener(dyNetworkEventListener);
         //cookie
         builder.cookieJar(new SimpleCookieJar());

@@ -17,7 +17,7 @@ public class ServiceGenerator {
      * Builds a new Retrofit over the shared client on every call, so init3 must have run. Absolute
      * paths such as /lapi/... resolve against the host of BASE_URL.
      */
-    public static <T> T create2(Class<T> apiClass) {
+    public static <T> T create(Class<T> apiClass) {
         OkHttpClient client = OkHttpClientProvider.instance.getClient();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(NetConstants.BASE_URL)

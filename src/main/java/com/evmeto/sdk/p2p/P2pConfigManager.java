@@ -57,6 +57,8 @@ public class P2pConfigManager implements IMediaCacheCallback {
     //P2P当前是否生效
     private boolean p2pActive;
 
+    private boolean preparing;
+
     // P2P卡顿时长
     private long stallDuration;
 
@@ -194,6 +196,20 @@ public class P2pConfigManager implements IMediaCacheCallback {
         }
     }
 
+    /** True while a P2P provider is serving the current stream. */
+    public boolean isP2pActive() {
+        return p2pActive;
+    }
+
+    /** Set by the player while a stream is being prepared. */
+    public void setPreparing(boolean preparing) {
+        this.preparing = preparing;
+    }
+
+    public boolean isPreparing() {
+        return preparing;
+    }
+
     public boolean getRetry() {
         return retry;
     }
@@ -305,7 +321,7 @@ public class P2pConfigManager implements IMediaCacheCallback {
         // The failed flag makes the fallback run once. Later errors from the same provider are
         // ignored until reset().
         if (!xyFailed) {
-            if (DYEnvConfig.b) {
+            if (DYEnvConfig.isDebug) {
                 MasterLog.f(TAG, "星云SDK发生错误 code:" + error);
             }
             xyFailed = true;
@@ -376,18 +392,18 @@ public class P2pConfigManager implements IMediaCacheCallback {
     }
 
     private void handleTcMessage(Message msg) {
-        if (DYEnvConfig.b) {
+        if (DYEnvConfig.isDebug) {
             MasterLog.f(TAG, "腾讯云SDK还在运行");
         }
         switch (msg.what) {
             case 10010006:
-                if (DYEnvConfig.b) {
+                if (DYEnvConfig.isDebug) {
                     //腾讯SDK 还在拉流
                     MasterLog.f(TAG, "腾讯云SDK还在拉流");
                 }
                 break;
             case 10010003:
-                if (DYEnvConfig.b) {
+                if (DYEnvConfig.isDebug) {
                     MasterLog.f(TAG, "腾讯云SDK已停止");
                 }
                 break;
@@ -402,7 +418,7 @@ public class P2pConfigManager implements IMediaCacheCallback {
                         errString = msg.obj.toString();
                     } catch (Exception e) {
                     }
-                    if (DYEnvConfig.b) {
+                    if (DYEnvConfig.isDebug) {
                         MasterLog.f(TAG, "腾讯云SDK发生回退错误：" + errString);
                     }
                     tcFailed = true;
@@ -449,9 +465,9 @@ public class P2pConfigManager implements IMediaCacheCallback {
         if (wsHandler == null) {
             wsHandler = new WsEventHandler(this);
         }
-        // The state listener is attached only when DYEnvConfig.b is set. unloadWs detaches it
+        // The state listener is attached only when DYEnvConfig.isDebug is set. unloadWs detaches it
         // under the same condition.
-        if (DYEnvConfig.b) {
+        if (DYEnvConfig.isDebug) {
             //调试环境下监听网宿状态报文
             P2PManager.getInstance().setStateListener(stateListener);
         }
@@ -491,7 +507,7 @@ public class P2pConfigManager implements IMediaCacheCallback {
                         errString = msg.obj.toString();
                     } catch (Exception e) {
                     }
-                    if (DYEnvConfig.b) {
+                    if (DYEnvConfig.isDebug) {
                         MasterLog.f(TAG, "網宿云SDK发生回退错误：" + errString);
                     }
                     wsFailed = true;
@@ -514,7 +530,7 @@ public class P2pConfigManager implements IMediaCacheCallback {
         if (listener != null && P2pInitHelper.getInstance().isInitialized()) {
             P2PManager.getInstance().unloadLiveUrl();
             P2PManager.getInstance().setErrorListener(null);
-            if (DYEnvConfig.b) {
+            if (DYEnvConfig.isDebug) {
                 P2PManager.getInstance().setStateListener(null);
             }
         }

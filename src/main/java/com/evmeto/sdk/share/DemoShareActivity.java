@@ -52,7 +52,7 @@ public class DemoShareActivity extends Activity {
             @Override
             public void onClick(View view) {
                 // Replaces the field, so shareItem always uses the most recently built API.
-                shareApi = new DYShareApi.Builder(DemoShareActivity.this).setSelectedPosition(0)
+                shareApi = new DYShareApi.Builder(DemoShareActivity.this).setPosition(0)
                         .setClickListener(new DYShareClickListener() {
                             @Override
                             public void onShareClick(DYShareType dyShareType) {
@@ -66,7 +66,7 @@ public class DemoShareActivity extends Activity {
         findViewById(R.id.btn2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                shareApi = new DYShareApi.Builder(DemoShareActivity.this).setSelectedPosition(0)
+                shareApi = new DYShareApi.Builder(DemoShareActivity.this).setPosition(0)
                         .setClickListener(new DYShareClickListener() {
                             @Override
                             public void onShareClick(DYShareType dyShareType) {
@@ -80,7 +80,7 @@ public class DemoShareActivity extends Activity {
         findViewById(R.id.btn3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                shareApi = new DYShareApi.Builder(DemoShareActivity.this).setSelectedPosition(0)
+                shareApi = new DYShareApi.Builder(DemoShareActivity.this).setPosition(0)
                         .setClickListener(new DYShareClickListener() {
                             @Override
                             public void onShareClick(DYShareType dyShareType) {
@@ -96,7 +96,7 @@ public class DemoShareActivity extends Activity {
             public void onClick(View view) {
                 // An explicit type list replaces the default entries, so the yuba and friends
                 // flags would have no effect here.
-                shareApi = new DYShareApi.Builder(DemoShareActivity.this).setSelectedPosition(0)
+                shareApi = new DYShareApi.Builder(DemoShareActivity.this).setPosition(0)
                         .setClickListener(new DYShareClickListener() {
                             @Override
                             public void onShareClick(DYShareType dyShareType) {
@@ -111,7 +111,7 @@ public class DemoShareActivity extends Activity {
         findViewById(R.id.btn5).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                shareApi = new DYShareApi.Builder(DemoShareActivity.this).setSelectedPosition(0)
+                shareApi = new DYShareApi.Builder(DemoShareActivity.this).setPosition(0)
                         .setClickListener(new DYShareClickListener() {
                             @Override
                             public void onShareClick(DYShareType dyShareType) {
@@ -119,7 +119,7 @@ public class DemoShareActivity extends Activity {
                             }
                         }).setStatusCallback(statusCallback).build();
                 // show() with no argument reads this value.
-                shareApi.setSelectedPosition(2);
+                shareApi.setPosition(2);
                 shareApi.show();
             }
         });
@@ -131,7 +131,7 @@ public class DemoShareActivity extends Activity {
                 // that type's count, and the dialog has already been dismissed by then.
                 TextView root = new TextView(DemoShareActivity.this);
                 root.setText("this is add header view");
-                shareApi = new DYShareApi.Builder(DemoShareActivity.this).setSelectedPosition(0)
+                shareApi = new DYShareApi.Builder(DemoShareActivity.this).setPosition(0)
                         .setClickListener(new DYShareClickListener() {
                             @Override
                             public void onShareClick(DYShareType dyShareType) {

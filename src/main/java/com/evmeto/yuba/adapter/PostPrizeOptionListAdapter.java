@@ -140,7 +140,7 @@ public class PostPrizeOptionListAdapter extends RecyclerView.Adapter<PostPrizeOp
 
                 // Every edit, trimmed or not, ends with a PrizeEditTextChange passed to
                 // EventBus.a().d.
-                EventBus.a().d(new PrizeEditTextChange());
+                EventBus.getDefault().post(new PrizeEditTextChange());
             }
 
             @Override
@@ -165,7 +165,7 @@ public class PostPrizeOptionListAdapter extends RecyclerView.Adapter<PostPrizeOp
                 if (prizes.size() > 1) {
                     prizes.remove(((Integer) v.getTag()).intValue());
                     notifyDataSetChanged();
-                    EventBus.a().d(new PrizeEditTextChange());
+                    EventBus.getDefault().post(new PrizeEditTextChange());
                     mOnItemClickListener.onItemClick(v, position, 1);
                 } else {
                     ToastUtil.showMessage(context, "不得少于1个礼物选项", Toast.LENGTH_LONG);

@@ -413,7 +413,7 @@ public class PostAnswerPresenter extends BasePresenter<PostAnswerView<Experience
                 Bitmap bitmap = ImageUtil.loadFileImage(mContext, path);
                 ImageSpan span = new ImageSpan(mContext, bitmap);
                 stringBuilder.setSpan(span, 0, stringBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                ContentManager.a().a(mContext).a(editText, content.substring(index7, index1 - 6));
+                ContentManager.getInstance().getRichParser(mContext).insertText(editText, content.substring(index7, index1 - 6));
                 stringBuilder.append("\n");
                 editText.getText().insert(editText.getSelectionStart(), stringBuilder);
 
@@ -422,7 +422,7 @@ public class PostAnswerPresenter extends BasePresenter<PostAnswerView<Experience
 
             // Appends whatever text follows the last tag.
             if (index7 <= content.length()) {
-                ContentManager.a().a(mContext).a(editText, content.substring(index7, content.length()));
+                ContentManager.getInstance().getRichParser(mContext).insertText(editText, content.substring(index7, content.length()));
             }
         }
     }

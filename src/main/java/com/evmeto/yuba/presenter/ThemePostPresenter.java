@@ -494,7 +494,7 @@ public class ThemePostPresenter extends BasePresenter<PostPublishView> {
                 // The span covers the full tag text, so getText() still holds the tag that
                 // getContentImage parses later.
                 builder.setSpan(new ImageSpan(mContext, ImageUtil.loadFileImage(mContext, srcPath)), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                ContentManager.a().a(mContext).a(editText, content.substring(lastposition, imageStart - "#[pic,".length()));
+                ContentManager.getInstance().getRichParser(mContext).insertText(editText, content.substring(lastposition, imageStart - "#[pic,".length()));
                 builder.append("\n");
                 // Inserted at the cursor, after the text that preceded the tag was added just
                 // above.
@@ -503,7 +503,7 @@ public class ThemePostPresenter extends BasePresenter<PostPublishView> {
 
             }
             if (lastposition <= content.length()) {
-                ContentManager.a().a(mContext).a(editText, content.substring(lastposition, content.length()));
+                ContentManager.getInstance().getRichParser(mContext).insertText(editText, content.substring(lastposition, content.length()));
             }
         }
     }

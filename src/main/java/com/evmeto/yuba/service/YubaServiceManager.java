@@ -738,10 +738,10 @@ public class YubaServiceManager {
                 // below.
                 EventVideoRecord event = GsonUtil.getInstance().fromJson(pathJson, EventVideoRecord.class);
                 // A successful parse is posted on the EventBus as an EventVideoRecord.
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
             } catch (Exception e) {
                 e.printStackTrace();
-                EventBus.a().d(null);
+                EventBus.getDefault().post(null);
             }
         }
 
@@ -751,7 +751,7 @@ public class YubaServiceManager {
             // subscribers to read.
             VideoUpdateResultEvent event = new VideoUpdateResultEvent();
             event.json = pathJson;
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         }
 
         @Override

@@ -32,16 +32,16 @@ public class DatabaseUtils {
         if (null == dbUtils){
             updateDatabase(context);
         }
-        dbUtils.b(true);
+        dbUtils.configAllowTransaction(true);
         return dbUtils;
 
     }
 
     private static void updateDatabase(Context context) {
         DbUtils.DaoConfig config = new DbUtils.DaoConfig(context);
-        config.a(DATABASE_NAME);
-        config.a(DATABASE_VERSION);
-        config.a(new DbUtils.DbUpgradeListener() {
+        config.setDbName(DATABASE_NAME);
+        config.setDbVersion(DATABASE_VERSION);
+        config.setDbUpgradeListener(new DbUtils.DbUpgradeListener() {
             @Override
             public void onUpgrade(DbUtils db, int oldVersion, int newVersion) {
                 // Runs only for upgrades. Lower target versions change nothing.
@@ -51,7 +51,7 @@ public class DatabaseUtils {
             }
 
         });
-        dbUtils = DbUtils.a(config);
+        dbUtils = DbUtils.create(config);
     }
 
     /**
@@ -62,10 +62,10 @@ public class DatabaseUtils {
     private static void updateDb(DbUtils db, String tableName) {
         try {
             Class<?> tableClass = Class.forName(Draft.class.getPackage().getName() + "." + tableName);
-            if (db.f(tableClass)) {
+            if (db.tableIsExist(tableClass)) {
                 List<String> preColumns = new ArrayList<>();
                 // A select on the whole table is used only to read its current column names.
-                Cursor dbCursor = db.b("select * from " + tableName);
+                Cursor dbCursor = db.execQuery("select * from " + tableName);
                 int columnCount = dbCursor.getColumnCount();
                 for (int i = 0; i < columnCount; i++) {
                     preColumns.add(dbCursor.getColumnName(i));
@@ -85,9 +85,9 @@ public class DatabaseUtils {
                     // Fields of any other type get no column.
                     String fieldType = field.getType().toString();
                     if (fieldType.equals("class java.lang.String")) {
-                        db.a("alter table " + tableName + " add " + columnName + " TEXT ");
+                        db.execNonQuery("alter table " + tableName + " add " + columnName + " TEXT ");
                     } else if (fieldType.equals("int") || fieldType.equals("long") || fieldType.equals("boolean")) {//长整型都是Integer
-                        db.a("alter table " + tableName + " add " + columnName + " INTEGER ");
+                        db.execNonQuery("alter table " + tableName + " add " + columnName + " INTEGER ");
                     }
 
                 }

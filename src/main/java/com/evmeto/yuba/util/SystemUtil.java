@@ -287,6 +287,10 @@ public class SystemUtil {
         return dm.density;
     }
 
+    public static float getDensity(Context context) {
+        return context.getResources().getDisplayMetrics().density;
+    }
+
     /**
      * 获取屏幕的宽度，单位：px
      *

@@ -204,7 +204,7 @@ public class DynamicForwardActivity extends BaseFragmentActivity implements View
         TextView mTvTitle1 = (TextView) findViewById(R.id.tv_forward_title);
         mTvTitle1.setText(mSrcTitle);
         TextView tvContent = (TextView) findViewById(R.id.tv_forward_content);
-        tvContent.setText(SpannableParserHelper.a().a(mSrcContent));
+        tvContent.setText(SpannableParserHelper.getInstance().parse(mSrcContent));
         mEmoticonKeyboard = (CustomEmoticonKeyboard) findViewById(R.id.kb_forward_emoticon);
         mEmoticonKeyboard.setInputEmotionVisible(true);
         mEmoticonKeyboard.setInputTopicVisible(true);

@@ -133,7 +133,7 @@ public class EditorRecommendActivity extends BaseFragmentActivity implements Vie
         if1.addAction("com.douyusdk.postDetailQuit");
         if1.addAction("com.evmeto.yuba.share");
         if1.addAction("com.douyusdk.dynamicDetailQuit");
-        mParser = ContentManager.getInstance().getParser(this);
+        mParser = ContentManager.getInstance().getRichParser(this);
         mReceiver = new MyBroadcastReceiver();
         registerReceiver(mReceiver, if1);
         initView();
@@ -704,7 +704,7 @@ public class EditorRecommendActivity extends BaseFragmentActivity implements Vie
                             des = mAdapter.data.get(position).post.content;
                         }
 
-                        module.setTitle(SpannableParserHelper.getInstance().parseText(title));
+                        module.setTitle(SpannableParserHelper.getInstance().parse(title));
                         module.setContent(shareToSpan(des));
                         module.setUrl(mAdapter.data.get(position).shareUrl);
                         String avatar;
@@ -1017,7 +1017,7 @@ public class EditorRecommendActivity extends BaseFragmentActivity implements Vie
     }
 
     private String shareToSpan(String des) {
-        String d = SpannableParserHelper.getInstance().parseText(des);
+        String d = SpannableParserHelper.getInstance().parse(des);
         // Parsed text longer than 151 characters is cut to its first 150; a 200-character text
         // becomes 150.
         if (d.length() > 151) {

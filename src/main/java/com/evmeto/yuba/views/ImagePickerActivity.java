@@ -126,11 +126,11 @@ public class ImagePickerActivity extends BaseFragmentActivity implements View.On
                 switch (scrollState) {
                     // 停止滚动时恢复图片加载
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                        Glide.a(ImagePickerActivity.this).f();
+                        Glide.with(ImagePickerActivity.this).resumeRequests();
                         break;
                     // 快速滑动时暂停图片加载
                     case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-                        Glide.a(ImagePickerActivity.this).c();
+                        Glide.with(ImagePickerActivity.this).pauseRequests();
                         break;
                 }
             }

@@ -77,7 +77,7 @@ public class LuckDrawEditorActivity extends BaseFragmentActivity implements View
         // This must follow initListener, which forces the add button unclickable. In the other
         // order, an edit session could never start with add enabled.
         initViewData();
-        EventBus.a().register(this);
+        EventBus.getDefault().register(this);
     }
 
     private void getLocalData() {
@@ -395,6 +395,6 @@ public class LuckDrawEditorActivity extends BaseFragmentActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -172,7 +172,7 @@ public class NearbyActiveActivity extends BaseFragmentActivity implements
         mFilter.addAction("com.douyusdk.postDetailQuit");
         mFilter.addAction("com.evmeto.yuba.share");
         mFilter.addAction("com.douyusdk.dynamicDetailQuit");
-        mParser = ContentManager.getInstance().getParser(this);
+        mParser = ContentManager.getInstance().getRichParser(this);
         mReceiver = new MyBroadcastReceiver();
         registerReceiver(mReceiver, mFilter);
         initView();

@@ -229,7 +229,7 @@ public class PostReleaseActivity extends BaseFragmentActivity implements View.On
 
         // Registration lets onEventMainThread receive EventVideoRecord from the recorder started
         // in openVideo.
-        EventBus.a().register(this);
+        EventBus.getDefault().register(this);
         mPresenter = new FeedPublishPresenter();
         mPresenter.attachView(this);
         // mImages is never reassigned. It is changed in place with add, addAll, clear and remove,
@@ -573,7 +573,7 @@ public class PostReleaseActivity extends BaseFragmentActivity implements View.On
         // 释放图片压缩功能和清除临时文件
         ImageUtil.releaseImage();
         ImageUtil.deleteFileImage(this);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         mPresenter.detachView();
         super.onDestroy();
     }

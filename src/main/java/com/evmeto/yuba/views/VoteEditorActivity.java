@@ -90,7 +90,7 @@ public class VoteEditorActivity extends BaseFragmentActivity implements View.OnC
         initViewData();
         // Registered last because onEvent calls checkAddStatus, which needs addBtn and
         // mVoteOptionsView to exist.
-        EventBus.a().register(this);
+        EventBus.getDefault().register(this);
     }
 
     private void getLocalData(){
@@ -365,6 +365,6 @@ public class VoteEditorActivity extends BaseFragmentActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

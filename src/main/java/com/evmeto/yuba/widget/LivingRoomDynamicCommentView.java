@@ -166,7 +166,7 @@ public class LivingRoomDynamicCommentView extends LinearLayout {
         ReplyUser replyUser = new ReplyUser();
         replyUser.nickName = comment.nickName;
         replyUser.uid = String.valueOf(comment.uid);
-        replyUser.color = ContextCompat.getColor(mContext, R.color.yb_span_highlight_default);
+        replyUser.nameColor = ContextCompat.getColor(mContext, R.color.yb_span_highlight_default);
 
         StringBuilder sb = new StringBuilder();
 

@@ -141,7 +141,7 @@ public class PrizeOptionsView extends LinearLayout implements View.OnClickListen
             createPrizeItem();
             postPrizeOptionListAdapter.refreshData(prizeOptions, true);
             // 通知奖品编辑内容已变化
-            EventBus.a().d(new PrizeEditTextChange());
+            EventBus.getDefault().post(new PrizeEditTextChange());
         }
     }
 

@@ -120,7 +120,7 @@ public class ShareWidget extends LinearLayout {
     public void setTitle(String title) {
         // The title and the subtitle both pass through SpannableParserHelper before they are
         // displayed.
-        mTvTitle.setText(SpannableParserHelper.a().a(title));
+        mTvTitle.setText(SpannableParserHelper.getInstance().parse(title));
     }
 
     public void setSubTitle(String subTitle) {
@@ -131,7 +131,7 @@ public class ShareWidget extends LinearLayout {
         } else {
             mTvTitle.setMaxLines(1);
             mTvSubTitle.setVisibility(VISIBLE);
-            mTvSubTitle.setText(SpannableParserHelper.a().a(subTitle));
+            mTvSubTitle.setText(SpannableParserHelper.getInstance().parse(subTitle));
         }
     }
 

@@ -85,7 +85,7 @@ public class VoteOptionsView extends LinearLayout implements View.OnClickListene
             Option option = new Option("");
             mOptions.add(option);
             updateViews();
-            EventBus.a().d(new VoteEditTextChange());
+            EventBus.getDefault().post(new VoteEditTextChange());
         }
     }
 
@@ -99,7 +99,7 @@ public class VoteOptionsView extends LinearLayout implements View.OnClickListene
         } else {
             mOptions.remove(index);
             updateViews();
-            EventBus.a().d(new VoteEditTextChange());
+            EventBus.getDefault().post(new VoteEditTextChange());
         }
     }
 
@@ -211,7 +211,7 @@ public class VoteOptionsView extends LinearLayout implements View.OnClickListene
                         option.content = s.toString();
                     }
 
-                    EventBus.a().d(new VoteEditTextChange());
+                    EventBus.getDefault().post(new VoteEditTextChange());
                 }
 
                 @Override

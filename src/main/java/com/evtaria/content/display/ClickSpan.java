@@ -12,7 +12,7 @@ import com.evmeto.yuba.R;
 import com.evtaria.content.ContentManager;
 import com.evtaria.content.model.CommentInfo;
 import com.evtaria.content.model.ContentElement;
-import com.evtaria.content.utils.DialogUtil;
+import com.evmeto.yuba.util.DialogUtil;
 
 /**
  * 可点击Span，包含了 Link

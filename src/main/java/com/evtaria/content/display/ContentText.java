@@ -23,7 +23,7 @@ import com.evtaria.content.ContentManager;
 import com.evtaria.content.DetailGroup;
 import com.evtaria.content.model.ContentElement;
 import com.evtaria.content.model.ReplyUser;
-import com.evtaria.content.utils.SystemUtil;
+import com.evmeto.yuba.util.SystemUtil;
 import com.evtaria.content.utils.Util;
 import com.evtaria.content.widget.RichClickSpan;
 
@@ -152,8 +152,8 @@ public class ContentText implements IDisplayable {
             // The start is taken after any badges, so the user span covers only the nickname and
             // the full-width colon.
             int start = ssb.length();
-            ssb.append(replyUser.nickname).append("：");
-            ssb.setSpan(createUserSpan(context, replyUser.uid, replyUser.color), start, ssb.length(),
+            ssb.append(replyUser.nickName).append("：");
+            ssb.setSpan(createUserSpan(context, replyUser.uid, replyUser.nameColor), start, ssb.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.text.style.DynamicDrawableSpan;
 
 import com.evmeto.yuba.R;
-import com.evtaria.content.utils.SystemUtil;
+import com.evmeto.yuba.util.SystemUtil;
 import com.evtaria.content.utils.Util;
 
 /**

@@ -8,6 +8,7 @@ import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.EditText;
 
 import com.evmeto.localbridge.data.database.EmoticonMappingHelper;
 import com.evmeto.localbridge.utils.AlertUtil;
@@ -369,13 +370,13 @@ public class RichParser {
                                 DynamicDetailsActivity.start(context, element.feedId);
                                 break;
                             case "group":
-                                Yuba.openGroup(element.groupId, element.groupType);
+                                Yuba.openGroup(element.groupId, element.groupName);
                                 break;
                             case "link":
                                 // The listener is registered before requestRoomInfo is called so
                                 // that the reply always has a handler, and the loading dialog is
                                 // hidden in the callback whatever the outcome.
-                                String re = RoomInfoModule.getRoomInf(element.linkUrl);
+                                String re = RoomInfoModule.getRoomInf(element.url);
                                 if (re != null) {
                                     RoomInfoModule.setGetInfoListener(new RoomInfoModule.GetInfoListener() {
                                         @Override
@@ -387,10 +388,10 @@ public class RichParser {
                                             if (info != null) {
                                                 // Integer.parseInt throws NumberFormatException if
                                                 // roomIsVertical is not an integer string.
-                                                Yuba.requestLiveVideoRoom(info.roomId, Integer.parseInt(info.roomIsVertical), element.linkUrl);
+                                                Yuba.requestLiveVideoRoom(info.roomId, Integer.parseInt(info.roomIsVertical), element.url);
                                             } else {
-                                                if (element.linkMode == 1) {
-                                                    Yuba.linkJump(element.linkUrl);
+                                                if (element.linkType == 1) {
+                                                    Yuba.linkJump(element.url);
                                                 } else {
                                                     DialogUtil.showDialog(context, hintText, webLinkText, continueText, cancelText, new DialogInterface.OnClickListener() {
                                                         @Override
@@ -398,7 +399,7 @@ public class RichParser {
                                                             // Only the positive button opens the link; the
                                                             // dialog is dismissed for any button.
                                                             if (which == DialogInterface.BUTTON_POSITIVE) {
-                                                                Yuba.linkJump(element.linkUrl);
+                                                                Yuba.linkJump(element.url);
                                                             }
                                                             dialog.dismiss();
                                                         }
@@ -410,14 +411,14 @@ public class RichParser {
                                     AlertUtil.getInstance().showLoadingDialog(context);
                                     RoomInfoModule.requestRoomInfo(re);
                                 } else {
-                                    if (element.linkMode == 1) {
-                                        Yuba.linkJump(element.linkUrl);
+                                    if (element.linkType == 1) {
+                                        Yuba.linkJump(element.url);
                                     } else {
                                         DialogUtil.showDialog(context, hintText, webLinkText, continueText, cancelText, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                                                    Yuba.linkJump(element.linkUrl);
+                                                    Yuba.linkJump(element.url);
                                                 }
                                                 dialog.dismiss();
                                             }
@@ -436,6 +437,19 @@ public class RichParser {
         return sp;
     }
 
+
+    /**
+     * Inserts text at the editor's cursor with its emoticons, mentions and topics marked as in
+     * parseWithFlags (all flags), and leaves the cursor after it. Null or empty text inserts
+     * nothing.
+     */
+    public void insertText(EditText editText, String content) {
+        if (editText == null || TextUtils.isEmpty(content)) {
+            return;
+        }
+        int cursor = Math.max(editText.getSelectionStart(), 0);
+        editText.getText().insert(cursor, parseWithFlags(content, 0x1F));
+    }
 
     /**
      * This is shared by parse and parseForDisplay, so both read content the same way.

@@ -179,8 +179,8 @@ public class SpannableTextView extends AppCompatTextView {
             SpannableStringBuilder builder = getLogoBuilder();
             // The cache key comes from the raw content. A hit reuses the parsed result at once and
             // starts no background task.
-            String cleanedText = Util.getCacheKey(content);
-            SpannableStringBuilder spanBuilder = SpannableParserHelper.getInstance().getCache(cleanedText);
+            String cleanedText = Util.toCacheKey(content);
+            SpannableStringBuilder spanBuilder = SpannableParserHelper.getInstance().getCachedBuilder(cleanedText);
             if (spanBuilder != null) {
                 builder.append(spanBuilder);
                 super.setText(builder);
@@ -442,10 +442,10 @@ public class SpannableTextView extends AppCompatTextView {
             // Types not listed here are ignored.
             switch (element.type) {
                 case "user":
-                    ZoneActivity.start(getContext(), element.uid, 3);
+                    ZoneActivity.start(getContext(), element.userId, 3);
                     break;
                 case "topic":
-                    TopicMainActivity.start(getContext(), element.topic);
+                    TopicMainActivity.start(getContext(), element.topicId);
                     break;
                 case "post":
                     Yuba.openPostDetail(element.postId);
@@ -547,7 +547,7 @@ public class SpannableTextView extends AppCompatTextView {
                 success = false;
             } else if (!TextUtils.isEmpty(strings[0])) { /// 文本不为空，则尝试开始解析
                 SpannableStringBuilder builder = parser.parse(strings[0]);
-                String cleanedText = Util.getCacheKey(strings[0]);
+                String cleanedText = Util.toCacheKey(strings[0]);
                 // The key is built the same way as in setContent, so the next call with equal
                 // content hits the cache.
                 SpannableParserHelper.getInstance().putCache(cleanedText, builder);

@@ -60,7 +60,7 @@ public class CameraVideoController implements IVideoController {
         if(glController !=null){
             // The processor is handed to the renderer on every start, so a processor replaced
             // later takes effect at the next start().
-            glController.setVideoProcessor(processor);
+            glController.setVideoController(processor);
             glController.startVideoController();
         }
         return 0;

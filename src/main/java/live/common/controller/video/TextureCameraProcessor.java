@@ -91,7 +91,7 @@ public class TextureCameraProcessor extends VideoSurfaceEncoder implements Runna
 
     private void applyOverlay() {
         if(stickerFilter != null && overlay != null ){
-            stickerFilter.updateFrameSize(overlay);
+            stickerFilter.setOverlay(overlay);
         }
     }
 
@@ -142,12 +142,12 @@ public class TextureCameraProcessor extends VideoSurfaceEncoder implements Runna
 
             // Watermark and overlay requests that arrived while the filters were missing are
             // reapplied here.
-            if(watermark != null && watermark.image != null && watermarkFilter != null) {
+            if(watermark != null && watermark.bitmap != null && watermarkFilter != null) {
                 watermarkFilter.setWatermark(watermark);
             }
 
             if(overlay != null && stickerFilter != null){
-                stickerFilter.updateFrameSize(overlay);
+                stickerFilter.setOverlay(overlay);
             }
         } catch (Exception e){
             DYLog.infoWithException(TAG3, e);
@@ -216,12 +216,12 @@ public class TextureCameraProcessor extends VideoSurfaceEncoder implements Runna
 
         // setWatermark and setOverlay may run before MSG_START. The apply messages found null
         // filters then, so the values are applied here.
-        if(watermark != null && watermark.image != null && watermarkFilter != null) {
+        if(watermark != null && watermark.bitmap != null && watermarkFilter != null) {
             watermarkFilter.setWatermark(watermark);
         }
 
         if(overlay != null && stickerFilter != null){
-            stickerFilter.updateFrameSize(overlay);
+            stickerFilter.setOverlay(overlay);
         }
     }
 

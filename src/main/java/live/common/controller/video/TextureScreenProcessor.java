@@ -88,7 +88,7 @@ public class TextureScreenProcessor extends VideoSurfaceEncoder implements Runna
      * MSG_INIT so GL setup runs on that thread. Returns prepare's result, or -1 if prepare threw
      * or the thread is already running.
      */
-    public synchronized int start3() {
+    public synchronized int prepareProcessor() {
         int ret = -1;
         try {
             ret = super.prepare();
@@ -338,7 +338,7 @@ public class TextureScreenProcessor extends VideoSurfaceEncoder implements Runna
 
         // New filters start empty, so any watermark or overlay set before init is applied here. A
         // watermark with null content is skipped.
-        if (watermark != null && watermark.content != null && watermarkFilter != null) {
+        if (watermark != null && watermark.bitmap != null && watermarkFilter != null) {
             watermarkFilter.setWatermark(watermark);
         }
         if (overlay != null && overlayFilter != null) {

@@ -88,7 +88,7 @@ public class LiveAgentRelationCenter extends LiveAgentAllController implements I
         }
     }
 
-    public void setLiveRoomFollowListener(ILiveRoomFollowStatusChangeListener LiveRoomFollowListener) {
+    public void setFollowStatusChangeListener(ILiveRoomFollowStatusChangeListener LiveRoomFollowListener) {
         liveRoomFollowListener = LiveRoomFollowListener;
     }
 
@@ -98,13 +98,13 @@ public class LiveAgentRelationCenter extends LiveAgentAllController implements I
 
     public void notifyLiveRoomFollowChanged(boolean isFollowed, int result) {
         if(liveRoomFollowListener != null){
-            liveRoomFollowListener.onLiveRoomFollowStatusChanged(isFollowed, result);
+            liveRoomFollowListener.onFollowStatusChanged(isFollowed, result);
         }
     }
 
     public void notifyPropGetView() {
         if(propGetViewListener != null){
-            propGetViewListener.onPropGetView();
+            propGetViewListener.onGetPropView();
         }
     }
 
@@ -163,7 +163,7 @@ public class LiveAgentRelationCenter extends LiveAgentAllController implements I
     public String getPlayerInfo(String rid) {
         // Returns "" when no player interface is set or the room id is empty.
         if(mobilePlayerInterface != null && !TextUtils.isEmpty(rid)){
-            return mobilePlayerInterface.queryPlayerInfo(rid);
+            return mobilePlayerInterface.getGiftUrl(rid);
         }
         return "";
     }

@@ -229,7 +229,7 @@ public class LoveFightPresent extends LiveMvpPresenter<LoveFightView> implements
     }
 
     @Override
-    public boolean isLoveFightGift(GiftParamBean giftParamBean) {
+    public boolean acceptGift(GiftParamBean giftParamBean) {
         boolean isLoveFightGift = false;
         if (giftParamBean != null) {
             // Type 7 matches on gift id and type 9 on prop id. Any other type never counts as a
@@ -253,18 +253,18 @@ public class LoveFightPresent extends LiveMvpPresenter<LoveFightView> implements
     }
 
     @Override
-    public void onGiftStart(GiftParamBean paramBean) {
+    public void onShowGift(GiftParamBean paramBean) {
 
     }
 
     @Override
-    public boolean isGiftBlocked(GiftParamBean paramBean) {
+    public boolean canGetGift(GiftParamBean paramBean) {
         // Love-fight gifts are never blocked.
         return false;
     }
 
     @Override
-    public void handleGift(GiftParamBean giftParamBean) {
+    public void onSendGift(GiftParamBean giftParamBean) {
         if (giftParamBean != null) {
             int point = 0;
             // Other gift types keep point at 0 but still reach addLovePoint and the toast.
@@ -295,7 +295,7 @@ public class LoveFightPresent extends LiveMvpPresenter<LoveFightView> implements
     }
 
     @Override
-    public void onGiftEnd(GiftParamBean paramBean) {
+    public void onExtendGift(GiftParamBean paramBean) {
 
     }
 

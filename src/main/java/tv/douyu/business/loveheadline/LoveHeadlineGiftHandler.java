@@ -26,27 +26,27 @@ public class LoveHeadlineGiftHandler implements IGiftHandler {
     }
 
     @Override
-    public boolean canHandle(GiftParamBean paramBean) {
+    public boolean acceptGift(GiftParamBean paramBean) {
         return isPendantVisible();
     }
 
     @Override
-    public boolean shouldInterrupt(GiftParamBean paramBean) {
+    public boolean canGetGift(GiftParamBean paramBean) {
         return false;
     }
 
     @Override
-    public void handle(GiftParamBean paramBean) {
+    public void onSendGift(GiftParamBean paramBean) {
         handleGift(paramBean);
     }
 
     @Override
-    public void onGiftStart(GiftParamBean paramBean) {
+    public void onShowGift(GiftParamBean paramBean) {
 
     }
 
     @Override
-    public void onGiftEnd(GiftParamBean paramBean) {
+    public void onExtendGift(GiftParamBean paramBean) {
 
     }
 

@@ -86,7 +86,7 @@ public class LoveHeadlinePendantPresenter extends ClickablePendant {
         if ("1".equals(hhldhvestBean.getCls())) {
             ((LoveHeadlinePendant) view).hidePendant();
             if (refreshListener != null) {
-                refreshListener.onPendantHidden(24);
+                refreshListener.onRefreshPendant(24);
             }
         } else {
             applyStatus(hhldhvestBean);

@@ -83,7 +83,7 @@ public class LoveHeadlineWelcomeBanner extends BaseWelcomeBanner {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
-                    callback.onBannerClicked(welcomeMsg);
+                    callback.onShowUserInfo(welcomeMsg);
                 }
             }
         });

@@ -353,7 +353,7 @@ public class TribeMgr extends FFAllMsgEventController {
             // The viewer side reads the room from RoomInfoManager, the anchor side from
             // UserRoomInfoManager. Both fall back to empty strings when no room is loaded.
             if (isUserSide()) {
-                RoomInfoBean roomInfoBean = RoomInfoManager.getInstance().getRoomInfo();
+                RoomInfoBean roomInfoBean = RoomInfoManager.getInstance().getRoomInfoBean();
                 if (roomInfoBean != null) {
                     anchorId = roomInfoBean.getOwnerUid();
                     nickname = roomInfoBean.getNickname();
@@ -387,12 +387,12 @@ public class TribeMgr extends FFAllMsgEventController {
         }
 
         @Override
-        public void onConfigLoaded(TribeConfigBean config) {
+        public void onSuccess(TribeConfigBean config) {
             updateEntrance(viewRef.get(), false);
         }
 
         @Override
-        public void onConfigError() {
+        public void onFailure() {
             updateEntrance(viewRef.get(), false);
         }
     }

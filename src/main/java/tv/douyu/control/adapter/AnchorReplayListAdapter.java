@@ -53,7 +53,7 @@ public class AnchorReplayListAdapter extends BaseAdapter<AnchorReplayBean> {
     }
 
     @Override
-    protected void a(BaseViewHolder baseViewHolder, int i) {
+    protected void onHolderCreated(BaseViewHolder baseViewHolder, int i) {
         if (i == TYPE_ONE) {
             layoutOne(baseViewHolder);
         } else if (i == TYPE_TWO) {
@@ -65,12 +65,12 @@ public class AnchorReplayListAdapter extends BaseAdapter<AnchorReplayBean> {
 
     private void layoutOne(BaseViewHolder holder) {
 
-        SimpleDraweeView picture1 = (SimpleDraweeView) holder.d(R.id.iv_video_picture1);
-        SimpleDraweeView picture2 = (SimpleDraweeView) holder.d(R.id.iv_video_picture2);
-        SimpleDraweeView picture3 = (SimpleDraweeView) holder.d(R.id.iv_video_picture3);
-        View mask1 = holder.d(R.id.mask1);
-        View mask2 = holder.d(R.id.mask2);
-        View mask3 = holder.d(R.id.mask3);
+        SimpleDraweeView picture1 = (SimpleDraweeView) holder.getView(R.id.iv_video_picture1);
+        SimpleDraweeView picture2 = (SimpleDraweeView) holder.getView(R.id.iv_video_picture2);
+        SimpleDraweeView picture3 = (SimpleDraweeView) holder.getView(R.id.iv_video_picture3);
+        View mask1 = holder.getView(R.id.mask1);
+        View mask2 = holder.getView(R.id.mask2);
+        View mask3 = holder.getView(R.id.mask3);
 
         // The small picture width: remove the value of a(14.3333339f) from the width, then split
         // the rest into three. The integer division truncates. With a width of 1080 and a call
@@ -101,7 +101,7 @@ public class AnchorReplayListAdapter extends BaseAdapter<AnchorReplayBean> {
         ConstraintLayout.LayoutParams mask2LayoutParams = (ConstraintLayout.LayoutParams) mask2.getLayoutParams();
         mask2LayoutParams.width = picture2LayoutParams.width;
         mask2LayoutParams.height = picture2LayoutParams.height;
-        mask2.setBackgroundColor(CommonUtils.a(R.color.black_transparent_40));
+        mask2.setBackgroundColor(CommonUtils.getColor(R.color.black_transparent_40));
         mask2.setLayoutParams(mask2LayoutParams);
 
         ConstraintLayout.LayoutParams picture3LayoutParams = (ConstraintLayout.LayoutParams) picture3.getLayoutParams();
@@ -111,19 +111,19 @@ public class AnchorReplayListAdapter extends BaseAdapter<AnchorReplayBean> {
         ConstraintLayout.LayoutParams mask3LayoutParams = (ConstraintLayout.LayoutParams) mask3.getLayoutParams();
         mask3LayoutParams.width = picture3LayoutParams.width;
         mask3LayoutParams.height = picture3LayoutParams.height;
-        mask3.setBackgroundColor(CommonUtils.a(R.color.black_transparent_40));
+        mask3.setBackgroundColor(CommonUtils.getColor(R.color.black_transparent_40));
         mask3.setLayoutParams(mask3LayoutParams);
 
     }
 
     private void layoutTwo(BaseViewHolder holder) {
 
-        SimpleDraweeView picture1 = (SimpleDraweeView) holder.d(R.id.iv_video_picture1);
-        SimpleDraweeView picture2 = (SimpleDraweeView) holder.d(R.id.iv_video_picture2);
-        SimpleDraweeView picture3 = (SimpleDraweeView) holder.d(R.id.iv_video_picture3);
-        View mask1 = holder.d(R.id.mask1);
-        View mask2 = holder.d(R.id.mask2);
-        View mask3 = holder.d(R.id.mask3);
+        SimpleDraweeView picture1 = (SimpleDraweeView) holder.getView(R.id.iv_video_picture1);
+        SimpleDraweeView picture2 = (SimpleDraweeView) holder.getView(R.id.iv_video_picture2);
+        SimpleDraweeView picture3 = (SimpleDraweeView) holder.getView(R.id.iv_video_picture3);
+        View mask1 = holder.getView(R.id.mask1);
+        View mask2 = holder.getView(R.id.mask2);
+        View mask3 = holder.getView(R.id.mask3);
 
         // The two pictures share what is left after a(9f). With 1080 and a call returning 27, each
         // is 1053 / 2 = 526 wide and 295 high.
@@ -165,12 +165,12 @@ public class AnchorReplayListAdapter extends BaseAdapter<AnchorReplayBean> {
 
     private void layoutThree(BaseViewHolder holder) {
 
-        SimpleDraweeView picture1 = (SimpleDraweeView) holder.d(R.id.iv_video_picture1);
-        SimpleDraweeView picture2 = (SimpleDraweeView) holder.d(R.id.iv_video_picture2);
-        SimpleDraweeView picture3 = (SimpleDraweeView) holder.d(R.id.iv_video_picture3);
-        View mask1 = holder.d(R.id.mask1);
-        View mask2 = holder.d(R.id.mask2);
-        View mask3 = holder.d(R.id.mask3);
+        SimpleDraweeView picture1 = (SimpleDraweeView) holder.getView(R.id.iv_video_picture1);
+        SimpleDraweeView picture2 = (SimpleDraweeView) holder.getView(R.id.iv_video_picture2);
+        SimpleDraweeView picture3 = (SimpleDraweeView) holder.getView(R.id.iv_video_picture3);
+        View mask1 = holder.getView(R.id.mask1);
+        View mask2 = holder.getView(R.id.mask2);
+        View mask3 = holder.getView(R.id.mask3);
 
         // Keep the /3 before the *2. The truncation then matches picture1Width in layoutOne: (1080
         // - 43) / 3 * 2 + 16 = 706, not 707.
@@ -207,12 +207,12 @@ public class AnchorReplayListAdapter extends BaseAdapter<AnchorReplayBean> {
     }
 
     @Override
-    protected int b(int i) {
+    protected int getItemType(int i) {
 
         // The view type counts how many of the three values are above zero. All three gives
         // TYPE_ONE, any two gives TYPE_TWO, exactly one gives TYPE_THREE, and none returns 0. The
         // branch notes use 1, 2 and 3 for replay, moments and slice.
-        AnchorReplayBean replayBean = h(i);
+        AnchorReplayBean replayBean = getItem(i);
         int replayNum = DYNumberUtils.a(replayBean.getReplayNum());
         int momentsNum = DYNumberUtils.a(replayBean.getMomentsNum());
         int sliceNum = DYNumberUtils.a(replayBean.getSliceNum());
@@ -243,13 +243,13 @@ public class AnchorReplayListAdapter extends BaseAdapter<AnchorReplayBean> {
     }
 
     @Override
-    protected int a(int i) {
+    protected int getLayoutId(int i) {
         // One layout for every view type.
         return R.layout.item_anchor_replay;
     }
 
     @Override
-    protected void a(int pos, BaseViewHolder holder, AnchorReplayBean replayBean) {
+    protected void convert(int pos, BaseViewHolder holder, AnchorReplayBean replayBean) {
 
         // The bind method picks its branch from the same view type as the layout methods, so the
         // slots filled here match the sizes set there.
@@ -265,9 +265,9 @@ public class AnchorReplayListAdapter extends BaseAdapter<AnchorReplayBean> {
             bindAvatars3(holder, replayBean);
         }
 
-        SimpleDraweeView picture1 = (SimpleDraweeView) holder.d(R.id.iv_video_picture1);
-        SimpleDraweeView picture2 = (SimpleDraweeView) holder.d(R.id.iv_video_picture2);
-        SimpleDraweeView picture3 = (SimpleDraweeView) holder.d(R.id.iv_video_picture3);
+        SimpleDraweeView picture1 = (SimpleDraweeView) holder.getView(R.id.iv_video_picture1);
+        SimpleDraweeView picture2 = (SimpleDraweeView) holder.getView(R.id.iv_video_picture2);
+        SimpleDraweeView picture3 = (SimpleDraweeView) holder.getView(R.id.iv_video_picture3);
 
         // Each bind installs new listeners, which replace those from an earlier bind of this
         // holder. The listeners are installed even on collapsed pictures.
@@ -275,8 +275,8 @@ public class AnchorReplayListAdapter extends BaseAdapter<AnchorReplayBean> {
         picture2.setOnClickListener(new AdapterItemClickListener(pos, holder));
         picture3.setOnClickListener(new AdapterItemClickListener(pos, holder));
 
-        final TextView replayTime = (TextView) holder.d(R.id.tv_replay_time);
-        final TextView replayTitle = (TextView) holder.d(R.id.tv_replay_title);
+        final TextView replayTime = (TextView) holder.getView(R.id.tv_replay_time);
+        final TextView replayTitle = (TextView) holder.getView(R.id.tv_replay_title);
 
         replayTime.setText(DYStrUtils.d(replayBean.getTime()));
         replayTitle.setText(DYStrUtils.d(replayBean.getTitle()));
@@ -288,12 +288,12 @@ public class AnchorReplayListAdapter extends BaseAdapter<AnchorReplayBean> {
         int momentsNum = DYNumberUtils.a(replayBean.getMomentsNum());
         int sliceNum = DYNumberUtils.a(replayBean.getSliceNum());
 
-        SimpleDraweeView picture1 = (SimpleDraweeView) holder.d(R.id.iv_video_picture1);
-        SimpleDraweeView picture2 = (SimpleDraweeView) holder.d(R.id.iv_video_picture2);
-        SimpleDraweeView picture3 = (SimpleDraweeView) holder.d(R.id.iv_video_picture3);
-        TextView number1 = (TextView) holder.d(R.id.tv_video_num1);
-        TextView number2 = (TextView) holder.d(R.id.tv_video_num2);
-        TextView number3 = (TextView) holder.d(R.id.tv_video_num3);
+        SimpleDraweeView picture1 = (SimpleDraweeView) holder.getView(R.id.iv_video_picture1);
+        SimpleDraweeView picture2 = (SimpleDraweeView) holder.getView(R.id.iv_video_picture2);
+        SimpleDraweeView picture3 = (SimpleDraweeView) holder.getView(R.id.iv_video_picture3);
+        TextView number1 = (TextView) holder.getView(R.id.tv_video_num1);
+        TextView number2 = (TextView) holder.getView(R.id.tv_video_num2);
+        TextView number3 = (TextView) holder.getView(R.id.tv_video_num3);
 
         // Each kind keeps a fixed slot: replay in slot 1, moments in slot 2, slice in slot 3.
         picture1.setImageURI(replayBean.getReplayPic());
@@ -342,12 +342,12 @@ public class AnchorReplayListAdapter extends BaseAdapter<AnchorReplayBean> {
         int momentsNum = DYNumberUtils.a(replayBean.getMomentsNum());
         int sliceNum = DYNumberUtils.a(replayBean.getSliceNum());
 
-        SimpleDraweeView picture1 = (SimpleDraweeView) holder.d(R.id.iv_video_picture1);
-        SimpleDraweeView picture2 = (SimpleDraweeView) holder.d(R.id.iv_video_picture2);
-        SimpleDraweeView picture3 = (SimpleDraweeView) holder.d(R.id.iv_video_picture3);
-        TextView number1 = (TextView) holder.d(R.id.tv_video_num1);
-        TextView number2 = (TextView) holder.d(R.id.tv_video_num2);
-        TextView number3 = (TextView) holder.d(R.id.tv_video_num3);
+        SimpleDraweeView picture1 = (SimpleDraweeView) holder.getView(R.id.iv_video_picture1);
+        SimpleDraweeView picture2 = (SimpleDraweeView) holder.getView(R.id.iv_video_picture2);
+        SimpleDraweeView picture3 = (SimpleDraweeView) holder.getView(R.id.iv_video_picture3);
+        TextView number1 = (TextView) holder.getView(R.id.tv_video_num1);
+        TextView number2 = (TextView) holder.getView(R.id.tv_video_num2);
+        TextView number3 = (TextView) holder.getView(R.id.tv_video_num3);
 
         // These branches repeat the TYPE_TWO cases of b(). The two present kinds fill slots 1 and
         // 2 in the order replay, moments, slice.
@@ -439,12 +439,12 @@ public class AnchorReplayListAdapter extends BaseAdapter<AnchorReplayBean> {
         int momentsNum = DYNumberUtils.a(replayBean.getMomentsNum());
         int sliceNum = DYNumberUtils.a(replayBean.getSliceNum());
 
-        SimpleDraweeView picture1 = (SimpleDraweeView) holder.d(R.id.iv_video_picture1);
-        SimpleDraweeView picture2 = (SimpleDraweeView) holder.d(R.id.iv_video_picture2);
-        SimpleDraweeView picture3 = (SimpleDraweeView) holder.d(R.id.iv_video_picture3);
-        TextView number1 = (TextView) holder.d(R.id.tv_video_num1);
-        TextView number2 = (TextView) holder.d(R.id.tv_video_num2);
-        TextView number3 = (TextView) holder.d(R.id.tv_video_num3);
+        SimpleDraweeView picture1 = (SimpleDraweeView) holder.getView(R.id.iv_video_picture1);
+        SimpleDraweeView picture2 = (SimpleDraweeView) holder.getView(R.id.iv_video_picture2);
+        SimpleDraweeView picture3 = (SimpleDraweeView) holder.getView(R.id.iv_video_picture3);
+        TextView number1 = (TextView) holder.getView(R.id.tv_video_num1);
+        TextView number2 = (TextView) holder.getView(R.id.tv_video_num2);
+        TextView number3 = (TextView) holder.getView(R.id.tv_video_num3);
 
         // Exactly one value is above zero for this type, so the first matching branch decides what
         // slot 1 shows.
@@ -497,7 +497,7 @@ public class AnchorReplayListAdapter extends BaseAdapter<AnchorReplayBean> {
      * TYPE_ONE: the avatars sit under the slice picture, which is slot 3.
      */
     private void bindAvatars1(BaseViewHolder holder, AnchorReplayBean replayBean) {
-        final FrameLayout flAvatarGroup = (FrameLayout) holder.d(R.id.layout_avatar);
+        final FrameLayout flAvatarGroup = (FrameLayout) holder.getView(R.id.layout_avatar);
         // The old avatars are cleared first, so a reused holder does not stack new ones on top of
         // them.
         flAvatarGroup.removeAllViews();
@@ -538,7 +538,7 @@ public class AnchorReplayListAdapter extends BaseAdapter<AnchorReplayBean> {
     }
 
     private void bindAvatars2(BaseViewHolder holder, AnchorReplayBean replayBean) {
-        final FrameLayout flAvatarGroup = (FrameLayout) holder.d(R.id.layout_avatar);
+        final FrameLayout flAvatarGroup = (FrameLayout) holder.getView(R.id.layout_avatar);
         flAvatarGroup.removeAllViews();
         final List<String> fansAvstarUrlList = replayBean.getFanIconList();
         if (fansAvstarUrlList == null || fansAvstarUrlList.isEmpty()) {
@@ -577,7 +577,7 @@ public class AnchorReplayListAdapter extends BaseAdapter<AnchorReplayBean> {
     }
 
     private void bindAvatars3(BaseViewHolder holder, AnchorReplayBean replayBean) {
-        final FrameLayout flAvatarGroup = (FrameLayout) holder.d(R.id.layout_avatar);
+        final FrameLayout flAvatarGroup = (FrameLayout) holder.getView(R.id.layout_avatar);
         flAvatarGroup.removeAllViews();
         final List<String> fansAvstarUrlList = replayBean.getFanIconList();
         if (fansAvstarUrlList == null || fansAvstarUrlList.isEmpty()) {

@@ -100,7 +100,7 @@ public class CommonPlayListAdapter extends AutoPlayAdapter {
     }
 
     @Override
-    public VodDetailBean getItem(int position) {
+    public VodDetailBean getVodDetail(int position) {
         // Turns the adapter position into a data index by removing headers. Returns null past the
         // end of the data.
         position -= getHeaderLayoutCount();

@@ -50,17 +50,17 @@ public class ContestAdapter extends BaseAdapter<ContestInfoBean> {
     }
 
     @Override
-    protected int getLayoutRes(int viewType) {
+    protected int getLayoutId(int viewType) {
         return R.layout.item_contest;
     }
 
     @Override
-    protected void bindItemView(BaseViewHolder holder, int position) {
+    protected void onHolderCreated(BaseViewHolder holder, int position) {
 
     }
 
     @Override
-    protected void bindItem(int position, BaseViewHolder holder, ContestInfoBean bean) {
+    protected void convert(int position, BaseViewHolder holder, ContestInfoBean bean) {
         ContestInfoBean preBean = null;
         // The data index is the adapter position minus headers. Only rows after the first data row
         // have a previous bean.

@@ -45,7 +45,7 @@ public class FeatureVideoAdapter extends AutoPlayAdapter {
     }
 
     @Override
-    protected void onCreateHolder(BaseViewHolder holder, int i) {
+    protected void bindItemView(BaseViewHolder holder, int i) {
         switch (i) {
             case TYPE_VIDEO:
                 resizeCover(holder);
@@ -57,7 +57,7 @@ public class FeatureVideoAdapter extends AutoPlayAdapter {
     }
 
     @Override
-    protected int getLayoutId(int i) {
+    protected int getLayoutRes(int i) {
         switch (i) {
             case TYPE_VIDEO:
                 return R.layout.item_common_play_list;
@@ -69,12 +69,12 @@ public class FeatureVideoAdapter extends AutoPlayAdapter {
 
     // A null entry in the data list marks the recommendation row
     @Override
-    protected int getViewType(int i) {
-        return getDataList() != null && getDataList().get(i) == null ? TYPE_RECOM : TYPE_VIDEO;
+    protected int getItemViewType2(int i) {
+        return getData() != null && getData().get(i) == null ? TYPE_RECOM : TYPE_VIDEO;
     }
 
     @Override
-    protected void bindData(int i, BaseViewHolder holder, Object o) {
+    protected void bindItem(int i, BaseViewHolder holder, Object o) {
         VodDetailBean bean = (VodDetailBean) o;
         if (bean != null) {
             bindVideoItem(i, holder, bean);
@@ -185,11 +185,11 @@ public class FeatureVideoAdapter extends AutoPlayAdapter {
     }
 
     @Override
-    public VodDetailBean getVideoItem(int i) {
+    public VodDetailBean getVodDetail(int i) {
         // Turns an adapter position into a data index by removing the headers. Positions past the
         // end give null, and so does the recommendation row.
         int position = i - getHeaderLayoutCount();
-        return position >= getDataList().size() ? null : (VodDetailBean) getDataList().get(position);
+        return position >= getData().size() ? null : (VodDetailBean) getData().get(position);
     }
 
     public void refresh(int position) {

@@ -33,7 +33,7 @@ public class FeaturedVideoTjAdapter extends BaseAdapter<FeaturedVideoTjBean.Feat
     }
 
     @Override
-    protected void onCreateHolder(BaseViewHolder holder, int i) {
+    protected void onHolderCreated(BaseViewHolder holder, int i) {
 
     }
 
@@ -43,12 +43,12 @@ public class FeaturedVideoTjAdapter extends BaseAdapter<FeaturedVideoTjBean.Feat
     }
 
     @Override
-    protected int getViewType(int i) {
+    protected int getItemType(int i) {
         return 0;
     }
 
     @Override
-    protected void bindData(int i, BaseViewHolder holder, FeaturedVideoTjBean.FeaturedVideoBean bean) {
+    protected void convert(int i, BaseViewHolder holder, FeaturedVideoTjBean.FeaturedVideoBean bean) {
         holder.setText(com.evmeto.bridge.R.id.tv_title, DYStrUtils.formatText(bean.getOmnibusTitle()))
                 .setText(R.id.tv_view_num, context.getString(R.string.video_play_time,
                         DYNumberUtils.formatNumber(DYNumberUtils.parseInt(bean.getHotRate()))));

@@ -43,7 +43,7 @@ public class FirstCateHotVideoAdapter extends BaseAdapter<VideoCate1HotBean> {
     }
 
     @Override
-    protected void onCreateHolder(BaseViewHolder holder, int i) {
+    protected void onHolderCreated(BaseViewHolder holder, int i) {
         switch (i) {
             // View type 273 gets no grid. Every other type gets its four cells added here, once
             // per holder.
@@ -57,7 +57,7 @@ public class FirstCateHotVideoAdapter extends BaseAdapter<VideoCate1HotBean> {
     }
 
     @Override
-    protected int getViewType(int i) {
+    protected int getItemType(int i) {
         return 0;
     }
 
@@ -67,7 +67,7 @@ public class FirstCateHotVideoAdapter extends BaseAdapter<VideoCate1HotBean> {
     }
 
     @Override
-    protected void bindData(int i, BaseViewHolder holder, VideoCate1HotBean bean) {
+    protected void convert(int i, BaseViewHolder holder, VideoCate1HotBean bean) {
         ((View) holder.getView(R.id.layout_title)).setOnClickListener(new AdapterItemClickListener(i, holder));
         ((TextView) holder.getView(com.evmeto.bridge.R.id.tv_title)).setText(bean.getCate1Name());
         GridLayout gridLayout = holder.getView(R.id.grid_layout);

@@ -76,27 +76,27 @@ public class FollowGuideAdapter extends BaseAdapter<FollowAnchorRecBean> {
     }
 
     @Override
-    protected void a(BaseViewHolder baseViewHolder, int i) {
+    protected void onHolderCreated(BaseViewHolder baseViewHolder, int i) {
 
     }
 
     @Override
-    protected int a(int i) {
+    protected int getLayoutId(int i) {
         return R.layout.view_item_follow_pop;
     }
 
     @Override
-    protected void a(final int position, BaseViewHolder holder, FollowAnchorRecBean bean) {
+    protected void convert(final int position, BaseViewHolder holder, FollowAnchorRecBean bean) {
         //title
         final List<FollowAnchorRecBean.AnchorDetailBean> recoAnchors = bean.getRecoAnchor();
-        holder.a(com.evmeto.yuba.R.id.title_tv, bean.getSecondCateName());
+        holder.setText(com.evmeto.yuba.R.id.title_tv, bean.getSecondCateName());
         final String secondCateId = bean.getSecondCateId();
 
         //follow btn
-        final TextView followBtn = (TextView) holder.d(R.id.follow_btn);
+        final TextView followBtn = (TextView) holder.getView(R.id.follow_btn);
 
         //container
-        final LinearLayout layout = (LinearLayout) holder.d(R.id.container_layout);
+        final LinearLayout layout = (LinearLayout) holder.getView(R.id.container_layout);
 
         // Rows and listeners are built only while the container is empty, so a later bind of the
         // same holder keeps the earlier rows. The click handlers keep the position and anchors
@@ -138,7 +138,7 @@ public class FollowGuideAdapter extends BaseAdapter<FollowAnchorRecBean> {
                         // Once the card shows the followed text, ticking is locked until an
                         // unfollow succeeds.
                         if (TextUtils.equals(followBtn.getText()
-                                .toString(), FollowGuideAdapter.this.i.getString(R.string.follow_pop_has_followed_txt))) {
+                                .toString(), FollowGuideAdapter.this.context.getString(R.string.follow_pop_has_followed_txt))) {
                             return;
                         }
 
@@ -199,7 +199,7 @@ public class FollowGuideAdapter extends BaseAdapter<FollowAnchorRecBean> {
                     // The displayed button text decides the action. The "following" text means
                     // follow, and any other text means unfollow.
                     if (TextUtils.equals(followBtn.getText()
-                            .toString(), FollowGuideAdapter.this.i.getString(R.string.follow_pop_following_txt))) {
+                            .toString(), FollowGuideAdapter.this.context.getString(R.string.follow_pop_following_txt))) {
                         //follow
                         reportFollowClick(secondCateId, FOLLOW_FLAG);
                         followAnchors(bean.getSecondCateId(), count, position, followBtn, recoAnchors, statusViews, fansViews);
@@ -240,8 +240,8 @@ public class FollowGuideAdapter extends BaseAdapter<FollowAnchorRecBean> {
 
         roomIds = roomIds.substring(0, roomIds.length() - 1);
 
-        APIHelper.c()
-                .k(i, roomIds, new DefaultStringCallback() {
+        APIHelper.getInstance()
+                .followRooms(i, roomIds, new DefaultStringCallback() {
                     @Override
                     public void onSuccess(Object o) {
                         // Success is routed to a(String) so both entry points run the same view
@@ -254,7 +254,7 @@ public class FollowGuideAdapter extends BaseAdapter<FollowAnchorRecBean> {
                         super.a(o);
                         //success
                         //change view
-                        followBtn.setText(FollowGuideAdapter.this.i.getString(R.string.follow_pop_has_followed_txt));
+                        followBtn.setText(FollowGuideAdapter.this.context.getString(R.string.follow_pop_has_followed_txt));
                         followBtn.setBackgroundResource(R.drawable.shape_follow_pop_item_btn_followed);
 
                         //parse data
@@ -274,7 +274,7 @@ public class FollowGuideAdapter extends BaseAdapter<FollowAnchorRecBean> {
                                     statusViews.get(i)
                                             .setImageResource(R.drawable.icon_follow_pop_has_followed);
                                     fansViews.get(i)
-                                            .setText(String.format(FollowGuideAdapter.this.i.getString(R.string.follow_num3),
+                                            .setText(String.format(FollowGuideAdapter.this.context.getString(R.string.follow_num3),
                                                     DYNumberUtils.a(DYNumberUtils.a(anchor.getFansNum()))));
 
                                     //上报关注点击
@@ -335,8 +335,8 @@ public class FollowGuideAdapter extends BaseAdapter<FollowAnchorRecBean> {
         roomIds = roomIds.substring(0, roomIds.length() - 1);
         // Copied to a final local so the callback can pass the exact ids sent to the push manager.
         final String finalRoomIds = roomIds;
-        APIHelper.c()
-                .a(i, roomIds, new DefaultStringCallback() {
+        APIHelper.getInstance()
+                .followAddRemind(i, roomIds, new DefaultStringCallback() {
                     @Override
                     public void onSuccess(Object o) {
                         a((String) o);
@@ -347,7 +347,7 @@ public class FollowGuideAdapter extends BaseAdapter<FollowAnchorRecBean> {
                         super.a(o);
 
                         //change view
-                        followBtn.setText(FollowGuideAdapter.this.i.getString(R.string.follow_pop_following_txt));
+                        followBtn.setText(FollowGuideAdapter.this.context.getString(R.string.follow_pop_following_txt));
                         followBtn.setBackgroundResource(R.drawable.shape_follow_pop_item_btn_checked);
 
                         //parse data
@@ -370,7 +370,7 @@ public class FollowGuideAdapter extends BaseAdapter<FollowAnchorRecBean> {
                                 if (unfollowedMap.containsKey(anchor.getRoomId())) {
                                     anchor.setFansNum(String.valueOf(DYNumberUtils.e(anchor.getFansNum()) - 1));
                                     fansViews.get(i)
-                                            .setText(String.format(FollowGuideAdapter.this.i.getString(R.string.follow_num3),
+                                            .setText(String.format(FollowGuideAdapter.this.context.getString(R.string.follow_num3),
                                                     DYNumberUtils.a(DYNumberUtils.a(anchor.getFansNum()))));
 
                                     //上报取消关注点击
@@ -393,8 +393,8 @@ public class FollowGuideAdapter extends BaseAdapter<FollowAnchorRecBean> {
                             FollowGuideAdapter.this.listener.onCancel(cateName, dotBeans);
                         }
 
-                        DYPushManager.a()
-                                .a(FollowGuideAdapter.this.i, finalRoomIds, "", false);
+                        DYPushManager.getInstance()
+                                .a(FollowGuideAdapter.this.context, finalRoomIds, "", false);
 
                         idle = true;
                     }
@@ -428,7 +428,7 @@ public class FollowGuideAdapter extends BaseAdapter<FollowAnchorRecBean> {
     }
 
     private void reportFollowClick(String cateId, String stat) {
-        PointManager.a().a("click_recommend_follow|page_folrecom",
+        PointManager.getInstance().dot("click_recommend_follow|page_folrecom",
                 DotUtil.b("tid", cateId, "stat", stat));
     }
 
@@ -455,7 +455,7 @@ public class FollowGuideAdapter extends BaseAdapter<FollowAnchorRecBean> {
 
                                 for (int i = 0; i < recoAnchors.size(); i++) {
                                     int p = position * PAGE_SIZE + i + 1;
-                                    PointManager.a().a("show_recommend_folrecom_author|page_folrecom",
+                                    PointManager.getInstance().dot("show_recommend_folrecom_author|page_folrecom",
                                             DotUtil.b("tid", cateId, "rid", recoAnchors.get(i)
                                                             .getRoomId(),
                                                     "rt", recoAnchors.get(i)

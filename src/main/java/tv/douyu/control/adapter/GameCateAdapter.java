@@ -1,5 +1,7 @@
 package tv.douyu.control.adapter;
 
+import com.evmeto.module.search.control.adapter.ViewHolder;
+
 import air.tv.douyu.comics.R;
 
 import android.view.LayoutInflater;

@@ -45,7 +45,7 @@ public class GloryCategoryAdapter extends BaseAdapter<WrapperModel> {
     }
 
     @Override
-    protected void onBindHolder(tv.douyu.nf.adapter.holder.BaseViewHolder holder, int position) {
+    protected void onHolderCreated(tv.douyu.nf.adapter.holder.BaseViewHolder holder, int position) {
 
     }
 
@@ -53,7 +53,7 @@ public class GloryCategoryAdapter extends BaseAdapter<WrapperModel> {
      * Type 23 is a first tag, type 34 a game second tag, and any other type a hero second tag.
      */
     @Override
-    protected int getLayoutRes(int viewType) {
+    protected int getLayoutId(int viewType) {
         switch (viewType) {
             case 23:
                 return R.layout.view_item_glory_cate_first_tag;
@@ -65,9 +65,9 @@ public class GloryCategoryAdapter extends BaseAdapter<WrapperModel> {
     }
 
     @Override
-    protected void bindItem(final int position, tv.douyu.nf.adapter.holder.BaseViewHolder holder, final WrapperModel model) {
+    protected void convert(final int position, tv.douyu.nf.adapter.holder.BaseViewHolder holder, final WrapperModel model) {
         // Switches on the layout, not the raw type, so these cases must match getLayoutRes.
-        switch (getLayoutRes(model.getType())) {
+        switch (getLayoutId(model.getType())) {
             case R.layout.view_item_glory_cate_first_tag:
                 GloryFirstTagBean bean = (GloryFirstTagBean) model.getObject();
                 if (bean != null) {
@@ -100,8 +100,8 @@ public class GloryCategoryAdapter extends BaseAdapter<WrapperModel> {
 
         // Five cells per row after a 12dp margin on each side. Example: 1080px screen at density 3
         // gives (1080 - 36*2) / 5 = 201px.
-        holder.getItemView().getLayoutParams().width = (this.itemWidth - DYDensityUtils.dip2px(12f) * 2) / 5;
-        holder.getItemView().setOnClickListener(new View.OnClickListener() {
+        holder.getConvertView().getLayoutParams().width = (this.itemWidth - DYDensityUtils.dip2px(12f) * 2) / 5;
+        holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 GloryThirdListActivity.show(context, tagBean.getSecondTagId(), tagId, tagBean.getSecondTagName());

@@ -22,8 +22,8 @@ public class GloryThirdListAdapter extends MZBaseAdapterWrapper {
     }
 
     @Override
-    public void onBannerClick(String s) {
-        super.onBannerClick(s);
+    public void reportBannerClick(String s) {
+        super.reportBannerClick(s);
 
         // The base handling runs first. The banner value is logged as "pos".
         PointManager.getInstance().dot("click_tag_hero_banner|page_live", DotUtil.buildJson("tid", GloryConfigManager.getInstance().getConfig().getLiveCid2(), "hid", heroId, "pos", s));

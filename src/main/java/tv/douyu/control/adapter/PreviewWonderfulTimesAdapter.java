@@ -53,13 +53,13 @@ public class PreviewWonderfulTimesAdapter extends BaseAdapter<PreWonderfulListBe
     }
 
     @Override
-    protected void onViewHolderCreated(BaseViewHolder holder, int position) {
+    protected void onHolderCreated(BaseViewHolder holder, int position) {
         // Clicks on the status view are routed through the holder's child click listener.
         holder.addOnClickListener(R.id.item_pre_wonderful_times_status);
     }
 
     @Override
-    protected int getViewType(int position) {
+    protected int getItemType(int position) {
         return 0;
     }
 

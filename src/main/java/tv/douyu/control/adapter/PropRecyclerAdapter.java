@@ -30,8 +30,8 @@ import java.util.Map.Entry;
 import tv.douyu.liveplayer.giftpanel.mananger.LPGiftManager;
 import tv.douyu.model.bean.PropBean;
 import tv.douyu.model.bean.PropBean.PropInfoBean;
-import tv.douyu.view.view.GridViewGallery;
-import tv.douyu.view.view.PropGridViewGallery;
+import tv.douyu.liveplayer.giftpanel.view.LPGridViewGallery;
+import tv.douyu.liveplayer.giftpanel.view.LPPropGridViewGallery;
 
 /**
  * Pages one shared prop list. A row's index in propList is pageSize * pageIndex + position, so
@@ -49,9 +49,9 @@ public class PropRecyclerAdapter extends RecyclerView.Adapter {
     private int pageIndex;
     private int pageSize;
     private String levelText;
-    private GridViewGallery.onGiftImageClickListener giftClickListener;
+    private LPGridViewGallery.onGiftImageClickListener giftClickListener;
     private int style;
-    private PropGridViewGallery propGallery;
+    private LPPropGridViewGallery propGallery;
     /**
      * Keyed by the index in the whole list, not by the row on this page. Only one value is true at
      * a time.
@@ -65,8 +65,8 @@ public class PropRecyclerAdapter extends RecyclerView.Adapter {
      * totalCount and selectedMap are fixed here, and setPropList changes neither.
      */
     public PropRecyclerAdapter(Context context, List<?> propList, int pageIndex, int pageSize,
-                               GridViewGallery.onGiftImageClickListener listener,
-                               int style, PropGridViewGallery propGallery, String levelText) {
+                               LPGridViewGallery.onGiftImageClickListener listener,
+                               int style, LPPropGridViewGallery propGallery, String levelText) {
         this.context = context;
         this.propGallery = propGallery;
         this.context = context;

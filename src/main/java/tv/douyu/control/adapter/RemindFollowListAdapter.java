@@ -1,5 +1,7 @@
 package tv.douyu.control.adapter;
 
+import com.evmeto.module.search.control.adapter.ViewHolder;
+
 import air.tv.douyu.comics.R;
 
 import android.content.Context;
@@ -68,10 +70,10 @@ public class RemindFollowListAdapter extends BaseAdapter {
                             null);
         }
         //init view
-        TextView nicknameTv = (TextView) ViewHolder.a(convertView, R.id.nickname_txt);
-        TextView cateTv = (TextView) ViewHolder.a(convertView, R.id.cate_txt);
-        CustomImageView avatarIv = (CustomImageView) ViewHolder.a(convertView, R.id.avatar_iv);
-        final DYSwitchButton button = (DYSwitchButton) ViewHolder.a(convertView, R.id.remind_room_tbtn);
+        TextView nicknameTv = (TextView) ViewHolder.get(convertView, R.id.nickname_txt);
+        TextView cateTv = (TextView) ViewHolder.get(convertView, R.id.cate_txt);
+        CustomImageView avatarIv = (CustomImageView) ViewHolder.get(convertView, R.id.avatar_iv);
+        final DYSwitchButton button = (DYSwitchButton) ViewHolder.get(convertView, R.id.remind_room_tbtn);
 
         final RemindFollowListBean item = items.get(position);
         nicknameTv.setText(item.getNick());
@@ -114,8 +116,8 @@ public class RemindFollowListAdapter extends BaseAdapter {
                 }
 
                 //upload
-                APIHelper.c()
-                        .a(context, item.getId(), status, remindCallBack);
+                APIHelper.getInstance()
+                        .setRoomRemind(context, item.getId(), status, remindCallBack);
 
             }
         });
@@ -154,7 +156,7 @@ public class RemindFollowListAdapter extends BaseAdapter {
     };
 
     private void pushRemindTag(String tag, boolean toggled) {
-        DYPushManager.a()
+        DYPushManager.getInstance()
                 .a(context, tag, "", toggled);
     }
 }

@@ -70,18 +70,18 @@ public class VideoMainAdapter extends AutoPlayAdapter {
     }
 
     @Override
-    protected int getViewType(int position) {
+    protected int getItemViewType2(int position) {
         // With no data list every position reports type 0, the video row layout.
-        if (getDataList() == null) {
+        if (getData() == null) {
             return 0;
         }
         // The view type is the bean's main type, so getLayoutRes and bindItem share the same 0..3
         // codes.
-        return ((VideoMainBean) getDataList().get(position)).getMainType();
+        return ((VideoMainBean) getData().get(position)).getMainType();
     }
 
     @Override
-    protected void bindHolder(BaseViewHolder holder, int position) {
+    protected void bindItemView(BaseViewHolder holder, int position) {
         switch (position) {
             case 0:
                 bindVodItemView(holder);
@@ -200,12 +200,12 @@ public class VideoMainAdapter extends AutoPlayAdapter {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // When scrolling stops, the strip's first visible item and offset are saved into
                 // the row's bean so a later bind can restore them.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && getDataList() != null) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && getData() != null) {
                     LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     // The holder position counts header rows, so the header count is subtracted to
                     // index the data list.
                     int pos = holder.getAdapterPosition() - getHeaderCount();
-                    VideoMainBean bean = (VideoMainBean) getDataList().get(pos);
+                    VideoMainBean bean = (VideoMainBean) getData().get(pos);
                     if (bean != null && manager.getChildCount() > 0) {
                         View firstItem = manager.getChildAt(0);
                         // Saved as [adapter position, left edge minus 10dp]. The 10dp cancels the
@@ -437,10 +437,10 @@ public class VideoMainAdapter extends AutoPlayAdapter {
         VodDetailBean bean = null;
         // Positions past the end and rows that are not type 0 return null, so only playable video
         // rows yield a VodDetailBean.
-        if (position >= getDataList().size()) {
+        if (position >= getData().size()) {
             bean = null;
         } else {
-            VideoMainBean oldBean = (VideoMainBean) getDataList().get(position);
+            VideoMainBean oldBean = (VideoMainBean) getData().get(position);
             if (oldBean.getMainType() != 0) {
                 bean = null;
             } else {

@@ -38,11 +38,11 @@ public class VideoMainFeatureChildAdapter extends BaseAdapter<VodDetailBean> {
     public VideoMainFeatureChildAdapter(Context context, String pageType, List<VodDetailBean> dataList) {
         super(dataList);
         this.pageType = pageType;
-        this.mContext = context;
+        this.context = context;
     }
 
     @Override
-    protected int getViewType(int position) {
+    protected int getItemType(int position) {
         return 0;
     }
 
@@ -50,16 +50,16 @@ public class VideoMainFeatureChildAdapter extends BaseAdapter<VodDetailBean> {
      * No per-holder setup is needed; all binding happens in bindItem.
      */
     @Override
-    protected void bindHolder(BaseViewHolder holder, int position) {
+    protected void onHolderCreated(BaseViewHolder holder, int position) {
     }
 
     @Override
-    protected int getLayoutRes(int viewType) {
+    protected int getLayoutId(int viewType) {
         return R.layout.video_main_featurevideo_child_item;
     }
 
     @Override
-    protected void bindItem(final int position, BaseViewHolder holder, final VodDetailBean bean) {
+    protected void convert(final int position, BaseViewHolder holder, final VodDetailBean bean) {
         ((SimpleDraweeView)holder.getView(R.id.iv_cover)).setImageURI(bean.getVideoCover());
 
         holder.setText(R.id.tv_title, bean.getVideoTitle());
@@ -67,7 +67,7 @@ public class VideoMainFeatureChildAdapter extends BaseAdapter<VodDetailBean> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FeaturedVideoActivity.show(mContext, omnId, bean.getHashId());
+                FeaturedVideoActivity.show(context, omnId, bean.getHashId());
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("omn_id", omnId);
                 map.put("vid", bean.getPointId());

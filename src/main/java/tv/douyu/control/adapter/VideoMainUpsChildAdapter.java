@@ -24,22 +24,22 @@ public class VideoMainUpsChildAdapter extends BaseAdapter<AuthorQualityBean> {
 
     public VideoMainUpsChildAdapter(Context context, List<AuthorQualityBean> dataList) {
         super(dataList);
-        mContext = context;
+        context = context;
     }
 
 
     @Override
-    protected int getViewType(int position) {
+    protected int getItemType(int position) {
         return 0;
     }
 
     @Override
-    protected int getLayoutRes(int viewType) {
+    protected int getLayoutId(int viewType) {
         return R.layout.video_main_ups_child_item;
     }
 
     @Override
-    protected void bindItem(final int position, BaseViewHolder holder, AuthorQualityBean item) {
+    protected void convert(final int position, BaseViewHolder holder, AuthorQualityBean item) {
         ((SimpleDraweeView)holder.getView(R.id.iv_avatar)).setImageURI(item.getIcon());
 
         holder.setText(R.id.tv_name, item.getNickName());
@@ -69,18 +69,18 @@ public class VideoMainUpsChildAdapter extends BaseAdapter<AuthorQualityBean> {
         Button button = (Button) holder.getView(R.id.btn_follow);
         if (item.getIsFollowed()) {
             button.setText(R.string.btn_main_rank_followed);
-            button.setTextColor(ContextCompat.getColor(mContext,R.color.text_color_grey));
+            button.setTextColor(ContextCompat.getColor(context,R.color.text_color_grey));
             button.setBackgroundResource(R.drawable.button_unfollow_gray);
         }else{
             button.setText(R.string.follow);
-            button.setTextColor(ContextCompat.getColor(mContext,R.color.fc_09));
+            button.setTextColor(ContextCompat.getColor(context,R.color.fc_09));
             button.setBackgroundResource(R.drawable.button_follow_light_yellow);
         }
 
     }
 
     @Override
-    protected void bindHolder(BaseViewHolder holder, int position) {
+    protected void onHolderCreated(BaseViewHolder holder, int position) {
         // Registers the follow button so its taps reach the parent's onItemChildClick instead of
         // counting as a whole-item click.
         holder.addOnClickListener(R.id.btn_follow);

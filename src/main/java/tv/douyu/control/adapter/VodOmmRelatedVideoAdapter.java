@@ -44,7 +44,7 @@ public class VodOmmRelatedVideoAdapter extends BaseAdapter<VodRelatedOmmVideoInf
     }
 
     @Override
-    protected int getItemLayoutId(int i) {
+    protected int getLayoutId(int i) {
         return 0;
     }
 

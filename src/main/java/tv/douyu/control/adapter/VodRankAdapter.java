@@ -51,7 +51,7 @@ public class VodRankAdapter extends BaseAdapter<VodRankUserInfoBean> {
 
 
     @Override
-    protected int getItemLayoutId(int i) {
+    protected int getLayoutId(int i) {
         return 0;
     }
 
@@ -91,10 +91,10 @@ public class VodRankAdapter extends BaseAdapter<VodRankUserInfoBean> {
 
         if(style == STYLE_PRIMARY){
             holder.setTextColor(R.id.name, ContextCompat.getColor(context, R.color.fc_01));
-            holder.setBackgroundRes(R.id.line,R.color.white2);
+            holder.setBackgroundResource(R.id.line,R.color.white2);
         } else {
             holder.setTextColor(R.id.name, ContextCompat.getColor(context, com.evmeto.scan.R.color.white));
-            holder.setBackgroundRes(R.id.line,R.color.white_transparent_20);
+            holder.setBackgroundResource(R.id.line,R.color.white_transparent_20);
         }
 
         rank.setTextColor(color);

@@ -1,5 +1,9 @@
 package tv.douyu.control.adapter;
 
+import com.evmeto.module.search.control.adapter.ViewHolder;
+
+import com.evmeto.module.gamecenter.adapter.base.BaseListAdapter;
+
 import air.tv.douyu.comics.R;
 
 import android.content.Context;

@@ -38,7 +38,7 @@ public class VodReleateAnchorAdapter extends BaseAdapter<VideoReleatAnchorInfo> 
     }
 
     @Override
-    protected int getItemLayoutId(int i) {
+    protected int getLayoutId(int i) {
         return 0;
     }
 

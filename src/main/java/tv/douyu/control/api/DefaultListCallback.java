@@ -92,7 +92,7 @@ public class DefaultListCallback<T> extends Callback<List<T>> implements BaseLis
         String url = call.request().url().url().toString();
         MasterLog.f("URL", "request url is failed:" + url);
         call.cancel();
-        // With a handler and not an ad, the failure callbacks are posted DyNetworkEnvConfig.a ms
+        // With a handler and not an ad, the failure callbacks are posted DyNetworkEnvConfig.delayTimeMillis ms
         // later. Neither path catches exceptions thrown by them.
         if (mHandler != null && !this.isAd) {
             mHandler.postDelayed(new Runnable() {
@@ -102,7 +102,7 @@ public class DefaultListCallback<T> extends Callback<List<T>> implements BaseLis
                     ErrorCode errorCode = ErrorCode.fromException(call, e);
                     onFailure(errorCode.getCode(), errorCode.getMessage());
                 }
-            }, DyNetworkEnvConfig.a);
+            }, DyNetworkEnvConfig.delayTimeMillis);
         } else {
             onComplete();
             ErrorCode errorCode = ErrorCode.fromException(call, e);

@@ -317,7 +317,7 @@ public class CustomHomeInfoManager {
         }
 
         if (homeApi == null) {
-            homeApi = ServiceGenerator.create2(HomeApi.class);
+            homeApi = ServiceGenerator.create(HomeApi.class);
         }
         APISubscriber<List<SecondCategory>> subscriber = new APISubscriber<List<SecondCategory>>() {
             @Override

@@ -68,7 +68,7 @@ public class EmperorPushManager {
 
                 IBroadcastModuleApi moduleApi = LPManagerPolymer.getManager(activity, IBroadcastModuleApi.class);
                 if (moduleApi != null) {
-                    moduleApi.postEvent(new LPLiveCateRankUpEvent(rdkBean));
+                    moduleApi.dispatchEvent(new LPLiveCateRankUpEvent(rdkBean));
                 }
             }
         };

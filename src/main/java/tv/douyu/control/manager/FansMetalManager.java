@@ -854,7 +854,7 @@ public class FansMetalManager {
             return false;
         }
         // Case-insensitive, so upper- and lower-case hex digests compare equal.
-        if(md5.equalsIgnoreCase(MD5Util.getFileMd5(downloadFile))) {
+        if(md5.equalsIgnoreCase(MD5Util.getFileMD5(downloadFile))) {
             return true;
         }
 

@@ -126,7 +126,7 @@ public class FollowManager extends LiveAgentCommonController {
         // Does nothing without member info, room info or room id. The owner and login checks come
         // before the requesting check, so their toasts appear even while a request is pending.
         if (memberInfo != null && roomInfo != null && !TextUtils.isEmpty(roomInfo.getRoomId())) {
-            if (roomInfo.isOwnerRoom(UserInfoManger.getInstance().getUserInfo("uid"))) {
+            if (roomInfo.isOwnerRoom(UserInfoManger.getInstance().getUserString("uid"))) {
                 ToastUtils.show("自己的房间不能关注");
             } else if (!UserInfoManger.getInstance().isLogin()) {
                 ToastUtils.show("只有登录了才可以关注哟!");

@@ -360,7 +360,7 @@ public class GiftShieldEffectManager {
         ShieldEffectBean bean = Config.getInstance(context).getShieldEffect();
         IBroadcastModuleApi ibma = LPManagerPolymer.getManager(context, IBroadcastModuleApi.class);
         if (ibma != null) {
-            ibma.postEvent(new LPLiveShieldGiftEvent());
+            ibma.dispatchEvent(new LPLiveShieldGiftEvent());
         }
         EventBus.getDefault().d(new SyncEvent(1, bean));
     }

@@ -952,7 +952,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
                     //此处防止连点
                     if (!DYViewUtils.isFastClick()) {
                         if (GVoiceEngine.getInstance().isInRoom()) {
-                            AudioDialogManager.getInstance().showMessageDialog(activity, CommonUtils.getResString(R.string.can_not_link_mic_when_in_audio_room));
+                            AudioDialogManager.getInstance().showMessageDialog(activity, CommonUtils.getString(R.string.can_not_link_mic_when_in_audio_room));
                         } else {
                             if (!UserInfoManger.getInstance().hasNickname()) {
                                 // 未登录
@@ -1242,7 +1242,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
         if (infoManger.isPhoneBound()) {
             if (TextUtils.equals("1", identStatus)) {
                 // 已提交认证资料
-                ToastUtils.showToast((CharSequence) CommonUtils.getResString(R.string.my_video_certificating));
+                ToastUtils.showToast((CharSequence) CommonUtils.getString(R.string.my_video_certificating));
                 return false;
             } else if (TextUtils.equals("2", identStatus)) {
                 // 已经通过人工认证

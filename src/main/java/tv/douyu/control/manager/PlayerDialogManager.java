@@ -201,7 +201,7 @@ public class PlayerDialogManager {
                 public void positiveEvent() {
                     IModulePaymentProvider provider = DYRouter.getInstance().navigation(IModulePaymentProvider.class);
                     if (provider != null) {
-                        provider.startPayCenter(activity);
+                        provider.startRecharge(activity);
                     }
                 }
 

@@ -61,7 +61,7 @@ public class PromotePayManager {
     private void payWithProvider(String data, String promoteName) {
         IModulePaymentProvider provider = DYRouter.getInstance().navigation(IModulePaymentProvider.class);
         if (provider != null) {
-            provider.aliPay(activity, data, promoteName, false);
+            provider.wxPay(activity, data, promoteName, false);
         }
     }
 
@@ -76,7 +76,7 @@ public class PromotePayManager {
                     try {
                         // aliPaySync blocks, which is why it runs on the pool thread. An exception
                         // is only logged and no result toast follows.
-                        String result = provider.aliPaySync(activity, data, false);
+                        String result = provider.aliPay(activity, data, false);
                         handlePayResult(result);
                     } catch (Exception e) {
                         MasterLog.f(TAG, "alipay.pay crash..");
@@ -123,7 +123,7 @@ public class PromotePayManager {
     private void payByCashier(String data) {
         IModulePaymentProvider provider = DYRouter.getInstance().navigation(IModulePaymentProvider.class);
         if (provider != null) {
-            provider.startCashierPay(activity, data);
+            provider.unionPay(activity, data);
         }
     }
 

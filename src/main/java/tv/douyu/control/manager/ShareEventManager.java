@@ -306,7 +306,7 @@ public class ShareEventManager {
 
     public void requestShareSuccess() {
 
-        final String userId = UserInfoManger.getInstance().getUserId();
+        final String userId = UserInfoManger.getInstance().getUid();
         // A reward still in its period skips the request and reports experience "0" to both
         // EventBus and the listener.
         if (!isUserShareExpired(userId)) {//分享成功已经领取过经验，就不在调用reqeust接口

@@ -70,7 +70,7 @@ public class SysMessPermissionManager {
     private static void showPermissionDialog(final Context context) {
         final FunctionDialog dialog = new FunctionDialog(context);
         dialog.setTitle(context.getString(R.string.gt_permission_title));
-        dialog.setContent(context.getString(R.string.gt_permission_tips));
+        dialog.setMessage(context.getString(R.string.gt_permission_tips));
         dialog.setNegativeText(context.getString(R.string.gt_permission_cancel));
         dialog.setPositiveText(context.getString(R.string.gt_permission_ok));
         dialog.setCanceledOnTouchOutside(false);

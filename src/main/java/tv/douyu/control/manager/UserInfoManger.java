@@ -320,7 +320,7 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
      * then event 12 is posted, and the provider state is reset last.
      */
     public void logout() {
-        EventBus.getDefault().d(new BaseEvent(37));
+        EventBus.getDefault().post(new BaseEvent(37));
         new SpHelper("set_shield_effect").clear();
         CrashReport.setUserId("游客");
         if (appProvider != null) {
@@ -334,7 +334,7 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
         editor2.clear();
         editor2.apply();
 
-        EventBus.getDefault().d(new BaseEvent(12));
+        EventBus.getDefault().post(new BaseEvent(12));
 
         if (appProvider != null) {
             appProvider.resetUserState();
@@ -344,6 +344,33 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
             loginReported = false;
             appProvider.notifyLogoutFinished();
         }
+    }
+
+    /** Logged in: a user (uid) is stored, so requests carry a token. */
+    public boolean isLogin() {
+        return !TextUtils.isEmpty(getTokenString());
+    }
+
+    public String getUserName() {
+        return getUserString("username");
+    }
+
+    /** The user's fish balls (鱼丸). */
+    public String getYuWan() {
+        return getUserString("yuwan");
+    }
+
+    public void updateYuWan(long yuwan) {
+        getConfigPrefs().edit().putString("yuwan", String.valueOf(yuwan)).apply();
+    }
+
+    /** The token of the private message (IM) service, "" when none. */
+    public String getMsgToken() {
+        return getUserString("msg_token");
+    }
+
+    public boolean hasMsgToken() {
+        return !TextUtils.isEmpty(getMsgToken());
     }
 
     public boolean hasNickname() {
@@ -507,8 +534,13 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
 
     public void saveHorn(ColorDanmuBean danmuCardBean) {
         if (danmuCardBean != null) {
-            getConfigPrefs().edit().putString("horn_id", danmuCardBean.getHpid()).commit();
+            getConfigPrefs().edit().putString("horn_id", danmuCardBean.getHpid()).putString("horn_cnt", danmuCardBean.getHcnt()).commit();
         }
+    }
+
+    /** The count of horns the user holds (saved with saveHorn). */
+    public String getHornCount() {
+        return getConfigPrefs().getString("horn_cnt", "0");
     }
 
     public String getHornId() {

@@ -136,7 +136,7 @@ public class DoActionUtils {
             data = args.getJSONObject(1);
         }
 
-        cb.a("closeWebView", data);
+        cb.onMessage("closeWebView", data);
     }
 
     private static HttpCallback createCallback(final CallbackContext context) {
@@ -170,7 +170,7 @@ public class DoActionUtils {
 
 
     private static void showLoginDialog(final Activity ac, String from) {
-        LoginDialogManager.getInstance().showDialog(ac, ac.getClass().getName(), from);
+        LoginDialogManager.getInstance().showLoginDialog(ac, ac.getClass().getName(), from);
     }
 
 
@@ -227,7 +227,7 @@ public class DoActionUtils {
         org.json.JSONObject data = (org.json.JSONObject) args.get(1);
 
         if (cb != null) {
-            cb.a("registerCppType", data);
+            cb.onMessage("registerCppType", data);
         }
 
     }
@@ -241,7 +241,7 @@ public class DoActionUtils {
         org.json.JSONObject data = (org.json.JSONObject) args.get(1);
 
         if (cb != null) {
-            cb.a("sendCppMsg", data);
+            cb.onMessage("sendCppMsg", data);
         }
 
     }
@@ -258,7 +258,7 @@ public class DoActionUtils {
 
             @Override
             public void onShareSucceed(DYShareType type) {
-                context.a(type.shareMedia);
+                context.success(type.shareMedia);
             }
 
             @Override
@@ -267,7 +267,7 @@ public class DoActionUtils {
 
             @Override
             public void onShareFailed(DYShareType type, String arg1) {
-                context.b(type.shareMedia);
+                context.error(type.shareMedia);
             }
         });
         mShareWebWindow.setActivityBean(bean);
@@ -320,7 +320,7 @@ public class DoActionUtils {
         try {
             org.json.JSONObject data = (org.json.JSONObject) args.get(DEFAULT_FLAG);
             String text = data.optString("text");
-            ClipboardManager cm = (ClipboardManager) DYEnvConfig.appContext.getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager cm = (ClipboardManager) DYEnvConfig.application.getSystemService(Context.CLIPBOARD_SERVICE);
             if (null != cm) {
                 cm.setPrimaryClip(ClipData.newPlainText(text, text));
                 SendDataUtils.sendResult(true, "", "", context);

@@ -46,7 +46,7 @@ public class JumpPageUtils {
     }
 
     private static void showLoginDialog(final Activity ac, String from) {
-        LoginDialogManager.getInstance().showDialog(ac, ac.getClass().getName(), from);
+        LoginDialogManager.getInstance().showLoginDialog(ac, ac.getClass().getName(), from);
     }
 
 
@@ -113,7 +113,7 @@ public class JumpPageUtils {
      */
     public static void openMallOrder(final Activity ac) {
         if (!UserInfoManger.getInstance().hasNickname()) {
-            LoginDialogManager.getInstance().show(ac, ac.getClass().getName());
+            LoginDialogManager.getInstance().showLoginDialog(ac, ac.getClass().getName());
         } else {
             YuMallWebActivity.start(ac, APIHelper.getInstance().getMallOrderUrl(SoraApplication.getInstance()), "我的鱼购");
         }
@@ -192,7 +192,7 @@ public class JumpPageUtils {
      */
     public static void openMall(final Activity ac) {
         if (!UserInfoManger.getInstance().hasNickname()) {
-            LoginDialogManager.getInstance().show(ac, ac.getClass().getName());
+            LoginDialogManager.getInstance().showLoginDialog(ac, ac.getClass().getName());
         } else {
             YuMallWebActivity.start(ac, APIHelper.getInstance().getMallUrl(SoraApplication.getInstance()),
                     ac.getString(R.string.douyu_mall), true);

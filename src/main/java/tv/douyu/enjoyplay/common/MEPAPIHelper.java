@@ -31,7 +31,7 @@ public class MEPAPIHelper extends DYHostAPI {
     public RequestCall getMutexStatus(String roomId, DefaultCallback dy) {
         List<ParameterBean> params = new ArrayList<>();
         if (userProvider != null) {
-            params = userProvider.getUserParameters();
+            params = userProvider.getUserParams();
         }
         params.add(new ParameterBean("room_id", roomId));
         return EncryptionUtil.getRequest(apiHost, "lapi/interact/lottery/getMutexStatusV2?", params, dy);

@@ -1,5 +1,6 @@
 package tv.douyu.enjoyplay.girl;
 
+import tv.douyu.control.manager.UserInfoManger;
 import air.tv.douyu.comics.R;
 
 import android.content.Context;
@@ -72,10 +73,10 @@ public class GirlChatMsgHelper {
         }
         // The trailing space keeps the next element from touching this text.
         dyChatBuilder.addElement(nameElement
-                .b(text + " ")
-                .b(textSize)
-                .g(textColor)
-                .a(listener));
+                .setText(text + " ")
+                .setTextSize(textSize)
+                .setTextColor(textColor)
+                .setOnClickListener(listener));
         return dyChatBuilder;
     }
 
@@ -103,10 +104,10 @@ public class GirlChatMsgHelper {
             return shouldShowGuide;
 
         // Per-user flag, default true until a guide view writes false under the same name and key.
-        boolean isFirst = new SpHelper(GUIDE_SP_NAME).getBoolean("girl_guide" + SoraApplication.getInstance().getGlobalVaries().getUserInfo().getUid(), true);
+        boolean isFirst = new SpHelper(GUIDE_SP_NAME).getBoolean("girl_guide" + UserInfoManger.getInstance().getUid(), true);
         // A user's own messages never trigger the guide, and once the flag is false the effect
         // scan is skipped.
-        boolean isOtherUser = isFirst ? !TextUtils.equals(userId, SoraApplication.getInstance().getGlobalVaries().getUserInfo().getUid()) : false;
+        boolean isOtherUser = isFirst ? !TextUtils.equals(userId, UserInfoManger.getInstance().getUid()) : false;
 
         if (isOtherUser) {
             for (EffectBean bean : effectBeenList) {

@@ -89,11 +89,11 @@ public class GirlGuideRoomView extends FrameLayout implements View.OnClickListen
         SpHelper spHelper = new SpHelper(GirlChatMsgHelper.GUIDE_SP_NAME);
         // Same uid source and key as GirlChatMsgHelper.shouldShowGuide, with no fallback for an
         // empty uid.
-        boolean first = spHelper.getBoolean("girl_guide" + SoraApplication.getInstance().getGlobalVaries().getUserInfo().getUid(), true);
+        boolean first = spHelper.getBoolean("girl_guide" + UserInfoManger.getInstance().getUid(), true);
         if (first) {
             // Written before the guide appears, so repeated events for this user never show it
             // twice.
-            spHelper.putBoolean("girl_guide" + SoraApplication.getInstance().getGlobalVaries().getUserInfo().getUid(), false);
+            spHelper.putBoolean("girl_guide" + UserInfoManger.getInstance().getUid(), false);
             setVisibility(View.VISIBLE);
             PointManager.getInstance().addDot("show_lsisle|page_studio_l");
             // Hides itself after SHOW_TIMES unless closed earlier by the close button.

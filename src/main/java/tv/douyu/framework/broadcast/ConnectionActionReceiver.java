@@ -37,8 +37,8 @@ public class ConnectionActionReceiver extends BroadcastReceiver {
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (cm != null) {
-                StepLog.d("NetworkChange", "Network Type = " +
-                        DYTelephonyManager.getNetworkTypeName(DYTelephonyManager.getNetworkType(context)));
+                StepLog.logInfo("NetworkChange", "Network Type = " +
+                        DYTelephonyManager.describeNetworkType(DYTelephonyManager.getNetworkType(context)));
 
                 NetworkInfo netInfo = cm.getActiveNetworkInfo();
                 String currentNet = "noAvailable";
@@ -52,7 +52,7 @@ public class ConnectionActionReceiver extends BroadcastReceiver {
                     if (!config.isEnableUploadMobileNetwork()) {
                         // 暂停上传所有视频分段
                         PluginVideoRecorder.pauseAllUploads();
-                        EventBus.a().d(new UploaderTasksEvent(1));
+                        EventBus.getDefault().post(new UploaderTasksEvent(1));
                         MasterLog.f("netupload", "net ismobile and pause all");
                     }
                 }

@@ -61,12 +61,12 @@ public class DYPluginBridge {
      */
     @DYPluginAPI
     public static void onPageEnd(Class pageClass) {
-        AnalysisUtils.onPageEnd(pageClass, DYEnvConfig.appContext);
+        AnalysisUtils.onPageEnd(pageClass, DYEnvConfig.application);
     }
 
     @DYPluginAPI
     public static void onPageStart(Class pageClass) {
-        AnalysisUtils.onPageStart(pageClass, DYEnvConfig.appContext);
+        AnalysisUtils.onPageStart(pageClass, DYEnvConfig.application);
     }
 
     @DYPluginAPI
@@ -139,7 +139,7 @@ public class DYPluginBridge {
 
     @DYPluginAPI
     public static String getUUID() {
-        return DYUUIDUtils.getUUID();
+        return DYUUIDUtils.getUuid();
     }
 
     @DYPluginAPI

@@ -26,7 +26,7 @@ public class DYPluginNavigationBridge {
         IModuleAppProvider provider = DYRouter.getInstance()
                 .navigation(IModuleAppProvider.class);
         if (provider != null) {
-            provider.startH5WebActivity(DYEnvConfig.appContext, type);
+            provider.startH5WebActivity(DYEnvConfig.application, type);
         }
     }
 

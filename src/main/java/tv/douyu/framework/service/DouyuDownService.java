@@ -257,7 +257,7 @@ public class DouyuDownService extends Service {
 
             public void handleFile(File file){
                 if(file!=null){
-                    EventBus.a().d(new QQmusicDownloadFinishEvent(file, fileName, songName));
+                    EventBus.getDefault().post(new QQmusicDownloadFinishEvent(file, fileName, songName));
                 }
             }
 

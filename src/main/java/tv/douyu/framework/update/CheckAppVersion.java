@@ -111,12 +111,12 @@ public class CheckAppVersion {
 
                         showUpdateNotification();
                         updateDialog = new UpdateDialog(activity);
-                        updateDialog.setVersionName(updateBean.getVersionName());
-                        updateDialog.setChangelog(updateBean.getChangelog());
+                        updateDialog.setVersion(updateBean.getVersionName());
+                        updateDialog.setContent(updateBean.getChangelog());
                         updateDialog.setUpgradedPercent(updateBean.getUpgradedPercent());
                         // A forced update hides the cancel button, and setCancelable(false) below
                         // stops the back key, so the dialog cannot be closed.
-                        updateDialog.setCancelButtonVisible(!forceUpdate);
+                        updateDialog.setCancelVisible(!forceUpdate);
 
                         updateDialog.setEventCallBack(new UpdateDialog.EventCallBack() {
 
@@ -171,7 +171,7 @@ public class CheckAppVersion {
         Map<String, String> eventParams = new HashMap<>();
         eventParams.put("ver", versionName);
         eventParams.put("chan_code", ManifestUtil.getChannel());
-        PointManager.getInstance().report("show_version|com_module", DotUtil.formatParams(eventParams));
+        PointManager.getInstance().report("show_version|com_module", DotUtil.mapToJson(eventParams));
     }
 
     public void pauseDownload() {

@@ -90,7 +90,7 @@ public class DYDownLoadJavaScriptInterface extends DYDownLoadSingleJavaScriptInt
                 .game_type(bean.gametype)
                 .build().toJsonString();
         HalleyDownloadManager.getInstance().startDownloadGame(mActivity,  taskKey, bean.url,  bean.apkPackage, bean.name, bean.icon_small, dotJson);
-        EventBus.getDefault().d(new DownloadGameRefreashEvent(true,taskKey));
+        EventBus.getDefault().post(new DownloadGameRefreashEvent(true,taskKey));
         if (callBack != null) callBack.clickDownload(taskKey);
 
     }

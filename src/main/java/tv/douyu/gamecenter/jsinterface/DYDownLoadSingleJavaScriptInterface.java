@@ -74,7 +74,7 @@ public class DYDownLoadSingleJavaScriptInterface extends DYJavaScriptInterface{
         }
         MasterLog.f("gamedown", "startDownload exec");
         HalleyDownloadManager.getInstance().startDownloadGame(mActivity, taskKey, downloadUrl, apkPackage, gameName,iconSmall,"");
-        EventBus.getDefault().d(new DownloadGameRefreashEvent(true,taskKey));
+        EventBus.getDefault().post(new DownloadGameRefreashEvent(true,taskKey));
     }
 
     @JavascriptInterface

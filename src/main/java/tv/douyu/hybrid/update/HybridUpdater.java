@@ -100,7 +100,7 @@ public class HybridUpdater {
      * 初始化当前目次信息
      */
     private void initCurrentDir() {
-        currentDirName = new SpHelper("hybrid").e("key_hybrid_current_dir");
+        currentDirName = new SpHelper("hybrid").getString("key_hybrid_current_dir");
         if (TextUtils.isEmpty(currentDirName)) {//初次加载，使用source目录
             targetDirName = SOURCE_DIR;
         } else if (BACKUP_DIR.equals(currentDirName)) {//如果目当前录不为空，判断当前目次，并取其中使用到的目录作为升级或者备份时候创建的目录
@@ -153,7 +153,7 @@ public class HybridUpdater {
                 .filter(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String path) {
-                        String s = MD5Util.a(new File(path));
+                        String s = MD5Util.getFileMD5(new File(path));
                         boolean md5Check = s.equalsIgnoreCase(checkUpdateData.md5);
                         MasterLog.a("md5Check", md5Check);
                         return md5Check;
@@ -209,11 +209,11 @@ public class HybridUpdater {
         MasterLog.c("hybrid升级成功");
         //删除旧目录
         DYFileUtils.e(hybridDirPath + File.separator + currentDirName);
-        new SpHelper("hybrid").b("key_hybrid_base_url", targetDirPath);
-        new SpHelper("hybrid").b("key_hybrid_current_dir", targetDirName);
+        new SpHelper("hybrid").putString("key_hybrid_base_url", targetDirPath);
+        new SpHelper("hybrid").putString("key_hybrid_current_dir", targetDirName);
         if (checkUpdateData.is_reload == 1) {
             MasterLog.g("需要重新加载页面");
-            new SpHelper("hybrid").b("key_hybrid_need_reload", true);
+            new SpHelper("hybrid").putBoolean("key_hybrid_need_reload", true);
         }
 
     }
@@ -231,7 +231,7 @@ public class HybridUpdater {
 
             @Override
             public void call(final Subscriber<? super CheckUpdateData> subscriber) {
-                APIHelper.c().d(DYAppUtils.a(context.getPackageName()), config.version, new DefaultCallback() {
+                APIHelper.getInstance().checkHybridUpdate(DYAppUtils.getVersionCode(context.getPackageName()), config.version, new DefaultCallback() {
                     @Override
                     public void onSuccess(Object publicResultBean) {
                         handleSuccess(((CheckUpdateData) publicResultBean));

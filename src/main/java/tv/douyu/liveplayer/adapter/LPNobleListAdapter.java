@@ -35,12 +35,12 @@ public class LPNobleListAdapter extends BaseAdapter<NobleBean> {
         itemClickListener = l;
     }
     @Override
-    protected int getItemTypeForPosition(int viewType) {
+    protected int getItemType(int viewType) {
         return 0;
     }
 
     @Override
-    protected int getLayoutResId(int viewType) {
+    protected int getLayoutId(int viewType) {
         // Only TYPE_ANCHOR_LAND gets the landscape row layout; every other type uses
         // noble_list_item.
         return layoutType == NobleListDialogFragment.TYPE_ANCHOR_LAND ? R.layout.noble_list_item_land : R.layout.noble_list_item;
@@ -52,7 +52,7 @@ public class LPNobleListAdapter extends BaseAdapter<NobleBean> {
     }
 
     @Override
-    protected void bindItem(int position, BaseViewHolder holder, final NobleBean data) {
+    protected void convert(int position, BaseViewHolder holder, final NobleBean data) {
         if (nobleList != null && nobleList.size() >= 0) {
             // The dark name color is keyed to TYPE_LANDSCAPE, not to the constant that picks the
             // layout; every other type gets white.

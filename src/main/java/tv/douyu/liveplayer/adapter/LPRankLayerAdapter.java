@@ -26,7 +26,7 @@ import douyu.domain.extension.ImageLoader;
 
 import java.util.List;
 
-import tv.douyu.control.adapter.BaseListAdapter;
+import com.evmeto.module.gamecenter.adapter.base.BaseListAdapter;
 import tv.douyu.control.manager.NobleManager;
 import tv.douyu.control.manager.RankInfoManager;
 import tv.douyu.control.manager.UserInfoManger;

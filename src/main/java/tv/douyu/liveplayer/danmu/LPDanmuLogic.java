@@ -447,7 +447,7 @@ public class LPDanmuLogic extends LPBaseLogic implements LiveDanmuManager.DanmuB
 	@Override
 	public void onNoSendDanmu(NoSendDanmuBean bean) {
 		// Empty content is dropped and not forwarded to the layers.
-		if (!TextUtils.isEmpty(bean.getContent())) {
+		if (!TextUtils.isEmpty(bean.getEndTime())) {
 			dispatchAllLayerEvent(new LPNotTalkEvent(bean));
 		}
 	}

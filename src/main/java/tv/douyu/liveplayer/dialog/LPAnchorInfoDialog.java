@@ -147,7 +147,7 @@ public class LPAnchorInfoDialog extends AbsInfoDialog {
                 Map<String, String> maps = new HashMap<String, String>();
                 maps.put("label_id", tag.getId());
                 maps.put("rid", roomInfo.getRoomId());
-                PointManager.getInstance().postWithParams("click_avatar_label|page_studio_l", DotUtil.fromMap(maps));
+                PointManager.getInstance().postWithParams("click_avatar_label|page_studio_l", DotUtil.mapToJson(maps));
                 ImpressionTagActivity.show(mContext, tag, roomInfo.getCid2());
                 dismiss();
             }
@@ -338,13 +338,13 @@ public class LPAnchorInfoDialog extends AbsInfoDialog {
 
                 Map<String, String> maps = new HashMap<String, String>();
                 maps.put("rid", roomInfo.getRoomId());
-                PointManager.getInstance().postWithParams("click_avatar_addlab|page_studio_l", DotUtil.fromMap(maps));
+                PointManager.getInstance().postWithParams("click_avatar_addlab|page_studio_l", DotUtil.mapToJson(maps));
                 // Any exception in this block, including a failed cast when the context is not an
                 // Activity, is swallowed, and the dialog stays open without navigating.
                 try {
                     Activity activity = (Activity) mContext;
                     if (!UserInfoManger.getInstance().hasNickname()) {
-                        LoginDialogManager.getInstance().showLogin(
+                        LoginDialogManager.getInstance().showLoginDialog(
                                 activity,
                                 mContext.getClass().getName());
                         dismiss();
@@ -366,7 +366,7 @@ public class LPAnchorInfoDialog extends AbsInfoDialog {
                 if (roomInfo != null) {
                     String bizCooperationUrl = roomInfo.getBizCooperationUrl();
                     if (!TextUtils.isEmpty(bizCooperationUrl)) {
-                        PointManager.getInstance().postWithParams("click_biz_dvpt|page_studio_l", DotUtil.fromPairs(new String[]{"s_type", "3"}));
+                        PointManager.getInstance().postWithParams("click_biz_dvpt|page_studio_l", DotUtil.toJsonPairs(new String[]{"s_type", "3"}));
                         // Room id and second-level category are appended as query parameters.
                         // Nothing opens when the room has no link.
                         String jumpUrl = bizCooperationUrl + "?room_id=" + roomInfo.getRoomId() + "&cate_id=" + roomInfo.getCid2();
@@ -445,7 +445,7 @@ public class LPAnchorInfoDialog extends AbsInfoDialog {
                 bizCooperationView.setVisibility(View.GONE);
             } else {
                 bizCooperationView.setVisibility(View.VISIBLE);
-                PointManager.getInstance().postWithParams("show_biz_dvpt|page_studio_l", DotUtil.fromPairs(new String[]{"s_type", "3"}));
+                PointManager.getInstance().postWithParams("show_biz_dvpt|page_studio_l", DotUtil.toJsonPairs(new String[]{"s_type", "3"}));
             }
 
             // Stored after the equality check above and before getOwnerUid is used for the fans
@@ -828,7 +828,7 @@ public class LPAnchorInfoDialog extends AbsInfoDialog {
             if (!DYNetUtils.isConnected()) {
                 ToastUtils.show((CharSequence) "网络异常");
             } else {
-                EventBus.getDefault().d(new SealedUserEvent(getOwnerUid(), roomInfo.getNickname()));
+                EventBus.getDefault().post(new SealedUserEvent(getOwnerUid(), roomInfo.getNickname()));
                 if (alertDialog != null) {
                     alertDialog.dismiss();
                 }

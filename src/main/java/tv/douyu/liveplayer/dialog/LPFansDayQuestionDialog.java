@@ -238,7 +238,7 @@ public class LPFansDayQuestionDialog extends DialogFragment implements View.OnCl
         }
         if (question != null) {
             spHelper.getEditor().putString("key_fans_answered_ques", String.format(getActivity().getString(R.string.fans_metal_res_key),
-                    UserInfoManger.getInstance().getUserId(), question.getActivityId(), question.getId())).apply();
+                    UserInfoManger.getInstance().getUid(), question.getActivityId(), question.getId())).apply();
         }
     }
 

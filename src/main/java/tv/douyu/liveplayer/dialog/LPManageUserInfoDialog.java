@@ -65,7 +65,7 @@ public class LPManageUserInfoDialog extends Dialog {
                         VipInfoDialog.cachedList.add(userInfo.getUid());
                         Message msg1 = new Message();
                         msg1.what = 1;
-                        msg1.obj = userInfo.getNickName();
+                        msg1.obj = userInfo.getName();
                         // The "shielded" toast waits 3000 ms. The "unshielded" toast below is
                         // posted with no delay.
                         handler.sendMessageDelayed(msg1, 3000);
@@ -75,7 +75,7 @@ public class LPManageUserInfoDialog extends Dialog {
                         VipInfoDialog.cachedList.remove(userInfo.getUid());
                         Message msg1 = new Message();
                         msg1.what = 2;
-                        msg1.obj = userInfo.getNickName();
+                        msg1.obj = userInfo.getName();
                         handler.sendMessageDelayed(msg1, 0);
                     }
                     break;
@@ -85,7 +85,7 @@ public class LPManageUserInfoDialog extends Dialog {
                     LPManageUserInfoDialog.this.dismiss();
                     LPManageUserInfoDialog.this.parentDialog.dismiss();
                     alertDialog = new MyAlertDialog(getContext());
-                    alertDialog.setMessage((CharSequence) ("是否将用户【\t" + userInfo.getNickName() + "\t】封号"));
+                    alertDialog.setMessage((CharSequence) ("是否将用户【\t" + userInfo.getName() + "\t】封号"));
                     alertDialog.setPositiveBtn("取消");
                     alertDialog.setNegativeBtn("确认封号");
                     alertDialog.setEventCallBack(sealCallback);
@@ -103,7 +103,7 @@ public class LPManageUserInfoDialog extends Dialog {
                     LPManageUserInfoDialog.this.dismiss();
                     LPManageUserInfoDialog.this.parentDialog.dismiss();
                     alertDialog = new MyAlertDialog(getContext());
-                    alertDialog.setMessage((CharSequence) ("是否将用户【\t" + userInfo.getNickName() + "\t】解除房管"));
+                    alertDialog.setMessage((CharSequence) ("是否将用户【\t" + userInfo.getName() + "\t】解除房管"));
                     alertDialog.setPositiveBtn("取消");
                     alertDialog.setNegativeBtn("确认解除");
                     alertDialog.setEventCallBack(removeAdminCallback);
@@ -112,10 +112,10 @@ public class LPManageUserInfoDialog extends Dialog {
                 case R.id.dialog_manage_no_speak:
                     // The user type string is turned into an int by DYNumberUtils.parseInt before
                     // it is compared.
-                    int type = DYNumberUtils.parseInt(userInfo.getUserType());
+                    int type = DYNumberUtils.parseInt(userInfo.getRankLevel());
                     // These user types are muted through a third-party event
                     if (type == 9 || type == 15 || type == 12) {
-                        playerView.sendPlayerEvent(new LPThirdNoSpeakEvent(userInfo.getUid(), type, userInfo.getNickName(), 1));
+                        playerView.sendPlayerEvent(new LPThirdNoSpeakEvent(userInfo.getUid(), type, userInfo.getName(), 1));
                         dismiss();
                     } else {
                         LPManageUserInfoDialog.this.dismiss();
@@ -127,10 +127,10 @@ public class LPManageUserInfoDialog extends Dialog {
                     }
                     break;
                 case R.id.dialog_manage_no_speak_all:
-                    int type2 = DYNumberUtils.parseInt(userInfo.getUserType());
+                    int type2 = DYNumberUtils.parseInt(userInfo.getRankLevel());
                     // For any other user type this button does nothing and the dialog stays open.
                     if (type2 == 9 || type2 == 15 || type2 == 12) {
-                        playerView.sendPlayerEvent(new LPThirdNoSpeakEvent(userInfo.getUid(), type2, userInfo.getNickName(), 2));
+                        playerView.sendPlayerEvent(new LPThirdNoSpeakEvent(userInfo.getUid(), type2, userInfo.getName(), 2));
                         dismiss();
                     }
                     break;
@@ -195,7 +195,7 @@ public class LPManageUserInfoDialog extends Dialog {
                 // The confirm prompt is closed and a separate single-button dialog reports
                 // success. This happens right after the event is sent, without waiting for any
                 // result.
-                playerView.sendPlayerEvent(new LPSealedUserEvent(userInfo.getUid(), userInfo.getNickName()));
+                playerView.sendPlayerEvent(new LPSealedUserEvent(userInfo.getUid(), userInfo.getName()));
                 if (alertDialog != null) {
                     alertDialog.dismiss();
                 }

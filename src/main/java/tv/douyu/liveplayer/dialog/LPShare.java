@@ -224,10 +224,10 @@ public class LPShare {
      */
     private void setupShareApi(boolean isShowCopyUrl, boolean isShowFriends) {
         DYShareApi.Builder builder = new DYShareApi.Builder(activity)
-                .setSelectedPosition(0)
+                .setPosition(0)
                 .setClickListener(new DYShareClickListener() {
                     @Override
-                    public void onItemClick(DYShareType type) {
+                    public void onShareClick(DYShareType type) {
                         handleShareClick(type);
                     }
                 })
@@ -266,7 +266,7 @@ public class LPShare {
         shareApi = builder.build();
         // This overrides the builder's position 0 after build. showShare moves it to 2 for
         // LANDSCAPE_FULL_NEW.
-        shareApi.setSelectedPosition(1);
+        shareApi.setPosition(1);
     }
 
     /**
@@ -559,7 +559,7 @@ public class LPShare {
     public void showShare() {
         if (shareApi != null) {
             if (mode == Mode.LANDSCAPE_FULL_NEW) {
-                shareApi.setSelectedPosition(2);
+                shareApi.setPosition(2);
             }
             shareApi.show();
         }
@@ -581,7 +581,7 @@ public class LPShare {
             AdvertiseManager.getInstance(activity).loadAdvertise(activity, new String[]{AdvertiseBean.Position.SHARE_DIALOG_HEADER.getValue()},
                     roomInfoBean.getCid1(), roomInfoBean.getCid2(), roomInfoBean.getRoomId(), new AdvertiseManager.AdUICallBack() {
                 @Override
-                public void onSuccess2(List<AdvertiseBean> data) {
+                public void onSuccess(List<AdvertiseBean> data) {
                     // Only the first returned ad is shown. An empty or null list leaves the header
                     // as inflated.
                     if (data != null && data.size() > 0) {
@@ -634,7 +634,7 @@ public class LPShare {
                 }
 
                 @Override
-                public void onFailure2(String errorCode, String errorMsg) {
+                public void onFailure(String errorCode, String errorMsg) {
 
                 }
             });

@@ -200,7 +200,7 @@ public class LPVipInfoDialog extends AbsInfoDialog {
         int marginMy = 18;
         int titleHeight = 196;
         if(isDuke){
-            NobleSymbolBean nsb = NobleManager.getInstance().getSymbolBean(userInfo.getNl());
+            NobleSymbolBean nsb = NobleManager.getInstance().getNobleSymbol(userInfo.getNl());
             ImageLoader.getInstance().load(nobleSymbolIcon, (nsb != null ? nsb.getSymbolPic3() : null));
             nobleSymbolIcon.setVisibility(View.VISIBLE);
             nobleMiddleLayout.setBackgroundResource(R.drawable.middle_duke_tip_shape);
@@ -340,7 +340,7 @@ public class LPVipInfoDialog extends AbsInfoDialog {
         int marginMy = 18;
         int titleHeight = 196;
         if(isDuke){
-            NobleSymbolBean nsb = NobleManager.getInstance().getSymbolBean(userInfo.getNl());
+            NobleSymbolBean nsb = NobleManager.getInstance().getNobleSymbol(userInfo.getNl());
             ImageLoader.getInstance().load(nobleSymbolIcon, (nsb != null ? nsb.getSymbolPic3() : ""));
             nobleSymbolIcon.setVisibility(View.VISIBLE);
             nobleMiddleLayout.setBackgroundColor(Color.parseColor("#40ffffff"));
@@ -967,7 +967,7 @@ public class LPVipInfoDialog extends AbsInfoDialog {
                 // user is required.
                 PointManager.getInstance().addDot("click_usercard_prmsg|page_studio_l", DotUtil.toJsonPairs(new String[]{"level", String.valueOf(DYNumberUtils.toInt(userInfo.getNl()))}));
                 if (!UserInfoManger.getInstance().isLogin()) {
-                    LoginDialogManager.getInstance().showFragmentLoginDialog((FragmentActivity) context, "", "click_usercard_prmsg");
+                    LoginDialogManager.getInstance().showLoginDialog((FragmentActivity) context, "", "click_usercard_prmsg");
                 } else {
                     DYSDKBridgeUtil.openPrivateLetter(context, getTargetUid());
                 }

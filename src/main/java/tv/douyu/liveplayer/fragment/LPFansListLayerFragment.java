@@ -226,7 +226,7 @@ public class LPFansListLayerFragment extends BaseLazyFragment {
             fansAdapter.notifyDataSetChanged();
         }
         // Noble state is hidden when the viewer is in their own room.
-        fansAdapter.setHideNobleState(TextUtils.equals(UserInfoManger.getInstance().getOwnRoomId(), RoomInfoManager.getInstance().getRoomId()));
+        fansAdapter.setHideNobleState(TextUtils.equals(UserInfoManger.getInstance().getLiveRoomId(), RoomInfoManager.getInstance().getRoomId()));
         // Overwrites any rank written by onFansRankUpdateEvent. A positive badge position shows
         // that rank; a missing badge, a null bean or a non-positive position shows the no-rank
         // text.

@@ -160,7 +160,7 @@ public class LPRankLayerWeekFragment extends BaseLazyFragment {
                     rankAdapter.notifyDataSetChanged();
                 }
                 // Decoded noble info is shown only when the viewer is in their own room.
-                rankAdapter.setShowDecoded(TextUtils.equals(UserInfoManger.getInstance().getOwnRoomId(), RoomInfoManager.getInstance().getRoomId()));
+                rankAdapter.setShowDecoded(TextUtils.equals(UserInfoManger.getInstance().getLiveRoomId(), RoomInfoManager.getInstance().getRoomId()));
             }
             if (this.rankBeans != null && !this.rankBeans.isEmpty()) {
                 rank_list.setVisibility(View.VISIBLE);

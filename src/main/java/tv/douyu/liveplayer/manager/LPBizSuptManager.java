@@ -85,7 +85,7 @@ public class LPBizSuptManager implements Handler.Callback {
                 currentRoomId,
                 new AdvertiseManager.AdUICallBack() {
                     @Override
-                    public void onSuccess2(List<AdvertiseBean> obj) {
+                    public void onSuccess(List<AdvertiseBean> obj) {
                         if (obj != null && obj.size() > 0) {
                             mAdvertiseBean = obj.get(0);
                             mBizSuptInfo = null;
@@ -105,7 +105,7 @@ public class LPBizSuptManager implements Handler.Callback {
                     }
 
                     @Override
-                    public void onFailure2(String errorCode, String message) {
+                    public void onFailure(String errorCode, String message) {
                         mAdvertiseBean = null;
                         mBizSuptInfo = null;
                         if (mSubpackageManager != null) {

@@ -187,7 +187,7 @@ public class LPChatMsgHelper {
         // 弹幕内容
         String content = danmaku.getContent();
         info.setContent(content);
-        info.setResponseInfo(userInfoBean);
+        info.fillFrom(userInfoBean);
         String roleType = userInfoBean.getRoomGroup();
         String giftType = userInfoBean.getPlatformGroup();
 
@@ -257,7 +257,7 @@ public class LPChatMsgHelper {
         } else if (girlHelper.containsNoticeEffect(elList)) {
             listener = new NickNameOnClickListener(builder, danmaku.getEl());
             builder = girlHelper.appendStyledText(builder, appContext, danmaku.getNickName() + ":", textSize, mode, listener);
-        } else if (UserInfoManger.getInstance().isCurrentNickName(danmaku.getNickName())) {
+        } else if (UserInfoManger.getInstance().isNickname(danmaku.getNickName())) {
             int atColor = Color.parseColor("#ff5500");
             listener = new NickNameOnClickListener(builder);
             builder.appendText(appContext, danmaku.getNickName() + ": ", textSize, atColor, mode, listener);
@@ -1217,7 +1217,7 @@ public class LPChatMsgHelper {
 
         int superAdminColor = Color.parseColor("#2b92ff");
 
-        if (UserInfoManger.getInstance().isCurrentNickName(nickName)) {
+        if (UserInfoManger.getInstance().isNickname(nickName)) {
             getColor(R.color.text_color_orange);
         }
         builder.appendNameText(appContext, nickName, textSize, mode, new NickNameOnClickListener(builder));
@@ -1253,7 +1253,7 @@ public class LPChatMsgHelper {
         builder.setUserInfo(info);
 
         // 当前用户是禁言操作者时弹出提示
-        if (UserInfoManger.getInstance().isCurrentUid(msg.getSid())) {
+        if (UserInfoManger.getInstance().isCurrentUser(msg.getSid())) {
             String forbidTip = "成功禁言用户【" + info.getNickName() + "】";
             ToastUtils.show((CharSequence) forbidTip);
         }
@@ -1290,7 +1290,7 @@ public class LPChatMsgHelper {
      * 收到贵族的防护禁言弹幕
      */
     public DyChatBuilder buildProtectDukeBlack(ProtectDukeBlackEvent event) {
-        BlackResBean msg = event.getBlackResBean();
+        BlackResBean msg = event.getBlackBean();
         if (msg == null)
             return null;
         final DyChatBuilder builder = DyChatBuilder.create(appContext, mode);
@@ -1322,7 +1322,7 @@ public class LPChatMsgHelper {
         }
 
         // 当前用户是禁言操作者时弹出提示
-        if (UserInfoManger.getInstance().isCurrentUid(msg.getSid())) {
+        if (UserInfoManger.getInstance().isCurrentUser(msg.getSid())) {
             String forbidTip = "贵族用户不能禁言";
             ToastUtils.show((CharSequence) forbidTip);
         }
@@ -1365,8 +1365,8 @@ public class LPChatMsgHelper {
         // failure after the name is read keeps the name but drops the noble label, which is added
         // only for a level above 0.
         try {
-            sn = msg.getBean().getUinfo().getNn();
-            int l = DYNumberUtils.toInt(msg.getBean().getUinfo().getLv()); // 等级
+            sn = msg.getLinkMicBean().getUinfo().getNn();
+            int l = DYNumberUtils.toInt(msg.getLinkMicBean().getUinfo().getLv()); // 等级
             // 当前用户有贵族等级
             if (l > 0)
                 dl += "贵族";
@@ -1451,15 +1451,15 @@ public class LPChatMsgHelper {
 
         OnClickListener clickListener = new OnClickListener() {
             @Override
-            public void a(ChatElement chatElement) {
+            public void onClick(ChatElement chatElement) {
                 if(null!=clickDanmuListener){
                     clickDanmuListener.showMomentPrev(msg.getVid());
                 }
             }
         };
 
-        builder.appendElement(new DrawableElement().a(appContext, R.drawable.icon_zb)
-                .c(DYDensityUtils.dip2px(28), DYDensityUtils.dip2px(14)).d(DYDensityUtils.dip2px(5.0f)).a(clickListener));
+        builder.appendElement(new DrawableElement().setDrawable(appContext, R.drawable.icon_zb)
+                .setDrawableSize(DYDensityUtils.dip2px(28), DYDensityUtils.dip2px(14)).setSpacing(DYDensityUtils.dip2px(5.0f)).setOnClickListener(clickListener));
 
         String userLevel = msg.getUl();
         builder.appendLevelBadge(appContext, userLevel, clickListener);
@@ -1475,8 +1475,8 @@ public class LPChatMsgHelper {
         // Keeps the icon's 261:75 aspect ratio. The multiplication comes first so integer division
         // loses less. At 36px height the width is 36*261/75 = 125.
         int iconWidth = iconHeight * 261 / 75;
-        builder.appendElement(new DrawableElement().a(appContext, R.drawable.icon_moment_prev_danmu)
-                .c(iconWidth, iconHeight).d(DYDensityUtils.dip2px(5.0f)).c(DYDensityUtils.dip2px(5.0f)).a(clickListener));
+        builder.appendElement(new DrawableElement().setDrawable(appContext, R.drawable.icon_moment_prev_danmu)
+                .setDrawableSize(iconWidth, iconHeight).setSpacing(DYDensityUtils.dip2px(5.0f)).setLeftMargin(DYDensityUtils.dip2px(5.0f)).setOnClickListener(clickListener));
 
         builder.appendText(appContext, appContext.getString(R.string.surround_watch), textSize, textColor, mode, clickListener);
 
@@ -1496,8 +1496,8 @@ public class LPChatMsgHelper {
                 String level = msg.getLevel();
                 Bitmap bitmap = com.dy.live.common.RankInfoManager.getMedalBitmap(level);
                 if (!TextUtils.isEmpty(level) && bitmap != null) {
-                    int iconWidth = (int) UIUtils.dp2px(SoraApplication.getInstance(), 28);
-                    int iconHeight = (int) UIUtils.dp2px(SoraApplication.getInstance(), 14);
+                    int iconWidth = (int) UIUtils.dip2px(SoraApplication.getInstance(), 28);
+                    int iconHeight = (int) UIUtils.dip2px(SoraApplication.getInstance(), 14);
                     bitmap = ThumbnailUtils.extractThumbnail(bitmap, iconWidth, iconHeight);
                     Drawable drawable = new BitmapDrawable(appContext.getResources(), bitmap);
                     builder.appendDrawableIcon(appContext, drawable);
@@ -1533,8 +1533,8 @@ public class LPChatMsgHelper {
                 }
                 Bitmap bitmap = GiftInfoManager.getInstance().getBitmap(String.valueOf(gift_id));
                 if (bitmap != null) {
-                    int iconWidth = (int) UIUtils.dp2px(SoraApplication.getInstance(), 20);
-                    int iconHeight = (int) UIUtils.dp2px(SoraApplication.getInstance(), 20);
+                    int iconWidth = (int) UIUtils.dip2px(SoraApplication.getInstance(), 20);
+                    int iconHeight = (int) UIUtils.dip2px(SoraApplication.getInstance(), 20);
                     bitmap = ThumbnailUtils.extractThumbnail(bitmap, iconWidth, iconHeight);
                     Drawable drawable = new BitmapDrawable(appContext.getResources(), bitmap);
                     builder.appendDrawableIcon(appContext, drawable);
@@ -1579,7 +1579,7 @@ public class LPChatMsgHelper {
     }
 
     /**
-     * msg.bean must be non-null. Mode 1 shows the reward as a pill element with its own
+     * msg.first6RmbBroadcast must be non-null. Mode 1 shows the reward as a pill element with its own
      * background, and other modes as plain colored text.
      */
     public DyChatBuilder buildFirstRecharge(AdornFirstRecharge6Event msg) {
@@ -1588,16 +1588,16 @@ public class LPChatMsgHelper {
         int textColor = getColor(mode == 1 ? R.color.text_item : com.evmeto.scan.R.color.white);
 
         builder.appendText(appContext, "恭喜 ", textSize, textColor, mode);
-        builder.appendHighlightText(appContext, msg.bean.getNn(), textSize, mode);
+        builder.appendHighlightText(appContext, msg.first6RmbBroadcast.getNn(), textSize, mode);
         builder.appendText(appContext, " 将第一次充值献给了本房间主播，并获得了 ", textSize, textColor, mode);
 
         builder.setBackgroundDrawable(getDrawableRes(mode == 1 ? R.drawable.first_6rmb_recharge_danmu_effect_bg : R.drawable.shape_ticket_welcome_effect_port_bg));
         if (mode == 1) {
             TextDrawableElement textDrawableElement = new TextDrawableElement();
-            textDrawableElement.c("首充奖励");
-            textDrawableElement.g(getColor(R.color.main_header));
-            textDrawableElement.c((float) textSize);
-            textDrawableElement.a(getDrawableRes(R.drawable.first_6rmb_recharge_part_bg));
+            textDrawableElement.setText("首充奖励");
+            textDrawableElement.setTextColor(getColor(R.color.main_header));
+            textDrawableElement.setTextSize((float) textSize);
+            textDrawableElement.setBackground(getDrawableRes(R.drawable.first_6rmb_recharge_part_bg));
             builder.appendElement(textDrawableElement);
         } else {
             builder.appendText(appContext, "首充奖励", textSize, getColor(R.color.main_header), mode);
@@ -1815,7 +1815,7 @@ public class LPChatMsgHelper {
         }
 
         @Override
-        public void a(ChatElement chatElement) {
+        public void onClick(ChatElement chatElement) {
             // clickType 1 sends the tap to the noble purchase screen. Any other tap opens the user
             // card, and only when a uid is present. Both paths do nothing when clickDanmuListener
             // is null.
@@ -1958,7 +1958,7 @@ public class LPChatMsgHelper {
         DyChatBuilder builder = new DyChatBuilder();
         builder.appendClickableIcon(appContext, R.drawable.icon_live_promotion_temp_btn, new OnClickListener() {
             @Override
-            public void a(ChatElement chatElement) {
+            public void onClick(ChatElement chatElement) {
                 EventBus.getDefault().post(new LivePromotionEvent());
             }
         });
@@ -1976,7 +1976,7 @@ public class LPChatMsgHelper {
         builder.appendText(appContext, "下载了", textSize, textColor, mode);
         builder.appendText(appContext, msg.getApp_name(), textSize, getColor(R.color.text_color_orange_press), mode, new OnClickListener() {
             @Override
-            public void a(ChatElement chatElement) {
+            public void onClick(ChatElement chatElement) {
                 EventBus.getDefault().post(new GameromotionEvent(msg.getApp_url(), msg.getApp_name()));
             }
         });
@@ -2031,7 +2031,7 @@ public class LPChatMsgHelper {
         DanmuBroadcastInfo broadcastInfo = new DanmuBroadcastInfo(ssb);
         com.evmeto.live.common.beans.UserInfoBean userInfo = new com.evmeto.live.common.beans.UserInfoBean();
         userInfo.setContent(danmukuBean.getContent());
-        userInfo.setResponseInfo(danmukuBean.getUserInfo());
+        userInfo.fillFrom(danmukuBean.getUserInfo());
 
         if (danmukuBean.isChaoGuanZQ()) {
             broadcastInfo.setChaoGuan(true);

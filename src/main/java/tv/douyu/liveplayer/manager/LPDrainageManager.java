@@ -45,7 +45,7 @@ public class LPDrainageManager {
     private SpHelper spHelper;
 
     private LPDrainageManager() {
-        api = ServiceGenerator.a(LPDrainageApi.class);
+        api = ServiceGenerator.create(LPDrainageApi.class);
         spHelper = new SpHelper();
     }
 
@@ -71,7 +71,7 @@ public class LPDrainageManager {
             handleDrainageList(cateId, drainageList, listener);
             loading = false;
         } else {
-            api.getDrainageConfig(DYHostAPI.i)
+            api.getDrainageConfig(DYHostAPI.API_HOST)
                     .subscribeOn(Schedulers.io())//请求线程
                     .observeOn(AndroidSchedulers.mainThread())//回调更新UI
                     .subscribe(new APISubscriber<List<DrainageBean>>() {
@@ -104,18 +104,18 @@ public class LPDrainageManager {
 
             found = true;
             listener.onDrainageResult(true, bean);
-            List<DrainageLocalBean> localList = JSON.parseArray(spHelper.e(DRAINAGE_LIST_KEY), DrainageLocalBean.class);
+            List<DrainageLocalBean> localList = JSON.parseArray(spHelper.getString(DRAINAGE_LIST_KEY), DrainageLocalBean.class);
             if (localList == null || localList.isEmpty()) {//如果本地没对应的记录,添加一条对应记录
                 DrainageLocalBean localBean = new DrainageLocalBean();
                 localBean.setCateId(bean.getCurrentCateId());
                 localBean.setHasShowedTimes(1);
-                localBean.setLastShowTime(DYNetTime.b());
+                localBean.setLastShowTime(DYNetTime.getServerTimeMillis());
 
                 List<DrainageLocalBean> saveList = new ArrayList<>();
                 saveList.add(localBean);
 
                 String json = JSON.toJSONString(saveList);
-                spHelper.b(DRAINAGE_LIST_KEY, json);
+                spHelper.putString(DRAINAGE_LIST_KEY, json);
                 listener.onDrainageReady(bean);
             } else if (localList.size() > 0) {//如果本地有记录直接提取,并添加到本地缓存
                 boolean recorded = false;
@@ -129,12 +129,12 @@ public class LPDrainageManager {
                     //符合展示条件
                     if (canShowDrainage(local, bean)) {
                         listener.onDrainageReady(bean);
-                        if (DYDateUtils.b(local.getLastShowTime(), DYNetTime.b())) {
+                        if (DYDateUtils.b(local.getLastShowTime(), DYNetTime.getServerTimeMillis())) {
                             local.setHasShowedTimes(local.getHasShowedTimes() + 1);
                         } else {
                             local.setHasShowedTimes(1);
                         }
-                        local.setLastShowTime(DYNetTime.b());
+                        local.setLastShowTime(DYNetTime.getServerTimeMillis());
                         break;
                     }
                 }
@@ -143,13 +143,13 @@ public class LPDrainageManager {
                     listener.onDrainageReady(bean);
                     DrainageLocalBean localBean = new DrainageLocalBean();
                     localBean.setHasShowedTimes(1);
-                    localBean.setLastShowTime(DYNetTime.b());
+                    localBean.setLastShowTime(DYNetTime.getServerTimeMillis());
                     localBean.setCateId(bean.getCurrentCateId());
                     localList.add(localBean);
                 }
 
                 String json = JSON.toJSONString(localList);
-                spHelper.b(DRAINAGE_LIST_KEY, json);
+                spHelper.putString(DRAINAGE_LIST_KEY, json);
             }
             break;
         }
@@ -162,15 +162,15 @@ public class LPDrainageManager {
      * 是否可以展示导流
      */
     private boolean canShowDrainage(DrainageLocalBean local, DrainageBean dynamic) {
-        return  !DYWindowUtils.j() && DYNetTime.b() - local.getLastShowTime() >= ONE_MINUTE_MS * DYNumberUtils.a(dynamic.getInterval())
+        return  !DYWindowUtils.j() && DYNetTime.getServerTimeMillis() - local.getLastShowTime() >= ONE_MINUTE_MS * DYNumberUtils.a(dynamic.getInterval())
                 &&
                 (local.getHasShowedTimes() < DYNumberUtils.a(dynamic.getShowTimes())// 本地<后台
-                        || !DYDateUtils.b(local.getLastShowTime(), DYNetTime.b())
+                        || !DYDateUtils.b(local.getLastShowTime(), DYNetTime.getServerTimeMillis())
                 );
     }
 
     public Observable<LiveRoomsBean> getRoomList(String cateId, int limit) {
-        return api.getRoomsByCate(2, cateId, 0, limit, "android", DYHostAPI.i);
+        return api.getRoomsByCate(2, cateId, 0, limit, "android", DYHostAPI.API_HOST);
     }
 
     public interface OnDrainageLoadListener {

@@ -97,7 +97,7 @@ public class LPLinkPkUserManager implements LinkPkMsgDispatcher.ILinkPkDispatche
 
     //是否开启了连麦pk
     @Override
-    public boolean isLinkPkActive() {
+    public boolean isLinkPkRunning() {
         // State 1 is enabled but not active. Only 2, 3 and 4 count as active.
         return linkPkState == 3 || linkPkState == 2 || linkPkState == 4;
     }
@@ -582,7 +582,7 @@ public class LPLinkPkUserManager implements LinkPkMsgDispatcher.ILinkPkDispatche
                     linkPkState = 4;
                     break;
                 default:
-                    DYDebugException.report(new Throwable("receive unknown LinkPk msg, cmd: " + DYNumberUtils.parseInt(broadcastBean.getCmd())));
+                    DYDebugException.e(new Throwable("receive unknown LinkPk msg, cmd: " + DYNumberUtils.parseInt(broadcastBean.getCmd())));
                     break;
             }
         }
@@ -741,6 +741,15 @@ public class LPLinkPkUserManager implements LinkPkMsgDispatcher.ILinkPkDispatche
         return pkCountdown;
     }
 
+    /**
+     * Result of the PK for anchor A: "1" won, "2" lost, "0" draw (scores compared as numbers).
+     */
+    public String getPkResult() {
+        long a = DYNumberUtils.parseLong(anchorAScore);
+        long b = DYNumberUtils.parseLong(anchorBScore);
+        return a > b ? "1" : (a < b ? "2" : "0");
+    }
+
 
     //==============================连麦pk计时器================================
     private LinkPkCountDownTimer pkTimer;
@@ -763,7 +772,7 @@ public class LPLinkPkUserManager implements LinkPkMsgDispatcher.ILinkPkDispatche
     //==============================连麦pk调起调用================================
 
     @Override
-    public boolean isLinkPkAvailable() {
+    public boolean isLinkPkVisible() {
         boolean isAvailable = false;
         if (anchorAInfo != null && anchorBInfo != null) {
             // Both anchors must report isCltPc. Missing info on either side gives false.

@@ -115,6 +115,13 @@ public class LPNobleOpenEffectController {
         void onDownloadFailed(GiftBroadcastBean bean);
     }
 
+    public LPNobleOpenEffectController() {
+    }
+
+    public LPNobleOpenEffectController(Context context) {
+        this.context = context;
+    }
+
     public void setDelegate(NobleOpenEffectDelegate delegate) {
         this.delegate = delegate;
     }

@@ -23,7 +23,7 @@ import java.util.List;
 import tv.douyu.control.api.APIHelper;
 import tv.douyu.control.api.DefaultStringCallback;
 import tv.douyu.control.manager.AdvertiseManager;
-import tv.douyu.control.manager.advertise.CustomCountDownTimer;
+import tv.douyu.common.CustomCountDownTimer;
 import tv.douyu.gamecenter.activity.GameCenterActivity;
 import tv.douyu.liveplayer.event.LPRoomAdverseEvent;
 import tv.douyu.liveplayer.innerlayer.landscape.layer.LPLandRoomAdLayer;
@@ -280,7 +280,7 @@ public class LPRoomAdvertiseManager {
         AdvertiseManager.getInstance(context).loadAdvertise(context, new String[]{AdvertiseBean.Position.PlayerRoom.getValue()}, pos,
                 tagid, roomid, new AdvertiseManager.AdUICallBack() {
                     @Override
-                    public void onSuccess2(List<AdvertiseBean> result) {
+                    public void onSuccess(List<AdvertiseBean> result) {
                         if (result == null || result.isEmpty()) {
                             return;
                         }
@@ -303,7 +303,7 @@ public class LPRoomAdvertiseManager {
                     }
 
                     @Override
-                    public void onFailure2(String msg, String code) {
+                    public void onFailure(String msg, String code) {
 
                     }
                 });

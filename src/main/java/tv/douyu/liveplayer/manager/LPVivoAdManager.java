@@ -76,6 +76,19 @@ public class LPVivoAdManager implements Handler.Callback {
      * Blocked until an ad has loaded and passed the cooldown and daily checks. Showing is set on
      * every show and cleared only when a new ad loads.
      */
+    public boolean isAdShown() {
+        return showing;
+    }
+
+    /**
+     * The player plays: a loaded ad that waits (it was loaded outside portrait) is shown now.
+     */
+    public void onPlayerReady(boolean show) {
+        if (show && !isBlocked()) {
+            showAd(true);
+        }
+    }
+
     public boolean isBlocked() {
         return adBean == null || showing || isInCooldown() || !ready;
     }
@@ -99,7 +112,7 @@ public class LPVivoAdManager implements Handler.Callback {
             AdvertiseManager.getInstance(context).loadAdvertise(context, new String[]{AdvertiseBean.Position.VIVO_BANNER.getValue()}, page_code,
                     sl_eid, RoomInfoManager.getInstance().getRoomId(), new AdvertiseManager.AdUICallBack() {
                         @Override
-                        public void onSuccess2(List<AdvertiseBean> adList) {
+                        public void onSuccess(List<AdvertiseBean> adList) {
                             if (adList != null && adList.size() > 0) {
                                 // Only the first ad of the list is used.
                                 adBean = adList.get(0);
@@ -128,7 +141,7 @@ public class LPVivoAdManager implements Handler.Callback {
                         }
 
                         @Override
-                        public void onFailure2(String errorCode, String errorMsg) {
+                        public void onFailure(String errorCode, String errorMsg) {
 
                         }
                     });

@@ -191,7 +191,7 @@ public class LiveShowFollowTipManager {
                         result = true;
                         map.get(date).add(roomInfo.getOwnerUid());
                     }
-                    SPAppManager.saveUserBehaviour(UserInfoManger.getInstance().getUserKey(), JSON.toJSONString(behaviour));
+                    SPAppManager.saveUserBehaviour(UserInfoManger.getInstance().getUid(), JSON.toJSONString(behaviour));
                 }
             }
         }
@@ -203,7 +203,7 @@ public class LiveShowFollowTipManager {
      * check.
      */
     private synchronized UserBehaviourBean loadBehaviour() {
-        String has = SPAppManager.getUserBehaviour(UserInfoManger.getInstance().getUserKey());
+        String has = SPAppManager.getUserBehaviour(UserInfoManger.getInstance().getUid());
         if (TextUtils.isEmpty(has)) {
             return new UserBehaviourBean();
         }
@@ -302,6 +302,6 @@ public class LiveShowFollowTipManager {
                 }
             }
         }
-        SPAppManager.saveUserBehaviour(UserInfoManger.getInstance().getUserKey(),JSON.toJSONString(behaviour));
+        SPAppManager.saveUserBehaviour(UserInfoManger.getInstance().getUid(),JSON.toJSONString(behaviour));
     }
 }

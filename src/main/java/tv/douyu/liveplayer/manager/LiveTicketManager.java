@@ -121,7 +121,7 @@ public class LiveTicketManager {
                 // event.
                 if (TextUtils.equals(errorCode, "2006") && !secondReq) {
                     APIHelper.getInstance().getTicketStreamBackup(context, roomId, playUrlLevel, createPlayCallback(bean, roomId, playUrlLevel, true));
-                    PointManager.getInstance().dotEventWithExtra("show_vstreauth_fail|page_studio_l", DotUtil.toDotParams(DotUtil.encryptBeanParams(bean)));
+                    PointManager.getInstance().dotEventWithExtra("show_vstreauth_fail|page_studio_l", DotUtil.mapToJson(DotUtil.encryptBeanParams(bean)));
                 } else {
                     handleError(DYNumberUtils.parseInt(errorCode), message);
                 }
@@ -427,7 +427,7 @@ public class LiveTicketManager {
             // The balance arrives in hundredths and is stored in units with two decimals, half-up,
             // so "12345" becomes 123.45. It must be numeric text for BigDecimal.
             String balance = new BigDecimal(ticketBean.getBalance()).divide(new BigDecimal("100"), 2, BigDecimal.ROUND_HALF_UP).toString();
-            UserInfoManger.getInstance().setInfo("yu_ci", DYStrUtils.formatDecimal(balance));
+            UserInfoManger.getInstance().putStringPref("yu_ci", DYStrUtils.formatDecimal(balance));
         }
     }
 
@@ -480,7 +480,7 @@ public class LiveTicketManager {
     public boolean isBalanceInsufficient(String price) {
         // Price is in hundredths and "yu_ci" is in units, so a price of "500" needs a balance of
         // at least 5.0. Returns true when the balance is below the price.
-        return !(DYNumberUtils.parseFloat(UserInfoManger.getInstance().getInfo("yu_ci")) >= DYNumberUtils.parseFloat(price) / 100.0f);
+        return !(DYNumberUtils.parseFloat(UserInfoManger.getInstance().getUserString("yu_ci")) >= DYNumberUtils.parseFloat(price) / 100.0f);
     }
 
     public interface TicketListener {

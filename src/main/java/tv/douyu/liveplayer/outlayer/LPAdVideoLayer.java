@@ -162,8 +162,8 @@ public class LPAdVideoLayer extends DYRtmpAbsLayer {
     public void onEvent(DYAbsLayerEvent event) {
 
         if (event instanceof LPRcvAdVideoPmaEvent) {
-            if (event != null && ((LPRcvAdVideoPmaEvent) event).getPma() != null) {
-                playAdVideo(((LPRcvAdVideoPmaEvent) event).getPma().getSid(), false);
+            if (event != null && ((LPRcvAdVideoPmaEvent) event).getAdVideoPma() != null) {
+                playAdVideo(((LPRcvAdVideoPmaEvent) event).getAdVideoPma().getSid(), false);
             }
 
         } else if (event instanceof DYRtmpLiveStatusEvent) {
@@ -331,13 +331,13 @@ public class LPAdVideoLayer extends DYRtmpAbsLayer {
                 new String[]{AdvertiseBean.Position.PLUGINAD_OPEN.getValue(), AdvertiseBean.Position.PLUGINAD_OFF.getValue()},
                 cid1, cid2, RoomInfoManager.getInstance().getRoomId(), new AdvertiseManager.AdUICallBack() {
                     @Override
-                    public void onSuccess2(List<AdvertiseBean> ads) {
+                    public void onSuccess(List<AdvertiseBean> ads) {
                         if (ads != null && ads.size() > 0) {
                             // The callback's list replaces ours, and ad links get their macros
                             // filled in place.
                             adList = ads;
                             for (AdvertiseBean ad : adList) {
-                                ad.link = AdMacroRpcConstants.replaceMacro(ad.link, context);
+                                ad.link = AdMacroRpcConstants.replaceMacros(ad.link, context);
                             }
 
                             Observable.just("").subscribeOn(Schedulers.io()).subscribe(new Action1<String>() {
@@ -358,7 +358,7 @@ public class LPAdVideoLayer extends DYRtmpAbsLayer {
                     }
 
                     @Override
-                    public void onFailure2(String code, String msg) {
+                    public void onFailure(String code, String msg) {
 
                     }
                 });

@@ -87,7 +87,7 @@ public class LPAnchorLeaveLayer extends DYRtmpAbsLayer {
     private void onAnchorLeave(AnchorLeaveEvent event) {
         LPLinkPkUserManager pkManager = LPManagerPolymer.getManager(getContext(), LPLinkPkUserManager.class);
         // With no PK manager, or outside a PK, the normal leave handling below applies.
-        if (pkManager != null && pkManager.isInLinkPk()) {
+        if (pkManager != null && pkManager.isLinkPkRunning()) {
             // 连麦PK过程中, 暂离事件由PK事件控制
             return;
         }

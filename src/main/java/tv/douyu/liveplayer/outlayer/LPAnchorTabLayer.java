@@ -163,7 +163,7 @@ public class LPAnchorTabLayer extends DYRtmpAbsLayer implements View.OnClickList
             MasterLog.g(LOG_TAG, "arrive limits 3 ; do not show Tip");
         } else {
             long lastTime = spHelper.getLong(KEY_VIDEO_LAST);
-            final long now = DYNetTime.getTimeSeconds();
+            final long now = DYNetTime.getServerTimeSeconds();
             // now is in seconds and the stored value is in milliseconds (see putLong below). For
             // example, 1,700,000,000 s becomes 1,700,000,000,000 ms before the day comparison.
             if (DYDateUtils.isSameDay(now * 1000, lastTime)) {
@@ -266,7 +266,7 @@ public class LPAnchorTabLayer extends DYRtmpAbsLayer implements View.OnClickList
             // headerView is only set by initHeaderView, so this expects the layout to have been
             // inflated through onFirstUserVisible first.
             dynamicFragment.setHeader(headerView);
-            RoomInfoBean info = RoomInfoManager.getInstance().getRoomInfo();
+            RoomInfoBean info = RoomInfoManager.getInstance().getRoomInfoBean();
             if (info != null) {
                 dynamicFragment.setInfo(info.getOwnerUid(), info.getNickname(), info.getOwnerAvatar());
             }
@@ -278,12 +278,12 @@ public class LPAnchorTabLayer extends DYRtmpAbsLayer implements View.OnClickList
                         showAnchorDialog();
                     } else {
                         UserInfoBean bean = new UserInfoBean();
-                        bean.setVipId(String.valueOf(vipId));
-                        bean.setNickname(nickName);
+                        bean.setNl(String.valueOf(vipId));
+                        bean.setName(nickName);
                         bean.setLevel(String.valueOf(level));
-                        bean.setType(10);
+                        bean.setFromType(10);
                         bean.setUid(uid);
-                        bean.setAvatar(icon);
+                        bean.setUserUrl(icon);
                         LPVipDialogEvent event = new LPVipDialogEvent(bean, null);
                         sendPlayerEvent(event);
                     }
@@ -338,7 +338,7 @@ public class LPAnchorTabLayer extends DYRtmpAbsLayer implements View.OnClickList
     }
 
     private void updateRoomInfo() {
-        RoomInfoBean room = RoomInfoManager.getInstance().getRoomInfo();
+        RoomInfoBean room = RoomInfoManager.getInstance().getRoomInfoBean();
         // The layouts used here are created in initView, so callers must only reach this after
         // inflation.
         if (room == null) {
@@ -546,7 +546,7 @@ public class LPAnchorTabLayer extends DYRtmpAbsLayer implements View.OnClickList
         if (DYNumberUtils.parseInt(memberInfo.getOnl()) > 0) {
             showAnchorInfoDialog(false);
         } else if (memberRankInfo != null) {
-            RoomInfoBean room = RoomInfoManager.getInstance().getRoomInfo();
+            RoomInfoBean room = RoomInfoManager.getInstance().getRoomInfoBean();
             if (room != null) {
                 GirlApi.getAnchorData(room.getOwnerUid(), new DefaultCallback<AnchorDataItem>() {
                     @Override
@@ -574,7 +574,7 @@ public class LPAnchorTabLayer extends DYRtmpAbsLayer implements View.OnClickList
      * dialog instance is reused, and it is rebound on each open.
      */
     private void showAnchorInfoDialog(boolean showReceive) {
-        RoomInfoBean room = RoomInfoManager.getInstance().getRoomInfo();
+        RoomInfoBean room = RoomInfoManager.getInstance().getRoomInfoBean();
         if (room != null && userIdentity != null && memberInfo != null) {
             if (anchorInfoDialog == null) {
                 anchorInfoDialog = new LPAnchorInfoDialog(getContext());
@@ -582,15 +582,15 @@ public class LPAnchorTabLayer extends DYRtmpAbsLayer implements View.OnClickList
             }
             anchorInfoDialog.setRoomExtraInfo(roomInfoExtraBean);
             if (userIdentity.isRoomAdmin()) {
-                anchorInfoDialog.bindRoomData(room, memberInfo.getOnl(), memberRankInfo, true, showReceive);
+                anchorInfoDialog.setAnchorInfo(room, memberInfo.getOnl(), memberRankInfo, true, showReceive);
                 // Refreshed after binding so the follow state from the last DYRtmpFollowStateEvent
                 // is applied on top of the bound room data.
                 refreshAnchorInfoDialog();
             } else {
-                anchorInfoDialog.bindRoomData(room, memberInfo.getOnl(), memberRankInfo, false, showReceive);
+                anchorInfoDialog.setAnchorInfo(room, memberInfo.getOnl(), memberRankInfo, false, showReceive);
                 refreshAnchorInfoDialog();
             }
-            anchorInfoDialog.updateSyncExp(syncExpBean);
+            anchorInfoDialog.showLevel(syncExpBean);
             PointManager.getInstance().dotWithRoom("show_pavatar|page_studio_p", room.getRoomId(), null);
             if (!anchorInfoDialog.isShowing()) {
                 anchorInfoDialog.show();
@@ -602,7 +602,7 @@ public class LPAnchorTabLayer extends DYRtmpAbsLayer implements View.OnClickList
     private LPAnchorInfoDialog.AnchorFollowBackcall anchorFollowCallback = new LPAnchorInfoDialog.AnchorFollowBackcall() {
         @Override
         public void onReportClick() {
-            RoomInfoBean roomInfoBean = RoomInfoManager.getInstance().getRoomInfo();
+            RoomInfoBean roomInfoBean = RoomInfoManager.getInstance().getRoomInfoBean();
             if (roomInfoBean != null) {
                 if (UserInfoManger.getInstance().isLogin()) {
                     Intent intent = new Intent(getContext(), ReportActivity.class);
@@ -617,7 +617,7 @@ public class LPAnchorTabLayer extends DYRtmpAbsLayer implements View.OnClickList
 
         @Override
         public void onFollowClick() {
-            RoomInfoBean room = RoomInfoManager.getInstance().getRoomInfo();
+            RoomInfoBean room = RoomInfoManager.getInstance().getRoomInfoBean();
             if (UserInfoManger.getInstance().isLogin()) {
                 // followed is never flipped here. It changes only when a DYRtmpFollowStateEvent
                 // arrives.
@@ -716,7 +716,7 @@ public class LPAnchorTabLayer extends DYRtmpAbsLayer implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        RoomInfoBean room = RoomInfoManager.getInstance().getRoomInfo();
+        RoomInfoBean room = RoomInfoManager.getInstance().getRoomInfoBean();
         switch (v.getId()) {
             case R.id.avatar_layout:
                 if (room != null) {
@@ -725,7 +725,7 @@ public class LPAnchorTabLayer extends DYRtmpAbsLayer implements View.OnClickList
                 break;
             case R.id.btn_anchor_video:
                 sendPlayerEvent(new DYRtmpBaseEvent(7));
-                final RoomInfoBean roomInfoBean = RoomInfoManager.getInstance().getRoomInfo();
+                final RoomInfoBean roomInfoBean = RoomInfoManager.getInstance().getRoomInfoBean();
                 if (roomInfoBean != null) {
                     PointManager.getInstance()
                             .dot("click_hanchor_video|page_studio_l", DotUtil.buildParams("rid", roomInfoBean.getRoomId(), "tid",
@@ -754,7 +754,7 @@ public class LPAnchorTabLayer extends DYRtmpAbsLayer implements View.OnClickList
                 // stat "1" marks expanding the detail text and "0" marks collapsing it.
                 HashMap hashMap = new HashMap<String, Object>();
                 hashMap.put("stat", "1");
-                PointManager.getInstance().dot("click_anchor_inform|page_studio_l", DotUtil.mapToParams(hashMap));
+                PointManager.getInstance().dot("click_anchor_inform|page_studio_l", DotUtil.mapToJson(hashMap));
                 detailExpanded = true;
                 updateDetailText(true);
                 break;
@@ -764,7 +764,7 @@ public class LPAnchorTabLayer extends DYRtmpAbsLayer implements View.OnClickList
                 if (detailExpanded) {
                     HashMap map = new HashMap<String, Object>();
                     map.put("stat", "0");
-                    PointManager.getInstance().dot("click_anchor_inform|page_studio_l", DotUtil.mapToParams(map));
+                    PointManager.getInstance().dot("click_anchor_inform|page_studio_l", DotUtil.mapToJson(map));
                     detailExpanded = false;
                     updateDetailText(false);
                     break;
@@ -885,7 +885,7 @@ public class LPAnchorTabLayer extends DYRtmpAbsLayer implements View.OnClickList
     }
 
     private void updateMemberInfo() {
-        RoomInfoBean room = RoomInfoManager.getInstance().getRoomInfo();
+        RoomInfoBean room = RoomInfoManager.getInstance().getRoomInfoBean();
         if (room != null) {
             // The formatted live weight is written back into the room bean, so a later
             // updateRoomInfo shows it instead of the weight the room was loaded with.
@@ -935,7 +935,7 @@ public class LPAnchorTabLayer extends DYRtmpAbsLayer implements View.OnClickList
                 updateLevel();
             }
             if (inited && anchorInfoDialog != null && anchorInfoDialog.isShowing()) {
-                anchorInfoDialog.updateSyncExp(syncExpBean);
+                anchorInfoDialog.showLevel(syncExpBean);
             }
         }
     }
@@ -977,16 +977,16 @@ public class LPAnchorTabLayer extends DYRtmpAbsLayer implements View.OnClickList
     //设置lol房间英雄榜信息
     public void setLolRankLable() {
         // Despite its name, rank holds the current room id. It is the key passed to getLolItem.
-        String rank = RoomInfoManager.getInstance().getCurrentRoomId();
+        String rank = RoomInfoManager.getInstance().getRoomId();
         if (TextUtils.isEmpty(rank)) {
             return;
         }
 
-        RoomInfoBean roomInfoBean = RoomInfoManager.getInstance().getRoomInfo();
+        RoomInfoBean roomInfoBean = RoomInfoManager.getInstance().getRoomInfoBean();
         if (roomInfoBean != null) {
             String cateId2 = roomInfoBean.getCid2();
             if (!TextUtils.isEmpty(cateId2)) {
-                if (!LolActiveHelper.isLolCate(cateId2)) {
+                if (!LolActiveHelper.isCurrentCid(cateId2)) {
                     lolRankText.setVisibility(View.GONE);
                 } else {
                     lolRankText.setVisibility(View.VISIBLE);
@@ -1047,7 +1047,7 @@ public class LPAnchorTabLayer extends DYRtmpAbsLayer implements View.OnClickList
         Context context = getContext();
         if (!UserInfoManger.getInstance().isLogin()) {
             // A logged-out user is sent to login instead of the rank page.
-            new DYUserProvider().startLogin((Activity) context, context.getClass().getName(), "", 0, false);
+            new DYUserProvider().startLoginActivity((Activity) context, context.getClass().getName(), "");
         } else {
             if (h5JumperManager == null) {
                 h5JumperManager = new H5JumperManager();

@@ -200,7 +200,7 @@ public class LPChatFloatLayer extends DYRtmpAbsLayer {
                     @Override
                     public void onClick(View v) {
                         //点击广告栏广告
-                        AdvertiseManager.getInstance(getContext()).clickAdvertise((Activity) getContext(), RoomInfoManager.getInstance().getRoomId(), bizSuptEvent.adInfo);
+                        AdvertiseManager.getInstance(getContext()).clickAdvertise((Activity) getContext(), RoomInfoManager.getInstance().getRoomId(), bizSuptEvent.advertise);
                     }
                 });
             } else {

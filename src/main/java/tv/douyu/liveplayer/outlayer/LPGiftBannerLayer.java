@@ -85,9 +85,9 @@ public class LPGiftBannerLayer extends DYRtmpAbsLayer implements LPGiftBannerWid
         if (event instanceof DYPlayerStatusEvent) {
             DYPlayerStatusEvent statusEvent = (DYPlayerStatusEvent) event;
             // 这两种播放状态下禁止横幅
-            if (statusEvent.code == 6401) {
+            if (statusEvent.status == 6401) {
                 suppressBroadcasts = true;
-            } else if (statusEvent.code == 6402) {
+            } else if (statusEvent.status == 6402) {
                 suppressBroadcasts = true;
             }
         } else if (event instanceof LPGiftBroadcastEvent

@@ -148,7 +148,7 @@ public class LPGiftPanelPortraitLayer extends LPGiftPanelBaseLayer {
             // The panel opens only with room info, a non-empty gift map and a room that
             // giftWidget.checkValid accepts. Otherwise it stays closed and only a log line is
             // written.
-            if (roomInfoBean != null && LPGiftManager.getInstance(getContext()).getGiftsById().size() > 0 && presentWidget.giftWidget.checkValid(roomInfoBean)) {
+            if (roomInfoBean != null && LPGiftManager.getInstance(getContext()).getGiftMap().size() > 0 && presentWidget.giftWidget.checkValid(roomInfoBean)) {
                 // A user without a nickname gets a login prompt instead. This return also skips
                 // the queue replay below, so queued events stay queued until a later click.
                 if (!UserInfoManger.getInstance().hasNickname()) {
@@ -539,15 +539,15 @@ public class LPGiftPanelPortraitLayer extends LPGiftPanelBaseLayer {
             // With 825px, the panel starts or ends exactly one panel height below its resting
             // place.
             if (visible) {
-                giftPanelAnimator.a(ObjectAnimator.ofFloat(presentWidget, "translationY", panelHeight, 0.0F));
+                giftPanelAnimator.playTogether(ObjectAnimator.ofFloat(presentWidget, "translationY", panelHeight, 0.0F));
                 presentWidget.giftWidget.setSendBtn();
             } else {
-                giftPanelAnimator.a(ObjectAnimator.ofFloat(presentWidget, "translationY", 0.0F, panelHeight));
+                giftPanelAnimator.playTogether(ObjectAnimator.ofFloat(presentWidget, "translationY", 0.0F, panelHeight));
                 presentWidget.showRankInfoView(false);
             }
 
-            giftPanelAnimator.i();
-            giftPanelAnimator.a(new Animator.AnimatorListener() {
+            giftPanelAnimator.removeAllListeners();
+            giftPanelAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     // Show notifications go out when the slide starts, so other layers react while
@@ -585,10 +585,10 @@ public class LPGiftPanelPortraitLayer extends LPGiftPanelBaseLayer {
 
                 }
             });
-            if (giftPanelAnimator.f()) {
-                giftPanelAnimator.b();
+            if (giftPanelAnimator.isRunning()) {
+                giftPanelAnimator.cancel();
             }
-            giftPanelAnimator.c(animDuration).a();
+            giftPanelAnimator.setDuration(animDuration).start();
         }
     }
 

@@ -167,9 +167,9 @@ public class LPLiveEndLayer extends DYRtmpAbsLayer implements View.OnClickListen
     private void onPlayerStatus(DYPlayerStatusEvent playerStatusEvent) {
         // Both codes are no-ops until the layout has been inflated, because showRecoLayout and
         // showCloseLayout check inflated.
-        if (playerStatusEvent.statusCode == 6401) {
+        if (playerStatusEvent.status == 6401) {
             showRecoLayout();
-        } else if (playerStatusEvent.statusCode == 6402) {
+        } else if (playerStatusEvent.status == 6402) {
             showCloseLayout();
         }
     }

@@ -88,9 +88,9 @@ public class LPMobileGameSubpackageLayout extends FrameLayout implements
      */
     public void dealMGameSubPkgEvent(LPMGameSubPkgEvent mGameSubPkgEvent) {
         inflateViews();
-        if (mGameSubPkgEvent.show) {
+        if (mGameSubPkgEvent.subPkgShown) {
             setVisibility(VISIBLE);
-            setData(mGameSubPkgEvent.gameBean);
+            setData(mGameSubPkgEvent.promotionGame);
         } else {
             setVisibility(GONE);
         }

@@ -156,33 +156,33 @@ public class LPNobleListLayer extends DYRtmpAbsLayer {
     private void openNoblePurchase() {
         // When q() is false, the login dialog is opened instead, keyed by this activity's class
         // name.
-        if (UserInfoManger.a().q()) {
+        if (UserInfoManger.getInstance().isLogin()) {
             // The room id stays null when no room info is present.
             String roomId = null;
-            if (RoomInfoManager.a().c() != null) {
-                roomId = RoomInfoManager.a().b();
+            if (RoomInfoManager.getInstance().getRoomInfoBean() != null) {
+                roomId = RoomInfoManager.getInstance().getRoomId();
             }
             NoblePurchaseActivity.show(getActivity(), roomId);
 
             // The point logged depends on memberInfo.isNoble() when member info is known.
-            // Otherwise it falls back to UserInfoManger.a().f(). The renewal point also carries
-            // UserInfoManger.a().l().
+            // Otherwise it falls back to UserInfoManger.getInstance().f(). The renewal point also carries
+            // UserInfoManger.getInstance().getLevelString().
             if (memberInfo != null) {
                 if (memberInfo.isNoble()) {
-                    PointManager.a().a("click_hnoble_noble_renewal|page_studio_l", DotUtil.e("" + UserInfoManger.a().l()));
+                    PointManager.getInstance().dot("click_hnoble_noble_renewal|page_studio_l", DotUtil.e("" + UserInfoManger.getInstance().getLevelString()));
                 } else {
-                    PointManager.a().c("click_hnoble_noble_open|page_studio_l");
+                    PointManager.getInstance().dot("click_hnoble_noble_open|page_studio_l");
                 }
             } else {
-                if (UserInfoManger.a().f()) {
-                    PointManager.a().a("click_hnoble_noble_renewal|page_studio_l", DotUtil.e("" + UserInfoManger.a().l()));
+                if (UserInfoManger.getInstance().f()) {
+                    PointManager.getInstance().dot("click_hnoble_noble_renewal|page_studio_l", DotUtil.e("" + UserInfoManger.getInstance().getLevelString()));
                 } else {
-                    PointManager.a().c("click_hnoble_noble_open|page_studio_l");
+                    PointManager.getInstance().dot("click_hnoble_noble_open|page_studio_l");
                 }
             }
 
         } else {
-            LoginDialogManager.a().a(getActivity(), getActivity().getClass().getName(), "click_hnoble_noble_open");
+            LoginDialogManager.getInstance().showLoginDialog(getActivity(), getActivity().getClass().getName(), "click_hnoble_noble_open");
         }
     }
 
@@ -215,13 +215,13 @@ public class LPNobleListLayer extends DYRtmpAbsLayer {
     @Override
     public void onCreate() {
         // Registering here must stay paired with the unregister in onActivityFinish.
-        EventBus.a().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onActivityFinish() {
         super.onActivityFinish();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -246,7 +246,7 @@ public class LPNobleListLayer extends DYRtmpAbsLayer {
             if (room != null && headImage != null) {
                 MasterLog.g(TAG, room.getOwnerAvatar());
                 // "&size=big" is removed from the avatar URL before loading.
-                ImageLoader.a().a(headImage, room.getOwnerAvatar().replace("&size=big",""));
+                ImageLoader.getInstance().loadImage(headImage, room.getOwnerAvatar().replace("&size=big",""));
             }
         }
     }
@@ -257,7 +257,7 @@ public class LPNobleListLayer extends DYRtmpAbsLayer {
     }
 
     public void handleNobleList(LPNobleListBeanEvent event) {
-        nobleListBean = event.a();
+        nobleListBean = event.getNobleList();
         // The bean is always stored, but the views refresh only after inflation. Otherwise
         // onFirstUserVisible renders it later.
         if (listNoble != null) {
@@ -268,8 +268,8 @@ public class LPNobleListLayer extends DYRtmpAbsLayer {
     }
 
     private void handleNobleNumInfo(NobleNumInfoEvent event) {
-        if (event != null && event.a() != null) {
-            numInfo = event.a();
+        if (event != null && event.getNumInfo() != null) {
+            numInfo = event.getNumInfo();
             updateFooter(numInfo.getList(), numInfo.getSum());
             if (MasterLog.a()) {
                 MasterLog.c("noble:贵族消息:", numInfo.toString());
@@ -309,7 +309,7 @@ public class LPNobleListLayer extends DYRtmpAbsLayer {
                         footerList.addItemDecoration(new NobleTabHelper.ItemDivider(DYDensityUtils.a(5.0F)));
                         itemDecorationAdded = true;
                     }
-                    tabHelper.a(getContext(), footerView, footerList, list, false,false);
+                    tabHelper.updateView(getContext(), footerView, footerList, list, false,false);
                 } else {
                     footerView.setVisibility(View.GONE);
                 }
@@ -383,15 +383,15 @@ public class LPNobleListLayer extends DYRtmpAbsLayer {
      * @param event
      */
     public void handleMemberInfo(LPMemberInfoUpdateEvent event) {
-        memberInfo = event.a();
+        memberInfo = event.getMemberInfo();
         updateOpenButton();
     }
 
     private void showOpenNoblePrompt() {
-        if (RoomInfoManager.a().c() != null) {
-            ImageLoader.a().a(headImage, RoomInfoManager.a().c().getOwnerAvatar().replace("&size=big",""));
+        if (RoomInfoManager.getInstance().getRoomInfoBean() != null) {
+            ImageLoader.getInstance().loadImage(headImage, RoomInfoManager.getInstance().getRoomInfoBean().getOwnerAvatar().replace("&size=big",""));
         } else {
-            ImageLoader.a().a(headImage, "res:///2130841081");
+            ImageLoader.getInstance().loadImage(headImage, "res:///2130841081");
         }
 
         hintText.setText(getResources().getString(R.string.noble_open_tip1));
@@ -418,13 +418,13 @@ public class LPNobleListLayer extends DYRtmpAbsLayer {
         if (listNoble != null) {
             // This applies the room avatar first. The prompt chosen below then sets the head image
             // again either way.
-            handleUpdateRoomInfo(RoomInfoManager.a().c());
+            handleUpdateRoomInfo(RoomInfoManager.getInstance().getRoomInfoBean());
             // Without member info, the choice falls back to UserInfoManger flags f() and g(). With
             // member info, a non-"0" getNl() is checked first, then getNpl(). In both cases
             // isNobleCard() selects the open prompt, and everything else falls through to the open
             // prompt.
             if (memberInfo == null) {
-                if (UserInfoManger.a().f() && !UserInfoManger.a().g()) {
+                if (UserInfoManger.getInstance().f() && !UserInfoManger.getInstance().g()) {
                     showRenewNoblePrompt();
                 } else {
                     showOpenNoblePrompt();
@@ -460,7 +460,7 @@ public class LPNobleListLayer extends DYRtmpAbsLayer {
         // updateHeader.
         if (nobleListBean == null || nobleListBean.getNl() == null || nobleListBean.getNl().size() <= 0) {
             if (emptyContainer != null) {
-                if (RoomInfoManager.a().c() != null) {
+                if (RoomInfoManager.getInstance().getRoomInfoBean() != null) {
                     // hasRoom is only ever set to true here, so once a room has been seen it stays
                     // true.
                     hasRoom = true;
@@ -518,8 +518,8 @@ public class LPNobleListLayer extends DYRtmpAbsLayer {
 
         // The footer is handed to the adapter only while adapter.o() is null, so it is passed
         // once.
-        if (adapter.o() == null) {
-            adapter.c(footerView);
+        if (adapter.getFooterLayout() == null) {
+            adapter.addFooterView(footerView);
         }
 
         if (headerView == null)
@@ -545,23 +545,23 @@ public class LPNobleListLayer extends DYRtmpAbsLayer {
         // The plain border is for empty slots, and the three crown colours mark ranks one to
         // three. Every border uses 1.5 passed through UIUtils.a.
         RoundingParams roundingParams = RoundingParams.asCircle();
-        roundingParams.setBorder(getResources().getColor(R.color.noble_border_default), UIUtils.a(getActivity(), 1.5f));
+        roundingParams.setBorder(getResources().getColor(R.color.noble_border_default), UIUtils.dip2px(getActivity(), 1.5f));
 
         RoundingParams roundingParams1 = RoundingParams.asCircle();
-        roundingParams1.setBorder(getResources().getColor(R.color.bg_color_crown1), UIUtils.a(getActivity(), 1.5f));
+        roundingParams1.setBorder(getResources().getColor(R.color.bg_color_crown1), UIUtils.dip2px(getActivity(), 1.5f));
 
         RoundingParams roundingParams2 = RoundingParams.asCircle();
-        roundingParams2.setBorder(getResources().getColor(R.color.bg_color_crown2), UIUtils.a(getActivity(), 1.5f));
+        roundingParams2.setBorder(getResources().getColor(R.color.bg_color_crown2), UIUtils.dip2px(getActivity(), 1.5f));
 
         RoundingParams roundingParams3 = RoundingParams.asCircle();
-        roundingParams3.setBorder(getResources().getColor(R.color.bg_color_crown3), UIUtils.a(getActivity(), 1.5f));
+        roundingParams3.setBorder(getResources().getColor(R.color.bg_color_crown3), UIUtils.dip2px(getActivity(), 1.5f));
 
         if (nobleBeanList != null && nobleBeanList.size() >= 3) {
             head1.getHierarchy().setRoundingParams(roundingParams1);
-            ImageLoader.a().a(head1, AvatarUrlManager.a().a(nobleBeanList.get(0).getIcon(), nobleBeanList.get(0).getUid()));
-            NobleSymbolBean symbolBean1 = NobleManager.a().a(nobleBeanList.get(0).getNe());
+            ImageLoader.getInstance().loadImage(head1, AvatarUrlManager.getInstance().getAvatarUrl(nobleBeanList.get(0).getIcon(), nobleBeanList.get(0).getUid()));
+            NobleSymbolBean symbolBean1 = NobleManager.getInstance().getNobleSymbol(nobleBeanList.get(0).getNe());
             if (symbolBean1 != null) {
-                ImageLoader.a().a(level1, symbolBean1.getSymbolPic1());
+                ImageLoader.getInstance().loadImage(level1, symbolBean1.getSymbolPic1());
                 level1.setVisibility(VISIBLE);
             }
 
@@ -569,10 +569,10 @@ public class LPNobleListLayer extends DYRtmpAbsLayer {
             tvName1.setTextColor(getResources().getColor(R.color.text_color_black_light));
 
             head2.getHierarchy().setRoundingParams(roundingParams2);
-            ImageLoader.a().a(head2, AvatarUrlManager.a().a(nobleBeanList.get(1).getIcon(), nobleBeanList.get(1).getUid()));
-            NobleSymbolBean symbolBean2 = NobleManager.a().a(nobleBeanList.get(1).getNe());
+            ImageLoader.getInstance().loadImage(head2, AvatarUrlManager.getInstance().getAvatarUrl(nobleBeanList.get(1).getIcon(), nobleBeanList.get(1).getUid()));
+            NobleSymbolBean symbolBean2 = NobleManager.getInstance().getNobleSymbol(nobleBeanList.get(1).getNe());
             if (symbolBean2 != null) {
-                ImageLoader.a().a(level2, symbolBean2.getSymbolPic1());
+                ImageLoader.getInstance().loadImage(level2, symbolBean2.getSymbolPic1());
                 level2.setVisibility(VISIBLE);
             }
 
@@ -580,10 +580,10 @@ public class LPNobleListLayer extends DYRtmpAbsLayer {
             tvName2.setTextColor(getResources().getColor(R.color.text_color_black_light));
 
             head3.getHierarchy().setRoundingParams(roundingParams3);
-            ImageLoader.a().a(head3, AvatarUrlManager.a().a(nobleBeanList.get(2).getIcon(), nobleBeanList.get(2).getUid()));
-            NobleSymbolBean symbolBean3 = NobleManager.a().a(nobleBeanList.get(2).getNe());
+            ImageLoader.getInstance().loadImage(head3, AvatarUrlManager.getInstance().getAvatarUrl(nobleBeanList.get(2).getIcon(), nobleBeanList.get(2).getUid()));
+            NobleSymbolBean symbolBean3 = NobleManager.getInstance().getNobleSymbol(nobleBeanList.get(2).getNe());
             if (symbolBean3 != null) {
-                ImageLoader.a().a(level3, symbolBean3.getSymbolPic1());
+                ImageLoader.getInstance().loadImage(level3, symbolBean3.getSymbolPic1());
                 level3.setVisibility(VISIBLE);
             }
 
@@ -613,10 +613,10 @@ public class LPNobleListLayer extends DYRtmpAbsLayer {
 
         } else if (nobleBeanList != null && nobleBeanList.size() == 2) {
             head1.getHierarchy().setRoundingParams(roundingParams1);
-            ImageLoader.a().a(head1, AvatarUrlManager.a().a(nobleBeanList.get(0).getIcon(), nobleBeanList.get(0).getUid()));
-            NobleSymbolBean symbolBean1 = NobleManager.a().a(nobleBeanList.get(0).getNe());
+            ImageLoader.getInstance().loadImage(head1, AvatarUrlManager.getInstance().getAvatarUrl(nobleBeanList.get(0).getIcon(), nobleBeanList.get(0).getUid()));
+            NobleSymbolBean symbolBean1 = NobleManager.getInstance().getNobleSymbol(nobleBeanList.get(0).getNe());
             if (symbolBean1 != null) {
-                ImageLoader.a().a(level1, symbolBean1.getSymbolPic1());
+                ImageLoader.getInstance().loadImage(level1, symbolBean1.getSymbolPic1());
                 level1.setVisibility(VISIBLE);
             }
 
@@ -624,10 +624,10 @@ public class LPNobleListLayer extends DYRtmpAbsLayer {
             tvName1.setTextColor(getResources().getColor(R.color.text_color_black_light));
 
             head2.getHierarchy().setRoundingParams(roundingParams2);
-            ImageLoader.a().a(head2, AvatarUrlManager.a().a(nobleBeanList.get(1).getIcon(), nobleBeanList.get(1).getUid()));
-            NobleSymbolBean symbolBean2 = NobleManager.a().a(nobleBeanList.get(1).getNe());
+            ImageLoader.getInstance().loadImage(head2, AvatarUrlManager.getInstance().getAvatarUrl(nobleBeanList.get(1).getIcon(), nobleBeanList.get(1).getUid()));
+            NobleSymbolBean symbolBean2 = NobleManager.getInstance().getNobleSymbol(nobleBeanList.get(1).getNe());
             if (symbolBean2 != null) {
-                ImageLoader.a().a(level2, symbolBean2.getSymbolPic1());
+                ImageLoader.getInstance().loadImage(level2, symbolBean2.getSymbolPic1());
                 level2.setVisibility(VISIBLE);
             }
 
@@ -659,10 +659,10 @@ public class LPNobleListLayer extends DYRtmpAbsLayer {
             topLayout3.setOnClickListener(null);
         } else if (nobleBeanList != null && nobleBeanList.size() == 1) {
             head1.getHierarchy().setRoundingParams(roundingParams1);
-            ImageLoader.a().a(head1, AvatarUrlManager.a().a(nobleBeanList.get(0).getIcon(), nobleBeanList.get(0).getUid()));
-            NobleSymbolBean symbolBean1 = NobleManager.a().a(nobleBeanList.get(0).getNe());
+            ImageLoader.getInstance().loadImage(head1, AvatarUrlManager.getInstance().getAvatarUrl(nobleBeanList.get(0).getIcon(), nobleBeanList.get(0).getUid()));
+            NobleSymbolBean symbolBean1 = NobleManager.getInstance().getNobleSymbol(nobleBeanList.get(0).getNe());
             if (symbolBean1 != null) {
-                ImageLoader.a().a(level1, symbolBean1.getSymbolPic1());
+                ImageLoader.getInstance().loadImage(level1, symbolBean1.getSymbolPic1());
                 level1.setVisibility(VISIBLE);
             }
 
@@ -703,63 +703,63 @@ public class LPNobleListLayer extends DYRtmpAbsLayer {
         }
 
 
-        ViewGroup header = adapter.n();
+        ViewGroup header = adapter.getHeaderLayout();
         // The indexOfChild check keeps headerView from being passed to the adapter again when it
         // is already present.
         if (header == null || (null != header && header.indexOfChild(headerView) == -1)) {
-            adapter.a(headerView, 1);
+            adapter.addHeaderView(headerView, 1);
         }
         adapter.notifyDataSetChanged();
     }
 
     private void updateBanner(ArrayList<NobleBean> nobleBeanList) {
         // The manager is looked up from LPManagerPolymer for this activity on each call.
-        NobleListBannerManager manager = LPManagerPolymer.a(getActivity(),NobleListBannerManager.class);
+        NobleListBannerManager manager = LPManagerPolymer.getManager(getActivity(), NobleListBannerManager.class);
         View view = null;
         if (manager != null)
-            view = manager.a(nobleBeanList,listNoble);
+            view = manager.inflateBannerView(nobleBeanList,listNoble);
         // When the manager returns a view, it is passed at index 0 once, ahead of the header at
         // index 1. Otherwise the view from manager.b() is passed to adapter.d.
         if (view != null) {
-            ViewGroup header = adapter.n();
+            ViewGroup header = adapter.getHeaderLayout();
             if (header == null || (null != header && header.indexOfChild(view) == -1)) {
-                adapter.a(view, 0);
+                adapter.addHeaderView(view, 0);
             }
         }else {
-            view = manager.b();
+            view = manager.getBannerView();
             if (view != null){
-                adapter.d(view);
+                adapter.removeHeaderView(view);
             }
         }
         adapter.notifyDataSetChanged();
     }
 
     private void detachBanner(View view){
-        NobleListBannerManager manager = LPManagerPolymer.a(getActivity(),NobleListBannerManager.class);
+        NobleListBannerManager manager = LPManagerPolymer.getManager(getActivity(), NobleListBannerManager.class);
         if (manager != null)
-            manager.a(view);
+            manager.bindBannerView(view);
     }
 
 
     private void showVipDialog(NobleBean nobleBean) {
         // Nothing opens for a null bean, when no room info is loaded, or when the clicked noble is
         // the room owner.
-        if (nobleBean != null && RoomInfoManager.a().c() != null
-                && !TextUtils.equals(nobleBean.getUid(), RoomInfoManager.a().c().getOwnerUid())) {
+        if (nobleBean != null && RoomInfoManager.getInstance().getRoomInfoBean() != null
+                && !TextUtils.equals(nobleBean.getUid(), RoomInfoManager.getInstance().getRoomInfoBean().getOwnerUid())) {
 
             UserInfoBean userInfo = new UserInfoBean();
-            userInfo.n(nobleBean.getNn());
-            userInfo.j(nobleBean.getPg());
-            userInfo.k(nobleBean.getRg());
-            userInfo.e(nobleBean.getUid());
-            userInfo.c(nobleBean.getNe());
-            userInfo.b(nobleBean.getSahf());
-            userInfo.o(AvatarUrlManager.a().a(nobleBean.getIcon(), nobleBean.getUid()));
+            userInfo.setName(nobleBean.getNn());
+            userInfo.setPageLevel(nobleBean.getPg());
+            userInfo.setRankLevel(nobleBean.getRg());
+            userInfo.setUid(nobleBean.getUid());
+            userInfo.setNl(nobleBean.getNe());
+            userInfo.setShowSuperIcon(nobleBean.getSahf());
+            userInfo.setUserUrl(AvatarUrlManager.getInstance().getAvatarUrl(nobleBean.getIcon(), nobleBean.getUid()));
             // The value set depends on whether the host activity is a DanmuActivity.
             if (getActivity() instanceof DanmuActivity) {
-                userInfo.b(12);
+                userInfo.setFromType(12);
             } else {
-                userInfo.b(14);
+                userInfo.setFromType(14);
             }
             sendPlayerEvent(new LPVipDialogEvent(userInfo, null));
         }

@@ -186,7 +186,7 @@ public class LPPasswordLayer extends DYRtmpAbsLayer implements View.OnClickListe
         }
         passwordDialog.reset();
         passwordDialog.show();
-        passwordDialog.getInputView().requestFocus();
+        passwordDialog.getEditText().requestFocus();
         // Focus, the visible soft-input state and the toggle together bring the keyboard up with
         // the dialog.
         passwordDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
@@ -210,7 +210,7 @@ public class LPPasswordLayer extends DYRtmpAbsLayer implements View.OnClickListe
 
     private EditPasswordDialog.OnClickPasswordListener passwordListener = new EditPasswordDialog.OnClickPasswordListener() {
         @Override
-        public void onSubmit(String pwd) {
+        public void onClickPassword(String pwd) {
             showLoading("正在验证密码...");
             verifyPassword(pwd, true);
         }

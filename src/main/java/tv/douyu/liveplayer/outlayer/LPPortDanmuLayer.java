@@ -248,7 +248,7 @@ public class LPPortDanmuLayer extends DYRtmpAbsLayer implements View.OnTouchList
                 if (DYWindowUtils.isLandscape()) {
                     return;
                 }
-                danmuWidget.showGetBoxYuWanGift(((LPRcvGetBoxYuWanGiftEvent) event).getBoxYuWanGift());
+                danmuWidget.showGetBoxYuWanGift(((LPRcvGetBoxYuWanGiftEvent) event).getGrabBoxBean());
             } else if (event instanceof LPRcvGetBoxPropEvent) {
                 danmuWidget.showGetBoxPorpGift(((LPRcvGetBoxPropEvent) event).getBoxProp());
             } else if (event instanceof LPRcvMomentPreEvent) {
@@ -304,7 +304,7 @@ public class LPPortDanmuLayer extends DYRtmpAbsLayer implements View.OnTouchList
             // hide the gift tips again after five seconds
             getLayerHandler().removeMessages(HIDE_GIFT_TIPS_MSG);
             getLayerHandler().sendEmptyMessageDelayed(HIDE_GIFT_TIPS_MSG, 5 * 1000);
-            giftTipsLayer.dealGrabBoxEvent(((LPRcvGetBoxYuWanGiftEvent) event).getBoxYuWanGift());
+            giftTipsLayer.dealGrabBoxEvent(((LPRcvGetBoxYuWanGiftEvent) event).getGrabBoxBean());
         }
     }
 

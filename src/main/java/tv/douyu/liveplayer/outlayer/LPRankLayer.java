@@ -100,7 +100,7 @@ public class LPRankLayer extends DYRtmpAbsLayer {
         segmentControl = (SegmentControl) ButterKnife.findById(this, R.id.segment_control);
         segmentControl.setOnSegmentControlClickListener(new SegmentControl.OnSegmentControlClickListener() {
             @Override
-            public void a(int index) {
+            public void onSegmentControlClick(int index) {
                 viewPager.setCurrentItem(index);
             }
         });

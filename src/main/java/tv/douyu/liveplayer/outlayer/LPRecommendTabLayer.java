@@ -164,9 +164,9 @@ public class LPRecommendTabLayer extends DYRtmpAbsLayer implements PullToRefresh
     private void refreshRooms() {
         // Without room info there is no category to query, so only the error view is shown.
         if (RoomInfoManager.getInstance().getRoomInfoBean() == null) {
-            mListViewPromptMessageWrapper.showErrorView();
+            mListViewPromptMessageWrapper.showNoNetwork();
         } else {
-            mListViewPromptMessageWrapper.showLoadingView();
+            mListViewPromptMessageWrapper.showLoading();
             // noMoreRooms is not reset here; only onRoomConnect clears it.
             offset = 0;
             loadFailed = false;
@@ -217,7 +217,7 @@ public class LPRecommendTabLayer extends DYRtmpAbsLayer implements PullToRefresh
             return;
         }
 
-        LPDrainageManager.getInstance().getDrainageRooms(jumpCateId, recommendLimit)
+        LPDrainageManager.getInstance().getRoomList(jumpCateId, recommendLimit)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new APISubscriber() {
@@ -333,7 +333,7 @@ public class LPRecommendTabLayer extends DYRtmpAbsLayer implements PullToRefresh
                     showEmptyOrError();
                 } else {
                     liveGridView.onRefreshComplete();
-                    mListViewPromptMessageWrapper.showErrorView();
+                    mListViewPromptMessageWrapper.showNoNetwork();
                 }
             }
         });
@@ -342,7 +342,7 @@ public class LPRecommendTabLayer extends DYRtmpAbsLayer implements PullToRefresh
     private void showRooms() {
         if (!requestingRooms && !loadingDrainage) {
             if (rooms.isEmpty() && drainageRooms.isEmpty()) {
-                mListViewPromptMessageWrapper.showEmptyView(getContext().getString(R.string.no_data));
+                mListViewPromptMessageWrapper.showPrompt(getContext().getString(R.string.no_data));
             } else {
                 // Drainage rooms are inserted at index 0, ahead of the recommended rooms.
                 rooms.addAll(0, drainageRooms);
@@ -356,7 +356,7 @@ public class LPRecommendTabLayer extends DYRtmpAbsLayer implements PullToRefresh
         // All four must hold: both requests idle, drainage done, recommend failed.
         if (!requestingRooms && !loadingDrainage && drainageFinished && loadFailed) {
             liveGridView.onRefreshComplete();
-            mListViewPromptMessageWrapper.showErrorView();
+            mListViewPromptMessageWrapper.showNoNetwork();
         }
     }
 

@@ -127,7 +127,7 @@ public class LPRedRainLayer extends DYRtmpAbsLayer {
         ruleArea.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonHandler.a().b(runnable);
+                CommonHandler.getInstance().removeCallbacks(runnable);
                 RedRainRuleDialog.newInstance(0).showDialog(getContext(), "RedRainRuleDialog");
             }
         });
@@ -148,7 +148,7 @@ public class LPRedRainLayer extends DYRtmpAbsLayer {
 
             @Override
             public void onClick(View widget) {
-                CommonHandler.a().b(runnable);
+                CommonHandler.getInstance().removeCallbacks(runnable);
                 H5WebActivity.start(getContext(), "主播招募", anchorPhone);
                 PointManager.getInstance().addDot("click_apply_anchor|page_studio_p");
             }
@@ -207,7 +207,7 @@ public class LPRedRainLayer extends DYRtmpAbsLayer {
     private void showRedRainInfo(RedRainGrantBean grantBean) {
         if (grantBean != null) {
             MasterLog.g("LPRed", "RedRainGrantBean" + grantBean.toString());
-            CommonHandler.a().a(runnable, 10000L);
+            CommonHandler.getInstance().postDelayed(runnable, 10000L);
             setVisibility(VISIBLE);
             String jaurl = grantBean.getJaurl();
             try {
@@ -272,7 +272,7 @@ public class LPRedRainLayer extends DYRtmpAbsLayer {
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
         if (visibility == GONE) {
-            CommonHandler.a().b(runnable);
+            CommonHandler.getInstance().removeCallbacks(runnable);
         }
     }
 }

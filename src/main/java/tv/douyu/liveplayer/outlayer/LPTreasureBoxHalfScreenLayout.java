@@ -237,7 +237,7 @@ public class LPTreasureBoxHalfScreenLayout extends RelativeLayout implements LAE
         // matches.
         if(layerEvent instanceof BlockUserEvent){
             BlockUserEvent event = (BlockUserEvent) layerEvent;
-            BlockUserBean blockUserBean = event.getBean();
+            BlockUserBean blockUserBean = event.getBlockUserBean();
             if (blockUserBean != null && !TextUtils.isEmpty(blockUserBean.getUid())) {
                 blockedUserIds.add(blockUserBean.getUid());
             }
@@ -997,7 +997,7 @@ public class LPTreasureBoxHalfScreenLayout extends RelativeLayout implements LAE
                     }
 
                     if (effectHelper != null){
-                        effectHelper.showEffect();
+                        effectHelper.showGiftBox();
                     }
                 }
             }
@@ -1278,7 +1278,7 @@ public class LPTreasureBoxHalfScreenLayout extends RelativeLayout implements LAE
     }
 
     private void handleMemberInfo(LPMemberInfoUpdateEvent memberInfoResBean) {
-        MemberInfoResBean event = memberInfoResBean.getBean();
+        MemberInfoResBean event = memberInfoResBean.getMemberInfo();
         if (event.getBoxList() != null) {
             for (GiftBroadcastBean eventBean : event.getBoxList()) {
                 // Boxes with a positive rpid or rpidn whose slt is already 0 lose the countdown

@@ -151,7 +151,7 @@ public class LPUserGuessLayer extends DYRtmpAbsLayer {
 
             @Override
             public String getNobleSymbol(String nobleLevel) {
-                NobleSymbolBean bean = NobleManager.getInstance().getNobleSymbolBean(nobleLevel);
+                NobleSymbolBean bean = NobleManager.getInstance().getNobleSymbol(nobleLevel);
                 if (bean != null) {
                     return bean.getSymbolPic3();
                 }
@@ -180,7 +180,7 @@ public class LPUserGuessLayer extends DYRtmpAbsLayer {
     @Override
     public void onRoomChange() {
         if (userControlProxy != null) {
-            userControlProxy.onRoomChange();
+            userControlProxy.clearRoomInfo();
         }
     }
 
@@ -188,14 +188,14 @@ public class LPUserGuessLayer extends DYRtmpAbsLayer {
     public void onActivityFinish() {
         super.onActivityFinish();
         if (userControlProxy != null) {
-            userControlProxy.onActivityFinish();
+            userControlProxy.release();
         }
     }
 
     @Override
     public void onCreate() {
         if (userControlProxy != null) {
-            userControlProxy.onCreate();
+            userControlProxy.init();
         }
 
         // 1 = portrait layer
@@ -208,7 +208,7 @@ public class LPUserGuessLayer extends DYRtmpAbsLayer {
     public void onRoomConnect() {
         super.onRoomConnect();
         if (userControlProxy != null) {
-            RoomInfoBean roomInfo = RoomInfoManager.getInstance().getRoomInfo();
+            RoomInfoBean roomInfo = RoomInfoManager.getInstance().getRoomInfoBean();
             userControlProxy.setRoomInfo(roomInfo2QuizInfo(roomInfo));
         }
     }
@@ -230,7 +230,7 @@ public class LPUserGuessLayer extends DYRtmpAbsLayer {
         super.onEvent(event);
         if (event instanceof LPViewPageHeightEvent) {
             if (userControlProxy != null) {
-                userControlProxy.setPageHeight(((LPViewPageHeightEvent) event).getHeight());
+                userControlProxy.setPanelHeight(((LPViewPageHeightEvent) event).getHeight());
                 // pageHeight is only recorded while the proxy exists. The guide tip's vertical
                 // position depends on it.
                 pageHeight = ((LPViewPageHeightEvent) event).getHeight();
@@ -249,7 +249,7 @@ public class LPUserGuessLayer extends DYRtmpAbsLayer {
             }
         } else if (event instanceof LPShowQuizGuessEvent) {
             if (userControlProxy != null) {
-                userControlProxy.showQuizGuess();
+                userControlProxy.refreshFromMsgManager();
             }
         } else if (event instanceof UserIdentityUpdateEvent) {
             if (userControlProxy != null) {
@@ -259,7 +259,7 @@ public class LPUserGuessLayer extends DYRtmpAbsLayer {
                 if (userIdentity != null && userIdentity.isSecondaryTwoOrFour()) {
                     isSub2Or4 = true;
                 }
-                userControlProxy.updateIdentity(isSub2Or4);
+                userControlProxy.setOpen(isSub2Or4);
             }
         } else if (event instanceof QuizThemeAuditEvent) {
             if (userControlProxy != null) {
@@ -271,7 +271,7 @@ public class LPUserGuessLayer extends DYRtmpAbsLayer {
             }
         } else if (event instanceof QuizScreenToHalfShowFansEvent) {
             if (userControlProxy != null) {
-                userControlProxy.screenToHalfShowFans();
+                userControlProxy.onQuizCheck();
             }
         } else if (event instanceof LPShowQuizGuessTipsEvent) {
             // The tip is only shown in portrait (1). -1 for unknown and 2 for landscape both skip

@@ -129,7 +129,7 @@ public class LPUserLotteryLayer extends DYRtmpAbsLayer {
     @Override
     public void onCreate() {
 
-        mCustomToast = CustomToast.a(getPlayer().u());
+        mCustomToast = CustomToast.getInstance(getPlayer().getActivity());
 
 
         if (loadingDialog == null) {
@@ -139,43 +139,43 @@ public class LPUserLotteryLayer extends DYRtmpAbsLayer {
         if (lotteryManager == null) {
             lotteryManager = new LPUserLotteryManager(new LPUserLotteryManager.UserLotteryListener() {
                 @Override
-                public void a() {
+                public void onShowLoading() {
                     showLoading();
                 }
 
                 @Override
-                public void b() {
+                public void onDismissLoading() {
                     dismissLoading();
                 }
 
                 @Override
-                public void a(String toastMsg) {// 直接发送弹幕
+                public void onShowLotteryDanmuInput(String toastMsg) {// 直接发送弹幕
                     sendLayerEvent(LPPortraitChatRoomLayer.class, new LPLotteryDanmuSendEvent(toastMsg));
                 }
 
                 @Override
-                public void b(String endJson) {
-                    EventBus.a().d(new LotteryResultEvent(JSON.parseObject(endJson, LotteryEndBean_V2.class)));
+                public void onLotteryResult(String endJson) {
+                    EventBus.getDefault().post(new LotteryResultEvent(JSON.parseObject(endJson, LotteryEndBean_V2.class)));
                     if ((getContext() instanceof PlayerActivity && ((PlayerActivity) getContext()).isFinishing())
-                            || !DYWindowUtils.i()) {
+                            || !DYWindowUtils.isLandscape()) {
                         return;
                     }
 
-                    lotteryManager.a(getContext(), userLotView, endJson, "");
+                    lotteryManager.showLotteryResult(getContext(), userLotView, endJson, "");
                 }
 
                 @Override
-                public void c(String endJson) {
-                    EventBus.a().d(new LotteryResultEvent(JSON.parseObject(endJson, LotteryEndBean_V2.class)));
+                public void onBoomLotteryResult(String endJson) {
+                    EventBus.getDefault().post(new LotteryResultEvent(JSON.parseObject(endJson, LotteryEndBean_V2.class)));
                     if ((getContext() instanceof PlayerActivity && ((PlayerActivity) getContext()).isFinishing())
-                            || !DYWindowUtils.i()) {
+                            || !DYWindowUtils.isLandscape()) {
                         return;
                     }
-                    lotteryManager.a(getContext(), userEllotStartView, endJson, "");
+                    lotteryManager.showLotteryResult(getContext(), userEllotStartView, endJson, "");
                 }
 
                 @Override
-                public void a(String giftName, int giftNums, int type) {
+                public void onShowGiftToast(String giftName, int giftNums, int type) {
                     if (type == 3) {
                         //烽火模式Toast
                         pendingGiftName = giftName;
@@ -185,35 +185,35 @@ public class LPUserLotteryLayer extends DYRtmpAbsLayer {
                 }
 
                 @Override
-                public void c() {
+                public void onFollow() {
                     sendPlayerEvent(new DYRtmpBaseEvent(0));
                 }
 
                 @Override
-                public boolean d() {
+                public boolean isFollowed() {
                     return isFollowing;
                 }
 
                 @Override
-                public void e() {
-                    DialogUtil.a(getPlayer().u().getFragmentManager(),
+                public void onBalanceNotEnough() {
+                    DialogUtil.showAlertDialog(getPlayer().getActivity().getFragmentManager(),
                             "", "\u5f53\u524d\u4f59\u989d\u4e0d\u8db3\uff0c\u8bf7\u5145\u503c\u540e\u518d\u8fdb\u884c\u64cd\u4f5c\u3002", true, true);
                 }
 
                 @Override
-                public void d(String shareContent) {
+                public void onShowShareDialog(String shareContent) {
                     showShareDialog(shareContent, 3);
                 }
 
             });
         }
 
-        LotController.c().register(lotUserView);
+        LotController.getInstance().register(lotUserView);
     }
 
     AbsLotUserView lotUserView = new AbsLotUserView() {
         @Override
-        public void a(LotteryStartBean bean) {
+        public void onLotteryStart(LotteryStartBean bean) {
             handleLotteryStart(bean);
             if (bean != null) {
                 LotteryJointBean jointBean = bean.getJoint_condition();
@@ -225,7 +225,7 @@ public class LPUserLotteryLayer extends DYRtmpAbsLayer {
         }
 
         @Override
-        public void a(LotteryStartBean_V2 bean) {
+        public void onLotteryStartV2(LotteryStartBean_V2 bean) {
             handleLotteryStartV2(bean);
             if (bean != null) {
                 LotteryJointBean jointBean = bean.getJoint_condition();
@@ -237,42 +237,42 @@ public class LPUserLotteryLayer extends DYRtmpAbsLayer {
         }
 
         @Override
-        public void a(LotteryUserBoomNotifyBean bean) {
+        public void onLotteryUserBoomNotify(LotteryUserBoomNotifyBean bean) {
             if (userEllotStartView == null || null == bean) {
                 return;
             }
-            userEllotStartView.setProgress(DYNumberUtils.a(bean.getAgc()));
+            userEllotStartView.setProgress(DYNumberUtils.parseInt(bean.getAgc()));
         }
 
         @Override
-        public void a(LotteryBoomNotifyBean bean) {
+        public void onLotteryBoomNotify(LotteryBoomNotifyBean bean) {
             if (userEllotStartView == null || null == bean) {
                 return;
             }
-            userEllotStartView.setProgress(DYNumberUtils.a(bean.getAgc()));
+            userEllotStartView.setProgress(DYNumberUtils.parseInt(bean.getAgc()));
         }
 
         @Override
-        public void a(LotteryRaffUserInfoBean bean) {
+        public void onLotteryRaffUserInfo(LotteryRaffUserInfoBean bean) {
             if (null != bean && pendingGiftName != null) {
                 sendGiftToast(pendingGiftName, Integer.parseInt(bean.getDgc()), 3);
             }
         }
 
         @Override
-        public void a(LotteryEndBean bean) {
-            lotteryManager.a(getContext(), userLotView, bean);
+        public void onLotteryEnd(LotteryEndBean bean) {
+            lotteryManager.showLotteryEnd(getContext(), userLotView, bean);
         }
 
         @Override
-        public void a(LotteryEndBean_V2 bean) {
-            lotteryManager.a(getContext(), userEllotStartView, bean, DYWindowUtils.i());
+        public void onLotteryEndV2(LotteryEndBean_V2 bean) {
+            lotteryManager.showLotteryEnd(getContext(), userEllotStartView, bean, DYWindowUtils.isLandscape());
         }
 
         @Override
-        public void a(MemberInfoResBean bean) {
+        public void onMemberInfo(MemberInfoResBean bean) {
             handleMemberInfo(bean);
-            LotBoxManager.c = 2;
+            LotBoxManager.roomType = 2;
             if (bean != null) {
                 checkLotType(bean.getRafgid());
             }
@@ -282,37 +282,37 @@ public class LPUserLotteryLayer extends DYRtmpAbsLayer {
 
     private void handleMemberInfo(final MemberInfoResBean memberInfoResBean) {
         initViews();
-        final int rafst = DYNumberUtils.a(memberInfoResBean.getRafst());
-        final int rafst_v2 = DYNumberUtils.a(memberInfoResBean.getRafst_v2());
-        final int raft = DYNumberUtils.a(memberInfoResBean.getRaft());
+        final int rafst = DYNumberUtils.parseInt(memberInfoResBean.getRafst());
+        final int rafst_v2 = DYNumberUtils.parseInt(memberInfoResBean.getRafst_v2());
+        final int raft = DYNumberUtils.parseInt(memberInfoResBean.getRaft());
         if (rafst_v2 == 1 || rafst == 1) {
-            LotBoxManager.a(1).a(memberInfoResBean.getRafid());
+            LotBoxManager.getInstance(1).setRafId(memberInfoResBean.getRafid());
         }
 
         if (rafst == 1) {
             if (raft == 2) {
                 //显示抽奖
-                lotteryManager.a(memberInfoResBean, userLotView, 0, "");
+                lotteryManager.startLottery(memberInfoResBean, userLotView, 0, "");
             }
             if (raft == 1) {
                 //延迟抽奖
                 final int delay = (int) (Math.random() * 3);
-                CommonHandler.a().a(new Runnable() {
+                CommonHandler.getInstance().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        lotteryManager.a(memberInfoResBean, userLotView, delay, "");
+                        lotteryManager.startLottery(memberInfoResBean, userLotView, delay, "");
                     }
                 }, delay * 1000);
             }
         } else {
             if ((rafst_v2 == 1) && raft == 3) {
-                lotteryManager.a(memberInfoResBean, userEllotStartView, "");
+                lotteryManager.startLottery(memberInfoResBean, userEllotStartView, "");
             }
         }
     }
 
     private void checkLotType(final String lotGiftId) {
-        LPGiftManager.a(getContext()).a(new JsonCallbackEx() {
+        LPGiftManager.getInstance(getContext()).requestGiftData(new JsonCallbackEx() {
             @Override
             public void onSuccess(Object resBean) {
                 handleGiftList((List<GiftBean>) resBean);
@@ -325,9 +325,9 @@ public class LPUserLotteryLayer extends DYRtmpAbsLayer {
                         if (TextUtils.equals(bean.getId(), lotGiftId)) {
                             MasterLog.g("LPGiftManager", "checkLotType:" + bean.getType());
                             if (TextUtils.equals(bean.getType(), "2")) {
-                                LotBoxManager.a(1).a(true);
+                                LotBoxManager.getInstance(1).setSpecialGift(true);
                             } else {
-                                LotBoxManager.a(1).a(false);
+                                LotBoxManager.getInstance(1).setSpecialGift(false);
                             }
                         }
                     }
@@ -342,15 +342,15 @@ public class LPUserLotteryLayer extends DYRtmpAbsLayer {
     }
 
     private void handleLotteryStart(final LotteryStartBean bean) {
-        int joinType = DYNumberUtils.a(bean.getJoin_type());
+        int joinType = DYNumberUtils.parseInt(bean.getJoin_type());
         if (joinType == 1) {
             //延迟抽奖
             final int delay = (int) (Math.random() * 3);
-            CommonHandler.a().a(new Runnable() {
+            CommonHandler.getInstance().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (lotteryManager != null) {
-                        lotteryManager.a(bean, userLotView, delay, "");
+                        lotteryManager.startLottery(bean, userLotView, delay, "");
                     }
                 }
             }, delay * 1000);
@@ -358,25 +358,25 @@ public class LPUserLotteryLayer extends DYRtmpAbsLayer {
 
         if (joinType == 2) {
             if (lotteryManager != null) {
-                lotteryManager.a(bean, userLotView, 0, "");
+                lotteryManager.startLottery(bean, userLotView, 0, "");
             }
         }
     }
 
     private void handleLotteryStartV2(final LotteryStartBean_V2 bean) {
-        int joinType = DYNumberUtils.a(bean.getJoin_type());
+        int joinType = DYNumberUtils.parseInt(bean.getJoin_type());
         if (joinType == 3) {
-            lotteryManager.a(bean, userEllotStartView, "");
+            lotteryManager.startLottery(bean, userEllotStartView, "");
         }
     }
 
     @Override
     public void onRoomConnect() {
         super.onRoomConnect();
-        RoomInfoManager.a().c();
+        RoomInfoManager.getInstance().getRoomInfoBean();
         if (giftManager == null) {
-            giftManager = LPGiftManager.a(getContext());
-            giftManager.a(new JsonCallbackEx() {
+            giftManager = LPGiftManager.getInstance(getContext());
+            giftManager.requestGiftData(new JsonCallbackEx() {
                 @Override
                 public void onSuccess(Object resBean) {
                     cacheGifts((List<GiftBean>) resBean);
@@ -384,19 +384,19 @@ public class LPUserLotteryLayer extends DYRtmpAbsLayer {
 
                 public void cacheGifts(List<GiftBean> sceneGiftBeen) {
                     super.onSuccess(sceneGiftBeen);
-                    List<GiftBean> propBeanList = Gift2KEffectController.a();
+                    List<GiftBean> propBeanList = Gift2KEffectController.getCachedGifts();
                     if (propBeanList.size() > 0) {
                         if (giftManager != null) {
-                            giftManager.a(propBeanList);
+                            giftManager.updateCachedGifts(propBeanList);
                         }
                     } else {
                         new Gift2KEffectController().a(0L, false, getPropGiftCallback());
                     }
                 }
             });
-            lotteryManager.a(giftManager);
+            lotteryManager.setGiftManager(giftManager);
             if (giftManager != null) {
-                giftManager.a(new LPGiftManager.IGiftListener() {
+                giftManager.addGiftListener(new LPGiftManager.IGiftListener() {
                     @Override
                     public void OnSendYuWan(String s) {
 
@@ -404,8 +404,8 @@ public class LPUserLotteryLayer extends DYRtmpAbsLayer {
 
                     @Override
                     public void onSendYuChi(String giftId, String expGiftId) {
-                        if (DYWindowUtils.i() && TextUtils.equals(LotBoxManager.a(1).j(), expGiftId)) {
-                            LotBoxManager.a(1).f();
+                        if (DYWindowUtils.isLandscape() && TextUtils.equals(LotBoxManager.getInstance(1).getGiftId(), expGiftId)) {
+                            LotBoxManager.getInstance(1).onGiftSent();
                         }
                     }
 
@@ -424,7 +424,7 @@ public class LPUserLotteryLayer extends DYRtmpAbsLayer {
             public void onSuccess(List<GiftBean> resBean) {
                 if (resBean != null) {
                     if (giftManager != null) {
-                        giftManager.a(resBean);
+                        giftManager.updateCachedGifts(resBean);
                     }
                 }
             }
@@ -441,11 +441,11 @@ public class LPUserLotteryLayer extends DYRtmpAbsLayer {
         super.onEvent(event);
         if (lotteryManager != null) {
             if (event instanceof DYRtmpFollowStateEvent) {
-                isFollowing = ((DYRtmpFollowStateEvent) event).a();
+                isFollowing = ((DYRtmpFollowStateEvent) event).getFollowed();
             } else if (event instanceof LPRcvGbiEvent) {
                 showAlreadyFans();
             } else if (event instanceof LotteryShareDialogEvent) {
-                showShareDialog(((LotteryShareDialogEvent) event).a(), 3);
+                showShareDialog(((LotteryShareDialogEvent) event).getMsg(), 3);
             }
         }
     }
@@ -458,16 +458,16 @@ public class LPUserLotteryLayer extends DYRtmpAbsLayer {
             userLotView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (DYViewUtils.a()) {
+                    if (DYViewUtils.isFastClick()) {
                         return;
                     }
-                    PointManager.a().a("click_lottery_word|page_studio_l", DYDotUtils.a("s_type", "3"));
+                    PointManager.getInstance().dot("click_lottery_word|page_studio_l", DYDotUtils.buildParams("s_type", "3"));
                     isBurstMode = false;
-                    if (UserInfoManger.a().q()) {
-                        lotteryManager.a(getPlayer().u(), userLotView, 12, "", "");
+                    if (UserInfoManger.getInstance().isLogin()) {
+                        lotteryManager.joinLottery(getPlayer().getActivity(), userLotView, 12, "", "");
                     } else {
-                        LoginDialogManager.a().a(getPlayer().u(),
-                                getPlayer().u().getClass().getName());
+                        LoginDialogManager.getInstance().showLoginDialog(getPlayer().getActivity(),
+                                getPlayer().getActivity().getClass().getName());
                     }
 
 
@@ -477,18 +477,18 @@ public class LPUserLotteryLayer extends DYRtmpAbsLayer {
                 @Override
                 public void onClick(View v) {
                     isBurstMode = true;
-                    if (DYViewUtils.a()) {
+                    if (DYViewUtils.isFastClick()) {
                         return;
                     }
                     Map<String, String> map = new HashMap<>();
                     map.put("s_type", "3");
-                    PointManager.a().a("click_lottery_burst|page_studio_l", DotUtil
-                            .a(map));
-                    if (UserInfoManger.a().q()) {
-                        lotteryManager.a(getPlayer().u(), userEllotStartView, 12, "", "");
+                    PointManager.getInstance().dot("click_lottery_burst|page_studio_l", DotUtil
+                            .mapToParams(map));
+                    if (UserInfoManger.getInstance().isLogin()) {
+                        lotteryManager.joinLottery(getPlayer().getActivity(), userEllotStartView, 12, "", "");
                     } else {
-                        LoginDialogManager.a().a(getPlayer().u(),
-                                getPlayer().u().getClass().getName());
+                        LoginDialogManager.getInstance().showLoginDialog(getPlayer().getActivity(),
+                                getPlayer().getActivity().getClass().getName());
                     }
                 }
             });
@@ -505,12 +505,12 @@ public class LPUserLotteryLayer extends DYRtmpAbsLayer {
 
     private void showLoading() {
         if (loadingDialog != null) {
-            loadingDialog.a();
+            loadingDialog.showLoading();
         }
     }
 
     protected void sendGiftToast(String giftName, final int giftNums, final int alotType) {
-        if (DYNetUtils.a()) {
+        if (DYNetUtils.isNetworkAvailable()) {
             MasterLog.g("giftName:" + giftName + "giftNums:" + giftNums);
             final ImageView apply;
             if (alotType == 2) {
@@ -523,7 +523,7 @@ public class LPUserLotteryLayer extends DYRtmpAbsLayer {
                 apply.getLocationOnScreen(local);
                 int x = local[0];
                 int y = local[1];
-                mCustomToast.a(new StringBuilder().append(giftNums).append("").append(giftName).toString(), R.layout.lot_gift_toast, R.id.ll_gifttoast, getPlayer().u(), x, y);
+                mCustomToast.showToast(new StringBuilder().append(giftNums).append("").append(giftName).toString(), R.layout.lot_gift_toast, R.id.ll_gifttoast, getPlayer().getActivity(), x, y);
             }
         }
     }
@@ -544,11 +544,11 @@ public class LPUserLotteryLayer extends DYRtmpAbsLayer {
      * 显示抽奖分享
      */
     private void showShareDialog(String shareContent, int landType) {
-        FragmentActivity activity = (FragmentActivity) getPlayer().u();
+        FragmentActivity activity = (FragmentActivity) getPlayer().getActivity();
         if (activity == null) {
             return;
         }
-        RoomInfoBean roomInfo = RoomInfoManager.a().c();
+        RoomInfoBean roomInfo = RoomInfoManager.getInstance().getRoomInfoBean();
         Bundle bundle = new Bundle();
         bundle.putSerializable("lot_share_room_data", roomInfo);
         bundle.putString("lot_share_prize_name", shareContent);
@@ -562,13 +562,13 @@ public class LPUserLotteryLayer extends DYRtmpAbsLayer {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (mCustomToast != null) {
-            mCustomToast.e();
+            mCustomToast.release();
         }
         if (lotteryManager != null) {
-            lotteryManager.a();
+            lotteryManager.release();
 
         }
-        LotController.c().a(lotUserView);
+        LotController.getInstance().unregister(lotUserView);
 
     }
 }

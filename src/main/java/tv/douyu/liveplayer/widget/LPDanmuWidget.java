@@ -135,7 +135,7 @@ public class LPDanmuWidget extends FrameLayout implements LPIClickDanmuListener 
 
     private void initView() {
         msgHelper = new LPChatMsgHelper(context, mode, this);
-        msgHelper.a(this);
+        msgHelper.setDanmuWidget(this);
 
         chatAdapter = new ChatRecycleViewAdapter(context, chatMsgs);
 
@@ -305,14 +305,14 @@ public class LPDanmuWidget extends FrameLayout implements LPIClickDanmuListener 
      * 主播升级通知消息
      */
     public void showAnchorLvlUp(UpbcBean upbcBean, String ownerName) {
-        addMsg(msgHelper.a(upbcBean, ownerName));
+        addMsg(msgHelper.buildUpbc(upbcBean, ownerName));
     }
 
     /**
      * 主播升级失败通知
      */
     public void showAnchorLvUpFail(DgbcBean dgbcBean, String nickName) {
-        addMsg(msgHelper.a(dgbcBean, nickName));
+        addMsg(msgHelper.buildDgbc(dgbcBean, nickName));
     }
 
     /**
@@ -324,7 +324,7 @@ public class LPDanmuWidget extends FrameLayout implements LPIClickDanmuListener 
         if (roomGetInfo != null &&
                 TextUtils.equals(roomGetInfo.getRoomId(), noblityRoomOpenBean.getDrid())) {
 
-            addMsg(msgHelper.a(noblityRoomOpenBean));
+            addMsg(msgHelper.buildAnbc(noblityRoomOpenBean));
         }
     }
 
@@ -346,32 +346,32 @@ public class LPDanmuWidget extends FrameLayout implements LPIClickDanmuListener 
         }
         // Only ba values "3" and "1" are shown.
         if (TextUtils.equals("3", parser.getBa()) || TextUtils.equals("1", parser.getBa())) {
-            addMsg(msgHelper.a(parser));
+            addMsg(msgHelper.buildBlab(parser));
         }
 
     }
 
     public void showUserGetTitle(GiftTitleBean giftTitleBean) {
-        addMsg(msgHelper.a(giftTitleBean));
+        addMsg(msgHelper.buildGiftTitle(giftTitleBean));
     }
 
     public void showUserLvlUp(UpGradeBean upGradeBean) {
-        addMsg(msgHelper.a(upGradeBean));
+        addMsg(msgHelper.buildUpGrade(upGradeBean));
     }
 
     public void showRankUpGap(NotifyGapBean notifyGapBean) {
-        addMsg(msgHelper.a(notifyGapBean));
+        addMsg(msgHelper.buildNotifyGap(notifyGapBean));
     }
 
     public void showRankUp(RankUpBean rankUpBean) {
-        addMsg(msgHelper.a(rankUpBean));
+        addMsg(msgHelper.buildRankUp(rankUpBean));
     }
 
     /**
      * 在线礼物
      */
     public void showOnLineGift(OnlineGiftBean onlineGiftBean) {
-        addMsg(msgHelper.a(onlineGiftBean));
+        addMsg(msgHelper.buildOnlineGift(onlineGiftBean));
     }
 
     /**
@@ -383,7 +383,7 @@ public class LPDanmuWidget extends FrameLayout implements LPIClickDanmuListener 
         }
         // Type "-1" is shown without looking up the gift map.
         if (TextUtils.equals(giftBroadcastBean.getGiftType(), "-1")) {
-            addMsg(msgHelper.a(giftBroadcastBean));
+            addMsg(msgHelper.buildGiftBroadcast(giftBroadcastBean));
         } else {
             if (giftBeanList == null) {
                 MasterLog.g("pengleigang-", "GiftBeanMap is null ... 礼物无法识别");
@@ -409,11 +409,11 @@ public class LPDanmuWidget extends FrameLayout implements LPIClickDanmuListener 
                 // never shown.
                 if (TextUtils.equals(gfType, "2")) {
                     if (hits == 1 || hits % 10 == 0 || gfcnt >= 100) {
-                        addMsg(msgHelper.a(giftBroadcastBean, giftName, giftImg));
+                        addMsg(msgHelper.buildGiftBroadcastText(giftBroadcastBean, giftName, giftImg));
                     }
                 } else if (TextUtils.equals(gfType, "1")) {
                     if ((hits == 1 || hits % 10 == 0) || gfcnt >= 1000) {
-                        addMsg(msgHelper.a(giftBroadcastBean, giftName, giftImg));
+                        addMsg(msgHelper.buildGiftBroadcastText(giftBroadcastBean, giftName, giftImg));
                     }
                 }
             }
@@ -442,7 +442,7 @@ public class LPDanmuWidget extends FrameLayout implements LPIClickDanmuListener 
                     // The first etp "2" effect whose builder is non-null wins. A null builder
                     // moves on to the next such effect; if none succeeds, the plain message below
                     // is used.
-                    DyChatBuilder builder = msgHelper.a(welcomeMsgBean);
+                    DyChatBuilder builder = msgHelper.buildUserWelcome(welcomeMsgBean);
                     if (builder != null) {
                         addMsg(builder);
                         return;
@@ -451,30 +451,30 @@ public class LPDanmuWidget extends FrameLayout implements LPIClickDanmuListener 
             }
         }
 
-        addMsg(msgHelper.b(welcomeMsgBean));
+        addMsg(msgHelper.buildRoomWelcome(welcomeMsgBean));
     }
 
     /**
      * 房间的分享消息
      */
     public void showShareMsg(ShareRoomResBean shareRoomResBean_buffer2) {
-        addMsg(msgHelper.a(shareRoomResBean_buffer2));
+        addMsg(msgHelper.buildShareRoom(shareRoomResBean_buffer2));
     }
 
     /**
      * 领取宝箱礼物
      */
     public void showGetBoxYuWanGift(GrabBoxBean grabBoxBean) {
-        addMsg(msgHelper.a(grabBoxBean));
+        addMsg(msgHelper.buildGrabBox(grabBoxBean));
     }
 
     public void showGetBoxPorpGift(GrabBoxDanmuBean grabBoxDanmuBean) {
-        addMsg(msgHelper.a(grabBoxDanmuBean));
+        addMsg(msgHelper.buildGrabBoxDanmu(grabBoxDanmuBean));
     }
 
 
     public void showMomentPrev(MomentPrevMsg msg) {
-        addMsg(msgHelper.a(msg));
+        addMsg(msgHelper.buildMomentPrev(msg));
     }
 
     public void showAnchorMomentPrev(final MomentPrevAnchorMsg msg) {
@@ -485,7 +485,7 @@ public class LPDanmuWidget extends FrameLayout implements LPIClickDanmuListener 
             msg.setAnchorAvatar(infoBean.getOwnerAvatar());
             msg.setAnchorName(infoBean.getNickname());
 
-            addMsg(msgHelper.a(msg));
+            addMsg(msgHelper.buildMomentPrevAnchor(msg));
         }
     }
 
@@ -493,14 +493,14 @@ public class LPDanmuWidget extends FrameLayout implements LPIClickDanmuListener 
      * 房间的礼物祝贺
      */
     public void showSupportMsg(UserInfoBean userInfoBean) {
-        addMsg(msgHelper.a(userInfoBean));
+        addMsg(msgHelper.buildLikeAnchor(userInfoBean));
     }
 
     /**
      * 房间的弹幕禁止
      */
     public void showForbidMsg(BlackResBean blackResBean) {
-        addMsg(msgHelper.a(blackResBean));
+        addMsg(msgHelper.buildBlackRes(blackResBean));
     }
 
     /**
@@ -509,7 +509,7 @@ public class LPDanmuWidget extends FrameLayout implements LPIClickDanmuListener 
      * @param protectDukeBlackEvent :禁言实体
      */
     public void showNobleProtectForbid(ProtectDukeBlackEvent protectDukeBlackEvent) {
-        addMsg(msgHelper.a(protectDukeBlackEvent));
+        addMsg(msgHelper.buildProtectDukeBlack(protectDukeBlackEvent));
 
     }
 
@@ -519,7 +519,7 @@ public class LPDanmuWidget extends FrameLayout implements LPIClickDanmuListener 
      * @param event :广播事件
      */
     public void showLinkMicResult(LinkMicBroadcastEvent event) {
-        addMsg(msgHelper.a(event));
+        addMsg(msgHelper.buildLinkMic(event));
     }
 
     /**
@@ -528,7 +528,7 @@ public class LPDanmuWidget extends FrameLayout implements LPIClickDanmuListener 
      * @param event ：事件
      */
     public void showDanmuConnectMsg(LPRcvDanmuStateEvent event) {
-        addMsg(msgHelper.a(event.getDanmuState(), event.getDanmuColor()));
+        addMsg(msgHelper.buildColoredText(event.getDanmuState(), event.getDanmuColor()));
     }
 
     /**
@@ -542,7 +542,7 @@ public class LPDanmuWidget extends FrameLayout implements LPIClickDanmuListener 
         post(new Runnable() {
             @Override
             public void run() {
-                addMsg(msgHelper.a(danmu));
+                addMsg(msgHelper.buildDanmu(danmu));
             }
         });
 
@@ -560,49 +560,49 @@ public class LPDanmuWidget extends FrameLayout implements LPIClickDanmuListener 
      */
     public void showScreenShotMsg(ScreenShotShareBean screenShotShareBean) {
         MasterLog.g(LOG_TAG, "DanmuSpeakEvent收到了消息：" + screenShotShareBean.getShare());
-        addMsg(msgHelper.a(screenShotShareBean));
+        addMsg(msgHelper.buildScreenShot(screenShotShareBean));
     }
 
 
     public void showLotteryStartMsg(LotteryStartBean lotteryStartBean) {
-        addMsg(msgHelper.a(32));
+        addMsg(msgHelper.buildCampaignInvite(32));
 
     }
 
     public void showLotteryStartMsgV2(LotteryStartBean_V2 lotteryStartBean_v2) {
-        addMsg(msgHelper.a(32));
+        addMsg(msgHelper.buildCampaignInvite(32));
     }
 
     public void showLotteryEndMsgV2(LotteryEndBean_V2 lotteryEndBean) {
         MasterLog.g(LOG_TAG, "DanmuSpeakEvent收到了消息：" + lotteryEndBean.getPrize_name());
-        addMsg(msgHelper.a(lotteryEndBean));
+        addMsg(msgHelper.buildLotteryEndV2(lotteryEndBean));
     }
 
     public void showLotteryEndMsg(LotteryEndBean lotteryEndBean) {
-        addMsg(msgHelper.a(lotteryEndBean));
+        addMsg(msgHelper.buildLotteryEnd(lotteryEndBean));
     }
 
     public void showPromotionGameMsg(LPPromotionGameMsgEvent eventBus) {
         // eventBus must not be null; a missing game message is ignored.
         PromotionGameMsgBean gameMsgBean = eventBus.getPromotionGameMsg();
         if (gameMsgBean != null) {
-            addMsg(msgHelper.a(gameMsgBean));
+            addMsg(msgHelper.buildPromotionGame(gameMsgBean));
         }
     }
 
     public void showPrivilegeMsg(CateRankUpBean cateRankUpBean) {
         // Only entries of type "privilege_gbc" are shown.
         if (TextUtils.equals(cateRankUpBean.getType(), "privilege_gbc")) {
-            addMsg(msgHelper.a(cateRankUpBean));
+            addMsg(msgHelper.buildCateRankUp(cateRankUpBean));
         }
     }
 
     public void showShareVideoSucc(ShareVideoSuccessNotify shareVideoSuccessNotify) {
-        addMsg(msgHelper.a(shareVideoSuccessNotify));
+        addMsg(msgHelper.buildShareVideo(shareVideoSuccessNotify));
     }
 
     public void showYwReward(TribeYwBean tribeYwBean) {
-        addMsg(msgHelper.a(tribeYwBean));
+        addMsg(msgHelper.buildTribeYw(tribeYwBean));
     }
 
 
@@ -698,7 +698,7 @@ public class LPDanmuWidget extends FrameLayout implements LPIClickDanmuListener 
         // Uses the same ba filter as fan level-ups, so only "3" and "1" are shown.
         // first6RmbBroadcast must not be null.
         if (TextUtils.equals("3", eventBus.first6RmbBroadcast.getBa()) || TextUtils.equals("1", eventBus.first6RmbBroadcast.getBa())) {
-            addMsg(msgHelper.a(eventBus));
+            addMsg(msgHelper.buildFirstRecharge(eventBus));
         }
     }
 
@@ -727,14 +727,14 @@ public class LPDanmuWidget extends FrameLayout implements LPIClickDanmuListener 
         if (res == null || TextUtils.isEmpty(res.getQueueResult())) return;
         // The title is created again when it was cleared or trimmed out of the list.
         if (loginQueueTitleMsg == null || !chatMsgs.contains(loginQueueTitleMsg)) {
-            loginQueueTitleMsg = msgHelper.a();
+            loginQueueTitleMsg = msgHelper.buildDanmuServerBusy();
             chatMsgs.add(loginQueueTitleMsg);
         }
         // Replaces the previous queue line instead of stacking a new one; on the first call,
         // remove(null) does nothing. These rows bypass addMsg, so they ignore auto-scroll,
         // trimming and the VIP filter.
         chatMsgs.remove(loginQueueMsg);  //在列表中删除排队信息
-        loginQueueMsg = msgHelper.a(res.getQueueResult());
+        loginQueueMsg = msgHelper.buildPredictQueue(res.getQueueResult());
         chatMsgs.add(loginQueueMsg);
         chatAdapter.notifyDataSetChanged();
     }
@@ -744,7 +744,7 @@ public class LPDanmuWidget extends FrameLayout implements LPIClickDanmuListener 
      */
     public void showGiftNewBroadcastMsg(GiftNewBroadcastBean giftBroadcastNewBean) {
         if (giftBroadcastNewBean != null) {
-            addMsg(msgHelper.a(giftBroadcastNewBean));
+            addMsg(msgHelper.buildMayLoveGift(giftBroadcastNewBean));
         }
     }
 

@@ -49,7 +49,7 @@ public class LPDrainageWindow extends PopupWindow {
         CustomImageView drainageIV = (CustomImageView) contentView.findViewById(R.id.drainage_iv);
         ImageView closeIV = (ImageView) contentView.findViewById(R.id.close_iv);
 
-        ImageLoader.a().a(drainageIV, drainageBean.getImgUrl());
+        ImageLoader.getInstance().loadImage(drainageIV, drainageBean.getImgUrl());
 
         // The content fills the screen, so a tap anywhere outside the image dismisses the window;
         // the image has its own listener.
@@ -95,7 +95,7 @@ public class LPDrainageWindow extends PopupWindow {
                     }
                 }
                 // Logged for every image click, after the jump.
-                PointManager.a().a("click_drainage_banner|page_studio_l", DotUtil.toJsonPairs("s_type", sType, "rid", roomId, "tid", drainageBean.getCurrentCateId()));
+                PointManager.getInstance().dot("click_drainage_banner|page_studio_l", DotUtil.toJsonPairs("s_type", sType, "rid", roomId, "tid", drainageBean.getCurrentCateId()));
                 dismiss();
             }
         });

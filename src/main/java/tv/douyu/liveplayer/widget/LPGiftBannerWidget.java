@@ -203,7 +203,7 @@ public class LPGiftBannerWidget extends LinearLayout {
             // has an open effect, become banners; shield-all blocks them. getGvuid is preferred
             // over getUid when it is non-empty.
             if (model != null && TextUtils.equals(model.getDrid(), RoomInfoManager.getInstance().getRoomId()) && !model.isRnewbcBean()) {
-                NobleOpenEffectBean effBean = NobleManager.getInstance().getOpenEffect(DYNumberUtils.parseInt(model.getNl()));
+                NobleOpenEffectBean effBean = NobleManager.getInstance().getNobleOpenEffect(DYNumberUtils.parseInt(model.getNl()));
                 if (effBean != null && canShowBanners() && !Config.getInstance(getContext()).getShieldEffect().isShieldAll()) {
                     if (!inflated) {
                         inflateViews();
@@ -216,8 +216,8 @@ public class LPGiftBannerWidget extends LinearLayout {
             }
         } else if (event instanceof LPMemberInfoUpdateEvent) {
             onMemberInfoUpdate((LPMemberInfoUpdateEvent) event);
-        } else if (event instanceof BlockUserEvent && ((BlockUserEvent) event).getBlockedUser() != null) {
-            removeUserBanners(((BlockUserEvent) event).getBlockedUser().getUid());
+        } else if (event instanceof BlockUserEvent && ((BlockUserEvent) event).getBlockUserBean() != null) {
+            removeUserBanners(((BlockUserEvent) event).getBlockUserBean().getUid());
         }
     }
 
@@ -242,7 +242,7 @@ public class LPGiftBannerWidget extends LinearLayout {
                 // The gift area holds two slots. Below two, the current user's gift goes to the
                 // top and others go to the bottom; at two, the price rules decide.
                 if (giftContainer.getChildCount() < 2) {
-                    if (TextUtils.equals(broadcast.getSid(), UserInfoManger.getInstance().getCurrentUid())) {
+                    if (TextUtils.equals(broadcast.getSid(), UserInfoManger.getInstance().getUid())) {
                         addGiftBanner(broadcast, 0);
                     } else {
                         addGiftBanner(broadcast, -1);
@@ -275,8 +275,8 @@ public class LPGiftBannerWidget extends LinearLayout {
             if (model != null) {
 
                 //本人送礼，礼物id相同则连击，否则替换本人的横幅
-                if (TextUtils.equals(UserInfoManger.getInstance().getCurrentUid(), broadcast.getSid())
-                        && TextUtils.equals(UserInfoManger.getInstance().getCurrentUid(), model.getUid())) {
+                if (TextUtils.equals(UserInfoManger.getInstance().getUid(), broadcast.getSid())
+                        && TextUtils.equals(UserInfoManger.getInstance().getUid(), model.getUid())) {
                     if (model.isGiftBanner()) {
                         if (TextUtils.equals(broadcast.getGfid(), model.getGiftId())) {
                             // A combo is applied 200 ms later through runGiftBannerTimeline, which
@@ -536,7 +536,7 @@ public class LPGiftBannerWidget extends LinearLayout {
         GiftBean gift = giftMap.get(broadcast.getGfid());
         if (gift != null) {
             //本人送的礼物插队到第一个
-            if (UserInfoManger.getInstance().getCurrentUid().equals(broadcast.getSid())) {
+            if (UserInfoManger.getInstance().getUid().equals(broadcast.getSid())) {
                 replaceGiftBannerAt(broadcast, 0);
             } else {
                 long pcNum = DYNumberUtils.parseLong(gift.getPC());
@@ -829,14 +829,14 @@ public class LPGiftBannerWidget extends LinearLayout {
             // This uses the same two-slot limit as gift banners. Below it, the current user's
             // banner goes first and others are appended.
             if (childCount < 2) {
-                if (TextUtils.equals(bannerBean.getUid(), UserInfoManger.getInstance().getCurrentUid())) {
+                if (TextUtils.equals(bannerBean.getUid(), UserInfoManger.getInstance().getUid())) {
                     addNobleBanner(bannerBean, 0);
                 } else {
                     addNobleBanner(bannerBean, -1);
                 }
             } else {
                 //自己开通贵族，替换第一个
-                if (UserInfoManger.getInstance().getCurrentUid().equals(bannerBean.getUid())) {
+                if (UserInfoManger.getInstance().getUid().equals(bannerBean.getUid())) {
                     replaceNobleBanner(bannerBean, 0, 0);
                     return;
                 }
@@ -924,7 +924,7 @@ public class LPGiftBannerWidget extends LinearLayout {
                 return;
             final NobleBannerViewHolder holder = (NobleBannerViewHolder) holderObj;
             curConfig = NobleManager.getInstance().getNobleConfig(DYNumberUtils.parseInt(bannerBean.getNl()));
-            final NobleOpenEffectBean effectBean = NobleManager.getInstance().getOpenEffect(DYNumberUtils.parseInt(bannerBean.getNl()));
+            final NobleOpenEffectBean effectBean = NobleManager.getInstance().getNobleOpenEffect(DYNumberUtils.parseInt(bannerBean.getNl()));
             if (curConfig == null || effectBean == null) return;
             final View bannerView = giftBannerRoot;
             int lineColor1, lineColor2;
@@ -2112,7 +2112,7 @@ public class LPGiftBannerWidget extends LinearLayout {
 
             if (memberInfoResBean.getNobleBannerList() != null && !memberInfoResBean.getNobleBannerList().isEmpty()) {
                 for (NobleBannerBean nobleBanner : memberInfoResBean.getNobleBannerList()) {
-                    NobleOpenEffectBean effBean = NobleManager.getInstance().getOpenEffect(DYNumberUtils.parseInt(nobleBanner.getNl()));
+                    NobleOpenEffectBean effBean = NobleManager.getInstance().getNobleOpenEffect(DYNumberUtils.parseInt(nobleBanner.getNl()));
                     if (effBean != null) {
                         // One showNobleOpenBanner call is posted per queued bean, and each call
                         // polls one bean.

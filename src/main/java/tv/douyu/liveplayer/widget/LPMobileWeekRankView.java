@@ -305,7 +305,7 @@ public class LPMobileWeekRankView extends LinearLayout {
                 final GifDrawable gifDrawable = new GifDrawable(context.getResources(), R.drawable.bg_weekly_rank_up);
                 gifBg.setImageDrawable(gifDrawable);
 
-                gifDrawable.a(new AnimationListener() {
+                gifDrawable.addAnimationListener(new AnimationListener() {
                     @Override
                     public void onAnimationCompleted(int loopNumber) {
                         if (newRank > 0 && newRank <= 3) {
@@ -313,10 +313,10 @@ public class LPMobileWeekRankView extends LinearLayout {
                         } else {
                             gifBg.setImageResource(R.drawable.bg_weekly_rank_top100);
                         }
-                        gifDrawable.a();
+                        gifDrawable.recycle();
                     }
                 });
-                gifDrawable.a(1);
+                gifDrawable.setLoopCount(1);
                 gifDrawable.start();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -379,7 +379,7 @@ public class LPMobileWeekRankView extends LinearLayout {
                 final GifDrawable gifDrawable = new GifDrawable(context.getResources(), R.drawable.bg_weekly_rank_down);
                 gifBg.setImageDrawable(gifDrawable);
 
-                gifDrawable.a(new AnimationListener() {
+                gifDrawable.addAnimationListener(new AnimationListener() {
                     @Override
                     public void onAnimationCompleted(int loopNumber) {
                         if (newRank > 0 && newRank <= 3) {
@@ -387,10 +387,10 @@ public class LPMobileWeekRankView extends LinearLayout {
                         } else {
                             gifBg.setImageResource(R.drawable.bg_weekly_rank_top100);
                         }
-                        gifDrawable.a();
+                        gifDrawable.recycle();
                     }
                 });
-                gifDrawable.a(1);
+                gifDrawable.setLoopCount(1);
                 gifDrawable.start();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -562,7 +562,7 @@ public class LPMobileWeekRankView extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void setRoomId(String roomId) {

@@ -30,33 +30,33 @@ public class APMNetworkInfoAdapter implements DYNetworkInfoAdapter,
      */
     public PerformanceBean<NetworkBean> buildPerformanceBean(NetworkInfo networkInfo){
         NetworkBean behaviour = new NetworkBean();
-        if(networkInfo.getResponseHeaders() != null){
+        if(networkInfo.getResponseHeaderFields() != null){
             // Each response header name is compared, ignoring case, with every configured CDN
             // header name. If several match, the last match wins. The rule config is fetched again
             // for each header.
-            for(String key : networkInfo.getResponseHeaders().names()){
+            for(String key : networkInfo.getResponseHeaderFields().names()){
                 for (String node:AnalysisRuleManager.getVersion(SoraApplication.getInstance()).cdn_node_header_name){
                     if(key.equalsIgnoreCase(node)){
-                        behaviour.cdn = networkInfo.getResponseHeaders().get(key);
+                        behaviour.cdn = networkInfo.getResponseHeaderFields().get(key);
                     }
                 }
             }
         }
-        behaviour.errdet = networkInfo.getError();
-        behaviour.net = DYTelephonyManager.getNetworkTypeName(networkInfo.getNetworkType());
-        behaviour.prf_dns = networkInfo.getDnsTime();
-        behaviour.prf_full = networkInfo.getCallTime();
-        behaviour.prf_tcp = networkInfo.getTcpTime();
-        behaviour.prf_tls = networkInfo.getSslTime();
-        long getTime = networkInfo.getRequestHeadersTime() + networkInfo.getRequestBodyTime();
+        behaviour.errdet = networkInfo.getErrorMessage();
+        behaviour.net = networkInfo.getNetworkType();
+        behaviour.prf_dns = networkInfo.getDnsDuration();
+        behaviour.prf_full = networkInfo.getDuration();
+        behaviour.prf_tcp = networkInfo.getConnectDuration();
+        behaviour.prf_tls = networkInfo.getSecureConnectDuration();
+        long getTime = networkInfo.getRequestHeadersDuration() + networkInfo.getRequestBodyDuration();
         // A negative sum is reported as -1, so -1 + -1 = -2 becomes -1. A valid sum such as 3 + 12
         // = 15 passes through unchanged.
         behaviour.prf_get = getTime < 0 ? -1 : getTime;
-        long httpTime = networkInfo.getResponseHeadersTime() + networkInfo.getResponseBodyTime();
+        long httpTime = networkInfo.getResponseHeadersDuration() + networkInfo.getResponseBodyDuration();
         behaviour.prf_http = httpTime < 0 ? -1 : httpTime;
-        behaviour.stat = networkInfo.getResponseCode();
+        behaviour.stat = networkInfo.getStatusCode();
         behaviour.u = networkInfo.getUrl();
-        behaviour.con_ip  = networkInfo.getConnectIp();
+        behaviour.con_ip  = networkInfo.getConnectAddress();
 
         PerformanceBean<NetworkBean> performanceBean = new  PerformanceBean();
         performanceBean.ac = "apm_np";
@@ -82,7 +82,7 @@ public class APMNetworkInfoAdapter implements DYNetworkInfoAdapter,
             }
         }
         behaviour.errdet = networkInfo.getError();
-        behaviour.net = DYTelephonyManager.getNetworkTypeName(networkInfo.getNetworkType());
+        behaviour.net = DYTelephonyManager.describeNetworkType(networkInfo.getNetworkType());
         behaviour.prf_dns = networkInfo.getDnsTime();
         behaviour.prf_full = networkInfo.getCallTime();
         behaviour.prf_tcp = networkInfo.getTcpTime();

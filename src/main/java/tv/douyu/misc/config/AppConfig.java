@@ -272,6 +272,33 @@ public class AppConfig {
         DyNetworkEnvConfig.delayTimeMillis = getDelayTimeMillis();
     }
 
+    /** The gift-rank activity config as the server sent it (see GiftRankUtil); "" when not loaded. */
+    public String getGiftRankConfig() {
+        return preferences.getString("gift_rank_config", "");
+    }
+
+    public void setGiftRankConfig(String config) {
+        preferences.edit().putString("gift_rank_config", config == null ? "" : config).apply();
+    }
+
+    /** How the game center opens ("0" the native page); set with the game-center switch. */
+    public void setGameCenterType(String type) {
+        preferences.edit().putString("game_center_type", type).apply();
+    }
+
+    public String getGameCenterType() {
+        return preferences.getString("game_center_type", "0");
+    }
+
+    /** The server's JSON config as fetched at start; "" when the fetch failed. */
+    public void setJsonConfig(String json) {
+        preferences.edit().putString("json_config", json == null ? "" : json).apply();
+    }
+
+    public String getJsonConfig() {
+        return preferences.getString("json_config", "");
+    }
+
     public void setPref(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }

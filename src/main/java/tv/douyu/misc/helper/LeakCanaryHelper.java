@@ -22,7 +22,7 @@ public class LeakCanaryHelper {
      */
     public static void initLeakCanary(Application app) {
         SpHelper spHelper = new SpHelper(SoraApplication.getInstance());
-        if (spHelper.getBoolean("leak_switch", false) && DYEnvConfig.DEBUG) {
+        if (spHelper.getBoolean("leak_switch", false) && DYEnvConfig.isDebug) {
             // The analyzer runs in its own process, and installing there is skipped.
             if (LeakCanary.isInAnalyzerProcess(app)) {
                 return;

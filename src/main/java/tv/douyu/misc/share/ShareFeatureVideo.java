@@ -39,8 +39,8 @@ public class ShareFeatureVideo {
 
     private void initShareApi() {
         //分享内容处理和Callback
-        shareApi = new DYShareApi.Builder(activity).setSelectedPosition(0).setStatusCallback(statusCallback).build();
-        shareApi.setSelectedPosition(1);
+        shareApi = new DYShareApi.Builder(activity).setPosition(0).setStatusCallback(statusCallback).build();
+        shareApi.setPosition(1);
     }
 
     private DYShareStatusCallback statusCallback = new DYShareStatusCallback() {
@@ -81,7 +81,7 @@ public class ShareFeatureVideo {
             String prefix = shareValues[(int) (Math.random() * shareValues.length)] + "《" + video.getTitle() + "》";
             prefix = activity.getString(R.string.share_feature_video_desc, prefix);
             String suffix = activity.getString(R.string.share_via_douyu);
-            text = DYShareUtils.formatSinaText(prefix + " " + getShareUrl() + suffix);
+            text = DYShareUtils.truncateForShare(prefix + " " + getShareUrl() + suffix);
         }
         return text;
     }

@@ -33,7 +33,7 @@ public class ShareLiveMoment {
     private void initShareApi() {
         //分享内容处理和Callback
         shareApi = new DYShareApi.Builder(activity).setShowToast(false).setStatusCallback(statusCallback).build();
-        shareApi.setSelectedPosition(1);
+        shareApi.setPosition(1);
     }
 
     private DYShareStatusCallback statusCallback = new DYShareStatusCallback() {
@@ -79,7 +79,7 @@ public class ShareLiveMoment {
         String text = preview.getShareDesc();
         if (DYShareType.DY_SINA == dyShareType) {
             String suffix = activity.getString(R.string.share_via_douyu);
-            text = DYShareUtils.formatSinaText(text + " " + getShareUrl() + suffix);
+            text = DYShareUtils.truncateForShare(text + " " + getShareUrl() + suffix);
         }
         return text;
     }

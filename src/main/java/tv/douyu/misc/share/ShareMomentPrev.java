@@ -69,7 +69,7 @@ public class ShareMomentPrev {
         String text = activity.getString(R.string.share_moment_prev, detail.getNickName());
         if (DYShareType.DY_SINA == dyShareType) {
             String suffix = activity.getString(R.string.share_via_douyu);
-            text = DYShareUtils.formatSinaText(text + " " + getShareUrl() + suffix);
+            text = DYShareUtils.truncateForShare(text + " " + getShareUrl() + suffix);
         }
         return text;
     }

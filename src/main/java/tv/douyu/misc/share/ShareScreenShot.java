@@ -66,13 +66,13 @@ public class ShareScreenShot {
 
     private void initShareApi() {
         //分享内容处理和Callback
-        shareApi = new DYShareApi.Builder(activity).setSelectedPosition(0).setClickListener(new DYShareClickListener() {
+        shareApi = new DYShareApi.Builder(activity).setPosition(0).setClickListener(new DYShareClickListener() {
             @Override
             public void onShareClick(DYShareType dyShareType) {
                 handleShareClick(dyShareType);
             }
         }).setStatusCallback(statusCallback).build();
-        shareApi.setSelectedPosition(1);
+        shareApi.setPosition(1);
     }
 
     private void handleShareClick(DYShareType dyShareType) {
@@ -198,7 +198,7 @@ public class ShareScreenShot {
         if (shareApi != null) {
             // Landscape selects position 2 instead of the 1 set in initShareApi.
             if (DYWindowUtils.isLandscape()) {
-                shareApi.setSelectedPosition(2);
+                shareApi.setPosition(2);
             }
             shareApi.show();
         }

@@ -82,8 +82,8 @@ public class AutoTestUtil {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                DYActivityManager.getInstance().finishAllActivity();
-                com.evmeto.module.base.manager.DYActivityManager.getInstance().finishAllActivity();
+                DYActivityManager.getInstance().finishAllActivities();
+                com.evmeto.module.base.manager.DYActivityManager.getInstance().finishAllActivities();
                 AnalysisUtils.reset(SoraApplication.getInstance());
             }
         }, 500);

@@ -119,9 +119,9 @@ public class ChatBeanUtil {
         }
 
         UserInfoBean userInfoBean = new UserInfoBean();
-        userInfoBean.setNobleLevel(danmukuBean.getNl());
+        userInfoBean.setNl(danmukuBean.getNl());
         userInfoBean.setContent(danmukuBean.getContent());
-        userInfoBean.setDanmuUserInfo(danmukuBean.getUserInfo());
+        userInfoBean.fillFrom(danmukuBean.getUserInfo());
         danmuBean.setUserInfo(userInfoBean);
 
         String nnk = danmukuBean.getBnn();
@@ -206,9 +206,9 @@ public class ChatBeanUtil {
         }
 
         UserInfoBean userInfoBean = new UserInfoBean();
-        userInfoBean.setNobleLevel(danmukuBean.getNl());
+        userInfoBean.setNl(danmukuBean.getNl());
         userInfoBean.setContent(danmukuBean.getContent());
-        userInfoBean.setDanmuUserInfo(danmukuBean.getUserInfo());
+        userInfoBean.fillFrom(danmukuBean.getUserInfo());
         danmuBean.setUserInfo(userInfoBean);
 
         danmuBean.addLevelBadge(context, danmukuBean.getUserLever());
@@ -361,14 +361,14 @@ public class ChatBeanUtil {
         UserInfoBean userInfoBean = new UserInfoBean();
         userInfoBean.setUid(msg.getSid());
         userInfoBean.setLevel(msg.getLever());
-        userInfoBean.setNickName(nickname);
-        userInfoBean.setGt(msg.getGt());
-        userInfoBean.setPg(pg);
-        userInfoBean.setRg(rg);
-        userInfoBean.setNobleLevel(msg.getNl());
-        userInfoBean.setMessageType(3);
-        userInfoBean.setClientType(msg.getCt());
-        userInfoBean.setAvatar(AvatarUrlManager.getInstance().getAvatarUrl(msg.getIc(), ""));
+        userInfoBean.setName(nickname);
+        userInfoBean.setMedalIcon(msg.getGt());
+        userInfoBean.setPageLevel(pg);
+        userInfoBean.setRankLevel(rg);
+        userInfoBean.setNl(msg.getNl());
+        userInfoBean.setFromType(3);
+        userInfoBean.setCt(msg.getCt());
+        userInfoBean.setUserUrl(AvatarUrlManager.getInstance().getAvatarUrl(msg.getIc(), ""));
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
         ChatBean chatBean = new ChatBean(builder);
@@ -426,13 +426,13 @@ public class ChatBeanUtil {
         UserInfoBean userInfoBean = new UserInfoBean();
         userInfoBean.setUid(userInfo.getUid());
         userInfoBean.setLevel(welcomeMsgBean.getUserLever());
-        userInfoBean.setNickName(welcomeMsgBean.getNickName());
-        userInfoBean.setGt(userInfo.getGt());
-        userInfoBean.setPg(userInfo.getGiftType());
-        userInfoBean.setRg(userInfo.getRankGroup());
-        userInfoBean.setNobleLevel(welcomeMsgBean.getNl());
-        userInfoBean.setMessageType(1);
-        userInfoBean.setAvatar(AvatarUrlManager.getInstance().getAvatarUrl(userInfo.getIcon(), ""));
+        userInfoBean.setName(welcomeMsgBean.getNickName());
+        userInfoBean.setMedalIcon(userInfo.getGt());
+        userInfoBean.setPageLevel(userInfo.getGiftType());
+        userInfoBean.setRankLevel(userInfo.getRankGroup());
+        userInfoBean.setNl(welcomeMsgBean.getNl());
+        userInfoBean.setFromType(1);
+        userInfoBean.setUserUrl(AvatarUrlManager.getInstance().getAvatarUrl(userInfo.getIcon(), ""));
 
         float maxImgWidth = DYWindowUtils.getScreenWidth() / 3.5f;//贵族标志最大宽度
 

@@ -181,7 +181,7 @@ public class ChatMsgHelper {
         String content = danmuData.getContent();
         uinfo.setContent(content);
 
-        uinfo.setDanmuUserInfo(userInfoBean);
+        uinfo.fillFrom(userInfoBean);
 
         String role = getUserRoleLabel(userInfoBean.getRg(), userInfoBean.getPg());
 
@@ -1358,7 +1358,7 @@ public class ChatMsgHelper {
         DyChatBuilder builder = DyChatBuilder.createForStyle(context, chatType);
 
         resolveColor(R.color.text_color_orange);
-        if (linkMicBroadcastEvent.isStarting()) {
+        if (linkMicBroadcastEvent.isLinking()) {
             builder.appendSystemText(context, "主播马上要与", textSize, chatType);
             builder.appendHighlightText(context, nickname, textSize, chatType);
             builder.appendSystemText(context, (isNoble ? "贵族" : "") + "连麦", textSize, chatType);

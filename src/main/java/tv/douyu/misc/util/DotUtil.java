@@ -60,23 +60,23 @@ public class DotUtil {
         SoraApplication app = SoraApplication.getInstance();
         map.put("os", "android");
         map.put("osv", String.valueOf(android.os.Build.VERSION.SDK_INT));
-        map.put("chan_code", ManifestUtil.b());
+        map.put("chan_code", ManifestUtil.getChannelCode());
         map.put("band", DYDeviceUtils.b());
         map.put("wifi_list", DYDeviceUtils.c());
         map.put("mac_ac", DYDeviceUtils.e());
         // Empty or null results are sent as "", which keeps the key in the JSON instead of letting
         // fastjson drop it as null.
-        map.put("imsi", TextUtils.isEmpty(DYDeviceUtils.f()) ? "" : DYDeviceUtils.f());
+        map.put("imsi", TextUtils.isEmpty(DYDeviceUtils.getImsi()) ? "" : DYDeviceUtils.getImsi());
         map.put("wifi_name", DYDeviceUtils.i());
         map.put("bssid", DYDeviceUtils.j());
         map.put("ua", OkHttpUtils.DOUYU_USER_AGENT);
         map.put("iccid", TextUtils.isEmpty(DYDeviceUtils.k()) ? "" : DYDeviceUtils.k());
         map.put("operator", DYDeviceUtils.l());
         map.put("tel", DYDeviceUtils.m());
-        map.put("imei", TextUtils.isEmpty(DYDeviceUtils.a()) ? "" : DYDeviceUtils.a());
+        map.put("imei", TextUtils.isEmpty(DYDeviceUtils.getImei()) ? "" : DYDeviceUtils.getImei());
         map.put("cpu_num", String.valueOf(DYDeviceUtils.n()));
         map.put("mod", android.os.Build.MODEL);
-        map.put("res", DYDeviceUtils.o());
+        map.put("res", DYDeviceUtils.getDeviceResolution());
         map.put("cpu_mod", android.os.Build.BOARD);
         // Wall-clock time minus time since boot gives the boot moment in epoch milliseconds, e.g.
         // 9,000 - 4,000 = 5,000. Changing the system clock moves this value too.
@@ -93,7 +93,7 @@ public class DotUtil {
         map.put("sensor", DYDeviceUtils.v());
         map.put("wifiip", DYDeviceUtils.w());
         map.put("sys_time", String.valueOf(System.currentTimeMillis()));
-        map.put("channel_id", ManifestUtil.c());
+        map.put("channel_id", ManifestUtil.getChannelId());
         map.put("bt_name", DYBluetoothUtils.a());
         map.put("ut", DYWebViewUtils.a());
         return JSON.toJSONString(map);
@@ -101,14 +101,14 @@ public class DotUtil {
 
     public static String getVersionJson() {
         Map<String, String> map = new HashMap<>();
-        map.put("ver", ShardPreUtils.a().b("newVersion"));
+        map.put("ver", ShardPreUtils.getInstance().getString("newVersion"));
         return JSON.toJSONString(map);
     }
 
     public static String getDownloadErrorJson() {
         Map<String, String> map = new HashMap<>();
-        map.put("ver", ShardPreUtils.a().b("newVersion"));
-        map.put("em", ShardPreUtils.a().b("文件下载失败"));
+        map.put("ver", ShardPreUtils.getInstance().getString("newVersion"));
+        map.put("em", ShardPreUtils.getInstance().getString("文件下载失败"));
         return JSON.toJSONString(map);
     }
 
@@ -225,6 +225,16 @@ public class DotUtil {
         }
 
         return res;
+    }
+
+    /** The name other screens call toJsonPairs by. */
+    public static String buildParams(String... args) {
+        return toJsonPairs(args);
+    }
+
+    /** The name other screens call mapToJson by. */
+    public static String buildParams(Map map) {
+        return mapToJson(map);
     }
 
     public static String mapToJson(Map map) {
@@ -540,8 +550,8 @@ public class DotUtil {
     public static String getUserTypeJson() {
         // The result is 1 when both q() and i() hold, 2 when only q() holds, and 3 when q() is
         // false.
-        int userType = UserInfoManger.a().q() ?
-                (UserInfoManger.a().i() ?
+        int userType = UserInfoManger.getInstance().isLogin() ?
+                (UserInfoManger.getInstance().i() ?
                         1 :
                         2) :
                 3;
@@ -652,7 +662,7 @@ public class DotUtil {
         if (isContainLevel) {
 
             // level is only read when asked for.
-            map.put("level", "" + UserInfoManger.a().l());
+            map.put("level", "" + UserInfoManger.getInstance().getLevelString());
         }
         map.put("is_vc", isVc ? "0" : "1");
         // A null em becomes "", so the key is always present.
@@ -684,7 +694,7 @@ public class DotUtil {
         }
         // When DanmuState.a() is false, all four badge keys are sent as "", so they are present
         // but empty. Otherwise every key gets "1", "0" or an id.
-        if (!DanmuState.a()) {
+        if (!DanmuState.isConnected()) {
             map.put("is_bdg", "");
             map.put("is_cbdg", "");
             map.put("bdg_id", "");
@@ -748,13 +758,13 @@ public class DotUtil {
         Map<String, String> map = new HashMap<>();
         SoraApplication.getInstance();
         map.put("evoke_chan", type);
-        map.put("chan_code", ManifestUtil.b());
-        map.put("imei", TextUtils.isEmpty(DYDeviceUtils.a()) ? "" : DYDeviceUtils.a());
+        map.put("chan_code", ManifestUtil.getChannelCode());
+        map.put("imei", TextUtils.isEmpty(DYDeviceUtils.getImei()) ? "" : DYDeviceUtils.getImei());
         map.put("br", android.os.Build.BRAND);
         map.put("mod", android.os.Build.MODEL);
         map.put("os", "android");
         map.put("osv", String.valueOf(android.os.Build.VERSION.SDK_INT));
-        map.put("res", DYDeviceUtils.o());
+        map.put("res", DYDeviceUtils.getDeviceResolution());
         map.put("size", String.valueOf(DYDeviceUtils.u()));
 
         return JSON.toJSONString(map);
@@ -914,13 +924,13 @@ public class DotUtil {
 
     public static String getFreeFlowJson() {
         Map<String, String> map = new HashMap<>();
-        map.put("is_txwk", FreeFlowHandler.k() ? "1" : "0");
+        map.put("is_txwk", FreeFlowHandler.isWangkaActivated() ? "1" : "0");
         return JSON.toJSONString(map);
     }
 
     public static String getFreeFlowLineJson(String clar, String line) {
         Map<String, String> map = new HashMap<>();
-        map.put("is_txwk", FreeFlowHandler.k() ? "1" : "0");
+        map.put("is_txwk", FreeFlowHandler.isWangkaActivated() ? "1" : "0");
         map.put("line", line);
         map.put("clar", clar);
         return JSON.toJSONString(map);

@@ -99,13 +99,13 @@ public class RoomShowDotUtils {
         if (firstVisibleItem >= 0 && lastVisibleItem >= 0 && firstVisibleItem <= lastVisibleItem) {
             // 数据（含头部）需覆盖到最后一个可见位置
             if (viewAdapter != null && viewAdapter.getData() != null &&
-                    viewAdapter.getData().size() + viewAdapter.getHeaderCount() > lastVisibleItem) {
+                    viewAdapter.getData().size() + viewAdapter.getHeaderLayoutCount() > lastVisibleItem) {
 
                 for (int position = firstVisibleItem; position <= lastVisibleItem; position++) {
                     // Positions inside the header are skipped. position minus the header count is
                     // the data index.
-                    if (!shownList.contains(position) && position - viewAdapter.getHeaderCount() >= 0) {
-                        int realPosition = listener != null ? listener.getShowOrder(position - viewAdapter.getHeaderCount()) : -1;
+                    if (!shownList.contains(position) && position - viewAdapter.getHeaderLayoutCount() >= 0) {
+                        int realPosition = listener != null ? listener.getShowOrder(position - viewAdapter.getHeaderLayoutCount()) : -1;
                         // count caps the show order, not the position. An order of -1, or having
                         // no listener, means the item is not reported.
                         if (realPosition != -1 && realPosition < count) {
@@ -121,13 +121,13 @@ public class RoomShowDotUtils {
                                                 rect.width() >= visibleChild.getMeasuredWidth() &&
                                                 rect.height() >= visibleChild.getMeasuredHeight()) {// 完全可见
                                             if (listener != null)
-                                                listener.onItemShowed(position - viewAdapter.getHeaderCount(), realPosition + 1);
+                                                listener.onItemShowed(position - viewAdapter.getHeaderLayoutCount(), realPosition + 1);
                                             shownList.add(position);
                                         }
                                     }
                                 } else {// 不需要检测屏幕，反馈出去
                                     if (listener != null)
-                                        listener.onItemShowed(position - viewAdapter.getHeaderCount(), realPosition + 1);
+                                        listener.onItemShowed(position - viewAdapter.getHeaderLayoutCount(), realPosition + 1);
                                     shownList.add(position);
                                 }
                             }

@@ -22,7 +22,7 @@ public class ShareUtil {
         UserInfoManger userInfoManger = UserInfoManger.getInstance();
         if (userInfoManger.hasNickname()) {
             shareUrl += "?fromuid=" + userInfoManger.getUserString("uid");
-            if (LotDataManager.getInstance().getCache("key_anchor_lot_status") != null) {
+            if (LotDataManager.getInstance().getData("key_anchor_lot_status") != null) {
                 shareUrl += "&type=luck";
             }
         }

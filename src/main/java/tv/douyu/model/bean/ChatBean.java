@@ -112,7 +112,7 @@ public class ChatBean extends ChatBaseBean {
         if (!TextUtils.isEmpty(rank)) {
             String badgeUrl = RankInfoManager.getInstance(context).getRankIcon(rank);
             if (!TextUtils.isEmpty(badgeUrl)) {
-                appendIcon("  ", R.drawable.icon_transparent_level, badgeUrl, scaleRatio);
+                appendImageUrl("  ", badgeUrl, scaleRatio);
             }
         }
     }

@@ -275,7 +275,7 @@ public class VideoInfoBean implements Serializable {
         // When this check fails, the network_disconnect message is shown, no event is posted and
         // no screen is opened.
         if (!SoraApplication.k().t()) {
-            ToastUtils.a(R.string.network_disconnect);
+            ToastUtils.show(R.string.network_disconnect);
             return;
         }
         // The event is posted before the player is started.

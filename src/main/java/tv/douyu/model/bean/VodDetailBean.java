@@ -1,5 +1,7 @@
 package tv.douyu.model.bean;
 
+import com.evmeto.live.common.beans.DanmuServerInfo;
+
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.annotation.JSONField;

@@ -61,7 +61,7 @@ public class WerewolfGuideBean implements Serializable {
         // Any exception while reading or parsing is logged and swallowed, so a corrupt stored
         // value returns null just like a missing one.
         try {
-            String json = new SpHelper().e(SaveKey);
+            String json = new SpHelper().getString(SaveKey);
             if(!DYStrUtils.e(json)) {
                return JSON.parseObject(json,WerewolfGuideBean.class);
             }
@@ -83,7 +83,7 @@ public class WerewolfGuideBean implements Serializable {
             try {
                 String json = JSON.toJSONString(werewolfGuideBean);
                 if(!DYStrUtils.e(json)) {
-                    new SpHelper().b(SaveKey,json);
+                    new SpHelper().putString(SaveKey,json);
                     if(MasterLog.a()) {
                         MasterLog.c("WerewolfGuide","狼人杀引导入口配置:"+json);
                     }
@@ -94,7 +94,7 @@ public class WerewolfGuideBean implements Serializable {
                 }
             }
         }else {
-            new SpHelper().h(SaveKey);
+            new SpHelper().remove(SaveKey);
             if(MasterLog.a()) {
                 MasterLog.c("WerewolfGuide","服务器未设置配置，清楚本地狼人杀引导入口配置");
             }

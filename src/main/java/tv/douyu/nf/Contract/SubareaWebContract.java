@@ -40,7 +40,7 @@ public class SubareaWebContract implements Contract {
                 loading = true;
                 // The request runs on an io thread, and the callbacks come back on the main thread
                 // so they can touch the view.
-                subscription = createObservable(tag_id)
+                subscription = getRepository(tag_id)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<SubareaWeb>() {

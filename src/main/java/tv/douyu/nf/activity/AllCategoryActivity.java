@@ -181,7 +181,7 @@ public class AllCategoryActivity extends NFDouyuBaseActivity implements AllCateg
     private void initPresenter() {
         presenter = new AllCategoryPresenter();
         presenter.bindView(this);
-        presenter.bindRepository(new GloryAllCategoryRepository(this));
+        presenter.setRepository(new GloryAllCategoryRepository(this));
     }
 
     private void initRecyclerView() {
@@ -216,7 +216,7 @@ public class AllCategoryActivity extends NFDouyuBaseActivity implements AllCateg
 
         allCategoryView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void SimpleOnItemClick(BaseAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseAdapter adapter, View view, int position) {
                 // The item is read from the activity's adapter, not the callback's parameter,
                 // which shadows it.
                 AllCategoryWrapperData data = AllCategoryActivity.this.adapter.getItem(position);

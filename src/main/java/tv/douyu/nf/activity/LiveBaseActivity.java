@@ -180,7 +180,7 @@ public abstract class LiveBaseActivity extends NFDouyuBaseActivity implements Sm
                 appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                     @Override
                     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                        ((LiveBaseActivity.OnOffsetChangedListener) fragment).onChildOffsetChanged(
+                        ((LiveBaseActivity.OnOffsetChangedListener) fragment).onHeaderOffsetChanged(
                                 appBarLayout, verticalOffset, appBarLayout.getHeight() - tabLayout.getHeight()
                         );
                     }
@@ -201,7 +201,7 @@ public abstract class LiveBaseActivity extends NFDouyuBaseActivity implements Sm
     abstract BasePagerAdapter createPagerAdapter();
 
     public interface OnOffsetChangedListener {
-        void onChildOffsetChanged(AppBarLayout appBarLayout, int verticalOffset, int scrollHeight);
+        void onHeaderOffsetChanged(AppBarLayout appBarLayout, int verticalOffset, int scrollHeight);
     }
 
     @OnClick(R.id.more)

@@ -148,7 +148,7 @@ public class LiveSecondaryActivity extends LiveBaseActivity implements LiveSecon
         }
 
         @Override
-        public boolean hasFragments() {
+        public boolean hasData() {
             return !fragments.isEmpty();
         }
 
@@ -213,7 +213,7 @@ public class LiveSecondaryActivity extends LiveBaseActivity implements LiveSecon
             // Keeps up to 3 pages on each side of the current one alive, so nearby tabs are not
             // recreated on swipe.
             viewPager.setOffscreenPageLimit(3);
-            presenter.attachView(this);
+            presenter.bindView(this);
             presenter.setRepository(new LiveSecondaryHeaderRepository(this));
             game = intent.getParcelableExtra(GAME_EXTRA_KEY);
             if (null != game) {
@@ -773,7 +773,7 @@ public class LiveSecondaryActivity extends LiveBaseActivity implements LiveSecon
         // Logged-out users get the login dialog instead of the recorder.
         if (!UserInfoManger.getInstance().isLogin()) {
             // 未登录
-            LoginDialogManager.getInstance().showDialog(this, getClass().getName(), "click_micgroup");
+            LoginDialogManager.getInstance().showLoginDialog(this, getClass().getName(), "click_micgroup");
         } else {
             //自定义事件统计
             PointManager.getInstance().onEventNoParam("click_video_float|page_video");

@@ -40,7 +40,7 @@ public class LiveGameDescDialog implements LiveGameDescContract.View {
 
     public LiveGameDescDialog(Context context, Game game) {
         presenter.bindView(this);
-        presenter.bindRepository(new LiveGameDescRepository(context));
+        presenter.setRepository(new LiveGameDescRepository(context));
         this.context = context;
         this.game = game;
         View view = LayoutInflater.from(context).inflate(R.layout.nf_dialog_live_custom_game_desc, null);

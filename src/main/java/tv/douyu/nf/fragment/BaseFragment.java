@@ -18,7 +18,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (DYEnvConfig.DEBUG && LeakCanaryHelper.getRefWatcher() != null) {
+        if (DYEnvConfig.isDebug && LeakCanaryHelper.getRefWatcher() != null) {
             LeakCanaryHelper.getRefWatcher().watch(this);
         }
     }

@@ -78,11 +78,11 @@ public class GloryThirdListFragment extends PullRefreshFragment implements Glory
     private void getTabView() {
         presenter = new GloryThirdListPresenter();
         presenter.bindView(this);
-        presenter.bindRepository(new GloryThirdListRepository(getContext()));
+        presenter.setRepository(new GloryThirdListRepository(getContext()));
         // With an empty cateId there is no first load, and the list stays empty until refresh or
         // retry.
         if (!TextUtils.isEmpty(cateId)) {
-            presenter.loadList(tagId, cateId, 0, 20);
+            presenter.loadThirdList(tagId, cateId, 0, 20);
         }
     }
 
@@ -163,7 +163,7 @@ public class GloryThirdListFragment extends PullRefreshFragment implements Glory
             // The first page, or the first result after doRefresh cleared the data, replaces the
             // list; later pages append.
             if (!hasData()) {
-                adapter.setNewData(wrapperModels);
+                adapter.setData(wrapperModels);
             } else {
                 adapter.addData(wrapperModels);
             }
@@ -207,7 +207,7 @@ public class GloryThirdListFragment extends PullRefreshFragment implements Glory
         // refresh. A result arriving after this method returns meets an empty list and replaces
         // it.
         hasMore = false;
-        presenter.loadList(tagId, cateId, 0, 20);
+        presenter.loadThirdList(tagId, cateId, 0, 20);
         adapter.getData().clear();
         offset = 0;
     }
@@ -223,7 +223,7 @@ public class GloryThirdListFragment extends PullRefreshFragment implements Glory
                 mRefreshLayout.finishLoadMore(1000, false, false);
             } else {
                 hasMore = false;
-                presenter.loadList(tagId, cateId, offset, 20);
+                presenter.loadThirdList(tagId, cateId, offset, 20);
             }
         }
     }
@@ -249,7 +249,7 @@ public class GloryThirdListFragment extends PullRefreshFragment implements Glory
         } else {
             // Retry resets offset but keeps the adapter data.
             offset = 0;
-            presenter.loadList(tagId, cateId, 0, 20);
+            presenter.loadThirdList(tagId, cateId, 0, 20);
         }
     }
 

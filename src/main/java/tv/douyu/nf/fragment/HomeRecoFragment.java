@@ -79,7 +79,7 @@ public class HomeRecoFragment extends PullRefreshFragment implements HomeContarc
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        presenter.bindRepository(new HomeRecoRepository(context));
+        presenter.setRepository(new HomeRecoRepository(context));
         presenter.bindView(this);
     }
 
@@ -102,7 +102,7 @@ public class HomeRecoFragment extends PullRefreshFragment implements HomeContarc
             mToolbar.setPadding(0, statusHeight, 0, 0);
         }
         // Debug builds only: a long press on the logo opens the debug activity by class name.
-        if (DYEnvConfig.DEBUG) {
+        if (DYEnvConfig.isDebug) {
             mIvLogo.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {

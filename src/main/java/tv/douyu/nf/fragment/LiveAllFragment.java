@@ -90,7 +90,7 @@ public class LiveAllFragment extends PullRefreshFragment
     @InjectView(R.id.live_all_recycler_view)
     RecyclerView recyclerView;
 
-    public static LiveAllFragment getTabView() {
+    public static LiveAllFragment newInstance() {
         return new LiveAllFragment();
     }
 
@@ -108,7 +108,7 @@ public class LiveAllFragment extends PullRefreshFragment
         if (repository == null) {
             repository = new LiveAllRepository(context);
         }
-        presenter.bindRepository(repository);
+        presenter.setRepository(repository);
     }
 
     @Override
@@ -418,7 +418,7 @@ public class LiveAllFragment extends PullRefreshFragment
                                 insertAdItems(data, list, ConstantType.LIVE_ALL_PROMOTE_POSITIONS, 9);
                             }
                             if (adapter !=null) {
-                                adapter.setNewData(data);
+                                adapter.setData(data);
                                 // Recomputed from rooms only, after ads and promote have been
                                 // mixed in.
                                 loadOffset = DataConvert.countByType(data, 1);
@@ -472,14 +472,14 @@ public class LiveAllFragment extends PullRefreshFragment
                         "0",
                         new AdvertiseManager.AdUICallBack() {
                             @Override
-                            public void onSuccess2(List<AdvertiseBean> adData) {
+                            public void onSuccess(List<AdvertiseBean> adData) {
                                 listener.onAdsLoaded(adData);
                                 AdvertiseManager.getInstance(SoraApplication.getInstance())
                                         .reportDisplays(SoraApplication.getInstance(), adData, "0");
                             }
 
                             @Override
-                            public void onFailure2(String code, String msg) {
+                            public void onFailure(String code, String msg) {
                                 listener.onAdsLoaded(null);
                             }
                         });
@@ -489,7 +489,7 @@ public class LiveAllFragment extends PullRefreshFragment
     private void loadPromote(final PromoteInterface listener) {
         AdvertiseManager.getInstance(getContext()).loadPromoteInfo("8", new AdvertiseManager.PromoteInfoCallback() {
             @Override
-            public void onSuccess3(PromoteInfo info) {
+            public void onSuccess(PromoteInfo info) {
                 // The URL macros are filled in before the item reaches the list. A null info is
                 // passed through unchanged.
                 if (info != null) {
@@ -500,7 +500,7 @@ public class LiveAllFragment extends PullRefreshFragment
             }
 
             @Override
-            public void onFailure3(String errorCode, String msg) {
+            public void onFailure(String errorCode, String msg) {
                 listener.onPromoteLoaded(null);
             }
         });

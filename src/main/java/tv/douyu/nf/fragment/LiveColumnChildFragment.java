@@ -90,7 +90,7 @@ public class LiveColumnChildFragment extends TablayoutFragment implements AppBar
         // Fills the pager only once, and only when both game and type were given.
         if(isVisibleToUser&&!hasPagerData()&&game!=null&&type!=-1) {
             MasterLog.g("nemo-","LiveColumnChildFragment visible");
-            ((LiveColumnChildPagerAdapter)getPagerAdapter()).setColumnData(columnShortName,game,type);
+            ((LiveColumnChildPagerAdapter)getPagerAdapter()).updatePages(columnShortName,game,type);
             tabFrame.setVisibility(View.VISIBLE);
             loading.setVisibility(View.GONE);
             if(mSlidingTabLayout!=null){

@@ -114,7 +114,7 @@ public class LiveColumnNearFragment extends PullRefreshFragment
     public void onAttach(Context context) {
         super.onAttach(context);
         presenter.bindView(this);
-        presenter.bindRepository(new ThirdLevelNearRepository(context));
+        presenter.setRepository(new ThirdLevelNearRepository(context));
 
         // Without arguments, game and tagId stay null and type stays -1. onVisibleChanged then
         // never loads, because it requires tagId.
@@ -481,7 +481,7 @@ public class LiveColumnNearFragment extends PullRefreshFragment
                     if (recyclerView != null) {
                         recyclerView.setVisibility(View.VISIBLE);
                     }
-                    adapter.setNewData(wrapperModels);
+                    adapter.setData(wrapperModels);
                 }else{
                     // For columns other than type 8, the first page waits for the ad request. Both
                     // success and failure call onAdsLoaded, so the rooms are shown either way,
@@ -517,7 +517,7 @@ public class LiveColumnNearFragment extends PullRefreshFragment
                             }
 
                             if (null != adapter) {
-                                adapter.setNewData(wrapperModels);
+                                adapter.setData(wrapperModels);
                             }
 
                             // A new first page starts the shown-room bookkeeping over.
@@ -568,13 +568,13 @@ public class LiveColumnNearFragment extends PullRefreshFragment
         AdvertiseManager.getInstance(SoraApplication.getInstance())
                 .loadAdvertise(SoraApplication.getInstance(), new String[]{AdvertiseBean.Position.GameCate.getValue()}, game == null ? "0" : game.getCate_id(), tagId, "0", new AdvertiseManager.AdUICallBack() {
                     @Override
-                    public void onSuccess2(List<AdvertiseBean> data) {
+                    public void onSuccess(List<AdvertiseBean> data) {
                         callback.onAdsLoaded(data);
                         AdvertiseManager.getInstance(SoraApplication.getInstance()).reportDisplays(SoraApplication.getInstance(), data, "0");
                     }
 
                     @Override
-                    public void onFailure2(String foo, String bar) {
+                    public void onFailure(String foo, String bar) {
                         callback.onAdsLoaded(null);
                     }
                 });

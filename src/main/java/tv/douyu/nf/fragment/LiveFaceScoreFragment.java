@@ -114,7 +114,7 @@ public class LiveFaceScoreFragment extends PullRefreshFragment implements AppBar
         }
         if (presenter == null) {
             presenter = new LiveFaceScorePresenter();
-            presenter.bindRepository(repository);
+            presenter.setRepository(repository);
             presenter.bindView(this);
         }
     }
@@ -409,13 +409,13 @@ public class LiveFaceScoreFragment extends PullRefreshFragment implements AppBar
                 "0",
                 new AdvertiseManager.AdUICallBack() {
                     @Override
-                    public void onSuccess2(List<AdvertiseBean> result) {
+                    public void onSuccess(List<AdvertiseBean> result) {
                         callback.onAdsLoaded(result);
                         AdvertiseManager.getInstance(SoraApplication.getInstance()).reportDisplays(SoraApplication.getInstance(), result, "0");
                     }
 
                     @Override
-                    public void onFailure2(String code, String msg) {
+                    public void onFailure(String code, String msg) {
                         callback.onAdsLoaded(null);
                     }
                 });
@@ -569,7 +569,7 @@ public class LiveFaceScoreFragment extends PullRefreshFragment implements AppBar
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // The header count is subtracted so pos indexes the adapter's data rather than the
             // adapter position.
-            int pos = parent.getLayoutManager().getPosition(view) - adapter.getHeaderCount();
+            int pos = parent.getLayoutManager().getPosition(view) - adapter.getHeaderLayoutCount();
             int viewType = parent.getAdapter().getItemViewType(pos);
             if (viewType == 1) {
                 if (isLeftColumn(pos)) {

@@ -120,7 +120,7 @@ public class LiveFaceScoreNearFragment extends PullRefreshFragment implements Ap
         // and its repository.
         if (presenter == null) {
             presenter = new OldMZSecondNearPresenter();
-            presenter.bindRepository(new MZSecondLevelNearRepository(context));
+            presenter.setRepository(new MZSecondLevelNearRepository(context));
             presenter.bindView(this);
         }
     }
@@ -136,7 +136,7 @@ public class LiveFaceScoreNearFragment extends PullRefreshFragment implements Ap
     @Override
     protected void initViews() {
         super.initViews();
-        EventBus.a().register(this);
+        EventBus.getDefault().register(this);
         canLoadMore = true;
 
         adapter = new LiveFaceScoreNearAdapter(null);
@@ -309,7 +309,7 @@ public class LiveFaceScoreNearFragment extends PullRefreshFragment implements Ap
 
     @Override
     public void onDestroyView() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
 
         super.onDestroyView();
         // Released after the view is torn down. Async callbacks such as the ad load check adapter
@@ -378,7 +378,7 @@ public class LiveFaceScoreNearFragment extends PullRefreshFragment implements Ap
             // An empty first page clears the list. An empty later page keeps what is already
             // shown.
             if (page == 1) { //刷新
-                adapter.setNewData((List<WrapperModel>) null);
+                adapter.setData((List<WrapperModel>) null);
             }
             getTabView();
             return;
@@ -403,7 +403,7 @@ public class LiveFaceScoreNearFragment extends PullRefreshFragment implements Ap
                         hasAdvertise = false;
                     }
                     if (adapter != null) {
-                        adapter.setNewData(wrapperModels);
+                        adapter.setData(wrapperModels);
                     }
                     // The size here includes an inserted ad, so 19 rooms plus an ad count as 20.
                     if (wrapperModels.size() < 20) {
@@ -458,13 +458,13 @@ public class LiveFaceScoreNearFragment extends PullRefreshFragment implements Ap
         AdvertiseManager.getInstance(SoraApplication.getInstance()).loadAdvertise(SoraApplication.getInstance(),
                 new String[]{AdvertiseBean.Position.GameCate.getValue()}, "0", cate_id, "0", new AdvertiseManager.AdUICallBack() {
                     @Override
-                    public void onSuccess2(List<AdvertiseBean> data) {
+                    public void onSuccess(List<AdvertiseBean> data) {
                         callback.onAdsLoaded(data);
                         AdvertiseManager.getInstance(SoraApplication.getInstance()).reportDisplays(SoraApplication.getInstance(), data, "0");
                     }
 
                     @Override
-                    public void onFailure2(String errorCode, String desc) {
+                    public void onFailure(String errorCode, String desc) {
                         callback.onAdsLoaded(null);
                     }
                 });
@@ -519,7 +519,7 @@ public class LiveFaceScoreNearFragment extends PullRefreshFragment implements Ap
 
     @OnClick(R.id.hot_reco_btn)
     public void emptyRetry() {
-        EventBus.a().d(new FaceToHotPage());
+        EventBus.getDefault().post(new FaceToHotPage());
     }
 
     @Override
@@ -609,7 +609,7 @@ public class LiveFaceScoreNearFragment extends PullRefreshFragment implements Ap
             int childPosition = itemPosition;
             // Header rows are subtracted so the position matches the data index used by
             // isRightColumn and the view type.
-            int headerCount = adapter.getHeaderCount();
+            int headerCount = adapter.getHeaderLayoutCount();
             childPosition -= headerCount;
             // 处理广告条目的边距
             if (parent.getAdapter().getItemViewType(childPosition) == 2) {

@@ -229,7 +229,7 @@ public class LiveFrameFragment extends BindFragment implements AppBarLayout.OnOf
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        presenter.bindRepository(new LiveColumnRepository(context));
+        presenter.setRepository(new LiveColumnRepository(context));
         presenter.bindView(this);
         if (getArguments() != null && column == null) {
             column = getArguments().getParcelable(COLUMN_KEY);
@@ -293,7 +293,7 @@ public class LiveFrameFragment extends BindFragment implements AppBarLayout.OnOf
         if (size >= 0) {
             contentLayout.setVisibility(View.VISIBLE);
             this.categories = categories;
-            adapter.setNewData(categories);
+            adapter.setData(categories);
             showChildFragment(column);
         }
 
@@ -345,7 +345,7 @@ public class LiveFrameFragment extends BindFragment implements AppBarLayout.OnOf
         }
 
         @Override
-        protected void onBindHolder(BaseViewHolder holder, int position) {
+        protected void onHolderCreated(BaseViewHolder holder, int position) {
 
         }
 
@@ -355,7 +355,7 @@ public class LiveFrameFragment extends BindFragment implements AppBarLayout.OnOf
         }
 
         @Override
-        protected void bindItem(final int position, final BaseViewHolder holder, final CategoryWrapData data) {
+        protected void convert(final int position, final BaseViewHolder holder, final CategoryWrapData data) {
             TextView textView = (TextView) holder.getView(R.id.title_text);
             textView.setText(getCategoryName(data));
             holder.itemView.setOnClickListener(new View.OnClickListener() {

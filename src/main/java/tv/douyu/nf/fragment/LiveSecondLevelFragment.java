@@ -160,7 +160,7 @@ public class LiveSecondLevelFragment extends BindFragment implements LiveSeconda
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        headerPresenter.attachView(this);
+        headerPresenter.bindView(this);
         headerPresenter.setRepository(new LiveSecondaryHeaderRepository(context));
 
         // Only fills `game` when it is still null, so a value already held survives a re-attach.
@@ -269,7 +269,7 @@ public class LiveSecondLevelFragment extends BindFragment implements LiveSeconda
 
         EventBus.getDefault().unregister(this);
         if (subscribeBannerAdapter != null) {
-            subscribeBannerAdapter.release();
+            subscribeBannerAdapter.unregister();
         }
         // Clearing the tabs makes requestHeader load the header again for the next view.
         tabEntities = null;
@@ -315,7 +315,7 @@ public class LiveSecondLevelFragment extends BindFragment implements LiveSeconda
         // Empty or null lists keep the current banner data. Nothing happens before
         // showSubscribeBanner has created the adapter.
         if (list != null && list.size() != 0 && subscribeBannerAdapter != null) {
-            subscribeBannerAdapter.setData(list);
+            subscribeBannerAdapter.setItems(list);
         }
     }
 

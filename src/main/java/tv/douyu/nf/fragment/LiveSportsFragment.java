@@ -59,7 +59,7 @@ public class LiveSportsFragment extends PullRefreshFragment implements LiveSport
     @InjectView(R.id.empty_retry)
     TextView empty_retry;
 
-    public static LiveSportsFragment getTabView() {
+    public static LiveSportsFragment newInstance() {
         return new LiveSportsFragment();
     }
 
@@ -74,7 +74,7 @@ public class LiveSportsFragment extends PullRefreshFragment implements LiveSport
         // The presenter field lives as long as the fragment; it is bound here on each attach and
         // torn down in onDetach.
         presenter.bindView(this);
-        presenter.bindRepository(new LiveSportsRepository(context));
+        presenter.setRepository(new LiveSportsRepository(context));
     }
 
     @Override
@@ -222,7 +222,7 @@ public class LiveSportsFragment extends PullRefreshFragment implements LiveSport
                 if(mRefreshLayout.isLoading()) mRefreshLayout.finishLoadMore();
             }
             if (!hasData()) {
-                adapter.setNewData(wrapperModels);
+                adapter.setData(wrapperModels);
             } else {
                 adapter.addData(wrapperModels);
             }

@@ -25,7 +25,7 @@ public class LiveTestFragment extends BaseFragment implements AppBarLayout.OnOff
         FrameLayout layout = new FrameLayout(container.getContext());
         // The id lets the child transaction below find this container.
         layout.setId(R.id.tag_vh);
-        childFragment = LiveSportsFragment.getTabView();
+        childFragment = LiveSportsFragment.newInstance();
         // Committed now so the child exists as soon as the view is returned; state loss is
         // allowed.
         getChildFragmentManager().beginTransaction().replace(R.id.tag_vh, childFragment).commitNowAllowingStateLoss();

@@ -100,7 +100,7 @@ public class LiveThirdLevelFragment extends PullRefreshFragment implements AppBa
         super.onAttach(context);
         // Repository and view are bound before any load can start; onDetach releases the
         // presenter.
-        presenter.bindRepository(new LiveThirdLevelRepository(context));
+        presenter.setRepository(new LiveThirdLevelRepository(context));
         presenter.bindView(this);
         if (getArguments() != null) {
             game = getArguments().getParcelable("game");
@@ -357,7 +357,7 @@ public class LiveThirdLevelFragment extends PullRefreshFragment implements AppBa
                 // loaded page.
                 if (flag == 1) {
                     if (null != adapter) {
-                        adapter.setNewData(dataList);
+                        adapter.setData(dataList);
                         tagCorners(dataList);
                         loadedCount = DataConvert.countByType(dataList, 1);
                         // A new list on each first-page load keeps the previous load's shown-room
@@ -395,7 +395,7 @@ public class LiveThirdLevelFragment extends PullRefreshFragment implements AppBa
                             }
 
                             if (null != adapter) {
-                                adapter.setNewData(dataList);
+                                adapter.setData(dataList);
                                 loadedCount = DataConvert.countByType(dataList, 1);
                             }
 
@@ -447,7 +447,7 @@ public class LiveThirdLevelFragment extends PullRefreshFragment implements AppBa
                 "0",
                 new AdvertiseManager.AdUICallBack() {
                     @Override
-                    public void onSuccess2(List<AdvertiseBean> ads) {
+                    public void onSuccess(List<AdvertiseBean> ads) {
                         // The list callback runs before displays are reported.
                         callback.onAdsLoaded(ads);
                         AdvertiseManager.getInstance(SoraApplication.getInstance())
@@ -455,7 +455,7 @@ public class LiveThirdLevelFragment extends PullRefreshFragment implements AppBa
                     }
 
                     @Override
-                    public void onFailure2(String errorCode, String desc) {
+                    public void onFailure(String errorCode, String desc) {
                         callback.onAdsLoaded(null);
                     }
                 });

@@ -49,7 +49,7 @@ public class NewLiveTypeFragment extends PullRefreshFragment {
 
     private LiveTypeAdapter liveTypeAdapter;
 
-    public static NewLiveTypeFragment getTabView() {
+    public static NewLiveTypeFragment newInstance() {
         return new NewLiveTypeFragment();
     }
 

@@ -101,7 +101,7 @@ public class BindSettingPresenter extends BindSettingContract.Presenter {
                     // Any case of "weibo" is reported as "sinawb"; other types pass through, e.g.
                     // "Weibo" gives "sinawb" and "qq" stays "qq".
                     strMap.put("type", "weibo".equalsIgnoreCase(type) ? "sinawb" : type);
-                    PointManager.getInstance().postPoint("show_setting_bindset_bind_result_succ|page_my", DotUtil.buildMapParams(strMap));
+                    PointManager.getInstance().postPoint("show_setting_bindset_bind_result_succ|page_my", DotUtil.mapToJson(strMap));
                     view.onBindSuccess(data);
                 }
             }
@@ -113,7 +113,7 @@ public class BindSettingPresenter extends BindSettingContract.Presenter {
                     strMap.put("em", em);
                     strMap.put("stat", "1");
                     strMap.put("type", "weibo".equalsIgnoreCase(type) ? "sinawb" : type);
-                    PointManager.getInstance().postPoint("show_setting_bindset_bind_result_fail|page_my", DotUtil.buildMapParams(strMap));
+                    PointManager.getInstance().postPoint("show_setting_bindset_bind_result_fail|page_my", DotUtil.mapToJson(strMap));
                     view.hideLoadingDialog();
                     view.showToast(em);
                     // A failed bind posts two events: result_fail with em in its map, and
@@ -142,7 +142,7 @@ public class BindSettingPresenter extends BindSettingContract.Presenter {
                     Map<String, String> strMap = new HashMap<String, String>();
                     strMap.put("stat", "0");
                     strMap.put("type", "weibo".equalsIgnoreCase(type) ? "sinawb" : type);
-                    PointManager.getInstance().postPoint("show_setting_bindset_bind_result_succ|page_my", DotUtil.buildMapParams(strMap));
+                    PointManager.getInstance().postPoint("show_setting_bindset_bind_result_succ|page_my", DotUtil.mapToJson(strMap));
 
                     // Success only notifies the view; closing the dialog is left to it.
                     view.onReceiveUnbind();
@@ -156,7 +156,7 @@ public class BindSettingPresenter extends BindSettingContract.Presenter {
                     strMap.put("em", em);
                     strMap.put("stat", "0");
                     strMap.put("type", "weibo".equalsIgnoreCase(type) ? "sinawb" : type);
-                    PointManager.getInstance().postPoint("show_setting_bindset_bind_result_fail|page_my", DotUtil.buildMapParams(strMap));
+                    PointManager.getInstance().postPoint("show_setting_bindset_bind_result_fail|page_my", DotUtil.mapToJson(strMap));
 
                     view.hideLoadingDialog();
                     view.showToast(em);

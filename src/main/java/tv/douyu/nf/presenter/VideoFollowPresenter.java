@@ -14,6 +14,7 @@ import rx.Subscriber;
 import tv.douyu.base.SoraApplication;
 import tv.douyu.control.api.APIHelper;
 import tv.douyu.control.manager.UserInfoManger;
+import tv.douyu.view.fragment.VideoFollowView;
 import tv.douyu.model.bean.VodDetailBean;
 import tv.douyu.model.bean.VodFollowBean;
 import tv.douyu.vod.MVideoApi;
@@ -124,7 +125,7 @@ public class VideoFollowPresenter extends MvpRxPresenter<VideoFollowView> {
         if (type == 1) {
             page = 0;
         }
-        getVideoApi().getFollowVideoList(DYHostAPI.VIDEO_HOST, UserInfoManger.getInstance().getToken(), APIHelper.CLIENT_SYS,
+        getVideoApi().getFollowVideoList(DYHostAPI.VIDEO_HOST, UserInfoManger.getInstance().getTokenString(), APIHelper.CLIENT_SYS,
                 10, page)
                 .subscribe(subscriber);
         addSubscriber(subscriber);

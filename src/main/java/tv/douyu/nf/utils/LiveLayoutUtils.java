@@ -511,7 +511,7 @@ public class LiveLayoutUtils {
             if (sliderLayout != null) {
                 // Clear the sliders from a previous bind so that rebinding does not append
                 // duplicates.
-                if (sliderLayout.getSliderCount() > 0) {
+                if (sliderLayout != null) {
                     sliderLayout.removeAllSliders();
                 }
                 // One array is kept on the layout's tag and created only the first time, so it
@@ -531,13 +531,13 @@ public class LiveLayoutUtils {
                         if (slide != null) {
                             CustomTextSliderView textSliderView = new CustomTextSliderView(context);
                             textSliderView
-                                    .b(slide.getResource())
-                                    .a(BaseSliderView.ScaleType.Fit)
-                                    .b(R.drawable.ad_default_img)
-                                    .a(true)
-                                    .a(R.drawable.ad_default_img)
-                                    .a(slide.getTitle())
-                                    .a(new BaseSliderView.OnSliderClickListener() {
+                                    .image(slide.getResource())
+                                    .setScaleType(BaseSliderView.ScaleType.Fit)
+                                    .empty(R.drawable.ad_default_img)
+                                    .errorDisappear(true)
+                                    .error(R.drawable.ad_default_img)
+                                    .description(slide.getTitle())
+                                    .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                         @Override
                                         public void onSliderClick(BaseSliderView slider) {
                                             int pos = 0;
@@ -557,11 +557,11 @@ public class LiveLayoutUtils {
 
                                             // Launches the slide captured when this view was
                                             // built, not the one found by the search above.
-                                            LaunchUtils.launchSlide(slider.f(), slide, callback);
+                                            LaunchUtils.launchSlide(slider.getContext(), slide, callback);
                                         }
                                     });
                             // The slide title is also stored in the slider's bundle under "extra".
-                            textSliderView.i().putString("extra", slide.getTitle());
+                            textSliderView.getBundle().putString("extra", slide.getTitle());
                             sliderLayout.addSlider(textSliderView);
                         }
                     }

@@ -22,10 +22,10 @@ public class CustomTextSliderView extends BaseSliderView{
     }
     
     @Override
-    public View h() {
+    public View getView() {
 
         // Inflated with no parent, so the layout params on the item's XML root are not applied.
-        rootView = LayoutInflater.from(f()).inflate(R.layout.nf_slider_custom_item,null);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.nf_slider_custom_item,null);
 
         SimpleDraweeView target = (SimpleDraweeView) rootView.findViewById(R.id.slider_image);
 
@@ -33,8 +33,8 @@ public class CustomTextSliderView extends BaseSliderView{
         // Fake bold thickens the glyphs while drawing, so the text looks bold without a bold
         // typeface.
         description.getPaint().setFakeBoldText(true);
-        description.setText(e());
-        a(rootView, target);
+        description.setText(getDescription());
+        bindEventAndShow(rootView, target);
 
         return rootView;
     }

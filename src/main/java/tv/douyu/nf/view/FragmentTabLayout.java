@@ -71,10 +71,10 @@ public class FragmentTabLayout extends TabLayout {
             if (count > 0) {
                 for (int i = 0; i < count; i++) {
                     Tab tab = getTabAt(i);
-                    tab.setCustomView(tabAdapter.getTabView(this, i));
+                    tab.setCustomView(tabAdapter.createTabView(this, i));
 
-                    if (tabAdapter.getTabIcon(i) != null) {
-                        tab.setIcon(tabAdapter.getTabIcon(i));
+                    if (tabAdapter.getPageIcon(i) != null) {
+                        tab.setIcon(tabAdapter.getPageIcon(i));
                     }
 
                     tab.setText(tabAdapter.getPageTitle(i));

@@ -15,11 +15,11 @@ public class HomeBannerSliderView extends BaseSliderView{
     }
 
     @Override
-    public View h() {
+    public View getView() {
         // Inflated with no parent, so the layout params on the item's XML root are not used.
-        View v = LayoutInflater.from(f()).inflate(R.layout.nf_slider_home_item,null);
+        View v = LayoutInflater.from(getContext()).inflate(R.layout.nf_slider_home_item,null);
         SimpleDraweeView target = (SimpleDraweeView)v.findViewById(R.id.slider_image);
-        a(v, target);
+        bindEventAndShow(v, target);
         return v;
     }
 }

@@ -41,7 +41,7 @@ import com.evmeto.live.liveuser.layer.DYAbsLayerDelegate;
 import com.evmeto.live.liveuser.layer.DYPlayerViewDelegate;
 import com.evmeto.module.base.provider.IModuleFmProvider;
 import com.evmeto.player.PlayerView;
-import com.evmeto.player.listener.SimpleMediaPlayerListener;
+import com.evmeto.player.SimpleMediaPlayerListener;
 import com.evmeto.sdk.freeflow.FreeFlowHandler;
 import com.evmeto.sdk.freeflow.inter.OnFreeFlowListener;
 import com.orhanobut.logger.MasterLog;
@@ -219,7 +219,7 @@ public abstract class DYPlayerView<T1 extends DYIPlayerListener, T2 extends DYPl
         this.addView(playerView, 0, playerViewLP);
 
         playerView.setClickable(true);
-        playerView.enableGesture(true);
+        playerView.setGestureVisible(true);
 
         initIjkPlayer();
     }
@@ -311,11 +311,11 @@ public abstract class DYPlayerView<T1 extends DYIPlayerListener, T2 extends DYPl
     }
 
     public void setCover(String cover, int ctlGravity) {
-        mPlayerView.setCover(cover, ctlGravity);
+        mPlayerView.loadCover(cover, ctlGravity);
     }
 
     public void showCover(boolean show) {
-        mPlayerView.showCover(show);
+        mPlayerView.setCoverVisible(show);
     }
 
     public void pause() {
@@ -1010,7 +1010,7 @@ public abstract class DYPlayerView<T1 extends DYIPlayerListener, T2 extends DYPl
     }
 
     public void dismissLoadingView() {
-        mPlayerView.hideLoadingView();
+        mPlayerView.hideLoading();
     }
 
     /**
@@ -1026,16 +1026,16 @@ public abstract class DYPlayerView<T1 extends DYIPlayerListener, T2 extends DYPl
 
     public void showLoadingView(View loadingView) {
         this.mPlayerView.setLoadingView(loadingView);
-        this.mPlayerView.showLoadingView();
+        this.mPlayerView.showLoading();
     }
 
     public void showErrorView(View errorView) {
         this.mPlayerView.setErrorView(errorView);
-        this.mPlayerView.showErrorView();
+        this.mPlayerView.showError();
     }
 
     public void dismissErrorView() {
-        this.mPlayerView.hideErrorView();
+        this.mPlayerView.hideError();
     }
 
     public interface EventListener {

@@ -11,7 +11,7 @@ import com.evmeto.live.liveuser.beans.RoomRtmpInfo;
 import com.evmeto.module.base.model.RtmpEncryptBean;
 import com.evmeto.module.base.utils.EncryptionUtil;
 import com.evmeto.player.PlayerView;
-import com.evmeto.player.listener.MediaPlayerListener;
+import com.evmeto.player.MediaPlayerListener;
 import com.evmeto.sdk.freeflow.FreeFlowHandler;
 import com.evmeto.sdk.net.DYNetTime;
 import com.evmeto.sdk.p2p.OnP2PInfoListener;
@@ -60,7 +60,7 @@ public class LivePlayerView extends PlayerView implements MediaPlayerListener, O
     public LivePlayerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         p2pConfigManager = new P2pConfigManager(getContext());
-        p2pConfigManager.setP2PInfoListener(this);
+        p2pConfigManager.setListener(this);
 
         this.liveWatchTask = new LiveWatchTask(this);
         // Registered on the parent directly, because this class's own override only stores the
@@ -79,14 +79,14 @@ public class LivePlayerView extends PlayerView implements MediaPlayerListener, O
     public void setVideoPath(String videoPath) {
         // A stream with a mixed URL always bypasses P2P. In the P2P path the parent gets the path
         // only when the manager calls onStartPlayVideo.
-        if (!hasMixedUrl() && p2pConfigManager != null && p2pConfigManager.isP2pOpen()) {
-            p2pConfigManager.startPlay(videoPath, false);
+        if (!hasMixedUrl() && p2pConfigManager != null && p2pConfigManager.isAnyP2pAvailable()) {
+            p2pConfigManager.startP2p(videoPath, false);
         } else {
             super.setVideoPath(videoPath);
         }
         // Recorded in both paths: local wall-clock time here, server time for the player.
         startSetVideoUrlTime = System.currentTimeMillis();
-        mVideoView.setStdTime(DYNetTime.getServerTime());
+        mVideoView.setStdTime(DYNetTime.getServerTimeSeconds());
         liveWatchTask.onStartPlay();
     }
 
@@ -99,8 +99,8 @@ public class LivePlayerView extends PlayerView implements MediaPlayerListener, O
         // Audio uses P2P only after setP2pSupportAudio(true). Unlike video, a mixed URL is not
         // checked here.
         if (p2pSupportAudio) {
-            if (p2pConfigManager != null && p2pConfigManager.isP2pOpen()) {
-                p2pConfigManager.startPlay(audioPath, true);
+            if (p2pConfigManager != null && p2pConfigManager.isAnyP2pAvailable()) {
+                p2pConfigManager.startP2p(audioPath, true);
             } else {
                 super.setAudioPath(audioPath);
             }
@@ -108,7 +108,7 @@ public class LivePlayerView extends PlayerView implements MediaPlayerListener, O
             super.setAudioPath(audioPath);
         }
         startSetVideoUrlTime = System.currentTimeMillis();
-        mVideoView.setStdTime(DYNetTime.getServerTime());
+        mVideoView.setStdTime(DYNetTime.getServerTimeSeconds());
         liveWatchTask.onStartPlay();
     }
 
@@ -188,7 +188,7 @@ public class LivePlayerView extends PlayerView implements MediaPlayerListener, O
                 p2pSdkErrorListener.onP2pError();
             }
             if (p2pConfigManager != null) {
-                p2pConfigManager.stop();
+                p2pConfigManager.stopAll();
             }
         } else if (code == 274) {
             liveWatchTask.onP2pError();
@@ -230,15 +230,15 @@ public class LivePlayerView extends PlayerView implements MediaPlayerListener, O
     public void initP2p2Sdk() {
         // p2pConfigManager is assigned in the constructor and never cleared in this class, so
         // these calls do not check for null.
-        p2pConfigManager.init();
+        p2pConfigManager.reset();
     }
 
     public void stopP2p2Sdk() {
-        p2pConfigManager.stop();
+        p2pConfigManager.stopAll();
     }
 
     public boolean isP2pErrorSteamUrl() {
-        return p2pConfigManager.isErrorStreamUrl();
+        return p2pConfigManager.getRetry();
     }
 
     public P2pConfigManager getP2pConfigManager() {
@@ -306,10 +306,10 @@ public class LivePlayerView extends PlayerView implements MediaPlayerListener, O
         // Buffering start and end go to both the P2P manager and the watch task. The first
         // rendered frame closes the startup traces.
         if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
-            p2pConfigManager.onBufferingStart();
+            p2pConfigManager.onCatonStart();
             liveWatchTask.onBufferingStart();
         } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
-            p2pConfigManager.onBufferingEnd();
+            p2pConfigManager.onCatonEnd();
             liveWatchTask.onBufferingEnd();
         } else if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
             // Same uid as getApmUid().
@@ -346,11 +346,11 @@ public class LivePlayerView extends PlayerView implements MediaPlayerListener, O
         String rmlFsExt;
         // With P2P off, type is cdn and service_t names the free-flow mode, or falls back to the
         // CDN line. With P2P on, only clarity and line are sent.
-        if (!p2pConfigManager.isP2pOpen()) {
-            if (FreeFlowHandler.isTxdwFreeFlow()) {
+        if (!p2pConfigManager.isAnyP2pAvailable()) {
+            if (FreeFlowHandler.isWangkaActivated()) {
                 rmlFsExt = DotUtil.buildParams("type", "cdn", "service_t", "txdw", "clar", rateName,
                         "line", line);
-            } else if (FreeFlowHandler.isWsllFreeFlow()) {
+            } else if (FreeFlowHandler.isWspxReady()) {
                 rmlFsExt = DotUtil.buildParams("type", "cdn", "service_t", "wsll", "clar", rateName,
                         "line", line);
             } else {

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import com.evmeto.module.history.manager.VideoHistoryManager;
 import com.evmeto.player.PlayerView;
-import com.evmeto.player.listener.MediaPlayerListener;
+import com.evmeto.player.MediaPlayerListener;
 import com.evmeto.sdk.net.DYHostAPI;
 import com.evmeto.sdk.net.ServiceGenerator;
 import com.orhanobut.logger.MasterLog;
@@ -221,7 +221,7 @@ public class VodPlayerView extends PlayerView implements MediaPlayerListener {
 
         // Created on first use and then shared by the detail and stream requests.
         if (videoApi == null) {
-            videoApi = ServiceGenerator.a(MVideoApi.class);
+            videoApi = ServiceGenerator.create(MVideoApi.class);
         }
 
         return videoApi;
@@ -250,7 +250,7 @@ public class VodPlayerView extends PlayerView implements MediaPlayerListener {
 
                 MasterLog.f(TAG, "getVideoStream getVideoInfo: detail= " + e.getMessage());
                 if (vodInfoListener != null) {
-                    vodInfoListener.a(videoId, e);
+                    vodInfoListener.onVideoInfoFailed(videoId, e);
                 }
             }
 
@@ -264,7 +264,7 @@ public class VodPlayerView extends PlayerView implements MediaPlayerListener {
                 // point id from now on.
                 detailBean = userInfo;
                 if (vodInfoListener != null) {
-                    vodInfoListener.a(userInfo);
+                    vodInfoListener.onVideoInfoLoaded(userInfo);
                 }
 
                 Map<String, String> params = new HashMap<>();
@@ -278,10 +278,10 @@ public class VodPlayerView extends PlayerView implements MediaPlayerListener {
                 // Every successful detail load also writes a history entry keyed by videoId,
                 // holding the fields above.
                 VideoHistoryManager videoHistoryManager = new VideoHistoryManager();
-                videoHistoryManager.a(getContext(), videoId, params);
+                videoHistoryManager.saveHistory(getContext(), videoId, params);
             }
         };
-        getVideoApi().g(DYHostAPI.i, videoId).subscribe(mVideoInfoSubscriber);
+        getVideoApi().g(DYHostAPI.API_HOST, videoId).subscribe(mVideoInfoSubscriber);
     }
 
     /**
@@ -303,7 +303,7 @@ public class VodPlayerView extends PlayerView implements MediaPlayerListener {
             public void onError(Throwable e) {
                 MasterLog.f(TAG, "getVideoStream onFailure: detail= " + e.getMessage());
                 if (vodInfoListener != null) {
-                    vodInfoListener.b(videoId, e);
+                    vodInfoListener.onVideoStreamFailed(videoId, e);
                 }
             }
 
@@ -315,14 +315,14 @@ public class VodPlayerView extends PlayerView implements MediaPlayerListener {
 
             public void handleVideoStream(VideoStreamResp deocdeVideoStreamUrl) {
                 if (vodInfoListener != null) {
-                    vodInfoListener.a(deocdeVideoStreamUrl);
+                    vodInfoListener.onVideoStreamLoaded(deocdeVideoStreamUrl);
                 }
 
             }
         };
         // vodInfoListener is used here without a null check, so setVodPlayerListener must be
         // called before getVideoStream.
-        getVideoApi().a(DYHostAPI.i, UserInfoManger.a().n(), videoId, vodInfoListener.b()).subscribe(mVideoStreamSubscriber);
+        getVideoApi().a(DYHostAPI.API_HOST, UserInfoManger.getInstance().n(), videoId, vodInfoListener.getFreeFlowFlag()).subscribe(mVideoStreamSubscriber);
     }
 
     /**

@@ -17,7 +17,7 @@ import com.evmeto.lib.utils.handler.DYMagicHandler;
 import com.evmeto.live.liveuser.beans.RoomRtmpInfo;
 import com.evmeto.module.base.model.RtmpEncryptBean;
 import com.evmeto.module.base.utils.EncryptionUtil;
-import com.evmeto.player.listener.SimpleMediaPlayerListener;
+import com.evmeto.player.SimpleMediaPlayerListener;
 import com.evmeto.player.widget.VideoView2;
 import com.evmeto.sdk.freeflow.FreeFlowHandler;
 import com.zhy.http.okhttp.request.RequestCall;
@@ -155,7 +155,7 @@ public class CoverLivePlayerView extends FrameLayout {
                     if (FreeFlowHandler.isFreeFlowActive()) {
                         reload();
                     } else if (!SoraApplication.getInstance().getGlobalVaries().shouldRemindMobileNetwork() &&
-                            !FreeFlowHandler.isFreeFlowRestricted()) {
+                            !FreeFlowHandler.isWspxStatusThree()) {
                         reload();
                     } else {
                         stopPlayback();

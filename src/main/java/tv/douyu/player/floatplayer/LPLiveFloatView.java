@@ -30,7 +30,7 @@ import com.evmeto.module.base.provider.IModuleFmProvider;
 import com.evmeto.module.base.utils.EncryptionUtil;
 import com.evmeto.player.GlobalPlayerManager;
 import com.evmeto.player.PlayerView;
-import com.evmeto.player.listener.SimpleMediaPlayerListener;
+import com.evmeto.player.SimpleMediaPlayerListener;
 import com.evmeto.player.pip.IFloatView;
 
 import java.util.List;
@@ -134,7 +134,7 @@ public abstract class LPLiveFloatView extends FrameLayout implements IFloatView 
         initIjkPlayer();
         // With gestures off and clickable false, the player does not consume touches meant for the
         // window.
-        playerView.enableGesture(false);
+        playerView.setGestureVisible(false);
         playerView.setClickable(false);
     }
 

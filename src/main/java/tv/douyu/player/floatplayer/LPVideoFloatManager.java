@@ -96,10 +96,10 @@ public class LPVideoFloatManager implements LPLiveFloatView.OnButtonClickListene
         registerNetworkReceiver();
         if (TextUtils.equals(roomInfo.getRoomType(), "1")) {
             floatView = new LPAudioFloatView(context, roomInfo);
-            floatPlayer.setAudioRoom(true);
+            floatPlayer.setTranslucent(true);
         } else {
             floatView = new LPVideoFloatView(context, roomInfo);
-            floatPlayer.setAudioRoom(false);
+            floatPlayer.setTranslucent(false);
         }
         floatView.setOnButtonClick(this);
         floatView.setOnlyAudio(onlyAudio);

@@ -878,7 +878,7 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
         // Automatic mode is switched off before the decoder code is changed, so this runs at most
         // once per automatic session. It also skips white-listed configs, devices with hard
         // decoding disabled, and players that already failed hard decoding.
-        if (mConfig.isVideoAutoDecoderCode() && !mConfig.isVideoWhiteList() && !DYDeviceUtils.isHardDecodeDisabled() && !mUnSupportHardDecode) {
+        if (mConfig.isVideoAutoDecoderCode() && !mConfig.isVideoWhiteList() && !DYDeviceUtils.isSoftDecodeOnly() && !mUnSupportHardDecode) {
             mConfig.setVideoAutoDecoderCode(false);
             if (!mConfig.isHardwareDecoder()) {
                 mConfig.setVideoDecoderCode(1);

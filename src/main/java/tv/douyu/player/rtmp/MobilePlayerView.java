@@ -253,7 +253,7 @@ public class MobilePlayerView extends FrameLayout {
         params.gravity = Gravity.CENTER;
         addView(playerView2, 0, params);
         playerView2.setClickable(true);
-        playerView2.enableGesture(true);
+        playerView2.setGestureVisible(true);
     }
 
     /**

@@ -244,9 +244,9 @@ public class DYVodPlayerView extends DYPlayerView<DYVodIPlayerListener, DYVodPla
         if (evt instanceof DYPlayerStatusEvent) {
             // Status codes 6303 and 6302 are turned into start() and pause(); every other event
             // goes only to super.
-            if (((DYPlayerStatusEvent) evt).statusCode == 6303) {
+            if (((DYPlayerStatusEvent) evt).status == 6303) {
                 start();
-            } else if (((DYPlayerStatusEvent) evt).statusCode == 6302) {
+            } else if (((DYPlayerStatusEvent) evt).status == 6302) {
                 pause();
             }
         }
@@ -513,7 +513,7 @@ public class DYVodPlayerView extends DYPlayerView<DYVodIPlayerListener, DYVodPla
         isWangkaFlag = "0";
         if (info != null && info.isAvailable()
                 && info.getType() != ConnectivityManager.TYPE_WIFI
-                && FreeFlowHandler.isFreeFlowEnabled()) {
+                && FreeFlowHandler.isFreeFlowActive()) {
             //非wifi网络且免流开启时标记为网卡
             isWangkaFlag = "1";
         }
@@ -881,7 +881,7 @@ public class DYVodPlayerView extends DYPlayerView<DYVodIPlayerListener, DYVodPla
 
     @Override
     protected void onPlayerFailed(int what, int extra) {
-        StepLog.d("vod", "what:" + what + " --- extra:" + extra);
+        StepLog.logInfo("vod", "what:" + what + " --- extra:" + extra);
         onNetworkDisconnect();
         // A player failure is handled like a disconnect and also notifies the ad layer.
         sendLayerEvent(DYVodAdLayer.class, new DYPlayerStatusEvent(6306, null));

@@ -166,7 +166,7 @@ public class DYMiniVodPlayerView extends DYVodPlayerView {
         } else if (mDetailsBean != null) {
             mStopPlay = false;
             mLayerManageGroup.c();
-            playerListener.l();
+            playerListener.onPlayStarted();
             dismissErrorView();
             mPlayerListener.a(getActivity(), this);
             setCover(mDetailsBean.getVideoCover());
@@ -175,7 +175,7 @@ public class DYMiniVodPlayerView extends DYVodPlayerView {
             // Keeps the screen on while playing; stopPlayback clears the same flag.
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
-            playerListener.e(getActivity(), this);
+            playerListener.onVideoNotFound(getActivity(), this);
             mLayerManageGroup.j();
         }
     }
@@ -222,7 +222,7 @@ public class DYMiniVodPlayerView extends DYVodPlayerView {
         if (requestCall != null) {
             requestCall.cancel();
         }
-        requestCall = APIHelper.c().A(vodId, new DefaultCallback() {
+        requestCall = APIHelper.getInstance().getVodDetail(vodId, new DefaultCallback() {
 
             @Override
             public void onSuccess(Object obj) {
@@ -253,7 +253,7 @@ public class DYMiniVodPlayerView extends DYVodPlayerView {
 
     @Override
     protected void onPlayerFailed(int what, int extra) {
-        StepLog.a("vod_list", "what:" + what + " --- extra:" + extra);
+        StepLog.logFatal("vod_list", "what:" + what + " --- extra:" + extra);
         // Player failures go through the same handling as a lost network, with what and extra
         // logged first.
         onNetworkDisconnect();

@@ -153,7 +153,7 @@ public class ScoreHistoryActivity extends SoraActivity implements PtrHandler, Sc
                 // The chosen month is stored first so a later pull refresh or retry reloads that
                 // month.
                 mSelectedMonth = date;
-                mPresenter.a(mRoomId, mSelectedMonth, true);
+                mPresenter.loadHistory(mRoomId, mSelectedMonth, true);
                 updateMonthText(date, pos);
                 if (mDatePopup != null) {
                     mDatePopup.dismiss();
@@ -308,7 +308,7 @@ public class ScoreHistoryActivity extends SoraActivity implements PtrHandler, Sc
                 if (offset + extent >= range) {
                     // A next offset of 0 means no further page, so the end of the list stops here.
                     if (mNextOffset > 0) {
-                        if (!NetUtil.e(getContext())) {
+                        if (!NetUtil.isConnected(getContext())) {
                             ToastUtils.a((CharSequence) getResources().getString(R.string
                                     .nf_error_disconnected));
                             return;
@@ -316,7 +316,7 @@ public class ScoreHistoryActivity extends SoraActivity implements PtrHandler, Sc
                         mLoading = true;
                         // Passes the offset from the last response and a fixed page size of 10,
                         // both as strings.
-                        mPresenter.a(mRoomId, String.valueOf(mNextOffset),
+                        mPresenter.loadMore(mRoomId, String.valueOf(mNextOffset),
                                 String.valueOf(10));
                     }
                 }
@@ -344,13 +344,13 @@ public class ScoreHistoryActivity extends SoraActivity implements PtrHandler, Sc
         // Set before the first request so a scroll cannot request a second page before the first
         // one arrives.
         mLoading = true;
-        mPresenter.a(mRoomId, mSelectedMonth, true);
+        mPresenter.loadHistory(mRoomId, mSelectedMonth, true);
     }
 
     @Override
     public void onRetryClick() {
         mLoading = true;
-        mPresenter.a(mRoomId, mSelectedMonth, true);
+        mPresenter.loadHistory(mRoomId, mSelectedMonth, true);
     }
 
     @Override
@@ -392,14 +392,14 @@ public class ScoreHistoryActivity extends SoraActivity implements PtrHandler, Sc
 
     @Override
     public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-        return PtrDefaultHandler.a(frame, content, header);
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
     }
 
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
 
         // When offline, the header is stopped at once and no request is made.
-        if (!NetUtil.e(getContext())) {
+        if (!NetUtil.isConnected(getContext())) {
             ToastUtils.a((CharSequence) getString(R.string
                     .nf_error_disconnected));
             frame.refreshComplete();
@@ -407,7 +407,7 @@ public class ScoreHistoryActivity extends SoraActivity implements PtrHandler, Sc
         }
         mLoading = true;
         // Reloads the selected month, not necessarily the current one.
-        mPresenter.a(mRoomId, mSelectedMonth, false);
+        mPresenter.loadHistory(mRoomId, mSelectedMonth, false);
     }
 
     public static void show(Context mContext, String mRoomId) {

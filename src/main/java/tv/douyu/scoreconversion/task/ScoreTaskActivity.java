@@ -180,7 +180,7 @@ public class ScoreTaskActivity extends SoraActivity implements View.OnClickListe
             DYPushManager.getInstance().registerPush(ScoreTaskActivity.this, pushKey, pushContent, true);
         }
         //更新赛程
-        EventBus.getDefault().d(new ScoreTaskFollowSuccEvent(choseItemId));
+        EventBus.getDefault().post(new ScoreTaskFollowSuccEvent(choseItemId));
 
     }
 
@@ -191,12 +191,12 @@ public class ScoreTaskActivity extends SoraActivity implements View.OnClickListe
         // The button stays disabled until a later update() finds the follow task still not at
         // status "2".
         mFollowScoreBtn.setEnabled(false);
-        EventBus.getDefault().d(new ScoreBalanceUpdateEvent(balance));
+        EventBus.getDefault().post(new ScoreBalanceUpdateEvent(balance));
     }
 
     @Override
     public void obtainGameScoreSucc(final String taskId, String balance) {
-        EventBus.getDefault().d(new ScoreBalanceUpdateEvent(balance));
+        EventBus.getDefault().post(new ScoreBalanceUpdateEvent(balance));
         updateGameTaskStatus(taskId);
 
     }
@@ -326,7 +326,7 @@ public class ScoreTaskActivity extends SoraActivity implements View.OnClickListe
                 if (followed) {
                     // true marks the follow-task claim; game-task claims from the adapter pass
                     // false.
-                    presenter.obtainScore(true, roomId, taskBean.getScoreFollowTask().getTaskId());
+                    presenter.obtainAward(true, roomId, taskBean.getScoreFollowTask().getTaskId());
                 } else {
                     presenter.follow(roomId);
                 }
@@ -343,7 +343,7 @@ public class ScoreTaskActivity extends SoraActivity implements View.OnClickListe
 
     @Override
     public void obtainScore(String taskId) {
-        presenter.obtainScore(false, roomId, taskId);
+        presenter.obtainAward(false, roomId, taskId);
     }
 
     /**

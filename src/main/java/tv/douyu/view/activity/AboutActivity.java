@@ -83,7 +83,7 @@ public class AboutActivity extends DYSoraActivity {
 		setContentView(R.layout.activity_about);
 
 		setupViews();
-		PointManager.a().c("show_setting_aboutus|page_my");
+		PointManager.getInstance().dot("show_setting_aboutus|page_my");
 	}
 
 	private void setupViews() {
@@ -95,8 +95,8 @@ public class AboutActivity extends DYSoraActivity {
 		try {
 			// The % 100 keeps only the last two decimal digits, e.g. 12345 gives 45.
 			StringBuffer versionBuffer = new StringBuffer();
-			versionBuffer.append(ManifestUtil.c())
-					  .append(DYAppUtils.b() % 100);
+			versionBuffer.append(ManifestUtil.getChannelId())
+					  .append(DYAppUtils.getVersionCode() % 100);
 
 			((TextView) findViewById(R.id.about_version)).setText(
 					getResources().getString(R.string.label_version) + getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
@@ -138,13 +138,13 @@ public class AboutActivity extends DYSoraActivity {
 						e.printStackTrace();
 					}
 					msg += "我是更新\n";
-					msg += ManifestUtil.b();
+					msg += ManifestUtil.getChannelCode();
 					msg += ",";
-					msg += ManifestUtil.c();
+					msg += ManifestUtil.getChannelId();
 					final MyAlertDialog dialog = new MyAlertDialog(getActivity());
-					dialog.a((CharSequence) msg);
-					dialog.b("朕知道了");
-					dialog.a(new MyAlertDialog.EventCallBack() {
+					dialog.setMessage((CharSequence) msg);
+					dialog.setNegativeBtn("朕知道了");
+					dialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
 						@Override
 						public void positiveEvent() {
 						}
@@ -241,7 +241,7 @@ public class AboutActivity extends DYSoraActivity {
 		ScrollView scrollView = new ScrollView(this);
 		LinearLayout layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
-		int padding = ResUtil.a(this, 32.0F);
+		int padding = ResUtil.dp2px(this, 32.0F);
 		layout.setPadding(padding, padding, padding, padding);
 
 		final EditText inputView = new EditText(this);
@@ -282,7 +282,7 @@ public class AboutActivity extends DYSoraActivity {
 					if (TextUtils.isEmpty(input)) {
 						ToastUtils.a(R.string.input_content_hint);
 					} else {
-						String qqMd5 = QQMD5Utils.a(input);
+						String qqMd5 = QQMD5Utils.md5(input);
 						// getBytes() uses the platform default charset.
 						String result = DYMD5Utils.a(qqMd5.getBytes());
 						resultView.setText(result);
@@ -323,6 +323,6 @@ public class AboutActivity extends DYSoraActivity {
 		}
 		Map<String, String> kvMap = new HashMap<>();
 		kvMap.put("type", String.valueOf(typeValue));
-		PointManager.a().a("click_setting_aboutus_tous|page_my", JSON.toJSONString(kvMap));
+		PointManager.getInstance().dot("click_setting_aboutus_tous|page_my", JSON.toJSONString(kvMap));
 	}
 }

@@ -127,7 +127,7 @@ public class AnchorReplayListActivity extends VodBaseActivity implements PtrHand
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class AnchorReplayListActivity extends VodBaseActivity implements PtrHand
         // From API 19 on, pads the toolbar top by the status bar height so its contents sit below
         // the status bar.
         if (Build.VERSION.SDK_INT >= 19) {
-            int statusBarHeight = DYStatusBarUtil.a(getContext());
+            int statusBarHeight = DYStatusBarUtil.getStatusBarHeight(getContext());
             mToolbar.setPadding(0, statusBarHeight, 0, 0);
         }
     }
@@ -185,14 +185,14 @@ public class AnchorReplayListActivity extends VodBaseActivity implements PtrHand
         sliceNum = intent.getIntExtra("slice_num", 0);
         // Registered here and unregistered in onDestroy, so the onEventMainThread handlers only
         // run while the activity exists.
-        EventBus.a().register(this);
+        EventBus.getDefault().register(this);
 
         if (replayType == 1) {
-            PointManager.a().c("init_page_videotape|page_videotape");
+            PointManager.getInstance().dot("init_page_videotape|page_videotape");
         } else if (replayType == 2) {
-            PointManager.a().c("init_page_mwm|page_mwm");
+            PointManager.getInstance().dot("init_page_mwm|page_mwm");
         } else {
-            PointManager.a().c("init_page_livepart|page_livepart");
+            PointManager.getInstance().dot("init_page_livepart|page_livepart");
         }
     }
 
@@ -278,19 +278,19 @@ public class AnchorReplayListActivity extends VodBaseActivity implements PtrHand
     @OnClick(R.id.btn_follow)
     public void clickFollowBtn() {
         // The click point carries the author id only when logged in. Type 3 records no point here.
-        if (UserInfoManger.a().q()) {
+        if (UserInfoManger.getInstance().isLogin()) {
             Map<String, String> mapStr = new HashMap<>();
             mapStr.put("aid", authorId);
             if (replayType == 1) {
-                PointManager.a().a("click_videotape_order|page_videotape", DotUtil.a(mapStr));
+                PointManager.getInstance().dot("click_videotape_order|page_videotape", DotUtil.a(mapStr));
             } else if (replayType == 2) {
-                PointManager.a().a("click_mwm_order|page_mwm", DotUtil.a(mapStr));
+                PointManager.getInstance().dot("click_mwm_order|page_mwm", DotUtil.a(mapStr));
             }
         } else {
             if (replayType == 1) {
-                PointManager.a().c("click_videotape_order|page_videotape");
+                PointManager.getInstance().dot("click_videotape_order|page_videotape");
             } else if (replayType == 2) {
-                PointManager.a().c("click_mwm_order|page_mwm");
+                PointManager.getInstance().dot("click_mwm_order|page_mwm");
             }
         }
 
@@ -317,8 +317,8 @@ public class AnchorReplayListActivity extends VodBaseActivity implements PtrHand
     private void checkFollowStatus() {
         // The follow state is only requested when logged in. A status of "1" means followed, which
         // hides the button.
-        if (UserInfoManger.a().q()) {
-            APIHelper.c().b(authorId, new DefaultStringCallback() {
+        if (UserInfoManger.getInstance().isLogin()) {
+            APIHelper.getInstance().getVideoFollowStatus(authorId, new DefaultStringCallback() {
                 @Override
                 public void onSuccess(String s) {
                     a(s);
@@ -349,7 +349,7 @@ public class AnchorReplayListActivity extends VodBaseActivity implements PtrHand
         }
         if (!loading) {
             loading = true;
-            APIHelper.c().a(authorId, showId, replayType, loadedCount, 20, new DefaultListCallback<VodDetailBean>() {
+            APIHelper.getInstance().getAuthorReplayList(authorId, showId, replayType, loadedCount, 20, new DefaultListCallback<VodDetailBean>() {
                 @Override
                 public void onComplete() {
                     // Clears the in-flight flag so the next page can be requested, and ends any
@@ -454,7 +454,7 @@ public class AnchorReplayListActivity extends VodBaseActivity implements PtrHand
     public void onEventMainThread(VideoFollowEvent event) {
         if (replayType != 3) {
             // a() true means followed, which hides the button. Type 3 keeps it hidden either way.
-            mFollowBtn.setVisibility(event.a() ? View.GONE : View.VISIBLE);
+            mFollowBtn.setVisibility(event.isFollowed() ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -470,7 +470,7 @@ public class AnchorReplayListActivity extends VodBaseActivity implements PtrHand
 
     public void onEventMainThread(VideoPraiseAndCollectEvent event) {
         // Skips events whose e() is this class name and applies only those from other screens.
-        if (!TextUtils.equals(event.e(), AnchorReplayListActivity.class.getName())) {
+        if (!TextUtils.equals(event.getSource(), AnchorReplayListActivity.class.getName())) {
             VodStatusManager manager = listController.a();
             if (manager != null) {
                 manager.a(event);
@@ -487,7 +487,7 @@ public class AnchorReplayListActivity extends VodBaseActivity implements PtrHand
     public void gotoLiveRoom(VodDetailBean vodDetailBean) {
         //结束播放
         stopCurrentPlay();
-        EventBus.a().d(new BaseEvent(19));
+        EventBus.getDefault().post(new BaseEvent(19));
         //进入直播播放器
         if (vodDetailBean.isVertical()) {
             MobilePlayerActivity.show(this, vodDetailBean.getRoomId(), vodDetailBean.getLiveVerticalSrc());
@@ -501,7 +501,7 @@ public class AnchorReplayListActivity extends VodBaseActivity implements PtrHand
         mapStr.put("rid", vodDetailBean.getRoomId());
         mapStr.put("tid", vodDetailBean.getCid2());
         String eventKey = "click_video_room|" + getPageCode();
-        PointManager.a().a(eventKey, DotUtil.a(mapStr));
+        PointManager.getInstance().dot(eventKey, DotUtil.a(mapStr));
     }
 
     /**

@@ -79,7 +79,7 @@ public class AnchorWonderVideoActivty extends DYSoraActivity {
         // here before returning.
         if (!DYNetUtils.isNetworkAvailable()) {
             ToastUtils.show(R.string.network_disconnect);
-            mListViewPromptMessageWrapper.showErrorView();
+            mListViewPromptMessageWrapper.showNoNetwork();
             pullToRefreshListView.onRefreshComplete();
             return;
         } else {
@@ -105,9 +105,9 @@ public class AnchorWonderVideoActivty extends DYSoraActivity {
         // hides them on collapse.
         detailsLayout.setVisibility(View.INVISIBLE);
 
-        image_right.setVisibility(View.VISIBLE);
-        image_right.setImageResource(R.drawable.ic_anchor_video_help);
-        image_right.setOnClickListener(new View.OnClickListener() {
+        rightImage.setVisibility(View.VISIBLE);
+        rightImage.setImageResource(R.drawable.ic_anchor_video_help);
+        rightImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 H5WebActivity.start(AnchorWonderVideoActivty.this, WebPageType.ANCHOR_VIDEO_HELP, true);
@@ -164,10 +164,10 @@ public class AnchorWonderVideoActivty extends DYSoraActivity {
         // onPullDownToRefresh does.
         if (!DYNetUtils.isNetworkAvailable()) {
             ToastUtils.show(R.string.network_disconnect);
-            mListViewPromptMessageWrapper.showErrorView();
+            mListViewPromptMessageWrapper.showNoNetwork();
             return;
         }
-        mListViewPromptMessageWrapper.showLoadingView();
+        mListViewPromptMessageWrapper.showLoading();
         getDataFromNetWork();
     }
 
@@ -190,7 +190,7 @@ public class AnchorWonderVideoActivty extends DYSoraActivity {
                 // prompt switches to the no-data text and the empty view.
                 if (data == null || data.isEmpty()) {
                     mListViewPromptMessageWrapper.showPrompt(getString(R.string.no_anchor_video_data));
-                    mListViewPromptMessageWrapper.showEmptyView();
+                    mListViewPromptMessageWrapper.showEmpty();
                 }
                 // Success and failure both end the pull refresh, so the header never stays
                 // spinning after a request.
@@ -201,7 +201,7 @@ public class AnchorWonderVideoActivty extends DYSoraActivity {
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
 
-                mListViewPromptMessageWrapper.showErrorView();
+                mListViewPromptMessageWrapper.showNoNetwork();
                 pullToRefreshListView.onRefreshComplete();
                 MasterLog.g(TAG, "failed:" + msg);
             }

@@ -457,12 +457,12 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                             LotteryEndBean leb = (LotteryEndBean) msg.obj;
                             screenControlWidget.lotteryEnd(JSON.parseObject(JSON.toJSONString(leb),
                                     LotteryEndBean_V2.class));
-                            EventBus.a().d(new LotteryResultEvent(JSON.parseObject(JSON.toJSONString(leb),
+                            EventBus.getDefault().post(new LotteryResultEvent(JSON.parseObject(JSON.toJSONString(leb),
                                     LotteryEndBean_V2.class)));
                         } else if (msg.arg1 == 3) {
                             LotteryEndBean_V2 vn2 = (LotteryEndBean_V2) msg.obj;
                             screenControlWidget.lotteryEnd(vn2);
-                            EventBus.a().d(new LotteryResultEvent(vn2));
+                            EventBus.getDefault().post(new LotteryResultEvent(vn2));
                         }
                     }
                     break;
@@ -488,7 +488,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         @Override
         public void onClick(View v) {
             rcvRiiBean.setIi("3");
-            mIrregularitiesViewHelper.a(View.GONE, null);
+            mIrregularitiesViewHelper.update(View.GONE, null);
         }
     };
 
@@ -642,38 +642,38 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
 
     @OnClick(R.id.avatar)
     void onAvatartClick() {
-        screenControlWidget.mLiveFollowView.a();
+        screenControlWidget.mLiveFollowView.refreshFollowState();
     }
 
     @OnClick(R.id.energy_user_entry)
     void onEnergyUserEntryClick() {
-        if (!UserInfoManger.a().q()) {
+        if (!UserInfoManger.getInstance().isLogin()) {
             if (getActivity() != null) {
-                LoginDialogManager.a().a(getActivity(), getActivity().getClass().getName());
+                LoginDialogManager.getInstance().showLoginDialog(getActivity(), getActivity().getClass().getName());
             }
         } else {
             boolean firstClickARIcon =
-                    SharePreferenceUtils.b(getActivity(), "sp_live_first_open_energy_us", Boolean.valueOf(true));
+                    SharePreferenceUtils.getBoolean(getActivity(), "sp_live_first_open_energy_us", Boolean.valueOf(true));
             MasterLog.g("EnergyUsGuide Right: " + firstClickARIcon);
 
             if (firstClickARIcon) {
                 EnergyUserGuideDialog.a().show(getSupportFragmentManager(), "energyUserGuideDialog_Right");
-                SharePreferenceUtils.a(getActivity(), "sp_live_first_open_energy_us", Boolean.valueOf(false));
+                SharePreferenceUtils.putBoolean(getActivity(), "sp_live_first_open_energy_us", Boolean.valueOf(false));
             } else {
                 EnergyUserInteractDialog.a().show(getSupportFragmentManager(), "energy_user_interact_dialog");
             }
             Map<String, String> map = new HashMap<>();
             map.put("s_type", "1");
-            PointManager.a().a("click_interact_norm|page_studio_l", mCurrentRoomId, DotUtil.a(map));
+            PointManager.getInstance().dot("click_interact_norm|page_studio_l", mCurrentRoomId, DotUtil.a(map));
         }
     }
 
     @OnClick(R.id.EnergyTaskTipViewWidget)
     void onEnergyAnchorTaskTipViewCarouselWidget() {
-        EventBus.a().d(new BaseEvent(30));
+        EventBus.getDefault().post(new BaseEvent(30));
         Map<String, String> map = new HashMap<>();
         map.put("s_type", "1");
-        PointManager.a().a("click_live_chargetask_icon|page_studio_l", DotUtil.a(map));
+        PointManager.getInstance().dot("click_live_chargetask_icon|page_studio_l", DotUtil.a(map));
     }
 
     public static void show(Context context, String roomId) {
@@ -720,7 +720,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         thisActivity = this;
 
-        showAnchorTaskTips = AppConfig.f().aw();
+        showAnchorTaskTips = AppConfig.getInstance().aw();
         super.onCreate(savedInstanceState);
 
         String apmSingle = ApmManager.a(getActivity(), getIntent().getStringExtra("roomId"));
@@ -728,7 +728,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         ApmManager.a().a("rml_fs_c|prf_pl_co|1", apmSingle);
         ApmManager.a().a("rml_fs_c|prf_pl_ui", apmSingle);
 
-        EventBus.a().register(this);
+        EventBus.getDefault().register(this);
         initViews();
 
         if (getIntent().getStringExtra("bidToken") != null) {
@@ -743,7 +743,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         setRoomCover(roomCover);
 
         // 进入竖屏播放器
-        PointManager.a().b("init_page_studio_p|page_studio_p", mCurrentRoomId, DotUtil.f());
+        PointManager.getInstance().dot("init_page_studio_p|page_studio_p", mCurrentRoomId, DotUtil.f());
         // 初始化房间跳转、URL跳转业务接口
         mLiveAgentCenter.a(new IJumpRoomInterface() {
 
@@ -757,16 +757,16 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                 onClickUrlView(url, isShareLand);
             }
         });
-        mLiveAgentCenter.a(new IMobilePlayerInterface() {
+        mLiveAgentCenter.setMobilePlayerInterface(new IMobilePlayerInterface() {
             @Override
-            public String a(String url) {
+            public String getGiftUrl(String url) {
                 return getGiftUrl(url);
             }
         });
         if (mLiveAgentCenter != null) {
-            mLiveAgentCenter.a(new IBusinessPropGetViewListener() {
+            mLiveAgentCenter.setPropGetViewListener(new IBusinessPropGetViewListener() {
                 @Override
-                public void a() {
+                public void onGetPropView() {
                     setPropMgrIView();
                 }
             });
@@ -846,7 +846,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         super.onPause();
         MasterLog.c(TAG, "Lifecycle " + TAG + " onPause !");
         if (isFinishing()) {
-            EventBus.a().d(new BaseEvent(16));
+            EventBus.getDefault().post(new BaseEvent(16));
         }
     }
 
@@ -867,7 +867,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         // Background play continues only when both app-level conditions hold and audio is actually
         // playing. A non-audio stream is switched to audio-only and reloaded. Every other case
         // releases the player, and onResume or onRestart bring it back.
-        if (SoraApplication.getInstance().getGlobalVaries().v()
+        if (SoraApplication.getInstance().getGlobalVaries().isInBackground()
                 && mPlayerConfig.B()) {
             if (mPlayerView != null && mPlayerView.isPlaying() && mRoomInfo != null) {
                 NotificationUtils.a(getApplicationContext(), mRoomInfo, false);
@@ -884,8 +884,8 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
 
         ShareEventManager.a().c();
 
-        if (!LoginDialogManager.a().b()) {
-            LoginDialogManager.a().a(this);
+        if (!LoginDialogManager.getInstance().isShowing()) {
+            LoginDialogManager.getInstance().dismiss(this);
         }
 
         try {
@@ -906,7 +906,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
 
         cancelPendingPlayback();
 
-        RoomAdvertiseManager.a().b();
+        RoomAdvertiseManager.getInstance().b();
 
         // The link-mic dispatcher is detached from the danmu listener before the listener is torn
         // down.
@@ -986,7 +986,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             return;
         }
 
-        EventBus.a().d(new BaseEvent(34));
+        EventBus.getDefault().post(new BaseEvent(34));
 
         if (screenControlWidget.presentWidget.getVisibility() == View.VISIBLE) {
             screenControlWidget.showGiftView(false);
@@ -1034,14 +1034,14 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         if (AdvertiseManager.a((Context) this).a()) {
             AdvertiseManager.a((Context) this).a(this);
         } else {
-            PointManager.a().a("click_pclose|page_studio_p", mCurrentRoomId, "");
+            PointManager.getInstance().dot("click_pclose|page_studio_p", mCurrentRoomId, "");
             // The float window is opened only while audio is actually playing. The ad check in
             // AdvertiseManager takes precedence over leaving the room.
             if (canShowFloatPlayer() && !TextUtils.isEmpty(mCurrentRoomId) && mPlayerConfig.A()) {
                 // 显示悬浮窗
                 LPVideoFloatManager.c().d();
                 if (mRoomInfo != null && mRoomInfo.getRoomDanmuInfo() != null) {
-                    OffcialRoomPresenter presenter = LPManagerPolymer.a(this, OffcialRoomPresenter.class);
+                    OffcialRoomPresenter presenter = LPManagerPolymer.getManager(this, OffcialRoomPresenter.class);
                     String chanId = presenter != null ? presenter.d() : "";
                     if (!isMixUrl()) {
                         if (isTicketUrl()) {
@@ -1080,7 +1080,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         if (requestCode == REQUEST_SCREEN_CAPTURE) {
             switch (resultCode) {
                 case Activity.RESULT_OK:
-                    if (DUtils.a() && mediaProjectionManager != null) {
+                    if (DUtils.isScreenRecordSupported() && mediaProjectionManager != null) {
                         mediaProjection = mediaProjectionManager.getMediaProjection(resultCode, data);
                         if (mediaProjection == null) {
                             MasterLog.f("media projection is null");
@@ -1130,9 +1130,9 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         screenControlWidget.initKeyBoard(this);
 
         // Colorful danmu position -1 is written on every entry, so no colour slot is preselected.
-        ShardPreUtils.a().a("cur_colorful_danma_pos", -1);
+        ShardPreUtils.getInstance().putInt("cur_colorful_danma_pos", -1);
 
-        LPManagerPolymer.a(this, mDanmuManager);
+        LPManagerPolymer.register(this, mDanmuManager);
 
         // 弹幕音频监听
         mDanmuAudioListener = new DanmuAudioListener(mDanmuManager, this);
@@ -1146,7 +1146,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         welcome_Liveview = screenControlWidget.getMainlayout_welcome_Liveview();
 
         mIrregularitiesViewHelper = new IrregularitiesViewHelper(this, irregularities_mobile_layout, null, irregularityCloseListener);
-        mIrregularitiesViewHelper.a(1);
+        mIrregularitiesViewHelper.setMode(1);
 
         screenControlWidget.setGiftListener(mCurrentRoomId, mGiftManager, mDanmuManager);
 
@@ -1236,7 +1236,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             public void a() {
                 showLoadingView();
                 reloadRoom();
-                PointManager.a().c("click_preload|page_studio_p");
+                PointManager.getInstance().dot("click_preload|page_studio_p");
             }
 
             @Override
@@ -1278,7 +1278,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
 
             @Override
             public void c() {
-                if (UserInfoManger.a().q()) {
+                if (UserInfoManger.getInstance().isLogin()) {
                     mPlayerStatusView.showPasswordInput();
                 } else {
                     mPlayerDialogManager.b("lick_live_intpass");
@@ -1326,7 +1326,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         if (TextUtils.isEmpty(roomCover)) {
             mPlayerView.setCover(R.drawable.bg_default_audio_live);
         } else {
-            mPlayerView.setCover(roomCover, R.drawable.bg_default_audio_live);
+            mPlayerView.loadCover(roomCover, R.drawable.bg_default_audio_live);
         }
     }
 
@@ -1341,7 +1341,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         // The danmu message list is cleared, and the password prompt re-armed, only when
         // mDanmuManager.a(mCurrentRoomId) returns true.
         if (mDanmuManager.a(mCurrentRoomId)) {
-            EventBus.a().d(new ClearMsgEvent());
+            EventBus.getDefault().post(new ClearMsgEvent());
             passwordPrompted = false;
         }
         String apmSingle = ApmManager.a(getActivity(), mCurrentRoomId);
@@ -1377,7 +1377,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         if (mRoomInfo != null && TextUtils.equals(mCurrentRoomId, mRoomInfo.getRoomId())
                 && !TextUtils.equals("1", mRoomInfo.getShowStatus())) {
             releasePlayer();
-            getClosedRoomRecoHelper().a(mRoomInfo);
+            getClosedRoomRecoHelper().requestRecommend(mRoomInfo);
         }
     }
 
@@ -1386,7 +1386,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             moduleFmProvider = DYRouter.getInstance().navigation(IModuleFmProvider.class);
         }
         if (moduleFmProvider != null) {
-            moduleFmProvider.a(this);
+            moduleFmProvider.onLiveRoomOpened(this);
         }
         if (getIntent().hasExtra("action")) {
             // Action 1 opens the danmu input 1000 ms later for a logged-in user, and prompts login
@@ -1400,7 +1400,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (UserInfoManger.a().q()) {
+                                if (UserInfoManger.getInstance().isLogin()) {
                                     screenControlWidget.showInputView();
                                     SoftInputEditText soft = (SoftInputEditText) findViewById(R.id.input_sms);
                                     soft.setFocusable(true);
@@ -1410,7 +1410,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                                             Context.INPUT_METHOD_SERVICE);
                                     imm.showSoftInput(soft, InputMethodManager.SHOW_FORCED);
                                 } else {
-                                    LoginDialogManager.a().a(getActivity(), getClass().getName());
+                                    LoginDialogManager.getInstance().showLoginDialog(getActivity(), getClass().getName());
                                 }
                             }
                         }, 1000);
@@ -1421,12 +1421,12 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                     if (screenControlWidget != null) {
                         DYKeyboardUtils.a(getActivity());
                         screenControlWidget.hideInputView();
-                        if (UserInfoManger.a().q()) {
+                        if (UserInfoManger.getInstance().isLogin()) {
                             screenControlWidget.showGiftView(true);
                             if (screenControlWidget.presentWidget.giftWidget.checkValid(mRoomInfo)) {
                                 screenControlWidget.showGiftView(true);
 
-                                APIHelper.c().h(mRoomInfo.getRoomId(), new DefaultCallback<PropBean>() {
+                                APIHelper.getInstance().getRoomProps(mRoomInfo.getRoomId(), new DefaultCallback<PropBean>() {
                                     @Override
                                     public void onSuccess(PropBean propBean) {
                                         screenControlWidget.presentWidget.propWidget.setPropData(propBean);
@@ -1437,7 +1437,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                                 screenControlWidget.presentWidget.getComboGiftConfig();
                             }
                         } else {
-                            LoginDialogManager.a().a(getActivity(), getClass().getSimpleName());
+                            LoginDialogManager.getInstance().showLoginDialog(getActivity(), getClass().getSimpleName());
                         }
                     }
                     break;
@@ -1451,7 +1451,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     private void checkRoomPassword(final String psw, final boolean isRequestPsw) {
         MasterLog.c("audio", "check password");
         mLoadingDialog.a("正在验证密码...");
-        APIHelper.c().c(getActivity(), mCurrentRoomId, psw,
+        APIHelper.getInstance().checkRoomPassword(getActivity(), mCurrentRoomId, psw,
                 new DefaultCallback<CheckPasswordBean>() {
                     @Override
                     public void onSuccess(CheckPasswordBean result) {
@@ -1501,7 +1501,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     }
 
     private void clearGiftEffects() {
-        GiftEffectManager.a().b();
+        GiftEffectManager.getInstance().release();
     }
 
     /**
@@ -1555,7 +1555,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     }
 
     private void loadGiftEffects() {
-        APIHelper.c().d(getActivity(), createStationEffectCallback());
+        APIHelper.getInstance().requestStationEffect(getActivity(), createStationEffectCallback());
         List<GiftBean> giftList = Gift2KEffectController.a();
         if (giftList.size() > 0) {
             if (mGiftManager != null) {
@@ -1713,7 +1713,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         // Any value other than "1" hides the warning and is stored as "3", the same value the
         // close button writes. canShowFloatPlayer blocks the float window only for "1".
         if (TextUtils.isEmpty(rcvRiiBean.getIi()) || !rcvRiiBean.getIi().equals("1")) {
-            mIrregularitiesViewHelper.a(IrregularitiesViewHelper.e, null);
+            mIrregularitiesViewHelper.update(IrregularitiesViewHelper.MSG_CLEAR, null);
             rcvRiiBean.setIi("3");
         } else {
             mDanmuAudioListener.a(rcvRiiBean, true);
@@ -1725,7 +1725,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
 
         try {
             MasterLog.c("SLV186", "Connect to RoomServer sucessful!");
-            if (UserInfoManger.a().q()) {
+            if (UserInfoManger.getInstance().isLogin()) {
                 mDanmuManager.j();
             }
         } catch (Exception e) {
@@ -1743,11 +1743,11 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             UserInfoBean shareOfPrise = new UserInfoBean();
             shareOfPrise.k(mDanmuManager.s);
             shareOfPrise.j(mDanmuManager.r);
-            shareOfPrise.n(UserInfoManger.a().c("nickname"));
-            shareOfPrise.e(UserInfoManger.a().c("uid"));
+            shareOfPrise.n(UserInfoManger.getInstance().getUserString("nickname"));
+            shareOfPrise.e(UserInfoManger.getInstance().getUserString("uid"));
             shareOfPrise.m(mDanmuManager.q());
             ReciverSupportBean reciverSupportBean = new ReciverSupportBean(shareOfPrise);
-            EventBus.a().d(reciverSupportBean);
+            EventBus.getDefault().post(reciverSupportBean);
         }
     }
 
@@ -1755,7 +1755,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         // The viewer's own entries are skipped. The loop stops at the first entry if the room name
         // or avatar is not yet known, so no partial beans are posted.
         for (com.evmeto.lib.xdanmuku.bean.UserInfoBean userInfoBean : supportBean.getmUserInfoBeans()) {
-            if (UserInfoManger.a().a(userInfoBean.u())) {
+            if (UserInfoManger.getInstance().a(userInfoBean.u())) {
                 continue;
             }
 
@@ -1773,7 +1773,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                 shareOfPrise.h(roomName);
                 shareOfPrise.g(avatarUrl);
                 ReciverSupportBean reciverSupportBean = new ReciverSupportBean(shareOfPrise);
-                EventBus.a().d(reciverSupportBean);
+                EventBus.getDefault().post(reciverSupportBean);
             } else {
                 break;
             }
@@ -1789,13 +1789,13 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     }
 
     public void onEventMainThread(UpdateRankListEvent msg) {
-        if (DanmuState.a() && mRoomInfo != null) {
+        if (DanmuState.isConnected() && mRoomInfo != null) {
             mDanmuManager.c(mRoomInfo.getRoomId(), 2);
         }
     }
 
     public void onEventMainThread(IrregularitiesViewEvent msg) {
-        mIrregularitiesViewHelper.a(msg.a(), msg.b());
+        mIrregularitiesViewHelper.update(msg.getType(), msg.getData());
     }
 
     /**
@@ -1804,7 +1804,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     @Override
     public void onEventMainThread(BaseEvent event) {
         super.onEventMainThread(event);
-        switch (event.a()) {
+        switch (event.getType()) {
             case 1:
                 mPlayerDialogManager.a(false, AudioPlayerActivity.class.getName(), null);
                 break;
@@ -1815,9 +1815,9 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                 ShareEventManager.a().c();
                 DYKeyboardUtils.a(getActivity());
                 releasePlayer();
-                PointManager.a().a("show_pend|page_studio_p", mCurrentRoomId, "");
-                getClosedRoomRecoHelper().a(mRoomInfo);
-                EventBus.a().d(new BaseEvent(26));
+                PointManager.getInstance().dot("show_pend|page_studio_p", mCurrentRoomId, "");
+                getClosedRoomRecoHelper().requestRecommend(mRoomInfo);
+                EventBus.getDefault().post(new BaseEvent(26));
                 break;
             case 3:
                 password = "";
@@ -1841,7 +1841,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                 getWindow().getDecorView().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        UserInfoManger.a().p();
+                        UserInfoManger.getInstance().logout();
                         pDialog.dismiss();
                         finish();
                     }
@@ -1861,9 +1861,9 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                 break;
             case 16:
                 if (mTreasureBoxFactory != null) {
-                    mTreasureBoxFactory.e();
+                    mTreasureBoxFactory.reset();
                 }
-                EventBus.a().d(new RadioRemoveEvent());
+                EventBus.getDefault().post(new RadioRemoveEvent());
                 break;
             case 20:
                 cancelPendingPlayback();
@@ -1878,11 +1878,11 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     }
 
     public void updateRoomInfoData(RoomInfoBean roomInfoBean) {
-        EventBus.a().d(new UpdateOnLineEvent(roomInfoBean));
+        EventBus.getDefault().post(new UpdateOnLineEvent(roomInfoBean));
     }
 
     public void onEventMainThread(MemberInfoEvent event) {
-        memberInfoResBean = event.a;
+        memberInfoResBean = event.memberInfo;
         if (memberInfoResBean != null) {
             onSpeakOnlyFansFlagChanged(memberInfoResBean.getSpeakOnlyFansFlag());
         }
@@ -1892,13 +1892,13 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             screenControlWidget.presentWidget.setNobleStatus(memberInfoResBean);
         }
         if (screenControlWidget != null
-                && NobleManager.a().b(DYNumberUtils.a(memberInfoResBean.getNl())) != null
-                && NobleManager.a().b(DYNumberUtils.a(memberInfoResBean.getNl())).hasNobleBarrage()) {
+                && NobleManager.getInstance().getNobleConfig(DYNumberUtils.a(memberInfoResBean.getNl())) != null
+                && NobleManager.getInstance().getNobleConfig(DYNumberUtils.a(memberInfoResBean.getNl())).hasNobleBarrage()) {
             screenControlWidget.faceEditWidget.navigationWidget.setCurrentItemWithoutUpdate(3);
         }
 
-        NobleManager.a().a(this, mCurrentRoomId, memberInfoResBean);
-        NobleManager.a().a(memberInfoResBean);
+        NobleManager.getInstance().updateMemberInfo(this, mCurrentRoomId, memberInfoResBean);
+        NobleManager.getInstance().getNobleSymbol(memberInfoResBean);
     }
 
     @Override
@@ -1929,7 +1929,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         } else if (joinType == 3 && !TextUtils.isEmpty(msg.getJoin_condition().getGift_id())) {
             Map<String, String> map = new HashMap<>();
             map.put("s_type", "1");
-            PointManager.a().a("click_lottery_burst_send|page_studio_l", DotUtil.a(map));
+            PointManager.getInstance().dot("click_lottery_burst_send|page_studio_l", DotUtil.a(map));
             sendLotteryGift(screenControlWidget.getUserLotView(clickPosition), false, 1,
                     mRoomInfo != null ? mRoomInfo.getOwnerUid() : null);
         }
@@ -1953,7 +1953,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
 
     public void onEventMainThread(NobleListBeanEvent event) {
         if (event != null) {
-            screenControlWidget.setNobleData(event.a());
+            screenControlWidget.setNobleData(event.getNobleListBean());
         }
     }
 
@@ -2011,7 +2011,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
 
     @Override
     public void stopAnchorLinkMic(LinkPkBroadcastBean data) {
-        LiveAgentHelper.a(this, PkPresenter.class, new LinkPkUserManager.LinkPkBarDismissEvent());
+        LiveAgentHelper.dispatchEvent(this, PkPresenter.class, new LinkPkUserManager.LinkPkBarDismissEvent());
         releaseLinkPkUserManager();
         mDanmuAudioListener.c();
         // Clearing mMixedUrl makes a late onMediaLinkPkReady play nothing, so the old mixed stream
@@ -2053,7 +2053,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     public void startAnchorLinkMic(LinkPkStateBean data) {
         if (data != null) {
             mLinkPkUserManager = new LinkPkUserManager(data);
-            LiveAgentHelper.a(this, PkPresenter.class, new LinkPkUserManager.LinkPkBarShowEvent());
+            LiveAgentHelper.dispatchEvent(this, PkPresenter.class, new LinkPkUserManager.LinkPkBarShowEvent());
             if (mRoomInfo != null && isPlayerReady) {
                 updateLinkMicPkLayout();
             }
@@ -2062,7 +2062,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
 
     @Override
     public void onStartPkCountDown(LinkPkBroadcastBean dataBean) {
-        LiveAgentHelper.a(this, PkPresenter.class, new LinkPkUserManager.LinkPkBarShowEvent());
+        LiveAgentHelper.dispatchEvent(this, PkPresenter.class, new LinkPkUserManager.LinkPkBarShowEvent());
         if (screenControlWidget != null) {
             mMobilePlayerView.setLinkMicPkVideoLocation(screenControlWidget.getWaterMarkLocationY(), DYWindowUtils.b(thisActivity));
 
@@ -2086,7 +2086,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     @Override
     public void onStartPkCountDown(LinkPkStateBean dataBean) {
         mLinkPkUserManager = new LinkPkUserManager(dataBean);
-        LiveAgentHelper.a(this, PkPresenter.class, new LinkPkUserManager.LinkPkBarShowEvent());
+        LiveAgentHelper.dispatchEvent(this, PkPresenter.class, new LinkPkUserManager.LinkPkBarShowEvent());
         if (screenControlWidget != null) {
             mMobilePlayerView.setLinkMicPkVideoLocation(screenControlWidget.getWaterMarkLocationY(), DYWindowUtils.b(thisActivity));
 
@@ -2100,7 +2100,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     @Override
     public void onStartPk(LinkPkStateBean dataBean) {
         mLinkPkUserManager = new LinkPkUserManager(dataBean);
-        LiveAgentHelper.a(this, PkPresenter.class, new LinkPkUserManager.LinkPkBarShowEvent());
+        LiveAgentHelper.dispatchEvent(this, PkPresenter.class, new LinkPkUserManager.LinkPkBarShowEvent());
         if (screenControlWidget != null) {
             mMobilePlayerView.setLinkMicPkVideoLocation(screenControlWidget.getWaterMarkLocationY(), DYWindowUtils.b(thisActivity));
             LinkPKBar linkPkBar = screenControlWidget.mLinkPkBar;
@@ -2113,7 +2113,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     @Override
     public void onEndPk(LinkPkStateBean dataBean) {
         mLinkPkUserManager = new LinkPkUserManager(dataBean);
-        LiveAgentHelper.a(this, PkPresenter.class, new LinkPkUserManager.LinkPkBarShowEvent());
+        LiveAgentHelper.dispatchEvent(this, PkPresenter.class, new LinkPkUserManager.LinkPkBarShowEvent());
         if (screenControlWidget != null) {
             mMobilePlayerView.setLinkMicPkVideoLocation(screenControlWidget.getWaterMarkLocationY(), DYWindowUtils.b(thisActivity));
             LinkPKBar linkPkBar = screenControlWidget.mLinkPkBar;
@@ -2125,7 +2125,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
 
     @Override
     public void onClosePkResult(LinkPkBroadcastBean dataBean) {
-        LiveAgentHelper.a(this, PkPresenter.class, new LinkPkUserManager.LinkPkBarDismissEvent());
+        LiveAgentHelper.dispatchEvent(this, PkPresenter.class, new LinkPkUserManager.LinkPkBarDismissEvent());
         if (screenControlWidget != null) {
             LinkPKBar linkPkBar = screenControlWidget.mLinkPkBar;
             if (linkPkBar != null) {
@@ -2136,7 +2136,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
 
     @Override
     public void onStopPk(LinkPkBroadcastBean dataBean) {
-        LiveAgentHelper.a(this, PkPresenter.class, new LinkPkUserManager.LinkPkBarDismissEvent());
+        LiveAgentHelper.dispatchEvent(this, PkPresenter.class, new LinkPkUserManager.LinkPkBarDismissEvent());
         if (screenControlWidget != null) {
             LinkPKBar linkPkBar = screenControlWidget.mLinkPkBar;
             if (linkPkBar != null) {
@@ -2196,7 +2196,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         if (mRoomInfo != null
                 && !"2".equals(mRoomInfo.getShowStatus())
                 && !"0".equals(mRoomInfo.getShowStatus())
-                && SoraApplication.getInstance().getGlobalVaries().b()) {
+                && SoraApplication.getInstance().getGlobalVaries().isFlowSwitchOn()) {
             showCellularWarning();
             isFirstNetworkCheck = false;
         }
@@ -2266,7 +2266,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             ticketManager.a();
         }
         if (mTreasureBoxFactory != null
-                && mTreasureBoxFactory.c().size() > 0) {
+                && mTreasureBoxFactory.getBoxList().size() > 0) {
             showTreasureBox();
         }
     }
@@ -2277,10 +2277,10 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     }
 
     public void onEventMainThread(RcvRoomWelcomeEvent event) {
-        if (event.a != null) {
+        if (event.welcomeBean != null) {
             Message message = new Message();
             message.what = 5;
-            message.obj = event.a;
+            message.obj = event.welcomeBean;
             giftHandler.sendMessageDelayed(message, 1000L);
         }
     }
@@ -2289,7 +2289,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         ArrayList<BadgeBean> badgeList = null;
         MemberBadgeInfoBean memberBadgeInfoBean;
         if (event != null) {
-            memberBadgeInfoBean = event.a();
+            memberBadgeInfoBean = event.getBadgeInfo();
             if (memberBadgeInfoBean != null) {
                 FansTipsManager.a().a(getRoomId(), memberBadgeInfoBean);
                 badgeList = memberBadgeInfoBean.getBadgeList();
@@ -2360,26 +2360,26 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
 
     //荧屏发弹幕->更新弹幕颜色状态
     public void onEventMainThread(ColorfulDanmaConfigEvent event) {
-        if (event.a() != null && screenControlWidget != null) {
+        if (event.getConfig() != null && screenControlWidget != null) {
             screenControlWidget.faceEditWidget.updateDanmaColorState(event);
         }
     }
 
     public void onEventMainThread(RadioGiftEvent event) {
-        if (!TextUtils.isEmpty(event.a())) {
-            if (TextUtils.equals(event.a(), mCurrentRoomId)) {
-                String tip = event.b();
+        if (!TextUtils.isEmpty(event.getRoomId())) {
+            if (TextUtils.equals(event.getRoomId(), mCurrentRoomId)) {
+                String tip = event.getTip();
                 if (!TextUtils.isEmpty(tip)) {
                     ToastUtils.a((CharSequence) tip);
                 }
             } else {
-                requestRadioRoom(event.a());
+                requestRadioRoom(event.getRoomId());
             }
         }
     }
 
     private void requestRadioRoom(final String roomId) {
-        APIHelper.c().c(roomId, new DefaultCallback<RadioRoomBean>() {
+        APIHelper.getInstance().getRadioRoomInfo(roomId, new DefaultCallback<RadioRoomBean>() {
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
@@ -2418,7 +2418,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             if (mLoadingDialog != null) {
                 mLoadingDialog.a("房间跳转中...");
             }
-            EventBus.a().c(thisActivity);
+            EventBus.getDefault().unregister(thisActivity);
             if (mRocketViewFactory != null) {
                 mRocketViewFactory.g();
             }
@@ -2449,17 +2449,17 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
 
     public void onEventMainThread(AllRadioAppearEvent event) {
         if (mTreasureBoxFactory != null) {
-            mTreasureBoxFactory.e();
+            mTreasureBoxFactory.reset();
         }
         // The incoming list is cleared after filtering. Only the filtered entries go to the
         // treasure box factory, and an empty result shows nothing.
-        ArrayList<GiftBroadcastBean> list = event.a();
+        ArrayList<GiftBroadcastBean> list = event.getBoxList();
         if (mTreasureBoxFactory != null) {
-            EventBus.a().d(new BaseEvent(16));
+            EventBus.getDefault().post(new BaseEvent(16));
             List<GiftBroadcastBean> validList = SoraApplication.getInstance().getGlobalVaries().i().a(list);
             list.clear();
             if (!validList.isEmpty()) {
-                mTreasureBoxFactory.a(validList);
+                mTreasureBoxFactory.setBoxList(validList);
                 if (mAliRedPackageManager != null) {
                     mAliRedPackageManager.b();
                 }
@@ -2469,9 +2469,9 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     }
 
     public void onEventMainThread(RadioAppearEvent event) {
-        GiftBroadcastBean bean = event.a();
+        GiftBroadcastBean bean = event.getBox();
         if (bean != null) {
-            mTreasureBoxFactory.a(bean);
+            mTreasureBoxFactory.addBox(bean);
             if (mAliRedPackageManager != null) {
                 mAliRedPackageManager.b();
             }
@@ -2480,7 +2480,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     }
 
     public void onEventMainThread(RadioReceiveEvent event) {
-        GiftBroadcastBean bean = event.a();
+        GiftBroadcastBean bean = event.getBox();
         if (bean != null && screenControlWidget != null && mTreasureBoxFactory != null) {
             grabBox(bean);
         }
@@ -2499,18 +2499,18 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         if (screenControlWidget != null && mTreasureBoxFactory != null) {
             if (!screenControlWidget.isRunningBox()) {
                 screenControlWidget.removeGiftBoxView();
-                View view = mTreasureBoxFactory.a();
-                mTreasureBoxFactory.b();
-                mTreasureBoxFactory.a(view);
+                View view = mTreasureBoxFactory.getView();
+                mTreasureBoxFactory.refreshBoxState();
+                mTreasureBoxFactory.playOpenAnimation(view);
                 screenControlWidget.addGiftBoxView(view);
             } else {
                 screenControlWidget.showAdView(false);
-                mTreasureBoxFactory.b();
+                mTreasureBoxFactory.refreshBoxState();
             }
-            if (!UserInfoManger.a().q()) {
+            if (!UserInfoManger.getInstance().isLogin()) {
                 screenControlWidget.showAdView(true);
             }
-            mTreasureBoxFactory.g();
+            mTreasureBoxFactory.refreshVisibility();
         }
     }
 
@@ -2522,8 +2522,8 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         if (screenControlWidget != null) {
             screenControlWidget.clearAllEffectView();
         }
-        EventBus.a().d(new BaseEvent(17));
-        EventBus.a().d(new BaseEvent(26));
+        EventBus.getDefault().post(new BaseEvent(17));
+        EventBus.getDefault().post(new BaseEvent(26));
     }
 
     public String getRoomId() {
@@ -2599,13 +2599,13 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     }
 
     private void loadRoomExtraInfo(String roomId) {
-        APIHelper.c().i(this, roomId, new DefaultCallback<RoomExtraInfoBean>() {
+        APIHelper.getInstance().requestRoomExtraInfo(this, roomId, new DefaultCallback<RoomExtraInfoBean>() {
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
                 MasterLog.g("checkhasWabPower onError");
-                GoodsManager.a().a("");
-                GoodsManager.a().a("", 0, mCurrentRoomId, "", "");
+                GoodsManager.getInstance().a("");
+                GoodsManager.getInstance().a("", 0, mCurrentRoomId, "", "");
                 if (screenControlWidget != null) {
                     screenControlWidget.showGoodsListEntry();
                 }
@@ -2620,8 +2620,8 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                     MasterLog.g("checkhasWabPower onError");
                     onFailure("", "");
                 } else {
-                    GoodsManager.a().a(bean.getWebenterurl());
-                    GoodsManager.a().a(bean.getWabDataDigest(), DYNumberUtils.a(bean.getWabItemCount()),
+                    GoodsManager.getInstance().a(bean.getWebenterurl());
+                    GoodsManager.getInstance().a(bean.getWabDataDigest(), DYNumberUtils.a(bean.getWabItemCount()),
                             mCurrentRoomId, bean.getWabAdzoneId(), bean.getHasWabPower());
                     MasterLog.g("checkhasWabPower onSuccess");
                     roomExtraInfo = bean;
@@ -2667,7 +2667,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     }
 
     public void onEventMainThread(ShowEndRecoVideoEvent event) {
-        ShowEndRecoVideoBean bean = event.a();
+        ShowEndRecoVideoBean bean = event.getBean();
         if (bean != null) {
             String hashId = bean.getHash_id();
             if (TextUtils.isEmpty(hashId)) {
@@ -2681,7 +2681,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     }
 
     public void onEventMainThread(ShowEndRecoLiveEvent event) {
-        ShowEndRecoLiveBean bean = event.a();
+        ShowEndRecoLiveBean bean = event.getBean();
         if (bean == null) {
             ToastUtils.a((CharSequence) "推荐的视频信息出错");
         } else {
@@ -2691,7 +2691,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     }
 
     public void onEventMainThread(BadgeAnchorInfoEvent event) {
-        if (event != null && event.a != null) {
+        if (event != null && event.anchorInfo != null) {
             badgeAnchorInfoEvent = event;
         }
         if (screenControlWidget != null) {
@@ -2705,8 +2705,8 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     }
 
     public void showRMB6Recharge() {
-        if (badgeAnchorInfoEvent != null && badgeAnchorInfoEvent.a != null) {
-            FirstRecharge6RmbMgr.INSTANCE.showDialog(this, badgeAnchorInfoEvent.a.getBn(), RoomInfoManager.a().c());
+        if (badgeAnchorInfoEvent != null && badgeAnchorInfoEvent.anchorInfo != null) {
+            FirstRecharge6RmbMgr.INSTANCE.showDialog(this, badgeAnchorInfoEvent.anchorInfo.getBn(), RoomInfoManager.getInstance().getRoomInfoBean());
         }
     }
 
@@ -2786,7 +2786,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                     @Override
                     public void onSuccess(List<GiftBean> beans) {
                         super.onSuccess(beans);
-                        EnergyGiftInfoManager.a().a(beans);
+                        EnergyGiftInfoManager.getInstance().setGiftList(beans);
                         screenControlWidget.setGiftData(beans);
                         screenControlWidget.checkGiftRankAction(
                                 mRoomInfo.getCid1(), mRoomInfo.getCid2());
@@ -2855,7 +2855,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             // isFirstNetworkCheck is cleared even when no warning is shown.
             if (activeNetInfo != null && activeNetInfo.isAvailable()
                     && activeNetInfo.getType() != ConnectivityManager.TYPE_WIFI && isFirstNetworkCheck) {
-                if (SoraApplication.getInstance().getGlobalVaries().b()) {
+                if (SoraApplication.getInstance().getGlobalVaries().isFlowSwitchOn()) {
                     showCellularWarning();
                 }
                 //非wifi环境下，没弹出免流弹窗时启动免流代理
@@ -2925,17 +2925,17 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         chanId = "";
         bidToken = null;
         if (mDanmuManager.a(mCurrentRoomId)) {
-            EventBus.a().d(new ClearMsgEvent());
+            EventBus.getDefault().post(new ClearMsgEvent());
             passwordPrompted = false;
         }
         DayRankListChangeBean rankBean = new DayRankListChangeBean();
         rankBean.setRankDayBean(new ArrayList<>());
-        EventBus.a().d(rankBean);
+        EventBus.getDefault().post(rankBean);
         screenControlWidget.resetRoomState();
         screenControlWidget.getDanmu_widget().setListScroll();
         screenControlWidget.showGiftView(false);
         resetGoodsState();
-        GoodsManager.a().d();
+        GoodsManager.getInstance().d();
         if (screenControlWidget != null) {
             screenControlWidget.showGoodsListEntry();
             screenControlWidget.setNobleData(null);
@@ -2980,12 +2980,12 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             light520TipView.showOrHideScreenTipView(true);
         }
         releasePlayer();
-        getClosedRoomRecoHelper().a();
+        getClosedRoomRecoHelper().cancelRequests();
     }
 
     @Override
     protected void onRoomInfoFirstSuccess() {
-        EventBus.a().d(new BaseEvent(11));
+        EventBus.getDefault().post(new BaseEvent(11));
     }
 
     @Override
@@ -3094,9 +3094,9 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                                     ScreenShotShareFragment dlFragment = new ScreenShotShareFragment();
                                     Bundle args = new Bundle();
                                     args.putString("mode", "p");
-                                    args.putSerializable(ScreenShotShareFragment.e, mRoomInfo);
-                                    args.putParcelable(ScreenShotShareFragment.c, bitmap);
-                                    args.putString(ScreenShotShareFragment.d, mCurrentRoomId);
+                                    args.putSerializable(ScreenShotShareFragment.roomBeanExtra, mRoomInfo);
+                                    args.putParcelable(ScreenShotShareFragment.screenShotPathExtra, bitmap);
+                                    args.putString(ScreenShotShareFragment.roomIdExtra, mCurrentRoomId);
                                     dlFragment.setArguments(args);
                                     dlFragment.show(getSupportFragmentManager(), "screen_shot");
                                 } catch (Exception e) {
@@ -3201,15 +3201,15 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     protected void onVideoPrepared() {
         // The bid token is reported once, after the first prepared stream for a logged-in user,
         // and is then cleared.
-        if (!TextUtils.isEmpty(bidToken) && UserInfoManger.a().q()) {
-            APIHelper.c().q(mCurrentRoomId, new DefaultStringCallback());
+        if (!TextUtils.isEmpty(bidToken) && UserInfoManger.getInstance().isLogin()) {
+            APIHelper.getInstance().reportBid(mCurrentRoomId, new DefaultStringCallback());
             bidToken = null;
         }
     }
 
     @Override
     protected void onVideoError(int what, int extra) {
-        StepLog.a("audio_player", "what:" + what + " --- extra:" + extra);
+        StepLog.logFatal("audio_player", "what:" + what + " --- extra:" + extra);
         switch (what) {
             // -101010 changes the decode setting with mPlayerConfig.n(0) and reloads the room.
             // Other errors show the stopped state unless the error came from a P2P stream URL.
@@ -3265,14 +3265,14 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         // (1.5 MB) shows "1.0M".
         ToastUtils.a((CharSequence) (getResources().getString(R.string.proxy_remain_flows)
                 + new DecimalFormat("###0.0").format(DYNumberUtils.d(freeFlowBytes / 1024 / 1024 + "")) + "M"));
-        PointManager.a().a("show_nowifi_continue_remind|page_studio_l", mCurrentRoomId, DotUtil.b(1, false));
+        PointManager.getInstance().dot("show_nowifi_continue_remind|page_studio_l", mCurrentRoomId, DotUtil.b(1, false));
     }
 
     @Override
     public void onFreeFlowWarn(long freeFlowBytes) {
         ToastUtils.a((CharSequence) (getResources().getString(R.string.proxy_remain_flows)
                 + new DecimalFormat("###0.0").format(DYNumberUtils.d(freeFlowBytes / 1024 / 1024 + "")) + "M"));
-        PointManager.a().a("show_nowifi_continue_remind|page_studio_l", mCurrentRoomId, DotUtil.b(2, false));
+        PointManager.getInstance().dot("show_nowifi_continue_remind|page_studio_l", mCurrentRoomId, DotUtil.b(2, false));
     }
 
     @Override
@@ -3350,8 +3350,8 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     }
 
     public boolean isCurUserNoble() {
-        return memberInfoResBean != null && NobleManager.a().b(DYNumberUtils.a(memberInfoResBean.getNl())) != null
-                && NobleManager.a().b(DYNumberUtils.a(memberInfoResBean.getNl())).hasNobleBarrage();
+        return memberInfoResBean != null && NobleManager.getInstance().getNobleConfig(DYNumberUtils.a(memberInfoResBean.getNl())) != null
+                && NobleManager.getInstance().getNobleConfig(DYNumberUtils.a(memberInfoResBean.getNl())).hasNobleBarrage();
     }
 
     private void playMixedUrl(String url) {
@@ -3384,7 +3384,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         mPlayerView.onCheckCatonState();
         MasterLog.f("linkmic", "loadVideoUrlByLinkPk");
         RtmpEncryptBean encryptBean = EncryptionUtil.b(mCurrentRoomId);
-        APIHelper.c().a(encryptBean, mCurrentRoomId, getVideoResolution(), getVideoline(), getWangkaFlag(),
+        APIHelper.getInstance().getRoomRtmpInfo(encryptBean, mCurrentRoomId, getVideoResolution(), getVideoline(), getWangkaFlag(),
                 createRtmpCallback(encryptBean, false));
     }
 
@@ -3426,10 +3426,10 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                 super.onFailure(code, msg);
                 // 2006 签名错误，重新拉取一次
                 if (TextUtils.equals(code, "2006") && !isRetry) {
-                    APIHelper.c().a(mCurrentRoomId, getVideoResolution(),
+                    APIHelper.getInstance().getRoomRtmpInfoWithoutEncrypt(mCurrentRoomId, getVideoResolution(),
                             getVideoline(), getWangkaFlag(),
                             createRtmpCallback(encryptBean, true));
-                    PointManager.a().a("show_vstreauth_fail|page_studio_l", DotUtil.a(DotUtil.a(encryptBean)));
+                    PointManager.getInstance().dot("show_vstreauth_fail|page_studio_l", DotUtil.a(DotUtil.a(encryptBean)));
                 } else {
                     showPlayingStatus();
                     restoreLinkMicLayout(true);
@@ -3485,18 +3485,18 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         if (thisActivity != null &&
                 !thisActivity.isDestroyed() &&
                 !thisActivity.isFinishing()) {
-            guideDialog.a(new View.OnClickListener() {
+            guideDialog.setOnButtonClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View paramView) {
-                    PointManager.a().c("click_shareremd_share|page_studio_p");
+                    PointManager.getInstance().dot("click_shareremd_share|page_studio_p");
                     guideDialog.dismiss();
                     LPShare lpShare = new LPShare(thisActivity, LPShare.Mode.AUDIO_ROOM, false, mRoomInfo);
                     lpShare.a(new LPShare.ShareScreenListener() {
 
                         @Override
                         public void b() {
-                            PointManager.a().c("click_pshare_sshots|page_studio_p");
+                            PointManager.getInstance().dot("click_pshare_sshots|page_studio_p");
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 thisActivity.startScreenCapture();
                             }
@@ -3511,9 +3511,9 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
 
     public void onEventMainThread(GameromotionEvent event) {
         if (event != null) {
-            PointManager.a().a("click_msg_gdown_gname|page_studio_l",
-                    DotUtil.b(new String[]{"game_name", event.b, "s_type", "1"}));
-            GameCenterActivity.start(this, event.a, event.b);
+            PointManager.getInstance().dot("click_msg_gdown_gname|page_studio_l",
+                    DotUtil.toJsonPairs(new String[]{"game_name", event.gameName, "s_type", "1"}));
+            GameCenterActivity.start(this, event.pageUrl, event.gameName);
         }
     }
 
@@ -3538,10 +3538,10 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         // Polling runs only for a logged-in user, and an interval of "0" turns it off. The
         // interval is in seconds, so "30" schedules the next request after 30,000 ms, and a
         // non-numeric value throws when it is parsed.
-        if (UserInfoManger.a().q()) {
-            final String interval = AppConfig.f().K().trim();
+        if (UserInfoManger.getInstance().isLogin()) {
+            final String interval = AppConfig.getInstance().K().trim();
             if (!TextUtils.equals(interval, "0")) {
-                APIHelper.c().b(roomId, cid2, new DefaultListCallback<PlatSuperDanmuBean>() {
+                APIHelper.getInstance().getPlatSuperDanmu(roomId, cid2, new DefaultListCallback<PlatSuperDanmuBean>() {
                     @Override
                     public void onSuccess(List<PlatSuperDanmuBean> list) {
                         super.onSuccess(list);
@@ -3552,7 +3552,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                                         && TextUtils.equals(bean.getJumpTo(), mRoomInfo.getRoomId())) {
                                     return;
                                 }
-                                EventBus.a().d(new PlatSuperDanmuEvent(bean));
+                                EventBus.getDefault().post(new PlatSuperDanmuEvent(bean));
                             }
                             if (platSuperDanmuTimer != null) {
                                 platSuperDanmuTimer.cancel();
@@ -3609,7 +3609,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         // isRecoGoodsShown on an in-place room switch, and the 500 ms delay lets the goods entry
         // lay out first.
         if (!isRecoGoodsShown) {
-            CommonHandler.a().a(new Runnable() {
+            CommonHandler.getInstance().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     showGoodsTipIfReady();
@@ -3662,7 +3662,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     }
 
     public void onEventMainThread(ShowEndViewEvent event) {
-        if (event.a) {
+        if (event.isShowEnd) {
             dismissRecoGoodsTip();
         }
     }
@@ -3676,7 +3676,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     }
 
     protected void setPropMgrIView() {
-        ReceivePropManager manager = LPManagerPolymer.a(this, ReceivePropManager.class);
+        ReceivePropManager manager = LPManagerPolymer.getManager(this, ReceivePropManager.class);
         if (manager != null) {
             manager.setIView(new ReceivePropManager.IView() {
                 @Override
@@ -3732,12 +3732,12 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                 NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
                 if (activeNetInfo != null && activeNetInfo.isAvailable()) {
                     if (activeNetInfo.getType() != ConnectivityManager.TYPE_WIFI) {
-                        if (!mPlayerDialogManager.b() && (!SoraApplication.getInstance().getGlobalVaries().v()
+                        if (!mPlayerDialogManager.b() && (!SoraApplication.getInstance().getGlobalVaries().isInBackground()
                                 || mPlayerConfig.B())) {
                             if (!mPlayerConfig.w() && !mPlayerDialogManager.a()) {
-                                if (!SoraApplication.getInstance().getGlobalVaries().b()) {
+                                if (!SoraApplication.getInstance().getGlobalVaries().isFlowSwitchOn()) {
                                     mPlayerDialogManager.c();
-                                    if (FreeFlowHandler.s() && SoraApplication.getInstance().getGlobalVaries().b()) {
+                                    if (FreeFlowHandler.s() && SoraApplication.getInstance().getGlobalVaries().isFlowSwitchOn()) {
                                         showCellularWarning();
                                     } else if (isPlayerReady) {
                                         showLoadingView();
@@ -3775,7 +3775,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                         // On WiFi the room reloads only when isPlayerReady is true, so a
                         // connectivity broadcast that arrives before the first initPlayer does not
                         // start playback early.
-                        if ((DYAppUtils.a(getApplicationContext()) || mPlayerConfig.B()) && isPlayerReady) {
+                        if ((DYAppUtils.isForeground(getApplicationContext()) || mPlayerConfig.B()) && isPlayerReady) {
                             showLoadingView();
                             reloadRoom();
                         }

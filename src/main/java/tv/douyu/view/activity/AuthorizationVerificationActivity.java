@@ -182,7 +182,7 @@ public class AuthorizationVerificationActivity extends DYSoraActivity {
      */
     private void goToLogin() {
         DYRouter.getInstance().navigation(IModuleUserProvider.class)
-                .startLogin(this, AuthorizationVerificationActivity.class.getSimpleName(), null);
+                .startLoginActivity(this, AuthorizationVerificationActivity.class.getSimpleName(), null);
     }
 
     protected void init() {

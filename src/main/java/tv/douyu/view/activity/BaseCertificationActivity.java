@@ -60,10 +60,10 @@ public abstract class BaseCertificationActivity extends DYSoraActivity {
         if (certificationSuccess) {
             switch (mFromType) {
                 case 2:
-                    EventBus.getDefault().d(new ReLauchCameraLiveEvent());
+                    EventBus.getDefault().post(new ReLauchCameraLiveEvent());
                     break;
                 case 5:
-                    EventBus.getDefault().d(new ReLauchVoiceLiveEvent());
+                    EventBus.getDefault().post(new ReLauchVoiceLiveEvent());
                     break;
                 default:
                     break;

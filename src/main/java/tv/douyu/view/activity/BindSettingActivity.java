@@ -191,7 +191,7 @@ public class BindSettingActivity extends DYSoraActivity implements BindSettingCo
                     PointManager.getInstance().onEvent("show_setting_bindset_unbind_remd|page_my", DotUtil.buildParams(new String[]{"type", "weibo".equalsIgnoreCase(type) ? "sinawb" : type}));
                     showAccountBindDialog(getString(air.tv.douyu.comics.R.string.bind_phone_msg, bindInfo.getNickname()), getString(air.tv.douyu.comics.R.string.go_to_bind_phone), new AccountBindDialog.EventCallBack() {
                         @Override
-                        public void onViewClick(View v) {
+                        public void onOperate(View v) {
                             switch (v.getId()) {
                                 case R.id.close_btn:
                                     PointManager.getInstance().onEvent("click_setting_bindset_unbind_remd_close|page_my", DotUtil.buildParams(new String[]{"type", "weibo".equalsIgnoreCase(type) ? "sinawb" : type}));
@@ -210,7 +210,7 @@ public class BindSettingActivity extends DYSoraActivity implements BindSettingCo
             PointManager.getInstance().onEvent("show_setting_bindset_unbind_confirm|page_my", DotUtil.buildParams(new String[]{"type", "weibo".equalsIgnoreCase(type) ? "sinawb" : type}));
             showAccountBindDialog(builder.toString(), getString(air.tv.douyu.comics.R.string.unbind_text), new AccountBindDialog.EventCallBack() {
                 @Override
-                public void onViewClick(View v) {
+                public void onOperate(View v) {
                     switch (v.getId()) {
                         case R.id.close_btn:
                             PointManager.getInstance().onEvent("click_setting_bindset_unbind_confirm_close|page_my", DotUtil.buildParams(new String[]{"type", "weibo".equalsIgnoreCase(type) ? "sinawb" : type}));

@@ -168,7 +168,7 @@ public class CertificationInputActivity extends BaseCertificationActivity implem
             // The dialog was made non-cancelable in onCreate. onComplete is the only place this
             // request dismisses it.
             loadingDialog.showLoading("载入中");
-            String serviceUrl = ServiceFactory.a().a(SoraApplication.getInstance());
+            String serviceUrl = ServiceFactory.build().getBizCode(SoraApplication.getInstance());
             APIHelper.getInstance().requestZmCertification(realName, identNumber, serviceUrl, new DefaultCallback()
             {
                 @Override
@@ -209,9 +209,9 @@ public class CertificationInputActivity extends BaseCertificationActivity implem
      */
     private void startZmSdk(String url) {
         MasterLog.c("CertDebug", "startSdk serviceUrl:" + url);
-        ServiceFactory.a().a(this, url, new ICallback() {
+        ServiceFactory.build().startService(this, url, new ICallback() {
             @Override
-            public void a(Map<String, String> map) {
+            public void onResponse(Map<String, String> map) {
                 MasterLog.c("CertDebug", "startSdk: onResponse");
                 handleZmResult(map);
             }

@@ -171,7 +171,7 @@ public class ContestDetailActivity extends DYSoraActivity implements PtrHandler,
                         map.put("rid", TextUtils.isEmpty(bean.getRelaRoomId()) ? "0" : bean.getRelaRoomId());
                         map.put("vid", TextUtils.isEmpty(bean.getHashVid()) ? "0" : bean.getHashVid());
                         map.put("class", TextUtils.isEmpty(gameTitle) ? "0" : gameTitle);
-                        PointManager.getInstance().addDot("click_match_room|page_match", DotUtil.toDotParams(map));
+                        PointManager.getInstance().addDot("click_match_room|page_match", DotUtil.mapToJson(map));
                         // Any status other than "0", "1" or "2" only records the click.
                         switch (bean.getMatchStatus()) {
                             case "0":
@@ -250,7 +250,7 @@ public class ContestDetailActivity extends DYSoraActivity implements PtrHandler,
                             // sets it back.
                             hasMore = false;
                             loadingMore = true;
-                            presenter.getContestsDown(categoryId, gameId, endOffset, pageSize, pageFlag);
+                            presenter.loadContestsDown(endOffset, pageSize, categoryId, gameId, pageFlag);
                         }
                     }
                 }
@@ -312,10 +312,10 @@ public class ContestDetailActivity extends DYSoraActivity implements PtrHandler,
             // 登录
             if ("1".equals(data.getOrderFlag())) {
                 // 取消订阅
-                presenter.cancelSub(data);
+                presenter.unsubscribeContest(data);
             } else {
                 // 订阅
-                presenter.addSub(data);
+                presenter.subscribeContest(data);
             }
         } else {
             // 未登录
@@ -333,7 +333,7 @@ public class ContestDetailActivity extends DYSoraActivity implements PtrHandler,
             ToastUtils.show(R.string.network_disconnect);
         } else {
             this.dyStatusView.showLoadingView();
-            presenter.getContestsDown(categoryId, gameId, newItemPosition, pageSize, pageFlag);
+            presenter.loadContestsDown(newItemPosition, pageSize, categoryId, gameId, pageFlag);
         }
     }
 
@@ -410,7 +410,7 @@ public class ContestDetailActivity extends DYSoraActivity implements PtrHandler,
                 newCount = newItemPosition;
                 // Example: offset 25 with 10 items gives newCount 25 and endOffset 35.
                 endOffset = newItemPosition + result.getList().size();
-                adapter.setNewData(result.getList());
+                adapter.setData(result.getList());
             } else {
                 // 上拉加载
                 endOffset += result.getList().size();
@@ -521,7 +521,7 @@ public class ContestDetailActivity extends DYSoraActivity implements PtrHandler,
             }
             // Blocks load-more while this request runs; hideLoading clears it.
             loadingMore = true;
-            presenter.getContestsUp(categoryId, gameId, startOffset, endOffset, pageFlag);
+            presenter.loadContestsUp(startOffset, endOffset, categoryId, gameId, pageFlag);
         } else {
             frame.refreshComplete();
         }
@@ -540,7 +540,7 @@ public class ContestDetailActivity extends DYSoraActivity implements PtrHandler,
                     sids.append(contestInfoBean.getId()).append(",");
                 }
             }
-            presenter.getSubState(sids.toString());
+            presenter.loadSubState(sids.toString());
         }
     }
 

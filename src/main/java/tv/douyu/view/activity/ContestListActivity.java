@@ -143,7 +143,7 @@ public class ContestListActivity extends DYSoraActivity implements ContestGameCo
             ToastUtils.show(R.string.network_disconnect);
         } else {
             dyStatusView.showLoadingView();
-            presenter.loadGameCate();
+            presenter.loadGameCategories();
         }
     }
 
@@ -226,7 +226,7 @@ public class ContestListActivity extends DYSoraActivity implements ContestGameCo
                 // With no categories loaded, a fresh load is started instead of opening the popup.
                 if (cateList == null || cateList.isEmpty()) {
                     ToastUtils.show((CharSequence) getString(R.string.loading));
-                    presenter.loadGameCate();
+                    presenter.loadGameCategories();
                 } else {
                     showCatePopup();
                 }
@@ -274,7 +274,7 @@ public class ContestListActivity extends DYSoraActivity implements ContestGameCo
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setLayoutManager(gridLayoutManager);
             if (cateList == null || cateList.isEmpty()) {
-                presenter.loadGameCate();
+                presenter.loadGameCategories();
                 ToastUtils.show((CharSequence) getString(R.string.loading));
                 return;
             } else {
@@ -283,7 +283,7 @@ public class ContestListActivity extends DYSoraActivity implements ContestGameCo
             }
         }
         // The popup is anchored below the toolbar.
-        popupWindow.showAsDropDown(mToolbar);
+        popupWindow.showAsDropDown(toolbar);
         // update() runs after showing on every API level except 24.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N) {
             popupWindow.update();

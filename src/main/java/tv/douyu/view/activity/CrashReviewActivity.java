@@ -379,10 +379,10 @@ public class CrashReviewActivity extends DYSoraActivity implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.order_version_tv:
-                versionPopup.showAsDropDown(orderVersionTv, (int) UIUtils.a(this, 0.0F), (int) UIUtils.a(this, 3.0F));
+                versionPopup.showAsDropDown(orderVersionTv, (int) UIUtils.dip2px(this, 0.0F), (int) UIUtils.dip2px(this, 3.0F));
                 break;
             case R.id.order_date_tv:
-                datePopup.showAsDropDown(orderDateTv, (int) UIUtils.a(this, 30.0F), (int) UIUtils.a(this, 3.0F));
+                datePopup.showAsDropDown(orderDateTv, (int) UIUtils.dip2px(this, 30.0F), (int) UIUtils.dip2px(this, 3.0F));
                 break;
             case R.id.crash_day_tv:
                 selectDate(ORDER_BY_DAY);
@@ -478,7 +478,7 @@ public class CrashReviewActivity extends DYSoraActivity implements View.OnClickL
      */
     public String[] getCrashContent(int i) throws IOException {
         // The file is read twice here: once for the contents and again inside getCrashVersion.
-        return new String[]{mCrashList.get(i).getName(), DYFileUtils.b(mCrashList.get(i))
+        return new String[]{mCrashList.get(i).getName(), DYFileUtils.c(mCrashList.get(i))
                 , getCrashVersion(i), getCrashDate(i, DATE_STYLE_FORWARD)};
     }
 
@@ -490,7 +490,7 @@ public class CrashReviewActivity extends DYSoraActivity implements View.OnClickL
      * @return the version of the app when it crashed
      */
     public String getCrashVersion(int i) throws IOException {
-        String content = DYFileUtils.b(mCrashList.get(i));
+        String content = DYFileUtils.c(mCrashList.get(i));
         String result;
         // Two layouts are handled. If the first line mentions versionCode, the version follows '='
         // on the second line. Otherwise it is taken from the second line of the last

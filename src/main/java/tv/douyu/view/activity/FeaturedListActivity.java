@@ -90,7 +90,7 @@ public class FeaturedListActivity extends DYSoraActivity implements FeaturedCate
         setTxt_title(getString(R.string.omnibus));
         initView();
 
-        PointManager.a().c("init_page_bestv|page_bestv");
+        PointManager.getInstance().dot("init_page_bestv|page_bestv");
 
         presenter = new FeaturedCatePresenter();
         presenter.bindView(this);
@@ -193,7 +193,7 @@ public class FeaturedListActivity extends DYSoraActivity implements FeaturedCate
         map.put("gid1", bean.getCid1());
         map.put("gid2", bean.getCid2());
         map.put("pos", String.valueOf(index));
-        PointManager.a().a("click_hot_cate_select|page_bestv", DotUtil.a(map));
+        PointManager.getInstance().dot("click_hot_cate_select|page_bestv", DotUtil.a(map));
     }
 
     /**
@@ -257,7 +257,7 @@ public class FeaturedListActivity extends DYSoraActivity implements FeaturedCate
             if (children == null) continue;
             mPosition += children.size();
             for (FeaturedVedioCategoryBean.VedioChildCategory category : children) {
-                list.add(FeaturedVideoFragment.a(category.getCid1(), category.getCid2()));
+                list.add(FeaturedVideoFragment.newInstance(category.getCid1(), category.getCid2()));
             }
         }
         MainViewPagerAdapter adapter = new MainViewPagerAdapter(getSupportFragmentManager(), list);
@@ -266,7 +266,7 @@ public class FeaturedListActivity extends DYSoraActivity implements FeaturedCate
 
     @OnClick(R.id.tv_all)
     public void selectCategory() {
-        PointManager.a().c("click_all_cate_select|page_bestv");
+        PointManager.getInstance().dot("click_all_cate_select|page_bestv");
         showCategoryPopup();
     }
 
@@ -342,7 +342,7 @@ public class FeaturedListActivity extends DYSoraActivity implements FeaturedCate
         }, 100);
 
         setupSecondTabs();
-        popupWindow.showAsDropDown(toolBarRootView);
+        popupWindow.showAsDropDown(toolbar);
     }
 
     private void dismissPopup() {
@@ -456,7 +456,7 @@ public class FeaturedListActivity extends DYSoraActivity implements FeaturedCate
                 // A cid of "0" is reported as "-1"; pos is 1-based.
                 map.put("gid1", TextUtils.equals("0", id) ? "-1" : id);
                 map.put("pos", String.valueOf(selectedCategoryIndex + 1));
-                PointManager.a().a("click_video_best_cat1|page_bestv", DotUtil.a(map));
+                PointManager.getInstance().dot("click_video_best_cat1|page_bestv", DotUtil.a(map));
             } else {
                 int index = DYNumberUtils.a(v.getTag(R.id.tab_layout2).toString());
                 // The chosen child is stored on the category, so reopening the popup selects it
@@ -473,7 +473,7 @@ public class FeaturedListActivity extends DYSoraActivity implements FeaturedCate
                 map.put("gid1", gid1);
                 map.put("gid2", TextUtils.equals("0", gid2) ? "-1" : gid2);
                 map.put("pos", String.valueOf(index + 1));
-                PointManager.a().a("click_video_best_cat2|page_bestv", DotUtil.a(map));
+                PointManager.getInstance().dot("click_video_best_cat2|page_bestv", DotUtil.a(map));
             }
         }
     };

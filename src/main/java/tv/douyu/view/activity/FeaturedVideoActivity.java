@@ -206,7 +206,7 @@ public class FeaturedVideoActivity extends VodBaseActivity
         refresh();
         Map<String, String> params = new HashMap<>();
         params.put("omn_id", omnId);
-        PointManager.getInstance().sendDot("init_page_omnibus|page_omnibus", DotUtil.formatParams(params));
+        PointManager.getInstance().sendDot("init_page_omnibus|page_omnibus", DotUtil.mapToJson(params));
     }
 
     /**
@@ -258,7 +258,7 @@ public class FeaturedVideoActivity extends VodBaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -324,7 +324,7 @@ public class FeaturedVideoActivity extends VodBaseActivity
     }
 
     public void onEventMainThread(VideoPraiseAndCollectEvent event) {
-        if (!TextUtils.equals(event.getSender(), FeaturedVideoActivity.class.getName())) {
+        if (!TextUtils.equals(event.getSource(), FeaturedVideoActivity.class.getName())) {
             // Events this class sent itself are skipped, so its own praise or collect changes are
             // not applied twice.
             VodStatusManager stateManager = listController.getStatusManager();
@@ -398,7 +398,7 @@ public class FeaturedVideoActivity extends VodBaseActivity
             public void onClickRecom(FeatureRecommendListBean recommendListBean) {
                 Map<String, String> params = new HashMap<>();
                 params.put("omn_id", recommendListBean.getId());
-                PointManager.getInstance().sendDot("click_recom_omn|page_omnibus", DotUtil.formatParams(params));
+                PointManager.getInstance().sendDot("click_recom_omn|page_omnibus", DotUtil.mapToJson(params));
                 // Playback stops before the other collection opens, and this page is finished so
                 // they do not stack.
                 stopCurrentPlay();
@@ -440,7 +440,7 @@ public class FeaturedVideoActivity extends VodBaseActivity
             public void onClick(View v) {
                 Map<String, String> params = new HashMap<>();
                 params.put("omn_id", omnId);
-                PointManager.getInstance().sendDot(" click_omn_moredesc|page_omnibus", DotUtil.formatParams(params));
+                PointManager.getInstance().sendDot(" click_omn_moredesc|page_omnibus", DotUtil.mapToJson(params));
                 MasterLog.f(TAG, "describeTv.getLineCount():" + describeTv.getLineCount());
                 // The toggle only acts when the text is longer than 2 lines. Expanding allows the
                 // measured count plus one, and collapsing goes back to 2.
@@ -509,7 +509,7 @@ public class FeaturedVideoActivity extends VodBaseActivity
             case R.id.iv_share_more:
                 Map<String, String> params = new HashMap<>();
                 params.put("omn_id", omnId);
-                PointManager.getInstance().sendDot("click_omn_share|page_omnibus", DotUtil.formatParams(params));
+                PointManager.getInstance().sendDot("click_omn_share|page_omnibus", DotUtil.mapToJson(params));
                 showShareWindow();
                 break;
             case R.id.iv_share_wx:
@@ -532,7 +532,7 @@ public class FeaturedVideoActivity extends VodBaseActivity
                     // Cancelling asks for confirmation, while collecting goes straight to the
                     // request.
                     collectDot.put("stat", String.valueOf(btn_collect.isSelected() ? 0 : 1));
-                    PointManager.getInstance().sendDot("click_omn_collect|page_omnibus", DotUtil.formatParams(collectDot));
+                    PointManager.getInstance().sendDot("click_omn_collect|page_omnibus", DotUtil.mapToJson(collectDot));
                     if (btn_collect.isSelected()) {
                         showCancelCollectDialog();
                     } else {
@@ -666,7 +666,7 @@ public class FeaturedVideoActivity extends VodBaseActivity
             Map<String, String> params = new HashMap<>();
             params.put("omn_id", omnId);
             params.put("type", DotUtil.shareTypeName(type));
-            PointManager.getInstance().sendDot("click_omn_share_toshare|page_omnibus", DotUtil.formatParams(params));
+            PointManager.getInstance().sendDot("click_omn_share_toshare|page_omnibus", DotUtil.mapToJson(params));
         }
 
         @Override

@@ -76,7 +76,7 @@ public class GloryCategoryActivity extends DYSoraActivity implements GloryCatego
     private void initPresenter() {
         presenter = new GloryCategoryPresenter();
         presenter.bindView(this);
-        presenter.bindRepository(new GloryCategoryRepository(this));
+        presenter.setRepository(new GloryCategoryRepository(this));
         presenter.requestData(cateId, isGlory);
     }
 

@@ -57,7 +57,7 @@ public class HotLiveActivity extends DYSoraActivity {
         segmentControl.setOnSegmentControlClickListener(new SegmentControl
                 .OnSegmentControlClickListener() {
             @Override
-            public void a(int index) {
+            public void onSegmentControlClick(int index) {
                 fthTabhost.setCurrentTab(index);
             }
         });

@@ -71,7 +71,7 @@ public class LiveNoticeActivity extends DYSoraActivity implements View.OnClickLi
 
     private void initViews() {
         // The help entry reuses the toolbar's btn_manager_follow view. onClick matches on that id.
-        tvHelp = ButterKnife.findById(mToolbar, R.id.btn_manager_follow);
+        tvHelp = ButterKnife.findById(toolbar, R.id.btn_manager_follow);
         tvHelp.setVisibility(View.VISIBLE);
         tvHelp.setText(getString(R.string.live_notice_see_help));
         tvHelp.setOnClickListener(this);

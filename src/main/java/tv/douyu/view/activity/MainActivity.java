@@ -300,7 +300,7 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
 
         mFirstLaunch = AppStatesUtils.isFirstLaunch();
 
-        FreeFlowHandler.init();
+        FreeFlowHandler.startProxy(getApplicationContext());
 
         //注册事件总线,该方法只是将该类加入到其订阅事件集合中,如果post改事件时,将会把该类掉用其中任意一个方法
         EventBus.getDefault().register(this);
@@ -454,7 +454,7 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
 
     public void onEventMainThread(BindMobileDialogEvent event) {
         LoginDialogManager.getInstance().dismiss(this);
-        if (TextUtils.equals(event.fromClass, getClass().getName())) {
+        if (TextUtils.equals(event.source, getClass().getName())) {
             mPlayerDialogManager.showBindMobileDialog(true, null, null);
         }
     }
@@ -692,7 +692,7 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
                 updateCurrentTabHotSearch();
                 if (currentPosition == 0) {
                     //恢复直播播放
-                    if (!mStopped) {
+                    if (getLifecycle().getCurrentState().isAtLeast(android.arch.lifecycle.Lifecycle.State.STARTED)) {
                         mVideoHomeFragment.resumePlay();
                     }
                 } else {
@@ -858,7 +858,7 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
             MasterLog.f("dp", "登录成功msgcount" + UserInfoManger.getInstance().isLogin());
             DYSDKBridgeUtil.initMessageListener();
         }
-        showFollowPop(event.getFromClass());
+        showFollowPop(event.getSource());
         checkSysMessPermission();
     }
 
@@ -1100,7 +1100,7 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
         if (UserInfoManger.getInstance().isLogin()) {
             IModulePaymentProvider moduleProvider = DYRouter.getInstance().navigation(IModulePaymentProvider.class);
             if (moduleProvider != null) {
-                moduleProvider.openRecharge(getActivity());
+                moduleProvider.startRecharge(getActivity());
             }
         } else {
             LoginDialogManager.getInstance().dismiss(this);

@@ -159,7 +159,7 @@ public class MainRankActivity extends DYSoraActivity implements View.OnClickList
             }
         });
         rank_vp.setCurrentItem(0);
-        btn_manager_follow = (TextView) ButterKnife.findById(mToolbar, R.id.btn_manager_follow);
+        btn_manager_follow = (TextView) ButterKnife.findById(toolbar, R.id.btn_manager_follow);
         Drawable drawable = getResources().getDrawable(R.drawable.l_expend);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         btn_manager_follow.setCompoundDrawables(null, null, drawable, null);
@@ -195,7 +195,7 @@ public class MainRankActivity extends DYSoraActivity implements View.OnClickList
             mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
         }
 
-        mPopupWindow.showAsDropDown(btn_manager_follow, -btn_manager_follow.getWidth() + (int) UIUtils.dpToPx(this, 20), (int) UIUtils.dpToPx(this, 3));
+        mPopupWindow.showAsDropDown(btn_manager_follow, -btn_manager_follow.getWidth() + (int) UIUtils.dip2px(this, 20), (int) UIUtils.dip2px(this, 3));
     }
 
     @OnClick({R.id.arrow_expand})
@@ -239,8 +239,8 @@ public class MainRankActivity extends DYSoraActivity implements View.OnClickList
         categories.get(selectedCateIndex).setSelected(false);
         selectedCateIndex = position;
         categories.get(selectedCateIndex).setSelected(true);
-        holder.convertView.setSelected(true);
-        EventBus.getDefault().d(new MainRankRefreshEvent(item));
+        holder.getConvertView().setSelected(true);
+        EventBus.getDefault().post(new MainRankRefreshEvent(item));
 
         PointManager.getInstance().dotEventWithParams("click_rank_cate|page_ranklist", DotUtil.getTypeCidLiTypeJson(dateType + "", item.getCate_id() + "", (rank_vp.getCurrentItem() + 1) + ""));
         gridView.getAdapter().notifyDataSetChanged();
@@ -339,12 +339,12 @@ public class MainRankActivity extends DYSoraActivity implements View.OnClickList
         }
 
         @Override
-        protected void onBindHolder(BaseViewHolder baseViewHolder, int position) {
+        protected void onHolderCreated(BaseViewHolder baseViewHolder, int position) {
 
         }
 
         @Override
-        protected void bindItem(final int position, final BaseViewHolder holder, final GamePartBean item) {
+        protected void convert(final int position, final BaseViewHolder holder, final GamePartBean item) {
             holder.setText(android.R.id.text1, item.getCate_name());
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -375,7 +375,7 @@ public class MainRankActivity extends DYSoraActivity implements View.OnClickList
         switch (v.getId()) {
             case com.evmeto.bridge.R.id.tv_day:
                 dateType = 1;
-                EventBus.getDefault().d(new MainRankRefreshEvent(dateType));
+                EventBus.getDefault().post(new MainRankRefreshEvent(dateType));
                 btn_manager_follow.setText("");
                 if (mPopupWindow.isShowing()) {
                     mPopupWindow.dismiss();
@@ -384,7 +384,7 @@ public class MainRankActivity extends DYSoraActivity implements View.OnClickList
                 break;
             case R.id.tv_week:
                 dateType = 2;
-                EventBus.getDefault().d(new MainRankRefreshEvent(dateType));
+                EventBus.getDefault().post(new MainRankRefreshEvent(dateType));
                 btn_manager_follow.setText("");
                 if (mPopupWindow.isShowing()) {
                     mPopupWindow.dismiss();
@@ -393,7 +393,7 @@ public class MainRankActivity extends DYSoraActivity implements View.OnClickList
                 break;
             case R.id.tv_month:
                 dateType = 3;
-                EventBus.getDefault().d(new MainRankRefreshEvent(dateType));
+                EventBus.getDefault().post(new MainRankRefreshEvent(dateType));
                 btn_manager_follow.setText("");
                 if (mPopupWindow.isShowing()) {
                     mPopupWindow.dismiss();

@@ -495,7 +495,7 @@ public class MobileBindActivity extends DYSoraActivity implements View.OnTouchLi
             if (TextUtils.equals("0", AppConfig.getInstance().getIdentMode())) {
                 IModuleRnProvider provider = DYRouter.getInstance().navigation(IModuleRnProvider.class);
                 if(provider != null) {
-                    provider.openIdentPage(this, 67108864, fromType);
+                    provider.openRealNameVerify(this, 67108864, fromType);
                 }
             } else {
                 H5WebActivity.start(this, WebPageType.IDENT);

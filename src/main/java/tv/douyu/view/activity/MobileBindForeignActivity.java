@@ -89,7 +89,7 @@ public class MobileBindForeignActivity extends DYSoraActivity {
                         // MobileBindActivity. The activity stays open after success.
                         UserInfoManger.getInstance().putStringPref("mobile_phone", getIntent().getStringExtra("mobile"));
                         UserInfoManger.getInstance().putStringPref("phone_status", "1");
-                        DYRouter.getInstance().navigation(IModuleRnProvider.class).openAfterMobileBind(MobileBindForeignActivity.this);
+                        DYRouter.getInstance().navigation(IModuleRnProvider.class).openPersonalInfo(MobileBindForeignActivity.this);
                         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("air.tv.douyu.android.action.update.user.info"));
                         binding = false;
                     }

@@ -172,7 +172,7 @@ public class MyVideoActivity extends DYSoraActivity implements AppBarLayout.OnOf
         // registered. Any failure here or in the next two steps is swallowed so that creation
         // still reaches setContentView.
         try {
-            DYActivityManager.getInstance().finishActivity(MyVideoActivity.class);
+            DYActivityManager.getInstance().finishActivitiesByClass(MyVideoActivity.class);
         } catch (Exception e) {
 
         }
@@ -377,7 +377,7 @@ public class MyVideoActivity extends DYSoraActivity implements AppBarLayout.OnOf
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
 
-            if (DYDeviceUtils.isStatusBarTintable()) {
+            if (DYDeviceUtils.shouldTintStatusBar()) {
                 DYStatusBarUtil.setStatusBarColor(this, CommonUtils.getColor(R.color.fc_07));
             }
         } else {
@@ -387,7 +387,7 @@ public class MyVideoActivity extends DYSoraActivity implements AppBarLayout.OnOf
             // Drops the light flag so the icons turn light over the orange collapsed bar.
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
-            if (DYDeviceUtils.isStatusBarTintable()) {
+            if (DYDeviceUtils.shouldTintStatusBar()) {
                 DYStatusBarUtil.setStatusBarColor(this, CommonUtils.getColor(R.color.dy_orange));
             }
         }

@@ -32,7 +32,7 @@ public class NoblePrivilegeActivity extends H5WebActivity {
     }
 
     private void initTitleBar() {
-        action_layout.setBackgroundResource(R.color.noble_black);
+        actionLayout.setBackgroundResource(R.color.noble_black);
         txt_title.setTextColor(getResources().getColor(R.color.gold_title));
         // Fake bold comes from the paint, so the title font itself stays unchanged.
         txt_title.getPaint().setFakeBoldText(true);

@@ -98,7 +98,7 @@ public class NoblePurchaseActivity extends H5WebActivity {
     }
 
     private void initIntent() {
-        action_layout.setBackgroundResource(R.color.noble_black);
+        actionLayout.setBackgroundResource(R.color.noble_black);
         txt_title.setTextColor(getResources().getColor(R.color.gold_title));
         txt_title.getPaint().setFakeBoldText(true);
     }

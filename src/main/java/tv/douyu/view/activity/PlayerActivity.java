@@ -726,7 +726,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
                 if (roomInfo != null) {
                     BlockDanmuManager.getInstance().exitRoom(roomInfo.getRoomId());
                 }
-                MEPMutexManager.get(2).reset();
+                MEPMutexManager.getInstance(2).reset();
                 LotBoxManager.roomType = 2;
                 LotController.getInstance().reset();
             }
@@ -773,7 +773,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
                 // manager, connects danmu and starts the per-room requests.
                 super.onRoomReady();
                 showingRecommendTab = false;
-                roomInfo = RoomInfoManager.getInstance().getRoomInfo();
+                roomInfo = RoomInfoManager.getInstance().getRoomInfoBean();
                 LPGiftManager.getInstance(getContext()).requestGiftData((JsonCallbackEx) null);
                 new HistoryManager().addHistory(roomInfo.getRoomId());
                 danmuLogic.setRoomInfo(roomInfo);
@@ -1101,7 +1101,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
 
         // Lottery room type 2 is set here and again in onLiveStop.
         LotBoxManager.roomType = 2;
-        LotBoxManager.get(1).init();
+        LotBoxManager.getInstance(1).init();
     }
 
     private void initLayerManagers() {
@@ -1192,7 +1192,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
         LPNobleTabFragment nobleTabFragment = new LPNobleTabFragment();
         nobleTabFragment.setPlayerView(playerView);
         Bundle bundle = new Bundle();
-        bundle.putInt(NobleListDialogFragment.ARG_TYPE, NobleListDialogFragment.TYPE_LIVE_ROOM);
+        bundle.putInt(NobleListDialogFragment.TYPE_KEY, NobleListDialogFragment.TYPE_LANDSCAPE);
         nobleTabFragment.setArguments(bundle);
         list.add(nobleTabFragment);
         titleBeanList.add(new HomeTitleBean());
@@ -1704,6 +1704,19 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
         context.startActivity(intent);
     }
 
+    /**
+     * Goes to another room from inside the room (e.g. from the watch history): a vertical room
+     * opens in the mobile player and this one closes; any other room is loaded here.
+     */
+    public void switchRoom(String isVertical, String roomId, String verticalSrc) {
+        if ("1".equals(isVertical)) {
+            MobilePlayerActivity.show(this, roomId, verticalSrc);
+            finish();
+        } else if (mLiveEventManager != null) {
+            mLiveEventManager.dispatchEvent(new LPJumpRoomEvent(roomId));
+        }
+    }
+
     public static void show(Context context, String roomId) {
         Intent intent = new Intent(context, PlayerActivity.class);
         intent.putExtra("roomId", roomId);
@@ -2009,7 +2022,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
         LPSendGiftEvent sendGfitEvent = (LPSendGiftEvent) recevieEvent;
         // Users without a nickname get the login dialog instead of sending.
         if (UserInfoManger.getInstance().hasNickname()) {
-            RoomInfoBean roomInfoBean = RoomInfoManager.getInstance().getRoomInfo();
+            RoomInfoBean roomInfoBean = RoomInfoManager.getInstance().getRoomInfoBean();
             if (roomInfoBean != null) {
                 GiftBean giftBean = mGiftManager.getGiftById(sendGfitEvent.getGiftId());
                 if (giftBean != null) {
@@ -2096,7 +2109,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
         if (requestCode == 1111) {
             switch (resultCode) {
                 case Activity.RESULT_OK:
-                    if (null != captureManager && DUtils.supportsScreenCapture() && null != captureManager.mediaProjectionManager) {
+                    if (null != captureManager && DUtils.isScreenRecordSupported() && null != captureManager.mediaProjectionManager) {
                         MediaProjection mediaProjection = captureManager.mediaProjectionManager.getMediaProjection(resultCode, data);
                         if (null == mediaProjection) {
                             MasterLog.f("media projection is null");
@@ -2324,14 +2337,14 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
     //设备名字、ip
     private void castToDlna(String deviceName, String deviceIp) {
         SCDlnaManager.getInstance().startCast(deviceName, deviceIp,
-                SCBeanConvert.convertRoom(RoomInfoManager.getInstance().getRoomInfo()),
+                SCBeanConvert.convertRoom(RoomInfoManager.getInstance().getRoomInfoBean()),
                 SCBeanConvert.convertLines(playerView.getRoomRtmpInfo().getLineBeans()));
     }
 
     public void onEventMainThread(GameromotionEvent event) {
         if (null != event) {
             PointManager.getInstance().report("click_msg_gdown_gname|page_studio_l" , DotUtil.buildParams("game_name", event.gameName , "s_type", DYWindowUtils.isPortrait() ? "3" : "2"));
-            GameCenterActivity.start(PlayerActivity.this, event.url, event.gameName);
+            GameCenterActivity.start(PlayerActivity.this, event.pageUrl, event.gameName);
         }
     }
 
@@ -2345,7 +2358,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
             // dialogs.
             if (gamePromotionTipDialog == null || !gamePromotionTipDialog.isShowing()) {
                 gamePromotionTipDialog = new GamePromotionTipDialog(this);
-                gamePromotionTipDialog.bindData(mMGameSubpkgManager.promotionGame, RoomInfoManager.getInstance().getRoomInfo() == null ? "" : RoomInfoManager.getInstance().getRoomInfo().getNickname());
+                gamePromotionTipDialog.bindData(mMGameSubpkgManager.promotionGame, RoomInfoManager.getInstance().getRoomInfoBean() == null ? "" : RoomInfoManager.getInstance().getRoomInfoBean().getNickname());
                 gamePromotionTipDialog.setEventCallBack(new GamePromotionTipDialog.EventCallBack() {
                     @Override
                     public void onConfirm() {
@@ -2620,7 +2633,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
                     // The updated user info goes to both the portrait and the landscape gift
                     // panels.
                     super.onSuccess(data);
-                    UserInfoManger.getInstance().setUserBean(data);
+                    UserInfoManger.getInstance().saveUser(data);
                     LPUserInfoUpdatedEvent updatedEvent = new LPUserInfoUpdatedEvent();
                     sendLayerEvent(LPGiftPanelPortraitLayer.class, updatedEvent);
                     sendLayerEvent(LPGiftPanelLandLayer.class, updatedEvent);

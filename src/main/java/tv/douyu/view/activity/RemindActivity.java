@@ -100,9 +100,9 @@ public class RemindActivity extends DYSoraActivity {
     @Override
     protected void setToolBarInfo() {
         super.setToolBarInfo();
-        image_right.setVisibility(View.VISIBLE);
-        image_right.setImageResource(R.drawable.icon_tip_bg);
-        image_right.setOnClickListener(new View.OnClickListener() {
+        rightImage.setVisibility(View.VISIBLE);
+        rightImage.setImageResource(R.drawable.icon_tip_bg);
+        rightImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getAlertDialog();
@@ -200,12 +200,12 @@ public class RemindActivity extends DYSoraActivity {
 
         // The loading view is shown even when offline; the error view then replaces it.
         if (promptWrapper != null)
-            promptWrapper.showLoadingView();
+            promptWrapper.showLoading();
 
         if (!DYNetUtils.isConnected()) {
             ToastUtils.show(R.string.network_disconnect);
             if (promptWrapper != null)
-                promptWrapper.showErrorView();
+                promptWrapper.showNoNetwork();
         } else if (!loading) {
             // The list is cleared only on the first load, so later calls keep the pages already
             // loaded.
@@ -263,7 +263,7 @@ public class RemindActivity extends DYSoraActivity {
 
     private void onRequestFailed(String msg) {
         if (promptWrapper != null)
-            promptWrapper.showErrorView();
+            promptWrapper.showNoNetwork();
     }
 
     private void onLoadFinished() {
@@ -273,7 +273,7 @@ public class RemindActivity extends DYSoraActivity {
         // later page comes back empty.
         if (followList.size() <= 0) {
             if (promptWrapper != null)
-                promptWrapper.showEmptyView("关注主播后可开启推送提醒");
+                promptWrapper.showPrompt("关注主播后可开启推送提醒");
         }
     }
 

@@ -34,13 +34,13 @@ import tv.douyu.model.bean.GameBean;
 import tv.douyu.model.bean.ThreeTypeBean;
 import tv.douyu.view.fragment.ThirdLevelFragment;
 import tv.douyu.view.helper.ListViewPromptMessageWrapper;
-import tv.douyu.view.view.VariableLengthTextViewContainer;
+import tv.douyu.view.view.MZVariableLengthTextViewContainer;
 
 /**
  * Shows one category's sub-types as a horizontal tab strip and a drop-down popup. Both drive a
  * ViewPager with one ThirdLevelFragment per type, and index 0 is always the added "全部" tab.
  */
-public class SecondLevelLiveActivity extends DYSoraActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, VariableLengthTextViewContainer.OnItemClickListener {
+public class SecondLevelLiveActivity extends DYSoraActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, MZVariableLengthTextViewContainer.OnItemClickListener {
 
     private HorizontalScrollView scrollView;
     private View dropDownView;
@@ -284,7 +284,7 @@ public class SecondLevelLiveActivity extends DYSoraActivity implements ViewPager
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.popup_third_level, null);
         View img_up=contentView.findViewById(R.id.up_icon);
         ScrollView scrollView = (ScrollView) contentView.findViewById(live.gl.R.id.scrollView);
-        VariableLengthTextViewContainer container = new VariableLengthTextViewContainer(this);
+        MZVariableLengthTextViewContainer container = new MZVariableLengthTextViewContainer(this);
         container.setOnItemClickListener(this);
         container.setTexts(typeNames, selectedIndex);
         container.measure(0, 0);

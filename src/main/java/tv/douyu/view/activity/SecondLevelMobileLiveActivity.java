@@ -34,13 +34,13 @@ import tv.douyu.model.bean.GameBean;
 import tv.douyu.model.bean.ThreeTypeBean;
 import tv.douyu.view.fragment.ThirdLevelFragment;
 import tv.douyu.view.helper.ListViewPromptMessageWrapper;
-import tv.douyu.view.view.VariableLengthTextViewContainer;
+import tv.douyu.view.view.MZVariableLengthTextViewContainer;
 
 /**
  * Tab strip and drop-down popup over a ViewPager of ThirdLevelFragment pages, one per sub-type of
  * the intent's GameBean. Index 0 is always the added "全部" tab.
  */
-public class SecondLevelMobileLiveActivity extends DYSoraActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, VariableLengthTextViewContainer.OnItemClickListener {
+public class SecondLevelMobileLiveActivity extends DYSoraActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, MZVariableLengthTextViewContainer.OnItemClickListener {
 
     private HorizontalScrollView scrollView;
     private View dropDownView;
@@ -270,7 +270,7 @@ public class SecondLevelMobileLiveActivity extends DYSoraActivity implements Vie
         View img_up=contentView.findViewById(R.id.up_icon);
 
         ScrollView scrollView = (ScrollView) contentView.findViewById(live.gl.R.id.scrollView);
-        VariableLengthTextViewContainer container = new VariableLengthTextViewContainer(this);
+        MZVariableLengthTextViewContainer container = new MZVariableLengthTextViewContainer(this);
         container.setOnItemClickListener(this);
         container.setTexts(typeNames, selectedIndex);
         container.measure(0, 0);

@@ -600,7 +600,7 @@ public class SocialAuthActivity extends AppCompatActivity implements View.OnClic
         if (!DYViewUtils.isFastClick()) {
             DYRouter.getInstance()
                     .navigation(IModuleUserProvider.class)
-                    .showLogin(this, SocialAuthActivity.class.getSimpleName(), CLICK_LOGIN_FAC);
+                    .showLoginDialog(this, SocialAuthActivity.class.getSimpleName(), CLICK_LOGIN_FAC);
             dotShowThirdManualLogin();//手动登录
         }
     }

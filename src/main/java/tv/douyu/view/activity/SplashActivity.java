@@ -64,12 +64,12 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         // This key must match the one read in initViews. After this write, later launches skip the
         // first-run branch and request ads.
         if(isFirstRun){//第一次启动
-            ShardPreUtils.a().a("runFirst_372", false);
+            ShardPreUtils.getInstance().putBoolean("runFirst_372", false);
             SpHelper spHelper=new SpHelper();
             // The flag is written before the setup screen starts, so CustomHomeSetupActivity opens
             // at most once; after that MainActivity is started.
-            if(!spHelper.f("set_custom_home")&&ManifestUtil.d()){
-                spHelper.b("set_custom_home",true);
+            if(!spHelper.getBoolean("set_custom_home")&&ManifestUtil.d()){
+                spHelper.putBoolean("set_custom_home",true);
                 startActivity(new Intent(this,CustomHomeSetupActivity.class));
             }else{
                 startActivity(new Intent(this, MainActivity.class));
@@ -79,15 +79,15 @@ public class SplashActivity extends Activity implements View.OnClickListener {
             // shows whatever lies beneath it.
             if(!backFromHome){
                 SpHelper spHelper=new SpHelper();
-                if(!spHelper.f("set_custom_home")&&ManifestUtil.d()){
-                    spHelper.b("set_custom_home",true);
+                if(!spHelper.getBoolean("set_custom_home")&&ManifestUtil.d()){
+                    spHelper.putBoolean("set_custom_home",true);
                     startActivity(new Intent(this,CustomHomeSetupActivity.class));
                 }else{
                     startActivity(new Intent(this,MainActivity.class));
                 }
             }
         }
-        DYPushManager.a().b(this);
+        DYPushManager.getInstance().b(this);
         finish();
 
     }
@@ -97,13 +97,13 @@ public class SplashActivity extends Activity implements View.OnClickListener {
      */
     private void requestAds() {
         if(!backFromHome){ //直接启动时请求闪屏广告
-            AdvertiseManager.a((Context) this).a(this, new String[]{AdvertiseBean.Position.Splash.getValue()}, "0", new AdvertiseManager.AdUICallBack() {
+            AdvertiseManager.getInstance(this).loadAdvertise(this, new String[]{AdvertiseBean.Position.Splash.getValue()}, "0", new AdvertiseManager.AdUICallBack() {
                 @Override
-                public void a(String code, String msg) {
+                public void onFailure(String code, String msg) {
                 }
 
                 @Override
-                public void a(List<AdvertiseBean> data) {
+                public void onSuccess(List<AdvertiseBean> data) {
                     if (data == null || data.isEmpty()) {
                         return;
                     }
@@ -138,13 +138,13 @@ public class SplashActivity extends Activity implements View.OnClickListener {
             });
 
         }else{ //从首页返回时请求第二闪屏位广告
-            AdvertiseManager.a((Context) this).a(this, new String[]{AdvertiseBean.Position.Splash2.getValue()}, "0", new AdvertiseManager.AdUICallBack() {
+            AdvertiseManager.getInstance(this).loadAdvertise(this, new String[]{AdvertiseBean.Position.Splash2.getValue()}, "0", new AdvertiseManager.AdUICallBack() {
                 @Override
-                public void a(String code, String msg) {
+                public void onFailure(String code, String msg) {
                 }
 
                 @Override
-                public void a(List<AdvertiseBean> data) {
+                public void onSuccess(List<AdvertiseBean> data) {
                     if (data == null || data.isEmpty()) {
                         return;
                     }
@@ -210,7 +210,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_splash);
         // Request code 11 must match the case in onRequestPermissionsResult. When this check
         // fails, the views stay uninitialized until onPermissionGranted runs initOnCreate.
-        if (DYPermissionUtils.a(this, 11)) {
+        if (DYPermissionUtils.checkPermission(this, 11)) {
             MasterLog.f("cici101", "splash check success");
             initOnCreate();
         } else {
@@ -237,7 +237,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
         adLayout.setOnClickListener(this);
         skipButton.setOnClickListener(this);
-        isFirstRun = ShardPreUtils.a().b("runFirst_372", true);
+        isFirstRun = ShardPreUtils.getInstance().getBoolean("runFirst_372", true);
 
         // First runs never request ads, so the deadline above always leads straight to entry.
         if (!isFirstRun) {
@@ -256,21 +256,21 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                     scheduleEnter(0);
                 }
             }
-        }, SplashInfoManager.a().c()); //规定时间内未加载出图片则不展示广告
+        }, SplashInfoManager.getInstance().getDisplayTime()); //规定时间内未加载出图片则不展示广告
         //不是从首页返回时，初始化应用数据
         if (!backFromHome) {
             SoraApplication.getInstance().initAppData();
-            SplashInfoManager.a().e();
-            DYActivityManager.a().e();
+            SplashInfoManager.getInstance().requestSplashInfo();
+            DYActivityManager.getInstance().finishAllActivities();
 
         }
-        // The value is read before and after AppConfig.f().Y(). The event is posted only when it
+        // The value is read before and after AppConfig.getInstance().incrementGameCenterCurrentCount(). The event is posted only when it
         // turned from false to true during a return from home.
-        boolean isGMVisible = GameCenterConfigUtil.a().b();
-        AppConfig.f().Y();
+        boolean isGMVisible = GameCenterConfigUtil.getInstance().isGameCenterOpen();
+        AppConfig.getInstance().incrementGameCenterCurrentCount();
         if (!isGMVisible && backFromHome) {
-            if (GameCenterConfigUtil.a().b()) {
-                EventBus.a().d(new BaseEvent(27));
+            if (GameCenterConfigUtil.getInstance().isGameCenterOpen()) {
+                EventBus.getDefault().post(new BaseEvent(27));
             }
         }
     }
@@ -411,7 +411,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
             // Reaching this callback is the only thing that sets adImageLoaded to true.
             adImageLoaded = true;
             if (position == AdvertiseBean.Position.Splash2) {
-                AdvertiseManager.a((Context) SplashActivity.this).b(SplashActivity.this, splashAd2, "0");
+                AdvertiseManager.getInstance(SplashActivity.this).reportDisplay(SplashActivity.this, splashAd2, "0");
                 if (splashAd2.priority == 1) {
                     adLabel.setVisibility(View.VISIBLE);
                     adLabel.setImageURI(splashAd2.mkurl);
@@ -425,7 +425,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                 } else {
                     adLabel.setVisibility(View.GONE);
                 }
-                AdvertiseManager.a((Context) SplashActivity.this).b(SplashActivity.this, splashAd, "0");
+                AdvertiseManager.getInstance(SplashActivity.this).reportDisplay(SplashActivity.this, splashAd, "0");
             }
         }
 
@@ -444,7 +444,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                 onAdClick();
                 break;
             case R.id.skip_btn:
-                PointManager.a().c("click_startup_enter|com_module");
+                PointManager.getInstance().dot("click_startup_enter|com_module");
                 cancelCountDown();
                 enterHome();
                 break;
@@ -477,7 +477,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                     targetBean.v_upX = adImage.downX;
                     targetBean.v_upY = adImage.downY;
                 }
-                error = AdvertiseManager.a((Context) this).a(this, targetBean);
+                error = AdvertiseManager.getInstance(this).clickAdvertise(this, targetBean);
             }
             // A nonzero result ends the splash without enterHome. The timer and the pending entry
             // are cleared first so home is not started on top.
@@ -485,7 +485,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                 cancelCountDown();
                 mHandler.removeMessages(0);
                 if (!backFromHome) {
-                    AdvertiseManager.a((Context) this).a(true);
+                    AdvertiseManager.getInstance(this).setPending(true);
                 }
                 finish();
             }
@@ -495,7 +495,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onStart() {
         super.onStart();
-        if (DYPermissionUtils.a((Context) this, DYPermissionUtils.u)) {
+        if (DYPermissionUtils.hasPermissions(this, DYPermissionUtils.BASE_PERMISSIONS)) {
             onStartPermissionCheck();
         }
 
@@ -511,10 +511,10 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         // again, and if it passes, the whole deferred setup runs.
         if (returnFromSettings) {
             returnFromSettings = false;
-            if (DYPermissionUtils.a(this, 11)) {
+            if (DYPermissionUtils.checkPermission(this, 11)) {
                 onPermissionGranted();
             }
-        } else if (DYPermissionUtils.a((Context) this, DYPermissionUtils.u)) {
+        } else if (DYPermissionUtils.hasPermissions(this, DYPermissionUtils.BASE_PERMISSIONS)) {
             onResumeLoad();
         }
     }
@@ -536,8 +536,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
     }
 
     private void startAnalysis() {
-        AnalysisUtils.a(this);
-        AnalysisUtils.a(getClass(), this);
+        AnalysisUtils.onResume(this);
+        AnalysisUtils.onResume(getClass(), this);
     }
 
     private void onPermissionGranted() {
@@ -568,8 +568,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
     }
 
     private void stopAnalysis() {
-        AnalysisUtils.b(this);
-        AnalysisUtils.b(getClass(), this);
+        AnalysisUtils.onPause(this);
+        AnalysisUtils.onPause(getClass(), this);
     }
 
     private boolean returnFromSettings;
@@ -579,7 +579,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 11:
-                if (DYPermissionUtils.a(grantResults)) {
+                if (DYPermissionUtils.isAllGranted(grantResults)) {
                     onPermissionGranted();
                 } else {
                     showPermissionDialog(permissions);
@@ -605,7 +605,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                     } catch (Exception e) {
                     }
                 } else {
-                    DYPermissionUtils.a(SplashActivity.this, 11);
+                    DYPermissionUtils.checkPermission(SplashActivity.this, 11);
                 }
             }
         }, new DialogInterface.OnClickListener() {

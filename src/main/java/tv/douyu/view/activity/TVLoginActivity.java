@@ -107,7 +107,7 @@ public class TVLoginActivity extends DYSoraActivity implements View.OnClickListe
         ipText = (TextView) findViewById(R.id.tv_login_ip);
         cancelButton.setOnClickListener(this);
         loginButton.setOnClickListener(this);
-        btn_back.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishToScanner();

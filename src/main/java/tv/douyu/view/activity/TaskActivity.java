@@ -73,7 +73,7 @@ public class TaskActivity extends H5WebActivity implements View.OnClickListener,
      */
     void initTab() {
         tab = LayoutInflater.from(getActivity()).inflate(R.layout.sign_in_tab, null);
-        RelativeLayout.LayoutParams relativeParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) UIUtils.dpToPx(getActivity(), 50));
+        RelativeLayout.LayoutParams relativeParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) UIUtils.dip2px(getActivity(), 50));
         tab.setLayoutParams(relativeParam);
         mMainLayout.addView(tab);
 

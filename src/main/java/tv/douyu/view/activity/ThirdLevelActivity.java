@@ -29,14 +29,14 @@ import tv.douyu.control.adapter.BtViewPagerAdapter;
 import tv.douyu.misc.util.DotUtil;
 import tv.douyu.model.bean.ThreeTypeBean;
 import tv.douyu.view.fragment.ThirdLevelFragment;
-import tv.douyu.view.view.VariableLengthTextViewContainer;
+import tv.douyu.view.view.MZVariableLengthTextViewContainer;
 
 /**
  * Category screen: a row of tag chips kept in step with a ViewPager, plus a drop-down popup
  * listing the same categories. Index 0 is always the "全部" entry this class prepends, so every
  * index here is one higher than in the list the caller sent.
  */
-public class ThirdLevelActivity extends DYSoraActivity implements ViewPager.OnPageChangeListener,View.OnClickListener,VariableLengthTextViewContainer.OnItemClickListener{
+public class ThirdLevelActivity extends DYSoraActivity implements ViewPager.OnPageChangeListener,View.OnClickListener,MZVariableLengthTextViewContainer.OnItemClickListener{
 
 
     private View actionLayout;
@@ -245,7 +245,7 @@ public class ThirdLevelActivity extends DYSoraActivity implements ViewPager.OnPa
         View up_icon = popWindow_layout.findViewById(R.id.up_icon);
         ScrollView scrollView = (ScrollView) popWindow_layout.findViewById(live.gl.R.id.scrollView);
 
-        VariableLengthTextViewContainer textViewContainer = new VariableLengthTextViewContainer(this);
+        MZVariableLengthTextViewContainer textViewContainer = new MZVariableLengthTextViewContainer(this);
         textViewContainer.setOnItemClickListener(this);
         textViewContainer.setTexts(list,position);
         textViewContainer.measure(0,0);

@@ -154,7 +154,7 @@ public class TodayHotActivity extends VodBaseActivity implements VideoFirstCateC
                 // Reports the selected category id. The lookup by pager index is valid only
                 // because of the insert at index 0 above.
                 map.put("fid1", String.valueOf(cateList.get(mViewPager.getCurrentItem()).cateId));
-                PointManager.getInstance().report("click_ranklist_cat1|page_vranklist", DotUtil.mapToParams(map));
+                PointManager.getInstance().report("click_ranklist_cat1|page_vranklist", DotUtil.mapToJson(map));
             }
 
             @Override
@@ -220,14 +220,14 @@ public class TodayHotActivity extends VodBaseActivity implements VideoFirstCateC
     public void startAutoPlay() {
         VideoRankFragment fragment = getCurrentFragment();
         if (fragment != null) {
-            fragment.startAutoPlay();
+            fragment.startPlayback();
         }
     }
 
     public void stopCurrentPlay() {
         VideoRankFragment fragment = getCurrentFragment();
         if (fragment != null) {
-            fragment.stopCurrentPlay();
+            fragment.stopPlayback();
         }
     }
 

@@ -51,8 +51,8 @@ public class UnicomFlowActivity extends DYSoraActivity {
             webView.loadAction(pageType);
         }
         // The right toolbar image works as a reload button.
-        image_right.setVisibility(View.VISIBLE);
-        image_right.setOnClickListener(new View.OnClickListener() {
+        rightImage.setVisibility(View.VISIBLE);
+        rightImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 webView.reload();

@@ -233,7 +233,7 @@ public class VideoAuthorCenterActivity extends VodBaseActivity implements AppBar
         Map<String,String> map = new HashMap<>();
         map.put("stat", String.valueOf(VIDEO_PAGE_AUTHOR));
         PointManager.getInstance().sendPoint("init_page_author|page_author",
-                DotUtil.buildDotParams(map));
+                DotUtil.mapToJson(map));
         // Runs before the adapter exists. The fragment list is still empty here and is filled
         // later by updateTabs.
         readIntentAndLoad();
@@ -307,7 +307,7 @@ public class VideoAuthorCenterActivity extends VodBaseActivity implements AppBar
                 Map<String,String> map = new HashMap<>();
                 map.put("aid", authorId);
                 PointManager.getInstance().sendPoint("click_anchor_tab_related|page_author",
-                        DotUtil.buildDotParams(map));
+                        DotUtil.mapToJson(map));
                 stopCurrentPlay(TAB_VIDEO);
                 startAutoPlay();
             }
@@ -404,7 +404,7 @@ public class VideoAuthorCenterActivity extends VodBaseActivity implements AppBar
         // carrying its own class name are skipped so the same change is not applied twice. Events
         // from other sources apply only when they name this author.
         if (!TextUtils.equals(event.getSource(), VideoAuthorCenterActivity.class.getName())) {
-            if (TextUtils.equals(event.getAuthorId(), authorId)) {
+            if (TextUtils.equals(event.getAuthorUid(), authorId)) {
                 updateFollowButton(event.isFollowed());
             }
         }
@@ -675,8 +675,8 @@ public class VideoAuthorCenterActivity extends VodBaseActivity implements AppBar
         super.onStop();
         // A login dialog that is still showing is left alone so it survives the stop. onDestroy
         // releases it unconditionally.
-        if (!LoginDialogManager.getInstance().isDialogShowing()) {
-            LoginDialogManager.getInstance().release(this);
+        if (!LoginDialogManager.getInstance().isShowing()) {
+            LoginDialogManager.getInstance().dismiss(this);
         }
     }
 
@@ -692,7 +692,7 @@ public class VideoAuthorCenterActivity extends VodBaseActivity implements AppBar
     protected void onDestroy() {
         if(mSlidingTabLayout != null)
             mSlidingTabLayout.removeCallbacks(relatedTipRunnable);
-        LoginDialogManager.getInstance().release(this);
+        LoginDialogManager.getInstance().dismiss(this);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -818,7 +818,7 @@ public class VideoAuthorCenterActivity extends VodBaseActivity implements AppBar
 
     public void onEventMainThread(LoginSuccesMsgEvent event) {
         // 关注
-        if (!TextUtils.isEmpty(event.getAction()) && event.getAction().equals("Subscribe")) {
+        if (!TextUtils.isEmpty(event.getSource()) && event.getSource().equals("Subscribe")) {
             followAuthor();
         }
     }
@@ -843,7 +843,7 @@ public class VideoAuthorCenterActivity extends VodBaseActivity implements AppBar
                 map.put("stat", followed?"0":"1");
                 map.put("aid",authorId);
                 PointManager.getInstance().sendPoint("click_author_order|page_author",
-                        DotUtil.buildDotParams(map));
+                        DotUtil.mapToJson(map));
 
             } else {
                 PointManager.getInstance().sendPoint("click_author_order|page_author");
@@ -852,7 +852,7 @@ public class VideoAuthorCenterActivity extends VodBaseActivity implements AppBar
         } else {
             // Not logged in: the follow resumes in the LoginSuccesMsgEvent handler after login
             // succeeds.
-            LoginDialogManager.getInstance().showDialog(this, "Subscribe", "click_author_order");
+            LoginDialogManager.getInstance().showLoginDialog(this, "Subscribe", "click_author_order");
         }
     }
 
@@ -860,10 +860,10 @@ public class VideoAuthorCenterActivity extends VodBaseActivity implements AppBar
     public void back() {
         // Stops playback only on the tab currently in view before the activity finishes.
         if(videoFragment!=null&&currentTab==TAB_VIDEO){
-            videoFragment.stopPlay();
+            videoFragment.stopCurrentList();
         }
         if(relatedFragment!=null&&currentTab==TAB_RELATED){
-            relatedFragment.stopPlay();
+            relatedFragment.stopCurrentList();
         }
         finish();
     }
@@ -871,7 +871,7 @@ public class VideoAuthorCenterActivity extends VodBaseActivity implements AppBar
     @OnClick(R.id.layout_live)
     public void gotoRoom() {
         if (author != null) {
-            videoFragment.stopPlay();
+            videoFragment.stopCurrentList();
             EventBus.getDefault().post(new BaseEvent(19));
 
             // Room type "1" opens the audio room and "0" the video room, which is portrait or
@@ -892,7 +892,7 @@ public class VideoAuthorCenterActivity extends VodBaseActivity implements AppBar
             map.put("aid",authorId);
             map.put("rid",author.getRoomId());
             PointManager.getInstance().sendPoint("click_author_room|page_author",
-                    DotUtil.buildDotParams(map));
+                    DotUtil.mapToJson(map));
 
         }
 
@@ -910,10 +910,10 @@ public class VideoAuthorCenterActivity extends VodBaseActivity implements AppBar
 
     public void startAutoPlay() {
         if(videoFragment!=null&&currentTab==TAB_VIDEO){
-            videoFragment.autoPlay();
+            videoFragment.startCurrentList();
         }
         if(relatedFragment!=null&&currentTab==TAB_RELATED){
-            relatedFragment.autoPlay();
+            relatedFragment.startCurrentList();
         }
     }
 
@@ -922,10 +922,10 @@ public class VideoAuthorCenterActivity extends VodBaseActivity implements AppBar
      */
     public void stopCurrentPlay(int currentTab) {
         if(videoFragment!=null&&currentTab==TAB_VIDEO){
-            videoFragment.stopPlay();
+            videoFragment.stopCurrentList();
         }
         if(relatedFragment!=null&&currentTab==TAB_RELATED){
-            relatedFragment.stopPlay();
+            relatedFragment.stopCurrentList();
         }
     }
 
@@ -933,22 +933,22 @@ public class VideoAuthorCenterActivity extends VodBaseActivity implements AppBar
         if (author != null) {
             if (shareWindow == null) {
                 shareWindow = new ShareVodAuthorWindow(this);
-                shareWindow.setOnShareListener(new ShareVodAuthorWindow.OnShareListener() {
+                shareWindow.setShareListener(new ShareVodAuthorWindow.OnShareListener() {
                     @Override
-                    public void onShareSuccess(DYShareType type) {
+                    public void onStartShare(DYShareType type) {
                     }
 
                     @Override
-                    public void onShareFailed(DYShareType type) {
+                    public void onShareSucceed3(DYShareType type) {
                     }
 
                     @Override
-                    public void onShareError(DYShareType type, String errmsg) {
+                    public void onShareFailed3(DYShareType type, String errmsg) {
                     }
                 });
             }
 
-            shareWindow.setAuthorInfo(author.getId(), author.getName(), author.getAvatar_url());
+            shareWindow.setShareData(author.getId(), author.getName(), author.getAvatar_url());
             shareWindow.show();
         }
     }

@@ -380,7 +380,7 @@ public class AnchorInfoDialog extends AbsInfoDialog {
             loadTags(room.getRoomId(), room.getCid2());
             // The report action and the bottom actions are shown only when the room is not the
             // signed-in user's own room.
-            if (!TextUtils.equals(UserInfoManger.getInstance().getOwnRoomId(), room.getRoomId())) {
+            if (!TextUtils.equals(UserInfoManger.getInstance().getLiveRoomId(), room.getRoomId())) {
                 report.setVisibility(View.VISIBLE);
                 lineDivider.setVisibility(View.VISIBLE);
                 anchorBottomLayout.setVisibility(View.VISIBLE);
@@ -400,7 +400,7 @@ public class AnchorInfoDialog extends AbsInfoDialog {
                 bizCooperation.setVisibility(View.GONE);
             } else {
                 bizCooperation.setVisibility(View.VISIBLE);
-                PointManager.getInstance().addDot("show_biz_dvpt|page_studio_l", DotUtil.fromPairs(new String[]{"s_type", getPlayerType()}));
+                PointManager.getInstance().addDot("show_biz_dvpt|page_studio_l", DotUtil.toJsonPairs(new String[]{"s_type", getPlayerType()}));
             }
             // Assigned before the owner-uid lookups below. That way getOwnerUid returns the new
             // room's owner for the fans-group request, the private letter and the profile page.
@@ -728,7 +728,7 @@ public class AnchorInfoDialog extends AbsInfoDialog {
             case R.id.add_tags:
                 Map<String, String> tagsParams = new HashMap<>();
                 tagsParams.put("rid", roomInfo.getRoomId());
-                PointManager.getInstance().addDot("click_avatar_addlab|page_studio_p", DotUtil.fromMap(tagsParams));
+                PointManager.getInstance().addDot("click_avatar_addlab|page_studio_p", DotUtil.mapToJson(tagsParams));
                 // The context is cast to Activity here. Any exception from the login or the hybrid
                 // page launch is swallowed, and the tap does nothing.
                 try {
@@ -736,7 +736,7 @@ public class AnchorInfoDialog extends AbsInfoDialog {
                     // Without a login, the login flow opens and this dialog closes without opening
                     // the impression page.
                     if (!UserInfoManger.getInstance().isLogin()) {
-                        LoginDialogManager.getInstance().showLogin(activity, context.getClass().getName());
+                        LoginDialogManager.getInstance().showLoginDialog(activity, context.getClass().getName());
                         dismiss();
                         return;
                     }
@@ -766,7 +766,7 @@ public class AnchorInfoDialog extends AbsInfoDialog {
                 if (roomInfo != null) {
                     String url = roomInfo.getBizCooperationUrl();
                     if (!TextUtils.isEmpty(url)) {
-                        PointManager.getInstance().addDot("click_biz_dvpt|page_studio_l", DotUtil.fromPairs(new String[]{"s_type", getPlayerType()}));
+                        PointManager.getInstance().addDot("click_biz_dvpt|page_studio_l", DotUtil.toJsonPairs(new String[]{"s_type", getPlayerType()}));
                         // Room and category are added as a new query string. For example, the url
                         // becomes url + "?room_id=<rid>&cate_id=<cid2>".
                         String temp = "?room_id=" + roomInfo.getRoomId() + "&cate_id=" + roomInfo.getCid2();
@@ -988,7 +988,7 @@ public class AnchorInfoDialog extends AbsInfoDialog {
                 Map<String, String> pointData = new HashMap<>();
                 pointData.put("label_id", tag.getId());
                 pointData.put("rid", roomInfo.getRoomId());
-                PointManager.getInstance().addDot("click_avatar_label|page_studio_p", DotUtil.fromMap(pointData));
+                PointManager.getInstance().addDot("click_avatar_label|page_studio_p", DotUtil.mapToJson(pointData));
                 ImpressionTagActivity.show(context, tag, roomInfo.getCid2());
                 dismiss();
             }

@@ -92,10 +92,10 @@ public abstract class EffectDialog extends FullScreenToastWindown {
         // Any other value leaves params.y untouched.
         switch (initLayout()) {
             case TYPE_TOP:
-                params.y = (int) UIUtils.dpToPx(getContext(), (float) 30.0);
+                params.y = (int) UIUtils.dip2px(getContext(), (float) 30.0);
                 break;
             case TYPE_LOWER:
-                params.y = (int) UIUtils.dpToPx(getContext(), (float) 360.0);
+                params.y = (int) UIUtils.dip2px(getContext(), (float) 360.0);
 
                 break;
         }

@@ -172,10 +172,10 @@ public class FansAttackRankDialog extends Dialog {
     public void dismiss() {
         // The WebView is destroyed here, and the next show builds a new one. The close event
         // carries the same hashCode as the load event.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         //关闭和销毁handler的回调和h5的交互
         if (webView != null) {
-            EventBus.getDefault().d(new WebClosedEvent(webView.hashCode(), url));
+            EventBus.getDefault().post(new WebClosedEvent(webView.hashCode(), url));
             webView.removeAllViews();
             webView.destroy();
         }
@@ -196,7 +196,7 @@ public class FansAttackRankDialog extends Dialog {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 // Uses the dialog's own WebView hashCode so listeners can match this page.
-                EventBus.getDefault().d(new WebLoadFinishedEvent(FansAttackRankDialog.this.webView.hashCode(), url));
+                EventBus.getDefault().post(new WebLoadFinishedEvent(FansAttackRankDialog.this.webView.hashCode(), url));
             }
 
             @TargetApi(Build.VERSION_CODES.M)

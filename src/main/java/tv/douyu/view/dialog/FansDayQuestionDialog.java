@@ -238,7 +238,7 @@ public class FansDayQuestionDialog extends DialogFragment implements View.OnClic
             spHelper.edit()
                     .putString("key_fans_answered_ques",
                             String.format(getActivity().getString(R.string.fans_metal_res_key),
-                                    UserInfoManger.getInstance().getUserId(),
+                                    UserInfoManger.getInstance().getUid(),
                                     question.getActivityId(),
                                     question.getId()))
                     .apply();
@@ -287,7 +287,7 @@ public class FansDayQuestionDialog extends DialogFragment implements View.OnClic
 
 
     private void submitAnswer(String aid) {
-        EventBus.getDefault().d(new FansAnswerEvent(buildAnswer(aid)));
+        EventBus.getDefault().post(new FansAnswerEvent(buildAnswer(aid)));
         dismissAndRecord();
     }
 

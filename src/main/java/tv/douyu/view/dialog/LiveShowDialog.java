@@ -121,4 +121,14 @@ public class LiveShowDialog extends Dialog {
         cameraLauncher.launch(activity);
     }
 
+    /** Permission 13 (asked by CameraLiveLauncher) granted: the camera live launch goes on. */
+    public void onCameraGranted() {
+        startCameraLive();
+    }
+
+    /** Permission 14 (asked by VideoRecorderLauncher) granted: the video recorder launch goes on. */
+    public void onMicGranted() {
+        startVideoRecorder();
+    }
+
 }

@@ -104,17 +104,17 @@ public class ManageUserInfoDialog extends Dialog {
 				}
 				// Toggles membership: ids already in the list are removed, others added. A null
 				// user id always takes the unshield path.
-				if (userInfo.getUserId() == null || VipInfoDialog.cachedList.contains(userInfo.getUserId())) {
-					VipInfoDialog.cachedList.remove(userInfo.getUserId());
+				if (userInfo.getUid() == null || VipInfoDialog.cachedList.contains(userInfo.getUid())) {
+					VipInfoDialog.cachedList.remove(userInfo.getUid());
 					Message msg = new Message();
 					msg.what = 2;
-					msg.obj = userInfo.getUserName();
+					msg.obj = userInfo.getName();
 					messageHandler.sendMessageDelayed(msg, 0);
 				} else {
-					VipInfoDialog.cachedList.add(userInfo.getUserId());
+					VipInfoDialog.cachedList.add(userInfo.getUid());
 					Message msg = new Message();
 					msg.what = 1;
-					msg.obj = userInfo.getUserName();
+					msg.obj = userInfo.getName();
 					// Shield success is announced after 3 s, unshield at once; both go through
 					// messageHandler.
 					messageHandler.sendMessageDelayed(msg, 3 * 1000);
@@ -129,7 +129,7 @@ public class ManageUserInfoDialog extends Dialog {
 				// The positive button is labelled cancel and the negative one confirm, so
 				// killCallBack.negativeEvent performs the ban.
 				alertDialog.setMessage((CharSequence) ("是否将用户【\t"
-								+ userInfo.getUserName() + "\t】封号"));
+								+ userInfo.getName() + "\t】封号"));
 				alertDialog.setPositiveText("取消");
 				alertDialog.setNegativeText("确认封号");
 				alertDialog.setEventCallBack(killCallBack);
@@ -140,7 +140,7 @@ public class ManageUserInfoDialog extends Dialog {
 				parentDialog.dismiss();
 				// Appointment posts SetAdminEvrnt with 4 and reports success at once; removal uses
 				// 1, only after a confirm prompt.
-				EventBus.getDefault().d(new SetAdminEvrnt(userInfo.getUserId(), 4));
+				EventBus.getDefault().post(new SetAdminEvrnt(userInfo.getUid(), 4));
 				ToastUtils.show((CharSequence) "任命房管成功");
 				break;
 			case R.id.dialog_manage_cancel_house_manage:
@@ -148,20 +148,20 @@ public class ManageUserInfoDialog extends Dialog {
 				parentDialog.dismiss();
 				alertDialog = new MyAlertDialog(getContext());
 				alertDialog.setMessage((CharSequence) ("是否将用户【\t"
-								+ userInfo.getUserName() + "\t】解除房管"));
+								+ userInfo.getName() + "\t】解除房管"));
 				alertDialog.setPositiveText("取消");
 				alertDialog.setNegativeText("确认解除");
 				alertDialog.setEventCallBack(cancelHouseManageCallBack);
 				alertDialog.show();
 				break;
 			case R.id.dialog_manage_no_speak:
-				int rank = DYNumberUtils.toInt(userInfo.getRank());
+				int rank = DYNumberUtils.toInt(userInfo.getRankLevel());
 				// Ranks 9, 12 and 15 skip the duration picker and post ThirdNoSpeakEvent with type
 				// 1, leaving parentDialog open.
 				if (rank == 9 || rank == 15 || rank == 12) {
-					EventBus.getDefault().d(
-							new ThirdNoSpeakEvent(userInfo.getUserId(), rank,
-									userInfo.getUserName(), 1));
+					EventBus.getDefault().post(
+							new ThirdNoSpeakEvent(userInfo.getUid(), rank,
+									userInfo.getName(), 1));
 					dismiss();
 				} else {
 					/*
@@ -178,13 +178,13 @@ public class ManageUserInfoDialog extends Dialog {
 
 				break;
 			case R.id.dialog_manage_no_speak_all:
-				int rank1 = DYNumberUtils.toInt(userInfo.getRank());
+				int rank1 = DYNumberUtils.toInt(userInfo.getRankLevel());
 				// For the same ranks the site-wide option posts type 2; for any other rank this
 				// click does nothing and nothing is dismissed.
 				if (rank1 == 9 || rank1 == 15 || rank1 == 12) {
-					EventBus.getDefault().d(
-							new ThirdNoSpeakEvent(userInfo.getUserId(), rank1,
-									userInfo.getUserName(), 2));
+					EventBus.getDefault().post(
+							new ThirdNoSpeakEvent(userInfo.getUid(), rank1,
+									userInfo.getName(), 2));
 					dismiss();
 				}
 				break;
@@ -210,7 +210,7 @@ public class ManageUserInfoDialog extends Dialog {
 			if (!DYNetUtils.isNetworkAvailable()) {
 				ToastUtils.show((CharSequence) "网络异常");
 			} else {
-				EventBus.getDefault().d(new SetAdminEvrnt(userInfo.getUserId(), 1));
+				EventBus.getDefault().post(new SetAdminEvrnt(userInfo.getUid(), 1));
 				ToastUtils.show((CharSequence) "解除房管成功");
 			}
 		}
@@ -227,14 +227,14 @@ public class ManageUserInfoDialog extends Dialog {
 				if (msg.obj != null) {
 					ToastUtils.show((CharSequence) ("【" + msg.obj.toString() + "】屏蔽成功"));
 				}
-				EventBus.getDefault().d(new BaseEvent(5));
+				EventBus.getDefault().post(new BaseEvent(5));
 			}
 				break;
 			case 2: {
 				if (msg.obj != null) {
 					ToastUtils.show((CharSequence) ("【" + msg.obj.toString() + "】解除屏蔽成功"));
 				}
-				EventBus.getDefault().d(new BaseEvent(5));
+				EventBus.getDefault().post(new BaseEvent(5));
 			}
 				break;
 			}
@@ -257,7 +257,7 @@ public class ManageUserInfoDialog extends Dialog {
 			if (!DYNetUtils.isNetworkAvailable()) {
 				ToastUtils.show((CharSequence) "网络异常");
 			} else {
-				EventBus.getDefault().d(new SealedUserEvent(userInfo.getUserId(),userInfo.getUserName()));
+				EventBus.getDefault().post(new SealedUserEvent(userInfo.getUid(),userInfo.getName()));
 				if (alertDialog != null) {
 					alertDialog.dismiss();
 				}				
@@ -392,8 +392,8 @@ public class ManageUserInfoDialog extends Dialog {
 	public void setShieldVisible(boolean visible) {
 		if (visible) {
 			shieldText.setVisibility(View.VISIBLE);
-			if (userInfo.getUserId() != null && VipInfoDialog.cachedList != null &&
-					VipInfoDialog.cachedList.contains(userInfo.getUserId())) {
+			if (userInfo.getUid() != null && VipInfoDialog.cachedList != null &&
+					VipInfoDialog.cachedList.contains(userInfo.getUid())) {
 				shieldText.setText("已屏蔽");
 			} else {
 				shieldText.setText("屏蔽");

@@ -1,5 +1,6 @@
 package tv.douyu.view.dialog;
 
+import tv.douyu.control.manager.MomentPrevManager.IMomentPrev;
 import air.tv.douyu.comics.R;
 
 import android.content.Context;

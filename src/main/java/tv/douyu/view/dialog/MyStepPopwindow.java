@@ -37,7 +37,7 @@ import tv.douyu.misc.util.DeviceUtils;
 import tv.douyu.misc.util.DisPlayUtil;
 import tv.douyu.misc.util.DotUtil;
 import tv.douyu.misc.util.ToastUtils;
-import tv.douyu.model.bean.LiveHistoryBean;
+import com.evmeto.module.history.model.bean.LiveHistoryBean;
 import tv.douyu.model.bean.ShareRoomInfo;
 import tv.douyu.view.activity.MobilePlayerActivity;
 import tv.douyu.view.activity.PlayerActivity;
@@ -258,7 +258,7 @@ public class MyStepPopwindow extends PopupWindow {
             if (data != null) {
                 holder.nameText.setText(data.getRoomName());
 
-                holder.nicknameText.setText(data.getNickName()); // 主播昵称
+                holder.nicknameText.setText(data.getNickname()); // 主播昵称
                 String lastTime = data.getLastTime();
                 // If the room data has no last-watched time, the locally stored time for that room
                 // is used.

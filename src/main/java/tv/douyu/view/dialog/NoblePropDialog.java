@@ -280,7 +280,7 @@ public class NoblePropDialog extends Dialog implements View.OnClickListener {
         void onSendClicked();
     }
 
-    public void setListener(OnSendBtnClickedListener listener) {
+    public void setOnSendBtnClickedListener(OnSendBtnClickedListener listener) {
         this.listener = listener;
     }
 

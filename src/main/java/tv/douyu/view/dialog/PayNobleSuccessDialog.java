@@ -99,7 +99,7 @@ public class PayNobleSuccessDialog extends Dialog implements View.OnClickListene
         // MyNobleActivity first.
         switch (v.getId()) {
             case R.id.button_back:
-                EventBus.a().d(new NoblePaySuccessEvent());
+                EventBus.getDefault().post(new NoblePaySuccessEvent());
                 dismiss();
                 break;
             case R.id.btn_ok:
@@ -114,7 +114,7 @@ public class PayNobleSuccessDialog extends Dialog implements View.OnClickListene
         Bundle bundle = new Bundle();
         bundle.putBoolean("paySuccess", true);
         MyNobleActivity.show(activity, bundle);
-        EventBus.a().d(new NoblePaySuccessEvent());
+        EventBus.getDefault().post(new NoblePaySuccessEvent());
         dismiss();
     }
 

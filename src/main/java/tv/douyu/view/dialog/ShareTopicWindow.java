@@ -58,15 +58,15 @@ public class ShareTopicWindow {
         // The selected position is set twice: 0 on the builder, then 1 on the built api. Keep both
         // when changing the initial selection.
         shareApi = new DYShareApi.Builder(activity)
-                .setSelectedPosition(0)
+                .setPosition(0)
                 .setClickListener(new DYShareClickListener() {
                     @Override
-                    public void onClick(DYShareType dyShareType) {
+                    public void onShareClick(DYShareType dyShareType) {
                         onShareClick(dyShareType);
                     }
                 }).setStatusCallback(statusCallback)
                 .build();
-        shareApi.setSelectedPosition(1);
+        shareApi.setPosition(1);
     }
 
     public void show() {
@@ -124,7 +124,7 @@ public class ShareTopicWindow {
         // through the Sina formatter. Every other channel gets the fixed description string.
         if (DYShareType.DY_SINA == dyShareType) {
             title = activity.getString(R.string.share_topic_title, topicBean.getTopicTitle()) + " " + getShareUrl();
-            title = DYShareUtils.formatSinaText(title);
+            title = DYShareUtils.truncateForShare(title);
         }
         return title;
     }

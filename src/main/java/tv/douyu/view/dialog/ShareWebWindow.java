@@ -67,10 +67,10 @@ public class ShareWebWindow {
     private void initShareApi(DYShareType[] types) {
 
         DYShareApi.Builder builder = new DYShareApi.Builder(activity)
-                .setSelectedPosition(0)
+                .setPosition(0)
                 .setClickListener2(new DYShareClickListener() {
                     @Override
-                    public void onClick(DYShareType shareType) {
+                    public void onShareClick(DYShareType shareType) {
                         reportShareClick(shareType);
                         share(shareType);
                     }
@@ -83,7 +83,7 @@ public class ShareWebWindow {
 
         // Position is set on the builder as 0, then on the built api as 1, the same as in
         // ShareTopicWindow.
-        shareApi.setSelectedPosition(1);
+        shareApi.setPosition(1);
     }
 
 
@@ -155,7 +155,7 @@ public class ShareWebWindow {
                 title = title + " 来自#星河#全球领先的综合直播平台！";
             else
                 title = title + " " + description + " 来自#星河#全球领先的综合直播平台！";
-            title = DYShareUtils.formatSinaText(title);
+            title = DYShareUtils.truncateForShare(title);
         }
         return title;
     }
@@ -182,7 +182,7 @@ public class ShareWebWindow {
 
     public void reportShareClick(DYShareType shareType) {
         PointManager.getInstance().report("click_activity_share_toshare|page_zht_actives",
-                DYDotUtils.buildJson("is_app", "1", "type", DYShareUtils.getTypeName(shareType)));
+                DYDotUtils.buildJson("is_app", "1", "type", DYShareUtils.getPlatformName(shareType)));
     }
 
     public void show2() {

@@ -71,6 +71,13 @@ public class UpdateDialog extends Dialog {
         versionText.setText(String.format(context.getResources().getString(R.string.update_dialog_version_prefix_txt), version));
     }
 
+    /** Adds the share of users who already upgraded (e.g. "80%") after the version. */
+    public void setUpgradedPercent(String percent) {
+        if (!TextUtils.isEmpty(percent)) {
+            versionText.append("  " + percent + "用户已升级");
+        }
+    }
+
     public void setUpdateMode(@UpdateMode int mode) {
         if (mode == UpdateMode.MODE_COMMON) {
             updateButton.setText(getContext().getResources().getString(R.string.updatenow));

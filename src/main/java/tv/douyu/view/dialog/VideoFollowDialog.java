@@ -84,16 +84,16 @@ public class VideoFollowDialog extends Dialog {
     public void clickFollowBtn(View view) {
         // When q() is false, the login dialog is offered instead of following. Either way the
         // click is logged and the dialog closes.
-        if (UserInfoManger.a().q()) {
+        if (UserInfoManger.getInstance().isLogin()) {
             if (stateManager != null) {
                 stateManager.d();
             }
         } else {
-            LoginDialogManager.a().a(getOwnerActivity(), "Following", "click_lremind_follow");
+            LoginDialogManager.getInstance().showLoginDialog(getOwnerActivity(), "Following", "click_lremind_follow");
         }
 
         // s_type is followType, which is "0" if setFollowType was never called.
-        PointManager.a().a("click_lremind_follow|page_studio_l", DotUtil.b(new String[]{"s_type",
+        PointManager.getInstance().dot("click_lremind_follow|page_studio_l", DotUtil.toJsonPairs(new String[]{"s_type",
                 String.valueOf(followType),
                 "source", "3"}));
 
@@ -102,7 +102,7 @@ public class VideoFollowDialog extends Dialog {
 
     @OnClick(R.id.follow_cancel_btn)
     public void clickCancelBtn() {
-        PointManager.a().a("click_lremind_follow_no|page_studio_l", DotUtil.b(new String[]{"s_type",
+        PointManager.getInstance().dot("click_lremind_follow_no|page_studio_l", DotUtil.toJsonPairs(new String[]{"s_type",
                 String.valueOf(followType),
                 "source", "3"}));
         dismiss();

@@ -159,7 +159,7 @@ public class AuthorHotVideoListFragment extends AuthorVideoBaseFragment {
     public void onEventMainThread(final LoginSuccesMsgEvent event) {
         // Only handles logins raised from this fragment's play list, whose adapter is tagged with
         // this class name in initListView.
-        if (!TextUtils.equals(event.getFromClass(), AuthorHotVideoListFragment.class.getName()))
+        if (!TextUtils.equals(event.getSource(), AuthorHotVideoListFragment.class.getName()))
             return;
         // Nothing has loaded yet, so there is no list to reload.
         if (playListAdapter == null || playListAdapter.getData() == null || playListAdapter.getData().size() <= 0)
@@ -178,7 +178,7 @@ public class AuthorHotVideoListFragment extends AuthorVideoBaseFragment {
     public void onEventMainThread(VideoPraiseAndCollectEvent event) {
         // Events raised by this fragment are skipped; only changes made on other pages are copied
         // into the player state.
-        if (!TextUtils.equals(event.getFromClass(), AuthorHotVideoListFragment.class.getName())) {
+        if (!TextUtils.equals(event.getSource(), AuthorHotVideoListFragment.class.getName())) {
             VodStatusManager playerStatus = vodListController.getStatusManager();
             if (playerStatus != null)
                 playerStatus.updatePraiseAndCollect(event);
@@ -202,7 +202,7 @@ public class AuthorHotVideoListFragment extends AuthorVideoBaseFragment {
             @Override
             public void onItemClick(BaseAdapter adapter, View view, int position) {
                 VodDetailBean bean = (VodDetailBean) videoAdapter.getItem(position);
-                EventBus.getDefault().d(new BaseEvent(20));
+                EventBus.getDefault().post(new BaseEvent(20));
                 DYVodActivity.show(getActivity(),
                         bean.getHashId(),
                         bean.isVertical() ? bean.getVerPic() : bean.getVideoCover(),
@@ -213,9 +213,9 @@ public class AuthorHotVideoListFragment extends AuthorVideoBaseFragment {
                 params.put("pos", String.valueOf(position + 1));
                 params.put("vid", bean.getPointId());
                 if (pageType == 2) {
-                    PointManager.getInstance().sendDot("click_author_video|page_related", DotUtil.formatParams(params));
+                    PointManager.getInstance().sendDot("click_author_video|page_related", DotUtil.mapToJson(params));
                 } else {
-                    PointManager.getInstance().sendDot("click_author_video|page_author", DotUtil.formatParams(params));
+                    PointManager.getInstance().sendDot("click_author_video|page_author", DotUtil.mapToJson(params));
                 }
             }
 

@@ -122,7 +122,7 @@ public class AuthorNewVideoListFragment extends AuthorVideoBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class AuthorNewVideoListFragment extends AuthorVideoBaseFragment {
             @Override
             public void onItemClick(BaseAdapter adapter, View view, int position) {
                 VodDetailBean bean = (VodDetailBean) gridAdapter.getItem(position);
-                EventBus.getDefault().d(new BaseEvent(20));
+                EventBus.getDefault().post(new BaseEvent(20));
                 DYVodActivity.show(getActivity(), bean.getHashId(), bean.isVertical() ? bean.getVerPic() : bean.getVideoCover(), bean.isVertical(), Constants.DYVodActivitySource.SOURCE_ANCHOR_PAGE.getSource());
                 Map<String, String> data = new HashMap<String, String>();
                 // The stat position is 1-based, so position 0 is sent as "1".

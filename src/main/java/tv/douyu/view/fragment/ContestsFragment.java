@@ -156,7 +156,7 @@ public class ContestsFragment extends BaseLazyFragment implements PtrHandler, Co
                         map.put("rid", TextUtils.isEmpty(bean.getRelaRoomId()) ? "0" : bean.getRelaRoomId());
                         map.put("vid", TextUtils.isEmpty(bean.getHashVid()) ? "0" : bean.getHashVid());
                         map.put("class", TextUtils.isEmpty(title) ? "0" : title);
-                        PointManager.a().a("click_match_room|page_match", DotUtil.a(map));
+                        PointManager.getInstance().dot("click_match_room|page_match", DotUtil.a(map));
                         // The click dot above is sent for every status. After that, "0" toggles
                         // subscription, "1" opens the room only if roomShowStatus is "1", and "2"
                         // plays the video. An item missing the id its branch needs does nothing.
@@ -229,7 +229,7 @@ public class ContestsFragment extends BaseLazyFragment implements PtrHandler, Co
                 if (recyclerView.computeVerticalScrollExtent()
                         + recyclerView.computeVerticalScrollOffset() >= recyclerView.computeVerticalScrollRange() &&
                         canLoadMore && !isLoading) {
-                    if (NetUtil.e(getContext())) {
+                    if (NetUtil.isConnected(getContext())) {
                         canLoadMore = false;
                         isLoading = true;
                         presenter.b(categoryId, gameId, downOffset, pageSize, pageNum);
@@ -272,7 +272,7 @@ public class ContestsFragment extends BaseLazyFragment implements PtrHandler, Co
                 map.put("gcid", bean.getGcid());
                 map.put("gid", bean.getGid());
                 map.put("class", TextUtils.isEmpty(title) ? "0" : title);
-                PointManager.a().a("click_match_matchtype|page_match", DotUtil.a(map));
+                PointManager.getInstance().dot("click_match_matchtype|page_match", DotUtil.a(map));
             }
         });
         gameRecyclerView.setAdapter(gameAdapter);
@@ -307,7 +307,7 @@ public class ContestsFragment extends BaseLazyFragment implements PtrHandler, Co
     private void toggleSubscription(ContestInfoBean bean) {
         // Not logged in shows the login dialog. Otherwise orderFlag "1" takes presenter.b and any
         // other value takes presenter.a.
-        if (UserInfoManger.a().q()) {
+        if (UserInfoManger.getInstance().isLogin()) {
             if ("1".equals(bean.getOrderFlag())) {
                 presenter.b(bean);
             } else {
@@ -448,7 +448,7 @@ public class ContestsFragment extends BaseLazyFragment implements PtrHandler, Co
 
     @Override
     public void onAddSubSuccess(ContestInfoBean bean, String msg) {
-        DYPushManager.a().b(getContext(), bean.getId(), true);
+        DYPushManager.getInstance().b(getContext(), bean.getId(), true);
         bean.setOrder(true);
         contestAdapter.notifyDataSetChanged();
         ToastUtils.a(msg);
@@ -456,7 +456,7 @@ public class ContestsFragment extends BaseLazyFragment implements PtrHandler, Co
 
     @Override
     public void onCancelSubSuccess(ContestInfoBean bean, String msg) {
-        DYPushManager.a().b(getContext(), bean.getId(), false);
+        DYPushManager.getInstance().b(getContext(), bean.getId(), false);
         bean.setOrder(false);
         contestAdapter.notifyDataSetChanged();
         ToastUtils.a(msg);
@@ -496,7 +496,7 @@ public class ContestsFragment extends BaseLazyFragment implements PtrHandler, Co
 
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
-        if (!NetUtil.e(getContext())) {
+        if (!NetUtil.isConnected(getContext())) {
             ToastUtils.a((CharSequence) getString(R.string.nf_error_disconnected));
             frame.refreshComplete();
             return;
@@ -524,7 +524,7 @@ public class ContestsFragment extends BaseLazyFragment implements PtrHandler, Co
      * request is still sent with "" when no item qualifies.
      */
     private void querySubscribeState(List<ContestInfoBean> dataList) {
-        if (UserInfoManger.a().q() && dataList != null) {
+        if (UserInfoManger.getInstance().isLogin() && dataList != null) {
             StringBuilder ids = new StringBuilder();
             for (ContestInfoBean bean : dataList) {
                 if ("0".equals(bean.getMatchStatus()) && !TextUtils.isEmpty(bean.getRelaRoomId())) {
@@ -536,7 +536,7 @@ public class ContestsFragment extends BaseLazyFragment implements PtrHandler, Co
     }
 
     private void showLoginDialog(String eventCode) {
-        LoginDialogManager.a().a(getActivity(), getActivity().getClass().getName(), eventCode);
+        LoginDialogManager.getInstance().showLoginDialog(getActivity(), getActivity().getClass().getName(), eventCode);
     }
 
     /**

@@ -137,7 +137,7 @@ public class FeaturedVideoFragment extends BaseLazyFragment implements PtrHandle
                 map.put("omn_id", String.valueOf(data.getOmnibusId()));
                 // The adapter position is 0-based, so the dot reports it 1-based.
                 map.put("pos", String.valueOf(position + 1));
-                PointManager.getInstance().dotWithExtra("click_video_best_all_video|page_bestv", DotUtil.formatParams(map));
+                PointManager.getInstance().dotWithExtra("click_video_best_all_video|page_bestv", DotUtil.mapToJson(map));
             }
         });
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

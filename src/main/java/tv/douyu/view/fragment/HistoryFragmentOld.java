@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import tv.douyu.base.SoraApplication;
-import tv.douyu.base.SoraFragment;
+import com.evmeto.module.base.SoraFragment;
 import tv.douyu.control.adapter.LiveHistoryAdapter;
 import tv.douyu.control.api.APIHelper;
 import tv.douyu.control.api.DefaultListCallback;
@@ -27,7 +27,7 @@ import tv.douyu.control.manager.HistoryManager;
 import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.misc.util.DotUtil;
 import tv.douyu.misc.util.ToastUtils;
-import tv.douyu.model.bean.LiveHistoryBean;
+import com.evmeto.module.history.model.bean.LiveHistoryBean;
 import tv.douyu.view.helper.ListViewPromptMessageWrapper;
 import tv.douyu.view.helper.NiftyNotification;
 
@@ -162,9 +162,9 @@ public class HistoryFragmentOld extends SoraFragment implements PullToRefreshBas
                     getString(R.string.network_disconnect),
                     R.id.notify_live,
                     null);
-            promptWrapper.showErrorView();
+            promptWrapper.showNoNetwork();
         } else {
-            promptWrapper.showLoadingView();
+            promptWrapper.showLoading();
             if (UserInfoManger.getInstance().isLogin()) {
                 // Logged-in users fetch their history from the server first. The sync callback
                 // stores it and then pages through the same local id list.
@@ -184,8 +184,8 @@ public class HistoryFragmentOld extends SoraFragment implements PullToRefreshBas
         historyIds = HistoryManager.getInstance().getHistoryIdList();
         // When there are no ids, no room request is made and the empty view is shown at once.
         if (TextUtils.isEmpty(localHistory)) {
-            promptWrapper.showEmptyView(getString(R.string.no_history_data));
-            refreshView.h();
+            promptWrapper.showPrompt(getString(R.string.no_history_data));
+            refreshView.onRefreshComplete();
         } else {
             loadNextPage(historyList.size());
         }
@@ -225,18 +225,18 @@ public class HistoryFragmentOld extends SoraFragment implements PullToRefreshBas
                 }
 
                 if (historyList.size() < 1) {
-                    promptWrapper.showEmptyView(getString(data.size() < 1 ? R.string.no_history_data : R.string.no_history_room));
+                    promptWrapper.showPrompt(getString(data.size() < 1 ? R.string.no_history_data : R.string.no_history_room));
                 } else {
                     adapter.notifyDataSetChanged();
                 }
-                refreshView.h();
+                refreshView.onRefreshComplete();
             }
 
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
-                promptWrapper.showErrorView();
-                refreshView.h();
+                promptWrapper.showNoNetwork();
+                refreshView.onRefreshComplete();
                 MasterLog.g(TAG, "failed:" + msg);
             }
         };
@@ -251,13 +251,13 @@ public class HistoryFragmentOld extends SoraFragment implements PullToRefreshBas
                 // it, starting from the current list size.
                 HistoryManager.getInstance().saveHistory(data);
                 loadLocalHistory();
-                refreshView.h();
+                refreshView.onRefreshComplete();
             }
 
             @Override
             public void onFailure(String code, String msg) {
-                promptWrapper.showErrorView();
-                refreshView.h();
+                promptWrapper.showNoNetwork();
+                refreshView.onRefreshComplete();
                 MasterLog.g(TAG, "failed:" + code);
             }
         };

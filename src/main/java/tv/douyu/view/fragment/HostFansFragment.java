@@ -191,7 +191,7 @@ public class HostFansFragment extends BaseLazyFragment implements LoadViewHelper
                 , imageViewLoading, textViewMessage, empty_layout, empty_icon, buttonEmpty
                 , error_layout, buttonError, buttonMore);
 
-        loadHelper.setOnErrorClick(this);
+        loadHelper.setErrorClickListener(this);
         // Pull-to-refresh goes straight to loadHostData, which repeats the network check itself.
         mListViewHost.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
@@ -300,7 +300,7 @@ public class HostFansFragment extends BaseLazyFragment implements LoadViewHelper
                 // Set on completion rather than in onSuccess. Once this callback completes,
                 // onVisible won't reload until a refresh event sets needRefresh again.
                 needRefresh = false;
-                loadHelper.hideLoading();
+                loadHelper.hideAll();
                 mListViewHost.onRefreshComplete();
             }
 

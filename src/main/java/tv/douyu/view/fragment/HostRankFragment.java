@@ -163,7 +163,7 @@ public class HostRankFragment extends BaseLazyFragment implements LoadViewHelper
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         loadViewHelper = new LoadViewHelper(getActivity(), load_layout, imageViewLoading, textViewMessage, empty_layout, empty_icon,
                 buttonEmpty, error_layout, buttonError, buttonMore);
-        loadViewHelper.setOnErrorClick(this);
+        loadViewHelper.setErrorClickListener(this);
 
         mListViewHost.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
@@ -216,12 +216,12 @@ public class HostRankFragment extends BaseLazyFragment implements LoadViewHelper
             // Exceptions from the load-view helper are swallowed so the network check and load
             // still run.
             try {
-                loadViewHelper.showErrorView();
+                loadViewHelper.showError();
             } catch (Exception e) {
             }
         } else {
             try {
-                loadViewHelper.showLoadingView("正在加载中");
+                loadViewHelper.showLoading("正在加载中");
             } catch (Exception e) {
             }
             loadHostData();
@@ -233,7 +233,7 @@ public class HostRankFragment extends BaseLazyFragment implements LoadViewHelper
     }
 
     private void showLoginDialog(String evtId) {
-        LoginDialogManager.getInstance().show(getActivity(), getActivity().getClass().getName(), evtId);
+        LoginDialogManager.getInstance().showLoginDialog(getActivity(), getActivity().getClass().getName(), evtId);
     }
     ////////// rank all follow ///////////
     void onFollowAllClick(View v) {
@@ -292,7 +292,7 @@ public class HostRankFragment extends BaseLazyFragment implements LoadViewHelper
                             if (data.getFans() > 0) {
                                 data.setFans("" + (data.getFans() + 1));
                             }
-                            EventBus.getDefault().post(new FollowEvent(true, data.getFans(), 2, data.getRoomId()));
+                            EventBus.getDefault().post(new FollowEvent(true, DYNumberUtils.parseInt(data.getFans()), 2, data.getRoomId()));
                         } else {
                             EventBus.getDefault().post(new UpdateMyFollowEvent());
                         }
@@ -335,7 +335,7 @@ public class HostRankFragment extends BaseLazyFragment implements LoadViewHelper
 
     private void followAnchor(final MainRankBean info, final TextView button, String rank) {
         // A user cannot follow their own room.
-        if (TextUtils.equals(info.getRoom_id(), UserInfoManger.getInstance().getRoomId())) {
+        if (TextUtils.equals(info.getRoom_id(), UserInfoManger.getInstance().getLiveRoomId())) {
             ToastUtils.showToast(getString(R.string.hint_can_not_follow_self));
             button.setEnabled(true);
             return;
@@ -365,7 +365,7 @@ public class HostRankFragment extends BaseLazyFragment implements LoadViewHelper
                         if (data.getFans() > 0) {
                             data.setFans("" + (data.getFans() + 1));
                         }
-                        EventBus.getDefault().post(new FollowEvent(true, data.getFans(), 2, data.getRoomId()));
+                        EventBus.getDefault().post(new FollowEvent(true, DYNumberUtils.parseInt(data.getFans()), 2, data.getRoomId()));
                     } else {
                         EventBus.getDefault().post(new UpdateMyFollowEvent());
                     }
@@ -411,7 +411,7 @@ public class HostRankFragment extends BaseLazyFragment implements LoadViewHelper
                     if (data.getFans() > 0) {
                         data.setFans("" + (data.getFans() - 1));
                     }
-                    EventBus.getDefault().post(new FollowEvent(false, data.getFans(), 3, data.getRoomId()));
+                    EventBus.getDefault().post(new FollowEvent(false, DYNumberUtils.parseInt(data.getFans()), 3, data.getRoomId()));
                 } else {
                     EventBus.getDefault().post(new UpdateMyFollowEvent());
                 }
@@ -490,7 +490,7 @@ public class HostRankFragment extends BaseLazyFragment implements LoadViewHelper
             if (TextUtils.equals(bean.getFollowed(), MainRankBean.STATUS_UNFOLLOWED)) {
                 // The user's own room never counts as unfollowed, so it alone cannot make the
                 // follow-all entry appear.
-                if (!TextUtils.equals(bean.getRoom_id(), UserInfoManger.getInstance().getRoomId())) {
+                if (!TextUtils.equals(bean.getRoom_id(), UserInfoManger.getInstance().getLiveRoomId())) {
                     show = true;
                     break;
                 }
@@ -542,17 +542,17 @@ public class HostRankFragment extends BaseLazyFragment implements LoadViewHelper
         if (!DYNetUtils.isConnected()) {
             ToastUtils.showToast(R.string.network_disconnect);
             try {
-                loadViewHelper.showErrorView();
+                loadViewHelper.showError();
             } catch (Exception e) {
             }
         } else {
             try {
-                loadViewHelper.showLoadingView("正在加载中");
+                loadViewHelper.showLoading("正在加载中");
             } catch (Exception e) {
             }
             if (gamePart == null) {
                 try {
-                    loadViewHelper.showErrorView();
+                    loadViewHelper.showError();
                 } catch (Exception e) {
                 }
             } else {
@@ -571,7 +571,7 @@ public class HostRankFragment extends BaseLazyFragment implements LoadViewHelper
                 // Once a load completes, later visibility changes only re-query follow status,
                 // until a refresh event sets this flag again.
                 needsRefresh = false;
-                loadViewHelper.dismissLoadingView();
+                loadViewHelper.hideAll();
                 mListViewHost.onRefreshComplete();
             }
 
@@ -610,7 +610,7 @@ public class HostRankFragment extends BaseLazyFragment implements LoadViewHelper
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
                 MasterLog.g("mainRank", "msg:" + msg);
-                loadViewHelper.showErrorView();
+                loadViewHelper.showError();
                 ToastUtil.showMessage(msg);
             }
         };
@@ -984,8 +984,8 @@ public class HostRankFragment extends BaseLazyFragment implements LoadViewHelper
         if (event.getDateType() > 0) {
             dateType = event.getDateType();
         }
-        if (event.getGamePart() != null) {
-            gamePart = event.getGamePart();
+        if (event.getGamePartBean() != null) {
+            gamePart = event.getGamePartBean();
         }
         // A hidden page only marks itself stale and reloads on its next onUserVisible.
         needsRefresh = true;

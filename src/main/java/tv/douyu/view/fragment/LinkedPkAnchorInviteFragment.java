@@ -397,7 +397,7 @@ public class LinkedPkAnchorInviteFragment extends BaseLazyFragment implements Vi
                 loadingDialog.showDialog();
             }
             PointManager.getInstance().dotWithExt("click_anchorlive_micchat_invite|page_live_anchor",
-                    DotUtil.buildExt(new String[]{"receive_rid", anchorInfo.getRoomId(), "tid", UserRoomInfoManager.getInstance().getTid()}));
+                    DotUtil.buildExt(new String[]{"receive_rid", anchorInfo.getRoomId(), "tid", UserRoomInfoManager.getInstance().getCateId()}));
             APIHelper.getInstance().checkLinkPkPermission(anchorInfo.getRoomId(), "",
                     new DefaultStringCallback() {
                         @Override

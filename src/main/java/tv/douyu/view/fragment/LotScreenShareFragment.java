@@ -125,7 +125,7 @@ public class LotScreenShareFragment extends DYSoraDialogFragment {
 
         if (roomInfo != null) {
             Bitmap logo = BitmapFactory.decodeResource(getResources(), R.drawable.shotlogo);
-            qrBitmap = QRCodeUtils.a(ShareUtil.a(roomInfo.getRoomId()),
+            qrBitmap = QRCodeUtils.createQRCode(ShareUtil.a(roomInfo.getRoomId()),
                     logo, DYDensityUtils.a(80), DYDensityUtils.a(80));
             if (qrBitmap != null)
                 QRview.setImageBitmap(qrBitmap);
@@ -162,7 +162,7 @@ public class LotScreenShareFragment extends DYSoraDialogFragment {
             }
             Map<String, String> param = new HashMap<>();
             param.put("s_type", "" + land);
-            PointManager.a().a("show_sshots_share|page_studio_l", DotUtil.a(param));
+            PointManager.getInstance().dot("show_sshots_share|page_studio_l", DotUtil.a(param));
         }
     }
 
@@ -225,7 +225,7 @@ public class LotScreenShareFragment extends DYSoraDialogFragment {
             @Override
             public void b(DYShareType dyShareType) {
                 super.b(dyShareType);
-                if (UserInfoManger.a().q()) {
+                if (UserInfoManger.getInstance().isLogin()) {
                     reportShare();
                 }
                 dismissAllowingStateLoss();
@@ -239,8 +239,8 @@ public class LotScreenShareFragment extends DYSoraDialogFragment {
     }
 
     private void reportShare() {
-        APIHelper.c().b(roomId,
-                UserInfoManger.a().r(),
+        APIHelper.getInstance().reportShare(roomId,
+                UserInfoManger.getInstance().r(),
                 new DefaultStringCallback() {
                     @Override
                     public void onSuccess(Object o) {

@@ -126,7 +126,7 @@ public class MJHomeFollowFragment extends BaseLazyFragment {
         // Uses the child fragments created in setupPager, so they must exist before this fragment
         // is shown.
         followFragment.onParentVisible();
-        videoFollowFragment.updateLoginVisibility();
+        videoFollowFragment.updateLoginView();
         MasterLog.g("logtag-","\n调用鱼吧接口请求刷新动态未读消息数: ");
         DYSDKBridgeUtil.refreshYubaUnreadCount();
     }

@@ -124,7 +124,7 @@ public class MobileNearFragment extends BaseLazyFragment {
             public void onClick(View v) {
                 // The empty view's button only posts MobileHotEvent; what happens next depends on
                 // its subscriber.
-                EventBus.getDefault().d(new MobileHotEvent());
+                EventBus.getDefault().post(new MobileHotEvent());
             }
         });
         locationView = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.mobile_near_location, null);

@@ -811,10 +811,10 @@ public class NobleListDialogFragment extends BaseLazyDialogFragment implements L
             // Clicking the room owner shows the anchor panel instead of a user card.
             if (getActivity() instanceof MobilePlayerActivity && (TextUtils
                     .equals(noble.getUid(), ((MobilePlayerActivity) getActivity()).mRoomInfo.getOwnerUid()))) {
-                ((MobilePlayerActivity) getActivity()).screenControlWidget.mLiveFollowView.showAnchorInfo();
+                ((MobilePlayerActivity) getActivity()).screenControlWidget.mLiveFollowView.refreshFollowState();
             } else if (getActivity() instanceof AudioPlayerActivity && (TextUtils
                     .equals(noble.getUid(), ((AudioPlayerActivity) getActivity()).mRoomInfo.getOwnerUid()))) {
-                ((AudioPlayerActivity) getActivity()).screenControlWidget.mLiveFollowView.showAnchorInfo();
+                ((AudioPlayerActivity) getActivity()).screenControlWidget.mLiveFollowView.refreshFollowState();
             } else {
                 UserInfoBean userBean = new UserInfoBean();
                 userBean.setName(noble.getNn());
@@ -954,7 +954,7 @@ public class NobleListDialogFragment extends BaseLazyDialogFragment implements L
                     footerList.addItemDecoration(new NobleTabHelper.ItemDivider(DYDensityUtils.dip2px(decorationDp)));
                     decorationAdded = true;
                 }
-                tabHelper.setupNobleTabs(getContext(), footerView, footerList, dataList, isLandFooter, dialogType == TYPE_LANDSCAPE ? false : true);
+                tabHelper.updateView(getContext(), footerView, footerList, dataList, isLandFooter, dialogType == TYPE_LANDSCAPE ? false : true);
             } else {
                 footerView.setVisibility(View.GONE);
             }

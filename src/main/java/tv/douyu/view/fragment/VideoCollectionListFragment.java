@@ -153,7 +153,7 @@ public class VideoCollectionListFragment extends BaseLazyFragment implements Ptr
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

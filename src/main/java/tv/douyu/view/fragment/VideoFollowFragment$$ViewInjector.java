@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import tv.douyu.view.view.DYStatusView;
+import tv.douyu.view.base.DYStatusView;
 
 public class VideoFollowFragment$$ViewInjector
 {

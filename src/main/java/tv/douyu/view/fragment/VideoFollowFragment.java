@@ -56,14 +56,14 @@ import tv.douyu.nf.adapter.adapter.VideoFollowAdapter;
 import tv.douyu.nf.adapter.adapter.VodHomeRecommendAdapter;
 import tv.douyu.nf.adapter.holder.BaseViewHolder;
 import tv.douyu.nf.view.DYPullRefreshHeader;
-import tv.douyu.view.activity.MyFollowActivity;
+import com.evmeto.module.follow.followactivity.MyFollowActivity;
 import tv.douyu.view.activity.VideoAuthorCenterActivity;
-import tv.douyu.view.activity.VideoCollectionActivity;
+import tv.douyu.view.activity.NewVideoCollectionActivity;
 import tv.douyu.view.eventbus.FollowEvent;
 import tv.douyu.view.eventbus.LoginSuccesMsgEvent;
 import tv.douyu.view.eventbus.UpdateMyFollowEvent;
 import tv.douyu.view.eventbus.VideoFollowEvent;
-import tv.douyu.view.view.DYStatusView;
+import com.evmeto.module.follow.view.DYStatusView;
 import tv.douyu.vod.DYVodActivity;
 
 /**
@@ -134,7 +134,7 @@ public class VideoFollowFragment extends MvpFragment implements View.OnClickList
 
     public void updateLoginView() {
         tvLogin.setOnClickListener(this);
-        if (UserInfoManger.a().n()) {
+        if (UserInfoManger.getInstance().n()) {
             // 已登录
             llLogin.setVisibility(View.GONE);
         } else {
@@ -158,7 +158,7 @@ public class VideoFollowFragment extends MvpFragment implements View.OnClickList
         mPtrFrameLayout.setHeaderView(header);
         mPtrFrameLayout.addPtrUIHandler(header);
         mPtrFrameLayout.setPtrHandler(this);
-        mPtrFrameLayout.b(true);
+        mPtrFrameLayout.disableWhenHorizontalMove(true);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class VideoFollowFragment extends MvpFragment implements View.OnClickList
                 VideoFollowFragment.this.verticalOffset = Math.abs(verticalOffset);
             }
         });
-        mStatusView.a(R.string.no_video_follow, R.drawable.history_empty_icon);
+        mStatusView.setEmptyResource(R.string.no_video_follow, R.drawable.history_empty_icon);
         mStatusView.setErrorListener(this);
         initPullRefresh();
         initUpList();
@@ -194,7 +194,7 @@ public class VideoFollowFragment extends MvpFragment implements View.OnClickList
                 VodDetailBean vodDetailBean = (VodDetailBean) videoAdapter.g(position);
                 switch (view.getId()) {
                     case R.id.iv_author_avatar: // 点击头像
-                        VideoAuthorCenterActivity.a(getActivity(), vodDetailBean.getAuthorUid(), vodDetailBean.getNickName());
+                        VideoAuthorCenterActivity.show(getActivity(), vodDetailBean.getAuthorUid(), vodDetailBean.getNickName());
                         break;
                     case R.id.item_view_video_new: // 点击视频
                         // Vertical videos pass the vertical cover, all others the regular cover.
@@ -227,7 +227,7 @@ public class VideoFollowFragment extends MvpFragment implements View.OnClickList
                     if (findMaxValue(positions) == staggeredLayoutManager.getItemCount() - 1) {
                         // 滚动到最后一条
                         if(scrolledDown) {
-                            ((VideoFollowPresenter) m()).loadVideoList(2, false);
+                            ((VideoFollowPresenter) getPresenter()).loadVideoList(2, false);
                         }
                     }
                 }
@@ -284,19 +284,19 @@ public class VideoFollowFragment extends MvpFragment implements View.OnClickList
             @Override
             public void a(int position, View view, BaseViewHolder holder) {
                 UpBean upBean = (UpBean) upAdapter.g(position);
-                VideoAuthorCenterActivity.a(getActivity(), upBean.getUpId(), upBean.getNickname());
+                VideoAuthorCenterActivity.show(getActivity(), upBean.getUpId(), upBean.getNickname());
                 // The mask is marked selected on the clicked view directly; the adapter data is
                 // not changed.
                 ImageView imageView = ButterKnife.findById(view, R.id.iv_mask);
                 imageView.setSelected(true);
                 // Stores the click time in whole seconds, keyed by upId. Example: 12,345,678 ms is
                 // stored as 12,345.
-                spHelper.b(upBean.getUpId(), (int) (System.currentTimeMillis() / 1000));  // 存储upId
+                spHelper.putInt(upBean.getUpId(), (int) (System.currentTimeMillis() / 1000));  // 存储upId
                 Map<String, String> map = new HashMap<>();
                 // The reported position is 1-based.
                 map.put("pos", String.valueOf(position+1));
                 map.put("aid", upBean.getUpId());
-                PointManager.a().b("click_videot_authorlist|page_follow_video", DotUtil.a(map));
+                PointManager.getInstance().dot("click_videot_authorlist|page_follow_video", DotUtil.a(map));
             }
         });
 
@@ -319,7 +319,7 @@ public class VideoFollowFragment extends MvpFragment implements View.OnClickList
         TextView name = (TextView) collect.findViewById(R.id.tv_nickname);
         name.setText(R.string.video_collection_title);
         // Uses the current user's avatar, read once at setup.
-        avatar.setImageURI(UserInfoManger.a().P());
+        avatar.setImageURI(UserInfoManger.getInstance().getAvatar());
         ImageView ivAuth = (ImageView) collect.findViewById(R.id.iv_auth);
         ivAuth.setImageResource(R.drawable.ic_follow_vod_collect);
 
@@ -330,20 +330,20 @@ public class VideoFollowFragment extends MvpFragment implements View.OnClickList
         collect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PointManager.a().b("click_videot_collect|page_follow_video");
-                getActivity().startActivity(new Intent(getActivity(), VideoCollectionActivity.class));
+                PointManager.getInstance().dot("click_videot_collect|page_follow_video");
+                getActivity().startActivity(new Intent(getActivity(), NewVideoCollectionActivity.class));
             }
         });
     }
 
     @Override
-    public void r() {
-        mStatusView.a();
+    public void showLoadingView() {
+        mStatusView.showLoadingView();
     }
 
     @Override
-    public void s() {
-        mStatusView.b();
+    public void hideLoadingView() {
+        mStatusView.dismissLoadindView();
     }
 
     /**
@@ -351,41 +351,39 @@ public class VideoFollowFragment extends MvpFragment implements View.OnClickList
      * again.
      */
     @Override
-    public void t() {
+    public void showErrorView() {
         if (mPtrFrameLayout != null) {
             mPtrFrameLayout.setVisibility(View.GONE);
         }
-        mStatusView.c();
+        mStatusView.showErrorView();
     }
 
-    @Override
     public void u() {
-        ToastUtils.a("获取数据失败，请重试");
+        ToastUtils.show("获取数据失败，请重试");
     }
 
     /**
      * The same applies to the empty state.
      */
     @Override
-    public void v() {
+    public void showEmptyView() {
         if (mPtrFrameLayout != null) {
             mPtrFrameLayout.setVisibility(View.GONE);
         }
-        mStatusView.e();
+        mStatusView.showEmptyView();
     }
 
-    @Override
     public void w() {
-        ToastUtils.a("没有更多视频了~");
+        ToastUtils.show("没有更多视频了~");
     }
 
     /**
      * Retry from the status view passes true, so a failed reload shows the full error view again.
      */
     @Override
-    public void x() {
-        ((VideoFollowPresenter) m()).loadUpList(maxUpCount);
-        ((VideoFollowPresenter) m()).loadVideoList(1, true);
+    public void onRetry() {
+        ((VideoFollowPresenter) getPresenter()).loadUpList(maxUpCount);
+        ((VideoFollowPresenter) getPresenter()).loadVideoList(1, true);
     }
 
     @Override
@@ -402,16 +400,16 @@ public class VideoFollowFragment extends MvpFragment implements View.OnClickList
      */
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
-        ((VideoFollowPresenter) m()).loadUpList(maxUpCount);
-        ((VideoFollowPresenter) m()).loadVideoList(1, false);
+        ((VideoFollowPresenter) getPresenter()).loadUpList(maxUpCount);
+        ((VideoFollowPresenter) getPresenter()).loadVideoList(1, false);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_login:
-                PointManager.a().b("click_follow_login|page_follow|1");
-                LoginDialogManager.a().a(getActivity(), "Following", "click_follow_login");
+                PointManager.getInstance().dot("click_follow_login|page_follow|1");
+                LoginDialogManager.getInstance().showLoginDialog(getActivity(), "Following", "click_follow_login");
                 break;
             default:
                 break;
@@ -421,9 +419,9 @@ public class VideoFollowFragment extends MvpFragment implements View.OnClickList
     protected void i() {
         super.i();
         // Lists are loaded only for a logged-in user; otherwise the login prompt stays.
-        if (UserInfoManger.a().n()) {
-            ((VideoFollowPresenter) m()).loadUpList(maxUpCount);
-            ((VideoFollowPresenter) m()).loadVideoList(1, true);
+        if (UserInfoManger.getInstance().n()) {
+            ((VideoFollowPresenter) getPresenter()).loadUpList(maxUpCount);
+            ((VideoFollowPresenter) getPresenter()).loadVideoList(1, true);
         }
     }
 
@@ -467,7 +465,7 @@ public class VideoFollowFragment extends MvpFragment implements View.OnClickList
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PointManager.a().b("click_videot_more|page_follow_video");
+                PointManager.getInstance().dot("click_videot_more|page_follow_video");
                 Intent intent = new Intent(getContext(), MyFollowActivity.class);
                 getActivity().startActivity(intent);
             }
@@ -524,21 +522,21 @@ public class VideoFollowFragment extends MvpFragment implements View.OnClickList
      * Reloads both lists with the full-page loading state.
      */
     public void onEventMainThread(UpdateMyFollowEvent event) {
-        ((VideoFollowPresenter) m()).loadUpList(maxUpCount);
-        ((VideoFollowPresenter) m()).loadVideoList(1, true);
+        ((VideoFollowPresenter) getPresenter()).loadUpList(maxUpCount);
+        ((VideoFollowPresenter) getPresenter()).loadVideoList(1, true);
     }
 
     public void onEventMainThread(FollowEvent event) {
         // A value of 1 from event.c() skips the reload; any other value reloads both lists.
-        if (event.c() != 1) {
-            ((VideoFollowPresenter) m()).loadUpList(maxUpCount);
-            ((VideoFollowPresenter) m()).loadVideoList(1, true);
+        if (event.getCauseType() != 1) {
+            ((VideoFollowPresenter) getPresenter()).loadUpList(maxUpCount);
+            ((VideoFollowPresenter) getPresenter()).loadVideoList(1, true);
         }
     }
 
     public void onEventMainThread(VideoFollowEvent event) {
-        ((VideoFollowPresenter) m()).loadUpList(maxUpCount);
-        ((VideoFollowPresenter) m()).loadVideoList(1, true);
+        ((VideoFollowPresenter) getPresenter()).loadUpList(maxUpCount);
+        ((VideoFollowPresenter) getPresenter()).loadVideoList(1, true);
     }
 
     // 主播列表 item 分隔符

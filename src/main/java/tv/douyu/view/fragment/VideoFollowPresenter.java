@@ -41,7 +41,7 @@ public class VideoFollowPresenter extends MvpRxPresenter<VideoFollowView> {
 
     private MVideoApi getApi() {
         if(videoApi == null) {
-            videoApi = ServiceGenerator.a(MVideoApi.class);
+            videoApi = ServiceGenerator.create(MVideoApi.class);
         }
 
         return videoApi;
@@ -82,7 +82,7 @@ public class VideoFollowPresenter extends MvpRxPresenter<VideoFollowView> {
         };
 
         // The up list is always fetched from offset 0.
-        getApi().c(DYHostAPI.k, UserInfoManger.a().k(), maxUpCount, 0).subscribe(subscriber);
+        getApi().c(DYHostAPI.HOST_API, UserInfoManger.getInstance().k(), maxUpCount, 0).subscribe(subscriber);
         a(subscriber);
     }
 
@@ -163,7 +163,7 @@ public class VideoFollowPresenter extends MvpRxPresenter<VideoFollowView> {
         }
 
         // Fixed page size of 10.
-        getApi().d(DYHostAPI.k, UserInfoManger.a().k(),
+        getApi().d(DYHostAPI.HOST_API, UserInfoManger.getInstance().k(),
                 10, offset).subscribe(subscriber);
         a(subscriber);
     }

@@ -107,7 +107,7 @@ public class VideoFollowTabFragment extends BaseLazyFragment implements VideoFol
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class VideoFollowTabFragment extends BaseLazyFragment implements VideoFol
 
     public void onEventMainThread(VideoPraiseAndCollectEvent event) {
         // Events posted by this page's own list are ignored
-        if (!TextUtils.equals(event.getPageName(), VideoFollowTabFragment.class.getName())) {
+        if (!TextUtils.equals(event.getSource(), VideoFollowTabFragment.class.getName())) {
             VodStatusManager statusManager = this.listController.getStatusManager();
             if (statusManager != null) {
                 statusManager.updateStatus(event);
@@ -256,7 +256,7 @@ public class VideoFollowTabFragment extends BaseLazyFragment implements VideoFol
     public void onVideosLoaded(List<VodDetailBean> videos, String update, int page) {
         pausePlayback();
         if (page == 1) {
-            EventBus.getDefault().d(new MainFollowVideoRedManager.FollowRedEvent(false));
+            EventBus.getDefault().post(new MainFollowVideoRedManager.FollowRedEvent(false));
             adapter.getData().clear();
             if (null != callback) {
                 callback.onDataRefreshed();

@@ -238,7 +238,7 @@ public class VideoHasReleaseFragment extends BaseLazyFragment {
             offset = 0;
             hideErrorView();
         }
-        APIHelper.getSingleton().getMyReleaseVideos(offset, createCallback(needResetInit));
+        APIHelper.getInstance().getMyReleaseVideos(offset, createCallback(needResetInit));
     }
 
     public DefaultCallback<MyVideoReleaseModel> createCallback(final boolean needResetInit) {
@@ -525,7 +525,7 @@ public class VideoHasReleaseFragment extends BaseLazyFragment {
     private void deleteVideo(final MyVideoReleaseBean videoBean) {
         if (videoBean != null) {
             showLoadingDialog();
-            APIHelper.getSingleton().deleteMyVideo(videoBean.getHashId(), videoBean.getVideoId(), "1", new DefaultStringCallback() {
+            APIHelper.getInstance().deleteMyVideo(videoBean.getHashId(), videoBean.getVideoId(), "1", new DefaultStringCallback() {
                 @Override
                 public void onText(String data) {
                     dismissLoadingDialog();

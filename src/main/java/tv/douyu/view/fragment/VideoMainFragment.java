@@ -221,7 +221,7 @@ public class VideoMainFragment extends BaseLazyFragment implements VideoMainAdap
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /** 页面埋点开始*/
@@ -504,7 +504,7 @@ public class VideoMainFragment extends BaseLazyFragment implements VideoMainAdap
         if (authorQualityList == null || authorQualityList.getList() == null || authorQualityList.getList().size() <= 0)
             return;
         for (AuthorQualityBean authorQuality : authorQualityList.getList()) {
-            if (TextUtils.equals(event.getAuthorId(), authorQuality.getAuthorId())) {
+            if (TextUtils.equals(event.getAuthorUid(), authorQuality.getAuthorId())) {
                 // Every copy of the author in the list is updated, stored as "1" or "0".
                 authorQuality.setIsFollow(event.isFollowed() ? "1" : "0");
             }
@@ -551,7 +551,7 @@ public class VideoMainFragment extends BaseLazyFragment implements VideoMainAdap
     private void loadVideoList(final int offset, final int refreshType) {
         // The page size of 10 must stay equal to the size < 10 check in handleVideoList, which is
         // how the end of the list is detected.
-        APIHelper.getApi().getVideoMainList(10, offset, new DefaultCallback<VideoMainListBean>() {
+        APIHelper.getInstance().getVideoMainList(10, offset, new DefaultCallback<VideoMainListBean>() {
             @Override
             public void onSuccess(VideoMainListBean videoMainListBean) {
                 handleVideoList(videoMainListBean);
@@ -634,7 +634,7 @@ public class VideoMainFragment extends BaseLazyFragment implements VideoMainAdap
      */
     private void loadAuthorQualityList() {
         authorLoaded = false;
-        APIHelper.getApi().getAuthorQualityList(new DefaultCallback<AuthorQualityListBean>() {
+        APIHelper.getInstance().getAuthorQualityList(new DefaultCallback<AuthorQualityListBean>() {
             @Override
             public void onSuccess(AuthorQualityListBean bean) {
                 handleAuthorQualityList(bean);
@@ -662,7 +662,7 @@ public class VideoMainFragment extends BaseLazyFragment implements VideoMainAdap
      * 获取分类入口model
      */
     public void loadEntryModules() {
-        APIHelper.getApi().getEntryModules(new DefaultListCallback<EntryModule>() {
+        APIHelper.getInstance().getEntryModules(new DefaultListCallback<EntryModule>() {
             @Override
             public void onSuccess(List<EntryModule> entryModuleListBean) {
                 super.onSuccess(entryModuleListBean);

@@ -172,7 +172,7 @@ public class VideoRankFragment extends DYSoraFragment implements PtrHandler {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -421,7 +421,7 @@ public class VideoRankFragment extends DYSoraFragment implements PtrHandler {
     public void onEventMainThread(VideoPraiseAndCollectEvent event) {
         // Events tagged with this fragment's own source tag are ignored, so its own praise or
         // collect is not applied twice.
-        if (TextUtils.equals(event.getSourceTag(), VideoRankFragment.class.getName() + cid)) {
+        if (TextUtils.equals(event.getSource(), VideoRankFragment.class.getName() + cid)) {
             return;
         }
         VodStatusManager statusManager = listController.getVodStatusManager();
@@ -436,7 +436,7 @@ public class VideoRankFragment extends DYSoraFragment implements PtrHandler {
      */
     public void openVideoRoom(VodDetailBean vodDetailBean, int position) {
         stopPlayback();
-        EventBus.getDefault().d(new BaseEvent(19));
+        EventBus.getDefault().post(new BaseEvent(19));
         if (vodDetailBean.isVertical()) {
             MobilePlayerActivity.show(getActivity(), vodDetailBean.getRoomId(), vodDetailBean.getLiveVerticalSrc());
         } else {

@@ -100,6 +100,15 @@ public class IrregularitiesViewHelper {
         }
     };
 
+    /** Sends the message what (one of the MSG_ codes) with its object (the anchor's tip for MSG_ANCHOR). */
+    public void update(int what, Object obj) {
+        if (obj == null) {
+            handler.sendEmptyMessage(what);
+        } else {
+            handler.sendMessage(handler.obtainMessage(what, obj));
+        }
+    }
+
     public void sendMessage(int what, Message msg) {
         if (msg == null) {
             handler.sendEmptyMessage(what);

@@ -33,11 +33,11 @@ public class ListViewPromptMessageWrapper
 
     private void initEmptyLayout(View.OnClickListener listener, final Context context)
     {
-        emptyLayout.c(true);
-        emptyLayout.c(listener);
-        emptyLayout.a(new EmptyLayout.IClickMoreBtnListener() {
+        emptyLayout.setShowEmptyButton(true);
+        emptyLayout.setEmptyButtonClickListener(listener);
+        emptyLayout.setClickMoreBtnListener(new EmptyLayout.IClickMoreBtnListener() {
             @Override
-            public void a(String url) {
+            public void onClickMoreBtn(String url) {
                 Bundle bundle = new Bundle();
                 boolean disabledNetTool = DYPluginManager.getInstance().isPluginDisabledByName("nettool");
                 bundle.putString("pluginState", disabledNetTool ? "1" : "0");
@@ -49,60 +49,60 @@ public class ListViewPromptMessageWrapper
 
     public void showPrompt(String title)
     {
-        emptyLayout.b(title);
-        emptyLayout.t();
+        emptyLayout.setEmptyMessage(title);
+        emptyLayout.showEmpty();
     }
 
     public void showCustomView(ViewGroup vg)
     {
-        emptyLayout.b(vg);
-        emptyLayout.t();
+        emptyLayout.setEmptyView(vg);
+        emptyLayout.showEmpty();
     }
 
     public void showPromptImage(int drawableId)
     {
-        emptyLayout.b(drawableId);
+        emptyLayout.setEmptyView(drawableId);
     }
 
     public void showErrorState(int drawableId)
     {
-        emptyLayout.f(drawableId);
-        emptyLayout.t();
+        emptyLayout.setEmptyDrawable(drawableId);
+        emptyLayout.showEmpty();
     }
 
     public void showContent()
     {
-        emptyLayout.v();
+        emptyLayout.showContent();
     }
 
     public void showLoading()
     {
-        emptyLayout.c(context.getResources().getString(R.string.loading));
-        emptyLayout.u();
+        emptyLayout.setLoadingMessage(context.getResources().getString(R.string.loading));
+        emptyLayout.showLoading();
     }
 
     public void setPromptText(String title)
     {
-        emptyLayout.b(title);
+        emptyLayout.setEmptyMessage(title);
     }
 
     public void setErrorImage(int drawableId)
     {
-        emptyLayout.f(drawableId);
+        emptyLayout.setEmptyDrawable(drawableId);
     }
 
     public void showEmpty()
     {
-        emptyLayout.t();
+        emptyLayout.showEmpty();
     }
 
     public void showNoNetwork(){
-        emptyLayout.w();
+        emptyLayout.showNoNetwork();
     }
 
     public int getState()
     {
-        return emptyLayout.g();
+        return emptyLayout.getEmptyType();
     }
 
 }

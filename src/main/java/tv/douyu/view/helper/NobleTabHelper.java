@@ -163,7 +163,7 @@ public class NobleTabHelper {
 			// This key picks both the symbol and the badge colour; getLevelColor expects "1" to
 			// "7".
 			String key = String.valueOf(DYNumberUtils.a(lev));
-			NobleSymbolBean nobleBean = NobleManager.a().a(key);
+			NobleSymbolBean nobleBean = NobleManager.getInstance().getNobleSymbol(key);
 			// The image is loaded only when the symbol has a third picture; otherwise the image
 			// view is left as it was.
 			if (nobleBean != null && !TextUtils.isEmpty(nobleBean.getSymbolPic3())){

@@ -42,7 +42,7 @@ import tv.douyu.view.activity.MobilePlayerActivity;
 import tv.douyu.view.activity.TaskActivity;
 import tv.douyu.view.eventbus.BunbbleShowEvent;
 import tv.douyu.view.view.GiftSendBtn;
-import tv.douyu.view.view.GridViewGallery;
+import tv.douyu.liveplayer.giftpanel.view.LPGridViewGallery;
 
 public class UIBaseGiftWidget extends FrameLayout implements View.OnClickListener {
     public static final int TYPE_HORIZONTAL = 2;
@@ -58,7 +58,7 @@ public class UIBaseGiftWidget extends FrameLayout implements View.OnClickListene
     protected GiftSendBtn tvSendGift;
 
     protected LinearLayout giftTip;
-    protected GridViewGallery gvg;
+    protected LPGridViewGallery gvg;
     protected VerticalGiftListener giftListener;
 
     protected TextView tv_yuwan;
@@ -77,7 +77,7 @@ public class UIBaseGiftWidget extends FrameLayout implements View.OnClickListene
         void onPanelAction();//点击充值或任务时回调
     }
 
-    GridViewGallery.onGiftImageClickListener mListener;
+    LPGridViewGallery.onGiftImageClickListener mListener;
     protected Context mContext;
     protected int screenType;
 
@@ -190,7 +190,7 @@ public class UIBaseGiftWidget extends FrameLayout implements View.OnClickListene
     }
 
 
-    public void setmListener(GridViewGallery.onGiftImageClickListener mListener) {
+    public void setmListener(LPGridViewGallery.onGiftImageClickListener mListener) {
         this.mListener = mListener;
     }
 
@@ -198,7 +198,7 @@ public class UIBaseGiftWidget extends FrameLayout implements View.OnClickListene
     /**
      * Runs on every selection. Local state is updated first, then the external listener is told.
      */
-    GridViewGallery.onGiftImageClickListener ongiftImageClickListener = new GridViewGallery.onGiftImageClickListener() {
+    LPGridViewGallery.onGiftImageClickListener ongiftImageClickListener = new LPGridViewGallery.onGiftImageClickListener() {
         @Override
         public void onGiftImageClick(int giftPosition, Object[] giftInfo) {//每次选中均会执行
             onGiftItemSelected(giftPosition, giftInfo);
@@ -380,7 +380,7 @@ public class UIBaseGiftWidget extends FrameLayout implements View.OnClickListene
         // giftInfo[1] must be an ImageView.
         if ("2".equals(giftInfo[6].toString())) {
             if (UserInfoManger.getInstance().canAffordYuCi(giftInfo[5].toString())) {
-                EventBus.getDefault().d(new BunbbleShowEvent(giftInfo[4].toString(), giftInfo[3].toString(), (ImageView) giftInfo[1]));
+                EventBus.getDefault().post(new BunbbleShowEvent(giftInfo[4].toString(), giftInfo[3].toString(), (ImageView) giftInfo[1]));
             } else {
                 ToastUtils.showToast("数量不足");
             }
@@ -440,7 +440,7 @@ public class UIBaseGiftWidget extends FrameLayout implements View.OnClickListene
         if (UserInfoManger.getInstance().hasNickname()) {//已登录则进入充值，否则弹出登录框
             IModulePaymentProvider module_payment = DYRouter.getInstance().navigation(IModulePaymentProvider.class);
             if (null != module_payment) {
-                module_payment.openRecharge(getContext());
+                module_payment.startRecharge(getContext());
             }
         } else {
             // This needs mContext to be a FragmentActivity, or the cast throws.

@@ -122,7 +122,7 @@ public class UIDanmuBroadcastWidget extends LinearLayout {
         DanmuBroadcastInfo info = new DanmuBroadcastInfo(chatMessage);
         UserInfoBean userInfo = new UserInfoBean();
         userInfo.setName(msg.getAnchorName());
-        userInfo.setAvatar(msg.getAnchorAvatar());
+        userInfo.setUserUrl(msg.getAnchorAvatar());
         info.setUserInfo(userInfo);
         info.setMomentPrev(true);
         info.setVid(msg.getVid());
@@ -335,7 +335,7 @@ public class UIDanmuBroadcastWidget extends LinearLayout {
             info = new DanmuBroadcastInfo(chatMessage);
             UserInfoBean userInfo = new UserInfoBean();
             userInfo.setContent(danmukuBean.getContent());
-            userInfo.setDanmuUserInfo(danmukuBean.getUserInfo());
+            userInfo.fillFrom(danmukuBean.getUserInfo());
 
             if (danmukuBean.isNobleDanma()) {
                 copyUserInfo(userInfo, danmukuBean);
@@ -402,7 +402,7 @@ public class UIDanmuBroadcastWidget extends LinearLayout {
                     iconUrl = RankInfoManager.getInstance(context).getIconUrl(danmukuBean.getUserLever());
                 }
                 userInfo.setChangeLevel(true);
-                userInfo.setLevelIcon(iconUrl);
+                userInfo.setLevel(iconUrl);
                 info.appendLevelIcon("  ", iconUrl, 0.8f);
                 chatMessage.append(nickName);
                 // The nickname is appended after the role, title and level icons, so the span

@@ -71,7 +71,7 @@ public class UIMomentPrevDanmuLayout extends RelativeLayout{
         findViewById(R.id.main_content).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().d(new BaseEvent(35, broadcastInfo.getRoomId()));
+                EventBus.getDefault().post(new BaseEvent(35, broadcastInfo.getRoomId()));
             }
         });
     }

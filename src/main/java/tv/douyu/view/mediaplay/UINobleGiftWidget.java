@@ -43,8 +43,8 @@ import tv.douyu.view.activity.NoblePurchaseActivity;
 import tv.douyu.view.activity.TaskActivity;
 import tv.douyu.view.eventbus.PropBubbleShowEvent;
 import tv.douyu.view.view.GiftSendBtn;
-import tv.douyu.view.view.GridViewGallery;
-import tv.douyu.view.view.NobleGiftGridViewGallery;
+import tv.douyu.liveplayer.giftpanel.view.LPGridViewGallery;
+import tv.douyu.liveplayer.giftpanel.view.LPNobleGiftGridViewGallery;
 
 /**
  * Gift panel for noble gifts. Non-nobles see a purchase hint, and nobles see the send, recharge
@@ -54,7 +54,7 @@ public class UINobleGiftWidget extends LinearLayout implements View.OnClickListe
 
     protected TextView tvYuwan;
     protected TextView tvYuchi;
-    public NobleGiftGridViewGallery gvg;
+    public LPNobleGiftGridViewGallery gvg;
     private GiftSendBtn sendGiftBtn;
     public TextView btnBuyNoble;
     protected int giftPosition = -1;
@@ -71,7 +71,7 @@ public class UINobleGiftWidget extends LinearLayout implements View.OnClickListe
     private boolean connected = false;
     private MemberInfoResBean memberInfo;
 
-    GridViewGallery.onGiftImageClickListener mListener;
+    LPGridViewGallery.onGiftImageClickListener mListener;
 
     public UINobleGiftWidget(Context context) {
         super(context);
@@ -106,7 +106,7 @@ public class UINobleGiftWidget extends LinearLayout implements View.OnClickListe
             LayoutInflater.from(context).inflate(air.tv.douyu.comics.R.layout.view_noble_gift_widget_vertical, this);
         }
 
-        gvg = (NobleGiftGridViewGallery) findViewById(air.tv.douyu.comics.R.id.hgvg);
+        gvg = (LPNobleGiftGridViewGallery) findViewById(air.tv.douyu.comics.R.id.hgvg);
         sendGiftBtn = (GiftSendBtn) findViewById(air.tv.douyu.comics.R.id.send_gift);
         btnBuyNoble = (TextView) findViewById(air.tv.douyu.comics.R.id.btn_buy_noble);
         tvYuwan = (TextView) findViewById(air.tv.douyu.comics.R.id.yuwan_info_yuwan_txt);
@@ -178,7 +178,7 @@ public class UINobleGiftWidget extends LinearLayout implements View.OnClickListe
         setSendBtn();
     }
 
-    public void setmListener(GridViewGallery.onGiftImageClickListener listener) {
+    public void setmListener(LPGridViewGallery.onGiftImageClickListener listener) {
         mListener = listener;
     }
 
@@ -186,7 +186,7 @@ public class UINobleGiftWidget extends LinearLayout implements View.OnClickListe
         this.giftListener = giftListener;
     }
 
-    GridViewGallery.onGiftImageClickListener ongiftImageClickListener = new GridViewGallery.onGiftImageClickListener() {
+    LPGridViewGallery.onGiftImageClickListener ongiftImageClickListener = new LPGridViewGallery.onGiftImageClickListener() {
 
         @Override
         public void onGiftImageClick(int position, Object[] giftInfo) {
@@ -278,12 +278,12 @@ public class UINobleGiftWidget extends LinearLayout implements View.OnClickListe
         if (UserInfoManger.getInstance().hasNickname()) {
             IModulePaymentProvider moduleWalletProvide = DYRouter.getInstance().navigation(IModulePaymentProvider.class);
             if (moduleWalletProvide != null) {
-                moduleWalletProvide.openRecharge(getContext());
+                moduleWalletProvide.startRecharge(getContext());
             }
         } else {
             // Without a nickname the login dialog opens instead. The context must then be a
             // FragmentActivity, and the tag is only used on this path.
-            LoginDialogManager.getInstance().showDialog((FragmentActivity) context, context.getClass().getName(), rfrRoomTag);
+            LoginDialogManager.getInstance().showLoginDialog((FragmentActivity) context, context.getClass().getName(), rfrRoomTag);
         }
     }
 
@@ -319,7 +319,7 @@ public class UINobleGiftWidget extends LinearLayout implements View.OnClickListe
             // still runs.
             if ("2".equals(giftInfo[6].toString())) {
                 if (UserInfoManger.getInstance().canAffordYuCi(giftInfo[5].toString())) {
-                    EventBus.getDefault().d(new PropBubbleShowEvent(giftInfo[4].toString(), giftInfo[3].toString(),
+                    EventBus.getDefault().post(new PropBubbleShowEvent(giftInfo[4].toString(), giftInfo[3].toString(),
                             (int[]) giftInfo[10]));
                 } else {
                     ToastUtils.showToast("数量不足");

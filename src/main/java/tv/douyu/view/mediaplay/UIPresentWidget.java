@@ -93,7 +93,7 @@ import tv.douyu.view.activity.webview.H5WebActivity;
 import tv.douyu.view.eventbus.BadgeAnchorInfoEvent;
 import tv.douyu.view.eventbus.FansGiftEvent;
 import tv.douyu.view.eventbus.RawpEvent;
-import tv.douyu.view.view.GridViewGallery;
+import tv.douyu.liveplayer.giftpanel.view.LPGridViewGallery;
 
 /**
  * Gift panel with gift, noble-gift and prop tabs, plus the rank button, rank tips and combo-gift
@@ -293,7 +293,7 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
 		setNobleStatus(null);
 
 		//礼物的点击回调
-		giftWidget.setmListener(new GridViewGallery.onGiftImageClickListener() {
+		giftWidget.setmListener(new LPGridViewGallery.onGiftImageClickListener() {
 			@Override
 			public void onGiftImageClick(int position, Object[] object) {
 				if (giftRankTip != null) {
@@ -333,7 +333,7 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
 		});
 
 		//贵族礼物的点击回调
-		nobleGiftWidget.setmListener(new GridViewGallery.onGiftImageClickListener() {
+		nobleGiftWidget.setmListener(new LPGridViewGallery.onGiftImageClickListener() {
 			@Override
 			public void onGiftImageClick(int position, Object[] object) {
 				GiftBean bean = LPGiftManager.getInstance(context).getCachedGiftById(object[9].toString());
@@ -356,7 +356,7 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
 		});
 
 		//道具的点击回调
-		propWidget.setOnGiftClickCallback(new GridViewGallery.onGiftImageClickListener() {
+		propWidget.setOnGiftClickCallback(new LPGridViewGallery.onGiftImageClickListener() {
 			@Override
 			public void onGiftImageClick(int position, Object[] object) {
 				// A null item is ignored. For props, index 7 is the key passed to findProp.
@@ -406,8 +406,8 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
 	}
 
 	private void showFirstRechargeDialog() {
-		if (badgeAnchorEvent != null && badgeAnchorEvent.badgeInfo != null) {
-			FirstRecharge6RmbMgr.INSTANCE.showDialog(getContext(), badgeAnchorEvent.badgeInfo.getBn(), RoomInfoManager.getInstance().getRoomInfoBean());
+		if (badgeAnchorEvent != null && badgeAnchorEvent.anchorInfo != null) {
+			FirstRecharge6RmbMgr.INSTANCE.showDialog(getContext(), badgeAnchorEvent.anchorInfo.getBn(), RoomInfoManager.getInstance().getRoomInfoBean());
 		}
 	}
 
@@ -427,7 +427,7 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
 	}
 
 	public void onEventMainThread(BadgeAnchorInfoEvent badgeAnchorInfoEvent) {
-		if (badgeAnchorInfoEvent != null && badgeAnchorInfoEvent.badgeInfo != null) {
+		if (badgeAnchorInfoEvent != null && badgeAnchorInfoEvent.anchorInfo != null) {
 			badgeAnchorEvent = badgeAnchorInfoEvent;
 		}
 		refreshFirstRechargeEntry();
@@ -578,7 +578,7 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
 				nobleIndicator.setVisibility(GONE);
 
 				PointManager.getInstance().dot("click_bag|page_studio_l|1", DotUtil.toJsonPairs(new String[]{"s_type", sTypeCode}));
-				EventBus.getDefault().d(new FansGiftEvent(false));
+				EventBus.getDefault().post(new FansGiftEvent(false));
 				hideComboPanel();
 				propWidget.onGiftItemSelected(propWidget.giftPosition, propWidget.getPropItems());
 				// 记录当前用户点击标签页
@@ -1010,8 +1010,8 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
 		if (shown != comboPanelShown) {
 			if (animatorSet == null) {
 				animatorSet = new AnimatorSet();
-			} else if (animatorSet.f()) {
-				animatorSet.b();
+			} else if (animatorSet.isRunning()) {
+				animatorSet.cancel();
 			}
 			ObjectAnimator showPanelAnim = null;
 			ObjectAnimator translateRankBtnAnim = null;
@@ -1026,9 +1026,9 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
 			// Both moves run 300ms together, so the rank row stays aligned with the panel.
 			showPanelAnim.setDuration(300);
 			translateRankBtnAnim.setDuration(300);
-			animatorSet.a(showPanelAnim, translateRankBtnAnim);
+			animatorSet.playTogether(showPanelAnim, translateRankBtnAnim);
 
-			animatorSet.a();
+			animatorSet.start();
 			comboPanelShown = shown;
 		}
 	}
@@ -1171,7 +1171,7 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
 		// Shown as "name*count". The confirm button routes to onClick, which dismisses the popup
 		// and clears the reference.
 		fansGiftName.setText(propBean.getPropName() + "*" + propBean.getCount());
-		fansTipPopup.showAtLocation(findViewById(R.id.prop_widget), Gravity.BOTTOM, 0, 0);
+		fansTipPopup.showAtLocation((View) findViewById(R.id.prop_widget), Gravity.BOTTOM, 0, 0);
 	}
 
 	public void showLinkMicPkTip(boolean flag) {

@@ -73,8 +73,8 @@ import tv.douyu.view.dialog.RhythmPropDialog;
 import tv.douyu.view.eventbus.NoblePaySuccessEvent;
 import tv.douyu.view.eventbus.PropBubbleShowEvent;
 import tv.douyu.view.view.GiftSendBtn;
-import tv.douyu.view.view.GridViewGallery;
-import tv.douyu.view.view.PropGridViewGallery;
+import tv.douyu.liveplayer.giftpanel.view.LPGridViewGallery;
+import tv.douyu.liveplayer.giftpanel.view.LPPropGridViewGallery;
 
 /**
  * Prop panel that shows the user's props in a paged grid and sends the selected one through
@@ -90,7 +90,7 @@ public class UIPropWidget extends LinearLayout implements View.OnClickListener, 
     private static int largeTextSize = 14;
     private static int defaultTextSize = 12;
     private static int compactTextSize = 10;
-    private PropGridViewGallery propGridViewGallery;//道具滚动组件
+    private LPPropGridViewGallery propGridViewGallery;//道具滚动组件
     private GiftSendBtn sendPropBtn;//使用道具按钮
     String roomId;//当前房间号
     String ownerId; //主播id
@@ -98,7 +98,7 @@ public class UIPropWidget extends LinearLayout implements View.OnClickListener, 
     private PropBean propData;//当前道具数据
     private int screenType;//屏幕类型（2为横屏）
     private Object[] selectedGiftInfo;//选择当前道具信息
-    GridViewGallery.onGiftImageClickListener onGiftClickCallback;//礼物选择回调
+    LPGridViewGallery.onGiftImageClickListener onGiftClickCallback;//礼物选择回调
     RhythmPropDialog.OnSendBtnClickedListener onSendRhythmPropListener;//节奏道具选择监听器
     private LinearLayout noblePropDetailView;//贵族使用说明
     private LinearLayout emptyView;//无道具时展示
@@ -111,7 +111,7 @@ public class UIPropWidget extends LinearLayout implements View.OnClickListener, 
     /**
      * Updates this widget's selection before forwarding the tap to the outside callback.
      */
-    GridViewGallery.onGiftImageClickListener ongiftImageClickListener = new GridViewGallery.onGiftImageClickListener() {
+    LPGridViewGallery.onGiftImageClickListener ongiftImageClickListener = new LPGridViewGallery.onGiftImageClickListener() {
         @Override
         public void onGiftImageClick(int position, Object[] extras) {
             onGiftItemSelected(position,extras);
@@ -165,7 +165,7 @@ public class UIPropWidget extends LinearLayout implements View.OnClickListener, 
             LayoutInflater.from(context).inflate(air.tv.douyu.comics.R.layout.view_prop_widget_vertical, UIPropWidget.this);
         }
 
-        propGridViewGallery = (PropGridViewGallery) findViewById(air.tv.douyu.comics.R.id.hgvg);
+        propGridViewGallery = (LPPropGridViewGallery) findViewById(air.tv.douyu.comics.R.id.hgvg);
         sendPropBtn = (GiftSendBtn) findViewById(air.tv.douyu.comics.R.id.send_prop);
         emptyView = (LinearLayout) findViewById(air.tv.douyu.comics.R.id.empty_view);
         noblePropDetailView= (LinearLayout) findViewById(air.tv.douyu.comics.R.id.noble_prop_detail);
@@ -218,7 +218,7 @@ public class UIPropWidget extends LinearLayout implements View.OnClickListener, 
         setSendBtn();
     }
 
-    public void setOnGiftClickCallback(GridViewGallery.onGiftImageClickListener onGiftClickCallback) {
+    public void setOnGiftClickCallback(LPGridViewGallery.onGiftImageClickListener onGiftClickCallback) {
         this.onGiftClickCallback = onGiftClickCallback;
     }
 
@@ -317,7 +317,7 @@ public class UIPropWidget extends LinearLayout implements View.OnClickListener, 
                             rhythmPropDialog = new RhythmPropDialog(context,screenType !=2,propInfo,data,giftBean.getGx());
                             onSendRhythmPropListener = new RhythmPropDialog.OnSendBtnClickedListener() {
                                 @Override
-                                public void onSendClicked(boolean isRandom, String id, String name, String rhythmName) {
+                                public void onSendBtnClicked(boolean isRandom, String id, String name, String rhythmName) {
                                     // A random pick sends rhythm id "0" along with the name. A
                                     // chosen rhythm sends its id with an empty name.
                                     sendPropRequest(propInfo,true,isRandom?"0":id,isRandom?name:"",rhythmName,"");
@@ -351,7 +351,7 @@ public class UIPropWidget extends LinearLayout implements View.OnClickListener, 
                             if (((Integer) selectedGiftInfo[5]) > 0) {
                                 // Type "5" sends without the bubble event.
                                 if(!"5".equals(selectedGiftInfo[4].toString())){
-                                    EventBus.a().d(new PropBubbleShowEvent(selectedGiftInfo[2].toString(), "0", (int[]) selectedGiftInfo[0]));
+                                    EventBus.getDefault().post(new PropBubbleShowEvent(selectedGiftInfo[2].toString(), "0", (int[]) selectedGiftInfo[0]));
                                 }
                                 sendPropDefault(propInfo);
                             } else {
@@ -671,11 +671,11 @@ public class UIPropWidget extends LinearLayout implements View.OnClickListener, 
             // Energy events are posted only during the matching competition and only when the
             // intimacy value parses to more than 0.
             if (YearEndAwardMgr.isCompetitionProcess() && DYNumberUtils.toInt(propInfoBean.getIntimate()) > 0) {
-                EventBus.a().d(new GiftRewardEvent(propInfoBean.getIntimate()));
+                EventBus.getDefault().post(new GiftRewardEvent(propInfoBean.getIntimate()));
                 MasterLog.g("year", "年度盛典经验值："+propInfoBean.getIntimate());
             }
             if (HegemonyMgr.isInCompetition() && DYNumberUtils.toInt(propInfoBean.getIntimate())>0) {
-                EventBus.a().d(new EventGift(propInfoBean.getIntimate()));
+                EventBus.getDefault().post(new EventGift(propInfoBean.getIntimate()));
             }
         }
     }
@@ -701,7 +701,7 @@ public class UIPropWidget extends LinearLayout implements View.OnClickListener, 
         // Type "13" also reports a noble payment success on the event bus after the success toast.
         if(TextUtils.equals(prop.getPropType(), "13")){
             ToastUtils.show(air.tv.douyu.comics.R.string.use_success);
-            EventBus.a().d(new NoblePaySuccessEvent(false,true));
+            EventBus.getDefault().post(new NoblePaySuccessEvent(false,true));
         }
         if (onUsePropListener != null) {
             onUsePropListener.onPropSendSuccess(prop,data);

@@ -69,6 +69,6 @@ public class UITicketTipWidget extends RelativeLayout implements View.OnClickLis
         // The clicked view's id is the event code, and the other arguments are always null and 0.
         // Clicks are dropped while no listener is set.
         if (listener != null)
-            listener.onUIEvent(v.getId(), null, 0, 0);
+            listener.onEvent(v.getId(), null, 0, 0);
     }
 }

@@ -620,7 +620,7 @@ public class WindowPlayerInfoWidget extends RelativeLayout implements
     private EditPasswordDialog.OnClickPasswordListener passwordListener = new EditPasswordDialog.OnClickPasswordListener() {
 
         @Override
-        public void onPasswordEntered(String password) {
+        public void onClickPassword(String password) {
             // The loading dialog is hidden in the callback's onComplete.
             loadingDialog.show("正在验证密码...");
             APIHelper.getInstance().checkRoomPassword(context, roomId, password,

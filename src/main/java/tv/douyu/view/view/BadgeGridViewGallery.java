@@ -1,5 +1,6 @@
 package tv.douyu.view.view;
 
+import tv.douyu.view.view.divider.DividerGridItemDecoration;
 import air.tv.douyu.comics.R;
 
 import android.content.Context;

@@ -88,7 +88,7 @@ public class BottomTabBar extends LinearLayout {
                     @Override
                     public void onClick(View v) {
                         if (tabChangedListener!=null){
-                            tabChangedListener.onMiddleButtonClick();
+                            tabChangedListener.onLiveShowClick();
                         }
                     }
                 });
@@ -242,7 +242,7 @@ public class BottomTabBar extends LinearLayout {
     public interface OnCurrentTabChangedListener {
         void onTabChanged(int position);
 
-        void onMiddleButtonClick();
+        void onLiveShowClick();
     }
 
 

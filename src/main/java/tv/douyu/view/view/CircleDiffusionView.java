@@ -87,19 +87,19 @@ public class CircleDiffusionView extends FrameLayout {
         this.callback = callback;
         shakeView.setWaveCallback(new CircleShakeView.CircleShakeCallback() {
             @Override
-            public int a() {
+            public int getOuterCount() {
                 return callback != null ? callback.getOuterCount() : 0;
             }
 
             @Override
-            public int b() {
+            public int getInnerCount() {
                 return callback != null ? callback.getInnerCount() : 0;
             }
         });
 
         diffusionView.setCallBack(new DiffusionView.DiffusionCallback() {
             @Override
-            public int a() {
+            public int getCount() {
                 return callback != null ? callback.getOuterCount() : 0;
             }
         });
@@ -111,13 +111,13 @@ public class CircleDiffusionView extends FrameLayout {
     public void setAutoModeCallBack(final AutoPlayCallBack c) {
         diffusionView.setAutoCallback(new DiffusionView.AutoPlayCallBack() {
             @Override
-            public boolean a() {
+            public boolean isAutoPlay() {
                 return c != null ? c.isAutoPlay() : false;
             }
         });
         shakeView.setAutoPlayCallback(new CircleShakeView.AutoPlayCallBack() {
             @Override
-            public boolean a() {
+            public boolean isAutoPlay() {
                 return c != null ? c.isAutoPlay() : false;
             }
         });

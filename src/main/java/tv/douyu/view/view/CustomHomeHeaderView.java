@@ -387,7 +387,7 @@ public class CustomHomeHeaderView extends LinearLayout implements View.OnClickLi
             view.setActivated(true);
         }
         ReportDislikeDialog mReportDislikeDialog = new ReportDislikeDialog(getContext());
-        mReportDislikeDialog.setCateName(bean.getSecondCateName());
+        mReportDislikeDialog.setCategoryName(bean.getSecondCateName());
         mReportDislikeDialog.setCanceledOnTouchOutside(true);
         mReportDislikeDialog.setEventCallBack(new ReportDislikeDialog.EventCallBack() {
             @Override
@@ -419,7 +419,7 @@ public class CustomHomeHeaderView extends LinearLayout implements View.OnClickLi
                 map.put("rt", TextUtils.isEmpty(bean.getRankType()) ? "0" : bean.getRankType());
                 // pos is 1-based, matching the category grid.
                 map.put("pos", String.valueOf(position + 1));
-                PointManager.getInstance().dotWithParams("click_recommend_recomfb_distype|page_home", DotUtil.buildParamsFromMap(map));
+                PointManager.getInstance().dotWithParams("click_recommend_recomfb_distype|page_home", DotUtil.mapToJson(map));
                 if (reportListener != null) {
                     reportListener.onReport(typeId, content);
                 }

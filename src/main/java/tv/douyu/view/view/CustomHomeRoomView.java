@@ -41,7 +41,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 import tv.douyu.base.SoraApplication;
-import tv.douyu.control.adapter.ViewHolder;
+import com.evmeto.module.search.control.adapter.ViewHolder;
 import tv.douyu.lib.ui.viewholder.DYViewHolder;
 import tv.douyu.misc.helper.SpHelper;
 import tv.douyu.model.bean.HomeRoomBean;
@@ -322,15 +322,15 @@ public class CustomHomeRoomView extends GridLayout {
 
             // One controller is created lazily and shared by all items.
             if (cornerTagController == null) {
-                cornerTagController = CornerTagControllerFactory.create();
+                cornerTagController = CornerTagControllerFactory.createCompactController();
             }
             // All four flags are set on every bind, so no tag state carries over from the previous
             // item.
             CornerTag cornerTag = cornerTagController //
-                    .set(CornerTag.MOBILE_LIVE, isVerticalMode && bean.getIsVertical())//
-                    .set(CornerTag.AUDIO_LIVE, isVerticalMode && TextUtils.equals("1", bean.getRoomType()))//
-                    .set(CornerTag.LINKING_PK, bean.isLinkPkIng()) // 连麦pk
-                    .set(CornerTag.NOBLE_ONE_YEAR, bean.isNobleOneYear())// 贵族直播
+                    .addTag(CornerTag.MOBILE_LIVE, isVerticalMode && bean.getIsVertical())//
+                    .addTag(CornerTag.AUDIO_LIVE, isVerticalMode && TextUtils.equals("1", bean.getRoomType()))//
+                    .addTag(CornerTag.LINKING_PK, bean.isLinkPkIng()) // 连麦pk
+                    .addTag(CornerTag.NOBLE_ONE_YEAR, bean.isNobleOneYear())// 贵族直播
                     .getCornerTag();
 
             ViewHolder.get(cacheView, R.id.common_corner_tag).setVisibility(

@@ -148,7 +148,7 @@ public class FansButtonGroup extends LinearLayout implements View.OnClickListene
                     this.selectedPos = pos;
                 }
                 checkChanged();
-                EventBus.getDefault().d(new UpdateFansDanmuColorEvent(selectedPos));
+                EventBus.getDefault().post(new UpdateFansDanmuColorEvent(selectedPos));
             } else {
                 ToastUtils.show(String.format(context.getString(R.string.toast_fans_danmu_unlocked),
                         TextUtils.isEmpty(colorButtons.get(pos).getUnLockLvl()) ?
@@ -328,7 +328,7 @@ public class FansButtonGroup extends LinearLayout implements View.OnClickListene
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

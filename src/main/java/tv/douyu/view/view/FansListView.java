@@ -282,7 +282,7 @@ public class FansListView extends RelativeLayout {
             infoBean.setShowSuperIcon(bean.getSahf());
 
             AllUserInfoEvent event = new AllUserInfoEvent(infoBean);
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 }

@@ -118,7 +118,7 @@ public class FansQuestionEntraView extends LinearLayout implements View.OnClickL
         if (null == spHelper) {
             spHelper = new SpHelper("fans_day_config");
         }
-        String uid = UserInfoManger.getInstance().getUidString();
+        String uid = UserInfoManger.getInstance().getUid();
         if (!TextUtils.isEmpty(uid)) {
             String disableDay = spHelper.getString("fans_day_disable");
             boolean disableRobActivity = false;
@@ -388,7 +388,7 @@ public class FansQuestionEntraView extends LinearLayout implements View.OnClickL
                             // user. With no question the value is "uid_", which show() never
                             // matches.
                             spHelper.edit().putString("fans_day_disable",
-                                    UserInfoManger.getInstance().getUidString() + "_" + (showQuestion == null ? "" : showQuestion.getAcid())).apply();
+                                    UserInfoManger.getInstance().getUid() + "_" + (showQuestion == null ? "" : showQuestion.getAcid())).apply();
                         }
 
                         @Override

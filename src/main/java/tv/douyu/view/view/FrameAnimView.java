@@ -173,7 +173,7 @@ public class FrameAnimView extends SurfaceView implements IFrameAnim {
         private void drawFrame(List<String> paths) {
             try {
                 if (frameFactory != null) {
-                    frameBitmap = frameFactory.getFrame(frameIndex);
+                    frameBitmap = frameFactory.createFrame(frameIndex);
                 } else {
                     frameBitmap = BitmapFactory.decodeFile(paths.get(frameIndex));
                 }
@@ -268,7 +268,7 @@ public class FrameAnimView extends SurfaceView implements IFrameAnim {
                                     @Override
                                     public void run() {
                                         if (frameAnimListener != null) {
-                                            frameAnimListener.onAnimationStart();
+                                            frameAnimListener.onAnimStart();
                                         }
                                     }
                                 });
@@ -298,7 +298,7 @@ public class FrameAnimView extends SurfaceView implements IFrameAnim {
                                     @Override
                                     public void run() {
                                         if (frameAnimListener != null) {
-                                            frameAnimListener.onAnimationEnd();
+                                            frameAnimListener.onAnimEnd();
                                         }
                                     }
                                 });

@@ -132,7 +132,7 @@ public class GoodsListLayout extends RelativeLayout implements AdapterView.OnIte
                 load(true);
             }
         }, listView);
-        promptWrapper.setEmptyView(air.tv.douyu.comics.R.layout.goodslist_empty_view);
+        promptWrapper.showPromptImage(air.tv.douyu.comics.R.layout.goodslist_empty_view);
 
         adapter = new ShoppingAdapter(context, mData,
                 shoppingListener, layoutType == TYPE_ALTERNATE);
@@ -181,7 +181,7 @@ public class GoodsListLayout extends RelativeLayout implements AdapterView.OnIte
                 // The default layout only shows a toast on failure. Other types also show the
                 // error view, whose click calls load(true).
                 if (layoutType != TYPE_DEFAULT) {
-                    promptWrapper.showError();
+                    promptWrapper.showNoNetwork();
                 }
             }
         }));

@@ -162,10 +162,10 @@ public class InputNavigationWidget extends FrameLayout implements View.OnClickLi
     }
 
     private void init() {
-        EventBus.a().register(this);
+        EventBus.getDefault().register(this);
         LiveAgentHelper.registerEventDelegate(getContext(), this);
         spHelper = new SpHelper();
-        hasColorDanmuCard = DYNumberUtils.toInt(UserInfoManger.getInstance().getColorDanmuCardCount()) > 0;
+        hasColorDanmuCard = DYNumberUtils.toInt(UserInfoManger.getInstance().getDanmuCard()) > 0;
         nobleDialogHelper = new OpenNobleDialogHelper();
         // sType is taken from the raw attribute value before widgetType is remapped below. Moving
         // this line after the remap would change the codes. For example, attribute 2 gives sType
@@ -401,7 +401,7 @@ public class InputNavigationWidget extends FrameLayout implements View.OnClickLi
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Pairs with the EventBus registration in init, and drops a pending tip dismissal.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         handler.removeMessages(MSG_DISMISS_FANS_TIP);
     }
 
@@ -899,7 +899,7 @@ public class InputNavigationWidget extends FrameLayout implements View.OnClickLi
      * preference as they were.
      */
     public void showColorDanmu() {
-        if (DYNumberUtils.toInt(UserInfoManger.getInstance().getColorDanmuCardCount()) > 0) {
+        if (DYNumberUtils.toInt(UserInfoManger.getInstance().getDanmuCard()) > 0) {
             hasColorDanmuCard = true;
             spHelper.putBoolean("hide_color_danmu_input", false);
         }
@@ -942,7 +942,7 @@ public class InputNavigationWidget extends FrameLayout implements View.OnClickLi
             public void onClick(View v) {
                 ToggleToGiftViewEvent event = new ToggleToGiftViewEvent();
                 // The gift-view toggle is posted before the dialog is dismissed.
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
                 dialog.dismiss();
             }
         });
@@ -960,9 +960,9 @@ public class InputNavigationWidget extends FrameLayout implements View.OnClickLi
             if (!spHelper.getBoolean("fans_danmu_input_tip")) {
                 showFansDanmuTip();
                 spHelper.putBoolean("fans_danmu_input_tip", true);
-            } else if (hasColorDanmuCard && DYNumberUtils.toInt(UserInfoManger.getInstance().getColorDanmuCardCount()) == 0) {
+            } else if (hasColorDanmuCard && DYNumberUtils.toInt(UserInfoManger.getInstance().getDanmuCard()) == 0) {
                 MasterLog.g("xiaoming-", "hasColorDanmuCard ：" + hasColorDanmuCard);
-                MasterLog.g("xiaoming-", "弹幕卡剩余 ：" + UserInfoManger.getInstance().getColorDanmuCardCount());
+                MasterLog.g("xiaoming-", "弹幕卡剩余 ：" + UserInfoManger.getInstance().getDanmuCard());
                 hasColorDanmuCard = false;
             }
         } else if (fansTipPopup != null && fansTipPopup.isShowing()) {

@@ -157,7 +157,7 @@ public class LinkMicNobleSmallWindow extends RelativeLayout implements Handler.C
         } else {//音频
 
             mImgvUserIcon.setVisibility(View.VISIBLE);
-            String avatar100 = UserInfoManger.getInstance().getUserValue("avatar");
+            String avatar100 = UserInfoManger.getInstance().getUserString("avatar");
             ImageLoader.getInstance().loadImage(mImgvUserIcon,avatar100);
             mSurfaceView.setVisibility(View.GONE);
             mSurfaceView.stopPreview();

@@ -163,10 +163,10 @@ public class LinkMicNormalSmallWindow extends FrameLayout implements View.OnClic
 
         mUserInfo = new UserInfoBean();
         mUserInfo.setLevel(lv);
-        mUserInfo.setNickname(nn);
+        mUserInfo.setName(nn);
         mUserInfo.setUid(uid);
-        mUserInfo.setAvatar(url);
-        mUserInfo.setType(11);
+        mUserInfo.setUserUrl(url);
+        mUserInfo.setFromType(11);
 
         RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) getLayoutParams();
         p.leftMargin = toPxX(x);
@@ -245,7 +245,7 @@ public class LinkMicNormalSmallWindow extends FrameLayout implements View.OnClic
                     String userName = mTvName.getText().toString();
                     if (userName.equals(authorName)) {// 主播
                         try {
-                            ((MobilePlayerActivity) getContext()).screenControlWidget.mLiveFollowView.onAnchorNameClick();
+                            ((MobilePlayerActivity) getContext()).screenControlWidget.mLiveFollowView.refreshFollowState();
 
                         } catch (Exception e) {
 
@@ -317,8 +317,8 @@ public class LinkMicNormalSmallWindow extends FrameLayout implements View.OnClic
 
     private void postUserInfoEvent(UserInfoBean user) {
         if (user != null) {
-            if (!UserInfoManger.getInstance().isSelf(user.getUid())) {
-                EventBus.getDefault().d(new AllUserInfoEvent(user));
+            if (!UserInfoManger.getInstance().isCurrentUser(user.getUid())) {
+                EventBus.getDefault().post(new AllUserInfoEvent(user));
             }
         }
     }

@@ -127,7 +127,7 @@ public class LiveFollowView {
                         }
                         // The source "Following" is matched in the LoginSuccesMsgEvent handler,
                         // which adds the follow once login succeeds.
-                        LoginDialogManager.getInstance().showDialog((FragmentActivity) context, "Following", "click_pfollow");
+                        LoginDialogManager.getInstance().showLoginDialog((FragmentActivity) context, "Following", "click_pfollow");
                     }
 
                     break;
@@ -147,7 +147,7 @@ public class LiveFollowView {
                     intent.putExtra("dot_type", 1);
                     context.startActivity(intent);
                 } else {
-                    LoginDialogManager.getInstance().showDialog((FragmentActivity) context, context.getClass().getName(), "click_pavatar_report");
+                    LoginDialogManager.getInstance().showLoginDialog((FragmentActivity) context, context.getClass().getName(), "click_pavatar_report");
                 }
             }
         }
@@ -168,17 +168,41 @@ public class LiveFollowView {
                     PointManager.getInstance().addPoint("click_pavatar_follow|page_studio_p", roomInfo.getRoomId(),
                             DotUtil.buildParams("stat", ""));
                 }
-                LoginDialogManager.getInstance().showDialog((FragmentActivity) context, "Following", "click_pavatar_follow");
+                LoginDialogManager.getInstance().showLoginDialog((FragmentActivity) context, "Following", "click_pavatar_follow");
             }
 
         }
     };
     public boolean following = false;
+    private TextView nobleView;
 
     public LiveFollowView(ScreenControlWidget screenWidget) {
         this.screenWidget = screenWidget;
         this.context = this.screenWidget.getContext();
         initViews();
+    }
+
+    /** The room's noble count view, shown and hidden together with this view. */
+    public void bindNobleView(TextView nobleView) {
+        this.nobleView = nobleView;
+    }
+
+    public void show() {
+        if (topLayout != null) {
+            topLayout.setVisibility(View.VISIBLE);
+        }
+        if (nobleView != null) {
+            nobleView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void hide() {
+        if (topLayout != null) {
+            topLayout.setVisibility(View.GONE);
+        }
+        if (nobleView != null) {
+            nobleView.setVisibility(View.GONE);
+        }
     }
 
     public void setRankView(View view) {

@@ -103,7 +103,7 @@ public class MobileWeekRankView extends LinearLayout {
      * contain all five child ids.
      */
     private void initViews() {
-        EventBus.a().register(this);
+        EventBus.getDefault().register(this);
         gifBackground = (GifImageView) findViewById(R.id.gif_image_bg);
         bottomLayout = (FrameLayout) findViewById(R.id.layout_rank_bottom);
         rankUpExpView = (TextView) findViewById(R.id.tv_rank_up_exp);
@@ -285,9 +285,9 @@ public class MobileWeekRankView extends LinearLayout {
                         // animation is skipped.
                         final GifDrawable gifDrawable = new GifDrawable(context.getResources(), R.drawable.bg_weekly_rank_up);
                         gifBackground.setImageDrawable(gifDrawable);
-                        gifDrawable.a(new AnimationListener() {
+                        gifDrawable.addAnimationListener(new AnimationListener() {
                             @Override
-                            public void a() {
+                            public void onAnimationCompleted(int loopNumber) {
                                 // When the gif's callback runs, the static background for the new
                                 // rank replaces it, using the same 1 to 3 rule as
                                 // updateCurrentRank.
@@ -296,10 +296,10 @@ public class MobileWeekRankView extends LinearLayout {
                                 } else {
                                     gifBackground.setImageResource(R.drawable.bg_weekly_rank_top100);
                                 }
-                                gifDrawable.a();
+                                gifDrawable.stop();
                             }
                         });
-                        gifDrawable.a(1);
+                        gifDrawable.setLoopCount(1);
                         gifDrawable.start();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -355,18 +355,18 @@ public class MobileWeekRankView extends LinearLayout {
                     try {
                         final GifDrawable gifDrawable = new GifDrawable(context.getResources(), R.drawable.bg_weekly_rank_down);
                         gifBackground.setImageDrawable(gifDrawable);
-                        gifDrawable.a(new AnimationListener() {
+                        gifDrawable.addAnimationListener(new AnimationListener() {
                             @Override
-                            public void a() {
+                            public void onAnimationCompleted(int loopNumber) {
                                 if (nextRank > 0 && nextRank <= 3) {
                                     gifBackground.setImageResource(R.drawable.bg_weekly_rank_top3);
                                 } else {
                                     gifBackground.setImageResource(R.drawable.bg_weekly_rank_top100);
                                 }
-                                gifDrawable.a();
+                                gifDrawable.stop();
                             }
                         });
-                        gifDrawable.a(1);
+                        gifDrawable.setLoopCount(1);
                         gifDrawable.start();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -519,7 +519,7 @@ public class MobileWeekRankView extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -1,5 +1,6 @@
 package tv.douyu.view.view;
 
+import com.dy.live.widgets.RankAllView;
 import air.tv.douyu.comics.R;
 
 import android.app.Dialog;
@@ -191,7 +192,7 @@ public class RankView extends RelativeLayout {
 
         segment_control.setOnSegmentControlClickListener(new SegmentControl.OnSegmentControlClickListener() {
             @Override
-            public void a(int index) {
+            public void onSegmentControlClick(int index) {
                 main_vp.setCurrentItem(index);
             }
         });
@@ -410,7 +411,7 @@ public class RankView extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

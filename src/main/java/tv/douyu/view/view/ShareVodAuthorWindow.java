@@ -51,10 +51,10 @@ public class ShareVodAuthorWindow {
      */
     private void initShareApi(){
         shareApi = new DYShareApi.Builder(activity)
-                .setSelectedPosition(0)
+                .setPosition(0)
                 .setClickListener(new DYShareClickListener() {
                     @Override
-                    public void onItemClick(DYShareType shareType) {
+                    public void onShareClick(DYShareType shareType) {
                         onShareClick(shareType);
                     }
                 })
@@ -63,7 +63,7 @@ public class ShareVodAuthorWindow {
 
         // show() sets no position, so this value, not the builder's 0, is the last one set before
         // the panel opens.
-        shareApi.setSelectedPosition(1);
+        shareApi.setPosition(1);
     }
 
     public void show(){
@@ -148,7 +148,7 @@ public class ShareVodAuthorWindow {
             shareText = shareText + " " + buildShareUrl();
             shareText = shareText + activity.getString(R.string.share_via_douyu);
 
-            return DYShareUtils.formatSinaContent(shareText);
+            return DYShareUtils.truncateForShare(shareText);
         } else {
             return defaultShareTitle;
         }

@@ -103,10 +103,10 @@ public class ShareVodWindow {
 
     private void initShareApi(){
         shareApi = new DYShareApi.Builder(activity)
-                .setSelectedPosition(1)
+                .setPosition(1)
                 .setClickListener2(new DYShareClickListener() {
                     @Override
-                    public void onItemClick(DYShareType shareType) {
+                    public void onShareClick(DYShareType shareType) {
                         dispatchShare(shareType);
                     }
                 })
@@ -115,7 +115,7 @@ public class ShareVodWindow {
                 .setShowScreenShot(true)
                 .build();
 
-        shareApi.setSelectedPosition(1);
+        shareApi.setPosition(1);
     }
 
     private void fetchShareContent() {
@@ -123,7 +123,7 @@ public class ShareVodWindow {
         // then falls back to defaultShareTitle.
         if (TextUtils.isEmpty(vodDetail.getContents())) {
             if (videoApi == null) {
-                videoApi = ServiceGenerator.create2(MVideoApi.class);
+                videoApi = ServiceGenerator.create(MVideoApi.class);
             }
 
             videoApi.getVodShareInfo(DYHostAPI.VOD_HOST, vodDetail.getHashId()).subscribe(new Subscriber() {
@@ -160,14 +160,14 @@ public class ShareVodWindow {
     public void show(){
         if(null != shareApi){
             // Re-set on every show because showAlternate leaves position 2 selected.
-            shareApi.setSelectedPosition(1);
+            shareApi.setPosition(1);
             shareApi.show();
         }
     }
 
     public void showAlternate() {
         if(null != shareApi){
-            shareApi.setSelectedPosition(2);
+            shareApi.setPosition(2);
             shareApi.show();
         }
 
@@ -268,7 +268,7 @@ public class ShareVodWindow {
             shareContent = videoTitle + " " + hashtag + " ";
             shareContent = shareContent + buildShareUrl();
             shareContent = shareContent + activity.getString(R.string.share_via_douyu);
-            shareContent = DYShareUtils.formatSinaContent(shareContent);
+            shareContent = DYShareUtils.truncateForShare(shareContent);
 
         } else {
             shareContent = vodDetail.getContents();

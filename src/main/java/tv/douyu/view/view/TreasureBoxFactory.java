@@ -418,7 +418,7 @@ public class TreasureBoxFactory implements LAEventDelegate {
                 if (!DYNetUtils.isNetworkAvailable()) {
                     ToastUtils.show((CharSequence) "运气不佳，您没有领到宝箱礼物");
                     reset();
-                    EventBus.getDefault().d(new RadioRemoveEvent());
+                    EventBus.getDefault().post(new RadioRemoveEvent());
                     if (boxInfoListener != null) {
                         boxInfoListener.onBoxesEmpty();
                     }
@@ -444,7 +444,7 @@ public class TreasureBoxFactory implements LAEventDelegate {
                             // The box is reported before openNextBox removes it from the head of
                             // the list.
                             if (!boxList.isEmpty()) {
-                                EventBus.getDefault().d(new RadioReceiveEvent(boxList.get(0)));
+                                EventBus.getDefault().post(new RadioReceiveEvent(boxList.get(0)));
                                 if (boxInfoListener != null) {
                                     boxInfoListener.onBoxReceived(boxList.get(0));
                                 }
@@ -455,7 +455,7 @@ public class TreasureBoxFactory implements LAEventDelegate {
                                 stopCountdown();
                                 updateVisibility(false, false);
                                 updateButtons(false, false);
-                                EventBus.getDefault().d(new RadioRemoveEvent());
+                                EventBus.getDefault().post(new RadioRemoveEvent());
                                 if (boxInfoListener != null) {
                                     boxInfoListener.onBoxesEmpty();
                                 }
@@ -588,7 +588,7 @@ public class TreasureBoxFactory implements LAEventDelegate {
 
             if (boxList.isEmpty()) {
                 // 无宝箱可显示
-                EventBus.getDefault().d(new RadioRemoveEvent());
+                EventBus.getDefault().post(new RadioRemoveEvent());
                 if (boxInfoListener != null) {
                     boxInfoListener.onBoxesEmpty();
                 }

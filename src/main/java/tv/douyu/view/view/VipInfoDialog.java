@@ -57,6 +57,11 @@ import tv.douyu.view.dialog.ReportUserInfoDialog;
 import tv.douyu.view.eventbus.BaseEvent;
 
 public class VipInfoDialog extends AbsInfoDialog {
+    /**
+     * Uids of the users whose danmu the viewer shielded, shared by the user dialogs; created on
+     * first use (null until then).
+     */
+    public static List<String> cachedList;
 
     private MyAlertDialog mAlertDialog;
     private UserInfoBean mUserInfoBean;

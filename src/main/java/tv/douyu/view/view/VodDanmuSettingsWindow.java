@@ -251,7 +251,7 @@ public class VodDanmuSettingsWindow extends PopupWindow{
             playerView.sendLayerEvent(MiniVodControllerLayer.class, dEvent);
 
             // eventBus 更新弹幕设置
-            EventBus.a().d(dEvent);
+            EventBus.getDefault().post(dEvent);
 
         }
     }

@@ -214,7 +214,7 @@ public class VodRankWindow extends PopupWindow implements View.OnClickListener, 
             return;
         }
         if (UserInfoManger.getInstance().isLogin()) {
-            ImageLoader.getInstance().loadImage(userAvatar, NetUtil.getImageUrl(UserInfoManger.getInstance().getAvatar()));
+            ImageLoader.getInstance().loadImage(userAvatar, NetUtil.formatUrl(UserInfoManger.getInstance().getAvatar()));
             if (DYNumberUtils.toInt(selfBean.getContribution()) > 0) {
                 String indexStr = "";
                 // An index beyond the list size is replaced by the "not on rank" text, which
@@ -229,8 +229,8 @@ public class VodRankWindow extends PopupWindow implements View.OnClickListener, 
                         activity.getString(R.string.vod_has_send_gift_cout,
                                 selfBean.getContribution(), indexStr));
                 // Both the contribution and the index text are highlighted in the same color.
-                richTextBuilder.withColor(R.color.fc_09).highlight(selfBean.getContribution());
-                richTextBuilder.withColor(R.color.fc_09).highlight(indexStr);
+                richTextBuilder.setColor(R.color.fc_09).highlight(selfBean.getContribution());
+                richTextBuilder.setColor(R.color.fc_09).highlight(indexStr);
                 rewardCount.setText(richTextBuilder.build());
 
                 gotoReward.setText(R.string.vod_continue_reward);

@@ -155,7 +155,7 @@ public class WeekRankView extends RelativeLayout {
 					AvatarUrlManager.getInstance();
 					bean.setUserUrl(AvatarUrlManager.getAvatarUrl(rankBean.getAvatar(), rankBean.getUid()));
 					AllUserInfoEvent myEvent = new AllUserInfoEvent(bean);
-					EventBus.a().d(myEvent);
+					EventBus.getDefault().post(myEvent);
 
 					//点击周榜昵称统计
 					if (type == 0) {

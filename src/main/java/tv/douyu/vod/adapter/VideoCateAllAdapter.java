@@ -58,7 +58,7 @@ public class VideoCateAllAdapter extends BaseAdapter<VideoCate1Bean> {
     }
 
     @Override
-    protected void initViewHolder(BaseViewHolder holder, int position) {
+    protected void onHolderCreated(BaseViewHolder holder, int position) {
     }
 
     @Override
@@ -72,7 +72,7 @@ public class VideoCateAllAdapter extends BaseAdapter<VideoCate1Bean> {
     }
 
     @Override
-    protected void bindData(int position, BaseViewHolder holder, VideoCate1Bean bean) {
+    protected void convert(int position, BaseViewHolder holder, VideoCate1Bean bean) {
         holder.setText(com.evmeto.bridge.R.id.tv_title, bean.getCateName());
         ViewPager viewPager = (ViewPager) holder.getView(R.id.vp);
         CirclePageIndicator indicator = (CirclePageIndicator) holder.getView(R.id.indicator);

@@ -33,7 +33,7 @@ public class VideoCateItemAdapter extends BaseAdapter<VideoCate2Bean> {
     }
 
     @Override
-    protected void initViewHolder(BaseViewHolder holder, int position) {
+    protected void onHolderCreated(BaseViewHolder holder, int position) {
     }
 
     @Override
@@ -47,7 +47,7 @@ public class VideoCateItemAdapter extends BaseAdapter<VideoCate2Bean> {
     }
 
     @Override
-    protected void bindData(final int position, BaseViewHolder holder, final VideoCate2Bean bean) {
+    protected void convert(final int position, BaseViewHolder holder, final VideoCate2Bean bean) {
         // Only the first four positions show the line view, which is one grid row at SPAN_COUNT 4.
         holder.setVisible(R.id.line, position < 4);
         holder.setText(com.evmeto.bridge.R.id.tv_title, bean.getCate2Name());

@@ -25,7 +25,7 @@ public class VideoGodEditCateAdapter extends BaseAdapter<VodGodEditCateBean> {
     }
 
     @Override
-    protected void initViewHolder(BaseViewHolder holder, int position) {
+    protected void onHolderCreated(BaseViewHolder holder, int position) {
     }
 
     @Override
@@ -39,7 +39,7 @@ public class VideoGodEditCateAdapter extends BaseAdapter<VodGodEditCateBean> {
     }
 
     @Override
-    protected void bindData(final int position, BaseViewHolder holder, final VodGodEditCateBean bean) {
+    protected void convert(final int position, BaseViewHolder holder, final VodGodEditCateBean bean) {
         holder.setText(com.evmeto.bridge.R.id.tv_title, bean.name);
         // The selected row is drawn bold and in the selected state. Every other row is reset,
         // because row views are reused.

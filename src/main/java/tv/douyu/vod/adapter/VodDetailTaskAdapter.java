@@ -17,7 +17,7 @@ import com.evmeto.lib.utils.DYWindowUtils;
 
 import java.util.List;
 
-import tv.douyu.control.adapter.BaseListAdapter;
+import com.evmeto.module.gamecenter.adapter.base.BaseListAdapter;
 import tv.douyu.lib.ui.viewholder.DYViewHolder;
 import tv.douyu.model.bean.VodTaskBean;
 

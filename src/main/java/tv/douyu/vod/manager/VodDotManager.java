@@ -157,7 +157,7 @@ public class VodDotManager {
                     maps.put("sub_rt", data.getSubRt());
                     break;
             }
-            sendPagePoint("show_list_video", position, DotUtil.mapToDotData(maps));
+            sendPagePoint("show_list_video", position, DotUtil.mapToJson(maps));
         }
     }
 
@@ -178,7 +178,7 @@ public class VodDotManager {
                     maps.put("rpos", data.getRpos());
                     maps.put("rt", data.getRanktype());
                     maps.put("sub_rt", data.getSubRt());
-                    sendEventWithData("click_recommend_video|page_home_video", DotUtil.mapToDotData(maps));
+                    sendEventWithData("click_recommend_video|page_home_video", DotUtil.mapToJson(maps));
                     break;
                 case "page_unfollow_video":
                     Map<String, String> main = new HashMap<>();
@@ -188,7 +188,7 @@ public class VodDotManager {
                     main.put("rt", data.rt);
                     main.put("sub_rt", data.sub_rt);
                     main.put("tid", data.getCid2());
-                    sendEventWithData("click_recommend_video|page_follow_video", DotUtil.mapToDotData(main));
+                    sendEventWithData("click_recommend_video|page_follow_video", DotUtil.mapToJson(main));
                     break;
             }
         }
@@ -204,7 +204,7 @@ public class VodDotManager {
         if (!TextUtils.isEmpty(position)) {
             Map<String, String> maps = new HashMap<>();
             maps.put("stat", "2");
-            sendPagePoint("click_fullscreen_desktop", position, DotUtil.mapToDotData(maps));
+            sendPagePoint("click_fullscreen_desktop", position, DotUtil.mapToJson(maps));
         }
     }
 
@@ -256,7 +256,7 @@ public class VodDotManager {
                     maps.put("pos", String.valueOf(pos + 1));
                     break;
             }
-            sendPagePoint("click_fullscreen_desktop", position, DotUtil.mapToDotData(maps));
+            sendPagePoint("click_fullscreen_desktop", position, DotUtil.mapToJson(maps));
         }
     }
 
@@ -292,7 +292,7 @@ public class VodDotManager {
                     maps.put("pos", String.valueOf(pos + 1));
                     break;
             }
-            sendPagePoint("click_video_msg_close", onCreatePosition, DotUtil.mapToDotData(maps));
+            sendPagePoint("click_video_msg_close", onCreatePosition, DotUtil.mapToJson(maps));
         }
     }
 
@@ -350,7 +350,7 @@ public class VodDotManager {
             // pos is put after the switch so that whichever value a branch picked is the one that
             // gets sent.
             maps.put("pos", position);
-            sendPagePoint("click_video_msg", onCreatePosition, DotUtil.mapToDotData(maps));
+            sendPagePoint("click_video_msg", onCreatePosition, DotUtil.mapToJson(maps));
         }
     }
 
@@ -370,9 +370,9 @@ public class VodDotManager {
             if (!TextUtils.isEmpty(onCreatePosition)) {
                 if (UserInfoManger.getInstance().hasNickname()) {
                     maps.put("stat", String.valueOf(stat));
-                    sendStatPagePoint("click_video_praise", onCreatePosition, DotUtil.mapToDotData(maps));
+                    sendStatPagePoint("click_video_praise", onCreatePosition, DotUtil.mapToJson(maps));
                 } else {
-                    sendPagePoint("click_video_praise", onCreatePosition, DotUtil.mapToDotData(maps));
+                    sendPagePoint("click_video_praise", onCreatePosition, DotUtil.mapToJson(maps));
                 }
             }
         }
@@ -423,7 +423,7 @@ public class VodDotManager {
                     break;
             }
             maps.put("pos", position);
-            sendStatPagePoint("click_video_praise", onCreatePosition, DotUtil.mapToDotData(maps));
+            sendStatPagePoint("click_video_praise", onCreatePosition, DotUtil.mapToJson(maps));
         }
     }
 
@@ -442,9 +442,9 @@ public class VodDotManager {
             if (!TextUtils.isEmpty(onCreatePosition)) {
                 if (UserInfoManger.getInstance().hasNickname()) {
                     maps.put("stat", String.valueOf(stat));
-                    sendStatPagePoint("click_video_collect", onCreatePosition, DotUtil.mapToDotData(maps));
+                    sendStatPagePoint("click_video_collect", onCreatePosition, DotUtil.mapToJson(maps));
                 } else {
-                    sendPagePoint("click_video_collect", onCreatePosition, DotUtil.mapToDotData(maps));
+                    sendPagePoint("click_video_collect", onCreatePosition, DotUtil.mapToJson(maps));
                 }
             }
         }
@@ -466,7 +466,7 @@ public class VodDotManager {
                 maps.put("rt", data.getRanktype());
                 maps.put("sub_rt", data.getSubRt());
             }
-            sendPagePoint("click_video_over_follow", onCreatePosition, DotUtil.mapToDotData(maps));
+            sendPagePoint("click_video_over_follow", onCreatePosition, DotUtil.mapToJson(maps));
         }
     }
 
@@ -482,7 +482,7 @@ public class VodDotManager {
             Map<String, String> maps = new HashMap<>();
             maps.put("vid", data.getPointId());
             maps.put("s_type", String.valueOf(sType));
-            sendPagePoint("click_video_share", onCreatePosition, DotUtil.mapToDotData(maps));
+            sendPagePoint("click_video_share", onCreatePosition, DotUtil.mapToJson(maps));
         }
     }
 
@@ -526,7 +526,7 @@ public class VodDotManager {
                     break;
             }
             maps.put("pos", position);
-            sendPagePoint("click_video_share", onCreatePosition, DotUtil.mapToDotData(maps));
+            sendPagePoint("click_video_share", onCreatePosition, DotUtil.mapToJson(maps));
         }
     }
 
@@ -572,7 +572,7 @@ public class VodDotManager {
                     break;
             }
             maps.put("pos", v_pos);
-            sendPagePoint(eventId, position, DotUtil.mapToDotData(maps));
+            sendPagePoint(eventId, position, DotUtil.mapToJson(maps));
         }
     }
 
@@ -583,7 +583,7 @@ public class VodDotManager {
         if (data != null && !TextUtils.isEmpty(position)) {
             // The array alternates key and value: vid, then type.
             String[] datas = new String[]{"vid", data.getPointId(), "type", DotUtil.getShareTypeValue(shareType)};
-            sendStatPagePoint("show_video_share_succ", position, DotUtil.pairsToDotData(datas));
+            sendStatPagePoint("show_video_share_succ", position, DotUtil.toJsonPairs(datas));
         }
     }
 
@@ -593,7 +593,7 @@ public class VodDotManager {
     public static void showVideoShareFail(String position, DYShareType shareType, VodDetailBean data) {
         if (data != null && !TextUtils.isEmpty(position)) {
             String[] datas = new String[]{"vid", data.getPointId(), "type", DotUtil.getShareTypeValue(shareType)};
-            sendStatPagePoint("show_video_share_fail", position, DotUtil.pairsToDotData(datas));
+            sendStatPagePoint("show_video_share_fail", position, DotUtil.toJsonPairs(datas));
         }
     }
 
@@ -627,7 +627,7 @@ public class VodDotManager {
                     maps.put("pos", String.valueOf(pos + 1));
                     break;
             }
-            sendPagePoint("click_video_share_toshare", onCreatePosition, DotUtil.mapToDotData(maps));
+            sendPagePoint("click_video_share_toshare", onCreatePosition, DotUtil.mapToJson(maps));
         }
     }
 
@@ -636,7 +636,7 @@ public class VodDotManager {
      */
     public static void clickVideoMsgSetting(String onCreatePosition, int sType) {
         // There is no page check, so an empty page gives key "click_video_msgsetting|".
-        sendPagePoint("click_video_msgsetting", onCreatePosition, DotUtil.pairsToDotData(new String[]{"s_type", String.valueOf(sType)}));
+        sendPagePoint("click_video_msgsetting", onCreatePosition, DotUtil.toJsonPairs(new String[]{"s_type", String.valueOf(sType)}));
     }
 
     public static void clickVideoTag(String onCreatePosition, VodDetailBean data) {
@@ -645,7 +645,7 @@ public class VodDotManager {
             Map<String, String> maps = new HashMap<>();
             maps.put("vid", data.getPointId());
             maps.put("fid2", data.getCid2());
-            sendPagePoint("click_video_tag", onCreatePosition, DotUtil.mapToDotData(maps));
+            sendPagePoint("click_video_tag", onCreatePosition, DotUtil.mapToJson(maps));
         }
     }
 
@@ -653,7 +653,7 @@ public class VodDotManager {
         if (data != null && !TextUtils.isEmpty(onCreatePosition)) {
             Map<String, String> maps = new HashMap<>();
             maps.put("vid", data.getPointId());
-            sendPagePoint("click_video_title", onCreatePosition, DotUtil.mapToDotData(maps));
+            sendPagePoint("click_video_title", onCreatePosition, DotUtil.mapToJson(maps));
         }
     }
 
@@ -674,7 +674,7 @@ public class VodDotManager {
                 maps.put("sub_rt", data.getSubRt());
 
             }
-            sendPagePoint("click_video_over_author", onCreatePosition, DotUtil.mapToDotData(maps));
+            sendPagePoint("click_video_over_author", onCreatePosition, DotUtil.mapToJson(maps));
         }
     }
 
@@ -706,7 +706,7 @@ public class VodDotManager {
                     maps.put("pos", String.valueOf(pos + 1));
                     break;
             }
-            sendPagePoint("click_title_author", onCreatePosition, DotUtil.mapToDotData(maps));
+            sendPagePoint("click_title_author", onCreatePosition, DotUtil.mapToJson(maps));
         }
     }
 
@@ -725,7 +725,7 @@ public class VodDotManager {
                 maps.put("rt", data.getRanktype());
                 maps.put("sub_rt", data.getSubRt());
             }
-            sendPagePoint("click_replay", onCreatePosition, DotUtil.mapToDotData(maps));
+            sendPagePoint("click_replay", onCreatePosition, DotUtil.mapToJson(maps));
         }
     }
 
@@ -744,7 +744,7 @@ public class VodDotManager {
         } else {
             return;
         }
-        sendPagePoint("click_video_more_resolution", onCreatePosition, DotUtil.pairsToDotData(new String[]{"res", res}));
+        sendPagePoint("click_video_more_resolution", onCreatePosition, DotUtil.toJsonPairs(new String[]{"res", res}));
     }
 
     /**
@@ -753,9 +753,9 @@ public class VodDotManager {
      */
     public static void clickVideoLtypeResolution(String onCreatePosition, String res) {
         if (!TextUtils.isEmpty(onCreatePosition)) {
-            sendPagePoint("click_video_ltype_resolution", onCreatePosition, DotUtil.pairsToDotData(new String[]{"res", res}));
+            sendPagePoint("click_video_ltype_resolution", onCreatePosition, DotUtil.toJsonPairs(new String[]{"res", res}));
         } else {
-            sendEventWithData("click_video_ltype_resolution|page_studio_v", DotUtil.pairsToDotData(new String[]{"res", res}));
+            sendEventWithData("click_video_ltype_resolution|page_studio_v", DotUtil.toJsonPairs(new String[]{"res", res}));
         }
     }
 
@@ -767,21 +767,21 @@ public class VodDotManager {
         maps.put("vid", vid);
         maps.put("topic", topic);
         maps.put("s_type", String.valueOf(sType));
-        sendPagePoint("click_video_topic", onCreatePosition, DotUtil.mapToDotData(maps));
+        sendPagePoint("click_video_topic", onCreatePosition, DotUtil.mapToJson(maps));
     }
 
     public static void clickVideoMsgDown(String onCreatePosition, String vid, int sType) {
         Map<String, String> maps = new HashMap<>();
         maps.put("vid", vid);
         maps.put("s_type", String.valueOf(sType));
-        sendPagePoint("click_video_msg_down", onCreatePosition, DotUtil.mapToDotData(maps));
+        sendPagePoint("click_video_msg_down", onCreatePosition, DotUtil.mapToJson(maps));
     }
 
     public static void clickVideoCommentSend(String onCreatePosition, String vid, int sType) {
         Map<String, String> maps = new HashMap<>();
         maps.put("vid", vid);
         maps.put("s_type", String.valueOf(sType));
-        sendPagePoint("click_video_comment_send", onCreatePosition, DotUtil.mapToDotData(maps));
+        sendPagePoint("click_video_comment_send", onCreatePosition, DotUtil.mapToJson(maps));
     }
 
     /**
@@ -792,7 +792,7 @@ public class VodDotManager {
         maps.put("vid", vid);
         maps.put("aid", aid);
         maps.put("stat", isFollow ? "1" : "0");
-        sendPagePoint("click_title_order", onCreatePosition, DotUtil.mapToDotData(maps));
+        sendPagePoint("click_title_order", onCreatePosition, DotUtil.mapToJson(maps));
     }
 
     /**
@@ -803,7 +803,7 @@ public class VodDotManager {
         Map<String, String> maps = new HashMap<>();
         maps.put("vid", vid);
         maps.put("aid", aid);
-        sendPagePoint("click_title_author", onCreatePosition, DotUtil.mapToDotData(maps));
+        sendPagePoint("click_title_author", onCreatePosition, DotUtil.mapToJson(maps));
     }
 
     public static void clickVideoRecom(String onCreatePosition, String vid, String aid, String rid, String tid) {
@@ -812,21 +812,21 @@ public class VodDotManager {
         maps.put("aid", aid);
         maps.put("rid", rid);
         maps.put("tid", tid);
-        sendPagePoint("click_video_recom", onCreatePosition, DotUtil.mapToDotData(maps));
+        sendPagePoint("click_video_recom", onCreatePosition, DotUtil.mapToJson(maps));
     }
 
     public static void clickVideoGiftRanklist(String onCreatePosition, String vid, int sType) {
         Map<String, String> maps = new HashMap<>();
         maps.put("vid", vid);
         maps.put("s_type", String.valueOf(sType));
-        sendPagePoint("click_video_gift_ranklist", onCreatePosition, DotUtil.mapToDotData(maps));
+        sendPagePoint("click_video_gift_ranklist", onCreatePosition, DotUtil.mapToJson(maps));
     }
 
     public static void clickVideoGift(String onCreatePosition, String vid, int sType) {
         Map<String, String> maps = new HashMap<>();
         maps.put("vid", vid);
         maps.put("s_type", String.valueOf(sType));
-        sendPagePoint("click_video_gift", onCreatePosition, DotUtil.mapToDotData(maps));
+        sendPagePoint("click_video_gift", onCreatePosition, DotUtil.mapToJson(maps));
     }
 
     /**
@@ -837,7 +837,7 @@ public class VodDotManager {
         Map<String, String> maps = new HashMap<>();
         maps.put("vid", vid);
         maps.put("s_type", String.valueOf(sType));
-        sendPagePoint("click_video_recom", onCreatePosition, DotUtil.mapToDotData(maps));
+        sendPagePoint("click_video_recom", onCreatePosition, DotUtil.mapToJson(maps));
     }
 
     /**
@@ -847,7 +847,7 @@ public class VodDotManager {
         Map<String, String> maps = new HashMap<>();
         maps.put("vid", vid);
         maps.put("s_type", String.valueOf(sType));
-        sendPagePoint("click_video_comment_send", onCreatePosition, DotUtil.mapToDotData(maps));
+        sendPagePoint("click_video_comment_send", onCreatePosition, DotUtil.mapToJson(maps));
     }
 
     /**
@@ -863,7 +863,7 @@ public class VodDotManager {
             maps.put("vid", data.getPointId());
             maps.put("aid", data.getAuthorUid());
             maps.put("s_type", String.valueOf(sType));
-            sendPagePoint("show_video_author_order", onCreatePosition, DotUtil.mapToDotData(maps));
+            sendPagePoint("show_video_author_order", onCreatePosition, DotUtil.mapToJson(maps));
         }
     }
 
@@ -878,7 +878,7 @@ public class VodDotManager {
             maps.put("vid", data.getPointId());
             maps.put("aid", data.getAuthorUid());
             maps.put("s_type", String.valueOf(sType));
-            sendPagePoint("click_video_author_order", onCreatePosition, DotUtil.mapToDotData(maps));
+            sendPagePoint("click_video_author_order", onCreatePosition, DotUtil.mapToJson(maps));
         }
     }
 }

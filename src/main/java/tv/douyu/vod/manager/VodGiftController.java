@@ -206,7 +206,7 @@ public class VodGiftController implements VodGiftWindow.IVodGiftWindow, VodGiftR
 
         IModulePaymentProvider provider = DYRouter.getInstance().navigation(IModulePaymentProvider.class);
         if (provider != null) {
-            provider.openRecharge(activity);
+            provider.startRecharge(activity);
         }
     }
 
@@ -225,14 +225,14 @@ public class VodGiftController implements VodGiftWindow.IVodGiftWindow, VodGiftR
         // Gift type 1 is paid in silver and checked against the silver count; every other type is
         // checked against the balance.
         boolean yuwanPay = DYNumberUtils.toInt(gift.getType()) == 1;
-        if (!yuwanPay && !UserInfoManger.getInstance().hasEnoughBalance(gift.getPrice())) {
+        if (!yuwanPay && !UserInfoManger.getInstance().canAffordYuCi(gift.getPrice())) {
             ToastUtils.show(R.string.deficiency_balance);
             IModulePaymentProvider provider = DYRouter.getInstance().navigation(IModulePaymentProvider.class);
             if (provider != null) {
-                provider.openRecharge(activity);
+                provider.startRecharge(activity);
             }
             return;
-        } else if (yuwanPay && !UserInfoManger.getInstance().hasEnoughSilver(gift.getPrice(), "1")) {
+        } else if (yuwanPay && !UserInfoManger.getInstance().canAfford(gift.getPrice(), "1")) {
             showSliverLackDialog();
             return;
         }
@@ -271,7 +271,7 @@ public class VodGiftController implements VodGiftWindow.IVodGiftWindow, VodGiftR
                     }
 
                     // The long literal keeps the multiplication in long arithmetic.
-                    gift.setRefreshComboTime(DYNetTime.getTime() * 1000l);
+                    gift.setRefreshComboTime(DYNetTime.getServerTimeSeconds() * 1000l);
                     refreshGiftWindow(result);
                 }
             }

@@ -94,7 +94,7 @@ public class DYVodBannerLayer extends DYVodAbsLayer implements View.OnClickListe
     }
 
     private void loadBanner(String videoId) {
-        bannerRequest = APIHelper.c().v(videoId, new DefaultListCallback<VideoBannerInfo>() {
+        bannerRequest = APIHelper.getInstance().getVideoBanner(videoId, new DefaultListCallback<VideoBannerInfo>() {
             @Override
             public void onSuccess(List<VideoBannerInfo> videoBannerInfos) {
                 super.onSuccess(videoBannerInfos);
@@ -122,7 +122,7 @@ public class DYVodBannerLayer extends DYVodAbsLayer implements View.OnClickListe
             setVisibility(GONE);
             return;
         }
-        PointManager.a().a("show_page_studio_banner|page_studio_v", DotUtil.b(new String[]{"pos", "1"}));
+        PointManager.getInstance().dot("show_page_studio_banner|page_studio_v", DotUtil.toJsonPairs(new String[]{"pos", "1"}));
         setVisibility(VISIBLE);
         adImageView.setImageURI(bannerInfo.getBannerPicUrl());
     }
@@ -147,7 +147,7 @@ public class DYVodBannerLayer extends DYVodAbsLayer implements View.OnClickListe
         if (bannerInfo == null || !bannerInfo.isLegal()) {
             return;
         }
-        PointManager.a().a("click_page_studio_banner|page_studio_v", DotUtil.b(new String[]{"pos", "1"}));
+        PointManager.getInstance().dot("click_page_studio_banner|page_studio_v", DotUtil.toJsonPairs(new String[]{"pos", "1"}));
         // Stays -1 for any jump type not listed, so the second switch does nothing.
         int type = -1;
         switch (bannerInfo.getJumpType()) {
@@ -213,7 +213,7 @@ public class DYVodBannerLayer extends DYVodAbsLayer implements View.OnClickListe
                 if (fmProvider != null) {
                     getPlayer().b();
                     getPlayer().u().finish();
-                    fmProvider.a(bannerInfo.getJumpUrl(), getContext());
+                    fmProvider.openFm(bannerInfo.getJumpUrl(), getContext());
                 }
                 break;
             case 6:
@@ -225,7 +225,7 @@ public class DYVodBannerLayer extends DYVodAbsLayer implements View.OnClickListe
     private void openAuthorPage() {
         // When q() holds and the jump URL equals S(), MyVideoActivity opens instead of the author
         // center.
-        if (UserInfoManger.a().q() && TextUtils.equals(bannerInfo.getJumpUrl(), UserInfoManger.a().S())) {
+        if (UserInfoManger.getInstance().isLogin() && TextUtils.equals(bannerInfo.getJumpUrl(), UserInfoManger.getInstance().S())) {
             getContext().startActivity(new Intent(getContext(), MyVideoActivity.class));
         } else {
             VideoAuthorCenterActivity.show(getContext(), bannerInfo.getJumpUrl());

@@ -78,7 +78,7 @@ public class DYVodCollectionsLayer extends DYVodAbsLayer{
 
     private void openOmmFeatured(VodOMMInfo ommInfo) {
         if (ommInfo != null) {
-            PointManager.a().c("click_video_omn_list|page_studio_v");
+            PointManager.getInstance().dot("click_video_omn_list|page_studio_v");
             FeaturedVideoActivity.show(getContext(), ommInfo.getOmmId(), ommInfo.getVid());
         }
     }
@@ -112,10 +112,10 @@ public class DYVodCollectionsLayer extends DYVodAbsLayer{
             sendNextVideoUpdate();
             collectionsList.addOnItemTouchListener(new OnItemClickListener() {
                 @Override
-                public void a(BaseAdapter baseAdapter, View view, int position) {
-                    VodRelatedOmmVideoInfo videoInfo = (VodRelatedOmmVideoInfo) baseAdapter.h().get(position);
+                public void onSimpleItemClick(BaseAdapter baseAdapter, View view, int position) {
+                    VodRelatedOmmVideoInfo videoInfo = (VodRelatedOmmVideoInfo) baseAdapter.getData().get(position);
                     switchVideo(videoInfo);
-                    PointManager.a().a("click_video_omn_change|page_studio_v", DotUtil.b(new String[]{"tovid", videoInfo.getHashId()}));
+                    PointManager.getInstance().dot("click_video_omn_change|page_studio_v", DotUtil.toJsonPairs(new String[]{"tovid", videoInfo.getHashId()}));
                 }
             });
         }
@@ -162,7 +162,7 @@ public class DYVodCollectionsLayer extends DYVodAbsLayer{
             sendLayerEvent(DYVodLookBackLayer.class, new VodNextEvent());
         } else {
             switchVideo(next);
-            PointManager.a().a("click_video_lslide|page_studio_v", DotUtil.b(new String[]{"s_type", getPlayer().C()}));
+            PointManager.getInstance().dot("click_video_lslide|page_studio_v", DotUtil.toJsonPairs(new String[]{"s_type", getPlayer().C()}));
         }
     }
 

@@ -166,13 +166,13 @@ public class DYVodCommentLayer extends DYVodAbsLayer implements DYNestedScrollVi
         inputText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!UserInfoManger.a().q()) {
-                    PointManager.a().c("click_video_msg|page_studio_v");
+                if (!UserInfoManger.getInstance().isLogin()) {
+                    PointManager.getInstance().dot("click_video_msg|page_studio_v");
                     // When q() is false a login dialog opens. Otherwise the input layer is asked
                     // to show its box.
-                    LoginDialogManager.a().b(getPlayer().u(), getPlayer().u().getClass().getName(), "click_video_msg");
+                    LoginDialogManager.getInstance().showLoginDialog(getPlayer().u(), getPlayer().u().getClass().getName(), "click_video_msg");
                 } else {
-                    PointManager.a().a("click_video_msg|page_studio_v", DotUtil.b(new String[]{"s_type", getPlayer().C()}));
+                    PointManager.getInstance().dot("click_video_msg|page_studio_v", DotUtil.toJsonPairs(new String[]{"s_type", getPlayer().C()}));
                     VodShowInputEvent event = new VodShowInputEvent(0);
                     sendLayerEvent(DYVodInputLayer.class, event);
                 }
@@ -181,8 +181,8 @@ public class DYVodCommentLayer extends DYVodAbsLayer implements DYNestedScrollVi
     }
 
     private void loadAvatar() {
-        if (UserInfoManger.a().q() && !TextUtils.isEmpty(UserInfoManger.a().V())) {
-            Uri uri = Uri.parse(UserInfoManger.a().V());
+        if (UserInfoManger.getInstance().isLogin() && !TextUtils.isEmpty(UserInfoManger.getInstance().getAvatar())) {
+            Uri uri = Uri.parse(UserInfoManger.getInstance().getAvatar());
             AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setUri(uri).build();
             avatarView.setController(controller);
         }
@@ -207,7 +207,7 @@ public class DYVodCommentLayer extends DYVodAbsLayer implements DYNestedScrollVi
         if (videoDetail != null && hasMore) {
             loading = true;
             // The offset is the number of comments already held, and pages hold 20.
-            commentRequest = APIHelper.c().a(videoDetail.getHashId(), comments.size(), 20, new DefaultCallback() {
+            commentRequest = APIHelper.getInstance().getVideoComments(videoDetail.getHashId(), comments.size(), 20, new DefaultCallback() {
 
                 @Override
                 public void onSuccess(Object o) {

@@ -76,9 +76,9 @@ public class DYVodGiftBannerLayer extends DYVodAbsLayer {
         super.onEvent(event);
         if (event instanceof DYPlayerStatusEvent) {
             DYPlayerStatusEvent statusEvent = (DYPlayerStatusEvent) event;
-            if (statusEvent.q == 6302) {
+            if (statusEvent.status == 6302) {
                 stop();
-            } else if (statusEvent.q == 6303) {
+            } else if (statusEvent.status == 6303) {
                 start();
             }
         }
@@ -122,7 +122,7 @@ public class DYVodGiftBannerLayer extends DYVodAbsLayer {
     }
 
     private void requestGiftRecords(String vid) {
-        APIHelper.c().ak(vid, new DefaultCallback() {
+        APIHelper.getInstance().getVodGiftRecords(vid, new DefaultCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleRecords((VodGiftRecordListBean) data);

@@ -154,7 +154,7 @@ public class DYVodGiftLayer extends DYVodAbsLayer
             int type = actionEvent.getAction();
             // 16 opens the panel, 17 dismisses it.
             if (type == 16) {
-                showGiftWindow(actionEvent.isFullScreen());
+                showGiftWindow(actionEvent.isFromController());
             } else if (type == 17) {
                 dismissGiftWindow();
             }
@@ -257,7 +257,7 @@ public class DYVodGiftLayer extends DYVodAbsLayer
             }
             IModulePaymentProvider paymentProvider = DYRouter.getInstance().navigation(IModulePaymentProvider.class);
             if (paymentProvider != null) {
-                paymentProvider.openRecharge(getContext());
+                paymentProvider.startRecharge(getContext());
             }
         }
     }
@@ -282,7 +282,7 @@ public class DYVodGiftLayer extends DYVodAbsLayer
             ToastUtils.showToast(R.string.deficiency_balance);
             IModulePaymentProvider paymentProvider = DYRouter.getInstance().navigation(IModulePaymentProvider.class);
             if (paymentProvider != null) {
-                paymentProvider.openRecharge(getContext());
+                paymentProvider.startRecharge(getContext());
             }
             return;
         }

@@ -107,9 +107,9 @@ public class DYVodRankLayer extends DYVodAbsLayer implements VodRankWindow.OnSen
         avatarThird = (CustomImageView) findViewById(R.id.avatar3);
         rewardCountView = (TextView) findViewById(R.id.reward_count);
         // All three avatars start with the signed-in user's avatar until rank data arrives.
-        avatarFirst.setImageURI(UserInfoManger.getInstance().getAvatarUrl());
-        avatarSecond.setImageURI(UserInfoManger.getInstance().getAvatarUrl());
-        avatarThird.setImageURI(UserInfoManger.getInstance().getAvatarUrl());
+        avatarFirst.setImageURI(UserInfoManger.getInstance().getAvatar());
+        avatarSecond.setImageURI(UserInfoManger.getInstance().getAvatar());
+        avatarThird.setImageURI(UserInfoManger.getInstance().getAvatar());
         // The whole layer acts as one button that opens the rank window.
         setOnClickListener(new OnClickListener() {
             @Override
@@ -153,7 +153,7 @@ public class DYVodRankLayer extends DYVodAbsLayer implements VodRankWindow.OnSen
         avatarFirst.setImageURI(AvatarUrlManager.getAvatarUrl(rankUserList.get(0).getIcon(), rankUserList.get(0).getUid()));
         // The third avatar is reset to the user's own avatar and replaced only when at least three
         // ranked users exist. With one user only the first avatar shows; with two, the first two.
-        avatarThird.setImageURI(UserInfoManger.getInstance().getAvatarUrl());
+        avatarThird.setImageURI(UserInfoManger.getInstance().getAvatar());
         int size = rankUserList.size();
         if (size > 2) {
             avatarSecond.setImageURI(AvatarUrlManager.getAvatarUrl(rankUserList.get(1).getIcon(), rankUserList.get(1).getUid()));
@@ -178,7 +178,7 @@ public class DYVodRankLayer extends DYVodAbsLayer implements VodRankWindow.OnSen
         }
         rewardCountView.setVisibility(VISIBLE);
         RichTextBuilder builder = new RichTextBuilder(getContext(), getResources().getString(R.string.vod_reward_count, count));
-        builder.setColor(R.color.fc_09).append(count);
+        builder.setColor(R.color.fc_09).highlight(count);
         rewardCountView.setText(builder.build());
     }
 

@@ -234,12 +234,12 @@ public class DYVodTaskPannelLayer extends DYVodAbsLayer implements View.OnClickL
             final RichTextBuilder builder = new RichTextBuilder(getContext(), str);
             // Sliver, exp and finish count are highlighted inside the final text.
             if (!TextUtils.isEmpty(sliver)) {
-                builder.setSpanColor(R.color.fc_10).spanText(sliver);
+                builder.setColor(R.color.fc_10).highlight(sliver);
             }
             if (!TextUtils.isEmpty(exp)) {
-                builder.setSpanColor(R.color.fc_10).spanText(exp);
+                builder.setColor(R.color.fc_10).highlight(exp);
             }
-            builder.setSpanColor(R.color.fc_10).spanText(finishCount);
+            builder.setColor(R.color.fc_10).highlight(finishCount);
 
             post(new Runnable() {
                 @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.evmeto.dot.PointManager;
 import com.evmeto.lib.utils.DYPermissionUtils;
 import com.evmeto.lib.utils.ToastUtils;
-import com.evmeto.message.views.WebViewActivity;
+import com.evmeto.yuba.views.WebViewActivity;
 import com.evmeto.module.base.mvp.MvpRxPresenter;
 import com.evmeto.sdk.net.DYHostAPI;
 import com.evmeto.sdk.net.ServiceGenerator;
@@ -345,7 +345,7 @@ public class TopicDetailPresenter extends MvpRxPresenter<ITopicDetailView> {
 
         // Checks run in order: login, then Android 4.4 (SDK 19) or higher, then permission. If the
         // permission check fails, nothing more happens here.
-        if (!UserInfoManger.getInstance().isLoggedIn()) { // 未登录
+        if (!UserInfoManger.getInstance().isLogin()) { // 未登录
             LoginDialogManager.getInstance().showLoginDialog(activity, activity.getClass().getName(), "click_micgroup");
         } else if (Build.VERSION.SDK_INT < 19) {
             ToastUtils.showToast("安卓4.4以下系统不支持录制视频功能");

@@ -252,14 +252,14 @@ public class VideoCateDetailPresenter extends MvpRxPresenter<IVideoCateDetailVie
             };
             // Recommended and "hot" requests send the user token. The "new" sort does not.
             if (TextUtils.equals(cate2Id, "-1")) {
-                getVideoApi().getRecommendVideos(DYHostAPI.VOD_HOST, PAGE_SIZE / 3, offset, UserInfoManger.getInstance().getToken())
+                getVideoApi().getRecommendVideos(DYHostAPI.VOD_HOST, PAGE_SIZE / 3, offset, UserInfoManger.getInstance().getTokenString())
                         .subscribe(videoListSubscriber);
             } else {
                 if (TextUtils.equals("new", sortType)) {
                     getVideoApi().getCateVideosBySort(DYHostAPI.VOD_HOST, cate2Id, sortType, PAGE_SIZE / 3, offset)
                             .subscribe(videoListSubscriber);
                 } else {
-                    getVideoApi().getCateVideos(DYHostAPI.VOD_HOST, cate2Id, PAGE_SIZE / 3, offset, UserInfoManger.getInstance().getToken())
+                    getVideoApi().getCateVideos(DYHostAPI.VOD_HOST, cate2Id, PAGE_SIZE / 3, offset, UserInfoManger.getInstance().getTokenString())
                             .subscribe(videoListSubscriber);
                 }
             }

@@ -71,7 +71,7 @@ public class VideoCatePresenter extends MvpRxPresenter<IVideoCateView> {
 
     private MVideoApi getVideoApi() {
         if (videoApi == null) {
-            videoApi = ServiceGenerator.createService(MVideoApi.class);
+            videoApi = ServiceGenerator.create(MVideoApi.class);
         }
         return videoApi;
     }
@@ -108,7 +108,7 @@ public class VideoCatePresenter extends MvpRxPresenter<IVideoCateView> {
                 showCate2Content(context, list, showAll, showRecom);
             }
         };
-        getVideoApi().getVideoCate2List(DYHostAPI.VIDEO_HOST, UserInfoManger.getInstance().getToken()).subscribe(subscriber);
+        getVideoApi().getVideoCate2List(DYHostAPI.VIDEO_HOST, UserInfoManger.getInstance().getTokenString()).subscribe(subscriber);
         addSubscription(subscriber);
     }
 

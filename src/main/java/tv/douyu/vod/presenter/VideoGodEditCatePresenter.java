@@ -49,7 +49,7 @@ public class VideoGodEditCatePresenter extends MvpRxPresenter<IVideoGodEditCateV
 
     private MVideoApi getVideoApi() {
         if (videoApi == null) {
-            videoApi = ServiceGenerator.createService(MVideoApi.class);
+            videoApi = ServiceGenerator.create(MVideoApi.class);
         }
         return videoApi;
     }

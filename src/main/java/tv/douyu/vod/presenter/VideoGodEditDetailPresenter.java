@@ -32,7 +32,7 @@ public class VideoGodEditDetailPresenter extends MvpRxPresenter<IVideoGodEditDet
 
     private MVideoApi getVideoApi() {
         if (videoApi == null) {
-            videoApi = ServiceGenerator.createService(MVideoApi.class);
+            videoApi = ServiceGenerator.create(MVideoApi.class);
         }
         return videoApi;
     }

@@ -43,7 +43,7 @@ public class VideoHomePresenter extends MvpRxPresenter<IVideoHomeView> {
     private MVideoApi getVideoApi() {
 
         if (videoApi == null) {
-            videoApi = ServiceGenerator.createService(MVideoApi.class);
+            videoApi = ServiceGenerator.create(MVideoApi.class);
         }
 
         return videoApi;
@@ -169,7 +169,7 @@ public class VideoHomePresenter extends MvpRxPresenter<IVideoHomeView> {
         if (type == 1) {
             getView().showLoadingView();
         }
-        getVideoApi().getVideoList(DYHostAPI.apiV2Url, UserInfoManger.getInstance().getToken(), PAGE_SIZE, offset).subscribe(subscriber);
+        getVideoApi().getVideoList(DYHostAPI.apiV2Url, UserInfoManger.getInstance().getTokenString(), PAGE_SIZE, offset).subscribe(subscriber);
         addSubscription(subscriber);
     }
 
@@ -182,10 +182,10 @@ public class VideoHomePresenter extends MvpRxPresenter<IVideoHomeView> {
         // "1" or "0", followed by one adapter refresh at the end.
         for (int i = 0, size = data.size(); i < size; i++) {
             VodDetailBean vodDetailBean = data.get(i);
-            if (TextUtils.equals(event.getUid(), vodDetailBean.getAuthorUid())) {
-                vodDetailBean.setIsFollow(event.isFollow() ? "1" : "0");
+            if (TextUtils.equals(event.getAuthorUid(), vodDetailBean.getAuthorUid())) {
+                vodDetailBean.setIsFollow(event.isFollowed() ? "1" : "0");
                 if (getView() != null) {
-                    getView().setItemFollowed(event.isFollow(), i);
+                    getView().setItemFollowed(event.isFollowed(), i);
                 }
             }
         }

@@ -48,7 +48,7 @@ public class VideoPortraitListPresenter extends MvpRxPresenter<IVideoPortraitLis
 
     private MVideoApi getVideoApi() {
         if (videoApi == null) {
-            videoApi = ServiceGenerator.createService(MVideoApi.class);
+            videoApi = ServiceGenerator.create(MVideoApi.class);
         }
         return videoApi;
     }
@@ -120,7 +120,7 @@ public class VideoPortraitListPresenter extends MvpRxPresenter<IVideoPortraitLis
             }
         };
         // 插入的头部视频不计入服务端偏移
-        getVideoApi().getPortraitVideos(DYHostAPI.VIDEO_HOST, UserInfoManger.getInstance().getToken(), offset - (hasHeader ? 1 : 0), 10).subscribe(subscriber);
+        getVideoApi().getPortraitVideos(DYHostAPI.VIDEO_HOST, UserInfoManger.getInstance().getTokenString(), offset - (hasHeader ? 1 : 0), 10).subscribe(subscriber);
         addSubscription(subscriber);
     }
 
@@ -145,10 +145,10 @@ public class VideoPortraitListPresenter extends MvpRxPresenter<IVideoPortraitLis
         int size = list.size();
         for (int i = 0; i < size; i++) {
             VodDetailBean item = list.get(i);
-            if (TextUtils.equals(event.getUid(), item.getAuthorUid())) {
-                item.setIsFollow(event.isFollow() ? "1" : "0");
+            if (TextUtils.equals(event.getAuthorUid(), item.getAuthorUid())) {
+                item.setIsFollow(event.isFollowed() ? "1" : "0");
                 if (getView() != null) {
-                    getView().notifyFollowStatue(event.isFollow(), i);
+                    getView().notifyFollowStatue(event.isFollowed(), i);
                 }
             }
         }

@@ -76,7 +76,7 @@ public class VideoTaskPresenter extends MvpRxPresenter<IVideoTaskView> {
             }
         };
 
-        getVideoApi().getVodTasks(DYHostAPI.VOD_HOST, UserInfoManger.getInstance().getToken())
+        getVideoApi().getVodTasks(DYHostAPI.VOD_HOST, UserInfoManger.getInstance().getTokenString())
                 .subscribe(subscriber);
         addSubscriber(subscriber);
     }

@@ -211,8 +211,8 @@ public class VodDanmuDialog extends AlertDialog implements View.OnClickListener,
     private void loadAvatar() {
         // The avatar is set only for a logged-in user with a non-empty URL; otherwise the layout's
         // default image stays.
-        if (UserInfoManger.getInstance().isLogin() && !TextUtils.isEmpty(UserInfoManger.getInstance().getAvatarUrl())) {
-            Uri uri = Uri.parse(UserInfoManger.getInstance().getAvatarUrl());
+        if (UserInfoManger.getInstance().isLogin() && !TextUtils.isEmpty(UserInfoManger.getInstance().getAvatar())) {
+            Uri uri = Uri.parse(UserInfoManger.getInstance().getAvatar());
             AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setUri(uri).build();
             avatarView.setController(controller);
         }
@@ -354,7 +354,7 @@ public class VodDanmuDialog extends AlertDialog implements View.OnClickListener,
 
     private void showSendDialog() {
         if (!UserInfoManger.getInstance().isLogin()) {
-            LoginDialogManager.getInstance().showLoginDialogForAction(activity, getClass().getName(), "click_video_praise");
+            LoginDialogManager.getInstance().showLoginDialog(activity, getClass().getName(), "click_video_praise");
             return;
         }
 
@@ -368,7 +368,7 @@ public class VodDanmuDialog extends AlertDialog implements View.OnClickListener,
                     // input dialog is open.
                     if (!UserInfoManger.getInstance().isLogin()) {
                         //未登录则显示登录弹窗
-                        LoginDialogManager.getInstance().showLoginDialogForAction(activity, getClass().getName(),
+                        LoginDialogManager.getInstance().showLoginDialog(activity, getClass().getName(),
                                 "click_video_praise");
 
                         return;

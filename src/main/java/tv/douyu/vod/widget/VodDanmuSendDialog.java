@@ -97,14 +97,14 @@ public class VodDanmuSendDialog extends AlertDialog implements
         // This path forwards the input's text as given; the button path trims it first.
         danmuInput.setListener(new VideoPlayerDanmuInput.VideoDanmuInputListener() {
             @Override
-            public void onSendDanmu(String text) {
+            public void sendDanmu(String text) {
                 if(listener != null){
                     listener.onSend(text);
                 }
             }
 
             @Override
-            public void onInputFocused() {
+            public void onKeyboardOpened() {
 
             }
 
@@ -119,7 +119,7 @@ public class VodDanmuSendDialog extends AlertDialog implements
             }
 
             @Override
-            public void onInputCleared() {
+            public void onKeyboardClosed() {
 
             }
         });

@@ -124,7 +124,7 @@ public class VodGiftBannerView extends RelativeLayout implements DYIMagicHandler
     }
 
     private void requestGiftRecords(String videoId) {
-        APIHelper.c().ak(videoId, new DefaultCallback<VodGiftRecordListBean>() {
+        APIHelper.getInstance().getVodGiftRecords(videoId, new DefaultCallback<VodGiftRecordListBean>() {
             @Override
             public void onSuccess(VodGiftRecordListBean data) {
                 handleRecords(data);

@@ -146,7 +146,7 @@ public class VodGiftRankDialog extends AlertDialog implements View.OnClickListen
             return;
         }
         //更新头像
-        ImageLoader.getInstance().loadImage(userAvatar, NetUtil.buildAvatarUrl(UserInfoManger.getInstance().getUserAvatar()));
+        ImageLoader.getInstance().loadImage(userAvatar, NetUtil.formatUrl(UserInfoManger.getInstance().getAvatar()));
         if (DYNumberUtils.parseInt(selfRankInfo.getContribution()) > 0) {
             String rankNum;
             // An index past the list length shows the "not on rank" text with the list size. For
@@ -159,8 +159,8 @@ public class VodGiftRankDialog extends AlertDialog implements View.OnClickListen
             }
             RichTextBuilder builder = new RichTextBuilder(activity, activity.getString(R.string
                     .vod_has_send_gift_cout, selfRankInfo.getContribution(), rankNum));
-            builder.withColor(R.color.fc_09).highlight(selfRankInfo.getContribution());
-            builder.withColor(R.color.fc_09).highlight(rankNum);
+            builder.setColor(R.color.fc_09).highlight(selfRankInfo.getContribution());
+            builder.setColor(R.color.fc_09).highlight(rankNum);
             rewardCountText.setText(builder.build());
             gotoRewardText.setText(R.string.vod_continue_reward);
         } else {

@@ -229,7 +229,7 @@ public class VodItemView extends ConstraintLayout implements View.OnClickListene
     }
 
     private void addPraise() {
-        getVideoApi().praiseVideo(DYHostAPI.VOD_HOST, UserInfoManger.getInstance().getToken(),
+        getVideoApi().praiseVideo(DYHostAPI.VOD_HOST, UserInfoManger.getInstance().getTokenString(),
                 videoDetail.getPointId(), 1)
                 .subscribe(new Subscriber<PraiseBean>() {
                     @Override
@@ -257,7 +257,7 @@ public class VodItemView extends ConstraintLayout implements View.OnClickListene
     }
 
     private void cancelPraise() {
-        getVideoApi().cancelPraiseVideo(DYHostAPI.VOD_HOST, UserInfoManger.getInstance().getToken(),
+        getVideoApi().cancelPraiseVideo(DYHostAPI.VOD_HOST, UserInfoManger.getInstance().getTokenString(),
                 videoDetail.getPointId(), 3)
                 .subscribe(new Subscriber<PraiseBean>() {
                     @Override
@@ -322,7 +322,7 @@ public class VodItemView extends ConstraintLayout implements View.OnClickListene
     }
 
     private void openAuthorCenter() {
-        VideoAuthorCenterActivity.start(getContext(), videoDetail.getAuthorUid(), videoDetail.getNickName());
+        VideoAuthorCenterActivity.show(getContext(), videoDetail.getAuthorUid(), videoDetail.getNickName());
     }
 
     private void followAuthor() {
@@ -333,7 +333,7 @@ public class VodItemView extends ConstraintLayout implements View.OnClickListene
                 // Blocks repeat taps until the request answers. Every success or error path
                 // enables it again.
                 followIcon.setEnabled(false);
-                getVideoApi().followAuthor(DYHostAPI.VOD_HOST, UserInfoManger.getInstance().getToken(),
+                getVideoApi().followAuthor(DYHostAPI.VOD_HOST, UserInfoManger.getInstance().getTokenString(),
                         videoDetail.getAuthorUid())
                         .subscribe(new Subscriber<VideoRemindBean>() {
                             @Override
@@ -468,7 +468,7 @@ public class VodItemView extends ConstraintLayout implements View.OnClickListene
 
         // Posts the follow change for the author with the VideoHomeFragment class name, so
         // subscribers can update other items for the same author.
-        EventBus.a().d(new VideoFollowEvent(true, videoDetail.getAuthorUid(), VideoHomeFragment.class.getName()));
+        EventBus.getDefault().post(new VideoFollowEvent(true, videoDetail.getAuthorUid(), VideoHomeFragment.class.getName()));
     }
 
     /**

@@ -30,7 +30,7 @@ public class MipushActivity extends UmengNotifyClickActivity {
         super.onCreate(bundle);
         // Registered with DYActivityManager so that finishActivity(this) can close it. It is
         // removed again in onDestroy.
-        DYActivityManager.getInstance().addActivity(this);
+        DYActivityManager.getInstance().push(this);
     }
 
     @Override

@@ -146,7 +146,7 @@ public class WXPayEntryActivity extends SoraActivity implements IWXAPIEventHandl
 		}
 		switch (resp.errCode) {
 			case successCode:
-				EventBus.getDefault().d(new PayPromoteSuccessEvent());
+				EventBus.getDefault().post(new PayPromoteSuccessEvent());
 				ToastUtils.show(getString(R.string.promote_pay_success, totalFeeStr));
 				finish();
 				break;

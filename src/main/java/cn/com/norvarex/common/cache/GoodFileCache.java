@@ -25,7 +25,7 @@ public class GoodFileCache extends BasicFileCache {
 
 
     @Override
-    public void saveObject(@NonNull String key, @NonNull Object object) {
+    public void put(@NonNull String key, @NonNull Object object) {
         // object must be a JSONObject, or the cast throws ClassCastException.
         saveJson(key, (JSONObject) object);
     }

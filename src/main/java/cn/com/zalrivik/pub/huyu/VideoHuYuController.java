@@ -78,7 +78,7 @@ public class VideoHuYuController extends VideoPlusController {
 
         // The target class needs a (Context, ViewGroup) constructor; the view is passed as the
         // container.
-        this.huYuController = (IHuYuController) NorvarexReflectUtil.createInstance(huYuControllerClassName, new Class[]{Context.class, ViewGroup.class}, new Object[]{getContext(), view});
+        this.huYuController = (IHuYuController) NorvarexReflectUtil.newInstance(huYuControllerClassName, new Class[]{Context.class, ViewGroup.class}, new Object[]{getContext(), view});
         if (huYuController != null) {
             // Listeners are copied once at creation; later changes reach it only through another
             // bindAdapter.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.evmeto.dot.PointManager;
 import com.dy.live.activity.BaseActivity;
 import com.dy.live.bean.RoomNameStatusBean;
-import com.dy.live.common.UserRoomInfoManager;
+import com.evmeto.live.liveanchor.managers.UserRoomInfoManager;
 import com.dy.live.widgets.dialog.IDismissListener;
 import com.orhanobut.logger.MasterLog;
 

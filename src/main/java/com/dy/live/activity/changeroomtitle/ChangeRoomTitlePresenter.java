@@ -85,7 +85,7 @@ public class ChangeRoomTitlePresenter extends BasePresenter<IChangeRoomTitleView
 			view.showError(CommonUtils.getString(R.string.toast_roomname_length));
 		} else {
 			view.showLoading();
-			model.commitRoomTitle(title, new HttpCallback<RoomTitleStatusBean>() {
+			model.changeRoomTitle(title, new HttpCallback<RoomTitleStatusBean>() {
 
 				@Override
 				public void onSuccess(final RoomTitleStatusBean statusBean, String msg) {

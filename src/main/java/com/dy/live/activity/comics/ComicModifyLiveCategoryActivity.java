@@ -17,10 +17,10 @@ import com.dy.live.activity.modifycategory.ModifyLiveCategoryPresenter;
 import com.dy.live.adapter.ComicCategoryAdapter;
 import com.dy.live.bean.ComicsInfoBean;
 import com.dy.live.bean.FirstCategoryBean;
-import com.dy.live.bean.RoomBean;
+import com.evmeto.live.liveanchor.beans.RoomBean;
 import com.dy.live.bean.SecondCateGoryBean;
 import com.dy.live.bean.ThirdCategoryBean;
-import com.dy.live.common.UserRoomInfoManager;
+import com.evmeto.live.liveanchor.managers.UserRoomInfoManager;
 import com.dy.live.dyinterface.CategoryParams;
 import com.dy.live.widgets.dialog.IDismissListener;
 

@@ -174,7 +174,7 @@ public class CameraPreLiveActivity extends DYBaseActivity implements IPreLiveVie
 
                     // Category name and group ids are read from UserRoomInfoManager, not from the
                     // returned bean.
-                    mTvChooseCate.setText(UserRoomInfoManager.getInstance().getRoomCateName());
+                    mTvChooseCate.setText(UserRoomInfoManager.getInstance().getCateDisplayName());
                     showBannerView(UserRoomInfoManager.getInstance().getCateGroupIds());
                     // 重置封面
                     refreshCoverVisibility();
@@ -202,7 +202,7 @@ public class CameraPreLiveActivity extends DYBaseActivity implements IPreLiveVie
             case air.tv.douyu.comics.R.id.tv_location:
                 // 定位
                 if (mLocationModel != null) {
-                    mLocationModel.locate();
+                    mLocationModel.toggleLocation();
                 }
                 break;
 
@@ -227,7 +227,7 @@ public class CameraPreLiveActivity extends DYBaseActivity implements IPreLiveVie
                 Map<String, String> params = new HashMap<>();
                 // p_type and s_type are "2" for a vertical room and "1" for landscape.
                 params.put("p_type", isVerticalLive() ? "2" : "1");
-                PointManager.getInstance().sendEventWithParams("click_live_pre|page_pliveset", DotUtil.toDotParams(params));
+                PointManager.getInstance().sendEventWithParams("click_live_pre|page_pliveset", DotUtil.mapToJson(params));
 
                 startLive(true);
                 break;
@@ -236,7 +236,7 @@ public class CameraPreLiveActivity extends DYBaseActivity implements IPreLiveVie
                 // 开启直播
                 Map<String, String> params = new HashMap<>();
                 params.put("s_type", isVerticalLive() ? "2" : "1");
-                PointManager.getInstance().sendEventWithParams("click_live_lstart|page_pliveset", DotUtil.toDotParams(params));
+                PointManager.getInstance().sendEventWithParams("click_live_lstart|page_pliveset", DotUtil.mapToJson(params));
 
                 startLive(false);
                 break;
@@ -327,7 +327,7 @@ public class CameraPreLiveActivity extends DYBaseActivity implements IPreLiveVie
                 });
             }
 
-            mLocationModel.locate();
+            mLocationModel.toggleLocation();
         }
     }
 

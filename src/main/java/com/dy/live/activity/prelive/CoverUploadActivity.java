@@ -73,7 +73,7 @@ public class CoverUploadActivity extends DYBaseActivity {
         // From KITKAT on, bodyLayout gets the statusBar value as its top margin. The cast assumes
         // its parent is a RelativeLayout. If the view is missing, this step is skipped.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            int statusBar = DYStatusBarUtil.a((Context) this);
+            int statusBar = DYStatusBarUtil.getStatusBarHeight(this);
             View bodyLayout = findViewById(R.id.bodyLayout);
             if(bodyLayout != null) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bodyLayout.getLayoutParams();
@@ -86,8 +86,8 @@ public class CoverUploadActivity extends DYBaseActivity {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        if (DYDeviceUtils.C()) {
-            DYStatusBarUtil.b(this, CommonUtils.a(R.color.fc_07));
+        if (DYDeviceUtils.shouldTintStatusBar()) {
+            DYStatusBarUtil.setStatusBarColor(this, CommonUtils.getColor(R.color.fc_07));
         }
 
     }
@@ -112,24 +112,24 @@ public class CoverUploadActivity extends DYBaseActivity {
      * UserRoomInfoManager. Any other status sends UserInfoManger's V() value instead.
      */
     private void fetchCoverStatus(){
-        DYApiManager.a().g(new HttpCallback<CoverStatusBean>() {
+        DYApiManager.getInstance().getLiveCoverInfo(new HttpCallback<CoverStatusBean>() {
 
             @Override
-            public void a(CoverStatusBean coverStatusBean, String msg) {
+            public void onSuccess(CoverStatusBean coverStatusBean, String msg) {
                 // Must run before the check below, which reads the field this call writes.
                 setCheckingResult(coverStatusBean.getCoverStatus());
 
                 loadCoverImage(coverStatusBean.getUrl());
 
                 if(coverStatus == RoomCoverView.CoverStatus.COVER_CHECK_PASS){
-                    UserRoomInfoManager.a().a(coverStatusBean.getUrl());
+                    UserRoomInfoManager.getInstance().setRoomTitle(coverStatusBean.getUrl());
                 }else {
-                    UserRoomInfoManager.a().a(UserInfoManger.a().V());
+                    UserRoomInfoManager.getInstance().setRoomTitle(UserInfoManger.getInstance().getAvatar());
                 }
             }
 
             @Override
-            public void a(int errorcode, String msg) {
+            public void onFailure(int errorcode, String msg) {
                 // A failed fetch only shows the message. The status label and image keep their
                 // previous state.
                 ToastUtils.a((CharSequence) msg);
@@ -209,7 +209,7 @@ public class CoverUploadActivity extends DYBaseActivity {
         // the same for later picks.
         if (this.cropPicker == null) {
             final String tempImageName =
-                    UserInfoManger.a().T() + "_" + System
+                    UserInfoManger.getInstance().getUid() + "_" + System
                             .currentTimeMillis() + ".jpg";
 
             this.cropPicker = DYImageCropPicker.a(this)

@@ -223,7 +223,7 @@ public class ScreenPreLiveActivity extends DYBaseActivity implements IScreenPreL
     protected void onDestroy() {
         super.onDestroy();
         // Both objects are created in initVariables and released here.
-        presenter.release();
+        presenter.detachView();
         introHelper.release();
     }
 

@@ -187,7 +187,7 @@ class ScreenPreLivePresenter extends BasePresenter<IScreenPreLiveView> {
      * mView is not checked here, so callers must only call this while a view is attached.
      */
     public void showLiveInfo(final MobileGameLiveLauncher.LiveBundle bundle) {
-        String roomName = UserInfoManger.getInstance().getNickName() + "的直播间";
+        String roomName = UserInfoManger.getInstance().getNickname() + "的直播间";
         mView.setRoomName(roomName);
         if (bundle == null) {
             mView.setCateName(UserRoomInfoManager.getInstance().getCateDisplayName());

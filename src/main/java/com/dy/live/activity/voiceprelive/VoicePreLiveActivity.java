@@ -98,7 +98,7 @@ public class VoicePreLiveActivity extends DYBaseActivity implements IVoicePreLiv
     @Override
     protected void setToolBarInfo() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            int statusBar = DYStatusBarUtil.a((Context) this);
+            int statusBar = DYStatusBarUtil.getStatusBarHeight(this);
             View bodyLayout = findViewById(R.id.topLayout);
             // From KITKAT on, topLayout gets the statusBar value as top padding.
             bodyLayout.setPadding(0, statusBar, 0, 0);
@@ -153,7 +153,7 @@ public class VoicePreLiveActivity extends DYBaseActivity implements IVoicePreLiv
         if (cropPicker == null || !cropPicker.a(requestCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
             if (requestCode == REQEST_CODE_CHANGE_CATE && resultCode == RESULT_OK) {
-                mTvCategory.setText(UserRoomInfoManager.a().p());
+                mTvCategory.setText(UserRoomInfoManager.getInstance().getCateDisplayName());
             }
         }
     }
@@ -199,14 +199,14 @@ public class VoicePreLiveActivity extends DYBaseActivity implements IVoicePreLiv
 
                 // The click event carries tid from h() and child from j() of UserRoomInfoManager.
                 Map<String, String> paramsTag = new HashMap<>();
-                paramsTag.put("tid", UserRoomInfoManager.a().h());
-                paramsTag.put("child", UserRoomInfoManager.a().j());
-                PointManager.a().a("click_start_live|page_audio", DotUtil.a(paramsTag));
+                paramsTag.put("tid", UserRoomInfoManager.getInstance().getCateId());
+                paramsTag.put("child", UserRoomInfoManager.getInstance().getChildId());
+                PointManager.getInstance().dot("click_start_live|page_audio", DotUtil.a(paramsTag));
 
                 prepareLive();//检查封面、标题等信息
                 break;
             case R.id.tv_change_bg:
-                PointManager.a().c("click_change_skin|page_audio");
+                PointManager.getInstance().dot("click_change_skin|page_audio");
                 //切换背景
                 bgController.a(this);
                 break;
@@ -242,10 +242,10 @@ public class VoicePreLiveActivity extends DYBaseActivity implements IVoicePreLiv
 
         // A false result for the current h() value shows a dialog whose button runs
         // selectCategory.
-        if (!presenter.b(UserRoomInfoManager.a().h())) {
+        if (!presenter.b(UserRoomInfoManager.getInstance().getCateId())) {
             showDialog(this, "", "请选择音频分类", new ISingleButtonListener() {
                 @Override
-                public void a() {
+                public void onButtonClick() {
                     selectCategory();
                 }
             });
@@ -257,10 +257,10 @@ public class VoicePreLiveActivity extends DYBaseActivity implements IVoicePreLiv
         // upload-failed covers open the recorder directly.
         switch (coverStatus) {
             case COVER_IS_NULL: {
-                DialogUtil.a(getFragmentManager(), null, "请上传封面", new ISingleButtonListener() {
+                DialogUtil.showSingleButtonDialog(getFragmentManager(), null, "请上传封面", new ISingleButtonListener() {
                     @Override
-                    public void a() {
-                        PointManager.a().c("click_live_ptype_new_upload|page_pliveset");
+                    public void onButtonClick() {
+                        PointManager.getInstance().dot("click_live_ptype_new_upload|page_pliveset");
                         pickCoverImage();
                     }
                 });
@@ -272,7 +272,7 @@ public class VoicePreLiveActivity extends DYBaseActivity implements IVoicePreLiv
                     // Buttons map as follows: onCancel picks a new cover, and a() opens the
                     // recorder. When DUtils.e() is true, a failed cover opens the recorder with no
                     // dialog.
-                    DialogUtil.a(getFragmentManager(), null, "新封面审核未通过，是否重新上传？", "直接开播", "重新上传", new ITwoButtonListener() {
+                    DialogUtil.showTwoButtonDialog(getFragmentManager(), null, "新封面审核未通过，是否重新上传？", "直接开播", "重新上传", new ITwoButtonListener() {
                         @Override
                         public void onCancel() {
                             pickCoverImage();
@@ -328,7 +328,7 @@ public class VoicePreLiveActivity extends DYBaseActivity implements IVoicePreLiv
     public void showErrorFinishDialog(String title, String msg) {
         showDialog(this, title, msg, new ISingleButtonListener() {
             @Override
-            public void a() {
+            public void onButtonClick() {
                 finishCurrentActivity();
             }
         });
@@ -360,7 +360,7 @@ public class VoicePreLiveActivity extends DYBaseActivity implements IVoicePreLiv
         clickUnlocked = true;
         // The cover status is refreshed on unlock only when A() is true. onApplyRoomSuccess
         // refreshes it too.
-        if (UserInfoManger.a().A()) {
+        if (UserInfoManger.getInstance().A()) {
             mRoomCoverView.refreshCoverStatus();
         }
     }
@@ -373,8 +373,8 @@ public class VoicePreLiveActivity extends DYBaseActivity implements IVoicePreLiv
     @Override
     public void updateVoiceBg(AudioBgBean audioBgBean) {
 
-        MasterLog.g("devlog-", "当前分类ID：" + UserRoomInfoManager.a().p());
-        MasterLog.g("devlog-", "当前分类ID：" + UserRoomInfoManager.a().h());
+        MasterLog.g("devlog-", "当前分类ID：" + UserRoomInfoManager.getInstance().getCateDisplayName());
+        MasterLog.g("devlog-", "当前分类ID：" + UserRoomInfoManager.getInstance().getCateId());
         MasterLog.f("devlog-", "加载的背景图：" + audioBgBean);
         String bgPic = audioBgBean.getBgPic();
         ImageLoader.a().a(mIvBackground, bgPic);
@@ -395,7 +395,7 @@ public class VoicePreLiveActivity extends DYBaseActivity implements IVoicePreLiv
         // via LiveCoverUpLoader.b, not a.
         if (this.cropPicker == null) {
             final String tempImageName =
-                    UserInfoManger.a().T() + "_" + System
+                    UserInfoManger.getInstance().getUid() + "_" + System
                             .currentTimeMillis() + ".jpg";
 
             this.cropPicker = DYImageCropPicker.a(this)

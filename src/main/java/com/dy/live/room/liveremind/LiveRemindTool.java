@@ -151,7 +151,7 @@ public class LiveRemindTool implements ILiveRemind {
     }
 
     private void showConfirmDialog() {
-        DialogUtil.showDialog(activity.getFragmentManager(),
+        DialogUtil.showTwoButtonDialog(activity.getFragmentManager(),
                 "是否发送开播提醒？",
                 "发送开播提醒，召集示例直播APP的粉丝，每天一次机会，请谨慎使用。",
                 "",
@@ -187,7 +187,7 @@ public class LiveRemindTool implements ILiveRemind {
         } else if ("2".equals(type)) {
             title = getString(R.string.live_broadcast_total_confirm);
         }
-        DialogUtil.showDialog(activity.getFragmentManager(),
+        DialogUtil.showTwoButtonDialog(activity.getFragmentManager(),
                 title, getString(R.string.live_broadcast_rest_times),
                 getString(R.string.live_broadcast_positive),
                 getString(R.string.live_broadcast_negative),

@@ -80,7 +80,7 @@ public class QQMusicCodeWrapper implements IQQMusic {
     @Override
     public void release() {
         HeadsetPlugReceiver.get().setListener(null);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         releasePlayback();
     }
 
@@ -108,7 +108,7 @@ public class QQMusicCodeWrapper implements IQQMusic {
             @Override
             public void onUnplugged() {
                 MasterLog.c("devuser-", "耳机拔出");
-                EventBus.getDefault().d(new HeadSetEvent(false));
+                EventBus.getDefault().post(new HeadSetEvent(false));
                 QQmusicManager.getInstance().setHeadsetPlugged(false);
                 if (null != recorder) {
                     recorder.onHeadsetChanged(false);
@@ -118,7 +118,7 @@ public class QQMusicCodeWrapper implements IQQMusic {
             @Override
             public void onPlugged() {
                 MasterLog.c("devuser-", "耳机插入");
-                EventBus.getDefault().d(new HeadSetEvent(true));
+                EventBus.getDefault().post(new HeadSetEvent(true));
                 QQmusicManager.getInstance().setHeadsetPlugged(true);
                 if (null != recorder) {
                     recorder.onHeadsetChanged(true);
@@ -310,7 +310,7 @@ public class QQMusicCodeWrapper implements IQQMusic {
                 @Override
                 public void onBufferingUpdate(byte[] bytes, int sampleRate, int channelNum, int size) {
                     if (null != recorder) {
-                        recorder.onAudioData(bytes, channelNum, size);
+                        recorder.onAudioData(bytes, 0, size);
                     }
                 }
             });
@@ -330,7 +330,7 @@ public class QQMusicCodeWrapper implements IQQMusic {
                         @Override
                         public void run() {
                             if (player.isPlaying() && QQmusicManager.getInstance().isLyricEnabled()) {
-                                EventBus.getDefault().d(new QQmusicLyricEvent(player.getCurrentPosition()));
+                                EventBus.getDefault().post(new QQmusicLyricEvent(player.getCurrentPosition()));
                             }
                         }
                     };

@@ -60,7 +60,7 @@ public class ShareLiveWindow implements ILiveShare {
                 .setCustomShare(true)
                 .setClickListener(new DYShareClickListener() {
                     @Override
-                    public void onClick(DYShareType dyShareType) {
+                    public void onShareClick(DYShareType dyShareType) {
                         // Friend sharing skips shareTo, so it sends no click report and builds no
                         // template text.
                         if (dyShareType == DYShareType.DY_FRIENDS) {
@@ -137,7 +137,7 @@ public class ShareLiveWindow implements ILiveShare {
 
     private String getShareTitle() {
         // Any non-null lottery status counts as an open lottery.
-        boolean isOpenLot = LotDataManager.getInstance().getValue("key_anchor_lot_status") != null;
+        boolean isOpenLot = LotDataManager.getInstance().getData("key_anchor_lot_status") != null;
         return isOpenLot ? "我的直播间正在限时抽奖，先到先得，赶紧来戳" : room.getName();
     }
 
@@ -169,7 +169,7 @@ public class ShareLiveWindow implements ILiveShare {
                 result = result.replace(URL_TAG, "");
                 break;
         }
-        boolean isOpenLot = LotDataManager.getInstance().getValue("key_anchor_lot_status") != null;
+        boolean isOpenLot = LotDataManager.getInstance().getData("key_anchor_lot_status") != null;
         // An open lottery replaces the template text entirely, keeping only the link for Sina.
         if (isOpenLot) {
             result = room.getNick() + "开启了抽奖，快来围观吧~";
@@ -212,7 +212,7 @@ public class ShareLiveWindow implements ILiveShare {
     public void show() {
         if (DYWindowUtils.isLandscape()) {
             // Landscape preselects position 2 before showing.
-            shareApi.setSelectedPosition(2);
+            shareApi.setPosition(2);
         }
         shareApi.show();
     }

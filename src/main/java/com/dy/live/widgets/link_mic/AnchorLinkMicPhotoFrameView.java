@@ -605,7 +605,7 @@ public class AnchorLinkMicPhotoFrameView extends RelativeLayout {
      */
     public void showAnchorLinkName(boolean show) {
         if (callerInfo != null) {
-            tvOtherAnchorName.setText(show ? callerInfo.getNn() : UserInfoManger.getInstance().getNickName());
+            tvOtherAnchorName.setText(show ? callerInfo.getNn() : UserInfoManger.getInstance().getNickname());
         }
     }
 

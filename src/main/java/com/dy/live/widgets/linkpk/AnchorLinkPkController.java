@@ -298,7 +298,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
             params.put("receive_rid", activity.getAnchorLinkPkController().getTargetRoomId() + "");
             params.put("mic_type", "2");
             params.put("tid", UserRoomInfoManager.getInstance().getCateId());
-            PointManager.getInstance().postDot("show_anchorlive_micchat_con_fail|page_live_anchor", DotUtil.buildParamsFromMap(params));
+            PointManager.getInstance().postDot("show_anchorlive_micchat_con_fail|page_live_anchor", DotUtil.mapToJson(params));
         }
     }
 

@@ -50,7 +50,7 @@ public class AnchorLinkPkRuleDialog extends Dialog implements View.OnClickListen
      * The rule is shown unless the anchor_pk_rule_no_notify flag has been stored as true.
      */
     public static boolean shouldShowRule() {
-        return !spHelper.f("anchor_pk_rule_no_notify");
+        return !spHelper.getBoolean("anchor_pk_rule_no_notify");
     }
 
     @Override
@@ -69,7 +69,7 @@ public class AnchorLinkPkRuleDialog extends Dialog implements View.OnClickListen
                 // The flag is written only when the box is checked. Nothing here ever writes
                 // false, so once stored it stays set.
                 if (noNotifyBox.isChecked()) {
-                    spHelper.b("anchor_pk_rule_no_notify", true);
+                    spHelper.putBoolean("anchor_pk_rule_no_notify", true);
                 }
                 if (delegate != null) {
                     delegate.onStartPk();

@@ -187,11 +187,11 @@ public class RoleUserLeftViewHolder extends BaseViewHolder<RoleUserViewModel> {
         if (model.getSpeak()) {
             // Speaking takes precedence over chip-in for the image. Whether mIvSpeak is visible is
             // decided further down.
-            GlideApp.c(GameApplication.context).o().c(ImageConst.PATH_ROLE_SPEAKING_RIGHT)
-                    .a(DiskCacheStrategy.d).a(mIvSpeak);
+            GlideApp.with(GameApplication.context).asGif().load(ImageConst.PATH_ROLE_SPEAKING_RIGHT)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(mIvSpeak);
         } else if (model.isChipIn()) {
-            GlideApp.c(GameApplication.context).o().c(ImageConst.PATH_GAME_ROLE_CHIPIN_RIGHT)
-                    .a(DiskCacheStrategy.d).a(mIvSpeak);
+            GlideApp.with(GameApplication.context).asGif().load(ImageConst.PATH_GAME_ROLE_CHIPIN_RIGHT)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(mIvSpeak);
         }
 
         // setOwn

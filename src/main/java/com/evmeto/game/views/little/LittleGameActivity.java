@@ -32,6 +32,7 @@ import com.evmeto.game.bean.LittleGameBean;
 import com.evmeto.game.bean.LittleGamePBProto;
 import com.evmeto.game.bean.LittleUserViewModel;
 import com.evmeto.game.bean.QavBean;
+import com.evmeto.game.bean.LittleServerBean;
 import com.evmeto.game.data.LittleDataManager;
 import com.evmeto.game.dialog.GameInputDialog;
 import com.evmeto.game.dialog.LittleGameExitDialog;
@@ -67,9 +68,9 @@ import java.util.List;
 public class LittleGameActivity extends BaseActivity implements ChatView, LittleGameView, LittleInviteView, MicView, QavView {
 
     /**
-     * Log lines from this class carry LittleRoomActivity's class name.
+     * Log lines from this class carry its class name.
      */
-    public static final String TAG = LittleRoomActivity.class.getName();
+    public static final String TAG = LittleGameActivity.class.getName();
     /**
      * Request code used by start. finish reports RESULT_OK.
      */
@@ -79,6 +80,29 @@ public class LittleGameActivity extends BaseActivity implements ChatView, Little
     public static final String LITTLE_TOKEN = "little_token";
     public static final String LITTLE_IP = "little_ip";
     public static final String LITTLE_PORT = "little_port";
+
+    /**
+     * Opens the game room of the match stored in LittleDataManager (its game, server, port and
+     * token); from an activity with request code TAG_LITTLE_GAME.
+     */
+    public static void startActivity(Context context) {
+        LittleServerBean server = LittleDataManager.getInstance().getmLittleServerBean();
+        Bundle bundle = new Bundle();
+        if (server != null) {
+            bundle.putSerializable(LITTLE_GAME, server.getLittleGameBean());
+            bundle.putString(LITTLE_IP, server.getServer());
+            bundle.putString(LITTLE_TOKEN, server.getToken());
+            bundle.putInt(LITTLE_PORT, server.getPort());
+        }
+        Intent intent = new Intent(context, LittleGameActivity.class);
+        intent.putExtra(BUNDLE, bundle);
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, TAG_LITTLE_GAME);
+        } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
+    }
     public static final String UID = "uid";
     private GameWebView mGameWebView;
     private ImageView mBack;
@@ -241,7 +265,7 @@ public class LittleGameActivity extends BaseActivity implements ChatView, Little
                 mOwnLittleUserViewModel.setMicOn(isChecked);
                 // 设置自身checkbox
                 mSwitchMic.setChecked(isChecked);
-                AVManager.c().b(isChecked);
+                AVManager.getInstance().enableMic(isChecked);
                 mOnSpeakLeft.setChecked(isChecked);
             }
         });
@@ -251,7 +275,7 @@ public class LittleGameActivity extends BaseActivity implements ChatView, Little
                 // 设置自身的littleUserViewModel的mIsspeakerOn的值
                 mOwnLittleUserViewModel.setSpeakerOn(isChecked);
                 // 设置扬声器开关
-                AVManager.c().a(isChecked);
+                AVManager.getInstance().enableSpeaker(isChecked);
                 // 设置checkbox
                 mVoice.setChecked(isChecked);
 

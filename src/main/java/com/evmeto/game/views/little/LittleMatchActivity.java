@@ -447,7 +447,7 @@ public class LittleMatchActivity extends BaseActivity implements LittleGameView,
                     mLlUserOwn.setVisibility(View.VISIBLE);
                     delayHandlerStartMatch();
                     finish();
-                    LittleRoomActivity.startActivity(LittleMatchActivity.this);
+                    LittleGameActivity.startActivity(LittleMatchActivity.this);
                 }
             }
 
@@ -566,7 +566,7 @@ public class LittleMatchActivity extends BaseActivity implements LittleGameView,
             setOtherView();
             delayHandlerStartMatch();
             GameDataManager.getInstance().getmLittleMatchBean().setmInvitedUid("");
-            LittleRoomActivity.startActivity(this);
+            LittleGameActivity.startActivity(this);
             finish();
         }
     }

@@ -206,11 +206,11 @@ public class PersonDetailActivity extends BaseActivity implements PersonDetailVi
         mDiamondText.setText(Util.formatDisPlayNum(GameDataManager.getInstance().getmGameCoinPropBean().getCoinNum(CenterPBProto.CoinType.CoinType_Diamond)));
 
         //高斯模糊
-        RequestOptions requestOptions = new RequestOptions().b(DiskCacheStrategy.a);
-        GlideApp.a(this)
-                .n()
-                .c(getUserDetailAck.getUser().getAvatar())
-                .a(new SimpleTarget<Bitmap>() {
+        RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
+        GlideApp.with(this)
+                .asBitmap()
+                .load(getUserDetailAck.getUser().getAvatar())
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         mIvHeaderBg.setImageBitmap(blur(resource, 25));

@@ -21,19 +21,19 @@ public class NetworkLog {
             jsonObject.put("callTime", bean.callTime);
             jsonObject.put("DNSTime", bean.dnsTime);
             jsonObject.put("TCPTime", bean.tcpTime);
-            jsonObject.put("TLSTime", bean.tlsTime);
+            jsonObject.put("TLSTime", bean.sslTime);
             jsonObject.put("requestTime", bean.requestTime);
             jsonObject.put("responseTime", bean.responseTime);
             jsonObject.put("cdn", bean.cdn);
             jsonObject.put("networkType", bean.networkType);
             jsonObject.put("url", bean.url);
-            jsonObject.put("code", bean.code);
+            jsonObject.put("code", bean.responseCode);
             jsonObject.put("error", bean.error);
             jsonObject.put("operator", bean.operator);
             jsonObject.put("ip", bean.ip);
-            jsonObject.put("requestHeader", bean.requestHeader);
-            jsonObject.put("responseHeader", bean.responseHeader);
-            jsonObject.put("connectIP", bean.connectIP);
+            jsonObject.put("requestHeader", bean.requestHeaders);
+            jsonObject.put("responseHeader", bean.responseHeaders);
+            jsonObject.put("connectIP", bean.connectIp);
             jsonObject.put("requestBodyLength", bean.requestBodyLength);
             jsonObject.put("responseBodyLength", bean.responseBodyLength);
         } catch (JSONException e) {

@@ -72,7 +72,7 @@ public class ChatMsgBean extends Response implements Serializable {
         mType = Type.CHATMSG;
         // Field initializers run right after super(data) returns, before this line, so the filled
         // values are not reset to the defaults.
-        MessagePack.fillFromMap(this, data);
+        MessagePack.parseChatMsg(this, data);
     }
 
     public String getIaid() {

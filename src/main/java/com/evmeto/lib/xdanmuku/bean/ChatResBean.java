@@ -54,7 +54,7 @@ public class ChatResBean extends Response implements Serializable {
         mType = Type.CHATRES;
         // Field initializers, including el and nl declared further down, run right after
         // super(data), so the values filled here are not reset.
-        MessagePack.fillFromMap(this, data);
+        MessagePack.fillChatRes(this, data);
     }
 
     public String getOl() {

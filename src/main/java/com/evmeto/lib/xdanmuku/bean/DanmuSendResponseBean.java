@@ -22,7 +22,7 @@ public class DanmuSendResponseBean extends Response implements Serializable {
     public DanmuSendResponseBean(HashMap<String, String> data) {
         super(data);
         mType = Type.INITCL;
-        MessagePack.fillFromMap(this, data);
+        MessagePack.fillDanmuSendResponse(this, data);
     }
 
     // 毫秒转为秒，向上取整

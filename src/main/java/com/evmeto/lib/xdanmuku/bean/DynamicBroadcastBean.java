@@ -34,7 +34,7 @@ public class DynamicBroadcastBean extends Response implements Serializable {
         super(new HashMap<String, String>());
         mType = Type.DYNAMICBC;
         mJsonObject = jsonObject;
-        MessagePack.fillFromJson(this, mJsonObject);
+        MessagePack.fillDynamicBroadcast(this, mJsonObject);
     }
 
     public String getTemplateId() {

@@ -98,4 +98,42 @@ public class DynamicBroadcastConfigItem {
     public void setName(String name) {
         this.name = name;
     }
+    private String color;
+    private List<String> keys;
+    private int size;
+    private String id;
+    private String pic;
+    private String htmlTemplate;
+
+    public void setColor(String color) {
+        this.color = color;
+    }
+
+    public List<String> getKeys() {
+        return keys;
+    }
+
+    public void setSize(int size) {
+        this.size = size;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setPic(String pic) {
+        this.pic = pic;
+    }
+
+    public String getHtmlTemplate() {
+        return htmlTemplate;
+    }
+
+    public void setHtmlTemplate(String htmlTemplate) {
+        this.htmlTemplate = htmlTemplate;
+    }
 }

@@ -1,5 +1,7 @@
 package com.evmeto.lib.xdanmuku.bean;
 
+import java.util.*;
+
 import android.text.TextUtils;
 
 /**
@@ -272,4 +274,136 @@ public class UserInfoBean {
                 + ", ct='" + customTitle + '\''
                 + '}';
     }
+    private String pg;
+    private int clickType;
+    private String superIconFlag;
+    private String giftTitle;
+    private String levelIcon;
+    private String showSuperIcon;
+    private String avatar;
+    private boolean useLevelIcon;
+    private String rg;
+    private int type;
+    private String userTitle;
+    private int messageType;
+    private String gt;
+    private String sahf;
+    private String roomGroup;
+    private String ol;
+    private String platformGroup;
+    private String nobleLevel;
+    private int clickAction;
+    private boolean showLevelIcon;
+
+    public String getPg() {
+        return pg;
+    }
+
+    public void setPg(String pg) {
+        this.pg = pg;
+    }
+
+    public int getClickType() {
+        return clickType;
+    }
+
+    public void setClickType(int clickType) {
+        this.clickType = clickType;
+    }
+
+    public String getSuperIconFlag() {
+        return superIconFlag;
+    }
+
+    public String getGiftTitle() {
+        return giftTitle;
+    }
+
+    public void setLevelIcon(String levelIcon) {
+        this.levelIcon = levelIcon;
+    }
+
+    public String getShowSuperIcon() {
+        return showSuperIcon;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setUseLevelIcon(boolean useLevelIcon) {
+        this.useLevelIcon = useLevelIcon;
+    }
+
+    public String getRg() {
+        return rg;
+    }
+
+    public void setRg(String rg) {
+        this.rg = rg;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getUserTitle() {
+        return userTitle;
+    }
+
+    public void setMessageType(int messageType) {
+        this.messageType = messageType;
+    }
+
+    public String getGt() {
+        return gt;
+    }
+
+    public String getSahf() {
+        return sahf;
+    }
+
+    public void setSahf(String sahf) {
+        this.sahf = sahf;
+    }
+
+    public String getRoomGroup() {
+        return roomGroup;
+    }
+
+    public void setRoomGroup(String roomGroup) {
+        this.roomGroup = roomGroup;
+    }
+
+    public void setOl(String ol) {
+        this.ol = ol;
+    }
+
+    public String getPlatformGroup() {
+        return platformGroup;
+    }
+
+    public void setPlatformGroup(String platformGroup) {
+        this.platformGroup = platformGroup;
+    }
+
+    public void setNobleLevel(String nobleLevel) {
+        this.nobleLevel = nobleLevel;
+    }
+
+    public int getClickAction() {
+        return clickAction;
+    }
+
+    public void setClickAction(int clickAction) {
+        this.clickAction = clickAction;
+    }
+
+    public void setShowLevelIcon(boolean showLevelIcon) {
+        this.showLevelIcon = showLevelIcon;
+    }
+
+    public String AvatarUrlManager;
+
+    public String MedalInfoManager;
 }

@@ -16,11 +16,11 @@ public class JniAvFormat {
     private static void loadLibrary() {
         if (!loaded) {
             try {
-                StepLog.d("SO", "avformat.so start load");
+                StepLog.logInfo("SO", "avformat.so start load");
                 System.loadLibrary("avformat");
-                StepLog.d("SO", "avformat.so load success");
+                StepLog.logInfo("SO", "avformat.so load success");
             } catch (Throwable throwable) {
-                StepLog.b("SO", "avformat.so load failed");
+                StepLog.logError("SO", "avformat.so load failed");
             }
             // This is set even after a failed load, so later instances never retry it.
             loaded = true;

@@ -1,8 +1,10 @@
 package com.evmeto.live.broadcast.beans;
 
+import android.content.Context;
 import android.graphics.drawable.NinePatchDrawable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.evmeto.lib.xdanmuku.bean.CateRankUpBean;
 import com.evmeto.lib.xdanmuku.bean.CategoryHornBean;
@@ -11,6 +13,7 @@ import com.evmeto.lib.xdanmuku.bean.GiftGlobalBean;
 import com.evmeto.lib.xdanmuku.bean.MayLoveGiftBean;
 import com.evmeto.live.common.beans.ChatBaseBean;
 import com.evmeto.live.common.beans.PlatSuperDanmuBean;
+import com.evmeto.live.common.manager.MedalInfoManager;
 import com.evmeto.module.base.model.AdvertiseBean;
 
 /**
@@ -346,5 +349,103 @@ public class LPBroadcastInfo extends ChatBaseBean {
 
     public void setMayLove(MayLoveGiftBean bean) {
         this.mayLove = bean;
+    }
+
+    private String roomId;
+    private int type;
+    private String uid;
+    private String timestamp;
+    private int nobleLevel;
+    private int iconRes;
+    private String radioId;
+    private String giftType;
+    private String boxType;
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public int getNobleLevel() {
+        return nobleLevel;
+    }
+
+    public void setNobleLevel(int nobleLevel) {
+        this.nobleLevel = nobleLevel;
+    }
+
+    public int getIconRes() {
+        return iconRes;
+    }
+
+    public void setIconRes(int iconRes) {
+        this.iconRes = iconRes;
+    }
+
+    public String getRadioId() {
+        return radioId;
+    }
+
+    public void setRadioId(String radioId) {
+        this.radioId = radioId;
+    }
+
+    public String getGiftType() {
+        return giftType;
+    }
+
+    public void setGiftType(String giftType) {
+        this.giftType = giftType;
+    }
+
+    public String getBoxType() {
+        return boxType;
+    }
+
+    public void setBoxType(String boxType) {
+        this.boxType = boxType;
+    }
+
+    public CateRankUpBean getRankUp() {
+        return rankUp;
+    }
+
+    /** Appends the icon of the gift title (medal) gt, scaled for the screen density. */
+    public void appendGiftTitleIcon(Context context, String gt) {
+        appendImageUrl("  ", MedalInfoManager.getInstance().getMedalUrl(gt), context.getResources().getDisplayMetrics().density);
+    }
+
+    /** Puts the line's nine-patch background, if any, on the view that shows it. */
+    public void bindView(Context context, View view) {
+        if (view != null && background != null) {
+            view.setBackgroundDrawable(background);
+        }
     }
 }

@@ -42,7 +42,7 @@ public class BroadcastImageUtil {
                     // 预加载背景图片
                     NinePatchDrawableUtil.load(url, new NinePatchDrawableUtil.NinePatchCallback() {
                         @Override
-                        public void onResult(NinePatchDrawable drawable) {
+                        public void onLoaded(NinePatchDrawable drawable) {
                             if (drawable != null) {
                                 subscriber.onNext(drawable);
                                 subscriber.onCompleted();

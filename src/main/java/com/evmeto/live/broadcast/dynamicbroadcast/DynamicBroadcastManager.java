@@ -3,7 +3,8 @@ package com.evmeto.live.broadcast.dynamicbroadcast;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.evmeto.lib.utils.handler.DYMagicHandler;
+import android.os.Handler;
+import android.os.Looper;
 import com.evmeto.lib.xdanmuku.bean.DynamicBroadcastBean;
 import com.evmeto.lib.xdanmuku.bean.DynamicBroadcastConfigItem;
 import com.evmeto.lib.xdanmuku.danmuku.DanmuListener;
@@ -60,7 +61,7 @@ public class DynamicBroadcastManager {
     private ReadWriteLock configLock = new ReentrantReadWriteLock();
 
     // handler用于控制bean配置项的定时拉取
-    private DYMagicHandler<DynamicBroadcastManager> handler;
+    private Handler handler;
 
     private volatile boolean initialized = false;
 
@@ -127,7 +128,7 @@ public class DynamicBroadcastManager {
             pulling = true;
             MasterLog.g(TAG, "pullConfig");
 
-            BroadcastApiHelper.requestDynamicBroadcastConfig(new JsonCallback<String>() {
+            BroadcastApiHelper.fetchBroadcastConfig(new JsonCallback<String>() {
                 @Override
                 public void onSuccess(String data) {
                     MasterLog.g(TAG, "pullConfig success:" + data);
@@ -235,17 +236,17 @@ public class DynamicBroadcastManager {
     public void enqueueBroadcast(DynamicBroadcastBean broadcast, DanmuListener listener) {
         // The handler and random are created on the first enqueue, not in the constructor.
         if (handler == null) {
-            handler = new DYMagicHandler<>(this);
-            random = new Random();
-
-            handler.setMessageListener(new DYMagicHandler.MessageListener() {
+            // A manager outlives any activity, so it uses a plain main-looper handler.
+            handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
                 @Override
-                public void magicHandleMessage(Message msg) {
+                public boolean handleMessage(Message msg) {
                     if (msg.what == MSG_PULL_CONFIG) {
                         pullConfig();
                     }
+                    return true;
                 }
             });
+            random = new Random();
         }
 
         synchronized (pendingLock) {

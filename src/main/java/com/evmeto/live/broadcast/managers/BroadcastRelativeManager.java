@@ -39,7 +39,7 @@ public class BroadcastRelativeManager {
     }
 
     public void requestConfig() {
-        BroadcastApiHelper.requestPrivilegeConfig(new JsonCallback<String>() {
+        BroadcastApiHelper.fetchPrivilegeBroadcast(new JsonCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);

@@ -91,9 +91,9 @@ public class AllBroadcastStyleUtils {
         // Only mType "0" (notice icon) and "1" (ad icon) produce a broadcast. Any other value,
         // including null, returns null.
         if (TextUtils.equals(info.getmType(), "0")) {
-            broadcastInfo.setIcon(R.drawable.ic_system_broadcast_noti);
+            broadcastInfo.setIconRes(R.drawable.ic_system_broadcast_noti);
         } else if (TextUtils.equals(info.getmType(), "1")) {
-            broadcastInfo.setIcon(R.drawable.ic_system_broadcast_ad);
+            broadcastInfo.setIconRes(R.drawable.ic_system_broadcast_ad);
         } else {
             broadcastInfo = null;
         }
@@ -141,7 +141,7 @@ public class AllBroadcastStyleUtils {
                 SpannableStringBuilder builder = new SpannableStringBuilder();
                 broadcastInfo = new LPBroadcastInfo(builder);
                 broadcastInfo.setUid(bean.getUid());
-                broadcastInfo.setDestRoomId(bean.getDrid());
+                broadcastInfo.setRoomId(bean.getDrid());
                 broadcastInfo.setTimestamp(bean.getTs());
                 broadcastInfo.setType(4);
                 broadcastInfo.setNobleLevel(DYNumberUtils.toInt(bean.getNl()));
@@ -204,7 +204,7 @@ public class AllBroadcastStyleUtils {
                 broadcastInfo.setUid(bean.getUid());
                 broadcastInfo.setTimestamp(bean.getTs());
                 broadcastInfo.setNobleLevel(DYNumberUtils.toInt(bean.getNl()));
-                broadcastInfo.setDestRoomId(bean.getDrid());
+                broadcastInfo.setRoomId(bean.getDrid());
                 broadcastInfo.setType(4);
 
                 if (style == 1) {
@@ -325,7 +325,7 @@ public class AllBroadcastStyleUtils {
             builder.append(bean.getSn()).append(DYBaseApplication.getInstance().getResources().getString(R.string.gift_in_now_room)).append(bean.getGn()).append("!");
         }
 
-        broadcastInfo.setBean(bean);
+        broadcastInfo.setGiftGlobal(bean);
 
         return broadcastInfo;
     }
@@ -473,11 +473,11 @@ public class AllBroadcastStyleUtils {
                 broadcastInfo.appendText(bean.getIdx(), nickNameColor);
                 broadcastInfo.appendText("名", Color.WHITE);
             }
-            broadcastInfo.setBean(bean);
+            broadcastInfo.setRankUp(bean);
         } else if (TextUtils.equals(style, "psb")) {
             broadcastInfo.appendText(" " + bean.getNick() + " " + "的直播间完成520爆灯，和心爱的主播来嘉年华约会吧！",
                     Color.parseColor("#FF6CCC"));
-            broadcastInfo.setBean(bean);
+            broadcastInfo.setRankUp(bean);
         } else if (TextUtils.equals(bean.getType(), "redirectnw")) {
 
             if (bean.getNickname() != null && !bean.getNickname().trim().isEmpty()) {
@@ -585,7 +585,7 @@ public class AllBroadcastStyleUtils {
             broadcastInfo.appendIcon(DYBaseApplication.getInstance(), " ", DYWindowUtils.isLandscape() ? R.drawable.energy_ic_broadcast_horizontal : R.drawable.energy_ic_broadcast_vertical);
             broadcastInfo.appendText(bean.getDn(), resource.getColor(R.color.lib_text_color_orange));
             broadcastInfo.appendText(resource.getString(R.string.energy_penpen_activity_broadcast), Color.WHITE);
-            broadcastInfo.setDestRoomId(bean.getDrid());
+            broadcastInfo.setRoomId(bean.getDrid());
             broadcastInfo.setType(41);
 
         } else if (bean.isFoolsDay()) {
@@ -596,7 +596,7 @@ public class AllBroadcastStyleUtils {
                 broadcastInfo = null;
             } else {
                 broadcastInfo.appendSpannable((SpannableStringBuilder) Html.fromHtml(DYBaseApplication.getInstance().getString(R.string.fool_attack_killed, nickNameOrigin, nickNameAcceptor)));
-                broadcastInfo.setDestRoomId(bean.getRid());
+                broadcastInfo.setRoomId(bean.getRid());
             }
 
         }
@@ -635,7 +635,7 @@ public class AllBroadcastStyleUtils {
         broadcastInfo.appendText(bean.getChatmsg() + "（", Color.WHITE);
         broadcastInfo.appendText(bean.getOnk(), nickNameColor);
         broadcastInfo.appendText(DYBaseApplication.getInstance().getResources().getString(R.string.horn_room_info), Color.WHITE);
-        broadcastInfo.setBean(bean);
+        broadcastInfo.setHorn(bean);
 
         return broadcastInfo;
     }
@@ -666,7 +666,7 @@ public class AllBroadcastStyleUtils {
         broadcastInfo.appendIcon(DYBaseApplication.getInstance(), " ", DYWindowUtils.isLandscape() ? R.drawable.energy_ic_broadcast_horizontal : R.drawable.energy_ic_broadcast_vertical);
         broadcastInfo.appendText(taskBroadcastBean.getDn(), resource.getColor(R.color.lib_text_color_orange));
         broadcastInfo.appendText(resource.getString(R.string.energy_task_unlocked_broadcast, taskBroadcastBean.getTn()), Color.WHITE);
-        broadcastInfo.setDestRoomId(taskBroadcastBean.getDRid());
+        broadcastInfo.setRoomId(taskBroadcastBean.getDRid());
         broadcastInfo.setType(14);
 
         return broadcastInfo;
@@ -903,7 +903,7 @@ public class AllBroadcastStyleUtils {
             broadcastInfo.appendText(appContext.getResources().getString(R.string.rhythm_prop_broadcast_info), Color.BLACK);
         }
 
-        broadcastInfo.setBean(giftProto);
+        broadcastInfo.setGiftGlobal(giftProto);
 
         return broadcastInfo;
     }
@@ -1074,7 +1074,7 @@ public class AllBroadcastStyleUtils {
         broadcastInfo.appendText(bean.getUnk(), Color.BLACK | 0xFFFFEE00);
         broadcastInfo.appendText("向主播表白:", Color.WHITE);
         broadcastInfo.appendText(bean.getChatMessage(), Color.WHITE);
-        broadcastInfo.setBean(bean);
+        broadcastInfo.setMayLove(bean);
 
         return broadcastInfo;
     }

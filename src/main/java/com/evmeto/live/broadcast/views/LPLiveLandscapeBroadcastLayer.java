@@ -132,7 +132,7 @@ public class LPLiveLandscapeBroadcastLayer extends RelativeLayout implements LAE
         // thread delivers the events.
         handler = new DYHandler(Looper.getMainLooper());
 
-        LiveAgentHelper.a(getContext(), this);
+        LiveAgentHelper.registerDelegate(getContext(), this);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class LPLiveLandscapeBroadcastLayer extends RelativeLayout implements LAE
         // The shield setting is read only on this event. When it is on, everything showing or
         // queued is cleared, and later items are dropped in addOrderGiftView.
         if (event instanceof LPLiveShieldGiftEvent) {
-            shieldAll = Config.a(context).a().isShieldAll();
+            shieldAll = Config.getInstance(context).getShieldEffect().isShieldAll();
             if (shieldAll) {
                 clearGiftEffect();
                 return;
@@ -154,7 +154,7 @@ public class LPLiveLandscapeBroadcastLayer extends RelativeLayout implements LAE
         }
         // While broadcasts are turned off, nothing is queued. Items that arrive then are lost, not
         // delayed.
-        if (!Config.a(context).a().isShowBroadcast()) {
+        if (!Config.getInstance(context).getShieldEffect().isShowBroadcast()) {
             return;
         }
         if (DYWindowUtils.i()) {
@@ -162,37 +162,37 @@ public class LPLiveLandscapeBroadcastLayer extends RelativeLayout implements LAE
         }
         if (event instanceof GiftGlobalEvent) {
             GiftGlobalEvent giftGlobalEvent = ((GiftGlobalEvent) event);
-            addOrderGiftView(giftGlobalEvent.a());
+            addOrderGiftView(giftGlobalEvent.getGiftGlobalBean());
             return;
         }
         if (event instanceof RbceSerialEvent) {
             RbceSerialEvent rbceSerialEvent = ((RbceSerialEvent) event);
-            addOrderGiftView(rbceSerialEvent.a());
+            addOrderGiftView(rbceSerialEvent.getRbceSerialBean());
             return;
         }
         if (event instanceof SuperDanmuEvent) {
             SuperDanmuEvent superDanmuEvent = ((SuperDanmuEvent) event);
-            addOrderGiftView(superDanmuEvent.a());
+            addOrderGiftView(superDanmuEvent.getSuperDanmuBean());
             return;
         }
         if (event instanceof LPRcvAnbcEvent) {
             LPRcvAnbcEvent anbcEvent = ((LPRcvAnbcEvent) event);
-            addOrderGiftView(anbcEvent.a());
+            addOrderGiftView(anbcEvent.getAnbcBean());
             return;
         }
         if (event instanceof EnergyAnchorTaskBroadcastEvent) {
             EnergyAnchorTaskBroadcastEvent taskBroadcastEvent = ((EnergyAnchorTaskBroadcastEvent) event);
-            addOrderGiftView(taskBroadcastEvent.a());
+            addOrderGiftView(taskBroadcastEvent.getBean());
             return;
         }
         if (event instanceof LPPlatSuperDanmuEvent) {
             LPPlatSuperDanmuEvent danmuEvent = ((LPPlatSuperDanmuEvent) event);
-            addOrderGiftViewList(danmuEvent.a());
+            addOrderGiftViewList(danmuEvent.getPlatSuperDanmuBeans());
         }
 
         if (event instanceof LPLiveCateRankUpEvent) {
             LPLiveCateRankUpEvent rankNotice = (LPLiveCateRankUpEvent) event;
-            addOrderGiftView(rankNotice.a());
+            addOrderGiftView(rankNotice.getBean());
         }
     }
 
@@ -381,9 +381,9 @@ public class LPLiveLandscapeBroadcastLayer extends RelativeLayout implements LAE
         // gb "1" picks the box tag and any other value the watch tag, matching the click tags.
         if ("1".equals(globalBean.getGb())) {
             //宝箱
-            PointManager.a().a("show_box_outside_giftbox|page_studio_l", DYDotUtils.b(eventMap));
+            PointManager.getInstance().dot("show_box_outside_giftbox|page_studio_l", DYDotUtils.fromMap(eventMap));
         } else {
-            PointManager.a().a("show_box_outside_giftwatch|page_studio_l", DYDotUtils.b(eventMap));
+            PointManager.getInstance().dot("show_box_outside_giftwatch|page_studio_l", DYDotUtils.fromMap(eventMap));
         }
     }
 
@@ -416,24 +416,24 @@ public class LPLiveLandscapeBroadcastLayer extends RelativeLayout implements LAE
         IModuleAppProvider nmlProvider = DYRouter.getInstance().navigation(IModuleAppProvider.class);
 
         // 贵族信息
-        if ((nmlProvider != null ? nmlProvider.i(anbc.getNl()) : null) == null) {
+        if ((nmlProvider != null ? nmlProvider.getNobleSymbol(anbc.getNl()) : null) == null) {
             MasterLog.f("BroadcastInfo","myDukeBean:空" );
             return null;
         }
-        LPBroadcastInfo broadInfo = AllBroadcastStyleUtils.a(1, anbc);
+        LPBroadcastInfo broadInfo = AllBroadcastStyleUtils.buildNobleBroadcast(1, anbc);
         if (null == broadInfo) {
             return null;
         }
-        contentText.setText(broadInfo.I());
+        contentText.setText(broadInfo.getSpannable());
 
         contentText.setBackgroundResource(R.drawable.duke_broadcast_bg_temp);
         if (nmlProvider != null) {
-            WelcomeEffectBean noticeEffectBean =  nmlProvider.h(anbc.getNl());//贵族开通通知背景效果Bean
+            WelcomeEffectBean noticeEffectBean =  nmlProvider.getWelcomeEffect(anbc.getNl());//贵族开通通知背景效果Bean
             if (noticeEffectBean != null && noticeEffectBean.getOpenNotifyBg() != null && !noticeEffectBean.getOpenNotifyBg().isEmpty()) {
                 // The cache lookup and the download use the same directory and the same MD5-of-URL
                 // file name. A background downloaded once is therefore found by file.exists() on
                 // later broadcasts.
-                File file = new File(GiftEffectManager.c() + File.separator + DYMD5Utils.a(noticeEffectBean.getOpenNotifyBg()) + ".png");
+                File file = new File(GiftEffectManager.getEffectDir() + File.separator + DYMD5Utils.md5(noticeEffectBean.getOpenNotifyBg()) + ".png");
                 if (file.exists()) {
                     Bitmap bmp = BitmapFactory.decodeFile(file.getAbsolutePath());
                     if (bmp != null) {
@@ -451,7 +451,7 @@ public class LPLiveLandscapeBroadcastLayer extends RelativeLayout implements LAE
                         // nothing changes and the default background remains.
                         OkHttpUtils.get().url(noticeEffectBean.getOpenNotifyBg())
                                 .build()
-                                .execute(new FileCallBack(GiftEffectManager.c(), DYMD5Utils.a(noticeEffectBean.getOpenNotifyBg()) + ".png") {
+                                .execute(new FileCallBack(GiftEffectManager.getEffectDir(), DYMD5Utils.md5(noticeEffectBean.getOpenNotifyBg()) + ".png") {
 
                                     @Override
                                     public void inProgress(float progress) {
@@ -492,8 +492,8 @@ public class LPLiveLandscapeBroadcastLayer extends RelativeLayout implements LAE
         contentText.setLayoutParams(flp);
         contentText.setPadding(150, 0, padding * 2, 0);
         //控件内容
-        broadInfo.a(this.context, contentText);
-        int width = padding * 10 + measureWidth(contentText, broadInfo.I());
+        broadInfo.bindView(this.context, contentText);
+        int width = padding * 10 + measureWidth(contentText, broadInfo.getSpannable());
         animateView(relativeLayout, width);
 
         return relativeLayout;
@@ -504,15 +504,15 @@ public class LPLiveLandscapeBroadcastLayer extends RelativeLayout implements LAE
         if (broadcastBean != null) {
             // 横屏模式下使用 MyLandBroadTextView
             MyLandBroadTextView broadTextView = new MyLandBroadTextView(context);
-            LPBroadcastInfo broadInfo = AllBroadcastStyleUtils.a(broadcastBean);
+            LPBroadcastInfo broadInfo = AllBroadcastStyleUtils.buildEnergyTask(broadcastBean);
             if (broadInfo != null) {
-                broadTextView.setText(broadInfo.I());
+                broadTextView.setText(broadInfo.getSpannable());
                 broadTextView.setTag(broadcastBean);
                 int py = DYDensityUtils.a(2);
                 int px = DYDensityUtils.a(15);
                 broadTextView.setPadding(px, py, px, py);
                 broadTextView.setBackgroundResource(R.drawable.mobile_scroll_txt_bg);
-                int width = padding * 8 + measureWidth(broadTextView, broadInfo.I());
+                int width = padding * 8 + measureWidth(broadTextView, broadInfo.getSpannable());
                 animateView(broadTextView, width);
                 giftView = broadTextView;
             }
@@ -565,12 +565,12 @@ public class LPLiveLandscapeBroadcastLayer extends RelativeLayout implements LAE
         }
         // 横屏模式下使用 MyLandBroadTextView
         MyLandBroadTextView broadTextView = new MyLandBroadTextView(context);
-        LPBroadcastInfo broadInfo = AllBroadcastStyleUtils.a(cateRankUpBean, cateRankUpBean.getType());
+        LPBroadcastInfo broadInfo = AllBroadcastStyleUtils.buildCateRankUp(cateRankUpBean, cateRankUpBean.getType());
         if (null == broadInfo) {
             return null;
         }
         if (TextUtils.equals(cateRankUpBean.getType(), "pgbc")) {
-            broadTextView.setText(broadInfo.I());
+            broadTextView.setText(broadInfo.getSpannable());
         } else {
             return broadTextView;
         }
@@ -579,7 +579,7 @@ public class LPLiveLandscapeBroadcastLayer extends RelativeLayout implements LAE
         int px = DYDensityUtils.a(15);
         broadTextView.setPadding(px, py, px, py);
         broadTextView.setBackgroundResource(R.drawable.mobile_scroll_txt_bg);
-        int width = padding * 8 + measureWidth(broadTextView, broadInfo.I());
+        int width = padding * 8 + measureWidth(broadTextView, broadInfo.getSpannable());
         animateView(broadTextView, width);
         return broadTextView;
     }
@@ -595,7 +595,7 @@ public class LPLiveLandscapeBroadcastLayer extends RelativeLayout implements LAE
         String roomJumpUrl = "";
         String webJumpUrl = "";
         String starSpaceJumpUrl = "";
-        String currentRoomId = RoomInfoManager.a().b();
+        String currentRoomId = RoomInfoManager.getInstance().getRoomId();
         if (TextUtils.equals(PlatSuperDanmuBean.KEY_REVERSE, danmu.getRemark())) {
             dotBoothId = PlatSuperDanmuBean.DOT_BOOTH_ID_REVERSE;
             showDotTag = isClick ? "click_athena_msg_reverse|page_studio_l" : "show_athena_msg_reverse|page_studio_l";
@@ -616,8 +616,8 @@ public class LPLiveLandscapeBroadcastLayer extends RelativeLayout implements LAE
 
         // This dot is sent only when room info and its cid2 are known. The provider reports below
         // go out regardless.
-        if (null != RoomInfoManager.a().c() && null != RoomInfoManager.a().c().getCid2()) {
-            PointManager.a().a(showDotTag, DYDotUtils.a("2",
+        if (null != RoomInfoManager.getInstance().getRoomInfoBean() && null != RoomInfoManager.getInstance().getRoomInfoBean().getCid2()) {
+            PointManager.getInstance().dot(showDotTag, DYDotUtils.buildParams("2",
                     danmu.getBid(),
                     dotBoothId,
                     danmu.getRulesetId(),
@@ -625,20 +625,20 @@ public class LPLiveLandscapeBroadcastLayer extends RelativeLayout implements LAE
                     webJumpUrl,
                     roomJumpUrl,
                     starSpaceJumpUrl,
-                    RoomInfoManager.a().c().getCid2()));
+                    RoomInfoManager.getInstance().getRoomInfoBean().getCid2()));
         }
 
         if (isClick) {
             // 点击上报
             IModuleAppProvider nmlProvider = DYRouter.getInstance().navigation(IModuleAppProvider.class);
             if (nmlProvider != null) {
-                nmlProvider.a(danmu.getBid(), dotBoothId, currentRoomId, danmu.getConId(), new DefaultStringCallback());
+                nmlProvider.requestWithCallback(danmu.getBid(), dotBoothId, currentRoomId, danmu.getConId(), new DefaultStringCallback());
             }
         } else {
             // 曝光上报
             IModuleAppProvider nmlProvider = DYRouter.getInstance().navigation(IModuleAppProvider.class);
             if (nmlProvider != null) {
-                nmlProvider.b(danmu.getBid(), dotBoothId, currentRoomId, danmu.getConId(), new DefaultStringCallback());
+                nmlProvider.reportBoothShow(danmu.getBid(), dotBoothId, currentRoomId, danmu.getConId(), new tv.douyu.control.api.DefaultStringCallback());
             }
         }
     }
@@ -653,10 +653,10 @@ public class LPLiveLandscapeBroadcastLayer extends RelativeLayout implements LAE
      * @param isPlane    是否按图片宽度设置文字内边距
      */
     private void loadImage(String url, final GifImageView imageView, final TextView textView, final int drawableId, final boolean isPlane) {
-        ImageLoader.a().a(url, new ImageLoader.ResultBitmap() {
+        ImageLoader.getInstance().loadBitmap(url, new ImageLoader.ResultBitmap() {
 
             @Override
-            public void a(final Bitmap bitmap) {
+            public void onSuccess(final Bitmap bitmap) {
                 // Image results are posted to the main handler because they touch views.
                 postHandler(new Runnable() {
                     @Override
@@ -687,7 +687,7 @@ public class LPLiveLandscapeBroadcastLayer extends RelativeLayout implements LAE
             }
 
             @Override
-            public void a(DataSource dataSource) {
+            public void onFailure(DataSource dataSource) {
                 postHandler(new Runnable() {
                     @Override
                     public void run() {
@@ -705,7 +705,7 @@ public class LPLiveLandscapeBroadcastLayer extends RelativeLayout implements LAE
             }
 
             @Override
-            public void a() {
+            public void onComplete() {
 
             }
         });
@@ -843,23 +843,23 @@ public class LPLiveLandscapeBroadcastLayer extends RelativeLayout implements LAE
         ObjectAnimator animator;
         if (isFromLeft) {// 从左向右流动
             // Starts fully past the left edge and ends one content width beyond the right edge.
-            animator = ObjectAnimator.a(child, "translationX", new float[]{0 - width, wSW + width});
+            animator = ObjectAnimator.ofFloat(child, "translationX", new float[]{0 - width, wSW + width});
         } else {
             // Starts at the right edge and ends once the whole content, width pixels wide, has
             // passed the left edge.
-            animator = ObjectAnimator.a(child, "translationX", new float[]{wSW, -width});
+            animator = ObjectAnimator.ofFloat(child, "translationX", new float[]{wSW, -width});
         }
-        animator.a(new LinearInterpolator());
+        animator.setInterpolator(new LinearInterpolator());
         // This is the time in milliseconds to travel wSW + width at scrollSpeed pixels per second.
         // Example: wSW 1080 and width 420 give 1500 * 1000 / 330 = 4545 ms. Right to left covers
         // exactly that distance. Left to right covers wSW + 2 * width in the same time, so it
         // moves faster.
-        animator.b_(((wSW + width) * 1000) / scrollSpeed);
+        animator.setDuration(((wSW + width) * 1000) / scrollSpeed);
         final ObjectAnimator temp = animator;
         postHandler(new Runnable() {
             @Override
             public void run() {
-                temp.a();
+                temp.start();
             }
         });
         // The removal and the queue step are scheduled together with the animation. Every view
@@ -878,7 +878,7 @@ public class LPLiveLandscapeBroadcastLayer extends RelativeLayout implements LAE
                     }
                 }
             }
-        }, animator.e());
+        }, animator.getDuration());
     }
 
     /**
@@ -940,13 +940,13 @@ public class LPLiveLandscapeBroadcastLayer extends RelativeLayout implements LAE
 
     public void onClickRoomIdView(String roomId) {
         if (!TextUtils.isEmpty(roomId)) {
-            LiveAgentHelper.a(getContext(), new LPJumpRoomEvent(roomId));
+            LiveAgentHelper.sendEvent(getContext(), new LPJumpRoomEvent(roomId));
         }
     }
 
     public void onClickUrlView(String webUrl) {
         if (!TextUtils.isEmpty(webUrl)) {
-            LiveAgentHelper.a(getContext(), new LPJumpWebRoomEvent(webUrl, true));
+            LiveAgentHelper.sendEvent(getContext(), new LPJumpWebRoomEvent(webUrl, true));
         }
     }
 
@@ -979,11 +979,11 @@ public class LPLiveLandscapeBroadcastLayer extends RelativeLayout implements LAE
                         eventMap.put("st", "" + System.currentTimeMillis());
                         if ("1".equals(giftGlobalBean.getGb())) {
                             //宝箱
-                            PointManager.a().a("click_box_outside_giftbox|page_studio_l",
-                                    DYDotUtils.b(eventMap));
+                            PointManager.getInstance().dot("click_box_outside_giftbox|page_studio_l",
+                                    DYDotUtils.fromMap(eventMap));
                         } else {
-                            PointManager.a().a("click_box_outside_giftwatch|page_studio_l",
-                                    DYDotUtils.b(eventMap));
+                            PointManager.getInstance().dot("click_box_outside_giftwatch|page_studio_l",
+                                    DYDotUtils.fromMap(eventMap));
                         }
 
                     }
@@ -992,8 +992,8 @@ public class LPLiveLandscapeBroadcastLayer extends RelativeLayout implements LAE
                     // A drid of "0" counts as no room, so there is neither a jump nor a dot.
                     if (!TextUtils.isEmpty(anbcBean.getDrid()) && !TextUtils.equals(anbcBean.getDrid(), "0")) {
                         onClickRoomIdView(anbcBean.getDrid());
-                        PointManager.a().a("click_outside_noblebroadcast|page_studio_l",
-                                DYDotUtils.a("s_type", "2", "uid", anbcBean.getUid(), "srid", anbcBean.getDrid(), "st", anbcBean.getTs()));
+                        PointManager.getInstance().dot("click_outside_noblebroadcast|page_studio_l",
+                                DYDotUtils.buildParams("s_type", "2", "uid", anbcBean.getUid(), "srid", anbcBean.getDrid(), "st", anbcBean.getTs()));
                     }
                 } else if (v.getTag() instanceof EnergyAnchorTaskBroadcastBean) {
                     EnergyAnchorTaskBroadcastBean taskBroadcastBean = (EnergyAnchorTaskBroadcastBean) v.getTag();
@@ -1014,20 +1014,20 @@ public class LPLiveLandscapeBroadcastLayer extends RelativeLayout implements LAE
                         // 打开视频
                         IModuleAppProvider nmlProvider = DYRouter.getInstance().navigation(IModuleAppProvider.class);
                         if (nmlProvider != null) {
-                            nmlProvider.c(context, danmu.getJumpTo(), null);
+                            nmlProvider.showRouteTwo(context, danmu.getJumpTo(), null);
                         }
                     } else if (TextUtils.equals(type, PlatSuperDanmuBean.KEY_JUMP_TYPE_HOME)) {
                         // 跳转的首页
                         IModuleAppProvider nmlProvider = DYRouter.getInstance().navigation(IModuleAppProvider.class);
                         if (nmlProvider != null) {
-                            nmlProvider.h(context);
+                            nmlProvider.showWelcome(context);
                         }
 
                     } else if (TextUtils.equals(type, PlatSuperDanmuBean.KEY_JUMP_TYPE_TOPIC)) {
                         // 跳转专题页面
                         IModuleAppProvider nmlProvider = DYRouter.getInstance().navigation(IModuleAppProvider.class);
                         if (nmlProvider != null) {
-                            nmlProvider.e(context, danmu.getJumpTo());
+                            nmlProvider.showRouteF(context, danmu.getJumpTo());
                         }
                     }
                     // The click is reported for every jump type, including ones that matched no

@@ -191,7 +191,7 @@ public class LPLiveUIHornBroadCastFullScreenLayer extends LPUIBroadcastLayer imp
             }
             // Code 1119, priority 25 and the background are set only inside this callback. The
             // room id is set and the info is queued right after the load starts, below.
-            NinePatchDrawableUtil.loadNinePatchDrawable(privilegeBean.getMobileGbc(), new NinePatchDrawableUtil.NinePatchCallback() {
+            NinePatchDrawableUtil.load(privilegeBean.getMobileGbc(), new NinePatchDrawableUtil.NinePatchCallback() {
                 @Override
                 public void onLoaded(NinePatchDrawable drawble) {
                     // A context that is not an Activity always passes. For an Activity, the info
@@ -275,14 +275,14 @@ public class LPLiveUIHornBroadCastFullScreenLayer extends LPUIBroadcastLayer imp
     }
 
     public void onEventReceive(RhythmPropEvent event) {
-        final GiftGlobalBean giftGlobal = event.getGiftGlobalBean();
+        final GiftGlobalBean giftGlobal = event.getGiftGlobal();
         // Only rhythm prop gifts are handled here.
         if (giftGlobal == null || !giftGlobal.isRhythmProp()) {
             return;
         }
         // The info is built and queued only after the background has loaded, and only while the
         // context is not a finishing or destroyed Activity.
-        NinePatchDrawableUtil.loadNinePatchDrawable(giftGlobal.getRhythmBroadcastBg(), new NinePatchDrawableUtil.NinePatchCallback() {
+        NinePatchDrawableUtil.load(giftGlobal.getRhythmBroadcastBg(), new NinePatchDrawableUtil.NinePatchCallback() {
             @Override
             public void onLoaded(NinePatchDrawable drawble) {
                 if (!(mContext instanceof Activity)

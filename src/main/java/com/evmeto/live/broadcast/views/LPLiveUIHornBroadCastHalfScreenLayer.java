@@ -159,7 +159,7 @@ public class LPLiveUIHornBroadCastHalfScreenLayer extends LPUIBroadcastLayer imp
             }
             // The background loads asynchronously. This callback edits the same info object that
             // the code below adds.
-            NinePatchDrawableUtil.loadNinePatch(configBean.getMobileGbc(), new NinePatchDrawableUtil.NinePatchCallback() {
+            NinePatchDrawableUtil.load(configBean.getMobileGbc(), new NinePatchDrawableUtil.NinePatchCallback() {
                 @Override
                 public void onLoaded(NinePatchDrawable drawable) {
                     // Skip the update when the hosting Activity is finishing or destroyed, so no
@@ -240,7 +240,7 @@ public class LPLiveUIHornBroadCastHalfScreenLayer extends LPUIBroadcastLayer imp
         if (giftBean != null && giftBean.isRhythmProp()) {
             // Nothing is queued until the rhythm background has loaded. The broadcast is built and
             // added inside the callback.
-            NinePatchDrawableUtil.loadNinePatch(giftBean.getRhythmBroadcastBg(), new NinePatchDrawableUtil.NinePatchCallback() {
+            NinePatchDrawableUtil.load(giftBean.getRhythmBroadcastBg(), new NinePatchDrawableUtil.NinePatchCallback() {
                 @Override
                 public void onLoaded(NinePatchDrawable drawable) {
                     if(mContext instanceof Activity){

@@ -161,7 +161,7 @@ public class LPUI520LightBroadCastFullScreenLayer extends LPUIBroadcastLayer imp
     private void onEventReceive(FansPoisionEvent loveTopicEvent) {
         // A null event or an empty message queues nothing.
         if (loveTopicEvent != null && !DYStrUtils.isEmpty(loveTopicEvent.getMessage())) {
-            LPBroadcastInfo info = AllBroadcastStyleUtils.buildBiggestFans(loveTopicEvent.getMessage(), loveTopicEvent.getExtra());
+            LPBroadcastInfo info = AllBroadcastStyleUtils.buildBiggestFans(loveTopicEvent.getMessage(), loveTopicEvent.getParams());
             info.setCode("1134");
             info.setPriority(40);
             addBroadcast(info);
@@ -237,7 +237,7 @@ public class LPUI520LightBroadCastFullScreenLayer extends LPUIBroadcastLayer imp
         boolean isBack = false;
         if (moduleAppProvider != null) {
             // Without the app provider, or when the gift pid is unsupported, nothing is queued.
-            isBack = moduleAppProvider.isGiftSupported(bean.getPid());
+            isBack = moduleAppProvider.hasGift(bean.getPid());
         }
 
         if (isBack) {

@@ -159,7 +159,7 @@ public class LPUI520LightBroadCastHalfScreenLayer extends LPUIBroadcastLayer imp
             if (DYStrUtils.isEmpty(event.getContent())) {
                 return;
             }
-            LPBroadcastInfo info = AllBroadcastStyleUtils.buildBiggestFans(event.getContent(), event.getExtra());
+            LPBroadcastInfo info = AllBroadcastStyleUtils.buildBiggestFans(event.getContent(), event.getParams());
             info.setCode("1134");
             info.setPriority(40);
             addBroadcast(info);

@@ -459,7 +459,7 @@ public class LPUIBroadcastLayer extends RelativeLayout implements AddBroadcastDe
                 welcomeEffectBean = hieradEntryModuleAppProvider.getWelcomeEffect(exp + "");
             }
             if (welcomeEffectBean != null && welcomeEffectBean.getOpenNotifyBg() != null && !welcomeEffectBean.getOpenNotifyBg().isEmpty()) {
-                File openNotifyBg = new File(GiftEffectManager.getEffectFileDir() + File.separator + DYMD5Utils.md5(welcomeEffectBean.getOpenNotifyBg()) + ".png");
+                File openNotifyBg = new File(GiftEffectManager.getEffectDir() + File.separator + DYMD5Utils.md5(welcomeEffectBean.getOpenNotifyBg()) + ".png");
                 if (openNotifyBg.exists()) {
                     Bitmap openNotifyBgb = BitmapFactory.decodeFile(openNotifyBg.getAbsolutePath());
                     if (openNotifyBgb != null) {
@@ -475,7 +475,7 @@ public class LPUIBroadcastLayer extends RelativeLayout implements AddBroadcastDe
                     OkHttpUtils.get()
                             .url(welcomeEffectBean.getOpenNotifyBg())
                             .build()
-                            .execute(new FileCallBack(GiftEffectManager.getEffectFileDir(), DYMD5Utils.md5(welcomeEffectBean.getOpenNotifyBg()) + ".png") {
+                            .execute(new FileCallBack(GiftEffectManager.getEffectDir(), DYMD5Utils.md5(welcomeEffectBean.getOpenNotifyBg()) + ".png") {
 
                                 @Override
                                 public void onError(Call call, Exception e) {
@@ -541,7 +541,7 @@ public class LPUIBroadcastLayer extends RelativeLayout implements AddBroadcastDe
      */
     private void reportSuperDanmu(PlatSuperDanmuBean platSuperDanmuBean) {
 
-        String roomId = RoomInfoManager.getInstance().getCurrRoomId();
+        String roomId = RoomInfoManager.getInstance().getRoomId();
         String jumpUrl = "";
         String jumpRoomId = "";
         String jumpVideoId = "";
@@ -564,7 +564,7 @@ public class LPUIBroadcastLayer extends RelativeLayout implements AddBroadcastDe
         } else if (TextUtils.equals(PlatSuperDanmuBean.KEY_JUMP_TYPE_ROOM, platSuperDanmuBean.getJumpType())) {
             jumpRoomId = platSuperDanmuBean.getJumpTo();
         }
-        if (RoomInfoManager.getInstance().getRoomInfo() != null){
+        if (RoomInfoManager.getInstance().getRoomInfoBean() != null){
             PointManager.getInstance().addDot(supermsgOrReverse,
                     DYDotUtils.buildParams("3",
                             platSuperDanmuBean.getBid(),
@@ -574,13 +574,13 @@ public class LPUIBroadcastLayer extends RelativeLayout implements AddBroadcastDe
                             jumpUrl,
                             jumpRoomId,
                             jumpVideoId,
-                            RoomInfoManager.getInstance().getRoomInfo().getCid2())
+                            RoomInfoManager.getInstance().getRoomInfoBean().getCid2())
             );
         }
 
         IModuleAppProvider appProvider = DYRouter.getInstance().navigation(IModuleAppProvider.class);
         if (appProvider != null) {
-            appProvider.reportBoothShow(platSuperDanmuBean.getBid(), boothId, roomId, platSuperDanmuBean.getConId(), new DefaultStringCallback());
+            appProvider.reportBoothShow(platSuperDanmuBean.getBid(), boothId, roomId, platSuperDanmuBean.getConId(), new tv.douyu.control.api.DefaultStringCallback());
         }
     }
 

@@ -57,7 +57,7 @@ public class LPUICateHornWidget extends LinearLayout implements View.OnClickList
         this.broadcastLayer = broadcastLayer;
 
         if (lpBroadcastInfo != null) {
-            content = lpBroadcastInfo.getContent();
+            content = lpBroadcastInfo.getSpannable();
             if (content != null) {
                 contentTextView.setText(content);
             }

@@ -237,7 +237,7 @@ public class LPUIScrollText extends TextView implements View.OnClickListener {
                 if (tagInfo == null || TextUtils.isEmpty(roomId)) {
                     break;
                 }
-                GiftGlobalBean info = tagInfo.getGiftGlobalBean();
+                GiftGlobalBean info = tagInfo.getGiftGlobal();
                 if (info == null) {
                     break;
                 }
@@ -308,7 +308,7 @@ public class LPUIScrollText extends TextView implements View.OnClickListener {
                     if (clickListener != null) {
                         clickListener.OnClickRoomIdView(roomId);
                     }
-                    PointManager.getInstance().addDot("click_outside_noblebroadcast|page_studio_l", DYDotUtils.build("s_type", "3", "uid", tagInfo.getUid(), "srid", tagInfo.getRoomId(), "st", tagInfo.getSendTime()));
+                    PointManager.getInstance().addDot("click_outside_noblebroadcast|page_studio_l", DYDotUtils.build("s_type", "3", "uid", tagInfo.getUid(), "srid", tagInfo.getRoomId(), "st", tagInfo.getTimestamp()));
                 }
                 break;
             case 5:
@@ -329,7 +329,7 @@ public class LPUIScrollText extends TextView implements View.OnClickListener {
                 break;
             case 20:
             case 21:
-                handleSuperDanmuJump(tagInfo, tagInfo.getSuperDanmuBean());
+                handleSuperDanmuJump(tagInfo, tagInfo.getPlatSuperDanmu());
                 break;
             case 8:
                 boolean landscape = DYWindowUtils.isLandscape();
@@ -346,7 +346,7 @@ public class LPUIScrollText extends TextView implements View.OnClickListener {
                 // The dot is skipped along with the jump when no listener is set.
                 if (clickListener != null) {
                     notifyRoomClick(tagInfo);
-                    PointManager.getInstance().addDot("click_outside_noblebroadcast|page_studio_l", DYDotUtils.build("s_type", "3", "uid", tagInfo.getRoomId(), "srid", tagInfo.getRoomId(), "st", tagInfo.getSendTime()));
+                    PointManager.getInstance().addDot("click_outside_noblebroadcast|page_studio_l", DYDotUtils.build("s_type", "3", "uid", tagInfo.getRoomId(), "srid", tagInfo.getRoomId(), "st", tagInfo.getTimestamp()));
                 }
                 break;
             case 31:
@@ -359,7 +359,7 @@ public class LPUIScrollText extends TextView implements View.OnClickListener {
                     bundle.putString("room_id", roomId);
                     IModuleAppProvider iModuleAppProvider = DYRouter.getInstance().navigation(IModuleAppProvider.class);
                     if (iModuleAppProvider != null) {
-                        iModuleAppProvider.openRouteWithBundle(context, iModuleAppProvider.getAppVersion(), bundle);
+                        iModuleAppProvider.openH5Page(context, iModuleAppProvider.getAppVersion(), bundle);
                     }
                 }
                 break;
@@ -374,7 +374,7 @@ public class LPUIScrollText extends TextView implements View.OnClickListener {
                 break;
             case 48:
                 // 活动传播弹幕
-                DynamicBroadcastBean broadcastBean = tagInfo.getDynamicBroadcastBean();
+                DynamicBroadcastBean broadcastBean = tagInfo.getDynamic();
                 // Only 1 (room) and 2 (URL) act. In both, the dot is sent only after the listener
                 // actually handles a non-empty target.
                 int linkType = broadcastBean.getLinkType();
@@ -404,7 +404,7 @@ public class LPUIScrollText extends TextView implements View.OnClickListener {
             // 手机H5
             IModuleAppProvider iModuleHomeProvider = DYRouter.getInstance().navigation(IModuleAppProvider.class);
             if (iModuleHomeProvider != null) {
-                iModuleHomeProvider.showRouteUrl(context, entity.getJumpTo());
+                iModuleHomeProvider.showRouteJ(context, entity.getJumpTo());
             }
         } else if (TextUtils.equals(entity.getJumpType(), PlatSuperDanmuBean.KEY_JUMP_TYPE_ROOM)) {
             // 跳转直播间
@@ -414,7 +414,7 @@ public class LPUIScrollText extends TextView implements View.OnClickListener {
             // 录播
             IModuleAppProvider iModuleHomeProvider = DYRouter.getInstance().navigation(IModuleAppProvider.class);
             if (iModuleHomeProvider != null) {
-                iModuleHomeProvider.showRouteVod(context, entity.getJumpTo(), null);
+                iModuleHomeProvider.showRouteTwo(context, entity.getJumpTo(), null);
             }
         } else if (TextUtils.equals(entity.getJumpType(), PlatSuperDanmuBean.KEY_JUMP_TYPE_HOME)) {
             IModuleAppProvider provider = DYRouter.getInstance().navigation(IModuleAppProvider.class);
@@ -425,7 +425,7 @@ public class LPUIScrollText extends TextView implements View.OnClickListener {
             // 进入话题详情页
             IModuleAppProvider iModuleAppProvider = DYRouter.getInstance().navigation(IModuleAppProvider.class);
             if (iModuleAppProvider != null) {
-                iModuleAppProvider.showRouteTopic(context, entity.getJumpTo());
+                iModuleAppProvider.showRouteF(context, entity.getJumpTo());
             }
         }
         reportSuperDanmuDot(entity);
@@ -450,7 +450,7 @@ public class LPUIScrollText extends TextView implements View.OnClickListener {
         if (tagInfo == null || TextUtils.isEmpty(tagInfo.getRoomId())) {
             return;
         }
-        GiftGlobalBean info = tagInfo.getGiftGlobalBean();
+        GiftGlobalBean info = tagInfo.getGiftGlobal();
         if (info == null) {
             return;
         }
@@ -476,7 +476,7 @@ public class LPUIScrollText extends TextView implements View.OnClickListener {
         String boothId;
         // This is the room being watched, not the jump target. It goes to the server request,
         // while the dot carries the jump target.
-        String rid = RoomInfoManager.getInstance().getCurrentRoomId();
+        String rid = RoomInfoManager.getInstance().getRoomId();
         String jUrl = "";
         String jRid = "";
         String vid = "";
@@ -503,10 +503,10 @@ public class LPUIScrollText extends TextView implements View.OnClickListener {
         }
         // The dot needs the room's cid2. Without it only the dot is skipped; the server request
         // below is still sent.
-        if (RoomInfoManager.getInstance().getRoomInfo() != null && RoomInfoManager.getInstance().getRoomInfo().getCid2() != null) {
+        if (RoomInfoManager.getInstance().getRoomInfoBean() != null && RoomInfoManager.getInstance().getRoomInfoBean().getCid2() != null) {
             PointManager.getInstance().addDot(dotEvent,
                     DYDotUtils.buildSuperDanmuParams(sType, entity.getBid(), boothId,
-                            entity.getRulesetId(), entity.getConId(), jUrl, jRid, vid, RoomInfoManager.getInstance().getRoomInfo().getCid2()));
+                            entity.getRulesetId(), entity.getConId(), jUrl, jRid, vid, RoomInfoManager.getInstance().getRoomInfoBean().getCid2()));
         }
         // 通知服务器点击
         IModuleAppProvider provider = DYRouter.getInstance().navigation(IModuleAppProvider.class);

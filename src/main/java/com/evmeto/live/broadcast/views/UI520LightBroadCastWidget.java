@@ -191,7 +191,7 @@ public class UI520LightBroadCastWidget extends UIBroadcastWidget {
         if (muaLoveGiftBean != null) {
             IModuleAppProvider pdProvider = DYRouter.getInstance().
                     navigation(IModuleAppProvider.class);
-            boolean isMe = pdProvider != null && pdProvider.isCurrentUser(muaLoveGiftBean.getPid());
+            boolean isMe = pdProvider != null && pdProvider.hasGift(muaLoveGiftBean.getPid());
             if (isMe) {
                 LPBroadcastInfo info =
                         AllBroadcastStyleUtils.buildMayLoveGift(muaLoveGiftBean);
@@ -222,7 +222,7 @@ public class UI520LightBroadCastWidget extends UIBroadcastWidget {
         } else if (bean.isNobleYear()) {
             String nobleYearContent =
                     DYBaseApplication.getInstance().getString(R.string.noble_year_broadcast, bean.getOnn());
-            info.setContent((SpannableStringBuilder)Html.fromHtml(nobleYearContent));            
+            info.appendSpannable((SpannableStringBuilder)Html.fromHtml(nobleYearContent));            
         }
         info.setRankUp(bean);
         return info;

@@ -1151,7 +1151,7 @@ public class UIBroadcastWidget extends FrameLayout implements AddBroadcastDelega
             WelcomeEffectBean item = provider != null ? provider.getWelcomeEffect("" + index) : null;
             if (item != null && item.getOpenNotifyBg() != null && !item.getOpenNotifyBg().isEmpty()) {
                 File file = new File(GiftEffectManager.getEffectDir() + File.separator +
-                        DYMD5Utils.getMD5(item.getOpenNotifyBg()) + ".png");
+                        DYMD5Utils.md5(item.getOpenNotifyBg()) + ".png");
                 if (file.exists()) {
                     String path = file.getAbsolutePath();
                     Bitmap bitmap = BitmapFactory.decodeFile(path);
@@ -1167,7 +1167,7 @@ public class UIBroadcastWidget extends FrameLayout implements AddBroadcastDelega
                             .build()
                             .execute(new ImageCallback(
                                     GiftEffectManager.getEffectDir(),
-                                    DYMD5Utils.getMD5(item.getOpenNotifyBg()) + ".png"
+                                    DYMD5Utils.md5(item.getOpenNotifyBg()) + ".png"
                             ) {
                                 @Override
                                 public void onError(Call call, Exception e) {
@@ -1250,7 +1250,7 @@ public class UIBroadcastWidget extends FrameLayout implements AddBroadcastDelega
         IModuleAppProvider provider = DYRouter.getInstance().navigation(IModuleAppProvider.class);
         if (provider != null) {
             provider.reportBoothShow(msgId, boothId,
-                    roomId, conId, new DefaultStringCallback());
+                    roomId, conId, new tv.douyu.control.api.DefaultStringCallback());
         }
 
     }

@@ -148,7 +148,7 @@ public class UICateHornWidget extends LinearLayout implements View.OnClickListen
         if(context instanceof ILiveRoomType.ILiveUserMobile && !TextUtils.isEmpty(bean23.getTitle())){
             IDYLiveProvider liveProvider = LPManagerPolymer.getManager(context, IDYLiveProvider.class);
             if (liveProvider != null) {
-                liveProvider.enterRoom(bean23.getTitle());
+                liveProvider.jumpToRoom(bean23.getTitle());
             }
             CategoryHornBean categoryHornBean = bean23.getHorn();
             if (categoryHornBean != null) {

@@ -259,7 +259,7 @@ public class UIHornBroadCastWidget extends UIBroadcastWidget {
      * 开启屏蔽群广播
      */
     public void onEventMainThread(final LiveGestureEvent e) {
-        this.broadcastBlocked = e.isShield();
+        this.broadcastBlocked = e.isHidden();
     }
 
     public void onEventMainThread(final LinkPkBroadcastEvent e) {
@@ -329,7 +329,7 @@ public class UIHornBroadCastWidget extends UIBroadcastWidget {
      * 韵律弹幕推广
      */
     public void onEventMainThread(final RhythmPropEvent e) {
-        final GiftGlobalBean bean = e.getBean();
+        final GiftGlobalBean bean = e.getGiftGlobal();
 
         // Only rhythm props are broadcast; other global gifts are ignored.
         if (bean == null || !bean.isRhythmProp()) {

@@ -244,7 +244,7 @@ public class UIScrollText extends TextView implements View.OnClickListener {
 
             case 1:
                 if (info != null && !TextUtils.isEmpty(info.getRoomId())) {
-                    GiftGlobalBean globalbean = info.getGiftGlobalBean();
+                    GiftGlobalBean globalbean = info.getGiftGlobal();
                     if (globalbean != null) {
                         EventBus.getDefault().post(new RadioGiftEvent(info.getRoomId()));
 
@@ -272,7 +272,7 @@ public class UIScrollText extends TextView implements View.OnClickListener {
                     // types the click does nothing.
                     if (context instanceof ILiveRoomType.ILiveUserMobile || context instanceof ILiveRoomType.ILiveUserAudio) {
                         enterRoom(info.getRoomId());
-                        PointManager.getInstance().sendDot("click_outside_noblebroadcast|page_studio_l", DYDotUtils.buildParams("s_type", "1", "uid", info.getUid(), "srid", info.getRoomId(), "st", info.getSendTime()));
+                        PointManager.getInstance().sendDot("click_outside_noblebroadcast|page_studio_l", DYDotUtils.buildParams("s_type", "1", "uid", info.getUid(), "srid", info.getRoomId(), "st", info.getTimestamp()));
                     }
                 }
                 break;
@@ -291,10 +291,10 @@ public class UIScrollText extends TextView implements View.OnClickListener {
             case 3:
                 // An ad bean overrides every other action. Showing it casts the context to
                 // Activity, so this view must live in an Activity.
-                if (info.adBean != null) {
+                if (info.advertise != null) {
                     IModuleAppProvider moduleAppProvider = DYRouter.getInstance().navigation(IModuleAppProvider.class);
                     if (moduleAppProvider != null) {
-                        moduleAppProvider.showAdvertiseWithTitle((Activity) context, RoomInfoManager.getInstance().getCurrRoomId(), info.adBean);
+                        moduleAppProvider.showAdvertiseWithTitle((Activity) context, RoomInfoManager.getInstance().getRoomId(), info.advertise);
                     }
                 } else {
                     // Stays empty when the icon is neither the notice icon nor the ad icon.
@@ -320,7 +320,7 @@ public class UIScrollText extends TextView implements View.OnClickListener {
             case 48:
                 // Type 48 needs a dynamic broadcast bean. Link type 1 enters a room and 2 opens a
                 // url with theme on; any other link type does nothing.
-                DynamicBroadcastBean dynamicBroadcastBean = info.getDynamicBroadcastBean();
+                DynamicBroadcastBean dynamicBroadcastBean = info.getDynamic();
                 int linkType = dynamicBroadcastBean.getLinkType();
                 if(linkType==1){
                     if (!TextUtils.isEmpty(info.getRoomId())) {
@@ -338,13 +338,13 @@ public class UIScrollText extends TextView implements View.OnClickListener {
             case 20:
             case 21:
                 // Types 20 and 21 need a non-null super danmu bean.
-                handleSuperDanmuJump(info, info.getSuperDanmuBean());
+                handleSuperDanmuJump(info, info.getPlatSuperDanmu());
                 break;
             case 14:
                 if (context instanceof ILiveRoomType.ILiveUserMobile || context instanceof ILiveRoomType.ILiveUserAudio) {
                     if (!DYStrUtils.isEmpty(info.getRoomId())) {
                         enterRoom(info.getRoomId());
-                        PointManager.getInstance().sendDot("click_outside_noblebroadcast|page_studio_l", DYDotUtils.buildParams("s_type", "1", "uid", info.getUid(), "srid", info.getRoomId(), "st", info.getSendTime()));
+                        PointManager.getInstance().sendDot("click_outside_noblebroadcast|page_studio_l", DYDotUtils.buildParams("s_type", "1", "uid", info.getUid(), "srid", info.getRoomId(), "st", info.getTimestamp()));
                     }
                 }
                 break;
@@ -372,7 +372,7 @@ public class UIScrollText extends TextView implements View.OnClickListener {
 
                     IModuleAppProvider moduleAppProvider = DYRouter.getInstance().navigation(IModuleAppProvider.class);
                     if (moduleAppProvider != null) {
-                        moduleAppProvider.openRouteWithBundle(context, moduleAppProvider.getAppVersion(), bundle);
+                        moduleAppProvider.openH5Page(context, moduleAppProvider.getAppVersion(), bundle);
                     }
                 }
                 break;
@@ -397,7 +397,7 @@ public class UIScrollText extends TextView implements View.OnClickListener {
             }
         } else if (TextUtils.equals(superDanmuBean.getJumpType(), PlatSuperDanmuBean.KEY_JUMP_TYPE_ROOM)) {
             //跳转其他直播间
-            info.setJumpTo(superDanmuBean.getJumpTo());
+            info.setRoomId(superDanmuBean.getJumpTo());
             enterRoomFromInfo(info);
         } else if (TextUtils.equals(superDanmuBean.getJumpType(), PlatSuperDanmuBean.KEY_JUMP_TYPE_VOD)) {
             //跳转视频详情页
@@ -440,7 +440,7 @@ public class UIScrollText extends TextView implements View.OnClickListener {
         LPBroadcastInfo info = (LPBroadcastInfo) getTag();
 
         if (info != null && !TextUtils.isEmpty(info.getRoomId())) {
-            GiftGlobalBean globalbean = info.getGiftGlobalBean();
+            GiftGlobalBean globalbean = info.getGiftGlobal();
             if (globalbean != null) {
                 Map<String, String> map = new HashMap<>();
                 map.put("sid", globalbean.getSn());
@@ -479,12 +479,12 @@ public class UIScrollText extends TextView implements View.OnClickListener {
         } else if (TextUtils.equals(PlatSuperDanmuBean.KEY_JUMP_TYPE_ROOM, superDanmu.getJumpType())) {
             roomId = superDanmu.getJumpTo();
         }
-        String currRoomId = RoomInfoManager.getInstance().getCurrRoomId();
+        String currRoomId = RoomInfoManager.getInstance().getRoomId();
         // The dot is sent only when room info and its cid2 are present, but the request below is
         // attempted either way.
-        if (RoomInfoManager.getInstance().getRoomInfo() != null && RoomInfoManager.getInstance().getRoomInfo().getCid2() != null) {
+        if (RoomInfoManager.getInstance().getRoomInfoBean() != null && RoomInfoManager.getInstance().getRoomInfoBean().getCid2() != null) {
             // The values are positional, so their order must match what the dot consumer expects.
-            PointManager.getInstance().sendDot(dotType, DYDotUtils.buildParams("1", superDanmu.getBid(), boothId, superDanmu.getRulesetId(), superDanmu.getConId(), url, roomId, vodid, RoomInfoManager.getInstance().getRoomInfo().getCid2()));
+            PointManager.getInstance().sendDot(dotType, DYDotUtils.buildParams("1", superDanmu.getBid(), boothId, superDanmu.getRulesetId(), superDanmu.getConId(), url, roomId, vodid, RoomInfoManager.getInstance().getRoomInfoBean().getCid2()));
         }
         IModuleAppProvider moduleAppProvider = DYRouter.getInstance().navigation(IModuleAppProvider.class);
         if (moduleAppProvider != null) {
@@ -505,7 +505,7 @@ public class UIScrollText extends TextView implements View.OnClickListener {
         }
         IDYLiveProvider provider = LPManagerPolymer.getProvider(context, IDYLiveProvider.class);
         if (provider != null) {
-            provider.enterRoom(roomId);
+            provider.jumpToRoom(roomId);
         }
     }
 

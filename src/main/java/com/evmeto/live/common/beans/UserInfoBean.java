@@ -314,4 +314,17 @@ public class UserInfoBean {
 		return TextUtils.equals(rankLevel, "2") || TextUtils.equals(rankLevel, "4");
 	}
 
+	/**
+	 * Anchor when the room role is "5", or when this uid is the current room's owner (beans built
+	 * from a welcome message carry only the uid).
+	 */
+	public boolean isAnchor() {
+		if (isRankLevelFive()) {
+			return true;
+		}
+		RoomInfoBean room =
+				com.evmeto.live.liveuser.manager.RoomInfoManager.getInstance().getRoomInfoBean();
+		return room != null && !TextUtils.isEmpty(uid) && TextUtils.equals(uid, room.getOwnerUid());
+	}
+
 }

@@ -53,11 +53,11 @@ public class LiveAgentBaseController implements LiveAgentSendMsgDelegate, LAEven
      * that subclass's own fields are initialized.
      */
     public LiveAgentBaseController(Context liveContext) {
-        mMsgSender = LiveAgentHelper.a(liveContext, this);
+        mMsgSender = LiveAgentHelper.registerDelegate(liveContext, this);
 
         mRoomType = initRoomType(liveContext);
 
-        LPManagerPolymer.a(liveContext, this);
+        LPManagerPolymer.register(liveContext, this);
     }
 
     /**
@@ -170,9 +170,9 @@ public class LiveAgentBaseController implements LiveAgentSendMsgDelegate, LAEven
     protected String getCurrRoomId() {
 
         if (isUserSide()) {
-            return RoomInfoManager.a().b();
+            return RoomInfoManager.getInstance().getRoomId();
         } else if (isAnchorSide()) {
-            return UserRoomInfoManager.a().b();
+            return UserRoomInfoManager.getInstance().getRoomId();
         }
         return "";
     }
@@ -180,45 +180,45 @@ public class LiveAgentBaseController implements LiveAgentSendMsgDelegate, LAEven
     protected String getCurrAnchorId() {
 
         if (isUserSide()) {
-            return RoomInfoManager.a().d();
+            return RoomInfoManager.getInstance().getOwnerUid();
         } else if (isAnchorSide()) {
-            return UserRoomInfoManager.a().v();
+            return UserRoomInfoManager.getInstance().getOwnerUid();
         }
         return "";
     }
 
     protected String getCurrRoomNickName() {
         if (isUserSide()) {
-            return RoomInfoManager.a().c() != null ? RoomInfoManager.a().c().getNickname() : "";
+            return RoomInfoManager.getInstance().getRoomInfoBean() != null ? RoomInfoManager.getInstance().getRoomInfoBean().getNickname() : "";
         } else if (isAnchorSide()) {
-            return UserRoomInfoManager.a().d();
+            return UserRoomInfoManager.getInstance().getNickName();
         }
         return "";
     }
 
     protected String getCurrRoomavatar() {
         if (isUserSide()) {
-            return RoomInfoManager.a().c() != null ? RoomInfoManager.a().c().getOwnerAvatar() : "";
+            return RoomInfoManager.getInstance().getRoomInfoBean() != null ? RoomInfoManager.getInstance().getRoomInfoBean().getOwnerAvatar() : "";
         } else if (isAnchorSide()) {
-            return UserRoomInfoManager.a().e();
+            return UserRoomInfoManager.getInstance().getAvatarUrl();
         }
         return "";
     }
 
     protected String getCurrRoomCid2() {
         if (isUserSide()) {
-            return RoomInfoManager.a().c() != null ? RoomInfoManager.a().c().getCid2() : "";
+            return RoomInfoManager.getInstance().getRoomInfoBean() != null ? RoomInfoManager.getInstance().getRoomInfoBean().getCid2() : "";
         } else if (isAnchorSide()) {
-            return UserRoomInfoManager.a().h();
+            return UserRoomInfoManager.getInstance().getCateId();
         }
         return "";
     }
 
     protected String getCurrRoomCid1() {
         if (isUserSide()) {
-            return RoomInfoManager.a().c() != null ? RoomInfoManager.a().c().getCid1() : "";
+            return RoomInfoManager.getInstance().getRoomInfoBean() != null ? RoomInfoManager.getInstance().getRoomInfoBean().getCid1() : "";
         } else if (isAnchorSide()) {
-            return UserRoomInfoManager.a().g();
+            return UserRoomInfoManager.getInstance().getCateOneId();
         }
         return "";
     }

@@ -32,7 +32,7 @@ public class TestWegit extends RelativeLayout implements LiveAgentReceiveCommonD
     public TestWegit(Context context, AttributeSet attrs) {
         super(context, attrs);
         // This runs in the constructor, so mMsgSender is already set before the view is attached.
-        mMsgSender = LiveAgentHelper.a(context, this);
+        mMsgSender = LiveAgentHelper.registerDelegate(context, this);
     }
 
 

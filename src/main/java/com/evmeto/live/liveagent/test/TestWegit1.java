@@ -29,7 +29,7 @@ public class TestWegit1 extends RelativeLayout implements LAEventDelegate {
      */
     public TestWegit1(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mMsgSender = LiveAgentHelper.a(context, this);
+        mMsgSender = LiveAgentHelper.registerDelegate(context, this);
     }
 
 

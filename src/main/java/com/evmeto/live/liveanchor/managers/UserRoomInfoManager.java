@@ -23,6 +23,7 @@ public class UserRoomInfoManager {
     private ArrayList<String> cateList;
     private String cateTitle;
     private ArrayList<String> historyList;
+    private String roomTag;
 
 
     /**
@@ -177,11 +178,11 @@ public class UserRoomInfoManager {
         // Writes under the same keys that restoreLastCate and clearLastCate use, so renaming any
         // key must be done in all three. The saved category is the CateID, not the CateOneID.
         SpHelper spHelper = new SpHelper();
-        spHelper.b("last_cate_vertical", isVertical());
-        spHelper.b("last_cid2", getCateId());
-        spHelper.b("last_cname2", getGameName());
-        spHelper.b("last_cid3", getChildId());
-        spHelper.b("last_cname3", getChildName());
+        spHelper.putBoolean("last_cate_vertical", isVertical());
+        spHelper.putString("last_cid2", getCateId());
+        spHelper.putString("last_cname2", getGameName());
+        spHelper.putString("last_cid3", getChildId());
+        spHelper.putString("last_cname3", getChildName());
     }
 
     /**
@@ -190,10 +191,10 @@ public class UserRoomInfoManager {
     public boolean restoreLastCate() {
         boolean isRestore = false;
         SpHelper spHelper = new SpHelper();
-        String lastCid2 = spHelper.e("last_cid2");
-        String lastCName2 = spHelper.e("last_cname2");
-        String lastCid3 = spHelper.e("last_cid3");
-        String lastCName3 = spHelper.e("last_cname3");
+        String lastCid2 = spHelper.getString("last_cid2");
+        String lastCName2 = spHelper.getString("last_cname2");
+        String lastCid3 = spHelper.getString("last_cid3");
+        String lastCName3 = spHelper.getString("last_cname3");
         MasterLog.f("xiaoming-", "从本地缓存中读取上次的分类: \n" + lastCid2 + "-" + lastCName2 + "\n" + lastCid3 + "-" + lastCName3);
         // Restores only when both last_cid2 and last_cname2 are non-empty. The child id and name
         // are then copied as read, even when empty, and overwrite the current child.
@@ -205,7 +206,7 @@ public class UserRoomInfoManager {
             roomBean.setChildId(lastCid3);
             roomBean.setChildName(lastCName3);
             // Maps the flag to "1" or "0", the form isVertical checks.
-            roomBean.setIsVertical(spHelper.a("last_cate_vertical", false) ? "1" : "0");
+            roomBean.setIsVertical(spHelper.getBoolean("last_cate_vertical", false) ? "1" : "0");
             isRestore = true;
         }
         return isRestore;
@@ -218,10 +219,28 @@ public class UserRoomInfoManager {
         // Writes empty values under the keys that restoreLastCate checks; restoring happens only
         // when last_cid2 and last_cname2 are non-empty.
         SpHelper spHelper = new SpHelper();
-        spHelper.b("last_cate_vertical", false);
-        spHelper.b("last_cid2", "");
-        spHelper.b("last_cname2", "");
-        spHelper.b("last_cid3", "");
-        spHelper.b("last_cname3", "");
+        spHelper.putBoolean("last_cate_vertical", false);
+        spHelper.putString("last_cid2", "");
+        spHelper.putString("last_cname2", "");
+        spHelper.putString("last_cid3", "");
+        spHelper.putString("last_cname3", "");
+    }
+
+    public boolean hasDanmuConfig() {
+        return danmuConfig != null;
+    }
+
+    /** Ids of the category groups of the room's category, for the category banners. */
+    public String getCateGroupIds() {
+        return roomBean == null ? "" : roomBean.getCateGroupIds();
+    }
+
+    /** Tag of the room's current live; set empty when a live starts. */
+    public void setRoomTag(String roomTag) {
+        this.roomTag = roomTag;
+    }
+
+    public String getRoomTag() {
+        return roomTag;
     }
 }

@@ -1,6 +1,6 @@
 package com.evmeto.localbridge.data.http;
 
-import com.evmeto.localbridge.bean.HttpResult;
+import com.evmeto.yuba.bean.HttpResult;
 import com.evmeto.localbridge.bean.imbean.IMFansGroupInfo;
 
 import java.util.List;

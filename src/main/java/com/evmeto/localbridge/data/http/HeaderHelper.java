@@ -4,7 +4,7 @@ import com.evmeto.auth.AuthUtil;
 import com.evmeto.localbridge.DyInfoBridge;
 import com.evmeto.localbridge.constant.UrlConstant;
 import com.evmeto.localbridge.data.DataManager;
-import com.evmeto.localbridge.utils.SystemUtil;
+import com.evmeto.yuba.util.SystemUtil;
 import com.evmeto.localbridge.utils.Util;
 
 import java.nio.charset.Charset;
@@ -82,7 +82,7 @@ public class HeaderHelper {
             i++;
         }
         // "Yuba" picks the signing channel here. getMsgAuth passes "Msg" instead.
-        String auth = AuthUtil.a().a(system_v1, "android", at, room_id, array_k, array_v, "Yuba", UrlConstant.IS_RELEASE);
+        String auth = AuthUtil.getInstance().getAuth(system_v1, "android", at, room_id, array_k, array_v, "Yuba", UrlConstant.IS_RELEASE);
         return auth;
     }
 
@@ -103,7 +103,7 @@ public class HeaderHelper {
             }
             i++;
         }
-        String auth = AuthUtil.a().a(system_v1, "android", at, room_id, array_k, array_v, "Msg", UrlConstant.IS_RELEASE);
+        String auth = AuthUtil.getInstance().getAuth(system_v1, "android", at, room_id, array_k, array_v, "Msg", UrlConstant.IS_RELEASE);
         return auth;
     }
 }

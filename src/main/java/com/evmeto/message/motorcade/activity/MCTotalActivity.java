@@ -18,9 +18,9 @@ import com.evmeto.message.motorcade.presenter.iview.IMCTotalView;
 import com.evmeto.message.utils.ToastUtil;
 import com.evmeto.message.views.BaseActivity;
 import com.evmeto.message.widget.FragmentLoadingView;
-import com.evmeto.message.widget.LoadMoreRecyclerView;
+import com.evmeto.yuba.widget.LoadMoreRecyclerView;
 import com.evmeto.message.widget.WrapContentLinearLayoutManager;
-import com.evmeto.message.widget.refreshview.PullToRefreshLayout;
+import com.evmeto.yuba.widget.refreshview.PullToRefreshLayout;
 
 /**
  * @desction: 全部车队

@@ -6,7 +6,7 @@ import com.evmeto.message.data.DataManager;
 import com.evmeto.message.data.http.HeaderHelper2;
 import com.evmeto.message.module.subscriber.CustomSubscriber;
 import com.evmeto.message.motorcade.view.MCAutoJoinView;
-import com.evmeto.message.presenter.BasePresenter;
+import com.evmeto.yuba.presenter.BasePresenter;
 import com.evmeto.message.utils.TransformerUtil;
 
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import com.evmeto.message.data.http.HeaderHelper2;
 import com.evmeto.message.module.subscriber.CustomSubscriber;
 import com.evmeto.message.motorcade.entity.MCShareTokenEntity;
 import com.evmeto.message.motorcade.view.MCGetShareTokenView;
-import com.evmeto.message.presenter.BasePresenter;
+import com.evmeto.yuba.presenter.BasePresenter;
 import com.evmeto.message.utils.TransformerUtil;
 
 import java.util.HashMap;

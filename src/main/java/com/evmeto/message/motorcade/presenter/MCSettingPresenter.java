@@ -7,7 +7,7 @@ import com.evmeto.message.event.MotorcadeEvent;
 import com.evmeto.message.module.subscriber.CustomSubscriber;
 import com.evmeto.message.motorcade.bean.MCAddSetting;
 import com.evmeto.message.motorcade.presenter.iview.IMCSettingView;
-import com.evmeto.message.presenter.BasePresenter;
+import com.evmeto.yuba.presenter.BasePresenter;
 import com.evmeto.message.utils.TransformerUtil;
 
 import java.util.HashMap;

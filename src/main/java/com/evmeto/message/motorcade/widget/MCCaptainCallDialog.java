@@ -148,7 +148,7 @@ public class MCCaptainCallDialog extends AlertDialog implements View.OnClickList
 
             }
         });
-        LottieComposition.Factory.a(getContext(), "mccall/head.json", new
+        LottieComposition.Factory.fromAssetFileName(getContext(), "mccall/head.json", new
                 OnCompositionLoadedListener() {
                     @Override
                     public void onCompositionLoaded(LottieComposition lottieComposition) {

@@ -66,14 +66,14 @@ public class GifExpressionAdapter extends RecyclerView.Adapter<GifExpressionAdap
 
         // Loads into a custom target rather than straight into the view. That lets the GIF be
         // started and the file saved once the load completes.
-        GlideApp.c(MessageApplication.context)
-                .c(url)
-                .a(R.drawable.im_gif_place)
-                .c(R.drawable.im_gif_place)
-                .d(false)
-                .a(DiskCacheStrategy.d)
-                .a(Priority.HIGH)//加载的优先级
-                .a(new SimpleTarget<Drawable>() {
+        GlideApp.with(MessageApplication.context)
+                .load(url)
+                .placeholder(R.drawable.im_gif_place)
+                .error(R.drawable.im_gif_place)
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .priority(Priority.HIGH)//加载的优先级
+                .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onLoadStarted(@Nullable Drawable placeholder) {
                         super.onLoadStarted(placeholder);

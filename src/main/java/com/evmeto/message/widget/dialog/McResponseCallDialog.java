@@ -117,7 +117,7 @@ public class McResponseCallDialog extends AlertDialog implements View.OnClickLis
     private void startAnim() {
         // The composition loads asynchronously. The asset folder is set before the composition so
         // the images it references resolve under "mccall/".
-        LottieComposition.Factory.a(getContext(), "mccall/head.json", new OnCompositionLoadedListener() {
+        LottieComposition.Factory.fromAssetFileName(getContext(), "mccall/head.json", new OnCompositionLoadedListener() {
             @Override
             public void onCompositionLoaded(@Nullable LottieComposition composition) {
                 mResponseHeader.setImageAssetsFolder("mccall/");

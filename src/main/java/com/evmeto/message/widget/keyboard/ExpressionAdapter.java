@@ -133,10 +133,10 @@ public class ExpressionAdapter extends BaseAdapter implements View.OnClickListen
         // the remote thumbnail is loaded and then downloaded.
         final File file = new File(IMFileUtil.getExpressionFoldPath() + File.separator + config.emojiMd5 + "_thumb");
         Object src = file.exists() ? file : config.getThumbSrc();
-        GlideApp.c(MessageApplication.context).n().c(src)
-            .a(R.drawable.im_gif_place).c(R.drawable.im_gif_place)
-            .d(false)
-            .a(new SimpleTarget<Bitmap>() {
+        GlideApp.with(MessageApplication.context).asBitmap().load(src)
+            .placeholder(R.drawable.im_gif_place).error(R.drawable.im_gif_place)
+            .skipMemoryCache(false)
+            .into(new SimpleTarget<Bitmap>() {
 
                 @Override
                 public void onLoadStarted(@Nullable Drawable placeholder) {

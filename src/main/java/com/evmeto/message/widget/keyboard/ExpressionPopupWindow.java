@@ -134,10 +134,10 @@ public class ExpressionPopupWindow {
         // suffix.
         final File file = new File(IMFileUtil.getExpressionFoldPath() + File.separator + detail.emojiMd5);
         Object src = file.exists() ? file : detail.getOriginSrc();
-        GlideApp.c(MessageApplication.context).d(src)
-            .a(R.drawable.im_gif_place).c(R.drawable.im_gif_place).d(false)
-            .a(DiskCacheStrategy.d).a(Priority.HIGH)
-            .a(new SimpleTarget<Drawable>() {
+        GlideApp.with(MessageApplication.context).load(src)
+            .placeholder(R.drawable.im_gif_place).error(R.drawable.im_gif_place).skipMemoryCache(false)
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE).priority(Priority.HIGH)
+            .into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onLoadStarted(@Nullable Drawable placeholder) {
                     super.onLoadStarted(placeholder);
@@ -202,15 +202,15 @@ public class ExpressionPopupWindow {
 
         // Any URL containing ".gif" anywhere goes through the GIF load path.
         if (url.contains(".gif")) {
-            GlideApp.c(mContext).o().c(url)
-                .a(R.drawable.im_gif_place)
-                .c(R.drawable.im_gif_place)
-                .a(mImageView);
+            GlideApp.with(mContext).asGif().load(url)
+                .placeholder(R.drawable.im_gif_place)
+                .error(R.drawable.im_gif_place)
+                .into(mImageView);
         } else {
-            GlideApp.c(mContext).c(url)
-                .a(R.drawable.im_gif_place)
-                .c(R.drawable.im_gif_place)
-                .a(mImageView);
+            GlideApp.with(mContext).load(url)
+                .placeholder(R.drawable.im_gif_place)
+                .error(R.drawable.im_gif_place)
+                .into(mImageView);
         }
 
         int y = anchorY - dy - ("im_theme_half_show".equals(theme) ? screenHeight / 5 : 0);

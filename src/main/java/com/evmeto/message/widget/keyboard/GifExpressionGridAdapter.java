@@ -64,11 +64,11 @@ public class GifExpressionGridAdapter extends BaseAdapter {
         // thumbnail URL into the string "null".
         Object data = file.exists() ? localUri : "" + list.get(position).getThumb().getGif();
 
-        GlideApp.c(MessageApplication.context).c(data)
-            .a(R.drawable.im_gif_place).c(R.drawable.im_gif_place)
-            .d(false)
-            .a(DiskCacheStrategy.d).a(Priority.HIGH)
-            .a(new SimpleTarget<Drawable>() {
+        GlideApp.with(MessageApplication.context).load(data)
+            .placeholder(R.drawable.im_gif_place).error(R.drawable.im_gif_place)
+            .skipMemoryCache(false)
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE).priority(Priority.HIGH)
+            .into(new SimpleTarget<Drawable>() {
 
                 @Override
                 public void onLoadStarted(@Nullable Drawable placeholder) {

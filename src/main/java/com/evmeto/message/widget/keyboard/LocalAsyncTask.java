@@ -32,9 +32,9 @@ public class LocalAsyncTask extends AsyncTask<String, Void, File> {
         File file = null;
         // Any exception during the fetch is swallowed and leaves file null.
         try {
-            file = (File) GlideApp.c(MessageApplication.context)
-                    .c(url)
-                    .d(Integer.MIN_VALUE, Integer.MIN_VALUE)
+            file = (File) GlideApp.with(MessageApplication.context)
+                    .load(url)
+                    .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
         } catch (Exception e) {
 

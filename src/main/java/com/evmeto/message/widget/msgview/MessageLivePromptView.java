@@ -123,10 +123,10 @@ public class MessageLivePromptView extends RelativeLayout implements View.OnClic
         // The tag is set before the load starts, so the callback can tell whether this url is
         // still the current one.
         mImageView.setTag(url);
-        GlideApp.c(MessageApplication.context).n()
-                .c(url)
-                .d(false)
-                .a(new SimpleTarget<Bitmap>() {
+        GlideApp.with(MessageApplication.context).asBitmap()
+                .load(url)
+                .skipMemoryCache(false)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         // skip results for a url the view no longer shows

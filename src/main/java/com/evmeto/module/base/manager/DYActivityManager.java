@@ -146,11 +146,11 @@ public class DYActivityManager {
             finishAllActivities();
         } catch (Exception e) {
         } finally {
-            // When DYEnvConfig.b is set, the call also needs spHelper.a("killApp_switch", true) to
+            // When DYEnvConfig.isDebug is set, the call also needs spHelper.a("killApp_switch", true) to
             // return true.
-            if (DYEnvConfig.b) {
+            if (DYEnvConfig.isDebug) {
                 SpHelper spHelper = new SpHelper();
-                if (!finishActivitiesOnly && spHelper.a("killApp_switch", true)) {
+                if (!finishActivitiesOnly && spHelper.getBoolean("killApp_switch", true)) {
                     AnalysisUtils.c(mContext);
                 }
             } else {

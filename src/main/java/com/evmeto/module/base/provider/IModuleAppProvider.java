@@ -25,7 +25,7 @@ import com.evmeto.module.base.provider.callback.YBShareCallBack;
 import java.util.List;
 import java.util.Map;
 
-import tv.douyu.view.view.CustomImageView;
+import android.widget.ImageView;
 
 /**
  * 应用服务
@@ -48,269 +48,287 @@ public interface IModuleAppProvider extends IDYProvider {
     static final int MODE_FOUR = 4;
     static final int MODE_FIVE = 5;
 
-    void refreshUserInfo();
+    void logout(Activity context);
 
-    void clearSession();
+    void requestUserInfo(Context context, DefaultCallback callback);
 
-    void clearLoginState();
+    String getStartupInfo();
 
-    void startLiveRecord();
+    void startModifyMobileActivity(Activity activity, int requestCode);
 
-    boolean isSupported();
+    void startBindMobileActivity(Activity activity, int requestCode);
 
-    String getAppVersion();
+    ZmSdkActivityResultSubscriber startZmCreditSdk(Activity activity, String azname, String uid, ZmSdkSubscriber zmSdkSubscriber);
 
-    String getChannelId();
+    void startChangePasswordActivity(Activity context, int requestCode);
 
-    void openHome();
+    void clearLoginInfo();
 
-    String getDeviceId();
+    void openYubaUrl(String link);
 
-    SpannableString buildHighlightText(String content, String highlight);
+    void setLocationResult(Activity activity, String address, String latitude, String longitude);
 
-    ZmSdkActivityResultSubscriber startZmSdkAuth(Activity activity, String requestParam, String signature, ZmSdkSubscriber subscriber);
-
-    String getPageUrl(Activity activity, String pageUrl);
-
-    String getEncodedUrl(String fileurl);
-
-    String resolveUrl(String url, Context context);
-
-    void init();
-
-    void setScale(double rate);
-
-    void setPlayerMode(int mode);
-
-    void openPage(Activity activity, int index);
-
-    void openPageForResult(Activity activity, int index, int requestCode);
-
-    void showAdvertise(Activity activity, AdvertiseBean advertiseBean);
-
-    void openGame(Activity activity, Game game);
-
-    void openNoblePay(Activity activity, NoblePayUserInfo noblePayUserInfo);
-
-    void requestStringData(Activity activity, DefaultStringCallback defaultStringCallback);
-
-    void showAdvertiseWithTitle(Activity activity, String title, AdvertiseBean advertiseBean);
-
-    void openWebView(Activity activity, String title, String url, String source);
-
-    void openGameRoom(Activity activity, String roomId, String tid, String tn, boolean isUserLogined, Game game);
-
-    void loadAdImage(Activity activity, String[] urls, String defaultRes, CustomImageView drawableResult, ADCallback placeCallback);
-
-    void startMain(Context context);
-
-    void openTab(Context activity, int tab);
-
-    void openAdvertise(Context context, AdvertiseBean advertiseBean, String contentResId);
-
-    void requestDefault(Context context, DefaultCallback defaultCallback);
-
-    void openH5Game(Context activity, H5GameBean.H5GameInfo gameInfo, boolean isGameActivity);
-
-    void showAdvertiseList(Context context, List<AdvertiseBean> resourceList, String contentResId);
-
-    boolean isEnabledKey(String fileUpdate);
-
-    /**
-     * The follow presenter passes a room id as route here to open a non-vertical room of type "0".
-     */
-    void openRoute(Context activity, String route);
-
-    void openRouteWithCode(Context activity, String route, int requestCode);
-
-    void openRouteWithBundle(Context activity, String route, Bundle bundle);
-
-    /**
-     * Used for vertical rooms of type "0". Route carries the room id and param carries the
-     * vertical source.
-     */
-    void openRouteWithParam(Context activity, String route, String param);
-
-    /**
-     * Used when a followed room has a jump url. Route is the room name, key is the url and param
-     * is the room source.
-     */
-    void openRouteWithExtra(Context activity, String route, String key, String param);
-
-    void openRoomPage(Context activity, String roomId, String source, boolean isVertical);
-
-    void openRoomPageWithSource(Context activity, String param1, String param2, boolean isVertical, String source);
-
-    boolean hasKey(String file);
-
-    double getRatio();
-
-    void requestAdList(Context applicationContext, String[] adNames, String playUrl, ADListCallback callback);
-
-    List<String> getFollowList();
-
-    void saveH5Game(H5GameBean.H5GameInfo gameInfo);
-
-    String getUserToken();
-
-    void saveNobleInfo(NoblePayUserInfo noblePayUserInfo);
-
-    void share(String shareType, String type, String id, String liveImgkey, String type2, Map<String, String> map, String shareWebObjInfo, YBShareCallBack shareCallBack);
+    String getQuizTaskKey();
 
     /**
      * Takes tv.douyu.control.api.DefaultStringCallback, a different type from the imported
      * DefaultStringCallback used by requestStringData. Only the qualified name keeps them apart.
      */
-    void requestWithCallback(String url, String function, String pageUrl, String token, tv.douyu.control.api.DefaultStringCallback callback);
+    void requestWithCallback(String areaId, String adid, String apdid, String endtime, tv.douyu.control.api.DefaultStringCallback callback);
+
+    void openLottery(Context context, int requestCode);
+
+    float getGiftPrice(Context context, String giftId);
+
+    boolean canSendLuckyBox(Context context, int count);
+
+    void reportBoothShow(String area_id, String bid, String tid, String end_time, tv.douyu.control.api.DefaultStringCallback callback);
+
+    boolean hasGift(String rid);
 
     /**
-     * The follow presenter calls this after a successful cancel-follow. It passes the room id as
-     * fileName, the owner uid as src and false as result.
+     * Used when a followed room has a jump url. Route is the room name, key is the url and param
+     * is the room source.
      */
-    void setFlag(String fileName, String src, boolean result);
+    void openRouteWithExtra(Context context, String roomId, String title, String shareUrl);
 
-    void setBooleanValue(String fileName, boolean resule);
+    void openMobileRoomFrom(Context context, String roomId, int from);
 
-    boolean isFlagEnabled(boolean flag);
+    void openRoomFrom(Context context, String roomId, int from);
 
-    String[] getTabNames(Activity activity);
+    /**
+     * The follow presenter passes a room id as route here to open a non-vertical room of type "0".
+     */
+    void openRoute(Context context, String roomId);
 
-    SharedPreferences getPrefs(String fileName);
+    /**
+     * Used for vertical rooms of type "0". Route carries the room id and param carries the
+     * vertical source.
+     */
+    void openRouteWithParam(Context context, String roomId, String title);
 
-    void resetPrefs();
+    void openJumpAlt(Context context, String baseUrl);
 
-    void openSettings(Activity activity);
+    /** Opens a web page by url. */
+    void openWebPage(Context context, String baseUrl, String roomId);
 
-    void openNobleDialog(Activity activity, NoblePayUserInfo mInfo);
+    void openRoomPage(Context context, String baseUrl, String roomId, boolean flag);
 
-    NoblePayUserInfo getNobleInfo();
+    void startH5WebActivity(Context context, int type);
 
-    void refreshNoble();
+    void openJump(Context context, String url);
 
-    String getRoomId();
+    void openJumpDirect(Context context, String url);
 
-    boolean isLive();
+    void startVodActivity(Context context, String vid, String time, boolean isLocal, String from);
 
-    void openPageCode(Activity activity, int index);
+    void showRouteTwo(Context context, String vid, String time);
+
+    void showRouteF(Context context, String userId);
+
+    void loadAdImage(Activity activity, String[] posIds, String adType, ImageView imageView, ADCallback callback);
+
+    void requestAdList(Context context, String[] posIds, String adType, ADListCallback callback);
+
+    void showAdvertiseList(Context context, List<AdvertiseBean> os, String posId);
+
+    void reportAdvertiseShow(Context context, AdvertiseBean bean, String posId);
+
+    void showAdvertise(Activity activity, AdvertiseBean bean);
+
+    void showAdvertiseWithTitle(Activity activity, String text, AdvertiseBean bean);
+
+    void startCountrySelect(Activity context, int requestCode);
+
+    void startFindPasswordActivity(Activity context, int type, int requestCode);
+
+    void notifyLoginSuccess();
+
+    boolean isNoviceGuideEnabled(boolean isVertical);
+
+    /** Starts the message polling that runs while a user is logged in. */
+    void startMessagePolling();
+
+    void onUserSwitched();
+
+    void registerPush(Context context);
+
+    String getLevelName(String rid);
+
+    void resetUserState();
+
+    void onLogout();
+
+    void pauseVideoUploads();
+
+    void clearVideoUploads();
+
+    void onPasswordChanged();
+
+    void onLogin();
+
+    SharedPreferences getPrefs(String pref);
+
+    String[] getCurrentRoomData(Activity context);
+
+    String getAppVersion();
+
+    /** Url of the icon of an anchor level. */
+    String getAnchorLevelIconUrl(String mobile);
+
+    void openVerticalCategory(Activity context, String rid, String tn, String chanelId, boolean headLine, Game game);
+
+    String getChannelId();
+
+    String getDeviceId();
+
+    boolean isNoblePay();
 
     String getCountry();
 
+    double getRatio();
+
     String getPhone();
-
-    boolean isVip();
-
-    void refreshVip();
-
-    void refreshBalance();
-
-    String getBalance();
-
-    Fragment getFragment();
 
     String getSessionId();
 
-    void setSessionId(String sessionId);
+    void onNoblePaySuccessForSelf(Activity activity, NoblePayUserInfo userInfo);
 
-    String getNickname();
+    NoblePayUserInfo getNoblePayUserInfo();
 
-    void setNickname(String nickname);
+    void setNoblePayUserInfo(NoblePayUserInfo info);
 
-    String getAvatarUrl();
+    void setAvatar(String url);
 
-    void setAvatar(String avatar);
+    void setPayOrdered(boolean isHiddenRecharge);
 
-    void startLogin(Context context);
+    void setSessionId(String url);
 
-    void openRouteSimple(Context activity, String route);
+    void setScale(double rate);
 
-    void openRouteWithArgs(Context activity, String route, String param);
+    void setNickname(String title);
 
-    void openRouteWithKey(Context activity, String route, String param, String key);
-
-    void openRouteCode(Context activity, String route, int requestCode);
-
-    void openTabCode(Context context, int index);
-
-    void saveString(String key, String value);
-
-    /**
-     * Uses the same qualified callback type as requestWithCallback, not the imported one.
-     */
-    void requestWithRange(String url, String function, String range, String pageUrl, tv.douyu.control.api.DefaultStringCallback callback);
-
-    void setVisible(boolean b);
-
-    void clearData();
-
-    void showDialog(Activity activity, int index);
-
-    void showLogin(Context context);
-
-    void showRoute(Context context, String route);
-
-    void showRouteWithParam(Context activity, String route, String param);
-
-    boolean canOpenTab(Context activity, int tab);
-
-    String encodeValue(String value);
-
-    void onRelease();
-
-    void showPage(Activity activity, int index);
-
-    void showMain(Context context);
-
-    void showRoutePage(Context context, String route);
-
-    void showRoutePageWithParam(Context activity, String route, String param);
-
-    void removeKey(String key);
-
-    void onDestroy();
-
-    void showSettings(Context context);
-
-    void showRouteActivity(Context context, String route);
-
-    void showRouteActivityWithParam(Context activity, String route, String param);
-
-    void removeValue(String key);
-
-    void onResume();
-
-    boolean isSupportedFeature(Context context);
-
-    void showRouteScreen(Context context, String route);
-
-    void deleteKey(String key);
-
-    void onPause();
-
-    void showHome(Context context);
-
-    void showRouteView(Context context, String route);
-
-    void markKey(String key);
-
-    void clearWelcome();
-
-    void showWelcome(Context context);
-
-    void showRouteWindow(Context context, String route);
+    void setYubaLocationResult(String title);
 
     WelcomeEffectBean getWelcomeEffect(String key);
 
-    void reloadData();
+    NobleSymbolBean getNobleSymbol(String level);
+
+    void onNoblePaySuccessForOther(Activity activity, NoblePayUserInfo userInfo);
+
+    /** Remind and vod tags after a follow changed; added says whether it was a follow. */
+    void updateRemindTag(String roomId, String cateId, boolean attentionTo);
+
+    void setBooleanValue(String vid, boolean attentionTo);
+
+    void notifyLogoutFinished();
+
+    void openDnsHelper(Context context);
+
+    void checkNewUser(Activity activity, DefaultStringCallback callback);
+
+    void setPlayerMode(int type);
+
+    void onRechargeSuccess();
+
+    void onNewUserChecked();
+
+    void openAnchorPage(Context context, String uid);
+
+    void startFastNickname(Context context);
+
+    /** Opens a video author's page. */
+    void openAuthorPage(Context context, String vodAuthorName, String videoId);
+
+    void startCategory(Activity activity, Game game);
+
+    void openPersonalInfo(Context context);
+
+    void openDownloadManager(Context context);
+
+    String getUserToken();
+
+    boolean isSupported();
+
+    void openH5Page(Context context, String rid, Bundle params);
+
+    void navigateRoute(Context context, String uid);
+
+    void showWelcome(Context context);
+
+    boolean isNetDiagnosisInstalled();
+
+    String getShuMeiId();
+
+    boolean isSupportedFeature(Context context);
+
+    void onLoginSuccess(Activity activity);
+
+    String resolveUrl(String url, Context context);
+
+    Fragment getFragment();
+
+    void showRouteJ(Context context, String roomId);
+
+    void openGameCenter(Context context, String roomId, String title);
+
+    void openGameCenterWithSource(Context context, String roomId, String title, String source);
+
+    void openH5Game(Context context, H5GameBean.H5GameInfo newInstance, boolean isLocal);
+
+    List<String> getH5GameList();
+
+    void saveH5Game(H5GameBean.H5GameInfo downInfo);
+
+    void logoutUser();
+
+    boolean hasRooms(String jsonRoomInfo);
+
+    SpannableString buildHighlightText(String jsonRoomInfo, String content);
+
+    String openRandomRoom(Activity activity, String jsonRoomInfo);
+
+    void openAnchorGroup(String cid);
+
+    void openTopicDetail(String originParams, String roomId);
+
+    void clearUserCache();
+
+    void onRecordFinish(String originParams);
+
+    void closeFloatPlayer();
 
     /**
      * Used for followed rooms whose room type is "1" and that carry no jump url.
      */
-    void openTypeOneRoom(Context context, String roomId);
+    void openTypeOneRoom(Context context, String entrance);
 
-    NobleSymbolBean getNobleSymbol(String socketHost);
+    void share(String shareSource, String roomId, String roomName, String txt, String pic, Map<String, String> remark, String source, YBShareCallBack callBack);
 
-    float getFloatValue(Context context, String chat_msgsize);
+    void startLauncher(Context context);
 
-    void logout(Activity activity);
+    void clearUserRecords();
 
+    String getWebHost();
+
+    /** Opens a game centre web page (link) with a title. */
+    void openLink(Context context, String link, String title);
+
+    /** Opens the game detail web page of the game centre. */
+    void openGameDetail(Context context, String link, String title);
+
+    String getGiftIconUrl(String giftId);
+
+    boolean isLaunchActivity(String className);
+
+    void setLaunchRemind(String launchRemind);
+
+    void notifyRemindChanged();
+
+    /** Opens a web page with a title; withToolbar shows the page's own title bar. */
+    void startWebActivity(Activity activity, String title, String url, boolean withToolbar);
+
+    void startUpCenter(Activity activity, String link);
+
+    void openAppPage();
 }

@@ -1,11 +1,10 @@
 package com.evmeto.module.base.provider;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.evmeto.lib.dyrouter.api.IDYProvider;
 import com.evmeto.module.base.callback.FmAnimStateListener;
-
-import java.util.List;
 
 /**
  * Fm模块对外提供接口
@@ -18,55 +17,50 @@ public interface IModuleFmProvider extends IDYProvider {
      */
     String PATH = "/IModuleFmProvider/Provider"; // provider路径
 
-    void playFm(Context context);
+    /** Opens the FM home page. */
+    void launch(Context context);
 
-    void playFmItem(Context context, String item);
+    /** Opens an FM link; the link is an album id. */
+    void openFm(String link, Context context);
+
+    /** Opens the detail page of an album. */
+    void openAlbum(String albumId, Context context);
+
+    /** Opens a radio (album) page. */
+    void openRadio(String radioId, Activity activity);
+
+    /** Opens the player on one program (show) of a radio. */
+    void openProgram(String radioId, String programId, Activity activity);
+
+    /** Plays a radio from its first program and opens the player. */
+    void playRadio(String radioId, Activity activity);
+
+    /** Plays one program of a radio and opens the player. */
+    void playProgram(String radioId, String programId, Activity activity);
+
+    boolean isPlaying();
+
+    boolean isBuffering();
+
+    void pausePlay(Context context);
+
+    void resumePlay(Context context);
+
+    /** Another player (live room, video, float window) starts: FM pauses. */
+    void onLiveRoomOpened(Activity activity);
+
+    void attachActivity(Activity activity);
+
+    void bindFmPresenter(Context context);
+
+    void onVideoPlay(Context context);
+
+    void onVodStartPlay(Context context);
 
     /**
-     * Pair each addAnimListener with removeAnimListener on the same instance.
+     * Pair each addFmAnimStateListener with removeFmAnimStateListener on the same instance.
      */
-    void addAnimListener(FmAnimStateListener listener);
+    void addFmAnimStateListener(FmAnimStateListener listener);
 
-    /**
-     * Takes the url first and the Context last, unlike playFmItem.
-     */
-    void playFmWithUrl(String url, Context context);
-
-    /**
-     * 播放电台
-     *
-     * @param url     服务器地址
-     * @param type    类型
-     * @param channel 上下文
-     */
-    void playFmWithParams(String url, String type, Context channel);
-
-    /**
-     * 播放电台
-     *
-     * @param url     服务器地址
-     * @param channel 上下文
-     */
-    void playFmWithFlag(String url, boolean type, Context channel);
-
-    /**
-     * Playing, paused, stopped and visible are four separate queries.
-     */
-    boolean isFmPlaying();
-
-    void pauseFm(Context context);
-
-    void removeAnimListener(FmAnimStateListener listener);
-
-    boolean isFmPaused();
-
-    void stopFm(Context context);
-
-    boolean isFmStopped();
-
-    boolean isFmVisible();
-
-    List<String> getFmList();
-
-    void releaseFm();
+    void removeFmAnimStateListener(FmAnimStateListener listener);
 }

@@ -9,57 +9,35 @@ import com.evmeto.module.base.model.NoblePayUserInfo;
 import com.evmeto.module.base.model.RechargeGoodsInfo;
 
 /**
- * Payment模块对外提供接口
+ * 支付模块对外提供接口: opening the recharge page and the payment SDK calls other parts need.
  */
 public interface IModulePaymentProvider extends IDYProvider {
 
-    /**
-     * Lookup key for this provider. Changing the string changes the key the provider is resolved
-     * under.
-     */
     String PATH = "/IModulePaymentProvider/Provider"; // provider路径
 
+    void startRecharge(Context context);
 
-    String getPayToken();
+    void startRechargeForResult(Activity context, int requestCode);
 
-    /**
-     * 获取H5充值地址
-     *
-     * @return 充值地址
-     */
-    String getPayUrl(Activity wechat, String course, boolean isFinish);
+    /** Opens the recharge page with the extras of the given intent. */
+    void startRecharge(Context context, Intent intent);
 
-    void startPay(Activity wechat, int course);
+    /** Runs an Alipay payment and returns its result string; blocks, so call it off the main thread. */
+    String aliPay(Activity activity, String payInfo, boolean showLoading);
 
-    void startPayWithUrl(Activity wechat, String course);
+    /** Starts a WeChat payment for a promotion of the given type. */
+    void wxPay(Activity activity, String resultStr, String type, boolean isOrdered);
 
-    void startNoblePay(Activity wechat, String course, NoblePayUserInfo payload, boolean page);
+    /** Starts a WeChat payment for a noble purchase. */
+    void wxPayNoble(Activity activity, String resultStr, NoblePayUserInfo userInfo, boolean isOrdered);
 
-    /**
-     * Declares throws Exception, so every caller must catch or rethrow it.
-     */
-    void startRecharge(Activity wechat, String course, String page, RechargeGoodsInfo payload, double page2) throws Exception;
+    /** Starts a UnionPay (cashier) payment; payInfo is a JSON object with "tn". */
+    void unionPay(Activity activity, String payInfo);
 
-    void startPayWithFlag(Activity page, String wechat, String course, boolean payload);
+    void payGoods(Activity activity, String goodsId, String goodsName, RechargeGoodsInfo goodsInfo, double price);
 
-    /**
-     * 初始化支付
-     *
-     * @param courseList Context
-     */
-    void initPayment(Context courseList);
+    String getRechargeActivityName();
 
-    /**
-     * 处理支付回调的result
-     *
-     * @param context 上下文
-     * @param intent  Intent
-     */
-    void handlePayResult(Context context, Intent intent);
-
-    /**
-     * Counterpart to initPayment.
-     */
-    void releasePayment();
-
+    /** Checks the PayPal orders that were paid but not yet confirmed. */
+    void checkPayPalOrders();
 }

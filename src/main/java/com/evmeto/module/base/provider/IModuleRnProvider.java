@@ -7,39 +7,32 @@ import android.content.Context;
 import com.evmeto.lib.dyrouter.api.IDYProvider;
 
 /**
- * Rn模块对外提供接口
+ * RN模块对外提供接口: the React Native pages of the user centre.
  */
 public interface IModuleRnProvider extends IDYProvider {
 
-    /**
-     * Lookup key for this provider. Changing the string changes the key the provider is resolved
-     * under.
-     */
     String PATH = "/IModuleRnProvider/Provider"; // provider路径
 
-    /**
-     * Takes an Activity, while openRnWithCode and openRnWithFlag accept any Context.
-     */
-    void openRnPage(Activity url, int param);
+    void init(Application application);
 
-    void openRnPageWith(Activity url, String param, String title);
+    /** Opens the RN screen "module.page" with the given props JSON. */
+    void openRnPage(Activity context, String screenName, String props);
 
-    void initRn(Application title);
+    /** Whether the request code belongs to an RN page. */
+    boolean handleRequestCode(int requestCode);
 
-    void preloadRn(Context url);
+    void openPersonalInfo(Context context);
 
-    void openRnWithCode(Context url, int param, int title);
+    void openLocation(Context context, boolean isYuba);
 
-    void openRnWithFlag(Context url, String param, boolean isJsonPayload);
+    void openLocationForResult(Activity context, int requestCode);
 
-    void setRnDebug(Context param, boolean enable);
+    void openUserSignature(Context context, String signatureTxt, boolean isFromYuba);
 
-    /**
-     * Takes only an int code and no Context.
-     */
-    boolean isRnEnabled(int code);
+    void openBindEmail(Context context);
 
-    void updateRn(Context param);
+    /** Real-name verification; flag is added to the intent unless 0. */
+    void openRealNameVerify(Context context, int flag, int fromtype);
 
-    void clearRn(Context url);
+    void openNickNameModify(Context context);
 }

@@ -2,9 +2,6 @@ package com.evmeto.module.base.provider;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.v4.app.FragmentManager;
-import android.view.View;
 
 import com.evmeto.lib.dyrouter.api.IDYProvider;
 import com.evmeto.module.base.callback.ModifyNickNameGeeTestSubscriber;
@@ -23,79 +20,68 @@ public interface IModuleUserProvider extends IDYProvider {
      */
     String PATH = "/IModuleUserProvider/Provider"; // provider路径
 
-    void showLoginDialog(@NonNull Activity activity);
+    boolean isLogin();
 
-    void openProfile(Activity url, String param);
+    /** Opens the login dialog, recording the calling activity as the source. */
+    void login(Context context);
 
-    void openUserDetail(@NonNull Activity url, String param, String title);
+    void login(Context context, String fromActivityName);
 
-    void openUserItem(Activity url, String param, String title, int code);
+    /** The login dialog with a source name and a statistics tag (fac). */
+    void showLoginDialog(Activity activity, String fromActivityName, String fac);
 
-    /**
-     * The result comes back through the given subscriber, not a return value.
-     */
-    void modifyNickName(Activity url, String param, String title, String icon, ModifyNickNameGeeTestSubscriber target);
+    /** The full login page with a source name and a statistics tag (fac). */
+    void startLoginActivity(Activity activity, String fromActivityName, String fac);
 
-    void startUserModule(Context url);
-
-    /**
-     * Takes a support-library FragmentManager.
-     */
-    void showUserDialog(FragmentManager param, String url, String target, View.OnClickListener listener);
-
-    void setUserToken(String param);
-
-    boolean isUserLogin();
-
-    String getUserName();
-
-    void openUserEdit(Activity url, String param, String title);
-
-    void setNickName(String param);
-
-    List<ParameterBean> getParameters();
-
-    void openUserSetting(Activity url, String param, String title);
+    /** Entry of the user module: the login dialog when nobody is logged in. */
+    void launch(Activity activity);
 
     String getUid();
 
+    String getToken();
+
+    String getLongToken();
+
+    String getShortToken();
+
+    String getBizType();
+
+    /** The token parameter list sent with signed requests. */
+    List<ParameterBean> getUserParams();
+
+    String getUserName();
+
+    String getNickName();
+
     String getAvatar();
 
-    String getSex();
+    String getEmail();
 
-    String getLevel();
+    String getQQ();
 
-    String getBirthday();
+    String getMobilePhone();
 
-    String getSignature();
+    /** 鱼翅 balance. */
+    String getYuchi();
 
-    String getCity();
+    /** 鱼丸 balance. */
+    String getYuwan();
 
-    String getProvince();
+    String getIdentStatus();
 
-    String getCover();
+    boolean isNoble();
 
-    String getFans();
+    String getNobleLevel();
 
-    String getFollow();
+    /** Stores the 鱼翅 balance returned by a recharge. */
+    void updateGoldBalance(String balance);
 
-    String getLabel();
+    /** The stored user fields as a JSON object string. */
+    String getUserInfo();
 
-    String getMedal();
+    /** Stores every key of a JSON object string as a user field. */
+    void updateUserInfo(String userInfoJson);
 
-    String getRoom();
-
-    String getBadge();
-
-    boolean isVerified();
-
-    String getCountry();
-
-    /**
-     * The only profile getter that returns a number. The others return String.
-     */
-    int getAge();
-
-    String getPhone();
-
+    /** Runs the GeeTest check for a nickname change and reports to the subscriber. */
+    void startNickNameGeetest(Activity activity, String challenge, String gt, String success, ModifyNickNameGeeTestSubscriber subscriber);
 }

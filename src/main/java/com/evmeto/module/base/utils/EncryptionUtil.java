@@ -187,7 +187,7 @@ public class EncryptionUtil {
             // Produces two lines: "device_type:8", then device_id with its value in double quotes.
             // Any exception makes the method return null.
             deviceStr.append("device_type:8\n").append("device_id:\"").append(DYDeviceUtils.getDeviceId()).append("\"");
-            return RSACoder.a(deviceStr.toString(), "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCp9YXFxmU43Uo3rij9Y84VriXt\r" +
+            return RSACoder.encryptByPublicKey(deviceStr.toString(), "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCp9YXFxmU43Uo3rij9Y84VriXt\r" +
                     "CAvpjbFxx56V2mw674cIC6vrbWT0qCT1uETtvlLQND+5cSWSOPnfGuXM8Z+cIH0A\r" +
                     "zKphZZoQ/YtzwGrDBebZzW/N+uPZ3ZWKs+rbBdjUOBi6btblPugjUHp5iRXicK+9\r" +
                     "t9C+kbYOhUjzxMW5qwIDAQAB\r");

@@ -156,8 +156,8 @@ public class NewDYPullRefreshHeader extends FrameLayout implements PtrUIHandler 
     public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
 
         final int mOffsetToRefresh = frame.getOffsetToRefresh();
-        final int currentPos = ptrIndicator.k();
-        final int lastPos = ptrIndicator.j();
+        final int currentPos = ptrIndicator.getCurrentPosY();
+        final int lastPos = ptrIndicator.getLastPosY();
         // Dragging again during loading removes the pending circle loop and hides the circles.
         if (status >= PtrFrameLayout.PTR_STATUS_LOADING && isUnderTouch) {
             stopAnimations();

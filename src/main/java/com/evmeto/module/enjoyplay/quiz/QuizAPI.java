@@ -29,6 +29,13 @@ public class QuizAPI {
         return MEnjoyplayQuizApiHelper.getInstance().becomeBanker(roomId, quizId, param, ticket, callback);
     }
 
+    /**
+     * 投注
+     */
+    public static RequestCall placeBet(String roomId, String quizId, String bankerId, String amount, tv.douyu.control.api.DefaultCallback callback) {
+        return MEnjoyplayQuizApiHelper.getInstance().placeBet(roomId, quizId, bankerId, amount, callback);
+    }
+
     public static String getBaseUrl() {
         return MEnjoyplayQuizApiHelper.getInstance().getBaseUrl();
     }

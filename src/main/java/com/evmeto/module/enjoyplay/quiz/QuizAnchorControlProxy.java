@@ -130,7 +130,7 @@ public abstract class QuizAnchorControlProxy extends QuizAbstractProxy implement
         }
 
         // The listener is registered even when roomInfo is null or the switch is off.
-        QuizMsgManager.getInstance().addListener(listenerRef);
+        QuizMsgManager.getInstance().register(listenerRef);
     }
 
     @Override
@@ -182,7 +182,7 @@ public abstract class QuizAnchorControlProxy extends QuizAbstractProxy implement
         dismissDialogs();// 隐藏所有弹窗
 
         // Removal pairs with the addListener calls in setRoomInfo and the notify handlers.
-        QuizMsgManager.getInstance().removeListener(listenerRef);
+        QuizMsgManager.getInstance().unregister(listenerRef);
 
         if (addTopicDialog != null) {
             addTopicDialog.release();
@@ -228,8 +228,8 @@ public abstract class QuizAnchorControlProxy extends QuizAbstractProxy implement
         }
         // Registering again before handling makes sure the listener is present even if setRoomInfo
         // has not registered it yet.
-        QuizMsgManager.getInstance().addListener(listenerRef);
-        QuizMsgManager.getInstance().handleListNotify(bean);
+        QuizMsgManager.getInstance().register(listenerRef);
+        QuizMsgManager.getInstance().dispatchQuizInfoList(bean);
     }
 
     public void onQuizStatusNotify(RoomQuizInfoStatusNotify bean) {
@@ -242,8 +242,8 @@ public abstract class QuizAnchorControlProxy extends QuizAbstractProxy implement
             MasterLog.f(logTag, "RoomQuizInfoStatusNotify bean is " + bean + " roomInfoBean: " + roomInfo);
             return;
         }
-        QuizMsgManager.getInstance().addListener(listenerRef);
-        QuizMsgManager.getInstance().handleStatusNotify(bean);
+        QuizMsgManager.getInstance().register(listenerRef);
+        QuizMsgManager.getInstance().dispatchQuizInfoStatus(bean);
     }
 
     public void showQuizEntry() {
@@ -266,7 +266,7 @@ public abstract class QuizAnchorControlProxy extends QuizAbstractProxy implement
         // Audit results go to the theme dialog even when it is not showing, so its data is current
         // when it is shown.
         if (bean != null && themeListDialog != null) {
-            themeListDialog.updateThemeAudit(bean);
+            themeListDialog.onThemeAudit(bean);
         }
     }
 
@@ -321,7 +321,7 @@ public abstract class QuizAnchorControlProxy extends QuizAbstractProxy implement
 
             @Override
             public String getTagText() {
-                return QuizUtils.formatTag(getTag());
+                return QuizUtils.getTipText(getTag());
             }
 
             @Override
@@ -378,7 +378,7 @@ public abstract class QuizAnchorControlProxy extends QuizAbstractProxy implement
         // A new theme dialog is built on every open that passes the guard above.
         themeListDialog = QuizThemeListDialog.newInstance(true, roomInfo, getTitle(), "0", String.valueOf(getType().getCode()));
 
-        themeListDialog.setQuizThemeListener(new QuizThemeListDialog.QuizThemeListener() {
+        themeListDialog.setThemeListener(new QuizThemeListDialog.QuizThemeListener() {
             @Override
             public void onShowMyPage() {
                 // 主播端显示 我的页面
@@ -405,7 +405,7 @@ public abstract class QuizAnchorControlProxy extends QuizAbstractProxy implement
                         if (data != null) {
                             MasterLog.g(logTag, "data=" + data.toString());
                             if (themeListDialog != null) {
-                                themeListDialog.refreshThemes();
+                                themeListDialog.reloadThemes();
                             }
                         }
                     }
@@ -433,7 +433,7 @@ public abstract class QuizAnchorControlProxy extends QuizAbstractProxy implement
                         if (data != null) {
                             MasterLog.g(logTag, "data=" + data.toString());
                             if (themeListDialog != null) {
-                                themeListDialog.refreshThemes();
+                                themeListDialog.reloadThemes();
                             }
                         }
                     }
@@ -637,7 +637,7 @@ public abstract class QuizAnchorControlProxy extends QuizAbstractProxy implement
         if (getType() == Type.ANCHOR_PORTRAIT) {
             addTopicDialog = QuizAddTopicDialog.newInstance(themeBean, getRoomId(), dialogWidth, true);
             addTopicDialog.setPortrait(true);
-            addTopicDialog.setOnClickEvent(new QuizAddTopicDialog.IOnClickEvent() {
+            addTopicDialog.setClickEvent(new QuizAddTopicDialog.IOnClickEvent() {
                 @Override
                 public void onSubmitClick() {
                     PointManager.getInstance().dot(DotTag.QUIZ_ADD_SUBMIT_LIVE_ANCHOR, getRoomId(), QuizDotUtil.buildParams("d_type", String.valueOf(getType().getCode())));
@@ -648,7 +648,7 @@ public abstract class QuizAnchorControlProxy extends QuizAbstractProxy implement
         } else {
             addTopicDialog = QuizAddTopicDialog.newInstance(themeBean, getRoomId(), dialogWidth, true);
             addTopicDialog.setPortrait(false);
-            addTopicDialog.setOnClickEvent(new QuizAddTopicDialog.IOnClickEvent() {
+            addTopicDialog.setClickEvent(new QuizAddTopicDialog.IOnClickEvent() {
                 @Override
                 public void onSubmitClick() {
                     PointManager.getInstance().dot(DotTag.QUIZ_ADD_SUBMIT_LIVE_ANCHOR, getRoomId(), QuizDotUtil.buildParams("d_type", String.valueOf(getType().getCode())));

@@ -33,6 +33,7 @@ import com.evmeto.module.enjoyplay.quiz.util.QuizDotUtil;
 import com.evmeto.module.enjoyplay.quiz.util.QuizIni;
 import com.evmeto.module.enjoyplay.quiz.util.QuizUtils;
 import com.evmeto.module.enjoyplay.quiz.v1.dialog.QuizAddTopicDialog;
+import com.evmeto.module.enjoyplay.quiz.v1.dialog.QuizBaseDialog;
 import com.evmeto.module.enjoyplay.quiz.v1.dialog.QuizLoading;
 import com.evmeto.module.enjoyplay.quiz.v1.dialog.QuizSubmitResultDialog;
 import com.evmeto.module.enjoyplay.quiz.v1.dialog.QuizThemeListDialog;
@@ -108,6 +109,11 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
 
     public void setOrientation(int orientation) {
         this.orientation = orientation;
+    }
+
+    /** The room's panel height, which the portrait quiz dialogs take. */
+    public void setPanelHeight(int height) {
+        QuizBaseDialog.setPanelHeight(height);
     }
 
     public void setOpen(boolean isOpen) {
@@ -327,7 +333,7 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
             yuwanRemindDialog.dismissDialog();
         }
         if (bankerRecordDialog != null && bankerRecordDialog.isShowing()) {
-            bankerRecordDialog.release();
+            bankerRecordDialog.clearFragments();
             bankerRecordDialog.dismissDialog();
         }
         // 清空
@@ -673,7 +679,7 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
             startGuessDialog.setPortrait(false);
         }
 
-        startGuessDialog.setGuessListener(new QuizUserStartGuessDialog.QuizBetGuessListener() {
+        startGuessDialog.setBetGuessListener(new QuizUserStartGuessDialog.QuizBetGuessListener() {
             @Override
             public void onGuess(QuizRequestBean request) {
                 // 投注开猜
@@ -796,7 +802,7 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
             cathecticDialog.setPortrait(false);
         }
 
-        cathecticDialog.setGuessListener(new QuizUserStartGuessDialog.QuizBetGuessListener() {
+        cathecticDialog.setBetGuessListener(new QuizUserStartGuessDialog.QuizBetGuessListener() {
             @Override
             public void onGuess(QuizRequestBean request) {
                 // 投注
@@ -948,7 +954,7 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
                 ToastUtils.showToast("开猜失败，当前竞猜已结束");
                 break;
             case 283:
-                startGuessDialog.onBalanceNotEnough();
+                startGuessDialog.refreshMyCount();
                 ToastUtils.showToast("鱼丸不足");
                 break;
             case 514015://已开猜 防止重复点击
@@ -990,14 +996,14 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
                 break;
             case 283:
                 ToastUtils.showToast("鱼丸不足");
-                cathecticDialog.onBalanceNotEnough();
+                cathecticDialog.refreshBalance();
                 break;
             case 10401:
                 //赔率发生变化，请重新投注
                 ToastUtils.showToast("赔率发生变化，请重新投注");
                 // Reaching this case through the odds rewrite above guarantees bankerResult is
                 // non-null.
-                cathecticDialog.updateOdds(bankerResult);
+                cathecticDialog.applyBankerResult(bankerResult);
                 break;
             default:
                 ToastUtils.showToast(errorMsg);
@@ -1267,7 +1273,7 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
         if (fansDialog != null && fansDialog.isShowing()) return;
         if (TextUtils.isEmpty(getRoomId())) return;
         fansDialog = QuizFansDialog.newInstance();
-        fansDialog.setFansListener(new QuizFansDialog.QuizFansListener() {
+        fansDialog.setListener(new QuizFansDialog.QuizFansListener() {
             @Override
             public void onRulesClick() {
                 showFansRulesDialog();
@@ -1289,7 +1295,7 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
                 || (getType() != Type.USER_PORTRAIT && getType() != Type.USER_MOBILE)) return;
         if (TextUtils.isEmpty(getRoomId())) return;
         fansRulesDialog = QuizFansRulesDialog.newInstance();
-        fansRulesDialog.setRulesListener(new QuizFansRulesDialog.QuizFansRulesListener() {
+        fansRulesDialog.setListener(new QuizFansRulesDialog.QuizFansRulesListener() {
             @Override
             public void onBackClick() {
                 showFansDialog();
@@ -1312,7 +1318,7 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
             // other type and orientation combination skips that check.
             if (roomInfo != null && TextUtils.equals("1", roomInfo.getShowStatus())
                     && qfa != null && TextUtils.equals("1", qfa.getActivity_open())) {
-                long now = DYNetTime.getServerTime();
+                long now = DYNetTime.getServerTimeSeconds();
                 // The window is inclusive at both ends and is compared with server time, not the
                 // device clock. With isCheckApi false, the fans dialog is opened as well.
                 if (now >= start && now <= end) {
@@ -1326,7 +1332,7 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
             }
         } else {
             if (qfa != null && TextUtils.equals("1", qfa.getActivity_open())) {
-                long now = DYNetTime.getServerTime();
+                long now = DYNetTime.getServerTimeSeconds();
                 if (now >= start && now <= end) {
                     QuizFansActManager.getInstance().setActive(true);
                     if (!isCheckApi) {
@@ -1352,7 +1358,7 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
                 // redraws from it.
                 QuizFansActManager.getInstance().setBet(fpd.getBet());
                 if (fansDialog != null && fansDialog.isShowing()) {
-                    fansDialog.refreshProperty();
+                    fansDialog.updateViews();
                 }
             }
 

@@ -121,7 +121,7 @@ public class ShowListDialog extends Dialog {
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new FMListItemDivider(0));
         // Jumps to the playing track; nothing happens if that track is not in the list.
-        scrollToMusic(FmPlayerManager.getInstance().getPlayingMusic());
+        scrollToMusic(FmPlayerManager.getInstance().getCurrentMusic());
         updatePlayMode(musicList, playerMode);
         tvClose.setOnClickListener(new View.OnClickListener() {
             @Override

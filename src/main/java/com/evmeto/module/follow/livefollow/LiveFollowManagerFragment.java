@@ -78,7 +78,7 @@ public class LiveFollowManagerFragment extends MvpFragment implements
 
     @Override
     protected void loadData() {
-        ((LiveFollowManagerPresenter) getPresenter()).loadFirstPage(true);
+        ((LiveFollowManagerPresenter) getPresenter()).refresh(true);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class LiveFollowManagerFragment extends MvpFragment implements
         return new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                ((LiveFollowManagerPresenter) getPresenter()).loadFirstPage(false);
+                ((LiveFollowManagerPresenter) getPresenter()).refresh(false);
             }
 
             // Pull-up is never enabled, because only DISABLED and PULL_FROM_START are set. Later
@@ -203,7 +203,7 @@ public class LiveFollowManagerFragment extends MvpFragment implements
         confirmDialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
             @Override
             public void positiveEvent() {
-                ((LiveFollowManagerPresenter) getPresenter()).cancelFollow(getContext(), uid, roomId);
+                ((LiveFollowManagerPresenter) getPresenter()).followAnchor(getContext(), uid, roomId);
             }
 
             @Override
@@ -279,7 +279,7 @@ public class LiveFollowManagerFragment extends MvpFragment implements
 
     @Override
     public void refreshFollowList(String roomId) {
-        ((LiveFollowManagerPresenter) getPresenter()).loadFirstPage(false);
+        ((LiveFollowManagerPresenter) getPresenter()).refresh(false);
     }
 
     @Override
@@ -297,7 +297,7 @@ public class LiveFollowManagerFragment extends MvpFragment implements
         mAdapter.getFollowItem(position - 1).setIsCheck(checkBox.isChecked());
 
         int checkedSum = mAdapter.getCheckedSum();
-        ((LiveFollowManagerPresenter) getPresenter()).updateSelectSum(getContext(), checkedSum);
+        ((LiveFollowManagerPresenter) getPresenter()).refreshCancelButton(getContext(), checkedSum);
     }
 
     @Override
@@ -314,7 +314,7 @@ public class LiveFollowManagerFragment extends MvpFragment implements
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        ((LiveFollowManagerPresenter) getPresenter()).onItemLongClick(getContext(), position);
+        ((LiveFollowManagerPresenter) getPresenter()).confirmCancelItem(getContext(), position);
         // Returning true consumes the long press, so onItemClick is not also fired for it.
         return true;
     }
@@ -331,9 +331,9 @@ public class LiveFollowManagerFragment extends MvpFragment implements
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_select_sum) {
-            ((LiveFollowManagerPresenter) presenter).onCancelSelectedClick(getContext());
+            ((LiveFollowManagerPresenter) presenter).cancelSelected(getContext());
         } else if (id == R.id.btn_select_all) {
-            ((LiveFollowManagerPresenter) getPresenter()).onSelectAllClick(getContext());
+            ((LiveFollowManagerPresenter) getPresenter()).selectAll(getContext());
         }
     }
 
@@ -354,7 +354,7 @@ public class LiveFollowManagerFragment extends MvpFragment implements
      */
     @Override
     public void onRetry() {
-        ((LiveFollowManagerPresenter) getPresenter()).loadFirstPage(true);
+        ((LiveFollowManagerPresenter) getPresenter()).refresh(true);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class LiveFollowManagerPresenter extends MvpRxPresenter<ILiveFollowManage
      */
     private MFollowApi getFollowApi() {
         if (this.followApi == null) {
-            this.followApi = ServiceGenerator.createService(MFollowApi.class);
+            this.followApi = ServiceGenerator.create(MFollowApi.class);
         }
         return this.followApi;
     }
@@ -78,26 +78,26 @@ public class LiveFollowManagerPresenter extends MvpRxPresenter<ILiveFollowManage
 
                 public void showFollows(List<FollowBean> list) {
                     LiveFollowManagerPresenter.this.loading = false;
-                    view.hideLoading();
-                    view.showFollowList(list, offset != 0);
+                    view.finishLoading();
+                    view.updateFollowList(list, offset != 0);
                 }
 
                 @Override
                 protected void onError(int errorCode, String message, Throwable throwable) {
                     LiveFollowManagerPresenter.this.loading = false;
-                    view.hideLoading();
+                    view.finishLoading();
                     if (offset != 0) {
                         ToastUtils.show((CharSequence) message);
                     } else {
-                        view.showErrorView();
+                        view.showErrorView2();
                     }
                 }
             };
-            getFollowApi().getFollowList(DYHostAPI.followListHost,
+            getFollowApi().getRemindList(DYHostAPI.followListHost,
                     getUserId(),
                     String.valueOf(offset),
                     String.valueOf(count)).subscribe(subscriber);
-            addSubscriber(subscriber);
+            addSubscription(subscriber);
         }
     }
 
@@ -113,7 +113,7 @@ public class LiveFollowManagerPresenter extends MvpRxPresenter<ILiveFollowManage
     public void followAnchor(final Context context, final String ownerUid, final String roomId) {
         if (isViewAttached()) {
             final ILiveFollowManagerView view = getView();
-            view.showProgressDialog();
+            view.showLoadingDialog();
             APISubscriber subscriber = new APISubscriber() {
                 @Override
                 public void onNext(Object o) {
@@ -121,18 +121,18 @@ public class LiveFollowManagerPresenter extends MvpRxPresenter<ILiveFollowManage
                 }
 
                 public void onFollowResult(String result) {
-                    view.hideProgressDialog();
+                    view.dismissLoadingDialog();
                     LiveFollowManagerPresenter.this.unfollowAndRefresh(context, ownerUid, roomId);
                 }
 
                 @Override
                 protected void onError(int errorCode, String message, Throwable throwable) {
-                    view.hideProgressDialog();
+                    view.dismissLoadingDialog();
                     ToastUtils.show((CharSequence) message);
                 }
             };
             getFollowApi().cancelFollow(DYHostAPI.cancelFollowHost, getUserId(), roomId).subscribe(subscriber);
-            addSubscriber(subscriber);
+            addSubscription(subscriber);
         }
     }
 
@@ -144,9 +144,9 @@ public class LiveFollowManagerPresenter extends MvpRxPresenter<ILiveFollowManage
         PointManager.getInstance().addPoint("click_follow_cancel_follow|page_follow", JSON.toJSONString(hashMap));
         if (isViewAttached()) {
             ILiveFollowManagerView view = getView();
-            view.removeFollow(roomId);
+            view.refreshFollowList(roomId);
             if (this.appProvider != null) {
-                this.appProvider.setFlag(roomId, ownerUid, false);
+                this.appProvider.updateRemindTag(roomId, ownerUid, false);
             }
             updateCancelButton(context, view, 0);
         }
@@ -189,7 +189,7 @@ public class LiveFollowManagerPresenter extends MvpRxPresenter<ILiveFollowManage
         if (isViewAttached()) {
             ILiveFollowManagerView view = getView();
             // An empty list blocks entering edit mode but never blocks leaving it.
-            if (view.getFollowCount() == 0 && !this.editMode) {
+            if (view.getItemCount() == 0 && !this.editMode) {
                 view.showToast(R.string.follow_mod_no_followed_anchor);
                 return;
             }
@@ -198,11 +198,11 @@ public class LiveFollowManagerPresenter extends MvpRxPresenter<ILiveFollowManage
             this.editMode = !this.editMode;
             if (this.editMode) {
                 PointManager.getInstance().addClickPoint("click_follow_edit|page_follow");
-                view.enterEditMode();
+                view.showEditMode();
                 return;
             }
             PointManager.getInstance().addClickPoint("click_follow_cancel|page_follow");
-            view.exitEditMode();
+            view.hideEditMode();
         }
     }
 
@@ -210,14 +210,14 @@ public class LiveFollowManagerPresenter extends MvpRxPresenter<ILiveFollowManage
         String text;
         // Example: a selectCount of 3 gives blue text formatted with "3". A count of 0 or less
         // gives grey default text.
-        view.setCancelButtonColor(selectCount > 0 ? context.getResources().getColor(R.color.lib_text_color_blue) : context.getResources().getColor(R.color.lib_text_color_grey));
+        view.setSelectSumTextColor(selectCount > 0 ? context.getResources().getColor(R.color.lib_text_color_blue) : context.getResources().getColor(R.color.lib_text_color_grey));
         if (selectCount > 0) {
             text = String.format(context.getResources().getString(R.string.follow_mod_cancel_some_follow),
                     String.valueOf(selectCount));
         } else {
             text = context.getResources().getString(R.string.follow_mod_cancel_follow);
         }
-        view.setCancelButtonText(text);
+        view.setSelectSumText(text);
     }
 
     void refreshCancelButton(Context context, int selectCount) {
@@ -258,12 +258,12 @@ public class LiveFollowManagerPresenter extends MvpRxPresenter<ILiveFollowManage
             }
             // The item index is position minus one: position 1 reads item 0. Selection and the
             // dot's pos still use the raw position.
-            FollowBean followBean = managerView.getItem(position - 1);
+            FollowBean followBean = managerView.getFollowBean(position - 1);
             if (followBean == null) {
                 managerView.showToast(R.string.follow_mod_error_data);
             } else if (this.editMode) {
                 PointManager.getInstance().addClickPoint("click_follow_item|page_follow");
-                managerView.toggleItemSelection(position, view);
+                managerView.toggleItemCheck(position, view);
             } else {
                 PointManager.getInstance().addPoint("click_follow_my_room|page_follow", DYDotUtils.buildDotJson("rid", followBean.getRoomId(), "tid", followBean.getGameTagId(), "pos", String.valueOf(position)));
                 // A non-Activity context logs the dot but opens nothing.
@@ -278,7 +278,7 @@ public class LiveFollowManagerPresenter extends MvpRxPresenter<ILiveFollowManage
         if (isViewAttached()) {
             ILiveFollowManagerView view = getView();
             // Uses the same minus-one mapping as onItemClick.
-            FollowBean info = view.getItem(position - 1);
+            FollowBean info = view.getFollowBean(position - 1);
             if (info == null) {
                 view.showToast(R.string.follow_mod_error_data);
                 return;
@@ -292,18 +292,18 @@ public class LiveFollowManagerPresenter extends MvpRxPresenter<ILiveFollowManage
             PointManager.getInstance().addClickPoint("click_follow_selall|page_follow");
             ILiveFollowManagerView view = getView();
             // The button shows getSelectAllCount() before the items are selected.
-            refreshCancelButton(context, view.getSelectAllCount());
-            view.selectAllItems();
+            refreshCancelButton(context, view.getSelectableCount());
+            view.refreshAdapter();
         }
     }
 
     void cancelSelected(Context context) {
         if (isViewAttached()) {
             ILiveFollowManagerView view = getView();
-            int selectCount = view.getSelectedCount();
+            int selectCount = view.getCheckedCount();
             // With zero selected, a toast is shown instead of the dialog.
             if (selectCount > 0) {
-                view.showCancelFollowDialog(view.getSelectedRoomIds(), view.getSelectedOwnerUids(), String.format(context.getResources().getString(R.string.follow_mod_confirm_cancel_follows), String.valueOf(selectCount)));
+                view.showCancelFollowDialog(view.getSelectedRoomIds(), view.getSelectedUids(), String.format(context.getResources().getString(R.string.follow_mod_confirm_cancel_follows), String.valueOf(selectCount)));
                 return;
             }
             ToastUtils.showRes(R.string.follow_mod_please_select_author);

@@ -199,10 +199,10 @@ public class UpSubManagerFragment extends MvpFragment<IUpSubManagerView, UpSubMa
     }
 
     @Override
-    public void toggleEditMode() {
+    public void exitEditMode2() {
 
         if (null != presenter) {
-            presenter.toggleEditMode(getContext());
+            presenter.onEditClick(getContext());
         }
     }
 
@@ -210,12 +210,12 @@ public class UpSubManagerFragment extends MvpFragment<IUpSubManagerView, UpSubMa
     public void showCancelFollowDialog(final String authorUid, final String uid, String tip) {
         MyAlertDialog dialog = new MyAlertDialog(getContext());
         dialog.setContentText(tip);
-        dialog.setNegativeButtonText(R.string.follow_mod_follow_cancel);
+        dialog.setNegativeText(R.string.follow_mod_follow_cancel);
         dialog.setPositiveButtonText(R.string.follow_mod_follow_confirm);
         dialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
             @Override
             public void positiveEvent() {
-                getPresenter().unfollowAuthor(getContext(), authorUid, uid);
+                getPresenter().cancelFollow(getContext(), authorUid, uid);
             }
 
             @Override
@@ -318,12 +318,12 @@ public class UpSubManagerFragment extends MvpFragment<IUpSubManagerView, UpSubMa
         adapter.getAuthor(position - 1).setIsCheck(isFollowCheckBox.isChecked());
         // 更新选中的计数
         int currentSelect = adapter.getCheckedCount();
-        getPresenter().updateSelectionHeader(getContext(), currentSelect);
+        getPresenter().updateHeaderCount(getContext(), currentSelect);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        getPresenter().onAuthorItemClick(getContext(), view, position);
+        getPresenter().onAuthorClick(getContext(), view, position);
     }
 
     @Nullable
@@ -334,7 +334,7 @@ public class UpSubManagerFragment extends MvpFragment<IUpSubManagerView, UpSubMa
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        getPresenter().onAuthorItemLongClick(getContext(), position);
+        getPresenter().confirmCancelFollow(getContext(), position);
         // Returning true consumes the long press, so onItemClick does not also fire.
         return true;
     }
@@ -343,7 +343,7 @@ public class UpSubManagerFragment extends MvpFragment<IUpSubManagerView, UpSubMa
     @Override
     public void onLastItemVisible() {
         // The presenter ignores this while editing or while a request is running.
-        getPresenter().loadMore();
+        getPresenter().loadNextPage();
     }
 
     @Override
@@ -351,9 +351,9 @@ public class UpSubManagerFragment extends MvpFragment<IUpSubManagerView, UpSubMa
         int id = v.getId();
         // Tapping the count text starts the batch unfollow for the checked authors.
         if (id == R.id.tv_select_sum) {
-            presenter.deleteSelected(getContext());
+            presenter.onDeleteClick(getContext());
         } else if (id == R.id.btn_select_all) {
-            getPresenter().selectAll(getContext());
+            getPresenter().onSelectAllClick(getContext());
         }
     }
 

@@ -26,6 +26,9 @@ import java.util.List;
 import java.util.Map;
 
 public class UpSubManagerPresenter extends MvpRxPresenter<IUpSubManagerView> {
+    /** Authors per page; a shorter page is the last one. */
+    static final int PAGE_SIZE = 20;
+
 
     IModuleUserProvider userProvider = DYRouter.getInstance().navigation(IModuleUserProvider.class);
     IModuleAppProvider appProvider = DYRouter.getInstance().navigation(IModuleAppProvider.class);
@@ -72,7 +75,7 @@ public class UpSubManagerPresenter extends MvpRxPresenter<IUpSubManagerView> {
             @Override
             protected void onError(int errorCode, String msg, Throwable e) {
                 requesting = false;
-                view.hideLoading();
+                view.onLoadComplete();
                 if (offset != 0) {
                     ToastUtils.show((CharSequence) msg);
                 } else {
@@ -82,8 +85,8 @@ public class UpSubManagerPresenter extends MvpRxPresenter<IUpSubManagerView> {
 
             public void onLoaded(List<SubscribeAuthorBean> beanList) {
                 requesting = false;
-                view.hideLoading();
-                view.showAuthors(beanList, offset != 0);
+                view.onLoadComplete();
+                view.showAuthorList(beanList, offset != 0);
             }
         };
         getFollowApi().getSubscribeAuthors(DYHostAPI.FOLLOW_HOST, getUserId(), String.valueOf(offset), String.valueOf(limit)).subscribe(subscriber);
@@ -96,7 +99,7 @@ public class UpSubManagerPresenter extends MvpRxPresenter<IUpSubManagerView> {
         }
 
         final IUpSubManagerView view = getView();
-        view.showProgressDialog();
+        view.showLoadingDialog();
 
         APISubscriber<String> subscriber = new APISubscriber<String>() {
 
@@ -107,16 +110,16 @@ public class UpSubManagerPresenter extends MvpRxPresenter<IUpSubManagerView> {
 
             @Override
             protected void onError(int errorCode, String msg, Throwable e) {
-                view.dismissProgressDialog();
+                view.dismissLoadingDialog();
                 ToastUtils.show((CharSequence) msg);
             }
 
             public void onFollowSuccess(String message) {
-                view.dismissProgressDialog();// 取关成功隐藏dialog
+                view.dismissLoadingDialog();// 取关成功隐藏dialog
                 onUnfollowSuccess(context, key);
             }
         };
-        getFollowApi().cancelSubscribe(DYHostAPI.FOLLOW_HOST, getUserId(), uid).subscribe(subscriber);
+        getFollowApi().cancelVideoFollow(DYHostAPI.FOLLOW_HOST, getUserId(), uid).subscribe(subscriber);
         addSubscription(subscriber);
     }
 
@@ -135,7 +138,7 @@ public class UpSubManagerPresenter extends MvpRxPresenter<IUpSubManagerView> {
         PointManager.getInstance().trackEvent("click_follow_cancel_follow|page_follow", JSON.toJSONString(param));
         if (isViewAttached()) {
             IUpSubManagerView view = getView();
-            view.onCancelFollowSuccess();
+            view.retryLoad();
 
             if (appProvider != null) {
                 // The key passed into cancelFollow is the value set to false here.
@@ -163,7 +166,7 @@ public class UpSubManagerPresenter extends MvpRxPresenter<IUpSubManagerView> {
             if (!TextUtils.isEmpty(jumpUrl)) {
                 appProvider.openRouteWithExtra(context, bean.getRoomName(), jumpUrl, bean.getRoomSrc());
             } else if (TextUtils.equals(bean.getRoomType(), "1")) {
-                appProvider.openRoomOfTypeOne(context, bean.getRoomId());
+                appProvider.openTypeOneRoom(context, bean.getRoomId());
             } else if (TextUtils.equals(bean.getRoomType(), "0")) {
                 if ("1".equals(isVertical)) {
                     // 竖直
@@ -180,8 +183,8 @@ public class UpSubManagerPresenter extends MvpRxPresenter<IUpSubManagerView> {
 
         IUpSubManagerView view = getView();
         // Entering edit mode needs at least one author. Leaving it is always allowed.
-        if (view.getAuthorCount() == 0 && !editMode) {
-            view.showMessage(R.string.follow_mod_no_followed_up);
+        if (view.getItemCount() == 0 && !editMode) {
+            view.showToast(R.string.follow_mod_no_followed_up);
             return;
         }
 
@@ -215,8 +218,8 @@ public class UpSubManagerPresenter extends MvpRxPresenter<IUpSubManagerView> {
             color = context.getResources().getColor(R.color.lib_text_color_grey);
             text = context.getResources().getString(R.string.follow_mod_cancel_follow);
         }
-        view.setHeaderColor(color);
-        view.setHeaderText(text);
+        view.setSelectSumTextColor(color);
+        view.setSelectSumText(text);
     }
 
     void updateHeaderCount(Context context, int count) {
@@ -261,7 +264,7 @@ public class UpSubManagerPresenter extends MvpRxPresenter<IUpSubManagerView> {
 
         IUpSubManagerView upView = getView();
         if (!DYNetUtils.isConnected()) {
-            upView.showMessage(R.string.follow_mod_network_disconnect);
+            upView.showToast(R.string.follow_mod_network_disconnect);
             return;
         }
 
@@ -269,9 +272,9 @@ public class UpSubManagerPresenter extends MvpRxPresenter<IUpSubManagerView> {
         // Selection toggling below uses the raw position.
         SubscribeAuthorBean authorBean = upView.getAuthor(position - 1);
         if (authorBean == null) {
-            upView.showMessage(R.string.follow_mod_error_data);
+            upView.showToast(R.string.follow_mod_error_data);
         } else if (editMode) {
-            upView.toggleItemSelection(position, itemView);
+            upView.setItemChecked(position, itemView);
         } else if (appProvider != null) {
             appProvider.openAuthorPage(context, authorBean.getAuthorUid(), authorBean.getAuthorName());
         }
@@ -284,7 +287,7 @@ public class UpSubManagerPresenter extends MvpRxPresenter<IUpSubManagerView> {
         IUpSubManagerView view = getView();
         SubscribeAuthorBean authorBean = view.getAuthor(position - 1);
         if (authorBean == null) {
-            view.showMessage(R.string.follow_mod_error_data);
+            view.showToast(R.string.follow_mod_error_data);
             return;
         }
         view.showCancelFollowDialog(authorBean.getAuthorUid(), authorBean.getUid(), context.getResources()
@@ -296,9 +299,9 @@ public class UpSubManagerPresenter extends MvpRxPresenter<IUpSubManagerView> {
             PointManager.getInstance().trackClick("click_follow_selall|page_follow");
 
             IUpSubManagerView view = getView();
-            int count = view.getSelectAllCount();
+            int count = view.getSelectedCount();
             updateHeaderCount(context, count);
-            view.selectAll();
+            view.refreshAdapter();
         }
     }
 
@@ -307,10 +310,10 @@ public class UpSubManagerPresenter extends MvpRxPresenter<IUpSubManagerView> {
 
         IUpSubManagerView view = getView();
 
-        int count = view.getSelectedCount();
+        int count = view.getCheckedCount();
         // With nothing selected, only a toast is shown and no dialog opens.
         if (count > 0) {
-            view.showCancelFollowDialog(view.getSelectedAuthorUids(), view.getSelectedUids(), context.getResources().getString(R.string.follow_mod_del_up_subs));
+            view.showCancelFollowDialog(view.getSelectedAuthorIds(), view.getSelectedUserIds(), context.getResources().getString(R.string.follow_mod_del_up_subs));
         } else {
             ToastUtils.show(R.string.follow_mod_please_select_up);
         }

@@ -244,7 +244,7 @@ public class DYStatusView extends FrameLayout implements View.OnClickListener {
             mAppProvider = DYRouter.getInstance().navigation(IModuleAppProvider.class);
         }
         if (mAppProvider != null) {
-            boolean pluginState = mAppProvider.isPluginEnabled();
+            boolean pluginState = mAppProvider.isNetDiagnosisInstalled();
             Bundle data = new Bundle();
             // Sent as the string "1" or "0", not as a boolean.
             data.putString("pluginState", pluginState ? "1" : "0");

@@ -39,7 +39,7 @@ public class DownLoadManagerActivity extends SoraActivity implements DownLoadMan
         // may then be lost on restore.
         getSupportFragmentManager().beginTransaction().add(R.id.id_container, futureFragment).commitAllowingStateLoss();
         // Given the full action|page tag, whose page half matches getPageCode.
-        PointManager.a().c(MGameCenterDotConstants.DotTag.INIT_PAGE_MOBILEGAME_DL);
+        PointManager.getInstance().dot(MGameCenterDotConstants.DotTag.INIT_PAGE_MOBILEGAME_DL);
     }
 
     @Override
@@ -58,6 +58,6 @@ public class DownLoadManagerActivity extends SoraActivity implements DownLoadMan
 
     @Override
     public void postDownloadGameRefreshEvent(boolean isUpdateGameCenterFragment, String gameId) {
-        EventBus.a().d(new DownloadGameRefreashEvent(isUpdateGameCenterFragment, gameId));
+        EventBus.getDefault().post(new DownloadGameRefreashEvent(isUpdateGameCenterFragment, gameId));
     }
 }

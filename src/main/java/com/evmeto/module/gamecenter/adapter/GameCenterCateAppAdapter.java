@@ -176,7 +176,7 @@ public class GameCenterCateAppAdapter extends BaseAdapter<WrapperModel> {
                             mModuleUserProvider = DYRouter.getInstance().navigation(IModuleUserProvider.class);
                         }
                         if (mModuleUserProvider != null) {
-                            if (mModuleUserProvider.a()) { //判断是否登录
+                            if (mModuleUserProvider.isLogin()) { //判断是否登录
                                 final String appid = bean.appid;
                                 // Blocks repeat taps while the request runs. Success keeps it
                                 // blocked; failure re-enables it.
@@ -226,7 +226,7 @@ public class GameCenterCateAppAdapter extends BaseAdapter<WrapperModel> {
                                 });
                             } else {
                                 // Runs in place of the reservation whenever a() returns false.
-                                mModuleUserProvider.a(mActivity, mContext.getClass().getName());
+                                mModuleUserProvider.login(mActivity, mContext.getClass().getName());
                             }
                         }
                     }
@@ -300,11 +300,11 @@ public class GameCenterCateAppAdapter extends BaseAdapter<WrapperModel> {
                                 .package_url, bean.package_name, bean.name, bean.icon_url, dotJson);
                         // Reports the download only when the user provider exists and its a()
                         // returns true; the download starts either way.
-                        if (mModuleUserProvider != null && mModuleUserProvider.a()) {
+                        if (mModuleUserProvider != null && mModuleUserProvider.isLogin()) {
                             addChance(bean.appid);
                         }
 
-                        EventBus.a().d(new DownloadGameRefreashEvent(false,taskKey));
+                        EventBus.getDefault().post(new DownloadGameRefreashEvent(false,taskKey));
                         break;
                     case 2:
                     case 5:

@@ -67,13 +67,13 @@ public class GameCenterH5GameAdapter extends BaseListAdapter<H5GameBean.H5GameIn
         if (bean == null) {
             return;
         }
-        TextView catalogue = (TextView) DYViewHolder.a(item, R.id.catalogue);
-        CustomImageView giv_icon = (CustomImageView) DYViewHolder.a(item, R.id.icon_game);
-        TextView game_name = (TextView) DYViewHolder.a(item, R.id.game_name);
-        TextView game_content = (TextView) DYViewHolder.a(item, R.id.game_content);
-        TextView btn_open = (TextView) DYViewHolder.a(item, R.id.btn_open);
-        TextView game_classify = (TextView) DYViewHolder.a(item, R.id.game_classify);
-        ImageView has_gift = (ImageView) DYViewHolder.a(item, R.id.game_isgift);
+        TextView catalogue = (TextView) DYViewHolder.get(item, R.id.catalogue);
+        CustomImageView giv_icon = (CustomImageView) DYViewHolder.get(item, R.id.icon_game);
+        TextView game_name = (TextView) DYViewHolder.get(item, R.id.game_name);
+        TextView game_content = (TextView) DYViewHolder.get(item, R.id.game_content);
+        TextView btn_open = (TextView) DYViewHolder.get(item, R.id.btn_open);
+        TextView game_classify = (TextView) DYViewHolder.get(item, R.id.game_classify);
+        ImageView has_gift = (ImageView) DYViewHolder.get(item, R.id.game_isgift);
 
         // Captures position and bean at bind time. The callback fires before the game is opened
         // and fires even when no provider can be found.
@@ -87,7 +87,7 @@ public class GameCenterH5GameAdapter extends BaseListAdapter<H5GameBean.H5GameIn
                     mAppProvider = DYRouter.getInstance().navigation(IModuleAppProvider.class);
                 }
                 if (mAppProvider != null) {
-                    mAppProvider.a(mContext, bean, false);
+                    mAppProvider.openH5Game(mContext, bean, false);
                 }
             }
         });

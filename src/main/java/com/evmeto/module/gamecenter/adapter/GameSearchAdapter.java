@@ -90,13 +90,13 @@ public class GameSearchAdapter extends BaseListAdapter<GameAppInfoBean> {
         if (null == bean) {
             return;
         }
-        ImageView iv_isGift = (ImageView) DYViewHolder.a(rootView, R.id.game_isgift);
-        CustomImageView iv_icon = (CustomImageView) DYViewHolder.a(rootView, R.id.icon_game);
-        TextView tv_name = (TextView) DYViewHolder.a(rootView, R.id.game_name);
-        TextView tv_class = (TextView) DYViewHolder.a(rootView, R.id.game_class);
-        TextView tv_size = (TextView) DYViewHolder.a(rootView, R.id.game_size);
-        TextView tv_content = (TextView) DYViewHolder.a(rootView, R.id.game_content);
-        final DownloadButton btn_down = (DownloadButton) DYViewHolder.a(rootView, R.id.btn_down);
+        ImageView iv_isGift = (ImageView) DYViewHolder.get(rootView, R.id.game_isgift);
+        CustomImageView iv_icon = (CustomImageView) DYViewHolder.get(rootView, R.id.icon_game);
+        TextView tv_name = (TextView) DYViewHolder.get(rootView, R.id.game_name);
+        TextView tv_class = (TextView) DYViewHolder.get(rootView, R.id.game_class);
+        TextView tv_size = (TextView) DYViewHolder.get(rootView, R.id.game_size);
+        TextView tv_content = (TextView) DYViewHolder.get(rootView, R.id.game_content);
+        final DownloadButton btn_down = (DownloadButton) DYViewHolder.get(rootView, R.id.btn_down);
         if (bean.game_reserve == 1) {
             // 102: 已预约, 101: 可预约
             if (GameReserveIdsManager.getInstance().isContainsRsId(bean.appid)) {
@@ -118,7 +118,7 @@ public class GameSearchAdapter extends BaseListAdapter<GameAppInfoBean> {
                         if (mModuleUserProvider != null) {
                             // The reserve request is sent only when a() returns true; otherwise
                             // a(mContext, activity class name) is called and nothing is sent.
-                            if (mModuleUserProvider.a()) {
+                            if (mModuleUserProvider.isLogin()) {
                                 final String gameId = bean.appid;
                                 // Disabled before the request so repeat taps cannot send a second
                                 // reservation while one is pending; onFailure re-enables it,
@@ -170,7 +170,7 @@ public class GameSearchAdapter extends BaseListAdapter<GameAppInfoBean> {
                                     }
                                 });
                             } else {
-                                mModuleUserProvider.a(mContext, mContext.getClass().getName());
+                                mModuleUserProvider.login(mContext, mContext.getClass().getName());
                             }
                         }
                     }
@@ -223,10 +223,10 @@ public class GameSearchAdapter extends BaseListAdapter<GameAppInfoBean> {
                             // addChance goes out only after the download is started and only when
                             // the provider exists and a() returns true; its result never affects
                             // the download.
-                            if (mModuleUserProvider != null && mModuleUserProvider.a()) {
+                            if (mModuleUserProvider != null && mModuleUserProvider.isLogin()) {
                                 addChance(bean.appid);
                             }
-                            EventBus.a().d(new DownloadGameRefreashEvent(false, taskKey));
+                            EventBus.getDefault().post(new DownloadGameRefreashEvent(false, taskKey));
                             break;
                         }
                         // 点击暂停

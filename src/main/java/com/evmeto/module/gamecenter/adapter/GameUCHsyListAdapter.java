@@ -108,13 +108,13 @@ public class GameUCHsyListAdapter extends BaseAdapter {
             // applied.
             view = View.inflate(mContext, R.layout.game_main_aggrv_list_item, null);
         }
-        CustomImageView iv_icon = (CustomImageView) DYViewHolder.a(view, R.id.icon_game);
-        ImageView iv_isGift = (ImageView) DYViewHolder.a(view, R.id.game_isgift);
-        TextView tv_name = (TextView) DYViewHolder.a(view, R.id.game_name);
-        TextView tv_class = (TextView) DYViewHolder.a(view, R.id.game_class);
-        TextView tv_size = (TextView) DYViewHolder.a(view, R.id.game_size);
-        TextView tv_content = (TextView) DYViewHolder.a(view, R.id.game_content);
-        final DownloadButton btn_down = (DownloadButton) DYViewHolder.a(view, R.id.btn_down);
+        CustomImageView iv_icon = (CustomImageView) DYViewHolder.get(view, R.id.icon_game);
+        ImageView iv_isGift = (ImageView) DYViewHolder.get(view, R.id.game_isgift);
+        TextView tv_name = (TextView) DYViewHolder.get(view, R.id.game_name);
+        TextView tv_class = (TextView) DYViewHolder.get(view, R.id.game_class);
+        TextView tv_size = (TextView) DYViewHolder.get(view, R.id.game_size);
+        TextView tv_content = (TextView) DYViewHolder.get(view, R.id.game_content);
+        final DownloadButton btn_down = (DownloadButton) DYViewHolder.get(view, R.id.btn_down);
         // Set on every bind so the tag matches the item now shown in a recycled row.
         btn_down.setTag(position);
         final GameAppInfoBean bean = getItem(position);
@@ -159,7 +159,7 @@ public class GameUCHsyListAdapter extends BaseAdapter {
                         if (mModuleUserProvider != null) {
                             // The reserve request is sent only when a() returns true; otherwise
                             // a(mContext, activity class name) is called and nothing is sent.
-                            if (mModuleUserProvider.a()) {
+                            if (mModuleUserProvider.isLogin()) {
                                 final String gameId = bean.appid;
                                 // Disabled while the request is pending so repeat taps cannot send
                                 // a second one; failure re-enables it, success keeps it off.
@@ -211,7 +211,7 @@ public class GameUCHsyListAdapter extends BaseAdapter {
                                     }
                                 });
                             } else {
-                                mModuleUserProvider.a(mContext, mContext.getClass().getName());
+                                mModuleUserProvider.login(mContext, mContext.getClass().getName());
                             }
                         }
                     }
@@ -283,10 +283,10 @@ public class GameUCHsyListAdapter extends BaseAdapter {
                         // addChance goes out only after the download is started and only when the
                         // provider exists and a() returns true; its result never affects the
                         // download.
-                        if (mModuleUserProvider != null && mModuleUserProvider.a()) {
+                        if (mModuleUserProvider != null && mModuleUserProvider.isLogin()) {
                             addChance(bean.appid);
                         }
-                        EventBus.a().d(new DownloadGameRefreashEvent(false, taskKey));
+                        EventBus.getDefault().post(new DownloadGameRefreashEvent(false, taskKey));
                         break;
                     }
 

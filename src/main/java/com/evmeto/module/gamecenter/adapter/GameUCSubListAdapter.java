@@ -85,12 +85,12 @@ public class GameUCSubListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(mContext, R.layout.game_uc_sub_item, null);
         }
-        final CustomImageView iconView = (CustomImageView) DYViewHolder.a(convertView, R.id.icon_game);
-        ImageView giftView = (ImageView) DYViewHolder.a(convertView, R.id.game_isgift);
-        TextView nameView = (TextView) DYViewHolder.a(convertView, R.id.game_name);
-        TextView cateView = (TextView) DYViewHolder.a(convertView, R.id.game_class);
-        TextView contentView = (TextView) DYViewHolder.a(convertView, R.id.game_content);
-        final DownloadButton btn_down = (DownloadButton) DYViewHolder.a(convertView, R.id.btn_down);
+        final CustomImageView iconView = (CustomImageView) DYViewHolder.get(convertView, R.id.icon_game);
+        ImageView giftView = (ImageView) DYViewHolder.get(convertView, R.id.game_isgift);
+        TextView nameView = (TextView) DYViewHolder.get(convertView, R.id.game_name);
+        TextView cateView = (TextView) DYViewHolder.get(convertView, R.id.game_class);
+        TextView contentView = (TextView) DYViewHolder.get(convertView, R.id.game_content);
+        final DownloadButton btn_down = (DownloadButton) DYViewHolder.get(convertView, R.id.btn_down);
         // The button is tagged with its current position because recycled rows rebind it to other
         // items.
         btn_down.setTag(position);
@@ -132,7 +132,7 @@ public class GameUCSubListAdapter extends BaseAdapter {
                             mModuleUserProvider  = DYRouter.getInstance().navigation(IModuleUserProvider.class);
                         }
                         if (mModuleUserProvider != null) {
-                            if (mModuleUserProvider.a()) {
+                            if (mModuleUserProvider.isLogin()) {
                                 final String appid = bean.appid;
                                 // The button is disabled before the request so repeated taps
                                 // cannot send duplicate reservations. onFailure enables it again;
@@ -186,7 +186,7 @@ public class GameUCSubListAdapter extends BaseAdapter {
                             } else {
                                 // The user is not logged in, so login is opened with the current
                                 // activity's class name.
-                                mModuleUserProvider.a(mContext, mContext.getClass().getName());
+                                mModuleUserProvider.login(mContext, mContext.getClass().getName());
                             }
                         }
                     }
@@ -249,10 +249,10 @@ public class GameUCSubListAdapter extends BaseAdapter {
                         HalleyDownloadManager.getInstance().startDownloadGame(mContext, taskKey, bean.package_url, bean.package_name, bean.name, bean.icon_url, extra);
                         // addChance is sent only for a logged-in user. Here the provider is not
                         // fetched again when it is null.
-                        if (mModuleUserProvider != null && mModuleUserProvider.a()) {
+                        if (mModuleUserProvider != null && mModuleUserProvider.isLogin()) {
                             addChance(bean.appid);
                         }
-                        EventBus.a().d(new DownloadGameRefreashEvent(false,taskKey));
+                        EventBus.getDefault().post(new DownloadGameRefreashEvent(false,taskKey));
                         break;
                     case 2:
                     case 5:

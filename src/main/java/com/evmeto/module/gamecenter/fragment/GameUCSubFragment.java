@@ -91,7 +91,7 @@ public class GameUCSubFragment extends GCBaseLazyFragment{
 
     public void onEventMainThread(DownloadGameRefreashEvent event) {
         // Only redraws rows from the data already held; no new request is made.
-        if (event.shouldRefresh && mListAdapter != null) {
+        if (event.needRefresh && mListAdapter != null) {
             mListAdapter.notifyDataSetChanged();
         }
     }

@@ -116,7 +116,7 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
         // not stay up.
         if (!DYNetUtils.a()) {
             ToastUtils.a(R.string.his_network_disconnect);
-            promptWrapper.a();
+            promptWrapper.showErrorView();
             refreshListView.onRefreshComplete();
         } else {
             refreshHistory();
@@ -154,10 +154,10 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
         // dialogs.
         if ((deleteOneDialog == null || !deleteOneDialog.isShowing())) {
             deleteOneDialog = new MyAlertDialog(getContext());
-            deleteOneDialog.a(getResources().getString(R.string.his_dialog_ok));
-            deleteOneDialog.b(getResources().getString(R.string.his_dialog_cancel));
-            deleteOneDialog.a((CharSequence) getResources().getString(R.string.his_delete_one_video_confirm_tips));
-            deleteOneDialog.a(new MyAlertDialog.EventCallBack() {
+            deleteOneDialog.setPositiveBtn(getResources().getString(R.string.his_dialog_ok));
+            deleteOneDialog.setNegativeBtn(getResources().getString(R.string.his_dialog_cancel));
+            deleteOneDialog.setMessage((CharSequence) getResources().getString(R.string.his_delete_one_video_confirm_tips));
+            deleteOneDialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
                 @Override
                 public void positiveEvent() {
                     if (!DYNetUtils.a()) {
@@ -179,10 +179,10 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
     private void showClearAllDialog() {
         if ((clearAllDialog == null || !clearAllDialog.isShowing())) {
             clearAllDialog = new MyAlertDialog(getContext());
-            clearAllDialog.a(getResources().getString(R.string.his_dialog_ok));
-            clearAllDialog.b(getResources().getString(R.string.his_dialog_cancel));
-            clearAllDialog.a((CharSequence) getResources().getString(R.string.his_delete_all_video_confirm_tips));
-            clearAllDialog.a(new MyAlertDialog.EventCallBack() {
+            clearAllDialog.setPositiveBtn(getResources().getString(R.string.his_dialog_ok));
+            clearAllDialog.setNegativeBtn(getResources().getString(R.string.his_dialog_cancel));
+            clearAllDialog.setMessage((CharSequence) getResources().getString(R.string.his_delete_all_video_confirm_tips));
+            clearAllDialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
                 @Override
                 public void positiveEvent() {
                     if (!DYNetUtils.a()) {
@@ -204,9 +204,9 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
         // On the server path, HistoryManager().a(id) and the reload run only in onText, after the
         // server succeeds. On failure the list is kept and the message is toasted. Otherwise the
         // change is made locally and the list reloads at once.
-        if (null != userProvider && userProvider.a()) {
-            loadingDialog.a(getResources().getString(R.string.his_delete_history_tips));
-            new MHistoryAPIHelper().a(id, new DefaultStringCallback() {
+        if (null != userProvider && userProvider.isLogin()) {
+            loadingDialog.showWithMessage(getResources().getString(R.string.his_delete_history_tips));
+            new MHistoryAPIHelper().deleteViewHistory(id, new DefaultStringCallback() {
                 @Override
                 public void onSuccess(Object s) {
                     // Forwards to onText so that success always reaches the local update and
@@ -224,7 +224,7 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
                 @Override
                 public void onText(String s) {
                     super.onText(s);
-                    new HistoryManager().a(id);
+                    new HistoryManager().deleteHistory(id);
                     refreshHistory();
                 }
 
@@ -235,7 +235,7 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
                 }
             });
         } else {
-            new HistoryManager().a(id);
+            new HistoryManager().deleteHistory(id);
             refreshHistory();
         }
     }
@@ -244,9 +244,9 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
     private void clearAllHistory() {
         // Same split as deleteHistory: the local change and reload follow a successful server
         // reply, or happen at once when there is no server path.
-        if (null != userProvider && userProvider.a()) {
-            loadingDialog.a(getResources().getString(R.string.his_clear_history_tips));
-            new MHistoryAPIHelper().a(new DefaultStringCallback() {
+        if (null != userProvider && userProvider.isLogin()) {
+            loadingDialog.showWithMessage(getResources().getString(R.string.his_clear_history_tips));
+            new MHistoryAPIHelper().clearViewHistory(new DefaultStringCallback() {
                 @Override
                 public void onSuccess(Object s) {
                     onText((String) s);
@@ -261,7 +261,7 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
                 @Override
                 public void onText(String s) {
                     super.onText(s);
-                    new HistoryManager().a();
+                    new HistoryManager().clearHistory();
                     refreshHistory();
                 }
 
@@ -272,7 +272,7 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
                 }
             });
         } else {
-            new HistoryManager().a();
+            new HistoryManager().clearHistory();
             refreshHistory();
         }
 
@@ -291,8 +291,8 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
                 refreshHistory();
             }
         }, refreshListView.getRefreshableView());
-        promptWrapper.c(R.drawable.history_empty_icon);
-        promptWrapper.a(getString(R.string.his_no_history_data));
+        promptWrapper.setEmptyIcon(R.drawable.history_empty_icon);
+        promptWrapper.setEmptyMessage(getString(R.string.his_no_history_data));
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -303,29 +303,29 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
                     // ListView positions count header views. Subtracting them gives the index into
                     // the adapter's data.
                     int itemPosition = position - ((ListView) refreshListView.getRefreshableView()).getHeaderViewsCount();
-                    LiveHistoryBean bean = adapter.a(itemPosition);
+                    LiveHistoryBean bean = adapter.getItem(itemPosition);
                     // A non-empty jump URL takes precedence over room type. Room type "1" and room
                     // type "0" choose different appProvider calls, and "0" also checks isVertical.
                     // Any other type opens nothing, but the click is still reported below.
                     if (!TextUtils.isEmpty(bean.getJumpUrl())) {
                         if (null != appProvider) {
-                            appProvider.a((Context) getActivity(), bean.getRoomName(), bean.getJumpUrl(), bean.getRoomSrc());
+                            appProvider.openRouteWithExtra((Context) getActivity(), bean.getRoomName(), bean.getJumpUrl(), bean.getRoomSrc());
                         } else {
                             MasterLog.f(TAG, "appProvider = null");
                         }
                     } else {
                         if (TextUtils.equals(bean.getRoomType(), "1")) {
-                            appProvider.m(getActivity(), bean.getRoomId());
+                            appProvider.openTypeOneRoom(getActivity(), bean.getRoomId());
                         } else if (TextUtils.equals(bean.getRoomType(), "0")) {
                             if ("1".equals(bean.isVertical)) {
                                 if (null != appProvider) {
-                                    appProvider.a(getActivity(), bean.getRoomId(), bean.getVerticalSrc());
+                                    appProvider.openRouteWithParam(getActivity(), bean.getRoomId(), bean.getVerticalSrc());
                                 } else {
                                     MasterLog.f(TAG, "appProvider = null");
                                 }
                             } else {
                                 if (null != appProvider) {
-                                    appProvider.e(getActivity(), bean.getRoomId());
+                                    appProvider.openRoute(getActivity(), bean.getRoomId());
                                 } else {
                                     MasterLog.f(TAG, "appProvider = null");
                                 }
@@ -340,13 +340,13 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
                         mapLiving.put("pos", String.valueOf(position + 1));
                         mapLiving.put("rid", bean.getRoomId());
                         mapLiving.put("tid", bean.cateId);
-                        PointManager.a().a("click_history_nowlive_room|page_history", DYDotUtils.a(mapLiving));
+                        PointManager.getInstance().dot("click_history_nowlive_room|page_history", DYDotUtils.buildParams(mapLiving));
                     } else {
                         Map<String, String> mapNotLiving = new HashMap<>();
                         mapNotLiving.put("pos", String.valueOf(position + 1));
                         mapNotLiving.put("rid", bean.getRoomId());
                         mapNotLiving.put("tid", bean.cateId);
-                        PointManager.a().a("click_history_notlive_room|page_history", DYDotUtils.a(mapNotLiving));
+                        PointManager.getInstance().dot("click_history_notlive_room|page_history", DYDotUtils.buildParams(mapNotLiving));
                     }
                 }
             }
@@ -357,7 +357,7 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 int itemPosition = position - ((ListView) refreshListView.getRefreshableView()).getHeaderViewsCount();
-                LiveHistoryBean bean = adapter.a(itemPosition);
+                LiveHistoryBean bean = adapter.getItem(itemPosition);
                 showDeleteOneDialog(bean);
                 return true;
             }
@@ -377,17 +377,17 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
         noMoreData = false;
         if (!DYNetUtils.a()) {
             ToastUtils.a(R.string.his_network_disconnect);
-            promptWrapper.a();
+            promptWrapper.showErrorView();
         } else {
-            promptWrapper.b();
-            if (DYEnvConfig.b) {
+            promptWrapper.showLoadingView();
+            if (DYEnvConfig.isDebug) {
                 if (null == userProvider) {
                     MasterLog.f(TAG, "mModuleUserProvider == NULL");
                 } else {
-                    MasterLog.f(TAG, "User is login: " + userProvider.a());
+                    MasterLog.f(TAG, "User is login: " + userProvider.isLogin());
                 }
             }
-            if (null != userProvider && userProvider.a()) {
+            if (null != userProvider && userProvider.isLogin()) {
                 requestServerHistory();
             } else {
                 loadLocalHistory();
@@ -396,18 +396,18 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
     }
 
     protected void requestServerHistory() {
-        requestCall = new MHistoryAPIHelper().a(createServerCallback());
+        requestCall = new MHistoryAPIHelper().getLiveHistoryList(createServerCallback());
     }
 
     protected void loadLocalHistory() {
         // An empty stored json ends the refresh and shows the empty prompt without any page
         // request. The ids from c() fix the paging order.
-        String json = new HistoryManager().b();
-        historyIds = new HistoryManager().c();
+        String json = new HistoryManager().getHistoryJson();
+        historyIds = new HistoryManager().getHistoryIds();
         if (TextUtils.isEmpty(json)) {
             refreshListView.onRefreshComplete();
             adapter.notifyDataSetChanged();
-            promptWrapper.c();
+            promptWrapper.showEmptyView();
         } else {
             loadNextPage(historyBeans.size());
         }
@@ -418,13 +418,13 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
         // tries again.
         if (!isRequesting) {
             String idPage = buildIdPage(historyIds, pos);
-            new MHistoryAPIHelper().a(idPage, createPageCallback());
+            new MHistoryAPIHelper().getLocalHistoryList(idPage, createPageCallback());
             isRequesting = true;
         }
     }
 
     protected DefaultListCallback createPageCallback() {
-        return new DefaultListCallback<LiveHistoryBean>(getBaseHandler()) {
+        return new DefaultListCallback<LiveHistoryBean>(getHandler()) {
             @Override
             public void onComplete() {
                 super.onComplete();
@@ -445,8 +445,8 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
                 // When nothing has been collected, the empty prompt is shown instead of refreshing
                 // the adapter.
                 if (historyBeans.size() < 1) {
-                    promptWrapper.a(getString(liveHistoryBeans.size() < 1 ? R.string.his_no_history_data : R.string.his_no_history_room));
-                    promptWrapper.c();
+                    promptWrapper.setEmptyMessage(getString(liveHistoryBeans.size() < 1 ? R.string.his_no_history_data : R.string.his_no_history_room));
+                    promptWrapper.showEmptyView();
                 } else {
                     adapter.notifyDataSetChanged();
                 }
@@ -456,7 +456,7 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
-                promptWrapper.a();
+                promptWrapper.showErrorView();
                 refreshListView.onRefreshComplete();
                 MasterLog.g(TAG, "failed:" + msg);
             }
@@ -464,7 +464,7 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
     }
 
     protected DefaultListCallback createServerCallback() {
-        return new DefaultListCallback<LiveHistoryBean>(getBaseHandler()) {
+        return new DefaultListCallback<LiveHistoryBean>(getHandler()) {
             @Override
             public void onSuccess(List<LiveHistoryBean> liveHistoryBeans) {
                 // The result is ignored once the activity is gone, finishing or destroyed, so no
@@ -475,7 +475,7 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
                 // A null or empty server list leaves stored history as it is, but the local list
                 // is still loaded.
                 if (null != liveHistoryBeans && liveHistoryBeans.size() > 0) {
-                    new HistoryManager().a(liveHistoryBeans);
+                    new HistoryManager().saveHistoryList(liveHistoryBeans);
                 }
                 loadLocalHistory();
                 refreshListView.onRefreshComplete();
@@ -483,7 +483,7 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
 
             @Override
             public void onFailure(String code, String msg) {
-                promptWrapper.a();
+                promptWrapper.showErrorView();
                 refreshListView.onRefreshComplete();
                 MasterLog.g(TAG, "failed:" + code);
             }

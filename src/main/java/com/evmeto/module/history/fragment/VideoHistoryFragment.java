@@ -64,8 +64,8 @@ public class VideoHistoryFragment extends SoraFragment implements IClearHistory 
                 loadVideoHistory();
             }
         }, listView.getRefreshableView());
-        promptWrapper.c(R.drawable.history_empty_icon);
-        promptWrapper.a(getResources().getString(R.string.his_no_video_history_tips));
+        promptWrapper.setEmptyIcon(R.drawable.history_empty_icon);
+        promptWrapper.setEmptyMessage(getResources().getString(R.string.his_no_video_history_tips));
 
         // 上拉加载
         listView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
@@ -83,11 +83,11 @@ public class VideoHistoryFragment extends SoraFragment implements IClearHistory 
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Removes the header count so the position indexes the adapter's data.
                 int itemPosition = position - ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
-                VideoHistoryBean bean = adapter.a(itemPosition);
+                VideoHistoryBean bean = adapter.getItem(itemPosition);
 
 
                 if (null != appProvider) {
-                    appProvider.a(
+                    appProvider.startVodActivity(
                             getActivity(),
                             bean.getVid(),
                             bean.getCover(),
@@ -99,7 +99,7 @@ public class VideoHistoryFragment extends SoraFragment implements IClearHistory 
                 // Here the reported position is the data index plus one, with headers excluded.
                 map.put("pos", String.valueOf(itemPosition + 1));
                 map.put("vid", bean.getVid());
-                PointManager.a().a("click_history_video|page_history", DYDotUtils.a(map));
+                PointManager.getInstance().dot("click_history_video|page_history", DYDotUtils.buildParams(map));
             }
 
         });
@@ -111,7 +111,7 @@ public class VideoHistoryFragment extends SoraFragment implements IClearHistory 
                     @Override
                     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                         int itemPosition = position - ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
-                        VideoHistoryBean bean = adapter.a(itemPosition);
+                        VideoHistoryBean bean = adapter.getItem(itemPosition);
                         showDeleteOneDialog(bean.getVid());
                         return true;
                     }
@@ -145,15 +145,15 @@ public class VideoHistoryFragment extends SoraFragment implements IClearHistory 
     private void showDeleteOneDialog(final String vid) {
         if ((deleteOneDialog == null || !deleteOneDialog.isShowing())) {
             deleteOneDialog = new MyAlertDialog(getContext());
-            deleteOneDialog.a(getResources().getString(R.string.his_dialog_ok));
-            deleteOneDialog.b(getResources().getString(R.string.his_dialog_cancel));
-            deleteOneDialog.a((CharSequence) getResources().getString(R.string.his_delete_one_video_confirm_tips));
-            deleteOneDialog.a(new MyAlertDialog.EventCallBack() {
+            deleteOneDialog.setPositiveBtn(getResources().getString(R.string.his_dialog_ok));
+            deleteOneDialog.setNegativeBtn(getResources().getString(R.string.his_dialog_cancel));
+            deleteOneDialog.setMessage((CharSequence) getResources().getString(R.string.his_delete_one_video_confirm_tips));
+            deleteOneDialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
 
                 @Override
                 public void positiveEvent() {
                     // After the stored entry changes, the list is rebuilt from a fresh read.
-                    new VideoHistoryManager().b(vid);
+                    new VideoHistoryManager().deleteHistory(vid);
                     adapter = null;
                     loadVideoHistory();
                 }
@@ -173,14 +173,14 @@ public class VideoHistoryFragment extends SoraFragment implements IClearHistory 
     private void showClearAllDialog() {
         if ((clearAllDialog == null || !clearAllDialog.isShowing())) {
             clearAllDialog = new MyAlertDialog(getContext());
-            clearAllDialog.a(getResources().getString(R.string.his_dialog_ok));
-            clearAllDialog.b(getResources().getString(R.string.his_dialog_cancel));
-            clearAllDialog.a((CharSequence) getResources().getString(R.string.his_delete_all_video_confirm_tips));
-            clearAllDialog.a(new MyAlertDialog.EventCallBack() {
+            clearAllDialog.setPositiveBtn(getResources().getString(R.string.his_dialog_ok));
+            clearAllDialog.setNegativeBtn(getResources().getString(R.string.his_dialog_cancel));
+            clearAllDialog.setMessage((CharSequence) getResources().getString(R.string.his_delete_all_video_confirm_tips));
+            clearAllDialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
 
                 @Override
                 public void positiveEvent() {
-                    new VideoHistoryManager().a();
+                    new VideoHistoryManager().clearHistory();
                     adapter = null;
                     loadVideoHistory();
                 }
@@ -214,13 +214,13 @@ public class VideoHistoryFragment extends SoraFragment implements IClearHistory 
     }
 
     private void loadVideoHistory() {
-        promptWrapper.b();
+        promptWrapper.showLoadingView();
         // Posting runs the read and bind in a later message on this thread's looper, after
         // promptWrapper.b() has run. The read still happens on this same thread.
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                videoBeans = new VideoHistoryManager().b();
+                videoBeans = new VideoHistoryManager().getHistoryList();
                 bindVideoList();
             }
         });
@@ -247,14 +247,14 @@ public class VideoHistoryFragment extends SoraFragment implements IClearHistory 
             int alreadyBindCount = adapter.getCount();
             // 是否到尾部了
             if ((alreadyBindCount + COUNT) < videoBeans.size()) {
-                adapter.a(videoBeans.subList(alreadyBindCount, alreadyBindCount + COUNT));
+                adapter.addData(videoBeans.subList(alreadyBindCount, alreadyBindCount + COUNT));
             } else {
-                adapter.a(videoBeans.subList(alreadyBindCount, videoBeans.size()));
+                adapter.addData(videoBeans.subList(alreadyBindCount, videoBeans.size()));
             }
             listView.onRefreshComplete();
         } else {
             listView.onRefreshComplete();
-            promptWrapper.c();
+            promptWrapper.showEmptyView();
         }
     }
 

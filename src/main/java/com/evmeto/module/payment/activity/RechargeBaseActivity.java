@@ -129,7 +129,7 @@ public class RechargeBaseActivity extends AppCompatActivity {
         // Every touch is forwarded to the current fragment first. It is never consumed here, so
         // normal dispatch always follows.
         if (getCurrentFragment() != null) {
-            getCurrentFragment().onActivityTouchEvent(ev);
+            getCurrentFragment().handleTouch(ev);
         }
         return super.dispatchTouchEvent(ev);
     }

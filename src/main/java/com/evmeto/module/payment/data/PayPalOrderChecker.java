@@ -28,7 +28,7 @@ public enum PayPalOrderChecker {
     public synchronized void savePaymentInfo(String payment) {
         MasterLog.f("M_Payment", "savePaymentInfo paymentId: " + payment);
         SpHelper spHelper = new SpHelper("PAYPAL_ORDERS");
-        String orderStr = spHelper.e("PAYPAL_ORDERS");
+        String orderStr = spHelper.getString("PAYPAL_ORDERS");
         StringBuffer buffer = new StringBuffer();
 
         if (!TextUtils.isEmpty(orderStr)) {
@@ -36,20 +36,20 @@ public enum PayPalOrderChecker {
         }
         // Appends even when the id is already stored, so a repeat save stores it twice.
         buffer.append(payment).append(File.separator);
-        SharedPreferences.Editor editor = spHelper.a();
+        SharedPreferences.Editor editor = spHelper.edit();
         editor.putString("PAYPAL_ORDERS", buffer.toString()).commit();
     }
 
     public synchronized void deletePaymentInfo(String payment) {
         MasterLog.f("M_Payment", "deletePaymentInfo paymentId: " + payment);
         SpHelper spHelper = new SpHelper("PAYPAL_ORDERS");
-        String order = spHelper.e("PAYPAL_ORDERS");
+        String order = spHelper.getString("PAYPAL_ORDERS");
         if (!TextUtils.isEmpty(order)) {
             if (order.contains(payment)) {
                 // Removes every "id/" occurrence; "A/B/" without B becomes "A/".
                 order = order.replace(payment + File.separator, "");
             }
-            SharedPreferences.Editor editor = spHelper.a();
+            SharedPreferences.Editor editor = spHelper.edit();
             editor.putString("PAYPAL_ORDERS", order).commit();
         }
     }
@@ -58,7 +58,7 @@ public enum PayPalOrderChecker {
         // Reads storage only while the in-memory copy is null; after that, later saves are not
         // seen by this copy.
         if (mOrderStr == null) {
-            mOrderStr = new SpHelper("PAYPAL_ORDERS").e("PAYPAL_ORDERS");
+            mOrderStr = new SpHelper("PAYPAL_ORDERS").getString("PAYPAL_ORDERS");
         }
 
         if (mOrderStr == null || TextUtils.isEmpty(mOrderStr)) {

@@ -16,6 +16,7 @@ import com.evmeto.module.rn.update.RnPackageConfig;
 import com.evmeto.sdk.net.DYHostAPI;
 import com.facebook.infer.annotation.Assertions;
 import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.ReactInstanceManagerBuilder;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.ReactContext;
@@ -86,7 +87,7 @@ public class DYReactHost extends ReactNativeHost implements ReactInstanceManager
                 }
 
                 public void updatePackage(Subscriber<? super Boolean> o) {
-                    updateManager.init();
+                    updateManager.initLocalConfig();
                     boolean isLatest = false;
                     RnPackageConfig config = null;
                     // isLatest is always false, so the remote config is always fetched.
@@ -94,7 +95,7 @@ public class DYReactHost extends ReactNativeHost implements ReactInstanceManager
                         try {
                             // Fetch and download failures are only logged; the check below then
                             // uses whatever package is stored locally.
-                            config = updateManager.fetchRemoteConfig(configUrl, 34);
+                            config = updateManager.fetchLatestConfig(configUrl, 34);
                         } catch (IOException e) {
                             e.printStackTrace();
                         } catch (DYRnUpdateException e) {
@@ -105,7 +106,7 @@ public class DYReactHost extends ReactNativeHost implements ReactInstanceManager
                     }
                     if (config != null) {
                         try {
-                            updateManager.downloadPackage(config);
+                            updateManager.installPackage(config);
                         } catch (IOException e) {
                             e.printStackTrace();
                         } catch (NoSuchAlgorithmException e) {
@@ -113,7 +114,7 @@ public class DYReactHost extends ReactNativeHost implements ReactInstanceManager
                         }
                     }
 
-                    RnPackageConfig rnPackageConfig = updateManager.getLocalConfig();
+                    RnPackageConfig rnPackageConfig = updateManager.loadLocalConfig();
                     String tips = String.format("bundle version is %d, app version is %d, minimum bundle is %d",
                             rnPackageConfig == null ? 0 : rnPackageConfig.getVersionCode(), Utils.getAppVersionCode(application), 34);
                     MasterLog.d("ReactNativeJS", tips);
@@ -159,7 +160,7 @@ public class DYReactHost extends ReactNativeHost implements ReactInstanceManager
     }
 
     @Override
-    protected boolean getUseDeveloperSupport() {
+    public boolean getUseDeveloperSupport() {
         return false;
     }
 
@@ -177,7 +178,7 @@ public class DYReactHost extends ReactNativeHost implements ReactInstanceManager
 
     @Override
     protected String getJSBundleFile() {
-        return DYRnFileUtils.getBundleDir(application) + File.separator + "dyzb.bundle";
+        return DYRnFileUtils.getJsBundleDir(application) + File.separator + "dyzb.bundle";
     }
 
     @Override
@@ -192,7 +193,7 @@ public class DYReactHost extends ReactNativeHost implements ReactInstanceManager
 
     @Override
     protected ReactInstanceManager createReactInstanceManager() {
-        ReactInstanceManager.Builder builder = ReactInstanceManager.builder()
+        ReactInstanceManagerBuilder builder = ReactInstanceManager.builder()
                 .setApplication(application)
                 .setJSMainModuleName(getJSMainModuleName())
                 .setUseDeveloperSupport(getUseDeveloperSupport())

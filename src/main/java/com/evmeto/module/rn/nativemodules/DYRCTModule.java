@@ -65,7 +65,7 @@ public class DYRCTModule extends ReactContextBaseJavaModule {
                 if(type == 5) {
                     IModuleAppProvider moduleAppProvider = DYRouter.getInstance().navigation(IModuleAppProvider.class);
                     if(moduleAppProvider != null) {
-                        moduleAppProvider.startNativeWebView((Context)getCurrentActivity(), 5);
+                        moduleAppProvider.startH5WebActivity((Context)getCurrentActivity(), 5);
                     }
                 }
             }
@@ -197,7 +197,7 @@ public class DYRCTModule extends ReactContextBaseJavaModule {
     private void startRechargeActivity() {
         IModulePaymentProvider modulePaymentProvider = DYRouter.getInstance().navigation(IModulePaymentProvider.class);
         if (modulePaymentProvider != null) {
-            modulePaymentProvider.startRechargeActivity(getCurrentActivity(), REQUEST_CODE_RECHARGE);
+            modulePaymentProvider.startRechargeForResult(getCurrentActivity(), REQUEST_CODE_RECHARGE);
         }
     }
 

@@ -93,7 +93,7 @@ public class DYRCTPageResultModule extends ReactContextBaseJavaModule {
             // defaults to 0 and posts nothing.
             int fromType = getCurrentActivity().getIntent().getIntExtra("KEY_FROM_TYPE", 0);
             if (fromType == 2 || fromType == 5) {
-                EventBus.getDefault().d(new ReLauchCameraLiveEvent());
+                EventBus.getDefault().post(new ReLauchCameraLiveEvent());
             }
         }
     }

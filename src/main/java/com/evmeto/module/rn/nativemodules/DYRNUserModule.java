@@ -54,7 +54,7 @@ public class DYRNUserModule extends ReactContextBaseJavaModule {
     public void getUserInfo(Promise promise) {
         String userInfo = DYRouter.getInstance().navigation(IModuleUserProvider.class).getUserInfo();
         try {
-            WritableMap writableMap = JsonToReactUtils.a(new org.json.JSONObject(userInfo));
+            WritableMap writableMap = JsonToReactUtils.jsonToWritableMap(new org.json.JSONObject(userInfo));
             MasterLog.d("ReactNativeJS", "userInfo: " + writableMap.toString());
             promise.resolve(writableMap);
         } catch (JSONException e) {

@@ -31,7 +31,7 @@ public class RnUpdateReqBean implements Serializable {
         reqBean.appVersionCode = String.valueOf(DYAppUtils.getVersionCode());
         reqBean.timestamp = String.valueOf(DYNetTime.getServerTimeSeconds());
         reqBean.packageName = context.getPackageName();
-        reqBean.osVersionCode = String.valueOf(DYDeviceUtils.getOsVersionCode());
+        reqBean.osVersionCode = String.valueOf(DYDeviceUtils.getSdkInt());
         reqBean.imei = DYDeviceUtils.getImei();
         IModuleUserProvider userProvider = DYRouter.getInstance().navigation(IModuleUserProvider.class);
         reqBean.token = userProvider.getToken();

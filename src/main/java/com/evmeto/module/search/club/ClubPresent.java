@@ -48,17 +48,17 @@ public class ClubPresent extends MvpRxPresenter<ClubContract.View> {
 
     private SearchApi  getSearchApi(){
         if (searchApi == null) {
-            searchApi = ServiceGenerator.create2(SearchApi.class);
+            searchApi = ServiceGenerator.create(SearchApi.class);
         }
 
         return searchApi;
     }
 
     public void refresh() {
-        if (getMvpView() != null) {
+        if (getView() != null) {
             page = 0;
             clubs.clear();
-            getMvpView().showClubs(clubs);
+            getView().showClubs(clubs);
             requestClubs();
             // Cleared so that a later visibility change does not send a second request.
             canLoadMore = false;
@@ -85,7 +85,7 @@ public class ClubPresent extends MvpRxPresenter<ClubContract.View> {
                     }
 
                     public void onError(Throwable throwable) {
-                        if (DYEnvConfig.DEBUG) {
+                        if (DYEnvConfig.isDebug) {
                             throwable.printStackTrace();
                         }
 
@@ -99,23 +99,23 @@ public class ClubPresent extends MvpRxPresenter<ClubContract.View> {
 
     private void handleResult(SearchResultBean bean) {
         if (bean != null && bean.getSearchClubBeans() != null && bean.getSearchClubBeans().size() != 0) {
-            getMvpView().showContent();
+            getView().showContent();
             page += PAGE_SIZE;
             List<SearchClubBean> clubs = bean.getSearchClubBeans();
             // A short page, e.g. 7 of 20, is taken as the last one.
             if (clubs.size() < PAGE_SIZE) {
-                getMvpView().markLastPage();
+                getView().markLastPage();
             }
             DYListUtils.addAllTo(clubs, this.clubs);
-            getMvpView().showClubs(this.clubs);
+            getView().showClubs(this.clubs);
         } else {
             // An empty answer after earlier pages only ends paging and keeps the loaded clubs on
             // screen.
             if (clubs.size() > 0) {
-                getMvpView().markLastPage();
-                getMvpView().showContent();
+                getView().markLastPage();
+                getView().showContent();
             } else {
-                getMvpView().showEmpty();
+                getView().showEmpty();
             }
         }
     }
@@ -134,17 +134,17 @@ public class ClubPresent extends MvpRxPresenter<ClubContract.View> {
         // Re-arms the first-visibility load and empties the shown list.
         canLoadMore = true;
         clubs.clear();
-        if (getMvpView() != null) {
-            getMvpView().showClubs(clubs);
+        if (getView() != null) {
+            getView().showClubs(clubs);
         }
     }
 
     public void onVisibilityChanged(boolean isVisibleToUser) {
-        if (getMvpView() != null) {
+        if (getView() != null) {
             if (canLoadMore && isVisibleToUser) {
                 // Cleared before requesting so repeated visibility callbacks start only one load.
                 canLoadMore = false;
-                getMvpView().showLoading();
+                getView().showLoading();
                 requestClubs();
             }
         }

@@ -11,7 +11,7 @@ import com.evmeto.lib.utils.DYNumberUtils;
 import com.evmeto.lib.utils.ToastUtils;
 import com.evmeto.module.base.provider.IModuleAppProvider;
 import com.evmeto.module.search.R;
-import com.evmeto.module.search.model.bean.GameBean;
+import tv.douyu.model.bean.GameBean;
 import com.evmeto.module.search.model.bean.SearchAuthorBean;
 import com.evmeto.module.search.model.bean.SearchMatchBean;
 import com.evmeto.module.search.model.bean.SearchRoomBean;
@@ -45,31 +45,31 @@ public class SearchJumper {
             return;
         }
         if (!TextUtils.isEmpty(roomBean.getJumpUrl())) {
-            provider.openJumpUrl(context, roomBean.getRoomName(), roomBean.getJumpUrl(), roomBean.getRoomSrc());
+            provider.openRouteWithExtra(context, roomBean.getRoomName(), roomBean.getJumpUrl(), roomBean.getRoomSrc());
         } else if (DYNumberUtils.isValidNumber(roomBean.getIsOutLive())
                 && !TextUtils.equals(roomBean.getIsOutLive(), SearchRoomBean.KEY_NOT_OUT_LIVE)) {
             // In the out-live branch the out-live value itself is passed as the room id.
             if (TextUtils.equals(roomBean.getRoomType(), "1")) {
-                provider.startTypeOneRoom(context, roomBean.getIsOutLive());
+                provider.openTypeOneRoom(context, roomBean.getIsOutLive());
             } else if (TextUtils.equals(roomBean.getRoomType(), "0")) {
                 // Vertical choice here comes from getOutLiveType() equal to "1", and no vertical
                 // source is passed, unlike the own-room branch below.
                 if (TextUtils.equals(roomBean.getOutLiveType(), "1")) {
-                    provider.startVerticalRoom(context, roomBean.getIsOutLive(), null);
+                    provider.openRouteWithParam(context, roomBean.getIsOutLive(), null);
                 } else {
-                    provider.startRoom(context, roomBean.getIsOutLive());
+                    provider.openRoute(context, roomBean.getIsOutLive());
                 }
             }
         } else {
             if (TextUtils.equals(roomBean.getRoomType(), "1")) {
-                provider.startTypeOneRoom(context, roomBean.getRoomId());
+                provider.openTypeOneRoom(context, roomBean.getRoomId());
             } else if (TextUtils.equals(roomBean.getRoomType(), "0")) {
                 // For the bean's own room, vertical means getIsVertical() equals 1, and
                 // getVerticalSrc() is passed along.
                 if (roomBean.getIsVertical() == 1) {
-                    provider.startVerticalRoom(context, roomBean.getRoomId(), roomBean.getVerticalSrc());
+                    provider.openRouteWithParam(context, roomBean.getRoomId(), roomBean.getVerticalSrc());
                 } else {
-                    provider.startRoom(context, roomBean.getRoomId());
+                    provider.openRoute(context, roomBean.getRoomId());
                 }
             }
         }
@@ -94,26 +94,26 @@ public class SearchJumper {
             return;
         }
         if (!TextUtils.isEmpty(matchBean.getJumpUrl())) {
-            provider.openJumpUrl(context, matchBean.getRoomName(), matchBean.getJumpUrl(), matchBean.getRoomSrc());
+            provider.openRouteWithExtra(context, matchBean.getRoomName(), matchBean.getJumpUrl(), matchBean.getRoomSrc());
         } else if (DYNumberUtils.isValidNumber(matchBean.getIsOutLive())
                 && !TextUtils.equals(matchBean.getIsOutLive(), SearchRoomBean.KEY_NOT_OUT_LIVE)) {
             if (TextUtils.equals(matchBean.getRoomType(), "1")) {
-                provider.startTypeOneRoom(context, matchBean.getIsOutLive());
+                provider.openTypeOneRoom(context, matchBean.getIsOutLive());
             } else if (TextUtils.equals(matchBean.getRoomType(), "0")) {
                 if (TextUtils.equals(matchBean.getOutLiveType(), "1")) {
-                    provider.startVerticalRoom(context, matchBean.getIsOutLive(), null);
+                    provider.openRouteWithParam(context, matchBean.getIsOutLive(), null);
                 } else {
-                    provider.startRoom(context, matchBean.getIsOutLive());
+                    provider.openRoute(context, matchBean.getIsOutLive());
                 }
             }
         } else {
             if (TextUtils.equals(matchBean.getRoomType(), "1")) {
-                provider.startTypeOneRoom(context, matchBean.getRoomId());
+                provider.openTypeOneRoom(context, matchBean.getRoomId());
             } else if (TextUtils.equals(matchBean.getRoomType(), "0")) {
                 if (matchBean.getIsVertical() == 1) {
-                    provider.startVerticalRoom(context, matchBean.getRoomId(), matchBean.getVerticalSrc());
+                    provider.openRouteWithParam(context, matchBean.getRoomId(), matchBean.getVerticalSrc());
                 } else {
-                    provider.startRoom(context, matchBean.getRoomId());
+                    provider.openRoute(context, matchBean.getRoomId());
                 }
             }
         }
@@ -138,26 +138,26 @@ public class SearchJumper {
             return;
         }
         if (!TextUtils.isEmpty(authorBean.getJumpUrl())) {
-            provider.openJumpUrl(context, authorBean.getRoomName(), authorBean.getJumpUrl(), authorBean.getRoomSrc());
+            provider.openRouteWithExtra(context, authorBean.getRoomName(), authorBean.getJumpUrl(), authorBean.getRoomSrc());
         } else if (DYNumberUtils.isValidNumber(authorBean.getIsOutLive())
                 && !TextUtils.equals(authorBean.getIsOutLive(), SearchRoomBean.KEY_NOT_OUT_LIVE)) {
             if (TextUtils.equals(authorBean.getRoomType(), "1")) {
-                provider.startTypeOneRoom(context, authorBean.getIsOutLive());
+                provider.openTypeOneRoom(context, authorBean.getIsOutLive());
             } else if (TextUtils.equals(authorBean.getRoomType(), "0")) {
                 if (TextUtils.equals(authorBean.getOutLiveType(), "1")) {
-                    provider.startVerticalRoom(context, authorBean.getIsOutLive(), null);
+                    provider.openRouteWithParam(context, authorBean.getIsOutLive(), null);
                 } else {
-                    provider.startRoom(context, authorBean.getIsOutLive());
+                    provider.openRoute(context, authorBean.getIsOutLive());
                 }
             }
         } else {
             if (TextUtils.equals(authorBean.getRoomType(), "1")) {
-                provider.startTypeOneRoom(context, authorBean.getRoomId());
+                provider.openTypeOneRoom(context, authorBean.getRoomId());
             } else if (TextUtils.equals(authorBean.getRoomType(), "0")) {
                 if (authorBean.getIsVertical() == 1) {
-                    provider.startVerticalRoom(context, authorBean.getRoomId(), authorBean.getVerticalSrc());
+                    provider.openRouteWithParam(context, authorBean.getRoomId(), authorBean.getVerticalSrc());
                 } else {
-                    provider.startRoom(context, authorBean.getRoomId());
+                    provider.openRoute(context, authorBean.getRoomId());
                 }
             }
         }
@@ -184,7 +184,7 @@ public class SearchJumper {
             provider.openVerticalCategory(context, authorBean.getTagName(), authorBean.getTag_id(), authorBean.getPush_nearby(), true, DataConvert.convert(authorBean));
         } else {
             //直接跳转列表
-            provider.openCategoryList(context, DataConvert.convert(authorBean));
+            provider.startCategory(context, DataConvert.convert(authorBean));
         }
     }
 

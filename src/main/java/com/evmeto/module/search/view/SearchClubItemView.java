@@ -82,7 +82,7 @@ public class SearchClubItemView extends ConstraintLayout {
         // If the provider does not resolve, the level image is left as it was.
         IModuleAppProvider moduleAppProvider = DYRouter.getInstance().navigation(IModuleAppProvider.class);
         if (moduleAppProvider != null) {
-            anchorLevelImage.setImageURI(moduleAppProvider.a(clubBean.anchorLevel));
+            anchorLevelImage.setImageURI(moduleAppProvider.getAnchorLevelIconUrl(clubBean.anchorLevel));
         }
     }
 

@@ -112,12 +112,12 @@ public class SearchRecFavorLayout extends ConstraintLayout {
         if (provider != null) {
             if ("1".equals(dataBean.isLive)) {
                 if (TextUtils.equals(dataBean.getRoomType(), "1")) {
-                    provider.startTypeOneRoom(getContext(), String.valueOf(dataBean.roomId));
+                    provider.openTypeOneRoom(getContext(), String.valueOf(dataBean.roomId));
                 } else if (TextUtils.equals(dataBean.getRoomType(), "0")) {
                     if ("1".equals(dataBean.isVertical)) {
-                        provider.startVerticalRoom(getContext(), String.valueOf(dataBean.roomId), dataBean.roomSrc);
+                        provider.openRouteWithParam(getContext(), String.valueOf(dataBean.roomId), dataBean.roomSrc);
                     } else {
-                        provider.startRoom(getContext(), String.valueOf(dataBean.roomId));
+                        provider.openRoute(getContext(), String.valueOf(dataBean.roomId));
                     }
                 }
             } else {

@@ -17,7 +17,7 @@ import com.evmeto.lib.utils.DYNumberUtils;
 import com.evmeto.module.search.R;
 import com.evmeto.module.search.model.bean.SearchFishPubBean;
 import com.evmeto.module.search.utils.YubaSearchUtil;
-import com.evmeto.module.search.view.span.RichTextBuilder;
+import tv.douyu.view.fragment.newsearch.view.span.RichTextBuilder;
 
 import java.util.List;
 
@@ -79,11 +79,11 @@ public class SearchYubaLayout extends LinearLayout {
         // Titles are parsed as HTML. Tag 1 prepends the note icon and a space.
         Spanned title = Html.fromHtml(bean.getTitle());
         if (bean.getTag() == 1) {
-            builder.a(R.drawable.icon_note, 1);
-            builder.a((CharSequence) " ");
+            builder.appendBitmapResource(R.drawable.icon_note, 1);
+            builder.append((CharSequence) " ");
         }
-        builder.a(title);
-        tvTitle.setText(builder.d());
+        builder.append(title);
+        tvTitle.setText(builder.build());
         tvAuthor.setText(bean.getCreateUser());
         tvViews.setText(DYNumberUtils.a(bean.getViews()));
         // createTime is a numeric string in seconds, multiplied to milliseconds, e.g. "1500000000"
@@ -94,9 +94,9 @@ public class SearchYubaLayout extends LinearLayout {
             @Override
             public void onClick(View v) {
                 // The keyword field is read at click time, not when the item is bound.
-                String ext = DYDotUtils.a("p_id", bean.getQid(), "kv", keyword);
-                PointManager.a().a("click_result_hotpost|page_search", ext);
-                YubaSearchUtil.a(bean.getQid());
+                String ext = DYDotUtils.buildParams("p_id", bean.getQid(), "kv", keyword);
+                PointManager.getInstance().dot("click_result_hotpost|page_search", ext);
+                YubaSearchUtil.openPost(bean.getQid());
             }
         });
         addView(item);

@@ -117,7 +117,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
         initViews();
 
         if (!TextUtils.isEmpty(jumpType)) {
-            PointManager.a().a("click_login_phonelogin|com_module", DYDotUtils.a("type", jumpType));
+            PointManager.getInstance().dot("click_login_phonelogin|com_module", DYDotUtils.buildParams("type", jumpType));
         }
     }
 
@@ -159,8 +159,8 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
     public void onBackPressed() {
         reportInputChanges();
         DYKeyboardUtils.a(this);
-        EventBus.a().d(new FastRegisterEvent(3));
-        PointManager.a().a("click_login_dy_close|com_module", DYDotUtils.a("fac", fromAppCode));
+        EventBus.getDefault().post(new FastRegisterEvent(3));
+        PointManager.getInstance().dot("click_login_dy_close|com_module", DYDotUtils.buildParams("fac", fromAppCode));
         finish();
     }
 
@@ -172,15 +172,15 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
     @Override
     protected void onStop() {
         super.onStop();
-        if (!LoginDialogManager.a().b()) {
-            LoginDialogManager.a().a(this);
+        if (!LoginDialogManager.getInstance().isShowing()) {
+            LoginDialogManager.getInstance().dismiss(this);
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LoginDialogManager.a().a(this);
+        LoginDialogManager.getInstance().dismiss(this);
     }
 
     private void readIntentExtras() {
@@ -213,7 +213,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
             @Override
             public void onClick(View v) {
                 if (mAppProvider != null) {
-                    mAppProvider.a(LoginActivity.this, REQUEST_CODE_CHOOSE_COUNTRY);
+                    mAppProvider.startCountrySelect(LoginActivity.this, REQUEST_CODE_CHOOSE_COUNTRY);
                 }
             }
         });
@@ -229,10 +229,10 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                         String input = etPhone.getText().toString().trim();
                         if (!TextUtils.equals(input, lastPhone)) {
                             if (isFastLogin) {
-                                PointManager.a().a("click_login_fastphone_number|com_module", DYDotUtils.a("fac", fromAppCode));
+                                PointManager.getInstance().dot("click_login_fastphone_number|com_module", DYDotUtils.buildParams("fac", fromAppCode));
                             } else {
-                                PointManager.a().a("click_login_phonelogin_number|com_module"
-                                        , DYDotUtils.a("fac", fromAppCode));
+                                PointManager.getInstance().dot("click_login_phonelogin_number|com_module"
+                                        , DYDotUtils.buildParams("fac", fromAppCode));
                             }
                             lastPhone = input;
                         }
@@ -248,7 +248,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                 if (!hasFocus) {
                     String input = etNickname.getText().toString().trim();
                     if (!TextUtils.equals(input, lastNickname)) {
-                        PointManager.a().a("click_login_nickname_name|com_module", DYDotUtils.a("fac", fromAppCode));
+                        PointManager.getInstance().dot("click_login_nickname_name|com_module", DYDotUtils.buildParams("fac", fromAppCode));
                         lastNickname = input;
                     }
                 }
@@ -263,9 +263,9 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                     String input = etPassword.getText().toString().trim();
                     if (!TextUtils.equals(input, lastPassword)) {
                         if (isPhoneLogin) {
-                            PointManager.a().a("click_login_phonelogin_pw|com_module", DYDotUtils.a("fac", fromAppCode));
+                            PointManager.getInstance().dot("click_login_phonelogin_pw|com_module", DYDotUtils.buildParams("fac", fromAppCode));
                         } else {
-                            PointManager.a().a("click_login_nickname_pw|com_module", DYDotUtils.a("fac", fromAppCode));
+                            PointManager.getInstance().dot("click_login_nickname_pw|com_module", DYDotUtils.buildParams("fac", fromAppCode));
                         }
                         lastPassword = input;
                     }
@@ -321,7 +321,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                     ToastUtils.a((CharSequence) getString(R.string.m_user_phone_number_null));
                 } else {
                     initLoginProcessor();
-                    loginProcessor.a("00" + areaCode, (etPhone.getText().toString()));
+                    loginProcessor.requestCaptcha("00" + areaCode, (etPhone.getText().toString()));
                 }
             }
         });
@@ -334,7 +334,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("fac", fromAppCode);
                         params.put("v_type", isChinaAreaCode() ? "mes" : "voice");
-                        PointManager.a().a("click_login_fastphone_codein|com_module", DYDotUtils.a(params));
+                        PointManager.getInstance().dot("click_login_fastphone_codein|com_module", DYDotUtils.buildParams(params));
                     }
                 }
             }
@@ -344,9 +344,9 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
     private void switchLoginMode(boolean isPhoneLogin, boolean reportClick) {
         if (reportClick) {
             if (isPhoneLogin) {
-                PointManager.a().a("click_login_phonelogin|com_module", DYDotUtils.a("type", "2"));
+                PointManager.getInstance().dot("click_login_phonelogin|com_module", DYDotUtils.buildParams("type", "2"));
             } else {
-                PointManager.a().c("click_login_nickname|com_module");
+                PointManager.getInstance().dot("click_login_nickname|com_module");
             }
         }
         txt_title.setText(isPhoneLogin ? R.string.m_user_mobile_login : R.string.m_user_nickname_login);
@@ -378,7 +378,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
         if (isFastLogin) {
             switchLoginMode(true, false);
             isFastLogin = false;
-            PointManager.a().a("click_login_phonelogin|com_module", DYDotUtils.a("type", "3"));
+            PointManager.getInstance().dot("click_login_phonelogin|com_module", DYDotUtils.buildParams("type", "3"));
         } else {
             isPhoneLogin = true;
             isFastLogin = true;
@@ -386,7 +386,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
             tvMsgLogin.setText(R.string.m_user_mobile_psw_login);
             etPassword.setVisibility(View.GONE);
             layoutVerifyCode.setVisibility(View.VISIBLE);
-            PointManager.a().a("click_login_fastphone|com_module", DYDotUtils.a("fac", fromAppCode));
+            PointManager.getInstance().dot("click_login_fastphone|com_module", DYDotUtils.buildParams("fac", fromAppCode));
         }
     }
 
@@ -420,22 +420,22 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
         //登陆前统计变更
         reportInputChanges();
         if (!isPhoneLogin) {
-            PointManager.a().a("click_login_nickname_tologin|com_module", DYDotUtils.a("fac", fromAppCode));
+            PointManager.getInstance().dot("click_login_nickname_tologin|com_module", DYDotUtils.buildParams("fac", fromAppCode));
             if (TextUtils.isEmpty(etNickname.getText())) {
                 ToastUtils.a((CharSequence) getString(R.string.m_user_error_nickname_null));
             } else if (etNickname.getText().toString().length() < 2) {
                 ToastUtils.a((CharSequence) getString(R.string.m_user_error_nickname_short));
             } else {
-                login(DouyuLoginProcessor.DouyuLoginBundle.a((etNickname.getText().toString()), etPassword.getText().toString()));
+                login(DouyuLoginProcessor.DouyuLoginBundle.createAccountBundle((etNickname.getText().toString()), etPassword.getText().toString()));
             }
         } else {
             String areaCode = "00" + this.areaCode;
             String mobile = etPhone.getText().toString();
 
             if (isFastLogin) {
-                PointManager.a().a("click_login_fastphone_tologin|com_module", DYDotUtils.a("fac", fromAppCode));
+                PointManager.getInstance().dot("click_login_fastphone_tologin|com_module", DYDotUtils.buildParams("fac", fromAppCode));
             } else {
-                PointManager.a().c("click_login_phonelogin_tologin|com_module");
+                PointManager.getInstance().dot("click_login_phonelogin_tologin|com_module");
             }
 
             if (TextUtils.isEmpty(mobile)) {
@@ -446,10 +446,10 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                     ToastUtils.a(R.string.m_user_msg_verify_toast);
                     etVerifyCode.requestFocus();
                 } else {
-                    login(DouyuLoginProcessor.DouyuLoginBundle.a(areaCode, mobile, verifyCode));
+                    login(DouyuLoginProcessor.DouyuLoginBundle.createTokenBundle(areaCode, mobile, verifyCode));
                 }
             } else {
-                login(DouyuLoginProcessor.DouyuLoginBundle.b(areaCode, mobile, etPassword.getText().toString()));
+                login(DouyuLoginProcessor.DouyuLoginBundle.createHashedTokenBundle(areaCode, mobile, etPassword.getText().toString()));
             }
         }
     }
@@ -474,8 +474,8 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
     private void goToForgotPassword() {
         if (mAppProvider != null) {
             reportInputChanges();
-            mAppProvider.a(this, 2, REQUEST_CODE_FIND_PWD);
-            PointManager.a().a("click_login_dy_forgpass|com_module", DYDotUtils.a("fac", fromAppCode));
+            mAppProvider.startFindPasswordActivity(this, 2, REQUEST_CODE_FIND_PWD);
+            PointManager.getInstance().dot("click_login_dy_forgpass|com_module", DYDotUtils.buildParams("fac", fromAppCode));
         }
     }
 
@@ -485,8 +485,8 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
     private void showLoadingDialog(String msg, IDismissListener listener) {
         if (!isFinishing()) {
             dismissLoadingDialog();
-            loadingDialog = DialogUtil.a(getFragmentManager(), msg, true);
-            loadingDialog.a(listener);
+            loadingDialog = DialogUtil.showProgressDialogWithCancel(getFragmentManager(), msg, true);
+            loadingDialog.setDismissListener(listener);
         }
     }
 
@@ -494,8 +494,8 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
      * 隐藏加载框
      */
     private void dismissLoadingDialog() {
-        if (loadingDialog != null && loadingDialog.g() && !LoginActivity.this.isFinishing()) {
-            loadingDialog.e();
+        if (loadingDialog != null && loadingDialog.isShowing() && !LoginActivity.this.isFinishing()) {
+            loadingDialog.dismiss();
         }
     }
 
@@ -505,16 +505,16 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
     private void reportInputChanges() {
         String input = etNickname.getText().toString().trim();
         if (!TextUtils.equals(input, lastNickname)) {
-            PointManager.a().a("click_login_nickname_name|com_module", DYDotUtils.a("fac", fromAppCode));
+            PointManager.getInstance().dot("click_login_nickname_name|com_module", DYDotUtils.buildParams("fac", fromAppCode));
             lastNickname = input;
         }
 
         input = etPassword.getText().toString().trim();
         if (!TextUtils.equals(input, lastPassword)) {
             if (isPhoneLogin) {
-                PointManager.a().a("click_login_phonelogin_pw|com_module", DYDotUtils.a("fac", fromAppCode));
+                PointManager.getInstance().dot("click_login_phonelogin_pw|com_module", DYDotUtils.buildParams("fac", fromAppCode));
             } else {
-                PointManager.a().a("click_login_nickname_pw|com_module", DYDotUtils.a("fac", fromAppCode));
+                PointManager.getInstance().dot("click_login_nickname_pw|com_module", DYDotUtils.buildParams("fac", fromAppCode));
             }
             lastPassword = input;
         }
@@ -522,22 +522,22 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
         input = etPhone.getText().toString().trim();
         if (!TextUtils.equals(input, lastPhone)) {
             if (isFastLogin) {
-                PointManager.a().a("click_login_fastphone_number|com_module", DYDotUtils.a("fac", fromAppCode));
+                PointManager.getInstance().dot("click_login_fastphone_number|com_module", DYDotUtils.buildParams("fac", fromAppCode));
             } else {
-                PointManager.a().a("click_login_phonelogin_number|com_module", DYDotUtils.a("fac", fromAppCode));
+                PointManager.getInstance().dot("click_login_phonelogin_number|com_module", DYDotUtils.buildParams("fac", fromAppCode));
             }
             lastPhone = input;
         }
 
         input = etVerifyCode.getText().toString().trim();
         if (!TextUtils.equals(input, lastVerifyCode)) {
-            PointManager.a().a("click_login_fastphone_codein|com_module", DYDotUtils.a("fac", fromAppCode));
+            PointManager.getInstance().dot("click_login_fastphone_codein|com_module", DYDotUtils.buildParams("fac", fromAppCode));
             lastVerifyCode = input;
         }
     }
 
     private boolean isCodeCountingDown() {
-        return loginProcessor != null && loginProcessor.a();
+        return loginProcessor != null && loginProcessor.isCaptchaCoolingDown();
     }
 
 
@@ -584,52 +584,52 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
         if (loginProcessor == null) {
             loginProcessor = new DouyuLoginProcessor(this, new DouyuLoginProcessor.DouyuLoginProgress() {
                 @Override
-                public void a() {
+                public void onGeeTestStart() {
                     if (isFastLogin) {
-                        PointManager.a().a("click_login_fastphone_limitcode|com_module", DYDotUtils.a("fac", fromAppCode));
+                        PointManager.getInstance().dot("click_login_fastphone_limitcode|com_module", DYDotUtils.buildParams("fac", fromAppCode));
                     } else {
-                        PointManager.a().a("show_login_dy_code|com_module|1", DYDotUtils.a("fac", fromAppCode));
+                        PointManager.getInstance().dot("show_login_dy_code|com_module|1", DYDotUtils.buildParams("fac", fromAppCode));
                     }
                 }
 
                 @Override
-                public void a(boolean islogin) {
+                public void onGeeTestCancel(boolean islogin) {
                     dismissLoadingDialog();
                 }
 
                 @Override
-                public void b(boolean islogin) {
+                public void onGeeTestFailed(boolean islogin) {
                     dismissLoadingDialog();
                     if (isFastLogin) {
-                        PointManager.a().a("show_login_fastphone_limitcode_fail|com_module", DYDotUtils.a("fac", fromAppCode));
+                        PointManager.getInstance().dot("show_login_fastphone_limitcode_fail|com_module", DYDotUtils.buildParams("fac", fromAppCode));
                     } else if (isPhoneLogin) {
-                        PointManager.a().a("show_login_phonelogin_limitcode_fail|com_module", DYDotUtils.a("fac", fromAppCode));
+                        PointManager.getInstance().dot("show_login_phonelogin_limitcode_fail|com_module", DYDotUtils.buildParams("fac", fromAppCode));
                     } else {
-                        PointManager.a().a("show_login_nickname_limitcode_fail|com_module", DYDotUtils.a("fac", fromAppCode));
+                        PointManager.getInstance().dot("show_login_nickname_limitcode_fail|com_module", DYDotUtils.buildParams("fac", fromAppCode));
                     }
                 }
 
                 @Override
-                public void c(boolean islogin) {
+                public void onGeeTestPassed(boolean islogin) {
                     if (isFastLogin) {
-                        PointManager.a().a("show_login_fastphone_limitcode_succ|com_module", DYDotUtils.a("fac", fromAppCode));
+                        PointManager.getInstance().dot("show_login_fastphone_limitcode_succ|com_module", DYDotUtils.buildParams("fac", fromAppCode));
                     } else if (isPhoneLogin) {
-                        PointManager.a().a("show_login_phonelogin_limitcode_succ|com_module", DYDotUtils.a("fac", fromAppCode));
+                        PointManager.getInstance().dot("show_login_phonelogin_limitcode_succ|com_module", DYDotUtils.buildParams("fac", fromAppCode));
                     } else {
-                        PointManager.a().a("show_login_nickname_limitcode_succ|com_module", DYDotUtils.a("fac", fromAppCode));
+                        PointManager.getInstance().dot("show_login_nickname_limitcode_succ|com_module", DYDotUtils.buildParams("fac", fromAppCode));
                     }
                 }
 
                 @Override
-                public void b() {
+                public void onCaptchaCountdownStart() {
                     Map<String, String> params = new HashMap<>();
                     params.put("fac", fromAppCode);
                     params.put("v_type", isChinaAreaCode() ? "mes" : "voice");
-                    PointManager.a().a("click_login_fastphone_get_code|com_module", DYDotUtils.a(params));
+                    PointManager.getInstance().dot("click_login_fastphone_get_code|com_module", DYDotUtils.buildParams(params));
                 }
 
                 @Override
-                public void c() {
+                public void onCaptchaCountdownEnd() {
                     if (isChinaAreaCode()) {
                         tvGetCode.setText(R.string.m_user_msg_verify);
                     } else {
@@ -638,80 +638,80 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                 }
 
                 @Override
-                public void a(long remainTime) {
+                public void onCaptchaTick(long remainTime) {
                     String prefix = isChinaAreaCode() ? "发送中...(" : "拨号中...(";
                     tvGetCode.setText(prefix + (remainTime / 1000) + ")");
                 }
 
                 @Override
-                public void a(String code, String msg) {
+                public void onCaptchaError(String code, String msg) {
                     ToastUtils.a((CharSequence) msg);
                 }
 
                 @Override
-                public void d() {
+                public void onLoginStart() {
                     showLoadingDialog(getString(R.string.m_user_logining), new IDismissListener() {
                         @Override
-                        public void a() {
+                        public void onDismiss() {
                             OkHttpUtils.getInstance().cancelTag(LoginActivity.this);
                         }
                     });
                 }
 
                 @Override
-                public void a(UserBean user) {
+                public void onLoginSucceeded(UserBean user) {
                     dismissLoadingDialog();
                     onLoginSuccess(user);
-                    mAppProvider.b();
+                    mAppProvider.startMessagePolling();
                 }
 
                 @Override
-                public void a(String code) {
+                public void onLoginTip(String code) {
                     if (TextUtils.equals(code, CODE_PHONE_OCCUPIED) && mAppProvider != null) {
-                        mAppProvider.a((Context) getContext());
-                        PointManager.a().c("show_login_fastphone_phnooccupy|com_module");
+                        mAppProvider.startFastNickname((Context) getContext());
+                        PointManager.getInstance().dot("show_login_fastphone_phnooccupy|com_module");
                     }
                     if (isFastLogin) {
-                        PointManager.a().a("show_login_fastphone_succ|com_module", DYDotUtils.a("fac", fromAppCode));
+                        PointManager.getInstance().dot("show_login_fastphone_succ|com_module", DYDotUtils.buildParams("fac", fromAppCode));
                     } else if (isPhoneLogin) {
-                        PointManager.a().a("show_login_phonelogin_succ|com_module", DYDotUtils.a("fac", fromAppCode));
+                        PointManager.getInstance().dot("show_login_phonelogin_succ|com_module", DYDotUtils.buildParams("fac", fromAppCode));
                     } else {
-                        PointManager.a().a("show_login_nickname_succ|com_module", DYDotUtils.a("fac", fromAppCode));
+                        PointManager.getInstance().dot("show_login_nickname_succ|com_module", DYDotUtils.buildParams("fac", fromAppCode));
                     }
                 }
 
                 @Override
-                public void a(int status, String msg) {
+                public void onLoginError(int status, String msg) {
                     onLoginError(status, msg);
 
                     if (isFastLogin) {
-                        PointManager.a().a("show_login_fastphone_fail|com_module", DYDotUtils.a("em",msg == null ? String.valueOf(status) : msg,"fac", fromAppCode));
+                        PointManager.getInstance().dot("show_login_fastphone_fail|com_module", DYDotUtils.buildParams("em",msg == null ? String.valueOf(status) : msg,"fac", fromAppCode));
                     } else {
                         if(isPhoneLogin){
-                            PointManager.a().a("show_login_phonelogin_fail|com_module", DYDotUtils.a( "em", msg));
+                            PointManager.getInstance().dot("show_login_phonelogin_fail|com_module", DYDotUtils.buildParams( "em", msg));
                         } else {
-                            PointManager.a().a("show_login_nickname_fail|com_module", DYDotUtils.a("fac", fromAppCode, "em", msg));
+                            PointManager.getInstance().dot("show_login_nickname_fail|com_module", DYDotUtils.buildParams("fac", fromAppCode, "em", msg));
                         }
                     }
                 }
 
                 @Override
-                public void b(int status, String msg) {
+                public void onLoginFailed(int status, String msg) {
                     onLoginError(status, msg);
                 }
 
                 @Override
-                public void e() {
+                public void onRemoteVerifyDismissed() {
                     dismissLoadingDialog();
                 }
 
                 @Override
-                public void b(String msg) {
+                public void onCaptchaTip(String msg) {
                     tvLoginError.setText(msg);
                 }
 
                 @Override
-                public void f() {
+                public void onCaptchaRequestEnd() {
                     tvLoginError.setText("");
                 }
             });
@@ -726,27 +726,27 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
         }
 
         //往UserInfoManger填充数据
-        UserInfoManger.a().a(user);
+        UserInfoManger.getInstance().saveUser(user);
 
         //隐藏键盘
         DYKeyboardUtils.a(LoginActivity.this);
 
-        if (!UserInfoManger.a().q()) {
+        if (!UserInfoManger.getInstance().isLogin()) {
             ToastUtils.a((CharSequence) "本地时间与服务器时间不匹配");
         } else {
 
             if (mAppProvider != null) {
-                mAppProvider.c(LoginActivity.this);
-                EventBus.a().d(new UpdateMyFollowEvent());
-                EventBus.a().d(new LoginSuccesMsgEvent(loginType, fromActivityName));
-                EventBus.a().d(new VodLoginSuccesMsgEvent(fromActivityName));
-                mAppProvider.a();
+                mAppProvider.onLoginSuccess(LoginActivity.this);
+                EventBus.getDefault().post(new UpdateMyFollowEvent());
+                EventBus.getDefault().post(new LoginSuccesMsgEvent(loginType, fromActivityName));
+                EventBus.getDefault().post(new VodLoginSuccesMsgEvent(fromActivityName));
+                mAppProvider.notifyLoginSuccess();
             }
 
             try {
                 IModulePaymentProvider paymentProvider = DYRouter.getInstance().navigation(IModulePaymentProvider.class);
                 if (paymentProvider != null) {
-                    if (paymentProvider.a().equals(fromActivityName)) {
+                    if (paymentProvider.getRechargeActivityName().equals(fromActivityName)) {
                         Class<?> skipCls = Class.forName(fromActivityName);
                         Intent intent = new Intent(getActivity(), skipCls);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -762,16 +762,16 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
             switch (loginType) {
                 //游戏登陆
                 case 1:
-                    EventBus.a().d(new ReLaunchMobileGameLiveEvent());
+                    EventBus.getDefault().post(new ReLaunchMobileGameLiveEvent());
                     break;
                 //相机登陆
                 case 2:
-                    EventBus.a().d(new ReLauchCameraLiveEvent());
+                    EventBus.getDefault().post(new ReLauchCameraLiveEvent());
                     break;
             }
 
             if (mAppProvider != null) {
-                mAppProvider.c();
+                mAppProvider.onUserSwitched();
             }
             finish();
         }

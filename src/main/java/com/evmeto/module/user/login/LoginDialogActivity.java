@@ -125,9 +125,9 @@ public class LoginDialogActivity extends SoraActivity implements IntentKeys{
                 @Override
                 public void onLoginSucceeded(UserBean userBean) {
                     mPDialog.dismiss();
-                    EventBus.getDefault().d(new UpdateMyFollowEvent());
-                    EventBus.getDefault().d(new LoginSuccesMsgEvent(fromActivityName));
-                    EventBus.getDefault().d(new VodLoginSuccesMsgEvent(fromActivityName));
+                    EventBus.getDefault().post(new UpdateMyFollowEvent());
+                    EventBus.getDefault().post(new LoginSuccesMsgEvent(fromActivityName));
+                    EventBus.getDefault().post(new VodLoginSuccesMsgEvent(fromActivityName));
                     ToastUtils.show((CharSequence) "登录成功");
                     // This dismissal finishes the activity, so the success events above are posted
                     // before it.
@@ -135,10 +135,10 @@ public class LoginDialogActivity extends SoraActivity implements IntentKeys{
 
                     switch (loginType) {
                         case 1:
-                            EventBus.getDefault().d(new ReLaunchMobileGameLiveEvent());
+                            EventBus.getDefault().post(new ReLaunchMobileGameLiveEvent());
                             break;
                         case 2:
-                            EventBus.getDefault().d(new ReLauchCameraLiveEvent());
+                            EventBus.getDefault().post(new ReLauchCameraLiveEvent());
                             break;
                     }
 
@@ -245,14 +245,14 @@ public class LoginDialogActivity extends SoraActivity implements IntentKeys{
         public void onCancel() {
             // The dialog dismisses itself right after this, so onDismissed and finish() follow
             // these events.
-            EventBus.getDefault().d(new LoginCanceledMsgEvent());
-            EventBus.getDefault().d(new BaseEvent(13));
+            EventBus.getDefault().post(new LoginCanceledMsgEvent());
+            EventBus.getDefault().post(new BaseEvent(13));
             PointManager.getInstance().dot("click_login_close|com_module|1", DYDotUtils.buildParams("fac", fac));
         }
 
         @Override
         public void onDismissed() {
-            EventBus.getDefault().d(new LoginDialogDismissEvent());
+            EventBus.getDefault().post(new LoginDialogDismissEvent());
             finish();
         }
 
@@ -287,7 +287,7 @@ public class LoginDialogActivity extends SoraActivity implements IntentKeys{
         @Override
         public void onProviderLogin() {
             if (mAppProvider != null) {
-                mAppProvider.startPage((Context) getActivity(), 4);
+                mAppProvider.startH5WebActivity((Context) getActivity(), 4);
             }
         }
 

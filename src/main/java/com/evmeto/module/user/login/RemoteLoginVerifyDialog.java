@@ -158,7 +158,7 @@ public class RemoteLoginVerifyDialog extends Dialog implements View.OnClickListe
         if (id == R.id.close_btn) {
             // The keyboard is hidden before cancelling so it does not stay up over the screen
             // behind.
-            KeyboardUtil.b(codeInput);
+            KeyboardUtil.showKeyboard(codeInput);
             cancel();
             if (isForeignTel()) {
                 PointManager.getInstance().postDot("click_login_remote_code_cancel|com_module", DYDotUtils.foreignTelParam());
@@ -180,11 +180,11 @@ public class RemoteLoginVerifyDialog extends Dialog implements View.OnClickListe
 
             // This requires the context to be an Activity; any other Context fails on this cast.
             // The progress dialog is closed in onComplete, not in onSuccess or onFailure.
-            final ProgressDialog dialog = (ProgressDialog) DialogUtil.showProgressDialog(
+            final ProgressDialog dialog = (ProgressDialog) DialogUtil.showProgressDialogWithCancel(
                     ((Activity) context).getFragmentManager(),
                     context.getString(R.string.m_user_phone_verification_loading), true);
 
-            MUserAPIHelper.verifyOffsideLogin(context, loginBean.getCode(), codeInput.getText().toString(),
+            MUserAPIHelper.remoteLogin(context, loginBean.getCode(), codeInput.getText().toString(),
                     new DefaultCallback<SsoTokenBeans>() {
                         @Override
                         public void onSuccess(SsoTokenBeans beans) {
@@ -244,7 +244,7 @@ public class RemoteLoginVerifyDialog extends Dialog implements View.OnClickListe
 
         // The countdown starts only after the server accepts the send, so a failed send leaves the
         // button usable.
-        MUserAPIHelper.sendOffsideLoginCode(context, loginBean.getCode(), new DefaultStringCallback() {
+        MUserAPIHelper.sendPhoneCaptcha(context, loginBean.getCode(), new DefaultStringCallback() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);

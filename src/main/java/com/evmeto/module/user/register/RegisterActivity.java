@@ -434,7 +434,7 @@ public class RegisterActivity extends SoraActivity implements View.OnFocusChange
     public void goToVersionWeb(View view) {
         if (appProvider != null) {
             trackInputChanges();
-            appProvider.openWebPage((Context) getActivity(), 4);
+            appProvider.startH5WebActivity((Context) getActivity(), 4);
         }
     }
 
@@ -457,7 +457,7 @@ public class RegisterActivity extends SoraActivity implements View.OnFocusChange
     public void onBackPressed() {
         trackInputChanges();
         // The event is posted before finishing, so subscribers see it as this screen closes.
-        EventBus.getDefault().d(new FastRegisterEvent(0));
+        EventBus.getDefault().post(new FastRegisterEvent(0));
         RegisterActivity.this.finish();
     }
 
@@ -466,7 +466,7 @@ public class RegisterActivity extends SoraActivity implements View.OnFocusChange
             // Token and nickname are stored before user info is fetched, so they stay saved even
             // if that fetch fails.
             UserInfoManger.getInstance().saveSsoToken(ssoTokenBeans);
-            UserInfoManger.getInstance().saveNickname(ssoTokenBeans.getNickname());
+            UserInfoManger.getInstance().setNickname(ssoTokenBeans.getNickname());
 
             progressDialog.setTitleText("自动登录中...");
             progressDialog.show();
@@ -487,7 +487,7 @@ public class RegisterActivity extends SoraActivity implements View.OnFocusChange
                     super.onFailure(code, msg);
                     progressDialog.dismiss();
                     ToastUtils.show(msg);
-                    EventBus.getDefault().d(new FastRegisterEvent(2));
+                    EventBus.getDefault().post(new FastRegisterEvent(2));
                 }
             });
         }

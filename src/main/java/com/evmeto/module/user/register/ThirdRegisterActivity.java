@@ -118,7 +118,7 @@ public class ThirdRegisterActivity extends SoraActivity implements IntentKeys {
     public void goToVersionWeb(View view) {
         mAppProvider = DYRouter.getInstance().navigation(IModuleAppProvider.class);
         if (mAppProvider != null) {
-            mAppProvider.openWebPage((Context) getActivity(), 4);
+            mAppProvider.startH5WebActivity((Context) getActivity(), 4);
         }
     }
 
@@ -173,20 +173,20 @@ public class ThirdRegisterActivity extends SoraActivity implements IntentKeys {
                     ThirdRegisterActivity.this.finish();
                     // finish() only schedules teardown, so fromActivityName is still readable for
                     // the events posted after it.
-                    EventBus.a().d(new BindMobileDialogEvent(fromActivityName));
+                    EventBus.getDefault().post(new BindMobileDialogEvent(fromActivityName));
                     RegisterAutoLoginSuccessEvent event = new RegisterAutoLoginSuccessEvent();
-                    EventBus.a().d(event);
+                    EventBus.getDefault().post(event);
 
                     switch (loginType) {
                         case 1:
-                            EventBus.a().d(new ReLaunchMobileGameLiveEvent());
+                            EventBus.getDefault().post(new ReLaunchMobileGameLiveEvent());
                             break;
                         default:
                             break;
                     }
                     // 1 marks a completed registration. The exit dialog posts 0 when the user
                     // gives up.
-                    EventBus.a().d(new FastRegisterEvent(1));
+                    EventBus.getDefault().post(new FastRegisterEvent(1));
 
                 }
 
@@ -249,7 +249,7 @@ public class ThirdRegisterActivity extends SoraActivity implements IntentKeys {
         exitDialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
             @Override
             public void positiveEvent() {
-                EventBus.a().d(new FastRegisterEvent(0));
+                EventBus.getDefault().post(new FastRegisterEvent(0));
                 finish();
             }
 

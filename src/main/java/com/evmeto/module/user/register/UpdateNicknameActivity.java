@@ -146,10 +146,10 @@ public class UpdateNicknameActivity extends SoraActivity {
         if (userBean != null) {
             UserInfoManger.getInstance().saveUser(userBean);
         }
-        EventBus.a().d(new FastRegisterEvent(1));
+        EventBus.getDefault().post(new FastRegisterEvent(1));
         RegisterAutoLoginSuccessEvent event = new RegisterAutoLoginSuccessEvent();
         event.setFromActivityName(fromActivityName);
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
         super.onDestroy();
     }
 
@@ -171,8 +171,8 @@ public class UpdateNicknameActivity extends SoraActivity {
      */
     private DefaultStringCallback checkNewUserCallback = new DefaultStringCallback() {
         @Override
-        public void onText(String text) {
-            super.onText(text);
+        public void onSuccess(String text) {
+            super.onSuccess(text);
             try {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();

@@ -17,7 +17,7 @@ import com.evmeto.sdk.ad.douyu.view.AdNative2View;
 import com.evmeto.sdk.ad.douyu.view.AdNativeView;
 import com.evmeto.sdk.ad.douyu.view.AdTextView;
 import com.evmeto.sdk.ad.douyu.view.DyIAdView;
-import com.evmeto.sdk.net.callback.APISubscriber;
+import com.evmeto.module.base.callback.APISubscriber;
 import com.orhanobut.logger.MasterLog;
 
 import java.lang.reflect.Field;

@@ -121,7 +121,7 @@ public class InstallActivity extends Activity {
 			final HalleyDownloadTask task = HalleyDownloadManager.getInstance().findTaskByTag(taskKey,false);
 			if (task != null) {
 				// -999 means the package is not installed
-				if (DYAppUtils.a(packageName) != -999) {
+				if (DYAppUtils.getVersionCode(packageName) != -999) {
 					task.onGameInstalled();
 
 					// Once the package is installed, the apk is deleted and its notification

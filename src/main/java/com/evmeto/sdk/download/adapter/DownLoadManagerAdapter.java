@@ -103,11 +103,11 @@ public class DownLoadManagerAdapter extends BaseAdapter {
     public void setViewInfo(View v, int position) {
         final DownloaderTaskRecord taskRecord = mBaseList.get(position);
         if (taskRecord != null) {
-            CustomImageView iv = (CustomImageView) DYViewHolder.a(v, R.id.icon_game);
-            TextView game_name = (TextView) DYViewHolder.a(v, R.id.game_name);
-            final DownloadTextView game_status = (DownloadTextView) DYViewHolder.a(v, R.id.game_status);
-            final DownloadButton btn_down = (DownloadButton) DYViewHolder.a(v, R.id.btn_down);
-            LinearLayout btn_down_view = (LinearLayout) DYViewHolder.a(v, R.id.btn_down_view);
+            CustomImageView iv = (CustomImageView) DYViewHolder.get(v, R.id.icon_game);
+            TextView game_name = (TextView) DYViewHolder.get(v, R.id.game_name);
+            final DownloadTextView game_status = (DownloadTextView) DYViewHolder.get(v, R.id.game_status);
+            final DownloadButton btn_down = (DownloadButton) DYViewHolder.get(v, R.id.btn_down);
+            LinearLayout btn_down_view = (LinearLayout) DYViewHolder.get(v, R.id.btn_down_view);
             // gameId is the key for the Halley task, both widgets and the listener lookup alike.
             final String taskKey = taskRecord.gameId;
 
@@ -130,7 +130,7 @@ public class DownLoadManagerAdapter extends BaseAdapter {
 
                     btn_down.setStatus(5);
                     game_status.setText("排队中");
-                } else if (DYAppUtils.a(taskRecord.apkpackage) != -999) {
+                } else if (DYAppUtils.getVersionCode(taskRecord.apkpackage) != -999) {
                     btn_down.setStatus(7);
                     game_status.setText("");
                 }  else if ((task.getStatus() == DownloaderTaskStatus.PAUSED || task.getStatus()
@@ -146,7 +146,7 @@ public class DownLoadManagerAdapter extends BaseAdapter {
                     game_status.setText("");
                 }
             } else {
-                if (DYAppUtils.a(taskRecord.apkpackage) != -999) {
+                if (DYAppUtils.getVersionCode(taskRecord.apkpackage) != -999) {
                     btn_down.setStatus(7);
                     game_status.setText("");
                 }
@@ -216,7 +216,7 @@ public class DownLoadManagerAdapter extends BaseAdapter {
                 }
             });
 
-            ImageLoader.a().a(iv, taskRecord.imageurl);
+            ImageLoader.getInstance().loadImage(iv, taskRecord.imageurl);
             game_name.setText(taskRecord.title);
 
             HalleyDownloadTask halleyDownloadTask = HalleyDownloadManager.getInstance().findTaskByTag(taskKey, true);

@@ -176,11 +176,11 @@ public class DownLoadManagerFragment extends Fragment {
         count=0;
         //Step1.已经完成的游戏
         for (DownloaderTaskRecord record : HalleyDownloadManager.getInstance().getAllTasksRecord()) {
-            if (DYAppUtils.a(record.apkpackage) == -999 && record.totalLen > 0) {
+            if (DYAppUtils.getVersionCode(record.apkpackage) == -999 && record.totalLen > 0) {
                 File file = new File(record.filepath);
                 // Finished means all bytes received (rcvLen == totalLen, with totalLen > 0) and
                 // the file is still on disk.
-                if (DYAppUtils.a(record.apkpackage) == -999 && record.rcvLen == record.totalLen && file.exists()) {
+                if (DYAppUtils.getVersionCode(record.apkpackage) == -999 && record.rcvLen == record.totalLen && file.exists()) {
                     count++;
                     mDatas.add(record);
                 }
@@ -202,7 +202,7 @@ public class DownLoadManagerFragment extends Fragment {
         for (DownloaderTaskRecord record : HalleyDownloadManager.getInstance().getAllTasksRecord()) {
             // DownloaderTaskRecord does not override equals, so contains compares references.
             // Entries from the earlier steps are skipped only if they are the same objects.
-            if (DYAppUtils.a(record.apkpackage) == -999 && !mDatas.contains(record)) {
+            if (DYAppUtils.getVersionCode(record.apkpackage) == -999 && !mDatas.contains(record)) {
                 if (record.totalLen > 0) {
                     //有大小时,文件存在才插入
                     if (new File(record.filepath).exists()) {
@@ -229,10 +229,10 @@ public class DownLoadManagerFragment extends Fragment {
         // built each time.
         if (deleteDialog == null || !deleteDialog.isShowing()) {
             deleteDialog = new MyAlertDialog(getContext());
-            deleteDialog.a(getResources().getString(R.string.lib_dialog_ok));
-            deleteDialog.b(getResources().getString(R.string.lib_dialog_cancel));
-            deleteDialog.a((CharSequence) ("确认删除"+title+"下载任务及安装包吗?"));
-            deleteDialog.a(new MyAlertDialog.EventCallBack() {
+            deleteDialog.setPositiveBtn(getResources().getString(R.string.lib_dialog_ok));
+            deleteDialog.setNegativeBtn(getResources().getString(R.string.lib_dialog_cancel));
+            deleteDialog.setMessage((CharSequence) ("确认删除"+title+"下载任务及安装包吗?"));
+            deleteDialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
                 @Override
                 public void positiveEvent() {
                     // The task is removed first, then the host is told to refresh, and then the

@@ -43,27 +43,27 @@ public class GameDownloadReceiver extends BroadcastReceiver{
             if(task!= null && (task.getStatus() == HalleyDownloadTask.DOWNLOAD_PAUSE || task.getStatus() == HalleyDownloadTask.DOWNLOAD_ERROR)){
                 NotifyManager.getSingleton().cancelNotifyByTaskKey(taskkey);
                 if(DYGameDownloadSDK.getInstance().getSDKCallback() != null && DYGameDownloadSDK.getInstance().getSDKCallback().getDownLoadManagerActivity()!= null){
-                    Intent activity = new Intent(DYEnvConfig.a, DYGameDownloadSDK.getInstance().getSDKCallback().getDownLoadManagerActivity());
+                    Intent activity = new Intent(DYEnvConfig.application, DYGameDownloadSDK.getInstance().getSDKCallback().getDownLoadManagerActivity());
                     // NEW_TASK is required because the activity is started from a non-activity
                     // context.
                     activity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    DYEnvConfig.a.startActivity(activity);
+                    DYEnvConfig.application.startActivity(activity);
                 }
             }else if(task != null && (task.getStatus() == HalleyDownloadTask.DOWNLOAD_WAIT || task.getStatus() == HalleyDownloadTask.DOWNLOADING)){//进入下载管理列表
                 if(DYGameDownloadSDK.getInstance().getSDKCallback() != null && DYGameDownloadSDK.getInstance().getSDKCallback().getDownLoadManagerActivity()!= null){
-                    Intent activity = new Intent(DYEnvConfig.a, DYGameDownloadSDK.getInstance().getSDKCallback().getDownLoadManagerActivity());
+                    Intent activity = new Intent(DYEnvConfig.application, DYGameDownloadSDK.getInstance().getSDKCallback().getDownLoadManagerActivity());
                     activity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    DYEnvConfig.a.startActivity(activity);
+                    DYEnvConfig.application.startActivity(activity);
                 }
             }else if(task != null && installApk && !HalleyDownloadManager.getInstance().isInstalling(taskkey)){//点击下载完成通知栏，直接调起安装
 
-                Intent activity = new Intent(DYEnvConfig.a, InstallActivity.class);
+                Intent activity = new Intent(DYEnvConfig.application, InstallActivity.class);
                 activity.putExtra("arg_file_path",HalleyDownloadManager.getInstance().getFilePath(taskkey, task.getUrl()));
                 // An empty string is sent instead of null.
                 activity.putExtra("arg_package_name",TextUtils.isEmpty(task.getPackageName()) ? "" : task.getPackageName());
                 activity.putExtra("arg_task_key", task.getTaskkey());
                 activity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                DYEnvConfig.a.startActivity(activity);
+                DYEnvConfig.application.startActivity(activity);
             }
         }
     }

@@ -136,7 +136,7 @@ public class DYNetworkInfoAnalysis {
             // Overwrites the URL taken at callStart with the URL of the request that produced this
             // response.
             networkInfo.setUrl(url);
-            networkInfo.setResponseHeaders(headers.toString());
+            networkInfo.setResponseHeaderFields(headers);
             networkInfo.setStatusCode(statusCode);
             networkInfo.setResponseHeadersEndTime(System.currentTimeMillis());
             networkInfo.setResponseHeadersDuration(networkInfo.getResponseHeadersEndTime()-networkInfo.getResponseHeadersStartTime());
@@ -181,7 +181,7 @@ public class DYNetworkInfoAnalysis {
             networkInfo.setNetworkType(DYTelephonyManager.describeNetworkType(DYTelephonyManager.getNetworkType(context)));
             networkInfo.setCarrier(DYTelephonyManager.getCarrierName(context));
             if(listener!=null) {
-                listener.onAnalysis(networkInfo);
+                listener.analysisNetworkInfo(networkInfo);
             }
         }
     }
@@ -198,7 +198,7 @@ public class DYNetworkInfoAnalysis {
             // getMessage may return null, so errorMessage can be null even on failure.
             networkInfo.setErrorMessage(ioe.getMessage());
             if(listener!=null) {
-                listener.onAnalysis(networkInfo);
+                listener.analysisNetworkInfo(networkInfo);
             }
         }
     }

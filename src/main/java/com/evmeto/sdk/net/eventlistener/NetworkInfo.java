@@ -45,6 +45,7 @@ public class NetworkInfo {
     private long requestBodySize;   //请求body数据的大小
     private String requestHeaders;  //请求headers
     private String responseHeaders; //响应headers
+    private okhttp3.Headers responseHeaderFields;
     private long dnsDuration;       //dns解析耗时
     private long connectDuration;   //客户端连接服务器耗时
     private long secureConnectDuration; //安全连接耗时
@@ -272,6 +273,17 @@ public class NetworkInfo {
 
     public void setResponseHeaders(String responseHeaders) {
         this.responseHeaders = responseHeaders;
+    }
+
+    /** The response headers as received, for lookups by name; null before the headers arrive. */
+    public okhttp3.Headers getResponseHeaderFields() {
+        return responseHeaderFields;
+    }
+
+    /** Also keeps the text form returned by getResponseHeaders. */
+    public void setResponseHeaderFields(okhttp3.Headers headers) {
+        this.responseHeaderFields = headers;
+        this.responseHeaders = headers == null ? null : headers.toString();
     }
 
     public long getDuration() {

@@ -123,7 +123,7 @@ public class RequestInterceptor implements Interceptor {
     private Request applyHeaders(List<Header> headerList, Request request) {
         Request.Builder builder = request.newBuilder();
         for (Header header : headerList) {
-            builder.addHeader(header.a, header.b);
+            builder.addHeader(header.name, header.value);
         }
         // remove authorization temp field
         builder.removeHeader("encrypt_url");
@@ -132,9 +132,9 @@ public class RequestInterceptor implements Interceptor {
 
     private List<Header> buildBaseHeaders(Context context, String userAgent) {
         List<Header> headers = new ArrayList<>();
-		headers.add(new Header("User-Device", DYNetData.c));
+		headers.add(new Header("User-Device", DYNetData.userDevice));
         headers.add(new Header("aid", EncryptionConstants.a));
-		headers.add(new Header("channel", DYNetData.d));
+		headers.add(new Header("channel", DYNetData.channel));
         if (userAgent != null) {
             headers.add(new Header("User-Agent", userAgent));
         }
@@ -154,7 +154,7 @@ public class RequestInterceptor implements Interceptor {
         Map<String, String> formDataPairs = new HashMap<>();
 
         // get current time and add into headers
-        String currentTimeInString = String.valueOf(DYNetTime.a());
+        String currentTimeInString = String.valueOf(DYNetTime.getServerTimeSeconds());
         headers.add(new Header("time", currentTimeInString));
 
         // get query params

@@ -25,6 +25,13 @@ public abstract class BaseViewHolder<V> extends RecyclerView.ViewHolder implemen
     }
 
     /**
+     * For a row view built in code.
+     */
+    protected BaseViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    /**
      * Subclasses call this to make the whole row clickable; their onClick then receives itemView.
      */
     public void setItemClick() {

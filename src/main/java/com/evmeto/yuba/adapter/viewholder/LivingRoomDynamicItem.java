@@ -1,5 +1,6 @@
 package com.evmeto.yuba.adapter.viewholder;
 
+import android.text.SpannableStringBuilder;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
@@ -109,7 +110,7 @@ public class LivingRoomDynamicItem extends MultiItemView<BasePostNews.BasePostNe
         //是否有投票标签
         spannableTextView.setVoteTagEnable((itemData.vote != null && itemData.vote.size() > 0) ? true : false);
 
-        String content = "";
+        SpannableStringBuilder content = new SpannableStringBuilder();
         // With a post, source 14 shows the post's resContent and other sources show its resTitle.
         // Without a post, the item's own resContent is shown.
         if (itemData.post != null) {

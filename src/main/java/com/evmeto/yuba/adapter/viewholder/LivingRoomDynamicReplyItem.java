@@ -155,7 +155,7 @@ public class LivingRoomDynamicReplyItem extends MultiItemView<BasePostNews.BaseP
             tagText = "\u3010\u6295\u7968\u3011";
         }
         //被转发人昵称
-        String replyNickName = SpannableConvertUtil.a(String.valueOf(itemData.sourceFeed.uid), itemData
+        String replyNickName = SpannableConvertUtil.convertUser(String.valueOf(itemData.sourceFeed.uid), itemData
                 .sourceFeed.nickName) + " :" + tagText;
 
         // The source text prefers the post's resTitle and falls back to the source feed's

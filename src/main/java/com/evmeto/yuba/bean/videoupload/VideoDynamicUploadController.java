@@ -104,7 +104,7 @@ public class VideoDynamicUploadController {
                 if (TextUtils.isEmpty(currentUpdateVideoDynamic.videoId)) {
                     Yuba.cancelUploadTask(currentUpdateVideoDynamic.taskId);
                 } else {
-                    EventBus.a().d(new UpdateVideoCancelEvent());
+                    EventBus.getDefault().post(new UpdateVideoCancelEvent());
                 }
                 // Cleared so that a repeated cancel for the same taskId does nothing.
                 currentUpdateVideoDynamic = null;

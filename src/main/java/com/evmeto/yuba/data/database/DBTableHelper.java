@@ -28,7 +28,7 @@ public class DBTableHelper extends DBOpenHelper {
     /**
      * 视频草稿表
      */
-    @Table
+    @Table(name = "video_drafts")
     public class VIDEO_DRAFT {
         /**
          * id

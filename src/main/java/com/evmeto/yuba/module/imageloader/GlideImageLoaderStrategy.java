@@ -18,8 +18,9 @@ import com.bumptech.glide.load.model.LazyHeaders;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.evmeto.lib.image.loader.glide.GlideApp;
-import com.evmeto.lib.image.loader.glide.GlideRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.evmeto.yuba.R;
 import com.evmeto.yuba.module.UriConvertModule;
 
@@ -40,8 +41,8 @@ class GlideImageLoaderStrategy implements BaseImageLoaderStrategy {
         // Every loadImage overload goes through here, so all of them send the same Referer header;
         // the loadFile overloads bypass it.
         return new GlideUrl(url, new LazyHeaders.Builder()
-                .a("Referer", "https://mapi-yuba.evmeto.com")
-                .a());
+                .addHeader("Referer", "https://mapi-yuba.evmeto.com")
+                .build());
     }
 
     /**
@@ -50,46 +51,46 @@ class GlideImageLoaderStrategy implements BaseImageLoaderStrategy {
      */
     @Override
     public void loadFile(Context context, String uri, ImageView imageView) {
-        GlideApp.c(context)
-                .c(uri)
-                .a(DiskCacheStrategy.d)
-                .a(Priority.HIGH)//优先级加载
-                .b(new DrawableTransitionOptions().b(R.anim.yb_alpha_into_comment))//添加渐现效果
-                .a(imageView);
+        Glide.with(context)
+                .load(uri)
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
+                .apply(RequestOptions.priorityOf(Priority.HIGH))//优先级加载
+                .transition(new DrawableTransitionOptions().transition(R.anim.yb_alpha_into_comment))//添加渐现效果
+                .into(imageView);
     }
 
     @Override
     public void loadFile(Context context, String url, int width, int height, ImageView imageView) {
-        GlideApp.c(context)
-                .c(url)
-                .e(width, height)
-                .a(DiskCacheStrategy.d)
-                .a(Priority.HIGH)//优先级加载
-                .b(new DrawableTransitionOptions().b(R.anim.yb_alpha_into_comment))//添加渐现效果
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .apply(RequestOptions.overrideOf(width, height))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
+                .apply(RequestOptions.priorityOf(Priority.HIGH))//优先级加载
+                .transition(new DrawableTransitionOptions().transition(R.anim.yb_alpha_into_comment))//添加渐现效果
+                .into(imageView);
     }
 
     @Override
     public void loadFile(Context context, String uri, @DrawableRes int placeholderId, @DrawableRes int errorId, int width, int height, ImageView imageView) {
-        GlideApp.c(context)
-                .c(uri)
-                .a(placeholderId)
-                .c(errorId)
-                .e(width, height)
-                .a(DiskCacheStrategy.d)
-                .a(Priority.HIGH)//优先级加载
-                .b(new DrawableTransitionOptions().b(R.anim.yb_alpha_into_comment))//添加渐现效果
-                .a(imageView);
+        Glide.with(context)
+                .load(uri)
+                .apply(RequestOptions.placeholderOf(placeholderId))
+                .apply(RequestOptions.errorOf(errorId))
+                .apply(RequestOptions.overrideOf(width, height))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
+                .apply(RequestOptions.priorityOf(Priority.HIGH))//优先级加载
+                .transition(new DrawableTransitionOptions().transition(R.anim.yb_alpha_into_comment))//添加渐现效果
+                .into(imageView);
     }
 
     @Override
     public void loadImage(Context context, String url, ImageView imageView) {
         GlideUrl glideUrl = getGlideUrl(url);
-        GlideApp.c(context)
-                .d(glideUrl)
-                .a(DiskCacheStrategy.d)
-                .a(Priority.HIGH)//优先级加载
-                .a(imageView);
+        Glide.with(context)
+                .load(glideUrl)
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
+                .apply(RequestOptions.priorityOf(Priority.HIGH))//优先级加载
+                .into(imageView);
     }
 
     @Override
@@ -97,15 +98,15 @@ class GlideImageLoaderStrategy implements BaseImageLoaderStrategy {
         // The URL is converted for the requested size first, so the empty-URL fallback in
         // getGlideUrl applies to the converted result.
         GlideUrl glideUrl = getGlideUrl(UriConvertModule.getInstance().getUrl(url, width, height));
-        GlideRequest<Drawable> request = GlideApp.c(context).d(glideUrl);
+        RequestBuilder<Drawable> request = Glide.with(context).load(glideUrl);
         // The size call is made only when both sides are positive; a zero or negative value on
         // either side skips it entirely.
         if (width > 0 && height > 0) {
-            request.e(width, height);
+            request.apply(RequestOptions.overrideOf(width, height));
         }
-        request.a(DiskCacheStrategy.d)
-                .a(Priority.HIGH)//优先级加载
-                .a(imageView);
+        request.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
+                .apply(RequestOptions.priorityOf(Priority.HIGH))//优先级加载
+                .into(imageView);
     }
 
     @Override
@@ -116,15 +117,15 @@ class GlideImageLoaderStrategy implements BaseImageLoaderStrategy {
     @Override
     public void loadImage(Context context, String uri, @DrawableRes int placeholderId, @DrawableRes int errorId, int width, int height, ImageView imageView) {
         GlideUrl glideUrl = getGlideUrl(UriConvertModule.getInstance().getUrl(uri, width, height));
-        GlideRequest<Drawable> request = GlideApp.c(context).d(glideUrl);
+        RequestBuilder<Drawable> request = Glide.with(context).load(glideUrl);
         if (width > 0 && height > 0) {
-            request.e(width, height);
+            request.apply(RequestOptions.overrideOf(width, height));
         }
-        request.a(placeholderId)
-                .c(errorId)
-                .a(DiskCacheStrategy.d)
-                .a(Priority.HIGH)//优先级加载
-                .a(imageView);
+        request.apply(RequestOptions.placeholderOf(placeholderId))
+                .apply(RequestOptions.errorOf(errorId))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
+                .apply(RequestOptions.priorityOf(Priority.HIGH))//优先级加载
+                .into(imageView);
     }
 
     @Override
@@ -135,11 +136,11 @@ class GlideImageLoaderStrategy implements BaseImageLoaderStrategy {
     @Override
     public void loadImage(Context context, String uri, ImageView imageView, final OnRequestListener listener) {
         GlideUrl glideUrl = getGlideUrl(uri);
-        GlideApp.c(context)
-                .d(glideUrl)
-                .a(DiskCacheStrategy.d)
-                .a(Priority.HIGH)//优先级加载
-                .b(new RequestListener<Drawable>() {
+        Glide.with(context)
+                .load(glideUrl)
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
+                .apply(RequestOptions.priorityOf(Priority.HIGH))//优先级加载
+                .listener(new RequestListener<Drawable>() {
                     // The listener must be non-null. It is only dereferenced when a callback
                     // fires, so a null listener fails then rather than at the call.
                     @Override
@@ -156,8 +157,8 @@ class GlideImageLoaderStrategy implements BaseImageLoaderStrategy {
                         return false;
                     }
                 })
-                .b(new DrawableTransitionOptions().b(R.anim.yb_alpha_into_comment))//添加渐现效果
-                .a(imageView);
+                .transition(new DrawableTransitionOptions().transition(R.anim.yb_alpha_into_comment))//添加渐现效果
+                .into(imageView);
     }
 
 
@@ -168,12 +169,12 @@ class GlideImageLoaderStrategy implements BaseImageLoaderStrategy {
     @Override
     public void loadImage(Context context, String url, int width, int height, ImageView imageView, final OnRequestListener listener) {
         GlideUrl glideUrl = getGlideUrl(url);
-        GlideApp.c(context)
-                .d(glideUrl)
-                .e(width, height)
-                .a(DiskCacheStrategy.d)
-                .a(Priority.HIGH)//优先级加载
-                .b(new RequestListener<Drawable>() {
+        Glide.with(context)
+                .load(glideUrl)
+                .apply(RequestOptions.overrideOf(width, height))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
+                .apply(RequestOptions.priorityOf(Priority.HIGH))//优先级加载
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         listener.onException();
@@ -186,8 +187,8 @@ class GlideImageLoaderStrategy implements BaseImageLoaderStrategy {
                         return false;
                     }
                 })
-                .b(new DrawableTransitionOptions().b(R.anim.yb_alpha_into_comment))//添加渐现效果
-                .a(imageView);
+                .transition(new DrawableTransitionOptions().transition(R.anim.yb_alpha_into_comment))//添加渐现效果
+                .into(imageView);
     }
 
     @Override
@@ -195,15 +196,15 @@ class GlideImageLoaderStrategy implements BaseImageLoaderStrategy {
         // Uses the same conversion and positive-size guard as the placeholder overload without a
         // listener. The callbacks behave as in the unsized listener overload.
         GlideUrl glideUrl = getGlideUrl(UriConvertModule.getInstance().getUrl(uri, width, height));
-        GlideRequest<Drawable> request = GlideApp.c(context).d(glideUrl);
+        RequestBuilder<Drawable> request = Glide.with(context).load(glideUrl);
         if (width > 0 && height > 0) {
-            request.e(width, height);
+            request.apply(RequestOptions.overrideOf(width, height));
         }
-        request.a(placeholderId)
-                .c(errorId)
-                .a(DiskCacheStrategy.d)
-                .a(Priority.HIGH)//优先级加载
-                .b(new RequestListener<Drawable>() {
+        request.apply(RequestOptions.placeholderOf(placeholderId))
+                .apply(RequestOptions.errorOf(errorId))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
+                .apply(RequestOptions.priorityOf(Priority.HIGH))//优先级加载
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         listener.onException();
@@ -216,7 +217,7 @@ class GlideImageLoaderStrategy implements BaseImageLoaderStrategy {
                         return false;
                     }
                 })
-                .b(new DrawableTransitionOptions().b(R.anim.yb_alpha_into_comment))//添加渐现效果
-                .a(imageView);
+                .transition(new DrawableTransitionOptions().transition(R.anim.yb_alpha_into_comment))//添加渐现效果
+                .into(imageView);
     }
 }

@@ -24,10 +24,10 @@ public class DraftMgrImpl implements IDraftMgr{
         try {
             // The existing row is looked up first so that a repeated identify goes through the
             // update branch.
-            Draft oldDraft = dbUtils.a(Selector.a(Draft.class)
-                    .a("identify", "=", draft.identify));
+            Draft oldDraft = dbUtils.findFirst(Selector.from(Draft.class)
+                    .where("identify", "=", draft.identify));
             if (oldDraft == null) {
-                dbUtils.c(draft);
+                dbUtils.save(draft);
             } else {
                 // Fields are copied onto the loaded row, so its stored _id stays as it was.
                 oldDraft.title = draft.title;
@@ -36,7 +36,7 @@ public class DraftMgrImpl implements IDraftMgr{
                 oldDraft.voteType = draft.voteType;
                 oldDraft.expiredTime = draft.expiredTime;
 
-                dbUtils.a(oldDraft, WhereBuilder.a("identify", "=", draft.identify));
+                dbUtils.update(oldDraft, WhereBuilder.b("identify", "=", draft.identify));
             }
         } catch (DbException e) {
             e.printStackTrace();
@@ -48,8 +48,8 @@ public class DraftMgrImpl implements IDraftMgr{
         // Stays null when nothing matches or when the query throws.
         Draft draft = null;
         try {
-            draft = dbUtils.a(Selector.a(Draft.class)
-                    .a("identify", "=", identify));
+            draft = dbUtils.findFirst(Selector.from(Draft.class)
+                    .where("identify", "=", identify));
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -59,10 +59,10 @@ public class DraftMgrImpl implements IDraftMgr{
     @Override
     public void delete(String identify) {
         try {
-            Draft oldDraft = dbUtils.a(Selector.a(Draft.class)
-                    .a("identify", "=", identify));
+            Draft oldDraft = dbUtils.findFirst(Selector.from(Draft.class)
+                    .where("identify", "=", identify));
             if (oldDraft != null) {
-                dbUtils.e(oldDraft);
+                dbUtils.delete(oldDraft);
             }
         } catch (DbException e) {
             e.printStackTrace();

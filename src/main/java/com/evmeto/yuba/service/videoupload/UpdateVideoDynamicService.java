@@ -61,7 +61,7 @@ public class UpdateVideoDynamicService extends Service {
         mController = YubaApplication.getInstance().getVideoDynamicUploadController();
         // Needed so the onEvent methods receive upload results and cancel events; onDestroy
         // unregisters it.
-        EventBus.a().register(this);
+        EventBus.getDefault().register(this);
         logger.i("........onCreate");
     }
 
@@ -108,7 +108,7 @@ public class UpdateVideoDynamicService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         logger.i("........onDestroy");
     }
 

@@ -27,9 +27,9 @@ public class LocationUtil {
      */
     public static void getLocation(Context context, OnLocation onLocation) {
         if(null != context && null != context.getApplicationContext()){
-            locationRequest =  new LocationRequestFactory().a(context.getApplicationContext(),4);
+            locationRequest =  new LocationRequestFactory().create(context.getApplicationContext(),4);
             newLocationListener = new NewLocationListener(onLocation);
-            locationRequest.b(newLocationListener);
+            locationRequest.requestLocation(newLocationListener);
         }
     }
 
@@ -50,19 +50,19 @@ public class LocationUtil {
             // Only the success path sets status to 1000. The failure path copies the status it
             // receives.
             locationBean.status = LOCATION_SUCCESS;
-            locationBean.latitude = location.c();
-            locationBean.longitude = location.d();
-            locationBean.city = location.e();
-            locationBean.street = location.f();
-            locationBean.district = location.g();
-            locationBean.cityCode = location.h();
-            locationBean.province = location.a();
-            locationBean.addr = location.b();
+            locationBean.latitude = location.getLatitude();
+            locationBean.longitude = location.getLongitude();
+            locationBean.city = location.getCity();
+            locationBean.street = location.getStreet();
+            locationBean.district = location.getDistrict();
+            locationBean.cityCode = location.getCityCode();
+            locationBean.province = location.getProvince();
+            locationBean.addr = location.getAddress();
 
-            // The callback runs before the listener is handed to locationRequest.a. Both refer to
+            // The callback runs before the listener is handed to locationRequest.removeListener. Both refer to
             // the static fields, so they point at whichever request was made last.
             onLocation.getLocationBean(locationBean);
-            locationRequest.a(newLocationListener);
+            locationRequest.removeListener(newLocationListener);
         }
 
         @Override
@@ -74,7 +74,7 @@ public class LocationUtil {
             locationBean.locationFailStr = msg;
 
             onLocation.getLocationBean(locationBean);
-            locationRequest.a(newLocationListener);
+            locationRequest.removeListener(newLocationListener);
         }
     }
 }

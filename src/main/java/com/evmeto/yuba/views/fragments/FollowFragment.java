@@ -624,7 +624,7 @@ public class FollowFragment extends LazyFragment implements AppBarLayout.OnOffse
                             title = mAdapter.data.get(position).post.title;
                             content =  mAdapter.data.get(position).post.content;
                         }
-                        shareModule.setTitle(SpannableParserHelper.getInstance().parseText(title));
+                        shareModule.setTitle(SpannableParserHelper.getInstance().parse(title));
                         shareModule.setContent(shareToSpan(content));
                         shareModule.setUrl( mAdapter.data.get(position).shareUrl);
                         String url;
@@ -675,7 +675,7 @@ public class FollowFragment extends LazyFragment implements AppBarLayout.OnOffse
      * becomes 150.
      */
     private String shareToSpan(String content) {
-        String contents = SpannableParserHelper.getInstance().parseText(content);
+        String contents = SpannableParserHelper.getInstance().parse(content);
         if (contents.length() > 151) {
             contents = contents.substring(0, 150);
         }

@@ -270,7 +270,7 @@ public class LivingRoomDynamicFragment extends Fragment implements LoadMoreRecyc
         // onCreate. onDestroy unregisters it.
         getContext().registerReceiver(mReceiver, filter);
 
-        mParser = ContentManager.getInstance().createParser(getContext());
+        mParser = ContentManager.getInstance().getRichParser(getContext());
         mParser.setSpanClickListener(this);
     }
 
@@ -1234,7 +1234,7 @@ public class LivingRoomDynamicFragment extends Fragment implements LoadMoreRecyc
                                 // roomIsVertical arrives as text and is parsed to an int here.
                                 Yuba.requestLiveVideoRoom(roomInfo.roomId, Integer.parseInt(roomInfo.roomIsVertical), richElement.url);
                             } else {
-                                if (richElement.directLink == 1) {
+                                if (richElement.linkType == 1) {
                                     Yuba.linkJump(richElement.url);
                                 } else {
                                     DialogUtil.showDialog(getContext(), getContext().getString(R.string.yuba_display_hint), getContext().getString(R.string.yuba_display_web_for_inbound_link), getContext().getString(R.string.yuba_display_continue_to_visit), getContext().getString(R.string.yuba_display_cancel), new DialogInterface.OnClickListener() {
@@ -1253,7 +1253,7 @@ public class LivingRoomDynamicFragment extends Fragment implements LoadMoreRecyc
                     AlertUtil.getInstance().showLoadingDialog(getContext());
                     RoomInfoModule.requestRoomInfo(roomId);
                 } else {
-                    if (richElement.directLink == 1) {
+                    if (richElement.linkType == 1) {
                         Yuba.linkJump(richElement.url);
                     } else {
                         DialogUtil.showDialog(getContext(), getContext().getString(R.string.yuba_display_hint), getContext().getString(R.string.yuba_display_web_for_inbound_link), getContext().getString(R.string.yuba_display_continue_to_visit), getContext().getString(R.string.yuba_display_cancel), new DialogInterface.OnClickListener() {
@@ -1269,7 +1269,7 @@ public class LivingRoomDynamicFragment extends Fragment implements LoadMoreRecyc
                 }
                 break;
             case "img":
-                ImagePreviewActivity.start(getContext(), richElement.images, richElement.position);
+                ImagePreviewActivity.start(getContext(), richElement.imageUrls, richElement.imageIndex);
                 break;
         }
     }

@@ -873,7 +873,7 @@ public class PartitionFollowFragment extends Fragment implements AppBarLayout.On
                             title = mAdapter.data.get(position).post.title;
                             content = mAdapter.data.get(position).post.content;
                         }
-                        title = SpannableParserHelper.getInstance().toPlainText(title);
+                        title = SpannableParserHelper.getInstance().parse(title);
                         content = shareToSpan(content);
 
                         shareModule.setTitle(title);
@@ -932,7 +932,7 @@ public class PartitionFollowFragment extends Fragment implements AppBarLayout.On
      */
     private String shareToSpan(String about) {
 
-        String a = SpannableParserHelper.getInstance().toPlainText(about);
+        String a = SpannableParserHelper.getInstance().parse(about);
 
         // Text of up to 151 characters is kept whole. Anything longer is cut to its first 150
         // characters: 200 characters become 150.

@@ -64,7 +64,7 @@ public class ZoneVideoFragment extends LazyFragment implements View.OnClickListe
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initLocalData();
-        mParser = ContentManager.getInstance().createParser(getContext());
+        mParser = ContentManager.getInstance().getRichParser(getContext());
     }
 
     @Nullable

@@ -24,7 +24,7 @@ public class CrashReporter {
 		if ((!SdkConfig.crashReportEnabled) || isIgnored(tag)) {
 			return;
 		}
-		JdCrashController.a(throwable, tag);
+		JdCrashController.reportException(throwable, tag);
 	}
 
 	/**
@@ -35,7 +35,7 @@ public class CrashReporter {
 			return;
 		}
 		// The message is wrapped in an Exception so it takes the same path as a throwable.
-		JdCrashController.a(new Exception(message), tag);
+		JdCrashController.reportException(new Exception(message), tag);
 	}
 
 }

@@ -31,9 +31,9 @@ public class DYNetworkEventListener extends EventListener {
 
     @Override
     public void callStart(Call call) {
-        // Calls whose URL contains DYHostAPI.v get no tracker entry, so every later event for them
+        // Calls whose URL contains DYHostAPI.logHost get no tracker entry, so every later event for them
         // finds nothing and no log is written.
-        if (!call.request().url().toString().contains(DYHostAPI.v)) {
+        if (!call.request().url().toString().contains(DYHostAPI.logHost)) {
             DYNetworkInfoAnalysis.onCallStart(call);
         }
     }

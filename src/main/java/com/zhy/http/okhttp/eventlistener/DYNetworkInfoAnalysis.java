@@ -200,33 +200,33 @@ public class DYNetworkInfoAnalysis {
 
     private static void analysisLog(NetworkInfo info) {
         NetworkLogBean bean = new NetworkLogBean();
-        bean.a = info.getCallTime();
-        bean.b = info.getDnsTime();
-        bean.c = info.getTcpTime();
-        bean.d = info.getSslTime();
+        bean.callTime = info.getCallTime();
+        bean.dnsTime = info.getDnsTime();
+        bean.tcpTime = info.getTcpTime();
+        bean.sslTime = info.getSslTime();
         // Request header time plus body time; for example, 12 + 30 gives 42. A negative sum is
         // logged as -1.
-        bean.e = info.getRequestHeadersTime() + info.getRequestBodyTime();
-        if (bean.e < 0) {
-            bean.e = -1;
+        bean.requestTime = info.getRequestHeadersTime() + info.getRequestBodyTime();
+        if (bean.requestTime < 0) {
+            bean.requestTime = -1;
         }
         // Response header time plus body time, with the same rule that a negative sum becomes -1.
-        bean.f = info.getResponseHeadersTime() + info.getResponseBodyTime();
-        if (bean.f < 0) {
-            bean.f = -1;
+        bean.responseTime = info.getResponseHeadersTime() + info.getResponseBodyTime();
+        if (bean.responseTime < 0) {
+            bean.responseTime = -1;
         }
-        bean.g = info.getCdn();
-        bean.h = info.getNetworkType();
-        bean.i = info.getUrl();
-        bean.j = info.getResponseCode();
-        bean.k = info.getError();
-        bean.l = info.getOperator();
-        bean.m = info.getIp();
-        bean.n = info.getRequestHeaders();
-        bean.o = info.getResponseHeaders();
-        bean.p = info.getConnectIp();
-        bean.q = info.getRequestBodyLength();
-        bean.r = info.getResponseBodyLength();
-        NetworkLog.d(bean);
+        bean.cdn = info.getCdn();
+        bean.networkType = info.getNetworkType();
+        bean.url = info.getUrl();
+        bean.responseCode = info.getResponseCode();
+        bean.error = info.getError();
+        bean.operator = info.getOperator();
+        bean.ip = info.getIp();
+        bean.requestHeaders = info.getRequestHeaders();
+        bean.responseHeaders = info.getResponseHeaders();
+        bean.connectIp = info.getConnectIp();
+        bean.requestBodyLength = info.getRequestBodyLength();
+        bean.responseBodyLength = info.getResponseBodyLength();
+        NetworkLog.log(bean);
     }
 }

@@ -84,11 +84,11 @@ public class H5JumperManager {
      * is called.
      */
     public H5JumperManager() {
-        EventBus.a().register(this);
+        EventBus.getDefault().register(this);
     }
 
     public H5JumperManager(ProgressWebView.IjsHandler jsHandler, OnJsSpotListener spotListener) {
-        EventBus.a().register(this);
+        EventBus.getDefault().register(this);
         this.setJsHandler(jsHandler);
         this.setSpotListener(spotListener);
     }
@@ -99,7 +99,7 @@ public class H5JumperManager {
             return;
         }
 
-        Activity activity = MediaPlayUtils.b(context);
+        Activity activity = MediaPlayUtils.scanForActivity(context);
         // The fragment manager is taken from the first usable activity and then reused. Later
         // calls skip the finishing and destroyed checks and ignore the activity of their own
         // context.
@@ -145,7 +145,7 @@ public class H5JumperManager {
             return;
         }
 
-        Activity activity = MediaPlayUtils.b(context);
+        Activity activity = MediaPlayUtils.scanForActivity(context);
         if (fragmentManager == null) {
             if (activity == null) {
                 return;
@@ -185,7 +185,7 @@ public class H5JumperManager {
             }
         }
         if (listener != null) {
-            gameFragment.a(listener);
+            gameFragment.setOnCppMsgListener(listener);
         }
     }
 
@@ -194,7 +194,7 @@ public class H5JumperManager {
      * before it calls this.
      */
     private void addGameFragment(boolean isFull, int height) {
-        gameFragment.a(height);
+        gameFragment.setHeight(height);
         FragmentTransaction ft = fragmentManager.beginTransaction();
         if (isFull) {
             ft.add(R.id.root_view, gameFragment);
@@ -206,7 +206,7 @@ public class H5JumperManager {
 
     public void sendMsgToGame(String msg) {
         if (gameFragment != null) {
-            gameFragment.c(msg);
+            gameFragment.sendMsg(msg);
         }
     }
 
@@ -275,7 +275,7 @@ public class H5JumperManager {
         } else {
             showFansAttackRank(context, url, isFull);
         }
-        EnergyMsgManager.a().b();
+        EnergyMsgManager.getInstance().closeMessages();
     }
 
     /**
@@ -515,7 +515,7 @@ public class H5JumperManager {
             MasterLog.g("H5Msg", "c_Msg: " + msg);
         }
         // Addressed to every page key ever marked, including pages already closed.
-        EventBus.a().d(new ProgressWebView.H5MsgEvent(webOnStates.keySet(), msg));
+        EventBus.getDefault().post(new ProgressWebView.H5MsgEvent(webOnStates.keySet(), msg));
     }
 
     /**
@@ -523,7 +523,7 @@ public class H5JumperManager {
      */
     public void dispatchFuncMsg(ProgressWebView.H5FuncMsgEvent event) {
         event.a(webOnStates.keySet());
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -564,7 +564,7 @@ public class H5JumperManager {
     }
 
     public void unregisterEvents(){
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -47,7 +47,7 @@ public class ProgressBarLayer extends DYRtmpAbsLayer implements View.OnClickList
 
     @Override
     public void onCreate() {
-        LiveAgentHelper.a(getContext(), this);
+        LiveAgentHelper.registerDelegate(getContext(), this);
     }
 
     /**

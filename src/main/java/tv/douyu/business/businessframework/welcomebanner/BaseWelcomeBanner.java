@@ -71,7 +71,7 @@ public abstract class BaseWelcomeBanner {
 
                 // With no text factory the nickname is shown without flashing.
                 if (textFactory != null) {
-                    textFactory.setDuration(duration);
+                    textFactory.setFlashDuration(duration);
                     textFactory.startFlash(nickNameTxt);
                 }
             }

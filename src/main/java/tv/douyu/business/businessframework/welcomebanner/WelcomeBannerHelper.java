@@ -161,7 +161,7 @@ public class WelcomeBannerHelper extends LiveAgentAllController implements DYIMa
             if (1 == mRoomType || 2 == mRoomType) {
                 sendPlayerEvent(new LPVipDialogEvent(liveUserInfoBean, null));
             } else {
-                EventBus.getDefault().d(new AllUserInfoEvent(liveUserInfoBean));
+                EventBus.getDefault().post(new AllUserInfoEvent(liveUserInfoBean));
             }
         }
 	}

@@ -59,11 +59,11 @@ public class CommonGiftRecDialog extends CommonBuffDialog {
     protected void onLayout(WindowManager.LayoutParams lp) {
         View localView = rootView;
         // An unspecified measure gives the content's natural height. The window height is that
-        // plus UIUtils.a(getContext(), 40.0F).
+        // plus UIUtils.dip2px(getContext(), 40.0F).
         int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         localView.measure(widthMeasureSpec, heightMeasureSpec);
-        lp.height = (int) (rootView.getMeasuredHeight() + UIUtils.a(getContext(), 40.0F));
+        lp.height = (int) (rootView.getMeasuredHeight() + UIUtils.dip2px(getContext(), 40.0F));
     }
 
     @Override

@@ -252,12 +252,12 @@ public class LiveWatchTask implements ILiveWatchTaskCallback
             sendData(data);
             // If a stall is still in progress, the next interval starts at 1 so it is counted
             // again.
-            if (p2pConfig.isCatoning()) {
+            if (p2pConfig.isStalled()) {
                 catonCount = 1;
             } else {
                 catonCount = 0;
             }
-            p2pConfig.clearCaton();
+            p2pConfig.onBufferStart();
         }
     }
 
@@ -270,12 +270,12 @@ public class LiveWatchTask implements ILiveWatchTaskCallback
                 object.put("caton_type", "1");
                 data[10] = JSON.toJSONString(object);
                 sendData(data);
-                if (p2pConfig.isCatoning()) {
+                if (p2pConfig.isStalled()) {
                     catonCount = 1;
                 } else {
                     catonCount = 0;
                 }
-                p2pConfig.clearCaton();
+                p2pConfig.onBufferStart();
             }
         }catch(Exception e){
             e.printStackTrace();
@@ -289,7 +289,7 @@ public class LiveWatchTask implements ILiveWatchTaskCallback
     private void sendData(String[] data) {
         try {
             if (danmuManager != null) {
-                if (DYEnvConfig.DEBUG) {
+                if (DYEnvConfig.isDebug) {
                     StringBuilder builder = new StringBuilder();
                     builder.append("Data is ");
                     for (int i = 0; i < data.length; i++) {
@@ -315,7 +315,7 @@ public class LiveWatchTask implements ILiveWatchTaskCallback
     private String getPlayerUrl() {
         String url;
         // The p2p config url wins, and room info is the fallback.
-        url = TextUtils.isEmpty(p2pConfig.playUrl) ? getPlayUrl() : p2pConfig.playUrl;
+        url = TextUtils.isEmpty(p2pConfig.currentUrl) ? getPlayUrl() : p2pConfig.currentUrl;
         return url;
     }
 
@@ -347,8 +347,8 @@ public class LiveWatchTask implements ILiveWatchTaskCallback
         String[] data = buildBaseData(dotType2);
         data[9] = String.valueOf(calcBandwidthDelta());
         Map<String, String> dataMap = new HashMap<>();
-        if (p2pConfig.isP2pEnabled()) {
-            dataMap.put("pn", p2pConfig.getP2pParams().get("pn"));
+        if (p2pConfig.isP2pActive()) {
+            dataMap.put("pn", p2pConfig.getStatsParams().get("pn"));
         }
         PlayerQoS playerQoS = getCurrentQos();
         if (playerQoS != null) {
@@ -367,8 +367,8 @@ public class LiveWatchTask implements ILiveWatchTaskCallback
         catonCount = 0;
         p2pConfig.reset();
         Map<String, String> dataMap = new HashMap<>();
-        if (p2pConfig.isP2pEnabled()) {
-            dataMap.put("pn", p2pConfig.getP2pParams().get("pn"));
+        if (p2pConfig.isP2pActive()) {
+            dataMap.put("pn", p2pConfig.getStatsParams().get("pn"));
         }
         PlayerQoS playerQoS = getCurrentQos();
         if (playerQoS != null) {
@@ -384,7 +384,7 @@ public class LiveWatchTask implements ILiveWatchTaskCallback
     public String[] buildBitrateData() {
         String[] data = buildBaseData(dotType0);
         data[2] = String.valueOf(catonCount);
-        Map<String, String> dataMap = p2pConfig.getP2pParams();
+        Map<String, String> dataMap = p2pConfig.getStatsParams();
         Map<String, String> currentMap = new HashMap<>();
         if (!TextUtils.isEmpty(dataMap.get("pn"))){
             currentMap.put("pn", dataMap.get("pn"));
@@ -399,9 +399,9 @@ public class LiveWatchTask implements ILiveWatchTaskCallback
      */
     public String[] buildErrorData(int errorType) {
         String[] data = buildBaseData(dotType3);
-        Map<String, String> dataMap = p2pConfig.getP2pParams();
+        Map<String, String> dataMap = p2pConfig.getStatsParams();
         Map<String, String> currentMap = new HashMap<>();
-        if (p2pConfig.isP2pEnabled()) {
+        if (p2pConfig.isP2pActive()) {
             currentMap.put("pn", dataMap.get("pn"));
         }
         currentMap.put("error_num", String.valueOf(errorType));
@@ -411,7 +411,7 @@ public class LiveWatchTask implements ILiveWatchTaskCallback
 
     public String[] buildUsData() {
         String[] data = buildBaseData(dotType4);
-        Map<String, String> dataMap = p2pConfig.getP2pParams();
+        Map<String, String> dataMap = p2pConfig.getStatsParams();
         Map<String, String> currentMap = new HashMap<>();
         currentMap.put("pn", dataMap.get("pn"));
         currentMap.put("us", dataMap.get("us"));
@@ -421,9 +421,9 @@ public class LiveWatchTask implements ILiveWatchTaskCallback
 
     public String[] buildEndData() {
         String[] data = buildBaseData(dotType5);
-        Map<String, String> dataMap = p2pConfig.getP2pParams();
+        Map<String, String> dataMap = p2pConfig.getStatsParams();
         Map<String, String> currentMap = new HashMap<>();
-        if (p2pConfig.isP2pEnabled()) {
+        if (p2pConfig.isP2pActive()) {
             currentMap.put("pn", dataMap.get("pn"));
         }
         PlayerQoS playerQoS = getCurrentQos();
@@ -444,13 +444,13 @@ public class LiveWatchTask implements ILiveWatchTaskCallback
         data[1] = TextUtils.isEmpty(roomId) ? "" : roomId;
         data[2] = "0";
         data[3] = getPlayerUrl();
-        Map<String, String> p2pMap = p2pConfig.getP2pParams();
-        if (p2pConfig.isP2pEnabled()) {
+        Map<String, String> p2pMap = p2pConfig.getStatsParams();
+        if (p2pConfig.isP2pActive()) {
             data[4] = p2pMap.get("pn");
         } else {
             data[4] = getCdnName();
         }
-        data[5] = p2pConfig.isP2pEnabled() ? "1" : "0";
+        data[5] = p2pConfig.isP2pActive() ? "1" : "0";
         data[6] = DYUUIDUtils.getUuid();
         data[7] = dotType;
         data[8] = "1";
@@ -572,7 +572,7 @@ public class LiveWatchTask implements ILiveWatchTaskCallback
         }
         resetState();
         // Released after resetState, which no longer reads the p2p config.
-        p2pConfig.release();
+        p2pConfig.stopAll();
     }
 
     @Override
@@ -585,7 +585,7 @@ public class LiveWatchTask implements ILiveWatchTaskCallback
             sendEndReport();
         }
         resetState();
-        p2pConfig.release();
+        p2pConfig.stopAll();
     }
 
     @Override
@@ -647,13 +647,13 @@ public class LiveWatchTask implements ILiveWatchTaskCallback
     private void fillP2pStats(Map<String, String> dataMap) {
         if (dataMap == null)
             return;
-        if (p2pConfig.isP2pEnabled()) {
+        if (p2pConfig.isP2pActive()) {
             P2pStreamInfoBean streamInfo = p2pConfig.getStreamInfo();
             if (streamInfo != null) {
                 dataMap.put("pdl", String.valueOf(streamInfo.getP2pSize()));
                 dataMap.put("pcdl", String.valueOf(streamInfo.getHttpSize()));
             }
-            p2pConfig.resetStreamInfo();
+            p2pConfig.resetStreamStats();
         }
     }
 

@@ -25,7 +25,7 @@ import tv.douyu.base.SoraApplication;
 import tv.douyu.control.api.APIHelper;
 import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.misc.util.NumberUtils;
-import tv.douyu.model.bean.DanmuServerInfo;
+import com.evmeto.live.common.beans.DanmuServerInfo;
 
 /**
  * 语音弹幕控制类
@@ -83,11 +83,11 @@ public class AudioDanmuManager implements VoiceControlListener {
         // 5.biz_type
         // 6.short_token
         // 7.当前用户uid
-        String uuId = DYUUIDUtils.getUUID(); // 生成uuid
-        String username = UserInfoManger.getInstance().getString("username");
-        String longTokenId = UserInfoManger.getInstance().getString("long_token_id");
-        String bizType = UserInfoManger.getInstance().getString("biz_type");
-        String shortToken = UserInfoManger.getInstance().getString("short_token");
+        String uuId = DYUUIDUtils.getUuid(); // 生成uuid
+        String username = UserInfoManger.getInstance().getUserString("username");
+        String longTokenId = UserInfoManger.getInstance().getUserString("long_token_id");
+        String bizType = UserInfoManger.getInstance().getUserString("biz_type");
+        String shortToken = UserInfoManger.getInstance().getUserString("short_token");
 
         String uid = UserInfoManger.getInstance().getUid();
         String[] loginParams = new String[]{uuId, username, "", roomId, longTokenId, bizType, shortToken, uid};

@@ -465,7 +465,7 @@ public class DanmuConnectManager {
                 mRetryCount = 0;
                 DanmuState.setState(12);
                 isConnecting = false;
-                StepLog.d(LOG_TAG, "connect danmu server success, roomId=" + mRoomId + " ip=" + mIp + " port="
+                StepLog.logInfo(LOG_TAG, "connect danmu server success, roomId=" + mRoomId + " ip=" + mIp + " port="
                         + mPort);
                 sendLoginInfo();
             }
@@ -478,7 +478,7 @@ public class DanmuConnectManager {
         public void onClosed() {
             // Sets state 13 and notifies in every state. No reconnect is scheduled from here.
             DanmuState.setState(13);
-            StepLog.d(LOG_TAG, "danmu server disconnect, roomId=" + mRoomId + " ip=" + mIp + " port=" + mPort);
+            StepLog.logInfo(LOG_TAG, "danmu server disconnect, roomId=" + mRoomId + " ip=" + mIp + " port=" + mPort);
             if (mListener != null) {
                 mListener.onClosed();
             }
@@ -1721,7 +1721,7 @@ public class DanmuConnectManager {
                         dotDanmuDelayBean.getSvrip(), "port_msg", dotDanmuDelayBean.getPort_msg());
 
                 ApmManager.getInstance().reportDot("msg_send", ext);
-                NativeLog.d(LOG_TAG, "mes: msg_send; ext: " + ext);
+                NativeLog.logInfo(LOG_TAG, "mes: msg_send; ext: " + ext);
             }
         }
 
@@ -1751,7 +1751,7 @@ public class DanmuConnectManager {
 
                 ApmManager.getInstance().reportDotWithExt("msg_server_con", mRoomId, ext);
 
-                NativeLog.d(LOG_TAG, "msg: msg_server_con; mCurrentId: " + mRoomId + "; ext: " + ext);
+                NativeLog.logInfo(LOG_TAG, "msg: msg_server_con; mCurrentId: " + mRoomId + "; ext: " + ext);
             }
         }
 
@@ -2058,7 +2058,7 @@ public class DanmuConnectManager {
         // LIVETOOL is sent as 3, matching TYPE_LIVETOOL, and every other type as 1, matching
         // TYPE_DEFAULT.
         mClient.sendConnect(mType == Type.LIVETOOL ? 3 : 1, APIHelper.DANMU_APP_ID, 2,
-                DYAppUtils.getAppVersion(), loginParams, shieldEffect);
+                DYAppUtils.getVersionName(), loginParams, shieldEffect);
 
         // Logs the flags joined together; flags 0,1,0 print as "010".
         StringBuffer bf = new StringBuffer();
@@ -2111,7 +2111,7 @@ public class DanmuConnectManager {
     private void closeConnection() {
         try {
             if (mClient != null && !DanmuState.isClosed()) {
-                StepLog.d(LOG_TAG, "stop danmu connection, roomId=" + mRoomId + " ip=" + mIp + " port=" + mPort);
+                StepLog.logInfo(LOG_TAG, "stop danmu connection, roomId=" + mRoomId + " ip=" + mIp + " port=" + mPort);
                 DanmuState.setState(13);
                 mClient.sendKeepAlive();
 
@@ -2138,7 +2138,7 @@ public class DanmuConnectManager {
 
         try {
             if (mClient != null && !DanmuState.isClosed()) {
-                StepLog.d(LOG_TAG, "stop danmu connection, roomId=" + mRoomId + " ip=" + mIp + " port=" + mPort);
+                StepLog.logInfo(LOG_TAG, "stop danmu connection, roomId=" + mRoomId + " ip=" + mIp + " port=" + mPort);
                 mClient.sendKeepAlive();
                 DanmuState.setState(13);
 
@@ -2245,9 +2245,9 @@ public class DanmuConnectManager {
                     mRetryCount);
 
             if (useAppaServer) {
-                StepLog.d(LOG_TAG, "danmmu reconnect appa Server roomId=" + mRoomId + " ip=" + mIp + " port=" + mPort);
+                StepLog.logInfo(LOG_TAG, "danmmu reconnect appa Server roomId=" + mRoomId + " ip=" + mIp + " port=" + mPort);
             } else {
-                StepLog.d(LOG_TAG, "danmmu reconnect roomId=" + mRoomId + " ip=" + mIp + " port=" + mPort);
+                StepLog.logInfo(LOG_TAG, "danmmu reconnect roomId=" + mRoomId + " ip=" + mIp + " port=" + mPort);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2259,7 +2259,7 @@ public class DanmuConnectManager {
      * as changed, so connect does not skip it.
      */
     public void relogin() {
-        StepLog.d(LOG_TAG, "relogin danmu Server roomId=" + mRoomId);
+        StepLog.logInfo(LOG_TAG, "relogin danmu Server roomId=" + mRoomId);
         closeConnection();
         connect(mRoomId, mServerList, mType);
     }
@@ -2672,7 +2672,7 @@ public class DanmuConnectManager {
 
                 ApmManager.getInstance().reportDotWithExt("msg_server_fail", mRoomId, ext);
 
-                NativeLog.d(LOG_TAG, "msg: msg_server_fail; mCurrentId: " + mRoomId + "; ext: " + ext);
+                NativeLog.logInfo(LOG_TAG, "msg: msg_server_fail; mCurrentId: " + mRoomId + "; ext: " + ext);
             } else if (errorBean.getType() == 101) {
                 String ext = DotUtil.toJsonPairs("server_type", "101", "svrip", errorBean.getIp(), "port_msg",
                         errorBean.getPort(), "res_errorcode", errorBean.getCode(), "u_type", "1", "cnt",
@@ -2680,7 +2680,7 @@ public class DanmuConnectManager {
 
                 ApmManager.getInstance().reportDotWithExt("msg_server_fail", mRoomId, ext);
 
-                NativeLog.d(LOG_TAG, "msg: msg_server_fail; mCurrentId: " + mRoomId + "; ext: " + ext);
+                NativeLog.logInfo(LOG_TAG, "msg: msg_server_fail; mCurrentId: " + mRoomId + "; ext: " + ext);
             }
 
         }

@@ -299,7 +299,7 @@ public class DanmuManager extends AbsertDanmuManager {
     @Override
     public void sendDotData(String[] data) {
         try {
-            if (DYEnvConfig.DEBUG) {
+            if (DYEnvConfig.isDebug) {
                 StringBuilder stringBuilder = new StringBuilder("Data is ");
                 for (int i = 0; i < data.length; i++) {
                     stringBuilder.append("[").append(i).append("").append(data[i]);
@@ -497,19 +497,19 @@ public class DanmuManager extends AbsertDanmuManager {
 
                         final double fishPrice = DYNumberUtils.parseDouble(UserInfoManger.getInstance().getUserString(""));
                         // 价格高于余额且没有可用次数时返回2
-                        if (price > fishPrice && DYNumberUtils.parseInt(UserInfoManger.getInstance().getColorDanmuCardCount()) <= 0) {
+                        if (price > fishPrice && DYNumberUtils.parseInt(UserInfoManger.getInstance().getDanmuCard()) <= 0) {
                             return 2;
                         } else {
                             MasterLog.c("cici", "send danmu msg: " + message + " colorPos:" + num);
                             final AbsPlayerActivity playerActivity = getPlayerActivity();
                             if (ValentineActiveManager.getInstance().isActive() && playerActivity != null && playerActivity.isLyricValid(message)) {
-                                if (DYNumberUtils.parseInt(UserInfoManger.getInstance().getColorDanmuCardCount()) > 0) {
-                                    connectManager.sendCardLyricDanmu(message, num + 1, DYNumberUtils.parseInt(UserInfoManger.getInstance().getColorDanmuCardId()), sourceType, playerActivity.getCurrentLoveSongId(), playerActivity.getCurrentLyricId());
+                                if (DYNumberUtils.parseInt(UserInfoManger.getInstance().getDanmuCard()) > 0) {
+                                    connectManager.sendCardLyricDanmu(message, num + 1, DYNumberUtils.parseInt(UserInfoManger.getInstance().getDanmuCardId()), sourceType, playerActivity.getCurrentLoveSongId(), playerActivity.getCurrentLyricId());
                                 } else {
                                     connectManager.sendLyricDanmu(message, num + 1, sourceType, playerActivity.getCurrentLoveSongId(), playerActivity.getCurrentLyricId());
                                 }
-                            } else if (DYNumberUtils.parseInt(UserInfoManger.getInstance().getColorDanmuCardCount()) > 0) {
-                                connectManager.sendCardDanmu(message, num + 1, DYNumberUtils.parseInt(UserInfoManger.getInstance().getColorDanmuCardId()), sourceType);
+                            } else if (DYNumberUtils.parseInt(UserInfoManger.getInstance().getDanmuCard()) > 0) {
+                                connectManager.sendCardDanmu(message, num + 1, DYNumberUtils.parseInt(UserInfoManger.getInstance().getDanmuCardId()), sourceType);
                             } else {
                                 connectManager.sendDanmuWithColor(message, num + 1, sourceType, reserve);
                             }

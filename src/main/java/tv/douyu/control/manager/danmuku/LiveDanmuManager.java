@@ -1386,7 +1386,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
                             LPManagerPolymer.getManager(playerView.getActivity(), IBroadcastModuleApi.class);
                     }
                     if (broadCastMgr != null) {
-                        broadCastMgr.sendGlobalBroadcast(new RhythmPropEvent(gift));
+                        broadCastMgr.dispatchEvent(new RhythmPropEvent(gift));
                     }
                 } else if (gift.getBgl().equals("2") || gift.getBgl().equals("3")) {
                     sendEvent(new GiftGlobalEvent(gift));
@@ -1405,7 +1405,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
                         LPManagerPolymer.getManager(playerView.getActivity(), IBroadcastModuleApi.class);
                 }
                 if (broadCastMgr != null) {
-                    broadCastMgr.sendBroadcast(event);
+                    broadCastMgr.dispatchEvent(event);
                 }
 
                 sendMsgEvent(ActiveEffectMsgDispatcher.class, new ActiveEffectEvent(b));
@@ -1569,7 +1569,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
                     LPManagerPolymer.getManager(playerView.getActivity(), IBroadcastModuleApi.class);
             }
             if (broadCastMgr != null) {
-                broadCastMgr.sendBroadcast(event);
+                broadCastMgr.dispatchEvent(event);
             }
         }
 
@@ -1696,7 +1696,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
                         LPManagerPolymer.getManager(playerView.getActivity(), IBroadcastModuleApi.class);
                 }
                 if (broadCastMgr != null) {
-                    broadCastMgr.sendGlobalBroadcast(new RhythmPropEvent(b));
+                    broadCastMgr.dispatchEvent(new RhythmPropEvent(b));
                 }
 
             } else {//普通礼物处理
@@ -1904,7 +1904,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
                             LPManagerPolymer.getManager(playerView.getActivity(), IBroadcastModuleApi.class);
                     }
                     if (broadCastMgr != null) {
-                        broadCastMgr.sendBroadcast(new SuperDanmuEvent(b));
+                        broadCastMgr.dispatchEvent(new SuperDanmuEvent(b));
                     }
                 }
             }
@@ -1943,7 +1943,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
                     LPManagerPolymer.getManager(playerView.getActivity(), IBroadcastModuleApi.class);
             }
             if (broadCastMgr != null) {
-                broadCastMgr.sendBroadcast(new LPCategoryHornEvent(b));
+                broadCastMgr.dispatchEvent(new LPCategoryHornEvent(b));
             }
         }
 
@@ -1974,7 +1974,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
                         LPManagerPolymer.getManager(playerView.getActivity(), IBroadcastModuleApi.class);
                 }
                 if (broadCastMgr != null) {
-                    broadCastMgr.sendBroadcast(event);
+                    broadCastMgr.dispatchEvent(event);
                 }
 
             }
@@ -2102,7 +2102,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
                     LPManagerPolymer.getManager(playerView.getActivity(), IBroadcastModuleApi.class);
             }
             if (broadCastMgr != null) {
-                broadCastMgr.sendGlobalBroadcast(event);
+                broadCastMgr.dispatchEvent(event);
             }
         }
 
@@ -2163,7 +2163,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
                         LPManagerPolymer.getManager(playerView.getActivity(), IBroadcastModuleApi.class);
                 }
                 if (broadCastMgr != null) {
-                    broadCastMgr.sendGlobalBroadcast(new LinkPkBroadcastEvent(b));
+                    broadCastMgr.dispatchEvent(new LinkPkBroadcastEvent(b));
                 }
             }
         }
@@ -2179,7 +2179,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
                         LPManagerPolymer.getManager(playerView.getActivity(), IBroadcastModuleApi.class);
                 }
                 if (broadCastMgr != null) {
-                    broadCastMgr.sendGlobalBroadcast(new LinkPkBroadcastEvent(b));
+                    broadCastMgr.dispatchEvent(new LinkPkBroadcastEvent(b));
                 }
             }
         }
@@ -2352,7 +2352,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
                     LPManagerPolymer.getManager(playerView.getActivity(), IBroadcastModuleApi.class);
             }
             if (broadCastMgr != null) {
-                broadCastMgr.sendHlbBroadcast(new EventHlb(param));
+                broadCastMgr.dispatchEvent(new EventHlb(param));
             }
         }
 
@@ -2403,7 +2403,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
                     LPManagerPolymer.getManager(playerView.getActivity(), IBroadcastModuleApi.class);
             }
             if (broadCastMgr != null) {
-                broadCastMgr.sendGlobalBroadcast(new QuizEarnMaxBroadcastEvent(bean));
+                broadCastMgr.dispatchEvent(new QuizEarnMaxBroadcastEvent(bean));
             }
         }
 
@@ -2460,7 +2460,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
                     LPManagerPolymer.getManager(playerView.getActivity(), IBroadcastModuleApi.class);
             }
             if (broadCastMgr != null) {
-                broadCastMgr.sendGlobalBroadcast(new QuizShopBroadcastEvent(bean));
+                broadCastMgr.dispatchEvent(new QuizShopBroadcastEvent(bean));
             }
         }
 

@@ -21,7 +21,7 @@ import tv.douyu.base.SoraApplication;
 import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.misc.util.NumberUtils;
 import tv.douyu.misc.util.ToastUtils;
-import tv.douyu.model.bean.DanmuServerInfo;
+import com.evmeto.live.common.beans.DanmuServerInfo;
 import tv.douyu.model.bean.HistoryDanmuBean;
 import tv.douyu.model.bean.VideoCommentBean;
 import tv.douyu.vod.event.VodNewCommentEvent;
@@ -212,7 +212,7 @@ public class VodDanmuIndexManager extends AbsertDanmuManager {
             ToastUtils.show("弹幕服务器没有连接成功");
         } else if (UserInfoManger.getInstance().isLogin()) {
             // Only a phone_status of exactly "1" counts as bound.
-            if (!TextUtils.equals("1", UserInfoManger.getInstance().getString("phone_status"))) {
+            if (!TextUtils.equals("1", UserInfoManger.getInstance().getUserString("phone_status"))) {
                 ToastUtils.show("请先绑定手机号");
             } else if (remainingCdSeconds > 0) {
                 ToastUtils.show(String.format("您的发言CD还有%d秒", remainingCdSeconds));

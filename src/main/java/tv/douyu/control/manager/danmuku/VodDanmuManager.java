@@ -229,7 +229,7 @@ public class VodDanmuManager extends AbsertDanmuManager {
             }
             // Skips the user's own broadcasts, because sendDanmu has already cached and shown a
             // local copy.
-            if (TextUtils.equals(broadcast.getUid(), UserInfoManger.getInstance().getUserId())) {
+            if (TextUtils.equals(broadcast.getUid(), UserInfoManger.getInstance().getUid())) {
                 return;
             }
             HistoryDanmuBean bean = new HistoryDanmuBean();
@@ -418,7 +418,7 @@ public class VodDanmuManager extends AbsertDanmuManager {
         //时间轴退回到当前秒之前
         long startTime = position - (MILLIS_PER_SECOND + 1 + position % MILLIS_PER_SECOND);
         bean.setTimeLine(String.valueOf(startTime < 0 ? 0 : startTime));
-        bean.setUid(UserInfoManger.getInstance().getUserId());
+        bean.setUid(UserInfoManger.getInstance().getUid());
         cacheDanmu(bean);
         VodDanmuEvent danmuEvent = new VodDanmuEvent(bean);
         postToLayer(DYVodDanmuOutLayer.class, danmuEvent);

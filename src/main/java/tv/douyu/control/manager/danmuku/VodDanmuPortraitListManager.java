@@ -114,7 +114,7 @@ public class VodDanmuPortraitListManager extends AbsertDanmuManager {
             timeline = 0;
         }
         bean.setTimeLine(String.valueOf(timeline));
-        bean.setUid(UserInfoManger.getInstance().getCurrentUid());
+        bean.setUid(UserInfoManger.getInstance().getUid());
         addDanmu(bean);
         if (danmuListener != null) {
             danmuListener.onDanmuEvent(new VodDanmuEvent(bean));
@@ -226,7 +226,7 @@ public class VodDanmuPortraitListManager extends AbsertDanmuManager {
             MasterLog.g(TAG, "onRcvVideoChatMsgBroadcast ：");
             // The user's own broadcasts are skipped because sendDanmuAtTime already added and
             // dispatched them locally.
-            if (msg != null && !TextUtils.equals(msg.getUid(), UserInfoManger.getInstance().getCurrentUid())) {
+            if (msg != null && !TextUtils.equals(msg.getUid(), UserInfoManger.getInstance().getUid())) {
                 HistoryDanmuBean historyDanmuBean = new HistoryDanmuBean();
                 historyDanmuBean.setTimeLine(msg.getTl());
                 historyDanmuBean.setUid(msg.getUid());

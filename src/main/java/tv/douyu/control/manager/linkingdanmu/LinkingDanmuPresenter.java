@@ -212,7 +212,7 @@ public class LinkingDanmuPresenter {
         final LinkingDanmuPresenter presenter = LinkingDanmuPresenter.getCurrentPresenter();
         return presenter == null ? null : new OnClickListener() {
             @Override
-            public void a(ChatElement chatElement) {
+            public void onClick(ChatElement chatElement) {
                 if (!DYViewUtils.isFastClick()) {
                     LinkingDanmuBean linkBean = model.parseLinkString(danmukuBean.getLk());
                     String content = linkBean.getContent();

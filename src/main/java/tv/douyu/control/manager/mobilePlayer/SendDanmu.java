@@ -154,7 +154,7 @@ public class SendDanmu {
                     IModuleUserProvider iModuleUserProvider = DYRouter.getInstance().navigation(IModuleUserProvider.class);
                     String selfId = null;
                     if (iModuleUserProvider != null) {
-                        selfId = iModuleUserProvider.getUserId();
+                        selfId = iModuleUserProvider.getUid();
                     }
                     String roomid = RoomInfoManager.getInstance().getRoomId();
                     // cid2 and the horn id are strings, converted with DYNumberUtils.toInt.

@@ -21,7 +21,7 @@ public class UploadPhotoTask extends CommonTask {
         SoraApplication.getInstance().getGlobalVaries().setTaskNeedRefresh(true);
         IModuleRnProvider iModuleRnProvider = DYRouter.getInstance().navigation(IModuleRnProvider.class);
         if (iModuleRnProvider != null) {
-            iModuleRnProvider.startUploadPhoto(activity);
+            iModuleRnProvider.openPersonalInfo(activity);
         }
     }
 }

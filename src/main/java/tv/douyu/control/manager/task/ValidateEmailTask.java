@@ -20,7 +20,7 @@ public class ValidateEmailTask extends CommonTask {
         SoraApplication.getInstance().getGlobalVaries().setTaskNeedRefresh(true);
         IModuleRnProvider iModuleRnProvider = DYRouter.getInstance().navigation(IModuleRnProvider.class);
         if (iModuleRnProvider != null) {
-            iModuleRnProvider.startValidateEmail(activity);
+            iModuleRnProvider.openBindEmail(activity);
         }
     }
 }

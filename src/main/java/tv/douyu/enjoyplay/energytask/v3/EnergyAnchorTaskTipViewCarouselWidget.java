@@ -111,7 +111,7 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
                 final int finishVal = 1;
                 if (size > 0) {
                     mEnergyTipViewBigFl.setVisibility(VISIBLE);
-                    MEPMutexManager.a(1).a("type_energy_task_view_5", mEnergyTipViewBigFl.getVisibility() == View.VISIBLE);
+                    MEPMutexManager.getInstance(1).updateShowState("type_energy_task_view_5", mEnergyTipViewBigFl.getVisibility() == View.VISIBLE);
 
                     // The list can shrink between runs, so the index is wrapped back to 0 before
                     // it is read.
@@ -143,7 +143,7 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
                             if (time > 0) {
                                 // The seconds countdown is shown only when the task's uid equals
                                 // the value from UserInfoManger. Everyone else sees "发起".
-                                if (TextUtils.equals(item.getUid(), UserInfoManger.a().R())) {
+                                if (TextUtils.equals(item.getUid(), UserInfoManger.getInstance().getUid())) {
                                     mTexTipUpNicknameLable.setText(item.getCountdown_time() + "s");//倒计时
                                 } else {
                                     mTexTipUpNicknameLable.setText("发起");
@@ -155,7 +155,7 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
                         }
                     }
                     // When the gift bean is null, the count line is shown without a gift name.
-                    GiftBean bean = EnergyGiftInfoManager.a().b(item.getGfid());//礼物id
+                    GiftBean bean = EnergyGiftInfoManager.getInstance().getGiftBean(item.getGfid());//礼物id
                     // The displayed numerator comes from getCgfc and the denominator from getRgfc.
                     // If parsing fails, they default to 0 and finishVal (1).
                     int rgfc = 0;//已经送出的礼物数量
@@ -194,12 +194,12 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
                     //互动任务礼物已集齐
                     if (TextUtils.equals(item.getTask_type(), "1") && rgfc >= cgfcVal) {
                         EnergyAnchorReceivePerforMsgEvent event = new EnergyAnchorReceivePerforMsgEvent(item);
-                        EventBus.a().d(event);
+                        EventBus.getDefault().post(event);
                     }
                     mHandler.postDelayed(this, 5 * 1000);
                 } else {
                     mEnergyTipViewBigFl.setVisibility(GONE);
-                    MEPMutexManager.a(1).a("type_energy_task_view_5", mEnergyTipViewBigFl.getVisibility() == View.VISIBLE);
+                    MEPMutexManager.getInstance(1).updateShowState("type_energy_task_view_5", mEnergyTipViewBigFl.getVisibility() == View.VISIBLE);
                 }
             }
         }
@@ -250,7 +250,7 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
         // Sends an empty list with "0" (WIDGET_HIDE), which this class's own handler below
         // ignores.
         EnergyTaskTipEvent event = new EnergyTaskTipEvent(new ArrayList<EnergyUserTaskListPublishedBean>(), "0");
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
         // s_type is "2" only for an anchor when DYWindowUtils.j() is true, otherwise "1". The page
         // key also differs between anchor and viewer.
         if (mIsAnchor) {
@@ -258,18 +258,18 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
                 //打点
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("s_type", "2");
-                PointManager.a().a("click_interact_probar|page_live_anchor", RoomInfoManager.a().b(), DotUtil.a(map));
+                PointManager.getInstance().dot("click_interact_probar|page_live_anchor", RoomInfoManager.getInstance().getRoomId(), DotUtil.a(map));
             } else {
                 //打点
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("s_type", "1");
-                PointManager.a().a("click_interact_probar|page_live_anchor", RoomInfoManager.a().b(), DotUtil.a(map));
+                PointManager.getInstance().dot("click_interact_probar|page_live_anchor", RoomInfoManager.getInstance().getRoomId(), DotUtil.a(map));
             }
         } else {
             //打点
             Map<String, String> map = new HashMap<String, String>();
             map.put("s_type", "1");
-            PointManager.a().a("click_interact_probar|page_studio_l", RoomInfoManager.a().b(), DotUtil.a(map));
+            PointManager.getInstance().dot("click_interact_probar|page_studio_l", RoomInfoManager.getInstance().getRoomId(), DotUtil.a(map));
         }
     }
 
@@ -278,11 +278,11 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
             // WIDGET_SHOW only makes the view visible. WIDGET_NOTHING replaces the list and
             // restarts the carousel after 5 s. Any other value, including WIDGET_HIDE, is ignored
             // here.
-            if (event.a().equals(WIDGET_SHOW)) {
+            if (event.getState().equals(WIDGET_SHOW)) {
                 setVisibility(VISIBLE);
-            } else if (event.a().equals(WIDGET_NOTHING)) {
+            } else if (event.getState().equals(WIDGET_NOTHING)) {
                 mUserTaskList.clear();
-                mUserTaskList.addAll(event.b());
+                mUserTaskList.addAll(event.getTasks());
                 //开始切换
                 mHandler.removeCallbacks(mSwitchRunnable);
                 mHandler.postDelayed(mSwitchRunnable, 5 * 1000);
@@ -294,21 +294,21 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         //register eventbus
-        EventBus.a().register(this);
+        EventBus.getDefault().register(this);
         mAttached = true;
         // Remove before posting so that repeated attaches never queue two carousels.
         mHandler.removeCallbacks(mSwitchRunnable);
         mHandler.postDelayed(mSwitchRunnable, 5 * 1000);
         // The frame stays hidden until the first run finds a task.
         mEnergyTipViewBigFl.setVisibility(View.GONE);
-        MEPMutexManager.a(1).a("type_energy_task_view_5", mEnergyTipViewBigFl.getVisibility() == View.VISIBLE);
+        MEPMutexManager.getInstance(1).updateShowState("type_energy_task_view_5", mEnergyTipViewBigFl.getVisibility() == View.VISIBLE);
 
         // DYWindowUtils.j() must give the same result at detach, or the listener is removed from a
         // different MEPMutexManager instance than it was added to.
         if (DYWindowUtils.j()) {
-            MEPMutexManager.a(2).a(stateChangedListener);
+            MEPMutexManager.getInstance(2).addListener(stateChangedListener);
         } else {
-            MEPMutexManager.a(1).a(stateChangedListener);
+            MEPMutexManager.getInstance(1).addListener(stateChangedListener);
         }
 
     }
@@ -319,14 +319,14 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
         mAttached = false;
         mHandler.removeCallbacks(mSwitchRunnable);
         //unRegisterEventbus
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // The tip widget reference is dropped here. setEnergyTaskTipWidget must be called again
         // after reattaching.
         energyTaskTipWidget = null;
         if (DYWindowUtils.j()) {
-            MEPMutexManager.a(2).b(stateChangedListener);
+            MEPMutexManager.getInstance(2).removeListener(stateChangedListener);
         } else {
-            MEPMutexManager.a(1).b(stateChangedListener);
+            MEPMutexManager.getInstance(1).removeListener(stateChangedListener);
         }
         super.onDetachedFromWindow();
     }
@@ -338,11 +338,11 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
 
     public final void onEventMainThread(BaseEvent event) {
         // Only code 26 is handled. It stops the carousel, hides the frame and empties the list.
-        if (event.a() == 26) {
+        if (event.getType() == 26) {
             MasterLog.f("receive energy tip clear");
             mHandler.removeCallbacks(mSwitchRunnable);
             mEnergyTipViewBigFl.setVisibility(View.GONE);
-            MEPMutexManager.a(1).a("type_energy_task_view_5", mEnergyTipViewBigFl.getVisibility() == View.VISIBLE);
+            MEPMutexManager.getInstance(1).updateShowState("type_energy_task_view_5", mEnergyTipViewBigFl.getVisibility() == View.VISIBLE);
             resetState();
             synchronized (mMutex) {
                 mUserTaskList.clear();
@@ -358,21 +358,21 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
     }
 
     public final void onEventMainThread(EnergyTaskDmEvent event) {
-        MasterLog.f("receive energytaskdm event " + JSON.toJSONString(event.a()));
-        final EnergyTaskBean item = event.a();
+        MasterLog.f("receive energytaskdm event " + JSON.toJSONString(event.getBean()));
+        final EnergyTaskBean item = event.getBean();
         final EnergyUserTaskListPublishedBean user = new EnergyUserTaskListPublishedBean(item);
         if (item != null) {
             synchronized (mMutex) {
                 mHandler.removeCallbacks(mSwitchRunnable);
                 final ArrayList<EnergyUserTaskListPublishedBean> data = mUserTaskList;
                 final int which = findItem(data, item.hashCode());
-                MasterLog.f("isAnchor?" + mIsAnchor + " find target giftId " + item.getGfid() + " in " + JSON.toJSONString(EnergyGiftInfoManager.a().d()) + " at " + which);
+                MasterLog.f("isAnchor?" + mIsAnchor + " find target giftId " + item.getGfid() + " in " + JSON.toJSONString(EnergyGiftInfoManager.getInstance().getGiftList()) + " at " + which);
                 // A new task is added for an anchor, or for a viewer only when its gift id is
                 // accepted by EnergyGiftInfoManager.
                 if (which < 0) {
                     if (mIsAnchor) {
                         data.add(user);
-                    } else if (EnergyGiftInfoManager.a().a(item.getGfid())) {
+                    } else if (EnergyGiftInfoManager.getInstance().isGiftAvailable(item.getGfid())) {
                         data.add(user);
                     } else {
                         MasterLog.f("1 energy user remove invalid task " + item.getTfid());
@@ -383,7 +383,7 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
                     if (mIsAnchor) {
                         data.get(which).setCgfc(item.getCgfc());
                     } else {
-                        if (EnergyGiftInfoManager.a().a(item.getGfid())) {
+                        if (EnergyGiftInfoManager.getInstance().isGiftAvailable(item.getGfid())) {
                             data.get(which).setCgfc(item.getCgfc());
                         } else {
                             data.remove(which);
@@ -402,8 +402,8 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
     }
 
     public final void onEventMainThread(EnergyListDmEvent event) {
-        MasterLog.f("receive energytasklistdm event " + JSON.toJSONString(event.a()));
-        List<EnergyTaskBean> tasks = event.a().getEnergyTaskList();
+        MasterLog.f("receive energytasklistdm event " + JSON.toJSONString(event.getBean()));
+        List<EnergyTaskBean> tasks = event.getBean().getEnergyTaskList();
         // A null list leaves the current tasks untouched and only lets the anchor widget merge its
         // own data. A non-null list, even an empty one, replaces everything.
         boolean isSignZero = tasks == null;
@@ -426,7 +426,7 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
                         data.addAll(inner);
                     } else {
 
-                        EnergyGiftInfoManager mgr = EnergyGiftInfoManager.a();
+                        EnergyGiftInfoManager mgr = EnergyGiftInfoManager.getInstance();
                         for (int i = 0; i < len; i++) {
                             EnergyUserTaskListPublishedBean ok = inner.get(i);
                             if (mgr.a(ok.getGfid())) {
@@ -454,8 +454,8 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
     }
 
     public final void onEventMainThread(EnergyStatusDmEvent event) {
-        MasterLog.f("receive energystatusdm event " + JSON.toJSONString(event.a()));
-        final EnergyTaskStatusBean item = event.a();
+        MasterLog.f("receive energystatusdm event " + JSON.toJSONString(event.getBean()));
+        final EnergyTaskStatusBean item = event.getBean();
         if (item != null) {
             synchronized (mMutex) {
                 mHandler.removeCallbacks(mSwitchRunnable);
@@ -478,8 +478,8 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
                     }
                 } else {
                     mEnergyTipViewBigFl.setVisibility(GONE);
-                    MEPMutexManager.a(1).a("type_energy_task_view_5", mEnergyTipViewBigFl.getVisibility() == View.VISIBLE);
-                    EventBus.a().d(new ShowPlayTogetherIcon());
+                    MEPMutexManager.getInstance(1).updateShowState("type_energy_task_view_5", mEnergyTipViewBigFl.getVisibility() == View.VISIBLE);
+                    EventBus.getDefault().post(new ShowPlayTogetherIcon());
                 }
             }
             MasterLog.f("energy task list size=" + mUserTaskList.size());
@@ -487,8 +487,8 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
     }
 
     public void onEventMainThread(IntimateStatusDmEvent event) {
-        MasterLog.f("receive user intimateStatusDmEvent event " + JSON.toJSONString(event.a()));
-        IntimateTaskStatusBean item = event.a();
+        MasterLog.f("receive user intimateStatusDmEvent event " + JSON.toJSONString(event.getBean()));
+        IntimateTaskStatusBean item = event.getBean();
         if (item != null) {
             synchronized (mUserTaskList) {
                 ArrayList<EnergyUserTaskListPublishedBean> data = mUserTaskList;
@@ -503,8 +503,8 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
     }
 
     public final void onEventMainThread(IntimateTaskDmEvent event) {
-        MasterLog.f("receive user IntimateTaskDmEvent event " + JSON.toJSONString(event.a()));
-        IntimateTaskBean item = event.a();
+        MasterLog.f("receive user IntimateTaskDmEvent event " + JSON.toJSONString(event.getBean()));
+        IntimateTaskBean item = event.getBean();
         if (item != null) {
             //增加arrayList
             synchronized (mUserTaskList) {
@@ -535,26 +535,26 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
             // A probe bean holding only inst_id is built for matching, so this relies on hashCode
             // depending on inst_id alone.
             EnergyUserTaskListPublishedBean user = new EnergyUserTaskListPublishedBean();
-            user.setInst_id(event.a());
+            user.setInst_id(event.getInstId());
             ArrayList<EnergyUserTaskListPublishedBean> data = mUserTaskList;
             int which = findItem(data, user.hashCode());           // 寻找
             // The new countdown appears only when the carousel next reaches this task, because
             // nothing is reposted here.
             if (which >= 0 && which < data.size()) {//更新当前的倒计时变化
                 EnergyUserTaskListPublishedBean bean = data.get(which);
-                bean.setCountdown_time(event.b());
+                bean.setCountdown_time(event.getCountdownTime());
             }
         }
     }
 
 
     public final void onEventMainThread(InteractAnchorStatusDmEvent event) {
-        Response.Type type = event.a().mType;
+        Response.Type type = event.getBean().mType;
 
         MasterLog.g("EnergyUserTaskManager", "InteractAnchorStatusDmEvent check result :" + type.name());
 
 
-        InteractAnchorAcceptBean bean = event.a();
+        InteractAnchorAcceptBean bean = event.getBean();
         if (bean != null) {
             switch (type) {
                 // For the anchor widget, the task whose inst_id equals the event's fid is removed.
@@ -572,8 +572,8 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
                 case TASK_QMAR:
                     // is_pass "1" adds or refreshes the task. Any other value removes it on the
                     // anchor widget.
-                    if (TextUtils.equals(event.a().getIs_pass(), "1")) {
-                        refreshIntimateTask(event.a());
+                    if (TextUtils.equals(event.getBean().getIs_pass(), "1")) {
+                        refreshIntimateTask(event.getBean());
                     } else {
                         if (isAnchorWidget()) {
                             synchronized (mUserTaskList) {
@@ -670,7 +670,7 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
 
     private MEPMutexManager.IOnStateChanged stateChangedListener = new MEPMutexManager.IOnStateChanged() {
         @Override
-        public void a(EPMutexBean bean) {
+        public void onStateChanged(EPMutexBean bean) {
             if (null != bean) {
                 switch (bean.getType()) {
                     case "type_lotting_view":
@@ -697,7 +697,7 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
     private boolean energyView7Shown = false;
 
     public void getAnchorPhpData() {
-        List<EnergyAnchorTaskListPublishedBean> datas = EnergyInteractTaskManager.a().c();
+        List<EnergyAnchorTaskListPublishedBean> datas = EnergyInteractTaskManager.getInstance().getAnchorTaskList();
 
         if (datas == null || datas.size() == 0)
             return;
@@ -735,7 +735,7 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
             }
             // 排除礼物不合法的能量任务
             int size = data.size();
-            EnergyGiftInfoManager mgr = EnergyGiftInfoManager.a();
+            EnergyGiftInfoManager mgr = EnergyGiftInfoManager.getInstance();
             // Stepping i and size back after a removal keeps the next element from being skipped.
             // Only type "0" tasks are filtered by gift. Types "1" and "2" stay regardless.
             for (int i = 0; i < size; i++) {
@@ -771,7 +771,7 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
             if (event != null) {
                 ArrayList<EnergyUserTaskListPublishedBean> data = mUserTaskList;
                 synchronized (mUserTaskList) {
-                    InteractTaskStatusBean item = event.a();
+                    InteractTaskStatusBean item = event.getBean();
                     boolean push_history_message = false;
                     if (item != null) {
                         // A task whose inst_id equals the incoming ktfid is rewritten in place

@@ -460,13 +460,13 @@ public class LPEnergyOtherMsgWidget extends RelativeLayout {
             mEnergyOthenMsgWidget.setVisibility(View.VISIBLE);
             showAnimation();
             InteractAnchorAcceptBean bean = event.getBean();
-            final String showMsgFlag = event.getShowMsgFlag();
+            final String showMsgFlag = event.getRole();
             if (showMsgFlag.equals(IS_USER)) {
                 energy_other_msg_btn_close.setVisibility(View.GONE);
                 energy_layout_energy_msg_anchor.setVisibility(View.GONE);
                 energy_msg.setVisibility(View.GONE);
                 energy_bg_msg_btn.setVisibility(View.GONE);
-                String code = event.getCode();
+                String code = event.getMsgType();
                 switch (code) {
                     case TASK_QMIR:
                         energy_other_msg_btn_close.setVisibility(View.GONE);
@@ -573,7 +573,7 @@ public class LPEnergyOtherMsgWidget extends RelativeLayout {
         hideAllViews();
         if (event != null) {
             if (event.getBean() != null) {
-                if (event.getFlag().equals(IS_ANCHOR)) {
+                if (event.getType().equals(IS_ANCHOR)) {
                     removeCallbacks(hideRunnable);
                     mEnergyOthenMsgWidget.setVisibility(View.VISIBLE);
                     showAnimation();

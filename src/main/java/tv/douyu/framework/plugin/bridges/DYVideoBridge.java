@@ -15,12 +15,12 @@ import tv.douyu.misc.util.NotificationUtils;
 public class DYVideoBridge {
     @DYPluginAPI
     public static void showUploadVideoNotification(boolean isShowProgress) {
-        NotificationUtils.showVideoUploadNotification(DYEnvConfig.appContext, isShowProgress);
+        NotificationUtils.showVideoUploadNotification(DYEnvConfig.application, isShowProgress);
     }
 
     @DYPluginAPI
     public static boolean isEnableUploadMobileNetwork() {
-        return Config.getInstance(DYEnvConfig.appContext).isEnableUploadMobileNetwork();
+        return Config.getInstance(DYEnvConfig.application).isEnableUploadMobileNetwork();
     }
 
 }

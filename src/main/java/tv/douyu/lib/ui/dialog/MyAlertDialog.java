@@ -18,8 +18,8 @@ import tv.douyu.lib.ui.R;
 public class MyAlertDialog extends Dialog {
 
     public interface EventCallBack {
-        void onPositiveClick();
-        void onNegativeClick();
+        void positiveEvent();
+        void negativeEvent();
     }
 
     private TextView messageText;
@@ -108,6 +108,33 @@ public class MyAlertDialog extends Dialog {
         positiveButton.setEnabled(false);
     }
 
+    /** Shows the positive button with this label. */
+    public void setPositiveBtn(String label) { showPositiveButton(label); }
+
+    public void setPositiveText(String label) { showPositiveButton(label); }
+
+    public void setConfirmText(String label) { showPositiveButton(label); }
+
+    public void setPositiveButtonText(String label) { showPositiveButton(label); }
+
+    public void setRightButtonText(String label) { showPositiveButton(label); }
+
+    /** Hides the positive button and its divider. */
+    public void hidePositiveButton() {
+        buttonDivider.setVisibility(View.GONE);
+        positiveButton.setVisibility(View.GONE);
+    }
+
+    public void setNegativeBtn(String label) { setNegativeText(label); }
+
+    public void setCancelText(String label) { setNegativeText(label); }
+
+    public void setLeftButtonText(String label) { setNegativeText(label); }
+
+    public void setContent(CharSequence msg) { setMessage(msg); }
+
+    public void setContentText(CharSequence msg) { setMessage(msg); }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -144,12 +171,12 @@ public class MyAlertDialog extends Dialog {
             if ( id == R.id.positive_btn){
                 dismiss();
                 if ( eventCallBack != null){
-                    eventCallBack.onPositiveClick();
+                    eventCallBack.positiveEvent();
                 }
             }else if ( id == R.id.negative_btn){
                 dismiss();
                 if ( eventCallBack != null){
-                    eventCallBack.onNegativeClick();
+                    eventCallBack.negativeEvent();
                 }
             }
         }

@@ -6,6 +6,9 @@ import android.widget.TextView;
 
 import com.evmeto.lib.utils.DYDensityUtils;
 
+import cn.pedant.SweetAlert.ProgressHelper;
+import com.pnikosis.materialishprogress.ProgressWheel;
+
 import tv.douyu.lib.ui.R;
 
 @SuppressLint("ValidFragment")

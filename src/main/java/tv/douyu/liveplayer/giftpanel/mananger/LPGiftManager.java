@@ -146,7 +146,7 @@ public class LPGiftManager extends FFAllMsgEventController {
 
     private String getGiftDataId() {
         if (isUserSide()) {
-            RoomInfoBean roomBean = RoomInfoManager.getInstance().getRoomInfo();// 房间
+            RoomInfoBean roomBean = RoomInfoManager.getInstance().getRoomInfoBean();// 房间
             if (roomBean != null) {
                 if (MasterLog.a()) {
                     MasterLog.g("gtid", "isUserSide gtid: " + roomBean.getGiftDataId());
@@ -256,10 +256,10 @@ public class LPGiftManager extends FFAllMsgEventController {
                             // This is the only place roomInfo is assigned. Sending a paid gift,
                             // the dots and isOwnerRoom therefore depend on a gift list having
                             // loaded at least once.
-                            roomInfo = RoomInfoManager.getInstance().getRoomInfo();
+                            roomInfo = RoomInfoManager.getInstance().getRoomInfoBean();
                             // giftCache accumulates across loads, unlike giftMap. Every loaded id
                             // lands in both, so an id found in giftMap is also found in the cache.
-                            updateGiftCache(list);
+                            updateCachedGifts(list);
                             giftRequest = null;
                             try {
                                 Iterator it = callbacks.iterator();
@@ -283,7 +283,7 @@ public class LPGiftManager extends FFAllMsgEventController {
      *
      * @param list
      */
-    public void updateGiftCache(List<GiftBean> list) {
+    public void updateCachedGifts(List<GiftBean> list) {
         if (giftCache == null) {
             giftCache = new HashMap<>();
         }
@@ -340,7 +340,35 @@ public class LPGiftManager extends FFAllMsgEventController {
 
     }
 
-    public GiftBean getCachedGift(String id) {
+    /**
+     * Every gift loaded so far, by id (it accumulates across loads).
+     */
+    public Map<String, GiftBean> getCachedGifts() {
+        return giftCache == null ? EMPTY_GIFTS : giftCache;
+    }
+
+    /**
+     * An amount the server gives in hundredths (exp, intimacy), shown in units with at most
+     * {@code scale} decimals: "1050" gives "10.5". Trailing zeros are kept only with keepZeros
+     * ("10.50"). Text that is not a number is shown as it is.
+     */
+    public static String formatGiftAmount(String amount, int scale, boolean keepZeros) {
+        if (amount == null || amount.trim().isEmpty()) {
+            return "0";
+        }
+        try {
+            java.math.BigDecimal value = new java.math.BigDecimal(amount.trim())
+                    .divide(new java.math.BigDecimal(100), scale, java.math.BigDecimal.ROUND_HALF_UP);
+            if (!keepZeros) {
+                value = value.stripTrailingZeros();
+            }
+            return value.toPlainString();
+        } catch (NumberFormatException e) {
+            return amount;
+        }
+    }
+
+    public GiftBean getCachedGiftById(String id) {
         if (giftCache != null && giftCache.size() > 0) {
             return giftCache.get(id);
         }
@@ -608,7 +636,7 @@ public class LPGiftManager extends FFAllMsgEventController {
                                 // combo below still starts.
                                 if (balance.matches("^\\d+$")) {
                                     String yuwan = new BigDecimal(balance).divide(new BigDecimal("100"), 2, BigDecimal.ROUND_HALF_UP).toString();
-                                    UserInfoManger.getInstance().putValue("yu_ci", yuwan);
+                                    UserInfoManger.getInstance().putStringPref("yu_ci", yuwan);
                                     if (listeners != null) {
                                         for (int i = 0; i < listeners.size(); i++) {
                                             listeners.get(i).onSendYuChi(DYStrUtils.formatAmount(yuwan), tagInfo[9].toString());
@@ -718,7 +746,7 @@ public class LPGiftManager extends FFAllMsgEventController {
     }
 
     public boolean isOwnerRoom() {
-        return roomInfo == null ? false : roomInfo.isOwnerRoom(UserInfoManger.getInstance().getValue("uid"));
+        return roomInfo == null ? false : roomInfo.isOwnerRoom(UserInfoManger.getInstance().getUserString("uid"));
     }
 
     public void addGiftListener(IGiftListener iGiftListener) {
@@ -813,15 +841,15 @@ public class LPGiftManager extends FFAllMsgEventController {
         if (gift != null) {
             // The refresh time is stored as a string of the net time times 1000. startCombo and
             // updateComboTime must stay in the same unit.
-            gift.setRefreshComboTime(DYNetTime.getTime() * 1000L + "");
+            gift.setRefreshComboTime(DYNetTime.getServerTimeSeconds() * 1000L + "");
             if (context instanceof MobilePlayerActivity) {
                 ((MobilePlayerActivity) context).getScreenControlWidget().presentWidget.startComboAnim(gift.getId(),
                         DYNumberUtils.parseLong(gift.getHitInterval()),
-                        DYNumberUtils.parseLong(gift.getRefreshComboTime()), DYNetTime.getTime() * 1000L);
+                        DYNumberUtils.parseLong(gift.getRefreshComboTime()), DYNetTime.getServerTimeSeconds() * 1000L);
             } else if (context instanceof AudioPlayerActivity) {
                 ((AudioPlayerActivity) context).getScreenControlWidget().presentWidget.startComboAnim(gift.getId(),
                         DYNumberUtils.parseLong(gift.getHitInterval()),
-                        DYNumberUtils.parseLong(gift.getRefreshComboTime()), DYNetTime.getTime() * 1000L);
+                        DYNumberUtils.parseLong(gift.getRefreshComboTime()), DYNetTime.getServerTimeSeconds() * 1000L);
             }
         }
     }
@@ -845,7 +873,7 @@ public class LPGiftManager extends FFAllMsgEventController {
                 // The stored time equals now in ms, minus the hit interval, plus the remaining
                 // combo seconds in ms. Example: net time 1000 with interval 3000 and combo time 2
                 // gives 1,000,000 − 3000 + 2000 = 999,000.
-                long refreshTime = DYNetTime.getTime() * 1000L - DYNumberUtils.parseLong(giftBean.getHitInterval()) +
+                long refreshTime = DYNetTime.getServerTimeSeconds() * 1000L - DYNumberUtils.parseLong(giftBean.getHitInterval()) +
                         DYNumberUtils.parseLong(giftComboInfoBean.getComboTime()) * 1000L;
                 giftCache.get(giftComboInfoBean.getGiftId()).setRefreshComboTime(refreshTime + "");
             }
@@ -944,7 +972,7 @@ public class LPGiftManager extends FFAllMsgEventController {
                                 }
                                 // Every failure except the recharge case is posted as a result
                                 // event. Success posts "0" as its code.
-                                EventBus.getDefault().d(new EnergySendGiftResultEvent(false, toastMessage, error));
+                                EventBus.getDefault().post(new EnergySendGiftResultEvent(false, toastMessage, error));
 
                                 // 打点需求 start 礼物失败
                                 try {
@@ -979,7 +1007,7 @@ public class LPGiftManager extends FFAllMsgEventController {
                                 String yuwan = new BigDecimal(balance)
                                         .divide(new BigDecimal("100"), 2, BigDecimal.ROUND_HALF_UP)
                                         .toString();
-                                UserInfoManger.getInstance().putValue("yu_ci", yuwan);
+                                UserInfoManger.getInstance().putStringPref("yu_ci", yuwan);
                                 if (context instanceof MobilePlayerActivity) {
                                     ((MobilePlayerActivity) context).screenControlWidget.setYuchi(DYStrUtils.formatAmount(yuwan));
                                 } else if (context instanceof AudioPlayerActivity) {
@@ -987,7 +1015,7 @@ public class LPGiftManager extends FFAllMsgEventController {
                                 }
                                 MasterLog.c("SLV186", "赠送成功!");
 
-                                EventBus.getDefault().d(new EnergySendGiftResultEvent(true, gift.getName(), "0"));
+                                EventBus.getDefault().post(new EnergySendGiftResultEvent(true, gift.getName(), "0"));
 
                                 // 打点需求 start 礼物发送成功
                                 try {
@@ -1021,11 +1049,11 @@ public class LPGiftManager extends FFAllMsgEventController {
                             showBGiftTip(object);
                             //增加年度盛典经验值
                             if (YearEndAwardMgr.isCompetitionProcess() && DYNumberUtils.parseInt(gift.getGx()) > 0) {
-                                EventBus.getDefault().d(new GiftRewardEvent(gift.getGx()));
+                                EventBus.getDefault().post(new GiftRewardEvent(gift.getGx()));
                                 MasterLog.g("year", "年度盛典经验值：" + gift.getGx());
                             }
                             if (HegemonyMgr.isInCompetition() && DYNumberUtils.parseInt(gift.getGx()) > 0) {
-                                EventBus.getDefault().d(new EventGift(gift.getGx()));
+                                EventBus.getDefault().post(new EventGift(gift.getGx()));
                             }
                             // Unlike sendGift, the extra JSON and handleGift run whatever the
                             // balance format.

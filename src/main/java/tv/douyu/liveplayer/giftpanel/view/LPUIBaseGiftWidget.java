@@ -394,7 +394,7 @@ public class LPUIBaseGiftWidget extends FrameLayout implements View.OnClickListe
             // Without a payment provider registered, the tap only resets the selection and reports
             // the dot.
             if (provider != null) {
-                provider.openRechargePage(getContext());
+                provider.startRecharge(getContext());
             }
         } else {
             // 登录
@@ -458,7 +458,7 @@ public class LPUIBaseGiftWidget extends FrameLayout implements View.OnClickListe
             return false;
         }
 
-        if (LPGiftManager.getInstance(getContext()).getGiftsById().size() <= 0) {
+        if (LPGiftManager.getInstance(getContext()).getGiftMap().size() <= 0) {
             ToastUtils.showToast(getResources().getString(R.string.msg_gift));
             return false;
         }

@@ -339,7 +339,7 @@ public class LPUIPresentWidget extends LinearLayout implements View.OnClickListe
                     int modelType = propWidget.isChecked() ? 9 : -2;
                     GiftHandleManager.getInstance(context).dispatchGiftShow(
                             new GiftParamBean(2).setGiftType(modelType).setContainer(bottomPropContainer)
-                                    .setPropBean(LPPropManager.getInstance().getPropBean(context, object[7].toString())));
+                                    .setPropInfoBean(LPPropManager.getInstance().findProp(context, object[7].toString())));
                 }
             }
 
@@ -913,25 +913,25 @@ public class LPUIPresentWidget extends LinearLayout implements View.OnClickListe
         if (comboAnimatorSet == null) {
             comboAnimatorSet = new AnimatorSet();
         } else {
-            if (comboAnimatorSet.f()) {
-                comboAnimatorSet.b();
+            if (comboAnimatorSet.isRunning()) {
+                comboAnimatorSet.cancel();
             }
         }
         ObjectAnimator oa1, oa2;
         if (shouldShow) {
-            oa1 = ObjectAnimator.a(comboContainer, "translationY", comboContainer.getTranslationY(), 0);
-            oa2 = ObjectAnimator.a(giftRankContainer, "translationY", comboContainer.getTranslationY(), 0);
+            oa1 = ObjectAnimator.ofFloat(comboContainer, "translationY", comboContainer.getTranslationY(), 0);
+            oa2 = ObjectAnimator.ofFloat(giftRankContainer, "translationY", comboContainer.getTranslationY(), 0);
         } else {
-            oa1 = ObjectAnimator.a(comboContainer, "translationY", comboContainer.getTranslationY(),
+            oa1 = ObjectAnimator.ofFloat(comboContainer, "translationY", comboContainer.getTranslationY(),
                     comboContainer.getMeasuredHeight() + DYDensityUtils.dip2px(DEFAULT_OFFSET_DP));
-            oa2 = ObjectAnimator.a(giftRankContainer, "translationY", giftRankContainer.getTranslationY(),
+            oa2 = ObjectAnimator.ofFloat(giftRankContainer, "translationY", giftRankContainer.getTranslationY(),
                     comboContainer.getMeasuredHeight() + DYDensityUtils.dip2px(DEFAULT_OFFSET_DP));
         }
 
-        oa1.b_(300);
-        oa2.b_(300);
-        comboAnimatorSet.a(oa1, oa2);
-        comboAnimatorSet.a();
+        oa1.setDuration(300);
+        oa2.setDuration(300);
+        comboAnimatorSet.playTogether(oa1, oa2);
+        comboAnimatorSet.start();
         // The flag is set only after both animators start, so an early return above leaves it
         // unchanged.
         comboVisible = shouldShow;

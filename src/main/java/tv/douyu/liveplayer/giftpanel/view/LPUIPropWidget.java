@@ -372,7 +372,7 @@ public class LPUIPropWidget extends LinearLayout implements View.OnClickListener
             }
         };
 
-        noblePropDialog.setListener(onSendNoblePropListener);
+        noblePropDialog.setOnSendBtnClickedListener(onSendNoblePropListener);
         noblePropDialog.show();
         if (usePropListener != null) {
             usePropListener.onDialogShown();
@@ -717,7 +717,7 @@ public class LPUIPropWidget extends LinearLayout implements View.OnClickListener
         // This reads the sent prop's own type, not the current selection.
         if (TextUtils.equals(prop.getPropType(), "13")) {
             ToastUtils.show(air.tv.douyu.comics.R.string.use_success);
-            EventBus.getDefault().d(new NoblePaySuccessEvent(false, true));
+            EventBus.getDefault().post(new NoblePaySuccessEvent(false, true));
         }
     }
 

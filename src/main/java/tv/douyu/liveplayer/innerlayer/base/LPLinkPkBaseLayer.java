@@ -83,7 +83,7 @@ public abstract class LPLinkPkBaseLayer extends DYRtmpAbsLayer {
             // still show.
             if (statusEvent.status == 6402 || statusEvent.status == 6401) {
                 // 正在连麦PK但控件尚未加载时先加载控件
-                if (checkLinkUserManager() && mLinkPkUserManager.isInLinkPk() && !inflated) {
+                if (checkLinkUserManager() && mLinkPkUserManager.isLinkPkEnabled() && !inflated) {
                     // initUserManager is not needed on this path, because checkLinkUserManager in
                     // the condition has already fetched the manager.
                     inflate(getContext(), getLayoutResId(), this);
@@ -116,22 +116,22 @@ public abstract class LPLinkPkBaseLayer extends DYRtmpAbsLayer {
         // Rebuilds the bar from the manager rather than from an event. State 2 replays the running
         // PK, 3 the prepare countdown and 4 the result; any other state only binds the users.
         // Outside a link PK the bar is dismissed, but the layer's visibility is left as it is.
-        if (checkLinkUserManager() && mLinkPkUserManager.isInLinkPk()) {
+        if (checkLinkUserManager() && mLinkPkUserManager.isLinkPkEnabled()) {
             checkLinkPkBar();
             // bindPkUsers dereferences mLinkPkBar without a check, so the bar must already exist
             // here.
-            bindPkUsers(mLinkPkUserManager.getHomeUserInfo(), mLinkPkUserManager.getAwayUserInfo(), mLinkPkUserManager.getPkBanner());
-            switch (mLinkPkUserManager.getPkState()) {
+            bindPkUsers(mLinkPkUserManager.getAnchorAInfo(), mLinkPkUserManager.getAnchorBInfo(), null);
+            switch (mLinkPkUserManager.getLinkPkState()) {
                 case 2:
-                    onStartPk(mLinkPkUserManager.getHomeUserInfo(), mLinkPkUserManager.getAwayUserInfo(), mLinkPkUserManager.getPkBanner(), mLinkPkUserManager.getPkTime(),
-                            mLinkPkUserManager.getHomeEnergy(), mLinkPkUserManager.getAwayEnergy());
+                    onStartPk(mLinkPkUserManager.getAnchorAInfo(), mLinkPkUserManager.getAnchorBInfo(), null, mLinkPkUserManager.getPkCountdown(),
+                            mLinkPkUserManager.getAnchorAScore(), mLinkPkUserManager.getAnchorBScore());
                     break;
                 case 3:
-                    showPkCountdown(mLinkPkUserManager.getPrepareTime(), mLinkPkUserManager.getPrepareRid(), mLinkPkUserManager.getHomeUserInfo(), mLinkPkUserManager.getAwayUserInfo(), mLinkPkUserManager.getPkBanner());
+                    showPkCountdown(mLinkPkUserManager.getPrepareCountdown(), mLinkPkUserManager.getPkType(), mLinkPkUserManager.getAnchorAInfo(), mLinkPkUserManager.getAnchorBInfo(), null);
                     break;
                 case 4:
-                    showPkEnd(mLinkPkUserManager.getHomeUserInfo(), mLinkPkUserManager.getAwayUserInfo(), mLinkPkUserManager.getPkBanner(), mLinkPkUserManager.getPkResult(),
-                            mLinkPkUserManager.getHomeEnergy(), mLinkPkUserManager.getAwayEnergy());
+                    showPkEnd(mLinkPkUserManager.getAnchorAInfo(), mLinkPkUserManager.getAnchorBInfo(), null, mLinkPkUserManager.getPkResult(),
+                            mLinkPkUserManager.getAnchorAScore(), mLinkPkUserManager.getAnchorBScore());
                     break;
                 default:
                     break;
@@ -166,9 +166,9 @@ public abstract class LPLinkPkBaseLayer extends DYRtmpAbsLayer {
             showPkEnd(((LPPkResultShowEvent) event).getHomeInfo(),
                     ((LPPkResultShowEvent) event).getAwayInfo(),
                     ((LPPkResultShowEvent) event).getBanner(),
-                    ((LPPkResultShowEvent) event).getResult(),
                     ((LPPkResultShowEvent) event).getHomeEnergy(),
-                    ((LPPkResultShowEvent) event).getAwayEnergy());
+                    ((LPPkResultShowEvent) event).getAwayEnergy(),
+                    ((LPPkResultShowEvent) event).getResult());
         } else if (event instanceof LPPkStartEvent) {
             onStartPk(((LPPkStartEvent) event).getHomeInfo(),
                     ((LPPkStartEvent) event).getAwayInfo(),

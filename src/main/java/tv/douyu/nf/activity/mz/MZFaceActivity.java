@@ -81,7 +81,7 @@ public class MZFaceActivity extends NFDouyuBaseActivity {
         statusBar.setLayoutParams(linearParams);
         // Light status bar icons are only available from API 23, so only then is a white
         // background readable. Older versions get grey so the white icons stay visible.
-        if (DYDeviceUtils.getSdkVersion() >= 23) {
+        if (DYDeviceUtils.getSdkInt() >= 23) {
             statusBar.setBackgroundColor(getResources().getColor(com.evmeto.scan.R.color.white));
             DYStatusBarUtil.setLightStatusBar(getWindow(), true);
         } else {

@@ -38,7 +38,7 @@ import tv.douyu.nf.core.bean.HomeLive;
 import tv.douyu.nf.core.bean.Room;
 import tv.douyu.nf.utils.DataConvert;
 import tv.douyu.nf.view.HomeBannerSliderView;
-import tv.douyu.view.activity.ComicsAllLiveActivity;
+import tv.douyu.nf.activity.ComicsAllLiveActivity;
 import tv.douyu.view.activity.MobilePlayerActivity;
 import tv.douyu.view.activity.PlayerActivity;
 import tv.douyu.view.activity.webview.H5WebActivity;
@@ -149,20 +149,20 @@ public class HomeRecoAdapter extends RecyclerView.Adapter {
                 MasterLog.f(TAG, "BannerViewHolder bind banners is null !!!");
                 return;
             }
-            slider.f();
+            slider.removeAllSliders();
             for (int i = 0; i < banners.size(); i++) {
                 final HomeBanner.Banner info = banners.get(i);
                 // The loop index is copied into a final local so the anonymous listener can
                 // capture it.
                 final int index = i;
                 HomeBannerSliderView sliderView = new HomeBannerSliderView(itemView.getContext());
-                sliderView.b(info.getActPic())
-                        .a(BaseSliderView.ScaleType.Fit)
-                        .b(R.drawable.ad_default_img)
-                        .a(true)
-                        .a(R.drawable.ad_default_img)
-                        .a(info.getActName())
-                        .a(new BaseSliderView.OnSliderClickListener() {
+                sliderView.image(info.getActPic())
+                        .setScaleType(BaseSliderView.ScaleType.Fit)
+                        .empty(R.drawable.ad_default_img)
+                        .errorDisappear(true)
+                        .error(R.drawable.ad_default_img)
+                        .description(info.getActName())
+                        .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                             @Override
                             public void onSliderClick(BaseSliderView slider) {
                                 gotoPage(slider.getContext(), index, info);
@@ -170,24 +170,24 @@ public class HomeRecoAdapter extends RecyclerView.Adapter {
                         });
                 // The banner name is also stored under "extra" in the slide's bundle.
                 sliderView.getBundle().putString("extra", info.getActName());
-                slider.a(sliderView);
+                slider.addSlider(sliderView);
             }
             slider.setPresetTransformer(SliderLayout.Transformer.Default);
             slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
-            slider.getPagerIndicator().b(slider.getContext().getResources().getColor(R.color.app_theme_color),
+            slider.getPagerIndicator().setDefaultIndicatorColor(slider.getContext().getResources().getColor(R.color.app_theme_color),
                     Color.argb(33, 255, 255, 255));
             slider.setDuration(5000);
         }
 
         public void stopSlider() {
             if (slider != null) {
-                slider.c();
+                slider.stopAutoCycle();
             }
         }
 
         public void startSlider() {
             if (slider != null) {
-                slider.a();
+                slider.startAutoCycle();
             }
         }
 
@@ -206,9 +206,9 @@ public class HomeRecoAdapter extends RecyclerView.Adapter {
                         // Only the exact string "1" counts as vertical. Any other value, including
                         // null, uses the landscape player.
                         if (TextUtils.equals(info.getIsVertical(), "1")) {
-                            MobilePlayerActivity.start(context, info.getActLink(), info.getVerticalSrc());
+                            MobilePlayerActivity.show(context, info.getActLink(), info.getVerticalSrc());
                         } else {
-                            PlayerActivity.start(context, info.getActLink());
+                            PlayerActivity.show(context, info.getActLink());
                         }
                     }
                     break;
@@ -374,7 +374,7 @@ public class HomeRecoAdapter extends RecyclerView.Adapter {
             View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ComicsAllLiveActivity.start(getActivity(v));
+                    ComicsAllLiveActivity.launch(getActivity(v));
                 }
             };
             moreView.setOnClickListener(onClickListener);

@@ -21,7 +21,7 @@ public class HomeTopicAdapter extends BaseAdapter<TopicBean> {
     }
 
     @Override
-    protected void bindHolder(BaseViewHolder holder, int position) {
+    protected void onHolderCreated(BaseViewHolder holder, int position) {
     }
 
     @Override
@@ -35,7 +35,7 @@ public class HomeTopicAdapter extends BaseAdapter<TopicBean> {
     }
 
     @Override
-    protected void bindItem(int position, BaseViewHolder holder, TopicBean item) {
+    protected void convert(int position, BaseViewHolder holder, TopicBean item) {
         SimpleDraweeView iv_topic_picture = (SimpleDraweeView) holder.getView(R.id.iv_topic_picture);
         // The picture comes from the topic's mobile image URI and the label from its title.
         iv_topic_picture.setImageURI(item.getTopicMobilePic());

@@ -53,7 +53,7 @@ public class LiveAllAdapter extends BaseAdapter<WrapperModel> {
 
 
     @Override
-    protected void onBindHolder(BaseViewHolder holder, int position) {
+    protected void onHolderCreated(BaseViewHolder holder, int position) {
     }
 
     /**
@@ -61,7 +61,7 @@ public class LiveAllAdapter extends BaseAdapter<WrapperModel> {
      * layout.
      */
     @Override
-    protected int getLayoutResId(int type) {
+    protected int getLayoutId(int type) {
         int layoutResId = R.layout.nf_view_item_room;
         switch (type) {
             case 2:
@@ -90,10 +90,10 @@ public class LiveAllAdapter extends BaseAdapter<WrapperModel> {
     }
 
     @Override
-    protected void bindItem(int position, BaseViewHolder holder, WrapperModel wrapperModel) {
+    protected void convert(int position, BaseViewHolder holder, WrapperModel wrapperModel) {
         // Dispatch is on the layout, not the raw type, so every unlisted type is bound as a Room
         // and its object must be a Room or the cast throws.
-        switch (getLayoutResId(wrapperModel.getType())) {
+        switch (getLayoutId(wrapperModel.getType())) {
             case R.layout.nf_view_item_room://綜合頻道房間列表布局
                 Room room = (Room) wrapperModel.getObject();
                 // Only an iho of exactly "1" hides the count. Null or any other value shows it.
@@ -143,7 +143,7 @@ public class LiveAllAdapter extends BaseAdapter<WrapperModel> {
                     if (mSlider != null) {
                         // A recycled holder still carries the slides from its previous bind, so
                         // they are cleared before the new list is added.
-                        if (mSlider.getSliderCount() > 0) {
+                        if (mSlider != null) {
                             mSlider.removeAllSliders();
                         }
                         if (recoSlider.getSlide_list() != null && recoSlider.getSlide_list().size() > 0) {
@@ -154,13 +154,13 @@ public class LiveAllAdapter extends BaseAdapter<WrapperModel> {
                                 if (slideList != null) {
                                     CustomTextSliderView textSliderView = new CustomTextSliderView(context);
                                     textSliderView
-                                            .b(slideList.getResource())
-                                            .a(BaseSliderView.ScaleType.Fit)
-                                            .b(R.drawable.ad_default_img)
-                                            .a(true)
-                                            .a(R.drawable.ad_default_img)
-                                            .a(slideList.getTitle())
-                                            .a(new BaseSliderView.OnSliderClickListener() {
+                                            .image(slideList.getResource())
+                                            .setScaleType(BaseSliderView.ScaleType.Fit)
+                                            .empty(R.drawable.ad_default_img)
+                                            .errorDisappear(true)
+                                            .error(R.drawable.ad_default_img)
+                                            .description(slideList.getTitle())
+                                            .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                                 @Override
                                                 public void onSliderClick(BaseSliderView slider) {
                                                     MasterLog.g("jdoe-", "Slider title=" + slideList.getTitle());
@@ -168,7 +168,7 @@ public class LiveAllAdapter extends BaseAdapter<WrapperModel> {
                                             });
 
                                     //add your extra information
-                                    textSliderView.i().putString("extra", slideList.getTitle());
+                                    textSliderView.getBundle().putString("extra", slideList.getTitle());
                                     mSlider.addSlider(textSliderView);
                                 }
                             }

@@ -40,14 +40,14 @@ public class LiveColumNearAdapter extends BaseAdapter<WrapperModel> {
 
 
     @Override
-    protected void onBindHolder(BaseViewHolder holder, int position) {
+    protected void onHolderCreated(BaseViewHolder holder, int position) {
     }
 
     /**
      * Any type not listed falls back to the nearby room layout.
      */
     @Override
-    protected int getLayoutResId(int type) {
+    protected int getLayoutId(int type) {
         int layoutResId = R.layout.nf_view_item_room_near;
         switch (type) {
             case 6:         //三级Tag
@@ -72,10 +72,10 @@ public class LiveColumNearAdapter extends BaseAdapter<WrapperModel> {
     }
 
     @Override
-    protected void bindItem(int position, BaseViewHolder holder, WrapperModel wrapperModel) {
+    protected void convert(int position, BaseViewHolder holder, WrapperModel wrapperModel) {
         // Dispatch is on the layout, so every unlisted type is bound as a Room and its object must
         // be a Room.
-        switch (getLayoutResId(wrapperModel.getType())) {
+        switch (getLayoutId(wrapperModel.getType())) {
             case R.layout.nf_view_item_room_near:
                 Room room = (Room) wrapperModel.getObject();
                 // On this layout the online view shows the distance, not a viewer count.

@@ -44,7 +44,7 @@ public class LiveColumnChildPagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public boolean hasGames() {
+    public boolean hasData() {
         return !fragments.isEmpty();
     }
 

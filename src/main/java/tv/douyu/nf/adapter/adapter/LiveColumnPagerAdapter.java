@@ -84,7 +84,7 @@ public class LiveColumnPagerAdapter extends BasePagerAdapter implements TabAdapt
     }
 
     @Override
-    public boolean hasGames() {
+    public boolean hasData() {
         return !games.isEmpty();
     }
 

@@ -64,7 +64,7 @@ public class LiveFaceScoreAdapter extends BaseAdapter<WrapperModel> {
     }
 
     @Override
-    protected void onCreateHolder(BaseViewHolder holder, int layoutResId) {
+    protected void onHolderCreated(BaseViewHolder holder, int layoutResId) {
 
     }
 
@@ -105,7 +105,7 @@ public class LiveFaceScoreAdapter extends BaseAdapter<WrapperModel> {
     }
 
     @Override
-    protected void bindData(final int position, BaseViewHolder holder, WrapperModel model) {
+    protected void convert(final int position, BaseViewHolder holder, WrapperModel model) {
         // The switch is on the layout id, not the raw type, so any unmapped type is bound as a
         // Room. Its object must then really be a Room, or the cast fails.
         switch (getLayoutId(model.getType())) {
@@ -164,7 +164,7 @@ public class LiveFaceScoreAdapter extends BaseAdapter<WrapperModel> {
 
                 // The holder may be recycled, so old slides are removed first. Otherwise the
                 // slides would pile up on each bind.
-                if(mSlider.getSliderCount()>0){
+                if(mSlider != null){
                     mSlider.removeAllSliders();
                 }
                 if (bean1.getSlide_list() != null && bean1.getSlide_list().size() > 0) {
@@ -176,7 +176,7 @@ public class LiveFaceScoreAdapter extends BaseAdapter<WrapperModel> {
                             continue;
                         }
                         CustomTextSliderView textSliderView = new CustomTextSliderView(this.context);
-                        textSliderView.b(slide.getResource()).setScaleType(BaseSliderView.ScaleType.Fit).b(R.drawable.ad_default_img).errorDisappear(true).a(R.drawable.ad_default_img).a(slide.getTitle());
+                        textSliderView.image(slide.getResource()).setScaleType(BaseSliderView.ScaleType.Fit).empty(R.drawable.ad_default_img).errorDisappear(true).error(R.drawable.ad_default_img).description(slide.getTitle());
                         textSliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                             @Override
                             public void onSliderClick(BaseSliderView slider) {
@@ -198,12 +198,12 @@ public class LiveFaceScoreAdapter extends BaseAdapter<WrapperModel> {
                                             String.valueOf(rpos+1),"tid",game.getTag_id()));
                                 }
 
-                                LaunchUtils.launchSlide(slider.f(), slide, null);
+                                LaunchUtils.launchSlide(slider.getContext(), slide, null);
                             }
 
                         });
 
-                        textSliderView.i().putString("extra", slide.getTitle());
+                        textSliderView.getBundle().putString("extra", slide.getTitle());
                         mSlider.addSlider(textSliderView);
                     }
                 }

@@ -33,7 +33,7 @@ public class LiveFaceScoreNearAdapter extends BaseAdapter<WrapperModel> {
     }
 
     @Override
-    protected void onCreateHolder(BaseViewHolder holder, int layoutResId) {
+    protected void onHolderCreated(BaseViewHolder holder, int layoutResId) {
 
     }
 
@@ -70,7 +70,7 @@ public class LiveFaceScoreNearAdapter extends BaseAdapter<WrapperModel> {
     }
 
     @Override
-    protected void bindData(int position, BaseViewHolder holder, WrapperModel model) {
+    protected void convert(int position, BaseViewHolder holder, WrapperModel model) {
         switch (getLayoutId(model.getType())) {
             case R.layout.view_reco_mobile_room_item:
                 Room room = (Room) model.getObject();

@@ -90,7 +90,7 @@ public class LivePagerAdapter extends BasePagerAdapter implements TabAdapter {
     }
 
     @Override
-    public boolean hasColumns() {
+    public boolean hasData() {
         return !columns.isEmpty();
     }
 
@@ -133,12 +133,12 @@ public class LivePagerAdapter extends BasePagerAdapter implements TabAdapter {
     }
 
     @Override
-    public Drawable getTabIcon(int position) {
+    public Drawable getPageIcon(int position) {
         return null;
     }
 
     @Override
-    public View getTabView(ViewGroup parent, int position) {
+    public View createTabView(ViewGroup parent, int position) {
         return LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.nf_live_tab_text, parent, false);
     }

@@ -28,7 +28,7 @@ public class LiveSportsAdapter extends BaseAdapter<WrapperModel> {
     }
 
     @Override
-    protected void onCreateHolder(BaseViewHolder holder, int layoutResId) {
+    protected void onHolderCreated(BaseViewHolder holder, int layoutResId) {
 
     }
 
@@ -38,7 +38,7 @@ public class LiveSportsAdapter extends BaseAdapter<WrapperModel> {
     }
 
     @Override
-    protected void bindData(final int position, BaseViewHolder holder, WrapperModel model) {
+    protected void convert(final int position, BaseViewHolder holder, WrapperModel model) {
         switch (getLayoutId(model.getType())) {
             case R.layout.nf_view_item_room:
                 Room room = (Room) model.getObject();
@@ -56,7 +56,7 @@ public class LiveSportsAdapter extends BaseAdapter<WrapperModel> {
                 // Hidden first so a recycled view drops its old tag when none applies.
                 holder.setVisible(R.id.common_corner_tag, false);
                 // The mobile-live tag is requested only when isVertical is 1.
-                CornerTag cornerTag = getCornerTagController().setTagShow(
+                CornerTag cornerTag = getCornerTagController().addTag(
                         CornerTag.MOBILE_LIVE, room.getIsVertical() == 1).getCornerTag();
                 if (cornerTag != null) {
                     holder.setVisible(R.id.common_corner_tag, true);

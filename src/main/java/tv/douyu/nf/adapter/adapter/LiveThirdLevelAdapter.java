@@ -70,7 +70,7 @@ public class LiveThirdLevelAdapter extends BaseAdapter<WrapperModel> {
      * because convert switches on the layout, not the type.
      */
     @Override
-    protected int getLayoutResId(int itemType) {
+    protected int getLayoutId(int itemType) {
         int layoutResId;
         switch (itemType) {
             case 2:
@@ -93,7 +93,7 @@ public class LiveThirdLevelAdapter extends BaseAdapter<WrapperModel> {
     }
 
     @Override
-    protected void onViewHolderCreated(BaseViewHolder holder, int layoutResId) {
+    protected void onHolderCreated(BaseViewHolder holder, int layoutResId) {
 
     }
 
@@ -110,7 +110,7 @@ public class LiveThirdLevelAdapter extends BaseAdapter<WrapperModel> {
         // Dispatch is on the layout id from getLayoutResId. A new type therefore needs both a
         // mapping there and a case here. An unmapped type is bound as a Room, and its object must
         // really be a Room or the cast below fails.
-        int itemViewType = getLayoutResId(item.getType());
+        int itemViewType = getLayoutId(item.getType());
         switch (itemViewType) {
             case R.layout.nf_view_item_room:
                 Room room = (Room) item.getObject();
@@ -144,9 +144,9 @@ public class LiveThirdLevelAdapter extends BaseAdapter<WrapperModel> {
                 break;
             case R.layout.nf_view_item_live_all_ad:
                 AdvertiseBean advertise = (AdvertiseBean) item.getObject();
-                float left_right_paddng = mContext.getResources().getDimension(R.dimen.nf_dp_10);
+                float left_right_paddng = context.getResources().getDimension(R.dimen.nf_dp_10);
                 //宽：高
-                helper.getView(R.id.preview_iv_ad).getLayoutParams().width = (int) (ViewUtil.getScreenWidth(mContext) - left_right_paddng);
+                helper.getView(R.id.preview_iv_ad).getLayoutParams().width = (int) (ViewUtil.getScreenWidth(context) - left_right_paddng);
                 // Height keeps a 1044:164 ratio to the width. Multiplying before dividing matters:
                 // for width 1070 this gives 175440 / 1044 = 168, while dividing first would give 1
                 // * 164 = 164.
@@ -165,7 +165,7 @@ public class LiveThirdLevelAdapter extends BaseAdapter<WrapperModel> {
 
                 break;
             case R.layout.nf_view_item_live_third_game:
-                LiveLayoutUtils.bindLiveGamePromotion(mContext, game, helper, item);
+                LiveLayoutUtils.bindLiveGamePromotion(context, game, helper, item);
                 break;
 
             case R.layout.nf_list_slider_item:
@@ -175,7 +175,7 @@ public class LiveThirdLevelAdapter extends BaseAdapter<WrapperModel> {
                     if (slider != null) {
                         // Clearing first keeps a recycled slider from piling this row's slides on
                         // top of a previous binding's.
-                        if (slider.getSliderCount() > 0) {
+                        if (slider != null) {
                             slider.removeAllSliders();
                         }
                         // With a null or empty list the slider stays empty, but the indicator and
@@ -187,15 +187,15 @@ public class LiveThirdLevelAdapter extends BaseAdapter<WrapperModel> {
                                     // Null entries are skipped, so slider positions can fall
                                     // behind list indices.
                                     if (slide_list != null) {
-                                        CustomTextSliderView textSliderView = new CustomTextSliderView(mContext);
+                                        CustomTextSliderView textSliderView = new CustomTextSliderView(context);
                                         textSliderView
-                                                .b(slide_list.getResource())
-                                                .a(BaseSliderView.ScaleType.Fit)
-                                                .b(R.drawable.ad_default_img)
-                                                .a(true)
-                                                .a(R.drawable.ad_default_img)
-                                                .a(slide_list.getTitle())
-                                                .a(new BaseSliderView.OnSliderClickListener() {
+                                                .image(slide_list.getResource())
+                                                .setScaleType(BaseSliderView.ScaleType.Fit)
+                                                .empty(R.drawable.ad_default_img)
+                                                .errorDisappear(true)
+                                                .error(R.drawable.ad_default_img)
+                                                .description(slide_list.getTitle())
+                                                .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                                     @Override
                                                     public void onSliderClick(BaseSliderView slider) {
                                                         MasterLog.g("zhanglei-", "Slider title=" + slide_list.getTitle());
@@ -220,10 +220,10 @@ public class LiveThirdLevelAdapter extends BaseAdapter<WrapperModel> {
                                                                     ));
                                                         }
 
-                                                        LaunchUtils.launchSlide(slider.f(), slide_list, null);
+                                                        LaunchUtils.launchSlide(slider.getContext(), slide_list, null);
                                                     }
                                                 });
-                                        textSliderView.i().putString("extra", slide_list.getTitle());
+                                        textSliderView.getBundle().putString("extra", slide_list.getTitle());
                                         slider.addSlider(textSliderView);
                                     }
                                 }

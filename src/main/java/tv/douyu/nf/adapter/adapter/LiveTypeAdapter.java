@@ -21,7 +21,7 @@ public class LiveTypeAdapter extends BaseAdapter<TypeViewPagerModle> {
     }
 
     @Override
-    protected int getLayoutResId(int itemType) {
+    protected int getLayoutId(int itemType) {
         return 0;
     }
 
@@ -33,7 +33,7 @@ public class LiveTypeAdapter extends BaseAdapter<TypeViewPagerModle> {
         gridViewGallery.initData(item);
     }
     @Override
-    protected void onViewHolderCreated(BaseViewHolder holder, int layoutResId) {
+    protected void onHolderCreated(BaseViewHolder holder, int layoutResId) {
 
     }
 }

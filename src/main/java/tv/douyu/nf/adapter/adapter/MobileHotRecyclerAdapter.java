@@ -21,12 +21,12 @@ public class MobileHotRecyclerAdapter extends BaseAdapter<WrapperModel> {
     }
 
     @Override
-    protected int getLayoutResId(int itemType) {
+    protected int getLayoutId(int itemType) {
         return 0;
     }
 
     @Override
-    protected void onViewHolderCreated(BaseViewHolder holder, int layoutResId) {
+    protected void onHolderCreated(BaseViewHolder holder, int layoutResId) {
 
     }
 

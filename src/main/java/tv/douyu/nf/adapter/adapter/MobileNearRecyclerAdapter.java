@@ -16,7 +16,7 @@ public class MobileNearRecyclerAdapter extends BaseAdapter<WrapperModel> {
     }
 
     @Override
-    protected int getLayoutResId(int itemType) {
+    protected int getLayoutId(int itemType) {
         int layoutResId;
         // The switch has only a default branch, so every item type gets layout 0.
         switch (itemType) {
@@ -28,7 +28,7 @@ public class MobileNearRecyclerAdapter extends BaseAdapter<WrapperModel> {
     }
 
     @Override
-    protected void onViewHolderCreated(BaseViewHolder holder, int layoutResId) {
+    protected void onHolderCreated(BaseViewHolder holder, int layoutResId) {
     }
 
     public static final String NEAR_TYPE_1 = "1";

@@ -46,19 +46,19 @@ public class OperationTopicAdapter extends BaseAdapter<VideoDetailsBean> {
     }
 
     @Override
-    protected int getLayoutResId(int position) {
+    protected int getLayoutId(int position) {
         return R.layout.item_operation_topic_video;
     }
 
     @Override
-    protected int getViewType(int position) {
+    protected int getItemType(int position) {
         // Holders are sized by type at creation. A bean's isVertical must therefore not change
         // between creation and binding, or a cover of the wrong shape is reused.
         return getItem(position).isVertical() ? TYPE_VERTICAL : TYPE_HORIZONTAL;
     }
 
     @Override
-    protected void onViewHolderCreated(BaseViewHolder holder, int viewType) {
+    protected void onHolderCreated(BaseViewHolder holder, int viewType) {
         switch (viewType) {
             case TYPE_VERTICAL:
                 SimpleDraweeView ivCover = (SimpleDraweeView) holder.getView(R.id.iv_video_picture);
@@ -109,7 +109,7 @@ public class OperationTopicAdapter extends BaseAdapter<VideoDetailsBean> {
      * @return true if this adapter include at least one element, false else
      */
     public boolean hasItems() {
-        return getDataCount() > 0;
+        return getData().size() > 0;
     }
 
     @Override

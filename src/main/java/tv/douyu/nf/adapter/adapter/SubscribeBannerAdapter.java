@@ -59,7 +59,7 @@ public class SubscribeBannerAdapter extends BaseBannerAdapter<SubscribeActivity>
         // Registered on construction so UpdateSubscribeStatus events refresh matching items. The
         // owner calls unregister to drop the bus reference; register checks first so it never
         // registers twice.
-        EventBus.a().register(this);
+        EventBus.getDefault().register(this);
         this.activity = activity;
     }
 
@@ -83,14 +83,14 @@ public class SubscribeBannerAdapter extends BaseBannerAdapter<SubscribeActivity>
     }
 
     public void register() {
-        if (!EventBus.a().b(this)) {
-            EventBus.a().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     public void unregister() {
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -106,10 +106,10 @@ public class SubscribeBannerAdapter extends BaseBannerAdapter<SubscribeActivity>
             return;
         }
         MasterLog.g("SubscribeBannerAdapter, UpdateSubscribeStatus = ", event.toString());
-        if (dataList == null || dataList.isEmpty()) {
+        if (items == null || items.isEmpty()) {
             return;
         }
-        for (SubscribeActivity activity : dataList) {
+        for (SubscribeActivity activity : items) {
             if (TextUtils.equals(activity.getId(), event.getId())) {
                 activity.updateSubscribeStatus(event.getSubscribeStatus());
                 notifyDataChanged();
@@ -283,7 +283,7 @@ public class SubscribeBannerAdapter extends BaseBannerAdapter<SubscribeActivity>
             // A new service is created on every call. The request runs on the io scheduler and the
             // result is handled on the main thread.
             MobileAPIDouyu douyuServiceAPI = (MobileAPIDouyu) ServiceManager.createService(new MobileDouyuServiceAdapter(SoraApplication.getInstance()));
-            douyuServiceAPI.subscribeActivity(UserInfoManger.getInstance().getToken(), activity.getId())
+            douyuServiceAPI.subscribeActivity(UserInfoManger.getInstance().getTokenString(), activity.getId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new APICallback() {
@@ -293,7 +293,7 @@ public class SubscribeBannerAdapter extends BaseBannerAdapter<SubscribeActivity>
                         }
 
                         @Override
-                        protected void onApiError(ApiException e) {
+                        protected void handleApiException(ApiException e) {
                             MasterLog.g("doSubscribe: ApiException=", e.getCode() + " msg=" + e.getDisplayMessage());
                             if (!TextUtils.isEmpty(e.getDisplayMessage())) {
                                 ToastUtils.show(e.getDisplayMessage());
@@ -345,7 +345,7 @@ public class SubscribeBannerAdapter extends BaseBannerAdapter<SubscribeActivity>
          */
         private void unsubscribe(final SubscribeActivity activity) {
             MobileAPIDouyu douyuServiceAPI = (MobileAPIDouyu) ServiceManager.createService(new MobileDouyuServiceAdapter(SoraApplication.getInstance()));
-            douyuServiceAPI.unsubscribeActivity(UserInfoManger.getInstance().getToken(), activity.getId())
+            douyuServiceAPI.unsubscribeActivity(UserInfoManger.getInstance().getTokenString(), activity.getId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new APICallback() {
@@ -355,7 +355,7 @@ public class SubscribeBannerAdapter extends BaseBannerAdapter<SubscribeActivity>
                         }
 
                         @Override
-                        protected void onApiError(ApiException e) {
+                        protected void handleApiException(ApiException e) {
                             MasterLog.g("doSubscribe: ApiException=", e.getCode() + " msg=" + e.getDisplayMessage());
                             if (!TextUtils.isEmpty(e.getDisplayMessage())) {
                                 ToastUtils.show(e.getDisplayMessage());

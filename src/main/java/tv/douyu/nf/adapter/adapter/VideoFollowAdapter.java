@@ -113,7 +113,7 @@ public class VideoFollowAdapter extends BaseAdapter<VodDetailBean>{
     }
 
     @Override
-    protected void onBindData(int position, BaseViewHolder holder, VodDetailBean data) {
+    protected void convert(int position, BaseViewHolder holder, VodDetailBean data) {
         // Both types bind the same way and differ only in what onHolderCreated set up.
         switch (getItemViewType(position)) {
             case TYPE_VERTICAL:

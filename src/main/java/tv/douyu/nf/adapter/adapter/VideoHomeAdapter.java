@@ -49,12 +49,12 @@ public class VideoHomeAdapter extends BaseAdapter<VodDetailBean> {
     }
 
     @Override
-    protected void onBindData(int position, BaseViewHolder holder, VodDetailBean data) {
+    protected void convert(int position, BaseViewHolder holder, VodDetailBean data) {
         ImageView ivVideoPicture = holder.getView(R.id.iv_video_picture);
 
         // Glide ties this load to the activity's lifecycle.
-        Glide.with(activity).load(data.getVideoCover()).d(0)
-                .j(0).into(ivVideoPicture);
+        Glide.with(activity).load(data.getVideoCover()).apply(new com.bumptech.glide.request.RequestOptions().placeholder(0)
+                .error(0)).into(ivVideoPicture);
 
         // Only the play button forwards clicks, reporting the bound position.
         holder.getView(R.id.iv_play).setOnClickListener(new AdapterItemClickListener(position, holder));

@@ -88,7 +88,7 @@ public class VodHomeRecommendAdapter extends BaseAdapter<UpBean> {
     }
 
     @Override
-    protected void onBindData(int position, BaseViewHolder holder, UpBean data) {
+    protected void convert(int position, BaseViewHolder holder, UpBean data) {
         holder.itemView.setOnClickListener(new AdapterItemClickListener(position, holder));
         SimpleDraweeView avatar = holder.getView(com.evmeto.bridge.R.id.iv_avatar);
         ImageView ivMask = holder.getView(R.id.iv_mask);

@@ -8,7 +8,7 @@ import rx.functions.Func3;
 import rx.schedulers.Schedulers;
 
 import tv.douyu.nf.core.NFConstant;
-import tv.douyu.nf.core.bean.Advertise;
+import com.evmeto.module.base.model.AdvertiseBean;
 import tv.douyu.nf.core.service.ServiceAdapter;
 import tv.douyu.nf.core.service.ServiceManager;
 import tv.douyu.nf.core.service.api.APIDouyu;
@@ -21,7 +21,7 @@ public class EntertainmentRepository extends BaseRepository {
 
 	@Override
 	public Object pull(Object... objects) {
-		APIDouyu douyu = (APIDouyu) ServiceManager.getService(adapter);
+		APIDouyu douyu = (APIDouyu) ServiceManager.createService(adapter);
 		// zip emits once all three requests have emitted. If any one of them fails, the whole
 		// result fails.
 		return Observable.zip(
@@ -39,7 +39,7 @@ public class EntertainmentRepository extends BaseRepository {
 				),
 				douyu.getEntertainmentByGame(
 						"",
-						Advertise.Position.Home_Entertainment.getValue(),
+						AdvertiseBean.Position.Home_Entertainment.getValue(),
 						"0"),
 				new Func3<String, String, String, Object>() {
 					@Override

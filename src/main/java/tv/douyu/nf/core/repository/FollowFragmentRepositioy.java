@@ -37,7 +37,7 @@ public class FollowFragmentRepositioy extends BaseRepository {
 	}
 
 	public Observable<FollowReco> getFollowRecommendations(Object... args) {
-		APIDouyu service = (APIDouyu) ServiceManager.getService(adapter);
+		APIDouyu service = (APIDouyu) ServiceManager.createService(adapter);
 		// The timestamp is the time in seconds rounded down to a whole minute. 1,700,000,123,456
 		// ms becomes 1,700,000,100, so calls within one minute send identical parameters.
 		return service.getFollowRecommendations(NFConstant.appName,

@@ -14,7 +14,7 @@ import rx.schedulers.Schedulers;
 
 import tv.douyu.nf.core.NFConstant;
 import tv.douyu.nf.core.WrapperModel;
-import tv.douyu.nf.core.bean.Game;
+import com.evmeto.module.base.model.Game;
 import tv.douyu.nf.core.service.ServiceAdapter;
 import tv.douyu.nf.core.service.ServiceManager;
 import tv.douyu.nf.core.service.adapter.DouyuServiceAdapter;
@@ -31,7 +31,7 @@ public class GameFragmentRepository extends BaseRepository {
 	List<WrapperModel> items = new ArrayList<>();
 
 	@Override
-	public Object pull(Object[] pagers) {
+	public Object query(Object... pagers) {
 		return getGameItems(pagers);
 	}
 
@@ -47,7 +47,7 @@ public class GameFragmentRepository extends BaseRepository {
 	public Observable<List<WrapperModel>> getGameItems(Object... objects) {
 		// objects[0] must be a String. An empty array throws before any request is made.
 		String headerText = (String) objects[0];
-		Observable gameListObservable = ((APIDouyu) ServiceManager.getService(adapter)).getHorizontalGameRoom(headerText, NFConstant.appName, NFConstant.platform,
+		Observable gameListObservable = ((APIDouyu) ServiceManager.createService(adapter)).getHorizontalGameRoom(headerText, NFConstant.appName, NFConstant.platform,
 				String.valueOf((System.currentTimeMillis() / 1000 / 60) * 60));
 
 		return Observable.zip((Observable<String>) gameListObservable,

@@ -12,7 +12,7 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 import tv.douyu.nf.core.NFConstant;
-import tv.douyu.nf.core.bean.Game;
+import com.evmeto.module.base.model.Game;
 import tv.douyu.nf.core.service.ServiceManager;
 import tv.douyu.nf.core.service.adapter.DouyuServiceAdapter;
 import tv.douyu.nf.core.service.api.APIDouyu;
@@ -31,7 +31,7 @@ public class GameRepository extends BaseRepository {
 	public Observable<List<Game>> getGames(Object... args) {
 		// args[0] must be a String and is sent as the room query.
 		String headerText = (String) args[0];
-		APIDouyu service = (APIDouyu) ServiceManager.getService(adapter);
+		APIDouyu service = (APIDouyu) ServiceManager.createService(adapter);
 		return service.getHorizontalGameRoom(headerText, NFConstant.appName, NFConstant.platform,
 				String.valueOf((System.currentTimeMillis() / 1000 / 60) * 60))
 				.subscribeOn(Schedulers.io())

@@ -34,7 +34,7 @@ public class GloryAllCategoryRepository extends BaseRepository {
 	}
 
 	public Observable<List<ComicsCategory>> getAllCategories(Object... args) {
-		return ((MobileAPIDouyu) ServiceManager.getService(adapter)).getAllCategories()
+		return ((MobileAPIDouyu) ServiceManager.createService(adapter)).getAllCategories()
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.map(new Func1<String, List<ComicsCategory>>() {

@@ -15,7 +15,7 @@ import rx.schedulers.Schedulers;
 import tv.douyu.nf.core.NFConstant;
 import tv.douyu.nf.core.WrapperModel;
 import tv.douyu.nf.core.bean.EntertainmentGameByAll;
-import tv.douyu.nf.core.bean.Game;
+import com.evmeto.module.base.model.Game;
 import tv.douyu.nf.core.bean.HomeTitle;
 import tv.douyu.nf.core.service.ServiceManager;
 import tv.douyu.nf.core.service.adapter.DouyuServiceAdapter;
@@ -62,7 +62,7 @@ public class HomeEntertainmentRepository extends BaseRepository {
 		String call_id = homeTitle.getCall_id();
 		String short_name = homeTitle.getShort_name();
 
-		final APIDouyu service = (APIDouyu) ServiceManager.getService(adapter);
+		final APIDouyu service = (APIDouyu) ServiceManager.createService(adapter);
 
 		Observable<String> horizontalGameRoom = service.getHorizontalGameRoom(short_name, // 推荐位
 				NFConstant.appName, NFConstant.platform,

@@ -43,7 +43,7 @@ public class HomeRecoRepository extends BaseRepository {
 	}
 
 	@Override
-	public Object pull(Object[] pagers) {
+	public Object query(Object... pagers) {
 		return getHomeRecommendations(pagers);
 	}
 
@@ -52,7 +52,7 @@ public class HomeRecoRepository extends BaseRepository {
 		// subscriber.
 		return Observable.zip(
 				// banner
-				((MobileAPIDouyu) ServiceManager.getService(adapter)).getHomeBanner()
+				((MobileAPIDouyu) ServiceManager.createService(adapter)).getHomeBanner()
 						.map(new Func1<String, List<WrapperModel>>() {
 							@Override
 							public List<WrapperModel> call(String jsonData) {
@@ -74,7 +74,7 @@ public class HomeRecoRepository extends BaseRepository {
 					}
 				}),
 				// category
-				((MobileAPIDouyu) ServiceManager.getService(adapter)).getHomeCategories()
+				((MobileAPIDouyu) ServiceManager.createService(adapter)).getHomeCategories()
 						.map(new Func1<String, List<WrapperModel>>() {
 							@Override
 							public List<WrapperModel> call(String jsonData) {
@@ -120,7 +120,7 @@ public class HomeRecoRepository extends BaseRepository {
 						.flatMap(new Func1<ComicsConfig, Observable<String>>() {
 							@Override
 							public Observable<String> call(ComicsConfig config) {
-								return ((MobileAPIDouyu) ServiceManager.getService(HomeRecoRepository.this.adapter))
+								return ((MobileAPIDouyu) ServiceManager.createService(HomeRecoRepository.this.adapter))
 										.getLiveRooms(config.getLiveCid2(), 0, 4);
 							}
 						})
@@ -152,7 +152,7 @@ public class HomeRecoRepository extends BaseRepository {
 						.flatMap(new Func1<ComicsConfig, Observable<String>>() {
 							@Override
 							public Observable<String> call(ComicsConfig config) {
-								return ((MobileAPIDouyu) ServiceManager.getService(HomeRecoRepository.this.adapter))
+								return ((MobileAPIDouyu) ServiceManager.createService(HomeRecoRepository.this.adapter))
 										.getZones(config.getLiveCid2(), 0, 4);
 							}
 						})

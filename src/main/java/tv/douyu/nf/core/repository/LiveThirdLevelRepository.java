@@ -40,7 +40,7 @@ public class LiveThirdLevelRepository extends BaseRepository
 	private String defaultType = "1";
 
 	@Override
-	public Object run(Object[] args)
+	public Object query(Object... args)
 	{
 		return loadData(args);
 	}
@@ -133,7 +133,7 @@ public class LiveThirdLevelRepository extends BaseRepository
 								// and a returned index of 8 make the entry element 8 of 21.
 								if (categoryList != null && !categoryList.isEmpty())
 								{
-									int position = DataConvert.getRealPosition(models, 8, 1);
+									int position = DataConvert.indexOfNthOfType(models, 8, 1);
 									if (position > 0)
 									{
 										models.add(position, new WrapperModel(6, categoryList));

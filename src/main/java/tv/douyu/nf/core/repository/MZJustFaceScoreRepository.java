@@ -50,7 +50,7 @@ public class MZJustFaceScoreRepository extends BaseRepository
 	private boolean  openWeight;
 
 	@Override
-	public Object run(Object[] args)
+	public Object query(Object... args)
 	{
 		return loadData(args);
 	}
@@ -158,7 +158,7 @@ public class MZJustFaceScoreRepository extends BaseRepository
 										// The insertions run in order: slider, subscribe, videos.
 										// Each position is computed on the list as already grown
 										// by the earlier insertions.
-										int recoPosition = DataConvert.getRealPosition(result, 0,
+										int recoPosition = DataConvert.indexOfNthOfType(result, 0,
 												wrapperType);
 
 										if (recoPosition >= 0)
@@ -170,7 +170,7 @@ public class MZJustFaceScoreRepository extends BaseRepository
 									//订阅活动
 									if (subscribeWrapper != null)
 									{
-										int realPosition = DataConvert.getRealPosition(result, ConstantType
+										int realPosition = DataConvert.indexOfNthOfType(result, ConstantType
 												.POSITION_SUBSCRIBE[0], 1);
 										MasterLog.g(TAG, "realPosition =" + realPosition);
 
@@ -189,7 +189,7 @@ public class MZJustFaceScoreRepository extends BaseRepository
 									//添加 推荐视频
 									if (tagVideoWrapper != null)
 									{
-										int videoPosition = DataConvert.getRealPosition(result, 10,
+										int videoPosition = DataConvert.indexOfNthOfType(result, 10,
 												wrapperType);
 										if (videoPosition >= 0)
 										{

@@ -30,7 +30,7 @@ public class MZSecondLevelNearRepository extends BaseRepository
 	private static final String TAG = MZSecondLevelNearRepository.class.getSimpleName();
 
 	@Override
-	public Object run(Object[] args)
+	public Object query(Object... args)
 	{
 		return loadData(args);
 	}
@@ -77,7 +77,7 @@ public class MZSecondLevelNearRepository extends BaseRepository
 
 			Observable<String> stringObservable = ((APIDouyu) ServiceManager.createService
 					(this.serviceAdapter))
-					.getNearbyRooms(auth, fatherId, secondId, thirdId, longitude, latitude,
+					.getNearbyAnchorsNew(auth, fatherId, secondId, thirdId, longitude, latitude,
 							offset, limit,
 							"twocy", time);
 

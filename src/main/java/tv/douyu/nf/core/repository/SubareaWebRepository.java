@@ -19,7 +19,7 @@ public class SubareaWebRepository extends BaseRepository
 {
 
 	@Override
-	public Object run(Object[] args)
+	public Object query(Object... args)
 	{
 		return loadData(args);
 	}

@@ -34,7 +34,7 @@ public class ThirdLevelNearRepository extends BaseRepository
 	private static final String TAG = ThirdLevelNearRepository.class.getSimpleName();
 
 	@Override
-	public Object run(Object[] args)
+	public Object query(Object... args)
 	{
 		return loadData(args);
 	}
@@ -79,7 +79,7 @@ public class ThirdLevelNearRepository extends BaseRepository
 						.getThreeCategories(secondId);
 				Observable<String> obs2 = ((APIDouyu) ServiceManager.createService
 						(this.serviceAdapter))
-						.getNearbyRooms(auth, fatherId, secondId, thirdId, longitude, latitude,
+						.getNearbyAnchorsNew(auth, fatherId, secondId, thirdId, longitude, latitude,
 								offset, limit, "twocy", time);
 				// Rooms come first in zip, so call receives (rooms, category) and swaps them for
 				// merge.
@@ -116,7 +116,7 @@ public class ThirdLevelNearRepository extends BaseRepository
 								// the entry at element 8 of 11.
 								if (categoryList != null && !categoryList.isEmpty())
 								{
-									int position = DataConvert.getRealPosition(models, 8, 1);
+									int position = DataConvert.indexOfNthOfType(models, 8, 1);
 									if (position > 0)
 									{
 										models.add(position, new WrapperModel(6, categoryList));
@@ -138,7 +138,7 @@ public class ThirdLevelNearRepository extends BaseRepository
 			{
 				// map comes after observeOn here, so parsing runs on the main thread.
 				result = ((APIDouyu) ServiceManager.createService(this.serviceAdapter))
-						.getNearbyRooms(auth, fatherId, secondId, thirdId, longitude, latitude,
+						.getNearbyAnchorsNew(auth, fatherId, secondId, thirdId, longitude, latitude,
 								offset, limit,
 								"twocy", time)
 						.subscribeOn(Schedulers.io())

@@ -27,7 +27,7 @@ public class VideoListRepository extends BaseRepository
 {
 
 	@Override
-	public Object run(Object[] args)
+	public Object query(Object... args)
 	{
 
 		return loadData(args);

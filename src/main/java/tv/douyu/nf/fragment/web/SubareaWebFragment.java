@@ -44,7 +44,7 @@ public class SubareaWebFragment extends WebFragment implements SubareaWebContrac
         }
         // The view and repository are set here and the presenter is torn down in onDetach, so it
         // works only while attached.
-        presenter.attachView(this);
+        presenter.bindView(this);
         presenter.setRepository(new SubareaWebRepository(context));
     }
 

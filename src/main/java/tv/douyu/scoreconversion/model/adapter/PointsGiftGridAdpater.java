@@ -17,7 +17,7 @@ import com.facebook.drawee.generic.RoundingParams;
 import java.util.List;
 
 import tv.douyu.control.adapter.BaseGridAdapter;
-import tv.douyu.control.adapter.ViewHolder;
+import com.evmeto.module.search.control.adapter.ViewHolder;
 import tv.douyu.scoreconversion.api.jsonbean.RoomPointsGift;
 import tv.douyu.view.helper.span.RichTextBuilder;
 import tv.douyu.view.view.CustomImageView;

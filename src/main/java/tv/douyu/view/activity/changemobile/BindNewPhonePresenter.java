@@ -58,7 +58,7 @@ public class BindNewPhonePresenter extends MvpRxPresenter<IBindNewPhoneView> {
 
     private ChangeMobileApi getApi() {
         if (api == null) {
-            api = ServiceGenerator.create2(ChangeMobileApi.class);
+            api = ServiceGenerator.create(ChangeMobileApi.class);
         }
         return api;
     }
@@ -164,7 +164,7 @@ public class BindNewPhonePresenter extends MvpRxPresenter<IBindNewPhoneView> {
             }
         };
         // The area code is sent with a "00" prefix, so "86" becomes "0086".
-        getApi().sendPhoneSms(DYHostAPI.k, UserInfoManger.getInstance().getTokenString(), bizId,
+        getApi().sendPhoneSms(DYHostAPI.USER_HOST, UserInfoManger.getInstance().getTokenString(), bizId,
                 "00" + areaCode, phone, confirm).subscribe(apiSubscriber);
 
         addSubscription(apiSubscriber);
@@ -200,7 +200,7 @@ public class BindNewPhonePresenter extends MvpRxPresenter<IBindNewPhoneView> {
                 getView().hideKeyboard();
             }
         };
-        getApi().modifyPhone(DYHostAPI.k, UserInfoManger.getInstance().getTokenString(), bizId,
+        getApi().modifyPhone(DYHostAPI.USER_HOST, UserInfoManger.getInstance().getTokenString(), bizId,
                 verifyCode, "00" + areaCode, phone).subscribe(apiSubscriber);
 
         addSubscription(apiSubscriber);

@@ -32,7 +32,7 @@ public class ChangeMobileActPresenter extends MvpRxPresenter<IChangeMobileActVie
 
     private ChangeMobileApi getApi() {
         if (api == null) {
-            api = ServiceGenerator.create2(ChangeMobileApi.class);
+            api = ServiceGenerator.create(ChangeMobileApi.class);
         }
         return api;
     }
@@ -150,7 +150,7 @@ public class ChangeMobileActPresenter extends MvpRxPresenter<IChangeMobileActVie
                 bizId = bizIdBean.getBizId();
             }
         };
-        getApi().getBizInfo(DYHostAPI.k, UserInfoManger.getInstance().getTokenString()).subscribe(apiSubscriber);
+        getApi().getBizInfo(DYHostAPI.USER_HOST, UserInfoManger.getInstance().getTokenString()).subscribe(apiSubscriber);
 
         addSubscription(apiSubscriber);
     }

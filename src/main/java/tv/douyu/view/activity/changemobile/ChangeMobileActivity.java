@@ -33,7 +33,7 @@ public class ChangeMobileActivity extends MvpActivity<IChangeMobileActView, Chan
     protected void initView() {
 
         PointManager.getInstance().sendDot("init_page_phonedetail|page_phdetail");
-        btn_back.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

@@ -26,7 +26,7 @@ public class VerifyEmailPresenter extends MvpRxPresenter<IVerifyMobileView> {
 
     private ChangeMobileApi getApi() {
         if (api == null) {
-            api = ServiceGenerator.create2(ChangeMobileApi.class);
+            api = ServiceGenerator.create(ChangeMobileApi.class);
         }
         return api;
     }

@@ -24,7 +24,7 @@ public class VerifyMobileNumberPresenter extends MvpRxPresenter<IVerifyMobileNum
 
     private ChangeMobileApi getApi() {
         if (api == null) {
-            api = ServiceGenerator.create2(ChangeMobileApi.class);
+            api = ServiceGenerator.create(ChangeMobileApi.class);
         }
         return api;
     }

@@ -34,7 +34,7 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
 
     private ChangeMobileApi getApi() {
         if (api == null) {
-            api = ServiceGenerator.create2(ChangeMobileApi.class);
+            api = ServiceGenerator.create(ChangeMobileApi.class);
         }
         return api;
     }

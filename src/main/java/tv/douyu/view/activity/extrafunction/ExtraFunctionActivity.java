@@ -215,7 +215,7 @@ public class ExtraFunctionActivity extends DYBaseActivity{
     private void reportOpenType(String type) {
         String openType;
         if (UserInfoManger.getInstance().isLogin()) {
-            if (UserInfoManger.getInstance().isAnchor()) {
+            if (UserInfoManger.getInstance().hasOwnRoom()) {
                 openType = "1";
             } else {
                 openType = "2";

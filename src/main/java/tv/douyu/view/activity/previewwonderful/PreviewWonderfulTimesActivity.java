@@ -190,7 +190,7 @@ public class PreviewWonderfulTimesActivity extends DYSoraActivity implements Vie
             public void onEvent(DYAbsLayerEvent event) {
                 if (event instanceof DYPlayerStatusEvent) {
                     DYPlayerStatusEvent statusEvent = (DYPlayerStatusEvent) event;
-                    if (statusEvent.statusCode == 6202) {
+                    if (statusEvent.status == 6202) {
                         // Status code 6202 resets the dialog manager's free-flow state.
                         mPlayerDialogManager.resetFreeFlow();
                     }

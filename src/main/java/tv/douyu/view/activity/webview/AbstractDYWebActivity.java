@@ -279,7 +279,7 @@ public abstract class AbstractDYWebActivity extends DYSoraActivity implements Vi
                 mMainLayout.removeAllViews();
             }
             if (mWebView != null) {
-                EventBus.getDefault().d(new WebClosedEvent(mWebView.hashCode(), pageUrl));
+                EventBus.getDefault().post(new WebClosedEvent(mWebView.hashCode(), pageUrl));
                 mWebView.destroy();
             }
         } catch (Exception e) {
@@ -353,14 +353,14 @@ public abstract class AbstractDYWebActivity extends DYSoraActivity implements Vi
                 ToastUtils.show((CharSequence) "获取图片失败，请重试");
                 return;
             }
-            Bitmap bitmap = mAvatarWindow.getBitmap(Uri.fromFile(mAvatarWindow.getTempFile()));
+            Bitmap bitmap = mAvatarWindow.getBitmapFromUri(Uri.fromFile(mAvatarWindow.getCameraFile()));
             encodeBitmapToBase64(bitmap);
         } else if (requestCode == 0 && resultCode == RESULT_OK) {
             if (mAvatarWindow == null) {
                 ToastUtils.show((CharSequence) "获取图片失败，请重试");
                 return;
             }
-            Bitmap bitmap = mAvatarWindow.getBitmap(data.getData());
+            Bitmap bitmap = mAvatarWindow.getBitmapFromUri(data.getData());
             encodeBitmapToBase64(bitmap);
         } else if (requestCode == 1112) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -464,8 +464,8 @@ public abstract class AbstractDYWebActivity extends DYSoraActivity implements Vi
     protected void setTitleBgColor(String color) {
         try {
             int parseColor = Color.parseColor(color);
-            if (action_layout != null) {
-                action_layout.setBackgroundColor(parseColor);
+            if (actionLayout != null) {
+                actionLayout.setBackgroundColor(parseColor);
             }
         } catch (Exception e) {
             MasterLog.f("webdev-", "setTitleBgColor parseColor error : " + e.getMessage());
@@ -479,8 +479,8 @@ public abstract class AbstractDYWebActivity extends DYSoraActivity implements Vi
      */
     protected void setTitleBgColor(int color) {
         try {
-            if (action_layout != null) {
-                action_layout.setBackgroundColor(color);
+            if (actionLayout != null) {
+                actionLayout.setBackgroundColor(color);
             }
         } catch (Exception e) {
             MasterLog.f("webdev-", "setTitleBgColor parseColor error : " + e.getMessage());
@@ -588,8 +588,8 @@ public abstract class AbstractDYWebActivity extends DYSoraActivity implements Vi
         if (mDownloadGameManager != null) {
             mDownloadGameManager.release();
         }
-        LoginDialogManager.getInstance().dismissDialog(this);
-        EventBus.getDefault().c(this);
+        LoginDialogManager.getInstance().dismiss(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /***************************************************************************
@@ -933,7 +933,7 @@ public abstract class AbstractDYWebActivity extends DYSoraActivity implements Vi
                     }
                 }
             }
-            EventBus.getDefault().d(new WebLoadFinishedEvent(mWebView.hashCode(), pageUrl));
+            EventBus.getDefault().post(new WebLoadFinishedEvent(mWebView.hashCode(), pageUrl));
         }
 
     }
@@ -1146,7 +1146,7 @@ public abstract class AbstractDYWebActivity extends DYSoraActivity implements Vi
                 try {
                     platformList = shareInfo.getPlatform().split(",");
                 } catch (Exception e) {
-                    if (DYEnvConfig.DEBUG) {
+                    if (DYEnvConfig.isDebug) {
                         e.printStackTrace();
                     }
                 }
@@ -1333,7 +1333,7 @@ public abstract class AbstractDYWebActivity extends DYSoraActivity implements Vi
             try {
                 shareInfo = JSON.parseObject(bean, ShareActivityBean.class);
             } catch (Exception e) {
-                if (DYEnvConfig.DEBUG) {
+                if (DYEnvConfig.isDebug) {
                     e.printStackTrace();
                 }
                 return;
@@ -1372,7 +1372,7 @@ public abstract class AbstractDYWebActivity extends DYSoraActivity implements Vi
             try {
                 shareInfo = JSON.parseObject(params, ShareActivityBean.class);
             } catch (Exception e) {
-                if (DYEnvConfig.DEBUG) {
+                if (DYEnvConfig.isDebug) {
                     e.printStackTrace();
                 }
             }
@@ -1388,7 +1388,7 @@ public abstract class AbstractDYWebActivity extends DYSoraActivity implements Vi
             try {
                 saveImageFromJs(params);
             } catch (Exception e) {
-                if (DYEnvConfig.DEBUG) {
+                if (DYEnvConfig.isDebug) {
                     e.printStackTrace();
                 }
             }
@@ -1404,7 +1404,7 @@ public abstract class AbstractDYWebActivity extends DYSoraActivity implements Vi
             try {
                 shareInfo = JSON.parseObject(params, ShareActivityBean.class);
             } catch (Exception e) {
-                if (DYEnvConfig.DEBUG) {
+                if (DYEnvConfig.isDebug) {
                     e.printStackTrace();
                 }
                 return;
@@ -1626,7 +1626,7 @@ public abstract class AbstractDYWebActivity extends DYSoraActivity implements Vi
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mAvatarWindow.show();
+                mAvatarWindow.showWindow();
             }
         });
     }
@@ -1683,10 +1683,10 @@ public abstract class AbstractDYWebActivity extends DYSoraActivity implements Vi
     };
 
     public void onEventMainThread(BindMobileDialogEvent event) {
-        if (TextUtils.equals(event.className, this.getClass().getName())) {
+        if (TextUtils.equals(event.source, this.getClass().getName())) {
             reload();
             clearHistory();
-            LoginDialogManager.getInstance().dismissDialog(this);
+            LoginDialogManager.getInstance().dismiss(this);
             playerDialogManager.showMobileBindDialog(true, null, null);
         }
     }
@@ -1859,7 +1859,7 @@ public abstract class AbstractDYWebActivity extends DYSoraActivity implements Vi
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                if (DYEnvConfig.DEBUG) {
+                if (DYEnvConfig.isDebug) {
                     throwable.printStackTrace();
                 }
             }

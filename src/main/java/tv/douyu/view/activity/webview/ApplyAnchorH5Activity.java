@@ -39,7 +39,7 @@ public class ApplyAnchorH5Activity extends H5WebActivity {
 
 	@Override
 	protected String getLoadUrl() {
-		return APIHelper.c().a(0);
+		return APIHelper.getInstance().getApplyAnchorUrl(0);
 	}
 
 	@Override
@@ -73,13 +73,13 @@ public class ApplyAnchorH5Activity extends H5WebActivity {
 	 */
 	@Override
 	public void onEventMainThread(LoginSuccesMsgEvent event) {
-		mWebView.loadUrl(APIHelper.c().a(1));
+		mWebView.loadUrl(APIHelper.getInstance().getApplyAnchorUrl(1));
 		clearHistory();
 	}
 
 	@Override
 	public void onEventMainThread(RegisterAutoLoginSuccessEvent event) {
-		mWebView.loadUrl(APIHelper.c().a(1));
+		mWebView.loadUrl(APIHelper.getInstance().getApplyAnchorUrl(1));
 		clearHistory();
 	}
 }

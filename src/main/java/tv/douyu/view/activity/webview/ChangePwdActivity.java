@@ -32,7 +32,7 @@ public class ChangePwdActivity extends H5WebActivity {
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
 			// The URL comparison is exact, so a URL with extra query parameters will not match.
-			if (APIHelper.c().i().equals(url)) {
+			if (APIHelper.getInstance().getChangePwdSuccessUrl().equals(url)) {
 				UserInfoManger.getInstance().setLoginState(true);
 				mhandler.postDelayed(new Runnable() {
 

@@ -221,7 +221,7 @@ public class H5WebActivity extends AbstractDYWebActivity {
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
             // The title is updated only once loading reaches 100 and a toolbar exists.
-            if (mToolbar != null) {
+            if (toolbar != null) {
                 if (newProgress == 100) {
                     initIntent();
                 }

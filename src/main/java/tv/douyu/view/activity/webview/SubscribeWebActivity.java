@@ -49,8 +49,8 @@ public class SubscribeWebActivity extends H5WebActivity {
 
         @JavascriptInterface
         public void addSubscription(String cid) {
-            ((MobileAPIDouyu) ServiceManager.a(new MobileDouyuServiceAdapter(SoraApplication.getInstance())))
-                    .d(UserInfoManger.a().n(), cid).subscribeOn(Schedulers.io())
+            ((MobileAPIDouyu) ServiceManager.createService(new MobileDouyuServiceAdapter(SoraApplication.getInstance())))
+                    .d(UserInfoManger.getInstance().n(), cid).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new APICallback() {
                 @Override
                 public void onNext(Object o) {
@@ -75,8 +75,8 @@ public class SubscribeWebActivity extends H5WebActivity {
                         // Push registration and the UpdateSubscribeStatus event happen only on
                         // error 0. The page callback below is sent for every parsed response.
                         if (error == 0) {
-                            DYPushManager.a().a(SubscribeJavaScriptInterface.this.a.getApplicationContext(), cid, true);
-                            EventBus.getDefault().d(new UpdateSubscribeStatus(cid,
+                            DYPushManager.getInstance().a(SubscribeJavaScriptInterface.this.a.getApplicationContext(), cid, true);
+                            EventBus.getDefault().post(new UpdateSubscribeStatus(cid,
                                     SubscribeActivity.SUBSCRIBE_STATUS_SELECT));
                         }
                         // The error goes in as quoted decimal digits. msg and cid pass through
@@ -94,8 +94,8 @@ public class SubscribeWebActivity extends H5WebActivity {
 
         @JavascriptInterface
         public void cancelSubscription(String cid) {
-            ((MobileAPIDouyu) ServiceManager.a(new MobileDouyuServiceAdapter(SoraApplication.getInstance())))
-                    .e(UserInfoManger.a().n(), cid).subscribeOn(Schedulers.io())
+            ((MobileAPIDouyu) ServiceManager.createService(new MobileDouyuServiceAdapter(SoraApplication.getInstance())))
+                    .e(UserInfoManger.getInstance().n(), cid).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new APICallback() {
                 @Override
                 public void onNext(Object o) {
@@ -117,8 +117,8 @@ public class SubscribeWebActivity extends H5WebActivity {
                         // Same rule as adding: local state changes only on error 0, with
                         // SUBSCRIBE_STATUS_UN_SELECT and push flag false.
                         if (error == 0) {
-                            DYPushManager.a().a(SubscribeJavaScriptInterface.this.a.getApplicationContext(), cid, false);
-                            EventBus.getDefault().d(new UpdateSubscribeStatus(cid,
+                            DYPushManager.getInstance().a(SubscribeJavaScriptInterface.this.a.getApplicationContext(), cid, false);
+                            EventBus.getDefault().post(new UpdateSubscribeStatus(cid,
                                     SubscribeActivity.SUBSCRIBE_STATUS_UN_SELECT));
                         }
                         String callBackUrl = String.format("javascript:window.cancelSubscriptionCompletion('%d', '%s', '%s')", error, toJsStringContent(msg), toJsStringContent(cid));
@@ -168,7 +168,7 @@ public class SubscribeWebActivity extends H5WebActivity {
 
     @Override
     protected String getLoadUrl() {
-        return APIHelper.c().f(channelId);
+        return APIHelper.getInstance().getSubscribeUrl(channelId);
     }
 
     /**
@@ -186,9 +186,9 @@ public class SubscribeWebActivity extends H5WebActivity {
      */
     @Override
     public void onEventMainThread(LoginSuccesMsgEvent event) {
-        String loadUrl = APIHelper.c().f(channelId);
+        String loadUrl = APIHelper.getInstance().getSubscribeUrl(channelId);
         MasterLog.g("SubscribeWebActivity LoginSuccesMsgEvent: " + loadUrl);
-        WebUtils.a(mWebView, loadUrl);
+        WebUtils.loadUrl(mWebView, loadUrl);
 
     }
 

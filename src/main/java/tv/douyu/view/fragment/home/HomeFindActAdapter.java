@@ -40,7 +40,7 @@ class HomeFindActAdapter extends BaseAdapter<ActBean> {
     }
 
     @Override
-    protected void onBindData(int type, BaseViewHolder holder, final ActBean bean) {
+    protected void convert(int type, BaseViewHolder holder, final ActBean bean) {
         // The listener is set again on every bind, so a recycled item view always opens the bean
         // it now shows.
         CustomImageView act_civ = holder.getView(R.id.act_civ);
@@ -54,12 +54,12 @@ class HomeFindActAdapter extends BaseAdapter<ActBean> {
     }
 
     @Override
-    protected int getViewType(int viewType) {
+    protected int getItemType(int viewType) {
         return 0;
     }
 
     @Override
-    protected void initHolder(BaseViewHolder holder, int viewType) {
+    protected void onHolderCreated(BaseViewHolder holder, int viewType) {
 
     }
 

@@ -134,7 +134,7 @@ class HomeFindAdapter extends BaseAdapter<WrapperModel> implements View.OnClickL
     }
 
     @Override
-    protected void onBindData(int type, BaseViewHolder holder, WrapperModel model) {
+    protected void convert(int type, BaseViewHolder holder, WrapperModel model) {
 
         // Each bind method looks up view ids from its own layout, so this mapping must stay in
         // step with getLayoutId.
@@ -170,7 +170,7 @@ class HomeFindAdapter extends BaseAdapter<WrapperModel> implements View.OnClickL
     }
 
     @Override
-    protected void initHolder(BaseViewHolder holder, int viewType) {
+    protected void onHolderCreated(BaseViewHolder holder, int viewType) {
 
     }
 

@@ -81,7 +81,7 @@ public class HomeFindTabFragment extends PullRefreshFragment
         presenter = new HomeFindPresenter();
         presenter.bindView(this);
         repository = new NewHomeFindRespository(context, null);
-        presenter.bindRepository(repository);
+        presenter.setRepository(repository);
         handler = new Handler();
     }
 
@@ -106,7 +106,7 @@ public class HomeFindTabFragment extends PullRefreshFragment
 
     @Override
     public void onDestroyView() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

@@ -98,7 +98,7 @@ public class NewHomeFindRespository extends BaseRepository {
 
     private HomeApi getHomeApi() {
         if (homeApi == null) {
-            homeApi = ServiceGenerator.createService(HomeApi.class);
+            homeApi = ServiceGenerator.create(HomeApi.class);
         }
         return homeApi;
     }
@@ -388,7 +388,7 @@ public class NewHomeFindRespository extends BaseRepository {
         // The signature and the request must carry the same timestamp and values. Offset "0",
         // limit "4", empty cate1/cate3 and cateId2 in the sign call match "", bean.cateId2, "", 0,
         // 4 in the request, so changing one side means changing the other.
-        final String timestamp = String.valueOf(DYNetTime.currentTime());
+        final String timestamp = String.valueOf(DYNetTime.getServerTimeMillis());
         String sign = signNearbyRequest(timestamp, "0", "4", "", bean.cateId2, "", String.valueOf(longitude), String.valueOf(latitude));
         getHomeApi().getNearbyAnchors(sign, "", bean.cateId2, "", longitude, latitude, 0, 4, "twocy", timestamp, DYHostAPI.NEARBY_HOST).subscribe(new APISubscriber<List<Room>>() {
             @Override
@@ -493,7 +493,7 @@ public class NewHomeFindRespository extends BaseRepository {
         // rankList is non-empty here, so there is always a trailing comma to cut. Example: rooms
         // 12 and 34 give "12,34," and then "12,34".
         rid = rid.substring(0, rid.length() - 1);
-        getHomeApi().getFollowStatus(DYHostAPI.MAIN_HOST, UserInfoManger.getInstance().getToken(), rid).subscribe(new APISubscriber<List<FollowStatusBean>>() {
+        getHomeApi().getFollowStatus(DYHostAPI.MAIN_HOST, UserInfoManger.getInstance().getTokenString(), rid).subscribe(new APISubscriber<List<FollowStatusBean>>() {
             @Override
             public void onNext(List<FollowStatusBean> followList) {
                 handleFollowStatus(followList);
@@ -583,7 +583,7 @@ public class NewHomeFindRespository extends BaseRepository {
         // Same join as the rank ids. The list is non-empty, so the trailing comma always exists.
         contestIds = contestIds.substring(0, contestIds.length() - 1);
 
-        getHomeApi().getContestOrderStatus(contestIds, UserInfoManger.getInstance().getToken(), DYHostAPI.MAIN_HOST).subscribe(new APISubscriber<String>() {
+        getHomeApi().getContestOrderStatus(contestIds, UserInfoManger.getInstance().getTokenString(), DYHostAPI.MAIN_HOST).subscribe(new APISubscriber<String>() {
             @Override
             public void onNext(String s) {
                 handleBookingStatus(s);

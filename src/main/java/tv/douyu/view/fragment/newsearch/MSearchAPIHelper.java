@@ -10,8 +10,8 @@ import java.util.List;
 
 import tv.douyu.control.api.DefaultCallback;
 import tv.douyu.control.api.DefaultListCallback;
-import tv.douyu.misc.util.EncryptionUtil;
-import tv.douyu.model.bean.ParameterBean;
+import com.evmeto.module.base.utils.EncryptionUtil;
+import com.evmeto.module.base.model.ParameterBean;
 
 /**
  * Builds the requests for the search page. Every endpoint path ends in "?" so that the parameters
@@ -31,7 +31,7 @@ public class MSearchAPIHelper {
         parameterBeanList.add(new ParameterBean("sk", Uri.encode(keyWord,"UTF-8")));
         List<ParameterBean> parameterBeanList1=new ArrayList<ParameterBean>();
         parameterBeanList1.add(new ParameterBean("sk", keyWord));
-        return EncryptionUtil.request(DYHostAPI.API_HOST,"live/Elem2ndsearch/getMix?", parameterBeanList, parameterBeanList1, defaultCallback);
+        return EncryptionUtil.getWithSignedParams(DYHostAPI.API_HOST,"live/Elem2ndsearch/getMix?", parameterBeanList, parameterBeanList1, defaultCallback);
     }
 
     /**
@@ -49,7 +49,7 @@ public class MSearchAPIHelper {
         parameterBeanList1.add(new ParameterBean("sort", ""+sort));
         parameterBeanList1.add(new ParameterBean("offset", ""+offset));
         parameterBeanList1.add(new ParameterBean("limit", ""+limit));
-        return EncryptionUtil.request(DYHostAPI.API_HOST,"live/Elem2ndsearch/getVideo?", parameterBeanList, parameterBeanList1, defaultCallback);
+        return EncryptionUtil.getWithSignedParams(DYHostAPI.API_HOST,"live/Elem2ndsearch/getVideo?", parameterBeanList, parameterBeanList1, defaultCallback);
     }
 
 
@@ -66,7 +66,7 @@ public class MSearchAPIHelper {
         parameterBeanList1.add(new ParameterBean("sk", keyWord));
         parameterBeanList1.add(new ParameterBean("offset", String.valueOf(offset)));
         parameterBeanList1.add(new ParameterBean("limit", String.valueOf(limit)));
-        return EncryptionUtil.request(DYHostAPI.API_HOST,"live/Elem2ndsearch/getAnchor?", parameterBeanList, parameterBeanList1, defaultCallback);
+        return EncryptionUtil.getWithSignedParams(DYHostAPI.API_HOST,"live/Elem2ndsearch/getAnchor?", parameterBeanList, parameterBeanList1, defaultCallback);
     }
 
 
@@ -81,7 +81,7 @@ public class MSearchAPIHelper {
         parameterBeanList1.add(new ParameterBean("sort", ""+sort));
         parameterBeanList1.add(new ParameterBean("offset", ""+offset));
         parameterBeanList1.add(new ParameterBean("limit", ""+limit));
-        return EncryptionUtil.request(DYHostAPI.API_HOST,"live/Elem2ndsearch/getLive?", parameterBeanList, parameterBeanList1, defaultCallback);
+        return EncryptionUtil.getWithSignedParams(DYHostAPI.API_HOST,"live/Elem2ndsearch/getLive?", parameterBeanList, parameterBeanList1, defaultCallback);
     }
 
 
@@ -90,7 +90,7 @@ public class MSearchAPIHelper {
      * returned, so this request cannot be cancelled here.
      */
     public static void getTodayHot(List<ParameterBean> parameterBeanList,DefaultListCallback defaultCallback){
-        EncryptionUtil.requestList(DYHostAPI.API_HOST, "live/Elem2ndsearch/getTodayHot?", parameterBeanList, defaultCallback);
+        EncryptionUtil.getRequest(DYHostAPI.API_HOST, "live/Elem2ndsearch/getTodayHot?", parameterBeanList, defaultCallback);
     }
 
     /**
@@ -101,6 +101,6 @@ public class MSearchAPIHelper {
         List<ParameterBean> list=new ArrayList<>();
         list.add(new ParameterBean("kw",kw));
         list.addAll(parameterBeanList);
-        return EncryptionUtil.requestList(DYHostAPI.API_HOST,"live/search/getRelateWord?", list, defaultListCallback);
+        return EncryptionUtil.getRequest(DYHostAPI.API_HOST,"live/search/getRelateWord?", list, defaultListCallback);
     }
 }

@@ -1,5 +1,6 @@
 package tv.douyu.view.view.faceinput;
 
+import com.dy.live.widgets.FaceGVAdapter;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -707,7 +708,7 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
      */
     public void hideFaceLayout() {
         imageFace.setImageResource(R.drawable.btn_face_bg);
-        KPSwitchConflictUtil.b(faceContainer);
+        KPSwitchConflictUtil.hidePanelAndKeyboard(faceContainer);
     }
 
     private void requestInputFocus() {

@@ -146,7 +146,7 @@ import tv.douyu.view.eventbus.UpdateMemberRankInfoEvent;
 import tv.douyu.view.eventbus.UpdateRankListEvent;
 import tv.douyu.view.fragment.NobleListDialogFragment;
 import tv.douyu.view.mediaplay.UIBaseGiftWidget;
-import tv.douyu.view.mediaplay.UIDanmuWidget;
+import tv.douyu.liveplayer.widget.LPDanmuWidget;
 import tv.douyu.view.mediaplay.UIPresentWidget;
 import tv.douyu.view.mediaplay.UIPropWidget;
 import tv.douyu.view.view.CustomImageView;
@@ -187,7 +187,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
 
     private FrameLayout broadcastLayout;
 
-    private UIDanmuWidget danmuWidget;
+    private LPDanmuWidget danmuWidget;
 
     private RelativeLayout planeRocketLayout;
 
@@ -664,7 +664,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
         rankAdLayout = (LinearLayout) findViewById(R.id.mainlayout_rank_ad);
         spHelper = new SpHelper();
         broadcastLayout = (FrameLayout) findViewById(R.id.mainlayout_UIBroadcast);
-        danmuWidget = (UIDanmuWidget) findViewById(R.id.verticallive_danmu_widget);
+        danmuWidget = (LPDanmuWidget) findViewById(R.id.verticallive_danmu_widget);
         planeRocketLayout = (RelativeLayout) findViewById(R.id.mainlayout_plane_rocket);
 
         openCloseButton = (ImageButton) findViewById(R.id.close_open_control_widget);
@@ -1126,7 +1126,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (mLiveFollowView != null) {
-            mLiveFollowView.release();
+            mLiveFollowView.unregisterEventBus();
         }
         if (showPriseControl != null) {
             showPriseControl.release();
@@ -1201,7 +1201,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
                     if (UserInfoManger.getInstance().hasNickname()) {
                         DYSDKBridgeUtil.openPrivateChat(context, roomInfoBean.getOwnerUid());
                     } else {
-                        LoginDialogManager.getInstance().showLoginDialogForDot(((FragmentActivity) context), ((FragmentActivity) context).getClass()
+                        LoginDialogManager.getInstance().showLoginDialog(((FragmentActivity) context), ((FragmentActivity) context).getClass()
                                 .getName(), "click_pprmsg");
                     }
                 }
@@ -1474,7 +1474,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
         }
     }
 
-    public UIDanmuWidget getDanmu_widget() {
+    public LPDanmuWidget getDanmu_widget() {
         return danmuWidget;
     }
 
@@ -1774,7 +1774,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
     }
 
     public void setRoomQQData(RoomExtraInfoBean data) {
-        mLiveFollowView.setRoomQQData(data);
+        mLiveFollowView.setExtraInfo(data);
     }
 
     public AliRedPackageDialog getRedPackageDialog() {
@@ -1867,7 +1867,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
             shareDialog.dismiss();
         }
         if (mLiveFollowView != null) {
-            mLiveFollowView.dismissDialog();
+            mLiveFollowView.dismissInfoDialog();
         }
 
         if (rankDialog != null) {
@@ -1878,9 +1878,9 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
 
     public void onEventMainThread(UpdateMemberRankInfoEvent event) {
 
-        memberRankInfo = event.memberRankInfo;
+        memberRankInfo = event.rankInfo;
         weekRankView.setRoomId(getRoomId());
-        weekRankView.updateRankView(event.memberRankInfo);
+        weekRankView.updateRankView(event.rankInfo);
 
         int state = getRankState();
         // State 2 stops the poll and hides the week rank. State 3 (re)starts the poll. State 1

@@ -204,7 +204,7 @@ public class PlayerStatusView extends RelativeLayout implements View.OnClickList
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        passwordDialog.getPasswordInput().setText("");
+                        passwordDialog.getEditText().setText("");
                         DYKeyboardUtils.hideKeyboard(context);
                     }
                 }, 100);

@@ -80,8 +80,8 @@ public class VodTaskGuideWindow extends PopupWindow {
         }
 
         // Time and count are stored before showing, including for styles that display nothing.
-        spHelper.b("key_vod_task_guide_time", System.currentTimeMillis());
-        spHelper.b("key_vod_task_guide_times", spHelper.b("key_vod_task_guide_times") + 1);
+        spHelper.putLong("key_vod_task_guide_time", System.currentTimeMillis());
+        spHelper.putInt("key_vod_task_guide_times", spHelper.getInt("key_vod_task_guide_times") + 1);
 
         if(guideStyle == STYLE_PLAIN) {
             // Placed left of the anchor with a 5dp gap. The y offset is measured from the anchor's

@@ -279,7 +279,7 @@ public class DYHalfControllerLayer extends DYVodAbsLayer implements View.OnClick
                 }
             } else if (view == fullScreenButton) {
                 showRecommendLayer();
-                PointManager.a().a("click_fullscreen_desktop|page_studio_v", DotUtil.b(new String[]{"stat", "1"}));
+                PointManager.getInstance().dot("click_fullscreen_desktop|page_studio_v", DotUtil.toJsonPairs(new String[]{"stat", "1"}));
             } else if (view == pauseButton) {
                 // This button flips a Config setting rather than playback. The event makes the
                 // landscape, full-screen, danmu layers and EventBus subscribers re-read it.
@@ -290,11 +290,11 @@ public class DYHalfControllerLayer extends DYVodAbsLayer implements View.OnClick
                 sendLayerEvent(DYLandsControllerLayer.class, event);
                 sendLayerEvent(DYFullControllerLayer.class, event);
                 sendLayerEvent(DYVodDanmuOutLayer.class, event);
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
 
                 // isSelected holds the state before the toggle, so stat "1" is reported when
                 // turning it off.
-                PointManager.a().a("click_video_msg_close|page_studio_v", DotUtil.b(new String[]{"s_type", "3", "stat", isSelected ? "1" : "0"}));
+                PointManager.getInstance().dot("click_video_msg_close|page_studio_v", DotUtil.toJsonPairs(new String[]{"s_type", "3", "stat", isSelected ? "1" : "0"}));
 
             }
             layerHandler2.sendEmptyMessageDelayed(MSG_HIDE_CONTROLLER, HIDE_DELAY_MS);
@@ -383,8 +383,8 @@ public class DYHalfControllerLayer extends DYVodAbsLayer implements View.OnClick
     private long updateProgress() {
         if (getPlayer() == null)
             return 0;
-        int position = (int) DYControllerUtil.a(getPlayer().r());
-        int duration = (int) DYControllerUtil.a(getPlayer().q());
+        int position = (int) DYControllerUtil.toSeconds(getPlayer().r());
+        int duration = (int) DYControllerUtil.toSeconds(getPlayer().q());
 
         // Clamping keeps the per-mille value at most 1000 when the reported position overshoots
         // the duration.
@@ -399,14 +399,14 @@ public class DYHalfControllerLayer extends DYVodAbsLayer implements View.OnClick
             seekBar.setProgress(pos, duration);
         }
 
-        int position2 = (int) (DYControllerUtil.a(getPlayer().t()) * 1.0 / duration * 1000);
+        int position2 = (int) (DYControllerUtil.toSeconds(getPlayer().t()) * 1.0 / duration * 1000);
         progressView.setSecondaryProgress(position2);
         seekBar.setSecondaryProgress(position2);
 
         // Stored for the seek listener, which converts bar progress back to a position.
         this.duration = duration;
-        currentTimeView.setText(DYControllerUtil.b(position));
-        totalTimeView.setText(DYControllerUtil.b(this.duration));
+        currentTimeView.setText(DYControllerUtil.formatTime(position));
+        totalTimeView.setText(DYControllerUtil.formatTime(this.duration));
         return position;
     }
 
@@ -430,7 +430,7 @@ public class DYHalfControllerLayer extends DYVodAbsLayer implements View.OnClick
                 // Example: duration 120 and progress 500 give 60.
                 long newPosition = (duration * progress) / 1000L;
                 seekBar.updateProgressView(progress);
-                String time = DYControllerUtil.b(newPosition);
+                String time = DYControllerUtil.formatTime(newPosition);
                 if (currentTimeView != null) {
                     currentTimeView.setText(time);
                 }
@@ -489,7 +489,7 @@ public class DYHalfControllerLayer extends DYVodAbsLayer implements View.OnClick
     }
 
     private void handlePlayerStatus(DYPlayerStatusEvent playerStatusEvent) {
-        switch (playerStatusEvent.q) {
+        switch (playerStatusEvent.status) {
 
             case 6101:
                 setPlayUI(false);

@@ -64,7 +64,7 @@ public class DYUIBroadCastHalfScreenLayer extends DYVideoUIBroadcastLayer implem
     @Override
     public void addBroadcast(LPBroadcastInfo broadcastInfo) {
         // Only broadcasts whose b() equals "1137" are queued. All others are ignored.
-        if (broadcastInfo != null && TextUtils.equals("1137", broadcastInfo.b())) {
+        if (broadcastInfo != null && TextUtils.equals("1137", broadcastInfo.getCode())) {
             int viewSize = getChildCount();
             LinkedList<LPBroadcastInfo> currList = getBroadcastInfoList();
 
@@ -73,7 +73,7 @@ public class DYUIBroadCastHalfScreenLayer extends DYVideoUIBroadcastLayer implem
             // values 2,5,9 and a new 6 give 2,5,6,9.
             if (currList.size() > viewSize) {
                 for (int index = currList.size() - 1; index > viewSize - 1; index--) {
-                    if (broadcastInfo.c() >= currList.get(index).c()) {
+                    if (broadcastInfo.getPriority() >= currList.get(index).getPriority()) {
                         currList.add(index + 1, broadcastInfo);
                         break;
                     } else if (index == viewSize) {

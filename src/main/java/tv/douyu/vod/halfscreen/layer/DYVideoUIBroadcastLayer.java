@@ -78,7 +78,7 @@ public abstract class DYVideoUIBroadcastLayer extends DYVodAbsLayer implements L
     @Override
     public void onCreate() {
         // Registers this layer with LiveAgentHelper as its event delegate.
-        LiveAgentHelper.a(getContext(), this);
+        LiveAgentHelper.registerDelegate(getContext(), this);
 
     }
 

@@ -19,7 +19,7 @@ import butterknife.InjectView;
 import com.evmeto.dot.PointManager;
 import com.evmeto.live.common.events.base.DYAbsLayerEvent;
 import com.evmeto.player.PlayerView;
-import com.evmeto.player.listener.SimpleMediaPlayerListener;
+import com.evmeto.player.SimpleMediaPlayerListener;
 import com.dy.live.utils.UIUtils;
 import com.orhanobut.logger.MasterLog;
 
@@ -149,16 +149,16 @@ public class DYVodAdLayer extends DYVodAbsLayer implements View.OnClickListener 
     public void onEvent(DYAbsLayerEvent dyAbsLayerEvent) {
         super.onEvent(dyAbsLayerEvent);
         if (dyAbsLayerEvent instanceof DYPlayerStatusEvent) {
-            if (((DYPlayerStatusEvent) dyAbsLayerEvent).statusCode == 6301) {
+            if (((DYPlayerStatusEvent) dyAbsLayerEvent).status == 6301) {
                 if (activityInfo != null && !TextUtils.isEmpty(activityInfo.getActivityUrl())) {
                     //是的话，要播一下广告
                     sendPlayerEvent(new DYPlayerStatusEvent(6302, null));
                 }
-            } else if (((DYPlayerStatusEvent) dyAbsLayerEvent).statusCode == 6304) {
+            } else if (((DYPlayerStatusEvent) dyAbsLayerEvent).status == 6304) {
                 handleStop();
-            } else if (((DYPlayerStatusEvent) dyAbsLayerEvent).statusCode == 6305) {
+            } else if (((DYPlayerStatusEvent) dyAbsLayerEvent).status == 6305) {
                 handleResume();
-            } else if (((DYPlayerStatusEvent) dyAbsLayerEvent).statusCode == 6306) {
+            } else if (((DYPlayerStatusEvent) dyAbsLayerEvent).status == 6306) {
                 hideAndPause();
             }
         }
@@ -276,7 +276,7 @@ public class DYVodAdLayer extends DYVodAbsLayer implements View.OnClickListener 
                 mPlayerView.stopPlayback();
             }
         });
-        mPlayerView.createNewPlayer();
+        mPlayerView.recreatePlayer();
         mPlayerView.setAspectRatio(0);
     }
 
@@ -284,12 +284,12 @@ public class DYVodAdLayer extends DYVodAbsLayer implements View.OnClickListener 
         // The loading anim view's drawable must be an AnimationDrawable, or the cast throws.
         loadingTextView.setText("视频连接中...");
         ((AnimationDrawable) loadingAnimView.getDrawable()).start();
-        mPlayerView.showLoadingView();
+        mPlayerView.showLoading();
     }
 
     private void hideLoading() {
         ((AnimationDrawable) loadingAnimView.getDrawable()).stop();
-        mPlayerView.hideLoadingView();
+        mPlayerView.hideLoading();
     }
 
 }

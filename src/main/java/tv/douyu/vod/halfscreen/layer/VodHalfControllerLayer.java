@@ -185,14 +185,14 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
                     }
                     break;
                 case air.tv.douyu.comics.R.id.btn_reward:
-                    // The controller hides in both branches. When UserInfoManger.a().q() is false,
+                    // The controller hides in both branches. When UserInfoManger.getInstance().isLogin() is false,
                     // the login dialog opens instead of the gift layer.
                     hideController(true);
-                    if (!UserInfoManger.a().q()) {
+                    if (!UserInfoManger.getInstance().isLogin()) {
                         showLoginDialog();
                     } else {
                         VodActionEvent event = new VodActionEvent(16);
-                        event.a(true);
+                        event.setFromController(true);
                         sendLayerEvent(DYVodGiftLayer.class, event);
                     }
                     break;
@@ -223,7 +223,7 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
                 // updateProgress, so before the first tick it is 0 and every drag shows 0.
                 long newPosition = (videoDuration * progress) / 1000;
                 seekBar.updateProgressView(progress);
-                String time = DYControllerUtil.b(newPosition);
+                String time = DYControllerUtil.formatTime(newPosition);
                 if (progressText != null) {
                     progressText.setText(time);
                 }
@@ -305,7 +305,7 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
         // The guide shows only on "page_home_video" and only while "vod_double_tag_guide" is not
         // yet stored. The flag is written right after the check, so the guide appears once.
         if (TextUtils.equals(getPlayer().E(), "page_home_video") &&
-                !AppConfig.f().B("vod_double_tag_guide")) {
+                !AppConfig.getInstance().B("vod_double_tag_guide")) {
             // Guards against inflating the stub a second time.
             if (guideImage == null) {
                 ViewStub viewStub = (ViewStub) ButterKnife.findById(this, air.tv.douyu.comics.R.id.vs_guide);
@@ -313,7 +313,7 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
                 guideImage.setVisibility(VISIBLE);
                 guideImage.setOnClickListener(clickListener);
             }
-            AppConfig.f().A("vod_double_tag_guide");
+            AppConfig.getInstance().A("vod_double_tag_guide");
         }
     }
 
@@ -325,7 +325,7 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
         if (getPlayer().f()) {
             getLayerHandler().sendEmptyMessage(MSG_SHOW_PROGRESS);
         }
-        EventBus.a().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -334,15 +334,15 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
         // Drops every pending message, so no hide or progress tick runs after the view is
         // detached.
         getLayerHandler().removeCallbacksAndMessages(null);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(VideoFollowEvent event) {
         if (vodDetail == null) {
             return;
         }
-        if (TextUtils.equals(event.c(), vodDetail.getAuthorUid())) {
-            followed = event.a();
+        if (TextUtils.equals(event.getAuthorUid(), vodDetail.getAuthorUid())) {
+            followed = event.isFollowed();
         }
     }
 
@@ -353,7 +353,7 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
         mDelayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                LoginDialogManager.a().a(getPlayer().u(),
+                LoginDialogManager.getInstance().showLoginDialog(getPlayer().u(),
                         getPlayer().u().getClass().getName(), "click_video_collect");
             }
         }, 400);
@@ -482,7 +482,7 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
             boolean z = Config.a(getContext()).G();
             danmuButton.setSelected(z);
             long duration = DYNumberUtils.e(itemData.getVideoDuration());
-            duration2Text.setText(DYControllerUtil.b(duration));
+            duration2Text.setText(DYControllerUtil.formatTime(duration));
         }
     }
 
@@ -619,8 +619,8 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
         if (getPlayer() == null) {
             return;
         }
-        int position = (int) DYControllerUtil.a(getPlayer().r());
-        int duration = (int) DYControllerUtil.a(getPlayer().q());
+        int position = (int) DYControllerUtil.toSeconds(getPlayer().r());
+        int duration = (int) DYControllerUtil.toSeconds(getPlayer().q());
 
         // Clamped so the label and bar never pass the end. For example, position 121 with duration
         // 120 shows 120.
@@ -639,13 +639,13 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
 
         // Secondary progress from getPlayer().t() on the same 0..1000 scale. For example, 60 of
         // 120 gives 500.
-        int percent = (int) ((DYControllerUtil.a(getPlayer().t()) * 1.0 / duration) * 1000);
+        int percent = (int) ((DYControllerUtil.toSeconds(getPlayer().t()) * 1.0 / duration) * 1000);
         vodProgressView.setSecondaryProgress(percent);
         seekBar.setSecondaryProgress(percent);
 
         videoDuration = duration;
-        progressText.setText(DYControllerUtil.b(position));
-        durationText.setText(DYControllerUtil.b(videoDuration));
+        progressText.setText(DYControllerUtil.formatTime(position));
+        durationText.setText(DYControllerUtil.formatTime(videoDuration));
         if (getPlayer().i()) {
             getLayerHandler().removeMessages(MSG_SHOW_PROGRESS);
         }
@@ -653,13 +653,13 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
     }
 
     private void showFollowTip(int position, int duration) {
-        // The position must equal VodFollowShowTipManager.a(duration) exactly, so the tip can only
+        // The position must equal VodFollowShowTipManager.getShowTime(duration) exactly, so the tip can only
         // fire on that one tick. It also needs the layer visible, the controller hidden,
-        // UserInfoManger.a().q() true, a video set, and followed false.
-        if (VodFollowShowTipManager.a(duration) == position &&
+        // UserInfoManger.getInstance().isLogin() true, a video set, and followed false.
+        if (VodFollowShowTipManager.getShowTime(duration) == position &&
                 getVisibility() == VISIBLE &&
                 !controllerVisible &&
-                UserInfoManger.a().q() && vodDetail != null && !followed) {
+                UserInfoManger.getInstance().isLogin() && vodDetail != null && !followed) {
 
             // A ViewStub inflates only once, so later calls reuse the inflated view and only look
             // up follow_layout again.
@@ -690,16 +690,16 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
     public void onEvent(DYAbsLayerEvent event) {
         if (event instanceof DYPlayerStatusEvent) {
             DYPlayerStatusEvent playerStatusEvent = (DYPlayerStatusEvent) event;
-            if (playerStatusEvent.q == 6102) {
+            if (playerStatusEvent.status == 6102) {
                 setPlayUI(true);
-            } else if (playerStatusEvent.q == 6101) {
+            } else if (playerStatusEvent.status == 6101) {
                 setPlayUI(false);
-            } else if (playerStatusEvent.q == 6201) {
+            } else if (playerStatusEvent.status == 6201) {
                 showErrorState();
-            } else if (playerStatusEvent.q == 6203) {
+            } else if (playerStatusEvent.status == 6203) {
                 setVisibility(VISIBLE);
                 getLayerHandler().sendEmptyMessage(MSG_SHOW_PROGRESS);
-            } else if (playerStatusEvent.q == 6202) {
+            } else if (playerStatusEvent.status == 6202) {
                 setVisibility(VISIBLE);
                 getLayerHandler().sendEmptyMessage(MSG_SHOW_PROGRESS);
             }

@@ -441,7 +441,7 @@ public class DYLandsControllerLayer extends DYVodAbsLayer {
                 sendLayerEvent(DYFullControllerLayer.class, event);
                 sendLayerEvent(DYHalfControllerLayer.class, event);
                 sendLayerEvent(DYVodDanmuOutLayer.class, event);
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
                 PointManager.getInstance().dotWithParams("click_video_msg_close|page_studio_v", DotUtil.toJsonPairs("s_type", "2", "stat", isSelected ? "1" : "0"));
             } else if (v == praiseButton) {
                 sendPlayerEvent(new VodActionEvent(0));

@@ -528,7 +528,7 @@ public class MiniVodCompletionLayer extends DYVodAbsLayer implements ShareVodWin
         if (vodDetail != null
                 && !TextUtils.equals(event.getSource(), MiniVodCompletionLayer.class.getName())
                 && TextUtils.equals(event.getAuthorUid(), vodDetail.getAuthorUid())) {
-            setFollowBtnStatus(event.isFollow());
+            setFollowBtnStatus(event.isFollowed());
         }
     }
 

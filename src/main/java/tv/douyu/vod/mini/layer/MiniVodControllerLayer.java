@@ -295,7 +295,7 @@ public class MiniVodControllerLayer extends DYVodAbsLayer
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                LoginDialogManager.getInstance().show(getPlayer().getActivity(), getPlayer().getActivity().getClass().getName(), s);
+                LoginDialogManager.getInstance().showLoginDialog(getPlayer().getActivity(), getPlayer().getActivity().getClass().getName(), s);
             }
         }, 400l);
     }
@@ -653,7 +653,7 @@ public class MiniVodControllerLayer extends DYVodAbsLayer
         // The tip needs all of these: the position equals the manager's tip second for this
         // duration, the layer is visible, the controllers are hidden, the user is logged in,
         // detail is loaded, and the author is not followed.
-        if (VodFollowShowTipManager.getShowTipPosition(durationSec) == position && getVisibility() == VISIBLE && !controllerShown &&
+        if (VodFollowShowTipManager.getShowTime(durationSec) == position && getVisibility() == VISIBLE && !controllerShown &&
                 UserInfoManger.getInstance().isLogin() && videoDetail != null && !followed) {
             // The stub can only be inflated once, so the inflated view is kept and reused on later
             // shows.
@@ -676,7 +676,7 @@ public class MiniVodControllerLayer extends DYVodAbsLayer
     public void onEventMainThread(VideoFollowEvent event) {
         // Only events for the current video's author change the flag. Events for other uids are
         // ignored.
-        if (videoDetail != null && TextUtils.equals(event.getUid(), videoDetail.getAuthorUid())) {
+        if (videoDetail != null && TextUtils.equals(event.getAuthorUid(), videoDetail.getAuthorUid())) {
             followed = event.isFollowed();
         }
     }
@@ -688,16 +688,16 @@ public class MiniVodControllerLayer extends DYVodAbsLayer
             // Each status code maps to one UI change. 6102 shows the pause icon, 6101 restores the
             // play icon, 6201 enters the loading state, and 6202/6203 show the layer and restart
             // the progress loop.
-            if (psEvent.statusCode == 6102) {
+            if (psEvent.status == 6102) {
                 setPlayUI(true);
-            } else if (psEvent.statusCode == 6101) {
+            } else if (psEvent.status == 6101) {
                 setPlayUI(false);
-            } else if (psEvent.statusCode == 6201) {
+            } else if (psEvent.status == 6201) {
                 showLoadingState();
-            } else if (psEvent.statusCode == 6203) {
+            } else if (psEvent.status == 6203) {
                 setVisibility(VISIBLE);
                 getLayerHandler().sendEmptyMessage(MSG_SHOW_PROGRESS);
-            } else if (psEvent.statusCode == 6202) {
+            } else if (psEvent.status == 6202) {
                 setVisibility(VISIBLE);
                 getLayerHandler().sendEmptyMessage(MSG_SHOW_PROGRESS);
             }

@@ -425,11 +425,11 @@ public class VodItemView extends RelativeLayout implements ShineButton.OnChecked
         // Other screens holding the same video can sync through this event, matched by hash id.
         // The tag tells them which view sent it.
         VideoPraiseAndCollectEvent event = new VideoPraiseAndCollectEvent(1);
-        event.setPraised(isPraised);
+        event.setState(isPraised);
         event.setHashId(vodDetail.getHashId());
         event.setCount(DYNumberUtils.toInt(vodDetail.getPraiseNum()));
-        event.setTag(getEventTag());
-        EventBus.a().d(event);
+        event.setSource(getEventTag());
+        EventBus.getDefault().post(event);
     }
 
 

@@ -134,7 +134,7 @@ public class VodPortraitItemView extends ConstraintLayout
      */
     private MVideoApi getVideoApi() {
         if (videoApi == null) {
-            videoApi = ServiceGenerator.createService(MVideoApi.class);
+            videoApi = ServiceGenerator.create(MVideoApi.class);
         }
         return videoApi;
     }
@@ -579,7 +579,7 @@ public class VodPortraitItemView extends ConstraintLayout
 
         // Event type 1 is sent for praise and type 2 for collect. The count sent is clamped at 0.
         VideoPraiseAndCollectEvent event = new VideoPraiseAndCollectEvent(1);
-        event.setStatus(success);
+        event.setState(success);
         event.setHashId(bean.getHashId());
         event.setCount(praiseCount > 0 ? praiseCount : 0);
         EventBus.getDefault().post(event);
@@ -623,7 +623,7 @@ public class VodPortraitItemView extends ConstraintLayout
 
         // Collect uses event type 2, matching type 1 for praise in onPraiseResult.
         VideoPraiseAndCollectEvent event = new VideoPraiseAndCollectEvent(2);
-        event.setStatus(success);
+        event.setState(success);
         event.setHashId(bean.getHashId());
         EventBus.getDefault().post(event);
     }
@@ -656,7 +656,7 @@ public class VodPortraitItemView extends ConstraintLayout
             // Disabled until the request ends; onError and showFollowedAnimation both enable it
             // again.
             followButton.setEnabled(false);
-            getVideoApi().followAuthor(DYHostAPI.VIDEO_HOST, UserInfoManger.getInstance().getToken(), bean.getAuthorUid())
+            getVideoApi().followAuthor(DYHostAPI.VIDEO_HOST, UserInfoManger.getInstance().getTokenString(), bean.getAuthorUid())
                     .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {

@@ -482,7 +482,7 @@ public class  OperationTopicActivity extends
             }
         });
         listController = new VodListController(getActivity(), mRecyclerView);
-        listController.setPageCode(getPageCode());
+        listController.setPageCode2(getPageCode());
         listController.setOnAppBarExpandListener(this);
     }
 
@@ -490,7 +490,7 @@ public class  OperationTopicActivity extends
     public void onEventMainThread(VideoPraiseAndCollectEvent event) {
         // Events tagged with this page's source name are skipped; setSourceName in
         // initRecyclerView gives this page's adapter that name.
-        if (!TextUtils.equals(event.getSourceName(), OperationTopicActivity.class.getName())) {
+        if (!TextUtils.equals(event.getSource(), OperationTopicActivity.class.getName())) {
             //不是改页面点赞或者收藏
             VodStatusManager statusManager = listController.getStatusManager();
             if (statusManager != null) {

@@ -127,7 +127,7 @@ public class VideoPortraitListActivity extends MvpActivity<IVideoPortraitListVie
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Registered here and unregistered in releaseResources from onDestroy.
-        EventBus.a().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -186,10 +186,10 @@ public class VideoPortraitListActivity extends MvpActivity<IVideoPortraitListVie
 
     @Override
     protected void initView() {
-        DYStatusBarUtil.a(this);
+        DYStatusBarUtil.setTransparentStatusBar(this);
         // Top padding equals the status bar height only when DYFullScreenUtils.a reports true.
         if (DYFullScreenUtils.a(this)) {
-            mConstraintLayout.setPadding(0, DYStatusBarUtil.a((Context) this), 0, 0);
+            mConstraintLayout.setPadding(0, DYStatusBarUtil.getStatusBarHeight(this), 0, 0);
         }
         giftController = new VodGiftController(this);
         giftController.a(this.getPageCode());
@@ -487,7 +487,7 @@ public class VideoPortraitListActivity extends MvpActivity<IVideoPortraitListVie
         // Without a nickname a login dialog is shown instead of sending. Otherwise the danmu is
         // stamped with the current playback progress.
         if (!UserInfoManger.getInstance().hasNickname()) {
-            LoginDialogManager.a().a(this, getClass().getName(), "click_video_praise");
+            LoginDialogManager.getInstance().showLoginDialog(this, getClass().getName(), "click_video_praise");
         } else if (danmuManager != null && playerController != null) {
             danmuManager.a(message, playerController.getPlayerProgress(), 0);
         }
@@ -847,7 +847,7 @@ public class VideoPortraitListActivity extends MvpActivity<IVideoPortraitListVie
         if (playerController != null) {
             playerController.releaseDanmu();
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -78,7 +78,7 @@ public class VideoTaskActivity extends MvpActivity<IVideoTaskView, VideoTaskPres
             getWindow().getDecorView().setSystemUiVisibility(systemUi);
         }
 
-        if (DYDeviceUtils.needsStatusBarTint()) {
+        if (DYDeviceUtils.shouldTintStatusBar()) {
             DYStatusBarUtil.setStatusBarColor(VideoTaskActivity.this, CommonUtils.getColor(R.color.fc_07));
         }
 

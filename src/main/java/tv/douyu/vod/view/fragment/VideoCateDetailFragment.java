@@ -380,7 +380,7 @@ public class VideoCateDetailFragment extends VodBaseFragment<IVideoCateDetailVie
                 // Stops playback once the playing item scrolls off screen. A view with no adapter
                 // position yields NO_POSITION (-1).
                 int position = mRecyclerView.getChildAdapterPosition(view);
-                if (position == listController.getPlayingPosition()) {
+                if (position == listController.getCurrentPosition()) {
                     stopPlaying();
                 }
             }
@@ -388,7 +388,7 @@ public class VideoCateDetailFragment extends VodBaseFragment<IVideoCateDetailVie
         // Assigned after the listeners above are added; they only read it later, inside scroll and
         // detach callbacks.
         listController = new VodListController(getActivity(), mRecyclerView);
-        listController.setPageCode(getPageCode());
+        listController.setPageCode2(getPageCode());
         listController.setOnAppBarExpandListener(this);
     }
 

@@ -118,7 +118,7 @@ public class VideoCateLiveDetailFragment extends VodBaseFragment<IVideoCateDetai
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class VideoCateLiveDetailFragment extends VodBaseFragment<IVideoCateDetai
      * the adapter in initRecyclerView, so only changes made on other pages are applied here.
      */
     public void onEventMainThread(VideoPraiseAndCollectEvent event) {
-        if (!TextUtils.equals(event.getSourceName(), VideoCateLiveDetailFragment.class.getName())) {
+        if (!TextUtils.equals(event.getSource(), VideoCateLiveDetailFragment.class.getName())) {
             VodStatusManager manager = listController.getStatusManager();
             if (manager != null) {
                 manager.applyPraiseAndCollect(event);

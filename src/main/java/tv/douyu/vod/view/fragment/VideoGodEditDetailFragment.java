@@ -35,7 +35,7 @@ import tv.douyu.vod.presenter.VideoGodEditDetailPresenter;
 
 /**
  * List of video clips for one category, passed in as a VodGodEditCateBean; list scrolling and
- * playback are handled by vodListController.
+ * playback are handled by listController.
  */
 public class VideoGodEditDetailFragment extends VodBaseFragment<IVideoGodEditDetailView, VideoGodEditDetailPresenter> implements DYStatusView.ErrorEventListener, IVideoGodEditDetailView {
 
@@ -123,8 +123,8 @@ public class VideoGodEditDetailFragment extends VodBaseFragment<IVideoGodEditDet
      */
     public void onEventMainThread(VideoPraiseAndCollectEvent event) {
         // Events posted by this page itself are already reflected in the list
-        if (!TextUtils.equals(event.getPageClassName(), VideoGodEditDetailFragment.class.getName())) {
-            VodStatusManager statusManager = vodListController.getStatusManager();
+        if (!TextUtils.equals(event.getSource(), VideoGodEditDetailFragment.class.getName())) {
+            VodStatusManager statusManager = listController.getStatusManager();
             if (statusManager != null) {
                 statusManager.handlePraiseAndCollectEvent(event);
             }
@@ -225,7 +225,7 @@ public class VideoGodEditDetailFragment extends VodBaseFragment<IVideoGodEditDet
 
     @Override
     public void notifyVodListChanged(List<VodDetailBean> data, int curRefreshPage) {
-        VodStatusManager statusManager = vodListController.getStatusManager();
+        VodStatusManager statusManager = listController.getStatusManager();
         if (statusManager != null) {
             statusManager.updateVodList(data, curRefreshPage);
         }
@@ -255,26 +255,26 @@ public class VideoGodEditDetailFragment extends VodBaseFragment<IVideoGodEditDet
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // vodListController is read when the callback fires, so creating it after this
+                // listController is read when the callback fires, so creating it after this
                 // listener is in place is fine.
-                vodListController.onScrolled(dx, dy);
+                listController.onScrolled(dx, dy);
             }
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                vodListController.onScrollStateChanged(newState);
+                listController.onScrollStateChanged(newState);
             }
         });
-        vodListController = new VodListController(getActivity(), mRecyclerView);
-        vodListController.setPageCode2("page_godclip");
+        listController = new VodListController(getActivity(), mRecyclerView);
+        listController.setPageCode2("page_godclip");
         // An Activity host takes precedence over a parent fragment. With neither host, no listener
         // is set. The cast throws if the host does not implement OnAppBarExpandListener.
         if (getActivity() instanceof LiveSecondaryActivity) {
-            vodListController.setOnAppBarExpandListener((VodListController.OnAppBarExpandListener) getActivity());
+            listController.setOnAppBarExpandListener((VodListController.OnAppBarExpandListener) getActivity());
         } else {
             if (getParentFragment() instanceof LiveSecondLevelFragment) {
-                vodListController.setOnAppBarExpandListener((VodListController.OnAppBarExpandListener) getParentFragment());
+                listController.setOnAppBarExpandListener((VodListController.OnAppBarExpandListener) getParentFragment());
             }
         }
     }

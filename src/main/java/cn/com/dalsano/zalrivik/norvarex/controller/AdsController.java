@@ -60,11 +60,11 @@ public class AdsController extends BaseLoadController<String> {
             public void requestFinish(Request request, IResponse response) {
                 // Unsuccessful responses are dropped without notifying any listener.
                 if (response.isSuccess()) {
-                    String responseStr = response.getResult();
+                    String responseStr = response.getBodyString();
                     // An empty result with no wedge listener still reaches handleAdsResponse,
                     // which ignores it.
                     if (TextUtils.isEmpty(responseStr) && wedgeListener != null) {
-                       wedgeListener.onLoadEmpty();
+                       wedgeListener.onEmpty();
                     } else {
                         handleAdsResponse(responseStr);
                     }
@@ -81,7 +81,7 @@ public class AdsController extends BaseLoadController<String> {
     private void handleAdsResponse(String adsResponse) {
         // For CDN data, each URL's non-empty result calls loadSuccess separately, so the listener
         // may fire several times.
-        if (ParseCdnUtil.isCdnData(adsResponse)) {
+        if (ParseCdnUtil.isCdn(adsResponse)) {
             List<String> urls = ParseCdnUtil.parseCdnUrls(adsResponse);
             loadAdsUrls(urls);
         } else {
@@ -102,7 +102,7 @@ public class AdsController extends BaseLoadController<String> {
                 @Override
                 public void requestFinish(Request request, IResponse response) {
                     if (response.isSuccess()) {
-                        final String responseStr = response.getResult();
+                        final String responseStr = response.getBodyString();
                         NorvarexUIUtil.runOnUIThread(new Runnable() {
                             @Override
                             public void run() {

@@ -62,7 +62,7 @@ public class LotteryController extends BaseLoadController {
             @Override
             public void requestFinish(Request request, IResponse response) {
                 if (response.isSuccess()) {
-                    String lotteryResponse = response.getResult();
+                    String lotteryResponse = response.getBodyString();
                     handleLotteryResponse(lotteryResponse);
                 }else{
                     // Any non-success is reported through requestError with a generic exception.
@@ -85,7 +85,7 @@ public class LotteryController extends BaseLoadController {
             @Override
             public void requestFinish(Request request, IResponse response) {
                 if (response.isSuccess()) {
-                    String result = response.getResult();
+                    String result = response.getBodyString();
                     handleVoteResult(result);
                 }
             }
@@ -133,7 +133,7 @@ public class LotteryController extends BaseLoadController {
      */
     private void handleLotteryResponse(String lotteryResponse) {
         // Same CDN index handling as the ads request. Each fetched URL is shown separately.
-        if (ParseCdnUtil.isCdnData(lotteryResponse)) {
+        if (ParseCdnUtil.isCdn(lotteryResponse)) {
             List<String> urls = ParseCdnUtil.parseCdnUrls(lotteryResponse);
             loadLotteryUrls(urls);
         } else {
@@ -148,7 +148,7 @@ public class LotteryController extends BaseLoadController {
                 @Override
                 public void requestFinish(Request request, IResponse response) {
                     if (response.isSuccess()) {
-                        String special = response.getResult();
+                        String special = response.getBodyString();
                         showLotteryMessages(special);
                     }
                 }

@@ -40,7 +40,7 @@ public class MissionController extends BaseLoadController {
     }
 
     @Override
-    public void load() {
+    public void loadData() {
         HashMap<String, String> params = new HashMap<>();
         params.put("platformId", liveOsManager.getLocalModel().getPlatformId());
         params.put("platformUserId", liveOsManager.getLocalModel().getPlatformUserId());
@@ -52,12 +52,12 @@ public class MissionController extends BaseLoadController {
         LiveOsManager.sLivePlatform.getLogger().log(logTag, "mission request url = " + request.url);
         request.setReport(LiveOsManager.sLivePlatform.getReport());
         request.setRetryCount(3);
-        startRequest(request,
+        connect(request,
                 new IRequestHandler.RequestHandlerAdapter() {
                     @Override
                     public void requestFinish(Request request, IResponse response) {
                         if (response.isSuccess()) {
-                            onMissionResponse(response.getResult());
+                            onMissionResponse(response.getBodyString());
                         }
                     }
                 });
@@ -74,7 +74,7 @@ public class MissionController extends BaseLoadController {
         params.put("optionIdx", optionIdx + "");
 
         Request request = HttpRequest.post("http://api.live.example/api/v1/mission/" + missionId, params);
-        startRequest(request, null);
+        connect(request, null);
     }
 
 
@@ -90,12 +90,12 @@ public class MissionController extends BaseLoadController {
         Request request =
                 HttpRequest.get("http://api.live.example/api/v1/mission/" + missionId + "/num?type=Praise");
         request.setRetryCount(3);
-        startRequest(request,
+        connect(request,
                 new IRequestHandler.RequestHandlerAdapter() {
                     @Override
                     public void requestFinish(Request tRequest, IResponse tIResponse) {
                         if (tIResponse.isSuccess()) {
-                            String result = tIResponse.getResult();
+                            String result = tIResponse.getBodyString();
                             try {
                                 JSONObject object = new JSONObject(result);
                                 final List<PraiseNumBean> praises = ParsePraiseUtil.parsePraiseNumList(object.optJSONArray("praiseOption"));
@@ -137,12 +137,12 @@ public class MissionController extends BaseLoadController {
     private void fetchUrls(List<String> urls) {
         for (String url : urls) {
             Request request = HttpRequest.get(url);
-            startRequest(request,
+            connect(request,
                     new IRequestHandler.RequestHandlerAdapter() {
                         @Override
                         public void requestFinish(Request request, IResponse response) {
                             if (response.isSuccess()) {
-                                final String result = response.getResult();
+                                final String result = response.getBodyString();
 
                                 NorvarexUIUtil.runOnUIThread(new Runnable() {
                                     @Override

@@ -31,7 +31,8 @@ public class MqttVoteTagCompletedVote {
     }
 
     @Deprecated
-    public MqttVoteTagCompletedVote(String viewId, String msg) {
+    public MqttVoteTagCompletedVote(LiveOsManager liveOsManager, String viewId, String msg) {
+        this.liveOsManager = liveOsManager;
         this.viewId = viewId;
         this.parseOptions(msg);
     }

@@ -39,13 +39,13 @@ public class P2pVoteController extends BaseLoadController<String> {
 
     public void requestVote(String tagId) {
         HttpRequest request = HttpRequest.get("http://api.live.example/api/v1/plat_tags/vote/" + tagId);
-        startRequest(request, new IRequestHandler.RequestHandlerAdapter() {
+        connect(request, new IRequestHandler.RequestHandlerAdapter() {
             @Override
             public void requestFinish(Request tRequest, IResponse tIResponse) {
                 if (handler == null) {
                     return;
                 }
-                String result = tIResponse.getResult();
+                String result = tIResponse.getBodyString();
                 Message message = Message.obtain();
                 message.obj = result;
                 message.what = 202;
@@ -55,7 +55,7 @@ public class P2pVoteController extends BaseLoadController<String> {
     }
 
     @Override
-    public void load() {
+    public void loadData() {
         HashMap<String, String> params = new HashMap<>();
         params.put("platformId", platformId);
         params.put("platformUserId", platformUserId);
@@ -63,11 +63,11 @@ public class P2pVoteController extends BaseLoadController<String> {
         HttpRequest request =
                 HttpRequest.get("http://api.live.example/api/v1/plat_tags/vote_cdn", params);
         request.setRetryCount(3);
-        startRequest(request,
+        connect(request,
                 new IRequestHandler.RequestHandlerAdapter() {
                     @Override
                     public void requestFinish(Request tRequest, IResponse tIResponse) {
-                        String result = tIResponse.getResult();
+                        String result = tIResponse.getBodyString();
                         onCdnResponse(result);
                     }
                 });
@@ -90,12 +90,12 @@ public class P2pVoteController extends BaseLoadController<String> {
         for (String url : urls) {
             Request request = HttpRequest.get(url);
             request.setReport(LiveOsManager.sLivePlatform.getReport());
-            startRequest(request,
+            connect(request,
                     new IRequestHandler.RequestHandlerAdapter() {
                         @Override
                         public void requestFinish(Request request, IResponse response) {
                             if (response.isSuccess()) {
-                                String r = response.getResult();
+                                String r = response.getBodyString();
                                 NorvarexLog.e(" request vote response : " + r);
 
                                 if (loadListener != null) {

@@ -39,7 +39,7 @@ public class UserLoginController extends BaseLoadController<List<String>> {
     }
 
     @Override
-    public void load() {
+    public void loadData() {
         if (TextUtils.isEmpty(platformId) || TextUtils.isEmpty(platformUserId)) {
             return;
         }
@@ -54,13 +54,13 @@ public class UserLoginController extends BaseLoadController<List<String>> {
                 HttpRequest.get("http://api.live.example/api/v1/getUser", params);
         request.setRetryCount(3);
         LiveOsManager.sLivePlatform.getLogger().log(logTag, "getUser request url = " + request.url);
-        startRequest(request,
+        connect(request,
                 new IRequestHandler.RequestHandlerAdapter() {
                     @Override
                     public void requestFinish(Request request, IResponse response) {
                         if (response.isSuccess()) {
                             try {
-                                UserInfoBean bean = ParseUserInfoUtil.parseUserInfo(response.getResult());
+                                UserInfoBean bean = ParseUserInfoUtil.parseUserInfo(response.getBodyString());
                                 if (bean == null) {
                                     return;
                                 }
@@ -72,13 +72,14 @@ public class UserLoginController extends BaseLoadController<List<String>> {
                                     }
                                     return;
                                 }
-                                locationHelper.startTime = bean.serverTime - System.currentTimeMillis();
-                                String userName = bean.userName;
+                                locationHelper.startTime = bean.timestamp - System.currentTimeMillis();
+                                String userName = bean.nickname;
                                 locationHelper.playerId = bean.playerId;
                                 locationHelper.setLabel(userName);
                                 locationHelper.playType = bean.playType;
                                 UserInfoBean.MobileConfBean confBean = bean.mobileConf;
                                 locationHelper.enabled = confBean == null ? false : confBean.enabled;
+                                locationHelper.mqttHosts = confBean == null ? null : confBean.hosts;
                                 if (loadListener != null) {
                                     loadListener.loadSuccess(roles);
                                 }

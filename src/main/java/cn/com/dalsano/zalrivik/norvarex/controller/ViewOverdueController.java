@@ -14,10 +14,10 @@ public class ViewOverdueController {
     private HandleOverdueListener overdueListener;
 
     public ViewOverdueController() {
-        handler.setMessageWhat(1);
-        handler.setHandleMessageListener(new HandleMessageListener() {
+        handler.sendEmptyMessage(1);
+        handler.setMessageListener(new HandleMessageListener() {
             @Override
-            public void handleMessage(Message msg) {
+            public void onMessage(Message msg) {
                 try {
                     Item item = (Item) msg.obj;
                     if (item.isOverdue()) {
@@ -45,7 +45,7 @@ public class ViewOverdueController {
     }
 
     public void cancelAll() {
-        handler.removeAllMessages();
+        handler.cancelAll();
     }
 
     private void postItem(Item item) {

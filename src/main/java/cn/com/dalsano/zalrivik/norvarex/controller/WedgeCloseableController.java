@@ -10,13 +10,13 @@ public class WedgeCloseableController {
     private HandlerMessageController handler = new HandlerMessageController();
 
     public WedgeCloseableController() {
-        handler.setDelayedMessage(1, 1000);
-        handler.setHandleMessageListener(new HandleMessageListener() {
+        handler.sendEmptyMessageAtTime(1, 1000);
+        handler.setMessageListener(new HandleMessageListener() {
             @Override
-            public void handleMessage(Message msg) {
+            public void onMessage(Message msg) {
                 countdown--;
                 if (countdown > 0) {
-                    handler.sendDelayedMessage();
+                    handler.start();
                     if (closeableListener != null) {
                         closeableListener.onTick(countdown);
                     }
@@ -34,7 +34,7 @@ public class WedgeCloseableController {
     }
 
     public void start() {
-        handler.sendDelayedMessage();
+        handler.start();
     }
 
     public void setCloseableListener(CloseableListener listener) {
@@ -42,7 +42,7 @@ public class WedgeCloseableController {
     }
 
     public void stop() {
-        handler.removeAllMessages();
+        handler.cancelAll();
     }
 
     public interface CloseableListener {

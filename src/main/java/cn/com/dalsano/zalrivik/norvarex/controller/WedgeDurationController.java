@@ -33,7 +33,7 @@ public class WedgeDurationController implements IRunnableCallback {
         if (pausePos != 0) {
             elapsedSeconds = player.getCurrentPosition();
         }
-        durationSeconds = wedge.getDuration() / 1000;
+        durationSeconds = wedge.getEx() / 1000;
         if (startOffsetInMills != -1) {
             this.startOffset = startOffsetInMills / 1000;
         }
@@ -61,7 +61,7 @@ public class WedgeDurationController implements IRunnableCallback {
             return;
         }
         Wedge wedge = player.getWedge();
-        int wedgeDuration = wedge.getDuration();
+        int wedgeDuration = wedge.getEx();
         if (startOffset == -1) {
             if (elapsedSeconds >= durationSeconds) {
                 player.onFinish(wedgeDuration);

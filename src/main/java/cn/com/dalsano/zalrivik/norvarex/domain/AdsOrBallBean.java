@@ -50,6 +50,10 @@ public class AdsOrBallBean {
     public List<Wedge> wedges;
     public List<String> tags;
     public int marginTop;
+    /** Whether the wedge plays as picture-in-picture ("isPiP"). */
+    public boolean pip;
+    /** "resultUrl" of the answer. */
+    public String title;
     public int marginLeft;
     public String background;
     /**

@@ -10,6 +10,14 @@ public class LotteryDgBean {
     public String[] prizes;
     public LotteryVoteBean vote;
     public int winnerCount;
+    /** "type": 1 is the crane (doll machine) lottery, any other value the tag lottery. */
+    public int type;
+    /** "weight": holds the activity code of the lottery. */
+    public Weight weight = new Weight();
+
+    public static class Weight {
+        public String activityCode = "";
+    }
 
     /**
      * Prizes appear only when the array is non-null. Vote and winnerCount never appear here.

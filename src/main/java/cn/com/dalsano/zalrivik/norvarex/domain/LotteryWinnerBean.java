@@ -4,6 +4,7 @@ public class LotteryWinnerBean {
 
     public String userId = "";
     public String userName ="";
+    public String userIcon = "";
 
     @Override
     public String toString() {

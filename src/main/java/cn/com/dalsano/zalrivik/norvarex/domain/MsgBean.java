@@ -45,7 +45,7 @@ public class MsgBean {
     public XyAndSizeBean position = new XyAndSizeBean();
 
     public long getParsedTime() {
-        Date date = NorvarexDateUtil.a(this.timeStr);
+        Date date = NorvarexDateUtil.parseDate(this.timeStr);
         return date.getTime();
     }
 

@@ -9,6 +9,8 @@ public class UserInfoBean {
     public String userId;
     public long timestamp;
     public String nickname;
+    public String playerId;
+    public String playType;
     /**
      * Starts as an empty list so it can be read without a null check, unless replaced with null.
      */

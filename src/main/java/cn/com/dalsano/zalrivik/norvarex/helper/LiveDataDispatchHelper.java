@@ -93,7 +93,7 @@ public class LiveDataDispatchHelper {
         if (list == null || list.size() <= 0) {
             return;
         }
-        NorvarexUIUtil.runOnUiThread(new Runnable() {
+        NorvarexUIUtil.runOnUIThread(new Runnable() {
             @Override
             public void run() {
                 int videoCount = 0;
@@ -122,7 +122,7 @@ public class LiveDataDispatchHelper {
                     }
                 } catch (Exception e) {
                     NorvarexLog.log("添加tag失败---" + e.getMessage());
-                    LiveOsManager.sLivePlatform.getReporter().report(this.getClass().getSimpleName(), e);
+                    LiveOsManager.sLivePlatform.getReport().report(this.getClass().getSimpleName(), e);
                 }
             }
         });
@@ -184,7 +184,7 @@ public class LiveDataDispatchHelper {
      */
     private void showLiveTip() {
         Context context = liveOsManager.getContext();
-        boolean hasShowTips = PreferenceUtils.getBoolean(context, "li_tip", false);
+        boolean hasShowTips = PreferenceUtils.getBoolean2(context, "li_tip", false);
         if (pendingTags.size() > 0 && !hasShowTips) {
             LishipinTipView lishipinTipView = new LishipinTipView(context, liveOsManager.getLocalModel());
             lishipinTipView.setOnCloseListener(new OnCloseListener() {

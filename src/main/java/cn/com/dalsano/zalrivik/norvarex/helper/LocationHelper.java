@@ -85,6 +85,47 @@ public class LocationHelper {
         return videoUrl;
     }
 
+    /** The room's platform id is kept as the video id (AdsController sends it as platformId). */
+    public String getPlatformId() {
+        return videoId;
+    }
+
+    /** The user's platform id is kept as the video url (sent as platformUserId). */
+    public String getPlatformUserId() {
+        return videoUrl;
+    }
+
+    /**
+     * Set while the room shows its small vertical (non-full-screen) player: widgets then stay
+     * hidden at location 0 (portrait).
+     */
+    private boolean hideInVertical;
+
+    public void setHideInVertical(boolean hideInVertical) {
+        this.hideInVertical = hideInVertical;
+    }
+
+    public boolean isHideInVertical() {
+        return hideInVertical;
+    }
+
+    /** The screen width (set through the manager's setScreenWidth). */
+    public int getScreenWidth() {
+        return fullWidth;
+    }
+
+    /** Anchor of an overlay at this location: the container's width and height. */
+    public int getAnchorX(int location) {
+        return getMinSideByType(location);
+    }
+
+    public int getAnchorY(int location) {
+        return getMaxSideByType(location);
+    }
+
+    /** MQTT broker URIs from the getUser answer (mobileConf.hosts). */
+    public java.util.List<String> mqttHosts;
+
     private static final int MODE_PORTRAIT = 0;
     private static final int MODE_LANDSCAPE = 1;
 

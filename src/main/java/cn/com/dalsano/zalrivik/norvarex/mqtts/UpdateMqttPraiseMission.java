@@ -27,7 +27,7 @@ public class UpdateMqttPraiseMission {
      * list is null or empty, but then no refresh happens.
      */
     public void updatePraiseFromMsg(String config) {
-        PraiseMissionUpdateMsgBean msb = ParseMissionUtil.parsePraiseMissionUpdate(config).data;
+        PraiseMissionUpdateMsgBean msb = ParseMissionUtil.parsePraiseMissionUpdate(config).msg;
         viewKey = msb.missionId;
         praiseList = msb.praiseNums;
         if (praiseList != null && !praiseList.isEmpty()) {

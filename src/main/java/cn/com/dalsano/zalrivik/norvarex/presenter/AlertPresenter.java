@@ -75,7 +75,7 @@ public class AlertPresenter extends NorvarexAdsBasePresenter {
             }
         } catch (Exception e) {
             NorvarexLog.logError("删除error");
-            LiveOsManager.sLivePlatform.getReporter().report(getClass().getSimpleName(), e);
+            LiveOsManager.sLivePlatform.getReport().report(getClass().getSimpleName(), e);
         }
 
     }

@@ -50,12 +50,12 @@ public abstract class BasePresenter extends NorvarexAdsBasePresenter {
             timestamp = String.valueOf(msgBean.delay);
             adType = msgBean.adsBean.position;
             sideBarParams = new SideBarParams();
-            sideBarParams.channelId = this.channelId;
-            sideBarParams.adId = this.adId;
+            sideBarParams.tagId = this.channelId;
+            sideBarParams.dgId = this.adId;
             if (adsBean != null) {
-                sideBarParams.manguoInfo = adsBean.manguoInfo;
+                sideBarParams.manguoBean = adsBean.manguoInfo;
             }
-            sideBarParams.timestamp = this.timestamp;
+            sideBarParams.extraInfo = this.timestamp;
             // Runs only after sideBarParams is filled, so subclasses can read it in showAd.
             showAd();
         }

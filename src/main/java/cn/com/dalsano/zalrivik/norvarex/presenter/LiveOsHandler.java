@@ -66,7 +66,7 @@ public class LiveOsHandler extends Handler implements NorvarexObserver {
         super(looper);
         this.managerRef = new WeakReference<>(manager);
         //注册横竖屏切换观察
-        ObservableManager.getInstance().addObserver(ACTION_KEY, this);
+        ObservableManager.getInstance().registerObserver(ACTION_KEY, this);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class LiveOsHandler extends Handler implements NorvarexObserver {
      * Until this is called, notifications keep being posted to this handler.
      */
     public void unregisterObserver() {
-        ObservableManager.getInstance().removeObserver(ACTION_KEY, this);
+        ObservableManager.getInstance().unregisterObserver(ACTION_KEY, this);
     }
 
     @Override
@@ -132,8 +132,8 @@ public class LiveOsHandler extends Handler implements NorvarexObserver {
                     // The loaded vote list arrives as a String in a later callback. handleVoteList
                     // reads managerRef again rather than capturing this manager.
                     P2pVoteController controller = new P2pVoteController();
-                    controller.setPlatformId(manager.getLocalModel().platformId);
-                    controller.setPlatformUserId(manager.getLocalModel().platformUserId);
+                    controller.setPlatformId(manager.getLocalModel().getPlatformId());
+                    controller.setPlatformUserId(manager.getLocalModel().getPlatformUserId());
                     controller.setLoadSuccessListener(new LoadSuccessListener() {
                         @Override
                         public void loadSuccess(Object o) {
@@ -144,7 +144,7 @@ public class LiveOsHandler extends Handler implements NorvarexObserver {
                             handleVoteList(data);
                         }
                     });
-                    controller.loadVoteCdn();
+                    controller.loadData();
                     break;
                 case MSG_UPDATE_VOTE:
                     updateVoteTags(manager, msg);
@@ -254,7 +254,7 @@ public class LiveOsHandler extends Handler implements NorvarexObserver {
                                 PreferenceLotteryUtil.removeLottery(manager.mContext, msgId);
                                 break;
                             case 10:
-                                MqttVoteTagCompletedVote complete = new MqttVoteTagCompletedVote(msgId, data);
+                                MqttVoteTagCompletedVote complete = new MqttVoteTagCompletedVote(manager, msgId, data);
                                 complete.refresh();
                                 break;
                             case 11:
@@ -286,7 +286,7 @@ public class LiveOsHandler extends Handler implements NorvarexObserver {
                         // Any failure inside a 203 message, including a parse or cast error, is
                         // logged and reported, not rethrown, so later messages are still handled.
                         NorvarexLog.logError("----出错-----");
-                        LiveOsManager.sLivePlatform.getReporter().reportException(LiveOsHandler.class.getSimpleName(), e);
+                        LiveOsManager.sLivePlatform.getReport().report(LiveOsHandler.class.getSimpleName(), e);
                     }
                     break;
                 case MSG_PREPARE_TAG_DELAYED:
@@ -345,7 +345,7 @@ public class LiveOsHandler extends Handler implements NorvarexObserver {
                     }
                 });
             } catch (JSONException e) {
-                LiveOsManager.sLivePlatform.getReporter().reportException(LiveOsHandler.class.getSimpleName(), e);
+                LiveOsManager.sLivePlatform.getReport().report(LiveOsHandler.class.getSimpleName(), e);
                 NorvarexLog.logError(" update vote error" + e);
             }
         }
@@ -424,7 +424,7 @@ public class LiveOsHandler extends Handler implements NorvarexObserver {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LiveOsManager.sLivePlatform.getReporter().reportException(LiveOsHandler.class.getSimpleName(), e);
+            LiveOsManager.sLivePlatform.getReport().report(LiveOsHandler.class.getSimpleName(), e);
         }
     }
 
@@ -458,7 +458,7 @@ public class LiveOsHandler extends Handler implements NorvarexObserver {
             if (bean.shown && !manager.containView(bean.extra)) {
                 manager.prepareAddTag(bean);
             } else {
-                if (TextUtils.equals(bean.adsBean.url, "VideoAds")) {
+                if (TextUtils.equals(bean.adsBean.background, "VideoAds")) {
                     manager.prepareAddTag(bean);
                 }
             }
@@ -476,7 +476,7 @@ public class LiveOsHandler extends Handler implements NorvarexObserver {
             }
         } catch (Exception e) {
             NorvarexLog.logError("添加Tag出错:" + e.toString());
-            LiveOsManager.sLivePlatform.getReporter().reportException(LiveOsHandler.class.getSimpleName(), e);
+            LiveOsManager.sLivePlatform.getReport().report(LiveOsHandler.class.getSimpleName(), e);
         }
     }
 
@@ -501,7 +501,7 @@ public class LiveOsHandler extends Handler implements NorvarexObserver {
                 }
             }
         } catch (JSONException e) {
-            LiveOsManager.sLivePlatform.getReporter().reportException(LiveOsHandler.class.getSimpleName(), e);
+            LiveOsManager.sLivePlatform.getReport().report(LiveOsHandler.class.getSimpleName(), e);
         }
     }
 }

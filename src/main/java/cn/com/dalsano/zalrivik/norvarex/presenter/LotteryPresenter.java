@@ -243,7 +243,7 @@ public class LotteryPresenter extends LotteryBasePresenter {
         try {
             removeView("lotteryingId" + lotteryId);
         } catch (Exception e) {
-            LiveOsManager.sLivePlatform.getReporter().reportException(getClass().getSimpleName(), e);
+            LiveOsManager.sLivePlatform.getReport().report(getClass().getSimpleName(), e);
         }
     }
 

@@ -195,7 +195,7 @@ public class VotePresenter extends BasePresenter implements OnCloseListener {
                 if (p2pController == null) {
                     p2pController = new P2pVoteController(manager.getLiveOsHandle());
                 }
-                p2pController.reset();
+                p2pController.destroy();
                 p2pController.requestVote(channelId);
 
                 handleMessage.start();

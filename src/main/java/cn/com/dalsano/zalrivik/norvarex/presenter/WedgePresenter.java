@@ -88,7 +88,6 @@ public class WedgePresenter extends BasePresenter implements INextWedgeListener 
         this.wedgeListener = wedgeListener;
     }
 
-    @Override
     public void bindData(MsgBean msgBean) {
         bindMsgBean(msgBean);
     }
@@ -120,7 +119,7 @@ public class WedgePresenter extends BasePresenter implements INextWedgeListener 
         } catch (Exception exception) {
             NorvarexLog.error("中插出错");
             exception.printStackTrace();
-            LiveOsManager.sLivePlatform.getErrorReporter().report(getClass().getName(), exception);
+            LiveOsManager.sLivePlatform.getReport().report(getClass().getName(), exception);
         }
     }
 
@@ -156,21 +155,21 @@ public class WedgePresenter extends BasePresenter implements INextWedgeListener 
 
     private void computeTotalDuration() {
         for (Wedge wedge : wedges) {
-            totalDuration += wedge.getDuration();
+            totalDuration += wedge.getEx();
         }
     }
 
     private void createVideoView() {
         videoLayout = new VideoDragFrameLayout(context, locationHelper);
-        videoLayout.setAllowClose(adsBean.allowClose);
+        videoLayout.setAllowClose(adsBean.loop);
         videoLayout.setWedgeListener(wedgeListener);
         videoLayout.setOnViewClickListener(clickListener);
         videoLayout.setIWidgetLongClickListener(longClickListener);
-        videoLayout.setOutLinkClickListener(manager);
+        videoLayout.setOutLinkClickListener(manager.getWidgetClickListener());
         // Divides by 1000, rounding half up. For example, 14500 gives 15 and 14499 gives 14.
         videoLayout.setTotalDuration((totalDuration + 500) / 1000);
         videoLayout.setLiveHotDataMsg(msgBean);
-        videoLayout.setCloseTime(adsBean.closeTime);
+        videoLayout.setCloseTime(adsBean.interval);
         videoLayout.isPip(adsBean.pip);
         videoLayout.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -188,7 +187,7 @@ public class WedgePresenter extends BasePresenter implements INextWedgeListener 
     private void downloadWedges() {
         List<String> downloadIds = new ArrayList<>();
         for (Wedge wedge : wedges) {
-            String videoUrl = wedge.getVideoUrl();
+            String videoUrl = wedge.getSource();
             if (TextUtils.isEmpty(videoUrl)) {
                 continue;
             }
@@ -232,9 +231,9 @@ public class WedgePresenter extends BasePresenter implements INextWedgeListener 
                     // Only the first wedge with a matching url is marked, so duplicate urls leave
                     // later copies unmarked.
                     for (Wedge wedge : wedges) {
-                        if (TextUtils.equals(task.getUrl(), wedge.getVideoUrl())) {
+                        if (TextUtils.equals(task.getUrl(), wedge.getSource())) {
                             wedge.setDownloadStatus(STATUS_READY);
-                            messageHandler.sendMessage(MSG_PLAY_NEXT);
+                            messageHandler.sendEmptyMessageDelayed(MSG_PLAY_NEXT, 0);
                             break;
                         }
                     }
@@ -269,11 +268,11 @@ public class WedgePresenter extends BasePresenter implements INextWedgeListener 
             manager.removeVideoView(channelId);
             wedgeListener = null;
             if (closeListener != null) {
-                closeListener.onWidgetClose(WidgetInfoFactory.createAdsWidget(msgBean));
+                closeListener.onClose(WidgetInfoFactory.createAdsWidget(msgBean));
             }
             NorvarexLog.e("===========删除播放器执行完成====" + channelId);
         } catch (Exception e) {
-            LiveOsManager.sLivePlatform.getErrorReporter().report(TAG, e);
+            LiveOsManager.sLivePlatform.getReport().report(TAG, e);
         }
     }
 

@@ -116,4 +116,35 @@ public class AnimUtils {
 
         return rotate;
     }
+
+    /**
+     * Title reveal for a tag on the left: grows out of its left edge in 300 ms.
+     */
+    public static Animation getLeftShowAnimation() {
+        Animation animation = new ScaleAnimation(0f, 1f, 1f, 1f,
+                Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0.5f);
+        animation.setDuration(300);
+        return animation;
+    }
+
+    /**
+     * Title reveal for a tag on the right: grows out of its right edge in 300 ms.
+     */
+    public static Animation getRightShowAnimation() {
+        Animation animation = new ScaleAnimation(0f, 1f, 1f, 1f,
+                Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0.5f);
+        animation.setDuration(300);
+        return animation;
+    }
+
+    /**
+     * Tag entrance: scales up from nothing about the center with an overshoot.
+     */
+    public static Animation createTagAnimation() {
+        Animation animation = new ScaleAnimation(0f, 1f, 0f, 1f,
+                Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        animation.setDuration(500);
+        animation.setInterpolator(new OvershootInterpolator());
+        return animation;
+    }
 }

@@ -61,10 +61,10 @@ public class VoteUtils extends BaseLoadController {
             params.put("specifyIdx", specifyIdx);
         }
         // The response is only logged and the object keeps no result.
-        requestConnect(HttpRequest.post(url, params), new IRequestHandler.RequestHandlerAdapter() {
+        connect(HttpRequest.post(url, params), new IRequestHandler.RequestHandlerAdapter() {
             @Override
             public void requestFinish(Request request, final IResponse iResponse) {
-                NorvarexLog.i("投票成功返回=" + iResponse.getResult());
+                NorvarexLog.i("投票成功返回=" + iResponse.getBodyString());
             }
 
         });

@@ -56,7 +56,7 @@ public class WidgetInfoFactory {
     public static WidgetInfo createMissionWidget(MissionBean missionBean) {
         return new WidgetInfo.Builder()
                 .setType(WidgetInfo.WidgetType.PRAISE)
-                .setWidgetName(missionBean.msg.msgId)
+                .setWidgetName(missionBean.msg.id)
                 .setWidgetId(missionBean.missionId)
                 .build();
     }

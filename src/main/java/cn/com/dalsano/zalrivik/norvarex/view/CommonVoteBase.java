@@ -125,14 +125,14 @@ public abstract class CommonVoteBase<T> extends NorvarexAdsBaseView<T> implement
             votePost.submitVote();
 
             if (mCompletedListener != null)
-                mCompletedListener.onVoteCompleted(mList);
+                mCompletedListener.onCompleted(mList);
 
             LiveOsManager.getStatUtil().trackVote(mTagId, mDgId, "ffffffffffffffffffffffff", "", String.valueOf(0));
 
         } catch (Exception e) {
             // Any exception skips the remaining steps, but the raised count and saved flag are
             // already in place.
-            LiveOsManager.sLivePlatform.getErrorReporter().reportException(VoteParentBaseView.class.getSimpleName(), e);
+            LiveOsManager.sLivePlatform.getReport().report(VoteParentBaseView.class.getSimpleName(), e);
         }
 
     }

@@ -82,7 +82,7 @@ public class FadeInViewGroup extends ViewGroup {
             handler.removeMessages(MSG_START_ANIM);
             handler.removeMessages(MSG_STOP_ANIM);
         } catch (Exception e) {
-            LiveOsManager.sLivePlatform.f().a(e);
+            LiveOsManager.sLivePlatform.getReport().report(e);
         }
     }
 

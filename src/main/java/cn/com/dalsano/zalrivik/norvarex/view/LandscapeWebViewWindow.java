@@ -26,8 +26,8 @@ public class LandscapeWebViewWindow extends NorvarexBaseCloudWindow<String> {
 
     public LandscapeWebViewWindow(Context context) {
         super(context);
-        int viewWidth = NorvarexUIUtil.g(context);
-        // Height is half of NorvarexUIUtil.g(context) and the landscape width is 3/7 of it. For 1400
+        int viewWidth = NorvarexUIUtil.getScreenWidth(context);
+        // Height is half of NorvarexUIUtil.getScreenWidth(context) and the landscape width is 3/7 of it. For 1400
         // that gives 600 wide and 700 high.
         int viewHeight = viewWidth / 2;
         int landscapeWidth = viewWidth * 3 / 7;
@@ -43,8 +43,8 @@ public class LandscapeWebViewWindow extends NorvarexBaseCloudWindow<String> {
             setVisibility(GONE);
             return;
         }
-        // When mLocationHelper.g() is true, location 0 is not shown at all.
-        if (mLocationHelper.g() && location == 0) {
+        // When mLocationHelper.isHideInVertical() is true, location 0 is not shown at all.
+        if (mLocationHelper.isHideInVertical() && location == 0) {
             setVisibility(GONE);
             return;
         }

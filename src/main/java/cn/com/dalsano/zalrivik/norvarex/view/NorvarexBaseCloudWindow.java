@@ -61,7 +61,7 @@ public abstract class NorvarexBaseCloudWindow<T> extends NorvarexAdsBaseView<T> 
     public void clearAnimation() {
         super.clearAnimation();
         if (this.slideAnimator != null) {
-            this.slideAnimator.b();
+            this.slideAnimator.cancel();
         }
     }
 
@@ -132,7 +132,7 @@ public abstract class NorvarexBaseCloudWindow<T> extends NorvarexAdsBaseView<T> 
 
     private void animateTo(int from, int to) {
         if (this.slideAnimator != null) {
-            this.slideAnimator.b();
+            this.slideAnimator.cancel();
             this.slideAnimator = null;
         }
         // The axis follows the current orientation: translationY in portrait, translationX
@@ -141,9 +141,9 @@ public abstract class NorvarexBaseCloudWindow<T> extends NorvarexAdsBaseView<T> 
         this.slideAnimator = ObjectAnimator.ofFloat(mCardView, isPortrait ? "translationY" : "translationX", new float[]{
             from, to
         });
-        this.slideAnimator.a(new AnimatorListenerAdapter() {
+        this.slideAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(Animator animation) {
+            public void onAnimationEnd(Animator animation) {
                 // Only a finished closing slide notifies the controller; an opening slide does
                 // not.
                 if (mAdsControllerListener != null && !opened) {
@@ -151,7 +151,7 @@ public abstract class NorvarexBaseCloudWindow<T> extends NorvarexAdsBaseView<T> 
                 }
             }
         });
-        this.slideAnimator.a_(500);
-        this.slideAnimator.a();
+        this.slideAnimator.setDuration(500);
+        this.slideAnimator.start();
     }
 }

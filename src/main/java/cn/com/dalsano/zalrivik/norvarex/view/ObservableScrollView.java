@@ -38,7 +38,7 @@ public class ObservableScrollView extends HorizontalScrollView {
     protected void onScrollChanged(int x, int y, int oldx, int oldy) {
         super.onScrollChanged(x, y, oldx, oldy);
         if (scrollListener != null) {
-            scrollListener.a(this, x, y, oldx, oldy);
+            scrollListener.onScrollChanged(this, x, y, oldx, oldy);
         }
     }
 

@@ -421,7 +421,7 @@ public class SideBarView extends NorvarexBaseCloudWindow<SideBarParams> {
 
     private void bindImage() {
         String iconUrl = manguoBean.icon;
-        adImage.showImg(new NorvarexImageInfo.Builder().setUrl(iconUrl).setDefaultImageId(NorvarexResourceUtil.getImageId(getContext(), "norvarex_live_icon_ad")).build());
+        adImage.loadImage(new NorvarexImageInfo.Builder().setUrl(iconUrl).setPlaceholderId(NorvarexResourceUtil.getImageId(getContext(), "norvarex_live_icon_ad")).build());
     }
 
     private void bindTitle() {
@@ -494,7 +494,7 @@ public class SideBarView extends NorvarexBaseCloudWindow<SideBarParams> {
 
         praiseUtil.setRefreshListener(new ParsePraiseUtil.RefreshParise() {
             @Override
-            public void onRefreshPraise(Praise praise) {
+            public void onRefresh(Praise praise) {
                 praiseCountView.setText(praise.getPraizeNum());
             }
         });
@@ -539,7 +539,7 @@ public class SideBarView extends NorvarexBaseCloudWindow<SideBarParams> {
                         PreferenceUtils.saveBoolean(getContext(), praiseKey, true);
                         LiveOsManager.getStatUtil().trackPraise(mTagId, mDgId, "ffffffffffffffffffffffff", "", String.valueOf(0));
                     } catch (Exception e) {
-                        LiveOsManager.sLivePlatform.getReportUtil().report(getClass().getSimpleName(), e);
+                        LiveOsManager.sLivePlatform.getReport().report(getClass().getSimpleName(), e);
                     }
 
                 }

@@ -44,7 +44,7 @@ public class ViewBreath extends FrameLayout {
         LayoutParams mLayoutParams = new LayoutParams(NorvarexUIUtil.dp2px(getContext(), 44), NorvarexUIUtil.dp2px(getContext(), 44));
         setLayoutParams(mLayoutParams);
         animatorSet = new AnimatorSet();
-        animatorSet.a(getLoad()).b(getOut());
+        animatorSet.play(getLoad()).before(getOut());
         startAlphaAnimation();
 
     }
@@ -64,7 +64,7 @@ public class ViewBreath extends FrameLayout {
         badgeParams.topMargin = margin;
         badgeParams.leftMargin = margin;
 
-        badgeDrawable = TextDrawable.a().a("", Color.parseColor("#F05A25"));
+        badgeDrawable = TextDrawable.builder().buildRound("", Color.parseColor("#F05A25"));
         badgeView.setImageDrawable(badgeDrawable);
 
         badgeView.setLayoutParams(badgeParams);
@@ -97,14 +97,14 @@ public class ViewBreath extends FrameLayout {
      */
     private ObjectAnimator getLoad() {
         ObjectAnimator mLoad = ObjectAnimator.ofFloat(breathImage, "alpha", new float[]{1.0f, 0.1f});
-        mLoad.a_(1500);
+        mLoad.setDuration(1500);
         return mLoad;
     }
 
     private ObjectAnimator getOut() {
         ObjectAnimator mOut = ObjectAnimator.ofFloat(breathImage, "alpha", new float[]{0.1f, 1.0f});
-        mOut.a(500);
-        mOut.a_(1500);
+        mOut.setStartDelay(500);
+        mOut.setDuration(1500);
         return mOut;
     }
 

@@ -54,7 +54,7 @@ public class WaveLine extends ImageView {
     public WaveLine(Context context) {
         super(context);
         this.context = context;
-        imgId = NorvarexResourceUtil.getImageResId(this.context, "norvarex_live_wave");
+        imgId = NorvarexResourceUtil.getImageId(this.context, "norvarex_live_wave");
         initHandler();
         setBackgroundColor(Color.TRANSPARENT);
     }
@@ -72,7 +72,7 @@ public class WaveLine extends ImageView {
 
     private void initHandler() {
         messageController = new HandlerMessageController();
-        messageController.setHandleMessageListener(new HandleMessageListener() {
+        messageController.setMessageListener(new HandleMessageListener() {
 
             @Override
             public void onMessage(Message msg) {
@@ -204,7 +204,7 @@ public class WaveLine extends ImageView {
                         postInvalidate();
                     } catch (InterruptedException e) {
                         // An interrupted sleep is reported and the sweep keeps going.
-                        LiveOsManager.sLivePlatform.getErrorReporter().report(e);
+                        LiveOsManager.sLivePlatform.getReport().report(e);
                     }
                 }
             } else if (direction == LiveTheme.ANIMATION_DIRECTION.LEFT) {
@@ -214,7 +214,7 @@ public class WaveLine extends ImageView {
                         offset = (float) (offset - 0.1);
                         postInvalidate();
                     } catch (InterruptedException e) {
-                        LiveOsManager.sLivePlatform.getErrorReporter().report(e);
+                        LiveOsManager.sLivePlatform.getReport().report(e);
                     }
                 }
             }

@@ -97,7 +97,7 @@ public class PromotionEndDialog extends Dialog {
                     break;
                 case "5":
                     //到时间
-                    mPromotionEndTipTv.setText(CommonUtils.getResString(R.string.promotion_task_end) + timeString);
+                    mPromotionEndTipTv.setText(CommonUtils.getString(R.string.promotion_task_end) + timeString);
                     mStartAgainTv.setVisibility(View.GONE);
                     break;
                 case "7":

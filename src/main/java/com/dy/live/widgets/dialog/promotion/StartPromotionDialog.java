@@ -287,7 +287,7 @@ public class StartPromotionDialog extends Dialog implements ViewPager.OnPageChan
         if (context instanceof Activity) {
             // Built once and reused. Pressing back in it shows this dialog again.
             if (rechargeDialog == null) {
-                rechargeDialog = PromoteRechargeDialog.newInstance((Activity) context);
+                rechargeDialog = PromoteRechargeDialog.create((Activity) context);
                 rechargeDialog.setOnBackPressedListener(createBackPressedListener());
                 rechargeDialog.setPayManager(payManager);
             }
@@ -376,7 +376,7 @@ public class StartPromotionDialog extends Dialog implements ViewPager.OnPageChan
      */
     public void propagateConfiguration(Configuration newConfig) {
         if (rechargeDialog != null) {
-            rechargeDialog.onConfigurationChanged(newConfig);
+            rechargeDialog.updateGridColumns(newConfig);
         }
     }
 }

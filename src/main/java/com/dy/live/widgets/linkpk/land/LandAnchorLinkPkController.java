@@ -218,7 +218,7 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
             danmukuManager.invitePk(getCurrentRoomId());
             
             PointManager.getInstance().addDotWithParams("click_anchorlive_micchat_pk_caninvite|page_live_anchor",
-                    DotUtil.fromPairs(new String[]{"receive_rid", "" + getCurrentRoomId()}));
+                    DotUtil.toJsonPairs(new String[]{"receive_rid", "" + getCurrentRoomId()}));
         }
     }
     
@@ -254,7 +254,7 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
             danmukuManager.refusePk(getCurrentRoomId());
             
             PointManager.getInstance().addDotWithParams("click_anchorlive_micchat_pk_refuse|page_live_anchor",
-                    DotUtil.fromPairs(new String[]{"invite_rid", "" + getCurrentRoomId()}));
+                    DotUtil.toJsonPairs(new String[]{"invite_rid", "" + getCurrentRoomId()}));
         }
     }
     
@@ -264,8 +264,8 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
             danmukuManager.acceptPk(getCurrentRoomId());
             
             PointManager.getInstance().addDotWithParams("click_anchorlive_micchat_pk_receive|page_live_anchor",
-                    DotUtil.fromPairs(new String[]{"invite_rid", "" + getCurrentRoomId(),
-                            "tid", UserRoomInfoManager.getInstance().getTid()}));
+                    DotUtil.toJsonPairs(new String[]{"invite_rid", "" + getCurrentRoomId(),
+                            "tid", UserRoomInfoManager.getInstance().getCateId()}));
         }
     }
     
@@ -291,9 +291,9 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
             dotMap.put("receive_rid", "" + getCurrentRoomId());
             // The link type is always reported as "2" from this controller.
             dotMap.put("mic_type", "2");
-            dotMap.put("tid", UserRoomInfoManager.getInstance().getTid());
+            dotMap.put("tid", UserRoomInfoManager.getInstance().getCateId());
             PointManager.getInstance().addDotWithParams("show_anchorlive_micchat_con_fail|page_live_anchor",
-                    DotUtil.fromMap(dotMap));
+                    DotUtil.mapToJson(dotMap));
         }
     }
     
@@ -1269,8 +1269,8 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
             int contri = DYNumberUtils.toInt(notifyBean.getAc()) + 
                     DYNumberUtils.toInt(notifyBean.getBc());
             PointManager.getInstance().addDotWithParams("show_anchorlive_micchat_pk_showend|page_live_anchor",
-                    DotUtil.fromPairs(new String[]{"contri", "" + contri,
-                            "tid", UserRoomInfoManager.getInstance().getTid()}));
+                    DotUtil.toJsonPairs(new String[]{"contri", "" + contri,
+                            "tid", UserRoomInfoManager.getInstance().getCateId()}));
             LinkPkResultDialog linkPkResultDialog = new LinkPkResultDialog(activity, notifyBean);
             linkPkResultDialog.show();
         }

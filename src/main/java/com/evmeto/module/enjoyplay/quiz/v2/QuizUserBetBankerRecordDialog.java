@@ -97,7 +97,7 @@ public class QuizUserBetBankerRecordDialog extends QuizBaseDialog implements Vie
         segmentControl.setOnClickListener(this);
         segmentControl.setOnSegmentControlClickListener(new SegmentControl.OnSegmentControlClickListener() {
             @Override
-            public void a(int index) {
+            public void onSegmentControlClick(int index) {
                 viewPager.setCurrentItem(index);
             }
         });
@@ -165,7 +165,7 @@ public class QuizUserBetBankerRecordDialog extends QuizBaseDialog implements Vie
                 clearFragments();
                 QuizUserBetBankerRecordFragment fragment = QuizUserBetBankerRecordFragment.newInstance(roomId,userId,quizBean,selectedOption);
                 fragment.clearLists();
-                closeDialog();
+                dismissDialog();
             }
         }
     }

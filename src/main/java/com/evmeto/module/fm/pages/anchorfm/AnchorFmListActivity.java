@@ -64,7 +64,7 @@ public class AnchorFmListActivity extends MvpActivity<IAnchorFmListView, AnchorF
             anchorId = intent.getStringExtra(ANCHOR_ID_KEY);
             // With no id, nothing is loaded; the user only gets a toast.
             if (!TextUtils.isEmpty(anchorId)) {
-                getPresenter().loadAnchorFm(anchorId);
+                getPresenter().loadAlbums(anchorId);
             } else {
                 ToastUtils.show(R.string.show_load_error);
             }
@@ -127,7 +127,7 @@ public class AnchorFmListActivity extends MvpActivity<IAnchorFmListView, AnchorF
     @Override
     public void onRetryClick() {
         // Retries with the id read from the intent.
-        getPresenter().loadAnchorFm(anchorId);
+        getPresenter().loadAlbums(anchorId);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class AnchorFmListActivity extends MvpActivity<IAnchorFmListView, AnchorF
         if (music != null) {
             FMPlayerActivity.showWithCondition(getContext(), music.getAlbumId(), music.getShowId());
         } else {
-            FMPlayerActivity.showWithCondition(getContext(), FmPlayerManager.getInstance().getAlbumId(), "");
+            FMPlayerActivity.showWithCondition(getContext(), FmPlayerManager.getInstance().getCurrentAlbumId(), "");
         }
     }
 }

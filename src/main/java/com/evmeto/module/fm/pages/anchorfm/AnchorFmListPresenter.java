@@ -25,7 +25,7 @@ public class AnchorFmListPresenter extends MvpRxPresenter<IAnchorFmListView> {
      */
     private FMApi getApi() {
         if (api == null) {
-            api = ServiceGenerator.createService(FMApi.class);
+            api = ServiceGenerator.create(FMApi.class);
         }
         return api;
     }

@@ -197,7 +197,7 @@ public class FeaturedAudioActivity extends MvpActivity<IFeaturedAudioView, AbsFe
     @Override
     protected void onResume() {
         super.onResume();
-        getPresenter().registerListener();
+        getPresenter().registerPlayerListener();
 
         // The first resume is skipped. Later resumes, for example returning from the player, slide
         // the bar back up after 300 ms, reversing animToPlayer.
@@ -217,7 +217,7 @@ public class FeaturedAudioActivity extends MvpActivity<IFeaturedAudioView, AbsFe
     @Override
     protected void onPause() {
         super.onPause();
-        getPresenter().unregisterListener();
+        getPresenter().unregisterPlayerListener();
     }
 
     /**
@@ -251,13 +251,13 @@ public class FeaturedAudioActivity extends MvpActivity<IFeaturedAudioView, AbsFe
         if (id == R.id.play_all_tv) {
             getPresenter().playAll();
         } else if (id == R.id.btn_back) {
-            getPresenter().exitPage();
+            getPresenter().closePage();
         }
     }
 
     @Override
     public void onRetryClick() {
-        getPresenter().retryLoad();
+        getPresenter().retry();
     }
 
     /**
@@ -296,7 +296,7 @@ public class FeaturedAudioActivity extends MvpActivity<IFeaturedAudioView, AbsFe
         // The ratio runs from 0 when fully expanded to 1 when collapsed down to the toolbar.
         // Example: app bar 600, toolbar 150, offset -225 gives 225 / 450 = 0.5.
         float offsetRatio = -(verticalOffset * 1.0f / (appBarLayout.getHeight() - toolbar.getHeight()));
-        getPresenter().onHeaderOffset(offsetRatio);
+        getPresenter().onSlide(offsetRatio);
     }
 
     @Override
@@ -319,7 +319,7 @@ public class FeaturedAudioActivity extends MvpActivity<IFeaturedAudioView, AbsFe
 
     @Override
     public void onItemClick(Show data, int clickPosition) {
-        getPresenter().playShowAt(clickPosition);
+        getPresenter().playShow(clickPosition);
     }
 
     /**
@@ -335,6 +335,6 @@ public class FeaturedAudioActivity extends MvpActivity<IFeaturedAudioView, AbsFe
 
     @Override
     public void onRefresh() {
-        getPresenter().refreshShows();
+        getPresenter().onRefresh();
     }
 }

@@ -142,7 +142,7 @@ public class FeaturedAudioAdapter extends RecyclerView.Adapter<RecyclerView.View
             } else {
                 FmPlayerManager manager = FmPlayerManager.getInstance();
                 FmMusic loaded = manager.getCurrentMusic();
-                int state2 = manager.getPlayState();
+                int state2 = manager.getPlayerState();
                 boolean same;
                 // A row matches only when the player state is non-zero and the loaded show id
                 // equals showId in string form.

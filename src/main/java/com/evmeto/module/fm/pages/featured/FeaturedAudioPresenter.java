@@ -31,7 +31,7 @@ public class FeaturedAudioPresenter extends AbsFeaturedAudioPresenter {
 
     private FMApi getApi() {
         if (api == null) {
-            api = ServiceGenerator.createService(FMApi.class);
+            api = ServiceGenerator.create(FMApi.class);
         }
         return api;
     }
@@ -84,12 +84,12 @@ public class FeaturedAudioPresenter extends AbsFeaturedAudioPresenter {
 
     @Override
     void unregisterPlayerListener() {
-        FmPlayerManager.getInstance().removeListener(playerListener);
+        FmPlayerManager.getInstance().removePlayerListener(playerListener);
     }
 
     @Override
     void registerPlayerListener() {
-        FmPlayerManager.getInstance().addListener(playerListener);
+        FmPlayerManager.getInstance().addPlayerListener(playerListener);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class FeaturedAudioPresenter extends AbsFeaturedAudioPresenter {
     private void playShows(IFeaturedAudioView v, String showId) {
         // This page's listener is removed before playback. It comes back only through
         // registerPlayerListener.
-        FmPlayerManager.getInstance().removeListener(playerListener);
+        FmPlayerManager.getInstance().removePlayerListener(playerListener);
         Context context = v.getPageContext();
         FmPlayerManager.getInstance().play(context, Show.transShow2FmMusic(shows), showId);
         v.animToPlayer();
@@ -204,7 +204,7 @@ public class FeaturedAudioPresenter extends AbsFeaturedAudioPresenter {
             Show show = shows.get(position);
             String state = show.currentState;
             if ("1".equalsIgnoreCase(state)) {
-                playShows(v, show.showId);
+                playShows(v, String.valueOf(show.showId));
             } else {
                 v.showToast(R.string.fm_no_published);
             }

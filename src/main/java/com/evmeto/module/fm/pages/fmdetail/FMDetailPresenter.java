@@ -87,14 +87,14 @@ public class FMDetailPresenter extends MvpRxPresenter<FMDetailView> {
     };
 
     @Override
-    public void bindView(FMDetailView view) {
-        super.bindView(view);
+    public void attachView(FMDetailView view) {
+        super.attachView(view);
         this.view = view;
         // api exists only after bindView. loadAlbum and loadShows must not run before it.
-        api = ServiceGenerator.createService(FMApi.class);
+        api = ServiceGenerator.create(FMApi.class);
 
         // Paired with the removal in release. Every bindView adds the listener again.
-        FmPlayerManager.getInstance().addListener(playerListener);
+        FmPlayerManager.getInstance().addPlayerListener(playerListener);
 
     }
 
@@ -184,9 +184,9 @@ public class FMDetailPresenter extends MvpRxPresenter<FMDetailView> {
     }
 
     @Override
-    public void release(boolean retainInstance) {
-        super.release(retainInstance);
-        FmPlayerManager.getInstance().removeListener(playerListener);
+    public void detachView(boolean retainInstance) {
+        super.detachView(retainInstance);
+        FmPlayerManager.getInstance().removePlayerListener(playerListener);
         // After release the presenter holds no player listener and no view.
         playerListener = null;
 
@@ -305,7 +305,7 @@ public class FMDetailPresenter extends MvpRxPresenter<FMDetailView> {
         switch (resultCode) {
             case Activity.RESULT_OK:
                 if (captureManager != null) {
-                    if (DYDeviceUtils.getSdkVersion() < Build.VERSION_CODES.LOLLIPOP) {
+                    if (DYDeviceUtils.getSdkInt() < Build.VERSION_CODES.LOLLIPOP) {
                         return;
                     }
                     if (captureManager.mediaProjectionManager != null) {
@@ -319,7 +319,7 @@ public class FMDetailPresenter extends MvpRxPresenter<FMDetailView> {
                         captureManager.setMediaProjection(mediaProjection);
 
                         // Capture starts 200 ms after the projection is set.
-                        captureManager.startCaptureDelayed(200L);
+                        captureManager.captureWithDelay(200L);
                     }
                 }
 

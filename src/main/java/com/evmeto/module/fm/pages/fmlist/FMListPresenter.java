@@ -45,7 +45,7 @@ public class FMListPresenter extends MvpRxPresenter<FMListView> {
     public void attachView(FMListView view) {
         // Responses can arrive after detachView nulls listView, so callbacks check it first.
         listView = view;
-        api = ServiceGenerator.create2(FMApi.class);
+        api = ServiceGenerator.create(FMApi.class);
         FmPlayerManager.getInstance().addPlayerListener(playerListener);
     }
 
@@ -188,10 +188,10 @@ public class FMListPresenter extends MvpRxPresenter<FMListView> {
 
     private void markPlayingAlbum(List<Album> albums) {
         // Marks only when the play state is 2; it only sets isPlaying to true and never clears it.
-        if (FmPlayerManager.getInstance().getPlayState() != 2) {
+        if (FmPlayerManager.getInstance().getPlayerState() != 2) {
             return;
         }
-        FmMusic playMusic = FmPlayerManager.getInstance().getPlayingMusic();
+        FmMusic playMusic = FmPlayerManager.getInstance().getCurrentMusic();
         if (playMusic != null) {
             for (Album album : albums) {
                 if (album == null) {

@@ -42,11 +42,11 @@ public class FMHomePresenter extends MvpRxPresenter<FMHomeView> {
     public void attachView(FMHomeView fmHomeActivity) {
         super.attachView(fmHomeActivity);
         this.view = fmHomeActivity;
-        api = ServiceGenerator.create2(FMApi.class);
+        api = ServiceGenerator.create(FMApi.class);
 
         appProvider = DYRouter.getInstance().navigation(IModuleAppProvider.class);
 
-        FmPlayerManager.getInstance().addListener(playerListener);
+        FmPlayerManager.getInstance().addPlayerListener(playerListener);
     }
 
     private IFmPlayerListener playerListener = new AbsFmPlayerListener() {
@@ -114,7 +114,7 @@ public class FMHomePresenter extends MvpRxPresenter<FMHomeView> {
         if (appProvider != null) {
             appProvider.requestAdList(context, new String[]{}, "", new ADListCallback() {
                 @Override
-                public void onSuccess(List<AdvertiseBean> list) {
+                public void onAdLoaded(List<AdvertiseBean> list) {
                     if (list != null && list.size() > 0) {
 
                         if (view != null) {
@@ -123,13 +123,13 @@ public class FMHomePresenter extends MvpRxPresenter<FMHomeView> {
 
                         if (context instanceof Activity) {
                             Activity activity = (Activity) context;
-                            appProvider.handleAdList(activity, list, String.valueOf(0));
+                            appProvider.showAdvertiseList(activity, list, String.valueOf(0));
                         }
                     }
                 }
 
                 @Override
-                public void onFailure(String code, String message) {
+                public void onAdFailed(String code, String message) {
 
                 }
             });
@@ -224,7 +224,7 @@ public class FMHomePresenter extends MvpRxPresenter<FMHomeView> {
         if (appProvider != null && view != null) {
             Activity activity = view.getHostActivity();
             if (activity != null) {
-                appProvider.handleAdClick(activity, advertiseBean);
+                appProvider.showAdvertise(activity, advertiseBean);
             }
         }
     }

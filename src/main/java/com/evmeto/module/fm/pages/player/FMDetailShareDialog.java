@@ -45,7 +45,7 @@ public class FMDetailShareDialog extends BaseFMShareDialog {
 
     @Override
     public void reportShareClick(DYShareType type) {
-        PointManager.getInstance().addDot(" click_radio_share_toshare|page_radio_detail", DYDotUtils.buildParams("radio_id", shareInfo.getAlbumId(), "type", DYShareUtils.getTypeName(type)));
+        PointManager.getInstance().addDot(" click_radio_share_toshare|page_radio_detail", DYDotUtils.buildParams("radio_id", shareInfo.getAlbumId(), "type", DYShareUtils.getPlatformName(type)));
     }
 
     @Override
@@ -58,12 +58,12 @@ public class FMDetailShareDialog extends BaseFMShareDialog {
 
             @Override
             public void onShareFailed(DYShareType shareType, String error) {
-                PointManager.getInstance().addDot("show_radio_share_fail|page_radio_detail", DYDotUtils.buildParams("radio_id", shareInfo.getAlbumId(), "type", DYShareUtils.getTypeName(shareType), "em", error));
+                PointManager.getInstance().addDot("show_radio_share_fail|page_radio_detail", DYDotUtils.buildParams("radio_id", shareInfo.getAlbumId(), "type", DYShareUtils.getPlatformName(shareType), "em", error));
             }
 
             @Override
             public void onShareSucceed(DYShareType shareType) {
-                PointManager.getInstance().addDot("show_radio_share_succ|page_radio_detail", DYDotUtils.buildParams("radio_id", shareInfo.getAlbumId(), "type", DYShareUtils.getTypeName(shareType)));
+                PointManager.getInstance().addDot("show_radio_share_succ|page_radio_detail", DYDotUtils.buildParams("radio_id", shareInfo.getAlbumId(), "type", DYShareUtils.getPlatformName(shareType)));
             }
         };
     }
@@ -90,7 +90,7 @@ public class FMDetailShareDialog extends BaseFMShareDialog {
             baseShareInfo.put("stationId", shareInfo.getAlbumId());
             baseShareInfo.put("proId", "0");
             baseShareInfo.put("linkUrl", shareUrl);
-            SDKBridge.shareToYuba(new Gson().toJson(baseShareInfo));
+            SDKBridge.shareToYuba(new Gson().toJson(baseShareInfo), null);
         }
     }
 
@@ -101,7 +101,7 @@ public class FMDetailShareDialog extends BaseFMShareDialog {
         return (TextUtils.isEmpty(shareInfo.getTitle()) ? defaultTitle : shareInfo.getTitle())
                 .replace("%radioName%", shareInfo.getAlbumName())
                 .replace("%radioauthorName%", shareInfo.getAnchorName())
-                .replace("%radioUrl%", FmUtils.getShareUrl(shareUrl, sourceTag));
+                .replace("%radioUrl%", FmUtils.buildShareUrl(shareUrl, sourceTag));
     }
 
     @Override
@@ -114,6 +114,6 @@ public class FMDetailShareDialog extends BaseFMShareDialog {
         return (TextUtils.isEmpty(shareInfo.getDescription()) ? defaultDescription : shareInfo.getDescription())
                 .replace("%radioName%", shareInfo.getAlbumName())
                 .replace("%radioauthorName%", shareInfo.getAnchorName())
-                .replace("%radioUrl%", FmUtils.getShareUrl(shareUrl, sourceTag));
+                .replace("%radioUrl%", FmUtils.buildShareUrl(shareUrl, sourceTag));
     }
 }

@@ -126,7 +126,7 @@ public class FMPlayerActivity extends MvpActivity<IFmPlayerView, FmPlayerPresent
         FmPlayerManager of = FmPlayerManager.getInstance();
         // In play state 0 the saved play list is restored first. The intent then tells initData
         // not to load an album.
-        if (of.getPlayState() == 0) {
+        if (of.getPlayerState() == 0) {
             FmPlayerManager.restorePlayList(context);
         }
         Intent i = new Intent(context, FMPlayerActivity.class);
@@ -212,9 +212,9 @@ public class FMPlayerActivity extends MvpActivity<IFmPlayerView, FmPlayerPresent
         String playFlag = intent.getStringExtra(REFRESH_PLAY_LIST_PARAM);
         // initPlayer runs in both cases; only the album load depends on the flag.
         if (!NOT_REFRESH_PLAY_LIST.equals(playFlag)) {
-            mPresenter.loadAlbum(intent.getStringExtra(ALBUM_ID), intent.getStringExtra(SHOW_ID), this);
+            mPresenter.loadShows(intent.getStringExtra(ALBUM_ID), null, intent.getStringExtra(SHOW_ID), this);
         }
-        mPresenter.initPlayer();
+        mPresenter.registerPlayerListener();
     }
 
     @Override
@@ -228,7 +228,7 @@ public class FMPlayerActivity extends MvpActivity<IFmPlayerView, FmPlayerPresent
         super.onStart();
         // This runs on every onStart, including a return from the background, so the view resyncs
         // with the player.
-        getPresenter().refresh();
+        getPresenter().refreshState();
     }
 
     @NonNull
@@ -251,7 +251,7 @@ public class FMPlayerActivity extends MvpActivity<IFmPlayerView, FmPlayerPresent
         if (id == R.id.close_btn) {
             onBackPressed();
         } else if (id == R.id.player_list_iv) {
-            getPresenter().showPlayList(this);
+            getPresenter().showShowListDialog(this);
         } else if (id == R.id.prev_iv) {
             getPresenter().playPrevious(this);
         } else if (id == R.id.next_iv) {
@@ -259,13 +259,13 @@ public class FMPlayerActivity extends MvpActivity<IFmPlayerView, FmPlayerPresent
         } else if (id == R.id.start_pause_iv) {
             getPresenter().togglePlay(this);
         } else if (id == R.id.player_mode_iv) {
-            getPresenter().switchPlayMode(v.getContext());
+            getPresenter().togglePlayMode(v.getContext());
         } else if (id == R.id.follow_tv) {
-            getPresenter().follow();
+            getPresenter().toggleFollow();
         } else if (id == R.id.player_share_iv) {
-            getPresenter().share(this);
+            getPresenter().shareCurrentShow(this);
         } else if (id == R.id.player_time_iv) {
-            getPresenter().showTimer(this);
+            getPresenter().showSleepTimeDialog(this);
         }
     }
 
@@ -280,13 +280,13 @@ public class FMPlayerActivity extends MvpActivity<IFmPlayerView, FmPlayerPresent
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        getPresenter().onSeekStart();
+        getPresenter().saveCurrentPosition();
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // The seek is applied only on release, using the final thumb position.
-        getPresenter().seekTo(this, seekBar.getProgress());
+        getPresenter().seekToPosition(this, seekBar.getProgress());
     }
 
     @Override
@@ -505,7 +505,7 @@ public class FMPlayerActivity extends MvpActivity<IFmPlayerView, FmPlayerPresent
      */
     public void onEventMainThread(LoginSuccesMsgEvent event) {
         if (getPresenter() != null) {
-            getPresenter().onLoginSuccess();
+            getPresenter().refreshState();
         }
     }
 
@@ -516,7 +516,7 @@ public class FMPlayerActivity extends MvpActivity<IFmPlayerView, FmPlayerPresent
         // 1112 also goes to the presenter.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1112) {
-            getPresenter().handleActivityResult(resultCode, data);
+            getPresenter().handleScreenCaptureResult(resultCode, data);
         }
     }
 }

@@ -218,7 +218,7 @@ public class FmPlayerPresenter extends MvpRxPresenter<IFmPlayerView>  {
         return fmApi;
     }
 
-    public void loadShows(final String albumId, final String albumName, final Context context) {
+    public void loadShows(final String albumId, final String albumName, final String showId, final Context context) {
         // This is set before the request so that click reports and follow checks use the requested
         // album even before the shows arrive.
         currentAlbumId = albumId;
@@ -237,14 +237,14 @@ public class FmPlayerPresenter extends MvpRxPresenter<IFmPlayerView>  {
                 if (isViewAttached()) {
                     getView().finishActivity();
                 }else{
-                    DYActivityManager.getInstance().finishActivity(FMPlayerActivity.class);
+                    DYActivityManager.getInstance().finishActivitiesByClass(FMPlayerActivity.class);
                 }
             }
 
             void handleShows(List<Show> shows) {
                 // A null or empty list starts no playback. It shows a toast and closes the page.
                 if (shows != null && shows.size() > 0) {
-                    FmPlayerManager.getInstance().startPlay(context, Show.transShow2FmMusic(shows), albumId, albumName);
+                    FmPlayerManager.getInstance().startPlay(context, Show.transShow2FmMusic(shows), albumId, albumName, showId);
                     refreshFollowState();
                 } else {
                     ToastUtils.show(R.string.no_fm_info);
@@ -293,7 +293,7 @@ public class FmPlayerPresenter extends MvpRxPresenter<IFmPlayerView>  {
                     // The album is marked before the request goes out. onFailure overwrites the
                     // mark with "0".
                     followState.put(currentAlbumId, "1");
-                    addSubscription(provider.queryFollowStatus(roomId, new DefaultCallback<List<FollowStatusBean>>() {
+                    addSubscription(provider.checkFollowStatus(roomId, new DefaultCallback<List<FollowStatusBean>>() {
                         @Override
                         public void onSuccess(List<FollowStatusBean> bean) {
                             super.onSuccess(bean);
@@ -363,7 +363,7 @@ public class FmPlayerPresenter extends MvpRxPresenter<IFmPlayerView>  {
         if (isViewAttached()) {
             if ( !activity.isDestroyed() && !activity.isFinishing()) {
                 //showDialog
-                showListDialog = ShowListDialog.showDialog(activity);
+                showListDialog = ShowListDialog.show(activity);
             }
         }
     }
@@ -435,7 +435,7 @@ public class FmPlayerPresenter extends MvpRxPresenter<IFmPlayerView>  {
                     if ( followSubscription != null && !followSubscription.isUnsubscribed()) {
                         followSubscription.unsubscribe();
                     }
-                    followSubscription = followProvider.follow(playingRoomId, new DefaultCallback<LiveRemindBean>() {
+                    followSubscription = followProvider.addLiveRemind(playingRoomId, new DefaultCallback<LiveRemindBean>() {
                         @Override
                         public void onSuccess(LiveRemindBean bean) {
                             super.onSuccess(bean);
@@ -480,7 +480,7 @@ public class FmPlayerPresenter extends MvpRxPresenter<IFmPlayerView>  {
             public void positiveEvent() {
                // This uses the followProvider field. confirmUnfollow is only called from
                // toggleFollow, after that field was checked for null.
-               followSubscription=followProvider.unfollow(roomId, anchorId, new DefaultStringCallback() {
+               followSubscription=followProvider.cancelFollowRooms(getView().getActivityCtx(), roomId, new DefaultStringCallback() {
                     @Override
                     public void onSuccess(String info) {
                         super.onSuccess(info);
@@ -557,7 +557,7 @@ public class FmPlayerPresenter extends MvpRxPresenter<IFmPlayerView>  {
                             }
                         }
                     });
-                    captureManager.start();
+                    captureManager.startCapture();
                 }
             });
             shareDialog.showDialog();
@@ -602,10 +602,10 @@ public class FmPlayerPresenter extends MvpRxPresenter<IFmPlayerView>  {
             case Activity.RESULT_OK:
                 // Only RESULT_OK starts a capture. Any other result code, or a missing capture
                 // manager or projection manager, leaves the capture unstarted.
-                if (captureManager != null && DYDeviceUtils.getSdkInt() >= Build.VERSION_CODES.LOLLIPOP&&captureManager.projectionManager!=null) {
+                if (captureManager != null && DYDeviceUtils.getSdkInt() >= Build.VERSION_CODES.LOLLIPOP&&captureManager.mediaProjectionManager!=null) {
                     // The projection is built from the result code and intent returned by the
                     // permission screen. It can be null, and then nothing is captured.
-                    MediaProjection mediaProjection = captureManager.projectionManager.getMediaProjection(resultCode, data);
+                    MediaProjection mediaProjection = captureManager.mediaProjectionManager.getMediaProjection(resultCode, data);
                     if (mediaProjection == null) {
                         MasterLog.f("media projection is null");
                         return;

@@ -99,12 +99,12 @@ public class FMRankActivity extends SoraActivity {
      * onCreate.
      */
     @Override
-    protected void setToolBarInfo() {
+    protected void initToolbarViews() {
 
     }
 
     @Override
-    public void addToolBar(int layoutId) {
+    public void initToolbar(int layoutId) {
 
     }
 

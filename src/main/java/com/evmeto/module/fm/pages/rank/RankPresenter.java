@@ -30,7 +30,7 @@ public class RankPresenter implements MvpPresenter<RankView> {
      */
     public void setRankType(@FMRankFragment.RankType int rankType) {
         this.rankType = rankType;
-        this.api = ServiceGenerator.create2(FMApi.class);
+        this.api = ServiceGenerator.create(FMApi.class);
     }
 
     public void loadData(boolean isRefesh) {

@@ -87,7 +87,7 @@ public class FmPlayerService extends Service implements IFmInnerListener {
         super.onCreate();
         MasterLog.g(TAG, "oncreate");
         playerWidget = new FmIjkPlayerWidget();
-        playerWidget.setListener(this);
+        playerWidget.setInnerListener(this);
         audioFocusManager = new FmAudioFocusManager(this);
         noiseFilter = new IntentFilter("android.media.AUDIO_BECOMING_NOISY");
         noiseReceiver = new NoiseAudioReceiver();
@@ -213,7 +213,7 @@ public class FmPlayerService extends Service implements IFmInnerListener {
      */
     public void next() {
         //请求前先将ijkplayer重置
-        playerWidget.reset();
+        playerWidget.stop();
         // The player is reset and any earlier detail request is unsubscribed, so a late response
         // cannot start the previous track. A null request (empty queue) sets the state to idle and
         // reports an error.
@@ -234,7 +234,7 @@ public class FmPlayerService extends Service implements IFmInnerListener {
 
     public void prev() {
         //请求前先将ijkplayer重置
-        playerWidget.reset();
+        playerWidget.stop();
         paused = false;
         if (musicDetailSub != null && !musicDetailSub.isUnsubscribed()) {
             musicDetailSub.unsubscribe();
@@ -251,7 +251,7 @@ public class FmPlayerService extends Service implements IFmInnerListener {
     }
 
     private void prepare() {
-        playerWidget.reset();
+        playerWidget.stop();
         paused = false;
         if (musicDetailSub != null && !musicDetailSub.isUnsubscribed()) {
             musicDetailSub.unsubscribe();
@@ -282,7 +282,7 @@ public class FmPlayerService extends Service implements IFmInnerListener {
                 // The warning is broadcast before the data source is set. It goes out only on a
                 // connected network that is not Wi-Fi.
                 notify4gWarning();
-                playerWidget.setDataSource(audioUrl, FMCacheManager.getInstance().getCache(detailBean.getShowId()));
+                playerWidget.prepare(audioUrl, FMCacheManager.getInstance().getCache(detailBean.getShowId()));
                 // Preparing (1) is set only after setDataSource succeeds. onPrepared then moves
                 // the state to 2 or 3.
                 manager.setPlayerState(1);
@@ -328,7 +328,7 @@ public class FmPlayerService extends Service implements IFmInnerListener {
         paused = false;
         // Does nothing when already idle.
         if (FmPlayerManager.getInstance().getPlayerState() != 0) {
-            playerWidget.reset();
+            playerWidget.stop();
             FmPlayerManager.getInstance().setPlayerState(0);
         }
     }
@@ -366,7 +366,7 @@ public class FmPlayerService extends Service implements IFmInnerListener {
      */
     private void play(String musicId) {
         paused = false;
-        playerWidget.reset();
+        playerWidget.stop();
         if (musicDetailSub != null && !musicDetailSub.isUnsubscribed()) {
             musicDetailSub.unsubscribe();
         }

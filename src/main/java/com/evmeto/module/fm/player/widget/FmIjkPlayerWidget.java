@@ -11,7 +11,7 @@ import android.view.animation.LinearInterpolator;
 import com.evmeto.module.fm.player.manager.FmPlayerManager;
 import com.evmeto.module.fm.utils.FmUtils;
 import com.evmeto.player.MediaPlayerManager;
-import com.evmeto.player.listener.MediaPlayerListener;
+import com.evmeto.player.MediaPlayerListener;
 import com.orhanobut.logger.MasterLog;
 
 import java.io.IOException;
@@ -38,10 +38,10 @@ public class FmIjkPlayerWidget implements IFmPlayerWidget, MediaPlayerListener {
      */
     private MediaPlayerManager getPlayerManager() {
         if (playerManager == null) {
-            playerManager = MediaPlayerManager.create();
+            playerManager = MediaPlayerManager.newInstance();
             playerManager.setAudioOnly(true);
             if (FmPlayerManager.getInstance().getPlayMode() == 102) {
-                playerManager.resetLoopCount(true);
+                playerManager.setLooping(true);
             }
         }
         return playerManager;
@@ -131,7 +131,7 @@ public class FmIjkPlayerWidget implements IFmPlayerWidget, MediaPlayerListener {
             handler.removeCallbacksAndMessages(null);
         }
         if (getPlayerManager() != null) {
-            getPlayerManager().release();
+            getPlayerManager().reset();
         }
         handler = null;
     }
@@ -148,7 +148,7 @@ public class FmIjkPlayerWidget implements IFmPlayerWidget, MediaPlayerListener {
         Map<String, String> headers = new HashMap<>();
         headers.put("accel-cache", "1");
         headers.put("cache_filename", cacheName);
-        mPlayer.prepare(Uri.parse(url), false, headers);
+        mPlayer.setDataSource(Uri.parse(url), false, headers);
         mPlayer.setListener(this);
     }
 
@@ -282,7 +282,7 @@ public class FmIjkPlayerWidget implements IFmPlayerWidget, MediaPlayerListener {
 
     @Override
     public void setLooping(boolean b) {
-        getPlayerManager().resetLoopCount(b);
+        getPlayerManager().setLooping(b);
     }
 
     /**

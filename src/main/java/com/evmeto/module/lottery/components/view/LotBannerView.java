@@ -48,11 +48,11 @@ public class LotBannerView extends LinearLayout implements DYIMagicHandler {
     private DYMagicHandler handler;
 
     //是否展示默认消息
-    boolean isShowDefault = LotBoxManager.a(1).o();
+    boolean isShowDefault = LotBoxManager.getInstance(1).isShowDefaultBanner();
     //轮播数据集合
-    List<LotBannerBean> listBanner = LotBoxManager.a(1).p();
+    List<LotBannerBean> listBanner = LotBoxManager.getInstance(1).getBannerList();
     //循环下标
-    int currentIndex = LotBoxManager.a(1).n();
+    int currentIndex = LotBoxManager.getInstance(1).getBannerIndex();
 
     public LotBannerView(Context context) {
         super(context);
@@ -127,7 +127,7 @@ public class LotBannerView extends LinearLayout implements DYIMagicHandler {
                         }
                     }
                 }
-                LotAnimUtils.a(tvInfo, bannerHeight, 0, ANIM_DURATION, new Animator.AnimatorListener() {
+                LotAnimUtils.translateY(tvInfo, bannerHeight, 0, ANIM_DURATION, new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
 
@@ -153,7 +153,7 @@ public class LotBannerView extends LinearLayout implements DYIMagicHandler {
                 break;
             }
             case MSG_HIDE: {
-                LotAnimUtils.a(tvInfo, 0, -bannerHeight, ANIM_DURATION, new Animator.AnimatorListener() {
+                LotAnimUtils.translateY(tvInfo, 0, -bannerHeight, ANIM_DURATION, new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
 
@@ -166,16 +166,16 @@ public class LotBannerView extends LinearLayout implements DYIMagicHandler {
                         // even if the list is longer.
                         if (!isShowDefault) {
                             if (currentIndex == listBanner.size() - 1 || currentIndex == 9) {
-                                LotBoxManager.a(1).c(0);
+                                LotBoxManager.getInstance(1).setBannerIndex(0);
                             } else {
-                                LotBoxManager.a(1).c(currentIndex + 1);
+                                LotBoxManager.getInstance(1).setBannerIndex(currentIndex + 1);
                             }
                         }
                         // State is read back from LotBoxManager every cycle, so changes made there
                         // elsewhere show on the next slide.
-                        isShowDefault = LotBoxManager.a(1).o();
-                        listBanner = LotBoxManager.a(1).p();
-                        currentIndex = LotBoxManager.a(1).n();
+                        isShowDefault = LotBoxManager.getInstance(1).isShowDefaultBanner();
+                        listBanner = LotBoxManager.getInstance(1).getBannerList();
+                        currentIndex = LotBoxManager.getInstance(1).getBannerIndex();
                         // Sent with no delay, so the next item starts as soon as the previous one
                         // has left.
                         handler.sendEmptyMessage(MSG_SHOW);
@@ -198,9 +198,9 @@ public class LotBannerView extends LinearLayout implements DYIMagicHandler {
 
     public void startAnim() {
         //逻辑准备
-        isShowDefault = LotBoxManager.a(1).o();
-        listBanner = LotBoxManager.a(1).p();
-        currentIndex = LotBoxManager.a(1).n();
+        isShowDefault = LotBoxManager.getInstance(1).isShowDefaultBanner();
+        listBanner = LotBoxManager.getInstance(1).getBannerList();
+        currentIndex = LotBoxManager.getInstance(1).getBannerIndex();
         //开始动画
         handler.sendEmptyMessage(MSG_SHOW);
     }

@@ -60,20 +60,20 @@ public abstract class UserBaseLotView extends RelativeLayout {
         dismissLotingDialog();
 
         // Built once and then reused. Later calls only refresh represent and logo, so the first
-        // call's isFullScreen choice and listener stay in place, and only b(...) below is
+        // call's isFullScreen choice and listener stay in place, and only setShareEnabled(...) below is
         // repeated.
         if (resultDialog == null) {
             if (isFullScreen) {
-                resultDialog = UserLotResultDialog.a(10, represent, logo);
+                resultDialog = UserLotResultDialog.newInstance(10, represent, logo);
             } else {
-                resultDialog = UserLotResultDialog.a(16, represent, logo);
+                resultDialog = UserLotResultDialog.newInstance(16, represent, logo);
             }
-            resultDialog.a(listener);
+            resultDialog.setDialogServiceListener(listener);
         } else {
-            resultDialog.a(represent, logo);
+            resultDialog.updateData(represent, logo);
         }
-        resultDialog.b(!isFullScreen);
-        if (CommonUtils.a(resultDialog)) {
+        resultDialog.setShareEnabled(!isFullScreen);
+        if (CommonUtils.canShowDialog(resultDialog)) {
             try {
                 FragmentTransaction beginTransaction = fragmentmanager.beginTransaction();
                 beginTransaction.add(resultDialog, "ulrDialog");
@@ -112,7 +112,7 @@ public abstract class UserBaseLotView extends RelativeLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        if (resultDialog != null && !CommonUtils.d(getContext())) {
+        if (resultDialog != null && !CommonUtils.isActivityFinishing(getContext())) {
             // Dismissed only while it is visible and its host activity is not finishing.
             if (resultDialog.isVisible() && resultDialog.getActivity() != null && !resultDialog.getActivity().isFinishing())
                 resultDialog.dismissAllowingStateLoss();
@@ -125,11 +125,11 @@ public abstract class UserBaseLotView extends RelativeLayout {
         // INVISIBLE and GONE both take the else branch.
         if (visibility == VISIBLE) {
             //清标示
-            LotBoxManager.a(1).b(false);
+            LotBoxManager.getInstance(1).setLotteryEnd(false);
             //记录抽奖状态
-            LotDataManager.a().a("key_lot_status", true);
+            LotDataManager.getInstance().putData("key_lot_status", true);
         } else {
-            LotDataManager.a().a("key_lot_status");
+            LotDataManager.getInstance().removeData("key_lot_status");
         }
     }
 

@@ -86,7 +86,7 @@ public class UserEllotstartView extends UserBaseLotView {
             // Remaining = the joining condition's gift number minus currentCount. It goes negative
             // once the count passes the target.
             int surplusNum = DYNumberUtils.a(mActivityInfo.getJoin_condition().getGift_num()) - currentCount;
-            LotBoxManager.a(1).e(surplusNum);
+            LotBoxManager.getInstance(1).setSurplusNum(surplusNum);
         }
         // totalCount stays 0 until initAll gets a nonzero total. Before that, calls only record
         // the count and remaining number, which also avoids dividing by zero.
@@ -100,7 +100,7 @@ public class UserEllotstartView extends UserBaseLotView {
                 progressPercent = per;
                 progressBar.setProgress(progressPercent);
                 if (startLotDialog != null && startLotDialog.isVisible()) {
-                    startLotDialog.a(currentCount, progressPercent);
+                    startLotDialog.updateProgress(currentCount, progressPercent);
                 }
             }
         }
@@ -122,7 +122,7 @@ public class UserEllotstartView extends UserBaseLotView {
 
             giftImage.setImageURI(giftUrl);
 
-            PointManager.a().a("show_lottery_burst|page_studio_l", DYDotUtils.a("s_type", s_type));
+            PointManager.getInstance().dot("show_lottery_burst|page_studio_l", DYDotUtils.buildParams("s_type", s_type));
         }
     }
 
@@ -133,7 +133,7 @@ public class UserEllotstartView extends UserBaseLotView {
         if (lightView != null) {
             lightView.clearAnimation();
         }
-        if (startLotDialog != null && !CommonUtils.d(getContext())) {
+        if (startLotDialog != null && !CommonUtils.isActivityFinishing(getContext())) {
             if (startLotDialog.isVisible()) {
                 startLotDialog.dismissAllowingStateLoss();
             }
@@ -154,17 +154,17 @@ public class UserEllotstartView extends UserBaseLotView {
         // call's arguments.
         if (startLotDialog == null) {
             if (isFullScreen) {
-                startLotDialog = UserElStartLotDialog.a(18, info, giftUrl, progressPercent, this.currentCount, showdirectdisfollow, isFullScreenBtnShow);
+                startLotDialog = UserElStartLotDialog.newInstance(18, info, giftUrl, progressPercent, this.currentCount, showdirectdisfollow, isFullScreenBtnShow);
             } else {
-                startLotDialog = UserElStartLotDialog.a(9, info, giftUrl, progressPercent, this.currentCount, showdirectdisfollow, isFullScreenBtnShow);
+                startLotDialog = UserElStartLotDialog.newInstance(9, info, giftUrl, progressPercent, this.currentCount, showdirectdisfollow, isFullScreenBtnShow);
             }
-            startLotDialog.a(lotI);
+            startLotDialog.setStartLotListener(lotI);
         } else {
-            startLotDialog.a(info, giftUrl, progressPercent, this.currentCount, showdirectdisfollow, isFullScreenBtnShow);
+            startLotDialog.updateData(info, giftUrl, progressPercent, this.currentCount, showdirectdisfollow, isFullScreenBtnShow);
         }
 
-        startLotDialog.b(isFullScreen);
-        if (CommonUtils.a(startLotDialog)) {
+        startLotDialog.setFullScreen(isFullScreen);
+        if (CommonUtils.canShowDialog(startLotDialog)) {
             try {
                 FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
                 beginTransaction.add(startLotDialog, "usldialog");
@@ -181,22 +181,22 @@ public class UserEllotstartView extends UserBaseLotView {
     @Override
     public void showFollowDis() {
         if (startLotDialog != null && startLotDialog.isVisible()) {
-            startLotDialog.a();
+            startLotDialog.hideFollow();
         } else {
-            if (startLotDialog != null) startLotDialog.b();
+            if (startLotDialog != null) startLotDialog.markFollowed();
         }
     }
 
     @Override
     public void showJoinFasDis() {
         if (startLotDialog != null) {
-            startLotDialog.c();
+            startLotDialog.hideJoinFans();
         }
     }
 
     @Override
     protected void dismissStartLotDialog() {
-        if (!CommonUtils.d(getContext()) && startLotDialog != null && startLotDialog.isVisible()) {
+        if (!CommonUtils.isActivityFinishing(getContext()) && startLotDialog != null && startLotDialog.isVisible()) {
             startLotDialog.dismissAllowingStateLoss();
         }
     }
@@ -210,19 +210,19 @@ public class UserEllotstartView extends UserBaseLotView {
     public ImageView getPrizeIv() {
         // Needs the start dialog to exist, i.e. shown and not since cleared by stopAll. Unlike
         // getIvApply there is no null check.
-        return startLotDialog.d();
+        return startLotDialog.getPrizeIv();
     }
 
     @Override
     public ImageView getOfficialIv() {
-        return startLotDialog.g();
+        return startLotDialog.getOfficialIv();
     }
 
     @Override
     public ImageView getIvApply() {
         // Returns null unless the start dialog is currently visible.
         if (startLotDialog != null && startLotDialog.isVisible()) {
-            return startLotDialog.h();
+            return startLotDialog.getIvApply();
         } else {
             return null;
         }
@@ -231,7 +231,7 @@ public class UserEllotstartView extends UserBaseLotView {
     // 显示抽奖中
     public void showLotteryingDialog() {
         if (lotteryingDialog != null && !lotteryingDialog.isShowing()) {
-            lotteryingDialog.a();
+            lotteryingDialog.showLotterying();
         }
     }
 
@@ -249,17 +249,17 @@ public class UserEllotstartView extends UserBaseLotView {
         // An untagged view gives "null" from String.valueOf and falls through to the default
         // branch.
         if (TextUtils.equals(String.valueOf(getTag()), "type_normal")) {
-            MEPMutexManager.a(2).a("type_lotting_view", visibility == VISIBLE);
+            MEPMutexManager.getInstance(2).updateShowState("type_lotting_view", visibility == VISIBLE);
         } else if (TextUtils.equals(String.valueOf(getTag()), "type_face")) {
-            MEPMutexManager.a(1).a("type_lotting_view", visibility == VISIBLE);
+            MEPMutexManager.getInstance(1).updateShowState("type_lotting_view", visibility == VISIBLE);
         } else {//默认
-            MEPMutexManager.a(3).a("type_lotting_view", visibility == VISIBLE);
+            MEPMutexManager.getInstance(3).updateShowState("type_lotting_view", visibility == VISIBLE);
 
         }
 
         // Only becoming visible is reported here. Hiding sends nothing to LotNotifiManager.
         if (visibility == View.VISIBLE) {
-            LotNotifiManager.a().a("TYPE_START_LOT_VIEW", visibility);
+            LotNotifiManager.getInstance().notifyVisibility("TYPE_START_LOT_VIEW", visibility);
         }
 
 

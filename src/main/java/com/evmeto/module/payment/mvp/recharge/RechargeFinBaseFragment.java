@@ -184,7 +184,7 @@ public abstract class RechargeFinBaseFragment extends Fragment implements View.O
         if (this.presenter != null) {
             // Data is reloaded on every resume, not only on first show. The presenter must be set
             // before this.
-            presenter.loadData();
+            presenter.start();
         }
     }
 
@@ -193,7 +193,7 @@ public abstract class RechargeFinBaseFragment extends Fragment implements View.O
         super.onDestroy();
         // The presenter is released when the fragment is destroyed, and only if one was set.
         if (this.presenter != null) {
-            presenter.destroy();
+            presenter.stop();
         }
     }
 
@@ -293,7 +293,7 @@ public abstract class RechargeFinBaseFragment extends Fragment implements View.O
                     PaymentChannel paymentChannel = (PaymentChannel) object;
                     onChannelSelected(paymentChannel);
 
-                    PointManager.getInstance().dotWithParams("click_pay_ptype|page_pay", DYDotUtils.buildParams("pay_type", PaymentDotUtils.getChannelType(paymentChannel)));
+                    PointManager.getInstance().dotWithParams("click_pay_ptype|page_pay", DYDotUtils.buildParams("pay_type", PaymentDotUtils.channelDotType(paymentChannel)));
                 }
             }
         });
@@ -326,7 +326,7 @@ public abstract class RechargeFinBaseFragment extends Fragment implements View.O
                             // Picking a preset tier resets the custom tier's quantity to "0". The
                             // item dot is sent only for preset tiers.
                             finGoodAdapter.getCustomFinGood().setQuantity("0");
-                            PointManager.getInstance().dotWithParams("click_pay_item|page_pay", DYDotUtils.buildParams("item_type", PaymentDotUtils.getItemType(finGood)));
+                            PointManager.getInstance().dotWithParams("click_pay_item|page_pay", DYDotUtils.buildParams("item_type", PaymentDotUtils.toDotQuantity(finGood)));
                         }
                     }
                 }
@@ -397,7 +397,7 @@ public abstract class RechargeFinBaseFragment extends Fragment implements View.O
         if (paymentChannelAdapter != null) {
             // -1 means the key is not in the adapter. A cached channel is re-selected only if it
             // is still enabled.
-            int position = paymentChannelAdapter.getPositionByKey(channelKey);
+            int position = paymentChannelAdapter.indexOfKey(channelKey);
             boolean isSelected = false;
 
             //如果在用户上一次支付中存在就(缓存)
@@ -511,7 +511,7 @@ public abstract class RechargeFinBaseFragment extends Fragment implements View.O
                 cancelOtherRechargeView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        presenter.cancelRechargeOther();
+                        presenter.cancelRechargeForOther();
                     }
                 });
                 otherViewInitialized = true;
@@ -701,7 +701,7 @@ public abstract class RechargeFinBaseFragment extends Fragment implements View.O
                 if (!TextUtils.isEmpty(idStr)) {
                     showLoading(true);
                     //去检查
-                    presenter.queryUserById(idStr.toString());
+                    presenter.queryUserInfo(idStr.toString());
                 }
             }
         });
@@ -778,7 +778,7 @@ public abstract class RechargeFinBaseFragment extends Fragment implements View.O
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_reload) {
-            presenter.loadData();
+            presenter.start();
         } else if (id == R.id.tv_pay) {
             // Taps are ignored while they count as double clicks or before both adapters exist.
             if (isDoubleClick() || paymentChannelAdapter == null || finGoodAdapter == null) {
@@ -794,7 +794,7 @@ public abstract class RechargeFinBaseFragment extends Fragment implements View.O
                 PointManager.getInstance().dot("click_yuchi_paypal_topay|page_pay");
             }
         } else if (id == R.id.tv_switch_other_recharge) {
-            presenter.switchToOtherRecharge();
+            presenter.onRechargeForOtherClick();
         } else if (id == R.id.tv_pay_treatment) {
             openH5(PAY_TREATMENT_URL);
         } else if (id == R.id.tv_pay_recharge_help) {
@@ -834,7 +834,7 @@ public abstract class RechargeFinBaseFragment extends Fragment implements View.O
      */
     protected abstract int getPaymentType();
 
-    protected abstract String getPaymentTitle(String paymentTitle);
+    protected abstract String getMaxPriceLimitText(String maxQuantity);
 
     /**
      * Produces the pay button text from the parsed amount.

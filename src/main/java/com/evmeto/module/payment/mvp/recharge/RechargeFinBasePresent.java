@@ -89,7 +89,7 @@ public abstract class RechargeFinBasePresent implements RechargeFinContract.Pres
         appProvider = DYRouter.getInstance().navigation(IModuleAppProvider.class);
         userProvider = DYRouter.getInstance().navigation(IModuleUserProvider.class);
         if (userProvider != null) {
-            nickname = userProvider.getNickname();
+            nickname = userProvider.getNickName();
         }
 
     }
@@ -115,10 +115,10 @@ public abstract class RechargeFinBasePresent implements RechargeFinContract.Pres
     @Override
     public void loadAdvertise(String adPosition) {
         if (appProvider != null) {
-            appProvider.requestAdvertise(view.getContext(), new String[]{adPosition}, "0", new ADListCallback() {
+            appProvider.requestAdList(view.getContext(), new String[]{adPosition}, "0", new ADListCallback() {
                 @Override
                 public void onAdLoaded(List<AdvertiseBean> advertiseList) {
-                    RechargeFinBasePresent.this.view.showAdvertise(advertiseList);
+                    RechargeFinBasePresent.this.view.showAdBanner(advertiseList);
                 }
 
                 @Override
@@ -138,7 +138,7 @@ public abstract class RechargeFinBasePresent implements RechargeFinContract.Pres
     @Override
     public void loadRechargeInfo() {
         useCaseHandler.execute(rechargeInfoUseCase,
-                new GetRechargeInfo.RequestValues(userProvider != null ? userProvider.getToken() : null, getRechargeType()),
+                new GetRechargeInfo.RequestValues(userProvider != null ? userProvider.getUserParams() : null, getRechargeType()),
                 new UseCase.UseCaseCallback<GetRechargeInfo.ResponseValue>() {
                     @Override
                     public void onSuccess(GetRechargeInfo.ResponseValue response) {
@@ -151,31 +151,31 @@ public abstract class RechargeFinBasePresent implements RechargeFinContract.Pres
                         // A null response or a null bean both show the failure state without a
                         // message and leave the earlier rechargeInfo and minAmount in place.
                         if (response == null) {
-                            view.showLoadFailed((String) null);
+                            view.onRechargeFailed((String) null);
                             return;
                         }
                         RechargeInfoBean rechargeInfo = response.getRechargeInfo();
                         if (rechargeInfo == null) {
-                            view.showLoadFailed((String) null);
+                            view.onRechargeFailed((String) null);
                             return;
                         }
                         // Kept for later: minAmount gates pay(), and cancelRechargeForOther reads
                         // the default hint from rechargeInfo.
                         RechargeFinBasePresent.this.rechargeInfo = rechargeInfo;
                         RechargeFinBasePresent.this.minAmount = rechargeInfo.getMinAmount();
-                        view.showRechargeContent();
-                        view.showGoldBalance(rechargeInfo.getGoldBalance()); // 刷新鱼翅余额
-                        view.showRechargeForOtherButton(canRechargeForOther()); // 客户端 是否展示 为别人充值按钮
+                        view.hideLoadFail();
+                        view.showBalance(rechargeInfo.getGoldBalance()); // 刷新鱼翅余额
+                        view.setSwitchOtherVisible(canRechargeForOther()); // 客户端 是否展示 为别人充值按钮
                         view.showFinGoods(FinGoodUtils.getFinGoods(rechargeInfo, getRechargeType(), true)); // 商品展示
 
-                        view.showRechargeTarget(rechargeForSelf, rechargeInfo.getDefaultMsg()); // 设置默认
+                        view.showRechargeNotify(rechargeForSelf, rechargeInfo.getDefaultMsg()); // 设置默认
                         //更新UserBaseInfo中的余额统计
                         IModuleUserProvider userProvider = DYRouter.getInstance().navigation(IModuleUserProvider.class);
                         if (userProvider != null) {
                             userProvider.updateGoldBalance(rechargeInfo.getGoldBalance());
                         }
                         //商品库 和 支付方式 分离处理
-                        view.showPaymentChannels(PaymentChannelUtils.getPaymentChannels(rechargeInfo, getRechargeType()));
+                        view.showPaymentChannels(PaymentChannelUtils.buildChannels(rechargeInfo, getRechargeType()));
 
                         // Runs after the channel and goods lists have been handed to the view, so
                         // the saved selections apply to the fresh lists.
@@ -189,7 +189,7 @@ public abstract class RechargeFinBasePresent implements RechargeFinContract.Pres
 
                     @Override
                     public void onError(String error_code, String msg) {
-                        view.showLoadFailed(msg);
+                        view.onRechargeFailed(msg);
                     }
                 });
     }
@@ -198,7 +198,7 @@ public abstract class RechargeFinBasePresent implements RechargeFinContract.Pres
     public void pay(final PaymentChannel channel, FinGood fingood, String homeSmallPayChannel) {
         // The click is logged before any check, so rejected attempts are counted as well.
         PointManager.getInstance().dotWithParams("click_pay_topay|page_pay|1",
-                PaymentDotUtils.getPayDotParams(channel,  homeSmallPayChannel,isRechargeForSelf()));
+                PaymentDotUtils.buildChannelDot(channel,  homeSmallPayChannel,isRechargeForSelf()));
 
         if (fingood == null) {
             view.showToast("请选择要购买的商品");
@@ -221,7 +221,7 @@ public abstract class RechargeFinBasePresent implements RechargeFinContract.Pres
         // Both values are compared as whole numbers. With minAmount "10" and a quantity of "6", 10
         // > 6, so the tip shows and no order is created.
         if (DYNumberUtils.toLong(minAmount) > DYNumberUtils.toLong(fingood.getQuantity())) {
-            view.showMinAmountTip(minAmount);
+            view.showMinLimitError(minAmount);
             return;
         }
         view.showLoading(true);
@@ -239,7 +239,9 @@ public abstract class RechargeFinBasePresent implements RechargeFinContract.Pres
                             }
                             // The order is cached before the payment flow starts. cacheOrder skips
                             // a null order.
-                            cacheOrder(response.getOrderInfo()); // 订单缓存
+                            if (response.getOrderInfo() != null) {
+                                onOrderInfo(response.getOrderInfo()); // 订单缓存
+                            }
                             startPay(channel.getKey(), response.getOrderInfo()); // 调起支付
                             view.hideLoading(); // 隐藏等待框
                         }
@@ -247,7 +249,7 @@ public abstract class RechargeFinBasePresent implements RechargeFinContract.Pres
 
                     @Override
                     public void onError(String errorCode, String errorMessage) {
-                        view.showOrderError(errorCode, errorMessage);
+                        view.onRequestFailed(errorCode, errorMessage);
                     }
                 });
     }
@@ -336,12 +338,12 @@ public abstract class RechargeFinBasePresent implements RechargeFinContract.Pres
         // The own nickname is restored so the next order is not sent under the other user's name.
         rechargeForSelf = true;
         if (userProvider != null) {
-            nickname = userProvider.getNickname();
+            nickname = userProvider.getNickName();
         }
 
         // The hint is empty if recharge info has not loaded yet.
         String orderHint = rechargeInfo != null ? rechargeInfo.getDefaultMsg() : "";
-        view.showRechargeForSelf(orderHint);
+        view.onRechargeSuccess(orderHint);
         onRechargeTargetChanged();
     }
 
@@ -356,14 +358,14 @@ public abstract class RechargeFinBasePresent implements RechargeFinContract.Pres
     public void onRechargeForOtherClick() {
         PointManager.getInstance().dot("click_pay_forano|page_pay|1");
         //展示历史记录
-        view.showQueryHistory(QueryIdHistoryManager.INSTANCE.getQueriedHistoryList());
+        view.showIdInputDialog(QueryIdHistoryManager.INSTANCE.getQueriedHistoryList());
         onRechargeTargetChanged();
     }
 
     public void openRechargeGuide() {
         if (appProvider != null) {
             String link = PaymentApiHelper.getRechargeGuideUrl(); //充值引导页链接
-            appProvider.openWebPage(view.getActivity(), link);
+            appProvider.openWebPage(view.getActivity(), "", link);
         }
     }
 
@@ -373,7 +375,7 @@ public abstract class RechargeFinBasePresent implements RechargeFinContract.Pres
         // With a blank id or no user provider, no request is made and no view method is called.
         if (userProvider != null && !TextUtils.isEmpty(userId)) {
             useCaseHandler.execute(userInfoUseCase,
-                    new GetUserInfo.RequestValues(userProvider.getToken(), userId),
+                    new GetUserInfo.RequestValues(userProvider.getUserParams(), userId),
                     new UseCase.UseCaseCallback<GetUserInfo.ResponseValue>() {
                         @Override
                         public void onSuccess(GetUserInfo.ResponseValue response) {
@@ -389,7 +391,7 @@ public abstract class RechargeFinBasePresent implements RechargeFinContract.Pres
                                     // switches to the found user.
                                     rechargeForSelf = false;
                                     nickname = userInfo.getNickname(); //用于支付时的其他支付方渠道
-                                    view.showUserInfo(userInfo);
+                                    view.showOtherUser(userInfo);
                                 }
                             }
                         }
@@ -401,10 +403,24 @@ public abstract class RechargeFinBasePresent implements RechargeFinContract.Pres
                             if ("404".equals(error_code)) {
                                 PointManager.getInstance().dot("show_pay_forano_cfm_tips|page_pay");
                             }
-                            view.showQueryUserError(error_code, msg);
+                            view.onIdCheckFailed(error_code, msg);
                         }
                     });
         }
+    }
+
+    /**
+     * Runs when an order was created, before its payment starts. Caches the order; subclasses add
+     * their own handling and call super.
+     */
+    protected void onOrderInfo(OrderInfo orderInfo) {
+        cacheOrder(orderInfo);
+    }
+
+    /** The promotion text of a channel shows only while the recharge rebate switch is on. */
+    @Override
+    public boolean isPromotionEnabled() {
+        return rechargeInfo != null && RechargeInfoBean.SWITCH_ON.equals(rechargeInfo.getRebateSwitch());
     }
 
     protected void cacheOrder(OrderInfo order) {

@@ -35,8 +35,8 @@ public class QueryPayPalQualification extends UseCase<QueryPayPalQualification.R
         }
         pendingCall = PaymentApiHelper.preOverseasPay(requestValues.getParameters(), new DefaultStringCallback() {
             @Override
-            public void onSuccess(String s) {
-                onText(s);
+            public void onSuccess(Object s) {
+                onText((String) s);
             }
 
             @Override

@@ -1,5 +1,6 @@
 package com.evmeto.module.search.control.adapter;
 
+import tv.douyu.view.fragment.newsearch.adapter.BaseGridAdapter;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,12 +36,12 @@ public class SearchAdapter extends BaseGridAdapter<SearchRoomBean>{
         if (null == convertView) {
             convertView = View.inflate(parent.getContext(), R.layout.search_view_reco_room_item, null);
         }
-        bindView(convertView, position);
+        bindItem(convertView, position);
         return convertView;
     }
 
     @Override
-    public void bindView(View convertView, int position) {
+    public void bindItem(View convertView, int position) {
         final SearchRoomBean bean = getItem(position);
         // A null bean leaves the recycled view showing whatever it was last bound to.
         if (null != bean) {

@@ -1,5 +1,6 @@
 package com.evmeto.module.search.control.adapter;
 
+import tv.douyu.view.fragment.newsearch.adapter.BaseGridAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,14 +25,14 @@ public class SearchCateAdapter extends BaseGridAdapter<SearchCateBean> {
         if (convertView == null) {
             // Inflated against the parent without attaching, so the root layout params from the
             // XML are kept.
-            convertView = getInflater(parent.getContext()).inflate(R.layout.search_cate_item, parent, false);
+            convertView = obtainInflater(parent.getContext()).inflate(R.layout.search_cate_item, parent, false);
         }
-        bindView(convertView, position);
+        bindItem(convertView, position);
         return convertView;
     }
 
     @Override
-    public void bindView(View convertView, int position) {
+    public void bindItem(View convertView, int position) {
         final SearchCateBean bean = getItem(position);
         // A null bean leaves the recycled view unchanged.
         if (null != bean) {

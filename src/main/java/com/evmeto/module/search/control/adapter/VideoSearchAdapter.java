@@ -1,5 +1,6 @@
 package com.evmeto.module.search.control.adapter;
 
+import tv.douyu.view.fragment.newsearch.adapter.BaseGridAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -29,12 +30,12 @@ public class VideoSearchAdapter extends BaseGridAdapter<SearchVideoBean> {
         if (null == convertView) {
             convertView = View.inflate(parent.getContext(), R.layout.search_video_room_item, null);
         }
-        bindView(convertView, position);
+        bindItem(convertView, position);
         return convertView;
     }
 
     @Override
-    public void bindView(View convertView, int position) {
+    public void bindItem(View convertView, int position) {
         final SearchVideoBean bean = getItem(position);
         if (null != bean) {
             ImageView imageView = (ImageView) ViewHolder.get(convertView, R.id.preview_iv);

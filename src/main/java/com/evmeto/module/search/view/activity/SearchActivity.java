@@ -174,22 +174,22 @@ public class SearchActivity extends SoraActivity implements View.OnClickListener
     }
 
     @Override
-    public void setToolBarInfo() {
+    public void initToolbarViews() {
 
     }
 
     @Override
-    public void addToolBar(int res) {
+    public void initToolbar(int res) {
 
         ToolBarHelper toolBarHelper = new ToolBarHelper(SearchActivity.this, res);
-        Toolbar toolbar = toolBarHelper.getToolBar();
+        Toolbar toolbar = toolBarHelper.getToolbar();
         setContentView(toolBarHelper.getContentView());
         /*把 toolbar 设置到Activity 中*/
         setSupportActionBar(toolbar);
         /*自定义的一些操作*/
         toolbar.showOverflowMenu();
         // inflate with a root attaches the action bar layout directly inside the toolbar.
-        toolBarRootView = getLayoutInflater().inflate(R.layout.layout_search_action_bar, toolbar);
+        actionBarView = getLayoutInflater().inflate(R.layout.layout_search_action_bar, toolbar);
         // Zero insets let the custom layout span the toolbar's full width.
         toolbar.setContentInsetsRelative(0, 0);
         setToolBar(toolbar);
@@ -285,7 +285,7 @@ public class SearchActivity extends SoraActivity implements View.OnClickListener
                 mAppProvider = DYRouter.getInstance().navigation(IModuleAppProvider.class);
             }
             if (mAppProvider != null) {
-                mGetAutoCompleteRC = MSearchAPIHelper.getAutoComplete(moduleUserProvider.getUserToken(), keyword, mAppProvider.getDeviceId(), new DefaultListCallback<String>() {
+                mGetAutoCompleteRC = MSearchAPIHelper.getRelateWords(moduleUserProvider.getUserParams(), keyword, "", new DefaultListCallback<String>() {
                     @Override
                     public void onSuccess(List<String> data) {
                         if (data != null && !data.isEmpty()) {
@@ -495,12 +495,12 @@ public class SearchActivity extends SoraActivity implements View.OnClickListener
                 // Room type "1" opens an audio room. Type "0" opens a vertical or regular room
                 // depending on isVertical. Any other room type does nothing.
                 if (TextUtils.equals(hotBean.roomInfo.getRoomType(), "1")) {
-                    appProvider.startAudioRoom(getContext(), String.valueOf(hotBean.roomInfo.roomId));
+                    appProvider.openTypeOneRoom(getContext(), String.valueOf(hotBean.roomInfo.roomId));
                 } else if (TextUtils.equals(hotBean.roomInfo.getRoomType(), "0")) {
                     if ("1".equals(hotBean.roomInfo.isVertical)) {
-                        appProvider.startVerticalRoom(getContext(), String.valueOf(hotBean.roomInfo.roomId), hotBean.roomInfo.roomSrc);
+                        appProvider.openRouteWithParam(getContext(), String.valueOf(hotBean.roomInfo.roomId), hotBean.roomInfo.roomSrc);
                     } else {
-                        appProvider.startRoom(getContext(),  String.valueOf(hotBean.roomInfo.roomId));
+                        appProvider.openRoute(getContext(),  String.valueOf(hotBean.roomInfo.roomId));
                     }
                 }
             }

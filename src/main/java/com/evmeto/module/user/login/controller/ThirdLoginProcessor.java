@@ -148,7 +148,7 @@ public class ThirdLoginProcessor extends LoginProcessor {
             case WEIXIN:
                 return DYShareUtils.isWeixinInstalled(activity);
             case SINA:
-                return DYShareUtils.isSinaInstalled(activity);
+                return DYShareUtils.isWeiboInstalled(activity);
         }
         return false;
     }

@@ -109,7 +109,7 @@ public abstract class BasePendant extends RelativeLayout implements View.OnClick
             userClickClosed = true;
             setVisibility(View.GONE);
             if (closeListener != null) {
-                closeListener.onPendantClose(32);
+                closeListener.onVisibilityChanged(32);
             }
         } else {
             // Clicks on the notice area are forwarded to this view's own click listener, such as

@@ -188,7 +188,7 @@ public abstract class BasePendantPresenter<V extends IPendantView, M extends Bas
     @Override
     public void onVisibilityChanged(int visibility) {
         if (refreshListener != null) {
-            refreshListener.onRefresh(visibility);
+            refreshListener.onRefreshPendant(visibility);
         }
     }
 
@@ -267,7 +267,7 @@ public abstract class BasePendantPresenter<V extends IPendantView, M extends Bas
             }
             // While a view exists, the listener gets the resulting visibility after every refresh.
             if (refreshListener != null) {
-                refreshListener.onRefresh(view.getVisibility());
+                refreshListener.onRefreshPendant(view.getVisibility());
             }
         }
     }

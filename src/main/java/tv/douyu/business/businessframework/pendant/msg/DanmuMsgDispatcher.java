@@ -37,7 +37,7 @@ public class DanmuMsgDispatcher {
                 clz = LoveHeadlineMgr.class;
                 break;
             default:
-                if (LoveFightPendentManager.isSupported(bean)) {
+                if (LoveFightPendentManager.isLoveFightResponse(bean)) {
                     clz = LoveFightPendentManager.class;
                 } else if (FoolPrankModel.isFoolPrankType(bean.mType)) {
                     clz = FoolPrankMgr.class;
@@ -75,7 +75,7 @@ public class DanmuMsgDispatcher {
                 event = new BaseEvent(roomId, new HhlrankBean(bean.mData));
                 break;
             default:
-                if (LoveFightPendentManager.isSupported(bean)) {
+                if (LoveFightPendentManager.isLoveFightResponse(bean)) {
                     event = LoveFightPendentManager.toLoveFightEvent(bean, roomId);
                 } else if (FoolPrankModel.isFoolPrankType(bean.mType)) {
                     event = new BaseEvent(roomId, bean);

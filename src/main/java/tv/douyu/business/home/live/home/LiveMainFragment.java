@@ -175,11 +175,11 @@ public class LiveMainFragment extends MvpFragment
             public void onClick(View v) {
                 if (pagerAdapter != null
                         && pagerAdapter.getFragment(currentPage) instanceof LiveFrameFragment) {
-                    ((LiveFrameFragment) pagerAdapter.getFragment(currentPage)).onStartLiveClick();
+                    ((LiveFrameFragment) pagerAdapter.getFragment(currentPage)).startLiveShow();
                 }
                 if (pagerAdapter != null
                         && pagerAdapter.getFragment(currentPage) instanceof LiveSecondLevelFragment) {
-                    ((LiveSecondLevelFragment) pagerAdapter.getFragment(currentPage)).onStartLiveClick();
+                    ((LiveSecondLevelFragment) pagerAdapter.getFragment(currentPage)).startLive();
                 }
             }
         });
@@ -189,7 +189,7 @@ public class LiveMainFragment extends MvpFragment
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void onFirstUserVisible() {
         ((AbsLiveMainPresenter) getPresenter()).loadData();
     }
 

@@ -199,7 +199,7 @@ public class LiveMainPagerAdapter extends BasePagerAdapter implements TabAdapter
     }
 
     @Override
-    public Drawable getTabIcon(int index) {
+    public Drawable getPageIcon(int index) {
         return null;
     }
 

@@ -30,7 +30,7 @@ class LiveMainPresenter extends AbsLiveMainPresenter {
     }
 
     @Override
-    void loadContent() {
+    void loadData() {
 
         final ILiveMainView view = getView();
         // With no attached view nothing is loaded and loading is not shown.
@@ -38,13 +38,13 @@ class LiveMainPresenter extends AbsLiveMainPresenter {
 
             return;
         }
-        view.showLoading(true);
+        view.setLoading(true);
         loadAdvertise(view);
     }
 
     private void loadAdvertise(final ILiveMainView view) {
         final String pageName = "0";
-        AdvertiseManager.getInstance(view.getViewContext()).loadAdvertise(view.getViewContext(), new String[]{
+        AdvertiseManager.getInstance(view.getHostContext()).loadAdvertise(view.getHostContext(), new String[]{
                 AdvertiseBean.Position.HOME_ACT.getValue(),
                 AdvertiseBean.Position.NEW_HOME_1.getValue(),
                 AdvertiseBean.Position.NEW_HOME_2.getValue(),
@@ -67,7 +67,7 @@ class LiveMainPresenter extends AbsLiveMainPresenter {
                 AdvertiseBean actAdvertise = advertise.getActAdvertise();
                 // Only the head activity ad is delivered here, and only when it is present.
                 if (actAdvertise != null) {//头部活动广告数据不为空时进行投递
-                    AdvertiseManager.getInstance(view.getViewContext()).deliverAdvertise(view.getViewContext(), actAdvertise, pageName);
+                    AdvertiseManager.getInstance(view.getHostContext()).deliverAdvertise(view.getHostContext(), actAdvertise, pageName);
                 }
                 loadColumns(view, advertise);
             }
@@ -92,8 +92,8 @@ class LiveMainPresenter extends AbsLiveMainPresenter {
             @Override
             protected void onError(int errorCode, String msg, Throwable e) {
                 if (view != null) {
-                    view.showErrorView();
-                    view.onLoadFailed();
+                    view.showError();
+                    view.hideActivityLoading();
                 }
             }
 
@@ -102,45 +102,43 @@ class LiveMainPresenter extends AbsLiveMainPresenter {
                     // An empty or null column list is treated as a failed load. Loading stays
                     // shown and the error view appears.
                     if (list != null && list.size() > 0) {
-                        view.showLoading(false);
-                        view.showContent(list, advertise);
+                        view.setLoading(false);
+                        view.updateContent(list, advertise);
                     } else {
-                        view.showErrorView();
-                        view.onLoadFailed();
+                        view.showError();
+                        view.hideActivityLoading();
                     }
                 }
             }
         };
         // Registered with the presenter before subscribing, so the subscription is tracked from
         // the start.
-        addSubscriber(subscriber);
+        addSubscription(subscriber);
 
-        getHomeApi().getLiveColumns(DYHostAPI.API_HOST).subscribe(subscriber);
+        getHomeApi().getTabCateList(DYHostAPI.API_HOST).subscribe(subscriber);
     }
 
     @Override
-    void setFragmentVisible(boolean isVisible) {
+    void onVisibilityChanged(boolean isVisible) {
         ILiveMainView view = getView();
         if (view != null) {
             LiveSecondLevelFragment fragment = view.getSecondLevelFragment();
             if (fragment != null) {
                 // The visibility flag and the matching callback are always changed together.
                 if (isVisible) {
-                    fragment.setVisibleToUser(true);
-                    fragment.onVisible();
+                    fragment.setUserVisibleHint(true);
                 } else {
-                    fragment.setVisibleToUser(false);
-                    fragment.onInvisible();
+                    fragment.setUserVisibleHint(false);
                 }
             }
         }
     }
 
     @Override
-    void updateIndicatorColor(float positionOffset, int currentTabColor, int backgroundColor) {
+    void blendHeaderColor(float positionOffset, int currentTabColor, int backgroundColor) {
         ILiveMainView view = getView();
         if (view != null) {
-            view.setIndicatorColor(blendColor(positionOffset, currentTabColor, backgroundColor));
+            view.setHeaderBackgroundColor(blendColor(positionOffset, currentTabColor, backgroundColor));
         }
     }
 

@@ -24,17 +24,17 @@ public class LiveRecCateAdapter extends BaseAdapter<SecondCategory> {
      * Categories have no header content.
      */
     @Override
-    protected void convertHeader(BaseViewHolder holder, int position) {
+    protected void onHolderCreated(BaseViewHolder holder, int position) {
 
     }
 
     @Override
-    protected int getItemLayoutId(int position) {
+    protected int getLayoutId(int position) {
         return R.layout.item_live_rec_cate_item;
     }
 
     @Override
-    protected void convertItem(int position, BaseViewHolder holder, SecondCategory secondCategory) {
+    protected void convert(int position, BaseViewHolder holder, SecondCategory secondCategory) {
         holder.setText(R.id.item_text, secondCategory.getName());
         CustomImageView imageView = (CustomImageView) holder.getView(R.id.item_image);
         ImageLoader.getInstance().loadImage(imageView, secondCategory.getCateIconNew());

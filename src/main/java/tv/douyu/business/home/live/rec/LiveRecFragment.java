@@ -133,14 +133,14 @@ public class LiveRecFragment
         // Posts true when this page is hidden and false when it is shown.
         super.onUserInvisible();
         //荧光幕轮播Banner界面控制指令
-        EventBus.a().d(new VerticalBannerCommandEvent(true));
+        EventBus.getDefault().post(new VerticalBannerCommandEvent(true));
     }
 
     @Override
     protected void onUserVisible() {
         super.onUserVisible();
         //荧光幕轮播Banner界面控制指令
-        EventBus.a().d(new VerticalBannerCommandEvent(false));
+        EventBus.getDefault().post(new VerticalBannerCommandEvent(false));
     }
 
     @NonNull
@@ -493,7 +493,7 @@ public class LiveRecFragment
     }
 
     @Override
-    public void a(RefreshHeader refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+    public void onHeaderMoving(RefreshHeader refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
         // The bar is shown only while dragging at 15dp or more. It is hidden only after release,
         // at 20dp or less, so a release between the two keeps it visible.
         if (isDragging && offset >= DYDensityUtils.dip2px(15f)) {
@@ -506,38 +506,38 @@ public class LiveRecFragment
     }
 
     @Override
-    public void a(RefreshHeader refreshHeader, int height, int maxDragHeight) {
+    public void onHeaderReleased(RefreshHeader refreshHeader, int height, int maxDragHeight) {
     }
 
     @Override
-    public void b(RefreshHeader refreshHeader, int height, int maxDragHeight) {
-
-    }
-
-    @Override
-    public void a(RefreshHeader refreshHeader, boolean success) {
-    }
-
-    @Override
-    public void a(RefreshFooter refreshFooter, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
-    }
-
-    @Override
-    public void a(RefreshFooter refreshFooter, int height, int maxDragHeight) {
+    public void onHeaderStartAnimator(RefreshHeader refreshHeader, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void b(RefreshFooter refreshFooter, int height, int maxDragHeight) {
+    public void onHeaderFinish(RefreshHeader refreshHeader, boolean success) {
+    }
+
+    @Override
+    public void onFooterMoving(RefreshFooter refreshFooter, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+    }
+
+    @Override
+    public void onFooterReleased(RefreshFooter refreshFooter, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(RefreshFooter refreshFooter, boolean success) {
+    public void onFooterStartAnimator(RefreshFooter refreshFooter, int height, int maxDragHeight) {
+
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout) {
+    public void onFooterFinish(RefreshFooter refreshFooter, boolean success) {
+    }
+
+    @Override
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Shares the canLoadMore gate with maybePrefetch, so a pull-up while a prefetch is pending
         // only logs.
         if (canLoadMore) {
@@ -550,7 +550,7 @@ public class LiveRecFragment
     }
 
     @Override
-    public void a_(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Offline, the request is skipped, so the pull or load animation has to be ended here or
         // the layout stays in its refreshing state.
         if (!NetUtil.isConnected(getContext())) {

@@ -108,8 +108,8 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
     }
 
     @Override
-    public void onHidden(boolean hidden) {
-        super.onHidden(hidden);
+    public void detachView(boolean hidden) {
+        super.detachView(hidden);
         // Paired with attachView. The isRegistered checks keep repeated hide and attach calls from
         // registering twice, which EventBus rejects.
         if (EventBus.getDefault().isRegistered(this)) {
@@ -126,7 +126,7 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
     }
 
     @Override
-    public void onCategoryClicked(int position, SecondCategory category) {
+    public void selectCategory(int position, SecondCategory category) {
         ILiveRecView view = getView();
         if (view != null) {
             if (category == null) {
@@ -134,21 +134,21 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
                 view.getContext().startActivity(new Intent(view.getContext(), CustomCategoryActivity.class));
             } else {
                 // Casts the view's context to Activity, so a non-Activity context throws here.
-                // onRoomTagClick checks the type first.
+                // showRoom checks the type first.
                 HomeDataTransUtil.toGameBean(category).startActivityForGameBean((Activity) view.getContext());
             }
         }
     }
 
     @Override
-    public void loadRecList(int type) {
+    public void loadCategory(int type) {
         ILiveRecView view = getView();
         if (view != null) {
             if (!NetUtil.isConnected(view.getContext())) {
                 ToastUtils.show(R.string.network_is_unavailable);
                 handleLoadError(type, view);
             } else if (3 != type) {
-                view.setErrorPageVisible(false);
+                view.setRefreshing(false);
                 loadCustomCategories(view, true);
                 // Paging state must be reset before requestRecRooms, which reads loadedCount as
                 // the request offset. cardAdData is dropped so the first page is built without
@@ -157,16 +157,16 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
                 pageIndex = 0;
                 cardAdData = null;
                 if (1 == type) {
-                    view.showLoading(true);
+                    view.setLoading(true);
                     recItems.clear();
                     refreshView();
                 }
                 requestRecRooms(view, 2 == type);
             } else {
-                view.finishRefresh();
+                view.showContent();
                 // Load-more on an empty list ends at once and reports no more data.
                 if (recItems == null || recItems.size() == 0) {
-                    view.finishLoadMore(1000, true, true);
+                    view.setCategoryState(1000, true, true);
                 } else {
                     APISubscriber subscriber = new APISubscriber() {
                         @Override
@@ -176,8 +176,8 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
 
                         @Override
                         protected void onError(int errorType, String error, Throwable e) {
-                            view.showLoading(false);
-                            view.finishLoadMore(1000, false, false);
+                            view.setLoading(false);
+                            view.setCategoryState(1000, false, false);
                             view.showToast(error);
                         }
 
@@ -186,25 +186,25 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
                             // An empty page ends load-more, and pageIndex and loadedCount stay
                             // unchanged.
                             if (dataList == null || dataSize == 0) {
-                                view.stopLoading();
-                                view.finishLoadMore(1000, true, true);
+                                view.showLoading();
+                                view.setCategoryState(1000, true, true);
                             } else {
-                                view.finishLoadMore(1000, true, false);
+                                view.setCategoryState(1000, true, false);
                                 int lastPosition = recItems.size();
                                 // loadedCount grows by the number of rooms returned, not by
                                 // addCount, which counts what was inserted into recItems. For
                                 // example, pages of 10 rooms give offsets 0, 10, 20.
-                                int addCount = HomeDataTransUtil.addRecRooms(dataList, recItems, false, cardAdData, loadedCount);
+                                int addCount = HomeDataTransUtil.addRecRoomPairs(dataList, recItems, false, cardAdData, loadedCount);
                                 loadedCount += dataSize;
                                 ++pageIndex;
                                 if (addCount > 0) {
-                                    view.insertRecItems(recItems, secondCategories, lastPosition, addCount);
+                                    view.showRecDataPaged(recItems, secondCategories, lastPosition, addCount);
                                 }
                             }
                         }
                     };
                     addSubscription(subscriber);
-                    getHomeApi().getRecRoomList(DYHostAPI.HOST_API, UserInfoManger.getInstance().getToken(), loadedCount, 10)
+                    getHomeApi().getRecList(DYHostAPI.HOST_API, UserInfoManger.getInstance().getTokenString(), loadedCount, 10)
                             .subscribe(subscriber);
                 }
             }
@@ -219,8 +219,8 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
     private void requestRecRooms(ILiveRecView view, boolean requestCardList) {
         // Each source maps its failure to null so the zip below still emits. A null room list then
         // shows the error page, and a null activity bean is skipped.
-        Observable<List<LiveRecListBean>> recListObservable = getHomeApi().getRecRoomList(DYHostAPI.HOST_API,
-                UserInfoManger.getInstance().getToken(),
+        Observable<List<LiveRecListBean>> recListObservable = getHomeApi().getRecList(DYHostAPI.HOST_API,
+                UserInfoManger.getInstance().getTokenString(),
                 loadedCount,
                 10).onErrorReturn(new Func1<Throwable, List<LiveRecListBean>>() {
             @Override
@@ -228,7 +228,7 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
                 return null;
             }
         });
-        Observable<GetSubscribeActivityBean> activityObservable = getHomeApi().getSubscribeActivity(DYHostAPI.HOST_API, "0")
+        Observable<GetSubscribeActivityBean> activityObservable = getHomeApi().getActivityList(DYHostAPI.HOST_API, "0")
                 .onErrorReturn(new Func1<Throwable, GetSubscribeActivityBean>() {
                     @Override
                     public GetSubscribeActivityBean call(Throwable throwable) {
@@ -260,7 +260,7 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
 
                     @Override
                     protected void onError(int errorType, String error, Throwable e) {
-                        view.finishRefresh();
+                        view.showContent();
                         clearRecList(view);
                     }
                 });
@@ -275,7 +275,7 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
      */
     private void requestAdData(Context context, Subscriber<? super HomeRecAdvertise> subscriber) {
         AdvertiseManager.getInstance(context)
-                .requestAds(context, new String[]{
+                .loadAdvertise(context, new String[]{
                         AdvertiseBean.Position.NEW_HOME_1.getValue(),
                         AdvertiseBean.Position.NEW_HOME_2.getValue(),
                         AdvertiseBean.Position.NEW_HOME_3.getValue(),
@@ -314,20 +314,20 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
      * null cardAdData because cards and ads come later and are merged in by requestCardList.
      */
     private void handleRecRoomAct(ILiveRecView view, HomeRecRoomAct roomAct, boolean requestCardList) {
-        view.finishRefresh();
+        view.showContent();
         GetSubscribeActivityBean actData = roomAct.getActSub();
         List<LiveRecListBean> recRoomList = roomAct.getRecRoomList();
-        view.stopLoading();
-        view.showLoading(false);
+        view.showLoading();
+        view.setLoading(false);
         if (recRoomList == null || recRoomList.size() == 0) {
             clearRecList(view);
-            view.finishLoadMore(1000, true, true);
+            view.setCategoryState(1000, true, true);
         } else {
             requestCardList(view, requestCardList);
             // Clearing here rather than before the request keeps the old rows visible during a
             // refresh that does not clear first.
             recItems.clear();
-            HomeDataTransUtil.addRecRooms(recRoomList, recItems, true, null, loadedCount);
+            HomeDataTransUtil.addRecRoomPairs(recRoomList, recItems, true, null, loadedCount);
             loadedCount += recRoomList.size();
             // pageIndex counts pages already received, so rooms from the first page are reported
             // with page 1.
@@ -338,7 +338,7 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
                 // Subscription status is per user. Logged-out users keep the defaults until
                 // LoginSuccesMsgEvent triggers the request.
                 if (UserInfoManger.getInstance().isLogin()) {
-                    requestSubscribeStatus(subscribeActivities, UserInfoManger.getInstance().getToken());
+                    requestSubscribeStatus(subscribeActivities, UserInfoManger.getInstance().getTokenString());
                 }
             }
             refreshView();
@@ -368,7 +368,7 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
                 }
             });
 
-            Observable<List<RecCardListBean>> cardListObservable = getHomeApi().getRecCardList(DYHostAPI.HOST_API, UserInfoManger.getInstance().getToken())
+            Observable<List<RecCardListBean>> cardListObservable = getHomeApi().getRecCardList(DYHostAPI.HOST_API, UserInfoManger.getInstance().getTokenString())
                     .onErrorReturn(new Func1<Throwable, List<RecCardListBean>>() {
                         @Override
                         public List<RecCardListBean> call(Throwable throwable) {
@@ -393,7 +393,7 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
                             // Stored so that later load-more pages place cards and ads using the
                             // same data.
                             cardAdData = data;
-                            HomeDataTransUtil.addCardAdData(recItems, data);
+                            HomeDataTransUtil.addRecCards(recItems, data);
                             refreshView();
                         }
 
@@ -417,12 +417,12 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
 
                 public void handleCardList(List<RecCardListBean> recCardList) {
                     cardAdData = new RecCardAdData(recCardList,advertise);
-                    HomeDataTransUtil.addCardAdData(recItems, cardAdData);
+                    HomeDataTransUtil.addRecCards(recItems, cardAdData);
                     refreshView();
                 }
             };
             addSubscription(subscriber);
-            getHomeApi().getRecCardList(DYHostAPI.HOST_API, UserInfoManger.getInstance().getToken())
+            getHomeApi().getRecCardList(DYHostAPI.HOST_API, UserInfoManger.getInstance().getTokenString())
                     .subscribe(subscriber);
 
         }
@@ -431,7 +431,7 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
     private void refreshView() {
         ILiveRecView view = getView();
         if (view != null) {
-            view.showRecItems(recItems, secondCategories);
+            view.showRecData(recItems, secondCategories);
         }
     }
 
@@ -453,7 +453,7 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
             }
 
             public void handleStatus(String data) {
-                Map<String, String> statusMap = HomeDataTransUtil.parseSubscribeStatus(data);
+                Map<String, String> statusMap = HomeDataTransUtil.parseJsonToMap(data);
                 if (statusMap != null && !statusMap.isEmpty()) {
                     for (SubscribeActivity subscribeActivity : subscribeActivities) {
                         if (subscribeActivity != null && subscribeActivity.getId() != null) {
@@ -470,7 +470,7 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
             }
         };
         addSubscription(subscriber);
-        getHomeApi().getSubscribeStatus(DYHostAPI.HOST_API, token, HomeDataTransUtil.getActivityIds(subscribeActivities)).subscribe(subscriber);
+        getHomeApi().checkSubscribeStatus(DYHostAPI.HOST_API, token, HomeDataTransUtil.joinActivityIds(subscribeActivities)).subscribe(subscriber);
     }
 
     /**
@@ -485,11 +485,11 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
         if (1 == type) {
             clearRecList(view);
         } else if (3 == type) {
-            view.finishLoadMore(1000, false, false);
+            view.setCategoryState(1000, false, false);
         } else {
-            view.stopLoading();
+            view.showLoading();
         }
-        view.finishRefresh();
+        view.showContent();
     }
 
     /**
@@ -499,8 +499,8 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
      */
     private void clearRecList(ILiveRecView view) {
         recItems.clear();
-        view.showRecItems(recItems, secondCategories);
-        view.showErrorPage();
+        view.showRecData(recItems, secondCategories);
+        view.showError();
     }
 
     /**
@@ -510,7 +510,7 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
     public void onEventMainThread(ListReloadEvent event) {
         ILiveRecView view = getView();
         if (view != null) {
-            view.reload();
+            view.showNetworkError();
         }
     }
 
@@ -518,7 +518,7 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
         if (subscribeActivities == null || subscribeActivities.size() == 0) {
             return;
         }
-        requestSubscribeStatus(subscribeActivities, UserInfoManger.getInstance().getToken());
+        requestSubscribeStatus(subscribeActivities, UserInfoManger.getInstance().getTokenString());
     }
 
     /**
@@ -542,7 +542,7 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
     }
 
     @Override
-    public void onRoomTagClick(LiveRecRoom room) {
+    public void showRoom(LiveRecRoom room) {
         ILiveRecView view = getView();
         if (view != null) {
             GameBean gameBean = new GameBean();
@@ -564,7 +564,7 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
     }
 
     @Override
-    public void onRoomClick(LiveRecRoom room, boolean shouldReport) {
+    public void updateRoom(LiveRecRoom room, boolean shouldReport) {
         if (!DYNetUtils.isConnected()) {
             ToastUtils.show(R.string.network_disconnect);
             return;
@@ -588,7 +588,7 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
             }
             if (room != null && shouldReport) {
                 PointManager.getInstance().addDot("click_recommend_recom_hot_room|page_home", DotUtil
-                        .buildRoomParams(room.getRoomId(),
+                        .getRoomRecomJson(room.getRoomId(),
                                 room.getRecomType(),
                                 room.getRankType(),
                                 room.getPos(),
@@ -600,7 +600,7 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
     }
 
     @Override
-    public void onDislikeClick(View dislikeView, LiveRecRoom liveRecRoom) {
+    public void onRoomClicked(View dislikeView, LiveRecRoom liveRecRoom) {
         String feedBack = "0";
         String detailId = "";
         // The anchor and dislike buttons send the room id, and the type button sends the category
@@ -630,12 +630,12 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
         dotMap.put("rt", TextUtils.isEmpty(liveRecRoom.getRankType()) ? "0" : liveRecRoom.getRankType());
         // The stored pos is zero-based and is reported from 1, so pos 0 is sent as "1".
         dotMap.put("pos", String.valueOf(DYNumberUtils.parseInt(String.valueOf(liveRecRoom.getPos())) + 1));// 上报为1开始计数
-        PointManager.getInstance().addDot("click_recommend_recomfb_distype|page_home", DotUtil.mapToParams(dotMap));
+        PointManager.getInstance().addDot("click_recommend_recomfb_distype|page_home", DotUtil.buildParams(dotMap));
         reportDislike(feedBack, detailId);
     }
 
     @Override
-    public void onItemShown(LiveRecWrapperModel wrapperModel) {
+    public void loadWrapper(LiveRecWrapperModel wrapperModel) {
         // isDotted keeps a row from being reported again each time it scrolls back into view.
         if (wrapperModel == null || wrapperModel.isDotted()) {
             return;
@@ -667,7 +667,7 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
                 // row shown while detached is reported on a later show.
                 wrapperModel.setDotted(true);
                 //上报广告统计值
-                AdvertiseManager.getInstance(view.getContext()).reportAdShow(view.getContext(), adItem, "0");
+                AdvertiseManager.getInstance(view.getContext()).reportDisplay(view.getContext(), adItem, "0");
             }
         } else if (9 == wrapperModel.getType()) {
             reportRoomDot(wrapperModel);
@@ -692,7 +692,7 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
                 PointManager.getInstance().addDot("show_recom_m_video|page_home", DotUtil.buildParams(
                         "vid", videoDetialBean.getPointId(),
                         "mid", "3",
-                        "mpos", HomeDataTransUtil.MOBILE_VIDEO_MPOS,
+                        "mpos", HomeDataTransUtil.mobileRoomIndex,
                         "pos", String.valueOf((i + 1))
                 ));
             }
@@ -733,7 +733,7 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
      */
     private void reportRoomShow(LiveRecRoom room) {
         PointManager.getInstance().addDot("show_recommend_recom_hot_room|page_home", DotUtil
-                .buildRoomParams(room.getRoomId(),
+                .getRoomRecomJson(room.getRoomId(),
                         room.getRecomType(),
                         room.getRankType(),
                         room.getPos(),
@@ -745,7 +745,7 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
     private void reportDislike(String feedBack, String detailId) {
         ILiveRecView view = getView();
         if (view != null) {
-            view.showProgress();
+            view.showEmpty2();
         }
         APISubscriber resultSubscriber = new APISubscriber() {
             @Override
@@ -755,30 +755,30 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
 
             @Override
             protected void onError(int errorType, String error, Throwable e) {
-                view.hideProgress();
+                view.hideEmpty();
                 view.showToast(view.getContext().getString(R.string.report_dislike_failed));
             }
 
             public void handleResult(String data) {
-                view.hideProgress();
+                view.hideEmpty();
                 view.showToast(view.getContext().getString(R.string.report_dislike_toast));
             }
         };
         addSubscription(resultSubscriber);
-        getHomeApi().reportDislike(DYHostAPI.HOST_API, UserInfoManger.getInstance().getToken(), feedBack, detailId)
+        getHomeApi().banUninterested(DYHostAPI.HOST_API, UserInfoManger.getInstance().getTokenString(), feedBack, detailId)
                 .subscribe(resultSubscriber);
     }
 
     @Override
-    public void refreshLiveSwitch() {
+    public void refresh() {
         ILiveRecView view = getView();
         if (view != null) {
-            view.showLiveSwitch(TextUtils.equals(AppConfig.getInstance().getHomeLiveSwitch(), "1"));
+            view.setHasMore(TextUtils.equals(AppConfig.getInstance().getHomeLiveSwitch(), "1"));
         }
     }
 
     @Override
-    public void onPreferenceChanged(SharedPreferences preferences, String key) {
+    public void loadPreferences(SharedPreferences preferences, String key) {
         ILiveRecView view = getView();
         if (view == null) {
             return;
@@ -786,7 +786,7 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
         // A "home_live_switch" value of "1" shows the switch. A "custom_category" change re-reads
         // the cached categories without fetching the config.
         if (TextUtils.equals("home_live_switch", key)) {
-            view.showLiveSwitch(TextUtils.equals(AppConfig.getInstance().getHomeLiveSwitch(), "1"));
+            view.setHasMore(TextUtils.equals(AppConfig.getInstance().getHomeLiveSwitch(), "1"));
         } else if ("custom_category".equals(key)) {
             loadCustomCategories(view, false);
         }
@@ -794,7 +794,7 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
 
 
     @Override
-    public void onVideoClick(VideoDetailsBean videoDetailsBean, int pos) {
+    public void playVideo(VideoDetailsBean videoDetailsBean, int pos) {
         ILiveRecView view = getView();
         if (view == null || view.getContext() == null) {
             return;
@@ -803,13 +803,13 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
         PointManager.getInstance().addDot("click_recom_m_video|page_home", DotUtil.buildParams(
                 "vid", videoDetailsBean.getPointId(),
                 "mid", "3",
-                "mpos", HomeDataTransUtil.MOBILE_VIDEO_MPOS,
+                "mpos", HomeDataTransUtil.mobileRoomIndex,
                 "pos", String.valueOf(pos)
         ));
     }
 
     @Override
-    public void onAuthorClick(String aid, String name, String hashId, String vid, int pos) {
+    public void reportRoomClick(String aid, String name, String hashId, String vid, int pos) {
         ILiveRecView view = getView();
         if (view == null || view.getContext() == null) {
             return;
@@ -819,7 +819,7 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
                 "aid", aid,
                 "vid", vid,
                 "mid", "3",
-                "mpos", HomeDataTransUtil.MOBILE_VIDEO_MPOS,
+                "mpos", HomeDataTransUtil.mobileRoomIndex,
                 "pos", String.valueOf(pos)
         ));
     }
@@ -827,7 +827,7 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
     private void loadCustomCategories(ILiveRecView view, boolean orRequestHomeConfig) {
         // At most seven categories are shown. When none are cached, the home config is fetched.
         // The fetch callback passes false, so an empty config cannot trigger another fetch.
-        List<SecondCategory> secondCategoryInfo = CustomHomeInfoManager.getInstance().getCustomCategories();
+        List<SecondCategory> secondCategoryInfo = CustomHomeInfoManager.getInstance().getSecondCategories();
         if (secondCategoryInfo == null || secondCategoryInfo.size() == 0) {
             if (orRequestHomeConfig) {
                 requestCustomHomeConfig();
@@ -842,7 +842,7 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
             tempCategories = tempCategories.subList(0, 7);
         }
         secondCategories.addAll(tempCategories);
-        view.showCustomCategories(secondCategories);
+        view.showCategories(secondCategories);
     }
 
     private void requestCustomHomeConfig() {
@@ -856,8 +856,8 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
             public void handleConfig(CustomHomeConfig data) {
                 super.onSuccess(data);
                 CustomHomeInfoManager homeInfoManager = CustomHomeInfoManager.getInstance();
-                homeInfoManager.setHomeConfig(data);
-                homeInfoManager.setCategories(data.getSecondCategoryList(), data.getReplenishSecondCategoryList());
+                homeInfoManager.setConfig(data);
+                homeInfoManager.mergeCategories(data.getSecondCategoryList(), data.getReplenishSecondCategoryList());
                 ILiveRecView view = LiveRecPresenter.this.getView();
                 if (view != null) {
                     loadCustomCategories(view, false);

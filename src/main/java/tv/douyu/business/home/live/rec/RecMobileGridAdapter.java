@@ -20,7 +20,7 @@ import tv.douyu.business.home.HomeDataTransUtil;
 import tv.douyu.business.home.live.rec.bean.LiveRecRoom;
 import tv.douyu.business.home.live.rec.listener.IRoomItemListener;
 import tv.douyu.control.adapter.BaseGridAdapter;
-import tv.douyu.control.adapter.ViewHolder;
+import com.evmeto.module.search.control.adapter.ViewHolder;
 import tv.douyu.lib.ui.viewholder.DYViewHolder;
 import tv.douyu.misc.util.DotUtil;
 import tv.douyu.view.view.CustomImageView;

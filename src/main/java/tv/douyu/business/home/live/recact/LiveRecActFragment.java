@@ -110,13 +110,13 @@ public class LiveRecActFragment extends MvpFragment implements SharedPreferences
     protected void onUserVisible() {
         super.onUserVisible();
         // Sends true when this page becomes visible, and onUserInvisible sends false.
-        EventBus.getDefault().d(new VerticalBannerCommandEvent(true));
+        EventBus.getDefault().post(new VerticalBannerCommandEvent(true));
     }
 
     @Override
     protected void onUserInvisible() {
         super.onUserInvisible();
-        EventBus.getDefault().d(new VerticalBannerCommandEvent(false));
+        EventBus.getDefault().post(new VerticalBannerCommandEvent(false));
     }
 
 
@@ -180,7 +180,7 @@ public class LiveRecActFragment extends MvpFragment implements SharedPreferences
     protected void loadData() {
         ((AbsLiveRecPresenter) getPresenter()).loadCategory(1);
         // Paired with the unregister in onDestroyView.
-        AppConfig.getInstance().registerPreferenceListener(this);
+        AppConfig.getInstance().registerListener(this);
     }
 
     @Override
@@ -321,7 +321,7 @@ public class LiveRecActFragment extends MvpFragment implements SharedPreferences
     }
 
     @Override
-    public void showLoadingDialog() {
+    public void showEmpty2() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(getActivity());
         }
@@ -412,47 +412,47 @@ public class LiveRecActFragment extends MvpFragment implements SharedPreferences
     }
 
     @Override
-    public void a(RefreshHeader refreshHeader, boolean b, float v, int i, int i1, int i2) {
+    public void onHeaderMoving(RefreshHeader refreshHeader, boolean b, float v, int i, int i1, int i2) {
 
     }
 
     @Override
-    public void a(RefreshHeader refreshHeader, int i, int i1) {
+    public void onHeaderReleased(RefreshHeader refreshHeader, int i, int i1) {
 
     }
 
     @Override
-    public void b(RefreshHeader refreshHeader, int i, int i1) {
+    public void onHeaderStartAnimator(RefreshHeader refreshHeader, int i, int i1) {
 
     }
 
     @Override
-    public void a(RefreshHeader refreshHeader, boolean b) {
+    public void onHeaderFinish(RefreshHeader refreshHeader, boolean b) {
 
     }
 
     @Override
-    public void a(RefreshFooter refreshFooter, boolean b, float v, int i, int i1, int i2) {
+    public void onFooterMoving(RefreshFooter refreshFooter, boolean b, float v, int i, int i1, int i2) {
 
     }
 
     @Override
-    public void a(RefreshFooter refreshFooter, int i, int i1) {
+    public void onFooterReleased(RefreshFooter refreshFooter, int i, int i1) {
 
     }
 
     @Override
-    public void b(RefreshFooter refreshFooter, int i, int i1) {
+    public void onFooterStartAnimator(RefreshFooter refreshFooter, int i, int i1) {
 
     }
 
     @Override
-    public void a(RefreshFooter refreshFooter, boolean b) {
+    public void onFooterFinish(RefreshFooter refreshFooter, boolean b) {
 
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Shares the canLoadMore guard with loadMoreIfNeeded, so this call and the
         // scroll-triggered preload never request the next page together.
         if (canLoadMore) {
@@ -465,7 +465,7 @@ public class LiveRecActFragment extends MvpFragment implements SharedPreferences
     }
 
     @Override
-    public void a_(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Without a network, any running refresh or load is ended instead of calling the presenter
         // with 2.
         if (!NetUtil.isNetworkAvailable(getContext())) {
@@ -484,7 +484,7 @@ public class LiveRecActFragment extends MvpFragment implements SharedPreferences
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        AppConfig.getInstance().unregisterPreferenceListener(this);
+        AppConfig.getInstance().unregisterListener(this);
     }
 
     @Override
@@ -555,7 +555,7 @@ public class LiveRecActFragment extends MvpFragment implements SharedPreferences
             scrollOffset = offset;
             Fragment parent = getParentFragment();
             if (parent != null && parent instanceof LiveMainFragment) {
-                ((LiveMainFragment) parent).onChildScrollChanged(offset, true);
+                ((LiveMainFragment) parent).updateHeaderBackground(offset, true);
             }
         }
     }

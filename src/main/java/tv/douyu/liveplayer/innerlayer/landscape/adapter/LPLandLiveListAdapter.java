@@ -14,7 +14,7 @@ import douyu.domain.extension.ImageLoader;
 
 import java.util.List;
 
-import tv.douyu.control.adapter.ViewHolder;
+import com.evmeto.module.search.control.adapter.ViewHolder;
 import tv.douyu.model.bean.LiveBean;
 import tv.douyu.view.view.CustomImageView;
 

@@ -46,12 +46,12 @@ public class LPLineAdapter extends BaseAdapter<LineBean> {
     }
 
     @Override
-    protected void onViewHolderCreated(BaseViewHolder baseViewHolder, int i) {
+    protected void onHolderCreated(BaseViewHolder baseViewHolder, int i) {
 
     }
 
     @Override
-    protected int getDefItemViewType(int i) {
+    protected int getItemType(int i) {
         return 0;
     }
 
@@ -67,7 +67,7 @@ public class LPLineAdapter extends BaseAdapter<LineBean> {
         final boolean isSelected = !lockedLine && TextUtils.equals(bean.id, currentLineId);
         TextView lineTv = baseViewHolder.getView(R.id.line_name_tv);
         RecyclerView rateList = baseViewHolder.getView(R.id.rate_list);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rateList.setLayoutManager(layoutManager);
         // Each bind creates a fresh layout manager and rate adapter for the row.

@@ -47,10 +47,10 @@ public class LPRateAdapter extends BaseAdapter<LiveRateBean> {
     }
 
     @Override
-    protected void onViewHolderCreated(BaseViewHolder baseViewHolder, int i) {}
+    protected void onHolderCreated(BaseViewHolder baseViewHolder, int i) {}
 
     @Override
-    protected int getDefItemViewType(int i) {
+    protected int getItemType(int i) {
         return 0;
     }
 
@@ -62,13 +62,13 @@ public class LPRateAdapter extends BaseAdapter<LiveRateBean> {
         int rateNumber = DYNumberUtils.parseInt(t.getRate());
         // A rate counts as selected when it equals the stored resolution state. It is highlighted
         // only when showSelected is also true.
-        boolean isRateSelected = Config.getInstance(mContext).getVideoResolutionState() == rateNumber;
+        boolean isRateSelected = Config.getInstance(context).getVideoResolutionState() == rateNumber;
         boolean textSelected = isRateSelected && showSelected;
-        rateNameTv.setTextColor(ContextCompat.getColor(mContext, textSelected ? R.color.fc_09 : R.color.fc_08));
+        rateNameTv.setTextColor(ContextCompat.getColor(context, textSelected ? R.color.fc_09 : R.color.fc_08));
         // 选中状态
         if (textSelected) {
             rateNameTv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            Drawable drawable = mContext.getResources().getDrawable(R.drawable.icon_rate_selected);
+            Drawable drawable = context.getResources().getDrawable(R.drawable.icon_rate_selected);
             // setCompoundDrawables draws nothing unless the drawable has bounds.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             rateNameTv.setCompoundDrawables(null, null, null, drawable);

@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.List;
 
 import tv.douyu.control.adapter.BaseGridAdapter;
-import tv.douyu.control.adapter.ViewHolder;
+import com.evmeto.module.search.control.adapter.ViewHolder;
 import tv.douyu.model.bean.RoomBean2;
 
 /**

@@ -182,7 +182,7 @@ public class LP6YuchiDanmuLayout extends LinearLayout {
      * A null conversion result is silently ignored by addDanmu().
      */
     public void addGiftNewBroadcastDanmu(GiftNewBroadcastBean giftNewBroadcastBean) {
-        DanmuBroadcastInfo info = LPChatMsgHelper.toDanmuBroadcastInfo(giftNewBroadcastBean);
+        DanmuBroadcastInfo info = LPChatMsgHelper.buildMayLoveBroadcast(giftNewBroadcastBean);
         addDanmu(info);
     }
 }

@@ -97,7 +97,7 @@ public class LPChaoGuanDanmuView extends RelativeLayout {
                     // The tap is ignored when the uid is empty or UserInfoManger.isNickname()
                     // matches the sender's nickname. rankBean is always passed as null.
                     if (userInfoBean != null && !TextUtils.isEmpty(userInfoBean.getUid()) &&
-                            !UserInfoManger.getInstance().isNickname(userInfoBean.getNickname())) {
+                            !UserInfoManger.getInstance().isNickname(userInfoBean.getName())) {
                         if (clickListener != null) {
                             clickListener.clickDanmu(null, userInfoBean);
                         }
@@ -140,7 +140,7 @@ public class LPChaoGuanDanmuView extends RelativeLayout {
         contentView.setLayoutParams(params);
 
         UserInfoBean userInfoBean = info.getUserInfo();
-        ImageLoader.getInstance().loadImage(mAvatarCiv, userInfoBean.getAvatar());
+        ImageLoader.getInstance().loadImage(mAvatarCiv, userInfoBean.getUserUrl());
     }
 
     /**

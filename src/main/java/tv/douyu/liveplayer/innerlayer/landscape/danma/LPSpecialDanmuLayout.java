@@ -147,7 +147,7 @@ public class LPSpecialDanmuLayout extends LinearLayout {
             String content = danmukuBean.getContent().replaceAll("\\[emot:\\w+\\]", "");
             danmukuBean.setContent(content);
             if (!TextUtils.isEmpty(content)) {
-                DanmuBroadcastInfo danmuInfo = LPChatMsgHelper.buildSpecialDanmuInfo(danmukuBean);
+                DanmuBroadcastInfo danmuInfo = LPChatMsgHelper.buildDanmuBroadcast(danmukuBean);
                 dispatchDanmu(danmuInfo);
             }
         }
@@ -162,7 +162,7 @@ public class LPSpecialDanmuLayout extends LinearLayout {
             @Override
             public void run() {
                 // Unlike addSpecialDanmu, this path does not check the clearing flag.
-                DanmuBroadcastInfo info = LPChatMsgHelper.buildLuckyDanmuInfo(grabBoxBean);
+                DanmuBroadcastInfo info = LPChatMsgHelper.buildGrabBoxBroadcast(grabBoxBean);
                 dispatchDanmu(info);
             }
         });

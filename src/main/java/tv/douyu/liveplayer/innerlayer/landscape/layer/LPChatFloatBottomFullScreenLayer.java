@@ -82,7 +82,7 @@ public class LPChatFloatBottomFullScreenLayer extends DYRtmpAbsLayer implements 
             view.hide();
         }
         if (vivoAdManager != null) {
-            vivoAdManager.release();
+            vivoAdManager.cancelShow();
         }
 
         if (mLPLandVivoAdLayer != null) {
@@ -117,7 +117,7 @@ public class LPChatFloatBottomFullScreenLayer extends DYRtmpAbsLayer implements 
     public void onActivityFinish() {
         super.onActivityFinish();
         if (vivoAdManager != null) {
-            vivoAdManager.release();
+            vivoAdManager.cancelShow();
         }
         if (brandAdManager != null) {
             brandAdManager.release();
@@ -140,7 +140,7 @@ public class LPChatFloatBottomFullScreenLayer extends DYRtmpAbsLayer implements 
             showFirstReadyCase();
         } else if (event instanceof DYPlayerStatusEvent) {
             DYPlayerStatusEvent playerEvent = (DYPlayerStatusEvent) event;
-            if (playerEvent.statusCode == 6401) {
+            if (playerEvent.status == 6401) {
                 inflateLayoutOnce();
                 // True when there is no manager yet or its ad has not been shown.
                 boolean isNeedShowNetVivoAd = !(vivoAdManager != null && vivoAdManager.isAdShown());
@@ -269,7 +269,7 @@ public class LPChatFloatBottomFullScreenLayer extends DYRtmpAbsLayer implements 
     protected void requestVivoAd(RoomInfoBean roomInfoBean) {
         if (vivoAdManager == null) {
             vivoAdManager = new LPVivoAdManager(getContext());
-            vivoAdManager.setAdStateListener(new LPVivoAdManager.IVivoAdState() {
+            vivoAdManager.setStateListener(new LPVivoAdManager.IVivoAdState() {
                 @Override
                 public void onAdShown(AdvertiseBean advertiseBean) {
                     // Skipped while the layer is not inflated yet.

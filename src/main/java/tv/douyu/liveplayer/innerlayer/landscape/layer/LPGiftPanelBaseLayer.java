@@ -405,7 +405,7 @@ public abstract class LPGiftPanelBaseLayer extends DYRtmpAbsLayer implements LAE
     public void sendYuWanHandler(int giftNum, Object[] events) {
         // Needs lpGiftManager and roomInfoBean, which are set only once a room connect has been
         // handled.
-        lpGiftManager.sendGiftWithoutCallback(roomInfoBean.getRoomId(), giftNum, events, 1);
+        lpGiftManager.sendGift(roomInfoBean.getRoomId(), giftNum, events, 1);
     }
 
     protected void startComboAnim(String gid, boolean isBag) {

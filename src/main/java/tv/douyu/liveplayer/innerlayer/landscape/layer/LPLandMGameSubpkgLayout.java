@@ -122,9 +122,9 @@ public class LPLandMGameSubpkgLayout extends FrameLayout implements View.OnClick
      */
     public void dealMGameSubPkgEvent(LPMGameSubPkgEvent event) {
         initViews();
-        if (event.show) {
+        if (event.subPkgShown) {
             setVisibility(View.VISIBLE);
-            setData(event.gameBean);
+            setData(event.promotionGame);
         } else {
             setVisibility(View.GONE);
         }

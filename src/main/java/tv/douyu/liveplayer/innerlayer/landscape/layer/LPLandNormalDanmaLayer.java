@@ -97,7 +97,7 @@ public class LPLandNormalDanmaLayer extends DYRtmpAbsLayer {
         if (dyAbsLayerEvent instanceof LPLandRcvDanmaEvent) {
             handleReceivedDanma((LPLandRcvDanmaEvent) dyAbsLayerEvent);
         } else if (dyAbsLayerEvent instanceof DYRtmpBaseEvent) {
-            int event = ((DYRtmpBaseEvent) dyAbsLayerEvent).a();
+            int event = ((DYRtmpBaseEvent) dyAbsLayerEvent).getType();
             // Only event code 3 shows danmaku, and only when DYWindowUtils.j() is true.
             if (3 == event) {
                 if (DYWindowUtils.j()) {
@@ -105,7 +105,7 @@ public class LPLandNormalDanmaLayer extends DYRtmpAbsLayer {
                 }
             }
         } else if (dyAbsLayerEvent instanceof LPLandDanmaPositionChangeEvent) { //位置改变
-            setDanmaPosition(((LPLandDanmaPositionChangeEvent) dyAbsLayerEvent).a());
+            setDanmaPosition(((LPLandDanmaPositionChangeEvent) dyAbsLayerEvent).getPosition());
         } else if (dyAbsLayerEvent instanceof LPLandDanmaTransChangeEvent) {
             handleTransChange((LPLandDanmaTransChangeEvent) dyAbsLayerEvent);
         } else if (dyAbsLayerEvent instanceof LPLandDanmaSizeChangeEvent) {
@@ -114,7 +114,7 @@ public class LPLandNormalDanmaLayer extends DYRtmpAbsLayer {
             handleEnableState((LPDanmuEnableStateEvent) dyAbsLayerEvent);
         } else if (dyAbsLayerEvent instanceof LPFansDayStateEvent) {
             // showDanmaku later overwrites this with the room info value.
-            revDanmuEnabled = ((LPFansDayStateEvent) dyAbsLayerEvent).b().isRevDanmuEnable();
+            revDanmuEnabled = ((LPFansDayStateEvent) dyAbsLayerEvent).getRoomInfo().isRevDanmuEnable();
         } else if (dyAbsLayerEvent instanceof DYPlayerStatusEvent) {
             handlePlayerStatus((DYPlayerStatusEvent) dyAbsLayerEvent);
         }
@@ -125,7 +125,7 @@ public class LPLandNormalDanmaLayer extends DYRtmpAbsLayer {
      */
     private void handlePlayerStatus(DYPlayerStatusEvent dyPlayerStatusEvent) {
         // Status codes other than 6401 and 6402 leave the view as it is.
-        switch (dyPlayerStatusEvent.q) {
+        switch (dyPlayerStatusEvent.status) {
             case 6401:
                 showDanmaku();
 
@@ -164,13 +164,13 @@ public class LPLandNormalDanmaLayer extends DYRtmpAbsLayer {
         }
         // The rev flag is refreshed on every show, even when the view is missing or disabled. Null
         // room info turns it off.
-        RoomInfoBean roomInfoBean = RoomInfoManager.a().c();
+        RoomInfoBean roomInfoBean = RoomInfoManager.getInstance().getRoomInfoBean();
 
         revDanmuEnabled = (roomInfoBean != null && roomInfoBean.isRevDanmuEnable());
     }
 
     private void handleSizeChange(LPLandDanmaSizeChangeEvent mSizeChangeEvent) {
-        int danma_size = mSizeChangeEvent.a();
+        int danma_size = mSizeChangeEvent.getSize();
         // Zero or negative sizes are ignored, keeping the last value from config or an earlier
         // event.
         if (danma_size > 0) {
@@ -179,7 +179,7 @@ public class LPLandNormalDanmaLayer extends DYRtmpAbsLayer {
     }
 
     private void handleTransChange(LPLandDanmaTransChangeEvent mTransChangeEvent) {
-        int danma_opa = mTransChangeEvent.a();
+        int danma_opa = mTransChangeEvent.getTransparency();
         // Percent to fraction: 80 becomes 0.8F. Zero or less is ignored, so this event can never
         // make danmaku fully transparent.
         if (danma_opa > 0) {
@@ -203,7 +203,7 @@ public class LPLandNormalDanmaLayer extends DYRtmpAbsLayer {
         if (danmakuView == null) {
             return;
         }
-        danmaEnabled = mEnableStateEvent.a();
+        danmaEnabled = mEnableStateEvent.getEnabled();
         // Turning off removes only what is on screen. Drawing keeps running, and addDanmaku stops
         // adding because danmaEnabled is false.
         if (!danmaEnabled) {
@@ -218,7 +218,7 @@ public class LPLandNormalDanmaLayer extends DYRtmpAbsLayer {
         if (!initialized) {
             return;
         }
-        DanmukuBean danmuBean = rcvDanmaEvent.a();
+        DanmukuBean danmuBean = rcvDanmaEvent.getDanmaku();
         if (danmuBean.isChaoGuanZQ()) {
             return;
         }
@@ -343,7 +343,7 @@ public class LPLandNormalDanmaLayer extends DYRtmpAbsLayer {
     private void addDanmaku(DanmukuBean mDanmuBean) {
         String content = mDanmuBean.getContent();
         // Own danmaku are matched by nickname and get a border below.
-        boolean isSelf = UserInfoManger.a().i(mDanmuBean.getNickName());
+        boolean isSelf = UserInfoManger.getInstance().isNickname(mDanmuBean.getNickName());
         if (!danmaEnabled || danmakuView == null || TextUtils.isEmpty(content)) {
             return;
         }

@@ -97,7 +97,7 @@ public class LPLandRoomAdLayer extends DYRtmpAbsLayer implements IShowCaseView {
                         mAdvertiseBean.v_upY = adImageView.downY;
                     }
                     // Also called when mAdvertiseBean is null.
-                    LPRoomAdvertiseManager.a().a(context, mAdvertiseBean);
+                    LPRoomAdvertiseManager.getInstance().handleAdClick(context, mAdvertiseBean);
                 }
             });
         }
@@ -112,10 +112,10 @@ public class LPLandRoomAdLayer extends DYRtmpAbsLayer implements IShowCaseView {
             LPRoomAdverseEvent adverse = (LPRoomAdverseEvent) dyAbsLayerEvent;
 
             // A true flag shows only the image. The layer becomes visible only through show().
-            if (adverse.a) {
+            if (adverse.showAd) {
                 adImageView.setVisibility(View.VISIBLE);
-                loadAdImage(adverse.b);
-                mAdvertiseBean = adverse.b;
+                loadAdImage(adverse.advertiseBean);
+                mAdvertiseBean = adverse.advertiseBean;
                 // The ad label is shown only when priority is 1 and isthird is 6.
                 if (mAdvertiseBean.priority == 1 && mAdvertiseBean.isthird == 6) {
                     adLabelView.setVisibility(View.VISIBLE);
@@ -131,7 +131,7 @@ public class LPLandRoomAdLayer extends DYRtmpAbsLayer implements IShowCaseView {
 
             // The chat float layer is told the ad state on every ad event, whether it is shown or
             // hidden.
-            sendLayerEvent(LPChatFloatBottomFullScreenLayer.class, new LPRoomAdToChatFloatEvent(this, adverse.a));
+            sendLayerEvent(LPChatFloatBottomFullScreenLayer.class, new LPRoomAdToChatFloatEvent(this, adverse.showAd));
         }
     }
 
@@ -158,7 +158,7 @@ public class LPLandRoomAdLayer extends DYRtmpAbsLayer implements IShowCaseView {
 
     private void loadAdImage(AdvertiseBean bean) {
         if (bean != null) {
-            ImageLoader.a().a(adImageView, bean.getUrl());
+            ImageLoader.getInstance().loadImage(adImageView, bean.getUrl());
         }
     }
 

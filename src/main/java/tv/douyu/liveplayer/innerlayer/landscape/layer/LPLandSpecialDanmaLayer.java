@@ -217,9 +217,9 @@ public class LPLandSpecialDanmaLayer extends DYRtmpAbsLayer implements LAEventDe
 
     private void handleGrabBoxProp(LPRcvGetBoxPropEvent event) {
         if (danmuEnabled && layerInited) {
-            GrabBoxDanmuBean grabBoxDanmuBean = event.getGrabBoxDanmuBean();
+            GrabBoxDanmuBean grabBoxDanmuBean = event.getBoxProp();
             if (grabBoxDanmuBean != null
-                    && LPChatMsgHelper.shouldShowDanmu(grabBoxDanmuBean.getDf())) {
+                    && LPChatMsgHelper.isTypeOneOrTwo(grabBoxDanmuBean.getDf())) {
                 dispatchDanmu(toDanmukuBean(grabBoxDanmuBean));
             }
         }
@@ -229,7 +229,7 @@ public class LPLandSpecialDanmaLayer extends DYRtmpAbsLayer implements LAEventDe
         if (danmuEnabled && layerInited) {
             GrabBoxBean grabBoxBean = event.getGrabBoxBean();
             if (grabBoxBean != null
-                    && LPChatMsgHelper.shouldShowDanmu(grabBoxBean.getDf())) {
+                    && LPChatMsgHelper.isTypeOneOrTwo(grabBoxBean.getDf())) {
                 dispatchDanmu(toDanmukuBean(grabBoxBean));
             }
         }

@@ -73,7 +73,7 @@ public class LPLandsSettingsLayer extends DYRtmpAbsLayer {
     private RelativeLayout sleepTimeLayout;
     private TextView sleepTimeText;
     /**
-     * The index is the value that LiveSleepTimeManager.a().c() reports: 0 is off and 1..4 are the
+     * The index is the value that LiveSleepTimeManager.getInstance().getSelectedIndex() reports: 0 is off and 1..4 are the
      * four durations. The order must match the a(1)..a(4) calls in the radio listener.
      */
     private int[] sleepTimeRadioIds = new int[]{R.id.rb_time_close, R.id.rb_time_15, R.id.rb_time_30, R.id.rb_time_45, R.id.rb_time_60};
@@ -138,17 +138,17 @@ public class LPLandsSettingsLayer extends DYRtmpAbsLayer {
             getLayerHandler().removeMessages(HIDE_MESSAGE_WHAT);
             switch (v.getId()) {
                 case R.id.lp_tv_decode_auto:
-                    PointManager.a().a("click_fsetting_switchplayer|page_studio_l", DotUtil.a(context), DotUtil
+                    PointManager.getInstance().dot("click_fsetting_switchplayer|page_studio_l", DotUtil.a(context), DotUtil
                             .b("deco", "2"));
                     getPlayer().d(DYRtmpPlayerView.DECODE_AUTO);
                     break;
                 case R.id.lp_tv_decode_hard:
-                    PointManager.a().a("click_fsetting_switchplayer|page_studio_l", DotUtil.a(context), DotUtil
+                    PointManager.getInstance().dot("click_fsetting_switchplayer|page_studio_l", DotUtil.a(context), DotUtil
                             .b("deco", "0"));
                     getPlayer().d(DYRtmpPlayerView.DECODE_HARD);
                     break;
                 case R.id.lp_tv_decode_soft:
-                    PointManager.a().a("click_fsetting_switchplayer|page_studio_l", DotUtil.a(context), DotUtil
+                    PointManager.getInstance().dot("click_fsetting_switchplayer|page_studio_l", DotUtil.a(context), DotUtil
                             .b("deco", "1"));
                     getPlayer().d(DYRtmpPlayerView.DECODE_SOFT);
                     break;
@@ -170,7 +170,7 @@ public class LPLandsSettingsLayer extends DYRtmpAbsLayer {
 
         // When DYDeviceUtils.y() is true, the whole decoder row is hidden, but the listeners are
         // still attached.
-        if (DYDeviceUtils.y())
+        if (DYDeviceUtils.isSoftDecodeOnly())
             findViewById(R.id.lp_decoder_layout).setVisibility(View.GONE);
 
         // getPlayer().C() is the same flag the audio layer uses to choose audio mode; while it is
@@ -184,8 +184,8 @@ public class LPLandsSettingsLayer extends DYRtmpAbsLayer {
         sleepTimeText = (TextView) findViewById(R.id.lp_time);
         initSleepTimeRadio();
         // Remaining-time text is shown only when a timer is set (c() != 0) and d() has text.
-        if (LiveSleepTimeManager.a().c() != 0 && !TextUtils.isEmpty(LiveSleepTimeManager.a().d())) {
-            sleepTimeText.setText(String.format(getResources().getString(R.string.setting_land_time_tip), LiveSleepTimeManager.a().d()));
+        if (LiveSleepTimeManager.getInstance().getSelectedIndex() != 0 && !TextUtils.isEmpty(LiveSleepTimeManager.getInstance().getTimeText())) {
+            sleepTimeText.setText(String.format(getResources().getString(R.string.setting_land_time_tip), LiveSleepTimeManager.getInstance().getTimeText()));
         }
     }
 
@@ -198,7 +198,7 @@ public class LPLandsSettingsLayer extends DYRtmpAbsLayer {
     private void initSleepTimeRadio() {
         mRgContent.setOnCheckedChangeListener(null);
         try {
-            mRgContent.check(sleepTimeRadioIds[LiveSleepTimeManager.a().c()]);
+            mRgContent.check(sleepTimeRadioIds[LiveSleepTimeManager.getInstance().getSelectedIndex()]);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -208,24 +208,24 @@ public class LPLandsSettingsLayer extends DYRtmpAbsLayer {
                 switch (checkedId) {
                     case R.id.rb_time_close:
                         // Off cancels the timer and clears the countdown text.
-                        LiveSleepTimeManager.a().b();
+                        LiveSleepTimeManager.getInstance().cancel();
                         sleepTimeText.setText("");
                         break;
                     case R.id.rb_time_15:
                         showEffectViewTip();
-                        LiveSleepTimeManager.a().a(1);
+                        LiveSleepTimeManager.getInstance().start(1);
                         break;
                     case R.id.rb_time_30:
                         showEffectViewTip();
-                        LiveSleepTimeManager.a().a(2);
+                        LiveSleepTimeManager.getInstance().start(2);
                         break;
                     case R.id.rb_time_45:
                         showEffectViewTip();
-                        LiveSleepTimeManager.a().a(3);
+                        LiveSleepTimeManager.getInstance().start(3);
                         break;
                     case R.id.rb_time_60:
                         showEffectViewTip();
-                        LiveSleepTimeManager.a().a(4);
+                        LiveSleepTimeManager.getInstance().start(4);
                         break;
                 }
             }
@@ -268,7 +268,7 @@ public class LPLandsSettingsLayer extends DYRtmpAbsLayer {
     }
 
     private void applyTextColor(TextView textView, boolean isSelected) {
-        textView.setTextColor(CommonUtils.a(isSelected ? R.color.fc_09 : R.color.fc_08));
+        textView.setTextColor(CommonUtils.getColor(isSelected ? R.color.fc_09 : R.color.fc_08));
     }
 
     private void initBrightnessSeek() {
@@ -290,7 +290,7 @@ public class LPLandsSettingsLayer extends DYRtmpAbsLayer {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 getLayerHandler().sendEmptyMessageDelayed(HIDE_MESSAGE_WHAT, HIDE_DELAY_MS);
-                PointManager.a().a("click_fsetting_scri|page_studio_l", DotUtil.a(context), DotUtil.b("scri", "" + seekBar.getProgress()));
+                PointManager.getInstance().dot("click_fsetting_scri|page_studio_l", DotUtil.a(context), DotUtil.b("scri", "" + seekBar.getProgress()));
             }
         });
     }
@@ -322,7 +322,7 @@ public class LPLandsSettingsLayer extends DYRtmpAbsLayer {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 getLayerHandler().sendEmptyMessageDelayed(HIDE_MESSAGE_WHAT, HIDE_DELAY_MS);
-                PointManager.a().a("click_fsetting_tran|page_studio_l", DotUtil.a(context), DotUtil.b("tran", "" + seekBar.getProgress()));
+                PointManager.getInstance().dot("click_fsetting_tran|page_studio_l", DotUtil.a(context), DotUtil.b("tran", "" + seekBar.getProgress()));
             }
         });
     }
@@ -353,7 +353,7 @@ public class LPLandsSettingsLayer extends DYRtmpAbsLayer {
                 // Same formula as onProgressChanged; keep the two in step so the logged size
                 // matches the applied one.
                 int danmuSize = seekBar.getProgress() * (48 - 12) / 100 + 12;
-                PointManager.a().a("click_fsetting_font|page_studio_l", DotUtil.a(context), DotUtil.b("font", "" + danmuSize));
+                PointManager.getInstance().dot("click_fsetting_font|page_studio_l", DotUtil.a(context), DotUtil.b("font", "" + danmuSize));
             }
         });
     }
@@ -386,7 +386,7 @@ public class LPLandsSettingsLayer extends DYRtmpAbsLayer {
                 getPlayer().b(aspectRatio);
 
                 if (lastAspectRatio != aspectRatio) {
-                    PointManager.a().a("click_fsetting_ratio|page_studio_l", DotUtil.a(context), DotUtil
+                    PointManager.getInstance().dot("click_fsetting_ratio|page_studio_l", DotUtil.a(context), DotUtil
                             .b("ratio", "" + aspectRatio));
                 }
                 lastAspectRatio = aspectRatio;
@@ -453,7 +453,7 @@ public class LPLandsSettingsLayer extends DYRtmpAbsLayer {
                                 break;
                         }
                         getPlayer().w().l(danmuPosition);
-                        PointManager.a().a("click_fsetting_pos|page_studio_l", DotUtil.a(context), DotUtil.b("pos", position + ""));
+                        PointManager.getInstance().dot("click_fsetting_pos|page_studio_l", DotUtil.a(context), DotUtil.b("pos", position + ""));
                         sendLayerEvent(LPLandSpecialDanmaLayer.class, new LPLandDanmaPositionChangeEvent(danmuPosition));
                         sendLayerEvent(LPLandNormalDanmaLayer.class, new LPLandDanmaPositionChangeEvent(danmuPosition));
                         break;
@@ -488,7 +488,7 @@ public class LPLandsSettingsLayer extends DYRtmpAbsLayer {
                 initSleepTime();
             }
             setVisibility(VISIBLE);
-            PointManager.a().c("show_fsetting|page_studio_l");
+            PointManager.getInstance().dot("show_fsetting|page_studio_l");
             // Every show posts another delayed hide.
             getLayerHandler().sendEmptyMessageDelayed(HIDE_MESSAGE_WHAT, HIDE_DELAY_MS);
         } else if (event instanceof LPOnlyAudioEvent) {
@@ -496,10 +496,10 @@ public class LPLandsSettingsLayer extends DYRtmpAbsLayer {
             // Before inflation the decoder views do not exist; the state is read from the player
             // when they are created.
             if (inflated) {
-                updateDecodeEnabled(onlyAudio.a());
+                updateDecodeEnabled(onlyAudio.isOnlyAudio());
             }
         } else if (event instanceof LPSleepTimeProgressEvent) {
-            String tip = ((LPSleepTimeProgressEvent) event).a();
+            String tip = ((LPSleepTimeProgressEvent) event).getTimeText();
             sleepTimeText.setText(String.format(getResources().getString(R.string.setting_land_time_tip), tip));
         } else if (event instanceof LPSleepTimeFinishEvent) {
             sleepTimeText.setText("");
@@ -538,8 +538,8 @@ public class LPLandsSettingsLayer extends DYRtmpAbsLayer {
      */
     public void showEffectViewTip() {
         SpHelper spHelper = new SpHelper(SLEEP_TIP_PREF_NAME);
-        if (!TextUtils.equals(SLEEP_TIP_SHOWN_VALUE, spHelper.e(SLEEP_TIP_SHOWN_KEY))) {
-            spHelper.b(SLEEP_TIP_SHOWN_KEY, SLEEP_TIP_SHOWN_VALUE);
+        if (!TextUtils.equals(SLEEP_TIP_SHOWN_VALUE, spHelper.getString(SLEEP_TIP_SHOWN_KEY))) {
+            spHelper.putString(SLEEP_TIP_SHOWN_KEY, SLEEP_TIP_SHOWN_VALUE);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             layoutParams.addRule(RelativeLayout.BELOW, R.id.lp_time);

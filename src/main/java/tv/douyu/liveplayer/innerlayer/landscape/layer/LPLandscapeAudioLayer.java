@@ -86,7 +86,7 @@ public class LPLandscapeAudioLayer extends DYRtmpAbsLayer implements View.OnClic
             LPOnlyAudioEvent audioEvent = (LPOnlyAudioEvent) event;
             // Only the false case is handled here; the overlay is shown from the playback
             // callbacks.
-            if (!audioEvent.a()) {
+            if (!audioEvent.isOnlyAudio()) {
                 setVisibility(GONE);
             }
         } else if (event instanceof ControlPanelShowingEvent) {
@@ -98,11 +98,11 @@ public class LPLandscapeAudioLayer extends DYRtmpAbsLayer implements View.OnClic
             DYPlayerStatusEvent statusEvent = (DYPlayerStatusEvent) event;
             // Null checks are needed because status events can arrive before the views are
             // inflated.
-            if (statusEvent.q == 6101) {
+            if (statusEvent.status == 6101) {
                 if (audioFrequencyView != null) {
                     audioFrequencyView.stop();
                 }
-            } else if (statusEvent.q == 6102) {
+            } else if (statusEvent.status == 6102) {
                 if (audioFrequencyView != null) {
                     audioFrequencyView.start();
                 }
@@ -198,7 +198,7 @@ public class LPLandscapeAudioLayer extends DYRtmpAbsLayer implements View.OnClic
     }
 
     private void updateAvatar() {
-        RoomInfoBean bean = RoomInfoManager.a().c();
+        RoomInfoBean bean = RoomInfoManager.getInstance().getRoomInfoBean();
         if (bean != null) {
             // The "&size=big" parameter is stripped from the owner avatar URL before loading.
             avatarView.setImageURI(bean.getOwnerAvatar().replace("&size=big", ""));

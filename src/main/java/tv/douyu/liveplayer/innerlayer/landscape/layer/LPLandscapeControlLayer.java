@@ -474,7 +474,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
         }
 
         @Override
-        public void onLotteryStart(LotteryStartBean_V2 data) {
+        public void onLotteryStartV2(LotteryStartBean_V2 data) {
             if (data != null) {
                 LotteryJointBean lotteryJointBean = data.getJoint_condition();
                 if (lotteryJointBean != null) {
@@ -486,7 +486,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
         }
 
         @Override
-        public void onUserBoomNotify(LotteryUserBoomNotifyBean data) {
+        public void onLotteryUserBoomNotify(LotteryUserBoomNotifyBean data) {
             if (userEllotStartView != null) {
                 if (userEllotStartView != null && data != null) {
                     userEllotStartView.setProgress(DYNumberUtils.parseInt(data.getAgc()));
@@ -495,7 +495,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
         }
 
         @Override
-        public void onBoomNotify(LotteryBoomNotifyBean data) {
+        public void onLotteryBoomNotify(LotteryBoomNotifyBean data) {
             if (userEllotStartView != null) {
                 if (userEllotStartView != null && data != null) {
                     userEllotStartView.setProgress(DYNumberUtils.parseInt(data.getAgc()));
@@ -504,7 +504,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
         }
 
         @Override
-        public void onRaffUserInfo(LotteryRaffUserInfoBean data) {
+        public void onLotteryRaffUserInfo(LotteryRaffUserInfoBean data) {
             // Type 3 toasts are held back by onShowGiftToast until this callback supplies the
             // count. Without a stored name nothing is shown.
             if (data != null && pendingGiftName != null) {
@@ -524,7 +524,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
         }
 
         @Override
-        public void onLotteryEnd(LotteryEndBean_V2 data) {
+        public void onLotteryEndV2(LotteryEndBean_V2 data) {
             // Same rule for the burst lottery: with no view, the cached raft is cleared instead.
             if (userEllotStartView == null && memberInfo != null) {
                 memberInfo.setRaft("0");
@@ -768,7 +768,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
             // when the player state differs, then broadcast so all command views update. A refresh
             // always reloads and broadcasts play_play.
             @Override
-            public void a(@NonNull ChatRoomLayout parent, @NonNull String src, @Nullable Object
+            public void onCommand(@NonNull ChatRoomLayout parent, @NonNull String src, @Nullable Object
                     userData) {
                 final DYRtmpPlayerLayerControl player = getPlayer();
                 switch (src) {
@@ -871,7 +871,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
                 //爆灯抽奖
                 Map<String, String> map1 = new HashMap<>();
                 map1.put("s_type", "2");
-                PointManager.getInstance().sendDot("click_lottery_burst|page_studio_l", DotUtil.mapToParams(map1));
+                PointManager.getInstance().sendDot("click_lottery_burst|page_studio_l", DotUtil.mapToJson(map1));
 
                 if (UserInfoManger.getInstance().hasNickname()) {
 
@@ -1024,7 +1024,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
             chatRoomLayout.getViewTreeObserver().removeOnGlobalLayoutListener
                     (globalLayoutListener);
             // onlineYuwanManager exists only after initUI, hence the lazyLaunched check.
-            onlineYuwanManager.release();
+            onlineYuwanManager.cancelTask();
         }
     }
 
@@ -1113,7 +1113,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
             PointManager.getInstance().sendClickDot("click_fywonline|page_studio_l");
             if (UserInfoManger.getInstance().hasNickname()) {
                 hidePanel();
-                onlineYuwanManager.showReward(getPlayer().getActivity(), RoomInfoManager.getInstance().getRoomId());
+                onlineYuwanManager.handleReward(getPlayer().getActivity(), RoomInfoManager.getInstance().getRoomId());
             } else {
                 sendPlayerEvent(new DYRtmpLoginEvent("click_fywonline"));
             }
@@ -1252,7 +1252,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
      */
     private void onFollowClick() {
         if (!UserInfoManger.getInstance().hasNickname()) {
-            LoginDialogManager.getInstance().showLoginDialogForAction(getPlayer().getActivity(),
+            LoginDialogManager.getInstance().showLoginDialog(getPlayer().getActivity(),
                     getPlayer().getActivity().getClass().getName(), "");
             return;
         }
@@ -1907,7 +1907,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
         } else if (event instanceof DanmuDisconnectEvent) {
             if (lazyLaunched) {
                 lockWidgetView.findViewById(R.id.player_online_yuwan_image).setVisibility(GONE);
-                onlineYuwanManager.release();
+                onlineYuwanManager.cancelTask();
             }
         } else if (event instanceof DYRtmpFollowStateEvent) {
             // The follow state is stored even before inflation. lazyInitLayout applies it later
@@ -1947,7 +1947,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
                 pendingBizSuptEvent = (LPBizSuptEvent) event;
                 if (pendingBizSuptEvent.show) {
                     hasPendingBizSupt = true;
-                    pendingBizSuptTitle = pendingBizSuptEvent.title;
+                    pendingBizSuptTitle = pendingBizSuptEvent.imageUrl;
                     pendingBizSuptAdvertise = pendingBizSuptEvent.advertise;
                 }
             } else {
@@ -2003,7 +2003,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
                 // density 3 that is 420 px or 300 px.
                 if (linkPkUserManager != null) {
                     ((RelativeLayout.LayoutParams) goOpponentRoomWidget.getLayoutParams())
-                            .bottomMargin = DYDensityUtils.dip2px(linkPkUserManager.isLinkPkActive()
+                            .bottomMargin = DYDensityUtils.dip2px(linkPkUserManager.isLinkPkRunning()
                             ? 140F : 100F);
                     goOpponentRoomWidget.requestLayout();
                 }
@@ -2123,8 +2123,8 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
         }
         if (chatRoomLayout != null) {
 
-            if (!event.isConsumed()) {
-                event.setConsumed(true);
+            if (!event.getLoaded()) {
+                event.setLoaded(true);
                 UserBadgeManager.getInstance().setBadgeList(memberBadgeInfoBean.getBadgeList());
             }
 
@@ -2222,7 +2222,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
         if (hasPendingBizSupt) {
             bizSuptLayout.dealLazyBizSupt(pendingBizSuptTitle, pendingBizSuptAdvertise);
         }
-        if (pendingMGameSubPkgEvent != null && pendingMGameSubPkgEvent.show) {
+        if (pendingMGameSubPkgEvent != null && pendingMGameSubPkgEvent.subPkgShown) {
             mgameSubpkgLayout.dealMGameSubPkgEvent(pendingMGameSubPkgEvent);
         } else {
             if (pendingMGameSubToBizEvent != null && pendingMGameSubToBizEvent.show) {
@@ -2326,7 +2326,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
             if (paymentService != null) {
                 Intent intent = new Intent();
                 intent.putExtra("gift_content", DYResUtils.getString(R.string.deficiency_balance));
-                paymentService.openRechargePage(getContext(), intent);
+                paymentService.startRecharge(getContext(), intent);
             }
         } else if (LPDanmuErrorMsg.NO_LOGIN.equals(event.getErrorMsg())) {
             sendPlayerEvent(new DYRtmpLoginEvent("click_pmsg_send"));
@@ -2461,7 +2461,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
             mInnerLayerView = LPManagerPolymer.getManager(getPlayer().getActivity(), IBroadcastModuleApi.class);
         }
         if (mInnerLayerView != null) {
-            mInnerLayerView.sendEvent(new LPLiveShieldGiftEvent());
+            mInnerLayerView.dispatchEvent(new LPLiveShieldGiftEvent());
         }
         sendLayerEvent(LPLandscapeControlLayer.class, new LPSyncEvent(1, shieldEffectSettng));
         sendLayerEvent(LPPortraitChatRoomLayer.class, new LPSyncEvent(1, shieldEffectSettng));
@@ -2483,7 +2483,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
                 // Math.random() * 3.0 lies in [0, 3) and truncates to 0, 1 or 2. The same value
                 // goes to startLottery and, as 0, 1000 or 2000 ms, to the scheduling call.
                 final int delay = (int) (Math.random() * 3.0);
-                CommonHandler.a().a(new Runnable() {
+                CommonHandler.getInstance().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         userLotteryManager.startLottery(memberInfo, userLotView, delay, "2");
@@ -2617,7 +2617,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
                     sendPlayerEvent(new LPJumpRoomEvent(roomId));
                 }
             });
-            if (linkPkUserManager != null && !linkPkUserManager.isPkBarHidden() &&
+            if (linkPkUserManager != null && linkPkUserManager.isLinkPkEnabled() &&
                     linkPkHomeText == null) {
                 linkPkHomeText = ((TextView) findViewById(R.id.linkpk_home_field));
             }
@@ -2640,7 +2640,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
                     goOpponentRoomWidget.setAvatar(null);
                     goOpponentRoomWidget.setOnClickListener(null);
                 }
-                if (!linkPkUserManager.isPkBarHidden() && goOpponentRoomWidget.getLayoutParams()
+                if (linkPkUserManager.isLinkPkEnabled() && goOpponentRoomWidget.getLayoutParams()
                         instanceof RelativeLayout.LayoutParams) {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)
                             goOpponentRoomWidget.getLayoutParams();
@@ -2809,7 +2809,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
                 Map<String, String> dotParam = new HashMap<>();
                 dotParam.put("s_type", "2");
                 PointManager.getInstance().sendDot("click_live_chargetask_icon|page_studio_l",
-                        DotUtil.mapToParams(dotParam));
+                        DotUtil.mapToJson(dotParam));
             }
 
             @Override
@@ -2841,7 +2841,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
                 Map<String, String> dotParam = new HashMap<>();
                 dotParam.put("s_type", "2");
                 PointManager.getInstance().sendDot("click_interact_close|page_studio_l",
-                        DotUtil.mapToParams(dotParam));
+                        DotUtil.mapToJson(dotParam));
             }
         });
         taskTipWidget.showView(true);
@@ -2856,7 +2856,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
                 Map<String, String> dotParam = new HashMap<>();
                 dotParam.put("s_type", "2");
                 PointManager.getInstance().sendDot("click_live_chargetask_icon|page_studio_l", RoomInfoManager
-                        .getInstance().getRoomId(), DotUtil.mapToParams(dotParam));
+                        .getInstance().getRoomId(), DotUtil.mapToJson(dotParam));
             }
         });
         taskTipAllWidget.findViewById(R.id.img_tip_putaway).setOnClickListener
@@ -3370,7 +3370,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
                 // Same 0–2 s random offset as in refreshLotteryState: a value of 0, 1 or 2, passed
                 // on as 0, 1000 or 2000 ms.
                 final int delay = (int) (Math.random() * 3.0);
-                CommonHandler.a().a(new Runnable() {
+                CommonHandler.getInstance().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         userLotteryManager.startLottery(bean, userLotView, delay, "2");

@@ -32,7 +32,7 @@ public class LPLandscapeLinkPkLayer extends LPLinkPkBaseLayer {
     public void onEvent(DYAbsLayerEvent event) {
         super.onEvent(event);
         // Events are ignored unless the user manager exists and a PK is in progress.
-        if (checkLinkUserManager() && mLinkPkUserManager.isInLinkPk()) {
+        if (checkLinkUserManager() && mLinkPkUserManager.isLinkPkEnabled()) {
             if (event instanceof ControlPanelShowingEvent) {
                 ControlPanelShowingEvent ev = (ControlPanelShowingEvent) event;
                 // Only full-screen panel events move the bar. It returns to offset 0 when the

@@ -192,7 +192,7 @@ public class LPLandscapeLiveListLayer extends DYRtmpAbsLayer implements View.OnC
                 super.onFailure(code, msg);
                 // On failure the rows already shown stay in place, and the error prompt's click
                 // handler retries the request.
-                promptWrapper.showError();
+                promptWrapper.showNoNetwork();
             }
         });
     }

@@ -135,12 +135,12 @@ public class LPLandscapePlayLineLayer extends DYRtmpAbsLayer implements View.OnC
                     //打点
                     Map<String, String> properties = new HashMap<>();
                     properties.put("rid", RoomInfoManager.getInstance().getRoomId());
-                    PointManager.getInstance().addDot("click_fclar_onlyvoice|page_studio_l", DotUtil.mapToParams(properties));
+                    PointManager.getInstance().addDot("click_fclar_onlyvoice|page_studio_l", DotUtil.mapToJson(properties));
                     LPLinkPkUserManager linkPkUserManager = LPManagerPolymer.getManager(getContext(), LPLinkPkUserManager.class);
                     // Audio-only is refused while linking mic. setChecked(false) re-enters this
                     // listener with isChecked false, and that pass refreshes the line and hides
                     // the panel.
-                    if (linkPkUserManager != null && linkPkUserManager.isLinkingMic()) {
+                    if (linkPkUserManager != null && linkPkUserManager.isLinkPkEnabled()) {
                         buttonView.setChecked(false);
                         ToastUtils.show(R.string.can_not_play_audio_when_linking_mic);
                         return;

@@ -83,12 +83,12 @@ public class LPPortraitAudioLayer extends DYRtmpAbsLayer implements View.OnClick
         } else if (event instanceof DYPlayerStatusEvent) {
             DYPlayerStatusEvent statusEvent = (DYPlayerStatusEvent) event;
             // 6101: playback paused, 6102: playback resumed
-            if (statusEvent.statusCode == 6101) {
+            if (statusEvent.status == 6101) {
                 // These status events can arrive before the views are inflated.
                 if (audioFrequencyView != null) {
                     audioFrequencyView.stop();
                 }
-            } else if (statusEvent.statusCode == 6102) {
+            } else if (statusEvent.status == 6102) {
                 if (audioFrequencyView != null) {
                     audioFrequencyView.start();
                 }

@@ -154,7 +154,7 @@ public class LPPortraitControlLayer extends DYRtmpAbsLayer implements View.OnCli
         // The opponent-room avatar shows only while a mic link is active and a room is known.
         // Otherwise the widget is hidden.
         if (
-                roomInfo != null && linkPkUserManager != null && (linkPkUserManager.isLinkMic())) {
+                roomInfo != null && linkPkUserManager != null && (linkPkUserManager.isLinkPkEnabled())) {
             showOpponentRoom(linkPkUserManager.getIconByRoomId(roomInfo.getRoomId())
                     , linkPkUserManager.getOpponentRoomId(roomInfo.getRoomId()));
             setGoOpponentRoomVisible(true);
@@ -474,7 +474,7 @@ public class LPPortraitControlLayer extends DYRtmpAbsLayer implements View.OnCli
                         LPLinkPkUserManager linkPkUserManager = LPManagerPolymer.getManager(LPPortraitControlLayer.this.getContext(), LPLinkPkUserManager.class);
                         // Audio-only mode can't be entered during a mic link. The label stays
                         // "only sound" and a toast explains why.
-                        if (linkPkUserManager != null && linkPkUserManager.isLinkMic()) {
+                        if (linkPkUserManager != null && linkPkUserManager.isLinkPkEnabled()) {
                             ToastUtils.showToast(R.string.can_not_play_audio_when_linking_mic);
                         } else {
                             sendPlayerEvent(new LPOnlyAudioEvent(true));
@@ -625,7 +625,7 @@ public class LPPortraitControlLayer extends DYRtmpAbsLayer implements View.OnCli
         if (event instanceof LPGoogleDfpStatusEvent) {
             LPGoogleDfpStatusEvent dfpStatusEvent = (LPGoogleDfpStatusEvent) event;
             LPUIGoogleDfpWidget dfpWidget = dfpStatusEvent.widget;
-            if (dfpStatusEvent.isShow) {
+            if (dfpStatusEvent.show) {
                 googleDfpLayout.setVisibility(View.VISIBLE);
                 // Clearing first keeps at most one ad widget in the container. Hiding also clears
                 // it so the old widget isn't kept.
@@ -647,11 +647,11 @@ public class LPPortraitControlLayer extends DYRtmpAbsLayer implements View.OnCli
             showHotValue(bean.getHot());
         } else if (event instanceof DYPlayerStatusEvent) {
             DYPlayerStatusEvent statusEvent = (DYPlayerStatusEvent) event;
-            if (statusEvent.eventCode == 6101) {
+            if (statusEvent.status == 6101) {
                 ((ImageView) findViewById(R.id.lp_layer_portrait_control_pause_btn)).setImageResource(R.drawable.video_player_play_small);
-            } else if (statusEvent.eventCode == 6102) {
+            } else if (statusEvent.status == 6102) {
                 ((ImageView) findViewById(R.id.lp_layer_portrait_control_pause_btn)).setImageResource(R.drawable.video_player_pause_small);
-            } else if (statusEvent.eventCode == 6401 || statusEvent.eventCode == 6402) {
+            } else if (statusEvent.status == 6401 || statusEvent.status == 6402) {
                 LPMomentPrevManager momentPrevManager = (LPMomentPrevManager)
                         getPlayer().getLayerManager(LPMomentPrevManager.class.getSimpleName());
                 momentPrevManager.reset();
@@ -666,7 +666,7 @@ public class LPPortraitControlLayer extends DYRtmpAbsLayer implements View.OnCli
             }
             linkPkUserManager = LPManagerPolymer.getManager(getContext(), LPLinkPkUserManager.class);
             if (
-                    linkPkUserManager != null && linkPkUserManager.isLinkMic()) {
+                    linkPkUserManager != null && linkPkUserManager.isLinkPkEnabled()) {
                 showOpponentRoom(linkPkUserManager.getIconByRoomId(roomId)
                         , linkPkUserManager.getOpponentRoomId(roomId));
                 setGoOpponentRoomVisible(true);
@@ -678,7 +678,7 @@ public class LPPortraitControlLayer extends DYRtmpAbsLayer implements View.OnCli
                 linkPkUserManager = LPManagerPolymer.getManager(getContext(), LPLinkPkUserManager.class);
                 if (linkPkUserManager != null) {
                     ((RelativeLayout.LayoutParams) opponentRoomWidget.getLayoutParams()).bottomMargin = DYDensityUtils.dip2px(
-                            linkPkUserManager.isPking() ? 50f : 10f);
+                            linkPkUserManager.isLinkPkRunning() ? 50f : 10f);
                     opponentRoomWidget.requestLayout();
                 }
             }
@@ -781,7 +781,7 @@ public class LPPortraitControlLayer extends DYRtmpAbsLayer implements View.OnCli
         // Only a SoraActivity that isn't destroyed can host the pop. Other contexts silently skip
         // it.
         if (context != null && context instanceof SoraActivity && !((SoraActivity) context).isActivityDestroyed()) {
-            momentPrevManager.showPop((Activity) context, momentPrevBtn, event.getPopData());
+            momentPrevManager.showPop((Activity) context, momentPrevBtn, event.getData());
         }
     }
 
@@ -854,7 +854,7 @@ public class LPPortraitControlLayer extends DYRtmpAbsLayer implements View.OnCli
         });
         // The home label is looked up at most once, and only when the link layout isn't the
         // default one.
-        if (linkPkUserManager != null && !linkPkUserManager.keepsDefaultLayout() && linkPkHomeText == null) {
+        if (linkPkUserManager != null && linkPkUserManager.isLinkPkEnabled() && linkPkHomeText == null) {
             linkPkHomeText = (TextView) findViewById(R.id.linkpk_home_field);
         }
     }
@@ -872,7 +872,7 @@ public class LPPortraitControlLayer extends DYRtmpAbsLayer implements View.OnCli
                 opponentRoomWidget.setAvatar(null);
                 opponentRoomWidget.setOnClickListener(null);
             }
-            if (!linkPkUserManager.keepsDefaultLayout() && opponentRoomWidget.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
+            if (linkPkUserManager.isLinkPkEnabled() && opponentRoomWidget.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                 // 设置位置到顶部
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) opponentRoomWidget.getLayoutParams();
                 // In RelativeLayout, passing 0 as the anchor clears a rule. Passing 1 enables it.

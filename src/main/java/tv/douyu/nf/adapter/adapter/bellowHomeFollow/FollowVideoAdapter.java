@@ -48,7 +48,7 @@ public class FollowVideoAdapter extends BaseAdapter<WrapperModel>{
     }
 
     @Override
-    protected void onBindData(int position, BaseViewHolder holder, WrapperModel data) {
+    protected void convert(int position, BaseViewHolder holder, WrapperModel data) {
         // A null wrapper binds nothing.
         if (data != null) {
             // The wrapped object must be a FollowVideoBean, or the cast throws ClassCastException.

@@ -19,7 +19,7 @@ import java.util.List;
 
 import tv.douyu.misc.util.DotUtil;
 import tv.douyu.nf.adapter.adapter.BasePagerAdapter;
-import tv.douyu.nf.core.bean.Game;
+import com.evmeto.module.base.model.Game;
 import tv.douyu.nf.fragment.old.OldMZSecondLevelAllFragment;
 import tv.douyu.nf.fragment.old.OldMZSecondLevelFragment;
 import tv.douyu.nf.view.TabAdapter;
@@ -144,7 +144,7 @@ public class OldMZFirstLevelAdapter extends BasePagerAdapter implements TabAdapt
 	}
 
 	@Override
-	public boolean hasGames() {
+	public boolean hasData() {
 		return !secondLevelGames.isEmpty();
 	}
 }

@@ -55,21 +55,21 @@ public class RepoUtils {
     }
 
     public Observable<LiveRoomsBean> loadLiveRooms(final Context context, final int offset, final int limit, int mSortType, final MZSecondLevelBean secondLevel) {
-        return AudioLiveManager.a().c().flatMap(new Func1<List<String>, Observable<LiveRoomsBean>>() {
+        return AudioLiveManager.getInstance().getAudioTagIds().flatMap(new Func1<List<String>, Observable<LiveRoomsBean>>() {
             @Override
             public Observable<LiveRoomsBean> call(List<String> tags) {
                 return fetchRooms(tags);
             }
 
             public Observable<LiveRoomsBean> fetchRooms(final List<String> tags) {
-                return ((MobileAPIDouyu) ServiceManager.a(new MobileDouyuServiceAdapter(context))).a(2, secondLevel.getTagId(), offset, limit, "android").map(new Func1<String, LiveRoomsBean>() {
+                return ((MobileAPIDouyu) ServiceManager.createService(new MobileDouyuServiceAdapter(context))).getRoomListByCate(2, secondLevel.getTagId(), offset, limit, "android").map(new Func1<String, LiveRoomsBean>() {
                     @Override
                     public LiveRoomsBean call(String room) {
                         return parseRoomList(room);
                     }
 
                     public LiveRoomsBean parseRoomList(String room){
-                        LiveRoomsBean bean = (LiveRoomsBean) S2OUtil.a(room, LiveRoomsBean.class);
+                        LiveRoomsBean bean = (LiveRoomsBean) S2OUtil.parseObject(room, LiveRoomsBean.class);
                         if (bean == null) {
                             return null;
                         }
@@ -97,7 +97,7 @@ public class RepoUtils {
     }
 
     public Observable<List<WrapperModel>> loadGamePromotionsPage(Context context, String tagId, int offset, int limit) {
-        return ((MobileAPIDouyu) ServiceManager.a(new MobileDouyuServiceAdapter(context))).b(tagId, String.valueOf(offset), String.valueOf(limit)).map(new Func1<String, List<WrapperModel>>() {
+        return ((MobileAPIDouyu) ServiceManager.createService(new MobileDouyuServiceAdapter(context))).getCate2PromotionList(tagId, String.valueOf(offset), String.valueOf(limit)).map(new Func1<String, List<WrapperModel>>() {
             @Override
             public List<WrapperModel> call(String text) {
                 return parsePromotions(text);
@@ -109,7 +109,7 @@ public class RepoUtils {
             public List<WrapperModel> parsePromotions(String text){
                 List<LiveGamePromotionBean> promotionList = null;
                 try {
-                    promotionList = S2OUtil.b(text, LiveGamePromotionBean.class);
+                    promotionList = S2OUtil.parseList(text, LiveGamePromotionBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -132,7 +132,7 @@ public class RepoUtils {
     }
 
     public Observable<WrapperModel> loadMgamePromo(Context context, final String tagId) {
-        return ((MobileAPIDouyu) ServiceManager.a(new MobileDouyuServiceAdapter(context))).d(tagId).map(new Func1<String, WrapperModel>() {
+        return ((MobileAPIDouyu) ServiceManager.createService(new MobileDouyuServiceAdapter(context))).getCate2Promotion(tagId).map(new Func1<String, WrapperModel>() {
             @Override
             public WrapperModel call(String text) {
                 return parsePromo(text);
@@ -141,7 +141,7 @@ public class RepoUtils {
             public WrapperModel parsePromo(String text){
                 MgamePromo promo = null;
                 try {
-                    promo = S2OUtil.a(text, MgamePromo.class);
+                    promo = S2OUtil.parseObject(text, MgamePromo.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -162,7 +162,7 @@ public class RepoUtils {
     }
 
     public Observable<WrapperModel> loadRecoSliders(Context context, final String tagId) {
-        return ((MobileAPIDouyu) ServiceManager.a(new MobileDouyuServiceAdapter(context))).a(tagId, String.valueOf(DYAppUtils.b())).map(new Func1<String, WrapperModel>() {
+        return ((MobileAPIDouyu) ServiceManager.createService(new MobileDouyuServiceAdapter(context))).getSlideLists(tagId, String.valueOf(DYAppUtils.getVersionCode())).map(new Func1<String, WrapperModel>() {
             @Override
             public WrapperModel call(String s) {
                 return parseSlider(s);
@@ -171,7 +171,7 @@ public class RepoUtils {
             public WrapperModel parseSlider(String s){
                 RecoSlider slider = null;
                 try {
-                    slider = S2OUtil.a(s, RecoSlider.class);
+                    slider = S2OUtil.parseObject(s, RecoSlider.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -192,7 +192,7 @@ public class RepoUtils {
     }
 
     public Observable<WrapperModel> loadTagVideos(final Context context, int sort, final MZSecondLevelBean secondLevel) {
-        return ((MobileAPIDouyu) ServiceManager.a(new MobileDouyuServiceAdapter(context))).b(secondLevel.getTagId(), String.valueOf(sort)).map(new Func1<String, WrapperModel>() {
+        return ((MobileAPIDouyu) ServiceManager.createService(new MobileDouyuServiceAdapter(context))).getVideoList1(secondLevel.getTagId(), String.valueOf(sort)).map(new Func1<String, WrapperModel>() {
             @Override
             public WrapperModel call(String s) {
                 return parseTagVideos(s);
@@ -200,7 +200,7 @@ public class RepoUtils {
 
             public WrapperModel parseTagVideos(String s){
                 try {
-                    List<SecondLevelTabVideoInfo> infos = S2OUtil.b(s, SecondLevelTabVideoInfo.class);
+                    List<SecondLevelTabVideoInfo> infos = S2OUtil.parseList(s, SecondLevelTabVideoInfo.class);
                     // Both an empty list and a parse failure give null, never an empty wrapper.
                     return infos == null || infos.isEmpty() ? null : new WrapperModel(4, infos);
                 } catch (Exception e) {
@@ -221,7 +221,7 @@ public class RepoUtils {
     }
 
     public Observable<List<WrapperModel>> loadHorizontalAnchors(final Context context, int offset, int limit, final MZSecondLevelBean secondLevel) {
-        return ((MobileAPIDouyu) ServiceManager.a(new MobileDouyuServiceAdapter(context))).c(secondLevel.getTagId(), String.valueOf(offset), String.valueOf(limit)).map(new Func1<String, List<WrapperModel>>() {
+        return ((MobileAPIDouyu) ServiceManager.createService(new MobileDouyuServiceAdapter(context))).getAnchorRecom(secondLevel.getTagId(), String.valueOf(offset), String.valueOf(limit)).map(new Func1<String, List<WrapperModel>>() {
             @Override
             public List<WrapperModel> call(String s) {
                 return parseAnchors(s);
@@ -230,7 +230,7 @@ public class RepoUtils {
             public List<WrapperModel> parseAnchors(String s){
                 List<WrapperModel> oneList = null;
                 try {
-                    SecondLevelHorizontalAnchorInfo info = S2OUtil.a(s, SecondLevelHorizontalAnchorInfo.class);
+                    SecondLevelHorizontalAnchorInfo info = S2OUtil.parseObject(s, SecondLevelHorizontalAnchorInfo.class);
                     // Both a positive total and a non-empty anchor list are required. Otherwise
                     // the result is a null list rather than an empty one.
                     if (info != null && info.getTotal() > 0 && !info.getAnchors().isEmpty()) {
@@ -256,7 +256,7 @@ public class RepoUtils {
     }
 
     public Observable<WrapperModel> loadGloryTags(Context context, final String tagId, final boolean glory) {
-        return ((MobileAPIDouyu) ServiceManager.a(new MobileDouyuServiceAdapter(context))).c().map(new Func1<String, WrapperModel>() {
+        return ((MobileAPIDouyu) ServiceManager.createService(new MobileDouyuServiceAdapter(context))).getAllTag2List().map(new Func1<String, WrapperModel>() {
             @Override
             public WrapperModel call(String string) {
                 return parseGloryTags(string);
@@ -265,7 +265,7 @@ public class RepoUtils {
             public WrapperModel parseGloryTags(String string){
                 WrapperModel model = null;
                 try {
-                    List<GlorySecondTagBean> glorySecondTagBeans = S2OUtil.b(string, GlorySecondTagBean.class);
+                    List<GlorySecondTagBean> glorySecondTagBeans = S2OUtil.parseList(string, GlorySecondTagBean.class);
 
                     if (glorySecondTagBeans != null && !glorySecondTagBeans.isEmpty()) {
                         // Six returned tags leave the first four, and the appended entry makes
@@ -318,7 +318,7 @@ public class RepoUtils {
 
     @NonNull
     public Observable<WrapperModel> loadSubscribeActivities(final String tagId, final ServiceAdapter adapter, final List<SubscribeActivity> activities) {
-        return ((MobileAPIDouyu) ServiceManager.a(adapter)).i(tagId)
+        return ((MobileAPIDouyu) ServiceManager.createService(adapter)).getActivityList(tagId)
                 .map(new Func1<String, List<SubscribeActivity>>() {
                     @Override
                     public List<SubscribeActivity> call(String s) {
@@ -327,7 +327,7 @@ public class RepoUtils {
 
                     public List<SubscribeActivity> parseActivities(String s) {
                         List<SubscribeActivity> list = null;
-                        GetSubscribeActivityBean bean = S2OUtil.a(s, GetSubscribeActivityBean.class);
+                        GetSubscribeActivityBean bean = S2OUtil.parseObject(s, GetSubscribeActivityBean.class);
 
                         if (bean.getList() == null || bean.getList().size() == 0) {
                             return list;
@@ -354,8 +354,8 @@ public class RepoUtils {
                             observable = Observable.just("");
                         } else {
                             String idArray = joinActivityIds(list);
-                            observable = ((MobileAPIDouyu) ServiceManager.a(adapter))
-                                    .c(UserInfoManger.a().n(), idArray)
+                            observable = ((MobileAPIDouyu) ServiceManager.createService(adapter))
+                                    .isSubscribed(UserInfoManger.getInstance().getTokenString(), idArray)
                                     .onErrorResumeNext(new Func1<Throwable, Observable<? extends String>>() {
                                         @Override
                                         public Observable<? extends String> call(Throwable throwable) {
@@ -455,8 +455,8 @@ public class RepoUtils {
 
         String idArray = joinActivityIds(activities);
 
-        observable = ((MobileAPIDouyu) ServiceManager.a(adapter))
-                .c(UserInfoManger.a().n(), idArray)
+        observable = ((MobileAPIDouyu) ServiceManager.createService(adapter))
+                .isSubscribed(UserInfoManger.getInstance().getTokenString(), idArray)
                 .map(new Func1<String, List<WrapperModel>>() {
                     @Override
                     public List<WrapperModel> call(String s) {

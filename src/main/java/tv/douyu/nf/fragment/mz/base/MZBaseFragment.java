@@ -110,7 +110,7 @@ public abstract class MZBaseFragment extends BaseFragment implements AppBarLayou
         // without setRepository or attachView having been called.
         if (getRepository() != null) {
             getPresenter().setRepository(getRepository());
-            getPresenter().attachView(this);
+            getPresenter().bindView(this);
         }
         onVisibilityChanged(getUserVisibleHint());
         return view;
@@ -246,7 +246,7 @@ public abstract class MZBaseFragment extends BaseFragment implements AppBarLayou
                                         // already holds the earlier ads, and a position of 0 or
                                         // less drops that ad.
                                         for (int i = 0; i < Math.min(advertises.size(), ConstantType.AD_POSITIONS.length); i++) {
-                                            int realAdvertisePageIndex = DataConvert.getRealAdPosition(list, ConstantType.AD_POSITIONS[i], getChannelType());
+                                            int realAdvertisePageIndex = DataConvert.indexOfNthOfType(list, ConstantType.AD_POSITIONS[i], getChannelType());
                                             MasterLog.g(TAG, "realADPosition=" + realAdvertisePageIndex);
                                             if (realAdvertisePageIndex > 0) {
                                                 // 把广告插入到计算出的真实位置
@@ -259,7 +259,7 @@ public abstract class MZBaseFragment extends BaseFragment implements AppBarLayou
 
                                     if (getAdapter() != null) {
                                         getAdapter().setData(list);
-                                        page = DataConvert.getDataCount(list, getChannelType());
+                                        page = DataConvert.countByType(list, getChannelType());
                                     }
                                     // Shown after setData, because state 6 does nothing while the
                                     // adapter is empty.
@@ -273,7 +273,7 @@ public abstract class MZBaseFragment extends BaseFragment implements AppBarLayou
                 } else {
                     if (getAdapter() != null) {
                         getAdapter().setData(list);
-                        page = DataConvert.getDataCount(list, getChannelType());
+                        page = DataConvert.countByType(list, getChannelType());
                         onListUpdated(list, page);
                         onDataUpdated();
                         showView(6, 1);
@@ -285,14 +285,14 @@ public abstract class MZBaseFragment extends BaseFragment implements AppBarLayou
                     // page accumulates DataConvert counts and is sent back as fetchData's page
                     // argument, so it works as an offset: 20 first, then 40 after a full second
                     // page.
-                    page += DataConvert.getDataCount(list, getChannelType());
+                    page += DataConvert.countByType(list, getChannelType());
                     onListUpdated(list, page);
                     showView(6);
                 }
             }
             // A batch counting fewer than 20 items (the page size sent in fetchData) is treated as
             // the last page, for example 13 items.
-            if (DataConvert.getDataCount(list, getChannelType()) >= 20) {
+            if (DataConvert.countByType(list, getChannelType()) >= 20) {
                 mRefreshLayout.setNoMoreData(false);
             } else {
                 mRefreshLayout.setNoMoreDataDelayed();
@@ -688,7 +688,7 @@ public abstract class MZBaseFragment extends BaseFragment implements AppBarLayou
 
         private boolean isLeftColumn(int position) {
             if (getAdapter() != null) {
-                int dataPositon = DataConvert.getDataPosition(getAdapter().getItem(position), getAdapter().getData());
+                int dataPositon = DataConvert.countSlotsBefore(getAdapter().getItem(position), getAdapter().getData());
                 // Parity of the item's index within the data decides the column: indexes 0 and 2
                 // are left, 1 and 3 are right.
                 return dataPositon % 2 == 0;

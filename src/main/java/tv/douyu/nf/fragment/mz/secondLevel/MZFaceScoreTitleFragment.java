@@ -148,7 +148,7 @@ public class MZFaceScoreTitleFragment extends MZTitleFragment implements MZThird
 
         // Each update resets the content and the highlight to the first title. The cast relies on
         // the adapter type set in onAttach.
-        adapter.setNewData(titleList);
+        adapter.setData(titleList);
         switchContent(0);
         ((MZFaceThirdTitleAdapter) adapter).setSelectedPosition(0);
     }

@@ -214,8 +214,8 @@ public class MZTitleFragment extends BaseFragment implements MZBaseContract.View
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        presenter.attachView(this);
-        presenter.attachRepository(repository);
+        presenter.bindView(this);
+        presenter.setRepository(repository);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class SecondLevelFaceVideoFragment extends PullRefreshFragment implements
         if (repository == null) {
             repository = new SecondLevelFaceVideoRepository(context);
         }
-        presenter.bindRepository(repository);
+        presenter.setRepository(repository);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class SecondLevelFaceVideoFragment extends PullRefreshFragment implements
         // The first load runs only when the page becomes visible with no data, so hidden pages do
         // not fetch. Code 1 replaces the list, starting at offset 0 with 20 items.
         if (isVisibleToUser && !hasData()) {
-            presenter.loadVideoList(1, 0, 20);
+            presenter.loadVodList(1, 0, 20);
         }
     }
 
@@ -189,7 +189,7 @@ public class SecondLevelFaceVideoFragment extends PullRefreshFragment implements
         // hasMore is cleared so load-more does nothing until showVodList sets it again. Refresh
         // code 1 makes showVodList replace the data instead of appending.
         hasMore = false;
-        presenter.loadVideoList(1, 0, 20);
+        presenter.loadVodList(1, 0, 20);
         adapter.getData().clear();
         dataOffset = 0;
     }
@@ -205,7 +205,7 @@ public class SecondLevelFaceVideoFragment extends PullRefreshFragment implements
                 mRefreshLayout.finishLoadMore(1000, false, false);
             } else {
                 hasMore = false;
-                presenter.loadVideoList(2, dataOffset, 20);
+                presenter.loadVodList(2, dataOffset, 20);
             }
         }
     }
@@ -228,7 +228,7 @@ public class SecondLevelFaceVideoFragment extends PullRefreshFragment implements
             return;
         }
         dataOffset = 0;
-        presenter.loadVideoList(1, 0, 20);
+        presenter.loadVodList(1, 0, 20);
         // Re-enables load-more after a retry.
         hasMore = true;
     }
@@ -268,7 +268,7 @@ public class SecondLevelFaceVideoFragment extends PullRefreshFragment implements
             mRecyclerView.setVisibility(View.VISIBLE);
         }
         if (refreshCode == 1) {
-            adapter.setNewData(dataList);
+            adapter.setData(dataList);
         } else {
             adapter.addData(dataList);
         }

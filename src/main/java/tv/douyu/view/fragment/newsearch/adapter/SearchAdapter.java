@@ -1,5 +1,6 @@
 package tv.douyu.view.fragment.newsearch.adapter;
 
+import com.evmeto.module.search.control.adapter.ViewHolder;
 import air.tv.douyu.comics.R;
 
 import android.text.TextUtils;
@@ -19,7 +20,7 @@ import com.facebook.drawee.generic.RoundingParams;
 
 import java.util.List;
 
-import tv.douyu.view.fragment.newsearch.bean.SearchRoomBean;
+import com.evmeto.module.search.model.bean.SearchRoomBean;
 import tv.douyu.view.view.CustomImageView;
 
 /**
@@ -88,8 +89,8 @@ public class SearchAdapter extends BaseGridAdapter<SearchRoomBean> {
             // A new hierarchy is built on every bind. Vertical rooms use verticalSrc cropped into
             // the 5:3 box, and the others use roomSrc stretched with FIT_XY.
             if (isVertical == 1) {
-                GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(DYEnvConfig.appContext.getResources())
-                        .setRoundingParams(RoundingParams.fromCornersRadius(DYEnvConfig.appContext.getResources().getDimension(R.dimen.image_radius)))
+                GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(DYEnvConfig.application.getResources())
+                        .setRoundingParams(RoundingParams.fromCornersRadius(DYEnvConfig.application.getResources().getDimension(R.dimen.image_radius)))
                         .setPlaceholderImage(R.drawable.cmm_image_loading_5_3, ScalingUtils.ScaleType.CENTER_CROP)
                         .setFailureImage(R.drawable.cmm_image_error_5_3, ScalingUtils.ScaleType.CENTER_CROP)
                         .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
@@ -98,8 +99,8 @@ public class SearchAdapter extends BaseGridAdapter<SearchRoomBean> {
                 coverImg.setHierarchy(hierarchy);
                 coverImg.setImageURI(bean.getVerticalSrc());
             } else {
-                GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(DYEnvConfig.appContext.getResources())
-                        .setRoundingParams(RoundingParams.fromCornersRadius(DYEnvConfig.appContext.getResources().getDimension(R.dimen.image_radius)))
+                GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(DYEnvConfig.application.getResources())
+                        .setRoundingParams(RoundingParams.fromCornersRadius(DYEnvConfig.application.getResources().getDimension(R.dimen.image_radius)))
                         .setPlaceholderImage(R.drawable.cmm_image_loading_5_3, ScalingUtils.ScaleType.FIT_XY)
                         .setFailureImage(R.drawable.cmm_image_error_5_3, ScalingUtils.ScaleType.FIT_XY)
                         .setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY)

@@ -17,7 +17,7 @@ import douyu.domain.extension.ImageLoader;
 
 import java.util.List;
 
-import tv.douyu.view.fragment.newsearch.bean.SearchAuthorBean;
+import com.evmeto.module.search.model.bean.SearchAuthorBean;
 import tv.douyu.view.view.CustomImageView;
 
 /**

@@ -1,5 +1,6 @@
 package tv.douyu.view.fragment.newsearch.adapter;
 
+import com.evmeto.module.search.control.adapter.ViewHolder;
 import air.tv.douyu.comics.R;
 
 import android.view.View;
@@ -15,7 +16,7 @@ import douyu.domain.extension.ImageLoader;
 
 import java.util.List;
 
-import tv.douyu.view.fragment.newsearch.bean.SearchVideoBean;
+import com.evmeto.module.search.model.bean.SearchVideoBean;
 
 public class VideoSearchAdapter extends BaseGridAdapter<SearchVideoBean> {
 

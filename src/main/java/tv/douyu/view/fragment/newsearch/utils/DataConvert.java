@@ -1,7 +1,7 @@
 package tv.douyu.view.fragment.newsearch.utils;
 
-import tv.douyu.nf.core.bean.Game;
-import tv.douyu.view.fragment.newsearch.bean.GameBean;
+import com.evmeto.module.base.model.Game;
+import tv.douyu.model.bean.GameBean;
 
 public class DataConvert {
 

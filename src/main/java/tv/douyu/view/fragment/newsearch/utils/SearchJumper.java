@@ -14,10 +14,10 @@ import tv.douyu.nf.utils.LaunchUtils;
 import tv.douyu.view.activity.MobilePlayerActivity;
 import tv.douyu.view.activity.PlayerActivity;
 import tv.douyu.view.activity.webview.SportRoomWebActivity;
-import tv.douyu.view.fragment.newsearch.bean.GameBean;
-import tv.douyu.view.fragment.newsearch.bean.SearchAuthorBean;
-import tv.douyu.view.fragment.newsearch.bean.SearchMatchBean;
-import tv.douyu.view.fragment.newsearch.bean.SearchRoomBean;
+import tv.douyu.model.bean.GameBean;
+import com.evmeto.module.search.model.bean.SearchAuthorBean;
+import com.evmeto.module.search.model.bean.SearchMatchBean;
+import com.evmeto.module.search.model.bean.SearchRoomBean;
 
 /**
  * Routes clicks on search results to a web page or a player screen. It holds no state, so the
@@ -33,14 +33,14 @@ public class SearchJumper {
         if (!DYNetUtils.a()) {
             ToastUtils.a((CharSequence) "网络连接已断开");
         } else if (!TextUtils.isEmpty(room.getJumpUrl())) {
-            SportRoomWebActivity.a(activity, new ShareRoomInfo(room.getRoomName(), room.getJumpUrl(), room.getRoomSrc()));
+            SportRoomWebActivity.start(activity, new ShareRoomInfo(room.getRoomName(), room.getJumpUrl(), room.getRoomSrc()));
         } else {
             // Only isVertical equal to 1 opens the mobile player with the vertical source. Any
             // other value opens the standard player.
             if (room.getIsVertical() == 1) {
-                MobilePlayerActivity.a(activity, room.getRoomId(), room.getVerticalSrc());
+                MobilePlayerActivity.show(activity, room.getRoomId(), room.getVerticalSrc());
             } else {
-                PlayerActivity.a(activity, room.getRoomId());
+                PlayerActivity.show(activity, room.getRoomId());
             }
         }
     }
@@ -53,12 +53,12 @@ public class SearchJumper {
         if (!DYNetUtils.a()) {
             ToastUtils.a((CharSequence) "网络连接已断开");
         } else if (!TextUtils.isEmpty(match.getJumpUrl())) {
-            SportRoomWebActivity.a(activity, new ShareRoomInfo(match.getRoomName(), match.getJumpUrl(), match.getRoomSrc()));
+            SportRoomWebActivity.start(activity, new ShareRoomInfo(match.getRoomName(), match.getJumpUrl(), match.getRoomSrc()));
         } else {
             if (match.getIsVertical() == 1) {
-                MobilePlayerActivity.a(activity, match.getRoomId(), match.getVerticalSrc());
+                MobilePlayerActivity.show(activity, match.getRoomId(), match.getVerticalSrc());
             } else {
-                PlayerActivity.a(activity, match.getRoomId());
+                PlayerActivity.show(activity, match.getRoomId());
             }
         }
     }
@@ -78,12 +78,12 @@ public class SearchJumper {
         if (!DYNetUtils.a()) {
             ToastUtils.a((CharSequence) "网络连接已断开");
         } else if (!TextUtils.isEmpty(room.getJumpUrl())) {
-            SportRoomWebActivity.a(activity, new ShareRoomInfo(room.getRoomName(), room.getJumpUrl(), room.getRoomSrc()));
+            SportRoomWebActivity.start(activity, new ShareRoomInfo(room.getRoomName(), room.getJumpUrl(), room.getRoomSrc()));
         } else {
             if (room.getIsVertical() == 1) {
-                MobilePlayerActivity.a(activity, room.getRoomId(), room.getVerticalSrc());
+                MobilePlayerActivity.show(activity, room.getRoomId(), room.getVerticalSrc());
             } else {
-                PlayerActivity.a(activity, room.getRoomId());
+                PlayerActivity.show(activity, room.getRoomId());
             }
         }
     }

@@ -26,7 +26,7 @@ import tv.douyu.control.manager.AnthorLevelManager;
 import tv.douyu.view.activity.MobilePlayerActivity;
 import tv.douyu.view.activity.PlayerActivity;
 import tv.douyu.view.activity.VideoAuthorCenterActivity;
-import tv.douyu.view.fragment.newsearch.bean.SearchRecFavorBean;
+import com.evmeto.module.search.model.bean.SearchRecFavorBean;
 import tv.douyu.view.view.CustomImageView;
 
 /**
@@ -110,12 +110,12 @@ public class SearchRecFavorLayout extends ConstraintLayout {
         // normal player. Not live opens the author centre by anchorId.
         if ("1".equals(favorBean.isLive)) {
             if ("1".equals(favorBean.isVertical)) {
-                MobilePlayerActivity.a(getContext(), String.valueOf(favorBean.roomId), favorBean.roomSrc);
+                MobilePlayerActivity.show(getContext(), String.valueOf(favorBean.roomId), favorBean.roomSrc);
             } else {
-                PlayerActivity.a(getContext(), String.valueOf(favorBean.roomId));
+                PlayerActivity.show(getContext(), String.valueOf(favorBean.roomId));
             }
         } else {
-            VideoAuthorCenterActivity.a(getContext(), favorBean.anchorId);
+            VideoAuthorCenterActivity.show(getContext(), favorBean.anchorId);
         }
         sendClickPoint();
     }
@@ -135,11 +135,11 @@ public class SearchRecFavorLayout extends ConstraintLayout {
     }
 
     public void sendShowPoint() {
-        PointManager.a().b("show_recommend_search_guessl_room|page_search", getExt());
+        PointManager.getInstance().dot("show_recommend_search_guessl_room|page_search", getExt());
     }
 
     public void sendClickPoint() {
-        PointManager.a().b("click_recommend_search_guessl_room|page_search", getExt());
+        PointManager.getInstance().dot("click_recommend_search_guessl_room|page_search", getExt());
     }
 
     private String getExt() {

@@ -22,11 +22,11 @@ public class CommonMonitorUtil {
             try {
                 boolean sendWithId;
                 for (Monitor monitor : exposureMonitors) {
-                    sendWithId = monitor.isSendWithId();
-                    SendMonitorUtil.sendMonitorUrl(context, monitor.getExposureUrl(), sendWithId);
+                    sendWithId = monitor.isAdmaster();
+                    SendMonitorUtil.sendMonitorUrl(context, monitor.getView(), sendWithId);
                 }
             } catch (Exception e) {
-                LiveOsManager.sLivePlatform.getReport().reportException("MonitorUtil", e);
+                LiveOsManager.sLivePlatform.getReport().report("MonitorUtil", e);
             }
         } else {
             NorvarexLog.e("曝光监测链接为null");
@@ -41,10 +41,10 @@ public class CommonMonitorUtil {
         if (clickMonitors != null && !clickMonitors.isEmpty()) {
             try {
                 for (Monitor monitor : clickMonitors) {
-                    SendMonitorUtil.sendMonitorUrl(context, monitor.getClickUrl(), monitor.isSendWithId());
+                    SendMonitorUtil.sendMonitorUrl(context, monitor.getClick(), monitor.isAdmaster());
                 }
             } catch (Exception e) {
-                LiveOsManager.sLivePlatform.getReport().reportException("MonitorUtil", e);
+                LiveOsManager.sLivePlatform.getReport().report("MonitorUtil", e);
             }
         } else {
             NorvarexLog.e("点击监测链接为null");

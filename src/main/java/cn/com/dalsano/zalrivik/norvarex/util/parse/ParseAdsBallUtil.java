@@ -78,7 +78,7 @@ public class ParseAdsBallUtil {
                 adsOrBallBean.manguoInfo = ParseManguoBeanUtil.parseManguoBean(jsonObject.optJSONObject("mobileSideBar"));
                 adsOrBallBean.width = jsonObject.optInt("width");
                 adsOrBallBean.height = jsonObject.optInt("height");
-                adsOrBallBean.isPiP = jsonObject.optBoolean("isPiP");
+                adsOrBallBean.pip = jsonObject.optBoolean("isPiP");
                 adsOrBallBean.label = jsonObject.optString("platformGoodsId");
                 adsOrBallBean.active = jsonObject.optBoolean("voteRepeat");
                 adsOrBallBean.priority = jsonObject.optInt("upPlace");
@@ -167,7 +167,7 @@ public class ParseAdsBallUtil {
                 wedge.setSource(jsonObject.optString("source"));
                 wedge.setLink(jsonObject.optString("link"));
                 wedge.setEx(jsonObject.optInt("ex"));
-                if (adsOrBallBean.isPiP) {
+                if (adsOrBallBean.pip) {
                     wedge.setPiP(true);
                     wedge.setPosX(adsOrBallBean.posX);
                     wedge.setPosY(adsOrBallBean.posY);

@@ -121,6 +121,11 @@ public class ParseLotteryUtil {
             lotteryDgBean.desc = jsonObject.optString("description");
             lotteryDgBean.amount = jsonObject.optInt("amount");
             lotteryDgBean.winnerCount = jsonObject.optInt("style");
+            lotteryDgBean.type = jsonObject.optInt("type");
+            JSONObject weight = jsonObject.optJSONObject("weight");
+            if (weight != null) {
+                lotteryDgBean.weight.activityCode = weight.optString("activityCode");
+            }
             lotteryDgBean.prizes = parseStringArray(jsonObject.optJSONArray("prize"));
             // This is never null. A missing "voteAds" yields a LotteryVoteBean with default
             // fields.
@@ -186,8 +191,9 @@ public class ParseLotteryUtil {
         LotteryWinnerBean lotteryWinnerBean = new LotteryWinnerBean();
 
         try {
-            lotteryWinnerBean.participantId = jsonObject.optString("participantId");
-            lotteryWinnerBean.participantName = jsonObject.optString("participantName");
+            lotteryWinnerBean.userId = jsonObject.optString("participantId");
+            lotteryWinnerBean.userName = jsonObject.optString("participantName");
+            lotteryWinnerBean.userIcon = jsonObject.optString("participantAvatar");
         } catch (Exception e) {
 
         }

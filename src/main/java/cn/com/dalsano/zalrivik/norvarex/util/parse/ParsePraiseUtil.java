@@ -95,13 +95,13 @@ public class ParsePraiseUtil extends BaseLoadController {
     public void refreshPraise() {
         String url = "http://liveapi.example/api/v1/adsTags/" + adsTagId + "/praise";
         HttpRequest postRequest = HttpRequest.post(url, null);
-        requestConnect(postRequest, new IRequestHandler.RequestHandlerAdapter() {
+        connect(postRequest, new IRequestHandler.RequestHandlerAdapter() {
             @Override
             public void requestFinish(Request request, IResponse response) {
                 if (refreshListener != null) {
                     // The response is parsed before posting, and only the callback goes through
                     // runOnUIThread.
-                    final Praise praise = parsePraise(response.getResult());
+                    final Praise praise = parsePraise(response.getBodyString());
                     NorvarexUIUtil.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
@@ -120,10 +120,10 @@ public class ParsePraiseUtil extends BaseLoadController {
     public void loadPraise() {
         String url = "http://liveapi.example/api/v1/adsTags/" + adsTagId + "/praise";
         HttpRequest getRequest = HttpRequest.get(url);
-        requestConnect(getRequest, new IRequestHandler.RequestHandlerAdapter() {
+        connect(getRequest, new IRequestHandler.RequestHandlerAdapter() {
             @Override
             public void requestFinish(Request request, IResponse response) {
-                final Praise praise = parsePraise(response.getResult());
+                final Praise praise = parsePraise(response.getBodyString());
                 NorvarexUIUtil.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {

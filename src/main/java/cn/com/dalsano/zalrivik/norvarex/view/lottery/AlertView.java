@@ -43,7 +43,7 @@ public class AlertView extends FrameLayout implements IBindData<LotteryMsgBean> 
         String clock = formatter.format(diffSecond);
         String showText;
         // Without a stored user id the login prompt stays and no countdown starts.
-        if (!PreferenceUserUtil.contains(getContext(), "NorvarexLiveUerId")) {
+        if (!PreferenceUserUtil.isUserKeySet(getContext(), "NorvarexLiveUerId")) {
             showText = "请登录账户后\n再进行抽奖活动";
             messageView.setText(showText);
             return;

@@ -64,14 +64,14 @@ public class CraneLotteryTagView extends NorvarexAdsBaseView<LotteryMsgBean> {
                 startCountDown(data.getRemainingTime() - lastCountDown - data.serverTime);
             }
             // Saved here for use by the next bindData.
-            lastCountDown = mLocationHelper.timeOffset;
+            lastCountDown = mLocationHelper.startTime;
         }
     }
 
     @Override
     public void setLocation(int locationEvent) {
         // Hidden only when the view is restricted and the event is 0.
-        if (this.mLocationHelper.isRestricted() && locationEvent == 0) {
+        if (this.mLocationHelper.isHideInVertical() && locationEvent == 0) {
             this.setVisibility(GONE);
         } else {
             this.setVisibility(VISIBLE);
@@ -143,7 +143,7 @@ public class CraneLotteryTagView extends NorvarexAdsBaseView<LotteryMsgBean> {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PreferenceUserUtil.contains(getContext(), "NorvarexLiveUerId")) {
+                if (PreferenceUserUtil.isUserKeySet(getContext(), "NorvarexLiveUerId")) {
                     mAdsControllerListener.onClick(null);
                 } else {
                     mAdsControllerListener.onClick("1");

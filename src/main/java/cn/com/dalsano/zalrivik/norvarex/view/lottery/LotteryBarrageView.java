@@ -46,7 +46,7 @@ public class LotteryBarrageView extends FrameLayout implements IBindData<List<Lo
 
     private void initHandler() {
         messageController = new HandlerMessageController();
-        messageController.setHandleMessageListener(new HandleMessageListener() {
+        messageController.setMessageListener(new HandleMessageListener() {
             @Override
             public void onMessage(Message msg) {
                 // Picked afresh for every message: nextInt(501) gives 0..500, so delayTime falls
@@ -60,9 +60,9 @@ public class LotteryBarrageView extends FrameLayout implements IBindData<List<Lo
                         // Runs from containerWidth, just past the right edge, to minus the item's
                         // measured width, so the item both enters and leaves fully off-screen.
                         firstAnimator = ObjectAnimator.ofFloat(LotteryBarrageView.this.firstItem, "translationX", containerWidth, -width);
-                        firstAnimator.a(new AnimatorListenerAdapter() {
+                        firstAnimator.addListener(new AnimatorListenerAdapter() {
                             @Override
-                            public void a(Animator animation) {
+                            public void onAnimationEnd(Animator animation) {
                                 LotteryBarrageView.this.firstItem.setVisibility(View.INVISIBLE);
                                 int nextIndex;
                                 // When the next slot on this row would run past the list, the row
@@ -78,17 +78,17 @@ public class LotteryBarrageView extends FrameLayout implements IBindData<List<Lo
                                 sendItemMessage(nextIndex);
                             }
                         });
-                        firstAnimator.a_(delayTime);
-                        firstAnimator.a();
+                        firstAnimator.setDuration(delayTime);
+                        firstAnimator.start();
                         break;
                     case MSG_SECOND_ITEM:
                         final int index1 = msg.arg1;
                         final int secondW = NorvarexUIUtil.measureWidth(secondItem);
                         secondItem.setVisibility(View.VISIBLE);
                         secondAnimator = ObjectAnimator.ofFloat(LotteryBarrageView.this.secondItem, "translationX", containerWidth, -secondW);
-                        secondAnimator.a(new AnimatorListenerAdapter() {
+                        secondAnimator.addListener(new AnimatorListenerAdapter() {
                             @Override
-                            public void a(Animator animation) {
+                            public void onAnimationEnd(Animator animation) {
                                 LotteryBarrageView.this.secondItem.setVisibility(View.INVISIBLE);
                                 int secondNextIndex;
                                 // Same wrap as the first row, restarting at index 1.
@@ -101,17 +101,17 @@ public class LotteryBarrageView extends FrameLayout implements IBindData<List<Lo
                                 sendItemMessage(secondNextIndex);
                             }
                         });
-                        secondAnimator.a_(delayTime);
-                        secondAnimator.a();
+                        secondAnimator.setDuration(delayTime);
+                        secondAnimator.start();
                         break;
                     case MSG_THIRD_ITEM:
                         final int index2 = msg.arg1;
                         thirdItem.setVisibility(View.VISIBLE);
                         final int thirdW = NorvarexUIUtil.measureWidth(thirdItem);
                         thirdAnimator = ObjectAnimator.ofFloat(LotteryBarrageView.this.thirdItem, "translationX", containerWidth, -thirdW);
-                        thirdAnimator.a(new AnimatorListenerAdapter() {
+                        thirdAnimator.addListener(new AnimatorListenerAdapter() {
                             @Override
-                            public void a(Animator animation) {
+                            public void onAnimationEnd(Animator animation) {
                                 LotteryBarrageView.this.thirdItem.setVisibility(View.INVISIBLE);
                                 int thirdNextIndex;
                                 // Same wrap, restarting at index 2.
@@ -124,8 +124,8 @@ public class LotteryBarrageView extends FrameLayout implements IBindData<List<Lo
                                 sendItemMessage(thirdNextIndex);
                             }
                         });
-                        thirdAnimator.a_(delayTime);
-                        thirdAnimator.a();
+                        thirdAnimator.setDuration(delayTime);
+                        thirdAnimator.start();
                         break;
 
                     default:
@@ -242,13 +242,13 @@ public class LotteryBarrageView extends FrameLayout implements IBindData<List<Lo
         // nothing.
         messageController = null;
         if (firstAnimator != null) {
-            firstAnimator.b();
+            firstAnimator.cancel();
         }
         if (secondAnimator != null) {
-            secondAnimator.b();
+            secondAnimator.cancel();
         }
         if (thirdAnimator != null) {
-            thirdAnimator.b();
+            thirdAnimator.cancel();
         }
     }
 }

@@ -84,14 +84,14 @@ public class LotteryClawView extends FrameLayout {
      */
     public void startCatchDoll() {
         dropAnimator = ObjectAnimator.ofFloat(clawLayout, "translationY", 0, NorvarexUIUtil.dip2px(context, 50));
-        dropAnimator.a_(700);
-        dropAnimator.a(1);
-        dropAnimator.b(2);
+        dropAnimator.setDuration(700);
+        dropAnimator.setRepeatCount(1);
+        dropAnimator.setRepeatMode(2);
         if (selfWinner) {
             // The claw is enlarged only when selfWinner is set.
             clawLayout.setScaleX(1.2f);
             clawLayout.setScaleY(1.2f);
-            dropAnimator.a(new ValueAnimator.AnimatorUpdateListener() {
+            dropAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float translationY = (float) animation.getAnimatedValue("translationY");
@@ -103,21 +103,21 @@ public class LotteryClawView extends FrameLayout {
             });
         }
         scaleAnimator = ObjectAnimator.ofFloat(clawLayout, "scale", 0, 1.3f);
-        scaleAnimator.a_(200);
+        scaleAnimator.setDuration(200);
         animatorSet = new AnimatorSet();
-        animatorSet.a(dropAnimator, scaleAnimator);
+        animatorSet.playTogether(dropAnimator, scaleAnimator);
         // Runs once the whole set ends: the listener is told first, then the doll is detached from
         // the claw.
-        animatorSet.a(new AnimatorListenerAdapter() {
+        animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(Animator animation) {
+            public void onAnimationEnd(Animator animation) {
                 if (closeListener != null) {
                     closeListener.onClose();
                 }
                 clawLayout.removeView(dollImage);
             }
         });
-        animatorSet.a();
+        animatorSet.start();
         // Stretches the pole to 12 times its height about a point 14% down from its top. One
         // reverse repeat then shrinks it back, giving 700 ms down plus 700 ms up.
         ScaleAnimation bollPoleScale = new ScaleAnimation(1, 1, 1, 12, Animation.RELATIVE_TO_SELF, 0,
@@ -153,16 +153,16 @@ public class LotteryClawView extends FrameLayout {
     public void clearAnimation() {
         super.clearAnimation();
         if (animatorSet != null) {
-            animatorSet.b();
+            animatorSet.cancel();
         }
         if (pendingAnimator != null) {
-            pendingAnimator.b();
+            pendingAnimator.cancel();
         }
         if (dropAnimator != null) {
-            dropAnimator.b();
+            dropAnimator.cancel();
         }
         if (scaleAnimator != null) {
-            scaleAnimator.b();
+            scaleAnimator.cancel();
         }
         // View animations such as the pole stretch are separate from the animators above, so they
         // are stopped here.

@@ -113,7 +113,7 @@ public class LotteryDollMachineView extends NorvarexAdsBaseView<LotteryMsgBean> 
     public void setLocation(int location) {
         // Hidden only when the helper asks to hide at the default location and location is 0. Any
         // other case makes the view visible again.
-        if (mLocationHelper.shouldHideAtDefaultLocation() && location == 0) {
+        if (mLocationHelper.isHideInVertical() && location == 0) {
             this.setVisibility(View.GONE);
         } else {
             this.setVisibility(View.VISIBLE);
@@ -364,7 +364,7 @@ public class LotteryDollMachineView extends NorvarexAdsBaseView<LotteryMsgBean> 
             @Override
             public void onAnimationEnd(Animation animation) {
                 if (completedListener != null) {
-                    completedListener.onCompleted(winners);
+                    completedListener.onLotteryCompleted(winners);
                 }
             }
         });
@@ -376,10 +376,10 @@ public class LotteryDollMachineView extends NorvarexAdsBaseView<LotteryMsgBean> 
         // The claw travels from 0 to 119dp along X.
         int distance = NorvarexUIUtil.dip2px(context, 119);
         clawAnimator = ObjectAnimator.ofFloat(clawView, "translationX", new float[]{0.0F, distance});
-        clawAnimator.a_(1500);
-        clawAnimator.a(-1);
-        clawAnimator.b(2);
-        clawAnimator.a();
+        clawAnimator.setDuration(1500);
+        clawAnimator.setRepeatCount(-1);
+        clawAnimator.setRepeatMode(2);
+        clawAnimator.start();
     }
 
     private void addStageBackground() {
@@ -488,7 +488,7 @@ public class LotteryDollMachineView extends NorvarexAdsBaseView<LotteryMsgBean> 
         for (LotteryWinnerBean winner : winners) {
             // TextUtils.equals treats two nulls as equal, so a winner with no nickname matches a
             // user with none.
-            if (TextUtils.equals(winner.nickName, nickName)) {
+            if (TextUtils.equals(winner.userName, nickName)) {
                 clawView.setSelfWinner(true);
                 break;
             }
@@ -522,7 +522,7 @@ public class LotteryDollMachineView extends NorvarexAdsBaseView<LotteryMsgBean> 
         if (resultView != null) {
             resultView.cancleAnimation();
         }
-        clawAnimator.b();
+        clawAnimator.cancel();
 
         // Stops the countdown so that onFinish cannot fade or report after clearing.
         if (countDownTimer != null) {

@@ -115,7 +115,7 @@ public class LotteryDollView extends FrameLayout {
 
     private void initMessageHandler() {
         messageController = new HandlerMessageController();
-        messageController.setHandleMessageListener(new HandleMessageListener() {
+        messageController.setMessageListener(new HandleMessageListener() {
             @Override
             public void onMessage(Message message) {
                 // Picks a new image from 1 to 4 for the row's next pass.

@@ -46,7 +46,7 @@ public class LotteryWinnerList extends NorvarexAdsBaseView<List<LotteryWinnerBea
     public void setLocation(int location) {
         // Position 0 hides the panel only when the location helper allows hiding. Otherwise a GONE
         // panel is shown again, while an INVISIBLE one is left as is.
-        if (mLocationHelper.isHideable() && location == 0) {
+        if (mLocationHelper.isHideInVertical() && location == 0) {
             setVisibility(GONE);
         } else {
             if (getVisibility() == GONE) {

@@ -59,7 +59,7 @@ public class LotteryingView extends NorvarexAdsBaseView<LotteryMsgBean> {
     @Override
     public void setLocation(int location) {
         // Position 0 hides the view only when hiding is allowed. Every other case forces VISIBLE.
-        if (mLocationHelper.isHideable() && location == 0) {
+        if (mLocationHelper.isHideInVertical() && location == 0) {
             setVisibility(View.GONE);
         } else {
             setVisibility(View.VISIBLE);
@@ -146,7 +146,7 @@ public class LotteryingView extends NorvarexAdsBaseView<LotteryMsgBean> {
             @Override
             public void onClick(View v) {
                 // With no stored user id, the listener gets "1" and the button stays enabled.
-                if (!PreferenceUserUtil.contains(getContext(), "NorvarexLiveUerId")) {
+                if (!PreferenceUserUtil.isUserKeySet(getContext(), "NorvarexLiveUerId")) {
                     if (mAdsControllerListener != null) {
                         mAdsControllerListener.onClick("1");
                     }

@@ -87,8 +87,8 @@ public class LoveImageView extends ImageView {
 
     protected void showLove() {
         animator = getAnimator();
-        animator.a(new AnimEndListener(this));
-        animator.a();
+        animator.addListener(new AnimEndListener(this));
+        animator.start();
     }
 
     private ValueAnimator getBezierValueAnimator() {
@@ -105,10 +105,10 @@ public class LoveImageView extends ImageView {
         // bottom. The end is the top edge at a random x in [0, parentWidth), so parentWidth must
         // be positive or nextInt throws.
         float fromY = parentHeight - itemHeight - 40f;
-        ValueAnimator bezierAnimator = ValueAnimator.a(evaluator, new Object[]{new PointF(fromX, fromY), new PointF(random.nextInt(parentWidth), 0)});
-        bezierAnimator.a(new BezierListenr(this));
-        bezierAnimator.a(this);
-        bezierAnimator.d(2000);
+        ValueAnimator bezierAnimator = ValueAnimator.ofObject(evaluator, new Object[]{new PointF(fromX, fromY), new PointF(random.nextInt(parentWidth), 0)});
+        bezierAnimator.addUpdateListener(new BezierListenr(this));
+        bezierAnimator.setTarget(this);
+        bezierAnimator.setDuration(2000);
         return bezierAnimator;
     }
 
@@ -116,24 +116,24 @@ public class LoveImageView extends ImageView {
         AnimatorSet enter = getEnterAnimtor();
         ValueAnimator bezierAnimator = getBezierValueAnimator();
         AnimatorSet finalSet = new AnimatorSet();
-        finalSet.b(new Animator[]{enter});
+        finalSet.playSequentially(new Animator[]{enter});
         // The enter set's alpha and scale run for 500 ms on a linear curve. The Bezier path takes
         // 2000 ms.
-        finalSet.b(enter, bezierAnimator);
-        finalSet.a(interpolatorFactory.getInterpolator());
-        finalSet.a(this);
+        finalSet.playSequentially(enter, bezierAnimator);
+        finalSet.setInterpolator(interpolatorFactory.getInterpolator());
+        finalSet.setTarget(this);
         return finalSet;
     }
 
     private AnimatorSet getEnterAnimtor() {
-        ObjectAnimator alpha = ObjectAnimator.a(this, "alpha", new float[]{0.2f, 1.0f});
-        ObjectAnimator sx = ObjectAnimator.a(this, "scaleX", new float[]{0.2f, 1.0f});
-        ObjectAnimator sy = ObjectAnimator.a(this, "scaleY", new float[]{0.2f, 1.0f});
+        ObjectAnimator alpha = ObjectAnimator.ofFloat(this, "alpha", new float[]{0.2f, 1.0f});
+        ObjectAnimator sx = ObjectAnimator.ofFloat(this, "scaleX", new float[]{0.2f, 1.0f});
+        ObjectAnimator sy = ObjectAnimator.ofFloat(this, "scaleY", new float[]{0.2f, 1.0f});
         AnimatorSet enter = new AnimatorSet();
-        enter.c(500);
-        enter.a(new LinearInterpolator());
-        enter.a(alpha, sx, sy);
-        enter.a(this);
+        enter.setDuration(500);
+        enter.setInterpolator(new LinearInterpolator());
+        enter.playTogether(alpha, sx, sy);
+        enter.setTarget(this);
         return enter;
     }
 
@@ -146,8 +146,8 @@ public class LoveImageView extends ImageView {
         }
 
         @Override
-        public void a(Animator animation) {
-            super.a(animation);
+        public void onAnimationEnd(Animator animation) {
+            super.onAnimationEnd(animation);
             if (animationListener != null) {
                 animationListener.onLoveFinished(targetView);
             }
@@ -167,12 +167,12 @@ public class LoveImageView extends ImageView {
         }
 
         @Override
-        public void a(ValueAnimator animation) {
-            PointF pf = (PointF) animation.u();
-            ViewHelper.k(targetView, pf.x);
-            ViewHelper.l(targetView, pf.y);
-            float hide = 1 - animation.A();
-            ViewHelper.a(targetView, hide);
+        public void onAnimationUpdate(ValueAnimator animation) {
+            PointF pf = (PointF) animation.getAnimatedValue();
+            ViewHelper.setX(targetView, pf.x);
+            ViewHelper.setY(targetView, pf.y);
+            float hide = 1 - animation.getAnimatedFraction();
+            ViewHelper.setAlpha(targetView, hide);
         }
 
     }
@@ -194,7 +194,7 @@ public class LoveImageView extends ImageView {
         super.clearAnimation();
         // animator is null until showLove first runs.
         if (animator != null) {
-            animator.c();
+            animator.cancel();
         }
     }
 }

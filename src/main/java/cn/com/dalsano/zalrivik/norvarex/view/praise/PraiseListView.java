@@ -101,7 +101,7 @@ public class PraiseListView extends NorvarexAdsBaseView<MissionMsgBean> {
 
         // setLocation depends on this helper, which is only created once data is bound.
         positionHelper = new XyAndSizeHelper(mLocationHelper);
-        positionHelper.setConfigFromMsg(missionMsg.position);
+        positionHelper.setConfig(missionMsg.position);
 
     }
 
@@ -112,7 +112,7 @@ public class PraiseListView extends NorvarexAdsBaseView<MissionMsgBean> {
      */
     @Override
     public void setLocation(int location) {
-        if (mLocationHelper.isVertical() && location == 0 && positionHelper == null) {
+        if (mLocationHelper.isHideInVertical() && location == 0 && positionHelper == null) {
             setVisibility(GONE);
         } else {
             setVisibility(VISIBLE);

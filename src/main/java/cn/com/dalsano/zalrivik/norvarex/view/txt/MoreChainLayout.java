@@ -117,9 +117,9 @@ public class MoreChainLayout extends NorvarexAdsBaseView<MsgBean> {
         }
         sideBarParams = new SideBarParams();
         sideBarParams.tagId = messageBean.extra;
-        sideBarParams.dgId = adsBean.id;
+        sideBarParams.dgId = adsBean.name;
         positionHelper = new XyAndSizeHelper(mLocationHelper);
-        positionHelper.setLocation(messageBean.position);
+        positionHelper.setConfig(messageBean.position);
         // Runs before positioning because it fills maxWidth and totalHeight, which setLocation
         // reads.
         addChains(adsBean);
@@ -135,7 +135,7 @@ public class MoreChainLayout extends NorvarexAdsBaseView<MsgBean> {
     @Override
     public void setLocation(int position) {
         // Hidden with position 0 hides the whole view. Any other call makes it visible again.
-        if (mLocationHelper.isHidden() && position == 0) {
+        if (mLocationHelper.isHideInVertical() && position == 0) {
             this.setVisibility(GONE);
             return;
         } else {
@@ -151,8 +151,8 @@ public class MoreChainLayout extends NorvarexAdsBaseView<MsgBean> {
 
         // This local maxWidth is the available width and shadows the field, which holds the widest
         // chain. Every "this.maxWidth" below is the field.
-        int maxWidth = mLocationHelper.getMaxWidth(position);
-        int maxHeight = mLocationHelper.getMaxHeight(position);
+        int maxWidth = mLocationHelper.getMinSideByType(position);
+        int maxHeight = mLocationHelper.getMaxSideByType(position);
         int containerLeft = positionHelper.getOffsetX();
         int containerTop = positionHelper.getOffsetY();
         int leftMargin = 0;
@@ -340,8 +340,8 @@ public class MoreChainLayout extends NorvarexAdsBaseView<MsgBean> {
 
         // The color must be a decimal integer string. Anything else throws NumberFormatException
         // and aborts bindData.
-        int color = Integer.valueOf(bean.color);
-        String title = bean.title;
+        int color = bean.type;
+        String title = bean.font;
         final String url = bean.url;
         ChainView chainView = new ChainView(getContext());
         chainView.setBackgroundTextColor(LiveTheme.getColor(color));
@@ -357,9 +357,9 @@ public class MoreChainLayout extends NorvarexAdsBaseView<MsgBean> {
                         // manguoBean. The countdown restarts so the column stays open another 15
                         // s.
                         SideBarParams params = sideBarParams;
-                        params.manguoBean = bean.manguoBean;
+                        params.manguoBean = bean.manguo;
                         startCountDown(COUNTDOWN_MS);
-                        txtClickListener.onChainClick(url, bean.valType, params);
+                        txtClickListener.onChainClick(url, bean.fontSize, params);
                     }
                     CommonMonitorUtil.sendClickMonitors(getContext(), bean.monitors);
                 }

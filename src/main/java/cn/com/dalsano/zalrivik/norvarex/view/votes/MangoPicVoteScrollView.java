@@ -100,7 +100,7 @@ public class MangoPicVoteScrollView extends VoteBaseView {
     @Override
     public void addVoteAfterItemView() {
         // voteId must be non-null, since equals is called on it for every row.
-        String voteId = PreferenceUtils.getVoteId(getContext(), mTagId);
+        String voteId = PreferenceUtils.getVoteItem(getContext(), mTagId);
         // Clearing first keeps repeated calls from stacking a second copy of every row.
         container.removeAllViews();
         // This sorts mList in place, the same list passed to updateVoteList. Row 0 after sorting
@@ -128,10 +128,10 @@ public class MangoPicVoteScrollView extends VoteBaseView {
             itemLogoImageView.setReport(LiveOsManager.sLivePlatform.getReport());
             itemLogoImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             final QoptionsBean voteBean = mList.get(i);
-            String iconUrl = voteBean.imageUrl;
+            String iconUrl = voteBean.picUrl;
             itemLogoImageView.loadImage(
                     new NorvarexImageInfo.Builder()
-                            .setPlaceholderResId(NorvarexResourceUtil.getImageId(getContext(), "norvarex_live_small_loading"))
+                            .setPlaceholderId(NorvarexResourceUtil.getImageId(getContext(), "norvarex_live_small_loading"))
                             .setUrl(iconUrl)
                             .build()
             );
@@ -170,7 +170,7 @@ public class MangoPicVoteScrollView extends VoteBaseView {
 
             final TextView mapTextView = new TextView(getContext());
             mapTextView.getPaint().setFakeBoldText(true);
-            String mapName = voteBean.title;
+            String mapName = voteBean.text;
             // After voting, titles over 5 characters keep the first 5 plus "...".
             if (mapName.length() > 5) {
                 mapName = mapName.substring(0, 5) + "...";
@@ -260,10 +260,10 @@ public class MangoPicVoteScrollView extends VoteBaseView {
             itemLogoImageView.setReport(LiveOsManager.sLivePlatform.getReport());
             itemLogoImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             final QoptionsBean voteBean = mList.get(i);
-            String iconUrl = voteBean.imageUrl;
+            String iconUrl = voteBean.picUrl;
             itemLogoImageView.loadImage(
                     new NorvarexImageInfo.Builder()
-                            .setPlaceholderResId(NorvarexResourceUtil.getImageId(getContext(), "norvarex_live_small_loading"))
+                            .setPlaceholderId(NorvarexResourceUtil.getImageId(getContext(), "norvarex_live_small_loading"))
                             .setUrl(iconUrl)
                             .build()
             );
@@ -274,7 +274,7 @@ public class MangoPicVoteScrollView extends VoteBaseView {
             mContainerFrame.addView(itemLogoImageView, mLayoutParams);
             TextView mapTextView = new TextView(getContext());
             mapTextView.getPaint().setFakeBoldText(true);
-            String mapName = voteBean.title;
+            String mapName = voteBean.text;
             // Before voting, titles over 5 characters keep the first 4 plus "...".
             if (mapName.length() > 5) {
                 mapName = mapName.substring(0, 4) + "...";
@@ -386,7 +386,7 @@ public class MangoPicVoteScrollView extends VoteBaseView {
             }
         } catch (Exception mException) {
             mException.printStackTrace();
-            LiveOsManager.sLivePlatform.getReport().reportException(getClass().getSimpleName(), mException);
+            LiveOsManager.sLivePlatform.getReport().report(getClass().getSimpleName(), mException);
         }
         return "0";
     }

@@ -161,7 +161,7 @@ public class MgImgVote extends NorvarexBaseCloudWindow<MsgBean> implements IMang
         final String imageUrl = adsBean.extra;
         if (!TextUtils.isEmpty(imageUrl)) {
             NorvarexImageInfo norvarexImageInfo = new NorvarexImageInfo.Builder()
-                    .setPlaceholder(NorvarexResourceUtil.getImageResId(getContext(), "norvarex_live_icon_vote_ad"))
+                    .setPlaceholderId(NorvarexResourceUtil.getImageId(getContext(), "norvarex_live_icon_vote_ad"))
                     .setUrl(imageUrl)
                     .build();
             adImageView.loadImage(norvarexImageInfo);

@@ -133,7 +133,7 @@ public class MgTxtVote extends NorvarexBaseCloudWindow<MsgBean> implements IMang
     }
 
     private void updateScale() {
-        screenWidth = mLocationHelper.e();
+        screenWidth = mLocationHelper.getScreenWidth();
         // Design width is 375. For example, a 750 px screen gives scale 2.0 and a window width of
         // 225 * 2 = 450 px.
         scale = screenWidth / 375.0f;
@@ -154,7 +154,7 @@ public class MgTxtVote extends NorvarexBaseCloudWindow<MsgBean> implements IMang
         mCardView.addView(goContainer);
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(0xa3000000);
-        float radius = NorvarexUIUtil.b(getContext(), 13);
+        float radius = NorvarexUIUtil.dip2px(getContext(), 13);
         // Pairs are (x, y) radii for top-left, top-right, bottom-right and bottom-left. The zero
         // x-radius on both right corners keeps the right edge square.
         drawable.setCornerRadii(new float[]{radius, radius,
@@ -184,7 +184,7 @@ public class MgTxtVote extends NorvarexBaseCloudWindow<MsgBean> implements IMang
 
     private void addVoteIcon() {
         ImageView voteIcon = new ImageView(getContext());
-        voteIcon.setImageResource(NorvarexResourceUtil.f(getContext(), "norvarex_os_icon_vote_on"));
+        voteIcon.setImageResource(NorvarexResourceUtil.getDrawableId(getContext(), "norvarex_os_icon_vote_on"));
         int widthAndHeight = (int) (10 * scale);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(widthAndHeight, widthAndHeight);
         // The right margin equals the icon size. At scale 1 this is a 10 px icon 10 px from the
@@ -208,7 +208,7 @@ public class MgTxtVote extends NorvarexBaseCloudWindow<MsgBean> implements IMang
 
     private void initIcon() {
         iconView = new ImageView(getContext());
-        iconView.setImageResource(NorvarexResourceUtil.f(getContext(), "norvarex_live_icon_vote_mangtxt"));
+        iconView.setImageResource(NorvarexResourceUtil.getDrawableId(getContext(), "norvarex_live_icon_vote_mangtxt"));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -248,7 +248,7 @@ public class MgTxtVote extends NorvarexBaseCloudWindow<MsgBean> implements IMang
 
     private void initAdImage() {
         adImageView = new NorvarexImageView(getContext());
-        adImageView.setReport(LiveOsManager.sLivePlatform.f());
+        adImageView.setReport(LiveOsManager.sLivePlatform.getReport());
         adImageView.setClickable(true);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -263,7 +263,7 @@ public class MgTxtVote extends NorvarexBaseCloudWindow<MsgBean> implements IMang
         adImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         if (!TextUtils.isEmpty(extra)) {
             NorvarexImageInfo info = new NorvarexImageInfo.Builder().
-                    a(NorvarexResourceUtil.l(getContext(), "norvarex_live_icon_vote_ad")).a(extra).a();
+                    setPlaceholder(NorvarexResourceUtil.getDrawable(getContext(), "norvarex_live_icon_vote_ad")).setUrl(extra).build();
             adImageView.loadImage(info);
             //曝光
             CommonMonitorUtil.sendExposureMonitors(getContext(), adsBean.clickMonitors);
@@ -274,7 +274,7 @@ public class MgTxtVote extends NorvarexBaseCloudWindow<MsgBean> implements IMang
         adImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!TextUtils.isEmpty(startUrl) && !FastClickUtil.a(500)) {
+                if (!TextUtils.isEmpty(startUrl) && !FastClickUtil.isFastClick(500)) {
                     mAdsControllerListener.onClick(startUrl);
                     //点击
                     CommonMonitorUtil.sendClickMonitors(getContext(), adsBean.clickMonitors);
@@ -332,7 +332,7 @@ public class MgTxtVote extends NorvarexBaseCloudWindow<MsgBean> implements IMang
         // throws if called before bindData, because msgBean is still null.
         super.clearAnimation();
         voteScrollView.clearAnimation();
-        LiveOsManager.getStatUtil().b(sourceId, adId, "", String.valueOf(msgBean.delay));
+        LiveOsManager.getStatUtil().sendStat(sourceId, adId, "", String.valueOf(msgBean.delay));
     }
 
     @Override

@@ -89,7 +89,7 @@ public abstract class VoteParentBaseView extends NorvarexAdsBaseView<MsgBean>
         mVoteIconView.setIconTitle(adsOrBallBean.iconUrl);
         // The vertical view exists only when the location helper has one; the landscape view is
         // always built. setLocation hides whichever does not apply.
-        if (mLocationHelper.hasVerticalView()) {
+        if (!mLocationHelper.isHideInVertical()) {
             addVerticalView(msgBean);
         }
         addLandscapeView(msgBean);
@@ -195,7 +195,7 @@ public abstract class VoteParentBaseView extends NorvarexAdsBaseView<MsgBean>
                 if (!FastClickUtil.isFastClick(500L)) {
                     setClickable(true);
                     mRootLayout.startAnimation(showAnim);
-                    CommonMonitorUtil.reportMonitors(getContext(), monitors);
+                    CommonMonitorUtil.sendClickMonitors(getContext(), monitors);
                     LiveOsManager.getStatUtil().trackClick(tagId,dgId,"","",msgId);
                     LiveOsManager.getStatUtil().trackOpen(tagId,dgId,"",msgId);
                 }

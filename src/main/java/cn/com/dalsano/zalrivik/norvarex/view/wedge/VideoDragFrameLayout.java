@@ -154,12 +154,12 @@ public class VideoDragFrameLayout extends FrameLayout {
         // This must run before a click, a drag or a configuration change, since each of those
         // reads msgBean.
         this.msgBean = msgBean;
-        xyHelper.setLocation(this.msgBean.position);
-        xyHelper.setDirection(getDirection());
+        xyHelper.setConfig(this.msgBean.position);
+        xyHelper.setLocation(getDirection());
         xyHelper.updateLayoutAlt();
         // Both volume settings come from the ad data and are applied every time new data arrives.
-        player.setUsePlayerVolume(this.msgBean.adsBean.usePlayerVolume);
-        player.setVolume(this.msgBean.adsBean.volume);
+        player.setUsePlayerVolume(this.msgBean.adsBean.visible);
+        player.setVolume(this.msgBean.adsBean.scale);
     }
 
     /**
@@ -292,8 +292,8 @@ public class VideoDragFrameLayout extends FrameLayout {
         // xyHelper is refreshed first because both layout branches below read its sizes and
         // offsets.
         final boolean isPortrait = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT;
-        xyHelper.setLocation(msgBean.position);
-        xyHelper.setDirection(getDirection());
+        xyHelper.setConfig(msgBean.position);
+        xyHelper.setLocation(getDirection());
         xyHelper.updateLayoutAlt();
         if (!isPip) {
             applyNonPipLayout(isPortrait);

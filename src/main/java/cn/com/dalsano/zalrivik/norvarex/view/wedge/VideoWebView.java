@@ -40,7 +40,7 @@ public class VideoWebView {
             showing = false;
             popupWindow.dismiss();
         } catch (Exception e) {
-            LiveOsManager.sLivePlatform.getErrorReporter().report(e);
+            LiveOsManager.sLivePlatform.getReport().report(e);
         }
     }
 
@@ -51,7 +51,7 @@ public class VideoWebView {
         try {
             popupWindow.dismiss();
         } catch (Exception e) {
-            LiveOsManager.sLivePlatform.getErrorReporter().report(e);
+            LiveOsManager.sLivePlatform.getReport().report(e);
         }
     }
 

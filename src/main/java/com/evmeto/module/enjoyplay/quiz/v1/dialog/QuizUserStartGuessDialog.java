@@ -140,7 +140,7 @@ public class QuizUserStartGuessDialog extends QuizBaseDialog {
         }
         moneyAdapter.setType(2);
 
-        String userGold = betGuessListener != null ? betGuessListener.getUserYuwan() : "0";
+        String userGold = betGuessListener != null ? betGuessListener.getBalance() : "0";
         myCountText.setText(QuizUtils.formatCount(userGold));
 
         // At this point no amount has been entered, so the displayed maximum gain is 0.
@@ -212,7 +212,7 @@ public class QuizUserStartGuessDialog extends QuizBaseDialog {
         // This may be called before initViews has run, hence the null check on the view.
         if (myCountText != null) {
             if (betGuessListener != null) {
-                myCountText.setText(betGuessListener.getUserYuwan());
+                myCountText.setText(betGuessListener.getBalance());
             }
         }
     }
@@ -453,7 +453,7 @@ public class QuizUserStartGuessDialog extends QuizBaseDialog {
 
         long userMaxAmount = 0;
         if (betGuessListener != null) {
-            userMaxAmount = DYNumberUtils.toLong(betGuessListener.getUserYuwan());
+            userMaxAmount = DYNumberUtils.toLong(betGuessListener.getBalance());
         }
         return Math.min(userMaxAmount, maxBaseGold);
     }
@@ -493,7 +493,7 @@ public class QuizUserStartGuessDialog extends QuizBaseDialog {
             requestBean.setLoss_per_cent(loss_per_cent);
             requestBean.setAmount(amount);
             if (betGuessListener != null) {
-                betGuessListener.onStartGuess(requestBean);
+                betGuessListener.onGuess(requestBean);
             }
         }
     }
@@ -621,9 +621,9 @@ public class QuizUserStartGuessDialog extends QuizBaseDialog {
      * 竞猜接口
      */
     public interface QuizBetGuessListener {
-        String getUserYuwan();
+        String getBalance();
 
-        void onStartGuess(QuizRequestBean requestBean);
+        void onGuess(QuizRequestBean requestBean);
     }
 
     public void showExpandedList() {

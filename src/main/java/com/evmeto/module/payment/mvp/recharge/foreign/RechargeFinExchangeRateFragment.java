@@ -64,7 +64,7 @@ public class RechargeFinExchangeRateFragment extends RechargeFinBaseFragment imp
                 if (msg.what == CALC_MESSAGE_WHAT && finGoodAdapter != null) {
                     FinGood fingood = finGoodAdapter.getItem(finGoodGrid.getCheckedItemPosition());
                     if (fingood != null && fingood.isCustomQuantity()) {
-                        ((ExchangeRatePresenter) presenter).calcExchangePrice((String) msg.obj);
+                        ((ExchangeRatePresenter) presenter).queryCustomPrice((String) msg.obj);
                     }
                 }
             }
@@ -73,8 +73,8 @@ public class RechargeFinExchangeRateFragment extends RechargeFinBaseFragment imp
     }
 
     @Override
-    protected void initView(View v) {
-        super.initView(v);
+    protected void initViews(View v) {
+        super.initViews(v);
 
     }
 
@@ -145,8 +145,8 @@ public class RechargeFinExchangeRateFragment extends RechargeFinBaseFragment imp
     }
 
     @Override
-    protected void initTitleBar(View v) {
-        super.initTitleBar(v);
+    protected void initToolbar(View v) {
+        super.initToolbar(v);
 
         titleText.setText(R.string.yuchi_lack);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -171,17 +171,17 @@ public class RechargeFinExchangeRateFragment extends RechargeFinBaseFragment imp
     }
 
     @Override
-    protected String getPayText(double amount) {
+    protected String formatAmount(double amount) {
         return getResources().getString(R.string.pay_dollar, String.valueOf(amount));
     }
 
     @Override
-    protected int getRechargePageType() {
+    protected int getPaymentType() {
         return 2;
     }
 
     @Override
-    public void handleTouchEvent(MotionEvent event) {
+    public void handleTouch(MotionEvent event) {
 
     }
 
@@ -193,7 +193,7 @@ public class RechargeFinExchangeRateFragment extends RechargeFinBaseFragment imp
     }
 
     @Override
-    public void showExchangePrice(String totalAmount) {
+    public void showCustomPrice(String totalAmount) {
         if (finGoodAdapter != null) {
             FinGood fingood = finGoodAdapter.getItem(finGoodGrid.getCheckedItemPosition());
             // Applied only while the custom good is still checked. The price goes into payAmount
@@ -207,7 +207,7 @@ public class RechargeFinExchangeRateFragment extends RechargeFinBaseFragment imp
     }
 
     @Override
-    public void showExchangePriceError() {
+    public void showPriceError() {
         if (finGoodAdapter != null) {
             FinGood fingood = finGoodAdapter.getItem(finGoodGrid.getCheckedItemPosition());
             if (fingood != null && fingood.isCustomQuantity()) {

@@ -36,7 +36,7 @@ public class RechargeFinExchangeRatePresent extends RechargeFinBasePresent imple
     }
 
     @Override
-    protected void onRechargeInfo(RechargeInfoBean rechargeInfoBean) {
+    protected void onRechargeInfoLoaded(RechargeInfoBean rechargeInfoBean) {
         if (rechargeInfoBean != null) {
             // Both values are cached here for later use: the FAQ button reads the URL and
             // queryCustomPrice reads the product id.
@@ -62,17 +62,17 @@ public class RechargeFinExchangeRatePresent extends RechargeFinBasePresent imple
     }
 
     @Override
-    protected int getPaymentType() {
+    protected int getRechargeType() {
         return 2;
     }
 
     @Override
-    protected boolean requiresRmb() {
+    protected boolean canRechargeForOther() {
         return false;
     }
 
     @Override
-    protected String getPageCode() {
+    protected String getAdPositionId() {
         return "800050";
     }
 

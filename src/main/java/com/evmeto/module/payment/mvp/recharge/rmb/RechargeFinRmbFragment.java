@@ -69,7 +69,7 @@ public class RechargeFinRmbFragment extends RechargeFinBaseFragment implements R
     }
 
     @Override
-    protected String getPayAmountText(double rmbAmount) {
+    protected String formatAmount(double rmbAmount) {
         return getResources().getString(R.string.pay_rmb, String.valueOf(rmbAmount));
     }
 
@@ -80,7 +80,7 @@ public class RechargeFinRmbFragment extends RechargeFinBaseFragment implements R
 
     // 不处理触摸事件
     @Override
-    public void onTouchEvent(MotionEvent event) {
+    public void handleTouch(MotionEvent event) {
     }
 
     @Override
@@ -102,7 +102,7 @@ public class RechargeFinRmbFragment extends RechargeFinBaseFragment implements R
             public void onClick(View v) {
                 IModuleRnProvider provider = DYRouter.getInstance().navigation(IModuleRnProvider.class);
                 if (provider != null) {
-                    provider.openRnPage(getActivity());
+                    provider.openRealNameVerify(getActivity(), 0, 0);
                 }
             }
         });
@@ -153,7 +153,7 @@ public class RechargeFinRmbFragment extends RechargeFinBaseFragment implements R
 
         @Override
         public void afterTextChanged(Editable s) {
-            FinGood customGood = adapter.getCustomGood();
+            FinGood customGood = finGoodAdapter.getCustomFinGood();
             if (customGood == null) return;
 
             String amount;

@@ -40,7 +40,7 @@ public class RechargeFinRmbPresent extends RechargeFinBasePresent {
     }
 
     @Override
-    protected void onRechargeInfo(RechargeInfoBean rechargeInfoBean) {
+    protected void onRechargeInfoLoaded(RechargeInfoBean rechargeInfoBean) {
         if (rechargeInfoBean == null) {
             return;
         }
@@ -77,17 +77,17 @@ public class RechargeFinRmbPresent extends RechargeFinBasePresent {
     }
 
     @Override
-    protected int getPaymentType() {
+    protected int getRechargeType() {
         return 1;
     }
 
     @Override
-    protected boolean requiresRmb() {
+    protected boolean canRechargeForOther() {
         return true;
     }
 
     @Override
-    protected String getPageCode() {
+    protected String getAdPositionId() {
         return "800049";
     }
 
@@ -96,7 +96,7 @@ public class RechargeFinRmbPresent extends RechargeFinBasePresent {
         // 查询用户是否满足使用PayPal汇率充值鱼翅的资格
         if (userProvider != null) {
             useCaseHandler.execute(payPalQualificationUseCase,
-                    new QueryPayPalQualification.RequestValues(userProvider.getToken()),
+                    new QueryPayPalQualification.RequestValues(userProvider.getUserParams()),
                     new UseCase.UseCaseCallback<QueryPayPalQualification.ResponseValue>() {
                         @Override
                         public void onSuccess(QueryPayPalQualification.ResponseValue response) {

@@ -61,7 +61,7 @@ public abstract class BaseOrderFin extends UseCase<BaseOrderFin.RequestValues, B
 
     private void startOrder(final String paymentChannel, final boolean rechargeForSelf, final String rechargeId, final FinGood good, final String price) {
         // The parameters come from the user provider, not from the request values.
-        pendingCall = createRequest(userProvider.getParameters(), paymentChannel, good, rechargeForSelf, rechargeId, new DefaultCallback<NoblePayInfoBean>() {
+        pendingCall = createRequest(userProvider.getUserParams(), paymentChannel, good, rechargeForSelf, rechargeId, new DefaultCallback<NoblePayInfoBean>() {
             @Override
             public void onFailure(String code, String msg) {
                 BaseOrderFin.this.getUseCaseCallback().onError(code, msg);

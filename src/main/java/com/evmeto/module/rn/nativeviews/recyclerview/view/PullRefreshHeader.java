@@ -1,5 +1,6 @@
 package com.evmeto.module.rn.nativeviews.recyclerview.view;
 
+import com.evmeto.lib.libpullupanddown.CircleView;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;

@@ -34,7 +34,7 @@ import com.evmeto.module.search.control.adapter.SearchAdapter;
 import com.evmeto.module.search.control.adapter.SearchAuthorGridAdapter;
 import com.evmeto.module.search.control.adapter.SearchCateAdapter;
 import com.evmeto.module.search.control.adapter.SearchVideoGridAdapter;
-import com.evmeto.module.search.model.bean.GameBean;
+import tv.douyu.model.bean.GameBean;
 import com.evmeto.module.search.model.bean.SearchAllVideoBean;
 import com.evmeto.module.search.model.bean.SearchAuthorBean;
 import com.evmeto.module.search.model.bean.SearchCateBean;
@@ -43,7 +43,7 @@ import com.evmeto.module.search.model.bean.SearchMatchBean;
 import com.evmeto.module.search.model.bean.SearchResultBean;
 import com.evmeto.module.search.model.bean.SearchRoomBean;
 import com.evmeto.module.search.utils.DataConvert;
-import com.evmeto.module.search.utils.SearchDotUtil;
+import tv.douyu.view.fragment.newsearch.utils.SearchDotUtil;
 import com.evmeto.module.search.utils.SearchJumper;
 import com.evmeto.module.search.utils.YubaSearchUtil;
 import com.evmeto.module.search.view.HeaderGridView;
@@ -128,7 +128,7 @@ public class MixSearchAllFragment extends MixSearchBaseFragment {
                 PointManager.getInstance().addDot("click_result_room|page_search", JSON.toJSONString(map));
 
                 SearchRoomBean searchRoomBean = (SearchRoomBean) searchAdapter.getItem(position);
-                SearchJumper.jumpToRoom(getActivity(), searchRoomBean);
+                SearchJumper.jumpRoom(getActivity(), searchRoomBean);
             }
         });
     }
@@ -198,8 +198,8 @@ public class MixSearchAllFragment extends MixSearchBaseFragment {
                 // The roomId tag holds the SearchMatchBean stored by bindMatch, not the id string
                 // that is kept on roomName.
                 SearchMatchBean searchMatchBean = (SearchMatchBean) headerViewHolder.roomId.getTag();
-                SearchJumper.jumpToMatchRoom(getActivity(), searchMatchBean);
-                PointManager.getInstance().addDot("click_result_room|page_search", SearchDotUtil.buildRoomDot(0, searchMatchBean.getRoomId(), getKeyword(), 1, "1"));
+                SearchJumper.jumpMatch(getActivity(), searchMatchBean);
+                PointManager.getInstance().addDot("click_result_room|page_search", SearchDotUtil.buildSearchDot(0, searchMatchBean.getRoomId(), getKeyword(), 1, "1"));
             }
         });
 
@@ -214,7 +214,7 @@ public class MixSearchAllFragment extends MixSearchBaseFragment {
         headerViewHolder.videoMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tabSwitchHelper.switchTab(MixSearchFragment.FRAGMENT_VERTICAL);
+                tabSwitchHelper.setCurrentTab(MixSearchFragment.INDEX_VIDEO);
             }
         });
 
@@ -223,7 +223,7 @@ public class MixSearchAllFragment extends MixSearchBaseFragment {
         headerViewHolder.authorMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tabSwitchHelper.switchTab(MixSearchFragment.FRAGMENT_ROOM_USER);
+                tabSwitchHelper.setCurrentTab(MixSearchFragment.INDEX_AUTHOR);
             }
         });
 
@@ -234,7 +234,7 @@ public class MixSearchAllFragment extends MixSearchBaseFragment {
         headerViewHolder.roomMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tabSwitchHelper.switchTab(MixSearchFragment.FRAGMENT_ROOM);
+                tabSwitchHelper.setCurrentTab(MixSearchFragment.INDEX_LIVE);
             }
         });
         headerViewHolder.yubaLayout = (SearchYubaLayout) headerViewHolder.root.findViewById(R.id.layout_search_yuba);
@@ -251,7 +251,7 @@ public class MixSearchAllFragment extends MixSearchBaseFragment {
         clubLayout.setClubListener(new SearchClubLayout.OnClubListener() {
             @Override
             public void onMoreClick() {
-                tabSwitchHelper.switchTab(MixSearchFragment.FRAGMENT_YUBA_CLUB);
+                tabSwitchHelper.setCurrentTab(MixSearchFragment.INDEX_CLUB);
             }
 
             @Override
@@ -377,14 +377,14 @@ public class MixSearchAllFragment extends MixSearchBaseFragment {
                         bean.setTypeId(GameBean.TypeID.TAG_ID);
                         bean.setPush_vertical_screen("1");
                         bean.setTagName(searchCateBean.getTagName());
-                        SearchJumper.jumpToCategory(getActivity(), bean);
+                        SearchJumper.jumpGame(getActivity(), bean);
                     } else {
                         IModuleAppProvider provider = DYRouter.getInstance().navigation(IModuleAppProvider.class);
                         if (provider != null)
-                            provider.openCategory(getActivity(), DataConvert.convertGameBean(gameBean));
+                            provider.startCategory(getActivity(), DataConvert.convert(gameBean));
                     }
 
-                    PointManager.getInstance().addDot("click_result_tag|page_search", SearchDotUtil.buildDot("tid", tagId, "pos", String.valueOf(position + 1), "kv", getKeyword()));
+                    PointManager.getInstance().addDot("click_result_tag|page_search", SearchDotUtil.buildJsonFromPairs("tid", tagId, "pos", String.valueOf(position + 1), "kv", getKeyword()));
                 }
             });
         }
@@ -425,7 +425,7 @@ public class MixSearchAllFragment extends MixSearchBaseFragment {
                     PointManager.getInstance().addDot("click_result_hanchor|page_search", JSON.toJSONString(map));
 
                     new SearchJumper();
-                    SearchJumper.jumpToAuthor(getActivity(), authorBean);
+                    SearchJumper.jumpAuthor(getActivity(), authorBean);
                 }
             });
 
@@ -487,7 +487,7 @@ public class MixSearchAllFragment extends MixSearchBaseFragment {
                     // If the provider lookup fails no video opens, yet the click is still recorded
                     // below.
                     if (provider != null)
-                        provider.openVideo(getActivity(), videoBean.getHashId(), null, videoBean.getIsVideoVertical(), null);
+                        provider.startVodActivity(getActivity(), videoBean.getHashId(), null, "1".equals(videoBean.getIsVideoVertical()), null);
 
                     Map<String, String> map = new HashMap<>();
                     map.put("pos", String.valueOf(position + 1));
@@ -496,7 +496,7 @@ public class MixSearchAllFragment extends MixSearchBaseFragment {
                     map.put("sot", "1");
                     map.put("kv", getKeyword());
                     map.put("s_classify", "1");
-                    PointManager.getInstance().addDot("click_result_video|page_search", SearchDotUtil.buildDotFromMap(map));
+                    PointManager.getInstance().addDot("click_result_video|page_search", SearchDotUtil.mapToJson(map));
                 }
             });
         }

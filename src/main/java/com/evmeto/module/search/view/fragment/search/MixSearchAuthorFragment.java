@@ -138,8 +138,8 @@ public class MixSearchAuthorFragment extends MixSearchBaseFragment {
                     // 不确定是必须是一，还是1/0即可
                     param.put("is_hit", newpos < 6 ? "1" : "0");
                     param.put("s_classify", "3");
-                    PointManager.a().a("click_result_hanchor|page_search", JSON.toJSONString(param));
-                    SearchJumper.b(getActivity(), author);
+                    PointManager.getInstance().dot("click_result_hanchor|page_search", JSON.toJSONString(param));
+                    SearchJumper.jumpAuthor(getActivity(), author);
                 }
             }
         });

@@ -41,7 +41,7 @@ public abstract class MixSearchBaseFragment extends SoraFragment {
         }
 
         // Loading waits until the root view exists; onCreateView handles the earlier case.
-        if (getmRootView() != null) {
+        if (getRootView() != null) {
             if (needLoad && userVisible) {
                 lazyLoad(true);
             } else if (userVisible) {

@@ -32,7 +32,7 @@ import com.evmeto.module.search.control.adapter.SearchAdapter;
 import com.evmeto.module.search.model.bean.SearchInteractBean;
 import com.evmeto.module.search.model.bean.SearchResultBean;
 import com.evmeto.module.search.model.bean.SearchRoomBean;
-import com.evmeto.module.search.utils.SearchDotUtil;
+import tv.douyu.view.fragment.newsearch.utils.SearchDotUtil;
 import com.evmeto.module.search.utils.SearchJumper;
 import com.evmeto.module.search.view.HeaderGridView;
 import com.orhanobut.logger.MasterLog;
@@ -162,7 +162,7 @@ public class MixSearchFragment extends SoraFragment implements View.OnClickListe
         } else if(getString(R.string.search_author).equals(title)) {
             index = 3;
         }
-        PointManager.a().a("click_result_classify|page_search", SearchDotUtil.a("s_classify", String.valueOf(index), "kv", keyword));
+        PointManager.getInstance().dot("click_result_classify|page_search", SearchDotUtil.buildJsonFromPairs("s_classify", String.valueOf(index), "kv", keyword));
     }
 
     /**
@@ -172,22 +172,22 @@ public class MixSearchFragment extends SoraFragment implements View.OnClickListe
         // The all tab is always refreshed; the others only when their list has items, so a hidden
         // tab keeps its previous data.
         bindFragment(allFragment, result, keyword);
-        allFragment.c();
+        allFragment.refresh();
         if (result.getSearchRoomList() != null && result.getSearchRoomList().size() > 0) {
             bindFragment(liveFragment, result, keyword);
-            liveFragment.b(keyword);
-            liveFragment.d();
+            liveFragment.setKeyword3(keyword);
+            liveFragment.resetState();
         }
         if (result.getSearchVideoList() != null && result.getSearchVideoList().size() > 0) {
             bindFragment(videoFragment, result, keyword);
-            videoFragment.b(keyword);
-            videoFragment.e();
+            videoFragment.setKeyword4(keyword);
+            videoFragment.resetState();
         }
 
         if (result.getSearchAuthorList() != null && result.getSearchAuthorList().size() > 0) {
             bindFragment(authorFragment, result, keyword);
-            authorFragment.b(keyword);
-            authorFragment.e();
+            authorFragment.setKeyword2(keyword);
+            authorFragment.reset();
         }
         // The adapter is notified before the position is reset and the tab strip is told last, so
         // the strip rebuilds from the updated page set.
@@ -207,23 +207,23 @@ public class MixSearchFragment extends SoraFragment implements View.OnClickListe
         List<String> title = new ArrayList<>();
         // All always comes first. Titles are added in the same order as the fragments so each
         // title lines up with its page.
-        pagerAdapter.a();
-        pagerAdapter.a(allFragment);
+        pagerAdapter.clearFragments();
+        pagerAdapter.addFragment(allFragment);
         title.add(getString(R.string.search_all));
         if (result.getSearchRoomList() != null && result.getSearchRoomList().size() != 0) {
             bindFragment(liveFragment, result, keyword);
-            pagerAdapter.a(liveFragment);
+            pagerAdapter.addFragment(liveFragment);
             title.add(getString(R.string.search_live));
             // Each index counts the visible tabs before it. For example, no rooms but videos and
             // authors gives video 1 and author 2; all three present gives 1, 2 and 3.
             INDEX_LIVE = 1;
         } else {
-            pagerAdapter.b(liveFragment);
+            pagerAdapter.removeFragment(liveFragment);
             INDEX_LIVE = -1;
         }
         if (result.getSearchVideoList() != null && result.getSearchVideoList().size() != 0) {
             bindFragment(videoFragment, result, keyword);
-            pagerAdapter.a(videoFragment);
+            pagerAdapter.addFragment(videoFragment);
             title.add(getString(R.string.search_video));
             if(INDEX_LIVE == -1) {
                 INDEX_VIDEO = 1;
@@ -231,12 +231,12 @@ public class MixSearchFragment extends SoraFragment implements View.OnClickListe
                 INDEX_VIDEO = 2;
             }
         } else {
-            pagerAdapter.b(videoFragment);
+            pagerAdapter.removeFragment(videoFragment);
             INDEX_VIDEO = -1;
         }
         if (result.getSearchAuthorList() != null && result.getSearchAuthorList().size() != 0) {
             bindFragment(authorFragment, result, keyword);
-            pagerAdapter.a(authorFragment);
+            pagerAdapter.addFragment(authorFragment);
             title.add(getString(R.string.search_author));
             if(INDEX_LIVE == -1 && INDEX_VIDEO == -1) {
                 INDEX_AUTHOR = 1;
@@ -248,13 +248,13 @@ public class MixSearchFragment extends SoraFragment implements View.OnClickListe
                 INDEX_AUTHOR = 3;
             }
         } else {
-            pagerAdapter.b(authorFragment);
+            pagerAdapter.removeFragment(authorFragment);
             INDEX_AUTHOR = -1;
         }
         MasterLog.f("INDEX_LIVE="+INDEX_LIVE);
         MasterLog.f("INDEX_VIDEO="+INDEX_VIDEO);
         MasterLog.f("INDEX_AUTHOR="+INDEX_AUTHOR);
-        pagerAdapter.a(title);
+        pagerAdapter.setTitles(title);
 
     }
 
@@ -323,7 +323,7 @@ public class MixSearchFragment extends SoraFragment implements View.OnClickListe
         errorLayout.setVisibility(View.VISIBLE);
         // The network state is stored here because the more button in onClick picks its route from
         // it.
-        networkAvailable = NetUtil.i(errorLayout.getContext());
+        networkAvailable = NetUtil.isConnected(errorLayout.getContext());
         if (null != errorTipText) {
             errorTipText.setText(networkAvailable ? R.string.empty_view_114_tip : R.string.empty_view_network_is_unavailable);
         }
@@ -372,7 +372,7 @@ public class MixSearchFragment extends SoraFragment implements View.OnClickListe
                 }
                 if (searchAdapter != null && (position > -1)
                         && searchAdapter.getItem(position) != null) {
-                    SearchJumper.a(getContext(), (SearchRoomBean) searchAdapter.getItem(position));
+                    SearchJumper.jumpRoom(getContext(), (SearchRoomBean) searchAdapter.getItem(position));
                 }
             }
         });
@@ -420,7 +420,7 @@ public class MixSearchFragment extends SoraFragment implements View.OnClickListe
 
     private String mapInteractIndex(Boolean any, String keyword) {
         SpHelper spHelper = new SpHelper("search_interact");
-        String data = spHelper.a("data", "");
+        String data = spHelper.getString("data", "");
         // No stored data, or data that fails to parse into a list, means no route.
         if (TextUtils.isEmpty(data)) {
             return null;
@@ -455,7 +455,7 @@ public class MixSearchFragment extends SoraFragment implements View.OnClickListe
     }
 
     private void handleError(Throwable throwable) {
-        if (DYEnvConfig.b) {
+        if (DYEnvConfig.isDebug) {
             throwable.printStackTrace();
         }
     }
@@ -465,7 +465,7 @@ public class MixSearchFragment extends SoraFragment implements View.OnClickListe
      * 发送search请求 更新tab状态
      */
     public void requestSearch(String key) {
-        MSearchAPIHelper.a(key, new DefaultCallback() {
+        MSearchAPIHelper.searchMix(key, new DefaultCallback() {
             @Override
             public void onSuccess(Object var) {
                 handleSearchResult((SearchResultBean) var);
@@ -548,9 +548,9 @@ public class MixSearchFragment extends SoraFragment implements View.OnClickListe
      * move the pager to another tab.
      */
     private void bindFragment(MixSearchBaseFragment fragment, SearchResultBean result, String keyword) {
-        fragment.a(result);
-        fragment.c(keyword);
-        fragment.a(tabSwitchHelper);
+        fragment.setResult(result);
+        fragment.setKeyword(keyword);
+        fragment.setTabSwitchHelper(tabSwitchHelper);
     }
 
     @Override
@@ -566,7 +566,7 @@ public class MixSearchFragment extends SoraFragment implements View.OnClickListe
                 // The plugin support flag is passed as "1" or "0". The route depends on the
                 // network state stored by showError.
                 bundle.putString("pluginState", supportState ? "1" : "0");
-                appProvider.openRouteWithBundle(getContext(), networkAvailable ? "/#/nav/n4/network-diagnosis" : "/#/nav/n4/network-anomaly-help", bundle);
+                appProvider.openH5Page(getContext(), networkAvailable ? "/#/nav/n4/network-diagnosis" : "/#/nav/n4/network-anomaly-help", bundle);
             } else {
                 MasterLog.g("test", "appProvider = null");
             }

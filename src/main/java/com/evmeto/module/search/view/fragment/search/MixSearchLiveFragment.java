@@ -208,7 +208,7 @@ public class MixSearchLiveFragment extends MixSearchBaseFragment {
                             // its clicks.
                             map.put("s_classify", "2");
                             PointManager.getInstance().dot("click_result_room|page_search", JSON.toJSONString(map));
-                            SearchJumper.jumpToRoom(getActivity(), (SearchRoomBean)adapter.getItem(position));
+                            SearchJumper.jumpRoom(getActivity(), (SearchRoomBean)adapter.getItem(position));
 
                         }
                     }

@@ -21,7 +21,7 @@ import com.evmeto.module.search.R;
 import com.evmeto.module.search.control.adapter.VideoSearchAdapter;
 import com.evmeto.module.search.model.bean.SearchVideoBean;
 import com.evmeto.module.search.model.bean.VideoSearchResultBean;
-import com.evmeto.module.search.utils.SearchDotUtil;
+import tv.douyu.view.fragment.newsearch.utils.SearchDotUtil;
 import com.evmeto.module.search.view.HeaderGridView;
 import com.zhy.http.okhttp.request.RequestCall;
 
@@ -149,7 +149,7 @@ public class MixSearchVideoFragment extends MixSearchBaseFragment implements Vie
                 // Without a registered app provider no video is opened, but the click is still
                 // reported below.
                 if (provider != null) {
-                    provider.openVideo(getActivity(), video.getHashId(), null, video.getIsVideoVertical(), null);
+                    provider.startVodActivity(getActivity(), video.getHashId(), null, "1".equals(video.getIsVideoVertical()), null);
                 }
 
                 // pos is 1-based, and s_classify "4" marks a click on the video tab.
@@ -171,7 +171,7 @@ public class MixSearchVideoFragment extends MixSearchBaseFragment implements Vie
                 } else if (sortType == SORT_COLLECTIONS) {
                     map.put("sot", String.valueOf("6"));
                 }
-                PointManager.getInstance().dot("click_result_video|page_search", SearchDotUtil.toJson(map));
+                PointManager.getInstance().dot("click_result_video|page_search", SearchDotUtil.mapToJson(map));
             }
         });
     }

@@ -170,7 +170,7 @@ public class SearchIntroFragment extends SoraFragment {
         IModuleUserProvider iModuleUserProvider = DYRouter.getInstance().navigation(IModuleUserProvider.class);
         if (iModuleUserProvider != null) {
 
-            MSearchAPIHelper.getTodayHot(iModuleUserProvider.getUid(), new DefaultListCallback<SearchTodayHotBean>() {
+            MSearchAPIHelper.getTodayHot(iModuleUserProvider.getUserParams(), new DefaultListCallback<SearchTodayHotBean>() {
                 @Override
                 public void onComplete() {
                     super.onComplete();
@@ -241,7 +241,7 @@ public class SearchIntroFragment extends SoraFragment {
      */
     private void requestRecFavor() {
         // The ad request is chained from this callback's onComplete, so it follows this request.
-        MSearchAPIHelper.getRecFavor(DYRouter.getInstance().navigation(IModuleUserProvider.class).getUid(), new DefaultListCallback<SearchRecFavorBean>() {
+        MSearchAPIHelper.getRecFavor(DYRouter.getInstance().navigation(IModuleUserProvider.class).getUserParams(), new DefaultListCallback<SearchRecFavorBean>() {
             @Override
             public void onComplete() {
                 if (getContext() == null) {
@@ -359,7 +359,7 @@ public class SearchIntroFragment extends SoraFragment {
      * 加载广告
      */
     private void loadAd() {
-        DYRouter.getInstance().navigation(IModuleAppProvider.class).requestAd(getActivity(), new String[]{"800031"}, "0", advertiseImage, new ADCallback() {
+        DYRouter.getInstance().navigation(IModuleAppProvider.class).loadAdImage(getActivity(), new String[]{"800031"}, "0", advertiseImage, new ADCallback() {
             @Override
             public void onAdLoaded(ADCallback.ADBean adBean) {
                 super.onAdLoaded(adBean);

@@ -53,7 +53,7 @@ public class RecActivitySubViewHolder extends RecBaseViewHolder {
             } else {
                 // The banner is stopped before its data is swapped and started again below.
                 bannerView.stop();
-                bannerAdapter.setData(activities);
+                bannerAdapter.setItems(activities);
             }
             bannerView.start();
         } else {

@@ -87,39 +87,39 @@ public abstract class MZBaseAdapter extends BaseAdapter<WrapperModel> {
 
     public abstract void onItemAction(int position, String videoId);
 
-    public abstract void onPromotionBound(LiveGamePromotionBean bean);
+    public abstract void reportPromotionShow(LiveGamePromotionBean bean);
 
-    public abstract void onPromotionBannerClick(LiveGamePromotionBean bean);
+    public abstract void reportPromotionClick(LiveGamePromotionBean bean);
 
-    public abstract void onPromotionIconClick(LiveGamePromotionBean bean);
+    public abstract void reportPromotionImageClick(LiveGamePromotionBean bean);
 
-    public abstract void onPromotionOpenClick(LiveGamePromotionBean bean);
+    public abstract void reportPromotionOpenClick(LiveGamePromotionBean bean);
 
-    public abstract void onRoomClicked(int index, Room room);
+    public abstract void reportRoomItemClick(int index, Room room);
 
-    public abstract void onBidRoomClicked(int index, Room room);
+    public abstract void reportBidRoomClick(int index, Room room);
 
-    public abstract void onRoomTapped(int index, Room room);
+    public abstract void reportNearRoomItemClick(int index, Room room);
 
-    public abstract void onSliderClicked(String position);
+    public abstract void reportBannerClick(String position);
 
-    public abstract void onSliderShown(String position);
+    public abstract void reportBannerShow(String position);
 
-    public abstract void reportRecoExposure(String pos, String videoId, String rankType, String rankPos, String recomType);
+    public abstract void reportRecommendVideoClick(String pos, String videoId, String rankType, String rankPos, String recomType);
 
-    public abstract void onNearRoomClicked(String index, Room room);
+    public abstract void reportNearRoomClick(String index, Room room);
 
-    public abstract void reportPromotionClick(String type, LiveGamePromotionBean bean);
+    public abstract void reportPromotionEvent(String type, LiveGamePromotionBean bean);
 
-    public abstract void onRoomExposed(String position, Room room);
+    public abstract void reportRoomClick(String position, Room room);
 
-    public abstract void reportRecoClick(String pos, String videoId, String rankType, String rankPos, String recomType);
+    public abstract void reportRecommendVideoShow(String pos, String videoId, String rankType, String rankPos, String recomType);
 
     public abstract void reportVideoClick(String cateName, String position, String tagId, String pointId);
 
-    public abstract void onRefresh();
+    public abstract void reportMoreClick();
 
-    public abstract void onReload();
+    public abstract void reportMoreShow();
 
     private CornerTagHelperLiveRoom roomCornerHelper;
     private CornerTagHelperLiveRoomYanzhi yanzhiCornerHelper;
@@ -176,12 +176,12 @@ public abstract class MZBaseAdapter extends BaseAdapter<WrapperModel> {
     }
 
     @Override
-    protected void bindViewHolder(BaseViewHolder holder, int position) {
+    protected void onHolderCreated(BaseViewHolder holder, int position) {
 
     }
 
     @Override
-    protected void bindItem(int position, BaseViewHolder holder, WrapperModel item) {
+    protected void convert(int position, BaseViewHolder holder, WrapperModel item) {
         // Dispatch goes through the layout id, so types 12 and 13 both reach bindRoomCard. Any
         // type not listed in getLayoutId is bound as a live room.
         int layoutId = getLayoutId(item.getType());
@@ -364,7 +364,7 @@ public abstract class MZBaseAdapter extends BaseAdapter<WrapperModel> {
     void bindPromotion(int pos, BaseViewHolder holder, WrapperModel dataSrc) {
         final LiveGamePromotionBean bean = (LiveGamePromotionBean) dataSrc.getObject();
         // Called on every bind, so it fires again each time the row is rebound.
-        onPromotionBound(bean);
+        reportPromotionShow(bean);
         ImageLoader.getInstance().loadImage((ImageView) holder.getView(R.id.background), NetUtil.formatUrl(bean.getBanner_src()));
         ImageLoader.getInstance().loadImage((ImageView) holder.getView(R.id.icon), NetUtil.formatUrl(bean.getIcon_src()));
         holder.setText(R.id.title, bean.getContent());
@@ -372,14 +372,14 @@ public abstract class MZBaseAdapter extends BaseAdapter<WrapperModel> {
         holder.getView(R.id.background).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onPromotionBannerClick(bean);
+                reportPromotionClick(bean);
                 LaunchUtils.launchByType(context, bean.getBanner_jump_type(), bean.getBanner_jump_url());
             }
         });
         holder.getView(R.id.icon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onPromotionIconClick(bean);
+                reportPromotionImageClick(bean);
                 LaunchUtils.launchByType(context, bean.getIcon_jump_type(), bean.getIcon_jump_url());
             }
         });
@@ -450,7 +450,7 @@ public abstract class MZBaseAdapter extends BaseAdapter<WrapperModel> {
                                 context.startActivity(intent1);
                                 break;
                             case 7:
-                                reportPromotionClick("click_live_mobilegame_open|page_live", bean);
+                                reportPromotionEvent("click_live_mobilegame_open|page_live", bean);
                                 PackageManager packageManager = context.getPackageManager();
                                 Intent intent = new Intent();
                                 // getLaunchIntentForPackage returns null when the package has no
@@ -477,7 +477,7 @@ public abstract class MZBaseAdapter extends BaseAdapter<WrapperModel> {
             holder.getView(R.id.open_url).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onPromotionOpenClick(bean);
+                    reportPromotionOpenClick(bean);
                     LaunchUtils.launchByType(context, bean.getJump_type(), bean.getJump_url());
                 }
             });
@@ -541,16 +541,16 @@ public abstract class MZBaseAdapter extends BaseAdapter<WrapperModel> {
                     LiveBean liveBean = DataConvert.toLiveBean(room);
                     liveBean.startPlayActivity((Activity) context);
                     int slotsBeforeNext = DataConvert.countSlotsBefore(model, getData());
-                    // A bid room is reported through onBidRoomClicked and then, like every room,
-                    // through onRoomClicked. An empty bid id or "0" counts as no bid.
+                    // A bid room is reported through reportBidRoomClick and then, like every room,
+                    // through reportRoomItemClick. An empty bid id or "0" counts as no bid.
                     if (!TextUtils.isEmpty(room.getBid_id()) && !TextUtils.equals("0", room.getBid_id())) {
-                        onBidRoomClicked(slotsBeforeNext, room);
+                        reportBidRoomClick(slotsBeforeNext, room);
                     }
-                    onRoomClicked(slotsBeforeNext, room);
+                    reportRoomItemClick(slotsBeforeNext, room);
                 }
             });
         } else {
-            holder.getItemView().setOnClickListener(new View.OnClickListener() {
+            holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     LiveBean liveBean = DataConvert.toLiveBean(room);
@@ -564,10 +564,10 @@ public abstract class MZBaseAdapter extends BaseAdapter<WrapperModel> {
                         ToastUtils.show(R.string.wrong_room_info);
                     }
 
-                    // onRoomTapped is reported whichever branch ran above, including the toast
+                    // reportNearRoomItemClick is reported whichever branch ran above, including the toast
                     // case.
                     int slotsBeforeNext = DataConvert.countSlotsBefore(model, getData());
-                    onRoomTapped(slotsBeforeNext, room);
+                    reportNearRoomItemClick(slotsBeforeNext, room);
                 }
             });
         }
@@ -589,11 +589,11 @@ public abstract class MZBaseAdapter extends BaseAdapter<WrapperModel> {
         tvAnchor.getPaint().setFakeBoldText(true);
 
         final SecondLevelTabVideoInfo videoInfo1 = videoInfos.get(0);
-        // Both videos are reported through reportRecoClick each time the row binds.
-        // reportRecoExposure fires from the taps below.
-        reportRecoClick("1", String.valueOf(videoInfo1.getId()), videoInfo1.getRankType(), videoInfo1.getRankPos(), videoInfo1.getRecomType());
+        // Both videos are reported through reportRecommendVideoShow each time the row binds.
+        // reportRecommendVideoClick fires from the taps below.
+        reportRecommendVideoShow("1", String.valueOf(videoInfo1.getId()), videoInfo1.getRankType(), videoInfo1.getRankPos(), videoInfo1.getRecomType());
         final SecondLevelTabVideoInfo videoInfo2 = videoInfos.get(1);
-        reportRecoClick("2", String.valueOf(videoInfo2.getId()), videoInfo2.getRankType(), videoInfo2.getRankPos(), videoInfo2.getRecomType());
+        reportRecommendVideoShow("2", String.valueOf(videoInfo2.getId()), videoInfo2.getRankType(), videoInfo2.getRankPos(), videoInfo2.getRecomType());
         ImageView ivVideoCover1 = (ImageView) holder.getView(R.id.iv_video_cover1);
         ImageLoader.getInstance().loadImage(ivVideoCover1, NetUtil.formatUrl(videoInfo1.getVideoPic()));
 
@@ -615,7 +615,7 @@ public abstract class MZBaseAdapter extends BaseAdapter<WrapperModel> {
         llRecoVideo1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                reportRecoExposure("1", String.valueOf(videoInfo1.getId()), videoInfo1.getRankType(), videoInfo1.getRankPos(), videoInfo1.getRecomType());
+                reportRecommendVideoClick("1", String.valueOf(videoInfo1.getId()), videoInfo1.getRankType(), videoInfo1.getRankPos(), videoInfo1.getRecomType());
                 LaunchUtils.launchVod(simpleDraweeView1.getContext(), String.valueOf(videoInfo1.getHasId()));
             }
         });
@@ -638,7 +638,7 @@ public abstract class MZBaseAdapter extends BaseAdapter<WrapperModel> {
         llRecoVideo2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                reportRecoExposure("2", String.valueOf(videoInfo2.getId()), videoInfo2.getRankType(), videoInfo2.getRankPos(), videoInfo2.getRecomType());
+                reportRecommendVideoClick("2", String.valueOf(videoInfo2.getId()), videoInfo2.getRankType(), videoInfo2.getRankPos(), videoInfo2.getRecomType());
                 LaunchUtils.launchVod(simpleDraweeView2.getContext(), String.valueOf(videoInfo2.getHasId()));
             }
         });
@@ -657,7 +657,7 @@ public abstract class MZBaseAdapter extends BaseAdapter<WrapperModel> {
 
         // The holder is reused across binds, so old slides are cleared before the current list is
         // added. Without this the slides would pile up on every rebind.
-        if (sliderShow.getSliderCount() > 0) {
+        if (sliderShow != null) {
             sliderShow.removeAllSliders();
         }
 
@@ -666,19 +666,19 @@ public abstract class MZBaseAdapter extends BaseAdapter<WrapperModel> {
             MasterLog.g(TAG, "sliderSize=" + sliderSize);
             for (int n = 0; n < slider.getSlide_list().size(); n++) {
                 final RecoSlider.SlideListBean slideBean = (RecoSlider.SlideListBean) slider.getSlide_list().get(n);
-                // Null entries are skipped here but are still counted by the onSliderShown loop
+                // Null entries are skipped here but are still counted by the reportBannerShow loop
                 // below.
                 if (slideBean == null) {
                     continue;
                 }
 
                 CustomTextSliderView cbSlideView = new CustomTextSliderView(context);
-                cbSlideView.b(slideBean.getResource())
-                        .a(BaseSliderView.ScaleType.Fit).b(R.drawable.ad_default_img)
-                        .a(true)
-                        .a(R.drawable.ad_default_img)
-                        .a(TextClean.clean(slideBean.getTitle()))
-                        .a(new BaseSliderView.OnSliderClickListener() {
+                cbSlideView.image(slideBean.getResource())
+                        .setScaleType(BaseSliderView.ScaleType.Fit).empty(R.drawable.ad_default_img)
+                        .errorDisappear(true)
+                        .error(R.drawable.ad_default_img)
+                        .description(TextClean.clean(slideBean.getTitle()))
+                        .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                             @Override
                             public void onSliderClick(BaseSliderView slider1) {
                                 // The 1-based index reported is that of the first slide with the
@@ -691,11 +691,11 @@ public abstract class MZBaseAdapter extends BaseAdapter<WrapperModel> {
                                         break;
                                     }
                                 }
-                                onSliderClicked(String.valueOf(index + 1));
-                                LaunchUtils.launchSlide(slider1.f(), slideBean, null);
+                                reportBannerClick(String.valueOf(index + 1));
+                                LaunchUtils.launchSlide(slider1.getContext(), slideBean, null);
                             }
                         });
-                cbSlideView.i().putString("extra", slideBean.getTitle());
+                cbSlideView.getBundle().putString("extra", slideBean.getTitle());
                 sliderShow.addSlider(cbSlideView);
             }
         }
@@ -712,7 +712,7 @@ public abstract class MZBaseAdapter extends BaseAdapter<WrapperModel> {
         if (slider.getSlide_list() != null) {
             // Reports every entry in the list as shown, 1-based, each time the row binds.
             for (int j = 0; j < slider.getSlide_list().size(); j++) {
-                onSliderShown(String.valueOf(j + 1));
+                reportBannerShow(String.valueOf(j + 1));
             }
         }
     }
@@ -781,7 +781,7 @@ public abstract class MZBaseAdapter extends BaseAdapter<WrapperModel> {
                 // The reported index is 1-based: the slot count before this item plus one.
                 // bindRoomCard passes the count unchanged.
                 int slotsBeforeNext = DataConvert.countSlotsBefore(model, getData());
-                onNearRoomClicked(String.valueOf(slotsBeforeNext + 1), room);
+                reportNearRoomClick(String.valueOf(slotsBeforeNext + 1), room);
             }
         });
     }
@@ -822,12 +822,12 @@ public abstract class MZBaseAdapter extends BaseAdapter<WrapperModel> {
                         LiveBean liveBean = DataConvert.toLiveBean(room);
                         liveBean.startPlayActivity((Activity) context);
                         int slotsBeforeNext = DataConvert.countSlotsBefore(item, getData());
-                        // Bid rooms report only through onBidRoomClicked. Other rooms report
-                        // through onRoomExposed with the slot count before this item plus one.
+                        // Bid rooms report only through reportBidRoomClick. Other rooms report
+                        // through reportRoomClick with the slot count before this item plus one.
                         if (!TextUtils.isEmpty(room.getBid_id()) && !TextUtils.equals("0", room.getBid_id())) {
-                            onBidRoomClicked(slotsBeforeNext, room);
+                            reportBidRoomClick(slotsBeforeNext, room);
                         } else {
-                            onRoomExposed(String.valueOf(slotsBeforeNext + 1), room);
+                            reportRoomClick(String.valueOf(slotsBeforeNext + 1), room);
                         }
                     }
                 });
@@ -836,7 +836,7 @@ public abstract class MZBaseAdapter extends BaseAdapter<WrapperModel> {
     }
 
     private void bindVideoItem(final int position, BaseViewHolder holder, WrapperModel model) {
-        View convertView = holder.getItemView();
+        View convertView = holder.getConvertView();
         final SecondLevelTabVideoInfo video = (SecondLevelTabVideoInfo) model.getObject();
 
         String videoTime = DYDateUtils.formatDuration(video.getVideoDuration());
@@ -907,7 +907,7 @@ public abstract class MZBaseAdapter extends BaseAdapter<WrapperModel> {
                     if (banner.getAdapter() == null) {
                         banner.setAdapter(bannerAdapter);
                     }
-                    bannerAdapter.setData(subscribeActivities);
+                    bannerAdapter.setItems(subscribeActivities);
                 }
                 // start() runs on every bind that has entries left.
                 banner.start();

@@ -72,7 +72,7 @@ public class MZSecondLevelAdapter extends MZBaseAdapterWrapper {
     }
 
     @Override
-    protected int getLayoutByType(int type) {
+    protected int getLayoutId(int type) {
         int layoutId;
         switch (type) {
             // Each type handled here needs a matching case in bindItem. Other types fall back to
@@ -87,18 +87,18 @@ public class MZSecondLevelAdapter extends MZBaseAdapterWrapper {
                 layoutId = R.layout.view_item_glory_tag_list;
                 break;
             default:
-                layoutId = super.getLayoutByType(type);
+                layoutId = super.getLayoutId(type);
                 break;
         }
         return layoutId;
     }
 
     @Override
-    protected void bindItem(int position, BaseViewHolder holder, WrapperModel item) {
-        super.bindItem(position, holder, item);
+    protected void convert(int position, BaseViewHolder holder, WrapperModel item) {
+        super.convert(position, holder, item);
         // Dispatch is by layout id, not raw type, so any type that getLayoutByType maps to one of
         // these layouts gets the same binder. The base binding always runs first.
-        int layoutId = getLayoutByType(item.getType());
+        int layoutId = getLayoutId(item.getType());
         switch (layoutId) {
             case R.layout.view_item_glory_tag_list:
                 bindGloryTags(holder, item);
@@ -115,8 +115,8 @@ public class MZSecondLevelAdapter extends MZBaseAdapterWrapper {
     }
 
     @Override
-    protected void bindRoomTags(int position, BaseViewHolder holder, WrapperModel item) {
-        super.bindRoomTags(position, holder, item);
+    protected void bindLiveRoom(int position, BaseViewHolder holder, WrapperModel item) {
+        super.bindLiveRoom(position, holder, item);
         // instanceof is false for null, so null and non-Room objects get no landscape tags.
         if (item.getObject() instanceof Room) {
             Room room = (Room) item.getObject();
@@ -129,8 +129,8 @@ public class MZSecondLevelAdapter extends MZBaseAdapterWrapper {
     }
 
     @Override
-    protected void bindRoomFaceScore(int position, BaseViewHolder holder, WrapperModel item, int captain) {
-        super.bindRoomFaceScore(position, holder, item, captain);
+    protected void bindRoomCard(int position, BaseViewHolder holder, WrapperModel item, int captain) {
+        super.bindRoomCard(position, holder, item, captain);
         // Unchecked cast: the item object must be a Room or null.
         Room room = (Room) item.getObject();
         // Portrait anchor tags are drawn into face_score_container only when captain is 12.
@@ -172,7 +172,7 @@ public class MZSecondLevelAdapter extends MZBaseAdapterWrapper {
             ivlp.width = itemWidth;
 
             // Uri.parse needs a non-null icon string.
-            ImageLoader.getInstance().loadImage(iv, Uri.parse(bean.getSecondTagIcon()));
+            ImageLoader.getInstance().loadImage(iv, bean.getSecondTagIcon());
             tv.setMaxWidth(itemWidth);
             tv.setText(bean.getSecondTagName());
             view.setOnClickListener(new View.OnClickListener() {
@@ -292,7 +292,7 @@ public class MZSecondLevelAdapter extends MZBaseAdapterWrapper {
 
         // A null object or an empty anchor list hides the whole row.
         if (starAnchorTagRoomInfo == null) {
-            holder.getItemView().setVisibility(View.GONE);
+            holder.getConvertView().setVisibility(View.GONE);
         } else {
 
             List<SecondLevelHorizontalAnchorInfo.AnchorsBean> list = starAnchorTagRoomInfo.getAnchors();
@@ -300,7 +300,7 @@ public class MZSecondLevelAdapter extends MZBaseAdapterWrapper {
 
             //无数据
             if (list == null || list.isEmpty()) {
-                holder.getItemView().setVisibility(View.GONE);
+                holder.getConvertView().setVisibility(View.GONE);
             } else {
 
                 //设置标题文字

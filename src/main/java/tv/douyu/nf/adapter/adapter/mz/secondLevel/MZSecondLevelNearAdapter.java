@@ -56,7 +56,7 @@ public class MZSecondLevelNearAdapter extends MZBaseAdapterWrapper {
         MasterLog.g(logTag, "=============CLICK_YULE_NEAR_ROOM=============");
 
         // position is 0-based and is reported 1-based. An empty rpos is sent as "0".
-        PointManager.getInstance().sendDot("click_yule_near_room|page_yule_live", DotUtil.toJsonPairs("pos", String.valueOf((position + 1)), "rid", room.getRoom_id(), "tid", secondLevelBean.getTagId(), "rt", String.valueOf(room.getRanktype()), "sub_rt", room.getRecomType(), "rpos", TextUtils.isEmpty(room.getRpos()) ? "0" : room.getRpos()));
+        PointManager.getInstance().sendDot("click_yule_near_room|page_yule_live", DotUtil.toJsonPairs("pos", String.valueOf((position + 1)), "rid", room.getRoom_id(), "tid", secondLevelBean.getTagId(), "rt", String.valueOf(room.getRanktype()), "sub_rt", String.valueOf(room.getRecomType()), "rpos", TextUtils.isEmpty(room.getRpos()) ? "0" : room.getRpos()));
     }
 
 }

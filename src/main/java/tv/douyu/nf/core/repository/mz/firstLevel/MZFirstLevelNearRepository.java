@@ -43,7 +43,7 @@ public class MZFirstLevelNearRepository extends BaseRepository {
      * Forwards the positional argument array unchanged to loadNearRooms.
      */
     @Override
-    public Object load(Object[] objects) {
+    public Object query(Object... objects) {
         return loadNearRooms(objects);
     }
 

@@ -38,7 +38,7 @@ public class MZFirstLevelRepository extends BaseRepository {
      * Forwards the positional argument array unchanged to loadRooms.
      */
     @Override
-    public Object load(Object[] objects) {
+    public Object query(Object... objects) {
         return loadRooms(objects);
     }
 

@@ -48,7 +48,7 @@ public class MZFaceScoreRepository extends BaseRepository {
     }
 
     @Override
-    public Object load(Object[] objects) {
+    public Object query(Object... objects) {
         return loadFaceScoreRooms(objects);
     }
 

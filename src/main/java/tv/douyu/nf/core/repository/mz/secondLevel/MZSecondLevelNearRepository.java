@@ -41,7 +41,7 @@ public class MZSecondLevelNearRepository extends BaseRepository {
     }
 
     @Override
-    public Object load(Object[] objects) {
+    public Object query(Object... objects) {
         return loadNearRooms(objects);
     }
 
@@ -69,7 +69,7 @@ public class MZSecondLevelNearRepository extends BaseRepository {
         // Without a signed URL the method returns null instead of an Observable.
         if (mapUrl != null && !mapUrl.isEmpty()) {
             // The audio icon is hidden for rooms whose tag is in the audio tag id list
-            return AudioLiveManager.getInstance().loadAudioTagIds().flatMap(new Func1<List<String>, Observable<List<WrapperModel>>>() {
+            return AudioLiveManager.getInstance().getAudioTagIds().flatMap(new Func1<List<String>, Observable<List<WrapperModel>>>() {
                 @Override
                 public Observable<List<WrapperModel>> call(final List<String> list) {
                     // The room request starts only after loadAudioTagIds emits. flatMap sends one

@@ -42,7 +42,7 @@ public class MZSecondLevelRepository extends BaseRepository {
     }
 
     @Override
-    public Object load(Object[] objects) {
+    public Object query(Object... objects) {
         return loadRooms(objects);
     }
 

@@ -141,7 +141,7 @@ public class MZSecondLevelRepositoryBak extends BaseRepository{
                         if (recoVideo != null && recoVideo.getReqdata() != null && recoVideo.getReqdata().size() >= 2) {
                             // If the computed index is 0 or below, the block is skipped and
                             // offsetNext is not advanced.
-                            int videoInsertIndex = DataConvert.findInsertIndex(wrapperModels, 10, viewType);
+                            int videoInsertIndex = DataConvert.indexOfNthOfType(wrapperModels, 10, viewType);
                             if (videoInsertIndex > 0) {
                                 if (recoVideo.getRetHeader() != null) {
                                     // offsetNext advances only when the block is really inserted
@@ -191,7 +191,7 @@ public class MZSecondLevelRepositoryBak extends BaseRepository{
     }
 
     @Override
-    public Object fetch(Object... objects) {
+    public Object query(Object... objects) {
         return loadSecondLevel(objects);
     }
 

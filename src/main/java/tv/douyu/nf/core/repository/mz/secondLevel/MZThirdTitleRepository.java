@@ -65,7 +65,7 @@ public class MZThirdTitleRepository extends BaseRepository {
     }
 
     @Override
-    public Object fetch(Object... objects) {
+    public Object query(Object... objects) {
         return loadThirdTitles(objects);
     }
 

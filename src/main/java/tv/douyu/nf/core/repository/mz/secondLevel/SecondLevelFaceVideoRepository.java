@@ -72,7 +72,7 @@ public class SecondLevelFaceVideoRepository extends BaseRepository {
     }
 
     @Override
-    public Object fetch(Object... objects) {
+    public Object query(Object... objects) {
         return loadFaceVideos(objects);
     }
 

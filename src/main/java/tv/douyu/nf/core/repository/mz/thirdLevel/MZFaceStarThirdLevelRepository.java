@@ -132,7 +132,7 @@ public class MZFaceStarThirdLevelRepository extends BaseRepository {
 
 
     @Override
-    public Object fetch(Object... objects) {
+    public Object query(Object... objects) {
         return loadFaceStarRooms(objects);
     }
 

@@ -120,7 +120,7 @@ public class MZThirdLevelNearRepository extends BaseRepository {
 
 
     @Override
-    public Object fetch(Object... objects) {
+    public Object query(Object... objects) {
         return loadNearRooms(objects);
     }
 

@@ -125,7 +125,7 @@ public class MZThirdLevelRepository extends BaseRepository {
 
 
     @Override
-    public Object fetch(Object... objects) {
+    public Object query(Object... objects) {
         return loadThirdLevelRooms(objects);
     }
 

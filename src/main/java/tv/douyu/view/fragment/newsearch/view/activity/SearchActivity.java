@@ -48,13 +48,13 @@ import okhttp3.Call;
 import tv.douyu.control.api.DefaultListCallback;
 import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.nf.activity.LiveSecondaryActivity;
-import tv.douyu.nf.core.bean.Game;
+import com.evmeto.module.base.model.Game;
 import tv.douyu.view.activity.MobilePlayerActivity;
 import tv.douyu.view.activity.PlayerActivity;
 import tv.douyu.view.activity.VideoAuthorCenterActivity;
 import tv.douyu.view.activity.webview.H5WebActivity;
 import tv.douyu.view.fragment.newsearch.MSearchAPIHelper;
-import tv.douyu.view.fragment.newsearch.bean.SearchTodayHotBean;
+import com.evmeto.module.search.model.bean.SearchTodayHotBean;
 import tv.douyu.view.fragment.newsearch.view.fragment.search.MixSearchFragment;
 import tv.douyu.view.fragment.newsearch.view.fragment.search.SearchIntroFragment;
 
@@ -97,7 +97,7 @@ public class SearchActivity extends SoraActivity implements View.OnClickListener
         ft.hide(mixFragment);
         ft.commit();
 
-        PointManager.a().b("init_page_search|page_search");
+        PointManager.getInstance().dot("init_page_search|page_search");
 
 
         // The hint set here is searched when the user submits an empty box.
@@ -214,7 +214,7 @@ public class SearchActivity extends SoraActivity implements View.OnClickListener
                     map.put("kv", keyword);
                     // The keyboard search key and the search button log different event names for
                     // the same search.
-                    PointManager.a().b("click_search_search|page_search", JSON.toJSONString(map));
+                    PointManager.getInstance().dot("click_search_search|page_search", JSON.toJSONString(map));
 
                     doSearch(keyword);
                     return true;
@@ -285,7 +285,7 @@ public class SearchActivity extends SoraActivity implements View.OnClickListener
         // Because the keyword is captured, the adapter highlights the exact text that was
         // requested.
         cancelSearchRequest();
-        requestCall = MSearchAPIHelper.getRelateWords(UserInfoManger.a().j(),
+        requestCall = MSearchAPIHelper.getRelateWords(UserInfoManger.getInstance().j(),
                 keyword, new DefaultListCallback<String>() {
                     @Override
                     public void onSuccess(List<String> list) {
@@ -372,7 +372,7 @@ public class SearchActivity extends SoraActivity implements View.OnClickListener
 
             Map<String, String> map = new HashMap<>();
             map.put("kv", keyword);
-            PointManager.a().b("click_search_click|page_search", JSON.toJSONString(map));
+            PointManager.getInstance().dot("click_search_click|page_search", JSON.toJSONString(map));
 
             doSearch(keyword);
         }
@@ -429,7 +429,7 @@ public class SearchActivity extends SoraActivity implements View.OnClickListener
         map.put("kv", keyword);
         // Reported positions start at 1.
         map.put("pos", String.valueOf(position+1));
-        PointManager.a().b("click_search_term|page_search", JSON.toJSONString(map));
+        PointManager.getInstance().dot("click_search_term|page_search", JSON.toJSONString(map));
     }
 
 
@@ -439,7 +439,7 @@ public class SearchActivity extends SoraActivity implements View.OnClickListener
         Map<String, String> map = new HashMap<>();
         map.put("kv", item.kw);
         map.put("pos", String.valueOf(position + 1));
-        PointManager.a().b("click_search_hot|page_search", JSON.toJSONString(map));
+        PointManager.getInstance().dot("click_search_hot|page_search", JSON.toJSONString(map));
 
         // Each item type opens its own target. Types that are not listed are logged and otherwise
         // ignored.
@@ -451,14 +451,14 @@ public class SearchActivity extends SoraActivity implements View.OnClickListener
             // A live item with no room info only logs the click.
             if (item.roomInfo != null) {
                 if ("1".equals(item.roomInfo.isVertical)) {
-                    MobilePlayerActivity.a(getActivityContext(), String.valueOf(item.roomInfo.roomId), item.roomInfo.roomSrc);
+                    MobilePlayerActivity.show(getActivityContext(), String.valueOf(item.roomInfo.roomId), item.roomInfo.roomSrc);
                 } else {
-                    PlayerActivity.a(getActivityContext(), String.valueOf(item.roomInfo.roomId));
+                    PlayerActivity.show(getActivityContext(), String.valueOf(item.roomInfo.roomId));
                 }
             }
         } else if (SearchTodayHotBean.TYPE_UP_CENTER.equals(item.type)) {      // 个人中心item，进入个人中心
             // For this type, link is passed as the author id.
-            VideoAuthorCenterActivity.a(this, item.link);
+            VideoAuthorCenterActivity.show(this, item.link);
         } else if (SearchTodayHotBean.TYPE_H5.equals(item.type)) {   // link item, 进入h5页面
             H5WebActivity.b(this, null, item.link);
         } else if (SearchTodayHotBean.TYPE_CATEGORY.equals(item.type) && item.cateInfo != null) {   // 分区item,进入分区页面

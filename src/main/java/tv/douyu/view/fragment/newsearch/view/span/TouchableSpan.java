@@ -32,22 +32,22 @@ public class TouchableSpan extends ClickableSpan {
 
     public TouchableSpan() {
         // Colours come from the app context, so spans can be built without a Context.
-        this(null, DYEnvConfig.appContext.getResources().getColor(DEFAULT_COLOR), null);
+        this(null, DYEnvConfig.application.getResources().getColor(DEFAULT_COLOR), null);
     }
 
     public TouchableSpan(Object data) {
-        this(data, DYEnvConfig.appContext.getResources().getColor(DEFAULT_COLOR), null);
+        this(data, DYEnvConfig.application.getResources().getColor(DEFAULT_COLOR), null);
     }
 
     public TouchableSpan(Object data, OnClickListener listener) {
-        this(data, DYEnvConfig.appContext.getResources().getColor(DEFAULT_COLOR), listener);
+        this(data, DYEnvConfig.application.getResources().getColor(DEFAULT_COLOR), listener);
     }
 
     public TouchableSpan(Object data, int color, OnClickListener listener) {
         this.listener = listener;
         this.data = data;
         this.normalColor = color;
-        Resources res = DYEnvConfig.appContext.getResources();
+        Resources res = DYEnvConfig.application.getResources();
         // Pressed text keeps the normal colour; only the background changes when pressed.
         pressedTextColor = color;
         pressedBackgroundColor = res.getColor(HIGHLIGHT_COLOR);
@@ -74,7 +74,7 @@ public class TouchableSpan extends ClickableSpan {
     @Override
     public void updateDrawState(TextPaint tp) {
         tp.setColor(pressed ? pressedTextColor : normalColor);
-        tp.bgColor = pressed ? pressedBackgroundColor : DYEnvConfig.appContext.getResources().getColor(android.R.color.transparent);
+        tp.bgColor = pressed ? pressedBackgroundColor : DYEnvConfig.application.getResources().getColor(android.R.color.transparent);
         tp.setUnderlineText(underline);
     }
 

@@ -68,7 +68,7 @@ public class PicBreathView extends PicDefaultView {
         try {
             breathImageView.clearAnimation();
         } catch (Exception e) {
-            LiveOsManager.sLivePlatform.getReport().reportException(e);
+            LiveOsManager.sLivePlatform.getReport().report(e);
         }
     }
 }

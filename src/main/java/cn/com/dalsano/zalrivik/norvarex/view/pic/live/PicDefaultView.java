@@ -84,7 +84,7 @@ public class PicDefaultView extends NorvarexAdsBaseView<MsgBean> {
             // The helper is created only here, so setLocation must follow a bindData that had an
             // adsBean.
             xyAndSizeHelper = new XyAndSizeHelper(mLocationHelper);
-            xyAndSizeHelper.setLocation(data.position);
+            xyAndSizeHelper.setConfig(data.position);
         }
     }
 

@@ -156,8 +156,8 @@ public class PicRippleView extends PicDefaultView {
                 1f, 0f);
         animatorAlpha.setDuration(2000);
         final AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.play(animatorScaleX).a(animatorScaleY);
-        animatorSet.play(animatorScaleY).a(animatorAlpha);
+        animatorSet.play(animatorScaleX).with(animatorScaleY);
+        animatorSet.play(animatorScaleY).with(animatorAlpha);
         return animatorSet;
     }
 

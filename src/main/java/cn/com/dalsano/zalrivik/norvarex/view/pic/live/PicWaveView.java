@@ -167,8 +167,8 @@ public class PicWaveView extends PicDefaultView {
         ObjectAnimator objectAnimatorZ = ObjectAnimator.ofFloat(normalImage, "alpha", 0f, 1f);
 
         AnimatorSet mangoFirstAnimator = new AnimatorSet();
-        mangoFirstAnimator.play(objectAnimatorX).a(objectAnimatorY);
-        mangoFirstAnimator.play(objectAnimatorX).a(objectAnimatorZ);
+        mangoFirstAnimator.play(objectAnimatorX).with(objectAnimatorY);
+        mangoFirstAnimator.play(objectAnimatorX).with(objectAnimatorZ);
         firstRingAnimSet = mangoFirstAnimator;
 
         // Added after the two ring images, so it draws above them.
@@ -276,8 +276,8 @@ public class PicWaveView extends PicDefaultView {
                 1f, 0f);
         animatorAlpha.setDuration(2000);
         final AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.play(animatorScaleX).a(animatorScaleY);
-        animatorSet.play(animatorScaleY).a(animatorAlpha);
+        animatorSet.play(animatorScaleX).with(animatorScaleY);
+        animatorSet.play(animatorScaleY).with(animatorAlpha);
         return animatorSet;
     }
 

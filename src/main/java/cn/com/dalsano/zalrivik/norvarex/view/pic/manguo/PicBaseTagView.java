@@ -17,7 +17,7 @@ import cn.com.dalsano.zalrivik.norvarex.domain.TextBean;
 import cn.com.dalsano.zalrivik.norvarex.drawable.LiveImageDownloadResultImpl;
 import cn.com.dalsano.zalrivik.norvarex.helper.RunnableHelper;
 import cn.com.dalsano.zalrivik.norvarex.helper.XyAndSizeHelper;
-import cn.com.dalsano.zalrivik.norvarex.util.mangguo.AnimUtils;
+import cn.com.dalsano.zalrivik.norvarex.util.AnimUtils;
 import cn.com.dalsano.zalrivik.norvarex.util.monitorutil.CommonMonitorUtil;
 import cn.com.dalsano.zalrivik.norvarex.view.NorvarexAdsBaseView;
 import cn.com.norvarex.common.image.NorvarexImageInfo;
@@ -100,7 +100,7 @@ public abstract class PicBaseTagView extends NorvarexAdsBaseView<MsgBean> {
                         if (texts != null && texts.size() > 0) {
                             TextBean textBean = texts.get(0);
                             if (textBean != null) {
-                                CommonMonitorUtil.sendExposureMonitors(getContext(), textBean.manguo.monitors);
+                                CommonMonitorUtil.sendExposureMonitors(getContext(), textBean.manguo.showMonitors);
                             }
                         }
                     }
@@ -131,7 +131,7 @@ public abstract class PicBaseTagView extends NorvarexAdsBaseView<MsgBean> {
             setTitleText();
             startDisplayTimers();
             positionHelper = new XyAndSizeHelper(mLocationHelper);
-            positionHelper.setPosition(data.position);
+            positionHelper.setConfig(data.position);
         }
     }
 
@@ -164,7 +164,7 @@ public abstract class PicBaseTagView extends NorvarexAdsBaseView<MsgBean> {
         boolean showAdsText = data.enabled;
         // The ad label is added only when enabled and the platform is "mangotv". Adding it sets
         // mAdsTextHeightOffset, which setLocation adds to the view height.
-        if (showAdsText && TextUtils.equals(mLocationHelper.platform, "mangotv")) {
+        if (showAdsText && TextUtils.equals(mLocationHelper.playType, "mangotv")) {
             addAdsTextView();
         }
     }
@@ -172,7 +172,7 @@ public abstract class PicBaseTagView extends NorvarexAdsBaseView<MsgBean> {
     @Override
     public void setLocation(int location) {
         // Landscape-only tags hide at location 0 and become visible again at any other location.
-        if (mLocationHelper.isLandscapeOnly() && location == 0) {
+        if (mLocationHelper.isHideInVertical() && location == 0) {
             setVisibility(View.GONE);
         } else if (getVisibility() == View.GONE) {
             setVisibility(View.VISIBLE);
@@ -349,9 +349,9 @@ public abstract class PicBaseTagView extends NorvarexAdsBaseView<MsgBean> {
             NorvarexImageInfo.Builder builder = new NorvarexImageInfo.Builder();
             int resId = NorvarexResourceUtil.getImageId(getContext(), "norvarex_live_icon_ad");
             NorvarexImageInfo build = builder.setUrl(logUrl)
-                    .setDefaultResId(resId)
+                    .setPlaceholderId(resId)
                     .build();
-            mLogImgView.showImg(build, new LiveImageDownloadResultImpl(data.extra, data.adsBean.name, this));
+            mLogImgView.loadImage(build, new LiveImageDownloadResultImpl(data.extra, data.adsBean.name, this));
         }
     }
 

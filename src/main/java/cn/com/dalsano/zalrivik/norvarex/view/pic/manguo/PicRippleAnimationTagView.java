@@ -68,16 +68,16 @@ public class PicRippleAnimationTagView extends PicBaseTagView {
             public void onMessage(Message message) {
                 switch (message.what) {
                     case MSG_FIRST_WAVE:
-                        firstWaveAnimator.a();
+                        firstWaveAnimator.start();
                         break;
                     case MSG_SECOND_WAVE:
-                        secondWaveAnimator.a();
+                        secondWaveAnimator.start();
                         break;
                     case MSG_THIRD_WAVE:
-                        thirdWaveAnimator.a();
+                        thirdWaveAnimator.start();
                         break;
                     case MSG_FOURTH_WAVE:
-                        fourthWaveAnimator.a();
+                        fourthWaveAnimator.start();
                         break;
                     case MSG_SHOW_TITLE:
                         // The waves are done by now; show the logo and title that initView hid.
@@ -89,13 +89,13 @@ public class PicRippleAnimationTagView extends PicBaseTagView {
                             // e.g. a measured width of 150 px starts at -174 px.
                             ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(mTitleView, "translationX",
                                     -getTextWidth(), 0);
-                            objectAnimator.a_(1000);
-                            objectAnimator.a();
+                            objectAnimator.setDuration(1000);
+                            objectAnimator.start();
                         } else {
                             ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(mTitleView, "translationX",
                                     getTextWidth(), 0);
-                            objectAnimator.a_(1000);
-                            objectAnimator.a();
+                            objectAnimator.setDuration(1000);
+                            objectAnimator.start();
                         }
                         break;
                 }
@@ -168,18 +168,18 @@ public class PicRippleAnimationTagView extends PicBaseTagView {
      */
     private AnimatorSet createWaveAnimator(final View view) {
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 1f, 2f);
-        scaleX.a_(1500);
+        scaleX.setDuration(1500);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", 1f, 2f);
-        scaleY.a_(1500);
+        scaleY.setDuration(1500);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f);
-        alpha.a_(2000);
+        alpha.setDuration(2000);
 
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.a(scaleX).a(scaleY);
-        animatorSet.a(scaleY).a(alpha);
-        animatorSet.a(new AnimatorListenerAdapter() {
+        animatorSet.play(scaleX).with(scaleY);
+        animatorSet.play(scaleY).with(alpha);
+        animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(Animator animation) {
+            public void onAnimationEnd(Animator animation) {
                 view.setVisibility(GONE);
             }
         });

@@ -21,10 +21,10 @@ public class PicSwapAnimationTagView extends PicDefaultTagView {
         // The logo swings between 45 and -45 degrees. INFINITE with REVERSE keeps it going back
         // and forth until clearAnimation.
         rotationAnimator = ObjectAnimator.ofFloat(mLogImgView, "rotation", 45, -45);
-        rotationAnimator.a_(1000);
-        rotationAnimator.a(ValueAnimator.INFINITE);
-        rotationAnimator.b(ValueAnimator.REVERSE);
-        rotationAnimator.a();
+        rotationAnimator.setDuration(1000);
+        rotationAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        rotationAnimator.setRepeatMode(ValueAnimator.REVERSE);
+        rotationAnimator.start();
         super.startAnimation(forward);
     }
 
@@ -33,7 +33,7 @@ public class PicSwapAnimationTagView extends PicDefaultTagView {
         super.clearAnimation();
         // Null until startAnimation has run once.
         if (rotationAnimator != null) {
-            rotationAnimator.b();
+            rotationAnimator.cancel();
         }
     }
 }

@@ -70,27 +70,27 @@ public class PicWaveAnimationTagView extends PicBaseTagView {
                 // before any message arrives.
                 switch (msg.what) {
                     case MSG_START_INNER_WAVE:
-                        innerWaveAnimatorA.a();
+                        innerWaveAnimatorA.start();
                         break;
                     case MSG_START_OUTER_WAVE:
                         // Despite its name, this stage drives the second inner wave. The outer
                         // waves start in MSG_SHOW_OUTER_LAYOUT and MSG_SHOW_TITLE.
-                        innerWaveAnimatorB.a();
+                        innerWaveAnimatorB.start();
                         break;
                     case MSG_SHOW_CENTER_LOGO:
                         waveLine.setRotation();
                         AnimatorSet animatorSet = new AnimatorSet();
                         // Fades the centre wave from full opacity to zero over 1000 ms while the
                         // wave line rotates.
-                        ObjectAnimator objectAnimator = ObjectAnimator.a(centerWave, "alpha", new float[]{1.0f, 0f});
-                        objectAnimator.a_(1000);
-                        animatorSet.a(objectAnimator);
-                        animatorSet.a();
+                        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(centerWave, "alpha", new float[]{1.0f, 0f});
+                        objectAnimator.setDuration(1000);
+                        animatorSet.play(objectAnimator);
+                        animatorSet.start();
                         break;
                     case MSG_SHOW_OUTER_LAYOUT:
                         outerWaveLayout.setVisibility(VISIBLE);
                         mLogImgView.setVisibility(VISIBLE);
-                        outerWaveAnimatorA.a();
+                        outerWaveAnimatorA.start();
                         break;
                     case MSG_SHOW_TITLE:
                         outerWaveB.setVisibility(VISIBLE);
@@ -99,15 +99,15 @@ public class PicWaveAnimationTagView extends PicBaseTagView {
                         // starts at minus getTextWidth(); on the right it starts at plus
                         // getTextWidth().
                         if (direction == LiveTheme.ANIMATION_DIRECTION.LEFT) {
-                            ObjectAnimator objectAnimator1 = ObjectAnimator.a(mTitleView, "translationX", new float[]{-getTextWidth(), 0});
-                            objectAnimator1.a_(1000);
-                            objectAnimator1.a();
+                            ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(mTitleView, "translationX", new float[]{-getTextWidth(), 0});
+                            objectAnimator1.setDuration(1000);
+                            objectAnimator1.start();
                         } else {
-                            ObjectAnimator objectAnimator1 = ObjectAnimator.a(mTitleView, "translationX", new float[]{getTextWidth(), 0});
-                            objectAnimator1.a_(1000);
-                            objectAnimator1.a();
+                            ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(mTitleView, "translationX", new float[]{getTextWidth(), 0});
+                            objectAnimator1.setDuration(1000);
+                            objectAnimator1.start();
                         }
-                        outerWaveAnimatorB.a();
+                        outerWaveAnimatorB.start();
                         break;
                     case MSG_END_ANIMATION:
                         break;
@@ -169,15 +169,15 @@ public class PicWaveAnimationTagView extends PicBaseTagView {
 
         // The centre wave grows from nothing to full size over 1500 ms. This matches the 1500 ms
         // delay before the first inner wave.
-        ObjectAnimator objectAnimatorScaleX = ObjectAnimator.a(centerWave, "scaleX", new float[]{0f, 1f});
-        objectAnimatorScaleX.a_(1500);
-        ObjectAnimator objectAnimatorScaleY = ObjectAnimator.a(centerWave, "scaleY", new float[]{0f, 1f});
-        objectAnimatorScaleY.a_(1500);
-        ObjectAnimator objectAnimatorAlpha = ObjectAnimator.a(centerWave, "alpha", new float[]{0f, 1f});
+        ObjectAnimator objectAnimatorScaleX = ObjectAnimator.ofFloat(centerWave, "scaleX", new float[]{0f, 1f});
+        objectAnimatorScaleX.setDuration(1500);
+        ObjectAnimator objectAnimatorScaleY = ObjectAnimator.ofFloat(centerWave, "scaleY", new float[]{0f, 1f});
+        objectAnimatorScaleY.setDuration(1500);
+        ObjectAnimator objectAnimatorAlpha = ObjectAnimator.ofFloat(centerWave, "alpha", new float[]{0f, 1f});
 
         centerAnimator = new AnimatorSet();
-        centerAnimator.a(objectAnimatorScaleX).a(objectAnimatorScaleY);
-        centerAnimator.a(objectAnimatorScaleX).a(objectAnimatorAlpha);
+        centerAnimator.play(objectAnimatorScaleX).with(objectAnimatorScaleY);
+        centerAnimator.play(objectAnimatorScaleX).with(objectAnimatorAlpha);
 
         // Built once and reused each time the timeline runs.
         innerWaveAnimatorA = creWaveAnimator(innerWaveA);
@@ -199,16 +199,16 @@ public class PicWaveAnimationTagView extends PicBaseTagView {
      * 2000 ms. The ring keeps fading for 500 ms after it reaches full size.
      */
     private AnimatorSet creWaveAnimator(View view) {
-        ObjectAnimator objectAnimatorScaleX = ObjectAnimator.a(view, "scaleX", new float[]{1f, 1.5f});
-        objectAnimatorScaleX.a_(1500);
-        ObjectAnimator objectAnimatorScaleY = ObjectAnimator.a(view, "scaleY", new float[]{1f, 1.5f});
-        objectAnimatorScaleY.a_(1500);
-        ObjectAnimator objectAnimatorAlpha = ObjectAnimator.a(view, "alpha", new float[]{1f, 0f});
-        objectAnimatorAlpha.a_(2000);
+        ObjectAnimator objectAnimatorScaleX = ObjectAnimator.ofFloat(view, "scaleX", new float[]{1f, 1.5f});
+        objectAnimatorScaleX.setDuration(1500);
+        ObjectAnimator objectAnimatorScaleY = ObjectAnimator.ofFloat(view, "scaleY", new float[]{1f, 1.5f});
+        objectAnimatorScaleY.setDuration(1500);
+        ObjectAnimator objectAnimatorAlpha = ObjectAnimator.ofFloat(view, "alpha", new float[]{1f, 0f});
+        objectAnimatorAlpha.setDuration(2000);
 
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.a(objectAnimatorScaleX).a(objectAnimatorScaleY);
-        animatorSet.a(objectAnimatorScaleY).a(objectAnimatorAlpha);
+        animatorSet.play(objectAnimatorScaleX).with(objectAnimatorScaleY);
+        animatorSet.play(objectAnimatorScaleY).with(objectAnimatorAlpha);
         return animatorSet;
     }
 
@@ -220,7 +220,7 @@ public class PicWaveAnimationTagView extends PicBaseTagView {
      */
     public void showWaveAnimation() {
         centerWave.setVisibility(VISIBLE);
-        centerAnimator.a();
+        centerAnimator.start();
         messageController.sendEmptyMessageDelayed(MSG_START_INNER_WAVE, 1500);
         messageController.sendEmptyMessageDelayed(MSG_START_OUTER_WAVE, 2000);
         messageController.sendEmptyMessageDelayed(MSG_SHOW_CENTER_LOGO, 3000);

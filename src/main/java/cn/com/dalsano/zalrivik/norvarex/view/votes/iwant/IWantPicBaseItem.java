@@ -48,12 +48,12 @@ public class IWantPicBaseItem extends BaseVoteItemView {
     protected void fillData() {
         super.fillData();
         //填充数据
-        String imgurl = mVoteBean.b;
+        String imgurl = mVoteBean.picUrl;
         if (!TextUtils.isEmpty(imgurl)){
-            NorvarexImageInfo norvarexImageInfo = new NorvarexImageInfo.Builder().a(imgurl).a();
-            mImage.showImg(norvarexImageInfo);
+            NorvarexImageInfo norvarexImageInfo = new NorvarexImageInfo.Builder().setUrl(imgurl).build();
+            mImage.loadImage(norvarexImageInfo);
         }
-        mTitleText.setText(mVoteBean.a);
+        mTitleText.setText(mVoteBean.text);
     }
 
     @Override
@@ -76,17 +76,17 @@ public class IWantPicBaseItem extends BaseVoteItemView {
         }
         if (mIsFirst && mTotalCount != 0) {
             //如果是第一显示皇冠
-            Drawable crown1 = NorvarexResourceUtil.l(getContext(), "norvarex_live_vote_iwant_crown");
+            Drawable crown1 = NorvarexResourceUtil.getDrawable(getContext(), "norvarex_live_vote_iwant_crown");
             // setCompoundDrawables uses the drawable's own bounds, so they must be set before the
             // call.
-            crown1.setBounds(0, 0, NorvarexUIUtil.b(getContext(), 10), NorvarexUIUtil.b(getContext(), 10));
+            crown1.setBounds(0, 0, NorvarexUIUtil.dip2px(getContext(), 10), NorvarexUIUtil.dip2px(getContext(), 10));
             mTitleText.setCompoundDrawables(crown1, null, null, null);
-            mTitleText.setCompoundDrawablePadding(NorvarexUIUtil.b(getContext(), 1));
+            mTitleText.setCompoundDrawablePadding(NorvarexUIUtil.dip2px(getContext(), 1));
         }
         mNumbertext.setTextColor(Color.WHITE);
         //设置百分比
         if (mVoteType == 0) {
-            mNumbertext.setText(NorvarexStringUtil.a(mCount, mTotalCount, 0));
+            mNumbertext.setText(NorvarexStringUtil.getPercent(mCount, mTotalCount, 0));
         } else {
             mNumbertext.setText(String.valueOf(mCount));
         }
@@ -99,7 +99,7 @@ public class IWantPicBaseItem extends BaseVoteItemView {
         mCover.setBackgroundDrawable(getResultCoverDrawable());
         //设置百分比
         if (mVoteType == 0) {
-            mNumbertext.setText(NorvarexStringUtil.a(mCount, mTotalCount, 0));
+            mNumbertext.setText(NorvarexStringUtil.getPercent(mCount, mTotalCount, 0));
         } else {
             mNumbertext.setText(String.valueOf(mCount));
         }
@@ -124,9 +124,9 @@ public class IWantPicBaseItem extends BaseVoteItemView {
 
     private Drawable getBeforeItemBg(){
         GradientDrawable drawable = new GradientDrawable();
-        int radiis = NorvarexUIUtil.b(getContext(), 3);
+        int radiis = NorvarexUIUtil.dip2px(getContext(), 3);
         drawable.setCornerRadius(radiis);
-        drawable.setStroke(NorvarexUIUtil.b(getContext(), 1), 0xff8de0f2);
+        drawable.setStroke(NorvarexUIUtil.dip2px(getContext(), 1), 0xff8de0f2);
         return drawable;
     }
 
@@ -135,13 +135,13 @@ public class IWantPicBaseItem extends BaseVoteItemView {
      */
     private Drawable getCountBackground(boolean mIsFirst) {
         GradientDrawable drawable = new GradientDrawable();
-        int radius = NorvarexUIUtil.b(getContext(), 3);
+        int radius = NorvarexUIUtil.dip2px(getContext(), 3);
         drawable.setCornerRadius(radius);
         drawable.setColor(0x3c000000);
         if (mIsFirst) {
-            drawable.setStroke(NorvarexUIUtil.b(getContext(), 1), 0xff4baec4);
+            drawable.setStroke(NorvarexUIUtil.dip2px(getContext(), 1), 0xff4baec4);
         } else {
-            drawable.setStroke(NorvarexUIUtil.b(getContext(), 1), 0xff767d84);
+            drawable.setStroke(NorvarexUIUtil.dip2px(getContext(), 1), 0xff767d84);
         }
         return drawable;
     }
@@ -149,14 +149,14 @@ public class IWantPicBaseItem extends BaseVoteItemView {
     private GradientDrawable getResultCoverDrawable() {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(0xd3333333);
-        int radiis = NorvarexUIUtil.b(getContext(), 3);
+        int radiis = NorvarexUIUtil.dip2px(getContext(), 3);
         drawable.setCornerRadius(radiis);
         return drawable;
     }
 
     private void createImageAndCover() {
         mImage = new RadiisImageView(getContext());
-        float radiis = NorvarexUIUtil.b(getContext(), 3);
+        float radiis = NorvarexUIUtil.dip2px(getContext(), 3);
         mImage.setScaleType(ImageView.ScaleType.FIT_XY);
         mImage.setCircle(radiis);
         mImage.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -173,7 +173,7 @@ public class IWantPicBaseItem extends BaseVoteItemView {
         // Height is left as WRAP_CONTENT until showVoteResultItem sets it. The 1-unit margins keep
         // the bar inside the frame edges.
         mResultBarLayoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
-        int gap = NorvarexUIUtil.b(getContext(), 1);
+        int gap = NorvarexUIUtil.dip2px(getContext(), 1);
         mResultBarLayoutParams.leftMargin = gap;
         mResultBarLayoutParams.rightMargin = gap;
         mResultBarLayoutParams.bottomMargin = gap;
@@ -183,7 +183,7 @@ public class IWantPicBaseItem extends BaseVoteItemView {
         mNumbertext.setSingleLine();
         mNumbertext.setEllipsize(TextUtils.TruncateAt.END);
         mNumbertext.setGravity(Gravity.CENTER);
-        int padding = NorvarexUIUtil.b(getContext(), 10);
+        int padding = NorvarexUIUtil.dip2px(getContext(), 10);
         mNumbertext.setPadding(padding, 0, padding, 0);
         // The count text fills the whole frame, so its centred text sits in the middle of the
         // picture.
@@ -199,7 +199,7 @@ public class IWantPicBaseItem extends BaseVoteItemView {
         mTitleText.setEllipsize(TextUtils.TruncateAt.END);
         mTitleText.setGravity(Gravity.CENTER);
         FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        titleParams.bottomMargin = NorvarexUIUtil.b(getContext(), 4);
+        titleParams.bottomMargin = NorvarexUIUtil.dip2px(getContext(), 4);
         addView(mTitleText, titleParams);
     }
 
@@ -217,7 +217,7 @@ public class IWantPicBaseItem extends BaseVoteItemView {
         layout.addView(mNumbertext);
         addView(layout, layoutParams);
         GradientDrawable bg = new GradientDrawable();
-        bg.setCornerRadius(NorvarexUIUtil.b(getContext(), 3));
+        bg.setCornerRadius(NorvarexUIUtil.dip2px(getContext(), 3));
         layout.setBackgroundDrawable(bg);
     }
 

@@ -47,7 +47,7 @@ public class IWantTxtBaseItem extends BaseVoteItemView {
     protected void fillData() {
         super.fillData();
         //填充数据
-        mLabelText.setText(mVoteBean.a);
+        mLabelText.setText(mVoteBean.text);
     }
 
     /**
@@ -75,14 +75,14 @@ public class IWantTxtBaseItem extends BaseVoteItemView {
         // Only type 0 passes both count and total to the formatter. Other types show the raw
         // count.
         if (mVoteType == 0) {
-            mResultText.setText(NorvarexStringUtil.a(mCount, mTotalCount, 0));
+            mResultText.setText(NorvarexStringUtil.getPercent(mCount, mTotalCount, 0));
         } else {
             mResultText.setText(String.valueOf(mCount));
         }
         mResultText.setBackgroundDrawable(getLabelBackground(mIsFirst));
         // The label moves to the bottom so the centred result text above it stays visible.
         mLabelParams.gravity = Gravity.CENTER | Gravity.BOTTOM;
-        mLabelParams.bottomMargin = NorvarexUIUtil.b(getContext(), 8);
+        mLabelParams.bottomMargin = NorvarexUIUtil.dip2px(getContext(), 8);
         mLabelText.setLayoutParams(mLabelParams);
     }
 
@@ -106,23 +106,23 @@ public class IWantTxtBaseItem extends BaseVoteItemView {
         }
         //设置百分比
         if (mVoteType == 0) {
-            mResultText.setText(NorvarexStringUtil.a(mCount, mTotalCount, 0));
+            mResultText.setText(NorvarexStringUtil.getPercent(mCount, mTotalCount, 0));
         } else {
             mResultText.setText(String.valueOf(mCount));
         }
         // The crown appears only for the first item when votes exist.
         if (mIsFirst && mTotalCount != 0) {
             //如果是第一显示皇冠
-            Drawable crown1 = NorvarexResourceUtil.l(getContext(), "norvarex_live_vote_iwant_crown");
+            Drawable crown1 = NorvarexResourceUtil.getDrawable(getContext(), "norvarex_live_vote_iwant_crown");
             // setCompoundDrawables uses the drawable's own bounds, so they must be set first.
-            crown1.setBounds(0, 0, NorvarexUIUtil.b(getContext(), 10), NorvarexUIUtil.b(getContext(), 10));
+            crown1.setBounds(0, 0, NorvarexUIUtil.dip2px(getContext(), 10), NorvarexUIUtil.dip2px(getContext(), 10));
             mLabelText.setCompoundDrawables(crown1, null, null, null);
-            mLabelText.setCompoundDrawablePadding(NorvarexUIUtil.b(getContext(), 1));
+            mLabelText.setCompoundDrawablePadding(NorvarexUIUtil.dip2px(getContext(), 1));
         }
         mLabelParams.gravity = Gravity.BOTTOM | Gravity.CENTER;
         // This margin is 7 here and 8 in showVoteAfterItem, so the label's bottom offset differs
         // between the two states.
-        mLabelParams.bottomMargin = NorvarexUIUtil.b(getContext(), 7);
+        mLabelParams.bottomMargin = NorvarexUIUtil.dip2px(getContext(), 7);
         mLabelText.setLayoutParams(mLabelParams);
     }
 
@@ -151,7 +151,7 @@ public class IWantTxtBaseItem extends BaseVoteItemView {
         mLabelText.setEllipsize(TextUtils.TruncateAt.END);
         mLabelText.setSingleLine();
         mLabelText.setGravity(Gravity.CENTER);
-        int padding = NorvarexUIUtil.b(getContext(), 5);
+        int padding = NorvarexUIUtil.dip2px(getContext(), 5);
         mLabelText.setPadding(padding, 0, padding, 0);
         mLabelParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         mLabelParams.gravity = Gravity.CENTER_HORIZONTAL;
@@ -172,12 +172,12 @@ public class IWantTxtBaseItem extends BaseVoteItemView {
 
     private Drawable getCoverDrawable(boolean isFirst) {
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setCornerRadius(NorvarexUIUtil.b(getContext(), 3));
+        drawable.setCornerRadius(NorvarexUIUtil.dip2px(getContext(), 3));
         drawable.setColor(0xff222830);
         if (isFirst) {
-            drawable.setStroke(NorvarexUIUtil.b(getContext(), 1), 0xff2aaec4);
+            drawable.setStroke(NorvarexUIUtil.dip2px(getContext(), 1), 0xff2aaec4);
         } else {
-            drawable.setStroke(NorvarexUIUtil.b(getContext(), 1), 0xff575f66);
+            drawable.setStroke(NorvarexUIUtil.dip2px(getContext(), 1), 0xff575f66);
         }
         return drawable;
     }
@@ -189,16 +189,16 @@ public class IWantTxtBaseItem extends BaseVoteItemView {
         } else {
             drawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{0xff3d526a, 0xff1e686f});
         }
-        drawable.setCornerRadius(NorvarexUIUtil.b(getContext(), 3));
+        drawable.setCornerRadius(NorvarexUIUtil.dip2px(getContext(), 3));
         return drawable;
     }
 
     private StateListDrawable getBeforeDrawable() {
         StateListDrawable beforeDrawable = new StateListDrawable();
         GradientDrawable pressdrawable = new GradientDrawable();
-        int radiis = NorvarexUIUtil.b(getContext(), 3);
+        int radiis = NorvarexUIUtil.dip2px(getContext(), 3);
         pressdrawable.setCornerRadius(radiis);
-        pressdrawable.setStroke(NorvarexUIUtil.b(getContext(), 1), 0xff8de1f2);
+        pressdrawable.setStroke(NorvarexUIUtil.dip2px(getContext(), 1), 0xff8de1f2);
         pressdrawable.setColor(0xcc50c9e3);
         GradientDrawable normaldrawable = new GradientDrawable();
         normaldrawable.setCornerRadius(radiis);
@@ -217,8 +217,8 @@ public class IWantTxtBaseItem extends BaseVoteItemView {
     private Drawable getLabelBackground(boolean isFirst) {
         GradientDrawable mLabelTextBackground = new GradientDrawable();
         mLabelTextBackground.setColor(0xff222830);
-        mLabelTextBackground.setCornerRadius(NorvarexUIUtil.b(getContext(), 3));
-        int strokeWidth = NorvarexUIUtil.b(getContext(), 1);
+        mLabelTextBackground.setCornerRadius(NorvarexUIUtil.dip2px(getContext(), 3));
+        int strokeWidth = NorvarexUIUtil.dip2px(getContext(), 1);
         if (isFirst) {
             mLabelTextBackground.setStroke(strokeWidth, 0xff2aaec4);
         } else {

@@ -311,7 +311,7 @@ public abstract class IWantVoteBaseView extends VoteBaseView {
     }
 
     private void startCountdown() {
-        long countdown = mVoteData.getRemainingTime();
+        long countdown = mVoteData.getTimeUntilStart();
         // There is nothing to count when the vote has ended or no time remains. The pill is hidden
         // and no timer is created.
         if (mIsEnd || countdown <= 0) {
@@ -369,7 +369,7 @@ public abstract class IWantVoteBaseView extends VoteBaseView {
 
                 // After voting, an item stays clickable only when the ad allows repeat votes and
                 // the vote is still running.
-                if (mAds.repeatVote && !mIsEnd) {
+                if (mAds.active && !mIsEnd) {
                     baseItem.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -50,14 +50,14 @@ public abstract class LandscapeIWantVoteBaseView extends IWantVoteBaseView {
         // Arrows appear from 6 items upward.
         if (mList.size() >= 6)
             showArrow();
-        String bannerUrl = mAds.bannerImageUrl;
+        String bannerUrl = mAds.link;
         NorvarexImageInfo norvarexImageInfo = new NorvarexImageInfo.Builder().setPlaceholderId(NorvarexResourceUtil.getDrawableId(getContext(),
                 "norvarex_live_loading")).setUrl(bannerUrl).build();
         bannerImage.loadImage(norvarexImageInfo);
         bannerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String linkUrl = mAds.linkUrl;
+                String linkUrl = mAds.startUrl;
                 // The click forwards the link and fires the ad's click monitors.
                 mAdsControllerListener.onClick(linkUrl);
                 CommonMonitorUtil.sendClickMonitors(getContext(), mAds.clickMonitors);

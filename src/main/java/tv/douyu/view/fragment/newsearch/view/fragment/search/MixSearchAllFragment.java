@@ -47,17 +47,17 @@ import tv.douyu.view.fragment.newsearch.adapter.SearchAdapter;
 import tv.douyu.view.fragment.newsearch.adapter.SearchAuthorGridAdapter;
 import tv.douyu.view.fragment.newsearch.adapter.SearchCateAdapter;
 import tv.douyu.view.fragment.newsearch.adapter.SearchVideoGridAdapter;
-import tv.douyu.view.fragment.newsearch.bean.GameBean;
-import tv.douyu.view.fragment.newsearch.bean.SearchAllVideoBean;
-import tv.douyu.view.fragment.newsearch.bean.SearchAuthorBean;
-import tv.douyu.view.fragment.newsearch.bean.SearchCateBean;
-import tv.douyu.view.fragment.newsearch.bean.SearchMatchBean;
-import tv.douyu.view.fragment.newsearch.bean.SearchResultBean;
-import tv.douyu.view.fragment.newsearch.bean.SearchRoomBean;
+import tv.douyu.model.bean.GameBean;
+import com.evmeto.module.search.model.bean.SearchAllVideoBean;
+import com.evmeto.module.search.model.bean.SearchAuthorBean;
+import com.evmeto.module.search.model.bean.SearchCateBean;
+import com.evmeto.module.search.model.bean.SearchMatchBean;
+import com.evmeto.module.search.model.bean.SearchResultBean;
+import com.evmeto.module.search.model.bean.SearchRoomBean;
 import tv.douyu.view.fragment.newsearch.utils.DataConvert;
 import tv.douyu.view.fragment.newsearch.utils.SearchDotUtil;
 import tv.douyu.view.fragment.newsearch.utils.SearchJumper;
-import tv.douyu.view.fragment.newsearch.view.HeaderGridView;
+import com.evmeto.module.search.view.HeaderGridView;
 import tv.douyu.view.view.CustomImageView;
 import tv.douyu.vod.DYVodActivity;
 
@@ -110,7 +110,7 @@ public class MixSearchAllFragment extends MixSearchBaseFragment {
         shownPositions = new ArrayList<>();
         // The grid must be looked up before initHeader, because initHeader attaches the header to
         // it.
-        gridView = (HeaderGridView) rootView.findViewById(R.id.gridview_result);
+        gridView = (HeaderGridView) mRootView.findViewById(R.id.gridview_result);
         initHeader();
         onBecameVisible();
     }

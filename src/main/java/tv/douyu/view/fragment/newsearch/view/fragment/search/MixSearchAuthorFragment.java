@@ -30,8 +30,8 @@ import java.util.Map;
 import tv.douyu.control.api.DefaultCallback;
 import tv.douyu.view.fragment.newsearch.MSearchAPIHelper;
 import tv.douyu.view.fragment.newsearch.adapter.SearchAuthorAdapter;
-import tv.douyu.view.fragment.newsearch.bean.SearchAuthorBean;
-import tv.douyu.view.fragment.newsearch.bean.SearchResultBean;
+import com.evmeto.module.search.model.bean.SearchAuthorBean;
+import com.evmeto.module.search.model.bean.SearchResultBean;
 import tv.douyu.view.fragment.newsearch.utils.SearchJumper;
 
 /**
@@ -70,7 +70,7 @@ public class MixSearchAuthorFragment extends MixSearchBaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         createView(inflater, container, null, R.layout.fragment_search_author);
 
-        return rootView;
+        return mRootView;
     }
 
     /**
@@ -80,15 +80,15 @@ public class MixSearchAuthorFragment extends MixSearchBaseFragment {
     @Override
     protected void initView() {
         super.initView();
-        mAuthorListView = (PullToRefreshListView) rootView.findViewById(R.id.lv_search_author);
-        mBtnError = (TextView) rootView.findViewById(R.id.buttonError);
-        mImageViewLoading = (ImageView) rootView.findViewById(R.id.imageViewLoading);
-        mTextViewMessage = (TextView) rootView.findViewById(R.id.textViewMessage);
-        mBtnEmpty = (TextView) rootView.findViewById(R.id.buttonEmpty);
-        mEmptyIcon = (ImageView) rootView.findViewById(R.id.empty_icon);
-        mErrorLayout = (RelativeLayout) rootView.findViewById(R.id.error_layout);
-        mEmptyLayout = (RelativeLayout) rootView.findViewById(R.id.empty_layout);
-        mLoadLayout = (RelativeLayout) rootView.findViewById(R.id.load_layout);
+        mAuthorListView = (PullToRefreshListView) mRootView.findViewById(R.id.lv_search_author);
+        mBtnError = (TextView) mRootView.findViewById(R.id.buttonError);
+        mImageViewLoading = (ImageView) mRootView.findViewById(R.id.imageViewLoading);
+        mTextViewMessage = (TextView) mRootView.findViewById(R.id.textViewMessage);
+        mBtnEmpty = (TextView) mRootView.findViewById(R.id.buttonEmpty);
+        mEmptyIcon = (ImageView) mRootView.findViewById(R.id.empty_icon);
+        mErrorLayout = (RelativeLayout) mRootView.findViewById(R.id.error_layout);
+        mEmptyLayout = (RelativeLayout) mRootView.findViewById(R.id.empty_layout);
+        mLoadLayout = (RelativeLayout) mRootView.findViewById(R.id.load_layout);
         onBecameVisible();
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.evmeto.module.base.SoraFragment;
 
-import tv.douyu.view.fragment.newsearch.bean.SearchResultBean;
+import com.evmeto.module.search.model.bean.SearchResultBean;
 
 /**
  * 搜索TAB 基类

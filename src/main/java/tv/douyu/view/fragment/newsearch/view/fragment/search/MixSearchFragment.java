@@ -38,10 +38,10 @@ import tv.douyu.view.activity.webview.SportRoomWebActivity;
 import tv.douyu.view.fragment.newsearch.MSearchAPIHelper;
 import tv.douyu.view.fragment.newsearch.adapter.MixSearchPagerAdapter;
 import tv.douyu.view.fragment.newsearch.adapter.SearchAdapter;
-import tv.douyu.view.fragment.newsearch.bean.SearchResultBean;
-import tv.douyu.view.fragment.newsearch.bean.SearchRoomBean;
+import com.evmeto.module.search.model.bean.SearchResultBean;
+import com.evmeto.module.search.model.bean.SearchRoomBean;
 import tv.douyu.view.fragment.newsearch.utils.SearchDotUtil;
-import tv.douyu.view.fragment.newsearch.view.HeaderGridView;
+import com.evmeto.module.search.view.HeaderGridView;
 
 public class MixSearchFragment extends SoraFragment implements View.OnClickListener {
 
@@ -92,7 +92,7 @@ public class MixSearchFragment extends SoraFragment implements View.OnClickListe
         createView(inflater, container, null, R.layout.fragment_live_search);
         setupViewPager();
         initRecoGrid();
-        return rootView;
+        return mRootView;
     }
 
     /**
@@ -260,21 +260,21 @@ public class MixSearchFragment extends SoraFragment implements View.OnClickListe
     @Override
     protected void initView() {
         super.initView();
-        mRecoGrid = (HeaderGridView) rootView.findViewById(R.id.gv_search_reco);
-        mContentLayout = (LinearLayout) rootView.findViewById(R.id.ll_search_content);
-        mBtnError = (TextView) rootView.findViewById(R.id.buttonError);
-        mImageViewLoading = (ImageView) rootView.findViewById(R.id.imageViewLoading);
-        mTextViewMessage = (TextView) rootView.findViewById(R.id.textViewMessage);
-        mBtnEmpty = (TextView) rootView.findViewById(R.id.buttonEmpty);
-        mEmptyIcon = (ImageView) rootView.findViewById(R.id.empty_icon);
-        mErrorLayout = (RelativeLayout) rootView.findViewById(R.id.error_layout);
-        mTvEmptyViewErrorTip = (TextView) rootView.findViewById(R.id.empty_view_error_tip_tv);
-        mBtnMore = (TextView) rootView.findViewById(R.id.buttonMore);
+        mRecoGrid = (HeaderGridView) mRootView.findViewById(R.id.gv_search_reco);
+        mContentLayout = (LinearLayout) mRootView.findViewById(R.id.ll_search_content);
+        mBtnError = (TextView) mRootView.findViewById(R.id.buttonError);
+        mImageViewLoading = (ImageView) mRootView.findViewById(R.id.imageViewLoading);
+        mTextViewMessage = (TextView) mRootView.findViewById(R.id.textViewMessage);
+        mBtnEmpty = (TextView) mRootView.findViewById(R.id.buttonEmpty);
+        mEmptyIcon = (ImageView) mRootView.findViewById(R.id.empty_icon);
+        mErrorLayout = (RelativeLayout) mRootView.findViewById(R.id.error_layout);
+        mTvEmptyViewErrorTip = (TextView) mRootView.findViewById(R.id.empty_view_error_tip_tv);
+        mBtnMore = (TextView) mRootView.findViewById(R.id.buttonMore);
         mBtnMore.setOnClickListener(this);
-        mEmptyLayout = (RelativeLayout) rootView.findViewById(R.id.empty_layout);
-        mLoadLayout = (RelativeLayout) rootView.findViewById(R.id.load_layout);
-        mSlidingTabLayout = (SlidingTabLayout) rootView.findViewById(R.id.sliding_tab_layout);
-        mViewPager = (ViewPager) rootView.findViewById(R.id.viewpager_search_live);
+        mEmptyLayout = (RelativeLayout) mRootView.findViewById(R.id.empty_layout);
+        mLoadLayout = (RelativeLayout) mRootView.findViewById(R.id.load_layout);
+        mSlidingTabLayout = (SlidingTabLayout) mRootView.findViewById(R.id.sliding_tab_layout);
+        mViewPager = (ViewPager) mRootView.findViewById(R.id.viewpager_search_live);
         // The overlays get the page background so they cover the content beneath them.
         mLoadLayout.setBackgroundColor(getResources().getColor(R.color.background_new));
         mEmptyLayout.setBackgroundColor(getResources().getColor(R.color.background_new));
@@ -385,9 +385,9 @@ public class MixSearchFragment extends SoraFragment implements View.OnClickListe
             SportRoomWebActivity.start(context, shareRoomInfo);
         } else {
             if (room.getIsVertical() == 1) {
-                MobilePlayerActivity.start(context, room.getRoomId(), room.getVerticalSrc());
+                MobilePlayerActivity.show(context, room.getRoomId(), room.getVerticalSrc());
             } else {
-                PlayerActivity.start(context, room.getRoomId());
+                PlayerActivity.show(context, room.getRoomId());
             }
         }
 

@@ -29,10 +29,10 @@ import java.util.Map;
 import tv.douyu.control.api.DefaultCallback;
 import tv.douyu.view.fragment.newsearch.MSearchAPIHelper;
 import tv.douyu.view.fragment.newsearch.adapter.SearchAdapter;
-import tv.douyu.view.fragment.newsearch.bean.SearchResultBean;
-import tv.douyu.view.fragment.newsearch.bean.SearchRoomBean;
+import com.evmeto.module.search.model.bean.SearchResultBean;
+import com.evmeto.module.search.model.bean.SearchRoomBean;
 import tv.douyu.view.fragment.newsearch.utils.SearchJumper;
-import tv.douyu.view.fragment.newsearch.view.HeaderGridView;
+import com.evmeto.module.search.view.HeaderGridView;
 
 /**
  * Live-room search results for keyword2, with three sort tabs (relevance, popularity, attention).
@@ -73,24 +73,24 @@ public class MixSearchLiveFragment extends MixSearchBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle  savedInstanceState) {
         createView(inflater,container,null,R.layout.fragment_live_search_live);
-        return rootView;
+        return mRootView;
     }
 
     @Override
     protected void initView() {
         super.initView();
-        attentionTab = (TextView) rootView.findViewById(R.id.tvMostAttention);
-        popularityTab = (TextView) rootView.findViewById(R.id.tvMostPopular);
-        relevanceTab = (TextView) rootView.findViewById(R.id.tvRelevance);
-        resultGrid = (HeaderGridView)rootView.findViewById(R.id.gridview_result);
-        errorButton = (TextView)rootView.findViewById(R.id.buttonError);
-        loadingImage = (ImageView)rootView.findViewById(R.id.imageViewLoading);
-        messageText = (TextView)rootView.findViewById(R.id.textViewMessage);
-        emptyButton = (TextView)rootView.findViewById(R.id.buttonEmpty);
-        emptyIcon = (ImageView)rootView.findViewById(R.id.empty_icon);
-        errorLayout = (RelativeLayout)rootView.findViewById(R.id.error_layout);
-        emptyLayout = (RelativeLayout)rootView.findViewById(R.id.empty_layout);
-        loadLayout = (RelativeLayout)rootView.findViewById(R.id.load_layout);
+        attentionTab = (TextView) mRootView.findViewById(R.id.tvMostAttention);
+        popularityTab = (TextView) mRootView.findViewById(R.id.tvMostPopular);
+        relevanceTab = (TextView) mRootView.findViewById(R.id.tvRelevance);
+        resultGrid = (HeaderGridView)mRootView.findViewById(R.id.gridview_result);
+        errorButton = (TextView)mRootView.findViewById(R.id.buttonError);
+        loadingImage = (ImageView)mRootView.findViewById(R.id.imageViewLoading);
+        messageText = (TextView)mRootView.findViewById(R.id.textViewMessage);
+        emptyButton = (TextView)mRootView.findViewById(R.id.buttonEmpty);
+        emptyIcon = (ImageView)mRootView.findViewById(R.id.empty_icon);
+        errorLayout = (RelativeLayout)mRootView.findViewById(R.id.error_layout);
+        emptyLayout = (RelativeLayout)mRootView.findViewById(R.id.empty_layout);
+        loadLayout = (RelativeLayout)mRootView.findViewById(R.id.load_layout);
         relevanceTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

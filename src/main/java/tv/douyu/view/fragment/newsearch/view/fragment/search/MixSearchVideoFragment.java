@@ -26,10 +26,10 @@ import java.util.Map;
 import tv.douyu.control.api.DefaultCallback;
 import tv.douyu.view.fragment.newsearch.MSearchAPIHelper;
 import tv.douyu.view.fragment.newsearch.adapter.VideoSearchAdapter;
-import tv.douyu.view.fragment.newsearch.bean.SearchVideoBean;
-import tv.douyu.view.fragment.newsearch.bean.VideoSearchResultBean;
+import com.evmeto.module.search.model.bean.SearchVideoBean;
+import com.evmeto.module.search.model.bean.VideoSearchResultBean;
 import tv.douyu.view.fragment.newsearch.utils.SearchDotUtil;
-import tv.douyu.view.fragment.newsearch.view.HeaderGridView;
+import com.evmeto.module.search.view.HeaderGridView;
 import tv.douyu.vod.DYVodActivity;
 
 /**
@@ -73,24 +73,24 @@ public class MixSearchVideoFragment extends MixSearchBaseFragment implements Vie
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle  savedInstanceState) {
         createView(inflater,container,null,R.layout.fragment_video_search);
-        return rootView;
+        return mRootView;
     }
     @Override
     protected void initView() {
         super.initView();
-        collectionsTab = (TextView) rootView.findViewById(R.id.tvMostCollections);
-        latestTab = (TextView) rootView.findViewById(R.id.tvLastet);
-        hottestTab = (TextView) rootView.findViewById(R.id.tvHotest);
-        relevanceTab = (TextView) rootView.findViewById(R.id.tvRelevance);
-        errorButton = (TextView)rootView.findViewById(R.id.buttonError);
-        loadingImage = (ImageView)rootView.findViewById(R.id.imageViewLoading);
-        messageText = (TextView)rootView.findViewById(R.id.textViewMessage);
-        emptyButton = (TextView)rootView.findViewById(R.id.buttonEmpty);
-        emptyIcon = (ImageView)rootView.findViewById(R.id.empty_icon);
-        errorLayout = (RelativeLayout)rootView.findViewById(R.id.error_layout);
-        emptyLayout = (RelativeLayout)rootView.findViewById(R.id.empty_layout);
-        loadLayout = (RelativeLayout)rootView.findViewById(R.id.load_layout);
-        resultGrid = (HeaderGridView)rootView.findViewById(R.id.gridview_result);
+        collectionsTab = (TextView) mRootView.findViewById(R.id.tvMostCollections);
+        latestTab = (TextView) mRootView.findViewById(R.id.tvLastet);
+        hottestTab = (TextView) mRootView.findViewById(R.id.tvHotest);
+        relevanceTab = (TextView) mRootView.findViewById(R.id.tvRelevance);
+        errorButton = (TextView)mRootView.findViewById(R.id.buttonError);
+        loadingImage = (ImageView)mRootView.findViewById(R.id.imageViewLoading);
+        messageText = (TextView)mRootView.findViewById(R.id.textViewMessage);
+        emptyButton = (TextView)mRootView.findViewById(R.id.buttonEmpty);
+        emptyIcon = (ImageView)mRootView.findViewById(R.id.empty_icon);
+        errorLayout = (RelativeLayout)mRootView.findViewById(R.id.error_layout);
+        emptyLayout = (RelativeLayout)mRootView.findViewById(R.id.empty_layout);
+        loadLayout = (RelativeLayout)mRootView.findViewById(R.id.load_layout);
+        resultGrid = (HeaderGridView)mRootView.findViewById(R.id.gridview_result);
         relevanceTab.setOnClickListener(this);
         hottestTab.setOnClickListener(this);
         latestTab.setOnClickListener(this);

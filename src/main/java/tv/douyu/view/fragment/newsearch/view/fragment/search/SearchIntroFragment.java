@@ -31,14 +31,14 @@ import okhttp3.Call;
 import tv.douyu.control.api.DefaultListCallback;
 import tv.douyu.control.manager.AdvertiseManager;
 import tv.douyu.control.manager.UserInfoManger;
-import tv.douyu.model.bean.AdvertiseBean;
+import com.evmeto.module.base.model.AdvertiseBean;
 import tv.douyu.view.fragment.newsearch.MSearchAPIHelper;
-import tv.douyu.view.fragment.newsearch.bean.SearchRecFavorBean;
-import tv.douyu.view.fragment.newsearch.bean.SearchTodayHotBean;
+import com.evmeto.module.search.model.bean.SearchRecFavorBean;
+import com.evmeto.module.search.model.bean.SearchTodayHotBean;
 import tv.douyu.view.fragment.newsearch.view.SearchRecFavorLayout;
-import tv.douyu.view.fragment.newsearch.view.tagview.OnTagClickListener;
-import tv.douyu.view.fragment.newsearch.view.tagview.Tag;
-import tv.douyu.view.fragment.newsearch.view.tagview.TagView;
+import com.evmeto.module.search.view.tagview.OnTagClickListener;
+import com.evmeto.module.search.view.tagview.Tag;
+import com.evmeto.module.search.view.tagview.TagView;
 import tv.douyu.view.view.CustomImageView;
 
 /**
@@ -66,22 +66,22 @@ public class SearchIntroFragment extends SoraFragment {
         // every view creation.
         createView(inflater, container, null, R.layout.search_intro_header);
         getSafePageName();
-        return rootView;
+        return mRootView;
     }
 
     @Override
     protected void initView() {
         super.initView();
-        scrollView = (ScrollView) rootView.findViewById(R.id.search_scroll_view);
-        hotSearchTitleLayout = (LinearLayout) rootView.findViewById(R.id.fl_hot_search_title);
-        hotSearchTags = (TagView)rootView.findViewById(R.id.tagview_hot_search);
-        youMayAlsoLikeContainer = (LinearLayout) rootView.findViewById(R.id.you_may_also_like_container);
-        youMayAlsoLikeLayout = (LinearLayout) rootView.findViewById(R.id.you_may_also_like_layout);
-        yubaLayout = (LinearLayout) rootView.findViewById(R.id.layout_search_yuba);
-        searchHistoryTags = (TagView) rootView.findViewById(R.id.tagview_search_history);
-        searchHistoryLayout = (LinearLayout) rootView.findViewById(R.id.ll_search_history);
-        advertiseImage = (CustomImageView) rootView.findViewById(R.id.advertise_img);
-        adLabel = (CustomImageView) rootView.findViewById(R.id.ad_label);
+        scrollView = (ScrollView) mRootView.findViewById(R.id.search_scroll_view);
+        hotSearchTitleLayout = (LinearLayout) mRootView.findViewById(R.id.fl_hot_search_title);
+        hotSearchTags = (TagView)mRootView.findViewById(R.id.tagview_hot_search);
+        youMayAlsoLikeContainer = (LinearLayout) mRootView.findViewById(R.id.you_may_also_like_container);
+        youMayAlsoLikeLayout = (LinearLayout) mRootView.findViewById(R.id.you_may_also_like_layout);
+        yubaLayout = (LinearLayout) mRootView.findViewById(R.id.layout_search_yuba);
+        searchHistoryTags = (TagView) mRootView.findViewById(R.id.tagview_search_history);
+        searchHistoryLayout = (LinearLayout) mRootView.findViewById(R.id.ll_search_history);
+        advertiseImage = (CustomImageView) mRootView.findViewById(R.id.advertise_img);
+        adLabel = (CustomImageView) mRootView.findViewById(R.id.ad_label);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class SearchIntroFragment extends SoraFragment {
                 }
             });
 
-            rootView.findViewById(R.id.tv_clear_search).setOnClickListener(new View.OnClickListener() {
+            mRootView.findViewById(R.id.tv_clear_search).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Despite the name, this clears the stored history and hides the section.

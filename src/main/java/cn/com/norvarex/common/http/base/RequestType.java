@@ -1,0 +1,5 @@
+package cn.com.norvarex.common.http.base;
+
+public enum RequestType {
+    GET, POST, PUT, DELETE
+}

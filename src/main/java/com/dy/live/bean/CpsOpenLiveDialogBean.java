@@ -1,0 +1,11 @@
+package com.dy.live.bean;
+
+import java.io.Serializable;
+
+/**
+ * Whether to show the CPS dialog when starting a live (2 = show the app list) and the apps to list.
+ */
+public class CpsOpenLiveDialogBean implements Serializable {
+    public int showDialog;
+    public java.util.List<CpsOpenLiveRecoAppBean> appList;
+}

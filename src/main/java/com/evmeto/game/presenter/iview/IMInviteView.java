@@ -1,0 +1,7 @@
+package com.evmeto.game.presenter.iview;
+
+import com.evmeto.game.bean.LittleMatchBean;
+
+public interface IMInviteView {
+    void dealIMInvite(LittleMatchBean littleMatchBean);
+}

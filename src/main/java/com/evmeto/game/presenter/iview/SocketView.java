@@ -1,0 +1,7 @@
+package com.evmeto.game.presenter.iview;
+
+public interface SocketView {
+    void connectTimeOut();
+
+    void disconnect();
+}

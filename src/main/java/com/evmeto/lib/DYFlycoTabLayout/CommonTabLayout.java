@@ -1,0 +1,4 @@
+package com.evmeto.lib.DYFlycoTabLayout;
+
+public class CommonTabLayout {
+}

@@ -1,0 +1,4 @@
+package com.evmeto.lib.DYFlycoTabLayout.listener;
+
+public interface OnTabSelectListener {
+}

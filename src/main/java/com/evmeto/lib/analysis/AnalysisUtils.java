@@ -1,0 +1,4 @@
+package com.evmeto.lib.analysis;
+
+public class AnalysisUtils {
+}

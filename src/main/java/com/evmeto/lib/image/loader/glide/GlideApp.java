@@ -1,0 +1,4 @@
+package com.evmeto.lib.image.loader.glide;
+
+public class GlideApp {
+}

@@ -1,0 +1,4 @@
+package com.evmeto.lib.image.view.shape;
+
+public class ImageShape {
+}

@@ -1,0 +1,4 @@
+package com.evmeto.lib.libpullupanddown;
+
+public class CircleView {
+}

@@ -1,0 +1,4 @@
+package com.evmeto.lib.location.core;
+
+public interface LocationListener {
+}

@@ -1,0 +1,4 @@
+package com.evmeto.lib.okserver.download.cusdownload;
+
+public class CusDownloadManager {
+}

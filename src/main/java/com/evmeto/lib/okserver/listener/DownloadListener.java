@@ -1,0 +1,4 @@
+package com.evmeto.lib.okserver.listener;
+
+public interface DownloadListener {
+}

@@ -1,0 +1,35 @@
+package com.evmeto.lib.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * A Handler on the main looper unless another looper is given, with named post helpers.
+ */
+public class DYHandler extends Handler {
+
+    public DYHandler() {
+        super(Looper.getMainLooper());
+    }
+
+    public DYHandler(Looper looper) {
+        super(looper);
+    }
+
+    public DYHandler(Looper looper, Handler.Callback callback) {
+        super(looper, callback);
+    }
+
+    public boolean postTask(Runnable r) {
+        return post(r);
+    }
+
+    public boolean postRunnable(Runnable r) {
+        return post(r);
+    }
+
+    /** = post */
+    public boolean a(Runnable r) {
+        return post(r);
+    }
+}

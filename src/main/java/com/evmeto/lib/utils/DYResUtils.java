@@ -1,0 +1,4 @@
+package com.evmeto.lib.utils;
+
+public class DYResUtils {
+}

@@ -1,0 +1,7 @@
+package com.evmeto.lib.utils.handler;
+
+/**
+ * Marks a class that owns a DYMagicHandler made by DYMagicHandlerFactory.
+ */
+public interface DYIMagicHandler {
+}

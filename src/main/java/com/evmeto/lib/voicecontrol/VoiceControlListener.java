@@ -1,0 +1,4 @@
+package com.evmeto.lib.voicecontrol;
+
+public interface VoiceControlListener {
+}

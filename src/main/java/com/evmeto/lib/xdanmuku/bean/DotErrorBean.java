@@ -1,0 +1,55 @@
+package com.evmeto.lib.xdanmuku.bean;
+
+import com.evmeto.lib.xdanmuku.utils.MessagePack;
+import com.evmeto.lib.xdanmuku.utils.Response;
+import java.io.Serializable;
+import java.util.HashMap;
+
+public class DotErrorBean extends Response implements Serializable {
+
+    public DotErrorBean() {
+        mType = Type.DOTERROR;
+    }
+
+    public DotErrorBean(HashMap<String, String> data) {
+        super(data);
+        mType = Type.DOTERROR;
+        MessagePack.fillDotError(this, data);
+    }
+    private String port;
+    private int type;
+    private String ip;
+    private String code;
+
+    public String getPort() {
+        return port;
+    }
+
+    public void setPort(String port) {
+        this.port = port;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getIp() {
+        return ip;
+    }
+
+    public void setIp(String ip) {
+        this.ip = ip;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+}

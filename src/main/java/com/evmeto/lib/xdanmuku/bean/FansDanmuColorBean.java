@@ -1,0 +1,31 @@
+package com.evmeto.lib.xdanmuku.bean;
+
+import java.util.*;
+
+import java.io.Serializable;
+
+public class FansDanmuColorBean implements Serializable {
+    private String ul;
+    private String ubl;
+    private String col;
+
+    public void setUl(String ul) {
+        this.ul = ul;
+    }
+
+    public String getUbl() {
+        return ubl;
+    }
+
+    public void setUbl(String ubl) {
+        this.ubl = ubl;
+    }
+
+    public String getCol() {
+        return col;
+    }
+
+    public void setCol(String col) {
+        this.col = col;
+    }
+}

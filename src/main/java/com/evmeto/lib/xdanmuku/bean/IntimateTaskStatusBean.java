@@ -1,0 +1,29 @@
+package com.evmeto.lib.xdanmuku.bean;
+
+import com.evmeto.lib.xdanmuku.utils.MessagePack;
+import com.evmeto.lib.xdanmuku.utils.Response;
+import java.io.Serializable;
+import java.util.HashMap;
+
+public class IntimateTaskStatusBean extends Response implements Serializable {
+
+    public IntimateTaskStatusBean() {
+        mType = Type.ITTS;
+    }
+
+    public IntimateTaskStatusBean(HashMap<String, String> data) {
+        super(data);
+        mType = Type.ITTS;
+        MessagePack.parseIntimateTaskStatus(this, data);
+    }
+    private String edst;
+    private String tid;
+
+    public void setEdst(String edst) {
+        this.edst = edst;
+    }
+
+    public void setTid(String tid) {
+        this.tid = tid;
+    }
+}

@@ -1,0 +1,70 @@
+package com.evmeto.lib.xdanmuku.bean;
+
+import com.evmeto.lib.xdanmuku.utils.MessagePack;
+import com.evmeto.lib.xdanmuku.utils.Response;
+import java.io.Serializable;
+import java.util.HashMap;
+
+public class OneHourAnchorRankInfo extends Response implements Serializable {
+
+    public OneHourAnchorRankInfo() {
+        mType = Type.OHARI;
+    }
+
+    public OneHourAnchorRankInfo(HashMap<String, String> data) {
+        super(data);
+        mType = Type.OHARI;
+        MessagePack.fillOneHourAnchorRankInfo(this, data);
+    }
+    private int liveTime;
+    private String cprid;
+    private String ti;
+    private String cpic;
+    private String cidx;
+    private String ipt;
+    private String cpnk;
+
+    public int getLiveTime() {
+        return liveTime;
+    }
+
+    public void setLiveTime(int liveTime) {
+        this.liveTime = liveTime;
+    }
+
+    public String getCprid() {
+        return cprid;
+    }
+
+    public void setCprid(String cprid) {
+        this.cprid = cprid;
+    }
+
+    public String getTi() {
+        return ti;
+    }
+
+    public void setTi(String ti) {
+        this.ti = ti;
+    }
+
+    public String getCpic() {
+        return cpic;
+    }
+
+    public void setCpic(String cpic) {
+        this.cpic = cpic;
+    }
+
+    public void setCidx(String cidx) {
+        this.cidx = cidx;
+    }
+
+    public void setIpt(String ipt) {
+        this.ipt = ipt;
+    }
+
+    public void setCpnk(String cpnk) {
+        this.cpnk = cpnk;
+    }
+}

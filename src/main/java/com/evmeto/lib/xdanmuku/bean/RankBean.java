@@ -1,0 +1,193 @@
+package com.evmeto.lib.xdanmuku.bean;
+
+import java.util.*;
+
+import java.io.Serializable;
+
+public class RankBean implements Serializable {
+    private String hidden;
+    private String name;
+    private String uid;
+    private String rg;
+    private String nl;
+    private String gold;
+    private String icon;
+    private String sahf;
+    private String changeLevel;
+    private String rl;
+    private String strength;
+    private String trend;
+    private boolean nobleLevel;
+    private String nickname;
+    private String gt;
+    private String pg;
+    private String ih;
+    private String nickName;
+    private String rankLevel;
+    private String showSuperIcon;
+    private String avatar;
+    private String hide;
+    private String rs;
+    private String crk;
+    private boolean encryptedInfo;
+    private boolean nobleKey;
+    private String ct;
+    private String level;
+    private String contribution;
+    private String pageLevel;
+    private String invisible;
+    private String medalIcon;
+    private String ne;
+
+    public String getHidden() {
+        return hidden;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public void setRg(String rg) {
+        this.rg = rg;
+    }
+
+    public String getNl() {
+        return nl;
+    }
+
+    public void setGold(String gold) {
+        this.gold = gold;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setSahf(String sahf) {
+        this.sahf = sahf;
+    }
+
+    public String getChangeLevel() {
+        return changeLevel;
+    }
+
+    public void setRl(String rl) {
+        this.rl = rl;
+    }
+
+    public void setStrength(String strength) {
+        this.strength = strength;
+    }
+
+    public String getTrend() {
+        return trend;
+    }
+
+    public boolean getNobleLevel() {
+        return nobleLevel;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setGt(String gt) {
+        this.gt = gt;
+    }
+
+    public void setPg(String pg) {
+        this.pg = pg;
+    }
+
+    public void setIh(String ih) {
+        this.ih = ih;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public String getRankLevel() {
+        return rankLevel;
+    }
+
+    public String getShowSuperIcon() {
+        return showSuperIcon;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getHide() {
+        return hide;
+    }
+
+    public void setRs(String rs) {
+        this.rs = rs;
+    }
+
+    public void setCrk(String crk) {
+        this.crk = crk;
+    }
+
+    public boolean getEncryptedInfo() {
+        return encryptedInfo;
+    }
+
+    public boolean getNobleKey() {
+        return nobleKey;
+    }
+
+    public String getCt() {
+        return ct;
+    }
+
+    public String getLevel() {
+        return level;
+    }
+
+    public void setLevel(String level) {
+        this.level = level;
+    }
+
+    public String getContribution() {
+        return contribution;
+    }
+
+    public String getPageLevel() {
+        return pageLevel;
+    }
+
+    public String getInvisible() {
+        return invisible;
+    }
+
+    public String getMedalIcon() {
+        return medalIcon;
+    }
+
+    public void setNe(String ne) {
+        this.ne = ne;
+    }
+}

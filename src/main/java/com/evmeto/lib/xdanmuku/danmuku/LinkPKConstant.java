@@ -1,0 +1,4 @@
+package com.evmeto.lib.xdanmuku.danmuku;
+
+public class LinkPKConstant {
+}

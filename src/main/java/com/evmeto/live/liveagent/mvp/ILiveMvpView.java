@@ -1,0 +1,7 @@
+package com.evmeto.live.liveagent.mvp;
+
+/**
+ * View side of a live room MVP presenter.
+ */
+public interface ILiveMvpView {
+}

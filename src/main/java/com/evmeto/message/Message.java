@@ -1,0 +1,102 @@
+package com.evmeto.message;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+
+import com.evmeto.localbridge.LocalBridge;
+import com.evmeto.localbridge.bean.Bridge;
+import com.evmeto.localbridge.utils.BridgeConst;
+import com.evmeto.localbridge.utils.BridgeRxBus;
+import com.evmeto.message.constant.Const;
+
+/**
+ * Entry of the IM module: the host initialises it, and the module reaches the host through
+ * LocalBridge. Requests for host pages are posted as Bridge events, which LocalBridge turns into
+ * SDK events.
+ */
+public class Message {
+
+    public static void initMessageApplication(Application application) {
+        MessageApplication.context = application.getApplicationContext();
+    }
+
+    /**
+     * Kills the IM process (Const.PROCESS_NAME_MSG) if it runs; the main process stays.
+     */
+    public static void killMsgProcess() {
+        Context context = MessageApplication.context;
+        if (context == null) {
+            return;
+        }
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am == null || am.getRunningAppProcesses() == null) {
+            return;
+        }
+        for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+            if (Const.PROCESS_NAME_MSG.equals(info.processName)) {
+                android.os.Process.killProcess(info.pid);
+            }
+        }
+    }
+
+    public static void setOnEventStatistics(DotEvent event) {
+        LocalBridge.onStatisticsListener(event.event, event.params);
+    }
+
+    /** Opens the personal page of userId (a plain uid). */
+    public static void startZone(String userId, int from) {
+        Bridge bridge = new Bridge();
+        bridge.type = BridgeConst.START_ZONE;
+        bridge.fid = userId;
+        bridge.from = from;
+        BridgeRxBus.getInstance().post(bridge);
+    }
+
+    public static void startPostDetail(Context context, String postId, int from) {
+        Bridge bridge = new Bridge();
+        bridge.type = BridgeConst.StartYubaPost;
+        bridge.context = context;
+        bridge.pid = postId;
+        bridge.from = from;
+        BridgeRxBus.getInstance().post(bridge);
+    }
+
+    public static void startAnchorLiveRoom(String roomId, int roomType, String image) {
+        LocalBridge.requestLiveVideoRoom(roomId, roomType, "");
+    }
+
+    public static void startCallLivingRoom(String roomId, String callId, int roomType) {
+        Bridge bridge = new Bridge();
+        bridge.type = BridgeConst.START_CALL_LIVING_ROOM;
+        bridge.room_id = roomId;
+        bridge.room_type = roomType;
+        bridge.callId = callId;
+        BridgeRxBus.getInstance().post(bridge);
+    }
+
+    /** Tells the host that a friend sent an audio-room message. */
+    public static void postAudioMsg(String nickName, String roomId, String avatar) {
+        Bridge bridge = new Bridge();
+        bridge.type = BridgeConst.AUDIO_MESSAGE;
+        bridge.nickName = nickName;
+        bridge.room_id = roomId;
+        bridge.avatar = avatar;
+        BridgeRxBus.getInstance().post(bridge);
+    }
+
+    public static void postFriendApply(String uid, int source) {
+        Bridge bridge = new Bridge();
+        bridge.type = BridgeConst.RECEIVE_FRIEND_APPLY;
+        bridge.userId = uid;
+        bridge.source = source;
+        BridgeRxBus.getInstance().post(bridge);
+    }
+
+    public static void postReceiveAddNewFriend(String uid) {
+        Bridge bridge = new Bridge();
+        bridge.type = BridgeConst.RECEIVE_ADD_NEW_FRIEND;
+        bridge.userId = uid;
+        BridgeRxBus.getInstance().post(bridge);
+    }
+}

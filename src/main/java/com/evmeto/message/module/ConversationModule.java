@@ -1,0 +1,61 @@
+package com.evmeto.message.module;
+
+import com.evmeto.message.event.MessageEvent;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Observable;
+import java.util.Observer;
+
+/**
+ * 会话列表：按会话对方记录收到的未读消息数
+ */
+public class ConversationModule implements Observer {
+
+    private static volatile ConversationModule mInstance;
+
+    private final Map<String, Long> mUnread = new HashMap<>();
+
+    private ConversationModule() {
+        MessageEvent.getInstance().addObserver(this);
+    }
+
+    public static ConversationModule getInstance() {
+        if (mInstance == null) {
+            synchronized (ConversationModule.class) {
+                if (mInstance == null) {
+                    mInstance = new ConversationModule();
+                }
+            }
+        }
+        return mInstance;
+    }
+
+    @Override
+    public void update(Observable o, Object arg) {
+        if (arg instanceof TIMMessage) {
+            String sender = ((TIMMessage) arg).getSender();
+            if (!sender.equals(TIMManager.getInstance().getIdentification())) {
+                synchronized (mUnread) {
+                    Long n = mUnread.get(sender);
+                    mUnread.put(sender, n == null ? 1 : n + 1);
+                }
+            }
+        }
+    }
+
+    /**
+     * 全部会话的未读总数
+     */
+    public long getTotalUnreadNum() {
+        long total = 0;
+        synchronized (mUnread) {
+            for (Long n : mUnread.values()) {
+                total += n;
+            }
+        }
+        return total;
+    }
+}

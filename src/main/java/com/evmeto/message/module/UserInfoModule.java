@@ -1,0 +1,9 @@
+package com.evmeto.message.module;
+
+/**
+ * Kinds of user-info updates carried in RxBus.uType1.
+ */
+public class UserInfoModule {
+    public enum Type {
+    }
+}

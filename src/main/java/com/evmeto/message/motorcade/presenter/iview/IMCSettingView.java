@@ -1,0 +1,7 @@
+package com.evmeto.message.motorcade.presenter.iview;
+
+public interface IMCSettingView {
+    void onGetAddWaySuccess();
+
+    void onGetAddWayFail(int code, String msg);
+}

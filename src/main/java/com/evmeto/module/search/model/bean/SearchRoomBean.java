@@ -1,0 +1,66 @@
+package com.evmeto.module.search.model.bean;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A live room in search results. isOutLive is a number when the room is live on an outside
+ * platform; KEY_NOT_OUT_LIVE means it is not.
+ */
+public class SearchRoomBean implements Serializable {
+    public static final String KEY_NOT_OUT_LIVE = "0";
+
+    @JSONField(name = "room_id")
+    private String roomId;
+    @JSONField(name = "room_name")
+    private String roomName;
+    @JSONField(name = "no_red")
+    private String noRed;
+    @JSONField(name = "nickname")
+    private String nickName;
+    @JSONField(name = "room_src")
+    private String roomSrc;
+    @JSONField(name = "vertical_src")
+    private String verticalSrc;
+    @JSONField(name = "room_type")
+    private String roomType;
+    @JSONField(name = "isVertical")
+    private int isVertical;
+    @JSONField(name = "is_live")
+    private int isLive;
+    @JSONField(name = "is_out_live")
+    private String isOutLive;
+    @JSONField(name = "out_live_type")
+    private String outLiveType;
+    @JSONField(name = "jumpUrl")
+    private String jumpUrl;
+    /** Heat (online count). */
+    public String hn;
+
+    public String getRoomId() { return roomId; }
+    public void setRoomId(String roomId) { this.roomId = roomId; }
+    public String getRoomName() { return roomName; }
+    public void setRoomName(String roomName) { this.roomName = roomName; }
+    public String getNoRed() { return noRed; }
+    public void setNoRed(String noRed) { this.noRed = noRed; }
+    public String getNickName() { return nickName; }
+    public void setNickName(String nickName) { this.nickName = nickName; }
+    public String getRoomSrc() { return roomSrc; }
+    public void setRoomSrc(String roomSrc) { this.roomSrc = roomSrc; }
+    public String getVerticalSrc() { return verticalSrc; }
+    public void setVerticalSrc(String verticalSrc) { this.verticalSrc = verticalSrc; }
+    public String getRoomType() { return roomType; }
+    public void setRoomType(String roomType) { this.roomType = roomType; }
+    public int getIsVertical() { return isVertical; }
+    public void setIsVertical(int isVertical) { this.isVertical = isVertical; }
+    public int getIsLive() { return isLive; }
+    public void setIsLive(int isLive) { this.isLive = isLive; }
+    public String getIsOutLive() { return isOutLive; }
+    public void setIsOutLive(String isOutLive) { this.isOutLive = isOutLive; }
+    public String getOutLiveType() { return outLiveType; }
+    public void setOutLiveType(String outLiveType) { this.outLiveType = outLiveType; }
+    public String getJumpUrl() { return jumpUrl; }
+    public void setJumpUrl(String jumpUrl) { this.jumpUrl = jumpUrl; }
+}

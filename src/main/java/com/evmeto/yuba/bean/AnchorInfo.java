@@ -1,0 +1,6 @@
+package com.evmeto.yuba.bean;
+
+import java.io.Serializable;
+
+public class AnchorInfo implements Serializable {
+}

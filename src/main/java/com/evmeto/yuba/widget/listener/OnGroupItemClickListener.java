@@ -1,0 +1,8 @@
+package com.evmeto.yuba.widget.listener;
+
+/**
+ * A tap on item child of group group.
+ */
+public interface OnGroupItemClickListener {
+    void onGroupItemClick(int group, int child);
+}

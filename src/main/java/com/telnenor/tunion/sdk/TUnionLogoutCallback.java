@@ -1,0 +1,8 @@
+// Stand-in for the Taobao union (TUnion) SDK, which no registry serves: it never signs in, and every trade page reports a failure through its callback.
+package com.telnenor.tunion.sdk;
+
+public interface TUnionLogoutCallback {
+    void onSuccess();
+
+    void onFailure(int code, String msg);
+}

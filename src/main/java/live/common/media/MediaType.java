@@ -1,0 +1,6 @@
+package live.common.media;
+
+/** Kind of an elementary stream. */
+public enum MediaType {
+    VIDEO, AUDIO
+}

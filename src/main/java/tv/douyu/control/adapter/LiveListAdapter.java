@@ -1,0 +1,36 @@
+package tv.douyu.control.adapter;
+
+
+public class LiveListAdapter extends android.widget.BaseAdapter {
+    protected java.util.List data;
+
+    protected android.content.Context context;
+
+    public LiveListAdapter() {
+    }
+
+    public LiveListAdapter(java.util.List<tv.douyu.model.bean.LiveBean> list0, android.content.Context context1) {
+        this.data = list0;
+        this.context = context1;
+    }
+
+    /** The rows: the item text in a TextView (placeholder row view). */
+    public int getCount() {
+        return data == null ? 0 : data.size();
+    }
+
+    public Object getItem(int position) {
+        return data == null || position < 0 || position >= data.size() ? null : data.get(position);
+    }
+
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public android.view.View getView(int position, android.view.View convertView, android.view.ViewGroup parent) {
+        android.widget.TextView view = convertView instanceof android.widget.TextView ? (android.widget.TextView) convertView
+                : new android.widget.TextView(parent.getContext());
+        view.setText(String.valueOf(getItem(position)));
+        return view;
+    }
+}

@@ -1,0 +1,35 @@
+package tv.douyu.control.adapter;
+
+
+public class VideoGameCateAdapter extends android.widget.BaseAdapter {
+    protected java.util.List data;
+
+    protected android.content.Context context;
+
+    public VideoGameCateAdapter() {
+    }
+
+    public VideoGameCateAdapter(java.util.List<tv.douyu.model.bean.VideoGameBean> list0) {
+        this.data = list0;
+    }
+
+    /** The rows: the item text in a TextView (placeholder row view). */
+    public int getCount() {
+        return data == null ? 0 : data.size();
+    }
+
+    public Object getItem(int position) {
+        return data == null || position < 0 || position >= data.size() ? null : data.get(position);
+    }
+
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public android.view.View getView(int position, android.view.View convertView, android.view.ViewGroup parent) {
+        android.widget.TextView view = convertView instanceof android.widget.TextView ? (android.widget.TextView) convertView
+                : new android.widget.TextView(parent.getContext());
+        view.setText(String.valueOf(getItem(position)));
+        return view;
+    }
+}

@@ -1,0 +1,51 @@
+package tv.douyu.control.adapter;
+
+
+public class ViewPagerGameItemAdapter extends android.widget.BaseAdapter {
+    protected java.util.List data;
+
+    protected android.content.Context context;
+
+    public ViewPagerGameItemAdapter() {
+    }
+
+    public ViewPagerGameItemAdapter(android.content.Context context0, java.util.List<tv.douyu.model.bean.GameBean> list1, int i2, int i3) {
+        this.context = context0;
+        this.data = list1;
+    }
+
+    /** The rows: the item text in a TextView (placeholder row view). */
+    public int getCount() {
+        return data == null ? 0 : data.size();
+    }
+
+    public Object getItem(int position) {
+        return data == null || position < 0 || position >= data.size() ? null : data.get(position);
+    }
+
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public android.view.View getView(int position, android.view.View convertView, android.view.ViewGroup parent) {
+        android.widget.TextView view = convertView instanceof android.widget.TextView ? (android.widget.TextView) convertView
+                : new android.widget.TextView(parent.getContext());
+        view.setText(String.valueOf(getItem(position)));
+        return view;
+    }
+
+    public void setOnItemClickListener(tv.douyu.control.adapter.ViewPagerGameItemAdapter.OnItemClickListener onItemClickListener0) {
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(tv.douyu.nf.adapter.adapter.BaseAdapter baseAdapter0, android.view.View view1, int i2);
+
+        void onItemChildClick(tv.douyu.nf.adapter.adapter.BaseAdapter baseAdapter0, android.view.View view1, int i2);
+
+        void onItemLongClick(tv.douyu.nf.adapter.adapter.BaseAdapter baseAdapter0, android.view.View view1, int i2);
+
+        void onSimpleItemClick(tv.douyu.nf.adapter.adapter.BaseAdapter baseAdapter0, android.view.View view1, int i2);
+
+        void onItemClick(int i0);
+    }
+}

@@ -1,0 +1,39 @@
+package tv.douyu.control.adapter;
+
+
+public class VodCommitAdapter extends android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder> {
+    protected java.util.List data;
+
+    protected android.content.Context context;
+
+    public VodCommitAdapter() {
+    }
+
+    public VodCommitAdapter(java.util.List<tv.douyu.model.bean.VideoCommentBean> list0) {
+        this.data = list0;
+    }
+
+    /** The rows: the item text in a TextView (placeholder row view). */
+    public int getItemCount() {
+        return data == null ? 0 : data.size();
+    }
+
+    public Object getItem(int position) {
+        return data == null || position < 0 || position >= data.size() ? null : data.get(position);
+    }
+
+    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
+        return new android.support.v7.widget.RecyclerView.ViewHolder(new android.widget.TextView(parent.getContext())) {
+        };
+    }
+
+    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
+        ((android.widget.TextView) holder.itemView).setText(String.valueOf(getItem(position)));
+    }
+
+    public void setOnReportListener(tv.douyu.vod.widget.VodDanmuDialog.OnReportListener onReportListener0) {
+    }
+
+    public void a(tv.douyu.vod.outlayer.DYVodCommentLayer dYVodCommentLayer0) {
+    }
+}

@@ -1,0 +1,7 @@
+package tv.douyu.control.manager;
+
+
+public class DidManager {
+    public static void init() {
+    }
+}

@@ -1,0 +1,18 @@
+package tv.douyu.control.manager.videoadvertise;
+
+
+public interface AdVideoListener {
+    void onAdShow(com.evmeto.module.base.model.AdvertiseBean advertiseBean0);
+
+    void onAdFinish();
+
+    void onFullScreenClick();
+
+    void goBack();
+
+    void onAdClick(com.evmeto.module.base.model.AdvertiseBean advertiseBean0);
+
+    void onAdPause();
+
+    void onAdResume();
+}

@@ -1,0 +1,39 @@
+package tv.douyu.lib.ui.dialog;
+
+import android.content.Context;
+
+/**
+ * The app's loading dialog (tv.douyu.view.dialog.LoadingDialog) under the name the pages import,
+ * with the short forms they call: each shows the spinner with a hint and can be cancelled.
+ */
+public class LoadingDialog extends tv.douyu.view.dialog.LoadingDialog {
+
+    public LoadingDialog(Context context) {
+        super(context);
+    }
+
+    public LoadingDialog(Context context, int theme) {
+        super(context, theme);
+    }
+
+    /** Shows the default hint. */
+    public void showDialog() {
+        showLoading();
+    }
+
+    public void show(int resId) {
+        showLoading(resId);
+    }
+
+    public void show(String tips) {
+        showLoading(tips);
+    }
+
+    public void showWithText(int resId) {
+        showLoading(resId);
+    }
+
+    public void showWithMessage(String tips) {
+        showLoading(tips);
+    }
+}

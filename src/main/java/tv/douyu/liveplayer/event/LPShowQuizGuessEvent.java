@@ -1,0 +1,9 @@
+package tv.douyu.liveplayer.event;
+
+import com.evmeto.live.common.events.base.DYAbsLayerEvent;
+
+public class LPShowQuizGuessEvent extends DYAbsLayerEvent {
+    public LPShowQuizGuessEvent() {
+    }
+
+}

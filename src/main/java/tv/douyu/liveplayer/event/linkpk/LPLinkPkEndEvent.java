@@ -1,0 +1,9 @@
+package tv.douyu.liveplayer.event.linkpk;
+
+import com.evmeto.live.common.events.base.DYAbsLayerEvent;
+
+public class LPLinkPkEndEvent extends DYAbsLayerEvent {
+    public LPLinkPkEndEvent() {
+    }
+
+}

@@ -1,0 +1,4 @@
+package tv.douyu.liveplayer.event.linkpk;
+
+public class LPPkInterruptEvent extends LPPkEvent {
+}

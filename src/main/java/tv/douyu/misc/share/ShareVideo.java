@@ -1,0 +1,10 @@
+package tv.douyu.misc.share;
+
+/** Video shares. */
+public class ShareVideo {
+
+    /** Told once a video share succeeded. */
+    public interface ShareSuccessListener {
+        void onShareSuccess();
+    }
+}

@@ -1,0 +1,243 @@
+package tv.douyu.misc.util;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.evmeto.lib.base.DYEnvConfig;
+import com.evmeto.localbridge.IMBridge;
+import com.evmeto.localbridge.LocalBridge;
+import com.evmeto.localbridge.WerewolfBridge;
+import com.evmeto.localbridge.interfaces.OnSDKCallback;
+import com.evmeto.yuba.Yuba;
+
+import tv.douyu.control.manager.UserInfoManger;
+
+/**
+ * The app's side of the community (yuba) and message (IM) modules: it starts them, signs them in
+ * and out, and opens their pages (user spaces, fans groups, chats, posts) and queries (fans-group
+ * count, follow state) for the rest of the app.
+ */
+public class DYSDKBridgeUtil {
+    private static boolean initialized;
+    private static boolean started;
+
+    private static Context context() {
+        return LocalBridge.context != null ? LocalBridge.context : DYEnvConfig.application;
+    }
+
+    // ---- life cycle ----
+
+    /** Work that must run before init (nothing else may touch the modules before). */
+    public static void preInit() {
+        initialized = false;
+    }
+
+    public static void init(Application application) {
+        if (initialized) {
+            return;
+        }
+        LocalBridge.initSDKApplication(application);
+        Yuba.initYubaApplication(application);
+        initialized = true;
+    }
+
+    /** Signs the modules in when a user is logged in; called once the app's config is loaded. */
+    public static void start() {
+        started = true;
+        if (UserInfoManger.getInstance().hasNickname()) {
+            login();
+        }
+    }
+
+    public static void release() {
+        started = false;
+        Yuba.onExitApp();
+    }
+
+    public static void login() {
+        LocalBridge.loginSDK();
+    }
+
+    public static void logout() {
+        LocalBridge.logout();
+        Yuba.logout();
+    }
+
+    /** Hooks the unread-message count up to the home screen: asks the modules for it now. */
+    public static void initMessageListener() {
+        IMBridge.getNewMsgCount();
+        Yuba.getUnReadCount();
+    }
+
+    public static void refreshUnreadMessageCount() {
+        IMBridge.getNewMsgCount();
+    }
+
+    public static void refreshYubaUnreadCount() {
+        Yuba.getUnReadCount();
+    }
+
+    public static int getUnreadMessageCount() {
+        return Yuba.getDyUnreadCount();
+    }
+
+    // ---- user pages ----
+
+    private static void openSpace(String uid) {
+        Yuba.openPersonalSpace(context(), uid, WerewolfBridge.SOURCE_FROM_YUBA);
+    }
+
+    public static void openUserPage(String uid) {
+        openSpace(uid);
+    }
+
+    public static void openUserHomePage(String uid) {
+        openSpace(uid);
+    }
+
+    public static void openUserHomepage(String uid) {
+        openSpace(uid);
+    }
+
+    public static void showUserHomepage(String uid) {
+        openSpace(uid);
+    }
+
+    public static void openAnchorHomepage(String uid) {
+        openSpace(uid);
+    }
+
+    public static void openOwnerProfile(String uid) {
+        openSpace(uid);
+    }
+
+    public static void startUserHome(String uid) {
+        openSpace(uid);
+    }
+
+    public static void startUserSpace(String uid) {
+        openSpace(uid);
+    }
+
+    public static void startUserRoom(String uid) {
+        openSpace(uid);
+    }
+
+    public static void openUserCard(String uid) {
+        openSpace(uid);
+    }
+
+    public static void openUserCenter(String uid) {
+        Yuba.openUserCenter(context(), uid);
+    }
+
+    public static void openAnchorYuba(String anchorId) {
+        Yuba.openAnchorGroup(anchorId);
+    }
+
+    public static void openYubaHomePage() {
+        Yuba.openYuba(context());
+    }
+
+    public static void openYubaNewPost(String groupId) {
+        Bundle args = new Bundle();
+        args.putString(Yuba.KEY_GROUP_ID, groupId);
+        Yuba.start(context(), Yuba.PAGE_GROUP, args);
+    }
+
+    // ---- messages ----
+
+    public static void openMessageCenter(Context context) {
+        IMBridge.openIM();
+    }
+
+    public static void startPrivateMessage(Activity activity) {
+        IMBridge.openIM();
+    }
+
+    public static void startChat(Activity activity, String uid) {
+        IMBridge.chatByZone(uid);
+    }
+
+    public static void openPrivateChat(Context context, String uid) {
+        IMBridge.chatByZone(uid);
+    }
+
+    public static void openFansGroup(String uid, int source) {
+        IMBridge.startFansGroupList(uid, source);
+    }
+
+    public static void sendCallId(String callId) {
+        IMBridge.startNotifyBarrageConnect(callId);
+    }
+
+    public static void startWerewolfGame(Context context) {
+        UserInfoManger user = UserInfoManger.getInstance();
+        WerewolfBridge.startWerewolfKill(user.getUid(), user.getTokenString());
+    }
+
+    // ---- links ----
+
+    public static void openLink(String url) {
+        Yuba.linkJump(url);
+    }
+
+    public static void openSchemeUrl(String url) {
+        Yuba.linkJump(url);
+    }
+
+    public static void openSdkWebView(Activity activity) {
+        IMBridge.openIM();
+    }
+
+    // ---- video uploads the community posts ----
+
+    public static void onRecordFinish(String taskId) {
+        Yuba.startUploadTask(taskId, "record");
+    }
+
+    public static void onUploadVideoStatus(String taskId) {
+        Yuba.startUploadTask(taskId, "status");
+    }
+
+    /** Tells the community module which page type the app shows (type as the provider passes it). */
+    public static void a(int type) {
+        Yuba.onVideoShareFinish(type);
+    }
+
+    // ---- queries ----
+
+    public static void getFansGroupCount(String anchorId, OnSDKCallback<Integer> callback) {
+        IMBridge.getAnchorHasFansGroup(anchorId, callback);
+    }
+
+    public static void queryFansGroupCount(String anchorId, OnSDKCallback<Integer> callback) {
+        IMBridge.getAnchorHasFansGroup(anchorId, callback);
+    }
+
+    public static void getFansGroupState(String anchorId, OnSDKCallback<Integer> callback) {
+        IMBridge.getAnchorHasFansGroup(anchorId, callback);
+    }
+
+    public static void queryFollowStatus(String anchorId, OnSDKCallback<Integer> callback) {
+        IMBridge.getFollowState(anchorId, callback);
+    }
+
+    public static void checkFollowState(String anchorId, OnSDKCallback<Integer> callback) {
+        IMBridge.getFollowState(anchorId, callback);
+    }
+
+    public static void setFollowStatus(String anchorId, int source, OnSDKCallback<Void> callback) {
+        IMBridge.follow(anchorId, source, callback);
+    }
+
+    public static void updateFollow(String anchorId, int source, OnSDKCallback<Void> callback) {
+        IMBridge.follow(anchorId, source, callback);
+    }
+
+    static boolean isStarted() {
+        return started;
+    }
+}

@@ -1,0 +1,27 @@
+package tv.douyu.model.bean;
+
+/**
+ * Bean: holds the fields the callers and the JSON parsers use.
+ */
+public class AuthorQualityListBean implements java.io.Serializable {
+    private int place;
+
+    private String title;
+
+    private boolean list;
+
+    public AuthorQualityListBean() {
+    }
+
+    public boolean getList() {
+        return list;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getPlace() {
+        return place;
+    }
+}

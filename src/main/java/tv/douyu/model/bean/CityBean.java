@@ -1,0 +1,21 @@
+package tv.douyu.model.bean;
+
+/**
+ * Bean: holds the fields the callers and the JSON parsers use.
+ */
+public class CityBean implements java.io.Serializable {
+    private String code;
+
+    private String name;
+
+    public CityBean() {
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getCode() {
+        return code;
+    }
+}

@@ -1,0 +1,27 @@
+package tv.douyu.model.bean;
+
+/**
+ * Bean: holds the fields the callers and the JSON parsers use.
+ */
+public class GiftCombBean implements java.io.Serializable {
+    private String id;
+
+    private String m_bc_icon;
+
+    private String name;
+
+    public GiftCombBean() {
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getM_bc_icon() {
+        return m_bc_icon;
+    }
+
+    public String getId() {
+        return id;
+    }
+}

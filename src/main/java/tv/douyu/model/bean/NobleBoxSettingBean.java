@@ -1,0 +1,21 @@
+package tv.douyu.model.bean;
+
+/**
+ * Bean: holds the fields the callers and the JSON parsers use.
+ */
+public class NobleBoxSettingBean implements java.io.Serializable {
+    private String mobileChestOpenPic;
+
+    private String mobileChestPic;
+
+    public NobleBoxSettingBean() {
+    }
+
+    public String getMobileChestPic() {
+        return mobileChestPic;
+    }
+
+    public String getMobileChestOpenPic() {
+        return mobileChestOpenPic;
+    }
+}

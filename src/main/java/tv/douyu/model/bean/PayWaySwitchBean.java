@@ -1,0 +1,27 @@
+package tv.douyu.model.bean;
+
+/**
+ * Bean: holds the fields the callers and the JSON parsers use.
+ */
+public class PayWaySwitchBean implements java.io.Serializable {
+    private boolean unionPayEnable;
+
+    private boolean aliPayEnable;
+
+    private boolean wxPayEnable;
+
+    public PayWaySwitchBean() {
+    }
+
+    public boolean isWxPayEnable() {
+        return wxPayEnable;
+    }
+
+    public boolean isAliPayEnable() {
+        return aliPayEnable;
+    }
+
+    public boolean isUnionPayEnable() {
+        return unionPayEnable;
+    }
+}

@@ -1,0 +1,37 @@
+package tv.douyu.model.bean;
+
+/**
+ * Bean: holds the fields the callers and the JSON parsers use.
+ */
+public class PropBagBean implements java.io.Serializable {
+    private String propCount;
+
+    private String propName;
+
+    private String icon;
+
+    private boolean propId;
+
+    public PropBagBean() {
+    }
+
+    public boolean getPropId() {
+        return propId;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public String getPropName() {
+        return propName;
+    }
+
+    public String getPropCount() {
+        return propCount;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+}

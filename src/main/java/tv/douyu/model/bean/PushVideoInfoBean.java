@@ -1,0 +1,27 @@
+package tv.douyu.model.bean;
+
+/**
+ * Bean: holds the fields the callers and the JSON parsers use.
+ */
+public class PushVideoInfoBean implements java.io.Serializable {
+    private String videoVerticalCover;
+
+    private String videoCover;
+
+    private String isVertical;
+
+    public PushVideoInfoBean() {
+    }
+
+    public String getIsVertical() {
+        return isVertical;
+    }
+
+    public String getVideoCover() {
+        return videoCover;
+    }
+
+    public String getVideoVerticalCover() {
+        return videoVerticalCover;
+    }
+}

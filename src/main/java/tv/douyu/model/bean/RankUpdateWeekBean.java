@@ -1,0 +1,21 @@
+package tv.douyu.model.bean;
+
+/**
+ * Bean: holds the fields the callers and the JSON parsers use.
+ */
+public class RankUpdateWeekBean implements java.io.Serializable {
+    private String text;
+
+    private String deadline;
+
+    public RankUpdateWeekBean() {
+    }
+
+    public String getDeadline() {
+        return deadline;
+    }
+
+    public String getText() {
+        return text;
+    }
+}

@@ -1,0 +1,43 @@
+package tv.douyu.model.bean;
+
+/**
+ * Bean: holds the fields the callers and the JSON parsers use.
+ */
+public class RemindFollowListBean implements java.io.Serializable {
+    private String avatar;
+
+    private String id;
+
+    private String launchRemind;
+
+    private String gameName;
+
+    private String nick;
+
+    public RemindFollowListBean() {
+    }
+
+    public String getNick() {
+        return nick;
+    }
+
+    public String getGameName() {
+        return gameName;
+    }
+
+    public String getLaunchRemind() {
+        return launchRemind;
+    }
+
+    public void setLaunchRemind(String launchRemind) {
+        this.launchRemind = launchRemind;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+}

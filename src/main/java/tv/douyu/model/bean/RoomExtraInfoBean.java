@@ -1,0 +1,45 @@
+package tv.douyu.model.bean;
+
+/**
+ * Bean: holds the fields the callers and the JSON parsers use.
+ */
+public class RoomExtraInfoBean implements java.io.Serializable {
+    private tv.douyu.model.bean.GoodsBean recoGoodsInfo;
+
+    private String webenterurl;
+
+    private String hasWabPower;
+
+    private String wabAdzoneId;
+
+    private String wabItemCount;
+
+    private String wabDataDigest;
+
+    public RoomExtraInfoBean() {
+    }
+
+    public String getWabDataDigest() {
+        return wabDataDigest;
+    }
+
+    public String getWabItemCount() {
+        return wabItemCount;
+    }
+
+    public String getWabAdzoneId() {
+        return wabAdzoneId;
+    }
+
+    public String getHasWabPower() {
+        return hasWabPower;
+    }
+
+    public String getWebenterurl() {
+        return webenterurl;
+    }
+
+    public tv.douyu.model.bean.GoodsBean getRecoGoodsInfo() {
+        return recoGoodsInfo;
+    }
+}

@@ -1,0 +1,15 @@
+package tv.douyu.model.bean;
+
+/**
+ * Bean: holds the fields the callers and the JSON parsers use.
+ */
+public class SecondCategoryListBean implements java.io.Serializable {
+    private java.util.List<tv.douyu.model.bean.SecondCategory> secondCategoryList;
+
+    public SecondCategoryListBean() {
+    }
+
+    public java.util.List<tv.douyu.model.bean.SecondCategory> getSecondCategoryList() {
+        return secondCategoryList;
+    }
+}

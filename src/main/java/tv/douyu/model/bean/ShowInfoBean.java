@@ -1,0 +1,21 @@
+package tv.douyu.model.bean;
+
+/**
+ * Bean: holds the fields the callers and the JSON parsers use.
+ */
+public class ShowInfoBean implements java.io.Serializable {
+    private boolean cid2;
+
+    private String cid1;
+
+    public ShowInfoBean() {
+    }
+
+    public String getCid1() {
+        return cid1;
+    }
+
+    public boolean getCid2() {
+        return cid2;
+    }
+}

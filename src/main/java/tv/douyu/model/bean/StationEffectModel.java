@@ -1,0 +1,21 @@
+package tv.douyu.model.bean;
+
+/**
+ * Bean: holds the fields the callers and the JSON parsers use.
+ */
+public class StationEffectModel implements java.io.Serializable {
+    private java.util.List<tv.douyu.model.bean.GiftCombBean> combo_bc;
+
+    private java.util.List<tv.douyu.model.bean.GiftEffectBean> gift_bc;
+
+    public StationEffectModel() {
+    }
+
+    public java.util.List<tv.douyu.model.bean.GiftEffectBean> getGift_bc() {
+        return gift_bc;
+    }
+
+    public java.util.List<tv.douyu.model.bean.GiftCombBean> getCombo_bc() {
+        return combo_bc;
+    }
+}

@@ -1,0 +1,21 @@
+package tv.douyu.model.bean;
+
+/**
+ * Bean: holds the fields the callers and the JSON parsers use.
+ */
+public class Tag implements java.io.Serializable {
+    private String id;
+
+    private String name;
+
+    public Tag() {
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getId() {
+        return id;
+    }
+}

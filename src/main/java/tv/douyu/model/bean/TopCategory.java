@@ -1,0 +1,30 @@
+package tv.douyu.model.bean;
+
+/**
+ * Bean: holds the fields the callers and the JSON parsers use.
+ */
+public class TopCategory implements java.io.Serializable {
+    private String name;
+
+    private String id;
+
+    private boolean recommendType;
+
+    public TopCategory() {
+    }
+
+    public void putSerializable(java.io.Serializable serializable0) {
+    }
+
+    public boolean isRecommendType() {
+        return recommendType;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

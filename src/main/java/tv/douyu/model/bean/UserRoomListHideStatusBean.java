@@ -1,0 +1,15 @@
+package tv.douyu.model.bean;
+
+/**
+ * Bean: holds the fields the callers and the JSON parsers use.
+ */
+public class UserRoomListHideStatusBean implements java.io.Serializable {
+    private String status;
+
+    public UserRoomListHideStatusBean() {
+    }
+
+    public String getStatus() {
+        return status;
+    }
+}

@@ -1,0 +1,27 @@
+package tv.douyu.model.bean;
+
+/**
+ * Bean: holds the fields the callers and the JSON parsers use.
+ */
+public class UserStatusBean implements java.io.Serializable {
+    private String hasRoom;
+
+    private String identStatus;
+
+    private String phoneStatus;
+
+    public UserStatusBean() {
+    }
+
+    public String getPhoneStatus() {
+        return phoneStatus;
+    }
+
+    public String getIdentStatus() {
+        return identStatus;
+    }
+
+    public String getHasRoom() {
+        return hasRoom;
+    }
+}

@@ -1,0 +1,9 @@
+package tv.douyu.model.bean;
+
+/**
+ * Bean: holds the fields the callers and the JSON parsers use.
+ */
+public class VideoCollectionInfo implements java.io.Serializable {
+    public VideoCollectionInfo() {
+    }
+}

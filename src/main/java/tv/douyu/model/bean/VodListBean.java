@@ -1,0 +1,15 @@
+package tv.douyu.model.bean;
+
+/**
+ * Bean: holds the fields the callers and the JSON parsers use.
+ */
+public class VodListBean implements java.io.Serializable {
+    private java.util.List<tv.douyu.model.bean.VodDetailBean> list;
+
+    public VodListBean() {
+    }
+
+    public java.util.List<tv.douyu.model.bean.VodDetailBean> getList() {
+        return list;
+    }
+}

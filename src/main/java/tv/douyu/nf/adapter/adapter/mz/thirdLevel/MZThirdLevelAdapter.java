@@ -1,0 +1,22 @@
+package tv.douyu.nf.adapter.adapter.mz.thirdLevel;
+
+import java.util.List;
+
+import tv.douyu.nf.adapter.adapter.mz.base.MZBaseAdapterWrapper;
+import tv.douyu.nf.core.WrapperModel;
+import tv.douyu.nf.core.bean.mz.MZFirstLevelBean;
+import tv.douyu.nf.core.bean.mz.MZSecondLevelBean;
+import tv.douyu.nf.core.bean.mz.MZThirdLevelBean;
+
+/**
+ * The room list of a third-level page (one title of a second-level page).
+ */
+public class MZThirdLevelAdapter extends MZBaseAdapterWrapper {
+    protected final MZThirdLevelBean thirdLevelBean;
+
+    public MZThirdLevelAdapter(List<WrapperModel> data, MZSecondLevelBean secondLevelBean, MZThirdLevelBean thirdLevelBean) {
+        super(data);
+        this.secondLevelBean = secondLevelBean;
+        this.thirdLevelBean = thirdLevelBean;
+    }
+}

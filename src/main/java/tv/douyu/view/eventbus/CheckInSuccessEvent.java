@@ -1,0 +1,9 @@
+package tv.douyu.view.eventbus;
+
+/**
+ * The user checked in.
+ */
+public class CheckInSuccessEvent {
+    public CheckInSuccessEvent() {
+    }
+}

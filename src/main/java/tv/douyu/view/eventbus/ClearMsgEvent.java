@@ -1,0 +1,9 @@
+package tv.douyu.view.eventbus;
+
+/**
+ * Clears the chat messages.
+ */
+public class ClearMsgEvent {
+    public ClearMsgEvent() {
+    }
+}

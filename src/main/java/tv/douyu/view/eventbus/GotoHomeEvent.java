@@ -1,0 +1,9 @@
+package tv.douyu.view.eventbus;
+
+/**
+ * Goes back to the home tab.
+ */
+public class GotoHomeEvent {
+    public GotoHomeEvent() {
+    }
+}

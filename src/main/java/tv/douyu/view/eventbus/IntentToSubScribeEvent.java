@@ -1,0 +1,9 @@
+package tv.douyu.view.eventbus;
+
+/**
+ * Opens the subscription page.
+ */
+public class IntentToSubScribeEvent {
+    public IntentToSubScribeEvent() {
+    }
+}

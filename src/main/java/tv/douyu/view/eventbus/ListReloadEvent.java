@@ -1,0 +1,9 @@
+package tv.douyu.view.eventbus;
+
+/**
+ * Reloads the lists.
+ */
+public class ListReloadEvent {
+    public ListReloadEvent() {
+    }
+}

@@ -1,0 +1,9 @@
+package tv.douyu.view.eventbus;
+
+/**
+ * The live promotion in the chat was clicked.
+ */
+public class LivePromotionEvent {
+    public LivePromotionEvent() {
+    }
+}

@@ -1,0 +1,9 @@
+package tv.douyu.view.eventbus;
+
+/**
+ * Switches to the hot live page.
+ */
+public class LiveToHotPage {
+    public LiveToHotPage() {
+    }
+}

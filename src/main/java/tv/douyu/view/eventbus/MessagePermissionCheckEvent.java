@@ -1,0 +1,9 @@
+package tv.douyu.view.eventbus;
+
+/**
+ * Checks the private message permission.
+ */
+public class MessagePermissionCheckEvent {
+    public MessagePermissionCheckEvent() {
+    }
+}

@@ -1,0 +1,9 @@
+package tv.douyu.view.eventbus;
+
+/**
+ * A promotion was paid.
+ */
+public class PayPromoteSuccessEvent {
+    public PayPromoteSuccessEvent() {
+    }
+}

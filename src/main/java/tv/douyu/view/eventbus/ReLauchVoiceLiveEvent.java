@@ -1,0 +1,9 @@
+package tv.douyu.view.eventbus;
+
+/**
+ * Starts the voice live again.
+ */
+public class ReLauchVoiceLiveEvent {
+    public ReLauchVoiceLiveEvent() {
+    }
+}

@@ -1,0 +1,16 @@
+package tv.douyu.view.eventbus;
+
+/**
+ * A share succeeded.
+ */
+public class ShareSuccessEvent {
+    public String type;
+
+    public ShareSuccessEvent(String type) {
+        this.type = type;
+    }
+
+    public String getType() {
+        return type;
+    }
+}

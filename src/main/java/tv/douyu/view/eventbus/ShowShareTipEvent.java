@@ -1,0 +1,9 @@
+package tv.douyu.view.eventbus;
+
+/**
+ * Shows the share tip.
+ */
+public class ShowShareTipEvent {
+    public ShowShareTipEvent() {
+    }
+}

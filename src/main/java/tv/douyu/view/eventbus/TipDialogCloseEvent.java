@@ -1,0 +1,9 @@
+package tv.douyu.view.eventbus;
+
+/**
+ * A tip dialog was closed.
+ */
+public class TipDialogCloseEvent {
+    public TipDialogCloseEvent() {
+    }
+}

@@ -1,0 +1,9 @@
+package tv.douyu.view.eventbus;
+
+/**
+ * A tip dialog was shown.
+ */
+public class TipDialogShowEvent {
+    public TipDialogShowEvent() {
+    }
+}

@@ -1,0 +1,9 @@
+package tv.douyu.view.eventbus;
+
+/**
+ * Refreshes the mobile near list.
+ */
+public class UpdateMobileNearEvent {
+    public UpdateMobileNearEvent() {
+    }
+}

@@ -1,0 +1,9 @@
+package tv.douyu.view.eventbus;
+
+/**
+ * Refreshes my follow list.
+ */
+public class UpdateMyFollowEvent {
+    public UpdateMyFollowEvent() {
+    }
+}

@@ -1,0 +1,9 @@
+package tv.douyu.view.eventbus;
+
+/**
+ * Refreshes my video follow list.
+ */
+public class UpdateMyVodFollowEvent {
+    public UpdateMyVodFollowEvent() {
+    }
+}

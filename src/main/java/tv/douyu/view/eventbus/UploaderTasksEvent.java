@@ -1,0 +1,16 @@
+package tv.douyu.view.eventbus;
+
+/**
+ * The uploader tasks changed.
+ */
+public class UploaderTasksEvent {
+    public int type;
+
+    public UploaderTasksEvent(int type) {
+        this.type = type;
+    }
+
+    public int getType() {
+        return type;
+    }
+}

@@ -1,0 +1,41 @@
+package cn.com.zalrivik.pub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import org.robolectric.RuntimeEnvironment;
+
+import cn.com.zalrivik.pub.live.VideoLiveView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlusControllerTest {
+
+    @Test
+    public void dataSetChangeReachesBoundControllerUntilUnregistered() {
+        final Provider first = new Provider.Builder().setUserId("u1").setName("room").setStartTime(5).build();
+        VideoLiveView view = new VideoLiveView(RuntimeEnvironment.getApplication());
+        VideoPlusAdapter adapter = new VideoPlusAdapter() {
+            @Override
+            public Provider getProvider() {
+                return first;
+            }
+        };
+        view.setVideoPlusAdapter(adapter);
+        VideoPlusController controller = view.getController();
+        assertSame(first, controller.getProvider());
+        assertEquals("room", controller.getProviderName());
+
+        adapter.notifyDataSetChanged(new Provider.Builder().setUserId("u2").setName("other").setStartTime(9).build());
+        assertEquals("other", controller.getProviderName());
+        assertEquals(9, controller.getProviderStartTime());
+        assertEquals("u2", controller.getProvider().getUserId());
+
+        controller.unregisterObserver();
+        adapter.notifyDataSetChanged(new Provider.Builder().setName("late").build());
+        assertEquals("other", controller.getProviderName());
+    }
+}

@@ -1,0 +1,36 @@
+package com.evmeto.yuba.service.draft;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DraftMgrImplTest {
+
+    private static Draft draft(String identify, String title) {
+        Draft d = new Draft();
+        d.identify = identify;
+        d.title = title;
+        d.content = "body";
+        return d;
+    }
+
+    /** A post editor keeps one draft per identify: saved, replaced, read back and deleted. */
+    @Test
+    public void keepsOneDraftPerIdentify() {
+        DraftMgrImpl mgr = new DraftMgrImpl(RuntimeEnvironment.application);
+        assertNull(mgr.get("post_1"));
+        mgr.saveOrUpdate(draft("post_1", "first"));
+        mgr.saveOrUpdate(draft("post_2", "other"));
+        mgr.saveOrUpdate(draft("post_1", "second"));
+        assertEquals("second", mgr.get("post_1").title);
+        assertEquals("other", mgr.get("post_2").title);
+        mgr.delete("post_1");
+        assertNull(mgr.get("post_1"));
+        assertEquals("other", mgr.get("post_2").title);
+    }
+}
