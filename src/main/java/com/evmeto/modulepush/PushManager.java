@@ -295,7 +295,7 @@ public class PushManager implements IDYPushSdkCallback {
 
     @Override
     public boolean hasPermission(Context context) {
-        return DYPermissionUtils.checkPermissions(context, DYPermissionUtils.PUSH_PERMISSIONS);
+        return DYPermissionUtils.hasPermissions(context, DYPermissionUtils.PUSH_PERMISSIONS);
     }
 
     @Override

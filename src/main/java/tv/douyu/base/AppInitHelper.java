@@ -300,7 +300,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
                         ValentineActiveManager.getInstance().requestConfig();
 
                         loadAdSwitch();
-                        CustomHomeInfoManager.getInstance().requestConfig();
+                        CustomHomeInfoManager.getInstance().refresh();
 
                         loadRankInfo();
 
@@ -435,7 +435,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
                 // replacing any stored values.
                 config.setDecodeMode(-1);
                 config.setPlayMode(-1);
-                config.save();
+                config.saveSettings();
 
                 ImageLoader.init(application, new FrescoImageLoader());
 

@@ -1319,7 +1319,7 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
 
     private void reportAnalysisStart() {
         AnalysisUtils.onResume(this);
-        AnalysisUtils.onResume(getClass(), this);
+        AnalysisUtils.onPageStart(getClass(), this);
     }
 
 
@@ -1346,7 +1346,7 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
 
     private void reportAnalysisStop() {
         AnalysisUtils.onPause(this);
-        AnalysisUtils.onPause(getClass(), this);
+        AnalysisUtils.onPageEnd(getClass(), this);
     }
 
     @Override

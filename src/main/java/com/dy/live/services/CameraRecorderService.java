@@ -483,7 +483,7 @@ public class CameraRecorderService extends Service implements LocationListener, 
             sendQosStatus(true, 0);
             mediaRecorder.stop(true);
             if (locationRequest != null) {
-                locationRequest.stop(this);
+                locationRequest.removeListener(this);
             }
             String poiId = mSpHelper.getString("location_poiid");
             // A poiId stored by uploadLocation is sent once, then cleared on success. Without a
@@ -850,7 +850,7 @@ public class CameraRecorderService extends Service implements LocationListener, 
     private void requestLocation() {
         LocationRequestFactory locationRequestFactory = new LocationRequestFactory();
         locationRequest = locationRequestFactory.create(DYBaseApplication.getInstance(), 4, locationDelayMillis);
-        locationRequest.start(CameraRecorderService.this);
+        locationRequest.requestLocation(CameraRecorderService.this);
     }
 
     /**

@@ -209,12 +209,12 @@ public abstract class SoraDialogFragment extends DialogFragment implements
         // 打点
         PointManager.getInstance().onPageStart(getPageCode());
         // 打点
-        AnalysisUtils.a(getClass(), getActivity());
+        AnalysisUtils.onPageStart(getClass(), getActivity());
     }
 
     private void onPageEnd() {
         // 统计
-        AnalysisUtils.b(getClass(), getActivity());
+        AnalysisUtils.onPageEnd(getClass(), getActivity());
     }
 
     protected abstract String getPageClsName();

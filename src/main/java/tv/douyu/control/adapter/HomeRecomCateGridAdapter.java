@@ -1,34 +1,63 @@
 package tv.douyu.control.adapter;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-public class HomeRecomCateGridAdapter {
+import com.evmeto.module.search.control.adapter.ViewHolder;
+
+import java.util.List;
+
+import air.tv.douyu.comics.R;
+import douyu.domain.extension.ImageLoader;
+import tv.douyu.model.bean.SecondCategory;
+import tv.douyu.view.view.CustomImageView;
+
+/**
+ * Recommended category grid; a click on a cell reports its position and category (null for an empty cell).
+ */
+public class HomeRecomCateGridAdapter extends BaseGridAdapter<SecondCategory> {
+    private OnItemClickListener onItemClickListener;
+
     public HomeRecomCateGridAdapter() {
+        super(null);
     }
 
-    public HomeRecomCateGridAdapter(java.util.List<tv.douyu.model.bean.SecondCategory> list0) {
+    public HomeRecomCateGridAdapter(List<SecondCategory> list0) {
+        super(list0);
     }
 
-    public void setOnItemClickListener(Object o0) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.onItemClickListener = listener;
     }
 
-    public void notifyDataSetChanged() {
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = getInflater(parent.getContext()).inflate(R.layout.category_choose_item, parent, false);
+        }
+        bindView(convertView, position);
+        return convertView;
+    }
+
+    @Override
+    public void bindView(View view, final int position) {
+        final SecondCategory category = getItem(position);
+        if (category != null) {
+            ((TextView) ViewHolder.get(view, R.id.item_text)).setText(category.getName());
+            ImageLoader.getInstance().loadImage((CustomImageView) ViewHolder.get(view, R.id.item_image), category.getCateIconNew());
+        }
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onItemClickListener != null) {
+                    onItemClickListener.onItemClick(position, category);
+                }
+            }
+        });
     }
 
     public interface OnItemClickListener {
-        void onItemClick(int i0, tv.douyu.model.bean.SecondCategory secondCategory1);
-
-        void showLoadingDialog();
-
-        void onRetryClick();
-
-        void onCategoryClick(int i0, tv.douyu.model.bean.SecondCategory secondCategory1);
-
-        void onItemClick(tv.douyu.nf.adapter.adapter.BaseAdapter baseAdapter0, android.view.View view1, int i2);
-
-        void onItemChildClick(tv.douyu.nf.adapter.adapter.BaseAdapter baseAdapter0, android.view.View view1, int i2);
-
-        void onItemLongClick(tv.douyu.nf.adapter.adapter.BaseAdapter baseAdapter0, android.view.View view1, int i2);
-
-        void onSimpleItemClick(tv.douyu.nf.adapter.adapter.BaseAdapter baseAdapter0, android.view.View view1, int i2);
+        void onItemClick(int i0, SecondCategory secondCategory1);
     }
 }

@@ -69,6 +69,8 @@ public class Config {
     //视频线路rtmp_cdn
     private String rtmpCdn;
 
+    private boolean appRunning;
+
     /**
      * Not persisted; it lives only in memory.
      */
@@ -124,6 +126,14 @@ public class Config {
         setVideoLine(0);
         setRtmpCdn("");
         saveSettings();
+    }
+
+    public boolean isAppRunning() {
+        return appRunning;
+    }
+
+    public void setAppRunning(boolean appRunning) {
+        this.appRunning = appRunning;
     }
 
     public boolean isCategoryShowAll() {
@@ -498,6 +508,7 @@ public class Config {
                 .putBoolean("EnableDownloadMobileNetwork", isEnableDownloadMobileNetwork())
                 .putBoolean("firstCloseBackgroundTip", isFirstCloseBackgroundTip())
                 .putBoolean("videoDanmuSwitch", isVideoDanmuSwitch())
+                .putBoolean("IsAppRunning", isAppRunning())
                 .apply();
     }
 
@@ -540,6 +551,7 @@ public class Config {
         setEnableDownloadMobileNetwork(preferences.getBoolean("EnableDownloadMobileNetwork", false));
         setEnableDownloadMobileNetwork(preferences.getBoolean("EnableDownloadMobileNetwork", false));
         setVideoDanmuSwitch(preferences.getBoolean("videoDanmuSwitch", false));
+        setAppRunning(preferences.getBoolean("IsAppRunning", false));
         // Decoder settings are read through SpHelper under the same PREFS_NAME. Their setters
         // persist at once, so saveSettings never writes them.
         loadDecoderSettings();

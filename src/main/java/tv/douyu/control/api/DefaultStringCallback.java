@@ -68,7 +68,7 @@ public class DefaultStringCallback extends Callback<Object> implements BaseCallb
     public void handleResponse(String response) {
         try {
             onComplete();
-            onText(response);
+            onSuccess((Object) response);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -94,10 +94,14 @@ public class DefaultStringCallback extends Callback<Object> implements BaseCallb
     }
 
     /**
-     * Forwards to onText like handleResponse does, but without calling onComplete.
+     * Forwards to onSuccess(String), which hands the text to onText; handleResponse calls this after onComplete.
      */
     @Override
     public void onSuccess(Object response) {
-        onText((String) response);
+        onSuccess((String) response);
+    }
+
+    public void onSuccess(String text) {
+        onText(text);
     }
 }

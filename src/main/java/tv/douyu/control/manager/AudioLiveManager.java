@@ -3,6 +3,7 @@ package tv.douyu.control.manager;
 
 public class AudioLiveManager {
     private static AudioLiveManager instance;
+    private final java.util.List<String> audioTagIds = new java.util.ArrayList<>();
 
     public static synchronized AudioLiveManager getInstance() {
         if (instance == null) {
@@ -31,8 +32,9 @@ public class AudioLiveManager {
         return null;
     }
 
-    public Object getAudioTagIds() {
-        return null;
+    /** The audio tag ids known so far (empty until they are set). */
+    public rx.Observable<java.util.List<String>> getAudioTagIds() {
+        return rx.Observable.just(audioTagIds);
     }
 
     public Object getTagIds() {

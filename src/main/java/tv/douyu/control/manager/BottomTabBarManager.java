@@ -22,7 +22,7 @@ import tv.douyu.vod.view.fragment.VideoHomeFragment;
 
 /**
  * Bottom tab definitions, built once in getInstance. getTitles, getDrawables, getIconPaths and
- * createFragments all walk the same list, so their indexes line up with it.
+ * getFragmentList all walk the same list, so their indexes line up with it.
  */
 public class BottomTabBarManager {
 
@@ -100,7 +100,7 @@ public class BottomTabBarManager {
      *
      * @return
      */
-    public List<BottomTabBean> getTabs() {
+    public List<BottomTabBean> getTabList() {
         return tabs;
     }
 
@@ -157,7 +157,7 @@ public class BottomTabBarManager {
      * 获取主页面的所有fragment
      * @return
      */
-    public List<Fragment> createFragments() {
+    public List<Fragment> getFragmentList() {
         List<Fragment> fragments = new ArrayList<Fragment>();
         // A tab whose title equals the yuba string gets a YuBaMainFragment. Other tabs use
         // newInstance, which needs a public no-argument constructor. A tab that throws is logged

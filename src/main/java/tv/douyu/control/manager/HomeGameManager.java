@@ -67,7 +67,7 @@ public class HomeGameManager
 
     private HomeGameManager()
     {
-        // Registration happens once, when the singleton is built. After unregister() this instance
+        // Registration happens once, when the singleton is built. After release() this instance
         // receives no further events.
         EventBus.getDefault().register(this);
     }
@@ -88,24 +88,24 @@ public class HomeGameManager
     }
 
     /**
-     * The singleton holds this context until the next call. clearCallback drops only the callback.
+     * The singleton holds this context until the next call. removeCallback drops only the callback.
      */
-    public void setCallback(Context context, HomeGameCallback callback)
+    public void init(Context context, HomeGameCallback callback)
     {
         this.context = context;
         this.callback = callback;
     }
 
-    public void unregister()
+    public void release()
     {
         EventBus.getDefault().unregister(this);
     }
 
     /**
-     * Does nothing until setCallback has supplied a context. The download check, promotion
+     * Does nothing until init has supplied a context. The download check, promotion
      * requests and the show dot happen only while the game center is enabled.
      */
-    public void refreshGameEntry()
+    public void requestGameEntry()
     {
         if (context != null)
         {
@@ -350,7 +350,7 @@ public class HomeGameManager
         popupWindow.setOutsideTouchable(true);
     }
 
-    public void showPromotePopup(final Context context, View anchor, final GamePromoteBean promote)
+    public void showPromotePopUp(final Context context, View anchor, final GamePromoteBean promote)
     {
         if (anchor != null)
         {
@@ -475,7 +475,7 @@ public class HomeGameManager
     /**
      * Sends the shake-show dot with the promotion id before starting the animation.
      */
-    public void showShakeIntro(Context context, View v, String appId)
+    public void startShake(Context context, View v, String appId)
     {
         Map<String, String> dotShowMap = new HashMap<>();
         dotShowMap.put("sch_id", appId);
@@ -483,7 +483,7 @@ public class HomeGameManager
         playShakeAnimation(context, v);
     }
 
-    public void clearShakeAnimation(View v)
+    public void stopShake(View v)
     {
         if (v != null && v.getAnimation() != null)
         {
@@ -507,7 +507,7 @@ public class HomeGameManager
      * current id. The dot records whether the shake was still running (is_shake "1" or "0"), then
      * the game center opens.
      */
-    public void onShakeClick(Context context, View view)
+    public void openGameCenter(Context context, View view)
     {
         String appId = ShardPreUtils.getInstance().getString("home_promote_shake_app_id");
 
@@ -543,11 +543,11 @@ public class HomeGameManager
     {
         if (event.getType() == 27)
         {
-            refreshGameEntry();
+            requestGameEntry();
         }
     }
 
-    public void clearCallback()
+    public void removeCallback()
     {
         this.callback = null;
     }

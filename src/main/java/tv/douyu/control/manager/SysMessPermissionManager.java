@@ -67,7 +67,7 @@ public class SysMessPermissionManager {
         return false;
     }
 
-    private static void showPermissionDialog(final Context context) {
+    public static void showPermissionDialog(final Context context) {
         final FunctionDialog dialog = new FunctionDialog(context);
         dialog.setTitle(context.getString(R.string.gt_permission_title));
         dialog.setMessage(context.getString(R.string.gt_permission_tips));

@@ -3,6 +3,7 @@ package tv.douyu.control.manager;
 
 public class ValentineActiveManager {
     private static ValentineActiveManager instance;
+    private int elapsedSeconds;
 
     public static synchronized ValentineActiveManager getInstance() {
         if (instance == null) {
@@ -24,8 +25,9 @@ public class ValentineActiveManager {
         return null;
     }
 
-    public String getElapsedSeconds() {
-        return null;
+    /** Seconds of the current duet already elapsed on the server. */
+    public int getElapsedSeconds() {
+        return elapsedSeconds;
     }
 
     public boolean shouldShowLyric() {

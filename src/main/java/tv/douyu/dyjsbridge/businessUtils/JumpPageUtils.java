@@ -159,11 +159,11 @@ public class JumpPageUtils {
             showLoginDialog(activity, "click_micgroup");
             return;
         }
-        if (DYPermissionUtils.checkPermissions(activity, new String[]{"android.permission.RECORD_AUDIO"})) {
+        if (DYPermissionUtils.hasPermissions(activity, new String[]{"android.permission.RECORD_AUDIO"})) {
             AudioRoomActivity.show(activity, null);
         } else {
             // 20为录音权限的请求码
-            DYPermissionUtils.requestPermissions(activity, 20);
+            DYPermissionUtils.checkPermission(activity, 20);
         }
     }
 

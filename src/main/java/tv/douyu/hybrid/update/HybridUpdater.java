@@ -303,7 +303,7 @@ public class HybridUpdater {
             @Override
             public void call(final Subscriber<? super Boolean> subscriber) {
                 try {
-                    DYZipUtil.a(zipPath, zipExtractPath);
+                    DYZipUtil.unzip(zipPath, zipExtractPath);
                     MasterLog.g("解压完毕");
                     subscriber.onNext(true);
                     subscriber.onCompleted();

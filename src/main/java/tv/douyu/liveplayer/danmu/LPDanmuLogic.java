@@ -228,7 +228,7 @@ public class LPDanmuLogic extends LPBaseLogic implements LiveDanmuManager.DanmuB
 		if (TextUtils.isEmpty(msg.toString())) {
 			// If validateText accepts the text, it goes out as a normal danmu instead of a color
 			// one.
-			if (DYValidateUtils.validateText(event.getUserId())) {
+			if (DYValidateUtils.isValid(event.getUserId())) {
 				msg = sendNormalDanmu(event);
 			} else {
 				String danmuText = event.getUserId();

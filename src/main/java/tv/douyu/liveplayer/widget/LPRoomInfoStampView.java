@@ -52,7 +52,7 @@ public class LPRoomInfoStampView extends LinearLayout {
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        if (DYFullScreenUtils.isFullScreenPhone(getContext())) {//全面屏时按横竖屏调整左边距
+        if (DYFullScreenUtils.isFullScreen(getContext())) {//全面屏时按横竖屏调整左边距
             if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {//竖屏
                 // Portrait subtracts the status bar height and landscape adds it, relative to the
                 // current padding. The left padding therefore stays right only if the starting

@@ -8,12 +8,12 @@ public class AuthorQualityListBean implements java.io.Serializable {
 
     private String title;
 
-    private boolean list;
+    private java.util.List<tv.douyu.model.bean.AuthorQualityBean> list;
 
     public AuthorQualityListBean() {
     }
 
-    public boolean getList() {
+    public java.util.List<tv.douyu.model.bean.AuthorQualityBean> getList() {
         return list;
     }
 

@@ -4,12 +4,12 @@ package tv.douyu.model.bean;
  * Bean: holds the fields the callers and the JSON parsers use.
  */
 public class CateTagListBean implements java.io.Serializable {
-    private String list;
+    private java.util.List<Object> list;
 
     public CateTagListBean() {
     }
 
-    public String getList() {
+    public java.util.List<Object> getList() {
         return list;
     }
 }

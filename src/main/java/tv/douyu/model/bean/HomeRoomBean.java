@@ -24,7 +24,7 @@ public class HomeRoomBean implements java.io.Serializable {
 
     private String roomName;
 
-    private boolean jumpUrl;
+    private String jumpUrl;
 
     private boolean isVertical;
 
@@ -77,7 +77,7 @@ public class HomeRoomBean implements java.io.Serializable {
         return isVertical;
     }
 
-    public boolean getJumpUrl() {
+    public String getJumpUrl() {
         return jumpUrl;
     }
 

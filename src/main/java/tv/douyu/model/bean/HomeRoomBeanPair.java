@@ -4,21 +4,23 @@ package tv.douyu.model.bean;
  * Bean: holds the fields the callers and the JSON parsers use.
  */
 public class HomeRoomBeanPair implements java.io.Serializable {
-    private String rightRoom;
+    private tv.douyu.business.home.live.rec.bean.LiveRecRoom rightRoom;
 
-    private String leftRoom;
+    private tv.douyu.business.home.live.rec.bean.LiveRecRoom leftRoom;
 
     public HomeRoomBeanPair() {
     }
 
     public HomeRoomBeanPair(tv.douyu.business.home.live.rec.bean.LiveRecRoom liveRecRoom0, tv.douyu.business.home.live.rec.bean.LiveRecRoom liveRecRoom1) {
+        this.leftRoom = liveRecRoom0;
+        this.rightRoom = liveRecRoom1;
     }
 
-    public String getLeftRoom() {
+    public tv.douyu.business.home.live.rec.bean.LiveRecRoom getLeftRoom() {
         return leftRoom;
     }
 
-    public String getRightRoom() {
+    public tv.douyu.business.home.live.rec.bean.LiveRecRoom getRightRoom() {
         return rightRoom;
     }
 }

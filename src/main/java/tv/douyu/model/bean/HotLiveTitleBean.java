@@ -18,4 +18,12 @@ public class HotLiveTitleBean implements java.io.Serializable {
     public void setCate_id(String cate_id) {
         this.cate_id = cate_id;
     }
+
+    public String getCate_id() {
+        return cate_id;
+    }
+
+    public String getCate_name() {
+        return cate_name;
+    }
 }

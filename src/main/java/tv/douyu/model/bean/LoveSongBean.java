@@ -12,11 +12,23 @@ public class LoveSongBean implements java.io.Serializable {
 
         private String status;
 
+        private String lyric;
+
+        private String id;
+
         public LoveSongLyricBean() {
         }
 
         public String getStatus() {
             return status;
+        }
+
+        public String getLyric() {
+            return lyric;
+        }
+
+        public String getId() {
+            return id;
         }
 
         public String getTime() {

@@ -10,12 +10,12 @@ public class PropBagBean implements java.io.Serializable {
 
     private String icon;
 
-    private boolean propId;
+    private String propId;
 
     public PropBagBean() {
     }
 
-    public boolean getPropId() {
+    public String getPropId() {
         return propId;
     }
 

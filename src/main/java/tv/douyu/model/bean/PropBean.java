@@ -12,13 +12,18 @@ public class PropBean implements java.io.Serializable {
 
     private java.util.List<tv.douyu.model.bean.PropBean.PropInfoBean> propList;
 
-    private boolean returnedYuwan;
+    private String returnedYuwan;
 
     public PropBean() {
     }
 
-    public boolean getReturnedYuwan() {
+    public String getReturnedYuwan() {
         return returnedYuwan;
+    }
+
+    /** Number of props in the list (0 without a list). */
+    public int getPropCount() {
+        return propList == null ? 0 : propList.size();
     }
 
     public java.util.List<tv.douyu.model.bean.PropBean.PropInfoBean> getPropList() {
@@ -41,7 +46,9 @@ public class PropBean implements java.io.Serializable {
         this.propList = propList;
     }
 
-    public static void recognizeProp(Object o0) {
+    /** Whether the app knows how to use props of this type (other types are shown greyed out). */
+    public static boolean recognizeProp(String propType) {
+        return java.util.Arrays.asList("1", "2", "3", "4", "5", "13", "14").contains(propType);
     }
 
     public static class PropInfoBean implements java.io.Serializable {
@@ -51,28 +58,30 @@ public class PropBean implements java.io.Serializable {
 
         private boolean returnYuwanPropType;
 
-        private boolean mobGif;
+        private String mobGif;
 
         private String mobIcon;
 
-        private boolean count;
+        private String count;
 
-        private boolean intimate;
+        private String intimate;
 
-        private String nobleCardLeftDay;
+        private int nobleCardLeftDay;
 
         private String propName;
 
-        private boolean propType;
+        private String propType;
 
         private String exp;
 
-        private boolean propId;
+        private String propId;
+
+        private String gId;
 
         public PropInfoBean() {
         }
 
-        public boolean getPropId() {
+        public String getPropId() {
             return propId;
         }
 
@@ -80,7 +89,7 @@ public class PropBean implements java.io.Serializable {
             return exp;
         }
 
-        public boolean getPropType() {
+        public String getPropType() {
             return propType;
         }
 
@@ -88,15 +97,15 @@ public class PropBean implements java.io.Serializable {
             return propName;
         }
 
-        public String getNobleCardLeftDay() {
+        public int getNobleCardLeftDay() {
             return nobleCardLeftDay;
         }
 
-        public boolean getIntimate() {
+        public String getIntimate() {
             return intimate;
         }
 
-        public boolean getCount() {
+        public String getCount() {
             return count;
         }
 
@@ -105,10 +114,10 @@ public class PropBean implements java.io.Serializable {
         }
 
         public String getgId() {
-            return null;
+            return gId;
         }
 
-        public boolean getMobGif() {
+        public String getMobGif() {
             return mobGif;
         }
 
@@ -120,8 +129,19 @@ public class PropBean implements java.io.Serializable {
             return level;
         }
 
-        public boolean isSameExceptCount(tv.douyu.model.bean.PropBean.PropInfoBean propInfoBean0) {
-            return false;
+        /** True when every field, the count included, equals the other prop's. */
+        public boolean isSame(tv.douyu.model.bean.PropBean.PropInfoBean other) {
+            return isSameExceptCount(other) && android.text.TextUtils.equals(count, other.count);
+        }
+
+        /** True when every field but the count equals the other prop's. */
+        public boolean isSameExceptCount(tv.douyu.model.bean.PropBean.PropInfoBean other) {
+            return other != null && android.text.TextUtils.equals(attack, other.attack) && android.text.TextUtils.equals(level, other.level)
+                    && returnYuwanPropType == other.returnYuwanPropType && android.text.TextUtils.equals(mobGif, other.mobGif)
+                    && android.text.TextUtils.equals(mobIcon, other.mobIcon) && android.text.TextUtils.equals(intimate, other.intimate)
+                    && nobleCardLeftDay == other.nobleCardLeftDay && android.text.TextUtils.equals(propName, other.propName)
+                    && android.text.TextUtils.equals(propType, other.propType) && android.text.TextUtils.equals(exp, other.exp)
+                    && android.text.TextUtils.equals(propId, other.propId) && android.text.TextUtils.equals(gId, other.gId);
         }
 
         public String getAttack() {

@@ -4,30 +4,30 @@ package tv.douyu.model.bean;
  * Bean: holds the fields the callers and the JSON parsers use.
  */
 public class SecondCategory implements java.io.Serializable {
-    private boolean cateIconNew;
+    private String cateIconNew;
 
     private String cateSmallIcon;
 
-    private boolean isVertical;
+    private String isVertical;
 
-    private boolean cateIcon;
+    private String cateIcon;
 
-    private boolean pushNearby;
+    private String pushNearby;
 
     private String cate1Id;
 
-    private boolean name;
+    private String name;
 
-    private boolean id;
+    private String id;
 
     public SecondCategory() {
     }
 
-    public boolean getId() {
+    public String getId() {
         return id;
     }
 
-    public boolean getName() {
+    public String getName() {
         return name;
     }
 
@@ -35,15 +35,15 @@ public class SecondCategory implements java.io.Serializable {
         return cate1Id;
     }
 
-    public boolean getPushNearby() {
+    public String getPushNearby() {
         return pushNearby;
     }
 
-    public boolean getCateIcon() {
+    public String getCateIcon() {
         return cateIcon;
     }
 
-    public boolean getIsVertical() {
+    public String getIsVertical() {
         return isVertical;
     }
 
@@ -51,7 +51,7 @@ public class SecondCategory implements java.io.Serializable {
         return cateSmallIcon;
     }
 
-    public boolean getCateIconNew() {
+    public String getCateIconNew() {
         return cateIconNew;
     }
 
@@ -59,23 +59,34 @@ public class SecondCategory implements java.io.Serializable {
         this.cate1Id = cate1Id;
     }
 
-    public void setIsVertical(boolean isVertical) {
+    public void setIsVertical(String isVertical) {
         this.isVertical = isVertical;
     }
 
-    public void setName(boolean name) {
+    public void setName(String name) {
         this.name = name;
     }
 
-    public void setPushNearby(boolean pushNearby) {
+    public void setPushNearby(String pushNearby) {
         this.pushNearby = pushNearby;
     }
 
-    public void setCateIcon(boolean cateIcon) {
+    public void setCateIcon(String cateIcon) {
         this.cateIcon = cateIcon;
     }
 
-    public void setCateIconNew(boolean cateIconNew) {
+    public void setCateIconNew(String cateIconNew) {
         this.cateIconNew = cateIconNew;
+    }
+
+    /** Two categories are the same when their ids are. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof SecondCategory && android.text.TextUtils.equals(id, ((SecondCategory) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
     }
 }

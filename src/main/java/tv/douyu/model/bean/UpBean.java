@@ -4,7 +4,7 @@ package tv.douyu.model.bean;
  * Bean: holds the fields the callers and the JSON parsers use.
  */
 public class UpBean implements java.io.Serializable {
-    private int updateTime;
+    private String updateTime;
 
     private String authType;
 
@@ -33,7 +33,7 @@ public class UpBean implements java.io.Serializable {
         return authType;
     }
 
-    public int getUpdateTime() {
+    public String getUpdateTime() {
         return updateTime;
     }
 }

@@ -4,12 +4,12 @@ package tv.douyu.model.bean;
  * Bean: holds the fields the callers and the JSON parsers use.
  */
 public class UserRecomCate2List implements java.io.Serializable {
-    private boolean secondCategoryList;
+    private java.util.List<tv.douyu.model.bean.SecondCategory> secondCategoryList;
 
     public UserRecomCate2List() {
     }
 
-    public boolean getSecondCategoryList() {
+    public java.util.List<tv.douyu.model.bean.SecondCategory> getSecondCategoryList() {
         return secondCategoryList;
     }
 }

@@ -345,14 +345,14 @@ public class LiveSecondaryActivity extends LiveBaseActivity implements LiveSecon
             // 14 is the code startVideoRecord checks. Once it is granted, recording starts without
             // another tap.
             case 14:
-                if (DYPermissionUtils.isGranted(grantResults)) {
+                if (DYPermissionUtils.isAllGranted(grantResults)) {
                     DYVideoRecorderActivityPlus.start(this);
                 }
                 break;
             // On grant, the start-live flow is replayed from the beginning, including its
             // analytics event.
             case 19:
-                if (DYPermissionUtils.isGranted(grantResults)) {
+                if (DYPermissionUtils.isAllGranted(grantResults)) {
                     onClickStartLive();
                 }
                 break;

@@ -658,7 +658,7 @@ public class LiveColumnNearFragment extends PullRefreshFragment
 
                 // If granted, the permission panel is hidden and the first page loads. If denied,
                 // the panel stays and the list is hidden.
-                if (DYPermissionUtils.isGranted(grantResults)) {
+                if (DYPermissionUtils.isAllGranted(grantResults)) {
                     npPermission.setVisibility(View.GONE);
                     mRefreshLayout.setVisibility(View.VISIBLE);
                     if(type == 8){

@@ -651,7 +651,7 @@ public class LiveFaceScoreNearFragment extends PullRefreshFragment implements Ap
 
         switch (requestCode) {
             case 15:
-                boolean granted = DYPermissionUtils.isGranted(grantResults);
+                boolean granted = DYPermissionUtils.isAllGranted(grantResults);
                 if (granted) {
                     npPermission.setVisibility(View.GONE);
                     mRefreshLayout.setVisibility(View.VISIBLE);

@@ -291,7 +291,7 @@ public class NewLiveTypeFragment extends PullRefreshFragment {
      * while being iterated. A null custom list leaves the list unchanged.
      */
     private ArrayList<ReconmmendChildCateBean> removeCustomCategories(ArrayList<ReconmmendChildCateBean> categories) {
-        List<SecondCategory> customCategories = CustomHomeInfoManager.getInstance().getCustomCategories();
+        List<SecondCategory> customCategories = CustomHomeInfoManager.getInstance().getSecondCategories();
         ArrayList<ReconmmendChildCateBean> needDeleteReconmmends = null;
         if (customCategories != null) {
             needDeleteReconmmends = new ArrayList<>();

@@ -107,7 +107,7 @@ public class ScoreHistoryActivity extends SoraActivity implements PtrHandler, Sc
     public void onViewClicked() {
 
         // Showing a popup on a finishing activity's window can fail, so the click is ignored then.
-        if (DYViewUtils.a() || isFinishing()) {
+        if (DYViewUtils.isFastClick() || isFinishing()) {
             return;
         }
         // Keeps a second popup from stacking over one already shown.

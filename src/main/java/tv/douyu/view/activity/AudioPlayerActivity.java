@@ -2748,7 +2748,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 18:
-                if (!DYPermissionUtils.a(grantResults)) {
+                if (!DYPermissionUtils.isAllGranted(grantResults)) {
                     ToastUtils.a((CharSequence) "请开启相机和录音的系统权限");
                 }
                 break;

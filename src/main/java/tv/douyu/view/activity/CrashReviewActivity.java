@@ -234,7 +234,7 @@ public class CrashReviewActivity extends DYSoraActivity implements View.OnClickL
      * 设置listview相关内容
      */
     private void setupListView() {
-        DYListUtils.a((List) crashesByVersion
+        DYListUtils.copy((List) crashesByVersion
                 .get(versionOptions.get(versionIndex)).get(dateOptions.get(dateIndex)), displayedCrashes);
         crashAdapter = new CrashReviewAdapter(this, displayedCrashes);
         listView.setAdapter(crashAdapter);
@@ -450,7 +450,7 @@ public class CrashReviewActivity extends DYSoraActivity implements View.OnClickL
     private void refreshCrashList(int versionIndex, int dateIndex) {
         displayedCrashes.clear();
         // Same lookup as in setupListView: by version option first, then by date option.
-        DYListUtils.a((List) crashesByVersion
+        DYListUtils.copy((List) crashesByVersion
                 .get(versionOptions.get(versionIndex))
                 .get(dateOptions.get(dateIndex)), displayedCrashes);
         crashAdapter.notifyDataSetChanged();

@@ -209,7 +209,7 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
             switch (msg.what) {
                 case MSG_REFRESH_HOT_SEARCH:
                     // 持续轮询
-                    HotSearchManager.getInstance().switchHotWord();
+                    HotSearchManager.getInstance().nextKeyword();
                     MainActivity.this.handler.sendEmptyMessageDelayed(
                             MSG_REFRESH_HOT_SEARCH, HOT_SEARCH_INTERVAL_MS);
                     updateCurrentTabHotSearch();
@@ -455,7 +455,7 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
     public void onEventMainThread(BindMobileDialogEvent event) {
         LoginDialogManager.getInstance().dismiss(this);
         if (TextUtils.equals(event.source, getClass().getName())) {
-            mPlayerDialogManager.showBindMobileDialog(true, null, null);
+            mPlayerDialogManager.showMobileBindDialog(true, null, null);
         }
     }
 
@@ -522,7 +522,7 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
                     && System.currentTimeMillis() - mLastBackPressTime < 2 * 1000L) {
                 mConfig = Config.getInstance(SoraApplication.getInstance());
                 mConfig.setAppRunning(false);
-                mConfig.save();
+                mConfig.saveSettings();
 
                 if (DYEnvConfig.isEnabled && new SpHelper(SoraApplication.getInstance()).getBoolean("leak_switch", false)) {
                     finish();
@@ -687,7 +687,7 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
                 setTabStyle(currentPosition);
                 EventBus.getDefault().post(new MainTabIndexEvent(currentPosition));
                 //主动获取搜索热词
-                HotSearchManager.getInstance().requestHotWords();
+                HotSearchManager.getInstance().fetchTodayHot();
                 reportNavClick(currentPosition);
                 updateCurrentTabHotSearch();
                 if (currentPosition == 0) {
@@ -750,7 +750,7 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
             Fragment fragment = mFragments.get(current_position);
             if (fragment instanceof IHomeTab) {
                 ((IHomeTab) fragment).updateHotWord(HotSearchManager.getInstance()
-                        .getCurrentHotWord());
+                        .getCurrentKeyword());
             }
         }
     }
@@ -1233,7 +1233,7 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
     }
 
     private void startHotSearchAndGame() {
-        HotSearchManager.getInstance().requestHotWords();
+        HotSearchManager.getInstance().fetchTodayHot();
         //启动轮询
         if (handler != null) {
             handler.sendEmptyMessageDelayed(MSG_REFRESH_HOT_SEARCH, HOT_SEARCH_INTERVAL_MS);

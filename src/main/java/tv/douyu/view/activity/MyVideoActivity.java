@@ -431,7 +431,7 @@ public class MyVideoActivity extends DYSoraActivity implements AppBarLayout.OnOf
             // 14 is the request code passed to checkPermissions when the contribute button is
             // tapped. A full grant continues into the recorder.
             case 14:
-                if (DYPermissionUtils.verifyPermissions(grantResults)) {
+                if (DYPermissionUtils.isAllGranted(grantResults)) {
                     DYVideoRecorderActivityPlus.start(getActivity());
                 }
                 break;
@@ -565,7 +565,7 @@ public class MyVideoActivity extends DYSoraActivity implements AppBarLayout.OnOf
                 }
                 // When permission is not yet held, the recorder starts from
                 // onRequestPermissionsResult with code 14 instead.
-                if (DYPermissionUtils.checkPermissions(getActivity(), 14)) {
+                if (DYPermissionUtils.checkPermission(getActivity(), 14)) {
                     // Releases the floating player before the recorder opens.
                     LPVideoFloatManager.getInstance().release();
                     PointManager.getInstance().sendPoint("click_myvideo_submit|page_my");

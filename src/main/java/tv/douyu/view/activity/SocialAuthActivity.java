@@ -182,7 +182,7 @@ public class SocialAuthActivity extends AppCompatActivity implements View.OnClic
     //统计相关
     private void startAnalysis() {
         AnalysisUtils.onResume(this);
-        AnalysisUtils.onPageResume(getClass(), this);
+        AnalysisUtils.onPageStart(getClass(), this);
     }
 
     protected void onPause() {
@@ -196,7 +196,7 @@ public class SocialAuthActivity extends AppCompatActivity implements View.OnClic
     //统计相关
     private void endAnalysis() {
         AnalysisUtils.onPause(this);
-        AnalysisUtils.onPagePause(getClass(), this);
+        AnalysisUtils.onPageEnd(getClass(), this);
     }
 
     @Override

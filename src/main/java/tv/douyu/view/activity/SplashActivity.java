@@ -537,7 +537,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
     private void startAnalysis() {
         AnalysisUtils.onResume(this);
-        AnalysisUtils.onResume(getClass(), this);
+        AnalysisUtils.onPageStart(getClass(), this);
     }
 
     private void onPermissionGranted() {
@@ -569,7 +569,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
     private void stopAnalysis() {
         AnalysisUtils.onPause(this);
-        AnalysisUtils.onPause(getClass(), this);
+        AnalysisUtils.onPageEnd(getClass(), this);
     }
 
     private boolean returnFromSettings;

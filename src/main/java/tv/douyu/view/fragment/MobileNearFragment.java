@@ -161,7 +161,7 @@ public class MobileNearFragment extends BaseLazyFragment {
                         public void onLocateSuccess(Location location) {
                             // Each listener stops its own request once it gets a result, so later
                             // callbacks from that request are not expected.
-                            locationRequest.stopLocation(this);
+                            locationRequest.removeListener(this);
                             isLocating = false;
                             MasterLog.g("tag", location.toString());
                             // A new location restarts paging from offset 0.
@@ -173,7 +173,7 @@ public class MobileNearFragment extends BaseLazyFragment {
 
                         @Override
                         public void onLocateFail(int errorCode, String errorMessage) {
-                            locationRequest.stopLocation(this);
+                            locationRequest.removeListener(this);
                             isLocating = false;
                             mPullRefreshGridView.onRefreshComplete();
                             enablePullFromStart();
@@ -186,7 +186,7 @@ public class MobileNearFragment extends BaseLazyFragment {
                             }
                         }
                     };
-                    locationRequest.startLocation(listener);
+                    locationRequest.requestLocation(listener);
                 } else {
                     mPullRefreshGridView.onRefreshComplete();
                 }
@@ -323,7 +323,7 @@ public class MobileNearFragment extends BaseLazyFragment {
             // Must match the code passed to checkPermission. If granted, location starts with the
             // full loading prompt; if denied, the location view is shown.
             case 15: {
-                if (DYPermissionUtils.isGranted(grantResults)) {
+                if (DYPermissionUtils.isAllGranted(grantResults)) {
                     requestLocation(true);
                 } else {
                     promptWrapper.showCustomView(locationView);

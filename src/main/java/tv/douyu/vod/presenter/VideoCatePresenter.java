@@ -278,7 +278,7 @@ public class VideoCatePresenter extends MvpRxPresenter<IVideoCateView> {
     }
 
     public void onRecordPermissionResult(Activity activity, int[] grantResults) {
-        if (DYPermissionUtils.verifyPermissions(grantResults)) {
+        if (DYPermissionUtils.isAllGranted(grantResults)) {
             DYVideoRecorderActivityPlus.start(activity);
         }
     }

@@ -35,16 +35,16 @@ public class AdBlockBean extends Response implements Serializable {
         this.p2y = p2y;
     }
 
-    public String getWidth() {
-        return width;
+    public int getWidth() {
+        return toInt(p2x) - toInt(p1x);
     }
 
     public void setP2x(String p2x) {
         this.p2x = p2x;
     }
 
-    public String getMarginY() {
-        return marginY;
+    public int getMarginY() {
+        return toInt(p1y);
     }
 
     public void setFlg(String flg) {
@@ -55,15 +55,28 @@ public class AdBlockBean extends Response implements Serializable {
         this.p1y = p1y;
     }
 
-    public String getHeight() {
-        return height;
+    public int getHeight() {
+        return toInt(p2y) - toInt(p1y);
     }
 
     public void setP1x(String p1x) {
         this.p1x = p1x;
     }
 
-    public String getMarginX() {
-        return marginX;
+    public int getMarginX() {
+        return toInt(p1x);
+    }
+
+    /** flg "1": the room has an ad block, between the corners (p1x, p1y) and (p2x, p2y), in percent of the screen */
+    public boolean hasAd() {
+        return "1".equals(flg);
+    }
+
+    private static int toInt(String s) {
+        try {
+            return s == null ? 0 : Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

@@ -21,4 +21,8 @@ public class AdVideoPmaBean extends Response implements Serializable {
     public void setSid(String sid) {
         this.sid = sid;
     }
+
+    public String getSid() {
+        return sid;
+    }
 }

@@ -115,4 +115,26 @@ public class AnbcBean extends Response implements Serializable {
     public void setGvuid(String gvuid) {
         this.gvuid = gvuid;
     }
+
+    /** true when this bean was made from a renewal (rnewbc) broadcast */
+    private boolean rnewbcBean;
+
+    public boolean isRnewbcBean() {
+        return rnewbcBean;
+    }
+
+    public static AnbcBean obtainNewAnbcBean(RnewbcBroadcastBean bean) {
+        AnbcBean anbc = new AnbcBean();
+        anbc.setGvuid(bean.getGvuid());
+        anbc.setUnk(bean.getUnk());
+        anbc.setUic(bean.getUic());
+        anbc.setUid(bean.getUid());
+        anbc.setDonk(bean.getDonk());
+        anbc.setNl(bean.getNl());
+        anbc.setDrid(bean.getDrid());
+        anbc.setBt(bean.getBt());
+        anbc.setGvnk(bean.getGvnk());
+        anbc.rnewbcBean = true;
+        return anbc;
+    }
 }

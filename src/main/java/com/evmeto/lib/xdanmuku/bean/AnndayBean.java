@@ -16,9 +16,9 @@ public class AnndayBean extends Response implements Serializable {
         mType = Type.ANNDAY;
         MessagePack.fillFields(this, data);
     }
-    private boolean daynkn;
+    private String daynkn;
 
-    public boolean getDaynkn() {
+    public String getDaynkn() {
         return daynkn;
     }
 }

@@ -16,11 +16,11 @@ public class AnultpBean extends Response implements Serializable {
         mType = Type.ANULTP;
         MessagePack.fillFields(this, data);
     }
-    private boolean nkn;
+    private String nkn;
     private String hrid;
     private String hrct;
 
-    public boolean getNkn() {
+    public String getNkn() {
         return nkn;
     }
 

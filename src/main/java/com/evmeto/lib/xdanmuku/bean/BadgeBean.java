@@ -92,4 +92,9 @@ public class BadgeBean implements Serializable {
     public void setNfim(String nfim) {
         this.nfim = nfim;
     }
+
+    /** vipfan "1": the user is the top fan of this badge's room */
+    public boolean isTopFan() {
+        return "1".equals(vipfan);
+    }
 }

@@ -351,4 +351,34 @@ public class CateRankUpBean extends Response implements Serializable {
     public String getRhythmBroadcastBg() {
         return rhythmBroadcastBg;
     }
+
+    private boolean isType(String t) {
+        return t.equals(type);
+    }
+
+    public boolean isPsbType() { return isType("psb"); }
+
+    public boolean isPrivilegeType() { return isType("privilege_gbc"); }
+
+    public boolean isNobleYear() { return isType("noble_one_year_push"); }
+
+    public boolean isLoveFightEnergyType() { return isType("lbc"); }
+
+    public boolean isLoveFightTimeType() { return isType("labc"); }
+
+    public boolean isMotorCade() { return isType("motorcade_call_gbc"); }
+
+    public boolean isStarLight() { return isType("cstask"); }
+
+    public boolean isFansHour() { return isType("gbhmarch"); }
+
+    public boolean isFansBoss() { return isType("gbboss"); }
+
+    public boolean isEnergyPenpen() { return isType("pgbc"); }
+
+    public boolean isFoolsDay() { return isType("killownertask"); }
+
+    public boolean isMayLoveGift() { return isType("cfhb"); }
+
+    public boolean isMayLoveGs() { return isType("act18520_aw"); }
 }

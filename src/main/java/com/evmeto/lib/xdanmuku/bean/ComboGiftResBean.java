@@ -35,4 +35,17 @@ public class ComboGiftResBean extends Response implements Serializable {
     public void setRes(String res) {
         this.res = res;
     }
+
+    public String getCmc() {
+        return cmc;
+    }
+
+    public String getRes() {
+        return res;
+    }
+
+    /** res "1": the combo has won a gift */
+    public boolean gainGift() {
+        return "1".equals(res);
+    }
 }

@@ -30,4 +30,24 @@ public class ConnectPhoneStatusBean implements Serializable {
     public void setIcpo(String icpo) {
         this.icpo = icpo;
     }
+
+    public String getHp() {
+        return hp;
+    }
+
+    public String getIccp() {
+        return iccp;
+    }
+
+    public String getIcpo() {
+        return icpo;
+    }
+
+    public LinkMicUserInfoBean getUserInfoBean() {
+        return userInfoBean;
+    }
+
+    public LinkMicWindowInfoBean getWindowInfoBean() {
+        return windowInfoBean;
+    }
 }

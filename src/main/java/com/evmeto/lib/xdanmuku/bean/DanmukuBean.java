@@ -222,4 +222,80 @@ public class DanmukuBean extends Response implements Serializable {
     public void setLk(String lk) {
         this.lk = lk;
     }
+
+    public String getNc() {
+        return nc;
+    }
+
+    public String getHl() {
+        return hl;
+    }
+
+    public String getIfs() {
+        return ifs;
+    }
+
+    public String getVipfan() {
+        return vipfan;
+    }
+
+    public String getAdmzq() {
+        return admzq;
+    }
+
+    /** noble level nl above 0 */
+    public boolean isNoble() {
+        try {
+            return nl != null && Integer.parseInt(nl.trim()) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /** nc "1": a noble danmu */
+    public boolean isNobleDanma() {
+        return "1".equals(nc);
+    }
+
+    /** ifs "1": a fans danmu */
+    public boolean isFansDanmu() {
+        return "1".equals(ifs);
+    }
+
+    /** hl "1": a highlighted danmu */
+    public boolean isHighLight() {
+        return "1".equals(hl);
+    }
+
+    /** vipfan "1": the sender is the top fan of the badge room */
+    public boolean isTopFan() {
+        return "1".equals(vipfan);
+    }
+
+    /**
+     * The text color of the col code (same table as ChatMsgBean.getColor): 1 red, 2 blue, 3 green,
+     * 4 orange, 5 purple, 6 pink; "0", an unknown or absent code gives defaultColor.
+     */
+    public int getColor(int defaultColor) {
+        String c = col == null ? "" : col.trim();
+        switch (c) {
+            case "1": return 0xFFFF0000;
+            case "2": return 0xFF0000FF;
+            case "3": return 0xFF008000;
+            case "4": return 0xFFFF7F00;
+            case "5": return 0xFF8A2BE2;
+            case "6": return 0xFFFF69B4;
+            default: return defaultColor;
+        }
+    }
+
+    /** admzq "1": sent by a super admin (chao guan) */
+    public boolean isChaoGuanZQ() {
+        return "1".equals(admzq);
+    }
+
+    /** a colored danmu: col set and not "0" */
+    public boolean isColorfulDanma() {
+        return col != null && !col.trim().isEmpty() && !"0".equals(col.trim());
+    }
 }

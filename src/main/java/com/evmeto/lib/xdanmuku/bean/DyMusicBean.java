@@ -41,4 +41,16 @@ public class DyMusicBean extends Response implements Serializable {
     public void setDm_sp(String dm_sp) {
         this.dm_sp = dm_sp;
     }
+
+    public String getDm_sp() {
+        return dm_sp;
+    }
+
+    public String getDm_st() {
+        return dm_st;
+    }
+
+    public String getDm_um() {
+        return dm_um;
+    }
 }

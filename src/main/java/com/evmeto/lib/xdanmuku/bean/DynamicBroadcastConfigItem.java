@@ -136,4 +136,12 @@ public class DynamicBroadcastConfigItem {
     public void setHtmlTemplate(String htmlTemplate) {
         this.htmlTemplate = htmlTemplate;
     }
+
+    /** records the key of the next %s placeholder of the template, in order */
+    public void addKey(String key) {
+        if (keys == null) {
+            keys = new ArrayList<>();
+        }
+        keys.add(key);
+    }
 }

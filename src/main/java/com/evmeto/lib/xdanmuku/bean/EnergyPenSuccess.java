@@ -36,4 +36,8 @@ public class EnergyPenSuccess extends Response implements Serializable {
     public void setFtype(String ftype) {
         this.ftype = ftype;
     }
+
+    public String getRid() {
+        return rid;
+    }
 }

@@ -23,4 +23,8 @@ public class EnergyTaskListBean extends Response implements Serializable {
     public void setEnergyTaskList(ArrayList<EnergyTaskBean> energyTaskList) {
         this.energyTaskList = energyTaskList;
     }
+
+    public ArrayList<EnergyTaskBean> getEnergyTaskList() {
+        return energyTaskList;
+    }
 }

@@ -31,4 +31,10 @@ public class First6RmbBroadcastBean extends Response implements Serializable {
     public void setBa(String ba) {
         this.ba = ba;
     }
+
+    public String getUid() { return uid; }
+
+    public String getNn() { return nn; }
+
+    public String getBa() { return ba; }
 }

@@ -46,7 +46,7 @@ public class GiftBroadcastBean extends Response implements Serializable {
     private String giftType;
     private String uid;
     private String nl;
-    private boolean mobGif;
+    private String mobGif;
     private String gfid;
     private String giftname;
     private long time;
@@ -63,7 +63,7 @@ public class GiftBroadcastBean extends Response implements Serializable {
     private String pg;
     private String vipfan;
     private String nobleUid;
-    private boolean rpidNodel;
+    private String rpidNodel;
     private boolean nobleEffect;
     private String nickName;
     private String giftEffectZipUrl;
@@ -266,7 +266,7 @@ public class GiftBroadcastBean extends Response implements Serializable {
         this.nl = nl;
     }
 
-    public boolean getMobGif() {
+    public String getMobGif() {
         return mobGif;
     }
 
@@ -374,7 +374,7 @@ public class GiftBroadcastBean extends Response implements Serializable {
         return nobleUid;
     }
 
-    public boolean getRpidNodel() {
+    public String getRpidNodel() {
         return rpidNodel;
     }
 
@@ -428,5 +428,94 @@ public class GiftBroadcastBean extends Response implements Serializable {
 
     public void setLever(String lever) {
         this.lever = lever;
+    }
+
+    /** gt of the gift itself (the gift list's gt), written in from the gift panel's GiftBean */
+    private String gType;
+
+    public void setgType(String gType) {
+        this.gType = gType;
+    }
+
+    /** a noble gift: the gift's gt is "1" */
+    public boolean isNobleGift() {
+        return "1".equals(gType);
+    }
+
+    /** a small-amount gift: a fish ball (free) gift, type "1" */
+    public boolean isLittleGift() {
+        return "1".equals(type);
+    }
+
+    /** the sender is a noble: noble level nl above 0 */
+    public boolean isNoble() {
+        try {
+            return nl != null && Integer.parseInt(nl.trim()) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /** vipfan "1": the sender is the top fan of the badge room */
+    public boolean isTopFan() {
+        return "1".equals(vipfan);
+    }
+
+    public void setMobGif(String mobGif) {
+        this.mobGif = mobGif;
+    }
+
+    public void setRpidNodel(String rpidNodel) {
+        this.rpidNodel = rpidNodel;
+    }
+
+    public void setGiftname(String giftname) {
+        this.giftname = giftname;
+    }
+
+    public void setPc(String pc) {
+        this.pc = pc;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public void setNobleUic(String nobleUic) {
+        this.nobleUic = nobleUic;
+    }
+
+    public void setNobleUid(String nobleUid) {
+        this.nobleUid = nobleUid;
+    }
+
+    public void setGiftEffectZipUrl(String giftEffectZipUrl) {
+        this.giftEffectZipUrl = giftEffectZipUrl;
+    }
+
+    public void setGetBoxClickNum(int getBoxClickNum) {
+        this.getBoxClickNum = getBoxClickNum;
+    }
+
+    public boolean isReceive() {
+        return isReceive;
+    }
+
+    public boolean isCountDown() {
+        return isCountDown;
+    }
+
+    public boolean isNobleEffect() {
+        return nobleEffect;
+    }
+
+    /** a gift with a 2k battle-star effect: it has an effect zip (as GiftBean) */
+    public boolean is2kBattlestarGift() {
+        return giftEffectZipUrl != null && giftEffectZipUrl.length() > 0;
+    }
+
+    /** a low-value gift (shown without the avatar): a fish ball (free) gift, as isLittleGift */
+    public boolean isLowValueGift() {
+        return isLittleGift();
     }
 }

@@ -99,4 +99,17 @@ public class GrabBoxBean extends Response implements Serializable {
     public void setDid(String did) {
         this.did = did;
     }
+
+    /** gt "1" to "4": the knock (crit) level of the box; gt "5": the luck king; "0" a plain grab */
+    public boolean isKnock1() { return "1".equals(gt); }
+
+    public boolean isKnock2() { return "2".equals(gt); }
+
+    public boolean isKnock3() { return "3".equals(gt); }
+
+    public boolean isKnock4() { return "4".equals(gt); }
+
+    public boolean isKnocking() { return isKnock1() || isKnock2() || isKnock3() || isKnock4(); }
+
+    public boolean isLuckKing() { return "5".equals(gt); }
 }

@@ -134,4 +134,8 @@ public class InteractAnchorAcceptBean extends Response implements Serializable {
     public void setFid(String fid) {
         this.fid = fid;
     }
+
+    public String getIs_pass() {
+        return is_pass;
+    }
 }

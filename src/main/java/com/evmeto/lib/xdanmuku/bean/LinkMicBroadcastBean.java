@@ -64,4 +64,8 @@ public class LinkMicBroadcastBean extends Response implements Serializable {
     public void setLinkMicWindowInfoBean(LinkMicWindowInfoBean linkMicWindowInfoBean) {
         this.linkMicWindowInfoBean = linkMicWindowInfoBean;
     }
+
+    public boolean isSwitchWindow() {
+        return switchWindow;
+    }
 }

@@ -76,4 +76,8 @@ public class LinkMicNotifyBean extends Response implements Serializable {
     public void setIlf(String ilf) {
         this.ilf = ilf;
     }
+
+    public boolean isSwitchWindow() {
+        return switchWindow;
+    }
 }

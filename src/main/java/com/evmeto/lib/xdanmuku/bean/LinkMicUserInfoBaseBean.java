@@ -5,10 +5,10 @@ import java.util.*;
 import java.io.Serializable;
 
 public class LinkMicUserInfoBaseBean implements Serializable {
-    private String icon;
-    private String lv;
-    private String uid;
-    private String nn;
+    protected String icon;
+    protected String lv;
+    protected String uid;
+    protected String nn;
 
     public String getIcon() {
         return icon;

@@ -56,4 +56,12 @@ public class LinkMicUserInfoBean implements Serializable {
     public void setIs_leave(String is_leave) {
         this.is_leave = is_leave;
     }
+
+    public String getCpt() {
+        return cpt;
+    }
+
+    public String getIs_leave() {
+        return is_leave;
+    }
 }

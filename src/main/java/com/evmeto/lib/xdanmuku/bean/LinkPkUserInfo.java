@@ -4,20 +4,12 @@ import java.util.*;
 
 import java.io.Serializable;
 
-public class LinkPkUserInfo implements Serializable {
-    private String icon;
+public class LinkPkUserInfo extends LinkMicUserInfoBaseBean implements Serializable {
     private String clt;
-    private String lv;
     private String roomId;
-    private String uid;
     private String nl;
-    private String nn;
     private String id;
     private String cb;
-
-    public String getIcon() {
-        return icon;
-    }
 
     public void setIcon(String icon) {
         this.icon = icon;
@@ -43,16 +35,8 @@ public class LinkPkUserInfo implements Serializable {
         this.roomId = roomId;
     }
 
-    public String getUid() {
-        return uid;
-    }
-
     public void setNl(String nl) {
         this.nl = nl;
-    }
-
-    public String getNn() {
-        return nn;
     }
 
     public void setNn(String nn) {
@@ -80,5 +64,10 @@ public class LinkPkUserInfo implements Serializable {
      */
     public boolean isCltPc() {
         return "1".equals(clt);
+    }
+
+    /** Client type "2" is the mobile client streaming in portrait (vertical). */
+    public boolean isCltVertical() {
+        return "2".equals(clt);
     }
 }

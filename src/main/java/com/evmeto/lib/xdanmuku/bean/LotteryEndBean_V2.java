@@ -124,4 +124,8 @@ public class LotteryEndBean_V2 extends Response implements Serializable {
     public void setJoin_time(String join_time) {
         this.join_time = join_time;
     }
+
+    public String getEnd_type() {
+        return end_type;
+    }
 }

@@ -29,4 +29,8 @@ public class LotteryJointBean implements Serializable {
     public void setCommand_content(String command_content) {
         this.command_content = command_content;
     }
+
+    public String getGift_num() {
+        return gift_num;
+    }
 }

@@ -132,8 +132,8 @@ public class MemberInfoResBean extends Response implements Serializable {
         return boxList;
     }
 
-    public String getNoblePropLeftDay() {
-        return noblePropLeftDay;
+    public int getNoblePropLeftDay() {
+        return toInt(noblePropLeftDay);
     }
 
     public String getRafst() {
@@ -395,6 +395,29 @@ public class MemberInfoResBean extends Response implements Serializable {
         }
         if (boxes != null) {
             boxList.addAll(boxes);
+        }
+    }
+
+    /** a noble now: noble level nl above 0 */
+    public boolean isNoble() {
+        return toInt(nl) > 0;
+    }
+
+    /** the noble title has run out but is still in its renewal protection: no nl, an old noble level onl */
+    public boolean isInTermOfProtection() {
+        return !isNoble() && toInt(onl) > 0;
+    }
+
+    /** the noble title comes from a trial noble card ("try" "1") */
+    public boolean isNobleCard() {
+        return "1".equals(nobleCard);
+    }
+
+    private static int toInt(String s) {
+        try {
+            return s == null ? 0 : Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 }

@@ -57,4 +57,8 @@ public class MomentPrevAnchorMsg extends Response implements Serializable {
     public String getAnchorName() {
         return anchorName;
     }
+
+    public void setAnchorName(String anchorName) {
+        this.anchorName = anchorName;
+    }
 }

@@ -112,4 +112,8 @@ public class MsrpnBean extends Response implements Serializable {
     public void setRpt(String rpt) {
         this.rpt = rpt;
     }
+
+    public boolean isCountDown() {
+        return isCountDown;
+    }
 }

@@ -32,4 +32,8 @@ public class NobleListBean extends Response implements Serializable {
     public void setNl(ArrayList<NobleBean> nl) {
         this.nl = nl;
     }
+
+    public String getNum() {
+        return num;
+    }
 }

@@ -67,4 +67,14 @@ public class OneHourAnchorRankInfo extends Response implements Serializable {
     public void setCpnk(String cpnk) {
         this.cpnk = cpnk;
     }
+
+    /** one countdown tick: liveTime is in milliseconds and the caller ticks once a second */
+    public void decreaseLiveTime() {
+        liveTime -= 1000;
+    }
+
+    /** ipt "1": this info comes at the hour point */
+    public boolean isPointTime() {
+        return "1".equals(ipt);
+    }
 }

@@ -28,4 +28,8 @@ public class QuizEarnMaxBroadcast extends Response implements Serializable {
     public void setItems(ArrayList<QuizEarnMaxItem> items) {
         this.items = items;
     }
+
+    public String getRoom_id() { return room_id; }
+
+    public ArrayList<QuizEarnMaxItem> getItems() { return items; }
 }

@@ -35,4 +35,24 @@ public class QuizPlayerResult implements Serializable {
     public void setWin_option_name(String win_option_name) {
         this.win_option_name = win_option_name;
     }
+
+    public String getQuiz_id() {
+        return quiz_id;
+    }
+
+    public String getQuiz_theme() {
+        return quiz_theme;
+    }
+
+    public String getWin_option_name() {
+        return win_option_name;
+    }
+
+    public String getBet_count() {
+        return bet_count;
+    }
+
+    public String getEarning_count() {
+        return earning_count;
+    }
 }

@@ -20,4 +20,16 @@ public class QuizUserEarn implements Serializable {
     public void setUser_id(String user_id) {
         this.user_id = user_id;
     }
+
+    public String getQuiz_id() {
+        return quiz_id;
+    }
+
+    public String getEarning_count() {
+        return earning_count;
+    }
+
+    public String getUser_id() {
+        return user_id;
+    }
 }

@@ -32,4 +32,8 @@ public class QuizUserEarnNotify extends Response implements Serializable {
     public void setRoom_id(String room_id) {
         this.room_id = room_id;
     }
+
+    public ArrayList<QuizUserEarn> getQuiz_user_earn_list() {
+        return quiz_user_earn_list;
+    }
 }

@@ -190,4 +190,8 @@ public class RankBean implements Serializable {
     public void setNe(String ne) {
         this.ne = ne;
     }
+
+    public void setContribution(String contribution) {
+        this.contribution = contribution;
+    }
 }

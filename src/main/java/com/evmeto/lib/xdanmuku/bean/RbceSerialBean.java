@@ -86,4 +86,12 @@ public class RbceSerialBean extends Response implements Serializable {
     public void setHc(String hc) {
         this.hc = hc;
     }
+
+    public void setGiftUrl(String giftUrl) {
+        this.giftUrl = giftUrl;
+    }
+
+    public void setGn(String gn) {
+        this.gn = gn;
+    }
 }

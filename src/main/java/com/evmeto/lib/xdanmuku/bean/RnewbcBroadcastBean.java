@@ -61,4 +61,22 @@ public class RnewbcBroadcastBean extends Response implements Serializable {
     public void setGvnk(String gvnk) {
         this.gvnk = gvnk;
     }
+
+    public String getGvuid() { return gvuid; }
+
+    public String getUnk() { return unk; }
+
+    public String getUic() { return uic; }
+
+    public String getUid() { return uid; }
+
+    public String getDonk() { return donk; }
+
+    public String getNl() { return nl; }
+
+    public String getDrid() { return drid; }
+
+    public String getBt() { return bt; }
+
+    public String getGvnk() { return gvnk; }
 }

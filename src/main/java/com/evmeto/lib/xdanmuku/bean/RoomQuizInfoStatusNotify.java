@@ -37,4 +37,12 @@ public class RoomQuizInfoStatusNotify extends Response implements Serializable {
     public void setQuiz_status(String quiz_status) {
         this.quiz_status = quiz_status;
     }
+
+    public ArrayList<RoomQuizInfoSimple> getRoom_quiz_info_list() {
+        return room_quiz_info_list;
+    }
+
+    public String getQuiz_status() {
+        return quiz_status;
+    }
 }

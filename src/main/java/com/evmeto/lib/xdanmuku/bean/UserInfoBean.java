@@ -406,4 +406,14 @@ public class UserInfoBean {
     public String AvatarUrlManager;
 
     public String MedalInfoManager;
+
+    /** the room role is the rank group (rg): "2"/"4" room admin, "5" anchor */
+    public String getRoomRole() {
+        return getRankGroup();
+    }
+
+    /** the platform role is the pg code kept in giftType */
+    public String getPlatformRole() {
+        return getGiftType();
+    }
 }

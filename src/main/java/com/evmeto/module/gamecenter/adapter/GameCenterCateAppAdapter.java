@@ -80,7 +80,7 @@ public class GameCenterCateAppAdapter extends BaseAdapter<WrapperModel> {
      */
     public void addAppBeanList(List<GameAppInfoBean> appBeanList, String tname) {
         if (mAppBeanList != null) {
-            DYListUtils.a(appBeanList, mAppBeanList);
+            DYListUtils.addAll(appBeanList, mAppBeanList);
         }
         mTname = tname;
     }

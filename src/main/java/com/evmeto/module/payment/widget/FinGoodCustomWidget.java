@@ -80,7 +80,7 @@ public class FinGoodCustomWidget extends LinearLayout implements Checkable {
         if (checked) {
             customNumView.setVisibility(GONE);
             if (inputLayout == null) {
-                inputLayout = DYViewStubUtils.inflateViewStub(this, R.id.vs_custom_fin_input, R.id.ll_fin_num_input);
+                inputLayout = DYViewStubUtils.inflateStub(this, R.id.vs_custom_fin_input, R.id.ll_fin_num_input);
             }
             if (inputLayout != null) {
                 inputLayout.setVisibility(VISIBLE);

@@ -106,7 +106,7 @@ public class ClubPresent extends MvpRxPresenter<ClubContract.View> {
             if (clubs.size() < PAGE_SIZE) {
                 getView().markLastPage();
             }
-            DYListUtils.addAllTo(clubs, this.clubs);
+            DYListUtils.addAll(clubs, this.clubs);
             getView().showClubs(this.clubs);
         } else {
             // An empty answer after earlier pages only ends paging and keeps the loaded clubs on

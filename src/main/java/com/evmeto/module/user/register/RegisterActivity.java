@@ -284,7 +284,7 @@ public class RegisterActivity extends SoraActivity implements View.OnFocusChange
         final LocationRequest locationRequest = new LocationRequestFactory().create(DYBaseApplication.getInstance(), 4);
         // Each callback removes the listener after one result, so lon and lat are set at most once
         // per request.
-        locationRequest.startLocation(new LocationListener() {
+        locationRequest.requestLocation(new LocationListener() {
             @Override
             public void onLocateSuccess(Location location) {
                 lon = String.valueOf(location.getLongitude());

@@ -41,7 +41,7 @@ public class DotLocationInfoManager implements LocationListener
     {
         LocationRequestFactory factory = new LocationRequestFactory();
         locationRequest = factory.create(DYBaseApplication.getInstance(), 4);
-        locationRequest.startLocation(this);
+        locationRequest.requestLocation(this);
     }
 
     /**
@@ -58,13 +58,13 @@ public class DotLocationInfoManager implements LocationListener
         // The fix is kept for getLocation, reported once, and then this request is stopped.
         DotLocationInfoManager.this.location = location;
         PointManager.getInstance().addDot("startup_get_position|com_module", DotUtil.toJsonPairs(new String[]{"lon", String.valueOf(location.getLongitude()), "lat", String.valueOf(location.getLatitude())}));
-        locationRequest.stopLocation(this);
+        locationRequest.removeListener(this);
     }
 
     @Override
     public void onLocateFail(int errorCode, String errorMsg)
     {
         // A failure also stops the request, and location keeps its previous value.
-        locationRequest.stopLocation(this);
+        locationRequest.removeListener(this);
     }
 }

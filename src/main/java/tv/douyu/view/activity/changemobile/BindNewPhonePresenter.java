@@ -225,7 +225,7 @@ public class BindNewPhonePresenter extends MvpRxPresenter<IBindNewPhoneView> {
             ToastUtils.showToast(R.string.empty_phone_toast);
             return false;
         }
-        if (DEFAULT_AREA_CODE.equals(areaCode) && !DYValidateUtils.isPhoneNumber(phone)) {
+        if (DEFAULT_AREA_CODE.equals(areaCode) && !DYValidateUtils.isMobile(phone)) {
             ToastUtils.showToast(R.string.wrong_phone_toast);
             return false;
         }

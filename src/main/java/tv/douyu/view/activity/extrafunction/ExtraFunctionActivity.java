@@ -144,7 +144,7 @@ public class ExtraFunctionActivity extends DYBaseActivity{
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Each request code maps to the action retried once the grant check passes; 20 matches
         // openAudioRoom. If the check fails, nothing opens.
-        if (DYPermissionUtils.checkGrantResults(grantResults)) {
+        if (DYPermissionUtils.isAllGranted(grantResults)) {
             switch (requestCode) {
                 case 13:
                     // 摄像机直播
@@ -257,7 +257,7 @@ public class ExtraFunctionActivity extends DYBaseActivity{
             if (DYPermissionUtils.hasPermissions((Context) this, new String[]{Manifest.permission.RECORD_AUDIO})) {
                 AudioRoomActivity.show(this, null);
             } else {
-                DYPermissionUtils.requestPermission(this, 20);
+                DYPermissionUtils.checkPermission(this, 20);
             }
         }
     }

@@ -320,7 +320,7 @@ public class NewHomeFindRespository extends BaseRepository {
     private void loadLocation(final Subscriber<? super List<WrapperModel>> subscriber) {
         // Without location permission or network, the nearby section counts as settled and as one
         // failure, but nothing is emitted from here.
-        if (DYPermissionUtils.hasPermission(context, DYPermissionUtils.PERMISSION_LOCATION) && NetUtil.isNetworkAvailable(context)) {
+        if (DYPermissionUtils.hasPermissions(context, DYPermissionUtils.PERMISSION_LOCATION) && NetUtil.isNetworkAvailable(context)) {
             final LocationRequest request = new LocationRequestFactory().create(DYBaseApplication.getInstance(), 4);
             request.requestLocation(new LocationListener() {
                 @Override
@@ -448,7 +448,7 @@ public class NewHomeFindRespository extends BaseRepository {
     private void loadRank(final Subscriber<? super List<WrapperModel>> subscriber) {
         // The rank follows the user's first custom category. With none, only a toast is shown: no
         // request is made, no failure is counted and nothing is emitted.
-        List<SecondCategory> list = CustomHomeInfoManager.getInstance().getCustomCategories();
+        List<SecondCategory> list = CustomHomeInfoManager.getInstance().getSecondCategories();
         if (list != null && list.size() > 0) {
             getHomeApi().getMainRank(list.get(0).getId(), DYHostAPI.MAIN_HOST).subscribe(new APISubscriber<List<MainRankBean>>() {
                 @Override

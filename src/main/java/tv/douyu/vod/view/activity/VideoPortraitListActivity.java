@@ -188,7 +188,7 @@ public class VideoPortraitListActivity extends MvpActivity<IVideoPortraitListVie
     protected void initView() {
         DYStatusBarUtil.setTransparentStatusBar(this);
         // Top padding equals the status bar height only when DYFullScreenUtils.a reports true.
-        if (DYFullScreenUtils.a(this)) {
+        if (DYFullScreenUtils.isFullScreen(this)) {
             mConstraintLayout.setPadding(0, DYStatusBarUtil.getStatusBarHeight(this), 0, 0);
         }
         giftController = new VodGiftController(this);

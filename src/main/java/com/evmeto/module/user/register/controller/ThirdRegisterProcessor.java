@@ -128,21 +128,21 @@ public class ThirdRegisterProcessor extends LoginProcessor {
     public void requestLocation() {
         //请求定位
         final LocationRequest request = new LocationRequestFactory().create(DYBaseApplication.getInstance(), 4);
-        request.startLocation(new LocationListener() {
+        request.requestLocation(new LocationListener() {
 
             @Override
             public void onLocateSuccess(Location location) {
                 longitude = String.valueOf(location.getLongitude());
                 latitude = String.valueOf(location.getLatitude());
                 // Stops after the first fix, so the stored coordinates are never updated again.
-                request.stopLocation(this);
+                request.removeListener(this);
             }
 
             @Override
             public void onLocateFail(int errorCode, String errMsg) {
                 // On failure the coordinates keep their previous values, empty unless a fix came
                 // earlier.
-                request.stopLocation(this);
+                request.removeListener(this);
             }
         });
     }

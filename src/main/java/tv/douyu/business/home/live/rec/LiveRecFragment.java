@@ -447,7 +447,7 @@ public class LiveRecFragment
     }
 
     @Override
-    public void onCategoryClick(int type, SecondCategory category) {
+    public void onItemClick(int type, SecondCategory category) {
         // 分类点击
         ((AbsLiveRecPresenter) getPresenter()).selectCategory(type, category);
     }

@@ -369,7 +369,7 @@ public class LiveRecActFragment extends MvpFragment implements SharedPreferences
     }
 
     @Override
-    public void onCategoryClick(int pos, SecondCategory category) {
+    public void onItemClick(int pos, SecondCategory category) {
         ((AbsLiveRecPresenter) getPresenter()).selectCategory(pos, category);
     }
 

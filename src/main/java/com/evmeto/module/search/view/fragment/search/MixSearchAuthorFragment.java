@@ -206,7 +206,7 @@ public class MixSearchAuthorFragment extends MixSearchBaseFragment {
                 listView.setIsLastPage(false);
             }
 
-            DYListUtils.a(authorList, authors);
+            DYListUtils.addAll(authorList, authors);
             // The adapter shares the authors list, so later pages only need a change notification.
             if (adapter == null) {
                 adapter = new SearchAuthorAdapter(getActivity(), authors);
