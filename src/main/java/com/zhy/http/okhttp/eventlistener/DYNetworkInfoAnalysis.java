@@ -227,6 +227,6 @@ public class DYNetworkInfoAnalysis {
         bean.connectIp = info.getConnectIp();
         bean.requestBodyLength = info.getRequestBodyLength();
         bean.responseBodyLength = info.getResponseBodyLength();
-        NetworkLog.log(bean);
+        NetworkLog.logInfo(bean);
     }
 }

@@ -177,7 +177,7 @@ public class AudioDanmuManager implements VoiceControlListener {
         // The full raw message text is written to the info log.
         Log.i(LOG_TAG, "Singlee [onMessage] type:" + messageType + ",msg:" + message);
         try {
-            Object response = MessageDecode.decode(message);
+            Object response = MessageDecode.decodeString(message);
             if (response instanceof UserListNotifyBean) {
                 UserListNotifyBean bean = (UserListNotifyBean) response;
                 // The player list is stored on the client even with no listener, so getPlayerList

@@ -74,7 +74,7 @@ public class FMAudioLiveActivity extends MvpActivity<FMHomeView, FMHomePresenter
         // the pager's adapter.
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setViewPager(viewPager);
-        tabLayout.setListener(this);
+        tabLayout.setOnTabSelectListener(this);
         // A missing extra falls back to DEFAULT_PAGE, so a plain show(context) opens on tab 0.
         int tabIndex = getIntent().getIntExtra(PAGE_TAB_INDEX, DEFAULT_PAGE);
         if (tabIndex == AUDIO_PAGE) {

@@ -182,7 +182,7 @@ public class MixSearchFragment extends SoraFragment implements View.OnClickListe
         }
         mPagerAdapter.notifyDataSetChanged();
         mViewPager.setCurrentItem(TAB_ALL);
-        mSlidingTabLayout.a();
+        mSlidingTabLayout.notifyDataSetChanged();
 
     }
 
@@ -242,7 +242,7 @@ public class MixSearchFragment extends SoraFragment implements View.OnClickListe
         MasterLog.f("INDEX_AUTHOR="+authorTabIndex);
 
         mPagerAdapter.setTitles(tabNameList);
-        mSlidingTabLayout.a();
+        mSlidingTabLayout.notifyDataSetChanged();
     }
 
     /**
