@@ -4,7 +4,9 @@ package com.tencent;
 public class TIMMessage {
     private String sender = "";
     private long timestamp;
+    private final long rand = new java.util.Random().nextLong();
 
     public String getSender() { return sender; }
     public long timestamp() { return timestamp; }
+    public long getRand() { return rand; }
 }

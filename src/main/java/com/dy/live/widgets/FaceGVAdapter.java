@@ -84,7 +84,7 @@ public class FaceGVAdapter extends BaseAdapter {
                 name = "asset:///face" + File.separator + faceNames.get(position);
             }
 
-            ImageLoader.a().b(hodler.image, name);
+            ImageLoader.getInstance().load(hodler.image, name);
 
         } catch (Exception e) {
             e.printStackTrace();

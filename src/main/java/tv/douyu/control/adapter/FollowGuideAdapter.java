@@ -177,8 +177,8 @@ public class FollowGuideAdapter extends BaseAdapter<FollowAnchorRecBean> {
                 });
                 //set data
                 nicknameTv.setText(anchor.getNickName());
-                ImageLoader.a()
-                        .a(anchorIv, anchor.getAvatar());
+                ImageLoader.getInstance()
+                        .loadImage(anchorIv, anchor.getAvatar());
                 fansTv.setText(String.format(i.getString(R.string.follow_num3),
                         DYNumberUtils.a(DYNumberUtils.a(anchor.getFansNum()))));
                 //add view

@@ -121,8 +121,8 @@ public class RemindFollowListAdapter extends BaseAdapter {
 
             }
         });
-        ImageLoader.a()
-                .a(avatarIv, item.getAvatar());
+        ImageLoader.getInstance()
+                .loadImage(avatarIv, item.getAvatar());
         return convertView;
     }
 

@@ -4594,7 +4594,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                                     //活动对象不为空执行显示操作
                                     if (penpenADMobile != null) {
                                         MasterLog.g("MobilePlayerActivity", "pptask penpenADMobile=" + penpenADMobile.toString());
-                                        ImageLoader.a().a(giftIconView, penpenADMobile.getPic());
+                                        ImageLoader.getInstance().loadImage(giftIconView, penpenADMobile.getPic());
                                         giftIconView.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {

@@ -76,7 +76,7 @@ public class VideoFollowDialog extends Dialog {
             nickNameText.setText(videoDetailBean.getNickName());
             // Drops the size parameter from the avatar URL, e.g. "a.jpg?uid=1&size=big" becomes
             // "a.jpg?uid=1".
-            ImageLoader.a().a(avatarImage, videoDetailBean.getOwnerAvatar().replace("&size=big", ""));
+            ImageLoader.getInstance().loadImage(avatarImage, videoDetailBean.getOwnerAvatar().replace("&size=big", ""));
         }
     }
 

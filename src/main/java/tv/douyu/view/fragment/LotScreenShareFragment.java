@@ -131,7 +131,7 @@ public class LotScreenShareFragment extends DYSoraDialogFragment {
                 QRview.setImageBitmap(qrBitmap);
             roomId = roomInfo.getRoomId();
             avatarName.setText(roomInfo.getNickname());
-            ImageLoader.a().a(avatarImage, roomInfo.getOwnerAvatar());
+            ImageLoader.getInstance().loadImage(avatarImage, roomInfo.getOwnerAvatar());
             roomCode.setText(String.format(getResources().getString(R.string.screent_shot_room_tips), roomId));
             if (!TextUtils.isEmpty(roomInfo.getOnline())) {
                 String people = roomInfo.getOnline();

@@ -341,7 +341,7 @@ public class BubbleView2 extends View {
      * ends, so later writes to it are picked up. A null bitmap adds nothing.
      */
     public void showBubbleView(String url, final int[] position) {
-        ImageLoader.a().a(url, new ImageLoader.ResultBitmap() {
+        ImageLoader.getInstance().loadBitmap(url, new ImageLoader.ResultBitmap() {
             @Override
             public void a() {
 

@@ -377,7 +377,7 @@ public class VoicePreLiveActivity extends DYBaseActivity implements IVoicePreLiv
         MasterLog.g("devlog-", "当前分类ID：" + UserRoomInfoManager.getInstance().getCateId());
         MasterLog.f("devlog-", "加载的背景图：" + audioBgBean);
         String bgPic = audioBgBean.getBgPic();
-        ImageLoader.a().a(mIvBackground, bgPic);
+        ImageLoader.getInstance().loadImage(mIvBackground, bgPic);
         // Kept for openRecorder, which passes it as KEY_VOICE_LIVING_BG.
         bgPicUrl = bgPic;
 

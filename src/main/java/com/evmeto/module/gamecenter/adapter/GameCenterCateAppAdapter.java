@@ -134,7 +134,7 @@ public class GameCenterCateAppAdapter extends BaseAdapter<WrapperModel> {
         TextView game_size = (TextView) helper.itemView.findViewById(R.id.game_size);
         TextView game_content = (TextView) helper.itemView.findViewById(R.id.game_content);
         final DownloadButton btn_down = (DownloadButton) helper.itemView.findViewById(R.id.btn_down);
-        ImageLoader.a().a(giv_icon, bean.icon_url);
+        ImageLoader.getInstance().loadImage(giv_icon, bean.icon_url);
         game_name.setText(DYStrUtils.d(bean.name));
         game_class.setText(DYStrUtils.d(bean.cate));
         // Shows the size with an "M" suffix, e.g. "35" becomes "35M".

@@ -100,7 +100,7 @@ public class GameCenterH5GameAdapter extends BaseListAdapter<H5GameBean.H5GameIn
             catalogue.setText(bean.getCatalogue());
         }
 
-        ImageLoader.a().a(giv_icon, bean.getIconSmall());
+        ImageLoader.getInstance().loadImage(giv_icon, bean.getIconSmall());
         game_name.setText(bean.getTitle());
         game_content.setText(bean.getPromotion());
         game_classify.setText(bean.getCate());

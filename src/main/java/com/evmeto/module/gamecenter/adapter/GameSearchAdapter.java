@@ -276,7 +276,7 @@ public class GameSearchAdapter extends BaseListAdapter<GameAppInfoBean> {
                 }
             });
         }
-        ImageLoader.a().a(iv_icon, bean.icon_url);
+        ImageLoader.getInstance().loadImage(iv_icon, bean.icon_url);
         tv_name.setText(bean.name);
         tv_class.setText(bean.cate);
         // size is appended as is, so 35 shows as "35M".

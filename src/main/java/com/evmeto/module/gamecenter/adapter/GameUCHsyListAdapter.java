@@ -118,7 +118,7 @@ public class GameUCHsyListAdapter extends BaseAdapter {
         // Set on every bind so the tag matches the item now shown in a recycled row.
         btn_down.setTag(position);
         final GameAppInfoBean bean = getItem(position);
-        ImageLoader.a().a(iv_icon, bean.icon_url);
+        ImageLoader.getInstance().loadImage(iv_icon, bean.icon_url);
         if (bean.has_gift == 1) {
             iv_isGift.setVisibility(View.VISIBLE);
         } else {

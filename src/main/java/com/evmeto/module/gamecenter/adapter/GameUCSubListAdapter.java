@@ -96,7 +96,7 @@ public class GameUCSubListAdapter extends BaseAdapter {
         btn_down.setTag(position);
 
         final GameAppInfoBean bean = getItem(position);
-        ImageLoader.a().a(iconView, bean.icon_url);
+        ImageLoader.getInstance().loadImage(iconView, bean.icon_url);
         if (bean.has_gift == 1) {
             giftView.setVisibility(View.VISIBLE);
         }

@@ -81,10 +81,10 @@ public class CommonGiftRecDialog extends CommonBuffDialog {
                 LPGiftManager manager = LPGiftManager.getInstance(baseContext);
                 GiftBean bean = manager.getCachedGiftById(giftId);
                 if (bean != null) {
-                    ImageLoader.a().a(giftIcon, bean.getMimg());
+                    ImageLoader.getInstance().loadImage(giftIcon, bean.getMimg());
                 }
             } else {
-                ImageLoader.a().a(giftIcon, giftIconUrl);
+                ImageLoader.getInstance().loadImage(giftIcon, giftIconUrl);
             }
         } catch (Exception e) {
             // A failure loading the icon is only reported; the dialog is still shown.

@@ -52,8 +52,8 @@ public class VodGiftPannelPollInfoAdapter extends RecyclerView.Adapter<VodGiftPa
         // For example, 3 banners at position 7 show index 1.
         final int truePos = position % banners.size();
         final VodGiftBannerInfo model = banners.get(truePos);
-        ImageLoader.a().a(holder.avatar, model.getAvatar());
-        ImageLoader.a().a(holder.giftImage, model.getGiftIcon());
+        ImageLoader.getInstance().loadImage(holder.avatar, model.getAvatar());
+        ImageLoader.getInstance().loadImage(holder.giftImage, model.getGiftIcon());
         holder.senderName.setText(model.getNickName());
         holder.receiverName.setText(model.getAuthorName());
         holder.giftInfo.setText(context.getString(R.string.give_away_count, model.getGiftCount(), model.getGiftName()));

@@ -60,7 +60,7 @@ public class SearchRecFavorLayout extends ConstraintLayout {
         this.favorBean = favor;
         this.position = pos;
         CustomImageView headImageView = (CustomImageView) findViewById(R.id.anchor_avatar_iv);
-        ImageLoader.a().a(headImageView, favor.avatar);
+        ImageLoader.getInstance().loadImage(headImageView, favor.avatar);
 
         TextView anchorNameTv = (TextView) findViewById(R.id.anchor_name_tv);
         anchorNameTv.setText(favor.nickname);
@@ -70,7 +70,7 @@ public class SearchRecFavorLayout extends ConstraintLayout {
 
         CustomImageView levelImg = (CustomImageView) findViewById(R.id.anchor_level_tv);
         String levelUrl = AnthorLevelManager.a().a(String.valueOf(favor.anchorLevel));
-        ImageLoader.a().a(levelImg, levelUrl);
+        ImageLoader.getInstance().loadImage(levelImg, levelUrl);
 
         ImageView livingImg = (ImageView) findViewById(R.id.anchor_living_iv);
         TextView fansCountTv = (TextView) findViewById(R.id.fans_count_tv);
