@@ -19,6 +19,11 @@ for a in $T/aar-files/*; do
   d=$T/aars/$(basename "${a%.*}")
   [ -d "$d" ] || unzip -qo "$a" 'classes.jar' 'libs/*' 'res/*' 'src/*' AndroidManifest.xml -d "$d" 2>/dev/null || true
 done
+# The pull-to-refresh fork the code was written against adds setIsLastPage(boolean) to the list views: on the last
+# page the end of the list no longer asks for more. The served 2.1.1 sources get that member.
+f=$(ls -d $T/aars/*pulltorefresh*/)src/com/handmark/pulltorefresh/library/PullToRefreshAdapterViewBase.java
+grep -q setIsLastPage "$f" || sed -i -e 's/\(null != mOnLastItemVisibleListener \&\& mLastItemVisible\))/\1 \&\& !mIsLastPage)/' \
+  -e 's/^\tpublic final void setOnLastItemVisibleListener/\tprivate boolean mIsLastPage;\n\n\tpublic void setIsLastPage(boolean isLastPage) {\n\t\tmIsLastPage = isLastPage;\n\t}\n\n&/' "$f"
 res=(-S src/main/res)
 pkgs=()
 for d in $T/aars/*/; do

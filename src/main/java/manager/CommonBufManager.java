@@ -320,7 +320,7 @@ public class CommonBufManager extends FFAllMsgEventController {
     private DYHandler handler = new DYHandler(Looper.getMainLooper()) {
 
         @Override
-        public void onHandleMessage(Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_COUNT_DOWN:
                     // Each tick shows the current value first, then schedules, then pulls the next

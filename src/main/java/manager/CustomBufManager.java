@@ -334,7 +334,7 @@ public class CustomBufManager extends FFAllMsgEventController {
     private DYHandler handler = new DYHandler(Looper.getMainLooper()) {
 
         @Override
-        public void onHandleMessage(Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_COUNT_DOWN:
                     // The display lags one tick: each tick shows the current value before

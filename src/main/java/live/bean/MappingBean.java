@@ -16,6 +16,9 @@ public class MappingBean {
     /** Height of the source view, in screen pixels. */
     public int mappingFlags;
     public Bitmap mappingData;
+    /** Size of the picture as drawn on the video, set by the recorder service before mapping. */
+    public int drawWidth;
+    public int drawHeight;
 
     public MappingBean(int x, int y, int width, int height, int viewWidth, int viewHeight, Bitmap data) {
         this.x = x;

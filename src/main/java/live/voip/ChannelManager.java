@@ -111,6 +111,11 @@ public class ChannelManager {
         return MixStreamUtils.buildStreamId(appId, roomId, uid);
     }
 
+    /** Layout of the streams the mixing server joins: the own stream alone, or both PK streams. */
+    public org.json.JSONArray getInputStreamList(String selfUid, String targetUid, String roomId, boolean pkMode) {
+        return MixStreamUtils.buildMixLayout(appId, selfUid, targetUid, roomId, pkMode, cameraView.getVideoWidth(), cameraView.getVideoHeight());
+    }
+
     public void setPkLogo(String assetPath) {
         pkLogo = assetPath;
     }

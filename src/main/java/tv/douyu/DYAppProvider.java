@@ -1,5 +1,6 @@
 package tv.douyu;
 
+import com.qihoo360.replugin.RePlugin;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -63,6 +64,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import tv.douyu.misc.util.ManifestUtil;
 import tv.douyu.base.SoraApplication;
 import tv.douyu.business.maylove.model.PHPMayLoveConfig;
 import tv.douyu.control.api.APIHelper;
@@ -150,9 +152,9 @@ public class DYAppProvider implements IModuleAppProvider {
         // Runs before the session calls below. The UMeng removal is asynchronous, and logout does
         // not wait for it.
         deleteThirdPartyOauth(context);
-        DYPushManager.getInstance().a(context, UserInfoManger.getInstance().getUserString("uid"), "dy_uid");
+        DYPushManager.getInstance().a(context, UserInfoManger.getInstance().getUserString("uid"), "dy_uid", false);
         DYPushManager.getInstance().d();
-        UserInfoManger.getInstance().b = false;
+        UserInfoManger.getInstance().flag = false;
         APIHelper.getInstance().logout(UserInfoManger.getInstance().getTokenString());
         APIHelper.getInstance().logout(UserInfoManger.getInstance().getLongToken());
         UserInfoManger.getInstance().logout();
@@ -242,7 +244,7 @@ public class DYAppProvider implements IModuleAppProvider {
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
     public String getStartupInfo() {
         Map<String, String> info = new HashMap<>();
-        info.put("h5Ident", AppConfig.getInstance().l());
+        info.put("h5Ident", AppConfig.getInstance().getH5Ident());
         return JSON.toJSONString(info);
     }
 
@@ -420,7 +422,7 @@ public class DYAppProvider implements IModuleAppProvider {
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
     public boolean hasGift(String rid) {
-        return PHPMayLoveConfig.e(rid);
+        return PHPMayLoveConfig.getGiftList().contains(rid);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
@@ -750,7 +752,7 @@ public class DYAppProvider implements IModuleAppProvider {
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
     public String getAppVersion() {
-        return SoraApplication.getInstance().getGlobalVaries().D();
+        return SoraApplication.getInstance().getGlobalVaries().getAppVersion();
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
@@ -765,37 +767,37 @@ public class DYAppProvider implements IModuleAppProvider {
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
     public String getChannelId() {
-        return AppConfig.getInstance().p();
+        return ManifestUtil.getChannelId();
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
     public String getDeviceId() {
-        return SoraApplication.getInstance().getGlobalVaries().j();
+        return SoraApplication.getInstance().getGlobalVaries().getDeviceId();
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
     public boolean isNoblePay() {
-        return SoraApplication.getInstance().getGlobalVaries().o();
+        return SoraApplication.getInstance().getGlobalVaries().isNoblePay();
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
     public String getCountry() {
-        return SoraApplication.getInstance().getGlobalVaries().k();
+        return SoraApplication.getInstance().getGlobalVaries().getCountry();
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
     public double getRatio() {
-        return SoraApplication.getInstance().getGlobalVaries().l();
+        return SoraApplication.getInstance().getGlobalVaries().getRatio();
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
     public String getPhone() {
-        return SoraApplication.getInstance().getGlobalVaries().m();
+        return SoraApplication.getInstance().getGlobalVaries().getPhone();
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
     public String getSessionId() {
-        return SoraApplication.getInstance().getGlobalVaries().n();
+        return SoraApplication.getInstance().getGlobalVaries().getSessionId();
     }
 
     /**
@@ -825,32 +827,32 @@ public class DYAppProvider implements IModuleAppProvider {
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
     public void setAvatar(String url) {
-        SoraApplication.getInstance().getGlobalVaries().a(url);
+        SoraApplication.getInstance().getGlobalVaries().setAvatar(url);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
     public void setPayOrdered(boolean isHiddenRecharge) {
-        SoraApplication.getInstance().getGlobalVaries().e(isHiddenRecharge);
+        SoraApplication.getInstance().getGlobalVaries().setPayOrdered(isHiddenRecharge);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
     public void setSessionId(String url) {
-        SoraApplication.getInstance().getGlobalVaries().b(url);
+        SoraApplication.getInstance().getGlobalVaries().setSessionId(url);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
     public void setScale(double rate) {
-        SoraApplication.getInstance().getGlobalVaries().a(rate);
+        SoraApplication.getInstance().getGlobalVaries().setRatio(rate);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
     public void setNickname(String title) {
-        SoraApplication.getInstance().getGlobalVaries().c(title);
+        SoraApplication.getInstance().getGlobalVaries().setNickname(title);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
     public void setYubaLocationResult(String title) {
-        SoraApplication.getInstance().getGlobalVaries().d(title);
+        SoraApplication.getInstance().getGlobalVaries().setYubaLocationResult(title);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
@@ -906,7 +908,7 @@ public class DYAppProvider implements IModuleAppProvider {
      */
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
     public void checkNewUser(Activity activity, final DefaultStringCallback callback) {
-        if (!AppConfig.getInstance().aG()) {
+        if (!AppConfig.getInstance().isInviteSwitchOn()) {
             callback.onSuccess("succ");
             return;
         }
@@ -983,12 +985,12 @@ public class DYAppProvider implements IModuleAppProvider {
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
     public String getUserToken() {
-        return SoraApplication.getInstance().getGlobalVaries().A().d();
+        return UserInfoManger.getInstance().getTokenString();
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
     public boolean isSupported() {
-        return Config.getInstance(SoraApplication.getInstance()).u();
+        return Config.getInstance(SoraApplication.getInstance()).isHardwareDecoder();
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
@@ -1013,12 +1015,12 @@ public class DYAppProvider implements IModuleAppProvider {
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
     public boolean isNetDiagnosisInstalled() {
-        return DYPluginManager.a().a("nettool");
+        return RePlugin.isPluginInstalled("nettool");
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
     public String getShuMeiId() {
-        return AppConfig.getInstance().A();
+        return AppConfig.getInstance().getShuMeiId();
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider

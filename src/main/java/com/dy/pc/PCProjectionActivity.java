@@ -97,7 +97,7 @@ public class PCProjectionActivity extends DYBaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         // Views are null until here, so refreshUi must not run earlier.
         ButterKnife.inject(this);
     }
@@ -201,7 +201,7 @@ public class PCProjectionActivity extends DYBaseActivity {
                 // dialog.
                 showDialog(this, null, "数据错误，请重试", new ISingleButtonListener() {
                     @Override
-                    public void onConfirm() {
+                    public void onButtonClick() {
                         finish();
                     }
                 });

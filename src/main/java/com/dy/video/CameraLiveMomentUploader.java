@@ -64,7 +64,7 @@ public class CameraLiveMomentUploader {
                         long videoSize = DYFileUtils.getFileSize(videoPath);
                         MasterLog.g(TAG, "\n上传流程----get token & url: " + videoPathName + "\n" + videoSize);
 
-                        DYApiManager.getInstance().getVideoUploadToken(videoPathName, videoSize, new HttpCallback<VideoIndentBean>() {
+                        DYApiManager.getInstance().getVideoIndent(videoPathName, videoSize, new HttpCallback<VideoIndentBean>() {
                             @Override
                             public void onSuccess(VideoIndentBean data, String result) {
                                 MasterLog.g(TAG, "\n上传流程----get token & url: result= " +result);

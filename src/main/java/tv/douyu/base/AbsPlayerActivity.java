@@ -527,24 +527,24 @@ public abstract class AbsPlayerActivity extends FragmentActivity
             if ("Xiaomi".equals(Build.MANUFACTURER)) {
                 MasterLog.f("小米手机结果");
                 if (!floatWindowManager.hasPermission()) {
-                    mPlayerConfig.setFloatPlayEnabled(false);
-                    mPlayerConfig.save();
+                    mPlayerConfig.setVideoFloatView(false);
+                    mPlayerConfig.saveSettings();
                     ToastUtils.show((CharSequence) "权限获取失败，悬浮播放功能关闭可在“我的”-“设置”中操作");
                     return;
                 }
             } else if ("Meizu".equals(Build.MANUFACTURER)) {
                 MasterLog.f("魅族手机结果");
                 if (!floatWindowManager.hasPermission()) {
-                    mPlayerConfig.setFloatPlayEnabled(false);
-                    mPlayerConfig.save();
+                    mPlayerConfig.setVideoFloatView(false);
+                    mPlayerConfig.saveSettings();
                     ToastUtils.show((CharSequence) "权限获取失败，悬浮播放功能关闭可在“我的”-“设置”中操作");
                     return;
                 }
             } else if ("OPPO".equals(Build.MANUFACTURER)) {
                 MasterLog.f("OPPO手机结果");
                 if (!floatWindowManager.hasPermission()) {
-                    mPlayerConfig.setFloatPlayEnabled(false);
-                    mPlayerConfig.save();
+                    mPlayerConfig.setVideoFloatView(false);
+                    mPlayerConfig.saveSettings();
                     ToastUtils.show((CharSequence) "权限获取失败，悬浮播放功能关闭可在“我的”-“设置”中操作");
                     return;
                 }
@@ -552,8 +552,8 @@ public abstract class AbsPlayerActivity extends FragmentActivity
             } else {
                 MasterLog.f("其他手机结果");
                 if (!Settings.canDrawOverlays(this)) {
-                    mPlayerConfig.setFloatPlayEnabled(false);
-                    mPlayerConfig.save();
+                    mPlayerConfig.setVideoFloatView(false);
+                    mPlayerConfig.saveSettings();
                     ToastUtils.show((CharSequence) "权限获取失败，悬浮播放功能关闭可在“我的”-“设置”中操作");
                     return;
                 }
@@ -594,7 +594,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
     }
 
     protected void initManager() {
-        mDanmuManager = DanmuManager.getInstance();
+        mDanmuManager = DanmuManager.create();
         mGiftShieldEffectManager = new GiftShieldEffectManager(this);
         mPlayerDialogManager = new PlayerDialogManager(this);
         mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -618,7 +618,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
         mMomentPreviewManager = new MomentPrevManager(createMomentPrevCallback());
         mMomentPrevVideoManager = new MomentPrevVideoManager(getMomentPrevVideoListener());
 
-        UserColorManager.init();
+        UserColorManager.loadColors();
     }
 
     protected void initRegister() {
@@ -736,7 +736,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
         });
         mPlayerView.setP2pSdkErrorListener(new LivePlayerView.P2pSdkErrorListener() {
             @Override
-            public void onSdkError() {
+            public void onP2pSdkError() {
 
                 // On a P2P SDK error the stream is requested again, but only once a room id is
                 // known.
@@ -746,7 +746,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
             }
 
             @Override
-            public void onSdkRecover() {
+            public void onP2pSdkRecover() {
 
             }
         });
@@ -814,7 +814,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
 
         //删除该房间的弹幕
         if (mDanmuManager != null) {
-            mDanmuManager.leaveRoom(mCurrentRoomId, true);
+            mDanmuManager.close(mCurrentRoomId, true);
         }
 
         if (mPlayerDialogManager != null) mPlayerDialogManager.resetFreeFlow();
@@ -1612,7 +1612,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
      */
     public void onEventMainThread(SetAdminEvrnt event) {
 
-        mDanmuManager.sendMessage(event.getUid(), event.getGroup());
+        mDanmuManager.sendMessage(event.getUid(), String.valueOf(event.getGroup()));
     }
 
     /**
@@ -1621,7 +1621,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
      * @param event
      */
     public void onEventMainThread(NoSpeakEvent event) {
-        mDanmuManager.sendMessageExt(event.getUid(), event.getReason(), event.getType());
+        mDanmuManager.sendMessageExt(event.getUid(), event.getReason(), String.valueOf(event.getType()));
     }
 
     public void onEventMainThread(ThirdNoSpeakEvent event) {
@@ -1747,7 +1747,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
             return;
         }
 
-        mDanmuManager.refresh();
+        mDanmuManager.reconnect();
         refreshUserInfo();
     }
 
@@ -1776,9 +1776,9 @@ public abstract class AbsPlayerActivity extends FragmentActivity
         // No bubble when the room's credit-illegal flag is "1". Types "1" and "2" differ only in
         // the boolean passed.
         if (mRoomInfo != null && !"1".equals(mRoomInfo.getCreditIllegal())) {
-            if (event.getType().equals("1")) {
+            if (event.getType() == 1) {
                 mRocketViewFactory.showBubble(event.getMessage(), event.getExtra(), false);
-            } else if (event.getType().equals("2")) {
+            } else if (event.getType() == 2) {
                 mRocketViewFactory.showBubble(event.getMessage(), event.getExtra(), true);
             } else {
                 mRocketViewFactory.showBubble(event.getMessage(), event.getExtra());
@@ -1800,9 +1800,9 @@ public abstract class AbsPlayerActivity extends FragmentActivity
 
     public void onEventMainThread(BunbbleShowEvent event) {
         if (mRoomInfo != null && !"1".equals(mRoomInfo.getCreditIllegal())) {
-            if (event.getType().equals("1")) {
+            if (event.getType() == 1) {
                 mRocketViewFactory.showBubble(event.getMessage(), event.getExtra(), false);
-            } else if (event.getType().equals("2")) {
+            } else if (event.getType() == 2) {
                 mRocketViewFactory.showBubble(event.getMessage(), event.getExtra(), true);
             } else {
                 mRocketViewFactory.showBubble(event.getMessage(), event.getExtra());
@@ -1973,7 +1973,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
                 int songTime = 10;
                 for (LoveSongBean.LoveSongLyricBean lyric : lyrics) {
                     if (lyric != null) {
-                        songTime += (int) TimeUnit.MILLISECONDS.toSeconds(lyric.getTime() + 999);
+                        songTime += (int) TimeUnit.MILLISECONDS.toSeconds(DYNumberUtils.parseLong(lyric.getTime()) + 999);
                     }
                 }
 
@@ -2042,7 +2042,6 @@ public abstract class AbsPlayerActivity extends FragmentActivity
         return mIsDueting;
     }
 
-    @Override
     public boolean isLyricValid(String inputContent) {
         MasterLog.f("bod", "input content: "
                 + inputContent
@@ -2058,12 +2057,10 @@ public abstract class AbsPlayerActivity extends FragmentActivity
                 && DYNumberUtils.parseInt(ValentineActiveManager.getInstance().getUserIdentity()) == mCurrentLyricIdentity;
     }
 
-    @Override
     public String getCurrentLoveSongId() {
         return ValentineActiveManager.getInstance().getLoveSongId();
     }
 
-    @Override
     public int getCurrentLyricId() {
         return mCurrentLyricId;
     }
@@ -2683,9 +2680,9 @@ public abstract class AbsPlayerActivity extends FragmentActivity
 
     private void showStartLotDialog(final ActivityInfo var, final UserBaseLotView ll_lottery_bottom, final int type, final boolean isDialog) {
         // Follow and badge state are read when the dialog opens.
-        boolean isFollowed = FollowManager.of(this, memberInfoResBean, mRoomInfo).isFollowed();
+        boolean isFollowed = FollowManager.create(this, memberInfoResBean, mRoomInfo).isFollowing();
         BadgeBean bean = UserBadgeManager.getInstance().getCurrentRoomBadge();
-        boolean isHasRoomBadge = bean != null && bean.isOwned();
+        boolean isHasRoomBadge = bean != null && DYNumberUtils.parseInt(bean.getBl()) > 0;
         ll_lottery_bottom.showStartLotDialog(getSupportFragmentManager(), isDialog, var, type, isFollowed, isHasRoomBadge, new UserStartLotI() {
             @Override
             public void onJoin() {
@@ -2699,7 +2696,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
 
             @Override
             public void onFollowClick() {
-                FollowManager.of(AbsPlayerActivity.this, memberInfoResBean, mRoomInfo).follow();
+                FollowManager.create(AbsPlayerActivity.this, memberInfoResBean, mRoomInfo).follow();
             }
         });
     }
@@ -2727,7 +2724,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
                 gift[0] = ll_lottery_bottom.getOfficialIv().getDrawable();
                 gift[1] = ll_lottery_bottom.getOfficialIv();
             }
-            GiftBean bean = mGiftManager.getGiftById(act.getJoin_condition().getGift_id());
+            GiftBean bean = mGiftManager.getGift(act.getJoin_condition().getGift_id());
             if (bean != null) {
                 gift[2] = bean.getMimg();
                 gift[3] = bean.getEf();
@@ -2814,7 +2811,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
         double myyuwan = DYNumberUtils.parseDouble(UserInfoManger.getInstance().getGoldDisplay());
         double myyuci = DYNumberUtils.parseDouble(UserInfoManger.getInstance().getUserString("yu_ci"));
         if (mRoomInfo != null) {
-            GiftBean gift = mGiftManager.getGiftById(id);
+            GiftBean gift = mGiftManager.getGift(id);
             if (gift == null) {
                 ToastUtils.show((CharSequence) "礼物失效");
             } else {
@@ -2953,7 +2950,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
         if (mRoomInfo == null || memberInfoResBean == null) {
             return url;
         }
-        GiftBean gift = mGiftManager.getGiftById(memberInfoResBean.getRafgid());
+        GiftBean gift = mGiftManager.getGift(memberInfoResBean.getRafgid());
         if (gift != null) {
             url = gift.getMimg();
         }
@@ -2966,7 +2963,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
         if (mRoomInfo == null) {
             return gift_location;
         } else {
-            GiftBean gift = mGiftManager.getGiftById(var.getJoint_condition().getGift_id());
+            GiftBean gift = mGiftManager.getGift(var.getJoint_condition().getGift_id());
             if (gift != null) {
                 gift_location = gift.getMimg();
             }
@@ -3035,7 +3032,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
 
 
         @Override
-        public boolean isGettingBox() {
+        public boolean canOpenBox() {
             return mIsGettingBox;
         }
 

@@ -174,14 +174,14 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
         // numbering checkToken uses in onCheckComplete. A new TokenManager is made on every
         // callback.
         @Override
-        public void onUpdate(boolean isFirst) {
+        public void onTokenRefresh(boolean isFirst) {
             TokenManager tokenManager = new TokenManager();
             if (isFirst) {
-                tokenManager.updateToken(2,
-                        UserInfoManger.getInstance().getMsgToken(), null);
+                tokenManager.refreshToken(2,
+                        UserInfoManger.getInstance().getLongTokenFromPrefs(), null);
             } else {
-                tokenManager.updateToken(1,
-                        UserInfoManger.getInstance().getTokenString(), null);
+                tokenManager.refreshToken(1,
+                        UserInfoManger.getInstance().getLongToken(), null);
             }
         }
     };
@@ -192,14 +192,14 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
      */
     private static DyNetworkBusinessManager.LogUploadCallback LOG_UPLOAD_CALLBACK = new DyNetworkBusinessManager.LogUploadCallback() {
         @Override
-        public void onLogUpload(String url, String param, String file,
-                                String encode, Exception e) {
-            LogUploadManager.getInstance().upload(url, param, file, encode, e);
+        public void onLogUploadError(String url, String param, String file,
+                                     String encode, Exception e) {
+            LogUploadManager.getInstance().reportResponseError(url, param, file, encode, e);
         }
 
         @Override
-        public void onLogUpload(String url, String param, String file,
-                                String encode) {
+        public void onLogUploaded(String url, String param, String file,
+                                  String encode) {
         }
     };
 
@@ -258,7 +258,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
                     @Override
                     public void analysisNetworkInfo(
                             com.zhy.http.okhttp.eventlistener.NetworkInfo networkInfo) {
-                        NetworkLog.log(new DYLogNetworkInfoAdapter()
+                        NetworkLog.logInfo(new DYLogNetworkInfoAdapter()
                                 .convert(networkInfo));
                     }
                 });
@@ -266,7 +266,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
                 // 已有权限时初始化粉丝勋章管理器
                 if (DYPermissionUtils.hasPermissions(application,
                         DYPermissionUtils.BASE_PERMISSIONS)) {
-                    FansMetalManager.getInstance().init();
+                    FansMetalManager.getInstance().requestFansMetalListIfEmpty();
                 }
             }
         }
@@ -316,15 +316,15 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
                         loadUploadSwitch();
                         RankCateSwitchInfoManager.getInstance().requestConfig();
                         loadRankUpdateTime();
-                        SharkKingConfigManager.getInstance().requestConfig();
-                        AnthorLevelManager.getInstance().requestConfig();
-                        FansMetalManager.getInstance().requestConfig();
+                        SharkKingConfigManager.getInstance().loadSharkKingConfig();
+                        AnthorLevelManager.getInstance().loadIconConfig();
+                        FansMetalManager.getInstance().requestFansMetalList();
                         loadCateTags();
 
                         loadGameCenterSwitch();
 
                         NewStartConfigInfoManager.getInstance().requestStartConfig();
-                        NewStartConfigInfoManager.getInstance().requestSwitchConfig();
+                        NewStartConfigInfoManager.getInstance().requestQuizConf();
                         FollowRemindToastManager.getInstance(application).requestConfig();
 
                         loadJsonConfig();
@@ -334,8 +334,8 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
 
                         initAdMedia();
                         // With a null listener, the result is not observed here.
-                        TribeConfigUtil.getConfig((OnGetConfig) null);
-                        NewStartConfigInfoManager.getInstance().requestExtraConfig();
+                        TribeConfigUtil.fetchConfig((OnGetConfig) null);
+                        NewStartConfigInfoManager.getInstance().requestQuizInfoFansConf();
                         DynamicBroadcastManager.getInstance().initConfig();
                     }
                 });
@@ -375,9 +375,9 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
             @Override
             public void analysisNetworkInfo(
                     com.zhy.http.okhttp.eventlistener.NetworkInfo networkInfo) {
-                NetworkLog.log(new DYLogNetworkInfoAdapter().convert(networkInfo));
+                NetworkLog.logInfo(new DYLogNetworkInfoAdapter().convert(networkInfo));
                 Hawkeye.getInstance().add(
-                        new APMNetworkInfoAdapter().adapterNetwork(networkInfo));
+                        new APMNetworkInfoAdapter().buildOkHttpPerformanceBean(networkInfo));
             }
         });
 
@@ -416,13 +416,13 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
 
         EventBus.builder().logNoSubscriberMessages(false).sendNoSubscriberEvent(false).installDefaultEventBus();
 
-        LiveConfig.getInstance().init();
+        LiveConfig.getInstance().initLive();
 
         // The token callback is registered under key 2 and the log upload callback under key 1.
         // The keys must match what DyNetworkBusinessManager looks up.
-        DyNetworkBusinessManager.setUpdateTokenCallback(2, TOKEN_CALLBACK);
+        DyNetworkBusinessManager.registerCallback(2, TOKEN_CALLBACK);
         // 登录日志上传
-        DyNetworkBusinessManager.setLogUploadCallback(1, LOG_UPLOAD_CALLBACK);
+        DyNetworkBusinessManager.registerCallback(1, LOG_UPLOAD_CALLBACK);
         DYBackgroundLooper.init();// 在主线程初始化执行后台子线程
 
         // This runs on its own thread while initCoreSdks continues. Plugin and RN init below can
@@ -433,8 +433,8 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
                 Config config = Config.getInstance(application);
                 // -1 is written to decode and play mode and saved on every main-process start,
                 // replacing any stored values.
-                config.setDecodeMode(-1);
-                config.setPlayMode(-1);
+                config.setVideoDecoderCode(-1);
+                config.setResolutionMode(-1);
                 config.saveSettings();
 
                 ImageLoader.init(application, new FrescoImageLoader());
@@ -455,7 +455,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
                                 // setting applies without re-init.
                                 return Config.getInstance(
                                         SoraApplication.getInstance())
-                                        .isMobileNetworkDownloadEnabled();
+                                        .isEnableDownloadMobileNetwork();
                             }
 
                             @Override
@@ -511,7 +511,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
             }
         });
         // 初始化插件
-        DYPluginManager.getInstance().init();
+        DYPluginManager.getInstance().loadPluginList();
         // 初始化rn
         IModuleRnProvider provider = DYRouter.getInstance().navigation(IModuleRnProvider.class);
         // The RN module is optional and is skipped when it is not routed.
@@ -547,8 +547,8 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
         NetHelper.init(application, buildUserAgent(), false, new com.evmeto.sdk.net.eventlistener.AnalysisListener() {
             @Override
             public void analysisNetworkInfo(com.evmeto.sdk.net.eventlistener.NetworkInfo networkInfo) {
-                NetworkLog.log(new DYLogNetworkInfoAdapter().convertNetInfo(networkInfo));
-                Hawkeye.getInstance().add(new APMNetworkInfoAdapter().adapterNetwork(networkInfo));
+                NetworkLog.logInfo(new DYLogNetworkInfoAdapter().convertNetInfo(networkInfo));
+                Hawkeye.getInstance().add(new APMNetworkInfoAdapter().buildPerformanceBean(networkInfo));
             }
         });
 
@@ -565,7 +565,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
 
             @Override
             public String getEncryptionKey() {
-                return EncryptionUtil.getEncryptionKey();
+                return com.evmeto.lib.encryption.EncryptionUtil.SIGN_KEY;
             }
         });
         DYNetDataInit.setUidListener(new DYNetData.UidListener() {
@@ -627,7 +627,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                PluginVideoRecorder.init((TranscodingBean) null);// 自带录制插件
+                PluginVideoRecorder.transcode((TranscodingBean) null);// 自带录制插件
             }
         }, 5000);
     }
@@ -654,7 +654,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
     private void startSdkAndPush() {
         // This can run from either the token callback or the direct fallback in onCheckComplete.
         DYSDKBridgeUtil.start();
-        CustomHomeInfoManager.getInstance().syncCustomInfo();
+        CustomHomeInfoManager.getInstance().fetchRecomCategories();
         DYPushManager.getInstance().startPush();
     }
 
@@ -672,17 +672,17 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
             TokenManager tokenManager = new TokenManager();
             TokenManager.CheckTokenCallback localCallback = new TokenManager.CheckTokenCallback() {
                 @Override
-                public void onCheckPass() {
+                public void onTokenValid() {
                     startSdkAndPush();
                 }
 
                 @Override
-                public void onCheckFail() {
+                public void onTokenInvalid() {
                     startSdkAndPush();
                 }
 
                 @Override
-                public void onCheckError(String error) {
+                public void onTokenError(String error) {
                     startSdkAndPush();
                 }
             };
@@ -731,13 +731,13 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
         // DYLog is initialised before the block info is attached to it.
         DYLog.init(application);
         BlockInfoBean infoBean = new BlockInfoBean();
-        infoBean.version = "1.5";
-        infoBean.brand = DYDeviceUtils.getDeviceBrand();
-        infoBean.model = DYDeviceUtils.getDeviceModel();
+        infoBean.did = DYUUIDUtils.getUuid();
+        infoBean.model = DYDeviceUtils.getDeviceBrand() + " " + DYDeviceUtils.getDeviceModel();
         infoBean.platform = "android";
-        infoBean.sdkVersion = String.valueOf(DYDeviceUtils.getSdkInt());
-        infoBean.appVersion = String.valueOf(DYAppUtils.getVersionCode());
-        BlockInfoLog.setBlockInfo(infoBean);
+        infoBean.systemVersion = String.valueOf(DYDeviceUtils.getSdkInt());
+        infoBean.versionCode = String.valueOf(DYAppUtils.getVersionCode());
+        infoBean.versionName = DYAppUtils.getVersionName();
+        BlockInfoLog.logInfo(infoBean);
     }
 
     /**
@@ -770,6 +770,10 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
                 }
             }
         });
+        // runs and tests point the crash server, like every host, at this machine (DYHostAPI.LOCAL_HOST_PROPERTY)
+        if (System.getProperty(com.evmeto.sdk.net.DYHostAPI.LOCAL_HOST_PROPERTY) != null) {
+            CrashReport.setServerUrl(System.getProperty(com.evmeto.sdk.net.DYHostAPI.LOCAL_HOST_PROPERTY));
+        }
         CrashReport.initCrashReport(application, SecretUtil.getBuglyKey(SoraApplication.getInstance()),
                 false, strategy);
         CrashReport.setAppChannel(application, ManifestUtil.getChannel());
@@ -826,7 +830,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
     // ==================== 数据加载方法 ====================
 
     private void loadGiftEffect() {
-        new Gift2KEffectController().requestEffects(0);
+        new Gift2KEffectController().fetchGiftsDelayed(0);
     }
 
     private void loadFacePackage() {
@@ -1239,7 +1243,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
     }
 
     private void loadJsonConfig() {
-        APIHelper.getInstance().getJsonConfig(new JsonCallback() {
+        APIHelper.getInstance().getJsonConfig(new JsonCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 // The config is stored before super.onSuccess runs. Failure and error both store

@@ -172,7 +172,7 @@ public class DYJavaScriptInterface {
         final PageInfo info = PageInfo.parseJson(params);
         String pageName = info.id;
         if (pageName == null) {
-            DYDebugException.report(new RuntimeException("JavascriptInterface [gotoPage] param.id is null"));
+            DYDebugException.e(new RuntimeException("JavascriptInterface [gotoPage] param.id is null"));
         } else {
             switch (pageName) {
                 case "101":
@@ -189,9 +189,9 @@ public class DYJavaScriptInterface {
                     break;
                 case "103":
                     if (TextUtils.equals("-100", info.isVertical())) {
-                        APIHelper.getInstance().getPushRoomInfo(info.getRoomId(), new DefaultCallback() {
+                        APIHelper.getInstance().getPushRoomInfo(info.getRoomId(), new DefaultCallback<PushRoomInfoBean>() {
                             @Override
-                            public void onSuccess(Object data) {
+                            public void onSuccess(PushRoomInfoBean data) {
                                 playRoomInfo((PushRoomInfoBean) data);
                             }
 

@@ -2,7 +2,10 @@ package tv.douyu.base;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
+
+import tv.douyu.view.activity.SplashActivity;
 
 /**
  * Counts the started activities to tell when the app goes to the background (the count falls to
@@ -36,13 +39,30 @@ public class DYLifecycleCallbacks implements Application.ActivityLifecycleCallba
         GlobalVaries vars = globalVaries();
         if (vars != null) {
             vars.setInBackground(true);
+            vars.setBackgroundTime(System.currentTimeMillis());
         }
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
         if (startedCount++ == 0) {
+            showBackgroundAd(activity);
             onForeground();
+        }
+    }
+
+    /**
+     * Back from a stay in the background of at least the splash ad's cool-down (seconds), the
+     * splash shows its ad again over the current screen and then closes.
+     */
+    private void showBackgroundAd(Activity activity) {
+        GlobalVaries vars = globalVaries();
+        if (vars == null || activity instanceof SplashActivity || vars.getBackgroundAdCD() <= 0
+                || vars.getBackgroundTime() <= 0) {
+            return;
+        }
+        if (System.currentTimeMillis() - vars.getBackgroundTime() >= vars.getBackgroundAdCD() * 1000L) {
+            activity.startActivity(new Intent(activity, SplashActivity.class).putExtra("backFromHome", true));
         }
     }
 

@@ -1,5 +1,8 @@
 package tv.douyu.base;
 
+import tv.douyu.control.manager.UserInfoManger;
+import com.evmeto.module.base.utils.DYUUIDUtils;
+import com.evmeto.lib.utils.DYAppUtils;
 import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
@@ -391,6 +394,100 @@ public class GlobalVaries {
 
     public boolean isInLiveRoom() {
         return inLiveRoom;
+    }
+
+    // ---- background splash ad ----
+
+    /** Seconds in the background after which the splash ad shows again; -1 (unset) never. */
+    private int backgroundAdCD = -1;
+    private long backgroundTime;
+
+    public int getBackgroundAdCD() {
+        return backgroundAdCD;
+    }
+
+    public void setBackgroundAdCD(int backgroundAdCD) {
+        this.backgroundAdCD = backgroundAdCD;
+    }
+
+    /** When the app last went to the background (ms), 0 before that. */
+    public long getBackgroundTime() {
+        return backgroundTime;
+    }
+
+    public void setBackgroundTime(long backgroundTime) {
+        this.backgroundTime = backgroundTime;
+    }
+
+    // ---- values the modules read through the app provider ----
+
+    private String avatar;
+    private String nickname;
+    private String yubaLocationResult;
+    private boolean payOrdered;
+    private double ratio = 1;
+
+    public String getAppVersion() {
+        return DYAppUtils.getVersionName();
+    }
+
+    public String getDeviceId() {
+        return DYUUIDUtils.getUuid();
+    }
+
+    public String getCountry() {
+        return java.util.Locale.getDefault().getCountry();
+    }
+
+    public String getPhone() {
+        return UserInfoManger.getInstance().getMobilePhone();
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getYubaLocationResult() {
+        return yubaLocationResult;
+    }
+
+    public void setYubaLocationResult(String yubaLocationResult) {
+        this.yubaLocationResult = yubaLocationResult;
+    }
+
+    /** Set when a recharge order was placed (hidden recharge included). */
+    public boolean isPayOrdered() {
+        return payOrdered;
+    }
+
+    public void setPayOrdered(boolean payOrdered) {
+        this.payOrdered = payOrdered;
+    }
+
+    /** True while a noble purchase is being paid, i.e. its user info is held. */
+    public boolean isNoblePay() {
+        return noblePayUserInfo != null;
+    }
+
+    /** The screen scale the modules lay out with; 1 until set. */
+    public double getRatio() {
+        return ratio;
+    }
+
+    public void setRatio(double ratio) {
+        this.ratio = ratio;
     }
 
     // ---- noble / recharge ----

@@ -11,6 +11,7 @@ import com.evmeto.dot.PointManager;
 import com.evmeto.lib.base.DYEnvConfig;
 import com.evmeto.lib.dylog.DYLog;
 import com.evmeto.lib.hawkeye.Hawkeye;
+import com.evmeto.lib.utils.DYNetUtils;
 import com.evmeto.lib.utils.DYPermissionUtils;
 import com.evmeto.lib.xdanmuku.danmuku.DanmukuClient;
 import com.evmeto.module.base.DYBaseApplication;
@@ -51,6 +52,15 @@ public class SoraApplication extends DYBaseApplication {
 
     public GlobalVaries getGlobalVaries() {
         return globalVaries;
+    }
+
+    public boolean isNetworkAvailable() {
+        return DYNetUtils.isNetworkAvailable();
+    }
+
+    /** True while the player must ask before playing on mobile data. */
+    public boolean needMobileNetworkTip() {
+        return globalVaries.shouldRemindMobileNetwork();
     }
 
     @Override
@@ -208,13 +218,13 @@ public class SoraApplication extends DYBaseApplication {
 
     public void doInBackground() {
         if (appInitHelper != null) {
-            appInitHelper.onForeground();
+            appInitHelper.onBackground();
         }
     }
 
     public void doInForeground() {
         if (appInitHelper != null) {
-            appInitHelper.onBackground();
+            appInitHelper.onForeground();
         }
     }
 }

@@ -59,6 +59,25 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
     private OnPlayerViewListener playerListener;
     private PlayerNetworkManager networkManager;
     private PlayerDialogManager dialogManager;
+    private final PlayerDialogManager.WifiDialogClickCallback wifiDialogCallback = new PlayerDialogManager.WifiDialogClickCallback() {
+        @Override
+        public void onReopenFreeFLow() {
+        }
+
+        @Override
+        public void coContinuePlay() {
+            resumeAfterNetwork();
+        }
+
+        @Override
+        public void coStopPlay() {
+            suspendPlayback();
+        }
+
+        @Override
+        public void coActivateFreeFlow() {
+        }
+    };
 
     private VodDetailBean vodDetail;
     private VideoStreamBean videoStream;
@@ -179,7 +198,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
                         resumeAfterNetwork();
                     } else if (SoraApplication.getInstance().needMobileNetworkTip() || Proxy.getWspxStatus() == 3) {
                         suspendPlayback();
-                        dialogManager.showMobileNetworkDialog();
+                        dialogManager.showFreeFlowDialog(PlayerDialogManager.TYPE_PROXY, false, wifiDialogCallback);
                     } else {
                         resumeAfterNetwork();
                     }
@@ -193,14 +212,14 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
                     resumeAfterNetwork();
                 } else {
                     suspendPlayback();
-                    dialogManager.showMobileNetworkDialog();
+                    dialogManager.showFreeFlowDialog(PlayerDialogManager.TYPE_PROXY, false, wifiDialogCallback);
                 }
             }
 
             @Override
             public void onFlowExhausted() {
                 suspendPlayback();
-                dialogManager.showFlowExhaustedDialog();
+                dialogManager.showFreeFlowDialog(PlayerDialogManager.TYPE_WIFI, false, wifiDialogCallback);
             }
         });
 
@@ -277,7 +296,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
         // activation flag off, and the mobile tip still needed.
         if (!DYNetUtils.isWifiConnected() && !Config.getInstance(SoraApplication.getInstance()).isMobilePlayAllowed() && !networkManager.isWangkaActivated()
                 && SoraApplication.getInstance().needMobileNetworkTip()) {
-            dialogManager.showMobileNetworkDialog();
+            dialogManager.showFreeFlowDialog(PlayerDialogManager.TYPE_PROXY, false, wifiDialogCallback);
             suspendPlayback();
         } else {
             playerView.start();
@@ -302,7 +321,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
 
     private void resumeAfterNetwork() {
         // The dialog is dismissed first so it does not stay over resumed playback.
-        dialogManager.dismissDialog();
+        dialogManager.dismissAll();
 
         if (playerView.isInPlaybackState()) {
             startPlayback();

@@ -65,8 +65,8 @@ public class RtmpCommonActivity extends DYSoraActivity implements AudioManager.O
             if (tintManager == null) {
                 tintManager = new SystemBarTintManager(this);
             }
-            tintManager.a(true);
-            tintManager.d(R.color.transparent);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(R.color.transparent);
         }
     }
 
@@ -95,16 +95,16 @@ public class RtmpCommonActivity extends DYSoraActivity implements AudioManager.O
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 setTranslucentStatus(getWindow(), true);
                 if (tintManager != null) {
-                    tintManager.a(false);
-                    tintManager.a(getResources().getColor(R.color.transparent));
+                    tintManager.setStatusBarTintEnabled(false);
+                    tintManager.setTintColor(getResources().getColor(R.color.transparent));
                 }
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 setTranslucentStatus(getWindow(), false);
                 if (tintManager != null) {
-                    tintManager.a(true);
-                    tintManager.a(getResources().getColor(air.tv.douyu.comics.R.color.play_status_color));
+                    tintManager.setStatusBarTintEnabled(true);
+                    tintManager.setTintColor(getResources().getColor(air.tv.douyu.comics.R.color.play_status_color));
                 }
             }
         }

@@ -49,24 +49,24 @@ class PluginFunctionBasicImp implements IPluginFunctionProvide {
             try {
                 String keyParam = args.getString(0);
                 if (JSConst.GetData.USER_INFO.equals(keyParam)) {
-                    SendDataUtils.sendUserInfo(activity, action, args, callbackContext);
+                    SendDataUtils.getUserInfo(activity, action, args, callbackContext);
                 } else if (JSConst.GetData.ENV_INTERFACES.equals(keyParam)) {
-                    SendDataUtils.sendEnvInterfaces(callbackContext);
+                    SendDataUtils.getHostUrls(callbackContext);
                 } else if (JSConst.GetData.ENV_DEVICE_INFO.equals(keyParam)) {
-                    SendDataUtils.sendDeviceInfo(activity, callbackContext);
+                    SendDataUtils.getDeviceInfo(activity, callbackContext);
                 } else if (JSConst.GetData.TABS_STATUS.equals(keyParam)) {
                     // 用户中心回传数据
-                    SendDataUtils.sendTabsStatus(activity, callbackContext);
+                    SendDataUtils.getMineSwitches(activity, callbackContext);
                 } else if (JSConst.GetData.AD_TRACK_INFO.equals(keyParam)) {
-                    SendDataUtils.sendAdTrackInfo(activity, callbackContext);
+                    SendDataUtils.getAdInfo(activity, callbackContext);
                 } else if (JSConst.GetData.ENV_SWITCH_INFO.equals(keyParam)) {// 获取环境切换的开关
-                    SendDataUtils.sendSwitchInfo(activity, callbackContext);
+                    SendDataUtils.getAdStatus(activity, callbackContext);
                 } else if (JSConst.GetData.AUDIT_AVATAR.equals(keyParam)) {// 提审审核模式
-                    SendDataUtils.sendAuditAvatar(activity, callbackContext);
+                    SendDataUtils.getAvatarAudit(activity, callbackContext);
                 }
 
                 if (JSConst.GetData.PAGE_INIT.equals(keyParam)) {
-                    SendDataUtils.sendPageInit(activity, callbackContext);
+                    SendDataUtils.getLaunchExtras(activity, callbackContext);
                 }
             } catch (Exception e) {
                 MasterLog.g(LOG_TAG, "GOTO_NATIVE_ERROR : " + e.getMessage());
@@ -81,34 +81,34 @@ class PluginFunctionBasicImp implements IPluginFunctionProvide {
                 String target = args.getString(0);
                 if (JSConst.GotoNative.PAGE_MESSAGE.equals(target)) {
                     // 跳转消息列表
-                    JumpPageUtils.startMessage(activity);
+                    JumpPageUtils.openPrivateMessage(activity);
                 } else if (JSConst.GotoNative.PAGE_MY_LEVEL.equals(target)) {
                     // 跳转我的等级
-                    JumpPageUtils.startMyLevel(activity);
+                    JumpPageUtils.openMyLevel(activity);
                 } else if (JSConst.GotoNative.MY_LIVE_ROOM.equals(target)) {
                     // 跳转我的直播间
-                    JumpPageUtils.startMyLiveRoom(activity);
+                    JumpPageUtils.openLivePlayer(activity);
                 } else if (JSConst.GotoNative.PAGE_MY_YUBA.equals(target)) {
                     // 跳转我的鱼吧
-                    JumpPageUtils.startMyYuba(activity);
+                    JumpPageUtils.openUserRoom(activity);
                 } else if (JSConst.GotoNative.PAGE_MY_YUMALL.equals(target)) {
                     // 跳转鱼塘
-                    JumpPageUtils.startMyYumall(activity);
+                    JumpPageUtils.openMallOrder(activity);
                 } else if (JSConst.GotoNative.PAGE_SERVICE.equals(target)) {
                     //跳转到私人专属客服
-                    JumpPageUtils.startServicePage(activity);
+                    JumpPageUtils.openCustomerService(activity);
                 } else if (JSConst.GotoNative.PAGE_RECRUIT_ANCHOR.equals(target)) {
                     // 跳转招聘主播
-                    JumpPageUtils.startRecruitAnchor(activity);
+                    JumpPageUtils.openAnchorRecruit(activity);
                 } else if (JSConst.GotoNative.PAGE_RECHARGE.equals(target)) {
                     // 跳转充值
-                    JumpPageUtils.startRecharge(activity);
+                    JumpPageUtils.openYuchiPay(activity);
                 } else if (JSConst.GotoNative.PAGE_AUDIO_ROOM.equals(target)) {
                     // 跳转语音开播
-                    JumpPageUtils.startAudioRoom(activity);
+                    JumpPageUtils.openMicGroup(activity);
                 } else if (JSConst.GotoNative.PAGE_BIGVIP.equals(target)) {
                     // 跳转到我的大V
-                    JumpPageUtils.startBigVip(activity);
+                    JumpPageUtils.openEnergyVipCharge(activity);
                 } else if (JSConst.GotoNative.PAGE_APPLY_ANCHOR.equals(target)) {
                     if (UserInfoManger.getInstance().hasNickname() && UserInfoManger.getInstance().hasRoom()
                             && activity instanceof UserCenterActivity) {
@@ -129,7 +129,7 @@ class PluginFunctionBasicImp implements IPluginFunctionProvide {
                     openVideoFriend(activity);
                 } else if (JSConst.GotoNative.PAGE_MY_ZONE.equals(target)) {
                     //跳转到动态
-                    JumpPageUtils.startMyZone(activity);
+                    JumpPageUtils.openMySpace(activity);
                 } else if (JSConst.GotoNative.PAGE_LITTLE_SISTER.equals(target)) {
                     //跳转到小姐姐中心
                     GirlWebActivity.launchCenter(activity);
@@ -150,12 +150,12 @@ class PluginFunctionBasicImp implements IPluginFunctionProvide {
                     VideoTaskActivity.show(activity);
                 } else if (JSConst.GotoNative.SYS_SETTING.equals(target)) {
                     // 系统设置
-                    JumpPageUtils.startSysSetting((Context) activity);
+                    JumpPageUtils.openSystemSettings((Context) activity);
                 } else if (JSConst.GotoNative.SETTING_NETWORK.equals(target)) {
                     // 网络设置
-                    JumpPageUtils.startNetworkSetting((Context) activity);
+                    JumpPageUtils.openNetTool((Context) activity);
                 } else {
-                    JumpPageUtils.startPageByScheme(activity, target);
+                    JumpPageUtils.openUri(activity, target);
                 }
             } catch (Exception e) {
                 MasterLog.g(LOG_TAG, "GOTO_NATIVE_ERROR : " + e.getMessage());
@@ -212,19 +212,19 @@ class PluginFunctionBasicImp implements IPluginFunctionProvide {
         try {
             String actionParams = args.getString(0);
             if (JSConst.DoAction.SHOW_LOGIN_DIALOG.equals(actionParams)) {
-                DoActionUtils.showLoginDialog(activity, action, args, callbackContext);
+                DoActionUtils.requireLogin(activity, action, args, callbackContext);
             } else if (JSConst.DoAction.POINT.equals(actionParams)) {
                 // 日志明细
-                DoActionUtils.point(cordovaInterface, activity, action, args, callbackContext);
+                DoActionUtils.reportPoint(cordovaInterface, activity, action, args, callbackContext);
             } else if (JSConst.DoAction.CLICK_GAME_AD.equals(actionParams)) {
                 // 点击游戏广告 埋点
-                DoActionUtils.clickGameAd(activity, action, args, callbackContext);
+                DoActionUtils.clickGamePromote(activity, action, args, callbackContext);
             } else if (JSConst.DoAction.CLICK_AD.equals(actionParams)) {
                 // 点击广告 埋点
-                DoActionUtils.clickAd(activity, action, args, callbackContext);
+                DoActionUtils.clickAdvertise(activity, action, args, callbackContext);
             } else if (JSConst.DoAction.ERROR_SEND.equals(actionParams)) {
                 // 发送 H5 端错误日志
-                DoActionUtils.sendError(activity, action, args, callbackContext);
+                DoActionUtils.emptyAction(activity, action, args, callbackContext);
             } else if (JSConst.DoAction.CLOSE_WEB_VIEW.equals(actionParams)) {
                 // 关闭 hybrid 页面
                 DoActionUtils.close(cordovaInterface, activity, action, args, callbackContext);
@@ -245,19 +245,19 @@ class PluginFunctionBasicImp implements IPluginFunctionProvide {
                     cordovaInterface.onMessage("hideSplashscreen", null);
                 }
             } else if (JSConst.DoAction.LOCALSTORAGE_GET_ITEMS.equals(actionParams)) {
-                DoActionUtils.getLocalStorageItems(activity, action, args, callbackContext);
+                DoActionUtils.getHybridValue(activity, action, args, callbackContext);
             } else if (JSConst.DoAction.LOCALSTORAGE_SET_ITEMS.equals(actionParams)) {
-                DoActionUtils.setLocalStorageItems(activity, action, args, callbackContext);
+                DoActionUtils.setHybridValue(activity, action, args, callbackContext);
             } else if (JSConst.DoAction.LOCALSTORAGE_CLEAR_ITEMS.equals(actionParams)) {
-                DoActionUtils.clearLocalStorageItems(activity, action, args, callbackContext);
+                DoActionUtils.removeHybridValue(activity, action, args, callbackContext);
                 // Cpp 开播的相关
             } else if (JSConst.DoAction.REGISTER_CPP_TYPE.equals(actionParams)) {
-                DoActionUtils.registerCppType(cordovaInterface, activity, action, args, callbackContext);
+                DoActionUtils.handleRegisterCppType(cordovaInterface, activity, action, args, callbackContext);
                 // 发送大串消息给Cpp
             } else if (JSConst.DoAction.SEND_CPP_MSG.equals(actionParams)) {
-                DoActionUtils.sendCppMsg(cordovaInterface, activity, action, args, callbackContext);
+                DoActionUtils.handleSendCppMsg(cordovaInterface, activity, action, args, callbackContext);
             } else if (JSConst.DoAction.SHARE.equals(actionParams)) {
-                DoActionUtils.share(cordovaInterface, activity, action, args, callbackContext);
+                DoActionUtils.shareContent(cordovaInterface, activity, action, args, callbackContext);
             } else if (JSConst.DoAction.COPY_TO_CLIPBOARD.equals(actionParams)) {
                 DoActionUtils.copyToClipboard(activity, action, args, callbackContext);
             }

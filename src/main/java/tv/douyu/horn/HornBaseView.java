@@ -112,6 +112,10 @@ public abstract class HornBaseView implements HornContract.HornView {
         return null;
     }
 
+    /** Hides the horn popup; the base shows none. */
+    protected void hideHornPopup() {
+    }
+
     protected int getBannerBackground(int reviewStatus) {
         return 0;
     }

@@ -34,6 +34,9 @@ public class GameFragment extends Fragment {
         void onMsgList(List<String> pageSequence);
 
         void onMsgClear();
+
+        /** The game page is gone. */
+        void onRelease();
     }
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -69,6 +72,9 @@ public class GameFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        if (listener != null) {
+            listener.onRelease();
+        }
         if (webView != null) {
             webView.destroy();
             webView = null;

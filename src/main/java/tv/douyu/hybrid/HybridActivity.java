@@ -26,8 +26,8 @@ public class HybridActivity extends CordovaActivity {
         start(activity, path, extras == null ? null : extras.getExtras());
     }
 
-    public static void start(Activity activity, String path) {
-        start(activity, path, (Bundle) null);
+    public static void start(Context context, String path) {
+        start(context, path, (Bundle) null);
     }
 
     @Override

@@ -144,7 +144,7 @@ public class LiveEventManager {
     private IModuleUserProvider userProvider;
 
     private LPVipInfoDialog vipInfoDialog;
-    public LPShare shareDialog;
+    public LPShare sharePanel;
 
     private MyAlertDialog bindMobileDialog;
     private GoodsListDialog goodsListDialog;
@@ -191,7 +191,7 @@ public class LiveEventManager {
 
         @Override
         public void onChangeRoom(String roomId) {
-            handleLayerEvent(new DYRtmpChangeRoomEvent(roomId));
+            dispatchEvent(new DYRtmpChangeRoomEvent(roomId));
         }
 
     };
@@ -200,7 +200,7 @@ public class LiveEventManager {
         @Override
         public void onShareSuccess(String msg) {
             if (danmuManager != null) {
-                danmuManager.sendShareMessage(msg);
+                danmuManager.sendNotice(msg);
             }
         }
     };
@@ -209,7 +209,7 @@ public class LiveEventManager {
 
     /**
      * The activity is taken from the player view. The shared ShareEventManager is registered here
-     * and must be released with releaseShare. relationCenter may be null, and then no follow sync
+     * and must be released with release. relationCenter may be null, and then no follow sync
      * is done.
      */
     public LiveEventManager(LiveDanmuManager danmuManager,
@@ -237,8 +237,11 @@ public class LiveEventManager {
         }
     }
 
-    public void releaseShare() {
+    public void release() {
         shareEventManager.unregister();
+        if (sharePanel != null) {
+            sharePanel.dismissShare();
+        }
     }
 
     public void setDanmuLogic(LPDanmuLogic danmuLogic) {
@@ -322,7 +325,7 @@ public class LiveEventManager {
      * tested before any of its parents, or its handler is never reached. Unmatched events are
      * ignored.
      */
-    public void handleLayerEvent(DYAbsLayerEvent event) {
+    public void dispatchEvent(DYAbsLayerEvent event) {
         if (event instanceof LPMemberInfoUpdateEvent) {
             handleMemberInfoUpdate((LPMemberInfoUpdateEvent) event);
         } else if (event instanceof DYRtmpBaseEvent) {
@@ -373,12 +376,12 @@ public class LiveEventManager {
             GiftBroadcastBean bc = ((LPGiftBroadcastEvent) event).getBroadcast();
             handleGiftBroadcast(bc);
         } else if (event instanceof LpSyncExpUpdateEvent) {
-            SynexpUpdateBean synexpUpdate = ((LpSyncExpUpdateEvent) event).getBean();
+            SynexpUpdateBean synexpUpdate = ((LpSyncExpUpdateEvent) event).getExpUpdate();
             setSynexpUpdate(synexpUpdate);
         } else if (event instanceof LPFansDayAQEvent) {
             handleFansDayAq((LPFansDayAQEvent) event);
         } else if (event instanceof UserIdentityUpdateEvent) {
-            userIdentity = ((UserIdentityUpdateEvent) event).getUserIdentity();
+            userIdentity = ((UserIdentityUpdateEvent) event).getIdentity();
         } else if (event instanceof LPVipDialogEvent) {
             handleVipDialog((LPVipDialogEvent) event);
         } else if (event instanceof SendYuWanEvent) {
@@ -395,7 +398,7 @@ public class LiveEventManager {
             showShoppingDialog((LPShoppingDialogEvent) event);
         } else if (event instanceof LPReportDanmuEvent) {
             LPReportDanmuEvent event1 = (LPReportDanmuEvent) event;
-            danmuManager.reportDanmu(event1.getUid(), event1.getCid(), event1.getReportType());
+            danmuManager.setParamInt(event1.getUid(), event1.getCid(), event1.getReportType());
         } else if (event instanceof LPSetAdminEvent) {
             LPSetAdminEvent event2 = (LPSetAdminEvent) event;
             danmuManager.setAdmin(event2.getUid(), event2.getStatus());
@@ -426,9 +429,9 @@ public class LiveEventManager {
         } else if (event instanceof LPOnlineTaskNotifyEvent) {
             handleOnlineTaskNotify((LPOnlineTaskNotifyEvent) event);
         } else if (event instanceof LpRecordEntraShowState) {
-            entraShowing = ((LpRecordEntraShowState) event).isShow();
+            entraShowing = ((LpRecordEntraShowState) event).getShowing();
         } else if (event instanceof SendVideoPublishEvent) {
-            String vid = ((SendVideoPublishEvent) event).getVid();
+            String vid = ((SendVideoPublishEvent) event).getPublishId();
             sendVideoPublish(vid);
         }
     }
@@ -442,7 +445,7 @@ public class LiveEventManager {
             }
             String userId = userProvider != null ?
                     userProvider.getUid() : "";
-            danmuManager.sendVideoPublish(RoomInfoManager.getInstance().getRoomId(), userId, vid);
+            danmuManager.sendTripleParams(RoomInfoManager.getInstance().getRoomId(), userId, vid);
         }
     }
 
@@ -460,7 +463,7 @@ public class LiveEventManager {
                 }
             }
         }
-        event1.setLiveTime(playerSystemTime);
+        event1.setTimestamp(playerSystemTime);
         sendDanmu(event1);
     }
 
@@ -476,7 +479,7 @@ public class LiveEventManager {
                 sb.append("" + i);
             }
             MasterLog.f("xxx", "手动开关值：" + sb.toString());
-            danmuManager.setShieldSwitch(infos);
+            danmuManager.sendIntArray(infos);
         }
     }
 
@@ -560,7 +563,7 @@ public class LiveEventManager {
     }
 
     private void sendDanmu(final LiveSendDanmuEvent event) {
-        MasterLog.f("dp", "准备发送的弹幕消息--->" + event.getContent());
+        MasterLog.f("dp", "准备发送的弹幕消息--->" + event.getUserId());
         if (danmuLogic != null) {
             // While a linked danmu is active, sending waits until the presenter calls onSend. The
             // link id is attached at that moment. Without danmuLogic the danmu is dropped
@@ -571,7 +574,7 @@ public class LiveEventManager {
 
                     @Override
                     public void onSend() {
-                        event.setLinkDanmuId(presenter.getLinkDanmuId());
+                        event.setMessage(presenter.getLinkDanmuId());
                         postLayerEvent(new LPSendDanmuResultEvent(danmuLogic.sendDanmu(event)));
                     }
 
@@ -589,9 +592,9 @@ public class LiveEventManager {
 
     private void sendYuWan(SendYuWanEvent event) {
         // An empty count sends nothing.
-        if (!TextUtils.isEmpty(event.getCount())) {
+        if (!TextUtils.isEmpty(event.getGiftId())) {
             MasterLog.g("yuwan-", "PlayerActivity SendYuWanEvent");
-            danmuManager.sendYuWan(event.getCount());
+            danmuManager.sendCommand(event.getGiftId());
         }
     }
 
@@ -602,7 +605,7 @@ public class LiveEventManager {
         if (DYNumberUtils.parseInt(userInfoBean.getAnchorLevel()) > 0) {
             showVipDialog(event, false);
         } else {
-            GirlApi.getAnchorData(userInfoBean.getUid(), new DefaultCallback<AnchorDataItem>() {
+            GirlApi.requestPrivilegeStatus(userInfoBean.getUid(), new DefaultCallback<AnchorDataItem>() {
 
                 @Override
                 public void onSuccess(AnchorDataItem bean) {
@@ -639,16 +642,15 @@ public class LiveEventManager {
         if (owerId == null || adminId == null)
             return;
         if (roomInfo != null) {
-            userInfoBean.setOwnerId(owerId);
-            userInfoBean.setAdminId(adminId);
+            userInfoBean.setMyRoomPg(owerId);
+            userInfoBean.setMyRoomRg(adminId);
             userInfoBean.setRoomId(roomInfo.getRoomId());
             // The dialog is created once and reused, so each call only replaces its data.
             if (vipInfoDialog == null) {
                 vipInfoDialog = new LPVipInfoDialog(activity, R.style.MyDialogVipInfoStyle, playerView);
             }
 
-            vipInfoDialog.setIdentity(userInfoBean.getIdentity());
-            vipInfoDialog.setData(userInfoBean, event.source, isReceived);
+            vipInfoDialog.setData(userInfoBean, event.rank, isReceived);
             // Data is set even when the dialog is not shown, which happens outside a
             // FragmentActivity or while a quiz is on screen.
             if (activity instanceof FragmentActivity && !QuizUtils.isQuizShowing(activity)) {
@@ -659,11 +661,11 @@ public class LiveEventManager {
 
     public void showFansDegreeDialog(LPFansIntimateDegreeEvent event) {
         if (event != null && event.memberBadgeInfo != null) {
-            LPFansDegreeFirDialog.show(activity, event.memberBadgeInfo.getBadgeList(), playerView);
+            LPFansDegreeFirDialog.showIfNeeded(activity, event.memberBadgeInfo.getBadgeList(), playerView);
         }
     }
     private void handleFansDayAq(LPFansDayAQEvent event) {
-        danmuManager.answerFansDayQuestion(event.getQuestion(), event.getTitle(), event.getAnswer());
+        danmuManager.setParamPair(event.getQuestion(), event.getTitle(), event.getAnswer());
     }
 
     /**
@@ -679,8 +681,8 @@ public class LiveEventManager {
         entraShowing = false;
         roomInfo = null;
         LoginDialogManager.getInstance().dismiss(activity);
-        if (shareDialog != null) {
-            shareDialog.dismissShare();
+        if (sharePanel != null) {
+            sharePanel.dismissShare();
         }
         playerView.changeRoom(changeRoomEvent.getRoomId());
         shareEventManager.reset();
@@ -700,8 +702,8 @@ public class LiveEventManager {
      * These jumps start the target screen and then finish the current activity.
      */
     private void gotoVideo(GotoVideoEvent videoEvent) {
-        DYVodActivity.show(activity, videoEvent.getVid(), videoEvent.getCoverUrl(),
-                videoEvent.isVertical(), Constants.DYVodActivitySource.SOURCE_LAND_END_PAGE.getSource());
+        DYVodActivity.show(activity, videoEvent.getVideoId(),
+                Constants.DYVodActivitySource.SOURCE_LAND_END_PAGE.getSource());
         activity.finish();
     }
 
@@ -716,7 +718,7 @@ public class LiveEventManager {
     }
 
     private void handleLogin(DYRtmpLoginEvent event) {
-        String action = event.getAction();
+        String action = event.getToken();
         // A null or empty action is passed on as "".
         if (TextUtils.isEmpty(action)) {
             action = "";
@@ -844,7 +846,7 @@ public class LiveEventManager {
         void onRoomScreenShare();
     }
     public OnClickRoomScreenShareListener roomScreenShareListener;
-    public void setRoomScreenShareListener(OnClickRoomScreenShareListener listener){
+    public void setOnClickRoomScreenShareListener(OnClickRoomScreenShareListener listener){
         this.roomScreenShareListener = listener;
     }
 
@@ -852,7 +854,7 @@ public class LiveEventManager {
         void onScreenShare();
     }
     public OnClickScreenShareLEMListener screenShareLemListener;
-    public void setScreenShareLemListener(OnClickScreenShareLEMListener listener){
+    public void setOnClickScreenShareLEMListener(OnClickScreenShareLEMListener listener){
         this.screenShareLemListener = listener;
     }
 
@@ -878,25 +880,25 @@ public class LiveEventManager {
         // Nothing happens without room info. Any previous share dialog is released first so only
         // one exists.
         if (roomInfo != null) {
-            if (shareDialog != null) {
-                shareDialog.dismissShare();// 关闭之前的分享
+            if (sharePanel != null) {
+                sharePanel.dismissShare();// 关闭之前的分享
             }
             if (DYWindowUtils.isPortrait()) {
                 //竖屏半屏
-                shareDialog = new LPShare(activity, LPShare.Mode.VERTICAL_HALF,
+                sharePanel = new LPShare(activity, LPShare.Mode.VERTICAL_HALF,
                         roomInfo, entraShowing);
             } else {
                 //横屏全屏
                 PointManager.getInstance().sendSimpleDot("show_fshare|page_studio_l");
 
-                shareDialog = new LPShare(activity,
+                sharePanel = new LPShare(activity,
                         LPShare.Mode.LANDSCAPE_FULL_NEW,
                         roomInfo, entraShowing);
             }
 
             // The screen-share hooks are attached only on API 21 and above.
             if (Build.VERSION.SDK_INT >= 21) {
-                shareDialog.setScreenShareListener(new LPShare
+                sharePanel.setScreenShareListener(new LPShare
                         .ShareScreenListener() {
 
                     @Override
@@ -938,7 +940,7 @@ public class LiveEventManager {
                 });
             }
 
-            shareDialog.showShare();
+            sharePanel.showShare();
         }
     }
 
@@ -1095,9 +1097,8 @@ public class LiveEventManager {
                             followRequesting = false;
                         }
 
-                        @Override
                         public void handleResult(String roomId) {
-                            super.handleResult(roomId);
+                            super.onSuccess(roomId);
                             if (roomInfo != null &&
                                     TextUtils.equals(roomInfo.getRoomId(), requestRoomId)) {
                                 ToastUtils.showToast("取消关注");
@@ -1123,7 +1124,7 @@ public class LiveEventManager {
         }
     }
 
-    public void requestFansDay() {
+    public void onRoomConnected() {
         // Only the newest config request may deliver a result, so an older one is cancelled first.
         if (fansDayRequest != null) {
             fansDayRequest.cancel();
@@ -1182,7 +1183,7 @@ public class LiveEventManager {
      * Stores 58 dp in pixels plus the caller's offset. At density 2.0 that is about 116 px plus
      * offset. A value of 0 means unset.
      */
-    public void setPointsCenterOffset(int offset) {
+    public void setContentHeight(int offset) {
         pointsCenterOffset = DYDensityUtils.dip2px(58.0F) + offset;
     }
 
@@ -1231,7 +1232,7 @@ public class LiveEventManager {
      * A count that parses to 0 or less keeps the previous count, while the follow flag is still
      * set.
      */
-    public void onFollowed(String fansCount) {
+    public void sendLocalMessage(String fansCount) {
         following = true;
         int fansCountInt = DYNumberUtils.parseInt(fansCount);
         if (fansCountInt > 0) {
@@ -1241,7 +1242,7 @@ public class LiveEventManager {
     }
 
     /**
-     * Same rule as onFollowed: non-positive counts are ignored.
+     * Same rule as sendLocalMessage: non-positive counts are ignored.
      */
     private void updateFollowState(boolean isFollow, int fansCount) {
         following = isFollow;

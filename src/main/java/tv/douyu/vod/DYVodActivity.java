@@ -474,7 +474,7 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
         setVideoLayerManage(isMobile);
         playerView.setVodPlayerListener(new DYVodDefaultPlayerListener() {
             @Override
-            public void onScreenLandscape() {
+            public void onLandscape() {
                 // The scroll offset is saved here and restored in onScreenPortrait.
                 savedScrollY = scrollView.getScrollY();
                 actorInfoLayer.setVisibility(View.GONE);
@@ -498,7 +498,7 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
             }
 
             @Override
-            public void onScreenPortrait() {
+            public void onPortrait() {
                 // The scroll is restored in a post so that it runs after the portrait layout has
                 // been applied.
                 scrollView.post(new Runnable() {
@@ -511,7 +511,7 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
                 detailLayer.setVisibility(View.VISIBLE);
                 commentLayer.setVisibility(View.VISIBLE);
                 playerView.showCurrentLayerManage(isMobile ? fullScreenLayerManage : halfScreenLayerManage);
-                inputLayer.reSize(false);
+                inputLayer.updateBottomMargin(false);
                 hideOverlays();
 
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN);
@@ -542,14 +542,14 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
             }
 
             @Override
-            public void onPlayResumed() {
-                super.onPlayResumed();
+            public void onPlayStart() {
+                super.onPlayStart();
                 startProgressUpdates();
             }
 
             @Override
-            public void onStartPlay(boolean isAuto) {
-                super.onStartPlay(isAuto);
+            public void onStartPlay(Context context) {
+                super.onStartPlay(context);
                 // Every start after the first clears initPos, so a pending start offset only
                 // applies to the first playback.
                 if (playedOnce)
@@ -559,20 +559,20 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
             }
 
             @Override
-            public void onDismissPopover(Context context, DYPlayerView playerView) {
-                super.onDismissPopover(context, playerView);
+            public void onBufferingEnd(Context context, DYPlayerView playerView) {
+                super.onBufferingEnd(context, playerView);
                 DYVodActivity.this.playerView.sendAllLayerEvent(new DYPlayerStatusEvent(6103));
             }
 
             @Override
-            public void onShowPopover(Context context, DYPlayerView playerView) {
-                super.onShowPopover(context, playerView);
+            public void onBufferingStart(Context context, DYPlayerView playerView) {
+                super.onBufferingStart(context, playerView);
                 DYVodActivity.this.playerView.sendAllLayerEvent(new DYPlayerStatusEvent(6104));
             }
 
             @Override
-            public void onVodDetailLoaded(VodDetailBean data) {
-                super.onVodDetailLoaded(data);
+            public void onVideoInfoConnect(VodDetailBean data) {
+                super.onVideoInfoConnect(data);
                 vodDetail = data;
                 stateManager.setVodDetail(vodDetail);
                 bindVodDetail(vodDetail, false);
@@ -585,8 +585,8 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
             }
 
             @Override
-            public void onNextClick() {
-                super.onNextClick();
+            public void onNextVideo() {
+                super.onNextVideo();
 
                 // While the gift panel is showing, the next-video action is suppressed.
                 if (giftLayer == null || !giftLayer.isPanelShowing()) {
@@ -612,9 +612,9 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
             }
 
             @Override
-            public void onMobileNetworkTip() {
+            public void onMobileNetwork(Context context, DYPlayerView playerView, boolean isCache) {
                 stopPlay();
-                playerDialogManager.showWifiDialog(1, false, new PlayerDialogManager.WifiDialogClickCallback() {
+                playerDialogManager.showFreeFlowDialog(1, false, new PlayerDialogManager.WifiDialogClickCallback() {
                     @Override
                     public void coContinuePlay() {
                         startPlay();
@@ -652,7 +652,7 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
         if (danmuSettingsWindow != null)
             danmuSettingsWindow.dismiss();
         if (shareWindow != null)
-            shareWindow.hide();
+            shareWindow.dismiss();
         if (playerView != null) {
             playerView.sendLayerEvent(DYVodInputLayer.class, new VodOnScreenClickEvent());
         }
@@ -825,7 +825,7 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
                 danmuManager.setPlayerView(playerView);
                 danmuManager.setStateManager(stateManager);
             }
-            danmuManager.connect(data.getPointId(), data.getBarrageIp());
+            danmuManager.connectServers(data.getPointId(), data.getBarrageIp());
             // On reconnect, the history request is skipped so history danmu is not added twice.
             if (!reconnect)
                 requestHistoryDanmu(data.getHashId());
@@ -851,6 +851,8 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
 
 
     private void startProgressUpdates() {
+        // Prepared and every start call this; one loop runs at a time.
+        mHandler.removeMessages(MSG_PROGRESS);
         mHandler.sendEmptyMessageDelayed(MSG_PROGRESS, PROGRESS_INTERVAL);
     }
 
@@ -861,7 +863,7 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
 
     private void syncDanmu(long pos) {
         if (danmuManager != null) {
-            danmuManager.syncPosition(pos);
+            danmuManager.updateDanmuAt(pos);
         }
     }
 
@@ -871,16 +873,16 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
             // before disconnecting.
             danmuManager.setStateManager((VodStateManager) null);
             danmuManager.setPlayerView((DYPlayerView) null);
-            danmuManager.disconnect(vid, true);
+            danmuManager.close(vid, true);
         }
     }
 
     private void requestHistoryDanmu(final String hashId) {
         // 请求历史弹幕接口
         MasterLog.g(TAG, "requestHisDanmu");
-        historyDanmuCall = APIHelper.getInstance().getHistoryDanmu(hashId, new DefaultCallback() {
+        historyDanmuCall = APIHelper.getInstance().getHistoryDanmu(hashId, new DefaultCallback<HistoryDanmuRes>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(HistoryDanmuRes data) {
                 handleHistoryDanmu((HistoryDanmuRes) data);
             }
 
@@ -899,7 +901,7 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
                     List<HistoryDanmuBean> danmuBeans = data.getResult();
                     if (danmuBeans != null && danmuBeans.size() > 0) {
                         // danmuManager was set in bindVodDetail before this request was issued.
-                        danmuManager.addHistoryDanmu(danmuBeans);
+                        danmuManager.orderHistory(danmuBeans);
                     }
                 }
             }
@@ -909,14 +911,14 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
     @Override
     public void onBackPressed() {
         // Back goes first to the player's own handling, then returns landscape to portrait, then
-        // shows an exit ad if there is one. Only after all of these does the page actually close.
+        // returns to the main screen when an ad opened this page. Only after all of these does the page actually close.
         if (playerView.onBackPressed()) return;
         if (playerView.getPlayeOrientation() == PlayerConfig.ScreenOrientation.LANDSCAPE) {
             playerView.setScreenPortrait();
             return;
         }
-        if (AdvertiseManager.getInstance((Context) this).hasExitAd()) {
-            AdvertiseManager.getInstance((Context) this).showExitAd(this);
+        if (AdvertiseManager.getInstance((Context) this).getPending()) {
+            AdvertiseManager.getInstance((Context) this).returnToMain(this);
             return;
         }
         super.onBackPressed();
@@ -950,7 +952,7 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
             if (videoJumpRoomManager == null)
                 videoJumpRoomManager = new VideoJumpRoomManager(this);
             if (!TextUtils.isEmpty(((LPJumpRoomEvent) eventInfo).getRoomId()))
-                videoJumpRoomManager.jumpRoom(((LPJumpRoomEvent) eventInfo).getRoomId());
+                videoJumpRoomManager.loadAndPlayRoom(((LPJumpRoomEvent) eventInfo).getRoomId());
             else
                 MasterLog.d("视频直播间房间号为空");
         }
@@ -985,19 +987,19 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
     private void onVodAction(VodActionEvent event) {
         switch (event.getAction()) {
             case 0:
-                stateManager.praise();
+                stateManager.togglePraise();
                 break;
             case 1:
-                stateManager.collect();
+                stateManager.toggleCollect();
                 break;
             case 2:
-                stateManager.follow();
+                stateManager.toggleFollow();
                 break;
             case 3:
-                // This close action follows the same exit-ad and openMode splash rules as
+                // This close action follows the same ad-return and openMode splash rules as
                 // onBackPressed, but without the player and orientation checks.
-                if (AdvertiseManager.getInstance((Context) this).hasExitAd()) {
-                    AdvertiseManager.getInstance((Context) this).showExitAd(this);
+                if (AdvertiseManager.getInstance((Context) this).getPending()) {
+                    AdvertiseManager.getInstance((Context) this).returnToMain(this);
                     return;
                 }
                 finish();
@@ -1042,7 +1044,7 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
      */
     private void showPlayerDialog() {
         if (playerDialogManager != null)
-            playerDialogManager.showDialog(false, getClass().getName(), null);
+            playerDialogManager.showMobileBindDialog(false, getClass().getName(), null);
     }
 
     private void openTopic() {
@@ -1093,7 +1095,7 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
         PointManager.getInstance().dot("click_video_msgsetting|page_studio_v", DotUtil.buildParams("s_type", playerView.getScreenType()));
 
         danmuSettingsWindow = new VodDanmuSettingsWindow(this, playerView);
-        danmuSettingsWindow.setScreenType(DYNumberUtils.toInt(playerView.getScreenType()));
+        danmuSettingsWindow.setSType(DYNumberUtils.toInt(playerView.getScreenType()));
         danmuSettingsWindow.setPageCode("page_studio_v");
         danmuSettingsWindow.show();
     }
@@ -1129,7 +1131,7 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
                     }
                 });
 
-                shareWindow.setYuBaShareListener(new ShareVodWindow.OnYuBaShareListener() {
+                shareWindow.setOnYuBaShareListener(new ShareVodWindow.OnYuBaShareListener() {
                     @Override
                     public void onStartShare() {
                         if (vodDetail != null) {
@@ -1160,7 +1162,7 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
                     }
                 });
 
-                shareWindow.setClickUrlListener(new ShareVodWindow.OnClickUrlListener() {
+                shareWindow.setOnClickUrlListener(new ShareVodWindow.OnClickUrlListener() {
                     @Override
                     public void onCopyUrl() {
                         PointManager.getInstance().dot("click_video_share_toshare|page_studio_v",
@@ -1185,14 +1187,14 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
             // Danmu, the pending history request, state, and progress ticks for the old video are
             // all stopped before switching, so none of them act on the new one.
             if (danmuManager != null) {
-                danmuManager.disconnect(videoId, false);
+                danmuManager.close(videoId, false);
             }
             if (historyDanmuCall != null) {
                 historyDanmuCall.cancel();
             }
 
             if (stateManager != null) {
-                stateManager.reset();
+                stateManager.resetState();
             }
 
             stopProgressUpdates();
@@ -1257,7 +1259,7 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
         // no detail has been loaded yet.
         if (!TextUtils.equals(followEvent.getSource(), DYVodActivity.class.getName()) && vodDetail != null && TextUtils.equals(vodDetail.getAuthorUid(), followEvent.getAuthorUid())) {
             if (stateManager != null)
-                stateManager.updateFollowState(followEvent.isFollowed());
+                stateManager.updateSubscribeCount(followEvent.isFollowed());
         }
     }
 
@@ -1265,7 +1267,7 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
         // Events from this activity and events for other videos are ignored.
         if (!TextUtils.equals(collectEvent.getSource(), DYVodActivity.class.getName()) && vodDetail != null && TextUtils.equals(vodDetail.getHashId(), collectEvent.getHashId())) {
             if (stateManager != null)
-                stateManager.updatePraiseAndCollect(collectEvent);
+                stateManager.onPraiseAndCollectEvent(collectEvent);
         }
     }
 
@@ -1311,7 +1313,7 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
         wasStopped = false;
         newIntentReceived = false;
         acquireWakeLock();
-        LPVideoFloatManager.getInstance().closeFloatPlayer();
+        LPVideoFloatManager.getInstance().release();
         // Wi-Fi autoplay is turned on while visible and turned off again in onStop.
         playerView.setAutoPlayWithWifi(true);
         playerView.sendLayerEvent(DYVodAdLayer.class, new DYPlayerStatusEvent(6305, null));
@@ -1403,7 +1405,7 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
             playerView.reload();
         } else {
             stopPlay();
-            playerDialogManager.showWifiDialog(0, false, new PlayerDialogManager.WifiDialogClickCallback() {
+            playerDialogManager.showFreeFlowDialog(0, false, new PlayerDialogManager.WifiDialogClickCallback() {
                 @Override
                 public void coContinuePlay() {
                     startPlay();

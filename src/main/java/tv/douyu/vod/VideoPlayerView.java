@@ -110,7 +110,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
         dialogManager = new PlayerDialogManager((Activity) getContext());
         vodCount = new DYVodCount();
         // Tags playback counting with this page name. The item is set per video in startPlay.
-        vodCount.a("page_home_video_index");
+        vodCount.setPageName("page_home_video_index");
         inflate(context, R.layout.video_player_view, this);
         initViews();
         initPlayerListeners();
@@ -157,7 +157,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
             public void onPrepared(IMediaPlayer iMediaPlayer) {
                 // Auto-starts once prepared. Because start() checks the network, a prepared video
                 // may still wait behind the data dialog.
-                vodCount.a();
+                vodCount.reportPoint();
                 start();
             }
 
@@ -186,16 +186,16 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
                 // 701 is buffering start, 702 is buffering end. The cover and middle view stay up
                 // until the first frame.
                 if (what == 3) {
-                    playerView.hideLoadingView();
-                    playerView.showCover(false);
-                    playerView.hideMiddleView();
+                    playerView.hideLoading();
+                    playerView.setCoverVisible(false);
+                    playerView.hideMiddleLayout();
 
                 } else if (what == 701) {
                     showLoadingView();
                 } else if (what == 702) {
-                    playerView.hideLoadingView();
+                    playerView.hideLoading();
                 } else if (what == 999970) {
-                    vodCount.a();
+                    vodCount.reportPoint();
                 }
             }
 
@@ -206,8 +206,8 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
 
             @Override
             public void onError(IMediaPlayer iMediaPlayer, int i, int i1) {
-                playerView.hideLoadingView();
-                playerView.showErrorView();
+                playerView.hideLoading();
+                playerView.showError();
             }
         });
 
@@ -233,7 +233,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
                         ToastUtils.a(R.string.fail_to_get_video_url);
                     } else {
                         playerView.setVideoPath(getPlayUrl(streamBean));
-                        networkManager.c();
+                        networkManager.checkFreeFlowState();
                     }
                 } else {
                     // A missing response shows the error view. A response without a stream only
@@ -263,7 +263,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
 
             @Override
             public String getFreeFlowFlag() {
-                return PlayerNetworkManager.d();
+                return PlayerNetworkManager.getFreeFlowFlag();
             }
 
             @Override
@@ -310,9 +310,9 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
         // 此处只对两个状态做了处理
         // 0: 继续播放
         // 1: 已开通免流则继续播放；否则视情况暂停并弹出流量提示框
-        networkManager.a(new PlayerNetworkManager.OnPlayerNetworkListener() {
+        networkManager.setNetworkListener(new PlayerNetworkManager.OnPlayerNetworkListener() {
             @Override
-            public void a(int networkType) {
+            public void onNetworkChanged(int networkType) {
                 if (manuallyPaused) {
                     return;
                 }
@@ -328,7 +328,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
                     } else if (SoraApplication.getInstance().getGlobalVaries().isFlowSwitchOn() || FreeFlowHandler.isWspxStatusThree()) {
                         // 暂停播放，显示流量弹框
                         pauseOrStop();
-                        dialogManager.a(0, false, wifiDialogCallback);
+                        dialogManager.showFreeFlowDialog(0, false, wifiDialogCallback);
                     } else {
                         resumeAfterDialog();
                     }
@@ -336,32 +336,32 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
             }
 
             @Override
-            public void a(boolean shouldRetry) {
+            public void onFreeFlowStatusChanged2(boolean shouldRetry) {
                 if (shouldRetry) {
                     resumeAfterDialog();
                 } else {
                     pauseOrStop();
-                    dialogManager.a(0, false, wifiDialogCallback);
+                    dialogManager.showFreeFlowDialog(0, false, wifiDialogCallback);
                 }
             }
 
             @Override
-            public void a() {
+            public void onNetworkExceeded() {
                 pauseOrStop();
-                dialogManager.a(1, false, wifiDialogCallback);
+                dialogManager.showFreeFlowDialog(1, false, wifiDialogCallback);
             }
         });
 
-        networkManager.a(new PlayerNetworkManager.OnPlayerCallListener() {
+        networkManager.setCallListener(new PlayerNetworkManager.OnPlayerCallListener() {
             @Override
-            public void a() {
+            public void onCallStart() {
                 if (!manuallyPaused) {
                     pauseOrStop();
                 }
             }
 
             @Override
-            public void b() {
+            public void onCallEnd() {
                 if (!manuallyPaused) {
                     resumeAfterDialog();
                 }
@@ -369,10 +369,10 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
         });
 
         // 开启双击点赞的手势监听
-        playerView.enableGesture(true);
+        playerView.setGestureVisible(true);
         playerView.setOnPlayerGestureListener(new PlayerViewSimpleGesture() {
             @Override
-            public boolean a(int x, int y) {
+            public boolean onSingleTap(int x, int y) {
                 // Each tap cancels the pending clear and re-arms it, so the like window always
                 // runs 1000 ms from the latest tap.
                 magicHandler.removeMessages(MSG_CLEAR_DRAG);
@@ -381,12 +381,12 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
                     magicHandler.sendEmptyMessageDelayed(MSG_CLEAR_DRAG, 1000);
                 } else if (playerView.isPlaying()) {
                     PointManager.getInstance().dot("click_list_video|3_1", DotUtil
-                            .b(new String[]{"type", "2",
+                            .toJsonPairs(new String[]{"type", "2",
                                     "vid", vodDetail != null ? vodDetail.getPointId() : ""}));
                     pause();
                 } else if (playerView.isPaused()) {
                     PointManager.getInstance().dot("click_list_video|3_1", DotUtil
-                            .b(new String[]{"type", "1",
+                            .toJsonPairs(new String[]{"type", "1",
                                     "vid", vodDetail != null ? vodDetail.getPointId() : ""}));
                     start();
                 }
@@ -394,7 +394,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
             }
 
             @Override
-            public boolean b(int x, int y) {
+            public boolean onDoubleTap(int x, int y) {
                 magicHandler.removeMessages(MSG_CLEAR_DRAG);
                 isDragging = true;
                 showPraiseHeart(x, y);
@@ -403,7 +403,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
             }
 
             @Override
-            public boolean c(int vY) {
+            public boolean seekBy(int vY) {
                 // Only a value below -20 opens the author center. The flag keeps further swipes
                 // from launching it again until onActivityStart resets it.
                 if (vY < -20 && !authorCenterOpened) {
@@ -412,7 +412,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
                     // outlive the page switch.
                     stopPlayback();
                     PointManager.getInstance().dot("click_author|3_1", DotUtil
-                            .b(new String[]{"c_type", "2"}));
+                            .toJsonPairs(new String[]{"c_type", "2"}));
                     VideoAuthorCenterActivity.show(getContext(), vodDetail.getAuthorUid());
                 }
                 return true;
@@ -421,8 +421,8 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
 
         if (getContext() instanceof Activity) {
             // The handler exists only for an Activity context, and the gesture callbacks use it.
-            magicHandler = DYMagicHandlerFactory.a((Activity) getContext(), this);
-            magicHandler.a(new DYMagicHandler.MessageListener() {
+            magicHandler = DYMagicHandlerFactory.create((Activity) getContext(), this);
+            magicHandler.setMessageListener(new DYMagicHandler.MessageListener() {
                 @Override
                 public void magicHandleMessage(Message message) {
                     switch (message.what) {
@@ -469,14 +469,14 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // 增加对网络的监听
-        networkManager.a();
+        networkManager.start();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // 移除对网络的监听
-        networkManager.b();
+        networkManager.stop();
     }
 
     @Override
@@ -487,7 +487,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
                 break;
             case R.id.iv_play:
                 PointManager.getInstance().dot("click_list_video|3_1", DotUtil
-                        .b(new String[]{"type", "1",
+                        .toJsonPairs(new String[]{"type", "1",
                                 "vid", vodDetail != null ? vodDetail.getPointId() : ""}));
                 // With a source already loaded, a tap resumes playback. Otherwise the stream is
                 // loaded again.
@@ -510,14 +510,14 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
             pause();
             ToastUtils.a(R.string.network_disconnect);
             showErrorView();
-        } else if (!DYNetUtils.e() && !Config.a(SoraApplication.getInstance()).w()
+        } else if (!DYNetUtils.e() && !Config.getInstance(SoraApplication.getInstance()).isNetWork()
                 && !FreeFlowHandler.isFreeFlowActive() && SoraApplication.getInstance().getGlobalVaries().isFlowSwitchOn()) {
             // 弹出流量提示框并暂停
-            dialogManager.a(0, false, wifiDialogCallback);
+            dialogManager.showFreeFlowDialog(0, false, wifiDialogCallback);
             pauseOrStop();
         } else {
             playerView.start();
-            playerView.disablePreReadOnPause(false);
+            playerView.setDisablePreReadOnPause(false);
             manuallyPaused = false;
             setPlayUI(true);
         }
@@ -529,7 +529,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
      */
     private void pauseOrStop() {
         if (playerView.isInPlaybackState()) {
-            playerView.disablePreReadOnPause(true);
+            playerView.setDisablePreReadOnPause(true);
             pause();
         } else {
             stopPlayback();
@@ -542,7 +542,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
      * reload instead.
      */
     private void resumeAfterDialog() {
-        dialogManager.c();
+        dialogManager.dismissAll();
         if (playerView.isInPlaybackState()) {
             start();
         } else {
@@ -581,10 +581,10 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
 
         streamBean = null;
         playerView.loadCover(vodDetail.getVideoCover(), 0);
-        playerView.showCover(true);
+        playerView.setCoverVisible(true);
         showLoadingView();
         setPlayUI(true);
-        vodCount.a(vodDetail);
+        vodCount.setVodDetail(vodDetail);
         playerView.setVodDetaiBean(vodDetail);
         // The answer arrives in the VodInfoListener callbacks a(resp) or b(s, throwable).
         playerView.getVideoStream(vodDetail.getHashId());
@@ -611,17 +611,17 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
      */
     public void stopPlayback() {
         playerView.stopPlayback();
-        playerView.hideLoadingView();
-        playerView.hideErrorView();
-        playerView.showMiddleView();
-        playerView.showCover(true);
+        playerView.hideLoading();
+        playerView.hideError();
+        playerView.showMiddleLayout();
+        playerView.setCoverVisible(true);
         setPlayUI(false);
         ((Activity) getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     public void showLoadingView() {
-        playerView.hideErrorView();
-        playerView.showLoadingView();
+        playerView.hideError();
+        playerView.showLoading();
         // Each call starts another endless 1000 ms fade, from alpha 1 to 0, on the loading icon.
         ImageView playIcon = ButterKnife.findById(loadingView, R.id.iv_play);
         ObjectAnimator anim = ObjectAnimator.ofFloat(playIcon, View.ALPHA, 1, 0);
@@ -632,8 +632,8 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
     }
 
     public void showErrorView() {
-        playerView.hideLoadingView();
-        playerView.showErrorView();
+        playerView.hideLoading();
+        playerView.showError();
     }
 
     /**

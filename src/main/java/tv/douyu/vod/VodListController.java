@@ -71,7 +71,7 @@ public class VodListController implements
     private int[] savedLocation = new int[2];
     private int currentPosition = INVALID_POSITION;
     private boolean needsScrollBack;
-    private DYMagicHandler handler = new DYMagicHandler<>(this);
+    private DYMagicHandler handler;
     private boolean isInBackground = false;
     private VodDetailBean currentBean;
     private OnAppBarExpandListener appBarListener;
@@ -92,6 +92,7 @@ public class VodListController implements
     public VodListController(Activity activity, RecyclerView recyclerView) {
         this.activity = activity;
         this.recyclerView = recyclerView;
+        handler = new DYMagicHandler(activity);
         handler.setMessageListener(this);
 
         contentFrame = (FrameLayout) this.activity.findViewById(android.R.id.content);
@@ -106,11 +107,11 @@ public class VodListController implements
                 // Clicks arrive as data indices. The header count is added so that adapter calls
                 // see the full position: with one header, a click on item 0 reads adapter item 1.
                 int realPosition = adapter.getHeaderLayoutCount() + position;
-                VodDetailBean vodDetailBean = adapter.getItem(realPosition);
+                VodDetailBean vodDetailBean = adapter.getVodDetail(realPosition);
                 switch (view.getId()) {
                     case R.id.btn_play:
                     case R.id.click_view:
-                        VodDotManager.reportVideoPlayed(pageCode, adapter.getItem(realPosition), realPosition, true);
+                        VodDotManager.reportVideoPlayed(pageCode, adapter.getVodDetail(realPosition), realPosition, true);
                         collapseAndPlay(realPosition);
                         break;
                     case R.id.bottom_layout:
@@ -208,7 +209,7 @@ public class VodListController implements
     }
 
     private void openDetail(int position) {
-        VodDetailBean vodDetailBean = adapter.getItem(position);
+        VodDetailBean vodDetailBean = adapter.getVodDetail(position);
         String picUrl = vodDetailBean.isVertical() ? vodDetailBean.getVerPic() : vodDetailBean.getVideoCover();
         String source = null;
         // pageCode must be set through setPageCode2 before any detail is opened. A Java switch on
@@ -318,7 +319,7 @@ public class VodListController implements
         // Any queued next video is dropped, so a manual choice is never overridden by the pending
         // auto-advance.
         handler.removeMessages(MSG_PLAY_NEXT);
-        VodDetailBean videoInfo = adapter.getItem(position);
+        VodDetailBean videoInfo = adapter.getVodDetail(position);
         // In the list, playback starts through the list manager's activation callbacks. In full
         // screen, the container stays put and only its video is swapped.
         if (!isFullScreen) {
@@ -396,7 +397,7 @@ public class VodListController implements
         int itemType = adapter.getItemViewType(data.getPosition());
         // Items of view type 273 or 819 never receive the player.
         if (itemType != 273 && itemType != 819) {
-            VodDetailBean vodDetailBean = adapter.getItem(position);
+            VodDetailBean vodDetailBean = adapter.getVodDetail(position);
             if (vodDetailBean == null) {
                 return;
             }
@@ -431,7 +432,7 @@ public class VodListController implements
         MasterLog.f(TAG, "Singlee onDeactive position:" + position);
         int itemType = adapter.getItemViewType(data.getPosition());
         if (itemType != 273 && itemType != 819) {
-            VodDetailBean videoInfo = adapter.getItem(position);
+            VodDetailBean videoInfo = adapter.getVodDetail(position);
             if (videoInfo == null) {
                 return;
             }
@@ -447,7 +448,7 @@ public class VodListController implements
 
     private void switchToFullScreen() {
         int lastPosition = playerContainer.getPosition();
-        VodDetailBean lastVideo = adapter.getItem(lastPosition);
+        VodDetailBean lastVideo = adapter.getVodDetail(lastPosition);
         handler.removeMessages(MSG_PLAY_NEXT);
         if (lastVideo.isVertical()) {
             VideoPortraitListActivity.show(activity,
@@ -477,7 +478,7 @@ public class VodListController implements
         // The entering flag is cleared first, so the early return below cannot leave it set.
         isEnteringFullScreen = false;
         int postiton = playerContainer.getPosition();
-        VodDetailBean currentVod = adapter.getItem(postiton);
+        VodDetailBean currentVod = adapter.getVodDetail(postiton);
         if (currentVod == null) {
             return;
         }
@@ -537,7 +538,7 @@ public class VodListController implements
             if (needsScrollBack) {
                 setItemPlaying(lastPosition, true);
             }
-            VodDetailBean lastVideo = adapter.getItem(lastPosition);
+            VodDetailBean lastVideo = adapter.getVodDetail(lastPosition);
             if (lastVideo.isVertical()) {
                 TransitionManager.beginDelayedTransition(playerContainer);
                 int screenWidth = DYWindowUtils.getScreenWidth(activity);
@@ -700,7 +701,7 @@ public class VodListController implements
         // lastPosition must be a valid adapter position. A next index past the end does nothing.
         final int nextPosition = lastPosition + 1;
         if (nextPosition < adapter.getItemCount()) {
-            VodDetailBean currentBean = adapter.getItem(nextPosition);
+            VodDetailBean currentBean = adapter.getVodDetail(nextPosition);
             if (currentBean != null) {
                 MasterLog.c("Singlee position:" + nextPosition + "video type, play!!!");
                 if (isFullScreen) {
@@ -743,7 +744,7 @@ public class VodListController implements
     private boolean hasNextVideo(int lastPosition) {
         int position = lastPosition + 1;
         while (position < adapter.getItemCount()) {
-            VodDetailBean vodDetailBean = adapter.getItem(position);
+            VodDetailBean vodDetailBean = adapter.getVodDetail(position);
             if (vodDetailBean != null) {
                 return true;
             }

@@ -113,7 +113,7 @@ public class VodMiniPlayerController extends FrameLayout implements View.OnClick
         // stopPlayback, throw ClassCastException for any other context.
         dialogManager = new PlayerDialogManager((Activity) getContext());
         vodCount = new DYVodCount();
-        vodCount.setPage("page_vertical_video");
+        vodCount.setPageName("page_vertical_video");
         inflate(context, R.layout.vod_miniplayer_view, this);
         initViews();
         initPlayerListeners();
@@ -220,15 +220,15 @@ public class VodMiniPlayerController extends FrameLayout implements View.OnClick
                 // taken down. Until then the cover stays on screen from startPlay().
                 if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     MasterLog.g(TAG, "MEDIA_INFO_VIDEO_RENDERING_START=======");
-                    playerView.hideLoadingView();
-                    playerView.showCover(false);
-                    playerView.hideMiddleView();
+                    playerView.hideLoading();
+                    playerView.setCoverVisible(false);
+                    playerView.hideMiddleLayout();
                 } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
                     MasterLog.g(TAG, "MEDIA_INFO_BUFFERING_START===========");
                     showLoadingView();
                 } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
                     MasterLog.g(TAG, "MEDIA_INFO_BUFFERING_END==========");
-                    playerView.hideLoadingView();
+                    playerView.hideLoading();
                 }
             }
 
@@ -297,7 +297,7 @@ public class VodMiniPlayerController extends FrameLayout implements View.OnClick
                     } else {
                         String url = getPlayUrl(videoStream);
                         playerView.setVideoPath(url);
-                        networkManager.refreshNetworkState();
+                        networkManager.checkFreeFlowState();
                     }
                 } else {
                     ToastUtils.showToast(getResources().getString(R.string.fail_to_get_video_url));
@@ -494,7 +494,7 @@ public class VodMiniPlayerController extends FrameLayout implements View.OnClick
             playerView.start();//继续播放
             // Undoes the disablePreReadOnPause(true) set by suspendPlayback(), so a later pause
             // can pre-read again.
-            playerView.disablePreReadOnPause(false);
+            playerView.setDisablePreReadOnPause(false);
 
             giftBannerView.start();//纯播放，不改变状态
             giftEffectView.start();
@@ -514,7 +514,7 @@ public class VodMiniPlayerController extends FrameLayout implements View.OnClick
         // A player that can pause is paused with pre-reading off. One that is not yet in a
         // playable state, such as while buffering, cannot pause and is stopped completely.
         if (playerView.isInPlaybackState()) {
-            playerView.disablePreReadOnPause(true);
+            playerView.setDisablePreReadOnPause(true);
             pause();
         } else {// 卡顿的时候
             stopPlayback();// 停止播放
@@ -528,7 +528,7 @@ public class VodMiniPlayerController extends FrameLayout implements View.OnClick
     // 恢复播放
     private void resumePlayback() {
         // The free-flow dialog is dismissed first, whichever branch runs.
-        dialogManager.dismissDialog();
+        dialogManager.dismissAll();
         if (playerView.isInPlaybackState()) {
             start();
         } else {
@@ -574,11 +574,11 @@ public class VodMiniPlayerController extends FrameLayout implements View.OnClick
         vodCount.setVodDetail(vodDetail);
 
         if (detailBean.isVertical()) {//垂直视频的封面要用其他图。
-            playerView.setCover(detailBean.getVideoVeticalThumb(), R.drawable.dy_vod_player_default_full_cover);
+            playerView.loadCover(detailBean.getVideoVeticalThumb(), R.drawable.dy_vod_player_default_full_cover);
         } else {
             playerView.loadCover(detailBean.getVideoCover(), R.drawable.dy_vod_player_defalut_half_cover);
         }
-        playerView.showCover(true);
+        playerView.setCoverVisible(true);
         playButton.setVisibility(View.GONE);
         setPlayUI(true);
         danmuView.onStartPlay();
@@ -629,10 +629,10 @@ public class VodMiniPlayerController extends FrameLayout implements View.OnClick
             playerCallback.onPlayPaused();
         }
         playerView.stopPlayback();
-        playerView.hideLoadingView();
-        playerView.hideErrorView();
-        playerView.showMiddleView();
-        playerView.showCover(true);
+        playerView.hideLoading();
+        playerView.hideError();
+        playerView.showMiddleLayout();
+        playerView.setCoverVisible(true);
         setPlayUI(false);
         playButton.setVisibility(View.VISIBLE);
         danmuView.stop();
@@ -648,9 +648,9 @@ public class VodMiniPlayerController extends FrameLayout implements View.OnClick
 
     public void showLoadingView() {
 
-        playerView.hideErrorView();
+        playerView.hideError();
 
-        playerView.showLoadingView();
+        playerView.showLoading();
 
         // Fades the loading image from opaque to clear every 1000 ms and restarts from opaque. It
         // repeats until the view is hidden.
@@ -665,8 +665,8 @@ public class VodMiniPlayerController extends FrameLayout implements View.OnClick
     }
 
     public void showErrorView() {
-        playerView.hideLoadingView();
-        playerView.showErrorView();
+        playerView.hideLoading();
+        playerView.showError();
 
         playButton.setVisibility(View.GONE);
     }
@@ -695,9 +695,9 @@ public class VodMiniPlayerController extends FrameLayout implements View.OnClick
 
     //加载历史弹幕
     public void requestHisDanmu(String vid) {
-        danmuRequest = APIHelper.getInstance().getHistoryDanmu(vid, new DefaultCallback() {
+        danmuRequest = APIHelper.getInstance().getHistoryDanmu(vid, new DefaultCallback<HistoryDanmuRes>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(HistoryDanmuRes response) {
                 onHistoryDanmuSuccess((HistoryDanmuRes) response);
             }
 
@@ -798,7 +798,7 @@ public class VodMiniPlayerController extends FrameLayout implements View.OnClick
         giftBannerView.clear();
         giftEffectView.stop();
         giftEffectView.clear();
-        playerView.hideErrorView();
+        playerView.hideError();
     }
 
     public void seekTo(long pos) {

@@ -135,20 +135,20 @@ public class VodPlayerContainer extends FrameLayout implements PlayerDialogManag
             }
 
             @Override
-            public void onPlayResumed() {
-                super.onPlayResumed();
+            public void onPlayStart() {
+                super.onPlayStart();
                 playerStoped = false;
             }
 
             @Override
-            public void onVideoDetailReady(VodDetailBean vodDetail) {
-                super.onVideoDetailReady(vodDetail);
+            public void onVideoInfoConnect(VodDetailBean vodDetail) {
+                super.onVideoInfoConnect(vodDetail);
                 videoDetail = vodDetail;
-                danmuManager.reportDanmuEvent(vodDetail.getPointId(), vodDetail.getBarrageIp());
+                danmuManager.connectServers(vodDetail.getPointId(), vodDetail.getBarrageIp());
             }
 
             @Override
-            public void onPlayPrepared() {
+            public void onPrepared() {
                 // Unlike the other callbacks this one does not call super. playerStoped is set to
                 // true here and back to false on start or resume.
                 playerStoped = true;
@@ -163,8 +163,8 @@ public class VodPlayerContainer extends FrameLayout implements PlayerDialogManag
             }
 
             @Override
-            public void onPlayPaused() {
-                super.onPlayPaused();
+            public void onStopPlay() {
+                super.onStopPlay();
 
                 // While the gift panel is open a pause keeps the danmu loop and on-screen danmu,
                 // and the listener is not told.
@@ -198,7 +198,7 @@ public class VodPlayerContainer extends FrameLayout implements PlayerDialogManag
             }
 
             @Override
-            public void onNetworkRestored(boolean isNetWorkMobile) {
+            public void onNetworkChecked(boolean isNetWorkMobile) {
                 if (isNetWorkMobile) {
                     miniPlayerView.reopenVideo();
                 } else {
@@ -208,7 +208,7 @@ public class VodPlayerContainer extends FrameLayout implements PlayerDialogManag
             }
 
             @Override
-            public void onMobileDataWarning() {
+            public void onMobileNetwork(Context context, DYPlayerView playerView, boolean isCache) {
                 miniPlayerView.stopPlayback();
                 // The type 1 dialog has its own callback that only reloads or stops the player, so
                 // the danmu loop and layers are left running.
@@ -389,9 +389,9 @@ public class VodPlayerContainer extends FrameLayout implements PlayerDialogManag
      */
     public void requestHisDanmu(String hashId) {
         // Each call replaces the stored request, so stopDanmu can cancel only the latest one.
-        hisDanmuCall = APIHelper.getInstance().requestHistoryDanmu(hashId, new DefaultCallback() {
+        hisDanmuCall = APIHelper.getInstance().requestHistoryDanmu(hashId, new DefaultCallback<HistoryDanmuRes>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(HistoryDanmuRes data) {
                 HistoryDanmuRes historyDanmuRes = (HistoryDanmuRes) data;
                 onHistoryDanmuLoaded(historyDanmuRes);
             }

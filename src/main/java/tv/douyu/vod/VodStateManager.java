@@ -176,14 +176,14 @@ public class VodStateManager {
         APIHelper.getInstance().collectVideo(pendingCollectPointId, new DefaultStringCallback() {
             @Override
             public void onSuccess(Object result) {
-                // The result is cast to String and handled in onStringResult, so success and
+                // The result is cast to String and handled in onText, so success and
                 // string results take one path.
-                onStringResult((String) result);
+                onText((String) result);
             }
 
             @Override
-            public void onStringResult(String s) {
-                super.onStringResult(s);
+            public void onText(String s) {
+                super.onText(s);
 
                 // Applies the result only if the detail still has the point id this request was
                 // sent for. If the video changed while the request was in flight, the reply is
@@ -256,12 +256,12 @@ public class VodStateManager {
         APIHelper.getInstance().uncollectVideo(pendingCollectPointId, new DefaultStringCallback() {
             @Override
             public void onSuccess(Object result) {
-                onStringResult((String) result);
+                onText((String) result);
             }
 
             @Override
-            public void onStringResult(String s) {
-                super.onStringResult(s);
+            public void onText(String s) {
+                super.onText(s);
                 if (TextUtils.equals(vodDetail.getPointId(), pendingCollectPointId)) {
                     collected = false;
                     collectCount--;
@@ -333,7 +333,7 @@ public class VodStateManager {
         PointManager.getInstance().dotClickWithParams("click_video_praise|page_studio_v", DotUtil.buildParams("vid", vodDetail.getPointId(), "s_type", playerView.getScreenType(), "stat", "1"));
         praiseInProgress = true;
         pendingPraisePointId = vodDetail.getPointId();
-        APIHelper.getInstance().praiseVideo(pendingPraisePointId, new DefaultCallback() {
+        APIHelper.getInstance().praiseVideo(pendingPraisePointId, new DefaultCallback<PraiseBean>() {
 
             @Override
             public void onComplete() {
@@ -341,7 +341,7 @@ public class VodStateManager {
             }
 
             @Override
-            public void onSuccess(Object tag) {
+            public void onSuccess(PraiseBean tag) {
                 handlePraiseResult((PraiseBean) tag);
             }
 
@@ -365,14 +365,14 @@ public class VodStateManager {
         PointManager.getInstance().dotClickWithParams("click_video_praise|page_studio_v", DotUtil.buildParams("vid", vodDetail.getPointId(), "s_type", playerView.getScreenType(), "stat", "0"));
         praiseInProgress = true;
         pendingPraisePointId = vodDetail.getPointId();
-        APIHelper.getInstance().unpraiseVideo(pendingPraisePointId, new DefaultCallback() {
+        APIHelper.getInstance().unpraiseVideo(pendingPraisePointId, new DefaultCallback<PraiseBean>() {
             @Override
             public void onComplete() {
                 praiseInProgress = false;
             }
 
             @Override
-            public void onSuccess(Object tag) {
+            public void onSuccess(PraiseBean tag) {
                 handlePraiseResult((PraiseBean) tag);
             }
 
@@ -452,9 +452,9 @@ public class VodStateManager {
                     PointManager.getInstance().dotClickWithExtra("click_title_order|page_studio_v", DotUtil.mapToJson(extData));
                     followInProgress = true;
                     pendingAuthorUid = vodDetail.getAuthorUid();
-                    APIHelper.getInstance().followAuthor(vodDetail.getAuthorUid(), new DefaultCallback() {
+                    APIHelper.getInstance().followAuthor(vodDetail.getAuthorUid(), new DefaultCallback<VideoRemindBean>() {
                         @Override
-                        public void onSuccess(Object tag) {
+                        public void onSuccess(VideoRemindBean tag) {
                             handleRemindResult((VideoRemindBean) tag);
                         }
 
@@ -547,12 +547,12 @@ public class VodStateManager {
                 APIHelper.getInstance().unfollowAuthor(vodDetail.getAuthorUid(), new DefaultStringCallback() {
                     @Override
                     public void onSuccess(Object result) {
-                        onStringResult((String) result);
+                        onText((String) result);
                     }
 
                     @Override
-                    public void onStringResult(String s) {
-                        super.onStringResult(s);
+                    public void onText(String s) {
+                        super.onText(s);
                         // Posted even when the viewer has moved to another author's video, so
                         // other screens still learn of the unfollow. The class name tells
                         // receivers where the event came from.

@@ -67,9 +67,9 @@ public class VodStatusManager {
                 return;
             }
             requesting = true;
-            APIHelper.getInstance().followVideoAuthor(pointId, new DefaultCallback() {
+            APIHelper.getInstance().followVideoAuthor(pointId, new DefaultCallback<VideoRemindBean>() {
                 @Override
-                public void onSuccess(Object o) {
+                public void onSuccess(VideoRemindBean o) {
                     onFollowSuccess((VideoRemindBean) o);
                 }
 
@@ -119,7 +119,7 @@ public class VodStatusManager {
             APIHelper.getInstance().unfollowVideoAuthor(pointId, new DefaultStringCallback() {
                 @Override
                 public void onSuccess(Object o) {
-                    onStringSuccess((String) o);
+                    onText((String) o);
                 }
 
                 @Override
@@ -129,8 +129,8 @@ public class VodStatusManager {
                 }
 
                 @Override
-                public void onStringSuccess(String s) {
-                    super.onStringSuccess(s);
+                public void onText(String s) {
+                    super.onText(s);
                     ToastUtils.show("取消关注成功");
                     EventBus.getDefault().post(new VideoFollowEvent(false, pointId, userId));
                 }
@@ -479,9 +479,9 @@ public class VodStatusManager {
      * was.
      */
     public void praise(final VodDetailBean detail, final VodSingleStatusCallback callback) {
-        APIHelper.getInstance().praiseVideo(detail.getPointId(), new DefaultCallback() {
+        APIHelper.getInstance().praiseVideo(detail.getPointId(), new DefaultCallback<PraiseBean>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(PraiseBean o) {
                 onPraiseSuccess((PraiseBean) o);
             }
 
@@ -505,9 +505,9 @@ public class VodStatusManager {
     }
 
     public void cancelPraise(final VodDetailBean detail, final VodSingleStatusCallback callback) {
-        APIHelper.getInstance().cancelPraiseVideo(detail.getPointId(), new DefaultCallback() {
+        APIHelper.getInstance().cancelPraiseVideo(detail.getPointId(), new DefaultCallback<PraiseBean>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(PraiseBean o) {
                 onCancelPraiseSuccess((PraiseBean) o);
             }
 
@@ -541,7 +541,7 @@ public class VodStatusManager {
         APIHelper.getInstance().collectVideo(detail.getPointId(), new DefaultStringCallback() {
             @Override
             public void onSuccess(Object o) {
-                onStringSuccess((String) o);
+                onText((String) o);
             }
 
             @Override
@@ -550,7 +550,7 @@ public class VodStatusManager {
             }
 
             @Override
-            public void onStringSuccess(String s) {
+            public void onText(String s) {
                 ToastUtils.show("收藏成功，在视频收藏可以找到。");
                 setCollected(detail.getPointId(), true);
                 if (callback != null) {
@@ -597,11 +597,11 @@ public class VodStatusManager {
 
             @Override
             public void onSuccess(Object o) {
-                onStringSuccess((String) o);
+                onText((String) o);
             }
 
             @Override
-            public void onStringSuccess(String s) {
+            public void onText(String s) {
                 ToastUtils.show("取消成功");
                 setCollected(detail.getPointId(), false);
                 if (callback != null) {
@@ -636,12 +636,12 @@ public class VodStatusManager {
         APIHelper.getInstance().getVideoFollowStatus(anchorId, new DefaultStringCallback() {
             @Override
             public void onSuccess(Object o) {
-                onStringSuccess((String) o);
+                onText((String) o);
             }
 
             @Override
-            public void onStringSuccess(String s) {
-                super.onStringSuccess(s);
+            public void onText(String s) {
+                super.onText(s);
                 // Following only when the response's "status" field equals the string "1". Any
                 // other value, or a missing field, means not following.
                 boolean result = TextUtils.equals("1", JSON.parseObject(s).getString("status"));

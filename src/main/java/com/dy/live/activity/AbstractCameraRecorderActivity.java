@@ -342,7 +342,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
         // A running countdown is cancelled, not paused. mCountDownInterrupted makes onRestart
         // begin again from 3 instead of resuming the recorder service.
         if (mCountDownSeconds > 0) {
-            mHandler.removeMessages(MSG_COUNT_DOWN);
+            handler.removeMessages(MSG_COUNT_DOWN);
             mCountDownTv.setVisibility(View.GONE);
             mCountDownInterrupted = true;
         }
@@ -379,9 +379,9 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
             cancelMuxer();
         }
         stopBpsReport();
-        mHandler.removeMessages(MSG_NETWORK_DISCONNECT);
-        mHandler.removeMessages(MSG_BROADCAST_STATUS);
-        mHandler.removeMessages(MSG_GAME_PROMOTION);
+        handler.removeMessages(MSG_NETWORK_DISCONNECT);
+        handler.removeMessages(MSG_BROADCAST_STATUS);
+        handler.removeMessages(MSG_GAME_PROMOTION);
         // The live is stopped while mService is still set, then the service is unbound.
         // mServiceBound ensures unbind runs only after a successful bindService and only once.
         if (mServiceBound) {
@@ -391,11 +391,11 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
             mServiceBound = false;
         }
         AppConfigManager.getInstance().setShieldToggle(false);
-        keepScreenOn(false);
+        setKeepScreenOn(false);
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         super.initViews();
         mPreviewLayout = initPreviewLayout();
         mControlLayout = findViewById(R.id.layoutControl);
@@ -412,7 +412,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
         mImgvIcGiftRank.setOnClickListener(this);
 
         mBtnLivingShare = (ImageView) findViewById(R.id.btnShare);
-        mBtnLivingShare.setVisibility(AppConfig.getInstance().isShareOpen() ? View.VISIBLE : View.GONE);
+        mBtnLivingShare.setVisibility(AppConfig.getInstance().isShareSwitchFlagOn() ? View.VISIBLE : View.GONE);
         mBtnLivingShare.setOnClickListener(this);
 
         mHornBroadCastWidget = findViewById(R.id.horn_widget);
@@ -537,7 +537,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
      */
     protected void startCountDown() {
         refreshLiveLocation();
-        mHandler.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 MasterLog.f("huaa", "showCountDownAnimation  2222");
@@ -557,7 +557,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
         mCountDownTv.setVisibility(View.VISIBLE);
         mCountDownAnimation = AnimationUtils.loadAnimation(this, R.anim.count_down_exit);
         mCountDownTv.startAnimation(mCountDownAnimation);
-        mHandler.sendEmptyMessageDelayed(MSG_COUNT_DOWN, 1000);
+        handler.sendEmptyMessageDelayed(MSG_COUNT_DOWN, 1000);
     }
 
     private void startLive(String vertifyData) {
@@ -656,7 +656,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
             public void onButtonClick() {
                 // The 30 s timer starts when the dialog button is pressed, not when the connection
                 // drops. onNetworkConnect removes it.
-                mHandler.sendEmptyMessageDelayed(MSG_NETWORK_DISCONNECT, 30000);
+                handler.sendEmptyMessageDelayed(MSG_NETWORK_DISCONNECT, 30000);
             }
         });
     }
@@ -664,7 +664,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
     @Override
     public void onNetworkConnect() {
         super.onNetworkConnect();
-        mHandler.removeMessages(MSG_NETWORK_DISCONNECT);
+        handler.removeMessages(MSG_NETWORK_DISCONNECT);
         if (mService != null && mService.isRecording()) {
             DYApiManager.getInstance().refreshRoom();
         }
@@ -698,8 +698,8 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
     }
 
     @Override
-    public void onHandleMessage(final Message msg) {
-        super.onHandleMessage(msg);
+    public void handleMessage2(final Message msg) {
+        super.handleMessage2(msg);
         switch (msg.what) {
             // The countdown starts at 3 and ticks once a second. The value goes 3 → 2 → 1 → 0, and
             // startLive runs at the tick that reaches 1. So the stream request is sent about a
@@ -708,7 +708,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
                 mCountDownSeconds--;
                 if (mCountDownSeconds > 0) {
                     mCountDownTv.setText(String.valueOf(mCountDownSeconds));
-                    mHandler.sendEmptyMessageDelayed(MSG_COUNT_DOWN, 1000);
+                    handler.sendEmptyMessageDelayed(MSG_COUNT_DOWN, 1000);
                     mCountDownAnimation.reset();
                     mCountDownTv.startAnimation(mCountDownAnimation);
                 } else {
@@ -737,7 +737,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
             // between.
             case MSG_BEAUTY_FILTER: {
                 final int[] values = (int[]) msg.obj;
-                mHandler.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (mService != null) {
@@ -770,7 +770,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
                 } else {
                     mDanmakuManager.sendLinkMicHeartBeat();
                 }
-                mHandler.sendEmptyMessageDelayed(MSG_LINK_HEARTBEAT, 5000);
+                handler.sendEmptyMessageDelayed(MSG_LINK_HEARTBEAT, 5000);
                 break;
 
             case MSG_GAME_PROMOTION: {
@@ -802,13 +802,13 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
         DYApiManager.getInstance().notifyAnchorComeBack();
         appendTextView(getResources().getString(R.string.toast_recorder_started));
         //判断呼出游戏推广相关弹窗提示
-        GamePromotionManager.getInstance().refresh();
+        GamePromotionManager.getInstance().onLiveStarted();
         // The game promotion dialog is posted only when the manager allows it and the data from
         // loadCpsOpenLiveDialog has already arrived with showDialog > 0. If that request has not
         // finished yet, no dialog is shown for this live.
         if (GamePromotionManager.getInstance().shouldShowDialog() && mCpsOpenLiveBean != null && mCpsOpenLiveBean.showDialog > 0) {
             //开播成功2s后弹窗
-            mHandler.sendEmptyMessageDelayed(MSG_GAME_PROMOTION, 2000);
+            handler.sendEmptyMessageDelayed(MSG_GAME_PROMOTION, 2000);
         }
         APIHelper.getInstance().getPromotionStatus(new DefaultCallback<PromotionStatusBean>() {
             @Override
@@ -817,7 +817,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
                 if (promotionStatusBean != null) {
                     //更新推广等级UI
                     setLivePromotionInitVisible();
-                    appendDanmuListItem(mChatMsgHelper.buildPromotionStartMsg());
+                    appendDanmuListItem(mChatMsgHelper.buildLivePromotionMsg());
                     if (null != mPromotionManager) {
                         mPromotionManager.applyStatus(promotionStatusBean);
                     }
@@ -843,7 +843,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
 
         // The broadcast status is polled once, 2 minutes after start (1000 * 60 * 2 = 120000 ms).
         // onStartLiveFailed, onLiveError and onDestroy remove it.
-        mHandler.sendEmptyMessageDelayed(MSG_BROADCAST_STATUS, 1000 * 60 * 2);
+        handler.sendEmptyMessageDelayed(MSG_BROADCAST_STATUS, 1000 * 60 * 2);
         startBpsReport();
         checkGiftRankEntrance();
         mMuxerView.checkPermission();
@@ -864,7 +864,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
             public void onSuccess(RoomInfoBean roombean) {
                 super.onSuccess(roombean);
                 onRoomGiftDataSuccess(roombean);
-                LPGiftManager.getInstance(AbstractCameraRecorderActivity.this).loadGiftList(new JsonCallbackEx<List<GiftBean>>() {
+                LPGiftManager.getInstance(AbstractCameraRecorderActivity.this).requestGiftData(new JsonCallbackEx<List<GiftBean>>() {
                     @Override
                     public void onSuccess(List<GiftBean> giftBeans) {
                         super.onSuccess(giftBeans);
@@ -952,7 +952,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
     @Override
     public void onStartLiveFailed(String msg) {
         dismissDialog();
-        mHandler.removeMessages(MSG_BROADCAST_STATUS);
+        handler.removeMessages(MSG_BROADCAST_STATUS);
         showDialog(this, getString(R.string.dialog_live_error), msg, new ISingleButtonListener() {
 
             @Override
@@ -1005,7 +1005,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
 
     @Override
     public void onLiveError(final String message) {
-        mHandler.removeMessages(MSG_BROADCAST_STATUS);
+        handler.removeMessages(MSG_BROADCAST_STATUS);
         dismissDialog();
         showDialog(this, getString(R.string.dialog_live_error), message, new ISingleButtonListener() {
 
@@ -1075,7 +1075,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
                 // The filter is switched on first and the values follow through the handler, so
                 // they are applied to the active filter. Turning it off sends no values.
                 mService.setFilter(1);
-                mHandler.sendMessage(mHandler.obtainMessage(MSG_BEAUTY_FILTER, values));
+                handler.sendMessage(handler.obtainMessage(MSG_BEAUTY_FILTER, values));
             } else {
                 mService.setFilter(0);
             }
@@ -1091,8 +1091,8 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
         // This delay stacks with the one in MSG_BEAUTY_FILTER, so outside portrait a change
         // reaches the service about 1000 ms later. mService must be bound here, since isPortrait
         // is called without a check.
-        mHandler.sendMessageDelayed(
-                mHandler.obtainMessage(MSG_BEAUTY_FILTER, values),
+        handler.sendMessageDelayed(
+                handler.obtainMessage(MSG_BEAUTY_FILTER, values),
                 mService.isPortrait() ? 0 : 500);
     }
 
@@ -1123,9 +1123,9 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
         // Recording is cancelled and the live stopped at once. The summary screen opens 1500 ms
         // later, after the long toast with the reason has started.
         cancelMuxer();
-        showToastLong(reason);
+        showLongToast(reason);
         giftListCallback();
-        mHandler.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -1197,7 +1197,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
 
     protected void showBeautyFragment() {
         mControlLayout.setVisibility(View.GONE);
-        FragmentTransaction transaction = mFragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Three cases: a hidden fragment is shown, one not yet added is added to the root layout,
         // and one already visible returns without a commit. The control bar is hidden in all three
         // cases.
@@ -1242,7 +1242,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
             public void onAnimationEnd(Animation animation) {
                 // The toast stays for 2500 ms after the fall-down animation ends. switchMirrorMode
                 // refuses changes during that time.
-                mHandler.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         mTxtMirrorToast.setVisibility(View.GONE);
@@ -1767,7 +1767,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
             GamePromoJoinDialog dialog = new GamePromoJoinDialog(this);
             dialog.setEventCallBack(new GamePromoJoinDialog.EventCallBack() {
                 @Override
-                public void onJoin() {
+                public void onPositive() {
                     joinHandGamePromotion();
                     String screen_type = "";
                     if (AbstractCameraRecorderActivity.this instanceof RecorderCameraPortraitActivity) {
@@ -1781,7 +1781,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
                 }
 
                 @Override
-                public void onIgnore() {
+                public void onNegative() {
                     String screen_type = "";
                     if (AbstractCameraRecorderActivity.this instanceof RecorderCameraPortraitActivity) {
                         screen_type = "5";
@@ -1801,7 +1801,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
                 dialog.setAppLists(androidList, iosList);
                 dialog.setEventCallBack(new GamePromoRecoDialog.EventCallBack() {
                     @Override
-                    public void onPromote(String appName, String packageName) {
+                    public void onConfirm(String appName, String packageName) {
                         submitGamePromotion(appName, packageName);
                         String screen_type = "";
                         if (AbstractCameraRecorderActivity.this instanceof RecorderCameraPortraitActivity) {
@@ -1813,7 +1813,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
                     }
 
                     @Override
-                    public void onLater() {
+                    public void onCancel() {
                         String screen_type = "";
                         if (AbstractCameraRecorderActivity.this instanceof RecorderCameraPortraitActivity) {
                             screen_type = "5";
@@ -2044,7 +2044,6 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
      * @param roomIds    PK 时使用的房间号
      * @param background 传给连麦初始化的标记
      */
-    @Override
     public void enterChannel(boolean isPk, int position, String roomIds, boolean background) {
         // With the beauty shape toggle on, face and eye shaping are turned off before joining, and
         // other components are told through LinkMicBeautyShapeEvent.
@@ -2069,7 +2068,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
     public void joinChannel(final String identity, final int room_id, final int isPortrait, final boolean isPk, final boolean background) {
         // Joining is posted to the handler, so it runs after the current message. The service is
         // checked again at that point.
-        mHandler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 if (mService != null) {
@@ -2087,23 +2086,20 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
 
     }
 
-    @Override
     public void stopLinkHeartBeat() {
-        mHandler.removeMessages(MSG_LINK_HEARTBEAT);
+        handler.removeMessages(MSG_LINK_HEARTBEAT);
     }
 
-    @Override
     public void startLinkHeartBeat() {
         // Each call starts a separate self-repeating chain, so stopLinkHeartBeat must run before
         // starting again or heartbeats double up.
-        mHandler.sendEmptyMessageDelayed(MSG_LINK_HEARTBEAT, 5000);
+        handler.sendEmptyMessageDelayed(MSG_LINK_HEARTBEAT, 5000);
     }
 
     protected int getLinkpkPrid() {
         return 0;
     }
 
-    @Override
     public void exitChannel() {
         leaveChannel();
     }
@@ -2115,7 +2111,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
     public void leaveChannel(final boolean isPk) {
         // Leaving is posted the same way as joining, so join and leave requests run in the order
         // they were made.
-        mHandler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 if (mService != null) {
@@ -2173,7 +2169,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
             if (candidateList == null) {
                 oldCandidateList.clear();
             }
-            ObjectAnimator objectAnimator = AnimUtil.createScaleAnimator(mTxtLinkCount, 3f);
+            ObjectAnimator objectAnimator = AnimUtil.shakeScaleRotate(mTxtLinkCount, 3f);
             objectAnimator.setRepeatCount(1);
             objectAnimator.start();
             mWaveView.start();
@@ -2270,7 +2266,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
             }
             // After 3000 ms this dismisses whichever tip manager is current at that moment, which
             // may be a newer tip.
-            mHandler.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     mGuideTipManager.dismissTip();

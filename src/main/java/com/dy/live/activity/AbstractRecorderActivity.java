@@ -132,7 +132,7 @@ public abstract class AbstractRecorderActivity extends DanmuActivity {
 
         mLoadingDialog = new LoadingDialog(this);
         playerDialogManager = new PlayerDialogManager(this);
-        keepScreenOn(true);// 设置app在此页面保持常亮状态
+        setKeepScreenOn(true);// 设置app在此页面保持常亮状态
 
         // 流量监听
         FreeFlowHandler.registerListener(new OnFreeFlowListenerWrapper() {
@@ -171,7 +171,7 @@ public abstract class AbstractRecorderActivity extends DanmuActivity {
     protected void initData() {
         super.initData();
         if (mDanmakuManager != null) {
-            mDanmakuManager.setDanmuDispatcher(LiveAgentHelper.getDanmuDispatcher(this));
+            mDanmakuManager.setSendMsgDelegate(LiveAgentHelper.getDanmuDispatcher(this));
         }
     }
 
@@ -189,7 +189,7 @@ public abstract class AbstractRecorderActivity extends DanmuActivity {
         qqMusic.release();
         SoraApplication.getInstance().getGlobalVaries().setInLiveRoom(false);
         FreeFlowHandler.unregisterListener();
-        keepScreenOn(false); // 恢复系统默认状态
+        setKeepScreenOn(false); // 恢复系统默认状态
         SoraApplication.getInstance().getGlobalVaries().setInLiveRoom(false);
         if (mLPMsgDispatcher != null) {
             mLPMsgDispatcher.onActivityDestroy();
@@ -254,7 +254,7 @@ public abstract class AbstractRecorderActivity extends DanmuActivity {
                 }
             }
         });
-        dialog.show(getFragmentManager());
+        dialog.show(getFragmentManager(), "InputFragmentDialog");
     }
 
 
@@ -375,14 +375,14 @@ public abstract class AbstractRecorderActivity extends DanmuActivity {
         if (this instanceof RecorderCameraPortraitActivity) {
             isLinkMic = ((RecorderCameraPortraitActivity) this).getAnchorLinkMicController().isLinkMicOn();
         } else if (this instanceof RecorderCameraLandActivity) {
-            isLinkMic = ((RecorderCameraLandActivity) this).getAnchorLinkPkController().isLinkActive();
+            isLinkMic = ((RecorderCameraLandActivity) this).getAnchorLinkPkController().isLinking();
         }
 
         boolean isPk = false;
         if (this instanceof RecorderCameraPortraitActivity) {
-            isPk = ((RecorderCameraPortraitActivity) this).getAnchorLinkPkController().isLinkActive();
+            isPk = ((RecorderCameraPortraitActivity) this).getAnchorLinkPkController().isLinkPking();
         } else if (this instanceof RecorderCameraLandActivity) {
-            isPk = ((RecorderCameraLandActivity) this).getAnchorLinkPkController().isPkActive();
+            isPk = ((RecorderCameraLandActivity) this).getAnchorLinkPkController().isPkInProgress();
         }
         String message;
         String rightBtn;
@@ -483,16 +483,6 @@ public abstract class AbstractRecorderActivity extends DanmuActivity {
             public void onFailure(int httpCode, String errCode) {
                 checkAutoUpload(null);
             }
-
-            @Override
-            protected void onFinish(boolean success, String msg) {
-                super.onFinish(success, msg);
-                if (success) {
-                    requestSummaryData(intent);
-                } else {
-                    checkAutoUpload(null);
-                }
-            }
         });
     }
 
@@ -500,9 +490,9 @@ public abstract class AbstractRecorderActivity extends DanmuActivity {
      * 拿到统计接口，则查询是否能自动上传成功
      */
     private void checkAutoUpload(final LiveFeedbackBean feedbackBean) {
-        APIHelper.getInstance().getAutoUploadStatus(new DefaultCallback() {
+        APIHelper.getInstance().getAutoUploadStatus(new DefaultCallback<AutoUploadStatusBean>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(AutoUploadStatusBean data) {
                 super.onSuccess(data);
                 dismissDialog();
 
@@ -579,21 +569,21 @@ public abstract class AbstractRecorderActivity extends DanmuActivity {
      */
     private void reportNowifiRemind(boolean isFirstRemind) {
         PointManager.getInstance().addDot("show_nowifi_remind|page_studio_l",
-                DotUtil.buildPageDotParams(isFirstRemind ? 1 : 2, true));
+                DotUtil.getRetryJson(isFirstRemind ? 1 : 2, true));
     }
 
     /**
      * 点击无wifi续播
      */
     private void giftListCallback() {
-        PointManager.getInstance().addDot("click_nowifi_continue|page_studio_l", DotUtil.mapToJson(true));
+        PointManager.getInstance().addDot("click_nowifi_continue|page_studio_l", DotUtil.getTypeFlagJson(true));
     }
 
     /**
      * 点击无wifi停止直播
      */
     private void stationEffectCallback() {
-        PointManager.getInstance().addDot("click_nowifi_stop|page_studio_l", DotUtil.mapToJson(true));
+        PointManager.getInstance().addDot("click_nowifi_stop|page_studio_l", DotUtil.getTypeFlagJson(true));
     }
 
     /**
@@ -601,7 +591,7 @@ public abstract class AbstractRecorderActivity extends DanmuActivity {
      */
     private void reportNowifiContinueRemind(int showType) {
         PointManager.getInstance().addDot("show_nowifi_continue_remind|page_studio_l",
-                DotUtil.buildShowTypeDotParams(showType, true));
+                DotUtil.getMsgTypeJson(showType, true));
     }
 
     protected abstract void showPrivilegeRemind();
@@ -612,9 +602,9 @@ public abstract class AbstractRecorderActivity extends DanmuActivity {
      * 请求能量任务的开启状态
      */
     public void requestEnergyTaskOpenStatus() {
-        APIHelper.getInstance().getEnergyTaskOpenStatus(new DefaultCallback() {
+        APIHelper.getInstance().getEnergyTaskOpenStatus(new DefaultCallback<EnergyOpenStatusBean>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(EnergyOpenStatusBean data) {
                 super.onSuccess(data);
                 EnergyOpenStatusBean energyOpenStatusBean = (EnergyOpenStatusBean) data;
 
@@ -638,9 +628,9 @@ public abstract class AbstractRecorderActivity extends DanmuActivity {
      * 请求抽奖开启的状态
      */
     public void requestLotteryOpenStatus() {
-        APIHelper.getInstance().getLotteryOpenStatus(new DefaultCallback() {
+        APIHelper.getInstance().getLotteryOpenStatus(new DefaultCallback<OpenStatus>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(OpenStatus data) {
                 super.onSuccess(data);
                 OpenStatus openStatu = (OpenStatus) data;
                 if (openStatu != null) {

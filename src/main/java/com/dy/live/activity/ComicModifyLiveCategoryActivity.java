@@ -89,7 +89,7 @@ public class ComicModifyLiveCategoryActivity extends DYBaseActivity implements I
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         mCateRecyclerView = (RecyclerView) findViewById(R.id.cate_recycler_view);
         mCloseIv = (ImageView) findViewById(R.id.close_iv);
         mCloseIv.setOnClickListener(new View.OnClickListener() {
@@ -107,7 +107,7 @@ public class ComicModifyLiveCategoryActivity extends DYBaseActivity implements I
 
     private void reportPageResume() {
         // If this dialog's dismiss listener fires, the page closes with RESULT_CANCELED.
-        showProgressDialog(this, getStringRes(R.string.text_progressing), true, new IDismissListener() {
+        showProgressDialog(this, getStringById(R.string.text_progressing), true, new IDismissListener() {
             @Override
             public void onDismiss() {
                 setResult(RESULT_CANCELED);
@@ -252,7 +252,7 @@ public class ComicModifyLiveCategoryActivity extends DYBaseActivity implements I
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mPresenter.release();
+        mPresenter.detachView();
     }
 
     @Override

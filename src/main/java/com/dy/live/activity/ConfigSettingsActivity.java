@@ -118,7 +118,7 @@ public class ConfigSettingsActivity extends DYBaseActivity
 	}
 
 	@Override
-	protected void initViews() {
+	public void initViews() {
 		ImageView closeButton = (ImageView) findViewById(R.id.btnClose);
 		closeButton.setVisibility(View.GONE);
 
@@ -231,7 +231,7 @@ public class ConfigSettingsActivity extends DYBaseActivity
 		});
 
 		View layoutMyScoreCente = findViewById(R.id.layout_my_convertion_center);
-		layoutMyScoreCente.setVisibility(IntroHelper.isScoreConversionOpen() ? View.VISIBLE : View.GONE);
+		layoutMyScoreCente.setVisibility(IntroHelper.isScoreConvertible() ? View.VISIBLE : View.GONE);
 		layoutMyScoreCente.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -251,7 +251,7 @@ public class ConfigSettingsActivity extends DYBaseActivity
 
 	private void reportPageResume() {
 
-		SpannableStringBuilder saveVideoTip1Builder = new SpannableStringBuilder(getStringRes(R.string.video_save_tip1));
+		SpannableStringBuilder saveVideoTip1Builder = new SpannableStringBuilder(getStringById(R.string.video_save_tip1));
 		saveVideoTip1Builder.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), 0, saveVideoTip1Builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		String room = "[room]";
@@ -463,7 +463,7 @@ public class ConfigSettingsActivity extends DYBaseActivity
 		if (TextUtils.equals(content, billboardContent)) {
 			finish();
 		} else {
-			showProgressDialog(this, getStringRes(R.string.dialog_loading));
+			showProgressDialog(this, getStringById(R.string.dialog_loading));
 
 			DYApiManager.getInstance().getRoomInfoByKey(content, new HttpCallback() {
 				@Override
@@ -476,7 +476,7 @@ public class ConfigSettingsActivity extends DYBaseActivity
 					String key = JSON.parseObject(response + "").getString("data");
 					showToast(key);
 					// The toast is shown, and the page closes 1500 ms later.
-					mHandler.postDelayed(new Runnable() {
+					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							finish();
@@ -599,7 +599,7 @@ public class ConfigSettingsActivity extends DYBaseActivity
 				new ISingleButtonListener()
 				{
 					@Override
-					public void onConfirm() {
+					public void onButtonClick() {
 						dismissDialog();
 					}
 				});

@@ -7,9 +7,11 @@ import android.app.Application;
 import android.os.Bundle;
 import android.view.View;
 
+import com.evmeto.dot.PointManager;
 import com.evmeto.lib.analysis.AnalysisUtils;
 import com.evmeto.lib.utils.DYKeyboardUtils;
 import com.evmeto.module.base.BaseActivity;
+import com.evmeto.module.base.utils.DYStatusBarUtil;
 import com.dy.live.common.DYActivityManager;
 import com.dy.live.utils.DialogUtil;
 import com.dy.live.utils.NetworkStatusMonitor;
@@ -46,6 +48,20 @@ public abstract class DYBaseActivity extends BaseActivity implements NetworkStat
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        // Reports the page on every start, as the other base activities do.
+        PointManager.getInstance().onPageStart(getPageCode());
+    }
+
+
+    /** The page code of the dot reports; subclasses name theirs. */
+    protected String getPageCode() {
+        return "";
+    }
+
+
+    @Override
     protected void onResume() {
         super.onResume();
 
@@ -80,7 +96,61 @@ public abstract class DYBaseActivity extends BaseActivity implements NetworkStat
     }
 
 
+    /**
+     * The layout comes from setLayoutResID; the status bar and the variables are set before
+     * setContentView, so initViews and initData can read them.
+     */
     @Override
+    protected int getLayoutId() {
+        int layoutResID = setLayoutResID();
+        setStatusBar();
+        initVariables();
+        return layoutResID;
+    }
+
+
+    protected abstract int setLayoutResID();
+
+
+    /**
+     * Views are found by each page itself; the status bar is set by setStatusBar and the tool bar
+     * by setToolBarInfo.
+     */
+    @Override
+    public void initViews() {
+    }
+
+
+    @Override
+    protected void initListeners() {
+        initActionBar();
+        setToolBarInfo();
+    }
+
+
+    @Override
+    protected void initFragments() {
+    }
+
+
+    @Override
+    protected void initExtras() {
+    }
+
+
+    public void setStatusBar() {
+        DYStatusBarUtil.setStatusBar(this);
+    }
+
+
+    protected void initVariables() {
+    }
+
+
+    protected void setToolBarInfo() {
+    }
+
+
     protected void initActionBar() {
         // btnClose is optional; a layout without it gets no close handler and no error.
         View view = findViewById(R.id.btnClose);
@@ -210,7 +280,7 @@ public abstract class DYBaseActivity extends BaseActivity implements NetworkStat
     @Override
     public void onNetworkDisconnect() {
         // Only a lost connection is reported, as a long toast; regaining the connection is silent.
-        showToastLong(getString(R.string.toast_network_error));
+        showLongToast(getString(R.string.toast_network_error));
     }
 
 

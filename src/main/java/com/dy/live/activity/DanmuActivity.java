@@ -210,7 +210,7 @@ public abstract class DanmuActivity extends DYBaseActivity implements IAutoShutU
 	}
 
 	@Override
-	protected void initViews() {
+	public void initViews() {
 
 		mAnchorInfoWidget = (AnchorLiveInfoWidget) findViewById(R.id.layout_anchorInfo);
 		if (mAnchorInfoWidget != null) {
@@ -297,7 +297,7 @@ public abstract class DanmuActivity extends DYBaseActivity implements IAutoShutU
 
 	protected void connectDanmuServer() {
 		if (mDanmakuManager != null) {
-			mDanmakuManager.connect();
+			mDanmakuManager.loginToServer();
 		}
 	}
 
@@ -327,16 +327,16 @@ public abstract class DanmuActivity extends DYBaseActivity implements IAutoShutU
 	}
 
 	protected boolean sendDanmuMsg(String msg) {
-		return mDanmakuManager != null && mDanmakuManager.sendDanmu(msg, 0, 0L);
+		return mDanmakuManager != null && mDanmakuManager.sendDanmaku(msg, 0, 0L);
 	}
 
 	protected boolean sendGamePromCountMsg(String msg) {
-		return mDanmakuManager != null && mDanmakuManager.sendGamePromCount(msg);
+		return mDanmakuManager != null && mDanmakuManager.sendGamePromotionCount(msg);
 	}
 
 	protected void sendGamePromMsg(String msg) {
 		if (mDanmakuManager != null) {
-			mDanmakuManager.sendGameProm(msg);
+			mDanmakuManager.sendGamePromote(msg);
 		}
 	}
 
@@ -470,7 +470,7 @@ public abstract class DanmuActivity extends DYBaseActivity implements IAutoShutU
 	}
 
 	protected final long getCurrentHotValue() {
-		return mDanmakuManager.getCurrentHotValue();
+		return mDanmakuManager.getHotValue();
 	}
 
 	protected final long getMaxHotValue() {
@@ -657,13 +657,13 @@ public abstract class DanmuActivity extends DYBaseActivity implements IAutoShutU
 		appendTextView(tip);
 		// 如果是被踢，直接清空弹幕
         if (status == -500) {
-            // This runs through mHandler.post, so it executes after the tip above has been
+            // This runs through handler.post, so it executes after the tip above has been
             // appended, not before. appendDanmuListItem runs its body inline because this method
             // is already called on the UI thread.
             cleanTextView();
         }
 		//通知到LiveAgent
-		mHandler.post(new Runnable() {
+		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -707,7 +707,7 @@ public abstract class DanmuActivity extends DYBaseActivity implements IAutoShutU
 	}
 
 	protected void cleanTextView() {
-		mHandler.post(new Runnable() {
+		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				clearDanmuChatData();
@@ -757,7 +757,7 @@ public abstract class DanmuActivity extends DYBaseActivity implements IAutoShutU
 				map.put("excm", excm);
 				String excCode = "3" + duration;
 				map.put("exc_code", excCode);
-				PointManager.getInstance().addDot("show_exc_close_live|page_live_anchor", DotUtil.mapToString(map));
+				PointManager.getInstance().addDot("show_exc_close_live|page_live_anchor", DotUtil.mapToJson(map));
 
 			}
 		});
@@ -1160,7 +1160,7 @@ public abstract class DanmuActivity extends DYBaseActivity implements IAutoShutU
 		// Either a dialog is shown or a chat line is added, never both. The subclass hook fires
 		// only in the chat-line branch.
 		if (t.isShowWindow()) {
-			new AuthorLevelChangeDialog(this).showUpbc(t, UserInfoManger.getInstance().getNickname());
+			new AuthorLevelChangeDialog(this).showLevelUp(t, UserInfoManger.getInstance().getNickname());
 		} else {
 			DyChatBuilder msg = mChatMsgHelper.buildUpbcMsg(t, UserInfoManger.getInstance().getNickname());
 			appendDanmuListItem(msg);
@@ -1257,8 +1257,8 @@ public abstract class DanmuActivity extends DYBaseActivity implements IAutoShutU
 	private void handleMuteInfo(MuteInfoBean t) {
 		if (!TextUtils.isEmpty(t.getMet())) {
 			String huanhang = "你已经被全站禁言到\n";
-			String standard = DYDateUtils.formatTimestamp(DYNumberUtils.parseLong(t.getMet()));
-			showToastLong(huanhang + standard);
+			String standard = DYDateUtils.formatDateTime(DYNumberUtils.parseLong(t.getMet()));
+			showLongToast(huanhang + standard);
 			appendTextView(huanhang + standard);
 			onReceiveMuteInfo(t);
 		}
@@ -1532,7 +1532,7 @@ public abstract class DanmuActivity extends DYBaseActivity implements IAutoShutU
 	 */
 	public void onEventMainThread(GameromotionEvent event){
 		if (event != null) {
-			PointManager.getInstance().addDot("click_msg_gdown_gname|page_studio_l", DotUtil.pairsToString(
+			PointManager.getInstance().addDot("click_msg_gdown_gname|page_studio_l", DotUtil.toJsonPairs(
 					new String[]{"game_name", event.gameName, "s_type", "4"}));
 			GameCenterActivity.start(this, event.pageUrl, event.gameName);
 		}
@@ -1575,9 +1575,9 @@ public abstract class DanmuActivity extends DYBaseActivity implements IAutoShutU
 		if (DYNumberUtils.parseInt(bean.getNl()) > 0) {
 			showVipInfoCard(bean, false);
 		} else {
-			GirlApi.requestPrivilegeStatus(bean.getUid(), new DefaultCallback() {
+			GirlApi.requestPrivilegeStatus(bean.getUid(), new DefaultCallback<AnchorDataItem>() {
 				@Override
-				public void onSuccess(Object t) {
+				public void onSuccess(AnchorDataItem t) {
 					handleAnchorData((AnchorDataItem) t);
 				}
 
@@ -1605,8 +1605,8 @@ public abstract class DanmuActivity extends DYBaseActivity implements IAutoShutU
 	 * once and reused, with its mode reset on every call.
 	 */
 	private void showVipInfoCard(UserInfoBean bean, boolean isReceive) {
-		String pg = mDanmakuManager.myRoomPg;
-		String rg = mDanmakuManager.myRoomRg;
+		String pg = mDanmakuManager.mPgCode;
+		String rg = mDanmakuManager.mRoomGroup;
 		if (pg != null && rg != null) {
 			bean.setMobilePlayActivity(true);
 			bean.setMyRoomPg(pg);
@@ -1737,8 +1737,8 @@ public abstract class DanmuActivity extends DYBaseActivity implements IAutoShutU
 	public void onEventMainThread(BlockUserEvent event) {
 		// Removal works only when the banner implementation is a GiftBannerView; otherwise the
 		// event is ignored.
-		if (event != null && event.getUser() != null && mBannerLayout instanceof GiftBannerView) {
-			((GiftBannerView) mBannerLayout).removeBannerByUid(event.getUser().getUid());
+		if (event != null && event.getBlockUserBean() != null && mBannerLayout instanceof GiftBannerView) {
+			((GiftBannerView) mBannerLayout).removeBannerByUid(event.getBlockUserBean().getUid());
 		}
 	}
 
@@ -1747,11 +1747,11 @@ public abstract class DanmuActivity extends DYBaseActivity implements IAutoShutU
 		// Cached gifts are used when the list is non-empty. Otherwise the list is fetched from the
 		// server. A failed fetch leaves GiftInfoManager unchanged.
 		APIHelper.getInstance().requestStationEffect(this, createStationEffectCallback());
-		List<GiftBean> gifts = Gift2KEffectController.getCachedGifts();
+		List<GiftBean> gifts = Gift2KEffectController.getAllGifts();
 		if (gifts.size() > 0) {
 			GiftInfoManager.getInstance().setGifts(gifts);
 		} else {
-			new Gift2KEffectController().requestGifts(0L, false, createGiftListCallback());
+			new Gift2KEffectController().fetchGifts(0L, false, createGiftListCallback());
 		}
 	}
 
@@ -1771,9 +1771,9 @@ public abstract class DanmuActivity extends DYBaseActivity implements IAutoShutU
 	}
 
 	private DefaultCallback<StationEffectModel> createStationEffectCallback() {
-		return new DefaultCallback() {
+		return new DefaultCallback<StationEffectModel>() {
 			@Override
-			public void onSuccess(Object t) {
+			public void onSuccess(StationEffectModel t) {
 				handleStationEffect((StationEffectModel) t);
 			}
 
@@ -1802,8 +1802,8 @@ public abstract class DanmuActivity extends DYBaseActivity implements IAutoShutU
 		}
 		if (mStationEffectModel.getGift_bc() != null) {
 			for (GiftEffectBean bean : mStationEffectModel.getGift_bc()) {
-				if (!TextUtils.isEmpty(bean.getEffectId())) {
-					if (TextUtils.equals(bean.getEffectId(), giftId)) {
+				if (!TextUtils.isEmpty(bean.getGiftId())) {
+					if (TextUtils.equals(bean.getGiftId(), giftId)) {
 						return bean;
 					}
 				}

@@ -49,7 +49,7 @@ public class FloatShareActivity extends DYBaseActivity {
 
 
     @Override
-    protected void initViews() {
+    public void initViews() {
     }
 
 

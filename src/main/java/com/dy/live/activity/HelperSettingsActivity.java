@@ -89,7 +89,7 @@ public class HelperSettingsActivity extends DYBaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
 
         levelText = (TextView) this.findViewById(R.id.choice_level);
         deserveText = (TextView) this.findViewById(R.id.choice_deserve);

@@ -71,7 +71,7 @@ public class LiveSummaryActivity3 extends DYBaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         FrameLayout main_layout = (FrameLayout) findViewById(R.id.main_layout);
         // From KitKat on, the root is padded by the status bar height so content starts below the
         // status bar.
@@ -248,7 +248,7 @@ public class LiveSummaryActivity3 extends DYBaseActivity {
             }
 
             // Upload needs both the global switch and a per-stream flag of 1.
-            if (AppConfig.getInstance().isVideoUploadEnabled()) {
+            if (AppConfig.getInstance().isUploadVideoSwitchOn()) {
                 uploadVideoButton.setVisibility(feedback.getShowUploadVideo() == 1 ? View.VISIBLE : View.GONE);
             } else {
                 uploadVideoButton.setVisibility(View.GONE);

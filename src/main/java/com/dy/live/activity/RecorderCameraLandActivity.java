@@ -301,7 +301,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
 
             @Override
             public String getTitle() {
-                return UserInfoManger.getInstance().getRoomName();
+                return UserInfoManger.getInstance().getUid();
             }
 
             @Override
@@ -322,12 +322,12 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
 
             @Override
             public void setUrl(String s) {
-                UserInfoManger.getInstance().saveUrl(s);
+                UserInfoManger.getInstance().setGold(s);
             }
 
             @Override
             public String getTag() {
-                return UserInfoManger.getInstance().getUserTag();
+                return UserInfoManger.getInstance().getGold();
             }
 
             @Override
@@ -363,7 +363,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
 
     @Override
     protected int setLayoutResID() {
-        keepScreenOn(true);
+        setKeepScreenOn(true);
         return R.layout.activity_camera_main3;
     }
 
@@ -383,11 +383,11 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
     protected void initVariables() {
         super.initVariables();
         linkPkController = new LandAnchorLinkPkController(this);
-        linkPkController.setDanmakuManager(mDanmakuManager);
+        linkPkController.setDanmukuManager(mDanmakuManager);
         // The dispatcher routes link mic, link pk and pk result messages from the danmaku manager
         // to the controller, so the controller must be created first.
-        mDanmakuManager.setLinkPkDispatcher(new LinkPkMsgDispatcher(linkPkController.getLinkMicListener(),
-                linkPkController.getLinkPkListener(), linkPkController.getLinkPkResultListener()));
+        mDanmakuManager.setLinkPkDispatcher(new LinkPkMsgDispatcher(linkPkController.getStateListener(),
+                linkPkController.getDanmuListener(), linkPkController.getPkListener()));
     }
 
     @Override
@@ -396,7 +396,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
         // During an anchor link pk, the danmaku server is told by pk room id that the room went to
         // the background. onRestart sends the matching false.
         if (linkPkController.isLinking() && mPhotoFrameView.isAnchorLinkPk()) {
-            mDanmakuManager.setLinkPkBackground(true, linkPkController.getPkRoomId());
+            mDanmakuManager.setLinkPkBackground(true, linkPkController.getCurrentRoomId());
         }
     }
 
@@ -404,7 +404,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
     protected void onRestart() {
         super.onRestart();
         if (linkPkController.isLinking() && mPhotoFrameView.isAnchorLinkPk()) {
-            mDanmakuManager.setLinkPkBackground(false, linkPkController.getPkRoomId());
+            mDanmakuManager.setLinkPkBackground(false, linkPkController.getCurrentRoomId());
         }
     }
 
@@ -412,7 +412,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
      * @Description:初始化view
      */
     @Override
-    protected void initViews() {
+    public void initViews() {
         super.initViews();
         rootGestureView = (GestureView) findViewById(com.evmeto.bridge.R.id.rootLayout);
         // skipGestureCallback is set while the photo frame is dragged, so the slide that ends the
@@ -519,7 +519,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
 
         shareBoxFragment = ShareBoxFragment.newInstance(0);
         shareBoxFragment.setListener(this);
-        FragmentTransaction fTransaction = mFragmentManager.beginTransaction();
+        FragmentTransaction fTransaction = fragmentManager.beginTransaction();
         fTransaction.replace(R.id.share_module, shareBoxFragment);
         fTransaction.commit();
 
@@ -617,7 +617,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
         linkPkController.setPhotoFrameView(mPhotoFrameView);
         mPhotoFrameView.setListener(new AnchorLinkMicPhotoFrameView.PhotoFrameListener() {
             @Override
-            public void onExitLinkClicked() {
+            public void onHangup() {
                 // Ending the link asks for confirmation first and notifies on confirm.
                 new AlertDialog.Builder(RecorderCameraLandActivity.this)
                         .setMessage("是否确定结束此次连麦？")
@@ -635,40 +635,40 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
             }
 
             @Override
-            public void onNameBarClicked() {
+            public void onNameBarClick() {
 
             }
 
             @Override
-            public void onVideoClicked() {
+            public void onRemoteVideoClick() {
 
             }
 
             @Override
-            public void onInvitePkClicked() {
+            public void onInvitePkClick() {
                 // When the rule dialog is needed, it is created once and sends the invite from
                 // onStartPk. Otherwise the same dot is sent and the invite goes out at once.
-                if (AnchorLinkPkRuleDialog.needShow()) {
+                if (AnchorLinkPkRuleDialog.shouldShowRule()) {
                     if (linkPkRuleDialog == null) {
                         linkPkRuleDialog = new AnchorLinkPkRuleDialog(RecorderCameraLandActivity.this);
                         linkPkRuleDialog.setDelegate(new AnchorLinkPkRuleDialog.AnchorLinkPkRuleDelegate() {
                             @Override
                             public void onStartPk() {
                                 PointManager.getInstance().dotWithRoom("click_anchorlive_micchat_pk|page_live_anchor"
-                                        , "", DotUtil.pairsToJson(
-                                                "receive_rid", linkPkController.getPkRoomId() + "",
+                                        , "", DotUtil.toJsonPairs(
+                                                "receive_rid", linkPkController.getCurrentRoomId() + "",
                                                 "tid", UserRoomInfoManager.getInstance().getCateId()));
-                                mDanmakuManager.inviteLinkPk(linkPkController.getPkRoomId());
+                                mDanmakuManager.inviteLinkPk(linkPkController.getCurrentRoomId());
                             }
                         });
                     }
                     linkPkRuleDialog.show();
                 } else {
                     PointManager.getInstance().dotWithRoom("click_anchorlive_micchat_pk|page_live_anchor"
-                            , "", DotUtil.pairsToJson(
-                                    "receive_rid", linkPkController.getPkRoomId() + "",
+                            , "", DotUtil.toJsonPairs(
+                                    "receive_rid", linkPkController.getCurrentRoomId() + "",
                                     "tid", UserRoomInfoManager.getInstance().getCateId()));
-                    mDanmakuManager.inviteLinkPk(linkPkController.getPkRoomId());
+                    mDanmakuManager.inviteLinkPk(linkPkController.getCurrentRoomId());
                 }
             }
         });
@@ -683,7 +683,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
             }
         });
 
-        mIntroHelper.attach(findViewById(R.id.tv_intro_live_share));
+        mIntroHelper.showLandShareGuide(findViewById(R.id.tv_intro_live_share));
         guessEntranceView = (ImageView) findViewById(R.id.img_guess_entrance);
         guessEntranceView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -709,45 +709,47 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
     protected IQQMusic initQQMusic() {
         return new QQMusicCodeWrapper(this, R.id.user_lyric_view, R.id.anchor_lyric_view, 706, new IQQMusic.IRecorder() {
             @Override
-            public void resetMusic() {
-                getRecorderService().getXMediaRecorder().resetMusic();
+            public void onMusicClosed() {
+                getRecorderService().getXMediaRecorder().clearEffects();
             }
 
             @Override
-            public void fillAudioData(byte[] buf, int offset, int size) {
-                getRecorderService().fillMusicAudioData(buf, offset, size);
+            public void onAudioData(byte[] pcm, int offset, int length) {
+                getRecorderService().fillMusicAudioData(pcm, offset, length);
             }
 
             @Override
-            public void setLyric(MappingBean mappingBean) {
-                getRecorderService().setLyricView(mappingBean);
+            public void onMappingUpdated(MappingBean bean) {
+                getRecorderService().setLyricView(bean);
             }
 
             @Override
-            public int getMusicVolume() {
-                return getRecorderService().getXMediaRecorder().getMusicVolume();
+            public int getVideoWidth() {
+                // 0 until the camera reports its size.
+                int[] widthHeight = getRecorderService().getCameraWidthHeight();
+                return widthHeight == null ? 0 : widthHeight[0];
             }
 
             @Override
-            public int getVoiceVolume() {
-                return getRecorderService().getXMediaRecorder().getVoiceVolume();
+            public int getVideoHeight() {
+                int[] widthHeight = getRecorderService().getCameraWidthHeight();
+                return widthHeight == null ? 0 : widthHeight[1];
             }
 
             @Override
-            public void setMusicVolume(float bgmVolume) {
-                // The slider value is divided by 100; for example, 50 becomes 0.5. The voice
-                // volume below uses the same scale.
-                getRecorderService().getXMediaRecorder().setMusicVolume(bgmVolume / 100f);
+            public void setMicVolume(float volume) {
+                // The slider value is divided by 100; for example, 50 becomes 0.5.
+                getRecorderService().getXMediaRecorder().setMicVolume(volume / 100f);
             }
 
             @Override
-            public void setVoiceVolume(float voiceVolume) {
-                getRecorderService().getXMediaRecorder().setVoiceVolume(voiceVolume / 100f);
+            public void setMusicVolume(float volume) {
+                getRecorderService().getXMediaRecorder().setBgmVolume(volume / 100f);
             }
 
             @Override
-            public void enableMusic(boolean active) {
-                getRecorderService().getXMediaRecorder().enableMusic(active);
+            public void onHeadsetChanged(boolean plugged) {
+                getRecorderService().headsetInsert(plugged);
             }
         });
     }
@@ -755,7 +757,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
     @NonNull
     @Override
     protected IDanmuChatArea initDanmuChatArea() {
-        return (DanmuListViewFragment) mFragmentManager.findFragmentById(R.id.danmu_module);
+        return (DanmuListViewFragment) getSupportFragmentManager().findFragmentById(R.id.danmu_module);
     }
 
     @NonNull
@@ -833,7 +835,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
             public void onStartLotClick() {
                 acElStartView.showAcElStartLotDialog(getSupportFragmentManager(), new AcElStartLotDialog.DialogServiceListener() {
                     @Override
-                    public void onConfirmStart() {
+                    public void onStartLot() {
                         mLotteryManager.setLotteryOpen(true, acElStartView);
                     }
 
@@ -940,7 +942,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
                     public void run() {
                         Activity ownerActivity = EnergyV3Utils.scanForActivity(tipManager.getContext());
                         if (ownerActivity != null && !ownerActivity.isFinishing()) {
-                            tipManager.dismiss();
+                            tipManager.dismissTip();
                         }
                     }
                 }, 2000L);
@@ -1047,7 +1049,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
                 handleLotteryEndV2(lotteryEndBean_v2);
             } else {
                 acElStartView.showLotteryingDialogAuto();
-                mHandler.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         acElStartView.hideLotteryingDialog();
@@ -1155,7 +1157,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
             }
         });
 
-        mIsMirrorMode = AppConfigManager.getInstance().isMirrorMode();
+        mIsMirrorMode = AppConfigManager.getInstance().getMirrorMode();
 
         isNewlyApply = getIntent().getBooleanExtra("isNewlyApply", false);
         preLiveView.showRulesView(isNewlyApply);
@@ -1368,14 +1370,14 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
                     args.putSerializable(NobleListDialogFragment.LIST_KEY, nobleNumInfo);
                     nobleListFragment.setArguments(args);
                     nobleListFragment.show(getSupportFragmentManager(), "noble");
-                    PointManager.getInstance().dotWithParams("click_anchorlive_noble|page_live_anchor", DotUtil.typeToJson("2"));
+                    PointManager.getInstance().dotWithParams("click_anchorlive_noble|page_live_anchor", DotUtil.getTypeJson("2"));
                     break;
                 case R.id.btnSoundoff:
                     switchSoundOffSettings();
                     break;
                 case R.id.btnBeautyMode:
                     Map<String, String> map = new HashMap<String, String>();
-                    map.put("stat", AppConfigManager.getInstance().isBeautyOn() ? "1" : "0");
+                    map.put("stat", AppConfigManager.getInstance().getBeautyToggle() ? "1" : "0");
                     PointManager.getInstance().dotWithParams("click_live_ltype_beauty|page_pliveset", DotUtil.mapToJson(map));
                     PointManager.getInstance().dot("click_anchorlive_ltype_beauty|page_live_anchor");
                     showBeautyFragment();
@@ -1391,7 +1393,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
                 case R.id.btnLinkMic:
                 case R.id.countLinkMic:
                     PointManager.getInstance().dotWithParams("click_anchorlive_micchat|page_live_anchor",
-                            DotUtil.pairsToJson("tid", UserRoomInfoManager.getInstance().getCateId()));
+                            DotUtil.toJsonPairs("tid", UserRoomInfoManager.getInstance().getCateId()));
                     // An ongoing link only shows a toast. Without link pk permission, the link is
                     // refused only when the dialog's link count is 0; otherwise it still starts,
                     // with the permission flag passed through.
@@ -1400,7 +1402,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
                         return;
                     } else if (!mHasLinkPkPermission) {
                         //连麦次数为0  连麦权限被取消
-                        if (linkPkController.getLinkMicPkDialog().getLinkCount() == 0) {
+                        if (linkPkController.getPkDialog().getLinkCount() == 0) {
                             ToastUtils.show("暂无连麦权限");
                             return;
                         }
@@ -1418,7 +1420,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
     @Override
     protected void showGiftWeekRank() {
         super.showGiftWeekRank();
-        FragmentTransaction transaction = mFragmentManager
+        FragmentTransaction transaction = fragmentManager
                 .beginTransaction();
         if (giftWeekRankFragment == null) {
             giftWeekRankFragment = new GiftWeekRankFragment();
@@ -1433,7 +1435,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
     @Override
     protected void showDanmuMaskLayout() {
         super.showDanmuMaskLayout();
-        FragmentTransaction transaction = mFragmentManager
+        FragmentTransaction transaction = fragmentManager
                 .beginTransaction();
         if (danmuKeyMaskFragment == null) {
             danmuKeyMaskFragment = new DanmuKeyMaskFragment();
@@ -1563,7 +1565,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
             preLiveView.updateMirrorIcon(mirrorOff);
             showMirrorToast();
 
-            PointManager.getInstance().dotWithRoom("click_live_ltype_mirror|page_live_anchor", "", DotUtil.pairsToJson("stat", mirrorOff ? "1" : "0"));
+            PointManager.getInstance().dotWithRoom("click_live_ltype_mirror|page_live_anchor", "", DotUtil.toJsonPairs("stat", mirrorOff ? "1" : "0"));
         }
     }
 
@@ -1600,7 +1602,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
             addItemTop(builder);
         }
 
-        DyChatBuilder giftBuilder = mChatMsgHelper.buildGiftMsg(giftBean);
+        DyChatBuilder giftBuilder = mChatMsgHelper.buildGiftBroadcastMsg(giftBean);
         if (giftBuilder != null) {
             appendDanmuListItem(giftBuilder);
             addItemTop(giftBuilder);
@@ -1625,8 +1627,8 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
 
     @Override
     protected void onReceiveRankListChange(final RankListBean rlcb) {
-        // Rank list changes go through mHandler.post; the other rank updates here apply directly.
-        mHandler.post(new Runnable() {
+        // Rank list changes go through handler.post; the other rank updates here apply directly.
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 rankView.updateData(rlcb);
@@ -1773,7 +1775,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
         stopRankTimer();
         energyAnchorTaskManager.release();
         LotDataManager.getInstance().clear();
-        LotController.getInstance().release();
+        LotController.getInstance().detachView();
         MEPMutexManager.getInstance(2).removeListener(mutexStateListener);
         if (quizControlProxy != null) {
             quizControlProxy.release();
@@ -1818,13 +1820,13 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
 
     /**
      * Any status other than -100 ends an active link without notifying. The check runs through
-     * mHandler.post.
+     * handler.post.
      */
     @Override
     protected void onReceiveDanmuConnectStatus(int status, String token) {
         super.onReceiveDanmuConnectStatus(status, token);
         if (status != -100) {
-            mHandler.post(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (linkPkController.isLinking()) {
@@ -1939,7 +1941,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
         spHelper.putBoolean("KEY_CLICKED_SCORECONVERSIONTIPVIEW", true);
 
         if (conversionCenterFragment == null) {
-            ScoreConversionApi.getAnchorStoreGifts(this, UserRoomInfoManager.getInstance().getRoomId(), 0, new DefaultCallback<AnchorStoreGiftListBean>() {
+            ScoreConversionApi.getAnchorStoreGiftList(this, UserRoomInfoManager.getInstance().getRoomId(), 0, new DefaultCallback<AnchorStoreGiftListBean>() {
                 @Override
                 public void onFailure(String code, String msg) {
                     super.onFailure(code, msg);
@@ -1991,7 +1993,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
     private void showParameterSettingFragment() {
         controlLayout.setVisibility(View.GONE);
         preLiveView.setVisibility(View.GONE);
-        FragmentTransaction transaction = mFragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Same pattern as the conversion center. onSaveOptions hides this panel and brings the
         // preview back.
         if (parameterSettingFragment.isHidden()) {
@@ -2086,7 +2088,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
         public void run() {
             Activity ownerActivity = EnergyV3Utils.scanForActivity(guideTipManager.getContext());
             if (ownerActivity != null && !ownerActivity.isFinishing() && !ownerActivity.isDestroyed()) {
-                guideTipManager.dismiss();
+                guideTipManager.dismissTip();
             }
             CommonHandler.getInstance().removeCallbacks(hideGuideTask);
         }
@@ -2239,7 +2241,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
     private void dismissLoadingDialog() {
 
         SharePreferenceUtils.put(this, "sp_lot_box_active", false);
-        FragmentTransaction transaction = mFragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (!moreFragment.isAdded()) {
             moreFragment.setCallback(new AnchorLiveMoreFragmentLand.Callback() {
 
@@ -2557,12 +2559,12 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
     @Override
     protected int getLinkpkPrid() {
         // Returns 0 until the controller is created.
-        return linkPkController == null ? 0 : linkPkController.getPkRoomId();
+        return linkPkController == null ? 0 : linkPkController.getCurrentRoomId();
     }
 
     @Override
     protected AnchorLinkMicPkDialog getLinkMicPkDialog() {
-        return linkPkController.getLinkMicPkDialog();
+        return linkPkController.getPkDialog();
     }
 
     public boolean hasLinkPkPermission() {
@@ -2586,7 +2588,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
     private void releaseLinkMic(boolean b, boolean leaveRoom) {
         leaveChannel(leaveRoom);
         if (mPhotoFrameView.isAnchorLinkPk()) {
-            mDanmakuManager.stopLinkPk(linkPkController.getPkRoomId());
+            mDanmakuManager.stopLinkPk(linkPkController.getCurrentRoomId());
             linkPkController.onPkEnd();
         } else {
             mDanmakuManager.stopLinkMic(b);
@@ -2623,7 +2625,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
         map.put("mic_type", mPhotoFrameView.isAnchorLinkPk() ? "2" : "1");
         map.put("tid", UserRoomInfoManager.getInstance().getCateId());
         if (mPhotoFrameView.isAnchorLinkPk()) {
-            map.put("receive_rid", linkPkController.getPkRoomId() + "");
+            map.put("receive_rid", linkPkController.getCurrentRoomId() + "");
             mPhotoFrameView.setStatus(AnchorLinkMicPhotoFrameView.Status.STATUS_LINKPK_ING);//连麦状态显示
         }
         PointManager.getInstance().dotWithParams("show_anchorlive_micchat_con_succ|page_live_anchor", DotUtil.mapToJson(map));
@@ -2686,7 +2688,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
     protected void onGiftNewBroadcastBean(GiftNewBroadcastBean bean) {
         super.onGiftNewBroadcastBean(bean);
         if (bean != null) {
-            appendDanmuListItem(mChatMsgHelper.buildGiftNewMsg(bean));
+            appendDanmuListItem(mChatMsgHelper.buildGiftNewBroadcastMsg(bean));
         }
     }
 

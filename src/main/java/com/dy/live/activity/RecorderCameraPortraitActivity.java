@@ -147,7 +147,7 @@ import com.dy.live.utils.UIUtils;
 import com.dy.live.widgets.AspectFrameLayout;
 import com.dy.live.widgets.FaceEditVerticalWidget;
 import com.dy.live.widgets.RankView;
-import com.dy.live.widgets.SoftInputEditText;
+import tv.douyu.view.view.SoftInputEditText;
 import com.dy.live.widgets.gift.GiftBannerView;
 import com.dy.live.widgets.gift.GiftEffectView;
 import com.dy.live.widgets.link_mic.AnchorLinkMicController;
@@ -319,7 +319,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     protected void onDestroy() {
         super.onDestroy();
         GiftEffectManager.getInstance().release();
-        mHandler.removeMessages(MSG_HOT_VALUE_CHECK);
+        handler.removeMessages(MSG_HOT_VALUE_CHECK);
         linkMicController.release();
         linkPkController.release();
         faceEffectsManager.release();
@@ -378,7 +378,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
 
             @Override
             public String getTitle() {
-                return UserInfoManger.getInstance().getTitle();
+                return UserInfoManger.getInstance().getUid();
             }
 
             @Override
@@ -398,7 +398,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
 
             @Override
             public void setUrl(String url) {
-                UserInfoManger.getInstance().setQuizUrl(url);
+                UserInfoManger.getInstance().setGold(url);
             }
 
             @Override
@@ -408,7 +408,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
 
             @Override
             public String formatString(String source) {
-                return RankInfoManager.getInstance(RecorderCameraPortraitActivity.this).convertLevel(source);
+                return RankInfoManager.getInstance(RecorderCameraPortraitActivity.this).getLevelUrl(source);
             }
 
             @Override
@@ -443,7 +443,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
 
     @Override
     protected int setLayoutResID() {
-        keepScreenOn(true);
+        setKeepScreenOn(true);
         return R.layout.activity_recorder_camera_portrait;
     }
 
@@ -462,8 +462,8 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
         linkPkController = new AnchorLinkPkController(this);
         linkPkController.setDanmakuManager(mDanmakuManager);
 
-        mDanmakuManager.addMsgDispatcher(new LinkMicMsgDispatcher(null, linkMicController, null));
-        mDanmakuManager.addMsgDispatcher(new LinkPkMsgDispatcher(
+        mDanmakuManager.setLinkMicDispatcher(new LinkMicMsgDispatcher(null, linkMicController, null));
+        mDanmakuManager.setLinkPkDispatcher(new LinkPkMsgDispatcher(
                 linkPkController.getStateListener(),
                 linkPkController.getDanmuListener(),
                 linkPkController.getPkListener()));
@@ -535,7 +535,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     private LinearLayout global_layout;
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         super.initViews();
         mRoomSuperMsgIdList = new ArrayList<>();
         fakeWaterMarkView = (FakeWaterMarkView) findViewById(R.id.fake_water_mark);
@@ -546,7 +546,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
 
         detectedFaceVs = (ViewStub) findViewById(R.id.detected_face_vs);
         // fragment
-        portraitOptionFragment = (PortraitOptionFragment) mFragmentManager.findFragmentById(R.id.frg_startLiveSetting);
+        portraitOptionFragment = (PortraitOptionFragment) fragmentManager.findFragmentById(R.id.frg_startLiveSetting);
         portraitOptionFragment.setSettingListener(this);
 
         rootLayout = (FrameLayout) findViewById(com.evmeto.bridge.R.id.rootLayout);
@@ -602,12 +602,12 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
         });
         faceEditWidget.input.setOnToggleListener(new SoftInputEditText.OnToggleListener() {
             @Override
-            public void onHide(EditText editText) {
+            public void onHideSoftInput(EditText editText) {
                 hideInputView();
             }
 
             @Override
-            public void onShow(EditText editText) {
+            public void onShowSoftInput(EditText editText) {
             }
         });
 
@@ -633,7 +633,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
 
         mPhotoFrameView.setListener(new AnchorLinkMicPhotoFrameView.PhotoFrameListener() {
             @Override
-            public void onExitLinkClicked() {
+            public void onHangup() {
                 new AlertDialog.Builder(RecorderCameraPortraitActivity.this)
                         .setMessage("是否确定结束此次连麦？")
                         .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -650,7 +650,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
             }
 
             @Override
-            public void onNameBarClicked() {
+            public void onNameBarClick() {
                 LinkMicUserInfoBean bean = linkMicController.getLinkUserInfo();
                 UserInfoBean temp = new UserInfoBean();
                 temp.setUid(bean.getUid());
@@ -661,12 +661,12 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
             }
 
             @Override
-            public void onVideoClicked() {
+            public void onRemoteVideoClick() {
                 switchLinkWindowIfNeeded();
             }
 
             @Override
-            public void onInvitePkClicked() {
+            public void onInvitePkClick() {
                 if (AnchorLinkPkRuleDialog.shouldShowRule()) {
                     if (linkPkRuleDialog == null) {
                         linkPkRuleDialog = new AnchorLinkPkRuleDialog(RecorderCameraPortraitActivity.this);
@@ -784,45 +784,48 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                 R.id.anchor_lyric_view,
                 521,
                 new IQQMusic.IRecorder() {
-
                     @Override
-                    public void prepareMusic() {
-                        getRecorderService().getXMediaRecorder().prepareMusic();
+                    public void onMusicClosed() {
+                        getRecorderService().getXMediaRecorder().clearEffects();
                     }
 
                     @Override
-                    public void fillMusicAudioData(byte[] audio, int offset, int length) {
-                        getRecorderService().fillMusicAudioData(audio, offset, length);
+                    public void onAudioData(byte[] pcm, int offset, int length) {
+                        getRecorderService().fillMusicAudioData(pcm, offset, length);
                     }
 
                     @Override
-                    public void setLyricView(MappingBean word) {
-                        getRecorderService().setLyricView(word);
+                    public void onMappingUpdated(MappingBean bean) {
+                        getRecorderService().setLyricView(bean);
                     }
 
                     @Override
-                    public int getSampleRate() {
-                        return getRecorderService().getXMediaRecorder().getSampleRate();
+                    public int getVideoWidth() {
+                        // 0 until the camera reports its size.
+                        int[] widthHeight = getRecorderService().getCameraWidthHeight();
+                        return widthHeight == null ? 0 : widthHeight[0];
                     }
 
                     @Override
-                    public int getChannelCount() {
-                        return getRecorderService().getXMediaRecorder().getChannelCount();
+                    public int getVideoHeight() {
+                        int[] widthHeight = getRecorderService().getCameraWidthHeight();
+                        return widthHeight == null ? 0 : widthHeight[1];
                     }
 
                     @Override
-                    public void setMusicVolume(float vol) {
-                        getRecorderService().getXMediaRecorder().setMusicVolume(vol / 100);
+                    public void setMicVolume(float volume) {
+                        // The slider value is divided by 100; for example, 50 becomes 0.5.
+                        getRecorderService().getXMediaRecorder().setMicVolume(volume / 100f);
                     }
 
                     @Override
-                    public void setVoiceVolume(float vol) {
-                        getRecorderService().getXMediaRecorder().setVoiceVolume(vol / 100);
+                    public void setMusicVolume(float volume) {
+                        getRecorderService().getXMediaRecorder().setBgmVolume(volume / 100f);
                     }
 
                     @Override
-                    public void setMusicEnabled(boolean enabled) {
-                        getRecorderService().getXMediaRecorder().setMusicEnabled(enabled);
+                    public void onHeadsetChanged(boolean plugged) {
+                        getRecorderService().headsetInsert(plugged);
                     }
                 }
         );
@@ -831,7 +834,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     @NonNull
     @Override
     protected IDanmuChatArea initDanmuChatArea() {
-        return (DanmuListViewFragment) mFragmentManager.findFragmentById(R.id.danmu_module);
+        return (DanmuListViewFragment) getSupportFragmentManager().findFragmentById(R.id.danmu_module);
     }
 
     @NonNull
@@ -999,7 +1002,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
             if (lotShareTipManager != null) {
                 Activity act = EnergyV3Utils.findActivity(lotShareTipManager.getContext());
                 if (act != null && !act.isDestroyed() && !act.isFinishing())
-                    lotShareTipManager.dismiss();
+                    lotShareTipManager.dismissTip();
             }
         }
     };
@@ -1072,7 +1075,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
             int type = DYNumberUtils.toInt(bean.getJoin_type());
             if (type == LOTTERY_TYPE_NORMAL || type == LOTTERY_TYPE_GIFT) {
                 // 弹幕添加提示
-                appendDanmuListItem(mChatMsgHelper.buildChatItem(JSON.parseObject(JSON.toJSONString(bean), LotteryEndBean_V2.class)));
+                appendDanmuListItem(mChatMsgHelper.buildLotteryEndMsg(JSON.parseObject(JSON.toJSONString(bean), LotteryEndBean_V2.class)));
                 if (lotingView != null && lotingView.getVisibility() == View.VISIBLE) {
                     lotingView.stopAll();
                     lotingView.setVisibility(View.GONE);
@@ -1096,7 +1099,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                 handleLotteryEndV2(bean);
             } else {//先展示弹窗，延时关闭弹窗
                 elLotStartView.showLotteryingDialogAuto();
-                mHandler.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         elLotStartView.hideLotteryingDialog();
@@ -1112,7 +1115,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
             int type = DYNumberUtils.toInt(bean.getJoin_type());
             if (type == LOTTERY_TYPE_ELEMENT) {
                 // 弹幕添加提示
-                appendDanmuListItem(mChatMsgHelper.buildChatItem(bean));
+                appendDanmuListItem(mChatMsgHelper.buildLotteryEndMsg(bean));
                 if (elLotStartView != null && elLotStartView.getVisibility() == View.VISIBLE) {
                     elLotStartView.stopAll();
                     elLotStartView.setVisibility(View.GONE);
@@ -1179,7 +1182,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     protected void onGiftNewBroadcastBean(GiftNewBroadcastBean bean) {
         super.onGiftNewBroadcastBean(bean);
         if (bean != null)
-            appendDanmuListItem(mChatMsgHelper.buildChatItem(bean));
+            appendDanmuListItem(mChatMsgHelper.buildGiftNewBroadcastMsg(bean));
     }
 
     private void showInputView() {
@@ -1203,7 +1206,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
         faceEditWidget.hideFaceLayout();
         faceEditWidget.setVisibility(View.GONE);
         DYKeyboardUtils.hideKeyboard(this);
-        mHandler.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 operationLayout.setVisibility(View.VISIBLE);
@@ -1255,7 +1258,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     @Override
     public void onStartLiveSuccess(String msg) {
         super.onStartLiveSuccess(msg);
-        mHandler.sendEmptyMessageDelayed(MSG_HOT_VALUE_CHECK, 1000L);
+        handler.sendEmptyMessageDelayed(MSG_HOT_VALUE_CHECK, 1000L);
         requestEnergyTaskOpenStatus();
         requestLotteryOpenStatus();
     }
@@ -1465,8 +1468,8 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     }
 
     @Override
-    public void onHandleMessage(Message msg) {
-        super.onHandleMessage(msg);
+    public void handleMessage2(Message msg) {
+        super.handleMessage2(msg);
         switch (msg.what) {
             case MSG_HOT_VALUE_CHECK:
                 showPriseBubble();
@@ -1489,7 +1492,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                 } else if (30000 < hotValue) {
                     period = 250;
                 }
-                mHandler.sendEmptyMessageDelayed(MSG_HOT_VALUE_CHECK, period);
+                handler.sendEmptyMessageDelayed(MSG_HOT_VALUE_CHECK, period);
                 break;
             case MSG_WAVE_STOP:
                 mWaveView.end();
@@ -1528,7 +1531,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
             bean.setRankLevel(rankBean.getRankLevel());
             bean.setLevel(rankBean.getLevel());
             bean.setMedalIcon(rankBean.getMedalIcon());
-            bean.setChangeLevel(rankBean.getChangeLevel());
+            bean.setChangeLevel("1".equals(rankBean.getChangeLevel()));
             bean.setFromType(2);//用户信息卡类型
             showClientCard(bean);
         }
@@ -1537,7 +1540,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     @Override
     protected void onReceiveRankUp(RankUpBean bean) {
         //在弹幕显示
-        appendDanmuListItem(mChatMsgHelper.buildChatItem(bean));
+        appendDanmuListItem(mChatMsgHelper.buildRankUpMsg(bean));
         //所有直播间广播显示
         showBroadcast(AllBroadcastStyleUtils.buildRankUp(bean));
     }
@@ -1559,7 +1562,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     @Override
     protected void onReceiveUserGetMedal(GiftTitleBean bean) {
         //在弹幕显示
-        appendDanmuListItem(mChatMsgHelper.buildChatItem(bean));
+        appendDanmuListItem(mChatMsgHelper.buildGiftTitleMsg(bean));
         //所有直播间广播显示
         showBroadcast(AllBroadcastStyleUtils.buildGiftTitle(bean));
     }
@@ -1591,7 +1594,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     protected void onReceiveZan(SupportBean bean) {
         showPriseBubble();
         for (com.evmeto.lib.xdanmuku.bean.UserInfoBean beans : bean.getmUserInfoBeans()) {
-            appendDanmuListItem(mChatMsgHelper.buildChatItem(beans));
+            appendDanmuListItem(mChatMsgHelper.buildLikedYouMsg(beans));
         }
     }
 
@@ -1614,7 +1617,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
             giftEffectView.showGiftEffect(giftBroadcastBean);
             faceEffectsManager.addEffect(giftBroadcastBean);
         }
-        appendDanmuListItem(mChatMsgHelper.buildGiftChatItem(giftBroadcastBean));
+        appendDanmuListItem(mChatMsgHelper.buildGiftBroadcastMsg(giftBroadcastBean));
     }
 
     @Override
@@ -1682,7 +1685,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     protected void showBeautyFragment() {
         mControlLayout.setVisibility(View.GONE);
 
-        FragmentTransaction mTransaction = mFragmentManager.beginTransaction();
+        FragmentTransaction mTransaction = fragmentManager.beginTransaction();
         if (beautyToolsFragment.isHidden()) {
             mTransaction.show(beautyToolsFragment);
         } else {
@@ -1700,7 +1703,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
         SharePreferenceUtils.put(this, "sp_lot_box_active", false);
         mControlLayout.setVisibility(View.GONE);
         liveMoreFragment.updateSmallGiftIcon(mEnableSmallGiftFilter);
-        FragmentTransaction mTransaction = mFragmentManager.beginTransaction();
+        FragmentTransaction mTransaction = fragmentManager.beginTransaction();
         if (!liveMoreFragment.isAdded()) {
             liveMoreFragment.setCallback(new AnchorLiveMoreFragment.IAnchorLiveMoreCallback() {
                 @Override
@@ -2071,7 +2074,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
             exchangeLinkWindow(false);
         }
         isSwitchWindowLoading = false;
-        mHandler.removeMessages(MSG_SWITCH_WINDOW_RESET);
+        handler.removeMessages(MSG_SWITCH_WINDOW_RESET);
     }
 
     private void leaveLinkMic(boolean closeDanmu) {
@@ -2321,7 +2324,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                             }
 
                             @Override
-                            public void onStatus(String type, String error, boolean fatal) {
+                            public void onEffectStateChanged(String type, String error, boolean fatal) {
 
                                 MasterLog.c("paster-", "s = " + type + "\ns1 = " + error + "\nb=" + fatal);
                             }
@@ -2447,7 +2450,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
         if (dynamicStickerNoFace != null && dynamicStickerNoFace.getVisibility() == View.GONE && !show) {
             return;
         }
-        mHandler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 if (dynamicStickerNoFace == null) {
@@ -2461,7 +2464,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
 
     @Override
     public void showGiftGiver(final FaceEffectBean faceEffectBean) {
-        mHandler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 tvGiftGiver.setText(String.format(getString(R.string.send_face_effect), faceEffectBean.getSenderName(), faceEffectBean.getName()));
@@ -2472,7 +2475,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
 
     @Override
     public void hideGiftGiver() {
-        mHandler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 tvGiftGiver.setVisibility(View.GONE);
@@ -2483,7 +2486,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     @Override
     public void showEffect(final String path, final String id, final long duration, int priority, final DYFaceEffectCallback listener) {
         if (priority >= 30) {
-            mHandler.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
 
@@ -2518,8 +2521,8 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                         MasterLog.g("ZC_Dan_link", "发送切换小窗 isNormalVideoStatus = " + normalVideoMode);
                         mDanmakuManager.sendSwitchWindow(normalVideoMode, linkMicController.getLinkUserId());
                         isSwitchWindowLoading = true;
-                        mHandler.removeMessages(MSG_SWITCH_WINDOW_RESET);
-                        mHandler.sendEmptyMessageDelayed(MSG_SWITCH_WINDOW_RESET, 10 * 1000);
+                        handler.removeMessages(MSG_SWITCH_WINDOW_RESET);
+                        handler.sendEmptyMessageDelayed(MSG_SWITCH_WINDOW_RESET, 10 * 1000);
                         MasterLog.f("ZC_Dan_link", "onExchangeWindow isLoadingSwitchWindow = true");
                     }
                 }
@@ -2560,7 +2563,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                 CommonHandler.getInstance().removeCallbacks(dismissEnergyTipRunnable);
                 Activity act = EnergyV3Utils.findActivity(energyTipManager.getContext());
                 if (act != null && !act.isFinishing() && !act.isDestroyed())
-                    energyTipManager.dismiss();
+                    energyTipManager.dismissTip();
             }
         }
     };

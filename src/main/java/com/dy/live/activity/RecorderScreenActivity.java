@@ -245,7 +245,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        keepScreenOn(true);
+        setKeepScreenOn(true);
         MasterLog.c(TAG, "[onCreate]");
         // The proxy connects the quiz module to this anchor screen. setVisible broadcasts
         // QuizOpenStatusEvent, which sets quizOpen below. The proxy is released in onDestroy.
@@ -262,7 +262,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
 
             @Override
             public String getTitle() {
-                return UserInfoManger.getInstance().getTitle();
+                return UserInfoManger.getInstance().getUid();
             }
 
             @Override
@@ -282,17 +282,17 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
 
             @Override
             public void setUrl(String url) {
-                UserInfoManger.getInstance().setUrl(url);
+                UserInfoManger.getInstance().setGold(url);
             }
 
             @Override
             public String getTag() {
-                return UserInfoManger.getInstance().getTag();
+                return UserInfoManger.getInstance().getGold();
             }
 
             @Override
             public String formatString(String content) {
-                return RankInfoManager.getInstance(RecorderScreenActivity.this).formatString(content);
+                return RankInfoManager.getInstance(RecorderScreenActivity.this).getLevelUrl(content);
             }
 
             @Override
@@ -344,7 +344,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         super.initViews();
         ButterKnife.inject(this);
         // Launches from the SDK hide the pause button and the back-home button.
@@ -387,7 +387,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
                 R.id.anchor_lyric_view,
                 RecorderScreenActivity.MSG_GAME_PROMO_START, new IQQMusic.IRecorder() {
                     @Override
-                    public void releaseMappingImage() {
+                    public void onMusicClosed() {
                         try {
                             screenService.releaseMappingImage();
                         } catch(RemoteException e) {
@@ -396,7 +396,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
                     }
 
                     @Override
-                    public void fillMusicAudioData(byte[] buffer, int offset, int length) {
+                    public void onAudioData(byte[] buffer, int offset, int length) {
                         try {
                             screenService.fillMusicAudioData(buffer, offset, length);
                         } catch(RemoteException e) {
@@ -405,10 +405,10 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
                     }
 
                     @Override
-                    public void setLyricView(MappingBean mValue) {
+                    public void onMappingUpdated(MappingBean mValue) {
                         try {
                             screenService.setLyricView(
-                                    mValue.image, mValue.x, mValue.y, mValue.width, mValue.height);
+                                    mValue.x, mValue.y, mValue.width, mValue.height, mValue.mappingData);
                         } catch(RemoteException e) {
                             e.printStackTrace();
                         }
@@ -419,7 +419,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
                         // Returns 0 when the remote call throws.
                         int width = 0;
                         try {
-                            width = screenService.getVideoHeight();
+                            width = screenService.getVideoWidth();
                         } catch(RemoteException e) {
                             e.printStackTrace();
                         }
@@ -457,7 +457,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
                     }
 
                     @Override
-                    public void onHeadsetInsert(boolean plugged) {
+                    public void onHeadsetChanged(boolean plugged) {
                         try {
                             screenService.headsetInsert(plugged);
                         } catch(RemoteException e) {
@@ -471,7 +471,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
     @NonNull
     @Override
     protected IDanmuChatArea initDanmuChatArea() {
-        return (RecorderScreenDanmuFragment) mFragmentManager.findFragmentById(R.id.danmu_module);
+        return (RecorderScreenDanmuFragment) getSupportFragmentManager().findFragmentById(R.id.danmu_module);
     }
 
     @NonNull
@@ -539,9 +539,9 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
         MasterLog.c(TAG, "[onDestroy]");
         // Drops any pending promo message so it cannot open a dialog after the activity is
         // destroyed.
-        mHandler.removeMessages(RecorderScreenActivity.MSG_GAME_PROMO_START);
+        handler.removeMessages(RecorderScreenActivity.MSG_GAME_PROMO_START);
         dismissDialog();
-        keepScreenOn(false);
+        setKeepScreenOn(false);
         // Ends danmu and recording even when the activity is destroyed without going through a
         // stop path.
         stopOnUiThread();
@@ -672,7 +672,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
                     // A refused capture prompt ends the activity, since the live cannot run
                     // without capture.
                     appendTextView("截屏服务请求被拒绝[resultCode = " + resultCode + "]");
-                    showToastLong("截屏服务请求被拒绝");
+                    showLongToast("截屏服务请求被拒绝");
                     finish();
                 }
             }
@@ -817,10 +817,10 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
         // The intro is shown once. The guide flag is set before inflating, so later starts skip it
         // even if this one fails partway through.
         if (!AppConfig.getInstance().isFlagSet(AppConfig.GuideType
-                .SCREEN_RECORD_SCREEN_GUIDANCE_KEY)) {
+                .screenRecordScreenGuidance)) {
 
             AppConfig.getInstance().setFlagTrue(AppConfig.GuideType
-                    .SCREEN_RECORD_SCREEN_GUIDANCE_KEY);
+                    .screenRecordScreenGuidance);
             ((ViewStub) findViewById(R.id.viewstub_screen_intro))
                     .inflate();
             ViewPager pager = (ViewPager) findViewById(R.id.intro_view_pager);
@@ -853,7 +853,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
 
                         @Override
                         public void onClick(View arg0) {
-                            mHandler.postDelayed(new Runnable() {
+                            handler.postDelayed(new Runnable() {
 
                                 @Override
                                 public void run() {
@@ -1162,8 +1162,8 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
     }
 
     @Override
-    public void onHandleMessage(Message msg) {
-        super.onHandleMessage(msg);
+    public void handleMessage2(Message msg) {
+        super.handleMessage2(msg);
         switch (msg.what) {
             case MSG_LIVE_STARTED: {
                 SoraApplication.getInstance().getGlobalVaries().setLiving(true);
@@ -1310,13 +1310,13 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
     private void promptGamePromoRule() {
         // A null whitelist covers a request that failed or has not answered yet. Only status "1"
         // allows promotion.
-        if (cpsWhitelist == null || !cpsWhitelist.status.equals("1")) {
+        if (cpsWhitelist == null || !cpsWhitelist.whitelist.equals("1")) {
             return;
         }
         // Not joined ("0"), and joined but with no bound game, each offer the promotion page.
         // Every other case asks for the remaining send count over danmu, and the reply arrives in
         // onCpsPromoteCountBeanReceived.
-        if (cpsWhitelist.joinStatus.equals("0")) {
+        if (cpsWhitelist.joinPlan.equals("0")) {
             //未加入
             MyAlertDialog dialog = new MyAlertDialog(this);
             dialog.setMessage((CharSequence) "您没加入手游推广计划，无法使用");
@@ -1335,7 +1335,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
                 }
             });
             dialog.show();
-        } else if (cpsWhitelist.joinStatus.equals("1") && cpsWhitelist.gameCount <= 0){
+        } else if (cpsWhitelist.joinPlan.equals("1") && cpsWhitelist.promoting <= 0){
             //未绑定
             MyAlertDialog dialog = new MyAlertDialog(this);
             dialog.setMessage((CharSequence) "您还没有设置要推广的游戏，无法使用此功能");
@@ -1385,7 +1385,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
                 super.onSuccess(bean);
                 // The bottom window is refreshed only if it already exists. showBottomWindow
                 // applies cpsSwitchOn when it opens.
-                if (bean != null && bean.status.equals("1")) {
+                if (bean != null && bean.whitelist.equals("1")) {
                     cpsSwitchOn = true;
                 } else {
                     cpsSwitchOn = false;
@@ -1710,12 +1710,12 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
 
     /**
      * Called from the recorder callback's onStart. The UI side of the start (living flag, toast,
-     * intro) is posted through mHandler as MSG_LIVE_STARTED. Danmu connection, promotion and
+     * intro) is posted through handler as MSG_LIVE_STARTED. Danmu connection, promotion and
      * room-info requests are started directly here.
      */
     private void onServiceStarted() {
         getRemindBroadcastData();
-        mHandler.sendEmptyMessage(RecorderScreenActivity.MSG_LIVE_STARTED);
+        handler.sendEmptyMessage(RecorderScreenActivity.MSG_LIVE_STARTED);
         connectDanmuServer();
         if (mLPMsgDispatcher != null) {
             mLPMsgDispatcher.onAnchorStartLiveSuccess();
@@ -1741,7 +1741,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
                         public void onConfirm() {
                             // If launchGame returns false, the game is opened through its URI
                             // scheme instead.
-                            if (!SwitchUtil.launchGame(RecorderScreenActivity.this,
+                            if (!SwitchUtil.launchAppByPackage(RecorderScreenActivity.this,
                                     gamePkgName)) {
                                 openGameApp(gamePkgName);
                             }
@@ -1764,9 +1764,9 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
         // 0. A config that arrives after the live has started schedules nothing. Removing first
         // keeps at most one pending promo message, so a second call replaces the delay instead of
         // queuing a second dialog.
-        if (GamePromotionManager.getInstance().isPromotionEnabled() && cpsOpenLiveDialog != null && cpsOpenLiveDialog.showDialog > 0) {
-            mHandler.removeMessages(MSG_GAME_PROMO_START);
-            mHandler.sendEmptyMessageDelayed(RecorderScreenActivity.MSG_GAME_PROMO_START, delay);
+        if (GamePromotionManager.getInstance().shouldShowDialog() && cpsOpenLiveDialog != null && cpsOpenLiveDialog.showDialog > 0) {
+            handler.removeMessages(MSG_GAME_PROMO_START);
+            handler.sendEmptyMessageDelayed(RecorderScreenActivity.MSG_GAME_PROMO_START, delay);
         }
     }
 
@@ -1879,7 +1879,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
         if (screenService != null && bean != null) {
             // A notify carries only nh and ntotal, and a grant only iskpi, fin and ttotal. The
             // other receiveRedRain arguments are null.
-            appendDanmuListItem(mChatMsgHelper.buildRedRainNotify(bean));
+            appendDanmuListItem(mChatMsgHelper.buildRedRainNotifyMsg(bean));
             try {
                 // 红包弹幕回调
                 screenService.receiveRedRain(null, null, null, bean.getNh(), bean.getNtotal());
@@ -1892,7 +1892,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
     @Override
     protected void onReceiveRedRainGrant(RedRainGrantBean bean) {
         if (screenService != null && bean != null) {
-            appendDanmuListItem(mChatMsgHelper.buildRedRainGrant(bean));
+            appendDanmuListItem(mChatMsgHelper.buildRedRainGrantMsg(bean));
             try {
                 // 红包弹幕回调
                 screenService.receiveRedRain(bean.getIskpi(), bean.getFin(), bean.getTtotal(), null, null);
@@ -2213,7 +2213,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
                         showDialog(RecorderScreenActivity.this, null,
                                 msg, new ISingleButtonListener() {
                                     @Override
-                                    public void onConfirm() {
+                                    public void onButtonClick() {
                                         gotoSummaryActivity(msg);
                                     }
                                 });
@@ -2226,7 +2226,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
                     showDialog(RecorderScreenActivity.this, null, msg,
 							new ISingleButtonListener() {
 										@Override
-										public void onConfirm() {
+										public void onButtonClick() {
 											SwitchUtil.openHomePage(RecorderScreenActivity.this);
 											DYActivityManager.getInstance().finishAllActivities();
 										}
@@ -2246,7 +2246,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
                 case 609:
                     showDialog(RecorderScreenActivity.this, null, msg, new ISingleButtonListener() {
                         @Override
-                        public void onConfirm() {
+                        public void onButtonClick() {
                             // Set before the picker opens so that onPause does not show the float
                             // view over it. onActivityResult clears it.
                             categoryChanging = true;

@@ -106,7 +106,7 @@ import com.dy.live.services.VoiceRecorderService;
 import com.dy.live.utils.AndroidBug5497Workaround;
 import com.dy.live.widgets.FaceEditVerticalWidget;
 import com.dy.live.widgets.RankView;
-import com.dy.live.widgets.SoftInputEditText;
+import tv.douyu.view.view.SoftInputEditText;
 import com.dy.live.widgets.VoiceLiveMoreFunctionWindow;
 import com.dy.live.widgets.dialog.IDismissListener;
 import com.dy.live.widgets.dialog.ISingleButtonListener;
@@ -416,7 +416,7 @@ public class RecorderVoiceActivity extends AbstractRecorderActivity {
 
     @Override
     protected int setLayoutResID() {
-        keepScreenOn(true);
+        setKeepScreenOn(true);
         return R.layout.activity_voice_recorder;
     }
 
@@ -439,7 +439,7 @@ public class RecorderVoiceActivity extends AbstractRecorderActivity {
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         super.initViews();
         topLayout = findViewById(R.id.topLayout);
         waterMarkView = (FakeWaterMarkView) findViewById(R.id.fake_water_mark);
@@ -532,7 +532,7 @@ public class RecorderVoiceActivity extends AbstractRecorderActivity {
             }
         });
         // Touching the chat list while typing closes the input panel.
-        DanmuListViewFragment danmuListViewFragment = (DanmuListViewFragment) mFragmentManager.findFragmentById(R.id.danmu_module);
+        DanmuListViewFragment danmuListViewFragment = (DanmuListViewFragment) getSupportFragmentManager().findFragmentById(R.id.danmu_module);
         danmuListViewFragment.setListener(new DanmuListViewFragment.Listener() {
             @Override
             public void onListTouched() {
@@ -557,12 +557,12 @@ public class RecorderVoiceActivity extends AbstractRecorderActivity {
         faceEditWidget.input.setOnToggleListener(new SoftInputEditText.OnToggleListener() {
 
             @Override
-            public void onHide(EditText danmuEditTxt) {
+            public void onHideSoftInput(EditText danmuEditTxt) {
                 handleFreeFlowExceeded();
             }
 
             @Override
-            public void onShow(EditText danmuEditTxt) {
+            public void onShowSoftInput(EditText danmuEditTxt) {
 
             }
         });
@@ -602,21 +602,21 @@ public class RecorderVoiceActivity extends AbstractRecorderActivity {
         // dropped.
         return new QQMusicCodeWrapper(this, R.id.user_lyric_view, R.id.anchor_lyric_view, 569, new IQQMusic.IRecorder() {
             @Override
-            public void releaseMappingImage() {
+            public void onMusicClosed() {
                 if (recorderService != null) {
                     recorderService.releaseMappingImage();
                 }
             }
 
             @Override
-            public void fillMusicAudioData(byte[] data, int offset, int size) {
+            public void onAudioData(byte[] data, int offset, int size) {
                 if (recorderService != null) {
                     recorderService.fillMusicAudioData(data, offset, size);
                 }
             }
 
             @Override
-            public void setLyricView(MappingBean mappingBean) {
+            public void onMappingUpdated(MappingBean mappingBean) {
                 if (recorderService != null) {
                     recorderService.setLyricView(mappingBean);
                 }
@@ -650,7 +650,7 @@ public class RecorderVoiceActivity extends AbstractRecorderActivity {
             }
 
             @Override
-            public void headsetInsert(boolean isInsert) {
+            public void onHeadsetChanged(boolean isInsert) {
                 if (recorderService != null) {
                     recorderService.headsetInsert(isInsert);
                 }
@@ -661,7 +661,7 @@ public class RecorderVoiceActivity extends AbstractRecorderActivity {
     @NonNull
     @Override
     protected IDanmuChatArea initDanmuChatArea() {
-        return (DanmuListViewFragment) mFragmentManager.findFragmentById(R.id.danmu_module);
+        return (DanmuListViewFragment) getSupportFragmentManager().findFragmentById(R.id.danmu_module);
     }
 
     @NonNull
@@ -814,7 +814,7 @@ public class RecorderVoiceActivity extends AbstractRecorderActivity {
 
     @Override
     protected void onReceiveRoomClose(int code, String info) {
-        showToastLong(info);
+        showLongToast(info);
         stopAndSummary();
     }
 
@@ -911,7 +911,7 @@ public class RecorderVoiceActivity extends AbstractRecorderActivity {
 
     @Override
     protected void onReceiveUserGetMedal(GiftTitleBean bean) {
-        appendDanmuListItem(mChatMsgHelper.buildMedalMessage(bean));
+        appendDanmuListItem(mChatMsgHelper.buildGiftTitleMsg(bean));
         LPBroadcastInfo info = AllBroadcastStyleUtils.buildGiftTitle(bean);
         broadcastWidget.addBroadcast(info);
     }
@@ -931,7 +931,7 @@ public class RecorderVoiceActivity extends AbstractRecorderActivity {
 
     @Override
     protected void onReceiveRankUp(RankUpBean bean) {
-        appendDanmuListItem(mChatMsgHelper.buildRankUpMessage(bean)); //添加排行榜消息
+        appendDanmuListItem(mChatMsgHelper.buildRankUpMsg(bean)); //添加排行榜消息
         LPBroadcastInfo info = AllBroadcastStyleUtils.buildRankUp(bean);
         broadcastWidget.addBroadcast(info);
     }

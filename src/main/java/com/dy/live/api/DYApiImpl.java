@@ -47,6 +47,9 @@ import tv.douyu.misc.util.ManifestUtil;
 
 public class DYApiImpl implements DYApi {
 
+    /** The tag of every request made without its own tag; DYApiManager.cancelAllRequests cancels them. */
+    static final Object REQUEST_TAG = "DYApiImpl";
+
     private static final String TAG = "ZC_DYApiImpl";
 
     /**
@@ -142,9 +145,7 @@ public class DYApiImpl implements DYApi {
             headersP.put("User-Device", EncryptionUtil.buildUserDevice());
             builder.headers(headersP);
         }
-        if (tag != null) {
-            builder.tag(tag);
-        }
+        builder.tag(tag != null ? tag : REQUEST_TAG);
         // Each part is named by its map key, and its file name comes from File.getName(). Every
         // File must be non-null. The map is a HashMap in uploadRoomImages, so part order is not
         // fixed.
@@ -182,9 +183,7 @@ public class DYApiImpl implements DYApi {
         if (headers != null) {
             builder.headers(headers);
         }
-        if (tag != null) {
-            builder.tag(tag);
-        }
+        builder.tag(tag != null ? tag : REQUEST_TAG);
         builder.build().execute(callback);
     }
 
@@ -665,15 +664,15 @@ public class DYApiImpl implements DYApi {
         if (production == null) {
             return;
         }
-        DYApiRequester.newPost().url(APIHelper.API_HOST, "Videonc/Myupload/saveAwaken?")
-                .sign(true)
-                .withToken(true)
-                .addPostParam("awakenid", production.getVid())
-                .addPostParam("title", production.getTextInfo().title)
-                .addPostParam("cid1", production.getCateInfo().cateId1)
-                .addPostParam("cid2", production.getCateInfo().cateId2)
-                .addPostParam("content", production.getTextInfo().description)
-                .addPostParam("topic_id", production.getTopicInfo().topicId)
+        DYApiRequester.newPost().setUrl(APIHelper.API_HOST, "Videonc/Myupload/saveAwaken?")
+                .setEncryptHeaders(true)
+                .setCommonParamsOptions(true, true)
+                .addBodyParam("awakenid", production.getVid())
+                .addBodyParam("title", production.getTextInfo().title)
+                .addBodyParam("cid1", production.getCateInfo().cateId1)
+                .addBodyParam("cid2", production.getCateInfo().cateId2)
+                .addBodyParam("content", production.getTextInfo().description)
+                .addBodyParam("topic_id", production.getTopicInfo().topicId)
                 .addFile("upload_src", production.getCoverInfo().coverFile).build()
                 .execute(callback);
     }
@@ -693,25 +692,25 @@ public class DYApiImpl implements DYApi {
     public void getHandTourCateFirsts(int page, HttpCallbackArray<HandTourCateFirstBean> callbackArray) {
         // The page argument is sent unchanged as offset, with a fixed limit of 20. Page 3 sends
         // offset=3&limit=20.
-        DYApiRequester.newGet().sign(true).url(APIHelper.API_HOST, "live/HandTour/getCate1List?")
-                .addParam("offset", String.valueOf(page))
-                .addParam("limit", String.valueOf(20)).build().execute(callbackArray);
+        DYApiRequester.newGet().setEncryptHeaders(true).setUrl(APIHelper.API_HOST, "live/HandTour/getCate1List?")
+                .addQueryParam("offset", String.valueOf(page))
+                .addQueryParam("limit", String.valueOf(20)).build().execute(callbackArray);
     }
 
     @Override
     public void getHandTourSeconds(int page, String cid, HttpCallbackArray<HandTourSecondBean> callbackArray) {
-        DYApiRequester.newGet().url(APIHelper.API_HOST, "live/HandTour/getCate2List?")
-                .sign(true)
-                .addParam("offset", String.valueOf(page))
-                .addParam("limit", String.valueOf(20))
-                .addParam("cid", cid)
+        DYApiRequester.newGet().setUrl(APIHelper.API_HOST, "live/HandTour/getCate2List?")
+                .setEncryptHeaders(true)
+                .addQueryParam("offset", String.valueOf(page))
+                .addQueryParam("limit", String.valueOf(20))
+                .addQueryParam("cid", cid)
                 .build().execute(callbackArray);
     }
 
     @Override
     public void getHandTourThirds(String cid, HttpCallbackArray<HandTourThirdBean> callbackArray) {
-        DYApiRequester.newGet().url(APIHelper.API_HOST, "live/HandTour/getCate3List?").sign(true)
-                .addParam("cid", cid)
+        DYApiRequester.newGet().setUrl(APIHelper.API_HOST, "live/HandTour/getCate3List?").setEncryptHeaders(true)
+                .addQueryParam("cid", cid)
                 .build().execute(callbackArray);
     }
 
@@ -728,7 +727,7 @@ public class DYApiImpl implements DYApi {
     }
 
     @Override
-    public void requestLiveRoomAuth(String packageName, String catePoint, String type, String submitId, HttpCallback callback) {
+    public void requestLiveRoomAuthNullable(String packageName, String catePoint, String type, String submitId, HttpCallback callback) {
         // Same checks and order as saveRoomSettings, with an optional app_id added afterwards.
         if (TextUtils.isEmpty(catePoint)) {
             callback.onFailure(-1, "分类数据错误");
@@ -817,12 +816,12 @@ public class DYApiImpl implements DYApi {
 
     @Override
     public void getMobileGameCates(HttpCallbackArray<MobileGameCateBean> httpcallback) {
-        DYApiRequester.newGet().sign(true).url(APIHelper.API_HOST, "live/HandTour/getMobileGameCustomPanel?").build().execute(httpcallback);
+        DYApiRequester.newGet().setEncryptHeaders(true).setUrl(APIHelper.API_HOST, "live/HandTour/getMobileGameCustomPanel?").build().execute(httpcallback);
     }
 
     @Override
     public void getMobileGameCateSeconds(HttpCallbackArray<MobileGameCateSecondBean> httpcallback) {
-        DYApiRequester.newGet().sign(true).url(APIHelper.API_HOST, "live/HandTour/getMobileGameList?").build().execute(httpcallback);
+        DYApiRequester.newGet().setEncryptHeaders(true).setUrl(APIHelper.API_HOST, "live/HandTour/getMobileGameList?").build().execute(httpcallback);
     }
 
     /**

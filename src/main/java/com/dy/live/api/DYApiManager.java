@@ -1,5 +1,6 @@
 package com.dy.live.api;
 
+import com.zhy.http.okhttp.OkHttpUtils;
 import android.content.pm.ApplicationInfo;
 import android.support.annotation.Nullable;
 
@@ -43,6 +44,11 @@ public class DYApiManager {
             instance = new DYApiManager();
         }
         return instance;
+    }
+
+    /** Cancels the live-tool requests still queued or running (the live is ending). */
+    public void cancelAllRequests() {
+        OkHttpUtils.getInstance().cancelTag(DYApiImpl.REQUEST_TAG);
     }
 
     public void queryLiveState(HttpCallback callback) {

@@ -25,6 +25,18 @@ public class HttpCallback<T> extends Callback<Object> {
     public void onFailure(int code, String msg) {
     }
 
+    /**
+     * Hooks for the token state of a request: the token was refreshed (tokenExpired: it had
+     * expired, so the request should be made again) or is unusable (tokenIncorrect: it was wrong
+     * rather than missing). The live-tool replies in this tree carry no token error code, so
+     * nothing here calls them yet; subclasses override them to retry or close.
+     */
+    protected void onTokenRefresh(boolean tokenExpired, String msg) {
+    }
+
+    protected void onTokenError(boolean tokenIncorrect, String msg) {
+    }
+
     /** T of a subclass such as new HttpCallback<RoomBean>(){}, or null for a raw subclass. */
     protected Type dataType() {
         Type superType = getClass().getGenericSuperclass();

@@ -7,5 +7,11 @@ import java.io.Serializable;
  */
 public class CpsOpenLiveDialogBean implements Serializable {
     public int showDialog;
-    public java.util.List<CpsOpenLiveRecoAppBean> appList;
+    public java.util.List<AppLists> appList;
+
+    /** The apps to list, per platform. */
+    public static class AppLists implements Serializable {
+        public java.util.List<CpsOpenLiveRecoAppBean> androidlist;
+        public java.util.List<CpsOpenLiveRecoAppBean> ioslist;
+    }
 }

@@ -121,7 +121,7 @@ public class CameraLiveLauncher implements IntentKeys, SHARE_PREF_KEYS {
      * 跳转到实名认证页面
      */
     protected void goToRealNameAuth(Activity activity) {
-        SwitchUtil.startIdentAuth((Context) activity, 2);
+        SwitchUtil.startIdentityVerifyForResult((Context) activity, 2);
     }
 
     /**

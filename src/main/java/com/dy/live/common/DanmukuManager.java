@@ -533,7 +533,7 @@ public class DanmukuManager {
         MasterLog.c(LOG_TAG, "[release] ");
         disconnect();
         if (null != mDanmukuClient) {
-            mDanmukuClient.close();
+            mDanmukuClient.stopSession();
         }
         mDanmukuClient = null;
     }
@@ -556,7 +556,7 @@ public class DanmukuManager {
 
         try {
             if (mDanmukuClient != null && isConnected) {
-                mDanmukuClient.sendDanmaku(content, level, 0, pid);
+                mDanmukuClient.sendDanmu(content, level, 0, pid);
                 lastSentText = content;
                 isSuccess = true;
             }
@@ -576,9 +576,9 @@ public class DanmukuManager {
         String[] values = {"cps_get_promote_count_req", roomId};
         if (mDanmukuClient != null && isConnected) {
 
-            String info = mDanmukuClient.buildMessage(contents, values);
+            String info = mDanmukuClient.encodeMap(contents, values);
             MasterLog.f("bod", "sendGamePromCount: " + info);
-            mDanmukuClient.sendMessage(info);
+            mDanmukuClient.sendEncoded(info);
         } else {
             isSuccess = false;
         }
@@ -595,9 +595,9 @@ public class DanmukuManager {
         String[] values = {"cps_promote_req", roomId};
         if (mDanmukuClient != null && isConnected) {
 
-            String info = mDanmukuClient.buildMessage(pms, values);
+            String info = mDanmukuClient.encodeMap(pms, values);
             MasterLog.f("bod", "sendGamePromte: " + info);
-            mDanmukuClient.sendMessage(info);
+            mDanmukuClient.sendEncoded(info);
         } else {
             isSuccess = false;
         }
@@ -612,7 +612,7 @@ public class DanmukuManager {
     public void queryPromotionNum(String roomId) {
         if (mDanmukuClient != null) {
             int rid = DYNumberUtils.parseInt(roomId);
-            mDanmukuClient.queryPromotionNum(rid);
+            mDanmukuClient.sendCode(rid);
             MasterLog.g("jordan-", "send queryPromotionNum msg");
         }
     }
@@ -623,7 +623,7 @@ public class DanmukuManager {
      */
     public void sendPlainCommand(String key, String value, String type) {
         if (mDanmukuClient != null) {
-            mDanmukuClient.sendPlainCommand(key, value, type);
+            mDanmukuClient.sendConfig(key, value, type);
         }
     }
 
@@ -631,7 +631,7 @@ public class DanmukuManager {
      * 发送聊天信息
      */
     public boolean sendChatMessage(String toRoomId, String content, int type) {
-        return mDanmukuClient != null && mDanmukuClient.sendChatMessage(toRoomId, content, type, 1);
+        return mDanmukuClient != null && mDanmukuClient.sendQuad(toRoomId, content, type, 1);
     }
 
     /**
@@ -640,7 +640,7 @@ public class DanmukuManager {
      * @param signType sign_type: 敏感词场景
      */
     public boolean sendChatMessageEx(String toRoomId, String content, int type, int signType) {
-        return mDanmukuClient != null && mDanmukuClient.sendChatMessage(toRoomId, content, type, signType);
+        return mDanmukuClient != null && mDanmukuClient.sendQuad(toRoomId, content, type, signType);
     }
 
     /**
@@ -648,7 +648,7 @@ public class DanmukuManager {
      */
     public void sendSignaling(String[] ids, String call, String cdn, int nl) {
         if (mDanmukuClient != null) {
-            mDanmukuClient.sendSignaling(ids, call, cdn, nl);
+            mDanmukuClient.sendNotice(ids, call, cdn, nl);
         }
     }
 
@@ -657,19 +657,19 @@ public class DanmukuManager {
      */
     public void sendSessionCommand(String rid, int isLinkmicOpen) {
         if (mDanmukuClient != null) {
-            mDanmukuClient.sendSessionCommand(rid, isLinkmicOpen);
+            mDanmukuClient.sendOrdered(rid, isLinkmicOpen);
         }
     }
 
     public void sendCommand(String name, String cdn) {
         if (mDanmukuClient != null) {
-            mDanmukuClient.sendCommand(name, cdn, 0);
+            mDanmukuClient.sendPair(name, cdn, 0);
         }
     }
 
     public void sendCommandEx(String name, String cdn, int type) {
         if (mDanmukuClient != null) {
-            mDanmukuClient.sendCommand(name, cdn, type);
+            mDanmukuClient.sendPair(name, cdn, type);
         }
     }
 
@@ -720,7 +720,7 @@ public class DanmukuManager {
                 String[] pms = {DYUUIDUtils.getUuid(), "", "", mRoomBean.getId(), "", "", "", "", musicLevel, luckLevel};
                 // First argument: client type 1 for anchor mode, 3 for viewers. Third argument: 2
                 // while isPrimaryServer is true, 1 after setPassiveMode().
-                mDanmukuClient.setParams(1, mServerType, isPrimaryServer ? 2 : 1, DYAppUtils.getVersionCode(), pms, new int[]{0, 0, 0});
+                mDanmukuClient.sendBatch(1, mServerType, isPrimaryServer ? 2 : 1, DYAppUtils.getVersionCode(), pms, new int[]{0, 0, 0});
             } else {
                 /*
                 * 获取房间弹幕降级配置，
@@ -736,7 +736,7 @@ public class DanmukuManager {
                 String[] pms = {DYUUIDUtils.getUuid(), userName, "", mRoomBean.getId(), longToken, bizType, shortToken, "", musicLevel, luckLevel};
                 MasterLog.f("morgan-", "\n弹幕降级: " + musicLevel + ", " + luckLevel);
                 int passValue = isPrimaryServer ? 2 : 1;
-                mDanmukuClient.setParams(3, mServerType, passValue, DYAppUtils.getVersionCode(), pms, new int[]{0, 0, 0});
+                mDanmukuClient.sendBatch(3, mServerType, passValue, DYAppUtils.getVersionCode(), pms, new int[]{0, 0, 0});
             }
         }
 
@@ -759,7 +759,7 @@ public class DanmukuManager {
         if (mDanmukuClient != null) {
             // The port string is parsed here. The server time and the current retry count go into
             // the connect call.
-            mDanmukuClient.connect(SoraApplication.getInstance(), mCurrentIp, DYNumberUtils.parseInt(mCurrentPort), DYNetTime.getServerTimeSeconds(), this.mRetryCount);
+            mDanmukuClient.sendGift(SoraApplication.getInstance(), mCurrentIp, DYNumberUtils.parseInt(mCurrentPort), DYNetTime.getServerTimeSeconds(), this.mRetryCount);
         }
     }
 
@@ -771,7 +771,9 @@ public class DanmukuManager {
     private void _reconnect(int errorCode) {
 
         MasterLog.a(LOG_TAG, "[reconnect] errorCode:", errorCode);
-
+        if (!autoReconnect) {
+            return;
+        }
         connect(errorCode);
     }
 
@@ -793,7 +795,7 @@ public class DanmukuManager {
         // Cancels any queued MSG_RECONNECT or MSG_LOGIN first. Without this, a delayed retry from
         // an earlier error could fire after this attempt and tear it down again.
         releaseConnectionInternal();
-        List<AppaServerInfo> appaServerInfoArray = NewStartConfigInfoManager.getInstance().getAppaServerList();
+        List<AppaServerInfo> appaServerInfoArray = NewStartConfigInfoManager.getInstance().getAppaServerInfos();
         // Codes 443, 444, 5002, 5003 and 5004 switch to a random server from the config's appa
         // list. This happens only if the last attempt was not already on an appa server. So a
         // second special code in a row falls through to the ordinary list, and the two sources
@@ -840,7 +842,7 @@ public class DanmukuManager {
             // restarts too.
             setRetryCount(0);
             mDanmukuClient = DanmukuClient.getInstance(SoraApplication.getInstance());
-            mDanmukuClient.setListener(new ManagerDanmuListener());
+            mDanmukuClient.setDanmuListener(new ManagerDanmuListener());
         }
 
         sendLoginParams();
@@ -876,7 +878,7 @@ public class DanmukuManager {
     private void close() {
         MasterLog.c(LOG_TAG, "[close]");
         if (mDanmukuClient != null) {
-            mDanmukuClient.close();
+            mDanmukuClient.stopSession();
         }
         MasterLog.c(LOG_TAG, "[close] end");
     }
@@ -905,7 +907,7 @@ public class DanmukuManager {
     public void sendRoomStatus(int status) {
         try {
             if (mDanmukuClient != null) {
-                mDanmukuClient.sendRoomStatus(UserRoomInfoManager.getInstance().getRoomBean().getId(), status);
+                mDanmukuClient.sendNumbered(UserRoomInfoManager.getInstance().getRoomBean().getId(), status);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -914,13 +916,13 @@ public class DanmukuManager {
 
     public void sendSimpleCommand(String key, String value) {
         if (mDanmukuClient != null) {
-            mDanmukuClient.sendSimpleCommand(key, value);
+            mDanmukuClient.sendReset(key, value);
         }
     }
 
     public void sendExtCommand(String key, String value, String type) {
         if (mDanmukuClient != null) {
-            mDanmukuClient.sendExtCommand(key, value, type);
+            mDanmukuClient.sendTriple(key, value, type);
         }
     }
 
@@ -982,7 +984,7 @@ public class DanmukuManager {
 
     public void sendLinkPkCommand(int cmd, int prid, int extra) {
         if (mDanmukuClient != null) {
-            mDanmukuClient.sendLinkPkCommand(new LinkPkCommandBean.Builder(cmd).setPrid(prid).setExtra(extra).build());
+            mDanmukuClient.sendPkSignal(new LinkPkCommandBean.Builder(cmd).setPrid(prid).setDis(extra).build());
         }
     }
 
@@ -1004,7 +1006,7 @@ public class DanmukuManager {
         }
         MasterLog.c("linkpk", " prid = " + prid + ", clt = " + clt + ", width = " + width + ", height = " + height);
         if (mDanmukuClient != null) {
-            mDanmukuClient.sendLinkPkCommand(new LinkPkCommandBean.Builder(1).setPrid(prid).setClt(clt).setWidth(width).setHeight(height).build());
+            mDanmukuClient.sendPkSignal(new LinkPkCommandBean.Builder(1).setPrid(prid).setClt(clt).setWidth(width).setHeight(height).build());
         }
     }
 
@@ -1014,21 +1016,21 @@ public class DanmukuManager {
     public void sendLinkPkCmd2(int prid) {
         MasterLog.c("linkpk", " prid = " + prid);
         if (mDanmukuClient != null) {
-            mDanmukuClient.sendLinkPkCommand(new LinkPkCommandBean.Builder(2).setPrid(prid).build());
+            mDanmukuClient.sendPkSignal(new LinkPkCommandBean.Builder(2).setPrid(prid).build());
         }
     }
 
     public void sendLinkPkCmd3(int prid) {
         MasterLog.c("linkpk", " prid = " + prid);
         if (mDanmukuClient != null && prid != 0) {
-            mDanmukuClient.sendLinkPkCommand(new LinkPkCommandBean.Builder(3).setPrid(prid).build());
+            mDanmukuClient.sendPkSignal(new LinkPkCommandBean.Builder(3).setPrid(prid).build());
         }
     }
 
     public void sendLinkPkCmd4(int prid) {
         MasterLog.c("linkpk", " prid = " + prid);
         if (mDanmukuClient != null && prid != 0) {
-            mDanmukuClient.sendLinkPkCommand(new LinkPkCommandBean.Builder(4).setPrid(prid).build());
+            mDanmukuClient.sendPkSignal(new LinkPkCommandBean.Builder(4).setPrid(prid).build());
         }
     }
 
@@ -1049,91 +1051,91 @@ public class DanmukuManager {
         }
         MasterLog.c("linkpk", " prid = " + prid + ", clt = " + clt + ", width = " + width + ", height = " + height);
         if (mDanmukuClient != null && prid != 0) {
-            mDanmukuClient.sendLinkPkCommand(new LinkPkCommandBean.Builder(6).setPrid(prid).setClt(clt).setWidth(width).setHeight(height).build());
+            mDanmukuClient.sendPkSignal(new LinkPkCommandBean.Builder(6).setPrid(prid).setClt(clt).setWidth(width).setHeight(height).build());
         }
     }
 
     public void sendLinkPkCmd5(int prid) {
         MasterLog.c("linkpk", " prid = " + prid);
         if (mDanmukuClient != null && prid != 0) {
-            mDanmukuClient.sendLinkPkCommand(new LinkPkCommandBean.Builder(5).setPrid(prid).build());
+            mDanmukuClient.sendPkSignal(new LinkPkCommandBean.Builder(5).setPrid(prid).build());
         }
     }
 
     public void sendLinkPkCmd7(int prid) {
         MasterLog.c("linkpk", " prid = " + prid);
         if (mDanmukuClient != null && prid != 0) {
-            mDanmukuClient.sendLinkPkCommand(new LinkPkCommandBean.Builder(7).setPrid(prid).build());
+            mDanmukuClient.sendPkSignal(new LinkPkCommandBean.Builder(7).setPrid(prid).build());
         }
     }
 
     public void sendLinkPkCmd13(int prid) {
         MasterLog.c("linkpk", " prid = " + prid);
         if (mDanmukuClient != null && prid != 0) {
-            mDanmukuClient.sendLinkPkCommand(new LinkPkCommandBean.Builder(13).setPrid(prid).build());
+            mDanmukuClient.sendPkSignal(new LinkPkCommandBean.Builder(13).setPrid(prid).build());
         }
     }
 
     public void sendLinkPkCmd16(int prid) {
         MasterLog.c("linkpk", " prid = " + prid);
         if (mDanmukuClient != null && prid != 0) {
-            mDanmukuClient.sendLinkPkCommand(new LinkPkCommandBean.Builder(16).setPrid(prid).build());
+            mDanmukuClient.sendPkSignal(new LinkPkCommandBean.Builder(16).setPrid(prid).build());
         }
     }
 
     public void sendLinkPkCmd8(int prid) {
         MasterLog.c("linkpk", " prid = " + prid);
         if (mDanmukuClient != null && prid != 0) {
-            mDanmukuClient.sendLinkPkCommand(new LinkPkCommandBean.Builder(8).setPrid(prid).build());
+            mDanmukuClient.sendPkSignal(new LinkPkCommandBean.Builder(8).setPrid(prid).build());
         }
     }
 
     public void sendLinkPkCmd19(int prid) {
         MasterLog.c("linkpk", " prid = " + prid);
         if (mDanmukuClient != null && prid != 0) {
-            mDanmukuClient.sendLinkPkCommand(new LinkPkCommandBean.Builder(19).setPrid(prid).build());
+            mDanmukuClient.sendPkSignal(new LinkPkCommandBean.Builder(19).setPrid(prid).build());
         }
     }
 
     public void sendLinkPkCmd9(int prid) {
         MasterLog.c("linkpk", " prid = " + prid);
         if (mDanmukuClient != null && prid != 0) {
-            mDanmukuClient.sendLinkPkCommand(new LinkPkCommandBean.Builder(9).setPrid(prid).build());
+            mDanmukuClient.sendPkSignal(new LinkPkCommandBean.Builder(9).setPrid(prid).build());
         }
     }
 
     public void sendLinkPkCmd10(int prid) {
         MasterLog.c("linkpk", " prid = " + prid);
         if (mDanmukuClient != null && prid != 0) {
-            mDanmukuClient.sendLinkPkCommand(new LinkPkCommandBean.Builder(10).setPrid(prid).build());
+            mDanmukuClient.sendPkSignal(new LinkPkCommandBean.Builder(10).setPrid(prid).build());
         }
     }
 
     public void sendLinkPkCmd11(int prid) {
         MasterLog.c("linkpk", " prid = " + prid);
         if (mDanmukuClient != null && prid != 0) {
-            mDanmukuClient.sendLinkPkCommand(new LinkPkCommandBean.Builder(11).setPrid(prid).build());
+            mDanmukuClient.sendPkSignal(new LinkPkCommandBean.Builder(11).setPrid(prid).build());
         }
     }
 
     public void sendLinkPkCmd12(int prid) {
         MasterLog.c("linkpk", " prid = " + prid);
         if (mDanmukuClient != null && prid != 0) {
-            mDanmukuClient.sendLinkPkCommand(new LinkPkCommandBean.Builder(12).setPrid(prid).build());
+            mDanmukuClient.sendPkSignal(new LinkPkCommandBean.Builder(12).setPrid(prid).build());
         }
     }
 
     public void sendLinkPkCmd14(int prid) {
         MasterLog.c("linkpk", " prid = " + prid);
         if (mDanmukuClient != null && prid != 0) {
-            mDanmukuClient.sendLinkPkCommand(new LinkPkCommandBean.Builder(14).setPrid(prid).build());
+            mDanmukuClient.sendPkSignal(new LinkPkCommandBean.Builder(14).setPrid(prid).build());
         }
     }
 
     public void sendLinkPkCmd15(int prid) {
         MasterLog.c("linkpk", " prid = " + prid);
         if (mDanmukuClient != null && prid != 0) {
-            mDanmukuClient.sendLinkPkCommand(new LinkPkCommandBean.Builder(15).setPrid(prid).build());
+            mDanmukuClient.sendPkSignal(new LinkPkCommandBean.Builder(15).setPrid(prid).build());
         }
     }
 
@@ -1143,10 +1145,148 @@ public class DanmukuManager {
     public void sendLinkPkSwitch(boolean enable, int prid) {
         MasterLog.c("linkpk", " prid = " + prid);
         if (mDanmukuClient != null && prid != 0) {
-            mDanmukuClient.sendLinkPkCommand(new LinkPkCommandBean.Builder(enable ? 17 : 18).setPrid(prid).build());
+            mDanmukuClient.sendPkSignal(new LinkPkCommandBean.Builder(enable ? 17 : 18).setPrid(prid).build());
         }
     }
 
+
+    // The recorder screens name the link-mic, link-pk and room requests by what they do; each goes
+    // out through the numbered signalling or pk command above that carries it.
+
+    /** 接受观众连麦申请: signalling command 3 with the applicant's uid. */
+    public void acceptLinkMicApply(String uid) {
+        sendSignalingUid(uid);
+    }
+
+    /** 连麦已接通: the linked user's uid goes out as command 3, as on accept. */
+    public void sendLinkMicJoined(String uid) {
+        sendSignalingUid(uid);
+    }
+
+    /** 清空候选列表: signalling command 7 with the ids to drop. */
+    public void clearCandidateList(String[] ids) {
+        sendSignalingIds(ids);
+    }
+
+    /** 连麦心跳: signalling command 9, sent every 5 s while linked. */
+    public void sendLinkMicHeartBeat() {
+        sendSignalingCmd9();
+    }
+
+    /** 结束连麦: command 6, state 0 for a normal end, 1 otherwise. */
+    public void sendLinkMicEnd(boolean normal) {
+        sendSignalingState(normal);
+    }
+
+    public void stopLinkMic(boolean normal) {
+        sendLinkMicEnd(normal);
+    }
+
+    /** 切换大小窗: command 11 for the linked user's window, without a layout. */
+    public void sendSwitchWindow(boolean normalVideoMode, String uid) {
+        MasterLog.g("ZC_Dan_link", "sendSwitchWindow uid = " + uid);
+        syncWindowSize(normalVideoMode, new int[0]);
+    }
+
+    /** 邀请PK: pk command 8, answered by onPkCmdPrepared. */
+    public void inviteLinkPk(int prid) {
+        sendLinkPkCmd8(prid);
+    }
+
+    public void sendLinkPkInvite(int prid) {
+        inviteLinkPk(prid);
+    }
+
+    /** 结束主播连麦: pk command 5, answered by onLinkClosed. */
+    public void stopLinkPk(int prid) {
+        sendLinkPkCmd5(prid);
+    }
+
+    public void sendLinkPkEnd(int prid) {
+        stopLinkPk(prid);
+    }
+
+    /** 主播连麦心跳: pk command 16 (update), sent every 5 s while linked. */
+    public void sendLinkPkHeartBeat(int prid) {
+        sendLinkPkCmd16(prid);
+    }
+
+    /** 主播切到后台 / 回到前台 during a link pk: command 17 / 18. */
+    public void setLinkPkBackground(boolean background, int prid) {
+        sendLinkPkSwitch(background, prid);
+    }
+
+    public void sendAnchorLeaveStatus(boolean leave, int prid) {
+        setLinkPkBackground(leave, prid);
+    }
+
+    /** 请求排行榜: the room status request with the list type (0 the default list). */
+    public void requestRankList() {
+        requestDefaultState();
+    }
+
+    public void requestRankList(int type) {
+        sendRoomStatus(type);
+    }
+
+    /** 绑定推广: the promotion id goes out as the promotion query. */
+    public void bindPromotion(String tid) {
+        queryPromotionNum(tid);
+    }
+
+    /** 主播离开 / 回来: the room status, 1 while the anchor is away, 0 (the default) when back. */
+    public void notifyAnchorLeave() {
+        sendRoomStatus(1);
+    }
+
+    public void notifyAnchorComeBack() {
+        requestDefaultState();
+    }
+
+    /** 设置/取消房管: uid and room group (4 appoints, 1 removes), as the viewer's SetAdminEvrnt. */
+    public void setAdmin(String uid, int group) {
+        sendSimpleCommand(uid, String.valueOf(group));
+    }
+
+    /** 禁言: uid, duration and the room scope (1), as the viewer's no-speak. */
+    public void muteUser(String uid, String name, int duration) {
+        MasterLog.f(LOG_TAG, "[muteUser] " + uid + " " + name);
+        sendExtCommand(uid, String.valueOf(duration), "1");
+    }
+
+    /** 下麦用户禁言/踢出: uid, name, operation (9, 12, 15) and pass type, as the viewer's ThirdNoSpeakEvent. */
+    public void kickUser(String uid, String name, int opType, int passType) {
+        if (mDanmukuClient != null) {
+            mDanmukuClient.sendQuad(uid, name, opType, passType);
+        }
+    }
+
+    /** 举报弹幕: uid, content and report type. */
+    public void reportDanmu(String uid, String content, int reportType) {
+        sendPlainCommand(uid, content, String.valueOf(reportType));
+    }
+
+    /** 粉丝答题: activity id, question id and answer id, as the viewer's FansAnswerEvent. */
+    public void answerQuestion(String acid, String qid, String aid) {
+        sendPlainCommand(acid, qid, aid);
+    }
+
+    /** 自动禁言: keywords, switch, duration (s) and on/off; null keywords and 0 turn it off. */
+    public void setAutoShield(String[] keywords, String enable, String duration, int on) {
+        sendSignaling(keywords == null ? new String[0] : keywords, enable, duration, on);
+    }
+
+    /** 录屏直播: the screen recorder logs in with the anchor identity. */
+    public void setScreenRecordMode() {
+        setAnchorMode(true);
+    }
+
+    private boolean autoReconnect = true;
+
+    /** Off: a connection error schedules no reconnect (the live is being stopped). */
+    public void setAutoReconnect(boolean autoReconnect) {
+        this.autoReconnect = autoReconnect;
+    }
 
     /**
      * 请求房间信息
@@ -1158,13 +1298,13 @@ public class DanmukuManager {
             MasterLog.f(LOG_TAG, "[_loginToServer] return");
             return;
         }
-        DYApiManager.getInstance().getRoomInfo(new HttpCallback<RoomBean>() {
+        DYApiManager.getInstance().getAttachRoomInfo(new HttpCallback<RoomBean>() {
             @Override
             public void onSuccess(RoomBean bean, String msg) {
                 // Both managers receive the bean before the null check, so a null bean is stored
                 // there as well.
                 UserRoomInfoManager.getInstance().setRoomBean(bean);
-                GiftInfoManager.getInstance().setRoomBean(bean);
+                GiftInfoManager.getInstance().loadGiftInfo(bean);
 
                 // Without a server list there is nothing to connect to. The user gets a toast and
                 // no retry is scheduled.
@@ -1192,7 +1332,7 @@ public class DanmukuManager {
 
     }
 
-    public MemberInfoResBean getMemberInfo() {
+    public MemberInfoResBean getMemberInfoResBean() {
         return mMemberInfoRes;
     }
 
@@ -1247,7 +1387,7 @@ public class DanmukuManager {
      * NullPointerException.
      */
     public String queryClientValue(String key) {
-        return mDanmukuClient.queryValue(key);
+        return mDanmukuClient.decodeText(key);
     }
 
     public boolean isConnected() {
@@ -1316,7 +1456,7 @@ public class DanmukuManager {
         private int mRetry = 0;
 
         @Override
-        public void onDanmakuReceived(DanmukuBean bean) {
+        public void onDanmuku(DanmukuBean bean) {
 
             if (bean != null) {
                 MasterLog.g(LOG_TAG, "[onDanmakuReceived]\n" + bean.toString());
@@ -1326,7 +1466,7 @@ public class DanmukuManager {
         }
 
         @Override
-        public void onRcvChatMsg(ChatMsgBean msg) {
+        public void onChatMsg(ChatMsgBean msg) {
 
         }
 
@@ -1375,7 +1515,7 @@ public class DanmukuManager {
         }
 
         @Override
-        public void onConnect(int result, com.evmeto.lib.xdanmuku.bean.RoomBean data) {
+        public void onRoomInfo(int result, com.evmeto.lib.xdanmuku.bean.RoomBean data) {
             MasterLog.c(LOG_TAG, "onConnect");
             isConnected = true;
             // 100 is the success result. The room group is joined, and pg and room group are
@@ -1383,7 +1523,7 @@ public class DanmukuManager {
             // built from the connect payload.
             if (result == 100) {
                 if (mDanmukuClient != null) {
-                    mDanmukuClient.sendJoinGroup();
+                    mDanmukuClient.closeSession();
                 }
                 mPgCode = data.getPg();
                 mRoomGroup = data.getRoomGroup();
@@ -1396,13 +1536,13 @@ public class DanmukuManager {
         }
 
         @Override
-        public void onDisconnect() {
+        public void onClosed() {
             MasterLog.c(LOG_TAG, "onDisconnect");
             isConnected = false;
         }
 
         @Override
-        public void onRcvLiveStatus(LiveStatusBean liveStatus) {
+        public void onLiveStatus(LiveStatusBean liveStatus) {
             //直播被停警告
             MasterLog.g("testRSS", liveStatus.toString());
             int red = DYNumberUtils.parseInt(liveStatus.getLiveStatus());
@@ -1424,12 +1564,12 @@ public class DanmukuManager {
         }
 
         @Override
-        public void onRcvGiveYuWanMsg(RcvGiveYuWanMsgBean re) {
+        public void onGiveYuWan(RcvGiveYuWanMsgBean re) {
 
         }
 
         @Override
-        public void onRcvRoomIllegalNotify(RoomIllegalNotifyBean data, boolean flag) {
+        public void onRoomIllegal(RoomIllegalNotifyBean data, boolean flag) {
             // ii "0" clears the notice, "1" shows it, and any other value is ignored.
             if (TextUtils.isEmpty(data.getIi())) {
                 return;
@@ -1442,7 +1582,7 @@ public class DanmukuManager {
         }
 
         @Override
-        public void onRcvGiftBroadcast(GiftBroadcastBean data) {
+        public void onGiftBroadcast(GiftBroadcastBean data) {
             // Only boxes with a positive rpid or rpidn are forwarded, as subtype 21.
             if (DYNumberUtils.parseLong(data.getRpid()) > 0 || DYNumberUtils.parseLong(data.getRpidn()) > 0) {
 
@@ -1455,12 +1595,12 @@ public class DanmukuManager {
         }
 
         @Override
-        public void onRcvGiftNewBroadcast(GiftNewBroadcastBean newGiftBroadcastBean) {
+        public void onGiftNewBroadcast(GiftNewBroadcastBean newGiftBroadcastBean) {
             postMessage(444, newGiftBroadcastBean);
         }
 
         @Override
-        public void onRcvGiftGlobal(GiftGlobalBean data) {
+        public void onGiftGlobal(GiftGlobalBean data) {
             if (data != null) {
 
                 MasterLog.f(LOG_TAG, "[onRcvGiveGlobalGiftMsgReceived]\n" + data.toString());
@@ -1473,7 +1613,7 @@ public class DanmukuManager {
                             // A missing gift bean or background throws here. It is swallowed, and
                             // the broadcast keeps an empty background.
                             try {
-                                bg = GiftInfoManager.getInstance().getGiftBean(data.getGfid()).getRhythmBroadcastBg();
+                                bg = GiftInfoManager.getInstance().getGift(data.getGfid()).getRhythmBroadcastBg();
                             } catch (Exception e) {
                             }
                             data.setRhythmBroadcastBg(bg);
@@ -1491,19 +1631,19 @@ public class DanmukuManager {
         }
 
         @Override
-        public void onRcvRoomWelcomeMsg(RoomWelcomeMsgBean data) {
+        public void onRoomWelcome(RoomWelcomeMsgBean data) {
             if (data != null) {
                 mHandler.sendMessage(mHandler.obtainMessage(MODE_ROOM, 4, 0, data));
             }
         }
 
         @Override
-        public void onRcvUserEnter(UserEnterBean data) {
+        public void onUserEnter(UserEnterBean data) {
 
         }
 
         @Override
-        public void onRcvKeepLive(KeepLiveBean keepLiveBean) {
+        public void onKeepLive(KeepLiveBean keepLiveBean) {
             mHandler.sendMessage(mHandler.obtainMessage(MSG_KEEP_LIVE, 1, 0, keepLiveBean));
             // mMaxHot keeps the highest hot value seen since this manager was created.
             mHotValue = DYNumberUtils.parseLong(keepLiveBean.getHot());
@@ -1511,37 +1651,37 @@ public class DanmukuManager {
         }
 
         @Override
-        public void onSelfDanmakuReceived(DanmukuBean bean) {
+        public void onDanmukuAux(DanmukuBean bean) {
 
         }
 
         @Override
-        public void onRcvDeserve(DeserveBean data) {
+        public void onDeserve(DeserveBean data) {
             mHandler.sendMessage(mHandler.obtainMessage(MODE_ROOM, 3, 0, data));
         }
 
         @Override
-        public void onRcvDanmuSendResponse(DanmuSendResponseBean proto) {
+        public void onDanmuSendResponse(DanmuSendResponseBean proto) {
 
         }
 
         @Override
-        public void onRcvYuwan(YuwanBean proto) {
+        public void onYuwan(YuwanBean proto) {
 
         }
 
         @Override
-        public void onRcvGift(GiftBean data) {
+        public void onGift(GiftBean data) {
 
         }
 
         @Override
-        public void onRcvOnlineGift(OnlineGiftBean message) {
+        public void onOnlineGift(OnlineGiftBean message) {
 
         }
 
         @Override
-        public void onRcvRankUp(RankUpBean data) {
+        public void onRankUp(RankUpBean data) {
             if (data != null) {
                 MasterLog.f(LOG_TAG, "用户榜单排名升级\nrankUpBean = " + data);
                 postMessage(7, data);
@@ -1549,7 +1689,7 @@ public class DanmukuManager {
         }
 
         @Override
-        public void onRcvCateRankUp(CateRankUpBean cateRankUpBean) {
+        public void onCateRankUp(CateRankUpBean cateRankUpBean) {
             if (cateRankUpBean != null) {
                 // privilege_gbc rank-ups are shown only for the user's own room. Other types
                 // always pass.
@@ -1570,72 +1710,72 @@ public class DanmukuManager {
         }
 
         @Override
-        public void onRcvRankList(RankListBean data) {
+        public void onRankList(RankListBean data) {
             MasterLog.f(LOG_TAG, "贡献榜数据回传\nrankListBean = " + data);
             mHandler.sendMessage(mHandler.obtainMessage(MODE_ROOM, -7, 0, data));
         }
 
         @Override
-        public void onRcvNotifyGap(NotifyGapBean data) {
+        public void onNotifyGap(NotifyGapBean data) {
 
         }
 
         @Override
-        public void onRcvUpGrade(UpGradeBean data) {
+        public void onUpGrade(UpGradeBean data) {
             MasterLog.f(LOG_TAG, "用户等级提升\nupgradeBean = " + data);
             mHandler.sendMessage(mHandler.obtainMessage(MODE_ROOM, 8, 0, data));
         }
 
         @Override
-        public void onRcvGiftTitle(GiftTitleBean data) {
+        public void onGiftTitle(GiftTitleBean data) {
             MasterLog.f(LOG_TAG, "用户获得奖牌时的广播\ngiftTitleBean = " + data);
             mHandler.sendMessage(mHandler.obtainMessage(MODE_ROOM, 9, 0, data));
         }
 
         @Override
-        public void onRcvSharkFinChange(SharkFinChangeBean data) {
+        public void onSharkFinChange(SharkFinChangeBean data) {
 
         }
 
         @Override
-        public void onRcvBlackRes(BlackResBean data) {
+        public void onBlackRes(BlackResBean data) {
             if (data != null) {
                 mHandler.sendMessage(mHandler.obtainMessage(MODE_ROOM, 11, 0, data));
             }
         }
 
         @Override
-        public void onRcvAdminNotify(AdminNotifyBean data) {
+        public void onAdminNotify(AdminNotifyBean data) {
 
         }
 
         @Override
-        public void onRcvShow(ShowBean data) {
+        public void onShow(ShowBean data) {
 
         }
 
         @Override
-        public void onRcvOwnerLeave(OwnerLeaveBean data) {
+        public void onOwnerLeave(OwnerLeaveBean data) {
 
         }
 
         @Override
-        public void onRcvOwnerComeBack(OwnerComeBackBean data) {
+        public void onOwnerComeBack(OwnerComeBackBean data) {
 
         }
 
         @Override
-        public void onRcvDayRankListChange(DayRankListChangeBean dayRankListChangeBean) {
+        public void onDayRankListChange(DayRankListChangeBean dayRankListChangeBean) {
             mHandler.sendMessage(mHandler.obtainMessage(MODE_ROOM, 15, 0, dayRankListChangeBean));
         }
 
         @Override
-        public void onRcvShowEnd(ShowEndBean data) {
+        public void onShowEnd(ShowEndBean data) {
 
         }
 
         @Override
-        public void onRcvMemberInfoRes(MemberInfoResBean memberInfoRes) {
+        public void onMemberInfo(MemberInfoResBean memberInfoRes) {
             //高贵等级
             mMemberInfoRes = memberInfoRes;
             nobleLevel = memberInfoRes.getNl();
@@ -1671,17 +1811,17 @@ public class DanmukuManager {
         }
 
         @Override
-        public void onRcvShareRoomRes(ShareRoomResBean data) {
+        public void onShareRoom(ShareRoomResBean data) {
             mHandler.sendMessage(mHandler.obtainMessage(MODE_ROOM, 14, 0, data));
         }
 
         @Override
-        public void onRcvMuteInfo(MuteInfoBean data) {
+        public void onMuteInfo(MuteInfoBean data) {
             mHandler.sendMessage(mHandler.obtainMessage(MODE_ROOM, 16, 0, data));
         }
 
         @Override
-        public void onRcvAdmin(AdminBean data) {
+        public void onAdmin(AdminBean data) {
 
             if (data != null) {
                 mHandler.sendMessage(mHandler.obtainMessage(MODE_ROOM, 6, 0, data));
@@ -1689,79 +1829,79 @@ public class DanmukuManager {
         }
 
         @Override
-        public void onRcvChatRes(ChatResBean data) {
+        public void onChatRes(ChatResBean data) {
 
         }
 
         @Override
-        public void onRcvNtmet(NtmetBean ntmetBean) {
+        public void onNtmet(NtmetBean ntmetBean) {
         }
 
         @Override
-        public void onRcvTicketInvalid(TicketInvalidBean data) {
+        public void onTicketInvalid(TicketInvalidBean data) {
 
         }
 
         @Override
-        public void onRcvSupport(SupportBean data) {
+        public void onSupport(SupportBean data) {
             mHandler.sendMessage(mHandler.obtainMessage(MODE_ROOM, 17, 0, data));
         }
 
         @Override
-        public void onRcvSuperBannRes(SuperBannResBean data) {
+        public void onSuperBann(SuperBannResBean data) {
             if (data != null) {
                 mHandler.sendMessage(mHandler.obtainMessage(MODE_ROOM, 18, 0, data));
             }
         }
 
         @Override
-        public void onRcvNcrmc(NcrmcBean bean) {
+        public void onNcrmc(NcrmcBean bean) {
 
         }
 
         @Override
-        public void onRcvRbceSerial(RbceSerialBean bean) {
+        public void onRbceSerial(RbceSerialBean bean) {
 
         }
 
         @Override
-        public void onRcvBoxGiftResults(BoxGiftResultsBean data) {
+        public void onBoxGiftResults(BoxGiftResultsBean data) {
             MasterLog.f("riley", "onBoxGiftResultsRccevied:" + data.toString());
 
         }
 
         @Override
-        public void onRcvGrabBoxDanmu(GrabBoxDanmuBean data) {
+        public void onGrabBoxDanmu(GrabBoxDanmuBean data) {
             MasterLog.f("riley", "onGrabBoxDanmuRccevied:" + data.toString());
             mHandler.sendMessage(mHandler.obtainMessage(MODE_ROOM, 22, 0, new GrabBoxEvent(data)));
         }
 
         @Override
-        public void onRcvBoxResults(BoxResultsBean data) {
+        public void onBoxResults(BoxResultsBean data) {
             MasterLog.f("riley", "onBoxResultsRecevied:" + data.toString());
         }
 
         @Override
-        public void onRcvGrabBox(GrabBoxBean data) {
+        public void onGrabBox(GrabBoxBean data) {
             MasterLog.f("riley", "onGrabBoxRecevice:" + data.toString());
             //抢宝箱
             mHandler.sendMessage(mHandler.obtainMessage(MODE_ROOM, 22, 0, new GrabBoxEvent(data)));
         }
 
         @Override
-        public void onRcvCdenSerial(CdenSerialBean bean) {
+        public void onCdenSerial(CdenSerialBean bean) {
         }
 
         @Override
-        public void onRcvSetMsgGroup(SetMsgGroupBean data) {
+        public void onSetMsgGroup(SetMsgGroupBean data) {
         }
 
         @Override
-        public void onRcvRoomSuperMessage(RoomSuperMessageBean data) {
+        public void onRoomSuperMessage(RoomSuperMessageBean data) {
         }
 
         @Override
-        public void onRcvSuperDanmu(SuperDanmuBean data) {
+        public void onSuperDanmu(SuperDanmuBean data) {
             // Only forwards when bit value 4 of clitp is set. Example: "6" passes (6 & 4 = 4), "3"
             // is dropped.
             if (data != null && (DYNumberUtils.parseInt(data.getClitp()) & 4) != 0) {
@@ -1770,52 +1910,52 @@ public class DanmukuManager {
         }
 
         @Override
-        public void onRcvChatReportRes(ChatReportRes data) {
+        public void onChatReport(ChatReportRes data) {
 
         }
 
         @Override
-        public void onRcvVideoChatMsgBroadcast(VideoChatMsgBroadcast data) {
+        public void onVideoChatBroadcast(VideoChatMsgBroadcast data) {
 
         }
 
         @Override
-        public void onRcvVideoChatMsgRes(VideoChatMsgRes data) {
+        public void onVideoChatRes(VideoChatMsgRes data) {
 
         }
 
         @Override
-        public void onRcvVideoMemberInfo(VideoMemberInfo data) {
+        public void onVideoMemberInfo(VideoMemberInfo data) {
 
         }
 
         @Override
-        public void onRcvVideoLoginRes(VideoLoginRes data, boolean isReconnect) {
+        public void onVideoLogin(VideoLoginRes data, boolean isReconnect) {
 
         }
 
         @Override
-        public void onRcvVideoError(VideoError data) {
+        public void onVideoError(VideoError data) {
 
         }
 
         @Override
-        public void onRcvVideoMute(VideoMuteBean data) {
+        public void onVideoMute(VideoMuteBean data) {
 
         }
 
         @Override
-        public void onRcvMemberRankInfo(MemberRankInfoBean data) {
+        public void onMemberRankInfo(MemberRankInfoBean data) {
             EventBus.getDefault().post(new UpdateMemberRankInfoEvent(data));
         }
 
         @Override
-        public void onRcvColorDanmu(ColorDanmuBean data) {
+        public void onColorDanmu(ColorDanmuBean data) {
 
         }
 
         @Override
-        public void onRcvAliBlackRes(AliBlackResBean data) {
+        public void onAliBlackRes(AliBlackResBean data) {
             if (TextUtils.equals(data.getRescode(), "0")) {
                 // new Handler() binds to the calling thread's Looper, so this callback must arrive
                 // on a thread that has one.
@@ -1829,7 +1969,7 @@ public class DanmukuManager {
         }
 
         @Override
-        public void onRcvThirdBlackRes(ThirdBlackResBean data) {
+        public void onThirdBlackRes(ThirdBlackResBean data) {
             if (TextUtils.equals(data.getRet(), "0")) {
                 new Handler().post(new Runnable() {
                     @Override
@@ -1841,35 +1981,35 @@ public class DanmukuManager {
         }
 
         @Override
-        public void onRcvLinkMicNotify(LinkMicNotifyBean re) {
+        public void onLinkMicNotify(LinkMicNotifyBean re) {
             if (mLinkMicDispatcher != null) {
                 mLinkMicDispatcher.onRcvLinkMicNotify(re);
             }
         }
 
         @Override
-        public void onRcvLinkMicCommandRes(LinkMicCommandResBean re) {
+        public void onLinkMicCommandRes(LinkMicCommandResBean re) {
             if (mLinkMicDispatcher != null) {
                 mLinkMicDispatcher.onRcvLinkMicCommandRes(re);
             }
         }
 
         @Override
-        public void onRcvLinkMicBroadcast(LinkMicBroadcastBean re) {
+        public void onLinkMicBroadcast(LinkMicBroadcastBean re) {
             if (mLinkMicDispatcher != null) {
                 mLinkMicDispatcher.onRcvLinkMicBroadcast(re);
             }
         }
 
         @Override
-        public void onRcvCategoryHorn(CategoryHornBean categoryHornBean) {
+        public void onCategoryHorn(CategoryHornBean categoryHornBean) {
             if (categoryHornBean != null) {
                 mHandler.sendMessage(mHandler.obtainMessage(MODE_ROOM, 28, 0, categoryHornBean));
             }
         }
 
         @Override
-        public void onRcvAnbc(AnbcBean anbcBean) {
+        public void onAnbc(AnbcBean anbcBean) {
             if (anbcBean != null) {
                 // When the target room is the user's own room, the nickname is replaced with "您".
                 if (TextUtils.equals(UserRoomInfoManager.getInstance().getRoomId(), anbcBean.getDrid())) {
@@ -1880,36 +2020,36 @@ public class DanmukuManager {
         }
 
         @Override
-        public void onRcvRnewbcBroadcast(RnewbcBroadcastBean broadcast) {
+        public void onRnewbcBroadcast(RnewbcBroadcastBean broadcast) {
             if (broadcast != null) {
                 // Converted to an AnbcBean so that it follows the same path as onRcvAnbc.
                 AnbcBean anbcBean = AnbcBean.obtainNewAnbcBean(broadcast);
-                onRcvAnbc(anbcBean);
+                onAnbc(anbcBean);
             }
         }
 
         @Override
-        public void onRcvCategoryHornResponse(CategoryHornResponseBean categoryHornResponseBean) {
+        public void onCategoryHornResponse(CategoryHornResponseBean categoryHornResponseBean) {
 
         }
 
         @Override
-        public void onRcvNobleList(NobleListBean data) {
+        public void onNobleList(NobleListBean data) {
             EventBus.getDefault().post(new NobleListBeanEvent(data));
         }
 
         @Override
-        public void onRcvNumOnlineNoble(NumOnlineNobleBean data) {
+        public void onNumOnlineNoble(NumOnlineNobleBean data) {
 
         }
 
         @Override
-        public void onRcvOneHourAnchorRankInfo(OneHourAnchorRankInfo oneHourAnchorRankInfo) {
+        public void onOneHourAnchorRank(OneHourAnchorRankInfo oneHourAnchorRankInfo) {
 
         }
 
         @Override
-        public void onRcvMsrpn(MsrpnBean msrpnBean) {
+        public void onMsrpn(MsrpnBean msrpnBean) {
             // Only noble boxes with a positive rpid are handled. An ocd of 0 or less disables the
             // countdown before the flag is copied. ocd maps to slt and dcd to elt, and the result
             // is posted as subtype 21, like ordinary gift boxes.
@@ -1941,74 +2081,74 @@ public class DanmukuManager {
         }
 
         @Override
-        public void onRcvEmperorPush(EmperorPushBean data) {
+        public void onEmperorPush(EmperorPushBean data) {
             if (data != null) {
                 EventBus.getDefault().post(new EmperorRecommendationEvent(data.getNickName(), data.getContent()));
             }
         }
 
         @Override
-        public void onRcvRankContribution(RankContributionBean rankContributionBean) {
+        public void onRankContribution(RankContributionBean rankContributionBean) {
             EventBus.getDefault().post(rankContributionBean);
         }
 
         @Override
-        public void onRcvFaceEffectGift(FaceEffectGiftBean bean) {
+        public void onFaceEffectGift(FaceEffectGiftBean bean) {
             if (bean != null) {
-                GiftBroadcastBean data = MessagePack.toGiftBroadcastBean(bean);
+                GiftBroadcastBean data = MessagePack.toGiftBroadcastFromFaceEffect(bean);
                 postMessage(2, data);
             }
         }
 
         @Override
-        public void onRcvStartWheelSurf(StartWheelSurfBean data) {
+        public void onStartWheelSurf(StartWheelSurfBean data) {
             EventBus.getDefault().post(new StartWheelSurfEvent(data));
         }
 
         @Override
-        public void onRcvWheelSurfProgress(WheelSurfProgressBean data) {
+        public void onWheelSurfProgress(WheelSurfProgressBean data) {
             EventBus.getDefault().post(new WheelSurfProgressEvent(data));
         }
 
         @Override
-        public void onRcvEndWheelSurf(EndWheelSurfBean data) {
+        public void onEndWheelSurf(EndWheelSurfBean data) {
             EventBus.getDefault().post(new EndWheelSurfEvent(data));
         }
 
         @Override
-        public void onRcvWheelSurfInfo(WheelSurfInfoBean data) {
+        public void onWheelSurfInfo(WheelSurfInfoBean data) {
             EventBus.getDefault().post(new WheelSurfInfoEvent(data));
         }
 
         @Override
-        public void onRcvScreenShotShare(ScreenShotShareBean data) {
+        public void onScreenShotShare(ScreenShotShareBean data) {
             if (data != null) {
                 postMessage(31, data);
             }
         }
 
         @Override
-        public void onRcvTCRemind(TCRemindBean data) {
+        public void onTcRemind(TCRemindBean data) {
             if (data != null) {
                 postMessage(30, data);
             }
         }
 
         @Override
-        public void onRcvGbi(GbiBean data) {
+        public void onGbi(GbiBean data) {
         }
 
         @Override
-        public void onRcvSynfim(SynfimBean data) {
+        public void onSynfim(SynfimBean data) {
             MasterLog.g("onRcvSynfim");
         }
 
         @Override
-        public void onRcvMemberBadgeInfo(MemberBadgeInfoBean data) {
+        public void onMemberBadgeInfo(MemberBadgeInfoBean data) {
         }
 
         @Override
-        public void onRcvFansRank(FansRankBean data) {
+        public void onFansRank(FansRankBean data) {
             if (data != null) {
                 EventBus.getDefault().post(new FansRankBeanEvent(data));
                 postMessage(40, data);
@@ -2016,80 +2156,80 @@ public class DanmukuManager {
         }
 
         @Override
-        public void onRcvBlab(BlabBean data) {
+        public void onBlab(BlabBean data) {
             mHandler.sendMessage(mHandler.obtainMessage(MODE_ROOM, 32, 0, data));
         }
 
         @Override
-        public void onRcvFansGift(FansGiftBean data) {
+        public void onFansGift(FansGiftBean data) {
         }
 
         @Override
-        public void onRcvHandleBadgeResult(HandleBadgeResultBean bean) {
+        public void onHandleBadgeResult(HandleBadgeResultBean bean) {
         }
 
         @Override
-        public void onRcvFansRankUpdate(FansRankUpdateBean bean) {
+        public void onFansRankUpdate(FansRankUpdateBean bean) {
         }
 
         @Override
-        public void onRcvComboGiftRes(ComboGiftResBean bean) {
+        public void onComboGiftRes(ComboGiftResBean bean) {
         }
 
         @Override
-        public void onRcvUpbc(UpbcBean bean) {
+        public void onUpbc(UpbcBean bean) {
             postMessage(33, bean);
         }
 
         @Override
-        public void onRcvDgbc(DgbcBean bean) {
+        public void onDgbc(DgbcBean bean) {
             postMessage(34, bean);
         }
 
         @Override
-        public void onRcvSynexpUpdate(SynexpUpdateBean bean) {
+        public void onSynexpUpdate(SynexpUpdateBean bean) {
             postMessage(35, bean);
         }
 
         @Override
-        public void onRcvSlta(SltaBean bean) {
+        public void onSlta(SltaBean bean) {
             postMessage(36, bean);
         }
 
         @Override
-        public void onRcvTlta(TltaBean bean) {
+        public void onTlta(TltaBean bean) {
             postMessage(37, bean);
         }
 
         @Override
-        public void onRcvShowQuestion(ShowQuestionBean bean) {
+        public void onShowQuestion(ShowQuestionBean bean) {
             MasterLog.g("jordan-", "手播收到题目");
             postMessage(38, bean);
         }
 
         @Override
-        public void onRcvQuestionResult(QuestionResultBean bean) {
+        public void onQuestionResult(QuestionResultBean bean) {
             MasterLog.g("jordan-", "手播收到答题结果");
             postMessage(39, bean);
         }
 
         @Override
-        public void onRcvFansDanmuConfig(FansDanmuConfigBean bean) {
+        public void onFansDanmuConfig(FansDanmuConfigBean bean) {
         }
 
         @Override
-        public void onRcvUbsc(UbscBean bean) {
+        public void onUbsc(UbscBean bean) {
         }
 
         @Override
-        public void onRcvLinkPkCommVerNotify(LinkPkCommVerNotifyBean bean) {
+        public void onLinkPkCommVerNotify(LinkPkCommVerNotifyBean bean) {
 
         }
 
         @Override
-        public void onRcvLinkPkBroadcast(LinkPkBroadcastBean linkPkBroadcastBean) {
+        public void onLinkPkBroadcast(LinkPkBroadcastBean linkPkBroadcastBean) {
             if (null != mLinkPkDispatcher) {
-                mLinkPkDispatcher.onRcvLinkPkBroadcast(linkPkBroadcastBean);
+                mLinkPkDispatcher.dispatchBroadcast(linkPkBroadcastBean);
             }
 
 
@@ -2107,9 +2247,9 @@ public class DanmukuManager {
         }
 
         @Override
-        public void onRcvLinkPkState(LinkPkStateBean linkPkStateBean) {
+        public void onLinkPkState(LinkPkStateBean linkPkStateBean) {
             if (null != mLinkPkDispatcher) {
-                mLinkPkDispatcher.onRcvLinkPkState(linkPkStateBean);
+                mLinkPkDispatcher.dispatchUserState(linkPkStateBean);
             }
 
             // Besides the dispatcher, state 4 is also shown by the broadcast module.
@@ -2125,26 +2265,26 @@ public class DanmukuManager {
         }
 
         @Override
-        public void onRcvLinkPkCmmResp(LinkPkCmmResp linkPkCmmRespBean) {
+        public void onLinkPkCmmResp(LinkPkCmmResp linkPkCmmRespBean) {
             if (null != mLinkPkDispatcher) {
-                mLinkPkDispatcher.onRcvLinkPkCmmResp(linkPkCmmRespBean);
+                mLinkPkDispatcher.dispatchCommandResp(linkPkCmmRespBean);
             }
         }
 
         @Override
-        public void onRcvLinkPkNotify(LinkPkNotifyBean linkPkNotifyBean) {
+        public void onLinkPkNotify(LinkPkNotifyBean linkPkNotifyBean) {
             if (null != mLinkPkDispatcher) {
-                mLinkPkDispatcher.onRcvLinkPkNotify(linkPkNotifyBean);
+                mLinkPkDispatcher.dispatchNotification(linkPkNotifyBean);
             }
         }
 
         @Override
-        public void onRcvMomentPrevMsg(MomentPrevMsg momentPrevMsg) {
+        public void onMomentPrev(MomentPrevMsg momentPrevMsg) {
 
         }
 
         @Override
-        public void onRcvMomentPrevAnchorMsg(MomentPrevAnchorMsg momentAnchorMsg) {
+        public void onMomentPrevAnchor(MomentPrevAnchorMsg momentAnchorMsg) {
             // Fills anchor name and avatar from the logged-in user before posting.
             momentAnchorMsg.setAnchorName(UserInfoManger.getInstance().getNickname());
             momentAnchorMsg.setAnchorAvatar(UserInfoManger.getInstance().getAvatar());
@@ -2152,80 +2292,80 @@ public class DanmukuManager {
         }
 
         @Override
-        public void onRcvVideoInfo(VideoInfobean data) {
+        public void onVideoInfo(VideoInfobean data) {
 
         }
 
         @Override
-        public void onRcvEnergyTaskList(EnergyTaskListBean bean) {
+        public void onEnergyTaskList(EnergyTaskListBean bean) {
             postMessage(50, bean);
         }
 
         @Override
-        public void onRcvEnergyTask(EnergyTaskBean bean) {
+        public void onEnergyTask(EnergyTaskBean bean) {
             postMessage(51, bean);
         }
 
         @Override
-        public void onRcvEnergyTaskStatus(EnergyTaskStatusBean bean) {
+        public void onEnergyTaskStatus(EnergyTaskStatusBean bean) {
             postMessage(52, bean);
         }
 
         @Override
-        public void onRcvEnergyAnchorTaskAudit(EnergyAnchorTaskAuditBean bean) {
+        public void onEnergyAnchorTaskAudit(EnergyAnchorTaskAuditBean bean) {
             postMessage(57, bean);
         }
 
         @Override
-        public void onRcvEnergyAnchorTaskBroadcast(EnergyAnchorTaskBroadcastBean bean) {
+        public void onEnergyAnchorTaskBroadcast(EnergyAnchorTaskBroadcastBean bean) {
             postMessage(58, bean);
         }
 
         @Override
-        public void onRcvLotteryCheck(LotteryCheckBean lotteryCheckBean) {
+        public void onLotteryCheck(LotteryCheckBean lotteryCheckBean) {
             postMessage(41, lotteryCheckBean);
         }
 
         @Override
-        public void onRcvLotteryStart(LotteryStartBean lotteryStartBean) {
+        public void onLotteryStart(LotteryStartBean lotteryStartBean) {
             postMessage(42, lotteryStartBean);
         }
 
         @Override
-        public void onRcvLotteryEnd(LotteryEndBean lotteryEndBean) {
+        public void onLotteryEnd(LotteryEndBean lotteryEndBean) {
             postMessage(43, lotteryEndBean);
         }
 
         @Override
-        public void onRcvLotteryStartV2(LotteryStartBean_V2 lotteryStartBean_v2) {
+        public void onLotteryStartV2(LotteryStartBean_V2 lotteryStartBean_v2) {
             postMessage(45, lotteryStartBean_v2);
         }
 
         @Override
-        public void onRcvLotteryEndV2(LotteryEndBean_V2 lotteryEndBean_v2) {
+        public void onLotteryEndV2(LotteryEndBean_V2 lotteryEndBean_v2) {
             postMessage(46, lotteryEndBean_v2);
         }
 
         @Override
-        public void onRcvLotteryAcInfo(LotteryAcInfoBean lotteryAcInfoBean) {
+        public void onLotteryAcInfo(LotteryAcInfoBean lotteryAcInfoBean) {
             postMessage(44, lotteryAcInfoBean);
         }
 
         @Override
-        public void onRcvLotteryRaffUserInfo(LotteryRaffUserInfoBean lotteryRaffUserInfoBean) {
+        public void onLotteryRaffUserInfo(LotteryRaffUserInfoBean lotteryRaffUserInfoBean) {
         }
 
         @Override
-        public void onRcvGoogleDfpPma(GoogleDfpPmaBean googleDfpPmaBean) {
+        public void onGoogleDfpPma(GoogleDfpPmaBean googleDfpPmaBean) {
         }
 
         @Override
-        public void onRcvFirst6RmbSuc(First6RmbSucBean recebedMsg) {
+        public void onFirst6RmbSuc(First6RmbSucBean recebedMsg) {
             FirstRecharge6RmbMgr.INSTANCE.postFirst6RmbSucBean(recebedMsg);
         }
 
         @Override
-        public void onRcvFirst6RmbBroadcast(First6RmbBroadcastBean recebedMsg) {
+        public void onFirst6RmbBroadcast(First6RmbBroadcastBean recebedMsg) {
             EventBus.getDefault().post(new AdornFirstRecharge6Event(recebedMsg));
 
             IBroadcastModuleApi broadcastProvider = LPManagerPolymer.getManager(getContext(),
@@ -2236,199 +2376,199 @@ public class DanmukuManager {
         }
 
         @Override
-        public void onRcvGiftCombo(GiftComboBean giftComboBean) {
+        public void onGiftCombo(GiftComboBean giftComboBean) {
         }
 
         @Override
-        public void onRcvLotteryUserBoomNotify(LotteryUserBoomNotifyBean lotteryUserBoomNotifyBean) {
+        public void onLotteryUserBoomNotify(LotteryUserBoomNotifyBean lotteryUserBoomNotifyBean) {
         }
 
         @Override
-        public void onRcvLotteryBoomNotify(LotteryBoomNotifyBean lotteryBoomNotifyBean) {
+        public void onLotteryBoomNotify(LotteryBoomNotifyBean lotteryBoomNotifyBean) {
         }
 
         @Override
-        public void onRcvPromotionAnchor(PromotionAnchorBean promotionAnchorBean) {
+        public void onPromotionAnchor(PromotionAnchorBean promotionAnchorBean) {
             postMessage(53, promotionAnchorBean);
         }
 
         @Override
-        public void onRcvPromotionViewer(PromotionViewerBean promotionViewerBean) {
+        public void onPromotionViewer(PromotionViewerBean promotionViewerBean) {
             postMessage(54, promotionViewerBean);
         }
 
         @Override
-        public void onRcvPromotionEnd(PromotionEndBean promotionEndBean) {
+        public void onPromotionEnd(PromotionEndBean promotionEndBean) {
             postMessage(55, promotionEndBean);
         }
 
         @Override
-        public void onRcvFullPropBagAttention(FullPropBagAttentionBean fullPropBagAttentionBean) {
+        public void onFullPropBagAttention(FullPropBagAttentionBean fullPropBagAttentionBean) {
         }
 
         @Override
-        public void onRcvSynfimd(SynfimdBean synfimdBean) {
+        public void onSynfimd(SynfimdBean synfimdBean) {
         }
 
         @Override
-        public void onRcvSpeakOnlyFans(SpeakOnlyFansBean speakOnlyFansBean) {
+        public void onSpeakOnlyFans(SpeakOnlyFansBean speakOnlyFansBean) {
         }
 
         @Override
-        public void onRcvPromotionGameMsg(PromotionGameMsgBean promotionGameMsgBean) {
+        public void onPromotionGameMsg(PromotionGameMsgBean promotionGameMsgBean) {
             postMessage(59, promotionGameMsgBean);
         }
 
         @Override
-        public void onRcvLoveSongDuet(LoveSongDuetBean bean) {
+        public void onLoveSongDuet(LoveSongDuetBean bean) {
         }
 
         @Override
-        public void onRcvLoveSongAnswerReward(LoveSongAnswerRewardBean bean) {
+        public void onLoveSongAnswerReward(LoveSongAnswerRewardBean bean) {
         }
 
         @Override
-        public void onRcvCpsGamePromoteCount(CpsGamePromoteCountBean cpsGamePromoteCountBean) {
+        public void onCpsGamePromoteCount(CpsGamePromoteCountBean cpsGamePromoteCountBean) {
             postMessage(60, cpsGamePromoteCountBean);
         }
 
         @Override
-        public void onRcvCpsGamePromote(CpsGamePromoteBean cpsGamePromoteBean) {
+        public void onCpsGamePromote(CpsGamePromoteBean cpsGamePromoteBean) {
             postMessage(61, cpsGamePromoteBean);
         }
 
         @Override
-        public void onRcvCPSPromoteAlert(CPSPromoteAlertBean cpsPromoteAlertBean) {
+        public void onCpsPromoteAlert(CPSPromoteAlertBean cpsPromoteAlertBean) {
         }
 
         @Override
-        public void onRcvLoginQueueRes(LoginQueueResBean loginQueueResBean) {
+        public void onLoginQueueRes(LoginQueueResBean loginQueueResBean) {
         }
 
         @Override
-        public void onRcvRawp(RawpBean rawpBean) {
+        public void onRawp(RawpBean rawpBean) {
         }
 
         @Override
-        public void onRcvAnnday(AnndayBean anndayBean) {
+        public void onAnnday(AnndayBean anndayBean) {
             EventBus.getDefault().post(new AnndayEvent(anndayBean));
         }
 
         @Override
-        public void onRcvAnultp(AnultpBean anultpBean) {
+        public void onAnultp(AnultpBean anultpBean) {
             EventBus.getDefault().post(new AnultpEvent(anultpBean));
         }
 
         @Override
-        public void onRcvAnusum(AnusumBean anusumBean) {
+        public void onAnusum(AnusumBean anusumBean) {
             EventBus.getDefault().post(new AnusumEvent(anusumBean));
         }
 
         @Override
-        public void onRcvAnurk(AnurkBean anurkBean) {
+        public void onAnurk(AnurkBean anurkBean) {
             EventBus.getDefault().post(new AnurkEvent(anurkBean));
         }
 
         @Override
-        public void onRcvAnubuf(AnubufBean anubufBean) {
+        public void onAnubuf(AnubufBean anubufBean) {
             EventBus.getDefault().post(new AnubufEvent(anubufBean));
         }
 
         @Override
-        public void onRcvNpwarn(NpwarnBean npwarnBean) {
+        public void onNpwarn(NpwarnBean npwarnBean) {
         }
 
         @Override
-        public void onRcvDyMusic(DyMusicBean dyMusicBean) {
+        public void onDyMusic(DyMusicBean dyMusicBean) {
         }
 
         @Override
-        public void onRcvCcgh(CcghBean ccghBean, String gid) {
+        public void onCcgh(CcghBean ccghBean, String gid) {
             EventBus.getDefault().post(new EventCcgh(ccghBean, gid));
         }
 
         @Override
-        public void onRcvHtp5(Htp5Bean htp5Bean, String gid) {
+        public void onHtp5(Htp5Bean htp5Bean, String gid) {
             EventBus.getDefault().post(new EventHtp5(htp5Bean, gid));
         }
 
         @Override
-        public void onRcvHurnk(HurnkBean hurnkBean, String gid) {
+        public void onHurnk(HurnkBean hurnkBean, String gid) {
             EventBus.getDefault().post(new EventHurnk(hurnkBean, gid));
         }
 
         @Override
-        public void onRcvNovday(NovdayBean novdayBean, String gid) {
+        public void onNovday(NovdayBean novdayBean, String gid) {
             EventBus.getDefault().post(new EventNovday(novdayBean, gid));
         }
 
         @Override
-        public void onRcvNovrk(NovrkBean novrkBean, String gid) {
+        public void onNovrk(NovrkBean novrkBean, String gid) {
             EventBus.getDefault().post(new EventNovrk(novrkBean, gid));
         }
 
         @Override
-        public void onRcvNovsum(NovsumBean novsumBean, String gid) {
+        public void onNovsum(NovsumBean novsumBean, String gid) {
             EventBus.getDefault().post(new EventNovsum(novsumBean, gid));
         }
 
         @Override
-        public void onRcvPktwo(PktwoBean pktwoBean, String gid) {
+        public void onPktwo(PktwoBean pktwoBean, String gid) {
             EventBus.getDefault().post(new EventPktwo(pktwoBean, gid));
         }
 
         @Override
-        public void onRcvPkrnk(PkrnkBean pkrnkBean, String gid) {
+        public void onPkrnk(PkrnkBean pkrnkBean, String gid) {
             EventBus.getDefault().post(new EventPkrnk(pkrnkBean, gid));
         }
 
         @Override
-        public void onRcvHtp5lst(Htp5lstBean htp5lstBean, String gid) {
+        public void onHtp5lst(Htp5lstBean htp5lstBean, String gid) {
             EventBus.getDefault().post(new EventHtp5lst(htp5lstBean, gid));
         }
 
         @Override
-        public void onRcvBgrnk(BgrnkBean bgrnkBean, String gid) {
+        public void onBgrnk(BgrnkBean bgrnkBean, String gid) {
             EventBus.getDefault().post(new EventBgrnk(bgrnkBean, gid));
         }
 
         @Override
-        public void onRcvNusrnk(NusrnkBean nusrnkBean, String gid) {
+        public void onNusrnk(NusrnkBean nusrnkBean, String gid) {
             EventBus.getDefault().post(new EventNusrnk(nusrnkBean, gid));
         }
 
         @Override
-        public void onRcvIntimateTaskList(IntimateTaskListBean intimateTaskListBean) {
+        public void onIntimateTaskList(IntimateTaskListBean intimateTaskListBean) {
             postMessage(63, intimateTaskListBean);
         }
 
         @Override
-        public void onRcvIntimateTask(IntimateTaskBean intimateTaskBean) {
+        public void onIntimateTask(IntimateTaskBean intimateTaskBean) {
             postMessage(64, intimateTaskBean);
         }
 
         @Override
-        public void onRcvIntimateTaskStatus(IntimateTaskStatusBean intimateTaskStatusBean) {
+        public void onIntimateTaskStatus(IntimateTaskStatusBean intimateTaskStatusBean) {
             postMessage(65, intimateTaskStatusBean);
         }
 
         @Override
-        public void onRcvInteractTaskStatus(InteractTaskStatusBean taskStatusBean) {
+        public void onInteractTaskStatus(InteractTaskStatusBean taskStatusBean) {
             postMessage(66, taskStatusBean);
         }
 
         @Override
-        public void onRcvInteractAnchorAccept(InteractAnchorAcceptBean anchorAcceptBean) {
+        public void onInteractAnchorAccept(InteractAnchorAcceptBean anchorAcceptBean) {
             postMessage(67, anchorAcceptBean);
         }
 
         @Override
-        public void onRcvInteractAnchorAudit(InteractAnchorAuditBean anchorAuditBean) {
+        public void onInteractAnchorAudit(InteractAnchorAuditBean anchorAuditBean) {
             postMessage(68, anchorAuditBean);
         }
 
         @Override
-        public void onRcvHlbBroadcast(HlbBroadcastBean hlbBroadcastBean, String somebody) {
+        public void onHlbBroadcast(HlbBroadcastBean hlbBroadcastBean, String somebody) {
             IBroadcastModuleApi broadcastProvider = LPManagerPolymer.getManager(getContext(),
                     IBroadcastModuleApi.class);
             if (null != broadcastProvider) {
@@ -2437,11 +2577,11 @@ public class DanmukuManager {
         }
 
         @Override
-        public void onRcvDotStat(DotStatBean dotStatBean) {
+        public void onDotStat(DotStatBean dotStatBean) {
         }
 
         @Override
-        public void onRcvNobleNumInfo(NobleNumInfoBean nobleNumInfoBean) {
+        public void onNobleNumInfo(NobleNumInfoBean nobleNumInfoBean) {
             //贵族列表信息
             postLaEventOnMain(NobleListDialogFragment.class, new NobleNumInfoEvent(nobleNumInfoBean));
             // Delivered to both the live-agent delegate and EventBus.
@@ -2449,16 +2589,16 @@ public class DanmukuManager {
         }
 
         @Override
-        public void onRcvDotDanmuDelay(DotDanmuDelayBean dotDanmuDelayBean) {
+        public void onDotDanmuDelay(DotDanmuDelayBean dotDanmuDelayBean) {
         }
 
         @Override
-        public void onRcvDotError(DotErrorBean data) {
+        public void onDotError(DotErrorBean data) {
             reportServerFailure(data, mRetry);
         }
 
         @Override
-        public void onRcvDotDanmuTime(DotDanmuTimeBean msg) {
+        public void onDotDanmuTime(DotDanmuTimeBean msg) {
             if (msg != null && mRoomBean != null) {
                 String uType = mAnchorMode ? "3" : "2";
                 String is_appa = isAppaServer ? "1" : "0";
@@ -2485,25 +2625,25 @@ public class DanmukuManager {
         }
 
         @Override
-        public void onRcvRoomQuizInfoListNotify(RoomQuizInfoListNotify notify) {
+        public void onRoomQuizInfoList(RoomQuizInfoListNotify notify) {
             MasterLog.g("DanmuPortraitListener", "onReceiveRoomQuizInfoListNotify: " + notify);
             EventBus.getDefault().post(new RoomQuizInfoListNotifyEvent(notify));
         }
 
         @Override
-        public void onRcvRoomQuizInfoStatusNotify(RoomQuizInfoStatusNotify notify) {
+        public void onRoomQuizInfoStatus(RoomQuizInfoStatusNotify notify) {
             MasterLog.g("DanmuPortraitListener", "RoomQuizInfoStatusNotify: " + notify);
             EventBus.getDefault().post(new RoomQuizInfoStatusNotifyEvent(notify));
         }
 
         @Override
-        public void onRcvQuizThemeAudit(QuizThemeAuditBean bean) {
+        public void onQuizThemeAudit(QuizThemeAuditBean bean) {
             MasterLog.g("DanmuPortraitListener", "QuizThemeAuditBean: " + bean);
             EventBus.getDefault().post(new QuizThemeAuditEvent(bean));
         }
 
         @Override
-        public void onRcvQuizEarnMaxBroadcast(QuizEarnMaxBroadcast broadcast) {
+        public void onQuizEarnMax(QuizEarnMaxBroadcast broadcast) {
             MasterLog.g("DanmuPortraitListener", "QuizEarnMaxBroadcast: " + broadcast);
             IBroadcastModuleApi broadcastProvider = LPManagerPolymer.getManager(getContext(), IBroadcastModuleApi.class);
             if (null != broadcastProvider) {
@@ -2512,11 +2652,11 @@ public class DanmukuManager {
         }
 
         @Override
-        public void onRcvRushTopC(RushTopCBean bean, String gid) {
+        public void onRushTopC(RushTopCBean bean, String gid) {
         }
 
         @Override
-        public void onRcvBusinessBaseType(BusinessBaseTypeBean baseTypeBean, String from) {
+        public void onBusinessBaseType(BusinessBaseTypeBean baseTypeBean, String from) {
             if (baseTypeBean != null) {
                 Class clsType = DanmuMsgDispatcher.getTargetClass(baseTypeBean);
                 BaseEvent baseEvent = DanmuMsgDispatcher.createEvent(baseTypeBean, from);
@@ -2528,7 +2668,7 @@ public class DanmukuManager {
         }
 
         @Override
-        public void onRcvShopBroadcast(ShopBrodacastBean broadcast) {
+        public void onShopBrodacast(ShopBrodacastBean broadcast) {
             MasterLog.g("DanmuPortraitListener", "ShopBrodacastBean: " + broadcast);
             IBroadcastModuleApi broadcastProvider = LPManagerPolymer.getManager(getContext(), IBroadcastModuleApi.class);
             if (null != broadcastProvider) {
@@ -2537,33 +2677,33 @@ public class DanmukuManager {
         }
 
         @Override
-        public void onRcvEnergyDeviceStatus(EnergyDeviceStatus bean) {
+        public void onEnergyDeviceStatus(EnergyDeviceStatus bean) {
             MasterLog.g("DanmuManager", "EnergyDeviceStatus： " + bean);
             EventBus.getDefault().post(new EnergyDeviceStatusEvent(bean));
         }
 
         @Override
-        public void onRcvEnergyPenSuccess(EnergyPenSuccess bean) {
+        public void onEnergyPenSuccess(EnergyPenSuccess bean) {
             MasterLog.g("DanmuManager", "EnergyPenSuccess： " + bean);
             EventBus.getDefault().post(new EnergyPenSuccessEvent(bean));
         }
 
         @Override
-        public void onRcvDravoNoBroadcast(DravoNoBroadcastBean bean) {
-            super.onRcvDravoNoBroadcast(bean);
+        public void onDravoNoBroadcast(DravoNoBroadcastBean bean) {
+            super.onDravoNoBroadcast(bean);
             postLaEventOnMain(DravoNoBarWidget.class, new DravoNoEvent(bean));
         }
 
         @Override
-        public void onRcvBlockUser(BlockUserBean bean) {
-            super.onRcvBlockUser(bean);
+        public void onBlockUser(BlockUserBean bean) {
+            super.onBlockUser(bean);
             BlockUserEvent event = new BlockUserEvent(bean);
             EventBus.getDefault().post(event);
             postLaEvent(TreasureBoxFactory.class, event);
         }
 
         @Override
-        public void onRcvDynamicBroadcastBean(DynamicBroadcastBean bean) {
+        public void onDynamicBroadcast(DynamicBroadcastBean bean) {
             DynamicBroadcastManager manager = DynamicBroadcastManager.getInstance();
             // A bean that still needs assets is downloaded with this listener passed along. A bean
             // that neither needs a download nor is ready is dropped. Channels 1, 2 and 3 pick the
@@ -2584,19 +2724,19 @@ public class DanmukuManager {
         }
 
         @Override
-        public void onRcvRedRainNotify(RedRainNotifyBean bean) {
-            super.onRcvRedRainNotify(bean);
+        public void onRedRainNotify(RedRainNotifyBean bean) {
+            super.onRedRainNotify(bean);
             postMessage(69, bean);
         }
 
         @Override
-        public void onRcvRedRainGrant(RedRainGrantBean bean) {
-            super.onRcvRedRainGrant(bean);
+        public void onRedRainGrant(RedRainGrantBean bean) {
+            super.onRedRainGrant(bean);
             postMessage(70, bean);
         }
 
         @Override
-        public void onRcvMayLoveGift(MayLoveGiftBean bean) {
+        public void onMayLoveGift(MayLoveGiftBean bean) {
             postLaEventOnMain(UI520LightBroadCastWidget.class, new LPMayLoveGiftEvent(bean));
         }
     }
@@ -2611,13 +2751,13 @@ public class DanmukuManager {
 
     public void requestExtraInfo() {
         if (mDanmukuClient != null) {
-            mDanmukuClient.requestExtraInfo();
+            mDanmukuClient.flushDanmu();
         }
     }
 
     public void requestBaseInfo() {
         if (mDanmukuClient != null) {
-            mDanmukuClient.requestBaseInfo();
+            mDanmukuClient.sendStop();
         }
     }
 

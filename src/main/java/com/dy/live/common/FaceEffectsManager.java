@@ -163,7 +163,7 @@ public class FaceEffectsManager {
         if (callback == null) {
             callback = new DYFaceEffectCallback() {
                 @Override
-                public void onEffectFinished(String vid, String gfid, boolean b) {
+                public void onEffectStateChanged(String vid, String gfid, boolean b) {
                     // Only a finish with false moves on to the next effect. The point is sent
                     // either way.
                     if (!b) {

@@ -81,9 +81,9 @@ public class GiftInfoManager {
     /* 获取礼物信息
      * 对礼物图片进行预缓存*/
     private boolean requestGifts(RoomBean roomBean) {
-        getGiftManager().requestGiftData(new JsonCallbackEx() {
+        getGiftManager().requestGiftData(new JsonCallbackEx<List<GiftBean>>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(List<GiftBean> o) {
                 onGiftsLoaded((List<GiftBean>) o);
             }
 
@@ -205,6 +205,19 @@ public class GiftInfoManager {
     }
 
     @Nullable
+    public GiftBean getGiftBean(String giftId) {
+        return getGift(giftId);
+    }
+
+    public Bitmap getGiftBitmap(String giftId) {
+        return getBitmap(giftId);
+    }
+
+    /** Gifts loaded elsewhere: registered by id and their images cached, as cacheGifts does. */
+    public void setGifts(List<GiftBean> gifts) {
+        cacheGifts(gifts);
+    }
+
     public GiftBean getGift(int giftId) {
         return getGift(String.valueOf(giftId));
     }

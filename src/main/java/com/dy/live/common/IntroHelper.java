@@ -96,7 +96,7 @@ public final class IntroHelper {
      * counts as a showing. Example: count 2 and last shown yesterday gives true, the count becomes
      * 3, and it never shows again.
      */
-    private boolean shouldShowLandShareGuide() {
+    public static boolean needShowIntro() {
         SpHelper p = new SpHelper();
         int count = p.getInt(SHARE_GUIDE_LAND_COUNT_KEY, 0);
         long currentTime = System.currentTimeMillis();
@@ -116,7 +116,7 @@ public final class IntroHelper {
      */
     public void showLandShareGuide(final View shareView) {
         if (shareView != null) {
-            boolean show = shouldShowLandShareGuide();
+            boolean show = needShowIntro();
             shareView.setVisibility(show ? View.VISIBLE : View.GONE);
              /* 五秒后隐藏 */
             if (show) {

@@ -169,9 +169,9 @@ public class PromotionManager implements InPromotionDialog.InPromotionListener,
         // skips the call.
         if (!infoLoaded
                 || !TextUtils.equals(anchorBean.getTid(), bean.getTid())) {
-            APIHelper.getInstance().getPromotionInfo(new DefaultCallback() {
+            APIHelper.getInstance().getPromotionInfo(new DefaultCallback<PromotionInfoBean>() {
                 @Override
-                public void onSuccess(Object data) {
+                public void onSuccess(PromotionInfoBean data) {
                     handlePromotionInfo((PromotionInfoBean) data);
                 }
 
@@ -246,9 +246,9 @@ public class PromotionManager implements InPromotionDialog.InPromotionListener,
         if (!loadingDialog.isShowing()){
             loadingDialog.showLoading();
         }
-        APIHelper.getInstance().getStopPromotionRemark(new DefaultCallback() {
+        APIHelper.getInstance().getStopPromotionRemark(new DefaultCallback<StopPromotRemarkBean>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(StopPromotRemarkBean data) {
                 handleRemark((StopPromotRemarkBean) data);
             }
 
@@ -283,9 +283,9 @@ public class PromotionManager implements InPromotionDialog.InPromotionListener,
         if (!loadingDialog.isShowing()){
             loadingDialog.showLoading();
         }
-        APIHelper.getInstance().getPromotionPrice(new DefaultCallback() {
+        APIHelper.getInstance().getPromotionPrice(new DefaultCallback<PromotionPriceBean>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(PromotionPriceBean data) {
                 handlePriceResult((PromotionPriceBean) data);
             }
 
@@ -297,8 +297,8 @@ public class PromotionManager implements InPromotionDialog.InPromotionListener,
 
             public void handlePriceResult(PromotionPriceBean bean) {
                 super.onSuccess(bean);
-                int lp = DYNumberUtils.parseInt(bean.getMinPrice());
-                int dp = DYNumberUtils.parseInt(bean.getDefaultPrice());
+                int lp = bean.getMinPrice();
+                int dp = bean.getDefaultPrice();
                 // Both prices must parse as non-negative. Otherwise the cached values stay as they
                 // were and a server error toast shows.
                 if (lp >= 0 && dp >= 0) {
@@ -328,7 +328,7 @@ public class PromotionManager implements InPromotionDialog.InPromotionListener,
         } else {
             startPromotionDialog = new StartPromotionDialog(context, DYWindowUtils.isLandscape() ?
                     R.style.dialog_fullscreen : R.style.FillInUserInfoDialog);
-            startPromotionDialog.setStartPromotionListener(this);
+            startPromotionDialog.setListener(this);
         }
 
         // When true, the dialog appears only later, from the price response. When false, it needs
@@ -336,7 +336,7 @@ public class PromotionManager implements InPromotionDialog.InPromotionListener,
         if (requestPrice) {
             requestPromotionPrice();
         } else if (minPrice >= 0 && defaultPrice >= 0) {
-            startPromotionDialog.setup(minPrice, defaultPrice, payManager);
+            startPromotionDialog.setupPromotion(minPrice, defaultPrice, payManager);
             startPromotionDialog.show();
         } else {
             ToastUtils.showToast((CharSequence) context.getString(R.string.show_start_promotion_error));
@@ -569,7 +569,7 @@ public class PromotionManager implements InPromotionDialog.InPromotionListener,
         // Code 0 refreshes the start dialog and codes 1 or 2 refresh the in-promotion dialog. Any
         // other code shows nothing.
         if (code == 0 && startPromotionDialog != null) {
-            startPromotionDialog.setup(minPrice, defaultPrice, payManager);
+            startPromotionDialog.setupPromotion(minPrice, defaultPrice, payManager);
             if (!startPromotionDialog.isShowing()) {
                 startPromotionDialog.show();
             }
@@ -598,7 +598,7 @@ public class PromotionManager implements InPromotionDialog.InPromotionListener,
         }
 
         if (startPromotionDialog != null) {
-            startPromotionDialog.forwardConfigurationChanged(newConfig);
+            startPromotionDialog.propagateConfiguration(newConfig);
         }
     }
 

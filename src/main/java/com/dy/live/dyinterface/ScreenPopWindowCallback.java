@@ -16,6 +16,4 @@ public interface ScreenPopWindowCallback {
 
     void onDanmuSetting();
 
-    /** The menu closed. */
-    void onDismiss();
 }

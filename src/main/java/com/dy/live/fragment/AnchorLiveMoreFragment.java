@@ -197,7 +197,7 @@ public class AnchorLiveMoreFragment extends Fragment implements View.OnClickList
     /**
      * Stored, so the value still applies when the views are created later.
      */
-    public void setFlashlightVisible(boolean newVisible) {
+    public void setBackCamera(boolean newVisible) {
         flashlightVisible = newVisible;
         updateFlashlightMirrorViews();
     }

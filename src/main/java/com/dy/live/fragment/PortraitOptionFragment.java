@@ -174,7 +174,7 @@ public class PortraitOptionFragment extends Fragment implements CategoryParams, 
         rulesView = (StartLiveRulesView) view.findViewById(R.id.rules_view);
         rulesView.setVisibility(isNewlyApply ? View.VISIBLE : View.INVISIBLE);
 
-        new IntroHelper(getActivity()).showIntro(view.findViewById(R.id.tv_intro_live_share));
+        new IntroHelper(getActivity()).showLandShareGuide(view.findViewById(R.id.tv_intro_live_share));
 
         //非预览模式直接开播
         boolean startLiveNow = !getActivity().getIntent().getBooleanExtra("isPreview", true);
@@ -187,7 +187,7 @@ public class PortraitOptionFragment extends Fragment implements CategoryParams, 
     }
 
     //隐藏镜像按钮
-    public void setMirrorHidden(boolean hidden) {
+    public void setBackCamera(boolean hidden) {
         // Valid only after onViewCreated has set mirrorButton.
         mirrorButton.setVisibility(hidden ? View.GONE : View.VISIBLE);
     }

@@ -562,12 +562,12 @@ public class CameraRecorderService extends Service implements LocationListener, 
         VideoConfiguration videoConfiguration = new VideoConfiguration.Builder()
                 .setFps(videoEncFps)
                 .setSize(videoWidth, videoHeight)
-                .setBps(videoBitRate)
+                .setBitrate(videoBitRate)
                 .build();
         // The audio is 44.1 kHz mono at 128 * 1024 = 131072 bps.
         AudioConfiguration audioConfiguration = new AudioConfiguration.Builder()
-                .setFrequency(44100)
-                .setBps(128 * 1024)
+                .setSampleRate(44100)
+                .setBitrate(128 * 1024)
                 .setChannelCount(1)
                 .build();
 
@@ -1482,15 +1482,15 @@ public class CameraRecorderService extends Service implements LocationListener, 
      */
     public void setLyricView(MappingBean bean) {
         int wh = Math.min(cameraView.getVideoWidth(), cameraView.getVideoHeight());//获取camera分辨率中的最小值
-        int x = bean.left;//x=left
-        int y = bean.top;//y=top
+        int x = bean.x;//x=left
+        int y = bean.y;//y=top
         int width = bean.width;//width
         int height = bean.height;//height
         float normalPecent = wh / (float) DYWindowUtils.getScreenWidth();
         bean.drawWidth = (int) (width * normalPecent);//离屏矩形绘制的宽度。
         bean.drawHeight = (int) (height * normalPecent);//离屏矩形绘制的高度。
-        bean.left = (int) (x * normalPecent);
-        bean.top = (int) (y * normalPecent);
+        bean.x = (int) (x * normalPecent);
+        bean.y = (int) (y * normalPecent);
         mediaRecorder.setMapping(bean);
     }
 

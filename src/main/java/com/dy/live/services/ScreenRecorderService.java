@@ -269,7 +269,7 @@ public class ScreenRecorderService extends Service {
 		super.onCreate();
 		MasterLog.c(TAG, "[onCreate]");
 		// 初始化推流
-		rtmpManager = RtmpManager.getInstance();
+		rtmpManager = RtmpManager.create();
 		recorder = new DYMediaRecorder(DYMediaRecorder.Type.SCREEN);
 
 		initQosThread();
@@ -277,22 +277,22 @@ public class ScreenRecorderService extends Service {
 		floatViewController = new ScreenFloatViewController(getApplicationContext(), new ScreenFloatViewController.FloatEventCallback() {
 
 			@Override
-			public void onBackToApp() {
+			public void onHome() {
 				openRecorderActivity();
 			}
 
 			@Override
-			public void onSwitchSound() {
+			public void onMicClick() {
 				toggleSound();
 			}
 
 			@Override
-			public void onSwitchPrivacy() {
+			public void onPrivacyClick() {
 				togglePrivacyMode();
 			}
 
 			@Override
-			public void onShare() {
+			public void onShareClick() {
 				// 打开分享界面
 				Intent shareIntent = new Intent(ScreenRecorderService.this, FloatShareActivity.class);
 				shareIntent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -300,7 +300,7 @@ public class ScreenRecorderService extends Service {
 			}
 
             @Override
-            public void onSendDanmu(String msg) {
+            public void onDanmuSent(String msg) {
                 if (serviceCallback != null) {
                     try {
                         serviceCallback.sendDanmu(msg);
@@ -311,7 +311,7 @@ public class ScreenRecorderService extends Service {
             }
 
             @Override
-            public void onCaptureMoment() {
+            public void onVideoClick() {
                 captureMoment2();
             }
 
@@ -416,11 +416,11 @@ public class ScreenRecorderService extends Service {
 	 * 0：差，1：中，2：好
 	 */
 	private String getSpeedLevel() {
-		if (recorder == null || !recorder.isRecording()) {
+		if (recorder == null || !recorder.isEngineRecording()) {
 			return SPEED_BAD;
 		}
 		long statistic [] = new long[4];
-		int state = recorder.getStatistics(statistic);
+		int state = recorder.getCounters(statistic);
 		if (state < 0) {
 			return SPEED_BAD;
 		}
@@ -508,7 +508,7 @@ public class ScreenRecorderService extends Service {
 			if (this.curtainBitmap == null || this.curtainBitmap.isRecycled())
 				this.curtainBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.screen_curtain_land);
 			recorder.setPrivacyImage(this.curtainBitmap);
-			recorder.setPrivacyMode(true);
+			recorder.setPrivacyEnabled(true);
 
 			notifyInfo(CALLBACK_TYPE_PRIVACY_ON, "on");
 			floatViewController.setPrivacyOn(true);
@@ -518,7 +518,7 @@ public class ScreenRecorderService extends Service {
 				this.curtainBitmap.recycle();
 				this.curtainBitmap = null;
 			}
-            recorder.setPrivacyMode(false);
+            recorder.setPrivacyEnabled(false);
 			notifyInfo(CALLBACK_TYPE_PRIVACY_OFF, "off");
 			floatViewController.setPrivacyOn(false);
 			notifyToast("已恢复直播画面");
@@ -529,15 +529,15 @@ public class ScreenRecorderService extends Service {
 	}
 
 	private boolean isRecording2() {
-		return (recorder != null && recorder.isRecording());
+		return (recorder != null && recorder.isEngineRecording());
 	}
 
 	private boolean isSoundOn() {
-		return recorder != null && recorder.isSoundOn();
+		return recorder != null && !recorder.isAudioMuted();
 	}
 
 	private boolean isPrivacyOn() {
-		return recorder != null && recorder.isPrivacyMode();
+		return recorder != null && recorder.isPrivacyActive();
 	}
 
 	private void notifyToast(String msg) {
@@ -585,8 +585,8 @@ public class ScreenRecorderService extends Service {
 		AppConfigManager configManager = AppConfigManager.getInstance();
 		int videoWidth = configManager.getVideoWidth();
 		int videoHeight = configManager.getVideoHeight();
-		int frameRate = configManager.getFrameRate();
-		int bps = configManager.getBitrate();
+		int frameRate = configManager.getScreenFps();
+		int bps = configManager.getScreenBps();
 		//设置清晰度
 		LiveDefinition definition = configManager.getLiveDefinition();
 		switch (definition) {
@@ -629,7 +629,7 @@ public class ScreenRecorderService extends Service {
 		int videoBitrate = bps * 1024;
 		// 获取保存地址是否保存文件到本地，或仅仅推流
 		String savePath = "";
-		if (configManager.isSaveToLocal()) {
+		if (configManager.getCameraVideoToggle()) {
 			// 存储文件的路径存在与否的判断
 			File file = new File(configManager.getSavePath());
 			if (!file.exists()) {
@@ -641,17 +641,17 @@ public class ScreenRecorderService extends Service {
 		MasterLog.f(TAG, "video width = " + mVideoWidth + "\n" + "video height = " + mVideoHeight + "\n" + "save path = " + savePath);
 
 		VideoConfiguration videoConfiguration = new VideoConfiguration.Builder().setFps(frameRate).setSize(mVideoWidth, mVideoHeight).setBitrate(videoBitrate).build();
-		AudioConfiguration audioConfiguration = new AudioConfiguration.Builder().setFrequency(44100).setBitrate(128 * 1024).setChannelCount(1).build();
+		AudioConfiguration audioConfiguration = new AudioConfiguration.Builder().setSampleRate(44100).setBitrate(128 * 1024).setChannelCount(1).build();
 		/**
 		 * 设置配置参数
 		 */
-		recorder.setConfiguration(rtmpUrl, savePath, 0, videoConfiguration, audioConfiguration);
+		recorder.configure(rtmpUrl, savePath, 0, videoConfiguration, audioConfiguration);
 		// 推流元数据
         Map<String, String> dotMap = new HashMap<String, String>();
         dotMap.put("d_cate", "1");
         dotMap.put("d_client", "10001");
         dotMap.put("hasWatermark", "1");// 携带水印
-		recorder.setMetadata(dotMap);
+		recorder.applyOptions(dotMap);
 
 		int err = recorder.prepare();
 		switch (err) {
@@ -662,7 +662,7 @@ public class ScreenRecorderService extends Service {
 				notifyError(CALLBACK_TYPE_ERROR_INIT_RECORDER_FAIL, "初始化失败,请检查音视频权限是否打开");
 				break;
 			case 0:
-				Surface surface = recorder.getInputSurface();
+				Surface surface = recorder.getPreviewSurface();
 				MasterLog.c("[startRecorder] mSurface:" + surface);
 				virtualDisplay = mediaProjection.createVirtualDisplay("ZC_JAVA_FxService" + "-display", mVideoWidth, mVideoHeight, 1, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, surface, null, null);
 				logoAppender = new LogoAppender(this, false);
@@ -679,12 +679,12 @@ public class ScreenRecorderService extends Service {
 	 * 请求后台，是否可以开启直播间
 	 */
 	public void requestForOpenLiveRoom() {
-		DYApiManager.getInstance().requestOpenLiveRoom(appId, cateId, rtmpManager.getRtmpId(), rtmpManager.getFmsCode(), new HttpCallback() {
+		DYApiManager.getInstance().startLiveWithType(appId, rtmpManager.getRtmpId(), rtmpManager.getFmsCode(), cateId, new HttpCallback() {
 
 			@Override
 			public void onSuccess(Object response, String msg) {
 				AnchorLiveSuccessRateDotter.dotSuccess(2);
-				DYApiManager.getInstance().onLiveRoomOpened();
+				DYApiManager.getInstance().refreshRoom();
 				// 开播成功
 				notifyServiceStart();
 				uiHandler.sendEmptyMessageDelayed(MSG_UPDATE_SPEED, SPEED_INTERVAL_MS);
@@ -972,9 +972,9 @@ public class ScreenRecorderService extends Service {
 			return;
 		}
 
-		APIHelper.getInstance().requestCaptureMoment(new DefaultCallback() {
+		APIHelper.getInstance().requestCaptureMoment(new DefaultCallback<CaptureMomentBean>() {
 			@Override
-			public void onSuccess(Object o) {
+			public void onSuccess(CaptureMomentBean o) {
 				onCaptureSuccess((CaptureMomentBean) o);
 			}
 
@@ -1018,7 +1018,7 @@ public class ScreenRecorderService extends Service {
 	 */
 	public void fillMusicAudioData(byte[] audioData, int sampleRate, int channelCount) {
 		if (this.recorder != null) {
-			this.recorder.fillMusicAudioData(audioData, sampleRate, channelCount);
+			this.recorder.mixAudio(audioData, sampleRate, channelCount);
 		}
 	}
     /**
@@ -1032,14 +1032,14 @@ public class ScreenRecorderService extends Service {
     public void setLyricView(int x, int y, int width, int height, Bitmap view) {
 		float ratio = Math.min(mVideoWidth,mVideoHeight) / (float)DYWindowUtils.getScreenShortSide();
         MappingBean mappingBean = new MappingBean((int)(x * ratio), (int)(y * ratio),(int)(width * ratio), (int)(height * ratio),width,height, view);
-        this.recorder.setMappingImage(mappingBean);
+        this.recorder.setMapping(mappingBean);
     }
 
     /**
      * 释放贴图资源
      */
     public void releaseMappingImage() {
-        this.recorder.releaseMappingImage();
+        this.recorder.clearEffects();
     }
 
     public void setMicVolume(float volume) {
@@ -1050,7 +1050,7 @@ public class ScreenRecorderService extends Service {
 
     public void setMusicVolume(float volume) {
         if (this.recorder != null) {
-            this.recorder.setMusicVolume(volume / 100);
+            this.recorder.setBgmVolume(volume / 100);
         }
     }
 
@@ -1059,7 +1059,7 @@ public class ScreenRecorderService extends Service {
     }
 
     public int getMusicVolume() {
-        return this.recorder != null ? (int)(this.recorder.getMusicVolume() * 100) : 0;
+        return this.recorder != null ? (int)(this.recorder.getBgmVolume() * 100) : 0;
     }
 
     public int getVideoWidth() {
@@ -1076,7 +1076,7 @@ public class ScreenRecorderService extends Service {
 	 */
 	public void headsetInsert(boolean insert){
 		if (this.recorder != null){
-			this.recorder.headsetInsert(insert);
+			this.recorder.setTranscodeEnabled(insert);
 		}
 	}
 

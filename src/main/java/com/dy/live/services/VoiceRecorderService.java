@@ -463,12 +463,12 @@ public class VoiceRecorderService extends Service {
             int x = effect.x;
             int y = effect.y;
             float scaleFactor = videoSize / (float) DYWindowUtils.getScreenWidth();
-            effect.scaledWidth = (int) (width * scaleFactor);
-            effect.scaledHeight = (int) (height * scaleFactor);
+            effect.drawWidth = (int) (width * scaleFactor);
+            effect.drawHeight = (int) (height * scaleFactor);
             effect.x = (int) (x * scaleFactor);
             effect.y = (int) (y * scaleFactor);
 
-            mediaRecorder.computeMappingRect(effect);
+            mediaRecorder.setMapping(effect);
         }
     }
 

@@ -32,6 +32,26 @@ public class DialogUtil {
         return show(manager, LiveDialog.progress(message, true, touchOutside));
     }
 
+    /** A progress dialog that the user may cancel with back when cancelable. */
+    public static ILiveDialog showLoadingDialog(FragmentManager manager, String message, boolean cancelable) {
+        return show(manager, LiveDialog.progress(message, cancelable, false));
+    }
+
+    /** A one-button notice; cancelable by back and by a touch outside as given. */
+    public static ILiveDialog showAlertDialog(FragmentManager manager, String title, String message, boolean cancelable,
+                                              boolean touchOutside) {
+        LiveDialog dialog = LiveDialog.create(title, message, null, DEFAULT_CONFIRM);
+        dialog.cancelable = cancelable;
+        dialog.touchOutside = touchOutside;
+        dialog.setCancelable(cancelable);
+        return show(manager, dialog);
+    }
+
+    public static ILiveDialog showTipDialog(FragmentManager manager, String title, String message, boolean cancelable,
+                                            boolean touchOutside) {
+        return showAlertDialog(manager, title, message, cancelable, touchOutside);
+    }
+
     public static ILiveDialog showSingleButtonDialog(FragmentManager manager, String title, String message, ISingleButtonListener listener) {
         LiveDialog dialog = LiveDialog.create(title, message, null, DEFAULT_CONFIRM);
         dialog.singleListener = listener;
@@ -125,7 +145,9 @@ public class DialogUtil {
                     }
                 }
             });
-            return builder.create();
+            AlertDialog alertDialog = builder.create();
+            alertDialog.setCanceledOnTouchOutside(touchOutside);
+            return alertDialog;
         }
 
         @Override

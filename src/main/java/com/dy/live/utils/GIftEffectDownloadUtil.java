@@ -7,7 +7,6 @@ import com.evmeto.lib.okserver.download.DownloadInfo;
 import com.evmeto.lib.okserver.download.QueueFactory;
 import com.evmeto.lib.okserver.listener.DownloadListener;
 import com.evmeto.lib.utils.DYFileUtils;
-import com.dy.live.widgets.dialog.GiftEffectDownloadDialog;
 import com.orhanobut.logger.MasterLog;
 
 import java.io.File;
@@ -36,8 +35,6 @@ public class GIftEffectDownloadUtil {
     private static final int bufferSize = 1048576;
 
     private static GIftEffectDownloadUtil instance = null;
-
-    private GiftEffectDownloadDialog downloadDialog;
 
     public static final String faceTotalZipName = "faceTotal.zip";
     public static final String faceModelZipName = "faceModel.zip";
@@ -76,9 +73,9 @@ public class GIftEffectDownloadUtil {
         // before the callback checks or unzips faceTotal.zip.
         QueueFactory.getInstance().createQueue(1).setTargetFolder(DYFileUtils.getEffectDownloadDir().getAbsolutePath());
 
-        APIHelper.getInstance().requestGiftEffectRes(new JsonCallback() {
+        APIHelper.getInstance().requestGiftEffectRes(new JsonCallback<GiftEffectResBean>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(GiftEffectResBean result) {
                 handleResult((GiftEffectResBean) result);
             }
 
@@ -230,6 +227,10 @@ public class GIftEffectDownloadUtil {
      * @param zipFile      input zip file
      * @param outputFolder zip file output folder
      */
+    public static void unzip(String zipFile, String outputFolder) throws IOException {
+        unzipFile(zipFile, outputFolder);
+    }
+
     public static void unzipFile(String zipFile, String outputFolder) throws IOException {
         MasterLog.g("dev_a-", "开始解压文件");
         MasterLog.g("dev_b-", "开始解压文件");

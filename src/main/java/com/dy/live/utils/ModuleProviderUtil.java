@@ -30,4 +30,21 @@ public final class ModuleProviderUtil {
             fmProvider.launch(context);
         }
     }
+
+    /**
+     * Opens the login dialog of the user module; nothing happens without the module.
+     */
+    public static void startLogin(Activity activity) {
+        IModuleUserProvider userProvider = DYRouter.getInstance().navigation(IModuleUserProvider.class);
+        if (userProvider != null) {
+            userProvider.login(activity);
+        }
+    }
+
+    /**
+     * Creating a video starts with the recorder.
+     */
+    public static void openVideoPublish(Context context) {
+        com.dy.video.activity.DYVideoRecorderActivityPlus.start(context);
+    }
 }

@@ -117,9 +117,9 @@ public class AnchorCateBannerView extends FrameLayout {
         if (!TextUtils.isEmpty(cateId)) {
             bannerType = type;
             setVisibility(GONE);
-            APIHelper.getInstance().getAnchorCateBanner(cateId, new DefaultCallback() {
+            APIHelper.getInstance().getAnchorCateBanner(cateId, new DefaultCallback<AnchorCateBannerInfoBean>() {
                 @Override
-                public void onSuccess(Object o) {
+                public void onSuccess(AnchorCateBannerInfoBean o) {
                     super.onSuccess(o);
                     AnchorCateBannerInfoBean bannerInfoBean = ((AnchorCateBannerInfoBean) o);
                     MasterLog.g("zxz", bannerInfoBean.toString());
@@ -157,7 +157,7 @@ public class AnchorCateBannerView extends FrameLayout {
             }
             long current = System.currentTimeMillis();
             MasterLog.f("zhonghua-", "\n请求成功---banner信息: " + bannerInfoBean);
-            long endTime = DYNumberUtils.parseLong(bannerInfoBean.getEndTime());
+            long endTime = bannerInfoBean.getEndTime();
             MasterLog.f("zhonghua-", "\nendtime: " + endTime);
             MasterLog.f("zhonghua-", "\ncurrenttime: " + current);
             // endTime is in seconds and current is in milliseconds, so an endTime of 100 compares

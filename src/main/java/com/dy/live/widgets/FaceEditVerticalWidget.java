@@ -36,6 +36,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import tv.douyu.view.view.SoftInputEditText;
+import tv.douyu.view.view.faceinput.FaceVPAdapter;
+
 /**
  * Chat input bar with an emoji panel. Each grid page shows columns*rows-1 faces and a delete key
  * in the last cell, with one indicator dot per page.

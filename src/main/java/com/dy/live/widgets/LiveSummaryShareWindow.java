@@ -173,10 +173,10 @@ public class LiveSummaryShareWindow extends PopupWindow {
 
 		sharing = true;
 		LiveShareHandler handler = new LiveShareHandler((Activity) context, shareType);
-		handler.setShareData(titleStr, shareContent, logoUrl, content);
+		handler.setContent(titleStr, shareContent, logoUrl, content);
 		handler.setShareListener(new LiveShareHandler.ShareListener() {
 			@Override
-			public void onShareSuccess(DYShareType type) {
+			public void onShareSucceed(DYShareType type) {
 				sharing = false;
 
 				// onShareFinish and the result dot fire at most once for this window, even if the
@@ -205,7 +205,7 @@ public class LiveSummaryShareWindow extends PopupWindow {
 				}
 			}
 		});
-		handler.startShare();
+		handler.share();
 	}
 
 	private SpannableStringBuilder buildShareContent(String content, FormatFeedbackBean feedbackBean) {

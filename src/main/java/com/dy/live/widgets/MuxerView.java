@@ -178,9 +178,9 @@ public class MuxerView extends FrameLayout {
 	 */
 	public void checkPermission() {
 		setVisibility(GONE);
-		APIHelper.getInstance().getWonderMomentStatus(new DefaultCallback() {
+		APIHelper.getInstance().getWonderMomentStatus(new DefaultCallback<WonderMomentBean>() {
 			@Override
-			public void onSuccess(Object o) {
+			public void onSuccess(WonderMomentBean o) {
 				handleMomentResult((WonderMomentBean) o);
 			}
 

@@ -75,9 +75,9 @@ public class PromotionGameShouTipView extends FrameLayout {
 	}
 
 	public void checkAndShow() {
-		APIHelper.getInstance().getCpsWhitelist(new DefaultCallback() {
+		APIHelper.getInstance().getCpsWhitelist(new DefaultCallback<CpsWhitelistBean>() {
 			@Override
-			public void onSuccess(Object o) {
+			public void onSuccess(CpsWhitelistBean o) {
 				handleWhitelistResult((CpsWhitelistBean) o);
 			}
 
@@ -95,7 +95,7 @@ public class PromotionGameShouTipView extends FrameLayout {
 				// Without openLiveMsg, the default texts from onInitedViews remain.
 				if (bean != null && bean.whitelist.equals("1") && bean.openLiveMsg != null) {
 					titleTv.setText(bean.openLiveMsg.title);
-					contentTv.setText(bean.openLiveMsg.content);
+					contentTv.setText(bean.openLiveMsg.desc);
 				}
 				// Reports true for whitelist "1" even when no server texts came with it.
 				if (selflistener != null) selflistener.onShowResult(bean != null && bean.whitelist.equals("1"));

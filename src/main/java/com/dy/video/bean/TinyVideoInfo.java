@@ -1,5 +1,7 @@
 package com.dy.video.bean;
 
+import java.io.File;
+
 import java.io.Serializable;
 
 /**
@@ -13,8 +15,8 @@ public class TinyVideoInfo implements Serializable {
     private int videoType;
     private String uploadToken;
     private String uploadUrl;
-    private String coverFile;
-    private String verticalCoverFile;
+    private File coverFile;
+    private File verticalCoverFile;
 
     public String getShowId() {
         return showId;
@@ -72,19 +74,19 @@ public class TinyVideoInfo implements Serializable {
         this.uploadUrl = uploadUrl;
     }
 
-    public String getCoverFile() {
+    public File getCoverFile() {
         return coverFile;
     }
 
-    public void setCoverFile(String coverFile) {
+    public void setCoverFile(File coverFile) {
         this.coverFile = coverFile;
     }
 
-    public String getVerticalCoverFile() {
+    public File getVerticalCoverFile() {
         return verticalCoverFile;
     }
 
-    public void setVerticalCoverFile(String verticalCoverFile) {
+    public void setVerticalCoverFile(File verticalCoverFile) {
         this.verticalCoverFile = verticalCoverFile;
     }
 }

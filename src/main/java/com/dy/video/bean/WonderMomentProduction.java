@@ -6,7 +6,7 @@ package com.dy.video.bean;
  */
 public class WonderMomentProduction extends VideoProduction {
     private String showId;
-    private boolean cutPid;
+    private String cutPid;
 
     public String getShowId() {
         return showId;
@@ -16,11 +16,11 @@ public class WonderMomentProduction extends VideoProduction {
         this.showId = showId;
     }
 
-    public boolean isCutPid() {
+    public String getCutPid() {
         return cutPid;
     }
 
-    public void setCutPid(boolean cutPid) {
+    public void setCutPid(String cutPid) {
         this.cutPid = cutPid;
     }
 }

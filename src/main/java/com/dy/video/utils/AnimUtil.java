@@ -83,6 +83,11 @@ public class AnimUtil {
         return ObjectAnimator.ofPropertyValuesHolder(target, phScaleX, phScaleY, rotation).setDuration(1000);
     }
 
+    /** The attention wobble of a guide tip: shakeScaleRotate at full strength. */
+    public static ObjectAnimator createTipAnimator(View target) {
+        return shakeScaleRotate(target, 1f);
+    }
+
     /**
      * 水平方向抖动
      */

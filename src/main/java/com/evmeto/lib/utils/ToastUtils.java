@@ -92,6 +92,10 @@ public class ToastUtils {
         showRes(resId);
     }
 
+    public static void showToast(int resId) {
+        showRes(resId);
+    }
+
     public static void showToast(CharSequence text) {
         show(text);
     }

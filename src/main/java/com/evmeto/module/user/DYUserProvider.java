@@ -55,6 +55,13 @@ public class DYUserProvider implements IModuleUserProvider {
     }
 
     @Override
+    public void showConfirmDialog(android.support.v4.app.FragmentManager fm, String tag, String mobile,
+                                  android.view.View.OnClickListener confirmListener) {
+        // Any type but TYPE_REGISTER gives the bind-mobile texts.
+        new com.evmeto.module.user.register.BindMobileConfirmDialog().showBindDialog(fm, tag, mobile, 2, confirmListener);
+    }
+
+    @Override
     public void showLoginDialog(Activity activity, String fromActivityName, String fac) {
         if (activity == null) {
             return;

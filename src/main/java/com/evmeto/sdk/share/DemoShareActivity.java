@@ -149,9 +149,9 @@ public class DemoShareActivity extends Activity {
     private void shareItem(DYShareType dyShareType) {
         // A URL is set, so every platform except Sina shares as a web card, unless mode 1 turns
         // WeChat shares into video.
-        DYShareBean shareBean = new DYShareBean.Builder().setShareType(dyShareType).setTitle("this is title")
+        DYShareBean shareBean = new DYShareBean.Builder().setType(dyShareType).setTitle("this is title")
                 .setImageUrl("https://img.demo.example/vod-index/cover.jpg")
-                .setContent("this is share content").setUrl("https://www.demo.example/").build();
+                .setContent("this is share content").setLinkUrl("https://www.demo.example/").build();
 
         shareApi.share(shareBean);
     }

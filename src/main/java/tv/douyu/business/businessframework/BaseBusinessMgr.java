@@ -220,6 +220,11 @@ public class BaseBusinessMgr {
 
     final DYHandler handler;
 
+    /** = initRoom. */
+    public void init(InitParam param) {
+        initRoom(param);
+    }
+
     public void initRoom(final InitParam param) {
         CurrRoomUtils.init(param);
 

@@ -3,10 +3,14 @@ package tv.douyu.business.businessframework;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.evmeto.live.common.beans.UserInfoBean;
+import com.evmeto.live.common.events.AllUserInfoEvent;
 import com.evmeto.live.common.inferfaces.IBroadcastModuleApi;
 import com.evmeto.live.common.inferfaces.IDYLiveProvider;
 import com.evmeto.live.liveagent.controller.LiveAgentAllController;
 import com.evmeto.live.liveagent.core.LPManagerPolymer;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +30,7 @@ import tv.douyu.business.maylove.MayLoveMgr;
 import tv.douyu.debug.ShellCppMsgReceiver;
 import tv.douyu.horn.HornBusinessMgr;
 import tv.douyu.horn.HornContract;
+import tv.douyu.liveplayer.event.LPVipDialogEvent;
 
 /**
  * Registered as this context's IDYLiveProvider, and relays follow, prop and room jump events
@@ -51,6 +56,11 @@ public class LiveAgentRelationCenter extends LiveAgentAllController implements I
         // Registered before initEffectModules, so those modules can already find this provider.
         LPManagerPolymer.registerManagerAs(context, IDYLiveProvider.class, this);
         initEffectModules(context);
+    }
+
+    /** Registers this center again as its context's IDYLiveProvider (the live room's businesses find it there). */
+    public void refresh() {
+        LPManagerPolymer.registerManagerAs(getLiveContext(), IDYLiveProvider.class, this);
     }
 
     public void initEffectModules(Context context) {
@@ -88,6 +98,28 @@ public class LiveAgentRelationCenter extends LiveAgentAllController implements I
         }
     }
 
+    /** The room's follow state changed: the business listeners are told (fansCount as position). */
+    public void updateFollowStatus(boolean isFollowed, int fansCount) {
+        notifyFollowStatusChanged(isFollowed, fansCount);
+    }
+
+    /**
+     * A business view's avatar was clicked: the user's card opens, through the player in the
+     * user's live rooms (types 1 and 2), else through EventBus.
+     */
+    public void handleAvatarClick(String uid) {
+        if (TextUtils.isEmpty(uid)) {
+            return;
+        }
+        UserInfoBean userInfo = new UserInfoBean();
+        userInfo.setUid(uid);
+        if (1 == mRoomType || 2 == mRoomType) {
+            sendPlayerEvent(new LPVipDialogEvent(userInfo, null));
+        } else {
+            EventBus.getDefault().post(new AllUserInfoEvent(userInfo));
+        }
+    }
+
     public void setFollowStatusChangeListener(ILiveRoomFollowStatusChangeListener LiveRoomFollowListener) {
         liveRoomFollowListener = LiveRoomFollowListener;
     }
@@ -112,14 +144,14 @@ public class LiveAgentRelationCenter extends LiveAgentAllController implements I
     public void jumpToRoom(String rid) {
         // Does nothing when no jump interface is set or the room id is empty.
         if(jumpRoomInterface != null && !TextUtils.isEmpty(rid)){
-            jumpRoomInterface.jumpRoom(rid);
+            jumpRoomInterface.jumpToRoom(rid);
         }
     }
 
     @Override
     public void jumpToRoomWithFlag(String rid, boolean isUpDownSwitch) {
         if(jumpRoomInterface != null && !TextUtils.isEmpty(rid)){
-            jumpRoomInterface.jumpRoomWithFlag(rid, isUpDownSwitch);
+            jumpRoomInterface.jumpToRoomWithFlag(rid, isUpDownSwitch);
         }
     }
 

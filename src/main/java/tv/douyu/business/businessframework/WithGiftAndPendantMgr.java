@@ -59,7 +59,7 @@ public abstract class WithGiftAndPendantMgr<T extends BasePendantPresenter> exte
      */
     @Override
     protected View setupCustomView(Context activity, ViewGroup customViewContainer, InitParam initParam) {
-        if (initParam.getType().equals(this.getPendantType())) {
+        if (initParam.getViewType().equals(this.getPendantType())) {
             // A view is built only for a new or different container; the same container again
             // returns null. The container is held weakly so this manager does not keep it alive.
             if (containerRef == null || containerRef.get() != customViewContainer) {
@@ -93,7 +93,7 @@ public abstract class WithGiftAndPendantMgr<T extends BasePendantPresenter> exte
     }
 
     public void onEventMainThread(BaseEvent event) {
-        if (acceptsResponse(event.getBean())) {
+        if (event.getBean() instanceof Response && acceptsResponse((Response) event.getBean())) {
             // The presenter is created when the first accepted message arrives, not when the
             // manager is created.
             if (pendantPresenter == null) {
@@ -163,7 +163,8 @@ public abstract class WithGiftAndPendantMgr<T extends BasePendantPresenter> exte
             }
 
             if (pendantPresenter != null) {
-                return pendantPresenter.obtainView(getLiveContext(), containerRef.get());
+                pendantPresenter.obtainView(getLiveContext(), containerRef.get());
+                return pendantPresenter.getView2();
             }
         }
         return null;

@@ -54,7 +54,7 @@ public interface HomeApi {
      * roomlist/a_b/0/20/x.
      */
     @GET("gv2api/rkc/roomlist/{cateType}_{cateId}/{offset}/{limit}/{client_sys}")
-    Observable<LiveRoomsBean> getRoomList(@Path("cateType") String cateType,
+    Observable<LiveRoomsBean> getAudioLiveRooms(@Path("cateType") String cateType,
                                           @Path("cateId") String cateId,
                                           @Path("offset") int offset,
                                           @Path("limit") int limit,
@@ -81,7 +81,7 @@ public interface HomeApi {
 
 
     @GET("api/applivecompanion/getNearbyAnchorNew")
-    Observable<List<Room>> getNearbyAnchor(@Query("auth") String auth,
+    Observable<List<Room>> getNearbyAnchors(@Query("auth") String auth,
                                            @Query("cate1_id") String cate1Id,
                                            @Query("cate2_id") String cate2Id,
                                            @Query("cate3_id") String cate3Id,
@@ -113,7 +113,7 @@ public interface HomeApi {
 
     @FormUrlEncoded
     @POST("lapi/member/follow/checkStatus")
-    Observable<List<FollowStatusBean>> checkFollowStatus(@Query("host") String host,
+    Observable<List<FollowStatusBean>> getFollowStatus(@Query("host") String host,
                                                          @Query("token") String token,
                                                          @Field("rids") String rids);
 
@@ -130,7 +130,7 @@ public interface HomeApi {
      * Parameter order differs from checkSubscribeStatus; Retrofit maps them by name, not position.
      */
     @GET("lapi/subscribe/contest/isSub")
-    Observable<String> checkContestSubscribe(@Query("action_id") String actionId,
+    Observable<String> getContestOrderStatus(@Query("action_id") String actionId,
                                              @Query("token") String token,
                                              @Query("host") String host);
 
@@ -138,14 +138,14 @@ public interface HomeApi {
     Observable<BeautyInfoBean> getBeautyInfo(@Query("host") String server);
 
     @GET("live/Rank/getHomeAnchorRank")
-    Observable<List<MainRankBean>> getHomeAnchorRank(@Query("cid2") String cid2,
+    Observable<List<MainRankBean>> getMainRank(@Query("cid2") String cid2,
                                                      @Query("host") String server);
 
     /**
      * 获取首页活动
      */
     @GET("live/Home/getHomeActive")
-    Observable<HomeFindActBean> getHomeActive(@Query("offset") String offset,
+    Observable<HomeFindActBean> getHomeFindActs(@Query("offset") String offset,
                                               @Query("limit") String limit,
                                               @Query("host") String server);
 
@@ -153,7 +153,7 @@ public interface HomeApi {
      * 获取游戏推广广告
      */
     @GET("Mgame/Promotionad/getPromo")
-    Observable<List<GamePromoteBean>> getGamePromotions(@Query("pos") String pos,
+    Observable<List<GamePromoteBean>> getGamePromotes(@Query("pos") String pos,
                                                         @Query("host") String host);
 
 }

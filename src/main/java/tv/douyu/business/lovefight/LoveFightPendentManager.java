@@ -76,7 +76,7 @@ public class LoveFightPendentManager extends SubBusinessMgr implements ILoveFigh
             // Any exception from the update is only logged, so a bad message cannot break event
             // dispatch.
             if (event instanceof BaseEvent) {
-                handleResponse(((BaseEvent) event).getBean());
+                handleResponse((Response) ((BaseEvent) event).getBean());
             } else if (event instanceof ActiveEffectEvent) {
                 if (presenter != null) {
                     presenter.onCateRankUp(((ActiveEffectEvent) event).getBean());

@@ -108,7 +108,7 @@ public class LoveFightPresent extends LiveMvpPresenter<LoveFightView> implements
     public void onEvent(DYAbsLayerEvent msg) {
         if (msg instanceof BaseEvent) {
 
-            Response response = ((BaseEvent) msg).getBean();
+            Response response = (Response) ((BaseEvent) msg).getBean();
 
             MasterLog.c("LoveFight", "msg:" + response.toString());
 

@@ -160,7 +160,7 @@ public class LoveFightView implements ILoveFightContract.IView {
     }
 
     @Override
-    public void startCharge() {
+    public void onCloseClicked() {
         // The presenter is frozen before the bar closes. A presenter must be bound before this is
         // called.
         presenter.stop();
@@ -170,7 +170,7 @@ public class LoveFightView implements ILoveFightContract.IView {
     }
 
     @Override
-    public void requestCharge() {
+    public void onPendantClicked() {
         // A presenter must be bound before this is called.
         presenter.start();
     }

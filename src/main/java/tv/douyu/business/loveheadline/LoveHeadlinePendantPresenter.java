@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.evmeto.lib.utils.DYHandler;
 import com.evmeto.lib.utils.DYNumberUtils;
-import com.evmeto.live.liveagent.mvp.ILiveMvpView;
 import com.orhanobut.logger.MasterLog;
 
 import tv.douyu.business.businessframework.pendant.ClickablePendant;
@@ -102,7 +101,7 @@ public class LoveHeadlinePendantPresenter extends ClickablePendant {
 
     protected LoveHeadlinePendant createPendant(Context context, ViewGroup parent) {
         LoveHeadlinePendant pendant = new LoveHeadlinePendant(context);
-        onPendantCreated((ILiveMvpView) pendant);
+        onPendantCreated(pendant);
         return pendant;
     }
 
@@ -149,7 +148,7 @@ public class LoveHeadlinePendantPresenter extends ClickablePendant {
 
     @Override
     protected void initWebSettings() {
-        helpers.setEnabled(true).setTitle("").setSubTitle("").setUrl("");
+        webSettings.setFullscreen(true).setTitle("").setUserAgent("").setUrl("");
     }
 
     @Override

@@ -107,7 +107,7 @@ public class LoveHeadlineWelcomeBanner extends BaseWelcomeBanner {
         }
         avatarView.setLayoutParams(params);
 
-        String url = AvatarUrlManager.getAvatarUrl(welcomeMsg.getUserInfo().getAvatar(), "");
+        String url = AvatarUrlManager.getAvatarUrl(welcomeMsg.getUserInfo().getIcon(), "");
         ImageLoader.getInstance().loadImage(avatarView, url);
         nickNameView.setText(welcomeMsg.getNickName());
 

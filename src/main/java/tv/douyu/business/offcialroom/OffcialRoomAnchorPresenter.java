@@ -56,9 +56,9 @@ public class OffcialRoomAnchorPresenter extends LiveMvpPresenter<IOffcialRoomCon
         String currRoomId = getCurrRoomId();
         // Without a room id nothing is requested and the pendant is left as it is.
         if (!TextUtils.isEmpty(currRoomId)) {
-            APIHelper.getInstance().getOffcialRoomChannel(currRoomId, new DefaultCallback() {
+            APIHelper.getInstance().getOffcialRoomChannel(currRoomId, new DefaultCallback<OffcialRoomChannelBean>() {
                 @Override
-                public void onSuccess(Object data) {
+                public void onSuccess(OffcialRoomChannelBean data) {
                     onChannelLoaded((OffcialRoomChannelBean) data);
                 }
 
@@ -78,9 +78,9 @@ public class OffcialRoomAnchorPresenter extends LiveMvpPresenter<IOffcialRoomCon
                         if (MasterLog.a()) {
                             MasterLog.g("官方轮播直播间", "当前房间所在频道：" + data.getChannelId());
                         }
-                        APIHelper.getInstance().getOffcialRoomPlayList(data.getChannelId(), new DefaultCallback() {
+                        APIHelper.getInstance().getOffcialRoomPlayList(data.getChannelId(), new DefaultCallback<OffcialRoomPlayListBean>() {
                             @Override
-                            public void onSuccess(Object data) {
+                            public void onSuccess(OffcialRoomPlayListBean data) {
                                 onPlayListLoaded((OffcialRoomPlayListBean) data);
                             }
 

@@ -94,6 +94,11 @@ public class OffcialRoomPresenter extends LiveMvpPresenter<IOffcialRoomContract.
         }
     }
 
+    /** = create. */
+    public static void init(Context context, IOffcialRoomContract.IView view, String channelId) {
+        create(context, view, channelId);
+    }
+
     /**
      * The constructor is private, so a presenter is only created here, and the view gets it
      * through initPresenter.
@@ -345,7 +350,7 @@ public class OffcialRoomPresenter extends LiveMvpPresenter<IOffcialRoomContract.
             shouldResetRoom = isPresenterRoom;
             LiveAgentRelationCenter center = LPManagerPolymer.get(context, LiveAgentRelationCenter.class);
             if (center != null) {
-                center.switchRoom(roomId);
+                center.jumpToRoom(roomId);
             }
             if (MasterLog.a()) {
                 MasterLog.g(LOG_TAG, "跳转直播间:" + roomId);

@@ -111,6 +111,11 @@ public class TribeMgr extends FFAllMsgEventController {
 
     }
 
+    /** = onNewIntent. */
+    public static void handleIntent(Intent intent) {
+        onNewIntent(intent);
+    }
+
     /**
      * isVisible为true时移除入口，否则在横屏布局中重新添加入口
      */

@@ -1,41 +1,41 @@
 package tv.douyu.control.adapter;
 
+import air.tv.douyu.comics.R;
 
-public class AuthorVideoListAdapter extends android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder> {
-    protected java.util.List data;
+import android.content.Context;
+import android.widget.ImageView;
 
-    protected android.content.Context context;
+import com.evmeto.dputils.NetUtils.NetUtil;
+import com.evmeto.lib.utils.DYDateUtils;
+import com.evmeto.lib.utils.DYNumberUtils;
 
-    public AuthorVideoListAdapter() {
+import douyu.domain.extension.ImageLoader;
+
+import java.util.List;
+
+import tv.douyu.model.bean.VodDetailBean;
+import tv.douyu.nf.adapter.adapter.BaseAdapter;
+import tv.douyu.nf.adapter.holder.BaseViewHolder;
+
+
+/**
+ * The author page's video grid: cover, title, duration and play count of each video.
+ */
+public class AuthorVideoListAdapter extends BaseAdapter<VodDetailBean> {
+
+    public AuthorVideoListAdapter(Context context, List<VodDetailBean> list) {
+        super(R.layout.item_video_releate_collection, list);
     }
 
-    public AuthorVideoListAdapter(android.content.Context context0, java.util.ArrayList arrayList1) {
-        this.context = context0;
-        this.data = arrayList1;
+    @Override
+    protected void onHolderCreated(BaseViewHolder holder, int viewType) {
     }
 
-    /** The rows: the item text in a TextView (placeholder row view). */
-    public int getItemCount() {
-        return data == null ? 0 : data.size();
-    }
-
-    public Object getItem(int position) {
-        return data == null || position < 0 || position >= data.size() ? null : data.get(position);
-    }
-
-    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
-        return new android.support.v7.widget.RecyclerView.ViewHolder(new android.widget.TextView(parent.getContext())) {
-        };
-    }
-
-    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
-        ((android.widget.TextView) holder.itemView).setText(String.valueOf(getItem(position)));
-    }
-
-    public Object getData() {
-        return null;
-    }
-
-    public void addData(java.util.List<tv.douyu.model.bean.VodDetailBean> list0) {
+    @Override
+    protected void convert(int position, BaseViewHolder holder, VodDetailBean bean) {
+        holder.setText(R.id.video_title, bean.getVideoTitle());
+        holder.setText(R.id.video_duration, DYDateUtils.formatDuration(bean.getVideoDuration()));
+        holder.setText(R.id.video_play_times, DYNumberUtils.formatCount(DYNumberUtils.parseNumber(bean.getViewNum())));
+        ImageLoader.getInstance().loadImage((ImageView) holder.getView(R.id.preview_iv), NetUtil.formatUrl(bean.getVideoCover()));
     }
 }

@@ -1,9 +1,11 @@
 package tv.douyu.control.adapter;
 
+import com.evmeto.lib.utils.DYWindowUtils;
 import java.util.List;
 
 import tv.douyu.model.bean.VodDetailBean;
 import tv.douyu.nf.adapter.adapter.BaseAdapter;
+import tv.douyu.nf.adapter.holder.BaseViewHolder;
 import tv.douyu.vod.VodStatusManager;
 
 /**
@@ -32,6 +34,26 @@ public abstract class AutoPlayAdapter extends BaseAdapter {
         this.eventTag = eventTag;
     }
 
+    /*
+     * The pages pass their class name as the event tag under these names; the rows' praise and
+     * collect events carry it as their source.
+     */
+    public void setSourceTag(String tag) {
+        setEventTag(tag);
+    }
+
+    public void setFromClass(String tag) {
+        setEventTag(tag);
+    }
+
+    public void setPageName(String tag) {
+        setEventTag(tag);
+    }
+
+    public void setPageClassName(String tag) {
+        setEventTag(tag);
+    }
+
     /** The count of header rows before the first video. */
     public int getHeaderCount() {
         return getHeaderLayoutCount();
@@ -39,4 +61,43 @@ public abstract class AutoPlayAdapter extends BaseAdapter {
 
     /** The video at an adapter position (headers included), or null where there is none. */
     public abstract VodDetailBean getVodDetail(int position);
+
+    /** Rows span the list, so a video row is as wide as the screen. */
+    protected int itemWidth = DYWindowUtils.getScreenWidth();
+
+    /** Sets up a new holder of the view type (headers and footers included: 273, 819). */
+    protected abstract void bindItemView(BaseViewHolder holder, int viewType);
+
+    /** The view type of the data row at index position of the data list. */
+    protected abstract int getItemViewType2(int position);
+
+    protected abstract int getLayoutRes(int viewType);
+
+    /** Fills the row at the adapter position with its item. */
+    protected abstract void bindItem(int position, BaseViewHolder holder, Object item);
+
+    /** The data item at index position of the data list. */
+    protected Object getDataItem(int position) {
+        return getData().get(position);
+    }
+
+    @Override
+    protected void onHolderCreated(BaseViewHolder holder, int viewType) {
+        bindItemView(holder, viewType);
+    }
+
+    @Override
+    protected int getItemType(int position) {
+        return getItemViewType2(position - getHeaderLayoutCount());
+    }
+
+    @Override
+    protected int getLayoutId(int viewType) {
+        return getLayoutRes(viewType);
+    }
+
+    @Override
+    protected void convert(int position, BaseViewHolder holder, Object item) {
+        bindItem(position, holder, item);
+    }
 }

@@ -6,6 +6,8 @@ public class BadgeRecyclerAdapter extends android.support.v7.widget.RecyclerView
 
     protected android.content.Context context;
 
+    private final java.util.Map<Integer, Boolean> checked = new java.util.HashMap<>();
+
     public BadgeRecyclerAdapter() {
     }
 
@@ -35,14 +37,20 @@ public class BadgeRecyclerAdapter extends android.support.v7.widget.RecyclerView
     public void a(Object o0) {
     }
 
-    public void b() {
+    /** Whether an item of this page is checked. */
+    public boolean b() {
+        return checked.containsValue(true);
     }
 
+    /** Clears this page's checks. */
     public void a() {
+        checked.clear();
+        notifyDataSetChanged();
     }
 
-    public Object d() {
-        return null;
+    /** The checked state, keyed by global position. */
+    public java.util.Map<Integer, Boolean> d() {
+        return checked;
     }
 
     public interface OnItemSelectedListener {

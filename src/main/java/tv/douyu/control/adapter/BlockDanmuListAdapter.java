@@ -1,51 +1,91 @@
 package tv.douyu.control.adapter;
 
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-public class BlockDanmuListAdapter extends android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder> {
-    protected java.util.List data;
+import com.evmeto.lib.utils.DYDensityUtils;
 
-    protected android.content.Context context;
+import java.util.ArrayList;
+import java.util.List;
 
-    public BlockDanmuListAdapter() {
+import tv.douyu.control.manager.BlockDanmuManager;
+import tv.douyu.model.bean.BlockDanmuBean;
+
+
+/**
+ * The blocked words of the block-danmu page, one a row; tapping a row unblocks it. The listener
+ * hears the new count after every change.
+ */
+public class BlockDanmuListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private List<BlockDanmuBean> data;
+    private final Context context;
+    private OnDataChangeListener onDataChangeListener;
+
+    public BlockDanmuListAdapter(Context context, ArrayList<BlockDanmuBean> list, boolean isGlobal) {
+        this.context = context;
+        this.data = list;
     }
 
-    public BlockDanmuListAdapter(android.content.Context context0, java.util.ArrayList<tv.douyu.model.bean.BlockDanmuBean> arrayList1, boolean b2) {
-        this.context = context0;
-        this.data = arrayList1;
-    }
-
-    /** The rows: the item text in a TextView (placeholder row view). */
+    @Override
     public int getItemCount() {
         return data == null ? 0 : data.size();
     }
 
-    public Object getItem(int position) {
-        return data == null || position < 0 || position >= data.size() ? null : data.get(position);
-    }
-
-    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
-        return new android.support.v7.widget.RecyclerView.ViewHolder(new android.widget.TextView(parent.getContext())) {
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        TextView row = new TextView(parent.getContext());
+        int padding = DYDensityUtils.dip2px(10);
+        row.setPadding(padding, padding, padding, padding);
+        return new RecyclerView.ViewHolder(row) {
         };
     }
 
-    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
-        ((android.widget.TextView) holder.itemView).setText(String.valueOf(getItem(position)));
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+        ((TextView) holder.itemView).setText(data.get(position).getDanmu());
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int pos = holder.getAdapterPosition();
+                if (pos >= 0 && pos < data.size()) {
+                    BlockDanmuManager.getInstance().removeBlockDanmu(data.remove(pos));
+                    notifyItemRemoved(pos);
+                    onDataChanged();
+                }
+            }
+        });
     }
 
-    public void setOnDataChangeListener(tv.douyu.control.adapter.BlockDanmuListAdapter.OnDataChangeListener onDataChangeListener0) {
+    public void setOnDataChangeListener(OnDataChangeListener onDataChangeListener) {
+        this.onDataChangeListener = onDataChangeListener;
     }
 
-    public void setData(java.util.List list0) {
+    public void setData(List<BlockDanmuBean> list) {
+        data = list == null ? new ArrayList<BlockDanmuBean>() : list;
+        notifyDataSetChanged();
+        onDataChanged();
     }
 
-    public boolean getData() {
-        return false;
+    public List<BlockDanmuBean> getData() {
+        return data;
     }
 
-    public void addItem(tv.douyu.model.bean.BlockDanmuBean blockDanmuBean0) {
+    public void addItem(BlockDanmuBean bean) {
+        data.add(bean);
+        notifyItemInserted(data.size() - 1);
+        onDataChanged();
+    }
+
+    private void onDataChanged() {
+        if (onDataChangeListener != null) {
+            onDataChangeListener.onDataChanged(getItemCount());
+        }
     }
 
     public interface OnDataChangeListener {
-        void onDataChanged(int i0);
+        void onDataChanged(int count);
     }
 }

@@ -1,5 +1,6 @@
 package tv.douyu.control.adapter;
 
+import com.evmeto.lib.utils.DYNumberUtils;
 import air.tv.douyu.comics.R;
 
 import android.content.Context;
@@ -55,7 +56,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.CityViewHolder
                 // The listener is read at click time, so setOnClickItemListener also works after
                 // rows are bound.
                 if (listener != null) {
-                    listener.onItemClick(city.getCode(), city.getName());
+                    listener.onItemClick(DYNumberUtils.parseInt(city.getCode()), city.getName());
                 }
             }
         });

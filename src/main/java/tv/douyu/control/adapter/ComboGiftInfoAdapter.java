@@ -65,8 +65,8 @@ public class ComboGiftInfoAdapter extends BaseListAdapter<ComboGiftBean> {
         }
         // Start and end come as seconds and are turned into milliseconds. 0 means the time is not
         // set, e.g. "1500" becomes 1500000 ms.
-        long start=DYNumberUtils.toLong(gift.getStartTime())*1000L;
-        long end=DYNumberUtils.toLong(gift.getEndTime())*1000L;
+        long start=gift.getStartTime()*1000L;
+        long end=gift.getEndTime()*1000L;
         holder.titleView.setText(buildTipText(gift,this.senderName));
         holder.tipView.setText(gift.getNote());
         holder.numView.setText(gift.getRemainSum());
@@ -100,8 +100,9 @@ public class ComboGiftInfoAdapter extends BaseListAdapter<ComboGiftBean> {
             // The highlight starts one character before the combo number. When the number is at
             // index 0, both bounds are 0 and comboStart > 0 skips the span. When it is not found,
             // comboStart is -2 and the span is also skipped.
-            comboStart = tip.indexOf(gift.getComboNum()) == 0 ? 0 : tip.indexOf(gift.getComboNum()) - 1;
-            comboEnd = tip.indexOf(gift.getComboNum()) == 0 ? 0 : (tip.indexOf(gift.getComboNum()) + gift.getComboNum().length());
+            String comboNum = String.valueOf(gift.getComboNum());
+            comboStart = tip.indexOf(comboNum) == 0 ? 0 : tip.indexOf(comboNum) - 1;
+            comboEnd = tip.indexOf(comboNum) == 0 ? 0 : (tip.indexOf(comboNum) + comboNum.length());
             nameStart = tip.indexOf(gift.getName()) == 0 ? 0 : tip.indexOf(gift.getName());
             // The name highlight runs to the end of the tip, not just to the end of the name.
             nameEnd = tip.indexOf(gift.getName()) == 0 ? 0 : tip.length();

@@ -18,6 +18,7 @@ import douyu.domain.extension.ImageLoader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import tv.douyu.model.bean.ContestInfoBean;
 import tv.douyu.nf.adapter.adapter.BaseAdapter;
@@ -47,6 +48,12 @@ public class ContestAdapter extends BaseAdapter<ContestInfoBean> {
         } catch (Exception e) {
             // 字体加载失败时使用默认字体
         }
+    }
+
+    /** Puts earlier matches (pulled down) above the shown ones. */
+    public void addDataAtFront(List<ContestInfoBean> list) {
+        getData().addAll(0, list);
+        notifyDataSetChanged();
     }
 
     @Override

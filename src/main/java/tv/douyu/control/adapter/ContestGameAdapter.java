@@ -2,7 +2,7 @@ package tv.douyu.control.adapter;
 
 
 public class ContestGameAdapter extends android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder> {
-    protected java.util.List data;
+    protected java.util.List data = new java.util.ArrayList();
 
     protected android.content.Context context;
 
@@ -31,11 +31,13 @@ public class ContestGameAdapter extends android.support.v7.widget.RecyclerView.A
         ((android.widget.TextView) holder.itemView).setText(String.valueOf(getItem(position)));
     }
 
-    public Object getData() {
-        return null;
+    public java.util.List<tv.douyu.model.bean.GameCateBean> getData() {
+        return data;
     }
 
     public void addData(java.util.List<tv.douyu.model.bean.GameCateBean> list0) {
+        data.addAll(list0);
+        notifyDataSetChanged();
     }
 
     public void setOnItemClickListener(tv.douyu.nf.adapter.adapter.BaseAdapter.OnItemClickListener onItemClickListener0) {

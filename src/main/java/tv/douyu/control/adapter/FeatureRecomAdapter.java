@@ -32,5 +32,7 @@ public class FeatureRecomAdapter extends android.support.v7.widget.RecyclerView.
     }
 
     public void setData(java.util.List<tv.douyu.model.bean.FeatureRecommendListBean> list0) {
+        this.data = list0;
+        notifyDataSetChanged();
     }
 }

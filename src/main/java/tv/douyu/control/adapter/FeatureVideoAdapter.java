@@ -142,7 +142,7 @@ public class FeatureVideoAdapter extends AutoPlayAdapter {
             }
         });
 
-        rv.addOnItemTouchListener(new OnItemClickListener() {
+        rv.addOnItemTouchListener(new tv.douyu.nf.adapter.listener.OnItemClickListener() {
 
             @Override
             public void onItemClick(BaseAdapter adapter, View view, int i) {
@@ -193,11 +193,40 @@ public class FeatureVideoAdapter extends AutoPlayAdapter {
     }
 
     public void refresh(int position) {
-        refreshItem(position, null);
+        notifyItemChanged(position, null);
         // Also sends the remembered recommendation strip back to its first item.
         if (recyclerView != null) {
             recyclerView.scrollToPosition(0);
         }
+    }
+
+    /** The rows of the list: videos, and null where the recommendation row sits. */
+    public List getVideos() {
+        return getData();
+    }
+
+    public void addVideos(List<VodDetailBean> videos) {
+        if (videos != null && !videos.isEmpty()) {
+            getData().addAll(videos);
+            notifyDataSetChanged();
+        }
+    }
+
+    public void clearData() {
+        getData().clear();
+        notifyDataSetChanged();
+    }
+
+    /** Puts the recommendation row (a null entry) at data index position. */
+    public void insertRecommend(int position) {
+        getData().add(position, null);
+        notifyItemInserted(position + getHeaderLayoutCount());
+    }
+
+    /** Drops the rows and the recommendations, for a fresh load of another list. */
+    public void release() {
+        recomList = null;
+        clearData();
     }
 
     public interface OnClickRecomListener {
@@ -207,7 +236,7 @@ public class FeatureVideoAdapter extends AutoPlayAdapter {
     /**
      * Takes effect the next time the recommendation row is bound. Nothing is rebound here.
      */
-    public void setRecomList(List<FeatureRecommendListBean> recomList) {
+    public void setRecommendList(List<FeatureRecommendListBean> recomList) {
         this.recomList = recomList;
     }
 

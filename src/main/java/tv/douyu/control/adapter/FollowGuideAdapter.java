@@ -115,7 +115,7 @@ public class FollowGuideAdapter extends BaseAdapter<FollowAnchorRecBean> {
                 // 1 = checked, 0 = unchecked, 2 = followed
                 anchor.setStatus(1);
                 //item view
-                View itemView = LayoutInflater.from(i).inflate(R.layout.view_item_follow_anchor, layout, false);
+                View itemView = LayoutInflater.from(context).inflate(R.layout.view_item_follow_anchor, layout, false);
 
                 //img
                 CustomImageView anchorIv = (CustomImageView) itemView.findViewById(R.id.anchor_iv);
@@ -179,7 +179,7 @@ public class FollowGuideAdapter extends BaseAdapter<FollowAnchorRecBean> {
                 nicknameTv.setText(anchor.getNickName());
                 ImageLoader.getInstance()
                         .loadImage(anchorIv, anchor.getAvatar());
-                fansTv.setText(String.format(i.getString(R.string.follow_num3),
+                fansTv.setText(String.format(context.getString(R.string.follow_num3),
                         DYNumberUtils.a(DYNumberUtils.a(anchor.getFansNum()))));
                 //add view
                 layout.addView(itemView);
@@ -241,7 +241,7 @@ public class FollowGuideAdapter extends BaseAdapter<FollowAnchorRecBean> {
         roomIds = roomIds.substring(0, roomIds.length() - 1);
 
         APIHelper.getInstance()
-                .followRooms(i, roomIds, new DefaultStringCallback() {
+                .followRooms(context, roomIds, new DefaultStringCallback() {
                     @Override
                     public void onSuccess(Object o) {
                         // Success is routed to a(String) so both entry points run the same view
@@ -249,9 +249,7 @@ public class FollowGuideAdapter extends BaseAdapter<FollowAnchorRecBean> {
                         a((String) o);
                     }
 
-                    @Override
                     public void a(String o) {
-                        super.a(o);
                         //success
                         //change view
                         followBtn.setText(FollowGuideAdapter.this.context.getString(R.string.follow_pop_has_followed_txt));
@@ -291,8 +289,8 @@ public class FollowGuideAdapter extends BaseAdapter<FollowAnchorRecBean> {
                             }
 
                             //订阅页面关注变更
-                            EventBus.a()
-                                    .d(new UpdateMyFollowEvent());
+                            EventBus.getDefault()
+                                    .post(new UpdateMyFollowEvent());
                         }
 
                         if (FollowGuideAdapter.this.listener != null) {
@@ -336,15 +334,13 @@ public class FollowGuideAdapter extends BaseAdapter<FollowAnchorRecBean> {
         // Copied to a final local so the callback can pass the exact ids sent to the push manager.
         final String finalRoomIds = roomIds;
         APIHelper.getInstance()
-                .followAddRemind(i, roomIds, new DefaultStringCallback() {
+                .followAddRemind(context, roomIds, new DefaultStringCallback() {
                     @Override
                     public void onSuccess(Object o) {
                         a((String) o);
                     }
 
-                    @Override
                     public void a(String o) {
-                        super.a(o);
 
                         //change view
                         followBtn.setText(FollowGuideAdapter.this.context.getString(R.string.follow_pop_following_txt));
@@ -385,8 +381,8 @@ public class FollowGuideAdapter extends BaseAdapter<FollowAnchorRecBean> {
                                 }
                             }
                             //订阅页面关注变更
-                            EventBus.a()
-                                    .d(new UpdateMyFollowEvent());
+                            EventBus.getDefault()
+                                    .post(new UpdateMyFollowEvent());
                         }
 
                         if (FollowGuideAdapter.this.listener != null) {
@@ -429,7 +425,7 @@ public class FollowGuideAdapter extends BaseAdapter<FollowAnchorRecBean> {
 
     private void reportFollowClick(String cateId, String stat) {
         PointManager.getInstance().dot("click_recommend_follow|page_folrecom",
-                DotUtil.b("tid", cateId, "stat", stat));
+                DotUtil.buildParams("tid", cateId, "stat", stat));
     }
 
     /**
@@ -456,7 +452,7 @@ public class FollowGuideAdapter extends BaseAdapter<FollowAnchorRecBean> {
                                 for (int i = 0; i < recoAnchors.size(); i++) {
                                     int p = position * PAGE_SIZE + i + 1;
                                     PointManager.getInstance().dot("show_recommend_folrecom_author|page_folrecom",
-                                            DotUtil.b("tid", cateId, "rid", recoAnchors.get(i)
+                                            DotUtil.buildParams("tid", cateId, "rid", recoAnchors.get(i)
                                                             .getRoomId(),
                                                     "rt", recoAnchors.get(i)
                                                             .getRankType(),

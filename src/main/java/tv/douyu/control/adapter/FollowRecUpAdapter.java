@@ -1,39 +1,66 @@
 package tv.douyu.control.adapter;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-public class FollowRecUpAdapter extends android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder> {
-    protected java.util.List data;
+import com.evmeto.lib.utils.DYDensityUtils;
 
-    protected android.content.Context context;
+import java.util.List;
 
-    public FollowRecUpAdapter() {
+import tv.douyu.model.bean.AuthorQualityBean;
+
+
+/**
+ * The recommended up authors above the followed videos, one name a cell (no cell layout exists);
+ * a tap goes to the listener.
+ */
+public class FollowRecUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private final List<AuthorQualityBean> data;
+    private OnRecUpListener onRecUpListener;
+
+    public FollowRecUpAdapter(List<AuthorQualityBean> list) {
+        this.data = list;
     }
 
-    public FollowRecUpAdapter(boolean b0) {
-    }
-
-    /** The rows: the item text in a TextView (placeholder row view). */
+    @Override
     public int getItemCount() {
         return data == null ? 0 : data.size();
     }
 
-    public Object getItem(int position) {
-        return data == null || position < 0 || position >= data.size() ? null : data.get(position);
+    public AuthorQualityBean getItem(int position) {
+        return data.get(position);
     }
 
-    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
-        return new android.support.v7.widget.RecyclerView.ViewHolder(new android.widget.TextView(parent.getContext())) {
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        TextView cell = new TextView(parent.getContext());
+        int padding = DYDensityUtils.dip2px(8);
+        cell.setPadding(padding, padding, padding, padding);
+        return new RecyclerView.ViewHolder(cell) {
         };
     }
 
-    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
-        ((android.widget.TextView) holder.itemView).setText(String.valueOf(getItem(position)));
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+        ((TextView) holder.itemView).setText(getItem(position).getNickName());
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int pos = holder.getAdapterPosition();
+                if (onRecUpListener != null && pos >= 0) {
+                    onRecUpListener.onItemClick(pos, getItem(pos));
+                }
+            }
+        });
     }
 
-    public void setOnRecUpListener(tv.douyu.control.adapter.FollowRecUpAdapter.OnRecUpListener onRecUpListener0) {
+    public void setOnRecUpListener(OnRecUpListener onRecUpListener) {
+        this.onRecUpListener = onRecUpListener;
     }
 
     public interface OnRecUpListener {
-        void onItemClick(int i0, tv.douyu.model.bean.AuthorQualityBean authorQualityBean1);
+        void onItemClick(int position, AuthorQualityBean authorQualityBean);
     }
 }

@@ -1,44 +1,43 @@
 package tv.douyu.control.adapter;
 
+import air.tv.douyu.comics.R;
 
-public class ImpressTagAdapter extends android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder> {
-    protected java.util.List data;
+import android.app.Activity;
+import android.text.TextUtils;
+import android.widget.ImageView;
 
-    protected android.content.Context context;
+import com.evmeto.dputils.NetUtils.NetUtil;
+import com.evmeto.lib.utils.DYNumberUtils;
 
-    public ImpressTagAdapter() {
+import douyu.domain.extension.ImageLoader;
+
+import java.util.ArrayList;
+
+import tv.douyu.nf.adapter.adapter.BaseAdapter;
+import tv.douyu.nf.adapter.holder.BaseViewHolder;
+import tv.douyu.nf.core.bean.Room;
+
+
+/**
+ * The rooms of an impression tag, in the room cell of the live lists.
+ */
+public class ImpressTagAdapter extends BaseAdapter<Room> {
+
+    public ImpressTagAdapter(Activity activity, ArrayList<Room> list) {
+        super(R.layout.nf_view_item_room, list);
     }
 
-    public ImpressTagAdapter(android.app.Activity activity0, java.util.ArrayList<tv.douyu.nf.core.bean.Room> arrayList1) {
-        this.context = activity0;
-        this.data = arrayList1;
+    @Override
+    protected void onHolderCreated(BaseViewHolder holder, int viewType) {
     }
 
-    /** The rows: the item text in a TextView (placeholder row view). */
-    public int getItemCount() {
-        return data == null ? 0 : data.size();
-    }
-
-    public Object getItem(int position) {
-        return data == null || position < 0 || position >= data.size() ? null : data.get(position);
-    }
-
-    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
-        return new android.support.v7.widget.RecyclerView.ViewHolder(new android.widget.TextView(parent.getContext())) {
-        };
-    }
-
-    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
-        ((android.widget.TextView) holder.itemView).setText(String.valueOf(getItem(position)));
-    }
-
-    public Object getData() {
-        return null;
-    }
-
-    public void setOnItemClickListener(tv.douyu.nf.adapter.adapter.BaseAdapter.OnItemClickListener onItemClickListener0) {
-    }
-
-    public void addData(java.util.List<tv.douyu.nf.core.bean.Room> list0) {
+    @Override
+    protected void convert(int position, BaseViewHolder holder, Room room) {
+        // A penguin room (iho "1") shows no online count.
+        holder.setVisible(R.id.online_layout, !TextUtils.equals("1", room.getIho()));
+        holder.setText(com.evmeto.bridge.R.id.online, DYNumberUtils.formatNumber(room.getHn()));
+        holder.setText(R.id.room_name, room.getRoom_name());
+        holder.setText(R.id.author, room.getNickname());
+        ImageLoader.getInstance().loadImage((ImageView) holder.getView(R.id.preview), NetUtil.formatUrl(room.getRoom_src()));
     }
 }

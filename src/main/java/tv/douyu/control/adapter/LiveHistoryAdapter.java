@@ -18,8 +18,8 @@ public class LiveHistoryAdapter extends android.widget.BaseAdapter {
         return data == null ? 0 : data.size();
     }
 
-    public Object getItem(int position) {
-        return data == null || position < 0 || position >= data.size() ? null : data.get(position);
+    public com.evmeto.module.history.model.bean.LiveHistoryBean getItem(int position) {
+        return data == null || position < 0 || position >= data.size() ? null : (com.evmeto.module.history.model.bean.LiveHistoryBean) data.get(position);
     }
 
     public long getItemId(int position) {

@@ -9,11 +9,12 @@ public class MainHostFansAdapter extends android.widget.BaseAdapter {
     public MainHostFansAdapter() {
     }
 
-    public MainHostFansAdapter(Object o0, android.support.v4.app.FragmentActivity fragmentActivity1) {
+    public MainHostFansAdapter(java.util.List list, android.support.v4.app.FragmentActivity fragmentActivity1) {
+        this.data = list;
         this.context = fragmentActivity1;
     }
 
-    /** The rows: the item text in a TextView (placeholder row view). */
+    /** The rows: the name in a TextView (no row layout exists). */
     public int getCount() {
         return data == null ? 0 : data.size();
     }
@@ -29,7 +30,7 @@ public class MainHostFansAdapter extends android.widget.BaseAdapter {
     public android.view.View getView(int position, android.view.View convertView, android.view.ViewGroup parent) {
         android.widget.TextView view = convertView instanceof android.widget.TextView ? (android.widget.TextView) convertView
                 : new android.widget.TextView(parent.getContext());
-        view.setText(String.valueOf(getItem(position)));
+        view.setText(((tv.douyu.model.bean.HostFansBean) getItem(position)).getAnickname());
         return view;
     }
 

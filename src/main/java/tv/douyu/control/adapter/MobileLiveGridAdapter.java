@@ -9,12 +9,12 @@ public class MobileLiveGridAdapter extends android.widget.BaseAdapter {
     public MobileLiveGridAdapter() {
     }
 
-    public MobileLiveGridAdapter(java.util.List<tv.douyu.model.bean.LiveBean> list0, tv.douyu.view.activity.MobileLiveActivity mobileLiveActivity1) {
+    public MobileLiveGridAdapter(java.util.List<tv.douyu.model.bean.LiveBean> list0, android.app.Activity activity) {
         this.data = list0;
-        this.context = mobileLiveActivity1;
+        this.context = activity;
     }
 
-    /** The rows: the item text in a TextView (placeholder row view). */
+    /** The cells: room name and online count in a TextView (no cell layout exists). */
     public int getCount() {
         return data == null ? 0 : data.size();
     }
@@ -30,7 +30,8 @@ public class MobileLiveGridAdapter extends android.widget.BaseAdapter {
     public android.view.View getView(int position, android.view.View convertView, android.view.ViewGroup parent) {
         android.widget.TextView view = convertView instanceof android.widget.TextView ? (android.widget.TextView) convertView
                 : new android.widget.TextView(parent.getContext());
-        view.setText(String.valueOf(getItem(position)));
+        tv.douyu.model.bean.LiveBean live = (tv.douyu.model.bean.LiveBean) getItem(position);
+        view.setText(live.getName() + "  " + live.getOnline());
         return view;
     }
 }

@@ -96,7 +96,6 @@ public class MyFansBadgeListAdapter extends BaseListAdapter<MyFansBadgeBean.Badg
                             handleSuccess((String) response);
                         }
 
-                        @Override
                         public void handleSuccess(String data) {
                             // This reads the badge state from before the request, so it either
                             // takes off a worn badge or wears an unworn one. Values other than "1"
@@ -158,7 +157,7 @@ public class MyFansBadgeListAdapter extends BaseListAdapter<MyFansBadgeBean.Badg
         }
     }
 
-    public void removeBadge(int pos) {
+    public void removeItem(int pos) {
         // Out-of-range positions are ignored.
         if (badges != null && pos >= 0 && pos < badges.size()) {
             // The tracking point is built before the removal, because removing shifts later badges

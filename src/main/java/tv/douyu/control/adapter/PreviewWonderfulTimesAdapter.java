@@ -74,7 +74,7 @@ public class PreviewWonderfulTimesAdapter extends BaseAdapter<PreWonderfulListBe
 
         // Seconds are shown as text, e.g. 45 gives "45秒", 120 gives "2分钟" and 125 gives "2分5秒".
         // Values below 60, including negatives, stay in seconds.
-        int dur = DYNumberUtils.parseInt(item.getDuration());
+        int dur = item.getDuration();
         if (dur < 60) {
             durationTxt.setText(dur + "秒");
         } else {

@@ -87,7 +87,7 @@ public class PromoteRechargeAdapter extends BaseGridAdapter<PromoteProductInfo> 
         tvProductNum.setText(context.getString(R.string.promoote_mount
                 , DYNumberUtils.formatNumber((long) DYNumberUtils.parseInt(productInfo.getQuantity()))));
         tvPrice.setText(context.getString(R.string.promote_price
-                , DYNumberUtils.formatNumber((long) DYNumberUtils.parseInt(productInfo.getAmount()))));
+                , DYNumberUtils.formatNumber((long) productInfo.getAmount())));
 
         // The activated state drives the selector backgrounds and color state lists. All three
         // views are set so each selector shows the selection.

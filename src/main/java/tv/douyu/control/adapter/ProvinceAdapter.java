@@ -1,5 +1,6 @@
 package tv.douyu.control.adapter;
 
+import com.evmeto.lib.utils.DYNumberUtils;
 import air.tv.douyu.comics.R;
 
 import android.content.Context;
@@ -127,7 +128,7 @@ public class ProvinceAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     if (onClickItemListener != null) {
-                        onClickItemListener.onProvinceExpanded(province.getCode(), province.getName());
+                        onClickItemListener.onProvinceExpanded(DYNumberUtils.parseInt(province.getCode()), province.getName());
                     }
                 }
             });
@@ -138,7 +139,7 @@ public class ProvinceAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     if (onClickItemListener != null) {
-                        onClickItemListener.onProvinceSelected(province.getCode(), province.getName());
+                        onClickItemListener.onProvinceSelected(DYNumberUtils.parseInt(province.getCode()), province.getName());
                     }
                 }
             });

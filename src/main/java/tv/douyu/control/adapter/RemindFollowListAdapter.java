@@ -102,7 +102,7 @@ public class RemindFollowListAdapter extends BaseAdapter {
 
         button.setOnCheckedChangeListener(new DYSwitchButton.OnCheckedChangeListener() {
             @Override
-            public void a(DYSwitchButton tButton, boolean isChecked) {
+            public void onCheckedChanged(DYSwitchButton tButton, boolean isChecked) {
                 String status;
                 // The request sends "1" for on and "2" for off, while the item stores "1" or "0".
                 if (isChecked) {

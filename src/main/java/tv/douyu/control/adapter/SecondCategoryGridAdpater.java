@@ -9,11 +9,19 @@ public class SecondCategoryGridAdpater extends android.widget.BaseAdapter {
     public SecondCategoryGridAdpater() {
     }
 
+    /** Ids of the categories the user picked; their cells show selected. */
+    private java.util.List<String> selectedIds = new java.util.ArrayList<>();
+
     public SecondCategoryGridAdpater(java.util.List<tv.douyu.model.bean.SecondCategory> list0) {
         this.data = list0;
     }
 
-    /** The rows: the item text in a TextView (placeholder row view). */
+    public SecondCategoryGridAdpater(java.util.List<tv.douyu.model.bean.SecondCategory> list0, java.util.List<String> selectedIds) {
+        this.data = list0;
+        this.selectedIds = selectedIds;
+    }
+
+    /** The cells: the category name in a TextView, selected when picked (no cell layout exists). */
     public int getCount() {
         return data == null ? 0 : data.size();
     }
@@ -29,10 +37,14 @@ public class SecondCategoryGridAdpater extends android.widget.BaseAdapter {
     public android.view.View getView(int position, android.view.View convertView, android.view.ViewGroup parent) {
         android.widget.TextView view = convertView instanceof android.widget.TextView ? (android.widget.TextView) convertView
                 : new android.widget.TextView(parent.getContext());
-        view.setText(String.valueOf(getItem(position)));
+        tv.douyu.model.bean.SecondCategory category = (tv.douyu.model.bean.SecondCategory) getItem(position);
+        view.setText(category.getName());
+        view.setSelected(selectedIds.contains(category.getId()));
         return view;
     }
 
     public void setSelectedIds(java.util.List<java.lang.String> list0) {
+        selectedIds = list0;
+        notifyDataSetChanged();
     }
 }

@@ -9,11 +9,14 @@ public class TopCategoryGridApater extends android.widget.BaseAdapter {
     public TopCategoryGridApater() {
     }
 
+    /** Ids of the top categories that hold a picked second category; their cells show selected. */
+    private final java.util.Set<String> selectedIds = new java.util.HashSet<>();
+
     public TopCategoryGridApater(java.util.List<tv.douyu.model.bean.TopCategory> list0) {
         this.data = list0;
     }
 
-    /** The rows: the item text in a TextView (placeholder row view). */
+    /** The cells: the category name in a TextView, selected when picked (no cell layout exists). */
     public int getCount() {
         return data == null ? 0 : data.size();
     }
@@ -29,10 +32,17 @@ public class TopCategoryGridApater extends android.widget.BaseAdapter {
     public android.view.View getView(int position, android.view.View convertView, android.view.ViewGroup parent) {
         android.widget.TextView view = convertView instanceof android.widget.TextView ? (android.widget.TextView) convertView
                 : new android.widget.TextView(parent.getContext());
-        view.setText(String.valueOf(getItem(position)));
+        tv.douyu.model.bean.TopCategory category = (tv.douyu.model.bean.TopCategory) getItem(position);
+        view.setText(category.getName());
+        view.setSelected(selectedIds.contains(category.getId()));
         return view;
     }
 
     public void setSelectedCategories(java.util.List<tv.douyu.model.bean.SecondCategory> list0) {
+        selectedIds.clear();
+        for (tv.douyu.model.bean.SecondCategory category : list0) {
+            selectedIds.add(category.getCate1Id());
+        }
+        notifyDataSetChanged();
     }
 }

@@ -33,20 +33,33 @@ public class VideoFeaturedListAdapter extends android.support.v7.widget.Recycler
     }
 
     public void setData(java.util.List<tv.douyu.control.adapter.VideoFeaturedListAdapter.UIModelBean> list0) {
+        this.data = new java.util.ArrayList<>(list0);
+        notifyDataSetChanged();
     }
 
     public void addData(java.util.List<tv.douyu.control.adapter.VideoFeaturedListAdapter.UIModelBean> list0) {
+        if (data == null) {
+            data = new java.util.ArrayList<>();
+        }
+        data.addAll(list0);
+        notifyDataSetChanged();
     }
 
+    /** A featured collection as the list shows it (its title is the row text). */
     public static class UIModelBean {
-        public UIModelBean() {
-        }
+        private tv.douyu.model.bean.CollectedOmnibusVideo.VideoFeaturedListItemBean item;
 
         public UIModelBean(tv.douyu.model.bean.CollectedOmnibusVideo.VideoFeaturedListItemBean videoFeaturedListItemBean0) {
+            this.item = videoFeaturedListItemBean0;
         }
 
         public String getOmnibusId() {
-            return null;
+            return item.getOmnibus_id();
+        }
+
+        @Override
+        public String toString() {
+            return item.getOmnibus_title();
         }
     }
 }

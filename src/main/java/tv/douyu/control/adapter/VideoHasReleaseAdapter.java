@@ -1,41 +1,42 @@
 package tv.douyu.control.adapter;
 
+import air.tv.douyu.comics.R;
 
-public class VideoHasReleaseAdapter extends android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder> {
-    protected java.util.List data;
+import android.content.Context;
+import android.widget.ImageView;
 
-    protected android.content.Context context;
+import com.evmeto.dputils.NetUtils.NetUtil;
 
-    public VideoHasReleaseAdapter() {
+import douyu.domain.extension.ImageLoader;
+
+import java.util.List;
+
+import tv.douyu.model.bean.MyVideoReleaseBean;
+import tv.douyu.nf.adapter.adapter.BaseAdapter;
+import tv.douyu.nf.adapter.holder.BaseViewHolder;
+
+
+/**
+ * The user's released videos: cover and title of each (the row layout of the related-video list;
+ * no layout of its own with the "more" button exists).
+ */
+public class VideoHasReleaseAdapter extends BaseAdapter<MyVideoReleaseBean> {
+
+    public VideoHasReleaseAdapter(Context context, List<MyVideoReleaseBean> list) {
+        super(R.layout.item_video_releate_collection, list);
     }
 
-    public VideoHasReleaseAdapter(android.content.Context context0, java.util.List<tv.douyu.model.bean.MyVideoReleaseBean> list1) {
-        this.context = context0;
-        this.data = list1;
+    public MyVideoReleaseBean getItemData(int position) {
+        return getItem(position);
     }
 
-    /** The rows: the item text in a TextView (placeholder row view). */
-    public int getItemCount() {
-        return data == null ? 0 : data.size();
+    @Override
+    protected void onHolderCreated(BaseViewHolder holder, int viewType) {
     }
 
-    public Object getItem(int position) {
-        return data == null || position < 0 || position >= data.size() ? null : data.get(position);
-    }
-
-    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
-        return new android.support.v7.widget.RecyclerView.ViewHolder(new android.widget.TextView(parent.getContext())) {
-        };
-    }
-
-    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
-        ((android.widget.TextView) holder.itemView).setText(String.valueOf(getItem(position)));
-    }
-
-    public String getItemData(int i0) {
-        return null;
-    }
-
-    public void addData(String s0) {
+    @Override
+    protected void convert(int position, BaseViewHolder holder, MyVideoReleaseBean bean) {
+        holder.setText(R.id.video_title, bean.getTitle());
+        ImageLoader.getInstance().loadImage((ImageView) holder.getView(R.id.preview_iv), NetUtil.formatUrl(bean.getPicSrc()));
     }
 }

@@ -308,7 +308,7 @@ public class VideoMainAdapter extends AutoPlayAdapter {
                 reportVisibleUps();
             }
         });
-        upsRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
+        upsRecyclerView.addOnItemTouchListener(new tv.douyu.nf.adapter.listener.OnItemClickListener() {
             @Override
             public void onItemChildClick(BaseAdapter adapter, View view, int position) {
                 // The strip position indexes authorQualityList directly, so the child adapter must
@@ -420,6 +420,10 @@ public class VideoMainAdapter extends AutoPlayAdapter {
         map.put("rt", bean.getRt());
         map.put("sub_rt", bean.getSubRt());
         PointManager.getInstance().sendPoint(eventName, DotUtil.mapToJson(map));
+    }
+
+    public void removeAllHeaderView() {
+        removeAllHeaderViews();
     }
 
     public void setAuthorQualityList(AuthorQualityListBean authorQualityList) {

@@ -76,7 +76,7 @@ public class VideoSearchAuthorAdapter extends BaseAdapter {
         TextView followCount = (TextView) ViewHolder.get(convertView, R.id.tv_search_author_item_follow_count);
         TextView isLive = (TextView) ViewHolder.get(convertView, R.id.tv_search_author_living);
 
-        nickName.setText(authorBean.getNickName());
+        nickName.setText(authorBean.nickname);
 
         return convertView;
     }

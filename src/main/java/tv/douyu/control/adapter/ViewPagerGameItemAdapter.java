@@ -1,51 +1,54 @@
 package tv.douyu.control.adapter;
 
 
+/**
+ * One page of the game grid: the games from page * pageSize on, at most pageSize of them, one tag
+ * name a cell (no cell layout exists). A tap reports the position within the page.
+ */
 public class ViewPagerGameItemAdapter extends android.widget.BaseAdapter {
-    protected java.util.List data;
+    private final java.util.List<tv.douyu.model.bean.GameBean> data;
+    private final int start;
+    private final int pageSize;
+    private OnItemClickListener onItemClickListener;
 
-    protected android.content.Context context;
-
-    public ViewPagerGameItemAdapter() {
+    public ViewPagerGameItemAdapter(android.content.Context context, java.util.List<tv.douyu.model.bean.GameBean> list, int page, int pageSize) {
+        this.data = list;
+        this.start = page * pageSize;
+        this.pageSize = pageSize;
     }
 
-    public ViewPagerGameItemAdapter(android.content.Context context0, java.util.List<tv.douyu.model.bean.GameBean> list1, int i2, int i3) {
-        this.context = context0;
-        this.data = list1;
-    }
-
-    /** The rows: the item text in a TextView (placeholder row view). */
     public int getCount() {
-        return data == null ? 0 : data.size();
+        return Math.max(0, Math.min(pageSize, data.size() - start));
     }
 
     public Object getItem(int position) {
-        return data == null || position < 0 || position >= data.size() ? null : data.get(position);
+        return data.get(start + position);
     }
 
     public long getItemId(int position) {
         return position;
     }
 
-    public android.view.View getView(int position, android.view.View convertView, android.view.ViewGroup parent) {
+    public android.view.View getView(final int position, android.view.View convertView, android.view.ViewGroup parent) {
         android.widget.TextView view = convertView instanceof android.widget.TextView ? (android.widget.TextView) convertView
                 : new android.widget.TextView(parent.getContext());
-        view.setText(String.valueOf(getItem(position)));
+        view.setText(((tv.douyu.model.bean.GameBean) getItem(position)).getTagName());
+        view.setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(android.view.View v) {
+                if (onItemClickListener != null) {
+                    onItemClickListener.onItemClick(position);
+                }
+            }
+        });
         return view;
     }
 
-    public void setOnItemClickListener(tv.douyu.control.adapter.ViewPagerGameItemAdapter.OnItemClickListener onItemClickListener0) {
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
     }
 
     public interface OnItemClickListener {
-        void onItemClick(tv.douyu.nf.adapter.adapter.BaseAdapter baseAdapter0, android.view.View view1, int i2);
-
-        void onItemChildClick(tv.douyu.nf.adapter.adapter.BaseAdapter baseAdapter0, android.view.View view1, int i2);
-
-        void onItemLongClick(tv.douyu.nf.adapter.adapter.BaseAdapter baseAdapter0, android.view.View view1, int i2);
-
-        void onSimpleItemClick(tv.douyu.nf.adapter.adapter.BaseAdapter baseAdapter0, android.view.View view1, int i2);
-
-        void onItemClick(int i0);
+        void onItemClick(int position);
     }
 }

@@ -45,7 +45,7 @@ public class VodOmmRelatedVideoAdapter extends BaseAdapter<VodRelatedOmmVideoInf
 
     @Override
     protected int getLayoutId(int i) {
-        return 0;
+        return super.getLayoutId(i);
     }
 
     @Override

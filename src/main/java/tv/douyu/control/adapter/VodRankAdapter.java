@@ -52,7 +52,7 @@ public class VodRankAdapter extends BaseAdapter<VodRankUserInfoBean> {
 
     @Override
     protected int getLayoutId(int i) {
-        return 0;
+        return super.getLayoutId(i);
     }
 
     @Override

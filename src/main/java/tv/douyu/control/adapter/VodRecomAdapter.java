@@ -24,7 +24,7 @@ import tv.douyu.model.bean.VodRecomBean;
 import tv.douyu.view.view.CustomImageView;
 
 /**
- * Raw-typed adapter. Every element of dataList must be a VodRecomBean or the casts throw
+ * Raw-typed adapter. Every element of mBaseList must be a VodRecomBean or the casts throw
  * ClassCastException.
  */
 public class VodRecomAdapter extends BaseListAdapter {
@@ -35,7 +35,7 @@ public class VodRecomAdapter extends BaseListAdapter {
 
     @Override
     public int getCount() {
-        return dataList.size();
+        return mBaseList.size();
     }
 
     @Override
@@ -44,7 +44,7 @@ public class VodRecomAdapter extends BaseListAdapter {
     }
 
     public VodRecomBean getRecomBean(int position) {
-        return (VodRecomBean) dataList.get(position);
+        return (VodRecomBean) mBaseList.get(position);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class VodRecomAdapter extends BaseListAdapter {
 
     public void bindRecomView(View convertView, int position) {
         Context context = convertView.getContext();
-        VodRecomBean data = (VodRecomBean) dataList.get(position);
+        VodRecomBean data = (VodRecomBean) mBaseList.get(position);
         CustomImageView frameLayout = (CustomImageView) ViewHolder.get(convertView, R.id.preview_iv);
         TextView vodAuthor = (TextView) ViewHolder.get(convertView, R.id.recom_author);
         TextView vodName = (TextView) ViewHolder.get(convertView, R.id.recom_title);

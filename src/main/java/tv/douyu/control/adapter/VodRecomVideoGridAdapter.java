@@ -40,7 +40,7 @@ public class VodRecomVideoGridAdapter extends BaseGridAdapter<VodRecomBean> {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         if (convertView == null) {
-            convertView = getLayoutInflater(parent.getContext()).inflate(R.layout.item_video_recom, parent, false);
+            convertView = getInflater(parent.getContext()).inflate(R.layout.item_video_recom, parent, false);
         }
 
         bindView(convertView, position);

@@ -39,7 +39,7 @@ public class VodReleateAnchorAdapter extends BaseAdapter<VideoReleatAnchorInfo> 
 
     @Override
     protected int getLayoutId(int i) {
-        return 0;
+        return super.getLayoutId(i);
     }
 
     @Override

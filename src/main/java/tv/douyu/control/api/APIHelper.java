@@ -451,7 +451,7 @@ public class APIHelper {
         return request(false, null, "api/v1/getCateTagList", callback);
     }
 
-    public RequestCall getCateVideoList(Context context, int offset, String limit, String cate_id, Callback callback) {
+    public RequestCall getCateVideoList(Context context, int offset, int limit, String cate_id, Callback callback) {
         return request(false, context, "api/v1/getCateVideoList", callback, "offset", offset, "limit", limit, "cate_id", cate_id);
     }
 
@@ -463,8 +463,8 @@ public class APIHelper {
         return request(false, null, "api/v1/getChannelBlackList", callback, "type", type);
     }
 
-    public RequestCall getCollectedOmnibusVideos(Object p0, int offset, int limit) {
-        return request(false, null, "api/v1/getCollectedOmnibusVideos", null, "p0", p0, "offset", offset, "limit", limit);
+    public RequestCall getCollectedOmnibusVideos(Object tag, int offset, int limit, Callback callback) {
+        return request(false, tag, "api/v1/getCollectedOmnibusVideos", callback, "offset", offset, "limit", limit);
     }
 
     public RequestCall getCollectedVideoList(Object p0, int offset, int limit, Callback callback) {
@@ -515,8 +515,8 @@ public class APIHelper {
         return request(false, null, "api/v1/getEntryModules", callback);
     }
 
-    public RequestCall getFacePackage(Context context) {
-        return request(false, context, "api/v1/getFacePackage", null);
+    public RequestCall getFacePackage(Context context, Callback callback) {
+        return request(false, context, "api/v1/getFacePackage", callback);
     }
 
     public RequestCall getFansActivityConfig(Callback callback) {
@@ -555,8 +555,8 @@ public class APIHelper {
         return request(false, null, "api/v1/getFeaturedVideos", callback, "page", page, "limit", limit, "cid1", cid1, "cid2", cid2);
     }
 
-    public RequestCall getFishPubTopics() {
-        return request(false, null, "api/v1/getFishPubTopics", null);
+    public RequestCall getFishPubTopics(Callback callback) {
+        return request(false, null, "api/v1/getFishPubTopics", callback);
     }
 
     public RequestCall getFollowAnchorRecList(Callback callback) {
@@ -683,8 +683,9 @@ public class APIHelper {
         return request(false, null, "api/v1/getLivePromotionStatus", callback);
     }
 
-    public RequestCall getLolConfig() {
-        return request(false, null, "api/v1/getLolConfig", null);
+    /** The url of the LOL activity config, which PHPConfigs loads. */
+    public String getLolConfig() {
+        return DYHostAPI.apiHost + "/api/v1/getLolConfig";
     }
 
     public String getLolRankUrl() {
@@ -723,7 +724,7 @@ public class APIHelper {
         return request(false, context, "api/v1/getMobileHotRooms", callback, "offset", offset, "limit", limit);
     }
 
-    public RequestCall getMyReleaseVideos(String offset, Callback callback) {
+    public RequestCall getMyReleaseVideos(int offset, Callback callback) {
         return request(false, null, "api/v1/getMyReleaseVideos", callback, "offset", offset);
     }
 
@@ -731,8 +732,8 @@ public class APIHelper {
         return request(false, null, "api/v1/getMyVideoInfo", callback);
     }
 
-    public RequestCall getNearbyRooms(Context context, String location, int offset, int limit, Callback callback) {
-        return request(false, context, "api/v1/getNearbyRooms", callback, "location", location, "offset", offset, "limit", limit);
+    public RequestCall getNearbyRooms(Context context, com.evmeto.lib.location.core.Location location, int offset, int limit, Callback callback) {
+        return request(false, context, "api/v1/getNearbyRooms", callback, "longitude", location.getLongitude(), "latitude", location.getLatitude(), "offset", offset, "limit", limit);
     }
 
     public String getNeteaseGoodsUrl(Context context, String itemId) {
@@ -767,7 +768,7 @@ public class APIHelper {
         return request(false, null, "api/v1/getOmmAndLookBackInfo", callback, "hash_id", hashId, "author_uid", authorUid, "show_id", showId);
     }
 
-    public RequestCall getOtherCateVideoList(Context context, int offset, String limit, String cate_id, Callback callback) {
+    public RequestCall getOtherCateVideoList(Context context, int offset, int limit, String cate_id, Callback callback) {
         return request(false, context, "api/v1/getOtherCateVideoList", callback, "offset", offset, "limit", limit, "cate_id", cate_id);
     }
 
@@ -871,6 +872,16 @@ public class APIHelper {
         return request(false, null, "api/v1/getRecommendVideos", callback);
     }
 
+    /** A love song's lyrics (its song id from the duet danmu). */
+    public RequestCall queryLoveSong(String sid, Callback callback) {
+        return request(false, null, "api/v1/getLoveSong", callback, "sid", sid);
+    }
+
+    /** The dynamic corner tags of the listed rooms (room ids and their flags, each comma-joined). */
+    public static RequestCall queryDynamicCornerTags(String rids, String flags, Callback callback) {
+        return request(false, null, "api/v1/getDynamicCornerTags", callback, "rids", rids, "flags", flags);
+    }
+
     public RequestCall getRedPacket(String roomId, String rpt, String rpid, tv.douyu.model.bean.GeeTest3SecondValidateBean validateBean, Callback callback) {
         return request(false, null, "api/v1/getRedPacket", callback, "room_id", roomId, "rpt", rpt, "rpid", rpid, "validate_bean", validateBean);
     }
@@ -883,8 +894,8 @@ public class APIHelper {
         return request(false, context, "api/v1/getRemindFollowList", callback, "offset", offset, "p_age_size", pAGE_SIZE);
     }
 
-    public RequestCall getRemindSwitch(Context context) {
-        return request(false, context, "api/v1/getRemindSwitch", null);
+    public RequestCall getRemindSwitch(Context context, Callback callback) {
+        return request(false, context, "api/v1/getRemindSwitch", callback);
     }
 
     public RequestCall getRewardList(Context context, Callback callback) {
@@ -1073,6 +1084,14 @@ public class APIHelper {
 
     public RequestCall getVideoFollowStatus(String authorId, Callback callback) {
         return request(false, null, "api/v1/getVideoFollowStatus", callback, "author_id", authorId);
+    }
+
+    public RequestCall getVodGiftList(String hashId, Callback callback) {
+        return request(false, null, "api/v1/getVodGiftList", callback, "hash_id", hashId);
+    }
+
+    public RequestCall sendVodGift(String hashId, String giftId, long position, Callback callback) {
+        return request(true, null, "api/v1/sendVodGift", callback, "hash_id", hashId, "gift_id", giftId, "position", position);
     }
 
     public RequestCall getVideoGiftRank(String hashId, Callback callback) {
@@ -1470,16 +1489,16 @@ public class APIHelper {
         return request(false, null, "api/v1/requestTribeConfig", callback);
     }
 
-    public RequestCall requestTribeInfo(String flag) {
-        return request(false, null, "api/v1/requestTribeInfo", null, "flag", flag);
+    public RequestCall requestTribeInfo(String flag, Callback callback) {
+        return request(false, null, "api/v1/requestTribeInfo", callback, "flag", flag);
     }
 
     public RequestCall requestUserInfo(Context context, Callback callback) {
         return request(false, context, "api/v1/requestUserInfo", callback);
     }
 
-    public RequestCall requestVideoAuthorInfo(String authorId) {
-        return request(false, null, "api/v1/requestVideoAuthorInfo", null, "author_id", authorId);
+    public RequestCall requestVideoAuthorInfo(String authorId, Callback callback) {
+        return request(false, null, "api/v1/requestVideoAuthorInfo", callback, "author_id", authorId);
     }
 
     public RequestCall requestVideoFollowRedStatus(Callback callback) {
@@ -1573,8 +1592,8 @@ public class APIHelper {
         return request(true, null, "api/v1/uncollectVideo", callback, "pending_collect_point_id", pendingCollectPointId);
     }
 
-    public RequestCall unfollowAuthor(String authorUid) {
-        return request(true, null, "api/v1/unfollowAuthor", null, "author_uid", authorUid);
+    public RequestCall unfollowAuthor(String authorUid, Callback callback) {
+        return request(true, null, "api/v1/unfollowAuthor", callback, "author_uid", authorUid);
     }
 
     public RequestCall unfollowRoom(Context context, String room_id, Callback callback) {
@@ -1605,8 +1624,8 @@ public class APIHelper {
         return request(true, context, "api/v1/uploadReport", callback, "file", file, "pic_name", picName, "room_id", roomId, "report_content", reportContent, "qq_number", qqNumber, "verify_code", verifyCode, "report_reason", reportReason);
     }
 
-    public RequestCall verifyNickName(Context context, String nickName) {
-        return request(true, context, "api/v1/verifyNickName", null, "nick_name", nickName);
+    public RequestCall verifyNickName(Context context, String nickName, Callback callback) {
+        return request(true, context, "api/v1/verifyNickName", callback, "nick_name", nickName);
     }
 
     public RequestCall verifyNickNameGeeTest(String nickName, String challenge, String validate, String seccode, String ip, Callback callback) {

@@ -34,8 +34,11 @@ public class DefaultListCallback<T> extends Callback<List<T>> implements BaseLis
     @SuppressWarnings("unchecked")
     public DefaultListCallback() {
         // 获得超类Callback<T>的泛型类型T的Class对象
-        mEntityClass = ((Class<T>) ((ParameterizedType) this.getClass()
-                .getGenericSuperclass()).getActualTypeArguments()[0]);
+        // A raw (untyped) subclass has no type argument; its response is handed on as the text.
+        java.lang.reflect.Type genType = this.getClass().getGenericSuperclass();
+        mEntityClass = genType instanceof ParameterizedType
+                ? (Class<T>) ((ParameterizedType) genType).getActualTypeArguments()[0]
+                : (Class<T>) String.class;
     }
 
     public DefaultListCallback(Handler handler) {

@@ -33,9 +33,9 @@ public class JsonCallback<T> extends Callback<T> implements BaseCallback<T> {
         //注意 这个泛型参数必须 与 实现泛型接口的超类保持一直
         //不能使用父类的范型参数，因为这里获取的参数是在这个类new 出来的地方决定的
         Type genType = getClass().getGenericSuperclass();
-        Type[] params = ((ParameterizedType) genType).getActualTypeArguments();
-
-        beanClass = (Class) params[0];
+        // A raw (untyped) subclass has no type argument; its response is handed on as the text.
+        beanClass = genType instanceof ParameterizedType
+                ? (Class) ((ParameterizedType) genType).getActualTypeArguments()[0] : (Class) String.class;
     }
 
     @Override

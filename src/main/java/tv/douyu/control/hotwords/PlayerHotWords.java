@@ -2,7 +2,8 @@ package tv.douyu.control.hotwords;
 
 
 public class PlayerHotWords {
-    public static String getHotWords(String s0) {
-        return null;
+    public static java.util.List<String> getHotWords(String s0) {
+        // No source of hot words is known in the tree: an empty list shows an empty panel.
+        return new java.util.ArrayList<>();
     }
 }

@@ -67,6 +67,14 @@ public class AdvertiseManager {
         this.pending = pending;
     }
 
+    /**
+     * A Thunder launch opens the game center before the main screen, so, as after an ad, leaving
+     * that page returns to the main screen.
+     */
+    public void setFromThunder(boolean fromThunder) {
+        setPending(fromThunder);
+    }
+
     private AdvertiseManager() {
 
     }

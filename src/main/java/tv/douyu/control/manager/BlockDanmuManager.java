@@ -157,7 +157,7 @@ public class BlockDanmuManager {
      * and only one is kept, so a second request replaces the first. An empty result never reaches
      * the callback.
      */
-    public void loadRoomList(LoadCallBack loadCallBack, String roomId){
+    public void loadRoomBlockDanmu(LoadCallBack loadCallBack, String roomId){
         if(roomBlockList != null && roomBlockList.size() > 0){
             loadCallBack.onLoaded(roomBlockList);
         }else{
@@ -167,10 +167,10 @@ public class BlockDanmuManager {
     }
 
     /**
-     * Same as loadRoomList, except that an empty or missing result is reported to the callback as
+     * Same as loadRoomBlockDanmu, except that an empty or missing result is reported to the callback as
      * null.
      */
-    public void loadGlobalList(LoadCallBack loadCallBack){
+    public void loadGlobalBlockDanmu(LoadCallBack loadCallBack){
         if(globalBlockList != null && globalBlockList.size() > 0){
             loadCallBack.onLoaded(globalBlockList);
         }else{

@@ -103,9 +103,9 @@ public class CustomHomeInfoManager {
      * freed slots refilled up to 7.
      */
     private void fetchConfig() {
-        APIHelper.getInstance().getCustomHomeConfig(new JsonCallback() {
+        APIHelper.getInstance().getCustomHomeConfig(new JsonCallback<CustomHomeConfig>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(CustomHomeConfig response) {
                 CustomHomeConfig homeConfig = (CustomHomeConfig) response;
                 super.onSuccess(homeConfig);
                 config = homeConfig;
@@ -454,9 +454,9 @@ public class CustomHomeInfoManager {
             return;
         }
 
-        APIHelper.getInstance().getUserRecomCate2List(new DefaultCallback() {
+        APIHelper.getInstance().getUserRecomCate2List(new DefaultCallback<UserRecomCate2List>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(UserRecomCate2List response) {
                 UserRecomCate2List tmp = (UserRecomCate2List) response;
                 super.onSuccess(tmp);
                 if (tmp != null && tmp.getSecondCategoryList() != null) {

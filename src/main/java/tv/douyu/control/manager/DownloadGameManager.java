@@ -45,14 +45,14 @@ public class DownloadGameManager {
     /**
      * This binds the download service connection.
      */
-    public void pauseAll() {
+    public void init() {
         downManager.bindDownService();
     }
 
     /**
      * This unbinds the connection, and any exception thrown while unbinding is ignored.
      */
-    public void resumeAll() {
+    public void release() {
         try {
             downManager.unbindDownService();
         } catch (Exception e) {

@@ -51,6 +51,11 @@ public class FansDanmuManager implements FansButtonGroup.OnCheckChangedListener 
         return hasSelected;
     }
 
+    /** The chosen color position, -1 when none. */
+    public int getSelectedPos() {
+        return selectedIndex;
+    }
+
     /**
      * Any call marks a selection as made and persists the index. When needUpdate is false the
      * input view is left unchanged. In red text mode only the hint color follows the selection.
@@ -155,7 +160,10 @@ public class FansDanmuManager implements FansButtonGroup.OnCheckChangedListener 
         return ShardPreUtils.getInstance().getInt("cur_colorful_danma_pos");
     }
 
-    public void setRedText(boolean mRedTextSEnabled) {
+    /**
+     * While muted the input shows the red mute text, so only the hint follows the selection.
+     */
+    public void setMute(boolean mRedTextSEnabled) {
         this.redTextEnabled = mRedTextSEnabled;
     }
 

@@ -65,7 +65,7 @@ public class FansTipsManager {
                             getTodayStartMillis() == DYNumberUtils.toLong(timeStr)) {
                         MasterLog.g("janedoe-", "亲密度满了，已经提示过了...");
                         if (isUpgrade) {
-                            ToastUtils.showToast(R.string.fans_lv_upgrade);
+                            ToastUtils.show(R.string.fans_lv_upgrade);
                         }
                         return;
                     }
@@ -74,16 +74,16 @@ public class FansTipsManager {
 
             if (curExp >= maxExp) {
                 if (isUpgrade) {
-                    ToastUtils.showToast(R.string.fans_lv_upgrade_reach_limit);
+                    ToastUtils.show(R.string.fans_lv_upgrade_reach_limit);
                 } else {
-                    ToastUtils.showToast(R.string.exp_reach_limit);
+                    ToastUtils.show(R.string.exp_reach_limit);
                 }
 
                 ShardPreUtils.getInstance().putString("fans_metal_properties", userName + "_" + getTodayStartMillis());
                 MasterLog.g("janedoe-", "亲密度满了，弹出提示...");
             } else {
                 if (isUpgrade) {
-                    ToastUtils.showToast(R.string.fans_lv_upgrade);
+                    ToastUtils.show(R.string.fans_lv_upgrade);
                 }
             }
         }
@@ -114,11 +114,16 @@ public class FansTipsManager {
         }
     }
 
+    /** Same as updateBadgeLevel, under the name the landscape player uses. */
+    public void updateRoomBadge(String curRoomId, MemberBadgeInfoBean memberBadgeInfoBean) {
+        updateBadgeLevel(curRoomId, memberBadgeInfoBean);
+    }
+
     public void resetLevel() {
         setLevel(0);
     }
 
-    public boolean hasLevel() {
+    public boolean hasRoomBadge() {
         return level > 0;
     }
 
@@ -138,7 +143,7 @@ public class FansTipsManager {
     }
 
 
-    public void setLevelAndMarkLoaded(int i) {
+    public void setBadgeLevel(int i) {
         setLevel(i);
         badgeLoaded = true;
     }

@@ -63,7 +63,7 @@ public class FollowManager extends LiveAgentCommonController {
                 public void onFollowStatusChanged(boolean isFollow, int myFollow) {
                     self.following = isFollow;
                     self.fansCount = myFollow;
-                    EventBus.a().d(new FollowEvent(isFollow, myFollow, 1));
+                    EventBus.getDefault().post(new FollowEvent(isFollow, myFollow, 1));
                 }
             });
         }
@@ -101,10 +101,10 @@ public class FollowManager extends LiveAgentCommonController {
             following = TextUtils.equals("1", memberInfo.getFl());
             fansCount = DYNumberUtils.toLong(memberInfo.getFans_count());
             if (UserInfoManger.getInstance().isLogin()) {
-                EventBus.a().d(new FollowEvent(following, fansCount, 1));
+                EventBus.getDefault().post(new FollowEvent(following, fansCount, 1));
                 if (following == false) {
                     // A not-following state also posts a FollowingCheckEvent with "0".
-                    EventBus.a().d(new FollowingCheckEvent("0"));
+                    EventBus.getDefault().post(new FollowingCheckEvent("0"));
                 }
             }
         }
@@ -134,9 +134,9 @@ public class FollowManager extends LiveAgentCommonController {
                 // Set before the call, so repeated taps are ignored until onSuccess or onFailure
                 // clears it.
                 requesting = true;
-                APIHelper.getInstance().addFollowing(appContext, roomInfo.getRoomId(), new DefaultCallback() {
+                APIHelper.getInstance().addFollowing(appContext, roomInfo.getRoomId(), new DefaultCallback<LiveRemindBean>() {
                     @Override
-                    public void onSuccess(Object data) {
+                    public void onSuccess(LiveRemindBean data) {
                         onFollowSuccess((LiveRemindBean) data);
                     }
 
@@ -154,8 +154,8 @@ public class FollowManager extends LiveAgentCommonController {
                                 DYPushManager.getInstance().setRemindTags(appContext, data.getRemindTag(), data.getVodTag(), true);
                             }
                             //显示分享提示
-                            EventBus.a().d(new ShowShareTipEvent());
-                            EventBus.a().d(new FollowEvent(true, fansCount, 2));
+                            EventBus.getDefault().post(new ShowShareTipEvent());
+                            EventBus.getDefault().post(new FollowEvent(true, fansCount, 2));
                             requesting = false;
                             // Runs after following and fansCount are updated, so the relation
                             // center receives the final values.
@@ -194,14 +194,12 @@ public class FollowManager extends LiveAgentCommonController {
                     onStringSuccess((String) data);
                 }
 
-                @Override
                 public void onStringSuccess(String data) {
-                    super.onStringSuccess(data);
                     MasterLog.c("cici", "delFollowing data: " + data);
                     ToastUtils.show("取消关注");
                     following = false;
                     fansCount--;
-                    EventBus.a().d(new FollowEvent(false, fansCount, 3));
+                    EventBus.getDefault().post(new FollowEvent(false, fansCount, 3));
                     requesting = false;
                     // The false flag removes the push remind tags for this room, keyed by room id
                     // and owner uid.
@@ -239,7 +237,7 @@ public class FollowManager extends LiveAgentCommonController {
             }
             if (bean != null && !bean.isEmpty()) {
                 final String rid = bean.get(0);
-                EventBus.a().d(new FollowingCheckEvent(rid));
+                EventBus.getDefault().post(new FollowingCheckEvent(rid));
             }
         }
 

@@ -1,7 +1,13 @@
 package tv.douyu.control.manager;
 
 
+/**
+ * Stands in for the GeeTest captcha, whose SDK is not served: no challenge can be shown, so each
+ * start reports a cancel to the delegate and the caller ends its flow as on a user cancel.
+ */
 public class GeeTest3Manager {
+    private GeeTest3Delegate delegate;
+
     public GeeTest3Manager() {
     }
 
@@ -12,24 +18,35 @@ public class GeeTest3Manager {
     }
 
     public void setDelegate(tv.douyu.control.manager.GeeTest3Manager.GeeTest3Delegate geeTest3Delegate0) {
+        delegate = geeTest3Delegate0;
+    }
+
+    private void cancel() {
+        if (delegate != null) {
+            delegate.onCancel();
+        }
     }
 
     public void startVerify(String s0) {
+        cancel();
     }
 
     public void closeDialog() {
     }
 
     public void startCaptcha(String s0) {
+        cancel();
     }
 
     public void onConfigurationChanged(android.content.res.Configuration configuration0) {
     }
 
     public void release() {
+        delegate = null;
     }
 
     public void start(Object o0) {
+        cancel();
     }
 
     public void setCancelled(boolean b0) {
@@ -42,6 +59,7 @@ public class GeeTest3Manager {
     }
 
     public void startValidate(com.zhy.http.okhttp.request.RequestCall requestCall0) {
+        cancel();
     }
 
     public void close() {

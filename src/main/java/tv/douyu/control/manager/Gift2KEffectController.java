@@ -605,13 +605,18 @@ public class Gift2KEffectController {
         fetchGifts(time, true, null);
     }
 
+    /** Same as fetchGifts, under the name the player activities use. */
+    public void requestGifts(long time, boolean addToQueue, DefaultListCallback callback) {
+        fetchGifts(time, addToQueue, callback);
+    }
+
     public void fetchGifts(long time, final boolean addToQueue, final DefaultListCallback callback) {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                APIHelper.getInstance().get2kEffectGifts(new DefaultCallback() {
+                APIHelper.getInstance().get2kEffectGifts(new DefaultCallback<JSONObject>() {
                     @Override
-                    public void onSuccess(Object result) {
+                    public void onSuccess(JSONObject result) {
                         handleGiftJson((JSONObject) result);
                     }
 
@@ -717,9 +722,9 @@ public class Gift2KEffectController {
             bean.setGiftEffectZipUrl(giftBean.getGiftEffectZipUrl());
             tryPlayBroadcast(bean);
         } else {
-            APIHelper.getInstance().getGiftById(bean.getGfid(), new DefaultCallback() {
+            APIHelper.getInstance().getGiftById(bean.getGfid(), new DefaultCallback<GiftBean>() {
                 @Override
-                public void onSuccess(Object result) {
+                public void onSuccess(GiftBean result) {
                     handleGift((GiftBean) result);
                 }
 

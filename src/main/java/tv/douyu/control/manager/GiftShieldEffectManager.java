@@ -288,7 +288,7 @@ public class GiftShieldEffectManager {
             listener.onShieldEffectChanged();
         }
         popup.dismiss();
-        EventBus.getDefault().d(new BaseEvent(36));
+        EventBus.getDefault().post(new BaseEvent(36));
     }
 
     public interface OnShieldEffectListener {
@@ -362,6 +362,6 @@ public class GiftShieldEffectManager {
         if (ibma != null) {
             ibma.dispatchEvent(new LPLiveShieldGiftEvent());
         }
-        EventBus.getDefault().d(new SyncEvent(1, bean));
+        EventBus.getDefault().post(new SyncEvent(1, bean));
     }
 }

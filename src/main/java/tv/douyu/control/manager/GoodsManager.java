@@ -3,6 +3,7 @@ package tv.douyu.control.manager;
 
 public class GoodsManager {
     private static GoodsManager instance;
+    private String webEnterUrl;
 
     public static synchronized GoodsManager getInstance() {
         if (instance == null) {
@@ -11,8 +12,8 @@ public class GoodsManager {
         return instance;
     }
 
-    public boolean getGoodsUrl() {
-        return false;
+    public String getGoodsUrl() {
+        return webEnterUrl;
     }
 
     public boolean isShowGoods() {
@@ -41,10 +42,11 @@ public class GoodsManager {
     }
 
     public void setWebEnterUrl(String s0) {
+        webEnterUrl = s0;
     }
 
-    public boolean getShopUrl() {
-        return false;
+    public String getShopUrl() {
+        return webEnterUrl;
     }
 
     public void a(String s0) {

@@ -54,6 +54,11 @@ public class GuideTipManager implements PopupWindow.OnDismissListener {
      */
     private String configKey;
 
+    /** The context the tip was made with (its screen, to check before dismissing late). */
+    public Context getContext() {
+        return context;
+    }
+
     public void setDismissListener(OnTipDismiss dismissListener) {
         this.dismissListener = dismissListener;
     }

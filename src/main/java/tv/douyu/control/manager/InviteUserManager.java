@@ -29,9 +29,9 @@ public class InviteUserManager {
     }
 
     public void showInviteDialog(final Activity activity) {
-        APIHelper.getInstance().requestInviteReward(activity, new DefaultCallback() {
+        APIHelper.getInstance().requestInviteReward(activity, new DefaultCallback<InviteRewardBean>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(InviteRewardBean data) {
                 final InviteRewardBean inviteRewardBean = (InviteRewardBean) data;
                 showRewardDialog(inviteRewardBean);
             }

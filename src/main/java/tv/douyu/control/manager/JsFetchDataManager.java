@@ -85,19 +85,19 @@ public class JsFetchDataManager {
     private void requestData(final boolean isNeedLogin, final JsFetchDataBean fetchDataParam, List<ParameterBean> getParams, List<ParameterBean> postParams, Activity activity, final int requestId) {
         if (postParams.size() == 0) {
             DYApiRequester.newGet()
-                    .setNeedLogin(isNeedLogin)
+                    .setCommonParams(isNeedLogin)
                     .setUrl(fetchDataParam.getUrl(), fetchDataParam.getAction())
-                    .setParams(getParams)
-                    .setActivity(activity)
+                    .addAllQueryParams(getParams)
+                    .setTag(activity)
                     .build()
                     .execute(createCallback(fetchDataParam, requestId));
         } else {
             DYApiRequester.newPost()
-                    .setNeedLogin(isNeedLogin)
+                    .setCommonParams(isNeedLogin)
                     .setUrl(fetchDataParam.getUrl(), fetchDataParam.getAction())
-                    .setParams(getParams)
-                    .setPostParams(postParams)
-                    .setActivity(activity)
+                    .addAllQueryParams(getParams)
+                    .addAllBodyParams(postParams)
+                    .setTag(activity)
                     .build()
                     .execute(createCallback(fetchDataParam, requestId));
         }
@@ -149,8 +149,8 @@ public class JsFetchDataManager {
             h5FuncMsgEvent.setMessage(JSONObject.toJSONString(nativeCallJsBean));
             HashSet<Integer> set = new HashSet<>();
             set.add(instantiationKey);
-            h5FuncMsgEvent.setTargetIds(set);
-            EventBus.getDefault().d(h5FuncMsgEvent);
+            h5FuncMsgEvent.setWebViewHashCodes(set);
+            EventBus.getDefault().post(h5FuncMsgEvent);
         } catch (Exception e) {
             MasterLog.e(TAG, "sendData error:", e.getMessage());
         }
@@ -158,9 +158,9 @@ public class JsFetchDataManager {
 
     private void encryptRequest(final JsFetchDataBean fetchDataParam, List<ParameterBean> getParams, List<ParameterBean> postParams, final int requestId) {
         if (postParams.size() == 0) {
-            EncryptionUtil.requestEncryptedGet(fetchDataParam.getUrl(), fetchDataParam.getAction(), getParams, createCallback(fetchDataParam, requestId));
+            EncryptionUtil.getRequest(fetchDataParam.getUrl(), fetchDataParam.getAction(), getParams, createCallback(fetchDataParam, requestId));
         } else {
-            EncryptionUtil.requestEncryptedPost(fetchDataParam.getUrl(), fetchDataParam.getAction(), getParams, postParams, createCallback(fetchDataParam, requestId));
+            EncryptionUtil.postRequest(fetchDataParam.getUrl(), fetchDataParam.getAction(), getParams, postParams, createCallback(fetchDataParam, requestId));
         }
     }
 

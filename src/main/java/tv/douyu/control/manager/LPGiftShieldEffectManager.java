@@ -50,14 +50,14 @@ public class LPGiftShieldEffectManager {
         spHelper = new SpHelper("set_shield_effect");
     }
 
-    public void setShieldEffectListener(OnShieldEffectListener listener) {
+    public void setOnShieldEffectListener(OnShieldEffectListener listener) {
         this.listener = listener;
     }
 
     private Runnable dismissRunnable = new Runnable() {
         @Override
         public void run() {
-            dismiss();
+            dismissPopup();
         }
     };
 
@@ -201,7 +201,7 @@ public class LPGiftShieldEffectManager {
             @Override
             public void onClick(View v) {
                 BlockDanmuManager.getInstance().openBlockDialog(context, isLandscape);
-                dismiss();
+                dismissPopup();
                 PointManager.getInstance().reportEvent("click_user_shieldkv|page_studio_l");
             }
         });
@@ -245,7 +245,7 @@ public class LPGiftShieldEffectManager {
         return popupWindow != null && popupWindow.isShowing();
     }
 
-    public void dismiss() {
+    public void dismissPopup() {
         if (popupWindow != null && popupWindow.isShowing() && context != null && !((Activity) context).isDestroyed() && !((Activity) context).isFinishing()) {
             popupWindow.dismiss();
         }

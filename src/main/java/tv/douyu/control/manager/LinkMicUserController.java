@@ -141,7 +141,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
     public void resetDanmuMode() {
         // The danmu mode is reset only while linked (type 3).
         if (null != linkMicDialog && linkMicDialog.getLinkType() == 3) {
-            ((MobilePlayerActivity) activity).mDanmuManager.setDanmuMode(1);
+            ((MobilePlayerActivity) activity).mDanmuManager.setSendMode(1);
         }
     }
 
@@ -171,6 +171,27 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
                 cutOffLinkMic(isChangeRoom, false);
             }
         }
+    }
+
+    /**
+     * The network dropped: a queued apply is cancelled and a running link cut off, as on leaving
+     * the room.
+     */
+    public void onNetworkDisconnected(boolean isActive) {
+        MasterLog.f("linkmic", "onNetworkDisconnected isActive = " + isActive);
+        stopLinkMicOnExit(false);
+    }
+
+    /** Only a loss matters: it ends the link as onNetworkDisconnected does. */
+    public void setNetworkAvailable(boolean available) {
+        if (!available) {
+            onNetworkDisconnected(true);
+        }
+    }
+
+    /** The user ends the link (from the small window); with changeRoom the room is entered again. */
+    public void endLinkMic(boolean changeRoom) {
+        cutOffLinkMic(changeRoom, false);
     }
 
     //标志位，记录主播是否下播，主播下播后连麦按钮不显示
@@ -719,7 +740,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
         if (null != linkMicDialog) {
             if (linkMicDialog.getLinkType() == 3) {
                 ((MobilePlayerActivity) activity).mDanmuManager
-                        .stopLinkMic(switchStream == true ? false : true);
+                        .sendLinkMicDisconnect(switchStream == true ? false : true);
             }
             if (linkMicDialog.getLinkType() != 2) {
                 linkMicDialog.setLinkType(0);
@@ -742,7 +763,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
         switch (msg.what) {
             case HEARTBEAT_MSG:
                 MasterLog.f("linkmic", "LINK_MIC_HEARTBEAT");
-                ((MobilePlayerActivity) activity).mDanmuManager.sendLinkMicHeartbeat();
+                ((MobilePlayerActivity) activity).mDanmuManager.sendSignalingType9();
                 // Self-rescheduling keeps one heartbeat every 5000 ms while linked.
                 handler.sendEmptyMessageDelayed(HEARTBEAT_MSG, HEARTBEAT_INTERVAL_MS);
                 break;

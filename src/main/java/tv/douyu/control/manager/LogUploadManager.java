@@ -390,7 +390,7 @@ public class LogUploadManager implements Handler.Callback {
             return;
         }
 
-        int logType = DYNumberUtils.parseInt(logBuilder.getLogType());
+        int logType = logBuilder.getLogType();
         String logPath;
 
         // An unknown or unparsable type goes to the PHP log file. getExecutorForType maps it to
@@ -462,7 +462,7 @@ public class LogUploadManager implements Handler.Callback {
         message += '\n';
 
         // Type 1 entries are also logged under the PHP-ERROR tag.
-        if (DYNumberUtils.parseInt(logBuilder.getLogType()) == 1)
+        if (logBuilder.getLogType() == 1)
             MasterLog.a("PHP-ERROR", message);
 
         MasterLog.a(TAG, message);

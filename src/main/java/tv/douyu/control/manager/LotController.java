@@ -207,6 +207,16 @@ public class LotController extends DanmuListener {
     }
   }
 
+  /**
+   * On a room change: drops the lottery messages still queued for the old room. Views stay
+   * registered.
+   */
+  public void reset() {
+    if (handler != null) {
+      handler.removeCallbacksAndMessages(null);
+    }
+  }
+
   public void clearViews() {
     if (views.size() > 0) {
       views.clear();

@@ -2,6 +2,12 @@ package tv.douyu.control.manager;
 
 
 public class LotteryManager {
+    private LotManagerListener lotManagerListener;
+    private int roomType;
+    /** The lottery kind (5: the gift lottery); the portrait page calls it state, the landscape one type. */
+    private int lotteryType;
+    private int layoutMode;
+    private long nowTime;
     public LotteryManager() {
     }
 
@@ -9,9 +15,11 @@ public class LotteryManager {
     }
 
     public void setLotManagerListener(tv.douyu.control.manager.LotteryManager.LotManagerListener lotManagerListener0) {
+        lotManagerListener = lotManagerListener0;
     }
 
     public void setRoomType(int i0) {
+        roomType = i0;
     }
 
     public void setLotteryOpen(boolean b0, com.evmeto.module.lottery.components.view.AcEllotstartView acEllotstartView1) {
@@ -21,6 +29,7 @@ public class LotteryManager {
     }
 
     public void setNowTime(long l0) {
+        nowTime = l0;
     }
 
     public int getLotteryState() {
@@ -32,6 +41,7 @@ public class LotteryManager {
     }
 
     public void setLotteryType(int i0) {
+        lotteryType = i0;
     }
 
     public void onLotteryEnd(Object o0) {
@@ -46,8 +56,8 @@ public class LotteryManager {
     public void restoreLottery(com.evmeto.lib.xdanmuku.bean.MemberInfoResBean memberInfoResBean0, com.evmeto.module.lottery.bean.ActivityInfo activityInfo1) {
     }
 
-    public boolean getLotteryType() {
-        return false;
+    public int getLotteryType() {
+        return lotteryType;
     }
 
     public void showLotteryPanel(boolean b0) {
@@ -57,6 +67,7 @@ public class LotteryManager {
     }
 
     public void setLayoutMode(int i0) {
+        layoutMode = i0;
     }
 
     public void startLottery(boolean b0, com.evmeto.module.lottery.components.view.AcEllotstartView acEllotstartView1) {
@@ -71,10 +82,11 @@ public class LotteryManager {
     }
 
     public void setState(int i0) {
+        setLotteryType(i0);
     }
 
     public int getState() {
-        return 0;
+        return getLotteryType();
     }
 
     public void openLotteryFirst(boolean b0) {

@@ -54,7 +54,7 @@ public class MainFollowVideoRedManager {
         // An event is posted only for a positive count; a zero count posts nothing, never an event
         // with false.
         if(DYNumberUtils.toInt(videoFollowRedStatus.getNewNum()) > 0) {
-            EventBus.a().d(new FollowRedEvent(true));
+            EventBus.getDefault().post(new FollowRedEvent(true));
         }
     }
 

@@ -86,10 +86,10 @@ public class NewStartConfigInfoManager {
     }
 
     public void requestStartConfig() {
-        APIHelper.getInstance().requestNewStartConfig(new JsonCallback() {
+        APIHelper.getInstance().requestNewStartConfig(new JsonCallback<NewStartConfigInfoBean>() {
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(NewStartConfigInfoBean o) {
                 super.onSuccess(o);
                 // A null response leaves every cached value from an earlier fetch untouched.
                 NewStartConfigInfoBean ret = (NewStartConfigInfoBean) o;
@@ -147,7 +147,7 @@ public class NewStartConfigInfoManager {
                                     AppConfig.getInstance().setPref("KEY_ANCHOR_MOMENT_TOPIC_NAME", anchorMomentTopic.getName());
                                     AppConfig.getInstance().setPref("KEY_ANCHOR_MOMENT_TOPIC_ID", anchorMomentTopic.getId());
                                 }
-                                AppConfig.getInstance().getPref("KEY_APPLY_ANCHOR_H5", switchBean.getApplyAnchorH5Switch());
+                                AppConfig.getInstance().setFlagPref("KEY_APPLY_ANCHOR_H5", switchBean.getApplyAnchorH5Switch());
 
                                 //获取视频交友配置信息
                                 VDConfigBean vdConfigBean = switchBean.getVdConfigBean();
@@ -184,7 +184,7 @@ public class NewStartConfigInfoManager {
                                 // strings.
                                 AppConfig.getInstance().setQosOpen(switchBean.getLiveQos() == null ? "" : switchBean.getLiveQos().getOpen());
                                 AppConfig.getInstance().setQosInterval(switchBean.getLiveQos() == null ? "" : switchBean.getLiveQos().getInterval());
-                                AppConfig.getInstance().getPref("KEY_HOME_FOLLOW_VOD_TAB_REDDOT", switchBean.getVodNewFollowSwitch());
+                                AppConfig.getInstance().setFlagPref("KEY_HOME_FOLLOW_VOD_TAB_REDDOT", switchBean.getVodNewFollowSwitch());
 
                                 AppConfig.getInstance().setAnchorTaskTips(switchBean.getAnchorTaskTips());
 
@@ -276,7 +276,7 @@ public class NewStartConfigInfoManager {
                             // An empty or null domain keeps whatever domain the dot manager
                             // already has.
                             if(!TextUtils.isEmpty(dotDomain)) {
-                                SoraApplication.getInstance().getGlobalVaries().getDotManager().setDotDomain(dotDomain);
+                                SoraApplication.getInstance().getGlobalVaries().getDotInterface().loadH1Config(dotDomain);
                             }
 
                             //星光点亮任务

@@ -40,10 +40,10 @@ public class NickNameVerificationManager {
      * ip is sent only in the GeeTest3 second step, not in the first check.
      */
     public void verifyNickName(final Activity activity, final String nickName, final String ip, final NickNameVerificationCallback callback) {
-        APIHelper.getInstance().verifyNickName(activity, nickName, new DefaultCallback() {
+        APIHelper.getInstance().verifyNickName(activity, nickName, new DefaultCallback<NickNameVerifyBean>() {
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(NickNameVerifyBean o) {
                 super.onSuccess(o);
                 NickNameVerifyBean bean = (NickNameVerifyBean) o;
                 // Only type "1" triggers the challenge; any other type counts as success right
@@ -107,9 +107,7 @@ public class NickNameVerificationManager {
                         onResult((String) o);
                     }
 
-                    @Override
                     public void onResult(String string) {
-                        super.onResult(string);
                         // A null result reports neither success nor failure, so the caller hears
                         // nothing back.
                         if (string != null) {

@@ -186,6 +186,45 @@ public class PlayerDialogManager {
         FreeFlowHandler.dismissDialog();
     }
 
+    /** The dialogs shown while the screen was hidden, to be shown again by restoreDialogs. */
+    private final java.util.List<android.app.Dialog> hiddenDialogs = new java.util.ArrayList<>();
+
+    private android.app.Dialog[] heldDialogs() {
+        return new android.app.Dialog[]{fishBeanDialog, paymentDialog, loginDialog, unfollowDialog,
+                jumpDialog, switchDialog, backgroundPlayDialog, mobileBindDialog};
+    }
+
+    /** Closes every dialog this manager shows, the free-flow dialog included. */
+    public void dismissAll() {
+        for (android.app.Dialog dialog : heldDialogs()) {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+        hiddenDialogs.clear();
+        FreeFlowHandler.dismissDialog();
+    }
+
+    /** Hides the showing dialogs (the screen goes away, e.g. to the float window). */
+    public void hideDialogs() {
+        for (android.app.Dialog dialog : heldDialogs()) {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.hide();
+                hiddenDialogs.add(dialog);
+            }
+        }
+    }
+
+    /** Shows again the dialogs hideDialogs hid. */
+    public void restoreDialogs() {
+        for (android.app.Dialog dialog : hiddenDialogs) {
+            if (!activity.isFinishing()) {
+                dialog.show();
+            }
+        }
+        hiddenDialogs.clear();
+    }
+
     /**
      * title becomes the message body and tip the positive button label. The positive button does
      * nothing when no payment provider is registered.

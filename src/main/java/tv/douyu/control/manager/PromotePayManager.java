@@ -132,7 +132,7 @@ public class PromotePayManager {
      */
     private void onPaySuccess() {
         ToastUtils.show(activity.getString(R.string.promote_pay_success, promoteName));
-        EventBus.getDefault().d(new PayPromoteSuccessEvent());
+        EventBus.getDefault().post(new PayPromoteSuccessEvent());
     }
 
     /**

@@ -46,9 +46,9 @@ public class PropManager {
      */
     public void sendProp(final PropBean.PropInfoBean propInfo, final UIPropWidget propWidget,
                          final String sType, final SendPropParamBean paramBean, final Context context) {
-        APIHelper.getInstance().sendProp(paramBean, new DefaultCallback() {
+        APIHelper.getInstance().sendProp(paramBean, new DefaultCallback<PropBean>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(PropBean o) {
                 handleSendSuccess((PropBean) o);
             }
 

@@ -1,12 +1,30 @@
 package tv.douyu.control.manager;
 
+import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.orhanobut.logger.MasterLog;
+
+import tv.douyu.misc.helper.SpHelper;
+
+
+/**
+ * User level table from api/v1/getRankInfo (AppInitHelper hands the body to setRankInfo), kept in
+ * preferences between runs. The body is read as an object keyed by level ("1", "2", ...), each
+ * entry holding the level's "name", its icon url "pic" and its medal url "rm".
+ */
 public class RankInfoManager {
+    private static final String PREF_KEY = "rank_info_data";
     private static RankInfoManager instance;
+    private final SpHelper spHelper = new SpHelper();
+    private JSONObject levels;
 
     public static synchronized RankInfoManager getInstance() {
         if (instance == null) {
             instance = new RankInfoManager();
+            instance.parse(instance.spHelper.getString(PREF_KEY));
         }
         return instance;
     }
@@ -15,60 +33,78 @@ public class RankInfoManager {
         return getInstance();
     }
 
-    public int getCount() {
-        return 0;
+    public synchronized void setRankInfo(String data) {
+        if (parse(data)) {
+            spHelper.putString(PREF_KEY, data);
+        }
     }
 
-    public String getMedalUrl(String s0) {
-        return null;
+    private synchronized boolean parse(String data) {
+        if (TextUtils.isEmpty(data)) {
+            return false;
+        }
+        try {
+            levels = JSON.parseObject(data);
+            return levels != null;
+        } catch (JSONException e) {
+            MasterLog.e("RankInfoManager", "bad rank info: " + e.getMessage());
+            return false;
+        }
     }
 
-    public static Object a(tv.douyu.base.SoraApplication soraApplication0) {
-        return null;
+    /** Null when the table is not loaded or has no such level or field. */
+    private synchronized String get(String level, String field) {
+        JSONObject entry = levels == null || level == null ? null : levels.getJSONObject(level);
+        return entry == null ? null : entry.getString(field);
     }
 
-    public String getLevelIcon(String s0) {
-        return null;
+    public synchronized int getCount() {
+        return levels == null ? 0 : levels.size();
     }
 
-    public String getRankIconUrl(String s0) {
-        return null;
+    public String getMedalUrl(String level) {
+        return get(level, "rm");
     }
 
-    public String getRankIcon(String s0) {
-        return null;
+    public String getRankName(String level) {
+        return get(level, "name");
     }
 
-    public String getLevelIconUrl(String s0) {
-        return null;
+    /** The icon url of a level; the other icon getters below are the names the callers use. */
+    public String getLevelIconUrl(String level) {
+        return get(level, "pic");
     }
 
-    public String getLevelUrl(String s0) {
-        return null;
+    public String getLevelIcon(String level) {
+        return getLevelIconUrl(level);
     }
 
-    public String getIconUrl(String s0) {
-        return null;
+    public String getRankIconUrl(String level) {
+        return getLevelIconUrl(level);
     }
 
-    public void convertLevel(String s0) {
+    public String getRankIcon(String level) {
+        return getLevelIconUrl(level);
     }
 
-    public void formatString(String s0) {
+    public String getLevelUrl(String level) {
+        return getLevelIconUrl(level);
     }
 
-    public String getRankBadge(String s0) {
-        return null;
+    public String getIconUrl(String level) {
+        return getLevelIconUrl(level);
     }
 
-    public String getRankName(String s0) {
-        return null;
+    public String getRankBadge(String level) {
+        return getLevelIconUrl(level);
     }
 
-    public void setRankInfo(String s0) {
+    public String getRankInfo(String level) {
+        return getLevelIconUrl(level);
     }
 
-    public String getRankInfo(String s0) {
-        return null;
+    /** Lottery winner lists carry a level; the views show its icon url in its place. */
+    public String convertLevel(String level) {
+        return getLevelIconUrl(level);
     }
 }

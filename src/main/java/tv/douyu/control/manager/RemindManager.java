@@ -1,6 +1,16 @@
 package tv.douyu.control.manager;
 
 
+import tv.douyu.base.SoraApplication;
+import tv.douyu.control.api.APIHelper;
+import tv.douyu.control.api.Config;
+import tv.douyu.control.api.DefaultCallback;
+import tv.douyu.model.bean.RemindSwitchBean;
+
+/**
+ * The live-start remind switch, kept in Config ("RemindStatus": "1" on, "0" off). The reminders
+ * themselves arrive as pushes (DYPushManager); refresh and stop concern that push side.
+ */
 public class RemindManager {
     private static RemindManager instance;
 
@@ -11,7 +21,14 @@ public class RemindManager {
         return instance;
     }
 
+    /** Stores the switch ("1" on, "0" off); null keeps the stored value. */
     public static void setLaunchRemind(String s0) {
+        if (s0 == null) {
+            return;
+        }
+        Config config = Config.getInstance(SoraApplication.getInstance());
+        config.setLaunchRemind(s0);
+        config.saveSettings();
     }
 
     public static RemindManager getInstance(tv.douyu.view.activity.MainActivity mainActivity0) {
@@ -21,13 +38,27 @@ public class RemindManager {
     public static void init(tv.douyu.view.activity.RemindActivity remindActivity0) {
     }
 
+    /** The remind settings changed; the push side picks them up with its next refresh. */
     public static void refresh() {
     }
 
+    /** The user turned reminding off; the push side stops with its next refresh. */
     public static void stop() {
     }
 
+    /**
+     * Asks the server for the user's remind switch and stores it. Returns whether reminding is on
+     * by the stored value (the answer arrives later).
+     */
     public boolean checkRemind() {
-        return false;
+        APIHelper.getInstance().getRemindSwitch(SoraApplication.getInstance(), new DefaultCallback<RemindSwitchBean>() {
+            @Override
+            public void onSuccess(RemindSwitchBean bean) {
+                if (bean != null) {
+                    setLaunchRemind(bean.getLaunchRemind());
+                }
+            }
+        });
+        return Config.TRUE_VALUE.equals(Config.getInstance(SoraApplication.getInstance()).getLaunchRemind());
     }
 }

@@ -80,12 +80,22 @@ public class ShareEventManager {
     }
 
 
+    /** The live player's start and end of the share events: loads the config / drops the tasks. */
+    public void register() {
+        loadShareConfig();
+    }
+
+    public void unregister() {
+        release();
+    }
+
     public void setOnShareSuccessListener(OnShareSuccessListener successListener) {
         this.successListener = successListener;
     }
 
 
-    public void startWatchTimeShare(final Activity activity) {
+    /** Starts the watch-time share: its dialog comes up once the configured minutes have passed. */
+    public void share(final Activity activity) {
         if (UserInfoManger.getInstance().hasNickname()) {
             //监听-看播时长分享
             final ShareEvent event = findShareEvent(ShareEvent.TYPE.WATCH_TIME);
@@ -117,14 +127,15 @@ public class ShareEventManager {
 
 
     /**
-     * Like cancelShareTasks, but also drops the listener.
+     * Like reset, but also drops the listener.
      */
     public void release() {
         cancelPendingTasks();
         successListener = null;
     }
 
-    public void cancelShareTasks() {
+    /** On a room change: drops the pending watch-time share and the open dialog. */
+    public void reset() {
         cancelPendingTasks();
     }
 
@@ -147,7 +158,8 @@ public class ShareEventManager {
         }
     }
 
-    public void showYuWanBaoJiShare(Activity activity, String gitCount) {
+    /** The online fish-ball gift hit a multiple: offers to share it. */
+    public void shareOnlineGift(Activity activity, String gitCount) {
         showShareDialog(activity, ShareEvent.TYPE.YU_WAN_BAO_JI, "", gitCount);
     }
 
@@ -210,7 +222,7 @@ public class ShareEventManager {
                     shareDialog = new ShareDialog(activity, type.getValue());
                     // shareConfig is non-null here because canShowShare returned true only with a
                     // loaded config.
-                    shareDialog.setTip(shareText, event.getBackGroundImage(), shareConfig.getExperience());
+                    shareDialog.setTip(shareText, "res:///" + event.getBackGroundImage(), String.valueOf(shareConfig.getExperience()));
                     shareDialog.setShareInfo(url, iconUrl, title, shareContent);
                     shareDialog.showDialog();
                     PointManager.getInstance().trackEvent("show_fshare_remind|page_studio_l");
@@ -310,7 +322,7 @@ public class ShareEventManager {
         // A reward still in its period skips the request and reports experience "0" to both
         // EventBus and the listener.
         if (!isUserShareExpired(userId)) {//分享成功已经领取过经验，就不在调用reqeust接口
-            EventBus.a().d(new ShareSuccessEvent("0"));
+            EventBus.getDefault().post(new ShareSuccessEvent("0"));
             if (successListener != null) {
                 successListener.onShareSuccess("0");
             }
@@ -328,7 +340,7 @@ public class ShareEventManager {
             public void onText(String response) {
                 super.onText(response);
                 saveShareSuccessUser(userId);
-                EventBus.a().d(new ShareSuccessEvent(shareConfig.getExperience()));
+                EventBus.getDefault().post(new ShareSuccessEvent(shareConfig.getExperience()));
                 if (successListener != null) {
                     successListener.onShareSuccess(shareConfig.getExperience());
                 }
@@ -339,7 +351,7 @@ public class ShareEventManager {
                 super.onFailure(code, msg);
                 // A failed report also reports "0", so listeners always get exactly one result per
                 // call.
-                EventBus.a().d(new ShareSuccessEvent("0"));
+                EventBus.getDefault().post(new ShareSuccessEvent("0"));
                 if (successListener != null) {
                     successListener.onShareSuccess("0");
                 }

@@ -40,9 +40,9 @@ public class SharkKingConfigManager {
     }
 
     public void loadSharkKingConfig(){
-        APIHelper.getInstance().getSharkKingConfig(new DefaultCallback() {
+        APIHelper.getInstance().getSharkKingConfig(new DefaultCallback<SharkKingBean>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(SharkKingBean data) {
                 saveConfig((SharkKingBean) data);
             }
             public void saveConfig(SharkKingBean data){

@@ -166,9 +166,9 @@ public class SplashInfoManager {
                     }
 
                     public void fetchSplash(String o){
-                        APIHelper.getInstance().getSplashInfo(SoraApplication.getInstance(),new DefaultCallback(){
+                        APIHelper.getInstance().getSplashInfo(SoraApplication.getInstance(),new DefaultCallback<SplashInfo>(){
                             @Override
-                            public void onSuccess(Object data) {
+                            public void onSuccess(SplashInfo data) {
                                 handleSplashInfo((SplashInfo) data);
                             }
 

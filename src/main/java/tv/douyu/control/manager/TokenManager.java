@@ -69,9 +69,9 @@ public class TokenManager {
             return;
         }
         DYBaseApplication.isGettingToken = true;
-        MUserAPIHelper.getShortToken(longToken, new DefaultCallback() {
+        MUserAPIHelper.getShortToken(longToken, new DefaultCallback<SsoTokenBean>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(SsoTokenBean data) {
                 handleToken((SsoTokenBean) data);
             }
 

@@ -7,6 +7,7 @@ import com.evmeto.lib.xdanmuku.bean.BadgeBean;
 import com.evmeto.lib.xdanmuku.bean.MemberBadgeInfoBean;
 import com.evmeto.live.liveuser.manager.RoomInfoManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -82,15 +83,30 @@ public class UserBadgeManager {
     }
 
     public boolean isBadgeOwned() {
-        return mBadge != null && mBadge.isOwned();
+        // A badge is owned once it has a level.
+        return mBadge != null && DYNumberUtils.parseInt(mBadge.getBl()) > 0;
     }
 
     public boolean isBadgeSet() {
-        return mBadge != null && mBadge.isSetted();
+        // The worn badge is the one whose room the member badge info names ("wf").
+        return mBadge != null && mMemberBadgeInfo != null && TextUtils.equals(mMemberBadgeInfo.getWf(), mBadge.getRid());
     }
 
     public void setBadge(BadgeBean badge) {
         this.mBadge = badge;
+    }
+
+    /** The room badge set by setBadge. */
+    public BadgeBean getBadge() {
+        return mBadge;
+    }
+
+    /** Keeps the member's badge list (loaded once per room from the member badge info). */
+    public void setBadgeList(ArrayList<BadgeBean> badgeList) {
+        if (mMemberBadgeInfo == null) {
+            mMemberBadgeInfo = new MemberBadgeInfoBean();
+        }
+        mMemberBadgeInfo.setBadgeList(badgeList);
     }
 
     /**

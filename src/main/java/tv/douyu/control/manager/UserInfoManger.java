@@ -71,6 +71,8 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
     private boolean loginState;
     private boolean loginReported = false;
     public boolean flag = false;
+    /** Set again when the nickname page closes after a fast registration. */
+    public boolean enabled = false;
 
     public void setLoginState(boolean loginState) {
         this.loginState = loginState;
@@ -450,6 +452,18 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
 
     public String getLiveVerticalSrc() {
         return getConfigPrefs().getString("user_live_vertical_src", null);
+    }
+
+    /**
+     * The cached cover of the user's own room; the pre-live pages seed UserRoomInfoManager's
+     * title slot (read as the share image) with it.
+     */
+    public String getRoomCover() {
+        return getLiveVerticalSrc();
+    }
+
+    public String getRoomTitle() {
+        return getRoomCover();
     }
 
 

@@ -4,6 +4,9 @@ package tv.douyu.control.manager;
 public class ValentineActiveManager {
     private static ValentineActiveManager instance;
     private int elapsedSeconds;
+    private String giftId;
+    private com.evmeto.lib.xdanmuku.bean.LoveSongDuetBean duetBean;
+    private tv.douyu.model.bean.LoveSongBean loveSong;
 
     public static synchronized ValentineActiveManager getInstance() {
         if (instance == null) {
@@ -12,13 +15,18 @@ public class ValentineActiveManager {
         return instance;
     }
 
+    /** The room's love-song gift id (the member info's cwgid). */
     public void setGiftId(Object o0) {
+        giftId = o0 == null ? null : String.valueOf(o0);
     }
 
+    /** The duet the danmu announced; its song id names the song queryLoveSong fetches. */
     public void setDuetBean(com.evmeto.lib.xdanmuku.bean.LoveSongDuetBean loveSongDuetBean0) {
+        duetBean = loveSongDuetBean0;
     }
 
     public void setLoveSong(tv.douyu.model.bean.LoveSongBean loveSongBean0) {
+        loveSong = loveSongBean0;
     }
 
     public java.util.List getLyrics() {
@@ -35,13 +43,19 @@ public class ValentineActiveManager {
     }
 
     public static void queryLoveSong(String s0, com.zhy.http.okhttp.callback.Callback<tv.douyu.model.bean.LoveSongBean> callback1) {
+        tv.douyu.control.api.APIHelper.getInstance().queryLoveSong(s0, callback1);
     }
 
+    /** The duet ended: its song and elapsed time are forgotten. */
     public void reset() {
+        duetBean = null;
+        loveSong = null;
+        elapsedSeconds = 0;
     }
 
-    public boolean getUserIdentity() {
-        return false;
+    /** The user's part (identity) in the current duet; null while none is held. */
+    public String getUserIdentity() {
+        return null;
     }
 
     public boolean isDuetUser() {
@@ -49,7 +63,7 @@ public class ValentineActiveManager {
     }
 
     public String getLoveSongId() {
-        return null;
+        return duetBean == null ? null : duetBean.getSid();
     }
 
     public boolean isActive() {

@@ -24,9 +24,9 @@ public class VideoJumpRoomManager {
     }
 
     public void loadAndPlayRoom(final String roomId) {
-        APIHelper.getInstance().requestRadioRoom(roomId, new DefaultCallback() {
+        APIHelper.getInstance().requestRadioRoom(roomId, new DefaultCallback<RadioRoomBean>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(RadioRoomBean o) {
                 handleRoom((RadioRoomBean) o);
             }
 

@@ -92,7 +92,7 @@ public class VivoAdManager implements Handler.Callback{
                     new AdvertiseManager.AdUICallBack() {
 
                         @Override
-                        public void onSuccess2(List<AdvertiseBean> list) {
+                        public void onSuccess(List<AdvertiseBean> list) {
                             if (list != null && list.size() > 0) {
                                 ad = list.get(0);
                                 parseConfig(ad.ec);
@@ -119,7 +119,7 @@ public class VivoAdManager implements Handler.Callback{
                         }
 
                         @Override
-                        public void onFailure2(String code, String msg) {
+                        public void onFailure(String code, String msg) {
                         }
                     }
             );

@@ -80,19 +80,19 @@ public class FetchDataUtils {
                                    final List<ParameterBean> getParams, final List<ParameterBean> postParams) {
         if (postParams.size() == 0) {
             DYApiRequester.newGet()
-                    .setNeedAuth(isNeedAuth)
+                    .setCommonParams(isNeedAuth)
                     .setUrl(requestModel.getHost(), requestModel.getAction())
-                    .addParams(getParams)
+                    .addAllQueryParams(getParams)
                     .build()
                     .execute(
                             createHybridCallback(context, requestModel)
                     );
         } else {
             DYApiRequester.newPost()
-                    .setNeedAuth(isNeedAuth)
+                    .setCommonParams(isNeedAuth)
                     .setUrl(requestModel.getHost(), requestModel.getAction())
-                    .addParams(getParams)
-                    .addPostParams(postParams)
+                    .addAllQueryParams(getParams)
+                    .addAllBodyParams(postParams)
                     .build()
                     .execute(
                             createHybridCallback(context, requestModel)

@@ -225,7 +225,7 @@ public class JumpPageUtils {
             if (!DYPluginManager.getInstance().isPluginDisabledByName("nettool")) {
                 DYPlugin.startPluginActivity(context, "nettool", null, null);
             } else {
-                ToastUtils.showToast(R.string.net_tool_is_forbidden);
+                ToastUtils.show(R.string.net_tool_is_forbidden);
             }
 
         }

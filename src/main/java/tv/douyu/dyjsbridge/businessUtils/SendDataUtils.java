@@ -187,7 +187,7 @@ public class SendDataUtils {
         gameConfigMap.put("videoTaskSwitch", NewStartConfigInfoManager.getInstance().isEnabled());   //小视频任务开关
         gameConfigMap.put("dynamicTaskSwitch", AppConfig.getInstance().getDynamicTaskSwitch());   //动态任务开关
         gameConfigMap.put("myTaskShowSwitch", AppConfig.getInstance().getMyTaskShowSwitch());   //个人中心任务开关
-        gameConfigMap.put("customerServiceTips", PluginCustomerService.getUnreadCount() > 0);   //客服小红点
+        gameConfigMap.put("customerServiceTips", PluginCustomerService.getUnReadMessageCount() > 0);   //客服小红点
         gameConfigMap.put("flowStatusValue", FreeFlowHandler.getWspxStatus());   //免流量服务的开关
         gameConfigMap.put("upAuthSwitch", AppConfig.getInstance().getUpAuthSwitchValue());   //个人中心我的主播认证开关
         gameConfigMap.put("flowPrivilegeHasPurchased", FreeFlowHandler.isWangkaActivated());   //用户是否购买了网卡权益

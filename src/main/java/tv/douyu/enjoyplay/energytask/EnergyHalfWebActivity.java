@@ -32,7 +32,7 @@ public class EnergyHalfWebActivity extends DYBaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         backgroundLayout = (RelativeLayout) findViewById(R.id.energy_web_background);
         backgroundLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -35,7 +35,7 @@ public class EnergyPenpenWebActivity extends DYBaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         backgroundLayout = (RelativeLayout) findViewById(R.id.energy_web_background);
         backgroundLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -144,7 +144,7 @@ public class DYPluginBridge {
 
     @DYPluginAPI
     public static String getDouyuUserAgent() {
-        return AppInitHelper.getUserAgent();
+        return AppInitHelper.buildUserAgent();
     }
 
     @DYPluginAPI

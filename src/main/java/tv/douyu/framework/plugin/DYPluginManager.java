@@ -88,6 +88,10 @@ public class DYPluginManager {
         return true;
     }
 
+    public boolean isPluginInstalled(String pluginName) {
+        return RePlugin.isPluginInstalled(pluginName);
+    }
+
     public List<PluginInfoBean> getPluginList() {
         return pluginList;
     }

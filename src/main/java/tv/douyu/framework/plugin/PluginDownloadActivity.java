@@ -11,7 +11,7 @@ import android.os.Bundle;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.evmeto.lib.utils.ToastUtils;
-import com.evmeto.module.base.SoraActivity;
+import tv.douyu.base.DYSoraActivity;
 import com.qihoo360.replugin.RePlugin;
 
 import rx.Observable;
@@ -26,7 +26,7 @@ import tv.douyu.model.bean.PluginInfoBean;
  * 插件下载
  */
 
-public class PluginDownloadActivity extends SoraActivity {
+public class PluginDownloadActivity extends DYSoraActivity {
 
     private String pluginName;
     private String targetActivityName;
@@ -108,7 +108,7 @@ public class PluginDownloadActivity extends SoraActivity {
         } else {
             PluginDownloader.getInstance().download(bean.pluginName, new PluginDownloadCallback() {
                 @Override
-                public void onComplete() {
+                public void onSuccess() {
                     // Callbacks can arrive after the activity is destroyed, so each one checks
                     // first.
                     if (!isActivityDestroyed()) {

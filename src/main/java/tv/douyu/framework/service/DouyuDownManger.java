@@ -16,6 +16,8 @@ public class DouyuDownManger {
 
     private Context context;
 
+    private boolean bound;
+
     public DouyuDownManger(Context context){
         this.context = context;
     }
@@ -29,14 +31,18 @@ public class DouyuDownManger {
     };
 
     public void unbindDownService(){
-        context.unbindService(this.connection);
+        // Unbinding a connection that was never bound throws, so only a bound one is released.
+        if (bound) {
+            bound = false;
+            context.unbindService(this.connection);
+        }
     }
 
     public void bindDownService() {
         Intent intent = new Intent();
         intent.setAction("com.evmeto.hd.air.downService.start");
         intent.setPackage(context.getPackageName());
-        context.bindService(intent, this.connection, 1);
+        bound = context.bindService(intent, this.connection, 1);
     }
 
     public void downNewFile(String url, int versionCode, String versionInfo) {

@@ -79,7 +79,7 @@ public class CheckAppVersion {
      */
     public void checkUpdate(Context context, boolean updateAll) {
         MasterLog.f("up", "检测H升级");
-        if (SoraApplication.getInstance().isUpdating)
+        if (SoraApplication.getInstance().getGlobalVaries().isUpdateDownloading())
             return;
         if (checking) {
             return;
@@ -121,14 +121,14 @@ public class CheckAppVersion {
                         updateDialog.setEventCallBack(new UpdateDialog.EventCallBack() {
 
                             @Override
-                            public void onUpdateClick() {
+                            public void onUpdate() {
                                 // isUpdating is set before the download starts, so a second click
                                 // or a new checkUpdate call is refused until the flag is cleared.
                                 if (!DYNetUtils.isConnected()) {
-                                    ToastUtils.showToast(R.string.network_disconnect);
-                                } else if (!SoraApplication.getInstance().isUpdating) {
+                                    ToastUtils.showToast(activity.getString(R.string.network_disconnect));
+                                } else if (!SoraApplication.getInstance().getGlobalVaries().isUpdateDownloading()) {
                                     //当前没有下载
-                                    SoraApplication.getInstance().isUpdating = true;
+                                    SoraApplication.getInstance().getGlobalVaries().setUpdateDownloading(true);
                                     ToastUtils.showToast("开始更新");
                                     startDownload(updateBean.getFileUrl());
                                 } else {
@@ -136,14 +136,16 @@ public class CheckAppVersion {
                                 }
                             }
 
-
+                            @Override
+                            public void onCancel() {
+                            }
                         });
                         updateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 if (listener != null) {
-                                    listener.onUpdateDismissed();
+                                    listener.dialogDismiss();
                                 }
                             }
                         });
@@ -155,7 +157,7 @@ public class CheckAppVersion {
                         reportVersionShown(updateBean.getVersionName());
                     } else {//版本已是最新
                         if (listener != null) {
-                            listener.onNoUpdate();
+                            listener.notifyData();
                         }
                     }
                 } catch (Exception e) {
@@ -174,18 +176,20 @@ public class CheckAppVersion {
         PointManager.getInstance().report("show_version|com_module", DotUtil.mapToJson(eventParams));
     }
 
-    public void pauseDownload() {
-        downManager.pause();
+    /** Binds the download service, which startDownload hands the file to. */
+    public void init() {
+        downManager.bindDownService();
     }
 
-    public void resumeDownload() {
-        downManager.resume();
+    public void release() {
+        downManager.unbindDownService();
     }
 
     public interface CheckVersionListener {
-        void onUpdateDismissed();
+        /** The installed version is the latest. */
+        void notifyData();
 
-        void onNoUpdate();
+        void dialogDismiss();
     }
 
     public void showToast(String msg) {
@@ -207,7 +211,7 @@ public class CheckAppVersion {
     }
 
     private void startDownload(String url) {
-        downManager.startDownload(url, 1072, "喵叽");
+        downManager.downNewFile(url, 1072, "喵叽");
     }
 
     /**

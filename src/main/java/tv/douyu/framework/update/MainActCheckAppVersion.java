@@ -1,5 +1,6 @@
 package tv.douyu.framework.update;
 
+import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 
 import com.evmeto.lib.utils.DYDateUtils;
@@ -16,6 +17,10 @@ public class MainActCheckAppVersion extends CheckAppVersion {
 
     public MainActCheckAppVersion(FragmentActivity activity) {
         super(activity);
+    }
+
+    public void checkVersion(Context context, boolean updateAll) {
+        checkUpdate(context, updateAll);
     }
 
     @Override
@@ -36,7 +41,7 @@ public class MainActCheckAppVersion extends CheckAppVersion {
             if (showTime != -1L) {
                 // the optional update dialog is shown at most once a day
                 if (DYDateUtils.isSameDay(now, showTime) && listener != null) {
-                    listener.onNoUpdate();
+                    listener.notifyData();
                 }
                 canShow = !DYDateUtils.isSameDay(now, showTime);
             } else {

@@ -231,9 +231,9 @@ public class HybridUpdater {
 
             @Override
             public void call(final Subscriber<? super CheckUpdateData> subscriber) {
-                APIHelper.getInstance().checkHybridUpdate(DYAppUtils.getVersionCode(context.getPackageName()), config.version, new DefaultCallback() {
+                APIHelper.getInstance().checkHybridUpdate(String.valueOf(DYAppUtils.getVersionCode(context.getPackageName())), String.valueOf(config.version), new DefaultCallback<CheckUpdateData>() {
                     @Override
-                    public void onSuccess(Object publicResultBean) {
+                    public void onSuccess(CheckUpdateData publicResultBean) {
                         handleSuccess(((CheckUpdateData) publicResultBean));
                     }
 

@@ -5,6 +5,7 @@ import air.tv.douyu.comics.R;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.evmeto.lib.xdanmuku.bean.NobleBean;
 import com.evmeto.module.base.model.NobleSymbolBean;
@@ -81,6 +82,33 @@ public class LPNobleListAdapter extends BaseAdapter<NobleBean> {
         }
 
     }
+    /**
+     * Puts the header at the given place among the headers already shown (at the end when index
+     * is past them).
+     */
+    public void addHeaderView(View header, int index) {
+        LinearLayout headers = getHeaderLayout();
+        if (headers == null || headers.getChildCount() == 0) {
+            addHeaderView(header);
+        } else {
+            headers.addView(header, Math.min(index, headers.getChildCount()));
+        }
+    }
+
+    /**
+     * Removing the last header removes the header row from the list.
+     */
+    public void removeHeaderView(View header) {
+        LinearLayout headers = getHeaderLayout();
+        if (headers == null || headers.indexOfChild(header) < 0) {
+            return;
+        }
+        headers.removeView(header);
+        if (headers.getChildCount() == 0) {
+            notifyItemRemoved(0);
+        }
+    }
+
     /**
      * Gets the bean of the tapped row; with a null listener taps do nothing.
      */

@@ -142,7 +142,7 @@ public class LPRankLayerAdapter extends BaseListAdapter<RankBean> {
         }
         holder.d.setText(rankBean.getNickname()); // 用户昵称
 
-        String giftValue = DYNumberUtils.formatNumber(DYNumberUtils.parseNumber(rankBean.getContribution()), 1, false); // 送出的礼物总价值
+        String giftValue = DYNumberUtils.formatLargeNumber(DYNumberUtils.parseNumber(rankBean.getContribution()), 1, false); // 送出的礼物总价值
         holder.f.setText("\u8d21\u732e  " + giftValue);
 
         // The top three rows get rank and crown icons and their own border color. Every other row

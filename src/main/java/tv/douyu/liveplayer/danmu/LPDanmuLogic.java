@@ -57,7 +57,7 @@ public class LPDanmuLogic extends LPBaseLogic implements LiveDanmuManager.DanmuB
 		super(playerView);
 		this.danmuManager = danmuManager;
 		this.roomInfo = roomInfo;
-		danmuManager.setDanmuBaseDataListener(this);
+		danmuManager.setDataListener(this);
 
 	}
 
@@ -106,7 +106,7 @@ public class LPDanmuLogic extends LPBaseLogic implements LiveDanmuManager.DanmuB
 	private LPDanmuErrorMsg sendNormalDanmu(LiveSendDanmuEvent event) {
 		LPDanmuErrorMsg msg = checkPreconditions(event);
 		if (TextUtils.isEmpty(msg.toString())) {
-			if (danmuManager.send(event.getUserId(), event.getCount(), event.getTimestamp())
+			if (danmuManager.sendTimedEvent(event.getUserId(), event.getCount(), event.getTimestamp())
 					== 0) {
 				msg = LPDanmuErrorMsg.OK;
 			} else {
@@ -120,7 +120,7 @@ public class LPDanmuLogic extends LPBaseLogic implements LiveDanmuManager.DanmuB
 		LPDanmuErrorMsg msg = checkPreconditions(event);
 		if (TextUtils.isEmpty(msg.toString())) {
 			MasterLog.c("dp", "send danmu broadcast: " + event.getUserId());
-			if (danmuManager.send(event.getIconUrl(), event.getBackgroundUrl(), event.getUserId(), event.getLevel(),
+			if (danmuManager.sendDanmuPacket(event.getIconUrl(), event.getBackgroundUrl(), event.getUserId(), event.getLevel(),
 					event.getStyle())
 					== 0) {
 				msg = LPDanmuErrorMsg.OK;
@@ -135,7 +135,7 @@ public class LPDanmuLogic extends LPBaseLogic implements LiveDanmuManager.DanmuB
 		LPDanmuErrorMsg msg = checkPreconditions(event);
 		if (TextUtils.isEmpty(msg.toString())) {
 			if (danmuManager
-					.sendSpecial(event.getUserId(), event.getPosition(), event.getCount(), event.getTimestamp())
+					.sendTimedEventAt(event.getUserId(), event.getPosition(), event.getCount(), event.getTimestamp())
 					== 0) {
 				msg = LPDanmuErrorMsg.OK;
 			} else {
@@ -149,7 +149,7 @@ public class LPDanmuLogic extends LPBaseLogic implements LiveDanmuManager.DanmuB
 		LPDanmuErrorMsg msg = checkPreconditions(event);
 		if (TextUtils.isEmpty(msg.toString())) {
 
-			if (danmuManager.send(event.getUserId(), event.getTimestamp())
+			if (danmuManager.sendLongCommand(event.getUserId(), event.getTimestamp())
 					== 0) {
 				msg = LPDanmuErrorMsg.OK;
 			} else {
@@ -163,7 +163,7 @@ public class LPDanmuLogic extends LPBaseLogic implements LiveDanmuManager.DanmuB
 		LPDanmuErrorMsg msg = checkPreconditions(event);
 		if (TextUtils.isEmpty(msg.toString())) {
 			if (danmuManager
-					.sendSpecial(event.getUserId().substring(ZQ_PREFIX.length(), event.getUserId().length()),
+					.sendLongParam(event.getUserId().substring(ZQ_PREFIX.length(), event.getUserId().length()),
 							event.getTimestamp()) == 0) {
 				msg = LPDanmuErrorMsg.OK;
 			} else {
@@ -176,7 +176,7 @@ public class LPDanmuLogic extends LPBaseLogic implements LiveDanmuManager.DanmuB
 	public LPDanmuErrorMsg sendLinkingDanmu(LiveSendDanmuEvent event) {
 		LPDanmuErrorMsg msg = checkPreconditions(event);
 		if (TextUtils.isEmpty(msg.toString())) {
-			int code = danmuManager.send(event.getUserId(), event.getCount(), event.getMessage());
+			int code = danmuManager.sendIntString(event.getUserId(), event.getCount(), event.getMessage());
 			// The linking presenter is reset whether or not the send succeeded.
 			LinkingDanmuPresenter presenter = LinkingDanmuPresenter.getCurrentPresenter();
 			if (presenter != null) {
@@ -261,11 +261,11 @@ public class LPDanmuLogic extends LPBaseLogic implements LiveDanmuManager.DanmuB
 								// Position is sent one-based. For example, position 0 goes out as
 								// 1.
 								code = danmuManager
-										.send(danmuText, colorPos + 1, DYNumberUtils
+										.sendEventWithLong(danmuText, colorPos + 1, DYNumberUtils
 												.toInt(UserInfoManger.getInstance().getDanmuCardId()), count);
 							} else {
 								code = danmuManager
-										.send(danmuText, colorPos + 1, count,
+										.sendTimedCommand(danmuText, colorPos + 1, count,
 												event.getTimestamp());
 							}
 						} else {
@@ -275,7 +275,7 @@ public class LPDanmuLogic extends LPBaseLogic implements LiveDanmuManager.DanmuB
 					}
 				} else {
 					code = danmuManager
-							.send(danmuText, colorPos + 1, count,
+							.sendTimedCommand(danmuText, colorPos + 1, count,
 									event.getTimestamp());
 				}
 
@@ -363,14 +363,14 @@ public class LPDanmuLogic extends LPBaseLogic implements LiveDanmuManager.DanmuB
 	}
 
 	@Override
-	public void onCdTime(int time) {
+	public void onFcdChanged(int time) {
 		// A time of 0 still starts the timer. The first tick clamps the count to 0 and stops it.
 		cdRemaining = time;
 		startCdTimer();
 	}
 
 	@Override
-	public void onRoomBean(RoomBean roomBean) {
+	public void onRoomInfo(RoomBean roomBean) {
 		this.roomBean = roomBean;
 		if (roomBean != null) {
 			pgType = roomBean.getPg();
@@ -414,7 +414,7 @@ public class LPDanmuLogic extends LPBaseLogic implements LiveDanmuManager.DanmuB
 	}
 
 	@Override
-	public void onDanmuSendConfig(DanmuSendResponseBean bean) {
+	public void onRoomSendResponse(DanmuSendResponseBean bean) {
 		int maxLength = 20;
 		if (bean != null && !TextUtils.isEmpty(bean.getMaxlength())) {
 			maxLength = DYNumberUtils.toInt(bean.getMaxlength());

@@ -651,7 +651,7 @@ public class LPAnchorInfoDialog extends AbsInfoDialog {
                     dismiss();
                 }
             });
-            anchorTagManager.addTagViews(mContext, tags, tagsContainer, anchorTagManager.landscapeType);
+            anchorTagManager.showTagsInLayout(mContext, tags, tagsContainer, anchorTagManager.landscapeType);
         }
     }
 
@@ -791,21 +791,21 @@ public class LPAnchorInfoDialog extends AbsInfoDialog {
     }
 
     // 更新关注状态
-    public void updateFollowState(FollowManager bean) {
+    public void updateFollowState(String fansCount, boolean following) {
         // The raw counts set in each branch are overwritten by setFansCount at the end, which
         // decides the displayed text.
-        if (bean.isFollowed()) {
+        if (following) {
             followButton.setText("已关注");
             followButton.setTextColor(getContext().getResources().getColor(com.evmeto.game.R.color.text_color_black));
             followIconView.setVisibility(View.GONE);
-            followNumView.setText(bean.getFollowCount() + "");
+            followNumView.setText(fansCount);
         } else {
             followButton.setText("关注");
             followButton.setTextColor(getContext().getResources().getColor(R.color.text_color_orange));
             followIconView.setImageResource(R.drawable.anchor_follow);
-            followNumView.setText(bean.getFollowCount() + "");
+            followNumView.setText(fansCount);
         }
-        setFansCount(bean.getFollowCount());
+        setFansCount(DYNumberUtils.parseLong(fansCount));
     }
 
     MyAlertDialog alertDialog;
@@ -979,7 +979,7 @@ public class LPAnchorInfoDialog extends AbsInfoDialog {
 
     public void showLevel(SynexpUpdateBean bean) {
         if (null != bean) {
-            String levelurl = AnthorLevelManager.getInstance().getLevelIconUrl(bean.getLev());
+            String levelurl = AnthorLevelManager.getInstance().getIconUrl(bean.getLev());
             ImageLoader.getInstance().loadImage(levelIconView, levelurl);
             /*
              * 进度条：[(exp-minexp)/(exp+upexp-minexp)]*100%

@@ -229,6 +229,13 @@ public class LPFansDegreeFirDialog extends Dialog implements View.OnClickListene
 
 
     /**
+     * True while the fan-degree prompt is on screen.
+     */
+    public static boolean shouldShow() {
+        return currentDialog != null && currentDialog.isShowing();
+    }
+
+    /**
      * Call on configuration change; the prompt is meant for portrait only.
      */
     public static void dismissOnLandscape(Configuration newConfig) {

@@ -45,7 +45,7 @@ public class LPMyStepPopwindow extends PopupWindow {
 
     private void fillSteps() {
         listView.removeAllViews();
-        String ids = HistoryManager.getInstance().getRoomIds();
+        String ids = HistoryManager.getInstance().getRoomIdsString();
         if (TextUtils.isEmpty(ids)) {
             return;
         }

@@ -116,9 +116,9 @@ public class LPShare {
             // Share experience is requested only for users with a nickname. Everyone else gets the
             // plain success toast.
             if (UserInfoManger.getInstance().hasNickname()) {
-                APIHelper.getInstance().getShareExp(roomInfoBean.getRoomId(), new DefaultCallback() {
+                APIHelper.getInstance().getShareExp(roomInfoBean.getRoomId(), new DefaultCallback<ExpBean>() {
                     @Override
-                    public void onSuccess(Object obj) {
+                    public void onSuccess(ExpBean obj) {
                         showExpResult((ExpBean) obj);
                     }
 
@@ -199,9 +199,9 @@ public class LPShare {
         // shareCateContent stays the empty default instance, so getShareContent falls back to the
         // config or default template. A later non-null result replaces the whole object, including
         // any fallback text already cached.
-        APIHelper.getInstance().getShareCateContent(roomInfoBean.getRoomId(), roomInfoBean.getCid2(), new DefaultCallback() {
+        APIHelper.getInstance().getShareCateContent(roomInfoBean.getRoomId(), roomInfoBean.getCid2(), new DefaultCallback<ShareCateContent>() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(ShareCateContent obj) {
                 onShareCateLoaded((ShareCateContent) obj);
             }
 
@@ -233,7 +233,7 @@ public class LPShare {
                 })
                 .setStatusCallback(statusCallback)
                 .setShowToast(false)
-                .setShareCount(DYShareType.DY_VIDEO_PUBLISH, R.drawable.ic_award)
+                .setCount(DYShareType.DY_VIDEO_PUBLISH, R.drawable.ic_award)
                 .setShowCopyUrl(isShowCopyUrl)
                 .setShowVideoPublish(true);
 
@@ -253,7 +253,7 @@ public class LPShare {
             params.height = height;
             adImage.setLayoutParams(params);
 
-            builder.setHeaderView(view);
+            builder.setAnchorView(view);
         }
 
         // The friends entry is added only on Lollipop and later, and only when the caller asked
@@ -456,6 +456,10 @@ public class LPShare {
         this.screenShareListener = shareScreenListener;
     }
 
+    public void setShareScreenListener(ShareScreenListener shareScreenListener) {
+        setScreenShareListener(shareScreenListener);
+    }
+
     private void notifyScreenShot() {
         if (screenShareListener != null) {
             screenShareListener.onScreenShot();
@@ -478,8 +482,8 @@ public class LPShare {
                 .setType(shareType)
                 .setContent(getShareContent(shareType))
                 .setImageUrl(getCoverUrl())
-                .setDescription(getShareDescription(shareType))
-                .setUrl(getShareUrl())
+                .setSubtitle(getShareDescription(shareType))
+                .setLinkUrl(getShareUrl())
                 .build();
         if (shareApi != null) {
             shareApi.share(shareBean);
@@ -563,6 +567,18 @@ public class LPShare {
             }
             shareApi.show();
         }
+    }
+
+    public void show() {
+        showShare();
+    }
+
+    public void dismiss() {
+        dismissShare();
+    }
+
+    public void hide() {
+        dismissShare();
     }
 
     public void setTaskName(String taskName) {
@@ -650,17 +666,35 @@ public class LPShare {
 
         @Override
         public void onShareSuccess(int source) {
-
+            onShared(source);
         }
 
         @Override
         public void onVideoPublish() {
-
+            onCapture();
+            onRecordClick();
         }
 
         @Override
         public void onScreenShot() {
+            onScreenShare();
+            onScreenShotClick();
+        }
 
+        // The names the rooms override; each is called from the callback above it.
+        public void onShared(int source) {
+        }
+
+        public void onCapture() {
+        }
+
+        public void onRecordClick() {
+        }
+
+        public void onScreenShare() {
+        }
+
+        public void onScreenShotClick() {
         }
     }
 

@@ -495,6 +495,13 @@ public class LPVipInfoDialog extends AbsInfoDialog {
     }
 
     /**
+     * girl: the user has received the goddess privilege.
+     */
+    public void setData(UserInfoBean ub, RankBean rankInfo, boolean girl) {
+        bindUserInfo(ub, rankInfo, girl);
+    }
+
+    /**
      * Binds one user and decides every visible control and the seven management flags. The order
      * of steps matters, because each step can override the ones before it: reset flags, base
      * style, role rules, the login rule, the getCt() rule, dialogType overrides, own-card and
@@ -826,7 +833,7 @@ public class LPVipInfoDialog extends AbsInfoDialog {
             // hidden.
             if (!TextUtils.isEmpty(ub.getRoomId()) && !TextUtils.isEmpty(ub.getFansLevel()) && !TextUtils.isEmpty(ub.getFansName())) {
                 fansLevelIcon.setVisibility(View.VISIBLE);
-                fansLevelIcon.setImageDrawable(FansMetalManager.getInstance().getMetalDrawable(context, ub.getRoomId(), ub.getFansName(), ub.getFansLevel()));
+                fansLevelIcon.setImageDrawable(FansMetalManager.getInstance().getFansMetal(context, ub.getRoomId(), ub.getFansName(), ub.getFansLevel()));
             } else {
                 fansLevelIcon.setVisibility(View.GONE);
             }

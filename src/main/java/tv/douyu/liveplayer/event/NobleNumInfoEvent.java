@@ -18,4 +18,9 @@ public class NobleNumInfoEvent extends DYAbsMsgEvent {
         return numInfo;
     }
 
+
+    /** = getNumInfo (the name some listeners use). */
+    public NobleNumInfoBean getNobleNumInfo() {
+        return getNumInfo();
+    }
 }

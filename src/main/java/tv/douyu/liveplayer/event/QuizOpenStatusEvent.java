@@ -26,4 +26,9 @@ public class QuizOpenStatusEvent extends DYAbsLayerGlobalEvent {
         // type.
         return new Class[]{LPLandscapeControlLayer.class,LPPortraitChatRoomLayer.class};
     }
+
+    /** = getOpen (the name some listeners use). */
+    public boolean isOpen() {
+        return getOpen();
+    }
 }

@@ -18,4 +18,9 @@ public class QuizThemeAuditEvent extends DYAbsLayerEvent {
         return audit;
     }
 
+
+    /** = getAudit (the name some listeners use). */
+    public QuizThemeAuditBean getAuditInfo() {
+        return getAudit();
+    }
 }

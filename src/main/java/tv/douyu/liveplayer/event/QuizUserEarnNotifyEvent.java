@@ -18,4 +18,9 @@ public class QuizUserEarnNotifyEvent extends DYAbsLayerEvent {
         return earnNotify;
     }
 
+
+    /** = getEarnNotify (the name some listeners use). */
+    public QuizUserEarnNotify getEarn() {
+        return getEarnNotify();
+    }
 }

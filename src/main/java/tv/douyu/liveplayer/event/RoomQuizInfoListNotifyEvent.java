@@ -29,4 +29,14 @@ public class RoomQuizInfoListNotifyEvent extends DYAbsLayerGlobalEvent {
         // per call.
         return new Class[]{LPUserGuessLayer.class, LPPortraitChatRoomLayer.class,LPUserGuessFullScreenLayer.class};
     }
+
+    /** = getInfoList (the name some listeners use). */
+    public RoomQuizInfoListNotify getQuizInfo() {
+        return getInfoList();
+    }
+
+    /** = getInfoList (the name some listeners use). */
+    public RoomQuizInfoListNotify getQuizInfoList() {
+        return getInfoList();
+    }
 }

@@ -18,4 +18,14 @@ public class RoomQuizInfoStatusNotifyEvent extends DYAbsLayerEvent {
         return infoStatus;
     }
 
+
+    /** = getInfoStatus (the name some listeners use). */
+    public RoomQuizInfoStatusNotify getStatus() {
+        return getInfoStatus();
+    }
+
+    /** = getInfoStatus (the name some listeners use). */
+    public RoomQuizInfoStatusNotify getStatusInfo() {
+        return getInfoStatus();
+    }
 }

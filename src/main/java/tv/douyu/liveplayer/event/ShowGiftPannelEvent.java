@@ -14,4 +14,9 @@ public class ShowGiftPannelEvent extends DYAbsMsgEvent {
         return visible;
     }
 
+
+    /** = getVisible (the name some listeners use). */
+    public boolean isShow() {
+        return getVisible();
+    }
 }

@@ -126,7 +126,7 @@ public class LPFansListLayerFragment extends BaseLazyFragment {
         {
             case R.id.tv_learn_more:
                 H5WebActivity.start(getContext(), WebPageType.BADGE_DETAIL);
-                PointManager.getInstance().addPoint("click_hsendlist_fans_more|page_studio_l", DotUtil.buildParams(null));
+                PointManager.getInstance().addPoint("click_hsendlist_fans_more|page_studio_l", DotUtil.toJsonPairs((String[]) null));
                 break;
         }
     }
@@ -205,7 +205,7 @@ public class LPFansListLayerFragment extends BaseLazyFragment {
                 @Override
                 public void onClick(View v) {
                     H5WebActivity.start(getActivity(), WebPageType.BADGE_DETAIL);
-                    PointManager.getInstance().addPoint("click_hsendlist_fans_more|page_studio_l", DotUtil.buildParams(null));
+                    PointManager.getInstance().addPoint("click_hsendlist_fans_more|page_studio_l", DotUtil.toJsonPairs((String[]) null));
                 }
             });
             rankList.setAdapter(fansAdapter);
@@ -230,7 +230,7 @@ public class LPFansListLayerFragment extends BaseLazyFragment {
         // Overwrites any rank written by onFansRankUpdateEvent. A positive badge position shows
         // that rank; a missing badge, a null bean or a non-positive position shows the no-rank
         // text.
-        if (UserBadgeManager.getInstance().hasBadge()) {
+        if (UserBadgeManager.getInstance().hasBadges()) {
             BadgeBean badgeBean = UserBadgeManager.getInstance().getBadge();
             if (badgeBean != null) {
                 int rank = DYNumberUtils.parseInt(badgeBean.getPos());
@@ -267,7 +267,7 @@ public class LPFansListLayerFragment extends BaseLazyFragment {
             // non-null here.
             bean.setFansName(fansRankBean.getBnn());
             bean.setFansLevel(fansBean.getBl());
-            bean.setChangeLevel(fansBean.getSahf());
+            bean.setChangeLevel("1".equals(fansBean.getSahf()));
 
             LPVipDialogEvent event = new LPVipDialogEvent(bean, null);
             rankLayer.sendPlayerEvent(event);

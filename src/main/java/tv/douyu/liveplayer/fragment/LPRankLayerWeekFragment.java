@@ -188,7 +188,7 @@ public class LPRankLayerWeekFragment extends BaseLazyFragment {
                         bean.setFromType(2);
                         bean.setNl(rankBean.getNl());
                         bean.setUid(rankBean.getUid());
-                        bean.setChangeLevel(rankBean.getChangeLevel());
+                        bean.setChangeLevel("1".equals(rankBean.getChangeLevel()));
                         bean.setUserUrl(AvatarUrlManager.getInstance().getAvatarUrl(rankBean.getIcon(), rankBean.getUid()));
                         LPVipDialogEvent event = new LPVipDialogEvent(bean, null);
                         rankLayer.sendPlayerEvent(event);

@@ -30,7 +30,7 @@ public class CaptureManager {
     public static final int REQUEST_CODE_SCREEN_CAPTURE = 0x457;
     private SoraActivity mActivity = null;
     private RoomInfoBean mRoomInfo = null;
-    public MediaProjectionManager mProjectionManager = null;
+    public MediaProjectionManager mediaProjectionManager = null;
     public MediaProjection mMediaProjection = null;
     private Capturer mCapturer;
     private Handler mHandler = new Handler();
@@ -54,20 +54,20 @@ public class CaptureManager {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    public void startCapture() {
+    public void capture() {
         if (mActivity == null) return;
 
-        if (mProjectionManager == null) {
-            mProjectionManager = (MediaProjectionManager) mActivity.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
+        if (mediaProjectionManager == null) {
+            mediaProjectionManager = (MediaProjectionManager) mActivity.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
 
-            if (mProjectionManager == null) {
+            if (mediaProjectionManager == null) {
                 return;
             }
         }
 
         if (mMediaProjection == null)
             try {
-                mActivity.startActivityForResult(mProjectionManager.createScreenCaptureIntent(), REQUEST_CODE_SCREEN_CAPTURE);
+                mActivity.startActivityForResult(mediaProjectionManager.createScreenCaptureIntent(), REQUEST_CODE_SCREEN_CAPTURE);
             } catch (Exception e) {
                 e.printStackTrace();
             }

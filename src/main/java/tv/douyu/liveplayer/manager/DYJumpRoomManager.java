@@ -57,14 +57,14 @@ public class DYJumpRoomManager {
         mHandler = new MyHandler();
     }
 
-    public void setCallBackListener(OnCallBackListener callBackListener) {
+    public void setOnCallBackListener(OnCallBackListener callBackListener) {
         mCallBackListener = callBackListener;
     }
 
-    public void jumpToRoom(String roomId) {
-        APIHelper.getInstance().requestRoomInfo(roomId, new DefaultCallback() {
+    public void jumpRoom(String roomId) {
+        APIHelper.getInstance().requestRoomInfo(roomId, new DefaultCallback<RadioRoomBean>() {
             @Override
-            public void onSuccess(Object param) {
+            public void onSuccess(RadioRoomBean param) {
                 handleRoomBean((RadioRoomBean) param);
             }
 
@@ -90,6 +90,13 @@ public class DYJumpRoomManager {
         });
     }
 
+    /**
+     * A room opened from a web page goes the same way as any other room jump.
+     */
+    public void jumpWebRoom(String roomId, String rid) {
+        jumpRoom(roomId);
+    }
+
     public void enterRoom(String roomType, String isVertical, String roomId, String src) {
         if (mActivity == null || mActivity.isFinishing() || mActivity.isDestroyed()) return;
 
@@ -97,7 +104,7 @@ public class DYJumpRoomManager {
             ToastUtils.show("");
             mHandler.sendEmptyMessageDelayed(MSG_SWITCH_ROOM, 1500);
             if (mCallBackListener != null)
-                mCallBackListener.onRoomResolved(roomId);
+                mCallBackListener.onChangeRoom(roomId);
         } else {
             if (mLoadingDialog != null) {
                 mLoadingDialog.setMessage("");
@@ -124,6 +131,6 @@ public class DYJumpRoomManager {
     }
 
     public interface OnCallBackListener {
-        void onRoomResolved(String roomId);
+        void onChangeRoom(String roomId);
     }
 }

@@ -158,20 +158,20 @@ public class LPChatMsgHelper {
     public DyChatBuilder buildDanmu(DanmukuBean danmaku) {
         if (danmaku == null)
             return null;
-        DyChatBuilder builder = DyChatBuilder.create(appContext, mode);
+        DyChatBuilder builder = DyChatBuilder.createForStyle(appContext, mode);
         // 贵族弹幕背景颜色
         if (mode == 1 && danmaku.isNobleDanma()) {
             builder.setBackgroundColor(getColor(R.color.bg_noble_danmu));
         }
         // 贵族弹幕、高亮粉丝弹幕 显示广播
         if (mode == 1 && (danmaku.isNobleDanma() || (danmaku.isFansDanmu() && danmaku.isHighLight()))) {
-            builder.setBroadcastInfo(ChatBeanUtil.buildDanmuChatBean(appContext, danmaku, true, true));
+            builder.setChatBean(ChatBeanUtil.buildDanmuChatBean(appContext, danmaku, true, true));
         }
 
         UserInfoBean userInfoBean = danmaku.getUserInfo();
-        builder.setNobleDanma(danmaku.isNobleDanma());
-        builder.setFansDanmu(danmaku.isFansDanmu());
-        builder.setHighLight(danmaku.isHighLight());
+        builder.setShowNoble(danmaku.isNobleDanma());
+        builder.setShowMedal(danmaku.isFansDanmu());
+        builder.setShowTribe(danmaku.isHighLight());
         if (danmaku.isNoble()) {
             builder.appendNobleIcon(appContext, danmaku.getNl());
         }
@@ -183,7 +183,7 @@ public class LPChatMsgHelper {
         // Fully qualified to keep it apart from the imported xdanmuku UserInfoBean, which holds
         // the raw server fields.
         com.evmeto.live.common.beans.UserInfoBean info = new com.evmeto.live.common.beans.UserInfoBean();
-        info.setNobleLevel(danmaku.getNl());
+        info.setNl(danmaku.getNl());
         // 弹幕内容
         String content = danmaku.getContent();
         info.setContent(content);
@@ -199,7 +199,7 @@ public class LPChatMsgHelper {
         } else {
             userLevel = RankInfoManager.getInstance(appContext).getRankName(danmaku.getUserLever());
         }
-        info.setShowLevelIcon(true);
+        info.setChangeLevel(true);
         info.setLevel(userLevel);
         builder.setUserInfo(info);
 
@@ -207,7 +207,7 @@ public class LPChatMsgHelper {
         // super_manager resource that getRoleName returns. For the role-icon visibility rule to
         // apply here, that resource must equal this literal.
         if (TextUtils.equals(getRoleName(roleType, giftType), "超管")) {
-            if (info.isRoleIconVisible()) {
+            if (info.isShowSuperIcon()) {
                 builder.appendRoleIcon(appContext, userInfoBean.getRoomGroup(), userInfoBean.getPlatformGroup());
             }
         } else {
@@ -299,7 +299,7 @@ public class LPChatMsgHelper {
             String iasym = danmaku.getContent();
             String iasys[] = iasym.split(",");
             if (iasys.length > 0) {
-                builder = DyChatBuilder.create(appContext, mode);
+                builder = DyChatBuilder.createForStyle(appContext, mode);
                 builder.appendHighlightText(appContext, danmaku.getNickName(), textSize, mode);
                 String asnn = "对主播的印象是 ";
                 builder.appendText(appContext, asnn, textSize, textColor, mode);
@@ -319,25 +319,25 @@ public class LPChatMsgHelper {
         if (msg == null)
             return null;
 
-        DyChatBuilder builder = DyChatBuilder.create(appContext, mode);
+        DyChatBuilder builder = DyChatBuilder.createForStyle(appContext, mode);
 
         // 处理用户信息
         com.evmeto.live.common.beans.UserInfoBean info = new com.evmeto.live.common.beans.UserInfoBean();
         info.setUid(msg.getUid());
         info.setLevel(msg.getLevel());
-        info.setNickName(msg.getUnn());
-        info.setGiftTitle(msg.getGt());
-        info.setPlatformGroup(msg.getPg());
-        info.setRoomGroup(msg.getRg());
+        info.setName(msg.getUnn());
+        info.setMedalIcon(msg.getGt());
+        info.setPageLevel(msg.getPg());
+        info.setRankLevel(msg.getRg());
         // Message type codes set by this class: 0 noble broadcast danmu, 1 user welcome, 3 gift, 4
         // online gift, 5 rank up, 6 upgrade, 7 gift title, 8 mute notice, 13 noble open or
         // renewal.
-        info.setMessageType(7);
+        info.setFromType(7);
         // Every avatar URL here is built only after ensureLoaded, and that order is kept in each
         // builder that sets an avatar.
         AvatarUrlManager.ensureLoaded();
         String avatarUrl = AvatarUrlManager.buildAvatarUrl(msg.getIcon(), "");
-        info.setAvatar(avatarUrl);
+        info.setUserUrl(avatarUrl);
         builder.setUserInfo(info);
 
         String gt = msg.getGt();
@@ -365,21 +365,21 @@ public class LPChatMsgHelper {
         if (msg == null)
             return null;
 
-        DyChatBuilder builder = DyChatBuilder.create(appContext, mode);
+        DyChatBuilder builder = DyChatBuilder.createForStyle(appContext, mode);
 
         // 处理用户信息
         com.evmeto.live.common.beans.UserInfoBean info = new com.evmeto.live.common.beans.UserInfoBean();
         info.setUid(msg.getUid());
         info.setLevel(msg.getLevel());
-        info.setNickName(msg.getNn());
-        info.setGiftTitle(msg.getGt());
-        info.setPlatformGroup(msg.getPg());
-        info.setRoomGroup(msg.getRg());
-        info.setSahf(msg.getSahf());
-        info.setMessageType(6);
+        info.setName(msg.getNn());
+        info.setMedalIcon(msg.getGt());
+        info.setPageLevel(msg.getPg());
+        info.setRankLevel(msg.getRg());
+        info.setShowSuperIcon(msg.getSahf());
+        info.setFromType(6);
         AvatarUrlManager.ensureLoaded();
         String avatarUrl = AvatarUrlManager.buildAvatarUrl(msg.getIcon(), "");
-        info.setAvatar(avatarUrl);
+        info.setUserUrl(avatarUrl);
         builder.setUserInfo(info);
 
         // 用户等级
@@ -403,7 +403,7 @@ public class LPChatMsgHelper {
         if (msg == null)
             return null;
 
-        DyChatBuilder builder = DyChatBuilder.create(appContext, mode);
+        DyChatBuilder builder = DyChatBuilder.createForStyle(appContext, mode);
 
         appendText(builder, appContext.getString(R.string.chat_msg_continue_send));
 
@@ -425,20 +425,20 @@ public class LPChatMsgHelper {
         if (msg == null)
             return null;
 
-        DyChatBuilder builder = DyChatBuilder.create(appContext, mode);
+        DyChatBuilder builder = DyChatBuilder.createForStyle(appContext, mode);
 
         // 处理用户信息
         com.evmeto.live.common.beans.UserInfoBean info = new com.evmeto.live.common.beans.UserInfoBean();
         info.setUid(msg.getUid());
         info.setLevel(msg.getLevel());
-        info.setNickName(msg.getNk());
-        info.setGiftTitle(msg.getGt());
-        info.setPlatformGroup(msg.getPg());
-        info.setRoomGroup(msg.getRg());
-        info.setMessageType(5);
+        info.setName(msg.getNk());
+        info.setMedalIcon(msg.getGt());
+        info.setPageLevel(msg.getPg());
+        info.setRankLevel(msg.getRg());
+        info.setFromType(5);
         AvatarUrlManager.ensureLoaded();
         String avatarUrl = AvatarUrlManager.buildAvatarUrl(msg.getIcon(), "");
-        info.setAvatar(avatarUrl);
+        info.setUserUrl(avatarUrl);
         builder.setUserInfo(info);
 
         int nickColor = getColor(R.color.text_color_orange_press);
@@ -464,7 +464,7 @@ public class LPChatMsgHelper {
         if (msg == null)
             return null;
 
-        DyChatBuilder builder = DyChatBuilder.create(appContext, mode);
+        DyChatBuilder builder = DyChatBuilder.createForStyle(appContext, mode);
 
         appendText(builder, "恭喜 ");
         String nickName = isAnchorView() ? anchorName : "您";
@@ -488,8 +488,8 @@ public class LPChatMsgHelper {
         if (msg == null)
             return null;
 
-        DyChatBuilder builder = DyChatBuilder.create(appContext, mode);
-        builder.appendIconRes(appContext, R.drawable.ic_cry_shark);
+        DyChatBuilder builder = DyChatBuilder.createForStyle(appContext, mode);
+        builder.addDrawableIcon(appContext, R.drawable.ic_cry_shark);
 
         String cry = "很遗憾！";
         appendText(builder, cry);
@@ -549,15 +549,15 @@ public class LPChatMsgHelper {
             nickColor = Color.rgb(0xff, 0xff, 0x33);
         }
 
-        DyChatBuilder builder = DyChatBuilder.create(appContext, mode);
+        DyChatBuilder builder = DyChatBuilder.createForStyle(appContext, mode);
         com.evmeto.live.common.beans.UserInfoBean info = new com.evmeto.live.common.beans.UserInfoBean();
         info.setUid(anbc.getUid());
-        info.setNickName(anbc.getUnk());
-        info.setNobleLevel(anbc.getNl());
-        info.setMessageType(13);
+        info.setName(anbc.getUnk());
+        info.setNl(anbc.getNl());
+        info.setFromType(13);
         AvatarUrlManager.ensureLoaded();
         String avatarUrl = AvatarUrlManager.buildAvatarUrl(anbc.getUic(), "");
-        info.setAvatar(avatarUrl);
+        info.setUserUrl(avatarUrl);
         builder.setUserInfo(info);
         try {
             applyBackgroundGradient(builder, startColor, endColor, openColor);
@@ -572,11 +572,11 @@ public class LPChatMsgHelper {
         com.evmeto.live.common.beans.UserInfoBean gvInfo = new com.evmeto.live.common.beans.UserInfoBean();
         if (giveHandsel) {
             gvInfo.setUid(anbc.getGvuid());
-            gvInfo.setNickName(anbc.getGvnk());
-            gvInfo.setMessageType(13);
+            gvInfo.setName(anbc.getGvnk());
+            gvInfo.setFromType(13);
             AvatarUrlManager.ensureLoaded();
             String gvAvatarUrl = AvatarUrlManager.buildAvatarUrl(anbc.getUic(), "");
-            gvInfo.setAvatar(gvAvatarUrl);
+            gvInfo.setUserUrl(gvAvatarUrl);
         }
 
         String actionName = appContext.getString(R.string.noble_renewal_part1);
@@ -627,20 +627,20 @@ public class LPChatMsgHelper {
         if (msg == null)
             return null;
 
-        DyChatBuilder builder = DyChatBuilder.create(appContext, mode);
+        DyChatBuilder builder = DyChatBuilder.createForStyle(appContext, mode);
 
         // 处理用户信息
         com.evmeto.live.common.beans.UserInfoBean info = new com.evmeto.live.common.beans.UserInfoBean();
         info.setUid(msg.getUid());
         info.setLevel(msg.getLevel());
-        info.setNickName(msg.getNn());
-        info.setGiftTitle(msg.getGt());
-        info.setPlatformGroup(msg.getPg());
-        info.setRoomGroup(msg.getRg());
-        info.setMessageType(4);
+        info.setName(msg.getNn());
+        info.setMedalIcon(msg.getGt());
+        info.setPageLevel(msg.getPg());
+        info.setRankLevel(msg.getRg());
+        info.setFromType(4);
         AvatarUrlManager.ensureLoaded();
         String avatarUrl = AvatarUrlManager.buildAvatarUrl(msg.getIcon(), "");
-        info.setAvatar(avatarUrl);
+        info.setUserUrl(avatarUrl);
         builder.setUserInfo(info);
 
         // 用户等级
@@ -707,23 +707,23 @@ public class LPChatMsgHelper {
         com.evmeto.live.common.beans.UserInfoBean srcInfo = new com.evmeto.live.common.beans.UserInfoBean();
         srcInfo.setUid(msg.getSid());
         srcInfo.setLevel(msg.getLever());
-        srcInfo.setNickName(srcName);
-        srcInfo.setGiftTitle(msg.getGt());
-        srcInfo.setPlatformGroup(srcType);
-        srcInfo.setRoomGroup(srcRolr);
-        srcInfo.setNobleLevel(msg.getNl());
-        srcInfo.setSahf(msg.getSahf());
-        srcInfo.setMessageType(3);
-        srcInfo.setClientType(msg.getCt());
+        srcInfo.setName(srcName);
+        srcInfo.setMedalIcon(msg.getGt());
+        srcInfo.setPageLevel(srcType);
+        srcInfo.setRankLevel(srcRolr);
+        srcInfo.setNl(msg.getNl());
+        srcInfo.setShowSuperIcon(msg.getSahf());
+        srcInfo.setFromType(3);
+        srcInfo.setCt(msg.getCt());
         AvatarUrlManager.ensureLoaded();
         String avatarUrl = AvatarUrlManager.buildAvatarUrl(msg.getIc(), "");
-        srcInfo.setAvatar(avatarUrl);
+        srcInfo.setUserUrl(avatarUrl);
         builder.setUserInfo(srcInfo);
 
         // Super managers (platform group "5") never get a role icon in gift rows. Everyone else
         // always does.
         if (!TextUtils.equals(getRoleName(srcRolr, srcType), "超管")) {
-            builder.appendRoleIcon(appContext, srcInfo.getRoomGroup(), srcInfo.getPlatformGroup());
+            builder.appendRoleIcon(appContext, srcInfo.getRankLevel(), srcInfo.getPageLevel());
         }
 
         if (msg.isNoble()) {
@@ -772,7 +772,7 @@ public class LPChatMsgHelper {
         if (msg == null)
             return null;
 
-        DyChatBuilder builder = DyChatBuilder.create(appContext, mode);
+        DyChatBuilder builder = DyChatBuilder.createForStyle(appContext, mode);
 
         RewardBean rewardBean = null;
 
@@ -806,7 +806,7 @@ public class LPChatMsgHelper {
             if (!TextUtils.isEmpty(wlcTextEnd)) {
                 if (wlcTextEnd.contains(appContext.getString(R.string.ticket_nickname_tag))) {
                     int color = getColor(R.color.text_color_orange);
-                    builder.setBackgroundDrawable(getDrawableRes(mode == 1 ? R.drawable.shape_ticket_welcome_effect_bg : R.drawable.shape_ticket_welcome_effect_port_bg));
+                    builder.setBackground(getDrawableRes(mode == 1 ? R.drawable.shape_ticket_welcome_effect_bg : R.drawable.shape_ticket_welcome_effect_port_bg));
                     // "|" in the reward text becomes a line break. This happens before the split,
                     // so the tag should not rely on "|".
                     wlcTextEnd = wlcTextEnd.replace("|", "\n");
@@ -843,7 +843,7 @@ public class LPChatMsgHelper {
         if (msg == null)
             return null;
 
-        DyChatBuilder builder = DyChatBuilder.create(appContext, mode);
+        DyChatBuilder builder = DyChatBuilder.createForStyle(appContext, mode);
 
         UserInfoBean responseInfo = msg.getUserInfo();
         if (responseInfo == null) {
@@ -853,19 +853,19 @@ public class LPChatMsgHelper {
         com.evmeto.live.common.beans.UserInfoBean info = new com.evmeto.live.common.beans.UserInfoBean();
         info.setUid(responseInfo.getUid());
         info.setLevel(msg.getUserLever());
-        info.setNickName(msg.getNickName());
-        info.setGiftTitle(responseInfo.getGiftTitle());
-        info.setPlatformGroup(responseInfo.getPlatformGroup());
-        info.setRoomGroup(responseInfo.getRoomGroup());
-        info.setNobleLevel(msg.getNl());
-        info.setSahf(responseInfo.getSahf());
-        info.setMessageType(1);
+        info.setName(msg.getNickName());
+        info.setMedalIcon(responseInfo.getGiftTitle());
+        info.setPageLevel(responseInfo.getPlatformGroup());
+        info.setRankLevel(responseInfo.getRoomGroup());
+        info.setNl(msg.getNl());
+        info.setShowSuperIcon(responseInfo.getSahf());
+        info.setFromType(1);
         AvatarUrlManager.ensureLoaded();
         String avatarUrl = AvatarUrlManager.buildAvatarUrl(responseInfo.getIcon(), "");
-        info.setAvatar(avatarUrl);
+        info.setUserUrl(avatarUrl);
 
 
-        String roleName = getRoleName(info.getRoomGroup(), info.getPlatformGroup());
+        String roleName = getRoleName(info.getRankLevel(), info.getPageLevel());
         // 用户等级
         String userLevel;
         if (TextUtils.equals(roleName, appContext.getString(R.string.author))) {
@@ -873,7 +873,7 @@ public class LPChatMsgHelper {
         } else {
             userLevel = RankInfoManager.getInstance(appContext).getRankName(info.getLevel());
         }
-        info.setShowLevelIcon(true);
+        info.setChangeLevel(true);
         info.setLevel(userLevel);
 
         builder.setUserInfo(info);
@@ -1002,14 +1002,14 @@ public class LPChatMsgHelper {
             builder.setIconSizes(new int[]{DYDensityUtils.dip2px(12), DYDensityUtils.dip2px(5), DYDensityUtils.dip2px(12), DYDensityUtils.dip2px(5)});
             builder.setTextSizes(new int[]{DYDensityUtils.dip2px(10), DYDensityUtils.dip2px(5), DYDensityUtils.dip2px(10), DYDensityUtils.dip2px(5)});
         }
-        builder.setBackgroundDrawable(bgShape);
+        builder.setBackground(bgShape);
     }
 
     public DyChatBuilder buildShareRoom(ShareRoomResBean msg) {
         if (msg == null)
             return null;
 
-        DyChatBuilder builder = DyChatBuilder.create(appContext, mode);
+        DyChatBuilder builder = DyChatBuilder.createForStyle(appContext, mode);
 
         // 用户昵称
         builder.appendHighlightText(appContext, msg.getNickname(), textSize, mode);
@@ -1084,7 +1084,7 @@ public class LPChatMsgHelper {
             builder.appendText(appContext, lucky_king, textSize, Color.parseColor("#ff5500"), mode);
 
             if (mode == 1) {
-                builder.setGradientColors(new int[]{Color.parseColor("#fff7f0"), Color.parseColor("#eeeeee")});
+                builder.setBackgroundGradient(new int[]{Color.parseColor("#fff7f0"), Color.parseColor("#eeeeee")});
             }
         } else if (knocking) {
             // The knock text defaults to level 1 and checks the highest level first, so the
@@ -1130,7 +1130,7 @@ public class LPChatMsgHelper {
         } else {
             int color = getColor(R.color.text_color_orange);
             // 鱼丸图标
-            builder.appendIconRes(appContext, R.drawable.icon_collect_fish);
+            builder.addDrawableIcon(appContext, R.drawable.icon_collect_fish);
 
             // 用户昵称
             builder.appendText(appContext, dst, textSize, color, mode);
@@ -1170,7 +1170,7 @@ public class LPChatMsgHelper {
         String src = msg.getSnk();
         String cnt = msg.getCnt();
 
-        DyChatBuilder builder = DyChatBuilder.create(appContext, mode);
+        DyChatBuilder builder = DyChatBuilder.createForStyle(appContext, mode);
         builder.appendHighlightText(appContext, dst, textSize, mode);
         appendText(builder, " 领取了 ");
         builder.appendHighlightText(appContext, src, textSize, mode);
@@ -1196,23 +1196,23 @@ public class LPChatMsgHelper {
             return null;
 
         // 处理响应msg
-        String nickName = msg.getNickName();
+        String nickName = msg.getName();
 
-        DyChatBuilder builder = DyChatBuilder.create(appContext, mode);
+        DyChatBuilder builder = DyChatBuilder.createForStyle(appContext, mode);
 
         builder.setUserInfo(msg);
 
-        String roleName = getRoleName(msg.getRoomGroup(), msg.getPlatformGroup());
+        String roleName = getRoleName(msg.getRankLevel(), msg.getPageLevel());
         // Super managers show a role icon only while isRoleIconVisible. All other roles always
         // show one.
         if (TextUtils.equals(roleName, appContext.getString(R.string.super_manager))) {
-            if (msg.isRoleIconVisible()) {
-                builder.appendRoleIcon(appContext, msg.getRoomGroup(), msg.getPlatformGroup());
+            if (msg.isShowSuperIcon()) {
+                builder.appendRoleIcon(appContext, msg.getRankLevel(), msg.getPageLevel());
             }
         } else {
-            builder.appendRoleIcon(appContext, msg.getRoomGroup(), msg.getPlatformGroup());
+            builder.appendRoleIcon(appContext, msg.getRankLevel(), msg.getPageLevel());
         }
-        builder.appendUserTitle(appContext, msg.getUserTitle());
+        builder.appendUserTitle(appContext, msg.getCt());
         builder.appendUserLevel(appContext, msg.getLevel());
 
         int superAdminColor = Color.parseColor("#2b92ff");
@@ -1236,25 +1236,25 @@ public class LPChatMsgHelper {
         if (msg == null)
             return null;
 
-        final DyChatBuilder builder = DyChatBuilder.create(appContext, mode);
+        final DyChatBuilder builder = DyChatBuilder.createForStyle(appContext, mode);
 
         // 处理响应msg
         com.evmeto.live.common.beans.UserInfoBean info = new com.evmeto.live.common.beans.UserInfoBean();
         info.setUid(msg.getdUid());
         info.setLevel(msg.getLevel());
-        info.setNickName(msg.getDnic());
-        info.setGiftTitle(msg.getGt());
-        info.setPlatformGroup(msg.getPg());
-        info.setRoomGroup(msg.getRg());
-        info.setMessageType(8);
+        info.setName(msg.getDnic());
+        info.setMedalIcon(msg.getGt());
+        info.setPageLevel(msg.getPg());
+        info.setRankLevel(msg.getRg());
+        info.setFromType(8);
         AvatarUrlManager.ensureLoaded();
         String avatarUrl = AvatarUrlManager.buildAvatarUrl(msg.getIcon(), "");
-        info.setAvatar(avatarUrl);
+        info.setUserUrl(avatarUrl);
         builder.setUserInfo(info);
 
         // 当前用户是禁言操作者时弹出提示
         if (UserInfoManger.getInstance().isCurrentUser(msg.getSid())) {
-            String forbidTip = "成功禁言用户【" + info.getNickName() + "】";
+            String forbidTip = "成功禁言用户【" + info.getName() + "】";
             ToastUtils.show((CharSequence) forbidTip);
         }
 
@@ -1293,19 +1293,19 @@ public class LPChatMsgHelper {
         BlackResBean msg = event.getBlackBean();
         if (msg == null)
             return null;
-        final DyChatBuilder builder = DyChatBuilder.create(appContext, mode);
+        final DyChatBuilder builder = DyChatBuilder.createForStyle(appContext, mode);
         // 处理响应msg
         com.evmeto.live.common.beans.UserInfoBean info = new com.evmeto.live.common.beans.UserInfoBean();
         info.setUid(msg.getdUid());
         info.setLevel(msg.getLevel());
-        info.setNickName(msg.getDnic());
-        info.setGiftTitle(msg.getGt());
-        info.setPlatformGroup(msg.getPg());
-        info.setRoomGroup(msg.getRg());
-        info.setMessageType(8);
+        info.setName(msg.getDnic());
+        info.setMedalIcon(msg.getGt());
+        info.setPageLevel(msg.getPg());
+        info.setRankLevel(msg.getRg());
+        info.setFromType(8);
         AvatarUrlManager.ensureLoaded();
         String avatarUrl = AvatarUrlManager.buildAvatarUrl(msg.getIcon(), "");
-        info.setAvatar(avatarUrl);
+        info.setUserUrl(avatarUrl);
         builder.setUserInfo(info);
 
 
@@ -1344,7 +1344,7 @@ public class LPChatMsgHelper {
 
         // 点击跳转购买贵族
         com.evmeto.live.common.beans.UserInfoBean info2 = new com.evmeto.live.common.beans.UserInfoBean();
-        info2.setClickType(1);
+        info2.setSpecialClickType(1);
         action = "，购买贵族防御禁言";
         builder.appendSystemText(appContext, action, textSize, mode, new NickNameOnClickListener(info2));
 
@@ -1378,7 +1378,7 @@ public class LPChatMsgHelper {
         if (TextUtils.isEmpty(sn))
             return null;
 
-        DyChatBuilder builder = DyChatBuilder.create(appContext, mode);
+        DyChatBuilder builder = DyChatBuilder.createForStyle(appContext, mode);
 
         int nickColor = getColor(R.color.text_color_orange);
         if (msg.isLinking()) {
@@ -1398,7 +1398,7 @@ public class LPChatMsgHelper {
      * system style and ignores it. txt must be non-null.
      */
     public DyChatBuilder buildColoredText(String txt, int stringRes) {
-        DyChatBuilder builder = DyChatBuilder.create(appContext, mode);
+        DyChatBuilder builder = DyChatBuilder.createForStyle(appContext, mode);
         if (txt.startsWith("系统提示")) {
             builder.appendSystemText(appContext, txt, textSize, mode);
         } else {
@@ -1408,7 +1408,7 @@ public class LPChatMsgHelper {
     }
 
     public DyChatBuilder buildBlab(BlabBean msg) {
-        DyChatBuilder builder = DyChatBuilder.create(appContext, mode);
+        DyChatBuilder builder = DyChatBuilder.createForStyle(appContext, mode);
 
         String congratulations = "恭喜 ";
         builder.appendText(appContext, congratulations, textSize, textColor, mode);
@@ -1433,7 +1433,7 @@ public class LPChatMsgHelper {
     }
 
     public DyChatBuilder buildMomentPrev(MomentPrevMsg msg) {
-        DyChatBuilder builder = DyChatBuilder.create(appContext, mode);
+        DyChatBuilder builder = DyChatBuilder.createForStyle(appContext, mode);
 
         builder.appendText(appContext, msg.getNickname() + " ", textSize, getColor(R.color.text_color_orange), mode);
         builder.appendText(appContext, appContext.getString(R.string.moment_prev_share), textSize, textColor, mode);
@@ -1447,7 +1447,7 @@ public class LPChatMsgHelper {
      * show the moment with this vid.
      */
     public DyChatBuilder buildMomentPrevAnchor(final MomentPrevAnchorMsg msg) {
-        DyChatBuilder builder = DyChatBuilder.create(appContext, mode);
+        DyChatBuilder builder = DyChatBuilder.createForStyle(appContext, mode);
 
         OnClickListener clickListener = new OnClickListener() {
             @Override
@@ -1458,7 +1458,7 @@ public class LPChatMsgHelper {
             }
         };
 
-        builder.appendElement(new DrawableElement().setDrawable(appContext, R.drawable.icon_zb)
+        builder.addElement(new DrawableElement().setDrawable(appContext, R.drawable.icon_zb)
                 .setDrawableSize(DYDensityUtils.dip2px(28), DYDensityUtils.dip2px(14)).setSpacing(DYDensityUtils.dip2px(5.0f)).setOnClickListener(clickListener));
 
         String userLevel = msg.getUl();
@@ -1475,7 +1475,7 @@ public class LPChatMsgHelper {
         // Keeps the icon's 261:75 aspect ratio. The multiplication comes first so integer division
         // loses less. At 36px height the width is 36*261/75 = 125.
         int iconWidth = iconHeight * 261 / 75;
-        builder.appendElement(new DrawableElement().setDrawable(appContext, R.drawable.icon_moment_prev_danmu)
+        builder.addElement(new DrawableElement().setDrawable(appContext, R.drawable.icon_moment_prev_danmu)
                 .setDrawableSize(iconWidth, iconHeight).setSpacing(DYDensityUtils.dip2px(5.0f)).setLeftMargin(DYDensityUtils.dip2px(5.0f)).setOnClickListener(clickListener));
 
         builder.appendText(appContext, appContext.getString(R.string.surround_watch), textSize, textColor, mode, clickListener);
@@ -1489,7 +1489,7 @@ public class LPChatMsgHelper {
      */
     public DyChatBuilder buildDeserve(DeserveBean msg, boolean isDanmuMode) {
 
-        DyChatBuilder builder = DyChatBuilder.create(appContext, mode);
+        DyChatBuilder builder = DyChatBuilder.createForStyle(appContext, mode);
         try {
             // 等级logo
             if (!isDanmuMode) {
@@ -1567,7 +1567,7 @@ public class LPChatMsgHelper {
         String nickName = msg.getNickName();
         nickName = " " + nickName;
 
-        DyChatBuilder builder = DyChatBuilder.create(appContext, mode);
+        DyChatBuilder builder = DyChatBuilder.createForStyle(appContext, mode);
         // 显示用户等级
         builder.appendUserLevel(appContext, msg.getLevel());
         builder.appendHighlightText(appContext, nickName, textSize, mode);
@@ -1583,22 +1583,22 @@ public class LPChatMsgHelper {
      * background, and other modes as plain colored text.
      */
     public DyChatBuilder buildFirstRecharge(AdornFirstRecharge6Event msg) {
-        DyChatBuilder builder = DyChatBuilder.create(appContext, mode);
-        builder.appendIconRes(appContext, R.drawable.first_6_rmb_broadcast);
+        DyChatBuilder builder = DyChatBuilder.createForStyle(appContext, mode);
+        builder.addDrawableIcon(appContext, R.drawable.first_6_rmb_broadcast);
         int textColor = getColor(mode == 1 ? R.color.text_item : com.evmeto.scan.R.color.white);
 
         builder.appendText(appContext, "恭喜 ", textSize, textColor, mode);
         builder.appendHighlightText(appContext, msg.first6RmbBroadcast.getNn(), textSize, mode);
         builder.appendText(appContext, " 将第一次充值献给了本房间主播，并获得了 ", textSize, textColor, mode);
 
-        builder.setBackgroundDrawable(getDrawableRes(mode == 1 ? R.drawable.first_6rmb_recharge_danmu_effect_bg : R.drawable.shape_ticket_welcome_effect_port_bg));
+        builder.setBackground(getDrawableRes(mode == 1 ? R.drawable.first_6rmb_recharge_danmu_effect_bg : R.drawable.shape_ticket_welcome_effect_port_bg));
         if (mode == 1) {
             TextDrawableElement textDrawableElement = new TextDrawableElement();
             textDrawableElement.setText("首充奖励");
             textDrawableElement.setTextColor(getColor(R.color.main_header));
             textDrawableElement.setTextSize((float) textSize);
             textDrawableElement.setBackground(getDrawableRes(R.drawable.first_6rmb_recharge_part_bg));
-            builder.appendElement(textDrawableElement);
+            builder.addElement(textDrawableElement);
         } else {
             builder.appendText(appContext, "首充奖励", textSize, getColor(R.color.main_header), mode);
         }
@@ -1609,7 +1609,7 @@ public class LPChatMsgHelper {
         if (msg == null)
             return null;
 
-        DyChatBuilder builder = DyChatBuilder.create(appContext, mode);
+        DyChatBuilder builder = DyChatBuilder.createForStyle(appContext, mode);
 
         String userLevel = msg.getUserLevel();
         builder.appendUserLevel(appContext, userLevel);
@@ -1628,7 +1628,7 @@ public class LPChatMsgHelper {
         DyChatBuilder builder = null;
         // 抽奖活动
         if (type == 32) {
-            builder = DyChatBuilder.create(appContext, mode);
+            builder = DyChatBuilder.createForStyle(appContext, mode);
             String nickname = "";
             if (RoomInfoManager.getInstance().getRoomInfoBean() != null
                     && !TextUtils.isEmpty(RoomInfoManager.getInstance().getRoomInfoBean().getNickname())) {
@@ -1655,7 +1655,7 @@ public class LPChatMsgHelper {
     public DyChatBuilder buildLotteryEndV2(LotteryEndBean_V2 msg) {
         if (msg == null)
             return null;
-        DyChatBuilder builder = DyChatBuilder.create(appContext, mode);
+        DyChatBuilder builder = DyChatBuilder.createForStyle(appContext, mode);
         // Shows at most ten winners separated by "、". With ten or more it adds the total, so 12
         // winners show the first ten names then " 等12人", and exactly ten still shows " 等10人". A
         // null or empty list shows the no-participant line instead.
@@ -1705,7 +1705,7 @@ public class LPChatMsgHelper {
     public DyChatBuilder buildLotteryEnd(LotteryEndBean msg) {
         if (msg == null)
             return null;
-        DyChatBuilder builder = DyChatBuilder.create(appContext, mode);
+        DyChatBuilder builder = DyChatBuilder.createForStyle(appContext, mode);
         if (msg.getUserlist() != null && msg.getUserlist().size() > 0) {
             // 恭喜
             String csn = "恭喜 ";
@@ -1752,7 +1752,7 @@ public class LPChatMsgHelper {
         if (msg == null)
             return null;
 
-        DyChatBuilder builder = DyChatBuilder.create(appContext, mode);
+        DyChatBuilder builder = DyChatBuilder.createForStyle(appContext, mode);
 
         // 获取用户昵称颜色, 并拼接
         int nickColor = appContext.getResources().getColor(R.color.text_color_orange);
@@ -1764,7 +1764,7 @@ public class LPChatMsgHelper {
     }
 
     public DyChatBuilder buildPredictQueue(String txt) {
-        DyChatBuilder builder = DyChatBuilder.create(appContext, mode);
+        DyChatBuilder builder = DyChatBuilder.createForStyle(appContext, mode);
         String strLevelOne = "预计排队时间";
         builder.appendText(appContext, strLevelOne, textSize, textColor, mode);
 
@@ -1781,7 +1781,7 @@ public class LPChatMsgHelper {
     }
 
     public DyChatBuilder buildDanmuServerBusy() {
-        DyChatBuilder builder = DyChatBuilder.create(appContext, mode);
+        DyChatBuilder builder = DyChatBuilder.createForStyle(appContext, mode);
         String busy = "弹幕服务器拥挤...";
         builder.appendText(appContext, busy, textSize, textColor, mode);
         return builder;
@@ -1820,7 +1820,7 @@ public class LPChatMsgHelper {
             // card, and only when a uid is present. Both paths do nothing when clickDanmuListener
             // is null.
             if (userInfo != null) {
-                if (userInfo.getClickType() == 1) {
+                if (userInfo.getSpecialClickType() == 1) {
                     // 跳转购买贵族界面
                     if (null != clickDanmuListener) {
                         clickDanmuListener.jumpToNoblePurchase();
@@ -1970,7 +1970,7 @@ public class LPChatMsgHelper {
      * 应用推广游戏完成
      */
     public DyChatBuilder buildPromotionGame(final PromotionGameMsgBean msg) {
-        DyChatBuilder builder = DyChatBuilder.create(appContext, mode);
+        DyChatBuilder builder = DyChatBuilder.createForStyle(appContext, mode);
         // 下载了
         builder.appendHighlightText(appContext, msg.getNickname(), textSize, mode);
         builder.appendText(appContext, "下载了", textSize, textColor, mode);
@@ -1985,7 +1985,7 @@ public class LPChatMsgHelper {
 
     public DyChatBuilder buildShareVideo(ShareVideoSuccessNotify msg) {
 
-        DyChatBuilder builder = DyChatBuilder.create(appContext, mode);
+        DyChatBuilder builder = DyChatBuilder.createForStyle(appContext, mode);
         builder.appendText(appContext, appContext.getString(R.string.video_publish_danmu_tip), textSize, textColor, mode);
         appendNickName(builder, msg.getNick());
         builder.appendText(appContext, appContext.getString(R.string.share_anchor_moment), textSize, textColor, mode);
@@ -2002,7 +2002,7 @@ public class LPChatMsgHelper {
         if (TextUtils.equals(msg.getRid(), RoomInfoManager.getInstance().getRoomId()))
             return null;
 
-        DyChatBuilder builder = DyChatBuilder.create(appContext, mode);
+        DyChatBuilder builder = DyChatBuilder.createForStyle(appContext, mode);
         String txt = String.format(appContext.getString(R.string.live_broadcast_content1), msg.getOnn());
         builder.appendText(appContext, txt, textSize, Color.parseColor("#ff5500"), mode);
         return builder;
@@ -2042,12 +2042,12 @@ public class LPChatMsgHelper {
             UserInfoBean info2 = danmukuBean.getUserInfo();
             if (info2 != null) {
                 userInfo.setUid(info2.getUid());
-                userInfo.setNickName(info2.getNickName());
-                userInfo.setGiftTitle(info2.getGiftTitle());
-                userInfo.setPlatformGroup(info2.getPlatformGroup());
-                userInfo.setRoomGroup(info2.getRoomGroup());
-                userInfo.setNobleLevel(danmukuBean.getNl());
-                userInfo.setMessageType(0);
+                userInfo.setName(info2.getNickName());
+                userInfo.setMedalIcon(info2.getGiftTitle());
+                userInfo.setPageLevel(info2.getPlatformGroup());
+                userInfo.setRankLevel(info2.getRoomGroup());
+                userInfo.setNl(danmukuBean.getNl());
+                userInfo.setFromType(0);
             }
         }
 
@@ -2059,12 +2059,12 @@ public class LPChatMsgHelper {
             } else {
                 broadcastInfo.appendColored(nickName + ":" + danmukuBean.getContent(), DYResUtils.getColor(com.evmeto.scan.R.color.white));
             }
-            broadcastInfo.setColor(danmukuBean.getColor(0));
+            broadcastInfo.setDanmuColor(danmukuBean.getColor(0));
             broadcastInfo.setShown(!TextUtils.equals("1", danmukuBean.getRev()));
         } else if (danmukuBean.isNobleDanma()) {
             broadcastInfo.appendColored(danmukuBean.getContent(), DYResUtils.getColor(com.evmeto.scan.R.color.white));
 
-            broadcastInfo.setNobleDanma(true);
+            broadcastInfo.setNobleDanmu(true);
             broadcastInfo.setNobleLevel(danmukuBean.getNl());
         } else if (danmukuBean.isFansDanmu()) {
             String content = danmukuBean.getContent();
@@ -2079,22 +2079,22 @@ public class LPChatMsgHelper {
             // In this normal branch, platform group "5" picks the anchor-level icon. Its role
             // badge is shown only while isRoleIconVisible.
             if (TextUtils.equals(giftType, "5")) {
-                if (userInfo.isRoleIconVisible()) {
-                    broadcastInfo.addRoleBadgeScaled(SoraApplication.getInstance(), roleType, giftType, 0.8f);
+                if (userInfo.isShowSuperIcon()) {
+                    broadcastInfo.appendRoleIcon(SoraApplication.getInstance(), roleType, giftType, 0.8f);
                 }
             } else {
-                broadcastInfo.addRoleBadgeScaled(SoraApplication.getInstance(), roleType, giftType, 0.8f);
+                broadcastInfo.appendRoleIcon(SoraApplication.getInstance(), roleType, giftType, 0.8f);
             }
-            broadcastInfo.addTitleBadge(SoraApplication.getInstance(), danmukuBean.getUserTitle(), 0.8f);
+            broadcastInfo.appendUserTitle(SoraApplication.getInstance(), danmukuBean.getUserTitle(), 0.8f);
             String userLevel;
             if (TextUtils.equals(giftType, "5")) {
                 userLevel = AnthorLevelManager.getInstance().getIconUrl(danmukuBean.getOl());
             } else {
                 userLevel = RankInfoManager.getInstance(SoraApplication.getInstance()).getRankName(danmukuBean.getUserLever());
             }
-            userInfo.setShowLevelIcon(true);
+            userInfo.setChangeLevel(true);
             userInfo.setLevel(userLevel);
-            broadcastInfo.appendBadge("  ", userLevel, 0.8f);
+            broadcastInfo.appendLevelIcon("  ", userLevel, 0.8f);
             if (!TextUtils.isEmpty(nickName)) {
                 ssb.append(nickName);
                 // The span starts at length minus nickname length, so it colors only the nickname
@@ -2164,7 +2164,7 @@ public class LPChatMsgHelper {
 
             // 鱼丸个数
             broadcastInfo.appendColored(sl + SoraApplication.getInstance().getResources().getString(R.string.yuwan), Color.parseColor("#ff5500"));
-            broadcastInfo.setHighlight(true);
+            broadcastInfo.setHighlighted(true);
         } else if (msg.isLuckKing()) {
             // 恭喜
             String congratulations = SoraApplication.getInstance().getResources().getString(R.string.chat_msg_congratulations);
@@ -2195,14 +2195,14 @@ public class LPChatMsgHelper {
             // 幸运星
             String luckyKing = SoraApplication.getInstance().getResources().getString(R.string.gift_chat_lucky_king);
             broadcastInfo.appendColored(luckyKing, Color.parseColor("#fcff00"));
-            broadcastInfo.setHighlight(true);
+            broadcastInfo.setHighlighted(true);
         }
 
         return broadcastInfo;
     }
 
     public DyChatBuilder buildTribeYw(TribeYwBean msg) {
-        DyChatBuilder builder = DyChatBuilder.create(appContext, mode);
+        DyChatBuilder builder = DyChatBuilder.createForStyle(appContext, mode);
 
         appendNickName(builder, msg.getUnick());
 
@@ -2238,21 +2238,21 @@ public class LPChatMsgHelper {
         com.evmeto.live.common.beans.UserInfoBean info = new com.evmeto.live.common.beans.UserInfoBean();
         info.setUid(msg.getUid());
         info.setLevel(msg.getLevel());
-        info.setNickName(msg.getSrc_ncnm());
-        info.setPlatformGroup(msg.getPg());
-        info.setRoomGroup(msg.getRg());
+        info.setName(msg.getSrc_ncnm());
+        info.setPageLevel(msg.getPg());
+        info.setRankLevel(msg.getRg());
 
-        info.setMessageType(3);
+        info.setFromType(3);
         String avatarUrl = AvatarUrlManager.buildAvatarUrl(msg.getIc(), "");
-        info.setAvatar(avatarUrl);
+        info.setUserUrl(avatarUrl);
 
-        DyChatBuilder builder = DyChatBuilder.create(appContext, mode);
+        DyChatBuilder builder = DyChatBuilder.createForStyle(appContext, mode);
         builder.setUserInfo(info);
         builder.setBackgroundColor(-91977);
         int paddings[] = {DYDensityUtils.dip2px(10), DYDensityUtils.dip2px(4), DYDensityUtils.dip2px(10), DYDensityUtils.dip2px(4)};
         builder.setIconSizes(paddings);
 
-        builder.appendIconRes(appContext, R.drawable.may_love_heart);
+        builder.addDrawableIcon(appContext, R.drawable.may_love_heart);
         builder.appendText(appContext, msg.getSrc_ncnm(), textSize, Color.parseColor("#ffffff"), mode, new NickNameOnClickListener(builder));
 
         builder.appendText(appContext, "向主播抛了个媚眼 ", textSize, Color.parseColor("#fe1157"), mode);

@@ -102,6 +102,14 @@ public class LPLinkPkUserManager implements LinkPkMsgDispatcher.ILinkPkDispatche
         return linkPkState == 3 || linkPkState == 2 || linkPkState == 4;
     }
 
+    /**
+     * True while a link pk runs with the given room as one of its two sides.
+     */
+    public boolean isLinkPkRoom(String roomId) {
+        return isLinkPkRunning() && ((anchorAInfo != null && TextUtils.equals(anchorAInfo.getRoomId(), roomId))
+                || (anchorBInfo != null && TextUtils.equals(anchorBInfo.getRoomId(), roomId)));
+    }
+
     public void setLinkPkState(int linkPkState) {
         this.linkPkState = linkPkState;
     }

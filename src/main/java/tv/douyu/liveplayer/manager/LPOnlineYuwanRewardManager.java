@@ -116,7 +116,7 @@ public class LPOnlineYuwanRewardManager{
                         }
                         @Override
                         public void onVerifyFinished() {
-                            if(callback != null) callback.onVerifyFinished();
+                            if(callback != null) callback.onTaskCancelled();
                         }
                     });
                     // The dialog opens only from a FragmentActivity context; otherwise the click
@@ -196,6 +196,7 @@ public class LPOnlineYuwanRewardManager{
     public interface Callback{
         void onStatusChanged(Status status);
 
-        void onVerifyFinished();
+        /** the verification dialog has closed: the task info is to be queried again */
+        void onTaskCancelled();
     }
 }

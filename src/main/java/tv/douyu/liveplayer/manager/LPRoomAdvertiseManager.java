@@ -121,14 +121,14 @@ public class LPRoomAdvertiseManager {
             case "2":
                 advertiseBean.parseEcInfo();
                 DotType dot = new DotType.Builder().chan2_id(advertiseBean.chid).build();
-                AdvertiseManager.getInstance(context).downloadApp(context, advertiseBean.game_id, advertiseBean.link,
+                AdvertiseManager.getInstance(context).startGameDownload(context, advertiseBean.game_id, advertiseBean.link,
                         advertiseBean.apk_package, advertiseBean.aname, advertiseBean.icon_small, dot.toJsonString());
                 break;
             case "0":
                 // For third-party type 6, the link is also run through the bean-level macros.
                 // Other types hand the whole bean to the web page.
                 if (advertiseBean.isthird == 6) {
-                    AdWebActivity.start(context, AdWebBean.newInstance(AdMacroRpcConstants.replaceMacros(advertiseBean.link, advertiseBean)
+                    AdWebActivity.start(context, AdWebBean.newInstance(AdMacroRpcConstants.replaceMacros(advertiseBean.link, context)
                             , advertiseBean.adtitle, advertiseBean.url), true);
                 } else {
                     AdWebActivity.start(context, AdWebBean.newInstance(advertiseBean), true);
@@ -184,7 +184,7 @@ public class LPRoomAdvertiseManager {
                     fmProvider = DYRouter.getInstance().navigation(IModuleFmProvider.class);
                 }
                 if (fmProvider != null) {
-                    fmProvider.openFmRoom(advertiseBean.link, context);
+                    fmProvider.openFm(advertiseBean.link, context);
                 }
                 break;
             case "3":
@@ -220,7 +220,7 @@ public class LPRoomAdvertiseManager {
     /**
      * 重置广告状态位
      */
-    public void resetAdState() {
+    public void reset() {
         adReady = false;
     }
 
@@ -334,7 +334,7 @@ public class LPRoomAdvertiseManager {
         }
 
         @Override
-        public void onTick(long millisUntilFinished, int percent) {
+        public void onTick(long millisUntilFinished) {
             remainingSeconds = millisUntilFinished / 1000;
         }
 

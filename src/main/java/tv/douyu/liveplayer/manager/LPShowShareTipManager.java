@@ -81,7 +81,7 @@ public class LPShowShareTipManager {
         }
     }
 
-    public void hideTip() {
+    public void release() {
         // Only cancels the pending auto-dismiss. A popup that is already showing stays open.
         handler.removeCallbacksAndMessages(null);
     }

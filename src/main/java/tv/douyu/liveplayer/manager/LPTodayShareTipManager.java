@@ -44,7 +44,7 @@ public class LPTodayShareTipManager implements DYPlayerManagerProxy {
         this.playerView = playerView;
     }
 
-    public void scheduleShareTip() {
+    public void start() {
         if (!shouldShowTip()) {
             return;
         }
@@ -171,7 +171,7 @@ public class LPTodayShareTipManager implements DYPlayerManagerProxy {
     /**
      * Stops a pending tip, so nothing is recorded or shown after leaving the room.
      */
-    public void cancelTimers() {
+    public void release() {
         if (timer != null) {
             timer.cancel();
             timer = null;

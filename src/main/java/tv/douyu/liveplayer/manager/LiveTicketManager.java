@@ -100,7 +100,7 @@ public class LiveTicketManager {
     }
 
     public void requestPlayUrl(String roomId, String playUrlLevel) {
-        RtmpEncryptBean bean = EncryptionUtil.getRtmpEncrypt(roomId);
+        RtmpEncryptBean bean = EncryptionUtil.fetchRtmpEncryptBean(roomId);
         APIHelper.getInstance().getTicketStream(context, bean, roomId, playUrlLevel, createPlayCallback(bean, roomId, playUrlLevel, false));
     }
 
@@ -121,7 +121,7 @@ public class LiveTicketManager {
                 // event.
                 if (TextUtils.equals(errorCode, "2006") && !secondReq) {
                     APIHelper.getInstance().getTicketStreamBackup(context, roomId, playUrlLevel, createPlayCallback(bean, roomId, playUrlLevel, true));
-                    PointManager.getInstance().dotEventWithExtra("show_vstreauth_fail|page_studio_l", DotUtil.mapToJson(DotUtil.encryptBeanParams(bean)));
+                    PointManager.getInstance().dotEventWithExtra("show_vstreauth_fail|page_studio_l", DotUtil.mapToJson(DotUtil.getRtmpParamsMap(bean)));
                 } else {
                     handleError(DYNumberUtils.parseInt(errorCode), message);
                 }
@@ -433,7 +433,7 @@ public class LiveTicketManager {
 
     private String getCurrentLevel() {
         String level;
-        int pLevel = Config.getInstance(context).getPlayLevel();
+        int pLevel = Config.getInstance(context).getCurrentResolution();
         if (pLevel != -1) {
             level = String.valueOf(pLevel);
         } else {

@@ -117,7 +117,8 @@ public class LPAnchorTabLayer extends DYRtmpAbsLayer implements View.OnClickList
         super.onActivityFinish();
         dismissVideoEntraPop();
         if (h5JumperManager != null) {
-            h5JumperManager.release();
+            h5JumperManager.closeAll();
+            h5JumperManager.unregisterEvents();
         }
     }
 
@@ -548,7 +549,7 @@ public class LPAnchorTabLayer extends DYRtmpAbsLayer implements View.OnClickList
         } else if (memberRankInfo != null) {
             RoomInfoBean room = RoomInfoManager.getInstance().getRoomInfoBean();
             if (room != null) {
-                GirlApi.getAnchorData(room.getOwnerUid(), new DefaultCallback<AnchorDataItem>() {
+                GirlApi.requestPrivilegeStatus(room.getOwnerUid(), new DefaultCallback<AnchorDataItem>() {
                     @Override
                     public void onFailure(String s, String s1) {
                         super.onFailure(s, s1);
@@ -822,7 +823,7 @@ public class LPAnchorTabLayer extends DYRtmpAbsLayer implements View.OnClickList
 
     private void updateLevel() {
         if (syncExpBean != null) {
-            String url = AnthorLevelManager.getInstance().getLevelIconUrl(syncExpBean.getLev());
+            String url = AnthorLevelManager.getInstance().getIconUrl(syncExpBean.getLev());
             levelView.setImageURI(url);
         }
     }
@@ -893,7 +894,7 @@ public class LPAnchorTabLayer extends DYRtmpAbsLayer implements View.OnClickList
         }
         weightText.setText(String.format(getResources().getString(R.string.txt_anchor_weight),
                 DYNumberUtils.formatWeight(memberInfo.getWeight())));
-        String url = AnthorLevelManager.getInstance().getLevelIconUrl(memberInfo.getLevel());
+        String url = AnthorLevelManager.getInstance().getIconUrl(memberInfo.getLevel());
         levelView.setImageURI(url);
         // memberInfo must be non-null here. Both callers check it before calling.
         followButton.setText(DYNumberUtils.formatCount(fansCount));
@@ -909,8 +910,8 @@ public class LPAnchorTabLayer extends DYRtmpAbsLayer implements View.OnClickList
         boolean boo = event instanceof DYRtmpFollowStateEvent;
         if (boo) {
             DYRtmpFollowStateEvent followEvent = (DYRtmpFollowStateEvent) event;
-            followed = followEvent.isFollowed();
-            fansCount = followEvent.getFansCount();
+            followed = followEvent.getFollowed();
+            fansCount = followEvent.getState();
             if (inited) {
                 updateFollowButton(followed, fansCount);
             }
@@ -926,11 +927,11 @@ public class LPAnchorTabLayer extends DYRtmpAbsLayer implements View.OnClickList
         } else if (event instanceof MemberRankInfoEvent) {
             // Rank info and identity are only stored here. They take effect the next time
             // showAnchorInfoDialog binds the dialog.
-            memberRankInfo = ((MemberRankInfoEvent) event).getMemberRankInfo();
+            memberRankInfo = ((MemberRankInfoEvent) event).getRankInfo();
         } else if (event instanceof UserIdentityUpdateEvent) {
-            userIdentity = ((UserIdentityUpdateEvent) event).getUserIdentity();
+            userIdentity = ((UserIdentityUpdateEvent) event).getIdentity();
         } else if (event instanceof LpSyncExpUpdateEvent) {
-            syncExpBean = ((LpSyncExpUpdateEvent) event).getSyncExp();
+            syncExpBean = ((LpSyncExpUpdateEvent) event).getExpUpdate();
             if (inited) {
                 updateLevel();
             }
@@ -1052,7 +1053,7 @@ public class LPAnchorTabLayer extends DYRtmpAbsLayer implements View.OnClickList
             if (h5JumperManager == null) {
                 h5JumperManager = new H5JumperManager();
             }
-            h5JumperManager.jump(getContext(), APIHelper.getInstance().getLolRankUrl());
+            h5JumperManager.startH5Activity(getContext(), APIHelper.getInstance().getLolRankUrl());
         }
     }
 }

@@ -233,7 +233,7 @@ public class LPChatFloatBottomLayer extends DYRtmpAbsLayer implements IShowCompl
 
         mFastStartLiveView.setListener(new LPFastStartLiveView.Listener() {
             @Override
-            public void onClick() {
+            public void onStartClick() {
                 PointManager.getInstance().reportEvent("click_tab_stypelive|page_live");
                 fastStartLive();
             }

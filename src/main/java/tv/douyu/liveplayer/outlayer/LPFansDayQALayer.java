@@ -419,10 +419,10 @@ public class LPFansDayQALayer extends DYRtmpAbsLayer
             return;
         }
         MasterLog.g("FansDayQA-", "请求问题内容, qid:" + showQuestionBean.getQid());
-        APIHelper.getInstance().getFansDayQuestion(showQuestionBean.getQid(), new JsonCallback()
+        APIHelper.getInstance().getFansDayQuestion(showQuestionBean.getQid(), new JsonCallback<FansDayQuestion>()
         {
             @Override
-            public void onSuccess(Object o)
+            public void onSuccess(FansDayQuestion o)
             {
                 handleSuccess((FansDayQuestion) o);
             }

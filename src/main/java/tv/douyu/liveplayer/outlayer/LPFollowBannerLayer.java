@@ -426,7 +426,7 @@ public class LPFollowBannerLayer extends DYRtmpAbsLayer {
             RoomInfoBean roomInfoBean = RoomInfoManager.getInstance().getRoomInfoBean();
             if (roomInfoBean != null) {
                 // Side effect: the owner weight is written back into the shared RoomInfoBean.
-                roomInfoBean.setOwerWeight(DYNumberUtils.parseNumber(memberInfo.getWeight()));
+                roomInfoBean.setOwerWeight(DYNumberUtils.formatWeight(memberInfo.getWeight()));
             }
             // The follow count comes from followCount, yet it only updates when memberInfo is
             // present.
@@ -469,9 +469,9 @@ public class LPFollowBannerLayer extends DYRtmpAbsLayer {
         } else if (memberRankInfo != null){
             RoomInfoBean roomInfoBean = RoomInfoManager.getInstance().getRoomInfoBean();
             if (roomInfoBean != null) {
-                GirlApi.requestPrivilegeStatus(roomInfoBean.getOwnerUid(), new DefaultCallback() {
+                GirlApi.requestPrivilegeStatus(roomInfoBean.getOwnerUid(), new DefaultCallback<AnchorDataItem>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(AnchorDataItem o) {
                         handleAnchorData((AnchorDataItem) o);
                     }
 

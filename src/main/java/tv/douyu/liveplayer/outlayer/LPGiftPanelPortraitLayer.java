@@ -352,7 +352,7 @@ public class LPGiftPanelPortraitLayer extends LPGiftPanelBaseLayer {
             } else if (event instanceof LPGiftPannerShowEvent) {
                 // Ignored unless the layout exists and the player is in portrait. The event is
                 // rewrapped as a GiftPannerShowEvent for YearEndAwardMgr.
-                if (!mLayoutInflated || getPlayer().getScreenOrientation() != PlayerConfig.ScreenOrientation.PORTRAIT) {
+                if (!mLayoutInflated || getPlayer().getPlayerOrientation() != PlayerConfig.ScreenOrientation.PORTRAIT) {
                     return;
                 }
                 LPGiftPannerShowEvent e = (LPGiftPannerShowEvent) event;

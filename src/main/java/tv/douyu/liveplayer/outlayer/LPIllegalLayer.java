@@ -75,7 +75,7 @@ public class LPIllegalLayer extends DYRtmpAbsLayer {
 
     private void handleLiveStatus(DYRtmpLiveStatusEvent event) {
         // Live status 0 hides the layer whatever the frozen state is.
-        if (event.getLiveStatus() == 0) {
+        if (event.getStatus() == 0) {
             hideLayer();
         }
     }

@@ -157,7 +157,7 @@ public class LPLiveEndLayer extends DYRtmpAbsLayer implements View.OnClickListen
     private void onRtmpLiveStatus(DYRtmpLiveStatusEvent statusEvent) {
         // Only live status 0 marks the live as ended here. Any other status leaves the current
         // state unchanged.
-        if (statusEvent.getLiveStatus() == 0) {
+        if (statusEvent.getStatus() == 0) {
             ShareEventManager.getInstance().release();
             liveEnded = true;
             updateVisibility(false);
@@ -305,7 +305,7 @@ public class LPLiveEndLayer extends DYRtmpAbsLayer implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_back://返回列表页面 隐藏层
-                getPlayer().exit();
+                getPlayer().callActivityBackPressed();
                 break;
             case R.id.iv_close_notice_avatar:
                 //点击主播头像

@@ -136,7 +136,7 @@ public class LPNobleListLayer extends DYRtmpAbsLayer {
         // notifyDataSetChanged is needed afterwards.
         adapter = new LPNobleListAdapter(nobles, getActivity(), listType, new LPNobleListAdapter.onItemClickListner() {
             @Override
-            public void a(NobleBean bean) {
+            public void onItemClick(NobleBean bean) {
                 showVipDialog(bean);
             }
         });
@@ -165,17 +165,17 @@ public class LPNobleListLayer extends DYRtmpAbsLayer {
             NoblePurchaseActivity.show(getActivity(), roomId);
 
             // The point logged depends on memberInfo.isNoble() when member info is known.
-            // Otherwise it falls back to UserInfoManger.getInstance().f(). The renewal point also carries
+            // Otherwise it falls back to UserInfoManger.getInstance().isNoble(). The renewal point also carries
             // UserInfoManger.getInstance().getLevelString().
             if (memberInfo != null) {
                 if (memberInfo.isNoble()) {
-                    PointManager.getInstance().dot("click_hnoble_noble_renewal|page_studio_l", DotUtil.e("" + UserInfoManger.getInstance().getLevelString()));
+                    PointManager.getInstance().dot("click_hnoble_noble_renewal|page_studio_l", DotUtil.getLevelJson("" + UserInfoManger.getInstance().getLevelString()));
                 } else {
                     PointManager.getInstance().dot("click_hnoble_noble_open|page_studio_l");
                 }
             } else {
-                if (UserInfoManger.getInstance().f()) {
-                    PointManager.getInstance().dot("click_hnoble_noble_renewal|page_studio_l", DotUtil.e("" + UserInfoManger.getInstance().getLevelString()));
+                if (UserInfoManger.getInstance().isNoble()) {
+                    PointManager.getInstance().dot("click_hnoble_noble_renewal|page_studio_l", DotUtil.getLevelJson("" + UserInfoManger.getInstance().getLevelString()));
                 } else {
                     PointManager.getInstance().dot("click_hnoble_noble_open|page_studio_l");
                 }
@@ -419,12 +419,12 @@ public class LPNobleListLayer extends DYRtmpAbsLayer {
             // This applies the room avatar first. The prompt chosen below then sets the head image
             // again either way.
             handleUpdateRoomInfo(RoomInfoManager.getInstance().getRoomInfoBean());
-            // Without member info, the choice falls back to UserInfoManger flags f() and g(). With
+            // Without member info, the choice falls back to UserInfoManger flags isNoble() and isNobleProp(). With
             // member info, a non-"0" getNl() is checked first, then getNpl(). In both cases
             // isNobleCard() selects the open prompt, and everything else falls through to the open
             // prompt.
             if (memberInfo == null) {
-                if (UserInfoManger.getInstance().f() && !UserInfoManger.getInstance().g()) {
+                if (UserInfoManger.getInstance().isNoble() && !UserInfoManger.getInstance().isNobleProp()) {
                     showRenewNoblePrompt();
                 } else {
                     showOpenNoblePrompt();

@@ -114,7 +114,7 @@ public class LPPasswordLayer extends DYRtmpAbsLayer implements View.OnClickListe
     }
 
     private void onUserIdentityUpdate(UserIdentityUpdateEvent event) {
-        userIdentity = event.getUserIdentity();
+        userIdentity = event.getIdentity();
         if (getVisibility() == View.VISIBLE && (userIdentity.isPrimaryFive() || userIdentity.isSecondaryFive())) {
             setVisibility(GONE);
         }
@@ -221,9 +221,9 @@ public class LPPasswordLayer extends DYRtmpAbsLayer implements View.OnClickListe
      * already be set. requestCall is kept so onRoomChange can cancel it.
      */
     private void verifyPassword(final String pwd, final boolean toast) {
-        requestCall = APIHelper.getInstance().checkRoomPassword(getContext(), roomInfo.getRoomId(), pwd, new DefaultCallback() {
+        requestCall = APIHelper.getInstance().checkRoomPassword(getContext(), roomInfo.getRoomId(), pwd, new DefaultCallback<CheckPasswordBean>() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(CheckPasswordBean obj) {
                 onPasswordChecked((CheckPasswordBean) obj);
             }
 

@@ -186,9 +186,9 @@ public class LPRoomTaskLayer extends CustomImageView implements View.OnClickList
             return;
         }
         MasterLog.g("请求getActConf接口：" + ids);
-        APIHelper.getInstance().requestActConf(ids, new DefaultCallback() {
+        APIHelper.getInstance().requestActConf(ids, new DefaultCallback<RoomTaskConfBean>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(RoomTaskConfBean o) {
                 handleSuccess((RoomTaskConfBean) o);
             }
 

@@ -62,7 +62,7 @@ public class LPTicketLayer extends DYRtmpAbsLayer implements LiveTicketManager.T
     }
 
     private void checkTicket() {
-        RoomRtmpInfo info = roomRtmpInfo != null ? roomRtmpInfo : (getPlayer() != null ? getPlayer().getRtmpRoomInfo() : null);
+        RoomRtmpInfo info = roomRtmpInfo != null ? roomRtmpInfo : (getPlayer() != null ? getPlayer().getRoomRtmpInfo() : null);
         if (!paid && info != null) {
             ticketManager.startTicketCheck(info);
         }

@@ -145,8 +145,8 @@ public class LPUserEnergyLayer extends DYRtmpAbsLayer implements IUserTaskContro
 
     //退出全屏
     private void exitFullScreen() {
-        if (getPlayer().getPlayerView() != null) {
-            getPlayer().exitFullScreen();
+        if (getPlayer().playerView != null) {
+            getPlayer().setScreenPortrait();
         }
     }
 
@@ -178,7 +178,7 @@ public class LPUserEnergyLayer extends DYRtmpAbsLayer implements IUserTaskContro
             taskTipWidget = (LPEnergyTaskTipWidget) view.findViewById(R.id.en_usertasktipwidget);
             taskTipWidget.setTaskIconClickEvent(new LPEnergyTaskTipWidget.TaskIconClickEvent() {
                 @Override
-                public void onGiftMachineIconClick(EnergyUserTaskListPublishedBean data, boolean isOpenGiftMachine) {
+                public void onPublishedTaskClick(EnergyUserTaskListPublishedBean data, boolean isOpenGiftMachine) {
                     PointManager.getInstance().sendDot("click_pptask_icon|page_studio_l");
                     if (isOpenGiftMachine) {
                         GiftBean giftBean = EnergyGiftInfoManager.getInstance().getGiftById(data.getGfid());
@@ -206,7 +206,7 @@ public class LPUserEnergyLayer extends DYRtmpAbsLayer implements IUserTaskContro
                 }
 
                 @Override
-                public void onAutoShowGiftMachine(EnergyUserTaskListPublishedBean data, boolean isOpenGiftMachine) {//自动弹出扭蛋机
+                public void onPublishedTaskShow(EnergyUserTaskListPublishedBean data, boolean isOpenGiftMachine) {//自动弹出扭蛋机
                     // Auto-show fires at most once per room connect. The flag is cleared only when
                     // the machine is actually shown, so a call in landscape or with the machine
                     // closed leaves it armed. onRoomConnect sets it back to true.
@@ -218,7 +218,7 @@ public class LPUserEnergyLayer extends DYRtmpAbsLayer implements IUserTaskContro
                 }
 
                 @Override
-                public void onTipCloseClick() {
+                public void onCloseClick() {
                     // The compact tip and the expanded tip swap visibility here, and the put-away
                     // button below swaps them back.
                     taskTipWidget.setVisibility(GONE);
@@ -276,7 +276,7 @@ public class LPUserEnergyLayer extends DYRtmpAbsLayer implements IUserTaskContro
 
             intimateEntranWidget.setCallBack(new LPEnergyIntimateEntranWidget.WidgetCallBack() {
                 @Override
-                public void onFullScreenShow(boolean canShow) {
+                public void onEntranceShow(boolean canShow) {
                     sendLayerEvent(LPLandscapeControlLayer.class, new EnergyIntimateEntraShowFullEvent(canShow));
                 }
 
@@ -291,7 +291,7 @@ public class LPUserEnergyLayer extends DYRtmpAbsLayer implements IUserTaskContro
                 }
 
                 @Override
-                public void onEntranceOpen() {
+                public void onEntranceClick() {
 
                 }
             });
@@ -333,8 +333,8 @@ public class LPUserEnergyLayer extends DYRtmpAbsLayer implements IUserTaskContro
                 @Override
                 protected int getScreenOrientation() {
                     boolean isDuringMiniPlayer = false;
-                    if (getPlayer() != null && getPlayer().getTodayShareTipManager() != null)
-                        isDuringMiniPlayer = getPlayer().getTodayShareTipManager().getRequestedOrientation() == 1;
+                    if (getPlayer() != null && getPlayer().getActivity() != null)
+                        isDuringMiniPlayer = getPlayer().getActivity().getRequestedOrientation() == 1;
                     return isDuringMiniPlayer ? getOrientationFromTag() : 2;
                 }
 
@@ -435,7 +435,7 @@ public class LPUserEnergyLayer extends DYRtmpAbsLayer implements IUserTaskContro
                 @Override
                 public void onSuccess(List<GiftBean> giftList) {
                     super.onSuccess(giftList);
-                    List<GiftBean> gift2Cache = Gift2KEffectController.getCachedGiftList();
+                    List<GiftBean> gift2Cache = Gift2KEffectController.getAllGifts();
                     // When Gift2KEffectController's cached list is empty, prop gifts are requested
                     // and merged into giftManager later by getPropGiftCallback.
                     // EnergyGiftInfoManager still receives the list read here, even when it is
@@ -445,7 +445,7 @@ public class LPUserEnergyLayer extends DYRtmpAbsLayer implements IUserTaskContro
                             LPUserEnergyLayer.this.giftManager.updateCachedGifts(gift2Cache);
                         }
                     } else {
-                        new Gift2KEffectController().requestPropGifts(0L, false, getPropGiftCallback());
+                        new Gift2KEffectController().fetchGifts(0L, false, getPropGiftCallback());
                     }
                     //把礼物全部都设置进去
                     EnergyGiftInfoManager.getInstance().setGiftList(gift2Cache);
@@ -499,7 +499,7 @@ public class LPUserEnergyLayer extends DYRtmpAbsLayer implements IUserTaskContro
             //用户能量任务列表
             initWidgets();
             if (userTaskManager != null)
-                userTaskManager.handleEnergyListDm((EnergyListDmEvent) event);
+                userTaskManager.handleEvent((EnergyListDmEvent) event);
 
             if (taskTipWidget != null) {
                 taskTipWidget.receiveEnergytasklistdm((EnergyListDmEvent) event);
@@ -511,7 +511,7 @@ public class LPUserEnergyLayer extends DYRtmpAbsLayer implements IUserTaskContro
             //用户能量任务动态消息
             initWidgets();
             if (userTaskManager != null)
-                userTaskManager.handleEnergyTaskDm((EnergyTaskDmEvent) event);
+                userTaskManager.handleEvent((EnergyTaskDmEvent) event);
 
             if (taskTipWidget != null) {
                 taskTipWidget.receiveEnergytaskdm((EnergyTaskDmEvent) event);
@@ -523,7 +523,7 @@ public class LPUserEnergyLayer extends DYRtmpAbsLayer implements IUserTaskContro
             //用户能量任务配置状态消息
             initWidgets();
             if (userTaskManager != null)
-                userTaskManager.handleEnergyStatusDm((EnergyStatusDmEvent) event);
+                userTaskManager.handleEvent((EnergyStatusDmEvent) event);
 
             if (taskTipWidget != null) {
                 taskTipWidget.receiveEnergystatusdm((EnergyStatusDmEvent) event);
@@ -550,10 +550,10 @@ public class LPUserEnergyLayer extends DYRtmpAbsLayer implements IUserTaskContro
             }
         } else if (event instanceof IntimateListDmEvent) {
             initWidgets();
-            if (userTaskManager != null) userTaskManager.handleIntimateListDm((IntimateListDmEvent) event);
+            if (userTaskManager != null) userTaskManager.handleEvent((IntimateListDmEvent) event);
         } else if (event instanceof IntimateTaskDmEvent) {
             initWidgets();
-            if (userTaskManager != null) userTaskManager.handleIntimateTaskDm((IntimateTaskDmEvent) event);
+            if (userTaskManager != null) userTaskManager.handleEvent((IntimateTaskDmEvent) event);
 
             if (taskTipAllWidget != null) {
                 taskTipAllWidget.receiveIntimateTaskDmEvent((IntimateTaskDmEvent) event);
@@ -563,7 +563,7 @@ public class LPUserEnergyLayer extends DYRtmpAbsLayer implements IUserTaskContro
             }
         } else if (event instanceof IntimateStatusDmEvent) {
             initWidgets();
-            if (userTaskManager != null) userTaskManager.handleIntimateStatusDm((IntimateStatusDmEvent) event);
+            if (userTaskManager != null) userTaskManager.handleEvent((IntimateStatusDmEvent) event);
             if (taskTipAllWidget != null) {
                 taskTipAllWidget.receiveIntimateStatusDmEvent((IntimateStatusDmEvent) event);
             }
@@ -572,7 +572,7 @@ public class LPUserEnergyLayer extends DYRtmpAbsLayer implements IUserTaskContro
             }
         } else if (event instanceof InteractTaskDmEvent) {
             initWidgets();
-            if (userTaskManager != null) userTaskManager.handleInteractTaskDm((InteractTaskDmEvent) event);
+            if (userTaskManager != null) userTaskManager.handleEvent((InteractTaskDmEvent) event);
             if (otherMsgWidget != null) {
                 otherMsgWidget.receiveInteractTaskDmEvent((InteractTaskDmEvent) event);
             }
@@ -581,7 +581,7 @@ public class LPUserEnergyLayer extends DYRtmpAbsLayer implements IUserTaskContro
             }
         } else if (event instanceof InteractAnchorStatusDmEvent) {
             initWidgets();
-            if (userTaskManager != null) userTaskManager.handleInteractAnchorStatusDm((InteractAnchorStatusDmEvent) event);
+            if (userTaskManager != null) userTaskManager.handleEvent((InteractAnchorStatusDmEvent) event);
             if (taskTipWidget != null) {
                 taskTipWidget.receiveInteractAnchorStatusDmEvent((InteractAnchorStatusDmEvent) event);
             }
@@ -610,26 +610,26 @@ public class LPUserEnergyLayer extends DYRtmpAbsLayer implements IUserTaskContro
             // The same test guards the full-failed, other-message button and intimate dialog
             // events below.
             boolean isDuringMiniPlayer = false;
-            if (getPlayer() != null && getPlayer().getTodayShareTipManager() != null)
-                isDuringMiniPlayer = getPlayer().getTodayShareTipManager().getRequestedOrientation() == 1;
+            if (getPlayer() != null && getPlayer().getActivity() != null)
+                isDuringMiniPlayer = getPlayer().getActivity().getRequestedOrientation() == 1;
             if (!isDuringMiniPlayer) {
                 return;
             }
             if (userTaskManager != null) userTaskManager.showTaskListDialog(true);
         } else if (event instanceof EnergyUserTaskFullFailedEvent) { //收到能量互动提交失败的回复
             boolean isDuringMiniPlayer = false;
-            if (getPlayer() != null && getPlayer().getTodayShareTipManager() != null)
-                isDuringMiniPlayer = getPlayer().getTodayShareTipManager().getRequestedOrientation() == 1;
+            if (getPlayer() != null && getPlayer().getActivity() != null)
+                isDuringMiniPlayer = getPlayer().getActivity().getRequestedOrientation() == 1;
             if (!isDuringMiniPlayer) {
                 return;
             }
             if (userTaskManager != null)
-                userTaskManager.handleTaskFullFailed((EnergyUserTaskFullFailedEvent) event);
+                userTaskManager.handleEvent((EnergyUserTaskFullFailedEvent) event);
 
         } else if (event instanceof EnergyFullOtherMsgBtnEvent) {//其他任务消息下-点击确认分享允许请求弹出对应的任务弹窗
             boolean isDuringMiniPlayer = false;
-            if (getPlayer() != null && getPlayer().getTodayShareTipManager() != null)
-                isDuringMiniPlayer = getPlayer().getTodayShareTipManager().getRequestedOrientation() == 1;
+            if (getPlayer() != null && getPlayer().getActivity() != null)
+                isDuringMiniPlayer = getPlayer().getActivity().getRequestedOrientation() == 1;
             if (!isDuringMiniPlayer) {
                 return;
             }
@@ -638,13 +638,13 @@ public class LPUserEnergyLayer extends DYRtmpAbsLayer implements IUserTaskContro
                 // type; any other type does nothing, and a null type throws here. The new dialog
                 // replaces interactDialog even when the context is not a FragmentActivity and
                 // nothing is shown.
-                if (((EnergyFullOtherMsgBtnEvent) event).getType().equals("3")) {
-                    interactDialog = EnergyUserInteractDialog.newInstance(((EnergyFullOtherMsgBtnEvent) event).getData(), 3);
+                if (((EnergyFullOtherMsgBtnEvent) event).getFlag().equals("3")) {
+                    interactDialog = EnergyUserInteractDialog.newInstance(((EnergyFullOtherMsgBtnEvent) event).getTask(), 3);
                     if (getContext() instanceof FragmentActivity) {
                         interactDialog.show(((FragmentActivity) getContext()).getSupportFragmentManager(), "energy_user_interact_dialog");
                     }
-                } else if (((EnergyFullOtherMsgBtnEvent) event).getType().equals("2")) {
-                    interactDialog = EnergyUserInteractDialog.newInstance(((EnergyFullOtherMsgBtnEvent) event).getData(), 2);
+                } else if (((EnergyFullOtherMsgBtnEvent) event).getFlag().equals("2")) {
+                    interactDialog = EnergyUserInteractDialog.newInstance(((EnergyFullOtherMsgBtnEvent) event).getTask(), 2);
                     if (getContext() instanceof FragmentActivity) {
                         interactDialog.show(((FragmentActivity) getContext()).getSupportFragmentManager(), "energy_user_interact_dialog");
                     }
@@ -665,20 +665,20 @@ public class LPUserEnergyLayer extends DYRtmpAbsLayer implements IUserTaskContro
                 userTaskManager.showIntimateTaskDialog(data, type);
         } else if (event instanceof EnergyShowIntemateDialogEvent) {
             boolean isDuringMiniPlayer = false;
-            if (getPlayer() != null && getPlayer().getTodayShareTipManager() != null)
-                isDuringMiniPlayer = getPlayer().getTodayShareTipManager().getRequestedOrientation() == 1;
+            if (getPlayer() != null && getPlayer().getActivity() != null)
+                isDuringMiniPlayer = getPlayer().getActivity().getRequestedOrientation() == 1;
             if (isDuringMiniPlayer) {
                 if (intimateEntranWidget != null)
                     intimateEntranWidget.showuserTaskControllerDialog();
             }
         } else if (event instanceof EnergyShowShareDilaogEvent) {
-            showShareDialog(((EnergyShowShareDilaogEvent) event).getTaskId(), 3, ((EnergyShowShareDilaogEvent) event).getRid());
+            showShareDialog(((EnergyShowShareDilaogEvent) event).getAnchorName(), 3, ((EnergyShowShareDilaogEvent) event).getRmpx());
         } else if (event instanceof EnergyDeviceStatusEvent) {//设备状态是否在线
             if (taskTipWidget != null) {
                 taskTipWidget.energyDeviceStateEvent((EnergyDeviceStatusEvent) event);
             }
             if (userTaskManager != null)
-                userTaskManager.handleDeviceStatus((EnergyDeviceStatusEvent) event);
+                userTaskManager.handleEvent((EnergyDeviceStatusEvent) event);
         } else if (event instanceof EnergyPenSuccessEvent) {//扭蛋机任务成功
         } else if (event instanceof DYRtmpLiveStatusEvent) {
             int isLive = ((DYRtmpLiveStatusEvent) event).getStatus();
@@ -688,7 +688,7 @@ public class LPUserEnergyLayer extends DYRtmpAbsLayer implements IUserTaskContro
             if (taskTipWidget != null)
                 taskTipWidget.onRtmpLiveStatusEvent((DYRtmpLiveStatusEvent) event);
             if (userTaskManager != null)
-                userTaskManager.handleRtmpLiveStatus((DYRtmpLiveStatusEvent) event);
+                userTaskManager.handleEvent((DYRtmpLiveStatusEvent) event);
         }
     }
 
@@ -738,7 +738,7 @@ public class LPUserEnergyLayer extends DYRtmpAbsLayer implements IUserTaskContro
                     // Any exception from creating or showing the dialog is printed and swallowed.
                     // shareDialog may then hold an instance that never became visible, and the
                     // check above treats it as absent.
-                    shareDialog.show(getPlayer().getTodayShareTipManager().getFragmentManager(), EnergyUserShareDialog.class.getSimpleName());
+                    shareDialog.show(((FragmentActivity) getPlayer().getActivity()).getSupportFragmentManager(), EnergyUserShareDialog.class.getSimpleName());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -69,12 +69,12 @@ public class LPUserGuessLayer extends DYRtmpAbsLayer {
         // fields are set and must not read them.
         userControlProxy = new QuizUserControlProxy(context, getType()) {
             @Override
-            public boolean isLogin() {
+            public boolean isLoggedIn() {
                 return UserInfoManger.getInstance().isLogin();
             }
 
             @Override
-            public void onScreenToHalfShow() {
+            public void refresh() {
                 // The fans view is only shown for the landscape user type, and this class reports
                 // USER_PORTRAIT. Only a subclass returning USER_LANDSCAPE sends this event.
                 if (QuizAbstractProxy.Type.USER_LANDSCAPE.equals(getType())) {
@@ -83,37 +83,37 @@ public class LPUserGuessLayer extends DYRtmpAbsLayer {
             }
 
             @Override
-            public String getUid() {
+            public String getTitle() {
                 return UserInfoManger.getInstance().getUid();
             }
 
             @Override
-            public void setGold(String gold) {
+            public void setUrl(String gold) {
                 UserInfoManger.getInstance().setGold(gold);
             }
 
             @Override
-            public String getGold() {
+            public String getTag() {
                 return UserInfoManger.getInstance().getGold();
             }
 
             @Override
-            public int getOrientation() {
-                return getCurrentOrientation();
+            public int getCurrentOrientation() {
+                return LPUserGuessLayer.this.getCurrentOrientation();
             }
 
             @Override
-            public void requestLogin() {
+            public void login() {
                 sendPlayerEvent(new DYRtmpLoginEvent(null));
             }
 
             @Override
-            public void setOpenStatus(boolean open) {
+            public void setVisible(boolean open) {
                 sendAllLayerGlobalEvent(new QuizOpenStatusEvent(open));
             }
 
             @Override
-            public void onChangeRoom(String roomId, String gameType, String showMode) {
+            public void changeRoom(String roomId, String gameType, String showMode) {
                 // A gameType of "1" goes to a vertical room. Any other value, null included,
                 // changes room in place.
                 if (TextUtils.equals("1", gameType)) {
@@ -124,7 +124,7 @@ public class LPUserGuessLayer extends DYRtmpAbsLayer {
             }
 
             @Override
-            public void openWebPage(int what) {
+            public void setState(int what) {
                 // Only codes 1 to 3 open a page. Any other value does nothing.
                 switch (what) {
                     case 1:
@@ -140,17 +140,17 @@ public class LPUserGuessLayer extends DYRtmpAbsLayer {
             }
 
             @Override
-            public String getLiveRoomId() {
+            public String getAnchorId() {
                 return UserInfoManger.getInstance().getLiveRoomId();
             }
 
             @Override
-            public String getRankBadge(String liveRoomId) {
+            public String formatString(String liveRoomId) {
                 return RankInfoManager.getInstance(context).getRankBadge(liveRoomId);
             }
 
             @Override
-            public String getNobleSymbol(String nobleLevel) {
+            public String formatKey(String nobleLevel) {
                 NobleSymbolBean bean = NobleManager.getInstance().getNobleSymbol(nobleLevel);
                 if (bean != null) {
                     return bean.getSymbolPic3();
@@ -161,17 +161,17 @@ public class LPUserGuessLayer extends DYRtmpAbsLayer {
             }
 
             @Override
-            public void openHybrid(String url, Bundle data) {
+            public void onEvent(String url, Bundle data) {
                 HybridActivity.start(context, url, data);
             }
 
             @Override
-            public String getAvatarUrl(String uid, String pic) {
+            public String buildUrl(String uid, String pic) {
                 return AvatarUrlManager.getAvatarUrl(uid, pic);
             }
 
             @Override
-            public void onStopPlayback() {
+            public void onQuizCleared() {
                 stopPlayback();
             }
         };
@@ -199,8 +199,8 @@ public class LPUserGuessLayer extends DYRtmpAbsLayer {
         }
 
         // 1 = portrait layer
-        if (getLayerType() == 1) {
-            NewStartConfigInfoManager.getInstance().requestConfig();
+        if (getTagLayerType() == 1) {
+            NewStartConfigInfoManager.getInstance().requestQuizConf();
         }
     }
 
@@ -289,13 +289,13 @@ public class LPUserGuessLayer extends DYRtmpAbsLayer {
     private int getCurrentOrientation() {
         // Returns -1 when there is no player or no activity, and also when the orientation is
         // neither portrait nor landscape.
-        return getPlayer() == null ? -1 : getPlayer().getActivity() == null ? -1 : getPlayer().getScreenOrientation() == PlayerConfig.ScreenOrientation.PORTRAIT ? 1 : getPlayer().getScreenOrientation() == PlayerConfig.ScreenOrientation.LANDSCAPE ? 2 : -1;
+        return getPlayer() == null ? -1 : getPlayer().getActivity() == null ? -1 : getPlayer().getPlayerOrientation() == PlayerConfig.ScreenOrientation.PORTRAIT ? 1 : getPlayer().getPlayerOrientation() == PlayerConfig.ScreenOrientation.LANDSCAPE ? 2 : -1;
     }
 
     /**
      * @return 1 if the layer is tagged "portrait", otherwise 0
      */
-    private int getLayerType() {
+    private int getTagLayerType() {
         Object tag = getTag();
         // Only a String tag equal to "portrait" counts. A null tag or any other tag type gives 0.
         return tag == null ? 0 : tag instanceof String && TextUtils.equals("portrait", (CharSequence) tag) ? 1 : 0;

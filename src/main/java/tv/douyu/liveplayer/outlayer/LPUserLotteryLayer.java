@@ -312,9 +312,9 @@ public class LPUserLotteryLayer extends DYRtmpAbsLayer {
     }
 
     private void checkLotType(final String lotGiftId) {
-        LPGiftManager.getInstance(getContext()).requestGiftData(new JsonCallbackEx() {
+        LPGiftManager.getInstance(getContext()).requestGiftData(new JsonCallbackEx<List<GiftBean>>() {
             @Override
-            public void onSuccess(Object resBean) {
+            public void onSuccess(List<GiftBean> resBean) {
                 handleGiftList((List<GiftBean>) resBean);
             }
 
@@ -376,21 +376,21 @@ public class LPUserLotteryLayer extends DYRtmpAbsLayer {
         RoomInfoManager.getInstance().getRoomInfoBean();
         if (giftManager == null) {
             giftManager = LPGiftManager.getInstance(getContext());
-            giftManager.requestGiftData(new JsonCallbackEx() {
+            giftManager.requestGiftData(new JsonCallbackEx<List<GiftBean>>() {
                 @Override
-                public void onSuccess(Object resBean) {
+                public void onSuccess(List<GiftBean> resBean) {
                     cacheGifts((List<GiftBean>) resBean);
                 }
 
                 public void cacheGifts(List<GiftBean> sceneGiftBeen) {
                     super.onSuccess(sceneGiftBeen);
-                    List<GiftBean> propBeanList = Gift2KEffectController.getCachedGifts();
+                    List<GiftBean> propBeanList = Gift2KEffectController.getAllGifts();
                     if (propBeanList.size() > 0) {
                         if (giftManager != null) {
                             giftManager.updateCachedGifts(propBeanList);
                         }
                     } else {
-                        new Gift2KEffectController().a(0L, false, getPropGiftCallback());
+                        new Gift2KEffectController().fetchGifts(0L, false, getPropGiftCallback());
                     }
                 }
             });

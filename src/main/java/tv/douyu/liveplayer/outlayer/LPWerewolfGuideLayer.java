@@ -210,7 +210,6 @@ public class LPWerewolfGuideLayer extends DYRtmpAbsLayer implements View.OnClick
             onResult(null);
         }
 
-        @Override
         public void onStart() {
 
         }

@@ -129,6 +129,12 @@ public class LPDanmuWidget extends FrameLayout implements LPIClickDanmuListener 
     /**
      * Jumps to the last adapter row without animation; needs initView to have run.
      */
+    /** The list's style after construction: COMMON, or MOBILE (the vertical and audio rooms). */
+    public void setScrollMode(int mode) {
+        this.mode = mode;
+        chatAdapter.setShowType(mode);
+    }
+
     public void scrollToBottom() {
         layoutManager.scrollToPosition(chatAdapter.getItemCount() - 1);
     }
@@ -145,7 +151,7 @@ public class LPDanmuWidget extends FrameLayout implements LPIClickDanmuListener 
             LayoutInflater.from(context).inflate(air.tv.douyu.comics.R.layout.danmu_area_layout, this);
         }
 
-        chatAdapter.a(mode);
+        chatAdapter.setShowType(mode);
 
         mChatRecycleView = (RecyclerView) findViewById(air.tv.douyu.comics.R.id.chat_list);
         layoutManager = new LinearLayoutManager(context);

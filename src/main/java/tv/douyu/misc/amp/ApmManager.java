@@ -201,4 +201,42 @@ public class ApmManager {
     public static String hashWithSuffix(Object target, String suffix) {
         return target == null ? null : target.hashCode() + suffix;
     }
+
+    // Names the players and the danmu manager call the members above by.
+
+    public static String getHashStr(Object target, String roomId) {
+        return hashWithSuffix(target, roomId);
+    }
+
+    public static String getUid(Object target, String roomId) {
+        return hashWithSuffix(target, roomId);
+    }
+
+    public void startTrace(String constantTag, String uid) {
+        trackAction(constantTag, uid);
+    }
+
+    public void trackAction(String constantTag, String uid, String json) {
+        trackActionWithExt(constantTag, uid, json);
+    }
+
+    public void endTrace(String constantTag, String uid, String json) {
+        trackActionWithExt(constantTag, uid, json);
+    }
+
+    public void trackAction(String constantTag, String uid, String json, String ext) {
+        trackActionWithRid(constantTag, uid, json, ext);
+    }
+
+    public void endTraceWithExt(String constantTag, String uid, String json, String ext) {
+        trackActionWithRid(constantTag, uid, json, ext);
+    }
+
+    public void endTraceWithRoom(String constantTag, String uid, String json, String rid, String ext) {
+        trackActionFull(constantTag, uid, json, rid, ext);
+    }
+
+    public void report(String dotTag, String dotRid, String json) {
+        reportDotWithExt(dotTag, dotRid, json);
+    }
 }

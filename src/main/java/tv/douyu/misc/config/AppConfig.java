@@ -136,6 +136,11 @@ public class AppConfig {
         public static String newHomeFind40 = "NEW_HOME_FIND_40";
         public static String newHomeVideoMiniEntry = "NEW_HOME_VIDEO_MINI_ENTRY";
         public static String newHomeVideoGodEdit = "NEW_HOME_VIDEO_GOD_EDIT";
+        public static final String NEW_HOME_40_GUIDE_KEY = "NEW_HOME_40_GUIDE";
+        public static final String NEW_HOME_USER_CENTER_KEY = "NEW_HOME_USER_CENTER";
+        public static final String VOD_HOME_NEW_ICON_KEY = "KEY_VOD_HOME_NEW_ICON";
+        public static final String SHORT_VIDEO = "NEW_HOME_VIDEO_MINI_ENTRY";
+        public static final String GOD_EDIT = "NEW_HOME_VIDEO_GOD_EDIT";
     }
 
     public static final String[] HUAWEI_CHANNELS = {
@@ -1236,4 +1241,150 @@ public class AppConfig {
     public static final String KEY_ANCHOR_MOMENT_TOPIC_ID = "KEY_ANCHOR_MOMENT_TOPIC_ID";
     public static final String KEY_ANCHOR_MOMENT_TOPIC_NAME = "KEY_ANCHOR_MOMENT_TOPIC_NAME";
 
+
+    // Names other screens call the switches above by.
+
+    public boolean isGuideShown(String guide) {
+        return isFlagSet(guide);
+    }
+
+    public void markGuideShown(String guide) {
+        setFlagTrue(guide);
+    }
+
+    public void setGuideShown(String guide) {
+        setFlagTrue(guide);
+    }
+
+    public String getString(String key, String defValue) {
+        return getPref(key, defValue);
+    }
+
+    public boolean isErrorLogSwitch() {
+        return isErrorLogSwitchOn();
+    }
+
+    public boolean isRechargeRebateOn() {
+        return isRechargeRebaseActive();
+    }
+
+    public boolean isScreenCastEnabled() {
+        return isScreenCastSwitchOn();
+    }
+
+    public boolean isShareTipEnabled() {
+        return isShareSwitchFlagOn();
+    }
+
+    public boolean isInviteEnabled() {
+        return isInviteSwitchOn();
+    }
+
+    public boolean isVideoUploadEnabled() {
+        return isUploadVideoSwitchOn();
+    }
+
+    /**
+     * Recording a video is offered only while video upload is switched on.
+     */
+    public boolean isVideoRecorderEnabled() {
+        return isUploadVideoSwitchOn();
+    }
+
+    /**
+     * The anchor-task tips switch.
+     */
+    public boolean isFeatureEnabled() {
+        return isAnchorTaskTipsOn();
+    }
+
+    public boolean isWolfGameHotOn() {
+        return isHomeFindWolfDotOn();
+    }
+
+    /**
+     * The anchor weight row follows the coin-weight show switch (common/coin_weight/app_show_switch).
+     */
+    public boolean isShowAnchorWeight() {
+        return isYuwanSwitchConfigOn();
+    }
+
+    public void setYuwanShowSwitch(String showSwitch) {
+        setYuwanSwitchConfig(showSwitch);
+    }
+
+    public String getIdentMode() {
+        return getH5Ident();
+    }
+
+    public String getQosDotOpen() {
+        return getQosOpen();
+    }
+
+    public String getQosDotInterval() {
+        return getQosInterval();
+    }
+
+    public String getQosSwitch() {
+        return getQosOpen();
+    }
+
+    public P2pSwitchBean getXyP2pConfig() {
+        return getP2pSwitchInfo();
+    }
+
+    public P2pSwitchBean getTcP2pConfig() {
+        return getTcP2pSwitchInfo();
+    }
+
+    public P2pSwitchBean getWsP2pConfig() {
+        return getWsP2pSwitchInfo();
+    }
+
+    public List<SwitchBean.DCTSwitch> getDynamicCornerTagSwitches() {
+        return getDctSwitches();
+    }
+
+    /**
+     * APM reports are sampled at the same rate as dots.
+     */
+    public float getApmReportRate() {
+        return getPointRand();
+    }
+
+    private static final String DNS_UPLOAD_KEY = "dnsupload";
+    private static final String PUSH_POLLING_INTERVAL_KEY = "push_polling_interval";
+    private static final String DANMU_MAX_LENGTH_KEY = "danmu_max_length";
+    private static final String PLAYER1_KEY = "player1";
+    private static final String SPORT_ROOM_BASE_URL_KEY = "sport_room_base_url";
+
+    public void setDnsUpload(float rate) {
+        preferences.edit().putFloat(DNS_UPLOAD_KEY, rate).apply();
+    }
+
+    /**
+     * Empty until set: polling stays off.
+     */
+    public String getPushPollingInterval() {
+        return preferences.getString(PUSH_POLLING_INTERVAL_KEY, "");
+    }
+
+    public String getDanmuMaxLength() {
+        return preferences.getString(DANMU_MAX_LENGTH_KEY, "20");
+    }
+
+    public boolean isPlayer1Enabled() {
+        return getFlag(PLAYER1_KEY);
+    }
+
+    public String getSportRoomBaseUrl() {
+        return preferences.getString(SPORT_ROOM_BASE_URL_KEY, "");
+    }
+
+    /**
+     * The device id of the anti-fraud SDK (sent as sm_did); empty until the SDK has stored one.
+     */
+    public String getShuMeiId() {
+        return preferences.getString("sm_did", "");
+    }
 }

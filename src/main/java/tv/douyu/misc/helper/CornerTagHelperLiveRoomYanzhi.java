@@ -53,7 +53,7 @@ public class CornerTagHelperLiveRoomYanzhi {
                 .addTag(CornerTag.LOVE_HEADLINE, bean.isHeadLine())
                 .addTag(CornerTag.QUIZ_GUESS, TextUtils.equals(bean.getRmf3(), "1"))
                 .addTag(CornerTag.ROOM_SPECIFIC, !TextUtils.isEmpty(bean.getIcon_url()))
-                .addTag(CornerTag.YANZHI_HOT, TextUtils.equals(bean.getShow_type(), "1")) //direcly indicate hot room
+                .addTag(CornerTag.YANZHI_HOT, bean.getShow_type() == 1) //direcly indicate hot room
                 .addTag(CornerTag.ENERGY_ACTIVITY_PENPEN, TextUtils.equals(bean.getRmf5(), "1"))
                 .addTag(CornerTag.HERO_ACTIVE, !TextUtils.equals(bean.getRmf6(), "0") && !DYStrUtils.isEmpty(bean.getRmf6()));
 
@@ -131,6 +131,10 @@ public class CornerTagHelperLiveRoomYanzhi {
      * latest_live_tv, iv_logo and common_corner_tag, since each is dereferenced without a null
      * check.
      */
+    public void showCornerTag(View root, boolean displayRoomStatus, Room bean) {
+        bindCornerTagView(root, displayRoomStatus, bean);
+    }
+
     public void bindCornerTagView(View root, boolean displayRoomStatus, Room bean) {
         if (root == null || bean == null) {
             return;
@@ -146,7 +150,7 @@ public class CornerTagHelperLiveRoomYanzhi {
                 .addTag(CornerTag.LOVE_HEADLINE, bean.isHeadLine())
                 .addTag(CornerTag.QUIZ_GUESS, TextUtils.equals(bean.getRmf3(), "1"))
                 .addTag(CornerTag.ROOM_SPECIFIC, !TextUtils.isEmpty(bean.getIcon_url()))
-                .addTag(CornerTag.YANZHI_HOT, TextUtils.equals(bean.getShow_type(), "1")) //direcly indicate hot room
+                .addTag(CornerTag.YANZHI_HOT, bean.getShow_type() == 1) //direcly indicate hot room
                 .addTag(CornerTag.ENERGY_ACTIVITY_PENPEN, TextUtils.equals(bean.getRmf5(), "1"))
                 .addTag(CornerTag.HERO_ACTIVE, !TextUtils.equals(bean.getRmf6(), "0") && !DYStrUtils.isEmpty(bean.getRmf6()));
 

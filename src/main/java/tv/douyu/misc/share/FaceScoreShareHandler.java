@@ -159,7 +159,7 @@ public class FaceScoreShareHandler {
 
         DYShareBean shareBean  = new  DYShareBean.Builder()
 
-                .setShareType(shareType)                  //分享到平台
+                .setType(shareType)                  //分享到平台
 
                 .setTitle(getAnchorNickname(shareType))
 
@@ -167,7 +167,7 @@ public class FaceScoreShareHandler {
 
                 .setContent(buildShareText(shareType))      //分享文案
 
-                .setUrl(getShareUrl())                  //跳转链接
+                .setLinkUrl(getShareUrl())                  //跳转链接
 
                 .build();
 

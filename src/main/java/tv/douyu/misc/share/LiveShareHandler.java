@@ -112,7 +112,7 @@ public class LiveShareHandler {
 
         DYShareBean shareBean  = new  DYShareBean.Builder()
 
-                .setShareType(shareType)                  //分享到平台
+                .setType(shareType)                  //分享到平台
 
                 .setTitle(getTitle(shareType))
 
@@ -120,7 +120,7 @@ public class LiveShareHandler {
 
                 .setContent(getContent(shareType))      //分享文案
 
-                .setUrl(getImageUrl())
+                .setLinkUrl(getImageUrl())
 
                 .build();
 

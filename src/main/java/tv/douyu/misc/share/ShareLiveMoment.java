@@ -112,11 +112,11 @@ public class ShareLiveMoment {
 
     public void share() {
         DYShareBean shareBean = new DYShareBean.Builder()
-                .setShareType(shareType)                  //分享到平台
+                .setType(shareType)                  //分享到平台
                 .setTitle(buildShareDescription(shareType))
                 .setImageUrl(getImageUrl())              //房间封面图
                 .setContent(buildShareText(shareType))      //分享文案
-                .setUrl(getShareUrl())                  //跳转链接
+                .setLinkUrl(getShareUrl())                  //跳转链接
                 .build();
 
         shareApi.share(shareBean);

@@ -107,11 +107,11 @@ public class ShareMomentPrev {
 
     public void share() {
         DYShareBean shareBean = new DYShareBean.Builder()
-                .setShareType(shareType)                  //分享到平台
+                .setType(shareType)                  //分享到平台
                 .setTitle(buildShareTitle(shareType))
                 .setImageUrl(getCoverUrl())
                 .setContent(buildShareText(shareType))      //分享文案
-                .setUrl(getShareUrl())                  //跳转链接
+                .setLinkUrl(getShareUrl())                  //跳转链接
                 .build();
 
         shareApi.share(shareBean);

@@ -42,9 +42,9 @@ public class ShareScreenShot {
         // nothing is fetched.
         if (roomInfo != null) {
             this.roomInfo = roomInfo;
-            APIHelper.getInstance().getShareCateContent(this.roomInfo.getRoomId(), this.roomInfo.getCid2(), new DefaultCallback() {
+            APIHelper.getInstance().getShareCateContent(this.roomInfo.getRoomId(), this.roomInfo.getCid2(), new DefaultCallback<ShareCateContent>() {
                 @Override
-                public void onSuccess(Object o) {
+                public void onSuccess(ShareCateContent o) {
                     handleCateContent((ShareCateContent) o);
                 }
 
@@ -132,12 +132,12 @@ public class ShareScreenShot {
 
     private void doShare(DYShareType dyShareType) {
         DYShareBean shareBean = new DYShareBean.Builder()
-                .setShareType(dyShareType)                  //分享到平台
+                .setType(dyShareType)                  //分享到平台
                 .setTitle(getShareTitle(dyShareType))   //录屏文案标题
                 .setImageUrl(getImageUrl())
                 .setContent(buildShareText(dyShareType))      //分享文案
-                .setBitmap(getScreenshot())
-                .setUrl(getShareUrl())                  //跳转链接
+                .setThumbnail(getScreenshot())
+                .setLinkUrl(getShareUrl())                  //跳转链接
                 .build();
 
         shareApi.share(shareBean);

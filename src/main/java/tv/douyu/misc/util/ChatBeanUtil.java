@@ -5,6 +5,7 @@ import air.tv.douyu.comics.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.media.ThumbnailUtils;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -47,7 +48,7 @@ public class ChatBeanUtil {
 
     private static final String LOG_TAG = "ZC_ChatBeanUtil";
 
-    public static ChatBean createSystemChatBean(String content) {
+    public static ChatBean fromText(String content) {
         return createColoredChatBean(content, CommonUtils.getColor(R.color.danmu_system));
     }
 
@@ -90,7 +91,7 @@ public class ChatBeanUtil {
                 danmuBean.appendImageWithPlaceholder("  ", R.drawable.icon_noble_no_symbol, nobleInfo.getSymbolPic1(), maxWidth);
             }
         }
-        danmuBean.addUserTitle(context, danmukuBean.getUserTitle());
+        danmuBean.appendUserTitle(context, danmukuBean.getUserTitle(), 1f);
         boolean hasSpecialEffect = false;
         String tailImage = "";
         if (danmukuBean.getEl() != null) {
@@ -127,10 +128,10 @@ public class ChatBeanUtil {
         String nnk = danmukuBean.getBnn();
         String bl = danmukuBean.getBl();
         if (!TextUtils.isEmpty(nnk) && !TextUtils.isEmpty(bl)) {
-            Bitmap bitmap = FansMetalManager.getInstance().createMedalBitmap(context, danmukuBean.getBrid(), nnk, bl);
-            danmuBean.addImageBadge(context, nnk, bitmap);
+            Drawable medal = FansMetalManager.getInstance().getFansMetal(context, danmukuBean.getBrid(), nnk, bl);
+            danmuBean.addImageBadge(context, nnk, medal);
         }
-        danmuBean.addLevelBadge(context, danmukuBean.getUserLever());
+        danmuBean.addRankBadge(context, danmukuBean.getUserLever());
 
         /**
          * uid字体颜色
@@ -138,7 +139,7 @@ public class ChatBeanUtil {
          * 如果都不符合 就是道具默认颜色蓝色。
          */
         int uidColor = Color.parseColor("#2b92ff");
-        if (UserInfoManger.getInstance().isRoomAdmin(danmukuBean.getNickName())) {
+        if (UserInfoManger.getInstance().isNickname(danmukuBean.getNickName())) {
             uidColor = context.getResources().getColor(R.color.text_color_orange);
         }
         if (hasSpecialEffect) {
@@ -184,7 +185,7 @@ public class ChatBeanUtil {
                 danmuBean.appendImageWithPlaceholder("  ", R.drawable.icon_noble_no_symbol, nobleInfo.getSymbolPic1(), maxWidth);
             }
         }
-        danmuBean.addUserTitle(context, danmukuBean.getUserTitle());
+        danmuBean.appendUserTitle(context, danmukuBean.getUserTitle(), 1f);
         boolean hasSpecialEffect = false;
         if (danmukuBean.getEl() != null) {
             for (EffectBean effectBean : danmukuBean.getEl()) {
@@ -211,7 +212,7 @@ public class ChatBeanUtil {
         userInfoBean.fillFrom(danmukuBean.getUserInfo());
         danmuBean.setUserInfo(userInfoBean);
 
-        danmuBean.addLevelBadge(context, danmukuBean.getUserLever());
+        danmuBean.addRankBadge(context, danmukuBean.getUserLever());
 
         /**
          * uid字体颜色
@@ -219,7 +220,7 @@ public class ChatBeanUtil {
          * 如果都不符合 就是道具默认颜色蓝色。
          */
         int uidColor = Color.parseColor("#2b92ff");
-        if (UserInfoManger.getInstance().isRoomAdmin(danmukuBean.getNickName())) {
+        if (UserInfoManger.getInstance().isNickname(danmukuBean.getNickName())) {
             uidColor = context.getResources().getColor(R.color.text_color_orange);
         }
 
@@ -385,7 +386,7 @@ public class ChatBeanUtil {
                 chatBean.appendImageWithPlaceholder("  ", R.drawable.icon_noble_no_symbol, nobleInfo.getSymbolPic1(), maxWidth);
             }
         }
-        chatBean.addLevelBadge(context, msg.getLever());
+        chatBean.addRankBadge(context, msg.getLever());
         chatBean.appendNickName(nickname, context.getResources().getColor(R.color.text_color_orange), userInfoBean);
         builder.append(" ").append("赠送给主播 ");
         builder.append(giftDesc);
@@ -447,22 +448,22 @@ public class ChatBeanUtil {
                     chatBean.setVip(true);
                     chatBean.setFansLevel(Color.parseColor(welcomeEffectBean.getBgDeepColor()));
                     if (context instanceof DanmuHelperActivity) {
-                        chatBean.setNobleLevel(Color.parseColor(null == welcomeEffectBean.getBgLightColor() ?
+                        chatBean.setNobleBgColor(Color.parseColor(null == welcomeEffectBean.getBgLightColor() ?
                                 welcomeEffectBean.getBgDeepColor() : welcomeEffectBean.getBgLightColor()));
                     } else {
-                        chatBean.setNobleLevel(0);
+                        chatBean.setNobleBgColor(0);
                     }
                 } catch (Exception e) {
                 }
                 // 欢迎文本以 $username 分隔为前后两段
                 String[] wlCmTxt1 = welcomeEffectBean.getWlcmText1().split("\\u0024username");
                 String preWelcome1 = wlCmTxt1.length > 0 ? " " + welcomeEffectBean.getWlcmText1().split("\\u0024username")[0] + " " : " ";
-                chatBean.appendColoredText(preWelcome1, Color.parseColor(welcomeEffectBean.getWlcmText1Color()));
+                chatBean.appendColored(preWelcome1, Color.parseColor(welcomeEffectBean.getWlcmText1Color()));
                 String postWelcome1 = wlCmTxt1.length > 0 ? welcomeEffectBean.getWlcmText1().split("\\u0024username")[1] : "" ;
                 chatBean.appendImageWithPlaceholder("   ", R.drawable.icon_noble_no_symbol, null != nobleInfo ? nobleInfo.getSymbolPic1() : "", maxImgWidth);
-                chatBean.addLevelBadge(context, welcomeMsgBean.getUserLever());
+                chatBean.addRankBadge(context, welcomeMsgBean.getUserLever());
                 chatBean.appendNickName(welcomeMsgBean.getNickName(), Color.parseColor(welcomeEffectBean.getNickNameColor()), userInfoBean);
-                chatBean.appendColoredText(postWelcome1, Color.parseColor(welcomeEffectBean.getWlcmText1Color()));
+                chatBean.appendColored(postWelcome1, Color.parseColor(welcomeEffectBean.getWlcmText1Color()));
 
             } else {
                 return null;
@@ -471,7 +472,7 @@ public class ChatBeanUtil {
         } else {
             welcomeMsgBean.isNoble();
             chatBeanBuilder.append("欢迎 ");
-            chatBean.addUserTitle(context, welcomeMsgBean.getUserTitle());
+            chatBean.appendUserTitle(context, welcomeMsgBean.getUserTitle(), 1f);
 
             if (welcomeMsgBean.getEl() != null) {
                 for (EffectBean effectBean : welcomeMsgBean.getEl()) {
@@ -487,7 +488,7 @@ public class ChatBeanUtil {
                     }
                 }
             }
-            chatBean.addLevelBadge(context, welcomeMsgBean.getUserLever());
+            chatBean.addRankBadge(context, welcomeMsgBean.getUserLever());
 
             int nickNameColor = context.getResources().getColor(R.color.text_color_orange);
             chatBean.appendNickName(welcomeMsgBean.getNickName(), nickNameColor, userInfoBean);

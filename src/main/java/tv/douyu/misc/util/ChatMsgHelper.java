@@ -139,11 +139,11 @@ public class ChatMsgHelper {
     }
 
     private void addTextNickName(DyChatBuilder builder, String name) {
-        builder.appendClickableNickName(context, name, textSize, chatType, new NickNameOnClickListener(builder));
+        builder.appendNameText(context, name, textSize, chatType, new NickNameOnClickListener(builder));
     }
 
     private void addText(DyChatBuilder builder, String text) {
-        builder.appendColoredText(context, text, textSize, textColor, chatType);
+        builder.appendText(context, text, textSize, textColor, chatType);
     }
 
     /**
@@ -163,21 +163,21 @@ public class ChatMsgHelper {
         // && binds tighter than ||, so this reads: noble danmu, or a fan danmu that is also
         // highlighted.
         if (chatType == 1 && (danmuData.isNobleDanma() || danmuData.isFansDanmu() && danmuData.isHighLight())) {
-            builder.setDanmuStyle(ChatBeanUtil.createDanmuStyle(context, danmuData, true, true));
+            builder.setChatBean(ChatBeanUtil.buildDanmuChatBean(context, danmuData, true, true));
         }
 
         UserInfoBean userInfoBean = danmuData.getUserInfo();
-        builder.setNobleDanmu(danmuData.isNobleDanma());
-        builder.setFansDanmu(danmuData.isFansDanmu());
-        builder.setHighLight(danmuData.isHighLight());
+        builder.setShowNoble(danmuData.isNobleDanma());
+        builder.setShowMedal(danmuData.isFansDanmu());
+        builder.setShowTribe(danmuData.isHighLight());
         if (danmuData.isNoble()) {
-            builder.appendNobleMedal(context, danmuData.getNl());
+            builder.appendNobleIcon(context, danmuData.getNl());
         }
         builder.appendUserTitle(context, danmuData.getUserTitle());
         builder.appendEffectMedals(context, danmuData.getEl());
 
         com.evmeto.live.common.beans.UserInfoBean uinfo = new com.evmeto.live.common.beans.UserInfoBean();
-        uinfo.setNobleLevel(danmuData.getNl());
+        uinfo.setNl(danmuData.getNl());
         String content = danmuData.getContent();
         uinfo.setContent(content);
 
@@ -194,7 +194,7 @@ public class ChatMsgHelper {
             levelIconUrl = RankInfoManager.getInstance(context).getLevelIconUrl(danmuData.getUserLever());
         }
 
-        uinfo.setUseLevelIcon(true);
+        uinfo.setChangeLevel(true);
         uinfo.setLevel(levelIconUrl);
         // This must run before any NickNameOnClickListener below is made, because each listener
         // copies the builder's user info in its constructor.
@@ -204,18 +204,18 @@ public class ChatMsgHelper {
         if (TextUtils.equals(role, "超管")) {
             // A super admin's role tag is shown only when the user info asks for it. Every other
             // role always gets appendRoleTag.
-            if (uinfo.isShowRoleTag()) {
-                builder.appendRoleTag(context, userInfoBean.getRg(), userInfoBean.getPg());
+            if (uinfo.isShowSuperIcon()) {
+                builder.appendRoleIcon(context, userInfoBean.getRg(), userInfoBean.getPg());
             }
         } else {
-            builder.appendRoleTag(context, userInfoBean.getRg(), userInfoBean.getPg());
+            builder.appendRoleIcon(context, userInfoBean.getRg(), userInfoBean.getPg());
         }
 
         if (danmuData.getEl() != null) {
             // The girl helper returns the builder to keep using, so the result must be assigned
             // back. The same goes for every appendGirlBadge and appendGirlNickName call in this
             // class.
-            builder = girlHelper.appendGirlBadge(context, builder, danmuData.getEl());
+            builder = girlHelper.applyGirlLogo(context, builder, danmuData.getEl());
         }
 
         addMedalBadge(danmuData.getBrid(), danmuData.getBnn(), danmuData.getBl(), builder, danmuData.isTopFan());
@@ -237,21 +237,21 @@ public class ChatMsgHelper {
                 // The effect color is stored without "#". A value Color.parseColor rejects falls
                 // into the empty catch, and no nickname element is appended.
                 int cl = Color.parseColor("#" + nickNameColor);
-                builder.appendClickableText(context, danmuData.getNickName() + ": ", textSize, cl, chatType, new NickNameOnClickListener(builder));
+                builder.appendText(context, danmuData.getNickName() + ": ", textSize, cl, chatType, new NickNameOnClickListener(builder));
 
             } catch (Exception ex) {
 
             }
         } else {
             if (danmuData.isNobleDanma()) {
-                builder.appendClickableHighlightText(context, danmuData.getNickName() + ":", textSize, chatType, new NickNameOnClickListener(builder));
-            } else if (girlHelper.hasGirlNickName(danmuData.getEl())) {
-                builder = girlHelper.appendGirlNickName(builder, context, danmuData.getNickName() + ":", textSize, chatType, new NickNameOnClickListener(
+                builder.appendHighlightText(context, danmuData.getNickName() + ":", textSize, chatType, new NickNameOnClickListener(builder));
+            } else if (girlHelper.containsNoticeEffect(danmuData.getEl())) {
+                builder = girlHelper.appendStyledText(builder, context, danmuData.getNickName() + ":", textSize, chatType, new NickNameOnClickListener(
                         builder, danmuData.getEl()));
             } else if (UserInfoManger.getInstance().isNickname(danmuData.getNickName())){
-                builder.appendClickableText(context, danmuData.getNickName() + ": ", textSize, Color.parseColor("#ff5500"), chatType, new NickNameOnClickListener(builder));
+                builder.appendText(context, danmuData.getNickName() + ": ", textSize, Color.parseColor("#ff5500"), chatType, new NickNameOnClickListener(builder));
             } else {
-                builder.appendClickableNickName(context, danmuData.getNickName() + ":", textSize, chatType, new NickNameOnClickListener(builder));
+                builder.appendNameText(context, danmuData.getNickName() + ":", textSize, chatType, new NickNameOnClickListener(builder));
             }
         }
 
@@ -265,25 +265,25 @@ public class ChatMsgHelper {
             if (!TextUtils.isEmpty(danmuData.getLk())) {
                 // Without a presenter instance, a linking danmu is shown as plain colored text
                 // with no link icon or brackets.
-                LinkingDanmuPresenter presenter = LinkingDanmuPresenter.getInstance();
+                LinkingDanmuPresenter presenter = LinkingDanmuPresenter.getCurrentPresenter();
                 if (presenter != null) {
                     OnClickListener onClickListener = presenter.createClickListener(context, danmuData);
-                    builder.appendClickableImage(context, R.drawable.ic_link_danmu, onClickListener);
-                    builder.appendClickableEmphasisText(context, " [ ", textSize, chatType, onClickListener);
-                    builder.appendClickableText(context, content, textSize, color, chatType, onClickListener);
-                    builder.appendClickableEmphasisText(context, " ] ", textSize, chatType, onClickListener);
+                    builder.appendClickableIcon(context, R.drawable.ic_link_danmu, onClickListener);
+                    builder.appendEmphasisText(context, " [ ", textSize, chatType, onClickListener);
+                    builder.appendText(context, content, textSize, color, chatType, onClickListener);
+                    builder.appendEmphasisText(context, " ] ", textSize, chatType, onClickListener);
                 } else {
-                    builder.appendColoredText(context, content, textSize, color, chatType);
+                    builder.appendText(context, content, textSize, color, chatType);
                 }
 
             } else {
                 // 正常弹幕
-                builder.appendColoredText(context, content, textSize, color, chatType);
+                builder.appendText(context, content, textSize, color, chatType);
             }
         }
 
         builder.appendEffectIcon(context, danmuData.getEl(), chatType);
-        builder.appendEffectAnimation(context, danmuData.getEl(), chatType);
+        builder.appendEffectText(context, danmuData.getEl(), chatType);
 
         // 印象弹幕
         if (TextUtils.equals("1", danmuData.getIaid())) {
@@ -299,14 +299,14 @@ public class ChatMsgHelper {
 
                     builder.appendHighlightText(context, danmuData.getNickName(), textSize, chatType);
                     if (chatType == 3) {
-                        builder.appendColoredText(context, "对你的印象是 ", textSize, textColor, chatType);
+                        builder.appendText(context, "对你的印象是 ", textSize, textColor, chatType);
                     } else {
-                        builder.appendColoredText(context, "对主播的印象是 ", textSize, textColor, chatType);
+                        builder.appendText(context, "对主播的印象是 ", textSize, textColor, chatType);
                     }
                     for (String tag : array) {
                         tag = "[" + tag + "] ";
                         color = Color.parseColor("#FF5500");
-                        builder.appendColoredText(context, tag, textSize, color, chatType);
+                        builder.appendText(context, tag, textSize, color, chatType);
                     }
                 }
             }
@@ -330,7 +330,7 @@ public class ChatMsgHelper {
             // The first effect with type "2" decides the nickname color. A null return means the
             // caller falls back to the other nickname styles.
             if (!TextUtils.isEmpty(type) && type.equals(colorEffectType)) {
-                color = UserColorManager.getNickNameColor(e.getEid(), null);
+                color = UserColorManager.getColorOrDefault(e.getEid(), null);
                 break;
             }
         }
@@ -349,12 +349,12 @@ public class ChatMsgHelper {
         com.evmeto.live.common.beans.UserInfoBean uinfo = new com.evmeto.live.common.beans.UserInfoBean();
         uinfo.setUid(titleBean.getUid());
         uinfo.setLevel(titleBean.getLevel());
-        uinfo.setNickName(titleBean.getUnn());
-        uinfo.setGt(titleBean.getGt());
-        uinfo.setPg(titleBean.getPg());
-        uinfo.setRg(titleBean.getRg());
-        uinfo.setType(7);
-        uinfo.setAvatarUrl(AvatarUrlManager.getInstance().getAvatarUrl(titleBean.getIcon(), ""));
+        uinfo.setName(titleBean.getUnn());
+        uinfo.setMedalIcon(titleBean.getGt());
+        uinfo.setPageLevel(titleBean.getPg());
+        uinfo.setRankLevel(titleBean.getRg());
+        uinfo.setFromType(7);
+        uinfo.setUserUrl(AvatarUrlManager.getInstance().getAvatarUrl(titleBean.getIcon(), ""));
         builder.setUserInfo(uinfo);
 
         String giftname = titleBean.getGt();
@@ -367,10 +367,10 @@ public class ChatMsgHelper {
         addText(builder, context.getString(R.string.chat_msg_gift_details_today));
         String yuchi = String.valueOf(MedalInfoManager.getInstance().getYuchiAmount(giftname));
         yuchi = String.format(context.getString(R.string.balance_yuchi), yuchi);
-        builder.appendColoredText(context, yuchi, textSize, resolveColor(R.color.text_color_orange_press), chatType);
+        builder.appendText(context, yuchi, textSize, resolveColor(R.color.text_color_orange_press), chatType);
         addText(builder, context.getString(R.string.chat_msg_obtain));
         // 称号名
-        builder.appendColoredText(context, MedalInfoManager.getInstance().getTitleName(giftname), textSize, resolveColor(R.color.text_color_orange), chatType);
+        builder.appendText(context, MedalInfoManager.getInstance().getTitleName(giftname), textSize, resolveColor(R.color.text_color_orange), chatType);
         addText(builder, context.getString(R.string.chat_msg_title_name));
 
         return builder;
@@ -387,13 +387,13 @@ public class ChatMsgHelper {
         com.evmeto.live.common.beans.UserInfoBean uinfo = new com.evmeto.live.common.beans.UserInfoBean();
         uinfo.setUid(upGradeBean.getUid());
         uinfo.setLevel(upGradeBean.getLevel());
-        uinfo.setNickName(upGradeBean.getNn());
-        uinfo.setGt(upGradeBean.getGt());
-        uinfo.setPg(upGradeBean.getPg());
-        uinfo.setRg(upGradeBean.getRg());
-        uinfo.setSahf(upGradeBean.getSahf());
-        uinfo.setType(6);
-        uinfo.setAvatarUrl(AvatarUrlManager.getInstance().getAvatarUrl(upGradeBean.getIcon(), ""));
+        uinfo.setName(upGradeBean.getNn());
+        uinfo.setMedalIcon(upGradeBean.getGt());
+        uinfo.setPageLevel(upGradeBean.getPg());
+        uinfo.setRankLevel(upGradeBean.getRg());
+        uinfo.setShowSuperIcon(upGradeBean.getSahf());
+        uinfo.setFromType(6);
+        uinfo.setUserUrl(AvatarUrlManager.getInstance().getAvatarUrl(upGradeBean.getIcon(), ""));
         builder.setUserInfo(uinfo);
 
         String level = upGradeBean.getLevel();
@@ -418,7 +418,7 @@ public class ChatMsgHelper {
         addText(builder, context.getString(R.string.chat_msg_continue_send));
         String lack = notifyGapBean.getCg();
         lack = String.format(context.getString(R.string.chat_msg_lack_count), lack);
-        builder.appendColoredText(context, lack, textSize, resolveColor(R.color.text_color_orange_press), chatType);
+        builder.appendText(context, lack, textSize, resolveColor(R.color.text_color_orange_press), chatType);
         addText(builder, context.getString(R.string.chat_msg_list_up_tip));
         String level = notifyGapBean.getNl();
         level = String.format(context.getString(R.string.chat_msg_list_position), level);
@@ -439,12 +439,12 @@ public class ChatMsgHelper {
         com.evmeto.live.common.beans.UserInfoBean uinfo = new com.evmeto.live.common.beans.UserInfoBean();
         uinfo.setUid(rankUpBean.getUid());
         uinfo.setLevel(rankUpBean.getLevel());
-        uinfo.setNickName(rankUpBean.getNk());
-        uinfo.setGt(rankUpBean.getGt());
-        uinfo.setPg(rankUpBean.getPg());
-        uinfo.setRg(rankUpBean.getRg());
-        uinfo.setType(5);
-        uinfo.setAvatarUrl(AvatarUrlManager.getInstance().getAvatarUrl(rankUpBean.getIcon(), ""));
+        uinfo.setName(rankUpBean.getNk());
+        uinfo.setMedalIcon(rankUpBean.getGt());
+        uinfo.setPageLevel(rankUpBean.getPg());
+        uinfo.setRankLevel(rankUpBean.getRg());
+        uinfo.setFromType(5);
+        uinfo.setUserUrl(AvatarUrlManager.getInstance().getAvatarUrl(rankUpBean.getIcon(), ""));
         builder.setUserInfo(uinfo);
 
         resolveColor(R.color.text_color_orange_press);
@@ -497,16 +497,16 @@ public class ChatMsgHelper {
             return null;
         }
         DyChatBuilder builder = DyChatBuilder.createForStyle(context, chatType);
-        builder.appendIconRes(context, R.drawable.ic_cry_shark);
+        builder.addDrawableIcon(context, R.drawable.ic_cry_shark);
         addText(builder, "很遗憾！");
-        builder.appendColoredText(context,
+        builder.appendText(context,
                 " " + (isInPlayerActivity() ? userNickName : "您") + " " + dgbcBean.getLlev() + "级", textSize,
                 resolveColor(R.color.fc_11), chatType);
         addText(builder, " 保级失败，扣除");
         // ddct is divided by 100 with integer division before display. For example, "2550" is
         // shown as 25 experience points.
         long ddct = DYNumberUtils.parseLong(dgbcBean.getDdct()) / 100;
-        builder.appendColoredText(context, " " + ddct, textSize, resolveColor(R.color.fc_11), chatType);
+        builder.appendText(context, " " + ddct, textSize, resolveColor(R.color.fc_11), chatType);
         addText(builder, " 经验值 ");
 
         String iconUrl = AnthorLevelManager.getInstance().getIconUrl(dgbcBean.getLlev());
@@ -563,10 +563,10 @@ public class ChatMsgHelper {
 
         com.evmeto.live.common.beans.UserInfoBean uinfo = new com.evmeto.live.common.beans.UserInfoBean();
         uinfo.setUid(anbcBean.getUid());
-        uinfo.setNickName(anbcBean.getUnk());
-        uinfo.setNobleLevel(anbcBean.getNl());
-        uinfo.setType(13);
-        uinfo.setAvatarUrl(AvatarUrlManager.getInstance().getAvatarUrl(anbcBean.getUic(), ""));
+        uinfo.setName(anbcBean.getUnk());
+        uinfo.setNl(anbcBean.getNl());
+        uinfo.setFromType(13);
+        uinfo.setUserUrl(AvatarUrlManager.getInstance().getAvatarUrl(anbcBean.getUic(), ""));
         builder.setUserInfo(uinfo);
 
         try {
@@ -587,9 +587,9 @@ public class ChatMsgHelper {
         if (isRnewbcBean) {
             uinfoRnewbcBean = new com.evmeto.live.common.beans.UserInfoBean();
             uinfoRnewbcBean.setUid(anbcBean.getGvuid());
-            uinfoRnewbcBean.setNickName(anbcBean.getGvnk());
-            uinfoRnewbcBean.setType(13);
-            uinfoRnewbcBean.setAvatarUrl(AvatarUrlManager.getInstance().getAvatarUrl(anbcBean.getUic(), ""));
+            uinfoRnewbcBean.setName(anbcBean.getGvnk());
+            uinfoRnewbcBean.setFromType(13);
+            uinfoRnewbcBean.setUserUrl(AvatarUrlManager.getInstance().getAvatarUrl(anbcBean.getUic(), ""));
         }
 
         // The two branches differ only in the " 在 <donk>" phrase and the handsel-room string. Keep
@@ -600,7 +600,7 @@ public class ChatMsgHelper {
 
             // When a giver is shown, the click opens the giver's card from uinfoRnewbcBean.
             // Otherwise it opens the builder's own user.
-            builder.appendClickableText(
+            builder.appendText(
                     context,
                     userName,
                     textSize,
@@ -608,12 +608,12 @@ public class ChatMsgHelper {
                     chatType,
                     isRnewbcBean ? new NickNameOnClickListener(uinfoRnewbcBean) : new NickNameOnClickListener(
                             builder));
-            builder.appendColoredText(context, " 在", textSize, chatMsgTextColor, chatType);
+            builder.appendText(context, " 在", textSize, chatMsgTextColor, chatType);
 
-            builder.appendColoredText(context, " " + anbcBean.getDonk(), textSize, nicknameColor, chatType);
+            builder.appendText(context, " " + anbcBean.getDonk(), textSize, nicknameColor, chatType);
 
 
-            builder.appendColoredText(
+            builder.appendText(
                     context,
                     isRnewbcBean ? context.getString(R.string.noble_handsel_romm) : context
                             .getString(R.string.noble_renewal_part1),
@@ -623,9 +623,9 @@ public class ChatMsgHelper {
             );
 
             if (isRnewbcBean) {
-                builder.appendColoredText(context, context.getString(R.string.noble_handsel_part1), textSize, chatMsgTextColor,
+                builder.appendText(context, context.getString(R.string.noble_handsel_part1), textSize, chatMsgTextColor,
                         chatType);
-                builder.appendClickableText(
+                builder.appendText(
                         context,
                         anbcBean.getUnk(),
                         textSize,
@@ -636,16 +636,16 @@ public class ChatMsgHelper {
 
             }
             if (anbcBean.isRnewbcBean()) {
-                builder.appendColoredText(context, context.getString(R.string.noble_renewal_part2), textSize, chatMsgTextColor,
+                builder.appendText(context, context.getString(R.string.noble_renewal_part2), textSize, chatMsgTextColor,
                         chatType);
             } else {
-                builder.appendColoredText(context, context.getString(R.string.noble_buy_part1), textSize, chatMsgTextColor, chatType);
+                builder.appendText(context, context.getString(R.string.noble_buy_part1), textSize, chatMsgTextColor, chatType);
             }
             builder.appendNobleSymbol(context, nobleSymbolBean.getSymbolPic1());
         } else {
             String userName = isRnewbcBean ? anbcBean.getGvnk() : anbcBean.getUnk();
 
-            builder.appendClickableText(
+            builder.appendText(
                     context,
                     userName,
                     textSize,
@@ -656,9 +656,9 @@ public class ChatMsgHelper {
             );
 
             if (isRnewbcBean) {
-                builder.appendColoredText(context, context.getString(R.string.noble_handsel_part1), textSize, chatMsgTextColor,
+                builder.appendText(context, context.getString(R.string.noble_handsel_part1), textSize, chatMsgTextColor,
                         chatType);
-                builder.appendClickableText(
+                builder.appendText(
                         context,
                         anbcBean.getUnk(),
                         textSize,
@@ -669,10 +669,10 @@ public class ChatMsgHelper {
             }
 
             if (anbcBean.isRnewbcBean()) {
-                builder.appendColoredText(context, context.getString(R.string.noble_renewal_part2), textSize, chatMsgTextColor,
+                builder.appendText(context, context.getString(R.string.noble_renewal_part2), textSize, chatMsgTextColor,
                         chatType);
             } else {
-                builder.appendColoredText(context, context.getString(R.string.noble_buy_part1), textSize, chatMsgTextColor, chatType);
+                builder.appendText(context, context.getString(R.string.noble_buy_part1), textSize, chatMsgTextColor, chatType);
             }
 
             builder.appendNobleSymbol(context, nobleSymbolBean.getSymbolPic1());
@@ -693,20 +693,20 @@ public class ChatMsgHelper {
                     maskTextColor});
             drawable.setAlpha(178);
             drawable.setCornerRadius(DYDensityUtils.dpToPx(12));
-            builder.setOuterPadding(new int[]{DYDensityUtils.dpToPx(9), DYDensityUtils.dpToPx(3), DYDensityUtils.dpToPx(9),
+            builder.setIconSizes(new int[]{DYDensityUtils.dpToPx(9), DYDensityUtils.dpToPx(3), DYDensityUtils.dpToPx(9),
                     DYDensityUtils.dpToPx(3)});
         } else {
             drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
                     bgTopColor, bgEndColor
             });
             drawable.setCornerRadius(DYDensityUtils.dpToPx(4));
-            builder.setBubbleBackground(true);
-            builder.setOuterPadding(new int[]{DYDensityUtils.dpToPx(12), DYDensityUtils.dpToPx(5), DYDensityUtils.dpToPx(12),
+            builder.setRoundedBackground(true);
+            builder.setIconSizes(new int[]{DYDensityUtils.dpToPx(12), DYDensityUtils.dpToPx(5), DYDensityUtils.dpToPx(12),
                     DYDensityUtils.dpToPx(5)});
-            builder.setInnerPadding(new int[]{DYDensityUtils.dpToPx(10), DYDensityUtils.dpToPx(5), DYDensityUtils.dpToPx(10),
+            builder.setTextSizes(new int[]{DYDensityUtils.dpToPx(10), DYDensityUtils.dpToPx(5), DYDensityUtils.dpToPx(10),
                     DYDensityUtils.dpToPx(5)});
         }
-        builder.setBackgroundDrawable(drawable);
+        builder.setBackground(drawable);
     }
 
     /**
@@ -720,12 +720,12 @@ public class ChatMsgHelper {
         com.evmeto.live.common.beans.UserInfoBean uinfo = new com.evmeto.live.common.beans.UserInfoBean();
         uinfo.setUid(onlineGiftBean.getUid());
         uinfo.setLevel(onlineGiftBean.getLevel());
-        uinfo.setNickName(onlineGiftBean.getNn());
-        uinfo.setGt(onlineGiftBean.getGt());
-        uinfo.setPg(onlineGiftBean.getPg());
-        uinfo.setRg(onlineGiftBean.getRg());
-        uinfo.setType(4);
-        uinfo.setAvatarUrl(AvatarUrlManager.getInstance().getAvatarUrl(onlineGiftBean.getIcon(), ""));
+        uinfo.setName(onlineGiftBean.getNn());
+        uinfo.setMedalIcon(onlineGiftBean.getGt());
+        uinfo.setPageLevel(onlineGiftBean.getPg());
+        uinfo.setRankLevel(onlineGiftBean.getRg());
+        uinfo.setFromType(4);
+        uinfo.setUserUrl(AvatarUrlManager.getInstance().getAvatarUrl(onlineGiftBean.getIcon(), ""));
         builder.setUserInfo(uinfo);
 
         builder.appendUserLevel(context, onlineGiftBean.getLevel());
@@ -736,18 +736,18 @@ public class ChatMsgHelper {
 
         String boxlevel = onlineGiftBean.getBoxlevel();
         boxlevel = String.format("第%s次", boxlevel);
-        builder.appendAccentText(context, boxlevel, textSize, chatType);
+        builder.appendNameText(context, boxlevel, textSize, chatType);
 
         String content = context.getString(R.string.chat_msg_get_yuwan_online);
-        builder.appendColoredText(context, content, textSize, textColor, chatType);
+        builder.appendText(context, content, textSize, textColor, chatType);
 
         String ur = onlineGiftBean.getUr() + "倍";
-        builder.appendAccentText(context, ur, textSize, chatType);
+        builder.appendNameText(context, ur, textSize, chatType);
 
         addText(builder, "暴击,获得了");
 
         String sil = onlineGiftBean.getSil() + "个鱼丸";
-        builder.appendAccentText(context, sil, textSize, chatType);
+        builder.appendNameText(context, sil, textSize, chatType);
 
         return builder;
     }
@@ -790,29 +790,29 @@ public class ChatMsgHelper {
         com.evmeto.live.common.beans.UserInfoBean uinfo = new com.evmeto.live.common.beans.UserInfoBean();
         uinfo.setUid(giftBroadCast.getSid());
         uinfo.setLevel(giftBroadCast.getLever());
-        uinfo.setNickName(nickname);
-        uinfo.setGt(giftBroadCast.getGt());
-        uinfo.setPg(pg);
-        uinfo.setRg(rg);
-        uinfo.setNobleLevel(giftBroadCast.getNl());
-        uinfo.setSahf(giftBroadCast.getSahf());
-        uinfo.setType(3);
+        uinfo.setName(nickname);
+        uinfo.setMedalIcon(giftBroadCast.getGt());
+        uinfo.setPageLevel(pg);
+        uinfo.setRankLevel(rg);
+        uinfo.setNl(giftBroadCast.getNl());
+        uinfo.setShowSuperIcon(giftBroadCast.getSahf());
+        uinfo.setFromType(3);
         uinfo.setCt(giftBroadCast.getCt());
-        uinfo.setAvatarUrl(AvatarUrlManager.getInstance().getAvatarUrl(giftBroadCast.getIc(), ""));
+        uinfo.setUserUrl(AvatarUrlManager.getInstance().getAvatarUrl(giftBroadCast.getIc(), ""));
         builder.setUserInfo(uinfo);
 
         // Super admins never get a role tag in gift broadcasts.
         if (!TextUtils.equals(getUserRoleLabel(rg, pg), "超管")) {
-            builder.appendRoleTag(context, uinfo.getRg(), uinfo.getPg());
+            builder.appendRoleIcon(context, uinfo.getRankLevel(), uinfo.getPageLevel());
         }
 
         // 贵族
         if (giftBroadCast.isNoble()) {
-            builder.appendNobleMedal(context, giftBroadCast.getNl());// 显示贵族勋章
+            builder.appendNobleIcon(context, giftBroadCast.getNl());// 显示贵族勋章
         }
 
         if (giftBroadCast.getEl() != null) {
-            builder = girlHelper.appendGirlBadge(context, builder, giftBroadCast.getEl());
+            builder = girlHelper.applyGirlLogo(context, builder, giftBroadCast.getEl());
         }
         addMedalBadge(giftBroadCast.getBrid(), giftBroadCast.getBnn(), giftBroadCast.getBl(), builder,
                 giftBroadCast.isTopFan());
@@ -823,15 +823,15 @@ public class ChatMsgHelper {
         addClubTag(giftBroadCast.getClubId(), builder);
 
         // 添加名称
-        if (girlHelper.hasGirlNickName(giftBroadCast.getEl())) {
-            builder = girlHelper.appendGirlNickName(builder, context, nickname, textSize, chatType, new NickNameOnClickListener(
+        if (girlHelper.containsNoticeEffect(giftBroadCast.getEl())) {
+            builder = girlHelper.appendStyledText(builder, context, nickname, textSize, chatType, new NickNameOnClickListener(
                     builder, giftBroadCast.getEl()));
         } else {
             addTextNickName(builder, nickname);
         }
 
         addText(builder, "赠送给主播 ");
-        builder.appendAccentText(context, giftNm, textSize, chatType);
+        builder.appendNameText(context, giftNm, textSize, chatType);
         addText(builder, " ");
 
         if (giftPicUrl != null) {
@@ -897,9 +897,9 @@ public class ChatMsgHelper {
             if (!TextUtils.isEmpty(rewardName) && rewardName.contains(context.getString(R.string.ticket_nickname_tag))) {
                 int orangeColor = resolveColor(R.color.text_color_orange);
                 if (chatType == 1) {
-                    builder.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shape_ticket_welcome_effect_bg));
+                    builder.setBackground(context.getResources().getDrawable(R.drawable.shape_ticket_welcome_effect_bg));
                 } else {
-                    builder.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shape_ticket_welcome_effect_port_bg));
+                    builder.setBackground(context.getResources().getDrawable(R.drawable.shape_ticket_welcome_effect_port_bg));
                 }
 
                 // "|" in the reward text marks line breaks in the rendered message.
@@ -913,10 +913,10 @@ public class ChatMsgHelper {
                 String[] words = rewardName.split(context.getString(R.string.ticket_nickname_tag));
                 if (words.length == 1) {
                     addText(builder, words[0]);
-                    builder.appendColoredText(context, nickname, textSize, orangeColor, chatType);
+                    builder.appendText(context, nickname, textSize, orangeColor, chatType);
                 } else {
                     addText(builder, words[0]);
-                    builder.appendColoredText(context, nickname, textSize, orangeColor, chatType);
+                    builder.appendText(context, nickname, textSize, orangeColor, chatType);
                     addText(builder, words[1]);
                 }
             } else {
@@ -942,27 +942,27 @@ public class ChatMsgHelper {
         com.evmeto.live.common.beans.UserInfoBean uinfo = new com.evmeto.live.common.beans.UserInfoBean();
         uinfo.setUid(userInfo.getUid());
         uinfo.setLevel(welcomeMsgBean.getUserLever());
-        uinfo.setNickName(welcomeMsgBean.getNickName());
-        uinfo.setGt(userInfo.getGt());
+        uinfo.setName(welcomeMsgBean.getNickName());
+        uinfo.setMedalIcon(userInfo.getGt());
 
-        uinfo.setPg(userInfo.getPg());
-        uinfo.setRg(userInfo.getRg());
+        uinfo.setPageLevel(userInfo.getPg());
+        uinfo.setRankLevel(userInfo.getRg());
 
-        uinfo.setNobleLevel(welcomeMsgBean.getNl());
-        uinfo.setSahf(userInfo.getSahf());
-        uinfo.setType(1);
-        uinfo.setAvatarUrl(AvatarUrlManager.getInstance().getAvatarUrl(userInfo.getIcon(), ""));
+        uinfo.setNl(welcomeMsgBean.getNl());
+        uinfo.setShowSuperIcon(userInfo.getSahf());
+        uinfo.setFromType(1);
+        uinfo.setUserUrl(AvatarUrlManager.getInstance().getAvatarUrl(userInfo.getIcon(), ""));
 
         String rane;
-        String role = uinfo.getRg();
-        String label = getUserRoleLabel(role, uinfo.getPg());
+        String role = uinfo.getRankLevel();
+        String label = getUserRoleLabel(role, uinfo.getPageLevel());
         if (TextUtils.equals(label, "主播")) {
             rane = AnthorLevelManager.getInstance().getIconUrl(welcomeMsgBean.getOl());
         } else {
             rane = RankInfoManager.getInstance(context).getLevelIconUrl(uinfo.getLevel());
         }
 
-        uinfo.setUseLevelIcon(true);
+        uinfo.setChangeLevel(true);
         uinfo.setLevel(rane);
         builder.setUserInfo(uinfo);
 
@@ -1017,18 +1017,18 @@ public class ChatMsgHelper {
             // the nickname.
             String usernameStr = welcomeStrs.length > 0 ? (welcomeStrs[0] + " ") : " ";
 
-            builder.appendColoredText(context, usernameStr, textSize, chatMsgTextColor, chatType);
+            builder.appendText(context, usernameStr, textSize, chatMsgTextColor, chatType);
             if (nobleSymbolBean != null)
                 builder.appendNobleSymbol(context, nobleSymbolBean.getSymbolPic1());
 
-            if (welcomeMsgBean.getEl() != null && girlHelper.hasGirlBadge(welcomeMsgBean.getEl())) {
-                builder = girlHelper.appendGirlBadge(context, builder, welcomeMsgBean.getEl());
+            if (welcomeMsgBean.getEl() != null && girlHelper.containsBadgeEffect(welcomeMsgBean.getEl())) {
+                builder = girlHelper.applyGirlLogo(context, builder, welcomeMsgBean.getEl());
             }
             builder.appendLevelIcon(context, rane);
 
             try {
-                builder.appendNickNameText(welcomeMsgBean.getNickName() + " ", textSize, nicknameColor, new NickNameOnClickListener(builder));
-                builder.appendColoredText(
+                builder.appendText(welcomeMsgBean.getNickName() + " ", textSize, nicknameColor, new NickNameOnClickListener(builder));
+                builder.appendText(
                         context,
                         welcomeStrs.length > 0 ? welcomeStrs[1] : "",
                         textSize,
@@ -1045,16 +1045,16 @@ public class ChatMsgHelper {
             builder.appendUserTitle(context, welcomeMsgBean.getUserTitle());
 
             builder.appendEffectMedals(context, welcomeMsgBean.getEl());
-            if (welcomeMsgBean.getEl() != null && girlHelper.hasGirlBadge(welcomeMsgBean.getEl())) {
-                builder = girlHelper.appendGirlBadge(context, builder, welcomeMsgBean.getEl());
+            if (welcomeMsgBean.getEl() != null && girlHelper.containsBadgeEffect(welcomeMsgBean.getEl())) {
+                builder = girlHelper.applyGirlLogo(context, builder, welcomeMsgBean.getEl());
             }
             builder.appendLevelIcon(context, rane);
 
             addClubTag(welcomeMsgBean.getClubId(), builder);
 
             // 昵称
-            if (girlHelper.hasGirlNickName(welcomeMsgBean.getEl()) && girlHelper.hasGirlBadge(welcomeMsgBean.getEl())) {
-                builder = girlHelper.appendGirlNickName(builder, context, welcomeMsgBean.getNickName(), textSize, chatType,
+            if (girlHelper.containsNoticeEffect(welcomeMsgBean.getEl()) && girlHelper.containsBadgeEffect(welcomeMsgBean.getEl())) {
+                builder = girlHelper.appendStyledText(builder, context, welcomeMsgBean.getNickName(), textSize, chatType,
                         new NickNameOnClickListener(builder, welcomeMsgBean.getEl()));
             } else {
                 addTextNickName(builder, welcomeMsgBean.getNickName());
@@ -1090,7 +1090,7 @@ public class ChatMsgHelper {
             // exp shows just the share text.
             share_exp = expNum + "经验!";
             int color = resolveColor(R.color.text_color_orange_press);
-            builder.appendColoredText(context, share_exp, textSize, color, chatType);
+            builder.appendText(context, share_exp, textSize, color, chatType);
         }
 
         return builder;
@@ -1119,20 +1119,20 @@ public class ChatMsgHelper {
         DyChatBuilder builder = DyChatBuilder.createForStyle(context, chatType);
 
         if (isLuckKing) {
-            builder.appendIconDrawable(context, context.getResources().getDrawable(R.drawable.ic_lucky_king));
+            builder.appendDrawableIcon(context, context.getResources().getDrawable(R.drawable.ic_lucky_king));
             addText(builder, " " + context.getResources().getString(R.string.chat_msg_congratulations) + " ");
-            builder.appendColoredText(context, dnk, textSize, Color.parseColor("#b5b5b5"), chatType);
+            builder.appendText(context, dnk, textSize, Color.parseColor("#b5b5b5"), chatType);
             addText(builder, " " + context.getResources().getString(R.string.gift_chat_collected) + " ");
-            builder.appendColoredText(context, snk, textSize, Color.parseColor("#b5b5b5"), chatType);
+            builder.appendText(context, snk, textSize, Color.parseColor("#b5b5b5"), chatType);
             addText(builder, " " + context.getResources().getString(R.string.gift_chat_give) + "，"
                     + context.getResources().getString(R.string.gift_chat_obtain));
-            builder.appendColoredText(context, sl + context.getResources().getString(R.string.yuwan), textSize,
+            builder.appendText(context, sl + context.getResources().getString(R.string.yuwan), textSize,
                     Color.parseColor("#ff5500"), chatType);
             addText(builder, "，" + context.getResources().getString(R.string.gift_chat_become));
-            builder.appendColoredText(context, context.getResources().getString(R.string.gift_chat_lucky_king), textSize,
+            builder.appendText(context, context.getResources().getString(R.string.gift_chat_lucky_king), textSize,
                     Color.parseColor("#ff5500"), chatType);
             if (chatType == 1) {
-                builder.setBackgroundColors(new int[]{Color.parseColor("#fff7f0"), Color.parseColor("#eeeeee")});
+                builder.setBackgroundGradient(new int[]{Color.parseColor("#fff7f0"), Color.parseColor("#eeeeee")});
             }
         } else if (isKnocking) {
             // Knock levels are checked from highest to lowest. The knock-1 text is the fallback
@@ -1148,22 +1148,22 @@ public class ChatMsgHelper {
                 knockText = context.getResources().getString(R.string.gift_box_knock1);
             }
             addText(builder, context.getResources().getString(R.string.chat_msg_congratulations) + " ");
-            builder.appendColoredText(context, dnk, textSize, Color.parseColor("#b5b5b5"), chatType);
+            builder.appendText(context, dnk, textSize, Color.parseColor("#b5b5b5"), chatType);
             addText(builder, " " + context.getResources().getString(R.string.gift_chat_collected) + " ");
-            builder.appendColoredText(context, snk, textSize, Color.parseColor("#b5b5b5"), chatType);
+            builder.appendText(context, snk, textSize, Color.parseColor("#b5b5b5"), chatType);
             addText(builder, " " + context.getResources().getString(R.string.gift_chat_give) + "，"
                     + context.getResources().getString(R.string.gift_lead_to) + " ");
-            builder.appendColoredText(context, knockText, textSize, Color.parseColor("#ff5500"), chatType);
+            builder.appendText(context, knockText, textSize, Color.parseColor("#ff5500"), chatType);
             addText(builder, " " + context.getResources().getString(R.string.gift_chat_obtain) + " ");
-            builder.appendColoredText(context, sl + context.getResources().getString(R.string.yuwan), textSize,
+            builder.appendText(context, sl + context.getResources().getString(R.string.yuwan), textSize,
                     Color.parseColor("#ff5500"), chatType);
         } else {
             builder.appendHighlightText(context, dnk, textSize, chatType);
             addText(builder, " 领取了 ");
             builder.appendHighlightText(context, snk, textSize, chatType);
             addText(builder, " 派送的 ");
-            builder.appendAccentText(context, sl, textSize, chatType);
-            builder.appendAccentText(context, " 个鱼丸", textSize, chatType);
+            builder.appendNameText(context, sl, textSize, chatType);
+            builder.appendNameText(context, " 个鱼丸", textSize, chatType);
         }
 
         // Flags "1" and "2" add the follow-up sentence with the dct count.
@@ -1189,8 +1189,8 @@ public class ChatMsgHelper {
         addText(builder, " 领取了 ");
         builder.appendHighlightText(context, snk, textSize, chatType);
         addText(builder, " 派送的 ");
-        builder.appendAccentText(context, cnt, textSize, chatType);
-        builder.appendAccentText(context, " 个" + grabBoxDanmuBean.getPnm(), textSize, chatType);
+        builder.appendNameText(context, cnt, textSize, chatType);
+        builder.appendNameText(context, " 个" + grabBoxDanmuBean.getPnm(), textSize, chatType);
 
         if (isSpecialFlag(grabBoxDanmuBean.getDf())) {
             addText(builder, context.getResources().getString(R.string.gift_chat_sent_rhythm, grabBoxDanmuBean.getDct()));
@@ -1210,19 +1210,19 @@ public class ChatMsgHelper {
         DyChatBuilder builder = DyChatBuilder.createForStyle(context, chatType);
         builder.setUserInfo(uinfo);
 
-        String nickName = uinfo.getNickName();
+        String nickName = uinfo.getName();
 
-        String role = getUserRoleLabel(uinfo.getRg(), uinfo.getPg());
+        String role = getUserRoleLabel(uinfo.getRankLevel(), uinfo.getPageLevel());
         if (TextUtils.equals(role, "超管")) {
-            if (uinfo.isShowRoleTag()) {
-                builder.appendRoleTag(context, uinfo.getRg(), uinfo.getPg());
+            if (uinfo.isShowSuperIcon()) {
+                builder.appendRoleIcon(context, uinfo.getRankLevel(), uinfo.getPageLevel());
             }
         } else {
-            builder.appendRoleTag(context, uinfo.getRg(), uinfo.getPg());
+            builder.appendRoleIcon(context, uinfo.getRankLevel(), uinfo.getPageLevel());
         }
 
         // 头衔
-        builder.appendUserTitle(context, uinfo.getUserTitle());
+        builder.appendUserTitle(context, uinfo.getCt());
 
         builder.appendUserLevel(context, uinfo.getLevel());
         int color = Color.parseColor("#2b92ff");
@@ -1230,7 +1230,7 @@ public class ChatMsgHelper {
             color = resolveColor(R.color.text_color_orange);
         }
 
-        builder.appendClickableNickName(context, nickName, textSize, chatType, new NickNameOnClickListener(builder));
+        builder.appendNameText(context, nickName, textSize, chatType, new NickNameOnClickListener(builder));
         addText(builder, " 给主播点了赞");
 
         return builder;
@@ -1250,12 +1250,12 @@ public class ChatMsgHelper {
         com.evmeto.live.common.beans.UserInfoBean uinfo = new com.evmeto.live.common.beans.UserInfoBean();
         uinfo.setUid(blackBean.getdUid());
         uinfo.setLevel(blackBean.getLevel());
-        uinfo.setNickName(blackBean.getDnic());
-        uinfo.setGt(blackBean.getGt());
-        uinfo.setPg(blackBean.getPg());
-        uinfo.setRg(blackBean.getRg());
-        uinfo.setType(8);
-        uinfo.setAvatarUrl(AvatarUrlManager.getInstance().getAvatarUrl(blackBean.getIcon(), ""));
+        uinfo.setName(blackBean.getDnic());
+        uinfo.setMedalIcon(blackBean.getGt());
+        uinfo.setPageLevel(blackBean.getPg());
+        uinfo.setRankLevel(blackBean.getRg());
+        uinfo.setFromType(8);
+        uinfo.setUserUrl(AvatarUrlManager.getInstance().getAvatarUrl(blackBean.getIcon(), ""));
         builder.setUserInfo(uinfo);
 
         String snk = blackBean.getSnic();
@@ -1291,9 +1291,9 @@ public class ChatMsgHelper {
         com.evmeto.live.common.beans.UserInfoBean forData = new com.evmeto.live.common.beans.UserInfoBean();
         // Click action 1 makes NickNameOnClickListener post BaseEvent(22) instead of opening a
         // user card, so no uid is needed here.
-        forData.setClickAction(1);
+        forData.setSpecialClickType(1);
         content = "，购买贵族防御禁言";
-        builder.appendClickableSystemText(context, content, textSize, chatType, new NickNameOnClickListener(forData));
+        builder.appendSystemText(context, content, textSize, chatType, new NickNameOnClickListener(forData));
         return builder;
     }
 
@@ -1308,16 +1308,16 @@ public class ChatMsgHelper {
         com.evmeto.live.common.beans.UserInfoBean uinfo = new com.evmeto.live.common.beans.UserInfoBean();
         uinfo.setUid(blackBean.getdUid());
         uinfo.setLevel(blackBean.getLevel());
-        uinfo.setNickName(blackBean.getDnic());
-        uinfo.setGt(blackBean.getGt());
-        uinfo.setPg(blackBean.getPg());
-        uinfo.setRg(blackBean.getRg());
-        uinfo.setType(8);
-        uinfo.setAvatarUrl(AvatarUrlManager.getInstance().getAvatarUrl(blackBean.getIcon(), ""));
+        uinfo.setName(blackBean.getDnic());
+        uinfo.setMedalIcon(blackBean.getGt());
+        uinfo.setPageLevel(blackBean.getPg());
+        uinfo.setRankLevel(blackBean.getRg());
+        uinfo.setFromType(8);
+        uinfo.setUserUrl(AvatarUrlManager.getInstance().getAvatarUrl(blackBean.getIcon(), ""));
         builder.setUserInfo(uinfo);
 
         if (UserInfoManger.getInstance().isCurrentUser(blackBean.getSid())) {
-            ToastUtils.show((CharSequence) ("成功禁言用户【" + uinfo.getNickName() + "】"));
+            ToastUtils.show((CharSequence) ("成功禁言用户【" + uinfo.getName() + "】"));
         }
 
         String slrk = blackBean.getSnic();
@@ -1380,7 +1380,7 @@ public class ChatMsgHelper {
         if (text.startsWith("系统提示")) {
             builder.appendSystemText(context, text, textSize, chatType);
         } else {
-            builder.appendColoredText(context, text, textSize, color, chatType);
+            builder.appendText(context, text, textSize, color, chatType);
         }
 
         return builder;
@@ -1408,9 +1408,9 @@ public class ChatMsgHelper {
     public DyChatBuilder buildMomentPrevMsg(MomentPrevMsg msg) {
         DyChatBuilder builder = DyChatBuilder.createForStyle(context, chatType);
 
-        builder.appendColoredText(context, msg.getNickname() + " ", textSize, resolveColor(R.color.text_color_orange), chatType);
+        builder.appendText(context, msg.getNickname() + " ", textSize, resolveColor(R.color.text_color_orange), chatType);
         addText(builder, context.getString(R.string.moment_prev_share));
-        builder.appendColoredText(context, context.getString(R.string.moment_prev_time), textSize, resolveColor(R.color.text_color_orange),
+        builder.appendText(context, context.getString(R.string.moment_prev_time), textSize, resolveColor(R.color.text_color_orange),
                 chatType);
         return builder;
     }
@@ -1429,28 +1429,28 @@ public class ChatMsgHelper {
         };
         // The anchor icon, levels, name and text all share one listener, so a tap anywhere on the
         // line posts event 35 with the video id.
-        builder.appendElement(new DrawableElement().setDrawable(context, R.drawable.icon_zb)
-                .setSize(DYDensityUtils.dpToPx(28), DYDensityUtils.dpToPx(14))
-                .setRightMargin(DYDensityUtils.dpToPx(5)).setOnClickListener(onClickListener));
+        builder.addElement(new DrawableElement().setDrawable(context, R.drawable.icon_zb)
+                .setDrawableSize(DYDensityUtils.dpToPx(28), DYDensityUtils.dpToPx(14))
+                .setSpacing(DYDensityUtils.dpToPx(5)).setOnClickListener(onClickListener));
 
-        builder.appendClickableUserLevel(context, anchorMsg.getUl(), onClickListener);
+        builder.appendLevelBadge(context, anchorMsg.getUl(), onClickListener);
 
         String iconUrl = AnthorLevelManager.getInstance().getIconUrl(anchorMsg.getRl());
-        builder.appendClickableAnchorLevel(context, iconUrl, onClickListener);
+        builder.appendAnchorLevel(context, iconUrl, onClickListener);
 
 
-        builder.appendClickableText(context, anchorMsg.getAnchorName(), textSize, textColor, chatType, onClickListener);
-        builder.appendClickableText(context, context.getString(R.string.record_video), textSize, Color.parseColor("#fe3e5a"), chatType, onClickListener);
+        builder.appendText(context, anchorMsg.getAnchorName(), textSize, textColor, chatType, onClickListener);
+        builder.appendText(context, context.getString(R.string.record_video), textSize, Color.parseColor("#fe3e5a"), chatType, onClickListener);
 
         int svgH = DYDensityUtils.dpToPx(18);
         // The width keeps the icon's 261:75 aspect at an 18dp height. Multiplying before dividing
         // keeps integer precision: for svgH = 54px, 54 * 261 / 75 = 187px.
-        builder.appendElement(new DrawableElement().setDrawable(context, R.drawable.icon_moment_prev_danmu)
-                .setSize(svgH * 261 / 75, svgH)
-                .setRightMargin(DYDensityUtils.dpToPx(5))
+        builder.addElement(new DrawableElement().setDrawable(context, R.drawable.icon_moment_prev_danmu)
+                .setDrawableSize(svgH * 261 / 75, svgH)
+                .setSpacing(DYDensityUtils.dpToPx(5))
                 .setLeftMargin(DYDensityUtils.dpToPx(5)).setOnClickListener(onClickListener));
 
-        builder.appendClickableText(context, context.getString(R.string.surround_watch), textSize, textColor, chatType, onClickListener);
+        builder.appendText(context, context.getString(R.string.surround_watch), textSize, textColor, chatType, onClickListener);
         return builder;
     }
 
@@ -1473,7 +1473,7 @@ public class ChatMsgHelper {
                     // ThumbnailUtils.extractThumbnail scales and center-crops the medal to
                     // 28x14dp.
                     Bitmap cutBitmap = ThumbnailUtils.extractThumbnail(bitmap, (int) UIUtils.dip2px(SoraApplication.getInstance(), 28), (int) UIUtils.dip2px(SoraApplication.getInstance(), 14));
-                    builder.appendIconDrawable(context, new BitmapDrawable(context.getResources(), cutBitmap));
+                    builder.appendDrawableIcon(context, new BitmapDrawable(context.getResources(), cutBitmap));
                 }
             }
 
@@ -1481,14 +1481,14 @@ public class ChatMsgHelper {
             String nickName = deserveBean.getUserInfo().getNickName();
             int nickNameColor = Color.parseColor("#2b94ff");
             if (!TextUtils.isEmpty(nickName)) {
-                builder.appendColoredText(context, nickName + " ", textSize, nickNameColor, chatType);
+                builder.appendText(context, nickName + " ", textSize, nickNameColor, chatType);
             }
             //给主播
-            builder.appendColoredText(context, "赠送给主播 ", textSize, isBulletData ? Color.parseColor("#333333") : Color.parseColor("#ffffff"), chatType);
+            builder.appendText(context, "赠送给主播 ", textSize, isBulletData ? Color.parseColor("#333333") : Color.parseColor("#ffffff"), chatType);
 
             String disName = deserveBean.getDeserveName();
             if (!TextUtils.isEmpty(disName)) {
-                builder.appendColoredText(context, disName + " ", textSize, Color.parseColor("#FF6347"), chatType);
+                builder.appendText(context, disName + " ", textSize, Color.parseColor("#FF6347"), chatType);
             }
 
             if (!isBulletData) {
@@ -1515,7 +1515,7 @@ public class ChatMsgHelper {
                 if (bitmapSrc != null) {
                     // The gift icon is cropped the same way, to a 20x20dp square.
                     Bitmap cutBitmap = ThumbnailUtils.extractThumbnail(bitmapSrc, (int) UIUtils.dip2px(SoraApplication.getInstance(), 20), (int) UIUtils.dip2px(SoraApplication.getInstance(), 20));
-                    builder.appendIconDrawable(context, new BitmapDrawable(context.getResources(), cutBitmap));
+                    builder.appendDrawableIcon(context, new BitmapDrawable(context.getResources(), cutBitmap));
                 }
             }
 
@@ -1525,7 +1525,7 @@ public class ChatMsgHelper {
             if (!TextUtils.equals(hitName, "1")) {
                 hitName = hitName + "连击";
                 if (!TextUtils.isEmpty(hitName)) {
-                    builder.appendColoredText(context, hitName + " ", textSize, isBulletData ? Color.parseColor("#333333") : Color.parseColor("#ffffff"), chatType);
+                    builder.appendText(context, hitName + " ", textSize, isBulletData ? Color.parseColor("#333333") : Color.parseColor("#ffffff"), chatType);
                 }
             }
         } catch (Exception e) {
@@ -1565,7 +1565,7 @@ public class ChatMsgHelper {
         // An empty club id adds no tag.
         if (context == null || TextUtils.isEmpty(clubId))
             return;
-        builder.appendClubTag(context, clubId);
+        builder.appendClubIcon(context, clubId);
     }
 
     private boolean isInPlayerActivity() {
@@ -1612,9 +1612,9 @@ public class ChatMsgHelper {
                             // Plain text between the previous emoticon and this one is flushed
                             // first, so the order of text and images matches the content.
                             if (start > lastEnd) {
-                                builder.appendColoredText(context, content.substring(lastEnd, start), textSize, color, chatType);
+                                builder.appendText(context, content.substring(lastEnd, start), textSize, color, chatType);
                             }
-                            builder.appendEmoticon(context, drawable);
+                            builder.appendFace(context, drawable);
                             lastEnd = end;
                         }
                     }
@@ -1626,7 +1626,7 @@ public class ChatMsgHelper {
         // Text after the last replaced emoticon, or the whole content if nothing was replaced, is
         // appended here.
         if (lastEnd < content.length()) {
-            builder.appendColoredText(context, content.substring(lastEnd, content.length()), textSize, color, chatType);
+            builder.appendText(context, content.substring(lastEnd, content.length()), textSize, color, chatType);
         }
     }
 
@@ -1642,7 +1642,7 @@ public class ChatMsgHelper {
         builder.appendUserLevel(context, uinfo.getLevel());
         builder.appendHighlightText(context, nickname, textSize, chatType);
 
-        builder.appendColoredText(context, "给你点了赞", textSize, textColor, chatType);
+        builder.appendText(context, "给你点了赞", textSize, textColor, chatType);
 
         return builder;
     }
@@ -1653,20 +1653,20 @@ public class ChatMsgHelper {
     public DyChatBuilder buildFirstRechargeMsg(AdornFirstRecharge6Event event) {
         DyChatBuilder builder = DyChatBuilder.createForStyle(context, chatType);
 
-        builder.appendIconRes(context, R.drawable.first_6_rmb_broadcast);
+        builder.addDrawableIcon(context, R.drawable.first_6_rmb_broadcast);
         // Chat type 1 uses the normal item color. Other types use white text.
         int commonTextColor = resolveColor(chatType == 1
                 ? R.color.text_item : com.evmeto.scan.R.color.white);
 
-        builder.appendColoredText(context, "恭喜 ", textSize, commonTextColor, chatType);
+        builder.appendText(context, "恭喜 ", textSize, commonTextColor, chatType);
         String nickname = event.first6RmbBroadcast.getNn();
         builder.appendHighlightText(context, nickname, textSize, chatType);
-        builder.appendColoredText(context, " 将第一次充值献给了本房间主播，并获得了 ", textSize, commonTextColor, chatType);
+        builder.appendText(context, " 将第一次充值献给了本房间主播，并获得了 ", textSize, commonTextColor, chatType);
 
         if (chatType == 1) {
-            builder.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.first_6rmb_recharge_danmu_effect_bg));
+            builder.setBackground(context.getResources().getDrawable(R.drawable.first_6rmb_recharge_danmu_effect_bg));
         } else {
-            builder.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shape_ticket_welcome_effect_port_bg));
+            builder.setBackground(context.getResources().getDrawable(R.drawable.shape_ticket_welcome_effect_port_bg));
         }
 
         if (chatType == 1) {
@@ -1675,9 +1675,9 @@ public class ChatMsgHelper {
             drawableElement.setTextColor(resolveColor(R.color.main_header));
             drawableElement.setTextSize(textSize);
             drawableElement.setBackground(context.getResources().getDrawable(R.drawable.first_6rmb_recharge_part_bg));
-            builder.appendElement(drawableElement);
+            builder.addElement(drawableElement);
         } else {
-            builder.appendColoredText(context, "首充奖励", textSize, resolveColor(R.color.main_header), chatType);
+            builder.appendText(context, "首充奖励", textSize, resolveColor(R.color.main_header), chatType);
         }
 
         return builder;
@@ -1689,7 +1689,7 @@ public class ChatMsgHelper {
 
         DyChatBuilder builder = DyChatBuilder.createForStyle(context, chatType);
         builder.appendUserLevel(context, screenShotShareBean.getUserLevel());
-        builder.appendColoredText(context, screenShotShareBean.getShare(), textSize, resolveColor(R.color.fc_09), chatType);
+        builder.appendText(context, screenShotShareBean.getShare(), textSize, resolveColor(R.color.fc_09), chatType);
 
         return builder;
     }
@@ -1710,7 +1710,7 @@ public class ChatMsgHelper {
             addText(builder, "为了回馈广大水友，");
             builder.appendHighlightText(context, nn, textSize, chatType);
             addText(builder, "发起");
-            builder.appendAccentText(context, "抽奖活动", textSize, chatType);
+            builder.appendNameText(context, "抽奖活动", textSize, chatType);
             addText(builder, ",快来参加啦！");
         }
 
@@ -1751,7 +1751,7 @@ public class ChatMsgHelper {
             }
             addText(builder, " 获得");
             if (!TextUtils.isEmpty(lotteryMsg.getPrize_name())) {
-                builder.appendAccentText(context, lotteryMsg.getPrize_name() + "！", textSize, chatType);
+                builder.appendNameText(context, lotteryMsg.getPrize_name() + "！", textSize, chatType);
             }
         } else {
             addText(builder, "没有一个人参与抽奖〒▽〒");
@@ -1765,7 +1765,7 @@ public class ChatMsgHelper {
             return null;
         DyChatBuilder builder = DyChatBuilder.createForStyle(context, chatType);
         int nameColor = context.getResources().getColor(R.color.text_color_orange);
-        builder.appendColoredText(context, viewerBean.getName(), textSize, nameColor, chatType);
+        builder.appendText(context, viewerBean.getName(), textSize, nameColor, chatType);
         addText(builder, context.getString(R.string.promote_viewer_welcome_txt));
         return builder;
     }
@@ -1784,8 +1784,8 @@ public class ChatMsgHelper {
             }
         };
 
-        builder.appendClickableImage(context, R.drawable.icon_live_promotion_temp_btn, listener);
-        builder.setStandalone(true);
+        builder.appendClickableIcon(context, R.drawable.icon_live_promotion_temp_btn, listener);
+        builder.setButtonMode(true);
         return builder;
     }
 
@@ -1794,7 +1794,7 @@ public class ChatMsgHelper {
         DyChatBuilder builder = DyChatBuilder.createForStyle(context, chatType);
         builder.appendHighlightText(context, bean.getNickname(), textSize, chatType);
         addText(builder, "下载了");
-        builder.appendClickableText(context, bean.getApp_name(), textSize, resolveColor(R.color.text_color_orange_press), chatType, new OnClickListener() {
+        builder.appendText(context, bean.getApp_name(), textSize, resolveColor(R.color.text_color_orange_press), chatType, new OnClickListener() {
             @Override
             public void onClick(ChatElement chatElement) {
                 EventBus.getDefault().post(new GameromotionEvent(bean.getApp_url(), bean.getApp_name()));
@@ -1810,7 +1810,7 @@ public class ChatMsgHelper {
         int color = chatType == 2 ?
                 resolveColor(R.color.text_color_num) :
                 resolveColor(R.color.text_color_orange);
-        builder.appendColoredText(context, " " + time + " ", textSize, color, chatType);
+        builder.appendText(context, " " + time + " ", textSize, color, chatType);
         addText(builder, "秒");
         return builder;
     }
@@ -1828,7 +1828,7 @@ public class ChatMsgHelper {
         }
         DyChatBuilder builder = DyChatBuilder.createForStyle(context, chatType);
         String content = String.format(context.getString(R.string.live_broadcast_content1), cateRankUpBean.getOnn());
-        builder.appendColoredText(context, content, textSize, Color.parseColor("#ff5500"), chatType);
+        builder.appendText(context, content, textSize, Color.parseColor("#ff5500"), chatType);
         return builder;
     }
 
@@ -1846,7 +1846,7 @@ public class ChatMsgHelper {
 
         addText(builder, exp);
 
-        builder.appendColoredText(context, shareVideoSuccessNotify.getExp(), textSize, resolveColor(R.color.text_color_orange), chatType);
+        builder.appendText(context, shareVideoSuccessNotify.getExp(), textSize, resolveColor(R.color.text_color_orange), chatType);
 
         addText(builder, context.getString(R.string.experience_str));
 
@@ -1858,7 +1858,7 @@ public class ChatMsgHelper {
             return null;
 
         DyChatBuilder builder = DyChatBuilder.createForStyle(context, chatType);
-        builder.appendIconRes(context, R.drawable.ic_danmu_red_rain);
+        builder.addDrawableIcon(context, R.drawable.ic_danmu_red_rain);
 
         String iskpe = redRainGrantBean.getIskpi();
 
@@ -1866,14 +1866,14 @@ public class ChatMsgHelper {
             // A fin value that parses to 0 or less counts as no red packet.
             if (DYNumberUtils.parseFloat(redRainGrantBean.getFin()) > 0) {
                 addText(builder, " 恭喜您开播已满1小时，获得 ");
-                builder.appendColoredText(context, redRainGrantBean.getFin() + "鱼翅 ", textSize, Color.parseColor("#ff7700"), chatType);
+                builder.appendText(context, redRainGrantBean.getFin() + "鱼翅 ", textSize, Color.parseColor("#ff7700"), chatType);
                 addText(builder, "红包");
             } else {
                 addText(builder, " 很遗憾，手气不佳，没有抢到红包~");
             }
         } else {
             addText(builder, " 完美错过本轮 ");
-            builder.appendColoredText(context, redRainGrantBean.getTtotal() + "鱼翅 ", textSize, Color.parseColor("#ff7700"), chatType);
+            builder.appendText(context, redRainGrantBean.getTtotal() + "鱼翅 ", textSize, Color.parseColor("#ff7700"), chatType);
             addText(builder, "的红包雨，直播满1小时即可领取红包，记得下次早点开播~");
         }
 
@@ -1887,8 +1887,8 @@ public class ChatMsgHelper {
         DyChatBuilder builder = DyChatBuilder.createForStyle(context, chatType);
         String total = redRainNotifyBean.getNtotal();
         SimpleDateFormat simpleDate = new SimpleDateFormat("HH:mm");
-        builder.appendIconRes(context, R.drawable.ic_danmu_red_rain);
-        builder.appendColoredText(context, " " + total + "鱼翅 ", textSize, Color.parseColor("#ff7700"), chatType);
+        builder.addDrawableIcon(context, R.drawable.ic_danmu_red_rain);
+        builder.appendText(context, " " + total + "鱼翅 ", textSize, Color.parseColor("#ff7700"), chatType);
         // nh 为秒级时间戳
         addText(builder, "红包雨即将来临!截止" + simpleDate.format(Long.valueOf(DYNumberUtils.toLong(redRainNotifyBean.getNh()) * 1000L)) + "直播满1小时，即可领取红包！");
 
@@ -1904,7 +1904,7 @@ public class ChatMsgHelper {
         //赠送
         addText(builder, context.getString(R.string.tribe_send));
         //金额
-        builder.appendColoredText(context, tribeYwBean.getNum(), textSize, resolveColor(R.color.text_color_orange), chatType);
+        builder.appendText(context, tribeYwBean.getNum(), textSize, resolveColor(R.color.text_color_orange), chatType);
 
         // 单位
         String unit = tribeYwBean.isYuwan() ? context.getString(R.string.yuwan) : tribeYwBean.isYuchi() ? context.getString(R.string.yuchi) : "";
@@ -1940,24 +1940,24 @@ public class ChatMsgHelper {
         }
         // A broadcast is shown only when its gift id is a May Love gift and the feature is
         // enabled. Everything else returns null.
-        if (PHPMayLoveConfig.isMayLoveGift(giftBroadcastBean.getGfid()) && PHPMayLoveConfig.isEnabled()) {
+        if (PHPMayLoveConfig.isFourthGift(giftBroadcastBean.getGfid()) && PHPMayLoveConfig.isInProgress()) {
             com.evmeto.live.common.beans.UserInfoBean giverInfo = new com.evmeto.live.common.beans.UserInfoBean();
             giverInfo.setUid(giftBroadcastBean.getUid());
             giverInfo.setLevel(giftBroadcastBean.getLever());
-            giverInfo.setNickName(giftBroadcastBean.getSrc_ncnm());
-            giverInfo.setPg(giftBroadcastBean.getPg());
-            giverInfo.setRg(giftBroadcastBean.getRg());
-            giverInfo.setType(3);
-            giverInfo.setAvatarUrl(AvatarUrlManager.getAvatarUrl(giftBroadcastBean.getIc(), ""));
+            giverInfo.setName(giftBroadcastBean.getSrc_ncnm());
+            giverInfo.setPageLevel(giftBroadcastBean.getPg());
+            giverInfo.setRankLevel(giftBroadcastBean.getRg());
+            giverInfo.setFromType(3);
+            giverInfo.setUserUrl(AvatarUrlManager.getAvatarUrl(giftBroadcastBean.getIc(), ""));
             DyChatBuilder builder = DyChatBuilder.createForStyle(context, chatType);
             builder.setUserInfo(giverInfo);
             // This is an opaque ARGB literal; the leading ff is full alpha.
             builder.setBackgroundColor(0xfffe98b7);
-            builder.appendIconRes(context, R.drawable.may_love_heart);
+            builder.addDrawableIcon(context, R.drawable.may_love_heart);
             final int BROADCAST_COLOR_WHITE = Color.parseColor("#ffffff");
             final int BROADCAST_COLOR_NAME = Color.parseColor("#fe1157");
-            builder.appendClickableText(context, giftBroadcastBean.getSrc_ncnm(), textSize, BROADCAST_COLOR_WHITE, chatType, new NickNameOnClickListener(builder));
-            builder.appendColoredText(context, "向主播抛了个媚眼 ", textSize, BROADCAST_COLOR_NAME, chatType);
+            builder.appendText(context, giftBroadcastBean.getSrc_ncnm(), textSize, BROADCAST_COLOR_WHITE, chatType, new NickNameOnClickListener(builder));
+            builder.appendText(context, "向主播抛了个媚眼 ", textSize, BROADCAST_COLOR_NAME, chatType);
             return builder;
         }
         return null;
@@ -1998,7 +1998,7 @@ public class ChatMsgHelper {
 
             // Action 1 posts event 22 without a user card. Otherwise a card event is posted only
             // when a uid is set.
-            if (userInfo.getClickAction() == 1) {
+            if (userInfo.getSpecialClickType() == 1) {
                 EventBus.getDefault().post(new BaseEvent(22));
             } else {
                 if (TextUtils.isEmpty(userInfo.getUid()))

@@ -165,12 +165,32 @@ public class DYSDKBridgeUtil {
         IMBridge.chatByZone(uid);
     }
 
+    public static void openPrivateLetter(Context context, String uid) {
+        openPrivateChat(context, uid);
+    }
+
+    public static void startPrivateLetter(Context context, String uid) {
+        openPrivateChat(context, uid);
+    }
+
+    /**
+     * Opens the tribe's summon popup for the room's anchor.
+     */
+    public static void openTribe(Context context, String roomId, String anchorId, String nickName, String groupId,
+                                 String groupName, String flag, int sourceType) {
+        IMBridge.startPopupSummonDialog(context, roomId, anchorId, nickName, groupId, groupName, flag, sourceType);
+    }
+
     public static void openFansGroup(String uid, int source) {
         IMBridge.startFansGroupList(uid, source);
     }
 
     public static void sendCallId(String callId) {
         IMBridge.startNotifyBarrageConnect(callId);
+    }
+
+    public static void startWolfGame(Context context) {
+        startWerewolfGame(context);
     }
 
     public static void startWerewolfGame(Context context) {

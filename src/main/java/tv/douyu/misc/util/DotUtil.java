@@ -548,10 +548,10 @@ public class DotUtil {
     }
 
     public static String getUserTypeJson() {
-        // The result is 1 when both q() and i() hold, 2 when only q() holds, and 3 when q() is
-        // false.
+        // The result is 1 for a logged-in user with an own room, 2 for any other logged-in user,
+        // and 3 when not logged in.
         int userType = UserInfoManger.getInstance().isLogin() ?
-                (UserInfoManger.getInstance().i() ?
+                (UserInfoManger.getInstance().hasOwnRoom() ?
                         1 :
                         2) :
                 3;
@@ -688,7 +688,7 @@ public class DotUtil {
      */
     public static String getBadgeJson(String s_type) {
         Map<String, String> map = new HashMap<>();
-        UserBadgeManager badgeManager = UserBadgeManager.a();
+        UserBadgeManager badgeManager = UserBadgeManager.getInstance();
         if (!TextUtils.isEmpty(s_type)) {
             map.put("s_type", s_type);
         }
@@ -700,13 +700,13 @@ public class DotUtil {
             map.put("bdg_id", "");
             map.put("cbdg_id", "");
         } else {
-            // bdg_id comes from h() and falls back to "0" when that bean is null. cbdg_id comes
-            // from e() only when that bean is non-null and owned. Otherwise both is_cbdg and
-            // cbdg_id are "0".
-            if (badgeManager.b()) {
+            // bdg_id comes from the selected badge and falls back to "0" when that bean is null.
+            // cbdg_id comes from the current room's badge only when that bean is non-null and
+            // owned. Otherwise both is_cbdg and cbdg_id are "0".
+            if (badgeManager.hasBadges()) {
                 map.put("is_bdg", "1");
-                BadgeBean current = badgeManager.e();
-                BadgeBean checked = badgeManager.h();
+                BadgeBean current = badgeManager.getCurrentRoomBadge();
+                BadgeBean checked = badgeManager.getSelectedBadge();
                 if (null != checked) {
                     map.put("bdg_id", checked.getRid());
                 } else {
@@ -777,9 +777,9 @@ public class DotUtil {
         // index is zero-based and sent one-based.
         map.put("pos", String.valueOf(index + 1));
         map.put("rid", room.getRoom_id());
-        // Empty rpos and recom type are sent as "0".
+        // An empty rpos is sent as "0".
         map.put("rpos", TextUtils.isEmpty(room.getRpos()) ? "0" : room.getRpos());
-        map.put("sub_rt", TextUtils.isEmpty(room.getRecomType()) ? "0" : room.getRecomType());
+        map.put("sub_rt", String.valueOf(room.getRecomType()));
         map.put("rt", String.valueOf(room.getRanktype()));
         // An empty tag_Id falls back to the room's own cate id.
         if (TextUtils.isEmpty(tag_Id)) {
@@ -941,4 +941,120 @@ public class DotUtil {
         map.put("s_type", sType);
         return JSON.toJSONString(map);
     }
+
+    // Names other screens call the builders above by. Each returns what the builder it names does.
+
+    /** Key, value pairs to JSON, as toJsonPairs. */
+    public static String toParams(String... args) { return toJsonPairs(args); }
+    public static String buildExt(String... args) { return toJsonPairs(args); }
+    public static String buildExtra(String... args) { return toJsonPairs(args); }
+    public static String buildExtraFromPairs(String... args) { return toJsonPairs(args); }
+    public static String buildParamsFromPairs(String... args) { return toJsonPairs(args); }
+    public static String buildPairParams(String... args) { return toJsonPairs(args); }
+    public static String paramsFromArray(String... args) { return toJsonPairs(args); }
+    public static String arrayToParams(String... args) { return toJsonPairs(args); }
+    public static String keyValueParams(String... args) { return toJsonPairs(args); }
+    public static String buildJson(String... args) { return toJsonPairs(args); }
+    public static String pairsToJson(String... args) { return toJsonPairs(args); }
+    public static String pairsToParams(String... args) { return toJsonPairs(args); }
+
+    /** A map to JSON, as mapToJson. */
+    public static String toExtString(Map map) { return mapToJson(map); }
+    public static String formatMap(Map map) { return mapToJson(map); }
+    public static String mapToParams(Map map) { return mapToJson(map); }
+    public static String paramsFromMap(Map map) { return mapToJson(map); }
+    public static String mapToExtra(Map map) { return mapToJson(map); }
+    public static String buildExtraFromMap(Map map) { return mapToJson(map); }
+    public static String buildDotExtra(Map map) { return mapToJson(map); }
+    public static String buildExtraParam(Map map) { return mapToJson(map); }
+
+    public static String getShareTypeExtra(DYShareType type) { return getShareTypeJson(type); }
+    public static String shareTypeExtra(DYShareType type) { return getShareTypeJson(type); }
+    public static String getShareTypeName(DYShareType type) { return getShareChannelName(type); }
+    public static String shareTypeName(DYShareType type) { return getShareChannelName(type); }
+    public static String getShareTypeValue(DYShareType type) { return getShareChannelName(type); }
+    public static String shareTypeValue(DYShareType type) { return getShareChannelName(type); }
+    public static String getSharePlatform(DYShareType type) { return getShareChannelName(type); }
+
+    public static String getShareFailExtra(String type, String em) {
+        return toJsonPairs("type", type, "em", em);
+    }
+
+    /** cid1 and cid2 go under cid and tid, as in getVideoJson. */
+    public static String buildShareParams(String vid, String cid1, String cid2, String type) {
+        return getVideoJson(vid, cid1, cid2, type);
+    }
+
+    public static String buildGiftDotParams(GiftBean giftBean, String em) { return getGiftJson(giftBean, em); }
+
+    public static HashMap<String, String> getEncryptParams(RtmpEncryptBean encryptBean) { return getRtmpParamsMap(encryptBean); }
+
+    public static String getTypeOnlyJson(String type) { return getTypeJson(type); }
+
+    public static String getTypeCidLiTypeJson(String type, String cid, String liType) {
+        return toJsonPairs("type", type, "cid", cid, "li_type", liType);
+    }
+
+    public static String buildNobleLevelParam(String level) { return getLevelJson(level); }
+
+    public static String wrapMessage(String em) { return getMessageJson(em); }
+
+    public static String failExtra(String em) { return getEmJson(em); }
+
+    public static String buildGameParams(String name) { return getNameJson(name); }
+
+    public static String buildUpdateSuccessParams() { return getVersionJson(); }
+
+    public static String buildUpdateFailParams() { return getDownloadErrorJson(); }
+
+    public static String getEvokeExt(String type) { return getEvokeJson(type); }
+
+    public static String buildContinueParams(int time, boolean isVc) { return getRetryJson(time, isVc); }
+
+    public static String buildStreamParams(String clar, String line) { return getFreeFlowLineJson(clar, line); }
+
+    public static String buildPageParam(Context context) { return getRoomIdFromContext(context); }
+
+    public static String buildHistoryRoomParams(Context context, int pos, LiveHistoryBean bean) { return getHistoryJson(context, pos, bean); }
+
+    public static String buildGoodsParams(Context context, int pos, String id, String itemId, String sourceId, String itAtt) {
+        return getContextItemJson(context, pos, id, itemId, sourceId, itAtt);
+    }
+
+    public static String buildRoomParams(Room room, int index, String tagId) { return getRoomJson(room, index, tagId); }
+
+    public static String buildRoomParams(int position, String rid, String tid) { return getPosRidTidJson(position, rid, tid); }
+
+    public static String buildRoomParams(String rid, String subRt, String rt, int position, String tid, String rpos, String pg) {
+        return getRoomRecomJson(rid, subRt, rt, position, tid, rpos, pg);
+    }
+
+    /**
+     * Rank list dots: the list type, category id, list tab, position and room id.
+     */
+    public static String buildRankParams(String type, String cid, String liType, String pos, String rid) {
+        return toJsonPairs("type", type, "cid", cid, "li_type", liType, "pos", pos, "rid", rid);
+    }
+
+    public static String buildRankDotParams(String type, String cid, String liType, String pos, String rid) {
+        return buildRankParams(type, cid, liType, pos, rid);
+    }
+
+    public static String buildPageParams(String type, String cid) {
+        return toJsonPairs("type", type, "cid", cid);
+    }
+
+    public static String buildAnchorParams(String type, String cid, String liType, String pos, String rid) {
+        return buildRankParams(type, cid, liType, pos, rid);
+    }
+
+    /**
+     * Page-init dots carry the free-flow state.
+     */
+    public static String defaultParams() { return getFreeFlowJson(); }
+
+    /** Phone binding: type 1 for a mainland number, 2 for any other area. */
+    public static String cnAreaExtra() { return getTypeJson("1"); }
+
+    public static String otherAreaExtra() { return getTypeJson("2"); }
 }

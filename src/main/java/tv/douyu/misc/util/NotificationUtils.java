@@ -78,11 +78,11 @@ public class NotificationUtils {
         // appears.
         DYImageLoader.getInstance().loadBitmap(context, roomCover, new DYImageLoader.OnBitmapListener() {
             @Override
-            public void onError() {
+            public void onFailed() {
             }
 
             @Override
-            public void onBitmapLoaded(Bitmap bitmap) {
+            public void onBitmapReady(Bitmap bitmap) {
                 if (bitmap != null) {
                     int width = bitmap.getWidth();
                     int height = bitmap.getHeight();
@@ -167,7 +167,7 @@ public class NotificationUtils {
             }
 
             @Override
-            public void onComplete() {
+            public void onFinished() {
 
             }
         });
@@ -282,9 +282,9 @@ public class NotificationUtils {
             if (!TextUtils.equals(roomInfoManager.getRoomId(), jumpTo)) {
                 // The push is posted only after the info request returns a non-null bean. On
                 // failure nothing is shown.
-                APIHelper.getInstance().requestPushRoomInfo(jumpTo, new DefaultCallback() {
+                APIHelper.getInstance().requestPushRoomInfo(jumpTo, new DefaultCallback<PushRoomInfoBean>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(PushRoomInfoBean o) {
                         handleRoomInfo((PushRoomInfoBean) o);
                     }
 
@@ -314,9 +314,9 @@ public class NotificationUtils {
                 });
             }
         } else if ("3".equals(jumpType)) {  //3是开视频
-            APIHelper.getInstance().requestPushVideoInfo(jumpTo, new DefaultCallback() {
+            APIHelper.getInstance().requestPushVideoInfo(jumpTo, new DefaultCallback<PushVideoInfoBean>() {
                 @Override
-                public void onSuccess(Object o) {
+                public void onSuccess(PushVideoInfoBean o) {
                     handleVideoInfo((PushVideoInfoBean) o);
                 }
 

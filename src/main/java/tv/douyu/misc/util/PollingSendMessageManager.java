@@ -90,9 +90,9 @@ public class PollingSendMessageManager {
         isRequesting = true;
         long currentTime = DYNetTime.getServerTimeSeconds();
         //拿到所需数据，然后调用点击通知事件
-        APIHelper.getInstance().requestPushMessage(String.valueOf(currentTime), new DefaultCallback() {
+        APIHelper.getInstance().requestPushMessage(String.valueOf(currentTime), new DefaultCallback<NotificationBean>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(NotificationBean o) {
                 handleResponse((NotificationBean) o);
             }
 

@@ -10,6 +10,8 @@ public class SPAppManager {
     private static String ANCHOR_TAG_CACHE_KEY = "anchorTagCache";
     private static String SHARE_KEY = "shareKey";
     private static String FOLLOW_KEY_PREFIX = "follow";
+    private static String USER_BEHAVIOUR_KEY_PREFIX = "userBehaviour";
+    private static String TODAY_SHARE_RECORDS_KEY = "todayShareRecords";
 
     private SPAppManager() {
     }
@@ -41,4 +43,22 @@ public class SPAppManager {
         return spHelper.getString(FOLLOW_KEY_PREFIX + rid, "");
     }
 
+    /**
+     * Kept per user: the key is the prefix plus uid.
+     */
+    public static void saveUserBehaviour(String uid, String behaviour) {
+        spHelper.putString(USER_BEHAVIOUR_KEY_PREFIX + uid, behaviour);
+    }
+
+    public static String getUserBehaviour(String uid) {
+        return spHelper.getString(USER_BEHAVIOUR_KEY_PREFIX + uid, "");
+    }
+
+    public static void saveTodayShareRecords(String records) {
+        spHelper.putString(TODAY_SHARE_RECORDS_KEY, records);
+    }
+
+    public static String getTodayShareRecords() {
+        return spHelper.getString(TODAY_SHARE_RECORDS_KEY, "");
+    }
 }

@@ -25,10 +25,10 @@ public class SafetyDialogUtil {
      * verify_mode and source are passed through to it unchanged.
      */
     public static void showSafetyDialog(final FragmentManager fm, final String verify_mode, final String source) {
-        APIHelper.getInstance().requestAccountVerify(new DefaultCallback() {
+        APIHelper.getInstance().requestAccountVerify(new DefaultCallback<AccountVerifyResultBean>() {
 
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(AccountVerifyResultBean data) {
                 // The response data is cast to AccountVerifyResultBean, so it must be that type.
                 handleVerifyResult((AccountVerifyResultBean) data);
             }
@@ -63,5 +63,9 @@ public class SafetyDialogUtil {
                 ToastUtils.show((CharSequence) msg);
             }
         });
+    }
+
+    public static void show(FragmentManager fm, String verify_mode, String source) {
+        showSafetyDialog(fm, verify_mode, source);
     }
 }

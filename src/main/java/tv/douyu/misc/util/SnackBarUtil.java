@@ -63,4 +63,8 @@ public class SnackBarUtil {
         return snackbar;
     }
 
+
+    public static Snackbar make(View parent, int message, int action_text, View.OnClickListener action) {
+        return makeSnackBarWithAction(parent, message, action_text, action);
+    }
 }

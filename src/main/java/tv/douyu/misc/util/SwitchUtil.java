@@ -16,6 +16,7 @@ import com.evmeto.lib.utils.ToastUtils;
 import com.orhanobut.logger.MasterLog;
 
 import tv.douyu.misc.config.AppConfig;
+import tv.douyu.view.activity.MainActivity;
 import tv.douyu.view.activity.StartZmCertActivity;
 import tv.douyu.view.activity.webview.H5WebActivity;
 
@@ -45,6 +46,25 @@ public class SwitchUtil {
     public static void startActivityWithIntent(Activity activity, Intent intent) {
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
+    }
+
+    public static void startActivity(Activity activity, Intent intent) {
+        startActivityWithIntent(activity, intent);
+    }
+
+    /**
+     * Back to the home tabs: MainActivity comes to the front and the screens above it close.
+     */
+    public static void gotoHome(Activity activity) {
+        activity.startActivity(new Intent(activity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+    }
+
+    public static void openHomePage(Activity activity) {
+        gotoHome(activity);
+    }
+
+    public static void openAuthPage(Activity activity) {
+        startIdentityVerify(activity);
     }
 
     public static void startActivityForResultDefault(Activity activity, Class<? extends Activity> c, Bundle bundle) {
@@ -155,6 +175,10 @@ public class SwitchUtil {
     /**
      * The web branch ignores requestCode, so no result comes back for it.
      */
+    public static void startIdentAuth(Context context, int requestCode) {
+        startIdentityVerifyForResult(context, requestCode);
+    }
+
     public static void startIdentityVerifyForResult(Context context, int requestCode) {
         if (TextUtils.equals("0", AppConfig.getInstance().getH5Ident())) {
             StartZmCertActivity.show(context, requestCode);

@@ -41,7 +41,7 @@ public class AdWebBean implements Serializable {
      * 游戏类
      */
     public static AdWebBean newInstance(SearchPromoteBean bean) {
-        return newInstance(bean.getUrl(), bean.getGameName(), bean.getIcon());
+        return newInstance(bean.link, bean.title, bean.icon);
     }
 
     /**

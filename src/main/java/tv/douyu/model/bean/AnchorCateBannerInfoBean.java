@@ -8,7 +8,7 @@ public class AnchorCateBannerInfoBean implements java.io.Serializable {
 
     private long endTime;
 
-    private boolean id;
+    private String id;
 
     private String destUrl;
 
@@ -19,7 +19,7 @@ public class AnchorCateBannerInfoBean implements java.io.Serializable {
         return destUrl;
     }
 
-    public boolean getId() {
+    public String getId() {
         return id;
     }
 
@@ -29,5 +29,21 @@ public class AnchorCateBannerInfoBean implements java.io.Serializable {
 
     public String getBannerUrl() {
         return bannerUrl;
+    }
+
+    public void setBannerUrl(String bannerUrl) {
+        this.bannerUrl = bannerUrl;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setDestUrl(String destUrl) {
+        this.destUrl = destUrl;
     }
 }

@@ -24,4 +24,16 @@ public class AnchorRankInfo implements java.io.Serializable {
     public String getCate1_name() {
         return cate1_name;
     }
+
+    public void setCate1_name(String cate1_name) {
+        this.cate1_name = cate1_name;
+    }
+
+    public void setIsShow(String isShow) {
+        this.isShow = isShow;
+    }
+
+    public void setRank(String rank) {
+        this.rank = rank;
+    }
 }

@@ -4,7 +4,7 @@ package tv.douyu.model.bean;
  * Bean: holds the fields the callers and the JSON parsers use.
  */
 public class AnchorRecruitNewBean implements java.io.Serializable {
-    public String list;
+    public java.util.List<String> list;
 
     public AnchorRecruitNewBean() {
     }

@@ -6,16 +6,24 @@ package tv.douyu.model.bean;
 public class AnchorReplayDataBean implements java.io.Serializable {
     private String count;
 
-    private boolean authorReplayList;
+    private java.util.List<AnchorReplayBean> authorReplayList;
 
     public AnchorReplayDataBean() {
     }
 
-    public boolean getAuthorReplayList() {
+    public java.util.List<AnchorReplayBean> getAuthorReplayList() {
         return authorReplayList;
     }
 
     public String getCount() {
         return count;
+    }
+
+    public void setCount(String count) {
+        this.count = count;
+    }
+
+    public void setAuthorReplayList(java.util.List<AnchorReplayBean> authorReplayList) {
+        this.authorReplayList = authorReplayList;
     }
 }

@@ -34,4 +34,8 @@ public class AnchorTagCacheBean implements java.io.Serializable {
     public String getCacheKey() {
         return cacheKey;
     }
+
+    public void setCacheKey(String cacheKey) {
+        this.cacheKey = cacheKey;
+    }
 }

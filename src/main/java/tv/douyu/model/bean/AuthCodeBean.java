@@ -4,12 +4,16 @@ package tv.douyu.model.bean;
  * Bean: holds the fields the callers and the JSON parsers use.
  */
 public class AuthCodeBean implements java.io.Serializable {
-    private boolean code;
+    private String code;
 
     public AuthCodeBean() {
     }
 
-    public boolean getCode() {
+    public String getCode() {
         return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
     }
 }

@@ -4,9 +4,9 @@ package tv.douyu.model.bean;
  * Bean: holds the fields the callers and the JSON parsers use.
  */
 public class AuthStateBean implements java.io.Serializable {
-    private String userInfo;
+    private UserInfo userInfo;
 
-    private String app;
+    private App app;
 
     private tv.douyu.model.bean.AuthStateBean.Scope scope;
 
@@ -17,11 +17,11 @@ public class AuthStateBean implements java.io.Serializable {
         return scope;
     }
 
-    public String getApp() {
+    public App getApp() {
         return app;
     }
 
-    public String getUserInfo() {
+    public UserInfo getUserInfo() {
         return userInfo;
     }
 
@@ -29,33 +29,41 @@ public class AuthStateBean implements java.io.Serializable {
         this.scope = scope;
     }
 
-    public void setApp(String app) {
+    public void setApp(App app) {
         this.app = app;
     }
 
-    public void setUserInfo(String userInfo) {
+    public void setUserInfo(UserInfo userInfo) {
         this.userInfo = userInfo;
     }
 
     public static class App implements java.io.Serializable {
-        private boolean title;
+        private String title;
 
-        private boolean logo;
+        private String logo;
 
         public App() {
         }
 
-        public boolean getLogo() {
+        public String getLogo() {
             return logo;
         }
 
-        public boolean getTitle() {
+        public String getTitle() {
             return title;
+        }
+
+        public void setLogo(String logo) {
+            this.logo = logo;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
         }
     }
 
     public static class Scope implements java.io.Serializable {
-        private java.util.List list;
+        private java.util.List<ListEntity> list;
 
         private String isAuthorized;
 
@@ -66,34 +74,59 @@ public class AuthStateBean implements java.io.Serializable {
             return isAuthorized;
         }
 
-        public java.util.List getList() {
+        public java.util.List<ListEntity> getList() {
             return list;
+        }
+
+        public void setList(java.util.List<ListEntity> list) {
+            this.list = list;
         }
 
         public void setIsAuthorized(String isAuthorized) {
             this.isAuthorized = isAuthorized;
         }
-    }
 
-    public static class ListEntity implements java.io.Serializable {
-        public ListEntity() {
+        /**
+         * One permission the app asks for; isShow "1" lists it on the page.
+         */
+        public static class ListEntity implements java.io.Serializable {
+            private String isShow;
+
+            public ListEntity() {
+            }
+
+            public String getIsShow() {
+                return isShow;
+            }
+
+            public void setIsShow(String isShow) {
+                this.isShow = isShow;
+            }
         }
     }
 
     public static class UserInfo implements java.io.Serializable {
-        private boolean nickname;
+        private String nickname;
 
-        private boolean icon;
+        private String icon;
 
         public UserInfo() {
         }
 
-        public boolean getIcon() {
+        public String getIcon() {
             return icon;
         }
 
-        public boolean getNickname() {
+        public String getNickname() {
             return nickname;
+        }
+
+        public void setIcon(String icon) {
+            this.icon = icon;
+        }
+
+        public void setNickname(String nickname) {
+            this.nickname = nickname;
         }
     }
 }

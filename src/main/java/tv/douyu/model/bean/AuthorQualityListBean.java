@@ -24,4 +24,16 @@ public class AuthorQualityListBean implements java.io.Serializable {
     public int getPlace() {
         return place;
     }
+
+    public void setPlace(int place) {
+        this.place = place;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setList(java.util.List<tv.douyu.model.bean.AuthorQualityBean> list) {
+        this.list = list;
+    }
 }

@@ -12,4 +12,8 @@ public class AuthorizationLoginBean implements java.io.Serializable {
     public String getSession() {
         return session;
     }
+
+    public void setSession(String session) {
+        this.session = session;
+    }
 }

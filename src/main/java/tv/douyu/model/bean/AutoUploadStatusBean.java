@@ -10,10 +10,14 @@ public class AutoUploadStatusBean implements java.io.Serializable {
     }
 
     public boolean canAutoUpload() {
-        return false;
+        return autoUploadOpen;
     }
 
     public boolean isAutoUploadOpen() {
         return autoUploadOpen;
+    }
+
+    public void setAutoUploadOpen(boolean autoUploadOpen) {
+        this.autoUploadOpen = autoUploadOpen;
     }
 }

@@ -18,4 +18,12 @@ public class AvatarAuditBean implements java.io.Serializable {
     public String getAvatarUrl() {
         return avatarUrl;
     }
+
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
 }

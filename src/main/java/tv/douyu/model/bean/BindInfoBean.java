@@ -4,9 +4,9 @@ package tv.douyu.model.bean;
  * Bean: holds the fields the callers and the JSON parsers use.
  */
 public class BindInfoBean implements java.io.Serializable {
-    private String union;
+    private java.util.List<UnionBean> union;
 
-    private boolean phone;
+    private String phone;
 
     private String nickname;
 
@@ -17,34 +17,58 @@ public class BindInfoBean implements java.io.Serializable {
         return nickname;
     }
 
-    public boolean getPhone() {
+    public String getPhone() {
         return phone;
     }
 
-    public String getUnion() {
+    public java.util.List<UnionBean> getUnion() {
         return union;
     }
 
     public static class UnionBean implements java.io.Serializable {
         private String typeName;
 
-        private boolean isBind;
+        private int isBind;
 
-        private boolean unionType;
+        private String unionType;
 
         public UnionBean() {
         }
 
-        public boolean getUnionType() {
+        public String getUnionType() {
             return unionType;
         }
 
-        public boolean getIsBind() {
+        public int getIsBind() {
             return isBind;
         }
 
         public String getTypeName() {
             return typeName;
         }
+
+        public void setTypeName(String typeName) {
+            this.typeName = typeName;
+        }
+
+        public void setIsBind(int isBind) {
+            this.isBind = isBind;
+        }
+
+        public void setUnionType(String unionType) {
+            this.unionType = unionType;
+        }
+    }
+
+    public void setUnion(java.util.List<UnionBean> union) {
+        this.union = union;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
     }
 }

@@ -16,6 +16,8 @@ public class BizSuptV2Info implements java.io.Serializable {
 
     private String appId;
 
+    private String cName;
+
     public BizSuptV2Info() {
     }
 
@@ -39,7 +41,8 @@ public class BizSuptV2Info implements java.io.Serializable {
         this.cid = cid;
     }
 
-    public void setcName(String s0) {
+    public void setcName(String cName) {
+        this.cName = cName;
     }
 
     public void setLink(String link) {
@@ -71,6 +74,6 @@ public class BizSuptV2Info implements java.io.Serializable {
     }
 
     public String getcName() {
-        return null;
+        return cName;
     }
 }

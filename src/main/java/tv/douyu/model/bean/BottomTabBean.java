@@ -51,6 +51,10 @@ public class BottomTabBean implements Serializable, Comparable<BottomTabBean> {
         this.mFragment = fragment;
     }
 
+    public boolean isMiddleBtn() {
+        return isMiddleButton;
+    }
+
     public int getIndex() {
         return mIndex;
     }

@@ -12,4 +12,8 @@ public class CateTagListBean implements java.io.Serializable {
     public java.util.List<Object> getList() {
         return list;
     }
+
+    public void setList(java.util.List<Object> list) {
+        this.list = list;
+    }
 }

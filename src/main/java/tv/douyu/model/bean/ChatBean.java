@@ -4,15 +4,21 @@ import air.tv.douyu.comics.R;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
+import android.widget.TextView;
 
+import com.evmeto.lib.image.DYImageLoader;
 import com.evmeto.lib.utils.DYBitmapUtils;
 import com.evmeto.live.common.beans.ChatBaseBean;
+import com.evmeto.live.common.beans.UserInfoBean;
+import com.evmeto.live.common.manager.MedalInfoManager;
 import com.evmeto.live.common.views.MyImageSpan;
 
+import tv.douyu.base.SoraApplication;
 import tv.douyu.control.manager.RankInfoManager;
 
 /**
@@ -28,6 +34,12 @@ public class ChatBean extends ChatBaseBean {
     private int nobleLevel;//贵族等级
     private boolean vip;
     private boolean pinned;
+    private boolean fansDanmu;
+    private UserInfoBean userInfo;
+    /**
+     * Url icons appended before their image was loaded: placeholder range, url and scale.
+     */
+    private transient java.util.List<PendingImage> pendingImages;
 
     public ChatBean(SpannableStringBuilder chatContent) {
         super(chatContent);
@@ -78,11 +90,11 @@ public class ChatBean extends ChatBaseBean {
         this.fansLevel = fansLevelRes;
     }
 
-    public int getNobleLevel() {
+    public int getNobleBgColor() {
         return nobleLevel;
     }
 
-    public void setNobleLevel(int nobleLevelRes) {
+    public void setNobleBgColor(int nobleLevelRes) {
         this.nobleLevel = nobleLevelRes;
     }
 
@@ -172,5 +184,166 @@ public class ChatBean extends ChatBaseBean {
         // 10 after appending 2 chars, the span covers 8 to 10.
         spanBuilder.setSpan(mImageSpan, spanBuilder.length() - text.length(), spanBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanBuilder.append(" ");
+    }
+
+    public boolean isFansDanmu() {
+        return fansDanmu;
+    }
+
+    public void setFansDanmu(boolean fansDanmu) {
+        this.fansDanmu = fansDanmu;
+    }
+
+    public UserInfoBean getUserInfo() {
+        return userInfo;
+    }
+
+    public void setUserInfo(UserInfoBean userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    /**
+     * A noble line is one whose user info carries a noble level other than empty or "0".
+     */
+    public boolean isNoble() {
+        return userInfo != null && !TextUtils.isEmpty(userInfo.getNl()) && !TextUtils.equals("0", userInfo.getNl());
+    }
+
+    public SpannableStringBuilder getSpannableContent() {
+        return spanBuilder;
+    }
+
+    public SpannableStringBuilder build() {
+        return spanBuilder;
+    }
+
+    public void appendRoleIcon(Context context, String level, String showType, float scaleRatio) {
+        addRoleBadgeScaled(context, level, showType, scaleRatio);
+    }
+
+    /**
+     * The title is a medal id; an id with no known medal URL appends nothing.
+     */
+    public void appendUserTitle(Context context, String title, float scaleRatio) {
+        if (!TextUtils.isEmpty(title) && !TextUtils.equals("0", title)) {
+            String url = MedalInfoManager.getInstance().getMedalUrl(title);
+            if (!TextUtils.isEmpty(url)) {
+                appendImageUrl("  ", url, scaleRatio);
+            }
+        }
+    }
+
+    public void appendLevelIcon(String placeholder, String iconUrl, float scaleRatio) {
+        appendImageUrl(placeholder, iconUrl, scaleRatio);
+    }
+
+    public void appendNickName(String nickName, int color, UserInfoBean info) {
+        appendText(nickName, color);
+        setUserInfo(info);
+    }
+
+    /**
+     * Shows the image at url once it is in the bitmap cache, no wider than maxWidth; until then the
+     * placeholder drawable stands in.
+     */
+    public void appendImageWithPlaceholder(String placeholder, int placeholderRes, String url, float maxWidth) {
+        if (TextUtils.isEmpty(url) || IMAGE_CACHE.get(url) == null) {
+            appendImage(SoraApplication.getInstance(), placeholder, placeholderRes);
+        } else {
+            appendImage(placeholder, url, maxWidth);
+        }
+    }
+
+    /**
+     * Shows the image at url no wider than maxWidth once it is in the bitmap cache; until then the
+     * placeholder text stays.
+     */
+    public void appendImage(String placeholder, String url, float maxWidth) {
+        Bitmap bm = TextUtils.isEmpty(url) ? null : IMAGE_CACHE.get(url);
+        // appendImageUrl draws at width * scale / 3, so scale 3 is the natural size.
+        appendImageUrl(placeholder, url, bm == null ? 1f : Math.min(3f, 3f * maxWidth / bm.getWidth()));
+    }
+
+    /**
+     * Remembers url icons whose image is not loaded yet, so applyEffects can load them later.
+     */
+    @Override
+    public void appendImageUrl(String placeholder, String url, float scale) {
+        boolean pending = placeholder != null && !TextUtils.isEmpty(url) && IMAGE_CACHE.get(url) == null;
+        int start = spanBuilder.length();
+        super.appendImageUrl(placeholder, url, scale);
+        if (pending) {
+            if (pendingImages == null) {
+                pendingImages = new java.util.ArrayList<>();
+            }
+            pendingImages.add(new PendingImage(start, spanBuilder.length(), url, scale));
+        }
+    }
+
+    public void applyEffects(Context context, TextView textView, Runnable onLoaded) {
+        applyEffects(context, 1f, spanBuilder, textView, onLoaded);
+    }
+
+    /**
+     * Loads the images of the pending url icons and draws each over its placeholder in text, at
+     * scale times scaleRatio; the text view is given the text again after each image.
+     */
+    public void applyEffects(final Context context, final float scaleRatio, final SpannableStringBuilder text,
+                             final TextView textView, final Runnable onLoaded) {
+        if (pendingImages == null) {
+            return;
+        }
+        for (final PendingImage image : new java.util.ArrayList<>(pendingImages)) {
+            if (image.loading) {
+                continue;
+            }
+            image.loading = true;
+            DYImageLoader.getInstance().loadBitmap(context, image.url, new DYImageLoader.OnBitmapListener() {
+                @Override
+                public void onBitmapReady(Bitmap bitmap) {
+                    if (bitmap == null) {
+                        return;
+                    }
+                    IMAGE_CACHE.put(image.url, bitmap);
+                    pendingImages.remove(image);
+                    Drawable d = new BitmapDrawable(context.getResources(), bitmap);
+                    float scale = image.scale * scaleRatio / 3f;
+                    d.setBounds(0, 0, (int) (bitmap.getWidth() * scale), (int) (bitmap.getHeight() * scale));
+                    if (image.end <= text.length()) {
+                        text.setSpan(new MyImageSpan(d), image.start, image.end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }
+                    if (textView != null) {
+                        textView.setText(text);
+                    }
+                    if (onLoaded != null) {
+                        onLoaded.run();
+                    }
+                }
+
+                @Override
+                public void onFailed() {
+                    image.loading = false;
+                }
+
+                @Override
+                public void onFinished() {
+                }
+            });
+        }
+    }
+
+    private static class PendingImage {
+        final int start;
+        final int end;
+        final String url;
+        final float scale;
+        boolean loading;
+
+        PendingImage(int start, int end, String url, float scale) {
+            this.start = start;
+            this.end = end;
+            this.url = url;
+            this.scale = scale;
+        }
     }
 }

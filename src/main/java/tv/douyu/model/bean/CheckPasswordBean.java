@@ -12,4 +12,8 @@ public class CheckPasswordBean implements java.io.Serializable {
     public String getStatus() {
         return status;
     }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
 }

@@ -18,4 +18,12 @@ public class CityBean implements java.io.Serializable {
     public String getCode() {
         return code;
     }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

@@ -18,4 +18,12 @@ public class CommonRhythmBean implements java.io.Serializable {
     public String getId() {
         return id;
     }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setWord(String word) {
+        this.word = word;
+    }
 }

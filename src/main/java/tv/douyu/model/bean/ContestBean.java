@@ -18,4 +18,12 @@ public class ContestBean implements java.io.Serializable {
     public String getOffset() {
         return offset;
     }
+
+    public void setOffset(String offset) {
+        this.offset = offset;
+    }
+
+    public void setList(java.util.List<tv.douyu.model.bean.ContestInfoBean> list) {
+        this.list = list;
+    }
 }

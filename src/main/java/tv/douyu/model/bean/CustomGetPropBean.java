@@ -4,36 +4,56 @@ package tv.douyu.model.bean;
  * Bean: holds the fields the callers and the JSON parsers use.
  */
 public class CustomGetPropBean implements java.io.Serializable {
-    private long time;
+    private String time;
 
-    private String centerLayout;
+    private int centerLayout;
 
-    private String rightLayout;
+    private int rightLayout;
 
-    private boolean content;
+    private String content;
 
-    private boolean contentAnchor;
+    private String contentAnchor;
 
     public CustomGetPropBean() {
     }
 
-    public boolean getContentAnchor() {
+    public String getContentAnchor() {
         return contentAnchor;
     }
 
-    public boolean getContent() {
+    public String getContent() {
         return content;
     }
 
-    public String getRightLayout() {
+    public int getRightLayout() {
         return rightLayout;
     }
 
-    public String getCenterLayout() {
+    public int getCenterLayout() {
         return centerLayout;
     }
 
-    public long getTime() {
+    public String getTime() {
         return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public void setCenterLayout(int centerLayout) {
+        this.centerLayout = centerLayout;
+    }
+
+    public void setRightLayout(int rightLayout) {
+        this.rightLayout = rightLayout;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setContentAnchor(String contentAnchor) {
+        this.contentAnchor = contentAnchor;
     }
 }

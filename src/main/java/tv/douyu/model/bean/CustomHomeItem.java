@@ -12,4 +12,8 @@ public class CustomHomeItem implements java.io.Serializable {
     public int getOrder() {
         return order;
     }
+
+    public void setOrder(int order) {
+        this.order = order;
+    }
 }

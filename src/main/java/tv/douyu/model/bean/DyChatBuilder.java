@@ -56,11 +56,18 @@ public class DyChatBuilder extends ChatBuilder {
      */
     private int[] iconSizes;
     private int[] textSizes;
+    private boolean roundedBackground;
+    private boolean buttonMode;
+    private String giftType;
 
     /**
      * Returns the UserInfoBean given to setUserInfo, or null if none was set.
      */
     public UserInfoBean commitLine() {
+        return userInfo;
+    }
+
+    public UserInfoBean getUserInfo() {
         return userInfo;
     }
 
@@ -155,7 +162,7 @@ public class DyChatBuilder extends ChatBuilder {
      * choice with icon_cg. The -1 sentinel means nothing is added when nothing matched. The icon
      * is fixed at 28x14 dp.
      */
-    public void addTypeIcon(Context context, String type, String sType) {
+    public void appendRoleIcon(Context context, String type, String sType) {
         int iconRes = -1;
         if ("2".equals(type) || "4".equals(type)) {
             iconRes = R.drawable.icon_fg;
@@ -178,7 +185,7 @@ public class DyChatBuilder extends ChatBuilder {
      * No element is added when the manager has no symbol for this noble level. The placeholder
      * shows until the 47x20 dp image loads.
      */
-    public void addNobleSymbol(Context context, String noble) {
+    public void appendNobleIcon(Context context, String noble) {
         NobleSymbolBean bigSymbol = NobleManager.getInstance().getNobleSymbol(noble);
         if (bigSymbol != null) {
             int height = DYDensityUtils.dip2px(22);
@@ -192,7 +199,7 @@ public class DyChatBuilder extends ChatBuilder {
         }
     }
 
-    public void addSymbolImage(Context context, String imageUrl) {
+    public void appendNobleSymbol(Context context, String imageUrl) {
 
         addElement(new NetworkBitmapElement()
                 .setUrl(imageUrl)
@@ -210,7 +217,7 @@ public class DyChatBuilder extends ChatBuilder {
      * icons. If the reward list is null when an etp "1" effect is reached, the whole loop stops,
      * so later effects are not checked for that eid either.
      */
-    public boolean addEffectMedals(Context context, ArrayList<EffectBean> effects) {
+    public boolean appendEffectMedals(Context context, ArrayList<EffectBean> effects) {
         boolean hasSTE = false;
         if (effects != null) {
             for (EffectBean effect : effects) {
@@ -233,7 +240,7 @@ public class DyChatBuilder extends ChatBuilder {
                                         && !DYStrUtils.isEmpty(gift.getM_medal_img())) {
                                     int width = DYDensityUtils.dip2px(18);
                                     int height = DYDensityUtils.dip2px(18);
-                                    addImage(context, gift.getM_medal_img(), width, height);
+                                    appendImage(context, gift.getM_medal_img(), width, height);
                                 }
                             } else {
                                 addDrawableIcon(context, R.drawable.first_6_rmb_bg_icon);
@@ -250,7 +257,7 @@ public class DyChatBuilder extends ChatBuilder {
      * Adds one 64x40 dp image for every shark-king entry whose eid matches an effect, so one
      * effect can add several images. Nothing is added if either list is null or empty.
      */
-    public void addSharkKingIcons(final Context context, ArrayList<EffectBean> effects, final int iconType) {
+    public void appendEffectIcon(final Context context, ArrayList<EffectBean> effects, final int iconType) {
         List<SharkKingDanmu> sharkDmkList = SharkKingConfigManager.getInstance().getDanmuList();
         if (sharkDmkList == null || sharkDmkList.size() == 0 || effects == null || effects.size() == 0) {
             return;
@@ -290,14 +297,14 @@ public class DyChatBuilder extends ChatBuilder {
     /**
      * An empty id or "0" means no medal. An id with no known URL also adds nothing.
      */
-    public void addMedalIcon(Context context, String mastMedalId) {
+    public void appendUserTitle(Context context, String mastMedalId) {
         if (!TextUtils.isEmpty(mastMedalId) && !TextUtils.equals("0", mastMedalId)) {
             String url = MedalInfoManager.getInstance().getMedalUrl(mastMedalId);
 
             if (!TextUtils.isEmpty(url)) {
                 int width = DYDensityUtils.dip2px(18);
                 int height = DYDensityUtils.dip2px(18);
-                addImage(context, url, width, height);
+                appendImage(context, url, width, height);
             }
         }
     }
@@ -305,18 +312,35 @@ public class DyChatBuilder extends ChatBuilder {
     /**
      * Adds nothing for an empty rank or a rank with no icon URL. The icon is 28x14 dp.
      */
-    public void addRankIcon(Context context, String rank) {
+    public void appendUserLevel(Context context, String rank) {
         if (!TextUtils.isEmpty(rank)) {
             String url = RankInfoManager.getInstance(context).getRankIconUrl(rank);
             if (!TextUtils.isEmpty(url)) {
                 int width = DYDensityUtils.dip2px(28);
                 int height = DYDensityUtils.dip2px(14);
-                addImage(context, url, width, height);
+                appendImage(context, url, width, height);
             }
         }
     }
 
-    public void addClickableRankIcon(Context context, String rank, OnClickListener l) {
+    public void appendUserLevel(Context context, int level) {
+        appendUserLevel(context, String.valueOf(level));
+    }
+
+    /**
+     * Draws an already resolved level icon URL at 28x14 dp. An empty URL adds nothing.
+     */
+    public void appendLevelIcon(Context context, String iconUrl) {
+        if (!TextUtils.isEmpty(iconUrl)) {
+            appendImage(context, iconUrl, DYDensityUtils.dip2px(28), DYDensityUtils.dip2px(14));
+        }
+    }
+
+    public void appendAnchorLevel(Context context, String iconUrl, OnClickListener l) {
+        addClickableImage(context, iconUrl, DYDensityUtils.dip2px(28), DYDensityUtils.dip2px(14), l);
+    }
+
+    public void appendLevelBadge(Context context, String rank, OnClickListener l) {
         if (!TextUtils.isEmpty(rank)) {
             String url = RankInfoManager.getInstance(context).getRankIconUrl(rank);
             if (!TextUtils.isEmpty(url)) {
@@ -328,10 +352,10 @@ public class DyChatBuilder extends ChatBuilder {
     }
 
     /**
-     * Unlike addRankIcon, this does not check the URL, so an empty rankImage still adds an
+     * Unlike appendUserLevel, this does not check the URL, so an empty rankImage still adds an
      * element.
      */
-    public void addRankImage(Context context, String rankImage) {
+    public void appendAnchorLevelIcon(Context context, String rankImage) {
         int width = DYDensityUtils.dip2px(28);
         int height = DYDensityUtils.dip2px(14);
         addElement(new NetworkBitmapElement()
@@ -347,7 +371,7 @@ public class DyChatBuilder extends ChatBuilder {
                 .setSpacing(DYDensityUtils.dip2px(5)));
     }
 
-    public void addImage(Context context, String imageUrl, int width, int height) {
+    public void appendImage(Context context, String imageUrl, int width, int height) {
         addElement(new NetworkBitmapElement()
                 .setUrl(imageUrl)
                 .setBitmapSize(width, height)
@@ -362,7 +386,7 @@ public class DyChatBuilder extends ChatBuilder {
                 .setOnClickListener(l));
     }
 
-    public void addSmallImage(Context context, String imageUrl) {
+    public void appendGiftImage(Context context, String imageUrl) {
         int length = DYDensityUtils.dip2px(20);
         addElement(new NetworkBitmapElement()
                 .setUrl(imageUrl)
@@ -399,14 +423,14 @@ public class DyChatBuilder extends ChatBuilder {
     /**
      * Unlike the other drawable helpers, this sets neither a size nor the 5 dp spacing.
      */
-    public void addClickableDrawable(Context context, int icon, OnClickListener l) {
+    public void appendClickableIcon(Context context, int icon, OnClickListener l) {
         addElement(new DrawableElement().setDrawable(context, icon).setOnClickListener(l));
     }
 
     /**
      * Forces the drawable to a 22 dp square.
      */
-    public void addDrawableIconSized(Context context, Drawable icon) {
+    public void appendFace(Context context, Drawable icon) {
         int iconSize = DYDensityUtils.dip2px(22);
         addElement(new DrawableElement()
                 .setDrawable(icon)
@@ -414,7 +438,7 @@ public class DyChatBuilder extends ChatBuilder {
                 .setSpacing(DYDensityUtils.dip2px(5)));
     }
 
-    public void addDrawable(Context context, Drawable icon) {
+    public void appendDrawableIcon(Context context, Drawable icon) {
         addElement(new DrawableElement()
                 .setDrawable(icon)
                 .setSpacing(DYDensityUtils.dip2px(5)));
@@ -423,7 +447,7 @@ public class DyChatBuilder extends ChatBuilder {
     /**
      * Null or empty text adds nothing.
      */
-    public void addText(Context context, String text, int size, int color, int type) {
+    public void appendText(Context context, String text, int size, int color, int type) {
         if (!TextUtils.isEmpty(text)) {
             addElement(createTextElement(context, type).setText(text).setTextSize(size).setTextColor(color));
         }
@@ -432,7 +456,7 @@ public class DyChatBuilder extends ChatBuilder {
     /**
      * Type 2 or 3 draws white text and other types draw #4c525c. Null or empty text adds nothing.
      */
-    public void addColoredText(Context context, String text, int size, int type) {
+    public void appendSystemText(Context context, String text, int size, int type) {
         int color = Color.parseColor("#4c525c");
         if (type == 2 || type == 3) {
             color = Color.parseColor("#ffffff");
@@ -444,7 +468,7 @@ public class DyChatBuilder extends ChatBuilder {
         }
     }
 
-    public void addClickableColoredText(Context context, String text, int size, int type, OnClickListener l) {
+    public void appendSystemText(Context context, String text, int size, int type, OnClickListener l) {
         int color = Color.parseColor("#4c525c");
         if (type == 2 || type == 3) {
             color = Color.parseColor("#ffffff");
@@ -456,14 +480,20 @@ public class DyChatBuilder extends ChatBuilder {
         }
     }
 
-    public void addOrangeText(Context context, String text, int size, int type) {
+    public void appendEmphasisText(Context context, String text, int size, int type, OnClickListener l) {
+        if (!TextUtils.isEmpty(text)) {
+            addElement(createTextElement(context, type).setText(text).setTextSize(size).setTextColor(Color.parseColor("#ff5500")).setOnClickListener(l));
+        }
+    }
+
+    public void appendEmphasisText(Context context, String text, int size, int type) {
         TextElement textElement = createTextElement(context, type);
         if (!TextUtils.isEmpty(text)) {
             addElement(textElement.setText(text).setTextSize(size).setTextColor(Color.parseColor("#ff5500")));
         }
     }
 
-    public void addClickableText(Context context, String text, int size, int color, int type, OnClickListener l) {
+    public void appendText(Context context, String text, int size, int color, int type, OnClickListener l) {
         if (!TextUtils.isEmpty(text)) {
             addElement(createTextElement(context, type).setText(text).setTextSize(size).setTextColor(color).setOnClickListener(l));
         }
@@ -473,7 +503,7 @@ public class DyChatBuilder extends ChatBuilder {
      * Enables the shadow without calling setShadow, so radius and colour stay at the TextElement
      * defaults rather than the 2 dp / 30% used by createTextElement.
      */
-    public void addTextWithoutContext(String text, int size, int color, OnClickListener l) {
+    public void appendText(String text, int size, int color, OnClickListener l) {
         if (!TextUtils.isEmpty(text)) {
             TextElement textElement = new TextElement();
             textElement.setShadowEnabled(true);
@@ -499,7 +529,7 @@ public class DyChatBuilder extends ChatBuilder {
      * 80%. Every other type uses #90949c. A trailing space is appended to separate the next
      * element.
      */
-    public void addClickableGreyText(Context context, String text, int size, int type, OnClickListener onClickListener) {
+    public void appendNameText(Context context, String text, int size, int type, OnClickListener onClickListener) {
         if (!TextUtils.isEmpty(text)) {
             TextElement textElement = createTextElement(context, type);
             int color = Color.parseColor("#90949c");
@@ -513,7 +543,7 @@ public class DyChatBuilder extends ChatBuilder {
         }
     }
 
-    public void addGreyText(Context context, String text, int size, int type) {
+    public void appendNameText(Context context, String text, int size, int type) {
         if (!TextUtils.isEmpty(text)) {
             TextElement textElement = createTextElement(context, type);
             int color = Color.parseColor("#90949c");
@@ -528,10 +558,10 @@ public class DyChatBuilder extends ChatBuilder {
     }
 
     /**
-     * Type 2 or 3 turns the text #ffff33, and other types keep #ff5500. Unlike addYellowText, this
+     * Type 2 or 3 turns the text #ffff33, and other types keep #ff5500. Unlike the plain appendHighlightText, this
      * appends a trailing space.
      */
-    public void addClickableYellowText(Context context, String text, int size, int type, OnClickListener l) {
+    public void appendHighlightText(Context context, String text, int size, int type, OnClickListener l) {
         if (!TextUtils.isEmpty(text)) {
             int color = Color.parseColor("#ff5500");
             TextElement textElement = createTextElement(context, type);
@@ -542,7 +572,7 @@ public class DyChatBuilder extends ChatBuilder {
         }
     }
 
-    public void addYellowText(Context context, String text, int size, int type) {
+    public void appendHighlightText(Context context, String text, int size, int type) {
         if (!TextUtils.isEmpty(text)) {
             int color = Color.parseColor("#ff5500");
             TextElement textElement = createTextElement(context, type);
@@ -566,7 +596,7 @@ public class DyChatBuilder extends ChatBuilder {
      * with a null eid ends the method, and the effects after it are skipped. Returns early on a
      * null or empty map or effect list.
      */
-    public void addTailDanmuIcons(final Context context, ArrayList<EffectBean> effects, final int iconType) {
+    public void appendEffectText(final Context context, ArrayList<EffectBean> effects, final int iconType) {
         HashMap<String, TailDanmuBean> tailDmkList = SharkKingConfigManager.getInstance().getTailDanmuMap();
         if (tailDmkList == null || tailDmkList.size() == 0 || effects == null || effects.size() == 0) {
             return;
@@ -602,7 +632,7 @@ public class DyChatBuilder extends ChatBuilder {
     /**
      * The badge is 72 dp wide when showMedal is true and 47 dp otherwise, always 20 dp tall.
      */
-    public void addFansMetal(Context context, String nickName, String anchorName, String fansLevel, boolean showMedal) {
+    public void appendFansMedal(Context context, String nickName, String anchorName, String fansLevel, boolean showMedal) {
         int width = DYDensityUtils.dip2px(47);
         if (showMedal) {
             width = DYDensityUtils.dip2px(72);
@@ -619,7 +649,7 @@ public class DyChatBuilder extends ChatBuilder {
      * The tribe info is looked up once, when the line is built. No icon is added when there is no
      * flag drawable, and a click does nothing when the info is null.
      */
-    public void addTribeIcon(Context context, final String flagKey) {
+    public void appendClubIcon(Context context, final String flagKey) {
         int width = DYDensityUtils.dip2px(16);
         int height = DYDensityUtils.dip2px(16);
         Drawable iconDraw = TribeIconHelper.getInstance().getFlagDrawable(context, flagKey);
@@ -656,5 +686,29 @@ public class DyChatBuilder extends ChatBuilder {
 
     public void setTextSizes(int[] textSizes) {
         this.textSizes = textSizes;
+    }
+
+    public boolean isRoundedBackground() {
+        return roundedBackground;
+    }
+
+    public void setRoundedBackground(boolean roundedBackground) {
+        this.roundedBackground = roundedBackground;
+    }
+
+    public boolean isButtonMode() {
+        return buttonMode;
+    }
+
+    public void setButtonMode(boolean buttonMode) {
+        this.buttonMode = buttonMode;
+    }
+
+    public String getGiftType() {
+        return giftType;
+    }
+
+    public void setGiftType(String giftType) {
+        this.giftType = giftType;
     }
 }

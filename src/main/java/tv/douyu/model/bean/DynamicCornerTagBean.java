@@ -18,4 +18,12 @@ public class DynamicCornerTagBean implements java.io.Serializable {
     public String getPicUrl() {
         return picUrl;
     }
+
+    public void setPicUrl(String picUrl) {
+        this.picUrl = picUrl;
+    }
+
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
 }

@@ -12,4 +12,8 @@ public class EnergyOpenStatusBean implements java.io.Serializable {
     public String getIs_open() {
         return is_open;
     }
+
+    public void setIs_open(String is_open) {
+        this.is_open = is_open;
+    }
 }

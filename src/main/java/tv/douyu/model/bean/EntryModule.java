@@ -10,7 +10,7 @@ public class EntryModule implements java.io.Serializable {
 
     private String videoVerticalCover;
 
-    private String isVertical;
+    private boolean isVertical;
 
     private String linkValue;
 
@@ -27,7 +27,7 @@ public class EntryModule implements java.io.Serializable {
         return linkValue;
     }
 
-    public String getIsVertical() {
+    public boolean getIsVertical() {
         return isVertical;
     }
 
@@ -41,5 +41,29 @@ public class EntryModule implements java.io.Serializable {
 
     public String getEntryName() {
         return entryName;
+    }
+
+    public void setEntryName(String entryName) {
+        this.entryName = entryName;
+    }
+
+    public void setVideoCover(String videoCover) {
+        this.videoCover = videoCover;
+    }
+
+    public void setVideoVerticalCover(String videoVerticalCover) {
+        this.videoVerticalCover = videoVerticalCover;
+    }
+
+    public void setIsVertical(boolean isVertical) {
+        this.isVertical = isVertical;
+    }
+
+    public void setLinkValue(String linkValue) {
+        this.linkValue = linkValue;
+    }
+
+    public void setLinkType(String linkType) {
+        this.linkType = linkType;
     }
 }

@@ -4,7 +4,7 @@ package tv.douyu.model.bean;
  * Bean: holds the fields the callers and the JSON parsers use.
  */
 public class ExpBean implements java.io.Serializable {
-    private boolean info;
+    private String info;
 
     private String exp;
 
@@ -15,7 +15,15 @@ public class ExpBean implements java.io.Serializable {
         return exp;
     }
 
-    public boolean getInfo() {
+    public String getInfo() {
         return info;
+    }
+
+    public void setInfo(String info) {
+        this.info = info;
+    }
+
+    public void setExp(String exp) {
+        this.exp = exp;
     }
 }

@@ -4,24 +4,36 @@ package tv.douyu.model.bean;
  * Bean: holds the fields the callers and the JSON parsers use.
  */
 public class FansDayProcess implements java.io.Serializable {
-    private int pct;
+    private String pct;
 
-    private long giftCount;
+    private String giftCount;
 
-    private long giftTotal;
+    private String giftTotal;
 
     public FansDayProcess() {
     }
 
-    public long getGiftTotal() {
+    public String getGiftTotal() {
         return giftTotal;
     }
 
-    public long getGiftCount() {
+    public String getGiftCount() {
         return giftCount;
     }
 
-    public int getPct() {
+    public String getPct() {
         return pct;
+    }
+
+    public void setPct(String pct) {
+        this.pct = pct;
+    }
+
+    public void setGiftCount(String giftCount) {
+        this.giftCount = giftCount;
+    }
+
+    public void setGiftTotal(String giftTotal) {
+        this.giftTotal = giftTotal;
     }
 }

@@ -6,11 +6,14 @@ package tv.douyu.model.bean;
 public class FansMetalUpdateBean implements java.io.Serializable {
     private String zipUrl;
 
+    /** the user names the metal is shown for */
+    private java.util.List<String> sIds;
+
     private boolean existed;
 
     private String md5;
 
-    private boolean roomId;
+    private String roomId;
 
     private String endTime;
 
@@ -27,12 +30,16 @@ public class FansMetalUpdateBean implements java.io.Serializable {
         return endTime;
     }
 
-    public boolean getRoomId() {
+    public String getRoomId() {
         return roomId;
     }
 
-    public java.util.List getsIds() {
-        return null;
+    public java.util.List<String> getsIds() {
+        return sIds;
+    }
+
+    public void setsIds(java.util.List<String> sIds) {
+        this.sIds = sIds;
     }
 
     public String getMd5() {
@@ -49,5 +56,25 @@ public class FansMetalUpdateBean implements java.io.Serializable {
 
     public String getZipUrl() {
         return zipUrl;
+    }
+
+    public void setZipUrl(String zipUrl) {
+        this.zipUrl = zipUrl;
+    }
+
+    public void setMd5(String md5) {
+        this.md5 = md5;
+    }
+
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
+    }
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
     }
 }

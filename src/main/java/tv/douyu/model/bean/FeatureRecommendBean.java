@@ -1,21 +1,31 @@
 package tv.douyu.model.bean;
 
+import java.util.List;
+
 /**
- * Bean: holds the fields the callers and the JSON parsers use.
+ * The recommended videos of a featured video page and the list position to insert them at.
  */
 public class FeatureRecommendBean implements java.io.Serializable {
-    private String listRecoFeature;
+    private List<FeatureRecommendListBean> listRecoFeature;
 
-    private String position;
+    private int position;
 
     public FeatureRecommendBean() {
     }
 
-    public String getPosition() {
+    public int getPosition() {
         return position;
     }
 
-    public String getListRecoFeature() {
+    public List<FeatureRecommendListBean> getListRecoFeature() {
         return listRecoFeature;
+    }
+
+    public void setListRecoFeature(List<FeatureRecommendListBean> listRecoFeature) {
+        this.listRecoFeature = listRecoFeature;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
     }
 }

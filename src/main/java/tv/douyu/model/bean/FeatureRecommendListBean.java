@@ -12,4 +12,8 @@ public class FeatureRecommendListBean implements java.io.Serializable {
     public String getId() {
         return id;
     }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 }

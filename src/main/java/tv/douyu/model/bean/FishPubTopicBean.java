@@ -6,7 +6,7 @@ package tv.douyu.model.bean;
 public class FishPubTopicBean implements java.io.Serializable {
     private int showType;
 
-    private boolean videoUrl;
+    private String videoUrl;
 
     private java.util.List cover;
 
@@ -17,11 +17,19 @@ public class FishPubTopicBean implements java.io.Serializable {
         return cover;
     }
 
-    public boolean getVideoUrl() {
+    public String getVideoUrl() {
         return videoUrl;
     }
 
     public void setShowType(int showType) {
         this.showType = showType;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
+
+    public void setCover(java.util.List cover) {
+        this.cover = cover;
     }
 }

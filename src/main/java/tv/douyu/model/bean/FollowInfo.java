@@ -13,7 +13,27 @@ public class FollowInfo implements java.io.Serializable {
     public FollowInfo() {
     }
 
-    public static void parseJson(String s0) {
+    /** The page's follow result; an unparsable text gives an empty info. */
+    public static FollowInfo parseJson(String json) {
+        FollowInfo info = null;
+        try {
+            info = com.alibaba.fastjson.JSON.parseObject(json, FollowInfo.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return info == null ? new FollowInfo() : info;
+    }
+
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
+
+    public void setFollows(String follows) {
+        this.follows = follows;
+    }
+
+    public void setFollowStatus(String followStatus) {
+        this.followStatus = followStatus;
     }
 
     public String getFollowStatus() {

@@ -24,4 +24,16 @@ public class FollowVideoBean implements java.io.Serializable {
     public String getCoverUrl() {
         return coverUrl;
     }
+
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
+    }
+
+    public void setIsVertical(String isVertical) {
+        this.isVertical = isVertical;
+    }
+
+    public void setAuthorName(String authorName) {
+        this.authorName = authorName;
+    }
 }

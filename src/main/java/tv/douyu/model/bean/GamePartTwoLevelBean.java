@@ -18,4 +18,12 @@ public class GamePartTwoLevelBean implements java.io.Serializable {
     public String getTag_name() {
         return tag_name;
     }
+
+    public void setTag_name(String tag_name) {
+        this.tag_name = tag_name;
+    }
+
+    public void setIcon_url(String icon_url) {
+        this.icon_url = icon_url;
+    }
 }

@@ -28,12 +28,12 @@ public class GamePromoteBean implements java.io.Serializable {
 
     private String url;
 
-    private boolean id;
+    private String id;
 
     public GamePromoteBean() {
     }
 
-    public boolean getId() {
+    public String getId() {
         return id;
     }
 
@@ -87,5 +87,53 @@ public class GamePromoteBean implements java.io.Serializable {
 
     public String getDetailUrl() {
         return detailUrl;
+    }
+
+    public void setDetailUrl(String detailUrl) {
+        this.detailUrl = detailUrl;
+    }
+
+    public void setSize(int size) {
+        this.size = size;
+    }
+
+    public void setCateName(String cateName) {
+        this.cateName = cateName;
+    }
+
+    public void setBtnText(String btnText) {
+        this.btnText = btnText;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setGameName(String gameName) {
+        this.gameName = gameName;
+    }
+
+    public void setPkgName(String pkgName) {
+        this.pkgName = pkgName;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public void setRecoLang(String recoLang) {
+        this.recoLang = recoLang;
+    }
+
+    public void setShowCount(int showCount) {
+        this.showCount = showCount;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 }

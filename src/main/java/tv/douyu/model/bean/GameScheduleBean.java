@@ -6,7 +6,7 @@ package tv.douyu.model.bean;
 public class GameScheduleBean implements java.io.Serializable {
     private String gameName;
 
-    private tv.douyu.model.bean.VodGiftBean gid;
+    private String gid;
 
     private String gcid;
 
@@ -17,11 +17,23 @@ public class GameScheduleBean implements java.io.Serializable {
         return gcid;
     }
 
-    public tv.douyu.model.bean.VodGiftBean getGid() {
+    public String getGid() {
         return gid;
     }
 
     public String getGameName() {
         return gameName;
+    }
+
+    public void setGameName(String gameName) {
+        this.gameName = gameName;
+    }
+
+    public void setGid(String gid) {
+        this.gid = gid;
+    }
+
+    public void setGcid(String gcid) {
+        this.gcid = gcid;
     }
 }

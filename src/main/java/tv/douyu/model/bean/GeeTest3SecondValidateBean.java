@@ -24,4 +24,16 @@ public class GeeTest3SecondValidateBean implements java.io.Serializable {
     public String getSeccode() {
         return seccode;
     }
+
+    public void setSeccode(String seccode) {
+        this.seccode = seccode;
+    }
+
+    public void setValidate(String validate) {
+        this.validate = validate;
+    }
+
+    public void setChallenge(String challenge) {
+        this.challenge = challenge;
+    }
 }

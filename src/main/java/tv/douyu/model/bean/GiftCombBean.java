@@ -24,4 +24,16 @@ public class GiftCombBean implements java.io.Serializable {
     public String getId() {
         return id;
     }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setM_bc_icon(String m_bc_icon) {
+        this.m_bc_icon = m_bc_icon;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

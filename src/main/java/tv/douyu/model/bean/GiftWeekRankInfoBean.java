@@ -24,4 +24,16 @@ public class GiftWeekRankInfoBean implements java.io.Serializable {
     public String getGiftSum() {
         return giftSum;
     }
+
+    public void setGiftSum(String giftSum) {
+        this.giftSum = giftSum;
+    }
+
+    public void setRank(String rank) {
+        this.rank = rank;
+    }
+
+    public void setGiftId(String giftId) {
+        this.giftId = giftId;
+    }
 }

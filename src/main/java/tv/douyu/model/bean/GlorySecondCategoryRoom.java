@@ -12,4 +12,8 @@ public class GlorySecondCategoryRoom implements java.io.Serializable {
     public java.util.List getRoomList() {
         return roomList;
     }
+
+    public void setRoomList(java.util.List roomList) {
+        this.roomList = roomList;
+    }
 }

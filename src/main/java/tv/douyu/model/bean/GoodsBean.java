@@ -6,16 +6,18 @@ package tv.douyu.model.bean;
 public class GoodsBean implements java.io.Serializable {
     private String source;
 
+    private String sClickUrl;
+
     private String itemId;
 
     private String piid;
 
-    private String item_scope;
+    private ItemScope item_scope;
 
     public GoodsBean() {
     }
 
-    public String getItem_scope() {
+    public ItemScope getItem_scope() {
         return item_scope;
     }
 
@@ -32,6 +34,39 @@ public class GoodsBean implements java.io.Serializable {
     }
 
     public String getsClickUrl() {
-        return null;
+        return sClickUrl;
+    }
+
+    public void setsClickUrl(String sClickUrl) {
+        this.sClickUrl = sClickUrl;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
+    }
+
+    public void setPiid(String piid) {
+        this.piid = piid;
+    }
+
+    public void setItem_scope(ItemScope item_scope) {
+        this.item_scope = item_scope;
+    }
+
+    /** The item's scope; its type goes into the click report. */
+    public static class ItemScope implements java.io.Serializable {
+        private String type;
+
+        public String getType() {
+            return type;
+        }
+
+        public void setType(String type) {
+            this.type = type;
+        }
     }
 }

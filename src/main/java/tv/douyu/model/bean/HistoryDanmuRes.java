@@ -12,4 +12,8 @@ public class HistoryDanmuRes implements java.io.Serializable {
     public java.util.List<tv.douyu.model.bean.HistoryDanmuBean> getResult() {
         return result;
     }
+
+    public void setResult(java.util.List<tv.douyu.model.bean.HistoryDanmuBean> result) {
+        this.result = result;
+    }
 }

@@ -12,40 +12,51 @@ public class HomeFansDayEntra implements java.io.Serializable {
 
     private String appImg1;
 
-    private long hideTime;
+    private String hideTime;
 
-    private long endTime;
+    private String endTime;
 
-    private long startTime;
+    private String startTime;
 
-    private long warmTime;
+    private String warmTime;
 
-    private boolean process;
+    private FansDayProcess process;
+
+    /** "1": the reverse danmu switch of the fans day is on */
+    private String reverseDanmu;
 
     public HomeFansDayEntra() {
     }
 
-    public boolean getProcess() {
+    public FansDayProcess getProcess() {
         return process;
     }
 
-    public long getWarmTime() {
+    public String getWarmTime() {
         return warmTime;
     }
 
-    public long getStartTime() {
+    public String getStartTime() {
         return startTime;
     }
 
-    public long getEndTime() {
+    public String getEndTime() {
         return endTime;
     }
 
     public boolean openReverseDanmu() {
-        return false;
+        return "1".equals(reverseDanmu);
     }
 
-    public long getHideTime() {
+    public String getReverseDanmu() {
+        return reverseDanmu;
+    }
+
+    public void setReverseDanmu(String reverseDanmu) {
+        this.reverseDanmu = reverseDanmu;
+    }
+
+    public String getHideTime() {
         return hideTime;
     }
 
@@ -63,5 +74,41 @@ public class HomeFansDayEntra implements java.io.Serializable {
 
     public String getLinkUrl() {
         return linkUrl;
+    }
+
+    public void setLinkUrl(String linkUrl) {
+        this.linkUrl = linkUrl;
+    }
+
+    public void setAppImg3(String appImg3) {
+        this.appImg3 = appImg3;
+    }
+
+    public void setAppImg2(String appImg2) {
+        this.appImg2 = appImg2;
+    }
+
+    public void setAppImg1(String appImg1) {
+        this.appImg1 = appImg1;
+    }
+
+    public void setHideTime(String hideTime) {
+        this.hideTime = hideTime;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
+    }
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setWarmTime(String warmTime) {
+        this.warmTime = warmTime;
+    }
+
+    public void setProcess(FansDayProcess process) {
+        this.process = process;
     }
 }

@@ -12,4 +12,8 @@ public class HomeFindActBean implements java.io.Serializable {
     public java.util.List<tv.douyu.model.bean.ActBean> getActList() {
         return actList;
     }
+
+    public void setActList(java.util.List<tv.douyu.model.bean.ActBean> actList) {
+        this.actList = actList;
+    }
 }

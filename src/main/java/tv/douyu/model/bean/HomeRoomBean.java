@@ -120,4 +120,80 @@ public class HomeRoomBean implements java.io.Serializable {
     public boolean isNobleOneYear() {
         return nobleOneYear;
     }
+
+    public void setNobleOneYear(boolean nobleOneYear) {
+        this.nobleOneYear = nobleOneYear;
+    }
+
+    public void setLinkPkIng(boolean linkPkIng) {
+        this.linkPkIng = linkPkIng;
+    }
+
+    public void setIsIho(boolean isIho) {
+        this.isIho = isIho;
+    }
+
+    public void setHotNum(String hotNum) {
+        this.hotNum = hotNum;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public void setAnchorCity(String anchorCity) {
+        this.anchorCity = anchorCity;
+    }
+
+    public void setVerticalRoomSrc(String verticalRoomSrc) {
+        this.verticalRoomSrc = verticalRoomSrc;
+    }
+
+    public void setRoomType(String roomType) {
+        this.roomType = roomType;
+    }
+
+    public void setRoomSrc(String roomSrc) {
+        this.roomSrc = roomSrc;
+    }
+
+    public void setRoomName(String roomName) {
+        this.roomName = roomName;
+    }
+
+    public void setJumpUrl(String jumpUrl) {
+        this.jumpUrl = jumpUrl;
+    }
+
+    public void setIsVertical(boolean isVertical) {
+        this.isVertical = isVertical;
+    }
+
+    public void setPushNearBy(String pushNearBy) {
+        this.pushNearBy = pushNearBy;
+    }
+
+    public void setSecondCateName(String secondCateName) {
+        this.secondCateName = secondCateName;
+    }
+
+    public void setRpos(String rpos) {
+        this.rpos = rpos;
+    }
+
+    public void setSecondCateId(String secondCateId) {
+        this.secondCateId = secondCateId;
+    }
+
+    public void setRankType(String rankType) {
+        this.rankType = rankType;
+    }
+
+    public void setRecomType(String recomType) {
+        this.recomType = recomType;
+    }
+
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
 }

@@ -23,4 +23,12 @@ public class HomeRoomBeanPair implements java.io.Serializable {
     public tv.douyu.business.home.live.rec.bean.LiveRecRoom getRightRoom() {
         return rightRoom;
     }
+
+    public void setRightRoom(tv.douyu.business.home.live.rec.bean.LiveRecRoom rightRoom) {
+        this.rightRoom = rightRoom;
+    }
+
+    public void setLeftRoom(tv.douyu.business.home.live.rec.bean.LiveRecRoom leftRoom) {
+        this.leftRoom = leftRoom;
+    }
 }

@@ -6,12 +6,14 @@ package tv.douyu.model.bean;
 public class HomeTitleBean implements java.io.Serializable {
     private boolean needShowRedDotFlag;
 
-    public static String isShowHot;
+    /** "1": the tab shows the hot mark */
+    public String isShowHot;
 
     public HomeTitleBean() {
     }
 
-    public HomeTitleBean(boolean b0) {
+    public HomeTitleBean(boolean needShowRedDotFlag) {
+        this.needShowRedDotFlag = needShowRedDotFlag;
     }
 
     public boolean isNeedShowRedDotFlag() {

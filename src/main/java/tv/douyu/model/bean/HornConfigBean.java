@@ -18,4 +18,12 @@ public class HornConfigBean implements java.io.Serializable {
     public String getLength() {
         return length;
     }
+
+    public void setLength(String length) {
+        this.length = length;
+    }
+
+    public void setCd(String cd) {
+        this.cd = cd;
+    }
 }

@@ -30,9 +30,9 @@ public class HostFansBean implements java.io.Serializable {
 
     private String avatar;
 
-    public static String STATUS_UP;
+    public static final String STATUS_UP = "1";
 
-    public static String STATUS_DOWN;
+    public static final String STATUS_DOWN = "2";
 
     public HostFansBean() {
     }
@@ -87,5 +87,57 @@ public class HostFansBean implements java.io.Serializable {
 
     public String getOwner_uid() {
         return owner_uid;
+    }
+
+    public void setOwner_uid(String owner_uid) {
+        this.owner_uid = owner_uid;
+    }
+
+    public void setVertical_src(String vertical_src) {
+        this.vertical_src = vertical_src;
+    }
+
+    public void setIsVertical(String isVertical) {
+        this.isVertical = isVertical;
+    }
+
+    public void setRid(String rid) {
+        this.rid = rid;
+    }
+
+    public void setRoomType(String roomType) {
+        this.roomType = roomType;
+    }
+
+    public void setStatu(String statu) {
+        this.statu = statu;
+    }
+
+    public void setTotlo_fans_num(String totlo_fans_num) {
+        this.totlo_fans_num = totlo_fans_num;
+    }
+
+    public void setWeek_num(String week_num) {
+        this.week_num = week_num;
+    }
+
+    public void setFans_text(String fans_text) {
+        this.fans_text = fans_text;
+    }
+
+    public void setCatagory(String catagory) {
+        this.catagory = catagory;
+    }
+
+    public void setAnickname(String anickname) {
+        this.anickname = anickname;
+    }
+
+    public void setIs_live(String is_live) {
+        this.is_live = is_live;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
     }
 }

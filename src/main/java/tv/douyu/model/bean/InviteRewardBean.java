@@ -12,4 +12,8 @@ public class InviteRewardBean implements java.io.Serializable {
     public boolean isNewUser() {
         return newUser;
     }
+
+    public void setNewUser(boolean newUser) {
+        this.newUser = newUser;
+    }
 }

@@ -8,20 +8,20 @@ public class JsFetchDataBean implements java.io.Serializable {
 
     private String action;
 
-    private String postParams;
+    private java.util.Map<String, String> postParams;
 
-    private String getParams;
+    private java.util.Map<String, String> getParams;
 
     private String authType;
 
     private String token;
 
-    private boolean url;
+    private String url;
 
     public JsFetchDataBean() {
     }
 
-    public boolean getUrl() {
+    public String getUrl() {
         return url;
     }
 
@@ -33,11 +33,11 @@ public class JsFetchDataBean implements java.io.Serializable {
         return authType;
     }
 
-    public String getGetParams() {
+    public java.util.Map<String, String> getGetParams() {
         return getParams;
     }
 
-    public String getPostParams() {
+    public java.util.Map<String, String> getPostParams() {
         return postParams;
     }
 
@@ -47,5 +47,33 @@ public class JsFetchDataBean implements java.io.Serializable {
 
     public String getBindMethod() {
         return bindMethod;
+    }
+
+    public void setBindMethod(String bindMethod) {
+        this.bindMethod = bindMethod;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public void setPostParams(java.util.Map<String, String> postParams) {
+        this.postParams = postParams;
+    }
+
+    public void setGetParams(java.util.Map<String, String> getParams) {
+        this.getParams = getParams;
+    }
+
+    public void setAuthType(String authType) {
+        this.authType = authType;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

@@ -4,7 +4,7 @@ package tv.douyu.model.bean;
  * Bean: holds the fields the callers and the JSON parsers use.
  */
 public class JsSaveImgBean implements java.io.Serializable {
-    public String type;
+    public int type;
 
     public String img;
 

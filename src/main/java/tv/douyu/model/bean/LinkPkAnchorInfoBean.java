@@ -6,16 +6,24 @@ package tv.douyu.model.bean;
 public class LinkPkAnchorInfoBean implements java.io.Serializable {
     private String nickName;
 
-    private boolean roomId;
+    private String roomId;
 
     public LinkPkAnchorInfoBean() {
     }
 
-    public boolean getRoomId() {
+    public String getRoomId() {
         return roomId;
     }
 
     public String getNickName() {
         return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
     }
 }

@@ -30,4 +30,20 @@ public class ListBean implements java.io.Serializable {
     public String getCid2() {
         return cid2;
     }
+
+    public void setCid2(String cid2) {
+        this.cid2 = cid2;
+    }
+
+    public void setCid1(String cid1) {
+        this.cid1 = cid1;
+    }
+
+    public void setCate_name(String cate_name) {
+        this.cate_name = cate_name;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 }

@@ -8,33 +8,50 @@ public class LiveBannerBean implements java.io.Serializable {
 
     private String unk;
 
-    private boolean level;
+    private String level;
 
-    private boolean uid;
+    private String uid;
 
     private long time;
 
     private long price;
 
-    private boolean giftId;
+    private String giftId;
 
     private boolean giftBanner;
 
-    public static String BANNER_TYPE_GIFT;
+    public static final String BANNER_TYPE_GIFT = "gift";
 
-    public static String BANNER_TYPE_NOBLE;
+    public static final String BANNER_TYPE_NOBLE = "noble";
 
     public LiveBannerBean() {
     }
 
-    public LiveBannerBean(long l0, long l1, String s2, String s3, String s4, String s5, String s6, String s7) {
+    /**
+     * A banner's tag: price and show time, the sender's uid, the gift id, the (noble) level, the
+     * banner type (BANNER_TYPE_GIFT or BANNER_TYPE_NOBLE), the sender's nickname and the broadcast's
+     * big-gift flag bg ("1" a big gift; a gift without it is a small one).
+     */
+    public LiveBannerBean(long price, long time, String uid, String giftId, String level, String type, String unk, String bg) {
+        this.price = price;
+        this.time = time;
+        this.uid = uid;
+        this.giftId = giftId;
+        this.level = level;
+        this.unk = unk;
+        this.giftBanner = BANNER_TYPE_GIFT.equals(type);
+        this.littleGift = giftBanner && !"1".equals(bg);
+    }
+
+    public LiveBannerBean(long price, long time, String uid, String giftId, String level, String type, String unk) {
+        this(price, time, uid, giftId, level, type, unk, null);
     }
 
     public boolean isGiftBanner() {
         return giftBanner;
     }
 
-    public boolean getGiftId() {
+    public String getGiftId() {
         return giftId;
     }
 
@@ -46,11 +63,11 @@ public class LiveBannerBean implements java.io.Serializable {
         return time;
     }
 
-    public boolean getUid() {
+    public String getUid() {
         return uid;
     }
 
-    public boolean getLevel() {
+    public String getLevel() {
         return level;
     }
 
@@ -60,5 +77,37 @@ public class LiveBannerBean implements java.io.Serializable {
 
     public boolean isLittleGift() {
         return littleGift;
+    }
+
+    public void setLittleGift(boolean littleGift) {
+        this.littleGift = littleGift;
+    }
+
+    public void setUnk(String unk) {
+        this.unk = unk;
+    }
+
+    public void setLevel(String level) {
+        this.level = level;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public void setPrice(long price) {
+        this.price = price;
+    }
+
+    public void setGiftId(String giftId) {
+        this.giftId = giftId;
+    }
+
+    public void setGiftBanner(boolean giftBanner) {
+        this.giftBanner = giftBanner;
     }
 }

@@ -24,4 +24,16 @@ public class LiveNoticeBean implements java.io.Serializable {
     public String getNewStatus() {
         return newStatus;
     }
+
+    public void setNewStatus(String newStatus) {
+        this.newStatus = newStatus;
+    }
+
+    public void setNewNotice(String newNotice) {
+        this.newNotice = newNotice;
+    }
+
+    public void setLastNotice(String lastNotice) {
+        this.lastNotice = lastNotice;
+    }
 }

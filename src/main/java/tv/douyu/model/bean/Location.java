@@ -11,7 +11,9 @@ public class Location implements java.io.Serializable {
     public Location() {
     }
 
-    public Location(String s0, String s1) {
+    public Location(String province, String city) {
+        this.province = province;
+        this.city = city;
     }
 
     public String getProvince() {
@@ -20,5 +22,13 @@ public class Location implements java.io.Serializable {
 
     public String getCity() {
         return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
     }
 }

@@ -6,7 +6,7 @@ package tv.douyu.model.bean;
 public class MainRankBean implements java.io.Serializable {
     private String vertical_src;
 
-    private boolean mobile;
+    private String mobile;
 
     private String roomType;
 
@@ -16,11 +16,11 @@ public class MainRankBean implements java.io.Serializable {
 
     private String uid;
 
-    private boolean room_id;
+    private String room_id;
 
     private String followed;
 
-    private com.evmeto.module.base.model.NobleSymbolBean noble_lvl;
+    private String noble_lvl;
 
     private String statu;
 
@@ -32,13 +32,13 @@ public class MainRankBean implements java.io.Serializable {
 
     private String levelIcon;
 
-    public static String STATUS_UP;
+    public static final String STATUS_UP = "1";
 
-    public static String STATUS_DOWN;
+    public static final String STATUS_DOWN = "2";
 
-    public static String STATUS_UNFOLLOWED;
+    public static final String STATUS_UNFOLLOWED = "0";
 
-    public static String STATUS_FOLLOWED;
+    public static final String STATUS_FOLLOWED = "1";
 
     public MainRankBean() {
     }
@@ -63,7 +63,7 @@ public class MainRankBean implements java.io.Serializable {
         return statu;
     }
 
-    public com.evmeto.module.base.model.NobleSymbolBean getNoble_lvl() {
+    public String getNoble_lvl() {
         return noble_lvl;
     }
 
@@ -71,7 +71,7 @@ public class MainRankBean implements java.io.Serializable {
         return followed;
     }
 
-    public boolean getRoom_id() {
+    public String getRoom_id() {
         return room_id;
     }
 
@@ -91,7 +91,7 @@ public class MainRankBean implements java.io.Serializable {
         return roomType;
     }
 
-    public boolean getMobile() {
+    public String getMobile() {
         return mobile;
     }
 
@@ -101,5 +101,57 @@ public class MainRankBean implements java.io.Serializable {
 
     public void setFollowed(String followed) {
         this.followed = followed;
+    }
+
+    public void setVertical_src(String vertical_src) {
+        this.vertical_src = vertical_src;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public void setRoomType(String roomType) {
+        this.roomType = roomType;
+    }
+
+    public void setSort(String sort) {
+        this.sort = sort;
+    }
+
+    public void setIs_live(String is_live) {
+        this.is_live = is_live;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public void setRoom_id(String room_id) {
+        this.room_id = room_id;
+    }
+
+    public void setNoble_lvl(String noble_lvl) {
+        this.noble_lvl = noble_lvl;
+    }
+
+    public void setStatu(String statu) {
+        this.statu = statu;
+    }
+
+    public void setGx(String gx) {
+        this.gx = gx;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setLevelIcon(String levelIcon) {
+        this.levelIcon = levelIcon;
     }
 }

@@ -4,7 +4,7 @@ package tv.douyu.model.bean;
  * Bean: holds the fields the callers and the JSON parsers use.
  */
 public class MaxAmountLimit implements java.io.Serializable {
-    private int unionLimit;
+    private String unionLimit;
 
     private String wxLimit;
 
@@ -21,7 +21,19 @@ public class MaxAmountLimit implements java.io.Serializable {
         return wxLimit;
     }
 
-    public int getUnionLimit() {
+    public String getUnionLimit() {
         return unionLimit;
+    }
+
+    public void setUnionLimit(String unionLimit) {
+        this.unionLimit = unionLimit;
+    }
+
+    public void setWxLimit(String wxLimit) {
+        this.wxLimit = wxLimit;
+    }
+
+    public void setAliLimit(String aliLimit) {
+        this.aliLimit = aliLimit;
     }
 }

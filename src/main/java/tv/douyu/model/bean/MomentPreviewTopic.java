@@ -18,4 +18,12 @@ public class MomentPreviewTopic implements java.io.Serializable {
     public String getId() {
         return id;
     }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

@@ -93,4 +93,24 @@ public class MyFansBadgeBean implements java.io.Serializable {
             return fim;
         }
     }
+
+    public void setBn(String bn) {
+        this.bn = bn;
+    }
+
+    public void setMaxCnt(String maxCnt) {
+        this.maxCnt = maxCnt;
+    }
+
+    public void setWearFlag(String wearFlag) {
+        this.wearFlag = wearFlag;
+    }
+
+    public void setMinGoldCnt(String minGoldCnt) {
+        this.minGoldCnt = minGoldCnt;
+    }
+
+    public void setBadgeList(java.util.List badgeList) {
+        this.badgeList = badgeList;
+    }
 }

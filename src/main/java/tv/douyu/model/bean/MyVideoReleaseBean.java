@@ -4,7 +4,7 @@ package tv.douyu.model.bean;
  * Bean: holds the fields the callers and the JSON parsers use.
  */
 public class MyVideoReleaseBean implements java.io.Serializable {
-    private String transcodingBean;
+    private TranscodingBean transcodingBean;
 
     private String is_re_audit;
 
@@ -69,7 +69,64 @@ public class MyVideoReleaseBean implements java.io.Serializable {
         return is_re_audit;
     }
 
-    public String getTranscodingBean() {
+    public TranscodingBean getTranscodingBean() {
         return transcodingBean;
+    }
+
+    public void setTranscodingBean(TranscodingBean transcodingBean) {
+        this.transcodingBean = transcodingBean;
+    }
+
+    public void setIs_re_audit(String is_re_audit) {
+        this.is_re_audit = is_re_audit;
+    }
+
+    public void setVideoId(String videoId) {
+        this.videoId = videoId;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setCid2(String cid2) {
+        this.cid2 = cid2;
+    }
+
+    public void setPicSrc(String picSrc) {
+        this.picSrc = picSrc;
+    }
+
+    public void setVideoVerticalCover(String videoVerticalCover) {
+        this.videoVerticalCover = videoVerticalCover;
+    }
+
+    public void setVertical(boolean vertical) {
+        this.vertical = vertical;
+    }
+
+    public void setHashId(String hashId) {
+        this.hashId = hashId;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    /** The video's transcoding state; status 91 means it is being edited. */
+    public static class TranscodingBean implements java.io.Serializable {
+        private int status;
+
+        public int getStatus() {
+            return status;
+        }
+
+        public void setStatus(int status) {
+            this.status = status;
+        }
     }
 }

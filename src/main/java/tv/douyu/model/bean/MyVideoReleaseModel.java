@@ -4,18 +4,26 @@ package tv.douyu.model.bean;
  * Bean: holds the fields the callers and the JSON parsers use.
  */
 public class MyVideoReleaseModel implements java.io.Serializable {
-    private String list;
+    private java.util.List<MyVideoReleaseBean> list;
 
-    private int count;
+    private String count;
 
     public MyVideoReleaseModel() {
     }
 
-    public int getCount() {
+    public String getCount() {
         return count;
     }
 
-    public String getList() {
+    public java.util.List<MyVideoReleaseBean> getList() {
         return list;
+    }
+
+    public void setList(java.util.List<MyVideoReleaseBean> list) {
+        this.list = list;
+    }
+
+    public void setCount(String count) {
+        this.count = count;
     }
 }

@@ -18,4 +18,12 @@ public class NickNameVerifyBean implements java.io.Serializable {
     public String getInfo() {
         return info;
     }
+
+    public void setInfo(String info) {
+        this.info = info;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
 }

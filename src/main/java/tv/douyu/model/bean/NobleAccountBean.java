@@ -4,9 +4,9 @@ package tv.douyu.model.bean;
  * Bean: holds the fields the callers and the JSON parsers use.
  */
 public class NobleAccountBean implements java.io.Serializable {
-    private String yuchiStatus;
+    private int yuchiStatus;
 
-    private boolean nobleStatus;
+    private int nobleStatus;
 
     private String yuchiNoble;
 
@@ -17,11 +17,23 @@ public class NobleAccountBean implements java.io.Serializable {
         return yuchiNoble;
     }
 
-    public boolean getNobleStatus() {
+    public int getNobleStatus() {
         return nobleStatus;
     }
 
-    public String getYuchiStatus() {
+    public int getYuchiStatus() {
         return yuchiStatus;
+    }
+
+    public void setYuchiStatus(int yuchiStatus) {
+        this.yuchiStatus = yuchiStatus;
+    }
+
+    public void setNobleStatus(int nobleStatus) {
+        this.nobleStatus = nobleStatus;
+    }
+
+    public void setYuchiNoble(String yuchiNoble) {
+        this.yuchiNoble = yuchiNoble;
     }
 }

@@ -18,4 +18,12 @@ public class NobleBoxSettingBean implements java.io.Serializable {
     public String getMobileChestOpenPic() {
         return mobileChestOpenPic;
     }
+
+    public void setMobileChestOpenPic(String mobileChestOpenPic) {
+        this.mobileChestOpenPic = mobileChestOpenPic;
+    }
+
+    public void setMobileChestPic(String mobileChestPic) {
+        this.mobileChestPic = mobileChestPic;
+    }
 }

@@ -18,4 +18,12 @@ public class NobleProtectBean implements java.io.Serializable {
     public String getExpiredTime() {
         return expiredTime;
     }
+
+    public void setExpiredTime(String expiredTime) {
+        this.expiredTime = expiredTime;
+    }
+
+    public void setLevel(String level) {
+        this.level = level;
+    }
 }

@@ -16,12 +16,12 @@ public class NotificationBean implements java.io.Serializable {
 
     private String jumpTo;
 
-    private boolean jumpType;
+    private String jumpType;
 
     public NotificationBean() {
     }
 
-    public boolean getJumpType() {
+    public String getJumpType() {
         return jumpType;
     }
 
@@ -50,5 +50,33 @@ public class NotificationBean implements java.io.Serializable {
 
     public String getDescription() {
         return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setConId(String conId) {
+        this.conId = conId;
+    }
+
+    public void setRulesetId(String rulesetId) {
+        this.rulesetId = rulesetId;
+    }
+
+    public void setBid(String bid) {
+        this.bid = bid;
+    }
+
+    public void setJumpTo(String jumpTo) {
+        this.jumpTo = jumpTo;
+    }
+
+    public void setJumpType(String jumpType) {
+        this.jumpType = jumpType;
     }
 }

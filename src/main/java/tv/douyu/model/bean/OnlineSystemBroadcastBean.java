@@ -15,20 +15,22 @@ public class OnlineSystemBroadcastBean implements java.io.Serializable {
     public OnlineSystemBroadcastBean() {
     }
 
-    public String getTotalShowTime() {
-        return totalShowTime;
+    /** minutes of the show window; the server sends text */
+    public long getTotalShowTime() {
+        return com.evmeto.lib.utils.DYNumberUtils.parseLong(totalShowTime);
     }
 
-    public String getTotalShowCount() {
-        return totalShowCount;
+    /** shows allowed in the window, 0 for no limit */
+    public int getTotalShowCount() {
+        return com.evmeto.lib.utils.DYNumberUtils.parseInt(totalShowCount);
     }
 
     public String getBroadcastImgPrefix() {
         return broadcastImgPrefix;
     }
 
-    public String getDelayShowSecond() {
-        return delayShowSecond;
+    public long getDelayShowSecond() {
+        return com.evmeto.lib.utils.DYNumberUtils.parseLong(delayShowSecond);
     }
 
     public void setBroadcastImgPrefix(String broadcastImgPrefix) {

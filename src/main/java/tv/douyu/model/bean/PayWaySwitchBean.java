@@ -24,4 +24,16 @@ public class PayWaySwitchBean implements java.io.Serializable {
     public boolean isUnionPayEnable() {
         return unionPayEnable;
     }
+
+    public void setUnionPayEnable(boolean unionPayEnable) {
+        this.unionPayEnable = unionPayEnable;
+    }
+
+    public void setAliPayEnable(boolean aliPayEnable) {
+        this.aliPayEnable = aliPayEnable;
+    }
+
+    public void setWxPayEnable(boolean wxPayEnable) {
+        this.wxPayEnable = wxPayEnable;
+    }
 }

@@ -48,4 +48,32 @@ public class PkRecordListBean implements java.io.Serializable {
     public String getPkResult() {
         return pkResult;
     }
+
+    public void setPkResult(String pkResult) {
+        this.pkResult = pkResult;
+    }
+
+    public void setAnchorNickName(String anchorNickName) {
+        this.anchorNickName = anchorNickName;
+    }
+
+    public void setAnchorAvatar(String anchorAvatar) {
+        this.anchorAvatar = anchorAvatar;
+    }
+
+    public void setAnchorNickNameAcp(String anchorNickNameAcp) {
+        this.anchorNickNameAcp = anchorNickNameAcp;
+    }
+
+    public void setAnchorAvatarAcp(String anchorAvatarAcp) {
+        this.anchorAvatarAcp = anchorAvatarAcp;
+    }
+
+    public void setOwnUidAcp(String ownUidAcp) {
+        this.ownUidAcp = ownUidAcp;
+    }
+
+    public void setOwnUid(String ownUid) {
+        this.ownUid = ownUid;
+    }
 }

@@ -20,7 +20,7 @@ public class PlatFollowRecomBean implements java.io.Serializable {
 
     private String userName;
 
-    private boolean userAvatar;
+    private String userAvatar;
 
     private boolean doted;
 
@@ -37,7 +37,7 @@ public class PlatFollowRecomBean implements java.io.Serializable {
         this.doted = doted;
     }
 
-    public boolean getUserAvatar() {
+    public String getUserAvatar() {
         return userAvatar;
     }
 
@@ -79,5 +79,41 @@ public class PlatFollowRecomBean implements java.io.Serializable {
 
     public String getConId() {
         return conId;
+    }
+
+    public void setConId(String conId) {
+        this.conId = conId;
+    }
+
+    public void setRulesetId(String rulesetId) {
+        this.rulesetId = rulesetId;
+    }
+
+    public void setBid(String bid) {
+        this.bid = bid;
+    }
+
+    public void setJumpTo(String jumpTo) {
+        this.jumpTo = jumpTo;
+    }
+
+    public void setJumpType(String jumpType) {
+        this.jumpType = jumpType;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void setUserAvatar(String userAvatar) {
+        this.userAvatar = userAvatar;
     }
 }

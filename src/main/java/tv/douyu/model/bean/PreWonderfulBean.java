@@ -4,7 +4,7 @@ package tv.douyu.model.bean;
  * Bean: holds the fields the callers and the JSON parsers use.
  */
 public class PreWonderfulBean implements java.io.Serializable {
-    private String list;
+    private java.util.ArrayList<PreWonderfulListBean> list;
 
     private String publishNum;
 
@@ -27,7 +27,23 @@ public class PreWonderfulBean implements java.io.Serializable {
         return publishNum;
     }
 
-    public String getList() {
+    public java.util.ArrayList<PreWonderfulListBean> getList() {
         return list;
+    }
+
+    public void setList(java.util.ArrayList<PreWonderfulListBean> list) {
+        this.list = list;
+    }
+
+    public void setPublishNum(String publishNum) {
+        this.publishNum = publishNum;
+    }
+
+    public void setMaxNum(String maxNum) {
+        this.maxNum = maxNum;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

@@ -6,22 +6,25 @@ package tv.douyu.model.bean;
 public class PreWonderfulListBean implements java.io.Serializable {
     private String showId;
 
-    private boolean playUrl;
+    /** the clip is ready to be previewed */
+    private boolean canPreview;
+
+    private String playUrl;
 
     private String status;
 
-    private boolean id;
+    private String id;
 
     private String durationFormat;
 
     private int duration;
 
-    private String index;
+    private int index;
 
     public PreWonderfulListBean() {
     }
 
-    public String getIndex() {
+    public int getIndex() {
         return index;
     }
 
@@ -33,7 +36,7 @@ public class PreWonderfulListBean implements java.io.Serializable {
         return durationFormat;
     }
 
-    public boolean getId() {
+    public String getId() {
         return id;
     }
 
@@ -42,10 +45,14 @@ public class PreWonderfulListBean implements java.io.Serializable {
     }
 
     public boolean canPreview() {
-        return false;
+        return canPreview;
     }
 
-    public boolean getPlayUrl() {
+    public void setCanPreview(boolean canPreview) {
+        this.canPreview = canPreview;
+    }
+
+    public String getPlayUrl() {
         return playUrl;
     }
 
@@ -55,5 +62,29 @@ public class PreWonderfulListBean implements java.io.Serializable {
 
     public void setStatus(String status) {
         this.status = status;
+    }
+
+    public void setShowId(String showId) {
+        this.showId = showId;
+    }
+
+    public void setPlayUrl(String playUrl) {
+        this.playUrl = playUrl;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setDurationFormat(String durationFormat) {
+        this.durationFormat = durationFormat;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
     }
 }

@@ -6,7 +6,7 @@ package tv.douyu.model.bean;
 public class PromoteProductInfo implements java.io.Serializable {
     private String quantity;
 
-    private boolean productId;
+    private String productId;
 
     private int amount;
 
@@ -17,11 +17,23 @@ public class PromoteProductInfo implements java.io.Serializable {
         return amount;
     }
 
-    public boolean getProductId() {
+    public String getProductId() {
         return productId;
     }
 
     public String getQuantity() {
         return quantity;
+    }
+
+    public void setQuantity(String quantity) {
+        this.quantity = quantity;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public void setAmount(int amount) {
+        this.amount = amount;
     }
 }

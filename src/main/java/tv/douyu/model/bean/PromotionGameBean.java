@@ -10,18 +10,18 @@ public class PromotionGameBean implements java.io.Serializable {
 
     private String iconUrl;
 
-    private boolean pageUrl;
+    private String pageUrl;
 
-    private boolean appId;
+    private String appId;
 
     public PromotionGameBean() {
     }
 
-    public boolean getAppId() {
+    public String getAppId() {
         return appId;
     }
 
-    public boolean getPageUrl() {
+    public String getPageUrl() {
         return pageUrl;
     }
 
@@ -35,5 +35,25 @@ public class PromotionGameBean implements java.io.Serializable {
 
     public String getAppName() {
         return appName;
+    }
+
+    public void setAppName(String appName) {
+        this.appName = appName;
+    }
+
+    public void setAiwanUrl(String aiwanUrl) {
+        this.aiwanUrl = aiwanUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public void setPageUrl(String pageUrl) {
+        this.pageUrl = pageUrl;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 }

@@ -18,4 +18,12 @@ public class PromotionPriceBean implements java.io.Serializable {
     public int getDefaultPrice() {
         return defaultPrice;
     }
+
+    public void setDefaultPrice(int defaultPrice) {
+        this.defaultPrice = defaultPrice;
+    }
+
+    public void setMinPrice(int minPrice) {
+        this.minPrice = minPrice;
+    }
 }

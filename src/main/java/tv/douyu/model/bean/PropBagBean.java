@@ -34,4 +34,16 @@ public class PropBagBean implements java.io.Serializable {
     public void setIcon(String icon) {
         this.icon = icon;
     }
+
+    public void setPropCount(String propCount) {
+        this.propCount = propCount;
+    }
+
+    public void setPropName(String propName) {
+        this.propName = propName;
+    }
+
+    public void setPropId(String propId) {
+        this.propId = propId;
+    }
 }

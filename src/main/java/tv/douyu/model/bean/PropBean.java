@@ -148,4 +148,20 @@ public class PropBean implements java.io.Serializable {
             return attack;
         }
     }
+
+    public void setUnlockLevel(String unlockLevel) {
+        this.unlockLevel = unlockLevel;
+    }
+
+    public void setUnlockNum(String unlockNum) {
+        this.unlockNum = unlockNum;
+    }
+
+    public void setTotalNum(String totalNum) {
+        this.totalNum = totalNum;
+    }
+
+    public void setReturnedYuwan(String returnedYuwan) {
+        this.returnedYuwan = returnedYuwan;
+    }
 }

@@ -24,4 +24,16 @@ public class Province implements java.io.Serializable {
     public String getCode() {
         return code;
     }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setCity(java.util.List<tv.douyu.model.bean.CityBean> city) {
+        this.city = city;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

@@ -4,7 +4,7 @@ package tv.douyu.model.bean;
  * Bean: holds the fields the callers and the JSON parsers use.
  */
 public class PushRoomInfoBean implements java.io.Serializable {
-    private boolean verticalSrc;
+    private String verticalSrc;
 
     private String isVertical;
 
@@ -21,7 +21,19 @@ public class PushRoomInfoBean implements java.io.Serializable {
         return isVertical;
     }
 
-    public boolean getVerticalSrc() {
+    public String getVerticalSrc() {
         return verticalSrc;
+    }
+
+    public void setVerticalSrc(String verticalSrc) {
+        this.verticalSrc = verticalSrc;
+    }
+
+    public void setIsVertical(String isVertical) {
+        this.isVertical = isVertical;
+    }
+
+    public void setRoomType(String roomType) {
+        this.roomType = roomType;
     }
 }

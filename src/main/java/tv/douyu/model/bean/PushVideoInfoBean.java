@@ -24,4 +24,16 @@ public class PushVideoInfoBean implements java.io.Serializable {
     public String getVideoVerticalCover() {
         return videoVerticalCover;
     }
+
+    public void setVideoVerticalCover(String videoVerticalCover) {
+        this.videoVerticalCover = videoVerticalCover;
+    }
+
+    public void setVideoCover(String videoCover) {
+        this.videoCover = videoCover;
+    }
+
+    public void setIsVertical(String isVertical) {
+        this.isVertical = isVertical;
+    }
 }

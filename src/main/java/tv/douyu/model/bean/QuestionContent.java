@@ -18,4 +18,12 @@ public class QuestionContent implements java.io.Serializable {
     public String getTxt() {
         return txt;
     }
+
+    public void setTxt(String txt) {
+        this.txt = txt;
+    }
+
+    public void setVal(String val) {
+        this.val = val;
+    }
 }

@@ -46,4 +46,12 @@ public class RInfoStampTemplate implements java.io.Serializable {
             return position;
         }
     }
+
+    public void setConfig(java.util.List config) {
+        this.config = config;
+    }
+
+    public void setRoomPos(RInfoStampTemplate.RoomPos roomPos) {
+        this.roomPos = roomPos;
+    }
 }

@@ -30,4 +30,20 @@ public class RadioRoomBean implements java.io.Serializable {
     public String getAudioSrc() {
         return audioSrc;
     }
+
+    public void setAudioSrc(String audioSrc) {
+        this.audioSrc = audioSrc;
+    }
+
+    public void setRoomType(String roomType) {
+        this.roomType = roomType;
+    }
+
+    public void setBigSrc(String bigSrc) {
+        this.bigSrc = bigSrc;
+    }
+
+    public void setIsVertical(String isVertical) {
+        this.isVertical = isVertical;
+    }
 }

@@ -4,18 +4,26 @@ package tv.douyu.model.bean;
  * Bean: holds the fields the callers and the JSON parsers use.
  */
 public class RankCateSwitchInfoBean implements java.io.Serializable {
-    private int startTime;
+    private long startTime;
 
-    private boolean endTime;
+    private long endTime;
 
     public RankCateSwitchInfoBean() {
     }
 
-    public boolean getEndTime() {
+    public long getEndTime() {
         return endTime;
     }
 
-    public int getStartTime() {
+    public long getStartTime() {
         return startTime;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
     }
 }

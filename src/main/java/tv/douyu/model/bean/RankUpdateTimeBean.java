@@ -1,14 +1,15 @@
 package tv.douyu.model.bean;
 
 /**
- * Bean: holds the fields the callers and the JSON parsers use.
+ * When the day, week and month ranks are next updated (api getRankUpdateTime); fastjson fills the
+ * public fields.
  */
 public class RankUpdateTimeBean implements java.io.Serializable {
-    public static String day;
+    public RankUpdateDayBean day;
 
-    public static String week;
+    public RankUpdateWeekBean week;
 
-    public static String month;
+    public RankUpdateMonthBean month;
 
     public RankUpdateTimeBean() {
     }

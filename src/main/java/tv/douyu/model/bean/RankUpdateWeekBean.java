@@ -18,4 +18,12 @@ public class RankUpdateWeekBean implements java.io.Serializable {
     public String getText() {
         return text;
     }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public void setDeadline(String deadline) {
+        this.deadline = deadline;
+    }
 }

@@ -18,4 +18,12 @@ public class ReconmmendCateBean implements java.io.Serializable {
     public java.util.ArrayList<tv.douyu.model.bean.ReconmmendChildCateBean> getCate2List() {
         return cate2List;
     }
+
+    public void setCate2List(java.util.ArrayList<tv.douyu.model.bean.ReconmmendChildCateBean> cate2List) {
+        this.cate2List = cate2List;
+    }
+
+    public void setTotal(String total) {
+        this.total = total;
+    }
 }

@@ -40,4 +40,20 @@ public class RemindFollowListBean implements java.io.Serializable {
     public String getAvatar() {
         return avatar;
     }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setGameName(String gameName) {
+        this.gameName = gameName;
+    }
+
+    public void setNick(String nick) {
+        this.nick = nick;
+    }
 }

@@ -12,4 +12,8 @@ public class RemindSwitchBean implements java.io.Serializable {
     public String getLaunchRemind() {
         return launchRemind;
     }
+
+    public void setLaunchRemind(String launchRemind) {
+        this.launchRemind = launchRemind;
+    }
 }

@@ -6,7 +6,7 @@ package tv.douyu.model.bean;
 public class RewardBean implements java.io.Serializable {
     private String txt;
 
-    private boolean m_medal_img;
+    private String m_medal_img;
 
     private String id;
 
@@ -17,11 +17,23 @@ public class RewardBean implements java.io.Serializable {
         return id;
     }
 
-    public boolean getM_medal_img() {
+    public String getM_medal_img() {
         return m_medal_img;
     }
 
     public String getTxt() {
         return txt;
+    }
+
+    public void setTxt(String txt) {
+        this.txt = txt;
+    }
+
+    public void setM_medal_img(String m_medal_img) {
+        this.m_medal_img = m_medal_img;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 }

@@ -134,4 +134,16 @@ public class RoomBean2 implements java.io.Serializable {
     public void setHn(String hn) {
         this.hn = hn;
     }
+
+    public void setAudioSrc(String audioSrc) {
+        this.audioSrc = audioSrc;
+    }
+
+    public void setRoomType(String roomType) {
+        this.roomType = roomType;
+    }
+
+    public void setVertical(boolean vertical) {
+        this.vertical = vertical;
+    }
 }

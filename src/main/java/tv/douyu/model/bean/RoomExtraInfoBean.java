@@ -42,4 +42,28 @@ public class RoomExtraInfoBean implements java.io.Serializable {
     public tv.douyu.model.bean.GoodsBean getRecoGoodsInfo() {
         return recoGoodsInfo;
     }
+
+    public void setRecoGoodsInfo(tv.douyu.model.bean.GoodsBean recoGoodsInfo) {
+        this.recoGoodsInfo = recoGoodsInfo;
+    }
+
+    public void setWebenterurl(String webenterurl) {
+        this.webenterurl = webenterurl;
+    }
+
+    public void setHasWabPower(String hasWabPower) {
+        this.hasWabPower = hasWabPower;
+    }
+
+    public void setWabAdzoneId(String wabAdzoneId) {
+        this.wabAdzoneId = wabAdzoneId;
+    }
+
+    public void setWabItemCount(String wabItemCount) {
+        this.wabItemCount = wabItemCount;
+    }
+
+    public void setWabDataDigest(String wabDataDigest) {
+        this.wabDataDigest = wabDataDigest;
+    }
 }

@@ -4,30 +4,46 @@ package tv.douyu.model.bean;
  * Bean: holds the fields the callers and the JSON parsers use.
  */
 public class ScanLoginBean implements java.io.Serializable {
-    private boolean ip;
+    private String ip;
 
-    private boolean city;
+    private String city;
 
-    private boolean title;
+    private String title;
 
-    private boolean logo;
+    private String logo;
 
     public ScanLoginBean() {
     }
 
-    public boolean getLogo() {
+    public String getLogo() {
         return logo;
     }
 
-    public boolean getTitle() {
+    public String getTitle() {
         return title;
     }
 
-    public boolean getCity() {
+    public String getCity() {
         return city;
     }
 
-    public boolean getIp() {
+    public String getIp() {
         return ip;
+    }
+
+    public void setIp(String ip) {
+        this.ip = ip;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setLogo(String logo) {
+        this.logo = logo;
     }
 }

@@ -89,4 +89,12 @@ public class SecondCategory implements java.io.Serializable {
     public int hashCode() {
         return id == null ? 0 : id.hashCode();
     }
+
+    public void setCateSmallIcon(String cateSmallIcon) {
+        this.cateSmallIcon = cateSmallIcon;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 }

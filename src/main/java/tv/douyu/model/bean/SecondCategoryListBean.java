@@ -12,4 +12,8 @@ public class SecondCategoryListBean implements java.io.Serializable {
     public java.util.List<tv.douyu.model.bean.SecondCategory> getSecondCategoryList() {
         return secondCategoryList;
     }
+
+    public void setSecondCategoryList(java.util.List<tv.douyu.model.bean.SecondCategory> secondCategoryList) {
+        this.secondCategoryList = secondCategoryList;
+    }
 }

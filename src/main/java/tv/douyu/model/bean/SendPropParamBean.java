@@ -87,4 +87,32 @@ public class SendPropParamBean implements Serializable {
     public String getRemarks() {
         return remarks;
     }
+
+    public void setNum(String num) {
+        this.num = num;
+    }
+
+    public void setOwnerId(String ownerId) {
+        this.ownerId = ownerId;
+    }
+
+    public void setForceShow(boolean forceShow) {
+        this.forceShow = forceShow;
+    }
+
+    public void setSignature(String signature) {
+        this.signature = signature;
+    }
+
+    public void setCustomName(String customName) {
+        this.customName = customName;
+    }
+
+    public void setPos(String pos) {
+        this.pos = pos;
+    }
+
+    public void setRemarks(String remarks) {
+        this.remarks = remarks;
+    }
 }

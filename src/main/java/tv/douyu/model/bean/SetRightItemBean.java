@@ -4,11 +4,11 @@ package tv.douyu.model.bean;
  * Bean: holds the fields the callers and the JSON parsers use.
  */
 public class SetRightItemBean implements java.io.Serializable {
-    public String hideShare;
+    public boolean hideShare;
 
-    public String hideRefresh;
+    public boolean hideRefresh;
 
-    public String hideAll;
+    public boolean hideAll;
 
     public SetRightItemBean() {
     }

@@ -22,4 +22,8 @@ public class ShareCateContent implements java.io.Serializable {
     public String getDescription() {
         return description;
     }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
 }

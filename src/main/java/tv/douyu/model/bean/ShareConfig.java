@@ -6,9 +6,9 @@ package tv.douyu.model.bean;
 public class ShareConfig implements java.io.Serializable {
     private java.util.List<tv.douyu.model.bean.ShareEvent> events;
 
-    private boolean probability;
+    private String probability;
 
-    private boolean switch_on;
+    private String switch_on;
 
     private String experience;
 
@@ -19,15 +19,31 @@ public class ShareConfig implements java.io.Serializable {
         return experience;
     }
 
-    public boolean getSwitch_on() {
+    public String getSwitch_on() {
         return switch_on;
     }
 
-    public boolean getProbability() {
+    public String getProbability() {
         return probability;
     }
 
     public java.util.List<tv.douyu.model.bean.ShareEvent> getEvents() {
         return events;
+    }
+
+    public void setEvents(java.util.List<tv.douyu.model.bean.ShareEvent> events) {
+        this.events = events;
+    }
+
+    public void setProbability(String probability) {
+        this.probability = probability;
+    }
+
+    public void setSwitch_on(String switch_on) {
+        this.switch_on = switch_on;
+    }
+
+    public void setExperience(String experience) {
+        this.experience = experience;
     }
 }

@@ -11,7 +11,9 @@ public class ShareSuccessUser implements java.io.Serializable {
     public ShareSuccessUser() {
     }
 
-    public ShareSuccessUser(String s0, long l1) {
+    public ShareSuccessUser(String userId, long tokenExp) {
+        this.userId = userId;
+        this.tokenExp = tokenExp;
     }
 
     public String getUserId() {
@@ -20,5 +22,13 @@ public class ShareSuccessUser implements java.io.Serializable {
 
     public long getTokenExp() {
         return tokenExp;
+    }
+
+    public void setTokenExp(long tokenExp) {
+        this.tokenExp = tokenExp;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 }

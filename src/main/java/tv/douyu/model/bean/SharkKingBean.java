@@ -4,18 +4,26 @@ package tv.douyu.model.bean;
  * Bean: holds the fields the callers and the JSON parsers use.
  */
 public class SharkKingBean implements java.io.Serializable {
-    private String danmuData;
+    private java.util.List<SharkKingDanmu> danmuData;
 
-    private String welcomeData;
+    private java.util.List<SharkKingWelcome> welcomeData;
 
     public SharkKingBean() {
     }
 
-    public String getWelcomeData() {
+    public java.util.List<SharkKingWelcome> getWelcomeData() {
         return welcomeData;
     }
 
-    public String getDanmuData() {
+    public void setWelcomeData(java.util.List<SharkKingWelcome> welcomeData) {
+        this.welcomeData = welcomeData;
+    }
+
+    public java.util.List<SharkKingDanmu> getDanmuData() {
         return danmuData;
+    }
+
+    public void setDanmuData(java.util.List<SharkKingDanmu> danmuData) {
+        this.danmuData = danmuData;
     }
 }

@@ -24,4 +24,16 @@ public class SharkKingDanmu implements java.io.Serializable {
     public String getSharkImg() {
         return sharkImg;
     }
+
+    public void setSharkImg(String sharkImg) {
+        this.sharkImg = sharkImg;
+    }
+
+    public void setSharkUrl(String sharkUrl) {
+        this.sharkUrl = sharkUrl;
+    }
+
+    public void setEid(String eid) {
+        this.eid = eid;
+    }
 }

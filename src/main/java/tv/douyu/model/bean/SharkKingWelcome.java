@@ -24,4 +24,16 @@ public class SharkKingWelcome implements java.io.Serializable {
     public String getNobleJson() {
         return nobleJson;
     }
+
+    public void setNobleJson(String nobleJson) {
+        this.nobleJson = nobleJson;
+    }
+
+    public void setSharkImg(String sharkImg) {
+        this.sharkImg = sharkImg;
+    }
+
+    public void setEid(String eid) {
+        this.eid = eid;
+    }
 }

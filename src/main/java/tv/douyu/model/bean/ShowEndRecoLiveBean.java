@@ -68,4 +68,44 @@ public class ShowEndRecoLiveBean implements java.io.Serializable {
     public String getShow_status() {
         return show_status;
     }
+
+    public void setShow_status(String show_status) {
+        this.show_status = show_status;
+    }
+
+    public void setRoom_src(String room_src) {
+        this.room_src = room_src;
+    }
+
+    public void setRoomName(String roomName) {
+        this.roomName = roomName;
+    }
+
+    public void setVertical_src(String vertical_src) {
+        this.vertical_src = vertical_src;
+    }
+
+    public void setIsVertical(String isVertical) {
+        this.isVertical = isVertical;
+    }
+
+    public void setAudioSrc(String audioSrc) {
+        this.audioSrc = audioSrc;
+    }
+
+    public void setRoomType(String roomType) {
+        this.roomType = roomType;
+    }
+
+    public void setRpos(String rpos) {
+        this.rpos = rpos;
+    }
+
+    public void setCid2(String cid2) {
+        this.cid2 = cid2;
+    }
+
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
 }

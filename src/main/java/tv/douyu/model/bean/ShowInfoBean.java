@@ -18,4 +18,12 @@ public class ShowInfoBean implements java.io.Serializable {
     public boolean getCid2() {
         return cid2;
     }
+
+    public void setCid2(boolean cid2) {
+        this.cid2 = cid2;
+    }
+
+    public void setCid1(String cid1) {
+        this.cid1 = cid1;
+    }
 }

@@ -18,4 +18,12 @@ public class StationEffectModel implements java.io.Serializable {
     public java.util.List<tv.douyu.model.bean.GiftCombBean> getCombo_bc() {
         return combo_bc;
     }
+
+    public void setCombo_bc(java.util.List<tv.douyu.model.bean.GiftCombBean> combo_bc) {
+        this.combo_bc = combo_bc;
+    }
+
+    public void setGift_bc(java.util.List<tv.douyu.model.bean.GiftEffectBean> gift_bc) {
+        this.gift_bc = gift_bc;
+    }
 }

@@ -12,4 +12,8 @@ public class StopPromotRemarkBean implements java.io.Serializable {
     public String getAnchorRemark() {
         return anchorRemark;
     }
+
+    public void setAnchorRemark(String anchorRemark) {
+        this.anchorRemark = anchorRemark;
+    }
 }

@@ -1,13 +1,11 @@
 package tv.douyu.model.bean;
 
 /**
- * Bean: holds the fields the callers and the JSON parsers use.
+ * The local count of shown system broadcasts: the start of the current show window (seconds,
+ * stored as totalShowTime) and the shows counted in it (totalShowCount). getStartTime and
+ * getShowCount read the same two values.
  */
 public class SystemBroadcastSettingBean implements java.io.Serializable {
-    private String showCount;
-
-    private String startTime;
-
     private int totalShowCount;
 
     private long totalShowTime;
@@ -23,17 +21,19 @@ public class SystemBroadcastSettingBean implements java.io.Serializable {
         this.totalShowCount = totalShowCount;
     }
 
-    public String getStartTime() {
-        return startTime;
+    public long getStartTime() {
+        return totalShowTime;
     }
 
-    public String getShowCount() {
-        return showCount;
+    public int getShowCount() {
+        return totalShowCount;
     }
 
-    public void a() {
+    public long getTotalShowTime() {
+        return totalShowTime;
     }
 
-    public void b() {
+    public int getTotalShowCount() {
+        return totalShowCount;
     }
 }

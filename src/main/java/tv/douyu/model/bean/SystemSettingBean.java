@@ -6,7 +6,7 @@ package tv.douyu.model.bean;
 public class SystemSettingBean implements java.io.Serializable {
     private String sort;
 
-    private String frequency;
+    private SystemSettingFrequencyBean frequency;
 
     private String delay;
 
@@ -23,11 +23,27 @@ public class SystemSettingBean implements java.io.Serializable {
         return delay;
     }
 
-    public String getFrequency() {
+    public SystemSettingFrequencyBean getFrequency() {
         return frequency;
     }
 
     public String getSort() {
         return sort;
+    }
+
+    public void setSort(String sort) {
+        this.sort = sort;
+    }
+
+    public void setFrequency(SystemSettingFrequencyBean frequency) {
+        this.frequency = frequency;
+    }
+
+    public void setDelay(String delay) {
+        this.delay = delay;
+    }
+
+    public void setBroadcastImgPrefix(String broadcastImgPrefix) {
+        this.broadcastImgPrefix = broadcastImgPrefix;
     }
 }

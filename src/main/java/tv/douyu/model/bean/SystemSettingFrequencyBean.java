@@ -18,4 +18,12 @@ public class SystemSettingFrequencyBean implements java.io.Serializable {
     public String getCount() {
         return count;
     }
+
+    public void setCount(String count) {
+        this.count = count;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
 }

@@ -18,4 +18,12 @@ public class TagRsultBean implements java.io.Serializable {
     public String getTags() {
         return tags;
     }
+
+    public void setTags(String tags) {
+        this.tags = tags;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
 }

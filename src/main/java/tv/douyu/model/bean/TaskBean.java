@@ -15,6 +15,14 @@ public class TaskBean implements java.io.Serializable {
     public TaskBean() {
     }
 
-    public static void parseJson(String s0) {
+    /** The page's task; an unparsable text gives an empty task. */
+    public static TaskBean parseJson(String json) {
+        TaskBean bean = null;
+        try {
+            bean = com.alibaba.fastjson.JSON.parseObject(json, TaskBean.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return bean == null ? new TaskBean() : bean;
     }
 }

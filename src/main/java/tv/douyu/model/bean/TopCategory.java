@@ -27,4 +27,16 @@ public class TopCategory implements java.io.Serializable {
     public String getName() {
         return name;
     }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setRecommendType(boolean recommendType) {
+        this.recommendType = recommendType;
+    }
 }

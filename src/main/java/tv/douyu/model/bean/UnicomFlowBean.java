@@ -4,12 +4,16 @@ package tv.douyu.model.bean;
  * Bean: holds the fields the callers and the JSON parsers use.
  */
 public class UnicomFlowBean implements java.io.Serializable {
-    private String data;
+    private UnicomFlowContentBean data;
 
     public UnicomFlowBean() {
     }
 
-    public String getData() {
+    public UnicomFlowContentBean getData() {
         return data;
+    }
+
+    public void setData(UnicomFlowContentBean data) {
+        this.data = data;
     }
 }

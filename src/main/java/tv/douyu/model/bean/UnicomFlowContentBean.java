@@ -4,11 +4,11 @@ package tv.douyu.model.bean;
  * Bean: holds the fields the callers and the JSON parsers use.
  */
 public class UnicomFlowContentBean implements java.io.Serializable {
-    public String totalFlow;
+    public long totalFlow;
 
     public String showType;
 
-    public String usedFlow;
+    public long usedFlow;
 
     public UnicomFlowContentBean() {
     }

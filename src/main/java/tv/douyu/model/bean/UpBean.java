@@ -36,4 +36,24 @@ public class UpBean implements java.io.Serializable {
     public String getUpdateTime() {
         return updateTime;
     }
+
+    public void setUpdateTime(String updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    public void setAuthType(String authType) {
+        this.authType = authType;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setUpId(String upId) {
+        this.upId = upId;
+    }
 }

@@ -42,4 +42,28 @@ public class UpdateBean implements java.io.Serializable {
     public String getFileUrl() {
         return fileUrl;
     }
+
+    public void setFileUrl(String fileUrl) {
+        this.fileUrl = fileUrl;
+    }
+
+    public void setUpgradedPercent(String upgradedPercent) {
+        this.upgradedPercent = upgradedPercent;
+    }
+
+    public void setChangelog(String changelog) {
+        this.changelog = changelog;
+    }
+
+    public void setVersionName(String versionName) {
+        this.versionName = versionName;
+    }
+
+    public void setUpdate(boolean update) {
+        this.update = update;
+    }
+
+    public void setForceUpdate(boolean forceUpdate) {
+        this.forceUpdate = forceUpdate;
+    }
 }

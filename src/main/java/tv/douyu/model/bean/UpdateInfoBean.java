@@ -90,4 +90,60 @@ public class UpdateInfoBean implements java.io.Serializable {
     public String getAliRedPackageSwitch() {
         return aliRedPackageSwitch;
     }
+
+    public void setAliRedPackageSwitch(String aliRedPackageSwitch) {
+        this.aliRedPackageSwitch = aliRedPackageSwitch;
+    }
+
+    public void setWabSwitchOrder(String wabSwitchOrder) {
+        this.wabSwitchOrder = wabSwitchOrder;
+    }
+
+    public void setWabSwitchTab(String wabSwitchTab) {
+        this.wabSwitchTab = wabSwitchTab;
+    }
+
+    public void setPlaySwitch(String playSwitch) {
+        this.playSwitch = playSwitch;
+    }
+
+    public void setHelp_qq(String help_qq) {
+        this.help_qq = help_qq;
+    }
+
+    public void setDelayTime(String delayTime) {
+        this.delayTime = delayTime;
+    }
+
+    public void setAvatar_url(String avatar_url) {
+        this.avatar_url = avatar_url;
+    }
+
+    public void setEticketSwitch(String eticketSwitch) {
+        this.eticketSwitch = eticketSwitch;
+    }
+
+    public void setChannelSwitch(String channelSwitch) {
+        this.channelSwitch = channelSwitch;
+    }
+
+    public void setH5Ident(String h5Ident) {
+        this.h5Ident = h5Ident;
+    }
+
+    public void setBroadcast(String broadcast) {
+        this.broadcast = broadcast;
+    }
+
+    public void setShare_content(String share_content) {
+        this.share_content = share_content;
+    }
+
+    public void setQieH5(String qieH5) {
+        this.qieH5 = qieH5;
+    }
+
+    public void setColorDanmu(String colorDanmu) {
+        this.colorDanmu = colorDanmu;
+    }
 }

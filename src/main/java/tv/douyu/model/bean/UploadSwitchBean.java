@@ -12,4 +12,8 @@ public class UploadSwitchBean implements java.io.Serializable {
     public String getUploadVideo() {
         return uploadVideo;
     }
+
+    public void setUploadVideo(String uploadVideo) {
+        this.uploadVideo = uploadVideo;
+    }
 }

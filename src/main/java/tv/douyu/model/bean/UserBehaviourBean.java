@@ -18,4 +18,12 @@ public class UserBehaviourBean implements java.io.Serializable {
     public java.util.Map getUidCountMap() {
         return uidCountMap;
     }
+
+    public void setUidCountMap(java.util.Map uidCountMap) {
+        this.uidCountMap = uidCountMap;
+    }
+
+    public void setDateUidMap(java.util.Map dateUidMap) {
+        this.dateUidMap = dateUidMap;
+    }
 }

@@ -43,4 +43,37 @@ public class UserIdentity {
     public boolean isSecondaryFive() {
         return "5".equals(secondaryIdentity);
     }
+
+    /**
+     * The super admin (primary "5") and the anchor (secondary "5") see hidden nobles decoded.
+     */
+    public boolean isHideModel() {
+        return isPrimaryFive() || isSecondaryFive();
+    }
+
+    public boolean isSuperAdmin() {
+        return isPrimaryFive();
+    }
+
+    public boolean isRoomAdmin() {
+        return isSecondaryTwoOrFour();
+    }
+
+    public boolean isAnchor() {
+        return isSecondaryFive();
+    }
+
+    /**
+     * The viewer's platform group (pg), handed to the vip dialog to decide what it may do.
+     */
+    public String getOwnerId() {
+        return primaryIdentity;
+    }
+
+    /**
+     * The viewer's room group (rg).
+     */
+    public String getAdminId() {
+        return secondaryIdentity;
+    }
 }

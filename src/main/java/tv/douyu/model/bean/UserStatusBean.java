@@ -24,4 +24,16 @@ public class UserStatusBean implements java.io.Serializable {
     public String getHasRoom() {
         return hasRoom;
     }
+
+    public void setHasRoom(String hasRoom) {
+        this.hasRoom = hasRoom;
+    }
+
+    public void setIdentStatus(String identStatus) {
+        this.identStatus = identStatus;
+    }
+
+    public void setPhoneStatus(String phoneStatus) {
+        this.phoneStatus = phoneStatus;
+    }
 }

@@ -6,22 +6,34 @@ package tv.douyu.model.bean;
 public class VideoActivityInfo implements java.io.Serializable {
     private String activityId;
 
-    private boolean activityJumpUrl;
+    private String activityJumpUrl;
 
-    private boolean activityUrl;
+    private String activityUrl;
 
     public VideoActivityInfo() {
     }
 
-    public boolean getActivityUrl() {
+    public String getActivityUrl() {
         return activityUrl;
     }
 
-    public boolean getActivityJumpUrl() {
+    public String getActivityJumpUrl() {
         return activityJumpUrl;
     }
 
     public String getActivityId() {
         return activityId;
+    }
+
+    public void setActivityId(String activityId) {
+        this.activityId = activityId;
+    }
+
+    public void setActivityJumpUrl(String activityJumpUrl) {
+        this.activityJumpUrl = activityJumpUrl;
+    }
+
+    public void setActivityUrl(String activityUrl) {
+        this.activityUrl = activityUrl;
     }
 }

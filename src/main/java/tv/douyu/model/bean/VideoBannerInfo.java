@@ -8,13 +8,13 @@ public class VideoBannerInfo implements java.io.Serializable {
 
     private String isVertical;
 
-    private boolean jumpUrl;
+    private String jumpUrl;
 
     private String roomType;
 
     private String jumpType;
 
-    private boolean bannerPicUrl;
+    private String bannerPicUrl;
 
     private boolean legal;
 
@@ -25,7 +25,7 @@ public class VideoBannerInfo implements java.io.Serializable {
         return legal;
     }
 
-    public boolean getBannerPicUrl() {
+    public String getBannerPicUrl() {
         return bannerPicUrl;
     }
 
@@ -37,7 +37,7 @@ public class VideoBannerInfo implements java.io.Serializable {
         return roomType;
     }
 
-    public boolean getJumpUrl() {
+    public String getJumpUrl() {
         return jumpUrl;
     }
 
@@ -47,5 +47,33 @@ public class VideoBannerInfo implements java.io.Serializable {
 
     public String getCover() {
         return cover;
+    }
+
+    public void setCover(String cover) {
+        this.cover = cover;
+    }
+
+    public void setIsVertical(String isVertical) {
+        this.isVertical = isVertical;
+    }
+
+    public void setJumpUrl(String jumpUrl) {
+        this.jumpUrl = jumpUrl;
+    }
+
+    public void setRoomType(String roomType) {
+        this.roomType = roomType;
+    }
+
+    public void setJumpType(String jumpType) {
+        this.jumpType = jumpType;
+    }
+
+    public void setBannerPicUrl(String bannerPicUrl) {
+        this.bannerPicUrl = bannerPicUrl;
+    }
+
+    public void setLegal(boolean legal) {
+        this.legal = legal;
     }
 }

@@ -4,7 +4,7 @@ package tv.douyu.model.bean;
  * Bean: holds the fields the callers and the JSON parsers use.
  */
 public class VideoCate1HotBean implements java.io.Serializable {
-    private String videoList;
+    private java.util.List<VodDetailBean> videoList;
 
     private String cate1Name;
 
@@ -15,7 +15,15 @@ public class VideoCate1HotBean implements java.io.Serializable {
         return cate1Name;
     }
 
-    public String getVideoList() {
+    public java.util.List<VodDetailBean> getVideoList() {
         return videoList;
+    }
+
+    public void setVideoList(java.util.List<VodDetailBean> videoList) {
+        this.videoList = videoList;
+    }
+
+    public void setCate1Name(String cate1Name) {
+        this.cate1Name = cate1Name;
     }
 }

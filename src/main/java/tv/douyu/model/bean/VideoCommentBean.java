@@ -6,7 +6,7 @@ package tv.douyu.model.bean;
 public class VideoCommentBean implements java.io.Serializable {
     private String mid;
 
-    private boolean uid;
+    private String uid;
 
     private String levelIcon;
 
@@ -35,14 +35,62 @@ public class VideoCommentBean implements java.io.Serializable {
         return levelIcon;
     }
 
-    public boolean getUid() {
+    public String getUid() {
         return uid;
     }
 
-    public static void parseVideoComment(tv.douyu.model.bean.HistoryDanmuBean historyDanmuBean0) {
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+
+    /**
+     * The comment of a danmu the user just sent (shown at once in the comment list): the user's
+     * own id, name and avatar, the danmu's text and its time in the video.
+     */
+    public static VideoCommentBean parseVideoComment(tv.douyu.model.bean.HistoryDanmuBean danmu) {
+        VideoCommentBean comment = new VideoCommentBean();
+        if (danmu != null) {
+            tv.douyu.control.manager.UserInfoManger user = tv.douyu.control.manager.UserInfoManger.getInstance();
+            comment.uid = danmu.getUid();
+            comment.content = danmu.getContent();
+            comment.time = danmu.getTimeLine();
+            comment.nick = user.getNickname();
+            comment.avatar = user.getAvatar();
+        }
+        return comment;
     }
 
     public String getMid() {
         return mid;
+    }
+
+    public void setMid(String mid) {
+        this.mid = mid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public void setLevelIcon(String levelIcon) {
+        this.levelIcon = levelIcon;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setNick(String nick) {
+        this.nick = nick;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 }

@@ -8,12 +8,12 @@ public class VideoCommentListBean implements java.io.Serializable {
 
     private String next;
 
-    private boolean commentList;
+    private java.util.List<VideoCommentBean> commentList;
 
     public VideoCommentListBean() {
     }
 
-    public boolean getCommentList() {
+    public java.util.List<VideoCommentBean> getCommentList() {
         return commentList;
     }
 
@@ -23,5 +23,17 @@ public class VideoCommentListBean implements java.io.Serializable {
 
     public String getTotal() {
         return total;
+    }
+
+    public void setTotal(String total) {
+        this.total = total;
+    }
+
+    public void setNext(String next) {
+        this.next = next;
+    }
+
+    public void setCommentList(java.util.List<VideoCommentBean> commentList) {
+        this.commentList = commentList;
     }
 }

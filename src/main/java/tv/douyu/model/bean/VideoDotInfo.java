@@ -12,4 +12,8 @@ public class VideoDotInfo implements java.io.Serializable {
     public String getVideoPassNum() {
         return videoPassNum;
     }
+
+    public void setVideoPassNum(String videoPassNum) {
+        this.videoPassNum = videoPassNum;
+    }
 }

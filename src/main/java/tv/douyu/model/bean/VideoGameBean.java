@@ -4,9 +4,9 @@ package tv.douyu.model.bean;
  * Bean: holds the fields the callers and the JSON parsers use.
  */
 public class VideoGameBean implements java.io.Serializable {
-    private tv.douyu.model.bean.RankCateSwitchInfoBean cate_id;
+    private String cate_id;
 
-    private String type_cate;
+    private int type_cate;
 
     private String cateName;
 
@@ -17,14 +17,31 @@ public class VideoGameBean implements java.io.Serializable {
         return cateName;
     }
 
-    public String getType_cate() {
+    public int getType_cate() {
         return type_cate;
     }
 
-    public tv.douyu.model.bean.RankCateSwitchInfoBean getCate_id() {
+    public String getCate_id() {
         return cate_id;
     }
 
-    public void startActivityForGameBean(android.app.Activity activity0) {
+    /** Opens the video list of this category. */
+    public void startActivityForGameBean(android.app.Activity activity) {
+        android.content.Intent intent = new android.content.Intent();
+        intent.setClassName(activity, "tv.douyu.view.activity.VideoListActivity");
+        intent.putExtra("gameBean", this);
+        activity.startActivity(intent);
+    }
+
+    public void setCate_id(String cate_id) {
+        this.cate_id = cate_id;
+    }
+
+    public void setType_cate(int type_cate) {
+        this.type_cate = type_cate;
+    }
+
+    public void setCateName(String cateName) {
+        this.cateName = cateName;
     }
 }

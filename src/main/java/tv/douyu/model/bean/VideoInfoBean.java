@@ -260,9 +260,8 @@ public class VideoInfoBean implements Serializable {
     }
 
     public String getUpdateTimeStr() {
-        // The 1000L literal makes the multiplication long. A value such as 1500000000 becomes
-        // 1500000000000 without int overflow.
-        return DateUtils.c(NumberUtils.d(update_time) * 1000L);
+        // update_time is in seconds since the epoch.
+        return DateUtils.formatTime(update_time);
     }
 
 
@@ -274,17 +273,17 @@ public class VideoInfoBean implements Serializable {
     public void startVideoPlayer(Activity activity) {
         // When this check fails, the network_disconnect message is shown, no event is posted and
         // no screen is opened.
-        if (!SoraApplication.k().t()) {
+        if (!SoraApplication.getInstance().isNetworkAvailable()) {
             ToastUtils.show(R.string.network_disconnect);
             return;
         }
         // The event is posted before the player is started.
-        EventBus.a().d(new BaseEvent(20));
+        EventBus.getDefault().post(new BaseEvent(20));
         Bundle bundle = new Bundle();
         // The player gets hash_id under the key "vid", not video_id. A null hash_id is still put
         // into the bundle.
         bundle.putString("vid", hash_id);
-        SwitchUtil.b(activity, DYVodActivity.class, bundle);
+        SwitchUtil.startActivityWithBundle(activity, DYVodActivity.class, bundle);
     }
 
 

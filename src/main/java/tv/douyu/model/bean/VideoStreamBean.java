@@ -24,4 +24,16 @@ public class VideoStreamBean implements java.io.Serializable {
     public String getNormalDefinition() {
         return normalDefinition;
     }
+
+    public void setNormalDefinition(String normalDefinition) {
+        this.normalDefinition = normalDefinition;
+    }
+
+    public void setHighDefinition(String highDefinition) {
+        this.highDefinition = highDefinition;
+    }
+
+    public void setSuperDefinition(String superDefinition) {
+        this.superDefinition = superDefinition;
+    }
 }

@@ -112,6 +112,42 @@ public class VodDetailBean implements Serializable{
     @JSONField(name = "is_short")
     private String isShort;// 1为短视频 0 长视频
 
+    @JSONField(name = "rpos")
+    private String rpos;
+
+    @JSONField(name = "ranktype")
+    public String rt;
+
+    @JSONField(name = "sub_rt")
+    public String sub_rt;
+
+    @JSONField(name = "omn_id")
+    private String omnId;
+
+    @JSONField(name = "is_collect")
+    private String isCollect;//1已收藏 0未收藏
+
+    @JSONField(name = "collect_num")
+    private String collectNum;
+
+    @JSONField(name = "room_type")
+    private String roomType;//1音频直播间 0视频直播间
+
+    @JSONField(name = "show_status")
+    private String roomShowStatus;
+
+    @JSONField(name = "gift_template_id")
+    private String giftTemplateId;
+
+    @JSONField(name = "show_id")
+    private String showId;
+
+    /**
+     * Set once the played dot is sent, so each video is dotted only once.
+     */
+    @JSONField(serialize = false, deserialize = false)
+    public boolean isVideoPlayedDot;
+
     /**
      * author_id fills uid, while up_id fills authorUid, declared further down. The two are
      * separate fields and can hold different ids.
@@ -549,5 +585,108 @@ public class VodDetailBean implements Serializable{
         // Formats the raw viewNum string obtained through getViewNum. viewNum itself is left
         // unchanged.
         return DYNumberUtils.a(DYNumberUtils.a(getViewNum()));
+    }
+
+    public String getRpos() {
+        return rpos;
+    }
+
+    public String getRanktype() {
+        return rt;
+    }
+
+    public String getSubRt() {
+        return sub_rt;
+    }
+
+    public String getOmnId() {
+        return omnId;
+    }
+
+    public void setOmnId(String omnId) {
+        this.omnId = omnId;
+    }
+
+    public boolean isPraised() {
+        return getVodPraiseStatus();
+    }
+
+    public void setIsPraised(String isPraise) {
+        setIsPraise(isPraise);
+    }
+
+    public void setPraise(boolean praise) {
+        setIsPraise(praise ? "1" : "0");
+    }
+
+    public boolean isFollowed() {
+        return getUpsFollowStatus();
+    }
+
+    public boolean isCollected() {
+        return TextUtils.equals(isCollect, "1");
+    }
+
+    public void setIsCollected(String isCollect) {
+        this.isCollect = isCollect;
+    }
+
+    public void setCollect(boolean collect) {
+        this.isCollect = collect ? "1" : "0";
+    }
+
+    public String getCollectNum() {
+        return collectNum;
+    }
+
+    public void setCollectNum(String collectNum) {
+        this.collectNum = collectNum;
+    }
+
+    public boolean isLiving() {
+        return TextUtils.equals(isLiving, "1");
+    }
+
+    public boolean isShort() {
+        return getIsShort();
+    }
+
+    public boolean getDisplayIsReplay() {
+        return TextUtils.equals(isReplay, "1");
+    }
+
+    public String getDisplayViewCount() {
+        return getPlayCountString();
+    }
+
+    /**
+     * The vertical cover (video_vertical_cover).
+     */
+    public String getVerPic() {
+        return videoThumb;
+    }
+
+    public String getVideoVeticalThumb() {
+        return videoThumb;
+    }
+
+    public String getRoomType() {
+        return roomType;
+    }
+
+    public String getRoomShowStatus() {
+        return roomShowStatus;
+    }
+
+    public String getGiftTemplateId() {
+        return giftTemplateId;
+    }
+
+    public void setGiftTemplateId(String giftTemplateId) {
+        this.giftTemplateId = giftTemplateId;
+    }
+
+    public String getShowId() {
+        return showId;
     }
 }

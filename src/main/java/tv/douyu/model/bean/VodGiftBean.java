@@ -4,11 +4,11 @@ package tv.douyu.model.bean;
  * Bean: holds the fields the callers and the JSON parsers use.
  */
 public class VodGiftBean implements java.io.Serializable {
-    private int floatTime;
+    private String floatTime;
 
     private String pic;
 
-    private boolean gif;
+    private String gif;
 
     private String hitInterval;
 
@@ -16,11 +16,11 @@ public class VodGiftBean implements java.io.Serializable {
 
     private String hashId;
 
-    private boolean type;
+    private String type;
 
-    private boolean price;
+    private String price;
 
-    private boolean id;
+    private String id;
 
     private String name;
 
@@ -31,15 +31,15 @@ public class VodGiftBean implements java.io.Serializable {
         return name;
     }
 
-    public boolean getId() {
+    public String getId() {
         return id;
     }
 
-    public boolean getPrice() {
+    public String getPrice() {
         return price;
     }
 
-    public boolean getType() {
+    public String getType() {
         return type;
     }
 
@@ -59,7 +59,7 @@ public class VodGiftBean implements java.io.Serializable {
         return refreshComboTime;
     }
 
-    public boolean getGif() {
+    public String getGif() {
         return gif;
     }
 
@@ -67,7 +67,43 @@ public class VodGiftBean implements java.io.Serializable {
         return pic;
     }
 
-    public int getFloatTime() {
+    public String getFloatTime() {
         return floatTime;
+    }
+
+    public void setFloatTime(String floatTime) {
+        this.floatTime = floatTime;
+    }
+
+    public void setPic(String pic) {
+        this.pic = pic;
+    }
+
+    public void setGif(String gif) {
+        this.gif = gif;
+    }
+
+    public void setHitInterval(String hitInterval) {
+        this.hitInterval = hitInterval;
+    }
+
+    public void setHashId(String hashId) {
+        this.hashId = hashId;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

@@ -4,9 +4,9 @@ package tv.douyu.model.bean;
  * Bean: holds the fields the callers and the JSON parsers use.
  */
 public class VodGiftRecordBean implements java.io.Serializable {
-    private boolean giftIcon;
+    private String giftIcon;
 
-    private boolean avatar;
+    private String avatar;
 
     private String giftName;
 
@@ -29,11 +29,31 @@ public class VodGiftRecordBean implements java.io.Serializable {
         return giftName;
     }
 
-    public boolean getAvatar() {
+    public String getAvatar() {
         return avatar;
     }
 
-    public boolean getGiftIcon() {
+    public String getGiftIcon() {
         return giftIcon;
+    }
+
+    public void setGiftIcon(String giftIcon) {
+        this.giftIcon = giftIcon;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setGiftName(String giftName) {
+        this.giftName = giftName;
+    }
+
+    public void setGiftCount(int giftCount) {
+        this.giftCount = giftCount;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
     }
 }

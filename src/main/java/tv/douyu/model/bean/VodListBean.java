@@ -12,4 +12,8 @@ public class VodListBean implements java.io.Serializable {
     public java.util.List<tv.douyu.model.bean.VodDetailBean> getList() {
         return list;
     }
+
+    public void setList(java.util.List<tv.douyu.model.bean.VodDetailBean> list) {
+        this.list = list;
+    }
 }

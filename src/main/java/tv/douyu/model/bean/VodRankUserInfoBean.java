@@ -52,4 +52,8 @@ public class VodRankUserInfoBean implements java.io.Serializable {
     public void setName(String name) {
         this.name = name;
     }
+
+    public void setLevel(String level) {
+        this.level = level;
+    }
 }

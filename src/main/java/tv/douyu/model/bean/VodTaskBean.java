@@ -4,7 +4,7 @@ package tv.douyu.model.bean;
  * Bean: holds the fields the callers and the JSON parsers use.
  */
 public class VodTaskBean implements java.io.Serializable {
-    private boolean taskContent;
+    private String taskContent;
 
     private String taskDoneCount;
 
@@ -51,7 +51,39 @@ public class VodTaskBean implements java.io.Serializable {
         return taskDoneCount;
     }
 
-    public boolean getTaskContent() {
+    public String getTaskContent() {
         return taskContent;
+    }
+
+    public void setTaskContent(String taskContent) {
+        this.taskContent = taskContent;
+    }
+
+    public void setTaskDoneCount(String taskDoneCount) {
+        this.taskDoneCount = taskDoneCount;
+    }
+
+    public void setTaskTitle(String taskTitle) {
+        this.taskTitle = taskTitle;
+    }
+
+    public void setTaskCount(String taskCount) {
+        this.taskCount = taskCount;
+    }
+
+    public void setExp(String exp) {
+        this.exp = exp;
+    }
+
+    public void setIsSend(boolean isSend) {
+        this.isSend = isSend;
+    }
+
+    public void setSilver(String silver) {
+        this.silver = silver;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 }

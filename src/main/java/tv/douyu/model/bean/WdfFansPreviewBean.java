@@ -42,4 +42,28 @@ public class WdfFansPreviewBean implements java.io.Serializable {
     public String getShareUrl() {
         return shareUrl;
     }
+
+    public void setShareUrl(String shareUrl) {
+        this.shareUrl = shareUrl;
+    }
+
+    public void setShareDesc(String shareDesc) {
+        this.shareDesc = shareDesc;
+    }
+
+    public void setRoomSrc(String roomSrc) {
+        this.roomSrc = roomSrc;
+    }
+
+    public void setVerticalSrc(String verticalSrc) {
+        this.verticalSrc = verticalSrc;
+    }
+
+    public void setVerticalRoom(boolean verticalRoom) {
+        this.verticalRoom = verticalRoom;
+    }
+
+    public void setPreviewUrl(String previewUrl) {
+        this.previewUrl = previewUrl;
+    }
 }

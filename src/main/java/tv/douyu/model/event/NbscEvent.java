@@ -1,15 +1,25 @@
 package tv.douyu.model.event;
 
+import com.evmeto.lib.xdanmuku.bean.NbscBean;
+
 /**
- * Bean: holds the fields the callers and the JSON parsers use.
+ * Carries one NbscBean from the danmu server to its EventBus subscribers.
  */
-public class NbscEvent implements java.io.Serializable {
-    private String bean;
+public class NbscEvent {
+    private NbscBean bean;
 
     public NbscEvent() {
     }
 
-    public String getBean() {
+    public NbscEvent(NbscBean bean) {
+        this.bean = bean;
+    }
+
+    public NbscBean getBean() {
         return bean;
+    }
+
+    public void setBean(NbscBean bean) {
+        this.bean = bean;
     }
 }

@@ -1,12 +1,21 @@
 package tv.douyu.model.event;
 
+import com.evmeto.lib.xdanmuku.bean.StartWheelSurfBean;
+
 /**
- * Bean: holds the fields the callers and the JSON parsers use.
+ * A wheel-surf (lottery wheel) start message for the EventBus subscribers.
  */
-public class StartWheelSurfEvent implements java.io.Serializable {
+public class StartWheelSurfEvent {
+    private StartWheelSurfBean bean;
+
     public StartWheelSurfEvent() {
     }
 
-    public StartWheelSurfEvent(com.evmeto.lib.xdanmuku.bean.StartWheelSurfBean startWheelSurfBean0) {
+    public StartWheelSurfEvent(StartWheelSurfBean bean) {
+        this.bean = bean;
+    }
+
+    public StartWheelSurfBean getBean() {
+        return bean;
     }
 }

@@ -1,15 +1,25 @@
 package tv.douyu.model.event;
 
+import com.evmeto.lib.xdanmuku.bean.SynexpUpdateBean;
+
 /**
- * Bean: holds the fields the callers and the JSON parsers use.
+ * Carries one SynexpUpdateBean from the danmu server to its EventBus subscribers.
  */
-public class SynexpUpdateEvent implements java.io.Serializable {
-    private String bean;
+public class SynexpUpdateEvent {
+    private SynexpUpdateBean bean;
 
     public SynexpUpdateEvent() {
     }
 
-    public String getBean() {
+    public SynexpUpdateEvent(SynexpUpdateBean bean) {
+        this.bean = bean;
+    }
+
+    public SynexpUpdateBean getBean() {
         return bean;
+    }
+
+    public void setBean(SynexpUpdateBean bean) {
+        this.bean = bean;
     }
 }

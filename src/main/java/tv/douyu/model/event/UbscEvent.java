@@ -1,15 +1,25 @@
 package tv.douyu.model.event;
 
+import com.evmeto.lib.xdanmuku.bean.UbscBean;
+
 /**
- * Bean: holds the fields the callers and the JSON parsers use.
+ * Carries one UbscBean from the danmu server to its EventBus subscribers.
  */
-public class UbscEvent implements java.io.Serializable {
-    private String bean;
+public class UbscEvent {
+    private UbscBean bean;
 
     public UbscEvent() {
     }
 
-    public String getBean() {
+    public UbscEvent(UbscBean bean) {
+        this.bean = bean;
+    }
+
+    public UbscBean getBean() {
         return bean;
+    }
+
+    public void setBean(UbscBean bean) {
+        this.bean = bean;
     }
 }

@@ -42,4 +42,28 @@ public class ShortToken implements java.io.Serializable {
     public String getExpireIn() {
         return expireIn;
     }
+
+    public void setExpireIn(String expireIn) {
+        this.expireIn = expireIn;
+    }
+
+    public void setClientType(String clientType) {
+        this.clientType = clientType;
+    }
+
+    public void setLongTokenId(String longTokenId) {
+        this.longTokenId = longTokenId;
+    }
+
+    public void setBizType(String bizType) {
+        this.bizType = bizType;
+    }
+
+    public void setShortToken(String shortToken) {
+        this.shortToken = shortToken;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
 }

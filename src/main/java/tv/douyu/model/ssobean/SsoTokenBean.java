@@ -18,4 +18,12 @@ public class SsoTokenBean implements java.io.Serializable {
     public String getLongToken() {
         return longToken;
     }
+
+    public void setLongToken(String longToken) {
+        this.longToken = longToken;
+    }
+
+    public void setShortToken(tv.douyu.model.ssobean.ShortToken shortToken) {
+        this.shortToken = shortToken;
+    }
 }

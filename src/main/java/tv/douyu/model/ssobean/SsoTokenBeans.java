@@ -30,4 +30,20 @@ public class SsoTokenBeans implements java.io.Serializable {
     public String getNickname() {
         return nickname;
     }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setIsAutoReg(String isAutoReg) {
+        this.isAutoReg = isAutoReg;
+    }
+
+    public void setLiveToken(tv.douyu.model.ssobean.SsoTokenBean liveToken) {
+        this.liveToken = liveToken;
+    }
+
+    public void setClientToken(tv.douyu.model.ssobean.SsoTokenBean clientToken) {
+        this.clientToken = clientToken;
+    }
 }

@@ -33,10 +33,10 @@ public class BindSettingContract implements Contract {
      */
     public static abstract class Presenter extends BasePresenter<View, Observable> {
 
-        public abstract void requestBindInfo();
+        public abstract void loadBindInfo();
 
         public abstract void unbind(String name);
 
-        public abstract void bindAccount(String userName, String password, String sourceId);
+        public abstract void bind(String userName, String password, String sourceId);
     }
 }

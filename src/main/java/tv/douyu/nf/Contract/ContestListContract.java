@@ -35,6 +35,10 @@ public class ContestListContract implements Contract {
         void showToast(String msg);
 
         void showEmptyView();
+
+        void showLoadingDialog(String msg);
+
+        void hideLoadingDialog();
     }
 
     public static abstract class Presenter extends BasePresenter<View, Object> {

@@ -8,6 +8,7 @@ import douyu.domain.BasePresenter;
 import douyu.domain.Contract;
 import rx.Observable;
 
+import tv.douyu.nf.adapter.adapter.BaseAdapter;
 import tv.douyu.nf.core.WrapperModel;
 
 /**
@@ -24,6 +25,9 @@ public class MZBaseContract implements Contract {
         void showView(int type, Object... params);
 
         Context mzGetContext();
+
+        /** The adapter that shows the list's rows. */
+        BaseAdapter getAdapter();
     }
 
     public static abstract class Presenter extends BasePresenter<View, Observable<List<WrapperModel>>> {

@@ -26,7 +26,7 @@ public class AllCategoryActivity$$ViewInjector
         
         // The debouncing listener drops a second click that arrives before the first one has been
         // handled.
-        finder.findRequiredView(source, R.id.back_bt, "method 'back'").setOnClickListener(
+        ((View) finder.findRequiredView(source, R.id.back_bt, "method 'back'")).setOnClickListener(
             new DebouncingOnClickListener()
             {
                 @Override
@@ -35,7 +35,7 @@ public class AllCategoryActivity$$ViewInjector
                     target.back();
                 }
             });
-        finder.findRequiredView(source, R.id.retry, "method 'retry'").setOnClickListener(
+        ((View) finder.findRequiredView(source, R.id.retry, "method 'retry'")).setOnClickListener(
             new DebouncingOnClickListener()
             {
                 @Override
@@ -44,7 +44,7 @@ public class AllCategoryActivity$$ViewInjector
                     target.retry();
                 }
             });
-        finder.findRequiredView(source, R.id.more, "method 'more'").setOnClickListener(
+        ((View) finder.findRequiredView(source, R.id.more, "method 'more'")).setOnClickListener(
             new DebouncingOnClickListener()
             {
                 @Override

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.InjectView;
 
-import com.evmeto.module.base.SoraActivity;
+import tv.douyu.base.BaseBackActivity;
 import com.evmeto.module.base.model.Game;
 import com.evmeto.module.search.view.activity.SearchActivity;
 import com.dy.comics.ConfigCache;
@@ -21,7 +21,7 @@ import tv.douyu.nf.core.bean.ComicsConfig;
 import tv.douyu.nf.fragment.mz.secondLevel.MZTitleFragment;
 
 /*观看更多界面*/
-public class ComicsAllLiveActivity extends SoraActivity {
+public class ComicsAllLiveActivity extends BaseBackActivity {
 
     @InjectView(R.id.comics_all_live_container)
     RelativeLayout comics_all_live_container;

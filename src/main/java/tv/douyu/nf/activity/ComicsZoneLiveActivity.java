@@ -20,7 +20,7 @@ import tv.douyu.nf.core.bean.ComicsConfig;
 import tv.douyu.nf.core.bean.mz.MZSecondLevelBean;
 import tv.douyu.nf.core.bean.mz.MZThirdLevelBean;
 import tv.douyu.nf.fragment.mz.thirdLevel.MZThirdLevelFragment;
-import tv.douyu.view.fragment.newsearch.view.activity.SearchActivity;
+import com.evmeto.module.search.view.activity.SearchActivity;
 
 public class ComicsZoneLiveActivity extends BaseBackActivity {
     @InjectView(R.id.comics_zone_live_container)
@@ -74,7 +74,7 @@ public class ComicsZoneLiveActivity extends BaseBackActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The live second-level id and name come from the cached config; the third level comes
         // from the values stored by start.
-        ComicsConfig config = ConfigCache.getInstance().getConfig();
+        ComicsConfig config = ConfigCache.getInstance().getComicsConfig();
         thirdFragment = MZThirdLevelFragment.newInstance(new MZSecondLevelBean(null, config.getLiveCid2(), config.getLiveCate2Name(), false),
                 new MZThirdLevelBean(currentCate3.getCate3_id(), currentCate3.getCate3_name()));
         // replace puts this fragment into the container in place of whatever was there before.

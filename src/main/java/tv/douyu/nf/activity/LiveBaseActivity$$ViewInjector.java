@@ -29,7 +29,7 @@ public class LiveBaseActivity$$ViewInjector
         
         target.headerView = (LinearLayout)finder.findRequiredView(source, R.id.header_view, "field 'headerView'");
         
-        target.tabLayout = (SmartTabLayout)finder.findRequiredView(source, R.id.tab_layout, "field 'tabLayout'");
+        target.mSlidingTabLayout = (SmartTabLayout)finder.findRequiredView(source, R.id.tab_layout, "field 'mSlidingTabLayout'");
         
         target.appBar = (AppBarLayout)finder.findRequiredView(source, R.id.appbar, "field 'appBar'");
         
@@ -76,7 +76,7 @@ public class LiveBaseActivity$$ViewInjector
         target.statusBar = null;
         target.titleLayout = null;
         target.headerView = null;
-        target.tabLayout = null;
+        target.mSlidingTabLayout = null;
         target.appBar = null;
         target.viewPager = null;
         target.bannerView = null;

@@ -6,7 +6,9 @@ import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -31,7 +33,7 @@ public abstract class LiveBaseActivity extends NFDouyuBaseActivity implements Sm
     @InjectView(R.id.header_view)
     LinearLayout headerView;
     @InjectView(R.id.tab_layout)
-    SmartTabLayout tabLayout;
+    SmartTabLayout mSlidingTabLayout;
     @InjectView(R.id.appbar)
     AppBarLayout appBar;
     @InjectView(com.evmeto.bridge.R.id.viewpager)
@@ -56,6 +58,12 @@ public abstract class LiveBaseActivity extends NFDouyuBaseActivity implements Sm
     public TextView more;
     @InjectView(R.id.retry)
     public TextView retry;
+    /** The root column of the page (views such as the FM play bar are added at its end), or null. */
+    protected LinearLayout llContainer;
+    /** Whether the network was up at the last load failure. */
+    protected boolean mNetIsAvailable = true;
+    /** The app bar's last vertical offset: 0 expanded, down to minus its scroll range. */
+    protected int mAppbarOffset;
 
     @Override
     protected int bindLayoutId() {
@@ -73,18 +81,27 @@ public abstract class LiveBaseActivity extends NFDouyuBaseActivity implements Sm
         // The placeholder gets the status bar's height so content sits below the translucent
         // status bar.
         statusBar.setLayoutParams(params);
-        viewPager.setAdapter(createPagerAdapter());
-        tabLayout.setOnTabSelectedListener(this);
-        tabLayout.setViewPager(viewPager);
+        View root = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+        llContainer = root instanceof LinearLayout ? (LinearLayout) root : null;
+        viewPager.setAdapter(getAdapter());
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                LiveBaseActivity.this.onPageSelected(position);
+            }
+        });
+        mSlidingTabLayout.setOnTabSelectedListener(this);
+        mSlidingTabLayout.setViewPager(viewPager);
 
         appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                mAppbarOffset = verticalOffset;
                 int normalHeight = -titleLayout.getHeight();
                 // verticalOffset is 0 when fully expanded and becomes more negative while
                 // collapsing. Paging is allowed only at the two resting points: fully expanded, or
                 // collapsed down to the tabs.
-                if (-verticalOffset == 0 || -verticalOffset == appBarLayout.getHeight() - tabLayout.getHeight()) {
+                if (-verticalOffset == 0 || -verticalOffset == appBarLayout.getHeight() - mSlidingTabLayout.getHeight()) {
                     if (viewPager != null) {
                         viewPager.setPagingEnabled(true);
                     }
@@ -97,7 +114,7 @@ public abstract class LiveBaseActivity extends NFDouyuBaseActivity implements Sm
                 // tab 100, title 150: offset -300 gives 50, so 0; offset -450 gives -100; offset
                 // -500 gives -150.
                 int topMargin = Math.min(Math.max(
-                        appBarLayout.getHeight() - tabLayout.getHeight() - titleLayout.getHeight() + verticalOffset,
+                        appBarLayout.getHeight() - mSlidingTabLayout.getHeight() - titleLayout.getHeight() + verticalOffset,
                         normalHeight),
                         0
                 );
@@ -115,9 +132,9 @@ public abstract class LiveBaseActivity extends NFDouyuBaseActivity implements Sm
                         searchBt.setAlpha(alpha);
                     }
                 }
-                int scrollHeight = appBarLayout.getHeight() - tabLayout.getHeight();
+                int scrollHeight = appBarLayout.getHeight() - mSlidingTabLayout.getHeight();
 
-                if (tabLayout.getVisibility() == View.VISIBLE && scrollHeight != 0) {
+                if (mSlidingTabLayout.getVisibility() == View.VISIBLE && scrollHeight != 0) {
                     // The elevation grows from 0 to 5 across the collapsible range and is never
                     // below 1. Example: scrollHeight 500, offset -250 gives 2.5.
                     float elevation = (float) -verticalOffset / scrollHeight * 5;
@@ -130,6 +147,22 @@ public abstract class LiveBaseActivity extends NFDouyuBaseActivity implements Sm
     @Override
     public void onTabSelected(int position, View tabView, boolean fromUser) {
 
+    }
+
+    /** The pager moved to this page. */
+    public void onPageSelected(int position) {
+    }
+
+    /** State 0 shows the tab strip; any other state hides it. */
+    protected void showTabView(int state) {
+        setTabVisibility(state == 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /** The adapter's pages changed: the pager and the tabs show them, and new pages follow the app bar. */
+    protected void notifyDataSetChanged() {
+        getAdapter().notifyDataSetChanged();
+        mSlidingTabLayout.notifyDataSetChanged();
+        bindOffsetListeners();
     }
 
     /**
@@ -164,24 +197,24 @@ public abstract class LiveBaseActivity extends NFDouyuBaseActivity implements Sm
         } else {
             headerView.setMinimumHeight(0);
         }
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tabLayout.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mSlidingTabLayout.getLayoutParams();
         layoutParams.height = tabHeight;
-        tabLayout.setLayoutParams(layoutParams);
-        tabLayout.setVisibility(visibility);
+        mSlidingTabLayout.setLayoutParams(layoutParams);
+        mSlidingTabLayout.setVisibility(visibility);
     }
 
     /**
      * 手动绑定滚动回调
      */
     protected void bindOffsetListeners() {
-        BasePagerAdapter pagerAdapter = createPagerAdapter();
+        BasePagerAdapter pagerAdapter = getAdapter();
         for (Fragment fragment : pagerAdapter.getFragments()) {
             if (fragment instanceof LiveBaseActivity.OnOffsetChangedListener) {
                 appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                     @Override
                     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                         ((LiveBaseActivity.OnOffsetChangedListener) fragment).onHeaderOffsetChanged(
-                                appBarLayout, verticalOffset, appBarLayout.getHeight() - tabLayout.getHeight()
+                                appBarLayout, verticalOffset, appBarLayout.getHeight() - mSlidingTabLayout.getHeight()
                         );
                     }
                 });
@@ -198,7 +231,7 @@ public abstract class LiveBaseActivity extends NFDouyuBaseActivity implements Sm
         titleLayout.setLayoutParams(layoutParams);
     }
 
-    abstract BasePagerAdapter createPagerAdapter();
+    public abstract BasePagerAdapter getAdapter();
 
     public interface OnOffsetChangedListener {
         void onHeaderOffsetChanged(AppBarLayout appBarLayout, int verticalOffset, int scrollHeight);

@@ -215,7 +215,7 @@ public class LiveSecondaryActivity extends LiveBaseActivity implements LiveSecon
             viewPager.setOffscreenPageLimit(3);
             presenter.bindView(this);
             presenter.setRepository(new LiveSecondaryHeaderRepository(this));
-            game = intent.getParcelableExtra(GAME_EXTRA_KEY);
+            game = (Game) intent.getSerializableExtra(GAME_EXTRA_KEY);
             if (null != game) {
                 titleText.setText(game.getTag_name());
                 presenter.loadHeader(game.getTag_id());
@@ -450,7 +450,7 @@ public class LiveSecondaryActivity extends LiveBaseActivity implements LiveSecon
                         components.add(component);
                     } else if (TextUtils.equals(COMPONENT_ID_VIDEO, component.getComponent_id())) {
                         //视频 fragment
-                        String jsonConf = component.getConf();
+                        LiveComponent.Configuration jsonConf = component.getConf();
                         videoCateFragment = VideoCateLiveDetailFragment.newInstance(jsonConf, game.getTag_id());
                         fragments.add(videoCateFragment);
                         components.add(component);
@@ -786,7 +786,7 @@ public class LiveSecondaryActivity extends LiveBaseActivity implements LiveSecon
                 // once the permission is granted.
                 if (DYPermissionUtils.checkPermission(this, 14)) {
                     // The floating player window is closed before the recorder opens.
-                    LPVideoFloatManager.getInstance().closeFloatWindow();
+                    LPVideoFloatManager.getInstance().release();
                     DYVideoRecorderActivityPlus.start(this);
                 }
             }

@@ -49,7 +49,7 @@ public class LiveColumnChildFragment extends TablayoutFragment implements AppBar
     public static LiveColumnChildFragment newInstance(Game firstId, int type, String columnShortName) {
         LiveColumnChildFragment childFragment = new LiveColumnChildFragment();
         Bundle bundle = new Bundle();
-        bundle.putParcelable("game", firstId);
+        bundle.putSerializable("game", firstId);
         bundle.putInt("type", type);
         bundle.putString("columnShortName", columnShortName);
         childFragment.setArguments(bundle);
@@ -61,7 +61,7 @@ public class LiveColumnChildFragment extends TablayoutFragment implements AppBar
         super.onAttach(activity);
         // Without arguments, type stays -1 and game stays null, so the pager is never filled.
         if (getArguments() != null) {
-            game = getArguments().getParcelable("game");
+            game = (Game) getArguments().getSerializable("game");
             type = getArguments().getInt("type");
             columnShortName = getArguments().getString("columnShortName");
         }

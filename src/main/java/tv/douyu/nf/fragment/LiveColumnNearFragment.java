@@ -98,7 +98,7 @@ public class LiveColumnNearFragment extends PullRefreshFragment
     public static LiveColumnNearFragment newInstance(Game category, int type, String columnShortName) {
         LiveColumnNearFragment fragment = new LiveColumnNearFragment();
         Bundle bundle = new Bundle();
-        bundle.putParcelable("game", category);
+        bundle.putSerializable("game", category);
         bundle.putInt("type", type);
         bundle.putString("columnShortName", columnShortName);
         fragment.setArguments(bundle);
@@ -119,7 +119,7 @@ public class LiveColumnNearFragment extends PullRefreshFragment
         // Without arguments, game and tagId stay null and type stays -1. onVisibleChanged then
         // never loads, because it requires tagId.
         if (getArguments() != null) {
-            game = getArguments().getParcelable("game");
+            game = (Game) getArguments().getSerializable("game");
             type = getArguments().getInt("type");
             tagId = game.getTag_id();
             columnShortName = getArguments().getString("columnShortName");

@@ -165,7 +165,7 @@ public class LiveSecondLevelFragment extends BindFragment implements LiveSeconda
 
         // Only fills `game` when it is still null, so a value already held survives a re-attach.
         if (getArguments() != null && game == null) {
-            game = getArguments().getParcelable(KEY_GAME);
+            game = (Game) getArguments().getSerializable(KEY_GAME);
         }
     }
 
@@ -408,7 +408,7 @@ public class LiveSecondLevelFragment extends BindFragment implements LiveSeconda
 
         if (visible) {
             if (getArguments() != null && game == null) {
-                game = getArguments().getParcelable(KEY_GAME);
+                game = (Game) getArguments().getSerializable(KEY_GAME);
             }
             if (FragmentVisibleUtil.isVisible(this)) {
                 checkFastLive();
@@ -428,7 +428,7 @@ public class LiveSecondLevelFragment extends BindFragment implements LiveSeconda
     public static LiveSecondLevelFragment newInstance(Game game) {
         LiveSecondLevelFragment fragment = new LiveSecondLevelFragment();
         Bundle args = new Bundle();
-        args.putParcelable(KEY_GAME, game);
+        args.putSerializable(KEY_GAME, game);
         fragment.setArguments(args);
         return fragment;
     }
@@ -842,19 +842,19 @@ public class LiveSecondLevelFragment extends BindFragment implements LiveSeconda
 
     public void pauseVideo() {
         if (videoDetailFragment != null) {
-            videoDetailFragment.pausePlayer();
+            videoDetailFragment.pausePlayback();
         }
     }
 
     public void resumeVideo() {
         if (videoDetailFragment != null) {
-            videoDetailFragment.resumePlayer();
+            videoDetailFragment.resumePlayback();
         }
     }
 
     public void setVideoDetailVisible(boolean visible) {
         if (videoDetailFragment != null) {
-            videoDetailFragment.setPageVisible(visible);
+            videoDetailFragment.setUserVisibleHint(visible);
         }
     }
 

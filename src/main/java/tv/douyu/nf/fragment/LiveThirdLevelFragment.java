@@ -83,7 +83,7 @@ public class LiveThirdLevelFragment extends PullRefreshFragment implements AppBa
         LiveThirdLevelFragment fragment = new LiveThirdLevelFragment();
         Bundle bundle = new Bundle();
         // Keys must match those read in onAttach.
-        bundle.putParcelable("game", game);
+        bundle.putSerializable("game", game);
         bundle.putInt("type", type);
         bundle.putString("columnShortName", columnShortName);
         fragment.setArguments(bundle);
@@ -103,7 +103,7 @@ public class LiveThirdLevelFragment extends PullRefreshFragment implements AppBa
         presenter.setRepository(new LiveThirdLevelRepository(context));
         presenter.bindView(this);
         if (getArguments() != null) {
-            game = getArguments().getParcelable("game");
+            game = (Game) getArguments().getSerializable("game");
             type = getArguments().getInt("type");
             // Arguments are expected to hold a non-null game; cateId comes from its tag id.
             cateId = game.getTag_id();

@@ -135,9 +135,9 @@ public class NewLiveTypeFragment extends PullRefreshFragment {
      */
     private void loadRecommendTypes() {
         showLoading();
-        APIHelper.getInstance().getRecommendCategories(new DefaultCallback() {
+        APIHelper.getInstance().getRecommendCategories(new DefaultCallback<ReconmmendCateBean>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(ReconmmendCateBean response) {
 
                 handleRecommendCates((ReconmmendCateBean) response);
             }
@@ -184,9 +184,9 @@ public class NewLiveTypeFragment extends PullRefreshFragment {
      * recommend may be null; only the first-level categories are shown then.
      */
     private void loadAllTypes(final TypeViewPagerModle recommend) {
-        APIHelper.getInstance().getAllCategories(new DefaultCallback() {
+        APIHelper.getInstance().getAllCategories(new DefaultCallback<AllTypeCateBean>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(AllTypeCateBean response) {
                 handleAllTypeCates((AllTypeCateBean) response);
             }
 

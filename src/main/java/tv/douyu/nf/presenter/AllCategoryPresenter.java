@@ -44,7 +44,7 @@ public class AllCategoryPresenter extends AllCategoryContract.Presenter {
             }
 
             void updateCategories(List<ComicsCategory> categories) {
-                view.update(categories);
+                view.showCategories(categories);
             }
         });
     }

@@ -46,12 +46,12 @@ public class BindSettingPresenter extends BindSettingContract.Presenter {
     }
 
     @Override
-    public void requestBindInfo() {
+    public void loadBindInfo() {
         // The bind info goes to the view as received; onComplete hides both the loading view and
         // the dialog.
-        APIHelper.getInstance().getBindInfo(new DefaultCallback() {
+        APIHelper.getInstance().getBindInfo(new DefaultCallback<BindInfoBean>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(BindInfoBean o) {
                 onBindInfoReceived((BindInfoBean) o);
             }
 
@@ -79,7 +79,7 @@ public class BindSettingPresenter extends BindSettingContract.Presenter {
     }
 
     @Override
-    public void bindAccount(String loginId, String loginPwd, final String type) {
+    public void bind(String loginId, String loginPwd, final String type) {
         if (view != null) {
             // The dialog is shown before the request; failure hides it here, while on success
             // closing it is left to the view.

@@ -40,9 +40,9 @@ public class ContestListPresenter extends ContestListContract.Presenter {
         // Data goes to the view unchecked, even null or empty; any failure shows the full fail
         // view.
         APIHelper.getInstance().getContestList(offset, limit, cateId, gid, isFresh,
-                new DefaultCallback() {
+                new DefaultCallback<ContestBean>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(ContestBean o) {
                         onContestsUpReceived((ContestBean) o);
                     }
 
@@ -71,9 +71,9 @@ public class ContestListPresenter extends ContestListContract.Presenter {
     @Override
     public void loadContestsDown(final long offset, final long limit, long cateId, long gid, final long isFresh) {
         APIHelper.getInstance().getContestList(offset, limit, cateId, gid, isFresh,
-                new DefaultCallback() {
+                new DefaultCallback<ContestBean>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(ContestBean o) {
                         onContestsDownReceived((ContestBean) o);
                     }
 

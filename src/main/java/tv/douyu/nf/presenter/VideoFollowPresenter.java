@@ -125,7 +125,7 @@ public class VideoFollowPresenter extends MvpRxPresenter<VideoFollowView> {
         if (type == 1) {
             page = 0;
         }
-        getVideoApi().getFollowVideoList(DYHostAPI.VIDEO_HOST, UserInfoManger.getInstance().getTokenString(), APIHelper.CLIENT_SYS,
+        getVideoApi().getSubDynamicVodList(DYHostAPI.VIDEO_HOST, UserInfoManger.getInstance().getTokenString(), APIHelper.CLIENT_SYS,
                 10, page)
                 .subscribe(subscriber);
         addSubscriber(subscriber);

@@ -141,7 +141,7 @@ public class LaunchUtils {
         MZSecondLevelBean se = new MZSecondLevelBean(pushNearby, tag_id, from, isVertical);
         // The second-level bean and the Game travel under "GET_SECOND_LEVEL" and "GET_GAME".
         b.putSerializable("GET_SECOND_LEVEL", se);
-        b.putParcelable("GET_GAME", game);
+        b.putSerializable("GET_GAME", game);
         SwitchUtil.startActivityWithBundle(context, MZFaceActivity.class, b);
     }
 

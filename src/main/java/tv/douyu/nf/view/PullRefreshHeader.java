@@ -122,8 +122,8 @@ public class PullRefreshHeader extends FrameLayout implements PtrUIHandler{
     public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
 
         final int mOffsetToRefresh = frame.getOffsetToRefresh();
-        final int currentPos = ptrIndicator.k();
-        final int lastPos = ptrIndicator.j();
+        final int currentPos = ptrIndicator.getCurrentPosY();
+        final int lastPos = ptrIndicator.getLastPosY();
 
         // This reacts only when the offset is crossed, not on every move, and only while touched
         // in the prepare state. Moving back below the offset shows the pull hint, and passing

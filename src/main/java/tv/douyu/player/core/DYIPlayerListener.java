@@ -23,6 +23,9 @@ public abstract class DYIPlayerListener {
     public void onCompletion() {
     }
 
+    public void onVideoSizeChanged(int videoWidth, int videoHeight) {
+    }
+
     public void onInfo(int what, int extra) {
     }
 

@@ -902,6 +902,9 @@ public abstract class DYPlayerView<T1 extends DYIPlayerListener, T2 extends DYPl
                                            int sar_num, int sar_den) {
 
                 MasterLog.g(TAG, "onVideoSizeChanged()");
+                if (mPlayerListener != null) {
+                    mPlayerListener.onVideoSizeChanged(width, height);
+                }
 
             }
         });

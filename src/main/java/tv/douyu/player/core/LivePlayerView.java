@@ -1,5 +1,6 @@
 package tv.douyu.player.core;
 
+import com.evmeto.lib.utils.DYNetUtils;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -63,6 +64,7 @@ public class LivePlayerView extends PlayerView implements MediaPlayerListener, O
         p2pConfigManager.setListener(this);
 
         this.liveWatchTask = new LiveWatchTask(this);
+        setVideoCaching(needVideoCaching());
         // Registered on the parent directly, because this class's own override only stores the
         // external listener.
         super.setOnMediaPlayerListener(this);
@@ -86,8 +88,8 @@ public class LivePlayerView extends PlayerView implements MediaPlayerListener, O
         }
         // Recorded in both paths: local wall-clock time here, server time for the player.
         startSetVideoUrlTime = System.currentTimeMillis();
-        mVideoView.setStdTime(DYNetTime.getServerTimeSeconds());
-        liveWatchTask.onStartPlay();
+        videoView.setStdTime(DYNetTime.getServerTimeSeconds());
+        liveWatchTask.onStart();
     }
 
     private boolean hasMixedUrl() {
@@ -108,8 +110,8 @@ public class LivePlayerView extends PlayerView implements MediaPlayerListener, O
             super.setAudioPath(audioPath);
         }
         startSetVideoUrlTime = System.currentTimeMillis();
-        mVideoView.setStdTime(DYNetTime.getServerTimeSeconds());
-        liveWatchTask.onStartPlay();
+        videoView.setStdTime(DYNetTime.getServerTimeSeconds());
+        liveWatchTask.onStart();
     }
 
     public void setP2pSupportAudio(boolean p2pSupportAudio) {
@@ -121,28 +123,28 @@ public class LivePlayerView extends PlayerView implements MediaPlayerListener, O
         // During a seamless switch the watch task is not told about the stop, so its session
         // carries on.
         if (!isSeamlessSwitch()) {
-            liveWatchTask.onStopPlayback();
+            liveWatchTask.onStop();
         }
         super.stopPlayback();
     }
 
     public int probeLivePk(String url) {
-        return mVideoView.probeLivePk(url);
+        return videoView.probeLivePk(url);
     }
 
     public void probeDisplayWindow() {
-        mVideoView.probeDisplayWindow();
+        videoView.probeDisplayWindow();
     }
 
     /**
      * 截帧
      */
     public void captureCache(String savePath) {
-        mVideoView.captureCache(savePath);
+        videoView.captureCache(savePath);
     }
 
     public PlayerQoS getCurrentPlayerQoS() {
-        return mVideoView.getCurrentPlayerQoS();
+        return videoView.getCurrentPlayerQoS();
     }
 
     public long getStartSetVideoUrlTime() {
@@ -167,7 +169,7 @@ public class LivePlayerView extends PlayerView implements MediaPlayerListener, O
             super.setAudioPath(videoPath);
         } else {
             // The hard-decode setting is re-read on every P2P-driven video start; audio skips it.
-            setHardDecode(Config.getInstance(getContext()).isHardDecode());
+            setHardDecode(Config.getInstance(getContext()).isVideoWhiteList());
             super.setVideoPath(videoPath);
         }
     }
@@ -182,19 +184,19 @@ public class LivePlayerView extends PlayerView implements MediaPlayerListener, O
         // 273 reports the error and stops the P2P manager. 274 reports it and asks the listener to
         // retry without stopping. Any other code only ends the traces.
         if (code == 273) {
-            liveWatchTask.onP2pError();
+            liveWatchTask.reportUs();
 
             if (p2pSdkErrorListener != null) {
-                p2pSdkErrorListener.onP2pError();
+                p2pSdkErrorListener.onP2pSdkError();
             }
             if (p2pConfigManager != null) {
                 p2pConfigManager.stopAll();
             }
         } else if (code == 274) {
-            liveWatchTask.onP2pError();
+            liveWatchTask.reportUs();
 
             if (p2pSdkErrorListener != null) {
-                p2pSdkErrorListener.onP2pRetry();
+                p2pSdkErrorListener.onP2pSdkRecover();
             }
         }
     }
@@ -249,7 +251,7 @@ public class LivePlayerView extends PlayerView implements MediaPlayerListener, O
         this.p2pSdkErrorListener = p2pSdkErrorListener;
     }
 
-    @Override
+    /** Whether the stream is stored while it plays; handed to setVideoCaching on construction. */
     public boolean needVideoCaching() {
         return true;
     }
@@ -262,7 +264,7 @@ public class LivePlayerView extends PlayerView implements MediaPlayerListener, O
             mediaPlayerListener.onPrepared(mp);
         }
         p2pConfigManager.setPreparing(false);
-        liveWatchTask.onPrepared();
+        liveWatchTask.onPlayStart();
     }
 
     @Override
@@ -289,13 +291,13 @@ public class LivePlayerView extends PlayerView implements MediaPlayerListener, O
     @Override
     public void onError(IMediaPlayer mp, int what, int extra) {
         MasterLog.g(TAG, "onError() " + "what:" + what + " ,extra:" + extra);
-        StepLog.log("player", "what:" + what + " --- extra:" + extra);
+        StepLog.logInfo("player", "what:" + what + " --- extra:" + extra);
 
         if (mediaPlayerListener != null) {
             mediaPlayerListener.onError(mp, what, extra);
         }
 
-        liveWatchTask.onError(what, extra);
+        liveWatchTask.onPlayerError(what, extra);
     }
 
     @Override
@@ -307,10 +309,10 @@ public class LivePlayerView extends PlayerView implements MediaPlayerListener, O
         // rendered frame closes the startup traces.
         if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
             p2pConfigManager.onCatonStart();
-            liveWatchTask.onBufferingStart();
+            liveWatchTask.onCaton();
         } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
             p2pConfigManager.onCatonEnd();
-            liveWatchTask.onBufferingEnd();
+            liveWatchTask.onCatonEnd();
         } else if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
             // Same uid as getApmUid().
             String apmUid = ApmManager.getUid(getContext(), roomId);
@@ -364,28 +366,28 @@ public class LivePlayerView extends PlayerView implements MediaPlayerListener, O
     }
 
     public void onRoomChange() {
-        liveWatchTask.onRoomChange();
+        liveWatchTask.onFinish();
     }
 
     public void onRoomEnd() {
         // Skipped during a seamless switch, as in stopPlayback.
         if (!isSeamlessSwitch()) {
-            liveWatchTask.onRoomEnd();
+            liveWatchTask.onFinish();
         }
     }
 
     public void onGetRtmpInfo(RoomRtmpInfo rtmpInfo) {
         // Kept in step with the watch task so both read the same stream info.
         this.rtmpInfo = rtmpInfo;
-        liveWatchTask.setRtmpInfo(this.rtmpInfo);
+        liveWatchTask.setRoomRtmpInfo(this.rtmpInfo);
     }
 
     public void onDanmuConnect(String taskId) {
-        liveWatchTask.onDanmuConnect(taskId);
+        liveWatchTask.setRoomId(taskId);
     }
 
     public void onCheckCatonState() {
-        liveWatchTask.onCheckCatonState();
+        liveWatchTask.onCatonEnd();
     }
 
     public void setDanmuManager(AbsertDanmuManager danmuManager) {
@@ -397,11 +399,11 @@ public class LivePlayerView extends PlayerView implements MediaPlayerListener, O
         // null.
         if (isSeamlessSwitch()) {
             if (callback != null) {
-                callback.onSeamlessSwitch(rtmpInfo);
+                callback.onRtmpInfoRefreshed(rtmpInfo);
             }
         } else {
-            String netType = PlayerNetworkManager.getNetType();
-            RtmpEncryptBean mRtmpEncryptBean = EncryptionUtil.buildRtmpEncryptBean(roomId);
+            String netType = DYNetUtils.getNetworkCode();
+            RtmpEncryptBean mRtmpEncryptBean = EncryptionUtil.fetchRtmpEncryptBean(roomId);
             APIHelper.getInstance().getVideoRtmpInfo(mRtmpEncryptBean, roomId, "1", netType,
                     new DefaultCallback<RoomRtmpInfo>() {
                         @Override
@@ -422,17 +424,17 @@ public class LivePlayerView extends PlayerView implements MediaPlayerListener, O
                             rtmpInfo = null;
 
                             if (callback != null) {
-                                callback.onFailure(errCode, msg);
+                                callback.onRtmpInfoFailure(errCode, msg);
                             }
                         }
 
                         public void handleRtmpInfo(RoomRtmpInfo roomRtmpInfo) {
                             rtmpInfo = roomRtmpInfo;
 
-                            liveWatchTask.setRtmpInfo(roomRtmpInfo);
+                            liveWatchTask.setRoomRtmpInfo(roomRtmpInfo);
 
                             if (callback != null) {
-                                callback.onSuccess(roomRtmpInfo);
+                                callback.onRtmpInfoSuccess(roomRtmpInfo);
                             }
                         }
                     });
@@ -445,10 +447,10 @@ public class LivePlayerView extends PlayerView implements MediaPlayerListener, O
     public void getAudioRtmpInfo(String roomId, OnAudioRtmpInfoCallback callback) {
         if (isSeamlessSwitch()) {
             if (callback != null) {
-                callback.onSeamlessSwitch(rtmpInfo);
+                callback.onRtmpInfoRefreshed(rtmpInfo);
             }
         } else {
-            RtmpEncryptBean mRtmpEncryptBean = EncryptionUtil.buildRtmpEncryptBean(roomId);
+            RtmpEncryptBean mRtmpEncryptBean = EncryptionUtil.fetchRtmpEncryptBean(roomId);
             APIHelper.getInstance().getAudioRtmpInfo(mRtmpEncryptBean, roomId, new DefaultCallback<RoomRtmpInfo>() {
                 @Override
                 public void onSuccess(RoomRtmpInfo roomRtmpInfo) {
@@ -466,17 +468,17 @@ public class LivePlayerView extends PlayerView implements MediaPlayerListener, O
                     rtmpInfo = null;
 
                     if (callback != null) {
-                        callback.onFailure(errCode, msg);
+                        callback.onRtmpInfoFailure(errCode, msg);
                     }
                 }
 
                 public void handleRtmpInfo(RoomRtmpInfo roomRtmpInfo) {
                     rtmpInfo = roomRtmpInfo;
 
-                    liveWatchTask.setRtmpInfo(roomRtmpInfo);
+                    liveWatchTask.setRoomRtmpInfo(roomRtmpInfo);
 
                     if (callback != null) {
-                        callback.onSuccess(roomRtmpInfo);
+                        callback.onRtmpInfoSuccess(roomRtmpInfo);
                     }
                 }
             });
@@ -484,25 +486,25 @@ public class LivePlayerView extends PlayerView implements MediaPlayerListener, O
     }
 
     public interface P2pSdkErrorListener {
-        void onP2pRetry();
+        void onP2pSdkRecover();
 
-        void onP2pError();
+        void onP2pSdkError();
     }
 
     public interface OnAudioRtmpInfoCallback {
-        void onSeamlessSwitch(RoomRtmpInfo result);
+        void onRtmpInfoRefreshed(RoomRtmpInfo result);
 
-        void onSuccess(RoomRtmpInfo result);
+        void onRtmpInfoSuccess(RoomRtmpInfo result);
 
-        void onFailure(String errCode, String msg);
+        void onRtmpInfoFailure(String errCode, String msg);
     }
 
     public interface OnVideoRtmpInfoCallback {
-        void onSeamlessSwitch(RoomRtmpInfo result);
+        void onRtmpInfoRefreshed(RoomRtmpInfo result);
 
-        void onSuccess(RoomRtmpInfo result);
+        void onRtmpInfoSuccess(RoomRtmpInfo result);
 
-        void onFailure(String errCode, String msg);
+        void onRtmpInfoFailure(String errCode, String msg);
     }
 
 }

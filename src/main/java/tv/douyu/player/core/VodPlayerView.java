@@ -54,12 +54,13 @@ public class VodPlayerView extends PlayerView implements MediaPlayerListener {
     public VodPlayerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // initPlayer2 reads mVideoView, so it must run after createNewPlayer.
-        createNewPlayer();
+        recreatePlayer();
         initPlayer2();
+        setVideoCaching(needVideoCaching());
     }
 
     private void initPlayer2() {
-        mVideoView.setOnMediaPlayerListener(this);
+        videoView.setOnMediaPlayerListener(this);
         // The watch task exists from construction on, so the null checks below only matter if a
         // subclass replaces this protected field.
         vodWatchTaskCallback = new DYVodWatchTask("1");
@@ -78,6 +79,16 @@ public class VodPlayerView extends PlayerView implements MediaPlayerListener {
     }
 
 
+    /** How often the video plays (0 loops forever); needs the player made by setVideoPath. */
+    public void setLoopingCount(int count) {
+        videoView.setLoopingCount(count);
+    }
+
+    /** Directory the player caches the video in. */
+    public void setVodCachePath(String path) {
+        videoView.setVodCachePath(path);
+    }
+
     @Override
     public void setVideoPath(String videoPath) {
         super.setVideoPath(videoPath);
@@ -85,7 +96,7 @@ public class VodPlayerView extends PlayerView implements MediaPlayerListener {
         // Kept so that stopPlayback reports the same path that was passed here.
         this.videoPath = videoPath;
         if (vodWatchTaskCallback != null) {
-            vodWatchTaskCallback.c(this.videoPath);
+            vodWatchTaskCallback.bindTarget(this.videoPath);
         }
     }
 
@@ -96,7 +107,7 @@ public class VodPlayerView extends PlayerView implements MediaPlayerListener {
         MasterLog.g(TAG, "stopPlayback()");
 
         if (vodWatchTaskCallback != null) {
-            vodWatchTaskCallback.b(videoPath);
+            vodWatchTaskCallback.onTargetClosed(videoPath);
         }
     }
 
@@ -106,7 +117,7 @@ public class VodPlayerView extends PlayerView implements MediaPlayerListener {
         MasterLog.g(TAG, "pause()");
 
         if (vodWatchTaskCallback != null) {
-            vodWatchTaskCallback.a();
+            vodWatchTaskCallback.onPause();
         }
     }
 
@@ -116,14 +127,14 @@ public class VodPlayerView extends PlayerView implements MediaPlayerListener {
         MasterLog.g(TAG, "start()");
 
         if (vodWatchTaskCallback != null) {
-            vodWatchTaskCallback.a(detailBean == null ? "" : detailBean.getPointId());
+            vodWatchTaskCallback.onStart(detailBean == null ? "" : detailBean.getPointId());
         }
     }
 
     @Override
-    public void showErrorView() {
-        super.showErrorView();
-        MasterLog.g(TAG, "showErrorView()");
+    public void showError() {
+        super.showError();
+        MasterLog.g(TAG, "showError()");
 
         onFailedHeartDot();
     }
@@ -182,24 +193,24 @@ public class VodPlayerView extends PlayerView implements MediaPlayerListener {
         if (i == 701) {
             MasterLog.g(TAG, "onPlayerBufferingStart()");
             if (vodWatchTaskCallback != null) {
-                vodWatchTaskCallback.c();
+                vodWatchTaskCallback.onBufferStart();
             }
         } else if (i == 702) {
 
             MasterLog.g(TAG, "onPlayerBufferingEnd()");
             if (vodWatchTaskCallback != null) {
-                vodWatchTaskCallback.d();
+                vodWatchTaskCallback.onBufferEnd();
             }
         } else if (i == 999970) {
 
-            MasterLog.g(TAG, "MEDIA_INFO_LOOP_COMPLETE times=" + getLoopingCount());
+            MasterLog.g(TAG, "MEDIA_INFO_LOOP_COMPLETE times=" + getVideoView().getLoopingCount());
 
             if (vodWatchTaskCallback != null) {
                 // A finished loop is reported as a completion, the same b() call as
                 // onCompletionHeartDot. That is followed by a new start with the point id, as
                 // start() does.
-                vodWatchTaskCallback.b();
-                vodWatchTaskCallback.a(detailBean == null ? "" : detailBean.getPointId());
+                vodWatchTaskCallback.onStop();
+                vodWatchTaskCallback.onStart(detailBean == null ? "" : detailBean.getPointId());
             }
 
         }
@@ -281,7 +292,7 @@ public class VodPlayerView extends PlayerView implements MediaPlayerListener {
                 videoHistoryManager.saveHistory(getContext(), videoId, params);
             }
         };
-        getVideoApi().g(DYHostAPI.API_HOST, videoId).subscribe(mVideoInfoSubscriber);
+        getVideoApi().getVideoInfo(DYHostAPI.API_HOST, videoId).subscribe(mVideoInfoSubscriber);
     }
 
     /**
@@ -322,7 +333,7 @@ public class VodPlayerView extends PlayerView implements MediaPlayerListener {
         };
         // vodInfoListener is used here without a null check, so setVodPlayerListener must be
         // called before getVideoStream.
-        getVideoApi().a(DYHostAPI.API_HOST, UserInfoManger.getInstance().n(), videoId, vodInfoListener.getFreeFlowFlag()).subscribe(mVideoStreamSubscriber);
+        getVideoApi().getAppPlayerStream(DYHostAPI.API_HOST, UserInfoManger.getInstance().getTokenString(), videoId, vodInfoListener.getFreeFlowFlag()).subscribe(mVideoStreamSubscriber);
     }
 
     /**
@@ -347,7 +358,7 @@ public class VodPlayerView extends PlayerView implements MediaPlayerListener {
         this.vodInfoListener = listener;
     }
 
-    @Override
+    /** Whether the stream is stored while it plays; handed to setVideoCaching on construction. */
     public boolean needVideoCaching() {
         return false;
     }
@@ -357,7 +368,7 @@ public class VodPlayerView extends PlayerView implements MediaPlayerListener {
      */
     public void onCompletionHeartDot() {
         if (vodWatchTaskCallback != null) {
-            vodWatchTaskCallback.b();
+            vodWatchTaskCallback.onStop();
         }
     }
 
@@ -368,7 +379,7 @@ public class VodPlayerView extends PlayerView implements MediaPlayerListener {
         // Reached from showErrorView. Player errors from onError are reported through
         // onPlayFailHeartDot instead.
         if (vodWatchTaskCallback != null) {
-            vodWatchTaskCallback.d(detailBean == null ? "" : detailBean.getPointId());
+            vodWatchTaskCallback.onRelease(detailBean == null ? "" : detailBean.getPointId());
         }
     }
 
@@ -379,7 +390,7 @@ public class VodPlayerView extends PlayerView implements MediaPlayerListener {
      */
     public void onPlayFailHeartDot(int errorCode) {
         if (vodWatchTaskCallback != null) {
-            vodWatchTaskCallback.a(detailBean == null ? "" : detailBean.getPointId(), errorCode);
+            vodWatchTaskCallback.onProgressReport(detailBean == null ? "" : detailBean.getPointId(), errorCode);
         }
     }
 }

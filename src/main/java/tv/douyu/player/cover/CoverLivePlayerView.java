@@ -48,7 +48,7 @@ public class CoverLivePlayerView extends FrameLayout {
      * set here.
      */
     private PlayerNetworkManager networkManager = new PlayerNetworkManager(getContext());
-    private DYMagicHandler handler = new DYMagicHandler<>(this);
+    private DYMagicHandler handler = new DYMagicHandler(getContext() instanceof Activity ? (Activity) getContext() : null);
 
     private static final int MSG_PLAY_TIMEOUT = 1;
     private static final int MSG_REPORT_PLAY = 2;
@@ -78,7 +78,7 @@ public class CoverLivePlayerView extends FrameLayout {
 
     private void createPlayerView() {
         playerView = new LivePlayerView(getContext());
-        playerView.createNewPlayer();
+        playerView.recreatePlayer();
         // A 1x1 placeholder window until the controller calls setWindowSize with the preview
         // image's size.
         playerView.setWindowSize(1, 1);
@@ -290,14 +290,14 @@ public class CoverLivePlayerView extends FrameLayout {
         // On mobile data, playback is allowed if any one of these passes: mobile play is
         // permitted, free flow is active, or the reminder is off. Otherwise it stops.
         if (!DYNetUtils.isWifi() &&
-                !Config.getInstance(SoraApplication.getInstance()).isMobilePlayAllowed() &&
+                !Config.getInstance(SoraApplication.getInstance()).isNetWork() &&
                 !FreeFlowHandler.isFreeFlowActive() &&
                 SoraApplication.getInstance().getGlobalVaries().shouldRemindMobileNetwork()) {
             stopPlayback();
         } else {
             playerView.setMute(true);
             playerView.start();
-            playerView.disablePreReadOnPause(false);
+            playerView.setDisablePreReadOnPause(false);
 
             // Both delayed messages are cleared by stopPlayback and startPlay through
             // removeCallbacksAndMessages(null).
@@ -346,10 +346,10 @@ public class CoverLivePlayerView extends FrameLayout {
         cancelRoomInfo();
         String quality = getVideoResolution();
         String line = getVideoLine();
-        RtmpEncryptBean bean = EncryptionUtil.getRtmpEncryptBean(roomId);
-        roomInfoCall = APIHelper.getInstance().requestRoomRtmpInfo(bean, roomId, quality, line, PlayerNetworkManager.getNetType(), new DefaultCallback() {
+        RtmpEncryptBean bean = EncryptionUtil.fetchRtmpEncryptBean(roomId);
+        roomInfoCall = APIHelper.getInstance().requestRoomRtmpInfo(bean, roomId, quality, line, DYNetUtils.getNetworkCode(), new DefaultCallback<RoomRtmpInfo>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(RoomRtmpInfo o) {
                 onRoomInfoReceived((RoomRtmpInfo) o);
             }
 
@@ -357,7 +357,7 @@ public class CoverLivePlayerView extends FrameLayout {
                 super.onSuccess(info);
                 roomRtmpInfo = info;
                 if (roomRtmpInfo != null) {
-                    playerView.setHardDecode(Config.getInstance(CoverLivePlayerView.this.getContext()).isHardDecode());
+                    playerView.setHardDecode(Config.getInstance(CoverLivePlayerView.this.getContext()).isVideoWhiteList());
                     // Rooms with a mixed URL are not played here; they are reported as completed
                     // so the controller moves on.
                     if (hasMixedUrl()) {
@@ -398,12 +398,12 @@ public class CoverLivePlayerView extends FrameLayout {
     }
 
     private String getVideoResolution() {
-        int code = Config.getInstance(getContext()).getVideoResolution();
+        int code = Config.getInstance(getContext()).getVideoResolutionState();
         return String.valueOf(code);
     }
 
     private String getVideoLine() {
-        String line = Config.getInstance(getContext()).getVideoLine();
+        String line = Config.getInstance(getContext()).getRtmpCdn();
         // A null line is sent as an empty string.
         return (line == null ? "" : line);
     }

@@ -1,5 +1,6 @@
 package tv.douyu.player.cover;
 
+import android.app.Activity;
 import air.tv.douyu.comics.R;
 
 import android.content.Context;
@@ -65,7 +66,7 @@ public class CoverPlayerController {
         this.recyclerView = control.getRecyclerView();
         this.adapter = (MZBaseAdapter) recyclerView.getAdapter();
 
-        handler = new DYMagicHandler<>(this);
+        handler = new DYMagicHandler(context instanceof Activity ? (Activity) context : null);
         registerHandler();
     }
 

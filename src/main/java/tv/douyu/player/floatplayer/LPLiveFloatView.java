@@ -119,7 +119,7 @@ public abstract class LPLiveFloatView extends FrameLayout implements IFloatView 
         } else {
             // The application context keeps the new player from holding on to an activity.
             mPlayerView = new LivePlayerView(getContext().getApplicationContext());
-            mPlayerView.createNewPlayer();
+            mPlayerView.recreatePlayer();
         }
         addPlayerView(mPlayerView);
         initIjkPlayer();
@@ -165,22 +165,22 @@ public abstract class LPLiveFloatView extends FrameLayout implements IFloatView 
                     onBufferingStart();
                     showBufferingView();
                 } else if (what == 702) {
-                    mPlayerView.hideLoadingView();
-                    mPlayerView.hideErrorView();
+                    mPlayerView.hideLoading();
+                    mPlayerView.hideError();
                     onBufferingEnd();
                 }
 
                 // 3: video rendering start, 10002: audio rendering start
                 if (what == 3) {
-                    mPlayerView.hideLoadingView();
-                    mPlayerView.hideErrorView();
+                    mPlayerView.hideLoading();
+                    mPlayerView.hideError();
                     onRenderingStart();
                 } else if (what == 10002) {
                     // For video, what == 3 already hides the loading view; the audio-start event
                     // does the same only for audio-only playback.
                     if (isOnlyAudio()) {
-                        mPlayerView.hideLoadingView();
-                        mPlayerView.hideErrorView();
+                        mPlayerView.hideLoading();
+                        mPlayerView.hideError();
                         onRenderingStart();
                     }
                 }
@@ -278,21 +278,21 @@ public abstract class LPLiveFloatView extends FrameLayout implements IFloatView 
     }
 
     public void showErrorView() {
-        mPlayerView.hideLoadingView();
-        mPlayerView.showErrorView();
+        mPlayerView.hideLoading();
+        mPlayerView.showError();
     }
 
     public void showLoadingView() {
-        mPlayerView.hideErrorView();
-        mPlayerView.showLoadingView();
+        mPlayerView.hideError();
+        mPlayerView.showLoading();
     }
 
     /**
      * Same effect as showLoadingView(); kept separate so subclasses can override either one.
      */
     public void showBufferingView() {
-        mPlayerView.hideErrorView();
-        mPlayerView.showLoadingView();
+        mPlayerView.hideError();
+        mPlayerView.showLoading();
     }
 
     /**

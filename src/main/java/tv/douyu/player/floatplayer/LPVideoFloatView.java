@@ -77,7 +77,7 @@ public class LPVideoFloatView extends LPLiveFloatView implements View.OnClickLis
     @Override
     public void onBufferingEnd() {
         super.onBufferingEnd();
-        mPlayerView.hideLoadingView();
+        mPlayerView.hideLoading();
         if (isOnlyAudio() && audioFrequencyView != null) {
             audioFrequencyView.start();
         }
@@ -122,16 +122,16 @@ public class LPVideoFloatView extends LPLiveFloatView implements View.OnClickLis
      * not show the error view.
      */
     public void setRoomInfo(String text) {
-        mPlayerView.hideLoadingView();
+        mPlayerView.hideLoading();
         errorMsgView.setVisibility(View.VISIBLE);
         errorMsgView.setText(text);
     }
 
     @Override
     public void showNoTicketView() {
-        mPlayerView.hideLoadingView();
+        mPlayerView.hideLoading();
         errorMsgView.setText("请到直播间购买门票");
-        mPlayerView.showErrorView();
+        mPlayerView.showError();
     }
 
     @Override
@@ -154,7 +154,7 @@ public class LPVideoFloatView extends LPLiveFloatView implements View.OnClickLis
                 stopPlayback();
                 break;
             case 18:
-                mPlayerView.hideErrorView();
+                mPlayerView.hideError();
                 break;
             case 19:
                 errorMsgView.setText("私密观看\n请输入密码");
@@ -162,7 +162,7 @@ public class LPVideoFloatView extends LPLiveFloatView implements View.OnClickLis
                 stopPlayback();
                 break;
             case 20:
-                mPlayerView.hideErrorView();
+                mPlayerView.hideError();
                 break;
             //主播离开一会
             case 21:
@@ -170,7 +170,7 @@ public class LPVideoFloatView extends LPLiveFloatView implements View.OnClickLis
                 showErrorView();
                 break;
             case 22:
-                mPlayerView.hideErrorView();
+                mPlayerView.hideError();
                 break;
             case 23:
                 errorMsgView.setText("是否在3G/4G环境下\n继续观看");
@@ -224,7 +224,7 @@ public class LPVideoFloatView extends LPLiveFloatView implements View.OnClickLis
             userIcon.setImageURI(mRoomInfo.getOwnerAvatar().replace("&size=big", ""));
         }
         mPlayerView.setMiddleView(audioView);
-        mPlayerView.showMiddleView();
+        mPlayerView.showMiddleLayout();
         // Brings the new visualizer in line with the current player state. Buffering shows the
         // buffering view. Paused or playing resumes playback and animates. Any other state is
         // still loading.
@@ -233,7 +233,7 @@ public class LPVideoFloatView extends LPLiveFloatView implements View.OnClickLis
             audioFrequencyView.stop();
         } else if (mPlayerView.isPaused() || mPlayerView.isPlaying()) {
             mPlayerView.start();
-            mPlayerView.hideLoadingView();
+            mPlayerView.hideLoading();
             audioFrequencyView.start();
         } else {
             showLoadingView();
@@ -245,7 +245,7 @@ public class LPVideoFloatView extends LPLiveFloatView implements View.OnClickLis
      * Only hides the middle view, which removes the audio view when audio-only is turned off.
      */
     private void initDanmuCallbacks() {
-        mPlayerView.hideMiddleView();
+        mPlayerView.hideMiddleLayout();
     }
 
     @Override

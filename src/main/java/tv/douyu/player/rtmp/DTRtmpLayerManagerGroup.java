@@ -10,7 +10,7 @@ import tv.douyu.player.core.manager.DYOutLayerManage;
 /**
  * Fans RTMP room events out to the layer managers: inner managers first, then the out manager.
  */
-public class DTRtmpLayerManagerGroup extends DYLayerManageGroup {
+public class DTRtmpLayerManagerGroup extends DYLayerManageGroup<DYRtmpAbsInnerLayerManage, DYOutLayerManage> {
 
 
     @Override

@@ -23,6 +23,9 @@ public abstract class DYRtmpIPlayerListener extends DYIPlayerListener {
     public void onRoomConnect() {
     }
 
+    public void onRoomChange() {
+    }
+
     public void onRoomConnectFailed(final String errCode, final String message) {
 
     }
@@ -50,9 +53,10 @@ public abstract class DYRtmpIPlayerListener extends DYIPlayerListener {
     }
 
     /**
-     * No-op by default. Subclasses override only the states they need.
+     * A line switch in a paid (ticket) room, which does not reload the stream itself. No-op by
+     * default.
      */
-    public void onPlayerStateChange(int state) {
+    public void onLineSwitched(int lineId) {
 
     }
 }

@@ -22,7 +22,7 @@ public class DYRtmpPlayerLayerControl extends DYPlayerLayerControl<DYRtmpPlayerV
      * May return null, so callers must check before use.
      */
     @Nullable
-    public RoomRtmpInfo getRtmpRoomInfo() {
+    public RoomRtmpInfo getRoomRtmpInfo() {
         return playerView.getRoomRtmpInfo();
     }
 
@@ -72,6 +72,19 @@ public class DYRtmpPlayerLayerControl extends DYPlayerLayerControl<DYRtmpPlayerV
      */
     public boolean isAudioOnly() {
         return playerView.isOnlyAudio();
+    }
+
+    /** The player's media player, or null while none is open. */
+    @Nullable
+    public com.evmeto.player.MediaPlayerManager getMediaPlayer() {
+        com.evmeto.player.widget.VideoView2 videoView = playerView.getPlayerView() == null ? null : playerView.getPlayerView().getVideoView();
+        return videoView != null && videoView.getPlayerManager().hasPlayer() ? videoView.getPlayerManager() : null;
+    }
+
+    /** The right system-window inset over the player (e.g. a landscape navigation bar), 0 when none. */
+    public int getRightInset() {
+        android.view.WindowInsets insets = playerView.getRootWindowInsets();
+        return insets == null ? 0 : insets.getSystemWindowInsetRight();
     }
 
     public boolean isBuffering(){

@@ -274,7 +274,7 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
         /* 切换房间做一些事情 */
         mPlayerListener.onRoomChange();
 
-        this.mLayerManageGroup.onRoomChange();
+        this.mLayerManageGroup.notifyRoomChange();
 
         LiveAgentDispatchDelegate dispatchDelegate = LiveAgentHelper.getDispatchDelegate(getActivity());
         if (dispatchDelegate != null) {
@@ -321,7 +321,7 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
             if (mPlayerView.isPaused()) {
                 mPlayerView.start();
             } else if (mPlayerView.isBuffering()) {
-                mPlayerListener.showBufferingView(getContext(), this);
+                mPlayerListener.showBuffering(getContext(), this);
             }
             requestRtmpInfo(roomId, getVideoResolution(), getVideoLine(), true);
         }
@@ -363,7 +363,7 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
 
     public void showLoadingView() {
         dismissErrorView();
-        mPlayerListener.showLoadingView(getContext(), this);
+        mPlayerListener.showConnecting(getContext(), this);
     }
 
     public void showLineChangeLoadingView() {
@@ -394,8 +394,8 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
                 roomInfo = data;
                 RoomInfoManager.getInstance().setRoomInfoBean(roomInfo);
                 try {
-                    mPlayerListener.onRoomInfoSuccess();
-                    mLayerManageGroup.onRoomInfoSuccess();
+                    mPlayerListener.onRoomConnect();
+                    mLayerManageGroup.notifyRoomConnect();
                     LiveAgentDispatchDelegate dispatchDelegate = LiveAgentHelper.getDispatchDelegate(getActivity());
                     if (dispatchDelegate != null) {
                         dispatchDelegate.onRoomInfoSuccess();
@@ -411,8 +411,8 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
                 ApmManager.getInstance().trackAction("rml_fs_h|prf_pl_ro", hashStr, code);
                 /* 获取房间信息接口失败处理 */
                 try {
-                    mPlayerListener.onRoomInfoFailed(code, msg);
-                    mLayerManageGroup.onRoomInfoFailed(code, msg);
+                    mPlayerListener.onRoomConnectFailed(code, msg);
+                    mLayerManageGroup.notifyRoomConnectFailed(code, msg);
                     LiveAgentDispatchDelegate dispatchDelegate = LiveAgentHelper.getDispatchDelegate(getActivity());
                     if (dispatchDelegate != null) {
                         dispatchDelegate.onRoomInfoFailed(code, msg);
@@ -485,7 +485,7 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
                         onGetRtmpInfo(rtmpInfo);
 
                         mPlayerListener.onRoomRtmpConnect(rtmpInfo);
-                        mLayerManageGroup.onRoomRtmpSuccess(rtmpInfo);
+                        mLayerManageGroup.notifyRoomRtmpConnect(rtmpInfo);
                         LiveAgentDispatchDelegate dispatchDelegate = LiveAgentHelper.getDispatchDelegate(getActivity());
                         if (dispatchDelegate != null) {
                             dispatchDelegate.onRoomRtmpSuccess(rtmpInfo);
@@ -516,7 +516,7 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
                             setVideoPath(rtmpInfo.getVideoUrl());
                         }
 
-                        mLayerManageGroup.onTicketTimeLeft(time);
+                        mLayerManageGroup.notifyTicketRoom(time);
                     } else {
                         if (!isSeamless) {
                             setVideoPath(rtmpInfo.getVideoUrl());
@@ -553,7 +553,7 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
                 stopPlayback();
                 /* 获取房间流地址接口失败处理 */
                 try {
-                    mLayerManageGroup.onRoomRtmpFailed(errorCode, msg);
+                    mLayerManageGroup.notifyRtmpError(errorCode, msg);
 
                     LiveAgentDispatchDelegate dispatchDelegate = LiveAgentHelper.getDispatchDelegate(getActivity());
                     if (dispatchDelegate != null) {
@@ -565,7 +565,7 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
                 // "114" means the room number is wrong. Layers and the dispatch delegate are still
                 // told, but no error view or toast is shown.
                 if (!errorCode.equals(NO_ROOM_ERROR_CODE)) {
-                    mPlayerListener.showErrorView(getContext(), DYRtmpPlayerView.this, errorCode);
+                    mPlayerListener.showOpenRoomError(getContext(), DYRtmpPlayerView.this, errorCode);
                     ToastUtils.show(R.string.open_room_failed);
                 }
             }
@@ -601,7 +601,7 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
                     ApmManager.getInstance().trackAction("rml_fs_h|prf_pl_rt", hashStr, "0", extInfo);
                     /* 获取房间Url成功 */
                     mPlayerListener.onRoomRtmpConnect(rtmpInfo);
-                    mLayerManageGroup.onRoomRtmpSuccess(rtmpInfo);
+                    mLayerManageGroup.notifyRoomRtmpConnect(rtmpInfo);
                     LiveAgentDispatchDelegate dispatchDelegate = LiveAgentHelper.getDispatchDelegate(getActivity());
                     if (dispatchDelegate != null) {
                         dispatchDelegate.onRoomRtmpSuccess(rtmpInfo);
@@ -631,7 +631,7 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
 
                 stopPlayback();
                 /* 获取房间流地址接口失败处理 */
-                mLayerManageGroup.onRoomRtmpFailed(errorCode, msg);
+                mLayerManageGroup.notifyRtmpError(errorCode, msg);
 
                 LiveAgentDispatchDelegate dispatchDelegate = LiveAgentHelper.getDispatchDelegate(getActivity());
                 if (dispatchDelegate != null) {
@@ -639,7 +639,7 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
                 }
 
                 if (!errorCode.equals(NO_ROOM_ERROR_CODE)) {
-                    mPlayerListener.showErrorView(getContext(), DYRtmpPlayerView.this, errorCode);
+                    mPlayerListener.showOpenRoomError(getContext(), DYRtmpPlayerView.this, errorCode);
                     ToastUtils.show(R.string.open_room_failed);
                 }
             }
@@ -714,7 +714,7 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
             showLineChangeLoadingView();
         } else {
             if (mPlayerListener != null)
-                mPlayerListener.onPlayerStateChange(src);
+                mPlayerListener.onLineSwitched(src);
         }
     }
 

@@ -89,7 +89,7 @@ public class MobilePlayerView extends FrameLayout {
         // Inflated with no root, so the player, not this view, becomes its parent.
         middleView = inflate(getContext(), R.layout.dy_mobile_middle_layout, null);
         playerView.setMiddleView(middleView);
-        playerView.showMiddleView();
+        playerView.showMiddleLayout();
         // Starts with no error view; showErrorView builds and sets one on first use.
         playerView.setErrorView(null);
 
@@ -120,7 +120,7 @@ public class MobilePlayerView extends FrameLayout {
         } else {
             // Uses the application context so the player does not keep this view's activity alive.
             playerView = new LivePlayerView(getContext().getApplicationContext());
-            playerView.createNewPlayer();
+            playerView.recreatePlayer();
         }
 
         addPlayerView(playerView);
@@ -143,7 +143,7 @@ public class MobilePlayerView extends FrameLayout {
             playerView.setLoadingView(loadingView);
         }
         // The icon's drawable must be an AnimationDrawable, or the cast below throws.
-        playerView.showLoadingView();
+        playerView.showLoading();
         ((AnimationDrawable) loadingIcon.getDrawable()).start();
     }
 
@@ -151,7 +151,7 @@ public class MobilePlayerView extends FrameLayout {
         if (loadingIcon != null) {
             ((AnimationDrawable) loadingIcon.getDrawable()).stop();
         }
-        playerView.hideLoadingView();
+        playerView.hideLoading();
     }
 
     /**
@@ -186,11 +186,11 @@ public class MobilePlayerView extends FrameLayout {
         } else {
             errorText.setText(R.string.video_load_failed);
         }
-        playerView.showErrorView();
+        playerView.showError();
     }
 
     public void dismissErrorView() {
-        playerView.hideErrorView();
+        playerView.hideError();
     }
 
     /**

@@ -47,4 +47,27 @@ public abstract class DYVodIPlayerListener extends DYIPlayerListener {
 
 	}
 
+	public void onNextVideo() {
+
+	}
+
+	public void onAutoNextVideo() {
+
+	}
+
+	/**
+	 * The stream request was refused with code 500003 (the video may not be played here).
+	 */
+	public void showRestricted(Context context, DYPlayerView playerView) {
+
+	}
+
+	public void onNetworkChanged(Context context, DYPlayerView playerView, boolean isMobileData) {
+
+	}
+
+	public void onNetworkChecked(boolean unknow) {
+
+	}
+
 }

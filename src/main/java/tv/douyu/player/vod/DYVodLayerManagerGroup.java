@@ -12,7 +12,7 @@ import tv.douyu.player.core.manager.DYOutLayerManage;
 /**
  * Sends each VOD event to every inner manager first, then to the out-layer manager.
  */
-public class DYVodLayerManagerGroup extends DYLayerManageGroup {
+public class DYVodLayerManagerGroup extends DYLayerManageGroup<DYVodAbsInnerLayerManage, DYOutLayerManage> {
 
 	/**
 	 * Returns the VOD type so the casts in the notify methods always succeed for a manager built

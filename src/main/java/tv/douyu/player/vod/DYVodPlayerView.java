@@ -225,7 +225,7 @@ public class DYVodPlayerView extends DYPlayerView<DYVodIPlayerListener, DYVodPla
 
     @Override
     public int initPlayerType() {
-        return DYPlayerView.PLAYER_TYPE_VOD;
+        return PLAYER_TYPE_VOD;
     }
 
     @Override
@@ -353,8 +353,8 @@ public class DYVodPlayerView extends DYPlayerView<DYVodIPlayerListener, DYVodPla
         showCover(false);
         mPlayerView.setWindowSize(mPlayerWidth, mPlayerHeight);
         mPlayerView.setAspectRatio(0);
-        mLayerManageGroup.notifySeamlessPlayerStarted();
-        mPlayerListener.onSeamlessPlayerStarted();
+        mLayerManageGroup.notifySeamlessSwitchPlayer();
+        mPlayerListener.onSeamlessSwitch();
     }
 
     /**
@@ -362,7 +362,7 @@ public class DYVodPlayerView extends DYPlayerView<DYVodIPlayerListener, DYVodPla
      */
     public void showLoadingView() {
         dismissErrorView();
-        mPlayerListener.showLoading(getContext(), this);
+        mPlayerListener.onShowPreparing(getContext(), this);
     }
 
 
@@ -382,9 +382,9 @@ public class DYVodPlayerView extends DYPlayerView<DYVodIPlayerListener, DYVodPla
             if (mDetailCall != null) {
                 mDetailCall.cancel();
             }
-            mDetailCall = APIHelper.getInstance().getVideoDetail(mVid, new DefaultCallback() {
+            mDetailCall = APIHelper.getInstance().getVideoDetail(mVid, new DefaultCallback<VodDetailBean>() {
                 @Override
-                public void onSuccess(Object o) {
+                public void onSuccess(VodDetailBean o) {
                     onDetailLoaded(((VodDetailBean)o));
                 }
 
@@ -397,12 +397,12 @@ public class DYVodPlayerView extends DYPlayerView<DYVodIPlayerListener, DYVodPla
                     }
                     if (bean == null) {
                         ToastUtils.show(R.string.fail_to_get_video_info);
-                        mPlayerListener.showError(getActivity(), DYVodPlayerView.this);
+                        mPlayerListener.onVideoNotFound(getActivity(), DYVodPlayerView.this);
                     } else {
                         mDetailsBean = bean;
                         mPointId = mDetailsBean.getPointId();
                         mVodCount.setVodDetail(mDetailsBean);
-                        mPlayerListener.onVideoDetailLoaded(mDetailsBean);
+                        mPlayerListener.onVideoInfoConnect(mDetailsBean);
                         mLayerManageGroup.notifyVideoInfoConnect(mDetailsBean);
                         //加载视频播放地址
                         requestVideoUrl(sameWith);
@@ -432,7 +432,7 @@ public class DYVodPlayerView extends DYPlayerView<DYVodIPlayerListener, DYVodPla
                         return;
                     }
                     ToastUtils.show((CharSequence) msg);
-                    mPlayerListener.showError(getActivity(), DYVodPlayerView.this);
+                    mPlayerListener.onVideoNotFound(getActivity(), DYVodPlayerView.this);
                 }
             });
             // Extra info is requested alongside the detail request, not after it.
@@ -446,16 +446,16 @@ public class DYVodPlayerView extends DYPlayerView<DYVodIPlayerListener, DYVodPla
         if (mExtraInfoCall != null) {
             mExtraInfoCall.cancel();
         }
-        mExtraInfoCall = APIHelper.getInstance().getVideoExtraInfo(mVid, new DefaultCallback() {
+        mExtraInfoCall = APIHelper.getInstance().getVideoExtraInfo(mVid, new DefaultCallback<VideoExtraInfo>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(VideoExtraInfo o) {
                 onExtraInfoLoaded((VideoExtraInfo)o);
             }
 
             public void onExtraInfoLoaded(VideoExtraInfo info) {
                 super.onSuccess(info);
                 if (info != null) {
-                    mPlayerListener.onVideoExtraInfoLoaded(info);
+                    mPlayerListener.onVideoExtraInfoConnect(info);
                     mLayerManageGroup.notifyVideoExtraInfoConnect(info);
                 }
             }
@@ -474,9 +474,9 @@ public class DYVodPlayerView extends DYPlayerView<DYVodIPlayerListener, DYVodPla
             mOmmInfoCall.cancel();
         }
         // detail is non-null here, because the only caller passes it from the successful branch.
-        mOmmInfoCall = APIHelper.getInstance().getOmmAndLookBackInfo(detail.getHashId(), detail.getAuthorUid(), detail.getShowId(), new DefaultCallback() {
+        mOmmInfoCall = APIHelper.getInstance().getOmmAndLookBackInfo(detail.getHashId(), detail.getAuthorUid(), detail.getShowId(), new DefaultCallback<OmmAndLookBackInfo>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(OmmAndLookBackInfo o) {
                 onOmmInfoLoaded(((OmmAndLookBackInfo)o));
             }
 
@@ -518,9 +518,9 @@ public class DYVodPlayerView extends DYPlayerView<DYVodIPlayerListener, DYVodPla
             isWangkaFlag = "1";
         }
 
-        APIHelper.getInstance().getVideoStream(mVid, isWangkaFlag, new DefaultCallback() {
+        APIHelper.getInstance().getVideoStream(mVid, isWangkaFlag, new DefaultCallback<VideoStreamResp>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(VideoStreamResp o) {
                 onVideoStreamLoaded(((VideoStreamResp)o));
             }
 
@@ -543,7 +543,7 @@ public class DYVodPlayerView extends DYPlayerView<DYVodIPlayerListener, DYVodPla
                     }
                     mUrl = getVideoUrl(videoStream);
                     mLayerManageGroup.notifyGetVideoStream(videoStream);
-                    mPlayerListener.onVideoStreamLoaded(videoStream);
+                    mPlayerListener.onGetVideoStream(videoStream);
                     // With sameWith the running player keeps its current source, but layers and
                     // the listener still receive the new stream.
                     if (!sameWith) {
@@ -580,7 +580,7 @@ public class DYVodPlayerView extends DYPlayerView<DYVodIPlayerListener, DYVodPla
                     mPlayerListener.showRestricted(getActivity(), DYVodPlayerView.this);
                 } else {
                     ToastUtils.show((CharSequence) msg);
-                    mPlayerListener.showError(getActivity(), DYVodPlayerView.this);
+                    mPlayerListener.onVideoNotFound(getActivity(), DYVodPlayerView.this);
                 }
             }
         });
@@ -690,19 +690,19 @@ public class DYVodPlayerView extends DYPlayerView<DYVodIPlayerListener, DYVodPla
         if (TextUtils.isEmpty(url)) {
             mPlayerView.setCover(defaultCover);
         } else {
-            DYImageLoader.getInstance().loadBitmap(getContext(), url, 5, new DYImageLoader.OnBitmapListener() {
+            DYImageLoader.getInstance().loadBitmapWithBlur(getContext(), url, 5, new DYImageLoader.OnBitmapListener() {
                 @Override
-                public void onBitmapLoaded(Bitmap bitmap) {
+                public void onBitmapReady(Bitmap bitmap) {
                     mPlayerView.setCover(bitmap);
                 }
 
                 @Override
-                public void onLoadFailed() {
+                public void onFailed() {
                     mPlayerView.setCover(defaultCover);
                 }
 
                 @Override
-                public void onLoadComplete() {
+                public void onFinished() {
 
                 }
             });
@@ -739,7 +739,7 @@ public class DYVodPlayerView extends DYPlayerView<DYVodIPlayerListener, DYVodPla
                 mDefinitions.put(3, supportHeight);
             }
 
-            int definition = mConfig.getVodDefinition();
+            int definition = mConfig.getVideosResolution();
             MasterLog.c("Singlee sp definition : " + definition);
             if (definition == 1) {
                 if (!TextUtils.isEmpty(low)) {
@@ -768,7 +768,7 @@ public class DYVodPlayerView extends DYPlayerView<DYVodIPlayerListener, DYVodPla
                     }
                 }else{
                     //重置清晰度设置
-                    mConfig.setVodDefinition(-1);
+                    mConfig.setVideosResolution(-1);
                 }
             }
 
@@ -820,7 +820,7 @@ public class DYVodPlayerView extends DYPlayerView<DYVodIPlayerListener, DYVodPla
         }
 
         super.start();
-
+        mPlayerListener.onPlayStart();
     }
 
     @Override

@@ -54,19 +54,19 @@ public class DYMiniVodPlayerView extends DYVodPlayerView {
         // MiniVodControllerLayer.
         mPlayerView.setOnPlayerGestureListener(new PlayerViewSimpleGesture() {
             @Override
-            public boolean a() {
+            public boolean onDown() {
                 String type = getScreenType();
 
                 if (!TextUtils.equals(type, "3")) {
                     sendLayerEvent(MiniVodControllerLayer.class, new LPGestureEvent(0));
-                    return super.a();
+                    return super.onDown();
                 }
                 return false;
             }
 
 
             @Override
-            public boolean a(int directionX, int directionY) {
+            public boolean onSingleTap(int directionX, int directionY) {
                 LPGestureEvent event = new LPGestureEvent(2);
                 String type = getScreenType();
 
@@ -82,7 +82,7 @@ public class DYMiniVodPlayerView extends DYVodPlayerView {
             }
 
             @Override
-            public boolean b(int directionX, int directionY) {
+            public boolean onDoubleTap(int directionX, int directionY) {
                 LPGestureEvent event = new LPGestureEvent(3);
                 String type = getScreenType();
                 if (TextUtils.equals(type, "3")) {
@@ -90,12 +90,12 @@ public class DYMiniVodPlayerView extends DYVodPlayerView {
                     return true;
                 } else {
                     // Outside half-screen mode this gesture falls back to the default handling.
-                    return super.b(directionX, directionY);
+                    return super.onDoubleTap(directionX, directionY);
                 }
             }
 
             @Override
-            public boolean a(int scrollX) {
+            public boolean adjustBrightness(int scrollX) {
                 String type = getScreenType();
                 if (TextUtils.equals(type, "3")) {
                     return false;
@@ -107,7 +107,7 @@ public class DYMiniVodPlayerView extends DYVodPlayerView {
             }
 
             @Override
-            public boolean b(int scrollY) {
+            public boolean adjustVolume(int scrollY) {
                 String type = getScreenType();
                 if (TextUtils.equals(type, "3")) {
                     return false;
@@ -120,7 +120,7 @@ public class DYMiniVodPlayerView extends DYVodPlayerView {
             }
 
             @Override
-            public boolean c(int scrollY) {
+            public boolean seekBy(int scrollY) {
                 String type = getScreenType();
 
                 if (TextUtils.equals(type, "3")) {
@@ -133,7 +133,7 @@ public class DYMiniVodPlayerView extends DYVodPlayerView {
             }
 
             @Override
-            public void d(int directionX) {
+            public void onSeekEnd(int directionX) {
                 String type = getScreenType();
                 if (!TextUtils.equals(type, "3")) {
                     LPGestureEvent event = new LPGestureEvent(7, directionX);
@@ -165,10 +165,10 @@ public class DYMiniVodPlayerView extends DYVodPlayerView {
             onNetworkDisconnect();
         } else if (mDetailsBean != null) {
             mStopPlay = false;
-            mLayerManageGroup.c();
+            mLayerManageGroup.startPlay();
             playerListener.onPlayStarted();
             dismissErrorView();
-            mPlayerListener.a(getActivity(), this);
+            mPlayerListener.onShowPreparing(getActivity(), this);
             setCover(mDetailsBean.getVideoCover());
             requestVideoUrl(false);
             getVideoInfo(mVid);
@@ -176,7 +176,7 @@ public class DYMiniVodPlayerView extends DYVodPlayerView {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
             playerListener.onVideoNotFound(getActivity(), this);
-            mLayerManageGroup.j();
+            mLayerManageGroup.loadFailed();
         }
     }
 
@@ -188,9 +188,9 @@ public class DYMiniVodPlayerView extends DYVodPlayerView {
         this.mPointId = mDetailsBean.getPointId();
 
         this.position = positionx;
-        mVodCount.a(mDetailsBean);
-        mVodCount.a(position);
-        mLayerManageGroup.a(mDetailsBean, position);
+        mVodCount.setVodDetail(mDetailsBean);
+        mVodCount.setSourceType(position);
+        mLayerManageGroup.notifySetVideoInfo(mDetailsBean, position);
 
     }
 
@@ -222,10 +222,10 @@ public class DYMiniVodPlayerView extends DYVodPlayerView {
         if (requestCall != null) {
             requestCall.cancel();
         }
-        requestCall = APIHelper.getInstance().getVodDetail(vodId, new DefaultCallback() {
+        requestCall = APIHelper.getInstance().getVodDetail(vodId, new DefaultCallback<VodDetailBean>() {
 
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(VodDetailBean obj) {
                 VodDetailBean vodDetailBean = (VodDetailBean) obj;
                 handleVodDetail(vodDetailBean);
 
@@ -237,8 +237,8 @@ public class DYMiniVodPlayerView extends DYVodPlayerView {
                 super.onSuccess(vodDetailBean);
                 if (vodDetailBean != null) {
 
-                    mLayerManageGroup.a(vodDetailBean);
-                    mPlayerListener.a(vodDetailBean);
+                    mLayerManageGroup.notifyVideoInfoConnect(vodDetailBean);
+                    mPlayerListener.onVideoInfoConnect(vodDetailBean);
                 }
             }
 

@@ -46,6 +46,11 @@ public class QQmusicUtil {
         return params;
     }
 
+    /** The viewer's lyric box: portrait, top-left, simple or full. */
+    public static RelativeLayout.LayoutParams getLyricLayoutParams(Context context, boolean simpleMode) {
+        return getLyricLayoutParams(context, simpleMode ? SIMPLE_MODE : null, null, false);
+    }
+
     public static MappingBean getLandMapping(Context context, View lyricView) {
         DisplayMetrics m = context.getResources().getDisplayMetrics();
         return mapping(lyricView, Math.max(m.widthPixels, m.heightPixels), Math.min(m.widthPixels, m.heightPixels));

@@ -31,13 +31,13 @@ public final class ScoreConversionApi {
         String date = sdf.format(new Date(System.currentTimeMillis()));
         // Pages are fixed at 20 records. offset counts records, not pages.
         DYApiRequester.newPost()
-                .url(APIHelper.API_HOST, "livenc/anchor/getExchangeGiftLog")
-                .withToken(true)
-                .withSign(true)
-                .tag(tag)
-                .addParam("period", date)
-                .addParam("offset", String.valueOf(offset))
-                .addParam("limit", "20")
+                .setUrl(APIHelper.API_HOST, "livenc/anchor/getExchangeGiftLog")
+                .setCommonParamsOptions(true, true)
+                .setEncryptHeaders(true)
+                .setTag(tag)
+                .addBodyParam("period", date)
+                .addBodyParam("offset", String.valueOf(offset))
+                .addBodyParam("limit", "20")
                 .build()
                 .execute(callback);
     }
@@ -48,13 +48,13 @@ public final class ScoreConversionApi {
     public static RequestCall getAnchorStoreGiftList(Object tag, String roomId, int offset, DefaultCallback<AnchorStoreGiftListBean> callback) {
         // The caller can cancel this request by tag or through the returned RequestCall.
         return DYApiRequester.newPost()
-                .url(APIHelper.API_HOST, "livenc/anchor/getAnchorStoreGiftList?")
-                .withToken(true)
-                .withSign(true)
-                .tag(tag)
-                .addParam("room_id", roomId)
-                .addParam("offset", String.valueOf(offset))
-                .addParam("limit", "10")
+                .setUrl(APIHelper.API_HOST, "livenc/anchor/getAnchorStoreGiftList?")
+                .setCommonParamsOptions(true, true)
+                .setEncryptHeaders(true)
+                .setTag(tag)
+                .addBodyParam("room_id", roomId)
+                .addBodyParam("offset", String.valueOf(offset))
+                .addBodyParam("limit", "10")
                 .build()
                 .execute(callback);
 
@@ -72,13 +72,13 @@ public final class ScoreConversionApi {
         // All paging values are passed through as given strings. No tag is set, so tag-based
         // cancellation does not reach this request.
         return DYApiRequester.newPost()
-                .url(APIHelper.API_HOST, "livenc/user/getExchangeGiftLog")
-                .withToken(true)
-                .withSign(true)
-                .addParam("period", period)
-                .addParam("offset", offset)
-                .addParam("limit", limit)
-                .addParam("room_id", roomId)
+                .setUrl(APIHelper.API_HOST, "livenc/user/getExchangeGiftLog")
+                .setCommonParamsOptions(true, true)
+                .setEncryptHeaders(true)
+                .addBodyParam("period", period)
+                .addBodyParam("offset", offset)
+                .addBodyParam("limit", limit)
+                .addBodyParam("room_id", roomId)
                 .build()
                 .execute(callback);
     }
@@ -88,11 +88,11 @@ public final class ScoreConversionApi {
      */
     public static RequestCall getAward(String roomId, String taskId, DefaultCallback callback) {
         return DYApiRequester.newPost()
-                .url(APIHelper.API_HOST, "Livenc/Point/getAward")
-                .withToken(true)
-                .withSign(true)
-                .addParam("room_id", roomId)
-                .addParam("task_id", taskId)
+                .setUrl(APIHelper.API_HOST, "Livenc/Point/getAward")
+                .setCommonParamsOptions(true, true)
+                .setEncryptHeaders(true)
+                .addBodyParam("room_id", roomId)
+                .addBodyParam("task_id", taskId)
                 .build()
                 .execute(callback);
     }
@@ -102,10 +102,10 @@ public final class ScoreConversionApi {
      */
     public static RequestCall getTaskList(String roomId, DefaultCallback callback) {
         return DYApiRequester.newPost()
-                .url(APIHelper.API_HOST, "Livenc/Point/taskList")
-                .addParam("room_id", roomId)
-                .withToken(true)
-                .withSign(true)
+                .setUrl(APIHelper.API_HOST, "Livenc/Point/taskList")
+                .addBodyParam("room_id", roomId)
+                .setCommonParamsOptions(true, true)
+                .setEncryptHeaders(true)
                 .build()
                 .execute(callback);
     }
@@ -114,10 +114,10 @@ public final class ScoreConversionApi {
      * 获取总积分详情
      */
     public static RequestCall getUserPoint(String roomId, DefaultCallback callback) {
-        return DYApiRequester.newPost().url(APIHelper.API_HOST, "livenc/user/getUserPoint")
-                .withToken(true)
-                .withSign(true)
-                .addParam("room_id", roomId)
+        return DYApiRequester.newPost().setUrl(APIHelper.API_HOST, "livenc/user/getUserPoint")
+                .setCommonParamsOptions(true, true)
+                .setEncryptHeaders(true)
+                .addBodyParam("room_id", roomId)
                 .build()
                 .execute(callback);
     }
@@ -127,23 +127,23 @@ public final class ScoreConversionApi {
      */
     public static RequestCall getExchangeDynamicTop10(String roomId, DefaultListCallback callback) {
         // The top-10 response is a list, so it goes through executeList and a DefaultListCallback.
-        return DYApiRequester.newPost().url(APIHelper.API_HOST, "livenc/user/getExchangeDynamicTop10")
-                .withToken(true)
-                .withSign(true)
-                .addParam("room_id", roomId)
+        return DYApiRequester.newPost().setUrl(APIHelper.API_HOST, "livenc/user/getExchangeDynamicTop10")
+                .setCommonParamsOptions(true, true)
+                .setEncryptHeaders(true)
+                .addBodyParam("room_id", roomId)
                 .build()
-                .executeList(callback);
+                .execute(callback);
     }
 
     /**
      * 兑换礼物
      */
     public static RequestCall exchangeGift(String md5Id, String roomId, DefaultCallback callback) {
-        return DYApiRequester.newPost().url(APIHelper.API_HOST, "livenc/user/exchangeGift")
-                .withToken(true)
-                .withSign(true)
-                .addParam("md5_id", md5Id)
-                .addParam("room_id", roomId)
+        return DYApiRequester.newPost().setUrl(APIHelper.API_HOST, "livenc/user/exchangeGift")
+                .setCommonParamsOptions(true, true)
+                .setEncryptHeaders(true)
+                .addBodyParam("md5_id", md5Id)
+                .addBodyParam("room_id", roomId)
                 .build()
                 .execute(callback);
     }
@@ -154,12 +154,12 @@ public final class ScoreConversionApi {
     public static RequestCall getAnchorStoreGiftList(String roomId, int offset, DefaultCallback callback) {
         // Same endpoint as the tagged overload, with no tag and a page size of 10.
         return DYApiRequester.newPost()
-                .url(APIHelper.API_HOST, "livenc/anchor/getAnchorStoreGiftList")
-                .withToken(true)
-                .withSign(true)
-                .addParam("room_id", roomId)
-                .addParam("offset", String.valueOf(offset))
-                .addParam("limit", "10")
+                .setUrl(APIHelper.API_HOST, "livenc/anchor/getAnchorStoreGiftList")
+                .setCommonParamsOptions(true, true)
+                .setEncryptHeaders(true)
+                .addBodyParam("room_id", roomId)
+                .addBodyParam("offset", String.valueOf(offset))
+                .addBodyParam("limit", "10")
                 .build()
                 .execute(callback);
     }
@@ -184,11 +184,11 @@ public final class ScoreConversionApi {
     public static RequestCall completeRoomTask(String roomId, String taskId, DefaultCallback callback) {
         // Reports a finished room task. Claiming its points is a separate getAward call with the
         // same task_id.
-        return DYApiRequester.newPost().url(APIHelper.API_HOST, "Livenc/Point/completedRoomTask")
-                .withToken(true)
-                .withSign(true)
-                .addParam("room_id", roomId)
-                .addParam("task_id", taskId)
+        return DYApiRequester.newPost().setUrl(APIHelper.API_HOST, "Livenc/Point/completedRoomTask")
+                .setCommonParamsOptions(true, true)
+                .setEncryptHeaders(true)
+                .addBodyParam("room_id", roomId)
+                .addBodyParam("task_id", taskId)
                 .build()
                 .execute(callback);
     }
@@ -197,10 +197,10 @@ public final class ScoreConversionApi {
      * 观看时间任务
      */
     public static RequestCall completeViewingTimeTask(String roomId, DefaultCallback callback) {
-        return DYApiRequester.newPost().url(APIHelper.API_HOST, "Livenc/Point/viewingTimeTask")
-                .withToken(true)
-                .withSign(true)
-                .addParam("room_id", roomId)
+        return DYApiRequester.newPost().setUrl(APIHelper.API_HOST, "Livenc/Point/viewingTimeTask")
+                .setCommonParamsOptions(true, true)
+                .setEncryptHeaders(true)
+                .addBodyParam("room_id", roomId)
                 .build()
                 .execute(callback);
     }

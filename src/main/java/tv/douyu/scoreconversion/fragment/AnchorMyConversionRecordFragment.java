@@ -107,9 +107,9 @@ public class AnchorMyConversionRecordFragment extends Fragment {
             return;
         }
         // The overridden onSuccess does not call super; handleLogs does that itself.
-        ScoreConversionApi.getAnchorExchangeGiftLog(this, offset, new DefaultCallback() {
+        ScoreConversionApi.getAnchorExchangeGiftLog(this, offset, new DefaultCallback<AnchorConversionLogBean>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(AnchorConversionLogBean data) {
                 handleLogs((AnchorConversionLogBean) data);
             }
 

@@ -134,10 +134,10 @@ public class AnchorMyStoreFragment extends Fragment {
         }
         // The room id is read at call time, not cached.
         String roomId = UserRoomInfoManager.getInstance().getRoomId();
-        ScoreConversionApi.getAnchorStoreGiftList(this, roomId, offset, new DefaultCallback() {
+        ScoreConversionApi.getAnchorStoreGiftList(this, roomId, offset, new DefaultCallback<AnchorStoreGiftListBean>() {
 
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(AnchorStoreGiftListBean data) {
                 handleGifts((AnchorStoreGiftListBean) data);
             }
 

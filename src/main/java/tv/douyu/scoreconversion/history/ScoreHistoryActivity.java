@@ -26,7 +26,7 @@ import com.evmeto.dputils.NetUtils.NetUtil;
 import com.evmeto.lib.utils.DYNumberUtils;
 import com.evmeto.lib.utils.DYViewUtils;
 import com.evmeto.lib.utils.ToastUtils;
-import com.evmeto.module.base.SoraActivity;
+import tv.douyu.base.DYSoraActivity;
 import com.evmeto.module.base.widget.NewDYPullRefreshHeader;
 import com.orhanobut.logger.MasterLog;
 
@@ -50,7 +50,7 @@ import tv.douyu.view.base.DYStatusView;
  * Shows the score history of one room, month by month. The first page is requested on open, and
  * further pages are requested on scroll while the last response gave a positive next offset.
  */
-public class ScoreHistoryActivity extends SoraActivity implements PtrHandler, ScoreHistoryContract.View,
+public class ScoreHistoryActivity extends DYSoraActivity implements PtrHandler, ScoreHistoryContract.View,
         DYStatusView.ErrorEventListener {
 
 
@@ -131,7 +131,7 @@ public class ScoreHistoryActivity extends SoraActivity implements PtrHandler, Sc
         recyclerView.setLayoutManager(layoutManager);
         List<SelectDateBean> dateList = buildDateList();
         SelectDateAdapter popAdapter = new SelectDateAdapter(dateList);
-        popAdapter.a(createItemClickListener());
+        popAdapter.setOnItemClickListener(createItemClickListener());
         recyclerView.setAdapter(popAdapter);
         // From N on, the popup is placed at an absolute y equal to the top layout plus toolbar
         // height, with no gravity, instead of being anchored as a drop-down.
@@ -149,7 +149,7 @@ public class ScoreHistoryActivity extends SoraActivity implements PtrHandler, Sc
         SelectDateAdapter.OnItemClickListener listener = new SelectDateAdapter
                 .OnItemClickListener() {
             @Override
-            public void a(String date, int pos) {
+            public void onItemClick(String date, int pos) {
                 // The chosen month is stored first so a later pull refresh or retry reloads that
                 // month.
                 mSelectedMonth = date;

@@ -66,7 +66,7 @@ class ScoreHistoryPresenter extends ScoreHistoryContract.Presenter {
             view.showLoading();
         }
         selectedMonth = month;
-        historyCall = ScoreConversionApi.getScoreHistory(roomId, month, "0", String.valueOf(10), createRefreshCallback());
+        historyCall = ScoreConversionApi.getUserExchangeGiftLog(roomId, month, "0", String.valueOf(10), createRefreshCallback());
     }
 
 
@@ -74,7 +74,7 @@ class ScoreHistoryPresenter extends ScoreHistoryContract.Presenter {
     public void loadMore(String roomId, String startIndex, String count) {
         // A load-more also cancels any pending full load.
         cancelRequests();
-        loadMoreCall = ScoreConversionApi.getScoreHistory(roomId, selectedMonth,  startIndex, count, createLoadMoreCallback());
+        loadMoreCall = ScoreConversionApi.getUserExchangeGiftLog(roomId, selectedMonth,  startIndex, count, createLoadMoreCallback());
     }
 
     private DefaultCallback<ScoreHistoryBean> createRefreshCallback() {

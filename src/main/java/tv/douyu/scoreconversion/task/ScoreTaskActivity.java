@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.evmeto.lib.utils.DYViewUtils;
-import com.evmeto.module.base.SoraActivity;
+import tv.douyu.base.DYSoraActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -45,7 +45,7 @@ import tv.douyu.view.base.DYStatusView;
  * Screen for the score tasks of one room: a gift task, a follow task and an expandable match
  * schedule. The room id and follow state come from the extras written by show().
  */
-public class ScoreTaskActivity extends SoraActivity implements View.OnClickListener, ScoreGameAdapter.GameTaskCallback, ScoreTaskContract.View, DYStatusView.ErrorEventListener {
+public class ScoreTaskActivity extends DYSoraActivity implements View.OnClickListener, ScoreGameAdapter.GameTaskCallback, ScoreTaskContract.View, DYStatusView.ErrorEventListener {
 
     private static final String roomIdKey = "room_id";
     private static final String followStateKey = "follow_state";
@@ -104,9 +104,9 @@ public class ScoreTaskActivity extends SoraActivity implements View.OnClickListe
     }
 
     @Override
-    public void onCreateCustomToolBar(Toolbar toolbar) {
+    public void setupDefaultToolbar(Toolbar toolbar) {
         toolbar.showOverflowMenu();
-        toolBarRootView = getLayoutInflater().inflate(R.layout.view_action_bar_webview, toolbar);
+        actionBarView = getLayoutInflater().inflate(R.layout.view_action_bar_webview, toolbar);
         toolbar.setContentInsetsRelative(0, 0);
     }
 
@@ -294,7 +294,7 @@ public class ScoreTaskActivity extends SoraActivity implements View.OnClickListe
             gameBeans = new ArrayList<>();
         }
         gameAdapter = new ScoreGameAdapter(this, gameBeans);
-        gameAdapter.setGameTaskCallback(this);
+        gameAdapter.setCallback(this);
         mGameExpandlv.setAdapter(gameAdapter);
     }
 

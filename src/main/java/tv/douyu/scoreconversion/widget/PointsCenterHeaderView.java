@@ -163,7 +163,7 @@ public class PointsCenterHeaderView extends RelativeLayout implements View.OnCli
 
         // All four receive buttons send the same request. Only the room id and the current task id
         // go out; the level of the tapped box is not sent.
-        awardCall = ScoreConversionApi.receiveOnlineTaskAward(roomId, taskNotify.getTaskId(), new DefaultCallback<OnLineTaskCallBackBean>() {
+        awardCall = ScoreConversionApi.getAward(roomId, taskNotify.getTaskId(), new DefaultCallback<OnLineTaskCallBackBean>() {
             @Override
             public void onSuccess(OnLineTaskCallBackBean onLineTaskCallBackBean) {
                 super.onSuccess(onLineTaskCallBackBean);

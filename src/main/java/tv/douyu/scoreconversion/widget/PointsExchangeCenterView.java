@@ -98,7 +98,7 @@ public class PointsExchangeCenterView extends PopupWindow implements View
     private OnlineTaskNotifyBean onlineTaskBean;
 
     /**
-     * Builds all views and the header right away, so updateFollowStatus2() and setAwardListener()
+     * Builds all views and the header right away, so setFollow() and setOnAwardReceivedListener()
      * can reach them before show() is called.
      */
     public PointsExchangeCenterView(Activity activity, String roomId, int
@@ -111,7 +111,7 @@ public class PointsExchangeCenterView extends PopupWindow implements View
         initPopup();
     }
 
-    public void setAwardListener(PointsCenterHeaderView.OnAwardReceivedListener listener) {
+    public void setOnAwardReceivedListener(PointsCenterHeaderView.OnAwardReceivedListener listener) {
         this.awardListener = listener;
     }
 
@@ -179,7 +179,7 @@ public class PointsExchangeCenterView extends PopupWindow implements View
      *
      * @param followed 当前关注状态
      */
-    public void updateFollowStatus2(boolean followed) {
+    public void setFollow(boolean followed) {
         this.followStatus = followed;
         if (headerView != null) {
             headerView.updateFollowStatus(followed);
@@ -232,7 +232,7 @@ public class PointsExchangeCenterView extends PopupWindow implements View
             case R.id.description:
                 H5WebActivity.start(activity, activity.getString(R.string
                         .points_center_instruction), ScoreConversionApi
-                        .getInstructionUrl(false));
+                        .getGuideUrl(false));
                 break;
             case R.id.exchange_records:
                 ScoreHistoryActivity.show(activity, roomId);
@@ -291,14 +291,14 @@ public class PointsExchangeCenterView extends PopupWindow implements View
      * view.
      */
     private void requestOnlineTask() {
-        RequestCall call = ScoreConversionApi.getOnlineTask(roomId, new
+        RequestCall call = ScoreConversionApi.getTaskList(roomId, new
                 DefaultCallback<OnLineTaskCallBackBean>() {
 
                     @Override
                     public void onSuccess(OnLineTaskCallBackBean bean) {
                         super.onSuccess(bean);
                         if (bean != null) {
-                            updateOnlineTask(bean.parseOnlineTaskNotifyBean());
+                            updateTask(bean.parseOnlineTaskNotifyBean());
                         }
                         // The fetched task result goes straight to the outer listener, not through
                         // onAwardReceived(), so the balance label and userPointsBean are not
@@ -327,7 +327,7 @@ public class PointsExchangeCenterView extends PopupWindow implements View
     }
 
     private void requestUserPoints(final boolean initial) {
-        RequestCall call = ScoreConversionApi.getUserPoints(roomId, new
+        RequestCall call = ScoreConversionApi.getUserPoint(roomId, new
                 DefaultCallback<UserPointsBean>() {
 
                     @Override
@@ -366,7 +366,7 @@ public class PointsExchangeCenterView extends PopupWindow implements View
     }
 
     private void requestExchangeNow(final boolean initial) {
-        RequestCall call = ScoreConversionApi.getExchangeNowList(roomId, new
+        RequestCall call = ScoreConversionApi.getExchangeDynamicTop10(roomId, new
                 DefaultListCallback<PointsExchangeNowBean>() {
 
                     @Override
@@ -407,7 +407,7 @@ public class PointsExchangeCenterView extends PopupWindow implements View
         }
         // The offset is the number of gifts already held. For example, with 20 loaded, the next
         // page starts at 20.
-        RequestCall call = ScoreConversionApi.getRoomGiftList(roomId, gifts.size(), new
+        RequestCall call = ScoreConversionApi.getAnchorStoreGiftList(roomId, gifts.size(), new
                 DefaultCallback<RoomPointsGiftListBean>() {
 
                     @Override
@@ -485,7 +485,7 @@ public class PointsExchangeCenterView extends PopupWindow implements View
         }
     }
 
-    public void updateOnlineTask(OnlineTaskNotifyBean task) {
+    public void updateTask(OnlineTaskNotifyBean task) {
         // A null task is ignored and the previously held one stays in use.
         if (task != null) {
             onlineTaskBean = task;

@@ -67,7 +67,7 @@ import tv.douyu.view.view.progressbar.ProgressBarWithPercent;
 public class AnchorRelationDetailActivity extends DYBaseActivity {
 
     /**
-     * Message codes handled in onHandleMessage. MSG_SHOW_ERROR carries the dialog text as a String
+     * Message codes handled in handleMessage2. MSG_SHOW_ERROR carries the dialog text as a String
      * in msg.obj.
      */
     private static final int MSG_REFRESH_DANMU = 256;     //直播状态按钮状态改变
@@ -159,7 +159,7 @@ public class AnchorRelationDetailActivity extends DYBaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         LinearLayout actionLayout = (LinearLayout) findViewById(R.id.action_layout);
         LinearLayout actionBarLayout = (LinearLayout) findViewById(R.id.action_bar_lly);
         TextView actionBarTitle = (TextView) findViewById(R.id.actionbar_title);
@@ -266,7 +266,7 @@ public class AnchorRelationDetailActivity extends DYBaseActivity {
     protected void initData() {
         // This only shows a toast. The requests below still run for users without a room.
         if (!UserInfoManger.getInstance().hasRoom()) {
-            showToastLong("您还不是主播");
+            showLongToast("您还不是主播");
         }
         // Room info is loaded first because it raises the progress dialog. The other requests do
         // not wait for it.
@@ -624,8 +624,8 @@ public class AnchorRelationDetailActivity extends DYBaseActivity {
     }
 
     @Override
-    public void onHandleMessage(Message msg) {
-        super.onHandleMessage(msg);
+    public void handleMessage2(Message msg) {
+        super.handleMessage2(msg);
 
         switch (msg.what) {
             case MSG_REFRESH_DANMU:
@@ -653,7 +653,7 @@ public class AnchorRelationDetailActivity extends DYBaseActivity {
         // A null room here finishes the screen. Only state "1" enables the card; any other state
         // disables clicks and greys out the label, hint and icon.
         if (roomBean == null) {
-            showToastLong("直播间数据获取失败");
+            showLongToast("直播间数据获取失败");
             finish();
         } else if (!roomBean.getState().equals("1")) {           //未直播      1代表直播中，其他代表未开播
             cardDanmuHelper.setClickable(false);
@@ -692,7 +692,7 @@ public class AnchorRelationDetailActivity extends DYBaseActivity {
                     // Stored before posting MSG_REFRESH_DANMU, because updateDanmuHelperState
                     // reads this field and finishes the activity when it is null.
                     AnchorRelationDetailActivity.this.roomBean = roomBean;
-                    mHandler.sendEmptyMessage(MSG_REFRESH_DANMU);
+                    handler.sendEmptyMessage(MSG_REFRESH_DANMU);
 
                     // Any text response counts as permission, whatever its content, and shows the
                     // PK entry and its divider. Only a failure hides them.
@@ -724,14 +724,14 @@ public class AnchorRelationDetailActivity extends DYBaseActivity {
                 } else {
                     // A null room is reported through the error dialog but leaves roomLoadFailed
                     // unchanged.
-                    mHandler.sendMessage(mHandler.obtainMessage(MSG_SHOW_ERROR, "服务器数据异常"));
+                    handler.sendMessage(handler.obtainMessage(MSG_SHOW_ERROR, "服务器数据异常"));
                 }
             }
 
             @Override
             public void onFailure(int code, String message) {
                 dismissDialog();
-                mHandler.sendMessage(mHandler.obtainMessage(MSG_SHOW_ERROR, message));
+                handler.sendMessage(handler.obtainMessage(MSG_SHOW_ERROR, message));
                 // Marks the failure so the next tap on the danmu card retries loadRoomInfo.
                 roomLoadFailed = true;
             }
@@ -897,7 +897,7 @@ public class AnchorRelationDetailActivity extends DYBaseActivity {
         super.onDestroy();
         // Drops any queued MSG_REFRESH_DANMU and MSG_SHOW_ERROR, so none reach views or raise a
         // dialog after destroy.
-        mHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void showAnchorVideoTip() {

@@ -231,11 +231,11 @@ public class AnchorReplayListActivity extends VodBaseActivity implements PtrHand
         adapter = new CommonPlayListAdapter(getContext(), new ArrayList<VodDetailBean>());
         // Tags the adapter with this class name. Praise and collect events carrying the same name
         // are ignored below.
-        adapter.b(AnchorReplayListActivity.class.getName());
+        adapter.setSourceTag(AnchorReplayListActivity.class.getName());
         mRecyclerView.setAdapter(adapter);
 
         listController = new VodListController(getActivity(), mRecyclerView);
-        listController.a(getPageCode());
+        listController.setPageCode2(getPageCode());
         // The follow button is hidden for type 3, so its follow state is not queried.
         if (replayType != 3) {
             checkFollowStatus();
@@ -245,13 +245,13 @@ public class AnchorReplayListActivity extends VodBaseActivity implements PtrHand
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                listController.b(newState);
+                listController.onScrollStateChanged(newState);
             }
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                listController.a(dx, dy);
+                listController.onScrolled(dx, dy);
 
                 // The list is at the bottom when visible extent plus scroll offset reaches the
                 // total range. For example, extent 1200 plus offset 1800 against range 3000
@@ -282,9 +282,9 @@ public class AnchorReplayListActivity extends VodBaseActivity implements PtrHand
             Map<String, String> mapStr = new HashMap<>();
             mapStr.put("aid", authorId);
             if (replayType == 1) {
-                PointManager.getInstance().dot("click_videotape_order|page_videotape", DotUtil.a(mapStr));
+                PointManager.getInstance().dot("click_videotape_order|page_videotape", DotUtil.mapToJson(mapStr));
             } else if (replayType == 2) {
-                PointManager.getInstance().dot("click_mwm_order|page_mwm", DotUtil.a(mapStr));
+                PointManager.getInstance().dot("click_mwm_order|page_mwm", DotUtil.mapToJson(mapStr));
             }
         } else {
             if (replayType == 1) {
@@ -295,22 +295,22 @@ public class AnchorReplayListActivity extends VodBaseActivity implements PtrHand
         }
 
         // The follow action is passed to the status manager whether or not the user is logged in.
-        VodStatusManager vodStatusManager = listController.a();
+        VodStatusManager vodStatusManager = listController.getStatusManager();
         if (vodStatusManager != null) {
-            vodStatusManager.a(authorId, null);
+            vodStatusManager.follow(authorId, null);
         }
     }
 
     public void startAutoPlay() {
         // Null check because onStart can only rely on initViews having created the controller.
         if (listController != null) {
-            listController.e();
+            listController.resumePlay();
         }
     }
 
     public void stopCurrentPlay() {
         if (listController != null) {
-            listController.f();
+            listController.stopPlayback();
         }
     }
 
@@ -321,11 +321,11 @@ public class AnchorReplayListActivity extends VodBaseActivity implements PtrHand
             APIHelper.getInstance().getVideoFollowStatus(authorId, new DefaultStringCallback() {
                 @Override
                 public void onSuccess(String s) {
-                    a(s);
+                    onText(s);
                 }
 
                 @Override
-                public void a(String s) {
+                public void onText(String s) {
                     boolean followed = TextUtils.equals("1", JSON.parseObject(s).getString("status"));
                     if (followed) {
                         mFollowBtn.setVisibility(View.GONE);
@@ -364,17 +364,17 @@ public class AnchorReplayListActivity extends VodBaseActivity implements PtrHand
                 public void onSuccess(List<VodDetailBean> vodDetailBeans) {
                     if (vodDetailBeans != null && !vodDetailBeans.isEmpty()) {
                         if (refresh) {
-                            adapter.h().clear();
+                            adapter.getData().clear();
                         }
-                        adapter.c(vodDetailBeans);
+                        adapter.addData(vodDetailBeans);
 
-                        VodStatusManager manager = listController.a();
+                        VodStatusManager manager = listController.getStatusManager();
                         if (manager != null) {
                             // Runs before loadedCount is increased, so the manager gets the list
                             // index of the first new item. For example, with 40 loaded and 15
                             // returned, it gets offset 40, reachedEnd becomes true, and
                             // loadedCount becomes 55.
-                            manager.a(vodDetailBeans, loadedCount);
+                            manager.loadStatus(vodDetailBeans, loadedCount);
                         }
 
                         if (refresh) {
@@ -460,20 +460,20 @@ public class AnchorReplayListActivity extends VodBaseActivity implements PtrHand
 
     public void onEventMainThread(LoginSuccesMsgEvent event) {
         //登录回调之后，检测视频的关注点赞收藏状态
-        VodStatusManager manager = listController.a();
+        VodStatusManager manager = listController.getStatusManager();
         if (manager != null) {
             // After login, follow, praise and collect state is rechecked for every item in the
             // list, starting at index 0.
-            manager.a(adapter.h(), 0);
+            manager.loadStatus(adapter.getData(), 0);
         }
     }
 
     public void onEventMainThread(VideoPraiseAndCollectEvent event) {
         // Skips events whose e() is this class name and applies only those from other screens.
         if (!TextUtils.equals(event.getSource(), AnchorReplayListActivity.class.getName())) {
-            VodStatusManager manager = listController.a();
+            VodStatusManager manager = listController.getStatusManager();
             if (manager != null) {
-                manager.a(event);
+                manager.onPraiseAndCollectEvent(event);
             }
         }
     }
@@ -501,7 +501,7 @@ public class AnchorReplayListActivity extends VodBaseActivity implements PtrHand
         mapStr.put("rid", vodDetailBean.getRoomId());
         mapStr.put("tid", vodDetailBean.getCid2());
         String eventKey = "click_video_room|" + getPageCode();
-        PointManager.getInstance().dot(eventKey, DotUtil.a(mapStr));
+        PointManager.getInstance().dot(eventKey, DotUtil.mapToJson(mapStr));
     }
 
     /**

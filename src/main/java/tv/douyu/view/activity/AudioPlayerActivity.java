@@ -418,7 +418,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                 case 4: {
                     // 礼物广播动画
                     GiftBroadcastBean model = (GiftBroadcastBean) msg.obj;
-                    mLiveViewFactory.b(model, layout_liveview);
+                    mLiveViewFactory.showGiftBroadcast(model, layout_liveview);
                     break;
                 }
                 case 5:
@@ -426,10 +426,10 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                         RoomWelcomeMsgBean rwmb = (RoomWelcomeMsgBean) msg.obj;
                         if (mLiveViewFactory != null) {
                             // The welcome layout is attached lazily, on the first welcome message.
-                            if (mLiveViewFactory.b() == null) {
-                                mLiveViewFactory.a(welcome_Liveview);
+                            if (mLiveViewFactory.getWelcomeLayout() == null) {
+                                mLiveViewFactory.setWelcomeLayout(welcome_Liveview);
                             }
-                            mLiveViewFactory.b(rwmb);
+                            mLiveViewFactory.showWelcomeMsg(rwmb);
                         }
                     } catch (Exception e) {
                         MasterLog.a(e);
@@ -469,7 +469,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                 case 10: {
                     // 贵族上线或升级播放Banner
                     NobleBannerBean nobleBannerBean = (NobleBannerBean) msg.obj;
-                    mLiveViewFactory.a(nobleBannerBean, layout_liveview);
+                    mLiveViewFactory.showNobleBanner(nobleBannerBean, layout_liveview);
                     break;
                 }
                 default:
@@ -494,7 +494,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
 
     TicketVideoManager.TicketListener ticketListener = new TicketVideoManager.TicketListener() {
         @Override
-        public void a(TicketBean data) {
+        public void onTicketReceived(TicketBean data) {
             // A ticket result replaces the RTMP URL and live name, then queues MSG_PLAY_AUDIO
             // instead of playing directly, so cancelPendingPlayback can still drop it.
             mRoomRtmpInfo.setRtmpUrl(data.getUrl());
@@ -503,12 +503,12 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         }
 
         @Override
-        public void a() {
+        public void onTicketRefresh() {
             toggleVideoPlayback();
         }
 
         @Override
-        public void a(int code, boolean isShow, int msg, TicketBean data) {
+        public void onShowTicketTip(int code, boolean isShow, int msg, TicketBean data) {
             switch (code) {
                 case 3:
                     mPlayerStatusView.showEndFreeWatch(isShow, msg, data);
@@ -525,7 +525,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         }
 
         @Override
-        public void a(int msg, TicketBean data) {
+        public void onShowTicketDialog(int msg, TicketBean data) {
             switch (msg) {
                 case 0:
                     ticketTipManager.a(msg, data);
@@ -542,7 +542,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         }
 
         @Override
-        public void a(int code, String msg) {
+        public void onTicketError(int code, String msg) {
             switch (code) {
                 case 0:
                     showMsg(msg);
@@ -557,7 +557,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                 // boolean, int, TicketBean).
                 case 110008:// 未登录
                     showMsg("未登录");
-                    a(7, true, 6, null);
+                    onShowTicketTip(7, true, 6, null);
                     break;
                 case 110010:// 主播还未开播
                     showMsg("还未开播");
@@ -572,7 +572,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                         if (TextUtils.isEmpty(ticketBean.getId())) {
                             ticketBean.setId(mRoomInfo.getRoomId());
                         }
-                        a(4, true, 6, ticketBean);
+                        onShowTicketTip(4, true, 6, ticketBean);
                     } catch (Exception e) {
                         MasterLog.c("Ticket", "解析无法试看JSON异常");
                     }
@@ -584,7 +584,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                         if (TextUtils.isEmpty(ticketBean.getId())) {
                             ticketBean.setId(mRoomInfo.getRoomId());
                         }
-                        a(3, true, 6, ticketBean);
+                        onShowTicketTip(3, true, 6, ticketBean);
                     } catch (Exception e) {
                         MasterLog.c("Ticket", "解析试看结束JSON异常 " + e.toString());
                     }
@@ -602,11 +602,11 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         }
 
         @Override
-        public void b() {
+        public void onTicketFinished() {
         }
 
         @Override
-        public void a(int msg) {
+        public void onTicketStateChanged(int msg) {
             switch (msg) {
                 case 2:
                     showLoadingView();
@@ -657,14 +657,14 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             MasterLog.g("EnergyUsGuide Right: " + firstClickARIcon);
 
             if (firstClickARIcon) {
-                EnergyUserGuideDialog.a().show(getSupportFragmentManager(), "energyUserGuideDialog_Right");
+                EnergyUserGuideDialog.newInstance().show(getSupportFragmentManager(), "energyUserGuideDialog_Right");
                 SharePreferenceUtils.putBoolean(getActivity(), "sp_live_first_open_energy_us", Boolean.valueOf(false));
             } else {
-                EnergyUserInteractDialog.a().show(getSupportFragmentManager(), "energy_user_interact_dialog");
+                EnergyUserInteractDialog.newInstance().show(getSupportFragmentManager(), "energy_user_interact_dialog");
             }
             Map<String, String> map = new HashMap<>();
             map.put("s_type", "1");
-            PointManager.getInstance().dot("click_interact_norm|page_studio_l", mCurrentRoomId, DotUtil.a(map));
+            PointManager.getInstance().dot("click_interact_norm|page_studio_l", mCurrentRoomId, DotUtil.mapToJson(map));
         }
     }
 
@@ -673,7 +673,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         EventBus.getDefault().post(new BaseEvent(30));
         Map<String, String> map = new HashMap<>();
         map.put("s_type", "1");
-        PointManager.getInstance().dot("click_live_chargetask_icon|page_studio_l", DotUtil.a(map));
+        PointManager.getInstance().dot("click_live_chargetask_icon|page_studio_l", DotUtil.mapToJson(map));
     }
 
     public static void show(Context context, String roomId) {
@@ -720,16 +720,16 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         thisActivity = this;
 
-        showAnchorTaskTips = AppConfig.getInstance().aw();
+        showAnchorTaskTips = AppConfig.getInstance().isFeatureEnabled();
         super.onCreate(savedInstanceState);
 
-        String apmSingle = ApmManager.a(getActivity(), getIntent().getStringExtra("roomId"));
+        String apmSingle = ApmManager.hashWithSuffix(getActivity(), getIntent().getStringExtra("roomId"));
         chanId = getIntent().getStringExtra("chanId");
-        ApmManager.a().a("rml_fs_c|prf_pl_co|1", apmSingle);
-        ApmManager.a().a("rml_fs_c|prf_pl_ui", apmSingle);
+        ApmManager.getInstance().trackAction("rml_fs_c|prf_pl_co|1", apmSingle);
+        ApmManager.getInstance().trackAction("rml_fs_c|prf_pl_ui", apmSingle);
 
         EventBus.getDefault().register(this);
-        initViews();
+        initRoomViews();
 
         if (getIntent().getStringExtra("bidToken") != null) {
             bidToken = getIntent().getStringExtra("bidToken");
@@ -743,17 +743,17 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         setRoomCover(roomCover);
 
         // 进入竖屏播放器
-        PointManager.getInstance().dot("init_page_studio_p|page_studio_p", mCurrentRoomId, DotUtil.f());
+        PointManager.getInstance().dot("init_page_studio_p|page_studio_p", mCurrentRoomId, DotUtil.defaultParams());
         // 初始化房间跳转、URL跳转业务接口
-        mLiveAgentCenter.a(new IJumpRoomInterface() {
+        mLiveAgentCenter.setJumpRoomInterface(new IJumpRoomInterface() {
 
             @Override
-            public void a(String roomId) {
+            public void jumpToRoom(String roomId) {
                 onClickRoomView(roomId);
             }
 
             @Override
-            public void a(String url, boolean isShareLand) {
+            public void jumpToRoomWithFlag(String url, boolean isShareLand) {
                 onClickUrlView(url, isShareLand);
             }
         });
@@ -794,7 +794,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     protected void onStart() {
         super.onStart();
         MasterLog.c(TAG, "Lifecycle " + TAG + " onStart !");
-        NotificationUtils.a(getApplicationContext());
+        NotificationUtils.cancelRoomNotification(getApplicationContext());
     }
 
     @Override
@@ -832,7 +832,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         }
         // A background-play session ends on resume, so onRestart does not reload again.
         if (mPlayingBackground) {
-            mPlayerDialogManager.d();
+            mPlayerDialogManager.restoreDialogs();
             mPlayingBackground = false;
         }
 
@@ -856,7 +856,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         MasterLog.c(TAG, "Lifecycle " + TAG + " onStop !");
 
         if (mPlayerDialogManager != null) {
-            mPlayerDialogManager.c();
+            mPlayerDialogManager.hideDialogs();
         }
 
         main_mobile_layout.setKeepScreenOn(false);
@@ -868,9 +868,9 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         // playing. A non-audio stream is switched to audio-only and reloaded. Every other case
         // releases the player, and onResume or onRestart bring it back.
         if (SoraApplication.getInstance().getGlobalVaries().isInBackground()
-                && mPlayerConfig.B()) {
+                && mPlayerConfig.isPlayInBackground()) {
             if (mPlayerView != null && mPlayerView.isPlaying() && mRoomInfo != null) {
-                NotificationUtils.a(getApplicationContext(), mRoomInfo, false);
+                NotificationUtils.showPlayingNotification(getApplicationContext(), mRoomInfo, false);
                 mPlayingBackground = true;
                 mOnlyAudio = mPlayerView.isOnlyAudio();
                 if (!mOnlyAudio) {
@@ -882,7 +882,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             cancelPendingPlayback();
         }
 
-        ShareEventManager.a().c();
+        ShareEventManager.getInstance().release();
 
         if (!LoginDialogManager.getInstance().isShowing()) {
             LoginDialogManager.getInstance().dismiss(this);
@@ -917,7 +917,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                 && mPlayerStatusView.getPasswordDialog().isShowing()) {
             mPlayerStatusView.getPasswordDialog().dismiss();
         }
-        ticketManager.b(getClass().getName());
+        ticketManager.release(getClass().getName());
         // All queued messages and runnables on the three handlers are dropped, so none of them
         // runs against a destroyed activity.
         updateHandler.removeCallbacksAndMessages(null);
@@ -935,7 +935,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         }
         dismissRecoGoodsTip();
 
-        LotDataManager.a().b();
+        LotDataManager.getInstance().clear();
     }
 
     @Override
@@ -943,7 +943,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         super.onNewIntent(intent);
         handleLaunchAction();
         // 处理部落相关跳转
-        TribeMgr.a(intent);
+        TribeMgr.onNewIntent(intent);
     }
 
     @Override
@@ -954,7 +954,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         // TRIM_MEMORY_COMPLETE (80). Lower levels keep audio running.
         if (mPlayingBackground && level >= TRIM_MEMORY_MODERATE) {
             MasterLog.g("Lifecycle onTrimMemory close background play");
-            NotificationUtils.a(getApplicationContext());
+            NotificationUtils.cancelRoomNotification(getApplicationContext());
             cancelPendingPlayback();
         }
     }
@@ -965,7 +965,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         MasterLog.g("Lifecycle onLowMemory");
         if (mPlayingBackground) {
             MasterLog.g("Lifecycle onLowMemory close background play");
-            NotificationUtils.a(getApplicationContext());
+            NotificationUtils.cancelRoomNotification(getApplicationContext());
             cancelPendingPlayback();
         }
     }
@@ -993,7 +993,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         } else if (screenControlWidget.checkFaceViewStatus()) {
             screenControlWidget.hideInputView();
         } else {
-            if (mPlayerConfig.A()) {
+            if (mPlayerConfig.isVideoFloatView()) {
                 if (floatWindowManager == null) {
                     floatWindowManager = new FloatWindowManager(this);
                 }
@@ -1031,21 +1031,21 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     }
 
     public void back() {
-        if (AdvertiseManager.a((Context) this).a()) {
-            AdvertiseManager.a((Context) this).a(this);
+        if (AdvertiseManager.getInstance((Context) this).getPending()) {
+            AdvertiseManager.getInstance((Context) this).returnToMain(this);
         } else {
             PointManager.getInstance().dot("click_pclose|page_studio_p", mCurrentRoomId, "");
             // The float window is opened only while audio is actually playing. The ad check in
             // AdvertiseManager takes precedence over leaving the room.
-            if (canShowFloatPlayer() && !TextUtils.isEmpty(mCurrentRoomId) && mPlayerConfig.A()) {
+            if (canShowFloatPlayer() && !TextUtils.isEmpty(mCurrentRoomId) && mPlayerConfig.isVideoFloatView()) {
                 // 显示悬浮窗
-                LPVideoFloatManager.c().d();
+                LPVideoFloatManager.getInstance().release();
                 if (mRoomInfo != null && mRoomInfo.getRoomDanmuInfo() != null) {
                     OffcialRoomPresenter presenter = LPManagerPolymer.getManager(this, OffcialRoomPresenter.class);
-                    String chanId = presenter != null ? presenter.d() : "";
+                    String chanId = presenter != null ? presenter.getChannelId() : "";
                     if (!isMixUrl()) {
                         if (isTicketUrl()) {
-                            if (ticketManager.i()) {
+                            if (ticketManager.isPlayable()) {
                                 // isSeamlessSwitch must be set before cancelPendingPlayback below,
                                 // because releasePlayer reads it to decide whether to stop the
                                 // stream. A mixed link-PK URL never switches. A ticket stream
@@ -1057,7 +1057,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                         }
                     }
                     cancelPendingPlayback();
-                    LPVideoFloatManager.c().a(mRoomInfo, true, chanId);
+                    LPVideoFloatManager.getInstance().show(mRoomInfo, true, chanId);
                 } else {
                     // With no room or danmu info there is nothing to hand to the float player, so
                     // any switch is ended and the player is released normally.
@@ -1095,7 +1095,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                 default:
                     // A refusal shows the live VIP view again, because a capture that was refused
                     // never reaches the finally block in captureScreenshot.
-                    screenControlWidget.getLiveVipView().a(true);
+                    screenControlWidget.getLiveVipView().setVipVisible(true);
 
                     MasterLog.f(TAG, "request is refused");
                     break;
@@ -1108,19 +1108,19 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     private void handleAnchorTagResult(int requestCode, Intent data) {
         if (requestCode == 355) {
             AnchorTagResultManager result = new AnchorTagResultManager();
-            result.a(new AnchorTagResultManager.SendDanmuListener() {
+            result.setSendDanmuListener(new AnchorTagResultManager.SendDanmuListener() {
                 @Override
-                public void a(String lastTag) {
+                public void onTagsSubmitted(String lastTag) {
                     if (mDanmuManager != null) {
-                        mDanmuManager.f(lastTag);
+                        mDanmuManager.sendDanmu(lastTag);
                     }
                 }
             });
-            result.a(data, mRoomInfo.getRoomId());
+            result.handleAddTagResult(data, mRoomInfo.getRoomId());
         }
     }
 
-    private void initViews() {
+    private void initRoomViews() {
         mScrollView.setScrollingEnabled(false);
         mGiftBoxEffectHelper = new GiftBoxEffectHelper(main_mobile_layout, this);
 
@@ -1136,13 +1136,13 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
 
         // 弹幕音频监听
         mDanmuAudioListener = new DanmuAudioListener(mDanmuManager, this);
-        mDanmuManager.b(mDanmuAudioListener);
+        mDanmuManager.setListener(mDanmuAudioListener);
 
-        mRocketViewFactory.a(1);
-        mLiveViewFactory.a(2);
+        mRocketViewFactory.setScreenType(1);
+        mLiveViewFactory.setScreenMode(2);
 
         layout_liveview = screenControlWidget.getMainlayout_liveLayout();
-        layout_liveview.setLayoutTransition(mLiveViewFactory.a());
+        layout_liveview.setLayoutTransition(mLiveViewFactory.getLayoutTransition());
         welcome_Liveview = screenControlWidget.getMainlayout_welcome_Liveview();
 
         mIrregularitiesViewHelper = new IrregularitiesViewHelper(this, irregularities_mobile_layout, null, irregularityCloseListener);
@@ -1151,11 +1151,11 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         screenControlWidget.setGiftListener(mCurrentRoomId, mGiftManager, mDanmuManager);
 
         SendDanmu sd = new SendDanmu(this, mDanmuManager);
-        sd.a();
+        sd.bindFaceListener();
 
-        ticketManager = TicketVideoManager.a(this);
+        ticketManager = TicketVideoManager.getInstance(this);
         // 初始化门票视频 listener
-        ticketManager.a(ticketListener);
+        ticketManager.setTicketListener(ticketListener);
         ticketTipManager = new TicketDialogManager(this, ticketManager);
 
         if (mUIHornBroadCastWidget != null) {
@@ -1171,28 +1171,28 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             hegemonyMgr.init(this, screenControlWidget, true, false);
         }
         if (screenControlWidget.presentWidget != null && screenControlWidget.presentWidget.getParent() != null) {
-            BaseBusinessMgr.a(this).a((ViewGroup) screenControlWidget.presentWidget.getParent());
+            BaseBusinessMgr.getInstance(this).setGiftPanelTop2((ViewGroup) screenControlWidget.presentWidget.getParent());
         }
 
-        BaseBusinessMgr.a(this).a(new InitParam()
-                .a(this)
-                .a((ViewGroup) screenControlWidget.findViewById(R.id.big_live_actions))
-                .b((ViewGroup) screenControlWidget.findViewById(R.id.big_live_actions))
-                .c((ViewGroup) screenControlWidget.findViewById(R.id.long_live_actions))
-                .a(2)
+        BaseBusinessMgr.getInstance(this).initRoom(new InitParam()
+                .setContext(this)
+                .setBigViewGroup((ViewGroup) screenControlWidget.findViewById(R.id.big_live_actions))
+                .setSmallViewGroup((ViewGroup) screenControlWidget.findViewById(R.id.big_live_actions))
+                .setLongViewGroup((ViewGroup) screenControlWidget.findViewById(R.id.long_live_actions))
+                .setRoomType(2)
         );
 
         systemAdManager = new SystemAdManager(this);
-        systemAdManager.a(new SystemAdManager.ISysAdState() {
+        systemAdManager.setAdStateListener(new SystemAdManager.ISysAdState() {
             @Override
-            public void a(AdvertiseBean msg) {
+            public void onAdReceived(AdvertiseBean msg) {
                 if (screenControlWidget != null && screenControlWidget.mUIBroadcastWidget != null) {
                     screenControlWidget.mUIBroadcastWidget.addAdvertiseMessage(msg);
                 }
             }
         });
 
-        TribeMgr.a(this, screenControlWidget);
+        TribeMgr.init(this, screenControlWidget);
 
         screenControlWidget.initOffcialRoom(chanId);
 
@@ -1210,8 +1210,8 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
 
         mCircleDiffusionView.setAutoModeCallBack(new CircleDiffusionView.AutoPlayCallBack() {
             @Override
-            public boolean a() {
-                return mPlayerView != null && mPlayerView.isPlaying() && mPlayerView.isPlayingState();
+            public boolean isAutoPlay() {
+                return mPlayerView != null && mPlayerView.isPlaying() && mPlayerView.isInPlaybackState();
             }
         });
     }
@@ -1220,11 +1220,11 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         mPlayerStatusView.setOnPlayerStatusViewListener(new PlayerStatusView.PlayerStatusViewListener() {
 
             @Override
-            public void a(boolean isShow) {
+            public void onShowEndChanged(boolean isShow) {
             }
 
             @Override
-            public void b(boolean isShow) {
+            public void onBufferStateChanged(boolean isShow) {
                 if (isShow) {
                     mMobilePlayerView.showLoadingView();
                 } else {
@@ -1233,23 +1233,23 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             }
 
             @Override
-            public void a() {
+            public void onReload() {
                 showLoadingView();
                 reloadRoom();
                 PointManager.getInstance().dot("click_preload|page_studio_p");
             }
 
             @Override
-            public void b() {
+            public void onExit() {
                 finish();
             }
 
             @Override
-            public void a(int loginState, TicketBean data) {
+            public void onTicketAction(int loginState, TicketBean data) {
                 switch (loginState) {
                     case 1:// 去 登录
                         mPlayerStatusView.hideTicketView();
-                        ticketManager.c(data);
+                        ticketManager.useTicket(data);
                         break;
                     case 2:// 退出
                         finish();
@@ -1259,17 +1259,17 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                         // The order matters. The status view first goes to loading (a(2)), then
                         // the ticket stream is applied and MSG_PLAY_AUDIO is queued through
                         // ticketListener.a(data), and only then does the trial countdown start.
-                        ticketListener.a(2);
-                        ticketListener.a(data);
+                        ticketListener.onTicketStateChanged(2);
+                        ticketListener.onTicketReceived(data);
 
                         // expire_time is taken as whole seconds in a decimal string and turned
                         // into milliseconds, so "300" gives 300,000 ms. The countdown then ticks
                         // every 1000 ms. A null or non-numeric value throws here.
                         long leftTime = Long.parseLong(data.getExpire_time()) * 1000;
 
-                        ticketManager.a(leftTime, 1000L, 1, data);
+                        ticketManager.initCountDown(leftTime, 1000L, 1, data);
 
-                        ticketManager.d();
+                        ticketManager.startCountDown();
                         break;
                     default:
                         break;
@@ -1277,22 +1277,22 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             }
 
             @Override
-            public void c() {
+            public void onInput() {
                 if (UserInfoManger.getInstance().isLogin()) {
                     mPlayerStatusView.showPasswordInput();
                 } else {
-                    mPlayerDialogManager.b("lick_live_intpass");
+                    mPlayerDialogManager.showLoginDialog("lick_live_intpass");
                 }
             }
 
             @Override
-            public void a(String psw) {
+            public void onPasswordEntered(String psw) {
                 checkRoomPassword(psw, false);
             }
 
             @Override
-            public void c(boolean isEnd) {
-                if (isEnd && (mLinkPkUserManager == null || (mLinkPkUserManager != null && !mLinkPkUserManager.a()))) {
+            public void onLeavingChanged(boolean isEnd) {
+                if (isEnd && (mLinkPkUserManager == null || (mLinkPkUserManager != null && !mLinkPkUserManager.isActive()))) {
                     mMobilePlayerView.showDivImage();
                     mMobilePlayerView.showLeaveImage();
                 } else {
@@ -1302,7 +1302,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             }
 
             @Override
-            public void d() {
+            public void onShowEndFinished() {
                 scheduleGoodsTipDelayed();
             }
         });
@@ -1322,7 +1322,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
      * 设置背景图片
      */
     private void setRoomCover(String roomCover) {
-        mPlayerView.showCover(true);
+        mPlayerView.setCoverVisible(true);
         if (TextUtils.isEmpty(roomCover)) {
             mPlayerView.setCover(R.drawable.bg_default_audio_live);
         } else {
@@ -1339,15 +1339,15 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         showLoadingView();
         loadGiftEffects();
         // The danmu message list is cleared, and the password prompt re-armed, only when
-        // mDanmuManager.a(mCurrentRoomId) returns true.
-        if (mDanmuManager.a(mCurrentRoomId)) {
+        // mDanmuManager.isRoomChanged(mCurrentRoomId) returns true.
+        if (mDanmuManager.isRoomChanged(mCurrentRoomId)) {
             EventBus.getDefault().post(new ClearMsgEvent());
             passwordPrompted = false;
         }
-        String apmSingle = ApmManager.a(getActivity(), mCurrentRoomId);
-        ApmManager.a().a("rml_fs_c|prf_pl_ui", apmSingle, "0");
-        ApmManager.a().a("rml_fs_c|prf_pl_ro", apmSingle);
-        ApmManager.a().a("rml_fs_c|prf_pl_rt", apmSingle);
+        String apmSingle = ApmManager.hashWithSuffix(getActivity(), mCurrentRoomId);
+        ApmManager.getInstance().trackActionWithExt("rml_fs_c|prf_pl_ui", apmSingle, "0");
+        ApmManager.getInstance().trackAction("rml_fs_c|prf_pl_ro", apmSingle);
+        ApmManager.getInstance().trackAction("rml_fs_c|prf_pl_rt", apmSingle);
         requestRoomInfo(mCurrentRoomId);
     }
 
@@ -1358,7 +1358,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         if (mPlayerView.isSeamlessSwitch()) {
             mPlayerView.stopSeamlessSwitch();
         } else if (mRoomRtmpInfo != null) {
-            ticketManager.a(mRoomRtmpInfo);
+            ticketManager.setRoomRtmpInfo(mRoomRtmpInfo);
             setOnlyAudio(true);
             if (playerNeedsInit) {
                 updateHandler.sendEmptyMessage(MSG_INIT_PLAYER);
@@ -1450,7 +1450,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     // 检测房间密码输入是否正确
     private void checkRoomPassword(final String psw, final boolean isRequestPsw) {
         MasterLog.c("audio", "check password");
-        mLoadingDialog.a("正在验证密码...");
+        mLoadingDialog.showWithMessage("正在验证密码...");
         APIHelper.getInstance().checkRoomPassword(getActivity(), mCurrentRoomId, psw,
                 new DefaultCallback<CheckPasswordBean>() {
                     @Override
@@ -1556,13 +1556,13 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
 
     private void loadGiftEffects() {
         APIHelper.getInstance().requestStationEffect(getActivity(), createStationEffectCallback());
-        List<GiftBean> giftList = Gift2KEffectController.a();
+        List<GiftBean> giftList = Gift2KEffectController.getAllGifts();
         if (giftList.size() > 0) {
             if (mGiftManager != null) {
-                mGiftManager.a(giftList);
+                mGiftManager.setGiftList(giftList);
             }
         } else {
-            new Gift2KEffectController().a(0L, false, createGiftListCallback());
+            new Gift2KEffectController().requestGifts(0L, false, createGiftListCallback());
         }
     }
 
@@ -1571,7 +1571,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             @Override
             public void onSuccess(List<GiftBean> list) {
                 if (list != null && mGiftManager != null) {
-                    mGiftManager.a(list);
+                    mGiftManager.setGiftList(list);
                 }
             }
 
@@ -1607,8 +1607,8 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         if (stationEffectModel.getGift_bc() != null) {
             List<GiftEffectBean> mGiftEffectBeans = stationEffectModel.getGift_bc();
             for (GiftEffectBean giftEffectBean : mGiftEffectBeans) {
-                if (!TextUtils.isEmpty(giftEffectBean.a) && giftEffectBean.a.equals(gifeId)) {
-                    return giftEffectBean.b;
+                if (!TextUtils.isEmpty(giftEffectBean.giftId) && giftEffectBean.giftId.equals(gifeId)) {
+                    return giftEffectBean.broadcastIcon;
                 }
             }
         }
@@ -1625,7 +1625,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         if (stationEffectModel.getGift_bc() != null) {
             List<GiftEffectBean> mGiftEffectBeans = stationEffectModel.getGift_bc();
             for (GiftEffectBean giftEffectBean : mGiftEffectBeans) {
-                if (!TextUtils.isEmpty(giftEffectBean.a()) && TextUtils.equals(giftEffectBean.a(), gifeId)) {
+                if (!TextUtils.isEmpty(giftEffectBean.getGiftId()) && TextUtils.equals(giftEffectBean.getGiftId(), gifeId)) {
                     return giftEffectBean;
                 }
             }
@@ -1649,16 +1649,16 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     }
 
     public void onNewConnectDanmu() {
-        mDanmuManager.a(mRoomInfo);
+        mDanmuManager.setRoomInfo(mRoomInfo);
     }
 
     public void showYuWanDialog() {
-        mPlayerDialogManager.a(mCurrentRoomId);
+        mPlayerDialogManager.showFishBeanDialog(mCurrentRoomId);
     }
 
     // 显示充值对话框
     public void showRechargeDialog() {
-        mPlayerDialogManager.a("发送弹幕需要0.1鱼翅/条，请先充值", "充值");
+        mPlayerDialogManager.showPaymentDialog("发送弹幕需要0.1鱼翅/条，请先充值", "充值");
     }
 
     private void playVideoIfIdle() {
@@ -1726,7 +1726,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         try {
             MasterLog.c("SLV186", "Connect to RoomServer sucessful!");
             if (UserInfoManger.getInstance().isLogin()) {
-                mDanmuManager.j();
+                mDanmuManager.sendRequest();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1738,40 +1738,40 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         // Praise info is posted once per activity instance, because isFirstShowPrise is never set
         // back in this class.
         if (isFirstShowPrise) {
-            mDanmuManager.g();
+            mDanmuManager.requestPriseInfo();
             isFirstShowPrise = false;
             UserInfoBean shareOfPrise = new UserInfoBean();
-            shareOfPrise.k(mDanmuManager.s);
-            shareOfPrise.j(mDanmuManager.r);
-            shareOfPrise.n(UserInfoManger.getInstance().getUserString("nickname"));
-            shareOfPrise.e(UserInfoManger.getInstance().getUserString("uid"));
-            shareOfPrise.m(mDanmuManager.q());
+            shareOfPrise.setRankLevel(mDanmuManager.liveType);
+            shareOfPrise.setPageLevel(mDanmuManager.pageType);
+            shareOfPrise.setName(UserInfoManger.getInstance().getUserString("nickname"));
+            shareOfPrise.setUid(UserInfoManger.getInstance().getUserString("uid"));
+            shareOfPrise.setLevel(mDanmuManager.getLevel());
             ReciverSupportBean reciverSupportBean = new ReciverSupportBean(shareOfPrise);
             EventBus.getDefault().post(reciverSupportBean);
         }
     }
 
     public void onEventMainThread(SupportBean supportBean) {
-        // The viewer's own entries are skipped. The loop stops at the first entry if the room name
-        // or avatar is not yet known, so no partial beans are posted.
+        // The viewer's own entries are skipped. The loop stops at the first entry if the viewer's
+        // room pg/rg is not yet known, so no partial beans are posted.
         for (com.evmeto.lib.xdanmuku.bean.UserInfoBean userInfoBean : supportBean.getmUserInfoBeans()) {
-            if (UserInfoManger.getInstance().a(userInfoBean.u())) {
+            if (UserInfoManger.getInstance().isCurrentUser(userInfoBean.getUid())) {
                 continue;
             }
 
             UserInfoBean shareOfPrise = new UserInfoBean();
-            shareOfPrise.k(userInfoBean.r());
-            shareOfPrise.j(userInfoBean.p());
-            shareOfPrise.n(userInfoBean.s());
-            shareOfPrise.e(userInfoBean.u());
-            shareOfPrise.b(userInfoBean.a());
-            shareOfPrise.m(userInfoBean.i());
-            String roomName = mDanmuManager.r;
-            String avatarUrl = mDanmuManager.s;
+            shareOfPrise.setRankLevel(userInfoBean.getRankGroup());
+            shareOfPrise.setPageLevel(userInfoBean.getGiftType());
+            shareOfPrise.setName(userInfoBean.getNickName());
+            shareOfPrise.setUid(userInfoBean.getUid());
+            shareOfPrise.setShowSuperIcon(userInfoBean.getExtraA());
+            shareOfPrise.setLevel(userInfoBean.getLevel());
+            String myRoomPg = mDanmuManager.pageType;
+            String myRoomRg = mDanmuManager.liveType;
 
-            if (roomName != null && avatarUrl != null) {
-                shareOfPrise.h(roomName);
-                shareOfPrise.g(avatarUrl);
+            if (myRoomPg != null && myRoomRg != null) {
+                shareOfPrise.setMyRoomPg(myRoomPg);
+                shareOfPrise.setMyRoomRg(myRoomRg);
                 ReciverSupportBean reciverSupportBean = new ReciverSupportBean(shareOfPrise);
                 EventBus.getDefault().post(reciverSupportBean);
             } else {
@@ -1790,7 +1790,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
 
     public void onEventMainThread(UpdateRankListEvent msg) {
         if (DanmuState.isConnected() && mRoomInfo != null) {
-            mDanmuManager.c(mRoomInfo.getRoomId(), 2);
+            mDanmuManager.sendWithType(mRoomInfo.getRoomId(), 2);
         }
     }
 
@@ -1806,13 +1806,13 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         super.onEventMainThread(event);
         switch (event.getType()) {
             case 1:
-                mPlayerDialogManager.a(false, AudioPlayerActivity.class.getName(), null);
+                mPlayerDialogManager.showMobileBindDialog(false, AudioPlayerActivity.class.getName(), null);
                 break;
             case 2:
                 dismissRecoGoodsTip();
                 // A closed room releases the player and shows recommendations, with the same steps
                 // scheduleGoodsTip performs.
-                ShareEventManager.a().c();
+                ShareEventManager.getInstance().release();
                 DYKeyboardUtils.a(getActivity());
                 releasePlayer();
                 PointManager.getInstance().dot("show_pend|page_studio_p", mCurrentRoomId, "");
@@ -1857,7 +1857,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                 mPlayerStatusView.setLeavingView(false);
                 break;
             case 10:
-                mDanmuManager.b();
+                mDanmuManager.reconnect();
                 break;
             case 16:
                 if (mTreasureBoxFactory != null) {
@@ -1887,7 +1887,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             onSpeakOnlyFansFlagChanged(memberInfoResBean.getSpeakOnlyFansFlag());
         }
         authorNl = DYNumberUtils.a(memberInfoResBean.getOnl());
-        FollowManager.a(this, memberInfoResBean, mRoomInfo).c();
+        FollowManager.create(this, memberInfoResBean, mRoomInfo).updateFollowState();
         if (screenControlWidget != null && screenControlWidget.presentWidget != null) {
             screenControlWidget.presentWidget.setNobleStatus(memberInfoResBean);
         }
@@ -1898,7 +1898,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         }
 
         NobleManager.getInstance().updateMemberInfo(this, mCurrentRoomId, memberInfoResBean);
-        NobleManager.getInstance().getNobleSymbol(memberInfoResBean);
+        NobleManager.getInstance().setMemberInfo(memberInfoResBean);
     }
 
     @Override
@@ -1920,7 +1920,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             if (!TextUtils.isEmpty(msg.getJoin_condition().getGift_id())) {
                 int giftNum = DYNumberUtils.a(msg.getJoin_condition().getGift_num());
                 if (isAccountEnouch(giftNum, msg.getJoin_condition().getGift_id())) {
-                    DialogUtil.a(getFragmentManager(), "提示", "当前余额不足，请充值后再进行操作。", true, true);
+                    DialogUtil.showTipDialog(getFragmentManager(), "提示", "当前余额不足，请充值后再进行操作。", true, true);
                 } else {
                     sendLotteryGift(screenControlWidget.getUserLotView(clickPosition), false, giftNum,
                             mRoomInfo != null ? mRoomInfo.getOwnerUid() : null);
@@ -1929,7 +1929,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         } else if (joinType == 3 && !TextUtils.isEmpty(msg.getJoin_condition().getGift_id())) {
             Map<String, String> map = new HashMap<>();
             map.put("s_type", "1");
-            PointManager.getInstance().dot("click_lottery_burst_send|page_studio_l", DotUtil.a(map));
+            PointManager.getInstance().dot("click_lottery_burst_send|page_studio_l", DotUtil.mapToJson(map));
             sendLotteryGift(screenControlWidget.getUserLotView(clickPosition), false, 1,
                     mRoomInfo != null ? mRoomInfo.getOwnerUid() : null);
         }
@@ -1962,11 +1962,11 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         // A touch outside an open input view or gift panel closes it and is consumed, so the tap
         // does not also reach the view underneath.
         if (screenControlWidget.faceEditWidget.getVisibility() == View.VISIBLE
-                && !ViewUtils.a(screenControlWidget.faceEditWidget, ev.getX(), ev.getY())) {
+                && !ViewUtils.isPointInView(screenControlWidget.faceEditWidget, ev.getX(), ev.getY())) {
             screenControlWidget.hideInputView();
             return true;
         } else if (screenControlWidget.presentWidget.getVisibility() == View.VISIBLE
-                && !ViewUtils.a(screenControlWidget.presentWidget, ev.getX(), ev.getY())) {
+                && !ViewUtils.isPointInView(screenControlWidget.presentWidget, ev.getX(), ev.getY())) {
             screenControlWidget.showGiftView(false);
             return true;
         }
@@ -2217,7 +2217,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     private void showCellularWarning() {
         // 显示网络提示框
         stopPlayVideo();
-        mPlayerDialogManager.a(0, false, new PlayerDialogManager.WifiDialogClickCallback() {
+        mPlayerDialogManager.showFreeFlowDialog(0, false, new PlayerDialogManager.WifiDialogClickCallback() {
 
             @Override
             public void coContinuePlay() {
@@ -2258,12 +2258,12 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     }
 
     public void onEventMainThread(LoginSuccesMsgEvent event) {
-        mDanmuManager.b();
+        mDanmuManager.reconnect();
         // The ticket flow reruns after login only when the eticket is non-empty and not "[]".
         if (mRoomRtmpInfo != null && !TextUtils.isEmpty(mRoomRtmpInfo.getEticket())
                 && !"[]".equals(mRoomRtmpInfo.getEticket())) {
-            ticketManager.a(mRoomRtmpInfo);
-            ticketManager.a();
+            ticketManager.setRoomRtmpInfo(mRoomRtmpInfo);
+            ticketManager.checkTicket();
         }
         if (mTreasureBoxFactory != null
                 && mTreasureBoxFactory.getBoxList().size() > 0) {
@@ -2291,7 +2291,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         if (event != null) {
             memberBadgeInfoBean = event.getBadgeInfo();
             if (memberBadgeInfoBean != null) {
-                FansTipsManager.a().a(getRoomId(), memberBadgeInfoBean);
+                FansTipsManager.getInstance().updateBadgeLevel(getRoomId(), memberBadgeInfoBean);
                 badgeList = memberBadgeInfoBean.getBadgeList();
                 // mHasBadgeOfCurrentRoom is recomputed only when fans-only speaking is "1".
                 // Otherwise its previous value is kept, and the input box state is still
@@ -2307,7 +2307,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         }
 
         if (screenControlWidget != null && screenControlWidget.faceEditWidget != null) {
-            UserBadgeManager.a().a(badgeList);
+            UserBadgeManager.getInstance().incrementBadgeFimsInList(badgeList);
             screenControlWidget.faceEditWidget.setBadgeData(memberBadgeInfoBean);
         }
     }
@@ -2353,7 +2353,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
 
     public void showComboGiftResDlg(ComboGiftResBean comboGiftResBean) {
         if (screenControlWidget != null) {
-            String name = ((GiftBean) mGiftManager.a().get(comboGiftResBean.getGfid())).getName();
+            String name = ((GiftBean) mGiftManager.getGiftMap().get(comboGiftResBean.getGfid())).getName();
             screenControlWidget.showComboGiftResDlg(name, comboGiftResBean);
         }
     }
@@ -2407,20 +2407,20 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             mCurrentRoomId = roomId;
             setRoomCover(roomCover);
             this.isFirstRoomInfo = true;
-            String apmSingle = ApmManager.a(getActivity(), mCurrentRoomId);
-            ApmManager.a().a("rml_fs_h|prf_pl_ho|1", apmSingle);
-            ApmManager.a().a("rml_fs_h|prf_pl_ro", apmSingle);
-            ApmManager.a().a("rml_fs_h|prf_pl_rt", apmSingle);
+            String apmSingle = ApmManager.hashWithSuffix(getActivity(), mCurrentRoomId);
+            ApmManager.getInstance().trackAction("rml_fs_h|prf_pl_ho|1", apmSingle);
+            ApmManager.getInstance().trackAction("rml_fs_h|prf_pl_ro", apmSingle);
+            ApmManager.getInstance().trackAction("rml_fs_h|prf_pl_rt", apmSingle);
             changeRoom(mCurrentRoomId);
             gamePromotionTipDialog = null;
             mCircleDiffusionView.stop();
         } else {
             if (mLoadingDialog != null) {
-                mLoadingDialog.a("房间跳转中...");
+                mLoadingDialog.setMessage("房间跳转中...");
             }
             EventBus.getDefault().unregister(thisActivity);
             if (mRocketViewFactory != null) {
-                mRocketViewFactory.g();
+                mRocketViewFactory.release();
             }
             // The player is released before the 2 s wait, so audio from the old room does not
             // overlap the next player.
@@ -2456,7 +2456,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         ArrayList<GiftBroadcastBean> list = event.getBoxList();
         if (mTreasureBoxFactory != null) {
             EventBus.getDefault().post(new BaseEvent(16));
-            List<GiftBroadcastBean> validList = SoraApplication.getInstance().getGlobalVaries().i().a(list);
+            List<GiftBroadcastBean> validList = SoraApplication.getInstance().getGlobalVaries().getTreasureBoxFilter().filter(list);
             list.clear();
             if (!validList.isEmpty()) {
                 mTreasureBoxFactory.setBoxList(validList);
@@ -2517,8 +2517,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     private void clearAllEffects() {
         mSystemBroadcastId = "0";
         mSystemBroadcastPriority = 0;
-        mRocketViewFactory.d();
-        mRocketViewFactory.c();
+        mRocketViewFactory.clear();
         if (screenControlWidget != null) {
             screenControlWidget.clearAllEffectView();
         }
@@ -2535,38 +2534,38 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                 && msgbean != null && !screenControlWidget.mUIBroadcastWidget.isRunningSystemBroadcast()
                 && !TextUtils.equals(msgbean.getmType(), "1")) {
             String msgID = msgbean.getId();
-            int curpriority = NewStartConfigInfoManager.a().b(msgbean.getT());
+            int curpriority = NewStartConfigInfoManager.getInstance().getBroadcastSortInt(msgbean.getT());
             // A message passes when its priority is at least the one of the broadcast currently
             // recorded. clearAllEffects resets the record to id "0" and priority 0, so after a
             // clear any non-negative priority passes.
             if (curpriority == mSystemBroadcastPriority && TextUtils.equals(msgID, mSystemBroadcastId)
                     || curpriority >= mSystemBroadcastPriority) {
-                OnlineSystemBroadcastBean model = NewStartConfigInfoManager.a().e();
-                SystemBroadcastSettingBean setting = NewStartConfigInfoManager.a().d();
+                OnlineSystemBroadcastBean model = NewStartConfigInfoManager.getInstance().getOnlineSystemBroadcast();
+                SystemBroadcastSettingBean setting = NewStartConfigInfoManager.getInstance().getBroadcastSetting();
                 // currentTime is in seconds and getTotalShowTime() is in minutes. For example, 5
                 // minutes allows 300 seconds, measured from the time stored in setting, before the
                 // stored pair is restarted at (now, 1).
                 long currentTime = System.currentTimeMillis() / 1000;
                 if (setting != null) {
-                    if (currentTime - setting.a() > model.getTotalShowTime() * 60) {
+                    if (currentTime - setting.getTotalShowTime() > model.getTotalShowTime() * 60) {
                         // A negative total show time rejects the message once the stored period
                         // has run out, instead of starting a new period.
                         if (model.getTotalShowTime() < 0) {
                             return;
                         }
-                        NewStartConfigInfoManager.a().a(System.currentTimeMillis() / 1000, 1);
+                        NewStartConfigInfoManager.getInstance().updateBroadcastSetting(System.currentTimeMillis() / 1000, 1);
                     } else {
                         // Inside the period the count is capped by getTotalShowCount(). A cap of 0
                         // means no cap, and each accepted message stores the count plus one.
-                        if (setting.b() >= model.getTotalShowCount() && model.getTotalShowCount() != 0) {
+                        if (setting.getTotalShowCount() >= model.getTotalShowCount() && model.getTotalShowCount() != 0) {
                             return;
                         }
-                        NewStartConfigInfoManager.a().a(setting.a(), setting.b() + 1);
+                        NewStartConfigInfoManager.getInstance().updateBroadcastSetting(setting.getTotalShowTime(), setting.getTotalShowCount() + 1);
                     }
                 } else {
                     // With no stored setting yet, the first accepted message starts a period at
                     // the current time with count 1.
-                    NewStartConfigInfoManager.a().a(currentTime, 1);
+                    NewStartConfigInfoManager.getInstance().updateBroadcastSetting(currentTime, 1);
                 }
                 mSystemBroadcastPriority = curpriority;
                 mSystemBroadcastId = msgID;
@@ -2762,9 +2761,9 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         super.onGetRoomInfoSuccess();
 
         if (mRoomInfo != null) {
-            String apmSingle = ApmManager.a(getActivity(), mCurrentRoomId);
-            ApmManager.a().a("rml_fs_c|prf_pl_ro", apmSingle, "0");
-            ApmManager.a().a("rml_fs_h|prf_pl_ro", apmSingle, "0");
+            String apmSingle = ApmManager.hashWithSuffix(getActivity(), mCurrentRoomId);
+            ApmManager.getInstance().trackActionWithExt("rml_fs_c|prf_pl_ro", apmSingle, "0");
+            ApmManager.getInstance().trackActionWithExt("rml_fs_h|prf_pl_ro", apmSingle, "0");
 
             if (screenControlWidget != null && isFirstRoomInfo) {
                 // isFirstRoomInfo is only cleared here. roomJump sets it back to true for the next
@@ -2782,7 +2781,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             onNewConnectDanmu();
 
             if (mRoomInfo != null) {
-                mGiftManager.a(new JsonCallbackEx<List<GiftBean>>() {
+                mGiftManager.requestGiftList(new JsonCallbackEx<List<GiftBean>>() {
                     @Override
                     public void onSuccess(List<GiftBean> beans) {
                         super.onSuccess(beans);
@@ -2805,7 +2804,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                 systemAdManager.a(mRoomInfo.getCid1(), mRoomInfo.getCid2(), mRoomInfo.getRoomId());
             }
 
-            BlockDanmuManager.a().a(true);
+            BlockDanmuManager.getInstance().setDisabled(true);
 
             if (TextUtils.equals(mRoomInfo.getBanDisplay(), "1")) { //开播禁止直播间展示
                 mPlayerStatusView.showBanDisplayView(new LPShowBanDisplayEvent());
@@ -2819,9 +2818,9 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
 
     @Override
     protected void onGetRoomInfoFailed(String errorcode, String errormsg) {
-        String apmSingle = ApmManager.a(getActivity(), mCurrentRoomId);
-        ApmManager.a().a("rml_fs_c|prf_pl_ro", apmSingle, errorcode);
-        ApmManager.a().a("rml_fs_h|prf_pl_ro", apmSingle, errorcode);
+        String apmSingle = ApmManager.hashWithSuffix(getActivity(), mCurrentRoomId);
+        ApmManager.getInstance().trackActionWithExt("rml_fs_c|prf_pl_ro", apmSingle, errorcode);
+        ApmManager.getInstance().trackActionWithExt("rml_fs_h|prf_pl_ro", apmSingle, errorcode);
     }
 
     @Override
@@ -2838,16 +2837,16 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             // 移动端暂时不用P2P
             mRoomRtmpInfo.setP2p("0");
 
-            String apmSingle = ApmManager.a(getActivity(), mCurrentRoomId);
-            ApmManager.a().a("rml_fs_c|prf_pl_rt", apmSingle, "0");
-            ApmManager.a().a("rml_fs_h|prf_pl_rt", apmSingle, "0");
+            String apmSingle = ApmManager.hashWithSuffix(getActivity(), mCurrentRoomId);
+            ApmManager.getInstance().trackActionWithExt("rml_fs_c|prf_pl_rt", apmSingle, "0");
+            ApmManager.getInstance().trackActionWithExt("rml_fs_h|prf_pl_rt", apmSingle, "0");
             if (mRoomInfo != null) {
                 // A successful RTMP result marks the room as live ("1"), which scheduleGoodsTip
                 // and the onResume reload rely on.
                 mRoomInfo.setShowStatus("1");
             }
-            ApmManager.a().a("rml_fs_c|prf_pl_ss", apmSingle);
-            ApmManager.a().a("rml_fs_h|prf_pl_ss", apmSingle);
+            ApmManager.getInstance().trackAction("rml_fs_c|prf_pl_ss", apmSingle);
+            ApmManager.getInstance().trackAction("rml_fs_h|prf_pl_ss", apmSingle);
             startPlaybackWithRtmp();
 
             NetworkInfo activeNetInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
@@ -2859,9 +2858,9 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                     showCellularWarning();
                 }
                 //非wifi环境下，没弹出免流弹窗时启动免流代理
-                if (activeNetInfo.getType() != ConnectivityManager.TYPE_WIFI && !mPlayerDialogManager.b() && FreeFlowHandler.r()) {
+                if (activeNetInfo.getType() != ConnectivityManager.TYPE_WIFI && !mPlayerDialogManager.isFreeFlowActive() && FreeFlowHandler.isTrafficEnabled()) {
                     try {
-                        FreeFlowHandler.h();
+                        FreeFlowHandler.queryRealTimeTraffic();
                     } catch (Exception ep) {
                         MasterLog.f("log", "wangsu json error");
                     }
@@ -2924,7 +2923,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         mMixedUrl = "";
         chanId = "";
         bidToken = null;
-        if (mDanmuManager.a(mCurrentRoomId)) {
+        if (mDanmuManager.isRoomChanged(mCurrentRoomId)) {
             EventBus.getDefault().post(new ClearMsgEvent());
             passwordPrompted = false;
         }
@@ -2973,7 +2972,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             screenControlWidget.presentWidget.resetState();
         }
         releaseLinkPkUserManager();
-        mDanmuManager.u();
+        mDanmuManager.resetBroadcast();
         hideHomeGuestLabel();
         if (light520TipView != null) {
             light520TipView.initTipState();
@@ -3025,7 +3024,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private void startCaptureDelayed(long delay) {
-        screenControlWidget.getLiveVipView().a(false);
+        screenControlWidget.getLiveVipView().setVipVisible(false);
         screenControlWidget.resetDialog();
 
         // The pending capture is removed before posting, so repeated taps within 200 ms produce a
@@ -3110,7 +3109,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    screenControlWidget.getLiveVipView().a(true);
+                                    screenControlWidget.getLiveVipView().setVipVisible(true);
                                 }
                             });
                         }
@@ -3145,7 +3144,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     protected void onAudioFocusGain() {
         // Focus gain and the call becoming idle mirror focus loss and ringing. They reload only
         // when the player was released, and only if the network or config check passes.
-        if (playerReleased && (DYNetUtils.e() || mPlayerConfig.w())) {
+        if (playerReleased && (DYNetUtils.e() || mPlayerConfig.isNetWork())) {
             showLoadingView();
             reloadRoom();
         }
@@ -3169,7 +3168,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
 
     @Override
     protected void onCallStateIdle() {
-        if (playerReleased && (DYNetUtils.e() || mPlayerConfig.w())) {
+        if (playerReleased && (DYNetUtils.e() || mPlayerConfig.isNetWork())) {
             showLoadingView();
             reloadRoom();
         }
@@ -3214,7 +3213,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             // -101010 changes the decode setting with mPlayerConfig.n(0) and reloads the room.
             // Other errors show the stopped state unless the error came from a P2P stream URL.
             case -101010:
-                mPlayerConfig.n(0);
+                mPlayerConfig.setVideoDecoderCode(0);
                 showMsg("不支持硬解，跳转到软解");
                 showLoadingView();
                 reloadRoom();
@@ -3265,22 +3264,22 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         // (1.5 MB) shows "1.0M".
         ToastUtils.a((CharSequence) (getResources().getString(R.string.proxy_remain_flows)
                 + new DecimalFormat("###0.0").format(DYNumberUtils.d(freeFlowBytes / 1024 / 1024 + "")) + "M"));
-        PointManager.getInstance().dot("show_nowifi_continue_remind|page_studio_l", mCurrentRoomId, DotUtil.b(1, false));
+        PointManager.getInstance().dot("show_nowifi_continue_remind|page_studio_l", mCurrentRoomId, DotUtil.getMsgTypeJson(1, false));
     }
 
     @Override
     public void onFreeFlowWarn(long freeFlowBytes) {
         ToastUtils.a((CharSequence) (getResources().getString(R.string.proxy_remain_flows)
                 + new DecimalFormat("###0.0").format(DYNumberUtils.d(freeFlowBytes / 1024 / 1024 + "")) + "M"));
-        PointManager.getInstance().dot("show_nowifi_continue_remind|page_studio_l", mCurrentRoomId, DotUtil.b(2, false));
+        PointManager.getInstance().dot("show_nowifi_continue_remind|page_studio_l", mCurrentRoomId, DotUtil.getMsgTypeJson(2, false));
     }
 
     @Override
     public void onFreeFlowExceeded() {
         // The free-flow-exceeded dialog is shown at most once per activity, because
         // isFreeFlowPromptEnabled is never set back.
-        if (isFreeFlowPromptEnabled && !FreeFlowHandler.k()) {
-            mPlayerDialogManager.a(1, false, new PlayerDialogManager.WifiDialogClickCallback() {
+        if (isFreeFlowPromptEnabled && !FreeFlowHandler.isWangkaActivated()) {
+            mPlayerDialogManager.showFreeFlowDialog(1, false, new PlayerDialogManager.WifiDialogClickCallback() {
 
                 @Override
                 public void coContinuePlay() {
@@ -3303,7 +3302,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
 
             isFreeFlowPromptEnabled = false;
 
-            mDanmuManager.a(mCurrentRoomId, false);
+            mDanmuManager.close(mCurrentRoomId, false);
             if (isPlayerReady) {
                 cancelPendingPlayback();
             } else {
@@ -3366,9 +3365,9 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         int location = mMobilePlayerView.setLinkMicPkVideoLocation(screenControlWidget.getWaterMarkLocationY(),
                 DYWindowUtils.b(thisActivity));
         if (mLinkPkUserManager != null) {
-            screenControlWidget.onStartAnchorLinkMic(location, mLinkPkUserManager.i());
-            String homeLabel = mLinkPkUserManager.e();
-            if (mLinkPkUserManager.a()) {
+            screenControlWidget.onStartAnchorLinkMic(location, mLinkPkUserManager.isCrossTerminal());
+            String homeLabel = mLinkPkUserManager.getAnchorRoomId();
+            if (mLinkPkUserManager.isActive()) {
                 screenControlWidget.showHomeGuestLabel(homeLabel);
             }
         }
@@ -3383,7 +3382,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         mPlayerView.stopP2p2Sdk();
         mPlayerView.onCheckCatonState();
         MasterLog.f("linkmic", "loadVideoUrlByLinkPk");
-        RtmpEncryptBean encryptBean = EncryptionUtil.b(mCurrentRoomId);
+        RtmpEncryptBean encryptBean = EncryptionUtil.fetchRtmpEncryptBean(mCurrentRoomId);
         APIHelper.getInstance().getRoomRtmpInfo(encryptBean, mCurrentRoomId, getVideoResolution(), getVideoline(), getWangkaFlag(),
                 createRtmpCallback(encryptBean, false));
     }
@@ -3395,7 +3394,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                 super.onSuccess(result);
                 // Without an active link PK, or without a mixed URL, the normal video URL is
                 // played with the configured hard-decode setting and the PK layout is undone.
-                if (mLinkPkUserManager != null && mLinkPkUserManager.a() && !TextUtils.isEmpty(result.getMixedUrl())) {
+                if (mLinkPkUserManager != null && mLinkPkUserManager.isActive() && !TextUtils.isEmpty(result.getMixedUrl())) {
                     MasterLog.f("linkmic", "getRoomRtmpInfoCallback onSuccess is Linking");
                     // The mixed URL is the mixed base, then "/", then the live name, so base "x"
                     // and live "y" give "x/y". It is only probed here; onMediaLinkPkReady plays it
@@ -3406,7 +3405,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                 } else {
                     MasterLog.f("linkmic", "getRoomRtmpInfoCallback onSuccess not linking");
                     restoreLinkMicLayout(true);
-                    mPlayerView.setHardDecode(mPlayerConfig.K());
+                    mPlayerView.setHardDecode(mPlayerConfig.isHardwareDecoder());
                     mPlayerView.setVideoPath(result.getVideoUrl());
                 }
                 if (mLPMsgDispatcher != null) {
@@ -3429,7 +3428,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                     APIHelper.getInstance().getRoomRtmpInfoWithoutEncrypt(mCurrentRoomId, getVideoResolution(),
                             getVideoline(), getWangkaFlag(),
                             createRtmpCallback(encryptBean, true));
-                    PointManager.getInstance().dot("show_vstreauth_fail|page_studio_l", DotUtil.a(DotUtil.a(encryptBean)));
+                    PointManager.getInstance().dot("show_vstreauth_fail|page_studio_l", DotUtil.mapToJson(DotUtil.getRtmpParamsMap(encryptBean)));
                 } else {
                     showPlayingStatus();
                     restoreLinkMicLayout(true);
@@ -3468,7 +3467,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     protected MomentPrevVideoManager.IMomentPrevVideoListener getMomentPrevVideoListener() {
         return new MomentPrevVideoManager.IMomentPrevVideoListener() {
             @Override
-            public void a(VodDetailBean bean) {
+            public void onVideoReady(VodDetailBean bean) {
                 MomentPrevDialogActivity.show(AudioPlayerActivity.this, bean);
                 mutePlayer(true);
             }
@@ -3492,17 +3491,17 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                     PointManager.getInstance().dot("click_shareremd_share|page_studio_p");
                     guideDialog.dismiss();
                     LPShare lpShare = new LPShare(thisActivity, LPShare.Mode.AUDIO_ROOM, false, mRoomInfo);
-                    lpShare.a(new LPShare.ShareScreenListener() {
+                    lpShare.setShareScreenListener(new LPShare.ShareScreenListener() {
 
                         @Override
-                        public void b() {
+                        public void onScreenShotClick() {
                             PointManager.getInstance().dot("click_pshare_sshots|page_studio_p");
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 thisActivity.startScreenCapture();
                             }
                         }
                     });
-                    lpShare.e();
+                    lpShare.show();
                 }
             });
             guideDialog.show();
@@ -3539,7 +3538,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         // interval is in seconds, so "30" schedules the next request after 30,000 ms, and a
         // non-numeric value throws when it is parsed.
         if (UserInfoManger.getInstance().isLogin()) {
-            final String interval = AppConfig.getInstance().K().trim();
+            final String interval = AppConfig.getInstance().getAthenaDanmuFreq().trim();
             if (!TextUtils.equals(interval, "0")) {
                 APIHelper.getInstance().getPlatSuperDanmu(roomId, cid2, new DefaultListCallback<PlatSuperDanmuBean>() {
                     @Override
@@ -3696,12 +3695,12 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         if (closedRoomRecoHelper == null) {
             closedRoomRecoHelper = new ClosedRoomRecoHelper(1, new ClosedRoomRecoHelper.Callback() {
                 @Override
-                public void a(LiveShowEndRecoListBean bean) {
+                public void onRoomCloseLoaded(LiveShowEndRecoListBean bean) {
                     mPlayerStatusView.showNotStartView(mRoomInfo, bean);
                 }
 
                 @Override
-                public void a(ClosedRoomRecoBean bean) {
+                public void onRecoLoaded(ClosedRoomRecoBean bean) {
                     mPlayerStatusView.showNotStartView(mRoomInfo, bean);
                 }
             });
@@ -3732,12 +3731,12 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                 NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
                 if (activeNetInfo != null && activeNetInfo.isAvailable()) {
                     if (activeNetInfo.getType() != ConnectivityManager.TYPE_WIFI) {
-                        if (!mPlayerDialogManager.b() && (!SoraApplication.getInstance().getGlobalVaries().isInBackground()
-                                || mPlayerConfig.B())) {
-                            if (!mPlayerConfig.w() && !mPlayerDialogManager.a()) {
+                        if (!mPlayerDialogManager.isFreeFlowActive() && (!SoraApplication.getInstance().getGlobalVaries().isInBackground()
+                                || mPlayerConfig.isPlayInBackground())) {
+                            if (!mPlayerConfig.isNetWork() && !mPlayerDialogManager.isContinuedOnMobileData()) {
                                 if (!SoraApplication.getInstance().getGlobalVaries().isFlowSwitchOn()) {
-                                    mPlayerDialogManager.c();
-                                    if (FreeFlowHandler.s() && SoraApplication.getInstance().getGlobalVaries().isFlowSwitchOn()) {
+                                    mPlayerDialogManager.dismissAll();
+                                    if (FreeFlowHandler.isFreeFlowActive() && SoraApplication.getInstance().getGlobalVaries().isFlowSwitchOn()) {
                                         showCellularWarning();
                                     } else if (isPlayerReady) {
                                         showLoadingView();
@@ -3745,7 +3744,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                                     }
                                 } else {
                                     MasterLog.g("tag", "onReceive closeAll");
-                                    mDanmuManager.a(mCurrentRoomId, false);
+                                    mDanmuManager.close(mCurrentRoomId, false);
                                     // The stop follows the same rule as the free-flow callbacks.
                                     // Before initPlayer has run it is only recorded in
                                     // hasPendingStop, and initPlayer performs it once the player
@@ -3771,11 +3770,11 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                             }
                         }
                     } else {
-                        mPlayerDialogManager.c();
+                        mPlayerDialogManager.dismissAll();
                         // On WiFi the room reloads only when isPlayerReady is true, so a
                         // connectivity broadcast that arrives before the first initPlayer does not
                         // start playback early.
-                        if ((DYAppUtils.isForeground(getApplicationContext()) || mPlayerConfig.B()) && isPlayerReady) {
+                        if ((DYAppUtils.isForeground(getApplicationContext()) || mPlayerConfig.isPlayInBackground()) && isPlayerReady) {
                             showLoadingView();
                             reloadRoom();
                         }

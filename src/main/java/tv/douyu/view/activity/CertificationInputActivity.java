@@ -169,10 +169,10 @@ public class CertificationInputActivity extends BaseCertificationActivity implem
             // request dismisses it.
             loadingDialog.showLoading("载入中");
             String serviceUrl = ServiceFactory.build().getBizCode(SoraApplication.getInstance());
-            APIHelper.getInstance().requestZmCertification(realName, identNumber, serviceUrl, new DefaultCallback()
+            APIHelper.getInstance().requestZmCertification(realName, identNumber, serviceUrl, new DefaultCallback<ZMCertification>()
             {
                 @Override
-                public void onSuccess(Object obj) {
+                public void onSuccess(ZMCertification obj) {
                     handleCertification((ZMCertification)obj);
                 }
 

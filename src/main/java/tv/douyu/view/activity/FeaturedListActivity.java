@@ -105,8 +105,8 @@ public class FeaturedListActivity extends DYSoraActivity implements FeaturedCate
             showFailView(null);
         } else {
             showLoading();
-            presenter.a();
-            presenter.b();
+            presenter.loadCateList();
+            presenter.refreshCateList();
         }
     }
 
@@ -193,7 +193,7 @@ public class FeaturedListActivity extends DYSoraActivity implements FeaturedCate
         map.put("gid1", bean.getCid1());
         map.put("gid2", bean.getCid2());
         map.put("pos", String.valueOf(index));
-        PointManager.getInstance().dot("click_hot_cate_select|page_bestv", DotUtil.a(map));
+        PointManager.getInstance().dot("click_hot_cate_select|page_bestv", DotUtil.mapToJson(map));
     }
 
     /**
@@ -456,7 +456,7 @@ public class FeaturedListActivity extends DYSoraActivity implements FeaturedCate
                 // A cid of "0" is reported as "-1"; pos is 1-based.
                 map.put("gid1", TextUtils.equals("0", id) ? "-1" : id);
                 map.put("pos", String.valueOf(selectedCategoryIndex + 1));
-                PointManager.getInstance().dot("click_video_best_cat1|page_bestv", DotUtil.a(map));
+                PointManager.getInstance().dot("click_video_best_cat1|page_bestv", DotUtil.mapToJson(map));
             } else {
                 int index = DYNumberUtils.a(v.getTag(R.id.tab_layout2).toString());
                 // The chosen child is stored on the category, so reopening the popup selects it
@@ -473,7 +473,7 @@ public class FeaturedListActivity extends DYSoraActivity implements FeaturedCate
                 map.put("gid1", gid1);
                 map.put("gid2", TextUtils.equals("0", gid2) ? "-1" : gid2);
                 map.put("pos", String.valueOf(index + 1));
-                PointManager.getInstance().dot("click_video_best_cat2|page_bestv", DotUtil.a(map));
+                PointManager.getInstance().dot("click_video_best_cat2|page_bestv", DotUtil.mapToJson(map));
             }
         }
     };

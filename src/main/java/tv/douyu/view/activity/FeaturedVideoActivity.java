@@ -263,9 +263,9 @@ public class FeaturedVideoActivity extends VodBaseActivity
 
     @Override
     public void onBackPressed() {
-        // An advertisement that is showing takes the back press first.
-        if (AdvertiseManager.getInstance(this).isShowing()) {
-            AdvertiseManager.getInstance(this).dismiss(this);
+        // A page opened from an ad (pending) returns to the main screen on back.
+        if (AdvertiseManager.getInstance(this).getPending()) {
+            AdvertiseManager.getInstance(this).returnToMain(this);
             return;
         }
         // When the page was opened with openMode and is the only activity, back opens the splash
@@ -395,7 +395,7 @@ public class FeaturedVideoActivity extends VodBaseActivity
         adapter.setPageCode(getPageCode());
         adapter.setOnClickRecomListener(new FeatureVideoAdapter.OnClickRecomListener() {
             @Override
-            public void onClickRecom(FeatureRecommendListBean recommendListBean) {
+            public void onRecomClick(FeatureRecommendListBean recommendListBean) {
                 Map<String, String> params = new HashMap<>();
                 params.put("omn_id", recommendListBean.getId());
                 PointManager.getInstance().sendDot("click_recom_omn|page_omnibus", DotUtil.mapToJson(params));
@@ -409,7 +409,7 @@ public class FeaturedVideoActivity extends VodBaseActivity
         recyclerView.setAdapter(adapter);
         listController = new VodListController(this, recyclerView);
         listController.setOnAppBarExpandListener(this);
-        listController.setPageCode(getPageCode());
+        listController.setPageCode2(getPageCode());
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -465,7 +465,7 @@ public class FeaturedVideoActivity extends VodBaseActivity
 
     private void checkMiniPlayerVisibility() {
         int screenHeight = DYWindowUtils.getScreenHeight();
-        BaseViewHolder holder = (BaseViewHolder) recyclerView.findViewHolderForAdapterPosition(listController.getPlayingPosition());
+        BaseViewHolder holder = (BaseViewHolder) recyclerView.findViewHolderForAdapterPosition(listController.getCurrentPosition());
         // No view holder at the playing position means the row is off screen, so playback stops.
         if (holder == null) {
             // no mini player
@@ -662,7 +662,7 @@ public class FeaturedVideoActivity extends VodBaseActivity
     private ShareFeatureVideo.OnShareListener shareListener = new ShareFeatureVideo.OnShareListener() {
 
         @Override
-        public void onShareClick(DYShareType type) {
+        public void onStartShare(DYShareType type) {
             Map<String, String> params = new HashMap<>();
             params.put("omn_id", omnId);
             params.put("type", DotUtil.shareTypeName(type));
@@ -670,7 +670,7 @@ public class FeaturedVideoActivity extends VodBaseActivity
         }
 
         @Override
-        public void onShareSuccess(DYShareType type) {
+        public void onShareSucceed(DYShareType type) {
             int shareCount = TextUtils.isEmpty(featureVideo.getShareNum())
                     ? 0 : DYNumberUtils.parseInt(featureVideo.getShareNum()) + 1;
             featureVideo.setShareNum(String.valueOf(shareCount));
@@ -778,7 +778,7 @@ public class FeaturedVideoActivity extends VodBaseActivity
                 if (stateMgr != null) {
                     // This receives the offset of the page just added, since the offset is
                     // advanced only after this call.
-                    stateMgr.onVideosLoaded(newItems, pageOffset, recommendPosition);
+                    stateMgr.loadStatusAt(newItems, pageOffset, recommendPosition);
                 }
 
                 pageOffset += 10;
@@ -1143,13 +1143,13 @@ public class FeaturedVideoActivity extends VodBaseActivity
 
     public void stopCurrentPlay() {
         if (listController != null) {
-            listController.stopCurrentPlay();
+            listController.stopPlayback();
         }
     }
 
     public void startAutoPlay() {
         if (listController != null) {
-            listController.startAutoPlay();
+            listController.resumePlay();
         }
     }
 
@@ -1159,7 +1159,7 @@ public class FeaturedVideoActivity extends VodBaseActivity
             MasterLog.f(TAG, "start share featurevideo, but featurevideo detail is null !");
         } else {
             ShareFeatureVideo share = new ShareFeatureVideo(this, featureVideo, type);
-            share.setOnShareListener(shareListener);
+            share.setShareListener(shareListener);
             share.share();
         }
     }

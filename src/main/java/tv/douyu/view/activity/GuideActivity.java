@@ -141,8 +141,8 @@ public class GuideActivity extends Activity {
     if (Build.VERSION.SDK_INT >= 19) {
       setTranslucentFlag(true);
       SystemBarTintManager tintManager = new SystemBarTintManager(this);
-      tintManager.a(true);
-      tintManager.d(com.evmeto.scan.R.color.transparent);
+      tintManager.setStatusBarTintEnabled(true);
+      tintManager.setStatusBarTintResource(com.evmeto.scan.R.color.transparent);
     }
   }
 

@@ -121,18 +121,18 @@ public class ImpressionTagActivity extends SoraActivity implements PtrHandler {
     }
 
     @Override
-    protected void initButterKnife() {
-        super.initButterKnife();
+    protected void onContentSet() {
+        super.onContentSet();
         ButterKnife.inject(this);
     }
 
     @Override
-    protected void setToolBarInfo() {
+    protected void initToolbarViews() {
 
     }
 
     @Override
-    public void addToolBar(int layout_id) {
+    public void initToolbar(int layout_id) {
     }
 
     /**
@@ -283,9 +283,9 @@ public class ImpressionTagActivity extends SoraActivity implements PtrHandler {
     private void loadPage(final int offset, final int loadType) {
         // The offset and PAGE_SIZE go to the API as strings. The offset parameter shadows the
         // field, which is only updated in the callback.
-        APIHelper.getInstance().getImpressionTagRooms(tag.getId(), String.valueOf(offset), String.valueOf(PAGE_SIZE), new DefaultCallback() {
+        APIHelper.getInstance().getImpressionTagRooms(tag.getId(), String.valueOf(offset), String.valueOf(PAGE_SIZE), new DefaultCallback<LiveRoomsBean>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(LiveRoomsBean data) {
                 onRoomsLoaded((LiveRoomsBean) data);
             }
 

@@ -82,10 +82,10 @@ public class LiveNoticeActivity extends DYSoraActivity implements View.OnClickLi
     }
 
     private void loadNotice() {
-        APIHelper.getInstance().getLiveNotice(new DefaultCallback() {
+        APIHelper.getInstance().getLiveNotice(new DefaultCallback<LiveNoticeBean>() {
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(LiveNoticeBean o) {
                 showNotice((LiveNoticeBean) o);
             }
 
@@ -129,10 +129,10 @@ public class LiveNoticeActivity extends DYSoraActivity implements View.OnClickLi
     }
 
     private void submitNotice(String notice) {
-        APIHelper.getInstance().submitLiveNotice(notice, new DefaultCallback() {
+        APIHelper.getInstance().submitLiveNotice(notice, new DefaultCallback<LiveNoticeBean>() {
 
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(LiveNoticeBean data) {
                 showNotice((LiveNoticeBean) data);
             }
 

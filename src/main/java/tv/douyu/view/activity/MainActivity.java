@@ -327,11 +327,11 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
 
                 @Override
                 public void onSuccess(Object response) {
-                    onResult((String) response);
+                    onText((String) response);
                 }
 
                 @Override
-                public void onResult(String resp) {
+                public void onText(String resp) {
                     if (!isFinishing()) {
                         MainActivity.this.mSpHelper
                                 .remove("key_audio_room_remind_rid");
@@ -445,7 +445,7 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
         return new HomeGuideManager.HomeGuideStateListener() {
 
             @Override
-            public void onGuideFinished() {
+            public void onDismissed() {
             }
 
         };
@@ -544,7 +544,7 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
         FrameLayout content = (FrameLayout) findViewById(android.R.id.content);
         VodListController controller = (VodListController) content.getTag();
         if (controller != null) {
-            return controller.handleBackPressed();
+            return controller.handleBackPress();
         }
         return false;
     }
@@ -617,7 +617,7 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
 
             @Override
             public void onLiveShowClick() {
-                LPVideoFloatManager.getInstance().dismissFloat();
+                LPVideoFloatManager.getInstance().release();
                 mLiveShowDialog = new LiveShowDialog(MainActivity.this);
                 mLiveShowDialog.show();
             }
@@ -693,11 +693,11 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
                 if (currentPosition == 0) {
                     //恢复直播播放
                     if (getLifecycle().getCurrentState().isAtLeast(android.arch.lifecycle.Lifecycle.State.STARTED)) {
-                        mVideoHomeFragment.resumePlay();
+                        mVideoHomeFragment.resumePlayback();
                     }
                 } else {
                     //后台停掉直播
-                    mVideoHomeFragment.stopPlay();
+                    mVideoHomeFragment.handleStop();
                 }
             }
 
@@ -1011,7 +1011,7 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
         if (!TextUtils.isEmpty(maxDuration)) {
             maxDRVideo = DYNumberUtils.parseLong(maxDuration);
         }
-        PluginVideoRecorder.startRecord(this, minDRVideo, maxDRVideo, videoProduction);
+        PluginVideoRecorder.openMediaSelector(this, minDRVideo, maxDRVideo, videoProduction);
     }
 
     private void jumpToFmProgram(Uri uri) {

@@ -30,7 +30,7 @@ public class MainRankActivity$$ViewInjector {
     target.recyclerView = (RecyclerView) finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'");
     target.rank_vp = (ViewPager) finder.findRequiredView(source, R.id.rank_vp, "field 'rank_vp'");
     target.mSlidingTabLayout = (SlidingTabLayout) finder.findRequiredView(source, R.id.sliding_tab_layout, "field 'mSlidingTabLayout'");
-    finder.findRequiredView(source, R.id.arrow_expand, "method 'onBtnClick'").setOnClickListener(
+    finder.<View>findRequiredView(source, R.id.arrow_expand, "method 'onBtnClick'").setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View view) {
           target.onBtnClick(view);

@@ -99,6 +99,7 @@ import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
+import android.text.SpannableString;
 import android.text.TextUtils;
 import butterknife.OnClick;
 import air.tv.douyu.comics.R;
@@ -511,7 +512,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             switch (msg.what) {
                 case 334:
                     MasterLog.f("bod", "updateHandler LOAD_PLAYER_ON_LINK_MIC");
-                    loadPlayerOnLinkMic();
+                    loadLinkPkRtmpUrl();
                     break;
                 // The message is dropped, not re-posted, while the dialog is up. Loading appears
                 // later only if the message is sent again.
@@ -522,7 +523,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                     }
                     break;
                 case MSG_UPDATE_TASK:
-                    runUpdateTask();
+                    dismissLoading();
                     break;
                 default:
                     break;
@@ -565,7 +566,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                     break;
 
                 case 6:
-                    onGiftHandlerNotify();
+                    resetRoomEffects();
                     break;
 
                 // The longer tip shows once. The flag is cleared straight away, so later switches
@@ -599,7 +600,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                             // each get their own converted object.
                             screenControlWidget.lotteryEnd(JSON.parseObject(JSON.toJSONString(lotteryEndBean),
                                     LotteryEndBean_V2.class));
-                            EventBus.getDefault().d(
+                            EventBus.getDefault().post(
                                     new LotteryResultEvent(JSON.parseObject(JSON.toJSONString(lotteryEndBean),
                                             LotteryEndBean_V2.class)));
                         } else if (msg.arg1 == 2) {
@@ -607,7 +608,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
 
                             screenControlWidget.lotteryEnd(JSON.parseObject(JSON.toJSONString(lotteryEndBean),
                                     LotteryEndBean_V2.class));
-                            EventBus.getDefault().d(
+                            EventBus.getDefault().post(
                                     new LotteryResultEvent(JSON.parseObject(JSON.toJSONString(lotteryEndBean),
                                             LotteryEndBean_V2.class)));
 
@@ -615,7 +616,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                             // For arg1 3, msg.obj is already a V2 bean and is used as is.
                             LotteryEndBean_V2 lotteryEndBean = (LotteryEndBean_V2) msg.obj;
                             screenControlWidget.lotteryEnd(lotteryEndBean);
-                            EventBus.getDefault().d(new LotteryResultEvent(lotteryEndBean));
+                            EventBus.getDefault().post(new LotteryResultEvent(lotteryEndBean));
 
                         }
                     }
@@ -732,7 +733,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                     default:
                         break;
                 }
-                updateMutexViews();
+                showEnergyUserEntryRight();
             }
         }
     };
@@ -772,7 +773,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         @Override
         public void onClick(View view) {
             rcvRiiBean.setIi("3");
-            mIrregularitiesViewHelper.updateStatus(8, null);
+            mIrregularitiesViewHelper.update(8, null);
         }
     };
     private static final String TAG11 = "MobilePlayerActivity";
@@ -796,7 +797,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
 
         @Override
         public void onTicketRefresh() {
-            refreshTicket();
+            togglePlayback();
         }
 
 
@@ -923,7 +924,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         }
 
         @Override
-        public void onTicketUrlReady(TicketBean data) {
+        public void onTicketReceived(TicketBean data) {
                 // Both stream fields are set before the message is sent, so whatever handles
                 // MSG_CHECK_FREE_FLOW sees the new url and live flag together.
                 mRoomRtmpInfo.setRtmpUrl(data.getUrl());
@@ -999,7 +1000,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
     void onEnergyAnchorTaskTipViewCarouselWidget(){
         // The click only posts BaseEvent(30) and sends a click point; the subscriber that handles
         // it decides what opens.
-        EventBus.getDefault().d(new BaseEvent(30));
+        EventBus.getDefault().post(new BaseEvent(30));
 
         Map<String, String> map = new HashMap<>();
         map.put("s_type", "1");
@@ -1232,7 +1233,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         @Override
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
         public void run() {
-            performDelayedTask();
+            startCapturer();
         }
     };
     private GamePromotionTipDialog gamePromotionDialog = null;
@@ -1273,10 +1274,10 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         super.onCreate(savedInstanceState);
         // The sub-record is keyed by the intent's room id and shared by both performance records
         // started below.
-        String subRecord = ApmManager.createSubRecord(getActivity(), getIntent().getStringExtra("roomId"));
+        String subRecord = ApmManager.hashWithSuffix(getActivity(), getIntent().getStringExtra("roomId"));
         chanId = getIntent().getStringExtra("chanId");
-        ApmManager.getInstance().startRecord("rml_fs_c|prf_pl_co|1", subRecord);
-        ApmManager.getInstance().startRecord("rml_fs_c|prf_pl_ui", subRecord);
+        ApmManager.getInstance().trackAction("rml_fs_c|prf_pl_co|1", subRecord);
+        ApmManager.getInstance().trackAction("rml_fs_c|prf_pl_ui", subRecord);
 
         EventBus.getDefault().register(this);
         startAnalysis();
@@ -1315,15 +1316,23 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
 
             @Override
             public void setUrl(String url) {
-                UserInfoManger.getInstance().setUserUrl(url);
+                UserInfoManger.getInstance().setGold(url);
             }
 
             @Override
+            public String getTag() {
+                return UserInfoManger.getInstance().getGold();
+            }
+
+            @Override
+            public String getAnchorId() {
+                return UserInfoManger.getInstance().getLiveRoomId();
+            }
+
             public String getNickname() {
                 return UserInfoManger.getInstance().getNickname();
             }
 
-            @Override
             public int getUserType() {
                 // Always 1 for this activity.
                 return 1;
@@ -1339,7 +1348,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
 
             @Override
             public void setVisible(boolean visible) {
-                EventBus.getDefault().d(new QuizOpenStatusEvent(visible));
+                EventBus.getDefault().post(new QuizOpenStatusEvent(visible));
             }
 
             @Override
@@ -1365,7 +1374,6 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                 }
             }
 
-            @Override
             public String getUserLevel() {
                 return UserInfoManger.getInstance().getLevelString();
             }
@@ -1408,7 +1416,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                 // Fast repeated taps are ignored, so the quiz panel event and the dot fire once
                 // per real tap.
                 if (!UIUtils.isFastClick()) {
-                    EventBus.getDefault().d(new LPShowQuizGuessEvent());
+                    EventBus.getDefault().post(new LPShowQuizGuessEvent());
                     PointManager.getInstance().dotWithRoom("click_anchorquiz|page_studio_l", RoomInfoManager.getInstance().getRoomId(), DotUtil.paramsFromArray(new String[]{"s_type", "1"}));
                 }
             }
@@ -1417,8 +1425,8 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         mEnergyTaskTipWidget.setTaskIconClickEvent(new EnergyTaskTipWidget.TaskIconClickEvent() {
             @Override
             public void onChargeTaskIconClick() {
-                EventBus.getDefault().d(new BaseEvent(33));
-                EventBus.getDefault().d(new BaseEvent(30));
+                EventBus.getDefault().post(new BaseEvent(33));
+                EventBus.getDefault().post(new BaseEvent(30));
                 Map<String, String> map = new HashMap<>();
                 map.put("s_type", "1");
                 PointManager.getInstance().dotWithRoom("click_live_chargetask_icon|page_studio_l", MobilePlayerActivity.this.mCurrentRoomId, DotUtil.paramsFromMap(map));
@@ -1570,7 +1578,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         // While link-mic is active the danmu mode is switched to 0. onStop undoes this with
         // resetDanmuMode.
         if (mLinkMicUserController != null && mLinkMicUserController.isLinkMicActive()) {
-            mDanmuManager.switchMode(0);
+            mDanmuManager.setSendMode(0);
         }
 
         // Reload only when returning from the background, outside a phone call, and with the
@@ -1606,7 +1614,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
 
         // Event 16 is posted only when the activity is really finishing, not on every pause.
         if (isFinishing()) {
-            EventBus.getDefault().d(new BaseEvent(16));
+            EventBus.getDefault().post(new BaseEvent(16));
         }
 
         if (h5JumperManager != null) {
@@ -1635,10 +1643,10 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         sendWelcomeDanmu();
 
         boolean isLinkMic = mLinkMicUserController != null && mLinkMicUserController.isLinkMicActive();
-        // Background playback needs the global switch on and either the player config allowing it
+        // Background playback needs the app in the background and either the player config allowing it
         // or an active link-mic session. Otherwise createMomentPrevCallback runs instead, the same
         // call made on destroy and under memory pressure.
-        if (SoraApplication.getInstance().getGlobalVaries().isBackgroundPlaySwitchOn() && (mPlayerConfig.isBackgroundPlayEnabled() || isLinkMic)) {
+        if (SoraApplication.getInstance().getGlobalVaries().isInBackground() && (mPlayerConfig.isPlayInBackground() || isLinkMic)) {
             if (mPlayerView != null && mPlayerView.isPlaying() && mRoomInfo != null) {
                 NotificationUtils.showPlayingNotification(getApplicationContext(), mRoomInfo, isLinkMic);
 
@@ -1803,7 +1811,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         } else {
             // This event is posted on every press that gets past the step popup, even when a later
             // branch only closes a panel.
-            EventBus.a().d(new BaseEvent(34));
+            EventBus.getDefault().post(new BaseEvent(34));
             if (screenControlWidget.presentWidget.getVisibility() == View.VISIBLE) {
                 screenControlWidget.showGiftView(false);
             } else if (screenControlWidget.checkFaceViewStatus()) {
@@ -1814,7 +1822,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                 // With the float window enabled, leaving waits for overlay permission.
                 // requestPermission is called and the method returns without calling back(), so
                 // the user has to press back again once permission is granted.
-                if (mPlayerConfig.isFloatWindowEnabled()) {
+                if (mPlayerConfig.isVideoFloatView()) {
                     if (null == floatWindowManager) {
                         floatWindowManager = new FloatWindowManager(this);
                     }
@@ -1874,7 +1882,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             PointManager.getInstance().postDot("click_pclose|page_studio_p", mCurrentRoomId, "");
             // The float-window hand-off needs a shown player, a non-empty room id and the float
             // window enabled. Otherwise the activity just finishes.
-            if (canShowPlayer() && !TextUtils.isEmpty(mCurrentRoomId) && mPlayerConfig.isFloatWindowEnabled()) {
+            if (canShowPlayer() && !TextUtils.isEmpty(mCurrentRoomId) && mPlayerConfig.isVideoFloatView()) {
                 LPVideoFloatManager.getInstance().release();
                 if (mRoomInfo != null && mRoomInfo.getRoomDanmuInfo() != null) {
                     OffcialRoomPresenter presenter = LPManagerPolymer.getManager(this, OffcialRoomPresenter.class);
@@ -1931,7 +1939,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                             MasterLog.f("media projection is null");
                             break;
                         } else {
-                            startScreenRecordDelayed(200L);
+                            scheduleCapture(200L);
                         }
                     }
                     break;
@@ -1972,7 +1980,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
      */
     private void startAnalysis() {
         setOnlyAudio(mOnlyAudio);
-        mPlayerView.enableGesture(true);
+        mPlayerView.setGestureVisible(true);
         mScrollView.setScrollingEnabled(false);
         // The player view takes the full screen width and the screen height minus the status bar.
         // For example, 1080x1920 with a 72 px status bar gives 1080x1848.
@@ -1993,10 +2001,10 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         mLinkMicUserController = new LinkMicUserController(this);
         mLinkMicUserController.bindControlWidget(screenControlWidget);
         //连麦
-        mDanmuPortraitListener.setLinkMicDispatcher(new LinkMicMsgDispatcher(mLinkMicUserController,null,mLinkMicUserController));
+        mDanmuPortraitListener.setLinkMicMsgDispatcher(new LinkMicMsgDispatcher(mLinkMicUserController,null,mLinkMicUserController));
 
         //弹幕监听
-        mDanmuManager.addDanmuListener(mDanmuPortraitListener);
+        mDanmuManager.setListener(mDanmuPortraitListener);
         //横条动画
         mRocketViewFactory.setScreenType(1);
 
@@ -2088,7 +2096,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                 .setSmallViewGroup((ViewGroup) screenControlWidget.findViewById(R.id.big_live_actions))
                 .setLongViewGroup((ViewGroup) screenControlWidget.findViewById(R.id.long_live_actions))
                 .setRoomType(2));
-        MEPMutexManager.getInstance(1).addListener(mutexStateChangedListener);
+        MEPMutexManager.getInstance(1).addListener(mutexStateListener);
 
         setPropMgrIView();
 
@@ -2369,13 +2377,13 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
 
             @Override
             public boolean onFlingRight() {
-                EventBus.getDefault().d(new LiveGestureEvent(true));
+                EventBus.getDefault().post(new LiveGestureEvent(true));
                 return true;
             }
 
             @Override
             public boolean onFlingLeft() {
-                EventBus.getDefault().d(new LiveGestureEvent(false));
+                EventBus.getDefault().post(new LiveGestureEvent(false));
                 return true;
             }
         });
@@ -2405,9 +2413,9 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                 // The room cover is shown while the end state is showing and hidden when it goes
                 // away.
                 if (icon) {
-                    mPlayerView.showCover(true);
+                    mPlayerView.setCoverVisible(true);
                 } else {
-                    mPlayerView.showCover(false);
+                    mPlayerView.setCoverVisible(false);
                     MasterLog.c("tag0", "隐藏房间封面模糊图");
                 }
             }
@@ -2451,7 +2459,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                         break;
                     case 3:
                         mPlayerStatusView.hideTicketView();
-                        ticketListener.onStateChanged(2);
+                        ticketListener.onTicketStateChanged(2);
                         ticketListener.onTicketReceived(tb);
                         // expire_time is multiplied by 1000, which means it is in seconds and the
                         // countdown runs in milliseconds: "60" gives a 60000 ms countdown ticking
@@ -2483,7 +2491,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             public void onLeavingChanged(boolean leave) {
                 // True only when the anchor leaves and no PK is running. A missing PK manager
                 // counts as not in PK.
-                if (leave && (null == mLinkPkUserManager || (null != mLinkPkUserManager && !mLinkPkUserManager.isInPk()))) {
+                if (leave && (null == mLinkPkUserManager || (null != mLinkPkUserManager && !mLinkPkUserManager.isActive()))) {
                     mMobilePlayerView.showDivImage();
                     mMobilePlayerView.showLeaveImage();
                 } else {
@@ -2518,18 +2526,18 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             if (TextUtils.isEmpty(roomCover)) {
                 mPlayerView.setCover(com.evmeto.bridge.R.color.black);
             } else {
-                DYImageLoader.getInstance().loadBitmap(MobilePlayerActivity.this, roomCover, 5, new DYImageLoader.OnBitmapListener() {
+                DYImageLoader.getInstance().loadBitmapWithBlur(MobilePlayerActivity.this, roomCover, 5, new DYImageLoader.OnBitmapListener() {
                     @Override
-                    public void onBitmap(Bitmap bitmap) {
+                    public void onBitmapReady(Bitmap bitmap) {
                         mPlayerView.setCover(bitmap);
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onFinished() {
                     }
 
                     @Override
-                    public void onError() {
+                    public void onFailed() {
                         mPlayerView.setCover(com.evmeto.bridge.R.color.black);
                     }
                 });
@@ -2552,9 +2560,9 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         unregisterPhoneReceiver();
         // Danmu and gift broadcasts are cleared only when entering a different room. Reloading the
         // same room keeps them.
-        if (mDanmuManager.isNewRoom(mCurrentRoomId)) {
+        if (mDanmuManager.isRoomChanged(mCurrentRoomId)) {
             //清除弹幕和礼物广播
-            EventBus.getDefault().d(new ClearMsgEvent());
+            EventBus.getDefault().post(new ClearMsgEvent());
             danmuClearedFlag = false;
         }
 
@@ -2599,7 +2607,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                         @Override
                         public void run() {
                             if (!FreeFlowHandler.isFreeFlowActive()) {
-                                checkFreeFlow();
+                                resumeWithFreeFlowCheck();
                             }
                         }
                     });
@@ -2616,7 +2624,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                             @Override
                             public void run() {
                                 if (!FreeFlowHandler.isFreeFlowActive()) {
-                                    checkFreeFlow();
+                                    resumeWithFreeFlowCheck();
                                 }
                             }
                         });
@@ -2665,7 +2673,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             mLinkMicUserController.onAuthorStopLive(true);
         }
         ClosedRoomRecoHelper recoHelper = getClosedRoomRecoHelper();
-        recoHelper.showRecommend(mRoomInfo);
+        recoHelper.requestRecommend(mRoomInfo);
     }
 
     private void initFreeFlow() {
@@ -2676,7 +2684,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             fmProvider = DYRouter.getInstance().navigation(IModuleFmProvider.class);
         }
         if (fmProvider != null) {
-            fmProvider.bindActivity(this);
+            fmProvider.attachActivity(this);
         }
 
         // The action extra defaults to 0, which matches no case, so nothing is opened.
@@ -2725,9 +2733,9 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                             // requested right away without waiting for them.
                             if (screenControlWidget.presentWidget.giftWidget.checkValid(mRoomInfo)) {
                                 screenControlWidget.showGiftView(true);
-                                APIHelper.getInstance().getRoomProps(mRoomInfo.getRoomId(), new DefaultCallback() {
+                                APIHelper.getInstance().getRoomProps(mRoomInfo.getRoomId(), new DefaultCallback<PropBean>() {
                                     @Override
-                                    public void onSuccess(Object object) {
+                                    public void onSuccess(PropBean object) {
                                         PropBean bean = (PropBean) object;
                                         onPropLoaded(bean);
                                     }
@@ -2772,9 +2780,9 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
     private void jumpToUrl(final String verCode, final boolean isStartPlay) {
         MasterLog.c("dev", "check password");
         mLoadingDialog.showWithMessage("正在验证密码...");
-        APIHelper.getInstance().checkRoomPassword(getActivity(), mCurrentRoomId, verCode, new DefaultCallback() {
+        APIHelper.getInstance().checkRoomPassword(getActivity(), mCurrentRoomId, verCode, new DefaultCallback<CheckPasswordBean>() {
             @Override
-            public void onSuccess(Object res) {
+            public void onSuccess(CheckPasswordBean res) {
                 CheckPasswordBean data = (CheckPasswordBean) res;
                 handleCheckResult(data);
             }
@@ -2890,7 +2898,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         // return null.
         APIHelper.getInstance().requestStationEffect(getActivity(), getLotteryPrizeImage());
 
-        List<GiftBean> list = Gift2KEffectController.getCachedGifts();
+        List<GiftBean> list = Gift2KEffectController.getAllGifts();
         // A non-empty cached list is used directly, and only an empty cache triggers a network
         // request.
         if (list.size() > 0) {
@@ -2997,15 +3005,15 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
     }
 
     public void onNewConnectDanmu() {
-        mDanmuManager.connect(mRoomInfo);
+        mDanmuManager.setRoomInfo(mRoomInfo);
     }
 
     public void showYuWanDialog() {
-        mPlayerDialogManager.showYuWanDialog(mCurrentRoomId);
+        mPlayerDialogManager.showFishBeanDialog(mCurrentRoomId);
     }
 
     public void showRechargeDialog() {
-        mPlayerDialogManager.showRechargeDialog("发送弹幕需要0.1鱼翅/条，请先充值", "充值");
+        mPlayerDialogManager.showPaymentDialog("发送弹幕需要0.1鱼翅/条，请先充值", "充值");
     }
 
     private void dismissLoading() {
@@ -3034,7 +3042,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                 mPlayerView.setHardDecode(true);
                 mPlayerView.setVideoPath(mRoomRtmpInfo.getPlayer1());
             } else {
-                mPlayerView.setHardDecode(mPlayerConfig.isHardDecode());
+                mPlayerView.setHardDecode(mPlayerConfig.isHardwareDecoder());
                 mPlayerView.setVideoPath(videoUrl);
             }
             // The keep-screen flag is turned off while the video view sits in the link-mic
@@ -3062,7 +3070,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                 mPlayerView.setVideoPath(mRoomRtmpInfo.getPlayer1());
             } else {
                 //直接播放 h264
-                mPlayerView.setHardDecode(mPlayerConfig.isHardDecode());
+                mPlayerView.setHardDecode(mPlayerConfig.isHardwareDecoder());
                 mPlayerView.setVideoPath(url);
             }
         }
@@ -3105,7 +3113,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         try {
             MasterLog.c("SLV186", "Connect to RoomServer sucessful!");
             if (UserInfoManger.getInstance().hasNickname()) {
-                mDanmuManager.queryTask();
+                mDanmuManager.sendRequest();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -3126,14 +3134,14 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             mDanmuManager.requestPriseInfo();
             isFirstShowPrise = false;
             UserInfoBean userInfoBean = new UserInfoBean();
-            userInfoBean.setRankLevel(mDanmuManager.roomRg);
-            userInfoBean.setPageLevel(mDanmuManager.roomPg);
+            userInfoBean.setRankLevel(mDanmuManager.liveType);
+            userInfoBean.setPageLevel(mDanmuManager.pageType);
 
             userInfoBean.setName(UserInfoManger.getInstance().getUserString("nickname"));
             userInfoBean.setUid(UserInfoManger.getInstance().getUserString("uid"));
             userInfoBean.setLevel(mDanmuManager.getLevel());
             ReciverSupportBean reciverSupportBean = new ReciverSupportBean(userInfoBean);
-            EventBus.getDefault().d(reciverSupportBean);
+            EventBus.getDefault().post(reciverSupportBean);
         }
     }
 
@@ -3172,8 +3180,8 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             userInfoBean.setUid(data.getUid());
             userInfoBean.setShowSuperIcon(data.getExtraA());
             userInfoBean.setLevel(data.getLevel());
-            String myRoomPg = mDanmuManager.roomPg;
-            String myRoomRg = mDanmuManager.roomRg;
+            String myRoomPg = mDanmuManager.pageType;
+            String myRoomRg = mDanmuManager.liveType;
             // Without the viewer's room pg/rg this uses break, so the remaining users in this
             // event are dropped, not just this one.
             if (myRoomPg != null && myRoomRg != null) {
@@ -3184,7 +3192,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             }
             ReciverSupportBean reciverSupportBean = new ReciverSupportBean(userInfoBean);
 
-            EventBus.getDefault().d(reciverSupportBean);
+            EventBus.getDefault().post(reciverSupportBean);
         }
 
     }
@@ -3197,14 +3205,14 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
 
     public void onEventMainThread(UpdateRankListEvent event) {
         if (DanmuState.isConnected() && mRoomInfo != null) {
-            mDanmuManager.requestRankList(mRoomInfo.getRoomId(), 2);
+            mDanmuManager.sendWithType(mRoomInfo.getRoomId(), 2);
         }
     }
 
     public void onEventMainThread(LiveGestureEvent event) {
         // A double tap in audio-only mode returns to video. A double tap with the controls hidden
         // does nothing.
-        if (event.isDoubleClick()) {
+        if (event.isHidden()) {
             if (mPlayerView.isOnlyAudio()) {
                 setOnlyAudio(false);
                 mPlayerView.stopPlayback();
@@ -3218,7 +3226,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         // A single tap with the controls visible tries to switch to audio-only. The else branch
         // covers a double tap while visible, which hides the controls, and a single tap while
         // hidden, which shows them.
-        if (!event.isDoubleClick() && screenControlWidget.getShowOrHideTag()) {
+        if (!event.isHidden() && screenControlWidget.getShowOrHideTag()) {
             // A show status of "2" blocks the switch.
             if (mRoomInfo != null && TextUtils.equals("2", mRoomInfo.getShowStatus())) {
                 return;
@@ -3275,7 +3283,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         super.onEventMainThread(mBaseEvent);
         switch (mBaseEvent.getType()) {
             case 1:
-                mPlayerDialogManager.showDialog(false, MobilePlayerActivity.class.getName(), null);
+                mPlayerDialogManager.showMobileBindDialog(false, MobilePlayerActivity.class.getName(), null);
                 break;
             case 2:
                 if (mLinkMicUserController != null) {
@@ -3288,9 +3296,9 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                 DYKeyboardUtils.hideKeyboard(getActivity());
                 refreshUserInfo();
                 PointManager.getInstance().dotWithRoom("show_pend|page_studio_p", mCurrentRoomId, "");
-                getClosedRoomRecoHelper().show(mRoomInfo);
+                getClosedRoomRecoHelper().requestRecommend(mRoomInfo);
                 // A BaseEvent of type 26 is what case 26 below handles with initComponents.
-                EventBus.getDefault().d(new BaseEvent(26));
+                EventBus.getDefault().post(new BaseEvent(26));
                 initComponents();
                 break;
             case 3:
@@ -3337,9 +3345,9 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                 break;
             case 16:
                 if (mTreasureBoxFactory != null) {
-                    mTreasureBoxFactory.clear();
+                    mTreasureBoxFactory.reset();
                 }
-                EventBus.getDefault().d(new RadioRemoveEvent());
+                EventBus.getDefault().post(new RadioRemoveEvent());
                 break;
             case 20:
                 createMomentPrevCallback();
@@ -3368,7 +3376,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
     private int dropFrameCount = 0;
 
     public void updateRoomInfoData(RoomInfoBean roomInfoBean) {
-        EventBus.a().d(new UpdateOnLineEvent(roomInfoBean));
+        EventBus.getDefault().post(new UpdateOnLineEvent(roomInfoBean));
     }
 
     public void onEventMainThread(MemberInfoEvent memberInfoEvent) {
@@ -3473,7 +3481,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                     if (screenControlWidget != null) {
                         UserBaseLotView lotView = screenControlWidget.getUserLotView(DYNumberUtils.toInt(lotteryStartBean.getJoin_type()));
                         initLottery(lotteryStartBean, lotView);
-                        EventBus.a().d(new BaseEvent(32));
+                        EventBus.getDefault().post(new BaseEvent(32));
                     }
                 }
             }
@@ -3493,7 +3501,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                         PointManager.getInstance().addDot("show_lottery_burst|page_studio_l", DotUtil.mapToJson(map));
                         UserBaseLotView lotView = screenControlWidget.getUserLotView(DYNumberUtils.toInt(lotteryStartBean_v2.getJoin_type()));
                         initLottery(lotteryStartBean_v2, lotView);
-                        EventBus.a().d(new BaseEvent(32));
+                        EventBus.getDefault().post(new BaseEvent(32));
                     }
                 }
             }
@@ -3520,7 +3528,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                             // arriving at 5030 leaves 30, so it does not.
                             long lefttime = DYNetTime.getServerTimeSeconds() - lastBoomTime;
                             if (lastEntryClickTime - lefttime <= 0) {
-                                ToastUtils.showToast("\u5df2\u7ed3\u675f\u62bd\u5956\uff0c\u8bf7\u7b49\u5f85\u62bd\u5956\u7ed3\u679c\u3002", Toast.LENGTH_SHORT, Gravity.CENTER);
+                                ToastUtils.show(new SpannableString("\u5df2\u7ed3\u675f\u62bd\u5956\uff0c\u8bf7\u7b49\u5f85\u62bd\u5956\u7ed3\u679c\u3002"), Toast.LENGTH_SHORT, Gravity.CENTER);
                             }
                             lastBoomTime = 0;
                             lastEntryClickTime = 0;
@@ -3557,7 +3565,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                             lotView.showLotteryingDialog();
                         }
                         if (join_type == 3) {
-                            ToastUtils.showToast("\u5df2\u7ed3\u675f\u62bd\u5956\uff0c\u8bf7\u7b49\u5f85\u62bd\u5956\u7ed3\u679c\u3002", Toast.LENGTH_SHORT, Gravity.CENTER);
+                            ToastUtils.show(new SpannableString("\u5df2\u7ed3\u675f\u62bd\u5956\uff0c\u8bf7\u7b49\u5f85\u62bd\u5956\u7ed3\u679c\u3002"), Toast.LENGTH_SHORT, Gravity.CENTER);
                             for (LotteryUserItemBean lotteryUserItemBean : lotteryEndBean_v2.getUserlist()) {
                                 lotteryUserItemBean.setLevel(RankInfoManager.getInstance(MobilePlayerActivity.this).convertLevel(lotteryUserItemBean.getLevel()));
                             }
@@ -3623,7 +3631,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                                 attention.getLocationOnScreen(loc);
                                 int x = loc[0];
                                 int y = loc[1];
-                                mCustomToast.showAt("\u60a8\u5df2\u9001\u51fa" + lotteryRaffUserInfoBean.getDgc() + "\u4e2a" + mGiftName, R.layout.lot_gift_toast, R.id.ll_gifttoast, MobilePlayerActivity.this, x, y);
+                                mCustomToast.showToast("\u60a8\u5df2\u9001\u51fa" + lotteryRaffUserInfoBean.getDgc() + "\u4e2a" + mGiftName, R.layout.lot_gift_toast, R.id.ll_gifttoast, MobilePlayerActivity.this, x, y);
                             }
                         }
                     }
@@ -3639,7 +3647,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         }
         authorNl = DYNumberUtils.toInt(this.memberInfoResBean.getOnl());
         FollowManager followManager = FollowManager.create(this, memberInfoResBean, mRoomInfo);
-        followManager.refreshFollowState();
+        followManager.updateFollowState();
         if (screenControlWidget != null && screenControlWidget.presentWidget != null) {
             screenControlWidget.presentWidget.setNobleStatus(memberInfoResBean);
         }
@@ -3720,7 +3728,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                     attention.getLocationOnScreen(loc);
                     int x = loc[0];
                     int y = loc[1];
-                    mCustomToast.showAt("\u60a8\u5df2\u9001\u51fa" + String.valueOf(giftCount) + "\u4e2a" + mGiftName, R.layout.lot_gift_toast, R.id.ll_gifttoast, this, x, y);
+                    mCustomToast.showToast("\u60a8\u5df2\u9001\u51fa" + String.valueOf(giftCount) + "\u4e2a" + mGiftName, R.layout.lot_gift_toast, R.id.ll_gifttoast, this, x, y);
                 }
             }
         }
@@ -3736,7 +3744,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
     public void onEventMainThread(final NobleListBeanEvent nobleListBeanEvent) {
         // A non-null event still needs screenControlWidget to be injected.
         if (nobleListBeanEvent != null) {
-            screenControlWidget.setNobleData(nobleListBeanEvent.getData());
+            screenControlWidget.setNobleData(nobleListBeanEvent.getNobleListBean());
         }
     }
 
@@ -3852,7 +3860,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             return;
         }
 
-        handleLinkPkState();
+        refreshLinkPkVideo();
 
     }
 
@@ -3992,7 +4000,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         // A toast is shown if there is no current room id or no PK user manager yet. The manager
         // is only built by the LinkPkStateBean callbacks.
         if (!TextUtils.isEmpty(mCurrentRoomId) && mLinkPkUserManager != null) {
-            LinkPkUserInfo guestInfo = mLinkPkUserManager.getGuestUserInfo(mCurrentRoomId);
+            LinkPkUserInfo guestInfo = mLinkPkUserManager.getOtherUserInfo(mCurrentRoomId);
             if (guestInfo != null) {
                 PointManager.getInstance().addDot("click_pmicchat_reanchor_roomin|page_studio_p",
                         DotUtil.toJsonPairs(new String[]{"receive_rid", guestInfo.getRoomId(),
@@ -4011,7 +4019,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         // stays false while the free-flow dialog is pending, and each dialog choice sets it back
         // to true.
         if (mRoomInfo != null && !"2".equals(mRoomInfo.getShowStatus()) && !"0".equals(mRoomInfo.getShowStatus())
-                && SoraApplication.getInstance().getGlobalVaries().shouldShowFlowTip()) {
+                && SoraApplication.getInstance().getGlobalVaries().shouldRemindMobileNetwork()) {
             checkWifiBeforePlay();
             firstRtmpConnect = false;
         }
@@ -4274,6 +4282,13 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
      * non-audio vertical room ("0" and "1") is switched inside this activity. Anything else opens
      * a new activity and closes this one. The refresh timer is cancelled in both non-dialog cases.
      */
+    /**
+     * Goes to another room from inside the room (e.g. from the watch history), as a live room jump.
+     */
+    public void switchRoom(String isVertical, String roomId, String verticalSrc) {
+        roomJump("0", isVertical, roomId, verticalSrc);
+    }
+
     public void roomJump(final String type, final String isVertical, final String roomId, final String roomPic) {
         if (mLinkMicUserController != null && mLinkMicUserController.isLinkMicActive()) {
             mLinkMicUserController.showSwitchRoomDialog(type, isVertical, roomId, roomPic);
@@ -4299,7 +4314,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                 if (mLoadingDialog != null) {
                     mLoadingDialog.setMessage("房间跳转中...");
                 }
-                EventBus.a().c(activity);
+                EventBus.getDefault().unregister(activity);
                 if (mRocketViewFactory != null) {
                     mRocketViewFactory.release();
                 }
@@ -4335,12 +4350,12 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
     public void onEventMainThread(AllRadioAppearEvent event) {
 
         if (mTreasureBoxFactory != null) {
-            mTreasureBoxFactory.clearBoxes();
+            mTreasureBoxFactory.reset();
         }
 
         ArrayList<GiftBroadcastBean> treasureBoxLists = event.getBoxList();
         if (mTreasureBoxFactory != null) {
-            EventBus.a().d(new BaseEvent(16));
+            EventBus.getDefault().post(new BaseEvent(16));
             // Only boxes that pass the global treasure box filter are added. The event's own list
             // is emptied afterwards.
             List<GiftBroadcastBean> list = SoraApplication.getInstance().getGlobalVaries().getTreasureBoxFilter().filter(treasureBoxLists);
@@ -4349,7 +4364,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             // An empty filtered result leaves the factory empty and does not notify the red
             // package manager.
             if (!list.isEmpty()) {
-                mTreasureBoxFactory.addBoxes(list);
+                mTreasureBoxFactory.setBoxList(list);
                 if (mAliRedPackageManager != null) {
                     mAliRedPackageManager.onTreasureBoxAppear();
                 }
@@ -4404,13 +4419,13 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         // box running, the current view is kept and the ad is hidden.
         if (!screenControlWidget.isRunningBox()) {
             screenControlWidget.removeGiftBoxView();
-            View giftBoxView = mTreasureBoxFactory.a();
-            mTreasureBoxFactory.b();
-            mTreasureBoxFactory.a(giftBoxView);
+            View giftBoxView = mTreasureBoxFactory.getView();
+            mTreasureBoxFactory.refreshBoxState();
+            mTreasureBoxFactory.playOpenAnimation(giftBoxView);
             screenControlWidget.addGiftBoxView(giftBoxView);
         } else {
             screenControlWidget.showAdView(false); // 隐藏广告窗口
-            mTreasureBoxFactory.b();
+            mTreasureBoxFactory.refreshBoxState();
         }
 
         // When q() is false the ad view is shown, even if the running-box branch just hid it.
@@ -4418,7 +4433,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             screenControlWidget.showAdView(true); // 展示广告窗口
         }
 
-        mTreasureBoxFactory.g();
+        mTreasureBoxFactory.refreshVisibility();
     }
 
     private void resetRoomEffects() {
@@ -4429,14 +4444,13 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         // screen is cleared.
         mSystemBroadcastPriority = 0;
 
-        mRocketViewFactory.d();
-        mRocketViewFactory.c();
+        mRocketViewFactory.clear();
         if (screenControlWidget != null) {
             screenControlWidget.clearAllEffectView();
         }
 
-        EventBus.a().d(new BaseEvent(17));
-        EventBus.a().d(new BaseEvent(26));
+        EventBus.getDefault().post(new BaseEvent(17));
+        EventBus.getDefault().post(new BaseEvent(26));
 
         if (quizUserControlProxy != null) {
             quizUserControlProxy.clearRoomInfo();
@@ -4450,13 +4464,13 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             if (TextUtils.equals(superMessageBean.getmType(), "1"))
                 return;
             String bcId = superMessageBean.getId();
-            int superPriority = NewStartConfigInfoManager.a().b(superMessageBean.getT());
+            int superPriority = NewStartConfigInfoManager.getInstance().getBroadcastSortInt(superMessageBean.getT());
             // The first clause implies the second, so a message passes whenever its priority is at
             // least the one currently held; an equal priority also replaces the current broadcast.
             if ((superPriority == mSystemBroadcastPriority && TextUtils.equals(bcId, mSystemBroadcastId)) || superPriority >= mSystemBroadcastPriority) {
-                OnlineSystemBroadcastBean broadcastBean = NewStartConfigInfoManager.a().e();
-                SystemBroadcastSettingBean settingBean = NewStartConfigInfoManager.a().d();
-                // Seconds, matching the start time stored by NewStartConfigInfoManager.a().a(),
+                OnlineSystemBroadcastBean broadcastBean = NewStartConfigInfoManager.getInstance().getOnlineSystemBroadcast();
+                SystemBroadcastSettingBean settingBean = NewStartConfigInfoManager.getInstance().getBroadcastSetting();
+                // Seconds, matching the start time stored by NewStartConfigInfoManager.getInstance().updateBroadcastSetting(),
                 // which is also given currentTimeMillis() / 1000.
                 long curTime = System.currentTimeMillis() / 1000;
                 // The display window is measured in seconds from the stored start. For example, a
@@ -4464,23 +4478,23 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                 // seconds ago opens a new window with the count reset to 1.
                 if (null != settingBean) {// 本地有数据
                     // 如果 当前时间超过 换算后的总展示时间（分钟换成秒）
-                    if ((curTime - settingBean.a()) > broadcastBean.getTotalShowTime() * 60) {
+                    if ((curTime - settingBean.getTotalShowTime()) > broadcastBean.getTotalShowTime() * 60) {
                         // 重新设置时间
                         if (broadcastBean.getTotalShowTime() < 0)
                             return;
-                        NewStartConfigInfoManager.a().a(System.currentTimeMillis() / 1000, 1);
+                        NewStartConfigInfoManager.getInstance().updateBroadcastSetting(System.currentTimeMillis() / 1000, 1);
                     } else {
                         //未更新次数，判断是否超过最大展示次数,如果为0表示无限次展示，不需要判断
-                        if (settingBean.b() >= broadcastBean.getTotalShowCount() && broadcastBean.getTotalShowCount() != 0) {
+                        if (settingBean.getTotalShowCount() >= broadcastBean.getTotalShowCount() && broadcastBean.getTotalShowCount() != 0) {
                             return;
                         }
                         // 未超过展示时间,未超过最大次数
-                        NewStartConfigInfoManager.a().a(settingBean.a(), settingBean.b() + 1);// 展示一次加一
+                        NewStartConfigInfoManager.getInstance().updateBroadcastSetting(settingBean.getTotalShowTime(), settingBean.getTotalShowCount() + 1);// 展示一次加一
 
                     }
                 } else {
                     // 第一次展示
-                    NewStartConfigInfoManager.a().a(curTime, 1);
+                    NewStartConfigInfoManager.getInstance().updateBroadcastSetting(curTime, 1);
                 }
                 // Later super messages are compared against this priority and id. resetRoomEffects
                 // sets them back to 0 and "0", so after a clear any priority of 0 or more is
@@ -4508,6 +4522,27 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         }
     }
 
+    /**
+     * Looks the room up and jumps to it as its type and orientation say (see roomJump).
+     */
+    private void switchToRoom(final String rid) {
+        APIHelper.getInstance().getRadioRoomInfo(rid, new DefaultCallback<RadioRoomBean>() {
+            @Override
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
+                ToastUtils.showToast(msg);
+            }
+
+            @Override
+            public void onSuccess(RadioRoomBean bean) {
+                super.onSuccess(bean);
+                DYKeyboardUtils.hideKeyboard(getActivity());
+                String cover = TextUtils.equals("1", bean.getRoomType()) ? bean.getAudioSrc() : bean.getBigSrc();
+                roomJump(bean.getRoomType(), bean.getIsVertical(), rid, cover);
+            }
+        });
+    }
+
     public void onClickRoomView(String rid) {
         if (!TextUtils.isEmpty(rid)) {
             // Tapping the current room only shows a toast; no switch happens.
@@ -4525,9 +4560,9 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
 
     private void clearRoomData(String rid) {
         APIHelper.getInstance().requestRoomExtraInfo(this, rid,
-                new DefaultCallback() {
+                new DefaultCallback<RoomExtraInfoBean>() {
                     @Override
-                    public void onSuccess(Object result) {
+                    public void onSuccess(RoomExtraInfoBean result) {
                         super.onSuccess(result);
                         RoomExtraInfoBean roomExtraInfoBean = (RoomExtraInfoBean) result;
                         // A null result takes the failure path, so the goods entry still appears,
@@ -4607,7 +4642,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                                                 if (h5JumperManager == null) {
                                                     h5JumperManager = new H5JumperManager();
                                                 }
-                                                h5JumperManager.a(getActivity(), url, true, false);
+                                                h5JumperManager.openH5Page(getActivity(), url, true, false);
                                             }
                                         });
                                         if (penpenHandler != null) {
@@ -4709,7 +4744,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             // methods share the "lastShowTipTime" key, so a tip on either anchor uses up the day.
             if ((currentTime - lastGiftTime) > (1000 * 60 * 60 * 24)) {// 一天显示一次
                 guideTipManager = new GuideTipManager(MobilePlayerActivity.this, "主播开通了“亲密互动”功能，快来撩主播啦~", false, true);
-                guideTipManager.a(R.layout.energy_user_live_bottom_tip, mBtnEnergyUserEntra, 4);
+                guideTipManager.showTip(R.layout.energy_user_live_bottom_tip, mBtnEnergyUserEntra, 4);
                 CommonHandler.getInstance().postDelayed(energyTipsRunnable, 5000);
                 // The time is stored only after a tip is shown, so a day without a tip does not
                 // reset the interval.
@@ -4727,7 +4762,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             // Same one-day rule and shared key as the button tip. Only the anchor view differs.
             if ((currentTime - lastGiftTime) > (1000 * 60 * 60 * 24)) {// 一天显示一次
                 guideTipManager = new GuideTipManager(MobilePlayerActivity.this, "主播开通了“亲密互动”功能，快来撩主播啦~", false, true);
-                guideTipManager.a(R.layout.energy_user_live_bottom_tip, EnergyUserEntry, 3);
+                guideTipManager.showTip(R.layout.energy_user_live_bottom_tip, EnergyUserEntry, 3);
                 CommonHandler.getInstance().postDelayed(energyTipsRunnable, 5000);
                 spUtil.putLong("lastShowTipTime", System.currentTimeMillis());
             }
@@ -4768,7 +4803,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
     }
 
     public void onEventMainThread(ShowEndRecoVideoEvent event) {
-        ShowEndRecoVideoBean bean = event.a();
+        ShowEndRecoVideoBean bean = event.getBean();
         if (null != bean) {
             String vid = bean.getHash_id();
             if (TextUtils.isEmpty(vid)) {
@@ -4786,7 +4821,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
     }
 
     public void onEventMainThread(ShowEndRecoLiveEvent event) {
-        final ShowEndRecoLiveBean bean = event.a();
+        final ShowEndRecoLiveBean bean = event.getBean();
         if (null == bean) {
             ToastUtils.a("推荐的视频信息出错");
         } else {
@@ -4799,7 +4834,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
     public void onEventMainThread(BadgeAnchorInfoEvent event) {
         // The event is stored only when it carries data, but the link-mic button state is
         // refreshed in every case.
-        if (event != null && event.a != null) {
+        if (event != null && event.anchorInfo != null) {
             this.badgeAnchorInfoEvent = event;
         }
         if (screenControlWidget != null) {
@@ -5112,8 +5147,8 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             // most once for this activity.
             if (netInfo != null && netInfo.isAvailable()) {
                 if (netInfo.getType() != ConnectivityManager.TYPE_WIFI) { // 非wifi网络
-                    if (SoraApplication.getInstance().getGlobalVaries().isMobileNetTipEnabled() && firstRtmpConnect) {
-                        showNetworkTip();
+                    if (SoraApplication.getInstance().getGlobalVaries().isShowMobileNetTip() && firstRtmpConnect) {
+                        checkWifiBeforePlay();
                     }
                     firstRtmpConnect = false;
                 }
@@ -5248,7 +5283,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             screenControlWidget.onStopAnchorLinkMic(true);
         }
         refreshUserInfo();
-        getClosedRoomRecoHelper().reset();
+        getClosedRoomRecoHelper().cancelRequests();
         //能量任务信息隐藏
         mBtnEnergyUserEntra.setVisibility(View.GONE);
         // 隐藏energy入口按钮
@@ -5307,7 +5342,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
     public void showHornQueueTip() {
         // The waiting toast appears only when horn messages are already queued.
         if (!mUIHornBroadCastWidget.isQueueEmpty()) {
-            ToastUtils.showToast(R.string.horn_is_waiting);
+            ToastUtils.showToastRes(R.string.horn_is_waiting);
         }
     }
     private boolean danmuPaused = false;
@@ -5365,7 +5400,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
     @TargetApi(21)
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private void startCapturer() {
-        int windowWidth = DYWindowUtils.getWindowWidth(MobilePlayerActivity.this);
+        int windowWidth = DYWindowUtils.getWindowWidth();
         int screenHeight = DYWindowUtils.getScreenHeight((Context) MobilePlayerActivity.this);
 
         MasterLog.c(TAG11, "windowWidth:" + windowWidth + ",screenHeight:" + screenHeight);
@@ -5437,9 +5472,9 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                                 ScreenShotShareFragment df = new ScreenShotShareFragment();
                                 Bundle bundle = new Bundle();
                                 bundle.putString("mode", "p");
-                                bundle.putSerializable(ScreenShotShareFragment.KEY_ROOM_INFO, mRoomInfo);
-                                bundle.putParcelable(ScreenShotShareFragment.KEY_BITMAP, bitmap);
-                                bundle.putString(ScreenShotShareFragment.KEY_ROOM_ID, mCurrentRoomId);
+                                bundle.putSerializable(ScreenShotShareFragment.roomBeanExtra, mRoomInfo);
+                                bundle.putParcelable(ScreenShotShareFragment.screenShotPathExtra, bitmap);
+                                bundle.putString(ScreenShotShareFragment.roomIdExtra, mCurrentRoomId);
                                 df.setArguments(bundle);
                                 df.show(getSupportFragmentManager(), "screen_shot");
                             }
@@ -5492,7 +5527,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         // Playback resumes only when the activity was in the background and Wi-Fi is on or mobile
         // playback is allowed, so regaining focus never starts cellular playback on its own.
         if (isInBackground) {
-            if (DYNetUtils.isWifi() || mPlayerConfig.isMobilePlayAllowed()) {
+            if (DYNetUtils.isWifi() || mPlayerConfig.isNetWork()) {
                 showLoadingView();
                 reloadRoom();
             }
@@ -5517,7 +5552,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
     @Override
     protected void onCallStateIdle() {
         if (isInBackground) {
-            if (DYNetUtils.isWifi() || mPlayerConfig.isMobilePlayAllowed()) {
+            if (DYNetUtils.isWifi() || mPlayerConfig.isNetWork()) {
                 showLoadingView();
                 reloadRoom();
             }
@@ -5573,7 +5608,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                 if (playerQoS != null && playerQoS.mVideoFormat == 1) {
                     mH265Support = false;
                 } else {
-                    mPlayerConfig.setDecodeMode(0);
+                    mPlayerConfig.setVideoDecoderCode(0);
                     showMsg("不支持硬解，跳转到软解");
                 }
                 showLoadingView();
@@ -5581,7 +5616,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                 break;
 
             default:
-                if (!mPlayerView.getP2pConfigManager().isP2pOpen()) {
+                if (!mPlayerView.getP2pConfigManager().isP2pActive()) {
                     saveTodayShareRecord();
                 }
                 break;
@@ -5612,7 +5647,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
     @Override
     protected void onViewSmall(int isSmall) {
         if (mLinkMicUserController != null) {
-            mLinkMicUserController.onViewSmall(isSmall);
+            mLinkMicUserController.notifySwitchWindow(isSmall);
         }
     }
 
@@ -5686,7 +5721,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                 }
             });
             freeFlowPromptEnabled = false;
-            mDanmuManager.connect(mCurrentRoomId, false);
+            mDanmuManager.close(mCurrentRoomId, false);
             // In portrait the moment callback is rebuilt now; otherwise isFirstLoad marks it for
             // later. The moment preview is released in both cases.
             if (isPortrait) {
@@ -5694,7 +5729,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             } else {
                 isFirstLoad = true;
             }
-            releaseMomentPreview();
+            resumeWithFreeFlowCheck();
         }
     }
 
@@ -5703,13 +5738,13 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
      */
     @Override
     public void onFreeFlowStatusChanged() {
-        showNetworkTip();
+        checkWifiBeforePlay();
         if (isPortrait) {
             createMomentPrevCallback();
         } else {
             isFirstLoad = true;
         }
-        releaseMomentPreview();
+        resumeWithFreeFlowCheck();
     }
 
     /**
@@ -5783,9 +5818,9 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         // 更新主播两人播放区域布局
         int videoWidth = mMobilePlayerView.setLinkMicPkVideoLocation(screenControlWidget.getWaterMarkLocationY(), DYWindowUtils.getStatusBarHeight(activity));
         if (mLinkPkUserManager != null) {
-            screenControlWidget.onStartAnchorLinkMic(videoWidth, mLinkPkUserManager.getAnchorInfo());
-            String levelText = mLinkPkUserManager.getHomeGuestLabel();
-            if (mLinkPkUserManager.isLinking()) {
+            screenControlWidget.onStartAnchorLinkMic(videoWidth, mLinkPkUserManager.isCrossTerminal());
+            String levelText = mLinkPkUserManager.getAnchorRoomId();
+            if (mLinkPkUserManager.isActive()) {
                 // 设置头部主播身份laber
                 screenControlWidget.showHomeGuestLabel(levelText);
             }
@@ -5814,7 +5849,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             @Override
             public void onSuccess(RoomRtmpInfo roomRtmpInfo) {
                 super.onSuccess(roomRtmpInfo);
-                if (mLinkPkUserManager != null && mLinkPkUserManager.isLinking() && !TextUtils.isEmpty(roomRtmpInfo.getMixedUrl())) {
+                if (mLinkPkUserManager != null && mLinkPkUserManager.isActive() && !TextUtils.isEmpty(roomRtmpInfo.getMixedUrl())) {
                     MasterLog.f("bod", "getRoomRtmpInfoCallback onSuccess is Linking");
                     // The mixed address is the mixed URL, a slash, then the live stream name. Here
                     // it is only probed; onMediaLinkPkReady is what sets it as the video path.
@@ -5826,7 +5861,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                     // When not linking, the PK layout is restored and the normal stream plays with
                     // the configured decode mode.
                     setKeepScreen(true);
-                    mPlayerView.setHardDecode(mPlayerConfig.isHardDecode());
+                    mPlayerView.setHardDecode(mPlayerConfig.isHardwareDecoder());
                     mPlayerView.setVideoPath(roomRtmpInfo.getVideoUrl());
                 }
                 if (mLPMsgDispatcher != null) {
@@ -6066,7 +6101,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                                     if (!(mRoomInfo != null
                                             && TextUtils.equals(platSuperDanmuBean.getJumpType(), PlatSuperDanmuBean.KEY_JUMP_TYPE_ROOM)
                                             && TextUtils.equals(platSuperDanmuBean.getJumpTo(), mRoomInfo.getRoomId())))
-                                        EventBus.getDefault().d(new PlatSuperDanmuEvent(platSuperDanmuBean));
+                                        EventBus.getDefault().post(new PlatSuperDanmuEvent(platSuperDanmuBean));
                                     else {
                                         return;
                                     }
@@ -6115,7 +6150,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
     protected void clickMomentPrevPop() {//点击时刻预览
         //播放语音直播间，点击时刻预览，toast提示此时无法加载时刻预览
         if (mPlayerView != null && mPlayerView.isOnlyAudio()) {
-            ToastUtils.showToast(R.string.can_not_record_when_play_audio);
+            ToastUtils.showToastRes(R.string.can_not_record_when_play_audio);
         } else {
             mMomentPreviewManager.showPreview(this, mCurrentRoomId, this.getPlayerQosLiveTime());
         }
@@ -6287,8 +6322,8 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         // secondary identity. It is set only when both the proxy and the danmu manager exist.
         if (quizUserControlProxy != null && mDanmuManager != null) {
             UserIdentity userIdentity = new UserIdentity();
-            userIdentity.setPrimaryIdentity(mDanmuManager.primaryIdentity);
-            userIdentity.setSecondaryIdentity(mDanmuManager.secondaryIdentity);
+            userIdentity.setPrimaryIdentity(mDanmuManager.pageType);
+            userIdentity.setSecondaryIdentity(mDanmuManager.liveType);
             quizUserControlProxy.setOpen(userIdentity.isSecondaryTwoOrFour());
         }
     }
@@ -6335,12 +6370,12 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         if (closedRoomRecoHelper == null) {
             closedRoomRecoHelper = new ClosedRoomRecoHelper(1, new ClosedRoomRecoHelper.Callback() {
                 @Override
-                public void onLiveShowEndReco(LiveShowEndRecoListBean bean) {
+                public void onRoomCloseLoaded(LiveShowEndRecoListBean bean) {
                     mPlayerStatusView.showNotStartView(mRoomInfo, bean);
                 }
 
                 @Override
-                public void onClosedRoomReco(ClosedRoomRecoBean bean) {
+                public void onRecoLoaded(ClosedRoomRecoBean bean) {
                     mPlayerStatusView.showNotStartView(mRoomInfo, bean);
                 }
             });
@@ -6371,20 +6406,20 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                         // reloaded only in portrait, and only when the app is in the foreground or
                         // mobile data is allowed.
                         mPlayerDialogManager.dismissAll();
-                        if ((DYAppUtils.isForeground(getApplicationContext()) || mPlayerConfig.isMobileNetAllowed()) && isPortrait) {
+                        if ((DYAppUtils.isForeground(getApplicationContext()) || mPlayerConfig.isPlayInBackground()) && isPortrait) {
                             showLoadingView();
                             reloadRoom();
                         }
                     } else {
-                        // On a non-WiFi network, nothing happens while the mobile-data dialog is
-                        // up, or while audio-only playback has not been allowed on mobile data.
-                        if (mPlayerDialogManager.isMobileNetDialogShowing() || (SoraApplication.getInstance().getGlobalVaries().isAudioOnly() && !mPlayerConfig.isMobileNetAllowed())) {
+                        // On a non-WiFi network, nothing happens while the free-flow dialog is
+                        // up, or while the app is in the background without background play.
+                        if (mPlayerDialogManager.isFreeFlowActive() || (SoraApplication.getInstance().getGlobalVaries().isInBackground() && !mPlayerConfig.isPlayInBackground())) {
                             return;
                         }
-                        // If the user was already told about mobile data, or the no-network dialog
-                        // is showing, the network coming back restarts playback. The first load
+                        // If mobile data is allowed in the settings, or the user chose to go on
+                        // with it, the network coming back restarts playback. The first load
                         // builds the player; later loads only reload the room.
-                        if (mPlayerConfig.isMobileNetNotified() || mPlayerDialogManager.isNoNetworkDialogShowing()) {
+                        if (mPlayerConfig.isNetWork() || mPlayerDialogManager.isContinuedOnMobileData()) {
                             MasterLog.g("tag", "onReceive reload");
                             if (firstLoad) {
                                 initPlayer(true);
@@ -6396,7 +6431,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                             if (!SoraApplication.getInstance().getGlobalVaries().isFlowSwitchOn()) {
                                 mPlayerDialogManager.dismissAll();
                                 if (FreeFlowHandler.isFreeFlowActive() && SoraApplication.getInstance().getGlobalVaries().isFlowSwitchOn()) {
-                                    showNetworkTip();
+                                    checkWifiBeforePlay();
                                 } else {
                                     if (isPortrait) {
                                         showLoadingView();
@@ -6414,7 +6449,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                                 } else {
                                     isFirstLoad = true;
                                 }
-                                resetDanmuState();
+                                resumeWithFreeFlowCheck();
                             }
                         }
                     }

@@ -257,9 +257,9 @@ public class MyFansBadgeActivity extends DYSoraActivity {
     }
 
     private DefaultCallback createLoadCallback() {
-        return new DefaultCallback() {
+        return new DefaultCallback<MyFansBadgeBean>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(MyFansBadgeBean response) {
                 onCallback((MyFansBadgeBean) response);
             }
 

@@ -172,7 +172,7 @@ public class MyVideoActivity extends DYSoraActivity implements AppBarLayout.OnOf
         // registered. Any failure here or in the next two steps is swallowed so that creation
         // still reaches setContentView.
         try {
-            DYActivityManager.getInstance().finishActivitiesByClass(MyVideoActivity.class);
+            DYActivityManager.getInstance().finishActivity(MyVideoActivity.class);
         } catch (Exception e) {
 
         }

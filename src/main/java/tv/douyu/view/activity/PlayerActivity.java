@@ -384,12 +384,12 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
 
     private RtmpCommonActivity.LiveVideoViewCallback liveVideoViewCallback = new RtmpCommonActivity.LiveVideoViewCallback() {
         @Override
-        public LivePlayerView getLivePlayerView() {
+        public LivePlayerView getVideoView() {
             return playerView == null ? null : playerView.getPlayerView();
         }
 
         @Override
-        public void jumpToRoom(String rid) {
+        public void onStepItemSelected(String rid) {
             if (mLiveEventManager != null) {
                 mLiveEventManager.dispatchEvent(new LPJumpRoomEvent(rid));
             }
@@ -472,9 +472,9 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
         EventBus.getDefault().post(new BaseEvent(20));
         EventBus.getDefault().register(PlayerActivity.this);
         startTimeMillis = System.currentTimeMillis();
-        String traceId = ApmManager.getTraceId(getActivity(), getIntent().getStringExtra("roomId"));
-        ApmManager.getInstance().mark("rml_fs_c|prf_pl_co|1", traceId);
-        ApmManager.getInstance().mark("rml_fs_c|prf_pl_ui", traceId);
+        String traceId = ApmManager.hashWithSuffix(getActivity(), getIntent().getStringExtra("roomId"));
+        ApmManager.getInstance().trackAction("rml_fs_c|prf_pl_co|1", traceId);
+        ApmManager.getInstance().trackAction("rml_fs_c|prf_pl_ui", traceId);
         DYWindowUtils.initWindow(PlayerActivity.this);
         initSystemBarTintManager();
         setFullScreen(false);
@@ -497,7 +497,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
             mLiveAgentCenter.initBroadcastModule(this);
             mLiveAgentCenter.setPropGetViewListener(new IBusinessPropGetViewListener() {
                 @Override
-                public void onPropViewRequested() {
+                public void onGetPropView() {
                     PlayerActivity.this.initReceiveProp();
                 }
             });
@@ -607,7 +607,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
         initLayerManagers();//初始化横竖屏布局管理
 
 
-        danmuManager = LiveDanmuManager.getInstance();//弹幕
+        danmuManager = LiveDanmuManager.create();//弹幕
         findLayerViews();//找到所有布局
 
         playerView.setDanmuManager(danmuManager);
@@ -618,7 +618,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
         mLiveEventManager = new LiveEventManager(danmuManager, playerView, giftEffectManager);
         mLiveEventManager.setOnClickRoomScreenShareListener(new LiveEventManager.OnClickRoomScreenShareListener() {
             @Override
-            public void onScreenShareClick() {
+            public void onRoomScreenShare() {
                 // Screen capture is only offered on Lollipop (API 21) and later, the first version
                 // with MediaProjection.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//判断Android版本是否大于5.0
@@ -635,7 +635,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
         });
         mLiveEventManager.setOnClickScreenShareLEMListener(new LiveEventManager.OnClickScreenShareLEMListener() {
             @Override
-            public void onScreenShareClick() {
+            public void onScreenShare() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//判断Android版本是否大于5.0
                     if (null != captureManager) {
                         captureManager.capture();
@@ -692,13 +692,13 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
             // bid token, the ad and business flags, the tab position, link-pk, the promotion
             // dialog, the super-danmu timer and the lottery state.
             @Override
-            public void onLiveStop() {
+            public void onRoomClosed() {
                 if (playerView.isPlaying()) {
                     playerView.pause();
                 }
                 bidToken = null;
                 if (roomInfo != null) {
-                    danmuManager.exitRoom(roomInfo.getRoomId(), false);
+                    danmuManager.close(roomInfo.getRoomId(), false);
                 }
                 videoWidgetSized = false;
                 if (videoGgWidget != null) {
@@ -768,10 +768,10 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
             }
             //房间信息服务器返回后
             @Override
-            public void onRoomReady() {
+            public void onRoomConnect() {
                 // Called when room info for the current room is loaded. It rebuilds the capture
                 // manager, connects danmu and starts the per-room requests.
-                super.onRoomReady();
+                super.onRoomConnect();
                 showingRecommendTab = false;
                 roomInfo = RoomInfoManager.getInstance().getRoomInfoBean();
                 LPGiftManager.getInstance(getContext()).requestGiftData((JsonCallbackEx) null);
@@ -780,7 +780,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
                 captureManager = new CaptureManager(PlayerActivity.this, roomInfo);
                 captureManager.setDelayListener(new CaptureManager.CaptureWithDelayListener() {
                     @Override
-                    public void onBeforeCapture() {
+                    public void onCaptureDelay() {
                         if (mLiveEventManager.sharePanel != null) {
                             mLiveEventManager.sharePanel.hide();
                         }
@@ -844,7 +844,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
                 if(!isAppInBackground()){
                     LPDrainageManager.getInstance().loadDrainage(roomInfo.getCid2(), new LPDrainageManager.OnDrainageLoadListener() {
                         @Override
-                        public void onDrainageLoaded(boolean hasDrainage, DrainageBean bean) {
+                        public void onDrainageResult(boolean hasDrainage, DrainageBean bean) {
                             showingRecommendTab = hasDrainage;
                             //顶部第五个tab是否显示为"推荐"
                             if(mSlidingTabLayout != null && mSlidingTabLayout.getTitleView(4) != null){
@@ -859,7 +859,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
                         }
 
                         @Override
-                        public void onShowDrainageBanner(final DrainageBean bean) {
+                        public void onDrainageReady(final DrainageBean bean) {
                             // The banner is posted to the decor view and dropped if the activity
                             // is already destroyed, since a popup cannot be shown on a dead
                             // window.
@@ -903,13 +903,13 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
             }
 
             @Override
-            public void onEnterFullScreen() {
+            public void onScreenLandscapeRequested() {
                 setFullScreen(true);
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             }
 
             @Override
-            public void onLandscapeMode() {
+            public void onLandscape() {
                 mLlContent.setVisibility(View.GONE);
                 playerView.showCurrentLayerManage(landscapeLayerManager);
                 mLPGoogleDfpViewManager.onLandscape();
@@ -918,13 +918,13 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
             }
 
             @Override
-            public void onExitFullScreen() {
+            public void onScreenPortraitRequested() {
                 setFullScreen(false);
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             }
 
             @Override
-            public void onPortraitMode() {
+            public void onPortrait() {
                 mLlContent.setVisibility(View.VISIBLE);
                 playerView.showCurrentLayerManage(portraitLayerManager);
                 mLPGoogleDfpViewManager.onPortrait();
@@ -944,8 +944,8 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
             }
 
             @Override
-            public void onStartPlay() {
-                super.onStartPlay();
+            public void onStartPlay(Context context) {
+                super.onStartPlay(context);
                 todayShareTipManager.start();
                 // Mute state is applied again on every start, because a new play session does not
                 // keep the player's earlier mute.
@@ -964,10 +964,10 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
             }
 
             @Override
-            public void onNetworkChanged(boolean isWifi) {
-                // Switching to wifi reloads right away. Switching to mobile asks first through the
-                // wifi dialog.
-                if (isWifi) {
+            public void onFreeFlowStatusChanged(boolean active) {
+                // With free flow active the stream reloads right away. Otherwise the user is asked
+                // first through the wifi dialog.
+                if (active) {
                     handleWifiSwitch(false);
                 } else {
                     handleWifiSwitch(true);
@@ -975,8 +975,8 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
             }
 
             @Override
-            public void onMobileNetworkConfirm() {
-                playerDialogManager.showWifiDialog(1, false, new PlayerDialogManager.WifiDialogClickCallback() {
+            public void onFreeFlowExceeded() {
+                playerDialogManager.showFreeFlowDialog(1, false, new PlayerDialogManager.WifiDialogClickCallback() {
                     @Override
                     public void coContinuePlay() {
                         reload();
@@ -1206,7 +1206,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
 
         MainViewPagerAdapter adapter = new MainViewPagerAdapter(getSupportFragmentManager(), list);
         adapter.setTitles(getResources().getStringArray(R.array.live_room_tab));
-        adapter.setTitleBeans(titleBeanList);
+        adapter.setHomeTitles(titleBeanList);
         mViewPager.setAdapter(adapter);
         // 保留全部页面
         mViewPager.setOffscreenPageLimit(list.size());
@@ -1340,7 +1340,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
         super.onStart();
         playerView.onActivityStart();
         playerView.sendLayerEvent(LPLandNormalDanmaLayer.class, new DYRtmpBaseEvent(3));
-        NotificationUtils.cancelNotification(getApplicationContext());
+        NotificationUtils.cancelRoomNotification(getApplicationContext());
         if (null != videoGgWidget) {
             videoGgWidget.onStart();
         }
@@ -1362,7 +1362,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
         }
         // Set by enterBackgroundPlayback and cleared once the dialogs are shown again.
         if (needsRefresh) {
-            playerDialogManager.resumeDialogs();
+            playerDialogManager.restoreDialogs();
             needsRefresh = false;
         }
         mLPGoogleDfpViewManager.onResume();
@@ -1402,7 +1402,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
         // auto-play on wifi is turned off and playback stops, so a network change cannot restart
         // it.
         if (!isFinishing()) {
-            if (SoraApplication.getInstance().getGlobalVaries().isAppInBackground() && apiConfig.isBackgroundPlayEnabled()
+            if (SoraApplication.getInstance().getGlobalVaries().isAppInBackground() && apiConfig.isPlayInBackground()
                     && playerView.isPlaying()) {
                 enterBackgroundPlayback();
             } else {
@@ -1461,7 +1461,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
             return;
         }
 
-        if (DYNetUtils.isWifiConnected() || apiConfig.isMobilePlayAllowed()) {
+        if (DYNetUtils.isWifiConnected() || apiConfig.isNetWork()) {
             reload();
         }
     }
@@ -1580,7 +1580,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
         playerView.stopSeamlessSwitch();
 
         // 配置检测 房间检测 异常状态检测 播放状态检测
-        if (!apiConfig.isFloatWindowEnabled()
+        if (!apiConfig.isVideoFloatView()
                 || roomInfo == null || roomInfo.getRoomDanmuInfo() == null
                 || illegalLayer.isAnchorIllegal()
                 || (passwordLayer != null && passwordLayer.isShowing())
@@ -1618,7 +1618,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
             switchingToSeamless = playerView.startSwitchPlayerSeamless();
         }
 
-        LPVideoFloatManager.getInstance().dismiss();
+        LPVideoFloatManager.getInstance().release();
         LPVideoFloatManager.getInstance().show(roomInfo, onlyAudio, "");
         return true;
     }
@@ -1646,7 +1646,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
                 magicHandler.sendEmptyMessageDelayed(MSG_RESUME_PLAY, BACKGROUND_PLAY_TIMEOUT);
             }
             // 显示notification
-            NotificationUtils.showNotification(getApplicationContext(), roomInfo, false);
+            NotificationUtils.showPlayingNotification(getApplicationContext(), roomInfo, false);
         }
     }
 
@@ -1826,7 +1826,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
     private void detachDanmu() {
         if (danmuManager != null) {
             danmuManager.setPlayerView((DYPlayerView) null);
-            danmuManager.exitRoom(roomInfo == null ? "" : roomInfo.getRoomId(), true);
+            danmuManager.close(roomInfo == null ? "" : roomInfo.getRoomId(), true);
         }
     }
 
@@ -1835,7 +1835,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
             reload();
 
         } else {
-            playerDialogManager.showWifiDialog(0, false, new PlayerDialogManager.WifiDialogClickCallback() {
+            playerDialogManager.showFreeFlowDialog(0, false, new PlayerDialogManager.WifiDialogClickCallback() {
                 @Override
                 public void coContinuePlay() {
                     reload();
@@ -1935,7 +1935,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
             }
         }
         else if (layerEvent instanceof QueryYuwanTaskInfoEvent) {
-            danmuManager.queryYuwanTaskInfo();
+            danmuManager.sendUid();
         } else if (layerEvent instanceof RcvGooglDfpEvent) {
             mLPGoogleDfpViewManager.onAdReceived();
         }
@@ -1993,7 +1993,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
         } else if (layerEvent instanceof ControlPanelShowingEvent) {
             // This flag also gates the gesture handling below; a type 1 gesture opens the step
             // window only while it is false.
-            this.isLockScreen = ((ControlPanelShowingEvent) layerEvent).showing;
+            this.isLockScreen = ((ControlPanelShowingEvent) layerEvent).showTools;
             //只播放音频
         } else if (layerEvent instanceof LPOnlyAudioEvent) {
             switchAudioOnly(((LPOnlyAudioEvent) layerEvent).isOnlyAudio());
@@ -2060,7 +2060,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
 
     public void onEventMainThread(LoginSuccesMsgEvent loginSuccesMsgEvent) {
         if (null != danmuManager) {
-            danmuManager.onLoginStateChanged();
+            danmuManager.reconnect();
         }
         sendAllLayerEvent(new VodLoginSuccessEvent());
     }
@@ -2069,7 +2069,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
         // Renewals skip the danmu login refresh. User info is always refreshed.
         if (null != noblePaySuccessEvent && !noblePaySuccessEvent.isRenew()){
             if (null != danmuManager) {
-                danmuManager.onLoginStateChanged();
+                danmuManager.reconnect();
             }
         }
         refreshUserInfo();
@@ -2156,7 +2156,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
                 @Override
                 public void onTagsSubmitted(String text) {
                     if (null != danmuManager) {
-                        danmuManager.sendDanmu(text);
+                        danmuManager.sendCommandText(text);
                     }
                 }
             });
@@ -2337,8 +2337,8 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
     //设备名字、ip
     private void castToDlna(String deviceName, String deviceIp) {
         SCDlnaManager.getInstance().startCast(deviceName, deviceIp,
-                SCBeanConvert.convertRoom(RoomInfoManager.getInstance().getRoomInfoBean()),
-                SCBeanConvert.convertLines(playerView.getRoomRtmpInfo().getLineBeans()));
+                SCBeanConvert.convertRoomInfo(RoomInfoManager.getInstance().getRoomInfoBean()),
+                SCBeanConvert.convertLineList(playerView.getRoomRtmpInfo().getLineBeans()));
     }
 
     public void onEventMainThread(GameromotionEvent event) {
@@ -2440,7 +2440,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
     //礼物配置
     private void initGiftManager() {
         mGiftManager = LPGiftManager.getInstance(getContext());
-        List<GiftBean> gifts = Gift2KEffectController.getCachedGifts();
+        List<GiftBean> gifts = Gift2KEffectController.getAllGifts();
 
         // Cached gifts are used when present; otherwise they are requested and stored once the
         // reply arrives.
@@ -2541,7 +2541,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
         adVideoLayer.setAdVideoListener(new AdVideoListener() {
             @Override
             public void onAdShow(AdvertiseBean bean) {//显示视频广告
-                AdvertiseManager.getInstance((Context) PlayerActivity.this).reportShow(PlayerActivity.this, bean, RoomInfoManager.getInstance().getRoomId());
+                AdvertiseManager.getInstance((Context) PlayerActivity.this).reportDisplay(PlayerActivity.this, bean, RoomInfoManager.getInstance().getRoomId());
                 // Sound is off while a video ad plays and is restored in onAdFinish.
                 setMute(true);
                 // In landscape the system bars are hidden for the ad.
@@ -2584,7 +2584,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
             @Override
             public void onAdClick(AdvertiseBean bean) {
                 if (bean != null && !TextUtils.isEmpty(bean.link)) {
-                    AdvertiseManager.getInstance((Context) PlayerActivity.this).reportClick(PlayerActivity.this, bean, RoomInfoManager.getInstance().getRoomId());
+                    AdvertiseManager.getInstance((Context) PlayerActivity.this).reportAdClick(PlayerActivity.this, bean, RoomInfoManager.getInstance().getRoomId());
                     H5WebActivity.start(PlayerActivity.this, "星播", bean.link, true);
                 }
             }

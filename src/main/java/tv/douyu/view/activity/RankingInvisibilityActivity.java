@@ -119,7 +119,7 @@ public class RankingInvisibilityActivity extends DYSoraActivity{
             public void onLastItemVisible() {
                 // Scrolling to the end appends the next page from mOffset only when the config
                 // allows more loading.
-                if (Config.getInstance(getActivity()).canLoadMore()){
+                if (Config.getInstance(getActivity()).isAutoListLoading()){
                     loadRooms(false);
                 }
             }

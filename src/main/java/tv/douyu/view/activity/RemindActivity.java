@@ -115,7 +115,7 @@ public class RemindActivity extends DYSoraActivity {
         followList = new ArrayList<>();
         // The adapter starts from the stored switch state. Later toggles reach it through
         // setRemindStatus.
-        adapter = new RemindFollowListAdapter(followList, activity, Config.getInstance(activity).getLaunchRemind());
+        adapter = new RemindFollowListAdapter(followList, activity, Config.getInstance(activity).getRemindStatus());
 
         config = Config.getInstance(this);
 
@@ -281,10 +281,10 @@ public class RemindActivity extends DYSoraActivity {
      * 设置总开关的回调
      */
     DefaultCallback<RemindSwitchBean> getTotalSwitchCallBack =
-            new DefaultCallback() {
+            new DefaultCallback<RemindSwitchBean>() {
 
                 @Override
-                public void onSuccess(Object o) {
+                public void onSuccess(RemindSwitchBean o) {
                     handleTotalSwitch((RemindSwitchBean) o);
 
                 }
@@ -329,9 +329,9 @@ public class RemindActivity extends DYSoraActivity {
         } else {
             APIHelper.getInstance().getRemindSwitch(
                     this,
-                    new DefaultCallback() {
+                    new DefaultCallback<RemindSwitchBean>() {
                         @Override
-                        public void onSuccess(Object o) {
+                        public void onSuccess(RemindSwitchBean o) {
                             handleTSwitch((RemindSwitchBean) o);
                         }
 
@@ -340,7 +340,7 @@ public class RemindActivity extends DYSoraActivity {
                                 // The local value is rewritten and RemindManager refreshed only
                                 // when it differs from the server's.
                                 if (!TextUtils.equals(
-                                        config.getLaunchRemind(), data.getLaunchRemind())) {//本地总开关状态与服务器不同
+                                        config.getRemindStatus(), data.getLaunchRemind())) {//本地总开关状态与服务器不同
                                     saveTSwitchStatus(data.getLaunchRemind());//更新本地状态
                                     RemindManager.init(RemindActivity.this);
                                     RemindManager.refresh();
@@ -382,14 +382,14 @@ public class RemindActivity extends DYSoraActivity {
     public void saveTSwitchStatus(String flag) {
         MasterLog.c("sword", "[saveTSwitchStatus]" + "+" + "flag=" + flag);
 
-        // A null flag keeps the stored value, but commit still runs.
-        if (flag != null) config.setLaunchRemind(flag);
-        config.commit();
+        // A null flag keeps the stored value, but saveSettings still runs.
+        if (flag != null) config.setRemindStatus(flag);
+        config.saveSettings();
     }
 
     //获取总开关状态
     public String getTSwitchStatus() {
-        return config.getLaunchRemind();
+        return config.getRemindStatus();
     }
 
 
@@ -440,10 +440,10 @@ public class RemindActivity extends DYSoraActivity {
         remindSwitch.setVisibility(View.INVISIBLE);
         String lauchRemind = "1";//先默认打开
         APIHelper.getInstance().setRemindSwitch(SoraApplication.getInstance(), lauchRemind,
-                new DefaultCallback() {
+                new DefaultCallback<RemindSwitchBean>() {
 
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(RemindSwitchBean o) {
                         handleRefreshSwitch((RemindSwitchBean) o);
                     }
 

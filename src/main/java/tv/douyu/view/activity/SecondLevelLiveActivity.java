@@ -372,7 +372,7 @@ public class SecondLevelLiveActivity extends DYSoraActivity implements ViewPager
 
 
     @Override
-    public void OnClick(final int position) {
+    public void onItemClick(final int position) {
         viewPager.setCurrentItem(position);
         popupWindow.dismiss();
         if (position == 0) {

@@ -355,7 +355,7 @@ public class SecondLevelMobileLiveActivity extends DYSoraActivity implements Vie
 
 
     @Override
-    public void OnClick(final int position) {
+    public void onItemClick(final int position) {
         viewPager.setCurrentItem(position);
         popupWindow.dismiss();
         if (position == 0) {

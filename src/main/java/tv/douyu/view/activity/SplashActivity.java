@@ -117,7 +117,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                         if (TextUtils.equals(bean.posid, AdvertiseBean.Position.Splash2.getValue())) {
                             // -1 is skipped, so the value already stored in GlobalVaries is kept.
                             if(bean.getBackgroundAdCD() != -1){
-                                SoraApplication.getInstance().getGlobalVaries().a(bean.getBackgroundAdCD());
+                                SoraApplication.getInstance().getGlobalVaries().setBackgroundAdCD(bean.getBackgroundAdCD());
                                 MasterLog.f("SplashActivity", "CD1: "+bean.getBackgroundAdCD());
                             }
                         } else if (TextUtils.equals(bean.posid, AdvertiseBean.Position.Splash.getValue())) {
@@ -153,7 +153,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                     try {
                         if (splashAd2 != null) {
                             if(splashAd2.getBackgroundAdCD() != -1){
-                                SoraApplication.getInstance().getGlobalVaries().a(splashAd2.getBackgroundAdCD());
+                                SoraApplication.getInstance().getGlobalVaries().setBackgroundAdCD(splashAd2.getBackgroundAdCD());
                                 MasterLog.f("SplashActivity", "CD2: "+splashAd2.getBackgroundAdCD());
                             }
                             showTime = (DYNumberUtils.a(splashAd2.getShowtime()) * 1000 + 300);
@@ -463,7 +463,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
             GlobalVaries globalVaries = SoraApplication.getInstance().getGlobalVaries();
             // When this condition holds, the ad is not opened. error is forced to 1, so the splash
             // simply finishes.
-            if (globalVaries.x() && backFromHome && TextUtils.equals(globalVaries.y(), targetBean.link)) {
+            if (globalVaries.getPendingFlag() && backFromHome && TextUtils.equals(globalVaries.getSessionId(), targetBean.link)) {
                 error = 1;
             } else {
                 // For isthird 6, the view size and the press point are copied onto the bean. Both

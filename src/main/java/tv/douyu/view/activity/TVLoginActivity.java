@@ -211,9 +211,9 @@ public class TVLoginActivity extends DYSoraActivity implements View.OnClickListe
             initProgressDialog();
             progressDialog.setTitleText("加载中...");
             progressDialog.show();
-            APIHelper.getInstance().checkScanLogin(this, scanCode, new DefaultCallback() {
+            APIHelper.getInstance().checkScanLogin(this, scanCode, new DefaultCallback<ScanLoginBean>() {
                 @Override
-                public void onSuccess(Object object) {
+                public void onSuccess(ScanLoginBean object) {
                     super.onSuccess(object);
                     final ScanLoginBean scanInfo = (ScanLoginBean) object;
                     if (!isFinishing()) {

@@ -347,7 +347,7 @@ public class ThirdLevelActivity extends DYSoraActivity implements ViewPager.OnPa
     }
 
     @Override
-    public void OnClick(int index) {
+    public void onItemClick(int index) {
 
         viewPager.setCurrentItem(index);
         popupWindow.dismiss();

@@ -94,11 +94,11 @@ public class UserCenterActivity extends SoraActivity implements View.OnClickList
     }
 
     @Override
-    public void addToolBar(int videoPosition) {
+    public void initToolbar(int videoPosition) {
     }
 
     @Override
-    protected void setToolBarInfo() {
+    protected void initToolbarViews() {
     }
 
     public void expandMenu() {

@@ -507,12 +507,12 @@ public class VideoAuthorCenterActivity extends VodBaseActivity implements AppBar
             APIHelper.getInstance().requestVideoFollowStatus(authorId, new DefaultStringCallback() {
                 @Override
                 public void onSuccess(String data) {
-                    onResult(data);
+                    onText(data);
                 }
 
                 @Override
-                public void onResult(String data) {
-                    super.onResult(data);
+                public void onText(String data) {
+                    super.onText(data);
 
                     String status = JSON.parseObject(data).getString("status");
                     // Only status "1" counts as followed. Any other value shows the follow button.
@@ -753,7 +753,7 @@ public class VideoAuthorCenterActivity extends VodBaseActivity implements AppBar
         APIHelper.getInstance().unfollowVideoAuthor(aid, new DefaultStringCallback() {
             @Override
             public void onSuccess(String data) {
-                onResult(data);
+                onText(data);
             }
 
             @Override
@@ -763,8 +763,8 @@ public class VideoAuthorCenterActivity extends VodBaseActivity implements AppBar
             }
 
             @Override
-            public void onResult(String data) {
-                super.onResult(data);
+            public void onText(String data) {
+                super.onText(data);
                 ToastUtils.show((CharSequence) "取消关注成功");
 
                 // Keeps the displayed counter from going below 0.

@@ -421,7 +421,7 @@ public class AnchorInfoDialog extends AbsInfoDialog {
             // An empty city shows the fixed text "鱼塘".
             locationRoom.setText(TextUtils.isEmpty(room.getAnchorCity()) ? "鱼塘" : room.getAnchorCity());
             if (followManager != null)
-                followNum.setText(DYNumberUtils.formatCount((int) followManager.getFollowCount()));
+                followNum.setText(DYNumberUtils.formatCount((int) followManager.getFansCount()));
             weight.setText(room.getOwerWeight());
             //一键封号
             if (isSurperAdmin) {
@@ -431,7 +431,7 @@ public class AnchorInfoDialog extends AbsInfoDialog {
                 topTool.setVisibility(View.GONE);
             }
 
-            if (followManager != null && followManager.isFollowed()) {
+            if (followManager != null && followManager.isFollowing()) {
                 followButton.setText("已关注");
                 followButton.setTextColor(getContext().getResources().getColor(com.evmeto.game.R.color.text_color_black));
                 followIcon.setVisibility(View.GONE);
@@ -546,7 +546,7 @@ public class AnchorInfoDialog extends AbsInfoDialog {
      * followManager must not be null; it is dereferenced at once.
      */
     public void updateFollowState(FollowManager followManager) {
-        if (followManager.isFollowed()) {
+        if (followManager.isFollowing()) {
             followButton.setText("已关注");
             followButton.setTextColor(getContext().getResources().getColor(com.evmeto.game.R.color.text_color_black));
             followIcon.setVisibility(View.GONE);
@@ -555,7 +555,7 @@ public class AnchorInfoDialog extends AbsInfoDialog {
             followButton.setTextColor(getContext().getResources().getColor(R.color.text_color_orange));
             followIcon.setImageResource(R.drawable.anchor_follow);
         }
-        followNum.setText(DYNumberUtils.formatCount((int) followManager.getFollowCount()));
+        followNum.setText(DYNumberUtils.formatCount((int) followManager.getFansCount()));
     }
 
 
@@ -787,7 +787,7 @@ public class AnchorInfoDialog extends AbsInfoDialog {
     /**
      * Empty string before a room is set, so tracking calls never receive null.
      */
-    private String getRoomId() {
+    protected String getRoomId() {
         return roomInfo != null ? roomInfo.getRoomId() : "";
     }
 

@@ -96,7 +96,7 @@ public class FansAttackRankDialog extends Dialog {
     public void onEventMainThread(ProgressWebView.H5MsgEvent event) {
         // Messages are matched by this WebView's hashCode. The same hashCode is used as the id in
         // the load, close and JS interface events, so they must stay in step.
-        if (webView != null && event.webViewIds.contains(webView.hashCode())) {
+        if (webView != null && event.webViewHashCodes.contains(webView.hashCode())) {
             webView.sendMsgToWeb(event);
         }
     }
@@ -107,7 +107,7 @@ public class FansAttackRankDialog extends Dialog {
      * @param event
      */
     public void onEventMainThread(ProgressWebView.H5FuncMsgEvent event) {
-        if (webView != null && event.getWebViewIds().contains(webView.hashCode())) {
+        if (webView != null && event.getWebViewHashCodes().contains(webView.hashCode())) {
             webView.callJsFunc(event);
         }
     }

@@ -81,7 +81,7 @@ public class FollowDialog extends Dialog {
      */
     public void setRoomData(RoomInfoBean roomInfo, MemberInfoResBean memberInfo) {
         this.roomInfo = roomInfo;
-        followManager = FollowManager.newInstance(getContext(), memberInfo, this.roomInfo);
+        followManager = FollowManager.create(getContext(), memberInfo, this.roomInfo);
         showRoomInfo(this.roomInfo);
     }
 
@@ -107,7 +107,7 @@ public class FollowDialog extends Dialog {
         // logged and the dialog closes.
         if (UserInfoManger.getInstance().hasNickname()) {
             if (followManager != null) {
-                followManager.follow(getContext());
+                followManager.follow();
             }
         } else {
             LoginDialogManager.getInstance().showLoginDialog(getOwnerActivity(), "Following", "click_lremind_follow");

@@ -66,7 +66,7 @@ public class LiveShowDialog extends Dialog {
                 // Going live is blocked while the user is in an audio room; a notice is shown on
                 // the activity instead.
                 if(VoiceControlClient.getInstance(SoraApplication.getInstance()).isInAudioRoom()){
-                    AudioDialogManager.getInstance().showDialog(activity, CommonUtils.getString(R.string.can_not_live_when_in_audio_room));
+                    AudioDialogManager.getInstance().showMessageDialog(activity, CommonUtils.getString(R.string.can_not_live_when_in_audio_room));
                 }else{
                     startCameraLive();
                 }
@@ -79,7 +79,7 @@ public class LiveShowDialog extends Dialog {
                 dismiss();
 
                 if(VoiceControlClient.getInstance(SoraApplication.getInstance()).isInAudioRoom()){
-                    AudioDialogManager.getInstance().showDialog(activity, CommonUtils.getString(R.string.can_not_publish_video_when_in_audio_room));
+                    AudioDialogManager.getInstance().showMessageDialog(activity, CommonUtils.getString(R.string.can_not_publish_video_when_in_audio_room));
                 }else{
                     startVideoRecorder();
                 }

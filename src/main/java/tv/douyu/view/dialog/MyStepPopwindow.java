@@ -109,7 +109,7 @@ public class MyStepPopwindow extends PopupWindow {
      * Each refresh starts from an empty list and a visible loading view, and it records the room
      * to treat as "current".
      */
-    public void refresh(String roomId) {
+    public void setRoomId(String roomId) {
         currentRoomId = roomId;
         historyList.clear();
         adapter.notifyDataSetChanged();

@@ -29,6 +29,7 @@ import java.lang.ref.WeakReference;
 
 import okhttp3.Call;
 
+import tv.douyu.liveplayer.dialog.LPFansDegreeFirDialog;
 import tv.douyu.control.api.APIHelper;
 import tv.douyu.control.api.DefaultCallback;
 import tv.douyu.control.manager.FirstRecharge6RmbMgr;
@@ -351,7 +352,7 @@ public class NobleExpiredTipsDialog extends Dialog implements View.OnClickListen
         // In landscape full screen the prompt yields to the first-recharge offer and the
         // fan-degree dialog; if either can show, this one is suppressed.
         boolean show = !(isHorFullScreen && (FirstRecharge6RmbMgr.INSTANCE.isAvailable(isHorFullScreen)
-                || FansDegreeFirDialog.shouldShow()));
+                || LPFansDegreeFirDialog.shouldShow()));
         if (show)
         {
             String key = getShownKey();

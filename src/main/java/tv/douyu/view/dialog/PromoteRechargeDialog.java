@@ -254,10 +254,10 @@ public class PromoteRechargeDialog extends Dialog implements View.OnClickListene
 
     private void requestPromoteInfo() {
         loadingDialog.showLoading();
-        requestCall = APIHelper.getInstance().getPromoteRechargeInfo(new DefaultCallback() {
+        requestCall = APIHelper.getInstance().getPromoteRechargeInfo(new DefaultCallback<PromoteRechargeInfo>() {
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(PromoteRechargeInfo o) {
                 handleInfo((PromoteRechargeInfo) o);
             }
 
@@ -352,7 +352,7 @@ public class PromoteRechargeDialog extends Dialog implements View.OnClickListene
         boolean payLimit = false;
         if (rechargeInfo != null && rechargeInfo.getMaxLimitAmount() != null) {
             MaxAmountLimit limit = rechargeInfo.getMaxLimitAmount();
-            int currentAmount = DYNumberUtils.toInt(product.getAmount());
+            int currentAmount = product.getAmount();
             // Amounts compare as integers, and only a larger amount fails. With a limit of "300",
             // an amount of "300" passes and "500" shows the toast. A payWayType other than 8, 9 or
             // 10 always passes.
@@ -388,9 +388,9 @@ public class PromoteRechargeDialog extends Dialog implements View.OnClickListene
                  */
                 loadingDialog.showLoading("正在获取订单信息");
                 // The pay way is sent as its code in string form, e.g. "9".
-                requestCall = APIHelper.getInstance().getPromotePayInfo(product.getProductId(), String.valueOf(payWayType), new DefaultCallback() {
+                requestCall = APIHelper.getInstance().getPromotePayInfo(product.getProductId(), String.valueOf(payWayType), new DefaultCallback<NoblePayInfoBean>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(NoblePayInfoBean o) {
                         handlePayInfo((NoblePayInfoBean) o);
                     }
 

@@ -101,7 +101,7 @@ public class ShareTopicWindow {
                 .setTitle(getShareTitle(dyShareType))
                 .setImageUrl(getShareImage())
                 .setContent(getShareDesc(dyShareType))
-                .setUrl(getShareUrl())
+                .setLinkUrl(getShareUrl())
                 .build();
         shareApi.share(shareBean);
     }

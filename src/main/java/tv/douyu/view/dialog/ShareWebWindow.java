@@ -132,8 +132,8 @@ public class ShareWebWindow {
                     .setTitle(getShareUrl(shareType))
                     .setImageUrl(getImageUrl())
                     .setContent(getShareText(shareType))
-                    .setBitmap(getBitmap())
-                    .setUrl(getDescription())
+                    .setThumbnail(getBitmap())
+                    .setLinkUrl(getDescription())
                     .build();
             shareApi.share(shareBean);
         }

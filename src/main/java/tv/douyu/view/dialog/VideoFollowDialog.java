@@ -86,7 +86,7 @@ public class VideoFollowDialog extends Dialog {
         // click is logged and the dialog closes.
         if (UserInfoManger.getInstance().isLogin()) {
             if (stateManager != null) {
-                stateManager.d();
+                stateManager.toggleFollow();
             }
         } else {
             LoginDialogManager.getInstance().showLoginDialog(getOwnerActivity(), "Following", "click_lremind_follow");

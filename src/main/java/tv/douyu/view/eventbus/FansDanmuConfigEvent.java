@@ -1,16 +1,18 @@
 package tv.douyu.view.eventbus;
 
+import com.evmeto.lib.xdanmuku.bean.FansDanmuConfigBean;
+
 /**
  * The fans danmu colour configuration.
  */
 public class FansDanmuConfigEvent {
-    public java.util.List<com.evmeto.lib.xdanmuku.bean.FansDanmuColorBean> config;
+    public FansDanmuConfigBean config;
 
-    public FansDanmuConfigEvent(java.util.List<com.evmeto.lib.xdanmuku.bean.FansDanmuColorBean> config) {
+    public FansDanmuConfigEvent(FansDanmuConfigBean config) {
         this.config = config;
     }
 
-    public java.util.List<com.evmeto.lib.xdanmuku.bean.FansDanmuColorBean> getConfig() {
+    public FansDanmuConfigBean getConfig() {
         return config;
     }
 }

@@ -188,9 +188,9 @@ public class AllSecondLevelFragment extends BaseLazyFragment {
 		this.longClickListener = longClickListener;
 	}
 
-	private DefaultCallback categoryCallback = new DefaultCallback() {
+	private DefaultCallback categoryCallback = new DefaultCallback<SecondCategoryListBean>() {
 		@Override
-		public void onSuccess(Object o) {
+		public void onSuccess(SecondCategoryListBean o) {
 			handleCategoryList((SecondCategoryListBean) o);
 		}
 

@@ -147,12 +147,12 @@ public class AuthorHotVideoListFragment extends AuthorVideoBaseFragment {
 
     @Override
     public void refreshData() {
-        if (vodListController != null) vodListController.startPlay();
+        if (vodListController != null) vodListController.resumePlay();
     }
 
     @Override
     public void pauseLoading() {
-        if (vodListController != null) vodListController.stopPlay();
+        if (vodListController != null) vodListController.stopPlayback();
     }
 
     // LoginSuccesMsgEvent
@@ -181,7 +181,7 @@ public class AuthorHotVideoListFragment extends AuthorVideoBaseFragment {
         if (!TextUtils.equals(event.getSource(), AuthorHotVideoListFragment.class.getName())) {
             VodStatusManager playerStatus = vodListController.getStatusManager();
             if (playerStatus != null)
-                playerStatus.updatePraiseAndCollect(event);
+                playerStatus.onPraiseAndCollectEvent(event);
         }
     }
 
@@ -272,7 +272,7 @@ public class AuthorHotVideoListFragment extends AuthorVideoBaseFragment {
         // The host activity must implement OnAppBarExpandListener, or this cast throws
         // ClassCastException.
         vodListController.setOnAppBarExpandListener((VodListController.OnAppBarExpandListener) getActivity());
-        vodListController.setPageCode(getPageCode());
+        vodListController.setPageCode2(getPageCode());
 
     }
 
@@ -321,7 +321,7 @@ public class AuthorHotVideoListFragment extends AuthorVideoBaseFragment {
      * position is the request offset; the status manager uses it to place the new videos.
      */
     private DefaultListCallback<VodDetailBean> createCallback(final int position) {
-        return new DefaultListCallback<VodDetailBean>(getBaseHandler()) {
+        return new DefaultListCallback<VodDetailBean>(getHandler()) {
             @Override
             public void onComplete() {
                 super.onComplete();
@@ -349,14 +349,14 @@ public class AuthorHotVideoListFragment extends AuthorVideoBaseFragment {
                     // After a refresh, playback starts only if the fragment is visible and not
                     // stopped; loading more pages pauses playback instead.
                     if (refreshing) {
-                        if (getUserVisibleHint() && !mStopped)
+                        if (getUserVisibleHint() && !stopped)
                             refreshData();
                     } else {
                         pauseLoading();
                     }
                     VodStatusManager playerStatus = vodListController.getStatusManager();
                     if (playerStatus != null)
-                        playerStatus.addVideos(vodDetailBeen, position);
+                        playerStatus.loadStatus(vodDetailBeen, position);
                 }
                 // A short page ends paging. Example: 13 items sets reachedEnd; exactly 20 allows
                 // one more request, which may come back empty.

@@ -173,7 +173,7 @@ public class AuthorNewVideoListFragment extends AuthorVideoBaseFragment {
         if (!TextUtils.equals(event.getSource(), AuthorNewVideoListFragment.class.getName())) {
             VodStatusManager statusManager = vodListController.getStatusManager();
             if (statusManager != null) {
-                statusManager.syncPraiseAndCollect(event);
+                statusManager.onPraiseAndCollectEvent(event);
             }
         }
     }
@@ -330,7 +330,7 @@ public class AuthorNewVideoListFragment extends AuthorVideoBaseFragment {
      * 创建数据加载callback
      */
     private DefaultListCallback<VodDetailBean> createListCallback(final int offset) {
-        return new DefaultListCallback<VodDetailBean>(getBaseHandler()) {
+        return new DefaultListCallback<VodDetailBean>(getHandler()) {
 
             //加载成功回调
             @Override
@@ -352,7 +352,7 @@ public class AuthorNewVideoListFragment extends AuthorVideoBaseFragment {
                     if (refreshing) {
                         // After a refresh, playback resumes only while the page is visible and not
                         // stopped; appending a page stops playback instead.
-                        if (getUserVisibleHint() && !mStopped) {
+                        if (getUserVisibleHint() && !stopped) {
                             vodListController.resumePlay();
                         }
                     } else {
@@ -361,7 +361,7 @@ public class AuthorNewVideoListFragment extends AuthorVideoBaseFragment {
                     VodStatusManager statusManager = vodListController.getStatusManager();
                     if (statusManager != null) {
                         // The offset tells the status manager where in the list this page begins.
-                        statusManager.addVideos(data, offset);
+                        statusManager.loadStatus(data, offset);
                     }
                 }
                 // A page shorter than 20 ends paging; with 13 items no more requests are made. An

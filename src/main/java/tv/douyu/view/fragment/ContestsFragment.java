@@ -156,7 +156,7 @@ public class ContestsFragment extends BaseLazyFragment implements PtrHandler, Co
                         map.put("rid", TextUtils.isEmpty(bean.getRelaRoomId()) ? "0" : bean.getRelaRoomId());
                         map.put("vid", TextUtils.isEmpty(bean.getHashVid()) ? "0" : bean.getHashVid());
                         map.put("class", TextUtils.isEmpty(title) ? "0" : title);
-                        PointManager.getInstance().dot("click_match_room|page_match", DotUtil.a(map));
+                        PointManager.getInstance().dot("click_match_room|page_match", DotUtil.mapToJson(map));
                         // The click dot above is sent for every status. After that, "0" toggles
                         // subscription, "1" opens the room only if roomShowStatus is "1", and "2"
                         // plays the video. An item missing the id its branch needs does nothing.
@@ -272,7 +272,7 @@ public class ContestsFragment extends BaseLazyFragment implements PtrHandler, Co
                 map.put("gcid", bean.getGcid());
                 map.put("gid", bean.getGid());
                 map.put("class", TextUtils.isEmpty(title) ? "0" : title);
-                PointManager.getInstance().dot("click_match_matchtype|page_match", DotUtil.a(map));
+                PointManager.getInstance().dot("click_match_matchtype|page_match", DotUtil.mapToJson(map));
             }
         });
         gameRecyclerView.setAdapter(gameAdapter);

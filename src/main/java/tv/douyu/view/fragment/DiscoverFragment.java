@@ -158,9 +158,9 @@ public class DiscoverFragment extends BaseLazyFragment implements LoadViewHelper
         }
         if (isShowLoading)
             loadViewHelper.showLoading("正在加载中");
-            APIHelper.getInstance().getVideoDotInfo(new DefaultCallback() {
+            APIHelper.getInstance().getVideoDotInfo(new DefaultCallback<VideoDotInfo>() {
                 @Override
-                public void onSuccess(Object o) {
+                public void onSuccess(VideoDotInfo o) {
                     onVideoInfoReceived((VideoDotInfo) o);
                 }
 
@@ -187,7 +187,7 @@ public class DiscoverFragment extends BaseLazyFragment implements LoadViewHelper
         // When the game center is closed, no request is made. The adapter gets null with false, so
         // a closed center and a failed request (null with true) reach it differently.
         if (GameCenterConfigUtil.getInstance().isGameCenterOpen()) {
-            APIHelper.getInstance().getHotMobileGames(getContext(), 0, 4, new DefaultListCallback<HotMobileGameBean>(getBaseHandler()) {
+            APIHelper.getInstance().getHotMobileGames(getContext(), 0, 4, new DefaultListCallback<HotMobileGameBean>(getHandler()) {
                 @Override
                 public void onSuccess(List<HotMobileGameBean> data) {
                     adapter.setHotGames(data, true);

@@ -253,9 +253,9 @@ public class FeaturedVideoFragment extends BaseLazyFragment implements PtrHandle
     private void requestPage(final int page, final int loadType) {
         // Keep this in step with the 20 in handleFeaturedPage, which detects the last page.
         int pageSize = 20;
-        requestCall = APIHelper.getInstance().getFeaturedVideos(page, pageSize, cid1, cid2, new DefaultCallback() {
+        requestCall = APIHelper.getInstance().getFeaturedVideos(page, pageSize, cid1, cid2, new DefaultCallback<FeaturedVideoTjBean>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(FeaturedVideoTjBean data) {
                 handleFeaturedPage((FeaturedVideoTjBean) data);
             }
 

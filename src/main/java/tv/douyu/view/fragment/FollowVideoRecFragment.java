@@ -204,9 +204,9 @@ public class FollowVideoRecFragment extends BaseLazyFragment implements AppBarLa
      * 获取UP推荐列表数据
      */
     private void loadUpRecommend() {
-        APIHelper.getInstance().getRecommendAuthors(new DefaultCallback() {
+        APIHelper.getInstance().getRecommendAuthors(new DefaultCallback<AuthorQualityListBean>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(AuthorQualityListBean o) {
                 handleUpListSuccess((AuthorQualityListBean) o);
             }
 

@@ -68,7 +68,7 @@ public class HomeFollowFragment extends BaseLazyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflateLayout(inflater, container, null, R.layout.fragment_home_follow);
+        return createView(inflater, container, null, R.layout.fragment_home_follow);
     }
 
 
@@ -85,7 +85,7 @@ public class HomeFollowFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void onLazyLoad() {
         // The child fragments are created here, not in onCreateView. Until this runs,
         // followFragment and videoFragment are null, and refreshUserState dereferences both.
         setupViews();

@@ -293,7 +293,7 @@ public class HostFansFragment extends BaseLazyFragment implements LoadViewHelper
     }
 
     private DefaultListCallback<HostFansBean> createHostCallback() {
-        return new DefaultListCallback<HostFansBean>(getBaseHandler()) {
+        return new DefaultListCallback<HostFansBean>(getHandler()) {
             @Override
             public void onComplete() {
                 super.onComplete();

@@ -248,7 +248,7 @@ public class HostFansTrendFragment extends BaseLazyFragment implements LoadViewH
 
     private DefaultListCallback createHostFansCallback() {
         // Callbacks are delivered through the fragment's base handler.
-        return new DefaultListCallback<HostFansBean>(getBaseHandler()) {
+        return new DefaultListCallback<HostFansBean>(getHandler()) {
             @Override
             public void onComplete() {
                 super.onComplete();

@@ -140,8 +140,8 @@ public class HostRankFragment extends BaseLazyFragment implements LoadViewHelper
     }
 
     @Override
-    protected void onUserVisible() {
-        super.onUserVisible();
+    protected void onVisible() {
+        super.onVisible();
         MasterLog.g(logTag, "======onUserVisible=======");
         // A pending refresh reloads everything. Otherwise only the follow states are re-queried,
         // since they may have changed on another screen.
@@ -200,8 +200,8 @@ public class HostRankFragment extends BaseLazyFragment implements LoadViewHelper
     }
 
     @Override
-    protected void onFirstUserVisible() {
-        super.onFirstUserVisible();
+    protected void onLazyLoad() {
+        super.onLazyLoad();
         loadData();
     }
 
@@ -260,12 +260,12 @@ public class HostRankFragment extends BaseLazyFragment implements LoadViewHelper
             APIHelper.getInstance().followRooms(getActivity(), rids, new DefaultStringCallback() {
                 @Override
                 public void onSuccess(Object o) {
-                    handleSuccess((String) o);
+                    onText((String) o);
                 }
 
                 @Override
-                public void handleSuccess(String s) {
-                    super.handleSuccess(s);
+                public void onText(String s) {
+                    super.onText(s);
                     ToastUtil.showMessage(getString(R.string.toast_follow_many_succ));
                     v.setEnabled(true);
                     // The response is read as a map from room id to follow status. Rooms missing
@@ -289,8 +289,8 @@ public class HostRankFragment extends BaseLazyFragment implements LoadViewHelper
                         if (((MainRankActivity) getActivity()).mRoomBean != null && map.containsKey(((MainRankActivity) getActivity()).mRoomBean.getRoomId())) {
                             RoomInfoBean data = ((MainRankActivity) getActivity()).mRoomBean;
                             // The fan count is bumped only when it is already positive.
-                            if (data.getFans() > 0) {
-                                data.setFans("" + (data.getFans() + 1));
+                            if (DYNumberUtils.parseInt(data.getFans()) > 0) {
+                                data.setFans("" + (DYNumberUtils.parseInt(data.getFans()) + 1));
                             }
                             EventBus.getDefault().post(new FollowEvent(true, DYNumberUtils.parseInt(data.getFans()), 2, data.getRoomId()));
                         } else {
@@ -343,9 +343,9 @@ public class HostRankFragment extends BaseLazyFragment implements LoadViewHelper
         PointManager.getInstance().onEvent("click_rank_anchor_follow|page_ranklist",
                 DotUtil.buildAnchorParams("" + dateType, gamePart == null ? "" : "" + gamePart.getCate_id(), null, rank, info.getRoom_id()));
 
-        APIHelper.getInstance().followRoom(getActivity(), info.getRoom_id(), new DefaultCallback() {
+        APIHelper.getInstance().followRoom(getActivity(), info.getRoom_id(), new DefaultCallback<LiveRemindBean>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(LiveRemindBean o) {
                 handleFollowSuccess((LiveRemindBean) o);
             }
 
@@ -362,8 +362,8 @@ public class HostRankFragment extends BaseLazyFragment implements LoadViewHelper
                     // FollowEvent, while other rooms trigger a follow-list refresh.
                     if (((MainRankActivity) getActivity()).mRoomBean != null && TextUtils.equals(info.getRoom_id(), ((MainRankActivity) getActivity()).mRoomBean.getRoomId())) {
                         RoomInfoBean data = ((MainRankActivity) getActivity()).mRoomBean;
-                        if (data.getFans() > 0) {
-                            data.setFans("" + (data.getFans() + 1));
+                        if (DYNumberUtils.parseInt(data.getFans()) > 0) {
+                            data.setFans("" + (DYNumberUtils.parseInt(data.getFans()) + 1));
                         }
                         EventBus.getDefault().post(new FollowEvent(true, DYNumberUtils.parseInt(data.getFans()), 2, data.getRoomId()));
                     } else {
@@ -393,12 +393,12 @@ public class HostRankFragment extends BaseLazyFragment implements LoadViewHelper
         APIHelper.getInstance().unfollowRoom(getActivity(), info.getRoom_id(), new DefaultStringCallback() {
             @Override
             public void onSuccess(Object o) {
-                handleSuccess((String) o);
+                onText((String) o);
             }
 
             @Override
-            public void handleSuccess(String s) {
-                super.handleSuccess(s);
+            public void onText(String s) {
+                super.onText(s);
                 button.setEnabled(true);
                 button.setSelected(false);
                 button.setText(getString(R.string.btn_main_rank_unfollowed));
@@ -408,8 +408,8 @@ public class HostRankFragment extends BaseLazyFragment implements LoadViewHelper
                 if (((MainRankActivity) getActivity()).mRoomBean != null && TextUtils.equals(info.getRoom_id(), ((MainRankActivity) getActivity()).mRoomBean.getRoomId())) {
                     RoomInfoBean data = ((MainRankActivity) getActivity()).mRoomBean;
                     // The fan count is never decremented below zero.
-                    if (data.getFans() > 0) {
-                        data.setFans("" + (data.getFans() - 1));
+                    if (DYNumberUtils.parseInt(data.getFans()) > 0) {
+                        data.setFans("" + (DYNumberUtils.parseInt(data.getFans()) - 1));
                     }
                     EventBus.getDefault().post(new FollowEvent(false, DYNumberUtils.parseInt(data.getFans()), 3, data.getRoomId()));
                 } else {
@@ -564,7 +564,7 @@ public class HostRankFragment extends BaseLazyFragment implements LoadViewHelper
     }
 
     private DefaultListCallback createHostListCallback() {
-        return new DefaultListCallback<MainRankBean>(getBaseHandler()) {
+        return new DefaultListCallback<MainRankBean>(getHandler()) {
             @Override
             public void onComplete() {
                 super.onComplete();

@@ -158,7 +158,7 @@ public class HotLiveChildFragment extends BaseLazyFragment {
     }
 
     private DefaultListCallback createListCallback() {
-        return new DefaultListCallback<VideoInfoBean>(getBaseHandler()) {
+        return new DefaultListCallback<VideoInfoBean>(getHandler()) {
             @Override
             public void onComplete() {
                 super.onComplete();

@@ -240,9 +240,9 @@ public class LinkedPkAnchorInviteFragment extends BaseLazyFragment implements Vi
     }
 
     public void searchAnchors(String query) {
-        APIHelper.getInstance().search(getContext(), Uri.encode(query, "UTF-8"), 4, 1, 0, 20, new DefaultCallback() {
+        APIHelper.getInstance().search(getContext(), Uri.encode(query, "UTF-8"), 4, 1, 0, 20, new DefaultCallback<SearchResultBean>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(SearchResultBean o) {
                 SearchResultBean searchResult = (SearchResultBean) o;
                 super.onSuccess(searchResult);
                 if (searchResult != null) {

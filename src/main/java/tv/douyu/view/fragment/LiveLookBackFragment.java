@@ -261,7 +261,7 @@ public class LiveLookBackFragment extends BaseLazyFragment {
      */
     private void showLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = DialogUtil.showLoading(getActivity().getFragmentManager(), "请稍后");
+            loadingDialog = DialogUtil.showProgressDialog(getActivity().getFragmentManager(), "请稍后");
         }
     }
 
@@ -307,9 +307,9 @@ public class LiveLookBackFragment extends BaseLazyFragment {
     private void requestReplayList(final boolean isRefresh) {
         // setVideoInfo must be called before any load, because the author id is read from
         // videoInfo here.
-        APIHelper.getInstance().getAuthorReplayList(videoInfo.getAuthorId(), loadedCount, 20, new DefaultCallback() {
+        APIHelper.getInstance().getAuthorReplayList(videoInfo.getAuthorId(), loadedCount, 20, new DefaultCallback<AnchorReplayDataBean>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(AnchorReplayDataBean o) {
                 handleReplayData((AnchorReplayDataBean) o);
             }
 

@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -18,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
@@ -98,22 +100,27 @@ public class LotScreenShareFragment extends DYSoraDialogFragment {
     }
 
     @Override
-    protected String e() {
+    protected void initButterKnife(Fragment fragment, View rootView) {
+        ButterKnife.inject(fragment, rootView);
+    }
+
+    @Override
+    protected String getPageClsName() {
         return "";
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return a(inflater, container, null, R.layout.fragment_lot_screenshot_share);
+        return onCreateView2(inflater, container, null, R.layout.fragment_lot_screenshot_share);
     }
 
     /**
      * Without arguments, every view keeps its layout defaults and no show event is logged.
      */
     @Override
-    protected void d() {
-        super.d();
+    protected void initView() {
+        super.initView();
         Bundle budle = getArguments();
         if (budle == null) {
             return;
@@ -125,8 +132,8 @@ public class LotScreenShareFragment extends DYSoraDialogFragment {
 
         if (roomInfo != null) {
             Bitmap logo = BitmapFactory.decodeResource(getResources(), R.drawable.shotlogo);
-            qrBitmap = QRCodeUtils.createQRCode(ShareUtil.a(roomInfo.getRoomId()),
-                    logo, DYDensityUtils.a(80), DYDensityUtils.a(80));
+            qrBitmap = QRCodeUtils.createQRCode(ShareUtil.buildShareUrl(roomInfo.getRoomId()),
+                    logo, DYDensityUtils.dip2px(80), DYDensityUtils.dip2px(80));
             if (qrBitmap != null)
                 QRview.setImageBitmap(qrBitmap);
             roomId = roomInfo.getRoomId();
@@ -162,7 +169,7 @@ public class LotScreenShareFragment extends DYSoraDialogFragment {
             }
             Map<String, String> param = new HashMap<>();
             param.put("s_type", "" + land);
-            PointManager.getInstance().dot("show_sshots_share|page_studio_l", DotUtil.a(param));
+            PointManager.getInstance().dot("show_sshots_share|page_studio_l", DotUtil.mapToJson(param));
         }
     }
 
@@ -213,9 +220,9 @@ public class LotScreenShareFragment extends DYSoraDialogFragment {
         if (contentBitmap != null) {
             screenshot = contentBitmap;
         }
-        new ShareScreenShot(getActivity(), screenshot, roomInfo, b) {
+        new ShareScreenShot(getActivity(), screenshot, roomInfo, rootView) {
             @Override
-            public void a(DYShareType dyShareType) {
+            public void onShareStart2(DYShareType dyShareType) {
                 // Intentionally does not call super
             }
 
@@ -223,8 +230,8 @@ public class LotScreenShareFragment extends DYSoraDialogFragment {
             // the close go through even if the activity's state was already saved while the share
             // target was in front.
             @Override
-            public void b(DYShareType dyShareType) {
-                super.b(dyShareType);
+            public void onShareSucceed2(DYShareType dyShareType) {
+                super.onShareSucceed2(dyShareType);
                 if (UserInfoManger.getInstance().isLogin()) {
                     reportShare();
                 }
@@ -232,24 +239,24 @@ public class LotScreenShareFragment extends DYSoraDialogFragment {
             }
 
             @Override
-            public void a(DYShareType dyShareType, String s) {
-                super.a(dyShareType, s);
+            public void onShareFailed2(DYShareType dyShareType, String s) {
+                super.onShareFailed2(dyShareType, s);
             }
-        }.d();
+        }.share();
     }
 
     private void reportShare() {
         APIHelper.getInstance().reportShare(roomId,
-                UserInfoManger.getInstance().r(),
+                UserInfoManger.getInstance().getLevelString(),
                 new DefaultStringCallback() {
                     @Override
                     public void onSuccess(Object o) {
-                        a((String) o);
+                        onSuccess((String) o);
                     }
 
                     @Override
-                    public void a(String responseJson) {
-                        super.a(responseJson);
+                    public void onSuccess(String responseJson) {
+                        super.onSuccess(responseJson);
                         MasterLog.g("jdoe", responseJson.toString());
                     }
 

@@ -171,7 +171,7 @@ public class MobileHotFragment extends BaseLazyFragment {
     }
 
     private DefaultListCallback createCallback() {
-        return new DefaultListCallback<LiveBean>(getBaseHandler()) {
+        return new DefaultListCallback<LiveBean>(getHandler()) {
             @Override
             public void onComplete() {
                 super.onComplete();

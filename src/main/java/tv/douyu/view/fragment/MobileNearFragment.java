@@ -94,7 +94,7 @@ public class MobileNearFragment extends BaseLazyFragment {
 
     public void onEventMainThread(UpdateMobileNearEvent event) {
         // Uses request code 15, the code onRequestPermissionsResult handles.
-        DYPermissionUtils.checkPermission(getFragment(), 15);
+        DYPermissionUtils.checkPermission(getSelf(), 15);
     }
 
 
@@ -144,7 +144,7 @@ public class MobileNearFragment extends BaseLazyFragment {
      * network is up. isFirst shows the full loading prompt; pull-to-refresh passes false.
      */
     private void requestLocation(boolean isFirst) {
-        if (DYPermissionUtils.checkPermission(getFragment(), 15) && !isLocating) {
+        if (DYPermissionUtils.checkPermission(getSelf(), 15) && !isLocating) {
             if (checkNetwork()) {
                 long now = System.currentTimeMillis();
                 // Requests within 3000 ms of the last one only stop the refresh spinner, e.g. a
@@ -268,7 +268,7 @@ public class MobileNearFragment extends BaseLazyFragment {
     }
 
     private DefaultListCallback createCallback() {
-        return new DefaultListCallback<LiveBean>(getBaseHandler()) {
+        return new DefaultListCallback<LiveBean>(getHandler()) {
             @Override
             public void onComplete() {
                 super.onComplete();

@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -20,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
@@ -138,18 +140,23 @@ public class ScreenShotShareFragment extends DYSoraDialogFragment {
     }
 
     @Override
-    protected String getPageName() {
+    protected void initButterKnife(Fragment fragment, View rootView) {
+        ButterKnife.inject(fragment, rootView);
+    }
+
+    @Override
+    protected String getPageClsName() {
         return "";
     }
 
     @Nullable
     @Override
     public View onCreateView(final LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflateView(inflater, container, null, R.layout.fragment_screenshot_share);
+        return onCreateView2(inflater, container, null, R.layout.fragment_screenshot_share);
     }
 
     @Override
-    protected void bindShareData() {
+    protected void initView() {
         double scale = 0.8;
         // Landscape and portrait use separate sets of views. Only one set is made visible, and
         // only that set is filled below.

@@ -214,7 +214,7 @@ public class VideoCollectionListFragment extends BaseLazyFragment implements Ptr
         });
 
         vodListController = new VodListController(getActivity(), mRecyclerView);
-        vodListController.setPageCode(getPageCode());
+        vodListController.setPageCode2(getPageCode());
     }
 
     private void initPullRefresh() {
@@ -228,13 +228,13 @@ public class VideoCollectionListFragment extends BaseLazyFragment implements Ptr
 
     public void pausePlayback() {
         if (vodListController != null) {
-            vodListController.pausePlayback();
+            vodListController.stopPlayback();
         }
     }
 
     public void resumePlayback() {
         if (vodListController != null) {
-            vodListController.resumePlayback();
+            vodListController.resumePlay();
         }
     }
 
@@ -248,9 +248,9 @@ public class VideoCollectionListFragment extends BaseLazyFragment implements Ptr
         // Events posted by this fragment carry its class name as source and are skipped, so its
         // own change is not applied twice.
         if (!TextUtils.equals(event.getSource(), VideoCollectionListFragment.class.getName())) {
-            VodStatusManager manager = vodListController.getVodStatusManager();
+            VodStatusManager manager = vodListController.getStatusManager();
             if (manager != null) {
-                manager.updatePraiseAndCollectStatus(event);
+                manager.onPraiseAndCollectEvent(event);
             }
         }
     }
@@ -281,9 +281,9 @@ public class VideoCollectionListFragment extends BaseLazyFragment implements Ptr
 
         if (!loading) {
             loading = true;
-            APIHelper.getInstance().getCollectedVideoList(this, offset, 20, new DefaultCallback() {
+            APIHelper.getInstance().getCollectedVideoList(this, offset, 20, new DefaultCallback<NewCollectedVideoListBean>() {
                 @Override
-                public void onSuccess(Object data) {
+                public void onSuccess(NewCollectedVideoListBean data) {
                     handleVideoList((NewCollectedVideoListBean) data);
                 }
 
@@ -310,11 +310,11 @@ public class VideoCollectionListFragment extends BaseLazyFragment implements Ptr
                             } else {
                                 adapter.getData().addAll(videoList);
                             }
-                            VodStatusManager manager = vodListController.getVodStatusManager();
+                            VodStatusManager manager = vodListController.getStatusManager();
                             if (manager != null) {
                                 // The current offset is this page's start index, which places the
                                 // new videos at their list positions.
-                                manager.addVideos(videoList, offset);
+                                manager.loadStatus(videoList, offset);
                             }
 
                             pausePlayback();
@@ -383,7 +383,7 @@ public class VideoCollectionListFragment extends BaseLazyFragment implements Ptr
     public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         // Pulling is allowed only when the controller isn't blocking it and the list is scrolled
         // to its top.
-        return !vodListController.isRefreshBlocked()
+        return !vodListController.isFullScreen()
                 && PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
     }
 

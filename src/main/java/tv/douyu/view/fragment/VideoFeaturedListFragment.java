@@ -161,7 +161,6 @@ public class VideoFeaturedListFragment extends BaseLazyFragment
                         }
                     }
 
-                    @Override
                     public void onItemLongClick(View view, int position)
                     {
 
@@ -298,10 +297,10 @@ public class VideoFeaturedListFragment extends BaseLazyFragment
         }
         MasterLog.f(TEST_TAG, "\n开始加载mOffset = " + offset);
 
-        APIHelper.getInstance().getCollectedOmnibusVideos(this, offset, 20, new DefaultCallback()
+        APIHelper.getInstance().getCollectedOmnibusVideos(this, offset, 20, new DefaultCallback<CollectedOmnibusVideo>()
         {
             @Override
-            public void onSuccess(Object o)
+            public void onSuccess(CollectedOmnibusVideo o)
             {
                 CollectedOmnibusVideo result = (CollectedOmnibusVideo) o;
                 // handleResult calls super.onSuccess itself, so it is not called again here.

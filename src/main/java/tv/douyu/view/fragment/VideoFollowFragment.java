@@ -55,7 +55,7 @@ import tv.douyu.nf.adapter.adapter.BaseAdapter;
 import tv.douyu.nf.adapter.adapter.VideoFollowAdapter;
 import tv.douyu.nf.adapter.adapter.VodHomeRecommendAdapter;
 import tv.douyu.nf.adapter.holder.BaseViewHolder;
-import tv.douyu.nf.view.DYPullRefreshHeader;
+import com.evmeto.module.base.widget.NewDYPullRefreshHeader;
 import com.evmeto.module.follow.followactivity.MyFollowActivity;
 import tv.douyu.view.activity.VideoAuthorCenterActivity;
 import tv.douyu.view.activity.NewVideoCollectionActivity;
@@ -99,11 +99,6 @@ public class VideoFollowFragment extends MvpFragment implements View.OnClickList
     String prefsName = "vod_prefs";
     private SpHelper spHelper;
 
-    @Override
-    public MvpPresenter k() {
-        return createPresenter();
-    }
-
     public VideoFollowPresenter createPresenter() {
         return new VideoFollowPresenter();
     }
@@ -111,7 +106,7 @@ public class VideoFollowFragment extends MvpFragment implements View.OnClickList
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return a(inflater, container, null, R.layout.fragment_video_follow);
+        return onCreateView(inflater, container, null, R.layout.fragment_video_follow);
     }
 
     @Override
@@ -123,7 +118,7 @@ public class VideoFollowFragment extends MvpFragment implements View.OnClickList
         spHelper = new SpHelper(prefsName);
         // Read once from config key "fwUpMaxCnt", with "30" as the fallback. It is used as the
         // page size of the up-list request and as the threshold for the more arrow.
-        maxUpCount = DYNumberUtils.a(AppConfig.a().a("fwUpMaxCnt", "30"));
+        maxUpCount = DYNumberUtils.parseInt(AppConfig.getInstance().getPref("fwUpMaxCnt", "30"));
     }
 
     @Override
@@ -134,7 +129,7 @@ public class VideoFollowFragment extends MvpFragment implements View.OnClickList
 
     public void updateLoginView() {
         tvLogin.setOnClickListener(this);
-        if (UserInfoManger.getInstance().n()) {
+        if (UserInfoManger.getInstance().isLogin()) {
             // 已登录
             llLogin.setVisibility(View.GONE);
         } else {
@@ -142,10 +137,6 @@ public class VideoFollowFragment extends MvpFragment implements View.OnClickList
         }
     }
 
-    @Override
-    protected void h() {
-
-    }
 
     public void onEventMainThread(LoginSuccesMsgEvent event) {
         // Only hides the login prompt; no list is loaded here.
@@ -154,7 +145,7 @@ public class VideoFollowFragment extends MvpFragment implements View.OnClickList
 
     private void initPullRefresh() {
         // 自定义下拉刷新头部
-        DYPullRefreshHeader header = new DYPullRefreshHeader(getContext());
+        NewDYPullRefreshHeader header = new NewDYPullRefreshHeader(getContext());
         mPtrFrameLayout.setHeaderView(header);
         mPtrFrameLayout.addPtrUIHandler(header);
         mPtrFrameLayout.setPtrHandler(this);
@@ -162,12 +153,12 @@ public class VideoFollowFragment extends MvpFragment implements View.OnClickList
     }
 
     @Override
-    protected void a(Fragment fragment, View root) {
+    protected void initButterKnife(Fragment fragment, View root) {
         ButterKnife.inject(fragment, root);
     }
 
     @Override
-    protected void d() {
+    protected void initView() {
         mAppbarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
@@ -188,17 +179,17 @@ public class VideoFollowFragment extends MvpFragment implements View.OnClickList
 
         staggeredLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         videoAdapter = new VideoFollowAdapter(null, getContext());
-        videoAdapter.a(new BaseAdapter.OnItemClickListener() {
+        videoAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(int position, View view, BaseViewHolder holder) {
-                VodDetailBean vodDetailBean = (VodDetailBean) videoAdapter.g(position);
+            public void onItemClick(int position, View view, BaseViewHolder holder) {
+                VodDetailBean vodDetailBean = videoAdapter.getData().get(position);
                 switch (view.getId()) {
                     case R.id.iv_author_avatar: // 点击头像
                         VideoAuthorCenterActivity.show(getActivity(), vodDetailBean.getAuthorUid(), vodDetailBean.getNickName());
                         break;
                     case R.id.item_view_video_new: // 点击视频
                         // Vertical videos pass the vertical cover, all others the regular cover.
-                        DYVodActivity.a(getActivity(), vodDetailBean.getHashId(), vodDetailBean.isVertical() ? vodDetailBean.getLiveVerticalSrc() : vodDetailBean.getVideoCover(), vodDetailBean.isVertical());
+                        DYVodActivity.show(getActivity(), vodDetailBean.getHashId(), vodDetailBean.isVertical() ? vodDetailBean.getLiveVerticalSrc() : vodDetailBean.getVideoCover(), vodDetailBean.isVertical(), null);
                     default:
                         break;
                 }
@@ -280,10 +271,10 @@ public class VideoFollowFragment extends MvpFragment implements View.OnClickList
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         upAdapter = new VodHomeRecommendAdapter(getActivity(), new ArrayList<UpBean>());
-        upAdapter.a(new BaseAdapter.OnItemClickListener() {
+        upAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(int position, View view, BaseViewHolder holder) {
-                UpBean upBean = (UpBean) upAdapter.g(position);
+            public void onItemClick(int position, View view, BaseViewHolder holder) {
+                UpBean upBean = upAdapter.getData().get(position);
                 VideoAuthorCenterActivity.show(getActivity(), upBean.getUpId(), upBean.getNickname());
                 // The mask is marked selected on the clicked view directly; the adapter data is
                 // not changed.
@@ -296,7 +287,7 @@ public class VideoFollowFragment extends MvpFragment implements View.OnClickList
                 // The reported position is 1-based.
                 map.put("pos", String.valueOf(position+1));
                 map.put("aid", upBean.getUpId());
-                PointManager.getInstance().dot("click_videot_authorlist|page_follow_video", DotUtil.a(map));
+                PointManager.getInstance().dot("click_videot_authorlist|page_follow_video", DotUtil.mapToJson(map));
             }
         });
 
@@ -311,7 +302,7 @@ public class VideoFollowFragment extends MvpFragment implements View.OnClickList
      * 添加视频收藏头布局
      */
     private void addCollectionHeader() {
-        upAdapter.m();
+        upAdapter.removeAllHeaderViews();
         // Inflated without a parent, so its layout params are supplied explicitly below.
         View collect = LinearLayout.inflate(getActivity(), R.layout.item_follow_my_collect, null);
 
@@ -325,7 +316,7 @@ public class VideoFollowFragment extends MvpFragment implements View.OnClickList
 
         RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
 
-        upAdapter.a(collect, lp);
+        upAdapter.addHeaderView(collect, lp);
 
         collect.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -416,19 +407,15 @@ public class VideoFollowFragment extends MvpFragment implements View.OnClickList
         }
     }
     @Override
-    protected void i() {
-        super.i();
+    protected void loadData() {
+        super.loadData();
         // Lists are loaded only for a logged-in user; otherwise the login prompt stays.
-        if (UserInfoManger.getInstance().n()) {
+        if (UserInfoManger.getInstance().isLogin()) {
             ((VideoFollowPresenter) getPresenter()).loadUpList(maxUpCount);
             ((VideoFollowPresenter) getPresenter()).loadVideoList(1, true);
         }
     }
 
-    @Override
-    protected String e() {
-        return null;
-    }
 
     @Override
     public void showUpList(List<UpBean> upList) {
@@ -436,32 +423,32 @@ public class VideoFollowFragment extends MvpFragment implements View.OnClickList
         // more arrow is not added.
         if (upList != null && !upList.isEmpty()) {
             // Replaces rather than appends: old entries are cleared first.
-            upAdapter.e().clear();
-            upAdapter.b(upList);
+            upAdapter.getData().clear();
+            upAdapter.addData(upList);
             // 返回数量达到最大数量时显示更多按钮
             if (upList.size() >= maxUpCount) {
                 addMoreFooter();
             } else {
-                upAdapter.n();
+                upAdapter.removeAllFooterView();
             }
         } else {
-            upAdapter.n();
-            upAdapter.e().clear();
+            upAdapter.removeAllFooterView();
+            upAdapter.getData().clear();
             upAdapter.notifyDataSetChanged();
         }
     }
 
     private void addMoreFooter() {
-        upAdapter.n();
+        upAdapter.removeAllFooterView();
         // 4 dp in pixels, applied on all four sides of the arrow.
-        int padding = DYDensityUtils.a(4.0f);
+        int padding = DYDensityUtils.dip2px(4.0f);
         ImageView view = new ImageView(getActivity());
         view.setImageResource(R.drawable.right_arrow_gray);
         view.setPadding(padding, padding, padding, padding);
         // MATCH_PARENT height, so the arrow spans the row height.
         RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(RecyclerView
                 .LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.MATCH_PARENT);
-        upAdapter.b(view, lp);
+        upAdapter.addFooterView(view, lp);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -483,10 +470,10 @@ public class VideoFollowFragment extends MvpFragment implements View.OnClickList
 
         // Type 1 replaces the list; any other type appends to it.
         if (loadType == 1) {
-            videoAdapter.e().clear();
+            videoAdapter.getData().clear();
         }
 
-        videoAdapter.b(videoList);
+        videoAdapter.addData(videoList);
 
         showUpdateNumber(updateNumber);
     }
@@ -498,7 +485,7 @@ public class VideoFollowFragment extends MvpFragment implements View.OnClickList
 
     public void showUpdateNumber(String updateNumber) {
         // Only a positive count shows the banner; zero or negative leaves it hidden.
-        int numerUpdate = DYNumberUtils.a(updateNumber);
+        int numerUpdate = DYNumberUtils.parseInt(updateNumber);
         if (numerUpdate > 0) {
             mTvUpdateNumber.setText(getString(R.string.video_update_number, numerUpdate));
             showAnimation.setDuration(400);
@@ -506,7 +493,7 @@ public class VideoFollowFragment extends MvpFragment implements View.OnClickList
             mTvUpdateNumber.setVisibility(View.VISIBLE);
 
             // The banner slides in over 400 ms, and its hide starts 2000 ms after it was shown.
-            new DYMagicHandler<VideoFollowFragment>(this).postDelayed(new Runnable() {
+            new DYMagicHandler(getActivity()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     hideAnimation.setDuration(400);

@@ -1,5 +1,8 @@
 package tv.douyu.view.fragment;
 
+import air.tv.douyu.comics.R;
+
+import com.evmeto.lib.utils.ToastUtils;
 import com.evmeto.module.base.mvp.MvpRxPresenter;
 import com.evmeto.sdk.net.DYHostAPI;
 import com.evmeto.sdk.net.ServiceGenerator;
@@ -8,6 +11,7 @@ import java.util.List;
 
 import rx.Subscriber;
 
+import tv.douyu.base.SoraApplication;
 import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.model.bean.UpBean;
 import tv.douyu.model.bean.VodDetailBean;
@@ -34,8 +38,8 @@ public class VideoFollowPresenter extends MvpRxPresenter<VideoFollowView> {
     private boolean noMoreData = false;
 
     @Override
-    public void a(VideoFollowView view) {
-        super.a(view);
+    public void attachView(VideoFollowView view) {
+        super.attachView(view);
         this.view = view;
     }
 
@@ -52,7 +56,7 @@ public class VideoFollowPresenter extends MvpRxPresenter<VideoFollowView> {
      */
     public void loadUpList(Object... params) {
 
-        if (a() == null) {
+        if (getView() == null) {
             return;
         }
 
@@ -82,8 +86,8 @@ public class VideoFollowPresenter extends MvpRxPresenter<VideoFollowView> {
         };
 
         // The up list is always fetched from offset 0.
-        getApi().c(DYHostAPI.HOST_API, UserInfoManger.getInstance().k(), maxUpCount, 0).subscribe(subscriber);
-        a(subscriber);
+        getApi().getSubUpList(DYHostAPI.VIDEO_HOST, UserInfoManger.getInstance().getTokenString(), maxUpCount, 0).subscribe(subscriber);
+        addSubscription(subscriber);
     }
 
     /**
@@ -91,7 +95,7 @@ public class VideoFollowPresenter extends MvpRxPresenter<VideoFollowView> {
      */
     public void loadVideoList(final int loadType, final boolean isRefresh) {
 
-        if (a() == null || loading) {
+        if (getView() == null || loading) {
             return;
         }
 
@@ -116,9 +120,9 @@ public class VideoFollowPresenter extends MvpRxPresenter<VideoFollowView> {
                 loading = false;
 
                 if (isRefresh && loadType == 1) {
-                    a().t();
+                    getView().showErrorView();
                 } else {
-                    a().u();
+                    ToastUtils.show((CharSequence) SoraApplication.getInstance().getString(R.string.load_failed));
                 }
             }
 
@@ -128,22 +132,22 @@ public class VideoFollowPresenter extends MvpRxPresenter<VideoFollowView> {
             }
 
             public void handleVideoList(VodFollowBean data) {
-                a().s();
+                getView().hideLoadingView();
                 List<VodDetailBean> videoList = data.getListVideo();
                 if (loadType == 1) {
                     if (videoList == null || videoList.size() <= 0) {
-                        a().v();
+                        getView().showEmptyView();
                         return;
                     }
                 } else if (loadType == 2) {
                     if (videoList == null || videoList.size() == 0) {
-                        a().w();
+                        ToastUtils.show((CharSequence) SoraApplication.getInstance().getString(R.string.no_more_recom_video));
                         noMoreData = true;
                         return;
                     }
                 }
                 if (videoList != null && videoList.size() > 0) {
-                    a().showVideoList(videoList, data.getDynamicCount(), loadType);
+                    getView().showVideoList(videoList, data.getDynamicCount(), loadType);
                     // Advances by the received count. A refresh returning 10 videos makes the next
                     // page start at 10.
                     offset += videoList.size();
@@ -155,7 +159,7 @@ public class VideoFollowPresenter extends MvpRxPresenter<VideoFollowView> {
         loading = true;
 
         if (isRefresh && loadType == 1) {
-            a().r();
+            getView().showLoadingView();
         }
 
         if (loadType == 1) {
@@ -163,8 +167,8 @@ public class VideoFollowPresenter extends MvpRxPresenter<VideoFollowView> {
         }
 
         // Fixed page size of 10.
-        getApi().d(DYHostAPI.HOST_API, UserInfoManger.getInstance().k(),
+        getApi().getSubDynamicVodList(DYHostAPI.VIDEO_HOST, UserInfoManger.getInstance().getTokenString(), null,
                 10, offset).subscribe(subscriber);
-        a(subscriber);
+        addSubscription(subscriber);
     }
 }

@@ -146,7 +146,7 @@ public class VideoFollowTabFragment extends BaseLazyFragment implements VideoFol
             }
         });
         listController = new VodListController(getActivity(), mRvVideo);
-        listController.setPageCode(getPageCode());
+        listController.setPageCode2(getPageCode());
     }
 
     public void resumePlayback() {
@@ -156,13 +156,13 @@ public class VideoFollowTabFragment extends BaseLazyFragment implements VideoFol
                 // bars before the controller resumes.
                 getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             }
-            listController.onResume();
+            listController.resumePlay();
         }
     }
 
     public void pausePlayback() {
         if (listController != null) {
-            listController.onPause();
+            listController.stopPlayback();
         }
     }
 
@@ -204,7 +204,7 @@ public class VideoFollowTabFragment extends BaseLazyFragment implements VideoFol
         if (!TextUtils.equals(event.getSource(), VideoFollowTabFragment.class.getName())) {
             VodStatusManager statusManager = this.listController.getStatusManager();
             if (statusManager != null) {
-                statusManager.updateStatus(event);
+                statusManager.onPraiseAndCollectEvent(event);
             }
         }
     }
@@ -268,7 +268,7 @@ public class VideoFollowTabFragment extends BaseLazyFragment implements VideoFol
             // The offset is the list size before this append, which is the index of the first new
             // video. Page 1 gives 0 because the list was just cleared; 20 loaded plus a further
             // page gives 20.
-            statusManager.addVideos(videos, adapter.getData() != null ? adapter.getData().size() : 0);
+            statusManager.loadStatus(videos, adapter.getData() != null ? adapter.getData().size() : 0);
         }
         adapter.addData(videos);
         if (page == 1) {

@@ -171,13 +171,13 @@ public class VideoHasReleaseFragment extends BaseLazyFragment {
     private void showLoadingDialog() {
         // At most one loading dialog exists; later calls reuse it until it is dismissed.
         if (loadingDialog == null) {
-            loadingDialog = DialogUtil.showLoading(getActivity().getFragmentManager(), "请稍后");
+            loadingDialog = DialogUtil.showProgressDialog(getActivity().getFragmentManager(), "请稍后");
         }
     }
 
     private void dismissLoadingDialog() {
         if (loadingDialog != null) {
-            loadingDialog.dismissDialog();
+            loadingDialog.dismiss();
             loadingDialog = null;
         }
     }
@@ -479,7 +479,7 @@ public class VideoHasReleaseFragment extends BaseLazyFragment {
                 public void onShareFailed(DYShareType dyShareType, String s) {
                 }
             });
-            shareWindow.setClickUrlListener(new ShareVodWindow.OnClickUrlListener() {
+            shareWindow.setOnClickUrlListener(new ShareVodWindow.OnClickUrlListener() {
                 @Override
                 public void onCopyUrl() {
                     Map<String, String> clickType = new HashMap<>();

@@ -490,7 +490,7 @@ public class VideoMainFragment extends BaseLazyFragment implements VideoMainAdap
             if (vodController != null) {
                 VodStatusManager statusManager = vodController.getStatusManager();
                 if (statusManager != null) {
-                    statusManager.handleEvent(event);
+                    statusManager.onPraiseAndCollectEvent(event);
                 }
             }
         }
@@ -608,7 +608,7 @@ public class VideoMainFragment extends BaseLazyFragment implements VideoMainAdap
                         // Receives loadOffset before it is advanced, that is, the server index of
                         // this page's first video. The place is -1 when no author list has
                         // arrived.
-                        statusManager.appendVideoList(videoNomalLists, loadOffset, authorQualityList == null ? -1 : authorQualityList.getPlace());
+                        statusManager.loadMainStatus(videoNomalLists, loadOffset, authorQualityList == null ? -1 : authorQualityList.getPlace());
                     }
                     // Advances by the number of videos the server returned, for example 0, then
                     // 10, then 20. The inserted "ups" item is not counted, so the next request's
@@ -843,7 +843,7 @@ public class VideoMainFragment extends BaseLazyFragment implements VideoMainAdap
                 // Cancels or sets the follow depending on the current state. The source is this
                 // class name.
                 if (authorQuality.getIsFollowed()) {
-                    statusManager.cancelFollow(authorQuality.getAuthorId(), VideoMainFragment.class.getName());
+                    statusManager.unfollow(authorQuality.getAuthorId(), VideoMainFragment.class.getName());
                 } else {
                     statusManager.follow(authorQuality.getAuthorId(), VideoMainFragment.class.getName());
                 }

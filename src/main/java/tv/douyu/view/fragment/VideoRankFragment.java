@@ -217,7 +217,7 @@ public class VideoRankFragment extends DYSoraFragment implements PtrHandler {
         if (listController.isFullScreen()) {
             return false;
         }
-        return PtrDefaultHandler.checkContentCanBePullDown(frame, content, header);
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
     }
 
     @Override
@@ -269,7 +269,7 @@ public class VideoRankFragment extends DYSoraFragment implements PtrHandler {
         });
 
         listController = new VodListController(getActivity(), mRecyclerView);
-        listController.setPageCode(getPageCode());
+        listController.setPageCode2(getPageCode());
     }
 
     @Override
@@ -297,9 +297,9 @@ public class VideoRankFragment extends DYSoraFragment implements PtrHandler {
             return;
         }
         loading = true;
-        APIHelper.getInstance().requestVideoRank(cid, new DefaultCallback() {
+        APIHelper.getInstance().requestVideoRank(cid, new DefaultCallback<TodayHotBean>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(TodayHotBean data) {
                 applyHotData((TodayHotBean) data);
             }
 
@@ -331,10 +331,10 @@ public class VideoRankFragment extends DYSoraFragment implements PtrHandler {
                     adapter.getData().clear();
                     adapter.addData(vodList);
 
-                    VodStatusManager statusManager = listController.getVodStatusManager();
+                    VodStatusManager statusManager = listController.getStatusManager();
                     if (statusManager != null) {
                         // Requests status for the whole new list, starting at index 0.
-                        statusManager.requestVodStatus(vodList, 0);
+                        statusManager.loadStatus(vodList, 0);
                     }
 
                     // Resumes playback only if the page is still visible.
@@ -409,9 +409,9 @@ public class VideoRankFragment extends DYSoraFragment implements PtrHandler {
      * 登录状态更新
      */
     public void onEventMainThread(LoginSuccesMsgEvent event) {
-        VodStatusManager statusManager = listController.getVodStatusManager();
+        VodStatusManager statusManager = listController.getStatusManager();
         if (statusManager != null) {
-            statusManager.requestVodStatus(vodList, 0);
+            statusManager.loadStatus(vodList, 0);
         }
     }
 
@@ -424,9 +424,9 @@ public class VideoRankFragment extends DYSoraFragment implements PtrHandler {
         if (TextUtils.equals(event.getSource(), VideoRankFragment.class.getName() + cid)) {
             return;
         }
-        VodStatusManager statusManager = listController.getVodStatusManager();
+        VodStatusManager statusManager = listController.getStatusManager();
         if (statusManager != null) {
-            statusManager.updateVodStatus(event);
+            statusManager.onPraiseAndCollectEvent(event);
         }
     }
 
@@ -463,7 +463,7 @@ public class VideoRankFragment extends DYSoraFragment implements PtrHandler {
     public void startPlayback() {
         // onStart can call this before the page becomes visible, so both conditions are checked.
         if (visible && listController != null) {
-            listController.startPlay();
+            listController.resumePlay();
         }
 
     }
@@ -473,7 +473,7 @@ public class VideoRankFragment extends DYSoraFragment implements PtrHandler {
      */
     public void stopPlayback() {
         if (listController != null) {
-            listController.stopPlay();
+            listController.stopPlayback();
         }
     }
 

@@ -46,9 +46,9 @@ public final class ClosedRoomRecoHelper {
     private void requestLastLiveRecom(String roomId) {
         MasterLog.g("jdoe-","[关播推荐]请求getLastLiveToRecomInfo接口："+roomId);
 
-        APIHelper.getInstance().getLastLiveToRecomInfo(this, roomId, new DefaultCallback() {
+        APIHelper.getInstance().getLastLiveToRecomInfo(this, roomId, new DefaultCallback<ClosedRoomRecoBean>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(ClosedRoomRecoBean response) {
                 onRecoSuccess((ClosedRoomRecoBean) response);
             }
 
@@ -78,9 +78,9 @@ public final class ClosedRoomRecoHelper {
         {
             MasterLog.g("jdoe-","[关播推荐]请求getRoomCloseRec接口："+mcid);
 
-            APIHelper.getInstance().getRoomCloseRec(mcid, new DefaultCallback() {
+            APIHelper.getInstance().getRoomCloseRec(mcid, new DefaultCallback<LiveShowEndRecoListBean>() {
                 @Override
-                public void onSuccess(Object response) {
+                public void onSuccess(LiveShowEndRecoListBean response) {
                     onRoomCloseSuccess((LiveShowEndRecoListBean) response);
                 }
 
@@ -109,9 +109,9 @@ public final class ClosedRoomRecoHelper {
         {
             MasterLog.g("jdoe-","[关播推荐]请求getRoomCloseRec接口："+cate2+","+anchorUid);
 
-            APIHelper.getInstance().getRoomCloseRecByCate2(cate2,anchorUid, new DefaultCallback() {
+            APIHelper.getInstance().getRoomCloseRecByCate2(cate2,anchorUid, new DefaultCallback<LiveShowEndRecoListBean>() {
                 @Override
-                public void onSuccess(Object response) {
+                public void onSuccess(LiveShowEndRecoListBean response) {
                     onCategoryCloseSuccess((LiveShowEndRecoListBean) response);
                 }
 

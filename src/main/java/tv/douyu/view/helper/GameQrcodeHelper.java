@@ -90,9 +90,9 @@ public class GameQrcodeHelper
     {
         if (!TextUtils.isEmpty(downloadUrl) && !TextUtils.isEmpty(appId))
         {
-            APIHelper.getInstance().getGameAppInfo(appId, new DefaultCallback() {
+            APIHelper.getInstance().getGameAppInfo(appId, new DefaultCallback<GameAppInfoBean>() {
                 @Override
-                public void onSuccess(Object response) {
+                public void onSuccess(GameAppInfoBean response) {
                     onGameInfoLoaded((GameAppInfoBean)response);
                 }
 

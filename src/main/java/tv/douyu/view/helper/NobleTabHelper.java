@@ -162,20 +162,20 @@ public class NobleTabHelper {
 			String num = numBean.getNum();
 			// This key picks both the symbol and the badge colour; getLevelColor expects "1" to
 			// "7".
-			String key = String.valueOf(DYNumberUtils.a(lev));
+			String key = String.valueOf(DYNumberUtils.parseInt(lev));
 			NobleSymbolBean nobleBean = NobleManager.getInstance().getNobleSymbol(key);
 			// The image is loaded only when the symbol has a third picture; otherwise the image
 			// view is left as it was.
 			if (nobleBean != null && !TextUtils.isEmpty(nobleBean.getSymbolPic3())){
-				DYImageLoader.a().a(context, itemHolder.avatarView, nobleBean.getSymbolPic3());
+				DYImageLoader.getInstance().displayUrl(context, itemHolder.avatarView, nobleBean.getSymbolPic3());
 			}
 
 			// A count of zero or less hides the item. Counts above 9999 are capped, so 12000 shows
 			// as "9999+".
-			if (DYNumberUtils.a(num) > 0){
+			if (DYNumberUtils.parseInt(num) > 0){
 				itemHolder.itemView.setVisibility(View.VISIBLE);
 				String numStr = String.valueOf(num);
-				if (DYNumberUtils.a(num) > 9999){
+				if (DYNumberUtils.parseInt(num) > 9999){
 					numStr = "9999+";
 				}
 				itemHolder.countText.setText(numStr);

@@ -69,7 +69,7 @@ public class UILuckyKingDanmuScrollLayout extends AppCompatTextView {
 
         setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams
                 .WRAP_CONTENT));
-        SpannableStringBuilder content = broadcastInfo.getContent();
+        SpannableStringBuilder content = broadcastInfo.getDanmuContent();
 
         // textWidth is the off-screen distance the text must travel to leave fully. The extra 12dp
         // covers padding beyond the measured glyphs.

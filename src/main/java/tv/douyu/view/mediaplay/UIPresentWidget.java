@@ -363,7 +363,7 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
 				if (object != null) {
 					int displayMode = propWidget.isChecked() ? 9 : -2;
 					GiftHandleManager.getInstance(context).dispatchGiftShow(new GiftParamBean(2)
-							.setGiftType(displayMode).setContainer(bottomPropContainer).setPropBean(LPPropManager.getInstance().findProp(context, object[7].toString())));
+							.setGiftType(displayMode).setContainer(bottomPropContainer).setPropInfoBean(LPPropManager.getInstance().findProp(context, object[7].toString())));
 				}
 			}
 		});
@@ -550,9 +550,9 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
 			case R.id.label_prop:
 				// The prop list is refetched only while the red dot is showing.
 				if (propRedDot.getVisibility() == VISIBLE) {
-					APIHelper.getInstance().requestPropList(RoomInfoManager.getInstance().getRoomId(), new DefaultCallback() {
+					APIHelper.getInstance().requestPropList(RoomInfoManager.getInstance().getRoomId(), new DefaultCallback<PropBean>() {
 						@Override
-						public void onSuccess(Object o) {
+						public void onSuccess(PropBean o) {
 							handlePropResult((PropBean) o);
 						}
 
@@ -757,7 +757,7 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
 	public void checkGiftRankAction(final String cid1, final String cid2) {
 		String str = AppConfig.getInstance().getGiftRankConfig();
 		if (TextUtils.isEmpty(str)) {
-			APIHelper.getInstance().requestGiftRankConfig(new JsonCallback() {
+			APIHelper.getInstance().requestGiftRankConfig(new JsonCallback<String>() {
 
 				@Override
 				public void onSuccess(String response) {
@@ -823,9 +823,9 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
 		// gift and the room maps to a non-empty actId. Otherwise both lists stay as they were.
 		if (hasGiftRank && giftWidget.hasRankGift() && !TextUtils.isEmpty(actId)) {
 			// 调用周榜接口
-			APIHelper.getInstance().requestGiftWeekRank(actId, new DefaultCallback() {
+			APIHelper.getInstance().requestGiftWeekRank(actId, new DefaultCallback<GiftWeekRankBean>() {
 				@Override
-				public void onSuccess(Object o) {
+				public void onSuccess(GiftWeekRankBean o) {
 					super.onSuccess(o);
 					handleRankList((GiftWeekRankBean) o);
 				}
@@ -941,7 +941,7 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
 	//获取礼物连击配置
 	public void getComboGiftConfig() {
 		MasterLog.g("alex-", "查询连击礼物配置");
-		APIHelper.getInstance().requestComboGiftConfig(new JsonCallback() {
+		APIHelper.getInstance().requestComboGiftConfig(new JsonCallback<String>() {
 			@Override
 			public void onSuccess(String response) {
 				super.onSuccess(response);
@@ -1120,9 +1120,9 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
 		} else if (event instanceof CustomGetPropEvent) {
 			propRedDot.setVisibility(VISIBLE);
 		} else if (event instanceof RefreshPropEvent) {
-			APIHelper.getInstance().requestPropList(RoomInfoManager.getInstance().getRoomId(), new DefaultCallback() {
+			APIHelper.getInstance().requestPropList(RoomInfoManager.getInstance().getRoomId(), new DefaultCallback<PropBean>() {
 				@Override
-				public void onSuccess(Object o) {
+				public void onSuccess(PropBean o) {
 					handlePropResult((PropBean) o);
 				}
 

@@ -474,7 +474,7 @@ public class UIPropWidget extends LinearLayout implements View.OnClickListener, 
                                 }
                             }
                             PropBagCardDialog propBagCardDialog = new PropBagCardDialog(context);
-                            propBagCardDialog.setData(prop_list_return);
+                            propBagCardDialog.showPropBags(prop_list_return);
                             propBagCardDialog.show();
                         }
 

@@ -786,9 +786,9 @@ public class WindowPlayerInfoWidget extends RelativeLayout implements
      * for the silent re-check in initPassWord.
      */
     private DefaultCallback createPasswordCallback(final boolean isDefault) {
-        return new DefaultCallback() {
+        return new DefaultCallback<CheckPasswordBean>() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(CheckPasswordBean obj) {
                 handleResult((CheckPasswordBean) obj);
             }
 

@@ -343,18 +343,18 @@ public class BubbleView2 extends View {
     public void showBubbleView(String url, final int[] position) {
         ImageLoader.getInstance().loadBitmap(url, new ImageLoader.ResultBitmap() {
             @Override
-            public void a() {
+            public void onFinish() {
 
             }
 
             @Override
-            public void a(final Bitmap bitmap) {
+            public void onSuccess(final Bitmap bitmap) {
                 if (bitmap != null) {
                     BubbleView2.this.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             int x = position[0];
-                            int y = DYWindowUtils.i() ? position[1] : position[1];
+                            int y = DYWindowUtils.isLandscape() ? position[1] : position[1];
                             setPosition(x, y);
                             addBubble(bitmap);
                         }
@@ -363,7 +363,7 @@ public class BubbleView2 extends View {
             }
 
             @Override
-            public void a(DataSource dataSource) {
+            public void onError(DataSource dataSource) {
 
             }
         });

@@ -201,9 +201,9 @@ public class FansQuestionEntraView extends LinearLayout implements View.OnClickL
             return;
         }
         MasterLog.g("pengleigang-", "请求问题内容, qid:" + this.showQuestion.getQid());
-        APIHelper.getInstance().getFansDayQuestion(this.showQuestion.getQid(), new JsonCallback() {
+        APIHelper.getInstance().getFansDayQuestion(this.showQuestion.getQid(), new JsonCallback<FansDayQuestion>() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(FansDayQuestion obj) {
                 onQuestionFetched((FansDayQuestion) obj);
             }
 

@@ -95,7 +95,7 @@ public class HomeFindGameView extends LinearLayout {
             public void onClick(View v) {
                 GameCenterActivity.start(getContext(), bean.getDetailUrl(), bean.getGameName());
                 // Reports the game's app id and its list position as dot parameters.
-                PointManager.getInstance().dotWithParams("click_dis_game|page_home_dis", DotUtil.mapToJson(new String[]{"game_id", bean.getAppId(), "pos", String.valueOf(position)}));
+                PointManager.getInstance().dotWithParams("click_dis_game|page_home_dis", DotUtil.toJsonPairs(new String[]{"game_id", bean.getAppId(), "pos", String.valueOf(position)}));
 
             }
         };

@@ -363,7 +363,7 @@ public class InputNavigationWidget extends FrameLayout implements View.OnClickLi
                     ToastUtils.show((CharSequence) getResources().getString(R.string.text_danmu_connecting));
                     return;
                 }
-                if (UserBadgeManager.getInstance().getAnchorBadge() == null || !UserBadgeManager.getInstance().getAnchorBadge().isSetted()) {
+                if (UserBadgeManager.getInstance().getCurrentRoomBadge() == null || !UserBadgeManager.getInstance().isBadgeSet()) {
                     ToastUtils.show((CharSequence) getResources().getString(R.string.toast_fans_danmu_unsetted_anchor_badge));
                     return;
                 }
@@ -799,7 +799,7 @@ public class InputNavigationWidget extends FrameLayout implements View.OnClickLi
         for (int i = 0; i < len; i++) {
             char hs = source.charAt(i);
             if (0xd800 <= hs && hs <= 0xdbff) {
-                if (source.length() > 1) {
+                if (i + 1 < len) {
                     int ls = source.charAt(i + 1);
                     // Rebuilds the code point from a UTF-16 surrogate pair. For example, 0xD83D
                     // followed by 0xDE00 gives 0x3D*0x400 + 0x200 + 0x10000 = 0x1F600, which lies

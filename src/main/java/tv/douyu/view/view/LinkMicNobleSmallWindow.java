@@ -318,7 +318,7 @@ public class LinkMicNobleSmallWindow extends RelativeLayout implements Handler.C
                 // background is hidden.
                 if (!(mImgvAudioGsBg.getVisibility() == View.VISIBLE)) {
                     if (((MobilePlayerActivity) mContext).mLinkMicUserController != null)
-                        ((MobilePlayerActivity) mContext).mLinkMicUserController.onSmallWindowClick();
+                        ((MobilePlayerActivity) mContext).mLinkMicUserController.swapVideoWindows();
                 }
                 break;
 

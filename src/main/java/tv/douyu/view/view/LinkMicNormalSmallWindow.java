@@ -200,7 +200,7 @@ public class LinkMicNormalSmallWindow extends FrameLayout implements View.OnClic
         // A missing noble config or a failed lookup leaves the string empty, which hides the icon.
         String symbolPic2 = "";
         try {
-            symbolPic2 = (NobleManager.getInstance().getNobleConfig(lv).getSymbolPic2());
+            symbolPic2 = (NobleManager.getInstance().getNobleConfig(DYNumberUtils.parseInt(lv)).getSymbolPic2());
         } catch (Exception e) {
         }
 

@@ -96,7 +96,7 @@ public class LiveFollowView {
                         if (followManager != null) {
                             // The fans group count is queried only when not yet following, before
                             // the toggle.
-                            if (!followManager.isFollowed()) {
+                            if (!followManager.isFollowing()) {
                                 DYSDKBridgeUtil.getFansGroupCount(roomInfo.getOwnerUid(), new  OnSDKCallback<Integer>() {
                                     @Override
                                     public void onSuccess(Integer integer) {
@@ -111,12 +111,12 @@ public class LiveFollowView {
                                     }
                                 });
                             }
-                            followManager.toggleFollow(context);
+                            followManager.onFollowClick(context);
                             if (roomInfo != null) {
                                 // isFollowed is read after toggleFollow returns. The stat is "0"
                                 // when it reports followed and "1" otherwise.
                                 PointManager.getInstance().addPoint("click_pfollow|page_studio_p", roomInfo.getRoomId(),
-                                        DotUtil.buildParams("stat", followManager.isFollowed() ? "0" : "1"));
+                                        DotUtil.buildParams("stat", followManager.isFollowing() ? "0" : "1"));
                             }
                         }
                     } else {
@@ -157,10 +157,10 @@ public class LiveFollowView {
             if (UserInfoManger.getInstance().hasNickname()) {
                 followRequested = true;
                 if (followManager != null) {
-                    followManager.toggleFollow(context);
+                    followManager.onFollowClick(context);
                     if (roomInfo != null) {
                         PointManager.getInstance().addPoint("click_pavatar_follow|page_studio_p", roomInfo.getRoomId(),
-                                DotUtil.buildParams("stat", followManager.isFollowed() ? "0" : "1"));
+                                DotUtil.buildParams("stat", followManager.isFollowing() ? "0" : "1"));
                     }
                 }
             } else {
@@ -350,8 +350,8 @@ public class LiveFollowView {
         // Follow counts are applied only for the current room.
         if (TextUtils.equals(event.getRoomId(), roomInfo.getRoomId())) {
             if (followManager != null) {
-                followManager.setFollowNum(event.getFollowNum());
-                followManager.setFollowed(event.isFollowed());
+                followManager.setFansCount(event.getFollowNum());
+                followManager.setFollowing(event.isFollowed());
             }
         }
         // An event with an empty room id is treated as applying to this room, so the button and
@@ -388,12 +388,12 @@ public class LiveFollowView {
         // Adds the follow only if not already followed, so a repeated login event does not toggle
         // it off.
         if (!TextUtils.isEmpty(loginSuccesMsgEvent.getSource()) && loginSuccesMsgEvent.getSource().equals("Following")) {
-            MasterLog.c("v2.0.0", "outter follow and followStatus is " + (followManager != null && followManager.isFollowed()));
+            MasterLog.c("v2.0.0", "outter follow and followStatus is " + (followManager != null && followManager.isFollowing()));
             if (followManager != null) {
-                MasterLog.c("v2.0.0", "Enter into follow and followStatus is " + followManager.isFollowed());
-                if (!followManager.isFollowed()) {
+                MasterLog.c("v2.0.0", "Enter into follow and followStatus is " + followManager.isFollowing());
+                if (!followManager.isFollowing()) {
                     MasterLog.c("v2.0.0", "Add follow!!");
-                    followManager.addFollow();
+                    followManager.follow();
                 }
             }
         }

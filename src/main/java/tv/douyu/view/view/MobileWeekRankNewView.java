@@ -23,6 +23,7 @@ import com.evmeto.dot.PointManager;
 import com.evmeto.lib.utils.DYDensityUtils;
 import com.evmeto.lib.utils.DYNumberUtils;
 import com.evmeto.lib.xdanmuku.bean.MemberRankInfoBean;
+import tv.douyu.liveplayer.dialog.LPFaceScoreRankLDialog;
 import com.evmeto.lib.xdanmuku.bean.RankContributionBean;
 import com.dy.live.activity.RecorderCameraLandActivity;
 import com.dy.live.activity.RecorderCameraPortraitActivity;
@@ -104,13 +105,13 @@ public class MobileWeekRankNewView extends LinearLayout {
                 // recorder, the activity's own widget in the landscape recorder. Other hosts show
                 // nothing.
                 if (context instanceof MobilePlayerActivity || context instanceof RecorderCameraPortraitActivity) {
-                    faceScoreRankView = new FaceScoreRankLDialog(context, strRank);
+                    faceScoreRankView = new LPFaceScoreRankLDialog(context, strRank);
                     faceScoreRankView.show();
                 } else if (context instanceof RecorderCameraLandActivity) {
                     FaceRankLayoutWidget faceRankLayoutWidget = ((RecorderCameraLandActivity) context).faceRankLayoutWidget;
                     if (faceRankLayoutWidget != null) {
                         faceRankLayoutWidget.setCurrentRank(strRank);
-                        faceRankLayoutWidget.showView(true);
+                        faceRankLayoutWidget.showRankLayout(true);
                     }
                 }
             }

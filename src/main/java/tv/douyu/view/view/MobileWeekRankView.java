@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.evmeto.dot.PointManager;
 import com.evmeto.lib.xdanmuku.bean.MemberRankInfoBean;
+import tv.douyu.liveplayer.dialog.LPFaceScoreRankLDialog;
 import com.evmeto.lib.xdanmuku.bean.RankContributionBean;
 import com.dy.live.activity.RecorderCameraLandActivity;
 import com.dy.live.activity.RecorderCameraPortraitActivity;
@@ -130,7 +131,7 @@ public class MobileWeekRankView extends LinearLayout {
                         // recorder uses its own embedded layout. Any other context ignores the
                         // click.
                         if (context instanceof MobilePlayerActivity || context instanceof RecorderCameraPortraitActivity || context instanceof PlayerActivity) {
-                            rankDialog = new FaceScoreRankLDialog(context, strRank);
+                            rankDialog = new LPFaceScoreRankLDialog(context, strRank);
                             rankDialog.show();
                         } else if (context instanceof RecorderCameraLandActivity) {
                             FaceRankLayoutWidget faceRankLayout = ((RecorderCameraLandActivity) context).faceRankLayoutWidget;

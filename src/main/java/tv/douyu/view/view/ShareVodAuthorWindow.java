@@ -91,7 +91,7 @@ public class ShareVodAuthorWindow {
                 .setTitle(buildShareTitle(shareType))
                 .setImageUrl(getCoverUrl())
                 .setContent(buildShareContent(shareType))
-                .setUrl(buildShareUrl());
+                .setLinkUrl(buildShareUrl());
 
         shareBean = builder.build();
 

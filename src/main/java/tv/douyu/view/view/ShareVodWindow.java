@@ -31,7 +31,7 @@ import tv.douyu.vod.model.bean.VodShareBean;
 import tv.douyu.yubashare.YBShareHelper;
 
 /**
- * Share panel for one video. Platform taps go to dispatchShare. Titles, text and links are read
+ * Share panel for one video. Platform taps go to share. Titles, text and links are read
  * from vodDetail as it stands at tap time.
  */
 public class ShareVodWindow {
@@ -46,6 +46,7 @@ public class ShareVodWindow {
     private OnShareListener shareListener;
     private OnYuBaShareListener yubaShareListener;
     private OnClickUrlListener clickUrlListener;
+    private tv.douyu.misc.share.ShareVideo.ShareSuccessListener shareSuccessListener;
     private DYShareStatusCallback statusCallback;
     /**
      * Field initializers run before the constructor body, so this is set when initShareApi reads
@@ -64,6 +65,9 @@ public class ShareVodWindow {
         public void onShareSucceed(DYShareType shareType) {
             if (shareListener != null) {
                 shareListener.onShareSucceed(shareType);
+            }
+            if (shareSuccessListener != null) {
+                shareSuccessListener.onShareSuccess();
             }
         }
 
@@ -107,7 +111,7 @@ public class ShareVodWindow {
                 .setClickListener2(new DYShareClickListener() {
                     @Override
                     public void onShareClick(DYShareType shareType) {
-                        dispatchShare(shareType);
+                        share(shareType);
                     }
                 })
                 .setStatusCallback2(statusCallback != null ? statusCallback : defaultStatusCallback)
@@ -126,7 +130,7 @@ public class ShareVodWindow {
                 videoApi = ServiceGenerator.create(MVideoApi.class);
             }
 
-            videoApi.getVodShareInfo(DYHostAPI.VOD_HOST, vodDetail.getHashId()).subscribe(new Subscriber() {
+            videoApi.getShareInfo(DYHostAPI.VOD_HOST, vodDetail.getHashId()).subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
 
@@ -156,6 +160,10 @@ public class ShareVodWindow {
         this.shareListener = shareListener;
     }
 
+    public void setShareSuccessListener(tv.douyu.misc.share.ShareVideo.ShareSuccessListener shareSuccessListener) {
+        this.shareSuccessListener = shareSuccessListener;
+    }
+
 
     public void show(){
         if(null != shareApi){
@@ -176,7 +184,7 @@ public class ShareVodWindow {
     /**
      * Any type not listed here is ignored.
      */
-    public void dispatchShare(DYShareType shareType) {
+    public void share(DYShareType shareType) {
         switch (shareType) {
             case DY_WEIXIN:
             case DY_WEIXIN_CIRCLE:
@@ -237,7 +245,7 @@ public class ShareVodWindow {
                 .setTitle(buildShareTitle(shareType))
                 .setImageUrl(getVideoCover())
                 .setContent(buildShareText(shareType))
-                .setUrl(buildShareUrl())
+                .setLinkUrl(buildShareUrl())
                 .build();
 
         shareApi.share(shareBean);
@@ -356,11 +364,11 @@ public class ShareVodWindow {
         }
     }
 
-    public void setYubaShareListener(OnYuBaShareListener yubaShareListener) {
+    public void setOnYuBaShareListener(OnYuBaShareListener yubaShareListener) {
         this.yubaShareListener = yubaShareListener;
     }
 
-    public void setClickUrlListener(OnClickUrlListener clickUrlListener) {
+    public void setOnClickUrlListener(OnClickUrlListener clickUrlListener) {
         this.clickUrlListener = clickUrlListener;
 
     }
@@ -383,14 +391,14 @@ public class ShareVodWindow {
 
         YBShareCallBack tosShareCallBack = new YBShareCallBack() {
             @Override
-            public void onPostSuccess(int postType) {
+            public void onShareSuccess(int postType) {
                 if (null != yubaShareListener) {
                     yubaShareListener.onShareSucceed();
                 }
             }
 
             @Override
-            public void onPostFailed(int postType, String error) {
+            public void onShareFail(int postType, String error) {
                 if (null != yubaShareListener) {
                     yubaShareListener.onShareFailed();
                 }

@@ -40,7 +40,7 @@ public class VodDanmuSettingsWindow extends PopupWindow{
 
     private DYPlayerView playerView;
     private Config config;
-    private String vodId;
+    private String pageCode;
     private int sType = 3;
 
     private RadioGroup ratioGroup;
@@ -106,7 +106,7 @@ public class VodDanmuSettingsWindow extends PopupWindow{
             @Override
             public void onCheckedChanged(DYSwitchButton switchButton, boolean isChecked) {
                 // state is "0" when the switch turns on and "1" when it turns off.
-                VodDotManager.sendPagePoint("click_video_msgsetting_close", vodId, DotUtil.toJsonPairs(
+                VodDotManager.sendPagePoint("click_video_msgsetting_close", pageCode, DotUtil.toJsonPairs(
                         "s_type", String.valueOf(sType),
                         "state", isChecked?"0":"1")
                 );
@@ -219,8 +219,9 @@ public class VodDanmuSettingsWindow extends PopupWindow{
         this.sType = sType;
     }
 
-    public void setVodId(String vodId) {
-        this.vodId = vodId;
+    /** The page code the setting clicks are reported with. */
+    public void setPageCode(String pageCode) {
+        this.pageCode = pageCode;
     }
 
     /**

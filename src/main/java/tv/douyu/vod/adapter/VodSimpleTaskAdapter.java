@@ -42,7 +42,7 @@ public class VodSimpleTaskAdapter extends BaseListAdapter<VodTaskBean> {
     }
 
     public void bindView(View convertView, int position) {
-        final VodTaskBean item = data.get(position);
+        final VodTaskBean item = getItem(position);
         TextView dailyTaskTag = (TextView) DYViewHolder.get(convertView, R.id.daily_task_tag);
         TextView taskTitle = (TextView) DYViewHolder.get(convertView, R.id.task_title);
         TextView taskRewardNum = (TextView) DYViewHolder.get(convertView, R.id.task_reward);

@@ -4,13 +4,13 @@ import com.evmeto.live.common.events.base.DYAbsLayerEvent;
 
 /** The video's comment count changed. */
 public class VodDanmuCountUpdateEvent extends DYAbsLayerEvent {
-    private final String count;
+    private final int count;
 
-    public VodDanmuCountUpdateEvent(String count) {
+    public VodDanmuCountUpdateEvent(int count) {
         this.count = count;
     }
 
-    public String getCount() {
+    public int getCount() {
         return count;
     }
 }

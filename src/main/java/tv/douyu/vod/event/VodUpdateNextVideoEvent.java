@@ -33,6 +33,13 @@ public class VodUpdateNextVideoEvent extends DYAbsLayerEvent {
         this.autoPlay = autoPlay;
     }
 
+    /**
+     * The no-argument form tells the layers that there is no next video.
+     */
+    public boolean isNextAvailable() {
+        return nextVideoId != null;
+    }
+
     public String getNextVideoId() {
         return nextVideoId;
     }

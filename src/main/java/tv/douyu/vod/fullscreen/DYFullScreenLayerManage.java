@@ -12,7 +12,7 @@ public class DYFullScreenLayerManage extends DYVodAbsInnerLayerManage
 {
 
 	@Override
-	public int getLayoutId()
+	public int getLayoutResId()
 	{
 		return R.layout.dy_vod_layermanage_full_screen;
 	}

@@ -10,7 +10,7 @@ import tv.douyu.player.vod.DYVodAbsInnerLayerManage;
  */
 public class DYHalfScreenLayerManage extends DYVodAbsInnerLayerManage {
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.dy_vod_layermanage_half_screen;
     }
 }

@@ -10,7 +10,7 @@ public class DYLandsScreenLayerManage extends DYVodAbsInnerLayerManage {
      * Supplies the landscape layout resource that the base layer manager uses.
      */
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.dy_vod_layermanage_lands_screen;
     }
 }

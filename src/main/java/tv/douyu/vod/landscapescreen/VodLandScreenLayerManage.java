@@ -9,7 +9,7 @@ import tv.douyu.player.vod.DYVodAbsInnerLayerManage;
  */
 public class VodLandScreenLayerManage extends DYVodAbsInnerLayerManage {
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.vod_layermanage_land_screen;
     }
 }

@@ -22,7 +22,7 @@ public interface VodDanmuListener {
 
     void onDanmuClose();
 
-    void onDanmuPause();
+    void onChatReported();
 
     void onDanmuDestroy();
 

@@ -4,21 +4,21 @@ import tv.douyu.control.manager.gift.VodGiftManager;
 import tv.douyu.model.bean.VodDetailBean;
 
 /**
- * Tells the host about mini-player selection, close, pause, resume, fullscreen and progress
- * changes.
+ * Tells the host that the mini player loaded the video info, got prepared, started, paused or
+ * finished a video, and that its play button was shown or hidden.
  */
 public interface VodMiniPlayerCallback {
-    void onVodSelected(VodDetailBean vodDetailBean);
+    void onVideoInfoLoaded(VodDetailBean vodDetailBean);
 
-    void onPlayerClose();
+    void onVideoPrepared();
 
-    void onPlayerPause();
+    void onPlayStarted();
 
-    void onPlayerResume();
+    void onPlayPaused();
 
-    void onFullScreenChanged(boolean fullscreen);
+    void onPlayBtnVisibilityChanged(boolean shown);
 
-    void onProgressChanged(int progress);
+    void onPlayComplete(int position);
 
     VodGiftManager getGiftManager();
 }

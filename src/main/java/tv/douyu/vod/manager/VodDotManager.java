@@ -24,6 +24,10 @@ public class VodDotManager {
     public static final Integer RESOLUTION_NORMAL = 1;
     public static final Integer RESOLUTION_HIGH = 2;
     public static final Integer RESOLUTION_SUPER = 3;
+    /**
+     * s_type of the vertical (portrait) video screens; 2 is the horizontal one.
+     */
+    public static final int DOT_TYPE = 1;
 
     /**
      * Example: ("show_list_video", "page_vcate", data) sends key "show_list_video|page_video". An
@@ -191,6 +195,18 @@ public class VodDotManager {
                     sendEventWithData("click_recommend_video|page_follow_video", DotUtil.mapToJson(main));
                     break;
             }
+        }
+    }
+
+    /**
+     * 视频播放打点，DYVodCount 每次上报播放时调用
+     */
+    public static void reportVodPlay(String position, VodDetailBean data, int sourceType) {
+        if (data != null) {
+            Map<String, String> maps = new HashMap<>();
+            maps.put("vid", data.getPointId());
+            maps.put("s_type", String.valueOf(sourceType));
+            sendPagePoint("show_video_play", position, DotUtil.mapToJson(maps));
         }
     }
 

@@ -83,7 +83,7 @@ public class VodGiftController implements VodGiftWindow.IVodGiftWindow, VodGiftR
         if (DYNumberUtils.toInt(vodDetail.getGiftTemplateId()) > 0) { // 判断有无礼物
             giftManager.loadGiftList(vodDetail.getHashId(), new VodGiftManager.OnGiftListCallback() {
                 @Override
-                public void onLoaded(String hashId) {
+                public void onGiftListLoaded(String hashId) {
                     // The callback's hashId is stored rather than the current video's, so
                     // notifyGiftDataReady can tell which video the list was loaded for.
                     loadedGiftHashId = hashId;
@@ -115,7 +115,7 @@ public class VodGiftController implements VodGiftWindow.IVodGiftWindow, VodGiftR
         }
         // The click is reported before the login check, so clicks by logged-out users are counted
         // too.
-        VodDotManager.dotClickGift(pageSource, vodDetail.getPointId(), VodDotManager.RESOLUTION_NORMAL);
+        VodDotManager.clickVideoGift(pageSource, vodDetail.getPointId(), VodDotManager.RESOLUTION_NORMAL);
 
         if (!UserInfoManger.getInstance().isLogin()) {
             LoginDialogManager.getInstance().showLoginDialog(activity, activity.getClass().getName(), "click_video_gift");
@@ -179,7 +179,7 @@ public class VodGiftController implements VodGiftWindow.IVodGiftWindow, VodGiftR
                     DotUtil.buildParams("gfid", gift.getId(), "s_type", String.valueOf(VodDotManager.RESOLUTION_NORMAL),
                             "yc", formatPrice(DYNumberUtils.toFloat(gift.getPrice()) / 100f), "yw", "0"));
         } else {
-            VodDotManager.dot("click_video_gift_send", pageSource,
+            VodDotManager.sendPagePoint("click_video_gift_send", pageSource,
                     DotUtil.buildParams("vid", vodDetail == null ? "" : vodDetail.getPointId(),
                             "s_type", String.valueOf(VodDotManager.RESOLUTION_NORMAL),
                             "gfid", gift.getId(), "yc", formatPrice(DYNumberUtils.toFloat(gift.getPrice()) / 100f),
@@ -200,7 +200,7 @@ public class VodGiftController implements VodGiftWindow.IVodGiftWindow, VodGiftR
             PointManager.getInstance().dot("click_video_gift_balance|page_studio_v",
                     DotUtil.buildParams(new String[]{"s_type", String.valueOf(VodDotManager.RESOLUTION_NORMAL)}));
         } else {
-            VodDotManager.dot("click_video_gift_balance", pageSource,
+            VodDotManager.sendPagePoint("click_video_gift_balance", pageSource,
                     DotUtil.buildParams(new String[]{"vid", vodDetail == null ? "" : vodDetail.getPointId()}));
         }
 
@@ -238,9 +238,9 @@ public class VodGiftController implements VodGiftWindow.IVodGiftWindow, VodGiftR
         }
 
         giftManager.sendGift(vodDetail.getHashId(),
-                gift.getId(), listener.getPlayerView().getCurrentPos() / 1000, new DefaultCallback() {
+                gift.getId(), listener.getPlayerView().getCurrentPos() / 1000, new DefaultCallback<VodSendGiftResult>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(VodSendGiftResult o) {
                 onSendSuccess((VodSendGiftResult) o);
             }
 
@@ -264,7 +264,7 @@ public class VodGiftController implements VodGiftWindow.IVodGiftWindow, VodGiftR
                                         "s_type", String.valueOf(VodDotManager.RESOLUTION_NORMAL),
                                         "yc", yuwanPay ? "0" : price, "yw", !yuwanPay ? "0" : price));
                     } else {
-                        VodDotManager.dot("click_video_gift_send_succ", pageSource,
+                        VodDotManager.sendPagePoint("click_video_gift_send_succ", pageSource,
                                 DotUtil.buildParams("vid", vodDetail == null ? "" : vodDetail.getPointId(),
                                         "gfid", gift.getId(), "yc", yuwanPay ? "0" : price,
                                         "yw", !yuwanPay ? "0" : price));
@@ -291,7 +291,7 @@ public class VodGiftController implements VodGiftWindow.IVodGiftWindow, VodGiftR
      */
     private void refreshGiftWindow(VodSendGiftResult result) {
         if (giftWindow != null && giftWindow.isShowing()) {
-            giftWindow.refreshAfterSend(result);
+            giftWindow.onSendGiftResult(result);
         }
     }
 

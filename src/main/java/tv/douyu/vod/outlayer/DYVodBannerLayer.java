@@ -183,7 +183,7 @@ public class DYVodBannerLayer extends DYVodAbsLayer implements View.OnClickListe
                 if (TextUtils.equals(bannerInfo.getRoomType(), "1")) {
                     AudioPlayerActivity.show(getContext(), bannerInfo.getJumpUrl());
                 } else if (TextUtils.equals(bannerInfo.getRoomType(), "0")) {
-                    if (bannerInfo.getIsVertical()) {
+                    if (TextUtils.equals(bannerInfo.getIsVertical(), "1")) {
                         MobilePlayerActivity.show(getContext(), bannerInfo.getJumpUrl(), bannerInfo.getCover());
                     } else {
                         PlayerActivity.show(getContext(), bannerInfo.getJumpUrl());
@@ -192,8 +192,8 @@ public class DYVodBannerLayer extends DYVodAbsLayer implements View.OnClickListe
                 // Opening a room ends this page. The ad layer is sent its status event first, then
                 // the hosting activity is finished.
                 sendLayerEvent(DYVodAdLayer.class, new DYPlayerStatusEvent(6304, null));
-                getPlayer().b();
-                getPlayer().u().finish();
+                getPlayer().pause();
+                getPlayer().getActivity().finish();
                 break;
             case 2:
                 FeaturedVideoActivity.show(getContext(), bannerInfo.getJumpUrl());
@@ -204,15 +204,15 @@ public class DYVodBannerLayer extends DYVodAbsLayer implements View.OnClickListe
             case 4:
                 // Switches the video in place and keeps this page open, unlike the room and radio
                 // jumps.
-                sendPlayerEvent(new VodChangeVideoEvent(bannerInfo.getJumpUrl(), bannerInfo.getCover(), bannerInfo.getIsVertical(), Constants.DYVodActivitySource.SOURCE_DETAIL_COLLECTIONS_PAGE.getSource()));
+                sendPlayerEvent(new VodChangeVideoEvent(bannerInfo.getJumpUrl(), bannerInfo.getCover(), TextUtils.equals(bannerInfo.getIsVertical(), "1"), Constants.DYVodActivitySource.SOURCE_DETAIL_COLLECTIONS_PAGE.getSource()));
                 break;
             case 5:
                 IModuleFmProvider fmProvider = DYRouter.getInstance().navigation(IModuleFmProvider.class);
                 // Needs the FM module from the router. Without it the tap does nothing and this
                 // page stays open.
                 if (fmProvider != null) {
-                    getPlayer().b();
-                    getPlayer().u().finish();
+                    getPlayer().pause();
+                    getPlayer().getActivity().finish();
                     fmProvider.openFm(bannerInfo.getJumpUrl(), getContext());
                 }
                 break;
@@ -225,7 +225,7 @@ public class DYVodBannerLayer extends DYVodAbsLayer implements View.OnClickListe
     private void openAuthorPage() {
         // When q() holds and the jump URL equals S(), MyVideoActivity opens instead of the author
         // center.
-        if (UserInfoManger.getInstance().isLogin() && TextUtils.equals(bannerInfo.getJumpUrl(), UserInfoManger.getInstance().S())) {
+        if (UserInfoManger.getInstance().isLogin() && TextUtils.equals(bannerInfo.getJumpUrl(), UserInfoManger.getInstance().getUid())) {
             getContext().startActivity(new Intent(getContext(), MyVideoActivity.class));
         } else {
             VideoAuthorCenterActivity.show(getContext(), bannerInfo.getJumpUrl());

@@ -162,7 +162,7 @@ public class DYVodCollectionsLayer extends DYVodAbsLayer{
             sendLayerEvent(DYVodLookBackLayer.class, new VodNextEvent());
         } else {
             switchVideo(next);
-            PointManager.getInstance().dot("click_video_lslide|page_studio_v", DotUtil.toJsonPairs(new String[]{"s_type", getPlayer().C()}));
+            PointManager.getInstance().dot("click_video_lslide|page_studio_v", DotUtil.toJsonPairs(new String[]{"s_type", getPlayer().getScreenType()}));
         }
     }
 
@@ -191,9 +191,9 @@ public class DYVodCollectionsLayer extends DYVodAbsLayer{
         // next-video update.
         ommInfo.setVid(info.getHashId());
         scrollToVideo(info.getHashId());
-        adapter.a(info.getHashId());
+        adapter.setSelectedHashId(info.getHashId());
         VodChangeVideoEvent event = new VodChangeVideoEvent(info.getHashId(), info.getIsVertical() ? info.getVideoVerticalCover() : info.getVideoCover(), info.getIsVertical(), Constants.DYVodActivitySource.SOURCE_DETAIL_COLLECTIONS_PAGE.getSource());
-        event.b(true);
+        event.setReplay(true);
         sendPlayerEvent(event);
     }
 

@@ -170,9 +170,9 @@ public class DYVodCommentLayer extends DYVodAbsLayer implements DYNestedScrollVi
                     PointManager.getInstance().dot("click_video_msg|page_studio_v");
                     // When q() is false a login dialog opens. Otherwise the input layer is asked
                     // to show its box.
-                    LoginDialogManager.getInstance().showLoginDialog(getPlayer().u(), getPlayer().u().getClass().getName(), "click_video_msg");
+                    LoginDialogManager.getInstance().showLoginDialog(getPlayer().getActivity(), getPlayer().getActivity().getClass().getName(), "click_video_msg");
                 } else {
-                    PointManager.getInstance().dot("click_video_msg|page_studio_v", DotUtil.toJsonPairs(new String[]{"s_type", getPlayer().C()}));
+                    PointManager.getInstance().dot("click_video_msg|page_studio_v", DotUtil.toJsonPairs(new String[]{"s_type", getPlayer().getScreenType()}));
                     VodShowInputEvent event = new VodShowInputEvent(0);
                     sendLayerEvent(DYVodInputLayer.class, event);
                 }
@@ -207,10 +207,10 @@ public class DYVodCommentLayer extends DYVodAbsLayer implements DYNestedScrollVi
         if (videoDetail != null && hasMore) {
             loading = true;
             // The offset is the number of comments already held, and pages hold 20.
-            commentRequest = APIHelper.getInstance().getVideoComments(videoDetail.getHashId(), comments.size(), 20, new DefaultCallback() {
+            commentRequest = APIHelper.getInstance().getVideoComments(videoDetail.getHashId(), comments.size(), 20, new DefaultCallback<VideoCommentListBean>() {
 
                 @Override
-                public void onSuccess(Object o) {
+                public void onSuccess(VideoCommentListBean o) {
                     onCommentsLoaded((VideoCommentListBean) o);
                 }
 
@@ -260,7 +260,7 @@ public class DYVodCommentLayer extends DYVodAbsLayer implements DYNestedScrollVi
     public void handleNewComment(VodNewCommentEvent event) {
         // New comments go to the top. newCommentCount keeps them in the total when later pages
         // replace it with the server figure.
-        comments.add(0, event.a());
+        comments.add(0, event.getComment());
         newCommentCount++;
         totalComments++;
         commentAdapter.notifyDataSetChanged();

@@ -122,9 +122,9 @@ public class DYVodGiftBannerLayer extends DYVodAbsLayer {
     }
 
     private void requestGiftRecords(String vid) {
-        APIHelper.getInstance().getVodGiftRecords(vid, new DefaultCallback() {
+        APIHelper.getInstance().getVodGiftRecords(vid, new DefaultCallback<VodGiftRecordListBean>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(VodGiftRecordListBean data) {
                 handleRecords((VodGiftRecordListBean) data);
             }
 
@@ -193,7 +193,7 @@ public class DYVodGiftBannerLayer extends DYVodAbsLayer {
 
         View bannerView;
         // The same value also picks the bottom margin in getBannerLayoutParams.
-        if (TextUtils.equals(getPlayer().C(), "3")) {
+        if (TextUtils.equals(getPlayer().getScreenType(), "3")) {
             bannerView = obtainBannerView(TYPE_SMALL);
         } else {
             bannerView = obtainBannerView(TYPE_NORMAL);
@@ -214,7 +214,7 @@ public class DYVodGiftBannerLayer extends DYVodAbsLayer {
      * dp.
      */
     private RelativeLayout.LayoutParams getBannerLayoutParams() {
-        String roomType = getPlayer().C();
+        String roomType = getPlayer().getScreenType();
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         if (TextUtils.equals(roomType, "3")) {

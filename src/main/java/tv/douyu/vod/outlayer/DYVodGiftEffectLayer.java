@@ -165,7 +165,7 @@ public class DYVodGiftEffectLayer extends DYVodAbsLayer {
         VodGiftNotifyEvent event = pendingEvents.poll();
         // DYVodGiftLayer.onCreate puts the manager under this same key, so the two key strings
         // must stay equal.
-        VodGiftManager giftManager = (VodGiftManager) getPlayer().getObject("vod_gift_manager");
+        VodGiftManager giftManager = (VodGiftManager) getPlayer().getFromDataPool("vod_gift_manager");
         if (giftManager == null) {
             return;
         }

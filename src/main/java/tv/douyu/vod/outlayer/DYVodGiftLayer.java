@@ -90,7 +90,7 @@ public class DYVodGiftLayer extends DYVodAbsLayer
     @Override
     public void onCreate() {
         // DYVodGiftEffectLayer reads the manager under this key to look up gifts by URL.
-        getPlayer().putObject("vod_gift_manager", giftManager);
+        getPlayer().saveToDataPool("vod_gift_manager", giftManager);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class DYVodGiftLayer extends DYVodAbsLayer
         // The list is requested only when the template id parses above 0; otherwise readyHashId
         // stays null and no ready event is sent.
         if (DYNumberUtils.parseInt(detail.getGiftTemplateId()) > 0) {
-            giftManager.requestGiftList(detail.getHashId(), new VodGiftManager.OnGiftListCallback() {
+            giftManager.loadGiftList(detail.getHashId(), new VodGiftManager.OnGiftListCallback() {
                 @Override
                 public void onGiftListLoaded(String hashId) {
                     readyHashId = hashId;
@@ -294,9 +294,9 @@ public class DYVodGiftLayer extends DYVodAbsLayer
         final boolean sliver = sliverGift;
 
         giftManager.sendGift(this.detail.getHashId(), gift.getId(),
-                getPlayer().getCurrentPosition() / 1000L, new DefaultCallback() {
+                getPlayer().getCurrentPos() / 1000L, new DefaultCallback<VodSendGiftResult>() {
                     @Override
-                    public void onSuccess(Object result) {
+                    public void onSuccess(VodSendGiftResult result) {
                         handleResult((VodSendGiftResult) result);
                     }
 

@@ -26,7 +26,7 @@ import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.misc.util.DeviceUtils;
 import tv.douyu.misc.util.DotUtil;
 import tv.douyu.misc.util.ToastUtils;
-import tv.douyu.player.core.layer.DYAbsLayerEvent;
+import com.evmeto.live.common.events.base.DYAbsLayerEvent;
 import tv.douyu.player.vod.DYVodAbsLayer;
 import tv.douyu.view.view.videoplay.VideoPlayerDanmuInput;
 import tv.douyu.vod.VodKeyboardUtil;
@@ -98,7 +98,7 @@ public class DYVodInputLayer extends DYVodAbsLayer implements View.OnClickListen
             keyboardShowingListener = new VodKeyboardUtil.OnKeyboardShowingListener() {
 
                 @Override
-                public void onShowingChanged(boolean shown) {
+                public void onKeyboardShowing(boolean shown) {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
                     int keyH = VodKeyboardUtil.getKeyboardHeight(getContext());
                     if (shown) {
@@ -168,13 +168,13 @@ public class DYVodInputLayer extends DYVodAbsLayer implements View.OnClickListen
     }
 
     @Override
-    public void onRelease() {
+    public void onCreate() {
 
     }
 
     @Override
-    public void onFullScreenChanged(boolean fullScreen) {
-        super.onFullScreenChanged(fullScreen);
+    public void onOrientationChange(boolean fullScreen) {
+        super.onOrientationChange(fullScreen);
         this.fullScreen = fullScreen;
         updateBottomMargin(fullScreen);
         // Every full-screen change resets the limit to 63, replacing any value set by a
@@ -269,7 +269,7 @@ public class DYVodInputLayer extends DYVodAbsLayer implements View.OnClickListen
     }
 
     private void handleShowInput(VodShowInputEvent event) {
-        setSendAction(event.getSendAction());
+        setSendAction(event.getMode());
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
         // Keep the scroll-lifted margin. The keyboard listener then skips saving, and on hide
         // returns to this value.
@@ -295,7 +295,7 @@ public class DYVodInputLayer extends DYVodAbsLayer implements View.OnClickListen
         }
 
 
-        int top = event.getTop();
+        int top = event.getScrollOffset();
         // A negative top leaves the current margin untouched.
         if (top < 0) {//顶部不可见
             return;
@@ -333,7 +333,7 @@ public class DYVodInputLayer extends DYVodAbsLayer implements View.OnClickListen
                         PointManager.getInstance().dot("click_video_comment_send|page_studio_v");
                         LoginDialogManager.getInstance().showLoginDialog(getPlayer().getActivity(), getPlayer().getActivity().getClass().getName(), "click_video_comment_send");
                     } else {
-                        PointManager.getInstance().dot("click_video_comment_send|page_studio_v", DotUtil.buildParams(new String[]{"s_type", getPlayer().getSourceType()}));
+                        PointManager.getInstance().dot("click_video_comment_send|page_studio_v", DotUtil.buildParams(new String[]{"s_type", getPlayer().getScreenType()}));
                         sendPlayerEvent(new VodActionSendDanmuEvent(danmuInput.getText().toString().trim()));
                     }
                 }
@@ -350,7 +350,7 @@ public class DYVodInputLayer extends DYVodAbsLayer implements View.OnClickListen
             PointManager.getInstance().dot("click_video_comment_send|page_studio_v");
             LoginDialogManager.getInstance().showLoginDialog(getPlayer().getActivity(), getPlayer().getActivity().getClass().getName(), "click_video_comment_send");
         } else {
-            PointManager.getInstance().dot("click_video_comment_send|page_studio_v", DotUtil.buildParams(new String[]{"s_type", getPlayer().getSourceType()}));
+            PointManager.getInstance().dot("click_video_comment_send|page_studio_v", DotUtil.buildParams(new String[]{"s_type", getPlayer().getScreenType()}));
             sendPlayerEvent(new VodActionSendDanmuEvent(danmuInput.getText().toString().trim()));
         }
     }
@@ -376,7 +376,7 @@ public class DYVodInputLayer extends DYVodAbsLayer implements View.OnClickListen
     }
 
     private void handleDanmuLength(VodDanmuLengthEvent event) {
-        danmuInput.setMaxLength(event.getMaxLength());
+        danmuInput.setMaxLength(event.getLength());
     }
 
     /**
@@ -385,9 +385,9 @@ public class DYVodInputLayer extends DYVodAbsLayer implements View.OnClickListen
      */
     public void adjustPaddingForPlayer(boolean fullScreen){
         if(fullScreen){
-            setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight() + getPlayer().getNavigationBarWidth(), getPaddingBottom());
+            setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight() + getPlayer().getNavigationHeight(), getPaddingBottom());
         }else {
-            setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight() - getPlayer().getNavigationBarWidth(), getPaddingBottom());
+            setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight() - getPlayer().getNavigationHeight(), getPaddingBottom());
         }
     }
 

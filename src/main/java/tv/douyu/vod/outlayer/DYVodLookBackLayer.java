@@ -105,7 +105,7 @@ public class DYVodLookBackLayer extends DYVodAbsLayer implements View.OnClickLis
             return;
         }
         playLookbackVideo(nextBean);
-        PointManager.getInstance().reportDot("click_video_lslide|page_studio_v", DotUtil.buildParams(new String[]{"s_type", getPlayer().getSourceType()}));
+        PointManager.getInstance().reportDot("click_video_lslide|page_studio_v", DotUtil.buildParams(new String[]{"s_type", getPlayer().getScreenType()}));
     }
 
     /**
@@ -116,7 +116,7 @@ public class DYVodLookBackLayer extends DYVodAbsLayer implements View.OnClickLis
         lookbackListBean.setVid(videoLookbackBean.getHashId());
         VodChangeVideoEvent changeEvent = new VodChangeVideoEvent(videoLookbackBean.getHashId(), videoLookbackBean.getIsVertical() ? videoLookbackBean.getVideoVerticalCover() : videoLookbackBean.getVideoCover(), videoLookbackBean.getIsVertical(),
                 Constants.DYVodActivitySource.SOURCE_DETAIL_LOOKBACK_PAGE.getSource());
-        changeEvent.setContinuous(true);
+        changeEvent.setReplay(true);
         sendPlayerEvent(changeEvent);
         showLookbackList(lookbackListBean);
     }

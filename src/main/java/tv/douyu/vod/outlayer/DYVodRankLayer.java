@@ -183,7 +183,7 @@ public class DYVodRankLayer extends DYVodAbsLayer implements VodRankWindow.OnSen
     }
 
     private void showRankWindow() {
-        PointManager.getInstance().reportDot("click_video_gift_ranklist|page_studio_v", DotUtil.buildParams(new String[]{"s_type", getPlayer().getSourceType()}));
+        PointManager.getInstance().reportDot("click_video_gift_ranklist|page_studio_v", DotUtil.buildParams(new String[]{"s_type", getPlayer().getScreenType()}));
         // Until the server list arrives, a placeholder is built from at most the first three users
         // of the pushed list. It stays without users when that list is null or empty.
         if (rankInfo == null) {
@@ -208,7 +208,7 @@ public class DYVodRankLayer extends DYVodAbsLayer implements VodRankWindow.OnSen
         // response can refresh it while it is showing.
         rankWindow = new VodRankWindow(getPlayer().getActivity(), rankInfo, this, isVertical);
         requestRankInfo();
-        rankWindow.show();
+        rankWindow.showWindow();
     }
 
     @Override
@@ -241,7 +241,7 @@ public class DYVodRankLayer extends DYVodAbsLayer implements VodRankWindow.OnSen
                 super.onSuccess(rankInfoBean);
                 rankInfo = rankInfoBean;
                 if (rankInfo != null && rankWindow != null && rankWindow.isShowing()) {
-                    rankWindow.updateRankInfo(rankInfo, false);
+                    rankWindow.setRankInfo(rankInfo, false);
                 }
             }
 

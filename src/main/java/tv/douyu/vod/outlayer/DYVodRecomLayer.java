@@ -263,6 +263,6 @@ public class DYVodRecomLayer extends DYVodAbsLayer implements View.OnClickListen
         // The window receives the full list, not the preview. Its clicks come back through
         // onItemClick with an index into that list.
         videoWindow = new VodRecomVideoWindow(getPlayer().getActivity(), recomBeans, this, this.isVertical);
-        videoWindow.show();
+        videoWindow.showWindow();
     }
 }

@@ -128,7 +128,7 @@ public class DYVodResolutionLayer extends DYVodAbsLayer implements View.OnClickL
         }
 
         VodResolutionEvent event = new VodResolutionEvent(4);
-        event.setResolutionCount(versionCount);
+        event.setLastResolution(versionCount);
         sendLayerEvent(MiniVodControllerLayer.class, event);
         sendLayerEvent(DYLandsControllerLayer.class, event);
     }
@@ -247,7 +247,7 @@ public class DYVodResolutionLayer extends DYVodAbsLayer implements View.OnClickL
     public void onEvent(DYAbsLayerEvent event) {
         super.onEvent(event);
         if (event instanceof VodResolutionEvent) {
-            if (((VodResolutionEvent) event).getType() == 1) {
+            if (((VodResolutionEvent) event).getResolution() == 1) {
                 show();
             }
         }

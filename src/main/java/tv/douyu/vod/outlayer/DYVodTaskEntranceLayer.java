@@ -202,7 +202,7 @@ public class DYVodTaskEntranceLayer extends DYVodAbsLayer implements View.OnClic
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        guideWindow.show(DYVodTaskEntranceLayer.this);
+                        guideWindow.showAtAnchor(DYVodTaskEntranceLayer.this);
                     }
                 });
             }

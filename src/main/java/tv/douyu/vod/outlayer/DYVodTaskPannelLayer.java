@@ -192,7 +192,7 @@ public class DYVodTaskPannelLayer extends DYVodAbsLayer implements View.OnClickL
             if (TextUtils.isEmpty(getPlayer().getPageCode())) {
                 PointManager.getInstance().dot("click_video_task" + "|page_studio_v");
             } else {
-                VodDotManager.dot("click_video_task", getPlayer().getPageCode(),
+                VodDotManager.sendPagePoint("click_video_task", getPlayer().getPageCode(),
                         DotUtil.buildParams(new String[]{"vid", videoDetail == null ? "" : videoDetail.getPointId()}));
             }
             // Users without a nickname get the login dialog instead of the task list.

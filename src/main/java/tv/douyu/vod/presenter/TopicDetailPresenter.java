@@ -190,7 +190,7 @@ public class TopicDetailPresenter extends MvpRxPresenter<ITopicDetailView> {
 
             };
             // 10 is the page size that the "< 10" end check above relies on.
-            getVideoApi().getTopicVideos(DYHostAPI.VOD_HOST, topicId, sortType, 10, offset)
+            getVideoApi().getTopicVodList(DYHostAPI.VOD_HOST, topicId, sortType, 10, offset)
                     .subscribe(videoListSubscriber);
             addSubscription(videoListSubscriber);
         }
@@ -352,7 +352,7 @@ public class TopicDetailPresenter extends MvpRxPresenter<ITopicDetailView> {
         } else {
             if (DYPermissionUtils.checkPermission(activity, 14)) { // 检查权限
                 // The live floating window is closed before the recorder starts.
-                LPVideoFloatManager.getInstance().closeFloatVideo(); // 停止直播小窗播放
+                LPVideoFloatManager.getInstance().release(); // 停止直播小窗播放
                 PointManager.getInstance().reportEvent("click_myvideo_submit|page_my");
                 DYVideoRecorderActivityPlus.start(activity, topic);
             }

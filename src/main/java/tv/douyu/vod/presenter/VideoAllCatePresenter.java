@@ -62,7 +62,7 @@ public class VideoAllCatePresenter extends MvpRxPresenter<IVideoAllCateView> {
             }
 
         };
-        getVideoApi().getCate1List(DYHostAPI.VOD_HOST).subscribe(cate1Subscriber);
+        getVideoApi().getVideoAllCate(DYHostAPI.VOD_HOST).subscribe(cate1Subscriber);
         addSubscription(cate1Subscriber);
     }
 

@@ -110,9 +110,9 @@ public class VideoCateDetailPresenter extends MvpRxPresenter<IVideoCateDetailVie
         // "-1" uses the recommend endpoint with no category. Otherwise the first 30 ups from
         // offset 0 are requested.
         if (TextUtils.equals("-1", cate2Id)) {
-            getVideoApi().getRecommendUps(DYHostAPI.VOD_HOST).subscribe(subscriber);
+            getVideoApi().getRecomUpList(DYHostAPI.VOD_HOST).subscribe(subscriber);
         } else {
-            getVideoApi().getCateUps(DYHostAPI.VOD_HOST, cate2Id, PAGE_SIZE, 0).subscribe(subscriber);
+            getVideoApi().getCateRecomUpList(DYHostAPI.VOD_HOST, cate2Id, PAGE_SIZE, 0).subscribe(subscriber);
         }
         addSubscription(subscriber);
     }
@@ -163,7 +163,7 @@ public class VideoCateDetailPresenter extends MvpRxPresenter<IVideoCateDetailVie
         };
         // The banner request takes "0" where the page uses "-1".
         String realCateId = TextUtils.equals(cate2Id, "-1") ? "0" : cate2Id;
-        getVideoApi().getCateBanners(DYHostAPI.VOD_HOST, realCateId).subscribe(subscriber);
+        getVideoApi().getCateRecomBannerList(DYHostAPI.VOD_HOST, realCateId).subscribe(subscriber);
         addSubscription(subscriber);
     }
 
@@ -252,14 +252,14 @@ public class VideoCateDetailPresenter extends MvpRxPresenter<IVideoCateDetailVie
             };
             // Recommended and "hot" requests send the user token. The "new" sort does not.
             if (TextUtils.equals(cate2Id, "-1")) {
-                getVideoApi().getRecommendVideos(DYHostAPI.VOD_HOST, PAGE_SIZE / 3, offset, UserInfoManger.getInstance().getTokenString())
+                getVideoApi().getAllCateVodList(DYHostAPI.VOD_HOST, PAGE_SIZE / 3, offset, UserInfoManger.getInstance().getTokenString())
                         .subscribe(videoListSubscriber);
             } else {
                 if (TextUtils.equals("new", sortType)) {
-                    getVideoApi().getCateVideosBySort(DYHostAPI.VOD_HOST, cate2Id, sortType, PAGE_SIZE / 3, offset)
+                    getVideoApi().getVideoCateList(DYHostAPI.VOD_HOST, cate2Id, sortType, PAGE_SIZE / 3, offset)
                             .subscribe(videoListSubscriber);
                 } else {
-                    getVideoApi().getCateVideos(DYHostAPI.VOD_HOST, cate2Id, PAGE_SIZE / 3, offset, UserInfoManger.getInstance().getTokenString())
+                    getVideoApi().getCate2VodList(DYHostAPI.VOD_HOST, cate2Id, PAGE_SIZE / 3, offset, UserInfoManger.getInstance().getTokenString())
                             .subscribe(videoListSubscriber);
                 }
             }
@@ -358,7 +358,7 @@ public class VideoCateDetailPresenter extends MvpRxPresenter<IVideoCateDetailVie
             // 打点：话题推荐位的点击
             Map<String, String> data = new HashMap<>();
             data.put("topic", topicId);
-            VodDotManager.reportDot("click_topic_recom", source, DotUtil.buildParams(data));
+            VodDotManager.sendPagePoint("click_topic_recom", source, DotUtil.buildParams(data));
         }
     }
 

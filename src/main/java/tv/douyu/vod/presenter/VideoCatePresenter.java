@@ -108,7 +108,7 @@ public class VideoCatePresenter extends MvpRxPresenter<IVideoCateView> {
                 showCate2Content(context, list, showAll, showRecom);
             }
         };
-        getVideoApi().getVideoCate2List(DYHostAPI.VIDEO_HOST, UserInfoManger.getInstance().getTokenString()).subscribe(subscriber);
+        getVideoApi().getRecomCate2(DYHostAPI.VIDEO_HOST, UserInfoManger.getInstance().getTokenString()).subscribe(subscriber);
         addSubscription(subscriber);
     }
 
@@ -141,7 +141,7 @@ public class VideoCatePresenter extends MvpRxPresenter<IVideoCateView> {
                 cate1List = list;
             }
         };
-        getVideoApi().getVideoCate1List(DYHostAPI.VIDEO_HOST).subscribe(subscriber);
+        getVideoApi().getVideoAllCate(DYHostAPI.VIDEO_HOST).subscribe(subscriber);
         addSubscription(subscriber);
     }
 
@@ -210,7 +210,7 @@ public class VideoCatePresenter extends MvpRxPresenter<IVideoCateView> {
         }
         // 14：录制视频所需权限类型
         if (DYPermissionUtils.checkPermission(activity, 14)) {
-            LPVideoFloatManager.getInstance().dismissFloat();
+            LPVideoFloatManager.getInstance().release();
             DYVideoRecorderActivityPlus.start(activity);
         }
     }

@@ -86,11 +86,11 @@ public class VideoGodEditCatePresenter extends MvpRxPresenter<IVideoGodEditCateV
             }
         };
         if (TextUtils.isEmpty(cate)) {
-            getVideoApi().getGodEditCates(DYHostAPI.VIDEO_HOST).subscribe(subscriber);
+            getVideoApi().getGodEditTag1List(DYHostAPI.VIDEO_HOST).subscribe(subscriber);
         } else if (TextUtils.equals(cate, "0")) {
-            getVideoApi().getGodEditRecomTags(DYHostAPI.VIDEO_HOST).subscribe(subscriber);
+            getVideoApi().getGodEditRecTagList(DYHostAPI.VIDEO_HOST).subscribe(subscriber);
         } else {
-            getVideoApi().getGodEditTags(DYHostAPI.VIDEO_HOST, cate).subscribe(subscriber);
+            getVideoApi().getGodEditTag2List(DYHostAPI.VIDEO_HOST, cate).subscribe(subscriber);
         }
         addSubscription(subscriber);
     }

@@ -97,11 +97,11 @@ public class VideoGodEditDetailPresenter extends MvpRxPresenter<IVideoGodEditDet
         // "1" loads tag videos. Everything else, including the "all" header with tag2id "0", loads
         // category videos.
         if (TextUtils.equals(cateBean.id, "0") && TextUtils.equals(cateBean.tag2id, "0")) {
-            getVideoApi().getGodEditRecomVideos(DYHostAPI.VIDEO_HOST, 10, offset).subscribe(subscriber);
+            getVideoApi().getGodEditAllTagVideoList(DYHostAPI.VIDEO_HOST, 10, offset).subscribe(subscriber);
         } else if (!TextUtils.equals(cateBean.tag2id, "0") && !TextUtils.equals(cateBean.type, "1")) {
-            getVideoApi().getGodEditTagVideos(DYHostAPI.VIDEO_HOST, cateBean.id, 10, offset).subscribe(subscriber);
+            getVideoApi().getGodEditTag2VideoList(DYHostAPI.VIDEO_HOST, cateBean.id, 10, offset).subscribe(subscriber);
         } else {
-            getVideoApi().getGodEditCateVideos(DYHostAPI.VIDEO_HOST, cateBean.id, 10, offset).subscribe(subscriber);
+            getVideoApi().getGodEditTag1VideoList(DYHostAPI.VIDEO_HOST, cateBean.id, 10, offset).subscribe(subscriber);
         }
         addSubscription(subscriber);
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.evmeto.module.base.mvp.MvpRxPresenter;
 import com.evmeto.sdk.net.DYHostAPI;
 import com.evmeto.sdk.net.ServiceGenerator;
-import com.dy.live.bean.ComicsInfoBean;
+import tv.douyu.model.bean.ComicsInfoBean;
 
 import java.util.List;
 
@@ -90,7 +90,7 @@ public class VideoHomePresenter extends MvpRxPresenter<IVideoHomeView> {
             }
         };
 
-        getVideoApi().getComicsInfo(DYHostAPI.apiV2Url).subscribe(subscriber);
+        getVideoApi().getComicsConfig(DYHostAPI.apiV2Url).subscribe(subscriber);
         addSubscription(subscriber);
     }
 
@@ -110,7 +110,7 @@ public class VideoHomePresenter extends MvpRxPresenter<IVideoHomeView> {
             @Override
             public void onCompleted() {
                 loading = false;
-                getView().hideLoading();
+                getView().hideLoadingView();
 
             }
 
@@ -120,7 +120,7 @@ public class VideoHomePresenter extends MvpRxPresenter<IVideoHomeView> {
                 if (type == 1) {
                     getView().showErrorView();
                 } else {
-                    getView().showLoadMoreError();
+                    getView().showLoadFailed();
                 }
             }
 
@@ -169,7 +169,7 @@ public class VideoHomePresenter extends MvpRxPresenter<IVideoHomeView> {
         if (type == 1) {
             getView().showLoadingView();
         }
-        getVideoApi().getVideoList(DYHostAPI.apiV2Url, UserInfoManger.getInstance().getTokenString(), PAGE_SIZE, offset).subscribe(subscriber);
+        getVideoApi().getEcyVodList(DYHostAPI.apiV2Url, UserInfoManger.getInstance().getTokenString(), PAGE_SIZE, offset).subscribe(subscriber);
         addSubscription(subscriber);
     }
 

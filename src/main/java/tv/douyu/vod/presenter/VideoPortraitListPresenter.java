@@ -120,7 +120,7 @@ public class VideoPortraitListPresenter extends MvpRxPresenter<IVideoPortraitLis
             }
         };
         // 插入的头部视频不计入服务端偏移
-        getVideoApi().getPortraitVideos(DYHostAPI.VIDEO_HOST, UserInfoManger.getInstance().getTokenString(), offset - (hasHeader ? 1 : 0), 10).subscribe(subscriber);
+        getVideoApi().getFollowRecomVideoList(DYHostAPI.VIDEO_HOST, UserInfoManger.getInstance().getTokenString(), offset - (hasHeader ? 1 : 0), 10).subscribe(subscriber);
         addSubscription(subscriber);
     }
 

@@ -76,9 +76,9 @@ public class VideoTaskPresenter extends MvpRxPresenter<IVideoTaskView> {
             }
         };
 
-        getVideoApi().getVodTasks(DYHostAPI.VOD_HOST, UserInfoManger.getInstance().getTokenString())
+        getVideoApi().getTaskInfo(DYHostAPI.VOD_HOST, UserInfoManger.getInstance().getTokenString())
                 .subscribe(subscriber);
-        addSubscriber(subscriber);
+        addSubscription(subscriber);
     }
 
     /**

@@ -27,6 +27,12 @@ public class VideoUIScrollText extends TextView implements View.OnClickListener 
         void OnClickRoomIdView(String roomId);
 
         void OnClickUrlView(String url);
+
+        /** Takes a line that has scrolled out off the layer. */
+        void removeCurrentView(VideoUIScrollText view);
+
+        /** A line has finished; the host shows the next one or hides itself. */
+        void stopScroll();
     }
 
     private int speed = 150;
@@ -46,7 +52,10 @@ public class VideoUIScrollText extends TextView implements View.OnClickListener 
     private final Runnable remove = new Runnable() {
         @Override
         public void run() {
-            if (getParent() instanceof ViewGroup) {
+            if (listener != null) {
+                listener.removeCurrentView(VideoUIScrollText.this);
+                listener.stopScroll();
+            } else if (getParent() instanceof ViewGroup) {
                 ((ViewGroup) getParent()).removeView(VideoUIScrollText.this);
             }
         }

@@ -44,6 +44,8 @@ import tv.douyu.model.bean.VideoCommentListBean;
 import tv.douyu.model.bean.VodDetailBean;
 import tv.douyu.view.view.CustomImageView;
 import tv.douyu.vod.MVideoApi;
+import tv.douyu.vod.event.VodMuteEvent;
+import tv.douyu.vod.manager.VodDotManager;
 import tv.douyu.vod.event.VodNewCommentEvent;
 import tv.douyu.vod.event.VodReportCommentEvent;
 
@@ -90,11 +92,27 @@ public class VodDanmuDialog extends AlertDialog implements View.OnClickListener,
 
     private OnDanmuDialogLisenter listener;
 
+    /**
+     * MODE_SELF posts and reports through the dialog's own danmu index. In MODE_HOST the host
+     * (the portrait list) posts and reports, and pushes counts, mutes and new comments in.
+     */
+    public static final int MODE_SELF = 1;
+    public static final int MODE_HOST = 2;
+    private int mode = MODE_SELF;
+    private String pageCode;
+    private boolean muted;
+    private VodMuteEvent muteEvent;
+
     public VodDanmuDialog(Activity activity, VodDetailBean detail) {
         super(activity, R.style.CommentDialog);
 
         this.activity = activity;
         this.detail = detail;
+    }
+
+    public VodDanmuDialog(Activity activity, VodDetailBean detail, int mode) {
+        this(activity, detail);
+        this.mode = mode;
     }
 
     private MVideoApi getVideoApi() {
@@ -115,7 +133,9 @@ public class VodDanmuDialog extends AlertDialog implements View.OnClickListener,
         danmuIndexManager = VodDanmuIndexManager.create();
         danmuIndexManager.setCallBack(this);
 
-        loadVideoDetail();
+        if (mode == MODE_SELF) {
+            loadVideoDetail();
+        }
 
         loadComments();
 
@@ -286,7 +306,7 @@ public class VodDanmuDialog extends AlertDialog implements View.OnClickListener,
 
         // Offset is the number of comments already held, page size 20; e.g. with 40 held, the next
         // request starts at 40.
-        getVideoApi().getDanmuList(DYHostAPI.apiV2Url, detail.getHashId(), comments.size(), 20)
+        getVideoApi().getComment(DYHostAPI.apiV2Url, detail.getHashId(), comments.size(), 20)
                 .subscribe(commentSubscriber);
     }
 
@@ -330,10 +350,15 @@ public class VodDanmuDialog extends AlertDialog implements View.OnClickListener,
         }
 
         // A user's own comment is never reported.
-        if (danmuIndexManager != null && !TextUtils.equals(event.getComment().getUid(),
-                UserInfoManger.getInstance().getUid())) {
-
-            VideoCommentBean commentBean = event.getComment();
+        if (TextUtils.equals(event.getComment().getUid(), UserInfoManger.getInstance().getUid())) {
+            return;
+        }
+        VideoCommentBean commentBean = event.getComment();
+        if (mode == MODE_HOST) {
+            if (listener instanceof OnHostDanmuListener) {
+                ((OnHostDanmuListener) listener).reportComment(commentBean);
+            }
+        } else if (danmuIndexManager != null) {
             danmuIndexManager.reportComment(commentBean.getUid(), commentBean.getMid());
         }
     }
@@ -357,6 +382,11 @@ public class VodDanmuDialog extends AlertDialog implements View.OnClickListener,
             LoginDialogManager.getInstance().showLoginDialog(activity, getClass().getName(), "click_video_praise");
             return;
         }
+        // A muted user gets the mute tip instead of the input.
+        if (muted && muteEvent != null) {
+            ToastUtils.showToast(muteEvent.getMuteTip());
+            return;
+        }
 
         // Created once and reused, so its listener is attached once.
         if (sendDialog == null) {
@@ -375,7 +405,16 @@ public class VodDanmuDialog extends AlertDialog implements View.OnClickListener,
                     }
 
                     //已登录，则直接发评论
-                    if (danmuIndexManager != null) {
+                    if (!TextUtils.isEmpty(pageCode)) {
+                        VodDotManager.clickVideoCommentSend(pageCode, detail.getPointId(), VodDotManager.DOT_TYPE);
+                    }
+                    if (mode == MODE_HOST) {
+                        if (TextUtils.isEmpty(text)) {
+                            ToastUtils.showToast(R.string.tip_danmu_null);
+                        } else if (listener instanceof OnHostDanmuListener) {
+                            ((OnHostDanmuListener) listener).sendDanmu(text);
+                        }
+                    } else if (danmuIndexManager != null) {
                         // The send dialog trims, so whitespace-only input also lands here.
                         if (TextUtils.isEmpty(text)) {
                             ToastUtils.showToast(R.string.tip_danmu_null);
@@ -444,6 +483,25 @@ public class VodDanmuDialog extends AlertDialog implements View.OnClickListener,
         this.listener = listener;
     }
 
+    public void setPageCode(String pageCode) {
+        this.pageCode = pageCode;
+    }
+
+    /**
+     * The host's count replaces the shown one; later pages add their total to it as before.
+     */
+    public void setDanmuCount(int count) {
+        danmuCount = count;
+        if (danmuCountText != null) {
+            danmuCountText.setText(getContext().getString(R.string.video_danmu_count, String.valueOf(danmuCount)));
+        }
+    }
+
+    public void setMute(boolean muted, VodMuteEvent event) {
+        this.muted = muted;
+        this.muteEvent = event;
+    }
+
     public void refresh() {
         if (danmuIndexManager != null) {
             // Resets the index manager for this video; it does nothing before onCreate has created
@@ -456,6 +514,15 @@ public class VodDanmuDialog extends AlertDialog implements View.OnClickListener,
         void onDanmuSent(String num);
 
         long getPlayPosition();
+    }
+
+    /**
+     * In MODE_HOST the host posts the text and reports the comment.
+     */
+    public interface OnHostDanmuListener extends OnDanmuDialogLisenter {
+        void sendDanmu(String text);
+
+        void reportComment(VideoCommentBean comment);
     }
 
     public interface OnReportListener {

@@ -173,7 +173,7 @@ public class VodDanmuSendDialog extends AlertDialog implements
                 break;
             case R.id.arrow_down:
                 // Hides the keyboard for the input before dismissing.
-                DYKeyboardUtils.hideSoftInput(activity, danmuInput);
+                DYKeyboardUtils.hideKeyboard(activity, danmuInput);
                 dismiss();
 
                 break;

@@ -76,8 +76,8 @@ public class VodGiftBannerView extends RelativeLayout implements DYIMagicHandler
         if (!(getContext() instanceof Activity)) {
             return;
         }
-        handler = DYMagicHandlerFactory.a((Activity) getContext(), this);
-        handler.a(new DYMagicHandler.MessageListener() {
+        handler = DYMagicHandlerFactory.create((Activity) getContext(), this);
+        handler.setMessageListener(new DYMagicHandler.MessageListener() {
             @Override
             public void magicHandleMessage(Message msg) {
                 switch (msg.what) {

@@ -178,7 +178,7 @@ public class VodGiftEffectView extends RelativeLayout implements DYIMagicHandler
         if(giftManager == null) {
             return;
         }
-        VodGiftBean giftBean = giftManager.getGiftBean(notify.getGiftUrl());
+        VodGiftBean giftBean = giftManager.findGift(notify.getGiftUrl());
         // If the bean for this gift is not loaded yet, this event is skipped and the next one is
         // tried. Recursion depth is at most the queue length.
         if (giftBean == null) {

@@ -34,7 +34,7 @@ import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.misc.share.ShareVideo;
 import tv.douyu.misc.util.NumberUtils;
 import tv.douyu.model.bean.PraiseBean;
-import tv.douyu.model.bean.VideoRemindBean;
+import com.evmeto.module.base.model.VideoRemindBean;
 import tv.douyu.model.bean.VodDetailBean;
 import tv.douyu.nf.adapter.adapter.VideoHomeAdapter;
 import tv.douyu.view.activity.VideoAuthorCenterActivity;
@@ -205,7 +205,7 @@ public class VodItemView extends ConstraintLayout implements View.OnClickListene
             shareWindow = new ShareVodWindow((Activity) getContext(), videoDetail);
             shareWindow.setShareSuccessListener(this);
         } else {
-            shareWindow.setVodDetail(videoDetail);
+            shareWindow.updateVodDetail(videoDetail);
         }
         shareWindow.show();
     }
@@ -333,7 +333,7 @@ public class VodItemView extends ConstraintLayout implements View.OnClickListene
                 // Blocks repeat taps until the request answers. Every success or error path
                 // enables it again.
                 followIcon.setEnabled(false);
-                getVideoApi().followAuthor(DYHostAPI.VOD_HOST, UserInfoManger.getInstance().getTokenString(),
+                getVideoApi().addFollowRemind(DYHostAPI.VOD_HOST, UserInfoManger.getInstance().getTokenString(),
                         videoDetail.getAuthorUid())
                         .subscribe(new Subscriber<VideoRemindBean>() {
                             @Override

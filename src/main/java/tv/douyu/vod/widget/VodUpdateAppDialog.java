@@ -62,8 +62,8 @@ public class VodUpdateAppDialog extends AlertDialog implements View.OnClickListe
 
     private void checkVersion() {
         versionChecker = new CheckAppVersion((FragmentActivity) activity);
-        versionChecker.setListener(this);
-        versionChecker.pauseUpdate();
+        versionChecker.setCheckVersionListener(this);
+        versionChecker.init();
     }
 
     @Override
@@ -76,10 +76,10 @@ public class VodUpdateAppDialog extends AlertDialog implements View.OnClickListe
     @Override
     public void dismiss() {
         super.dismiss();
-        // Resumes the checker that show paused. If the dialog was never shown, there is no checker
-        // and nothing is resumed.
+        // Releases the download service that show bound. If the dialog was never shown, there is
+        // no checker and nothing is released.
         if (versionChecker != null) {
-            versionChecker.resumeUpdate();
+            versionChecker.release();
         }
     }
 
@@ -89,8 +89,8 @@ public class VodUpdateAppDialog extends AlertDialog implements View.OnClickListe
         if (id == com.evmeto.bridge.R.id.iv_close) {
             dismiss();
         } else if (id == R.id.update_btn) {
-            // Starts the update check and then dismisses, and the dismiss resumes the paused
-            // checker.
+            // Starts the update check and then dismisses, and the dismiss releases the checker's
+            // service binding.
             versionChecker.checkUpdate(activity, true);
             dismiss();
         }

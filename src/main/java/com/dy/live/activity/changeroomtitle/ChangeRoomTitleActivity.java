@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evmeto.dot.PointManager;
-import com.dy.live.activity.BaseActivity;
+import com.dy.live.activity.DYBaseActivity;
 import com.dy.live.bean.RoomNameStatusBean;
 import com.evmeto.live.liveanchor.managers.UserRoomInfoManager;
 import com.dy.live.widgets.dialog.IDismissListener;
@@ -25,7 +25,7 @@ import tv.douyu.misc.util.DeviceUtils;
  * Screen for editing the room title. Fetching and committing go through the presenter, and a
  * committed title is handed back as RESULT_OK under "newRoomTitle".
  */
-public class ChangeRoomTitleActivity extends BaseActivity implements IChangeRoomTitleView {
+public class ChangeRoomTitleActivity extends DYBaseActivity implements IChangeRoomTitleView {
 
 	private static final String LOG_TAG = "ZC_ChangeRoomTitleActivity";
 
@@ -50,12 +50,12 @@ public class ChangeRoomTitleActivity extends BaseActivity implements IChangeRoom
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int setLayoutResID() {
 		return R.layout.activity_change_room_title;
 	}
 
 	@Override
-	protected void initData() {
+	protected void initVariables() {
 		imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Presenter callbacks report to this view; the matching detachView is in onDestroy.
 		presenter.attachView(this);
@@ -63,7 +63,7 @@ public class ChangeRoomTitleActivity extends BaseActivity implements IChangeRoom
 
 	@Override
 	@SuppressLint("NewApi")
-	protected void initView() {
+	public void initViews() {
 		TextView actionBarTitle = (TextView) findViewById(R.id.actionbar_title);
 		actionBarTitle.setText("标题");
 
@@ -95,7 +95,7 @@ public class ChangeRoomTitleActivity extends BaseActivity implements IChangeRoom
 	}
 
 	@Override
-	protected void loadData() {
+	protected void initData() {
 		presenter.fetchRoomName();
 	}
 
@@ -133,7 +133,7 @@ public class ChangeRoomTitleActivity extends BaseActivity implements IChangeRoom
 			roomNameEdit.setSelection(roomNameEdit.getText().length());
 			roomNameEdit.requestFocus();
 			imm.showSoftInput(roomNameEdit, InputMethodManager.SHOW_FORCED);
-			lengthLimitTextView.setText(String.format(getResString(R.string.text_title_length_count), roomNameEdit.getText().length()));
+			lengthLimitTextView.setText(String.format(getStringById(R.string.text_title_length_count), roomNameEdit.getText().length()));
 
 			// The review banner is updated only when on == 1 and a pending name exists. Otherwise
 			// its visibility is left as it was.
@@ -142,11 +142,11 @@ public class ChangeRoomTitleActivity extends BaseActivity implements IChangeRoom
 				switch (status) {
 					case STATUS_CHECKING:// 审核中
 						checkingTextView.setVisibility(View.VISIBLE);
-						checkingTextView.setText(String.format(getResString(R.string.text_name_is_checking), newName));
+						checkingTextView.setText(String.format(getStringById(R.string.text_name_is_checking), newName));
 						break;
 					case STATUS_CHECK_FAILED:// 审核失败
 						checkingTextView.setVisibility(View.VISIBLE);
-						checkingTextView.setText(String.format(getResString(R.string.text_name_check_fail), newName));
+						checkingTextView.setText(String.format(getStringById(R.string.text_name_check_fail), newName));
 						break;
 					default:
 						checkingTextView.setVisibility(View.INVISIBLE);
@@ -176,7 +176,7 @@ public class ChangeRoomTitleActivity extends BaseActivity implements IChangeRoom
 	@Override
 	public void showLoading() {
 		// Whenever this dialog's dismiss listener fires, the page closes.
-		showProgressDialog(this, getResString(R.string.dialog_loading), true, new IDismissListener(){
+		showProgressDialog(this, getStringById(R.string.dialog_loading), true, new IDismissListener(){
 
 			@Override
 			public void onDismiss() {
@@ -187,7 +187,7 @@ public class ChangeRoomTitleActivity extends BaseActivity implements IChangeRoom
 
 	@Override
 	public void hideLoading() {
-		dismissProgressDialog();
+		dismissDialog();
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class ChangeRoomTitlePresenter extends BasePresenter<IChangeRoomTitleView
 				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						view.showRoomNameStatus(statusBean);
+						mView.showRoomNameStatus(statusBean);
 					}
 				});
 			}
@@ -65,8 +65,8 @@ public class ChangeRoomTitlePresenter extends BasePresenter<IChangeRoomTitleView
 				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						view.resetRoomName();
-						view.showError(CommonUtils.getString(R.string.toast_roomname_get_fail));
+						mView.resetRoomName();
+						mView.showError(CommonUtils.getString(R.string.toast_roomname_get_fail));
 					}
 				});
 			}
@@ -80,11 +80,11 @@ public class ChangeRoomTitlePresenter extends BasePresenter<IChangeRoomTitleView
 		// Empty input gets its own message before the length check. Length counts UTF-16 chars and
 		// must be 5 to 20 inclusive, so 4 is rejected and 20 accepted.
 		if (TextUtils.isEmpty(title)) {
-			view.showError(CommonUtils.getString(R.string.toast_roomname_null));
+			mView.showError(CommonUtils.getString(R.string.toast_roomname_null));
 		} else if (title.length() < MIN_TITLE_LENGTH || title.length() > MAX_TITLE_LENGTH) {
-			view.showError(CommonUtils.getString(R.string.toast_roomname_length));
+			mView.showError(CommonUtils.getString(R.string.toast_roomname_length));
 		} else {
-			view.showLoading();
+			mView.showLoading();
 			model.changeRoomTitle(title, new HttpCallback<RoomTitleStatusBean>() {
 
 				@Override
@@ -94,16 +94,16 @@ public class ChangeRoomTitlePresenter extends BasePresenter<IChangeRoomTitleView
 
 						@Override
 						public void run() {
-							view.hideLoading();
+							mView.hideLoading();
 							// on == 1 shows the "commited" toast, any other value the "set
 							// success" one. Either way the title is returned and the page closes.
 							titleOn = statusBean.getOn() == STATE_ON;
 							if (titleOn) {
-								view.showError(CommonUtils.getString(R.string.toast_roomname_commited));
+								mView.showError(CommonUtils.getString(R.string.toast_roomname_commited));
 							} else {
-								view.showError(CommonUtils.getString(R.string.toast_roomname_set_success));
+								mView.showError(CommonUtils.getString(R.string.toast_roomname_set_success));
 							}
-							view.returnTitleResult(title);
+							mView.returnTitleResult(title);
 						}
 					});
 				}
@@ -128,8 +128,8 @@ public class ChangeRoomTitlePresenter extends BasePresenter<IChangeRoomTitleView
 					mainHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							view.hideLoading();
-							view.showError(finalToastMsg);
+							mView.hideLoading();
+							mView.showError(finalToastMsg);
 						}
 					});
 				}

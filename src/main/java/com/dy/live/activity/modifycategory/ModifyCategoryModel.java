@@ -56,8 +56,8 @@ public class ModifyCategoryModel implements IModifyCategoryModel {
 
         DYApiRequester.newGet()
                 .setUrl(APIHelper.API_HOST, "Livenc/Cate/getLiveCate1CustomList")
-                .setNeedToken(true)
-                .setNeedSign(true)
+                .setCommonParamsOptions(true, true)
+                .setEncryptHeaders(true)
                 .build()
                 .execute(new DefaultListCallback<Cate1>() {
 
@@ -102,9 +102,9 @@ public class ModifyCategoryModel implements IModifyCategoryModel {
 
         DYApiRequester.newGet()
                 .setUrl(APIHelper.API_HOST, "Livenc/Cate/getLiveCate2CustomList")
-                .addParam("tid", tid)
-                .setNeedSign(true)
-                .setNeedToken(true)
+                .addQueryParam("tid", tid)
+                .setEncryptHeaders(true)
+                .setCommonParamsOptions(true, true)
                 .build()
                 .execute(new DefaultListCallback<Cate2>() {
 

@@ -123,7 +123,7 @@ public class ModifyLiveCategoryActivity extends DYBaseActivity implements IModif
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         ((TextView) findViewById(R.id.actionbar_title)).setText(R.string.title_liveCategory);
         currentCategoryText = findViewById(R.id.mTxtCurrentCategory);
 
@@ -194,9 +194,9 @@ public class ModifyLiveCategoryActivity extends DYBaseActivity implements IModif
             //设置一级列表
             FirstCategoryBean firstCategoryBean = new FirstCategoryBean();
             firstCategoryBean.setCateId(NewStartConfigInfoManager.getInstance()
-                    .getConfigBean().getOutDoorCid1());
+                    .getOutDoorLiveSwitch().getOutDoorCid1());
             firstCategoryBean.setCateName(NewStartConfigInfoManager.getInstance()
-                    .getConfigBean().getCateName1());
+                    .getOutDoorLiveSwitch().getCateName1());
             List<FirstCategoryBean> firstCateGroup = new ArrayList<>();
             firstCateGroup.add(firstCategoryBean);
             firstCategoryAdapter.setData(firstCateGroup);
@@ -226,7 +226,7 @@ public class ModifyLiveCategoryActivity extends DYBaseActivity implements IModif
         if (!fromScrollEvent) {
             // Only the initial load blocks the screen. Cancelling this dialog abandons the whole
             // page with RESULT_CANCELED.
-            showProgressDialog(this, getStringRes(R.string.text_progressing), true, new IDismissListener() {
+            showProgressDialog(this, getStringById(R.string.text_progressing), true, new IDismissListener() {
                 @Override
                 public void onDismiss() {
                     setResult(Activity.RESULT_CANCELED);

@@ -46,8 +46,8 @@ public class ModifyLiveCategoryPresenter extends BasePresenter<IModifyCategoryVi
         ModifyCategoryModel.CategoryCallback.ListDataEvent<FirstCategoryBean> listener = new ModifyCategoryModel.CategoryCallback.ListDataEvent<FirstCategoryBean>() {
             @Override
             public void onDataLoaded(List<FirstCategoryBean> data) {
-                if (view != null) {
-                    view.onFirstCateDataSuccess(data);
+                if (mView != null) {
+                    mView.onFirstCateDataSuccess(data);
                     // Only the initial load auto-checks the first item and chains its second-level
                     // load. Paging keeps the user's current choice. An empty result loads nothing
                     // further.
@@ -59,8 +59,8 @@ public class ModifyLiveCategoryPresenter extends BasePresenter<IModifyCategoryVi
             }
             @Override
             public void onDataError(int code, String msg) {
-                if (view != null) {
-                    view.onDataError(ERROR_CODE_FOUR, msg);
+                if (mView != null) {
+                    mView.onDataError(ERROR_CODE_FOUR, msg);
                 }
             }
         };
@@ -83,15 +83,15 @@ public class ModifyLiveCategoryPresenter extends BasePresenter<IModifyCategoryVi
             ModifyCategoryModel.CategoryCallback.ListDataEvent<SecondCateGoryBean> listener = new ModifyCategoryModel.CategoryCallback.ListDataEvent<SecondCateGoryBean>() {
                 @Override
                 public void onDataLoaded(List<SecondCateGoryBean> data) {
-                    if (view != null) {
-                        view.onSecondCateDataSuccess(data);
+                    if (mView != null) {
+                        mView.onSecondCateDataSuccess(data);
                     }
                 }
 
                 @Override
                 public void onDataError(int code, String msg) {
-                    if (view != null) {
-                        view.onDataError(ERROR_CODE_TWO, msg);
+                    if (mView != null) {
+                        mView.onDataError(ERROR_CODE_TWO, msg);
                     }
                 }
             };
@@ -113,17 +113,17 @@ public class ModifyLiveCategoryPresenter extends BasePresenter<IModifyCategoryVi
             ModifyCategoryModel.CategoryCallback.ListDataEvent<ThirdCategoryBean> listener = new ModifyCategoryModel.CategoryCallback.ListDataEvent<ThirdCategoryBean>() {
                 @Override
                 public void onDataLoaded(List<ThirdCategoryBean> data) {
-                    if (view != null) {
-                        view.onThirdCateDataSuccess(secondBean, data);
+                    if (mView != null) {
+                        mView.onThirdCateDataSuccess(secondBean, data);
                     }
                 }
 
                 @Override
                 public void onDataError(int code, String msg) {
-                    if (view != null) {
+                    if (mView != null) {
                         // The activity turns this code into a commit without a third level instead
                         // of showing an error.
-                        view.onDataError(ERROR_CODE_THREE, msg);
+                        mView.onDataError(ERROR_CODE_THREE, msg);
                     }
                 }
             };
@@ -142,15 +142,15 @@ public class ModifyLiveCategoryPresenter extends BasePresenter<IModifyCategoryVi
             ModifyCategoryModel.CategoryCallback.CommitCateChange listener = new ModifyCategoryModel.CategoryCallback.CommitCateChange() {
                 @Override
                 public void onCommitSuccess(ModifyCateCmtBean bean) {
-                    if (view != null){
-                        view.onUpdateCateSuccess(secondCateGoryBean, thirdCategoryBean, bean);//设置成功
+                    if (mView != null){
+                        mView.onUpdateCateSuccess(secondCateGoryBean, thirdCategoryBean, bean);//设置成功
                     }
                 }
 
                 @Override
                 public void onCommitError(int code, String msg) {
-                    if (view != null)
-                        view.onUpdateCateFail(msg);
+                    if (mView != null)
+                        mView.onUpdateCateFail(msg);
                 }
             };
 

@@ -119,7 +119,7 @@ public class CameraPreLiveActivity extends DYBaseActivity implements IPreLiveVie
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         // Views must be injected before refreshCoverVisibility touches mTvCover.
         ButterKnife.inject(this);
         refreshCoverVisibility();
@@ -132,7 +132,7 @@ public class CameraPreLiveActivity extends DYBaseActivity implements IPreLiveVie
         // presenter receives null.
         SpecificCateChecker.Bundle specificCateBundle = (null == serializable || !(serializable instanceof SpecificCateChecker.Bundle)) ? null : (SpecificCateChecker.Bundle) serializable;
 
-        mPresenter.initRoomInfo(specificCateBundle);
+        mPresenter.startPreLive(specificCateBundle);
 
         // 定位
         startLocation();
@@ -320,7 +320,7 @@ public class CameraPreLiveActivity extends DYBaseActivity implements IPreLiveVie
             if (mLocationModel == null) {
                 mLocationModel = new LiveLocationModel(new LiveLocationModel.Callback() {
                     @Override
-                    public void onLocationResult(int result, String loacation) {
+                    public void onStatusChanged(int result, String loacation) {
                         // The result code is not checked, so whatever string arrives is shown.
                         mTvLocation.setText(loacation);
                     }
@@ -375,7 +375,7 @@ public class CameraPreLiveActivity extends DYBaseActivity implements IPreLiveVie
             return;
         }
 
-        mPresenter.startLive(isVerticalLive(), isPreview, this);
+        mPresenter.launchRecorder(isVerticalLive(), isPreview, this);
     }
 
     // 是否是竖直直播间

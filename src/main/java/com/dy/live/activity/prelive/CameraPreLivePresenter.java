@@ -57,7 +57,7 @@ class CameraPreLivePresenter extends BasePresenter<IPreLiveView> {
     public void launchRecorder(boolean isPortrait, boolean isPreview, Activity activity) {
         // Order matters: the title is sent before the recorder screen replaces this one, while
         // mView can still supply it.
-        PluginVideoRecorder.prepare();
+        PluginVideoRecorder.pauseAllUploads();
         syncRoomTitle();
         Intent intent = new Intent();
         // Only true after createRoom succeeded in this presenter's lifetime.

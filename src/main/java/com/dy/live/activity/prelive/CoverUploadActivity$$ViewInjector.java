@@ -20,28 +20,28 @@ public class CoverUploadActivity$$ViewInjector {
         target.mTvStatus = (TextView) finder.findRequiredView(source, R.id.tv_status, "field 'mTvStatus'");
         // Debouncing listeners drop rapid repeat taps, so a double tap on upload starts the picker
         // once.
-        finder.findRequiredView(source, com.evmeto.bridge.R.id.iv_back, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
+        finder.<View>findRequiredView(source, com.evmeto.bridge.R.id.iv_back, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(
                     View view) {
                 target.onClick(view);
             }
         });
-        finder.findRequiredView(source, R.id.tv_upload, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
+        finder.<View>findRequiredView(source, R.id.tv_upload, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(
                     View view) {
                 target.onClick(view);
             }
         });
-        finder.findRequiredView(source, R.id.txt_cover_rules, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
+        finder.<View>findRequiredView(source, R.id.txt_cover_rules, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(
                     View view) {
                 target.onClick(view);
             }
         });
-        finder.findRequiredView(source, R.id.cover_layout, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
+        finder.<View>findRequiredView(source, R.id.cover_layout, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(
                     View view) {

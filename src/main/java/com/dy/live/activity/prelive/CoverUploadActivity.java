@@ -98,7 +98,7 @@ public class CoverUploadActivity extends DYBaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         ButterKnife.inject(this);
     }
 
@@ -132,7 +132,7 @@ public class CoverUploadActivity extends DYBaseActivity {
             public void onFailure(int errorcode, String msg) {
                 // A failed fetch only shows the message. The status label and image keep their
                 // previous state.
-                ToastUtils.a((CharSequence) msg);
+                ToastUtils.show((CharSequence) msg);
             }
         });
     }
@@ -145,7 +145,7 @@ public class CoverUploadActivity extends DYBaseActivity {
 
         // The picker exists only after the first pick, so earlier results are not forwarded.
         if (cropPicker != null) {
-            cropPicker.a(requestCode, data);
+            cropPicker.onActivityResult(requestCode, data);
         }
     }
 
@@ -173,7 +173,7 @@ public class CoverUploadActivity extends DYBaseActivity {
         // A null or empty URL keeps whatever image is already shown.
         if (!TextUtils.isEmpty(imgUrl)) {
             ImageLoader
-                    .a().a(mIvCover, imgUrl);
+                    .getInstance().loadImage(mIvCover, imgUrl);
         }
     }
 
@@ -212,16 +212,16 @@ public class CoverUploadActivity extends DYBaseActivity {
                     UserInfoManger.getInstance().getUid() + "_" + System
                             .currentTimeMillis() + ".jpg";
 
-            this.cropPicker = DYImageCropPicker.a(this)
-                    .c().b(500, 500).a(DYFileUtils.s().getPath(), tempImageName)
-                    .a(new DYImageCropPicker.CropPickerListener() {
+            this.cropPicker = DYImageCropPicker.with(this)
+                    .squareAspect().outputSize(500, 500).output(DYFileUtils.s().getPath(), tempImageName)
+                    .listener(new DYImageCropPicker.CropPickerListener() {
                         @Override
-                        public void a(Bitmap bitmap, File imageFile) {
-                            LiveCoverUpLoader.a(bitmap).a(
+                        public void onCropped(Bitmap bitmap, File imageFile) {
+                            LiveCoverUpLoader.fromBigBitmap(bitmap).upload(
                                     new LiveCoverUpLoader.UploadCoverListener() {
                                         @Override
-                                        public void a(Bitmap bitmap) {
-                                            ToastUtils.a(R.string.upload_cover_succ);
+                                        public void onSuccess(Bitmap bitmap) {
+                                            ToastUtils.show(R.string.upload_cover_succ);
 
                                             // Shows checking at once. The refetch then overwrites
                                             // it with the server's status.
@@ -232,18 +232,18 @@ public class CoverUploadActivity extends DYBaseActivity {
                                         }
 
                                         @Override
-                                        public void a(String errMsg) {
+                                        public void onFailure(String errMsg) {
                                             setCheckingResult(RoomCoverView.CoverStatus.COVER_UPLOAD_FAIL);
                                             if (!TextUtils.isEmpty(errMsg)) {
-                                                ToastUtils.a((CharSequence) errMsg);
+                                                ToastUtils.show((CharSequence) errMsg);
                                             }
                                         }
                                     });
                         }
-                    }).d();
+                    });
         }
 
-        this.cropPicker.a();
+        this.cropPicker.start();
     }
 
 }

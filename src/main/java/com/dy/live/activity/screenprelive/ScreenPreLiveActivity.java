@@ -247,7 +247,7 @@ public class ScreenPreLiveActivity extends DYBaseActivity implements IScreenPreL
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         ButterKnife.inject(this);
         // Runs before the SDK check below, so for type 1 the share button ends up hidden even when
         // the anchor has a room.
@@ -711,7 +711,7 @@ public class ScreenPreLiveActivity extends DYBaseActivity implements IScreenPreL
             @Override
             public void onConfirm() {
                 // Only the confirm button leads to certification. Cancel just closes the dialog.
-                SwitchUtil.gotoCertification(ScreenPreLiveActivity.this);
+                SwitchUtil.startIdentityVerify(ScreenPreLiveActivity.this);
             }
         });
     }

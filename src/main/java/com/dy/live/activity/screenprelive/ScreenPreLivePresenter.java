@@ -146,7 +146,7 @@ class ScreenPreLivePresenter extends BasePresenter<IScreenPreLiveView> {
         cateInfo.setTagId(cateId);
         if (mView != null) {
             MasterLog.c("prelive-", "\n请求分类额外信息: " + cateId + "---" + cateName);
-            APIHelper.getInstance().requestCateExtraInfo(cateId, new DefaultCallback() {
+            APIHelper.getInstance().requestCateExtraInfo(cateId, new DefaultCallback<SecondCateGoryBean>() {
 
                 @Override
                 public void onFailure(String code, String msg) {
@@ -160,7 +160,7 @@ class ScreenPreLivePresenter extends BasePresenter<IScreenPreLiveView> {
                 }
 
                 @Override
-                public void onSuccess(Object data) {
+                public void onSuccess(SecondCateGoryBean data) {
                     // Assumes the callback delivers a SecondCateGoryBean. Any other type throws
                     // ClassCastException.
                     handleCateInfo((SecondCateGoryBean) data);

@@ -109,20 +109,20 @@ public class VoicePreLiveActivity extends DYBaseActivity implements IVoicePreLiv
     protected void initVariables() {
         // Bound here and unbound in onDestroy. initData and onDestroy both use the presenter.
         presenter = new VoicePreLivePresenter();
-        presenter.a(this);//绑定
+        presenter.attachView(this);//绑定
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         ButterKnife.inject(this);
         mRoomCoverView.setCoverViewListener(new RoomCoverView.CoverViewListener() {
             @Override
-            public void a() {
+            public void onRulesClick() {
                 H5WebActivity.start(VoicePreLiveActivity.this, WebPageType.COVER_REVIEW_CRITERIA);
             }
 
             @Override
-            public void b() {
+            public void onCoverClick() {
                 pickCoverImage();
             }
         });
@@ -130,7 +130,7 @@ public class VoicePreLiveActivity extends DYBaseActivity implements IVoicePreLiv
 
     @Override
     protected void initData() {
-        presenter.b();
+        presenter.loadRoomInfo();
 
         // Null beans from the controller are ignored. onDestroy calls bgController.a() without a
         // null check, so it relies on initData having run.
@@ -150,7 +150,7 @@ public class VoicePreLiveActivity extends DYBaseActivity implements IVoicePreLiv
 
         // The picker sees the result first. Super and the category refresh run only when there is
         // no picker or it returns false.
-        if (cropPicker == null || !cropPicker.a(requestCode, data)) {
+        if (cropPicker == null || !cropPicker.onActivityResult(requestCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
             if (requestCode == REQEST_CODE_CHANGE_CATE && resultCode == RESULT_OK) {
                 mTvCategory.setText(UserRoomInfoManager.getInstance().getCateDisplayName());
@@ -161,7 +161,7 @@ public class VoicePreLiveActivity extends DYBaseActivity implements IVoicePreLiv
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.a();//解绑
+        presenter.detachView();//解绑
         bgController.a();
     }
 
@@ -187,9 +187,9 @@ public class VoicePreLiveActivity extends DYBaseActivity implements IVoicePreLiv
             case R.id.tv_share:
                 // Created on first share click and reused afterwards.
                 if (shareWindow == null) {
-                    shareWindow = ShareLiveWindow.a(VoicePreLiveActivity.this, ILiveShare.Mode.LIVETOOL_SCREEN);
+                    shareWindow = ShareLiveWindow.create(VoicePreLiveActivity.this, ILiveShare.Mode.LIVETOOL_SCREEN);
                 }
-                shareWindow.a();
+                shareWindow.show();
                 break;
             case R.id.btn_gotoLiveSettings:
                 ConfigSettingsActivity.startFromVoiceLive(VoicePreLiveActivity.this);
@@ -201,7 +201,7 @@ public class VoicePreLiveActivity extends DYBaseActivity implements IVoicePreLiv
                 Map<String, String> paramsTag = new HashMap<>();
                 paramsTag.put("tid", UserRoomInfoManager.getInstance().getCateId());
                 paramsTag.put("child", UserRoomInfoManager.getInstance().getChildId());
-                PointManager.getInstance().dot("click_start_live|page_audio", DotUtil.a(paramsTag));
+                PointManager.getInstance().dot("click_start_live|page_audio", DotUtil.mapToJson(paramsTag));
 
                 prepareLive();//检查封面、标题等信息
                 break;
@@ -242,7 +242,7 @@ public class VoicePreLiveActivity extends DYBaseActivity implements IVoicePreLiv
 
         // A false result for the current h() value shows a dialog whose button runs
         // selectCategory.
-        if (!presenter.b(UserRoomInfoManager.getInstance().getCateId())) {
+        if (!presenter.hasCid(UserRoomInfoManager.getInstance().getCateId())) {
             showDialog(this, "", "请选择音频分类", new ISingleButtonListener() {
                 @Override
                 public void onButtonClick() {
@@ -279,7 +279,7 @@ public class VoicePreLiveActivity extends DYBaseActivity implements IVoicePreLiv
                         }
 
                         @Override
-                        public void a() {
+                        public void onConfirm() {
                             openRecorder();
                         }
                     });
@@ -298,7 +298,7 @@ public class VoicePreLiveActivity extends DYBaseActivity implements IVoicePreLiv
     private void openRecorder() {
         // The title is handed to the presenter before leaving. bgPicUrl is null if no background
         // has loaded yet.
-        presenter.a(mEdtRoomName.getText().toString());
+        presenter.updateRoomTitle(mEdtRoomName.getText().toString());
 
         Intent intent = new Intent(this, RecorderVoiceActivity.class);
         intent.putExtra("KEY_VOICE_LIVING_BG", bgPicUrl);
@@ -360,7 +360,7 @@ public class VoicePreLiveActivity extends DYBaseActivity implements IVoicePreLiv
         clickUnlocked = true;
         // The cover status is refreshed on unlock only when A() is true. onApplyRoomSuccess
         // refreshes it too.
-        if (UserInfoManger.getInstance().A()) {
+        if (UserInfoManger.getInstance().hasOwnRoom()) {
             mRoomCoverView.refreshCoverStatus();
         }
     }
@@ -398,34 +398,34 @@ public class VoicePreLiveActivity extends DYBaseActivity implements IVoicePreLiv
                     UserInfoManger.getInstance().getUid() + "_" + System
                             .currentTimeMillis() + ".jpg";
 
-            this.cropPicker = DYImageCropPicker.a(this)
-                    .a().b(1280, 720).a(DYFileUtils.s().getPath(), tempImageName)
-                    .a(new DYImageCropPicker.CropPickerListener() {
+            this.cropPicker = DYImageCropPicker.with(this)
+                    .wideAspect().outputSize(1280, 720).output(DYFileUtils.s().getPath(), tempImageName)
+                    .listener(new DYImageCropPicker.CropPickerListener() {
                         @Override
-                        public void a(Bitmap bitmap, File imageFile) {
-                            LiveCoverUpLoader.b(bitmap).a(
+                        public void onCropped(Bitmap bitmap, File imageFile) {
+                            LiveCoverUpLoader.fromSmallBitmap(bitmap).upload(
                                     new LiveCoverUpLoader.UploadCoverListener() {
                                         @Override
-                                        public void a(Bitmap bitmap) {
-                                            ToastUtils.a(R.string.upload_cover_succ);
+                                        public void onSuccess(Bitmap bitmap) {
+                                            ToastUtils.show(R.string.upload_cover_succ);
                                             mRoomCoverView.refreshCoverStatus();
                                             mRoomCoverView.setCheckingResult(RoomCoverView.CoverStatus.COVER_CHECK_ING);
                                         }
 
                                         @Override
-                                        public void a(String errMsg) {
+                                        public void onFailure(String errMsg) {
                                             // The status is set on every failure. A toast appears
                                             // only for a non-empty message.
                                             mRoomCoverView.setCheckingResult(RoomCoverView.CoverStatus.COVER_UPLOAD_FAIL);
                                             if (!TextUtils.isEmpty(errMsg)) {
-                                                ToastUtils.a((CharSequence) errMsg);
+                                                ToastUtils.show((CharSequence) errMsg);
                                             }
                                         }
                                     });
                         }
-                    }).d();
+                    });
         }
 
-        this.cropPicker.a();
+        this.cropPicker.start();
     }
 }

@@ -55,8 +55,8 @@ public class LiveLocationModel implements IModelLiveLocation {
             callback.onStatusChanged(STATUS_LOCATING, "");
         }
         LocationRequestFactory requestFactory = new LocationRequestFactory();
-        requestFactory.createRequest(DYBaseApplication.getInstance(), 4)
-                .start(new LocationListener() {
+        requestFactory.create(DYBaseApplication.getInstance(), 4)
+                .requestLocation(new LocationListener() {
                     @Override
                     public void onLocateSuccess(Location location) {
                         if (requesting) {

@@ -136,7 +136,7 @@ public class LiveRemindTool implements ILiveRemind {
                 SharePreferenceUtils.put(activity, "live_broadcast", true);
                 if (activity instanceof RecorderCameraPortraitActivity) {
                     try {
-                        ((RecorderCameraPortraitActivity) activity).getNewMoreFragment().refresh();
+                        ((RecorderCameraPortraitActivity) activity).getNewMoreFragment().markRemindShown();
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }

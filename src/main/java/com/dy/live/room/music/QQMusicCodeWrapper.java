@@ -188,9 +188,9 @@ public class QQMusicCodeWrapper implements IQQMusic {
      * manager already holds.
      */
     private void fetchSettings(final UserLyricView lv, final AnchorLyricView cv) {
-        APIHelper.getInstance().getQQmusicSetting(UserInfoManger.getInstance().getLiveRoomId(), new DefaultCallback() {
+        APIHelper.getInstance().getQQmusicSetting(UserInfoManger.getInstance().getLiveRoomId(), new DefaultCallback<QQmusicSettingBean>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(QQmusicSettingBean data) {
                 applySettings((QQmusicSettingBean) data);
             }
 
@@ -382,9 +382,9 @@ public class QQMusicCodeWrapper implements IQQMusic {
     }
 
     private void fetchLyric(String songId, final UserLyricView lv, final AnchorLyricView cv) {
-        APIHelper.getInstance().getQQmusicLyric(UserInfoManger.getInstance().getLiveRoomId(), songId, new DefaultCallback() {
+        APIHelper.getInstance().getQQmusicLyric(UserInfoManger.getInstance().getLiveRoomId(), songId, new DefaultCallback<QQmusicLyricBean>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(QQmusicLyricBean data) {
                 applyLyric((QQmusicLyricBean) data);
             }
 

@@ -55,9 +55,8 @@ public class ShareLiveWindow implements ILiveShare {
         this.mode = mode;
         room = UserRoomInfoManager.getInstance().getRoomBean();
         shareApi = new DYShareApi.Builder(activity)
-                .setStyle(0)
-                .setShowDYFriends(true)
-                .setCustomShare(true)
+                .setPosition(0)
+                .setShowFriends(true)
                 .setClickListener(new DYShareClickListener() {
                     @Override
                     public void onShareClick(DYShareType dyShareType) {
@@ -130,7 +129,7 @@ public class ShareLiveWindow implements ILiveShare {
                 .setTitle(getShareTitle())
                 .setImageUrl(getCoverUrl())
                 .setContent(getShareContent(dyShareType))
-                .setUrl(getShareUrl())
+                .setLinkUrl(getShareUrl())
                 .build();
         shareApi.share(bean);
     }

@@ -28,7 +28,7 @@ import com.evmeto.live.common.manager.AvatarUrlManager;
 import com.evmeto.live.common.manager.GiftEffectManager;
 import com.evmeto.module.base.model.NobleSymbolBean;
 import com.dy.live.common.GiftInfoManager;
-import com.dy.live.widgets.LiveEffectAnimation;
+import tv.douyu.view.helper.LiveEffectAnimation;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.ImageCallback;
 
@@ -188,7 +188,7 @@ public class GiftEffectView extends RelativeLayout {
 
         // 2K礼物飞入特效
         gift2kController = new Gift2KEffectController(fly2kLayout);
-        gift2kController.setStandalone(false);
+        gift2kController.setWifiOnly(false);
         gift2kController.setDelegate(new Gift2kEffectDelegateImpl());
 
         // 贵族开通特效
@@ -217,7 +217,7 @@ public class GiftEffectView extends RelativeLayout {
         // A gift id missing from the local catalog is passed to the 2K controller instead of being
         // dropped.
         if (giftBean == null){
-            gift2kController.handleUnknownGift(bean);
+            gift2kController.resolveAndPlay(bean);
         } else {
             String ef = giftBean.getEf();
             if (TextUtils.equals(ef, "1") ||
@@ -295,7 +295,7 @@ public class GiftEffectView extends RelativeLayout {
             }
             final GiftBean giftBean = GiftInfoManager.getInstance().getGift(bean.getGfid());
             if (giftBean == null) {
-                gift2kController.handleUnknownGift(bean);
+                gift2kController.resolveAndPlay(bean);
                 return;
             }
 
@@ -349,7 +349,7 @@ public class GiftEffectView extends RelativeLayout {
                     break;
                 }
                 case "101": {
-                    gift2kController.prepareEffect(bean);
+                    gift2kController.tryPlayBroadcast(bean);
                     break;
                 }
             }
@@ -475,7 +475,7 @@ public class GiftEffectView extends RelativeLayout {
                     break;
                 }
                 case "101": {
-                    gift2kController.playEffect(bean.getGiftEffectZipUrl(), bean.getGfid());
+                    gift2kController.playLocalEffect(bean.getGiftEffectZipUrl(), bean.getGfid());
                     break;
                 }
             }
@@ -639,7 +639,7 @@ public class GiftEffectView extends RelativeLayout {
     private class Gift2kEffectDelegateImpl implements Gift2KEffectController.Gift2kEffectDelegate{
 
         @Override
-        public void onEffectsReady(GiftBroadcastBean bean, List<GiftBroadcastBean> brotherBeans) {
+        public void onGiftReady(GiftBroadcastBean bean, List<GiftBroadcastBean> brotherBeans) {
             effectQueue.add(bean);
             if (brotherBeans != null && brotherBeans.size() > 0) {
                 effectQueue.addAll(brotherBeans);
@@ -648,12 +648,12 @@ public class GiftEffectView extends RelativeLayout {
         }
 
         @Override
-        public void onEffectStart() {
+        public void onStart() {
             isEffectPlaying = true;
         }
 
         @Override
-        public void onEffectEnd() {
+        public void onEnd() {
             onEffectFinished(fly2kLayout);
         }
     }

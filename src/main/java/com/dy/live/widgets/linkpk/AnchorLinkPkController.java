@@ -129,7 +129,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
     }
 
     //向指定主播发起连麦邀请
-    public void inviteLinkPkAnchor(LinkPkAnchorInfoBean info) {
+    public void doInvite(LinkPkAnchorInfoBean info) {
         if (info != null) {
             // Stored before the room checks, so getTargetRoomId can fall back to this anchor even
             // when no invite is sent.
@@ -142,7 +142,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
                 } else {
                     // setDanmakuManager must have been called before an invite can be sent; there
                     // is no null check on this path.
-                    danmakuManager.inviteLinkPk(roomId, activity.getLinkPkCmdInfo());
+                    danmakuManager.sendLinkPkCmd1(roomId, activity.getLinkPkCmdInfo());
                 }
             }
         }
@@ -160,7 +160,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
         return result;
     }
 
-    public boolean isApplyDialogShowing() {
+    public boolean isPkRequesting() {
         boolean result = false;
         if (applyDialog == null) {
             return false;
@@ -171,7 +171,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
         return result;
     }
 
-    public void resetApplyDialog() {
+    public void cancelPkRequest() {
         if (applyDialog != null) {
             applyDialog.resetState();
         }
@@ -225,9 +225,9 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
     }
 
     @Override
-    public void onCancelInvite() {
+    public void onCancelInvite2() {
         if (danmakuManager != null) {
-            danmakuManager.cancelPkInvite(getTargetRoomId());
+            danmakuManager.sendLinkPkCmd4(getTargetRoomId());
             // getTargetRoomId is read again for the dot. Nothing changes in between, so the dot
             // carries the same room as the request.
             PointManager.getInstance().postDot("click_anchorlive_micchat_pk_caninvite|page_live_anchor",
@@ -246,7 +246,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
             @Override
             public void positiveEvent() {
                 if (danmakuManager != null) {
-                    danmakuManager.stopPk(getTargetRoomId());
+                    danmakuManager.sendLinkPkCmd11(getTargetRoomId());
                     PointManager.getInstance().postSimpleDot("click_anchorlive_micchat_pk_cancel|page_live_anchor");
                 }
             }
@@ -261,7 +261,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
     @Override
     public void onRefuseInvite() {
         if (danmakuManager != null) {
-            danmakuManager.refusePkInvite(getTargetRoomId());
+            danmakuManager.sendLinkPkCmd3(getTargetRoomId());
             PointManager.getInstance().postDot("click_anchorlive_micchat_pk_refuse|page_live_anchor",
                     DotUtil.buildParams(new String[]{"invite_rid", getTargetRoomId() + ""}));
         }
@@ -270,7 +270,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
     @Override
     public void onAcceptInvite() {
         if (danmakuManager != null) {
-            danmakuManager.acceptPkInvite(getTargetRoomId());
+            danmakuManager.sendLinkPkCmd2(getTargetRoomId());
             PointManager.getInstance().postDot("click_anchorlive_micchat_pk_receive|page_live_anchor", DotUtil.buildParams(new String[]{
                     "invite_rid", getTargetRoomId() + "",
                     "tid", UserRoomInfoManager.getInstance().getCateId()}));
@@ -280,7 +280,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
     @Override
     public void onPkEnd() {
         if (danmakuManager != null) {
-            danmakuManager.endPk(getTargetRoomId());
+            danmakuManager.sendLinkPkCmd5(getTargetRoomId());
         }
     }
 
@@ -376,7 +376,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
                     // Set before the request is sent, so onLinkInvitedWithName can use the
                     // candidate on success or clear it on failure.
                     linkBUserInfo = linkPkUserInfo;
-                    danmakuManager.linkWithCandidate(DYNumberUtils.parseInt(linkPkUserInfo.getRoomId()), activity.getLinkPkCmdInfo());
+                    danmakuManager.sendLinkPkCmd6(DYNumberUtils.parseInt(linkPkUserInfo.getRoomId()), activity.getLinkPkCmdInfo());
                     activity.updatePhotoFrameView(linkPkUserInfo);
                     break;
                 case 1:
@@ -393,7 +393,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
                                 public void onClick(DialogInterface dialog, int which) {
                                     // The kick is sent first, then the dialog list is refreshed,
                                     // and then the room is updated locally with false.
-                                    danmakuManager.kickCandidate(DYNumberUtils.parseInt(linkPkUserInfo.getRoomId()));
+                                    danmakuManager.sendLinkPkCmd7(DYNumberUtils.parseInt(linkPkUserInfo.getRoomId()));
                                     pkDialog.refreshCandidates();
                                     requeueCandidate(linkPkUserInfo);
                                     dialog.dismiss();
@@ -884,14 +884,14 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
                 @Override
                 public void positiveEvent() {
                     //continue pk
-                    danmakuManager.continuePk(getTargetRoomId());
+                    danmakuManager.sendLinkPkCmd10(getTargetRoomId());
                     PointManager.getInstance().postSimpleDot("click_anchorlive_micchat_pk_continu|page_live_anchor");
                 }
 
                 @Override
                 public void negativeEvent() {
                     //restart pk
-                    danmakuManager.restartPk(getTargetRoomId());
+                    danmakuManager.sendLinkPkCmd19(getTargetRoomId());
                     PointManager.getInstance().postSimpleDot("click_anchorlive_micchat_pk_restart|page_live_anchor");
                 }
             });
@@ -905,7 +905,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
                 @Override
                 public void onFinish() {
                     if (alertDialog != null && alertDialog.isShowing()) {
-                        danmakuManager.restartPk(getTargetRoomId());
+                        danmakuManager.sendLinkPkCmd19(getTargetRoomId());
                         alertDialog.dismiss();
                     }
                 }

@@ -97,4 +97,13 @@ public class BadgeBean implements Serializable {
     public boolean isTopFan() {
         return "1".equals(vipfan);
     }
+
+    /** A badge is owned once it has a level (bl above 0), as UserBadgeManager.isBadgeOwned reads it. */
+    public boolean isOwned() {
+        try {
+            return bl != null && Integer.parseInt(bl.trim()) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
 }

@@ -39,4 +39,9 @@ public class DgbcBean extends Response implements Serializable {
     public void setLlev(String llev) {
         this.llev = llev;
     }
+
+    /** The message asks for a popup window (pu "1") rather than a chat line. */
+    public boolean isShowWindow() {
+        return "1".equals(pu);
+    }
 }

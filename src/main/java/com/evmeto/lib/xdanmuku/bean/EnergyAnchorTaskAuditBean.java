@@ -41,4 +41,12 @@ public class EnergyAnchorTaskAuditBean extends Response implements Serializable 
     public void setInst_id(String inst_id) {
         this.inst_id = inst_id;
     }
+
+    public String getIs_pass() {
+        return is_pass;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
 }

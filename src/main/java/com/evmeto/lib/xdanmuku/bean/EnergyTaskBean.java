@@ -71,4 +71,10 @@ public class EnergyTaskBean extends Response implements Serializable {
     public String getMt() {
         return mt;
     }
+
+    /** Tasks are told apart by their task id (tfid): list entries built from this bean hash the same. */
+    @Override
+    public int hashCode() {
+        return tfid == null ? 0 : tfid.hashCode();
+    }
 }

@@ -26,4 +26,18 @@ public class EnergyTaskStatusBean extends Response implements Serializable {
     public void setTfid(String tfid) {
         this.tfid = tfid;
     }
+
+    public String getTst() {
+        return tst;
+    }
+
+    public String getTfid() {
+        return tfid;
+    }
+
+    /** Tasks are told apart by their task id (tfid): list entries of the same task hash the same. */
+    @Override
+    public int hashCode() {
+        return tfid == null ? 0 : tfid.hashCode();
+    }
 }

@@ -16,13 +16,13 @@ public class ErrorBean extends Response implements Serializable {
         mType = Type.ERROR;
         MessagePack.fillError(this, data);
     }
-    private boolean message;
+    private String message;
     private String port;
     private int type;
     private String ip;
     private String code;
 
-    public boolean getMessage() {
+    public String getMessage() {
         return message;
     }
 

@@ -13,6 +13,11 @@ public class FansDanmuColorBean implements Serializable {
         this.ul = ul;
     }
 
+    /** "ul" is the unlocked flag: "1" when this colour is unlocked. */
+    public boolean isLocked() {
+        return !"1".equals(ul);
+    }
+
     public String getUbl() {
         return ubl;
     }

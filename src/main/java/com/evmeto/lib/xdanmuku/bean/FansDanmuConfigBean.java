@@ -23,4 +23,8 @@ public class FansDanmuConfigBean extends Response implements Serializable {
     public void setColorBeanList(ArrayList<FansDanmuColorBean> colorBeanList) {
         this.colorBeanList = colorBeanList;
     }
+
+    public ArrayList<FansDanmuColorBean> getColorBeanList() {
+        return colorBeanList;
+    }
 }

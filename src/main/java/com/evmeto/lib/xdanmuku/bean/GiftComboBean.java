@@ -18,16 +18,15 @@ public class GiftComboBean extends Response implements Serializable {
         mType = Type.GST;
         MessagePack.parseGiftCombo(this, data);
     }
-    private boolean comboList;
-    private boolean comboInfoList;
     private ArrayList<GiftComboInfoBean> giftComboInfoList;
 
-    public boolean getComboList() {
-        return comboList;
+    /** The combo entries (lst), or null when the message had none. */
+    public ArrayList<GiftComboInfoBean> getComboList() {
+        return giftComboInfoList;
     }
 
-    public boolean getComboInfoList() {
-        return comboInfoList;
+    public ArrayList<GiftComboInfoBean> getComboInfoList() {
+        return giftComboInfoList;
     }
 
     public void setGiftComboInfoList(ArrayList<GiftComboInfoBean> giftComboInfoList) {

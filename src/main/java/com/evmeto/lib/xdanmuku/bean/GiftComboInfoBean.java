@@ -5,10 +5,8 @@ import java.util.*;
 import java.io.Serializable;
 
 public class GiftComboInfoBean implements Serializable {
+    /** The combo seconds left (st) of the gift gid. */
     private String st;
-    private String comboTime;
-    private boolean giftId;
-    private String comboSeconds;
     private String gid;
 
     public void setSt(String st) {
@@ -16,15 +14,15 @@ public class GiftComboInfoBean implements Serializable {
     }
 
     public String getComboTime() {
-        return comboTime;
+        return st;
     }
 
-    public boolean getGiftId() {
-        return giftId;
+    public String getGiftId() {
+        return gid;
     }
 
     public String getComboSeconds() {
-        return comboSeconds;
+        return st;
     }
 
     public void setGid(String gid) {

@@ -46,4 +46,12 @@ public class InteractAnchorAuditBean extends Response implements Serializable {
     public void setRemark(String remark) {
         this.remark = remark;
     }
+
+    public String getIs_pass() {
+        return is_pass;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
 }

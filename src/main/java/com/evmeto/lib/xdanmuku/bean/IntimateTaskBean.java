@@ -53,4 +53,14 @@ public class IntimateTaskBean extends Response implements Serializable {
     public void setGfid(String gfid) {
         this.gfid = gfid;
     }
+
+    public String getTid() {
+        return tid;
+    }
+
+    /** Tasks are told apart by their task id (tid): list entries built from this bean hash the same. */
+    @Override
+    public int hashCode() {
+        return tid == null ? 0 : tid.hashCode();
+    }
 }

@@ -23,4 +23,8 @@ public class IntimateTaskListBean extends Response implements Serializable {
     public void setIntimateTaskList(ArrayList<IntimateTaskBean> intimateTaskList) {
         this.intimateTaskList = intimateTaskList;
     }
+
+    public ArrayList<IntimateTaskBean> getIntimateTaskList() {
+        return intimateTaskList;
+    }
 }

@@ -26,4 +26,18 @@ public class IntimateTaskStatusBean extends Response implements Serializable {
     public void setTid(String tid) {
         this.tid = tid;
     }
+
+    public String getEdst() {
+        return edst;
+    }
+
+    public String getTid() {
+        return tid;
+    }
+
+    /** Tasks are told apart by their task id (tid): list entries of the same task hash the same. */
+    @Override
+    public int hashCode() {
+        return tid == null ? 0 : tid.hashCode();
+    }
 }

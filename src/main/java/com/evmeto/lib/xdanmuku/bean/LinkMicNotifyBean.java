@@ -69,6 +69,10 @@ public class LinkMicNotifyBean extends Response implements Serializable {
         this.type = type;
     }
 
+    public ArrayList<LinkMicUserInfoBean> getClist() {
+        return clist;
+    }
+
     public void setClist(ArrayList<LinkMicUserInfoBean> clist) {
         this.clist = clist;
     }

@@ -4,7 +4,7 @@ import java.util.*;
 
 import java.io.Serializable;
 
-public class LinkMicUserInfoBean implements Serializable {
+public class LinkMicUserInfoBean extends LinkMicUserInfoBaseBean implements Serializable {
     private String icon;
     private String lv;
     private String cpt;

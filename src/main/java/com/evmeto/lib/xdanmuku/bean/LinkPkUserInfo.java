@@ -39,6 +39,10 @@ public class LinkPkUserInfo extends LinkMicUserInfoBaseBean implements Serializa
         this.nl = nl;
     }
 
+    public String getNn() {
+        return nn;
+    }
+
     public void setNn(String nn) {
         this.nn = nn;
     }

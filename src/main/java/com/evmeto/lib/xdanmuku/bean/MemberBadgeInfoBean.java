@@ -34,6 +34,15 @@ public class MemberBadgeInfoBean extends Response implements Serializable {
         this.wf = wf;
     }
 
+    /** The room id of the badge worn ("wf"); empty or "0" when none is worn. */
+    public String getWf() {
+        return wf;
+    }
+
+    public boolean isAorn() {
+        return wf != null && wf.length() > 0 && !"0".equals(wf);
+    }
+
     public String getFrq() {
         return frq;
     }

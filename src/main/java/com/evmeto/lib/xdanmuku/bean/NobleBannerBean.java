@@ -11,6 +11,18 @@ public class NobleBannerBean implements Serializable {
     private String nl;
     private String ltc;
 
+    public NobleBannerBean() {
+    }
+
+    /** a noble-open banner: the user's uid, nickname and avatar, noble level and the stay time */
+    public NobleBannerBean(String uid, String unk, String uic, String nl, String ltc) {
+        this.uid = uid;
+        this.unk = unk;
+        this.uic = uic;
+        this.nl = nl;
+        this.ltc = ltc;
+    }
+
     public String getUnk() {
         return unk;
     }

@@ -17,7 +17,7 @@ public class RankBean implements Serializable {
     private String rl;
     private String strength;
     private String trend;
-    private boolean nobleLevel;
+    private String nobleLevel;
     private String nickname;
     private String gt;
     private String pg;
@@ -29,8 +29,8 @@ public class RankBean implements Serializable {
     private String hide;
     private String rs;
     private String crk;
-    private boolean encryptedInfo;
-    private boolean nobleKey;
+    private String encryptedInfo;
+    private String nobleKey;
     private String ct;
     private String level;
     private String contribution;
@@ -95,7 +95,7 @@ public class RankBean implements Serializable {
         return trend;
     }
 
-    public boolean getNobleLevel() {
+    public String getNobleLevel() {
         return nobleLevel;
     }
 
@@ -151,11 +151,11 @@ public class RankBean implements Serializable {
         this.crk = crk;
     }
 
-    public boolean getEncryptedInfo() {
+    public String getEncryptedInfo() {
         return encryptedInfo;
     }
 
-    public boolean getNobleKey() {
+    public String getNobleKey() {
         return nobleKey;
     }
 

@@ -55,7 +55,8 @@ public class RankListBean extends Response implements Serializable {
         this.rankBean = rankBean;
     }
 
-    public String TYPE_RANK;
+    /** Rank list types: 0 the week list (getRankBean), 1 the total list (getRankAllBean), 2 the day list. */
+    public static final int TYPE_RANK = 0;
 
-    public String TYPE_RANK_ALL;
+    public static final int TYPE_RANK_ALL = 1;
 }

@@ -84,6 +84,11 @@ public class RoomSuperMessageBean extends Response implements Serializable {
         this.mtypeStr = mtypeStr;
     }
 
+    /** A message of type "1" is a notification; the others are plain super messages. */
+    public boolean isNotiType() {
+        return "1".equals(mtypeStr);
+    }
+
     public String getClitp() {
         return clitp;
     }

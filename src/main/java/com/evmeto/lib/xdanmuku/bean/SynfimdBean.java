@@ -46,4 +46,12 @@ public class SynfimdBean extends Response implements Serializable {
     public void setAfim(String afim) {
         this.afim = afim;
     }
+
+    public String getBrid() {
+        return brid;
+    }
+
+    public String getBl() {
+        return bl;
+    }
 }

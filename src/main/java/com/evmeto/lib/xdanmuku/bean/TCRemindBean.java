@@ -31,4 +31,16 @@ public class TCRemindBean extends Response implements Serializable {
     public void setTc(String tc) {
         this.tc = tc;
     }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public String getRid() {
+        return rid;
+    }
+
+    public String getTc() {
+        return tc;
+    }
 }

@@ -5,7 +5,7 @@ import com.evmeto.lib.xdanmuku.utils.Response;
 import java.io.Serializable;
 import java.util.HashMap;
 
-public class TribeCallWelcomeBean extends Response implements Serializable {
+public class TribeCallWelcomeBean extends RoomWelcomeMsgBean implements Serializable {
 
     public TribeCallWelcomeBean() {
         mType = Type.CLUBCALL;

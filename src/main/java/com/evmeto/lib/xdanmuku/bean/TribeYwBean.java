@@ -19,6 +19,16 @@ public class TribeYwBean extends Response implements Serializable {
     private String unick;
     private String num;
     private String cnick;
+    // Reward kind from the message's "type" key: "1" yuwan, "2" yuchi.
+    private String type;
+
+    public boolean isYuwan() {
+        return "1".equals(type);
+    }
+
+    public boolean isYuchi() {
+        return "2".equals(type);
+    }
 
     public String getUnick() {
         return unick;

@@ -30,4 +30,9 @@ public class UpbcBean extends Response implements Serializable {
     public void setPu(String pu) {
         this.pu = pu;
     }
+
+    /** The message asks for a popup window (pu "1") rather than a chat line. */
+    public boolean isShowWindow() {
+        return "1".equals(pu);
+    }
 }

@@ -217,6 +217,16 @@ public class UserInfoBean {
         return TextUtils.equals(this.rankGroup, VALUE_TWO) || TextUtils.equals(this.rankGroup, VALUE_FOUR);
     }
 
+    /** Room admin: room group (rg) "2" or "4", as tv.douyu.model.bean.UserIdentity reads it. */
+    public boolean isRoomAdmin() {
+        return isRankTwoOrFour();
+    }
+
+    /** The room's anchor: room group (rg) "5". */
+    public boolean isAnchor() {
+        return isRankFive();
+    }
+
     /**
      * uid through level have no default and stay null until set. The fields from deputyLevel down
      * start as "", so a null check alone is not enough for them.
@@ -365,6 +375,11 @@ public class UserInfoBean {
 
     public void setSahf(String sahf) {
         this.sahf = sahf;
+    }
+
+    /** sahf "1": the level shown is the one sent (as LPFansListLayerFragment reads sahf). */
+    public boolean isChangeLevel() {
+        return "1".equals(sahf);
     }
 
     public String getRoomGroup() {

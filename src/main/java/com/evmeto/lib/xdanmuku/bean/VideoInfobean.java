@@ -29,6 +29,10 @@ public class VideoInfobean extends Response implements Serializable {
         this.vid = vid;
     }
 
+    public String getVuc() {
+        return vuc;
+    }
+
     public void setVuc(String vuc) {
         this.vuc = vuc;
     }

@@ -314,8 +314,8 @@ public class DanmukuClient {
      * Synchronous passthrough. Nothing is queued, so it can run on the caller's thread while
      * queued sends run on the handler thread.
      */
-    public String buildMessage(Context context, String messageType, String[] requestKeys, String[] requestValues, String[] tokenKeys, String[] tokenValues, int data, int status) {
-        return jniDanmu.buildMessage(context, messageType, requestKeys, requestValues, tokenKeys, tokenValues, data, status);
+    public String buildMessage(Context context, String messageType, String[] requestKeys, String[] requestValues, String[] tokenKeys, String[] tokenValues, String signKey, int status) {
+        return jniDanmu.buildMessage(context, messageType, requestKeys, requestValues, tokenKeys, tokenValues, signKey, status);
     }
 
     public String buildSignedMessage(Context context, String messageType, String[] requestKeys, String[] requestValues, String[] tokenKeys, String[] tokenValues, int data, int status) {
@@ -347,6 +347,35 @@ public class DanmukuClient {
             }
         });
         return true;
+    }
+
+    /**
+     * The login parameters in the form the live-room connection gives them: the app id and the
+     * version travel as numbers, as in sendBatch.
+     */
+    public boolean sendConnect(int clientType, String appId, int pass, String version, String[] params, int[] flags) {
+        return sendBatch(clientType, com.evmeto.lib.utils.DYNumberUtils.parseInt(appId), pass,
+                com.evmeto.lib.utils.DYNumberUtils.parseInt(version), params, flags);
+    }
+
+    /** A video danmu at a play position; the native raw-danmu send. */
+    public boolean sendVideoDanmu(String content, int color, long position, int sendType) {
+        return sendRaw(content, color, position, sendType);
+    }
+
+    /** A comment on a video at a timestamp. */
+    public boolean sendComment(String content, String timestamp, int type) {
+        return sendPair(content, timestamp, type);
+    }
+
+    /** A message to a room. */
+    public boolean sendMessage(String roomId, String content, int type) {
+        return sendPair(roomId, content, type);
+    }
+
+    /** Reports a danmu (its text and the report type). */
+    public boolean report(String text, String type, int flag) {
+        return sendPair(text, type, flag);
     }
 
     public boolean sendGift(final Context context, final String str, final int i, final long j, final int i2) {

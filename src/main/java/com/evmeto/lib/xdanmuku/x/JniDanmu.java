@@ -62,7 +62,7 @@ public class JniDanmu {
                                                int linkType, int isLeave, int[] windowInfo);
 
     private native String native_buildKeyMessage(Context a0, String a1, String a2);
-    private native String native_buildMessage(Context a0, String a1, String[] a2, String[] a3, String[] a4, String[] a5, int a6, int a7);
+    private native String native_buildMessage(Context a0, String a1, String[] a2, String[] a3, String[] a4, String[] a5, String a6, int a7);
     private native String native_buildSignedMessage(Context a0, String a1, String[] a2, String[] a3, String[] a4, String[] a5, int a6, int a7);
     private native String native_buildTokenMessage(Context a0, String a1, String a2);
     private native int native_closeSession();
@@ -110,7 +110,7 @@ public class JniDanmu {
         return LOADED ? native_buildKeyMessage(a0, a1, a2) : null;
     }
 
-    public String buildMessage(Context a0, String a1, String[] a2, String[] a3, String[] a4, String[] a5, int a6, int a7) {
+    public String buildMessage(Context a0, String a1, String[] a2, String[] a3, String[] a4, String[] a5, String a6, int a7) {
         return LOADED ? native_buildMessage(a0, a1, a2, a3, a4, a5, a6, a7) : null;
     }
 

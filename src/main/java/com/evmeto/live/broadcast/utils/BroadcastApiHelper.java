@@ -22,7 +22,7 @@ public class BroadcastApiHelper {
     public static void fetchPrivilegeBroadcast(JsonCallback callback) {
         // No parameters are added, but the request still goes through EncryptionUtil.
         List<ParameterBean> params = new ArrayList<>();
-        EncryptionUtil.request(DYHostAPI.commonApiHost, "resource/common/privilege_broadcast/broadcast_m.json?", params, callback);
+        EncryptionUtil.getRequest(DYHostAPI.commonApiHost, "resource/common/privilege_broadcast/broadcast_m.json?", params, callback);
     }
 
     /**
@@ -32,6 +32,6 @@ public class BroadcastApiHelper {
         List<ParameterBean> params = new ArrayList<>();
         // The config request carries the app version name under "appver".
         params.add(new ParameterBean("appver", DYAppUtils.getVersionName()));
-        EncryptionUtil.request(DYHostAPI.commonApiHost, "resource/common/broadcast_conf_m/v1.json?", params, callback);
+        EncryptionUtil.getRequest(DYHostAPI.commonApiHost, "resource/common/broadcast_conf_m/v1.json?", params, callback);
     }
 }

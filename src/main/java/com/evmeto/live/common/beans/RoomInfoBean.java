@@ -383,6 +383,17 @@ public class RoomInfoBean implements Serializable {
         private String musicState;
         @JSONField(name = "music_mode")
         private String musicMode;
+        /** Where the lyrics sit on the screen. */
+        @JSONField(name = "music_position")
+        private String musicPosition;
+
+        public String getMusicPosition() {
+            return musicPosition;
+        }
+
+        public void setMusicPosition(String musicPosition) {
+            this.musicPosition = musicPosition;
+        }
 
         public String getMusicState() {
             return musicState;

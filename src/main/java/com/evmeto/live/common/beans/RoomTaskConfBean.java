@@ -17,6 +17,17 @@ public class RoomTaskConfBean implements Serializable {
     private String link;
     @JSONField(name = "guide")
     private String guide;
+    /** "1": the room's share tip is on. */
+    @JSONField(name = "share")
+    private String share;
+
+    public String getShare() {
+        return share;
+    }
+
+    public void setShare(String share) {
+        this.share = share;
+    }
 
     public String getActid() {
         return actid;

@@ -327,4 +327,33 @@ public class UserInfoBean {
 		return room != null && !TextUtils.isEmpty(uid) && TextUtils.equals(uid, room.getOwnerUid());
 	}
 
+
+	private String anchorLevel; // 主播等级, when the user is an anchor
+	private String ownerId;     // the viewer's own platform group (pg), for the vip dialog
+	private String adminId;     // the viewer's own room group (rg), for the vip dialog
+
+	public String getAnchorLevel() {
+		return anchorLevel;
+	}
+
+	public void setAnchorLevel(String anchorLevel) {
+		this.anchorLevel = anchorLevel;
+	}
+
+	public void setOwnerId(String ownerId) {
+		this.ownerId = ownerId;
+	}
+
+	public void setAdminId(String adminId) {
+		this.adminId = adminId;
+	}
+
+	/** The identity of the viewer looking at this user, from the ids set above. */
+	public tv.douyu.model.bean.UserIdentity getIdentity() {
+		tv.douyu.model.bean.UserIdentity identity = new tv.douyu.model.bean.UserIdentity();
+		identity.setPrimaryIdentity(ownerId);
+		identity.setSecondaryIdentity(adminId);
+		return identity;
+	}
+
 }

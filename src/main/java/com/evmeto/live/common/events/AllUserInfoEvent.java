@@ -1,6 +1,7 @@
 package com.evmeto.live.common.events;
 
 import com.evmeto.lib.xdanmuku.bean.EffectBean;
+import com.evmeto.lib.xdanmuku.bean.RankBean;
 import com.evmeto.live.common.beans.UserInfoBean;
 
 import java.util.ArrayList;
@@ -11,7 +12,7 @@ import java.util.ArrayList;
 public class AllUserInfoEvent {
     private UserInfoBean userInfo;
     private ArrayList<EffectBean> effects;
-    private String source;
+    private RankBean source;
 
     public AllUserInfoEvent(UserInfoBean userInfo) {
         this.userInfo = userInfo;
@@ -29,12 +30,12 @@ public class AllUserInfoEvent {
         this.effects = effects;
     }
 
-    /** Where the click came from; null when not set. */
-    public String getSource() {
+    /** The rank entry the click came from; null when not set. */
+    public RankBean getSource() {
         return source;
     }
 
-    public void setSource(String source) {
+    public void setSource(RankBean source) {
         this.source = source;
     }
 }

@@ -30,6 +30,10 @@ public interface IModuleUserProvider extends IDYProvider {
     /** The login dialog with a source name and a statistics tag (fac). */
     void showLoginDialog(Activity activity, String fromActivityName, String fac);
 
+    /** The bind-mobile confirmation for this mobile number; confirm runs the listener. */
+    void showConfirmDialog(android.support.v4.app.FragmentManager fm, String tag, String mobile,
+                           android.view.View.OnClickListener confirmListener);
+
     /** The full login page with a source name and a statistics tag (fac). */
     void startLoginActivity(Activity activity, String fromActivityName, String fac);
 

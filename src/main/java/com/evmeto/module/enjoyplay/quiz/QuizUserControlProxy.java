@@ -137,9 +137,9 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
             if (callRequest != null) {
                 callRequest.cancel();
             }
-            callRequest = QuizAPI.requestQuiz(bean.getRoomId(), bean.getCid2(), new DefaultCallback() {
+            callRequest = QuizAPI.requestQuiz(bean.getRoomId(), bean.getCid2(), new DefaultCallback<QuizOpenStatus>() {
                 @Override
-                public void onSuccess(Object data) {
+                public void onSuccess(QuizOpenStatus data) {
                     handleOpenStatus((QuizOpenStatus) data);
                 }
 
@@ -702,9 +702,9 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
                 // throws NumberFormatException for anything else.
                 int fee = b1.multiply(b2).intValue();
                 if (roomInfo != null) {
-                    QuizAPI.becomeBanker(roomInfo.getRoomId(), request.getQuiz_id(), request.getOption(), request.getAmount(), fee + "", new DefaultCallback() {
+                    QuizAPI.becomeBanker(roomInfo.getRoomId(), request.getQuiz_id(), request.getOption(), request.getAmount(), fee + "", new DefaultCallback<BecomeBankerResult>() {
                         @Override
-                        public void onSuccess(Object data) {
+                        public void onSuccess(BecomeBankerResult data) {
                             handleBankerResult((BecomeBankerResult) data);
                         }
 
@@ -811,9 +811,9 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
                 // the latest attempt overwrite earlier ones.
                 statMap.put("num", request.getBet_amount());
                 if (roomInfo != null) {
-                    QuizAPI.placeBet(roomInfo.getRoomId(), request.getQuiz_id(), request.getBanker_id(), request.getBet_amount(), new DefaultCallback() {
+                    QuizAPI.placeBet(roomInfo.getRoomId(), request.getQuiz_id(), request.getBanker_id(), request.getBet_amount(), new DefaultCallback<BecomeBankerResult>() {
                         @Override
-                        public void onSuccess(Object data) {
+                        public void onSuccess(BecomeBankerResult data) {
                             handleBankerResult((BecomeBankerResult) data);
                         }
 
@@ -1184,9 +1184,9 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
         final String anchorId = getTitle();
         if (TextUtils.isEmpty(anchorId)) return;
         if (isLoggedIn()) {
-            QuizAPI.checkStartAuthority(roomId, cate2id, anchorId, "0", isOpen ? "1" : "0", new DefaultCallback() {
+            QuizAPI.checkStartAuthority(roomId, cate2id, anchorId, "0", isOpen ? "1" : "0", new DefaultCallback<QuizStartAuthority>() {
                 @Override
-                public void onSuccess(Object data) {
+                public void onSuccess(QuizStartAuthority data) {
                     handleAuthority((QuizStartAuthority) data);
                 }
 
@@ -1346,9 +1346,9 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
     }
 
     private void requestFansProperty() {
-        QuizAPI.getFansProperty(new DefaultCallback() {
+        QuizAPI.getFansProperty(new DefaultCallback<QuizFansPropertyData>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(QuizFansPropertyData data) {
                 handleFansProperty((QuizFansPropertyData) data);
             }
 
@@ -1376,17 +1376,61 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
         }
     }
 
-    public abstract void onQuizCleared();
+    /*
+     * The room screens implement this proxy under either of two names for the same call:
+     * onQuizCleared/onReset, changeRoom/jumpRoom, isLoggedIn/isLogin, login/showLoginDialog and
+     * getTitle/getUserId. Each name calls the other, so an implementation overrides one of each
+     * pair.
+     */
 
-    public abstract void changeRoom(String roomId, String srcAll, String src);
+    public void onQuizCleared() {
+        onReset();
+    }
 
-    public abstract boolean isLoggedIn();
+    public void onReset() {
+        onQuizCleared();
+    }
 
-    public abstract void login();
+    public void changeRoom(String roomId, String isVertical, String verticalSrc) {
+        jumpRoom(roomId, isVertical, verticalSrc);
+    }
+
+    public void jumpRoom(String roomId, String isVertical, String verticalSrc) {
+        changeRoom(roomId, isVertical, verticalSrc);
+    }
+
+    public boolean isLoggedIn() {
+        return isLogin();
+    }
+
+    public boolean isLogin() {
+        return isLoggedIn();
+    }
+
+    public void login() {
+        showLoginDialog();
+    }
+
+    public void showLoginDialog() {
+        login();
+    }
+
+    /** The uid of the user. */
+    @Override
+    public String getTitle() {
+        return getUserId();
+    }
+
+    public String getUserId() {
+        return getTitle();
+    }
 
     /**
      * Must return a Configuration orientation constant. Values below 1 are treated as unknown and
-     * stop most dialogs from showing.
+     * stop most dialogs from showing. By default the orientation of the screen's context.
      */
-    public abstract int getCurrentOrientation();
+    public int getCurrentOrientation() {
+        Context context = contextRef.get();
+        return context == null ? 0 : context.getResources().getConfiguration().orientation;
+    }
 }

@@ -198,8 +198,8 @@ public class LiveFollowManagerFragment extends MvpFragment implements
         MyAlertDialog confirmDialog = new MyAlertDialog(getContext());
         confirmDialog.setMessage(msg);
 
-        confirmDialog.setNegativeBtn(R.string.follow_mod_follow_cancel);
-        confirmDialog.setPositiveBtn(R.string.follow_mod_follow_confirm);
+        confirmDialog.setNegativeText(R.string.follow_mod_follow_cancel);
+        confirmDialog.setPositiveBtn(getString(R.string.follow_mod_follow_confirm));
         confirmDialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
             @Override
             public void positiveEvent() {

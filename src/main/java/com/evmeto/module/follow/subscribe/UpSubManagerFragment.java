@@ -211,7 +211,7 @@ public class UpSubManagerFragment extends MvpFragment<IUpSubManagerView, UpSubMa
         MyAlertDialog dialog = new MyAlertDialog(getContext());
         dialog.setContentText(tip);
         dialog.setNegativeText(R.string.follow_mod_follow_cancel);
-        dialog.setPositiveButtonText(R.string.follow_mod_follow_confirm);
+        dialog.setPositiveButtonText(getString(R.string.follow_mod_follow_confirm));
         dialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
             @Override
             public void positiveEvent() {

@@ -88,7 +88,7 @@ public class SearchYubaLayout extends LinearLayout {
         tvViews.setText(DYNumberUtils.a(bean.getViews()));
         // createTime is a numeric string in seconds, multiplied to milliseconds, e.g. "1500000000"
         // becomes 1500000000000. A non-numeric value throws NumberFormatException.
-        tvTime.setText(DYDateUtils.b(Long.parseLong(bean.getCreateTime()) * 1000L));
+        tvTime.setText(DYDateUtils.formatDateTime(Long.parseLong(bean.getCreateTime()) * 1000L));
 
         item.setOnClickListener(new OnClickListener() {
             @Override

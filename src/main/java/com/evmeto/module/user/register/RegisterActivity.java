@@ -465,7 +465,7 @@ public class RegisterActivity extends SoraActivity implements View.OnFocusChange
         if (ssoTokenBeans != null) {
             // Token and nickname are stored before user info is fetched, so they stay saved even
             // if that fetch fails.
-            UserInfoManger.getInstance().saveSsoToken(ssoTokenBeans);
+            UserInfoManger.getInstance().saveSsoTokens(ssoTokenBeans);
             UserInfoManger.getInstance().setNickname(ssoTokenBeans.getNickname());
 
             progressDialog.setTitleText("自动登录中...");

@@ -14,7 +14,6 @@ import android.view.ViewTreeObserver;
 
 import com.evmeto.lib.utils.DYHandler;
 import com.evmeto.lib.utils.DYWindowUtils;
-import com.evmeto.lib.utils.handler.DYMagicHandler;
 import com.evmeto.module.base.utils.MediaPlayUtils;
 import com.orhanobut.logger.MasterLog;
 
@@ -238,7 +237,7 @@ public class H5JumperManager {
                 }
                 dialog = new FansAttackRankDialog(context, url, 1, isFull);
                 urlSet.add(url);
-                ((FansAttackRankDialog) dialog).a(jsHandler);
+                ((FansAttackRankDialog) dialog).setJsHandler(jsHandler);
                 dialog.show();
             }
         });
@@ -445,6 +444,11 @@ public class H5JumperManager {
         return gameFragment != null && gameFragment.isVisible();
     }
 
+    /** = isGameFragmentVisible. */
+    public boolean isShowing() {
+        return isGameFragmentVisible();
+    }
+
     /**
      * 关闭H5相关的DIALOG
      */
@@ -461,7 +465,7 @@ public class H5JumperManager {
             dismissDialog();
             hideCeremony();
         } else {
-            DYMagicHandler<H5JumperManager> handler = new DYMagicHandler<>(this);
+            android.os.Handler handler = new android.os.Handler(Looper.getMainLooper());
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -522,7 +526,7 @@ public class H5JumperManager {
      * 发送JS功能性消息，如调试Log，Toast等。需要约定和实现的消息
      */
     public void dispatchFuncMsg(ProgressWebView.H5FuncMsgEvent event) {
-        event.a(webOnStates.keySet());
+        event.setWebViewHashCodes(webOnStates.keySet());
         EventBus.getDefault().post(event);
     }
 
@@ -572,6 +576,11 @@ public class H5JumperManager {
      */
     public static void setCurrentActivity(Activity activity) {
         activityRef = new WeakReference<>(activity);
+    }
+
+    /** = setCurrentActivity: the web activity that now shows. */
+    public static void bindActivity(Activity activity) {
+        setCurrentActivity(activity);
     }
 
     public static Activity getCurrentActivity() {

@@ -57,18 +57,18 @@ public class ProgressBarLayer extends DYRtmpAbsLayer implements View.OnClickList
     public void onEvent(DYAbsLayerEvent dyAbsLayerEvent) {
         if (dyAbsLayerEvent instanceof LPCfgOrientationEvent) {
             // 横屏切换竖屏时，重置transition
-            if (!((LPCfgOrientationEvent) dyAbsLayerEvent).a) {
+            if (!((LPCfgOrientationEvent) dyAbsLayerEvent).landscape) {
                 animateTranslation(STATE_NORMAL);
             }
             // The business manager is set up again on every orientation event, with room type 1
             // when a is true and 0 otherwise.
-            initBusinessMgr(((LPCfgOrientationEvent) dyAbsLayerEvent).a);
+            initBusinessMgr(((LPCfgOrientationEvent) dyAbsLayerEvent).landscape);
         } else if (dyAbsLayerEvent instanceof ControlPanelShowingEvent) {
             ControlPanelShowingEvent controlPanelShowingEvent = (ControlPanelShowingEvent) dyAbsLayerEvent;
             // Only events with c set move the bar. a then picks the shifted or the normal
             // position.
-            if (controlPanelShowingEvent.c) {
-                if (controlPanelShowingEvent.a) {
+            if (controlPanelShowingEvent.showFullScreen) {
+                if (controlPanelShowingEvent.showProgressBar) {
                     animateTranslation(STATE_SHIFTED);
                 } else {
                     animateTranslation(STATE_NORMAL);
@@ -142,7 +142,7 @@ public class ProgressBarLayer extends DYRtmpAbsLayer implements View.OnClickList
 
     private void onLiveStatusChanged(DYRtmpLiveStatusEvent event) {
         // Only status 0 shows the layer. Other statuses leave its visibility unchanged.
-        switch (event.a()) {
+        switch (event.getStatus()) {
             case 0:
                 setVisibility(VISIBLE);
                 break;

@@ -57,17 +57,18 @@ public class PendantClickListener implements View.OnClickListener {
 
     public void goBack() {
         if (jumperManager != null) {
-            jumperManager.closeH5Page();
+            jumperManager.closeAll();
         }
     }
 
     public boolean canGoBack() {
-        return jumperManager != null && jumperManager.onBackPressed();
+        return jumperManager != null && (jumperManager.hideCeremony() || jumperManager.removeGameFragment());
     }
 
     public void destroyH5() {
         if (jumperManager != null) {
-            jumperManager.destroy();
+            jumperManager.closeAll();
+            jumperManager.unregisterEvents();
         }
     }
 

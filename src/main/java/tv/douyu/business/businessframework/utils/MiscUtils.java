@@ -37,9 +37,9 @@ public class MiscUtils {
      * "1", otherwise PlayerActivity. Any other type or a null bean opens nothing.
      */
     public static void openPlayerRoom(final Context context, final String roomId) {
-        APIHelper.getInstance().getPushRoomInfo(roomId, new DefaultCallback() {
+        APIHelper.getInstance().getPushRoomInfo(roomId, new DefaultCallback<PushRoomInfoBean>() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(PushRoomInfoBean obj) {
                 onRoomInfo((PushRoomInfoBean) obj);
             }
 

@@ -84,9 +84,9 @@ public class Fans3HourRankView extends LinearLayout {
             // An hour rank of exactly "1" picks a different second line; any other value,
             // including empty, uses the other string.
             if (TextUtils.equals(event.getHrp(), "1")) {
-                poisionHp = Html.fromHtml(String.format(context.getString(R.string.fans3_live_before_point), FansDay3Util.a(event.getHred(), context)));
+                poisionHp = Html.fromHtml(String.format(context.getString(R.string.fans3_live_before_point), FansDay3Util.formatNumber(event.getHred(), context)));
             } else {
-                poisionHp = Html.fromHtml(String.format(context.getString(R.string.fans3_live_after_first_point), FansDay3Util.a(event.getHred(), context)));
+                poisionHp = Html.fromHtml(String.format(context.getString(R.string.fans3_live_after_first_point), FansDay3Util.formatNumber(event.getHred(), context)));
             }
             // textItems is reused across updates: slot 0 is the rank line and slot 1 is the points
             // line. The first call adds them and later calls replace them, so the list stays at

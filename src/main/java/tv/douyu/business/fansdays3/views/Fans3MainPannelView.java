@@ -74,7 +74,7 @@ public class Fans3MainPannelView extends LinearLayout implements INoticeView<Fan
         if ("2".equals(event.getLvl())) {
             title = context.getString(R.string.fans3_division_final);
         } else if ("1".equals(event.getLvl())) {
-            title = TextUtils.isEmpty(event.getZone()) ? "" : FansDay3Config.c(event.getZone());
+            title = TextUtils.isEmpty(event.getZone()) ? "" : FansDay3Config.getZoneName(event.getZone());
         }
         titleView.setText(title);
 

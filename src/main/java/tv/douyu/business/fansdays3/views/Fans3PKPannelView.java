@@ -51,7 +51,7 @@ public class Fans3PKPannelView extends LinearLayout {
             }
         }
         rankView.setText(trp);
-        energyView.setText(Html.fromHtml(String.format(context.getString(R.string.fans3_live_point), FansDay3Util.a(event.getTre(), context))));
+        energyView.setText(Html.fromHtml(String.format(context.getString(R.string.fans3_live_point), FansDay3Util.formatNumber(event.getTre(), context))));
 
         //PK倒计时显示
         timeView.setVisibility(View.GONE);

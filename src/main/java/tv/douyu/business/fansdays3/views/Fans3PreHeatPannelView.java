@@ -31,7 +31,7 @@ public class Fans3PreHeatPannelView extends LinearLayout implements INoticeView<
         String content = "";
         // pre_begin_time is in seconds, hence the multiplication by 1000 before comparing with the
         // clock in milliseconds.
-        long time = DYNumberUtils.e(FansDay3Config.c().getPre_begin_time());
+        long time = DYNumberUtils.e(FansDay3Config.getSchedule().getPre_begin_time());
         // When DYDateUtils.b holds, the text uses the fans3_pk_today prefix with
         // fans3_pattern_nom; otherwise it uses fans3_pattern_m alone.
         if (DYDateUtils.b(System.currentTimeMillis(), time * 1000)) {
@@ -40,13 +40,13 @@ public class Fans3PreHeatPannelView extends LinearLayout implements INoticeView<
             if (time <= 0) {
                 content = getContext().getString(R.string.fans3_soon);
             } else {
-                content = getContext().getString(R.string.fans3_pk_today) + FansDay3Util.a(time, getContext().getString(R.string.fans3_pattern_nom));
+                content = getContext().getString(R.string.fans3_pk_today) + FansDay3Util.formatTime(time, getContext().getString(R.string.fans3_pattern_nom));
             }
         } else {
             if (time <= 0) {
                 content = getContext().getString(R.string.fans3_soon);
             } else {
-                content = FansDay3Util.a(time, getContext().getString(R.string.fans3_pattern_m));
+                content = FansDay3Util.formatTime(time, getContext().getString(R.string.fans3_pattern_m));
             }
         }
         timeView.setText(content);

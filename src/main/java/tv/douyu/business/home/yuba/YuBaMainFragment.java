@@ -41,7 +41,7 @@ public class YuBaMainFragment
 
     /**
      * Holds the last setTabState values so a call made before the view exists is still applied
-     * once initButterKnife binds the action bar.
+     * once onRootViewCreated binds the action bar.
      */
     private boolean gameCenterShown = true;
 
@@ -54,8 +54,8 @@ public class YuBaMainFragment
     }
 
     @Override
-    protected void initButterKnife(Fragment fragment, View view) {
-        super.initButterKnife(fragment, view);
+    protected void onRootViewCreated(Fragment fragment, View view) {
+        super.onRootViewCreated(fragment, view);
         actionBarView = (HomeActionBarView) view.findViewById(R.id.home_actionbar_view);
         tabBar = (YbTabBar) view.findViewById(R.id.yuba_tabbar);
         appBarLayout = (AppBarLayout) view.findViewById(R.id.app_bar_layout);
@@ -94,9 +94,9 @@ public class YuBaMainFragment
 
     /**
      * This and the two setters below are no-ops until the child fragment has been created in
-     * initButterKnife.
+     * onRootViewCreated.
      */
-    public void reloadFindMainFragment() {
+    public void refresh() {
         if (findMainFragment != null) {
             findMainFragment.onDouyuReload();
         }

@@ -16,7 +16,7 @@ public class LoveTopicModel extends BaseModel<HhldhvestBean> {
         if (event == null || event.getBean() == null) {
             return;
         }
-        Response response = event.getBean();
+        Response response = (Response) event.getBean();
         if (response instanceof HhldhvestBean) {
             if (value == null) {
                 value = new HhldhvestBean(response.mData, event.c_msg);

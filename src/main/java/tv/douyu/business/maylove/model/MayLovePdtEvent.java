@@ -76,6 +76,11 @@ public class MayLovePdtEvent extends BaseMainSetBean {
         return TextUtils.equals("1", getValue(Key.GS));
     }
 
+    /** A message made by the debug danmaku window (mock "1"), shown whatever the schedule. */
+    public boolean isMock() {
+        return TextUtils.equals("1", getValue(Key.MOCK));
+    }
+
     // FT520的键值
     public static class Key {
         public static final String SRANK = "srank";
@@ -104,6 +109,7 @@ public class MayLovePdtEvent extends BaseMainSetBean {
          * 1 赛果
          */
         public static final String GS = "gs";
+        public static final String MOCK = "mock";
     }
 
 }

@@ -126,7 +126,7 @@ public class OffcialRoomAnchorInfoDialog extends Dialog implements View.OnClickL
                 if (program != null && !TextUtils.isEmpty(program.getRoomId())) {
                     LiveAgentRelationCenter relationCenter = LPManagerPolymer.getManager(context, LiveAgentRelationCenter.class);
                     if (relationCenter != null) {
-                        relationCenter.switchRoom(program.getRoomId());
+                        relationCenter.jumpToRoom(program.getRoomId());
                     }
                     dismiss();
                 }
@@ -148,7 +148,7 @@ public class OffcialRoomAnchorInfoDialog extends Dialog implements View.OnClickL
                     // ClassCastException here.
                     userProvider.login((Activity) context);
                 } else if (program != null && !TextUtils.isEmpty(program.getUserId())) {
-                    DYSDKBridgeUtil.startChat(context, program.getUserId());
+                    DYSDKBridgeUtil.startChat((Activity) context, program.getUserId());
                 } else {
                     ToastUtils.showToast(R.string.wrong_room_info);
                 }

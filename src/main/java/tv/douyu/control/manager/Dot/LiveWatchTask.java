@@ -192,6 +192,7 @@ public class LiveWatchTask implements ILiveWatchTaskCallback
     @Override
     public void onStart()
     {
+        sendDelayedTimeout();
     }
 
     @Override

@@ -12,15 +12,15 @@ public interface PlayerDotTaskCallback {
 
     int getCatonCount();
 
-    String getPlayerQoS();
+    tv.danmaku.ijk.media.player.PlayerQoS getPlayerQoS();
 
-    String getStartTime();
+    long getStartTime();
 
     String getSessionId();
 
     boolean isOnlyAudio();
 
-    String getStreamInfo();
+    com.evmeto.sdk.p2p.bean.P2pStreamInfoBean getStreamInfo();
 
     void resetStreamInfo();
 

@@ -1,6 +1,18 @@
 package tv.douyu.control.manager.advertise;
 
 
+import com.alibaba.fastjson.JSON;
+import com.evmeto.module.base.model.AdvertiseBean;
+
+import java.util.List;
+
+import tv.douyu.base.SoraApplication;
+import tv.douyu.control.manager.AdvertiseManager;
+
+/**
+ * Ads that web pages ask for through the JS bridge: loaded by position, and their display and
+ * clicks (the ad as the JSON the page got) reported and handled by AdvertiseManager.
+ */
 public class H5AdvertiseManager {
     private static H5AdvertiseManager instance;
 
@@ -15,13 +27,48 @@ public class H5AdvertiseManager {
         return getInstance();
     }
 
-    public void loadAd(android.app.Activity activity0, String[] strings1, tv.douyu.control.manager.advertise.H5AdvertiseManager.AdUICallBack adUICallBack2) {
+    /** Loads the ads of the positions; the first one goes to onAdLoaded. */
+    public void loadAd(android.app.Activity activity0, final String[] strings1, final tv.douyu.control.manager.advertise.H5AdvertiseManager.AdUICallBack adUICallBack2) {
+        AdvertiseManager.getInstance(activity0).loadAdvertise(activity0, strings1, "0", new AdvertiseManager.AdUICallBack() {
+            @Override
+            public void onSuccess(List<AdvertiseBean> result) {
+                if (adUICallBack2 == null) {
+                    return;
+                }
+                if (result != null && !result.isEmpty() && result.get(0) != null) {
+                    adUICallBack2.onAdLoaded(result.get(0));
+                } else {
+                    adUICallBack2.onAdFailed(null, strings1 == null || strings1.length == 0 ? null : strings1[0]);
+                }
+            }
+
+            @Override
+            public void onFailure(String code, String msg) {
+                if (adUICallBack2 != null) {
+                    adUICallBack2.onAdFailed(null, strings1 == null || strings1.length == 0 ? null : strings1[0]);
+                }
+            }
+        });
     }
 
+    /** Reports the display of the ad (its JSON). */
     public void countAd(String s0) {
+        AdvertiseBean bean = parse(s0);
+        if (bean != null) {
+            AdvertiseManager.getInstance(SoraApplication.getInstance()).reportDisplay(SoraApplication.getInstance(), bean, "0");
+        }
     }
 
+    /** Handles a click on the ad (its JSON): opens its target and reports the click. */
     public void clickAd(android.app.Activity activity0, String s1) {
+        AdvertiseBean bean = parse(s1);
+        if (bean != null) {
+            AdvertiseManager.getInstance(activity0).clickAdvertise(activity0, bean);
+        }
+    }
+
+    private static AdvertiseBean parse(String json) {
+        return JSON.parseObject(json, AdvertiseBean.class);
     }
 
     public interface AdUICallBack {

@@ -50,6 +50,16 @@ public abstract class AbsertDanmuManager {
         connectServers(roomId, danmuServers, false, listener);
     }
 
+    /** Connects the room's danmu servers; the bound listener gets its messages. */
+    public void connect(String roomId, List<DanmuServerInfo> servers) {
+        connectServers(roomId, servers, false);
+    }
+
+    /** The same connect, under the name the video danmu manager uses. */
+    public void connectServers(String roomId, List<DanmuServerInfo> servers) {
+        connectServers(roomId, servers, false);
+    }
+
     public void connectRoom(String roomId, DanmuCallBack callBack) {
         connect(roomId, callBack);
     }
@@ -74,6 +84,35 @@ public abstract class AbsertDanmuManager {
     public void sendDotData(String[] data) {
         if (connectManager != null && data != null) {
             connectManager.sendArray(data);
+        }
+    }
+
+    public String getRoomId() {
+        return currentRoomId;
+    }
+
+    /** True when roomId is not the connected room (an open connection to another room is closed). */
+    public boolean isRoomChanged(String roomId) {
+        return connectManager == null || connectManager.isRoomChanged(roomId, getType());
+    }
+
+    /**
+     * Leaves the room's connection. With detach the bound listener gets no more messages and the
+     * room is forgotten; without it both are kept, so reconnect can join the room again.
+     */
+    public void close(String roomId, boolean detach) {
+        if (connectManager != null) {
+            connectManager.disconnectRoom(roomId, getType(), detach ? boundListener : null);
+        }
+        if (detach) {
+            reset(roomId);
+        }
+    }
+
+    /** Logs in to the current room's danmu server again. */
+    public void reconnect() {
+        if (connectManager != null) {
+            connectManager.relogin();
         }
     }
 

@@ -1,5 +1,6 @@
 package tv.douyu.control.manager.danmuku;
 
+import com.evmeto.lib.utils.DYAppUtils;
 import android.content.Context;
 import android.util.Log;
 
@@ -62,7 +63,7 @@ public class AudioDanmuManager implements VoiceControlListener {
         // place when the connection starts.
         voiceClient.setRoomId(roomId);
         voiceClient.setLoginInfo(1, APIHelper.VOICE_CLIENT_KEY,
-                SoraApplication.getInstance().getAppVersion(), loginParams);
+                DYAppUtils.getVersionName(), loginParams);
         voiceClient.connect(context,
                 serverInfo.getIp(),
                 NumberUtils.parseInt(serverInfo.getPort()),

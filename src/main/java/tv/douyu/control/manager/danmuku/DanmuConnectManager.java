@@ -410,7 +410,7 @@ public class DanmuConnectManager {
                 return;
             }
             if (bean != null) {
-                StepLog.error(LOG_TAG, "danmmu connect error, errorCode=" + bean.getCode() + " roomId=" + mRoomId + " ip="
+                StepLog.logError(LOG_TAG, "danmmu connect error, errorCode=" + bean.getCode() + " roomId=" + mRoomId + " ip="
                         + mIp + " port=" + mPort);
             }
             onConnectError(bean);
@@ -1992,7 +1992,7 @@ public class DanmuConnectManager {
             }
 
             if (serverList == null || serverList.isEmpty()) {
-                StepLog.error(LOG_TAG, "connect danmu failed, server info is empty, roomId=" + roomId);
+                StepLog.logError(LOG_TAG, "connect danmu failed, server info is empty, roomId=" + roomId);
                 MasterLog.g(LOG_TAG_MANAGER, "connect danmu failed, server info is empty");
                 return;
             }
@@ -2016,7 +2016,7 @@ public class DanmuConnectManager {
             // An empty ip or port aborts here with mServerList, mIp and mPort already holding the
             // new values, while mType and mRoomId keep the old ones.
             if (TextUtils.isEmpty(dsi.getIp()) || TextUtils.isEmpty(dsi.getPort())) {
-                StepLog.error(LOG_TAG, "connect danmu failed, ip or port is empty, roomId=" + roomId);
+                StepLog.logError(LOG_TAG, "connect danmu failed, ip or port is empty, roomId=" + roomId);
                 MasterLog.g(LOG_TAG_MANAGER, "connect danmu failed, server ip or port is empty");
                 return;
             }

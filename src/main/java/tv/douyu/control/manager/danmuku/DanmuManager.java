@@ -47,6 +47,8 @@ public class DanmuManager extends AbsertDanmuManager {
 
     public String pageType, liveType;
 
+    String level;
+
     public RoomInfoBean roomInfo;
 
     private boolean shared;
@@ -148,6 +150,13 @@ public class DanmuManager extends AbsertDanmuManager {
         this.pendingKey = keyword;
     }
 
+    /** Tells the danmu server the user shared the room (type: the share platform). */
+    public void sendShareSuccess(String type) {
+        if (connectManager != null) {
+            connectManager.sendNotice(type);
+        }
+    }
+
     public void postShareSuccess() {
         if (shared) {
             EventBus.getDefault().post(new ShareSuccessEvent(shareContent));
@@ -229,11 +238,16 @@ public class DanmuManager extends AbsertDanmuManager {
     }
 
     public void sendSystemMessage(String text) {
-        connectManager.sendSystemMessage(text);
+        connectManager.sendRawMessage(text);
+    }
+
+    /** Asks the room server for the support list, which comes back through onSupport; the key sent is a guess. */
+    public void requestPriseInfo() {
+        connectManager.sendStringCommand("support");
     }
 
     public void sendRequest() {
-        connectManager.sendRequest();
+        connectManager.sendUid();
     }
 
     public void sendFishBall(String msg) {
@@ -257,7 +271,7 @@ public class DanmuManager extends AbsertDanmuManager {
             return;
         }
 
-        connectManager.sendFishBall(msg);
+        connectManager.sendCommand(msg);
     }
 
     public void setAllowRepeat(boolean allowRepeat) {
@@ -307,7 +321,7 @@ public class DanmuManager extends AbsertDanmuManager {
                 MasterLog.c("DOTPLAYER_356_PLAY_POINT_LOG", stringBuilder.toString());
             }
             if (connectManager != null) {
-                connectManager.sendDotData(data);
+                connectManager.sendArray(data);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -315,31 +329,35 @@ public class DanmuManager extends AbsertDanmuManager {
     }
 
     public boolean sendCheck(String flag, String data, int delta, int stateCode) {
-        return connectManager.sendCheck(flag, data, delta, stateCode);
+        return connectManager.checkFlag(flag, data, delta, stateCode);
     }
 
     public void sendMessage(String data, String flag) {
-        connectManager.sendMessage(data, flag);
+        connectManager.sendKeyValue(data, flag);
     }
 
     public void sendWithType(String flag, int type) {
-        connectManager.sendWithType(flag, type);
+        connectManager.sendKeyIntValue(flag, type);
     }
 
     public void sendTagged(String value, String key) {
-        connectManager.sendTagged(value, key);
+        connectManager.setParam(value, key);
     }
 
     public void sendRich(String flag, String data, int type) {
-        connectManager.sendRich(flag, data, type);
+        connectManager.setParamInt(flag, data, type);
     }
 
     public void sendExtended(String flag, String data, String extra) {
-        connectManager.sendExtended(flag, data, extra);
+        connectManager.setParamPair(flag, data, extra);
     }
 
     public void sendMessageExt(String value, String key, String extra) {
-        connectManager.sendMessageExt(value, key, extra);
+        connectManager.setParamTriple(value, key, extra);
+    }
+
+    public int sendDanmu(String keyword) {
+        return sendDanmu(keyword, 0);
     }
 
     public int sendDanmu(String keyword, long reserve) {
@@ -363,9 +381,9 @@ public class DanmuManager extends AbsertDanmuManager {
                 if (connectManager != null) {
                     final AbsPlayerActivity playerActivity = getPlayerActivity();
                     if (playerActivity != null && playerActivity.isLyricValid(message)) {
-                        connectManager.sendMessageExt(message, playerActivity.getCurrentLoveSongId(), playerActivity.getCurrentLyricId());
+                        connectManager.sendChatLyricSid(message, playerActivity.getCurrentLoveSongId(), playerActivity.getCurrentLyricId());
                     } else {
-                        connectManager.sendDanmu(message, reserve);
+                        connectManager.sendLongParam(message, reserve);
                     }
                     updateCdFromText();
                 }
@@ -408,7 +426,7 @@ public class DanmuManager extends AbsertDanmuManager {
                 }
                 currentMessage = message;
                 if (connectManager != null) {
-                    connectManager.sendRoomDanmu(text, extra, message, colorIdx, sourceType);
+                    connectManager.sendDanmuPacket(text, extra, message, colorIdx, sourceType);
                 }
                 return 0;
             }
@@ -441,9 +459,9 @@ public class DanmuManager extends AbsertDanmuManager {
 
                     final AbsPlayerActivity playerActivity = getPlayerActivity();
                     if (playerActivity != null && playerActivity.isLyricValid(message)) {
-                        connectManager.sendLyricDanmu(message, num, sourceType, playerActivity.getCurrentLoveSongId(), playerActivity.getCurrentLyricId());
+                        connectManager.sendChatLyricRev(message, num, sourceType, playerActivity.getCurrentLoveSongId(), playerActivity.getCurrentLyricId());
                     } else {
-                        connectManager.sendColorDanmu(message, num, sourceType, reserve);
+                        connectManager.sendTimedEvent(message, num, sourceType, reserve);
                     }
                     updateCdFromText();
                 }
@@ -476,15 +494,15 @@ public class DanmuManager extends AbsertDanmuManager {
                 currentMessage = message;
                 if (connectManager != null) {
                     if (DYValidateUtils.isValid(message)) {
-                        connectManager.sendDanmuWithColor(message, 0, sourceType, reserve);
+                        connectManager.sendTimedCommand(message, 0, sourceType, reserve);
                         updateCdFromText();
                         return 0;
                     } else if (hasPrice) {
                         final AbsPlayerActivity playerActivity = getPlayerActivity();
                         if (playerActivity != null && playerActivity.isLyricValid(message)) {
-                            connectManager.sendLyricDanmu(message, num + 1, sourceType, playerActivity.getCurrentLoveSongId(), playerActivity.getCurrentLyricId());
+                            connectManager.sendChatLyricRev(message, num + 1, sourceType, playerActivity.getCurrentLoveSongId(), playerActivity.getCurrentLyricId());
                         } else {
-                            connectManager.sendDanmuWithColor(message, num + 1, sourceType, reserve);
+                            connectManager.sendTimedCommand(message, num + 1, sourceType, reserve);
                         }
                         updateCdFromText();
                         return 0;
@@ -504,14 +522,14 @@ public class DanmuManager extends AbsertDanmuManager {
                             final AbsPlayerActivity playerActivity = getPlayerActivity();
                             if (ValentineActiveManager.getInstance().isActive() && playerActivity != null && playerActivity.isLyricValid(message)) {
                                 if (DYNumberUtils.parseInt(UserInfoManger.getInstance().getDanmuCard()) > 0) {
-                                    connectManager.sendCardLyricDanmu(message, num + 1, DYNumberUtils.parseInt(UserInfoManger.getInstance().getDanmuCardId()), sourceType, playerActivity.getCurrentLoveSongId(), playerActivity.getCurrentLyricId());
+                                    connectManager.sendChatLyricPid(message, num + 1, DYNumberUtils.parseInt(UserInfoManger.getInstance().getDanmuCardId()), sourceType, playerActivity.getCurrentLoveSongId(), playerActivity.getCurrentLyricId());
                                 } else {
-                                    connectManager.sendLyricDanmu(message, num + 1, sourceType, playerActivity.getCurrentLoveSongId(), playerActivity.getCurrentLyricId());
+                                    connectManager.sendChatLyricRev(message, num + 1, sourceType, playerActivity.getCurrentLoveSongId(), playerActivity.getCurrentLyricId());
                                 }
                             } else if (DYNumberUtils.parseInt(UserInfoManger.getInstance().getDanmuCard()) > 0) {
-                                connectManager.sendCardDanmu(message, num + 1, DYNumberUtils.parseInt(UserInfoManger.getInstance().getDanmuCardId()), sourceType);
+                                connectManager.sendEventWithLong(message, num + 1, DYNumberUtils.parseInt(UserInfoManger.getInstance().getDanmuCardId()), sourceType);
                             } else {
-                                connectManager.sendDanmuWithColor(message, num + 1, sourceType, reserve);
+                                connectManager.sendTimedCommand(message, num + 1, sourceType, reserve);
                             }
                             updateCdFromText();
                         }
@@ -539,7 +557,7 @@ public class DanmuManager extends AbsertDanmuManager {
 
     public void sendExtraMessage(String groupId, String desc, String reserve) {
         try {
-            connectManager.sendExtraMessage(groupId, desc, reserve);
+            connectManager.sendTripleParams(groupId, desc, reserve);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -575,10 +593,10 @@ public class DanmuManager extends AbsertDanmuManager {
                             if (connectManager != null) {
                                 final AbsPlayerActivity playerActivity = getPlayerActivity();
                                 if (playerActivity != null && playerActivity.isLyricValid(message)) {
-                                    connectManager.sendLyricDanmu(message, 0, sourceType, playerActivity.getCurrentLoveSongId(), playerActivity.getCurrentLyricId());
+                                    connectManager.sendChatLyricRev(message, 0, sourceType, playerActivity.getCurrentLoveSongId(), playerActivity.getCurrentLyricId());
                                 } else {
                                     MasterLog.c("cici", "send danmu msg: " + message);
-                                    connectManager.sendDanmuWithColor(message, 0, sourceType, reserve);
+                                    connectManager.sendTimedCommand(message, 0, sourceType, reserve);
                                 }
                                 updateCdFromText();
                             }
@@ -592,7 +610,7 @@ public class DanmuManager extends AbsertDanmuManager {
                                 return RESULT_ERROR;
                             } else {
                                 MasterLog.c("cici", "send danmu broadcast: " + message);
-                                connectManager.sendBroadcast(message);
+                                connectManager.sendCommandText(message);
                                 updateCdFromText();
                             }
                             break;
@@ -630,7 +648,7 @@ public class DanmuManager extends AbsertDanmuManager {
                 if (connectManager != null) {
                     final AbsPlayerActivity playerActivity = getPlayerActivity();
                     if (playerActivity != null) {
-                        connectManager.sendEmoticonDanmu(message, source);
+                        connectManager.sendIntCommand(message, source);
                         updateCdFromText();
                     }
                 }
@@ -664,7 +682,7 @@ public class DanmuManager extends AbsertDanmuManager {
                 if (connectManager != null) {
                     final AbsPlayerActivity playerActivity = getPlayerActivity();
                     if (playerActivity != null) {
-                        connectManager.sendDanmuWithTag(message, num, tag);
+                        connectManager.sendIntString(message, num, tag);
                         updateCdFromText();
                     }
                 }
@@ -680,7 +698,7 @@ public class DanmuManager extends AbsertDanmuManager {
     public void closeDanmu() {
         try {
             if (connectManager != null) {
-                connectManager.closeDanmu();
+                connectManager.startDanmu();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -717,7 +735,7 @@ public class DanmuManager extends AbsertDanmuManager {
     }
 
     public void sendRankIds(int[] data) {
-        connectManager.sendRankIds(data);
+        connectManager.sendIntArray(data);
     }
 
     public void sendSignalingValue(int value) {
@@ -725,17 +743,17 @@ public class DanmuManager extends AbsertDanmuManager {
     }
 
     public void sendLinkPkCommand(int pt, int pid, int pEid) {
-        connectManager.sendLinkPkCommand(new LinkPkCommandBean.Builder(pt).setPrid2(pid).setDis2(pEid).build());
+        connectManager.sendLinkPkCommand(new LinkPkCommandBean.Builder(pt).setPrid(pid).setDis(pEid).build());
     }
 
     public int checkStatus(String color, int type) {
-        return connectManager != null ? connectManager.checkStatus(color, type) : RESULT_ERROR;
+        return connectManager != null ? connectManager.getIntParam(color, type) : RESULT_ERROR;
     }
 
     public void sendLinkMessage(String value, int feature) {
         try {
             if (connectManager != null) {
-                connectManager.sendLinkMessage(value, feature);
+                connectManager.sendIntParam(value, feature);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -744,7 +762,7 @@ public class DanmuManager extends AbsertDanmuManager {
 
     public void setSendMode(int mode) {
         if (connectManager != null) {
-            connectManager.setSendMode(mode);
+            connectManager.sendCode(mode);
         }
     }
 
@@ -755,6 +773,12 @@ public class DanmuManager extends AbsertDanmuManager {
         if (linkPkDispatcher.getUserListener() == null) {
             linkPkDispatcher.setUserListener(new LinkPkUserController(getPlayerActivity()));
         }
+    }
+
+    /** The link-pk dispatcher of the room, made on first use; the listener feeds it the link-pk messages. */
+    LinkPkMsgDispatcher getLinkPkDispatcher() {
+        initLinkPk();
+        return linkPkDispatcher;
     }
 
     public void postSpeakEvent(DanmukuBean danmukuBean) {
@@ -803,6 +827,19 @@ public class DanmuManager extends AbsertDanmuManager {
                 startCdTimer();
             }
         }
+    }
+
+    /** The viewer's level in this room, from the danmu member info (null until it arrives). */
+    public String getLevel() {
+        return level;
+    }
+
+    /** On a room switch: forgets the left room's roles, level and link-pk dispatcher. */
+    public void resetBroadcast() {
+        pageType = null;
+        liveType = null;
+        level = null;
+        releasePkDispatcher();
     }
 
     public String getExtraTag() {

@@ -447,7 +447,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
     public void init(String roomId, List<DanmuServerInfo> danmuHost) {
         super.init(roomId, danmuHost);
         resetLoginQueue();
-        setDanmuListener(danmuListener);
+        bindListener(danmuListener);
         this.roomId = roomId;
         userIdentity = new UserIdentity();
     }
@@ -674,6 +674,21 @@ public class LiveDanmuManager extends AbsertDanmuManager {
         connectManager.sendKeyValue(key, value);
     }
 
+    /** Appoints (status 4) or removes (1) a room admin, as the anchor's DanmukuManager.setAdmin sends it. */
+    public void setAdmin(String uid, int status) {
+        sendKeyValue(uid, String.valueOf(status));
+    }
+
+    /** Wears (or takes off, by adornType) the fans badge of the room; -1 without a connection. */
+    public int adornFansBadge(String roomId, String adornType) {
+        return getIntParam(roomId, DYNumberUtils.parseInt(adornType));
+    }
+
+    /** The noble name hidden in a rank entry's noble key, decoded by the danmu client; null without a connection. */
+    public String decodeNoble(String nobleKey) {
+        return connectManager != null ? connectManager.encodeText(nobleKey) : null;
+    }
+
     public void sendRawMessage(String text) {
         connectManager.sendRawMessage(text);
     }
@@ -700,12 +715,12 @@ public class LiveDanmuManager extends AbsertDanmuManager {
             return;
         }
         if (connectManager != null) {
-            connectManager.sendSealedUser(event.getUserId(),  event.getUserName());
+            connectManager.setParam(event.getUserId(), event.getUserName());
         }
     }
 
     public void sendNoSpeak(LPNoSpeakEvent lpNoSpeakEvent) {
-        connectManager.sendNoSpeak(lpNoSpeakEvent.getUserId(), lpNoSpeakEvent.getTime(), lpNoSpeakEvent.getType());
+        connectManager.setParamTriple(lpNoSpeakEvent.getUserId(), String.valueOf(lpNoSpeakEvent.getTime()), String.valueOf(lpNoSpeakEvent.getType()));
     }
 
     /**
@@ -999,10 +1014,10 @@ public class LiveDanmuManager extends AbsertDanmuManager {
         public void onEnergyAnchorTaskBroadcast(EnergyAnchorTaskBroadcastBean broadcast) {
             if (broadcast != null && DYWindowUtils.isPortrait()) {
                 EnergyAnchorTaskBroadcastEvent event = new EnergyAnchorTaskBroadcastEvent(broadcast);
-                sendLayerEvent(LPUIBroadcastHalfScreenLayer.class, event);
+                sendMsgEvent(LPUIBroadcastHalfScreenLayer.class, event);
             } else if (broadcast != null && !DYWindowUtils.isPortrait()) {
                 EnergyAnchorTaskBroadcastEvent event = new EnergyAnchorTaskBroadcastEvent(broadcast);
-                sendLayerEvent(LPLiveLandscapeBroadcastLayer.class, event);
+                sendMsgEvent(LPLiveLandscapeBroadcastLayer.class, event);
             }
         }
 
@@ -2247,68 +2262,68 @@ public class LiveDanmuManager extends AbsertDanmuManager {
         }
 
         @Override
-        public void onCcghListener(CcghBean ccghBean, String arg) {
+        public void onCcgh(CcghBean ccghBean, String arg) {
             sendAllLayerEvent(new EventCcgh(ccghBean, arg));
 
         }
 
         @Override
-        public void onHtp5Listener(Htp5Bean bean, String arg) {
+        public void onHtp5(Htp5Bean bean, String arg) {
             sendAllLayerEvent(new EventHtp5(bean, arg));
         }
 
         @Override
-        public void onHurnkListener(HurnkBean bean, String arg) {
+        public void onHurnk(HurnkBean bean, String arg) {
             sendAllLayerEvent(new EventHurnk(bean, arg));
         }
 
 
         @Override
-        public void onNovdayListener(NovdayBean bean, String arg) {
+        public void onNovday(NovdayBean bean, String arg) {
             sendAllLayerEvent(new EventNovday(bean, arg));
         }
 
         @Override
-        public void onNovrkListener(NovrkBean bean, String arg) {
+        public void onNovrk(NovrkBean bean, String arg) {
             sendAllLayerEvent(new EventNovrk(bean, arg));
 
         }
 
         @Override
-        public void onNovsumListener(NovsumBean bean, String arg) {
+        public void onNovsum(NovsumBean bean, String arg) {
             sendAllLayerEvent(new EventNovsum(bean, arg));
 
         }
 
         @Override
-        public void onPktwoListener(PktwoBean bean, String arg) {
+        public void onPktwo(PktwoBean bean, String arg) {
             sendAllLayerEvent(new EventPktwo(bean, arg));
         }
 
         @Override
-        public void onPkrnkListener(PkrnkBean bean, String arg) {
+        public void onPkrnk(PkrnkBean bean, String arg) {
             sendAllLayerEvent(new EventPkrnk(bean, arg));
         }
 
         @Override
-        public void onPktkeListener(PkltkeBean bean, String arg) {
+        public void onPkltke(PkltkeBean bean, String arg) {
             sendAllLayerEvent(new EventPkltke(bean, arg));
 
         }
 
         @Override
-        public void onHtp5lstListener(Htp5lstBean bean, String arg) {
+        public void onHtp5lst(Htp5lstBean bean, String arg) {
             sendAllLayerEvent(new EventHtp5lst(bean, arg));
         }
 
         @Override
-        public void onBgrnkListener(BgrnkBean bean, String arg) {
+        public void onBgrnk(BgrnkBean bean, String arg) {
             sendAllLayerEvent(new EventBgrnk(bean, arg));
 
         }
 
         @Override
-        public void onNusrnkListener(NusrnkBean bean, String arg) {
+        public void onNusrnk(NusrnkBean bean, String arg) {
             sendAllLayerEvent(new EventNusrnk(bean, arg));
         }
 
@@ -2476,7 +2491,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
         public void onAuxClosed() {
             super.onAuxClosed();
             if (playerView != null) {
-                SafetyDialogUtil.show(((FragmentActivity) playerView.getActivity()).getSupportFragmentManager(), "", "1");
+                SafetyDialogUtil.showSafetyDialog(((FragmentActivity) playerView.getActivity()).getSupportFragmentManager(), "", "1");
             }
         }
 
@@ -2533,13 +2548,13 @@ public class LiveDanmuManager extends AbsertDanmuManager {
         @Override
         public void onDynamicBroadcast(DynamicBroadcastBean dynamicBroadcastBean) {
             if (dynamicBroadcastBean.getChannel() == 1) {
-                sendLayerEvent(LPUIBroadcastHalfScreenLayer.class, new LPDynamicBroadcastEvent(dynamicBroadcastBean));
+                sendMsgEvent(LPUIBroadcastHalfScreenLayer.class, new LPDynamicBroadcastEvent(dynamicBroadcastBean));
             } else if (dynamicBroadcastBean.getChannel() == 2) {
-                sendLayerEvent(LPLiveUIHornBroadCastHalfScreenLayer.class, new LPDynamicBroadcastEvent(dynamicBroadcastBean));
-                sendLayerEvent(LPLiveUIHornBroadCastFullScreenLayer.class, new LPDynamicBroadcastEvent(dynamicBroadcastBean));
+                sendMsgEvent(LPLiveUIHornBroadCastHalfScreenLayer.class, new LPDynamicBroadcastEvent(dynamicBroadcastBean));
+                sendMsgEvent(LPLiveUIHornBroadCastFullScreenLayer.class, new LPDynamicBroadcastEvent(dynamicBroadcastBean));
             } else if (dynamicBroadcastBean.getChannel() == 3) {
-                sendLayerEvent(LPUI520LightBroadCastHalfScreenLayer.class, new LPDynamicBroadcastEvent(dynamicBroadcastBean));
-                sendLayerEvent(LPUI520LightBroadCastFullScreenLayer.class, new LPDynamicBroadcastEvent(dynamicBroadcastBean));
+                sendMsgEvent(LPUI520LightBroadCastHalfScreenLayer.class, new LPDynamicBroadcastEvent(dynamicBroadcastBean));
+                sendMsgEvent(LPUI520LightBroadCastFullScreenLayer.class, new LPDynamicBroadcastEvent(dynamicBroadcastBean));
             }
             sendMsgEvent(ActiveEffectMsgDispatcher.class, new DynamicActiveEffectEvent(dynamicBroadcastBean));
         }
@@ -2582,8 +2597,8 @@ public class LiveDanmuManager extends AbsertDanmuManager {
 
         @Override
         public void onMayLoveGift(MayLoveGiftBean bean) {
-            sendLayerEvent(LPUI520LightBroadCastHalfScreenLayer.class,new LPMayLoveGiftEvent(bean));
-            sendLayerEvent(LPUI520LightBroadCastFullScreenLayer.class,new LPMayLoveGiftEvent(bean));
+            sendMsgEvent(LPUI520LightBroadCastHalfScreenLayer.class,new LPMayLoveGiftEvent(bean));
+            sendMsgEvent(LPUI520LightBroadCastFullScreenLayer.class,new LPMayLoveGiftEvent(bean));
 
         }
 
@@ -2617,6 +2632,23 @@ public class LiveDanmuManager extends AbsertDanmuManager {
 
         void onRoomSendResponse(DanmuSendResponseBean b);
 
+    }
+
+    /** A game page's message (key/value pairs) goes out on the danmu connection. */
+    private void handleCppMsg(String[] keys, String[] values) {
+        if (connectManager != null) {
+            connectManager.sendKeyValues(keys, values);
+        }
+    }
+
+    /** Each encoded message of the list goes out as is; a null list (a clear) sends nothing. */
+    private void handleCppMsgList(List<String> messages) {
+        if (connectManager == null || messages == null) {
+            return;
+        }
+        for (String message : messages) {
+            connectManager.sendRawMessage(message);
+        }
     }
 
     /**

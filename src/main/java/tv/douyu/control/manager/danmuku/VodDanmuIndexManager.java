@@ -140,6 +140,11 @@ public class VodDanmuIndexManager extends AbsertDanmuManager {
         setDanmuCallBack(danmuCallBack);
     }
 
+    /** Reports a comment (its sender's uid and its message id); the answer is onRcvVideoChatReportRes. */
+    public void reportComment(String uid, String mid) {
+        danmuClient.report(uid, mid, 0);
+    }
+
     public void sendComment(String content, String timestamp) {
         danmuClient.sendComment(content, timestamp, 0);
     }
@@ -163,7 +168,7 @@ public class VodDanmuIndexManager extends AbsertDanmuManager {
             return sendState;
         }
         // 发送弹幕
-        danmuClient.sendChatMessage(comment, 0, time);
+        danmuClient.sendVideoDanmu(comment, 0, time, 0);
         HistoryDanmuBean danmuBean = new HistoryDanmuBean();
         danmuBean.setContent(comment);
         danmuBean.setColor("0");

@@ -132,6 +132,11 @@ public class VodDanmuManager extends AbsertDanmuManager {
     }
 
     @Override
+    public DanmuConnectManager.Type getType() {
+        return connectType;
+    }
+
+    @Override
     public void connectServers(String room_id, List<DanmuServerInfo> infoList) {
         super.connectServers(room_id, infoList);
         // The callback is attached after the base class has started connecting.
@@ -256,11 +261,11 @@ public class VodDanmuManager extends AbsertDanmuManager {
             // defaults to 1.
             int opt = DYNumberUtils.parseInt(giftNotifyMsgBean.getOpt(), -1);
             VodGiftNotifyEvent notifyEvent = new VodGiftNotifyEvent(opt);
-            notifyEvent.setGiftId(giftNotifyMsgBean.getGid());
-            notifyEvent.setVideoId(giftNotifyMsgBean.getVid());
-            notifyEvent.setUid(giftNotifyMsgBean.getUid());
+            notifyEvent.setGiftUrl(giftNotifyMsgBean.getGid());
+            notifyEvent.setGiftIcon(giftNotifyMsgBean.getVid());
+            notifyEvent.setGiftName(giftNotifyMsgBean.getUid());
             int hits = DYNumberUtils.parseInt(giftNotifyMsgBean.getHits(), 1);
-            notifyEvent.setHits(hits);
+            notifyEvent.setGiftCount(hits);
             if (opt == 0) {
                 sendToLayer(notifyEvent, DYVodGiftEffectLayer.class);
             } else if (opt == 1) {
@@ -312,7 +317,7 @@ public class VodDanmuManager extends AbsertDanmuManager {
         public void onRcvVideoMemberInfo(VideoMemberInfo memberInfo) {
             MasterLog.g(LOG_TAG, "onRcvVideoMemberInfo");
             if (stateManager != null) {
-                stateManager.setMemberInfo(memberInfo);
+                stateManager.applyMemberInfo(memberInfo);
             }
 
             if (memberInfo != null && memberInfo.getRankUserInfos() != null) {
@@ -395,8 +400,9 @@ public class VodDanmuManager extends AbsertDanmuManager {
         }
     };
 
-    public void reportDanmuEvent(String barrageText, String type) {
-        danmuClient.report(barrageText, type, 0);
+    /** Reports a comment (its sender's uid and its message id); the answer is onRcvVideoChatReportRes. */
+    public void reportComment(String uid, String mid) {
+        danmuClient.report(uid, mid, 0);
     }
 
     public int sendDanmu(String danmu, long position, int source) {
@@ -410,7 +416,7 @@ public class VodDanmuManager extends AbsertDanmuManager {
         }
 
         // The local echo below happens right after sending, whatever the server later replies.
-        danmuClient.sendDanmu(danmu, 0, position, source);
+        danmuClient.sendVideoDanmu(danmu, 0, position, source);
         //目前走本地弹幕添加流程
         HistoryDanmuBean bean = new HistoryDanmuBean();
         bean.setContent(danmu);

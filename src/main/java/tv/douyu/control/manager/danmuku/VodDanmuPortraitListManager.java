@@ -75,10 +75,20 @@ public class VodDanmuPortraitListManager extends AbsertDanmuManager {
     }
 
     @Override
+    public DanmuConnectManager.Type getType() {
+        return connectType;
+    }
+
+    @Override
     public void connect(String roomId, List<DanmuServerInfo> dmserver) {
         super.connect(roomId, dmserver);
         // The callback is registered after the base connect.
         setDanmuCallBack(danmuCallBack);
+    }
+
+    /** Reports a comment (its sender's uid and its message id); the answer is onRcvVideoChatReportRes. */
+    public void reportComment(String uid, String mid) {
+        danmuClient.report(uid, mid, 0);
     }
 
     public void sendDanmu(String rid, String content) {

@@ -72,6 +72,45 @@ public class LinkingDanmuPresenter {
         parseAndSend(listener);
     }
 
+    /** Names the live player's input bar and event manager use for the members above and below. */
+    public static LinkingDanmuPresenter getInstance() {
+        return getCurrentPresenter();
+    }
+
+    public static boolean isLinking() {
+        return isLinkActive();
+    }
+
+    public static boolean isLinkDanmuEnabled() {
+        return isEnabled();
+    }
+
+    public void setOnSendLinkDanmu(OnSendLinkDanmu listener) {
+        parseAndSend(listener);
+    }
+
+    public String getLinkDanmuId() {
+        return getLinkUrl();
+    }
+
+    public String getInputHint() {
+        return getHintText();
+    }
+
+    public void showLinkDanmuPanel() {
+        showEdit();
+    }
+
+    /** Leaving the link item drops the pending link, so the next message is plain. */
+    public void onLinkDanmuDeselected() {
+        reset();
+    }
+
+    public void cancelLinkDanmu() {
+        reset();
+        hideEdit();
+    }
+
     private LinkingDanmuModel model;
     private ILinkingEditView editView;
 

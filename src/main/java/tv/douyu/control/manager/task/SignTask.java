@@ -101,10 +101,10 @@ public class SignTask extends CommonTask {
     }
 
     public DefaultCallback createSignCallback() {
-        return new DefaultCallback() {
+        return new DefaultCallback<SignResponseBean>() {
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(SignResponseBean o) {
                 handleSignResponse((SignResponseBean) o);
             }
 

@@ -5,7 +5,7 @@ public class TicketDialogManager {
     public TicketDialogManager() {
     }
 
-    public TicketDialogManager(tv.douyu.view.activity.AudioPlayerActivity audioPlayerActivity0, tv.douyu.control.manager.ticket.TicketVideoManager ticketVideoManager1) {
+    public TicketDialogManager(tv.douyu.base.AbsPlayerActivity audioPlayerActivity0, tv.douyu.control.manager.ticket.TicketVideoManager ticketVideoManager1) {
     }
 
     public void a(int i0, com.evmeto.live.liveuser.beans.TicketBean ticketBean1) {

@@ -39,7 +39,7 @@ public class TicketVideoManager {
         return false;
     }
 
-    public static TicketVideoManager getInstance(tv.douyu.view.activity.MobilePlayerActivity mobilePlayerActivity0) {
+    public static TicketVideoManager getInstance(tv.douyu.base.AbsPlayerActivity mobilePlayerActivity0) {
         return getInstance();
     }
 
@@ -62,19 +62,8 @@ public class TicketVideoManager {
         return false;
     }
 
+    /** Ticket events for the player screen (both player activities implement all of these). */
     public interface TicketListener {
-        void a(com.evmeto.live.liveuser.beans.TicketBean ticketBean0);
-
-        void a();
-
-        void a(int i0, boolean b1, int i2, com.evmeto.live.liveuser.beans.TicketBean ticketBean3);
-
-        void a(int i0, com.evmeto.live.liveuser.beans.TicketBean ticketBean1);
-
-        void b();
-
-        void onStateChanged(int i0);
-
         void onTicketReceived(com.evmeto.live.liveuser.beans.TicketBean ticketBean0);
 
         void onTicketRefresh();
@@ -88,7 +77,5 @@ public class TicketVideoManager {
         void onTicketStateChanged(int i0);
 
         void onShowTicketDialog(int i0, com.evmeto.live.liveuser.beans.TicketBean ticketBean1);
-
-        void onTicketUrlReady(com.evmeto.live.liveuser.beans.TicketBean ticketBean0);
     }
 }

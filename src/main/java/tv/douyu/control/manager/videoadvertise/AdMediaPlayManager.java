@@ -1,8 +1,30 @@
 package tv.douyu.control.manager.videoadvertise;
 
 
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.evmeto.module.base.model.AdvertiseBean;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.FileCallBack;
+
+import java.io.File;
+import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Random;
+import java.util.Set;
+
+import okhttp3.Call;
+
+/**
+ * Cache of the room video ads. A cached ad is the file "adid_offts_1.cv" in the cache dir (a
+ * download in progress is "adid_offts_0.cv"); its name is recorded per ad id.
+ */
 public class AdMediaPlayManager {
     private static AdMediaPlayManager instance;
+    private static final String CACHE_SUFFIX = ".cv";
+    private SharedPreferences cacheNames;
 
     public static synchronized AdMediaPlayManager getInstance() {
         if (instance == null) {
@@ -12,41 +34,112 @@ public class AdMediaPlayManager {
     }
 
     public void init(android.app.Application application0) {
+        cacheNames = application0.getSharedPreferences("ad_media_cache", Context.MODE_PRIVATE);
+        new File(getMediaDir(application0)).mkdirs();
     }
 
+    /** Drops the files of downloads that did not finish (the "_0" names). */
     public void refreshAd(android.app.Application application0) {
+        File[] files = new File(getMediaDir(application0)).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.getName().endsWith("_0" + CACHE_SUFFIX)) {
+                    file.delete();
+                }
+            }
+        }
     }
 
     public String getMediaDir(android.app.Application application0) {
-        return null;
+        return getCacheDir(application0);
     }
 
+    /** Cancels the single download downloadVideo started. */
     public void release() {
+        OkHttpUtils.getInstance().cancelTag(this);
     }
 
-    public boolean getCacheFileName(String s0) {
-        return false;
+    /** The cached file name of the ad ("adid_offts_1.cv"), or null when it is not cached. */
+    public String getCacheFileName(String s0) {
+        return cacheNames == null || s0 == null ? null : cacheNames.getString(s0, null);
     }
 
     public String getCacheDir(android.content.Context context0) {
-        return null;
+        return new File(context0.getApplicationContext().getCacheDir(), "ad_media").getAbsolutePath();
     }
 
-    public void downloadVideo(android.content.Context context0, String s1, String s2, String s3, tv.douyu.control.manager.videoadvertise.AdMediaPlayManager.AdCallBack adCallBack4) {
+    /** Downloads one ad video into the cache; the callback gets the cached file name. */
+    public void downloadVideo(android.content.Context context0, String s1, final String s2, String s3, final tv.douyu.control.manager.videoadvertise.AdMediaPlayManager.AdCallBack adCallBack4) {
+        final String name = s2 + "_" + s3 + "_1";
+        OkHttpUtils.get().url(s1).tag(this).build().execute(new FileCallBack(getCacheDir(context0), name + CACHE_SUFFIX) {
+            @Override
+            public void onError(Call call, Exception e) {
+                if (adCallBack4 != null) {
+                    adCallBack4.onFailure();
+                }
+            }
+
+            @Override
+            public void onResponse(File response) {
+                saveCacheName(name);
+                if (adCallBack4 != null) {
+                    adCallBack4.onSuccess(name + CACHE_SUFFIX);
+                }
+            }
+        });
     }
 
+    /** Deletes the cached videos of ads no longer in the list (or of an older version, offts). */
     public void syncCache(android.content.Context context0, java.util.List<com.evmeto.module.base.model.AdvertiseBean> list1) {
+        Set<String> current = new HashSet<>();
+        if (list1 != null) {
+            for (AdvertiseBean ad : list1) {
+                current.add(ad.getId() + "_" + ad.getOffts() + "_1" + CACHE_SUFFIX);
+            }
+        }
+        File[] files = new File(getCacheDir(context0)).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.getName().endsWith("_1" + CACHE_SUFFIX) && !current.contains(file.getName())) {
+                    file.delete();
+                    if (cacheNames != null) {
+                        cacheNames.edit().remove(file.getName().substring(0, file.getName().indexOf('_'))).apply();
+                    }
+                }
+            }
+        }
     }
 
+    /** A random delay in [0, max) seconds, so clients do not all start caching at once. */
     public int getRandomDelay(int i0) {
-        return 0;
+        return i0 > 0 ? new Random().nextInt(i0) : 0;
     }
 
+    /** Records a finished download ("adid_offts_1") as the cached file of its ad. */
     public void saveCacheName(String s0) {
+        if (cacheNames != null && !TextUtils.isEmpty(s0) && s0.indexOf('_') > 0) {
+            cacheNames.edit().putString(s0.substring(0, s0.indexOf('_')), s0 + CACHE_SUFFIX).apply();
+        }
     }
 
+    /** Whether now lies in [start, end) ("HH:mm"); a range past midnight, e.g. 23:00-07:00, wraps. */
     public boolean isInTimeRange(String s0, String s1) {
-        return false;
+        int start = minutes(s0), end = minutes(s1);
+        Calendar now = Calendar.getInstance();
+        int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        if (start < 0 || end < 0) {
+            return false;
+        }
+        return start <= end ? minute >= start && minute < end : minute >= start || minute < end;
+    }
+
+    private static int minutes(String hhmm) {
+        String[] parts = hhmm == null ? new String[0] : hhmm.split(":");
+        try {
+            return parts.length == 2 ? Integer.parseInt(parts[0].trim()) * 60 + Integer.parseInt(parts[1].trim()) : -1;
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     public interface AdCallBack {

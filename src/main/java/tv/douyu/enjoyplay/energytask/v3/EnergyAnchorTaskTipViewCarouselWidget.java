@@ -258,18 +258,18 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
                 //打点
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("s_type", "2");
-                PointManager.getInstance().dot("click_interact_probar|page_live_anchor", RoomInfoManager.getInstance().getRoomId(), DotUtil.a(map));
+                PointManager.getInstance().dot("click_interact_probar|page_live_anchor", RoomInfoManager.getInstance().getRoomId(), DotUtil.mapToJson(map));
             } else {
                 //打点
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("s_type", "1");
-                PointManager.getInstance().dot("click_interact_probar|page_live_anchor", RoomInfoManager.getInstance().getRoomId(), DotUtil.a(map));
+                PointManager.getInstance().dot("click_interact_probar|page_live_anchor", RoomInfoManager.getInstance().getRoomId(), DotUtil.mapToJson(map));
             }
         } else {
             //打点
             Map<String, String> map = new HashMap<String, String>();
             map.put("s_type", "1");
-            PointManager.getInstance().dot("click_interact_probar|page_studio_l", RoomInfoManager.getInstance().getRoomId(), DotUtil.a(map));
+            PointManager.getInstance().dot("click_interact_probar|page_studio_l", RoomInfoManager.getInstance().getRoomId(), DotUtil.mapToJson(map));
         }
     }
 
@@ -429,7 +429,7 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
                         EnergyGiftInfoManager mgr = EnergyGiftInfoManager.getInstance();
                         for (int i = 0; i < len; i++) {
                             EnergyUserTaskListPublishedBean ok = inner.get(i);
-                            if (mgr.a(ok.getGfid())) {
+                            if (mgr.isGiftAvailable(ok.getGfid())) {
                                 data.add(ok);
                             } else {
                                 MasterLog.f("3 energy user remove invalid task " + ok.getInst_id());
@@ -740,7 +740,7 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
             // Only type "0" tasks are filtered by gift. Types "1" and "2" stay regardless.
             for (int i = 0; i < size; i++) {
                 EnergyUserTaskListPublishedBean user = data.get(i);
-                if (TextUtils.equals(user.getTask_type(), "0") && !mgr.a(user.getGfid())) {
+                if (TextUtils.equals(user.getTask_type(), "0") && !mgr.isGiftAvailable(user.getGfid())) {
                     data.remove(i);
                     i--;
                     size--;

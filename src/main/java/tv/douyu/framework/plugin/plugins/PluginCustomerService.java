@@ -5,9 +5,12 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.evmeto.lib.base.DYEnvConfig;
+import com.orhanobut.logger.MasterLog;
 import com.qihoo360.replugin.RePlugin;
 
 import tv.douyu.framework.plugin.DYPlugin;
+import tv.douyu.framework.plugin.download.PluginDownloadCallback;
+import tv.douyu.framework.plugin.download.PluginDownloader;
 import tv.douyu.plugin.customerservice.ICSInterface;
 
 public class PluginCustomerService {
@@ -35,6 +38,25 @@ public class PluginCustomerService {
         }
         // 没有成功则打开插件界面
         DYPlugin.startPluginActivity(context, PLUGIN_NAME, null, null);
+    }
+
+    /**
+     * Gets the plugin ready (after login): a missing plugin is downloaded, installed and preloaded,
+     * so its IM and unread count work without opening the page first.
+     */
+    public static void loadCustomerService() {
+        if (!RePlugin.isPluginInstalled(PLUGIN_NAME)) {
+            PluginDownloader.getInstance().download(PLUGIN_NAME, new PluginDownloadCallback() {
+                @Override
+                public void onSuccess() {
+                }
+
+                @Override
+                public void onError(int errorCode) {
+                    MasterLog.d("plugin download error... errorCode is:", errorCode);
+                }
+            });
+        }
     }
 
     /**

@@ -1,7 +1,11 @@
 package tv.douyu.lib.ui.dialog2;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dy.live.widgets.dialog.ITwoButtonListener;
 
 import com.evmeto.lib.utils.DYKeyboardUtils;
 
@@ -14,6 +18,7 @@ import tv.douyu.lib.ui.R;
 public class InputFragmentDialog extends BaseFragmentDialog{
 
     private EditText phoneInput;
+    private ITwoButtonListener buttonListener;
 
     @Override
     protected int getLayoutId() {
@@ -25,6 +30,32 @@ public class InputFragmentDialog extends BaseFragmentDialog{
         super.initView();
         // Bound here because rootView only exists once the view is built.
         phoneInput = (EditText) rootView.findViewById(R.id.phone_input);
+        ((TextView) rootView.findViewById(R.id.tv_content)).setText(getArguments().getString("content"));
+        rootView.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (buttonListener != null) {
+                    buttonListener.onCancel();
+                }
+                dismissDialog();
+            }
+        });
+        // An empty input keeps the dialog open, so the number can still be entered.
+        rootView.findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (buttonListener != null) {
+                    buttonListener.onConfirm();
+                }
+                if (getInputText().length() > 0) {
+                    dismissDialog();
+                }
+            }
+        });
+    }
+
+    public void setButtonListener(ITwoButtonListener listener) {
+        this.buttonListener = listener;
     }
 
     /**

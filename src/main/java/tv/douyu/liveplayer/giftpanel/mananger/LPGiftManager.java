@@ -216,9 +216,9 @@ public class LPGiftManager extends FFAllMsgEventController {
                         MasterLog.g("gtid", "request giftDataId:[" + giftDataId + "] @" + hashCode());
                     }
 
-                    giftRequest = APIHelper.getInstance().requestGiftData(giftDataId, new JsonCallbackEx() {
+                    giftRequest = APIHelper.getInstance().requestGiftData(giftDataId, new JsonCallbackEx<ArrayList<GiftBean>>() {
                         @Override
-                        public void onSuccess(Object data) {
+                        public void onSuccess(ArrayList<GiftBean> data) {
                             onGiftListLoaded((ArrayList<GiftBean>) data);
                         }
 
@@ -745,6 +745,41 @@ public class LPGiftManager extends FFAllMsgEventController {
         return ret;
     }
 
+    /** = checkDanmuState: false (with the view reset) while the account is logged in elsewhere. */
+    public boolean checkAccountConflict(Object[] tag) {
+        return checkDanmuState(tag);
+    }
+
+    /** = getGift. */
+    public GiftBean getGiftById(String id) {
+        return getGift(id);
+    }
+
+    /** = getCachedGifts. */
+    public Map<String, GiftBean> getGiftsById() {
+        return getCachedGifts();
+    }
+
+    /** = updateCachedGifts. */
+    public void setGiftList(List<GiftBean> list) {
+        updateCachedGifts(list);
+    }
+
+    /** = requestGiftData. */
+    public void requestGiftList(JsonCallbackEx<List<GiftBean>> callback) {
+        requestGiftData(callback);
+    }
+
+    /** = sendGift without a callback. */
+    public void sendGiftWithoutCallback(String roomId, int giftPos, Object[] tagInfo, int comboCount) {
+        sendGift(roomId, giftPos, tagInfo, comboCount);
+    }
+
+    /** = sendGiftById without a callback. */
+    public void sendGiftByIdWithoutCallback(String roomId, String giftId, int comboCount) {
+        sendGiftById(roomId, giftId, comboCount);
+    }
+
     public boolean isOwnerRoom() {
         return roomInfo == null ? false : roomInfo.isOwnerRoom(UserInfoManger.getInstance().getUserString("uid"));
     }
@@ -1093,8 +1128,8 @@ public class LPGiftManager extends FFAllMsgEventController {
         if (gb != null) {
             GiftHandleManager handleManager = GiftHandleManager.getInstance(context);
             if (gb != null && handleManager != null) {
-                handleManager.handleGift(new GiftParamBean(DYWindowUtils.isLandscape() ? 0 : 1).
-                        setStatus(status).setGift(gb));
+                handleManager.dispatchGiftSend(new GiftParamBean(DYWindowUtils.isLandscape() ? 0 : 1).
+                        setGiftType(status).setGiftBean(gb));
             }
         }
 

@@ -79,9 +79,9 @@ public class LPPropManager {
      */
     public void sendProp(final PropBean.PropInfoBean propInfo, final LPUIPropWidget propWidget,
                          final String sType, final SendPropParamBean paramBean, final Context context) {
-        APIHelper.getInstance().sendProp(paramBean, new DefaultCallback() {
+        APIHelper.getInstance().sendProp(paramBean, new DefaultCallback<PropBean>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(PropBean o) {
                 PointManager.getInstance().addDot("show_bag_send_succ|page_studio_l|1",
                         DotUtil.toJsonPairs("s_type", sType, "item_id", String.valueOf(propInfo.getPropId())));
                 propWidget.onSendPropSuccess(propInfo, (PropBean) o, paramBean);

@@ -505,9 +505,9 @@ public class LPUIPresentWidget extends LinearLayout implements View.OnClickListe
                 if (propRedDot.getVisibility() == VISIBLE) {
                     String rid = RoomInfoManager.getInstance().getRoomId();
                     if (!TextUtils.isEmpty(rid)) {
-                        APIHelper.getInstance().getPropList(rid, new DefaultCallback() {
+                        APIHelper.getInstance().getPropList(rid, new DefaultCallback<PropBean>() {
                             @Override
-                            public void onSuccess(Object o) {
+                            public void onSuccess(PropBean o) {
                                 PropBean propBean = (PropBean) o;
                                 propWidget.setPropData(propBean);
                                 showFansGiftTipsIfNeeded(propBean);
@@ -725,9 +725,9 @@ public class LPUIPresentWidget extends LinearLayout implements View.OnClickListe
             // A fetch happens only when the rank action is on, rank gifts exist and an actId is
             // configured for the room's categories.
             if (giftRankEnabled && giftWidget.hasRankGift() && !TextUtils.isEmpty(actId)) {
-                APIHelper.getInstance().getGiftWeekRank(actId, new DefaultCallback() {
+                APIHelper.getInstance().getGiftWeekRank(actId, new DefaultCallback<GiftWeekRankBean>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(GiftWeekRankBean o) {
                         GiftWeekRankBean rankBean = (GiftWeekRankBean) o;
                         super.onSuccess(rankBean);
                         weekRankList.clear();
@@ -1059,7 +1059,7 @@ public class LPUIPresentWidget extends LinearLayout implements View.OnClickListe
         }
         fans_tip_confirm_tv.setOnClickListener(this);
         fans_gift_name.setText(propInfoBean.getPropName() + "*" + propInfoBean.getCount());
-        fansTipsPopup.showAtLocation(findViewById(R.id.prop_widget), Gravity.BOTTOM, 0, 0);
+        fansTipsPopup.showAtLocation((View) findViewById(R.id.prop_widget), Gravity.BOTTOM, 0, 0);
     }
 
     public void startBtnsAnim(boolean shouldStart) {
@@ -1138,9 +1138,9 @@ public class LPUIPresentWidget extends LinearLayout implements View.OnClickListe
     public void refreshProp() {
         String rid = RoomInfoManager.getInstance().getRoomId();
         if (!TextUtils.isEmpty(rid)) {
-            APIHelper.getInstance().getPropList(rid, new DefaultCallback() {
+            APIHelper.getInstance().getPropList(rid, new DefaultCallback<PropBean>() {
                 @Override
-                public void onSuccess(Object o) {
+                public void onSuccess(PropBean o) {
                     PropBean propBean = (PropBean) o;
                     propWidget.setPropData(propBean);
                     showFansGiftTipsIfNeeded(propBean);

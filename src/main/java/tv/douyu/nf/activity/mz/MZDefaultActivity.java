@@ -76,7 +76,7 @@ public class MZDefaultActivity extends DYSoraActivity {
         if (getIntent() != null) {
             firstLevelBean = (MZFirstLevelBean) getIntent().getExtras().getSerializable("GET_FIRST_LEVEL");
             secondLevelBean = (MZSecondLevelBean) getIntent().getExtras().getSerializable("GET_SECOND_LEVEL");
-            game = getIntent().getExtras().getParcelable("GET_GAME");
+            game = (Game) getIntent().getExtras().getSerializable("GET_GAME");
             if (firstLevelBean != null) {
                 MasterLog.g(logTag, "firstLevelBean=" + firstLevelBean.toString());
             }

@@ -90,7 +90,7 @@ public class MZFaceActivity extends NFDouyuBaseActivity {
 
         if (getIntent() != null) {
             secondLevelBean = (MZSecondLevelBean) getIntent().getExtras().getSerializable("GET_SECOND_LEVEL");
-            game = getIntent().getExtras().getParcelable("GET_GAME");
+            game = (Game) getIntent().getExtras().getSerializable("GET_GAME");
             // A missing "TYPE" reads as 0, which falls through to the hot tab.
             int showWhichContainer = getIntent().getExtras().getInt("TYPE");
             if (showWhichContainer == SHOW_YZ_NEAR) {

@@ -30,6 +30,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     protected List<T> data;
     protected int layoutResId;
     private LinearLayout headerLayout;
+    private LinearLayout footerLayout;
     private OnItemClickListener onItemClickListener;
 
     public BaseAdapter(List<T> data) {
@@ -61,12 +62,14 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
-        if (viewType == HEADER_VIEW) {
-            ViewGroup headerParent = (ViewGroup) headerLayout.getParent();
-            if (headerParent != null) {
-                headerParent.removeView(headerLayout);
+        if (viewType == HEADER_VIEW || viewType == FOOTER_VIEW) {
+            LinearLayout layout = viewType == HEADER_VIEW ? headerLayout : footerLayout;
+            ViewGroup layoutParent = (ViewGroup) layout.getParent();
+            if (layoutParent != null) {
+                layoutParent.removeView(layout);
             }
-            return new BaseViewHolder(headerLayout);
+            fitToList(layout, parent);
+            return new BaseViewHolder(layout);
         }
         View view = LayoutInflater.from(context).inflate(getLayoutId(viewType), parent, false);
         BaseViewHolder holder = new BaseViewHolder(view);
@@ -76,7 +79,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        if (holder.getItemViewType() == HEADER_VIEW) {
+        if (holder.getItemViewType() == HEADER_VIEW || holder.getItemViewType() == FOOTER_VIEW) {
             return;
         }
         convert(position, holder, getItem(position));
@@ -87,12 +90,15 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
         if (position < getHeaderLayoutCount()) {
             return HEADER_VIEW;
         }
+        if (position >= getHeaderLayoutCount() + data.size()) {
+            return FOOTER_VIEW;
+        }
         return getItemType(position);
     }
 
     @Override
     public int getItemCount() {
-        return getHeaderLayoutCount() + data.size();
+        return getHeaderLayoutCount() + data.size() + getFooterLayoutCount();
     }
 
     /** The item at an adapter position (headers counted), or null where there is none. */
@@ -136,6 +142,60 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
         if (added) {
             notifyItemInserted(0);
         }
+    }
+
+    public void addHeaderView(View header, ViewGroup.LayoutParams params) {
+        header.setLayoutParams(params);
+        addHeaderView(header);
+    }
+
+    public LinearLayout getHeaderLayout() {
+        return headerLayout;
+    }
+
+    public int getFooterLayoutCount() {
+        return footerLayout == null || footerLayout.getChildCount() == 0 ? 0 : 1;
+    }
+
+    public LinearLayout getFooterLayout() {
+        return footerLayout;
+    }
+
+    public void addFooterView(View footer) {
+        if (footerLayout == null) {
+            footerLayout = new LinearLayout(footer.getContext());
+            footerLayout.setOrientation(LinearLayout.VERTICAL);
+        }
+        boolean added = footerLayout.getChildCount() == 0;
+        footerLayout.addView(footer);
+        if (added) {
+            notifyItemInserted(getItemCount() - 1);
+        }
+    }
+
+    public void addFooterView(View footer, ViewGroup.LayoutParams params) {
+        footer.setLayoutParams(params);
+        addFooterView(footer);
+    }
+
+    public void removeAllFooterView() {
+        if (getFooterLayoutCount() == 0) {
+            return;
+        }
+        int position = getItemCount() - 1;
+        footerLayout.removeAllViews();
+        notifyItemRemoved(position);
+    }
+
+    /** A header or footer runs along the list: across a vertical list, along a horizontal one. */
+    private static void fitToList(LinearLayout layout, ViewGroup parent) {
+        boolean horizontal = parent instanceof RecyclerView
+                && ((RecyclerView) parent).getLayoutManager() instanceof android.support.v7.widget.LinearLayoutManager
+                && ((android.support.v7.widget.LinearLayoutManager) ((RecyclerView) parent).getLayoutManager()).getOrientation() == LinearLayout.HORIZONTAL;
+        layout.setOrientation(horizontal ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
+        layout.setLayoutParams(horizontal
+                ? new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
+                : new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public void removeAllHeaderViews() {

@@ -54,7 +54,7 @@ public class HomeRecoAdapter extends RecyclerView.Adapter {
 
     private static final String TAG = "dev-HomeRecoAdapter";
     /**
-     * Owned by the adapter. setItems copies into it, and getItems hands out this same list, so
+     * Owned by the adapter. setData copies into it, and getData hands out this same list, so
      * changes made through it show only after a notify call.
      */
     private List<WrapperModel> items = new ArrayList<>();
@@ -63,13 +63,13 @@ public class HomeRecoAdapter extends RecyclerView.Adapter {
      * The list must not be null, because addAll throws on null. The contents are copied, so later
      * changes to the caller's list do not reach the adapter.
      */
-    public void setItems(List<WrapperModel> list) {
+    public void setData(List<WrapperModel> list) {
         items.clear();
         items.addAll(list);
         notifyDataSetChanged();
     }
 
-    public List<WrapperModel> getItems() {
+    public List<WrapperModel> getData() {
         return items;
     }
 
@@ -179,13 +179,13 @@ public class HomeRecoAdapter extends RecyclerView.Adapter {
             slider.setDuration(5000);
         }
 
-        public void stopSlider() {
+        public void pause() {
             if (slider != null) {
                 slider.stopAutoCycle();
             }
         }
 
-        public void startSlider() {
+        public void resume() {
             if (slider != null) {
                 slider.startAutoCycle();
             }
@@ -214,7 +214,7 @@ public class HomeRecoAdapter extends RecyclerView.Adapter {
                     break;
                 }
                 case "3": {
-                    DYVodActivity.start(context, info.getActLink(), TextUtils.equals(info.getIsVertical(), "1"));
+                    DYVodActivity.show(context, info.getActLink(), TextUtils.equals(info.getIsVertical(), "1"));
                     break;
                 }
                 default:

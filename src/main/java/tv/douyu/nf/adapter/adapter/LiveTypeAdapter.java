@@ -32,6 +32,16 @@ public class LiveTypeAdapter extends BaseAdapter<TypeViewPagerModle> {
         DyTypeGridViewGallery gridViewGallery = helper.getView(R.id.dg_content);
         gridViewGallery.initData(item);
     }
+    /** Nothing is shown until the next updateData. */
+    public void clearData() {
+        setData(null);
+    }
+
+    /** Shows these categories from now on. */
+    public void updateData(List<TypeViewPagerModle> categories) {
+        setData(categories);
+    }
+
     @Override
     protected void onHolderCreated(BaseViewHolder holder, int layoutResId) {
 

@@ -82,6 +82,20 @@ public class SubscribeBannerAdapter extends BaseBannerAdapter<SubscribeActivity>
         holder.bind(item);
     }
 
+    /** The banner shows these activities from now on. */
+    public void updateData(List<SubscribeActivity> data) {
+        setItems(data);
+    }
+
+    public void setData(List<SubscribeActivity> data) {
+        setItems(data);
+    }
+
+    /** The page goes away: no more status events. */
+    public void release() {
+        unregister();
+    }
+
     public void register() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -283,7 +297,7 @@ public class SubscribeBannerAdapter extends BaseBannerAdapter<SubscribeActivity>
             // A new service is created on every call. The request runs on the io scheduler and the
             // result is handled on the main thread.
             MobileAPIDouyu douyuServiceAPI = (MobileAPIDouyu) ServiceManager.createService(new MobileDouyuServiceAdapter(SoraApplication.getInstance()));
-            douyuServiceAPI.subscribeActivity(UserInfoManger.getInstance().getTokenString(), activity.getId())
+            douyuServiceAPI.addSubscription(UserInfoManger.getInstance().getTokenString(), activity.getId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new APICallback() {
@@ -345,7 +359,7 @@ public class SubscribeBannerAdapter extends BaseBannerAdapter<SubscribeActivity>
          */
         private void unsubscribe(final SubscribeActivity activity) {
             MobileAPIDouyu douyuServiceAPI = (MobileAPIDouyu) ServiceManager.createService(new MobileDouyuServiceAdapter(SoraApplication.getInstance()));
-            douyuServiceAPI.unsubscribeActivity(UserInfoManger.getInstance().getTokenString(), activity.getId())
+            douyuServiceAPI.cancelSubscription(UserInfoManger.getInstance().getTokenString(), activity.getId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new APICallback() {

@@ -22,9 +22,9 @@ public class RecoSlider implements Serializable {
         private String title;
         private String resource;
         private String link;
-        private String link_type;
+        private int link_type;
         private String roomType;
-        private String isVertical;
+        private int isVertical;
         private String vertical_src;
 
         public String getTitle() {
@@ -51,11 +51,11 @@ public class RecoSlider implements Serializable {
             this.link = link;
         }
 
-        public String getLink_type() {
+        public int getLink_type() {
             return link_type;
         }
 
-        public void setLink_type(String link_type) {
+        public void setLink_type(int link_type) {
             this.link_type = link_type;
         }
 
@@ -67,11 +67,11 @@ public class RecoSlider implements Serializable {
             this.roomType = roomType;
         }
 
-        public String getIsVertical() {
+        public int getIsVertical() {
             return isVertical;
         }
 
-        public void setIsVertical(String isVertical) {
+        public void setIsVertical(int isVertical) {
             this.isVertical = isVertical;
         }
 

@@ -29,12 +29,12 @@ public class GloryAllCategoryRepository extends BaseRepository {
 	}
 
 	@Override
-	public Object pull(Object[] pagers) {
+	public Object query(Object... pagers) {
 		return getAllCategories(pagers);
 	}
 
 	public Observable<List<ComicsCategory>> getAllCategories(Object... args) {
-		return ((MobileAPIDouyu) ServiceManager.createService(adapter)).getAllCategories()
+		return ((MobileAPIDouyu) ServiceManager.createService(serviceAdapter)).getSecondElementCid3List()
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.map(new Func1<String, List<ComicsCategory>>() {

@@ -52,7 +52,7 @@ public class HomeRecoRepository extends BaseRepository {
 		// subscriber.
 		return Observable.zip(
 				// banner
-				((MobileAPIDouyu) ServiceManager.createService(adapter)).getHomeBanner()
+				((MobileAPIDouyu) ServiceManager.createService(serviceAdapter)).getSecondElementBanner()
 						.map(new Func1<String, List<WrapperModel>>() {
 							@Override
 							public List<WrapperModel> call(String jsonData) {
@@ -74,7 +74,7 @@ public class HomeRecoRepository extends BaseRepository {
 					}
 				}),
 				// category
-				((MobileAPIDouyu) ServiceManager.createService(adapter)).getHomeCategories()
+				((MobileAPIDouyu) ServiceManager.createService(serviceAdapter)).getSecondElementCid3ListForHome()
 						.map(new Func1<String, List<WrapperModel>>() {
 							@Override
 							public List<WrapperModel> call(String jsonData) {
@@ -116,12 +116,12 @@ public class HomeRecoRepository extends BaseRepository {
 							}
 						}),
 				// live rooms
-				ConfigCache.getInstance().getConfig(adapter)
+				ConfigCache.getInstance().loadConfig(serviceAdapter)
 						.flatMap(new Func1<ComicsConfig, Observable<String>>() {
 							@Override
 							public Observable<String> call(ComicsConfig config) {
-								return ((MobileAPIDouyu) ServiceManager.createService(HomeRecoRepository.this.adapter))
-										.getLiveRooms(config.getLiveCid2(), 0, 4);
+								return ((MobileAPIDouyu) ServiceManager.createService(HomeRecoRepository.this.serviceAdapter))
+										.getCate2RoomListForHome(config.getLiveCid2(), 0, 4);
 							}
 						})
 						.map(new Func1<String, List<WrapperModel>>() {
@@ -136,7 +136,7 @@ public class HomeRecoRepository extends BaseRepository {
 								if (roomList != null && !roomList.isEmpty()) {
 									// This reads the cached config rather than the one passed to
 									// flatMap above.
-									ComicsConfig config = ConfigCache.getInstance().getCachedConfig();
+									ComicsConfig config = ConfigCache.getInstance().getComicsConfig();
 									HomeLive live = new HomeLive();
 									live.setLiveCate2Name(config.getLiveCate2Name());
 									live.setLiveCid2(config.getLiveCid2());
@@ -148,12 +148,12 @@ public class HomeRecoRepository extends BaseRepository {
 							}
 						}),
 				// cate3 zones
-				ConfigCache.getInstance().getConfig(adapter)
+				ConfigCache.getInstance().loadConfig(serviceAdapter)
 						.flatMap(new Func1<ComicsConfig, Observable<String>>() {
 							@Override
 							public Observable<String> call(ComicsConfig config) {
-								return ((MobileAPIDouyu) ServiceManager.createService(HomeRecoRepository.this.adapter))
-										.getZones(config.getLiveCid2(), 0, 4);
+								return ((MobileAPIDouyu) ServiceManager.createService(HomeRecoRepository.this.serviceAdapter))
+										.getSecondElementCate3RoomList(config.getLiveCid2(), 0, 4);
 							}
 						})
 						.map(new Func1<String, List<WrapperModel>>() {

@@ -94,6 +94,11 @@ public class SmartTabLayout extends HorizontalScrollView {
         }
     }
 
+    /** The adapter's pages changed: the tabs are made again. */
+    public void notifyDataSetChanged() {
+        populateTabs();
+    }
+
     public View getTabAt(int position) {
         return tabStrip.getChildAt(position);
     }

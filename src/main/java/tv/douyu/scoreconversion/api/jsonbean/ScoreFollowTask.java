@@ -9,6 +9,16 @@ public class ScoreFollowTask implements Serializable {
     private String score;
     @JSONField(name = "status")
     private String status;
+    @JSONField(name = "task_id")
+    private String taskId;
+
+    public String getTaskId() {
+        return taskId;
+    }
+
+    public void setTaskId(String taskId) {
+        this.taskId = taskId;
+    }
 
     public String getScore() {
         return score;

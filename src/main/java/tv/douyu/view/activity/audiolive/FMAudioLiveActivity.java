@@ -1,7 +1,5 @@
 package tv.douyu.view.activity.audiolive;
 
-import com.evmeto.module.fm.pages.home.FMHomePresenter;
-import com.evmeto.module.fm.pages.home.FMHomeView;
 import air.tv.douyu.comics.R;
 
 import android.content.Context;

@@ -111,7 +111,7 @@ public class ExtraFunctionActivity extends DYBaseActivity{
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         ButterKnife.inject(this);
     }
 
@@ -249,7 +249,7 @@ public class ExtraFunctionActivity extends DYBaseActivity{
             // 不能直接跳转登录
             IModuleUserProvider iModuleUserProvider = (IModuleUserProvider) DYRouter.getInstance().navigation(IModuleUserProvider.class);
             if (iModuleUserProvider != null) {
-                iModuleUserProvider.login(this, this.getClass().getName(), "click_micgroup");
+                iModuleUserProvider.showLoginDialog(this, this.getClass().getName(), "click_micgroup");
             }
         } else {
             // RECORD_AUDIO is required. Without it, request code 20 brings the flow back here
@@ -266,7 +266,7 @@ public class ExtraFunctionActivity extends DYBaseActivity{
         // Video publishing is blocked while the user is in an audio room.
         if (VoiceControlClient.getInstance(getApplicationContext()).isInAudioRoom()) {
             // 在语音直播间内禁用创建视频
-            AudioDialogManager.getInstance().showTipDialog(ExtraFunctionActivity.this, ExtraFunctionActivity.this.getString(air.tv.douyu.comics.R.string.can_not_publish_video_when_in_audio_room));
+            AudioDialogManager.getInstance().showMessageDialog(ExtraFunctionActivity.this, ExtraFunctionActivity.this.getString(air.tv.douyu.comics.R.string.can_not_publish_video_when_in_audio_room));
         } else {
             ModuleProviderUtil.openVideoPublish((Context) ExtraFunctionActivity.this);
         }
@@ -280,13 +280,13 @@ public class ExtraFunctionActivity extends DYBaseActivity{
 
     private void openGameLive() {
         if (VoiceControlClient.getInstance(getApplicationContext()).isInAudioRoom()) {
-            AudioDialogManager.getInstance().showTipDialog(this, getString(air.tv.douyu.comics.R.string.can_not_game_live_when_in_audio_room));
+            AudioDialogManager.getInstance().showMessageDialog(this, getString(air.tv.douyu.comics.R.string.can_not_game_live_when_in_audio_room));
         }
     }
 
     private void openCameraLive() {
         if (VoiceControlClient.getInstance(getApplicationContext()).isInAudioRoom()) {
-            AudioDialogManager.getInstance().showTipDialog(this, getString(air.tv.douyu.comics.R.string.can_not_live_when_in_audio_room));
+            AudioDialogManager.getInstance().showMessageDialog(this, getString(air.tv.douyu.comics.R.string.can_not_live_when_in_audio_room));
         }
     }
 

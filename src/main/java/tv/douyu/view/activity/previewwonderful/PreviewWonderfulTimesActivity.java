@@ -106,7 +106,7 @@ public class PreviewWonderfulTimesActivity extends DYSoraActivity implements Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview_wonderful_times);
         // Hide the floating video window before this page's own player is set up.
-        LPVideoFloatManager.getInstance().hideFloatView();
+        LPVideoFloatManager.getInstance().release();
         // The page starts in portrait, so the translucent status flag is cleared.
         setStatusBarTint(false);
         int showId = getIntent().getIntExtra("showId", -1);
@@ -201,7 +201,7 @@ public class PreviewWonderfulTimesActivity extends DYSoraActivity implements Vie
         // one the list stays null and nothing plays.
         if (showId != -1) {
             mLoadingDialog = new LoadingDialog(this);
-            APIHelper.getInstance().getPreWonderfulTimes(showId, callback());
+            APIHelper.getInstance().getPreWonderfulTimes(String.valueOf(showId), callback());
         }
         mCount.setOnClickListener(this);
     }
@@ -275,9 +275,9 @@ public class PreviewWonderfulTimesActivity extends DYSoraActivity implements Vie
         // Showing the dialog here means callback() must only be called after mLoadingDialog has
         // been created.
         mLoadingDialog.showLoading("请稍候...");
-        return new DefaultCallback() {
+        return new DefaultCallback<PreWonderfulBean>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(PreWonderfulBean o) {
                 handleSuccess((PreWonderfulBean) o);
             }
 
@@ -327,7 +327,7 @@ public class PreviewWonderfulTimesActivity extends DYSoraActivity implements Vie
             // Publishing stays allowed only below the limit. With max 3 and 3 published, it is
             // false.
             canPublish = maxCount > publishCount ? true : false;
-            adapter.setCanPublish(canPublish);
+            adapter.setPublishActive(canPublish);
             mRecyclerView.setAdapter(adapter);
             //设置列表点击事件
             mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
@@ -420,7 +420,7 @@ public class PreviewWonderfulTimesActivity extends DYSoraActivity implements Vie
                 canPublish = maxCount > publishCount ? true : false;
                 //更新UI
                 mCount.setText(Html.fromHtml(String.format(getString(R.string.preview_wonderful_times_count), publishCount, maxCount)));
-                adapter.setCanPublish(canPublish);
+                adapter.setPublishActive(canPublish);
                 // Refresh every row, because canPublish affects all of them, not just the changed
                 // item.
                 adapter.notifyDataSetChanged();
@@ -474,8 +474,8 @@ public class PreviewWonderfulTimesActivity extends DYSoraActivity implements Vie
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(getWindow(), lightStatus);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
-            tintManager.a(lightStatus);
-            tintManager.d(com.evmeto.scan.R.color.transparent);
+            tintManager.setStatusBarTintEnabled(lightStatus);
+            tintManager.setStatusBarTintResource(com.evmeto.scan.R.color.transparent);
         }
     }
 

@@ -30,7 +30,7 @@ public class SportRoomWebActivity extends CommonWebActivity{
         }
         if (fmProvider != null) {
             // Stops FM audio so it does not play alongside the stream on this page.
-            fmProvider.stopFmPlay(getContext());
+            fmProvider.pausePlay(getContext());
         }
 
     }

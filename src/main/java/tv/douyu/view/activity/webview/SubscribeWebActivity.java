@@ -50,7 +50,7 @@ public class SubscribeWebActivity extends H5WebActivity {
         @JavascriptInterface
         public void addSubscription(String cid) {
             ((MobileAPIDouyu) ServiceManager.createService(new MobileDouyuServiceAdapter(SoraApplication.getInstance())))
-                    .d(UserInfoManger.getInstance().n(), cid).subscribeOn(Schedulers.io())
+                    .addSubscription(UserInfoManger.getInstance().getTokenString(), cid).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new APICallback() {
                 @Override
                 public void onNext(Object o) {
@@ -59,7 +59,7 @@ public class SubscribeWebActivity extends H5WebActivity {
 
                 // API failures are only logged. The page gets no completion callback in this case.
                 @Override
-                protected void a(ApiException e) {
+                protected void handleApiException(ApiException e) {
                     MasterLog.g("SubscribeWebActivity addSubscription: ApiException=", e.getCode() + " msg=" + e.getDisplayMessage());
                 }
 
@@ -75,7 +75,7 @@ public class SubscribeWebActivity extends H5WebActivity {
                         // Push registration and the UpdateSubscribeStatus event happen only on
                         // error 0. The page callback below is sent for every parsed response.
                         if (error == 0) {
-                            DYPushManager.getInstance().a(SubscribeJavaScriptInterface.this.a.getApplicationContext(), cid, true);
+                            DYPushManager.getInstance().updateContestSubscription(SubscribeJavaScriptInterface.this.mActivity.getApplicationContext(), cid, true);
                             EventBus.getDefault().post(new UpdateSubscribeStatus(cid,
                                     SubscribeActivity.SUBSCRIBE_STATUS_SELECT));
                         }
@@ -95,7 +95,7 @@ public class SubscribeWebActivity extends H5WebActivity {
         @JavascriptInterface
         public void cancelSubscription(String cid) {
             ((MobileAPIDouyu) ServiceManager.createService(new MobileDouyuServiceAdapter(SoraApplication.getInstance())))
-                    .e(UserInfoManger.getInstance().n(), cid).subscribeOn(Schedulers.io())
+                    .cancelSubscription(UserInfoManger.getInstance().getTokenString(), cid).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new APICallback() {
                 @Override
                 public void onNext(Object o) {
@@ -103,7 +103,7 @@ public class SubscribeWebActivity extends H5WebActivity {
                 }
 
                 @Override
-                protected void a(ApiException e) {
+                protected void handleApiException(ApiException e) {
                     MasterLog.g("SubscribeWebActivity cancelSubscription: ApiException=", e.getCode() + " msg=" + e.getDisplayMessage());
                 }
 
@@ -117,7 +117,7 @@ public class SubscribeWebActivity extends H5WebActivity {
                         // Same rule as adding: local state changes only on error 0, with
                         // SUBSCRIBE_STATUS_UN_SELECT and push flag false.
                         if (error == 0) {
-                            DYPushManager.getInstance().a(SubscribeJavaScriptInterface.this.a.getApplicationContext(), cid, false);
+                            DYPushManager.getInstance().updateContestSubscription(SubscribeJavaScriptInterface.this.mActivity.getApplicationContext(), cid, false);
                             EventBus.getDefault().post(new UpdateSubscribeStatus(cid,
                                     SubscribeActivity.SUBSCRIBE_STATUS_UN_SELECT));
                         }

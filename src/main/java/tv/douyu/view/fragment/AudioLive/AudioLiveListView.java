@@ -22,4 +22,16 @@ public interface AudioLiveListView extends MvpView {
     void onTitlesLoaded(List<WrapperModel> wrapperModels);
 
     void showTitlePopup(List<String> titleList);
+
+    /** The hot list is picked. */
+    void onHotSelected();
+
+    /** The nearby list is picked. */
+    void onNearSelected();
+
+    /** Shows the page of the title at position (0: all) in the list picked. */
+    void switchFragment(int position);
+
+    /** The titles' adapter for the first audio category type ("" when there is none). */
+    void initTitleAdapter(String type);
 }

@@ -476,7 +476,7 @@ class HomeFindAdapter extends BaseAdapter<WrapperModel> implements View.OnClickL
                     game.setPush_vertical_screen("1");
                     game.setTag_id(tagId);
                     game.setTag_name("颜值");
-                    bundle.putParcelable("GET_GAME", game);
+                    bundle.putSerializable("GET_GAME", game);
                     SwitchUtil.startActivityWithBundle((Activity) context, MZFaceActivity.class, bundle);
                 }
                 break;

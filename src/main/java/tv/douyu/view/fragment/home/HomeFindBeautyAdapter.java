@@ -50,7 +50,7 @@ public class HomeFindBeautyAdapter extends DYBaseGridAdapter<Room> {
         return view;
     }
 
-    private void bindView(View view, int position) {
+    public void bindView(View view, int position) {
         final View itemView = view;
         final Room room = getItem(position);
         TextView cityTxt = (TextView) itemView.findViewById(R.id.city_txt);

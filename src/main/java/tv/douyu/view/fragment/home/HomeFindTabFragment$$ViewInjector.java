@@ -19,7 +19,7 @@ public class HomeFindTabFragment$$ViewInjector {
         target.mHomeActionBarView = (HomeActionBarView) finder.findRequiredView(source, R.id.home_actionbar_view, "field 'mHomeActionBarView'");
         // The debouncing listener drops repeated taps that arrive close together, so retry does
         // not fire twice.
-        finder.findRequiredView(source, R.id.retry, "method 'retry'").setOnClickListener(new DebouncingOnClickListener() {
+        ((View) finder.findRequiredView(source, R.id.retry, "method 'retry'")).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.retry();

@@ -479,9 +479,9 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
                                 mNobleListDlg = new NobleListDialogFragment();
                             }
                             Bundle bundle = new Bundle();
-                            bundle.putInt(NobleListDialogFragment.KEY_SOURCE, NobleListDialogFragment.SOURCE_PORTRAIT);
-                            bundle.putSerializable(NobleListDialogFragment.KEY_NOBLE_LIST, mNobleListBean);
-                            bundle.putSerializable(NobleListDialogFragment.KEY_NOBLE_NUM_INFO, nobleNumInfo);
+                            bundle.putInt(NobleListDialogFragment.TYPE_KEY, NobleListDialogFragment.TYPE_PORTRAIT);
+                            bundle.putSerializable(NobleListDialogFragment.DATA_KEY, mNobleListBean);
+                            bundle.putSerializable(NobleListDialogFragment.LIST_KEY, nobleNumInfo);
                             mNobleListDlg.setArguments(bundle);
                             mNobleListDlg.show(((AbsPlayerActivity) context).getSupportFragmentManager(), "noble");
                             PointManager.getInstance().onEvent("click_pnoble|page_studio_p");
@@ -523,7 +523,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
                                     }
 
                                     @Override
-                                    public void onScreenshotClick() {
+                                    public void onScreenShotClick() {
                                         PointManager.getInstance().onEvent("click_pshare_sshots|page_studio_p");
 
                                         // The screenshot is attempted only on Lollipop and later.
@@ -1215,9 +1215,9 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
                     // The panel opens before the prop list loads, and the props are filled in when
                     // the callback returns.
                     showGiftView(true);
-                    APIHelper.getInstance().getPropList(getRoomInfo().getRoomId(), new DefaultCallback() {
+                    APIHelper.getInstance().getPropList(getRoomInfo().getRoomId(), new DefaultCallback<PropBean>() {
                         @Override
-                        public void onSuccess(Object o) {
+                        public void onSuccess(PropBean o) {
                             onPropLoaded((PropBean) o);
                         }
 
@@ -1303,9 +1303,9 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
     }
 
     private void loadQQmusicLyric(String rid) {
-        APIHelper.getInstance().getQQmusicSongDetail(rid, new DefaultCallback() {
+        APIHelper.getInstance().getQQmusicSongDetail(rid, new DefaultCallback<QQmusicSongDetailBean>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(QQmusicSongDetailBean o) {
                 onSongDetailLoaded((QQmusicSongDetailBean) o);
             }
 
@@ -1909,9 +1909,9 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
 
     public void onEventMainThread(ToggleToGiftViewEvent event) {
         if (presentWidget.giftWidget.checkValid(getRoomInfo())) {
-            APIHelper.getInstance().getPropList(getRoomInfo().getRoomId(), new DefaultCallback() {
+            APIHelper.getInstance().getPropList(getRoomInfo().getRoomId(), new DefaultCallback<PropBean>() {
                 @Override
-                public void onSuccess(Object o) {
+                public void onSuccess(PropBean o) {
                     onPropLoaded((PropBean) o);
                 }
 
@@ -2410,10 +2410,10 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
 
     public void onGetRoomInfo(RoomInfoBean roomInfoBean) {
         if (roomInfoBean != null) {
-            if (roomInfoBean.getMusicOpenStatus().isMusicOpen()) {
+            if ("1".equals(roomInfoBean.getMusicOpenStatus().getMusicState())) {
                 lyricLayout.setVisibility(VISIBLE);
-                lyricLayout.setLayoutParams(QQmusicUtil.getLyricLayoutParams(context, roomInfoBean.getMusicOpenStatus()
-                        .isSimpleMode()));
+                lyricLayout.setLayoutParams(QQmusicUtil.getLyricLayoutParams(context, TextUtils.equals("2", roomInfoBean.getMusicOpenStatus()
+                        .getMusicMode())));
             } else {
                 lyricLayout.setVisibility(GONE);
             }

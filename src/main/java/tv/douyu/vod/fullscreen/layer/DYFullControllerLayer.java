@@ -438,7 +438,7 @@ public class DYFullControllerLayer extends DYVodAbsLayer implements View.OnClick
 
     private void resetControllerState() {
         showController();
-        getPlayer().handleCompletion();
+        getPlayer().autoNextVideo();
     }
 
     @Override
@@ -472,7 +472,7 @@ public class DYFullControllerLayer extends DYVodAbsLayer implements View.OnClick
 
         // Both values are truncated to whole seconds before the per-mille is computed; for
         // example, 90 s of 360 s gives 250.
-        int position = (int) DYControllerUtil.toSeconds(getPlayer().getCurrentPosition());
+        int position = (int) DYControllerUtil.toSeconds(getPlayer().getCurrentPos());
         int duration = (int) DYControllerUtil.toSeconds(getPlayer().getDuration());
         // The clamp keeps the bars at or below 1000.
         if (position > duration) {
@@ -485,7 +485,7 @@ public class DYFullControllerLayer extends DYVodAbsLayer implements View.OnClick
             seekBar.setProgress(pos, duration);
         }
 
-        int percent = (int) (DYControllerUtil.toSeconds(getPlayer().getBufferedPosition()) * 1.0 / duration * (1000));
+        int percent = (int) (DYControllerUtil.toSeconds(getPlayer().getPlayableDuration()) * 1.0 / duration * (1000));
         progressView.setSecondaryProgress(percent);
         seekBar.setSecondaryProgress(percent);
         // Kept in seconds for the seek preview.
@@ -524,7 +524,7 @@ public class DYFullControllerLayer extends DYVodAbsLayer implements View.OnClick
                     showController();
                 }
             } else if (type == 8) {
-                getPlayer().handleDoubleTap();
+                getPlayer().nextVideo();
             }
         }
     }
@@ -534,7 +534,7 @@ public class DYFullControllerLayer extends DYVodAbsLayer implements View.OnClick
      * @param event
      */
     private void updatePraiseFromInfo(VodInfoUpdateEvent event) {
-        long realPraiseNum = DYNumberUtils.parseLong(event.getDetailBean().getVuc());
+        long realPraiseNum = DYNumberUtils.parseLong(event.getVideoInfo().getVuc());
         // A zero or negative count shows the plain label instead of a number.
         if (realPraiseNum > 0) {
             praiseView.setText(DYNumberUtils.formatNumber(realPraiseNum));
@@ -625,7 +625,7 @@ public class DYFullControllerLayer extends DYVodAbsLayer implements View.OnClick
         taskView.post(new Runnable() {
             @Override
             public void run() {
-                taskGuideWindow.show(taskView);
+                taskGuideWindow.showAtAnchor(taskView);
             }
         });
     }

@@ -170,9 +170,9 @@ public class DYHalfControllerLayer extends DYVodAbsLayer implements View.OnClick
         // The progress loop only runs while isPrepared is set, so a seamless switch must set it
         // too.
         isPrepared = true;
-        setPlayUI(getPlayer().f());
+        setPlayUI(getPlayer().isPlaying());
         setVisibility(VISIBLE);
-        if (getPlayer().f()) {
+        if (getPlayer().isPlaying()) {
             hideControls();
         } else {
             showControls();
@@ -198,7 +198,7 @@ public class DYHalfControllerLayer extends DYVodAbsLayer implements View.OnClick
     @Override
     public void onCompletion() {
         super.onCompletion();
-        getPlayer().b();
+        getPlayer().pause();
         setCompleteView(true);
         nextTitleView.setVisibility(GONE);
     }
@@ -247,7 +247,7 @@ public class DYHalfControllerLayer extends DYVodAbsLayer implements View.OnClick
         controlLayout.setVisibility(VISIBLE);
         controlBackground.setVisibility(VISIBLE);
         layerHandler2.sendEmptyMessageDelayed(MSG_HIDE_CONTROLLER, HIDE_DELAY_MS);
-        setPlayUI(getPlayer().f());
+        setPlayUI(getPlayer().isPlaying());
         bigPlayButton.setVisibility(VISIBLE);
         nextTitleView.setVisibility(GONE);
     }
@@ -262,7 +262,7 @@ public class DYHalfControllerLayer extends DYVodAbsLayer implements View.OnClick
 
     private void showRecommendLayer() {
         sendLayerEvent(DYVodRecomLayer.class, new VodActionEvent(15));
-        getPlayer().e();
+        getPlayer().setScreenLandscape();
     }
 
     OnClickListener mClickListener = new OnClickListener() {
@@ -272,10 +272,10 @@ public class DYHalfControllerLayer extends DYVodAbsLayer implements View.OnClick
             // the 3 s window.
             layerHandler2.removeMessages(MSG_HIDE_CONTROLLER);
             if (view == bigPlayButton) {
-                if (getPlayer().f()) {
-                    getPlayer().b();
+                if (getPlayer().isPlaying()) {
+                    getPlayer().pause();
                 } else {
-                    getPlayer().c();
+                    getPlayer().start();
                 }
             } else if (view == fullScreenButton) {
                 showRecommendLayer();
@@ -285,7 +285,7 @@ public class DYHalfControllerLayer extends DYVodAbsLayer implements View.OnClick
                 // landscape, full-screen, danmu layers and EventBus subscribers re-read it.
                 boolean isSelected = view.isSelected();
                 view.setSelected(!isSelected);
-                Config.a(getContext()).m(!isSelected);
+                Config.getInstance(getContext()).setVideoDanmuSwitch(!isSelected);
                 VodUpdateDanmuStateEvent event = new VodUpdateDanmuStateEvent();
                 sendLayerEvent(DYLandsControllerLayer.class, event);
                 sendLayerEvent(DYFullControllerLayer.class, event);
@@ -320,7 +320,7 @@ public class DYHalfControllerLayer extends DYVodAbsLayer implements View.OnClick
     private void setCompleteView(boolean isComplete) {
         if (isComplete) {
             showControls();
-            getPlayer().B();
+            getPlayer().autoNextVideo();
         }
     }
 
@@ -360,11 +360,11 @@ public class DYHalfControllerLayer extends DYVodAbsLayer implements View.OnClick
         if (TextUtils.isEmpty(nextVideoTitle)) {
             return;
         }
-        long currPosition = getPlayer().r();
+        long currPosition = getPlayer().getCurrentPos();
         if (currPosition == 0) {
             return;
         }
-        long duration = getPlayer().q();
+        long duration = getPlayer().getDuration();
         long remaining = duration - currPosition;
 
         // Example: duration 60000 and position 57500 give remaining 2500, so the tip shows once.
@@ -383,8 +383,8 @@ public class DYHalfControllerLayer extends DYVodAbsLayer implements View.OnClick
     private long updateProgress() {
         if (getPlayer() == null)
             return 0;
-        int position = (int) DYControllerUtil.toSeconds(getPlayer().r());
-        int duration = (int) DYControllerUtil.toSeconds(getPlayer().q());
+        int position = (int) DYControllerUtil.toSeconds(getPlayer().getCurrentPos());
+        int duration = (int) DYControllerUtil.toSeconds(getPlayer().getDuration());
 
         // Clamping keeps the per-mille value at most 1000 when the reported position overshoots
         // the duration.
@@ -399,7 +399,7 @@ public class DYHalfControllerLayer extends DYVodAbsLayer implements View.OnClick
             seekBar.setProgress(pos, duration);
         }
 
-        int position2 = (int) (DYControllerUtil.toSeconds(getPlayer().t()) * 1.0 / duration * 1000);
+        int position2 = (int) (DYControllerUtil.toSeconds(getPlayer().getPlayableDuration()) * 1.0 / duration * 1000);
         progressView.setSecondaryProgress(position2);
         seekBar.setSecondaryProgress(position2);
 
@@ -438,7 +438,7 @@ public class DYHalfControllerLayer extends DYVodAbsLayer implements View.OnClick
         }
 
         public void onStopTrackingTouch(SeekBar bar) {
-            getPlayer().a(bar.getProgress() * duration);
+            getPlayer().seekTo(bar.getProgress() * duration);
             MasterLog.g(TAG, "onStopTrackingTouch()-removeMessages(SHOW_PROGRESS)");
             // Any queued progress message is removed before re-posting, so only one progress loop
             // runs after a seek.
@@ -460,7 +460,7 @@ public class DYHalfControllerLayer extends DYVodAbsLayer implements View.OnClick
             updateDanmuState();
         } else if (layerEvent instanceof VodUpdateNextVideoEvent) {
             VodUpdateNextVideoEvent nextInfo = (VodUpdateNextVideoEvent) layerEvent;
-            nextVideoTitle = nextInfo.b();
+            nextVideoTitle = nextInfo.getNextVideoId();
             // Setting the title here is what lets checkNextVideoTip proceed. Until a title arrives
             // the check returns early.
             nextTitleView.setText(getResources().getString(R.string.next_video_title_tips, nextVideoTitle));
@@ -470,22 +470,22 @@ public class DYHalfControllerLayer extends DYVodAbsLayer implements View.OnClick
             LPGestureEvent event = (LPGestureEvent) layerEvent;
             // Gesture 2 toggles the controls, gesture 3 behaves like the full-screen button, and
             // gesture 8 is passed to the player.
-            if (event.a() == 2) {
+            if (event.getType() == 2) {
                 if (controlsShowing) {
                     hideControls();
                 } else {
                     showControls();
                 }
-            } else if (event.a() == 3) {
+            } else if (event.getType() == 3) {
                 showRecommendLayer();
-            } else if (event.a() == 8) {
-                getPlayer().A();
+            } else if (event.getType() == 8) {
+                getPlayer().nextVideo();
             }
         }
     }
 
     private void updateDanmuState() {
-        pauseButton.setSelected(Config.a(getContext()).G());
+        pauseButton.setSelected(Config.getInstance(getContext()).isVideoDanmuSwitch());
     }
 
     private void handlePlayerStatus(DYPlayerStatusEvent playerStatusEvent) {

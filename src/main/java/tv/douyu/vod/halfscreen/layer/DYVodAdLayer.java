@@ -111,7 +111,7 @@ public class DYVodAdLayer extends DYVodAbsLayer implements View.OnClickListener 
         // Cleared before any early return, so every stream response resets it, even one that plays
         // no ad.
         hiddenByPlayer = false;
-        if (getPlayer() == null || !"3".equals(getPlayer().getPlayType())) {
+        if (getPlayer() == null || !"3".equals(getPlayer().getScreenType())) {
             return;
         }
         // The flag is consumed here, so only the first stream after a seamless switch skips the

@@ -130,7 +130,7 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
 
             switch (v.getId()) {
                 case R.id.tv_title:
-                    VodDotManager.c(getPlayer().E(), vodDetail);
+                    VodDotManager.clickVideoTitle(getPlayer().getPageCode(), vodDetail);
                     sendPlayerEvent(new VodActionEvent(105));
                     break;
                 case R.id.iv_guide:
@@ -138,7 +138,7 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
                     break;
                 case air.tv.douyu.comics.R.id.tv_cate2:
                     if (vodDetail != null) {
-                        VodDotManager.b(getPlayer().E(), vodDetail);
+                        VodDotManager.clickVideoTag(getPlayer().getPageCode(), vodDetail);
                         VideoSecondCateActivity.show(getContext(), vodDetail.getCid2(), vodDetail.getCate2Name());
                     }
                     break;
@@ -146,24 +146,24 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
                     // Toggles the button, stores the new state in Config, and tells the danmu
                     // layer to refresh. It reports 0 when the button ends selected and 1 when not.
                     v.setSelected(!v.isSelected());
-                    Config.a(getContext()).m(v.isSelected());
+                    Config.getInstance(getContext()).setVideoDanmuSwitch(v.isSelected());
                     sendLayerEvent(DYMiniVodDanmuOutLayer.class, new VodUpdateDanmuStateEvent());
-                    VodDotManager.a(getPlayer().E(), v.isSelected() ? 0 : 1,
+                    VodDotManager.clickVideoMsgClose(getPlayer().getPageCode(), v.isSelected() ? 0 : 1,
                             dotSource, videoIndex, vodDetail);
                     break;
                 case air.tv.douyu.comics.R.id.btn_full_screen:
                     sendPlayerEvent(new VodActionEvent(100));
-                    VodDotManager.b(getPlayer().E(), videoIndex, vodDetail);
+                    VodDotManager.reportFullscreenStart(getPlayer().getPageCode(), videoIndex, vodDetail);
                     break;
                 case air.tv.douyu.comics.R.id.btn_play:
-                    // If getPlayer().f() is true, this calls b(). Otherwise, if h() is true, it
+                    // If getPlayer().isPlaying() is true, this calls b(). Otherwise, if h() is true, it
                     // calls c(). Failing both, it sends VodActionEvent(102). Only the first branch
                     // reports false.
-                    if (getPlayer().f()) {
-                        getPlayer().b();
+                    if (getPlayer().isPlaying()) {
+                        getPlayer().pause();
                         reportPlayClick(false);
-                    } else if (getPlayer().h()) {
-                        getPlayer().c();
+                    } else if (getPlayer().isInPlaybackState()) {
+                        getPlayer().start();
                         reportPlayClick(true);
                     } else {
                         sendPlayerEvent(new VodActionEvent(102));
@@ -179,9 +179,9 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
                     if (vodDetail != null) {
                         // Created lazily and shared with getFollowStatus.
                         if (vodStatusManager == null) {
-                            vodStatusManager = new VodStatusManager(getPlayer().u(), null);
+                            vodStatusManager = new VodStatusManager(getPlayer().getActivity(), null);
                         }
-                        vodStatusManager.a(vodDetail.getAuthorUid(), VodHalfControllerLayer.class.getName());
+                        vodStatusManager.follow(vodDetail.getAuthorUid(), VodHalfControllerLayer.class.getName());
                     }
                     break;
                 case air.tv.douyu.comics.R.id.btn_reward:
@@ -232,7 +232,7 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
 
         @Override
         public void onStopTrackingTouch(SeekBar bar) {
-            getPlayer().a(videoDuration * bar.getProgress());
+            getPlayer().seekTo(videoDuration * bar.getProgress());
             MasterLog.g(TAG, "onStopTrackingTouch()-removeMessages(SHOW_PROGRESS)");
             // Any pending tick is removed before the restart below, so two tick loops never run
             // side by side.
@@ -289,7 +289,7 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
             seekBar.setThumb((BitmapDrawable) getResources().getDrawable(air.tv.douyu.comics.R.drawable.icon_vod_seekbar_thumb));
             seekBar.setThumbOffset(0);
         }
-        boolean z = Config.a(getContext()).G();
+        boolean z = Config.getInstance(getContext()).isVideoDanmuSwitch();
         // The danmu button state is re-read from Config here, in updateVideoInfo and in
         // showController, so it follows changes made elsewhere.
         danmuButton.setSelected(z);
@@ -304,8 +304,8 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
     private void showGuide() {
         // The guide shows only on "page_home_video" and only while "vod_double_tag_guide" is not
         // yet stored. The flag is written right after the check, so the guide appears once.
-        if (TextUtils.equals(getPlayer().E(), "page_home_video") &&
-                !AppConfig.getInstance().B("vod_double_tag_guide")) {
+        if (TextUtils.equals(getPlayer().getPageCode(), "page_home_video") &&
+                !AppConfig.getInstance().getFlag("vod_double_tag_guide")) {
             // Guards against inflating the stub a second time.
             if (guideImage == null) {
                 ViewStub viewStub = (ViewStub) ButterKnife.findById(this, air.tv.douyu.comics.R.id.vs_guide);
@@ -313,7 +313,7 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
                 guideImage.setVisibility(VISIBLE);
                 guideImage.setOnClickListener(clickListener);
             }
-            AppConfig.getInstance().A("vod_double_tag_guide");
+            AppConfig.getInstance().setFlag("vod_double_tag_guide", true);
         }
     }
 
@@ -321,8 +321,8 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Resumes the progress tick on reattach only when getPlayer().f() is true.
-        if (getPlayer().f()) {
+        // Resumes the progress tick on reattach only when getPlayer().isPlaying() is true.
+        if (getPlayer().isPlaying()) {
             getLayerHandler().sendEmptyMessage(MSG_SHOW_PROGRESS);
         }
         EventBus.getDefault().register(this);
@@ -353,8 +353,8 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
         mDelayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                LoginDialogManager.getInstance().showLoginDialog(getPlayer().u(),
-                        getPlayer().u().getClass().getName(), "click_video_collect");
+                LoginDialogManager.getInstance().showLoginDialog(getPlayer().getActivity(),
+                        getPlayer().getActivity().getClass().getName(), "click_video_collect");
             }
         }, 400);
     }
@@ -373,11 +373,11 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
     @Override
     public void onSeamlessSwitchPlayer() {
         super.onSeamlessSwitchPlayer();
-        setPlayUI(getPlayer().f());
-        // No animation after the switch. The controller is hidden while getPlayer().f() is true
+        setPlayUI(getPlayer().isPlaying());
+        // No animation after the switch. The controller is hidden while getPlayer().isPlaying() is true
         // and shown otherwise.
         setVisibility(VISIBLE);
-        if (getPlayer().f()) {
+        if (getPlayer().isPlaying()) {
             hideController(false);
         } else {
             showController(false);
@@ -424,24 +424,24 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
         setVisibility(VISIBLE);
         MasterLog.g(TAG, "onResume()-sendEmptyMessage(SHOW_PROGRESS)");
         getLayerHandler().sendEmptyMessage(MSG_SHOW_PROGRESS);
-        if (getPlayer().f()) {
+        if (getPlayer().isPlaying()) {
             hideController(false);
         } else {
             showController(false);
         }
         // ORs onto the current flags so existing ones are kept. LAYOUT_STABLE with
         // LAYOUT_FULLSCREEN lays content out behind the status bar.
-        int flags = getPlayer().u().getWindow().getDecorView().getSystemUiVisibility()
+        int flags = getPlayer().getActivity().getWindow().getDecorView().getSystemUiVisibility()
                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
-        if (getPlayer().u() instanceof LiveSecondaryActivity) {
+        if (getPlayer().getActivity() instanceof LiveSecondaryActivity) {
             // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists from API 23 (M). It is applied only inside
             // LiveSecondaryActivity.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             }
         }
-        getPlayer().u().getWindow().getDecorView().setSystemUiVisibility(flags);
+        getPlayer().getActivity().getWindow().getDecorView().setSystemUiVisibility(flags);
     }
 
     @Override
@@ -465,8 +465,8 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
             titleText.setText(itemData.getDisplayTitleContent());
             // The second category is never shown on "page_vcate" or "page_live". Elsewhere it
             // shows only when its name is non-empty.
-            if (TextUtils.equals(getPlayer().E(), "page_vcate") ||
-                    TextUtils.equals(getPlayer().E(), "page_live")) {
+            if (TextUtils.equals(getPlayer().getPageCode(), "page_vcate") ||
+                    TextUtils.equals(getPlayer().getPageCode(), "page_live")) {
                 cate2Text.setVisibility(GONE);
             } else {
                 if (TextUtils.isEmpty(itemData.getCate2Name())) {
@@ -479,7 +479,7 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
             int viewNum = DYNumberUtils.a(itemData.getViewNum());
             playNumText.setText(getContext().getString(air.tv.douyu.comics.R.string.video_play_time, DYNumberUtils.a(viewNum)));
             setPlayingBtnBg(index);
-            boolean z = Config.a(getContext()).G();
+            boolean z = Config.getInstance(getContext()).isVideoDanmuSwitch();
             danmuButton.setSelected(z);
             long duration = DYNumberUtils.e(itemData.getVideoDuration());
             duration2Text.setText(DYControllerUtil.formatTime(duration));
@@ -495,7 +495,7 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
         controllerVisible = true;
         // Any pending hide is cancelled first, so each show restarts the full 3 s countdown.
         getLayerHandler().removeMessages(MSG_HIDE_CONTROLLER);
-        boolean z = Config.a(getContext()).G();
+        boolean z = Config.getInstance(getContext()).isVideoDanmuSwitch();
         danmuButton.setSelected(z);
         // The thin progress view and the full controller are shown alternately. hideController
         // does the reverse.
@@ -503,7 +503,7 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
         if (followLayout != null && followLayout.getVisibility() == VISIBLE) {
             followLayout.setVisibility(GONE);
         }
-        setPlayUI(getPlayer().f());
+        setPlayUI(getPlayer().isPlaying());
         playButton.setVisibility(VISIBLE);
 
         if (animated) {
@@ -589,9 +589,9 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
 
         switch (msg.what) {
             case MSG_HIDE_CONTROLLER:
-                // The auto-hide only takes effect while getPlayer().f() is true. Otherwise the
+                // The auto-hide only takes effect while getPlayer().isPlaying() is true. Otherwise the
                 // controller stays up.
-                if (getPlayer().f()) {
+                if (getPlayer().isPlaying()) {
                     hideController(true);
                 }
                 break;
@@ -619,8 +619,8 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
         if (getPlayer() == null) {
             return;
         }
-        int position = (int) DYControllerUtil.toSeconds(getPlayer().r());
-        int duration = (int) DYControllerUtil.toSeconds(getPlayer().q());
+        int position = (int) DYControllerUtil.toSeconds(getPlayer().getCurrentPos());
+        int duration = (int) DYControllerUtil.toSeconds(getPlayer().getDuration());
 
         // Clamped so the label and bar never pass the end. For example, position 121 with duration
         // 120 shows 120.
@@ -637,16 +637,16 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
             seekBar.setProgress(progress, duration);
         }
 
-        // Secondary progress from getPlayer().t() on the same 0..1000 scale. For example, 60 of
+        // Secondary progress from getPlayer().getPlayableDuration() on the same 0..1000 scale. For example, 60 of
         // 120 gives 500.
-        int percent = (int) ((DYControllerUtil.toSeconds(getPlayer().t()) * 1.0 / duration) * 1000);
+        int percent = (int) ((DYControllerUtil.toSeconds(getPlayer().getPlayableDuration()) * 1.0 / duration) * 1000);
         vodProgressView.setSecondaryProgress(percent);
         seekBar.setSecondaryProgress(percent);
 
         videoDuration = duration;
         progressText.setText(DYControllerUtil.formatTime(position));
         durationText.setText(DYControllerUtil.formatTime(videoDuration));
-        if (getPlayer().i()) {
+        if (getPlayer().isPlaybackCompleted()) {
             getLayerHandler().removeMessages(MSG_SHOW_PROGRESS);
         }
         showFollowTip(position, duration);
@@ -681,9 +681,9 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
 
     private void getFollowStatus() {
         if (vodStatusManager == null) {
-            vodStatusManager = new VodStatusManager(getPlayer().u(), null);
+            vodStatusManager = new VodStatusManager(getPlayer().getActivity(), null);
         }
-        vodStatusManager.a(vodDetail.getAuthorUid(), null, VodHalfControllerLayer.class.getName());
+        vodStatusManager.queryFollowStatus(vodDetail.getAuthorUid(), null, VodHalfControllerLayer.class.getName());
     }
 
     @Override
@@ -707,13 +707,13 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
             LPGestureEvent gestureEvent = (LPGestureEvent) event;
             // Gesture 2 toggles the controller with animation. Gesture 3 sends the same
             // VodActionEvent(100) as the full-screen button.
-            if (gestureEvent.a() == 2) {
+            if (gestureEvent.getType() == 2) {
                 if (controllerVisible) {
                     hideController(true);
                 } else {
                     showController(true);
                 }
-            } else if (gestureEvent.a() == 3) {
+            } else if (gestureEvent.getType() == 3) {
                 sendPlayerEvent(new VodActionEvent(100));
             }
         }
@@ -757,7 +757,7 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
     private void setPlayingBtnBg(int index) {
         // On "page_vranklist", positions 0 to 2 get rank images instead of the play image.
         // setPlayUI(false) restores them through videoIndex.
-        if (TextUtils.equals(getPlayer().E(), "page_vranklist") &&
+        if (TextUtils.equals(getPlayer().getPageCode(), "page_vranklist") &&
                 isShowRank(index)) {
             if (index == 0) {
                 playButton.setImageResource(air.tv.douyu.comics.R.drawable.ic_video_rank1);
@@ -772,14 +772,14 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
     }
 
     private void reportPlayClick(boolean isPlay) {
-        VodDotManager.a(getPlayer().E(), vodDetail, videoIndex, isPlay);
+        VodDotManager.reportVideoPlayed(getPlayer().getPageCode(), vodDetail, videoIndex, isPlay);
     }
 
     private void reportFollowTipShown() {
-        VodDotManager.f(getPlayer().E(), dotSource, vodDetail);
+        VodDotManager.showVideoAuthorOrder(getPlayer().getPageCode(), dotSource, vodDetail);
     }
 
     private void reportFollowClick() {
-        VodDotManager.g(getPlayer().E(), dotSource, vodDetail);
+        VodDotManager.clickVideoAuthorOrder(getPlayer().getPageCode(), dotSource, vodDetail);
     }
 }

@@ -203,7 +203,7 @@ public class DYLandsControllerLayer extends DYVodAbsLayer {
     public void onGetVideoStream(VideoStreamResp resp) {
         super.onGetVideoStream(resp);
         resolutionText.setVisibility(VISIBLE);
-        updateResolutionText(getPlayer().getResolution());
+        updateResolutionText(getPlayer().getCurrentResolution());
     }
 
     @Override
@@ -405,7 +405,7 @@ public class DYLandsControllerLayer extends DYVodAbsLayer {
             // returns early or the tap leaves landscape.
             handler.removeMessages(MSG_HIDE_CONTROLLER);
             if (v == backButton || v == fullScreenButton) {
-                getPlayer().exitLandscape();
+                getPlayer().setScreenPortrait();
                 // stat is "2" for the back button and "3" for the full-screen button.
                 PointManager.getInstance().dotWithParams("click_fullscreen_desktop|page_studio_v", DotUtil.toJsonPairs("stat", v == backButton ? "2" : "3"));
             } else if (v == danmuMoreButton) {
@@ -427,7 +427,7 @@ public class DYLandsControllerLayer extends DYVodAbsLayer {
                     // login dialog.
                     return;
                 }
-                PointManager.getInstance().dotWithParams("click_video_msg|page_studio_v", DotUtil.toJsonPairs("s_type", getPlayer().getSourceType()));
+                PointManager.getInstance().dotWithParams("click_video_msg|page_studio_v", DotUtil.toJsonPairs("s_type", getPlayer().getScreenType()));
                 VodShowInputEvent event = new VodShowInputEvent(1);
                 sendLayerEvent(DYVodInputLayer.class, event);
                 sendPlayerEvent(event);
@@ -450,7 +450,7 @@ public class DYLandsControllerLayer extends DYVodAbsLayer {
             } else if (v == shareButton) {
                 sendPlayerEvent(new VodActionEvent(5));
             } else if (v == nextButton) {
-                getPlayer().playNext();
+                getPlayer().nextVideo();
             } else if (v == rewardButton) {
                 // Bars are hidden before the gift panel opens so the two do not overlap.
                 hideController(true);
@@ -459,7 +459,7 @@ public class DYLandsControllerLayer extends DYVodAbsLayer {
                 hideController(true);
                 sendLayerEvent(DYVodResolutionLayer.class, new VodResolutionEvent(1));
                 String res;
-                int resolution = getPlayer().getResolution();
+                int resolution = getPlayer().getCurrentResolution();
                 if (resolution == 1) {
                     res = "normal";
                 } else if (resolution == 2) {
@@ -503,7 +503,7 @@ public class DYLandsControllerLayer extends DYVodAbsLayer {
         if (getPlayer() == null) {
             return 0;
         }
-        position = (int) DYControllerUtil.toSeconds(getPlayer().getCurrentPosition());
+        position = (int) DYControllerUtil.toSeconds(getPlayer().getCurrentPos());
         long duration = (int) DYControllerUtil.toSeconds(getPlayer().getDuration());
         // Clamped so the progress never runs past the end.
         if (position > duration) {
@@ -514,7 +514,7 @@ public class DYLandsControllerLayer extends DYVodAbsLayer {
             long pos = 1000 * position / duration;
             seekBar.setProgress((int) (pos * 1.0), (int) duration);
         }
-        int percent = (int) ((1.0 * DYControllerUtil.toSeconds(getPlayer().getBufferedPosition())) / duration * 1000);
+        int percent = (int) ((1.0 * DYControllerUtil.toSeconds(getPlayer().getPlayableDuration())) / duration * 1000);
         seekBar.setSecondaryProgress(percent);
         this.duration = duration;
         String time = DYControllerUtil.formatTime(position);
@@ -538,14 +538,14 @@ public class DYLandsControllerLayer extends DYVodAbsLayer {
             if (statusManager == null) {
                 statusManager = new VodStatusManager(getPlayer().getActivity(), null);
             }
-            statusManager.checkFollowStatus(videoDetail.getAuthorUid(), getVodFollowStatusCallBack(), DYLandsControllerLayer.class.getName());
+            statusManager.queryFollowStatus(videoDetail.getAuthorUid(), getVodFollowStatusCallBack(), DYLandsControllerLayer.class.getName());
         }
     }
 
     private VodStatusManager.VodFollowStatusCallBack getVodFollowStatusCallBack() {
         return new VodStatusManager.VodFollowStatusCallBack() {
             @Override
-            public void onFollowStatus(boolean isFollow) {
+            public void onResult(boolean isFollow) {
                 MasterLog.g("VodFollowShowTipManager FollowStatus=" + isFollow);
                 // 未关注时显示关注气泡
                 if (!isFollow) {
@@ -582,7 +582,7 @@ public class DYLandsControllerLayer extends DYVodAbsLayer {
                 showController();
             }
         } else if (event instanceof VodUpdateNextVideoEvent) {
-            nextVideoTitle = ((VodUpdateNextVideoEvent) event).getNextTitle();
+            nextVideoTitle = ((VodUpdateNextVideoEvent) event).getNextVideoId();
             nextVideoText.setText(getResources().getString(R.string.next_video_title_tips, nextVideoTitle));
             isNextVideoAvailable = ((VodUpdateNextVideoEvent) event).isNextAvailable();
         } else if (event instanceof VodPreparedEvent) {
@@ -602,11 +602,11 @@ public class DYLandsControllerLayer extends DYVodAbsLayer {
             rewardButton.setVisibility(VISIBLE);
         } else if (event instanceof VodResolutionEvent) {
             VodResolutionEvent vodResolutionEvent = (VodResolutionEvent) event;
-            int action = vodResolutionEvent.getAction();
+            int action = vodResolutionEvent.getResolution();
             if (action == 3) {
-                updateResolutionText(vodResolutionEvent.getResolution());
+                updateResolutionText(vodResolutionEvent.getPendingResolution());
             } else if (action == 4) {
-                int num = vodResolutionEvent.getResolutionCount();
+                int num = vodResolutionEvent.getLastResolution();
                 // The background shows only when more than one resolution is offered.
                 if (num > 1) {
                     resolutionText.setBackgroundResource(R.drawable.shape_vod_resolution_bg);
@@ -616,9 +616,9 @@ public class DYLandsControllerLayer extends DYVodAbsLayer {
             }
         } else if (event instanceof LPGestureEvent) {
             LPGestureEvent lpEvent = (LPGestureEvent) event;
-            int action = lpEvent.getAction();
+            int action = lpEvent.getType();
             if (action == 0) {
-                gestureControlView.updateVideoState(getPlayer().getDuration(), getPlayer().getCurrentPosition());
+                gestureControlView.updateVideoState(getPlayer().getDuration(), getPlayer().getCurrentPos());
             } else if (action == 2) {
                 // A single tap toggles the bars and tells the input layer the screen was clicked.
                 if (isControllerVisible) {
@@ -643,7 +643,7 @@ public class DYLandsControllerLayer extends DYVodAbsLayer {
      * Seeks relative to the current position and clamps the target to 0 and to getDuration().
      */
     private void seekByOffset(int offset) {
-        long currentPosition = getPlayer().getCurrentPosition();
+        long currentPosition = getPlayer().getCurrentPos();
         long duration = getPlayer().getDuration();
         long newPosition = currentPosition + offset;
         if (newPosition > duration) {
@@ -769,10 +769,10 @@ public class DYLandsControllerLayer extends DYVodAbsLayer {
     }
 
     private void reportFollowTipExposure() {
-        VodDotManager.dotFollowTipShow("page_studio_v", 2, videoDetail);
+        VodDotManager.showVideoAuthorOrder("page_studio_v", 2, videoDetail);
     }
 
     private void reportFollowTipClick() {
-        VodDotManager.dotFollowTipClick("page_studio_v", 2, videoDetail);
+        VodDotManager.clickVideoAuthorOrder("page_studio_v", 2, videoDetail);
     }
 }

@@ -245,17 +245,17 @@ public class MiniVodCompletionLayer extends DYVodAbsLayer implements ShareVodWin
     @OnClick({R.id.iv_avatar, R.id.tv_nickname})
     public void clickAvatar() {
         VideoAuthorCenterActivity.show(getContext(), vodDetail.getAuthorUid(), vodDetail.getNickName());
-        VodDotManager.dotClickAvatar(getPlayer().getPageCode(), vodDetail);
+        VodDotManager.clickVideoOverAuthor(getPlayer().getPageCode(), vodDetail);
     }
 
     @OnClick({R.id.btn_play_again, R.id.btn_play_again_middle})
     public void clickPlayAgainBtn() {
         // The layer is hidden right after replay starts. Action event 104 is the same one sent
         // before the follow and share handling.
-        getPlayer().replay();
+        getPlayer().reopenVideo();
         setVisibility(View.GONE);
         sendPlayerEvent(new VodActionEvent(104));
-        VodDotManager.dotClickPlayAgain(getPlayer().getPageCode(), vodDetail);
+        VodDotManager.clickReplay(getPlayer().getPageCode(), vodDetail);
     }
 
     @OnClick(R.id.btn_follow)
@@ -268,7 +268,7 @@ public class MiniVodCompletionLayer extends DYVodAbsLayer implements ShareVodWin
                 // The layer's context must be an Activity, or this cast throws.
                 LoginDialogManager.getInstance().showLoginDialog((Activity) getContext(), "Subscribe", "");
             } else {
-                VodDotManager.dotClickFollow(getPlayer().getPageCode(), vodDetail);
+                VodDotManager.clickVideoOverFollow(getPlayer().getPageCode(), vodDetail);
                 // An existing follow is never dropped on one tap; the user must confirm it in a
                 // dialog first.
                 if (followed) {
@@ -319,10 +319,10 @@ public class MiniVodCompletionLayer extends DYVodAbsLayer implements ShareVodWin
     private void initShareWindow() {
         if (shareWindow == null) {
             shareWindow = new ShareVodWindow(getPlayer().getActivity(), vodDetail);
-            shareWindow.setOnShareListener((ShareVodWindow.OnShareListener) this);
+            shareWindow.setShareListener((ShareVodWindow.OnShareListener) this);
             shareWindow.setOnYuBaShareListener((ShareVodWindow.OnYuBaShareListener) this);
         } else {
-            shareWindow.setVodDetail(vodDetail);
+            shareWindow.updateVodDetail(vodDetail);
         }
     }
 
@@ -347,17 +347,17 @@ public class MiniVodCompletionLayer extends DYVodAbsLayer implements ShareVodWin
      */
     @Override
     public void onStartShare(DYShareType platform) {
-        VodDotManager.dotStartShare(getPlayer().getPageCode(), "click_video_over_share", platform, position, vodDetail);
+        VodDotManager.sendVideoShareDot(getPlayer().getPageCode(), "click_video_over_share", platform, position, vodDetail);
     }
 
     @Override
     public void onShareSucceed(DYShareType platform) {
-        VodDotManager.dotShareSucceed(getPlayer().getPageCode(), platform, vodDetail);
+        VodDotManager.showVideoShareSuccess(getPlayer().getPageCode(), platform, vodDetail);
     }
 
     @Override
     public void onShareFailed(DYShareType platform, String msg) {
-        VodDotManager.dotShareFailed(getPlayer().getPageCode(), platform, vodDetail);
+        VodDotManager.showVideoShareFail(getPlayer().getPageCode(), platform, vodDetail);
 
     }
 
@@ -367,18 +367,18 @@ public class MiniVodCompletionLayer extends DYVodAbsLayer implements ShareVodWin
      */
     @Override
     public void onStartShare() {
-        VodDotManager.dotStartShare(getPlayer().getPageCode(), "click_video_over_share", DYShareType.DY_YUBA,
+        VodDotManager.sendVideoShareDot(getPlayer().getPageCode(), "click_video_over_share", DYShareType.DY_YUBA,
                 position, vodDetail);
     }
 
     @Override
     public void onShareSucceed() {
-        VodDotManager.dotShareSucceed(getPlayer().getPageCode(), DYShareType.DY_YUBA, vodDetail);
+        VodDotManager.showVideoShareSuccess(getPlayer().getPageCode(), DYShareType.DY_YUBA, vodDetail);
     }
 
     @Override
     public void onShareFailed() {
-        VodDotManager.dotShareFailed(getPlayer().getPageCode(), DYShareType.DY_YUBA, vodDetail);
+        VodDotManager.showVideoShareFail(getPlayer().getPageCode(), DYShareType.DY_YUBA, vodDetail);
     }
 
     /**
@@ -391,9 +391,9 @@ public class MiniVodCompletionLayer extends DYVodAbsLayer implements ShareVodWin
             return;
         }
         requesting = true;
-        APIHelper.getInstance().addFollowRemind(vodDetail.getAuthorUid(), new DefaultCallback() {
+        APIHelper.getInstance().addFollowRemind(vodDetail.getAuthorUid(), new DefaultCallback<VideoRemindBean>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(VideoRemindBean result) {
                 handleFollowSuccess((VideoRemindBean) result);
             }
 
@@ -442,7 +442,7 @@ public class MiniVodCompletionLayer extends DYVodAbsLayer implements ShareVodWin
         APIHelper.getInstance().cancelFollow(vodDetail.getAuthorUid(), new DefaultStringCallback() {
             @Override
             public void onSuccess(Object result) {
-                onStringSuccess((String) result);
+                onText((String) result);
             }
 
             @Override
@@ -452,8 +452,8 @@ public class MiniVodCompletionLayer extends DYVodAbsLayer implements ShareVodWin
             }
 
             @Override
-            public void onStringSuccess(String result) {
-                super.onStringSuccess(result);
+            public void onText(String result) {
+                super.onText(result);
                 ToastUtils.show((CharSequence) "取消关注成功");
                 setFollowBtnStatus(false);
                 EventBus.getDefault().post(new VideoFollowEvent(false, vodDetail.getAuthorUid(),

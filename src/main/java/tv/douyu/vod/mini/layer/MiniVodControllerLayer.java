@@ -261,7 +261,7 @@ public class MiniVodControllerLayer extends DYVodAbsLayer
     }
 
     private void refreshDanmuState() {
-        boolean danmuState = Config.getInstance(getContext()).isVodDanmuOpen();
+        boolean danmuState = Config.getInstance(getContext()).isVideoDanmuSwitch();
         danmuButton.setSelected(danmuState);
     }
 
@@ -319,7 +319,7 @@ public class MiniVodControllerLayer extends DYVodAbsLayer
         if (statusManager == null) {
             statusManager = new VodStatusManager(getPlayer().getActivity(), null);
         }
-        statusManager.checkFollowStatus(videoDetail.getAuthorUid(), null, VodHalfControllerLayer.class.getName());
+        statusManager.queryFollowStatus(videoDetail.getAuthorUid(), null, VodHalfControllerLayer.class.getName());
     }
 
     @Override
@@ -967,7 +967,7 @@ public class MiniVodControllerLayer extends DYVodAbsLayer
         // The window is built once and reused. Later calls only swap in the current detail.
         if (shareWindow == null) {
             shareWindow = new ShareVodWindow((Activity) this.getContext(), videoDetail);
-            shareWindow.setOnShareListener((ShareVodWindow.OnShareListener) this);
+            shareWindow.setShareListener((ShareVodWindow.OnShareListener) this);
             shareWindow.setOnYuBaShareListener((ShareVodWindow.OnYuBaShareListener) this);
             shareWindow.setOnClickUrlListener((ShareVodWindow.OnClickUrlListener) this);
         } else {
@@ -984,44 +984,44 @@ public class MiniVodControllerLayer extends DYVodAbsLayer
 
     @Override
     public void onStartShare(DYShareType type) {
-        VodDotManager.dotStartShare(getPlayer().getPageCode(), "click_video_share_toshare", type, videoIndex, videoDetail);
+        VodDotManager.sendVideoShareDot(getPlayer().getPageCode(), "click_video_share_toshare", type, videoIndex, videoDetail);
     }
 
     @Override
     public void onShareSucceed(DYShareType type) {
-        VodDotManager.dotShareSucceed(getPlayer().getPageCode(), type, videoDetail);
+        VodDotManager.showVideoShareSuccess(getPlayer().getPageCode(), type, videoDetail);
     }
 
     @Override
     public void onShareFailed(DYShareType type, String message) {
-        VodDotManager.dotShareFailed(getPlayer().getPageCode(), type, videoDetail);
+        VodDotManager.showVideoShareFail(getPlayer().getPageCode(), type, videoDetail);
     }
 
     @Override
     public void onStartShare() {
-        VodDotManager.dotStartShare(getPlayer().getPageCode(), "click_video_share_toshare", DYShareType.DY_YUBA, videoIndex,
+        VodDotManager.sendVideoShareDot(getPlayer().getPageCode(), "click_video_share_toshare", DYShareType.DY_YUBA, videoIndex,
                 videoDetail);
     }
 
     @Override
     public void onShareSucceed() {
-        VodDotManager.dotShareSucceed(getPlayer().getPageCode(), DYShareType.DY_YUBA, videoDetail);
+        VodDotManager.showVideoShareSuccess(getPlayer().getPageCode(), DYShareType.DY_YUBA, videoDetail);
 
     }
 
     @Override
     public void onShareFailed() {
-        VodDotManager.dotShareFailed(getPlayer().getPageCode(), DYShareType.DY_YUBA, videoDetail);
+        VodDotManager.showVideoShareFail(getPlayer().getPageCode(), DYShareType.DY_YUBA, videoDetail);
 
     }
 
     private void showDanmuSettings() {
-        VodDotManager.dotDanmuSettingsClick(getPlayer().getPageCode(), screenType);
+        VodDotManager.clickVideoMsgSetting(getPlayer().getPageCode(), screenType);
         // A new window is built on every tap. isDanmuSettingsShowing and hideDanmuSettings only
         // see the latest one.
         danmuSettingsWindow = new VodDanmuSettingsWindow(getContext(), ((DYVodPlayerLayerControl) getPlayer()).playerView);
         danmuSettingsWindow.setSType(screenType);
-        danmuSettingsWindow.setVodId(getPlayer().getPageCode());
+        danmuSettingsWindow.setPageCode(getPlayer().getPageCode());
         danmuSettingsWindow.show();
     }
 
@@ -1108,25 +1108,25 @@ public class MiniVodControllerLayer extends DYVodAbsLayer
                     break;
                 case R.id.btn_back:
                     sendPlayerEvent(new VodActionEvent(101));
-                    VodDotManager.dotBackClick(getPlayer().getPageCode());
+                    VodDotManager.clickFullscreenDesktop(getPlayer().getPageCode());
                     break;
                 case R.id.btn_full_screen:
                     sendPlayerEvent(new VodActionEvent(101));
-                    VodDotManager.dotFullScreenClick(getPlayer().getPageCode(), videoIndex, videoDetail);
+                    VodDotManager.reportFullscreenStop(getPlayer().getPageCode(), videoIndex, videoDetail);
                     break;
                 case R.id.btn_vod_danmu:
                     // The new state is persisted and pushed to the danmu out-layer. The reported
                     // value is 1 when danmu was just turned off.
                     v.setSelected(!v.isSelected());
-                    Config.getInstance(getContext()).setVodDanmuOpen(v.isSelected());
+                    Config.getInstance(getContext()).setVideoDanmuSwitch(v.isSelected());
                     sendLayerEvent(DYMiniVodDanmuOutLayer.class, new VodUpdateDanmuStateEvent());
-                    VodDotManager.dotDanmuSwitch(getPlayer().getPageCode(), !v.isSelected() ? 1 : 0, screenType, videoIndex, videoDetail);
+                    VodDotManager.clickVideoMsgClose(getPlayer().getPageCode(), !v.isSelected() ? 1 : 0, screenType, videoIndex, videoDetail);
                     break;
                 case R.id.btn_praise:
                     if (videoDetail != null) {
                         // The click is reported before the login check, so logged-out taps are
                         // reported too.
-                        VodDotManager.dotPraiseClick(getPlayer().getPageCode(), screenType, v.isSelected() ? 0 : 1, videoDetail);
+                        VodDotManager.clickVideoPraise(getPlayer().getPageCode(), screenType, v.isSelected() ? 0 : 1, videoDetail);
                         if (!UserInfoManger.getInstance().isLogin()) {
                             showLoginDialog("click_video_praise");
                             return;
@@ -1156,7 +1156,7 @@ public class MiniVodControllerLayer extends DYVodAbsLayer
                     break;
                 case R.id.btn_collect:
                     if (videoDetail != null) {
-                        VodDotManager.dotCollectClick(getPlayer().getPageCode(), screenType, v.isSelected() ? 0 : 1, videoDetail);
+                        VodDotManager.clickVideoCollect(getPlayer().getPageCode(), screenType, v.isSelected() ? 0 : 1, videoDetail);
 
                         if (!UserInfoManger.getInstance().isLogin()) {
                             showLoginDialog("click_video_collect");
@@ -1185,7 +1185,7 @@ public class MiniVodControllerLayer extends DYVodAbsLayer
                     break;
                 case R.id.btn_share:
                     showShareWindow(videoDetail);
-                    VodDotManager.dotShareClick(getPlayer().getPageCode(), screenType, videoDetail);
+                    VodDotManager.clickVideoShare(getPlayer().getPageCode(), screenType, videoDetail);
                     break;
                 case R.id.btn_reward:
                     // The reward tap hides the controllers even when it then falls through to the
@@ -1216,7 +1216,7 @@ public class MiniVodControllerLayer extends DYVodAbsLayer
                     hideController(true);
                     sendLayerEvent(DYVodResolutionLayer.class, new VodResolutionEvent(1));
                     int res = getPlayer().getCurrentResolution();
-                    VodDotManager.dotResolutionClick(getPlayer().getPageCode(), res);
+                    VodDotManager.clickVideoMoreResolution(getPlayer().getPageCode(), res);
                     break;
                 case com.evmeto.bridge.R.id.iv_guide:
                     guideImage.setVisibility(GONE);
@@ -1235,7 +1235,7 @@ public class MiniVodControllerLayer extends DYVodAbsLayer
                         if (statusManager == null) {
                             statusManager = new VodStatusManager(getPlayer().getActivity(), null);
                         }
-                        statusManager.followAuthor(videoDetail.getAuthorUid(), MiniVodControllerLayer.class.getName());
+                        statusManager.follow(videoDetail.getAuthorUid(), MiniVodControllerLayer.class.getName());
                     }
                     break;
                 default:
@@ -1258,7 +1258,7 @@ public class MiniVodControllerLayer extends DYVodAbsLayer
                 taskButton.post(new Runnable() {
                     @Override
                     public void run() {
-                        taskGuideWindow.show(taskButton);
+                        taskGuideWindow.showAtAnchor(taskButton);
                     }
                 });
             }
@@ -1278,19 +1278,19 @@ public class MiniVodControllerLayer extends DYVodAbsLayer
 
     @Override
     public void onCopyUrl() {
-        VodDotManager.dotCopyUrl(getPlayer().getPageCode(), videoIndex, videoDetail);
+        VodDotManager.clickVideoShareToShare(getPlayer().getPageCode(), videoIndex, videoDetail);
     }
 
     private void reportPlayState(boolean enter) {
-        VodDotManager.dotPlayClick(getPlayer().getPageCode(), videoDetail, videoIndex, enter);
+        VodDotManager.reportVideoPlayed(getPlayer().getPageCode(), videoDetail, videoIndex, enter);
     }
 
 
     private void reportFollowTipShown() {
-        VodDotManager.dotFollowTipShow(getPlayer().getPageCode(), screenType, videoDetail);
+        VodDotManager.showVideoAuthorOrder(getPlayer().getPageCode(), screenType, videoDetail);
     }
 
     private void reportFollowClick() {
-        VodDotManager.dotFollowTipClick(getPlayer().getPageCode(), screenType, videoDetail);
+        VodDotManager.clickVideoAuthorOrder(getPlayer().getPageCode(), screenType, videoDetail);
     }
 }

@@ -306,7 +306,7 @@ public class VodItemView extends RelativeLayout implements ShineButton.OnChecked
     @OnClick(R.id.tv_cate2)
     public void clickCate2() {
         if (vodDetail != null) {
-            VodDotManager.dotClickCate2(pageCode, vodDetail);
+            VodDotManager.clickVideoTag(pageCode, vodDetail);
             VideoSecondCateActivity.show(getContext(), vodDetail.getCid2(), vodDetail.getCate2Name());
         }
     }
@@ -315,7 +315,7 @@ public class VodItemView extends RelativeLayout implements ShineButton.OnChecked
     public void clickAvatar() {
         if (vodDetail != null) {
             VideoAuthorCenterActivity.show(getContext(), vodDetail.getAuthorUid(), vodDetail.getNickName());
-            VodDotManager.dotClickAvatar(pageCode, position, vodDetail);
+            VodDotManager.clickTitleAuthor(pageCode, position, vodDetail);
         }
     }
 
@@ -330,7 +330,7 @@ public class VodItemView extends RelativeLayout implements ShineButton.OnChecked
             }
             // The dot flag is 0 when the tap cancels an existing praise and 1 when it adds one. It
             // is read before the request changes the button state.
-            VodDotManager.dotClickPraise(pageCode, sourceType, shinePraiseButton.isChecked() ? 0 : 1, position, vodDetail);
+            VodDotManager.sendVideoPraiseStat(pageCode, sourceType, shinePraiseButton.isChecked() ? 0 : 1, position, vodDetail);
 
             if (shinePraiseButton.isChecked()) {
                 // statusManager must have been set through setVodStatusManager before any praise
@@ -362,7 +362,7 @@ public class VodItemView extends RelativeLayout implements ShineButton.OnChecked
         switch (view.getId()) {
             case R.id.btn_share:
                 shareVod(vodDetail);
-                VodDotManager.dotClickShare(pageCode, sourceType, position, vodDetail);
+                VodDotManager.clickVideoShareWithPos(pageCode, sourceType, position, vodDetail);
                 break;
         }
     }
@@ -374,11 +374,11 @@ public class VodItemView extends RelativeLayout implements ShineButton.OnChecked
     private void ensureShareWindow() {
         if (shareWindow == null) {
             shareWindow = new ShareVodWindow((Activity) getContext(), vodDetail);
-            shareWindow.setOnShareListener((ShareVodWindow.OnShareListener) this);
+            shareWindow.setShareListener((ShareVodWindow.OnShareListener) this);
             shareWindow.setOnYuBaShareListener((ShareVodWindow.OnYuBaShareListener) this);
             shareWindow.setOnClickUrlListener((ShareVodWindow.OnClickUrlListener) this);
         } else {
-            shareWindow.updateData(vodDetail);
+            shareWindow.updateVodDetail(vodDetail);
         }
     }
 
@@ -396,7 +396,7 @@ public class VodItemView extends RelativeLayout implements ShineButton.OnChecked
     private void shareVodTo(VodDetailBean mData, DYShareType shareType) {
         if (mData != null) {
             ensureShareWindow();
-            shareWindow.shareTo(shareType);
+            shareWindow.share(shareType);
         }
     }
 
@@ -435,32 +435,32 @@ public class VodItemView extends RelativeLayout implements ShineButton.OnChecked
 
     @Override
     public void onStartShare(DYShareType shareType) {
-        VodDotManager.dotStartShare(pageCode, "click_video_share_toshare", shareType, position, vodDetail);
+        VodDotManager.sendVideoShareDot(pageCode, "click_video_share_toshare", shareType, position, vodDetail);
     }
 
     @Override
     public void onShareSucceed(DYShareType shareType) {
-        VodDotManager.dotShareSucceed(pageCode, shareType, vodDetail);
+        VodDotManager.showVideoShareSuccess(pageCode, shareType, vodDetail);
     }
 
     @Override
     public void onShareFailed(DYShareType shareType, String errorMsg) {
-        VodDotManager.dotShareFailed(pageCode, shareType, vodDetail);
+        VodDotManager.showVideoShareFail(pageCode, shareType, vodDetail);
     }
 
     @Override
     public void onStartShare() {
-        VodDotManager.dotStartShare(pageCode, "click_video_share_toshare", DYShareType.DY_YUBA, position, vodDetail);
+        VodDotManager.sendVideoShareDot(pageCode, "click_video_share_toshare", DYShareType.DY_YUBA, position, vodDetail);
     }
 
     @Override
     public void onShareSucceed() {
-        VodDotManager.dotShareSucceed(pageCode, DYShareType.DY_YUBA, vodDetail);
+        VodDotManager.showVideoShareSuccess(pageCode, DYShareType.DY_YUBA, vodDetail);
     }
 
     @Override
     public void onShareFailed() {
-        VodDotManager.dotShareFailed(pageCode, DYShareType.DY_YUBA, vodDetail);
+        VodDotManager.showVideoShareFail(pageCode, DYShareType.DY_YUBA, vodDetail);
     }
 
     public void setEventTag(String eventTag) {
@@ -478,7 +478,7 @@ public class VodItemView extends RelativeLayout implements ShineButton.OnChecked
 
     @Override
     public void onCopyUrl() {
-        VodDotManager.dotCopyUrl(pageCode, position, vodDetail);
+        VodDotManager.clickVideoShareToShare(pageCode, position, vodDetail);
     }
 
     public void setPageCode(String pageCode) {

@@ -236,7 +236,7 @@ public class VodPortraitItemView extends ConstraintLayout
 
             setUpsFollowData(this.bean.getFollowNum());
 
-            boolean showDanmu = Config.getInstance(getContext()).isVodDanmuOpen();
+            boolean showDanmu = Config.getInstance(getContext()).isVideoDanmuSwitch();
             danmuSwitchView.setSelected(showDanmu);
 
             long durationL = DYNumberUtils.parseLong(this.bean.getVideoDuration());
@@ -419,7 +419,7 @@ public class VodPortraitItemView extends ConstraintLayout
                 break;
             case R.id.tv_danmu:
                 if (listener != null) {
-                    VodDotManager.dotClickDanmu(pageCode, bean.getPointId(), VodDotManager.DOT_TYPE);
+                    VodDotManager.clickVideoMsgDown(pageCode, bean.getPointId(), VodDotManager.DOT_TYPE);
                     listener.showDanmuDialog(bean, position);
                 }
                 break;
@@ -429,7 +429,7 @@ public class VodPortraitItemView extends ConstraintLayout
                 }
                 break;
             case com.evmeto.bridge.R.id.iv_share:
-                VodDotManager.dotClickShare(pageCode, VodDotManager.DOT_TYPE, bean);
+                VodDotManager.clickVideoShare(pageCode, VodDotManager.DOT_TYPE, bean);
                 showShareWindow();
                 break;
             case R.id.iv_avarter:
@@ -439,7 +439,7 @@ public class VodPortraitItemView extends ConstraintLayout
                 jumpToAuthorVideo();
                 break;
             case R.id.tv_topic:
-                VodDotManager.dotClickTopic(pageCode, bean.getPointId(), bean.getTopicId(), VodDotManager.DOT_TYPE);
+                VodDotManager.clickVideoTopic(pageCode, bean.getPointId(), bean.getTopicId(), VodDotManager.DOT_TYPE);
                 OperationTopicActivity.show(getContext(), bean.getTopicId());
                 break;
             default:
@@ -455,7 +455,7 @@ public class VodPortraitItemView extends ConstraintLayout
         if (bean == null) {
             return;
         }
-        VodDotManager.dotClickLiving(pageCode, bean.getPointId(), bean.getAuthorUid(), bean.getRoomId(), bean.getCid2());
+        VodDotManager.clickVideoRecom(pageCode, bean.getPointId(), bean.getAuthorUid(), bean.getRoomId(), bean.getCid2());
         // 如果处于直播状态，进入直播间
         if (TextUtils.equals(bean.getIsAnchor(), "1")) {
             // 如果是语音直播间
@@ -481,17 +481,17 @@ public class VodPortraitItemView extends ConstraintLayout
     private void toggleDanmu() {
         // Records the current state before the flip (0 when shown), and the call after the flip
         // records it again with the new state.
-        VodDotManager.dotSwitchDanmu(pageCode, (danmuSwitchView.isSelected() ? 0 : 1), VodDotManager.DOT_TYPE, position, bean);
+        VodDotManager.clickVideoMsgClose(pageCode, (danmuSwitchView.isSelected() ? 0 : 1), VodDotManager.DOT_TYPE, position, bean);
         boolean isShow = !danmuSwitchView.isSelected();
         danmuSwitchView.setSelected(isShow);
         // Persisted so that the next item bound reads the same setting in bindData.
-        Config.getInstance(getContext()).setVodDanmuOpen(isShow);
+        Config.getInstance(getContext()).setVideoDanmuSwitch(isShow);
 
         if (listener != null) {
             listener.showVodDanmu(isShow);
 
         }
-        VodDotManager.dotSwitchDanmu(pageCode, !isShow ? 1 : 0, 1, position, bean);
+        VodDotManager.clickVideoMsgClose(pageCode, !isShow ? 1 : 0, 1, position, bean);
     }
 
     /**
@@ -504,27 +504,27 @@ public class VodPortraitItemView extends ConstraintLayout
             shareWindow.setOnYuBaShareListener(new ShareVodWindow.OnYuBaShareListener() {
                 @Override
                 public void onStartShare() {
-                    VodDotManager.dotShareStart(pageCode, "click_video_share_toshare", DYShareType.DY_YUBA, position, bean);
+                    VodDotManager.sendVideoShareDot(pageCode, "click_video_share_toshare", DYShareType.DY_YUBA, position, bean);
                 }
 
                 @Override
                 public void onShareSucceed() {
-                    VodDotManager.dotShareSucceed(pageCode, DYShareType.DY_YUBA, bean);
+                    VodDotManager.showVideoShareSuccess(pageCode, DYShareType.DY_YUBA, bean);
                 }
 
                 @Override
                 public void onShareFailed() {
-                    VodDotManager.dotShareFailed(pageCode, DYShareType.DY_YUBA, bean);
+                    VodDotManager.showVideoShareFail(pageCode, DYShareType.DY_YUBA, bean);
                 }
             });
             shareWindow.setOnClickUrlListener(new ShareVodWindow.OnClickUrlListener() {
                 @Override
                 public void onCopyUrl() {
-                    VodDotManager.dotCopyUrl(pageCode, position, bean);
+                    VodDotManager.clickVideoShareToShare(pageCode, position, bean);
                 }
             });
         } else {
-            shareWindow.setVodDetailBean(bean);
+            shareWindow.updateVodDetail(bean);
         }
         shareWindow.show();
     }
@@ -535,7 +535,7 @@ public class VodPortraitItemView extends ConstraintLayout
     private void togglePraise() {
         // The dot records the target state, 0 when already praised and 1 otherwise, even if the
         // login dialog is shown instead.
-        VodDotManager.dotClickPraise(pageCode, VodDotManager.DOT_TYPE, bean.isPraised() ? 0 : 1, bean);
+        VodDotManager.clickVideoPraise(pageCode, VodDotManager.DOT_TYPE, bean.isPraised() ? 0 : 1, bean);
         if (!UserInfoManger.getInstance().isLogin()) {
             LoginDialogManager.getInstance().showLoginDialog(((Activity) getContext()), this.getClass().getName(), "click_video_praise");
         } else {// 点赞switch
@@ -593,7 +593,7 @@ public class VodPortraitItemView extends ConstraintLayout
      * 切换收藏
      */
     private void toggleCollect() {
-        VodDotManager.dotClickCollect(pageCode, VodDotManager.DOT_TYPE, bean.isCollected() ? 0 : 1, bean);
+        VodDotManager.clickVideoCollect(pageCode, VodDotManager.DOT_TYPE, bean.isCollected() ? 0 : 1, bean);
         if (!UserInfoManger.getInstance().isLogin()) {
             LoginDialogManager.getInstance().showLoginDialog((Activity) getContext(), this.getClass().getName(), "click_video_praise");
         } else {// 收藏switch
@@ -637,7 +637,7 @@ public class VodPortraitItemView extends ConstraintLayout
      * 打开作者的个人中心页
      */
     private void openAuthorCenter() {
-        VodDotManager.dotClickAvatar(pageCode, bean.getPointId(), bean.getAuthorUid());
+        VodDotManager.clickTitleAuthorIds(pageCode, bean.getPointId(), bean.getAuthorUid());
         VideoAuthorCenterActivity.show(getContext(), bean.getAuthorUid(), bean.getNickName());
     }
 
@@ -646,7 +646,7 @@ public class VodPortraitItemView extends ConstraintLayout
      */
     private void followAuthor() {
         // The click is dotted even when the author is already followed and nothing else happens.
-        VodDotManager.dotClickFollow(pageCode, bean.getPointId(), bean.getAuthorUid(), true);
+        VodDotManager.clickTitleOrder(pageCode, bean.getPointId(), bean.getAuthorUid(), true);
         if (bean.isFollowed()) {
             return;
         }
@@ -656,7 +656,7 @@ public class VodPortraitItemView extends ConstraintLayout
             // Disabled until the request ends; onError and showFollowedAnimation both enable it
             // again.
             followButton.setEnabled(false);
-            getVideoApi().followAuthor(DYHostAPI.VIDEO_HOST, UserInfoManger.getInstance().getTokenString(), bean.getAuthorUid())
+            getVideoApi().addFollowRemind(DYHostAPI.VIDEO_HOST, UserInfoManger.getInstance().getTokenString(), bean.getAuthorUid())
                     .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
@@ -737,17 +737,17 @@ public class VodPortraitItemView extends ConstraintLayout
 
     @Override
     public void onShareStart(DYShareType type) {
-        VodDotManager.dotShareStart(pageCode, "click_video_share_toshare", type, position, bean);
+        VodDotManager.sendVideoShareDot(pageCode, "click_video_share_toshare", type, position, bean);
     }
 
     @Override
     public void onShareSucceed(DYShareType type) {
-        VodDotManager.dotShareSucceed(pageCode, type, bean);
+        VodDotManager.showVideoShareSuccess(pageCode, type, bean);
     }
 
     @Override
     public void onShareFailed(DYShareType type, String message) {
-        VodDotManager.dotShareFailed(pageCode, type, bean);
+        VodDotManager.showVideoShareFail(pageCode, type, bean);
     }
 
 

@@ -20,4 +20,8 @@ public interface IVideoHomeView extends IBaseStatusView {
     void setItemFollowed(boolean isFollowed, int positionInAdapter);
 
     void resetAdapter();
+
+    void showLoadFailed();
+
+    void showNoMoreData();
 }

@@ -1,5 +1,6 @@
 package tv.douyu.vod.presenter.IView;
 
+import tv.douyu.model.bean.VodRankInfoBean;
 import java.util.List;
 
 import tv.douyu.model.bean.VodDetailBean;
@@ -14,4 +15,10 @@ public interface IVideoPortraitListView extends IBaseStatusView {
     void startFirstVideo();
 
     void notifyDataChange();
+
+    void notifyFollowStatue(boolean isFollowing, int index);
+
+    void updateGiftRankData(int pageIndex, VodRankInfoBean data);
+
+    void updateGiftRankDataFailed();
 }

@@ -161,14 +161,14 @@ public class  OperationTopicActivity extends
     protected void  initData() {
         // Config and topic info are requested together; the loading view only covers the topic
         // info request. Retry repeats both.
-        getPresenter().loadTopicConfig(topicId);
+        getPresenter().refreshVideos(topicId);
         loadTopicData();
     }
 
     private void loadTopicData() {
         showLoadingView();
         //获取专题基本信息
-        getPresenter().loadTopicInfo(topicId);
+        getPresenter().loadTopic(topicId);
     }
 
     @NonNull
@@ -246,12 +246,12 @@ public class  OperationTopicActivity extends
 
     @OnClick(R.id.fl_shooting)
     public void clickShootingBtn() {
-        getPresenter().startShooting(this);
+        getPresenter().onJoinRecordClick(this);
     }
 
     @OnClick(R.id.btn_share)
     public void clickShareBtn() {
-        getPresenter().shareTopic(this);
+        getPresenter().onShareClick(this);
     }
 
     @OnClick({R.id.tv_hot, R.id.tv_new})
@@ -260,12 +260,12 @@ public class  OperationTopicActivity extends
             case R.id.tv_hot:
                 mTvHot.setSelected(true);
                 mTvNew.setSelected(false);
-                getPresenter().loadHotVideos(topicId);
+                getPresenter().switchToHot(topicId);
                 break;
             case R.id.tv_new:
                 mTvHot.setSelected(false);
                 mTvNew.setSelected(true);
-                getPresenter().loadNewVideos(topicId);
+                getPresenter().switchToNew(topicId);
                 break;
             default:
                 break;
@@ -275,8 +275,8 @@ public class  OperationTopicActivity extends
     @Override
     public void onBackPressed() {
         //display adv
-        if (AdvertiseManager.getInstance(this).isAdReady()) {
-            AdvertiseManager.getInstance(this).showAd(this);
+        if (AdvertiseManager.getInstance(this).getPending()) {
+            AdvertiseManager.getInstance(this).returnToMain(this);
         } else {
             super.onBackPressed();
         }
@@ -362,7 +362,7 @@ public class  OperationTopicActivity extends
         VodStatusManager statusManager = listController.getStatusManager();
         // The status manager may be null, and then the status check is skipped.
         if (statusManager != null) {
-            statusManager.checkVideoStatus(videoList, state);
+            statusManager.loadStatus(videoList, state);
         }
     }
 
@@ -396,7 +396,7 @@ public class  OperationTopicActivity extends
 
     @Override
     public void onRetryClick() {
-        getPresenter().loadTopicConfig(topicId);
+        getPresenter().refreshVideos(topicId);
         loadTopicData();
     }
 
@@ -442,7 +442,7 @@ public class  OperationTopicActivity extends
         return "page_topic";
     }
 
-    private void initStatusBar() {
+    public void initStatusBar() {
         DYStatusBarUtil.setTransparent(this);
         // The status bar is transparent, so the toolbar is padded by its height to keep it below
         // the status bar.
@@ -453,7 +453,7 @@ public class  OperationTopicActivity extends
 
     private void initRecyclerView() {
         playListAdapter = new CommonPlayListAdapter(getActivity(), null);
-        playListAdapter.setSourceName(OperationTopicActivity.class.getName());
+        playListAdapter.setPageClassName(OperationTopicActivity.class.getName());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
@@ -468,7 +468,7 @@ public class  OperationTopicActivity extends
                 // fires on every onScrolled call while at the bottom, not once.
                 if (recyclerView.computeVerticalScrollExtent() + recyclerView.computeVerticalScrollOffset()
                         >= recyclerView.computeVerticalScrollRange()) {
-                    getPresenter().loadMoreVideos(topicId, 2);
+                    getPresenter().loadVideoList(topicId, 2);
                 }
                 // listController is assigned below, after this listener is added. Scroll callbacks
                 // only arrive later, so it is set by then.
@@ -494,7 +494,7 @@ public class  OperationTopicActivity extends
             //不是改页面点赞或者收藏
             VodStatusManager statusManager = listController.getStatusManager();
             if (statusManager != null) {
-                statusManager.onPraiseAndCollect(event);
+                statusManager.onPraiseAndCollectEvent(event);
             }
         }
     }
@@ -537,7 +537,7 @@ public class  OperationTopicActivity extends
 
     public void stopCurrentPlay() {
         if (listController != null) {
-            listController.stopPlay();
+            listController.stopPlayback();
         }
     }
 
@@ -550,7 +550,7 @@ public class  OperationTopicActivity extends
                         | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             }
-            listController.startPlay();
+            listController.resumePlay();
         }
     }
 }

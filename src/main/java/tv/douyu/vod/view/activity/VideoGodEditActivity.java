@@ -153,7 +153,7 @@ public class VideoGodEditActivity extends VodBaseMvpActivity<IVideoGodEditCateVi
     }
 
     private void loadData() {
-        getPresenter().requestCates(getContext(), null);
+        getPresenter().loadGodEditCates(getContext(), null);
     }
 
     private void setupViewPager(List<VodGodEditCateBean> mCateDatas) {
@@ -162,7 +162,7 @@ public class VideoGodEditActivity extends VodBaseMvpActivity<IVideoGodEditCateVi
         String[] titles = new String[mCateDatas.size()];
         fragments = new ArrayList<>();
 
-        getPresenter().buildPages(mCateDatas, fragments, titles);
+        getPresenter().buildCateFragments(mCateDatas, fragments, titles);
 
         MainViewPagerAdapter pagerAdapter = new MainViewPagerAdapter(getSupportFragmentManager(), fragments);
         pagerAdapter.setTitles(titles);

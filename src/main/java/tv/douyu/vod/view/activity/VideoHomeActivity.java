@@ -114,8 +114,8 @@ public class VideoHomeActivity extends VodBaseMvpActivity<IVideoCateView, VideoC
      * 请求视频分类数据
      */
     private void loadCategories() {
-        getPresenter().loadCateList(getContext(), true,false);
-        getPresenter().loadHomeData();
+        getPresenter().loadCate2(getContext(), true,false);
+        getPresenter().loadCate1();
     }
 
     @NonNull
@@ -134,7 +134,7 @@ public class VideoHomeActivity extends VodBaseMvpActivity<IVideoCateView, VideoC
                 getPresenter().openSearch(this);
                 break;
             case R.id.btn_publish_video:
-                getPresenter().publishVideo(this);
+                getPresenter().startRecord(this);
                 break;
         }
     }
@@ -147,7 +147,7 @@ public class VideoHomeActivity extends VodBaseMvpActivity<IVideoCateView, VideoC
             // Only request code 14 is passed to the presenter; other permission results are
             // ignored here.
             case 14:
-                getPresenter().onPermissionResult(this, grantResults);
+                getPresenter().onRecordPermissionResult(this, grantResults);
                 break;
             default:
                 break;
@@ -184,7 +184,7 @@ public class VideoHomeActivity extends VodBaseMvpActivity<IVideoCateView, VideoC
         // one entry per category.
         String[] categoryTitles = new String[categories.size()];
         fragments = new ArrayList<>();
-        getPresenter().initFragments(null, categories, fragments, categoryTitles, false, true);
+        getPresenter().buildFragments(null, categories, fragments, categoryTitles, false, true);
         MainViewPagerAdapter adapter = new MainViewPagerAdapter(getSupportFragmentManager(),
                 fragments);
         adapter.setTitles(categoryTitles);
@@ -201,7 +201,7 @@ public class VideoHomeActivity extends VodBaseMvpActivity<IVideoCateView, VideoC
                 int pos = tab.getPosition();
                 // Tab positions index categories directly. Tab 0 hides the publish button and
                 // every other tab shows it.
-                getPresenter().onCateSelected(pos, categories.get(pos), false);
+                getPresenter().reportCate2Click(pos, categories.get(pos), false);
                 if (pos == 0) {
                     mIvPublishVideo.setVisibility(View.GONE);
                 } else {

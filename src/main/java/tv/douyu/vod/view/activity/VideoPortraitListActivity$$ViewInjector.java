@@ -22,7 +22,7 @@ public class VideoPortraitListActivity$$ViewInjector {
         target.mEmptyLayout = (FrameLayout) finder.findRequiredView(source, R.id.vod_empty_layout, "field 'mEmptyLayout'");
         target.mErrorLayout = (FrameLayout) finder.findRequiredView(source, R.id.vod_error_layout, "field 'mErrorLayout'");
         // Debouncing ignores repeat clicks delivered before the previous one has settled.
-        finder.findRequiredView(source, R.id.btn_reload, "method 'clickRetryBtn'").setOnClickListener(
+        finder.<View>findRequiredView(source, R.id.btn_reload, "method 'clickRetryBtn'").setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View view) {
@@ -30,14 +30,14 @@ public class VideoPortraitListActivity$$ViewInjector {
                     }
                 });
         // Both close buttons share onClick, which just performs back.
-        finder.findRequiredView(source, R.id.ib_close_error, "method 'onClick'").setOnClickListener(
+        finder.<View>findRequiredView(source, R.id.ib_close_error, "method 'onClick'").setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View view) {
                         target.onClick(view);
                     }
                 });
-        finder.findRequiredView(source, R.id.ib_close_empty, "method 'onClick'").setOnClickListener(
+        finder.<View>findRequiredView(source, R.id.ib_close_empty, "method 'onClick'").setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View view) {

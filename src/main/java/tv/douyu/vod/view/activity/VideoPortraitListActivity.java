@@ -1,5 +1,6 @@
 package tv.douyu.vod.view.activity;
 
+import tv.douyu.vod.VodBaseMvpActivity;
 import air.tv.douyu.comics.R;
 
 import android.animation.ObjectAnimator;
@@ -66,7 +67,7 @@ import tv.douyu.vod.widget.VodDanmuDialog;
 /**
  * 点播-竖向切换列表
  */
-public class VideoPortraitListActivity extends MvpActivity<IVideoPortraitListView, VideoPortraitListPresenter>
+public class VideoPortraitListActivity extends VodBaseMvpActivity<IVideoPortraitListView, VideoPortraitListPresenter>
         implements ViewPager.OnPageChangeListener, DYIMagicHandler, DYMagicHandler.MessageListener, VodMiniViewListener, IVideoPortraitListView {
 
     /**
@@ -192,10 +193,10 @@ public class VideoPortraitListActivity extends MvpActivity<IVideoPortraitListVie
             mConstraintLayout.setPadding(0, DYStatusBarUtil.getStatusBarHeight(this), 0, 0);
         }
         giftController = new VodGiftController(this);
-        giftController.a(this.getPageCode());
-        giftController.a(getGiftControllerListener());
-        magicHandler = DYMagicHandlerFactory.a(this, this);
-        magicHandler.a(this);
+        giftController.setPageSource(this.getPageCode());
+        giftController.setListener(getGiftControllerListener());
+        magicHandler = DYMagicHandlerFactory.create(this, this);
+        magicHandler.setMessageListener(this);
         videoAdapter = new VideoPortraitListAdapter(this, new ArrayList<VodDetailBean>(), this);
         mViewPager.setAdapter(videoAdapter);
         mViewPager.addOnPageChangeListener(this);
@@ -207,21 +208,21 @@ public class VideoPortraitListActivity extends MvpActivity<IVideoPortraitListVie
     private VodGiftController.VodGiftControllerListener getGiftControllerListener() {
         return new VodGiftController.VodGiftControllerListener() {
             @Override
-            public PlayerView a() {
+            public PlayerView getPlayerView() {
                 return playerController != null ? playerController.getPlayerView() : null;
             }
 
             @Override
-            public void b() {
+            public void onGiftListLoaded() {
                 if (currentItemView != null) {
                     currentItemView.setSendGiftEntry(true);
                 }
             }
 
             @Override
-            public void c() {
+            public void onGiftSendFailed() {
                 if (danmuManager != null) {
-                    danmuManager.a(videoDetail.getPointId(), videoDetail.getBarrageIp());
+                    danmuManager.connect(videoDetail.getPointId(), videoDetail.getBarrageIp());
                 }
             }
         };
@@ -245,7 +246,7 @@ public class VideoPortraitListActivity extends MvpActivity<IVideoPortraitListVie
             // The third presenter argument is 1 for the initial request (see requestVideoList) and
             // 2 for loading the next page.
             if (currentPosition == videoAdapter.getCount() - 1) { // 如果是滑到最后一个，就加载下一页
-                getPresenter().a(videoId, coverUrl, 2);
+                getPresenter().loadVideos(videoId, coverUrl, 2);
                 ToastUtils.a(R.string.loading);
             }
         }
@@ -302,7 +303,7 @@ public class VideoPortraitListActivity extends MvpActivity<IVideoPortraitListVie
     public void showVideos(List<VodDetailBean> videos) {
         // Appends to the existing items. clearAdapterData is the way to replace them.
         videoAdapter.addItems(videos);
-        getPresenter().a(getActivity(), mConstraintLayout);
+        getPresenter().showMiniGuide(getActivity(), mConstraintLayout);
     }
 
     @Override
@@ -372,7 +373,7 @@ public class VideoPortraitListActivity extends MvpActivity<IVideoPortraitListVie
      * EventBus delivers this on the main thread because of the onEventMainThread method name.
      */
     public void onEventMainThread(VideoFollowEvent event) {
-        getPresenter().a(videoAdapter.getItems(), event);
+        getPresenter().updateFollowStatus(videoAdapter.getItems(), event);
     }
 
     /**
@@ -380,7 +381,7 @@ public class VideoPortraitListActivity extends MvpActivity<IVideoPortraitListVie
      */
     private void requestVideoList() {
         releasePlayer();
-        getPresenter().a(videoId, coverUrl, 1);
+        getPresenter().loadVideos(videoId, coverUrl, 1);
     }
 
     /**
@@ -411,7 +412,7 @@ public class VideoPortraitListActivity extends MvpActivity<IVideoPortraitListVie
             // with a count of 10, position 7 gives 10 - 7 - 1 = 2. Jumping past that mark does not
             // trigger it; the drag check on the last item covers that case.
             if (videoAdapter.getCount() - position - 1 == 2) { // 距离最后一个视频还剩2个，开始加载下一页数据
-                getPresenter().a(videoId, coverUrl, 2);
+                getPresenter().loadVideos(videoId, coverUrl, 2);
             }
             currentPosition = position;
         }
@@ -441,29 +442,34 @@ public class VideoPortraitListActivity extends MvpActivity<IVideoPortraitListVie
         // The dialog is built lazily and takes the latest danmu count and mute state when created.
         // resetState nulls it, so each selected item gets a fresh one.
         if (danmuDialog == null) {
-            danmuDialog = new VodDanmuDialog(getActivity(), video, 2);
-            danmuDialog.a(getPageCode());
-            danmuDialog.a(new VodDanmuDialog.OnDanmuDialogLisenter() {
+            danmuDialog = new VodDanmuDialog(getActivity(), video, VodDanmuDialog.MODE_HOST);
+            danmuDialog.setPageCode(getPageCode());
+            danmuDialog.setListener(new VodDanmuDialog.OnHostDanmuListener() {
                 @Override
-                public void a(String danmuNum) {
+                public void onDanmuSent(String danmuNum) {
                     if (currentItemView != null) {
                         currentItemView.setDanmuData(danmuNum);
                     }
                 }
 
                 @Override
-                public void b(String message) {
-                    sendDanmu(message);
+                public long getPlayPosition() {
+                    return playerController == null ? 0 : playerController.getPlayerProgress();
                 }
 
                 @Override
-                public void a(VideoCommentBean bean) {
+                public void sendDanmu(String message) {
+                    VideoPortraitListActivity.this.sendDanmu(message);
+                }
+
+                @Override
+                public void reportComment(VideoCommentBean bean) {
                     if (danmuManager != null) {
-                        danmuManager.a(bean.getUid(), bean.getMid());
+                        danmuManager.reportComment(bean.getUid(), bean.getMid());
                     }
                 }
             });
-            danmuDialog.a(danmuNum);
+            danmuDialog.setDanmuCount(danmuNum);
             refreshDanmuDialog();
         }
         if (!danmuDialog.isShowing()) {
@@ -473,7 +479,7 @@ public class VideoPortraitListActivity extends MvpActivity<IVideoPortraitListVie
 
     private void refreshDanmuDialog() {
         if (danmuDialog != null) {
-            danmuDialog.a(muted, muteEvent);
+            danmuDialog.setMute(muted, muteEvent);
         }
     }
 
@@ -489,7 +495,7 @@ public class VideoPortraitListActivity extends MvpActivity<IVideoPortraitListVie
         if (!UserInfoManger.getInstance().hasNickname()) {
             LoginDialogManager.getInstance().showLoginDialog(this, getClass().getName(), "click_video_praise");
         } else if (danmuManager != null && playerController != null) {
-            danmuManager.a(message, playerController.getPlayerProgress(), 0);
+            danmuManager.sendDanmuAtTime(message, playerController.getPlayerProgress(), 0);
         }
     }
 
@@ -564,21 +570,21 @@ public class VideoPortraitListActivity extends MvpActivity<IVideoPortraitListVie
      */
     private void initDanmuManager() {
         danmuManager = new VodDanmuPortraitListManager();
-        danmuManager.a(new VodDanmuListener() {
+        danmuManager.setDanmuListener(new VodDanmuListener() {
             @Override
-            public void a(final VodNewCommentEvent event) {
+            public void onNewComment(final VodNewCommentEvent event) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (danmuDialog != null) {
-                            danmuDialog.a(event);
+                            danmuDialog.onNewComment(event);
                         }
                     }
                 });
             }
 
             @Override
-            public void a(final VodGiftNotifyEvent event) {
+            public void onGiftNotify(final VodGiftNotifyEvent event) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -590,25 +596,25 @@ public class VideoPortraitListActivity extends MvpActivity<IVideoPortraitListVie
             }
 
             @Override
-            public void a(final int num) {
+            public void onDanmuCountChanged(final int num) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         danmuNum = num;
                         if (danmuDialog != null) {
-                            danmuDialog.a(danmuNum);
+                            danmuDialog.setDanmuCount(danmuNum);
                         }
                     }
                 });
             }
 
             @Override
-            public void a(VodRankInfoUpdateEvent event) {
+            public void onRankInfoUpdate(VodRankInfoUpdateEvent event) {
 
             }
 
             @Override
-            public void a(final VodMuteEvent event) {
+            public void onMuteEvent(final VodMuteEvent event) {
                 // 被禁言
                 runOnUiThread(new Runnable() {
                     @Override
@@ -623,7 +629,7 @@ public class VideoPortraitListActivity extends MvpActivity<IVideoPortraitListVie
             }
 
             @Override
-            public void a() {
+            public void onDanmuClose() {
                 // 解除禁言
                 runOnUiThread(new Runnable() {
                     @Override
@@ -635,12 +641,12 @@ public class VideoPortraitListActivity extends MvpActivity<IVideoPortraitListVie
             }
 
             @Override
-            public void b() {
-                ToastUtils.a((CharSequence) e().getString(R.string.report_comment_success));
+            public void onChatReported() {
+                ToastUtils.show(getActivity().getString(R.string.report_comment_success));
             }
 
             @Override
-            public void a(final VideoMemberInfo member) {
+            public void onMemberEntered(final VideoMemberInfo member) {
                 if (member != null) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -654,34 +660,34 @@ public class VideoPortraitListActivity extends MvpActivity<IVideoPortraitListVie
             }
 
             @Override
-            public void f() {
+            public void onDanmuDestroy() {
 
             }
 
             @Override
-            public void a(String message) {
-                ToastUtils.a((CharSequence) ("弹幕服务器连接失败，" + message));
+            public void onDanmuMessage(String message) {
+                ToastUtils.show("弹幕服务器连接失败，" + message);
             }
 
             @Override
-            public void a(VodDanmuEvent event) {
+            public void onDanmuEvent(VodDanmuEvent event) {
                 if (playerController != null) {
                     playerController.addDanmuToView(event.getDanmu());
                 }
             }
 
             @Override
-            public VodGiftManager c() {
+            public VodGiftManager getGiftManager() {
                 return giftController == null ? null : giftController.getGiftManager();
             }
 
             @Override
-            public long d() {
+            public long getCurrentPosition() {
                 return playerController == null ? 0 : playerController.getPlayerProgress();
             }
 
             @Override
-            public Context e() {
+            public Context getContext() {
                 return getActivity();
             }
         });
@@ -708,7 +714,7 @@ public class VideoPortraitListActivity extends MvpActivity<IVideoPortraitListVie
     private VodMiniPlayerCallback createPlayerCallback() {
         return new VodMiniPlayerCallback() {
             @Override
-            public void a(VodDetailBean videoDetail) {
+            public void onVideoInfoLoaded(VodDetailBean videoDetail) {
                 VideoPortraitListActivity.this.videoDetail = videoDetail;
                 giftController.bindVodDetail(videoDetail);
                 if (currentItemView != null) {
@@ -737,18 +743,18 @@ public class VideoPortraitListActivity extends MvpActivity<IVideoPortraitListVie
                 if (playerController != null) {
                     playerController.setVodDanmuManager(danmuManager);
                 }
-                danmuManager.a(videoDetail.getPointId(), videoDetail.getBarrageIp());
+                danmuManager.connect(videoDetail.getPointId(), videoDetail.getBarrageIp());
             }
 
             @Override
-            public void a() {
+            public void onVideoPrepared() {
                 if (currentItemView != null) {
                     currentItemView.onVideoPrepared();
                 }
             }
 
             @Override
-            public void a(boolean onOrOff) {
+            public void onPlayBtnVisibilityChanged(boolean onOrOff) {
                 if (currentItemView != null) {
                     currentItemView.updateController(onOrOff);
                 }
@@ -757,7 +763,7 @@ public class VideoPortraitListActivity extends MvpActivity<IVideoPortraitListVie
             // Auto-advance when a video ends. On the last item the index equals the count and
             // nothing happens. The parameter shadows the field.
             @Override
-            public void a(int currentPosition) {
+            public void onPlayComplete(int currentPosition) {
                 // 当前视频播放完了，继续播放下一个视频
                 int index = currentPosition + 1;
                 if (index < videoAdapter.getCount()) {
@@ -770,19 +776,19 @@ public class VideoPortraitListActivity extends MvpActivity<IVideoPortraitListVie
             }
 
             @Override
-            public VodGiftManager b() {
+            public VodGiftManager getGiftManager() {
                 return giftController != null ? giftController.getGiftManager() : null;
             }
 
             @Override
-            public void c() {
+            public void onPlayPaused() {
                 if (currentItemView != null) {
                     currentItemView.stopPlayer();
                 }
             }
 
             @Override
-            public void d() {
+            public void onPlayStarted() {
                 if (currentItemView != null) {
                     currentItemView.startPlayer();
                 }

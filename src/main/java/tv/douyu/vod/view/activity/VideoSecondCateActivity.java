@@ -198,7 +198,7 @@ public class VideoSecondCateActivity extends VodBaseActivity implements View.OnC
         map.put("fid1", cate1Id);
         map.put("fid2", cate2Id);
         map.put("pos", pos);
-        VodDotManager.sendDot("click_video_cat2_select", "page_video", DotUtil.mapToJson(map));
+        VodDotManager.sendPagePoint("click_video_cat2_select", "page_video", DotUtil.mapToJson(map));
     }
 
     /**

@@ -127,7 +127,7 @@ public class VideoTaskActivity extends MvpActivity<IVideoTaskView, VideoTaskPres
 
     @Override
     protected void initData() {
-        getPresenter().loadData();
+        getPresenter().loadTasks();
     }
 
     @Override
@@ -200,6 +200,6 @@ public class VideoTaskActivity extends MvpActivity<IVideoTaskView, VideoTaskPres
     @Override
     public void onRetryClick() {
         // Retry reloads everything through the presenter, the same as the first load.
-        getPresenter().loadData();
+        getPresenter().loadTasks();
     }
 }

@@ -91,13 +91,13 @@ public class VideoCateDetailFragment extends VodBaseFragment<IVideoCateDetailVie
     private IndexVideoListener indexVideoListener;
 
     @Override
-    public MvpPresenter createPresenter() {
+    public VideoCateDetailPresenter createPresenter() {
         return newPresenter();
     }
 
     @NonNull
     @Override
-    public MvpView getMvpView() {
+    public IVideoCateDetailView getMvpView() {
         return asDetailView();
     }
 
@@ -144,7 +144,7 @@ public class VideoCateDetailFragment extends VodBaseFragment<IVideoCateDetailVie
         if (!TextUtils.equals(event.getSource(), VideoCateDetailFragment.class.getName())) {
             VodStatusManager statusManager = listController.getStatusManager();
             if (statusManager != null) {
-                statusManager.onPraiseAndCollect(event);
+                statusManager.onPraiseAndCollectEvent(event);
             }
         }
     }
@@ -184,7 +184,7 @@ public class VideoCateDetailFragment extends VodBaseFragment<IVideoCateDetailVie
         super.lazyLoad();
         // The presenter's helper is set up before the first load is asked for.
         getPresenter().initSpHelper();
-        loadData();
+        loadPageData();
     }
 
     @Override
@@ -205,7 +205,7 @@ public class VideoCateDetailFragment extends VodBaseFragment<IVideoCateDetailVie
     @Override
     public void onRetryClick() {
         showLoadingView();
-        loadData();
+        loadPageData();
     }
 
     public void setSortType(String type) {
@@ -221,7 +221,7 @@ public class VideoCateDetailFragment extends VodBaseFragment<IVideoCateDetailVie
         }
     }
 
-    private void loadData() {
+    private void loadPageData() {
         // Full reload: ups, banner and the first page of videos. Offset 1 always means the first
         // page.
         stopPlaying();
@@ -272,7 +272,7 @@ public class VideoCateDetailFragment extends VodBaseFragment<IVideoCateDetailVie
 
 
     @Override
-    public void showBanner(String url) {
+    public void showBannerImage(String url) {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mBannerIv.getLayoutParams();
         layoutParams.width = DYWindowUtils.getScreenWidth();
         // Keeps the banner at 4:1. A 1080 px screen gives a 270 px height, with integer division
@@ -289,7 +289,7 @@ public class VideoCateDetailFragment extends VodBaseFragment<IVideoCateDetailVie
     }
 
     @Override
-    public void appendVideos(List<VideoMainBean> videoMainBeans, int offset) {
+    public void showVideoList(List<VideoMainBean> videoMainBeans, int offset) {
         stopPlaying();
         videoAdapter.addData(videoMainBeans);
         // Autoplay starts only after a first page, never after a following page.
@@ -304,7 +304,7 @@ public class VideoCateDetailFragment extends VodBaseFragment<IVideoCateDetailVie
     }
 
     @Override
-    public void resetVideoList() {
+    public void clearVideoList() {
         if (videoAdapter != null) {
             // Only the data is cleared and the list scrolled to the top; no adapter notify is
             // issued here.
@@ -314,21 +314,21 @@ public class VideoCateDetailFragment extends VodBaseFragment<IVideoCateDetailVie
     }
 
     @Override
-    public void notifyPlayList(List<VideoMainBean> data, int type) {
+    public void checkVideoStatus(List<VideoMainBean> data, int type) {
         VodStatusManager statusManager = listController.getStatusManager();
         if (statusManager != null) {
-            statusManager.updatePlayList(data, type, -1);
+            statusManager.loadMainStatus(data, type, -1);
         }
     }
 
     @Override
-    public void onLoadFinished() {
+    public void showLoadMoreError() {
 
     }
 
     private void initVideoRecycler() {
         videoAdapter = new VideoMainAdapter(getActivity(), null);
-        videoAdapter.setSource(VideoCateDetailFragment.class.getName());
+        videoAdapter.setPageClassName(VideoCateDetailFragment.class.getName());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -458,7 +458,7 @@ public class VideoCateDetailFragment extends VodBaseFragment<IVideoCateDetailVie
 
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
-        loadData();
+        loadPageData();
     }
 
     @Override

@@ -74,13 +74,13 @@ public class VideoCateLiveDetailFragment extends VodBaseFragment<IVideoCateDetai
     private int scrollOffset;
 
     @Override
-    public MvpPresenter createPresenter() {
+    public VideoCateDetailPresenter createPresenter() {
         return createDetailPresenter();
     }
 
     @Override
     @NonNull
-    public MvpView getMvpView() {
+    public IVideoCateDetailView getMvpView() {
         return getCateDetailView();
     }
 
@@ -145,7 +145,7 @@ public class VideoCateLiveDetailFragment extends VodBaseFragment<IVideoCateDetai
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void lazyLoad() {
 
     }
 
@@ -157,7 +157,7 @@ public class VideoCateLiveDetailFragment extends VodBaseFragment<IVideoCateDetai
         if (!TextUtils.equals(event.getSource(), VideoCateLiveDetailFragment.class.getName())) {
             VodStatusManager manager = listController.getStatusManager();
             if (manager != null) {
-                manager.applyPraiseAndCollect(event);
+                manager.onPraiseAndCollectEvent(event);
             }
         }
     }
@@ -172,9 +172,9 @@ public class VideoCateLiveDetailFragment extends VodBaseFragment<IVideoCateDetai
         initRecyclerView();
         initUpsHeader();
         initRefreshLayout();
-        getPresenter().init();
+        getPresenter().initSpHelper();
         showLoadingView();
-        loadData();
+        loadPageData();
     }
 
     @Override
@@ -195,16 +195,16 @@ public class VideoCateLiveDetailFragment extends VodBaseFragment<IVideoCateDetai
     @Override
     public void onRetryClick() {
         showLoadingView();
-        loadData();
+        loadPageData();
     }
 
     /**
      * Playback is paused before reloading because the list contents are about to change under the
      * player.
      */
-    private void loadData() {
+    private void loadPageData() {
         pausePlayback();
-        getPresenter().loadVideos(cate2Id, "hot", 1);
+        getPresenter().loadVideoList(cate2Id, "hot", 1);
         getPresenter().loadUps(cate2Id);
     }
 
@@ -213,7 +213,7 @@ public class VideoCateLiveDetailFragment extends VodBaseFragment<IVideoCateDetai
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 //直接重新拉取数据实现刷新，而不是在原有的基础上刷新
-                loadData();
+                loadPageData();
             }
         });
         mRefreshLayout.setEnableLoadMore(true);
@@ -221,7 +221,7 @@ public class VideoCateLiveDetailFragment extends VodBaseFragment<IVideoCateDetai
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                getPresenter().loadVideos(cate2Id, "hot", 2);
+                getPresenter().loadVideoList(cate2Id, "hot", 2);
             }
         });
     }
@@ -280,7 +280,7 @@ public class VideoCateLiveDetailFragment extends VodBaseFragment<IVideoCateDetai
     }
 
     @Override
-    public void showUps(List<UpBean> ups) {
+    public void showUpList(List<UpBean> ups) {
         upsHidden = 0;
         upsAdapter.getData().clear();
         upsAdapter.addData(ups);
@@ -289,24 +289,24 @@ public class VideoCateLiveDetailFragment extends VodBaseFragment<IVideoCateDetai
     }
 
     @Override
-    public void hideUps() {
+    public void hideUpList() {
         upsHidden = 1;
         upsRecyclerView.setVisibility(View.GONE);
         upsLine.setVisibility(View.GONE);
     }
 
     @Override
-    public void showTip(String message) {
+    public void showBannerImage(String message) {
 
     }
 
     @Override
-    public void onIdle() {
+    public void hideBanner() {
 
     }
 
     @Override
-    public void showVideos(List<VideoMainBean> videos, int p) {
+    public void showVideoList(List<VideoMainBean> videos, int p) {
         pausePlayback();
         videoAdapter.addData(videos);
         if (p == 1) {
@@ -330,7 +330,7 @@ public class VideoCateLiveDetailFragment extends VodBaseFragment<IVideoCateDetai
     }
 
     @Override
-    public void clearVideos() {
+    public void clearVideoList() {
         // videoAdapter is only set in initRecyclerView, so a call before initData does nothing.
         if (videoAdapter != null) {
             videoAdapter.getData().clear();
@@ -339,15 +339,15 @@ public class VideoCateLiveDetailFragment extends VodBaseFragment<IVideoCateDetai
     }
 
     @Override
-    public void notifyVideoList(List<VideoMainBean> lives, int online) {
+    public void checkVideoStatus(List<VideoMainBean> lives, int online) {
         VodStatusManager manager = listController.getStatusManager();
         if (manager != null) {
-            manager.notifyVideoList(lives, online, -1);
+            manager.loadMainStatus(lives, online, -1);
         }
     }
 
     @Override
-    public void finishLoadMore() {
+    public void showLoadMoreError() {
         if (mRefreshLayout.isLoading()) {
             mRefreshLayout.finishLoadMore(1000, false, false);
         }
@@ -369,7 +369,7 @@ public class VideoCateLiveDetailFragment extends VodBaseFragment<IVideoCateDetai
             @Override
             public void onItemClick(BaseAdapter baseAdapter, View view, int position) {
                 VideoMainBean bean = (VideoMainBean) baseAdapter.getData().get(position);
-                getPresenter().onVideoClick(getActivity(), bean, position, "page_live_video");
+                getPresenter().onTopicClick(getActivity(), bean, position, "page_live_video");
             }
         });
 

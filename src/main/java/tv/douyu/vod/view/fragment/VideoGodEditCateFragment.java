@@ -113,7 +113,7 @@ public class VideoGodEditCateFragment extends MvpFragment
     }
 
     public VideoGodEditCatePresenter presenter() {
-        return (VideoGodEditCatePresenter) mPresenter;
+        return (VideoGodEditCatePresenter) getPresenter();
     }
 
     @Override
@@ -122,8 +122,8 @@ public class VideoGodEditCateFragment extends MvpFragment
     }
 
     @Override
-    protected void lazyLoad() {
-        loadData();
+    protected void onFirstUserVisible() {
+        loadPageData();
     }
 
     @Override
@@ -163,7 +163,7 @@ public class VideoGodEditCateFragment extends MvpFragment
 
     @Override
     public void onRetryClick() {
-        loadData();
+        loadPageData();
     }
 
     @Override
@@ -204,16 +204,16 @@ public class VideoGodEditCateFragment extends MvpFragment
     private void showCurrentDetail() {
         final VideoGodEditDetailFragment f = currentDetailFragment();
         if (f != null) {
-            f.setUserVisible(true);
-            f.onShow();
+            f.setUserVisibleHint(true);
+            f.resumePlayback();
         }
     }
 
     private void hideCurrentDetail() {
         final VideoGodEditDetailFragment f = currentDetailFragment();
         if (f != null) {
-            f.setUserVisible(false);
-            f.onHide();
+            f.setUserVisibleHint(false);
+            f.pausePlayback();
         }
     }
 
@@ -228,7 +228,7 @@ public class VideoGodEditCateFragment extends MvpFragment
         return null;
     }
 
-    private void loadData() {
+    private void loadPageData() {
         presenter().loadGodEditCates(getContext(), cateId);
     }
 

@@ -126,19 +126,19 @@ public class VideoGodEditDetailFragment extends VodBaseFragment<IVideoGodEditDet
         if (!TextUtils.equals(event.getSource(), VideoGodEditDetailFragment.class.getName())) {
             VodStatusManager statusManager = listController.getStatusManager();
             if (statusManager != null) {
-                statusManager.handlePraiseAndCollectEvent(event);
+                statusManager.onPraiseAndCollectEvent(event);
             }
         }
     }
 
 
     @Override
-    protected void setupViews() {
+    protected void lazyLoad() {
         mStatusView.setErrorListener(this);
         setupRecyclerView();
         setupRefreshLayout();
         showLoadingView();
-        loadData();
+        loadPageData();
     }
 
     @Override
@@ -160,21 +160,21 @@ public class VideoGodEditDetailFragment extends VodBaseFragment<IVideoGodEditDet
     @Override
     public void onRetryClick() {
         showLoadingView();
-        loadData();
+        loadPageData();
     }
 
 
-    private void loadData() {
+    private void loadPageData() {
         // Playback is stopped before the list is reloaded.
         stopPlay();
-        getPresenter().a(cateBean, 1);
+        getPresenter().loadVideos(cateBean, 1);
     }
 
     private void setupRefreshLayout() {
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                loadData();
+                loadPageData();
             }
         });
 
@@ -183,7 +183,7 @@ public class VideoGodEditDetailFragment extends VodBaseFragment<IVideoGodEditDet
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                getPresenter().a(cateBean, 2);
+                getPresenter().loadVideos(cateBean, 2);
             }
         });
 
@@ -191,7 +191,7 @@ public class VideoGodEditDetailFragment extends VodBaseFragment<IVideoGodEditDet
 
 
     @Override
-    public void onDataLoaded(List<VodDetailBean> data, int curRefreshPage) {
+    public void showVideos(List<VodDetailBean> data, int curRefreshPage) {
         // Playback is stopped while rows are appended and only restarted when curRefreshPage is 1.
         stopPlay();
         adapter.addData(data);
@@ -216,7 +216,7 @@ public class VideoGodEditDetailFragment extends VodBaseFragment<IVideoGodEditDet
     }
 
     @Override
-    public void clearData() {
+    public void finishRefresh() {
         if (adapter != null) {
             adapter.getData().clear();
             mRecyclerView.scrollToPosition(0);
@@ -224,15 +224,15 @@ public class VideoGodEditDetailFragment extends VodBaseFragment<IVideoGodEditDet
     }
 
     @Override
-    public void notifyVodListChanged(List<VodDetailBean> data, int curRefreshPage) {
+    public void onVideosLoaded(List<VodDetailBean> data, int curRefreshPage) {
         VodStatusManager statusManager = listController.getStatusManager();
         if (statusManager != null) {
-            statusManager.updateVodList(data, curRefreshPage);
+            statusManager.loadStatus(data, curRefreshPage);
         }
     }
 
     @Override
-    public void finishLoading() {
+    public void showLoadMoreFailed() {
         if (mRefreshLayout.isLoading()) {
             // SmartRefreshLayout's finishLoadMore(delay, success, noMoreData): closes the footer
             // after 1000 ms, marked failed, without setting no-more-data.

@@ -23,7 +23,7 @@ public class VideoHomeFragment$$ViewInjector {
         target.mLoadingLayout = (ConstraintLayout) finder.findRequiredView(source, R.id.vod_loading_layout, "field 'mLoadingLayout'");
         target.mEmptyLayout = (LinearLayout) finder.findRequiredView(source, R.id.vod_empty_layout, "field 'mEmptyLayout'");
         target.mErrorLayout = (LinearLayout) finder.findRequiredView(source, R.id.vod_error_layout, "field 'mErrorLayout'");
-        finder.findRequiredView(source, R.id.btn_reload, "method 'clickRetryBtn'").setOnClickListener(new DebouncingOnClickListener() {
+        finder.<View>findRequiredView(source, R.id.btn_reload, "method 'clickRetryBtn'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.clickRetryBtn();

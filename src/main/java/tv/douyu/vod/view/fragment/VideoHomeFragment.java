@@ -24,6 +24,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.evmeto.dot.PointManager;
 import com.evmeto.module.base.mvp.MvpFragment;
 import com.evmeto.module.base.mvp.MvpPresenter;
@@ -35,6 +36,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import tv.douyu.base.SoraApplication;
+import tv.douyu.player.floatplayer.LPVideoFloatManager;
 import tv.douyu.comics.VideoPlayerView;
 import tv.douyu.misc.util.StatusBarUtil;
 import tv.douyu.misc.util.ToastUtils;
@@ -77,20 +79,19 @@ public class VideoHomeFragment extends MvpFragment implements ViewPager.OnPageCh
     private VodDanmuDialog danmuDialog;
 
 
-    @Override
     public MvpPresenter onCreatePresenter() {
         return createPresenter();
     }
 
     @Override
-    protected void bindViews(Fragment v, View view) {
+    protected void initButterKnife(Fragment v, View view) {
         ButterKnife.inject(v, view);
     }
 
 
     @Override
-    protected void onLazyLoad() {
-        super.onLazyLoad();
+    protected void onFirstUserVisible() {
+        super.onFirstUserVisible();
         // Page 1 is requested here; initData does nothing.
         loadFirstPage();
     }
@@ -115,7 +116,7 @@ public class VideoHomeFragment extends MvpFragment implements ViewPager.OnPageCh
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflateContentView(inflater, container, null, R.layout.fragment_video_home);
+        return onCreateView(inflater, container, null, R.layout.fragment_video_home);
     }
 
     public VideoHomePresenter createPresenter() {
@@ -158,7 +159,7 @@ public class VideoHomeFragment extends MvpFragment implements ViewPager.OnPageCh
 
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         pagerAdapter = new MyPagerAdapter(new ArrayList<VodDetailBean>());
         mViewPager.setAdapter(pagerAdapter);
         mViewPager.setOnPageChangeListener(this);
@@ -213,7 +214,7 @@ public class VideoHomeFragment extends MvpFragment implements ViewPager.OnPageCh
 
 
     @Override
-    protected String getPageName() {
+    protected String getPageClsName() {
         return VideoHomeFragment.class.getSimpleName();
     }
 
@@ -229,7 +230,7 @@ public class VideoHomeFragment extends MvpFragment implements ViewPager.OnPageCh
         // A player that is not playing is rebuilt through onPageSelected, which releases and
         // rebinds the current page.
         if (getUserVisibleHint()) {
-            SoraApplication.getInstance().prepareVideoPlayback();
+            LPVideoFloatManager.getInstance().release();
             if (videoPlayer != null && videoPlayer.isPlaying()) {
                 videoPlayer.startPlayback();
             } else {
@@ -267,7 +268,7 @@ public class VideoHomeFragment extends MvpFragment implements ViewPager.OnPageCh
     }
 
     @Override
-    public void showLoading() {
+    public void showLoadingView() {
         mLoadingLayout.setVisibility(View.VISIBLE);
         // Fades the play icon from opaque to clear once a second, repeating without end.
         ObjectAnimator animator = ObjectAnimator.ofFloat((ImageView) ButterKnife.findById(mLoadingLayout, R.id.iv_play), View.ALPHA, 1, 0);
@@ -280,13 +281,13 @@ public class VideoHomeFragment extends MvpFragment implements ViewPager.OnPageCh
     }
 
     @Override
-    public void hideLoading() {
+    public void hideLoadingView() {
         mLoadingLayout.setVisibility(View.GONE);
     }
 
 
     @Override
-    public void showError() {
+    public void showErrorView() {
         mErrorLayout.setVisibility(View.VISIBLE);
         mLoadingLayout.setVisibility(View.GONE);
         mEmptyLayout.setVisibility(View.GONE);
@@ -302,7 +303,7 @@ public class VideoHomeFragment extends MvpFragment implements ViewPager.OnPageCh
     }
 
     @Override
-    public void showEmpty() {
+    public void showEmptyView() {
         mEmptyLayout.setVisibility(View.VISIBLE);
         mErrorLayout.setVisibility(View.GONE);
         mLoadingLayout.setVisibility(View.GONE);
@@ -492,13 +493,13 @@ public class VideoHomeFragment extends MvpFragment implements ViewPager.OnPageCh
 
             if (bean.isVertical()) {
                 Glide.with(getContext()).load(bean.getVideoThumb())
-                        .d(0)
-                        .j(0)
+                        .apply(new RequestOptions().placeholder(0)
+                        .error(0))
                         .into(holder.coverView);
             } else {
                 Glide.with(getContext()).load(bean.getVideoCover())
-                        .d(0)
-                        .j(0)
+                        .apply(new RequestOptions().placeholder(0)
+                        .error(0))
                         .into(holder.coverView);
             }
             // One listener serves every page; it plays the pager's current item, not this

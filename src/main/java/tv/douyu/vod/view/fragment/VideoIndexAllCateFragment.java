@@ -28,7 +28,7 @@ import tv.douyu.vod.presenter.VideoAllCatePresenter;
  * @description 视频页全部分类界面
  */
 
-public class VideoIndexAllCateFragment extends MvpFragment<VideoAllCatePresenter> implements DYStatusView.ErrorEventListener, IVideoAllCateView {
+public class VideoIndexAllCateFragment extends MvpFragment<IVideoAllCateView, VideoAllCatePresenter> implements DYStatusView.ErrorEventListener, IVideoAllCateView {
 
     /**
      * Filled by VideoIndexAllCateFragment$$ViewInjector when the view is created, and set back to
@@ -72,7 +72,7 @@ public class VideoIndexAllCateFragment extends MvpFragment<VideoAllCatePresenter
     @Override
     protected void onFirstUserVisible() {
         super.onFirstUserVisible();
-        loadData();
+        loadPageData();
     }
 
     @Override
@@ -104,15 +104,15 @@ public class VideoIndexAllCateFragment extends MvpFragment<VideoAllCatePresenter
 
     @Override
     public void onRetryClick() {
-        loadData();
+        loadPageData();
     }
 
     /**
      * Shared by first visibility and retry. The presenter drives the loading, error and empty
      * states through this view's callbacks.
      */
-    private void loadData() {
-        getPresenter().requestAllCate();
+    private void loadPageData() {
+        getPresenter().loadCates();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class VideoIndexAllCateFragment extends MvpFragment<VideoAllCatePresenter
     }
 
     @Override
-    public void showCateList(List<VideoCate1Bean> dataList) {
+    public void showCates(List<VideoCate1Bean> dataList) {
         adapter.setData(dataList);
     }
 }

@@ -105,9 +105,9 @@ public class VideoIndexFragment extends MvpFragment implements ViewPager.OnPageC
     }
 
     @Override
-    protected void lazyLoad() {
-        super.lazyLoad();
-        // Applies game-center state that may have arrived through showGameCenterIcon before the
+    protected void onFirstUserVisible() {
+        super.onFirstUserVisible();
+        // Applies game-center state that may have arrived through setTabState before the
         // view existed.
         mHomeActionBarView.updateGameCenterIcon(gameCenterEnabled, gameCenterRedDot);
         actionBarHeight = mHomeActionBarView.getMeasuredHeight();
@@ -287,17 +287,17 @@ public class VideoIndexFragment extends MvpFragment implements ViewPager.OnPageC
             if (position != VideoCatePresenter.allPosition) {
                 if (position == VideoCatePresenter.recomPosition) {
                     final VideoMainFragment videoMainFragment = (VideoMainFragment) fragments.get(position);
-                    videoMainFragment.onHidden();
+                    videoMainFragment.setUserVisibleHint(false);
                 } else {
                     final VideoCateDetailFragment videoCateDetailFragment = (VideoCateDetailFragment) fragments.get(position);
-                    videoCateDetailFragment.onHidden();
+                    videoCateDetailFragment.pausePlayback();
                 }
             }
         }
     }
 
     @Override
-    public void onVisibilityChanged(boolean atTop) {
+    public void onHeaderExpand(boolean atTop) {
         // A child page asks for the header. Showing happens only when the bar is fully collapsed,
         // and hiding only when it is fully expanded. atTop is set before the animation, so
         // repeated calls with the same value do nothing.
@@ -323,22 +323,22 @@ public class VideoIndexFragment extends MvpFragment implements ViewPager.OnPageC
         if (mViewPager != null && fragments != null && mViewPager.getCurrentItem() == VideoCatePresenter.recomPosition) {
             final VideoMainFragment videoMainFragment = (VideoMainFragment) fragments.get(mViewPager.getCurrentItem());
             if (visibleToUser) {
-                videoMainFragment.onVisible();
+                videoMainFragment.setUserVisibleHint(true);
             } else {
-                videoMainFragment.onInvisible();
+                videoMainFragment.setUserVisibleHint(false);
             }
         }
     }
 
     @Override
-    public void showSearchHotWord(String keyword) {
+    public void setTabName(String keyword) {
         if (mHomeActionBarView != null) {
             mHomeActionBarView.updateSearchHotWord(keyword);
         }
     }
 
     @Override
-    public void showGameCenterIcon(boolean enabled, boolean redDot) {
+    public void setTabState(boolean enabled, boolean redDot) {
         // Stored even when the action bar is absent, so lazyLoad can apply them later.
         gameCenterEnabled = enabled;
         gameCenterRedDot = redDot;
@@ -353,7 +353,7 @@ public class VideoIndexFragment extends MvpFragment implements ViewPager.OnPageC
     }
 
     @Override
-    public View getGameEnterView() {
+    public View getTabView() {
         return mHomeActionBarView == null ? null : mHomeActionBarView.getGameEnterView();
     }
 

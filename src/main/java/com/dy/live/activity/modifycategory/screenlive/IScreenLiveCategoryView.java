@@ -22,6 +22,11 @@ public interface IScreenLiveCategoryView extends MvpView {
 
     void onUpdateCateSuccess(MobileGameCateSecondBean data2, ThirdCategoryBean data3, ModifyCateCmtBean modifyCateCmtBean);
 
+    /** Opens the third-level choice of data2 (or updates at once when it has none). */
+    void getThirdCate(MobileGameCateSecondBean data2);
+
+    void search(String key);
+
     /** True when the page only picks a category for the caller, so nothing is sent to the server. */
     boolean applyForRoom(MobileGameCateSecondBean data2, ThirdCategoryBean data3);
 }

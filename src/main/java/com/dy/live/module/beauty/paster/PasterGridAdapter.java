@@ -74,7 +74,7 @@ public class PasterGridAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         PasterItem item = getPasterItem(i);
-        PasterResourceBean  resourceBean = item.getResourceBean();
+        PasterResourceBean  resourceBean = item.getResource();
         MasterLog.f(TAG, "getView: item" + item);
         MasterLog.f(TAG, "getView: resourceBean" + resourceBean);
         viewHolder.checkLayout.setSelected(item.isSelected());

@@ -154,7 +154,7 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
      * even when no invite is sent. A room id of 0 sends nothing. Inviting one's own room only
      * shows a toast.
      */
-    public void invitePk(LinkPkAnchorInfoBean pkAnchorInfoBean) {
+    public void doInvite(LinkPkAnchorInfoBean pkAnchorInfoBean) {
         if (pkAnchorInfoBean != null) {
             pkAnchorInfo = pkAnchorInfoBean;
             int roomId = DYNumberUtils.toInt(pkAnchorInfoBean.getRoomId());
@@ -163,7 +163,7 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
                     ToastUtils.showRes(R.string.linkpk_canot_invite_self);
                     return;
                 }
-                this.danmukuManager.inviteLinkAnchor(roomId, activity.getLinkPkCmdInfo());
+                this.danmukuManager.sendLinkPkCmd1(roomId, activity.getLinkPkCmdInfo());
             }
         }
     }
@@ -180,11 +180,11 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
         return false;
     }
     
-    public boolean isApplyDialogShowing() {
+    public boolean isInviting() {
         return applyDialog == null ? false : applyDialog.isApplying();
     }
     
-    public void dismissApplyDialog() {
+    public void cancelInvite() {
         if (applyDialog != null) {
             applyDialog.cancelApply();
         }
@@ -215,7 +215,7 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
     @Override
     public void onCancelInvite2() {
         if (danmukuManager != null) {
-            danmukuManager.invitePk(getCurrentRoomId());
+            danmukuManager.sendLinkPkCmd4(getCurrentRoomId());
             
             PointManager.getInstance().addDotWithParams("click_anchorlive_micchat_pk_caninvite|page_live_anchor",
                     DotUtil.toJsonPairs(new String[]{"receive_rid", "" + getCurrentRoomId()}));
@@ -235,7 +235,7 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
             @Override
             public void positiveEvent() {
                 if (danmukuManager != null) {
-                    danmukuManager.stopPk(getCurrentRoomId());
+                    danmukuManager.sendLinkPkCmd11(getCurrentRoomId());
                     PointManager.getInstance().addDot("click_anchorlive_micchat_pk_cancel|page_live_anchor");
                 }
             }
@@ -251,7 +251,7 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
     @Override
     public void onRefuseInvite() {
         if (danmukuManager != null) {
-            danmukuManager.refusePk(getCurrentRoomId());
+            danmukuManager.sendLinkPkCmd3(getCurrentRoomId());
             
             PointManager.getInstance().addDotWithParams("click_anchorlive_micchat_pk_refuse|page_live_anchor",
                     DotUtil.toJsonPairs(new String[]{"invite_rid", "" + getCurrentRoomId()}));
@@ -261,7 +261,7 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
     @Override
     public void onAcceptInvite() {
         if (danmukuManager != null) {
-            danmukuManager.acceptPk(getCurrentRoomId());
+            danmukuManager.sendLinkPkCmd2(getCurrentRoomId());
             
             PointManager.getInstance().addDotWithParams("click_anchorlive_micchat_pk_receive|page_live_anchor",
                     DotUtil.toJsonPairs(new String[]{"invite_rid", "" + getCurrentRoomId(),
@@ -272,7 +272,7 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
     @Override
     public void onPkEnd() {
         if (danmukuManager != null) {
-            danmukuManager.endPk(getCurrentRoomId());
+            danmukuManager.sendLinkPkCmd5(getCurrentRoomId());
         }
     }
 
@@ -325,7 +325,7 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
                     // The candidate is stored before the request, so later commands from
                     // getCurrentRoomId() target this room.
                     pendingUserInfo = bean;
-                    danmukuManager.linkCandidate(DYNumberUtils.toInt(bean.getRoomId()), activity.getLinkPkCmdInfo());
+                    danmukuManager.sendLinkPkCmd6(DYNumberUtils.toInt(bean.getRoomId()), activity.getLinkPkCmdInfo());
                     photoFrameView.updateCallerInfo(bean);
                     break;
                 // 掐掉
@@ -343,7 +343,7 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Remove from the server queue first, then refresh the list,
                                     // then clear the slot and buttons locally.
-                                    danmukuManager.removeCandidate(DYNumberUtils.toInt(bean.getRoomId()));
+                                    danmukuManager.sendLinkPkCmd7(DYNumberUtils.toInt(bean.getRoomId()));
                                     pkDialog.refreshCandidates();
                                     //排麦下转空麦
                                     showQueuedUser(bean);
@@ -405,7 +405,7 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
     
     private void dismissApplyDialogs() {
         if (applyDialog != null) {
-            applyDialog.reset();
+            applyDialog.stopApplying();
             applyDialog.dismiss();
         }
     }
@@ -431,7 +431,7 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
             activity.getRecorderService().getStreamCode(UserRoomInfoManager.getInstance().getRoomId(), UserInfoManger.getInstance().getUid());
             activity.getRecorderService().getStreamCode(UserRoomInfoManager.getInstance().getRoomId(), linkBUserInfo.getId());
             activity.getRecorderService().getInputStreamList(UserInfoManger.getInstance().getUid(), linkBUserInfo.getId(), UserRoomInfoManager.getInstance().getRoomId(), true);
-            DYApiManager.getInstance().requestLinkPkNewMixedRelation(UserRoomInfoManager.getInstance().getRoomId(), linkBUserInfo.getRoomId(), 
+            DYApiManager.getInstance().setRoomOptions(UserRoomInfoManager.getInstance().getRoomId(), linkBUserInfo.getRoomId(), 
                     true, !linkBUserInfo.isCltVertical(), true, new HttpCallback() {
                 
                 @Override
@@ -444,7 +444,7 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
                 @Override
                 public void onFailure(int arg0, String arg1) {
                     MasterLog.f(TAG,"requestLinkPkNewMixedRelation fail = " + arg0 + ", msg = " + arg1);
-                    DYApiManager.getInstance().requestLinkPkNewMixedRelation(UserRoomInfoManager.getInstance().getRoomId(), linkBUserInfo.getRoomId(), true, 
+                    DYApiManager.getInstance().setRoomOptions(UserRoomInfoManager.getInstance().getRoomId(), linkBUserInfo.getRoomId(), true, 
                             !linkBUserInfo.isCltVertical(), true, new HttpCallback() {
                         
                         @Override
@@ -479,7 +479,7 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
             activity.getRecorderService().getStreamCode(UserRoomInfoManager.getInstance().getRoomId(), UserInfoManger.getInstance().getUid());
             activity.getRecorderService().getStreamCode(UserRoomInfoManager.getInstance().getRoomId(), linkBUserInfo.getId());
             activity.getRecorderService().getInputStreamList(UserInfoManger.getInstance().getUid(), linkBUserInfo.getId(), UserRoomInfoManager.getInstance().getRoomId(), false);
-            DYApiManager.getInstance().requestLinkPkNewMixedRelation(UserRoomInfoManager.getInstance().getRoomId(), linkBUserInfo.getRoomId(), 
+            DYApiManager.getInstance().setRoomOptions(UserRoomInfoManager.getInstance().getRoomId(), linkBUserInfo.getRoomId(), 
                     true, !linkBUserInfo.isCltVertical(), false, new HttpCallback() {
                 
                 @Override
@@ -499,6 +499,10 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
         }
     }
     
+    public LinkPkApplyDialog getInviteDialog() {
+        return applyDialog;
+    }
+
     public AnchorLinkMicPkDialog getPkDialog() {
         return pkDialog;
     }
@@ -518,7 +522,7 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
             break;
         case 1:
             pkDialog.setStatus(pkStatus, queuedUser);
-            showPkDialog(activity.hasLinkPkPermission());
+            startLinkMic(activity.hasLinkPkPermission());
             break;
         case 2:
             //null 值保证不会渲染出排麦用户
@@ -533,7 +537,7 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
      * A pending apply dialog takes priority over the PK dialog. isAdded() keeps the fragment from
      * being shown a second time while it is already attached.
      */
-    public void showPkDialog(boolean isEnable) {
+    public void startLinkMic(boolean isEnable) {
         if (!showApplyDialog() && !pkDialog.isAdded() ) {
             pkDialog.setPkEnable(isEnable);
             pkDialog.show(activity.getSupportFragmentManager(), "");
@@ -885,12 +889,12 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
         public void onLinkNotifyCancel(LinkPkNotifyBean notifyBean) {
             MasterLog.c(TAG, "notifyBean = " + notifyBean);
             if (isSelfRoomNotify(notifyBean)) {
-                if (!isApplyDialogShowing()) {
+                if (!isInviting()) {
                     
                 } else {
                     dismissApplyDialogs();
                     if (applyDialog != null) {
-                        applyDialog.onCanceled();
+                        applyDialog.onInviteCancelled();
                     }
                 }
             } else {
@@ -1214,14 +1218,14 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
             pkRetryDialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
                 @Override
                 public void positiveEvent() {
-                    danmukuManager.continuePk(getCurrentRoomId());
+                    danmukuManager.sendLinkPkCmd10(getCurrentRoomId());
                     PointManager.getInstance().addDot("click_anchorlive_micchat_pk_continu|page_live_anchor");
                     
                 }
                 
                 @Override
                 public void negativeEvent() {
-                    danmukuManager.restartPk(getCurrentRoomId());
+                    danmukuManager.sendLinkPkCmd19(getCurrentRoomId());
                     PointManager.getInstance().addDot("click_anchorlive_micchat_pk_restart|page_live_anchor");
                 }
             });
@@ -1237,7 +1241,7 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
                 @Override
                 public void onFinish() {
                     if (pkRetryDialog != null && pkRetryDialog.isShowing()) {
-                        danmukuManager.restartPk(getCurrentRoomId());
+                        danmukuManager.sendLinkPkCmd19(getCurrentRoomId());
                         pkRetryDialog.dismiss();
                     }
                 }

@@ -95,7 +95,7 @@ public class GlideImageLoader implements DYImageLoader.Loader {
                     .load(defaultImageResourceId),
                     imageView)
                     .apply(options)
-                    .a(new GlideImageLoadListener(imageView, null))
+                    .listener(new GlideImageLoadListener(imageView, null))
                     .into(imageView);
         }
     }
@@ -149,7 +149,7 @@ public class GlideImageLoader implements DYImageLoader.Loader {
 
             requestBuilder
                     .apply(requestOptions)
-                    .a(new GlideImageLoadListener(imageView, listener))
+                    .listener(new GlideImageLoadListener(imageView, listener))
                     .into(imageView);
         }
     }
@@ -208,7 +208,7 @@ public class GlideImageLoader implements DYImageLoader.Loader {
             requestBuilder = builder.load(url);
         } else {
             requestBuilder = builder.load(new GlideUrl(url,
-                    new LazyHeaders.Builder().a("Referer", REFERER_URL).build()));
+                    new LazyHeaders.Builder().addHeader("Referer", REFERER_URL).build()));
         }
 
         return requestBuilder;
@@ -252,12 +252,12 @@ public class GlideImageLoader implements DYImageLoader.Loader {
         if (radius != DEFAULT_BLUR_RADIUS) {
             options = RequestOptions.
                     bitmapTransform(new BlurTransformation(radius))
-                    .diskCacheStrategy(DiskCacheStrategy.a);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
         }
 
         // Applied after the blur branch, so for local files this disk cache setting wins.
         if (isLocalUri(url)) {
-            options = options.diskCacheStrategy(DiskCacheStrategy.b);
+            options = options.diskCacheStrategy(DiskCacheStrategy.NONE);
         }
 
         return options;

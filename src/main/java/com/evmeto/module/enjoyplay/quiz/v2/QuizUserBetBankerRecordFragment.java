@@ -128,9 +128,9 @@ public class QuizUserBetBankerRecordFragment extends Fragment{
         // showLoading first switches to the empty state, with the no-record text shown and every
         // list layout hidden. A response that fills neither list therefore ends in that state.
         showLoading();
-        QuizAPI.getPlayInfo(roomId, userId, quizId, type, new DefaultCallback() {
+        QuizAPI.getPlayInfo(roomId, userId, quizId, type, new DefaultCallback<QuizPlayInfoBean>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(QuizPlayInfoBean o) {
                 // This cast assumes the callback delivers a QuizPlayInfoBean. A different type
                 // would throw ClassCastException here.
                 QuizPlayInfoBean playInfoBean = (QuizPlayInfoBean)o;

@@ -83,7 +83,7 @@ public class FmPlayerManager {
         listeners.remove(listener);
     }
 
-    /** The listener hears onAnimStart when playback starts and onAnimPause when it stops. */
+    /** The listener hears onAnimStart when playback starts, onAnimPause when it pauses and onAnimStop when it ends. */
     public void addFmAnimStateListener(final FmAnimStateListener listener) {
         if (listener == null || animListeners.containsKey(listener)) {
             return;
@@ -101,17 +101,17 @@ public class FmPlayerManager {
 
             @Override
             public void onPlayerRelease() {
-                listener.onAnimPause();
+                listener.onAnimStop();
             }
 
             @Override
             public void onCompletion() {
-                listener.onAnimPause();
+                listener.onAnimStop();
             }
 
             @Override
             public void onPlayerError(String msg) {
-                listener.onAnimPause();
+                listener.onAnimStop();
             }
         };
         animListeners.put(listener, adapter);

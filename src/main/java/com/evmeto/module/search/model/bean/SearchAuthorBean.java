@@ -19,6 +19,7 @@ public class SearchAuthorBean implements Serializable {
     private String noRed;
     private String avatar;
     private String follow;
+    private String popularity;
     @JSONField(name = "room_src")
     private String roomSrc;
     @JSONField(name = "vertical_src")
@@ -49,6 +50,8 @@ public class SearchAuthorBean implements Serializable {
     public void setAvatar(String avatar) { this.avatar = avatar; }
     public String getFollow() { return follow; }
     public void setFollow(String follow) { this.follow = follow; }
+    public String getPopularity() { return popularity; }
+    public void setPopularity(String popularity) { this.popularity = popularity; }
     public String getRoomSrc() { return roomSrc; }
     public void setRoomSrc(String roomSrc) { this.roomSrc = roomSrc; }
     public String getVerticalSrc() { return verticalSrc; }

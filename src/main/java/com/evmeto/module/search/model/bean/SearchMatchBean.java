@@ -32,6 +32,9 @@ public class SearchMatchBean implements Serializable {
     private String outLiveType;
     @JSONField(name = "jumpUrl")
     private String jumpUrl;
+    private String avatar;
+    private String follow;
+    private String popularity;
     public String hn;
 
     public String getRoomId() { return roomId; }
@@ -57,5 +60,11 @@ public class SearchMatchBean implements Serializable {
     public String getOutLiveType() { return outLiveType; }
     public void setOutLiveType(String outLiveType) { this.outLiveType = outLiveType; }
     public String getJumpUrl() { return jumpUrl; }
+
+    public String getAvatar() { return avatar; }
+
+    public String getFollow() { return follow; }
+
+    public String getPopularity() { return popularity; }
     public void setJumpUrl(String jumpUrl) { this.jumpUrl = jumpUrl; }
 }

@@ -29,14 +29,15 @@ public class BaseMainSetBean extends BaseEvent<BusinessBaseTypeBean> implements 
         try {
             // The incoming "type" is removed so it is not copied into this bean. It is put back on
             // the incoming event afterwards, but only when it was non-empty.
-            String type = baseEvent.getBean().mData.remove("type");
-            for (String key : baseEvent.getBean().mData.keySet()) {
-                getBean().mData.put(key, baseEvent.getBean().mData.get(key));
+            HashMap<String, String> data = ((Response) baseEvent.getBean()).mData;
+            String type = data.remove("type");
+            for (String key : data.keySet()) {
+                getBean().mData.put(key, data.get(key));
                 // Every merged key becomes a countdown key unless it is one already.
                 cdMarks.markIfAbsent(key);
             }
             if (!TextUtils.isEmpty(type)) {
-                baseEvent.getBean().mData.put("type", type);
+                data.put("type", type);
             }
         } catch (Exception e) {
             // A failed merge is only toasted, so keys copied before the failure stay merged.
@@ -67,7 +68,6 @@ public class BaseMainSetBean extends BaseEvent<BusinessBaseTypeBean> implements 
     /**
      * 获得cMsg
      */
-    @Override
     public HashMap<String, String> onGetCmsg() {
         // Returns null when there is no bean or no data map.
         HashMap<String, String> cMsg = null;

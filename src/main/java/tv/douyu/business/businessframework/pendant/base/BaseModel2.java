@@ -39,7 +39,7 @@ public abstract class BaseModel2 extends BaseModel {
         if (event == null || event.getBean() == null) {
             return;
         }
-        Response res = event.getBean();
+        Response res = (Response) event.getBean();
         if (matchesStart(res)) {
             hasData = true;
             parseData(res.mData);

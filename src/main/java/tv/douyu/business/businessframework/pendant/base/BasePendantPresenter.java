@@ -282,6 +282,20 @@ public abstract class BasePendantPresenter<V extends IPendantView, M extends Bas
         return model;
     }
 
+    /** The pendant as a view, or null before one was made. */
+    public View getView2() {
+        return view instanceof View ? (View) view : null;
+    }
+
+    /**
+     * Worth showing: the activity runs (shouldShowPendant), the pendant is enabled, there is
+     * content or a before-compete state, and the user has not closed it.
+     */
+    public boolean isValid() {
+        return shouldShowPendant() && isPendantEnabled() && (!model.isEmpty() || isBeforeCompete())
+                && (view == null || !view.isUserClickClose());
+    }
+
     public V getPendantView() {
         return view;
     }

@@ -486,7 +486,7 @@ public class LiveMainFragment extends MvpFragment
         return actionBarView == null ? null : actionBarView.getGameEnterView();
     }
 
-    public View getVisibleGameEnterView() {
+    public View getPromoteAnchorView() {
         return (actionBarView != null && verticalOffset < DYDensityUtils.dpToPx(30)) ?
                 actionBarView.getGameEnterView() : null;
     }

@@ -67,7 +67,7 @@ class LiveMainPresenter extends AbsLiveMainPresenter {
                 AdvertiseBean actAdvertise = advertise.getActAdvertise();
                 // Only the head activity ad is delivered here, and only when it is present.
                 if (actAdvertise != null) {//头部活动广告数据不为空时进行投递
-                    AdvertiseManager.getInstance(view.getHostContext()).deliverAdvertise(view.getHostContext(), actAdvertise, pageName);
+                    AdvertiseManager.getInstance(view.getHostContext()).reportDisplay(view.getHostContext(), actAdvertise, pageName);
                 }
                 loadColumns(view, advertise);
             }

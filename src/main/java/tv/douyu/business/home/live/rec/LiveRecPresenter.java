@@ -847,9 +847,9 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
 
     private void requestCustomHomeConfig() {
         MasterLog.f("ui4.0", "retry requestCustomHomeConfig");
-        APIHelper.getInstance().getCustomHomeConfig(new JsonCallback() {
+        APIHelper.getInstance().getCustomHomeConfig(new JsonCallback<CustomHomeConfig>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(CustomHomeConfig data) {
                 handleConfig((CustomHomeConfig) data);
             }
 

@@ -1,6 +1,8 @@
 package tv.douyu.enjoyplay.energytask.model.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.evmeto.lib.xdanmuku.bean.InteractTaskStatusBean;
+
 import java.io.Serializable;
 
 /** An intimate task an anchor accepted: the gift, its counts (cgfc got, rgfc required, dgc/agc) and the join conditions. */
@@ -76,4 +78,15 @@ public class AnchorAcceptIntimateTask implements Serializable {
         this.join_type = join_type;
     }
 
+
+    public AnchorAcceptIntimateTask() {
+    }
+
+    /** The task of an interact message: its gift and the count it needs (gfc). */
+    public AnchorAcceptIntimateTask(InteractTaskStatusBean bean) {
+        if (bean != null) {
+            gfid = bean.getGfid();
+            rgfc = bean.getGfc();
+        }
+    }
 }

@@ -1,6 +1,9 @@
 package tv.douyu.enjoyplay.energytask.model.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.evmeto.lib.xdanmuku.bean.EnergyTaskBean;
+import com.evmeto.lib.xdanmuku.bean.IntimateTaskBean;
+
 import java.io.Serializable;
 
 /** A user task published in a room: the gift (gfid) with the count got (cgfc) and required (rgfc), its sponsor, type, status and countdown. */
@@ -264,6 +267,41 @@ public class EnergyUserTaskListPublishedBean implements Serializable {
 
     public void setShow(boolean show) {
         this.show = show;
+    }
+
+    public EnergyUserTaskListPublishedBean() {
+    }
+
+    /** An energy task from a danmaku message (task type "0"). */
+    public EnergyUserTaskListPublishedBean(EnergyTaskBean task) {
+        if (task != null) {
+            tfid = task.getTfid();
+            gfid = task.getGfid();
+            cgfc = task.getCgfc();
+            rgfc = task.getRgfc();
+            mt = task.getMt();
+        }
+        task_type = "0";
+    }
+
+    /** An intimate (interact) task from a danmaku message (task type "1"). */
+    public EnergyUserTaskListPublishedBean(IntimateTaskBean task) {
+        if (task != null) {
+            tfid = task.getTid();
+            gfid = task.getGfid();
+            cgfc = task.getCgfc();
+            rgfc = task.getRgfc();
+        }
+        task_type = "1";
+    }
+
+    /**
+     * Entries are told apart the way the danmaku beans hash: an interact task by its instance id
+     * (inst_id), an energy or intimate task by its task id (tfid).
+     */
+    @Override
+    public int hashCode() {
+        return inst_id != null ? inst_id.hashCode() : (tfid == null ? 0 : tfid.hashCode());
     }
 
 }

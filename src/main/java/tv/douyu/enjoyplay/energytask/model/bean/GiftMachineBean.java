@@ -10,6 +10,14 @@ public class GiftMachineBean implements Serializable {
     @JSONField(name = "gfid")
     private String gfid;
 
+    public GiftMachineBean() {
+    }
+
+    public GiftMachineBean(String taskId, String gfid) {
+        this.taskId = taskId;
+        this.gfid = gfid;
+    }
+
     public String getTaskId() {
         return taskId;
     }

@@ -281,9 +281,9 @@ public class EnergyOthenMsgWidget extends RelativeLayout implements View.OnClick
             // this branch makes a network call.
             if (!UIUtils.isFastClick()) {
                 if (publishedTask != null) {
-                    APIHelper.getInstance().requestAnchorPerform(publishedTask.getInst_id(), new DefaultCallback() {
+                    APIHelper.getInstance().requestAnchorPerform(publishedTask.getInst_id(), new DefaultCallback<AnchorPerformBean>() {
                         @Override
-                        public void onSuccess(Object obj) {
+                        public void onSuccess(AnchorPerformBean obj) {
                             handlePerformSuccess((AnchorPerformBean) obj);
                         }
 

@@ -96,7 +96,7 @@ public class LPLineAdapter extends BaseAdapter<LineBean> {
 
                     // The old line is found by currentLineId and is null when no line has that id.
                     LineBean oldLineBean = null;
-                    for (LineBean lineBean : mData) {
+                    for (LineBean lineBean : data) {
                         if (TextUtils.equals(currentLineId, lineBean.id)) {
                             oldLineBean = lineBean;
                             break;

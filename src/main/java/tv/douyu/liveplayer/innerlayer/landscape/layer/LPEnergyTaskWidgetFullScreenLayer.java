@@ -126,7 +126,7 @@ public class LPEnergyTaskWidgetFullScreenLayer extends DYRtmpAbsLayer {
 
         userTaskManager.setOnTaskListListener(new LPEnergyUserTaskManager.OnTaskListListener() {
             @Override
-            public void onTaskList(ArrayList<EnergyUserTaskListPublishedBean> data) {
+            public void onTaskListUpdate(ArrayList<EnergyUserTaskListPublishedBean> data) {
                 // Task lists can arrive before the widgets are inflated, hence the null checks.
                 if (taskTipWidget != null) {
                     taskTipWidget.receiveData(data);
@@ -150,7 +150,7 @@ public class LPEnergyTaskWidgetFullScreenLayer extends DYRtmpAbsLayer {
             }
 
             @Override
-            public void onInteractAnchorAccept(InteractAnchorAcceptBean msg, String eid, String rid) {
+            public void onOtherMessage(InteractAnchorAcceptBean msg, String eid, String rid) {
                 EnergyUserOtherMsgEvent event = new EnergyUserOtherMsgEvent(msg, eid, rid);
                 otherMsgWidget.receiveEnergyUserOtherMsgEvent(event);
             }
@@ -176,19 +176,19 @@ public class LPEnergyTaskWidgetFullScreenLayer extends DYRtmpAbsLayer {
                         taskTipWidget.hideRedDot();
                     }
                     if (userTaskManager != null) {
-                        userTaskManager.showTaskPanel(!DYWindowUtils.isLandscape());
+                        userTaskManager.showTaskListDialog(!DYWindowUtils.isLandscape());
                     }
                     PointManager.getInstance().trackEvent("click_live_chargetask_icon|page_studio_l");
                 }
 
                 @Override
-                public void onTaskClick(EnergyUserTaskListPublishedBean data, boolean isOpen) {
+                public void onPublishedTaskClick(EnergyUserTaskListPublishedBean data, boolean isOpen) {
                     if (isOpen) {
                         if(taskTipWidget!=null){
                             taskTipWidget.hideRedDot();
                         }
                         if (userTaskManager != null) {
-                            userTaskManager.showTaskPanel(!DYWindowUtils.isLandscape());
+                            userTaskManager.showTaskListDialog(!DYWindowUtils.isLandscape());
                         }
                         PointManager.getInstance().trackEvent("click_live_chargetask_icon|page_studio_l");
                     } else {
@@ -198,14 +198,14 @@ public class LPEnergyTaskWidgetFullScreenLayer extends DYRtmpAbsLayer {
                 }
 
                 @Override
-                public void onShowAll() {
+                public void onCloseClick() {
                     // Expands to the full widget. The put-away button below reverses the swap.
                     taskTipAllWidget.setVisibility(VISIBLE);
                     taskTipWidget.setVisibility(GONE);
                 }
 
                 @Override
-                public void onTaskUpdate(EnergyUserTaskListPublishedBean data, boolean isOpen) {
+                public void onPublishedTaskShow(EnergyUserTaskListPublishedBean data, boolean isOpen) {
 
                 }
             });
@@ -247,9 +247,9 @@ public class LPEnergyTaskWidgetFullScreenLayer extends DYRtmpAbsLayer {
         if (RoomInfoManager.getInstance().getRoomInfoBean() != null) {
             if (giftManager == null) {
                 giftManager = LPGiftManager.getInstance(getContext());
-                giftManager.requestGiftData(new JsonCallbackEx() {
+                giftManager.requestGiftData(new JsonCallbackEx<List<GiftBean>>() {
                     @Override
-                    public void onSuccess(Object response) {
+                    public void onSuccess(List<GiftBean> response) {
                         handleGiftList((List<GiftBean>) response);
                     }
 
@@ -257,14 +257,14 @@ public class LPEnergyTaskWidgetFullScreenLayer extends DYRtmpAbsLayer {
                         super.onSuccess(json);
                         // A non-empty prop list updates the cache at once. Otherwise a fetch
                         // starts, and getPropGiftCallback updates the cache when it answers.
-                        List<GiftBean> propGiftList = Gift2KEffectController.getPropGiftList();
+                        List<GiftBean> propGiftList = Gift2KEffectController.getAllGifts();
                         if (propGiftList.size() > 0) {
                             if (giftManager != null) {
                                 giftManager.updateCachedGifts(propGiftList);
                             }
                         } else {
                             Gift2KEffectController manager = new Gift2KEffectController();
-                            manager.requestPropGifts(0L, false, getPropGiftCallback());
+                            manager.fetchGifts(0L, false, getPropGiftCallback());
                         }
                         // Receives the list as read above, even when it is empty and a fetch has
                         // just started.

@@ -333,7 +333,7 @@ public abstract class LPGiftPanelBaseLayer extends DYRtmpAbsLayer implements LAE
         if (mHegemonyMgr != null)
             mHegemonyMgr.setIsLandScape(isLandscape(), this);
         // Registers this layer with the business manager only after the widgets are wired.
-        BaseBusinessMgr.getInstance(getContext()).register(this);
+        BaseBusinessMgr.getInstance(getContext()).setGiftPanelTop2(this);
     }
 
     protected void onRoomConnectedHandler(RoomInfoBean roomInfoBean) {
@@ -350,10 +350,10 @@ public abstract class LPGiftPanelBaseLayer extends DYRtmpAbsLayer implements LAE
             presentWidget.getComboGiftConfig();
             //配置礼物数据
             lpGiftManager = LPGiftManager.getInstance(getContext());
-            lpGiftManager.requestGiftData(new JsonCallbackEx() {
+            lpGiftManager.requestGiftData(new JsonCallbackEx<List<GiftBean>>() {
                 @SuppressWarnings("unchecked")
                 @Override
-                public void onSuccess(Object result) {
+                public void onSuccess(List<GiftBean> result) {
                     onGiftsLoaded((List<GiftBean>) result);
                 }
 
@@ -364,14 +364,14 @@ public abstract class LPGiftPanelBaseLayer extends DYRtmpAbsLayer implements LAE
                     // and send checks do nothing until then.
                     mGiftBeanMap = lpGiftManager.getCachedGifts();
                     presentWidget.setGiftsData(gifts);
-                    List<GiftBean> giftBeens = Gift2KEffectController.getEffectGifts();
+                    List<GiftBean> giftBeens = Gift2KEffectController.getAllGifts();
                     // Effect gifts already loaded are merged into the cache at once. Otherwise
                     // they are requested and merged in the callback.
                     if (giftBeens.size() > 0) {
                         if (lpGiftManager != null)
                             lpGiftManager.updateCachedGifts(giftBeens);
                     } else {
-                        new Gift2KEffectController().requestEffectGifts(0L, false, getPropGiftCallback());
+                        new Gift2KEffectController().fetchGifts(0L, false, getPropGiftCallback());
                     }
                     presentWidget.checkGiftRankAction(LPGiftPanelBaseLayer.this.roomInfoBean.getCid1(),
                             LPGiftPanelBaseLayer.this.roomInfoBean.getCid2());
@@ -672,9 +672,9 @@ public abstract class LPGiftPanelBaseLayer extends DYRtmpAbsLayer implements LAE
     }
 
     protected void updatePropData() {
-        APIHelper.getInstance().requestPropData(RoomInfoManager.getInstance().getRoomId(), new DefaultCallback() {
+        APIHelper.getInstance().requestPropData(RoomInfoManager.getInstance().getRoomId(), new DefaultCallback<PropBean>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(PropBean o) {
                 onPropDataLoaded((PropBean) o);
             }
 

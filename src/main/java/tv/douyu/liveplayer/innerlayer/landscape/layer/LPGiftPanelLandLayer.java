@@ -289,13 +289,13 @@ public class LPGiftPanelLandLayer extends LPGiftPanelBaseLayer implements View.O
 				}
 
 				//通知业务模块显示
-				BaseBusinessMgr.getInstance(getContext()).refreshVisibility(this);
+				BaseBusinessMgr.getInstance(getContext()).setGiftPanelTop2(this);
 
 			}
 		} else if (event instanceof LPGiftPannerShowEvent) {
 			// Forwards panel show/hide to the year-end manager only while inflated and in
 			// landscape.
-			if (mLayoutInflated && getPlayer().getScreenOrientation() == PlayerConfig.ScreenOrientation.LANDSCAPE) {
+			if (mLayoutInflated && getPlayer().getPlayerOrientation() == PlayerConfig.ScreenOrientation.LANDSCAPE) {
 				//年度身份活动
 
 				YearEndAwardMgr yearEndAwardMgr = LPManagerPolymer.getManager(getContext(), YearEndAwardMgr.class);

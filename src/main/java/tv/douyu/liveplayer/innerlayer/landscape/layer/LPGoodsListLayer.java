@@ -39,7 +39,7 @@ public class LPGoodsListLayer extends DYRtmpAbsLayer implements View.OnClickList
 
     GoodsListLayout.ItemClickListener mItemClickListener = new GoodsListLayout.ItemClickListener() {
         @Override
-        public void onItemClicked() {
+        public void onGoodsItemClick() {
             setVisibility(GONE);
         }
     };
@@ -151,9 +151,9 @@ public class LPGoodsListLayer extends DYRtmpAbsLayer implements View.OnClickList
      * @param roomId
      */
     private void loadRoomExtraInfo(final String roomId) {
-        APIHelper.getInstance().requestRoomExtraInfo(getContext(), roomId, new DefaultCallback() {
+        APIHelper.getInstance().requestRoomExtraInfo(getContext(), roomId, new DefaultCallback<RoomExtraInfoBean>() {
             @Override
-            public void onSuccess(Object foo) {
+            public void onSuccess(RoomExtraInfoBean foo) {
                 handleRoomExtraInfo((RoomExtraInfoBean) foo);
             }
 

@@ -142,7 +142,7 @@ public class LPLandGiftBannerLayer extends DYRtmpAbsLayer implements LPGiftBanne
         userInfoBean.setRankLevel(rankLevel);
         userInfoBean.setFromType(3);
         userInfoBean.setNl(giftBroadcastBean.getNl());
-        userInfoBean.setChangeLevel(giftBroadcastBean.getSahf());
+        userInfoBean.setChangeLevel("1".equals(giftBroadcastBean.getSahf()));
         userInfoBean.setCt(giftBroadcastBean.getCt());
         userInfoBean.setUserUrl(AvatarUrlManager.getAvatarUrl(giftBroadcastBean.getIc(), ""));
         LPVipDialogEvent vipDialogEvent = new LPVipDialogEvent(userInfoBean, null);

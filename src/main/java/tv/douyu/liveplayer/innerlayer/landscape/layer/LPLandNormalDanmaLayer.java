@@ -253,11 +253,11 @@ public class LPLandNormalDanmaLayer extends DYRtmpAbsLayer {
     }
 
     private void loadConfig() {
-        Config config = Config.a(context);
-        danmaSize = config.t();
+        Config config = Config.getInstance(context);
+        danmaSize = config.getDanmakuSize();
         // DanmakuGlobalConfig.DEFAULT is a static shared instance, so the transparency is global,
         // not per view.
-        DanmakuGlobalConfig.DEFAULT.setDanmakuTransparency(config.p());
+        DanmakuGlobalConfig.DEFAULT.setDanmakuTransparency(config.getDanmakuTransparency());
         if (danmakuView != null) {
             danmakuView.setVisibility(View.VISIBLE);
             danmakuView.enableDanmakuDrawingCache(true);
@@ -266,7 +266,7 @@ public class LPLandNormalDanmaLayer extends DYRtmpAbsLayer {
             // Position and first show apply only when enabled. Otherwise the view keeps default
             // layout params.
             if (danmaEnabled) {
-                setDanmaPosition(config.y());
+                setDanmaPosition(config.getDanmakuPosition());
                 danmakuView.show();
             }
         }

@@ -138,19 +138,19 @@ public class LPLandsSettingsLayer extends DYRtmpAbsLayer {
             getLayerHandler().removeMessages(HIDE_MESSAGE_WHAT);
             switch (v.getId()) {
                 case R.id.lp_tv_decode_auto:
-                    PointManager.getInstance().dot("click_fsetting_switchplayer|page_studio_l", DotUtil.a(context), DotUtil
-                            .b("deco", "2"));
-                    getPlayer().d(DYRtmpPlayerView.DECODE_AUTO);
+                    PointManager.getInstance().dot("click_fsetting_switchplayer|page_studio_l", DotUtil.getRoomIdFromContext(context), DotUtil
+                            .toJsonPairs("deco", "2"));
+                    getPlayer().setHardDecoderMode(DYRtmpPlayerView.DECODE_AUTO);
                     break;
                 case R.id.lp_tv_decode_hard:
-                    PointManager.getInstance().dot("click_fsetting_switchplayer|page_studio_l", DotUtil.a(context), DotUtil
-                            .b("deco", "0"));
-                    getPlayer().d(DYRtmpPlayerView.DECODE_HARD);
+                    PointManager.getInstance().dot("click_fsetting_switchplayer|page_studio_l", DotUtil.getRoomIdFromContext(context), DotUtil
+                            .toJsonPairs("deco", "0"));
+                    getPlayer().setHardDecoderMode(DYRtmpPlayerView.DECODE_HARD);
                     break;
                 case R.id.lp_tv_decode_soft:
-                    PointManager.getInstance().dot("click_fsetting_switchplayer|page_studio_l", DotUtil.a(context), DotUtil
-                            .b("deco", "1"));
-                    getPlayer().d(DYRtmpPlayerView.DECODE_SOFT);
+                    PointManager.getInstance().dot("click_fsetting_switchplayer|page_studio_l", DotUtil.getRoomIdFromContext(context), DotUtil
+                            .toJsonPairs("deco", "1"));
+                    getPlayer().setHardDecoderMode(DYRtmpPlayerView.DECODE_SOFT);
                     break;
             }
             // Passing false enables all three options and reselects from the player's current
@@ -173,9 +173,9 @@ public class LPLandsSettingsLayer extends DYRtmpAbsLayer {
         if (DYDeviceUtils.isSoftDecodeOnly())
             findViewById(R.id.lp_decoder_layout).setVisibility(View.GONE);
 
-        // getPlayer().C() is the same flag the audio layer uses to choose audio mode; while it is
+        // getPlayer().isAudioOnly() is the same flag the audio layer uses to choose audio mode; while it is
         // true, the decoder options are disabled.
-        updateDecodeEnabled(getPlayer().C());
+        updateDecodeEnabled(getPlayer().isAudioOnly());
     }
 
     private void initSleepTime() {
@@ -251,11 +251,11 @@ public class LPLandsSettingsLayer extends DYRtmpAbsLayer {
         decodeHardView.setEnabled(!isAudioMode);
         decodeSoftView.setEnabled(!isAudioMode);
         if (!isAudioMode) {
-            if (getPlayer().w().J()) {
+            if (getPlayer().getConfig().isVideoAutoDecoderCode()) {
                 decodeAutoView.setSelected(true);
                 decodeHardView.setSelected(false);
                 decodeSoftView.setSelected(false);
-            } else if (getPlayer().w().K()) {
+            } else if (getPlayer().getConfig().isHardwareDecoder()) {
                 decodeAutoView.setSelected(false);
                 decodeHardView.setSelected(true);
                 decodeSoftView.setSelected(false);
@@ -275,11 +275,11 @@ public class LPLandsSettingsLayer extends DYRtmpAbsLayer {
         brightnessSeekBar = (SeekBar) findViewById(R.id.lp_screen_bright_seek);
         // n() is scaled by 100 to get the progress, e.g. 0.5 → 50. The raw progress is passed back
         // on every change, programmatic ones included, because fromUser is ignored.
-        brightnessSeekBar.setProgress((int) (getPlayer().n() * 100));
+        brightnessSeekBar.setProgress((int) (getPlayer().getScreenBrightness() * 100));
         brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                getPlayer().a(progress);
+                getPlayer().setScreenBrightness(progress);
             }
 
             @Override
@@ -290,7 +290,7 @@ public class LPLandsSettingsLayer extends DYRtmpAbsLayer {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 getLayerHandler().sendEmptyMessageDelayed(HIDE_MESSAGE_WHAT, HIDE_DELAY_MS);
-                PointManager.getInstance().dot("click_fsetting_scri|page_studio_l", DotUtil.a(context), DotUtil.b("scri", "" + seekBar.getProgress()));
+                PointManager.getInstance().dot("click_fsetting_scri|page_studio_l", DotUtil.getRoomIdFromContext(context), DotUtil.toJsonPairs("scri", "" + seekBar.getProgress()));
             }
         });
     }
@@ -302,7 +302,7 @@ public class LPLandsSettingsLayer extends DYRtmpAbsLayer {
     private void initDanmuTransSeek() {
         danmuTransSeekBar = (SeekBar) findViewById(R.id.lp_danmu_trans_seek);
         // progress 0..100 maps to transparency 0.15..1.0
-        danmuTransSeekBar.setProgress((int) ((getPlayer().w().p() - 0.15f) * 100 / 0.85f));
+        danmuTransSeekBar.setProgress((int) ((getPlayer().getConfig().getDanmakuTransparency() - 0.15f) * 100 / 0.85f));
         danmuTransSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -310,7 +310,7 @@ public class LPLandsSettingsLayer extends DYRtmpAbsLayer {
                 // extra 0.000001 keeps float error from truncating a whole percent down by one.
                 // The player receives a fraction; the event receives the percent.
                 int percent = (int) (progress * 0.85f + 15.000001f);
-                getPlayer().w().a(percent / 100f);
+                getPlayer().getConfig().setDanmakuTransparency(percent / 100f);
                 sendLayerEvent(LPLandNormalDanmaLayer.class, new LPLandDanmaTransChangeEvent(percent));
             }
 
@@ -322,7 +322,7 @@ public class LPLandsSettingsLayer extends DYRtmpAbsLayer {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 getLayerHandler().sendEmptyMessageDelayed(HIDE_MESSAGE_WHAT, HIDE_DELAY_MS);
-                PointManager.getInstance().dot("click_fsetting_tran|page_studio_l", DotUtil.a(context), DotUtil.b("tran", "" + seekBar.getProgress()));
+                PointManager.getInstance().dot("click_fsetting_tran|page_studio_l", DotUtil.getRoomIdFromContext(context), DotUtil.toJsonPairs("tran", "" + seekBar.getProgress()));
             }
         });
     }
@@ -330,15 +330,15 @@ public class LPLandsSettingsLayer extends DYRtmpAbsLayer {
     private void initDanmuSizeSeek() {
         danmuSizeSeekBar = (SeekBar) findViewById(R.id.lp_sizeSeekbar);
         // The bar is restored from the stored raw progress (v()), not from the font size.
-        danmuSizeSeekBar.setProgress(getPlayer().w().v());
+        danmuSizeSeekBar.setProgress(getPlayer().getConfig().getDanmakuProgress());
         danmuSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Maps progress 0..100 to sizes 12..48 with integer division, e.g. 50 → 50 * 36 /
                 // 100 + 12 = 30. The size and the raw progress are stored separately.
                 int danmuSize = danmuSize = progress * (48 - 12) / 100 + 12;
-                getPlayer().w().j(danmuSize);
-                getPlayer().w().k(progress);
+                getPlayer().getConfig().setDanmakuSize(danmuSize);
+                getPlayer().getConfig().setDanmakuProgress(progress);
                 sendLayerEvent(LPLandNormalDanmaLayer.class, new LPLandDanmaSizeChangeEvent(danmuSize));
             }
 
@@ -353,7 +353,7 @@ public class LPLandsSettingsLayer extends DYRtmpAbsLayer {
                 // Same formula as onProgressChanged; keep the two in step so the logged size
                 // matches the applied one.
                 int danmuSize = seekBar.getProgress() * (48 - 12) / 100 + 12;
-                PointManager.getInstance().dot("click_fsetting_font|page_studio_l", DotUtil.a(context), DotUtil.b("font", "" + danmuSize));
+                PointManager.getInstance().dot("click_fsetting_font|page_studio_l", DotUtil.getRoomIdFromContext(context), DotUtil.toJsonPairs("font", "" + danmuSize));
             }
         });
     }
@@ -362,7 +362,7 @@ public class LPLandsSettingsLayer extends DYRtmpAbsLayer {
         aspectRatioGroup = (RadioGroup) findViewById(R.id.rg_aspect_ratio);
         // Restored before the listener is attached, so restoring neither calls the player nor
         // logs.
-        checkAspectRatio(getPlayer().w().j());
+        checkAspectRatio(getPlayer().getConfig().getVideoAspectRatio());
         aspectRatioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
@@ -383,11 +383,11 @@ public class LPLandsSettingsLayer extends DYRtmpAbsLayer {
                 // Checking the id that is already checked returns early in RadioGroup, so this
                 // does not re-enter the listener.
                 checkAspectRatio(aspectRatio);
-                getPlayer().b(aspectRatio);
+                getPlayer().setVideoAspectRatio(aspectRatio);
 
                 if (lastAspectRatio != aspectRatio) {
-                    PointManager.getInstance().dot("click_fsetting_ratio|page_studio_l", DotUtil.a(context), DotUtil
-                            .b("ratio", "" + aspectRatio));
+                    PointManager.getInstance().dot("click_fsetting_ratio|page_studio_l", DotUtil.getRoomIdFromContext(context), DotUtil
+                            .toJsonPairs("ratio", "" + aspectRatio));
                 }
                 lastAspectRatio = aspectRatio;
 
@@ -416,7 +416,7 @@ public class LPLandsSettingsLayer extends DYRtmpAbsLayer {
     private void initDanmuPosition() {
         danmuPositionGroup = (RadioGroup) findViewById(R.id.lp_danmu_position_rg);
         // stored positions start at 8 (top), matching the child order of the group
-        int position = getPlayer().w().y() - 8;
+        int position = getPlayer().getConfig().getDanmakuPosition() - 8;
         // The stored value must be 8..10 so that the index falls within the group's children.
         View view = danmuPositionGroup.getChildAt(position);
         danmuPositionGroup.check(view.getId());
@@ -452,8 +452,8 @@ public class LPLandsSettingsLayer extends DYRtmpAbsLayer {
                                 danmuPosition = 10;
                                 break;
                         }
-                        getPlayer().w().l(danmuPosition);
-                        PointManager.getInstance().dot("click_fsetting_pos|page_studio_l", DotUtil.a(context), DotUtil.b("pos", position + ""));
+                        getPlayer().getConfig().setDanmakuPosition(danmuPosition);
+                        PointManager.getInstance().dot("click_fsetting_pos|page_studio_l", DotUtil.getRoomIdFromContext(context), DotUtil.toJsonPairs("pos", position + ""));
                         sendLayerEvent(LPLandSpecialDanmaLayer.class, new LPLandDanmaPositionChangeEvent(danmuPosition));
                         sendLayerEvent(LPLandNormalDanmaLayer.class, new LPLandDanmaPositionChangeEvent(danmuPosition));
                         break;

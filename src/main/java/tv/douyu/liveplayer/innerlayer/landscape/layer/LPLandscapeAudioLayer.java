@@ -27,7 +27,7 @@ import tv.douyu.view.view.WaveView;
 
 /**
  * Landscape audio-only overlay. Its views are inflated on the first showAudioMode. It is shown or
- * hidden from getPlayer().C() on prepare, seamless switch and rotation to landscape, and always
+ * hidden from getPlayer().isAudioOnly() on prepare, seamless switch and rotation to landscape, and always
  * hidden on room change, error, start and stop.
  */
 public class LPLandscapeAudioLayer extends DYRtmpAbsLayer implements View.OnClickListener {
@@ -91,8 +91,8 @@ public class LPLandscapeAudioLayer extends DYRtmpAbsLayer implements View.OnClic
             }
         } else if (event instanceof ControlPanelShowingEvent) {
             ControlPanelShowingEvent controlPanelShowingEvent = (ControlPanelShowingEvent) event;
-            if (controlPanelShowingEvent.c) {
-                screenLocked = controlPanelShowingEvent.b;
+            if (controlPanelShowingEvent.showFullScreen) {
+                screenLocked = controlPanelShowingEvent.showTools;
             }
         } else if (event instanceof DYPlayerStatusEvent) {
             DYPlayerStatusEvent statusEvent = (DYPlayerStatusEvent) event;
@@ -119,13 +119,13 @@ public class LPLandscapeAudioLayer extends DYRtmpAbsLayer implements View.OnClic
 
         // The spinner follows D() and the animation follows f() at the moment of showing;
         // buffering callbacks adjust both later.
-        if (getPlayer().D()) {
+        if (getPlayer().isBuffering()) {
             loadingProgress.setVisibility(VISIBLE);
         } else {
             loadingProgress.setVisibility(GONE);
         }
 
-        if (getPlayer().f()) {
+        if (getPlayer().isPlaying()) {
             audioFrequencyView.start();
         } else {
             audioFrequencyView.stop();
@@ -164,7 +164,7 @@ public class LPLandscapeAudioLayer extends DYRtmpAbsLayer implements View.OnClic
 
     @Override
     public void onVideoPrepared() {
-        if (getPlayer().C()) {
+        if (getPlayer().isAudioOnly()) {
             showAudioMode();
         } else {
             hideAudioMode();
@@ -190,7 +190,7 @@ public class LPLandscapeAudioLayer extends DYRtmpAbsLayer implements View.OnClic
     @Override
     public void onSeamlessSwitch() {
         super.onSeamlessSwitch();
-        if (getPlayer().C()) {
+        if (getPlayer().isAudioOnly()) {
             showAudioMode();
         } else {
             hideAudioMode();
@@ -223,7 +223,7 @@ public class LPLandscapeAudioLayer extends DYRtmpAbsLayer implements View.OnClic
         super.onConfigurationChanged(newConfig);
         // Only landscape rotations re-evaluate; other orientations leave the overlay as it is.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            if (getPlayer().C()) {
+            if (getPlayer().isAudioOnly()) {
                 showAudioMode();
             } else {
                 hideAudioMode();

@@ -370,7 +370,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
         @Override
         public void onGlobalLayout() {
             // Nothing is measured in portrait orientation.
-            if (getPlayer().getScreenOrientation() != PlayerConfig.ScreenOrientation.PORTRAIT) {
+            if (getPlayer().getPlayerOrientation() != PlayerConfig.ScreenOrientation.PORTRAIT) {
                 //获取软键盘的临界高度
                 if (keyboardThreshold == 0 && getContext() instanceof Activity) {
                     int navigationBarHeight;
@@ -754,10 +754,10 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
         });
         // Task info cached by the player before inflation is applied here. Later updates arrive as
         // OnlineYuwanTaskInfoEvent.
-        OnlineYuwanTaskInfoEvent info = (OnlineYuwanTaskInfoEvent) getPlayer().getCachedData("yuwan_task");
+        OnlineYuwanTaskInfoEvent info = (OnlineYuwanTaskInfoEvent) getPlayer().getFromDataPool("yuwan_task");
         MasterLog.f("dev-", "\n鱼丸任务: from Danmu--data pool");
         if (info != null) {
-            onlineYuwanManager.updateTask(info.getTaskStatus(), info.getTaskTime(), info.getTaskReward());
+            onlineYuwanManager.updateTask(info.getTime(), info.getLevel(), info.getStatus());
         }
         refreshShieldIcon();
 
@@ -934,7 +934,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
             taskTipAllWidget.receiveEnergyBase();
         }
         if (userTaskManager != null) {
-            userTaskManager.reset();
+            userTaskManager.clearData();
         }
         if (intimateEntranWidget != null) {
             intimateEntranWidget.clearDatas();
@@ -995,7 +995,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
         bean.isPlaying = getPlayer().isPlaying();
         chatRoomLayout.broadcastCommand("resume", bean);
         LPSpeakOnlyFansManager manager = (LPSpeakOnlyFansManager) getPlayer()
-                .getManager(LPSpeakOnlyFansManager.class.getSimpleName());
+                .getProxy(LPSpeakOnlyFansManager.class.getSimpleName());
         if (manager == null) {
             MasterLog.f("LPSpeakOnlyFansManager is null");
             return;
@@ -1447,7 +1447,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
             }
         }
         if (chatRoomLayout != null) {
-            chatRoomLayout.broadcastCommand("player_config", getPlayer().getPlayerConfig());
+            chatRoomLayout.broadcastCommand("player_config", getPlayer().getConfig());
         }
 
         // Gift data is requested once per room, since resetLottery nulls giftManager on room
@@ -1458,13 +1458,13 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
                 @Override
                 public void onSuccess(List<GiftBean> giftList) {
                     super.onSuccess(giftList);
-                    List<GiftBean> gifts1 = Gift2KEffectController.getCachedPropGifts();
+                    List<GiftBean> gifts1 = Gift2KEffectController.getAllGifts();
                     if (gifts1.size() > 0) {
                         if (giftManager != null) {
                             giftManager.updateCachedGifts(gifts1);
                         }
                     } else {
-                        new Gift2KEffectController().requestPropGifts(0L, false, getPropGiftCallback());
+                        new Gift2KEffectController().fetchGifts(0L, false, getPropGiftCallback());
                     }
                     EnergyGiftInfoManager.getInstance().setGiftList(gifts1);
 
@@ -1569,7 +1569,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
                 if (rates == null || rates.isEmpty()) {
                     playLineText.setText(getContext().getString(R.string.lp_resolution_high));
                 } else {
-                    String targetRate = String.valueOf(Config.getInstance(getContext()).getLiveRate());
+                    String targetRate = String.valueOf(Config.getInstance(getContext()).getResolutionMode());
                     for (LiveRateBean bean : rates) {
                         if (TextUtils.equals(targetRate, bean.getRate())) {
                             playLineText.setText(bean.getName());
@@ -1583,7 +1583,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
 
     private void exitFullScreen() {
         PointManager.getInstance().sendClickDot("click_fback|page_studio_l");
-        getPlayer().exitLandscape();
+        getPlayer().setScreenPortrait();
     }
 
     @Override
@@ -1810,7 +1810,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
             }
         }
         // Runs after both branches, so the horn always sees the value just set.
-        HornContract.HornPresenter hornPresenter = getHornManager();
+        HornBusinessMgr hornPresenter = getHornManager();
         if (hornPresenter != null) {
             hornPresenter.setControlShowing(fullScreenGestureShown);
         }
@@ -1897,11 +1897,11 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
             }
         } else if (event instanceof OnlineYuwanTaskInfoEvent) {
             if (lazyLaunched) {
-                OnlineYuwanTaskInfoEvent info = (OnlineYuwanTaskInfoEvent) getPlayer().getCachedData
+                OnlineYuwanTaskInfoEvent info = (OnlineYuwanTaskInfoEvent) getPlayer().getFromDataPool
                         ("yuwan_task");
                 MasterLog.f("dev-", "\n鱼丸任务: from Danmu--event");
                 if (info != null) {
-                    onlineYuwanManager.updateTask(info.getTaskStatus(), info.getTaskTime(), info.getTaskReward());
+                    onlineYuwanManager.updateTask(info.getTime(), info.getLevel(), info.getStatus());
                 }
             }
         } else if (event instanceof DanmuDisconnectEvent) {
@@ -1912,7 +1912,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
         } else if (event instanceof DYRtmpFollowStateEvent) {
             // The follow state is stored even before inflation. lazyInitLayout applies it later
             // through updateFollowIcon.
-            followed = ((DYRtmpFollowStateEvent) event).isFollowed();
+            followed = ((DYRtmpFollowStateEvent) event).getFollowed();
             if (lazyLaunched) {
                 updateFollowIcon();
             }
@@ -1976,7 +1976,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
                 hidePanel();
             }
         } else if (event instanceof LpRecordEntraShowState) {
-            updateRecordEntrance(((LpRecordEntraShowState) event).isShow());
+            updateRecordEntrance(((LpRecordEntraShowState) event).getShowing());
         } else if (event instanceof LPSpeakOnlyFansEvent) {
             handleSpeakOnlyFans((LPSpeakOnlyFansEvent) event);
         } else if (event instanceof UserIdentityUpdateEvent) {
@@ -2056,12 +2056,12 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
     private void showMomentPrevPop(LPMomentPrevShowPop event) {
         if (DYWindowUtils.isLandscape() && getPlayer() != null && momentPrevBtn != null &&
                 momentPrevShown) {
-            LPMomentPrevManager manager = (LPMomentPrevManager) getPlayer().getManager
+            LPMomentPrevManager manager = (LPMomentPrevManager) getPlayer().getProxy
                     (LPMomentPrevManager.class.getSimpleName());
             Context context = getContext();
             if (context != null && context instanceof SoraActivity) {
                 SoraActivity activity = (SoraActivity) context;
-                if (!activity.isActivityDestroyed()) {
+                if (!activity.isDestroyed()) {
                     manager.showPop(activity, momentPrevBtn, event
                             .getData());
                 }
@@ -2155,7 +2155,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
             return;
         }
         LPSpeakOnlyFansManager manager = (LPSpeakOnlyFansManager) getPlayer()
-                .getManager(LPSpeakOnlyFansManager.class.getSimpleName());
+                .getProxy(LPSpeakOnlyFansManager.class.getSimpleName());
         if (manager == null) {
             MasterLog.f("LPSpeakOnlyFansManager is null");
             return;
@@ -2179,7 +2179,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
             return;
         }
         LPSpeakOnlyFansManager manager = (LPSpeakOnlyFansManager) getPlayer()
-                .getManager(LPSpeakOnlyFansManager.class.getSimpleName());
+                .getProxy(LPSpeakOnlyFansManager.class.getSimpleName());
         if (manager == null) {
             MasterLog.f("LPSpeakOnlyFansManager is null");
             return;
@@ -2254,8 +2254,8 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
             chatRoomLayout.broadcastCommand("send_room_info", RoomInfoManager.getInstance()
                     .getRoomInfoBean());
         }
-        if (getPlayer().getPlayerConfig() != null && chatRoomLayout != null) {
-            chatRoomLayout.broadcastCommand("player_config", getPlayer().getPlayerConfig());
+        if (getPlayer().getConfig() != null && chatRoomLayout != null) {
+            chatRoomLayout.broadcastCommand("player_config", getPlayer().getConfig());
         }
         if (memberInfo != null && chatRoomLayout != null) {
             chatRoomLayout.broadcastCommand("member_info_update", memberInfo);
@@ -2301,7 +2301,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
         }
         chatRoomLayout.broadcastCommand("member_info_update", memberInfo);
         LPSpeakOnlyFansManager manager = (LPSpeakOnlyFansManager) getPlayer()
-                .getManager(LPSpeakOnlyFansManager.class.getSimpleName());
+                .getProxy(LPSpeakOnlyFansManager.class.getSimpleName());
         if (manager == null) {
             MasterLog.f("LPSpeakOnlyFansManager is null");
         } else {
@@ -2583,7 +2583,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
      */
     private void updateSpeakOnlyFansState() {
         LPSpeakOnlyFansManager manager = (LPSpeakOnlyFansManager) getPlayer()
-                .getManager(LPSpeakOnlyFansManager.class.getSimpleName());
+                .getProxy(LPSpeakOnlyFansManager.class.getSimpleName());
         if (manager == null) {
             MasterLog.f("LPSpeakOnlyFansManager is null");
             return;
@@ -2779,7 +2779,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
      */
     private void backToPortrait() {
         if (getPlayer().getRoomRtmpInfo() != null) {
-            getPlayer().exitLandscape();
+            getPlayer().setScreenPortrait();
         }
     }
 
@@ -2978,7 +2978,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
                 }
 
                 @Override
-                public void onAnchorAccept(InteractAnchorAcceptBean data, String gfid, String mpx) {
+                public void onOtherMessage(InteractAnchorAcceptBean data, String gfid, String mpx) {
                     EnergyUserOtherMsgEvent event = new EnergyUserOtherMsgEvent(data, gfid, mpx);
                     if (otherMsgWidget != null) {
                         otherMsgWidget.receiveEnergyUserOtherMsgEvent(event);
@@ -2993,13 +2993,13 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
                 }
 
                 @Override
-                public void onCountDown(EnergyUserTaskCountDownTimeEvent event) {
+                public void onCountDownTime(EnergyUserTaskCountDownTimeEvent event) {
                     // The countdown goes to both the "all" widget and the task manager.
                     if (taskTipAllWidget != null) {
                         taskTipAllWidget.receiveEnergyUserTaskCountDownTimeEvent(event);
                     }
                     if (userTaskManager != null) {
-                        userTaskManager.receive(event);
+                        userTaskManager.handleEvent(event);
                     }
                 }
 
@@ -3040,7 +3040,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
         } else if (event instanceof EnergyTaskDmEvent) {
             lastEnergyTaskEvent = (EnergyTaskDmEvent) event;
             if (userTaskManager != null) {
-                userTaskManager.receive(lastEnergyTaskEvent);
+                userTaskManager.handleEvent(lastEnergyTaskEvent);
             }
             if (taskTipWidget != null) {
                 taskTipWidget.receiveEnergytaskdm(lastEnergyTaskEvent);
@@ -3051,7 +3051,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
         } else if (event instanceof EnergyStatusDmEvent) {
             lastEnergyStatusEvent = (EnergyStatusDmEvent) event;
             if (userTaskManager != null) {
-                userTaskManager.receive(lastEnergyStatusEvent);
+                userTaskManager.handleEvent(lastEnergyStatusEvent);
             }
             if (taskTipWidget != null) {
                 taskTipWidget.receiveEnergystatusdm(lastEnergyStatusEvent);
@@ -3083,7 +3083,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
         } else if (event instanceof IntimateTaskDmEvent) {
             lastIntimateTaskEvent = (IntimateTaskDmEvent) event;
             if (userTaskManager != null) {
-                userTaskManager.receive(lastIntimateTaskEvent);
+                userTaskManager.handleEvent(lastIntimateTaskEvent);
             }
             if (taskTipAllWidget != null) {
                 taskTipAllWidget.receiveIntimateTaskDmEvent(lastIntimateTaskEvent);
@@ -3094,7 +3094,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
         } else if (event instanceof IntimateStatusDmEvent) {
             lastIntimateStatusEvent = (IntimateStatusDmEvent) event;
             if (userTaskManager != null) {
-                userTaskManager.receive(lastIntimateStatusEvent);
+                userTaskManager.handleEvent(lastIntimateStatusEvent);
             }
             if (taskTipAllWidget != null) {
                 taskTipAllWidget.receiveIntimateStatusDmEvent(lastIntimateStatusEvent);
@@ -3105,18 +3105,18 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
         } else if (event instanceof InteractTaskDmEvent) {
             lastInteractTaskEvent = (InteractTaskDmEvent) event;
             if (userTaskManager != null) {
-                userTaskManager.receive(lastInteractTaskEvent);
+                userTaskManager.handleEvent(lastInteractTaskEvent);
             }
             if (otherMsgWidget != null) {
                 otherMsgWidget.receiveInteractTaskDmEvent(lastInteractTaskEvent);
             }
             if (userTaskManager != null) {
-                userTaskManager.onLayerEvent((DYAbsLayerEvent) lastInteractTaskEvent);
+                userTaskManager.handleLayerEvent((DYAbsLayerEvent) lastInteractTaskEvent);
             }
         } else if (event instanceof InteractAnchorStatusDmEvent) {
             lastInteractAnchorStatusEvent = (InteractAnchorStatusDmEvent) event;
             if (userTaskManager != null) {
-                userTaskManager.receive(lastInteractAnchorStatusEvent);
+                userTaskManager.handleEvent(lastInteractAnchorStatusEvent);
             }
             if (taskTipWidget != null) {
                 taskTipWidget.receiveInteractAnchorStatusDmEvent(lastInteractAnchorStatusEvent);
@@ -3125,7 +3125,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
                 taskTipAllWidget.receiveInteractAnchorStatusDmEvent(lastInteractAnchorStatusEvent);
             }
             if (userTaskManager != null) {
-                userTaskManager.onLayerEvent((DYAbsLayerEvent) lastInteractAnchorStatusEvent);
+                userTaskManager.handleLayerEvent((DYAbsLayerEvent) lastInteractAnchorStatusEvent);
             }
 
         } else if (event instanceof EnergyOtherMessageCloseEvent) {
@@ -3163,7 +3163,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
         if (lastEnergyListEvent != null) {
 
             if (userTaskManager != null) {
-                userTaskManager.receive(lastEnergyListEvent);
+                userTaskManager.handleEvent(lastEnergyListEvent);
             }
             if (taskTipWidget != null) {
                 taskTipWidget.receiveEnergytasklistdm(lastEnergyListEvent);
@@ -3175,7 +3175,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
         if (lastEnergyTaskEvent != null) {
 
             if (userTaskManager != null) {
-                userTaskManager.receive(lastEnergyTaskEvent);
+                userTaskManager.handleEvent(lastEnergyTaskEvent);
             }
             if (taskTipWidget != null) {
                 taskTipWidget.receiveEnergytaskdm(lastEnergyTaskEvent);
@@ -3186,7 +3186,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
         }
         if (lastEnergyStatusEvent != null) {
             if (userTaskManager != null) {
-                userTaskManager.receive(lastEnergyStatusEvent);
+                userTaskManager.handleEvent(lastEnergyStatusEvent);
             }
             if (taskTipWidget != null) {
                 taskTipWidget.receiveEnergystatusdm(lastEnergyStatusEvent);
@@ -3211,12 +3211,12 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
         }
         if (lastIntimateListEvent != null) {
             if (userTaskManager != null) {
-                userTaskManager.receive(lastIntimateListEvent);
+                userTaskManager.handleEvent(lastIntimateListEvent);
             }
         }
         if (lastIntimateTaskEvent != null) {
             if (userTaskManager != null) {
-                userTaskManager.receive(lastIntimateTaskEvent);
+                userTaskManager.handleEvent(lastIntimateTaskEvent);
             }
             if (taskTipAllWidget != null) {
                 taskTipAllWidget.receiveIntimateTaskDmEvent(lastIntimateTaskEvent);
@@ -3227,7 +3227,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
         }
         if (lastIntimateStatusEvent != null) {
             if (userTaskManager != null) {
-                userTaskManager.receive(lastIntimateStatusEvent);
+                userTaskManager.handleEvent(lastIntimateStatusEvent);
             }
             if (taskTipAllWidget != null) {
                 taskTipAllWidget.receiveIntimateStatusDmEvent(lastIntimateStatusEvent);
@@ -3238,15 +3238,15 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
         }
         if (lastInteractTaskEvent != null) {
             if (userTaskManager != null) {
-                userTaskManager.receive(lastInteractTaskEvent);
+                userTaskManager.handleEvent(lastInteractTaskEvent);
             }
             if (userTaskManager != null) {
-                userTaskManager.onLayerEvent((DYAbsLayerEvent) lastInteractTaskEvent);
+                userTaskManager.handleLayerEvent((DYAbsLayerEvent) lastInteractTaskEvent);
             }
         }
         if (lastInteractAnchorStatusEvent != null) {
             if (userTaskManager != null) {
-                userTaskManager.receive(lastInteractAnchorStatusEvent);
+                userTaskManager.handleEvent(lastInteractAnchorStatusEvent);
             }
             if (taskTipWidget != null) {
                 taskTipWidget.receiveInteractAnchorStatusDmEvent(lastInteractAnchorStatusEvent);
@@ -3256,7 +3256,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
                         (lastInteractAnchorStatusEvent);
             }
             if (userTaskManager != null) {
-                userTaskManager.onLayerEvent((DYAbsLayerEvent) lastInteractAnchorStatusEvent);
+                userTaskManager.handleLayerEvent((DYAbsLayerEvent) lastInteractAnchorStatusEvent);
             }
         }
         if (lastOtherMsgCloseEvent != null) {

@@ -115,7 +115,7 @@ public class LPLandscapeHotWordsLayer extends DYRtmpAbsLayer implements View.OnC
                 if (UserInfoManger.getInstance().hasNickname()) {
                     LiveSendDanmuEvent liveSendDanmuEvent = new LiveSendDanmuEvent(hotWords.get(position), false, 0, 0, 0, true, 0, 1);
                     sendPlayerEvent(liveSendDanmuEvent);
-                    PointManager.getInstance().addDot("click_fmsg_send|page_studio_l", DotUtil.buildParams(-1, 1, "1", hotWords.get(position)));
+                    PointManager.getInstance().addDot("click_fmsg_send|page_studio_l", DotUtil.buildParams("code", "-1", "msg_type", "1", "is_fee", "1", "con", hotWords.get(position)));
                 } else {
                     sendPlayerEvent(new DYRtmpLoginEvent("click_fmsg_send"));
                 }

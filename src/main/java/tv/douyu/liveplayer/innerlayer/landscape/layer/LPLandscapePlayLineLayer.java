@@ -106,7 +106,7 @@ public class LPLandscapePlayLineLayer extends DYRtmpAbsLayer implements View.OnC
         }
 
         int paymentMode = info.getPaymentMode();
-        boolean isAudioMode = getPlayer().isAudioMode();
+        boolean isAudioMode = getPlayer().isAudioOnly();
 
         lineList = (RecyclerView) findViewById(R.id.line_lv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -127,7 +127,7 @@ public class LPLandscapePlayLineLayer extends DYRtmpAbsLayer implements View.OnC
         // Inflated again on each show; its checked state always mirrors the player's audio mode.
         audioLineView = View.inflate(getContext(), R.layout.lp_audio_line_view, null);
         RadioButton audioRb = (RadioButton) audioLineView.findViewById(R.id.line_sd_rb);
-        audioRb.setChecked(getPlayer().isAudioMode());
+        audioRb.setChecked(getPlayer().isAudioOnly());
         audioRb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -152,7 +152,7 @@ public class LPLandscapePlayLineLayer extends DYRtmpAbsLayer implements View.OnC
                 hidePanel();
             }
         });
-        lineAdapter.addExtraView(audioLineView);
+        lineAdapter.addFooterView(audioLineView);
     }
 
     private LPLineAdapter.LineSelectedListener getLineSelectedListener() {
@@ -162,8 +162,8 @@ public class LPLandscapePlayLineLayer extends DYRtmpAbsLayer implements View.OnC
                 // In audio mode any pick switches, even the current line and rate, because that is
                 // how audio-only is left. The old rate is read only when the line is unchanged and
                 // audio mode is off. newLineBeans and newLiveRateBean must never be null.
-                if (getPlayer().isAudioMode() || oldLineBeans != newLineBeans || !TextUtils.equals(oldLiveRateBean.getRate(), newLiveRateBean.getRate())) {
-                    getPlayer().switchLine(newLineBeans.lineName, DYNumberUtils.parseInt(newLiveRateBean.getRate()));
+                if (getPlayer().isAudioOnly() || oldLineBeans != newLineBeans || !TextUtils.equals(oldLiveRateBean.getRate(), newLiveRateBean.getRate())) {
+                    getPlayer().setVideoLine(newLineBeans.lineName, DYNumberUtils.parseInt(newLiveRateBean.getRate()));
                     hidePanel();
                     sendRefreshLineEvent();
                     reportLineSelection(oldLineBeans, newLineBeans, oldLiveRateBean, newLiveRateBean);

@@ -187,9 +187,9 @@ public class LPWatchTaskFullScreenLayer extends DYRtmpAbsLayer implements View.O
         }
         loadingDialog.showLoading();
         // The call is kept so that a room change or dialog cancel can abort it.
-        requestCall = ScoreConversionApi.completeRoomTask(roomInfo.getRoomId(), taskNotifyBean.getTaskId(), new DefaultCallback() {
+        requestCall = ScoreConversionApi.completeRoomTask(roomInfo.getRoomId(), taskNotifyBean.getTaskId(), new DefaultCallback<OnLineTaskCallBackBean>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(OnLineTaskCallBackBean o) {
                 handleCallBack((OnLineTaskCallBackBean) o);
             }
 

@@ -153,7 +153,7 @@ public class LPPortraitAudioLayer extends DYRtmpAbsLayer implements View.OnClick
      */
     @Override
     public void onVideoPrepared() {
-        if (getPlayer().isAudioMode()) {
+        if (getPlayer().isAudioOnly()) {
             showAudioMode();
         } else {
             hideAudioMode();
@@ -163,7 +163,7 @@ public class LPPortraitAudioLayer extends DYRtmpAbsLayer implements View.OnClick
     @Override
     public void onSeamlessSwitch() {
         super.onSeamlessSwitch();
-        if (getPlayer().isAudioMode()) {
+        if (getPlayer().isAudioOnly()) {
             showAudioMode();
         } else {
             hideAudioMode();
@@ -211,7 +211,7 @@ public class LPPortraitAudioLayer extends DYRtmpAbsLayer implements View.OnClick
         // Only a change to portrait re-evaluates the mode; a landscape change leaves this layer as
         // it is.
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            if (getPlayer().isAudioMode()) {
+            if (getPlayer().isAudioOnly()) {
                 showAudioMode();
             } else {
                 hideAudioMode();

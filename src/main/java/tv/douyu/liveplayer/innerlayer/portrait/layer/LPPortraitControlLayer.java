@@ -219,7 +219,7 @@ public class LPPortraitControlLayer extends DYRtmpAbsLayer implements View.OnCli
      */
     private void dismissMomentPrev() {
         LPMomentPrevManager momentPrevManager = (LPMomentPrevManager)
-                getPlayer().getLayerManager(LPMomentPrevManager.class.getSimpleName());
+                getPlayer().getProxy(LPMomentPrevManager.class.getSimpleName());
         if (momentPrevManager != null) {
             momentPrevManager.dismissPop(true);
         }
@@ -385,7 +385,7 @@ public class LPPortraitControlLayer extends DYRtmpAbsLayer implements View.OnCli
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.lp_layer_portrait_control_btn_back) {
-            getPlayer().performBack();
+            getPlayer().callActivityBackPressed();
         } else if (id == R.id.lp_layer_portrait_control_btn_report) {
             if (roomInfo != null) {
                 Map<String, Object> map = new HashMap<>(3);
@@ -448,7 +448,7 @@ public class LPPortraitControlLayer extends DYRtmpAbsLayer implements View.OnCli
                 }
             });
             TextView onlySoundItem = (TextView) contentView.findViewById(R.id.item_only_sound);
-            if (getPlayer().isOnlyAudio()) {
+            if (getPlayer().isAudioOnly()) {
                 onlySoundItem.setText(R.string.play_video);
             } else {
                 onlySoundItem.setText(R.string.only_play_sound);
@@ -461,7 +461,7 @@ public class LPPortraitControlLayer extends DYRtmpAbsLayer implements View.OnCli
                     }
                     if (roomInfo != null) {
                     }
-                    if (getPlayer().isOnlyAudio()) {
+                    if (getPlayer().isAudioOnly()) {
                         sendPlayerEvent(new LPOnlyAudioEvent(false));
                         onlySoundItem.setText(R.string.only_play_sound);
                     } else {
@@ -608,7 +608,7 @@ public class LPPortraitControlLayer extends DYRtmpAbsLayer implements View.OnCli
         } else if (!UserInfoManger.getInstance().isPhoneBound()) {
             sendPlayerEvent(new DYRtmpBaseEvent(5));
         } else {
-            if (getPlayer().isOnlyAudio()) {
+            if (getPlayer().isAudioOnly()) {
                 ToastUtils.showToast(R.string.can_not_record_when_play_audio);
             } else {
                 // 关闭键盘
@@ -653,7 +653,7 @@ public class LPPortraitControlLayer extends DYRtmpAbsLayer implements View.OnCli
                 ((ImageView) findViewById(R.id.lp_layer_portrait_control_pause_btn)).setImageResource(R.drawable.video_player_pause_small);
             } else if (statusEvent.status == 6401 || statusEvent.status == 6402) {
                 LPMomentPrevManager momentPrevManager = (LPMomentPrevManager)
-                        getPlayer().getLayerManager(LPMomentPrevManager.class.getSimpleName());
+                        getPlayer().getProxy(LPMomentPrevManager.class.getSimpleName());
                 momentPrevManager.reset();
             }
         } else if (event instanceof LpRecordEntraShowState) {
@@ -776,11 +776,11 @@ public class LPPortraitControlLayer extends DYRtmpAbsLayer implements View.OnCli
             return;
         }
         LPMomentPrevManager momentPrevManager = (LPMomentPrevManager)
-                getPlayer().getLayerManager(LPMomentPrevManager.class.getSimpleName());
+                getPlayer().getProxy(LPMomentPrevManager.class.getSimpleName());
         Context context = getContext();
         // Only a SoraActivity that isn't destroyed can host the pop. Other contexts silently skip
         // it.
-        if (context != null && context instanceof SoraActivity && !((SoraActivity) context).isActivityDestroyed()) {
+        if (context != null && context instanceof SoraActivity && !((SoraActivity) context).isDestroyed()) {
             momentPrevManager.showPop((Activity) context, momentPrevBtn, event.getData());
         }
     }
@@ -791,7 +791,7 @@ public class LPPortraitControlLayer extends DYRtmpAbsLayer implements View.OnCli
         RoomRtmpInfo info = getPlayer().getRoomRtmpInfo();
         if (info != null) {
             PointManager.getInstance().dot("click_hfullscreen|page_studio_l");
-            getPlayer().switchToFullScreen();
+            getPlayer().setScreenLandscape();
         }
     }
 
@@ -801,7 +801,7 @@ public class LPPortraitControlLayer extends DYRtmpAbsLayer implements View.OnCli
             getPlayer().pause();
         } else {
             PointManager.getInstance().dotWithExtra("click_hpause|page_studio_l", DotUtil.toJsonPairs("stat", "0"));
-            getPlayer().resume();
+            getPlayer().start();
         }
     }
 
@@ -939,7 +939,7 @@ public class LPPortraitControlLayer extends DYRtmpAbsLayer implements View.OnCli
                 Toast.makeText(getContext(), "非常抱歉，未获取到房间信息", Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (getPlayer().isOnlyAudio()) {
+            if (getPlayer().isAudioOnly()) {
                 ToastUtil.showMessage("音频模式下不支持投屏~");
                 return;
             }
@@ -1015,9 +1015,9 @@ public class LPPortraitControlLayer extends DYRtmpAbsLayer implements View.OnCli
     }
 
     private void showSongLyric(String roomId) {
-        APIHelper.getInstance().getQQmusicSongDetail(roomId, new DefaultCallback() {
+        APIHelper.getInstance().getQQmusicSongDetail(roomId, new DefaultCallback<QQmusicSongDetailBean>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(QQmusicSongDetailBean o) {
                 onSongDetail((QQmusicSongDetailBean) o);
             }
 

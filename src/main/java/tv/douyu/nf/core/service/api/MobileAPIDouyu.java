@@ -170,6 +170,14 @@ public interface MobileAPIDouyu {
   @GET("/Live/SecondElement/getCate2RoomListForHome")
   Observable<String> getCate2RoomListForHome(@Query("cate2_id") String cate2Id, @Query("offset") int offset, @Query("limit") int limit);
 
+  /** The categories of the featured (omnibus) videos, each with its child categories. */
+  @GET("video/Omnibus/getCateList")
+  Observable<String> getOmnibusCateList();
+
+  /** The users who gave most in a category (short name) over a period (1 day, 2 week, 3 month). */
+  @GET("Live/Ranklist/getUserRankList")
+  Observable<String> getUserRankList(@Query("short_name") String shortName, @Query("date_type") int dateType);
+
   @GET("Live/Wzry/getAllTag1WithTag2List")
   Observable<String> getAllTag1WithTag2List(@Query("cate2_id") String cate2Id);
 

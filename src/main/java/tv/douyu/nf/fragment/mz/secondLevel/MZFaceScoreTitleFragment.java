@@ -61,7 +61,7 @@ public class MZFaceScoreTitleFragment extends MZTitleFragment implements MZThird
     public static MZFaceScoreTitleFragment newInstance2(Game pointGame, boolean isVertical) {
         // pointGame must not be null: it is dereferenced in the log below.
         Bundle args = new Bundle();
-        args.putParcelable("GET_GAME", pointGame);
+        args.putSerializable("GET_GAME", pointGame);
         args.putBoolean("IS_VERTICAL", isVertical);
         MasterLog.g(logTag, "name=" + pointGame.getTag_name() + " , tagId=" + pointGame.getTag_id() + " , pushNearBy=" + pointGame.getPush_nearby() + " , isVertical=" + isVertical);
         MZFaceScoreTitleFragment fragment = new MZFaceScoreTitleFragment();
@@ -97,8 +97,8 @@ public class MZFaceScoreTitleFragment extends MZTitleFragment implements MZThird
     }
 
     @Override
-    public void onTitleSelected2(int position) {
-        super.onTitleSelected2(position);
+    public void onTitleItemClick(int position) {
+        super.onTitleItemClick(position);
         MasterLog.g(logTag, "onTitleItemClick=" + position);
         if (textContainer2 != null) {
             textContainer2.setmCurrentPosition(position);
@@ -107,7 +107,7 @@ public class MZFaceScoreTitleFragment extends MZTitleFragment implements MZThird
     }
 
     @Override
-    public void updateTitles(int pageType, List<WrapperModel> beanWraps) {
+    public void onReceiveData(int pageType, List<WrapperModel> beanWraps) {
         // titleList must already exist, since items are added to it below without a null check.
         if (titleList != null && titleList.size() > 0) {
             titleList.clear();

@@ -234,7 +234,7 @@ public class MZFaceSecondLevelFragment extends MZSecondLevelFragment implements 
                     Object[] args = new Object[1];
                     List noData = (List) wrapperModel.getObject();
                     args[0] = noData;
-                    getPresenter().request(1, 0,
+                    getPresenter().fetchData(1, 0,
                             20, getChannelType(), getFetchId2(), args);
                 }
             }

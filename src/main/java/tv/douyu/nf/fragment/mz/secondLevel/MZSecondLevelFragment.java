@@ -19,6 +19,7 @@ import tv.douyu.misc.util.FragmentVisibleUtil;
 import tv.douyu.misc.util.RoomShowDotUtils;
 import tv.douyu.nf.adapter.adapter.BaseAdapter;
 import tv.douyu.nf.adapter.adapter.mz.secondLevel.MZSecondLevelAdapter;
+import tv.douyu.nf.adapter.adapter.mz.base.MZBaseAdapterWrapper;
 import tv.douyu.nf.core.WrapperModel;
 import tv.douyu.nf.core.bean.Room;
 import tv.douyu.nf.core.bean.mz.MZFirstLevelBean;
@@ -83,7 +84,7 @@ public class MZSecondLevelFragment extends MZBaseFragmentWrapper {
 
     protected MZSecondLevelRepository secondLevelRepository;
     protected MZFaceScoreRepository faceScoreRepository;
-    protected MZSecondLevelAdapter secondLevelAdapter;
+    protected MZBaseAdapterWrapper secondLevelAdapter;
 
 
     @Override

@@ -126,7 +126,7 @@ public class MZTitleFragment extends BaseFragment implements MZBaseContract.View
      */
     public static MZTitleFragment newInstance(Game game, boolean vertical) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("GET_GAME", game);
+        bundle.putSerializable("GET_GAME", game);
         bundle.putBoolean("IS_VERTICAL", vertical);
         MZTitleFragment fragment = new MZTitleFragment();
         fragment.setArguments(bundle);
@@ -196,7 +196,7 @@ public class MZTitleFragment extends BaseFragment implements MZBaseContract.View
     public void onAttach(Context context) {
         super.onAttach(context);
         if (getArguments() != null) {
-            game = getArguments().getParcelable("GET_GAME");
+            game = (Game) getArguments().getSerializable("GET_GAME");
             vertical = getArguments().getBoolean("IS_VERTICAL");
 
             firstLevelBean = new MZFirstLevelBean(game.getPush_nearby(), game.getCate_id(), "");

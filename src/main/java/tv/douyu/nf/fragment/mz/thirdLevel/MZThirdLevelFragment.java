@@ -19,6 +19,7 @@ import tv.douyu.misc.util.FragmentVisibleUtil;
 import tv.douyu.misc.util.RoomShowDotUtils;
 import tv.douyu.nf.adapter.adapter.BaseAdapter;
 import tv.douyu.nf.adapter.adapter.mz.thirdLevel.MZThirdLevelAdapter;
+import tv.douyu.nf.adapter.adapter.mz.base.MZBaseAdapterWrapper;
 import tv.douyu.nf.core.WrapperModel;
 import tv.douyu.nf.core.bean.Room;
 import tv.douyu.nf.core.bean.mz.MZSecondLevelBean;
@@ -37,7 +38,7 @@ public class  MZThirdLevelFragment extends MZBaseFragmentWrapper {
     private static final String TAG8 = MZThirdLevelFragment.class.getSimpleName();
     protected MZSecondLevelBean secondLevelBean;
     protected MZThirdLevelBean thirdLevelBean;
-    protected MZThirdLevelAdapter adapter;
+    protected MZBaseAdapterWrapper adapter;
     protected MZThirdLevelRepository repository;
     private DynamicCornerTagger cornerTagger;
     /**

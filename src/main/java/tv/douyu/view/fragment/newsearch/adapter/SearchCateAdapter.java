@@ -41,7 +41,7 @@ public class SearchCateAdapter extends BaseGridAdapter<SearchCateBean> {
 			TextView nameTxt = (TextView) ViewHolder.get(view, R.id.name_txt);
 			CustomImageView iconImg = (CustomImageView) ViewHolder.get(view, R.id.cover_img);
 			nameTxt.setText(bean.getNoRed());
-			ImageLoader.getInstance().loadImage(iconImg, bean.getIconUrl());
+			ImageLoader.getInstance().loadImage(iconImg, bean.getSquareIcon());
 		}
 	}
 }

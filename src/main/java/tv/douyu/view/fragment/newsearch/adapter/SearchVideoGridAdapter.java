@@ -54,7 +54,7 @@ public class SearchVideoGridAdapter extends BaseGridAdapter<SearchAllVideoBean> 
 
             ImageLoader.getInstance().loadImage(coverImg, bean.getVideoPic());
             titleTxt.setText(bean.getTitle());
-            authorTxt.setText(bean.getNickName());
+            authorTxt.setText(bean.getNickname());
             // The duration text is produced entirely by DYDateUtils.formatDuration.
             videoTimeTxt.setText(DYDateUtils.formatDuration(bean.getVideoDuration()));
         }

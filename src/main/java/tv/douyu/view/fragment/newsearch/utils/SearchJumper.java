@@ -30,8 +30,8 @@ public class SearchJumper {
      */
     private void jumpToRoom(Context activity, SearchRoomBean room) {
         // When offline, only a toast is shown and nothing opens.
-        if (!DYNetUtils.a()) {
-            ToastUtils.a((CharSequence) "网络连接已断开");
+        if (!DYNetUtils.isNetworkAvailable()) {
+            ToastUtils.show((CharSequence) "网络连接已断开");
         } else if (!TextUtils.isEmpty(room.getJumpUrl())) {
             SportRoomWebActivity.start(activity, new ShareRoomInfo(room.getRoomName(), room.getJumpUrl(), room.getRoomSrc()));
         } else {
@@ -50,8 +50,8 @@ public class SearchJumper {
      */
     private void jumpToMatch(Context activity, SearchMatchBean match) {
         // Same routing as jumpToRoom, applied to match results.
-        if (!DYNetUtils.a()) {
-            ToastUtils.a((CharSequence) "网络连接已断开");
+        if (!DYNetUtils.isNetworkAvailable()) {
+            ToastUtils.show((CharSequence) "网络连接已断开");
         } else if (!TextUtils.isEmpty(match.getJumpUrl())) {
             SportRoomWebActivity.start(activity, new ShareRoomInfo(match.getRoomName(), match.getJumpUrl(), match.getRoomSrc()));
         } else {
@@ -75,8 +75,8 @@ public class SearchJumper {
      * Same routing as jumpToRoom, applied to author results.
      */
     public void jumpToAuthor(Context activity, SearchAuthorBean room) {
-        if (!DYNetUtils.a()) {
-            ToastUtils.a((CharSequence) "网络连接已断开");
+        if (!DYNetUtils.isNetworkAvailable()) {
+            ToastUtils.show((CharSequence) "网络连接已断开");
         } else if (!TextUtils.isEmpty(room.getJumpUrl())) {
             SportRoomWebActivity.start(activity, new ShareRoomInfo(room.getRoomName(), room.getJumpUrl(), room.getRoomSrc()));
         } else {
@@ -99,9 +99,9 @@ public class SearchJumper {
         // opens the secondary activity, and the literal receiver keeps a null value from throwing.
         if ("1".equals(gameBean.getPush_vertical_screen())) {
             //竖屏直播
-            LaunchUtils.a(activity, gameBean.getTagName(), gameBean.getTag_id(), gameBean.getPush_nearby(), true, DataConvert.toGame(gameBean));
+            LaunchUtils.openMZSecondLevel(activity, gameBean.getTagName(), gameBean.getTag_id(), gameBean.getPush_nearby(), true, DataConvert.toGame(gameBean));
         } else {
-            LiveSecondaryActivity.a(activity, DataConvert.toGame(gameBean));
+            LiveSecondaryActivity.launch(activity, DataConvert.toGame(gameBean));
         }
 
     }

@@ -69,7 +69,7 @@ public class SearchRecFavorLayout extends ConstraintLayout {
         categoryTv.setText(favor.cate2Name);
 
         CustomImageView levelImg = (CustomImageView) findViewById(R.id.anchor_level_tv);
-        String levelUrl = AnthorLevelManager.a().a(String.valueOf(favor.anchorLevel));
+        String levelUrl = AnthorLevelManager.getInstance().getIconUrl(String.valueOf(favor.anchorLevel));
         ImageLoader.getInstance().loadImage(levelImg, levelUrl);
 
         ImageView livingImg = (ImageView) findViewById(R.id.anchor_living_iv);

@@ -95,9 +95,9 @@ public class RechargeFinExchangeRatePresent extends RechargeFinBasePresent imple
         }
 
         priceCall = PaymentApiHelper.calcAmount(cachedUserProvider.getToken(),
-                PayPalCache.INSTANCE.getCustomFinProductId(), qty, new DefaultCallback() {
+                PayPalCache.INSTANCE.getCustomFinProductId(), qty, new DefaultCallback<QueriedPrice>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(QueriedPrice o) {
                         // Assumes the callback delivers a QueriedPrice; a null result shows
                         // nothing.
                         QueriedPrice result = (QueriedPrice) o;

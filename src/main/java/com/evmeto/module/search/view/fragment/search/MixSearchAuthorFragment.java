@@ -148,7 +148,7 @@ public class MixSearchAuthorFragment extends MixSearchBaseFragment {
     // 接口申请
     private void requestSearch() {
 
-        MSearchAPIHelper.searchAnchor(getKeyword(), offset, 20, new DefaultCallback() {
+        MSearchAPIHelper.searchAnchor(getKeyword(), offset, 20, new DefaultCallback<SearchResultBean>() {
 
             @Override
             public void onStart() {
@@ -171,7 +171,7 @@ public class MixSearchAuthorFragment extends MixSearchBaseFragment {
             }
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(SearchResultBean o) {
                 handleResult((SearchResultBean) o);
             }
 

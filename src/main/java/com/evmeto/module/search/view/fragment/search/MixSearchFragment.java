@@ -465,9 +465,9 @@ public class MixSearchFragment extends SoraFragment implements View.OnClickListe
      * 发送search请求 更新tab状态
      */
     public void requestSearch(String key) {
-        MSearchAPIHelper.searchMix(key, new DefaultCallback() {
+        MSearchAPIHelper.searchMix(key, new DefaultCallback<SearchResultBean>() {
             @Override
-            public void onSuccess(Object var) {
+            public void onSuccess(SearchResultBean var) {
                 handleSearchResult((SearchResultBean) var);
             }
 

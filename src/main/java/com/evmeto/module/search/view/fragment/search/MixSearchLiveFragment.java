@@ -261,9 +261,9 @@ public class MixSearchLiveFragment extends MixSearchBaseFragment {
      * when it arrives.
      */
     private void requestSearch(final int sort){
-        MSearchAPIHelper.searchLive(keyword3, sort, offset, 20, new DefaultCallback() {
+        MSearchAPIHelper.searchLive(keyword3, sort, offset, 20, new DefaultCallback<SearchResultBean>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(SearchResultBean o) {
                 handleResult((SearchResultBean)o);
             }
 

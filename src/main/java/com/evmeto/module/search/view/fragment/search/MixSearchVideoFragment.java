@@ -197,9 +197,9 @@ public class MixSearchVideoFragment extends MixSearchBaseFragment implements Vie
     private void requestSearch(final int sort) {
         // The call is kept so that reload() can cancel the request still in flight before starting
         // a new one.
-        requestCall = MSearchAPIHelper.searchVideo(keyword4, sort, offset, 20, new DefaultCallback() {
+        requestCall = MSearchAPIHelper.searchVideo(keyword4, sort, offset, 20, new DefaultCallback<VideoSearchResultBean>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(VideoSearchResultBean o) {
                 handleResult((VideoSearchResultBean) o);
             }
 

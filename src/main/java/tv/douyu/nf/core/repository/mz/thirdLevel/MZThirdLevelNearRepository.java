@@ -74,7 +74,7 @@ public class MZThirdLevelNearRepository extends BaseRepository {
                         // The ids, coordinates, offset and limit here must stay equal to the
                         // values signed in getNearUrl. "twocy" is not part of the signed set.
                         return ((APIDouyu) ServiceManager.createService(serviceAdapter))
-                                .getNearbyAnchors(nearUrl,
+                                .getNearbyAnchorsNew(nearUrl,
                                         nearIdBean.getFirstId(),
                                         nearIdBean.getSecondId(),
                                         nearIdBean.getThirdId(),

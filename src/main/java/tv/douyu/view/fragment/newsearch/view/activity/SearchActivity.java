@@ -285,7 +285,7 @@ public class SearchActivity extends SoraActivity implements View.OnClickListener
         // Because the keyword is captured, the adapter highlights the exact text that was
         // requested.
         cancelSearchRequest();
-        requestCall = MSearchAPIHelper.getRelateWords(UserInfoManger.getInstance().j(),
+        requestCall = MSearchAPIHelper.getRelateWords(UserInfoManger.getInstance().getRequestParameters(),
                 keyword, new DefaultListCallback<String>() {
                     @Override
                     public void onSuccess(List<String> list) {
@@ -460,12 +460,12 @@ public class SearchActivity extends SoraActivity implements View.OnClickListener
             // For this type, link is passed as the author id.
             VideoAuthorCenterActivity.show(this, item.link);
         } else if (SearchTodayHotBean.TYPE_H5.equals(item.type)) {   // link item, 进入h5页面
-            H5WebActivity.b(this, null, item.link);
+            H5WebActivity.start(this, null, item.link);
         } else if (SearchTodayHotBean.TYPE_CATEGORY.equals(item.type) && item.cateInfo != null) {   // 分区item,进入分区页面
             Game game = new Game();
             game.setTag_id(String.valueOf(item.cateInfo.cate2Id));
             game.setTag_name(item.cateInfo.cate2Name);
-            LiveSecondaryActivity.a(this, game);
+            LiveSecondaryActivity.launch(this, game);
         }
     }
 

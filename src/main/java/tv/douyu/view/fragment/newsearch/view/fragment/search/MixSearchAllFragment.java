@@ -233,9 +233,9 @@ public class MixSearchAllFragment extends MixSearchBaseFragment {
                 // name view's tag holds only the room id.
                 SearchMatchBean tag = (SearchMatchBean) headerHolder.roomIdView.getTag();
 
-                SearchJumper.jumpToMatchRoom(getActivity(), tag);
+                SearchJumper.openMatch(getActivity(), tag);
 
-                PointManager.getInstance().dot("click_result_room|page_search",SearchDotUtil.buildRoomClickParams(0, tag.getRoomId(), getKeyword(), 1, "1"));
+                PointManager.getInstance().dot("click_result_room|page_search",SearchDotUtil.buildSearchDot(0, tag.getRoomId(), getKeyword(), 1, "1"));
             }
         });
 
@@ -372,13 +372,13 @@ public class MixSearchAllFragment extends MixSearchBaseFragment {
                         verticalBean.setTypeId(GameBean.TypeID.TAG_ID);
                         verticalBean.setPush_vertical_screen("1");
                         verticalBean.setTagName(cateBean.getTagName());
-                        SearchJumper.jumpToVerticalCategory(getActivity(), verticalBean);
+                        SearchJumper.launchGame(getActivity(), verticalBean);
                     } else {
-                        LiveSecondaryActivity.start(getActivity(), DataConvert.convert(gameBean));
+                        LiveSecondaryActivity.launch(getActivity(), DataConvert.toGame(gameBean));
                     }
 
                     PointManager.getInstance().dot("click_result_tag|page_search",
-                            SearchDotUtil.buildParams("tid",cateBean.getTagId(),"pos",String.valueOf(position+1),"kv",getKeyword()));
+                            SearchDotUtil.buildJsonFromPairs("tid",cateBean.getTagId(),"pos",String.valueOf(position+1),"kv",getKeyword()));
                 }
             });
         }
@@ -427,7 +427,7 @@ public class MixSearchAllFragment extends MixSearchBaseFragment {
 
                     PointManager.getInstance().dot("click_result_hanchor|page_search",JSON.toJSONString(map));
                     new SearchJumper();
-                    SearchJumper.jumpToAuthor(getActivity(), bean);
+                    SearchJumper.openAuthor(getActivity(), bean);
                 }
             });
 
@@ -506,7 +506,7 @@ public class MixSearchAllFragment extends MixSearchBaseFragment {
                                                     // sublist.
                                                     SearchAllVideoBean videoBean = videoList.get(position);
 
-                                                    DYVodActivity.show(getActivity(), videoBean.getHashId(), null, videoBean.getIsVideoVertical(), null);
+                                                    DYVodActivity.show(getActivity(), videoBean.getHashId(), null, TextUtils.equals("1", videoBean.getIsVideoVertical()), null);
 
                                                     Map map = new HashMap<>();
 
@@ -518,7 +518,7 @@ public class MixSearchAllFragment extends MixSearchBaseFragment {
 
                                                     map.put("s_classify","1");
 
-                                                    PointManager.getInstance().dot("click_result_video|page_search", SearchDotUtil.toJson(map));
+                                                    PointManager.getInstance().dot("click_result_video|page_search", SearchDotUtil.mapToJson(map));
                                                 }
                                             }
             );

@@ -476,13 +476,13 @@ public class MixSearchFragment extends SoraFragment implements View.OnClickListe
      */
     MixSearchTabSwitchHelper tabSwitchHelper = new MixSearchTabSwitchHelper() {
         @Override
-        public void selectTab(int position) {
+        public void switchTab(int position) {
             mViewPager.setCurrentItem(position);
         }
     };
 
     interface MixSearchTabSwitchHelper {
-        void selectTab(int position);
+        void switchTab(int position);
     }
 
     /**

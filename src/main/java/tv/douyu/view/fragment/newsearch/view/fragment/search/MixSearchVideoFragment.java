@@ -135,7 +135,7 @@ public class MixSearchVideoFragment extends MixSearchBaseFragment implements Vie
 
                 // The video is opened before the click event is reported.
                 SearchVideoBean data = (SearchVideoBean) adapter.getItem(position);
-                DYVodActivity.start(getActivity(),data.getHashId(),null, data.getIsVideoVertical(),null);
+                DYVodActivity.show(getActivity(),data.getHashId(),null, TextUtils.equals("1", data.getIsVideoVertical()),null);
                 // s_classify is "4" for video results. Local sorts 1, 2, 3, 4 are reported as 1,
                 // 4, 5, 6.
                 Map<String,String> map = new HashMap<String, String>();

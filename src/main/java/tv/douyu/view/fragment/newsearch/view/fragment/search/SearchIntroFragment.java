@@ -159,7 +159,7 @@ public class SearchIntroFragment extends SoraFragment {
     }
 
     private void loadTodayHot() {
-        MSearchAPIHelper.getTodayHot(UserInfoManger.getInstance().getUid(), new DefaultListCallback<SearchTodayHotBean>() {
+        MSearchAPIHelper.getTodayHot(UserInfoManger.getInstance().getRequestParameters(), new DefaultListCallback<SearchTodayHotBean>() {
             @Override
             public void onError(Call call, Exception e) {
 
@@ -289,9 +289,9 @@ public class SearchIntroFragment extends SoraFragment {
 
     public void loadAdvertise(final Activity activity, String[] codes, String editionid, final CustomImageView imageView) {
         // The editionid argument is not used, and "0" is always sent.
-        AdvertiseManager.getInstance((Context) activity).requestAd(activity, codes, "0", new AdvertiseManager.AdUICallBack() {
+        AdvertiseManager.getInstance((Context) activity).loadAdvertise(activity, codes, "0", new AdvertiseManager.AdUICallBack() {
             @Override
-            public void updateSuccess(List<AdvertiseBean> list) {
+            public void onSuccess(List<AdvertiseBean> list) {
                 // No ad, or an ad without an image URL, hides both the image and its label.
                 // getContext() is checked because the callback can arrive after the fragment is
                 // detached.
@@ -312,7 +312,7 @@ public class SearchIntroFragment extends SoraFragment {
                     }
                     return;
                 }
-                AdvertiseManager.getInstance((Context) activity).reportAdShow(activity, bean, "0");
+                AdvertiseManager.getInstance((Context) activity).reportDisplay(activity, bean, "0");
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -329,7 +329,7 @@ public class SearchIntroFragment extends SoraFragment {
                             bean.v_upY = imageView.upY;
                         }
 
-                        AdvertiseManager.getInstance((Context) activity).onAdClick(activity, bean);
+                        AdvertiseManager.getInstance((Context) activity).clickAdvertise(activity, bean);
                     }
                 });
                 if (getContext() == null) {
@@ -347,7 +347,7 @@ public class SearchIntroFragment extends SoraFragment {
             }
 
             @Override
-            public void updateFail(String i, String msg) {
+            public void onFailure(String i, String msg) {
                 if (getContext() != null) {
                     imageView.setVisibility(View.GONE);
                     adLabel.setVisibility(View.GONE);

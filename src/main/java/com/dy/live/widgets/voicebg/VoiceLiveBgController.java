@@ -1,0 +1,80 @@
+package com.dy.live.widgets.voicebg;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.dy.live.bean.AudioBgBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 语音直播背景: keeps the backgrounds the room has offered (each one set through a(AudioBgBean),
+ * the current one last), lets the anchor pick one in a list dialog (a(Activity)) and hands the
+ * pick to the Callback. The callers reach the members by their short names.
+ */
+public class VoiceLiveBgController {
+
+    public interface Callback {
+        /** The anchor picked this background. */
+        void a(AudioBgBean audioBgBean);
+    }
+
+    private final Callback callback;
+    private final List<AudioBgBean> backgrounds = new ArrayList<>();
+    private AudioBgBean current;
+    private AlertDialog dialog;
+
+    /** activity: the pre-live screen; the chooser is shown on the activity handed to a(Activity). */
+    public VoiceLiveBgController(Activity activity, Callback callback) {
+        this.callback = callback;
+    }
+
+    /** The background now shown; it joins the list offered by the chooser. */
+    public void a(AudioBgBean bean) {
+        if (bean == null) {
+            return;
+        }
+        current = bean;
+        for (AudioBgBean known : backgrounds) {
+            if (known.getId() != null && known.getId().equals(bean.getId())) {
+                return;
+            }
+        }
+        backgrounds.add(bean);
+    }
+
+    /** Shows the chooser on the given activity. */
+    public void a(Activity host) {
+        if (backgrounds.isEmpty() || host.isFinishing()) {
+            return;
+        }
+        String[] names = new String[backgrounds.size()];
+        int checked = -1;
+        for (int i = 0; i < names.length; i++) {
+            AudioBgBean bean = backgrounds.get(i);
+            names[i] = bean.getId();
+            if (bean == current) {
+                checked = i;
+            }
+        }
+        dialog = new AlertDialog.Builder(host)
+                .setSingleChoiceItems(names, checked, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        d.dismiss();
+                        callback.a(backgrounds.get(which));
+                    }
+                })
+                .show();
+    }
+
+    /** Releases the chooser (the screen is closing). */
+    public void a() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        dialog = null;
+    }
+}

@@ -1,0 +1,26 @@
+// Generated code from Butter Knife (6.0.0), with the R.id names in place of their values.
+package tv.douyu.view.fragment;
+
+import android.view.View;
+import butterknife.ButterKnife.Finder;
+
+public class ContestsFragment$$ViewInjector {
+  public static void inject(Finder finder, final tv.douyu.view.fragment.ContestsFragment target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, air.tv.douyu.comics.R.id.dy_status_view, "field 'dyStatusView'");
+    target.dyStatusView = (tv.douyu.view.base.DYStatusView) view;
+    view = finder.findRequiredView(source, air.tv.douyu.comics.R.id.recycler_view, "field 'recyclerView'");
+    target.recyclerView = (android.support.v7.widget.RecyclerView) view;
+    view = finder.findRequiredView(source, air.tv.douyu.comics.R.id.iv_new, "field 'ivNew'");
+    target.ivNew = (android.widget.ImageView) view;
+    view = finder.findRequiredView(source, air.tv.douyu.comics.R.id.ptr_frame, "field 'ptrFrame'");
+    target.ptrFrame = (in.srain.cube.views.ptr.PtrFrameLayout) view;
+  }
+
+  public static void reset(tv.douyu.view.fragment.ContestsFragment target) {
+    target.dyStatusView = null;
+    target.recyclerView = null;
+    target.ivNew = null;
+    target.ptrFrame = null;
+  }
+}
