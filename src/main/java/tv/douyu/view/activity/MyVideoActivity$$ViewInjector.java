@@ -92,7 +92,7 @@ public class MyVideoActivity$$ViewInjector {
         target.applyUp = (ImageView) view;
         // buttonError and buttonMore are optional, matching @Optional on onClick. When absent from
         // the layout, no listener is set.
-        view = finder.findOptionalView(source, R.id.buttonError, "method 'onClick'");
+        view = finder.findOptionalView(source, R.id.buttonError);
         if (view != null) {
             view.setOnClickListener(
                     new DebouncingOnClickListener() {
@@ -102,7 +102,7 @@ public class MyVideoActivity$$ViewInjector {
                         }
                     });
         }
-        view = finder.findOptionalView(source, R.id.buttonMore, "method 'onClick'");
+        view = finder.findOptionalView(source, R.id.buttonMore);
         if (view != null) {
             view.setOnClickListener(
                     new DebouncingOnClickListener() {

@@ -45,12 +45,19 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
 
-    /** The manifest's Application; the JVM has none of the phone's native libraries, so SoLoader runs in its test mode. */
+    /**
+     * The manifest's Application as a phone runs it: the JVM has none of the phone's native libraries, so SoLoader
+     * runs in its test mode; and a phone never calls onTerminate, which Robolectric calls when the test ends.
+     */
     public static class DeviceApplication extends SoraApplication {
         @Override
         public void onCreate() {
             SoLoader.setInTestMode();
             super.onCreate();
+        }
+
+        @Override
+        public void onTerminate() {
         }
     }
 
