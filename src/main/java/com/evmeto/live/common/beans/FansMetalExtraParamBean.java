@@ -13,4 +13,8 @@ public class FansMetalExtraParamBean {
     public boolean isTopFan() {
         return topFan;
     }
+
+    public void setTopFan(boolean topFan) {
+        this.topFan = topFan;
+    }
 }

@@ -45,4 +45,16 @@ public class PayResult {
     public String toString() {
         return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
     }
+
+    public void setResultStatus(String resultStatus) {
+        this.resultStatus = resultStatus;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+
+    public void setMemo(String memo) {
+        this.memo = memo;
+    }
 }

@@ -32,4 +32,20 @@ public class RtmpEncryptBean {
     public String getAllData() {
         return allData;
     }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public void setCptl(String cptl) {
+        this.cptl = cptl;
+    }
+
+    public void setCsign(String csign) {
+        this.csign = csign;
+    }
+
+    public void setAllData(String allData) {
+        this.allData = allData;
+    }
 }

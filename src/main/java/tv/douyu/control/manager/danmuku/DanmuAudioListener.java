@@ -180,6 +180,16 @@ public class DanmuAudioListener extends com.evmeto.lib.xdanmuku.danmuku.DanmuLis
     }
 
     @Override
+    public void onFansDanmuConfig(com.evmeto.lib.xdanmuku.bean.FansDanmuConfigBean bean) {
+        EventBus.getDefault().post(new tv.douyu.view.eventbus.FansDanmuConfigEvent(bean));
+    }
+
+    @Override
+    public void onCdenSerial(com.evmeto.lib.xdanmuku.bean.CdenSerialBean bean) {
+        EventBus.getDefault().post(new tv.douyu.view.eventbus.ColorfulDanmaConfigEvent(bean));
+    }
+
+    @Override
     public void onSuperDanmu(final SuperDanmuBean bean) {
         onUi(new Runnable() {
             @Override

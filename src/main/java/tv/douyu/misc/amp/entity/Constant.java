@@ -45,4 +45,20 @@ public class Constant {
     public boolean isValid() {
         return valid;
     }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public void setPrf(String prf) {
+        this.prf = prf;
+    }
+
+    public void setParam(int param) {
+        this.param = param;
+    }
+
+    public void setValid(boolean valid) {
+        this.valid = valid;
+    }
 }

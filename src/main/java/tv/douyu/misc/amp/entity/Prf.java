@@ -38,4 +38,12 @@ public class Prf {
     public String getMessage() {
         return message;
     }
+
+    public void setValue(long value) {
+        this.value = value;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
 }

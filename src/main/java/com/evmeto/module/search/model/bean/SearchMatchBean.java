@@ -67,4 +67,16 @@ public class SearchMatchBean implements Serializable {
 
     public String getPopularity() { return popularity; }
     public void setJumpUrl(String jumpUrl) { this.jumpUrl = jumpUrl; }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setFollow(String follow) {
+        this.follow = follow;
+    }
+
+    public void setPopularity(String popularity) {
+        this.popularity = popularity;
+    }
 }
