@@ -2591,7 +2591,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
             mDanmakuManager.stopLinkPk(linkPkController.getCurrentRoomId());
             linkPkController.onPkEnd();
         } else {
-            mDanmakuManager.stopLinkMic(b);
+            mDanmakuManager.sendLinkMicEnd(b);
         }
         setPhotoFrameViewStatus(AnchorLinkMicPhotoFrameView.Status.STATUS_NONE);
         stopLinkHeartBeat();

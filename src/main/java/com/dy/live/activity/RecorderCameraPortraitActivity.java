@@ -676,14 +676,14 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                                 PointManager.getInstance().dot("click_anchorlive_micchat_pk|page_live_anchor", "",
                                         DotUtil.toJsonPairs(new String[]{"receive_rid", "" + linkPkController.getTargetRoomId(), "tid"
                                                 , UserRoomInfoManager.getInstance().getCateId()}));
-                                mDanmakuManager.sendLinkPkInvite(linkPkController.getTargetRoomId());
+                                mDanmakuManager.inviteLinkPk(linkPkController.getTargetRoomId());
                             }
                         });
                     }
                     linkPkRuleDialog.show();
                 } else {
                     PointManager.getInstance().dot("click_anchorlive_micchat_pk|page_live_anchor", "", DotUtil.toJsonPairs(new String[]{"receive_rid", "" + linkPkController.getTargetRoomId(), "tid", UserRoomInfoManager.getInstance().getCateId()}));
-                    mDanmakuManager.sendLinkPkInvite(linkPkController.getTargetRoomId());
+                    mDanmakuManager.inviteLinkPk(linkPkController.getTargetRoomId());
                 }
             }
         });
@@ -2084,7 +2084,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     private void leaveLinkMicChannel(boolean closeDanmu, boolean requestFromAnchor) {
         leaveChannel(requestFromAnchor);
         if (mPhotoFrameView.isAnchorLinkPk()) {
-            mDanmakuManager.sendLinkPkEnd(linkPkController.getTargetRoomId());
+            mDanmakuManager.stopLinkPk(linkPkController.getTargetRoomId());
             linkPkController.stopLinkPk();
         } else {
             mDanmakuManager.sendLinkMicEnd(closeDanmu);

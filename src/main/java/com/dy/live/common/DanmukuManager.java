@@ -1178,10 +1178,6 @@ public class DanmukuManager {
         sendSignalingState(normal);
     }
 
-    public void stopLinkMic(boolean normal) {
-        sendLinkMicEnd(normal);
-    }
-
     /** 切换大小窗: command 11 for the linked user's window, without a layout. */
     public void sendSwitchWindow(boolean normalVideoMode, String uid) {
         MasterLog.g("ZC_Dan_link", "sendSwitchWindow uid = " + uid);
@@ -1193,17 +1189,9 @@ public class DanmukuManager {
         sendLinkPkCmd8(prid);
     }
 
-    public void sendLinkPkInvite(int prid) {
-        inviteLinkPk(prid);
-    }
-
     /** 结束主播连麦: pk command 5, answered by onLinkClosed. */
     public void stopLinkPk(int prid) {
         sendLinkPkCmd5(prid);
-    }
-
-    public void sendLinkPkEnd(int prid) {
-        stopLinkPk(prid);
     }
 
     /** 主播连麦心跳: pk command 16 (update), sent every 5 s while linked. */

@@ -79,11 +79,6 @@ public class RankInfoManager {
         return medalBitmaps.get(key);
     }
 
-    /** The rank (level) medal bitmap, the same cache as getMedalBitmap. */
-    public static Bitmap getRankBitmap(String level) {
-        return getMedalBitmap(level);
-    }
-
 
     /**
      * 获取等级对应的勋章图片资源，无对应等级时返回 -1

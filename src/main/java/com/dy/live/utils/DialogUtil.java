@@ -47,11 +47,6 @@ public class DialogUtil {
         return show(manager, dialog);
     }
 
-    public static ILiveDialog showTipDialog(FragmentManager manager, String title, String message, boolean cancelable,
-                                            boolean touchOutside) {
-        return showAlertDialog(manager, title, message, cancelable, touchOutside);
-    }
-
     public static ILiveDialog showSingleButtonDialog(FragmentManager manager, String title, String message, ISingleButtonListener listener) {
         LiveDialog dialog = LiveDialog.create(title, message, null, DEFAULT_CONFIRM);
         dialog.singleListener = listener;

@@ -605,11 +605,6 @@ public class Gift2KEffectController {
         fetchGifts(time, true, null);
     }
 
-    /** Same as fetchGifts, under the name the player activities use. */
-    public void requestGifts(long time, boolean addToQueue, DefaultListCallback callback) {
-        fetchGifts(time, addToQueue, callback);
-    }
-
     public void fetchGifts(long time, final boolean addToQueue, final DefaultListCallback callback) {
         Runnable runnable = new Runnable() {
             @Override

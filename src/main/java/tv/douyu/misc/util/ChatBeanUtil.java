@@ -255,7 +255,7 @@ public class ChatBeanUtil {
             if (!vertical) {
                 String level = deserveBean.getLevel();
                 finalSpan = builder;
-                Bitmap rankBitmap = RankInfoManager.getRankBitmap(level);
+                Bitmap rankBitmap = RankInfoManager.getMedalBitmap(level);
                 if (!TextUtils.isEmpty(level) && rankBitmap != null) {
                     SpannableStringBuilder levelBuilder = new SpannableStringBuilder(level);
                     rankBitmap = ThumbnailUtils.extractThumbnail(rankBitmap,

@@ -1559,10 +1559,10 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         List<GiftBean> giftList = Gift2KEffectController.getAllGifts();
         if (giftList.size() > 0) {
             if (mGiftManager != null) {
-                mGiftManager.setGiftList(giftList);
+                mGiftManager.updateCachedGifts(giftList);
             }
         } else {
-            new Gift2KEffectController().requestGifts(0L, false, createGiftListCallback());
+            new Gift2KEffectController().fetchGifts(0L, false, createGiftListCallback());
         }
     }
 
@@ -1571,7 +1571,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             @Override
             public void onSuccess(List<GiftBean> list) {
                 if (list != null && mGiftManager != null) {
-                    mGiftManager.setGiftList(list);
+                    mGiftManager.updateCachedGifts(list);
                 }
             }
 
@@ -1920,7 +1920,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             if (!TextUtils.isEmpty(msg.getJoin_condition().getGift_id())) {
                 int giftNum = DYNumberUtils.a(msg.getJoin_condition().getGift_num());
                 if (isAccountEnouch(giftNum, msg.getJoin_condition().getGift_id())) {
-                    DialogUtil.showTipDialog(getFragmentManager(), "提示", "当前余额不足，请充值后再进行操作。", true, true);
+                    DialogUtil.showAlertDialog(getFragmentManager(), "提示", "当前余额不足，请充值后再进行操作。", true, true);
                 } else {
                     sendLotteryGift(screenControlWidget.getUserLotView(clickPosition), false, giftNum,
                             mRoomInfo != null ? mRoomInfo.getOwnerUid() : null);
@@ -2781,7 +2781,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             onNewConnectDanmu();
 
             if (mRoomInfo != null) {
-                mGiftManager.requestGiftList(new JsonCallbackEx<List<GiftBean>>() {
+                mGiftManager.requestGiftData(new JsonCallbackEx<List<GiftBean>>() {
                     @Override
                     public void onSuccess(List<GiftBean> beans) {
                         super.onSuccess(beans);

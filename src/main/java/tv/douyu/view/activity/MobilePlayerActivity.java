@@ -2171,7 +2171,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                  public void onClick(View v) {
                      PointManager.getInstance().postDotTag("click_pptask_sendgift|page_studio_p");
                      if (UserInfoManger.getInstance().isLogin()) {
-                         mGiftManager.sendGiftByIdWithoutCallback(RoomInfoManager.getInstance().getRoomId(), gift.getId(), 0);
+                         mGiftManager.sendGiftById(RoomInfoManager.getInstance().getRoomId(), gift.getId(), 0);
                      } else {
                          LoginDialogManager.getInstance().showLoginDialog(getActivity(), getClass().getName());
                      }
@@ -2903,10 +2903,10 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         // request.
         if (list.size() > 0) {
             if (mGiftManager != null) {
-                mGiftManager.setGiftList(list);
+                mGiftManager.updateCachedGifts(list);
             }
         } else {
-            new Gift2KEffectController().requestGifts(0L, false, continueSendingLotteryGift());
+            new Gift2KEffectController().fetchGifts(0L, false, continueSendingLotteryGift());
         }
     }
 
@@ -2915,7 +2915,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             @Override
             public void onSuccess(List<GiftBean> data) {
                 if (null != data && null != mGiftManager) {
-                    mGiftManager.setGiftList(data);
+                    mGiftManager.updateCachedGifts(data);
                 }
             }
 
@@ -3402,7 +3402,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                     // When isAccountEnouch returns true, the tip dialog is shown and nothing is
                     // sent. Only a false result sends giftCount gifts.
                     if (isAccountEnouch(giftCount, activityInfo.getJoin_condition().getGift_id())) {
-                        DialogUtil.showTipDialog(getFragmentManager(), "\u63d0\u793a", "\u5f53\u524d\u4f59\u989d\u4e0d\u8db3\uff0c\u8bf7\u5145\u503c\u540e\u518d\u8fdb\u884c\u64cd\u4f5c\u3002", true, true);
+                        DialogUtil.showAlertDialog(getFragmentManager(), "\u63d0\u793a", "\u5f53\u524d\u4f59\u989d\u4e0d\u8db3\uff0c\u8bf7\u5145\u503c\u540e\u518d\u8fdb\u884c\u64cd\u4f5c\u3002", true, true);
                     } else {
                         sendLotteryGift(screenControlWidget.getUserLotView(joinCond), false, giftCount, mRoomInfo != null ? mRoomInfo.getOwnerUid() : null);
                     }
@@ -5052,7 +5052,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
 
             if (mRoomInfo != null) {
                 // The callback reads mRoomInfo when the list arrives, not when it was requested.
-                mGiftManager.requestGiftList(new JsonCallbackEx<List<GiftBean>>() {
+                mGiftManager.requestGiftData(new JsonCallbackEx<List<GiftBean>>() {
                     @Override
                     public void onSuccess(List<GiftBean> data) {
                         super.onSuccess(data);

@@ -2024,7 +2024,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
         if (UserInfoManger.getInstance().hasNickname()) {
             RoomInfoBean roomInfoBean = RoomInfoManager.getInstance().getRoomInfoBean();
             if (roomInfoBean != null) {
-                GiftBean giftBean = mGiftManager.getGiftById(sendGfitEvent.getGiftId());
+                GiftBean giftBean = mGiftManager.getGift(sendGfitEvent.getGiftId());
                 if (giftBean != null) {
                     // The gift is passed as a fixed 10-slot array. Slots 0, 1 and 8 stay null, and
                     // slot 4 takes the small effect icon only when ef is "1".
@@ -2036,7 +2036,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
                     giftIdObject[6] = giftBean.getType();
                     giftIdObject[7] = giftBean.getName();
                     giftIdObject[9] = sendGfitEvent.getGiftId();
-                    mGiftManager.sendGiftWithoutCallback(roomInfoBean.getRoomId(), 0, giftIdObject, 1);
+                    mGiftManager.sendGift(roomInfoBean.getRoomId(), 0, giftIdObject, 1);
                 }
             }
         } else {
@@ -2447,7 +2447,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
         if (gifts.size() > 0) {
             mGiftManager.updateCachedGifts(gifts);  //更新缓存中的礼物
         } else {
-            new Gift2KEffectController().requestGifts(0L, false, new DefaultListCallback<GiftBean>() {
+            new Gift2KEffectController().fetchGifts(0L, false, new DefaultListCallback<GiftBean>() {
                 @Override
                 public void onSuccess(List<GiftBean> data) {
                     if (null != data && null != mGiftManager) {

@@ -500,7 +500,7 @@ public class UIBaseGiftWidget extends FrameLayout implements View.OnClickListene
 
         // The local list and LPGiftManager's gift map must both be non-empty.
         if (gifts != null && gifts.size() > 0) {
-            if (LPGiftManager.getInstance(getContext()).getGiftsById().size() <= 0) {
+            if (LPGiftManager.getInstance(getContext()).getCachedGifts().size() <= 0) {
                 ToastUtils.showToast(getResources().getString(air.tv.douyu.comics.R.string.msg_gift));
                 return false;
             }

@@ -745,41 +745,6 @@ public class LPGiftManager extends FFAllMsgEventController {
         return ret;
     }
 
-    /** = checkDanmuState: false (with the view reset) while the account is logged in elsewhere. */
-    public boolean checkAccountConflict(Object[] tag) {
-        return checkDanmuState(tag);
-    }
-
-    /** = getGift. */
-    public GiftBean getGiftById(String id) {
-        return getGift(id);
-    }
-
-    /** = getCachedGifts. */
-    public Map<String, GiftBean> getGiftsById() {
-        return getCachedGifts();
-    }
-
-    /** = updateCachedGifts. */
-    public void setGiftList(List<GiftBean> list) {
-        updateCachedGifts(list);
-    }
-
-    /** = requestGiftData. */
-    public void requestGiftList(JsonCallbackEx<List<GiftBean>> callback) {
-        requestGiftData(callback);
-    }
-
-    /** = sendGift without a callback. */
-    public void sendGiftWithoutCallback(String roomId, int giftPos, Object[] tagInfo, int comboCount) {
-        sendGift(roomId, giftPos, tagInfo, comboCount);
-    }
-
-    /** = sendGiftById without a callback. */
-    public void sendGiftByIdWithoutCallback(String roomId, String giftId, int comboCount) {
-        sendGiftById(roomId, giftId, comboCount);
-    }
-
     public boolean isOwnerRoom() {
         return roomInfo == null ? false : roomInfo.isOwnerRoom(UserInfoManger.getInstance().getUserString("uid"));
     }

@@ -1498,7 +1498,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
             @Override
             public void onGiftSent(int giftId, Object[] objects) {
                 // When checkAccountConflict returns false, the gift is dropped without a toast.
-                if (giftManager.checkAccountConflict(objects)) {
+                if (giftManager.checkDanmuState(objects)) {
                     // Sends only when danmuManager.getServerUrl() equals the current room id. A
                     // null manager, a null context or a mismatch shows the failure toast instead.
                     if (danmuManager != null && context != null && TextUtils.equals(danmuManager.getServerUrl(),
@@ -1520,7 +1520,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
         presentWidget.nobleGiftWidget.setGiftListener(new UIBaseGiftWidget.VerticalGiftListener() {
             @Override
             public void onGiftSent(int giftId, Object[] objects) {
-                if (giftManager.checkAccountConflict(objects)) {
+                if (giftManager.checkDanmuState(objects)) {
                     if (danmuManager != null && context != null && TextUtils.equals(danmuManager.getServerUrl(),
                             getRoomId())) {
                         giftManager.sendGift(getRoomId(), giftId, objects, 1);
