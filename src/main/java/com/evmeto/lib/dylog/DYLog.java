@@ -10,9 +10,13 @@ public class DYLog {
 
     static {
         // stlport_shared is loaded before marsxlog, so it is already in the process when marsxlog
-        // loads.
-        System.loadLibrary("stlport_shared");
-        System.loadLibrary("marsxlog");
+        // loads. Without them (as JniAvFormat without avformat) the log goes on through xlog's Java side.
+        try {
+            System.loadLibrary("stlport_shared");
+            System.loadLibrary("marsxlog");
+        } catch (Throwable throwable) {
+            android.util.Log.e("SO", "marsxlog.so load failed");
+        }
     }
 
     public static void init(final Context context) {
