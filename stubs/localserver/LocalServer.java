@@ -127,6 +127,7 @@ public final class LocalServer {
             }
             instance.registerAreas();
             instance.http.start();
+            DanmakuServer.start(instance);
             System.setProperty("dy.local.host", instance.base);
             System.setProperty("norvarex.host", instance.base);
         }

@@ -1,20 +1,37 @@
 package tv.douyu.control.adapter;
 
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
-public class ChatRecycleViewAdapter extends android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder> {
-    protected java.util.List data;
+import com.quamedor.easyapp.chatview.ChatView;
 
-    protected android.content.Context context;
+import java.util.List;
+
+import tv.douyu.model.bean.DyChatBuilder;
+
+/**
+ * The chat list of a room and of broadcasting: one row per DyChatBuilder, drawn by a ChatView with the
+ * builder's coloured text, icons and badges (the builder carries the style of its screen). The show type
+ * (LPDanmuWidget's COMMON or MOBILE, 3 for the screen broadcast) and the mode are kept as set.
+ */
+public class ChatRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    protected List data;
+
+    protected Context context;
+
+    private int showType;
+
+    private int mode;
 
     public ChatRecycleViewAdapter() {
     }
 
-    public ChatRecycleViewAdapter(android.content.Context context0, java.util.List<tv.douyu.model.bean.DyChatBuilder> list1) {
+    public ChatRecycleViewAdapter(Context context0, List<DyChatBuilder> list1) {
         this.context = context0;
         this.data = list1;
     }
 
-    /** The rows: the item text in a TextView (placeholder row view). */
     public int getItemCount() {
         return data == null ? 0 : data.size();
     }
@@ -23,18 +40,22 @@ public class ChatRecycleViewAdapter extends android.support.v7.widget.RecyclerVi
         return data == null || position < 0 || position >= data.size() ? null : data.get(position);
     }
 
-    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
-        return new android.support.v7.widget.RecyclerView.ViewHolder(new android.widget.TextView(parent.getContext())) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        ChatView row = new ChatView(parent.getContext(), null);
+        row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return new RecyclerView.ViewHolder(row) {
         };
     }
 
-    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
-        ((android.widget.TextView) holder.itemView).setText(String.valueOf(getItem(position)));
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ((ChatView) holder.itemView).setChatBuilder((DyChatBuilder) getItem(position));
     }
 
     public void setShowType(int i0) {
+        showType = i0;
     }
 
     public void a(int i0) {
+        mode = i0;
     }
 }

@@ -1,8 +1,11 @@
 package tv.douyu.control.manager;
 
 
+/** Keeps the colourful danmaku's price from the start configuration; it is checked against the balance before one is sent. */
 public class ColorfulDanmaPriceManager {
     private static ColorfulDanmaPriceManager instance;
+
+    private String price;
 
     public static synchronized ColorfulDanmaPriceManager getInstance() {
         if (instance == null) {
@@ -12,9 +15,10 @@ public class ColorfulDanmaPriceManager {
     }
 
     public String getPrice() {
-        return null;
+        return price;
     }
 
     public void setPrice(String s0) {
+        price = s0;
     }
 }

@@ -8,7 +8,9 @@ import com.evmeto.lib.dylog.log.StepLog;
  * Java side of the native danmaku connection (library "danmu"). The native code keeps the socket
  * to the danmaku server, sends what the methods below name, and hands every message it receives,
  * as protocol text, to the DanmuInfoListener through {@link #onNativeMessage(int, String)}.
- * When the library is not present, nothing is sent: the calls return 0, or null for text.
+ * When the library is not present, the Java replacement (DanmuSocket, in stubs/) keeps the connection:
+ * it connects, logs in, joins the room's group, sends chat and encoded maps, and hands what it receives
+ * to {@link #onNativeMessage(int, String)}; the other calls return 0, or null for text.
  */
 public class JniDanmu {
 
@@ -32,6 +34,7 @@ public class JniDanmu {
 
     private final Context context;
     private DanmuInfoListener danmuInfoListener;
+    private final DanmuSocket socket = LOADED ? null : new DanmuSocket(this);
 
     public JniDanmu(Context context) {
         this.context = context;
@@ -131,7 +134,7 @@ public class JniDanmu {
     }
 
     public String encodeMap(String[] a0, String[] a1) {
-        return LOADED ? native_encodeMap(a0, a1) : null;
+        return LOADED ? native_encodeMap(a0, a1) : DanmuSocket.encode(a0, a1);
     }
 
     public int flush() {
@@ -155,7 +158,7 @@ public class JniDanmu {
     }
 
     public int release() {
-        return LOADED ? native_release() : 0;
+        return LOADED ? native_release() : socket.close();
     }
 
     public int sendArray(String[] a0) {
@@ -163,6 +166,9 @@ public class JniDanmu {
     }
 
     public int sendBatch(int a0, int a1, int a2, int a3, String[] a4, int[] a5) {
+        if (!LOADED) {
+            socket.setLogin(a0, a4);
+        }
         return LOADED ? native_sendBatch(a0, a1, a2, a3, a4, a5) : 0;
     }
 
@@ -179,15 +185,15 @@ public class JniDanmu {
     }
 
     public int sendDanmu(String a0, int a1, int a2, int a3, int a4, int a5, long a6, long a7) {
-        return LOADED ? native_sendDanmu(a0, a1, a2, a3, a4, a5, a6, a7) : 0;
+        return LOADED ? native_sendDanmu(a0, a1, a2, a3, a4, a5, a6, a7) : socket.chat(a0, a1);
     }
 
     public int sendDanmuWithFlag(String a0, int a1, int a2, int a3, int a4, int a5, long a6, long a7, int a8) {
-        return LOADED ? native_sendDanmuWithFlag(a0, a1, a2, a3, a4, a5, a6, a7, a8) : 0;
+        return LOADED ? native_sendDanmuWithFlag(a0, a1, a2, a3, a4, a5, a6, a7, a8) : socket.chat(a0, a1);
     }
 
     public int sendEncoded(String a0) {
-        return LOADED ? native_sendEncoded(a0) : 0;
+        return LOADED ? native_sendEncoded(a0) : socket.send(a0);
     }
 
     public int sendEnter(String a0, int a1, long a2) {
@@ -195,7 +201,7 @@ public class JniDanmu {
     }
 
     public int sendGift(Context a0, String a1, int a2, long a3, int a4) {
-        return LOADED ? native_sendGift(a0, a1, a2, a3, a4) : 0;
+        return LOADED ? native_sendGift(a0, a1, a2, a3, a4) : socket.connect(a1, a2);
     }
 
     public int sendIdle(int a0) {
@@ -211,7 +217,7 @@ public class JniDanmu {
     }
 
     public int sendKeepAlive() {
-        return LOADED ? native_sendKeepAlive() : 0;
+        return LOADED ? native_sendKeepAlive() : socket.close();
     }
 
     public int sendKeyword(String a0) {
@@ -243,7 +249,7 @@ public class JniDanmu {
     }
 
     public int sendRawDanmu(String a0, int a1, int a2, int a3, int a4, int a5, long a6, int a7) {
-        return LOADED ? native_sendRawDanmu(a0, a1, a2, a3, a4, a5, a6, a7) : 0;
+        return LOADED ? native_sendRawDanmu(a0, a1, a2, a3, a4, a5, a6, a7) : socket.chat(a0, a1);
     }
 
     public int sendRequest(String a0) {
@@ -279,6 +285,6 @@ public class JniDanmu {
     }
 
     public int stopSession() {
-        return LOADED ? native_stopSession() : 0;
+        return LOADED ? native_stopSession() : socket.close();
     }
 }

@@ -1,0 +1,195 @@
+package localserver;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evmeto.lib.xdanmuku.x.DanmuSocket;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Replacement for the danmaku (live chat) server: a TCP server on a free port of the same host as the
+ * HTTP replacement, speaking the framing and key@=value/ text that the app's danmaku connection reads
+ * (com.evmeto.lib.xdanmuku, and DanmuSocket on the sending side). It answers loginreq with loginres and the
+ * room's message group (setmsggroup), puts a connection that joins the group into the room, relays each
+ * chatmessage as chatmsg to everyone in the room (the sender too) with a chatres to the sender, broadcasts
+ * each entry (uenter) and gift (dgb, {@link #gift}), and answers keep-alives. Users are those of the
+ * store, named by the login's username; an unknown or empty one is a visitor, who cannot chat. Nothing is
+ * signed, so nothing is checked. Started once with the HTTP server (LocalServer.start); room info names it.
+ */
+public final class DanmakuServer {
+
+    private static DanmakuServer instance;
+
+    private final Store store;
+    private final ServerSocket server;
+    /** room id → the connections in its group. */
+    private final Map<String, Set<Connection>> rooms = new ConcurrentHashMap<>();
+    private final AtomicInteger visitors = new AtomicInteger();
+
+    private DanmakuServer(Store store, String host) throws IOException {
+        this.store = store;
+        server = new ServerSocket();
+        server.bind(new InetSocketAddress(InetAddress.getByName(host), 0));
+        Thread accept = new Thread(this::acceptLoop, "danmaku-server");
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    /** Starts the server once, on a free port of the host of the HTTP server's base url. */
+    static synchronized DanmakuServer start(LocalServer http) {
+        if (instance == null) {
+            try {
+                instance = new DanmakuServer(http.store, URI.create(http.base).getHost());
+            } catch (IOException e) {
+                throw new IllegalStateException("danmaku server", e);
+            }
+        }
+        return instance;
+    }
+
+    public static DanmakuServer get() {
+        return start(LocalServer.get());
+    }
+
+    /** The address as room info gives it: the host of the HTTP server's setting and this server's port. */
+    public JSONObject address() {
+        JSONObject address = new JSONObject(true);
+        address.put("ip", URI.create(LocalServer.get().base).getHost());
+        address.put("port", String.valueOf(server.getLocalPort()));
+        return address;
+    }
+
+    /** Broadcasts a gift that user sent in room (dgb) to everyone in the room. */
+    public void gift(String roomId, JSONObject user, String giftId, int count) {
+        broadcast(roomId, DanmuSocket.encode(
+            new String[]{"type", "rid", "gfid", "gfcnt", "hits", "uid", "nn", "src_ncnm", "level", "ic"},
+            new String[]{"dgb", roomId, giftId, String.valueOf(count), "1", user.getString("uid"),
+                user.getString("nickname"), user.getString("nickname"), user.getString("level"), user.getString("avatar")}));
+    }
+
+    private void acceptLoop() {
+        while (!server.isClosed()) {
+            try {
+                Socket socket = server.accept();
+                Connection connection = new Connection(socket);
+                Thread reader = new Thread(connection::serve, "danmaku-connection");
+                reader.setDaemon(true);
+                reader.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void broadcast(String roomId, String text) {
+        for (Connection connection : rooms.getOrDefault(roomId, Set.of())) {
+            connection.send(text);
+        }
+    }
+
+    /** One client connection: its user (null for a visitor), its name and room. */
+    private final class Connection {
+        private final Socket socket;
+        private JSONObject user;
+        private String name;
+        private String roomId;
+        private boolean joined;
+
+        Connection(Socket socket) {
+            this.socket = socket;
+        }
+
+        void serve() {
+            try (InputStream in = socket.getInputStream()) {
+                while (true) {
+                    Map<String, String> message = DanmuSocket.fields(DanmuSocket.read(in));
+                    if ("logout".equals(message.get("type"))) {
+                        break;
+                    }
+                    answer(message);
+                }
+            } catch (IOException ignored) {
+                // the client went away
+            } finally {
+                leave();
+            }
+        }
+
+        private void answer(Map<String, String> message) {
+            String type = String.valueOf(message.get("type"));
+            switch (type) {
+                case "loginreq":
+                    String username = message.get("username");
+                    user = username == null || username.isEmpty() ? null : Store.find(store.users, "username", username);
+                    name = user != null ? user.getString("username") : "visitor" + visitors.incrementAndGet();
+                    roomId = message.get("roomid");
+                    send(DanmuSocket.encode(new String[]{"type", "username", "nickname", "roomgroup", "pg", "npv", "is_illegal", "now"},
+                        new String[]{"loginres", name, user != null ? user.getString("nickname") : name, "1", "1", "0", "0",
+                            String.valueOf(System.currentTimeMillis() / 1000)}));
+                    send(DanmuSocket.encode(new String[]{"type", "rid", "gid"}, new String[]{"setmsggroup", roomId, "1"}));
+                    break;
+                case "joingroup":
+                    leave();
+                    roomId = message.get("rid");
+                    joined = true;
+                    rooms.computeIfAbsent(roomId, k -> new CopyOnWriteArraySet<>()).add(this);
+                    if (user != null) {
+                        broadcast(roomId, DanmuSocket.encode(new String[]{"type", "rid", "uid", "nn", "level", "ic"},
+                            new String[]{"uenter", roomId, user.getString("uid"), user.getString("nickname"),
+                                user.getString("level"), user.getString("avatar")}));
+                    }
+                    break;
+                case "chatmessage":
+                    if (user == null || roomId == null) {
+                        break;
+                    }
+                    String text = message.get("content");
+                    send(DanmuSocket.encode(new String[]{"type", "res", "cd", "len"}, new String[]{"chatres", "0", "0", "50"}));
+                    broadcast(roomId, DanmuSocket.encode(
+                        new String[]{"type", "rid", "uid", "nn", "txt", "level", "ic", "col", "cid", "rg", "pg"},
+                        new String[]{"chatmsg", roomId, user.getString("uid"), user.getString("nickname"), text,
+                            user.getString("level"), user.getString("avatar"), message.getOrDefault("col", "0"),
+                            Long.toHexString(System.nanoTime()), "1", "1"}));
+                    break;
+                case "mrkl":
+                    send(DanmuSocket.encode(new String[]{"type", "tick", "uc"},
+                        new String[]{"keeplive", message.getOrDefault("tick", ""),
+                            String.valueOf(roomId == null ? 0 : rooms.getOrDefault(roomId, Set.of()).size())}));
+                    break;
+                default:
+                    // requests of other jobs (reports, signals...) get no answer here
+                    break;
+            }
+        }
+
+        synchronized void send(String text) {
+            try {
+                OutputStream out = socket.getOutputStream();
+                DanmuSocket.write(out, text);
+            } catch (IOException ignored) {
+                // the client went away; its reader ends the connection
+            }
+        }
+
+        private void leave() {
+            if (joined && roomId != null) {
+                Set<Connection> room = rooms.get(roomId);
+                if (room != null) {
+                    room.remove(this);
+                }
+            }
+            joined = false;
+        }
+    }
+}
