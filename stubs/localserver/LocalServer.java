@@ -240,6 +240,7 @@ public final class LocalServer {
             Handler handler = find(exchange.getRequestURI().getPath());
             Object reply;
             if (handler == null) {
+                System.out.println("Local server: not served: " + exchange.getRequestMethod() + " " + exchange.getRequestURI());
                 JSONObject missing = error(404, "not served: " + exchange.getRequestURI().getPath());
                 missing.put("status_code", 404);
                 missing.put("code", 404);

@@ -11,7 +11,7 @@ public class UrlConst {
      * Not final: setDevMode replaces it, and every later reader sees the new host. It has no
      * trailing slash because the paths below start with one.
      */
-    public static String Base_Url = "https://static.game.example";
+    public static String Base_Url = com.evmeto.sdk.net.DYHostAPI.localUrl("https://static.game.example");
     public static String Game_Version = "2.5.0";
 
     /**

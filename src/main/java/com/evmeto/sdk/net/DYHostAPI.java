@@ -342,7 +342,6 @@ public class DYHostAPI {
         if (localBase == null || localBase.length() == 0) {
             return;
         }
-        String base = localBase.endsWith("/") ? localBase.substring(0, localBase.length() - 1) : localBase;
         for (java.lang.reflect.Field f : DYHostAPI.class.getDeclaredFields()) {
             int m = f.getModifiers();
             if (!java.lang.reflect.Modifier.isStatic(m) || java.lang.reflect.Modifier.isFinal(m) || f.getType() != String.class) {
@@ -352,11 +351,22 @@ public class DYHostAPI {
                 f.setAccessible(true);
                 String v = (String) f.get(null);
                 if (v != null && (v.startsWith("http://") || v.startsWith("https://"))) {
-                    int slash = v.indexOf('/', v.indexOf("//") + 2);
-                    f.set(null, base + (slash < 0 ? "" : v.substring(slash)));
+                    f.set(null, localUrl(v, localBase));
                 }
             } catch (Exception ignored) {
             }
         }
+    }
+
+    /** A host the code names outside this table, pointed at the same setting (when it is set), keeping its path. */
+    public static String localUrl(String url) {
+        String localBase = System.getProperty(LOCAL_HOST_PROPERTY);
+        return localBase == null || localBase.length() == 0 || url == null ? url : localUrl(url, localBase);
+    }
+
+    private static String localUrl(String url, String localBase) {
+        String base = localBase.endsWith("/") ? localBase.substring(0, localBase.length() - 1) : localBase;
+        int slash = url.indexOf('/', url.indexOf("//") + 2);
+        return base + (slash < 0 ? "" : url.substring(slash));
     }
 }

@@ -35,7 +35,7 @@ public class RetrofitHelper {
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrl(baseUrl)
+                .baseUrl(com.evmeto.sdk.net.DYHostAPI.localUrl(baseUrl))
                 .build();
     }
 }

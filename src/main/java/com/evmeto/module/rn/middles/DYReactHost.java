@@ -46,8 +46,8 @@ import rx.schedulers.Schedulers;
  */
 public class DYReactHost extends ReactNativeHost implements ReactInstanceManager.ReactInstanceEventListener {
 
-    private static String releaseConfigUrl = "https://conf.example/resource/common/rn/app/androidConfig.json";
-    private static String testConfigUrl = "https://conf-test.example/resource/common/rn/app/androidConfig.json";
+    private static String releaseConfigUrl = com.evmeto.sdk.net.DYHostAPI.localUrl("https://conf.example/resource/common/rn/app/androidConfig.json");
+    private static String testConfigUrl = com.evmeto.sdk.net.DYHostAPI.localUrl("https://conf-test.example/resource/common/rn/app/androidConfig.json");
     private final Application application;
     private DYBundleState bundleState;
     private String configUrl;

@@ -31,7 +31,7 @@ public class RetrofitHelper {
                 .client(genericClient(DEFAULT_TIMEOUT))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrl(prefix + Const.DYURL.prefix + "/")
+                .baseUrl(com.evmeto.sdk.net.DYHostAPI.localUrl(prefix + Const.DYURL.prefix + "/"))
                 .build();
     }
 
@@ -44,7 +44,7 @@ public class RetrofitHelper {
                 .client(genericClient(UPLOAD_TIMEOUT))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrl(prefix + Const.DYURL.prefix + "/")
+                .baseUrl(com.evmeto.sdk.net.DYHostAPI.localUrl(prefix + Const.DYURL.prefix + "/"))
                 .build();
     }
 
@@ -80,7 +80,7 @@ public class RetrofitHelper {
         String prefix = Const.IS_RELEASE ? "https://" : "http://";
         return new Retrofit.Builder()
                 .client(builder.build())
-                .baseUrl(prefix + Const.DYURL.prefix + "/")
+                .baseUrl(com.evmeto.sdk.net.DYHostAPI.localUrl(prefix + Const.DYURL.prefix + "/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(APIHelper.class);

@@ -84,7 +84,7 @@ public class DouyuServiceAdapter implements ServiceAdapter {
                 break;
         }
 
-        return url;
+        return com.evmeto.sdk.net.DYHostAPI.localUrl(url);
     }
 
     @Override

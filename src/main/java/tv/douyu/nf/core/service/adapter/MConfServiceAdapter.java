@@ -31,7 +31,7 @@ public class MConfServiceAdapter implements ServiceAdapter {
     @Override
     public String getBaseUrl() {
         // A host-only URL parses with path "/", so Retrofit accepts it without a trailing slash.
-        return "https://mconf.mediacdn.example";
+        return com.evmeto.sdk.net.DYHostAPI.localUrl("https://mconf.mediacdn.example");
     }
 
     @Override
