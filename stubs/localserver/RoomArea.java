@@ -15,8 +15,8 @@ final class RoomArea {
 
     static void register(LocalServer server) {
         JSONObject config = server.store.load("room.json");
-        server.route("/api/v1/getRoomInfo", r -> roomInfo(server.store, r.param("room_id")));
-        server.route("/api/v1/requestRoomInfo", r -> roomInfo(server.store, r.param("room_id")));
+        server.route("/api/v1/getRoomInfo", r -> roomInfo(server.store, config, r.param("room_id")));
+        server.route("/api/v1/requestRoomInfo", r -> roomInfo(server.store, config, r.param("room_id")));
         LocalServer.Handler rtmp = r -> rtmpInfo(server.store, config, r);
         server.route("/api/v1/getRoomRtmpInfo", rtmp);
         server.route("/api/v1/getRoomRtmpInfoWithoutEncrypt", rtmp);
@@ -27,7 +27,7 @@ final class RoomArea {
         server.route("/api/v1/requestRoomRtmpInfo", rtmp);
     }
 
-    private static Object roomInfo(Store store, String roomId) {
+    private static Object roomInfo(Store store, JSONObject config, String roomId) {
         JSONObject room = roomId == null ? null : store.room(roomId);
         if (room == null) {
             return LocalServer.error(100, "room not found");
@@ -38,10 +38,11 @@ final class RoomArea {
         servers.add(DanmakuServer.get().address());
         danmu.put("servers", servers);
         info.put("room_danmu_info", danmu);
+        info.putIfAbsent("music_open_status", config.getJSONObject("music_open_status"));
         return LocalServer.ok(info);
     }
 
-    /** The stream of the room (room_id or rid) on the line asked for (cdn or line), else the first line. */
+    /** The stream of the room (room_id or rid) on the line and rate asked for, else the first line and rate. */
     private static Object rtmpInfo(Store store, JSONObject config, LocalServer.Request r) {
         String roomId = r.param("room_id", r.param("rid"));
         JSONObject room = roomId == null ? null : store.room(roomId);
@@ -54,7 +55,8 @@ final class RoomArea {
         if (line == null) {
             line = lines.getJSONObject(0);
         }
-        String rate = r.param("rate", r.param("video_resolution", r.param("quality", "0")));
+        JSONObject asked = Store.find(config.getJSONArray("rates"), "rate", r.param("rate", r.param("video_resolution", r.param("quality"))));
+        String rate = (asked != null ? asked : config.getJSONArray("rates").getJSONObject(0)).getString("rate");
         String stream = config.getString("stream") + "/" + line.getString("cdn");
         JSONObject info = new JSONObject(true);
         info.put("room_id", roomId);

@@ -794,6 +794,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
                     }
                 });
 
+                danmuManager.init(roomInfo.getRoomId(), roomInfo.getRoomDanmuInfo().getDanmuServerInfos());
                 danmuManager.connect(roomInfo.getRoomId(),
                         roomInfo.getRoomDanmuInfo().getDanmuServerInfos());
                 mLiveEventManager.setRoomInfo(roomInfo);

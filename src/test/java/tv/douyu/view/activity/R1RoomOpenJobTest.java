@@ -1,0 +1,50 @@
+package tv.douyu.view.activity;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import localserver.LocalServer;
+import tv.douyu.base.AbsPlayerActivity;
+import tv.douyu.player.rtmp.DYRtmpPlayerView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** R1: rooms of the three kinds open from the Live tab with their info from the server and their stream in the player. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.DeviceApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class R1RoomOpenJobTest {
+
+    @Test
+    public void roomsOfTheThreeKindsShowTheirInfoAndPlayTheirStream() throws Exception {
+        MainActivity main = AppStart.toMain();
+        String stream = LocalServer.get().base + "/live/ws/";
+
+        Activity standard = RoomScreens.open(main, "1001");
+        assertTrue(standard instanceof PlayerActivity);
+        assertTrue("no room number", AppStart.until(() -> RoomScreens.text(standard, "1001") != null, 20));
+        DYRtmpPlayerView player = RoomScreens.find(standard.getWindow().getDecorView(), DYRtmpPlayerView.class);
+        assertEquals(stream + "1001_0.flv", player.getRoomRtmpInfo().getVideoUrl());
+        AppStart.picture(standard, "R1-standard-room");
+
+        Activity vertical = RoomScreens.open(main, "1004");
+        assertTrue(vertical instanceof MobilePlayerActivity);
+        assertTrue("no anchor", AppStart.until(() -> RoomScreens.text(vertical, "Dara") != null, 20));
+        assertTrue(AppStart.until(() -> (stream + "1004_0.flv").equals(((AbsPlayerActivity) vertical).getVideoUrl()), 20));
+        AppStart.picture(vertical, "R1-vertical-room");
+
+        Activity audio = RoomScreens.open(main, "1007");
+        assertTrue(audio instanceof AudioPlayerActivity);
+        assertTrue("no anchor", AppStart.until(() -> RoomScreens.text(audio, "Gus") != null, 20));
+        assertNotNull(RoomScreens.text(audio, "1007"));
+        assertTrue(AppStart.until(() -> ((AbsPlayerActivity) audio).getVideoUrl() != null, 20));
+        AppStart.picture(audio, "R1-audio-room");
+    }
+}
