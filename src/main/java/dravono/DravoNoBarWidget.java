@@ -43,7 +43,7 @@ public class DravoNoBarWidget extends LinearLayout implements LAEventDelegate {
         addView(countDownView);
         addView(guestView);
         setVisibility(GONE);
-        LiveAgentHelper.registerEventDelegate(context, this);
+        LiveAgentHelper.registerDelegate(context, this);
         DravoNoMgr.getInstance(context).addBarWidget(this);
     }
 

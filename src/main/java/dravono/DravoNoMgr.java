@@ -124,9 +124,9 @@ public class DravoNoMgr extends LiveAgentAllController implements DYIMagicHandle
             // A handler is only created for an Activity context. Without one, the count is never
             // set and nothing ticks.
             if ( context instanceof Activity ) {
-                magicHandler = DYMagicHandlerFactory.a((Activity) context, this);
+                magicHandler = DYMagicHandlerFactory.create((Activity) context, this);
 
-                magicHandler.a(new DYMagicHandler.MessageListener() {
+                magicHandler.setMessageListener(new DYMagicHandler.MessageListener() {
                     @Override
                     public void magicHandleMessage(Message msg) {
                         // With no widgets the chain stops here and is not rescheduled.

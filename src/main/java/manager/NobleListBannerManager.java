@@ -86,9 +86,9 @@ public class NobleListBannerManager extends LiveAgentCommonController {
     //通知相关布局，banner链接变化了
     private void notifyNobleLayers() {
         //层级
-        LiveAgentHelper.sendLayerEvent(getLiveContext(), LPNobleListLayer.class, (DYAbsLayerEvent) new LPNobleListNotifyEvent());
+        LiveAgentHelper.dispatchEvent(getLiveContext(), LPNobleListLayer.class, (DYAbsLayerEvent) new LPNobleListNotifyEvent());
         //Dialog
-        LiveAgentHelper.sendLayerEvent(getLiveContext(), NobleListDialogFragment.class, new LPNobleListNotifyEvent());
+        LiveAgentHelper.dispatchEvent(getLiveContext(), NobleListDialogFragment.class, new LPNobleListNotifyEvent());
     }
 
     private String getBannerUrl() {

@@ -22,7 +22,7 @@ public class VelvaDexHelper {
     public static void dispatchEvent(Context context, ActivePkEvent event, boolean hasLockBox) {
         // Null events are ignored and nothing is sent.
         if (event != null) {
-            LiveAgentSendMsgDelegate sendMsgDelegate = LiveAgentHelper.getSendMsgDelegate(context);
+            LiveAgentSendMsgDelegate sendMsgDelegate = LiveAgentHelper.dispatcher(context);
             if (sendMsgDelegate != null) {
                 // The landscape and portrait layers get the event only when there is a lock box.
                 // The bar widget below always gets it.

@@ -108,7 +108,7 @@ public class VelvaDexWidget extends ConstraintLayout implements View.OnClickList
     }
 
     private void initViews() {
-        LiveAgentHelper.registerEventDelegate(getContext(), this);
+        LiveAgentHelper.registerDelegate(getContext(), this);
         LayoutInflater.from(getContext()).inflate(R.layout.widget_active_pk_bar, this, true);
         mProgressBar = findViewById(R.id.iv_point_bar);
         mLeftAvatar = findViewById(R.id.iv_left_avatar);

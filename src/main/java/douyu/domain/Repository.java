@@ -7,7 +7,4 @@ package douyu.domain;
 public interface Repository<T> {
     T query(Object... args);
 
-    default Object pull(Object... args) {
-        return query(args);
-    }
 }

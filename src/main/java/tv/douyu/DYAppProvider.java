@@ -1143,7 +1143,7 @@ public class DYAppProvider implements IModuleAppProvider {
         String roomId = "";
         List<RoomInfoBean> roomInfoBeans = parseRoomInfoList(jsonRoomInfo);
         if (roomInfoBeans != null && !roomInfoBeans.isEmpty()) {
-            RoomInfoBean roomInfo = roomInfoBeans.get(DYNumberUtils.a(0, roomInfoBeans.size() - 1));
+            RoomInfoBean roomInfo = roomInfoBeans.get(DYNumberUtils.randomInt(0, roomInfoBeans.size() - 1));
             roomId = roomInfo.getRoomId();
             if (TextUtils.equals(roomInfo.getRoomType(), "1")) {
                 AudioPlayerActivity.show(activity, roomId);

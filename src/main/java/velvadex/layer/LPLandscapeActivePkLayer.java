@@ -47,7 +47,7 @@ public class LPLandscapeActivePkLayer extends LPActiveBasePkLayer {
         // starts.
         super.onEvent(event);
         // Animations apply only when DYWindowUtils.j() is true and the bar has been inflated.
-        if (DYWindowUtils.j()) {
+        if (DYWindowUtils.isLandscape()) {
             if (event instanceof ControlPanelShowingEvent&&mInited) {
                 ControlPanelShowingEvent cpe = (ControlPanelShowingEvent) event;
                 // Panel events with c false are ignored; a selects shown or hidden.
@@ -88,11 +88,11 @@ public class LPLandscapeActivePkLayer extends LPActiveBasePkLayer {
                 break;
             case ACTION_PANEL_HIDDEN:
                 propertyName = "translationY";
-                targetVal = DYDensityUtils.a(56.5f);
+                targetVal = DYDensityUtils.dip2px(56.5f);
                 break;
             case ACTION_GIFT_SHOWN:
                 propertyName = "translationX";
-                targetVal = DYDensityUtils.a(-116.0f);
+                targetVal = DYDensityUtils.dip2px(-116.0f);
                 break;
             case ACTION_GIFT_HIDDEN:
                 propertyName = "translationX";

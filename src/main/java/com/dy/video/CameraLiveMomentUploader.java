@@ -51,12 +51,12 @@ public class CameraLiveMomentUploader {
                     if (msg.obj instanceof TinyVideoInfo) {
                         final TinyVideoInfo info = (TinyVideoInfo) msg.obj;
                         info.setShowId(showId);
-                        info.setTopicId(AppConfig.getInstance().getString("KEY_ANCHOR_MOMENT_TOPIC_ID", ""));
-                        info.setTopic(AppConfig.getInstance().getString("KEY_ANCHOR_MOMENT_TOPIC_NAME", ""));
+                        info.setTopicId(AppConfig.getInstance().getPref("KEY_ANCHOR_MOMENT_TOPIC_ID", ""));
+                        info.setTopic(AppConfig.getInstance().getPref("KEY_ANCHOR_MOMENT_TOPIC_NAME", ""));
                         // E.g. nickname "A", topic "B" and room title "C" give "A的B:C". A missing
                         // topic config leaves that part empty.
                         info.setDescription(UserInfoManger.getInstance().getNickname() + "的"
-                                + AppConfig.getInstance().getString("KEY_ANCHOR_MOMENT_TOPIC_NAME", "")
+                                + AppConfig.getInstance().getPref("KEY_ANCHOR_MOMENT_TOPIC_NAME", "")
                                 + ":" + UserRoomInfoManager.getInstance().getRoomTitle());
                         info.setVideoType(1);
 

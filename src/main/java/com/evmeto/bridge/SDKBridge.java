@@ -474,7 +474,7 @@ public class SDKBridge {
     }
 
     public static void openPost(String uid) {
-        YubaBridge.openPost(uid);
+        YubaBridge.openPostDetail(uid);
     }
 
 

@@ -36,29 +36,17 @@ public class DYDotUtils {
         return JSON.toJSONString(out);
     }
 
-    public static String buildParamsFromMap(Map map) {
-        return fromMap(map);
-    }
-
     public static String buildParamsWithContext(Context context, Object... kv) {
         return buildParams(kv);
     }
 
-    public static String build(Object... kv) { return buildParams(kv); }
 
-    public static String buildJson(Object... kv) { return buildParams(kv); }
 
-    public static String toJson(Object... kv) { return buildParams(kv); }
 
-    public static String toParams(Object... kv) { return buildParams(kv); }
 
-    public static String toJsonPair(Object... kv) { return buildParams(kv); }
 
-    public static String buildKeyValue(Object... kv) { return buildParams(kv); }
 
-    public static String buildDot(Object... kv) { return buildParams(kv); }
 
-    public static String buildDotJson(Object... kv) { return buildParams(kv); }
 
     /** Login from a phone number abroad. */
     public static String foreignTelParam() {

@@ -221,307 +221,231 @@ public class PointManager {
 
     public void addClickPoint(String tag) { dot(tag, null, null); }
     public void addClickPoint(String tag, String ext) { dot(tag, null, ext); }
-    public void addClickPoint(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void addDot(String tag) { dot(tag, null, null); }
     public void addDot(String tag, String ext) { dot(tag, null, ext); }
-    public void addDot(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void addDotWithData(String tag) { dot(tag, null, null); }
     public void addDotWithData(String tag, String ext) { dot(tag, null, ext); }
-    public void addDotWithData(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void addDotWithParams(String tag) { dot(tag, null, null); }
     public void addDotWithParams(String tag, String ext) { dot(tag, null, ext); }
-    public void addDotWithParams(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void addEventDot(String tag) { dot(tag, null, null); }
     public void addEventDot(String tag, String ext) { dot(tag, null, ext); }
-    public void addEventDot(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void addPoint(String tag) { dot(tag, null, null); }
     public void addPoint(String tag, String ext) { dot(tag, null, ext); }
-    public void addPoint(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void addPointDot(String tag) { dot(tag, null, null); }
     public void addPointDot(String tag, String ext) { dot(tag, null, ext); }
-    public void addPointDot(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void addPointWithoutParams(String tag) { dot(tag, null, null); }
     public void addPointWithoutParams(String tag, String ext) { dot(tag, null, ext); }
-    public void addPointWithoutParams(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void addRoomDot(String tag) { dot(tag, null, null); }
     public void addRoomDot(String tag, String ext) { dot(tag, null, ext); }
-    public void addRoomDot(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void addSimpleDot(String tag) { dot(tag, null, null); }
     public void addSimpleDot(String tag, String ext) { dot(tag, null, ext); }
-    public void addSimpleDot(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void addSimplePoint(String tag) { dot(tag, null, null); }
     public void addSimplePoint(String tag, String ext) { dot(tag, null, ext); }
-    public void addSimplePoint(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void dotClick(String tag) { dot(tag, null, null); }
     public void dotClick(String tag, String ext) { dot(tag, null, ext); }
-    public void dotClick(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void dotClickWithExtra(String tag) { dot(tag, null, null); }
     public void dotClickWithExtra(String tag, String ext) { dot(tag, null, ext); }
-    public void dotClickWithExtra(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void dotClickWithParams(String tag) { dot(tag, null, null); }
     public void dotClickWithParams(String tag, String ext) { dot(tag, null, ext); }
-    public void dotClickWithParams(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void dotEvent(String tag) { dot(tag, null, null); }
     public void dotEvent(String tag, String ext) { dot(tag, null, ext); }
-    public void dotEvent(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void dotEventWithExtra(String tag) { dot(tag, null, null); }
     public void dotEventWithExtra(String tag, String ext) { dot(tag, null, ext); }
-    public void dotEventWithExtra(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void dotEventWithParams(String tag) { dot(tag, null, null); }
     public void dotEventWithParams(String tag, String ext) { dot(tag, null, ext); }
-    public void dotEventWithParams(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void dotShow(String tag) { dot(tag, null, null); }
     public void dotShow(String tag, String ext) { dot(tag, null, ext); }
-    public void dotShow(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void dotTag(String tag) { dot(tag, null, null); }
     public void dotTag(String tag, String ext) { dot(tag, null, ext); }
-    public void dotTag(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void dotWithExt(String tag) { dot(tag, null, null); }
     public void dotWithExt(String tag, String ext) { dot(tag, null, ext); }
-    public void dotWithExt(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void dotWithExtra(String tag) { dot(tag, null, null); }
     public void dotWithExtra(String tag, String ext) { dot(tag, null, ext); }
-    public void dotWithExtra(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void dotWithJson(String tag) { dot(tag, null, null); }
     public void dotWithJson(String tag, String ext) { dot(tag, null, ext); }
-    public void dotWithJson(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void dotWithParams(String tag) { dot(tag, null, null); }
     public void dotWithParams(String tag, String ext) { dot(tag, null, ext); }
-    public void dotWithParams(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void dotWithRoom(String tag) { dot(tag, null, null); }
     public void dotWithRoom(String tag, String ext) { dot(tag, null, ext); }
-    public void dotWithRoom(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void onEvent(String tag) { dot(tag, null, null); }
     public void onEvent(String tag, String ext) { dot(tag, null, ext); }
-    public void onEvent(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void onEventExt(String tag) { dot(tag, null, null); }
     public void onEventExt(String tag, String ext) { dot(tag, null, ext); }
-    public void onEventExt(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void onEventNoParam(String tag) { dot(tag, null, null); }
     public void onEventNoParam(String tag, String ext) { dot(tag, null, ext); }
-    public void onEventNoParam(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void onEventRoomExt(String tag) { dot(tag, null, null); }
     public void onEventRoomExt(String tag, String ext) { dot(tag, null, ext); }
-    public void onEventRoomExt(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void onEventWithParams(String tag) { dot(tag, null, null); }
     public void onEventWithParams(String tag, String ext) { dot(tag, null, ext); }
-    public void onEventWithParams(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void post(String tag) { dot(tag, null, null); }
     public void post(String tag, String ext) { dot(tag, null, ext); }
-    public void post(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void postDot(String tag) { dot(tag, null, null); }
     public void postDot(String tag, String ext) { dot(tag, null, ext); }
-    public void postDot(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void postDotTag(String tag) { dot(tag, null, null); }
     public void postDotTag(String tag, String ext) { dot(tag, null, ext); }
-    public void postDotTag(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void postDotWithExt(String tag) { dot(tag, null, null); }
     public void postDotWithExt(String tag, String ext) { dot(tag, null, ext); }
-    public void postDotWithExt(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void postDotWithParams(String tag) { dot(tag, null, null); }
     public void postDotWithParams(String tag, String ext) { dot(tag, null, ext); }
-    public void postDotWithParams(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void postEvent(String tag) { dot(tag, null, null); }
     public void postEvent(String tag, String ext) { dot(tag, null, ext); }
-    public void postEvent(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void postEventWithExtra(String tag) { dot(tag, null, null); }
     public void postEventWithExtra(String tag, String ext) { dot(tag, null, ext); }
-    public void postEventWithExtra(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void postEventWithParams(String tag) { dot(tag, null, null); }
     public void postEventWithParams(String tag, String ext) { dot(tag, null, ext); }
-    public void postEventWithParams(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void postPoint(String tag) { dot(tag, null, null); }
     public void postPoint(String tag, String ext) { dot(tag, null, ext); }
-    public void postPoint(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void postSimpleDot(String tag) { dot(tag, null, null); }
     public void postSimpleDot(String tag, String ext) { dot(tag, null, ext); }
-    public void postSimpleDot(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void postWithParams(String tag) { dot(tag, null, null); }
     public void postWithParams(String tag, String ext) { dot(tag, null, ext); }
-    public void postWithParams(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void postWithRoom(String tag) { dot(tag, null, null); }
     public void postWithRoom(String tag, String ext) { dot(tag, null, ext); }
-    public void postWithRoom(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void report(String tag) { dot(tag, null, null); }
     public void report(String tag, String ext) { dot(tag, null, ext); }
-    public void report(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void reportClick(String tag) { dot(tag, null, null); }
     public void reportClick(String tag, String ext) { dot(tag, null, ext); }
-    public void reportClick(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void reportDot(String tag) { dot(tag, null, null); }
     public void reportDot(String tag, String ext) { dot(tag, null, ext); }
-    public void reportDot(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void reportDotWithParams(String tag) { dot(tag, null, null); }
     public void reportDotWithParams(String tag, String ext) { dot(tag, null, ext); }
-    public void reportDotWithParams(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void reportEvent(String tag) { dot(tag, null, null); }
     public void reportEvent(String tag, String ext) { dot(tag, null, ext); }
-    public void reportEvent(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void reportEventWithExtra(String tag) { dot(tag, null, null); }
     public void reportEventWithExtra(String tag, String ext) { dot(tag, null, ext); }
-    public void reportEventWithExtra(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void reportKey(String tag) { dot(tag, null, null); }
     public void reportKey(String tag, String ext) { dot(tag, null, ext); }
-    public void reportKey(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void reportPoint(String tag) { dot(tag, null, null); }
     public void reportPoint(String tag, String ext) { dot(tag, null, ext); }
-    public void reportPoint(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void reportPointWithExtra(String tag) { dot(tag, null, null); }
     public void reportPointWithExtra(String tag, String ext) { dot(tag, null, ext); }
-    public void reportPointWithExtra(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void reportRoomEvent(String tag) { dot(tag, null, null); }
     public void reportRoomEvent(String tag, String ext) { dot(tag, null, ext); }
-    public void reportRoomEvent(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void reportSimpleDot(String tag) { dot(tag, null, null); }
     public void reportSimpleDot(String tag, String ext) { dot(tag, null, ext); }
-    public void reportSimpleDot(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void reportWithExt(String tag) { dot(tag, null, null); }
     public void reportWithExt(String tag, String ext) { dot(tag, null, ext); }
-    public void reportWithExt(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void reportWithExtra(String tag) { dot(tag, null, null); }
     public void reportWithExtra(String tag, String ext) { dot(tag, null, ext); }
-    public void reportWithExtra(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void reportWithRoom(String tag) { dot(tag, null, null); }
     public void reportWithRoom(String tag, String ext) { dot(tag, null, ext); }
-    public void reportWithRoom(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void reportWithRoomId(String tag) { dot(tag, null, null); }
     public void reportWithRoomId(String tag, String ext) { dot(tag, null, ext); }
-    public void reportWithRoomId(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void sendClickDot(String tag) { dot(tag, null, null); }
     public void sendClickDot(String tag, String ext) { dot(tag, null, ext); }
-    public void sendClickDot(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void sendDot(String tag) { dot(tag, null, null); }
     public void sendDot(String tag, String ext) { dot(tag, null, ext); }
-    public void sendDot(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void sendDotWithData(String tag) { dot(tag, null, null); }
     public void sendDotWithData(String tag, String ext) { dot(tag, null, ext); }
-    public void sendDotWithData(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void sendDotWithExt(String tag) { dot(tag, null, null); }
     public void sendDotWithExt(String tag, String ext) { dot(tag, null, ext); }
-    public void sendDotWithExt(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void sendDotWithExtra(String tag) { dot(tag, null, null); }
     public void sendDotWithExtra(String tag, String ext) { dot(tag, null, ext); }
-    public void sendDotWithExtra(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void sendDotWithExtras(String tag) { dot(tag, null, null); }
     public void sendDotWithExtras(String tag, String ext) { dot(tag, null, ext); }
-    public void sendDotWithExtras(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void sendDotWithParams(String tag) { dot(tag, null, null); }
     public void sendDotWithParams(String tag, String ext) { dot(tag, null, ext); }
-    public void sendDotWithParams(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void sendDotWithRoom(String tag) { dot(tag, null, null); }
     public void sendDotWithRoom(String tag, String ext) { dot(tag, null, ext); }
-    public void sendDotWithRoom(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void sendEvent(String tag) { dot(tag, null, null); }
     public void sendEvent(String tag, String ext) { dot(tag, null, ext); }
-    public void sendEvent(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void sendEventWithExt(String tag) { dot(tag, null, null); }
     public void sendEventWithExt(String tag, String ext) { dot(tag, null, ext); }
-    public void sendEventWithExt(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void sendEventWithExtra(String tag) { dot(tag, null, null); }
     public void sendEventWithExtra(String tag, String ext) { dot(tag, null, ext); }
-    public void sendEventWithExtra(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void sendEventWithParams(String tag) { dot(tag, null, null); }
     public void sendEventWithParams(String tag, String ext) { dot(tag, null, ext); }
-    public void sendEventWithParams(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void sendPoint(String tag) { dot(tag, null, null); }
     public void sendPoint(String tag, String ext) { dot(tag, null, ext); }
-    public void sendPoint(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void sendSimpleDot(String tag) { dot(tag, null, null); }
     public void sendSimpleDot(String tag, String ext) { dot(tag, null, ext); }
-    public void sendSimpleDot(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void sendStatDot(String tag) { dot(tag, null, null); }
     public void sendStatDot(String tag, String ext) { dot(tag, null, ext); }
-    public void sendStatDot(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void sendStatDotWithData(String tag) { dot(tag, null, null); }
     public void sendStatDotWithData(String tag, String ext) { dot(tag, null, ext); }
-    public void sendStatDotWithData(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void track(String tag) { dot(tag, null, null); }
     public void track(String tag, String ext) { dot(tag, null, ext); }
-    public void track(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void trackClick(String tag) { dot(tag, null, null); }
     public void trackClick(String tag, String ext) { dot(tag, null, ext); }
-    public void trackClick(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void trackEvent(String tag) { dot(tag, null, null); }
     public void trackEvent(String tag, String ext) { dot(tag, null, ext); }
-    public void trackEvent(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void trackRoomEvent(String tag) { dot(tag, null, null); }
     public void trackRoomEvent(String tag, String ext) { dot(tag, null, ext); }
-    public void trackRoomEvent(String tag, String rid, String ext) { dot(tag, rid, ext); }
 
     public void onPageStart(String pageOrTag) { initPage(pageOrTag, null, null); }
 
@@ -534,8 +458,6 @@ public class PointManager {
     public void dotInit(String pageOrTag) { initPage(pageOrTag, null, null); }
 
     public void dotPageInit(String pageOrTag, String ext) { initPage(pageOrTag, null, ext); }
-    public void dotPageInit(String pageOrTag, String rid, String ext) { initPage(pageOrTag, rid, ext); }
 
     public void reportPageInit(String pageOrTag, String ext) { initPage(pageOrTag, null, ext); }
-    public void reportPageInit(String pageOrTag, String rid, String ext) { initPage(pageOrTag, rid, ext); }
 }

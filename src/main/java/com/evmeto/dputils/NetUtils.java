@@ -34,34 +34,9 @@ public class NetUtils {
             return info != null && info.isConnected();
         }
 
-        public static boolean isNetworkAvailable(Context context) {
-            return isConnected(context);
-        }
-
-        public static boolean isNetworkConnected(Context context) {
-            return isConnected(context);
-        }
-
-        public static boolean isAvailable(Context context) {
-            return isConnected(context);
-        }
-
-        public static boolean hasNetwork(Context context) {
-            return isConnected(context);
-        }
-
         /** Whether the connected network is wifi. */
         public static boolean isWifi(Context context) {
             return getNetworkState(context) == STATE_WIFI;
-        }
-
-        public static boolean isWifiConnected(Context context) {
-            return isWifi(context);
-        }
-
-        /** Whether the network suits large downloads (wifi). */
-        public static boolean checkNetEnv(Context context) {
-            return isWifi(context);
         }
 
         /** STATE_NONE when not connected, STATE_WIFI on wifi, else STATE_MOBILE. */

@@ -18,9 +18,6 @@ public class UIUtils {
             return (int) (dp * density + 0.5f);
         }
 
-        public static int dpToPx(Context context, float dp) {
-            return dp2px(context, dp);
-        }
     }
 
     public static class ViewUtil {

@@ -61,10 +61,6 @@ public class YubaBridge {
         jump(b);
     }
 
-    public static void openPost(String postId) {
-        openPostDetail(postId);
-    }
-
     public static void openNewPost(String anchorId) {
         Bridge b = bridge(TYPE_NEW_POST);
         b.anchorId = anchorId;

@@ -37,10 +37,6 @@ public class NetUtils {
             }
         }
 
-        public static <T> List<T> parseArray(String json, Class<T> clazz) {
-            return parseList(json, clazz);
-        }
-
         /** A JSON object as a map of its keys to values of the given class; bad text gives an empty map. */
         public static <V> Map<String, V> d(String json, Class<V> clazz) {
             Map<String, V> map = new LinkedHashMap<>();

@@ -52,15 +52,6 @@ public class ImageLoader {
         loader.displayByType(loader.getLoaderType(), view, uri, null);
     }
 
-    public void displayImage(ImageView view, String url) {
-        loadImage(view, url);
-    }
-
-    /** Shows the image at url blurred by the given radius. */
-    public void loadImage(Context context, ImageView view, int radius, String url) {
-        loadBlurImage(context, view, radius, url);
-    }
-
     public void loadBlurImage(Context context, ImageView view, int radius, String url) {
         Uri uri = toUri(url);
         if (uri == null || !(view instanceof SimpleDraweeView)) {

@@ -360,7 +360,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
         // The manager registry and the live-agent dispatcher are created before super.onCreate, so
         // they already exist while it runs.
         LPManagerPolymer.init(this);
-        mLPMsgDispatcher = LiveAgentHelper.getDispatcher(this);
+        mLPMsgDispatcher = LiveAgentHelper.dispatcher(this);
         mLiveAgentCenter = new LiveAgentRelationCenter(this);
         super.onCreate(savedInstanceState);
         DYActivityManager.getInstance().push(this);
@@ -783,9 +783,9 @@ public abstract class AbsPlayerActivity extends FragmentActivity
                     data.setRid(RoomInfoManager.getInstance().getRoomId());
                     data.setType("redirectnw");
                     LPLiveCateRankUpEvent d = new LPLiveCateRankUpEvent(data);
-                    LiveAgentHelper.sendToWidget(AbsPlayerActivity.this, LPDanmuWidget.class, d);
+                    LiveAgentHelper.dispatchEvent(AbsPlayerActivity.this, LPDanmuWidget.class, d);
                     //触发自定义的广播
-                    IBroadcastModuleApi broadcastModuleApi = LPManagerPolymer.get(AbsPlayerActivity.this, IBroadcastModuleApi.class);
+                    IBroadcastModuleApi broadcastModuleApi = LPManagerPolymer.getManager(AbsPlayerActivity.this, IBroadcastModuleApi.class);
                     if (broadcastModuleApi != null) {
                         broadcastModuleApi.dispatchEvent(d);
                     }
@@ -1463,7 +1463,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
             // Shown at y offset 48 only while not finishing; the dot below is recorded either way.
             mMyStepPw.showAtLocation(mPlayerView, Gravity.NO_GRAVITY, 0, 48);
         }
-        PointManager.getInstance().dotEvent("click_watch_footpoint|page_studio_p", mCurrentRoomId, DotUtil.toJsonPairs(new String[]{"type", DotUtil.getPlayerTypeName(this)}));
+        PointManager.getInstance().dot("click_watch_footpoint|page_studio_p", mCurrentRoomId, DotUtil.toJsonPairs(new String[]{"type", DotUtil.getPlayerTypeName(this)}));
     }
 
     private void sendWelcomeDanmu() {
@@ -2418,7 +2418,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
                 } else if (results.isKnock1()) {
                     iconRes = R.drawable.ic_gift_knock1;
                 }
-                ToastUtils.showWithIcon(iconRes, result);
+                ToastUtils.showIconToast(iconRes, result);
             } else {
                 ToastUtils.show((CharSequence) ("恭喜您，领取了" + results.getSnk() + "派送的" + results.getSl() + "个鱼丸"), 1);
             }
@@ -2986,7 +2986,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
 
     private void showLoading() {
         if (mLoadingDialog != null) {
-            mLoadingDialog.showDialog();
+            mLoadingDialog.showLoading();
         }
     }
 
@@ -3075,7 +3075,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
         // Reuses a manager already in the registry; otherwise creates one and registers it, so
         // there is one per activity.
         if (mHegemonyMgr == null) {
-            mHegemonyMgr = LPManagerPolymer.get(this, HegemonyMgr.class);
+            mHegemonyMgr = LPManagerPolymer.getManager(this, HegemonyMgr.class);
             if (mHegemonyMgr == null) {
                 mHegemonyMgr = new HegemonyMgr(this);
                 LPManagerPolymer.register(this, mHegemonyMgr);

@@ -507,7 +507,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
                         .getInstance()
                         .createQueue(2)
                         .init(1,
-                                AdMediaPlayManager.getInstance().getMediaDir(application));
+                                AdMediaPlayManager.getInstance().getCacheDir(application));
             }
         });
         // 初始化插件
@@ -578,7 +578,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
 
         // This is registered only from initCoreSdks, so onCheckComplete and startSdkAndPush run
         // only in the main process.
-        DYNetTime.setOnCheckCompleteListener(this);
+        DYNetTime.syncTime(this);
 
     }
 
@@ -664,7 +664,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
     public void onCheckComplete() {
         // The server time is stored before any token check, so globalVaries has it whether or not
         // the user is logged in.
-        long initialServerTime = DYNetTime.getInitialServerTime();
+        long initialServerTime = DYNetTime.getServerTimeSeconds();
         globalVaries.setServerTime(initialServerTime);
         if (!UserInfoManger.getInstance().isLogin()) {
             startSdkAndPush();

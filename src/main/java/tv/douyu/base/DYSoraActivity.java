@@ -105,10 +105,6 @@ public abstract class DYSoraActivity extends SoraActivity implements SwipeBackHe
         return isFinishing() || isDestroyed();
     }
 
-    public Handler getBaseHandler() {
-        return getHandler();
-    }
-
     public void showToastLong(String msg) {
         ToastUtils.show(msg, Toast.LENGTH_LONG);
     }

@@ -544,10 +544,6 @@ public class GlobalVaries {
             }
         }
 
-        public void addRemovedBox(GiftBroadcastBean bean) {
-            record(bean);
-        }
-
         /** The boxes of list not yet recorded, in order; list itself is not changed. */
         public synchronized List<GiftBroadcastBean> filter(List<GiftBroadcastBean> list) {
             List<GiftBroadcastBean> result = new ArrayList<>();
@@ -561,8 +557,5 @@ public class GlobalVaries {
             return result;
         }
 
-        public List<GiftBroadcastBean> filterBoxList(List<GiftBroadcastBean> list) {
-            return filter(list);
-        }
     }
 }

@@ -192,11 +192,11 @@ public class SoraApplication extends DYBaseApplication {
         if (globalVaries.getResumeTime() == 0) {
             if (globalVaries.getLaunchTime() != 0) {
                 long duration = DYNetTime.getServerTimeMillis() - globalVaries.getLaunchTime();
-                PointManager.getInstance().dotAppExit(DotUtil.buildParams(new String[]{"dur", String.valueOf(duration)}));
+                PointManager.getInstance().dotAppExit(DotUtil.toJsonPairs(new String[]{"dur", String.valueOf(duration)}));
             }
         } else {
             long duration = DYNetTime.getServerTimeMillis() - globalVaries.getResumeTime();
-            PointManager.getInstance().dotAppExit(DotUtil.buildParams(new String[]{"dur", String.valueOf(duration)}));
+            PointManager.getInstance().dotAppExit(DotUtil.toJsonPairs(new String[]{"dur", String.valueOf(duration)}));
         }
         Hawkeye.getInstance().clear();
         DYActivityManager.getInstance().clear();

@@ -272,7 +272,7 @@ public class PlayerNetworkManager implements TMCPListener {
             // Events are dropped while the app is in the background and background play is off.
             // callInProgress is not updated then, so a call that started unseen does not lead to
             // onCallEnded.
-            if (Util.isAppOnForeground(context.getApplicationContext()) || config.isBackgroundPlayEnabled()) {
+            if (Util.isAppOnForeground(context.getApplicationContext()) || config.isPlayInBackground()) {
                 switch (state) {
                     case TelephonyManager.CALL_STATE_IDLE:
                         if (callInProgress) {
@@ -313,7 +313,7 @@ public class PlayerNetworkManager implements TMCPListener {
         // toast, while last "1" and current "1" do not. Afterwards the last state takes the
         // current one, folding null or any other value into "0".
         if (!TextUtils.equals(WANGKA_ON_VALUE, lastWangkaState) && TextUtils.equals(WANGKA_ON_VALUE, currentWangkaState)) {
-            ToastUtils.show(R.string.wangka_line_toast_txt);
+            ToastUtils.showRes(R.string.wangka_line_toast_txt);
         }
         if (TextUtils.equals(WANGKA_ON_VALUE, currentWangkaState)) {
             lastWangkaState = WANGKA_ON_VALUE;

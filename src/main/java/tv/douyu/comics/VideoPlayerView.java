@@ -294,7 +294,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
     public void startPlayback() {
         // Playback is blocked only when all of these hold: not on Wi-Fi, mobile play not allowed,
         // activation flag off, and the mobile tip still needed.
-        if (!DYNetUtils.isWifiConnected() && !Config.getInstance(SoraApplication.getInstance()).isMobilePlayAllowed() && !networkManager.isWangkaActivated()
+        if (!DYNetUtils.isWifi() && !Config.getInstance(SoraApplication.getInstance()).isNetWork() && !networkManager.isWangkaActivated()
                 && SoraApplication.getInstance().needMobileNetworkTip()) {
             dialogManager.showFreeFlowDialog(PlayerDialogManager.TYPE_PROXY, false, wifiDialogCallback);
             suspendPlayback();

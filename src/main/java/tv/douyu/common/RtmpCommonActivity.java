@@ -248,7 +248,7 @@ public class RtmpCommonActivity extends DYSoraActivity implements AudioManager.O
             // the window to attach to.
             mMyStepPw.showAtLocation(videoViewCallback.getVideoView(), Gravity.NO_GRAVITY, 0, 48);
 
-            PointManager.getInstance().trackRoomEvent(
+            PointManager.getInstance().dot(
                     "click_watch_footpoint|page_studio_p",
                     roomBean == null ? "" : roomBean.getRoomId(),
                     DotUtil.toJsonPairs(new String[]{"type", DotUtil.getPlayerTypeName(getContext())}));

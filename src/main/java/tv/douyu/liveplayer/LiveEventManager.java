@@ -223,7 +223,7 @@ public class LiveEventManager {
         jumpRoomManager = new DYJumpRoomManager(this.playerView, activity);
         jumpRoomManager.setOnCallBackListener(roomJumpCallback);
         shareEventManager = ShareEventManager.getInstance();
-        shareEventManager.register();
+        shareEventManager.loadShareConfig();
         shareEventManager.setOnShareSuccessListener(shareSuccessListener);
 
         relationCenter = LPManagerPolymer.getManager(activity, LiveAgentRelationCenter.class);
@@ -238,7 +238,7 @@ public class LiveEventManager {
     }
 
     public void release() {
-        shareEventManager.unregister();
+        shareEventManager.release();
         if (sharePanel != null) {
             sharePanel.dismissShare();
         }
@@ -348,7 +348,7 @@ public class LiveEventManager {
             String roomId = ((LPJumpRoomEvent) event).getRoomId();
             // Jumping to the room already open only shows a toast.
             if (TextUtils.equals(roomId, RoomInfoManager.getInstance().getRoomId())) {
-                ToastUtils.showToast("您已在该房间");
+                ToastUtils.show("您已在该房间");
             } else {
                 jumpRoomManager.jumpRoom(roomId);
             }
@@ -422,7 +422,7 @@ public class LiveEventManager {
         } else if (event instanceof LPJumpFansBadgeEvent) {
             String roomId = ((LPJumpFansBadgeEvent) event).getJumpParam();
             if (TextUtils.equals(roomId, RoomInfoManager.getInstance().getRoomId())) {
-                ToastUtils.showToast("您已在该房间");
+                ToastUtils.show("您已在该房间");
             } else {
                 jumpRoomManager.jumpRoom(roomId);
             }
@@ -568,8 +568,8 @@ public class LiveEventManager {
             // While a linked danmu is active, sending waits until the presenter calls onSend. The
             // link id is attached at that moment. Without danmuLogic the danmu is dropped
             // silently.
-            if (LinkingDanmuPresenter.isLinking()) {
-                final LinkingDanmuPresenter presenter = LinkingDanmuPresenter.getInstance();
+            if (LinkingDanmuPresenter.isLinkActive()) {
+                final LinkingDanmuPresenter presenter = LinkingDanmuPresenter.getCurrentPresenter();
                 presenter.setOnSendLinkDanmu(new LinkingDanmuPresenter.OnSendLinkDanmu() {
 
                     @Override
@@ -650,7 +650,7 @@ public class LiveEventManager {
                 vipInfoDialog = new LPVipInfoDialog(activity, R.style.MyDialogVipInfoStyle, playerView);
             }
 
-            vipInfoDialog.setData(userInfoBean, event.rank, isReceived);
+            vipInfoDialog.bindUserInfo(userInfoBean, event.rank, isReceived);
             // Data is set even when the dialog is not shown, which happens outside a
             // FragmentActivity or while a quiz is on screen.
             if (activity instanceof FragmentActivity && !QuizUtils.isQuizShowing(activity)) {
@@ -685,7 +685,7 @@ public class LiveEventManager {
             sharePanel.dismissShare();
         }
         playerView.changeRoom(changeRoomEvent.getRoomId());
-        shareEventManager.reset();
+        shareEventManager.cancelPendingTasks();
         if (nobleDialogHelper != null) {
             nobleDialogHelper.dismissDialog();
         }
@@ -750,7 +750,7 @@ public class LiveEventManager {
         if (TextUtils.equals(memberInfo.getIh(), "1")) {
             showHideToast();
             PointManager.getInstance().sendDot("show_instealth_remind|page_studio_l",
-                    DotUtil.buildExt(new String[]{"level",
+                    DotUtil.toJsonPairs(new String[]{"level",
                             TextUtils.isEmpty(memberInfo.getNl()) ? "0"
                                     : memberInfo.getNl()}));
         }
@@ -813,7 +813,7 @@ public class LiveEventManager {
         if ((bindMobileDialog == null) || (!bindMobileDialog.isShowing())) {
             bindMobileDialog = new MyAlertDialog(activity);
             bindMobileDialog.setMessage(activity.getString(R.string.bind_mobile));
-            bindMobileDialog.setPositiveText(activity.getString(R.string.goto_bind_mobile));
+            bindMobileDialog.showPositiveButton(activity.getString(R.string.goto_bind_mobile));
             bindMobileDialog
                     .setEventCallBack(new MyAlertDialog.EventCallBack() {
 
@@ -961,7 +961,7 @@ public class LiveEventManager {
 
         // An empty upid shows a room-info error instead of opening the page.
         if (TextUtils.isEmpty(upid))
-            ToastUtils.showToast(R.string.wrong_room_info);
+            ToastUtils.showRes(R.string.wrong_room_info);
         else
             VideoAuthorCenterActivity.show(activity, upid, roomInfo.getNickname());
     }
@@ -975,9 +975,9 @@ public class LiveEventManager {
         String ownerUid = roomInfo.getOwnerUid();
         // An empty owner uid shows a room-info error instead of opening the profile.
         if (TextUtils.isEmpty(ownerUid))
-            ToastUtils.showToast(R.string.wrong_room_info);
+            ToastUtils.showRes(R.string.wrong_room_info);
         else
-            DYSDKBridgeUtil.startUserHome(roomInfo.getOwnerUid());
+            DYSDKBridgeUtil.openSpace(roomInfo.getOwnerUid());
     }
 
     /**
@@ -999,11 +999,11 @@ public class LiveEventManager {
     private void follow() {
         // Own-room and not-logged-in checks come before the busy check, so those toasts win.
         if (roomInfo.isOwnerRoom(UserInfoManger.getInstance().getUserString("uid"))) {
-            ToastUtils.showToast(activity.getString(R.string.follow_self_room));
+            ToastUtils.show(activity.getString(R.string.follow_self_room));
         } else if (!UserInfoManger.getInstance().isLogin()) {
-            ToastUtils.showToast(activity.getString(R.string.follow_no_login));
+            ToastUtils.show(activity.getString(R.string.follow_no_login));
         } else if (followRequesting) {
-            ToastUtils.showToast(activity.getString(R.string.please_wait));
+            ToastUtils.show(activity.getString(R.string.please_wait));
         } else {
             // Only one follow or unfollow request may be in flight at a time. A second tap shows
             // "please wait". The flag is cleared in onComplete, which runs on success and on
@@ -1056,7 +1056,7 @@ public class LiveEventManager {
                             if (roomInfo != null &&
                                     TextUtils.equals(roomInfo.getRoomId(), requestRoomId) &&
                                     !TextUtils.isEmpty(msg)) {
-                                ToastUtils.showToast(msg);
+                                ToastUtils.show(msg);
                             }
                         }
                     }
@@ -1078,9 +1078,9 @@ public class LiveEventManager {
 
     private void unfollow() {
         if (!UserInfoManger.getInstance().isLogin()) {
-            ToastUtils.showToast(activity.getString(R.string.follow_no_login));
+            ToastUtils.show(activity.getString(R.string.follow_no_login));
         } else if (followRequesting) {
-            ToastUtils.showToast(activity.getString(R.string.please_wait));
+            ToastUtils.show(activity.getString(R.string.please_wait));
         } else {
             followRequesting = true;
             requestRoomId = roomInfo.getRoomId();
@@ -1101,7 +1101,7 @@ public class LiveEventManager {
                             super.onSuccess(roomId);
                             if (roomInfo != null &&
                                     TextUtils.equals(roomInfo.getRoomId(), requestRoomId)) {
-                                ToastUtils.showToast("取消关注");
+                                ToastUtils.show("取消关注");
                                 following = false;
                                 fansCount--;
                                 notifyFollowState();
@@ -1116,7 +1116,7 @@ public class LiveEventManager {
                             if (roomInfo != null &&
                                     TextUtils.equals(roomInfo.getRoomId(), requestRoomId) &&
                                     !TextUtils.isEmpty(msg)) {
-                                ToastUtils.showToast(msg);
+                                ToastUtils.show(msg);
                             }
                         }
                     }
@@ -1257,7 +1257,7 @@ public class LiveEventManager {
      */
     private void notifyRelationCenter() {
         if (relationCenter != null) {
-            relationCenter.updateFollowStatus(following, fansCount);
+            relationCenter.notifyFollowStatusChanged(following, fansCount);
         }
     }
 }

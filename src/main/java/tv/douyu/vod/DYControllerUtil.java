@@ -10,10 +10,6 @@ public class DYControllerUtil {
         return (ms + 500L) / 1000L;
     }
 
-    public static long convertTime(long ms) {
-        return toSeconds(ms);
-    }
-
     /** Seconds as "mm:ss", or "hh:mm:ss" from an hour on; negative values count as 0. */
     public static String formatTime(long seconds) {
         if (seconds < 0) {
@@ -24,7 +20,4 @@ public class DYControllerUtil {
                 : String.format(Locale.US, "%02d:%02d", m, s);
     }
 
-    public static String formatDuration(long seconds) {
-        return formatTime(seconds);
-    }
 }

@@ -153,11 +153,11 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
         // Launch is refused when the network is down or vid is empty. A toast is shown and nothing
         // is started.
         if(!DYNetUtils.isNetworkAvailable()){
-            ToastUtils.show(R.string.network_disconnect);
+            ToastUtils.showRes(R.string.network_disconnect);
             return;
         }
         if(TextUtils.isEmpty(vid)){
-            ToastUtils.show(R.string.fail_to_get_video_info);
+            ToastUtils.showRes(R.string.fail_to_get_video_info);
             return;
         }
         EventBus.getDefault().post(new BaseEvent(20));
@@ -185,11 +185,11 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
         }
 
         if(!DYNetUtils.isNetworkAvailable()){
-            ToastUtils.show(R.string.network_disconnect);
+            ToastUtils.showRes(R.string.network_disconnect);
             return;
         }
         if(TextUtils.isEmpty(vid)){
-            ToastUtils.show(R.string.fail_to_get_video_info);
+            ToastUtils.showRes(R.string.fail_to_get_video_info);
             return;
         }
         EventBus.getDefault().post(new BaseEvent(20));
@@ -342,9 +342,9 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
         playerView.setCover(cover, isMobile);//设置视频封面
         playerView.firstStartPlayer(vid, isMobile, false);
         if (!TextUtils.isEmpty(getIntent().getStringExtra("sourcePage")))
-            PointManager.getInstance().dot("init_page_studio_v|page_studio_v", DotUtil.buildParams("vid", vid, "sour", getIntent().getStringExtra("sourcePage")));
+            PointManager.getInstance().dot("init_page_studio_v|page_studio_v", DotUtil.toJsonPairs("vid", vid, "sour", getIntent().getStringExtra("sourcePage")));
         else
-            PointManager.getInstance().dot("init_page_studio_v|page_studio_v", DotUtil.buildParams("vid", vid));
+            PointManager.getInstance().dot("init_page_studio_v|page_studio_v", DotUtil.toJsonPairs("vid", vid));
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
             public void onSystemUiVisibilityChange(int visibility) {
@@ -748,7 +748,7 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
             // The top padding reserves room for the 16:9 player sitting above the scroll view. For
             // example, a display width of 1080 gives 1080 * 9 / 16 = 607 px, so the scroll content
             // starts right under the player.
-            scrollView.setPadding(0, DYWindowUtils.getDisplayWidth() * 9 / 16, 0, 0);
+            scrollView.setPadding(0, DYWindowUtils.getScreenWidth() * 9 / 16, 0, 0);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(widthPx, widthPx * 9 / 16);
             params.addRule(RelativeLayout.BELOW, R.id.vod_actor_info_layer);
             scrollContent.removeView(playerView);
@@ -1050,7 +1050,7 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
     private void openTopic() {
         if (vodDetail != null && !TextUtils.isEmpty(vodDetail.getTopicId())) {
             PointManager.getInstance().dot("click_video_topic|page_studio_v",
-                    DotUtil.buildParams("s_type", playerView.getScreenType(), "class", vodDetail.getTopicId()));
+                    DotUtil.toJsonPairs("s_type", playerView.getScreenType(), "class", vodDetail.getTopicId()));
 
             OperationTopicActivity.show(this, vodDetail.getTopicId());
         }
@@ -1059,7 +1059,7 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
     private void openTag() {
         if (vodDetail != null && !TextUtils.isEmpty(vodDetail.getCid2())) {
             PointManager.getInstance().dot("click_video_tag|page_studio_v",
-                    DotUtil.buildParams("s_type", playerView.getScreenType(), "class", vodDetail.getCid2()));
+                    DotUtil.toJsonPairs("s_type", playerView.getScreenType(), "class", vodDetail.getCid2()));
 
             CategoryTopicActivity.show(this, vodDetail.getCid2());
         }
@@ -1068,7 +1068,7 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
     private void openRoom() {
         if (vodDetail != null) {
             PointManager.getInstance().dot("click_video_room|page_studio_v",
-                    DotUtil.buildParams("rid", vodDetail.getRoomId(), "tid", vodDetail.getCid2(), "aid", vodDetail.getUid()));
+                    DotUtil.toJsonPairs("rid", vodDetail.getRoomId(), "tid", vodDetail.getCid2(), "aid", vodDetail.getUid()));
             // Only anchors open a room. Room type "1" opens the audio room and "0" opens the video
             // room, picked by its vertical flag. Any other type opens nothing, but the page still
             // pauses and closes.
@@ -1092,7 +1092,7 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
     }
 
     private void showDanmuSettings() {
-        PointManager.getInstance().dot("click_video_msgsetting|page_studio_v", DotUtil.buildParams("s_type", playerView.getScreenType()));
+        PointManager.getInstance().dot("click_video_msgsetting|page_studio_v", DotUtil.toJsonPairs("s_type", playerView.getScreenType()));
 
         danmuSettingsWindow = new VodDanmuSettingsWindow(this, playerView);
         danmuSettingsWindow.setSType(DYNumberUtils.toInt(playerView.getScreenType()));
@@ -1101,7 +1101,7 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
     }
 
     private void showShare() {
-        PointManager.getInstance().dot("click_video_share|page_studio_v", DotUtil.buildParams("s_type", playerView.getScreenType()));
+        PointManager.getInstance().dot("click_video_share|page_studio_v", DotUtil.toJsonPairs("s_type", playerView.getScreenType()));
         if (vodDetail != null) {
             if (shareWindow == null) {
                 shareWindow = new ShareVodWindow(this, vodDetail);
@@ -1109,7 +1109,7 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
                     @Override
                     public void onStartShare(DYShareType type) {
                         PointManager.getInstance().dot("click_video_share_toshare|page_studio_v",
-                                DotUtil.buildShareParams(vodDetail.getPointId(), vodDetail.getCid1(), vodDetail.getCid2(), DotUtil.getShareTypeName(type)));
+                                DotUtil.getVideoJson(vodDetail.getPointId(), vodDetail.getCid1(), vodDetail.getCid2(), DotUtil.getShareChannelName(type)));
                     }
 
                     @Override
@@ -1120,14 +1120,14 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
                             playerView.sendLayerEvent(DYVodInteractLayer.class, event);
 
                             PointManager.getInstance().dotShow("show_video_share_succ|page_studio_v",
-                                    DotUtil.buildParams("vid", vodDetail.getPointId(), "type", DotUtil.getShareTypeName(type)));
+                                    DotUtil.toJsonPairs("vid", vodDetail.getPointId(), "type", DotUtil.getShareChannelName(type)));
                         }
                     }
 
                     @Override
                     public void onShareFailed(DYShareType type, String content) {
                         PointManager.getInstance().dot("show_video_share_fail|page_studio_v",
-                                DotUtil.buildParams("vid", vodDetail.getPointId(), "type", DotUtil.getShareTypeName(type)));
+                                DotUtil.toJsonPairs("vid", vodDetail.getPointId(), "type", DotUtil.getShareChannelName(type)));
                     }
                 });
 
@@ -1136,7 +1136,7 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
                     public void onStartShare() {
                         if (vodDetail != null) {
                             PointManager.getInstance().dot("click_video_share_toshare|page_studio_v",
-                                    DotUtil.buildShareParams(vodDetail.getPointId(), vodDetail.getCid1(),
+                                    DotUtil.getVideoJson(vodDetail.getPointId(), vodDetail.getCid1(),
                                             vodDetail.getCid2(), "yuba"));
                         }
                     }
@@ -1149,7 +1149,7 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
                             playerView.sendLayerEvent(DYVodInteractLayer.class, event);
 
                             PointManager.getInstance().dotShow("show_video_share_succ|page_studio_v",
-                                    DotUtil.buildParams("vid", vodDetail.getPointId(), "type", "yuba"));
+                                    DotUtil.toJsonPairs("vid", vodDetail.getPointId(), "type", "yuba"));
                         }
                     }
 
@@ -1157,7 +1157,7 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
                     public void onShareFailed() {
                         if (vodDetail != null) {
                             PointManager.getInstance().dot("show_video_share_fail|page_studio_v",
-                                    DotUtil.buildParams("vid", vodDetail.getPointId(), "type", "yuba"));
+                                    DotUtil.toJsonPairs("vid", vodDetail.getPointId(), "type", "yuba"));
                         }
                     }
                 });
@@ -1166,8 +1166,8 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
                     @Override
                     public void onCopyUrl() {
                         PointManager.getInstance().dot("click_video_share_toshare|page_studio_v",
-                                DotUtil.buildShareParams(vodDetail.getPointId(), vodDetail.getCid1(), vodDetail.getCid2(),
-                                        DotUtil.getShareTypeName(DYShareType.DY_COPY_URL)));
+                                DotUtil.getVideoJson(vodDetail.getPointId(), vodDetail.getCid1(), vodDetail.getCid2(),
+                                        DotUtil.getShareChannelName(DYShareType.DY_COPY_URL)));
                     }
                 });
             } else {
@@ -1222,7 +1222,7 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
                 this.cover = cover;
                 if (playerView != null) {
                     if (!TextUtils.isEmpty(sourcePage)) {
-                        PointManager.getInstance().dot("init_page_studio_v|page_studio_v", DotUtil.buildParams("vid", vid, "sour", sourcePage));
+                        PointManager.getInstance().dot("init_page_studio_v|page_studio_v", DotUtil.toJsonPairs("vid", vid, "sour", sourcePage));
                     }
                     playerView.setCover(cover, autoPlay);
                     playerView.changVideo(videoId, autoPlay, isReplay);

@@ -131,8 +131,8 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
         likeView = (LikeView) findViewById(R.id.likeview);
         playButton.setOnClickListener(this);
         playerView.setOnClickListener(this);
-        int windowWidth = DYWindowUtils.c((Activity) getContext());
-        int windowHeight = DYWindowUtils.d((Activity) getContext());
+        int windowWidth = DYWindowUtils.getScreenWidth((Activity) getContext());
+        int windowHeight = DYWindowUtils.getScreenHeight((Activity) getContext());
         playerView.setWindowSize(windowWidth, windowHeight);
         playerView.setAspectRatio(0);
         playerView.setLoopingCount(LOOPING_COUNT);
@@ -230,7 +230,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
                     // for the stream again.
                     streamBean = resp.getVideoStreamBean();
                     if (streamBean == null) {
-                        ToastUtils.a(R.string.fail_to_get_video_url);
+                        ToastUtils.showRes(R.string.fail_to_get_video_url);
                     } else {
                         playerView.setVideoPath(getPlayUrl(streamBean));
                         networkManager.checkFreeFlowState();
@@ -506,11 +506,11 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
      * instead. Only the branch that really plays clears manuallyPaused and turns pre-read back on.
      */
     public void start() {
-        if (!DYNetUtils.a()) {
+        if (!DYNetUtils.isNetworkAvailable()) {
             pause();
-            ToastUtils.a(R.string.network_disconnect);
+            ToastUtils.showRes(R.string.network_disconnect);
             showErrorView();
-        } else if (!DYNetUtils.e() && !Config.getInstance(SoraApplication.getInstance()).isNetWork()
+        } else if (!DYNetUtils.isWifi() && !Config.getInstance(SoraApplication.getInstance()).isNetWork()
                 && !FreeFlowHandler.isFreeFlowActive() && SoraApplication.getInstance().getGlobalVaries().isFlowSwitchOn()) {
             // 弹出流量提示框并暂停
             dialogManager.showFreeFlowDialog(0, false, wifiDialogCallback);

@@ -59,10 +59,6 @@ public abstract class VodBaseFragment<V extends MvpView, P extends MvpPresenter<
         }
     }
 
-    public void stopPlay() {
-        stopPlaying();
-    }
-
     public void pausePlayback() {
         stopPlaying();
     }

@@ -504,7 +504,7 @@ public class VodListController implements
             int navBarHeight = 0;
             // this device model needs the landscape navigation bar added to the width
             if (DYDeviceUtils.getDeviceModel().equals("ANE-AL00") && DYFullScreenUtils.isNavigationBarShown(activity)) {
-                navBarHeight = DYWindowUtils.getDimensionByName(activity, "navigation_bar_height_landscape");
+                navBarHeight = DYWindowUtils.getInternalDimension(activity, "navigation_bar_height_landscape");
             }
             contentHeight += navBarHeight;
 
@@ -636,7 +636,7 @@ public class VodListController implements
 
         } else {
             playerContainer.setHasNextVideo(false);
-            ToastUtils.show(R.string.no_next_video);
+            ToastUtils.showRes(R.string.no_next_video);
         }
     }
 

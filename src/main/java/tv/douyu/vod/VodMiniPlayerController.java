@@ -264,7 +264,7 @@ public class VodMiniPlayerController extends FrameLayout implements View.OnClick
                     danmuView.onVideoInfoConnect(vodDetail);
                     giftBannerView.onVideoInfoConnect(vodDetail);
                 } else {
-                    ToastUtils.showToast(R.string.fail_to_get_video_info);
+                    ToastUtils.showRes(R.string.fail_to_get_video_info);
                     showErrorView();
                 }
             }
@@ -293,14 +293,14 @@ public class VodMiniPlayerController extends FrameLayout implements View.OnClick
                     // A response with no stream bean only shows a toast, with no error view. The
                     // loading view keeps showing.
                     if (videoStream == null) {
-                        ToastUtils.showToast(R.string.fail_to_get_video_url);
+                        ToastUtils.showRes(R.string.fail_to_get_video_url);
                     } else {
                         String url = getPlayUrl(videoStream);
                         playerView.setVideoPath(url);
                         networkManager.checkFreeFlowState();
                     }
                 } else {
-                    ToastUtils.showToast(getResources().getString(R.string.fail_to_get_video_url));
+                    ToastUtils.show(getResources().getString(R.string.fail_to_get_video_url));
                     showErrorView();
                 }
             }
@@ -480,9 +480,9 @@ public class VodMiniPlayerController extends FrameLayout implements View.OnClick
         // Three outcomes: no network shows the error view; mobile data with the flow switch on, no
         // saved network permission and no activated card shows the free-flow dialog; otherwise
         // playback starts.
-        if (!DYNetUtils.isNetworkConnected()) {
+        if (!DYNetUtils.isNetworkAvailable()) {
             pause();
-            ToastUtils.showToast(R.string.network_disconnect);
+            ToastUtils.showRes(R.string.network_disconnect);
             showErrorView();
         } else if (!DYNetUtils.isWifi() && !Config.getInstance(SoraApplication.getInstance()).isNetWork() && !FreeFlowHandler.isWangkaActivated() && SoraApplication.getInstance().getGlobalVaries().isFlowSwitchOn()) {//非wifi下且流量开关打开，未开通网卡，需要提醒是否开启流量通道
             dialogManager.showFreeFlowDialog(0, false, wifiDialogCallback);

@@ -167,10 +167,10 @@ public class VodStateManager {
     private void collect() {
         if (collectInProgress) {
             //请求进行中
-            ToastUtils.showToast((CharSequence) "请稍等");
+            ToastUtils.show((CharSequence) "请稍等");
             return;
         }
-        PointManager.getInstance().dotClickWithParams("click_video_collect|page_studio_v", DotUtil.buildParams("vid", vodDetail.getPointId(), "stat", "1", "s_type", playerView.getScreenType()));
+        PointManager.getInstance().dotClickWithParams("click_video_collect|page_studio_v", DotUtil.toJsonPairs("vid", vodDetail.getPointId(), "stat", "1", "s_type", playerView.getScreenType()));
         collectInProgress = true;
         pendingCollectPointId = vodDetail.getPointId();
         APIHelper.getInstance().collectVideo(pendingCollectPointId, new DefaultStringCallback() {
@@ -209,7 +209,7 @@ public class VodStateManager {
                                 NewVideoCollectionActivity.show(playerView.getContext(), bundle);
                             }
                         };
-                        SnackBarUtil.make(playerView, R.string.collect_success, R.string.view_collect, listener).show();
+                        SnackBarUtil.makeSnackBarWithAction(playerView, R.string.collect_success, R.string.view_collect, listener).show();
                     }
                 }
             }
@@ -219,14 +219,14 @@ public class VodStateManager {
                 super.onFailure(code, msg);
                 if (TextUtils.equals(pendingCollectPointId, vodDetail.getPointId())) {
                     if (TextUtils.equals(code, "20029")) {
-                        ToastUtils.showToast((CharSequence) "视频不存在");
+                        ToastUtils.show((CharSequence) "视频不存在");
                     } else if (TextUtils.equals(code, "20030")) {
-                        ToastUtils.showToast((CharSequence) "视频已经收藏");
+                        ToastUtils.show((CharSequence) "视频已经收藏");
                         collected = true;
                     } else if (TextUtils.equals(code, "20032")) {
-                        ToastUtils.showToast((CharSequence) "收藏夹已满，先去清理一下吧~");
+                        ToastUtils.show((CharSequence) "收藏夹已满，先去清理一下吧~");
                     } else {
-                        ToastUtils.showToast((CharSequence) msg);
+                        ToastUtils.show((CharSequence) msg);
                     }
                     // Re-posts on every failure, not only the two handled codes, so layers that
                     // changed their look on click fall back to the stored collect state.
@@ -247,10 +247,10 @@ public class VodStateManager {
     private void uncollect() {
         if (collectInProgress) {
             //上一个请求还没结束
-            ToastUtils.showToast((CharSequence) "请稍等");
+            ToastUtils.show((CharSequence) "请稍等");
             return;
         }
-        PointManager.getInstance().dotClickWithParams("click_video_collect|page_studio_v", DotUtil.buildParams("vid", vodDetail.getPointId(), "stat", "0", "s_type",playerView.getScreenType()));
+        PointManager.getInstance().dotClickWithParams("click_video_collect|page_studio_v", DotUtil.toJsonPairs("vid", vodDetail.getPointId(), "stat", "0", "s_type",playerView.getScreenType()));
         collectInProgress = true;
         pendingCollectPointId = vodDetail.getPointId();
         APIHelper.getInstance().uncollectVideo(pendingCollectPointId, new DefaultStringCallback() {
@@ -278,7 +278,7 @@ public class VodStateManager {
                             NewVideoCollectionActivity.show(playerView.getContext(), bundle);
                         }
                     };
-                    SnackBarUtil.make(playerView, R.string.uncollect_success, R.string.view_collect, listener).show();
+                    SnackBarUtil.makeSnackBarWithAction(playerView, R.string.uncollect_success, R.string.view_collect, listener).show();
                 }
             }
 
@@ -287,12 +287,12 @@ public class VodStateManager {
                 super.onFailure(code, msg);
                 if (TextUtils.equals(vodDetail.getPointId(), pendingCollectPointId)) {
                     if (TextUtils.equals(code, "20029")) {
-                        ToastUtils.showToast((CharSequence) "视频不存在");
+                        ToastUtils.show((CharSequence) "视频不存在");
                     } else if (TextUtils.equals(code, "20031")) {
-                        ToastUtils.showToast((CharSequence) "视频还未收藏");
+                        ToastUtils.show((CharSequence) "视频还未收藏");
                         collected = false;
                     } else {
-                        ToastUtils.showToast((CharSequence) msg);
+                        ToastUtils.show((CharSequence) msg);
                     }
                     postLayerEvent(new VodCollectEvent(collected, collectCount));
                 }
@@ -317,7 +317,7 @@ public class VodStateManager {
             // Praise checks its busy flag here, before choosing a direction, so praise and
             // unpraise share one guard. Collect checks it inside each method instead.
             if (praiseInProgress) {
-                ToastUtils.showToast((CharSequence) "请稍等");
+                ToastUtils.show((CharSequence) "请稍等");
                 return;
             }
 
@@ -330,7 +330,7 @@ public class VodStateManager {
     }
 
     private void praise() {
-        PointManager.getInstance().dotClickWithParams("click_video_praise|page_studio_v", DotUtil.buildParams("vid", vodDetail.getPointId(), "s_type", playerView.getScreenType(), "stat", "1"));
+        PointManager.getInstance().dotClickWithParams("click_video_praise|page_studio_v", DotUtil.toJsonPairs("vid", vodDetail.getPointId(), "s_type", playerView.getScreenType(), "stat", "1"));
         praiseInProgress = true;
         pendingPraisePointId = vodDetail.getPointId();
         APIHelper.getInstance().praiseVideo(pendingPraisePointId, new DefaultCallback<PraiseBean>() {
@@ -348,7 +348,7 @@ public class VodStateManager {
             @Override
             public void onFailure(String error, String msg) {
                 if (TextUtils.equals(pendingPraisePointId, vodDetail.getPointId())) {
-                    ToastUtils.showToast((CharSequence) msg);
+                    ToastUtils.show((CharSequence) msg);
                 }
             }
 
@@ -362,7 +362,7 @@ public class VodStateManager {
     }
 
     private void unpraise() {
-        PointManager.getInstance().dotClickWithParams("click_video_praise|page_studio_v", DotUtil.buildParams("vid", vodDetail.getPointId(), "s_type", playerView.getScreenType(), "stat", "0"));
+        PointManager.getInstance().dotClickWithParams("click_video_praise|page_studio_v", DotUtil.toJsonPairs("vid", vodDetail.getPointId(), "s_type", playerView.getScreenType(), "stat", "0"));
         praiseInProgress = true;
         pendingPraisePointId = vodDetail.getPointId();
         APIHelper.getInstance().unpraiseVideo(pendingPraisePointId, new DefaultCallback<PraiseBean>() {
@@ -379,7 +379,7 @@ public class VodStateManager {
             @Override
             public void onFailure(String error, String msg) {
                 if (TextUtils.equals(pendingPraisePointId, vodDetail.getPointId())) {
-                    ToastUtils.showToast((CharSequence) msg);
+                    ToastUtils.show((CharSequence) msg);
                 }
             }
 
@@ -411,7 +411,7 @@ public class VodStateManager {
         if (subscribed) {
             MyAlertDialog alertDialog = new MyAlertDialog(playerView.getActivity());
             alertDialog.setMessage((CharSequence) playerView.getResources().getString(R.string.vod_cancel_author_tips));
-            alertDialog.setPositiveButtonText(playerView.getResources().getString(R.string.confirm));
+            alertDialog.showPositiveButton(playerView.getResources().getString(R.string.confirm));
             alertDialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
                 @Override
                 public void positiveEvent() {
@@ -440,10 +440,10 @@ public class VodStateManager {
                 // Compares the logged-in uid with the video's uid, while the request itself uses
                 // the author uid.
                 if (TextUtils.equals(UserInfoManger.getInstance().getUid(), vodDetail.getUid())) {
-                    ToastUtils.showToast((CharSequence) "不能关注自己哦");
+                    ToastUtils.show((CharSequence) "不能关注自己哦");
                 } else {
                     if (followInProgress) {
-                        ToastUtils.showToast((CharSequence) "请稍等");
+                        ToastUtils.show((CharSequence) "请稍等");
                         return;
                     }
                     Map<String, String> extData = new HashMap<>();
@@ -470,7 +470,7 @@ public class VodStateManager {
                             } else {
                                 subscribed = false;
                                 postSubscribeEvent(new VodSubscribeEvent(false, subscriberCount));
-                                ToastUtils.showToast((CharSequence) msg);
+                                ToastUtils.show((CharSequence) msg);
                             }
                         }
 
@@ -501,7 +501,7 @@ public class VodStateManager {
                                                 VideoAuthorCenterActivity.show(playerView.getContext(), vodDetail.getAuthorUid(), vodDetail.getNickName());
                                             }
                                         };
-                                        SnackBarUtil.make(playerView, R.string.follow_success, R.string.view_follow, listener).show();
+                                        SnackBarUtil.makeSnackBarWithAction(playerView, R.string.follow_success, R.string.view_follow, listener).show();
                                     }
                                 }
 
@@ -529,7 +529,7 @@ public class VodStateManager {
         } else {
             if (vodDetail != null) {
                 if (followInProgress) {
-                    ToastUtils.showToast((CharSequence) "请稍等");
+                    ToastUtils.show((CharSequence) "请稍等");
                     return;
                 }
                 Map<String, String> extData = new HashMap<>();
@@ -562,7 +562,7 @@ public class VodStateManager {
                             subscriberCount--;
                             postSubscribeEvent(new VodSubscribeEvent(false, subscriberCount));
                             if (playerView != null) {
-                                ToastUtils.showToastRes(R.string.cancel_author_success);
+                                ToastUtils.showRes(R.string.cancel_author_success);
                             }
                         }
                         // Set outside the author check, so a late reply still clears the flag. The
@@ -577,7 +577,7 @@ public class VodStateManager {
                         super.onFailure(code, msg);
                         // An empty message shows no toast, and subscription state stays as it was.
                         if (!TextUtils.isEmpty(msg)) {
-                            ToastUtils.showToast((CharSequence) msg);
+                            ToastUtils.show((CharSequence) msg);
                         }
                     }
 

@@ -63,7 +63,7 @@ public class VodStatusManager {
     public void follow(final String pointId, final String userId) {
         if (UserInfoManger.getInstance().isLogin()) {
             if (requesting) {
-                ToastUtils.show(R.string.wait_a_minute);
+                ToastUtils.showRes(R.string.wait_a_minute);
                 return;
             }
             requesting = true;
@@ -84,7 +84,7 @@ public class VodStatusManager {
                         if (!TextUtils.isEmpty(bean.getRemindTag()) || !TextUtils.isEmpty(bean.getVodTag())) {
                             DYPushManager.getInstance().addTags(activity, bean.getRemindTag(), bean.getVodTag(), true);
                         }
-                        ToastUtils.show(R.string.follow_success_toast);
+                        ToastUtils.showRes(R.string.follow_success_toast);
                         EventBus.getDefault().post(new VideoFollowEvent(true, pointId, userId));
                     }
                 }
@@ -95,7 +95,7 @@ public class VodStatusManager {
                     // The author is already followed, so a follow event is still posted. The
                     // server message is also toasted below when it is non-empty.
                     if ("240023".equals(code)) {//已经关注过主播
-                        ToastUtils.show(R.string.follow_aready);
+                        ToastUtils.showRes(R.string.follow_aready);
                         EventBus.getDefault().post(new VideoFollowEvent(true, pointId, userId));
                     }
                     if (!TextUtils.isEmpty(msg)) {
@@ -112,7 +112,7 @@ public class VodStatusManager {
     public void unfollow(final String pointId, final String userId) {
         if (UserInfoManger.getInstance().isLogin()) {
             if (requesting) {
-                ToastUtils.show(R.string.wait_a_minute);
+                ToastUtils.showRes(R.string.wait_a_minute);
                 return;
             }
             requesting = true;
@@ -173,7 +173,7 @@ public class VodStatusManager {
                 if (statusList != null) {
                     // The cache is reset only when this page starts right after the headers, i.e.
                     // a first or refreshed load. Later pages add their entries to it.
-                    if (((AutoPlayAdapter) recyclerView.getAdapter()).getHeaderCount() == position) {
+                    if (((AutoPlayAdapter) recyclerView.getAdapter()).getHeaderLayoutCount() == position) {
                         statusCache.clear();
                     }
                     for (VodStatusBean bean : statusList) {
@@ -212,7 +212,7 @@ public class VodStatusManager {
                         applyMainStatus(statusList, mainList, position, skipHeaderIndex);
                         // The apply step reads its own map built from statusList, not statusCache,
                         // so running it before the reset does not change what is applied.
-                        if (((AutoPlayAdapter) recyclerView.getAdapter()).getHeaderCount() == position) {
+                        if (((AutoPlayAdapter) recyclerView.getAdapter()).getHeaderLayoutCount() == position) {
                             statusCache.clear();
                         }
                         for (VodStatusBean bean : statusList) {
@@ -236,7 +236,7 @@ public class VodStatusManager {
         AutoPlayAdapter adapter = (AutoPlayAdapter) recyclerView.getAdapter();
         // Skips the whole page when the adapter holds fewer rows than headers + position + this
         // page. Indexes computed below could otherwise point past the data.
-        if (recyclerView.getAdapter().getItemCount() < (position + mainList.size() + adapter.getHeaderCount())) {
+        if (recyclerView.getAdapter().getItemCount() < (position + mainList.size() + adapter.getHeaderLayoutCount())) {
             return;
         }
         Map<String, VodStatusBean> maps = new HashMap<>();
@@ -251,7 +251,7 @@ public class VodStatusManager {
 
             if (mainList.get(p).getMainType() == 0) {//视频
                 detailBean = mainList.get(p).getVodDetaiBean();
-                int index = p + position + adapter.getHeaderCount();
+                int index = p + position + adapter.getHeaderLayoutCount();
                 // skipHeaderIndex marks one extra row inside the data, and items at or after it
                 // sit one row lower. With 1 header, position 10, skipHeaderIndex 12 and p 2, index
                 // is 2 + 10 + 1 + 1 = 14.
@@ -264,7 +264,7 @@ public class VodStatusManager {
                 holder = (BaseViewHolder) recyclerView.findViewHolderForAdapterPosition(index);
                 if (maps.containsKey(detailBean.getPointId())) {
                     statusBean = maps.get(detailBean.getPointId());
-                    detailBean.setIsPraised(statusBean.getLikedStatus());
+                    detailBean.setIsPraise(statusBean.getLikedStatus());
                     detailBean.setIsCollected(statusBean.getCollectedStatus());
                     if (holder != null) {
                         ShineButton shineButton = (ShineButton) holder.getView(R.id.btn_shine_praise);
@@ -288,7 +288,7 @@ public class VodStatusManager {
         AutoPlayAdapter adapter = (AutoPlayAdapter) recyclerView.getAdapter();
         // Skips the whole page when the adapter holds fewer rows than headers + position + this
         // page. Indexes computed below could otherwise point past the data.
-        if (recyclerView.getAdapter().getItemCount() < (position + detailList.size() + adapter.getHeaderCount())) {
+        if (recyclerView.getAdapter().getItemCount() < (position + detailList.size() + adapter.getHeaderLayoutCount())) {
             return;
         }
         Map<String, VodStatusBean> maps = new HashMap<>();
@@ -301,7 +301,7 @@ public class VodStatusManager {
         int itemCount = detailList.size();
         for (int p = 0; p < itemCount; p++) {
             detailBean = detailList.get(p);
-            int index = p + position + adapter.getHeaderCount();
+            int index = p + position + adapter.getHeaderLayoutCount();
             // Items at or after skipHeaderIndex move down one row to make room for the extra row.
             // A negative value means no row is skipped.
             if (skipHeaderIndex >= 0 && (p + position) >= skipHeaderIndex) {//是在跳过之后的
@@ -310,7 +310,7 @@ public class VodStatusManager {
             holder = (BaseViewHolder) recyclerView.findViewHolderForAdapterPosition(index);
             if (maps.containsKey(detailBean.getPointId())) {
                 statusBean = maps.get(detailBean.getPointId());
-                detailBean.setIsPraised(statusBean.getLikedStatus());
+                detailBean.setIsPraise(statusBean.getLikedStatus());
                 detailBean.setIsCollected(statusBean.getCollectedStatus());
                 if (holder != null) {
                     ShineButton shineButton = (ShineButton) holder.getView(R.id.btn_shine_praise);
@@ -352,7 +352,7 @@ public class VodStatusManager {
         for (int i = 0; i < size; i++) {
             // The data index is offset by the header count to give the adapter position. Only the
             // first bean with a matching hash id is updated.
-            bean = adapter.getVodDetail(adapter.getHeaderCount() + i);
+            bean = adapter.getVodDetail(adapter.getHeaderLayoutCount() + i);
             if (bean != null && TextUtils.equals(event.getHashId(), bean.getHashId())) {
                 bean.setIsCollected(event.isActive() ? "1" : "0");
                 bean.setCollectNum(String.valueOf(event.getCount()));
@@ -371,10 +371,10 @@ public class VodStatusManager {
         BaseViewHolder holder = null;
         int size = adapter.getData().size();
         for (int i = 0; i < size; i++) {
-            bean = adapter.getVodDetail(adapter.getHeaderCount() + i);
+            bean = adapter.getVodDetail(adapter.getHeaderLayoutCount() + i);
             if (bean != null && TextUtils.equals(event.getHashId(), bean.getHashId())) {
-                holder = (BaseViewHolder) recyclerView.findViewHolderForAdapterPosition(adapter.getHeaderCount() + i);
-                bean.setIsPraised(event.isActive() ? "1" : "0");
+                holder = (BaseViewHolder) recyclerView.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount() + i);
+                bean.setIsPraise(event.isActive() ? "1" : "0");
                 bean.setPraiseNum(String.valueOf(event.getCount()));
                 if (holder != null) {
                     boolean isPraise = event.isActive();

@@ -97,7 +97,7 @@ public class YBShareHelper {
         return new OnYBShareCallback() {
             @Override
             public void onSuccess(int appId) {
-                ToastUtils.show(R.string.yuba_share_success);
+                ToastUtils.showRes(R.string.yuba_share_success);
                 if (callback != null) {
                     callback.onShareSuccess(appId);
                 }
@@ -105,7 +105,7 @@ public class YBShareHelper {
 
             @Override
             public void onFail(int errCode, String errMsg) {
-                ToastUtils.show(R.string.yuba_share_faile);
+                ToastUtils.showRes(R.string.yuba_share_faile);
                 if (callback != null) {
                     callback.onShareFail(errCode, errMsg);
                 }

@@ -26,7 +26,7 @@ public class PointManagerTest {
         pm.dot("click_video_msg|page_studio_v", DYDotUtils.buildParams("s_type", "2"));
         pm.dot("");
         pm.setRoomId("10");
-        pm.sendEvent("show_live_room|page_live", "99", null);
+        pm.dot("show_live_room|page_live", "99", null);
         pm.onPageStart("page_search");
         List<Dot> dots = pm.getPendingDots();
         assertEquals(3, dots.size());

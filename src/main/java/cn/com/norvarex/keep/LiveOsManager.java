@@ -375,10 +375,6 @@ public class LiveOsManager implements IPubLiveController, INorvarexLiveListener,
         }
     }
 
-    public void deleteTag(String tagId) {
-        remove4RootView(tagId);
-    }
-
     public void deleteWedge(String tagId) {
         if (videoKeys.contains(tagId)) {
             removeVideoView(tagId);

@@ -877,8 +877,8 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
                                         && giftBean.getAlipayPresent() != null) {
                                     // A gt that is not a number counts as 0 here, so such gifts
                                     // pass the type check.
-                                    if ((DYNumberUtils.parseIntOrDefault(giftBean.getGt(), 0) == 0
-                                            || DYNumberUtils.parseIntOrDefault(giftBean.getGt(), 0) == 2) &&
+                                    if ((DYNumberUtils.parseInt(giftBean.getGt(), 0) == 0
+                                            || DYNumberUtils.parseInt(giftBean.getGt(), 0) == 2) &&
                                             DYNumberUtils.parseInt(giftBean.getAlipayPresent()) == 0) {
                                         com.evmeto.module.lottery.model.GiftBean giftinfo = new com.evmeto.module.lottery.model.GiftBean();
                                         giftinfo.setGiftname(giftBean.getName());
@@ -928,8 +928,8 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
             @Override
             public void run() {
                 if (mService != null && UserRoomInfoManager.getInstance().getRoomBean() != null) {
-                    PointManager.getInstance().dotWithRoom("prf_plugflow_report|page_live_anchor",
-                            UserRoomInfoManager.getInstance().getRoomBean().getId(), DotUtil.buildParams(
+                    PointManager.getInstance().dot("prf_plugflow_report|page_live_anchor",
+                            UserRoomInfoManager.getInstance().getRoomBean().getId(), DotUtil.toJsonPairs(
                                     "bps", mService.getCurentBps(), "fps", mService.getCurrentFps(),
                                     "res", mService.getCurrentResType(), "rat", mService.getCurrentRes(),
                                     "pfr", String.valueOf(mUploadSpeedKb)));
@@ -1280,7 +1280,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
             screen_type = SCREEN_TYPE_PORTRAIT;
         }
 
-        PointManager.getInstance().dotWithParams("click_gftl|page_live_anchor", DotUtil.buildParams("s_type", screen_type));
+        PointManager.getInstance().dotWithParams("click_gftl|page_live_anchor", DotUtil.toJsonPairs("s_type", screen_type));
     }
 
     protected void showDanmuMaskLayout() {
@@ -1416,7 +1416,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
         // The rank button needs both the config for these category ids and at least one rank gift.
         // Otherwise it is hidden.
         String[] finalCateIs = getFinalCateIds();
-        boolean isShow = GiftRankUtil.isGiftRankEnabled(finalCateIs[0], finalCateIs[1]);
+        boolean isShow = GiftRankUtil.hasRankAction(finalCateIs[0], finalCateIs[1]);
         MasterLog.f("giftrank", "isShow = " + isShow + ", firstcateid = " + finalCateIs[0] + ", secondcateid = " + finalCateIs[1]);
         if (isShow) {
             isShow = GiftInfoManager.getInstance().hasRankGift();
@@ -1777,7 +1777,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
                     } else if (AbstractCameraRecorderActivity.this instanceof RecorderCameraLandActivity) {
                         screen_type = "6";
                     }
-                    PointManager.getInstance().dotWithParams("click_anchorlive_mgcya_fsfra_join|page_live_anchor", DotUtil.buildParams("s_type", screen_type));
+                    PointManager.getInstance().dotWithParams("click_anchorlive_mgcya_fsfra_join|page_live_anchor", DotUtil.toJsonPairs("s_type", screen_type));
                 }
 
                 @Override
@@ -1788,7 +1788,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
                     } else if (AbstractCameraRecorderActivity.this instanceof RecorderCameraLandActivity) {
                         screen_type = "6";
                     }
-                    PointManager.getInstance().dotWithParams("click_anchorlive_mgcya_fsfra_ignore|page_live_anchor", DotUtil.buildParams("s_type", screen_type));
+                    PointManager.getInstance().dotWithParams("click_anchorlive_mgcya_fsfra_ignore|page_live_anchor", DotUtil.toJsonPairs("s_type", screen_type));
                 }
             });
             dialog.show();
@@ -1809,7 +1809,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
                         } else if (AbstractCameraRecorderActivity.this instanceof RecorderCameraLandActivity) {
                             screen_type = "6";
                         }
-                        PointManager.getInstance().dotWithParams("click_anchorlive_mgcya_popup_cya|page_live_anchor", DotUtil.buildParams("s_type", screen_type));
+                        PointManager.getInstance().dotWithParams("click_anchorlive_mgcya_popup_cya|page_live_anchor", DotUtil.toJsonPairs("s_type", screen_type));
                     }
 
                     @Override
@@ -1820,7 +1820,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
                         } else if (AbstractCameraRecorderActivity.this instanceof RecorderCameraLandActivity) {
                             screen_type = "6";
                         }
-                        PointManager.getInstance().dotWithParams("click_anchorlive_mgcya_popup_later|page_live_anchor", DotUtil.buildParams("s_type", screen_type));
+                        PointManager.getInstance().dotWithParams("click_anchorlive_mgcya_popup_later|page_live_anchor", DotUtil.toJsonPairs("s_type", screen_type));
                     }
                 });
                 dialog.show();
@@ -1847,9 +1847,9 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
             if (data.joinPlan.equals("0")) {
                 //没加入推广计划
                 MyAlertDialog dialog = new MyAlertDialog(this);
-                dialog.setContent((CharSequence) "您没加入手游推广计划，无法使用");
+                dialog.setMessage((CharSequence) "您没加入手游推广计划，无法使用");
                 dialog.setNegativeText("知道了");
-                dialog.setPositiveText("查看推广计划");
+                dialog.showPositiveButton("查看推广计划");
                 dialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
                     @Override
                     public void positiveEvent() {
@@ -1860,7 +1860,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
                         } else if (AbstractCameraRecorderActivity.this instanceof RecorderCameraLandActivity) {
                             screen_type = "6";
                         }
-                        PointManager.getInstance().dotWithParams("click_anchorlive_nomgcyap_more|page_live_anchor", DotUtil.buildParams("s_type", screen_type));
+                        PointManager.getInstance().dotWithParams("click_anchorlive_nomgcyap_more|page_live_anchor", DotUtil.toJsonPairs("s_type", screen_type));
                         PromotionGameActivity.start(AbstractCameraRecorderActivity.this, WebPageType.PROMOTE_GAME);
                     }
 
@@ -1874,9 +1874,9 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
                 //提示没设置推广游戏
 
                 MyAlertDialog dialog = new MyAlertDialog(this);
-                dialog.setContent((CharSequence) "您还没有设置要推广的游戏，无法使用此功能");
+                dialog.setMessage((CharSequence) "您还没有设置要推广的游戏，无法使用此功能");
                 dialog.setNegativeText("知道了");
-                dialog.setPositiveText("立即设置");
+                dialog.showPositiveButton("立即设置");
                 dialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
                     @Override
                     public void positiveEvent() {
@@ -1888,7 +1888,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
                         } else if (AbstractCameraRecorderActivity.this instanceof RecorderCameraLandActivity) {
                             screen_type = "6";
                         }
-                        PointManager.getInstance().dotWithParams("click_anchorlive_noset_setting|page_live_anchor", DotUtil.buildParams("s_type", screen_type));
+                        PointManager.getInstance().dotWithParams("click_anchorlive_noset_setting|page_live_anchor", DotUtil.toJsonPairs("s_type", screen_type));
                         PromotionGameActivity.start(AbstractCameraRecorderActivity.this, WebPageType.PROMOTE_GAME);
                     }
 
@@ -1922,9 +1922,9 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
         // Only one count dialog at a time. A new count while it is showing is dropped.
         if (countBean != null && (mPromoteCountDialog == null || !mPromoteCountDialog.isShowing())) {
             mPromoteCountDialog = new MyAlertDialog(this);
-            mPromoteCountDialog.setContent((CharSequence) "发送推广弹窗后，所有您直播间中的水友都会收到下载您推广的游戏的弹窗提示，每天最多可发送10次");
+            mPromoteCountDialog.setMessage((CharSequence) "发送推广弹窗后，所有您直播间中的水友都会收到下载您推广的游戏的弹窗提示，每天最多可发送10次");
             mPromoteCountDialog.setNegativeText("取消");
-            mPromoteCountDialog.setPositiveText("立即发送");
+            mPromoteCountDialog.showPositiveButton("立即发送");
             // With no sends left the title says so and the send button is hidden.
             if (countBean.getCount() > 0) {
                 mPromoteCountDialog.setTitle(Html.fromHtml("您当前还可发送<font color='#ff7700'>" + countBean.getCount() + "</font>次推广弹窗"));
@@ -1945,7 +1945,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
                         } else if (AbstractCameraRecorderActivity.this instanceof RecorderCameraLandActivity) {
                             screen_type = "6";
                         }
-                        PointManager.getInstance().dotWithParams("click_anchorlive_mgcyap_send|page_live_anchor", DotUtil.buildParams("s_type", screen_type));
+                        PointManager.getInstance().dotWithParams("click_anchorlive_mgcyap_send|page_live_anchor", DotUtil.toJsonPairs("s_type", screen_type));
 
                         sendGamePromMsg(UserRoomInfoManager.getInstance().getRoomId());
                     }
@@ -2180,7 +2180,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
                     if (oldCandidateList != null && !oldCandidateList.contains(candidate.getUid())) {
                         newCandidateList.add(candidate);
                         PointManager.getInstance().dotWithParams("show_anchorlive_micchat_request|page_live_anchor",
-                                DotUtil.buildParams("invite_rid", candidate.getUid(), "mic_type", "1"));
+                                DotUtil.toJsonPairs("invite_rid", candidate.getUid(), "mic_type", "1"));
                     }
                 }
             }
@@ -2355,7 +2355,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
             mHegemonyMgr = LPManagerPolymer.getManager(this, HegemonyMgr.class);
             if (mHegemonyMgr == null) {
                 mHegemonyMgr = new HegemonyMgr(this);
-                LPManagerPolymer.putManager(this, mHegemonyMgr);
+                LPManagerPolymer.register(this, mHegemonyMgr);
             }
         }
         return mHegemonyMgr;

@@ -122,8 +122,8 @@ public abstract class AbstractRecorderActivity extends DanmuActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LPManagerPolymer.attach(this);
-        mLPMsgDispatcher = LiveAgentHelper.getDispatchDelegate(this);
+        LPManagerPolymer.init(this);
+        mLPMsgDispatcher = LiveAgentHelper.dispatcher(this);
 
         mLiveAgentCenter = new LiveAgentRelationCenter(this);
 
@@ -171,7 +171,7 @@ public abstract class AbstractRecorderActivity extends DanmuActivity {
     protected void initData() {
         super.initData();
         if (mDanmakuManager != null) {
-            mDanmakuManager.setSendMsgDelegate(LiveAgentHelper.getDanmuDispatcher(this));
+            mDanmakuManager.setSendMsgDelegate(LiveAgentHelper.dispatcher(this));
         }
     }
 
@@ -197,7 +197,7 @@ public abstract class AbstractRecorderActivity extends DanmuActivity {
         }
 
         mLiveAgentCenter = null;
-        LPManagerPolymer.detach(this);
+        LPManagerPolymer.release(this);
     }
 
     @Override

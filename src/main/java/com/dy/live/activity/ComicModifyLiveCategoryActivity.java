@@ -134,7 +134,7 @@ public class ComicModifyLiveCategoryActivity extends DYBaseActivity implements I
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
                 dismissDialog();
-                ToastUtils.show(R.string.comics_live_cate_error);
+                ToastUtils.showRes(R.string.comics_live_cate_error);
             }
         });
 

@@ -160,7 +160,7 @@ public abstract class DYBaseActivity extends BaseActivity implements NetworkStat
                 public void onClick(View v) {
                     // The keyboard is hidden before finish() so it does not stay up over the next
                     // page.
-                    DYKeyboardUtils.hideSoftInput(DYBaseActivity.this);
+                    DYKeyboardUtils.hideKeyboard(DYBaseActivity.this);
                     finish();
                 }
             });

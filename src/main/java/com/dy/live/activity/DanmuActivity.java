@@ -667,7 +667,7 @@ public abstract class DanmuActivity extends DYBaseActivity implements IAutoShutU
 			@Override
 			public void run() {
 				try {
-					LiveAgentDispatchDelegate liveAgentDispatchDelegate = LiveAgentHelper.getDispatchDelegate(DanmuActivity.this);
+					LiveAgentDispatchDelegate liveAgentDispatchDelegate = LiveAgentHelper.dispatcher(DanmuActivity.this);
 					if (liveAgentDispatchDelegate != null) {
 						if (status == -100) {
 							liveAgentDispatchDelegate.onDanmuConnectSuccess();
@@ -1749,7 +1749,7 @@ public abstract class DanmuActivity extends DYBaseActivity implements IAutoShutU
 		APIHelper.getInstance().requestStationEffect(this, createStationEffectCallback());
 		List<GiftBean> gifts = Gift2KEffectController.getAllGifts();
 		if (gifts.size() > 0) {
-			GiftInfoManager.getInstance().setGifts(gifts);
+			GiftInfoManager.getInstance().cacheGifts(gifts);
 		} else {
 			new Gift2KEffectController().fetchGifts(0L, false, createGiftListCallback());
 		}
@@ -1760,7 +1760,7 @@ public abstract class DanmuActivity extends DYBaseActivity implements IAutoShutU
 			@Override
 			public void onSuccess(List<GiftBean> list) {
 				if (list != null) {
-					GiftInfoManager.getInstance().setGifts(list);
+					GiftInfoManager.getInstance().cacheGifts(list);
 				}
 			}
 

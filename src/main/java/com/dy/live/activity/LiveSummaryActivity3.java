@@ -295,7 +295,7 @@ public class LiveSummaryActivity3 extends DYBaseActivity {
 
                 @Override
                 public void onShareFinish() {
-                    DYKeyboardUtils.hideSoftInput(LiveSummaryActivity3.this);
+                    DYKeyboardUtils.hideKeyboard(LiveSummaryActivity3.this);
                 }
             });
         }

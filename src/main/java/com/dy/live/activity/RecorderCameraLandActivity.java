@@ -332,7 +332,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
 
             @Override
             public String formatString(String input) {
-                return RankInfoManager.getInstance(RecorderCameraLandActivity.this).getLevelUrl(input);
+                return RankInfoManager.getInstance(RecorderCameraLandActivity.this).getLevelIconUrl(input);
             }
 
             @Override
@@ -354,7 +354,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
 
             @Override
             public String buildUrl(String host, String path) {
-                return AvatarUrlManager.buildAvatarUrl(host, path);
+                return AvatarUrlManager.getAvatarUrl(host, path);
             }
         };
         quizControlProxy.init();
@@ -518,7 +518,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
         nobleCountText.setOnClickListener(this);
 
         shareBoxFragment = ShareBoxFragment.newInstance(0);
-        shareBoxFragment.setListener(this);
+        shareBoxFragment.setShareBoxListener(this);
         FragmentTransaction fTransaction = fragmentManager.beginTransaction();
         fTransaction.replace(R.id.share_module, shareBoxFragment);
         fTransaction.commit();
@@ -583,7 +583,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
         energyTaskTipWidget.setTaskIconClickEvent(new EnergyTaskTipWidget.TaskIconClickEvent() {
             @Override
             public void onUserTaskClick(EnergyUserTaskListPublishedBean bean, boolean clickTag) {
-                PointManager.getInstance().dotWithRoom("click_pptask_icon|page_live_anchor",
+                PointManager.getInstance().dot("click_pptask_icon|page_live_anchor",
                         UserRoomInfoManager.getInstance().getRoomId(), null);//能量任务图标
                 if (UserRoomInfoManager.getInstance().getRoomBean() != null) {
                     energyAnchorTaskManager.showTaskDialog(null);
@@ -654,7 +654,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
                         linkPkRuleDialog.setDelegate(new AnchorLinkPkRuleDialog.AnchorLinkPkRuleDelegate() {
                             @Override
                             public void onStartPk() {
-                                PointManager.getInstance().dotWithRoom("click_anchorlive_micchat_pk|page_live_anchor"
+                                PointManager.getInstance().dot("click_anchorlive_micchat_pk|page_live_anchor"
                                         , "", DotUtil.toJsonPairs(
                                                 "receive_rid", linkPkController.getCurrentRoomId() + "",
                                                 "tid", UserRoomInfoManager.getInstance().getCateId()));
@@ -664,7 +664,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
                     }
                     linkPkRuleDialog.show();
                 } else {
-                    PointManager.getInstance().dotWithRoom("click_anchorlive_micchat_pk|page_live_anchor"
+                    PointManager.getInstance().dot("click_anchorlive_micchat_pk|page_live_anchor"
                             , "", DotUtil.toJsonPairs(
                                     "receive_rid", linkPkController.getCurrentRoomId() + "",
                                     "tid", UserRoomInfoManager.getInstance().getCateId()));
@@ -1026,7 +1026,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
                 // Levels are rewritten to level URLs before the bean is serialized for the result
                 // dialog, so this loop must stay ahead of toJSONString below.
                 for (LotteryUserItemBean lotteryUserItemBean : endBean.getUserlist()) {
-                    lotteryUserItemBean.setLevel(RankInfoManager.getInstance(this).getLevelUrl(lotteryUserItemBean.getLevel()));
+                    lotteryUserItemBean.setLevel(RankInfoManager.getInstance(this).getLevelIconUrl(lotteryUserItemBean.getLevel()));
                 }
                 if (!isFinishing()) {
                     acLotingView.showAcLotResultDialog(getSupportFragmentManager(), JSON.toJSONString(endBean), true);
@@ -1076,7 +1076,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
                 // As in onReceiveLotteryEnd, levels are rewritten before the bean is serialized
                 // for the result dialog.
                 for (LotteryUserItemBean lotteryUserItemBean : lotteryEndBean_v2.getUserlist()) {
-                    lotteryUserItemBean.setLevel(RankInfoManager.getInstance(this).getLevelUrl(lotteryUserItemBean.getLevel()));
+                    lotteryUserItemBean.setLevel(RankInfoManager.getInstance(this).getLevelIconUrl(lotteryUserItemBean.getLevel()));
                 }
                 // The result dialog is skipped if the activity is finishing, which can happen on
                 // the delayed path.
@@ -1352,7 +1352,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
                                 confirmToStopLive();
                             }
                         } else {
-                            DYActivityManager.getInstance().backToMain();
+                            DYActivityManager.getInstance().finishAllActivities();
                         }
                     }
                     break;
@@ -1565,7 +1565,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
             preLiveView.updateMirrorIcon(mirrorOff);
             showMirrorToast();
 
-            PointManager.getInstance().dotWithRoom("click_live_ltype_mirror|page_live_anchor", "", DotUtil.toJsonPairs("stat", mirrorOff ? "1" : "0"));
+            PointManager.getInstance().dot("click_live_ltype_mirror|page_live_anchor", "", DotUtil.toJsonPairs("stat", mirrorOff ? "1" : "0"));
         }
     }
 
@@ -1773,7 +1773,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
         super.onDestroy();
         mIntroHelper.release();
         stopRankTimer();
-        energyAnchorTaskManager.release();
+        energyAnchorTaskManager.dismiss();
         LotDataManager.getInstance().clear();
         LotController.getInstance().detachView();
         MEPMutexManager.getInstance(2).removeListener(mutexStateListener);
@@ -2240,7 +2240,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
      */
     private void dismissLoadingDialog() {
 
-        SharePreferenceUtils.put(this, "sp_lot_box_active", false);
+        SharePreferenceUtils.putBoolean(this, "sp_lot_box_active", false);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (!moreFragment.isAdded()) {
             moreFragment.setCallback(new AnchorLiveMoreFragmentLand.Callback() {
@@ -2709,18 +2709,18 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
 
     public void onEventMainThread(RoomQuizInfoListNotifyEvent event) {
         if (quizControlProxy != null) {
-            quizControlProxy.onQuizListNotify(event.getQuizInfoList());
+            quizControlProxy.onQuizListNotify(event.getInfoList());
         }
         // The quiz list updates the guess entrance even before an open status has arrived.
-        if (event.getQuizInfoList() != null) {
-            roomQuizInfos = event.getQuizInfoList().getRoom_quiz_info_list();
+        if (event.getInfoList() != null) {
+            roomQuizInfos = event.getInfoList().getRoom_quiz_info_list();
             updateGuessEntrance(true);
         }
     }
 
     public void onEventMainThread(RoomQuizInfoStatusNotifyEvent event) {
         if (quizControlProxy != null) {
-            quizControlProxy.onQuizStatusNotify(event.getStatusInfo());
+            quizControlProxy.onQuizStatusNotify(event.getInfoStatus());
         }
     }
 
@@ -2739,7 +2739,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
     private void updateQuizEntrance(boolean show) {
         // Nothing changes unless quiz is open and the land status is "1".
         if (quizOpenStatusEvent != null) {
-            if (quizOpenStatusEvent.isOpen() && TextUtils.equals(QuizIni.getLandStatus(), "1")) {
+            if (quizOpenStatusEvent.getOpen() && TextUtils.equals(QuizIni.getLandStatus(), "1")) {
                 moreFragment.setQuizVisible(show);
                 updateGuessEntrance(show);
             }
@@ -2761,7 +2761,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
 
     public void onEventMainThread(QuizThemeAuditEvent event) {
         if (quizControlProxy != null) {
-            quizControlProxy.onThemeAudit(event.getAuditInfo());
+            quizControlProxy.onThemeAudit(event.getAudit());
         }
     }
 

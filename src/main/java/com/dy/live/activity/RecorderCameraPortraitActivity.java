@@ -325,7 +325,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
         faceEffectsManager.release();
         cancelRankWeekTimer();
         unregisterDateChangeReceiver();
-        energyAnchorTaskManager.release();
+        energyAnchorTaskManager.dismiss();
         CommonHandler.getInstance().removeCallbacks(dismissLotShareTipRunnable);
         LotDataManager.getInstance().clear();
         LotController.getInstance().detachView();
@@ -355,7 +355,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LiveAgentHelper.register(this, this);
+        LiveAgentHelper.registerDelegate(this, this);
         BaseBusinessMgr.getInstance(this).initRoom(new InitParam()
                 .setContext(this)
                 .setBigViewGroup((ViewGroup) findViewById(R.id.big_live_actions))
@@ -408,7 +408,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
 
             @Override
             public String formatString(String source) {
-                return RankInfoManager.getInstance(RecorderCameraPortraitActivity.this).getLevelUrl(source);
+                return RankInfoManager.getInstance(RecorderCameraPortraitActivity.this).getLevelIconUrl(source);
             }
 
             @Override
@@ -1000,7 +1000,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
         @Override
         public void run() {
             if (lotShareTipManager != null) {
-                Activity act = EnergyV3Utils.findActivity(lotShareTipManager.getContext());
+                Activity act = EnergyV3Utils.scanForActivity(lotShareTipManager.getContext());
                 if (act != null && !act.isDestroyed() && !act.isFinishing())
                     lotShareTipManager.dismissTip();
             }
@@ -1082,7 +1082,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                 }
                 mLotteryManager.onLotteryEnd(bean);
                 for (LotteryUserItemBean item : bean.getUserlist()) {
-                    item.setLevel(RankInfoManager.getInstance(this).convertLevel(item.getLevel()));
+                    item.setLevel(RankInfoManager.getInstance(this).getLevelIconUrl(item.getLevel()));
                 }
                 if (!isFinishing()) {
                     lotingView.showAcLotResultDialog(getSupportFragmentManager(), JSON.toJSONString(bean), false);
@@ -1122,7 +1122,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                 }
                 mLotteryManager.onLotteryEnd(bean);
                 for (LotteryUserItemBean item : bean.getUserlist()) {
-                    item.setLevel(RankInfoManager.getInstance(this).convertLevel(item.getLevel()));
+                    item.setLevel(RankInfoManager.getInstance(this).getLevelIconUrl(item.getLevel()));
                 }
                 if (!isFinishing()) {
                     elLotStartView.showAcLotResultDialog(getSupportFragmentManager(), JSON.toJSONString(bean), false);
@@ -1700,7 +1700,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     private AnchorLiveMoreFragment liveMoreFragment = new AnchorLiveMoreFragment();
 
     private void showMoreFragment() {
-        SharePreferenceUtils.put(this, "sp_lot_box_active", false);
+        SharePreferenceUtils.putBoolean(this, "sp_lot_box_active", false);
         mControlLayout.setVisibility(View.GONE);
         liveMoreFragment.updateSmallGiftIcon(mEnableSmallGiftFilter);
         FragmentTransaction mTransaction = fragmentManager.beginTransaction();
@@ -2512,10 +2512,10 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                 } else {
                     danmuStatus = mDanmakuManager.isConnected() ? 1 : 0;
                     if (danmuStatus == 0) {
-                        ToastUtils.show(R.string.danmu_has_close);
+                        ToastUtils.showRes(R.string.danmu_has_close);
                     } else {
                         if (isSwitchWindowLoading) {
-                            ToastUtils.show(R.string.linkmic_please_switch_frequent);
+                            ToastUtils.showRes(R.string.linkmic_please_switch_frequent);
                             return;
                         }
                         MasterLog.g("ZC_Dan_link", "发送切换小窗 isNormalVideoStatus = " + normalVideoMode);
@@ -2561,7 +2561,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
         public void run() {
             if (energyTipManager != null) {
                 CommonHandler.getInstance().removeCallbacks(dismissEnergyTipRunnable);
-                Activity act = EnergyV3Utils.findActivity(energyTipManager.getContext());
+                Activity act = EnergyV3Utils.scanForActivity(energyTipManager.getContext());
                 if (act != null && !act.isFinishing() && !act.isDestroyed())
                     energyTipManager.dismissTip();
             }

@@ -292,7 +292,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
 
             @Override
             public String formatString(String content) {
-                return RankInfoManager.getInstance(RecorderScreenActivity.this).getLevelUrl(content);
+                return RankInfoManager.getInstance(RecorderScreenActivity.this).getLevelIconUrl(content);
             }
 
             @Override
@@ -1321,7 +1321,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
             MyAlertDialog dialog = new MyAlertDialog(this);
             dialog.setMessage((CharSequence) "您没加入手游推广计划，无法使用");
             dialog.setNegativeText("知道了");
-            dialog.setPositiveText("查看推广计划");
+            dialog.showPositiveButton("查看推广计划");
             dialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
                 @Override
                 public void positiveEvent() {
@@ -1340,7 +1340,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
             MyAlertDialog dialog = new MyAlertDialog(this);
             dialog.setMessage((CharSequence) "您还没有设置要推广的游戏，无法使用此功能");
             dialog.setNegativeText("知道了");
-            dialog.setPositiveText("立即设置");
+            dialog.showPositiveButton("立即设置");
             dialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
                 @Override
                 public void positiveEvent() {
@@ -1410,7 +1410,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
         promoteCountDialog = new MyAlertDialog(this);
         promoteCountDialog.setMessage((CharSequence) "发送推广弹窗后，所有您直播间中的水友都会收到下载您推广的游戏的弹窗提示，每天最多可发送10次");
         promoteCountDialog.setNegativeText("取消");
-        promoteCountDialog.setPositiveText("立即发送");
+        promoteCountDialog.showPositiveButton("立即发送");
         // With a count of 3 the title says 3 sends remain. At 0 the send button is hidden, and
         // positiveEvent checks the count again before sending.
         if (bean.getCount() > 0) {
@@ -2227,7 +2227,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
 							new ISingleButtonListener() {
 										@Override
 										public void onButtonClick() {
-											SwitchUtil.openHomePage(RecorderScreenActivity.this);
+											SwitchUtil.gotoHome(RecorderScreenActivity.this);
 											DYActivityManager.getInstance().finishAllActivities();
 										}
 									}

@@ -291,7 +291,7 @@ public class RecorderVoiceActivity extends AbstractRecorderActivity {
                             public void onButtonClick() {
                                 // Opens the auth page and finishes every activity that
                                 // DYActivityManager tracks, this one included.
-                                SwitchUtil.openAuthPage(RecorderVoiceActivity.this);
+                                SwitchUtil.startIdentityVerify(RecorderVoiceActivity.this);
                                 DYActivityManager.getInstance().finishAllActivities();
                             }
                         });
@@ -1153,7 +1153,7 @@ public class RecorderVoiceActivity extends AbstractRecorderActivity {
     private void initRoomInfo() {
         waterMarkView.setRoomId(UserRoomInfoManager.getInstance().getRoomId());
         // The watermark date is a four-digit year, month and day separated by dots.
-        waterMarkView.setDate(DYDateUtils.getCurrentDate("yyyy.MM.dd"));
+        waterMarkView.setDate(DYDateUtils.formatNow("yyyy.MM.dd"));
     }
 
     /**

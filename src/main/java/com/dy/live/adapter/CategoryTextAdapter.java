@@ -39,7 +39,7 @@ abstract class CategoryTextAdapter<T> extends RecyclerView.Adapter<CategoryTextA
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         TextView text = new TextView(parent.getContext());
-        text.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DYDensityUtils.dpToPx(44)));
+        text.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DYDensityUtils.dip2px(44)));
         text.setGravity(Gravity.CENTER);
         return new Holder(text);
     }

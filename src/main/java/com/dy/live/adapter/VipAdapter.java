@@ -42,9 +42,9 @@ public class VipAdapter extends RecyclerView.Adapter<VipAdapter.VipHolder> {
     @Override
     public VipHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         SimpleDraweeView avatar = new SimpleDraweeView(context);
-        int size = DYDensityUtils.dpToPx(30);
+        int size = DYDensityUtils.dip2px(30);
         RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(size, size);
-        params.rightMargin = DYDensityUtils.dpToPx(5);
+        params.rightMargin = DYDensityUtils.dip2px(5);
         avatar.setLayoutParams(params);
         avatar.getHierarchy().setRoundingParams(RoundingParams.asCircle());
         return new VipHolder(avatar);

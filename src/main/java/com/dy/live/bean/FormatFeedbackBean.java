@@ -36,7 +36,7 @@ public class FormatFeedbackBean implements Serializable {
         // Clamped before conversion: -3 becomes "0", 12 becomes "12".
         this.newFollower = String.valueOf(liveFeedbackBean.getNewFollow() < 0 ? 0 : liveFeedbackBean.getNewFollow());
         // Clamped like newFollower, then widened to long for formatCount.
-        this.roomSharedTimes = DYNumberUtils.formatCount((long) (liveFeedbackBean.getShares() < 0 ? 0 : liveFeedbackBean.getShares()));
+        this.roomSharedTimes = DYNumberUtils.formatNumber((long) (liveFeedbackBean.getShares() < 0 ? 0 : liveFeedbackBean.getShares()));
         this.newFish = liveFeedbackBean.getNewFish();
         this.newShark = liveFeedbackBean.getNewShark();
 

@@ -72,11 +72,6 @@ public class DYActivityManager {
         }
     }
 
-    /** Closes the live tool's pages, which uncovers the main page below them. */
-    public void backToMain() {
-        finishAllActivities();
-    }
-
     /** Forgets every page without finishing it (the app is exiting). */
     public synchronized void clear() {
         activities.clear();

@@ -1401,7 +1401,7 @@ public class DanmukuManager {
             String appa = isAppaServer ? "1" : "0";//是否为秒杀服务器, 0:否, 1:是
 
             if (bean.getType() == 100) {
-                String ext = DotUtil.buildExt(
+                String ext = DotUtil.toJsonPairs(
                         "server_type", "100",
                         "wgip", bean.getIp(),
                         "port_ser", bean.getPort(),
@@ -1410,11 +1410,11 @@ public class DanmukuManager {
                         "cnt", String.valueOf(retryCount + 1),//第N次连接
                         "is_appa", appa);
 
-                ApmManager.getInstance().report("msg_server_fail", mRoomBean.getId(), ext);
+                ApmManager.getInstance().reportDotWithExt("msg_server_fail", mRoomBean.getId(), ext);
                 NativeLog.logInfo("Danmu", "msg: msg_server_fail; room_id: " + mRoomBean.getId() + "; ext: " + ext);
 
             } else if (bean.getType() == 101) {
-                String ext = DotUtil.buildExt(
+                String ext = DotUtil.toJsonPairs(
                         "server_type", "101",
                         "svrip", bean.getIp(),
                         "port_msg", bean.getPort(),
@@ -1422,7 +1422,7 @@ public class DanmukuManager {
                         "u_type", uType,
                         "cnt", String.valueOf(retryCount + 1),//第N次连接
                         "is_appa", appa);
-                ApmManager.getInstance().report("msg_server_fail", mRoomBean.getId(), ext);
+                ApmManager.getInstance().reportDotWithExt("msg_server_fail", mRoomBean.getId(), ext);
                 NativeLog.logInfo("Danmu", "msg: msg_server_fail; room_id: " + mRoomBean.getId() + "; ext: " + ext);
             }
         }
@@ -2590,7 +2590,7 @@ public class DanmukuManager {
             if (msg != null && mRoomBean != null) {
                 String uType = mAnchorMode ? "3" : "2";
                 String is_appa = isAppaServer ? "1" : "0";
-                String ext = DotUtil.buildExt(
+                String ext = DotUtil.toJsonPairs(
                         "prf_mc_st_0", msg.getPrf_mc_st(),
                         "prf_mc_st_tc_0", msg.getPrf_mc_st_tc(),
                         "prf_mc_st_sv_0", msg.getPrf_mc_st_sv(),
@@ -2607,7 +2607,7 @@ public class DanmukuManager {
                         "prf_mc_f_0", msg.getPrf_mc_f(),
                         "cnt_svr", msg.getCnt_svr(),
                         "cnt_wg", msg.getCnt_wg());
-                ApmManager.getInstance().report("msg_server_con", mRoomBean.getId(), ext);
+                ApmManager.getInstance().reportDotWithExt("msg_server_con", mRoomBean.getId(), ext);
                 NativeLog.logInfo("Danmu", "msg: msg_server_con; room_id: " + mRoomBean.getId() + "; ext: " + ext);
             }
         }
@@ -2646,7 +2646,7 @@ public class DanmukuManager {
         @Override
         public void onBusinessBaseType(BusinessBaseTypeBean baseTypeBean, String from) {
             if (baseTypeBean != null) {
-                Class clsType = DanmuMsgDispatcher.getTargetClass(baseTypeBean);
+                Class clsType = DanmuMsgDispatcher.resolveControllerClass(baseTypeBean);
                 BaseEvent baseEvent = DanmuMsgDispatcher.createEvent(baseTypeBean, from);
                 // The event is dropped unless both the target class and the event can be built.
                 if (clsType != null && baseEvent != null) {

@@ -171,7 +171,7 @@ public class FaceEffectsManager {
                         effectView.showNoFace(false);
                     }
 
-                    PointManager.getInstance().sendPoint("show_pgift_send_feffect|page_live_anchor", UserRoomInfoManager.getInstance().getRoomId(),
+                    PointManager.getInstance().dot("show_pgift_send_feffect|page_live_anchor", UserRoomInfoManager.getInstance().getRoomId(),
                             DotUtil.toJsonPairs(new String[]{"gfid", gfid}));
                 }
 

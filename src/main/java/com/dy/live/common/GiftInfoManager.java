@@ -72,7 +72,7 @@ public class GiftInfoManager {
         boolean ret = requestGifts(roomBean);
 
         if (!ret) {
-            ToastUtils.showToast("礼物信息获取失败");
+            ToastUtils.show("礼物信息获取失败");
         }
 
     }
@@ -207,15 +207,6 @@ public class GiftInfoManager {
     @Nullable
     public GiftBean getGiftBean(String giftId) {
         return getGift(giftId);
-    }
-
-    public Bitmap getGiftBitmap(String giftId) {
-        return getBitmap(giftId);
-    }
-
-    /** Gifts loaded elsewhere: registered by id and their images cached, as cacheGifts does. */
-    public void setGifts(List<GiftBean> gifts) {
-        cacheGifts(gifts);
     }
 
     public GiftBean getGift(int giftId) {

@@ -57,7 +57,7 @@ public class LiveCoverUpLoader {
                     smallBitmap = UIUtils.createSmallBitmap(bigBitmap);
                     smallFile = saveToCacheDir(smallBitmap, smallFileName);
                 } else {
-                    ToastUtils.showToast("获取裁剪图片失败");
+                    ToastUtils.show("获取裁剪图片失败");
                 }
                 break;
 
@@ -68,7 +68,7 @@ public class LiveCoverUpLoader {
                     bigBitmap = UIUtils.createBigBitmap(smallBitmap);
                     bigFile = saveToCacheDir(bigBitmap, smallFileName);
                 } else {
-                    ToastUtils.showToast("获取裁剪图片失败");
+                    ToastUtils.show("获取裁剪图片失败");
                 }
                 break;
         }

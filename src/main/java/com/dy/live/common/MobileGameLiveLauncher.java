@@ -89,7 +89,7 @@ public class MobileGameLiveLauncher implements IntentKeys, SHARE_PREF_KEYS {
      */
     public void launch(boolean isFinish, Activity activity) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            ToastUtils.showToast("安卓5.0以下系统不支持手游直播功能");
+            ToastUtils.show("安卓5.0以下系统不支持手游直播功能");
             return;
         }
         boolean isGranted = DYPermissionUtils.checkPermission(activity, 19);

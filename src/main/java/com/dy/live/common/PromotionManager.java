@@ -308,14 +308,14 @@ public class PromotionManager implements InPromotionDialog.InPromotionListener,
                     // prices again.
                     showStartPromotionDialog(false);
                 } else {
-                    ToastUtils.showToast(R.string.server_error);
+                    ToastUtils.showRes(R.string.server_error);
                 }
             }
 
             @Override
             public void onFailure(String json, String msg) {
                 super.onFailure(json, msg);
-                ToastUtils.showToast((CharSequence) msg);
+                ToastUtils.show((CharSequence) msg);
             }
         });
     }
@@ -339,7 +339,7 @@ public class PromotionManager implements InPromotionDialog.InPromotionListener,
             startPromotionDialog.setupPromotion(minPrice, defaultPrice, payManager);
             startPromotionDialog.show();
         } else {
-            ToastUtils.showToast((CharSequence) context.getString(R.string.show_start_promotion_error));
+            ToastUtils.show((CharSequence) context.getString(R.string.show_start_promotion_error));
         }
     }
 
@@ -352,8 +352,8 @@ public class PromotionManager implements InPromotionDialog.InPromotionListener,
         // cancelable, so the user must choose a button.
         if (!stopPromotionDialog.isShowing()) {
             stopPromotionDialog.setMessage((CharSequence) context.getString(R.string.stop_promote_tip));
-            stopPromotionDialog.setPositiveBtn(context.getString(R.string.stop_promotion));
-            stopPromotionDialog.setNegativeBtn(context.getString(R.string.dialog_cancel));
+            stopPromotionDialog.showPositiveButton(context.getString(R.string.stop_promotion));
+            stopPromotionDialog.setNegativeText(context.getString(R.string.dialog_cancel));
 
             stopPromotionDialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
                 @Override
@@ -399,7 +399,7 @@ public class PromotionManager implements InPromotionDialog.InPromotionListener,
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
-                ToastUtils.showToast((CharSequence) msg);
+                ToastUtils.show((CharSequence) msg);
                 // This error code also ends the promotion locally, the same as success.
                 if (TextUtils.equals(code, "5400006")) {
                     finishPromotion();
@@ -490,7 +490,7 @@ public class PromotionManager implements InPromotionDialog.InPromotionListener,
                         } else if (TextUtils.equals("5", code)) {
                             showPromotionError(context.getString(R.string.start_promotion_error_tip3), false);
                         } else {
-                            ToastUtils.showToast((CharSequence) msg);
+                            ToastUtils.show((CharSequence) msg);
                         }
                     }
                 });
@@ -504,10 +504,10 @@ public class PromotionManager implements InPromotionDialog.InPromotionListener,
         rechargeAlertDialog = new MyAlertDialog(context);
         rechargeAlertDialog.setMessage((CharSequence) message);
         if (canRecharge) {
-            rechargeAlertDialog.setPositiveBtn(context.getString(R.string.recharge));
-            rechargeAlertDialog.setNegativeBtn(context.getString(R.string.dialog_cancel));
+            rechargeAlertDialog.showPositiveButton(context.getString(R.string.recharge));
+            rechargeAlertDialog.setNegativeText(context.getString(R.string.dialog_cancel));
         } else {
-            rechargeAlertDialog.setNegativeBtn(context.getString(R.string.dialog_cancel));
+            rechargeAlertDialog.setNegativeText(context.getString(R.string.dialog_cancel));
         }
 
         rechargeAlertDialog.setEventCallBack(new MyAlertDialog.EventCallBack() {

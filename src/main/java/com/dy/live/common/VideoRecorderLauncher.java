@@ -41,7 +41,7 @@ public class VideoRecorderLauncher implements Constant {
     }
 
     public void launch(Activity activity) {
-        if (AppConfig.getInstance().isVideoRecorderEnabled() == false) {
+        if (AppConfig.getInstance().isUploadVideoSwitchOn() == false) {
             ToastUtils.show((CharSequence) "该功能暂时不可用");
             return;
         }

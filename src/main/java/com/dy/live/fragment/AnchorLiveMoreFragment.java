@@ -326,7 +326,7 @@ public class AnchorLiveMoreFragment extends Fragment implements View.OnClickList
                     // Once a reminder has been shown while remind is disabled, a click only shows
                     // the toast and never reaches the callback.
                     if (remindShown && !remindEnabled) {
-                        ToastUtils.showToast((CharSequence) "开播提醒功能每天只能使用一次");
+                        ToastUtils.show((CharSequence) "开播提醒功能每天只能使用一次");
                         break;
                     }
                     if (callback != null) {

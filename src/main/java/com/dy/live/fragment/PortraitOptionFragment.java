@@ -135,10 +135,10 @@ public class PortraitOptionFragment extends Fragment implements CategoryParams, 
                     return;
                 }
                 else if (isNewlyApply && !rulesView.isChecked()) {
-                    ToastUtils.showToast("请先阅读并同意《示例直播协议》");
+                    ToastUtils.show("请先阅读并同意《示例直播协议》");
                 }
                 else if (shareBoxFragment.isSharing()) {
-                    ToastUtils.showToast("正在启动第三方分享，请稍候");
+                    ToastUtils.show("正在启动第三方分享，请稍候");
                 }
                 else {
                     PointManager.getInstance().onEvent("click_live_ptype_start|page_pliveset");

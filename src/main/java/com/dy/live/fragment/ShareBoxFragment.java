@@ -57,10 +57,6 @@ public class ShareBoxFragment extends Fragment {
         this.listener = listener;
     }
 
-    public void setListener(ShareBoxListener listener) {
-        setShareBoxListener(listener);
-    }
-
     public boolean isSharing() {
         return sharing;
     }

@@ -609,7 +609,7 @@ public class CameraRecorderService extends Service implements LocationListener, 
 
                 // A missing or unparsable switch counts as on (1).
                 try {
-                    qosSwitch = Integer.parseInt(AppConfig.getInstance().getQosSwitch());
+                    qosSwitch = Integer.parseInt(AppConfig.getInstance().getQosOpen());
                 } catch (Exception e) {
                     e.printStackTrace();
                     qosSwitch = 1;

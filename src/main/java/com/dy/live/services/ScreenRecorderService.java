@@ -244,7 +244,7 @@ public class ScreenRecorderService extends Service {
 		map.put("cdn", "ws");
 		map.put("br", String.valueOf(lastWriteBytes / 1000L));
 
-		PerformancePointManager.getInstance().dot("stream_bandwidth|page_live_anchor", UserRoomInfoManager.getInstance().getRoomId(), DotUtil.formatMap(map));
+		PerformancePointManager.getInstance().dot("stream_bandwidth|page_live_anchor", UserRoomInfoManager.getInstance().getRoomId(), DotUtil.mapToJson(map));
 	}
 
 	private void initQosThread() {
@@ -524,7 +524,7 @@ public class ScreenRecorderService extends Service {
 			notifyToast("已恢复直播画面");
 		}
 
-		PointManager.getInstance().dot("click_anchorlive_stype_pause|page_live_anchor", DotUtil.formatMap(dot));
+		PointManager.getInstance().dot("click_anchorlive_stype_pause|page_live_anchor", DotUtil.mapToJson(dot));
 
 	}
 
@@ -690,7 +690,7 @@ public class ScreenRecorderService extends Service {
 				uiHandler.sendEmptyMessageDelayed(MSG_UPDATE_SPEED, SPEED_INTERVAL_MS);
 
 				try {
-					qosEnabled = Integer.parseInt(AppConfig.getInstance().getQosDotOpen());
+					qosEnabled = Integer.parseInt(AppConfig.getInstance().getQosOpen());
 					MasterLog.g(TAG, "dotQoS: open=" + qosEnabled);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -699,7 +699,7 @@ public class ScreenRecorderService extends Service {
 				if (qosEnabled != 0) {
 					int qosIntervalS = 30;
 					try {
-						qosIntervalS = Integer.parseInt(AppConfig.getInstance().getQosDotInterval());
+						qosIntervalS = Integer.parseInt(AppConfig.getInstance().getQosInterval());
 						MasterLog.g(TAG, "dotQoS: interval=" + qosIntervalS);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -962,12 +962,12 @@ public class ScreenRecorderService extends Service {
 		}
 		momentReady = false;
 		if (momentLimitReached) {
-			ToastUtils.show(R.string.wonderful_moment_num_enough);
+			ToastUtils.showRes(R.string.wonderful_moment_num_enough);
 			momentReady = true;
 			return;
 		}
 		if (System.currentTimeMillis() - lastMomentTime < MOMENT_INTERVAL_MS) {
-			ToastUtils.show(R.string.wonderful_moment_space_less);
+			ToastUtils.showRes(R.string.wonderful_moment_space_less);
 			momentReady = true;
 			return;
 		}
@@ -991,7 +991,7 @@ public class ScreenRecorderService extends Service {
 				momentReady = true;
 				lastMomentTime = System.currentTimeMillis();
 				if (s != null) {
-					ToastUtils.show(R.string.wonderful_moment_save_success);
+					ToastUtils.showRes(R.string.wonderful_moment_save_success);
 					//count是当前成功剪切的片段  maxCutNum总共允许截取的片段
 					if (TextUtils.equals(s.getCount(), s.getMaxCutNum())) {
 						momentLimitReached = true;

@@ -59,11 +59,6 @@ public class CommonUtils {
         }
     }
 
-    /** Like formatCount, in 万 from 10000 up: 123456 -> "12.3万". */
-    public static String formatNumber(long number) {
-        return formatCount(number);
-    }
-
     /** A price with at most two decimals and no trailing zeros: 0.1 -> "0.1", 6.0 -> "6". */
     public static String formatPrice(float price) {
         return trimZero(String.format(Locale.US, "%.2f", price));

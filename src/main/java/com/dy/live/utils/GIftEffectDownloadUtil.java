@@ -221,16 +221,6 @@ public class GIftEffectDownloadUtil {
         return QueueFactory.getInstance().createQueue(1).getTargetFolder() + "/" + toWhere;
     }
 
-    /**
-     * Unzip a file
-     *
-     * @param zipFile      input zip file
-     * @param outputFolder zip file output folder
-     */
-    public static void unzip(String zipFile, String outputFolder) throws IOException {
-        unzipFile(zipFile, outputFolder);
-    }
-
     public static void unzipFile(String zipFile, String outputFolder) throws IOException {
         MasterLog.g("dev_a-", "开始解压文件");
         MasterLog.g("dev_b-", "开始解压文件");

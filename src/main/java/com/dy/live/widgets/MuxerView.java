@@ -78,7 +78,7 @@ public class MuxerView extends FrameLayout {
 						// recordTime only moves on timer ticks, one every 1000 ms. A stop can
 						// therefore be refused for up to one tick after 10 s has actually passed.
 						if (recordTime < mMinRecordTime) {
-							ToastUtils.showToast("录制时间不能低于10s");
+							ToastUtils.show("录制时间不能低于10s");
 						} else {
 							muxerEvent.onStopRecord();
 							updateState(STATUS_READY);

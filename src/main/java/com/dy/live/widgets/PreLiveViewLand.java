@@ -112,7 +112,7 @@ public class PreLiveViewLand extends RelativeLayout implements View.OnClickListe
                 // The agreement is enforced only while the rules view is visible. When it is
                 // hidden, start goes straight through.
                 if (rulesView.getVisibility() == VISIBLE && !rulesView.isChecked()) {
-                    ToastUtils.showToast("请先阅读并同意《星河直播协议》");
+                    ToastUtils.show("请先阅读并同意《星河直播协议》");
                 } else {
                     if (clickEvent != null) {
                         clickEvent.onItemClick(v);

@@ -193,7 +193,7 @@ public class RoomCoverView extends RelativeLayout {
             public void onFailure(int i, String msg) {
                 // On failure, status and image keep their previous values; the user only sees the
                 // message.
-                ToastUtils.showToast((CharSequence) msg);
+                ToastUtils.show((CharSequence) msg);
             }
         };
         // The endpoint follows the ratio read at construction, so one view class serves both cover

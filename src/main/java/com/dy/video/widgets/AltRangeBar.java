@@ -256,7 +256,7 @@ public class AltRangeBar extends View {
     }
 
     public int dip2px(float dipValue) {
-        return DYDensityUtils.a(dipValue);
+        return DYDensityUtils.dip2px(dipValue);
     }
 
     public interface Listener {

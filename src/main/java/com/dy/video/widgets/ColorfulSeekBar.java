@@ -55,7 +55,7 @@ public class ColorfulSeekBar extends View {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ColorfulSeekBar);
         color = a.getColor(R.styleable.ColorfulSeekBar_bg_color, context.getResources().getColor(air.tv.douyu.comics.R.color.white_transparent_30));
-        strokeWidth = a.getDimensionPixelSize(R.styleable.ColorfulSeekBar_progress_width, DYDensityUtils.a(4));
+        strokeWidth = a.getDimensionPixelSize(R.styleable.ColorfulSeekBar_progress_width, DYDensityUtils.dip2px(4));
         thumbBitmap = toBitmap(a.getDrawable(R.styleable.ColorfulSeekBar_thumb_icon));
         a.recycle();
         initPaint();

@@ -232,11 +232,11 @@ public class SectionSeekBar extends View {
     }
 
     private int spToPx(float spValue) {
-        return DYDensityUtils.c(spValue);
+        return DYDensityUtils.sp2px(spValue);
     }
 
     public int dip2px(float dpValue) {
-        return DYDensityUtils.a(dpValue);
+        return DYDensityUtils.dip2px(dpValue);
     }
 
 

@@ -131,7 +131,7 @@ public class GameGiftDialog extends BaseDialog implements UserCoinView {
     }
 
     private void initData() {
-        mTvFin.setText(Util.formatFinNum(GameDataManager.getInstance().getmGameCoinPropBean().getCoinNum(CenterPBProto.CoinType.CoinType_FishWing)));
+        mTvFin.setText(Util.formatDisPlayNum(GameDataManager.getInstance().getmGameCoinPropBean().getCoinNum(CenterPBProto.CoinType.CoinType_FishWing)));
         mDiamond.setText(Util.formatDisPlayNum(GameDataManager.getInstance().getmGameCoinPropBean().getCoinNum(CenterPBProto.CoinType.CoinType_Diamond)));
 
         mGameGiftAdapter = new GameGiftAdapter();
@@ -170,7 +170,7 @@ public class GameGiftDialog extends BaseDialog implements UserCoinView {
     @Override
     public void ModifyUserCoinMsg() {
         mDiamond.setText(Util.formatDisPlayNum(GameDataManager.getInstance().getmGameCoinPropBean().getCoinNum(CenterPBProto.CoinType.CoinType_Diamond)));
-        mTvFin.setText(Util.formatFinNum(GameDataManager.getInstance().getmGameCoinPropBean().getCoinNum(CenterPBProto.CoinType.CoinType_FishWing)));
+        mTvFin.setText(Util.formatDisPlayNum(GameDataManager.getInstance().getmGameCoinPropBean().getCoinNum(CenterPBProto.CoinType.CoinType_FishWing)));
     }
 
     public interface OnItemEventListener {

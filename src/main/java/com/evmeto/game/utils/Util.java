@@ -26,11 +26,6 @@ public class Util {
         return tenths % 10 == 0 ? (tenths / 10) + "万" : (tenths / 10) + "." + (tenths % 10) + "万";
     }
 
-    /** Fish wings are shown like other counts. */
-    public static String formatFinNum(long num) {
-        return formatDisPlayNum(num);
-    }
-
     /** True for a click within 500 ms of the previous one, which callers then ignore. */
     public static synchronized boolean isRepeatClick() {
         long now = System.currentTimeMillis();

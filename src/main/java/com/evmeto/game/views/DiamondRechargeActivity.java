@@ -82,7 +82,7 @@ public class DiamondRechargeActivity extends BaseActivity {
 
     private void showBalance() {
         GameCoinPropBean coins = GameDataManager.getInstance().getmGameCoinPropBean();
-        mBalance.setText("鱼翅：" + Util.formatFinNum(coins.getCoinNum(CenterPBProto.CoinType.CoinType_FishWing))
+        mBalance.setText("鱼翅：" + Util.formatDisPlayNum(coins.getCoinNum(CenterPBProto.CoinType.CoinType_FishWing))
                 + "  钻石：" + Util.formatDisPlayNum(coins.getCoinNum(CenterPBProto.CoinType.CoinType_Diamond)));
     }
 
@@ -97,7 +97,7 @@ public class DiamondRechargeActivity extends BaseActivity {
                         if (data != null) {
                             mCells.addAll(data);
                             for (DiamondCellBean cell : data) {
-                                mAdapter.add(cell.getDiamond() + "钻石 / " + Util.formatFinNum(cell.getFin()) + "鱼翅");
+                                mAdapter.add(cell.getDiamond() + "钻石 / " + Util.formatDisPlayNum(cell.getFin()) + "鱼翅");
                             }
                         }
                     }

@@ -72,23 +72,6 @@ public class DYImageLoader {
         }
     }
 
-    public void loadImage(Context context, DYImageView imageView, String url) {
-        displayUrl(context, imageView, url);
-    }
-
-    /** The int is the blur radius, as in displayUrlWithBlur. */
-    public void loadImage(Context context, DYImageView imageView, int blurRadius, String url) {
-        displayUrlWithBlur(context, imageView, blurRadius, url);
-    }
-
-    public void loadBlurImage(Context context, DYImageView imageView, int blurRadius, String url) {
-        displayUrlWithBlur(context, imageView, blurRadius, url);
-    }
-
-    public void cancelLoad(DYImageView imageView) {
-        clearView(imageView);
-    }
-
     public void displayGifResource(Context context, ImageView imageView, @DrawableRes @Nullable @RawRes Integer resId) {
         if (imageView != null) {
             loader.displayGifResource(context, imageView, resId);

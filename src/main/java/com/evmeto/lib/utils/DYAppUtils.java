@@ -34,10 +34,6 @@ public class DYAppUtils {
         return pi != null && pi.versionName != null ? pi.versionName : DYEnvConfig.VERSION_NAME;
     }
 
-    public static String getAppVersion() {
-        return getVersionName();
-    }
-
     public static int getVersionCode() {
         PackageInfo pi = info(null);
         return pi != null && pi.versionCode > 0 ? pi.versionCode : DYEnvConfig.versionCode;

@@ -42,11 +42,6 @@ public class DYBitmapUtils {
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
     }
 
-    /** Same as scaleBitmap: shrinks or grows by the ratio. */
-    public static Bitmap adjustBitmap(Bitmap bitmap, float ratio) {
-        return scaleBitmap(bitmap, ratio);
-    }
-
     /** A resource image turned by degrees. */
     public static Drawable getRotatedDrawable(int resId, float degrees) {
         Context c = DYLibUtilsConfig.getAppContext();

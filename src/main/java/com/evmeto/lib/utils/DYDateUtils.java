@@ -44,23 +44,6 @@ public class DYDateUtils {
         return format(millis, PATTERN_DATE);
     }
 
-    public static String formatDate(String timestamp, String pattern) {
-        return format(timestamp, pattern);
-    }
-
-    public static String formatTimestamp(String timestamp, String pattern) {
-        return format(timestamp, pattern);
-    }
-
-    public static String formatTime(String timestamp, String pattern) {
-        return format(timestamp, pattern);
-    }
-
-    /** = format(String, String) */
-    public static String a(String timestamp, String pattern) {
-        return format(timestamp, pattern);
-    }
-
     public static String formatTime(long millis) {
         return format(millis, PATTERN_DATE_TIME);
     }
@@ -78,19 +61,6 @@ public class DYDateUtils {
         return format(System.currentTimeMillis(), pattern);
     }
 
-    public static String formatCurrentDate(String pattern) {
-        return formatNow(pattern);
-    }
-
-    public static String getCurrentDate(String pattern) {
-        return formatNow(pattern);
-    }
-
-    /** = formatNow */
-    public static String a(String pattern) {
-        return formatNow(pattern);
-    }
-
     /** Whether the two millisecond times fall on the same calendar day (default time zone). */
     public static boolean isSameDay(long millis1, long millis2) {
         Calendar a = Calendar.getInstance();
@@ -99,11 +69,6 @@ public class DYDateUtils {
         b.setTimeInMillis(millis2);
         return a.get(Calendar.YEAR) == b.get(Calendar.YEAR)
                 && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
-    }
-
-    /** = isSameDay */
-    public static boolean b(long millis1, long millis2) {
-        return isSameDay(millis1, millis2);
     }
 
     /** Calendar days from the first time to the second (negative if the second is earlier). */
@@ -159,20 +124,6 @@ public class DYDateUtils {
         return formatDuration(s);
     }
 
-    /** = formatDuration(String) */
-    public static String d(String seconds) {
-        return formatDuration(seconds);
-    }
-
-    public static String formatSecondsToTime(long seconds) {
-        return formatDuration(seconds);
-    }
-
-    /** Seconds as text ("83.5") to "mm:ss", the fraction dropped. */
-    public static String secondsToTime(String seconds) {
-        return formatDuration(seconds);
-    }
-
     /** Seconds as "HH:mm:ss". */
     public static String formatCountdown(long seconds) {
         long s = Math.max(0, seconds);
@@ -181,10 +132,6 @@ public class DYDateUtils {
 
     public static String formatCountdown(int seconds) {
         return formatCountdown((long) seconds);
-    }
-
-    public static String formatShortCountdown(long seconds) {
-        return formatCountdown(seconds);
     }
 
     public static String formatHourCountdown(Long seconds) {

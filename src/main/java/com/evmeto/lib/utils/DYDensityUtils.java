@@ -24,18 +24,6 @@ public class DYDensityUtils {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int a(float dp) {
-        return dip2px(dp);
-    }
-
-    public static int dpToPx(float dp) {
-        return dip2px(dp);
-    }
-
-    public static int dp2px(float dp) {
-        return dip2px(dp);
-    }
-
     public static int px2dip(float px) {
         return (int) (px / metrics().density + 0.5f);
     }
@@ -44,11 +32,4 @@ public class DYDensityUtils {
         return (int) (sp * metrics().scaledDensity + 0.5f);
     }
 
-    public static int spToPx(float sp) {
-        return sp2px(sp);
-    }
-
-    public static int c(float sp) {
-        return sp2px(sp);
-    }
 }

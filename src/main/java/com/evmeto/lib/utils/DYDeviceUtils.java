@@ -202,11 +202,6 @@ public class DYDeviceUtils {
         }
     }
 
-    /** MAC address of the access point (wifi BSSID) or the device. */
-    public static String e() {
-        return getMacAddress();
-    }
-
     /** Current wifi SSID. */
     public static String i() {
         WifiInfo w = wifi();

@@ -52,10 +52,6 @@ public class DYFileUtils {
         return f;
     }
 
-    public static File getAppDir() {
-        return getRootDir();
-    }
-
     public static File getCacheDir() {
         Context c = app();
         File f = c == null ? null : c.getExternalCacheDir();
@@ -181,16 +177,6 @@ public class DYFileUtils {
             }
         }
         f.delete();
-    }
-
-    /** Deletes a folder with its content. */
-    public static void e(String path) {
-        deleteDir(path);
-    }
-
-    /** Deletes a file or a folder. */
-    public static void f(String path) {
-        deleteDir(path);
     }
 
     /** Text of an asset file, null when it cannot be read. */

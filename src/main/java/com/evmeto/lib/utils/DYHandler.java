@@ -20,16 +20,4 @@ public class DYHandler extends Handler {
         super(looper, callback);
     }
 
-    public boolean postTask(Runnable r) {
-        return post(r);
-    }
-
-    public boolean postRunnable(Runnable r) {
-        return post(r);
-    }
-
-    /** = post */
-    public boolean a(Runnable r) {
-        return post(r);
-    }
 }

@@ -47,18 +47,6 @@ public class DYKeyboardUtils {
         }
     }
 
-    public static void hideSoftInput(Context context) {
-        hideKeyboard(context);
-    }
-
-    public static void closeKeyboard(Context context) {
-        hideKeyboard(context);
-    }
-
-    public static void closeSoftInput(Context context, View view) {
-        hideKeyboard(context, view);
-    }
-
     /** Shows the keyboard for the activity's focused view. */
     public static void showKeyboard(Context context) {
         View focus = context instanceof Activity ? ((Activity) context).getCurrentFocus() : null;
@@ -81,10 +69,6 @@ public class DYKeyboardUtils {
         }
     }
 
-    public static void showSoftInput(Context context) {
-        showKeyboard(context);
-    }
-
     public static void copyToClipboard(Context context, String text) {
         if (context == null) {
             return;
@@ -95,28 +79,4 @@ public class DYKeyboardUtils {
         }
     }
 
-    /** = hideKeyboard(Activity) */
-    public static void a(Activity activity) {
-        hideKeyboard(activity);
-    }
-
-    /** = showKeyboard(Context, View) */
-    public static void a(Context context, View view) {
-        showKeyboard(context, view);
-    }
-
-    /** = copyToClipboard(Context, String) */
-    public static void a(Context context, String text) {
-        copyToClipboard(context, text);
-    }
-
-    /** = hideKeyboard(Context) */
-    public static void b(Context context) {
-        hideKeyboard(context);
-    }
-
-    /** = hideKeyboard(Context, View) */
-    public static void b(Context context, View view) {
-        hideKeyboard(context, view);
-    }
 }

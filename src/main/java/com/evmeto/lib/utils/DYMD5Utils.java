@@ -26,17 +26,4 @@ public class DYMD5Utils {
         return md5((text == null ? "" : text).getBytes(StandardCharsets.UTF_8));
     }
 
-    public static String getMD5(String text) {
-        return md5(text);
-    }
-
-    /** = md5(String) */
-    public static String a(String text) {
-        return md5(text);
-    }
-
-    /** = md5(byte[]) */
-    public static String a(byte[] data) {
-        return md5(data);
-    }
 }

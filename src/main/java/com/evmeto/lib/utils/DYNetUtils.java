@@ -36,25 +36,9 @@ public class DYNetUtils {
         return info != null && info.isConnected();
     }
 
-    public static boolean isConnected() {
-        return isNetworkAvailable();
-    }
-
-    public static boolean isNetworkConnected() {
-        return isNetworkAvailable();
-    }
-
-    public static boolean hasNetwork() {
-        return isNetworkAvailable();
-    }
-
     public static boolean isWifi() {
         NetworkInfo info = active();
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
-    }
-
-    public static boolean isWifiConnected() {
-        return isWifi();
     }
 
     public static boolean isMobile() {
@@ -116,23 +100,4 @@ public class DYNetUtils {
         }
     }
 
-    /** = isNetworkAvailable() */
-    public static boolean a() {
-        return isNetworkAvailable();
-    }
-
-    /** = getNetworkType() */
-    public static String b() {
-        return getNetworkType();
-    }
-
-    /** = getNetworkCode() */
-    public static String d() {
-        return getNetworkCode();
-    }
-
-    /** = isWifi() */
-    public static boolean e() {
-        return isWifi();
-    }
 }

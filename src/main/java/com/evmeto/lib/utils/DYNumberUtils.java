@@ -97,24 +97,8 @@ public class DYNumberUtils {
         return parseInt(s, 0);
     }
 
-    public static int toInt(String s, int def) {
-        return parseInt(s, def);
-    }
-
-    public static int toIntOrDefault(String s, int def) {
-        return parseInt(s, def);
-    }
-
-    public static int parseIntOrDefault(String s, int def) {
-        return parseInt(s, def);
-    }
-
     public static long toLong(String s) {
         return parseLong(s, 0L);
-    }
-
-    public static long toLong(String s, long def) {
-        return parseLong(s, def);
     }
 
     public static double toDouble(String s) {
@@ -143,24 +127,9 @@ public class DYNumberUtils {
         return parseInt(s, 0);
     }
 
-    /** = parseInt(String, int) */
-    public static int a(String s, int def) {
-        return parseInt(s, def);
-    }
-
     /** = formatNumber(long) */
     public static String a(int n) {
         return formatNumber((long) n);
-    }
-
-    /** = randomInt(int, int) */
-    public static int a(int min, int max) {
-        return randomInt(min, max);
-    }
-
-    /** = formatNumber(long) */
-    public static String b(long n) {
-        return formatNumber(n);
     }
 
     /** = parseFloat(String) */
@@ -183,16 +152,6 @@ public class DYNumberUtils {
         return formatDecimal(parseDouble(s) / 100d, 2);
     }
 
-    /** = isNumber(String) */
-    public static boolean l(String s) {
-        return isNumber(s);
-    }
-
-    /** = formatLargeNumber(String) */
-    public static String m(String s) {
-        return formatLargeNumber(s);
-    }
-
     // ---- checks ----
 
     /** True for text made of an optional "-" and digits only ("12", "-3"; not "", "1.5", "a"). */
@@ -200,16 +159,8 @@ public class DYNumberUtils {
         return s != null && s.matches("-?\\d+");
     }
 
-    public static boolean isNumber(String s) {
-        return isInteger(s);
-    }
-
     public static boolean isNumeric(String s) {
         return s != null && s.matches("\\d+");
-    }
-
-    public static boolean isValidNumber(String s) {
-        return isInteger(s);
     }
 
     // ---- random ----
@@ -240,24 +191,12 @@ public class DYNumberUtils {
         return formatNumber(parseLong(s));
     }
 
-    public static String formatCount(long n) {
-        return formatNumber(n);
-    }
-
     public static String formatCount(int n) {
         return formatNumber((long) n);
     }
 
     public static String formatCount(String s) {
         return formatNumber(parseLong(s));
-    }
-
-    public static String formatNum(long n) {
-        return formatNumber(n);
-    }
-
-    public static String formatLargeNum(long n) {
-        return formatNumber(n);
     }
 
     public static String formatLargeNum(String s) {
@@ -313,10 +252,6 @@ public class DYNumberUtils {
         return (keepZeros ? v.toPlainString() : strip(v)) + unit;
     }
 
-    public static String toNumberString(long n, int digits, boolean keepZeros) {
-        return formatLargeNumber(n, digits, keepZeros);
-    }
-
     /** One decimal, rounded half up, trailing zeros dropped ("1.25" gives "1.3", "2.0" gives "2"). */
     public static String formatDecimal(String s) {
         return formatDecimal(s, 1, false);
@@ -336,10 +271,6 @@ public class DYNumberUtils {
 
     public static String formatDecimal(double d, int digits) {
         return formatDecimal(String.valueOf(d), digits, false);
-    }
-
-    public static String formatDouble(double d, int digits) {
-        return formatDecimal(d, digits);
     }
 
     /** Drops trailing zeros of a decimal text ("12.50" gives "12.5", "3.0" gives "3"). */
@@ -370,10 +301,6 @@ public class DYNumberUtils {
             return formatDecimal(g / 1000d, 1) + "kg";
         }
         return formatDecimal(g / 1000000d, 1) + "t";
-    }
-
-    public static String parseWeight(String grams) {
-        return formatWeight(grams);
     }
 
     private static String strip(BigDecimal v) {

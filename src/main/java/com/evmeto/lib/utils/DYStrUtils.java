@@ -14,11 +14,6 @@ public class DYStrUtils {
         return s == null || s.length() == 0;
     }
 
-    /** = isEmpty */
-    public static boolean e(String s) {
-        return isEmpty(s);
-    }
-
     /** Null, empty or whitespace only. */
     public static boolean isBlank(String s) {
         return s == null || s.trim().isEmpty();
@@ -26,18 +21,6 @@ public class DYStrUtils {
 
     public static String nullToEmpty(String s) {
         return s == null ? "" : s;
-    }
-
-    public static String emptyIfNull(String s) {
-        return nullToEmpty(s);
-    }
-
-    public static String safeString(String s) {
-        return nullToEmpty(s);
-    }
-
-    public static String sanitize(String s) {
-        return nullToEmpty(s);
     }
 
     public static String decode(String s) {
@@ -57,39 +40,9 @@ public class DYStrUtils {
                 .replace("&amp;", "&");
     }
 
-    /** = decode */
-    public static String d(String s) {
-        return decode(s);
-    }
-
-    public static String decodeStr(String s) {
-        return decode(s);
-    }
-
-    public static String formatText(String s) {
-        return decode(s);
-    }
-
-    public static String toDisplayText(String s) {
-        return decode(s);
-    }
-
-    public static String normalize(String s) {
-        return decode(s);
-    }
-
     /** Removes every match of the regular expression; null text gives "". */
     public static String removePattern(String s, String regex) {
         return s == null ? "" : s.replaceAll(regex, "");
-    }
-
-    public static String stripPattern(String s, String regex) {
-        return removePattern(s, regex);
-    }
-
-    /** = removePattern */
-    public static String a(String s, String regex) {
-        return removePattern(s, regex);
     }
 
     /**
@@ -108,7 +61,4 @@ public class DYStrUtils {
         }
     }
 
-    public static String formatDecimal(String s) {
-        return formatAmount(s);
-    }
 }

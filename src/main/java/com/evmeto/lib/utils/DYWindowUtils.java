@@ -48,18 +48,6 @@ public class DYWindowUtils {
         return context == null ? getScreenHeight() : context.getResources().getDisplayMetrics().heightPixels;
     }
 
-    public static int getWindowWidth() {
-        return getScreenWidth();
-    }
-
-    public static int getWindowHeight() {
-        return getScreenHeight();
-    }
-
-    public static int getDisplayWidth() {
-        return getScreenWidth();
-    }
-
     /** The shorter side of the screen (the width in portrait). */
     public static int getScreenShortSide() {
         return Math.min(getScreenWidth(), getScreenHeight());
@@ -69,16 +57,8 @@ public class DYWindowUtils {
         return Math.max(getScreenWidth(), getScreenHeight());
     }
 
-    public static int getPortraitWidth() {
-        return getScreenShortSide();
-    }
-
     public static int getLandscapeWidth() {
         return getScreenLongSide();
-    }
-
-    public static int getLandscapeHeight() {
-        return getScreenShortSide();
     }
 
     /** Width of the whole display, system bars included, in the current orientation. */
@@ -91,10 +71,6 @@ public class DYWindowUtils {
         Point p = new Point();
         wm.getDefaultDisplay().getRealSize(p);
         return p.x;
-    }
-
-    public static int getRealScreenWidth() {
-        return getFullScreenWidth();
     }
 
     public static int getRealScreenWidth(Activity activity) {
@@ -144,14 +120,6 @@ public class DYWindowUtils {
         return id > 0 ? r.getDimensionPixelSize(id) : 0;
     }
 
-    public static int getSystemDimen(Context context, String name) {
-        return getInternalDimension(context, name);
-    }
-
-    public static int getDimensionByName(Context context, String name) {
-        return getInternalDimension(context, name);
-    }
-
     public static boolean hasNavigationBar() {
         return hasNavigationBar(app());
     }
@@ -180,22 +148,6 @@ public class DYWindowUtils {
 
     public static boolean isPortrait() {
         return !isLandscape();
-    }
-
-    public static boolean isScreenLand() {
-        return isLandscape();
-    }
-
-    public static boolean isScreenLandscape() {
-        return isLandscape();
-    }
-
-    public static boolean isLandscapeMode() {
-        return isLandscape();
-    }
-
-    public static boolean isScreenPortrait() {
-        return isPortrait();
     }
 
     /** The player is full screen when the screen is in landscape. */
@@ -246,73 +198,4 @@ public class DYWindowUtils {
 
     // ---- short names ----
 
-    /** = getScreenHeight() */
-    public static int b() {
-        return getScreenHeight();
-    }
-
-    /** = getScreenWidth() */
-    public static int c() {
-        return getScreenWidth();
-    }
-
-    /** = getDensity() */
-    public static float d() {
-        return getDensity();
-    }
-
-    /** = getScreenWidth() */
-    public static int e() {
-        return getScreenWidth();
-    }
-
-    /** = getScreenHeight() */
-    public static int f() {
-        return getScreenHeight();
-    }
-
-    /** = getStatusBarHeight() */
-    public static int h() {
-        return getStatusBarHeight();
-    }
-
-    /** = isTablet() */
-    public static boolean i() {
-        return isTablet();
-    }
-
-    /** = isLandscape() */
-    public static boolean j() {
-        return isLandscape();
-    }
-
-    /** = getStatusBarHeight(Context) */
-    public static int b(Context context) {
-        return getStatusBarHeight(context);
-    }
-
-    /** = getScreenWidth(Context) */
-    public static int c(Context context) {
-        return getScreenWidth(context);
-    }
-
-    /** = getScreenHeight(Context) */
-    public static int d(Context context) {
-        return getScreenHeight(context);
-    }
-
-    /** = getNavigationBarHeight(Context) */
-    public static int e(Context context) {
-        return getNavigationBarHeight(context);
-    }
-
-    /** = getScreenHeight(Context) */
-    public static int f(Context context) {
-        return getScreenHeight(context);
-    }
-
-    /** = getScreenWidth(Context) */
-    public static int g(Context context) {
-        return getScreenWidth(context);
-    }
 }

@@ -30,16 +30,8 @@ public class ToastUtils {
         show(text, Toast.LENGTH_SHORT);
     }
 
-    public static void a(CharSequence text, int duration) {
-        show(text, duration);
-    }
-
     public static void a(String text) {
         show(text, Toast.LENGTH_SHORT);
-    }
-
-    public static void a(int resId) {
-        showRes(resId);
     }
 
     public static void show(CharSequence text) {
@@ -52,10 +44,6 @@ public class ToastUtils {
 
     public static void show(String text, int duration) {
         show((CharSequence) text, duration);
-    }
-
-    public static void show(int resId) {
-        showRes(resId);
     }
 
     public static void show(CharSequence text, int duration) {
@@ -80,66 +68,9 @@ public class ToastUtils {
         }
     }
 
-    public static void showToastRes(int resId) {
-        showRes(resId);
-    }
-
-    public static void showTextRes(int resId) {
-        showRes(resId);
-    }
-
-    public static void showResToast(int resId) {
-        showRes(resId);
-    }
-
-    public static void showToast(int resId) {
-        showRes(resId);
-    }
-
-    public static void showToast(CharSequence text) {
-        show(text);
-    }
-
-    public static void showToast(String text) {
-        show(text);
-    }
-
-    public static void showToast(CharSequence text, int duration) {
-        show(text, duration);
-    }
-
-    public static void showToast(String text, int duration) {
-        show(text, duration);
-    }
-
-    public static void showText(CharSequence text) {
-        show(text);
-    }
-
-    public static void showText(String text) {
-        show(text);
-    }
-
-    public static void showToastText(CharSequence text) {
-        show(text);
-    }
-
-    public static void showMessage(String text) {
-        show(text);
-    }
-
-    public static void showWithDuration(CharSequence text, int duration) {
-        show(text, duration);
-    }
-
     /** Shows the text in the given text colour. */
     public static void showWithColor(String text, int color) {
         showInternal(text, Toast.LENGTH_SHORT, -1, color);
-    }
-
-    /** Shows the text with the drawable resource on its left. */
-    public static void showWithIcon(int iconRes, String text) {
-        showIconToast(iconRes, text);
     }
 
     public static void showIconToast(int iconRes, String text) {

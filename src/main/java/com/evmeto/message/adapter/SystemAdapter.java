@@ -58,7 +58,7 @@ public class SystemAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             tempHolder.setAvatar(mAvatar);
             //  传递Container
             tempHolder.setViewContainer(mContainer, mIsHalf);
-            tempHolder.setData(mSystemList.get(position), position);
+            tempHolder.bindData(mSystemList.get(position), position);
         }
     }
 

@@ -185,12 +185,12 @@ public abstract class BaseActivity extends DotBaseActivity implements View.OnCli
 	
 	public void showToast(final int resId) {
 		if (getMainLooper() == Looper.myLooper()) {
-			ToastUtils.show(resId);
+			ToastUtils.showRes(resId);
 		} else {
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					ToastUtils.show(resId);
+					ToastUtils.showRes(resId);
 				}
 			});
 		}

@@ -101,7 +101,7 @@ public class ModulePaymentProvider implements IModulePaymentProvider {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils.show(R.string.server_error_try_later);
+                        ToastUtils.showRes(R.string.server_error_try_later);
                     }
                 });
             } else {

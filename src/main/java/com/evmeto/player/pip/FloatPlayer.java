@@ -89,8 +89,8 @@ public class FloatPlayer implements View.OnTouchListener {
         if (posX == 0 && posY == 0) {
             // (0, 0) means unset, so setPosition cannot place the window at the exact corner.
             // Default x is 2/5 of DYWindowUtils.c(), e.g. 1080 gives 432; y is a third of b().
-            layoutParams.x = DYWindowUtils.c() * 2 / 5;
-            layoutParams.y = DYWindowUtils.b() / 3;
+            layoutParams.x = DYWindowUtils.getScreenWidth() * 2 / 5;
+            layoutParams.y = DYWindowUtils.getScreenHeight() / 3;
         } else {
             layoutParams.x = posX;
             layoutParams.y = posY;
@@ -158,7 +158,7 @@ public class FloatPlayer implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 int rawX = (int) (event.getRawX());
                 //减去状态栏高度
-                int rawY = (int) event.getRawY() - DYWindowUtils.h();
+                int rawY = (int) event.getRawY() - DYWindowUtils.getStatusBarHeight();
                 int dx = Math.abs((int) (event.getX() - touchStartX));
                 int dy = Math.abs((int) (event.getY() - touchStartY));
                 // More than 8 px on either axis counts as a drag; smaller jitter leaves a tap.

@@ -212,7 +212,7 @@ public class GestureControlView extends LinearLayout {
         progressNum = progressNum > currentPosition ? currentPosition : progressNum;
         progressNum = progressNum >= 0 ? progressNum : 0;
 
-        currentProgressText.setText(DYDateUtils.d(String.valueOf(progressNum)));
+        currentProgressText.setText(DYDateUtils.formatDuration(String.valueOf(progressNum)));
     }
 
     /**
@@ -228,7 +228,7 @@ public class GestureControlView extends LinearLayout {
         this.currentPosition = (int) currentPosition / 1000;
         this.duration = (int) duration / 1000;
 
-        totalProgressText.setText(DYDateUtils.d(String.valueOf(this.currentPosition)));
+        totalProgressText.setText(DYDateUtils.formatDuration(String.valueOf(this.currentPosition)));
     }
 
     /**

@@ -120,13 +120,13 @@ public enum CornerTag {
      * otherwise 0.
      */
     public int getTopMargin() {
-        return mNeedTopMargin ? DYDensityUtils.a(4.0f) : 0;
+        return mNeedTopMargin ? DYDensityUtils.dip2px(4.0f) : 0;
     }
 
     /**
      * The left offset follows the same rule, driven by needLeftMargin alone.
      */
     public int getLeftMargin() {
-        return mNeedLeftMargin ? DYDensityUtils.a(4.0f) : 0;
+        return mNeedLeftMargin ? DYDensityUtils.dip2px(4.0f) : 0;
     }
 }

@@ -28,16 +28,6 @@ public class DYNetTime {
     private static int syncRetries = 0;
 
 
-    /** Syncs the server time, then tells listener (also when the sync fails). */
-    public static void setOnCheckCompleteListener(OnCheckComplteListener listener) {
-        syncTime(listener);
-    }
-
-    /** The server time in seconds right after the sync (the local time before any sync). */
-    public static long getInitialServerTime() {
-        return getServerTimeSeconds();
-    }
-
     /**
      * 检查服务器时间
      */

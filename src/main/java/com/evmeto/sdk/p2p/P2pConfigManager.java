@@ -352,7 +352,7 @@ public class P2pConfigManager implements IMediaCacheCallback {
 
     private boolean canUseXy() {
 
-        boolean v = TextUtils.equals("WIFI", DYNetUtils.b()) &&
+        boolean v = TextUtils.equals("WIFI", DYNetUtils.getNetworkType()) &&
                 listener != null
                 && listener.isSwitchCanXyP2P()
                 && !xyFailed;
@@ -445,7 +445,7 @@ public class P2pConfigManager implements IMediaCacheCallback {
 
     private boolean canUseTc() {
 
-        boolean v = TextUtils.equals("WIFI", DYNetUtils.b()) &&
+        boolean v = TextUtils.equals("WIFI", DYNetUtils.getNetworkType()) &&
                 listener != null
                 && listener.isSwitchCanTcP2P()
                 && !tcFailed;
@@ -538,7 +538,7 @@ public class P2pConfigManager implements IMediaCacheCallback {
 
     private boolean canUseWs() {
 
-        boolean v = TextUtils.equals("WIFI", DYNetUtils.b()) &&
+        boolean v = TextUtils.equals("WIFI", DYNetUtils.getNetworkType()) &&
                 listener != null
                 && listener.isSwitchCanWsP2P()
                 && !wsFailed;

@@ -193,7 +193,7 @@ public class DYShareApi implements OnShareItemClickListener {
         if(counts != null) {
             counts.delete(shareType.shareMedia);
         }
-        dialog.updateCounts(counts);
+        dialog.setCounts(counts);
     }
 
     /**
@@ -204,7 +204,7 @@ public class DYShareApi implements OnShareItemClickListener {
             counts.clear();
         }
         if(dialog != null) {
-            dialog.updateCounts(null);
+            dialog.setCounts(null);
         }
     }
 

@@ -188,7 +188,7 @@ public class BaseBusinessMgr {
         if (baseBusinessMgr == null) {
             baseBusinessMgr = new BaseBusinessMgr(context);
             baseBusinessMgr.initSubMgrs(context);
-            LPManagerPolymer.registerManager(context, baseBusinessMgr);
+            LPManagerPolymer.register(context, baseBusinessMgr);
         }
         return baseBusinessMgr;
     }
@@ -220,11 +220,6 @@ public class BaseBusinessMgr {
 
     final DYHandler handler;
 
-    /** = initRoom. */
-    public void init(InitParam param) {
-        initRoom(param);
-    }
-
     public void initRoom(final InitParam param) {
         CurrRoomUtils.init(param);
 
@@ -233,7 +228,7 @@ public class BaseBusinessMgr {
         // Recorded so a manager that later calls requestViewInit can attach to the same fathers.
         pendingRoomType = param.getRoomType();
         fatherViews.putAll(param.getViewGroups());
-        handler.postTask(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -54,13 +54,13 @@ public class LiveAgentRelationCenter extends LiveAgentAllController implements I
     public LiveAgentRelationCenter(Context context) {
         super(context);
         // Registered before initEffectModules, so those modules can already find this provider.
-        LPManagerPolymer.registerManagerAs(context, IDYLiveProvider.class, this);
+        LPManagerPolymer.register(context, IDYLiveProvider.class, this);
         initEffectModules(context);
     }
 
     /** Registers this center again as its context's IDYLiveProvider (the live room's businesses find it there). */
     public void refresh() {
-        LPManagerPolymer.registerManagerAs(getLiveContext(), IDYLiveProvider.class, this);
+        LPManagerPolymer.register(getLiveContext(), IDYLiveProvider.class, this);
     }
 
     public void initEffectModules(Context context) {
@@ -71,7 +71,7 @@ public class LiveAgentRelationCenter extends LiveAgentAllController implements I
     }
 
     public void initBroadcastModule(Context context){
-        LPManagerPolymer.registerManagerAs(context, IBroadcastModuleApi.class, new BroadcastModuleApi(context));
+        LPManagerPolymer.register(context, IBroadcastModuleApi.class, new BroadcastModuleApi(context));
     }
 
 
@@ -96,11 +96,6 @@ public class LiveAgentRelationCenter extends LiveAgentAllController implements I
                 listener.onFollowStatusChanged(isFollowed, position);
             }
         }
-    }
-
-    /** The room's follow state changed: the business listeners are told (fansCount as position). */
-    public void updateFollowStatus(boolean isFollowed, int fansCount) {
-        notifyFollowStatusChanged(isFollowed, fansCount);
     }
 
     /**

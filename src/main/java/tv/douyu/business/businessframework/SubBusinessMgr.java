@@ -150,7 +150,7 @@ public class SubBusinessMgr extends FFAllMsgEventController {
         if (baseMgr != null) {
             // Posted through the same handler as initRoom's attach task rather than run right
             // away. Does nothing before setBaseMgr.
-            baseMgr.handler.postTask(
+            baseMgr.handler.post(
                     new Runnable() {
                         @Override
                         public void run() {

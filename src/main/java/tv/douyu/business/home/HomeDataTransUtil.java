@@ -147,7 +147,7 @@ public class HomeDataTransUtil {
                 }
                 // An unparsable pos becomes -1, which never yields a position, so the card is
                 // dropped.
-                int pos = DYNumberUtils.toInt(cardListBean.getPos(), -1);
+                int pos = DYNumberUtils.parseInt(cardListBean.getPos(), -1);
                 int minNewPos = findPositionByCount(targetData, pos);
                 if (minNewPos > 0) {//位置大于0，已寻找到合适坐标，不然，直接抛弃该卡片数据
                     if (cardListBean.isTypeMobileRoom()) {
@@ -236,7 +236,7 @@ public class HomeDataTransUtil {
         }
         for (int i = 0; i < cardListBeans.size(); i++) {
             RecCardListBean cardListBean = cardListBeans.get(i);
-            int pos = DYNumberUtils.toInt(cardListBean.getPos(), -1);
+            int pos = DYNumberUtils.parseInt(cardListBean.getPos(), -1);
             // Same convention as findPositionByCount: two rooms per row.
             if (pos != currentRowCount * 2) {
                 continue;

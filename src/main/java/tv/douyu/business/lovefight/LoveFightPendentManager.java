@@ -355,7 +355,7 @@ public class LoveFightPendentManager extends SubBusinessMgr implements ILoveFigh
     @Override
     public void showGetProp(LoveFightGetPropBean bean) {
         if (bean != null) {
-            ToastUtils.show(R.string.love_fight_get_prop);
+            ToastUtils.showRes(R.string.love_fight_get_prop);
         }
     }
 

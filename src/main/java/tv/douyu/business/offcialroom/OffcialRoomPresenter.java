@@ -94,11 +94,6 @@ public class OffcialRoomPresenter extends LiveMvpPresenter<IOffcialRoomContract.
         }
     }
 
-    /** = create. */
-    public static void init(Context context, IOffcialRoomContract.IView view, String channelId) {
-        create(context, view, channelId);
-    }
-
     /**
      * The constructor is private, so a presenter is only created here, and the view gets it
      * through initPresenter.
@@ -114,14 +109,14 @@ public class OffcialRoomPresenter extends LiveMvpPresenter<IOffcialRoomContract.
      * Pauses the presenter registered for this context rather than this instance.
      */
     private void pausePresenterOnStop() {
-        OffcialRoomPresenter presenter = LPManagerPolymer.get(context, OffcialRoomPresenter.class);
+        OffcialRoomPresenter presenter = LPManagerPolymer.getManager(context, OffcialRoomPresenter.class);
         if (presenter != null) {
             presenter.pauseCountdown();
         }
     }
 
     private void resumePresenterOnResume() {
-        OffcialRoomPresenter presenter = LPManagerPolymer.get(context, OffcialRoomPresenter.class);
+        OffcialRoomPresenter presenter = LPManagerPolymer.getManager(context, OffcialRoomPresenter.class);
         if (presenter != null) {
             presenter.resumeCountdown();
         }
@@ -235,7 +230,7 @@ public class OffcialRoomPresenter extends LiveMvpPresenter<IOffcialRoomContract.
             view.updateFollow(model.isFollowed(), model.getFollowCount());
         }
         if (!isFollowed) {
-            ToastUtils.show(R.string.offcial_room_toast_cancel_follow);
+            ToastUtils.showRes(R.string.offcial_room_toast_cancel_follow);
         }
     }
 
@@ -348,7 +343,7 @@ public class OffcialRoomPresenter extends LiveMvpPresenter<IOffcialRoomContract.
         // An empty room id does nothing and leaves shouldResetRoom unchanged.
         if (!TextUtils.isEmpty(roomId)) {
             shouldResetRoom = isPresenterRoom;
-            LiveAgentRelationCenter center = LPManagerPolymer.get(context, LiveAgentRelationCenter.class);
+            LiveAgentRelationCenter center = LPManagerPolymer.getManager(context, LiveAgentRelationCenter.class);
             if (center != null) {
                 center.jumpToRoom(roomId);
             }

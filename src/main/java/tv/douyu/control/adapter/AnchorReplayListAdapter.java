@@ -49,7 +49,7 @@ public class AnchorReplayListAdapter extends BaseAdapter<AnchorReplayBean> {
         this.context = context;
         // The width is read once here. Every size computed in the layout methods comes from this
         // stored value.
-        this.screenWidth = DYWindowUtils.c();
+        this.screenWidth = DYWindowUtils.getScreenWidth();
     }
 
     @Override
@@ -75,10 +75,10 @@ public class AnchorReplayListAdapter extends BaseAdapter<AnchorReplayBean> {
         // The small picture width: remove the value of a(14.3333339f) from the width, then split
         // the rest into three. The integer division truncates. With a width of 1080 and a call
         // returning 43, this is 1037 / 3 = 345.
-        int picture2and3Width = (screenWidth - DYDensityUtils.a(14.3333339f)) / 3;
+        int picture2and3Width = (screenWidth - DYDensityUtils.dip2px(14.3333339f)) / 3;
         // The large picture is two small widths plus the value of a(5.3333335f). With that call
         // returning 16, this is 345 * 2 + 16 = 706.
-        int picture1Width = picture2and3Width * 2 + DYDensityUtils.a(5.3333335f);
+        int picture1Width = picture2and3Width * 2 + DYDensityUtils.dip2px(5.3333335f);
 
         ConstraintLayout.LayoutParams picture1LayoutParams = (ConstraintLayout.LayoutParams) picture1.getLayoutParams();
         picture1LayoutParams.width = picture1Width;
@@ -90,7 +90,7 @@ public class AnchorReplayListAdapter extends BaseAdapter<AnchorReplayBean> {
         mask1LayoutParams.width = picture1LayoutParams.width;
         // Only the large picture gets a strip of fixed height with a gradient. The two small
         // pictures are covered fully by a colour mask.
-        mask1LayoutParams.height = DYDensityUtils.a(40f);
+        mask1LayoutParams.height = DYDensityUtils.dip2px(40f);
         mask1.setBackgroundResource(R.drawable.bg_gradient_black_60_0);
         mask1.setLayoutParams(mask1LayoutParams);
 
@@ -127,7 +127,7 @@ public class AnchorReplayListAdapter extends BaseAdapter<AnchorReplayBean> {
 
         // The two pictures share what is left after a(9f). With 1080 and a call returning 27, each
         // is 1053 / 2 = 526 wide and 295 high.
-        int picture1and2Width = (screenWidth - DYDensityUtils.a(9f)) / 2;
+        int picture1and2Width = (screenWidth - DYDensityUtils.dip2px(9f)) / 2;
 
         ConstraintLayout.LayoutParams picture1LayoutParams = (ConstraintLayout.LayoutParams) picture1.getLayoutParams();
         picture1LayoutParams.width = picture1and2Width;
@@ -174,7 +174,7 @@ public class AnchorReplayListAdapter extends BaseAdapter<AnchorReplayBean> {
 
         // Keep the /3 before the *2. The truncation then matches picture1Width in layoutOne: (1080
         // - 43) / 3 * 2 + 16 = 706, not 707.
-        int picture1Width = (screenWidth - DYDensityUtils.a(14.3333339f)) / 3 * 2 + DYDensityUtils.a(5.3333335f);
+        int picture1Width = (screenWidth - DYDensityUtils.dip2px(14.3333339f)) / 3 * 2 + DYDensityUtils.dip2px(5.3333335f);
 
         ConstraintLayout.LayoutParams picture1LayoutParams = (ConstraintLayout.LayoutParams) picture1.getLayoutParams();
         picture1LayoutParams.width = picture1Width;
@@ -278,8 +278,8 @@ public class AnchorReplayListAdapter extends BaseAdapter<AnchorReplayBean> {
         final TextView replayTime = (TextView) holder.getView(R.id.tv_replay_time);
         final TextView replayTitle = (TextView) holder.getView(R.id.tv_replay_title);
 
-        replayTime.setText(DYStrUtils.d(replayBean.getTime()));
-        replayTitle.setText(DYStrUtils.d(replayBean.getTitle()));
+        replayTime.setText(DYStrUtils.decode(replayBean.getTime()));
+        replayTitle.setText(DYStrUtils.decode(replayBean.getTitle()));
 
     }
 
@@ -518,14 +518,14 @@ public class AnchorReplayListAdapter extends BaseAdapter<AnchorReplayBean> {
                 hierarchy.setRoundingParams(RoundingParams.asCircle());
                 simpleDraweeView.setHierarchy(hierarchy);
                 simpleDraweeView.setImageURI(fansAvstarUrlList.get(i));
-                int widthPx = DYDensityUtils.a(20f);
+                int widthPx = DYDensityUtils.dip2px(20f);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(widthPx, widthPx);
                 // Every avatar is aligned to the right. Each one moves left by a(16f) per index
                 // but is a(20f) wide, so neighbours overlap. Children added later are drawn above
                 // earlier ones.
                 layoutParams.gravity = Gravity.END;
                 // Offsets for indexes 0, 1 and 2 are 0, one a(16f) and two a(16f).
-                layoutParams.rightMargin = DYDensityUtils.a(16f) * i;
+                layoutParams.rightMargin = DYDensityUtils.dip2px(16f) * i;
                 flAvatarGroup.addView(simpleDraweeView, layoutParams);
             }
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) flAvatarGroup.getLayoutParams();
@@ -533,7 +533,7 @@ public class AnchorReplayListAdapter extends BaseAdapter<AnchorReplayBean> {
             params.topToTop = R.id.iv_video_picture3;
             params.leftToLeft = R.id.iv_video_picture3;
             params.rightToRight = R.id.iv_video_picture3;
-            params.topMargin = DYDensityUtils.a(18f);
+            params.topMargin = DYDensityUtils.dip2px(18f);
         }
     }
 
@@ -560,18 +560,18 @@ public class AnchorReplayListAdapter extends BaseAdapter<AnchorReplayBean> {
                     hierarchy.setRoundingParams(RoundingParams.asCircle());
                     simpleDraweeView.setHierarchy(hierarchy);
                     simpleDraweeView.setImageURI(fansAvstarUrlList.get(i));
-                    int widthPx = DYDensityUtils.a(20f);
+                    int widthPx = DYDensityUtils.dip2px(20f);
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(widthPx, widthPx);
                     params.gravity = Gravity.END;
-                    params.rightMargin = DYDensityUtils.a(16f) * i;
+                    params.rightMargin = DYDensityUtils.dip2px(16f) * i;
                     flAvatarGroup.addView(simpleDraweeView, params);
                 }
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) flAvatarGroup.getLayoutParams();
                 // The group goes in the bottom-right corner of slot 2, where the slice picture is.
                 params.rightToRight = R.id.iv_video_picture2;
                 params.bottomToBottom = R.id.iv_video_picture2;
-                params.rightMargin = DYDensityUtils.a(4f);
-                params.bottomMargin = DYDensityUtils.a(4f);
+                params.rightMargin = DYDensityUtils.dip2px(4f);
+                params.bottomMargin = DYDensityUtils.dip2px(4f);
             }
         }
     }
@@ -599,10 +599,10 @@ public class AnchorReplayListAdapter extends BaseAdapter<AnchorReplayBean> {
                     hierarchy.setRoundingParams(RoundingParams.asCircle());
                     simpleDraweeView.setHierarchy(hierarchy);
                     simpleDraweeView.setImageURI(fansAvstarUrlList.get(i));
-                    int widthPx = DYDensityUtils.a(20f);
+                    int widthPx = DYDensityUtils.dip2px(20f);
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(widthPx, widthPx);
                     params.gravity = Gravity.END;
-                    params.rightMargin = DYDensityUtils.a(16f) * i;
+                    params.rightMargin = DYDensityUtils.dip2px(16f) * i;
                     flAvatarGroup.addView(simpleDraweeView, params);
                 }
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) flAvatarGroup.getLayoutParams();
@@ -610,8 +610,8 @@ public class AnchorReplayListAdapter extends BaseAdapter<AnchorReplayBean> {
                 // here.
                 params.bottomToBottom = R.id.iv_video_picture1;
                 params.rightToRight = R.id.iv_video_picture1;
-                params.rightMargin = DYDensityUtils.a(4f);
-                params.bottomMargin = DYDensityUtils.a(4f);
+                params.rightMargin = DYDensityUtils.dip2px(4f);
+                params.bottomMargin = DYDensityUtils.dip2px(4f);
             }
         }
     }

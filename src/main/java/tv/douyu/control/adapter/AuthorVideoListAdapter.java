@@ -35,7 +35,7 @@ public class AuthorVideoListAdapter extends BaseAdapter<VodDetailBean> {
     protected void convert(int position, BaseViewHolder holder, VodDetailBean bean) {
         holder.setText(R.id.video_title, bean.getVideoTitle());
         holder.setText(R.id.video_duration, DYDateUtils.formatDuration(bean.getVideoDuration()));
-        holder.setText(R.id.video_play_times, DYNumberUtils.formatCount(DYNumberUtils.parseNumber(bean.getViewNum())));
+        holder.setText(R.id.video_play_times, DYNumberUtils.formatNumber(DYNumberUtils.parseNumber(bean.getViewNum())));
         ImageLoader.getInstance().loadImage((ImageView) holder.getView(R.id.preview_iv), NetUtil.formatUrl(bean.getVideoCover()));
     }
 }

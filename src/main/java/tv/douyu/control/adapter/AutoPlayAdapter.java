@@ -35,29 +35,6 @@ public abstract class AutoPlayAdapter extends BaseAdapter {
     }
 
     /*
-     * The pages pass their class name as the event tag under these names; the rows' praise and
-     * collect events carry it as their source.
-     */
-    public void setSourceTag(String tag) {
-        setEventTag(tag);
-    }
-
-    public void setFromClass(String tag) {
-        setEventTag(tag);
-    }
-
-    public void setPageName(String tag) {
-        setEventTag(tag);
-    }
-
-    public void setPageClassName(String tag) {
-        setEventTag(tag);
-    }
-
-    /** The count of header rows before the first video. */
-    public int getHeaderCount() {
-        return getHeaderLayoutCount();
-    }
 
     /** The video at an adapter position (headers included), or null where there is none. */
     public abstract VodDetailBean getVodDetail(int position);

@@ -200,11 +200,6 @@ public class FeatureVideoAdapter extends AutoPlayAdapter {
         }
     }
 
-    /** The rows of the list: videos, and null where the recommendation row sits. */
-    public List getVideos() {
-        return getData();
-    }
-
     public void addVideos(List<VodDetailBean> videos) {
         if (videos != null && !videos.isEmpty()) {
             getData().addAll(videos);

@@ -49,7 +49,7 @@ public class FeaturedVideoTjAdapter extends BaseAdapter<FeaturedVideoTjBean.Feat
 
     @Override
     protected void convert(int i, BaseViewHolder holder, FeaturedVideoTjBean.FeaturedVideoBean bean) {
-        holder.setText(com.evmeto.bridge.R.id.tv_title, DYStrUtils.formatText(bean.getOmnibusTitle()))
+        holder.setText(com.evmeto.bridge.R.id.tv_title, DYStrUtils.decode(bean.getOmnibusTitle()))
                 .setText(R.id.tv_view_num, context.getString(R.string.video_play_time,
                         DYNumberUtils.formatNumber(DYNumberUtils.parseInt(bean.getHotRate()))));
         String timeStr = bean.getNewTime();

@@ -425,7 +425,7 @@ public class FollowGuideAdapter extends BaseAdapter<FollowAnchorRecBean> {
 
     private void reportFollowClick(String cateId, String stat) {
         PointManager.getInstance().dot("click_recommend_follow|page_folrecom",
-                DotUtil.buildParams("tid", cateId, "stat", stat));
+                DotUtil.toJsonPairs("tid", cateId, "stat", stat));
     }
 
     /**
@@ -452,7 +452,7 @@ public class FollowGuideAdapter extends BaseAdapter<FollowAnchorRecBean> {
                                 for (int i = 0; i < recoAnchors.size(); i++) {
                                     int p = position * PAGE_SIZE + i + 1;
                                     PointManager.getInstance().dot("show_recommend_folrecom_author|page_folrecom",
-                                            DotUtil.buildParams("tid", cateId, "rid", recoAnchors.get(i)
+                                            DotUtil.toJsonPairs("tid", cateId, "rid", recoAnchors.get(i)
                                                             .getRoomId(),
                                                     "rt", recoAnchors.get(i)
                                                             .getRankType(),

@@ -107,10 +107,10 @@ public class GloryCategoryAdapter extends BaseAdapter<WrapperModel> {
                 GloryThirdListActivity.show(context, tagBean.getSecondTagId(), tagId, tagBean.getSecondTagName());
                 // The hero and game layouts log different events with different fields.
                 if (isHero) {
-                    PointManager.getInstance().dot("click_tag_all_hero|page_live", DotUtil.buildJson(new String[]{"tid", tagId, "hid", tagBean.getSecondTagId()}));
+                    PointManager.getInstance().dot("click_tag_all_hero|page_live", DotUtil.toJsonPairs(new String[]{"tid", tagId, "hid", tagBean.getSecondTagId()}));
                 } else {
                     // "pos" is sent 1-based.
-                    PointManager.getInstance().dot("click_tag_all_game|page_live", DotUtil.buildJson("tid", tagId, "type", tagBean.getFirstTagId(), "game_id", tagBean.getSecondTagId(), "pos", String.valueOf(tagBean.getPos() + 1), "date", tagBean.getBetaTime()));
+                    PointManager.getInstance().dot("click_tag_all_game|page_live", DotUtil.toJsonPairs("tid", tagId, "type", tagBean.getFirstTagId(), "game_id", tagBean.getSecondTagId(), "pos", String.valueOf(tagBean.getPos() + 1), "date", tagBean.getBetaTime()));
                 }
             }
         });

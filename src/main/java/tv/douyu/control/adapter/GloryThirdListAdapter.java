@@ -26,7 +26,7 @@ public class GloryThirdListAdapter extends MZBaseAdapterWrapper {
         super.reportBannerClick(s);
 
         // The base handling runs first. The banner value is logged as "pos".
-        PointManager.getInstance().dot("click_tag_hero_banner|page_live", DotUtil.buildJson("tid", GloryConfigManager.getInstance().getConfig().getLiveCid2(), "hid", heroId, "pos", s));
+        PointManager.getInstance().dot("click_tag_hero_banner|page_live", DotUtil.toJsonPairs("tid", GloryConfigManager.getInstance().getConfig().getLiveCid2(), "hid", heroId, "pos", s));
     }
 
 }

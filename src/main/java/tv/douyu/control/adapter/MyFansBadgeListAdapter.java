@@ -107,7 +107,7 @@ public class MyFansBadgeListAdapter extends BaseListAdapter<MyFansBadgeBean.Badg
                                 adornState = "1";
                                 badge.setAdornOrNot("2");
                                 ((MyFansBadgeActivity) context).showNoAdornBadgeTxt();
-                                ToastUtils.show(R.string.badge_unwear_success);
+                                ToastUtils.showRes(R.string.badge_unwear_success);
                             } else if ("2".equals(badge.getAdornOrNot())) {
                                 // Wearing one badge marks every other row as not worn and asks the
                                 // activity to refresh each of those rows.
@@ -125,7 +125,7 @@ public class MyFansBadgeListAdapter extends BaseListAdapter<MyFansBadgeBean.Badg
                                 ((MyFansBadgeActivity) context).setFansBadge(position);
                                 adornState = "2";
                                 ((MyFansBadgeActivity) context).showAdornBadgeTxt();
-                                ToastUtils.show(R.string.badge_wear_success);
+                                ToastUtils.showRes(R.string.badge_wear_success);
                             }
                         }
 
@@ -134,7 +134,7 @@ public class MyFansBadgeListAdapter extends BaseListAdapter<MyFansBadgeBean.Badg
                             super.onFailure(code, msg);
                             // A failure leaves the badge state and the button unchanged and only
                             // shows a toast.
-                            ToastUtils.show(R.string.badge_operate_fail);
+                            ToastUtils.showRes(R.string.badge_operate_fail);
                         }
                     });
                 }

@@ -261,17 +261,17 @@ public class PropRecyclerAdapter extends RecyclerView.Adapter {
             // Type "5" gets a 48dp icon, 12sp name and no price. Other types get 40dp and 11sp.
             // New params are built on every bind because holders are reused.
             if ("5".equals(propList.get(pageSize * pageIndex + position).getPropType())) {
-                iconParams = new LinearLayout.LayoutParams(ResUtil.dpToPx(context, 48.0f), ResUtil.dpToPx(context, 48.0f));
+                iconParams = new LinearLayout.LayoutParams(ResUtil.dp2px(context, 48.0f), ResUtil.dp2px(context, 48.0f));
                 textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                iconParams.setMargins(0,ResUtil.dpToPx(context, 10.0f),0,0);
-                textParams.setMargins(0,ResUtil.dpToPx(context, 2.0f),0,ResUtil.dpToPx(context, 10.0f));
+                iconParams.setMargins(0,ResUtil.dp2px(context, 10.0f),0,0);
+                textParams.setMargins(0,ResUtil.dp2px(context, 2.0f),0,ResUtil.dp2px(context, 10.0f));
                 holder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                 holder.priceView.setVisibility(View.GONE);
             } else {
-                iconParams = new LinearLayout.LayoutParams(ResUtil.dpToPx(context, 40.0f), ResUtil.dpToPx(context, 40.0f));
+                iconParams = new LinearLayout.LayoutParams(ResUtil.dp2px(context, 40.0f), ResUtil.dp2px(context, 40.0f));
                 textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                iconParams.setMargins(0,ResUtil.dpToPx(context, 10.0f),0,0);
-                textParams.setMargins(0,ResUtil.dpToPx(context, 2.0f),0,0);
+                iconParams.setMargins(0,ResUtil.dp2px(context, 10.0f),0,0);
+                textParams.setMargins(0,ResUtil.dp2px(context, 2.0f),0,0);
                 holder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
                 holder.priceView.setVisibility(View.VISIBLE);
             }
@@ -314,9 +314,9 @@ public class PropRecyclerAdapter extends RecyclerView.Adapter {
                         // Props that recognizeProp rejects cannot be selected. Type "6" gets its
                         // own toast.
                         if ("6".equals(propList.get(pageSize * pageIndex + position).getPropType())) {
-                            ToastUtils.showToast((CharSequence) "分区喇叭不可直接使用，请在弹幕输入区域选择喇叭并使用");
+                            ToastUtils.show((CharSequence) "分区喇叭不可直接使用，请在弹幕输入区域选择喇叭并使用");
                         } else {
-                            ToastUtils.showToast((CharSequence) "暂只能在网页端使用");
+                            ToastUtils.show((CharSequence) "暂只能在网页端使用");
                         }
                     }
                 }
@@ -428,12 +428,12 @@ public class PropRecyclerAdapter extends RecyclerView.Adapter {
             // The animated icon is used only while the item is selected and its mobGif ends in
             // ".gif". Otherwise the static icon is used.
             if (!TextUtils.isEmpty(propList.get(pos).getMobGif()) && propList.get(pos).getMobGif().endsWith(".gif")) {
-                DYImageLoader.getInstance().loadImage(context, iconView, propList.get(pos).getMobGif());
+                DYImageLoader.getInstance().displayUrl(context, iconView, propList.get(pos).getMobGif());
             } else {
-                DYImageLoader.getInstance().loadImage(context, iconView, propList.get(pos).getMobIcon());
+                DYImageLoader.getInstance().displayUrl(context, iconView, propList.get(pos).getMobIcon());
             }
         } else {
-            DYImageLoader.getInstance().loadImage(context, iconView, propList.get(pos).getMobIcon());
+            DYImageLoader.getInstance().displayUrl(context, iconView, propList.get(pos).getMobIcon());
             selectView.setVisibility(View.GONE);
             tvNum.setTextColor(context.getResources().getColor(R.color.text_color_orange));
             tvNum.setBackgroundResource(R.drawable.bg_amount);

@@ -26,10 +26,6 @@ public class VideoHasReleaseAdapter extends BaseAdapter<MyVideoReleaseBean> {
         super(R.layout.item_video_releate_collection, list);
     }
 
-    public MyVideoReleaseBean getItemData(int position) {
-        return getItem(position);
-    }
-
     @Override
     protected void onHolderCreated(BaseViewHolder holder, int viewType) {
     }

@@ -204,7 +204,7 @@ public class VideoMainAdapter extends AutoPlayAdapter {
                     LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     // The holder position counts header rows, so the header count is subtracted to
                     // index the data list.
-                    int pos = holder.getAdapterPosition() - getHeaderCount();
+                    int pos = holder.getAdapterPosition() - getHeaderLayoutCount();
                     VideoMainBean bean = (VideoMainBean) getData().get(pos);
                     if (bean != null && manager.getChildCount() > 0) {
                         View firstItem = manager.getChildAt(0);
@@ -229,7 +229,7 @@ public class VideoMainAdapter extends AutoPlayAdapter {
         final FeatureVideoBean featureVideo = bean.getFeatureVideoBean();
         //bind header
         holder.setText(R.id.tv_title, context.getString(R.string.video_feature_title))
-                .setText(R.id.tv_content, DYStrUtils.formatText(featureVideo.getTitle()))
+                .setText(R.id.tv_content, DYStrUtils.decode(featureVideo.getTitle()))
                 .setText(R.id.tv_see_num, context.getResources().getString(R.string.video_play_time, DYNumberUtils.formatNumber(DYNumberUtils.parseNumber(featureVideo.getViewNum()))));
         ((SimpleDraweeView)holder.getView(R.id.iv_cover)).setImageURI(featureVideo.getOmnibusBgPic());
         //setData
@@ -380,8 +380,8 @@ public class VideoMainAdapter extends AutoPlayAdapter {
      * bind topic
      */
     private void bindTopic(BaseViewHolder holder, TopicBean bean) {
-        holder.setText(R.id.tv_topic_title, DYStrUtils.formatText(bean.getTopicTitle()))
-                .setText(R.id.tv_topic_info, DYStrUtils.formatText(bean.getTopicDescYun()))
+        holder.setText(R.id.tv_topic_title, DYStrUtils.decode(bean.getTopicTitle()))
+                .setText(R.id.tv_topic_info, DYStrUtils.decode(bean.getTopicDescYun()))
                 .setText(R.id.tv_video_num, context.getResources().getString(R.string.video_number, DYNumberUtils.formatNumber(DYNumberUtils.parseNumber(bean.getVideoNum()))))
                 .setText(R.id.tv_see_num, context.getResources().getString(R.string.video_see_number, DYNumberUtils.formatNumber(DYNumberUtils.parseNumber(bean.getViewNum()))));
         ((SimpleDraweeView)holder.getView(R.id.iv_cover)).setImageURI(bean.getTopicBanner());
@@ -422,10 +422,6 @@ public class VideoMainAdapter extends AutoPlayAdapter {
         PointManager.getInstance().sendPoint(eventName, DotUtil.mapToJson(map));
     }
 
-    public void removeAllHeaderView() {
-        removeAllHeaderViews();
-    }
-
     public void setAuthorQualityList(AuthorQualityListBean authorQualityList) {
         this.authorQualityList = authorQualityList;
     }
@@ -437,7 +433,7 @@ public class VideoMainAdapter extends AutoPlayAdapter {
     @Override
     public VodDetailBean getVodDetail(int position) {
         // Drops the header offset so the position indexes the data list.
-        position -= getHeaderCount();
+        position -= getHeaderLayoutCount();
         VodDetailBean bean = null;
         // Positions past the end and rows that are not type 0 return null, so only playable video
         // rows yield a VodDetailBean.

@@ -55,7 +55,7 @@ public class VodOmmRelatedVideoAdapter extends BaseAdapter<VodRelatedOmmVideoInf
         String videoDuration = DYDateUtils.formatDuration(info.getVideoDuration());
         holder.setText(R.id.video_duration, videoDuration);
 
-        String viewNum = DYNumberUtils.formatCount(DYNumberUtils.parseNumber(info.getViewNum()));
+        String viewNum = DYNumberUtils.formatNumber(DYNumberUtils.parseNumber(info.getViewNum()));
         holder.setText(R.id.video_play_times, viewNum);
         ImageView previewView = (ImageView) holder.getView(R.id.preview_iv);
         ImageLoader.getInstance().loadImage(previewView, NetUtil.formatUrl(info.getVideoCover()));

@@ -76,7 +76,7 @@ public class VodRecomAdapter extends BaseListAdapter {
         TextView recomVideoDuration = (TextView) ViewHolder.get(convertView, R.id.recom_video_duration);
         vodAuthor.setText(data.getNickName());
         vodName.setText(data.getVideoTitle());
-        recomPlayTimes.setText(convertView.getResources().getString(R.string.video_play_time, DYNumberUtils.formatCount(DYNumberUtils.parseNumber(data.getViewNum()))));
+        recomPlayTimes.setText(convertView.getResources().getString(R.string.video_play_time, DYNumberUtils.formatNumber(DYNumberUtils.parseNumber(data.getViewNum()))));
         recomVideoDuration.setText(DYDateUtils.formatDuration(data.getVideoDuration()));
         // A new hierarchy is built on every bind. The 16:9 loading and error images are stretched
         // with FIT_XY to fill the cover.

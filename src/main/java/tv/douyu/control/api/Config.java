@@ -612,46 +612,6 @@ public class Config {
 
     // ---- the player screens read these settings under these names ----
 
-    /** Playing on mobile data is allowed (the "IsNetWork" setting). */
-    public boolean isMobilePlayAllowed() {
-        return isNetWork();
-    }
-
-    public boolean isMobileNetAllowed() {
-        return isNetWork();
-    }
-
-    public boolean isBackgroundPlayEnabled() {
-        return isPlayInBackground();
-    }
-
-    /** The video danmu switch. */
-    public boolean isVodDanmuOpen() {
-        return isVideoDanmuSwitch();
-    }
-
-    public void setVodDanmuOpen(boolean open) {
-        setVideoDanmuSwitch(open);
-    }
-
-    /** The live-start remind setting ("RemindStatus"). */
-    public String getLaunchRemind() {
-        return getRemindStatus();
-    }
-
-    public void setLaunchRemind(String remind) {
-        setRemindStatus(remind);
-    }
-
-    /** The chosen video resolution. */
-    public int getVodDefinition() {
-        return getVideosResolution();
-    }
-
-    public void setVodDefinition(int definition) {
-        setVideosResolution(definition);
-    }
-
     /**
      * Any code other than MODE_HARDWARE counts as not hardware.
      */

@@ -82,7 +82,7 @@ public class DefaultStringCallback extends Callback<Object> implements BaseCallb
     public String parseResponseData(Response response) throws Exception {
 
         // requestTag is null when the no-argument constructor was used.
-        JSONObject jsonObject = ErrorCode.parseTaggedResponse(requestTag, response);
+        JSONObject jsonObject = ErrorCode.parseResponse(requestTag, response);
 
         String data = null;
 

@@ -71,7 +71,7 @@ public class HybridCallback extends Callback implements BaseCallback {
         call.cancel();
         try {
             onComplete();
-            ErrorCode code = ErrorCode.fromError(call, e);
+            ErrorCode code = ErrorCode.fromException(call, e);
             onFailure(code.getCode(), code.getMessage());
         } catch (Exception e1) {
             e1.printStackTrace();

@@ -82,7 +82,7 @@ public class JsonCallback<T> extends Callback<T> implements BaseCallback<T> {
         call.cancel();
         try {
             onComplete();
-            ErrorCode code = ErrorCode.fromError(call, e);
+            ErrorCode code = ErrorCode.fromException(call, e);
             onFailure(code.getCode(), code.getMessage());
         } catch (Exception e1) {
             e1.printStackTrace();

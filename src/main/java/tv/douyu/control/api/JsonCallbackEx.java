@@ -78,7 +78,7 @@ public class JsonCallbackEx<T> extends Callback<T> implements BaseCallback<T> {
         call.cancel();
         try {
             onComplete();
-            ErrorCode code = ErrorCode.fromError(call, e);
+            ErrorCode code = ErrorCode.fromException(call, e);
             onFailure(code.getCode(), code.getMessage());
         } catch (Exception e1) {
             e1.printStackTrace();

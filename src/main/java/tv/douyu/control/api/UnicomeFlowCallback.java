@@ -61,7 +61,7 @@ public class UnicomeFlowCallback extends Callback implements BaseCallback {
         call.cancel();
         try {
             onComplete();
-            ErrorCode code = ErrorCode.fromError(call, e);
+            ErrorCode code = ErrorCode.fromException(call, e);
             onFailure(code.getCode(), code.getMessage());
         } catch (Exception e1) {
             e1.printStackTrace();

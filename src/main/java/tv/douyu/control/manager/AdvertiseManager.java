@@ -67,14 +67,6 @@ public class AdvertiseManager {
         this.pending = pending;
     }
 
-    /**
-     * A Thunder launch opens the game center before the main screen, so, as after an ad, leaving
-     * that page returns to the main screen.
-     */
-    public void setFromThunder(boolean fromThunder) {
-        setPending(fromThunder);
-    }
-
     private AdvertiseManager() {
 
     }
@@ -503,7 +495,7 @@ public class AdvertiseManager {
         // Both the URL and the task id must be non-empty, or only a toast is shown.
         if (!TextUtils.isEmpty(downloadUrl) && !TextUtils.isEmpty(taskId)) {
             //开始下载这些内容
-            HalleyDownloadManager.getInstance().startDownloadGameOnly(context, taskId, downloadUrl, appPackageName, name, icon, dotType);
+            HalleyDownloadManager.getInstance().startDownloadGame(context, taskId, downloadUrl, appPackageName, name, icon, dotType);
         } else {
             ToastUtils.show((CharSequence) "下载内容异常!!!");
         }

@@ -269,7 +269,7 @@ public class AnchorTagManager {
         tagTextView.setTextSize(12);
         tagTextView.setTextColor(Color.parseColor(colorStr));
         //设置标签文字
-        tagTextView.setText(DYStrUtils.toDisplayText(tagTextStr));
+        tagTextView.setText(DYStrUtils.decode(tagTextStr));
 
         return tagTextView;
     }
@@ -363,7 +363,7 @@ public class AnchorTagManager {
                             }
                         }
                     });
-                    tagTv.setText(DYStrUtils.toDisplayText(tag.getName()));
+                    tagTv.setText(DYStrUtils.decode(tag.getName()));
                     tagsContainer.addView(tagTv);
 
                     // At most three tags are added, the same limit as showTagsInLayout.

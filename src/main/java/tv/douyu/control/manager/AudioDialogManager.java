@@ -47,8 +47,8 @@ public class AudioDialogManager {
             return;
         }
         MyAlertDialog myAlertDialog = new MyAlertDialog(activity);
-        myAlertDialog.setContentText((CharSequence) msg);
-        myAlertDialog.setPositiveText(CommonUtils.getString(R.string.audio_room_i_know));
+        myAlertDialog.setMessage((CharSequence) msg);
+        myAlertDialog.showPositiveButton(CommonUtils.getString(R.string.audio_room_i_know));
         myAlertDialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
 
             @Override

@@ -132,13 +132,13 @@ public class DownloadGameManager {
                     //下载是否成功
                     switch (mCode) {
                         case 0:
-                            ToastUtils.showText(name + (context.getResources().getString(R.string.game_start_download)));
+                            ToastUtils.show(name + (context.getResources().getString(R.string.game_start_download)));
                             break;
                         case -1:
                             ToastUtils.showRes(R.string.game_url_error);
                             break;
                         case -2:
-                            ToastUtils.showText(name + context.getResources().getString(R.string
+                            ToastUtils.show(name + context.getResources().getString(R.string
                                     .game_is_downloading));
                             break;
                         case -3:

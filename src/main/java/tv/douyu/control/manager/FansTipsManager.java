@@ -65,7 +65,7 @@ public class FansTipsManager {
                             getTodayStartMillis() == DYNumberUtils.toLong(timeStr)) {
                         MasterLog.g("janedoe-", "亲密度满了，已经提示过了...");
                         if (isUpgrade) {
-                            ToastUtils.show(R.string.fans_lv_upgrade);
+                            ToastUtils.showRes(R.string.fans_lv_upgrade);
                         }
                         return;
                     }
@@ -74,16 +74,16 @@ public class FansTipsManager {
 
             if (curExp >= maxExp) {
                 if (isUpgrade) {
-                    ToastUtils.show(R.string.fans_lv_upgrade_reach_limit);
+                    ToastUtils.showRes(R.string.fans_lv_upgrade_reach_limit);
                 } else {
-                    ToastUtils.show(R.string.exp_reach_limit);
+                    ToastUtils.showRes(R.string.exp_reach_limit);
                 }
 
                 ShardPreUtils.getInstance().putString("fans_metal_properties", userName + "_" + getTodayStartMillis());
                 MasterLog.g("janedoe-", "亲密度满了，弹出提示...");
             } else {
                 if (isUpgrade) {
-                    ToastUtils.show(R.string.fans_lv_upgrade);
+                    ToastUtils.showRes(R.string.fans_lv_upgrade);
                 }
             }
         }
@@ -112,11 +112,6 @@ public class FansTipsManager {
                 }
             }
         }
-    }
-
-    /** Same as updateBadgeLevel, under the name the landscape player uses. */
-    public void updateRoomBadge(String curRoomId, MemberBadgeInfoBean memberBadgeInfoBean) {
-        updateBadgeLevel(curRoomId, memberBadgeInfoBean);
     }
 
     public void resetLevel() {

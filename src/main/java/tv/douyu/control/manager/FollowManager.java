@@ -259,7 +259,7 @@ public class FollowManager extends LiveAgentCommonController {
      */
     private void syncRelation() {
         if (relationCenter != null) {
-            relationCenter.updateFollowStatus(following, (int) fansCount);
+            relationCenter.notifyFollowStatusChanged(following, (int) fansCount);
         }
     }
 

@@ -404,7 +404,7 @@ public class Gift2KEffectController {
                 @Override
                 public void run() {
                     try {
-                        GIftEffectDownloadUtil.unzip(zipPath, targetPath);
+                        GIftEffectDownloadUtil.unzipFile(zipPath, targetPath);
                         DYFileUtils.deleteFile(zipPath);
                         if (delegate != null && playingBean != null) {
                             mainHandler.post(new Runnable() {

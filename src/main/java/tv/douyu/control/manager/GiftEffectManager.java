@@ -70,11 +70,6 @@ public class GiftEffectManager {
         return gfid == null ? null : gifts.get(gfid);
     }
 
-    /** Same lookup as getGiftBean: the room's gift with this id, or null. */
-    public GiftBean getGiftInfo(String gfid) {
-        return getGiftBean(gfid);
-    }
-
     /** The picture of the gift with this id, "" when the room has no such gift. */
     public String getGiftUrl(String gfid) {
         GiftBean bean = getGiftBean(gfid);

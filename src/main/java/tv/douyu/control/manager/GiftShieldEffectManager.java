@@ -230,14 +230,14 @@ public class GiftShieldEffectManager {
             anchor.setImageResource(bean.isShieldEffect() ? R.drawable.close_effect_pressed : R.drawable.open_effect_pressed);
         }
         if (isLandscape) {
-            popup.showAsDropDown(anchor, -DYDensityUtils.dpToPx(10.0F),
-                    DYDensityUtils.dpToPx(15.0F));
+            popup.showAsDropDown(anchor, -DYDensityUtils.dip2px(10.0F),
+                    DYDensityUtils.dip2px(15.0F));
         } else {
             int[] location = new int[2];
             anchor.getLocationOnScreen(location);
             // Places the popup above the anchor with a 10dp gap. For an anchor at y=800, popup
             // height 200 and 3px per dp, y = 800 - 200 - 30 = 570.
-            popup.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0] - DYDensityUtils.dpToPx(10.0F), location[1] - popup.getHeight() - DYDensityUtils.dpToPx(10.0F));
+            popup.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0] - DYDensityUtils.dip2px(10.0F), location[1] - popup.getHeight() - DYDensityUtils.dip2px(10.0F));
         }
         // Only portrait hides itself, after 6 s; landscape stays until touched outside or a choice
         // is made.
@@ -336,7 +336,7 @@ public class GiftShieldEffectManager {
                 }
                 int[] location = new int[2];
                 anchor.getLocationOnScreen(location);
-                tipPopup.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0] - DYDensityUtils.dpToPx(10.0F), location[1] - tipPopup.getHeight() - DYDensityUtils.dpToPx(10.0F));
+                tipPopup.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0] - DYDensityUtils.dip2px(10.0F), location[1] - tipPopup.getHeight() - DYDensityUtils.dip2px(10.0F));
             }
         }, 1000L);
         handler.postDelayed(new Runnable() {

@@ -180,14 +180,14 @@ public class GuideTipManager implements PopupWindow.OnDismissListener {
         popup.setBackgroundDrawable(dw);
         switch (postion) {
             case POSITION_ABOVE_LEFT:// 上左
-                popup.showAtLocation(parent, Gravity.NO_GRAVITY, location[0], location[1] - popup.getHeight() - DYDensityUtils.dpToPx(8.0F));
+                popup.showAtLocation(parent, Gravity.NO_GRAVITY, location[0], location[1] - popup.getHeight() - DYDensityUtils.dip2px(8.0F));
                 break;
             case POSITION_BELOW_CENTER:// 下中
                 // Centers horizontally under the parent. For a 100px parent and a 240px popup, the
                 // x offset is 50 - 120 = -70.
                 parent.measure(0, 0);
                 popup.showAsDropDown(parent, parent.getMeasuredWidth() / 2
-                        - popup.getWidth() / 2, DYDensityUtils.dpToPx(2.0F));
+                        - popup.getWidth() / 2, DYDensityUtils.dip2px(2.0F));
                 break;
             case POSITION_DROPDOWN_CENTER:// 底下中
                 // Uses the parent's existing measured width. The y offset pushes the popup a
@@ -196,19 +196,19 @@ public class GuideTipManager implements PopupWindow.OnDismissListener {
                         - popup.getWidth() / 2, popup.getHeight());
                 break;
             case POSITION_ABOVE_CENTER:// 上中
-                popup.showAtLocation(parent, Gravity.NO_GRAVITY, location[0] + parent.getWidth() / 2 - popup.getContentView().getMeasuredWidth() / 2, location[1] - popup.getHeight() - DYDensityUtils.dpToPx(2.0F));
+                popup.showAtLocation(parent, Gravity.NO_GRAVITY, location[0] + parent.getWidth() / 2 - popup.getContentView().getMeasuredWidth() / 2, location[1] - popup.getHeight() - DYDensityUtils.dip2px(2.0F));
                 break;
             case POSITION_ABOVE_RIGHT:// 上右
-                popup.showAtLocation(parent, Gravity.NO_GRAVITY, location[0] - popup.getContentView().getMeasuredWidth() + parent.getMeasuredWidth(), location[1] - popup.getHeight() - DYDensityUtils.dpToPx(2.0F));
+                popup.showAtLocation(parent, Gravity.NO_GRAVITY, location[0] - popup.getContentView().getMeasuredWidth() + parent.getMeasuredWidth(), location[1] - popup.getHeight() - DYDensityUtils.dip2px(2.0F));
                 break;
             case POSITION_BELOW_RIGHT:// 下右
-                popup.showAtLocation(parent, Gravity.NO_GRAVITY, location[0] - popup.getContentView().getMeasuredWidth() + parent.getMeasuredWidth(), location[1] + parent.getHeight() + DYDensityUtils.dpToPx(4.0F));
+                popup.showAtLocation(parent, Gravity.NO_GRAVITY, location[0] - popup.getContentView().getMeasuredWidth() + parent.getMeasuredWidth(), location[1] + parent.getHeight() + DYDensityUtils.dip2px(4.0F));
                 break;
             case POSITION_BELOW_OFFSET_CENTER:// 底下 x中间 再向左偏移90
-                popup.showAtLocation(parent, Gravity.NO_GRAVITY, location[0] + parent.getWidth() / 2 - DYDensityUtils.dpToPx(90.0F), location[1] + popup.getHeight() / 2 + DYDensityUtils.dpToPx(20.0F));// dp
+                popup.showAtLocation(parent, Gravity.NO_GRAVITY, location[0] + parent.getWidth() / 2 - DYDensityUtils.dip2px(90.0F), location[1] + popup.getHeight() / 2 + DYDensityUtils.dip2px(20.0F));// dp
                 break;
             case POSITION_ABOVE_OFFSET_LEFT: // 上 x中间向左偏移73
-                popup.showAtLocation(parent, Gravity.NO_GRAVITY, location[0] + parent.getWidth() / 2 - DYDensityUtils.dpToPx(73.0F), location[1] - popup.getHeight() - DYDensityUtils.dpToPx(2.0F));
+                popup.showAtLocation(parent, Gravity.NO_GRAVITY, location[0] + parent.getWidth() / 2 - DYDensityUtils.dip2px(73.0F), location[1] - popup.getHeight() - DYDensityUtils.dip2px(2.0F));
                 break;
             default:
         }

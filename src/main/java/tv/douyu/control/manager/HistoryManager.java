@@ -47,14 +47,6 @@ public class HistoryManager {
         return history.getHistoryIds();
     }
 
-    public String getHistoryIdString() {
-        return getRoomIdsString();
-    }
-
-    public List<String> getHistoryIdList() {
-        return getRoomIds();
-    }
-
     /** Null when the server gave no time for the room. */
     public String getLastTime(String roomId) {
         return lastTimes.getString(roomId, null);

@@ -109,7 +109,7 @@ public class HomeGameManager
     {
         if (context != null)
         {
-            if (GameCenterConfigUtil.getInstance().isGameCenterEnabled())
+            if (GameCenterConfigUtil.getInstance().isGameCenterOpen())
             {
                 checkDownloadTasks(context);
                 requestPromotes(context);
@@ -404,7 +404,7 @@ public class HomeGameManager
                     if (promote.getType().equals("11"))
                     {
                         // 调用下载拉起游戏
-                        HalleyDownloadManager.getInstance().startDownloadGameOnly(context, promote.getAppId(), promote.getUrl(), promote.getPkgName(), promote.getGameName(), promote.getIcon(), "");
+                        HalleyDownloadManager.getInstance().startDownloadGame(context, promote.getAppId(), promote.getUrl(), promote.getPkgName(), promote.getGameName(), promote.getIcon(), "");
                     } else
                     {
                         AdWebActivity.start(context, AdWebBean.newInstance(promote));
@@ -452,7 +452,7 @@ public class HomeGameManager
             // anchor's left edge.
             popupWindow.showAtLocation(
                     anchor, Gravity.NO_GRAVITY,
-                    location[0] - DYDensityUtils.dp2px(150.0F),
+                    location[0] - DYDensityUtils.dip2px(150.0F),
                     location[1] + anchor.getHeight());
 
             Map<String, String> closeDotMap = new HashMap<>();

@@ -130,7 +130,7 @@ public class LPGiftShieldEffectManager {
                     bean.setIsShieldAll(false);
                     bean.setIsShieldPart(false);
                     saveShieldEffect(popupWindow, rid, bean);
-                    ToastUtils.showToast((CharSequence) "显示全部礼物和广播");
+                    ToastUtils.show((CharSequence) "显示全部礼物和广播");
                     PointManager.getInstance().reportEvent("click_shield_gift_cancel_allgift|page_studio_l");
                 }
             }
@@ -151,7 +151,7 @@ public class LPGiftShieldEffectManager {
                     bean.setIsShieldAll(false);
                     bean.setIsShieldPart(false);
                     saveShieldEffect(popupWindow, rid, bean);
-                    ToastUtils.showToast((CharSequence) "显示小礼物");
+                    ToastUtils.show((CharSequence) "显示小礼物");
                     PointManager.getInstance().reportEvent("click_shield_gift_cancel_smallgift|page_studio_l");
                 }
             }
@@ -173,7 +173,7 @@ public class LPGiftShieldEffectManager {
                             bean.setIsShieldAll(true);
                             bean.setIsShieldPart(false);
                             saveShieldEffect(popupWindow, rid, bean);
-                            ToastUtils.showToast((CharSequence) "已屏蔽全部礼物和广播");
+                            ToastUtils.show((CharSequence) "已屏蔽全部礼物和广播");
                             PointManager.getInstance().reportEvent("click_shield_gift_allgift|page_studio_l");
                         }
                         break;
@@ -189,7 +189,7 @@ public class LPGiftShieldEffectManager {
                             bean.setIsShieldAll(false);
                             bean.setIsShieldPart(true);
                             saveShieldEffect(popupWindow, rid, bean);
-                            ToastUtils.showToast((CharSequence) "已屏蔽小礼物");
+                            ToastUtils.show((CharSequence) "已屏蔽小礼物");
                             PointManager.getInstance().reportEvent("click_shield_gift_smallgift|page_studio_l");
                         }
                         break;
@@ -212,12 +212,12 @@ public class LPGiftShieldEffectManager {
             anchor.setImageResource(bean.isShieldEffect() ? R.drawable.close_effect_pressed : R.drawable.open_effect_pressed);
         }
         if (isLandscape) {
-            popupWindow.showAsDropDown(anchor, -DYDensityUtils.dpToPx(10),
-                    DYDensityUtils.dpToPx(15));
+            popupWindow.showAsDropDown(anchor, -DYDensityUtils.dip2px(10),
+                    DYDensityUtils.dip2px(15));
         } else {
             int[] location = new int[2];
             anchor.getLocationOnScreen(location);
-            popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0] - DYDensityUtils.dpToPx(10), location[1] - popupWindow.getHeight() - DYDensityUtils.dpToPx(10));
+            popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0] - DYDensityUtils.dip2px(10), location[1] - popupWindow.getHeight() - DYDensityUtils.dip2px(10));
         }
 
         if (!isLandscape) {
@@ -288,7 +288,7 @@ public class LPGiftShieldEffectManager {
                 }
                 int[] location = new int[2];
                 anchor.getLocationOnScreen(location);
-                pop.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0] - DYDensityUtils.dpToPx(10), location[1] - pop.getHeight() - DYDensityUtils.dpToPx(10));
+                pop.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0] - DYDensityUtils.dip2px(10), location[1] - pop.getHeight() - DYDensityUtils.dip2px(10));
             }
         });
         anchor.postDelayed(new Runnable() {

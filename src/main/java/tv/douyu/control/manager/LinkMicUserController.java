@@ -365,7 +365,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
             if (null != linkMicDialog) {
                 linkMicDialog.setWaitTime(time);
                 if (linkMicDialog.isShowing()) {
-                    PointManager.getInstance().addPoint("show_pmicchat_apply_succ|page_studio_p", getRoomId2(),
+                    PointManager.getInstance().dot("show_pmicchat_apply_succ|page_studio_p", getRoomId2(),
                             DotUtil.toJsonPairs(new String[]{
                                     "level",
                                     "" + UserInfoManger.getInstance().getNobleLevel(),
@@ -401,7 +401,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
             if (null != linkMicDialog) {
                 linkMicDialog.setLinkType(0);
             }
-            ToastUtils.showToast((CharSequence) "没有权限申请连麦");
+            ToastUtils.show((CharSequence) "没有权限申请连麦");
         } else {
             MasterLog.f("linkmic", "respApplyLinkMic into else result = " + code);
             if (null != linkMicDialog) {
@@ -431,7 +431,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
         // 埋点：连麦失败
         try {
             String desc = activity.getResources().getString(R.string.linkmic_fail_dot_cancel_link_apply);
-            PointManager.getInstance().addPoint("show_pmicchat_con_fail|page_studio_p", getRoomId2(),
+            PointManager.getInstance().dot("show_pmicchat_con_fail|page_studio_p", getRoomId2(),
                     DotUtil.getVcLevelJson(true, linkMicDialog.isCameraLink(), desc));
         } catch (Exception ignored) {
         }
@@ -448,7 +448,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
         // 埋点：弹幕连接断开
         try {
             String desc = activity.getResources().getString(R.string.linkmic_fail_dot_danmu_close);
-            PointManager.getInstance().addPoint("show_pmicchat_con_fail|page_studio_p", getRoomId2(),
+            PointManager.getInstance().dot("show_pmicchat_con_fail|page_studio_p", getRoomId2(),
                     DotUtil.getVcLevelJson(true, linkMicDialog.isCameraLink(), desc));
         } catch (Exception ignored) {
         }
@@ -563,7 +563,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
             // 埋点：心跳超时
             try {
                 String desc = activity.getResources().getString(R.string.linkmic_fail_dot_heartbeat_timeout);
-                PointManager.getInstance().addPoint("show_pmicchat_con_fail|page_studio_p", getRoomId2(),
+                PointManager.getInstance().dot("show_pmicchat_con_fail|page_studio_p", getRoomId2(),
                         DotUtil.getVcLevelJson(true, linkMicDialog.isCameraLink(), desc));
             } catch (Exception ignored) {
             }
@@ -587,12 +587,12 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
             linkMicDialog.dismiss();
         }
 
-        ToastUtils.showToast((CharSequence) "主播现在很忙，请稍后再申请连麦");
+        ToastUtils.show((CharSequence) "主播现在很忙，请稍后再申请连麦");
 
         // 埋点：主播拒绝连麦
         try {
             String desc = activity.getResources().getString(R.string.linkmic_fail_dot_harassment);
-            PointManager.getInstance().addPoint("show_pmicchat_con_fail|page_studio_p", getRoomId2(),
+            PointManager.getInstance().dot("show_pmicchat_con_fail|page_studio_p", getRoomId2(),
                     DotUtil.getVcLevelJson(true, linkMicDialog.isCameraLink(), desc));
         } catch (Exception ignored) {
         }
@@ -608,7 +608,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
         // HEARTBEAT_INTERVAL_MS until cutOffLinkMic or destroy removes it.
         handler.sendEmptyMessage(HEARTBEAT_MSG);
 
-        PointManager.getInstance().addPoint("show_pmicchat_con_succ|page_studio_p", getRoomId2(),
+        PointManager.getInstance().dot("show_pmicchat_con_succ|page_studio_p", getRoomId2(),
             DotUtil.toJsonPairs(new String[]{
                     "level",
                     "" + UserInfoManger.getInstance().getNobleLevel(),
@@ -634,7 +634,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
             if (linkMicDialog.getLinkType() == 1) {
                 try {
                     String desc = activity.getResources().getString(R.string.linkmic_fail_dot_wait_5min);
-                    PointManager.getInstance().addPoint("show_pmicchat_con_fail|page_studio_p", getRoomId2(),
+                    PointManager.getInstance().dot("show_pmicchat_con_fail|page_studio_p", getRoomId2(),
                             DotUtil.getVcLevelJson(true, linkMicDialog.isCameraLink(), desc));
                 } catch (Exception ignored) {
                 }
@@ -694,7 +694,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
                     // 埋点：等待超时
                     try {
                         String desc = activity.getResources().getString(R.string.linkmic_fail_dot_wait_5min);
-                        PointManager.getInstance().addPoint("show_pmicchat_con_fail|page_studio_p",
+                        PointManager.getInstance().dot("show_pmicchat_con_fail|page_studio_p",
                                 getRoomId2(), DotUtil.getVcLevelJson(true, linkMicDialog.isCameraLink(), desc));
                     } catch (Exception ignored) {
                     }
@@ -980,7 +980,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
                                 LoginDialogManager.getInstance().showLoginDialog(activity,
                                         activity.getClass().getName(), "click_pmicchat");
                             } else {
-                                PointManager.getInstance().addPoint("click_pmicchat|page_studio_p", getRoomId2(),
+                                PointManager.getInstance().dot("click_pmicchat|page_studio_p", getRoomId2(),
                                         DotUtil.toJsonPairs(new String[]{"level",
                                                 "" + UserInfoManger.getInstance().getNobleLevel(), "em", ""}));
                                 boolean isNoble = false;
@@ -1012,10 +1012,10 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
 
                                         } else {
                                             // 2.不通过校验
-                                            ToastUtils.showToast((CharSequence)"请开启相机和录音的系统权限");
+                                            ToastUtils.show((CharSequence)"请开启相机和录音的系统权限");
                                         }
                                     } else {
-                                        ToastUtils.showToastRes(R.string.link_mic_author_not_open);
+                                        ToastUtils.showRes(R.string.link_mic_author_not_open);
                                     }
                                 } else {
                                     if (null == nobleDialogHelper) {
@@ -1105,8 +1105,8 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
     public void showLeaveRoomDialog() {
         MyAlertDialog dialog = new MyAlertDialog(activity);
         dialog.setMessage((CharSequence) "正在连麦，退出房间连麦失败");
-        dialog.setNegativeBtn("取消");
-        dialog.setPositiveBtn("确定");
+        dialog.setNegativeText("取消");
+        dialog.showPositiveButton("确定");
         dialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
             @Override
             public void positiveEvent() {
@@ -1128,8 +1128,8 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
     public void showSwitchRoomDialog(final String roomID, final String cid1, final String cid2, final String cid3) {
         MyAlertDialog dialog = new MyAlertDialog(activity);
         dialog.setMessage((CharSequence) "正在连麦，切换房间连麦失败");
-        dialog.setNegativeBtn("取消");
-        dialog.setPositiveBtn("确定");
+        dialog.setNegativeText("取消");
+        dialog.showPositiveButton("确定");
         dialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
             @Override
             public void positiveEvent() {
@@ -1263,7 +1263,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
         if (infoManger.isPhoneBound()) {
             if (TextUtils.equals("1", identStatus)) {
                 // 已提交认证资料
-                ToastUtils.showToast((CharSequence) CommonUtils.getString(R.string.my_video_certificating));
+                ToastUtils.show((CharSequence) CommonUtils.getString(R.string.my_video_certificating));
                 return false;
             } else if (TextUtils.equals("2", identStatus)) {
                 // 已经通过人工认证
@@ -1275,9 +1275,9 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
                 dialog.setMessage(Html
                         .fromHtml(activity
                                 .getString(R.string.noble_linkmic_bind_phone_dialog)));
-                dialog.setNegativeBtn(activity
+                dialog.setNegativeText(activity
                         .getString(R.string.dialog_cancel));
-                dialog.setPositiveBtn(activity
+                dialog.showPositiveButton(activity
                         .getString(R.string.dialog_ok));
                 dialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
                     @Override
@@ -1299,9 +1299,9 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
             dialog.setMessage(Html
                     .fromHtml(activity
                             .getString(R.string.noble_linkmic_bind_phone_dialog)));
-            dialog.setNegativeBtn(activity
+            dialog.setNegativeText(activity
                     .getString(R.string.dialog_cancel));
-            dialog.setPositiveBtn(activity
+            dialog.showPositiveButton(activity
                     .getString(R.string.dialog_ok));
             dialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
 

@@ -130,8 +130,8 @@ public class LogUploadManager implements Handler.Callback {
         handler.sendEmptyMessageDelayed(MSG_UPLOAD, delay);
 
         //设置log是否生效
-        DYMediaRecorder.setLogEnabled(AppConfig.getInstance().isErrorLogSwitch());
-        MasterLog.c(TAG, "isErrorLogSwitch = " + AppConfig.getInstance().isErrorLogSwitch());
+        DYMediaRecorder.setLogEnabled(AppConfig.getInstance().isErrorLogSwitchOn());
+        MasterLog.c(TAG, "isErrorLogSwitch = " + AppConfig.getInstance().isErrorLogSwitchOn());
     }
 
     @Override
@@ -263,7 +263,7 @@ public class LogUploadManager implements Handler.Callback {
      */
     public void requestLocationAndUpload() {
         if (uploading) return;
-        if(!AppConfig.getInstance().isErrorLogSwitch()){
+        if(!AppConfig.getInstance().isErrorLogSwitchOn()){
             MasterLog.f(TAG, "error log switch is off");
             return;
         }
@@ -380,7 +380,7 @@ public class LogUploadManager implements Handler.Callback {
 
     public void writeLog(LogUploadBean.BaseLogBuilder logBuilder) {
         if (logBuilder == null) return;
-        if(!AppConfig.getInstance().isErrorLogSwitch()){
+        if(!AppConfig.getInstance().isErrorLogSwitchOn()){
             MasterLog.f(TAG, "error log switch is off");
             return;
         }

@@ -235,7 +235,7 @@ public class LotController extends DanmuListener {
     }
     clearViews();
     DyDanmuMsgDispatcher.getInstance().release();
-    LotBoxManager.getInstance(1).release();
+    LotBoxManager.getInstance(1).init();
     instance = null;
   }
 

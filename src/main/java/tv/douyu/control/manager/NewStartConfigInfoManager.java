@@ -191,7 +191,7 @@ public class NewStartConfigInfoManager {
                                 AppConfig.getInstance().setPref("k_vfs_ci", switchBean.getmVodFwStatCallInterval());
                                 AppConfig.getInstance().setPref("k_vfs_ci", switchBean.getmVodFwStatCallInterval());
                                 //余额相关开关
-                                AppConfig.getInstance().setYuwanShowSwitch
+                                AppConfig.getInstance().setYuwanSwitchConfig
                                         (ret.getYuwanSwitchConfig() == null ? "" : ret.getYuwanSwitchConfig().getShowSwitch());
                                 AppConfig.getInstance().setPref("fwUpMaxCnt", switchBean.getFwUpMaxCnt());
                                 AppConfig.getInstance().setAnchorTaskTips(switchBean.getAnchorTaskTips());

@@ -233,7 +233,7 @@ public class PlayerDialogManager {
         if (paymentDialog == null || !paymentDialog.isShowing()) {
             paymentDialog = new MyAlertDialog(activity);
             paymentDialog.setMessage((CharSequence) title);
-            paymentDialog.setPositiveBtn(tip);
+            paymentDialog.showPositiveButton(tip);
             paymentDialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
 
                 @Override
@@ -267,7 +267,7 @@ public class PlayerDialogManager {
         if (fishBeanDialog == null || !fishBeanDialog.isShowing()) {
             fishBeanDialog = new MyAlertDialog(activity);
             fishBeanDialog.setMessage((CharSequence) "您的鱼丸不足，做任务可领取更多鱼丸");
-            fishBeanDialog.setPositiveBtn("免费领鱼丸");
+            fishBeanDialog.showPositiveButton("免费领鱼丸");
             fishBeanDialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
 
                 @Override
@@ -275,9 +275,9 @@ public class PlayerDialogManager {
                     // Room dots are recorded only when hosted by MobilePlayerActivity; the task
                     // screen opens from any host.
                     if (activity instanceof MobilePlayerActivity) {
-                        PointManager.getInstance().addRoomDot("click_pgift_send_get|page_studio_p|1",
+                        PointManager.getInstance().dot("click_pgift_send_get|page_studio_p|1",
                                 DotUtil.getRoomIdFromContext(activity), null);
-                        PointManager.getInstance().addRoomDot("show_pgift_send_get_task|page_studio_p",
+                        PointManager.getInstance().dot("show_pgift_send_get_task|page_studio_p",
                                 DotUtil.getRoomIdFromContext(activity), null);
                     }
                     SwitchUtil.startActivityWithIntent(activity, new Intent(activity, TaskActivity.class));
@@ -293,7 +293,7 @@ public class PlayerDialogManager {
                 fishBeanDialog.show();
             }
             if (activity instanceof MobilePlayerActivity) {
-                PointManager.getInstance().addRoomDot("show_pgift_send_get|page_studio_p",
+                PointManager.getInstance().dot("show_pgift_send_get|page_studio_p",
                         DotUtil.getRoomIdFromContext(activity), null);
             }
         }
@@ -337,7 +337,7 @@ public class PlayerDialogManager {
         if (unfollowDialog == null || !unfollowDialog.isShowing()) {
             unfollowDialog = new MyAlertDialog(activity);
             unfollowDialog.setMessage((CharSequence) "确认取消对此主播关注?");
-            unfollowDialog.setPositiveBtn("确认");
+            unfollowDialog.showPositiveButton("确认");
             unfollowDialog.setEventCallBack(callBack);
             unfollowDialog.setCancelable(false);
             if (activity != null && !activity.isFinishing()) {
@@ -368,7 +368,7 @@ public class PlayerDialogManager {
                 mobileBindDialog.show();
             }
             // Recorded whenever a dialog is prepared, independent of the finishing check above.
-            PointManager.getInstance().addRoomDot("show_sign_phone_remind|com_module", DotUtil.getRoomIdFromContext(activity), null);
+            PointManager.getInstance().dot("show_sign_phone_remind|com_module", DotUtil.getRoomIdFromContext(activity), null);
         }
     }
 
@@ -398,7 +398,7 @@ public class PlayerDialogManager {
             if (activity != null && !activity.isFinishing()) {
                 mobileBindDialog.show();
             }
-            PointManager.getInstance().addRoomDot("show_sign_phone_remind|com_module", DotUtil.getRoomIdFromContext(activity), null);
+            PointManager.getInstance().dot("show_sign_phone_remind|com_module", DotUtil.getRoomIdFromContext(activity), null);
         }
     }
 
@@ -432,10 +432,10 @@ public class PlayerDialogManager {
             jumpDialog = new MyAlertDialog(activity);
             jumpDialog.setMessage((CharSequence) content);
             if (!TextUtils.isEmpty(tips)) {
-                jumpDialog.setPositiveBtn(tips);
+                jumpDialog.showPositiveButton(tips);
             }
             if (!TextUtils.isEmpty(right)) {
-                jumpDialog.setNegativeBtn(right);
+                jumpDialog.setNegativeText(right);
             }
             jumpDialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
 
@@ -465,8 +465,8 @@ public class PlayerDialogManager {
         if (switchDialog == null || !switchDialog.isShowing()) {
             switchDialog = new MyAlertDialog(activity);
             switchDialog.setMessage((CharSequence) message);
-            switchDialog.setPositiveBtn("立即切换");
-            switchDialog.setNegativeBtn("任性无视");
+            switchDialog.showPositiveButton("立即切换");
+            switchDialog.setNegativeText("任性无视");
             switchDialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
 
                 @Override
@@ -541,7 +541,7 @@ public class PlayerDialogManager {
      * The retry value is 1 when the activate button is visible and 2 otherwise.
      */
     private void reportNoWifiShown() {
-        PointManager.getInstance().addRoomDot("show_nowifi_remind|page_studio_l",
+        PointManager.getInstance().dot("show_nowifi_remind|page_studio_l",
                 DotUtil.getRoomIdFromContext(activity), DotUtil.getRetryJson(FreeFlowHandler.isActivateButtonVisible() ? 1 : 2, false));
     }
 
@@ -549,27 +549,27 @@ public class PlayerDialogManager {
      * Callers pass keepPlaying as isAudio.
      */
     private void reportNoWifiContinue(boolean isAudio) {
-        PointManager.getInstance().addRoomDot("click_nowifi_continue|page_studio_l",
+        PointManager.getInstance().dot("click_nowifi_continue|page_studio_l",
                 DotUtil.getRoomIdFromContext(activity), DotUtil.getTypeFlagJson(isAudio));
     }
 
     private void reportNoWifiStop(boolean isAudio) {
-        PointManager.getInstance().addRoomDot("click_nowifi_stop|page_studio_l",
+        PointManager.getInstance().dot("click_nowifi_stop|page_studio_l",
                 DotUtil.getRoomIdFromContext(activity), DotUtil.getTypeFlagJson(isAudio));
     }
 
     private void reportFreeFaultShown() {
-        PointManager.getInstance().addRoomDot("show_reefault_remind|page_studio_l",
+        PointManager.getInstance().dot("show_reefault_remind|page_studio_l",
                 DotUtil.getRoomIdFromContext(activity), DotUtil.getTypeFlagJson(false));
     }
 
     private void reportFreeFaultCancel() {
-        PointManager.getInstance().addRoomDot("click_freefault_cancle|page_studio_l",
+        PointManager.getInstance().dot("click_freefault_cancle|page_studio_l",
                 DotUtil.getRoomIdFromContext(activity), DotUtil.getTypeFlagJson(false));
     }
 
     private void reportFreeFaultContinue() {
-        PointManager.getInstance().addRoomDot("click_freefault_continue|page_studio_l",
+        PointManager.getInstance().dot("click_freefault_continue|page_studio_l",
                 DotUtil.getRoomIdFromContext(activity), DotUtil.getTypeFlagJson(false));
     }
 

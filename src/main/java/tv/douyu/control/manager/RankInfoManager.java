@@ -75,36 +75,4 @@ public class RankInfoManager {
         return get(level, "pic");
     }
 
-    public String getLevelIcon(String level) {
-        return getLevelIconUrl(level);
-    }
-
-    public String getRankIconUrl(String level) {
-        return getLevelIconUrl(level);
-    }
-
-    public String getRankIcon(String level) {
-        return getLevelIconUrl(level);
-    }
-
-    public String getLevelUrl(String level) {
-        return getLevelIconUrl(level);
-    }
-
-    public String getIconUrl(String level) {
-        return getLevelIconUrl(level);
-    }
-
-    public String getRankBadge(String level) {
-        return getLevelIconUrl(level);
-    }
-
-    public String getRankInfo(String level) {
-        return getLevelIconUrl(level);
-    }
-
-    /** Lottery winner lists carry a level; the views show its icon url in its place. */
-    public String convertLevel(String level) {
-        return getLevelIconUrl(level);
-    }
 }

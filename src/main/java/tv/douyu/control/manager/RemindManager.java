@@ -27,7 +27,7 @@ public class RemindManager {
             return;
         }
         Config config = Config.getInstance(SoraApplication.getInstance());
-        config.setLaunchRemind(s0);
+        config.setRemindStatus(s0);
         config.saveSettings();
     }
 
@@ -59,6 +59,6 @@ public class RemindManager {
                 }
             }
         });
-        return Config.TRUE_VALUE.equals(Config.getInstance(SoraApplication.getInstance()).getLaunchRemind());
+        return Config.TRUE_VALUE.equals(Config.getInstance(SoraApplication.getInstance()).getRemindStatus());
     }
 }

@@ -80,15 +80,6 @@ public class ShareEventManager {
     }
 
 
-    /** The live player's start and end of the share events: loads the config / drops the tasks. */
-    public void register() {
-        loadShareConfig();
-    }
-
-    public void unregister() {
-        release();
-    }
-
     public void setOnShareSuccessListener(OnShareSuccessListener successListener) {
         this.successListener = successListener;
     }
@@ -134,12 +125,7 @@ public class ShareEventManager {
         successListener = null;
     }
 
-    /** On a room change: drops the pending watch-time share and the open dialog. */
-    public void reset() {
-        cancelPendingTasks();
-    }
-
-    private void cancelPendingTasks() {
+    public void cancelPendingTasks() {
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -199,7 +185,7 @@ public class ShareEventManager {
             // A count above 1 uses the plural text (git_content). A count of 1, or an unparsable
             // count (0), uses tip_content.
             final String tip_content = (DYNumberUtils.parseInt(giftCount) > 1 ? event.getGit_content() : event.getTip_content());
-            shareText = DYStrUtils.normalize(tip_content
+            shareText = DYStrUtils.decode(tip_content
                     .replaceAll("%giftName%", giftName)
                     .replaceAll("%giftCount%", giftCount)
                     .replaceAll("%roomName%", roomInfoBean.getRoomName())
@@ -208,7 +194,7 @@ public class ShareEventManager {
                     .replaceAll("%url%", url));
             final String shareContent;
             String articleText = pickRandomArticle(event);
-            shareContent = DYStrUtils.normalize(articleText
+            shareContent = DYStrUtils.decode(articleText
                     .replaceAll("%roomName%", roomInfoBean.getRoomName())
                     .replaceAll("%anchorName%", roomInfoBean.getNickname())
                     .replaceAll("%roomId%", roomInfoBean.getRoomId())

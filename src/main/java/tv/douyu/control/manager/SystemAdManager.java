@@ -47,14 +47,6 @@ public class SystemAdManager {
                 });
     }
 
-    public void a(tv.douyu.control.manager.SystemAdManager.ISysAdState iSysAdState0) {
-        setAdStateListener(iSysAdState0);
-    }
-
-    public void a(String s0, String s1, String s2) {
-        requestAd(s0, s1, s2);
-    }
-
     public void setAdStateListener(tv.douyu.control.manager.SystemAdManager.ISysAdState iSysAdState0) {
         listener = iSysAdState0;
     }

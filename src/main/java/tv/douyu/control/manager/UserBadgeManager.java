@@ -146,19 +146,19 @@ public class UserBadgeManager {
      * a null list.
      */
     public void incrementBadgeFims(BadgeBean badge) {
-        badge.setFim(DYNumberUtils.toNumberString(DYNumberUtils.toLong(badge.getFim()), 1, false));
-        badge.setNfim(DYNumberUtils.toNumberString(DYNumberUtils.toLong(badge.getNfim()), 1, false));
-        badge.setAfim(DYNumberUtils.toNumberString(DYNumberUtils.toLong(badge.getAfim()), 1, false));
-        badge.setMafim(DYNumberUtils.toNumberString(DYNumberUtils.toLong(badge.getMafim()), 1, false));
+        badge.setFim(DYNumberUtils.formatLargeNumber(DYNumberUtils.toLong(badge.getFim()), 1, false));
+        badge.setNfim(DYNumberUtils.formatLargeNumber(DYNumberUtils.toLong(badge.getNfim()), 1, false));
+        badge.setAfim(DYNumberUtils.formatLargeNumber(DYNumberUtils.toLong(badge.getAfim()), 1, false));
+        badge.setMafim(DYNumberUtils.formatLargeNumber(DYNumberUtils.toLong(badge.getMafim()), 1, false));
     }
 
     public void incrementBadgeFimsInList(List<BadgeBean> list) {
         if (list != null) {
             for (BadgeBean badge : list) {
-                badge.setFim(DYNumberUtils.toNumberString(DYNumberUtils.toLong(badge.getFim()), 1, false));
-                badge.setNfim(DYNumberUtils.toNumberString(DYNumberUtils.toLong(badge.getNfim()), 1, false));
-                badge.setAfim(DYNumberUtils.toNumberString(DYNumberUtils.toLong(badge.getAfim()), 1, false));
-                badge.setMafim(DYNumberUtils.toNumberString(DYNumberUtils.toLong(badge.getMafim()), 1, false));
+                badge.setFim(DYNumberUtils.formatLargeNumber(DYNumberUtils.toLong(badge.getFim()), 1, false));
+                badge.setNfim(DYNumberUtils.formatLargeNumber(DYNumberUtils.toLong(badge.getNfim()), 1, false));
+                badge.setAfim(DYNumberUtils.formatLargeNumber(DYNumberUtils.toLong(badge.getAfim()), 1, false));
+                badge.setMafim(DYNumberUtils.formatLargeNumber(DYNumberUtils.toLong(badge.getMafim()), 1, false));
             }
         }
     }

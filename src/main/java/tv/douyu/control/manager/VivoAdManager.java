@@ -105,7 +105,7 @@ public class VivoAdManager implements Handler.Callback{
                                 } else {
                                     if (!dailyLimit.equals("0")) {
                                         //总次数不为0，表示限制总显示次数
-                                        int showLimit = DYNumberUtils.toInt(dailyLimit, 0);
+                                        int showLimit = DYNumberUtils.parseInt(dailyLimit, 0);
                                         if (getTodayShowCount() >= showLimit) {
                                             //当天显示次数已用完
                                             MasterLog.c(TAG, "当天显示次数已用完");
@@ -207,7 +207,7 @@ public class VivoAdManager implements Handler.Callback{
     private int getCdSeconds() {
 
         String cdSecondsStr = spHelper.getString(CD_KEY, "30");
-        int cdSeconds =   DYNumberUtils.toInt(cdSecondsStr,30);
+        int cdSeconds =   DYNumberUtils.parseInt(cdSecondsStr,30);
 
         return cdSeconds;
     }
@@ -238,18 +238,18 @@ public class VivoAdManager implements Handler.Callback{
         // 默认是1910-01-01
         String lastDateStr = spHelper.getString(DLMT_LASTTIME_KEY, "1910-01-01");
         // 当天日期
-        String currentDateStr = DYDateUtils.formatCurrentDate("yyyy-MM-dd");
+        String currentDateStr = DYDateUtils.formatNow("yyyy-MM-dd");
 
         //如果不同于当天日期，则把总显示次数保存为0
 
         int result = 0;
         if (lastDateStr.equals(currentDateStr)) {
             String dlmtStr = spHelper.getString(DLMT_KEY, "0");
-            result = DYNumberUtils.toInt(dlmtStr,0);
+            result = DYNumberUtils.parseInt(dlmtStr,0);
 
         } else {
             //把总显示次数保存为0
-            spHelper.putString(DLMT_LASTTIME_KEY,DYDateUtils.formatCurrentDate("yyyy-MM-dd"));
+            spHelper.putString(DLMT_LASTTIME_KEY,DYDateUtils.formatNow("yyyy-MM-dd"));
             saveDailyLimit("0");
         }
 

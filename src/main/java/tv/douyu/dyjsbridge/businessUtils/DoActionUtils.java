@@ -82,7 +82,7 @@ public class DoActionUtils {
             if (bean != null) {
                 //类型为11的走app下载
                 if ("11".equals(bean.getType())) {
-                    HalleyDownloadManager.getInstance().startDownloadGameOnly(ac, bean.getAppId(), bean.getUrl(), bean.getPkgName(), bean.getGameName(), bean.getIcon(), "");
+                    HalleyDownloadManager.getInstance().startDownloadGame(ac, bean.getAppId(), bean.getUrl(), bean.getPkgName(), bean.getGameName(), bean.getIcon(), "");
                 } else {
                     if (!TextUtils.isEmpty(bean.getUrl())) {
                         AdWebActivity.start(ac, AdWebBean.newInstance(bean));

@@ -102,7 +102,7 @@ public class JumpPageUtils {
             return;
         }
 
-        DYSDKBridgeUtil.startUserRoom(UserInfoManger.getInstance().getUid());
+        DYSDKBridgeUtil.openSpace(UserInfoManger.getInstance().getUid());
 
 
     }
@@ -181,7 +181,7 @@ public class JumpPageUtils {
     public static void openMySpace(final Activity ac) {
 
         if (UserInfoManger.getInstance().hasNickname()) {
-            DYSDKBridgeUtil.startUserSpace(UserInfoManger.getInstance().getUid());
+            DYSDKBridgeUtil.openSpace(UserInfoManger.getInstance().getUid());
         } else {
             showLoginDialog(ac, "click_myspace");
         }
@@ -225,7 +225,7 @@ public class JumpPageUtils {
             if (!DYPluginManager.getInstance().isPluginDisabledByName("nettool")) {
                 DYPlugin.startPluginActivity(context, "nettool", null, null);
             } else {
-                ToastUtils.show(R.string.net_tool_is_forbidden);
+                ToastUtils.showRes(R.string.net_tool_is_forbidden);
             }
 
         }

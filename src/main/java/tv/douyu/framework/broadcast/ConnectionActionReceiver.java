@@ -62,7 +62,7 @@ public class ConnectionActionReceiver extends BroadcastReceiver {
             }
         } else if (FM_CHECK_4G.equals(intent.getAction())) {
             if (SoraApplication.getInstance().getGlobalVaries().isFmCheck4gEnabled()
-                    && !DYNetUtils.isWifi() && DYNetUtils.isConnected()) {
+                    && !DYNetUtils.isWifi() && DYNetUtils.isNetworkAvailable()) {
                 //电台4g提示
                 handleFmPlayback(context,true);
             }

@@ -48,7 +48,7 @@ public class DYPluginBridge {
 
     @DYPluginAPI
     public static void addDot(String eventId, String action, String params) {
-        PointManager.getInstance().addDot(eventId, action, params);
+        PointManager.getInstance().dot(eventId, action, params);
     }
 
     @DYPluginAPI

@@ -174,7 +174,7 @@ public class PluginDownloadActivity extends DYSoraActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtils.showToast(text);
+                ToastUtils.show(text);
                 dismissProgressDialog();
                 finish();
             }

@@ -164,11 +164,11 @@ public class DouyuDownService extends Service {
             public void handleFile(File file){
                 SoraApplication.getInstance().getGlobalVaries().setUpdateDownloading(false);
                 if (file == null) {
-                    PointManager.getInstance().addDot("show_version_update_fail|com_module", DotUtil.buildUpdateFailParams());
+                    PointManager.getInstance().addDot("show_version_update_fail|com_module", DotUtil.getDownloadErrorJson());
                     Message msg = updataHandler.obtainMessage(MSG_FAILURE);
                     updataHandler.sendMessage(msg);
                 } else {
-                    PointManager.getInstance().addDot("show_version_update_succ|com_module", DotUtil.buildUpdateSuccessParams());
+                    PointManager.getInstance().addDot("show_version_update_succ|com_module", DotUtil.getVersionJson());
                     Message msg = updataHandler.obtainMessage(MSG_SUCCESS);
                     updataHandler.sendMessage(msg);
                     installApk(file, DouyuDownService.context, true);
@@ -217,13 +217,13 @@ public class DouyuDownService extends Service {
             public void handleFile(File file){
                 SoraApplication.getInstance().getGlobalVaries().getDownloadingGames().remove(notificationId);
                 if (file == null) {
-                    PointManager.getInstance().addDot("show_game_dl_fail|page_my", DotUtil.buildGameParams(gameName));
+                    PointManager.getInstance().addDot("show_game_dl_fail|page_my", DotUtil.getNameJson(gameName));
                     Message msg = gameUpdataHandler.obtainMessage(MSG_FAILURE);
                     msg.arg1 = notificationId;
                     msg.obj = gameName;
                     gameUpdataHandler.sendMessage(msg);
                 } else {
-                    PointManager.getInstance().addDot("show_game_dl_succ|page_my", DotUtil.buildGameParams(gameName));
+                    PointManager.getInstance().addDot("show_game_dl_succ|page_my", DotUtil.getNameJson(gameName));
                     Message msg = gameUpdataHandler.obtainMessage(MSG_SUCCESS);
                     msg.arg1 = notificationId;
                     msg.obj = gameName;

@@ -124,15 +124,15 @@ public class CheckAppVersion {
                             public void onUpdate() {
                                 // isUpdating is set before the download starts, so a second click
                                 // or a new checkUpdate call is refused until the flag is cleared.
-                                if (!DYNetUtils.isConnected()) {
-                                    ToastUtils.showToast(activity.getString(R.string.network_disconnect));
+                                if (!DYNetUtils.isNetworkAvailable()) {
+                                    ToastUtils.show(activity.getString(R.string.network_disconnect));
                                 } else if (!SoraApplication.getInstance().getGlobalVaries().isUpdateDownloading()) {
                                     //当前没有下载
                                     SoraApplication.getInstance().getGlobalVaries().setUpdateDownloading(true);
-                                    ToastUtils.showToast("开始更新");
+                                    ToastUtils.show("开始更新");
                                     startDownload(updateBean.getFileUrl());
                                 } else {
-                                    ToastUtils.showToast("版本更新中");
+                                    ToastUtils.show("版本更新中");
                                 }
                             }
 
@@ -193,7 +193,7 @@ public class CheckAppVersion {
     }
 
     public void showToast(String msg) {
-        ToastUtils.showToast(msg);
+        ToastUtils.show(msg);
     }
 
     /**

@@ -19,10 +19,6 @@ public class MainActCheckAppVersion extends CheckAppVersion {
         super(activity);
     }
 
-    public void checkVersion(Context context, boolean updateAll) {
-        checkUpdate(context, updateAll);
-    }
-
     @Override
     protected boolean canShowUpdateDialog() {
         boolean canShow;

@@ -208,7 +208,7 @@ public class HybridUpdater {
     private void onUpdateSuccess() {
         MasterLog.c("hybrid升级成功");
         //删除旧目录
-        DYFileUtils.e(hybridDirPath + File.separator + currentDirName);
+        DYFileUtils.deleteDir(hybridDirPath + File.separator + currentDirName);
         new SpHelper("hybrid").putString("key_hybrid_base_url", targetDirPath);
         new SpHelper("hybrid").putString("key_hybrid_current_dir", targetDirName);
         if (checkUpdateData.is_reload == 1) {
@@ -264,7 +264,7 @@ public class HybridUpdater {
 
             @Override
             public void call(final Subscriber<? super String> subscriber) {
-                DYFileUtils.f(path);
+                DYFileUtils.deleteDir(path);
                 OkHttpUtils.get().url(checkUpdate.down_url).build().execute(new FileCallBack(dir, fileName) {
                     @Override
                     public void onResponse(Object response) {
@@ -311,7 +311,7 @@ public class HybridUpdater {
                     MasterLog.f("解压失败");
                     subscriber.onError(e);
                 } finally {
-                    DYFileUtils.f(zipPath);
+                    DYFileUtils.deleteDir(zipPath);
                 }
             }
         });

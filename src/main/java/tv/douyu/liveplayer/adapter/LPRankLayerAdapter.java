@@ -136,7 +136,7 @@ public class LPRankLayerAdapter extends BaseListAdapter<RankBean> {
 
         RankInfoManager manager = RankInfoManager.getInstance(parent.getContext());
         // 根据本地储存更新等级
-        String level = manager.getLevelIcon(uid);
+        String level = manager.getLevelIconUrl(uid);
         if (!TextUtils.isEmpty(level)) {
             ImageLoader.getInstance().loadImage(holder.g, level);
         }

@@ -299,7 +299,7 @@ public class LPDanmuLogic extends LPBaseLogic implements LiveDanmuManager.DanmuB
 	 */
 	private LPDanmuErrorMsg checkSendState() {
 		LPDanmuErrorMsg msg;
-		if (!NetUtil.isNetworkAvailable(SoraApplication.getInstance())) {
+		if (!NetUtil.isConnected(SoraApplication.getInstance())) {
 			msg = LPDanmuErrorMsg.NET_ERROR;
 		} else if (!DanmuState.isConnected()) {
 			msg = LPDanmuErrorMsg.DANMU_DISCONNECT;

@@ -242,7 +242,7 @@ public class LPAnchorInfoDialog extends AbsInfoDialog {
         //是否显示权重
         weightContainer = (RelativeLayout) layout.findViewById(R.id.anchor_weight_container_rl);
         // The weight row is shown only when AppConfig enables it.
-        if (!AppConfig.getInstance().isShowAnchorWeight()) {
+        if (!AppConfig.getInstance().isYuwanSwitchConfigOn()) {
             weightContainer.setVisibility(View.GONE);
         }
         layout.findViewById(R.id.anchor_follow).setOnClickListener(this);
@@ -261,7 +261,7 @@ public class LPAnchorInfoDialog extends AbsInfoDialog {
         super.onClick(v);
         switch (v.getId()) {
             case com.evmeto.game.R.id.close_btn:
-                PointManager.getInstance().postWithRoom("click_pavatar_close|page_studio_p", getRoomIdOrEmpty(), null);
+                PointManager.getInstance().dot("click_pavatar_close|page_studio_p", getRoomIdOrEmpty(), null);
                 break;
             case R.id.fl_noble_middle://开通贵族
                 // Users without a nickname are sent to login instead. The cast requires the dialog
@@ -283,7 +283,7 @@ public class LPAnchorInfoDialog extends AbsInfoDialog {
                     LoginDialogManager.getInstance().showLoginDialog((FragmentActivity) mContext, "", "click_pavatar_prmsg");
                 } else {
                     if (roomInfo != null) {
-                        DYSDKBridgeUtil.openPrivateLetter(mContext, getOwnerUid());
+                        DYSDKBridgeUtil.openPrivateChat(mContext, getOwnerUid());
                     } else {
                         ToastUtils.show((CharSequence) "房间信息错误");
                     }
@@ -293,24 +293,24 @@ public class LPAnchorInfoDialog extends AbsInfoDialog {
                 // The analytics key ends in "_p" inside the two player activities and "_l"
                 // everywhere else.
                 if (!(mContext instanceof MobilePlayerActivity) && !(mContext instanceof AudioPlayerActivity)) {
-                    PointManager.getInstance().postWithRoom("click_avatar_avatar|page_studio_l", getRoomIdOrEmpty(), null);
+                    PointManager.getInstance().dot("click_avatar_avatar|page_studio_l", getRoomIdOrEmpty(), null);
                 } else {
-                    PointManager.getInstance().postWithRoom("click_avatar_avatar|page_studio_p", getRoomIdOrEmpty(), null);
+                    PointManager.getInstance().dot("click_avatar_avatar|page_studio_p", getRoomIdOrEmpty(), null);
                 }
-                DYSDKBridgeUtil.openUserCard(getOwnerUid());
+                DYSDKBridgeUtil.openSpace(getOwnerUid());
                 dismiss();
                 break;
             case R.id.author_homepage_txt:
                 if (!(mContext instanceof MobilePlayerActivity) && !(mContext instanceof AudioPlayerActivity)) {
-                    PointManager.getInstance().postWithRoom("click_avatar_homepage|page_studio_l", getRoomIdOrEmpty(), null);
+                    PointManager.getInstance().dot("click_avatar_homepage|page_studio_l", getRoomIdOrEmpty(), null);
                 } else {
-                    PointManager.getInstance().postWithRoom("click_avatar_homepage|page_studio_p", getRoomIdOrEmpty(), null);
+                    PointManager.getInstance().dot("click_avatar_homepage|page_studio_p", getRoomIdOrEmpty(), null);
                 }
-                DYSDKBridgeUtil.openUserCard(getOwnerUid());
+                DYSDKBridgeUtil.openSpace(getOwnerUid());
                 dismiss();
                 break;
             case R.id.report://举报
-                PointManager.getInstance().postWithRoom("click_pavatar_report|page_studio_p", getRoomIdOrEmpty(), null);
+                PointManager.getInstance().dot("click_pavatar_report|page_studio_p", getRoomIdOrEmpty(), null);
                 if (followBackcall != null) {
                     followBackcall.onReportClick();
                 }
@@ -328,9 +328,9 @@ public class LPAnchorInfoDialog extends AbsInfoDialog {
                 dismiss();
                 alertDialog = new MyAlertDialog(getContext());
                 alertDialog.setMessage((CharSequence) ("是否将用户【\t" + roomInfo.getRoomName() + "\t】一键封号"));
-                alertDialog.setLeftButtonText("取消");
+                alertDialog.setNegativeText("取消");
                 alertDialog
-                        .setRightButtonText("确认封号");
+                        .showPositiveButton("确认封号");
                 alertDialog.setEventCallBack(dialogCallback);
                 alertDialog.show();
                 break;
@@ -409,7 +409,7 @@ public class LPAnchorInfoDialog extends AbsInfoDialog {
         if (roomInfoBean != null) {
             // ex is the noble level. An empty or non-numeric value gives 0, which means the plain
             // or girl style.
-            int levelInt = DYNumberUtils.toIntOrDefault(ex, 0);
+            int levelInt = DYNumberUtils.parseInt(ex, 0);
             boolean isNoble = levelInt > 0;
             // Runs before loadTags and loadRankInfo, whose callbacks read the style flags and the
             // middle view visibility set here.
@@ -825,7 +825,7 @@ public class LPAnchorInfoDialog extends AbsInfoDialog {
 
         @Override
         public void negativeEvent() {
-            if (!DYNetUtils.isConnected()) {
+            if (!DYNetUtils.isNetworkAvailable()) {
                 ToastUtils.show((CharSequence) "网络异常");
             } else {
                 EventBus.getDefault().post(new SealedUserEvent(getOwnerUid(), roomInfo.getNickname()));
@@ -834,7 +834,7 @@ public class LPAnchorInfoDialog extends AbsInfoDialog {
                 }
                 MyAlertDialog successDialog = new MyAlertDialog(getContext());
                 successDialog.setMessage((CharSequence) "一键封号成功");
-                successDialog.setRightButtonText("确定");
+                successDialog.showPositiveButton("确定");
                 successDialog.show();
             }
         }
@@ -995,7 +995,7 @@ public class LPAnchorInfoDialog extends AbsInfoDialog {
             levelProgressBar.setProgress(totaleve > 100 ? 100 : totaleve);
             // An unparseable level counts as 0. Level 100 and above is treated as the top level,
             // with no next level shown.
-            int aheadlevel = DYNumberUtils.toIntOrDefault(bean.getLev(), 0);
+            int aheadlevel = DYNumberUtils.parseInt(bean.getLev(), 0);
             beforeLevelView.setText("LV" + aheadlevel);
             if (aheadlevel >= 100) {
                 nextLevelView.setText("");

@@ -70,7 +70,7 @@ public class LPManageUserInfoDialog extends Dialog {
                         // posted with no delay.
                         handler.sendMessageDelayed(msg1, 3000);
                         PointManager.getInstance().addDot("click_msg_username_sel|page_studio_l",
-                                DotUtil.buildParams(new String[]{"r_type", "2"}));
+                                DotUtil.toJsonPairs(new String[]{"r_type", "2"}));
                     } else {
                         VipInfoDialog.cachedList.remove(userInfo.getUid());
                         Message msg1 = new Message();
@@ -86,8 +86,8 @@ public class LPManageUserInfoDialog extends Dialog {
                     LPManageUserInfoDialog.this.parentDialog.dismiss();
                     alertDialog = new MyAlertDialog(getContext());
                     alertDialog.setMessage((CharSequence) ("是否将用户【\t" + userInfo.getName() + "\t】封号"));
-                    alertDialog.setPositiveBtn("取消");
-                    alertDialog.setNegativeBtn("确认封号");
+                    alertDialog.showPositiveButton("取消");
+                    alertDialog.setNegativeText("确认封号");
                     alertDialog.setEventCallBack(sealCallback);
                     alertDialog.show();
                     break;
@@ -97,15 +97,15 @@ public class LPManageUserInfoDialog extends Dialog {
                     // Unlike removal, granting admin has no confirmation and no network check. The
                     // success toast is shown right after the event is sent.
                     playerView.sendPlayerEvent(new LPSetAdminEvent(userInfo.getUid(), 4));
-                    ToastUtils.showToast((CharSequence) "任命房管成功");
+                    ToastUtils.show((CharSequence) "任命房管成功");
                     break;
                 case R.id.dialog_manage_cancel_house_manage:
                     LPManageUserInfoDialog.this.dismiss();
                     LPManageUserInfoDialog.this.parentDialog.dismiss();
                     alertDialog = new MyAlertDialog(getContext());
                     alertDialog.setMessage((CharSequence) ("是否将用户【\t" + userInfo.getName() + "\t】解除房管"));
-                    alertDialog.setPositiveBtn("取消");
-                    alertDialog.setNegativeBtn("确认解除");
+                    alertDialog.showPositiveButton("取消");
+                    alertDialog.setNegativeText("确认解除");
                     alertDialog.setEventCallBack(removeAdminCallback);
                     alertDialog.show();
                     break;
@@ -171,10 +171,10 @@ public class LPManageUserInfoDialog extends Dialog {
             // With no network, only a toast is shown and no event is sent, so the prompt can be
             // tried again.
             if (!DYNetUtils.isNetworkAvailable()) {
-                ToastUtils.showToast((CharSequence) "网络异常");
+                ToastUtils.show((CharSequence) "网络异常");
             } else {
                 playerView.sendPlayerEvent(new LPSetAdminEvent(userInfo.getUid(), 1));
-                ToastUtils.showToast((CharSequence) "解除房管成功");
+                ToastUtils.show((CharSequence) "解除房管成功");
             }
         }
     };
@@ -190,7 +190,7 @@ public class LPManageUserInfoDialog extends Dialog {
         @Override
         public void negativeEvent() {
             if (!DYNetUtils.isNetworkAvailable()) {
-                ToastUtils.showToast((CharSequence) "网络异常");
+                ToastUtils.show((CharSequence) "网络异常");
             } else {
                 // The confirm prompt is closed and a separate single-button dialog reports
                 // success. This happens right after the event is sent, without waiting for any
@@ -201,7 +201,7 @@ public class LPManageUserInfoDialog extends Dialog {
                 }
                 MyAlertDialog dialog = new MyAlertDialog(getContext());
                 dialog.setMessage((CharSequence) "封号成功");
-                dialog.setNegativeBtn("确定");
+                dialog.setNegativeText("确定");
                 dialog.show();
             }
         }
@@ -220,12 +220,12 @@ public class LPManageUserInfoDialog extends Dialog {
             switch (msg.what) {
                 case 1:
                     if (msg.obj != null) {
-                        ToastUtils.showToast((CharSequence) ("【" + msg.obj.toString() + "】屏蔽成功"));
+                        ToastUtils.show((CharSequence) ("【" + msg.obj.toString() + "】屏蔽成功"));
                     }
                     break;
                 case 2:
                     if (msg.obj != null) {
-                        ToastUtils.showToast((CharSequence) ("【" + msg.obj.toString() + "】解除屏蔽成功"));
+                        ToastUtils.show((CharSequence) ("【" + msg.obj.toString() + "】解除屏蔽成功"));
                     }
                     break;
 

@@ -84,20 +84,20 @@ public class LPShare {
             // cannot tell the two modes apart.
             switch (mode) {
                 case VERTICAL_HALF:
-                    PointManager.getInstance().dotWithRoom("show_hshare_succ|page_studio_l", roomInfoBean.getRoomId(), DotUtil.getShareTypeJson(type));
+                    PointManager.getInstance().dot("show_hshare_succ|page_studio_l", roomInfoBean.getRoomId(), DotUtil.getShareTypeJson(type));
                     if (screenShareListener != null) {
                         screenShareListener.onShareSuccess(OnShareScreenListener.SOURCE_VERTICAL_HALF);
                     }
                     break;
                 case LANDSCAPE_FULL_NEW:
-                    PointManager.getInstance().dotWithRoom("show_fshare_succ|page_studio_l", roomInfoBean.getRoomId(), DotUtil.getShareTypeJson(type));
+                    PointManager.getInstance().dot("show_fshare_succ|page_studio_l", roomInfoBean.getRoomId(), DotUtil.getShareTypeJson(type));
                     if (screenShareListener != null) {
                         screenShareListener.onShareSuccess(OnShareScreenListener.SOURCE_LANDSCAPE_FULL);
                     }
                     break;
                 case VERTICAL_FULL_NEW:
                 case AUDIO_ROOM:
-                    PointManager.getInstance().dotWithRoom("show_pshare_succ|page_studio_p", roomInfoBean.getRoomId(), DotUtil.getShareTypeJson(type));
+                    PointManager.getInstance().dot("show_pshare_succ|page_studio_p", roomInfoBean.getRoomId(), DotUtil.getShareTypeJson(type));
                     if (screenShareListener != null) {
                         screenShareListener.onShareSuccess(OnShareScreenListener.SOURCE_VERTICAL_FULL);
                     }
@@ -125,7 +125,7 @@ public class LPShare {
                     @Override
                     public void onFailure(String code, String msg) {
                         super.onFailure(code, msg);
-                        ToastUtils.showToast(R.string.share_succeed);
+                        ToastUtils.showRes(R.string.share_succeed);
                     }
 
                     // onSuccess is overridden to route here, so the base handler is called
@@ -134,21 +134,21 @@ public class LPShare {
                     public void showExpResult(ExpBean data) {
                         super.onSuccess(data);
                         if (data == null) {
-                            ToastUtils.showToast(R.string.share_succeed);
+                            ToastUtils.showRes(R.string.share_succeed);
                         } else {
                             if (Integer.parseInt(data.getExp()) > 0 && !TextUtils.isEmpty(data.getInfo())) {
                                 // Newlines in the server text become "<br>" before it is shown.
                                 String info = data.getInfo().replace("\n", "<br>");
-                                ToastUtils.showText(info);
+                                ToastUtils.show(info);
                             } else {
-                                ToastUtils.showToast(R.string.share_succeed);
+                                ToastUtils.showRes(R.string.share_succeed);
                             }
                         }
                     }
                 });
             } else {
                 // 弹出toast
-                ToastUtils.showToast(R.string.share_succeed);
+                ToastUtils.showRes(R.string.share_succeed);
             }
         }
 
@@ -156,16 +156,16 @@ public class LPShare {
         public void onShareFailed(DYShareType type, String errorMsg) {
             switch (mode) {
                 case VERTICAL_HALF:
-                    PointManager.getInstance().dotWithRoom("show_hshare_fail|page_studio_l", roomInfoBean.getRoomId(),
+                    PointManager.getInstance().dot("show_hshare_fail|page_studio_l", roomInfoBean.getRoomId(),
                             DotUtil.toJsonPairs(new String[]{"type", DotUtil.getShareChannelName(type), "em", errorMsg}));
                     break;
                 case LANDSCAPE_FULL_NEW:
-                    PointManager.getInstance().dotWithRoom("show_fshare_fail|page_studio_l", roomInfoBean.getRoomId(),
+                    PointManager.getInstance().dot("show_fshare_fail|page_studio_l", roomInfoBean.getRoomId(),
                             DotUtil.toJsonPairs(new String[]{"type", DotUtil.getShareChannelName(type), "em", errorMsg}));
                     break;
                 case VERTICAL_FULL_NEW:
                 case AUDIO_ROOM:
-                    PointManager.getInstance().dotWithRoom("show_pshare_fail|page_studio_p", roomInfoBean.getRoomId(),
+                    PointManager.getInstance().dot("show_pshare_fail|page_studio_p", roomInfoBean.getRoomId(),
                             DotUtil.toJsonPairs(new String[]{"type", DotUtil.getShareChannelName(type), "em", errorMsg}));
                     break;
                 default:
@@ -437,14 +437,14 @@ public class LPShare {
         shareChannelCode = getChannelCode(type);
         switch (mode) {
             case VERTICAL_HALF:
-                PointManager.getInstance().dotWithRoom("click_hshare_toshare|page_studio_l", roomInfoBean.getRoomId(), DotUtil.getShareTypeJson(type));
+                PointManager.getInstance().dot("click_hshare_toshare|page_studio_l", roomInfoBean.getRoomId(), DotUtil.getShareTypeJson(type));
                 break;
             case LANDSCAPE_FULL_NEW:
-                PointManager.getInstance().dotWithRoom("click_fshare_toshare|page_studio_l", roomInfoBean.getRoomId(), DotUtil.getShareTypeJson(type));
+                PointManager.getInstance().dot("click_fshare_toshare|page_studio_l", roomInfoBean.getRoomId(), DotUtil.getShareTypeJson(type));
                 break;
             case VERTICAL_FULL_NEW:
             case AUDIO_ROOM:
-                PointManager.getInstance().dotWithRoom("click_pshare_tos|page_studio_p", roomInfoBean.getRoomId(), DotUtil.getShareTypeJson(type));
+                PointManager.getInstance().dot("click_pshare_tos|page_studio_p", roomInfoBean.getRoomId(), DotUtil.getShareTypeJson(type));
                 break;
             default:
                 break;
@@ -454,10 +454,6 @@ public class LPShare {
 
     public void setScreenShareListener(ShareScreenListener shareScreenListener) {
         this.screenShareListener = shareScreenListener;
-    }
-
-    public void setShareScreenListener(ShareScreenListener shareScreenListener) {
-        setScreenShareListener(shareScreenListener);
     }
 
     private void notifyScreenShot() {
@@ -567,18 +563,6 @@ public class LPShare {
             }
             shareApi.show();
         }
-    }
-
-    public void show() {
-        showShare();
-    }
-
-    public void dismiss() {
-        dismissShare();
-    }
-
-    public void hide() {
-        dismissShare();
     }
 
     public void setTaskName(String taskName) {

@@ -495,13 +495,6 @@ public class LPVipInfoDialog extends AbsInfoDialog {
     }
 
     /**
-     * girl: the user has received the goddess privilege.
-     */
-    public void setData(UserInfoBean ub, RankBean rankInfo, boolean girl) {
-        bindUserInfo(ub, rankInfo, girl);
-    }
-
-    /**
      * Binds one user and decides every visible control and the seven management flags. The order
      * of steps matters, because each step can override the ones before it: reset flags, base
      * style, role rules, the login rule, the getCt() rule, dialogType overrides, own-card and
@@ -930,7 +923,7 @@ public class LPVipInfoDialog extends AbsInfoDialog {
         switch (v.getId()) {
             case R.id.dialog_vip_iv:
                 dismiss();
-                DYSDKBridgeUtil.openUserHomePage(getTargetUid());
+                DYSDKBridgeUtil.openSpace(getTargetUid());
                 break;
             case R.id.btn_follow:
                 dismiss();
@@ -976,7 +969,7 @@ public class LPVipInfoDialog extends AbsInfoDialog {
                 if (!UserInfoManger.getInstance().isLogin()) {
                     LoginDialogManager.getInstance().showLoginDialog((FragmentActivity) context, "", "click_usercard_prmsg");
                 } else {
-                    DYSDKBridgeUtil.openPrivateLetter(context, getTargetUid());
+                    DYSDKBridgeUtil.openPrivateChat(context, getTargetUid());
                 }
                 break;
             case R.id.btn_manage:
@@ -1016,7 +1009,7 @@ public class LPVipInfoDialog extends AbsInfoDialog {
                 break;
             case R.id.btn_home_page:
                 dismiss();
-                DYSDKBridgeUtil.openUserHomePage(getTargetUid());
+                DYSDKBridgeUtil.openSpace(getTargetUid());
                 break;
 
         }

@@ -19,8 +19,4 @@ public class NobleNumInfoEvent extends DYAbsMsgEvent {
     }
 
 
-    /** = getNumInfo (the name some listeners use). */
-    public NobleNumInfoBean getNobleNumInfo() {
-        return getNumInfo();
-    }
 }

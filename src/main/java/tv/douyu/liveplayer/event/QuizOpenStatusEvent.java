@@ -27,8 +27,4 @@ public class QuizOpenStatusEvent extends DYAbsLayerGlobalEvent {
         return new Class[]{LPLandscapeControlLayer.class,LPPortraitChatRoomLayer.class};
     }
 
-    /** = getOpen (the name some listeners use). */
-    public boolean isOpen() {
-        return getOpen();
-    }
 }

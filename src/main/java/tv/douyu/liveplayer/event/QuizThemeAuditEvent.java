@@ -19,8 +19,4 @@ public class QuizThemeAuditEvent extends DYAbsLayerEvent {
     }
 
 
-    /** = getAudit (the name some listeners use). */
-    public QuizThemeAuditBean getAuditInfo() {
-        return getAudit();
-    }
 }

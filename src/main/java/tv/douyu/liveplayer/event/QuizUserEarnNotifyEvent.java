@@ -19,8 +19,4 @@ public class QuizUserEarnNotifyEvent extends DYAbsLayerEvent {
     }
 
 
-    /** = getEarnNotify (the name some listeners use). */
-    public QuizUserEarnNotify getEarn() {
-        return getEarnNotify();
-    }
 }

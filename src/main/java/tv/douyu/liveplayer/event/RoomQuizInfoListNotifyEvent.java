@@ -30,13 +30,4 @@ public class RoomQuizInfoListNotifyEvent extends DYAbsLayerGlobalEvent {
         return new Class[]{LPUserGuessLayer.class, LPPortraitChatRoomLayer.class,LPUserGuessFullScreenLayer.class};
     }
 
-    /** = getInfoList (the name some listeners use). */
-    public RoomQuizInfoListNotify getQuizInfo() {
-        return getInfoList();
-    }
-
-    /** = getInfoList (the name some listeners use). */
-    public RoomQuizInfoListNotify getQuizInfoList() {
-        return getInfoList();
-    }
 }

@@ -19,13 +19,4 @@ public class RoomQuizInfoStatusNotifyEvent extends DYAbsLayerEvent {
     }
 
 
-    /** = getInfoStatus (the name some listeners use). */
-    public RoomQuizInfoStatusNotify getStatus() {
-        return getInfoStatus();
-    }
-
-    /** = getInfoStatus (the name some listeners use). */
-    public RoomQuizInfoStatusNotify getStatusInfo() {
-        return getInfoStatus();
-    }
 }

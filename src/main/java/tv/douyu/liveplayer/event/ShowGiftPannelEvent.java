@@ -15,8 +15,4 @@ public class ShowGiftPannelEvent extends DYAbsMsgEvent {
     }
 
 
-    /** = getVisible (the name some listeners use). */
-    public boolean isShow() {
-        return getVisible();
-    }
 }

@@ -235,7 +235,7 @@ public class LPBlockDanmuListLandFragment extends BaseLazyFragment implements Vi
             InputMethodManager inputManager = (InputMethodManager) editAdd.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputManager.hideSoftInputFromWindow(editAdd.getWindowToken(), 0);
         } else {
-            ToastUtils.showToast((CharSequence) getString(R.string.block_danmu_edit_hint));
+            ToastUtils.show((CharSequence) getString(R.string.block_danmu_edit_hint));
         }
     }
 

@@ -76,7 +76,7 @@ public class DYJumpRoomManager {
 
             public void handleRoomBean(RadioRoomBean roomBean) {
                 super.onSuccess(roomBean);
-                DYKeyboardUtils.hideSoftInput(mActivity);
+                DYKeyboardUtils.hideKeyboard(mActivity);
                 try {
                     String streamUrl = null;
                     if (TextUtils.equals(roomBean.getRoomType(), ""))

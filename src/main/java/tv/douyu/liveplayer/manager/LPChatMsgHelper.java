@@ -336,7 +336,7 @@ public class LPChatMsgHelper {
         // Every avatar URL here is built only after ensureLoaded, and that order is kept in each
         // builder that sets an avatar.
         AvatarUrlManager.ensureLoaded();
-        String avatarUrl = AvatarUrlManager.buildAvatarUrl(msg.getIcon(), "");
+        String avatarUrl = AvatarUrlManager.getAvatarUrl(msg.getIcon(), "");
         info.setUserUrl(avatarUrl);
         builder.setUserInfo(info);
 
@@ -378,7 +378,7 @@ public class LPChatMsgHelper {
         info.setShowSuperIcon(msg.getSahf());
         info.setFromType(6);
         AvatarUrlManager.ensureLoaded();
-        String avatarUrl = AvatarUrlManager.buildAvatarUrl(msg.getIcon(), "");
+        String avatarUrl = AvatarUrlManager.getAvatarUrl(msg.getIcon(), "");
         info.setUserUrl(avatarUrl);
         builder.setUserInfo(info);
 
@@ -437,7 +437,7 @@ public class LPChatMsgHelper {
         info.setRankLevel(msg.getRg());
         info.setFromType(5);
         AvatarUrlManager.ensureLoaded();
-        String avatarUrl = AvatarUrlManager.buildAvatarUrl(msg.getIcon(), "");
+        String avatarUrl = AvatarUrlManager.getAvatarUrl(msg.getIcon(), "");
         info.setUserUrl(avatarUrl);
         builder.setUserInfo(info);
 
@@ -556,7 +556,7 @@ public class LPChatMsgHelper {
         info.setNl(anbc.getNl());
         info.setFromType(13);
         AvatarUrlManager.ensureLoaded();
-        String avatarUrl = AvatarUrlManager.buildAvatarUrl(anbc.getUic(), "");
+        String avatarUrl = AvatarUrlManager.getAvatarUrl(anbc.getUic(), "");
         info.setUserUrl(avatarUrl);
         builder.setUserInfo(info);
         try {
@@ -575,7 +575,7 @@ public class LPChatMsgHelper {
             gvInfo.setName(anbc.getGvnk());
             gvInfo.setFromType(13);
             AvatarUrlManager.ensureLoaded();
-            String gvAvatarUrl = AvatarUrlManager.buildAvatarUrl(anbc.getUic(), "");
+            String gvAvatarUrl = AvatarUrlManager.getAvatarUrl(anbc.getUic(), "");
             gvInfo.setUserUrl(gvAvatarUrl);
         }
 
@@ -639,7 +639,7 @@ public class LPChatMsgHelper {
         info.setRankLevel(msg.getRg());
         info.setFromType(4);
         AvatarUrlManager.ensureLoaded();
-        String avatarUrl = AvatarUrlManager.buildAvatarUrl(msg.getIcon(), "");
+        String avatarUrl = AvatarUrlManager.getAvatarUrl(msg.getIcon(), "");
         info.setUserUrl(avatarUrl);
         builder.setUserInfo(info);
 
@@ -716,7 +716,7 @@ public class LPChatMsgHelper {
         srcInfo.setFromType(3);
         srcInfo.setCt(msg.getCt());
         AvatarUrlManager.ensureLoaded();
-        String avatarUrl = AvatarUrlManager.buildAvatarUrl(msg.getIc(), "");
+        String avatarUrl = AvatarUrlManager.getAvatarUrl(msg.getIc(), "");
         srcInfo.setUserUrl(avatarUrl);
         builder.setUserInfo(srcInfo);
 
@@ -861,7 +861,7 @@ public class LPChatMsgHelper {
         info.setShowSuperIcon(responseInfo.getSahf());
         info.setFromType(1);
         AvatarUrlManager.ensureLoaded();
-        String avatarUrl = AvatarUrlManager.buildAvatarUrl(responseInfo.getIcon(), "");
+        String avatarUrl = AvatarUrlManager.getAvatarUrl(responseInfo.getIcon(), "");
         info.setUserUrl(avatarUrl);
 
 
@@ -1248,7 +1248,7 @@ public class LPChatMsgHelper {
         info.setRankLevel(msg.getRg());
         info.setFromType(8);
         AvatarUrlManager.ensureLoaded();
-        String avatarUrl = AvatarUrlManager.buildAvatarUrl(msg.getIcon(), "");
+        String avatarUrl = AvatarUrlManager.getAvatarUrl(msg.getIcon(), "");
         info.setUserUrl(avatarUrl);
         builder.setUserInfo(info);
 
@@ -1304,7 +1304,7 @@ public class LPChatMsgHelper {
         info.setRankLevel(msg.getRg());
         info.setFromType(8);
         AvatarUrlManager.ensureLoaded();
-        String avatarUrl = AvatarUrlManager.buildAvatarUrl(msg.getIcon(), "");
+        String avatarUrl = AvatarUrlManager.getAvatarUrl(msg.getIcon(), "");
         info.setUserUrl(avatarUrl);
         builder.setUserInfo(info);
 
@@ -1888,7 +1888,7 @@ public class LPChatMsgHelper {
                     // Strips the "[emot:" prefix and the closing bracket, so "[emot:dy01]" becomes
                     // the code "dy01".
                     String code = key.substring("[emot:".length(), key.length() - 1);
-                    Bitmap bitmap = FaceUtils.getFaceBitmap(code, 0);
+                    Bitmap bitmap = FaceUtils.getFaceImage(code, 0);
                     if (bitmap != null) {
                         Drawable drawable = DYFileUtils.bitmapToDrawable(bitmap);
                         if (drawable != null) {
@@ -2055,14 +2055,14 @@ public class LPChatMsgHelper {
 
         if (danmukuBean.isColorfulDanma()) {
             if (TextUtils.isEmpty(nickName)) {
-                broadcastInfo.appendColored(danmukuBean.getContent(), DYResUtils.getColor(com.evmeto.scan.R.color.white));
+                broadcastInfo.appendText(danmukuBean.getContent(), DYResUtils.getColor(com.evmeto.scan.R.color.white));
             } else {
-                broadcastInfo.appendColored(nickName + ":" + danmukuBean.getContent(), DYResUtils.getColor(com.evmeto.scan.R.color.white));
+                broadcastInfo.appendText(nickName + ":" + danmukuBean.getContent(), DYResUtils.getColor(com.evmeto.scan.R.color.white));
             }
             broadcastInfo.setDanmuColor(danmukuBean.getColor(0));
             broadcastInfo.setShown(!TextUtils.equals("1", danmukuBean.getRev()));
         } else if (danmukuBean.isNobleDanma()) {
-            broadcastInfo.appendColored(danmukuBean.getContent(), DYResUtils.getColor(com.evmeto.scan.R.color.white));
+            broadcastInfo.appendText(danmukuBean.getContent(), DYResUtils.getColor(com.evmeto.scan.R.color.white));
 
             broadcastInfo.setNobleDanmu(true);
             broadcastInfo.setNobleLevel(danmukuBean.getNl());
@@ -2070,7 +2070,7 @@ public class LPChatMsgHelper {
             String content = danmukuBean.getContent();
             broadcastInfo.setFansDanmu(true);
             int color = danmukuBean.getColor(0);
-            broadcastInfo.appendColored(content, color);
+            broadcastInfo.appendText(content, color);
             broadcastInfo.setShown(!TextUtils.equals("1", danmukuBean.getRev()));
             MasterLog.g("pengleigang-", "粉丝弹幕， col:" + danmukuBean.getCol() + " content:" + content);
         } else {
@@ -2080,10 +2080,10 @@ public class LPChatMsgHelper {
             // badge is shown only while isRoleIconVisible.
             if (TextUtils.equals(giftType, "5")) {
                 if (userInfo.isShowSuperIcon()) {
-                    broadcastInfo.appendRoleIcon(SoraApplication.getInstance(), roleType, giftType, 0.8f);
+                    broadcastInfo.addRoleBadgeScaled(SoraApplication.getInstance(), roleType, giftType, 0.8f);
                 }
             } else {
-                broadcastInfo.appendRoleIcon(SoraApplication.getInstance(), roleType, giftType, 0.8f);
+                broadcastInfo.addRoleBadgeScaled(SoraApplication.getInstance(), roleType, giftType, 0.8f);
             }
             broadcastInfo.appendUserTitle(SoraApplication.getInstance(), danmukuBean.getUserTitle(), 0.8f);
             String userLevel;
@@ -2094,7 +2094,7 @@ public class LPChatMsgHelper {
             }
             userInfo.setChangeLevel(true);
             userInfo.setLevel(userLevel);
-            broadcastInfo.appendLevelIcon("  ", userLevel, 0.8f);
+            broadcastInfo.appendImageUrl("  ", userLevel, 0.8f);
             if (!TextUtils.isEmpty(nickName)) {
                 ssb.append(nickName);
                 // The span starts at length minus nickname length, so it colors only the nickname
@@ -2139,62 +2139,62 @@ public class LPChatMsgHelper {
         if (msg.isKnocking()) {
             // 恭喜
             String congratulations = SoraApplication.getInstance().getResources().getString(R.string.chat_msg_congratulations);
-            broadcastInfo.appendColored(congratulations + " ", Color.parseColor("#ffffff"));
+            broadcastInfo.appendText(congratulations + " ", Color.parseColor("#ffffff"));
 
             // 用户昵称
-            broadcastInfo.appendColored(dst, Color.parseColor("#cccccc"));
+            broadcastInfo.appendText(dst, Color.parseColor("#cccccc"));
 
             // 收到
             String receive = SoraApplication.getInstance().getResources().getString(R.string.gift_chat_collected);
-            broadcastInfo.appendColored(" " + receive + " ", Color.parseColor("#ffffff"));
+            broadcastInfo.appendText(" " + receive + " ", Color.parseColor("#ffffff"));
 
             // 赠送用户昵称
-            broadcastInfo.appendColored(src, Color.parseColor("#cccccc"));
+            broadcastInfo.appendText(src, Color.parseColor("#cccccc"));
 
             // 送出, 连击
             String give = SoraApplication.getInstance().getResources().getString(R.string.gift_chat_give);
             String lead = SoraApplication.getInstance().getResources().getString(R.string.gift_lead_to);
-            broadcastInfo.appendColored(" " + give + "，" + lead, Color.parseColor("#ffffff"));
+            broadcastInfo.appendText(" " + give + "，" + lead, Color.parseColor("#ffffff"));
             // 连击个数
-            broadcastInfo.appendColored(cnt + "! ", Color.parseColor("#ff5500"));
+            broadcastInfo.appendText(cnt + "! ", Color.parseColor("#ff5500"));
 
             // 获得
             String obtain = SoraApplication.getInstance().getResources().getString(R.string.gift_chat_obtain);
-            broadcastInfo.appendColored(" " + obtain, Color.parseColor("#ffffff"));
+            broadcastInfo.appendText(" " + obtain, Color.parseColor("#ffffff"));
 
             // 鱼丸个数
-            broadcastInfo.appendColored(sl + SoraApplication.getInstance().getResources().getString(R.string.yuwan), Color.parseColor("#ff5500"));
+            broadcastInfo.appendText(sl + SoraApplication.getInstance().getResources().getString(R.string.yuwan), Color.parseColor("#ff5500"));
             broadcastInfo.setHighlighted(true);
         } else if (msg.isLuckKing()) {
             // 恭喜
             String congratulations = SoraApplication.getInstance().getResources().getString(R.string.chat_msg_congratulations);
-            broadcastInfo.appendColored(congratulations + " ", Color.parseColor("#ffffff"));
+            broadcastInfo.appendText(congratulations + " ", Color.parseColor("#ffffff"));
 
             // 用户昵称
-            broadcastInfo.appendColored(dst, Color.parseColor("#fcff00"));
+            broadcastInfo.appendText(dst, Color.parseColor("#fcff00"));
 
             // 收到
             String receive = SoraApplication.getInstance().getResources().getString(R.string.gift_chat_collected);
-            broadcastInfo.appendColored(" " + receive + " ", Color.parseColor("#ffffff"));
+            broadcastInfo.appendText(" " + receive + " ", Color.parseColor("#ffffff"));
 
             // 赠送用户昵称
-            broadcastInfo.appendColored(src, Color.parseColor("#fcff00"));
+            broadcastInfo.appendText(src, Color.parseColor("#fcff00"));
 
             // 送出, 获得
             String give = SoraApplication.getInstance().getResources().getString(R.string.gift_chat_give);
             String obtain = SoraApplication.getInstance().getResources().getString(R.string.gift_chat_obtain);
-            broadcastInfo.appendColored(" " + give + "，" + obtain, Color.parseColor("#ffffff"));
+            broadcastInfo.appendText(" " + give + "，" + obtain, Color.parseColor("#ffffff"));
 
             // 鱼丸个数
-            broadcastInfo.appendColored(sl + SoraApplication.getInstance().getResources().getString(R.string.yuwan) + "，", Color.parseColor("#fcff00"));
+            broadcastInfo.appendText(sl + SoraApplication.getInstance().getResources().getString(R.string.yuwan) + "，", Color.parseColor("#fcff00"));
 
             // 成为
             String become = SoraApplication.getInstance().getResources().getString(R.string.gift_chat_become);
-            broadcastInfo.appendColored(become, Color.parseColor("#ffffff"));
+            broadcastInfo.appendText(become, Color.parseColor("#ffffff"));
 
             // 幸运星
             String luckyKing = SoraApplication.getInstance().getResources().getString(R.string.gift_chat_lucky_king);
-            broadcastInfo.appendColored(luckyKing, Color.parseColor("#fcff00"));
+            broadcastInfo.appendText(luckyKing, Color.parseColor("#fcff00"));
             broadcastInfo.setHighlighted(true);
         }
 
@@ -2243,7 +2243,7 @@ public class LPChatMsgHelper {
         info.setRankLevel(msg.getRg());
 
         info.setFromType(3);
-        String avatarUrl = AvatarUrlManager.buildAvatarUrl(msg.getIc(), "");
+        String avatarUrl = AvatarUrlManager.getAvatarUrl(msg.getIc(), "");
         info.setUserUrl(avatarUrl);
 
         DyChatBuilder builder = DyChatBuilder.createForStyle(appContext, mode);

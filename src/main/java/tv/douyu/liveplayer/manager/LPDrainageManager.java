@@ -129,7 +129,7 @@ public class LPDrainageManager {
                     //符合展示条件
                     if (canShowDrainage(local, bean)) {
                         listener.onDrainageReady(bean);
-                        if (DYDateUtils.b(local.getLastShowTime(), DYNetTime.getServerTimeMillis())) {
+                        if (DYDateUtils.isSameDay(local.getLastShowTime(), DYNetTime.getServerTimeMillis())) {
                             local.setHasShowedTimes(local.getHasShowedTimes() + 1);
                         } else {
                             local.setHasShowedTimes(1);
@@ -162,10 +162,10 @@ public class LPDrainageManager {
      * 是否可以展示导流
      */
     private boolean canShowDrainage(DrainageLocalBean local, DrainageBean dynamic) {
-        return  !DYWindowUtils.j() && DYNetTime.getServerTimeMillis() - local.getLastShowTime() >= ONE_MINUTE_MS * DYNumberUtils.a(dynamic.getInterval())
+        return  !DYWindowUtils.isLandscape() && DYNetTime.getServerTimeMillis() - local.getLastShowTime() >= ONE_MINUTE_MS * DYNumberUtils.a(dynamic.getInterval())
                 &&
                 (local.getHasShowedTimes() < DYNumberUtils.a(dynamic.getShowTimes())// 本地<后台
-                        || !DYDateUtils.b(local.getLastShowTime(), DYNetTime.getServerTimeMillis())
+                        || !DYDateUtils.isSameDay(local.getLastShowTime(), DYNetTime.getServerTimeMillis())
                 );
     }
 

@@ -83,7 +83,7 @@ public class LPLinkPkUserManager implements LinkPkMsgDispatcher.ILinkPkDispatche
 
     public LPLinkPkUserManager(DYPlayerView playerView) {
         this.playerView = playerView;
-        sendMsgDelegate = LiveAgentHelper.getSendMsgDelegate(this.playerView.getContext());
+        sendMsgDelegate = LiveAgentHelper.dispatcher(this.playerView.getContext());
     }
 
     //==============================总体消息处理入口================================

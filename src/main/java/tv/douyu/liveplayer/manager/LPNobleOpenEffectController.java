@@ -400,7 +400,7 @@ public class LPNobleOpenEffectController {
 
                 try {
                     MasterLog.f(NOBLE_EFFECT_TAG, " unzip start..");
-                    GIftEffectDownloadUtil.unzip(zipPath, destDir);
+                    GIftEffectDownloadUtil.unzipFile(zipPath, destDir);
 
                     // Only the unpacked folder remains, so the level folder holds just that one
                     // effect.

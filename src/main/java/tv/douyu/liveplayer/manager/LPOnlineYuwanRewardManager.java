@@ -97,7 +97,7 @@ public class LPOnlineYuwanRewardManager{
                 break;
             case READY:
 
-                PointManager.getInstance().sendPoint("show_fywonline|page_studio_l", from, "");
+                PointManager.getInstance().dot("show_fywonline|page_studio_l", from, "");
 
                 if (task != null && context instanceof FragmentActivity) {
                     TaskVerificationFragment fragment = new TaskVerificationFragment();

@@ -109,8 +109,8 @@ public class LPRoomAdvertiseManager {
         }
         switch (advertiseBean.linkType) {
             case "1":
-                if (!DYNetUtils.isConnected()) {
-                    ToastUtils.show(R.string.network_disconnect);
+                if (!DYNetUtils.isNetworkAvailable()) {
+                    ToastUtils.showRes(R.string.network_disconnect);
                     return 0;
                 }
 
@@ -135,8 +135,8 @@ public class LPRoomAdvertiseManager {
                 }
                 break;
             case "4":
-                if (!DYNetUtils.isConnected()) {
-                    ToastUtils.show(R.string.network_disconnect);
+                if (!DYNetUtils.isNetworkAvailable()) {
+                    ToastUtils.showRes(R.string.network_disconnect);
                     return 0;
                 }
                 MasterLog.c("mira", "advertiseBean.getIsVertical(): " + advertiseBean.getIsVertical());

@@ -76,9 +76,9 @@ public class LPTodayShareTipManager implements DYPlayerManagerProxy {
                     @Override
                     public void run() {
                         if (DYWindowUtils.isLandscape()) {
-                            PointManager.getInstance().sendEvent("show_shareremd|page_studio_l", DotUtil.buildParams(new String[]{"s_type", "3"}));
+                            PointManager.getInstance().sendEvent("show_shareremd|page_studio_l", DotUtil.toJsonPairs(new String[]{"s_type", "3"}));
                         } else {
-                            PointManager.getInstance().sendEvent("show_shareremd|page_studio_l", DotUtil.buildParams(new String[]{"s_type", "2"}));
+                            PointManager.getInstance().sendEvent("show_shareremd|page_studio_l", DotUtil.toJsonPairs(new String[]{"s_type", "2"}));
                         }
                         showShareGuide();
                     }
@@ -106,7 +106,7 @@ public class LPTodayShareTipManager implements DYPlayerManagerProxy {
     }
 
     private boolean shouldShowTip() {
-        if (!AppConfig.getInstance().isShareTipEnabled()) {
+        if (!AppConfig.getInstance().isShareSwitchFlagOn()) {
             return false;
         }
         sharedRoomsByDate = loadShareRecords();
@@ -157,9 +157,9 @@ public class LPTodayShareTipManager implements DYPlayerManagerProxy {
             @Override
             public void onClick(View v) {
                 if (DYWindowUtils.isLandscape()) {
-                    PointManager.getInstance().sendEvent("click_shareremd_share|page_studio_l", DotUtil.buildParams(new String[]{"s_type", "3"}));
+                    PointManager.getInstance().sendEvent("click_shareremd_share|page_studio_l", DotUtil.toJsonPairs(new String[]{"s_type", "3"}));
                 } else {
-                    PointManager.getInstance().sendEvent("click_shareremd_share|page_studio_l", DotUtil.buildParams(new String[]{"s_type", "2"}));
+                    PointManager.getInstance().sendEvent("click_shareremd_share|page_studio_l", DotUtil.toJsonPairs(new String[]{"s_type", "2"}));
                 }
                 dialog.dismiss();
                 playerView.sendPlayerEvent(new DYRtmpBaseEvent(2));

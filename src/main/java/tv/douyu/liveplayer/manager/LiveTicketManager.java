@@ -390,7 +390,7 @@ public class LiveTicketManager {
                 listener.onBuyTikcetSuccess(ticket);
 
                 PointManager.getInstance().dotEventWithExtra("show_tickets_buy_topay_succ|page_studio_l"
-                        , DotUtil.keyValueParams(new String[]{"tic_id", ticket.getTicketid()}));
+                        , DotUtil.toJsonPairs(new String[]{"tic_id", ticket.getTicketid()}));
             }
 
             @Override
@@ -427,7 +427,7 @@ public class LiveTicketManager {
             // The balance arrives in hundredths and is stored in units with two decimals, half-up,
             // so "12345" becomes 123.45. It must be numeric text for BigDecimal.
             String balance = new BigDecimal(ticketBean.getBalance()).divide(new BigDecimal("100"), 2, BigDecimal.ROUND_HALF_UP).toString();
-            UserInfoManger.getInstance().putStringPref("yu_ci", DYStrUtils.formatDecimal(balance));
+            UserInfoManger.getInstance().putStringPref("yu_ci", DYStrUtils.formatAmount(balance));
         }
     }
 

@@ -57,7 +57,7 @@ public class RInfoStampManager {
 
         ExtraContent(RInfoStampTemplate.Config obj) {
             // An unparsable position becomes -1, which updateStamps skips.
-            position = DYNumberUtils.parseIntOrDefault(obj.getPosition(), -1);
+            position = DYNumberUtils.parseInt(obj.getPosition(), -1);
             content = obj.getContent();
         }
     }
@@ -115,7 +115,7 @@ public class RInfoStampManager {
         }
 
         public void showTitleOnly(final String title) {
-            handler.postTask(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     for (LPRoomInfoStampView view : views) {
@@ -205,7 +205,7 @@ public class RInfoStampManager {
                                 if (rInfoStampTemplate != null) {
                                     RInfoStampTemplate.RoomPos roomPos = rInfoStampTemplate.getRoomPos();
                                     if (roomPos != null) {
-                                        basePos = DYNumberUtils.parseIntOrDefault(roomPos.getPosition(), 5);
+                                        basePos = DYNumberUtils.parseInt(roomPos.getPosition(), 5);
                                     }
 
                                     List<RInfoStampTemplate.Config> data = rInfoStampTemplate.getConfig();

@@ -302,7 +302,7 @@ public class LPActPageLayer extends DYRtmpAbsLayer implements LPActPageWebView.I
         // height is the parent height. finalHeight sets the web view after the animation: the
         // parent height minus the divider when expanding, and the bare 28.8% height when
         // collapsing.
-        int whSmall = (int) (DYWindowUtils.getRealScreenWidth() * 0.288);
+        int whSmall = (int) (DYWindowUtils.getFullScreenWidth() * 0.288);
         whSmall = divShown ? whSmall + DYDensityUtils.dip2px(26) : whSmall;
         int wh = getParentHeight();
         isExpanded = expand;
@@ -312,7 +312,7 @@ public class LPActPageLayer extends DYRtmpAbsLayer implements LPActPageWebView.I
             sendLayerEvent(LPGiftPanelPortraitLayer.class, new LPPortiaitClick());
             animateHeight(whSmall, wh, divShown ? wh - DYDensityUtils.dip2px(26) : wh);
         } else {
-            animateHeight(wh, whSmall, (int) (DYWindowUtils.getRealScreenWidth() * 0.288));
+            animateHeight(wh, whSmall, (int) (DYWindowUtils.getFullScreenWidth() * 0.288));
         }
     }
 

@@ -331,7 +331,7 @@ public class LPAnchorTabLayer extends DYRtmpAbsLayer implements View.OnClickList
         followButton.setOnClickListener(this);
         videoEntraView.setOnClickListener(this);
         view.setVisibility(View.VISIBLE);
-        if (AppConfig.getInstance().isShowAnchorWeight()) {
+        if (AppConfig.getInstance().isYuwanSwitchConfigOn()) {
             weightText.setVisibility(View.VISIBLE);
         } else {
             weightText.setVisibility(View.GONE);
@@ -437,12 +437,12 @@ public class LPAnchorTabLayer extends DYRtmpAbsLayer implements View.OnClickList
         });
 
         // An exposure dot is sent every time the promo is shown, not once per room.
-        PointManager.getInstance().dot("show_encom_game_todl|page_studio_l", DotUtil.buildParams("game_id", game.app_id));
+        PointManager.getInstance().dot("show_encom_game_todl|page_studio_l", DotUtil.toJsonPairs("game_id", game.app_id));
     }
 
     private void downloadPromoGame(GameGetPushBean game) {
-        HalleyDownloadManager.getInstance().startDownloadGameOnly(getContext(), game.app_id, game.androidUrl, game.app_package_name, game.appName, game.icon, "");
-        PointManager.getInstance().dot("click_encom_game_todl|page_studio_l", DotUtil.buildParams("game_id", game.app_id));
+        HalleyDownloadManager.getInstance().startDownloadGame(getContext(), game.app_id, game.androidUrl, game.app_package_name, game.appName, game.icon, "");
+        PointManager.getInstance().dot("click_encom_game_todl|page_studio_l", DotUtil.toJsonPairs("game_id", game.app_id));
 
     }
 
@@ -592,7 +592,7 @@ public class LPAnchorTabLayer extends DYRtmpAbsLayer implements View.OnClickList
                 refreshAnchorInfoDialog();
             }
             anchorInfoDialog.showLevel(syncExpBean);
-            PointManager.getInstance().dotWithRoom("show_pavatar|page_studio_p", room.getRoomId(), null);
+            PointManager.getInstance().dot("show_pavatar|page_studio_p", room.getRoomId(), null);
             if (!anchorInfoDialog.isShowing()) {
                 anchorInfoDialog.show();
             }
@@ -631,14 +631,14 @@ public class LPAnchorTabLayer extends DYRtmpAbsLayer implements View.OnClickList
                     // stat is "0" when the tap unfollows, "1" when it follows, and empty when the
                     // user is not logged in.
                     PointManager.getInstance()
-                            .dotWithRoom("click_pavatar_follow|page_studio_p", room.getRoomId(),
-                                    DotUtil.buildParams("stat", followed ? "0" : "1"));
+                            .dot("click_pavatar_follow|page_studio_p", room.getRoomId(),
+                                    DotUtil.toJsonPairs("stat", followed ? "0" : "1"));
                 }
             } else {
                 if (room != null) {
                     PointManager.getInstance()
-                            .dotWithRoom("click_pavatar_follow|page_studio_p", room.getRoomId(),
-                                    DotUtil.buildParams("stat", ""));
+                            .dot("click_pavatar_follow|page_studio_p", room.getRoomId(),
+                                    DotUtil.toJsonPairs("stat", ""));
                 }
                 sendPlayerEvent(new DYRtmpLoginEvent("click_pavatar_follow"));
             }
@@ -729,7 +729,7 @@ public class LPAnchorTabLayer extends DYRtmpAbsLayer implements View.OnClickList
                 final RoomInfoBean roomInfoBean = RoomInfoManager.getInstance().getRoomInfoBean();
                 if (roomInfoBean != null) {
                     PointManager.getInstance()
-                            .dot("click_hanchor_video|page_studio_l", DotUtil.buildParams("rid", roomInfoBean.getRoomId(), "tid",
+                            .dot("click_hanchor_video|page_studio_l", DotUtil.toJsonPairs("rid", roomInfoBean.getRoomId(), "tid",
                                     roomInfoBean.getCid2(), "aid", roomInfoBean.getUpid()));
                 }
                 break;
@@ -774,7 +774,7 @@ public class LPAnchorTabLayer extends DYRtmpAbsLayer implements View.OnClickList
                 }
             case R.id.tv_cate:
                 if (!DYViewUtils.isFastClick() && room != null) {
-                    if (DYNetUtils.isConnected()) {
+                    if (DYNetUtils.isNetworkAvailable()) {
                         GameBean game = new GameBean();
                         game.setTagName(room.getCate2Name());
                         game.setTag_id(room.getCid2());
@@ -788,7 +788,7 @@ public class LPAnchorTabLayer extends DYRtmpAbsLayer implements View.OnClickList
                         // The layer's context must be an Activity for this cast.
                         game.startActivityForGameBean((Activity) getContext());
                     } else {
-                        ToastUtils.showToast(R.string.network_disconnect);
+                        ToastUtils.showRes(R.string.network_disconnect);
                     }
                 }
                 break;
@@ -805,14 +805,14 @@ public class LPAnchorTabLayer extends DYRtmpAbsLayer implements View.OnClickList
                     }
                     if (room != null) {
                         PointManager.getInstance()
-                                .dotWithRoom("click_hfollow|page_studio_l", room.getRoomId(),
+                                .dot("click_hfollow|page_studio_l", room.getRoomId(),
                                         LiveDotHelper.buildParam("stat", followed ? "0" : "1"));
                     }
                 } else {
                     sendPlayerEvent(new DYRtmpLoginEvent("click_pavatar_follow"));
                     if (room != null) {
                         PointManager.getInstance()
-                                .dotWithRoom("click_hfollow|page_studio_l", room.getRoomId(),
+                                .dot("click_hfollow|page_studio_l", room.getRoomId(),
                                         LiveDotHelper.buildParam("stat", ""));
                     }
                 }
@@ -954,7 +954,7 @@ public class LPAnchorTabLayer extends DYRtmpAbsLayer implements View.OnClickList
         if (delFollowDialog == null || !delFollowDialog.isShowing()) {
             delFollowDialog = new MyAlertDialog(getPlayer().getActivity());
             delFollowDialog.setMessage("确认取消对此主播关注?");
-            delFollowDialog.setPositiveBtn("确认");
+            delFollowDialog.showPositiveButton("确认");
             delFollowDialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
 
                 @Override

@@ -114,7 +114,7 @@ public class LPChatFloatLayer extends DYRtmpAbsLayer {
             playTogetherIcon.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PointManager.getInstance().dot("click_wzpeer_icon|page_studio_l", DotUtil.buildParams(new String[]{"s_type", "3"}));
+                    PointManager.getInstance().dot("click_wzpeer_icon|page_studio_l", DotUtil.toJsonPairs(new String[]{"s_type", "3"}));
                     AdWebActivity.start(getContext(), APIHelper.BASE_WEB_URL + "/h5/wzpw/download?rid=" + RoomInfoManager.getInstance().getRoomId(),
                             "王者上分");
                 }
@@ -365,7 +365,7 @@ public class LPChatFloatLayer extends DYRtmpAbsLayer {
                     playTogetherIcon.setVisibility(VISIBLE);
                     // Logged each time the icon is made visible, which happens on every room
                     // connect that shows it.
-                    PointManager.getInstance().dot("show_wzpeer_icon|page_studio_l", DotUtil.buildParams(new String[]{"s_type", "3"}));
+                    PointManager.getInstance().dot("show_wzpeer_icon|page_studio_l", DotUtil.toJsonPairs(new String[]{"s_type", "3"}));
                     setSwSpaceShow(false);
                 } else {
                     playTogetherIcon.setVisibility(GONE);

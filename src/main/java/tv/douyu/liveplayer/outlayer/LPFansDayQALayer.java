@@ -211,7 +211,7 @@ public class LPFansDayQALayer extends DYRtmpAbsLayer
             {
                 exitDialog = new MyAlertDialog(activity);
                 exitDialog.setMessage((CharSequence) activity.getString(R.string.exit_fans_gift_act));
-                exitDialog.setPositiveBtn("确认");
+                exitDialog.showPositiveButton("确认");
                 exitDialog.setEventCallBack(new MyAlertDialog.EventCallBack()
                 {
                     @Override
@@ -663,7 +663,7 @@ public class LPFansDayQALayer extends DYRtmpAbsLayer
                         fansDayQuestion == null ? "" : fansDayQuestion.getRewardTimes()));
             } else if (TextUtils.equals("1", questionResultBean.getRes()))
             {
-                ToastUtils.show(R.string.fans_answer_is_true_no_gift);
+                ToastUtils.showRes(R.string.fans_answer_is_true_no_gift);
             } else if (TextUtils.equals("2", questionResultBean.getRes()))
             {
                 // 答错题了,显示正确答案

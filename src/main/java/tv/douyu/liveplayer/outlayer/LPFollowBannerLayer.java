@@ -144,7 +144,7 @@ public class LPFollowBannerLayer extends DYRtmpAbsLayer {
                 sendPlayerEvent(new DYRtmpBaseEvent(0));
             } else {
                 if (roomInfo != null)
-                    PointManager.getInstance().dotWithRoom("click_pavatar_follow|page_studio_p", roomInfo.getRoomId(), DotUtil.toJsonPairs(new String[]{"stat", followed ? "0" : "1"}));
+                    PointManager.getInstance().dot("click_pavatar_follow|page_studio_p", roomInfo.getRoomId(), DotUtil.toJsonPairs(new String[]{"stat", followed ? "0" : "1"}));
                 sendPlayerEvent(new DYRtmpLoginEvent("click_pavatar_follow"));
             }
         }
@@ -521,7 +521,7 @@ public class LPFollowBannerLayer extends DYRtmpAbsLayer {
         anchorInfoDialog.showLevel(synexpUpdate);
 
         // This show event is logged on every call, including when the dialog is already showing.
-        PointManager.getInstance().dotWithRoom("show_pavatar|page_studio_p", roomInfoBean.getRoomId(), null);
+        PointManager.getInstance().dot("show_pavatar|page_studio_p", roomInfoBean.getRoomId(), null);
 
         if (!anchorInfoDialog.isShowing())
             anchorInfoDialog.show();
@@ -543,7 +543,7 @@ public class LPFollowBannerLayer extends DYRtmpAbsLayer {
         // Logged-out clicks log the follow dot with an empty stat, ask for login, and stop there.
         if (!UserInfoManger.getInstance().hasNickname()) {//未登录
             if (roomInfo != null)
-                PointManager.getInstance().dotWithRoom("click_pavatar_follow|page_studio_p", roomInfo.getRoomId(), DotUtil.toJsonPairs(new String[]{"stat", ""}));
+                PointManager.getInstance().dot("click_pavatar_follow|page_studio_p", roomInfo.getRoomId(), DotUtil.toJsonPairs(new String[]{"stat", ""}));
             sendPlayerEvent(new DYRtmpLoginEvent("click_pavatar_follow"));
             return;
         }
@@ -557,7 +557,7 @@ public class LPFollowBannerLayer extends DYRtmpAbsLayer {
         }
 
         if (roomInfo != null) {
-            PointManager.getInstance().dotWithRoom("click_pavatar_follow|page_studio_p", roomInfo.getRoomId(), LiveDotHelper.buildDotJson("stat", followed ? "0" : "1"));//打点 已关注：取消关注，未关注：关注
+            PointManager.getInstance().dot("click_pavatar_follow|page_studio_p", roomInfo.getRoomId(), LiveDotHelper.buildParam("stat", followed ? "0" : "1"));//打点 已关注：取消关注，未关注：关注
         }
     }
 
@@ -567,7 +567,7 @@ public class LPFollowBannerLayer extends DYRtmpAbsLayer {
         if (delFollowDialog == null || !delFollowDialog.isShowing()) {
             delFollowDialog = new MyAlertDialog(getPlayer().getActivity());
             delFollowDialog.setMessage((CharSequence) "确认取消对此主播关注?");
-            delFollowDialog.setPositiveText("确认");
+            delFollowDialog.showPositiveButton("确认");
             delFollowDialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
                 @Override
                 public void positiveEvent() {

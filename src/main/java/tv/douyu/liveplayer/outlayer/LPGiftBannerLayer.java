@@ -125,7 +125,7 @@ public class LPGiftBannerLayer extends DYRtmpAbsLayer implements LPGiftBannerWid
     @Override
     public void onClickGiftBanner(GiftBroadcastBean giftBroadcast) {
         //防止vip级别为0
-        String lew = RankInfoManager.getInstance(getContext()).getRankIconUrl(giftBroadcast.getLever());
+        String lew = RankInfoManager.getInstance(getContext()).getLevelIconUrl(giftBroadcast.getLever());
         // The VIP dialog opens only when a rank icon URL is found for the sender's level;
         // otherwise the click does nothing.
         if (!TextUtils.isEmpty(lew)) {
@@ -164,7 +164,7 @@ public class LPGiftBannerLayer extends DYRtmpAbsLayer implements LPGiftBannerWid
 
         //按用户身份选择主播等级或用户等级的图标
         String lvl = user.isAnchor() ? AnthorLevelManager.getInstance().getIconUrl(welcomeMsg.getOl()) : RankInfoManager
-                .getInstance(getContext()).getRankIconUrl(welcomeMsg.getUserLever());
+                .getInstance(getContext()).getLevelIconUrl(welcomeMsg.getUserLever());
 
         user.setChangeLevel(true);
         user.setLevel(lvl);

@@ -290,7 +290,7 @@ public class LPGiftPanelPortraitLayer extends LPGiftPanelBaseLayer {
                     MasterLog.g(TAG, "add event to queue and Event=" + event.getClass().getSimpleName());
                     queue.offer(event);
                 } else {
-                    ToastUtils.showToast(R.string.fansAttack_full_bag_attention);
+                    ToastUtils.showRes(R.string.fansAttack_full_bag_attention);
                 }
 
             } else if (event instanceof LPFansDayStateEvent) {
@@ -451,7 +451,7 @@ public class LPGiftPanelPortraitLayer extends LPGiftPanelBaseLayer {
                             public void onVerifyCancel() {
                             }
                         });
-                        ToastUtils.showToast((CharSequence) getContext().getString(R.string.phone_verification_error_toast));
+                        ToastUtils.show((CharSequence) getContext().getString(R.string.phone_verification_error_toast));
                         break;
                     default:
                         break;
@@ -472,7 +472,7 @@ public class LPGiftPanelPortraitLayer extends LPGiftPanelBaseLayer {
         if (yuWanDialog == null || !yuWanDialog.isShowing()) {
             yuWanDialog = new MyAlertDialog(getContext());
             yuWanDialog.setMessage((CharSequence) "您的鱼丸不足，做任务可领取更多鱼丸");
-            yuWanDialog.setPositiveBtn("免费领鱼丸");
+            yuWanDialog.showPositiveButton("免费领鱼丸");
             yuWanDialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
                 @Override
                 public void positiveEvent() {

@@ -181,7 +181,7 @@ public class LPLiveEndLayer extends DYRtmpAbsLayer implements View.OnClickListen
     private void updateVisibility(boolean showToast) {
         if (roomInfo != null && liveEnded) {
             if (showToast) {
-                ToastUtils.show(R.string.lp_anchor_no_living);
+                ToastUtils.showRes(R.string.lp_anchor_no_living);
             }
             showRecoLayer(liveRecoList);
         } else {
@@ -207,7 +207,7 @@ public class LPLiveEndLayer extends DYRtmpAbsLayer implements View.OnClickListen
             // s_type is "2" in landscape and "3" otherwise. reportRecoExposure uses "1" and "2"
             // for the same orientations.
             PointManager.getInstance().report("click_liveend_hanchor|page_studio_l",
-                    DotUtil.pairsToJson("rid", infoBean.getRoomId(), "tid", infoBean.getCid2(), "aid", infoBean.getUpid(), "s_type",
+                    DotUtil.toJsonPairs("rid", infoBean.getRoomId(), "tid", infoBean.getCid2(), "aid", infoBean.getUpid(), "s_type",
                             DYWindowUtils.isLandscape() ? "2" : "3"));
         }
     }

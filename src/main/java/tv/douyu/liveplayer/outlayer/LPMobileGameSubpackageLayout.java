@@ -107,7 +107,7 @@ public class LPMobileGameSubpackageLayout extends FrameLayout implements
             ImageLoader.getInstance().load(activityContent, bean.getAiwanUrl());
             gameNameView.setText(bean.getAppName());
             // s_type is "3" in portrait and "2" in landscape, the same as in the click reports.
-            PointManager.getInstance().report("show_rspr_icon|page_studio_l", DotUtil.pairsToJson("game_id", bean.getAppId(),
+            PointManager.getInstance().report("show_rspr_icon|page_studio_l", DotUtil.toJsonPairs("game_id", bean.getAppId(),
                     "game_name", bean.getAppName(), "s_type", DYWindowUtils.isPortrait() ? "3" : "2"));
         }
     }
@@ -118,7 +118,7 @@ public class LPMobileGameSubpackageLayout extends FrameLayout implements
             case R.id.imgv_close:
                 if (gameBean != null) {
                     PointManager.getInstance().report("click_rspr_icon_close|page_studio_l",
-                            DotUtil.pairsToJson("game_id", gameBean.getAppId(), "game_name", gameBean.getAppName(),
+                            DotUtil.toJsonPairs("game_id", gameBean.getAppId(), "game_name", gameBean.getAppName(),
                                     "s_type", DYWindowUtils.isPortrait() ? "3" : "2"));
                     // The layer does not hide itself here. Hiding is left to the listener, and
                     // without a listener only the report is sent.
@@ -135,7 +135,7 @@ public class LPMobileGameSubpackageLayout extends FrameLayout implements
             case R.id.left_menu:
                 if (gameBean != null) {
                     PointManager.getInstance().report("click_rspr_icon|page_studio_l",
-                            DotUtil.pairsToJson("game_id", gameBean.getAppId(), "game_name", gameBean.getAppName(),
+                            DotUtil.toJsonPairs("game_id", gameBean.getAppId(), "game_name", gameBean.getAppName(),
                                     "s_type", DYWindowUtils.isPortrait() ? "3" : "2"));
 
                     GameCenterActivity.start(context, gameBean.getPageUrl(), gameBean.getAppName());

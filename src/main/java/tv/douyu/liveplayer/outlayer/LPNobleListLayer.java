@@ -306,7 +306,7 @@ public class LPNobleListLayer extends DYRtmpAbsLayer {
                     // RecyclerView keeps every decoration added, so without this flag each update
                     // would stack another 5-unit divider.
                     if (!itemDecorationAdded) {
-                        footerList.addItemDecoration(new NobleTabHelper.ItemDivider(DYDensityUtils.a(5.0F)));
+                        footerList.addItemDecoration(new NobleTabHelper.ItemDivider(DYDensityUtils.dip2px(5.0F)));
                         itemDecorationAdded = true;
                     }
                     tabHelper.updateView(getContext(), footerView, footerList, list, false,false);

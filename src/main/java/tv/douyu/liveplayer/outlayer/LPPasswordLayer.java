@@ -76,7 +76,7 @@ public class LPPasswordLayer extends DYRtmpAbsLayer implements View.OnClickListe
             passwordDialog.dismiss();
         userIdentity = null;
         hideLoading();
-        DYKeyboardUtils.hideSoftInput(getContext());
+        DYKeyboardUtils.hideKeyboard(getContext());
     }
 
     public boolean isShowing() {
@@ -178,7 +178,7 @@ public class LPPasswordLayer extends DYRtmpAbsLayer implements View.OnClickListe
                     // ran the dismiss.
                     new android.os.Handler().postDelayed(new Runnable() {
                         public void run() {
-                            DYKeyboardUtils.hideSoftInput(getContext());
+                            DYKeyboardUtils.hideKeyboard(getContext());
                         }
                     }, 100);
                 }
@@ -198,7 +198,7 @@ public class LPPasswordLayer extends DYRtmpAbsLayer implements View.OnClickListe
 
             mLoadingDialog = new LoadingDialog(getContext());
         }
-        mLoadingDialog.show(msg);
+        mLoadingDialog.showLoading(msg);
     }
 
     private void hideLoading() {

@@ -162,7 +162,7 @@ public class LPRankLayer extends DYRtmpAbsLayer {
                 if (position == 0) {
                     PointManager.getInstance().sendEvent("click_hsendlist_day|page_studio_l");
                 } else if (position == 1) {
-                    PointManager.getInstance().sendEventWithParams("click_hsendlist_wk|page_studio_l", RoomInfoManager.getInstance().getRoomId(), null);
+                    PointManager.getInstance().dot("click_hsendlist_wk|page_studio_l", RoomInfoManager.getInstance().getRoomId(), null);
                 } else if (position == 2) {
                     PointManager.getInstance().sendEventWithParams("click_hsendlist_fans|page_studio_l", DotUtil.getBadgeJson(null));
                 }

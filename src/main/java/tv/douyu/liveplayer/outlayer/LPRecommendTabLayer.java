@@ -138,8 +138,8 @@ public class LPRecommendTabLayer extends DYRtmpAbsLayer implements PullToRefresh
                 // Audio type is checked before vertical, so an audio room never opens as vertical.
                 reportRoomClick(bean, position);
 
-                if (!DYNetUtils.isConnected()) {
-                    ToastUtils.show(R.string.network_disconnect);
+                if (!DYNetUtils.isNetworkAvailable()) {
+                    ToastUtils.showRes(R.string.network_disconnect);
                 } else if (TextUtils.equals(bean.getRoomId(), RoomInfoManager.getInstance().getRoomId())) {
                     ToastUtils.show("您已进入该房间!");
                 } else if (TextUtils.equals(bean.getRoomType(), "1")) {

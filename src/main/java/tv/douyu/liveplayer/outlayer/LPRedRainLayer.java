@@ -110,7 +110,7 @@ public class LPRedRainLayer extends DYRtmpAbsLayer {
             @Override
             public void onClick(View v) {
                 setVisibility(GONE);
-                ToastUtils.showToast((CharSequence) "活动期间,您将不再收到此类通知");
+                ToastUtils.show((CharSequence) "活动期间,您将不再收到此类通知");
                 // The opt-out holds only until onEvent sees a new config version.
                 spHelper.putBoolean(SHOW_RED_RAIN_KEY, true);
                 PointManager.getInstance().addDot("click_remind_cancel|page_studio_p");

@@ -182,7 +182,7 @@ public class LPRoomTaskLayer extends CustomImageView implements View.OnClickList
      * When offline, no request is made, and the config and callback are left untouched.
      */
     public void getActConf(String ids) {
-        if (!DYNetUtils.isConnected()) {
+        if (!DYNetUtils.isNetworkAvailable()) {
             return;
         }
         MasterLog.g("请求getActConf接口：" + ids);

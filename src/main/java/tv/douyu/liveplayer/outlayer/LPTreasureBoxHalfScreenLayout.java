@@ -178,7 +178,7 @@ public class LPTreasureBoxHalfScreenLayout extends RelativeLayout implements LAE
         // Main looper, so messages sent from Timer threads are handled on the UI thread.
         handler = new MyHandler(Looper.getMainLooper());
         geeTest3Manager = new GeeTest3Manager(this.context);
-        LPManagerPolymer.registerManager(this.context, geeTest3Manager);
+        LPManagerPolymer.register(this.context, geeTest3Manager);
         LiveAgentHelper.registerDelegate(this.context, this);
     }
 
@@ -534,7 +534,7 @@ public class LPTreasureBoxHalfScreenLayout extends RelativeLayout implements LAE
                     }
                     break;
                 case MSG_BLOCK_DESTROY:
-                    ToastUtils.showToast(R.string.box_block_destroy);
+                    ToastUtils.showRes(R.string.box_block_destroy);
                     break;
             }
         }
@@ -597,7 +597,7 @@ public class LPTreasureBoxHalfScreenLayout extends RelativeLayout implements LAE
      */
     public void addTopBoxModel() {
         if (!boxList.isEmpty()) {
-            SoraApplication.getInstance().getGlobalVaries().getGiftBoxCache().addRemovedBox(boxList.get(0));
+            SoraApplication.getInstance().getGlobalVaries().getGiftBoxCache().record(boxList.get(0));
             deleteBoxList.add(boxList.get(0));//将首个宝箱添加到开奖中事件池
             boxList.remove(0);//然后将首个宝箱从宝箱池中移除
             // Clearing the tag makes setBoxIconState reapply the default drawable and load the new
@@ -688,8 +688,8 @@ public class LPTreasureBoxHalfScreenLayout extends RelativeLayout implements LAE
             if (!UserInfoManger.getInstance().isPhoneBound()) {
                 if (bindDialog == null) {
                     bindDialog = new MyAlertDialog(context);
-                    bindDialog.setPositiveBtn(getResources().getString(R.string.lp_goto_bind));
-                    bindDialog.setNegativeBtn(getResources().getString(R.string.lp_dialog_cancel));
+                    bindDialog.showPositiveButton(getResources().getString(R.string.lp_goto_bind));
+                    bindDialog.setNegativeText(getResources().getString(R.string.lp_dialog_cancel));
                     bindDialog.setMessage(getResources().getString(R.string.lp_bind_mobile_get_box));
                     bindDialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
 
@@ -713,12 +713,12 @@ public class LPTreasureBoxHalfScreenLayout extends RelativeLayout implements LAE
                 return;
             }
             if(isLockScreen){
-                ToastUtils.showToast("请先解除屏幕锁定", 1);
+                ToastUtils.show("请先解除屏幕锁定", 1);
                 return;
             }
             //假如网络未连接，不执行任何操作
             if (!DYNetUtils.isNetworkAvailable()) {
-                ToastUtils.showToast("运气不佳，您没有领到宝箱礼物");
+                ToastUtils.show("运气不佳，您没有领到宝箱礼物");
                 stopAllOperate();
                 removeBoxView();//清除一切，并把宝箱ICON隐藏
                 return;
@@ -755,7 +755,7 @@ public class LPTreasureBoxHalfScreenLayout extends RelativeLayout implements LAE
                             isGrabbingBox = false;
                         } else {
                             first.setGetBoxClickNum(first.getGetBoxClickNum() + 1);
-                            ToastUtils.showToast("点击过于频繁，请稍候");
+                            ToastUtils.show("点击过于频繁，请稍候");
                         }
                     } else {
                         // The countdown stops here. It restarts through MSG_LOAD_RESET after the
@@ -790,7 +790,7 @@ public class LPTreasureBoxHalfScreenLayout extends RelativeLayout implements LAE
                     // dialog is reused, and MSG_UPDATE_TIME refreshes its time every tick.
                     String url = first.getSrc_ncnm();
                     String icon = AvatarUrlManager.getInstance().getAvatarUrl(first.getIc(), "");
-                    String rt = DYDateUtils.formatSecondsToTime(DYNumberUtils.parseLong(first.getSlt()));
+                    String rt = DYDateUtils.formatDuration(DYNumberUtils.parseLong(first.getSlt()));
                     if (boxInfoDialog == null) {
                         boxInfoDialog = new GiftBoxInfoDialog(context, R.style.MyDialogVipInfoStyle);
                     }
@@ -839,7 +839,7 @@ public class LPTreasureBoxHalfScreenLayout extends RelativeLayout implements LAE
                                 receiveGetBoxResp(data.transform());
                             } else {
                                 removeDeleteBox(rpidCopy);
-                                ToastUtils.showToast("运气不佳，您没有领到宝箱礼物");
+                                ToastUtils.show("运气不佳，您没有领到宝箱礼物");
                             }
                         }
 
@@ -868,7 +868,7 @@ public class LPTreasureBoxHalfScreenLayout extends RelativeLayout implements LAE
                                                             receiveGetBoxResp(data.transform());
                                                         } else {
                                                             removeDeleteBox(rpidCopy);
-                                                            ToastUtils.showToast("运气不佳，您没有领到宝箱礼物");
+                                                            ToastUtils.show("运气不佳，您没有领到宝箱礼物");
                                                         }
                                                     }
 
@@ -878,7 +878,7 @@ public class LPTreasureBoxHalfScreenLayout extends RelativeLayout implements LAE
                                                         isGrabbingBox = false;
                                                         geeTest3Manager.dismiss();
                                                         removeDeleteBox(rpidCopy);
-                                                        ToastUtils.showToast("运气不佳，您没有领到宝箱礼物");
+                                                        ToastUtils.show("运气不佳，您没有领到宝箱礼物");
                                                     }
                                                 });
                                     }
@@ -900,7 +900,7 @@ public class LPTreasureBoxHalfScreenLayout extends RelativeLayout implements LAE
                                         // deleteBoxList, so there is no message if it was already
                                         // resolved.
                                         if (removeDeleteBox(rpidCopy)) {
-                                            ToastUtils.showToast("运气不佳，您没有领到宝箱礼物");
+                                            ToastUtils.show("运气不佳，您没有领到宝箱礼物");
                                         }
                                     }
                                 });
@@ -910,7 +910,7 @@ public class LPTreasureBoxHalfScreenLayout extends RelativeLayout implements LAE
                             } else {
                                 isGrabbingBox = false;
                                 removeDeleteBox(rpidCopy);
-                                ToastUtils.showToast("运气不佳，您没有领到宝箱礼物");
+                                ToastUtils.show("运气不佳，您没有领到宝箱礼物");
                             }
                         }
                     });
@@ -933,9 +933,9 @@ public class LPTreasureBoxHalfScreenLayout extends RelativeLayout implements LAE
                             // Silver results match on either rpid or rpidn.
                             if (TextUtils.equals(bean.getRpid(), data.getRpid()) || TextUtils.equals(bean.getRpidn(), data.getRpid())) {
                                 if (bean.isCountDown()) {
-                                    ToastUtils.showToast("手慢了，没抢到T_T", 1);
+                                    ToastUtils.show("手慢了，没抢到T_T", 1);
                                 } else {
-                                    ToastUtils.showToast("运气不佳，您没有领到宝箱礼物", 1);
+                                    ToastUtils.show("运气不佳，您没有领到宝箱礼物", 1);
                                 }
                                 // The break right after remove ends the for-each before it
                                 // advances over the changed list, so at most one entry is removed
@@ -973,9 +973,9 @@ public class LPTreasureBoxHalfScreenLayout extends RelativeLayout implements LAE
                             // Gift results match on rpidn only.
                             if (TextUtils.equals(bean.getRpidn(), data.getRpid())) {
                                 if (bean.isCountDown()) {
-                                    ToastUtils.showToast("手慢了，没抢到T_T", 1);
+                                    ToastUtils.show("手慢了，没抢到T_T", 1);
                                 } else {
-                                    ToastUtils.showToast("运气不佳，您没有领到宝箱礼物", 1);
+                                    ToastUtils.show("运气不佳，您没有领到宝箱礼物", 1);
                                 }
                                 deleteBoxList.remove(bean);
                                 break;
@@ -992,7 +992,7 @@ public class LPTreasureBoxHalfScreenLayout extends RelativeLayout implements LAE
                         }
 
                         // 显示toast提示
-                        ToastUtils.showToast("恭喜您，领取了" + data.getSnk() + "派送的" + data.getCnt()
+                        ToastUtils.show("恭喜您，领取了" + data.getSnk() + "派送的" + data.getCnt()
                                 + "个" + data.getPnm(), 1);
                     }
 
@@ -1058,7 +1058,7 @@ public class LPTreasureBoxHalfScreenLayout extends RelativeLayout implements LAE
                 }
                 ToastUtils.showIconToast(knockLevel, knockMsg);
             } else {
-                ToastUtils.showToast("恭喜您，领取了" + bean.getSnk() + "派送的"
+                ToastUtils.show("恭喜您，领取了" + bean.getSnk() + "派送的"
                         + bean.getSl() + "个鱼丸", 1);
             }
         }
@@ -1137,7 +1137,7 @@ public class LPTreasureBoxHalfScreenLayout extends RelativeLayout implements LAE
                         if (blockedUserIds.size() > 0 && blockedUserIds.contains(bean.getSid())) {
                             expiredBoxList.add(bean);
                             pendingRemovalIds.add(bean.getSid());
-                            SoraApplication.getInstance().getGlobalVaries().getGiftBoxCache().addRemovedBox(bean);
+                            SoraApplication.getInstance().getGlobalVaries().getGiftBoxCache().record(bean);
                             if (i == 0) {
                                 handler.sendEmptyMessage(MSG_BLOCK_DESTROY);
                             }
@@ -1188,7 +1188,7 @@ public class LPTreasureBoxHalfScreenLayout extends RelativeLayout implements LAE
                     setBoxIconState(false);
                 }
                 long rt = DYNumberUtils.parseLong(first.getSlt());
-                String timeStr = DYDateUtils.formatSecondsToTime(rt);
+                String timeStr = DYDateUtils.formatDuration(rt);
                 Message message = getLayerHandler().obtainMessage();
                 message.what = MSG_UPDATE_TIME;
                 message.obj = timeStr;
@@ -1335,7 +1335,7 @@ public class LPTreasureBoxHalfScreenLayout extends RelativeLayout implements LAE
             giftEffectManager = LPManagerPolymer.getManager(context, GiftEffectManager.class);
         }
         // Only gifts known to giftEffectManager with a positive rpid or rpidn are queued.
-        if (giftEffectManager.getGiftInfo(bean.getGfid()) != null) {
+        if (giftEffectManager.getGiftBean(bean.getGfid()) != null) {
             if (DYNumberUtils.parseLong(bean.getRpid()) > 0 || DYNumberUtils.parseLong(bean.getRpidn()) > 0) {
                 if (DYNumberUtils.parseLong(bean.getSlt()) <= 0) {
                     bean.setIsCountDown(false);
@@ -1397,7 +1397,7 @@ public class LPTreasureBoxHalfScreenLayout extends RelativeLayout implements LAE
         ArrayList<GiftBroadcastBean> radioAppearList = event.getList();
         onReceiveEvent(new LPCodeLayerEvent(5));
         List<GiftBroadcastBean> cachedList =
-                SoraApplication.getInstance().getGlobalVaries().getGiftBoxCache().filterBoxList(radioAppearList);
+                SoraApplication.getInstance().getGlobalVaries().getGiftBoxCache().filter(radioAppearList);
         radioAppearList.clear();
         if (cachedList.isEmpty()) {
             return;

@@ -172,7 +172,7 @@ public class LPUserEnergyLayer extends DYRtmpAbsLayer implements IUserTaskContro
                     sendLayerEvent(LPUserEnergyLayer.class, new EnergyShowDialogEvent());
                     Map<String, String> mapParams = new HashMap<>();
                     mapParams.put("s_type", "3");
-                    PointManager.getInstance().sendDotWithRoom("click_live_chargetask_icon|page_studio_l", RoomInfoManager.getInstance().getRoomId(), DotUtil.mapToJson(mapParams));
+                    PointManager.getInstance().dot("click_live_chargetask_icon|page_studio_l", RoomInfoManager.getInstance().getRoomId(), DotUtil.mapToJson(mapParams));
                 }
             });
             taskTipWidget = (LPEnergyTaskTipWidget) view.findViewById(R.id.en_usertasktipwidget);
@@ -181,10 +181,10 @@ public class LPUserEnergyLayer extends DYRtmpAbsLayer implements IUserTaskContro
                 public void onPublishedTaskClick(EnergyUserTaskListPublishedBean data, boolean isOpenGiftMachine) {
                     PointManager.getInstance().sendDot("click_pptask_icon|page_studio_l");
                     if (isOpenGiftMachine) {
-                        GiftBean giftBean = EnergyGiftInfoManager.getInstance().getGiftById(data.getGfid());
+                        GiftBean giftBean = EnergyGiftInfoManager.getInstance().getGiftBean(data.getGfid());
                         sendLayerEvent(LPEnergyGiftMachineLayer.class, new LPShowGiftMachineEvent(giftBean, data.getCgfc(),data.getRgfc()));
                     } else {
-                        ToastUtils.showToast("主播设备未开启，暂时无法开启任务");
+                        ToastUtils.show("主播设备未开启，暂时无法开启任务");
                     }
                 }
 
@@ -211,7 +211,7 @@ public class LPUserEnergyLayer extends DYRtmpAbsLayer implements IUserTaskContro
                     // the machine is actually shown, so a call in landscape or with the machine
                     // closed leaves it armed. onRoomConnect sets it back to true.
                     if (autoShowGiftMachine && !DYWindowUtils.isLandscape() && isOpenGiftMachine) {
-                        GiftBean giftBean = EnergyGiftInfoManager.getInstance().getGiftById(data.getGfid());
+                        GiftBean giftBean = EnergyGiftInfoManager.getInstance().getGiftBean(data.getGfid());
                         sendLayerEvent(LPEnergyGiftMachineLayer.class, new LPShowGiftMachineEvent(giftBean, data.getCgfc(),data.getRgfc()));
                         autoShowGiftMachine = false;
                     }
@@ -348,7 +348,7 @@ public class LPUserEnergyLayer extends DYRtmpAbsLayer implements IUserTaskContro
                 @Override
                 public void onShowGiftMachine(EnergyUserTaskListPublishedBean data) {
                     MasterLog.g("penpen =======================");
-                    GiftBean giftBean = EnergyGiftInfoManager.getInstance().getGiftById(data.getGfid());
+                    GiftBean giftBean = EnergyGiftInfoManager.getInstance().getGiftBean(data.getGfid());
                     sendLayerEvent(LPEnergyGiftMachineLayer.class, new LPShowGiftMachineEvent(giftBean, data.getCgfc(),data.getRgfc()));
                 }
             });
@@ -409,7 +409,7 @@ public class LPUserEnergyLayer extends DYRtmpAbsLayer implements IUserTaskContro
                 @Override
                 public void onShowShare(String nickName, String taskCode) {
                     showShareDialog(nickName, 3, taskCode);
-                    PointManager.getInstance().sendDotWithRoom("show_interact_accp|page_studio_l", RoomInfoManager.getInstance().getRoomId(), DotUtil.toJsonPairs(new String[]{"s_type", "3"}));
+                    PointManager.getInstance().dot("show_interact_accp|page_studio_l", RoomInfoManager.getInstance().getRoomId(), DotUtil.toJsonPairs(new String[]{"s_type", "3"}));
                 }
             });
         }

@@ -146,7 +146,7 @@ public class LPUserGuessLayer extends DYRtmpAbsLayer {
 
             @Override
             public String formatString(String liveRoomId) {
-                return RankInfoManager.getInstance(context).getRankBadge(liveRoomId);
+                return RankInfoManager.getInstance(context).getLevelIconUrl(liveRoomId);
             }
 
             @Override

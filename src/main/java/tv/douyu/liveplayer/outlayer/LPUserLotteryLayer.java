@@ -483,7 +483,7 @@ public class LPUserLotteryLayer extends DYRtmpAbsLayer {
                     Map<String, String> map = new HashMap<>();
                     map.put("s_type", "3");
                     PointManager.getInstance().dot("click_lottery_burst|page_studio_l", DotUtil
-                            .mapToParams(map));
+                            .mapToJson(map));
                     if (UserInfoManger.getInstance().isLogin()) {
                         lotteryManager.joinLottery(getPlayer().getActivity(), userEllotStartView, 12, "", "");
                     } else {

@@ -615,7 +615,7 @@ public class LPDanmuWidget extends FrameLayout implements LPIClickDanmuListener 
     private class SimpleItemDecoration extends RecyclerView.ItemDecoration {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            outRect.bottom = DYDensityUtils.a(1.0F);
+            outRect.bottom = DYDensityUtils.dip2px(1.0F);
         }
     }
 

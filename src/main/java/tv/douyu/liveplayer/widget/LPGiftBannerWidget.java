@@ -682,7 +682,7 @@ public class LPGiftBannerWidget extends LinearLayout {
                 bannerBg.setImageResource(R.drawable.live_main_bg);
             }
             // 绑定用户头像
-            if (broadcast.isLowValueGift()) {
+            if (broadcast.isLittleGift()) {
                 ((ConstraintLayout.LayoutParams) nicknameText.getLayoutParams()).leftMargin = DYDensityUtils.dip2px(30);
                 avatarImage.setVisibility(GONE);
             } else {
@@ -1575,7 +1575,7 @@ public class LPGiftBannerWidget extends LinearLayout {
 
         // isRankFive picks the anchor-level icon for ol; otherwise the user rank icon for the user
         // level is used.
-        final String levelPicUrl = model.getUserInfo().isRankFive() ? AnthorLevelManager.getInstance().getIconUrl(model.getOl()) : RankInfoManager.getInstance(getContext()).getRankIconUrl(model.getUserLever());
+        final String levelPicUrl = model.getUserInfo().isRankFive() ? AnthorLevelManager.getInstance().getIconUrl(model.getOl()) : RankInfoManager.getInstance(getContext()).getLevelIconUrl(model.getUserLever());
         level.setImageURI(Uri.parse(levelPicUrl));
 
         String avatarUrl = AvatarUrlManager.getAvatarUrl(model.getUserInfo().getIcon(), "");

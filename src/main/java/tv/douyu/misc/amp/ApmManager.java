@@ -181,7 +181,7 @@ public class ApmManager {
      */
     private boolean shouldReport() {
         if (randomRate < 0) {
-            randomRate = AppConfig.getInstance().getApmReportRate();
+            randomRate = AppConfig.getInstance().getPointRand();
             if (randomRate < 0) {
                 randomRate = 0;
             } else if (randomRate > 1) {
@@ -204,10 +204,6 @@ public class ApmManager {
 
     // Names the players and the danmu manager call the members above by.
 
-    public static String getHashStr(Object target, String roomId) {
-        return hashWithSuffix(target, roomId);
-    }
-
     public static String getUid(Object target, String roomId) {
         return hashWithSuffix(target, roomId);
     }
@@ -216,16 +212,8 @@ public class ApmManager {
         trackAction(constantTag, uid);
     }
 
-    public void trackAction(String constantTag, String uid, String json) {
-        trackActionWithExt(constantTag, uid, json);
-    }
-
     public void endTrace(String constantTag, String uid, String json) {
         trackActionWithExt(constantTag, uid, json);
-    }
-
-    public void trackAction(String constantTag, String uid, String json, String ext) {
-        trackActionWithRid(constantTag, uid, json, ext);
     }
 
     public void endTraceWithExt(String constantTag, String uid, String json, String ext) {
@@ -236,7 +224,4 @@ public class ApmManager {
         trackActionFull(constantTag, uid, json, rid, ext);
     }
 
-    public void report(String dotTag, String dotRid, String json) {
-        reportDotWithExt(dotTag, dotRid, json);
-    }
 }

@@ -537,7 +537,7 @@ public class AppConfig {
     public int getAudioExitTime() {
         // 60 is passed as the fallback to DYNumberUtils.toInt for when nothing is stored and the
         // read yields null.
-        return DYNumberUtils.toInt(preferences.getString(AUDIO_EXIT_TIME_KEY, null), 60);
+        return DYNumberUtils.parseInt(preferences.getString(AUDIO_EXIT_TIME_KEY, null), 60);
     }
 
     private static final String LIGHT_520_SWITCH_KEY = "light_520_swtich";
@@ -744,7 +744,7 @@ public class AppConfig {
      */
     public void saveGameCenterSwitch(final GameCenterSwitchBean gameCenterSwitchBean) {
         preferences.edit().putBoolean(GAME_CENTER_SHOW_KEY, gameCenterSwitchBean.isShowGameCenter())
-                .putInt(GAME_CENTER_COUNT_KEY, DYNumberUtils.toInt(gameCenterSwitchBean.getCount(), 0))
+                .putInt(GAME_CENTER_COUNT_KEY, DYNumberUtils.parseInt(gameCenterSwitchBean.getCount(), 0))
                 .apply();
     }
 
@@ -753,7 +753,7 @@ public class AppConfig {
     }
 
     public void setGameCenterCount(String gameCenterCount) {
-        preferences.edit().putInt(GAME_CENTER_COUNT_KEY, DYNumberUtils.toInt(gameCenterCount, 0)).apply();
+        preferences.edit().putInt(GAME_CENTER_COUNT_KEY, DYNumberUtils.parseInt(gameCenterCount, 0)).apply();
     }
 
     public boolean isGameCenterShow() {
@@ -1243,114 +1243,6 @@ public class AppConfig {
 
 
     // Names other screens call the switches above by.
-
-    public boolean isGuideShown(String guide) {
-        return isFlagSet(guide);
-    }
-
-    public void markGuideShown(String guide) {
-        setFlagTrue(guide);
-    }
-
-    public void setGuideShown(String guide) {
-        setFlagTrue(guide);
-    }
-
-    public String getString(String key, String defValue) {
-        return getPref(key, defValue);
-    }
-
-    public boolean isErrorLogSwitch() {
-        return isErrorLogSwitchOn();
-    }
-
-    public boolean isRechargeRebateOn() {
-        return isRechargeRebaseActive();
-    }
-
-    public boolean isScreenCastEnabled() {
-        return isScreenCastSwitchOn();
-    }
-
-    public boolean isShareTipEnabled() {
-        return isShareSwitchFlagOn();
-    }
-
-    public boolean isInviteEnabled() {
-        return isInviteSwitchOn();
-    }
-
-    public boolean isVideoUploadEnabled() {
-        return isUploadVideoSwitchOn();
-    }
-
-    /**
-     * Recording a video is offered only while video upload is switched on.
-     */
-    public boolean isVideoRecorderEnabled() {
-        return isUploadVideoSwitchOn();
-    }
-
-    /**
-     * The anchor-task tips switch.
-     */
-    public boolean isFeatureEnabled() {
-        return isAnchorTaskTipsOn();
-    }
-
-    public boolean isWolfGameHotOn() {
-        return isHomeFindWolfDotOn();
-    }
-
-    /**
-     * The anchor weight row follows the coin-weight show switch (common/coin_weight/app_show_switch).
-     */
-    public boolean isShowAnchorWeight() {
-        return isYuwanSwitchConfigOn();
-    }
-
-    public void setYuwanShowSwitch(String showSwitch) {
-        setYuwanSwitchConfig(showSwitch);
-    }
-
-    public String getIdentMode() {
-        return getH5Ident();
-    }
-
-    public String getQosDotOpen() {
-        return getQosOpen();
-    }
-
-    public String getQosDotInterval() {
-        return getQosInterval();
-    }
-
-    public String getQosSwitch() {
-        return getQosOpen();
-    }
-
-    public P2pSwitchBean getXyP2pConfig() {
-        return getP2pSwitchInfo();
-    }
-
-    public P2pSwitchBean getTcP2pConfig() {
-        return getTcP2pSwitchInfo();
-    }
-
-    public P2pSwitchBean getWsP2pConfig() {
-        return getWsP2pSwitchInfo();
-    }
-
-    public List<SwitchBean.DCTSwitch> getDynamicCornerTagSwitches() {
-        return getDctSwitches();
-    }
-
-    /**
-     * APM reports are sampled at the same rate as dots.
-     */
-    public float getApmReportRate() {
-        return getPointRand();
-    }
 
     private static final String DNS_UPLOAD_KEY = "dnsupload";
     private static final String PUSH_POLLING_INTERVAL_KEY = "push_polling_interval";

@@ -104,7 +104,7 @@ public class CornerTagHelperLiveRoom {
                 case OFFCIAL_ROOM:
                     // Official rooms use their own icon only when they have one and its URL is
                     // non-empty; otherwise the built-in mark is shown.
-                    if (bean.hasOffcialIcon() && !TextUtils.isEmpty(bean.getIcon_url())) {
+                    if (bean.isOffcialRoom() && !TextUtils.isEmpty(bean.getIcon_url())) {
                         ImageLoader.getInstance().loadImage(ivLogo, NetUtil.formatUrl(bean.getIcon_url()));
                     } else {
                         ivLogo.setImageResource(R.drawable.corner_icon_offcial_room_mark);

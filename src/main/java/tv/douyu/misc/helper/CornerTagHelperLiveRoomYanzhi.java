@@ -97,7 +97,7 @@ public class CornerTagHelperLiveRoomYanzhi {
                 case OFFCIAL_ROOM:
                     // Official rooms use their own icon only when they have one and its URL is
                     // non-empty; otherwise the built-in mark is shown.
-                    if (bean.hasOffcialIcon() && !TextUtils.isEmpty(bean.getIcon_url())) {
+                    if (bean.isOffcialRoom() && !TextUtils.isEmpty(bean.getIcon_url())) {
                         ImageLoader.getInstance().loadImage(ivLogo, NetUtil.formatUrl(bean.getIcon_url()));
                     } else {
                         ivLogo.setImageResource(R.drawable.corner_icon_offcial_room_mark);
@@ -124,15 +124,6 @@ public class CornerTagHelperLiveRoomYanzhi {
             }
         }
 
-    }
-
-    /**
-     * Same rules as bindCornerTag, applied to a plain root view. The root must contain
-     * latest_live_tv, iv_logo and common_corner_tag, since each is dereferenced without a null
-     * check.
-     */
-    public void showCornerTag(View root, boolean displayRoomStatus, Room bean) {
-        bindCornerTagView(root, displayRoomStatus, bean);
     }
 
     public void bindCornerTagView(View root, boolean displayRoomStatus, Room bean) {
@@ -188,7 +179,7 @@ public class CornerTagHelperLiveRoomYanzhi {
                     root.findViewById(R.id.iv_logo).setVisibility(View.VISIBLE);
                     break;
                 case OFFCIAL_ROOM:
-                    if (bean.hasOffcialIcon() && !TextUtils.isEmpty(bean.getIcon_url())) {
+                    if (bean.isOffcialRoom() && !TextUtils.isEmpty(bean.getIcon_url())) {
                         ImageLoader.getInstance().loadImage(ivLogo, NetUtil.formatUrl(bean.getIcon_url()));
                     } else {
                         ivLogo.setImageResource(R.drawable.corner_icon_offcial_room_mark);

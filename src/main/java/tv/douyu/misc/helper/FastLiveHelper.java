@@ -163,21 +163,6 @@ public final class FastLiveHelper {
 
     // Names the category pages call the checks above by.
 
-    public static boolean isFastLiveEnabled(String cate1, String cate2, String cate3) {
-        return isMgliveCategory(cate1, cate2, cate3);
-    }
-
-    public static boolean canFastLive(String cate1, String cate2, String cate3) {
-        return isMgliveCategory(cate1, cate2, cate3);
-    }
-
-    /**
-     * The pages pass their second-level tag id.
-     */
-    public static void checkAudioLive(String cate2, OnAudioListener listener) {
-        checkCate2Listed(cate2, listener);
-    }
-
     /**
      * Gets true only when the id was found in the fetched list.
      */

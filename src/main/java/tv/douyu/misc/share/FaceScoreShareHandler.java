@@ -75,7 +75,7 @@ public class FaceScoreShareHandler {
 
             //分享成功回调
 
-            PointManager.getInstance().addPoint("show_pend_share_succ|page_studio_p", roomInfo.getRoomId(), DotUtil.getShareTypeJson(dyShareType));
+            PointManager.getInstance().dot("show_pend_share_succ|page_studio_p", roomInfo.getRoomId(), DotUtil.getShareTypeJson(dyShareType));
 
         }
 
@@ -85,7 +85,7 @@ public class FaceScoreShareHandler {
 
             //分享失败回调
 
-            PointManager.getInstance().addPoint("show_pend_share_fail|page_studio_p", roomInfo.getRoomId(), DotUtil.toJsonPairs(new String[]{"type", DotUtil.getShareChannelName(dyShareType), "em", error}));
+            PointManager.getInstance().dot("show_pend_share_fail|page_studio_p", roomInfo.getRoomId(), DotUtil.toJsonPairs(new String[]{"type", DotUtil.getShareChannelName(dyShareType), "em", error}));
 
         }
 

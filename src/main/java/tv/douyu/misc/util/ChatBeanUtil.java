@@ -306,7 +306,7 @@ public class ChatBeanUtil {
                         gfid = "10003";
                         break;
                 }
-                Bitmap tempGiftBitmap = GiftInfoManager.getInstance().getGiftBitmap(gfid);
+                Bitmap tempGiftBitmap = GiftInfoManager.getInstance().getBitmap(gfid);
 
                 if (tempGiftBitmap != null) {
                     String gift = "[pic]";
@@ -458,12 +458,12 @@ public class ChatBeanUtil {
                 // 欢迎文本以 $username 分隔为前后两段
                 String[] wlCmTxt1 = welcomeEffectBean.getWlcmText1().split("\\u0024username");
                 String preWelcome1 = wlCmTxt1.length > 0 ? " " + welcomeEffectBean.getWlcmText1().split("\\u0024username")[0] + " " : " ";
-                chatBean.appendColored(preWelcome1, Color.parseColor(welcomeEffectBean.getWlcmText1Color()));
+                chatBean.appendText(preWelcome1, Color.parseColor(welcomeEffectBean.getWlcmText1Color()));
                 String postWelcome1 = wlCmTxt1.length > 0 ? welcomeEffectBean.getWlcmText1().split("\\u0024username")[1] : "" ;
                 chatBean.appendImageWithPlaceholder("   ", R.drawable.icon_noble_no_symbol, null != nobleInfo ? nobleInfo.getSymbolPic1() : "", maxImgWidth);
                 chatBean.addRankBadge(context, welcomeMsgBean.getUserLever());
                 chatBean.appendNickName(welcomeMsgBean.getNickName(), Color.parseColor(welcomeEffectBean.getNickNameColor()), userInfoBean);
-                chatBean.appendColored(postWelcome1, Color.parseColor(welcomeEffectBean.getWlcmText1Color()));
+                chatBean.appendText(postWelcome1, Color.parseColor(welcomeEffectBean.getWlcmText1Color()));
 
             } else {
                 return null;

@@ -121,13 +121,13 @@ public class ChatMsgHelper {
         this.chatType = type;
 
         if (type == 2) {
-            textSize = DYDensityUtils.spToPx(nobleTextSize);
+            textSize = DYDensityUtils.sp2px(nobleTextSize);
             textColor = Color.parseColor("#ffffff");
         } else if (type == 3) {
-            textSize = DYDensityUtils.spToPx(largeTextSize);
+            textSize = DYDensityUtils.sp2px(largeTextSize);
             textColor = Color.parseColor("#ffffff");
         } else {
-            textSize = DYDensityUtils.spToPx(defaultTextSize);
+            textSize = DYDensityUtils.sp2px(defaultTextSize);
             textColor = Color.parseColor("#4c525c");
         }
         girlHelper = new GirlChatMsgHelper();
@@ -365,12 +365,12 @@ public class ChatMsgHelper {
         // 昵称
         addTextNickName(builder, titleBean.getUnn());
         addText(builder, context.getString(R.string.chat_msg_gift_details_today));
-        String yuchi = String.valueOf(MedalInfoManager.getInstance().getYuchiAmount(giftname));
+        String yuchi = String.valueOf(MedalInfoManager.getInstance().getMedalCost(giftname));
         yuchi = String.format(context.getString(R.string.balance_yuchi), yuchi);
         builder.appendText(context, yuchi, textSize, resolveColor(R.color.text_color_orange_press), chatType);
         addText(builder, context.getString(R.string.chat_msg_obtain));
         // 称号名
-        builder.appendText(context, MedalInfoManager.getInstance().getTitleName(giftname), textSize, resolveColor(R.color.text_color_orange), chatType);
+        builder.appendText(context, MedalInfoManager.getInstance().getMedalName(giftname), textSize, resolveColor(R.color.text_color_orange), chatType);
         addText(builder, context.getString(R.string.chat_msg_title_name));
 
         return builder;
@@ -482,8 +482,8 @@ public class ChatMsgHelper {
 
         String iconUrl = AnthorLevelManager.getInstance().getIconUrl(upDataBean.getLev());
         // The anchor level icon is drawn at a fixed 28x14dp.
-        int width = DYDensityUtils.dpToPx(28);
-        int height = DYDensityUtils.dpToPx(14);
+        int width = DYDensityUtils.dip2px(28);
+        int height = DYDensityUtils.dip2px(14);
         builder.appendImage(context, iconUrl, width, height);
 
         return builder;
@@ -692,19 +692,19 @@ public class ChatMsgHelper {
                     maskTextColor,
                     maskTextColor});
             drawable.setAlpha(178);
-            drawable.setCornerRadius(DYDensityUtils.dpToPx(12));
-            builder.setIconSizes(new int[]{DYDensityUtils.dpToPx(9), DYDensityUtils.dpToPx(3), DYDensityUtils.dpToPx(9),
-                    DYDensityUtils.dpToPx(3)});
+            drawable.setCornerRadius(DYDensityUtils.dip2px(12));
+            builder.setIconSizes(new int[]{DYDensityUtils.dip2px(9), DYDensityUtils.dip2px(3), DYDensityUtils.dip2px(9),
+                    DYDensityUtils.dip2px(3)});
         } else {
             drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
                     bgTopColor, bgEndColor
             });
-            drawable.setCornerRadius(DYDensityUtils.dpToPx(4));
+            drawable.setCornerRadius(DYDensityUtils.dip2px(4));
             builder.setRoundedBackground(true);
-            builder.setIconSizes(new int[]{DYDensityUtils.dpToPx(12), DYDensityUtils.dpToPx(5), DYDensityUtils.dpToPx(12),
-                    DYDensityUtils.dpToPx(5)});
-            builder.setTextSizes(new int[]{DYDensityUtils.dpToPx(10), DYDensityUtils.dpToPx(5), DYDensityUtils.dpToPx(10),
-                    DYDensityUtils.dpToPx(5)});
+            builder.setIconSizes(new int[]{DYDensityUtils.dip2px(12), DYDensityUtils.dip2px(5), DYDensityUtils.dip2px(12),
+                    DYDensityUtils.dip2px(5)});
+            builder.setTextSizes(new int[]{DYDensityUtils.dip2px(10), DYDensityUtils.dip2px(5), DYDensityUtils.dip2px(10),
+                    DYDensityUtils.dip2px(5)});
         }
         builder.setBackground(drawable);
     }
@@ -875,8 +875,8 @@ public class ChatMsgHelper {
                     for (RewardBean rewardBeanTemp : SoraApplication.getInstance().getGlobalVaries().getRewardList()) {
                         if (TextUtils.equals(effectBean.getEid(), rewardBeanTemp.getId())) {
                             rewardBean = rewardBeanTemp;
-                            int width = DYDensityUtils.dpToPx(18);
-                            int height = DYDensityUtils.dpToPx(18);
+                            int width = DYDensityUtils.dip2px(18);
+                            int height = DYDensityUtils.dip2px(18);
                             builder.appendImage(context, rewardBeanTemp.getM_medal_img(), width, height);
                             break;
                         }
@@ -1430,8 +1430,8 @@ public class ChatMsgHelper {
         // The anchor icon, levels, name and text all share one listener, so a tap anywhere on the
         // line posts event 35 with the video id.
         builder.addElement(new DrawableElement().setDrawable(context, R.drawable.icon_zb)
-                .setDrawableSize(DYDensityUtils.dpToPx(28), DYDensityUtils.dpToPx(14))
-                .setSpacing(DYDensityUtils.dpToPx(5)).setOnClickListener(onClickListener));
+                .setDrawableSize(DYDensityUtils.dip2px(28), DYDensityUtils.dip2px(14))
+                .setSpacing(DYDensityUtils.dip2px(5)).setOnClickListener(onClickListener));
 
         builder.appendLevelBadge(context, anchorMsg.getUl(), onClickListener);
 
@@ -1442,13 +1442,13 @@ public class ChatMsgHelper {
         builder.appendText(context, anchorMsg.getAnchorName(), textSize, textColor, chatType, onClickListener);
         builder.appendText(context, context.getString(R.string.record_video), textSize, Color.parseColor("#fe3e5a"), chatType, onClickListener);
 
-        int svgH = DYDensityUtils.dpToPx(18);
+        int svgH = DYDensityUtils.dip2px(18);
         // The width keeps the icon's 261:75 aspect at an 18dp height. Multiplying before dividing
         // keeps integer precision: for svgH = 54px, 54 * 261 / 75 = 187px.
         builder.addElement(new DrawableElement().setDrawable(context, R.drawable.icon_moment_prev_danmu)
                 .setDrawableSize(svgH * 261 / 75, svgH)
-                .setSpacing(DYDensityUtils.dpToPx(5))
-                .setLeftMargin(DYDensityUtils.dpToPx(5)).setOnClickListener(onClickListener));
+                .setSpacing(DYDensityUtils.dip2px(5))
+                .setLeftMargin(DYDensityUtils.dip2px(5)).setOnClickListener(onClickListener));
 
         builder.appendText(context, context.getString(R.string.surround_watch), textSize, textColor, chatType, onClickListener);
         return builder;
@@ -1605,7 +1605,7 @@ public class ChatMsgHelper {
                     // This strips the "[emot:" prefix and the closing bracket. For example,
                     // "[emot:dy101]" gives the key "dy101".
                     String key = group.substring(emoIndex, group.length() - 1);
-                    Bitmap bitmap = FaceUtils.getFaceBitmap(key, 0);
+                    Bitmap bitmap = FaceUtils.getFaceImage(key, 0);
                     if (bitmap != null) {
                         Drawable drawable = DYFileUtils.bitmapToDrawable(bitmap);
                         if (drawable != null) {

@@ -85,48 +85,8 @@ public class DYSDKBridgeUtil {
 
     // ---- user pages ----
 
-    private static void openSpace(String uid) {
+    public static void openSpace(String uid) {
         Yuba.openPersonalSpace(context(), uid, WerewolfBridge.SOURCE_FROM_YUBA);
-    }
-
-    public static void openUserPage(String uid) {
-        openSpace(uid);
-    }
-
-    public static void openUserHomePage(String uid) {
-        openSpace(uid);
-    }
-
-    public static void openUserHomepage(String uid) {
-        openSpace(uid);
-    }
-
-    public static void showUserHomepage(String uid) {
-        openSpace(uid);
-    }
-
-    public static void openAnchorHomepage(String uid) {
-        openSpace(uid);
-    }
-
-    public static void openOwnerProfile(String uid) {
-        openSpace(uid);
-    }
-
-    public static void startUserHome(String uid) {
-        openSpace(uid);
-    }
-
-    public static void startUserSpace(String uid) {
-        openSpace(uid);
-    }
-
-    public static void startUserRoom(String uid) {
-        openSpace(uid);
-    }
-
-    public static void openUserCard(String uid) {
-        openSpace(uid);
     }
 
     public static void openUserCenter(String uid) {
@@ -165,14 +125,6 @@ public class DYSDKBridgeUtil {
         IMBridge.chatByZone(uid);
     }
 
-    public static void openPrivateLetter(Context context, String uid) {
-        openPrivateChat(context, uid);
-    }
-
-    public static void startPrivateLetter(Context context, String uid) {
-        openPrivateChat(context, uid);
-    }
-
     /**
      * Opens the tribe's summon popup for the room's anchor.
      */
@@ -187,10 +139,6 @@ public class DYSDKBridgeUtil {
 
     public static void sendCallId(String callId) {
         IMBridge.startNotifyBarrageConnect(callId);
-    }
-
-    public static void startWolfGame(Context context) {
-        startWerewolfGame(context);
     }
 
     public static void startWerewolfGame(Context context) {

@@ -16,10 +16,6 @@ public class DisPlayUtil {
         return (int) (dp * metrics(context).density + 0.5f);
     }
 
-    public static int dp2px(Context context, float dp) {
-        return dip2px(context, dp);
-    }
-
     public static float getDensity(Context context) {
         return metrics(context).density;
     }

@@ -63,7 +63,7 @@ public class DotUtil {
         map.put("chan_code", ManifestUtil.getChannelCode());
         map.put("band", DYDeviceUtils.b());
         map.put("wifi_list", DYDeviceUtils.c());
-        map.put("mac_ac", DYDeviceUtils.e());
+        map.put("mac_ac", DYDeviceUtils.getMacAddress());
         // Empty or null results are sent as "", which keeps the key in the JSON instead of letting
         // fastjson drop it as null.
         map.put("imsi", TextUtils.isEmpty(DYDeviceUtils.getImsi()) ? "" : DYDeviceUtils.getImsi());
@@ -225,16 +225,6 @@ public class DotUtil {
         }
 
         return res;
-    }
-
-    /** The name other screens call toJsonPairs by. */
-    public static String buildParams(String... args) {
-        return toJsonPairs(args);
-    }
-
-    /** The name other screens call mapToJson by. */
-    public static String buildParams(Map map) {
-        return mapToJson(map);
     }
 
     public static String mapToJson(Map map) {
@@ -507,7 +497,7 @@ public class DotUtil {
         // DYWindowUtils.j(), and both other players give "1". Anything else, including null, gives
         // "".
         if (context instanceof PlayerActivity) {
-            type = DYWindowUtils.j() ? "2" : "3";
+            type = DYWindowUtils.isLandscape() ? "2" : "3";
         } else if (context instanceof MobilePlayerActivity) {
             type = "1";
         } else if (context instanceof AudioPlayerActivity) {
@@ -944,90 +934,32 @@ public class DotUtil {
 
     // Names other screens call the builders above by. Each returns what the builder it names does.
 
-    /** Key, value pairs to JSON, as toJsonPairs. */
-    public static String toParams(String... args) { return toJsonPairs(args); }
-    public static String buildExt(String... args) { return toJsonPairs(args); }
-    public static String buildExtra(String... args) { return toJsonPairs(args); }
-    public static String buildExtraFromPairs(String... args) { return toJsonPairs(args); }
-    public static String buildParamsFromPairs(String... args) { return toJsonPairs(args); }
-    public static String buildPairParams(String... args) { return toJsonPairs(args); }
-    public static String paramsFromArray(String... args) { return toJsonPairs(args); }
-    public static String arrayToParams(String... args) { return toJsonPairs(args); }
-    public static String keyValueParams(String... args) { return toJsonPairs(args); }
-    public static String buildJson(String... args) { return toJsonPairs(args); }
-    public static String pairsToJson(String... args) { return toJsonPairs(args); }
-    public static String pairsToParams(String... args) { return toJsonPairs(args); }
 
-    /** A map to JSON, as mapToJson. */
-    public static String toExtString(Map map) { return mapToJson(map); }
-    public static String formatMap(Map map) { return mapToJson(map); }
-    public static String mapToParams(Map map) { return mapToJson(map); }
-    public static String paramsFromMap(Map map) { return mapToJson(map); }
-    public static String mapToExtra(Map map) { return mapToJson(map); }
-    public static String buildExtraFromMap(Map map) { return mapToJson(map); }
-    public static String buildDotExtra(Map map) { return mapToJson(map); }
-    public static String buildExtraParam(Map map) { return mapToJson(map); }
 
-    public static String getShareTypeExtra(DYShareType type) { return getShareTypeJson(type); }
-    public static String shareTypeExtra(DYShareType type) { return getShareTypeJson(type); }
-    public static String getShareTypeName(DYShareType type) { return getShareChannelName(type); }
-    public static String shareTypeName(DYShareType type) { return getShareChannelName(type); }
-    public static String getShareTypeValue(DYShareType type) { return getShareChannelName(type); }
-    public static String shareTypeValue(DYShareType type) { return getShareChannelName(type); }
-    public static String getSharePlatform(DYShareType type) { return getShareChannelName(type); }
 
     public static String getShareFailExtra(String type, String em) {
         return toJsonPairs("type", type, "em", em);
     }
 
-    /** cid1 and cid2 go under cid and tid, as in getVideoJson. */
-    public static String buildShareParams(String vid, String cid1, String cid2, String type) {
-        return getVideoJson(vid, cid1, cid2, type);
-    }
 
-    public static String buildGiftDotParams(GiftBean giftBean, String em) { return getGiftJson(giftBean, em); }
 
-    public static HashMap<String, String> getEncryptParams(RtmpEncryptBean encryptBean) { return getRtmpParamsMap(encryptBean); }
-
-    public static String getTypeOnlyJson(String type) { return getTypeJson(type); }
 
     public static String getTypeCidLiTypeJson(String type, String cid, String liType) {
         return toJsonPairs("type", type, "cid", cid, "li_type", liType);
     }
 
-    public static String buildNobleLevelParam(String level) { return getLevelJson(level); }
 
-    public static String wrapMessage(String em) { return getMessageJson(em); }
 
-    public static String failExtra(String em) { return getEmJson(em); }
 
-    public static String buildGameParams(String name) { return getNameJson(name); }
 
-    public static String buildUpdateSuccessParams() { return getVersionJson(); }
 
-    public static String buildUpdateFailParams() { return getDownloadErrorJson(); }
 
-    public static String getEvokeExt(String type) { return getEvokeJson(type); }
 
-    public static String buildContinueParams(int time, boolean isVc) { return getRetryJson(time, isVc); }
 
-    public static String buildStreamParams(String clar, String line) { return getFreeFlowLineJson(clar, line); }
 
-    public static String buildPageParam(Context context) { return getRoomIdFromContext(context); }
 
-    public static String buildHistoryRoomParams(Context context, int pos, LiveHistoryBean bean) { return getHistoryJson(context, pos, bean); }
 
-    public static String buildGoodsParams(Context context, int pos, String id, String itemId, String sourceId, String itAtt) {
-        return getContextItemJson(context, pos, id, itemId, sourceId, itAtt);
-    }
 
-    public static String buildRoomParams(Room room, int index, String tagId) { return getRoomJson(room, index, tagId); }
-
-    public static String buildRoomParams(int position, String rid, String tid) { return getPosRidTidJson(position, rid, tid); }
-
-    public static String buildRoomParams(String rid, String subRt, String rt, int position, String tid, String rpos, String pg) {
-        return getRoomRecomJson(rid, subRt, rt, position, tid, rpos, pg);
-    }
 
     /**
      * Rank list dots: the list type, category id, list tab, position and room id.
@@ -1036,22 +968,10 @@ public class DotUtil {
         return toJsonPairs("type", type, "cid", cid, "li_type", liType, "pos", pos, "rid", rid);
     }
 
-    public static String buildRankDotParams(String type, String cid, String liType, String pos, String rid) {
-        return buildRankParams(type, cid, liType, pos, rid);
-    }
-
     public static String buildPageParams(String type, String cid) {
         return toJsonPairs("type", type, "cid", cid);
     }
 
-    public static String buildAnchorParams(String type, String cid, String liType, String pos, String rid) {
-        return buildRankParams(type, cid, liType, pos, rid);
-    }
-
-    /**
-     * Page-init dots carry the free-flow state.
-     */
-    public static String defaultParams() { return getFreeFlowJson(); }
 
     /** Phone binding: type 1 for a mainland number, 2 for any other area. */
     public static String cnAreaExtra() { return getTypeJson("1"); }

@@ -58,16 +58,8 @@ public class ErrorCode {
         return new ErrorCode(CODE_UNKNOWN, e == null || e.getMessage() == null ? "未知错误" : e.getMessage());
     }
 
-    public static ErrorCode fromError(Call call, Exception e) {
-        return fromException(call, e);
-    }
-
     public static JSONObject parseResponse(Response response) throws Exception {
         return parseResponse(null, response);
-    }
-
-    public static JSONObject parseTaggedResponse(String tag, Response response) throws Exception {
-        return parseResponse(tag, response);
     }
 
     /**

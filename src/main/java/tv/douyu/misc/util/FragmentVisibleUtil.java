@@ -16,11 +16,4 @@ public class FragmentVisibleUtil {
         return fragment != null;
     }
 
-    public static boolean isVisible(Fragment fragment) {
-        return isFragmentVisible(fragment);
-    }
-
-    public static boolean isVisibleToUser(Fragment fragment) {
-        return isFragmentVisible(fragment);
-    }
 }

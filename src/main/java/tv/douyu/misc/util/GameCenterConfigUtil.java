@@ -24,10 +24,6 @@ public class GameCenterConfigUtil {
         return AppConfig.getInstance().isGameCenterShow();
     }
 
-    public boolean isGameCenterEnabled() {
-        return isGameCenterOpen();
-    }
-
     public boolean isMyGameCenterOpen() {
         return new SpHelper(SP_NAME).getBoolean(KEY_MY_GAME_OPEN, true);
     }

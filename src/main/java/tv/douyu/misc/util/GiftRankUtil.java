@@ -57,14 +57,6 @@ public class GiftRankUtil {
         return find(cid1, cid2) != null;
     }
 
-    public static boolean isGiftRankAction(String cid1, String cid2) {
-        return hasRankAction(cid1, cid2);
-    }
-
-    public static boolean isGiftRankEnabled(String cid1, String cid2) {
-        return hasRankAction(cid1, cid2);
-    }
-
     /** The activity's id, or "" when the category has none. */
     public static String getActId(String cid1, String cid2) {
         JSONObject act = find(cid1, cid2);

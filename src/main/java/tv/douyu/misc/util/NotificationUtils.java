@@ -461,7 +461,7 @@ public class NotificationUtils {
                 activity.startActivity(intent);
             } catch (Exception e) {
                 MasterLog.f("NotificationUtils isNotificationEnabled", e.getMessage());
-                ToastUtils.showToast("无法跳转到通知页面，请手动进入设置-通知里打开通知");
+                ToastUtils.show("无法跳转到通知页面，请手动进入设置-通知里打开通知");
             }
         }
     }

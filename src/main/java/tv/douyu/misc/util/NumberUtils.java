@@ -47,10 +47,6 @@ public class NumberUtils {
         }
     }
 
-    public static long toLong(String s) {
-        return parseLong(s);
-    }
-
     /** Below 10000 the number itself; from 10000 on, tens of thousands with one decimal ("1.2万"). */
     public static String formatNumber(long n) {
         if (n < 10000) {
@@ -59,10 +55,6 @@ public class NumberUtils {
         BigDecimal w = new BigDecimal(n).divide(new BigDecimal(10000), 1, RoundingMode.DOWN);
         String s = w.stripTrailingZeros().toPlainString();
         return s + "万";
-    }
-
-    public static String formatCount(int n) {
-        return formatNumber(n);
     }
 
     /** formatNumber of a numeric string; a bad string gives "0". */

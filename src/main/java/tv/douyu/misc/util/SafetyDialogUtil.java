@@ -65,7 +65,4 @@ public class SafetyDialogUtil {
         });
     }
 
-    public static void show(FragmentManager fm, String verify_mode, String source) {
-        showSafetyDialog(fm, verify_mode, source);
-    }
 }

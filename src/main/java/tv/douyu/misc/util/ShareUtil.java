@@ -139,24 +139,12 @@ public class ShareUtil {
         return shareUrl;
     }
 
-    public static String getVodShareUrl(String hashId, String source) {
-        return buildVideoShareUrl(hashId, source);
-    }
-
-    public static String getVodCopyUrl(String hashId) {
-        return buildShowUrl(hashId);
-    }
-
     public static String buildTopicUrl(String topicId) {
         return APIHelper.WEB_HOST + "/list/topic/" + topicId;
     }
 
     public static String buildAuthorUrl(String authorId) {
         return APIHelper.WEB_HOST + "/author/" + authorId;
-    }
-
-    public static String getAuthorShareUrl(String authorId) {
-        return buildAuthorUrl(authorId);
     }
 
     /**

@@ -64,7 +64,4 @@ public class SnackBarUtil {
     }
 
 
-    public static Snackbar make(View parent, int message, int action_text, View.OnClickListener action) {
-        return makeSnackBarWithAction(parent, message, action_text, action);
-    }
 }

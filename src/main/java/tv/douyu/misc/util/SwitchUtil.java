@@ -48,23 +48,11 @@ public class SwitchUtil {
         activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
     }
 
-    public static void startActivity(Activity activity, Intent intent) {
-        startActivityWithIntent(activity, intent);
-    }
-
     /**
      * Back to the home tabs: MainActivity comes to the front and the screens above it close.
      */
     public static void gotoHome(Activity activity) {
         activity.startActivity(new Intent(activity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-    }
-
-    public static void openHomePage(Activity activity) {
-        gotoHome(activity);
-    }
-
-    public static void openAuthPage(Activity activity) {
-        startIdentityVerify(activity);
     }
 
     public static void startActivityForResultDefault(Activity activity, Class<? extends Activity> c, Bundle bundle) {
@@ -170,13 +158,6 @@ public class SwitchUtil {
         } else {
             H5WebActivity.start(context, WebPageType.IDENT);
         }
-    }
-
-    /**
-     * The web branch ignores requestCode, so no result comes back for it.
-     */
-    public static void startIdentAuth(Context context, int requestCode) {
-        startIdentityVerifyForResult(context, requestCode);
     }
 
     public static void startIdentityVerifyForResult(Context context, int requestCode) {

@@ -25,11 +25,4 @@ public class ToastUtils {
         }
     }
 
-    public static void showToast(String text) {
-        show(text);
-    }
-
-    public static void showToast(int resId) {
-        show(resId);
-    }
 }

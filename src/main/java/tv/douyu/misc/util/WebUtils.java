@@ -48,15 +48,6 @@ public class WebUtils {
         }
     }
 
-    public static void loadUrlIfNotNull(WebView webView, String url) {
-        loadUrl(webView, url);
-    }
-
-    /** Loads url; the token travels in the URL the caller built, so this is loadUrl. */
-    public static void loadUrlWithToken(WebView webView, String url) {
-        loadUrl(webView, url);
-    }
-
     /** A link share of url with the page's address as its text. */
     public static ShareActivityBean createDefaultShareBean(String url) {
         ShareActivityBean bean = new ShareActivityBean();

@@ -30,17 +30,17 @@ public class BuyTicketBean implements Serializable {
     }
 
     public void setBalance(String balance) {
-        this.balance = DYStrUtils.emptyIfNull(balance);
+        this.balance = DYStrUtils.nullToEmpty(balance);
     }
 
-    public void setPrice(String price){this.price = DYStrUtils.emptyIfNull(price);}
+    public void setPrice(String price){this.price = DYStrUtils.nullToEmpty(price);}
 
     public String getId() {
         return id;
     }
 
     public void setId(String id) {
-        this.id = DYStrUtils.emptyIfNull(id);
+        this.id = DYStrUtils.nullToEmpty(id);
     }
 
     @Override

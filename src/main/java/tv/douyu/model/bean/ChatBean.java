@@ -122,7 +122,7 @@ public class ChatBean extends ChatBaseBean {
     public void addRankBadgeScaled(Context context, String rank, float scaleRatio) {
         // Nothing is appended when rank is empty or has no icon URL.
         if (!TextUtils.isEmpty(rank)) {
-            String badgeUrl = RankInfoManager.getInstance(context).getRankIcon(rank);
+            String badgeUrl = RankInfoManager.getInstance(context).getLevelIconUrl(rank);
             if (!TextUtils.isEmpty(badgeUrl)) {
                 appendImageUrl("  ", badgeUrl, scaleRatio);
             }
@@ -217,10 +217,6 @@ public class ChatBean extends ChatBaseBean {
         return spanBuilder;
     }
 
-    public void appendRoleIcon(Context context, String level, String showType, float scaleRatio) {
-        addRoleBadgeScaled(context, level, showType, scaleRatio);
-    }
-
     /**
      * The title is a medal id; an id with no known medal URL appends nothing.
      */
@@ -231,10 +227,6 @@ public class ChatBean extends ChatBaseBean {
                 appendImageUrl("  ", url, scaleRatio);
             }
         }
-    }
-
-    public void appendLevelIcon(String placeholder, String iconUrl, float scaleRatio) {
-        appendImageUrl(placeholder, iconUrl, scaleRatio);
     }
 
     public void appendNickName(String nickName, int color, UserInfoBean info) {

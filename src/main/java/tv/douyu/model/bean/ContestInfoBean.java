@@ -232,7 +232,7 @@ public class ContestInfoBean implements Serializable {
     public String getGameName() {
         // This is the only name getter that passes its field through DYStrUtils.d instead of
         // returning the raw value.
-        return DYStrUtils.d(gameName);
+        return DYStrUtils.decode(gameName);
     }
 
     public void setGameName(String gameName) {

@@ -125,10 +125,6 @@ public class DanmuBroadcastInfo extends ChatBean {
         this.nobleLevel = nobleLevel;
     }
 
-    public boolean isFans() {
-        return isFansDanmu();
-    }
-
     public boolean isLucky() {
         return luckyKingDanmu;
     }

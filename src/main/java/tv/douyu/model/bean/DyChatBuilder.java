@@ -314,7 +314,7 @@ public class DyChatBuilder extends ChatBuilder {
      */
     public void appendUserLevel(Context context, String rank) {
         if (!TextUtils.isEmpty(rank)) {
-            String url = RankInfoManager.getInstance(context).getRankIconUrl(rank);
+            String url = RankInfoManager.getInstance(context).getLevelIconUrl(rank);
             if (!TextUtils.isEmpty(url)) {
                 int width = DYDensityUtils.dip2px(28);
                 int height = DYDensityUtils.dip2px(14);
@@ -342,7 +342,7 @@ public class DyChatBuilder extends ChatBuilder {
 
     public void appendLevelBadge(Context context, String rank, OnClickListener l) {
         if (!TextUtils.isEmpty(rank)) {
-            String url = RankInfoManager.getInstance(context).getRankIconUrl(rank);
+            String url = RankInfoManager.getInstance(context).getLevelIconUrl(rank);
             if (!TextUtils.isEmpty(url)) {
                 int width = DYDensityUtils.dip2px(28);
                 int height = DYDensityUtils.dip2px(14);

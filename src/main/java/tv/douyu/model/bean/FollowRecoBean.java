@@ -61,7 +61,7 @@ public class FollowRecoBean {
     public void setVerticalSrc(String verticalSrc) {
         // Stores the result of DYStrUtils.d rather than the raw argument, so getVerticalSrc may
         // not return what was passed in.
-        this.verticalSrc = DYStrUtils.d(verticalSrc);
+        this.verticalSrc = DYStrUtils.decode(verticalSrc);
     }
 
     public String getJumpUrl() {
@@ -126,8 +126,8 @@ public class FollowRecoBean {
      * when isVertical is exactly "1". Any other roomType opens nothing.
      */
     public void startPlayActivity(Activity mContext) {
-        if (!DYNetUtils.a()) {
-            ToastUtils.a(R.string.network_disconnect);
+        if (!DYNetUtils.isNetworkAvailable()) {
+            ToastUtils.showRes(R.string.network_disconnect);
         } else {
             Bundle bundle = new Bundle();
             if (!TextUtils.isEmpty(jumpUrl)) {

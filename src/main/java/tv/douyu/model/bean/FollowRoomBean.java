@@ -144,7 +144,7 @@ public class FollowRoomBean implements Serializable {
     public String getRoomName() {
         // Returns DYStrUtils.d of the stored value while the setter stores it as given, so get
         // after set may return a different string. getNickname works the same way.
-        return DYStrUtils.d(roomName);
+        return DYStrUtils.decode(roomName);
     }
 
     public void setRoomName(String roomName) {
@@ -184,7 +184,7 @@ public class FollowRoomBean implements Serializable {
     }
 
     public String getNickname() {
-        return DYStrUtils.d(nickname);
+        return DYStrUtils.decode(nickname);
     }
 
     public void setNickname(String nickname) {
@@ -262,9 +262,9 @@ public class FollowRoomBean implements Serializable {
      * live room id is used.
      */
     public void startPlayActivity(Activity mContext) {
-        if (!DYNetUtils.a()) {
-            ToastUtils.a(R.string.network_disconnect);
-        } else if (DYNumberUtils.l(getIsOutLive()) && !TextUtils.equals(getIsOutLive(), SearchRoomBean.KEY_NOT_OUT_LIVE)) {//说明是这是个录播
+        if (!DYNetUtils.isNetworkAvailable()) {
+            ToastUtils.showRes(R.string.network_disconnect);
+        } else if (DYNumberUtils.isInteger(getIsOutLive()) && !TextUtils.equals(getIsOutLive(), SearchRoomBean.KEY_NOT_OUT_LIVE)) {//说明是这是个录播
             // In this branch isOutLive is passed instead of id to every player. outLiveType "1"
             // picks MobilePlayerActivity with a null source, and any other value picks
             // PlayerActivity.

@@ -107,7 +107,7 @@ public class GameBean implements Serializable {
     }
 
     public void setCate_id(String cate_id) {
-        this.cate_id = DYStrUtils.emptyIfNull(cate_id);
+        this.cate_id = DYStrUtils.nullToEmpty(cate_id);
     }
 
     public String getTag_id() {
@@ -115,7 +115,7 @@ public class GameBean implements Serializable {
     }
 
     public void setTag_id(String tag_id) {
-        this.tag_id = DYStrUtils.emptyIfNull(tag_id);
+        this.tag_id = DYStrUtils.nullToEmpty(tag_id);
     }
 
     public String getUrl() {
@@ -123,7 +123,7 @@ public class GameBean implements Serializable {
     }
 
     public void setUrl(String url) {
-        this.url = DYStrUtils.emptyIfNull(url);
+        this.url = DYStrUtils.nullToEmpty(url);
     }
 
     public String getSrc() {
@@ -131,7 +131,7 @@ public class GameBean implements Serializable {
     }
 
     public void setSrc(String src) {
-        this.src = DYStrUtils.emptyIfNull(src);
+        this.src = DYStrUtils.nullToEmpty(src);
     }
 
     public String getIcon() {
@@ -139,7 +139,7 @@ public class GameBean implements Serializable {
     }
 
     public void setIcon(String icon) {
-        this.icon = DYStrUtils.emptyIfNull(icon);
+        this.icon = DYStrUtils.nullToEmpty(icon);
     }
 
     public String getShortName() {
@@ -147,7 +147,7 @@ public class GameBean implements Serializable {
     }
 
     public void setShortName(String shortName) {
-        this.shortName = DYStrUtils.emptyIfNull(shortName);
+        this.shortName = DYStrUtils.nullToEmpty(shortName);
     }
 
     public String getTagName() {
@@ -155,7 +155,7 @@ public class GameBean implements Serializable {
     }
 
     public void setTagName(String tagName) {
-        this.tagName = DYStrUtils.emptyIfNull(tagName);
+        this.tagName = DYStrUtils.nullToEmpty(tagName);
     }
 
     public String getOnline() {
@@ -163,7 +163,7 @@ public class GameBean implements Serializable {
     }
 
     public void setOnline(String online) {
-        this.online = DYStrUtils.emptyIfNull(online);
+        this.online = DYStrUtils.nullToEmpty(online);
     }
 
     public int getCount() {

@@ -202,7 +202,7 @@ public class LiveBean implements Serializable {
     }
 
     public void setVertical_src(String vertical_src) {
-        this.vertical_src = DYStrUtils.sanitize(vertical_src);
+        this.vertical_src = DYStrUtils.nullToEmpty(vertical_src);
     }
 
     /**
@@ -266,7 +266,7 @@ public class LiveBean implements Serializable {
     }
 
     public void setGameName(String gameName) {
-        this.gameName = DYStrUtils.sanitize(gameName);
+        this.gameName = DYStrUtils.nullToEmpty(gameName);
     }
 
     public String getId() {
@@ -274,7 +274,7 @@ public class LiveBean implements Serializable {
     }
 
     public void setId(String id) {
-        this.id = DYStrUtils.sanitize(id);
+        this.id = DYStrUtils.nullToEmpty(id);
     }
 
     public String getFans() {
@@ -282,7 +282,7 @@ public class LiveBean implements Serializable {
     }
 
     public void setFans(String fans) {
-        this.fans = DYStrUtils.sanitize(fans);
+        this.fans = DYStrUtils.nullToEmpty(fans);
     }
 
     public String getSrc() {
@@ -330,7 +330,7 @@ public class LiveBean implements Serializable {
     }
 
     public void setSrc(String src) {
-        this.src = DYStrUtils.sanitize(src);
+        this.src = DYStrUtils.nullToEmpty(src);
     }
 
     public String getName() {
@@ -338,7 +338,7 @@ public class LiveBean implements Serializable {
     }
 
     public void setName(String name) {
-        this.name = DYStrUtils.sanitize(name);
+        this.name = DYStrUtils.nullToEmpty(name);
     }
 
     public String getNick() {
@@ -346,7 +346,7 @@ public class LiveBean implements Serializable {
     }
 
     public void setNick(String nick) {
-        this.nick = DYStrUtils.sanitize(nick);
+        this.nick = DYStrUtils.nullToEmpty(nick);
     }
 
     /**
@@ -364,8 +364,8 @@ public class LiveBean implements Serializable {
      * Sanitizes and writes both twins so getOnline stays consistent with what was set.
      */
     public void setOnline(String online) {
-        this.online2 = DYStrUtils.sanitize(online);
-        this.online = DYStrUtils.sanitize(online);
+        this.online2 = DYStrUtils.nullToEmpty(online);
+        this.online = DYStrUtils.nullToEmpty(online);
     }
 
     public String getAnchor_city() {
@@ -423,8 +423,8 @@ public class LiveBean implements Serializable {
      * not their twins.
      */
     public void startPlayActivity(Activity mContext) {
-        if (!DYNetUtils.isConnected()) {
-            ToastUtils.showToast(R.string.network_disconnect);
+        if (!DYNetUtils.isNetworkAvailable()) {
+            ToastUtils.showRes(R.string.network_disconnect);
             return;
         }
         Bundle bundle = new Bundle();

@@ -110,7 +110,7 @@ public class NobleRechargeInfoBean implements Serializable, Comparable<NobleRech
      * yyyy-MM-dd. Copying through this getter into setRemandGoldTime therefore changes the value.
      */
     public String getRemandGoldTime() {
-        return (TextUtils.isEmpty(remandGoldTime)||TextUtils.equals(remandGoldTime,"0"))? SoraApplication.getInstance().getString(R.string.immediately_arrive) : DYDateUtils.a(remandGoldTime,"yyyy-MM-dd");
+        return (TextUtils.isEmpty(remandGoldTime)||TextUtils.equals(remandGoldTime,"0"))? SoraApplication.getInstance().getString(R.string.immediately_arrive) : DYDateUtils.format(remandGoldTime,"yyyy-MM-dd");
     }
 
     public void setRemandGoldTime(String remandGoldTime) {

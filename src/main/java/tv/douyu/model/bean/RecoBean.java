@@ -40,7 +40,7 @@ public class RecoBean implements Serializable {
         // Only id, src and name pass through DYStrUtils.d. fastjson uses these setters during
         // parsing, so parsed values go through it as well. mainId, oaSource and source are stored
         // exactly as given.
-        this.id = DYStrUtils.d(id);
+        this.id = DYStrUtils.decode(id);
     }
 
     public String getSrc() {
@@ -48,7 +48,7 @@ public class RecoBean implements Serializable {
     }
 
     public void setSrc(String src) {
-        this.src = DYStrUtils.d(src);
+        this.src = DYStrUtils.decode(src);
     }
 
     public String getName() {
@@ -56,7 +56,7 @@ public class RecoBean implements Serializable {
     }
 
     public void setName(String name) {
-        this.name = DYStrUtils.d(name);
+        this.name = DYStrUtils.decode(name);
     }
 
 

@@ -56,23 +56,23 @@ public class ShareActivityBean implements Serializable {
      * Text setters pass values through DYStrUtils.d, and the getters apply it again on every read.
      */
     public void setTitle(String title) {
-        this.title = DYStrUtils.d(title);
+        this.title = DYStrUtils.decode(title);
     }
 
     public String getTitle() {
-        return DYStrUtils.d(title);
+        return DYStrUtils.decode(title);
     }
 
     public String getContent() {
-        return DYStrUtils.d(content);
+        return DYStrUtils.decode(content);
     }
 
     public String getImg_url() {
-        return DYStrUtils.d(img_url);
+        return DYStrUtils.decode(img_url);
     }
 
     public String getLink_url() {
-        return DYStrUtils.d(link_url);
+        return DYStrUtils.decode(link_url);
     }
 
     public void setPlatform(String platform) {
@@ -84,14 +84,14 @@ public class ShareActivityBean implements Serializable {
     }
 
     public void setContent(String content) {
-        this.content = DYStrUtils.d(content);
+        this.content = DYStrUtils.decode(content);
     }
 
     public void setImg_url(String img_url) {
-        this.img_url = DYStrUtils.d(img_url);
+        this.img_url = DYStrUtils.decode(img_url);
     }
 
     public void setLink_url(String link_url) {
-        this.link_url = DYStrUtils.d(link_url);
+        this.link_url = DYStrUtils.decode(link_url);
     }
 }

@@ -138,7 +138,7 @@ public class TopicBean implements Serializable {
      * never get the raw value; toString still prints the raw field.
      */
     public String getTopicDescYun() {
-        return DYStrUtils.d(topicDescYun);
+        return DYStrUtils.decode(topicDescYun);
     }
 
     public void setTopicDescYun(String topicDescYun) {

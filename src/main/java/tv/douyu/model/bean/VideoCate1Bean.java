@@ -38,7 +38,7 @@ public class VideoCate1Bean implements Serializable {
      * stored cateName stays raw.
      */
     public String getCateName() {
-        return String.valueOf(DYStrUtils.d(cateName));
+        return String.valueOf(DYStrUtils.decode(cateName));
     }
 
     public void setCateName(String cateName) {

@@ -37,7 +37,7 @@ public class VideoCate2Bean implements Serializable {
      * stores the raw name.
      */
     public String getCate2Name() {
-        return String.valueOf(DYStrUtils.d(cate2Name));
+        return String.valueOf(DYStrUtils.decode(cate2Name));
     }
 
     public void setCate2Id(String cate2Id) {

@@ -289,7 +289,7 @@ public class VideoDetailsBean implements Serializable {
      * setter keeps the raw value.
      */
     public String getCate2Name() {
-        return DYStrUtils.d(cate2Name);
+        return DYStrUtils.decode(cate2Name);
     }
 
     public void setCate2Name(String cate2Name) {
@@ -368,7 +368,7 @@ public class VideoDetailsBean implements Serializable {
      * Every read passes through DYStrUtils.d; setNickName stores the raw value.
      */
     public String getNickName() {
-        return DYStrUtils.d(nickName);
+        return DYStrUtils.decode(nickName);
     }
 
     public void setNickName(String nickName) {

@@ -115,7 +115,7 @@ public class VideoLookbackBean implements Serializable {
      * DYStrUtils.d first.
      */
     public String getVideoTitle() {
-        return DYStrUtils.d(videoTitle);
+        return DYStrUtils.decode(videoTitle);
     }
 
     public void setVideoTitle(String videoTitle) {

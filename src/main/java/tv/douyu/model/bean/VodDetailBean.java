@@ -546,9 +546,9 @@ public class VodDetailBean implements Serializable{
         // null and "" alike, so both fall through to the next choice.
         String title = "";
         if (!TextUtils.isEmpty(videoTitle)){
-            title = DYStrUtils.d(videoTitle);
+            title = DYStrUtils.decode(videoTitle);
         }else if(!TextUtils.isEmpty(contents)){
-            title = DYStrUtils.d(contents);
+            title = DYStrUtils.decode(contents);
         }else{
             String tempTimestamp = "";
             // utime is preferred over ctime. With neither present, the date part of the generated
@@ -558,7 +558,7 @@ public class VodDetailBean implements Serializable{
             }else if (!TextUtils.isEmpty(ctime)){
                 tempTimestamp = ctime;
             }
-            String tempDateStr = TextUtils.isEmpty(tempTimestamp) ? "" : DYDateUtils.a(tempTimestamp,"yyyy-MM-dd");
+            String tempDateStr = TextUtils.isEmpty(tempTimestamp) ? "" : DYDateUtils.format(tempTimestamp,"yyyy-MM-dd");
             // nickName is used raw here, and a null nickname yields "【null】" through string
             // concatenation. For example, nickname "abc" with no title, content or times gives
             // "【abc】发布了一个斗鱼视频".
@@ -566,7 +566,7 @@ public class VodDetailBean implements Serializable{
         }
         // Runs on every branch's result, so a title or content picked above passes through
         // DYStrUtils.d twice.
-        title = DYStrUtils.d(title);
+        title = DYStrUtils.decode(title);
         return title;
     }
 
@@ -607,20 +607,8 @@ public class VodDetailBean implements Serializable{
         this.omnId = omnId;
     }
 
-    public boolean isPraised() {
-        return getVodPraiseStatus();
-    }
-
-    public void setIsPraised(String isPraise) {
-        setIsPraise(isPraise);
-    }
-
     public void setPraise(boolean praise) {
         setIsPraise(praise ? "1" : "0");
-    }
-
-    public boolean isFollowed() {
-        return getUpsFollowStatus();
     }
 
     public boolean isCollected() {
@@ -647,16 +635,8 @@ public class VodDetailBean implements Serializable{
         return TextUtils.equals(isLiving, "1");
     }
 
-    public boolean isShort() {
-        return getIsShort();
-    }
-
     public boolean getDisplayIsReplay() {
         return TextUtils.equals(isReplay, "1");
-    }
-
-    public String getDisplayViewCount() {
-        return getPlayCountString();
     }
 
     /**

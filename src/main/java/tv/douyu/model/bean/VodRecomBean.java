@@ -162,7 +162,7 @@ public class VodRecomBean implements Serializable {
      * without this step.
      */
     public String getVideoTitle() {
-        return DYStrUtils.d(videoTitle);
+        return DYStrUtils.decode(videoTitle);
     }
 
     public void setVideoTitle(String videoTitle) {

@@ -62,7 +62,7 @@ public class WerewolfGuideBean implements Serializable {
         // value returns null just like a missing one.
         try {
             String json = new SpHelper().getString(SaveKey);
-            if(!DYStrUtils.e(json)) {
+            if(!DYStrUtils.isEmpty(json)) {
                return JSON.parseObject(json,WerewolfGuideBean.class);
             }
         } catch (Exception e) {
@@ -82,7 +82,7 @@ public class WerewolfGuideBean implements Serializable {
             // stored value is left in place.
             try {
                 String json = JSON.toJSONString(werewolfGuideBean);
-                if(!DYStrUtils.e(json)) {
+                if(!DYStrUtils.isEmpty(json)) {
                     new SpHelper().putString(SaveKey,json);
                     if(MasterLog.a()) {
                         MasterLog.c("WerewolfGuide","狼人杀引导入口配置:"+json);

@@ -74,7 +74,7 @@ public class LiveSecondaryHeaderContract implements Contract {
                         public void onHeaderLoaded(Map<Integer, WrapperModel> map) {
                             // With no network the fail state wins even though data arrived. An
                             // empty map shows the empty state.
-                            if (!NetUtil.isNetworkAvailable(view.mzGetContext())) {
+                            if (!NetUtil.isConnected(view.mzGetContext())) {
                                 view.showView(2);
                             } else if (map.isEmpty()) {
                                 view.showView(3);

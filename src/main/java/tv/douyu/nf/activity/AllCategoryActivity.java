@@ -114,7 +114,7 @@ public class AllCategoryActivity extends NFDouyuBaseActivity implements AllCateg
      */
     @OnClick(R.id.retry)
     public void retry() {
-        if (!NetUtil.isNetworkAvailable(this)) {
+        if (!NetUtil.isConnected(this)) {
             ToastUtils.show(getResources().getString(R.string.network_disconnect));
         } else {
             presenter.loadCategories();

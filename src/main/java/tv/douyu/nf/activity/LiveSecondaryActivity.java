@@ -385,7 +385,7 @@ public class LiveSecondaryActivity extends LiveBaseActivity implements LiveSecon
                     public void onSelected(String titleId) {
                         //如果点击跳转到三级标题
                         if (pagerAdapter == null || pagerAdapter.getFragments() == null) {
-                            ToastUtils.showToastRes(R.string.toast_err_slider_intent);
+                            ToastUtils.showRes(R.string.toast_err_slider_intent);
                         }
                         boolean flag = false;
                         // Only the first MZTitleFragment is tried. The app bar collapses only if
@@ -402,7 +402,7 @@ public class LiveSecondaryActivity extends LiveBaseActivity implements LiveSecon
                             }
                         }
                         if (!flag) {
-                            ToastUtils.showToastRes(R.string.toast_err_slider_intent);
+                            ToastUtils.showRes(R.string.toast_err_slider_intent);
                         }
                     }
                 });
@@ -607,7 +607,7 @@ public class LiveSecondaryActivity extends LiveBaseActivity implements LiveSecon
         }
         // The adapter exists only if update() built the banner from a non-empty type-20 list.
         if (null != subscribeAdapter) {
-            subscribeAdapter.updateData(subscribes);
+            subscribeAdapter.setItems(subscribes);
         }
     }
 
@@ -618,7 +618,7 @@ public class LiveSecondaryActivity extends LiveBaseActivity implements LiveSecon
     public void retry() {
         // Offline taps show a toast and never reach the presenter.
         if (!NetUtil.isConnected(this)) {
-            ToastUtils.showToast((CharSequence) getResources().getString(R.string.nf_error_disconnected));
+            ToastUtils.show((CharSequence) getResources().getString(R.string.nf_error_disconnected));
             return;
         }
         presenter.loadHeader(game.getTag_id());
@@ -662,7 +662,7 @@ public class LiveSecondaryActivity extends LiveBaseActivity implements LiveSecon
                     loadFailed.setVisibility(View.VISIBLE);
                     // The failure texts change depending on whether the network is available at
                     // the moment of failure.
-                    mNetIsAvailable = NetUtil.isNetworkAvailable(loadFailed.getContext());
+                    mNetIsAvailable = NetUtil.isConnected(loadFailed.getContext());
                     if (mErrorTipTv != null) {
                         mErrorTipTv.setText(mNetIsAvailable ? R.string.empty_view_114_tip : R.string.empty_view_network_is_unavailable);
                     }
@@ -709,7 +709,7 @@ public class LiveSecondaryActivity extends LiveBaseActivity implements LiveSecon
         // receiving events after it is destroyed.
         EventBus.getDefault().unregister(this);
         if (subscribeAdapter != null) {
-            subscribeAdapter.release();
+            subscribeAdapter.unregister();
         }
     }
 
@@ -720,14 +720,14 @@ public class LiveSecondaryActivity extends LiveBaseActivity implements LiveSecon
         isFastLiveAvailable = false;
         findViewById(R.id.icon_start_live).setVisibility(View.GONE);
 
-        if (FastLiveHelper.isFastLiveEnabled(null, game.getTag_id(), game.getTag_name())) {
+        if (FastLiveHelper.isMgliveCategory(null, game.getTag_id(), game.getTag_name())) {
             findViewById(R.id.icon_start_live).setVisibility(View.VISIBLE);
             isFastLiveAvailable = true;
             // liveType picks the launcher in onClickStartLive: 0 for the mobile-game fast live, 1
             // for voice.
             liveType = 0;
         } else {
-            FastLiveHelper.checkAudioLive(game.getTag_id(), new FastLiveHelper.OnAudioListener() {
+            FastLiveHelper.checkCate2Listed(game.getTag_id(), new FastLiveHelper.OnAudioListener() {
                 @Override
                 public void onResult(boolean isAudioOpen) {
                     if (isAudioOpen) {
@@ -779,7 +779,7 @@ public class LiveSecondaryActivity extends LiveBaseActivity implements LiveSecon
             PointManager.getInstance().onEventNoParam("click_video_float|page_video");
             // Recording needs KITKAT or later. Older systems only get a toast.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-                ToastUtils.showToast((CharSequence) "安卓4.4以下系统不支持录制视频功能");
+                ToastUtils.show((CharSequence) "安卓4.4以下系统不支持录制视频功能");
             } else {
 
                 // If the check fails, recording resumes from onRequestPermissionsResult code 14

@@ -227,7 +227,7 @@ public class LiveAllFragment extends PullRefreshFragment
                             // Type "11" starts a game download and "12" opens a web page. The
                             // click dot is posted for any promote item that is not null.
                             if (TextUtils.equals(promoteInfo.getType(), "11")) {
-                                HalleyDownloadManager.getInstance().startDownloadGameOnly(getContext(),
+                                HalleyDownloadManager.getInstance().startDownloadGame(getContext(),
                                         promoteInfo.getApp_id(),
                                         promoteInfo.getUrl(),
                                         promoteInfo.getApp_package_name(),
@@ -358,7 +358,7 @@ public class LiveAllFragment extends PullRefreshFragment
             return;
         }
 
-        if (!NetUtil.isNetworkAvailable(getContext())) {
+        if (!NetUtil.isConnected(getContext())) {
             ToastUtils.show((CharSequence) getResources().getString(R.string.nf_error_disconnected));
             // Ends the load-more spinner as failed after 1000 ms, without marking that there is no
             // more data.
@@ -377,7 +377,7 @@ public class LiveAllFragment extends PullRefreshFragment
 
     @OnClick(R.id.retry)
     public void retry() {
-        if (!NetUtil.isNetworkAvailable(getContext())) {
+        if (!NetUtil.isConnected(getContext())) {
             ToastUtils.show((CharSequence) getResources().getString(R.string.nf_error_disconnected));
         } else {
             loadOffset = 0;
@@ -536,7 +536,7 @@ public class LiveAllFragment extends PullRefreshFragment
     }
 
     protected void refreshVisibleCornerTags() {
-        if(hasData() && FragmentVisibleUtil.isVisibleToUser(this)) {
+        if(hasData() && FragmentVisibleUtil.isFragmentVisible(this)) {
             MasterLog.f("orla-", "动态刷新pubg角标");
             GridLayoutManager layoutManager = (GridLayoutManager)recyclerView.getLayoutManager();
             int first = layoutManager.findFirstVisibleItemPosition();

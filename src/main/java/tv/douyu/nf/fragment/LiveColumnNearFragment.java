@@ -314,7 +314,7 @@ public class LiveColumnNearFragment extends PullRefreshFragment
                         LiveBean liveBean = DataConvert.toLiveBean(room);
                         reportRoomClick(i, liveBean);
                     } else {
-                        ToastUtils.showToast((CharSequence) getResources().getString(R.string.room_null));
+                        ToastUtils.show((CharSequence) getResources().getString(R.string.room_null));
                     }
                 } else if (wrapperModel.getType() == 2) {
                     AdvertiseBean advertiseBean = (AdvertiseBean) wrapperModel.getObject();
@@ -600,7 +600,7 @@ public class LiveColumnNearFragment extends PullRefreshFragment
             // When offline, load-more ends after 1000 ms marked as failed. requesting stays true,
             // so a later attempt is still allowed.
             if (!NetUtil.isConnected(getContext())) {
-                ToastUtils.showToast((CharSequence) getResources().getString(R.string.nf_error_disconnected));
+                ToastUtils.show((CharSequence) getResources().getString(R.string.nf_error_disconnected));
                 mRefreshLayout.finishLoadMore(1000, false, false);
             } else {
                 if (tagId != null) {
@@ -635,7 +635,7 @@ public class LiveColumnNearFragment extends PullRefreshFragment
     public void retry() {
 
         if (!NetUtil.isConnected(getContext())) {
-            ToastUtils.showToast((CharSequence) getResources().getString(R.string.nf_error_disconnected));
+            ToastUtils.show((CharSequence) getResources().getString(R.string.nf_error_disconnected));
         } else {
             if (DYPermissionUtils.checkPermission(this, 15)) {
                 roomCount = 0;

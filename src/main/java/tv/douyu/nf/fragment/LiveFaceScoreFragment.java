@@ -177,7 +177,7 @@ public class LiveFaceScoreFragment extends PullRefreshFragment implements AppBar
             @Override
             public void onItemClick(BaseAdapter adapter, View view, int position) {
                 if (!DYNetUtils.isNetworkAvailable()) {
-                    ToastUtils.showToast(R.string.network_disconnect);
+                    ToastUtils.showRes(R.string.network_disconnect);
                     return;
                 }
                 WrapperModel model = (WrapperModel) adapter.getItem(position);
@@ -191,7 +191,7 @@ public class LiveFaceScoreFragment extends PullRefreshFragment implements AppBar
                         int clickPos = DataConvert.countSlotsBefore(model, adapter.getData());
                         // The bid event is sent only when the bid id is non-empty and not "0".
                         if (!TextUtils.isEmpty(beanBefore.getBidId()) && !TextUtils.equals("0", beanBefore.getBidId())) {
-                            PointManager.getInstance().sendEvent("click_bidpromot_room|com_module", DotUtil.buildRoomParams(room, clickPos,null));
+                            PointManager.getInstance().sendEvent("click_bidpromot_room|com_module", DotUtil.getRoomJson(room, clickPos,null));
                         }
                         PointManager.getInstance().sendEvent("click_live_room|page_live", DotUtil.toJsonPairs(
                                 "pos", String.valueOf(clickPos + 1),
@@ -207,7 +207,7 @@ public class LiveFaceScoreFragment extends PullRefreshFragment implements AppBar
                                 "is_near", "0"
                         ));
                     } else {
-                        ToastUtils.showToast(getResources().getString(R.string.room_null));
+                        ToastUtils.show(getResources().getString(R.string.room_null));
                     }
                 } else if (model.getType() == 2) {
                     AdvertiseBean advert = (AdvertiseBean) model.getObject();
@@ -451,11 +451,11 @@ public class LiveFaceScoreFragment extends PullRefreshFragment implements AppBar
     @Override
     protected void doLoadMore(RefreshLayout refreshlayout) {
         if (canLoadMore) {
-            if (NetUtil.isNetworkConnected(getContext())) {
+            if (NetUtil.isConnected(getContext())) {
                 canLoadMore = false;
                 presenter.loadList(2, shortName, loadedCount, PAGE_SIZE);
             } else {
-                ToastUtils.showToast(getResources().getString(R.string.nf_error_disconnected));
+                ToastUtils.show(getResources().getString(R.string.nf_error_disconnected));
                 // While offline, the load-more indicator ends after 1000 ms as failed.
                 mRefreshLayout.finishLoadMore(1000, false, false);
             }
@@ -504,7 +504,7 @@ public class LiveFaceScoreFragment extends PullRefreshFragment implements AppBar
                         Room room = (Room) model.getObject();
                         //为预约上架房间增加曝光打点
                         if(!TextUtils.isEmpty(room.getBid_id()) && !TextUtils.equals("0", room.getBid_id())){
-                            PointManager.getInstance().sendEvent("show_bidpromot_room|com_module", null, DotUtil.buildRoomParams(room, showOrder, null));
+                            PointManager.getInstance().dot("show_bidpromot_room|com_module", null, DotUtil.getRoomJson(room, showOrder, null));
                         }
                         reportRoomShow((Room) model.getObject(), showOrder);
                     }

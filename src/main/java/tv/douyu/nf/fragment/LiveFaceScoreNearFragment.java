@@ -182,7 +182,7 @@ public class LiveFaceScoreNearFragment extends PullRefreshFragment implements Ap
                 // The offline check comes before any item lookup, so neither ads nor rooms react
                 // to taps without a network.
                 if (!DYNetUtils.isNetworkAvailable()) {
-                    ToastUtils.show(R.string.network_disconnect);
+                    ToastUtils.showRes(R.string.network_disconnect);
                     return;
                 }
 
@@ -227,9 +227,9 @@ public class LiveFaceScoreNearFragment extends PullRefreshFragment implements Ap
                                     }
                                 } else {
                                     if (!TextUtils.isEmpty(liveBean.getOwnerUid())) {
-                                        DYSDKBridgeUtil.openOwnerProfile(liveBean.getOwnerUid());
+                                        DYSDKBridgeUtil.openSpace(liveBean.getOwnerUid());
                                     } else {
-                                        ToastUtils.show(R.string.wrong_room_info);
+                                        ToastUtils.showRes(R.string.wrong_room_info);
                                     }
                                 }
                                 // The click is reported whichever branch ran above. pos is

@@ -161,7 +161,7 @@ public class LiveFrameFragment extends BindFragment implements AppBarLayout.OnOf
     private void launchCategory(int position, CategoryWrapData data) {
         Game categoryData = (Game) data.getCategoryData();
         PointManager.getInstance().report("click_cate_tag|page_live",
-                DotUtil.buildParams("cid", categoryData.getCate_id(), "tid", categoryData.getTag_id(), "pos", String.valueOf(position + 1)));
+                DotUtil.toJsonPairs("cid", categoryData.getCate_id(), "tid", categoryData.getTag_id(), "pos", String.valueOf(position + 1)));
         FragmentActivity activity = getActivity();
         if (activity != null) {
             LiveSecondaryActivity.launch(activity, categoryData);
@@ -261,7 +261,7 @@ public class LiveFrameFragment extends BindFragment implements AppBarLayout.OnOf
                 column = getArguments().getParcelable(COLUMN_KEY);
             }
             // startLiveShow dereferences column, so it must be set by now.
-            if (FragmentVisibleUtil.isVisible(this)) {
+            if (FragmentVisibleUtil.isFragmentVisible(this)) {
                 startLiveShow();
             }
 
@@ -405,7 +405,7 @@ public class LiveFrameFragment extends BindFragment implements AppBarLayout.OnOf
     public void showFailView(String msg) {
         if (loadFailed != null) {
             loadFailed.setVisibility(View.VISIBLE);
-            networkAvailable = NetUtil.isNetworkAvailable(loadFailed.getContext());
+            networkAvailable = NetUtil.isConnected(loadFailed.getContext());
             if (mErrorTipTv != null) {
                 mErrorTipTv.setText(networkAvailable ? R.string.empty_view_114_tip : R.string.empty_view_network_is_unavailable);
             }
@@ -490,7 +490,7 @@ public class LiveFrameFragment extends BindFragment implements AppBarLayout.OnOf
      */
     @OnClick(R.id.retry)
     public void retry() {
-        if (!NetUtil.hasNetwork(getContext())) {
+        if (!NetUtil.isConnected(getContext())) {
             ToastUtils.show((CharSequence) getResources().getString(R.string.nf_error_disconnected));
         } else {
             if (categories != null && categories.size() == 0 && categories != null) {

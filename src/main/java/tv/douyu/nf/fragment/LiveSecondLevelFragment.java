@@ -256,7 +256,7 @@ public class LiveSecondLevelFragment extends BindFragment implements LiveSeconda
     @OnClick(R.id.retry)
     public void retry() {
         if (!NetUtil.isConnected(getContext())) {
-            ToastUtils.showToast(getResources().getString(R.string.nf_error_disconnected));
+            ToastUtils.show(getResources().getString(R.string.nf_error_disconnected));
         } else {
             // Does nothing once tabs exist; see requestHeader.
             requestHeader();
@@ -354,7 +354,7 @@ public class LiveSecondLevelFragment extends BindFragment implements LiveSeconda
                     Context context = loadFailed.getContext();
                     // Re-read on every failure so the tip and button text match the current
                     // network.
-                    networkAvailable = NetUtil.isNetworkAvailable(context);
+                    networkAvailable = NetUtil.isConnected(context);
 
                     if (mErrorTipTv != null) {
                         mErrorTipTv.setText(
@@ -410,7 +410,7 @@ public class LiveSecondLevelFragment extends BindFragment implements LiveSeconda
             if (getArguments() != null && game == null) {
                 game = (Game) getArguments().getSerializable(KEY_GAME);
             }
-            if (FragmentVisibleUtil.isVisible(this)) {
+            if (FragmentVisibleUtil.isFragmentVisible(this)) {
                 checkFastLive();
             }
 
@@ -512,12 +512,12 @@ public class LiveSecondLevelFragment extends BindFragment implements LiveSeconda
         // Reset so a failed check below is posted as not fast.
         isFastLive = false;
 
-        if (FastLiveHelper.canFastLive(null, game.getTag_id(), game.getTag_name())) {
+        if (FastLiveHelper.isMgliveCategory(null, game.getTag_id(), game.getTag_name())) {
             isFastLive = true;
             liveType = 0;
             EventBus.getDefault().post(new StartLiveShowEvent(liveType, isFastLive));
         } else {
-            FastLiveHelper.checkAudioLive(game.getTag_id(), new FastLiveHelper.OnAudioListener() {
+            FastLiveHelper.checkCate2Listed(game.getTag_id(), new FastLiveHelper.OnAudioListener() {
                 @Override
                 public void onResult(boolean audio) {
                     if (audio) {
@@ -571,10 +571,10 @@ public class LiveSecondLevelFragment extends BindFragment implements LiveSeconda
                         break;
                     }
                     if (!found) {
-                        ToastUtils.showToast(R.string.toast_err_slider_intent);
+                        ToastUtils.showRes(R.string.toast_err_slider_intent);
                     }
                 } else {
-                    ToastUtils.showToast(R.string.toast_err_slider_intent);
+                    ToastUtils.showRes(R.string.toast_err_slider_intent);
                 }
             }
         });
@@ -830,7 +830,7 @@ public class LiveSecondLevelFragment extends BindFragment implements LiveSeconda
         } else {
             PointManager.getInstance().addClickPoint("click_video_float|page_video");// 视频浮层点击量打点
             if (Build.VERSION.SDK_INT < 19) {
-                ToastUtils.showToast("安卓4.4以下系统不支持录制视频功能");
+                ToastUtils.show("安卓4.4以下系统不支持录制视频功能");
             } else {
                 if (DYPermissionUtils.checkPermission(getActivity(), 14)) {
                     LPVideoFloatManager.getInstance().release();// 释放掉Float的PlayView

@@ -144,11 +144,11 @@ public class LiveSportsFragment extends PullRefreshFragment implements LiveSport
                     if(room != null){
                         LiveBean liveBean = DataConvert.toLiveBean(room);
                         //有网络或不在MainActivity中
-                        if(DYNetUtils.hasNetwork() || getActivity() == null || !(getActivity() instanceof MainActivity)){
+                        if(DYNetUtils.isNetworkAvailable() || getActivity() == null || !(getActivity() instanceof MainActivity)){
                             openRoom(liveBean);
                         }else{
                             //没有网络
-                            ToastUtils.show(R.string.network_disconnect);
+                            ToastUtils.showRes(R.string.network_disconnect);
                         }
                     } else {
                         ToastUtils.show(getResources().getString(R.string.room_null));

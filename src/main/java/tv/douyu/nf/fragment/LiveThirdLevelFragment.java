@@ -567,7 +567,7 @@ public class LiveThirdLevelFragment extends PullRefreshFragment implements AppBa
                             // Bid rooms with a bid id other than empty or "0" also get the bid
                             // show report.
                             if (!TextUtils.isEmpty(room.getBid_id()) && !TextUtils.equals("0", room.getBid_id())) {
-                                PointManager.getInstance().reportWithExtra("show_bidpromot_room|com_module", null, DotUtil.getRoomJson(room, showOrder, null));
+                                PointManager.getInstance().dot("show_bidpromot_room|com_module", null, DotUtil.getRoomJson(room, showOrder, null));
                             }
                         }
                     }
@@ -606,7 +606,7 @@ public class LiveThirdLevelFragment extends PullRefreshFragment implements AppBa
      * 动态刷新可视item角标
      */
     protected void refreshVisibleTags() {
-        if (hasData() && FragmentVisibleUtil.isVisible(this)) {
+        if (hasData() && FragmentVisibleUtil.isFragmentVisible(this)) {
             MasterLog.f("zhonghua-", "动态刷新pubg角标");
             GridLayoutManager lm = ((GridLayoutManager) recyclerView.getLayoutManager());
             int first = lm.findFirstVisibleItemPosition();

@@ -243,7 +243,7 @@ public class NewLiveTypeFragment extends PullRefreshFragment {
 
                         // Null once the view is destroyed; the result is then dropped.
                         if (liveTypeAdapter != null) {
-                            liveTypeAdapter.updateData(categories);
+                            liveTypeAdapter.setData(categories);
                         }
                     }
                 }

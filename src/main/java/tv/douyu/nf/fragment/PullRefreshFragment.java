@@ -176,7 +176,7 @@ public abstract class PullRefreshFragment extends BindFragment implements AppBar
                 loadFailed.setVisibility(View.VISIBLE);
                 // Saved for errorMore. True selects the diagnosis texts; false selects the
                 // no-network texts.
-                use114Tip = NetUtil.isAvailable(loadFailed.getContext());
+                use114Tip = NetUtil.isConnected(loadFailed.getContext());
                 if (mErrorTipTv != null) {
                     mErrorTipTv.setText(use114Tip ? R.string.empty_view_114_tip : R.string.empty_view_network_is_unavailable);
                 }

@@ -126,7 +126,7 @@ public abstract class TablayoutFragment extends BindFragment implements  BaseVie
             viewPager.setVisibility(View.GONE);
 
             loadFailed.setVisibility(View.VISIBLE);
-            use114Tip = NetUtil.isAvailable(loadFailed.getContext());
+            use114Tip = NetUtil.isConnected(loadFailed.getContext());
             if (mErrorTipTv != null) {
                 mErrorTipTv.setText(use114Tip ? R.string.empty_view_114_tip : R.string.empty_view_network_is_unavailable);
             }

@@ -118,7 +118,7 @@ public class BindSettingPresenter extends BindSettingContract.Presenter {
                     view.showToast(em);
                     // A failed bind posts two events: result_fail with em in its map, and
                     // bind_fail with only the type.
-                    PointManager.getInstance().postPoint("show_setting_bindset_bind_fail|page_my", DotUtil.buildPairParams(new String[]{"type", "weibo".equalsIgnoreCase(type) ? "sinawb" : type}));
+                    PointManager.getInstance().postPoint("show_setting_bindset_bind_fail|page_my", DotUtil.toJsonPairs(new String[]{"type", "weibo".equalsIgnoreCase(type) ? "sinawb" : type}));
                 }
             }
         });

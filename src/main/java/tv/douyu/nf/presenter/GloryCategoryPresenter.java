@@ -15,10 +15,6 @@ import tv.douyu.nf.core.WrapperModel;
 public class GloryCategoryPresenter extends GloryCategoryContract.Presenter {
     private Subscription subscription;
 
-    public void requestData(String cateId, boolean isGlory) {
-        loadGloryCategories(cateId, isGlory);
-    }
-
     @Override
     public void loadGloryCategories(String easyGame, boolean needShortcut) {
         if (view == null || repository == null) {

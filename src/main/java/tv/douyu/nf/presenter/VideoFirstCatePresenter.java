@@ -19,10 +19,6 @@ import tv.douyu.vod.MVideoApi;
 public class VideoFirstCatePresenter extends BasePresenter<VideoFirstCateContract.View, Observable> {
     private Subscription subscription;
 
-    public void loadData() {
-        loadCate1List();
-    }
-
     public void loadCate1List() {
         if (view == null) {
             return;

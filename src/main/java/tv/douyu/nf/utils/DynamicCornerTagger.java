@@ -35,7 +35,7 @@ public class DynamicCornerTagger {
     private DynamicCornerTagger(String cate_id, @NonNull BaseAdapter mAdapter) {
         this.adapter = mAdapter;
 
-        List<SwitchBean.DCTSwitch> list = AppConfig.getInstance().getDynamicCornerTagSwitches();
+        List<SwitchBean.DCTSwitch> list = AppConfig.getInstance().getDctSwitches();
         if (list != null && !list.isEmpty()) {
             for (SwitchBean.DCTSwitch dctSwitch : list) {
                 if (dctSwitch != null) {

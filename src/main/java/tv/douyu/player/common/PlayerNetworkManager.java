@@ -293,7 +293,7 @@ public class PlayerNetworkManager implements OnFreeFlowListener {
 
         // 以前是关闭，现在是开启
         if (!TextUtils.equals(FLAG_ON, lastFreeFlowFlag) && TextUtils.equals(FLAG_ON, freeFlowFlag)) {
-            ToastUtils.show(R.string.wangka_line_toast_txt);
+            ToastUtils.showRes(R.string.wangka_line_toast_txt);
         }
 
         if (TextUtils.equals(FLAG_ON, freeFlowFlag)) {

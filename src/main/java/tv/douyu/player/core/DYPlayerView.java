@@ -336,7 +336,7 @@ public abstract class DYPlayerView<T1 extends DYIPlayerListener, T2 extends DYPl
 
         MasterLog.g(TAG, "start()");
 
-        if (DYNetUtils.isConnected()) {
+        if (DYNetUtils.isNetworkAvailable()) {
             if (DYNetUtils.isWifi() || mConfig.isNetWork()) {
             } else {
                 sendAllLayerGlobalEvent(new DYPlayerStatusEvent(6203, null));
@@ -502,28 +502,28 @@ public abstract class DYPlayerView<T1 extends DYIPlayerListener, T2 extends DYPl
      * When the activity has no send-message delegate, the event is dropped without notice.
      */
     public void sendMsgEvent(Class<? extends LAEventDelegate> eventClass, DYAbsMsgEvent event) {
-        LiveAgentSendMsgDelegate sendMsgDelegate = LiveAgentHelper.getSendMsgDelegate(getActivity());
+        LiveAgentSendMsgDelegate sendMsgDelegate = LiveAgentHelper.dispatcher(getActivity());
         if (sendMsgDelegate != null) {
             sendMsgDelegate.sendMsgEvent(eventClass, event);
         }
     }
 
     public void sendMsgChildrenEvent(Class<? extends LAEventDelegate> eventClass, DYAbsMsgEvent childrenEvent) {
-        LiveAgentSendMsgDelegate sendMsgDelegate = LiveAgentHelper.getSendMsgDelegate(getActivity());
+        LiveAgentSendMsgDelegate sendMsgDelegate = LiveAgentHelper.dispatcher(getActivity());
         if (sendMsgDelegate != null) {
             sendMsgDelegate.sendMsgChildrenEvent(eventClass, childrenEvent);
         }
     }
 
     public void sendMsgEventOnMain(Class<? extends LAEventDelegate> eventClass, DYAbsMsgEvent event) {
-        LiveAgentSendMsgDelegate sendMsgDelegate = LiveAgentHelper.getSendMsgDelegate(getActivity());
+        LiveAgentSendMsgDelegate sendMsgDelegate = LiveAgentHelper.dispatcher(getActivity());
         if (sendMsgDelegate != null) {
             sendMsgDelegate.sendMsgEventOnMain(eventClass, event);
         }
     }
 
     public void sendAllMsgEvent(DYGlobalMsgEvent event) {
-        LiveAgentSendMsgDelegate sendMsgDelegate = LiveAgentHelper.getSendMsgDelegate(getActivity());
+        LiveAgentSendMsgDelegate sendMsgDelegate = LiveAgentHelper.dispatcher(getActivity());
         if (sendMsgDelegate != null) {
             sendMsgDelegate.sendAllMsgEvent(event);
         } else {
@@ -532,7 +532,7 @@ public abstract class DYPlayerView<T1 extends DYIPlayerListener, T2 extends DYPl
     }
 
     public void sendAllMsgEventOnMain(DYGlobalMsgEvent event) {
-        LiveAgentSendMsgDelegate sendMsgDelegate = LiveAgentHelper.getSendMsgDelegate(getActivity());
+        LiveAgentSendMsgDelegate sendMsgDelegate = LiveAgentHelper.dispatcher(getActivity());
         if (sendMsgDelegate != null) {
             sendMsgDelegate.sendAllMsgEventOnMain(event);
         } else {

@@ -178,7 +178,7 @@ public class LivePlayerView extends PlayerView implements MediaPlayerListener, O
     public void onErrorCallBack(int code) {
         // Failure ends both P2P traces with "-1" and is_back=1. onChangeUrlSuccessCallBack ends
         // the same pair with "0".
-        String isBack = DotUtil.buildParams("is_back", "1");
+        String isBack = DotUtil.toJsonPairs("is_back", "1");
         ApmManager.getInstance().endTraceWithExt("rml_fs_c|prf_pl_p2p", getApmUid(), "-1", isBack);
         ApmManager.getInstance().endTraceWithExt("rml_fs_h|prf_pl_p2p", getApmUid(), "-1", isBack);
         // 273 reports the error and stops the P2P manager. 274 reports it and asks the listener to
@@ -203,7 +203,7 @@ public class LivePlayerView extends PlayerView implements MediaPlayerListener, O
 
     @Override
     public void onChangeUrlSuccessCallBack(String url, String type, String service_t) {
-        String isBack = DotUtil.buildParams("type", "p2p", "service_t", service_t);
+        String isBack = DotUtil.toJsonPairs("type", "p2p", "service_t", service_t);
         ApmManager.getInstance().endTraceWithExt("rml_fs_c|prf_pl_p2p", getApmUid(), "0", isBack);
         ApmManager.getInstance().endTraceWithExt("rml_fs_h|prf_pl_p2p", getApmUid(), "0", isBack);
     }
@@ -212,17 +212,17 @@ public class LivePlayerView extends PlayerView implements MediaPlayerListener, O
     public boolean isSwitchCanXyP2P() {
         // Each P2P switch needs both the app-wide config and the current room's rtmpInfo. Before
         // rtmpInfo arrives, or after a failed fetch, all three return false.
-        return AppConfig.getInstance().getXyP2pConfig().getOpenState() && rtmpInfo != null && rtmpInfo.isXyP2pOpen();
+        return AppConfig.getInstance().getP2pSwitchInfo().getOpenState() && rtmpInfo != null && rtmpInfo.isXyP2pOpen();
     }
 
     @Override
     public boolean isSwitchCanTcP2P() {
-        return AppConfig.getInstance().getTcP2pConfig().getOpenState() && rtmpInfo != null && rtmpInfo.isTcP2pOpen();
+        return AppConfig.getInstance().getTcP2pSwitchInfo().getOpenState() && rtmpInfo != null && rtmpInfo.isTcP2pOpen();
     }
 
     @Override
     public boolean isSwitchCanWsP2P() {
-        return AppConfig.getInstance().getWsP2pConfig().getOpenState() && rtmpInfo != null && rtmpInfo.isWsP2pOpen();
+        return AppConfig.getInstance().getWsP2pSwitchInfo().getOpenState() && rtmpInfo != null && rtmpInfo.isWsP2pOpen();
     }
 
     public String getApmUid() {
@@ -350,17 +350,17 @@ public class LivePlayerView extends PlayerView implements MediaPlayerListener, O
         // CDN line. With P2P on, only clarity and line are sent.
         if (!p2pConfigManager.isAnyP2pAvailable()) {
             if (FreeFlowHandler.isWangkaActivated()) {
-                rmlFsExt = DotUtil.buildParams("type", "cdn", "service_t", "txdw", "clar", rateName,
+                rmlFsExt = DotUtil.toJsonPairs("type", "cdn", "service_t", "txdw", "clar", rateName,
                         "line", line);
             } else if (FreeFlowHandler.isWspxReady()) {
-                rmlFsExt = DotUtil.buildParams("type", "cdn", "service_t", "wsll", "clar", rateName,
+                rmlFsExt = DotUtil.toJsonPairs("type", "cdn", "service_t", "wsll", "clar", rateName,
                         "line", line);
             } else {
-                rmlFsExt = DotUtil.buildParams("type", "cdn", "service_t", line, "clar", rateName,
+                rmlFsExt = DotUtil.toJsonPairs("type", "cdn", "service_t", line, "clar", rateName,
                         "line", line);
             }
         } else {
-            rmlFsExt = DotUtil.buildParams("clar", rateName, "line", line);
+            rmlFsExt = DotUtil.toJsonPairs("clar", rateName, "line", line);
         }
         return rmlFsExt;
     }

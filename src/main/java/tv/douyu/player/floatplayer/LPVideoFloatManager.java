@@ -158,7 +158,7 @@ public class LPVideoFloatManager implements LPLiveFloatView.OnButtonClickListene
     public void onContentClick() {
         if (floatView != null) {
             // Offline taps show a toast and leave the float window in place.
-            if (!NetUtil.isNetworkAvailable(context)) {
+            if (!NetUtil.isConnected(context)) {
                 ToastUtils.show((CharSequence) context.getString(R.string.nf_error_disconnected));
                 return;
             }
@@ -233,7 +233,7 @@ public class LPVideoFloatManager implements LPLiveFloatView.OnButtonClickListene
                         }
                     }
                 } else {
-                    ToastUtils.show(R.string.network_disconnect);
+                    ToastUtils.showRes(R.string.network_disconnect);
                     if (floatView != null)
                         floatView.updateView(32);
                     MasterLog.f("linkmic", "ConnectionActionReceiver noAvailable");

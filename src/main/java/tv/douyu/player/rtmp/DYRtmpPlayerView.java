@@ -253,7 +253,7 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
         this.setOnlyAudio(false);
 
         //切换房间跟随主播响应缓慢
-        String hashStr = ApmManager.getHashStr(getActivity(), roomId);
+        String hashStr = ApmManager.hashWithSuffix(getActivity(), roomId);
         ApmManager.getInstance().trackAction("rml_fs_h|prf_pl_ho|1", hashStr);
 
         // The previous room's pending requests are cancelled before the new ones are issued.
@@ -276,7 +276,7 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
 
         this.mLayerManageGroup.notifyRoomChange();
 
-        LiveAgentDispatchDelegate dispatchDelegate = LiveAgentHelper.getDispatchDelegate(getActivity());
+        LiveAgentDispatchDelegate dispatchDelegate = LiveAgentHelper.dispatcher(getActivity());
         if (dispatchDelegate != null) {
             dispatchDelegate.onRoomChange();
         }
@@ -347,8 +347,8 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
 
         // When offline, no stream request is made. The disconnect handler runs instead of the
         // loading view.
-        if (!DYNetUtils.isConnected()) {
-            ToastUtils.show(R.string.network_disconnect);
+        if (!DYNetUtils.isNetworkAvailable()) {
+            ToastUtils.showRes(R.string.network_disconnect);
             onNetworkDisconnect();
         } else {
             // loading
@@ -379,8 +379,8 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
         DYRoomInfoDotManager.getInstance().setRoomId(roomId);
 
         MasterLog.g(TAG, "DYRtmpPlayerView->callRoomInfo(" + roomId + ")");
-        String hashStr = ApmManager.getHashStr(getActivity(), roomId);
-        ApmManager.getInstance().trackAction("rml_fs_c|prf_pl_ui", hashStr, "0");
+        String hashStr = ApmManager.hashWithSuffix(getActivity(), roomId);
+        ApmManager.getInstance().trackActionWithExt("rml_fs_c|prf_pl_ui", hashStr, "0");
         ApmManager.getInstance().trackAction("rml_fs_c|prf_pl_ro", hashStr);
         ApmManager.getInstance().trackAction("rml_fs_h|prf_pl_ro", hashStr);
         roomInfoCall = APIHelper.getInstance().requestRoomInfo(roomId, new DefaultCallback<RoomInfoBean>() {
@@ -388,15 +388,15 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
             @Override
             public void onSuccess(RoomInfoBean data) {
                 super.onSuccess(data);
-                ApmManager.getInstance().trackAction("rml_fs_c|prf_pl_ro", hashStr, "0");
-                ApmManager.getInstance().trackAction("rml_fs_h|prf_pl_ro", hashStr, "0");
+                ApmManager.getInstance().trackActionWithExt("rml_fs_c|prf_pl_ro", hashStr, "0");
+                ApmManager.getInstance().trackActionWithExt("rml_fs_h|prf_pl_ro", hashStr, "0");
                 /* 获取房间配置接口成功 */
                 roomInfo = data;
                 RoomInfoManager.getInstance().setRoomInfoBean(roomInfo);
                 try {
                     mPlayerListener.onRoomConnect();
                     mLayerManageGroup.notifyRoomConnect();
-                    LiveAgentDispatchDelegate dispatchDelegate = LiveAgentHelper.getDispatchDelegate(getActivity());
+                    LiveAgentDispatchDelegate dispatchDelegate = LiveAgentHelper.dispatcher(getActivity());
                     if (dispatchDelegate != null) {
                         dispatchDelegate.onRoomInfoSuccess();
                     }
@@ -407,13 +407,13 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
-                ApmManager.getInstance().trackAction("rml_fs_c|prf_pl_ro", hashStr, code);
-                ApmManager.getInstance().trackAction("rml_fs_h|prf_pl_ro", hashStr, code);
+                ApmManager.getInstance().trackActionWithExt("rml_fs_c|prf_pl_ro", hashStr, code);
+                ApmManager.getInstance().trackActionWithExt("rml_fs_h|prf_pl_ro", hashStr, code);
                 /* 获取房间信息接口失败处理 */
                 try {
                     mPlayerListener.onRoomConnectFailed(code, msg);
                     mLayerManageGroup.notifyRoomConnectFailed(code, msg);
-                    LiveAgentDispatchDelegate dispatchDelegate = LiveAgentHelper.getDispatchDelegate(getActivity());
+                    LiveAgentDispatchDelegate dispatchDelegate = LiveAgentHelper.dispatcher(getActivity());
                     if (dispatchDelegate != null) {
                         dispatchDelegate.onRoomInfoFailed(code, msg);
                     }
@@ -444,7 +444,7 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
 
         DYNetTime.getServerTimeSeconds();
         final RtmpEncryptBean encryptBean = EncryptionUtil.fetchRtmpEncryptBean(roomId);
-        String hashStr = ApmManager.getHashStr(getActivity(), roomId);
+        String hashStr = ApmManager.hashWithSuffix(getActivity(), roomId);
         //直播信息本地获取打点
         ApmManager.getInstance().trackAction("rml_fs_c|prf_pl_rt", hashStr);
         ApmManager.getInstance().trackAction("rml_fs_h|prf_pl_rt", hashStr);
@@ -472,10 +472,10 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
                 setOnlyAudio(false);
                 rtmpInfo = data;
                 if (rtmpInfo != null) {
-                    String hashStr = ApmManager.getHashStr(getActivity(), roomId);
-                    String extInfo = DotUtil.buildExt("is_back", "0");
-                    ApmManager.getInstance().trackAction("rml_fs_c|prf_pl_rt", hashStr, "0", extInfo);
-                    ApmManager.getInstance().trackAction("rml_fs_h|prf_pl_rt", hashStr, "0", extInfo);
+                    String hashStr = ApmManager.hashWithSuffix(getActivity(), roomId);
+                    String extInfo = DotUtil.toJsonPairs("is_back", "0");
+                    ApmManager.getInstance().trackActionWithRid("rml_fs_c|prf_pl_rt", hashStr, "0", extInfo);
+                    ApmManager.getInstance().trackActionWithRid("rml_fs_h|prf_pl_rt", hashStr, "0", extInfo);
                     /* 获取房间Url成功 */
                     showWangkaToast();
                     // Listener and layer exceptions are swallowed so that the URL choice below
@@ -486,7 +486,7 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
 
                         mPlayerListener.onRoomRtmpConnect(rtmpInfo);
                         mLayerManageGroup.notifyRoomRtmpConnect(rtmpInfo);
-                        LiveAgentDispatchDelegate dispatchDelegate = LiveAgentHelper.getDispatchDelegate(getActivity());
+                        LiveAgentDispatchDelegate dispatchDelegate = LiveAgentHelper.dispatcher(getActivity());
                         if (dispatchDelegate != null) {
                             dispatchDelegate.onRoomRtmpSuccess(rtmpInfo);
                         }
@@ -536,7 +536,7 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
                 // The room_op_fail dot is reported only for the first attempt, so a failed verify
                 // is not counted twice.
                 if (!isRetry) {
-                    String extInfo = DotUtil.buildExt("errorcode", errorCode);
+                    String extInfo = DotUtil.toJsonPairs("errorcode", errorCode);
                     ApmManager.getInstance().reportDotWithExt("room_op_fail", roomId, extInfo);
                 }
 
@@ -546,7 +546,7 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
                 if (TextUtils.equals(errorCode, "2006") && !isRetry) {
                     //一次刷新，二次verify
                     APIHelper.getInstance().verifyRoomRtmpInfo(roomId, resolution, line, isWangkaFlag, createRtmpCallback(encryptBean, roomId, resolution, line, isWangkaFlag, true, isSeamless));
-                    PointManager.getInstance().addDot("show_vstreauth_fail|page_studio_l", DotUtil.toExtString(DotUtil.getEncryptParams(encryptBean)));
+                    PointManager.getInstance().addDot("show_vstreauth_fail|page_studio_l", DotUtil.mapToJson(DotUtil.getRtmpParamsMap(encryptBean)));
                     return;
                 }
 
@@ -555,7 +555,7 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
                 try {
                     mLayerManageGroup.notifyRtmpError(errorCode, msg);
 
-                    LiveAgentDispatchDelegate dispatchDelegate = LiveAgentHelper.getDispatchDelegate(getActivity());
+                    LiveAgentDispatchDelegate dispatchDelegate = LiveAgentHelper.dispatcher(getActivity());
                     if (dispatchDelegate != null) {
                         dispatchDelegate.onRoomRtmpFailed(errorCode, msg);
                     }
@@ -566,7 +566,7 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
                 // told, but no error view or toast is shown.
                 if (!errorCode.equals(NO_ROOM_ERROR_CODE)) {
                     mPlayerListener.showOpenRoomError(getContext(), DYRtmpPlayerView.this, errorCode);
-                    ToastUtils.show(R.string.open_room_failed);
+                    ToastUtils.showRes(R.string.open_room_failed);
                 }
             }
         };
@@ -576,7 +576,7 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
         MasterLog.g(TAG, "DYRtmpPlayerView->getRoomRtmpAudioInfo(" + roomId + ")");
 
         final RtmpEncryptBean encryptBean = EncryptionUtil.fetchRtmpEncryptBean(roomId);
-        String hashStr = ApmManager.getHashStr(getActivity(), roomId);
+        String hashStr = ApmManager.hashWithSuffix(getActivity(), roomId);
         //直播信息本地获取打点
         ApmManager.getInstance().trackAction("rml_fs_c|prf_pl_rt", hashStr);
         ApmManager.getInstance().trackAction("rml_fs_h|prf_pl_rt", hashStr);
@@ -595,14 +595,14 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
                 }
                 rtmpInfo = data;
                 if (rtmpInfo != null) {
-                    String hashStr = ApmManager.getHashStr(getActivity(), roomId);
-                    String extInfo = DotUtil.buildExt("is_back", "0");
-                    ApmManager.getInstance().trackAction("rml_fs_c|prf_pl_rt", hashStr, "0", extInfo);
-                    ApmManager.getInstance().trackAction("rml_fs_h|prf_pl_rt", hashStr, "0", extInfo);
+                    String hashStr = ApmManager.hashWithSuffix(getActivity(), roomId);
+                    String extInfo = DotUtil.toJsonPairs("is_back", "0");
+                    ApmManager.getInstance().trackActionWithRid("rml_fs_c|prf_pl_rt", hashStr, "0", extInfo);
+                    ApmManager.getInstance().trackActionWithRid("rml_fs_h|prf_pl_rt", hashStr, "0", extInfo);
                     /* 获取房间Url成功 */
                     mPlayerListener.onRoomRtmpConnect(rtmpInfo);
                     mLayerManageGroup.notifyRoomRtmpConnect(rtmpInfo);
-                    LiveAgentDispatchDelegate dispatchDelegate = LiveAgentHelper.getDispatchDelegate(getActivity());
+                    LiveAgentDispatchDelegate dispatchDelegate = LiveAgentHelper.dispatcher(getActivity());
                     if (dispatchDelegate != null) {
                         dispatchDelegate.onRoomRtmpSuccess(rtmpInfo);
                     }
@@ -625,7 +625,7 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
                 if (TextUtils.equals(errorCode, "2006") && !isRetry) {
                     //一次刷新，二次verify
                     APIHelper.getInstance().verifyRoomAudioInfo(roomId, createAudioRtmpCallback(encryptBean, roomId, true, isSeamless));
-                    PointManager.getInstance().addDot("show_vstreauth_fail|page_studio_l", DotUtil.toExtString(DotUtil.getEncryptParams(encryptBean)));
+                    PointManager.getInstance().addDot("show_vstreauth_fail|page_studio_l", DotUtil.mapToJson(DotUtil.getRtmpParamsMap(encryptBean)));
                     return;
                 }
 
@@ -633,14 +633,14 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
                 /* 获取房间流地址接口失败处理 */
                 mLayerManageGroup.notifyRtmpError(errorCode, msg);
 
-                LiveAgentDispatchDelegate dispatchDelegate = LiveAgentHelper.getDispatchDelegate(getActivity());
+                LiveAgentDispatchDelegate dispatchDelegate = LiveAgentHelper.dispatcher(getActivity());
                 if (dispatchDelegate != null) {
                     dispatchDelegate.onRoomRtmpFailed(errorCode, msg);
                 }
 
                 if (!errorCode.equals(NO_ROOM_ERROR_CODE)) {
                     mPlayerListener.showOpenRoomError(getContext(), DYRtmpPlayerView.this, errorCode);
-                    ToastUtils.show(R.string.open_room_failed);
+                    ToastUtils.showRes(R.string.open_room_failed);
                 }
             }
         };
@@ -698,8 +698,8 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
 
         // The line is saved before the network check, so an offline switch takes effect on the
         // next load.
-        if (!DYNetUtils.isConnected()) {
-            ToastUtils.show(R.string.network_disconnect);
+        if (!DYNetUtils.isNetworkAvailable()) {
+            ToastUtils.showRes(R.string.network_disconnect);
             return;
         }
 
@@ -760,8 +760,8 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
         }
         // The decoder code is already changed here, so going offline leaves the new choice in
         // mConfig without a reload.
-        if (!DYNetUtils.isConnected()) {
-            ToastUtils.show(R.string.network_disconnect);
+        if (!DYNetUtils.isNetworkAvailable()) {
+            ToastUtils.showRes(R.string.network_disconnect);
             return;
         }
         // Automatic mode on a device where hard decoding is not stable gets the longer message
@@ -891,9 +891,9 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
      * 切换到新的索引线路
      */
     private void switchLine(int index) {
-        if (!DYNetUtils.isConnected()) {
+        if (!DYNetUtils.isNetworkAvailable()) {
             onNetworkDisconnect();
-            ToastUtils.show(R.string.network_disconnect);
+            ToastUtils.showRes(R.string.network_disconnect);
             return;
         }
 

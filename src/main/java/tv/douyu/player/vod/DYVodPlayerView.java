@@ -327,7 +327,7 @@ public class DYVodPlayerView extends DYPlayerView<DYVodIPlayerListener, DYVodPla
             throw new RuntimeException("必须在startPlayer()之前设置DYVodIPlayerListener");
         }
         mVid = vid;
-        boolean netConn = DYNetUtils.isConnected();
+        boolean netConn = DYNetUtils.isNetworkAvailable();
         // When offline, no loading view is shown and only the failure heartbeat is sent.
         if (netConn) {
             showLoadingView();
@@ -396,7 +396,7 @@ public class DYVodPlayerView extends DYPlayerView<DYVodIPlayerListener, DYVodPla
                         return;
                     }
                     if (bean == null) {
-                        ToastUtils.show(R.string.fail_to_get_video_info);
+                        ToastUtils.showRes(R.string.fail_to_get_video_info);
                         mPlayerListener.onVideoNotFound(getActivity(), DYVodPlayerView.this);
                     } else {
                         mDetailsBean = bean;
@@ -537,7 +537,7 @@ public class DYVodPlayerView extends DYPlayerView<DYVodIPlayerListener, DYVodPla
                 mVideoStreamResq = videoStream;
                 if (videoStream != null) {
                     if (videoStream.getVideoStreamBean() == null) {
-                        ToastUtils.show(R.string.fail_to_get_video_url);
+                        ToastUtils.showRes(R.string.fail_to_get_video_url);
                         onNetworkDisconnect();
                         return;
                     }

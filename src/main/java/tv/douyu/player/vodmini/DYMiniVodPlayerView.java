@@ -160,8 +160,8 @@ public class DYMiniVodPlayerView extends DYVodPlayerView {
     public void startPlay() {
         // With no network the whole request chain is skipped and the disconnect state is shown
         // instead.
-        if (!DYNetUtils.a()) {
-            ToastUtils.a(R.string.network_disconnect);
+        if (!DYNetUtils.isNetworkAvailable()) {
+            ToastUtils.showRes(R.string.network_disconnect);
             onNetworkDisconnect();
         } else if (mDetailsBean != null) {
             mStopPlay = false;

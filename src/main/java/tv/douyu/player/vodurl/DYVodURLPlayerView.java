@@ -74,13 +74,6 @@ public class DYVodURLPlayerView extends DYPlayerView<DYVodURLIPlayerListener, DY
     }
 
     /**
-     * This must be called before any start, otherwise startPlayer() throws.
-     */
-    public void setVodURLPlayerListener(DYVodURLIPlayerListener listener) {
-        setPlayerListener(listener);
-    }
-
-    /**
      * The layers of a URL manage are put into the player view before it is first shown.
      */
     @Override
@@ -103,7 +96,7 @@ public class DYVodURLPlayerView extends DYPlayerView<DYVodURLIPlayerListener, DY
         }
         mUrl = url;
         mStopPlay = false;
-        if (!DYNetUtils.isConnected()) {
+        if (!DYNetUtils.isNetworkAvailable()) {
             onNetworkDisconnect();
             return;
         }

@@ -30,7 +30,7 @@ public class LrcDecode {
             }
             String text = line.substring(textStart).trim();
             for (Long seconds : times) {
-                lrcTable.put(DYDateUtils.secondsToTime(String.valueOf(seconds)), text);
+                lrcTable.put(DYDateUtils.formatDuration(String.valueOf(seconds)), text);
             }
         }
         return this;

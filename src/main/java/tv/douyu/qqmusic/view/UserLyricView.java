@@ -249,7 +249,7 @@ public class UserLyricView extends RelativeLayout {
     public void onEventMainThread(QQmusicLyricEvent event) {
         // The event time is divided by 1000 as a float, so 83500 becomes "83.5" before formatting.
         // lyricMap keys must use the same secondsToTime format.
-        String key = DYDateUtils.secondsToTime(event.getCurrentTime() / 1000f + "");
+        String key = DYDateUtils.formatDuration(event.getCurrentTime() / 1000f + "");
 
         // The line changes only on an exact key match. Between keys, the previous line stays
         // shown.

@@ -196,7 +196,7 @@ public class AnchorMyStoreFragment extends Fragment {
             exchangedCount = DYNumberUtils.toInt(gift.getTotalCount()) - DYNumberUtils.toInt
                     (gift.getRemainCount());
             // A missing or non-numeric type becomes 0, which shows the official badge.
-            type = DYNumberUtils.toIntOrDefault(gift.getType(), 0);
+            type = DYNumberUtils.parseInt(gift.getType(), 0);
         }
 
         public String getImageUrl() {

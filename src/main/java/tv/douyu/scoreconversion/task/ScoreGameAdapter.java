@@ -167,7 +167,7 @@ class ScoreGameAdapter extends BaseExpandableListAdapter{
                             // The link goes through macro replacement before the download starts.
                             // Claiming for status "1" goes through the callback, which may be
                             // unset.
-                            HalleyDownloadManager.getInstance().startDownloadGameOnly(v.getContext(), gameBean.getAppId(),
+                            HalleyDownloadManager.getInstance().startDownloadGame(v.getContext(), gameBean.getAppId(),
                                     AdMacroRpcConstants.replaceMacros(taskBean.getLink(), v.getContext()), gameBean.getPkgName(), gameBean.getGameName(), gameBean.getGamePic(), "");
                         }
                     }

@@ -159,7 +159,7 @@ public class PointsCenterHeaderView extends RelativeLayout implements View.OnCli
                 }
             });
         }
-        loadingDialog.showDialog();
+        loadingDialog.showLoading();
 
         // All four receive buttons send the same request. Only the room id and the current task id
         // go out; the level of the tapped box is not sent.

@@ -227,9 +227,9 @@ public class PointsExchangeDialog extends PopupWindow implements View.OnClickLis
             //积分不够
             dialog.setMessage(activity.getResources().getString(R.string
                     .exchange_insufficient_points));
-            dialog.setPositiveBtn(activity.getResources().getString(R.string
+            dialog.showPositiveButton(activity.getResources().getString(R.string
                     .earn_points));
-            dialog.setNegativeBtn(activity.getResources().getString(R.string.i_know));
+            dialog.setNegativeText(activity.getResources().getString(R.string.i_know));
             dialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
                 @Override
                 public void positiveEvent() {
@@ -246,7 +246,7 @@ public class PointsExchangeDialog extends PopupWindow implements View.OnClickLis
             dialog.setMessage(activity.getResources().getString(R.string
                     .exchange_confirm, gift.getPoint()));
             // Only the positive button is set on the confirm prompt.
-            dialog.setPositiveBtn(activity.getResources().getString(R.string
+            dialog.showPositiveButton(activity.getResources().getString(R.string
                     .confirm));
             dialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
                 @Override
@@ -323,7 +323,7 @@ public class PointsExchangeDialog extends PopupWindow implements View.OnClickLis
                     public void onFailure(String errorCode,
                                              String msg) {
                         super.onFailure(errorCode, msg);
-                        ToastUtils.showToast((CharSequence) msg);
+                        ToastUtils.show((CharSequence) msg);
                     }
                 });
     }

@@ -143,7 +143,7 @@ public class AboutActivity extends DYSoraActivity {
 					msg += ManifestUtil.getChannelId();
 					final MyAlertDialog dialog = new MyAlertDialog(getActivity());
 					dialog.setMessage((CharSequence) msg);
-					dialog.setNegativeBtn("朕知道了");
+					dialog.setNegativeText("朕知道了");
 					dialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
 						@Override
 						public void positiveEvent() {
@@ -275,21 +275,21 @@ public class AboutActivity extends DYSoraActivity {
 					ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 					clipboard.setPrimaryClip(ClipData.newPlainText("east", resultView.getText().toString()));
 					dialog.dismiss();
-					ToastUtils.a(R.string.copied);
+					ToastUtils.showRes(R.string.copied);
 				} else {
 					String input = inputView.getText().toString();
 					// Empty input only shows a hint, and the dialog stays in input mode.
 					if (TextUtils.isEmpty(input)) {
-						ToastUtils.a(R.string.input_content_hint);
+						ToastUtils.showRes(R.string.input_content_hint);
 					} else {
 						String qqMd5 = QQMD5Utils.md5(input);
 						// getBytes() uses the platform default charset.
-						String result = DYMD5Utils.a(qqMd5.getBytes());
+						String result = DYMD5Utils.md5(qqMd5.getBytes());
 						resultView.setText(result);
 						// Switches the button to copy mode for the next press.
 						copyButton.setTag(true);
 						copyButton.setText(R.string.copy);
-						DYKeyboardUtils.b(AboutActivity.this, inputView);
+						DYKeyboardUtils.hideKeyboard(AboutActivity.this, inputView);
 					}
 				}
 			}

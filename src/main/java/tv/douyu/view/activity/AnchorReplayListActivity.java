@@ -231,7 +231,7 @@ public class AnchorReplayListActivity extends VodBaseActivity implements PtrHand
         adapter = new CommonPlayListAdapter(getContext(), new ArrayList<VodDetailBean>());
         // Tags the adapter with this class name. Praise and collect events carrying the same name
         // are ignored below.
-        adapter.setSourceTag(AnchorReplayListActivity.class.getName());
+        adapter.setEventTag(AnchorReplayListActivity.class.getName());
         mRecyclerView.setAdapter(adapter);
 
         listController = new VodListController(getActivity(), mRecyclerView);

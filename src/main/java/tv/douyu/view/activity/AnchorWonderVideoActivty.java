@@ -78,7 +78,7 @@ public class AnchorWonderVideoActivty extends DYSoraActivity {
         // Offline, no request is sent, so nothing else would end the pull; the spinner is stopped
         // here before returning.
         if (!DYNetUtils.isNetworkAvailable()) {
-            ToastUtils.show(R.string.network_disconnect);
+            ToastUtils.showRes(R.string.network_disconnect);
             mListViewPromptMessageWrapper.showNoNetwork();
             pullToRefreshListView.onRefreshComplete();
             return;
@@ -163,7 +163,7 @@ public class AnchorWonderVideoActivty extends DYSoraActivity {
         // This path shows the error view but leaves ending a pull refresh to the caller, as
         // onPullDownToRefresh does.
         if (!DYNetUtils.isNetworkAvailable()) {
-            ToastUtils.show(R.string.network_disconnect);
+            ToastUtils.showRes(R.string.network_disconnect);
             mListViewPromptMessageWrapper.showNoNetwork();
             return;
         }
@@ -176,7 +176,7 @@ public class AnchorWonderVideoActivty extends DYSoraActivity {
     }
 
     protected DefaultListCallback getAnchorWonderVideoList() {
-        return new DefaultListCallback<AnchorWonderVideoBean>(getBaseHandler()) {
+        return new DefaultListCallback<AnchorWonderVideoBean>(getHandler()) {
             @Override
             public void onComplete() {
                 super.onComplete();
@@ -224,7 +224,7 @@ public class AnchorWonderVideoActivty extends DYSoraActivity {
             // with 0 as the fallback.
             if (tag != null && tag instanceof AnchorWonderVideoBean) {
                 AnchorWonderVideoBean video = (AnchorWonderVideoBean) tag;
-                PreviewWonderfulTimesActivity.startActivity(AnchorWonderVideoActivty.this, DYNumberUtils.toInt(video.getShowId(), 0));
+                PreviewWonderfulTimesActivity.startActivity(AnchorWonderVideoActivty.this, DYNumberUtils.parseInt(video.getShowId(), 0));
                 // Passing 0 for both turns off the activity transition, so no animation plays over
                 // the unfolded view.
                 overridePendingTransition(0, 0);

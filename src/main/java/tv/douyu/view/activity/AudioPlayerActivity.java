@@ -441,7 +441,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                     break;
                 case 7:
                     // 提示切房间成功
-                    ToastUtils.a((CharSequence) "已为您切换房间", 1);
+                    ToastUtils.show((CharSequence) "已为您切换房间", 1);
                     break;
                 case 8:
                     screenControlWidget.showInputView();
@@ -720,7 +720,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         thisActivity = this;
 
-        showAnchorTaskTips = AppConfig.getInstance().isFeatureEnabled();
+        showAnchorTaskTips = AppConfig.getInstance().isAnchorTaskTipsOn();
         super.onCreate(savedInstanceState);
 
         String apmSingle = ApmManager.hashWithSuffix(getActivity(), getIntent().getStringExtra("roomId"));
@@ -743,7 +743,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         setRoomCover(roomCover);
 
         // 进入竖屏播放器
-        PointManager.getInstance().dot("init_page_studio_p|page_studio_p", mCurrentRoomId, DotUtil.defaultParams());
+        PointManager.getInstance().dot("init_page_studio_p|page_studio_p", mCurrentRoomId, DotUtil.getFreeFlowJson());
         // 初始化房间跳转、URL跳转业务接口
         mLiveAgentCenter.setJumpRoomInterface(new IJumpRoomInterface() {
 
@@ -816,7 +816,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         MasterLog.c(TAG, "Lifecycle " + TAG + " onResume !");
 
         screenControlWidget.onResume();
-        DYKeyboardUtils.a(getActivity());
+        DYKeyboardUtils.hideKeyboard(getActivity());
         main_mobile_layout.setKeepScreenOn(true);
         isActive = true;
 
@@ -1199,9 +1199,9 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         ViewGroup.LayoutParams param = screenControlWidget.getDanmu_widget().getLayoutParams();
         // The danmu list height is total minus titleBarHeight minus dp. With total 1920,
         // titleBarHeight 72 and dp 825, the height is 1023.
-        int total = DYWindowUtils.f();
-        int titleBarHeight = DYWindowUtils.h();
-        int dp = DYDensityUtils.a(275);
+        int total = DYWindowUtils.getScreenHeight();
+        int titleBarHeight = DYWindowUtils.getStatusBarHeight();
+        int dp = DYDensityUtils.dip2px(275);
         param.height = total - titleBarHeight - dp;
         screenControlWidget.getDanmu_widget().setLayoutParams(param);
         screenControlWidget.presentWidget.setClickable(true);
@@ -1419,7 +1419,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                 case 2:
                     MasterLog.g("launch", "mobile gift action");
                     if (screenControlWidget != null) {
-                        DYKeyboardUtils.a(getActivity());
+                        DYKeyboardUtils.hideKeyboard(getActivity());
                         screenControlWidget.hideInputView();
                         if (UserInfoManger.getInstance().isLogin()) {
                             screenControlWidget.showGiftView(true);
@@ -1450,7 +1450,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     // 检测房间密码输入是否正确
     private void checkRoomPassword(final String psw, final boolean isRequestPsw) {
         MasterLog.c("audio", "check password");
-        mLoadingDialog.showWithMessage("正在验证密码...");
+        mLoadingDialog.showLoading("正在验证密码...");
         APIHelper.getInstance().checkRoomPassword(getActivity(), mCurrentRoomId, psw,
                 new DefaultCallback<CheckPasswordBean>() {
                     @Override
@@ -1684,7 +1684,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         // Clearing playerNeedsInit before anything else makes later RTMP results take the lighter
         // MSG_PLAY_AUDIO path.
         playerNeedsInit = false;
-        mPlayerView.setWindowSize(DYWindowUtils.c(this), DYWindowUtils.d(this) - DYWindowUtils.b(this));
+        mPlayerView.setWindowSize(DYWindowUtils.getScreenWidth(this), DYWindowUtils.getScreenHeight(this) - DYWindowUtils.getStatusBarHeight(this));
         mPlayerView.setP2pSupportAudio(true);
         mPlayerView.setAudioPath(url);
         mPlayerView.setAspectRatio(0);
@@ -1813,7 +1813,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                 // A closed room releases the player and shows recommendations, with the same steps
                 // scheduleGoodsTip performs.
                 ShareEventManager.getInstance().release();
-                DYKeyboardUtils.a(getActivity());
+                DYKeyboardUtils.hideKeyboard(getActivity());
                 releasePlayer();
                 PointManager.getInstance().dot("show_pend|page_studio_p", mCurrentRoomId, "");
                 getClosedRoomRecoHelper().requestRecommend(mRoomInfo);
@@ -2003,7 +2003,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         if (mRoomInfo != null) {
             mRoomInfo.getMusicOpenStatus().setMusicState("0");
             screenControlWidget.onGetRoomInfo(mRoomInfo);
-            mRoomIdTextView.setText(getString(R.string.audio_room_fake, mRoomInfo.getRoomId(), DYDateUtils.a("yyyy.MM.dd")));
+            mRoomIdTextView.setText(getString(R.string.audio_room_fake, mRoomInfo.getRoomId(), DYDateUtils.formatNow("yyyy.MM.dd")));
         }
     }
 
@@ -2064,7 +2064,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     public void onStartPkCountDown(LinkPkBroadcastBean dataBean) {
         LiveAgentHelper.dispatchEvent(this, PkPresenter.class, new LinkPkUserManager.LinkPkBarShowEvent());
         if (screenControlWidget != null) {
-            mMobilePlayerView.setLinkMicPkVideoLocation(screenControlWidget.getWaterMarkLocationY(), DYWindowUtils.b(thisActivity));
+            mMobilePlayerView.setLinkMicPkVideoLocation(screenControlWidget.getWaterMarkLocationY(), DYWindowUtils.getStatusBarHeight(thisActivity));
 
             LinkPKBar linkPkBar = screenControlWidget.mLinkPkBar;
             if (linkPkBar != null) {
@@ -2088,7 +2088,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         mLinkPkUserManager = new LinkPkUserManager(dataBean);
         LiveAgentHelper.dispatchEvent(this, PkPresenter.class, new LinkPkUserManager.LinkPkBarShowEvent());
         if (screenControlWidget != null) {
-            mMobilePlayerView.setLinkMicPkVideoLocation(screenControlWidget.getWaterMarkLocationY(), DYWindowUtils.b(thisActivity));
+            mMobilePlayerView.setLinkMicPkVideoLocation(screenControlWidget.getWaterMarkLocationY(), DYWindowUtils.getStatusBarHeight(thisActivity));
 
             LinkPKBar linkPkBar = screenControlWidget.mLinkPkBar;
             if (linkPkBar != null) {
@@ -2102,7 +2102,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         mLinkPkUserManager = new LinkPkUserManager(dataBean);
         LiveAgentHelper.dispatchEvent(this, PkPresenter.class, new LinkPkUserManager.LinkPkBarShowEvent());
         if (screenControlWidget != null) {
-            mMobilePlayerView.setLinkMicPkVideoLocation(screenControlWidget.getWaterMarkLocationY(), DYWindowUtils.b(thisActivity));
+            mMobilePlayerView.setLinkMicPkVideoLocation(screenControlWidget.getWaterMarkLocationY(), DYWindowUtils.getStatusBarHeight(thisActivity));
             LinkPKBar linkPkBar = screenControlWidget.mLinkPkBar;
             if (linkPkBar != null) {
                 linkPkBar.onStartPk(dataBean);
@@ -2115,7 +2115,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         mLinkPkUserManager = new LinkPkUserManager(dataBean);
         LiveAgentHelper.dispatchEvent(this, PkPresenter.class, new LinkPkUserManager.LinkPkBarShowEvent());
         if (screenControlWidget != null) {
-            mMobilePlayerView.setLinkMicPkVideoLocation(screenControlWidget.getWaterMarkLocationY(), DYWindowUtils.b(thisActivity));
+            mMobilePlayerView.setLinkMicPkVideoLocation(screenControlWidget.getWaterMarkLocationY(), DYWindowUtils.getStatusBarHeight(thisActivity));
             LinkPKBar linkPkBar = screenControlWidget.mLinkPkBar;
             if (linkPkBar != null) {
                 linkPkBar.onEndPk(dataBean, null);
@@ -2389,7 +2389,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             @Override
             public void onSuccess(RadioRoomBean bean) {
                 super.onSuccess(bean);
-                DYKeyboardUtils.a(thisActivity);
+                DYKeyboardUtils.hideKeyboard(thisActivity);
                 String cover = TextUtils.equals("1", bean.getRoomType()) ? bean.getAudioSrc() : bean.getBigSrc();
                 roomJump(bean.getRoomType(), bean.getIsVertical(), roomId, cover);
             }
@@ -2738,7 +2738,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
 
     public void showHornQueueTip() {
         if (!mUIHornBroadCastWidget.isQueueEmpty()) {
-            ToastUtils.a(R.string.horn_is_waiting);
+            ToastUtils.showRes(R.string.horn_is_waiting);
         }
     }
 
@@ -2801,7 +2801,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             requestPlatSuperDanmu(mRoomInfo.getRoomId(), mRoomInfo.getCid2());
 
             if (systemAdManager != null) {
-                systemAdManager.a(mRoomInfo.getCid1(), mRoomInfo.getCid2(), mRoomInfo.getRoomId());
+                systemAdManager.requestAd(mRoomInfo.getCid1(), mRoomInfo.getCid2(), mRoomInfo.getRoomId());
             }
 
             BlockDanmuManager.getInstance().setDisabled(true);
@@ -2949,7 +2949,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         }
         closeVipInfoDialog();
         mPlayerStatusView.hideTicketView();
-        ToastUtils.a((CharSequence) "房间跳转中", 0);
+        ToastUtils.show((CharSequence) "房间跳转中", 0);
         // The "switched room" toast is posted 1500 ms later, after the "switching" toast shown
         // just above.
         giftHandler.sendEmptyMessageDelayed(7, 1500L);
@@ -3036,8 +3036,8 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private void captureScreenshot() {
-        int windowWidth = DYWindowUtils.g(this);
-        int screenHeight = DYWindowUtils.f((Context) this);
+        int windowWidth = DYWindowUtils.getScreenWidth(this);
+        int screenHeight = DYWindowUtils.getScreenHeight((Context) this);
         MasterLog.c(TAG, "windowWidth:" + windowWidth + ",screenHeight:" + screenHeight);
         // 按竖屏尺寸截图
         if (windowWidth > screenHeight) {
@@ -3046,8 +3046,8 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             screenHeight = temp;
         }
 
-        int statusBarHeight = DYWindowUtils.b(this);
-        int keyBarHeight = DYWindowUtils.e(this);
+        int statusBarHeight = DYWindowUtils.getStatusBarHeight(this);
+        int keyBarHeight = DYWindowUtils.getNavigationBarHeight(this);
         MasterLog.c(TAG, "statusBarHeight=" + statusBarHeight + " keyBarHeight=" + keyBarHeight);
 
         final Bitmap watermark = BitmapFactory.decodeResource(getResources(), R.drawable.ic_douyu_watermark);
@@ -3056,7 +3056,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         // is built from 14 and 10 passed to DYDensityUtils.a. Anything other than an errcode of 0
         // skips the capture silently.
         int errcode = capturer.config(windowWidth, screenHeight, new Rect(0, statusBarHeight, 0, keyBarHeight),
-                watermark, new Rect(0, DYDensityUtils.a(14), DYDensityUtils.a(10), 0), true);
+                watermark, new Rect(0, DYDensityUtils.dip2px(14), DYDensityUtils.dip2px(10), 0), true);
 
         if (errcode == 0) {
             Surface surface = capturer.getInputSurface();
@@ -3144,7 +3144,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     protected void onAudioFocusGain() {
         // Focus gain and the call becoming idle mirror focus loss and ringing. They reload only
         // when the player was released, and only if the network or config check passes.
-        if (playerReleased && (DYNetUtils.e() || mPlayerConfig.isNetWork())) {
+        if (playerReleased && (DYNetUtils.isWifi() || mPlayerConfig.isNetWork())) {
             showLoadingView();
             reloadRoom();
         }
@@ -3168,7 +3168,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
 
     @Override
     protected void onCallStateIdle() {
-        if (playerReleased && (DYNetUtils.e() || mPlayerConfig.isNetWork())) {
+        if (playerReleased && (DYNetUtils.isWifi() || mPlayerConfig.isNetWork())) {
             showLoadingView();
             reloadRoom();
         }
@@ -3363,7 +3363,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
 
     private void updateLinkMicPkLayout() {
         int location = mMobilePlayerView.setLinkMicPkVideoLocation(screenControlWidget.getWaterMarkLocationY(),
-                DYWindowUtils.b(thisActivity));
+                DYWindowUtils.getStatusBarHeight(thisActivity));
         if (mLinkPkUserManager != null) {
             screenControlWidget.onStartAnchorLinkMic(location, mLinkPkUserManager.isCrossTerminal());
             String homeLabel = mLinkPkUserManager.getAnchorRoomId();
@@ -3491,7 +3491,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                     PointManager.getInstance().dot("click_shareremd_share|page_studio_p");
                     guideDialog.dismiss();
                     LPShare lpShare = new LPShare(thisActivity, LPShare.Mode.AUDIO_ROOM, false, mRoomInfo);
-                    lpShare.setShareScreenListener(new LPShare.ShareScreenListener() {
+                    lpShare.setScreenShareListener(new LPShare.ShareScreenListener() {
 
                         @Override
                         public void onScreenShotClick() {
@@ -3501,7 +3501,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                             }
                         }
                     });
-                    lpShare.show();
+                    lpShare.showShare();
                 }
             });
             guideDialog.show();
@@ -3594,7 +3594,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     @Override
     protected void clickMomentPrevPop() {
         if (mPlayerView != null && mPlayerView.isOnlyAudio()) {
-            ToastUtils.a(R.string.can_not_record_when_play_audio);
+            ToastUtils.showRes(R.string.can_not_record_when_play_audio);
         } else {
             mMomentPreviewManager.a(this, mCurrentRoomId, getPlayerQosLiveTime());
         }

@@ -90,8 +90,8 @@ public class AuthorizationVerificationActivity extends DYSoraActivity {
 
     @OnClick(R.id.verification_login)
     public void verification_login_click() {
-        if (!DYNetUtils.isConnected()) {
-            ToastUtils.show(R.string.network_disconnect);
+        if (!DYNetUtils.isNetworkAvailable()) {
+            ToastUtils.showRes(R.string.network_disconnect);
             return;
         }
 
@@ -249,7 +249,7 @@ public class AuthorizationVerificationActivity extends DYSoraActivity {
                 }
                 handler.sendEmptyMessage(msgHideProgress);
                 try {
-                    ToastUtils.showText(errorMsg);
+                    ToastUtils.show(errorMsg);
                 } catch (NullPointerException e) {
                 }
             }

@@ -165,7 +165,7 @@ public class BindSettingActivity extends DYSoraActivity implements BindSettingCo
         if (position == 1) {
             // The event reports "weibo" (any case) as "sinawb" and passes other types unchanged.
             // The same mapping is repeated for every event in this method.
-            PointManager.getInstance().onEvent("click_setting_bindset_unbind|page_my", DotUtil.buildParams(new String[]{"type", "weibo".equalsIgnoreCase(type) ? "sinawb" : type}));
+            PointManager.getInstance().onEvent("click_setting_bindset_unbind|page_my", DotUtil.toJsonPairs(new String[]{"type", "weibo".equalsIgnoreCase(type) ? "sinawb" : type}));
             StringBuilder builder = new StringBuilder();
             for (BindInfoBean.UnionBean item : bindInfo.getUnion()) {
                 // Builds the list of other accounts that can still sign in. It skips the account
@@ -188,16 +188,16 @@ public class BindSettingActivity extends DYSoraActivity implements BindSettingCo
                 builder.append(getString(air.tv.douyu.comics.R.string.bind_login_msg));
             } else {
                 if (TextUtils.isEmpty(bindInfo.getPhone())) {
-                    PointManager.getInstance().onEvent("show_setting_bindset_unbind_remd|page_my", DotUtil.buildParams(new String[]{"type", "weibo".equalsIgnoreCase(type) ? "sinawb" : type}));
+                    PointManager.getInstance().onEvent("show_setting_bindset_unbind_remd|page_my", DotUtil.toJsonPairs(new String[]{"type", "weibo".equalsIgnoreCase(type) ? "sinawb" : type}));
                     showAccountBindDialog(getString(air.tv.douyu.comics.R.string.bind_phone_msg, bindInfo.getNickname()), getString(air.tv.douyu.comics.R.string.go_to_bind_phone), new AccountBindDialog.EventCallBack() {
                         @Override
                         public void onOperate(View v) {
                             switch (v.getId()) {
                                 case R.id.close_btn:
-                                    PointManager.getInstance().onEvent("click_setting_bindset_unbind_remd_close|page_my", DotUtil.buildParams(new String[]{"type", "weibo".equalsIgnoreCase(type) ? "sinawb" : type}));
+                                    PointManager.getInstance().onEvent("click_setting_bindset_unbind_remd_close|page_my", DotUtil.toJsonPairs(new String[]{"type", "weibo".equalsIgnoreCase(type) ? "sinawb" : type}));
                                     break;
                                 case air.tv.douyu.comics.R.id.operate_btn:
-                                    PointManager.getInstance().onEvent("click_setting_bindset_unbind_remd_phone|page_my", DotUtil.buildParams(new String[]{"type", "weibo".equalsIgnoreCase(type) ? "sinawb" : type}));
+                                    PointManager.getInstance().onEvent("click_setting_bindset_unbind_remd_phone|page_my", DotUtil.toJsonPairs(new String[]{"type", "weibo".equalsIgnoreCase(type) ? "sinawb" : type}));
                                     SwitchUtil.startActivityForResult(BindSettingActivity.this, MobileBindActivity.class, null, bindRequestCode);
                                     break;
                             }
@@ -207,23 +207,23 @@ public class BindSettingActivity extends DYSoraActivity implements BindSettingCo
                 }
                 builder.append(getString(air.tv.douyu.comics.R.string.unbind_message, name, getString(air.tv.douyu.comics.R.string.bind_login_phone)));
             }
-            PointManager.getInstance().onEvent("show_setting_bindset_unbind_confirm|page_my", DotUtil.buildParams(new String[]{"type", "weibo".equalsIgnoreCase(type) ? "sinawb" : type}));
+            PointManager.getInstance().onEvent("show_setting_bindset_unbind_confirm|page_my", DotUtil.toJsonPairs(new String[]{"type", "weibo".equalsIgnoreCase(type) ? "sinawb" : type}));
             showAccountBindDialog(builder.toString(), getString(air.tv.douyu.comics.R.string.unbind_text), new AccountBindDialog.EventCallBack() {
                 @Override
                 public void onOperate(View v) {
                     switch (v.getId()) {
                         case R.id.close_btn:
-                            PointManager.getInstance().onEvent("click_setting_bindset_unbind_confirm_close|page_my", DotUtil.buildParams(new String[]{"type", "weibo".equalsIgnoreCase(type) ? "sinawb" : type}));
+                            PointManager.getInstance().onEvent("click_setting_bindset_unbind_confirm_close|page_my", DotUtil.toJsonPairs(new String[]{"type", "weibo".equalsIgnoreCase(type) ? "sinawb" : type}));
                             break;
                         case air.tv.douyu.comics.R.id.operate_btn:
-                            PointManager.getInstance().onEvent("click_setting_bindset_unbind_confirm_con|page_my", DotUtil.buildParams(new String[]{"type", "weibo".equalsIgnoreCase(type) ? "sinawb" : type}));
+                            PointManager.getInstance().onEvent("click_setting_bindset_unbind_confirm_con|page_my", DotUtil.toJsonPairs(new String[]{"type", "weibo".equalsIgnoreCase(type) ? "sinawb" : type}));
                             presenter.unbind(type);
                             break;
                     }
                 }
             });
         } else {
-            PointManager.getInstance().onEvent("click_setting_bindset_bind|page_my", DotUtil.buildParams(new String[]{"type", "weibo".equalsIgnoreCase(type) ? "sinawb" : type}));
+            PointManager.getInstance().onEvent("click_setting_bindset_bind|page_my", DotUtil.toJsonPairs(new String[]{"type", "weibo".equalsIgnoreCase(type) ? "sinawb" : type}));
             // Here type must be non-null, because a switch on a null String throws
             // NullPointerException. Types other than the three constants do nothing.
             switch (type) {
@@ -251,9 +251,9 @@ public class BindSettingActivity extends DYSoraActivity implements BindSettingCo
 
     protected void startLoad() {
         // When offline, only the error view with retry is shown and no request is sent.
-        if (!DYNetUtils.isConnected()) {
+        if (!DYNetUtils.isNetworkAvailable()) {
             mStatusView.showErrorView();
-            ToastUtils.show(air.tv.douyu.comics.R.string.network_disconnect);
+            ToastUtils.showRes(air.tv.douyu.comics.R.string.network_disconnect);
         } else {
             mStatusView.showLoadingView();
             presenter.loadBindInfo();
@@ -349,7 +349,7 @@ public class BindSettingActivity extends DYSoraActivity implements BindSettingCo
     @Override
     public void onReceiveUnbind() {
         // The list is reloaded so the unbound account shows as unbound.
-        ToastUtils.show(air.tv.douyu.comics.R.string.unbind_success);
+        ToastUtils.showRes(air.tv.douyu.comics.R.string.unbind_success);
         presenter.loadBindInfo();
     }
 

@@ -93,11 +93,11 @@ public class CertificationInputActivity extends BaseCertificationActivity implem
             loadingDialog.dismiss();
             if (idImageFile == null)
             {
-                ToastUtils.showToast("获取图片失败，请重试");
+                ToastUtils.show("获取图片失败，请重试");
                 hasIdImage = false;
             }else{
                 hasIdImage = true;
-                userImg.setImageBitmap(DYBitmapUtils.adjustBitmap(idImageBitmap, 0.1f));
+                userImg.setImageBitmap(DYBitmapUtils.scaleBitmap(idImageBitmap, 0.1f));
             }
         }
     };
@@ -139,7 +139,7 @@ public class CertificationInputActivity extends BaseCertificationActivity implem
     @OnClick(R.id.userImg)
     public void chooseImage() {
         PointManager.getInstance().sendEvent("click_realverify_ul_id|page_realverify");
-        DYKeyboardUtils.hideSoftInput(this);
+        DYKeyboardUtils.hideKeyboard(this);
         if (avatarWindow == null) {
             avatarWindow = new AvatarWindow(this, main_layout);
         }
@@ -157,12 +157,12 @@ public class CertificationInputActivity extends BaseCertificationActivity implem
         identNumber = user_ident.getText().toString().trim();
         if (TextUtils.isEmpty(realName))
         {
-            ToastUtils.showToast("请输入姓名");
+            ToastUtils.show("请输入姓名");
         }else if (TextUtils.isEmpty(identNumber))
         {
-            ToastUtils.showToast("请输入身份证号");
+            ToastUtils.show("请输入身份证号");
         }else if (!hasIdImage){
-            ToastUtils.showToast("请选择身份证照片");
+            ToastUtils.show("请选择身份证照片");
         }else{
             PointManager.getInstance().sendEvent("click_realverify_submit|page_realverify");
             // The dialog was made non-cancelable in onCreate. onComplete is the only place this
@@ -185,8 +185,8 @@ public class CertificationInputActivity extends BaseCertificationActivity implem
                 public void onFailure(String code, String msg) {
                     // A failure sends two events: the general verify failure and the credit-step
                     // failure, both carrying the server message.
-                    ToastUtils.showToast(msg);
-                    PointManager.getInstance().sendEventWithExt("show_realverify_fail|page_realverify", DotUtil.wrapMessage(msg));
+                    ToastUtils.show(msg);
+                    PointManager.getInstance().sendEventWithExt("show_realverify_fail|page_realverify", DotUtil.getMessageJson(msg));
                     PointManager.getInstance().sendEventWithExt("show_realverify_zmrz_fail|page_realverify", DotUtil.toJsonPairs(new String[]{"em", msg}));
                 }
 
@@ -225,7 +225,7 @@ public class CertificationInputActivity extends BaseCertificationActivity implem
     private void handleZmResult(Map<String, String> resMap) {
         if (resMap == null)
         {
-            ToastUtils.showToast("认证失败，校验数据异常");
+            ToastUtils.show("认证失败，校验数据异常");
             return;
         }
         String token = resMap.get("token");
@@ -233,7 +233,7 @@ public class CertificationInputActivity extends BaseCertificationActivity implem
         String msg = resMap.get("reason");
         if (TextUtils.isEmpty(passed) || TextUtils.equals(passed, "false") )
         {
-            ToastUtils.showToast("认证失败，校验数据异常");
+            ToastUtils.show("认证失败，校验数据异常");
             return;
         }
         loadingDialog.showLoading("处理中");
@@ -281,7 +281,7 @@ public class CertificationInputActivity extends BaseCertificationActivity implem
     private void compressImage() {
         if (idImageBitmap == null)
         {
-            ToastUtils.showToast("获取图片失败，请重试");
+            ToastUtils.show("获取图片失败，请重试");
         }
         loadingDialog.showLoading("图片处理中");
         new Thread(new Runnable() {
@@ -324,7 +324,7 @@ public class CertificationInputActivity extends BaseCertificationActivity implem
                 case 0:
                     if (avatarWindow == null)
                     {
-                        ToastUtils.showToast("获取图片失败，请重试");
+                        ToastUtils.show("获取图片失败，请重试");
                         return;
                     }
                     idImageBitmap = avatarWindow.getBitmapFromUri(data.getData());
@@ -332,7 +332,7 @@ public class CertificationInputActivity extends BaseCertificationActivity implem
                     break;
                 case 1:
                     if (avatarWindow == null) {
-                        ToastUtils.showToast("获取图片失败，请重试");
+                        ToastUtils.show("获取图片失败，请重试");
                         return;
                     }
                     Uri uri = Uri.fromFile(avatarWindow.getCameraFile());

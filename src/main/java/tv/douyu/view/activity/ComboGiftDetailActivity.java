@@ -92,8 +92,8 @@ public class ComboGiftDetailActivity extends DYSoraActivity {
 
         // When offline, the refresh is ended and content is shown at once, so neither the spinner
         // nor the loading prompt stays up.
-        if (!DYNetUtils.isConnected()) {
-            ToastUtils.showToastRes(R.string.network_disconnect);
+        if (!DYNetUtils.isNetworkAvailable()) {
+            ToastUtils.showRes(R.string.network_disconnect);
             promptWrapper.showContent();
             comboGiftInfoListView.onRefreshComplete();
             return;

@@ -330,7 +330,7 @@ public class ContestDetailActivity extends DYSoraActivity implements PtrHandler,
     private void loadData() {
         if (!DYNetUtils.isNetworkAvailable()) {
             this.dyStatusView.showErrorView();
-            ToastUtils.show(R.string.network_disconnect);
+            ToastUtils.showRes(R.string.network_disconnect);
         } else {
             this.dyStatusView.showLoadingView();
             presenter.loadContestsDown(newItemPosition, pageSize, categoryId, gameId, pageFlag);

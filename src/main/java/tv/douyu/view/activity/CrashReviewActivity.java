@@ -255,8 +255,8 @@ public class CrashReviewActivity extends DYSoraActivity implements View.OnClickL
                 copyButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        DYKeyboardUtils.a(getContext(), reportText);
-                        ToastUtils.a(R.string.crash_copy_report);
+                        DYKeyboardUtils.copyToClipboard(getContext(), reportText);
+                        ToastUtils.showRes(R.string.crash_copy_report);
                     }
                 });
                 //滚动到报错内容顶部

@@ -126,7 +126,7 @@ public class CustomCategoryActivity extends DYSoraActivity implements View.OnCli
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 SecondCategory item = (SecondCategory) selectedAdapter.getItem(position);
                 // "tid" is the category id, sent to analytics before the category page opens.
-                PointManager.getInstance().dot("click_tag_sele|page_classdzh", DotUtil.buildParams("tid", item.getId()));
+                PointManager.getInstance().dot("click_tag_sele|page_classdzh", DotUtil.toJsonPairs("tid", item.getId()));
                 GameBean bean = new GameBean();
                 bean.setCate_id(item.getCate1Id());
                 bean.setTagName(item.getName());
@@ -269,7 +269,7 @@ public class CustomCategoryActivity extends DYSoraActivity implements View.OnCli
                 sb.append(",");
             }
         }
-        PointManager.getInstance().dot("click_edit_finish|page_classdzh", DotUtil.buildParams("tid", sb.toString()));
+        PointManager.getInstance().dot("click_edit_finish|page_classdzh", DotUtil.toJsonPairs("tid", sb.toString()));
     }
 
     @Override
@@ -285,7 +285,7 @@ public class CustomCategoryActivity extends DYSoraActivity implements View.OnCli
     @Override
     public void onItemDelete(SecondCategory category) {
         String id = category.getId();
-        PointManager.getInstance().dot("click_edit_delete|page_classdzh", DotUtil.buildParams("tid", id));
+        PointManager.getInstance().dot("click_edit_delete|page_classdzh", DotUtil.toJsonPairs("tid", id));
         chooseFragment.removeSelectedCategory(category);
         // Animates before removing, while the adapter can still resolve the id to a cell. The
         // animation's final notifyDataSetChanged redraws the grid without the item.
@@ -350,7 +350,7 @@ public class CustomCategoryActivity extends DYSoraActivity implements View.OnCli
                     delete.setVisibility(View.VISIBLE);
                     itemText.setTextColor(getResources().getColor(R.color.fc_03));
                     itemText.setText(category.getName());
-                    ImageLoader.getInstance().displayImage(imageView, category.getCateIcon());
+                    ImageLoader.getInstance().loadImage(imageView, category.getCateIcon());
                 }
                 if (fraction == 1.0f) {
                     // Rebinds the grid at the end so the cell matches the adapter data again.

@@ -325,7 +325,7 @@ public class CustomHomeSetupActivity extends DYSoraActivity implements View.OnCl
         // Skipped once the activity is finishing, so the dialog is not shown or dismissed on a
         // closing window.
         if (loadingDialog != null && !isFinishing()) {
-            loadingDialog.show(R.string.txt_loading);
+            loadingDialog.showLoading(R.string.txt_loading);
         }
     }
 
@@ -347,7 +347,7 @@ public class CustomHomeSetupActivity extends DYSoraActivity implements View.OnCl
                 categories.append(",");
             }
         }
-        PointManager.getInstance().dot("click_dyenter|com_module", DotUtil.buildParams("tid", categories.toString()));
+        PointManager.getInstance().dot("click_dyenter|com_module", DotUtil.toJsonPairs("tid", categories.toString()));
         homeInfoManager.setSecondCategories(pickedCategories);
         MainActivity.goToGameCenterOrMain(this);
         finish();

@@ -101,7 +101,7 @@ public class FeaturedListActivity extends DYSoraActivity implements FeaturedCate
     private void loadData() {
         // With no network the error view is shown and nothing is requested. The retry button runs
         // this method again.
-        if (!DYNetUtils.a()) {
+        if (!DYNetUtils.isNetworkAvailable()) {
             showFailView(null);
         } else {
             showLoading();
@@ -281,7 +281,7 @@ public class FeaturedListActivity extends DYSoraActivity implements FeaturedCate
         View view = getActivity().getLayoutInflater().inflate(R.layout.popupwindow_video_category, null);
         popupWindow = new PopupWindow(view,
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                DYDensityUtils.a(104.0F), true);
+                DYDensityUtils.dip2px(104.0F), true);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(false);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());

@@ -575,8 +575,8 @@ public class FeaturedVideoActivity extends VodBaseActivity
     private void showCancelCollectDialog() {
         final MyAlertDialog dialog = new MyAlertDialog(getContext());
         dialog.setMessage(getString(R.string.cancel_collect_omn_tips));
-        dialog.setNegativeBtn(getString(R.string.dialog_cancel));
-        dialog.setPositiveBtn(getString(R.string.dialog_ok));
+        dialog.setNegativeText(getString(R.string.dialog_cancel));
+        dialog.showPositiveButton(getString(R.string.dialog_ok));
         dialog.setCanceledOnTouchOutside(false);
         dialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
 
@@ -665,7 +665,7 @@ public class FeaturedVideoActivity extends VodBaseActivity
         public void onStartShare(DYShareType type) {
             Map<String, String> params = new HashMap<>();
             params.put("omn_id", omnId);
-            params.put("type", DotUtil.shareTypeName(type));
+            params.put("type", DotUtil.getShareChannelName(type));
             PointManager.getInstance().sendDot("click_omn_share_toshare|page_omnibus", DotUtil.mapToJson(params));
         }
 
@@ -857,13 +857,13 @@ public class FeaturedVideoActivity extends VodBaseActivity
     private void insertRecommendations() {
         if (recommendInserted
                 || recommendPosition < 0
-                || adapter.getVideos() == null || adapter.getVideos().size() == 0
+                || adapter.getData() == null || adapter.getData().size() == 0
                 || !recommendLoaded
                 || recommendList == null
                 || recommendList.size() == 0) {
             return;
         }
-        int videoCount = adapter.getVideos().size();
+        int videoCount = adapter.getData().size();
         if (videoCount >= recommendPosition || listEnded) {
             VideoMainBean recommendBean = new VideoMainBean();
             recommendBean.setType("ups");
@@ -939,7 +939,7 @@ public class FeaturedVideoActivity extends VodBaseActivity
                 if (collected) {
                     // cancel collect
                     featureVideo.setCollectNum(String.valueOf(collectCount == 0 ? 0 : collectCount - 1));
-                    SnackBarUtil.make(mRootView, R.string.feature_uncollect_success, R.string.view_collect, new View.OnClickListener() {
+                    SnackBarUtil.makeSnackBarWithAction(mRootView, R.string.feature_uncollect_success, R.string.view_collect, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Bundle bundle = new Bundle();
@@ -950,7 +950,7 @@ public class FeaturedVideoActivity extends VodBaseActivity
                 } else {
                     // collect success
                     featureVideo.setCollectNum(String.valueOf(collectCount + 1));
-                    SnackBarUtil.make(mRootView, R.string.feature_collect_success, R.string.view_collect, new View.OnClickListener() {
+                    SnackBarUtil.makeSnackBarWithAction(mRootView, R.string.feature_collect_success, R.string.view_collect, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Bundle bundle = new Bundle();
@@ -973,21 +973,21 @@ public class FeaturedVideoActivity extends VodBaseActivity
                 // 21004 and 21005 report that the server state already differs from the button.
                 // The buttons are set to collected or uncollected to match.
                 if (TextUtils.equals("21003", code)) {
-                    ToastUtils.show(R.string.feature_not_exits);
+                    ToastUtils.showRes(R.string.feature_not_exits);
                 } else if (TextUtils.equals("21004", code)) {
                     btn_collect.setSelected(true);
                     btn_collect_top.setSelected(true);
                     btn_collect_top.setVisibility(View.GONE);
-                    ToastUtils.show(R.string.feature_has_collect);
+                    ToastUtils.showRes(R.string.feature_has_collect);
                 } else if (TextUtils.equals("21005", code)) {
                     btn_collect.setSelected(false);
                     btn_collect_top.setSelected(false);
                     btn_collect_top.setVisibility(View.VISIBLE);
-                    ToastUtils.show(R.string.feature_has_uncollect);
+                    ToastUtils.showRes(R.string.feature_has_uncollect);
                 } else if (TextUtils.equals("21006", code)) {
-                    ToastUtils.show(R.string.feature_collect_failed);
+                    ToastUtils.showRes(R.string.feature_collect_failed);
                 } else if (TextUtils.equals("21007", code)) {
-                    ToastUtils.show(R.string.feature_uncollect_failed);
+                    ToastUtils.showRes(R.string.feature_uncollect_failed);
                 } else {
                     showCollectError(collected);
                 }
@@ -998,9 +998,9 @@ public class FeaturedVideoActivity extends VodBaseActivity
 
     private void showCollectError(boolean collected) {
         if (collected) {
-            ToastUtils.showText(getString(R.string.cancel_collect_failed));
+            ToastUtils.show(getString(R.string.cancel_collect_failed));
         } else {
-            ToastUtils.showText(getString(R.string.collect_failed));
+            ToastUtils.show(getString(R.string.collect_failed));
         }
     }
 
@@ -1063,7 +1063,7 @@ public class FeaturedVideoActivity extends VodBaseActivity
         if (index > -1) {
             // Playback is delayed 500 ms, which gives the scroll from scrollToHashVideo time to
             // lay out the target row before playAt runs.
-            DYMagicHandlerFactory.getHandler(this, this).postDelayed(new Runnable() {
+            DYMagicHandlerFactory.create(this, this).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (listController != null) {

@@ -77,7 +77,7 @@ public class GloryCategoryActivity extends DYSoraActivity implements GloryCatego
         presenter = new GloryCategoryPresenter();
         presenter.bindView(this);
         presenter.setRepository(new GloryCategoryRepository(this));
-        presenter.requestData(cateId, isGlory);
+        presenter.loadGloryCategories(cateId, isGlory);
     }
 
     private void initRecyclerView() {
@@ -206,10 +206,10 @@ public class GloryCategoryActivity extends DYSoraActivity implements GloryCatego
     @OnClick(R.id.retry)
     public void retry() {
         // A request is made only when the network is available; otherwise a toast is shown.
-        if (!NetUtil.isNetworkAvailable(this)) {
+        if (!NetUtil.isConnected(this)) {
             ToastUtils.show((CharSequence) getResources().getString(R.string.network_disconnect));
         } else {
-            presenter.requestData(cateId, isGlory);
+            presenter.loadGloryCategories(cateId, isGlory);
         }
     }
     @OnClick(R.id.more)

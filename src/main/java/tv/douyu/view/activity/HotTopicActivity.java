@@ -168,7 +168,7 @@ public class HotTopicActivity extends DYSoraActivity {
                 map.put("pos", String.valueOf(videoPos));
                 map.put("vid", bean.getPointId());
                 //1-中 2-短
-                map.put("v_type", bean.isShort() ? String.valueOf(2) : String.valueOf(1));
+                map.put("v_type", bean.getIsShort() ? String.valueOf(2) : String.valueOf(1));
                 // order is 1-based: the first row sends "1".
                 map.put("order", String.valueOf(position + 1));
                 PointManager.getInstance().sendPoint("click_topic_recvideo|page_vhome", DotUtil.mapToJson

@@ -177,8 +177,8 @@ public class LiveNoticeActivity extends DYSoraActivity implements View.OnClickLi
             return;
         }
         MyAlertDialog dialog = new MyAlertDialog(getContext());
-        dialog.setPositiveBtn(getResources().getString(R.string.dialog_ok));
-        dialog.setNegativeBtn(getResources().getString(R.string.dialog_cancel));
+        dialog.showPositiveButton(getResources().getString(R.string.dialog_ok));
+        dialog.setNegativeText(getResources().getString(R.string.dialog_cancel));
         dialog.setMessage((CharSequence) getString(R.string.live_notice_confirm_text));
         dialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
 

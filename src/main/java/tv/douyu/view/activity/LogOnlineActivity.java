@@ -170,7 +170,7 @@ public class LogOnlineActivity extends DYSoraActivity implements CompoundButton.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_tips:
-                ToastUtils.show(R.string.log_online_tags_tips);
+                ToastUtils.showRes(R.string.log_online_tags_tips);
                 break;
             case R.id.btn_clear:
                 mData.clear();
@@ -179,14 +179,14 @@ public class LogOnlineActivity extends DYSoraActivity implements CompoundButton.
             case R.id.btn_start:
                 // The service is not connected yet.
                 if (mLogOnlineService == null) {
-                    ToastUtils.show(R.string.wait_online_log_service);
+                    ToastUtils.showRes(R.string.wait_online_log_service);
                     return;
                 }
                 boolean isTag = mRbtnTag.isChecked();
                 // Input is trimmed, so text made only of spaces counts as empty and is rejected.
                 String text = mRbtnTag.isChecked() ? mEditTag.getText().toString().trim() : mEditGrep.getText().toString().trim();
                 if (TextUtils.isEmpty(text)) {
-                    ToastUtils.show(R.string.text_illegal_params);
+                    ToastUtils.showRes(R.string.text_illegal_params);
                     return;
                 }
                 if (isTag && mCkboxTagPref.isChecked()) {
@@ -207,7 +207,7 @@ public class LogOnlineActivity extends DYSoraActivity implements CompoundButton.
                     // service reports start or stop.
                     mBtnStart.setText(R.string.log_end);
                     LogOnlineService.startLogService(isTag, text);
-                    DYKeyboardUtils.hideSoftInput(this);
+                    DYKeyboardUtils.hideKeyboard(this);
                 } else {
                     mBtnStart.setText(R.string.log_start);
                     LogOnlineService.stopLogService();
@@ -215,12 +215,12 @@ public class LogOnlineActivity extends DYSoraActivity implements CompoundButton.
                 break;
             case R.id.btn_window:
                 if (mLogOnlineService == null) {
-                    ToastUtils.show(R.string.wait_online_log_service);
+                    ToastUtils.showRes(R.string.wait_online_log_service);
                     return;
                 }
                 boolean start = mLogOnlineService.isLogStart();
                 if (!start) {
-                    ToastUtils.show(R.string.please_start_log_service);
+                    ToastUtils.showRes(R.string.please_start_log_service);
                 } else {
                     showLogWindow();
                 }
@@ -317,8 +317,8 @@ public class LogOnlineActivity extends DYSoraActivity implements CompoundButton.
             if (!b) {
                 final MyAlertDialog dailog = new MyAlertDialog(getActivity());
                 dailog.setMessage((CharSequence) getResources().getString(R.string.please_start_window_permission));
-                dailog.setNegativeBtn(getResources().getString(R.string.i_know));
-                dailog.setPositiveBtn(getResources().getString(R.string.goto_start_window_permission));
+                dailog.setNegativeText(getResources().getString(R.string.i_know));
+                dailog.showPositiveButton(getResources().getString(R.string.goto_start_window_permission));
                 dailog.setEventCallBack(new MyAlertDialog.EventCallBack() {
                     @Override
                     public void positiveEvent() {

@@ -260,7 +260,7 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
 
     public static void goToGameCenterOrMain(Context context) {
         if (ThunderSdkUtil.isThunderLaunch(context)) {
-            AdvertiseManager.getInstance(context).setFromThunder(true);
+            AdvertiseManager.getInstance(context).setPending(true);
             context.startActivity(new Intent(context,
                     GameCenterNativeActivity.class)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -341,8 +341,8 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
                         dialog.setTitle(R.string.warm_prompt);
                         dialog.setMessage(Html.fromHtml(getString(
                                 R.string.already_in_audio_room, owner)));
-                        dialog.setNegativeBtn(getString(R.string.cancel));
-                        dialog.setPositiveBtn(getString(R.string.enter_room));
+                        dialog.setNegativeText(getString(R.string.cancel));
+                        dialog.showPositiveButton(getString(R.string.enter_room));
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
 
@@ -419,7 +419,7 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
         mCheckApp = new MainActCheckAppVersion(this);
         mCheckApp.setCheckVersionListener(this);
         mCheckApp.init();
-        mCheckApp.checkVersion(this, true);
+        mCheckApp.checkUpdate(this, true);
     }
 
     @Override
@@ -913,7 +913,7 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
         Uri uri = getIntent().getData();
         String evokeChan = uri.getQueryParameter("evoke_chan");
         if (!TextUtils.isEmpty(evokeChan)) {
-            PointManager.getInstance().dotWithExt("startup_evoke|com_module", DotUtil.getEvokeExt(evokeChan));
+            PointManager.getInstance().dotWithExt("startup_evoke|com_module", DotUtil.getEvokeJson(evokeChan));
         }
         mHandlingUriJump = true;
         int type = DYNumberUtils.parseInt(uri.getQueryParameter("type"));

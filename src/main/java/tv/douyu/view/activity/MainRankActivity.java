@@ -254,8 +254,8 @@ public class MainRankActivity extends DYSoraActivity implements View.OnClickList
     }
 
     protected void startLoad() {
-        if (!DYNetUtils.isNetworkConnected()) {
-            ToastUtils.showToast(R.string.network_disconnect);
+        if (!DYNetUtils.isNetworkAvailable()) {
+            ToastUtils.showRes(R.string.network_disconnect);
             try {
                 loadHelper.showError();
             } catch (Exception e) {
@@ -270,7 +270,7 @@ public class MainRankActivity extends DYSoraActivity implements View.OnClickList
     }
 
     private DefaultListCallback createRankCallback() {
-        return new DefaultListCallback<GamePartBean>(getBaseHandler()) {
+        return new DefaultListCallback<GamePartBean>(getHandler()) {
             @Override
             public void onComplete() {
                 super.onComplete();
@@ -380,7 +380,7 @@ public class MainRankActivity extends DYSoraActivity implements View.OnClickList
                 if (mPopupWindow.isShowing()) {
                     mPopupWindow.dismiss();
                 }
-                PointManager.getInstance().dotEventWithParams("click_rank_ttype|page_ranklist", DotUtil.getTypeOnlyJson(dateType + ""));
+                PointManager.getInstance().dotEventWithParams("click_rank_ttype|page_ranklist", DotUtil.getTypeJson(dateType + ""));
                 break;
             case R.id.tv_week:
                 dateType = 2;
@@ -389,7 +389,7 @@ public class MainRankActivity extends DYSoraActivity implements View.OnClickList
                 if (mPopupWindow.isShowing()) {
                     mPopupWindow.dismiss();
                 }
-                PointManager.getInstance().dotEventWithParams("click_rank_ttype|page_ranklist", DotUtil.getTypeOnlyJson(dateType + ""));
+                PointManager.getInstance().dotEventWithParams("click_rank_ttype|page_ranklist", DotUtil.getTypeJson(dateType + ""));
                 break;
             case R.id.tv_month:
                 dateType = 3;
@@ -398,7 +398,7 @@ public class MainRankActivity extends DYSoraActivity implements View.OnClickList
                 if (mPopupWindow.isShowing()) {
                     mPopupWindow.dismiss();
                 }
-                PointManager.getInstance().dotEventWithParams("click_rank_ttype|page_ranklist", DotUtil.getTypeOnlyJson(dateType + ""));
+                PointManager.getInstance().dotEventWithParams("click_rank_ttype|page_ranklist", DotUtil.getTypeJson(dateType + ""));
 
                 break;
             case R.id.rl_close:

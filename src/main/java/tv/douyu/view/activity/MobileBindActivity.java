@@ -276,7 +276,7 @@ public class MobileBindActivity extends DYSoraActivity implements View.OnTouchLi
 
     public void getGeeStatus(View v) {
         if (!DYNetUtils.isNetworkAvailable()) {
-            ToastUtils.show(R.string.network_disconnect);
+            ToastUtils.showRes(R.string.network_disconnect);
             return;
         }
         // Ignored while an SMS request from an earlier captcha is still pending.
@@ -428,10 +428,10 @@ public class MobileBindActivity extends DYSoraActivity implements View.OnTouchLi
                 ToastUtils.show("绑定手机号码成功");
                 //TD点：绑定手机成功时的打点
                 PointManager.getInstance().dot("show_sign_phone_succ|com_module|1");
-                DYKeyboardUtils.hideSoftInput(MobileBindActivity.this);
+                DYKeyboardUtils.hideKeyboard(MobileBindActivity.this);
                 // With invites enabled, finishing waits until the invite dialog calls
                 // hideInviteDialog.
-                if(AppConfig.getInstance().isInviteEnabled())
+                if(AppConfig.getInstance().isInviteSwitchOn())
                     showInviteDialog();
                 else{
                     finishBinding();
@@ -451,7 +451,7 @@ public class MobileBindActivity extends DYSoraActivity implements View.OnTouchLi
                     ToastUtils.show(msg);
                 }
                 // 提交手机验证输入错误点
-                PointManager.getInstance().dotWithExtra("show_sign_phone_fail|com_module|1", DotUtil.failExtra(msg != null ? msg : code));
+                PointManager.getInstance().dotWithExtra("show_sign_phone_fail|com_module|1", DotUtil.getEmJson(msg != null ? msg : code));
                 binding = false;
             }
         });
@@ -492,7 +492,7 @@ public class MobileBindActivity extends DYSoraActivity implements View.OnTouchLi
     private void finishBinding() {
         if (fromType == FromType.IDENTITY_VERIFY || fromType == FromType.NOBLE_LINKMIC_ALT
                 || fromType == FromType.EXTRA) {
-            if (TextUtils.equals("0", AppConfig.getInstance().getIdentMode())) {
+            if (TextUtils.equals("0", AppConfig.getInstance().getH5Ident())) {
                 IModuleRnProvider provider = DYRouter.getInstance().navigation(IModuleRnProvider.class);
                 if(provider != null) {
                     provider.openRealNameVerify(this, 67108864, fromType);
@@ -523,7 +523,7 @@ public class MobileBindActivity extends DYSoraActivity implements View.OnTouchLi
 
         //TD点：点击关闭手机认证时的打点
         PointManager.getInstance().dot("click_sign_phone_close|com_module");
-        DYKeyboardUtils.hideSoftInput(this);
+        DYKeyboardUtils.hideKeyboard(this);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class MobileBindForeignActivity extends DYSoraActivity {
 
     public void bindMobile(View v) {
         if (!DYNetUtils.isNetworkAvailable()) {
-            ToastUtils.show(R.string.network_disconnect);
+            ToastUtils.showRes(R.string.network_disconnect);
             return;
         }
 
@@ -114,7 +114,7 @@ public class MobileBindForeignActivity extends DYSoraActivity {
     private void loadCaptcha() {
         picCodeTxt.setText("");
         if (!DYNetUtils.isNetworkAvailable()) {
-            ToastUtils.show(R.string.network_disconnect);
+            ToastUtils.showRes(R.string.network_disconnect);
             return;
         }
 

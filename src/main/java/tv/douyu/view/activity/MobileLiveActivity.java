@@ -141,7 +141,7 @@ public class MobileLiveActivity extends DYSoraActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 if (!DYNetUtils.isNetworkAvailable()) {
-                    ToastUtils.showToast(R.string.network_disconnect);
+                    ToastUtils.showRes(R.string.network_disconnect);
                 } else
                     MobilePlayerActivity.show(getActivity(), liveList.get(position).getId(),
                             liveList.get(position).getVertical_src(),liveList.get(position).getIsNobleRec(),
@@ -177,7 +177,7 @@ public class MobileLiveActivity extends DYSoraActivity {
     }
 
     private DefaultListCallback createListCallback() {
-        return new DefaultListCallback<LiveBean>(getBaseHandler()) {
+        return new DefaultListCallback<LiveBean>(getHandler()) {
 
             @Override
             public void onComplete() {

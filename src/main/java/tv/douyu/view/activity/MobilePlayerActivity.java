@@ -1269,7 +1269,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         // sets up.
         activity = this;
         mBizSuptManager = new BizSuptManager(this);
-        featureEnabled = AppConfig.getInstance().isFeatureEnabled();
+        featureEnabled = AppConfig.getInstance().isAnchorTaskTipsOn();
 
         super.onCreate(savedInstanceState);
         // The sub-record is keyed by the intent's room id and shared by both performance records
@@ -1295,22 +1295,22 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         initFollowTipManager();
 
         handleNoblePush();
-        PointManager.getInstance().dotPageInit("init_page_studio_p|page_studio_p", mCurrentRoomId, DotUtil.defaultParams());
+        PointManager.getInstance().initPage("init_page_studio_p|page_studio_p", mCurrentRoomId, DotUtil.getFreeFlowJson());
 
         energyEntryImage = (ImageView) findViewById(R.id.quiz_Guess_EntranWidget);
         quizUserControlProxy = new QuizUserControlProxy(this, QuizAbstractProxy.Type.USER_MOBILE) {
             @Override
-            public boolean isLogin() {
+            public boolean isLoggedIn() {
                 return UserInfoManger.getInstance().isLogin();
             }
 
             @Override
-            public void onReset() {
+            public void onQuizCleared() {
 
             }
 
             @Override
-            public String getUserId() {
+            public String getTitle() {
                 return UserInfoManger.getInstance().getUid();
             }
 
@@ -1339,7 +1339,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             }
 
             @Override
-            public void showLoginDialog() {
+            public void login() {
                 if (MobilePlayerActivity.this.getActivity() != null) {
                     LoginDialogManager.getInstance().showLoginDialog(MobilePlayerActivity.this.getActivity(),
                             MobilePlayerActivity.this.getActivity().getClass().getName());
@@ -1352,7 +1352,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             }
 
             @Override
-            public void jumpRoom(String inId, String outId, String gfid) {
+            public void changeRoom(String inId, String outId, String gfid) {
                 MobilePlayerActivity.this.roomJump("0", outId, inId, gfid);
             }
 
@@ -1380,7 +1380,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
 
             @Override
             public String formatString(String roomId) {
-                return RankInfoManager.getInstance(MobilePlayerActivity.this.getApplicationContext()).getRankInfo(roomId);
+                return RankInfoManager.getInstance(MobilePlayerActivity.this.getApplicationContext()).getLevelIconUrl(roomId);
             }
 
             @Override
@@ -1417,7 +1417,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                 // per real tap.
                 if (!UIUtils.isFastClick()) {
                     EventBus.getDefault().post(new LPShowQuizGuessEvent());
-                    PointManager.getInstance().dotWithRoom("click_anchorquiz|page_studio_l", RoomInfoManager.getInstance().getRoomId(), DotUtil.paramsFromArray(new String[]{"s_type", "1"}));
+                    PointManager.getInstance().dot("click_anchorquiz|page_studio_l", RoomInfoManager.getInstance().getRoomId(), DotUtil.toJsonPairs(new String[]{"s_type", "1"}));
                 }
             }
         });
@@ -1429,7 +1429,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                 EventBus.getDefault().post(new BaseEvent(30));
                 Map<String, String> map = new HashMap<>();
                 map.put("s_type", "1");
-                PointManager.getInstance().dotWithRoom("click_live_chargetask_icon|page_studio_l", MobilePlayerActivity.this.mCurrentRoomId, DotUtil.paramsFromMap(map));
+                PointManager.getInstance().dot("click_live_chargetask_icon|page_studio_l", MobilePlayerActivity.this.mCurrentRoomId, DotUtil.mapToJson(map));
             }
 
             @Override
@@ -1743,7 +1743,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             h5JumperManager.unregisterEvents();
         }
         if (magicHandler != null) {
-            magicHandler.clear();
+            magicHandler.removeAllMessages();
         }
     }
 
@@ -1879,7 +1879,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             if(mLinkMicUserController != null){
                 mLinkMicUserController.stopLinkMicOnExit(false);
             }
-            PointManager.getInstance().postDot("click_pclose|page_studio_p", mCurrentRoomId, "");
+            PointManager.getInstance().dot("click_pclose|page_studio_p", mCurrentRoomId, "");
             // The float-window hand-off needs a shown player, a non-empty room id and the float
             // window enabled. Otherwise the activity just finishes.
             if (canShowPlayer() && !TextUtils.isEmpty(mCurrentRoomId) && mPlayerConfig.isVideoFloatView()) {
@@ -2064,7 +2064,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             @Override
             public void onTaskPublished(EnergyUserTaskListPublishedBean publishedBean) {
                 MasterLog.g(TAG11, "penpen =======================");
-                GiftBean gift = EnergyGiftInfoManager.getInstance().getGift(publishedBean.getGfid());
+                GiftBean gift = EnergyGiftInfoManager.getInstance().getGiftBean(publishedBean.getGfid());
                 showEnergyGiftDialog(gift,publishedBean.getCgfc(),publishedBean.getRgfc(),true);
             }
         });
@@ -2779,7 +2779,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
     // Checks the room password with the server
     private void jumpToUrl(final String verCode, final boolean isStartPlay) {
         MasterLog.c("dev", "check password");
-        mLoadingDialog.showWithMessage("正在验证密码...");
+        mLoadingDialog.showLoading("正在验证密码...");
         APIHelper.getInstance().checkRoomPassword(getActivity(), mCurrentRoomId, verCode, new DefaultCallback<CheckPasswordBean>() {
             @Override
             public void onSuccess(CheckPasswordBean res) {
@@ -3242,13 +3242,13 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             // Audio-only is refused while a mixed stream URL exists or a noble link-mic is active
             // or its window is showing.
             if (mRoomRtmpInfo != null && !TextUtils.isEmpty(mRoomRtmpInfo.getMixedUrl())) {
-                ToastUtils.show(air.tv.douyu.comics.R.string.can_not_play_audio_when_linking_mic);
+                ToastUtils.showRes(air.tv.douyu.comics.R.string.can_not_play_audio_when_linking_mic);
                 return;
             }
 
             boolean isLinkingNoble = mLinkMicUserController != null && (mLinkMicUserController.isLinkMicActive() || mLinkMicUserController.isNormalWindowShowing());
             if (isLinkingNoble) {
-                ToastUtils.show(air.tv.douyu.comics.R.string.can_not_play_audio_when_noble_linking);
+                ToastUtils.showRes(air.tv.douyu.comics.R.string.can_not_play_audio_when_noble_linking);
                 return;
             }
             // The flag is set before stopping, so the reload that follows sees audio-only mode.
@@ -3269,7 +3269,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                 screenControlWidget.showPkBarOnClearScreen(true);
             }
 
-            PointManager.getInstance().dotWithRoom("click_plmove|page_studio_p", mCurrentRoomId, DotUtil.toJsonPairs(new String[]{"stat", stat}));
+            PointManager.getInstance().dot("click_plmove|page_studio_p", mCurrentRoomId, DotUtil.toJsonPairs(new String[]{"stat", stat}));
         }
 
     }
@@ -3295,7 +3295,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                 ShareEventManager.getInstance().release();
                 DYKeyboardUtils.hideKeyboard(getActivity());
                 refreshUserInfo();
-                PointManager.getInstance().dotWithRoom("show_pend|page_studio_p", mCurrentRoomId, "");
+                PointManager.getInstance().dot("show_pend|page_studio_p", mCurrentRoomId, "");
                 getClosedRoomRecoHelper().requestRecommend(mRoomInfo);
                 // A BaseEvent of type 26 is what case 26 below handles with initComponents.
                 EventBus.getDefault().post(new BaseEvent(26));
@@ -3535,7 +3535,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                             // Levels are converted before the message is posted, so the
                             // giftHandler sees converted levels in the bean it receives.
                             for (LotteryUserItemBean lotteryUserItemBean : lotteryEndBean.getUserlist()) {
-                                lotteryUserItemBean.setLevel(RankInfoManager.getInstance(MobilePlayerActivity.this).convertLevel(lotteryUserItemBean.getLevel()));
+                                lotteryUserItemBean.setLevel(RankInfoManager.getInstance(MobilePlayerActivity.this).getLevelIconUrl(lotteryUserItemBean.getLevel()));
                             }
                             Message message = new Message();
                             message.what = 9;
@@ -3567,7 +3567,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                         if (join_type == 3) {
                             ToastUtils.show(new SpannableString("\u5df2\u7ed3\u675f\u62bd\u5956\uff0c\u8bf7\u7b49\u5f85\u62bd\u5956\u7ed3\u679c\u3002"), Toast.LENGTH_SHORT, Gravity.CENTER);
                             for (LotteryUserItemBean lotteryUserItemBean : lotteryEndBean_v2.getUserlist()) {
-                                lotteryUserItemBean.setLevel(RankInfoManager.getInstance(MobilePlayerActivity.this).convertLevel(lotteryUserItemBean.getLevel()));
+                                lotteryUserItemBean.setLevel(RankInfoManager.getInstance(MobilePlayerActivity.this).getLevelIconUrl(lotteryUserItemBean.getLevel()));
                             }
                             Message message = new Message();
                             message.what = 9;
@@ -3870,7 +3870,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
     @Override
     public void onStartPkCountDown(LinkPkBroadcastBean infoBean) {
         //开始pk需要显示pk进度布局
-        LiveAgentHelper.sendEventToLayer(this, VelvaDexWidget.class, new LinkPkUserManager.LinkPkBarShowEvent());
+        LiveAgentHelper.dispatchEvent(this, VelvaDexWidget.class, new LinkPkUserManager.LinkPkBarShowEvent());
         if (screenControlWidget != null) {
             // Moves the PK video to the watermark's Y position at full screen width.
             mMobilePlayerView.setLinkMicPkVideoLocation(screenControlWidget.getWaterMarkLocationY(), DYWindowUtils.getScreenWidth(activity));
@@ -3897,7 +3897,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         // The LinkPkStateBean callbacks rebuild the PK user manager from each state. The
         // LinkPkBroadcastBean callbacks leave it unchanged.
         mLinkPkUserManager = new LinkPkUserManager(infoBean);
-        LiveAgentHelper.sendEventToLayer(this, VelvaDexWidget.class, new LinkPkUserManager.LinkPkBarShowEvent());
+        LiveAgentHelper.dispatchEvent(this, VelvaDexWidget.class, new LinkPkUserManager.LinkPkBarShowEvent());
         if (screenControlWidget != null) {
             mMobilePlayerView.setLinkMicPkVideoLocation(screenControlWidget.getWaterMarkLocationY(), DYWindowUtils.getScreenWidth(activity));
             LinkPKBar linkPKBar = screenControlWidget.mLinkPkBar;
@@ -3910,7 +3910,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
     @Override
     public void onStartPk(LinkPkStateBean infoBean) {
         mLinkPkUserManager = new LinkPkUserManager(infoBean);
-        LiveAgentHelper.sendEventToLayer(this, VelvaDexWidget.class, new LinkPkUserManager.LinkPkBarShowEvent());
+        LiveAgentHelper.dispatchEvent(this, VelvaDexWidget.class, new LinkPkUserManager.LinkPkBarShowEvent());
         if (screenControlWidget != null) {
             mMobilePlayerView.setLinkMicPkVideoLocation(screenControlWidget.getWaterMarkLocationY(), DYWindowUtils.getScreenWidth(activity));
             LinkPKBar linkPKBar = screenControlWidget.mLinkPkBar;
@@ -3925,7 +3925,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         // The end state still sends the bar-show event and repositions the video, the same as
         // start.
         mLinkPkUserManager = new LinkPkUserManager(infoBean);
-        LiveAgentHelper.sendEventToLayer(this, VelvaDexWidget.class, new LinkPkUserManager.LinkPkBarShowEvent());
+        LiveAgentHelper.dispatchEvent(this, VelvaDexWidget.class, new LinkPkUserManager.LinkPkBarShowEvent());
         if (screenControlWidget != null) {
             mMobilePlayerView.setLinkMicPkVideoLocation(screenControlWidget.getWaterMarkLocationY(), DYWindowUtils.getScreenWidth(activity));
             LinkPKBar linkPKBar = screenControlWidget.mLinkPkBar;
@@ -4010,7 +4010,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                 roomJump("0",guestInfo.isCltVertical() ? "1" : "0", guestInfo.getRoomId(),"");
             }
         } else {
-            ToastUtils.showToast("请稍候...");
+            ToastUtils.show("请稍候...");
         }
     }
 
@@ -4032,7 +4032,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         updateHandler.post(new Runnable() {
             @Override
             public void run() {
-                ToastUtils.showToast(msg);
+                ToastUtils.show(msg);
             }
         });
     }
@@ -4236,7 +4236,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         if (TextUtils.equals(event.getRoomId(), mCurrentRoomId)) {
             String toastContent = event.getTip();
             if (!TextUtils.isEmpty(toastContent)) {
-                ToastUtils.showToast(toastContent);
+                ToastUtils.show(toastContent);
             }
         } else {
             loadRoomRtmpAudioInfo(event.getRoomId());
@@ -4257,7 +4257,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                 if (isJumpMobilePlayer) {
                     DYActivityManager.getInstance().finishActivitiesByClass(MZFaceActivity.class);
                 }
-                DYKeyboardUtils.hideSoftInput(activity);
+                DYKeyboardUtils.hideKeyboard(activity);
 
                 // An audio room (type "1") uses its audio source as the cover. Other rooms use the
                 // big source.
@@ -4272,7 +4272,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             @Override
             public void onFailure(String type, String reason) {
                 super.onFailure(type, reason);
-                ToastUtils.showToast(reason);
+                ToastUtils.show(reason);
             }
         });
     }
@@ -4530,7 +4530,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
-                ToastUtils.showToast(msg);
+                ToastUtils.show(msg);
             }
 
             @Override
@@ -4869,12 +4869,12 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         }
 
         if (getRoomRtmpInfo().isOnlyAudio()) {
-            ToastUtils.showToast("音频模式下不支持投屏~");
+            ToastUtils.show("音频模式下不支持投屏~");
             return;
         }
 
         if (!NetUtil.isWifi(this)) {
-            ToastUtils.showToast("抱歉，非wifi网络不支持投屏哦~");
+            ToastUtils.show("抱歉，非wifi网络不支持投屏哦~");
             return;
         }
 
@@ -4934,7 +4934,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         }
 
         if (!NetUtil.isWifi(this)) {
-            ToastUtils.showToast("抱歉，非wifi网络不支持投屏哦~");
+            ToastUtils.show("抱歉，非wifi网络不支持投屏哦~");
             return;
         }
 
@@ -5009,7 +5009,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         switch (requestCode) {
             case 18:
                 if (!DYPermissionUtils.isAllGranted(grantResults)) {
-                    ToastUtils.showToast("请开启相机和录音的系统权限");
+                    ToastUtils.show("请开启相机和录音的系统权限");
                 }
                 break;
         }
@@ -5194,7 +5194,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             createMomentPrevCallback();
             saveTodayShareRecord();
             MasterLog.g("tag", "errorCode:" + errCode + ",msg:" + errMsg);
-            ToastUtils.showToast(errMsg);
+            ToastUtils.show(errMsg);
         }
     }
 
@@ -5238,7 +5238,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         closeVipInfoDialog();
         mPlayerStatusView.hideTicketView();
 
-        ToastUtils.showToast("房间跳转中", Toast.LENGTH_SHORT);
+        ToastUtils.show("房间跳转中", Toast.LENGTH_SHORT);
         giftHandler.sendEmptyMessageDelayed(7, 1500);
         mPlayerStatusView.hidePasswordView();
         if (mUIDanmuBroadcastWidget != null) {
@@ -5342,7 +5342,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
     public void showHornQueueTip() {
         // The waiting toast appears only when horn messages are already queued.
         if (!mUIHornBroadCastWidget.isQueueEmpty()) {
-            ToastUtils.showToastRes(R.string.horn_is_waiting);
+            ToastUtils.showRes(R.string.horn_is_waiting);
         }
     }
     private boolean danmuPaused = false;
@@ -5400,7 +5400,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
     @TargetApi(21)
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private void startCapturer() {
-        int windowWidth = DYWindowUtils.getWindowWidth();
+        int windowWidth = DYWindowUtils.getScreenWidth();
         int screenHeight = DYWindowUtils.getScreenHeight((Context) MobilePlayerActivity.this);
 
         MasterLog.c(TAG11, "windowWidth:" + windowWidth + ",screenHeight:" + screenHeight);
@@ -5673,7 +5673,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         // formatting: 1,572,864 becomes 1 and shows as "1.0M". The "###0.0" pattern therefore
         // always ends in ".0".
         ToastUtils.show((CharSequence) (getResources().getString(R.string.proxy_remain_flows) + new DecimalFormat("###0.0").format(DYNumberUtils.toDouble("" + value / 1024 / 1024)) + "M"));
-        PointManager.getInstance().addRoomDot("show_nowifi_continue_remind|page_studio_l", mCurrentRoomId, DotUtil.getMsgTypeJson(1, false));
+        PointManager.getInstance().dot("show_nowifi_continue_remind|page_studio_l", mCurrentRoomId, DotUtil.getMsgTypeJson(1, false));
     }
 
     /**
@@ -5682,7 +5682,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
     @Override
     public void onFreeFlowWarn(long value) {
         ToastUtils.show((CharSequence) (getResources().getString(R.string.proxy_remain_flows) + new DecimalFormat("###0.0").format(DYNumberUtils.toDouble("" + value / 1024 / 1024)) + "M"));
-        PointManager.getInstance().addRoomDot("show_nowifi_continue_remind|page_studio_l", mCurrentRoomId, DotUtil.getMsgTypeJson(2, false));
+        PointManager.getInstance().dot("show_nowifi_continue_remind|page_studio_l", mCurrentRoomId, DotUtil.getMsgTypeJson(2, false));
     }
     private boolean freeFlowPromptEnabled = true;//是否弹出用流量播放的提醒，弹出后置为false
 
@@ -5967,7 +5967,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                 PointManager.getInstance().sendDot("click_shareremd_share|page_studio_p");
                 dialog.dismiss();
                 LPShare share = new LPShare(activity, LPShare.Mode.VERTICAL_FULL_NEW, mRoomInfo);
-                share.setShareScreenListener(new LPShare.ShareScreenListener() {
+                share.setScreenShareListener(new LPShare.ShareScreenListener() {
                     @Override
                     public void onScreenShotClick() {
                         PointManager.getInstance().sendDot("click_pshare_sshots|page_studio_p");
@@ -5978,7 +5978,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                         }
                     }
                 });
-                share.show();
+                share.showShare();
             }
         });
         dialog.show();
@@ -6150,7 +6150,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
     protected void clickMomentPrevPop() {//点击时刻预览
         //播放语音直播间，点击时刻预览，toast提示此时无法加载时刻预览
         if (mPlayerView != null && mPlayerView.isOnlyAudio()) {
-            ToastUtils.showToastRes(R.string.can_not_record_when_play_audio);
+            ToastUtils.showRes(R.string.can_not_record_when_play_audio);
         } else {
             mMomentPreviewManager.showPreview(this, mCurrentRoomId, this.getPlayerQosLiveTime());
         }
@@ -6228,11 +6228,11 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
     */
     public void onEventMainThread(RoomQuizInfoListNotifyEvent event) {
         if (quizUserControlProxy != null)
-            quizUserControlProxy.onRoomQuizInfoList(event.getQuizInfo());
-        if (event.getQuizInfo() != null) {
+            quizUserControlProxy.onRoomQuizInfoList(event.getInfoList());
+        if (event.getInfoList() != null) {
             // The list is replaced only when the event carries quiz info; a null payload keeps the
             // previous list.
-            roomQuizInfoList = event.getQuizInfo().getRoom_quiz_info_list();
+            roomQuizInfoList = event.getInfoList().getRoom_quiz_info_list();
             refreshQuizEntry();
         }
     }
@@ -6243,7 +6243,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
     */
     public void onEventMainThread(RoomQuizInfoStatusNotifyEvent event) {
         if (quizUserControlProxy != null)
-            quizUserControlProxy.onRoomQuizInfoStatus(event.getStatus());
+            quizUserControlProxy.onRoomQuizInfoStatus(event.getInfoStatus());
     }
 
     /*
@@ -6267,7 +6267,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
 */
     public void onEventMainThread(QuizUserEarnNotifyEvent event) {
         if (quizUserControlProxy != null)
-            quizUserControlProxy.onUserEarn(event.getEarn());
+            quizUserControlProxy.onUserEarn(event.getEarnNotify());
     }
 
     /*
@@ -6286,7 +6286,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         // The entry is hidden first and shown again only when quiz is open and the entry switch is
         // "1".
         energyEntryImage.setVisibility(View.GONE);
-        if (quizOpenStatus == null || !quizOpenStatus.isOpen() || !TextUtils.equals(QuizIni.getEntrySwitch(), "1"))
+        if (quizOpenStatus == null || !quizOpenStatus.getOpen() || !TextUtils.equals(QuizIni.getEntrySwitch(), "1"))
             return;
         // A non-empty quiz list shows the entry right away. Otherwise visibility depends on an
         // asynchronous permission check.

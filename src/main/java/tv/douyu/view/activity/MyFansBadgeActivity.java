@@ -210,15 +210,15 @@ public class MyFansBadgeActivity extends DYSoraActivity {
         MyAlertDialog dialog = new MyAlertDialog(this);
         dialog.setTitle(title);
         dialog.setMessage((CharSequence) value);// body
-        dialog.setNegativeBtn(getResources().getString(R.string.cancel));
-        dialog.setPositiveBtn(getResources().getString(R.string.confirm));
+        dialog.setNegativeText(getResources().getString(R.string.cancel));
+        dialog.showPositiveButton(getResources().getString(R.string.confirm));
         dialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
             @Override
             public void positiveEvent() {
                 // "1" marks the worn badge, which cannot be deleted, so a toast is shown instead
                 // of a request.
                 if ("1".equals(mFansList.get(position).getAdornOrNot())) {
-                    ToastUtils.showToast(R.string.badge_adorn_delete);
+                    ToastUtils.showRes(R.string.badge_adorn_delete);
                 } else {
                     deleteBadge(position);
                 }
@@ -413,7 +413,7 @@ public class MyFansBadgeActivity extends DYSoraActivity {
     private void deleteBadge(final int position) {
         // Only sends a request for an index inside the current list with a non-null item.
         if (mFansList != null && position <= (mFansList.size() - 1) && mFansList.get(position) != null) {
-            loadingDialog.showWithMessage(getString(R.string.fans_badge_delete));
+            loadingDialog.showLoading(getString(R.string.fans_badge_delete));
             APIHelper.getInstance().updateFansBadge(mFansList.get(position).getRid(), String.valueOf(BADGE_DELETE_TYPE),
                     new DefaultStringCallback() {
                         @Override
@@ -442,7 +442,7 @@ public class MyFansBadgeActivity extends DYSoraActivity {
                             if (BadgeAda.getCount() <= 0) {
                                 showEmptyView();
                             }
-                            ToastUtils.showToastText((CharSequence)getString(R.string.fans_badge_delete_failed));
+                            ToastUtils.show((CharSequence)getString(R.string.fans_badge_delete_failed));
                         }
 
                         @Override

@@ -41,7 +41,7 @@ public class NoblePurchaseActivity extends H5WebActivity {
     private boolean rightButtonVisible = true;
 
     public static void show(Context context, String roomId) {
-        ToastUtils.showToast((CharSequence) "暂不支持");
+        ToastUtils.show((CharSequence) "暂不支持");
     }
 
     @Override
@@ -174,7 +174,7 @@ public class NoblePurchaseActivity extends H5WebActivity {
                 // Failure codes "-12345" and "-12343" are only logged. Every other failure also
                 // shows the server message as a toast.
                 if (!"-12345".equals(code) && !"-12343".equals(code)) {
-                    ToastUtils.showToast((CharSequence) msg);
+                    ToastUtils.show((CharSequence) msg);
                 }
             }
 
@@ -218,6 +218,6 @@ public class NoblePurchaseActivity extends H5WebActivity {
             }
         }
         PointManager.getInstance().dotWithExtra("click_mynoble_open|page_opnoble",
-                DotUtil.buildExtra(new String[]{"level", buyLevel, "b_name", buyType}));
+                DotUtil.toJsonPairs(new String[]{"level", buyLevel, "b_name", buyType}));
     }
 }

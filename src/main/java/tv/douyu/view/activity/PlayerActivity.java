@@ -442,8 +442,8 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
 
         // The manager registry, dispatch delegate, relation centre and GeeTest manager are set up
         // before super.onCreate, so they already exist when the base class runs its own setup.
-        LPManagerPolymer.create(this);
-        liveAgentDispatchDelegate = LiveAgentHelper.createDispatchDelegate(PlayerActivity.this);
+        LPManagerPolymer.init(this);
+        liveAgentDispatchDelegate = LiveAgentHelper.dispatcher(PlayerActivity.this);
 
         mLiveAgentCenter = new LiveAgentRelationCenter((PlayerActivity.this));
         mLiveAgentCenter.setJumpRoomInterface(new IJumpRoomInterface() {
@@ -485,7 +485,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
         initMagicHandler();
         initPlayer();
         initShieldEffect();
-        BaseBusinessMgr.getInstance(getContext()).init(new InitParam().setContext(PlayerActivity.this).setRoomType(0));
+        BaseBusinessMgr.getInstance(getContext()).initRoom(new InitParam().setContext(PlayerActivity.this).setRoomType(0));
 
         initReceiveProp();
         if (getHegemonyMgr() != null) {
@@ -550,7 +550,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
         RoomInfoManager.getInstance().setRoomId(roomId);
         DYRoomInfoDotManager.getInstance().setRoomId(roomId);
         PointManager.getInstance().reportPageInit("init_page_studio_l|page_studio_l",
-                DotUtil.buildStreamParams(String.valueOf(Config.getInstance(PlayerActivity.this).getResolutionMode()), Config.getInstance(PlayerActivity.this).getRtmpCdn()));
+                DotUtil.getFreeFlowLineJson(String.valueOf(Config.getInstance(PlayerActivity.this).getResolutionMode()), Config.getInstance(PlayerActivity.this).getRtmpCdn()));
         TribeMgr.handleIntent(getIntent());
         // The FM provider is looked up once and told a live room opened on every call.
         if (fmProvider == null) {
@@ -568,7 +568,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
         // On rotation the GeeTest dialog is dismissed and the tab widths are recomputed for the
         // new screen width.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE || newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            GeeTest3Manager manager = LPManagerPolymer.get(this, GeeTest3Manager.class);
+            GeeTest3Manager manager = LPManagerPolymer.getManager(this, GeeTest3Manager.class);
 
             if (null != manager) {
                 manager.dismiss();
@@ -782,7 +782,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
                     @Override
                     public void onCaptureDelay() {
                         if (mLiveEventManager.sharePanel != null) {
-                            mLiveEventManager.sharePanel.hide();
+                            mLiveEventManager.sharePanel.dismissShare();
                         }
                         //截屏时系统隐藏状态栏和导航栏
                         if (DYWindowUtils.isLandscape()) {
@@ -877,7 +877,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
                                     }else{
                                         screenType = "3";
                                     }
-                                    PointManager.getInstance().report("show_drainage_banner|page_studio_l", DotUtil.buildParams("s_type", screenType, "rid", roomInfo.getRoomId(), "tid", roomInfo.getCid2()));
+                                    PointManager.getInstance().report("show_drainage_banner|page_studio_l", DotUtil.toJsonPairs("s_type", screenType, "rid", roomInfo.getRoomId(), "tid", roomInfo.getCid2()));
                                     LPDrainageWindow lpDrainageWindow = new LPDrainageWindow(PlayerActivity.this, bean, screenType, roomInfo.getRoomId(), new LPDrainageWindow.OnDrainageWindowClickListener() {
                                         @Override
                                         public void onRoomClick(String rid) {
@@ -1461,7 +1461,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
             return;
         }
 
-        if (DYNetUtils.isWifiConnected() || apiConfig.isNetWork()) {
+        if (DYNetUtils.isWifi() || apiConfig.isNetWork()) {
             reload();
         }
     }
@@ -1505,7 +1505,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
         if (captureManager != null) {
             captureManager.release();
         }
-        YearEndAwardMgr yearEndAwardMgr = LPManagerPolymer.get(this, YearEndAwardMgr.class);
+        YearEndAwardMgr yearEndAwardMgr = LPManagerPolymer.getManager(this, YearEndAwardMgr.class);
         if (yearEndAwardMgr != null) {
             yearEndAwardMgr.destroy();
         }
@@ -1660,7 +1660,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
                 case 1:
                     MasterLog.g("castdev", "danmu action");
                     playerView.sendLayerEvent(LPGiftPanelPortraitLayer.class, new LPPortiaitClick());
-                    getBaseHandler().postDelayed(new Runnable() {
+                    getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // Focus and the keyboard are delayed 1000 ms. Users without a nickname
@@ -1924,7 +1924,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
             // Only connect status 100 reports the decoration dot and tells the player the danmu
             // link is ready. An empty room id is passed when room info is not loaded yet.
             if (((DanmuConnectEvent) layerEvent).getConnectStatus() == 100) {//完成弹幕连接
-                PointManager.getInstance().report("show_live_deco|page_studio_l", DotUtil.buildParams("type", Config.getInstance(this).isVideoWhiteList() ? "1" : "2"));
+                PointManager.getInstance().report("show_live_deco|page_studio_l", DotUtil.toJsonPairs("type", Config.getInstance(this).isVideoWhiteList() ? "1" : "2"));
                 playerView.onDanmuConnect(roomInfo == null ? "" : roomInfo.getRoomId());
             }
         }
@@ -1980,7 +1980,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
                 // The reload is posted on the base handler and only happens in rooms the link-pk
                 // manager does not treat as link-pk rooms.
                 int delay = DYNumberUtils.randomInt(1, Math.min(Math.max(1, DYNumberUtils.parseInt("")), 1000));
-                getBaseHandler().postDelayed(new Runnable() {
+                getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         playerView.loadVideoUrlByLinkPk();
@@ -2181,7 +2181,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
 
 
     private void reportNoWifiContinue(int continuePlay) {
-        PointManager.getInstance().reportWithRoom("show_nowifi_continue_remind|page_studio_l" , roomId, DotUtil.buildContinueParams(continuePlay, false));
+        PointManager.getInstance().dot("show_nowifi_continue_remind|page_studio_l" , roomId, DotUtil.getRetryJson(continuePlay, false));
     }
 
     //礼物特效屏蔽配置
@@ -2312,7 +2312,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
             return;
         }
 
-        if (!NetUtil.isWifiConnected(this)) {
+        if (!NetUtil.isWifi(this)) {
             ToastUtils.show((CharSequence) "抱歉，非wifi网络不支持投屏哦~");
             return;
         }
@@ -2343,7 +2343,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
 
     public void onEventMainThread(GameromotionEvent event) {
         if (null != event) {
-            PointManager.getInstance().report("click_msg_gdown_gname|page_studio_l" , DotUtil.buildParams("game_name", event.gameName , "s_type", DYWindowUtils.isPortrait() ? "3" : "2"));
+            PointManager.getInstance().report("click_msg_gdown_gname|page_studio_l" , DotUtil.toJsonPairs("game_name", event.gameName , "s_type", DYWindowUtils.isPortrait() ? "3" : "2"));
             GameCenterActivity.start(PlayerActivity.this, event.pageUrl, event.gameName);
         }
     }
@@ -2402,7 +2402,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
                         }
                         return;
                     }
-                    IBroadcastModuleApi broadcastModuleApi = LPManagerPolymer.get(PlayerActivity.this, IBroadcastModuleApi.class);
+                    IBroadcastModuleApi broadcastModuleApi = LPManagerPolymer.getManager(PlayerActivity.this, IBroadcastModuleApi.class);
                     if (null != broadcastModuleApi) {
                         broadcastModuleApi.dispatchEvent(new LPPlatSuperDanmuEvent(data));
                     }
@@ -2603,7 +2603,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
         // The HegemonyMgr already registered for this activity is reused. A new one is created and
         // registered only if none exists.
         if (hegemonyMgr == null) {
-            hegemonyMgr = LPManagerPolymer.get(this, HegemonyMgr.class);
+            hegemonyMgr = LPManagerPolymer.getManager(this, HegemonyMgr.class);
             if (hegemonyMgr == null) {
                 hegemonyMgr = new HegemonyMgr(this);
                 LPManagerPolymer.register(this, hegemonyMgr);
@@ -2651,7 +2651,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
     private void initReceiveProp() {
         // Rebound whenever the prop view is requested, so the manager's view callbacks always
         // point at this activity.
-        ReceivePropManager receivePropManager = LPManagerPolymer.get(getContext(), ReceivePropManager.class);
+        ReceivePropManager receivePropManager = LPManagerPolymer.getManager(getContext(), ReceivePropManager.class);
         if (receivePropManager != null) {
             receivePropManager.setIView(new ReceivePropManager.IView() {
                 @Override

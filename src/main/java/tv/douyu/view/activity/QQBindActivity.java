@@ -46,7 +46,7 @@ public class QQBindActivity extends DYSoraActivity {
         // Being offline only shows a toast here. The dialog is still built, and submitQQ checks
         // the network again.
         if (!DYNetUtils.isNetworkAvailable()) {
-            ToastUtils.showToastRes(R.string.network_disconnect);
+            ToastUtils.showRes(R.string.network_disconnect);
         }
         mPDialog = new SweetAlertDialog(this, 5);
         mPDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
@@ -83,9 +83,9 @@ public class QQBindActivity extends DYSoraActivity {
     private void submitQQ() {
         String qq = qqInput.getText().toString().trim();
         if (TextUtils.isEmpty(qq)) {
-            ToastUtils.showToast((CharSequence) "没有输入QQ号");
+            ToastUtils.show((CharSequence) "没有输入QQ号");
         } else if (!DYNetUtils.isNetworkAvailable()) {
-            ToastUtils.showToastRes(R.string.network_disconnect);
+            ToastUtils.showRes(R.string.network_disconnect);
         } else {
             mPDialog.setTitleText("正在绑定..");
             mPDialog.show();
@@ -99,7 +99,7 @@ public class QQBindActivity extends DYSoraActivity {
             public void onSuccess(String text) {
                 super.onSuccess(text);
                 PointManager.getInstance().dot("show_mem_qq_succ|page_my");
-                ToastUtils.showToast((CharSequence) "保存成功");
+                ToastUtils.show((CharSequence) "保存成功");
                 //更新缓存
                 UserInfoManger.getInstance().putStringPref("qq",
                         qqInput.getText().toString().trim());
@@ -125,7 +125,7 @@ public class QQBindActivity extends DYSoraActivity {
                         JSON.toJSONString(params));
                 // An empty message produces no toast.
                 if (!TextUtils.isEmpty(msg))
-                    ToastUtils.showToast((CharSequence) msg);
+                    ToastUtils.show((CharSequence) msg);
 
             }
         };

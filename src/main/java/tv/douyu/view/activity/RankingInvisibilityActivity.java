@@ -203,8 +203,8 @@ public class RankingInvisibilityActivity extends DYSoraActivity{
     public void showRemoveDialog() {
         MyAlertDialog removeDialog = new MyAlertDialog(getContext());
         removeDialog.setMessage((CharSequence) "\u786e\u5b9a\u4e0d\u5728\u8fd9\u4e9b\u4e3b\u64ad\u8d21\u732e\u699c\u4e2d\u9690\u8eab");
-        removeDialog.setNegativeBtn(getString(R.string.dialog_cancel));
-        removeDialog.setPositiveBtn(getString(R.string.dialog_ok));
+        removeDialog.setNegativeText(getString(R.string.dialog_cancel));
+        removeDialog.showPositiveButton(getString(R.string.dialog_ok));
         removeDialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
             @Override
             public void positiveEvent() {
@@ -249,7 +249,7 @@ public class RankingInvisibilityActivity extends DYSoraActivity{
             @Override
             public void onStart() {
                 super.onStart();
-                loadingDialog.showWithMessage("\u6b63\u5728\u64cd\u4f5c");
+                loadingDialog.showLoading("\u6b63\u5728\u64cd\u4f5c");
             }
 
             @Override

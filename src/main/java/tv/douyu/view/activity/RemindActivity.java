@@ -122,7 +122,7 @@ public class RemindActivity extends DYSoraActivity {
         remindSwitch = (DYSwitchButton) findViewById(R.id.remind_tbtn);
         totalLayout = (LinearLayout) findViewById(R.id.uptotal);
         // The header stays hidden while offline. onLoadFinished shows it after a page arrives.
-        if (!DYNetUtils.isConnected()) {
+        if (!DYNetUtils.isNetworkAvailable()) {
             totalLayout.setVisibility(View.GONE);
         }
         followListView = (PullToRefreshListView) findViewById(R.id.follow_lsit);
@@ -202,8 +202,8 @@ public class RemindActivity extends DYSoraActivity {
         if (promptWrapper != null)
             promptWrapper.showLoading();
 
-        if (!DYNetUtils.isConnected()) {
-            ToastUtils.show(R.string.network_disconnect);
+        if (!DYNetUtils.isNetworkAvailable()) {
+            ToastUtils.showRes(R.string.network_disconnect);
             if (promptWrapper != null)
                 promptWrapper.showNoNetwork();
         } else if (!loading) {
@@ -232,7 +232,7 @@ public class RemindActivity extends DYSoraActivity {
                 this,
                 followList.size(),
                 PAGE_SIZE,
-                new RemindFollowListBeanCallback(getBaseHandler()) {
+                new RemindFollowListBeanCallback(getHandler()) {
 
                     @Override
                     public void onSuccess(Object o) {

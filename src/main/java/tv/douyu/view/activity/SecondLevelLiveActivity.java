@@ -151,7 +151,7 @@ public class SecondLevelLiveActivity extends DYSoraActivity implements ViewPager
         mListViewPromptMessageWrapper.showLoading();
         // Pulling stays disabled while the request runs, and both callbacks turn it back on.
         gridView.setMode(PullToRefreshBase.Mode.DISABLED);
-        APIHelper.getInstance().requestThreeTypes(getActivity(), gameBean.getTag_id(), new DefaultListCallback<ThreeTypeBean>(getBaseHandler(), true) {
+        APIHelper.getInstance().requestThreeTypes(getActivity(), gameBean.getTag_id(), new DefaultListCallback<ThreeTypeBean>(getHandler(), true) {
             @Override
             public void onSuccess(List<ThreeTypeBean> list) {
                 super.onSuccess(list);

@@ -142,7 +142,7 @@ public class SecondLevelMobileLiveActivity extends DYSoraActivity implements Vie
     private void loadTypes() {
         mListViewPromptMessageWrapper.showLoading();
         gridView.setMode(PullToRefreshBase.Mode.DISABLED);
-        APIHelper.getInstance().requestThreeTypes(getActivity(), gameBean.getTag_id(), new DefaultListCallback<ThreeTypeBean>(getBaseHandler(), true) {
+        APIHelper.getInstance().requestThreeTypes(getActivity(), gameBean.getTag_id(), new DefaultListCallback<ThreeTypeBean>(getHandler(), true) {
             @Override
             public void onSuccess(List<ThreeTypeBean> list) {
                 super.onSuccess(list);

@@ -125,7 +125,7 @@ public class SocialAuthActivity extends AppCompatActivity implements View.OnClic
      * 设置状态栏颜色
      */
     public void setStatusBar() {
-        DYStatusBarUtil.setColor(this, getResources().getColor(R.color.toolbar_color));
+        DYStatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.toolbar_color));
     }
 
     /**
@@ -278,8 +278,8 @@ public class SocialAuthActivity extends AppCompatActivity implements View.OnClic
 
     //加载授权状态
     private void loadAuthState() {
-        if (!DYNetUtils.isNetworkConnected()) {
-            ToastUtils.show(R.string.network_disconnect);
+        if (!DYNetUtils.isNetworkAvailable()) {
+            ToastUtils.showRes(R.string.network_disconnect);
             finish();
         } else {
             ensureUserCache();
@@ -320,7 +320,7 @@ public class SocialAuthActivity extends AppCompatActivity implements View.OnClic
                         case "120012":
                         case "120013":
                         case "11000":
-                            ToastUtils.showText((CharSequence) "登陆状态失效，请重新登陆");
+                            ToastUtils.show((CharSequence) "登陆状态失效，请重新登陆");
                             navigateToLogin();
                             break;
                         case "903":
@@ -336,7 +336,7 @@ public class SocialAuthActivity extends AppCompatActivity implements View.OnClic
 
                                 @Override
                                 public void onTokenInvalid() {
-                                    ToastUtils.showText((CharSequence) "登录状态失效，请重新登录");
+                                    ToastUtils.show((CharSequence) "登录状态失效，请重新登录");
                                     navigateToLogin();
                                 }
 
@@ -370,8 +370,8 @@ public class SocialAuthActivity extends AppCompatActivity implements View.OnClic
 
     //获取授权Code
     private void authorize(String msg) {
-        if (!DYNetUtils.isNetworkConnected()) {
-            ToastUtils.show(R.string.network_disconnect);
+        if (!DYNetUtils.isNetworkAvailable()) {
+            ToastUtils.showRes(R.string.network_disconnect);
         } else {
             ensureUserCache();
             userIdCache.put(0, UserInfoManger.getInstance().getTokenString());
@@ -405,7 +405,7 @@ public class SocialAuthActivity extends AppCompatActivity implements View.OnClic
                     switch (code) {
                         case "120012":
                         case "120013":
-                            ToastUtils.showText((CharSequence) "登录状态失效，请重新登录");
+                            ToastUtils.show((CharSequence) "登录状态失效，请重新登录");
                             navigateToLogin();
                             break;
                         case "903":
@@ -421,7 +421,7 @@ public class SocialAuthActivity extends AppCompatActivity implements View.OnClic
 
                                 @Override
                                 public void onTokenInvalid() {
-                                    ToastUtils.showText((CharSequence) "登录状态失效，请重新登录");
+                                    ToastUtils.show((CharSequence) "登录状态失效，请重新登录");
                                     navigateToLogin();
                                 }
 

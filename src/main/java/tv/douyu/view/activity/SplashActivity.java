@@ -367,7 +367,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         this.position = position;
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl))
                 .setProgressiveRenderingEnabled(false)
-                .setResizeOptions(new ResizeOptions(DYWindowUtils.g(this), DYWindowUtils.f((Context) this)))
+                .setResizeOptions(new ResizeOptions(DYWindowUtils.getScreenWidth(this), DYWindowUtils.getScreenHeight((Context) this)))
                 .build();
         // The flag is reset before each new request, so an earlier load cannot count for this
         // image.

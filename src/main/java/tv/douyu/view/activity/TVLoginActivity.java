@@ -228,7 +228,7 @@ public class TVLoginActivity extends DYSoraActivity implements View.OnClickListe
                                 statusImage.setImageResource(R.drawable.scan_login_default);
                             }
                             if (!TextUtils.isEmpty(scanInfo.getTitle())) {
-                                titleText.setText(DYStrUtils.formatText(scanInfo.getTitle()));
+                                titleText.setText(DYStrUtils.decode(scanInfo.getTitle()));
                             } else {
                                 titleText.setText("示例登录确认");
                             }
@@ -265,7 +265,7 @@ public class TVLoginActivity extends DYSoraActivity implements View.OnClickListe
                                 // the user is logged out, and the screen shows the expired state.
                                 case "120012":
                                 case "120013":
-                                    ToastUtils.showToast((CharSequence) "token过期，请重新登录");
+                                    ToastUtils.show((CharSequence) "token过期，请重新登录");
                                     UserInfoManger.getInstance().logout();
                                     setState(STATE_EXPIRED);
                                     break;
@@ -334,7 +334,7 @@ public class TVLoginActivity extends DYSoraActivity implements View.OnClickListe
                             switch (code) {
                                 case "120012":
                                 case "120013":
-                                    ToastUtils.showToast((CharSequence) "token过期，请重新登录");
+                                    ToastUtils.show((CharSequence) "token过期，请重新登录");
                                     UserInfoManger.getInstance().logout();
                                     setState(STATE_EXPIRED);
                                     break;

@@ -215,7 +215,7 @@ public class ThirdLevelActivity extends DYSoraActivity implements ViewPager.OnPa
             // index 0.
             if(typeBean.getName().equals("全部")){
                 //创建“全部”fragment
-                ThirdLevelFragment allFragment = ThirdLevelFragment.newInstanceForAll(typeBean.getId(),isPortCate,true);
+                ThirdLevelFragment allFragment = ThirdLevelFragment.newInstance(typeBean.getId(),isPortCate,true);
                 fragments.add(allFragment);
             }else {
                 ThirdLevelFragment fragment = ThirdLevelFragment.newInstance(typeBean.getId(),isPortCate);

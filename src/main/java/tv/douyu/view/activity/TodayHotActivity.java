@@ -236,10 +236,10 @@ public class TodayHotActivity extends VodBaseActivity implements VideoFirstCateC
         // With no network, shows the error view and a toast. A retry from the status view calls
         // this again.
         if (DYNetUtils.isNetworkAvailable()) {
-            presenter.loadData();
+            presenter.loadCate1List();
         } else {
             mStatusView.showErrorView();
-            ToastUtils.show(air.tv.douyu.comics.R.string.network_disconnect);
+            ToastUtils.showRes(air.tv.douyu.comics.R.string.network_disconnect);
         }
     }
 

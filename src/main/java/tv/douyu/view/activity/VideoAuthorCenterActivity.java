@@ -796,7 +796,7 @@ public class VideoAuthorCenterActivity extends VodBaseActivity implements AppBar
         if (unfollowDialog == null) {
             unfollowDialog = new MyAlertDialog(this);
             unfollowDialog.setMessage((CharSequence) "确认取消关注此主播?");
-            unfollowDialog.setPositiveText("确认");
+            unfollowDialog.showPositiveButton("确认");
             unfollowDialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
                 @Override
                 public void positiveEvent() {

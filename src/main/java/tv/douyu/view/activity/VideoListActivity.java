@@ -169,7 +169,7 @@ public class VideoListActivity extends DYSoraActivity {
     }
 
     private DefaultListCallback createCallback() {
-        return new DefaultListCallback<VideoInfoBean>(getBaseHandler()) {
+        return new DefaultListCallback<VideoInfoBean>(getHandler()) {
             @Override
             public void onComplete() {
                 super.onComplete();

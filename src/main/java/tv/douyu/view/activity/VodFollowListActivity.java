@@ -117,8 +117,8 @@ public class VodFollowListActivity extends DYSoraActivity implements PtrHandler 
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
         // When offline, the refresh ends at once and the list keeps its current data.
-        if (!NetUtil.isNetworkAvailable(getContext())) {
-            ToastUtils.showToast((CharSequence) getResources().getString(R.string.nf_error_disconnected));
+        if (!NetUtil.isConnected(getContext())) {
+            ToastUtils.show((CharSequence) getResources().getString(R.string.nf_error_disconnected));
             frame.refreshComplete();
             return;
         }
@@ -171,7 +171,7 @@ public class VodFollowListActivity extends DYSoraActivity implements PtrHandler 
                     attr.put("aid", userBean.getUpId());
                     // The reported order is 1-based: position 0 is sent as "1".
                     attr.put("order", String.valueOf(position + 1));
-                    PointManager.getInstance().postEventWithParams("click_follow_author|page_follow", DotUtil.buildParams(attr));
+                    PointManager.getInstance().postEventWithParams("click_follow_author|page_follow", DotUtil.mapToJson(attr));
                     return;
                 }
                 if (bean != null) {
@@ -180,8 +180,8 @@ public class VodFollowListActivity extends DYSoraActivity implements PtrHandler 
                     Map<String, String> attr = new HashMap<>();
                     attr.put("vid", bean.getPointId());
                     // v_type is 2 for short videos and 1 otherwise.
-                    attr.put("v_type", bean.isShort() ? String.valueOf(2) : String.valueOf(1));
-                    PointManager.getInstance().postEventWithParams("click_follow_video|page_follow", DotUtil.buildParams(attr));
+                    attr.put("v_type", bean.getIsShort() ? String.valueOf(2) : String.valueOf(1));
+                    PointManager.getInstance().postEventWithParams("click_follow_video|page_follow", DotUtil.mapToJson(attr));
                 }
 
             }

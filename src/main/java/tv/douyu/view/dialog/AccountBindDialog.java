@@ -41,13 +41,13 @@ public class AccountBindDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // The height always follows the content. Only the width depends on orientation.
         int width;
-        int currentWidth = DYWindowUtils.c();
-        int currentHeight = DYWindowUtils.b();
+        int currentWidth = DYWindowUtils.getScreenWidth();
+        int currentHeight = DYWindowUtils.getScreenHeight();
         // Portrait: full width minus a margin; landscape: half the width
         if (currentWidth < currentHeight) {
-            width = DYWindowUtils.c() - ((int) (DYWindowUtils.d() * 60));
+            width = DYWindowUtils.getScreenWidth() - ((int) (DYWindowUtils.getDensity() * 60));
         } else {
-            width = DYWindowUtils.c() / 2;
+            width = DYWindowUtils.getScreenWidth() / 2;
         }
         getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
     }

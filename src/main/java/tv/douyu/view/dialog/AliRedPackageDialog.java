@@ -11,10 +11,6 @@ public class AliRedPackageDialog extends LPAliRedPackageDialog {
         super(activity);
     }
 
-    public void setData(String data) {
-        setPackageInfo(data);
-    }
-
     /** The room's controls go away: the dialog is closed with them. */
     public void release() {
         if (isShowing()) {

@@ -340,7 +340,7 @@ public class AnchorInfoDialog extends AbsInfoDialog {
         public void negativeEvent() {
             //一键封号
             if (!DYNetUtils.isNetworkAvailable()) {
-                ToastUtils.showToast("网络异常");
+                ToastUtils.show("网络异常");
                 return;
             }
             EventBus.getDefault().post(new SealedUserEvent(getOwnerUid(), roomInfo.getNickname()));
@@ -349,7 +349,7 @@ public class AnchorInfoDialog extends AbsInfoDialog {
             }
             MyAlertDialog success = new MyAlertDialog(getContext());
             success.setMessage("一键封号成功");
-            success.setConfirmText("确定");
+            success.showPositiveButton("确定");
             success.show();
         }
     };
@@ -652,7 +652,7 @@ public class AnchorInfoDialog extends AbsInfoDialog {
         super.onClick(v);
         switch (v.getId()) {
             case com.evmeto.game.R.id.close_btn:
-                PointManager.getInstance().addRoomDot("click_pavatar_close|page_studio_p", getRoomId(), null);
+                PointManager.getInstance().dot("click_pavatar_close|page_studio_p", getRoomId(), null);
                 break;
             case R.id.fl_noble_middle:// 贵族特权
                 // Not logged in: the login dialog is shown and the privilege event is not posted.
@@ -672,9 +672,9 @@ public class AnchorInfoDialog extends AbsInfoDialog {
                 // letter opens with this card gone.
                 if (UserInfoManger.getInstance().isLogin()) {
                     if (roomInfo != null) {
-                        DYSDKBridgeUtil.startPrivateLetter(context, getOwnerUid());
+                        DYSDKBridgeUtil.openPrivateChat(context, getOwnerUid());
                     } else {
-                        ToastUtils.showToast("房间信息错误");
+                        ToastUtils.show("房间信息错误");
                     }
                 } else {
                     LoginDialogManager.getInstance().showLoginDialog((FragmentActivity) context, "", "click_pavatar_prmsg");
@@ -682,11 +682,11 @@ public class AnchorInfoDialog extends AbsInfoDialog {
                 break;
             case R.id.avatar_layout:
                 if (context instanceof MobilePlayerActivity || context instanceof AudioPlayerActivity) {
-                    PointManager.getInstance().addRoomDot("click_avatar_avatar|page_studio_p", getRoomId(), null);
+                    PointManager.getInstance().dot("click_avatar_avatar|page_studio_p", getRoomId(), null);
                 } else {
-                    PointManager.getInstance().addRoomDot("click_avatar_avatar|page_studio_l", getRoomId(), null);
+                    PointManager.getInstance().dot("click_avatar_avatar|page_studio_l", getRoomId(), null);
                 }
-                DYSDKBridgeUtil.openUserPage(getOwnerUid());
+                DYSDKBridgeUtil.openSpace(getOwnerUid());
                 dismiss();
                 break;
             case R.id.bt_top_tool:
@@ -696,14 +696,14 @@ public class AnchorInfoDialog extends AbsInfoDialog {
                 // reached.
                 alertDialog = new MyAlertDialog(getContext());
                 alertDialog.setMessage("是否将用户【\t" + roomInfo.getRoomName() + "\t】一键封号");
-                alertDialog.setCancelText("取消");
-                alertDialog.setConfirmText("确认封号");
+                alertDialog.setNegativeText("取消");
+                alertDialog.showPositiveButton("确认封号");
                 alertDialog.setEventCallBack(alertCallback);
                 alertDialog.show();
 
                 break;
             case R.id.report:
-                PointManager.getInstance().addRoomDot("click_pavatar_report|page_studio_p", getRoomId(), null);
+                PointManager.getInstance().dot("click_pavatar_report|page_studio_p", getRoomId(), null);
                 if (followCallback != null) {
                     followCallback.onReport();
                 }
@@ -752,11 +752,11 @@ public class AnchorInfoDialog extends AbsInfoDialog {
                 break;
             case R.id.author_homepage_txt:
                 if (context instanceof MobilePlayerActivity || context instanceof AudioPlayerActivity) {
-                    PointManager.getInstance().addRoomDot("click_avatar_homepage|page_studio_p", getRoomId(), null);
+                    PointManager.getInstance().dot("click_avatar_homepage|page_studio_p", getRoomId(), null);
                 } else {
-                    PointManager.getInstance().addRoomDot("click_avatar_homepage|page_studio_l", getRoomId(), null);
+                    PointManager.getInstance().dot("click_avatar_homepage|page_studio_l", getRoomId(), null);
                 }
-                DYSDKBridgeUtil.openUserPage(getOwnerUid());
+                DYSDKBridgeUtil.openSpace(getOwnerUid());
                 dismiss();
                 break;
             case R.id.author_biz_cooperation:
@@ -1043,7 +1043,7 @@ public class AnchorInfoDialog extends AbsInfoDialog {
             int colorNum = context.getResources().getColor(R.color.fc_11);
             // upexp is stored at 100 times the shown value, the same scale formatNumber divides
             // out. For example, 12345 shows as 123.45.
-            appendColoredText(spanString, DYNumberUtils.formatDouble(upExp / 100, 2), colorNum);
+            appendColoredText(spanString, DYNumberUtils.formatDecimal(upExp / 100, 2), colorNum);
             appendColoredText(spanString, "经验达到下一级", colorTip);
             levelInfo.setText(spanString);
         }

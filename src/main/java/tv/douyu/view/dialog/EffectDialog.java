@@ -73,7 +73,7 @@ public abstract class EffectDialog extends FullScreenToastWindown {
             // that same instance.
             if (queue == null) {
                 queue = new EffectDialogArrayQeque();
-                LPManagerPolymer.putManager(context, queue);
+                LPManagerPolymer.register(context, queue);
             }
 
             if (MasterLog.a())

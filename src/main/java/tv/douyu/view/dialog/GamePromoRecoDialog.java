@@ -82,7 +82,7 @@ public class GamePromoRecoDialog extends Dialog {
         btnRefreshAndroid.setOnClickListener(listener);
 
         // The window size is set after super.onCreate and overrides the theme size: 270 x 230 dp.
-        this.getWindow().setLayout(DYDensityUtils.dpToPx(270), DYDensityUtils.dpToPx(230));
+        this.getWindow().setLayout(DYDensityUtils.dip2px(270), DYDensityUtils.dip2px(230));
 
     }
 

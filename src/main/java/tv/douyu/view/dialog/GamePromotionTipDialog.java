@@ -63,7 +63,7 @@ public class GamePromotionTipDialog extends Dialog {
         closeBtn.setOnClickListener(listener);
 
         // Fixed window size of 280 x 228 dp, set after super.onCreate so it overrides the theme.
-        this.getWindow().setLayout(DYDensityUtils.dpToPx(280), DYDensityUtils.dpToPx(228));
+        this.getWindow().setLayout(DYDensityUtils.dip2px(280), DYDensityUtils.dip2px(228));
     }
 
     private void initViews() {

@@ -116,7 +116,7 @@ public class GenderWindow implements View.OnClickListener {
                 MasterLog.g("modifyUserInfo onFailure");
                 // On failure nothing is stored and the listener is not called; only the server
                 // message is shown.
-                ToastUtils.showToast((CharSequence) msg);
+                ToastUtils.show((CharSequence) msg);
 
             }
 

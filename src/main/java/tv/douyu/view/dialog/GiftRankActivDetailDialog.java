@@ -68,7 +68,7 @@ public class GiftRankActivDetailDialog extends Dialog {
 
     private ViewGroup.LayoutParams createLayoutParams() {
         // Content size is fixed at 255 x 197 dp.
-        return new ViewGroup.LayoutParams(DYDensityUtils.dpToPx(255), DYDensityUtils.dpToPx(197));
+        return new ViewGroup.LayoutParams(DYDensityUtils.dip2px(255), DYDensityUtils.dip2px(197));
     }
 
     private String[] getCateIds(){

@@ -67,7 +67,7 @@ public class GiftWeekRankDialog extends Dialog {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getWindow().setDimAmount(0f);
         int screenWidth = DYWindowUtils.getScreenWidth(activity);
-        return new ViewGroup.LayoutParams(screenWidth, DYDensityUtils.dpToPx(290));
+        return new ViewGroup.LayoutParams(screenWidth, DYDensityUtils.dip2px(290));
     }
 
     /**

@@ -132,9 +132,9 @@ public class GuideCallDialog extends AlertDialog implements View.OnClickListener
                     PointManager.getInstance().reportEvent("click_shareremd_later|page_studio_p");
                 } else {
                     if(DYWindowUtils.isLandscape()){
-                        PointManager.getInstance().reportEventWithExtra("click_shareremd_later|page_studio_l",DotUtil.buildExtraFromPairs(new String[]{"s_type","3"}));
+                        PointManager.getInstance().reportEventWithExtra("click_shareremd_later|page_studio_l",DotUtil.toJsonPairs(new String[]{"s_type","3"}));
                     }else{
-                        PointManager.getInstance().reportEventWithExtra("click_shareremd_later|page_studio_l",DotUtil.buildExtraFromPairs(new String[]{"s_type","2"}));
+                        PointManager.getInstance().reportEventWithExtra("click_shareremd_later|page_studio_l",DotUtil.toJsonPairs(new String[]{"s_type","2"}));
                     }
                 }
                 break;

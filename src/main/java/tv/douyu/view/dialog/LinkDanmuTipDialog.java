@@ -94,7 +94,7 @@ public class LinkDanmuTipDialog extends Dialog implements View.OnClickListener, 
                     LinkingDanmuBean linkingDanmuBean = presenter.parseBean(danmuBean);
                     Map<String, String> properties = new HashMap<>();
                     properties.put("type", String.valueOf(linkingDanmuBean.getType()));
-                    PointManager.getInstance().reportEventWithExtra("click_msg_lmsg_nolink|page_studio_l", DotUtil.buildExtraFromMap(properties));
+                    PointManager.getInstance().reportEventWithExtra("click_msg_lmsg_nolink|page_studio_l", DotUtil.mapToJson(properties));
                 }
                 break;
             // The link is handled and reported before dismissing. Without a presenter or a danmu
@@ -106,7 +106,7 @@ public class LinkDanmuTipDialog extends Dialog implements View.OnClickListener, 
                     LinkingDanmuBean linkingDanmuBean1 = presenter1.parseBean(danmuBean);
                     Map<String, String> properties = new HashMap<>();
                     properties.put("type", String.valueOf(linkingDanmuBean1.getType()));
-                    PointManager.getInstance().reportEventWithExtra("click_msg_lmsg_link|page_studio_l", DotUtil.buildExtraFromMap(properties));
+                    PointManager.getInstance().reportEventWithExtra("click_msg_lmsg_link|page_studio_l", DotUtil.mapToJson(properties));
                 }
                 dismiss();
                 break;
@@ -173,7 +173,7 @@ public class LinkDanmuTipDialog extends Dialog implements View.OnClickListener, 
 
     private void loadAvatar(String url) {
         if (!TextUtils.isEmpty(url))
-            DYImageLoader.getInstance().loadImage(getContext(), headIcon, url);
+            DYImageLoader.getInstance().displayUrl(getContext(), headIcon, url);
     }
 
     /**

@@ -80,7 +80,7 @@ public class LiveSettingDialog extends Dialog implements
         decorView.getWindowVisibleDisplayFrame(rect);
         // The height is fixed at 258dp and the width is the full screen width, so the dialog sits
         // as a full-width strip at the bottom.
-        layoutParams.height = DisPlayUtil.dp2px(mContext, 258.0F);
+        layoutParams.height = DisPlayUtil.dip2px(mContext, 258.0F);
         layoutParams.width = DisPlayUtil.getScreenWidth(mContext);
         window.setAttributes(layoutParams);
 

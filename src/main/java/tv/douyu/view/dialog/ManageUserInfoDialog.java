@@ -119,7 +119,7 @@ public class ManageUserInfoDialog extends Dialog {
 					// messageHandler.
 					messageHandler.sendMessageDelayed(msg, 3 * 1000);
 					PointManager.getInstance().reportEvent("click_msg_username_sel|page_studio_l",
-							DotUtil.buildParams(new String[]{"r_type", "2"}));
+							DotUtil.toJsonPairs(new String[]{"r_type", "2"}));
 				}
 				break;
 			case R.id.dialog_manage_kill:
@@ -130,7 +130,7 @@ public class ManageUserInfoDialog extends Dialog {
 				// killCallBack.negativeEvent performs the ban.
 				alertDialog.setMessage((CharSequence) ("是否将用户【\t"
 								+ userInfo.getName() + "\t】封号"));
-				alertDialog.setPositiveText("取消");
+				alertDialog.showPositiveButton("取消");
 				alertDialog.setNegativeText("确认封号");
 				alertDialog.setEventCallBack(killCallBack);
 				alertDialog.show();
@@ -149,7 +149,7 @@ public class ManageUserInfoDialog extends Dialog {
 				alertDialog = new MyAlertDialog(getContext());
 				alertDialog.setMessage((CharSequence) ("是否将用户【\t"
 								+ userInfo.getName() + "\t】解除房管"));
-				alertDialog.setPositiveText("取消");
+				alertDialog.showPositiveButton("取消");
 				alertDialog.setNegativeText("确认解除");
 				alertDialog.setEventCallBack(cancelHouseManageCallBack);
 				alertDialog.show();

@@ -97,8 +97,8 @@ public class MyStepPopwindow extends PopupWindow {
         });
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        spaceDecoration = new SpaceItemDecoration(DisPlayUtil.dp2px(activity, 10.0F));
-        recyclerView.addItemDecoration(new SpaceItemDecoration(DisPlayUtil.dp2px(activity, 10.0F)));
+        spaceDecoration = new SpaceItemDecoration(DisPlayUtil.dip2px(activity, 10.0F));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(DisPlayUtil.dip2px(activity, 10.0F)));
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new MyStepAdapter();
         historyList = new ArrayList<>();
@@ -159,7 +159,7 @@ public class MyStepPopwindow extends PopupWindow {
         if (TextUtils.isEmpty(roomIdsString)) {
             loadingLayout.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
-            ToastUtils.showToast("暂无观看记录");
+            ToastUtils.show("暂无观看记录");
         } else {
             // The list was cleared in refresh(), so this normally starts from index 0.
             loadPage(historyList.size());
@@ -193,7 +193,7 @@ public class MyStepPopwindow extends PopupWindow {
                 }
                 if (historyList.size() < 1) {
                     emptyView.setVisibility(View.VISIBLE);
-                    ToastUtils.showToast("暂无观看记录");
+                    ToastUtils.show("暂无观看记录");
                 } else {
                     emptyView.setVisibility(View.GONE);
                     adapter.notifyDataSetChanged();
@@ -320,16 +320,16 @@ public class MyStepPopwindow extends PopupWindow {
                 if (tag != null) {
                     // Tapping the room already being watched only shows a toast.
                     if (TextUtils.equals(currentRoomId, tag.getRoomId())) {
-                        ToastUtils.showToast("您已进入该房间!");
+                        ToastUtils.show("您已进入该房间!");
                         return;
                     }
                     if (!SoraApplication.getInstance().isNetworkAvailable()) {
-                        ToastUtils.showToast(R.string.network_disconnect);
+                        ToastUtils.show(R.string.network_disconnect);
                     } else {
-                        PointManager.getInstance().postDot(
+                        PointManager.getInstance().dot(
                                 "click_watch_footpoint_room|page_studio_p",
                                 "",
-                                DotUtil.buildHistoryRoomParams(activity, position, tag));
+                                DotUtil.getHistoryJson(activity, position, tag));
                         // Rooms with a jump URL open in the web room page; the others switch rooms
                         // in the hosting player. Any other host activity does nothing.
                         if (!TextUtils.isEmpty(tag.getJumpUrl())) {
@@ -370,12 +370,12 @@ public class MyStepPopwindow extends PopupWindow {
                     int f = DisPlayUtil.getScreenHeight(SoraApplication.getInstance());
                     // Landscape derives d from the screen height but centres it within the width.
                     // At 1920x1080 with 5dp = 15px, d = 495 and each side gets 712px.
-                    int d = (f - DisPlayUtil.dp2px(SoraApplication.getInstance(), 5.0F) * 6) / 2;
+                    int d = (f - DisPlayUtil.dip2px(SoraApplication.getInstance(), 5.0F) * 6) / 2;
                     outRect.left = (DisPlayUtil.getScreenWidth(SoraApplication.getInstance()) - d) / 2;
                     outRect.right = outRect.left;
                 } else {
                     int c = DisPlayUtil.getScreenWidth(SoraApplication.getInstance());
-                    int d = (c - DisPlayUtil.dp2px(SoraApplication.getInstance(), 5.0F) * 6) / 2;
+                    int d = (c - DisPlayUtil.dip2px(SoraApplication.getInstance(), 5.0F) * 6) / 2;
                     outRect.left = (c - d) / 2;
                     outRect.right = outRect.left;
                 }

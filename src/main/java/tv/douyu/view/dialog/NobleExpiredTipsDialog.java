@@ -236,7 +236,7 @@ public class NobleExpiredTipsDialog extends Dialog implements View.OnClickListen
         expiredData.fimFreeze = parseFishRemainder(fishRemainder);
         try
         {
-            String s = DYDateUtils.formatDate(nobleExpiredAt, "yyyy-MM-dd");
+            String s = DYDateUtils.format(nobleExpiredAt, "yyyy-MM-dd");
             expiredData.expireDate = s;
         } catch (Exception e)
         {

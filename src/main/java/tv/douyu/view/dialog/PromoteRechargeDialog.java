@@ -198,7 +198,7 @@ public class PromoteRechargeDialog extends Dialog implements View.OnClickListene
         // A null switch shows an error toast, and all switches off only logs. In both cases the
         // dialog stays hidden.
         if (payWaySwitchBean == null) {
-            ToastUtils.showToast("服务器异常，请稍后再试");
+            ToastUtils.show("服务器异常，请稍后再试");
         } else if (payWaySwitchBean.isWxPayEnable() || payWaySwitchBean.isAliPayEnable() || payWaySwitchBean.isUnionPayEnable()) {
             // Pay ways are set before super.show(). The super call is needed because this class's
             // show() starts a new request instead of displaying.
@@ -357,11 +357,11 @@ public class PromoteRechargeDialog extends Dialog implements View.OnClickListene
             // an amount of "300" passes and "500" shows the toast. A payWayType other than 8, 9 or
             // 10 always passes.
             if (payWayType == 9 && currentAmount > DYNumberUtils.toInt(limit.getAliLimit())) {
-                ToastUtils.showToast(getContext().getString(R.string.promote_pay_ali_limit));
+                ToastUtils.show(getContext().getString(R.string.promote_pay_ali_limit));
             } else if (payWayType == 8 && currentAmount > DYNumberUtils.toInt(limit.getWxLimit())) {
-                ToastUtils.showToast(getContext().getString(R.string.promote_pay_wx_limit));
+                ToastUtils.show(getContext().getString(R.string.promote_pay_wx_limit));
             } else if (payWayType == 10 && currentAmount > DYNumberUtils.toInt(limit.getUnionLimit())) {
-                ToastUtils.showToast(getContext().getString(R.string.promote_pay_union_limit));
+                ToastUtils.show(getContext().getString(R.string.promote_pay_union_limit));
             } else {
                 payLimit = true;
             }
@@ -406,7 +406,7 @@ public class PromoteRechargeDialog extends Dialog implements View.OnClickListene
                         // An empty ext counts as a failed response. Otherwise ext, the product
                         // quantity and the pay way go to payManager.
                         if (bean == null || TextUtils.isEmpty(bean.getExt())) {
-                            ToastUtils.showToast("服务器异常，请稍后再试");
+                            ToastUtils.show("服务器异常，请稍后再试");
                         } else {
                             payManager.startPromotePay(payWayType, bean.getExt(), product.getQuantity());
                         }
@@ -415,11 +415,11 @@ public class PromoteRechargeDialog extends Dialog implements View.OnClickListene
                     @Override
                     public void onFailure(String s, String msg) {
                         super.onFailure(s, msg);
-                        ToastUtils.showToast(msg);
+                        ToastUtils.show(msg);
                     }
                 });
             } else {
-                ToastUtils.showToast("支付信息错误");
+                ToastUtils.show("支付信息错误");
             }
         }
     }

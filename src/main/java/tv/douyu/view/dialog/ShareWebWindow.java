@@ -182,7 +182,7 @@ public class ShareWebWindow {
 
     public void reportShareClick(DYShareType shareType) {
         PointManager.getInstance().report("click_activity_share_toshare|page_zht_actives",
-                DYDotUtils.buildJson("is_app", "1", "type", DYShareUtils.getPlatformName(shareType)));
+                DYDotUtils.buildParams("is_app", "1", "type", DYShareUtils.getPlatformName(shareType)));
     }
 
     public void show2() {

@@ -167,7 +167,7 @@ public class VideoReleaseEditerDialog extends Dialog {
                         // setLocalMode calls still apply.
                         if (deleteDialog == null) {
                             deleteDialog = new MyAlertDialog(getContext());
-                            deleteDialog.setPositiveText("确定");
+                            deleteDialog.showPositiveButton("确定");
                             deleteDialog.setNegativeText("取消");
 
                             String confirmMsg = "确定删除视频?";

@@ -244,7 +244,7 @@ public class AuthorHotVideoListFragment extends AuthorVideoBaseFragment {
         mListRv.setItemAnimator(new DefaultItemAnimator());
         mListRv.setLayoutManager(layoutManager);
         playListAdapter = new CommonPlayListAdapter(getContext(), new ArrayList<VodDetailBean>());
-        playListAdapter.setFromClass(AuthorHotVideoListFragment.class.getName());
+        playListAdapter.setEventTag(AuthorHotVideoListFragment.class.getName());
         mListRv.setAdapter(playListAdapter);
 
         mListRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -295,7 +295,7 @@ public class AuthorHotVideoListFragment extends AuthorVideoBaseFragment {
         // When offline it returns before setting requesting, so a later scroll or retry can still
         // load.
         if (!NetUtil.isConnected(getContext())) { // 没网的时候toast提示
-            ToastUtils.showToast(getString(R.string.network_disconnect));
+            ToastUtils.show(getString(R.string.network_disconnect));
             return;
         }
         if (refresh) {

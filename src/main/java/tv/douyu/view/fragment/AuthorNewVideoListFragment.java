@@ -241,7 +241,7 @@ public class AuthorNewVideoListFragment extends AuthorVideoBaseFragment {
         mListRv.setLayoutManager(layoutManager);
 
         listAdapter = new CommonPlayListAdapter(getContext(), new ArrayList<VodDetailBean>());
-        listAdapter.setSourceTag(AuthorNewVideoListFragment.class.getName());
+        listAdapter.setEventTag(AuthorNewVideoListFragment.class.getName());
         mListRv.setAdapter(listAdapter);
         mListRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -299,7 +299,7 @@ public class AuthorNewVideoListFragment extends AuthorVideoBaseFragment {
         // state as refreshing.
         refreshing = refresh;
         //判断当前网络状态
-        if (!NetUtil.isNetworkAvailable(getContext())) {
+        if (!NetUtil.isConnected(getContext())) {
             ToastUtils.show((CharSequence) getString(R.string.network_disconnect));
             return;
         }

@@ -227,8 +227,8 @@ public class AuthorReplayFragment extends BaseLazyFragment {
         isRefreshing = refresh;
         // With no network, only a toast is shown. isLoading stays false, so a later scroll or
         // retry can try again.
-        if (!NetUtil.isNetworkConnected(getContext())) {
-            ToastUtils.showToast((CharSequence) getString(R.string.network_disconnect));
+        if (!NetUtil.isConnected(getContext())) {
+            ToastUtils.show((CharSequence) getString(R.string.network_disconnect));
             return;
         }
         // Only one request runs at a time. A second call, even a refresh, returns here while one

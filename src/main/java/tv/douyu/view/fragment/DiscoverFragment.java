@@ -152,7 +152,7 @@ public class DiscoverFragment extends BaseLazyFragment implements LoadViewHelper
     private void requestData(boolean isShowLoading) {
         MasterLog.g("DiscoverFragment", "DiscoverFragment request data");
         if (!DYNetUtils.isNetworkAvailable()) {
-            ToastUtils.showToast(R.string.network_disconnect);
+            ToastUtils.showRes(R.string.network_disconnect);
             loadViewHelper.showError();
             return;
         }

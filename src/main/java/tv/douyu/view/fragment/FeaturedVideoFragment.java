@@ -179,8 +179,8 @@ public class FeaturedVideoFragment extends BaseLazyFragment implements PtrHandle
     public void onRefreshBegin(PtrFrameLayout frame) {
         // With no network, the refresh completes at once so the pull header does not keep
         // spinning.
-        if (!NetUtil.isNetworkAvailable(getContext())) {
-            ToastUtils.showToast(getResources().getString(R.string.nf_error_disconnected));
+        if (!NetUtil.isConnected(getContext())) {
+            ToastUtils.show(getResources().getString(R.string.nf_error_disconnected));
             frame.refreshComplete();
             return;
         }
@@ -200,7 +200,7 @@ public class FeaturedVideoFragment extends BaseLazyFragment implements PtrHandle
         if (requestCall != null) {
             requestCall.cancel();
         }
-        if (!NetUtil.isNetworkAvailable(getContext())) {
+        if (!NetUtil.isConnected(getContext())) {
             showErrorState();
         } else {
             page = 0;

@@ -243,8 +243,8 @@ public class HostFansFragment extends BaseLazyFragment implements LoadViewHelper
      * shows the error state and sends no request.
      */
     protected void refreshData() {
-        if (!DYNetUtils.isConnected()) {
-            ToastUtils.show(
+        if (!DYNetUtils.isNetworkAvailable()) {
+            ToastUtils.showRes(
                     R.string.network_disconnect);
             // loadHelper is built in onViewCreated; these empty catches absorb the failure if this
             // runs before then.
@@ -266,8 +266,8 @@ public class HostFansFragment extends BaseLazyFragment implements LoadViewHelper
      */
     void loadHostData() {
         MasterLog.g(logTag, "======loadHostdata=======");
-        if (!DYNetUtils.isConnected()) {
-            ToastUtils.show(
+        if (!DYNetUtils.isNetworkAvailable()) {
+            ToastUtils.showRes(
                     R.string.network_disconnect);
             try {
                 loadHelper.showError();
@@ -423,8 +423,8 @@ public class HostFansFragment extends BaseLazyFragment implements LoadViewHelper
                 tvSort1.setText(bean.getCatagory());
                 tvImg1.setText(bean.getFans_text());
                 // Counts arrive as strings and pass through toLong before formatting.
-                tvQinmi1.setText(getString(R.string.host_fans_intimacy, CommonUtils.formatNumber(DYNumberUtils.toLong(bean.getWeek_num()))));
-                tvFans1.setText(getString(R.string.host_fans_count, CommonUtils.formatNumber(DYNumberUtils.toLong(bean.getTotlo_fans_num()))));
+                tvQinmi1.setText(getString(R.string.host_fans_intimacy, CommonUtils.formatCount(DYNumberUtils.toLong(bean.getWeek_num()))));
+                tvFans1.setText(getString(R.string.host_fans_count, CommonUtils.formatCount(DYNumberUtils.toLong(bean.getTotlo_fans_num()))));
                 imgLastTime1.setVisibility(View.VISIBLE);
                 // Only the first slot makes fl_fans visible. With an empty ranking it keeps its
                 // inflated visibility.
@@ -458,8 +458,8 @@ public class HostFansFragment extends BaseLazyFragment implements LoadViewHelper
                 tvName2.setText(bean.getAnickname());
                 tvSort2.setText(bean.getCatagory());
                 tvImg2.setText(bean.getFans_text());
-                tvQinmi2.setText(getString(R.string.host_fans_intimacy, CommonUtils.formatNumber(DYNumberUtils.toLong(bean.getWeek_num()))));
-                tvFans2.setText(getString(R.string.host_fans_count, CommonUtils.formatNumber(DYNumberUtils.toLong(bean.getTotlo_fans_num()))));
+                tvQinmi2.setText(getString(R.string.host_fans_intimacy, CommonUtils.formatCount(DYNumberUtils.toLong(bean.getWeek_num()))));
+                tvFans2.setText(getString(R.string.host_fans_count, CommonUtils.formatCount(DYNumberUtils.toLong(bean.getTotlo_fans_num()))));
                 imgLastTime2.setVisibility(View.VISIBLE);
 
                 if (TextUtils.equals(HostFansBean.STATUS_UP, bean.getStatu())) {
@@ -488,8 +488,8 @@ public class HostFansFragment extends BaseLazyFragment implements LoadViewHelper
                 tvName3.setText(bean.getAnickname());
                 tvSort3.setText(bean.getCatagory());
                 tvImg3.setText(bean.getFans_text());
-                tvQinmi3.setText(getString(R.string.host_fans_intimacy, CommonUtils.formatNumber(DYNumberUtils.toLong(bean.getWeek_num()))));
-                tvFans3.setText(getString(R.string.host_fans_count, CommonUtils.formatNumber(DYNumberUtils.toLong(bean.getTotlo_fans_num()))));
+                tvQinmi3.setText(getString(R.string.host_fans_intimacy, CommonUtils.formatCount(DYNumberUtils.toLong(bean.getWeek_num()))));
+                tvFans3.setText(getString(R.string.host_fans_count, CommonUtils.formatCount(DYNumberUtils.toLong(bean.getTotlo_fans_num()))));
                 imgLastTime3.setVisibility(View.VISIBLE);
 
                 if (TextUtils.equals(HostFansBean.STATUS_UP, bean.getStatu())) {
@@ -557,7 +557,7 @@ public class HostFansFragment extends BaseLazyFragment implements LoadViewHelper
             PointManager.getInstance().sendDot("click_rank_anchor_room|page_ranklist", DotUtil.buildRankParams(""+rankType, gamePartBean == null?"":""+gamePartBean.getCate_id(), "3", position, bo.getRid()));
 
         } else {
-            DYSDKBridgeUtil.openUserHomepage(bo.getOwner_uid());
+            DYSDKBridgeUtil.openSpace(bo.getOwner_uid());
 
             PointManager.getInstance().sendDot("click_rank_anchor_homepage|page_ranklist", DotUtil.buildRankParams(""+rankType, gamePartBean == null?"":""+gamePartBean.getCate_id(), "3", position, bo.getRid()));
         }

@@ -201,7 +201,7 @@ public class HostFansTrendFragment extends BaseLazyFragment implements LoadViewH
      */
     protected void loadData() {
         if (!DYNetUtils.isNetworkAvailable()) {
-            ToastUtils.showToast(R.string.network_disconnect);
+            ToastUtils.showRes(R.string.network_disconnect);
             try {
                 loadViewHelper.showError();
             } catch (Exception e) {
@@ -223,7 +223,7 @@ public class HostFansTrendFragment extends BaseLazyFragment implements LoadViewH
     void loadHostData() {
         MasterLog.g(logTag, "======loadHostdata=======");
         if (!DYNetUtils.isNetworkAvailable()) {
-            ToastUtils.showToast(R.string.network_disconnect);
+            ToastUtils.showRes(R.string.network_disconnect);
             try {
                 loadViewHelper.showError();
             } catch (Exception e) {
@@ -379,9 +379,9 @@ public class HostFansTrendFragment extends BaseLazyFragment implements LoadViewH
 
                 // A non-numeric week_num is passed through parseLong before formatting.
                 qinmi1.setText(getString(R.string.host_fans_trend,
-                        CommonUtils.formatNumber(DYNumberUtils.parseLong(bean.getWeek_num()))));
+                        CommonUtils.formatCount(DYNumberUtils.parseLong(bean.getWeek_num()))));
                 tvFans1.setText(getString(R.string.host_fans_count,
-                        CommonUtils.formatNumber(DYNumberUtils.parseLong(bean.getTotlo_fans_num()))));
+                        CommonUtils.formatCount(DYNumberUtils.parseLong(bean.getTotlo_fans_num()))));
 
                 status1.setVisibility(View.VISIBLE);
                 // Only the first slot's fans container is switched visible here.
@@ -411,9 +411,9 @@ public class HostFansTrendFragment extends BaseLazyFragment implements LoadViewH
                 category2.setText(bean.getCatagory());
                 img2.setText(bean.getFans_text());
                 qinmi2.setText(getString(R.string.host_fans_trend,
-                        CommonUtils.formatNumber(DYNumberUtils.parseLong(bean.getWeek_num()))));
+                        CommonUtils.formatCount(DYNumberUtils.parseLong(bean.getWeek_num()))));
                 tvFans2.setText(getString(R.string.host_fans_count,
-                        CommonUtils.formatNumber(DYNumberUtils.parseLong(bean.getTotlo_fans_num()))));
+                        CommonUtils.formatCount(DYNumberUtils.parseLong(bean.getTotlo_fans_num()))));
 
                 status2.setVisibility(View.VISIBLE);
 
@@ -441,9 +441,9 @@ public class HostFansTrendFragment extends BaseLazyFragment implements LoadViewH
                 category3.setText(bean.getCatagory());
                 img3.setText(bean.getFans_text());
                 qinmi3.setText(getString(R.string.host_fans_trend,
-                        CommonUtils.formatNumber(DYNumberUtils.parseLong(bean.getWeek_num()))));
+                        CommonUtils.formatCount(DYNumberUtils.parseLong(bean.getWeek_num()))));
                 tvFans3.setText(getString(R.string.host_fans_count,
-                        CommonUtils.formatNumber(DYNumberUtils.parseLong(bean.getTotlo_fans_num()))));
+                        CommonUtils.formatCount(DYNumberUtils.parseLong(bean.getTotlo_fans_num()))));
 
                 status3.setVisibility(View.VISIBLE);
 
@@ -508,11 +508,11 @@ public class HostFansTrendFragment extends BaseLazyFragment implements LoadViewH
                     MobilePlayerActivity.show(getActivity(), hostFansBean.getRid(), hostFansBean.getVertical_src());
                 }
             }
-            PointManager.getInstance().addDot("click_rank_anchor_room|page_ranklist", DotUtil.buildRankDotParams(rankType + "", gamePartBean == null ?
+            PointManager.getInstance().addDot("click_rank_anchor_room|page_ranklist", DotUtil.buildRankParams(rankType + "", gamePartBean == null ?
                     "" : gamePartBean.getCate_id() + "", "4", pos, hostFansBean.getRid()));
         } else {
-            DYSDKBridgeUtil.openAnchorHomepage(hostFansBean.getOwner_uid());
-            PointManager.getInstance().addDot("click_rank_anchor_homepage|page_ranklist", DotUtil.buildRankDotParams(rankType + "", gamePartBean == null ?
+            DYSDKBridgeUtil.openSpace(hostFansBean.getOwner_uid());
+            PointManager.getInstance().addDot("click_rank_anchor_homepage|page_ranklist", DotUtil.buildRankParams(rankType + "", gamePartBean == null ?
                     "" : gamePartBean.getCate_id() + "", "4", pos, hostFansBean.getRid()));
         }
     }

@@ -211,8 +211,8 @@ public class HostRankFragment extends BaseLazyFragment implements LoadViewHelper
     }
 
     protected void loadData() {
-        if (!DYNetUtils.isConnected()) {
-            ToastUtils.showToast(R.string.network_disconnect);
+        if (!DYNetUtils.isNetworkAvailable()) {
+            ToastUtils.showRes(R.string.network_disconnect);
             // Exceptions from the load-view helper are swallowed so the network check and load
             // still run.
             try {
@@ -336,12 +336,12 @@ public class HostRankFragment extends BaseLazyFragment implements LoadViewHelper
     private void followAnchor(final MainRankBean info, final TextView button, String rank) {
         // A user cannot follow their own room.
         if (TextUtils.equals(info.getRoom_id(), UserInfoManger.getInstance().getLiveRoomId())) {
-            ToastUtils.showToast(getString(R.string.hint_can_not_follow_self));
+            ToastUtils.show(getString(R.string.hint_can_not_follow_self));
             button.setEnabled(true);
             return;
         }
         PointManager.getInstance().onEvent("click_rank_anchor_follow|page_ranklist",
-                DotUtil.buildAnchorParams("" + dateType, gamePart == null ? "" : "" + gamePart.getCate_id(), null, rank, info.getRoom_id()));
+                DotUtil.buildRankParams("" + dateType, gamePart == null ? "" : "" + gamePart.getCate_id(), null, rank, info.getRoom_id()));
 
         APIHelper.getInstance().followRoom(getActivity(), info.getRoom_id(), new DefaultCallback<LiveRemindBean>() {
             @Override
@@ -382,14 +382,14 @@ public class HostRankFragment extends BaseLazyFragment implements LoadViewHelper
                 super.onFailure(code, msg);
                 button.setEnabled(true);
                 if (!TextUtils.isEmpty(msg))
-                    ToastUtils.showToast(msg);
+                    ToastUtils.show(msg);
             }
         });
     }
 
     private void unfollowAnchor(final MainRankBean info, final TextView button, String rank) {
         PointManager.getInstance().onEvent("click_rank_anchor_follow_cancel|page_ranklist",
-                DotUtil.buildAnchorParams("" + dateType, gamePart == null ? "" : "" + gamePart.getCate_id(), null, rank, info.getRoom_id()));
+                DotUtil.buildRankParams("" + dateType, gamePart == null ? "" : "" + gamePart.getCate_id(), null, rank, info.getRoom_id()));
         APIHelper.getInstance().unfollowRoom(getActivity(), info.getRoom_id(), new DefaultStringCallback() {
             @Override
             public void onSuccess(Object o) {
@@ -423,7 +423,7 @@ public class HostRankFragment extends BaseLazyFragment implements LoadViewHelper
                 super.onFailure(code, msg);
                 button.setEnabled(true);
                 if (!TextUtils.isEmpty(msg))
-                    ToastUtils.showToast(msg);
+                    ToastUtils.show(msg);
             }
         });
     }
@@ -539,8 +539,8 @@ public class HostRankFragment extends BaseLazyFragment implements LoadViewHelper
 
     void loadHostData() {
         MasterLog.g(logTag, "======loadHostdata=======");
-        if (!DYNetUtils.isConnected()) {
-            ToastUtils.showToast(R.string.network_disconnect);
+        if (!DYNetUtils.isNetworkAvailable()) {
+            ToastUtils.showRes(R.string.network_disconnect);
             try {
                 loadViewHelper.showError();
             } catch (Exception e) {
@@ -868,7 +868,7 @@ public class HostRankFragment extends BaseLazyFragment implements LoadViewHelper
                 long remaintime = DYNumberUtils.parseLong(deadline) * 1000 - System.currentTimeMillis();
                 if (((MainRankActivity) getActivity()).dateType == 1) {
                     if (remaintime >= 0) {
-                        countdownView.setText("距离日榜截止：" + DYDateUtils.formatShortCountdown(remaintime));
+                        countdownView.setText("距离日榜截止：" + DYDateUtils.formatCountdown(remaintime));
                     } else {
                         countdownView.setText("截止时间已到");
                         // Clearing the shared update time forces the next timer start to fetch
@@ -969,12 +969,12 @@ public class HostRankFragment extends BaseLazyFragment implements LoadViewHelper
                     MobilePlayerActivity.show(getActivity(), bean.getRoom_id(),bean.getVertical_src());
             }
             PointManager.getInstance().onEvent("click_rank_anchor_room|page_ranklist",
-                    DotUtil.buildAnchorParams("" + dateType, gamePart == null ? "" : "" + gamePart.getCate_id(), "1", pos, bean.getRoom_id()));
+                    DotUtil.buildRankParams("" + dateType, gamePart == null ? "" : "" + gamePart.getCate_id(), "1", pos, bean.getRoom_id()));
         } else {
             // Anchors who are not live open their user homepage by uid instead of a room.
-            DYSDKBridgeUtil.showUserHomepage(bean.getUid());
+            DYSDKBridgeUtil.openSpace(bean.getUid());
             PointManager.getInstance().onEvent("click_rank_anchor_homepage|page_ranklist",
-                    DotUtil.buildAnchorParams("" + dateType, gamePart == null ? "" : "" + gamePart.getCate_id(), "1", pos, bean.getRoom_id()));
+                    DotUtil.buildRankParams("" + dateType, gamePart == null ? "" : "" + gamePart.getCate_id(), "1", pos, bean.getRoom_id()));
         }
     }
 

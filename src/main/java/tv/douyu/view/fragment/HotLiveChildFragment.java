@@ -119,8 +119,8 @@ public class HotLiveChildFragment extends BaseLazyFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (!DYNetUtils.isConnected()) {
-                    ToastUtils.show(R.string.network_disconnect);
+                if (!DYNetUtils.isNetworkAvailable()) {
+                    ToastUtils.showRes(R.string.network_disconnect);
                 }
             }
         });
@@ -130,8 +130,8 @@ public class HotLiveChildFragment extends BaseLazyFragment {
 
     protected void loadVideos(boolean isShowLoading) {
         // When offline, the spinner is stopped and pull is re-enabled so the user can try again.
-        if (!DYNetUtils.isConnected()) {
-            ToastUtils.show(R.string.network_disconnect);
+        if (!DYNetUtils.isNetworkAvailable()) {
+            ToastUtils.showRes(R.string.network_disconnect);
             mPullRefreshListView.onRefreshComplete();
             enablePullToRefresh();
             return;

@@ -394,10 +394,10 @@ public class LinkedPkAnchorInviteFragment extends BaseLazyFragment implements Vi
                 loadingDialog = new LoadingDialog(getContext());
             }
             if (!loadingDialog.isShowing()) {
-                loadingDialog.showDialog();
+                loadingDialog.showLoading();
             }
             PointManager.getInstance().dotWithExt("click_anchorlive_micchat_invite|page_live_anchor",
-                    DotUtil.buildExt(new String[]{"receive_rid", anchorInfo.getRoomId(), "tid", UserRoomInfoManager.getInstance().getCateId()}));
+                    DotUtil.toJsonPairs(new String[]{"receive_rid", anchorInfo.getRoomId(), "tid", UserRoomInfoManager.getInstance().getCateId()}));
             APIHelper.getInstance().checkLinkPkPermission(anchorInfo.getRoomId(), "",
                     new DefaultStringCallback() {
                         @Override

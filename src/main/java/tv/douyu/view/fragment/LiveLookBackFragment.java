@@ -226,7 +226,7 @@ public class LiveLookBackFragment extends BaseLazyFragment {
      */
     public void loadReplays(boolean showLoading, boolean isRefresh) {
         if (!DYNetUtils.isNetworkAvailable()) {
-            ToastUtils.show(R.string.network_disconnect);
+            ToastUtils.showRes(R.string.network_disconnect);
             // hideErrorView also hides the empty layout, so only the error view remains visible.
             hideErrorView();
             stopRefreshing();

@@ -127,7 +127,7 @@ public class MobileHotFragment extends BaseLazyFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!DYNetUtils.isNetworkAvailable()) {
-                    ToastUtils.show(R.string.network_disconnect);
+                    ToastUtils.showRes(R.string.network_disconnect);
                     return;
                 }
                 LiveBean liveBean = liveBeans.get(position);
@@ -150,7 +150,7 @@ public class MobileHotFragment extends BaseLazyFragment {
      */
     protected void loadData(boolean isResetPrompt) {
         if (!DYNetUtils.isNetworkAvailable()) {
-            ToastUtils.show(R.string.network_disconnect);
+            ToastUtils.showRes(R.string.network_disconnect);
             mPullRefreshGridView.onRefreshComplete();
             enablePullFromStart();
             return;

@@ -201,7 +201,7 @@ public class MobileNearFragment extends BaseLazyFragment {
     private boolean checkNetwork() {
 
         if (!DYNetUtils.isNetworkAvailable()) {
-            ToastUtils.show(R.string.network_disconnect);
+            ToastUtils.showRes(R.string.network_disconnect);
             mPullRefreshGridView.onRefreshComplete();
             enablePullFromStart();
             return false;
@@ -228,7 +228,7 @@ public class MobileNearFragment extends BaseLazyFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!DYNetUtils.isNetworkAvailable()) {
-                    ToastUtils.show(R.string.network_disconnect);
+                    ToastUtils.showRes(R.string.network_disconnect);
                     return;
                 }
                 LiveBean liveBean = liveBeans.get(position);

@@ -243,7 +243,7 @@ public class NobleListDialogFragment extends BaseLazyDialogFragment implements L
     protected void initViews() {
         // The background is loaded only when a cover URL is known.
         if (!TextUtils.isEmpty(roomCover)) {
-            DYImageLoader.getInstance().loadImage(getActivity(), bg_black, 30, roomCover);
+            DYImageLoader.getInstance().displayUrlWithBlur(getActivity(), bg_black, 30, roomCover);
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -294,9 +294,9 @@ public class NobleListDialogFragment extends BaseLazyDialogFragment implements L
             // renewal dot with their level.
             if (UserInfoManger.getInstance().isNoble()) {
                 if (dialogType == TYPE_LANDSCAPE) {
-                    PointManager.getInstance().dotWithParams("click_hnoble_noble_renewal|page_studio_l", DotUtil.buildNobleLevelParam("" + UserInfoManger.getInstance().getNobleLevel()));
+                    PointManager.getInstance().dotWithParams("click_hnoble_noble_renewal|page_studio_l", DotUtil.getLevelJson("" + UserInfoManger.getInstance().getNobleLevel()));
                 } else if (dialogType == TYPE_PORTRAIT) {
-                    PointManager.getInstance().dotWithParams("click_pnoble_noble_renewal|page_studio_p", DotUtil.buildNobleLevelParam("" + UserInfoManger.getInstance().getNobleLevel()));
+                    PointManager.getInstance().dotWithParams("click_pnoble_noble_renewal|page_studio_p", DotUtil.getLevelJson("" + UserInfoManger.getInstance().getNobleLevel()));
                 }
             } else {
                 if (dialogType == TYPE_LANDSCAPE) {

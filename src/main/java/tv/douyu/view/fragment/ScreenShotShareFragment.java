@@ -251,7 +251,7 @@ public class ScreenShotShareFragment extends DYSoraDialogFragment {
             try {
                 outputStream = new FileOutputStream(DYFileUtils.getStorageDir() +
                         "/screenshot_" +
-                        DYDateUtils.formatTimestamp(System.currentTimeMillis() + "", "yyyy-MM-dd-HH-mm-ss-SSS") +
+                        DYDateUtils.format(System.currentTimeMillis() + "", "yyyy-MM-dd-HH-mm-ss-SSS") +
                         ".jpg");
                 screenShot.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             } catch (IOException e) {
@@ -431,13 +431,13 @@ public class ScreenShotShareFragment extends DYSoraDialogFragment {
             public void onShareStart2(DYShareType shareType) {
                 switch (shareMode) {
                     case "p":
-                        PointManager.getInstance().dotWithExtra("click_pshare_sshots_tos|page_studio_p", DotUtil.getShareTypeExtra(shareType));
+                        PointManager.getInstance().dotWithExtra("click_pshare_sshots_tos|page_studio_p", DotUtil.getShareTypeJson(shareType));
                         break;
                     case "h":
-                        PointManager.getInstance().dotWithExtra("click_hshare_sshots_tos|page_studio_l", DotUtil.getShareTypeExtra(shareType));
+                        PointManager.getInstance().dotWithExtra("click_hshare_sshots_tos|page_studio_l", DotUtil.getShareTypeJson(shareType));
                         break;
                     case "f":
-                        PointManager.getInstance().dotWithExtra("click_fshare_sshots_tos|page_studio_l", DotUtil.getShareTypeExtra(shareType));
+                        PointManager.getInstance().dotWithExtra("click_fshare_sshots_tos|page_studio_l", DotUtil.getShareTypeJson(shareType));
                         break;
                 }
             }
@@ -451,13 +451,13 @@ public class ScreenShotShareFragment extends DYSoraDialogFragment {
                 }
                 switch (shareMode) {
                     case "p":
-                        PointManager.getInstance().dotWithExtra("show_pshare_sshots_succ|page_studio_p", DotUtil.getShareTypeExtra(shareType));
+                        PointManager.getInstance().dotWithExtra("show_pshare_sshots_succ|page_studio_p", DotUtil.getShareTypeJson(shareType));
                         break;
                     case "h":
-                        PointManager.getInstance().dotWithExtra("show_hshare_sshots_succ|page_studio_l", DotUtil.getShareTypeExtra(shareType));
+                        PointManager.getInstance().dotWithExtra("show_hshare_sshots_succ|page_studio_l", DotUtil.getShareTypeJson(shareType));
                         break;
                     case "f":
-                        PointManager.getInstance().dotWithExtra("show_fshare_sshots_succ|page_studio_l", DotUtil.getShareTypeExtra(shareType));
+                        PointManager.getInstance().dotWithExtra("show_fshare_sshots_succ|page_studio_l", DotUtil.getShareTypeJson(shareType));
                         break;
                 }
                 // Allows state loss, so a share result that arrives after the activity saved its
@@ -470,13 +470,13 @@ public class ScreenShotShareFragment extends DYSoraDialogFragment {
                 super.onShareFailed2(shareType, errorMsg);
                 switch (shareMode) {
                     case "p":
-                        PointManager.getInstance().dotWithExtra("show_pshare_sshots_fail|page_studio_p", DotUtil.getShareFailExtra(DotUtil.getSharePlatform(shareType), errorMsg));
+                        PointManager.getInstance().dotWithExtra("show_pshare_sshots_fail|page_studio_p", DotUtil.getShareFailExtra(DotUtil.getShareChannelName(shareType), errorMsg));
                         break;
                     case "h":
-                        PointManager.getInstance().dotWithExtra("show_hshare_sshots_fail|page_studio_l", DotUtil.getShareFailExtra(DotUtil.getSharePlatform(shareType), errorMsg));
+                        PointManager.getInstance().dotWithExtra("show_hshare_sshots_fail|page_studio_l", DotUtil.getShareFailExtra(DotUtil.getShareChannelName(shareType), errorMsg));
                         break;
                     case "f":
-                        PointManager.getInstance().dotWithExtra("show_fshare_sshots_fail|page_studio_l", DotUtil.getShareFailExtra(DotUtil.getSharePlatform(shareType), errorMsg));
+                        PointManager.getInstance().dotWithExtra("show_fshare_sshots_fail|page_studio_l", DotUtil.getShareFailExtra(DotUtil.getShareChannelName(shareType), errorMsg));
                         break;
                 }
             }

@@ -56,10 +56,6 @@ public class ThirdLevelFragment extends BaseLazyFragment {
         return fragment;
     }
 
-    public static ThirdLevelFragment newInstanceForAll(String id, boolean isPortCate, boolean isAll) {
-        return newInstance(id, isPortCate, isAll);
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return onCreateView(inflater, container, null, R.layout.fragment_hot_live);

@@ -157,7 +157,7 @@ public class VideoFeaturedListFragment extends BaseLazyFragment
                             // The reported position is 1-based, so the first card sends "1".
                             params.put("pos", String.valueOf(position + 1));
                             params.put("omn_id", bean.getOmnibusId());
-                            PointManager.getInstance().addDot("click_videocollect_omn|page_my", DotUtil.buildParams(params));
+                            PointManager.getInstance().addDot("click_videocollect_omn|page_my", DotUtil.mapToJson(params));
                         }
                     }
 

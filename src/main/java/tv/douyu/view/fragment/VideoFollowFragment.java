@@ -556,9 +556,9 @@ public class VideoFollowFragment extends MvpFragment implements View.OnClickList
         {
             // 1.5 dp on each side of every item makes a 3 dp gap between columns, matching the 3
             // dp bottom gap. The outer edges get 1.5 dp.
-            sideSpacing = DYDensityUtils.a(1.5f);
-            bottomSpacing = DYDensityUtils.a(3.0f);
-            topSpacing = DYDensityUtils.a(5.0f);
+            sideSpacing = DYDensityUtils.dip2px(1.5f);
+            bottomSpacing = DYDensityUtils.dip2px(3.0f);
+            topSpacing = DYDensityUtils.dip2px(5.0f);
         }
 
         @Override

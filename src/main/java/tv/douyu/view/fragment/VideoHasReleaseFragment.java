@@ -120,7 +120,7 @@ public class VideoHasReleaseFragment extends BaseLazyFragment {
                 MyVideoReleaseBean bean = releaseList.get(position);
                 // Items with status "1" or "3" only show a toast and are not opened.
                 if ("1".equals(bean.getStatus()) || "3".equals(bean.getStatus())) {
-                    ToastUtils.showToast((CharSequence) getString(R.string.video_sold_out));
+                    ToastUtils.show((CharSequence) getString(R.string.video_sold_out));
                 } else {
                     DYVodActivity.show(VideoHasReleaseFragment.this.getActivity(),
                             bean.getHashId(),
@@ -130,12 +130,12 @@ public class VideoHasReleaseFragment extends BaseLazyFragment {
                 }
                 // The click dot is posted for every tapped item, opened or not.
                 PointManager.getInstance().postDot("click_video_upload_video|page_my",
-                        DotUtil.buildExtra(new String[]{"vid", bean.getHashId(), "tid", bean.getCid2()}));
+                        DotUtil.toJsonPairs(new String[]{"vid", bean.getHashId(), "tid", bean.getCid2()}));
             }
 
             @Override
             public void onItemChildClick(BaseAdapter adapter, View view, int position) {
-                MyVideoReleaseBean bean = VideoHasReleaseFragment.this.adapter.getItemData(position);
+                MyVideoReleaseBean bean = VideoHasReleaseFragment.this.adapter.getItem(position);
                 switch (view.getId()) {
                     case R.id.btn_more:
                         showEditerDialog(bean);
@@ -218,8 +218,8 @@ public class VideoHasReleaseFragment extends BaseLazyFragment {
     public void loadData(boolean needLoadingDialog, boolean needResetInit) {
         // When offline, the request is not sent and loading is left unchanged. The error view is
         // hidden and then shown again, and the listener's refresh indicator is ended.
-        if (!DYNetUtils.isConnected()) {
-            ToastUtils.showToast(R.string.network_disconnect);
+        if (!DYNetUtils.isNetworkAvailable()) {
+            ToastUtils.showRes(R.string.network_disconnect);
             hideErrorView();
             finishRefreshing();
             showErrorView();
@@ -453,7 +453,7 @@ public class VideoHasReleaseFragment extends BaseLazyFragment {
         }
         // 分享图片
         if (TextUtils.isEmpty(videoBean.getPicSrc()) || !videoBean.getPicSrc().startsWith("http")) {
-            ToastUtils.showToast((CharSequence) "分享图片地址不正确");
+            ToastUtils.show((CharSequence) "分享图片地址不正确");
             return;
         }
 
@@ -468,7 +468,7 @@ public class VideoHasReleaseFragment extends BaseLazyFragment {
             shareWindow.setShareListener(new ShareVodWindow.OnShareListener() {
                 @Override
                 public void onStartShare(DYShareType dyShareType) {
-                    PointManager.getInstance().postDot("click_myvideo_share_tos|page_my", DotUtil.shareTypeExtra(dyShareType));
+                    PointManager.getInstance().postDot("click_myvideo_share_tos|page_my", DotUtil.getShareTypeJson(dyShareType));
                 }
 
                 @Override
@@ -483,8 +483,8 @@ public class VideoHasReleaseFragment extends BaseLazyFragment {
                 @Override
                 public void onCopyUrl() {
                     Map<String, String> clickType = new HashMap<>();
-                    clickType.put("type", DotUtil.shareTypeValue(DYShareType.DY_COPY_URL));
-                    PointManager.getInstance().postDot("click_video_share_toshare|page_my", DotUtil.mapToExtra(clickType));
+                    clickType.put("type", DotUtil.getShareChannelName(DYShareType.DY_COPY_URL));
+                    PointManager.getInstance().postDot("click_video_share_toshare|page_my", DotUtil.mapToJson(clickType));
                 }
             });
         }
@@ -499,8 +499,8 @@ public class VideoHasReleaseFragment extends BaseLazyFragment {
     private void confirmDelete(final MyVideoReleaseBean videoReleaseBean) {
         MyAlertDialog dialog = new MyAlertDialog(getActivity());
 
-        dialog.setPositiveBtn("确定");
-        dialog.setNegativeBtn("取消");
+        dialog.showPositiveButton("确定");
+        dialog.setNegativeText("取消");
 
         dialog.setMessage("确定删除视频?");
 
@@ -545,7 +545,7 @@ public class VideoHasReleaseFragment extends BaseLazyFragment {
                 @Override
                 public void onFailure(String code, String msg) {
                     dismissLoadingDialog();
-                    ToastUtils.showToast((CharSequence) "删除视频失败");
+                    ToastUtils.show((CharSequence) "删除视频失败");
                 }
             });
         }

@@ -252,7 +252,7 @@ public class VideoMainFragment extends BaseLazyFragment implements VideoMainAdap
         EventBus.getDefault().register(this);
 
         videoAdapter = new VideoMainAdapter(getActivity(), null);
-        videoAdapter.setPageName(VideoMainFragment.class.getName());
+        videoAdapter.setEventTag(VideoMainFragment.class.getName());
         videoAdapter.setOnClickFollowListener(this);
 
         layoutManager = new LinearLayoutManager(getActivity());
@@ -324,7 +324,7 @@ public class VideoMainFragment extends BaseLazyFragment implements VideoMainAdap
         // The entry row is added as a header only once, so later calls do not stack duplicate
         // headers.
         if (videoAdapter != null && videoAdapter.getHeaderLayoutCount() == 0) {
-            videoAdapter.removeAllHeaderView();
+            videoAdapter.removeAllHeaderViews();
             videoAdapter.addHeaderView(headerLayout);
         }
     }
@@ -430,7 +430,7 @@ public class VideoMainFragment extends BaseLazyFragment implements VideoMainAdap
 
         // Records whether the network is up when the error appears. This picks the tip text here
         // and the help page opened by clickButtonMore.
-        networkIs114 = NetUtil.isNetworkAvailable(getContext());
+        networkIs114 = NetUtil.isConnected(getContext());
         if (mErrorTipTv != null) {
             mErrorTipTv.setText(networkIs114 ? R.string.empty_view_114_tip : R.string.empty_view_network_is_unavailable);
         }
@@ -690,7 +690,7 @@ public class VideoMainFragment extends BaseLazyFragment implements VideoMainAdap
         // 入口个数大于1时才刷新，否则在没有旧数据时隐藏入口
         if (entryModules != null && entryModules.size() > 1) {
             entryAdapter.getData().clear();
-            entryAdapter.addAll(entryModules);
+            entryAdapter.addData(entryModules);
             entryRecyclerView.setVisibility(View.VISIBLE);
         } else {
             if (entryAdapter.getData().size() == 0) {
@@ -710,8 +710,8 @@ public class VideoMainFragment extends BaseLazyFragment implements VideoMainAdap
         // 如果未引导过，且列表数据和入口moudle已加载成功的话才需要显示引导页
         if (!guideShown && videoListLoaded && entryLoaded && entryModules != null && entryModules.size() != 0) {
             // These are true when the corresponding guide was already shown and recorded.
-            boolean showShortVideo = AppConfig.getInstance().isGuideShown(AppConfig.GuideType.SHORT_VIDEO);
-            boolean showGodEdit = AppConfig.getInstance().isGuideShown(AppConfig.GuideType.GOD_EDIT);
+            boolean showShortVideo = AppConfig.getInstance().isFlagSet(AppConfig.GuideType.SHORT_VIDEO);
+            boolean showGodEdit = AppConfig.getInstance().isFlagSet(AppConfig.GuideType.GOD_EDIT);
 
             if (!showShortVideo || !showGodEdit) {
                 int index = findGuideEntryIndex(!showShortVideo);
@@ -795,7 +795,7 @@ public class VideoMainFragment extends BaseLazyFragment implements VideoMainAdap
     private void dismissGuide() {
         if (guideView != null) {
             boolean upShortVideo = (boolean) guideView.getTag();
-            AppConfig.getInstance().setGuideShown(!upShortVideo ? AppConfig.GuideType.SHORT_VIDEO : AppConfig.GuideType.GOD_EDIT);
+            AppConfig.getInstance().setFlagTrue(!upShortVideo ? AppConfig.GuideType.SHORT_VIDEO : AppConfig.GuideType.GOD_EDIT);
             mFrameRoot.removeView(guideView);
             guideView = null;
         }

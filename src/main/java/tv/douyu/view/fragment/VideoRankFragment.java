@@ -250,7 +250,7 @@ public class VideoRankFragment extends DYSoraFragment implements PtrHandler {
         adapter = new CommonPlayListAdapter(getContext(), new ArrayList<VodDetailBean>());
         // This string must stay equal to the one compared in the VideoRankFragment praise/collect
         // handler, or the fragment will handle its own events again.
-        adapter.setSourceTag(VideoRankFragment.class.getName() + cid);
+        adapter.setEventTag(VideoRankFragment.class.getName() + cid);
         mRecyclerView.setAdapter(adapter);
         // The listener reads listController when it fires, not when it is registered, so assigning
         // it below still works.

@@ -116,7 +116,7 @@ public class GameQrcodeHelper
     }
 
     private static void downloadGame(Context context, GameAppInfoBean appInfo) {
-        HalleyDownloadManager.getInstance().startDownloadGameOnly(context, appInfo.appid, appInfo.package_url, appInfo.package_name, appInfo.name, appInfo.icon_url,"");
+        HalleyDownloadManager.getInstance().startDownloadGame(context, appInfo.appid, appInfo.package_url, appInfo.package_name, appInfo.name, appInfo.icon_url,"");
         PointManager.getInstance().addDot("scan_task_dlgame_succ|com_module", DotUtil.toJsonPairs(new String[]{"game_id", appInfo.appid}));
     }
 }

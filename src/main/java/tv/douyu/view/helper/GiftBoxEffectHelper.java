@@ -98,7 +98,7 @@ public class GiftBoxEffectHelper {
         int screenHeight = DYWindowUtils.getScreenHeight();
         Path path = new Path();
         //动态画出弹出的贝塞尔曲线
-        if (context instanceof PlayerActivity && DYWindowUtils.isScreenPortrait()) {
+        if (context instanceof PlayerActivity && DYWindowUtils.isPortrait()) {
             path.moveTo(screenWidth / 2 , screenHeight / 2  - DYDensityUtils.dip2px(70));
             //贝塞尔曲线参考点
             path.cubicTo(screenWidth / 2 , screenHeight/ 2  - DYDensityUtils.dip2px(70), screenWidth / 2 + DYDensityUtils.dip2px(100), screenHeight / 2 - DYDensityUtils.dip2px(300), screenWidth - DYDensityUtils.dip2px(35), screenHeight - DYDensityUtils.dip2px(60));

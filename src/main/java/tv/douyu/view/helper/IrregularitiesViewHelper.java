@@ -52,7 +52,7 @@ public class IrregularitiesViewHelper {
             super.dispatchMessage(msg);
             switch (msg.what) {
                 case 0x004 :
-                    if(DYWindowUtils.isScreenLandscape()) {
+                    if(DYWindowUtils.isLandscape()) {
                         //横屏添加布局
                         container.addView(createView(1 , msg.obj.toString()));
                     } else {
@@ -64,7 +64,7 @@ public class IrregularitiesViewHelper {
                     if(mode == 1){
                         container.addView(createView(2 , ""));
                     }else {
-                        if(DYWindowUtils.isScreenLandscape()) {
+                        if(DYWindowUtils.isLandscape()) {
                             //横屏添加布局
                             secondaryContainer.addView(createView(2 , ""));
                         } else {
@@ -75,7 +75,7 @@ public class IrregularitiesViewHelper {
 
                     break;
                 case 0x006 :
-                    if(DYWindowUtils.isScreenLandscape()) {
+                    if(DYWindowUtils.isLandscape()) {
                         container.addView(createView(3 , ""));
                     } else {
                         //竖屏添加布局
@@ -83,7 +83,7 @@ public class IrregularitiesViewHelper {
                     }
                     break;
                 case 0x007 :
-                   if(DYWindowUtils.isScreenLandscape()) {
+                   if(DYWindowUtils.isLandscape()) {
                       container.addView(createView(4 , ""));
                    } else {
                        container.addView(createView(4, ""));
@@ -160,7 +160,7 @@ public class IrregularitiesViewHelper {
                     args.setLayoutParams(layoutParams);
                     return args ;
                 }
-                if (DYWindowUtils.isScreenPortrait()) {
+                if (DYWindowUtils.isPortrait()) {
                     if(this.anchorView == null) {
                         this.anchorView = ymlInflater.inflate(R.layout.layout_anchor_irregularities_portrait, null);
                     }
@@ -204,7 +204,7 @@ public class IrregularitiesViewHelper {
                 args.setLayoutParams(layoutParams);
                 break;
             case 2:
-                if (DYWindowUtils.isScreenPortrait()) {
+                if (DYWindowUtils.isPortrait()) {
                     if(this.passPortraitView == null) {
                         this.passPortraitView = ymlInflater.inflate(R.layout.layout_anchor_irregularities_pass_portrait, null);
                     }
@@ -233,7 +233,7 @@ public class IrregularitiesViewHelper {
                     args.setLayoutParams(layoutParams);
                     return args ;
                 }
-                if(DYWindowUtils.isScreenPortrait()) {
+                if(DYWindowUtils.isPortrait()) {
                     if(this.visitorPortraitView == null) {
                         this.visitorPortraitView = ymlInflater.inflate(R.layout.layout_visitor_irregularities_portrait, null);
                     }
@@ -259,7 +259,7 @@ public class IrregularitiesViewHelper {
                     args.setLayoutParams(layoutParams);
                     return args ;
                 }
-                if(DYWindowUtils.isScreenPortrait()) {
+                if(DYWindowUtils.isPortrait()) {
                     if(this.supertubePortraitView == null) {
                         this.supertubePortraitView = ymlInflater.inflate(R.layout.layout_supertube_irregularities_portrait, null);
                     }

@@ -15,11 +15,6 @@ public class LiveDotHelper {
         return DotUtil.toJsonPairs(key, value);
     }
 
-    /** The same one-pair extra, for the dots sent with the room id. */
-    public static String buildDotJson(String key, String value) {
-        return buildParam(key, value);
-    }
-
     /** The extra of a failed action: the server's message under "msg". */
     public static String buildFailInfo(String msg) {
         return buildParam("msg", msg == null ? "" : msg);

@@ -382,7 +382,7 @@ public class UIBaseGiftWidget extends FrameLayout implements View.OnClickListene
             if (UserInfoManger.getInstance().canAffordYuCi(giftInfo[5].toString())) {
                 EventBus.getDefault().post(new BunbbleShowEvent(giftInfo[4].toString(), giftInfo[3].toString(), (ImageView) giftInfo[1]));
             } else {
-                ToastUtils.showToast("数量不足");
+                ToastUtils.show("数量不足");
             }
         }
         GiftBean selectGift = null;
@@ -486,11 +486,11 @@ public class UIBaseGiftWidget extends FrameLayout implements View.OnClickListene
      */
     public boolean checkValid(RoomInfoBean roomInfoBean) {
         if (roomInfoBean != null && "1".equals(roomInfoBean.getCreditIllegal())) {
-            ToastUtils.showToast("主播房间违规 积分过低 礼物系统不可用!");
+            ToastUtils.show("主播房间违规 积分过低 礼物系统不可用!");
             return false;
         }
         if (isOwnerRoom(roomInfoBean)) {
-            ToastUtils.showToast("自己的房间不能送礼物!");
+            ToastUtils.show("自己的房间不能送礼物!");
             return false;
         }
         if (!UserInfoManger.getInstance().hasNickname()) {
@@ -501,11 +501,11 @@ public class UIBaseGiftWidget extends FrameLayout implements View.OnClickListene
         // The local list and LPGiftManager's gift map must both be non-empty.
         if (gifts != null && gifts.size() > 0) {
             if (LPGiftManager.getInstance(getContext()).getCachedGifts().size() <= 0) {
-                ToastUtils.showToast(getResources().getString(air.tv.douyu.comics.R.string.msg_gift));
+                ToastUtils.show(getResources().getString(air.tv.douyu.comics.R.string.msg_gift));
                 return false;
             }
         } else {
-            ToastUtils.showToast(getResources().getString(air.tv.douyu.comics.R.string.msg_gift));
+            ToastUtils.show(getResources().getString(air.tv.douyu.comics.R.string.msg_gift));
             return false;
         }
         return true;

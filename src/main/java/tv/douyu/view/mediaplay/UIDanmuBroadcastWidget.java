@@ -385,10 +385,10 @@ public class UIDanmuBroadcastWidget extends LinearLayout {
                 // all other types always get one.
                 if (TextUtils.equals(giftType, NOBLE_NAME_LEVEL5)) {
                     if (userInfo.isShowSuperIcon()) {
-                        info.appendRoleIcon(getContext(), rankGroup, giftType, 0.8f);
+                        info.addRoleBadgeScaled(getContext(), rankGroup, giftType, 0.8f);
                     }
                 } else {
-                    info.appendRoleIcon(getContext(), rankGroup, giftType, 0.8f);
+                    info.addRoleBadgeScaled(getContext(), rankGroup, giftType, 0.8f);
                 }
                 info.appendUserTitle(getContext(), danmukuBean.getUserTitle(), 0.8f);
 
@@ -399,11 +399,11 @@ public class UIDanmuBroadcastWidget extends LinearLayout {
                 if (TextUtils.equals(userRole, "主播")) {  //如果是主播获取主播等级
                     iconUrl = AnthorLevelManager.getInstance().getIconUrl(danmukuBean.getOl());
                 } else {
-                    iconUrl = RankInfoManager.getInstance(context).getIconUrl(danmukuBean.getUserLever());
+                    iconUrl = RankInfoManager.getInstance(context).getLevelIconUrl(danmukuBean.getUserLever());
                 }
                 userInfo.setChangeLevel(true);
                 userInfo.setLevel(iconUrl);
-                info.appendLevelIcon("  ", iconUrl, 0.8f);
+                info.appendImageUrl("  ", iconUrl, 0.8f);
                 chatMessage.append(nickName);
                 // The nickname is appended after the role, title and level icons, so the span
                 // starts at length minus the nickname length: with 4 characters before it and

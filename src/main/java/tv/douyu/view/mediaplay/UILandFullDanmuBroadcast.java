@@ -105,7 +105,7 @@ public class UILandFullDanmuBroadcast extends UIDanmuBroadcastWidget {
         // 每行弹幕高度38
         int gap = DYDensityUtils.dip2px(38);
         // Landscape Mode
-        int height = DYWindowUtils.getLandscapeHeight();
+        int height = DYWindowUtils.getScreenShortSide();
         if (position == POS_TOP) {
             // 上半视图
             height = (int) (height / 3.0);

@@ -89,7 +89,7 @@ public class UILiveListWidget extends FrameLayout {
                     // "pos" reports the raw list position, which includes the header offset, not
                     // the index into liveBeans.
                     map.put("pos","" + position);
-                    PointManager.getInstance().sendPoint("click_flist_room|page_studio_l", DotUtil.buildPageParam(context), DotUtil.buildExtraParam(map));
+                    PointManager.getInstance().dot("click_flist_room|page_studio_l", DotUtil.getRoomIdFromContext(context), DotUtil.mapToJson(map));
                 }
             }
         });

@@ -322,7 +322,7 @@ public class UINobleGiftWidget extends LinearLayout implements View.OnClickListe
                     EventBus.getDefault().post(new PropBubbleShowEvent(giftInfo[4].toString(), giftInfo[3].toString(),
                             (int[]) giftInfo[10]));
                 } else {
-                    ToastUtils.showToast("数量不足");
+                    ToastUtils.show("数量不足");
                 }
             }
 
@@ -341,7 +341,7 @@ public class UINobleGiftWidget extends LinearLayout implements View.OnClickListe
 
             GiftHandleManager.getInstance(getContext()).dispatchGiftCheck(new GiftParamBean(2).setGiftBean(giftBean)
                     .setGiftType(giftBean.isYUCHI() ? 7 : 8));
-            PointManager.getInstance().reportPoint(pointForGift, DotUtil.getRoomIdFromContext(context), DotUtil.getGiftJson(giftBean, ""));
+            PointManager.getInstance().dot(pointForGift, DotUtil.getRoomIdFromContext(context), DotUtil.getGiftJson(giftBean, ""));
             // giftListener is used without a null check here, so setGiftListener must be called
             // before the send button can be pressed.
             giftListener.onGiftSent(giftPosition, giftInfo);

@@ -211,7 +211,7 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
 	}
 
 	private void initView() {
-		LiveAgentHelper.bindDelegate(context, this);
+		LiveAgentHelper.registerDelegate(context, this);
 
 		spHelper = new SpHelper();
 		if (2 == screenType) {
@@ -395,7 +395,7 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
 	}
 
 	private void updateFirstRechargeIcon() {
-		if (AppConfig.getInstance().isRechargeRebateOn()) {
+		if (AppConfig.getInstance().isRechargeRebaseActive()) {
 			if (firstRechargeIcon != null) {
 				firstRechargeIcon.setVisibility(VISIBLE);
 				firstRechargeIcon.setImageResource(R.drawable.icon_recharge_rebate);
@@ -412,7 +412,7 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
 	}
 
 	private void refreshFirstRechargeEntry() {
-		if (!AppConfig.getInstance().isRechargeRebateOn()) {
+		if (!AppConfig.getInstance().isRechargeRebaseActive()) {
 			firstRechargeIcon.setOnClickListener(this);
 			if (UserInfoManger.getInstance().hasNickname()) {
 				if (FirstRecharge6RmbMgr.INSTANCE.isAvailable(true)) {
@@ -454,7 +454,7 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
 				}
 				break;
 			case R.id.label_first_recharge:
-				if (!AppConfig.getInstance().isRechargeRebateOn()) {
+				if (!AppConfig.getInstance().isRechargeRebaseActive()) {
 					showFirstRechargeDialog();
 					PointManager.getInstance().dot("click_gift_getbadge|page_studio_l",
 							DotUtil.toJsonPairs(new String[]{"s_type", String.valueOf(screenType)}));
@@ -1244,7 +1244,7 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
 	public void onEventMainThread(RawpEvent event) {
 		propRedDot.setVisibility(VISIBLE);
 		if (screenType != 2) {//横屏不toast
-			ToastUtils.show(R.string.dream_island_rcv_prop);
+			ToastUtils.showRes(R.string.dream_island_rcv_prop);
 		}
 	}
 

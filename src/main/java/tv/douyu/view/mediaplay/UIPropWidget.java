@@ -156,7 +156,7 @@ public class UIPropWidget extends LinearLayout implements View.OnClickListener, 
 
     public void initView() {
         spHelper=new SpHelper();
-        LiveAgentHelper.register(context, this);
+        LiveAgentHelper.registerDelegate(context, this);
         // Only 2 selects the horizontal layout, and every other value gets the vertical one.
         // setScreenType after construction does not re-inflate the layout.
         if (screenType == 2) {
@@ -700,7 +700,7 @@ public class UIPropWidget extends LinearLayout implements View.OnClickListener, 
             noblePropDialog.dismiss();
         // Type "13" also reports a noble payment success on the event bus after the success toast.
         if(TextUtils.equals(prop.getPropType(), "13")){
-            ToastUtils.show(air.tv.douyu.comics.R.string.use_success);
+            ToastUtils.showRes(air.tv.douyu.comics.R.string.use_success);
             EventBus.getDefault().post(new NoblePaySuccessEvent(false,true));
         }
         if (onUsePropListener != null) {
@@ -768,14 +768,14 @@ public class UIPropWidget extends LinearLayout implements View.OnClickListener, 
         titleView.setTextColor(Color.parseColor("#ff5500"));
         titleView.setGravity(Gravity.CENTER);
         titleView.setTextSize(13);
-        titleView.setPadding(0, DYDensityUtils.dpToPx(20), 0, 0);
+        titleView.setPadding(0, DYDensityUtils.dip2px(20), 0, 0);
         contentView.setTextColor(Color.parseColor("#5a5959"));
         contentView.setText(instructions);
         contentView.setLineSpacing(0f, 1.5f);
-        contentView.setPadding(DYDensityUtils.dpToPx(16),
-                DYDensityUtils.dpToPx(22),
-                DYDensityUtils.dpToPx(16),
-                DYDensityUtils.dpToPx(12));
+        contentView.setPadding(DYDensityUtils.dip2px(16),
+                DYDensityUtils.dip2px(22),
+                DYDensityUtils.dip2px(16),
+                DYDensityUtils.dip2px(12));
         contentView.setTextSize(12);
         AlertDialog builder = new AlertDialog.Builder(context, air.tv.douyu.comics.R.style.Theme_Douyu_Dialog)
                 .setCustomTitle(titleView).setView(contentView).create();
@@ -785,7 +785,7 @@ public class UIPropWidget extends LinearLayout implements View.OnClickListener, 
         // replace the 275dp width.
         Window window=builder.getWindow();
         if(window != null){
-            window.setLayout(DYDensityUtils.dpToPx(275),
+            window.setLayout(DYDensityUtils.dip2px(275),
                     ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }

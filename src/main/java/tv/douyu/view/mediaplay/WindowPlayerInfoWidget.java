@@ -428,7 +428,7 @@ public class WindowPlayerInfoWidget extends RelativeLayout implements
             if (roomInfoBean != null) {
                 // The pattern puts two spaces between the date and the time. With a null
                 // roomInfoBean the label stays empty.
-                lastTimeStr = DYDateUtils.formatDate(roomInfoBean.getShowTime(), "yyyy-MM-dd  HH:mm");
+                lastTimeStr = DYDateUtils.format(roomInfoBean.getShowTime(), "yyyy-MM-dd  HH:mm");
                 lastTimeStr = "上次直播时间：" + lastTimeStr;
             }
             // In half screen the panel is hidden even when flag is true.
@@ -622,7 +622,7 @@ public class WindowPlayerInfoWidget extends RelativeLayout implements
         @Override
         public void onClickPassword(String password) {
             // The loading dialog is hidden in the callback's onComplete.
-            loadingDialog.show("正在验证密码...");
+            loadingDialog.showLoading("正在验证密码...");
             APIHelper.getInstance().checkRoomPassword(context, roomId, password,
                     createPasswordCallback(true));
         }

@@ -43,8 +43,8 @@ public class AudioFrequencyView extends View implements IFrequency {
     }
 
     private void init() {
-        lineSpacing = DYDensityUtils.a(20f);
-        strokeWidth = DYDensityUtils.a(1f);
+        lineSpacing = DYDensityUtils.dip2px(20f);
+        strokeWidth = DYDensityUtils.dip2px(1f);
         paint = new Paint();
         paint.setStrokeWidth(strokeWidth);
         paint.setStyle(Paint.Style.FILL);

@@ -62,7 +62,7 @@ public class AutoCompleteEditText extends android.support.v7.widget.AppCompatEdi
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction()== MotionEvent.ACTION_DOWN){
             // Runs on touch-down only, before the listener is told of the click.
-            DYKeyboardUtils.a(getContext(),this);
+            DYKeyboardUtils.showKeyboard(getContext(),this);
             if (listener!=null){
                 listener.onEditTextClcik();
             }

@@ -79,7 +79,7 @@ public class BottomTabBar extends LinearLayout {
                 iv.setScaleType(ImageView.ScaleType.CENTER);
                 LinearLayout.LayoutParams iv_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // The negative top margin lifts the middle icon 24dp above the top of its slot.
-                iv_params.topMargin = DYDensityUtils.a(-24f);
+                iv_params.topMargin = DYDensityUtils.dip2px(-24f);
 
                 ll_params.gravity = Gravity.TOP;
                 ll.addView(iv,iv_params);
@@ -120,7 +120,7 @@ public class BottomTabBar extends LinearLayout {
                 titleViews.add(tv);
 
                 LinearLayout.LayoutParams textLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                textLp.topMargin = DYDensityUtils.a(2f);
+                textLp.topMargin = DYDensityUtils.dip2px(2f);
                 ll.addView(tv,textLp);
 
                 ll.setOnClickListener(new OnClickListener() {

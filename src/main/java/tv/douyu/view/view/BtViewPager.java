@@ -54,7 +54,7 @@ public class BtViewPager extends ViewPager implements View.OnClickListener{
     public BtViewPagerAdapter btViewPagerAdapter;
     private ArrayList<TextView> tabViews = new ArrayList<TextView>();
     private LinearLayout tabContainer;
-    private int tabMargin = DYDensityUtils.a(5); //LinearLayout之间的间距
+    private int tabMargin = DYDensityUtils.dip2px(5); //LinearLayout之间的间距
 
     public BtViewPager(Context context) {
         super(context);
@@ -97,7 +97,7 @@ public class BtViewPager extends ViewPager implements View.OnClickListener{
     public void setPageDate(FragmentActivity activity, Fragment fragment, List<? extends BtViewPagerModel> models, HorizontalScrollView scrollView, ImageView indicatorView, LinearLayout tabContainer, boolean isHomeTab, int mark, boolean btnActive) {
         DisplayMetrics dm = new DisplayMetrics();//手机分辨率对象
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);//计算分辨率
-        availableWidth = dm.widthPixels - DYDensityUtils.a(50);
+        availableWidth = dm.widthPixels - DYDensityUtils.dip2px(50);
         // Rounds a quarter of the available width to the nearest pixel. For example, 1030 / 4 =
         // 257.5, and adding 0.5 before truncation gives 258.
         tabWidth = (int) (availableWidth / 4.0 + 0.5);
@@ -106,12 +106,12 @@ public class BtViewPager extends ViewPager implements View.OnClickListener{
         this.models = models;
         this.scrollView = scrollView;
         this.indicatorView = indicatorView;
-        this.indicatorView.getLayoutParams().width = tabWidth - DYDensityUtils.a(10);
+        this.indicatorView.getLayoutParams().width = tabWidth - DYDensityUtils.dip2px(10);
         // A mark of 0 leaves the indicator height unchanged. A mark of 2 writes -1, which is
         // MATCH_PARENT.
         switch (mark) { //0表示不设置宽高
             case 1:
-                this.indicatorView.getLayoutParams().height = DYDensityUtils.a(4);
+                this.indicatorView.getLayoutParams().height = DYDensityUtils.dip2px(4);
                 break;
             case 2:
                 this.indicatorView.getLayoutParams().height = -1;
@@ -260,7 +260,7 @@ public class BtViewPager extends ViewPager implements View.OnClickListener{
         // Uses the same TEXT_SIZE constant as the tab labels, so measured widths follow the label
         // size. A new Paint is created on every call.
         Paint paint = new Paint();
-        paint.setTextSize(DYDensityUtils.c(TEXT_SIZE));
+        paint.setTextSize(DYDensityUtils.sp2px(TEXT_SIZE));
         return (int) paint.measureText(text);
     }
 

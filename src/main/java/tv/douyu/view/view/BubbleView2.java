@@ -101,7 +101,7 @@ public class BubbleView2 extends View {
      * animation starts inside createBubble.
      */
     public void addBubble(int type) {
-        final Bubble bubble = createBubble(type, BitmapFactory.decodeResource(getResources(), prizeIconIds[DYNumberUtils.a(0, prizeIconIds.length - 1)]));
+        final Bubble bubble = createBubble(type, BitmapFactory.decodeResource(getResources(), prizeIconIds[DYNumberUtils.randomInt(0, prizeIconIds.length - 1)]));
         bubbles.add(bubble);
     }
 

@@ -246,7 +246,7 @@ public class FansListView extends RelativeLayout {
             if (data != null && !TextUtils.isEmpty(data.getFc())) {
                 fansConut = data.getFc();
                 if (DYNumberUtils.toLong(fansConut) >= 100000) {
-                    fansConut = CommonUtils.formatNumber(DYNumberUtils.toLong(fansConut));
+                    fansConut = CommonUtils.formatCount(DYNumberUtils.toLong(fansConut));
                 }
             }
             tvCount.setText(String.format(getResources().getString(R.string.fans_num), fansConut));

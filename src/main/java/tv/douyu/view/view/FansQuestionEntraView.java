@@ -375,7 +375,7 @@ public class FansQuestionEntraView extends LinearLayout implements View.OnClickL
                 if (null == exitDialog) {
                     exitDialog = new MyAlertDialog(activity);
                     exitDialog.setMessage(activity.getString(R.string.exit_fans_gift_act));
-                    exitDialog.setPositiveBtn("确认");
+                    exitDialog.showPositiveButton("确认");
                     exitDialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
                         @Override
                         public void positiveEvent() {

@@ -177,7 +177,7 @@ public class GoodsListLayout extends RelativeLayout implements AdapterView.OnIte
                 refreshListView.onRefreshComplete();
                 refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
                 MasterLog.g("get goodsList onFailure");
-                ToastUtils.showToast((CharSequence) s2);
+                ToastUtils.show((CharSequence) s2);
                 // The default layout only shows a toast on failure. Other types also show the
                 // error view, whose click calls load(true).
                 if (layoutType != TYPE_DEFAULT) {
@@ -196,7 +196,7 @@ public class GoodsListLayout extends RelativeLayout implements AdapterView.OnIte
         // for an item not in mData.
         try {
             String scope = goodsBean.getItem_scope() == null ? "" : goodsBean.getItem_scope().getType();
-            PointManager.getInstance().onEvent("click_mdse_list|page_studio_l", "", tv.douyu.misc.util.DotUtil.buildGoodsParams(
+            PointManager.getInstance().dot("click_mdse_list|page_studio_l", "", tv.douyu.misc.util.DotUtil.getContextItemJson(
                     context, mData.indexOf(goodsBean), goodsBean.getPiid(), goodsBean.getItemId(), goodsBean.getSource(), scope));
         } catch (Exception e) {
 

@@ -133,9 +133,9 @@ public class HomeActionBarView extends ConstraintLayout implements View.OnClickL
             UserCenterActivity.show((Activity) context);
         }
         PointManager.getInstance().dot("click_navi_mem|com_module");
-        if (AppConfig.getInstance().isGuideShown(AppConfig.GuideType.NEW_HOME_USER_CENTER_KEY) == false) {
+        if (AppConfig.getInstance().isFlagSet(AppConfig.GuideType.NEW_HOME_USER_CENTER_KEY) == false) {
 
-            AppConfig.getInstance().setGuideShown(AppConfig.GuideType.NEW_HOME_USER_CENTER_KEY);
+            AppConfig.getInstance().setFlagTrue(AppConfig.GuideType.NEW_HOME_USER_CENTER_KEY);
         }
     }
 

@@ -321,7 +321,7 @@ public class HomeFindMatchView extends LinearLayout
 				map.put("id",contestInfo.getId());
 				map.put("rid",TextUtils.isEmpty(contestInfo.getRelaRoomId()) ? "0" : contestInfo.getRelaRoomId());
 				map.put("vid",TextUtils.isEmpty(contestInfo.getPointId()) ? "0" : contestInfo.getPointId());
-				PointManager.getInstance().sendPoint("click_dis_match_room|page_home_dis",DotUtil.buildParams(map));
+				PointManager.getInstance().sendPoint("click_dis_match_room|page_home_dis",DotUtil.mapToJson(map));
 			}
 		};
 	}
@@ -397,7 +397,7 @@ public class HomeFindMatchView extends LinearLayout
 			public void onFailure(String code, String msg)
 			{
 				super.onFailure(code, msg);
-				ToastUtils.showToast((CharSequence) msg);
+				ToastUtils.show((CharSequence) msg);
 				mMatchStateTv.setEnabled(true);
 			}
 		});
@@ -426,7 +426,7 @@ public class HomeFindMatchView extends LinearLayout
 			public void onFailure(String code, String msg)
 			{
 				super.onFailure(code, msg);
-				ToastUtils.showToast((CharSequence) msg);
+				ToastUtils.show((CharSequence) msg);
 				mMatchStateTv.setEnabled(true);
 			}
 		});

@@ -163,7 +163,7 @@ public class InputNavigationWidget extends FrameLayout implements View.OnClickLi
 
     private void init() {
         EventBus.getDefault().register(this);
-        LiveAgentHelper.registerEventDelegate(getContext(), this);
+        LiveAgentHelper.registerDelegate(getContext(), this);
         spHelper = new SpHelper();
         hasColorDanmuCard = DYNumberUtils.toInt(UserInfoManger.getInstance().getDanmuCard()) > 0;
         nobleDialogHelper = new OpenNobleDialogHelper();
@@ -189,7 +189,7 @@ public class InputNavigationWidget extends FrameLayout implements View.OnClickLi
             // The link button exists only in the non-horizontal layout. In the horizontal layout
             // linkDanmuButton stays null, hence the null check before attaching the listener.
             linkDanmuButton = (BadgeImageView) findViewById(R.id.btn_link_danmu);
-            if (LinkingDanmuPresenter.isLinkDanmuEnabled()) {
+            if (LinkingDanmuPresenter.isEnabled()) {
                 linkDanmuButton.setVisibility(View.VISIBLE);
             } else {
                 linkDanmuButton.setVisibility(View.GONE);
@@ -667,11 +667,11 @@ public class InputNavigationWidget extends FrameLayout implements View.OnClickLi
                 fansDanmuButton.setChecked(false);
                 linkDanmuButton.setChecked(true);
                 danmuStateText.setText(getResources().getString(R.string.link_danmu));
-                LinkingDanmuPresenter presenter = LinkingDanmuPresenter.getInstance();
+                LinkingDanmuPresenter presenter = LinkingDanmuPresenter.getCurrentPresenter();
                 if (presenter != null) {
                     //设置输入框文字颜色
                     inputEditText.setTextColor(0xFF000000);
-                    inputEditText.setHint(presenter.getInputHint());
+                    inputEditText.setHint(presenter.getHintText());
                     inputEditText.setHintTextColor(DYResUtils.getColor(R.color.port_dm_et_hint_color));
                 }
                 if (itemSelectListener != null) {
@@ -680,7 +680,7 @@ public class InputNavigationWidget extends FrameLayout implements View.OnClickLi
                 break;
         }
         // Leaving the link item for any other item tells the presenter it was deselected.
-        LinkingDanmuPresenter presenter = LinkingDanmuPresenter.getInstance();
+        LinkingDanmuPresenter presenter = LinkingDanmuPresenter.getCurrentPresenter();
         if (presenter != null && currentItem != ITEM_LINK_DANMU) {
             presenter.onLinkDanmuDeselected();
         }
@@ -1008,7 +1008,7 @@ public class InputNavigationWidget extends FrameLayout implements View.OnClickLi
 
 
     public void showColorDanmuOfflineTip() {
-        ToastUtils.show(R.string.toast_fans_danmu_attention);
+        ToastUtils.showRes(R.string.toast_fans_danmu_attention);
         spHelper.putBoolean("hide_color_danmu_input", true);
     }
 
@@ -1018,15 +1018,15 @@ public class InputNavigationWidget extends FrameLayout implements View.OnClickLi
     }
 
     public void showLinkDanmu() {
-        LinkingDanmuPresenter presenter = LinkingDanmuPresenter.getInstance();
+        LinkingDanmuPresenter presenter = LinkingDanmuPresenter.getCurrentPresenter();
         if (presenter != null) {
-            presenter.showLinkDanmuPanel();
+            presenter.showEdit();
             linkDanmuButton.setChecked(true);
         }
     }
 
     private void cancelLinkDanmu() {
-        LinkingDanmuPresenter presenter = LinkingDanmuPresenter.getInstance();
+        LinkingDanmuPresenter presenter = LinkingDanmuPresenter.getCurrentPresenter();
         if (presenter != null) {
             presenter.cancelLinkDanmu();
         }

@@ -59,7 +59,7 @@ public class LeverProgressBar extends ProgressBar {
     private void initPaint() {
         mPaint = new Paint();
         // The size is given as 9 sp and converted to pixels.
-        mPaint.setTextSize(DYDensityUtils.spToPx(9.0F));
+        mPaint.setTextSize(DYDensityUtils.sp2px(9.0F));
         mPaint.setAntiAlias(true);
         mPaint.setColor(getResources().getColor(R.color.text_color_black_light));
     }

@@ -72,7 +72,7 @@ public class LinkDanmuEditView extends RelativeLayout implements View.OnClickLis
      * this view. The presenter can therefore call back before the layout exists.
      */
     void init(Context context) {
-        LPManagerPolymer.registerManager(context, new LinkingDanmuPresenter(getContext()));
+        LPManagerPolymer.register(context, new LinkingDanmuPresenter(getContext()));
         LinkingDanmuPresenter presenter = LinkingDanmuPresenter.getCurrentPresenter();
         if (presenter != null) {
             presenter.setEditView(this);
@@ -133,7 +133,7 @@ public class LinkDanmuEditView extends RelativeLayout implements View.OnClickLis
     private void ensureInflated() {
         if (!initialized) {
             LayoutInflater.from(getContext()).inflate(R.layout.lp_dy_live_link_danmu_layout, this);
-            LiveAgentHelper.registerEventDelegate(getContext(), this);
+            LiveAgentHelper.registerDelegate(getContext(), this);
             findViews();
             bindListeners();
             initialized = true;

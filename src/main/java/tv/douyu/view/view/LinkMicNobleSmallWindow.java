@@ -332,8 +332,8 @@ public class LinkMicNobleSmallWindow extends RelativeLayout implements Handler.C
     public void showConfirmQuitDialog() {
         MyAlertDialog dialog = new MyAlertDialog(mContext);
         dialog.setMessage((CharSequence) "是否确定结束此次连麦？");
-        dialog.setNegativeBtn("取消");
-        dialog.setPositiveBtn("确定");
+        dialog.setNegativeText("取消");
+        dialog.showPositiveButton("确定");
         dialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
             @Override
             public void positiveEvent() {
@@ -365,6 +365,6 @@ public class LinkMicNobleSmallWindow extends RelativeLayout implements Handler.C
 
     private void loadBlurBackground(String url) {
         // Blur radius 35. An empty url leaves the background as it is.
-        if (!TextUtils.isEmpty(url)) DYImageLoader.getInstance().loadBlurImage(mContext, mImgvAudioGsBg, 35, url);
+        if (!TextUtils.isEmpty(url)) DYImageLoader.getInstance().displayUrlWithBlur(mContext, mImgvAudioGsBg, 35, url);
     }
 }

@@ -357,7 +357,7 @@ public class LinkMicNormalSmallWindow extends FrameLayout implements View.OnClic
      * Blur radius 35. An empty url skips loading, so the background stays transparent.
      */
     private void loadBlurBackground(String url) {
-        if (!TextUtils.isEmpty(url)) DYImageLoader.getInstance().loadBlurImage(mContext, mImgvAudioGsBg, 35, url);
+        if (!TextUtils.isEmpty(url)) DYImageLoader.getInstance().displayUrlWithBlur(mContext, mImgvAudioGsBg, 35, url);
     }
 
 }

@@ -128,7 +128,7 @@ public class LinkMicPanelLayout extends RelativeLayout implements View.OnClickLi
     public void showForbidTalkInfo(String fTime) {
         // The forbid time is formatted with a pattern that has two spaces between the date and the
         // time.
-        topNotifyView.setText(Html.fromHtml(colorRed(String.format(getResources().getString(R.string.link_mic_forbid_talk),DYDateUtils.formatDate(fTime, "yyyy-MM-dd  HH:mm")))));
+        topNotifyView.setText(Html.fromHtml(colorRed(String.format(getResources().getString(R.string.link_mic_forbid_talk),DYDateUtils.format(fTime, "yyyy-MM-dd  HH:mm")))));
         waitTimeView.setVisibility(View.GONE);
         cancelButton.setVisibility(View.GONE);
         buttonsLayout.setVisibility(View.VISIBLE);

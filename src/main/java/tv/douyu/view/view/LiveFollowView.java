@@ -85,7 +85,7 @@ public class LiveFollowView {
                 case R.id.live_avatar_iv:
                     // No break, so an avatar tap records its point and then opens the info dialog
                     // like a name or count tap.
-                    PointManager.getInstance().addPoint("click_pavatar|page_studio_p", getRoomId(), null);
+                    PointManager.getInstance().dot("click_pavatar|page_studio_p", getRoomId(), null);
                 case R.id.name_textview:
                 case R.id.number_textview:
                     refreshFollowState();
@@ -115,15 +115,15 @@ public class LiveFollowView {
                             if (roomInfo != null) {
                                 // isFollowed is read after toggleFollow returns. The stat is "0"
                                 // when it reports followed and "1" otherwise.
-                                PointManager.getInstance().addPoint("click_pfollow|page_studio_p", roomInfo.getRoomId(),
-                                        DotUtil.buildParams("stat", followManager.isFollowing() ? "0" : "1"));
+                                PointManager.getInstance().dot("click_pfollow|page_studio_p", roomInfo.getRoomId(),
+                                        DotUtil.toJsonPairs("stat", followManager.isFollowing() ? "0" : "1"));
                             }
                         }
                     } else {
                         if (roomInfo != null) {
                             // Without a nickname the point is recorded with an empty stat and no
                             // follow happens.
-                            PointManager.getInstance().addPoint("click_pfollow|page_studio_p", roomInfo.getRoomId(), DotUtil.buildParams("stat", ""));
+                            PointManager.getInstance().dot("click_pfollow|page_studio_p", roomInfo.getRoomId(), DotUtil.toJsonPairs("stat", ""));
                         }
                         // The source "Following" is matched in the LoginSuccesMsgEvent handler,
                         // which adds the follow once login succeeds.
@@ -159,14 +159,14 @@ public class LiveFollowView {
                 if (followManager != null) {
                     followManager.onFollowClick(context);
                     if (roomInfo != null) {
-                        PointManager.getInstance().addPoint("click_pavatar_follow|page_studio_p", roomInfo.getRoomId(),
-                                DotUtil.buildParams("stat", followManager.isFollowing() ? "0" : "1"));
+                        PointManager.getInstance().dot("click_pavatar_follow|page_studio_p", roomInfo.getRoomId(),
+                                DotUtil.toJsonPairs("stat", followManager.isFollowing() ? "0" : "1"));
                     }
                 }
             } else {
                 if (roomInfo != null) {
-                    PointManager.getInstance().addPoint("click_pavatar_follow|page_studio_p", roomInfo.getRoomId(),
-                            DotUtil.buildParams("stat", ""));
+                    PointManager.getInstance().dot("click_pavatar_follow|page_studio_p", roomInfo.getRoomId(),
+                            DotUtil.toJsonPairs("stat", ""));
                 }
                 LoginDialogManager.getInstance().showLoginDialog((FragmentActivity) context, "Following", "click_pavatar_follow");
             }
@@ -271,7 +271,7 @@ public class LiveFollowView {
             } else if (danmuManager != null) {
                 infoDialog.setRoomInfo(roomInfo, rankInfo, followManager, false, hasReceivedWizard);
             }
-            PointManager.getInstance().addPoint("show_pavatar|page_studio_p", getRoomId(), null);
+            PointManager.getInstance().dot("show_pavatar|page_studio_p", getRoomId(), null);
             if (!infoDialog.isShowing()) {
                 infoDialog.show();
             }
@@ -307,7 +307,7 @@ public class LiveFollowView {
             if (alertDialog == null) {
                 alertDialog = new MyAlertDialog(context);
                 alertDialog.setMessage((CharSequence) "关注成功，已为您开启开播提醒，主播开播会通知您，可在【个人中心-开播提醒】中关闭");
-                alertDialog.setPositiveText("知道了");
+                alertDialog.showPositiveButton("知道了");
             }
             alertDialog.show();
         }
@@ -343,7 +343,7 @@ public class LiveFollowView {
         // Expects roomInfo to have arrived through an earlier UpdateOnLineEvent, since it is used
         // directly here.
         followManager = FollowManager.create(context, memberInfoEvent.memberInfo, roomInfo);
-        roomInfo.setOwerWeight(DYNumberUtils.parseWeight(memberInfoEvent.memberInfo.getWeight()));
+        roomInfo.setOwerWeight(DYNumberUtils.formatWeight(memberInfoEvent.memberInfo.getWeight()));
     }
 
     public void onEventMainThread(FollowEvent event) {

@@ -94,7 +94,7 @@ public class MobileWeekRankNewView extends LinearLayout {
                 }
                 PointManager.getInstance().dot("click_weeklist_icon|page_studio_p");
                 // Unparsable or non-positive ranks reach the rank panel as "0".
-                int rank = DYNumberUtils.toIntOrDefault(currentRankInfo.getIdx(), 0);
+                int rank = DYNumberUtils.parseInt(currentRankInfo.getIdx(), 0);
                 String strRank;
                 if (rank > 0) {
                     strRank = String.valueOf(rank);
@@ -147,14 +147,14 @@ public class MobileWeekRankNewView extends LinearLayout {
                 descLayout.setVisibility(GONE);
                 descText.clearAnimation();
                 currentRankInfo = bean;
-                updateRankView(DYNumberUtils.toIntOrDefault(currentRankInfo.getIdx(), 0));
+                updateRankView(DYNumberUtils.parseInt(currentRankInfo.getIdx(), 0));
             } else {
                 if (currentRankInfo == null) {
                     currentRankInfo = bean;
-                    updateRankView(DYNumberUtils.toIntOrDefault(currentRankInfo.getIdx(), 0));
+                    updateRankView(DYNumberUtils.parseInt(currentRankInfo.getIdx(), 0));
                 } else {
-                    int oldRank = DYNumberUtils.toIntOrDefault(currentRankInfo.getIdx(), 0);
-                    int newRank = DYNumberUtils.toIntOrDefault(bean.getIdx(), 0);
+                    int oldRank = DYNumberUtils.parseInt(currentRankInfo.getIdx(), 0);
+                    int newRank = DYNumberUtils.parseInt(bean.getIdx(), 0);
                     // Both values are in the "N+" range, so the update is dropped and
                     // currentRankInfo is left as it was.
                     if (oldRank < 0 && newRank < 0) {
@@ -182,8 +182,8 @@ public class MobileWeekRankNewView extends LinearLayout {
         }
         isAnimating = true;
         MemberRankInfoBean nextRankInfo = pendingRanks.poll();
-        int oldRank = DYNumberUtils.toIntOrDefault(currentRankInfo.getIdx(), 0);
-        final int newRank = DYNumberUtils.toIntOrDefault(nextRankInfo.getIdx(), 0);
+        int oldRank = DYNumberUtils.parseInt(currentRankInfo.getIdx(), 0);
+        final int newRank = DYNumberUtils.parseInt(nextRankInfo.getIdx(), 0);
         currentRankInfo = nextRankInfo;
         // Animated only when the number grows from a positive rank (3 to 5), or grows to zero or a
         // negative value (-10 to -5, -10 to 0). Other changes, such as 5 to 3 or -10 to 3, apply
@@ -224,7 +224,7 @@ public class MobileWeekRankNewView extends LinearLayout {
                 }
             });
         } else {
-            updateRankView(DYNumberUtils.toIntOrDefault(currentRankInfo.getIdx(), 0));
+            updateRankView(DYNumberUtils.parseInt(currentRankInfo.getIdx(), 0));
             // Immediate changes recurse straight into the next queued item.
             showNextRank();
         }
@@ -290,7 +290,7 @@ public class MobileWeekRankNewView extends LinearLayout {
             pendingContributions.clear();
             pendingContributions.add(event);
         } else {
-            int currenRank = DYNumberUtils.toIntOrDefault(currentRankInfo.getIdx(), 0);
+            int currenRank = DYNumberUtils.parseInt(currentRankInfo.getIdx(), 0);
             if (currenRank <= 0) {
                 pendingContributions.clear();
                 descText.clearAnimation();

@@ -451,10 +451,10 @@ public class MobileWeekRankView extends LinearLayout {
                     int sctn = NumberUtils.parseInt(contribution.getSctn());
                     // Rank 1 shows sctn and every other rank shows sc, each divided by 100 with
                     // integer division. For example, 12345 becomes 123.
-                    text = context.getString(R.string.exp_rank_down, NumberUtils.formatCount(sctn / 100));
+                    text = context.getString(R.string.exp_rank_down, NumberUtils.formatNumber(sctn / 100));
                 } else {
                     int sc = NumberUtils.parseInt(contribution.getSc());
-                    text = context.getString(R.string.exp_rank_up, NumberUtils.formatCount(sc / 100));
+                    text = context.getString(R.string.exp_rank_up, NumberUtils.formatNumber(sc / 100));
                 }
 
                 // The width is measured on the plain text of the HTML at the view's own text size,

@@ -149,7 +149,7 @@ public class RankView extends RelativeLayout {
         v.findViewById(R.id.close_rank_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PointManager.getInstance().dotWithJson("click_psendlist_close|page_studio_p", DotUtil.getRoomIdFromContext(context), null);
+                PointManager.getInstance().dot("click_psendlist_close|page_studio_p", DotUtil.getRoomIdFromContext(context), null);
                 // With the XML constructors mDialog is null, so the button only records the dot.
                 if (mDialog != null)
                     mDialog.dismiss();
@@ -177,7 +177,7 @@ public class RankView extends RelativeLayout {
                 roomCover = ((AudioPlayerActivity) context).roomCover;
             }
 
-            DYImageLoader.getInstance().loadBlurImage(context, blackBackground, 30, roomCover);
+            DYImageLoader.getInstance().displayUrlWithBlur(context, blackBackground, 30, roomCover);
 
         }
 
@@ -233,7 +233,7 @@ public class RankView extends RelativeLayout {
                 if (index == 0) {
                     PointManager.getInstance().dot("click_psendlist_day|page_studio_p");
                 } else if (index == 1) {
-                    PointManager.getInstance().dotWithJson("click_psendlist_wk|page_studio_p", DotUtil.getRoomIdFromContext(context), null);
+                    PointManager.getInstance().dot("click_psendlist_wk|page_studio_p", DotUtil.getRoomIdFromContext(context), null);
                 } else if (index == 2) {
                     PointManager.getInstance().dotWithJson("click_psendlist_fans|page_studio_p", DotUtil.getBadgeJson(""));
                 }

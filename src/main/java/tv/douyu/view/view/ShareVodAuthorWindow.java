@@ -166,7 +166,7 @@ public class ShareVodAuthorWindow {
      * 分享链接
      */
     protected String buildShareUrl() {
-        return ShareUtil.getAuthorShareUrl(hashId);
+        return ShareUtil.buildAuthorUrl(hashId);
     }
 
     protected String getCoverUrl(){

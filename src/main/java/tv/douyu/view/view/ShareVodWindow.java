@@ -322,7 +322,7 @@ public class ShareVodWindow {
      * 视频分享的链接
      */
     protected String buildShareUrl() {
-        return ShareUtil.getVodShareUrl(vodDetail.getHashId(), shareChannel);
+        return ShareUtil.buildVideoShareUrl(vodDetail.getHashId(), shareChannel);
     }
 
     /**
@@ -330,7 +330,7 @@ public class ShareVodWindow {
      */
     protected String getCopyUrl(){
         // Unlike buildShareUrl, this link carries no channel code.
-        return ShareUtil.getVodCopyUrl(vodDetail.getHashId());
+        return ShareUtil.buildShowUrl(vodDetail.getHashId());
     }
 
     protected String getVideoCover(){

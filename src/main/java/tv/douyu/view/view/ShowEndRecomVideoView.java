@@ -98,7 +98,7 @@ public class ShowEndRecomVideoView extends LinearLayout {
 
                     titleText.setText(vodDetail.getVideoTitle());
                     nicknameText.setText(vodDetail.getNickName());
-                    playCountText.setText(String.format("%s次播放", vodDetail.getDisplayViewCount()));
+                    playCountText.setText(String.format("%s次播放", vodDetail.getPlayCountString()));
                     ImageLoader.getInstance().loadImage(coverImage, vodDetail.getVideoCover());
                     ImageLoader.getInstance().loadImage(avatarImage, vodDetail.getOwnerAvatar());
                     // Resource 0 clears the image, so a non-replay video shows no tag left over
@@ -192,7 +192,7 @@ public class ShowEndRecomVideoView extends LinearLayout {
                     replayTag.setImageResource(R.drawable.ic_show_end_ominbus);
                     titleText.setText(omnibus.getTitle());
                     // The view count arrives as a string and is parsed to long before formatting.
-                    descriptionText.setText(String.format("%s视频/%s播放", omnibus.getVodNum(), DYNumberUtils.formatNum(DYNumberUtils.parseLong(omnibus.getViewNum()))));
+                    descriptionText.setText(String.format("%s视频/%s播放", omnibus.getVodNum(), DYNumberUtils.formatNumber(DYNumberUtils.parseLong(omnibus.getViewNum()))));
                     setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View view) {

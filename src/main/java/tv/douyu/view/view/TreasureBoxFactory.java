@@ -145,7 +145,7 @@ public class TreasureBoxFactory implements LAEventDelegate {
                 .setFailureImage(context.getResources().getDrawable(R.drawable.icon_database_open), ScalingUtils.ScaleType.FIT_XY)
                 .build();
         // Registering here delivers BlockUserEvent to onEvent.
-        LiveAgentHelper.register(context, this);
+        LiveAgentHelper.registerDelegate(context, this);
     }
 
     public View getView() {
@@ -390,7 +390,7 @@ public class TreasureBoxFactory implements LAEventDelegate {
             } else if (!UserInfoManger.getInstance().isPhoneBound()) {
                 if (bindDialog == null) {
                     bindDialog = new MyAlertDialog(context);
-                    bindDialog.setPositiveText("立即绑定");
+                    bindDialog.showPositiveButton("立即绑定");
                     bindDialog.setNegativeText("取消");
                     bindDialog.setMessage((CharSequence) "绑定手机号才能领取哟～");
                     bindDialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
@@ -716,7 +716,7 @@ public class TreasureBoxFactory implements LAEventDelegate {
                     }
                     break;
                 case msgBlockDestroyed:
-                    ToastUtils.show(R.string.box_block_destroy);
+                    ToastUtils.showRes(R.string.box_block_destroy);
                     break;
                 default:
                     break;

@@ -936,7 +936,7 @@ public class VipInfoDialog extends AbsInfoDialog {
                         // its text from it: "取消成功" when it was followed, "关注成功" otherwise.
                         public void handleFollowToggle(Void res) {
                             updateFollowState(!followed);
-                            ToastUtils.showToast((CharSequence) (followed ? "取消成功" : "关注成功"));
+                            ToastUtils.show((CharSequence) (followed ? "取消成功" : "关注成功"));
                         }
 
                         @Override
@@ -949,7 +949,7 @@ public class VipInfoDialog extends AbsInfoDialog {
                 dismiss();
                 // getRoomId() yields the bound user's uid here, so the avatar opens that user's
                 // home page.
-                DYSDKBridgeUtil.openUserHomePage(getRoomId());
+                DYSDKBridgeUtil.openSpace(getRoomId());
                 break;
             //跳转到贵族的开通页面
             case R.id.fl_noble_middle:
@@ -982,7 +982,7 @@ public class VipInfoDialog extends AbsInfoDialog {
                 if (!UserInfoManger.getInstance().hasNickname()) {
                     LoginDialogManager.getInstance().showLoginDialog((FragmentActivity) mContext, "", "click_usercard_prmsg");
                 } else {
-                    DYSDKBridgeUtil.openPrivateLetter(mContext, getRoomId());
+                    DYSDKBridgeUtil.openPrivateChat(mContext, getRoomId());
                 }
                 break;
             // The login check happens before the manage dialog is created. A logged-out user gets
@@ -1026,7 +1026,7 @@ public class VipInfoDialog extends AbsInfoDialog {
                 break;
             case R.id.btn_home_page:
                 dismiss();
-                DYSDKBridgeUtil.openUserHomePage(getRoomId());
+                DYSDKBridgeUtil.openSpace(getRoomId());
                 break;
             default:
                 break;

@@ -75,7 +75,7 @@ public class VodDanmuSettingsWindow extends PopupWindow{
         setBackgroundDrawable(new BitmapDrawable());
 
         //设置弹框大小
-        if(DYWindowUtils.isScreenPortrait()){
+        if(DYWindowUtils.isPortrait()){
             // Size and padding are fixed from the orientation at construction. show() picks
             // gravity from the orientation at show time.
             windowView.setPadding(30,0
@@ -268,7 +268,7 @@ public class VodDanmuSettingsWindow extends PopupWindow{
             aspectRatioLayout.setVisibility(View.VISIBLE);
         }
 
-        if (DYWindowUtils.isScreenPortrait()) {
+        if (DYWindowUtils.isPortrait()) {
             // A second call while visible is skipped and the window is not moved.
             if (!isShowing()) {
                 showAtLocation(playerView.getActivity().getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);

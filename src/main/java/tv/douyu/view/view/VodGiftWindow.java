@@ -86,7 +86,7 @@ public class VodGiftWindow extends PopupWindow implements View.OnClickListener, 
 
     private void initView(Context context) {
         View currentView;
-        isPortrait = DYWindowUtils.isScreenPortrait();
+        isPortrait = DYWindowUtils.isPortrait();
         if (isPortrait) {
             currentView = LayoutInflater.from(context).inflate(R.layout.vod_gift_window, null);
             setAnimationStyle(tv.douyu.lib.ui.R.style.popup_bottom_in_out);
@@ -198,7 +198,7 @@ public class VodGiftWindow extends PopupWindow implements View.OnClickListener, 
     }
 
     public void show() {
-        if (DYWindowUtils.isScreenPortrait()) {
+        if (DYWindowUtils.isPortrait()) {
             if (!isShowing()) {
                 showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }

@@ -160,10 +160,10 @@ public class WeekRankView extends RelativeLayout {
 					//点击周榜昵称统计
 					if (type == 0) {
 						// Type 0 posts the weekly dot, and every other type shares the "all" dot.
-						PointManager.getInstance().postDot("click_psendlist_wk_name|page_studio_p", DotUtil.getRoomIdFromContext(context), DotUtil.toJsonPairs(new String[]{"name", rankBean.getNickName()}));
+						PointManager.getInstance().dot("click_psendlist_wk_name|page_studio_p", DotUtil.getRoomIdFromContext(context), DotUtil.toJsonPairs(new String[]{"name", rankBean.getNickName()}));
 
 					} else {
-						PointManager.getInstance().postDot("click_psendlist_all_name|page_studio_p", DotUtil.getRoomIdFromContext(context), DotUtil.toJsonPairs(new String[]{"name", rankBean.getNickName()}));
+						PointManager.getInstance().dot("click_psendlist_all_name|page_studio_p", DotUtil.getRoomIdFromContext(context), DotUtil.toJsonPairs(new String[]{"name", rankBean.getNickName()}));
 
 					}
 

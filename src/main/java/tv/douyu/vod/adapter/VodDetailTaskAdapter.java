@@ -64,7 +64,7 @@ public class VodDetailTaskAdapter extends BaseListAdapter<VodTaskBean> {
         taskRewardUnit.setTextColor(ContextCompat.getColor(context, isSend ? R.color.fc_06 : R.color.fc_10));
         // Both orientations set the same three properties, so a reused row never keeps styling
         // from the other branch.
-        if (DYWindowUtils.isScreenPortrait()) {
+        if (DYWindowUtils.isPortrait()) {
             divider.setBackgroundColor(ContextCompat.getColor(context, R.color.white2));
             dailyTaskTag.setBackgroundResource(R.drawable.shape_videotask_daily_white_bg);
             taskTitle.setTextColor(ContextCompat.getColor(context, R.color.fc_02));

@@ -58,7 +58,7 @@ public class VodSimpleTaskAdapter extends BaseListAdapter<VodTaskBean> {
 
         // Both branches set the same three properties so a reused row keeps no styling from the
         // other orientation.
-        if (DYWindowUtils.isScreenPortrait()) {
+        if (DYWindowUtils.isPortrait()) {
             divider.setBackgroundColor(ContextCompat.getColor(context, R.color.white2));
             dailyTaskTag.setBackgroundResource(R.drawable.shape_videotask_daily_white_bg);
             taskTitle.setTextColor(ContextCompat.getColor(context, R.color.fc_02));

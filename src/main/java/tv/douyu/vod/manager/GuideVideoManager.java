@@ -43,7 +43,7 @@ public class GuideVideoManager {
             awardData = new ArrayList<>();
         }
         // Days are stored as yyyy-MM-dd strings, so contains matches a day exactly.
-        String today = DYDateUtils.formatCurrentDate("yyyy-MM-dd");
+        String today = DYDateUtils.formatNow("yyyy-MM-dd");
         if (awardData.contains(today)) {
             //今日已经发放过了
             return false;

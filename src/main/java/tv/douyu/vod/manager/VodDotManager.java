@@ -561,7 +561,7 @@ public class VodDotManager {
         if (data != null) {
             Map<String, String> maps = new HashMap<>();
             maps.put("vid", data.getPointId());
-            maps.put("type", DotUtil.getShareTypeValue(shareType));
+            maps.put("type", DotUtil.getShareChannelName(shareType));
             String v_pos = String.valueOf(pos + 1);
             switch (position) {
                 case "page_omnibus":
@@ -598,7 +598,7 @@ public class VodDotManager {
     public static void showVideoShareSuccess(String position, DYShareType shareType, VodDetailBean data) {
         if (data != null && !TextUtils.isEmpty(position)) {
             // The array alternates key and value: vid, then type.
-            String[] datas = new String[]{"vid", data.getPointId(), "type", DotUtil.getShareTypeValue(shareType)};
+            String[] datas = new String[]{"vid", data.getPointId(), "type", DotUtil.getShareChannelName(shareType)};
             sendStatPagePoint("show_video_share_succ", position, DotUtil.toJsonPairs(datas));
         }
     }
@@ -608,7 +608,7 @@ public class VodDotManager {
      */
     public static void showVideoShareFail(String position, DYShareType shareType, VodDetailBean data) {
         if (data != null && !TextUtils.isEmpty(position)) {
-            String[] datas = new String[]{"vid", data.getPointId(), "type", DotUtil.getShareTypeValue(shareType)};
+            String[] datas = new String[]{"vid", data.getPointId(), "type", DotUtil.getShareChannelName(shareType)};
             sendStatPagePoint("show_video_share_fail", position, DotUtil.toJsonPairs(datas));
         }
     }
@@ -625,7 +625,7 @@ public class VodDotManager {
         if (data != null) {
             Map<String, String> maps = new HashMap<>();
             maps.put("vid", data.getPointId());
-            maps.put("type", DotUtil.getShareTypeValue(DYShareType.DY_COPY_URL));
+            maps.put("type", DotUtil.getShareChannelName(DYShareType.DY_COPY_URL));
             switch (onCreatePosition) {
                 case "page_home_video":
                     maps.put("pos", String.valueOf(pos));

@@ -154,7 +154,7 @@ public class VodGiftController implements VodGiftWindow.IVodGiftWindow, VodGiftR
     public void onSendGiftClick() {
         // When sending is blocked, the listener is told as well as the user.
         if (!DanmuState.canSend()) {
-            ToastUtils.show(R.string.send_vod_gift_failed);
+            ToastUtils.showRes(R.string.send_vod_gift_failed);
             if (listener != null) {
                 listener.onGiftSendFailed();
             }
@@ -176,11 +176,11 @@ public class VodGiftController implements VodGiftWindow.IVodGiftWindow, VodGiftR
         // the source.
         if (TextUtils.isEmpty(pageSource)) {
             PointManager.getInstance().dot("click_video_gift_send|page_studio_v",
-                    DotUtil.buildParams("gfid", gift.getId(), "s_type", String.valueOf(VodDotManager.RESOLUTION_NORMAL),
+                    DotUtil.toJsonPairs("gfid", gift.getId(), "s_type", String.valueOf(VodDotManager.RESOLUTION_NORMAL),
                             "yc", formatPrice(DYNumberUtils.toFloat(gift.getPrice()) / 100f), "yw", "0"));
         } else {
             VodDotManager.sendPagePoint("click_video_gift_send", pageSource,
-                    DotUtil.buildParams("vid", vodDetail == null ? "" : vodDetail.getPointId(),
+                    DotUtil.toJsonPairs("vid", vodDetail == null ? "" : vodDetail.getPointId(),
                             "s_type", String.valueOf(VodDotManager.RESOLUTION_NORMAL),
                             "gfid", gift.getId(), "yc", formatPrice(DYNumberUtils.toFloat(gift.getPrice()) / 100f),
                             "yw", "0"));
@@ -198,10 +198,10 @@ public class VodGiftController implements VodGiftWindow.IVodGiftWindow, VodGiftR
 
         if (TextUtils.isEmpty(pageSource)) {
             PointManager.getInstance().dot("click_video_gift_balance|page_studio_v",
-                    DotUtil.buildParams(new String[]{"s_type", String.valueOf(VodDotManager.RESOLUTION_NORMAL)}));
+                    DotUtil.toJsonPairs(new String[]{"s_type", String.valueOf(VodDotManager.RESOLUTION_NORMAL)}));
         } else {
             VodDotManager.sendPagePoint("click_video_gift_balance", pageSource,
-                    DotUtil.buildParams(new String[]{"vid", vodDetail == null ? "" : vodDetail.getPointId()}));
+                    DotUtil.toJsonPairs(new String[]{"vid", vodDetail == null ? "" : vodDetail.getPointId()}));
         }
 
         IModulePaymentProvider provider = DYRouter.getInstance().navigation(IModulePaymentProvider.class);
@@ -226,7 +226,7 @@ public class VodGiftController implements VodGiftWindow.IVodGiftWindow, VodGiftR
         // checked against the balance.
         boolean yuwanPay = DYNumberUtils.toInt(gift.getType()) == 1;
         if (!yuwanPay && !UserInfoManger.getInstance().canAffordYuCi(gift.getPrice())) {
-            ToastUtils.show(R.string.deficiency_balance);
+            ToastUtils.showRes(R.string.deficiency_balance);
             IModulePaymentProvider provider = DYRouter.getInstance().navigation(IModulePaymentProvider.class);
             if (provider != null) {
                 provider.startRecharge(activity);
@@ -260,12 +260,12 @@ public class VodGiftController implements VodGiftWindow.IVodGiftWindow, VodGiftR
                     }
                     if (TextUtils.isEmpty(pageSource)) {
                         PointManager.getInstance().dot("click_video_gift_send_succ|page_studio_v",
-                                DotUtil.buildParams("gfid", gift.getId(),
+                                DotUtil.toJsonPairs("gfid", gift.getId(),
                                         "s_type", String.valueOf(VodDotManager.RESOLUTION_NORMAL),
                                         "yc", yuwanPay ? "0" : price, "yw", !yuwanPay ? "0" : price));
                     } else {
                         VodDotManager.sendPagePoint("click_video_gift_send_succ", pageSource,
-                                DotUtil.buildParams("vid", vodDetail == null ? "" : vodDetail.getPointId(),
+                                DotUtil.toJsonPairs("vid", vodDetail == null ? "" : vodDetail.getPointId(),
                                         "gfid", gift.getId(), "yc", yuwanPay ? "0" : price,
                                         "yw", !yuwanPay ? "0" : price));
                     }
@@ -279,7 +279,7 @@ public class VodGiftController implements VodGiftWindow.IVodGiftWindow, VodGiftR
             @Override
             public void onFailure(String s, String s1) {
                 super.onFailure(s, s1);
-                ToastUtils.show(R.string.send_vod_gift_failed_one);
+                ToastUtils.showRes(R.string.send_vod_gift_failed_one);
             }
         });
     }
@@ -306,7 +306,7 @@ public class VodGiftController implements VodGiftWindow.IVodGiftWindow, VodGiftR
         if (alertDialog == null || !alertDialog.isShowing()) {
             alertDialog = new MyAlertDialog(activity);
             alertDialog.setMessage((CharSequence) activity.getString(R.string.video_gift_sliver_lack));
-            alertDialog.setPositiveBtn(activity.getString(R.string.video_gift_get_sliver_forfree));
+            alertDialog.showPositiveButton(activity.getString(R.string.video_gift_get_sliver_forfree));
             alertDialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
                 @Override
                 public void positiveEvent() {

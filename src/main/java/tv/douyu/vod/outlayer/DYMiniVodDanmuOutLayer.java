@@ -262,7 +262,7 @@ public class DYMiniVodDanmuOutLayer extends DYVodAbsLayer {
                 if (text.contains("[room=")) {
                     // Strips "[room=]" markers; the regex only runs when the text contains
                     // "[room=".
-                    text = DYStrUtils.stripPattern(text, "\\[room=\\]");
+                    text = DYStrUtils.removePattern(text, "\\[room=\\]");
                 }
 
                 BaseDanmaku item = DanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);

@@ -68,7 +68,7 @@ public class DYVodBannerLayer extends DYVodAbsLayer implements View.OnClickListe
         adImageView = (CustomImageView) findViewById(R.id.ad_iv);
         GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(SoraApplication.getInstance().getResources())
                 .setPlaceholderImage(R.drawable.ad_default_img, ScalingUtils.ScaleType.CENTER_CROP)
-                .setRoundingParams(RoundingParams.fromCornersRadius(DYDensityUtils.a(2.0F)))
+                .setRoundingParams(RoundingParams.fromCornersRadius(DYDensityUtils.dip2px(2.0F)))
                 .setFailureImage(R.drawable.ad_default_img, ScalingUtils.ScaleType.CENTER_CROP)
                 .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                 .build();

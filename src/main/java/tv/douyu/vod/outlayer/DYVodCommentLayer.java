@@ -89,11 +89,11 @@ public class DYVodCommentLayer extends DYVodAbsLayer implements DYNestedScrollVi
         if (isVertical) {
             // e()/16*9 divides first. For e() = 1080 that is 67 * 9 = 603, not 607. onVideoChanged
             // uses the same two formulas, so change both together.
-            expectedHeight = DYWindowUtils.f() - maxHeight - DYDensityUtils.a(50.0F) + DYDensityUtils.a(44.0F);
+            expectedHeight = DYWindowUtils.getScreenHeight() - maxHeight - DYDensityUtils.dip2px(50.0F) + DYDensityUtils.dip2px(44.0F);
             // Re-measures so onMeasure applies the new cap.
             requestLayout();
         } else {
-            expectedHeight = DYWindowUtils.f() - maxHeight - DYWindowUtils.e() / 16 * 9 + DYDensityUtils.a(44.0F);
+            expectedHeight = DYWindowUtils.getScreenHeight() - maxHeight - DYWindowUtils.getScreenWidth() / 16 * 9 + DYDensityUtils.dip2px(44.0F);
             requestLayout();
         }
     }
@@ -111,9 +111,9 @@ public class DYVodCommentLayer extends DYVodAbsLayer implements DYNestedScrollVi
         this.isVertical = isVertical;
         if (isVertical) {
             // Same formulas as updateMaxHeight. maxHeight is 0 until that method has been called.
-            expectedHeight = DYWindowUtils.f() - maxHeight - DYDensityUtils.a(50.0F) + DYDensityUtils.a(44.0F);
+            expectedHeight = DYWindowUtils.getScreenHeight() - maxHeight - DYDensityUtils.dip2px(50.0F) + DYDensityUtils.dip2px(44.0F);
         } else {
-            expectedHeight = DYWindowUtils.f() - maxHeight - DYWindowUtils.e() / 16 * 9 + DYDensityUtils.a(44.0F);
+            expectedHeight = DYWindowUtils.getScreenHeight() - maxHeight - DYWindowUtils.getScreenWidth() / 16 * 9 + DYDensityUtils.dip2px(44.0F);
         }
         // A new video starts paging from scratch. Counts, the list and any request in flight are
         // all dropped.
@@ -161,7 +161,7 @@ public class DYVodCommentLayer extends DYVodAbsLayer implements DYNestedScrollVi
         });
         loadAvatar();
         // Shows 0 until the first page arrives.
-        totalCountText.setText(getResources().getString(R.string.vod_all_danmu, DYNumberUtils.b(0L)));
+        totalCountText.setText(getResources().getString(R.string.vod_all_danmu, DYNumberUtils.formatNumber(0L)));
 
         inputText.setOnClickListener(new OnClickListener() {
             @Override
@@ -238,7 +238,7 @@ public class DYVodCommentLayer extends DYVodAbsLayer implements DYNestedScrollVi
                             emptyView.setVisibility(GONE);
                             commentList.setVisibility(VISIBLE);
                         }
-                        totalCountText.setText(getResources().getString(R.string.vod_all_danmu, DYNumberUtils.b((long) totalComments)));
+                        totalCountText.setText(getResources().getString(R.string.vod_all_danmu, DYNumberUtils.formatNumber((long) totalComments)));
                         sendLayerEvent(DYVodInteractLayer.class, new VodDanmuCountUpdateEvent(totalComments));
                     } else {
                         hasMore = false;
@@ -266,7 +266,7 @@ public class DYVodCommentLayer extends DYVodAbsLayer implements DYNestedScrollVi
         commentAdapter.notifyDataSetChanged();
         emptyView.setVisibility(GONE);
         commentList.setVisibility(VISIBLE);
-        totalCountText.setText(getResources().getString(R.string.vod_all_danmu, DYNumberUtils.b((long) totalComments)));
+        totalCountText.setText(getResources().getString(R.string.vod_all_danmu, DYNumberUtils.formatNumber((long) totalComments)));
         sendLayerEvent(DYVodInteractLayer.class, new VodDanmuCountUpdateEvent(totalComments));
     }
 

@@ -348,7 +348,7 @@ public class DYVodDanmuOutLayer extends DYVodAbsLayer {
             danmu.borderColor = Color.argb(255, 152, 245, 255);
         }
         // danmuTextSize is in dp; 16 dp at density 3.0 gives 48 px.
-        danmu.textSize = DYDensityUtils.dpToPx(danmuTextSize);
+        danmu.textSize = DYDensityUtils.dip2px(danmuTextSize);
         danmakuView.addDanmaku(danmu);
     }
 

@@ -86,7 +86,7 @@ public class DYVodDetailLayer extends DYVodAbsLayer implements View.OnClickListe
         // A null detail leaves the previous video's text in place.
         if (detail != null) {
             titleView.setText(detail.getDisplayTitleContent());
-            playTimesView.setText(getContext().getString(R.string.video_play_time, DYNumberUtils.formatCount(DYNumberUtils.parseLong(detail.getViewNum()))));
+            playTimesView.setText(getContext().getString(R.string.video_play_time, DYNumberUtils.formatNumber(DYNumberUtils.parseLong(detail.getViewNum()))));
             // Publish time is in seconds and is converted to milliseconds, e.g. 60 becomes 60000.
             publishTimeView.setText(DYDateUtils.formatDate(DYNumberUtils.parseLong(detail.getPublishTime()) * 1000l));
             bindCate(detail);

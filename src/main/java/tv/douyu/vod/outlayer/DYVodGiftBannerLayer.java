@@ -218,13 +218,13 @@ public class DYVodGiftBannerLayer extends DYVodAbsLayer {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         if (TextUtils.equals(roomType, "3")) {
-            params.bottomMargin = DYDensityUtils.a(44.0f);
+            params.bottomMargin = DYDensityUtils.dip2px(44.0f);
         } else if (TextUtils.equals(roomType, "2")) {
-            params.bottomMargin = DYDensityUtils.a(80.0f);
+            params.bottomMargin = DYDensityUtils.dip2px(80.0f);
         } else if (TextUtils.equals(roomType, "1")) {
-            params.bottomMargin = DYDensityUtils.a(80.0f);
+            params.bottomMargin = DYDensityUtils.dip2px(80.0f);
         } else {
-            params.bottomMargin = DYDensityUtils.a(44.0f);
+            params.bottomMargin = DYDensityUtils.dip2px(44.0f);
         }
         return params;
     }

@@ -185,7 +185,7 @@ public class DYVodGiftEffectLayer extends DYVodAbsLayer {
         // The image is loaded only when the gift id changes, so repeated hits of one gift do not
         // reload it.
         if (currentGift == null || !TextUtils.equals(gift.getId(), currentGift.getId())) {
-            DYImageLoader.getInstance().loadImage(getContext(), giftImage, url);
+            DYImageLoader.getInstance().displayUrl(getContext(), giftImage, url);
         }
         // An effect already on screen only pulses again; a hidden one slides in first.
         if (isShowing()) {

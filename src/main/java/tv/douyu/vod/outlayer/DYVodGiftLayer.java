@@ -216,7 +216,7 @@ public class DYVodGiftLayer extends DYVodAbsLayer
         // With danmu disconnected nothing is sent; the player is asked to reconnect and the
         // selection is kept.
         if (!DanmuState.isConnected()) {
-            ToastUtils.showToast(R.string.send_vod_gift_failed);
+            ToastUtils.showRes(R.string.send_vod_gift_failed);
             sendPlayerEvent(new VodDanmuReconnectEvent());
             return;
         }
@@ -279,7 +279,7 @@ public class DYVodGiftLayer extends DYVodAbsLayer
         boolean sliverGift = DYNumberUtils.parseInt(gift.getType()) == 1;
 
         if (!sliverGift && !UserInfoManger.getInstance().canAffordYuCi(gift.getPrice())) {
-            ToastUtils.showToast(R.string.deficiency_balance);
+            ToastUtils.showRes(R.string.deficiency_balance);
             IModulePaymentProvider paymentProvider = DYRouter.getInstance().navigation(IModulePaymentProvider.class);
             if (paymentProvider != null) {
                 paymentProvider.startRecharge(getContext());
@@ -338,7 +338,7 @@ public class DYVodGiftLayer extends DYVodAbsLayer
                     @Override
                     public void onFailure(String code, String msg) {
                         super.onFailure(code, msg);
-                        ToastUtils.showToast(R.string.send_vod_gift_failed_one);
+                        ToastUtils.showRes(R.string.send_vod_gift_failed_one);
                     }
                 });
     }
@@ -362,7 +362,7 @@ public class DYVodGiftLayer extends DYVodAbsLayer
         if (sliverDialog == null || !sliverDialog.isShowing()) {
             sliverDialog = new MyAlertDialog(getContext());
             sliverDialog.setMessage(getContext().getString(R.string.video_gift_sliver_lack));
-            sliverDialog.setPositiveText(getContext().getString(R.string.video_gift_get_sliver_forfree));
+            sliverDialog.showPositiveButton(getContext().getString(R.string.video_gift_get_sliver_forfree));
             // 点击事件
             sliverDialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
                 @Override

@@ -333,7 +333,7 @@ public class DYVodInputLayer extends DYVodAbsLayer implements View.OnClickListen
                         PointManager.getInstance().dot("click_video_comment_send|page_studio_v");
                         LoginDialogManager.getInstance().showLoginDialog(getPlayer().getActivity(), getPlayer().getActivity().getClass().getName(), "click_video_comment_send");
                     } else {
-                        PointManager.getInstance().dot("click_video_comment_send|page_studio_v", DotUtil.buildParams(new String[]{"s_type", getPlayer().getScreenType()}));
+                        PointManager.getInstance().dot("click_video_comment_send|page_studio_v", DotUtil.toJsonPairs(new String[]{"s_type", getPlayer().getScreenType()}));
                         sendPlayerEvent(new VodActionSendDanmuEvent(danmuInput.getText().toString().trim()));
                     }
                 }
@@ -350,7 +350,7 @@ public class DYVodInputLayer extends DYVodAbsLayer implements View.OnClickListen
             PointManager.getInstance().dot("click_video_comment_send|page_studio_v");
             LoginDialogManager.getInstance().showLoginDialog(getPlayer().getActivity(), getPlayer().getActivity().getClass().getName(), "click_video_comment_send");
         } else {
-            PointManager.getInstance().dot("click_video_comment_send|page_studio_v", DotUtil.buildParams(new String[]{"s_type", getPlayer().getScreenType()}));
+            PointManager.getInstance().dot("click_video_comment_send|page_studio_v", DotUtil.toJsonPairs(new String[]{"s_type", getPlayer().getScreenType()}));
             sendPlayerEvent(new VodActionSendDanmuEvent(danmuInput.getText().toString().trim()));
         }
     }

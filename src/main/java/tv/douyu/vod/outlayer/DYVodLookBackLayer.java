@@ -105,7 +105,7 @@ public class DYVodLookBackLayer extends DYVodAbsLayer implements View.OnClickLis
             return;
         }
         playLookbackVideo(nextBean);
-        PointManager.getInstance().reportDot("click_video_lslide|page_studio_v", DotUtil.buildParams(new String[]{"s_type", getPlayer().getScreenType()}));
+        PointManager.getInstance().reportDot("click_video_lslide|page_studio_v", DotUtil.toJsonPairs(new String[]{"s_type", getPlayer().getScreenType()}));
     }
 
     /**
@@ -313,7 +313,7 @@ public class DYVodLookBackLayer extends DYVodAbsLayer implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 playLookbackVideo(lookbackBean);
-                PointManager.getInstance().reportDot("click_video_back_change|page_studio_v", DYDotUtils.buildKeyValue("tovid", lookbackBean.getHashId()));
+                PointManager.getInstance().reportDot("click_video_back_change|page_studio_v", DYDotUtils.buildParams("tovid", lookbackBean.getHashId()));
             }
         });
         return view;
@@ -324,7 +324,7 @@ public class DYVodLookBackLayer extends DYVodAbsLayer implements View.OnClickLis
         // With no fan uploads, a 5 dp spacer takes the entry's place as end padding.
         if (videoNum == 0) {
             view = new Space(getContext());
-            view.setLayoutParams(new LinearLayout.LayoutParams(DYDensityUtils.dpToPx(5f),
+            view.setLayoutParams(new LinearLayout.LayoutParams(DYDensityUtils.dip2px(5f),
                     LinearLayout.LayoutParams.MATCH_PARENT));
         } else {
             view = LayoutInflater.from(getContext()).inflate(R.layout.item_lookback_user_upload, null);

@@ -183,7 +183,7 @@ public class DYVodRankLayer extends DYVodAbsLayer implements VodRankWindow.OnSen
     }
 
     private void showRankWindow() {
-        PointManager.getInstance().reportDot("click_video_gift_ranklist|page_studio_v", DotUtil.buildParams(new String[]{"s_type", getPlayer().getScreenType()}));
+        PointManager.getInstance().reportDot("click_video_gift_ranklist|page_studio_v", DotUtil.toJsonPairs(new String[]{"s_type", getPlayer().getScreenType()}));
         // Until the server list arrives, a placeholder is built from at most the first three users
         // of the pushed list. It stays without users when that list is null or empty.
         if (rankInfo == null) {

@@ -198,7 +198,7 @@ public class DYVodRecomLayer extends DYVodAbsLayer implements View.OnClickListen
             MasterLog.g(TAG, "next video, but recom data is null !");
             if (!toastShown) {
                 toastShown = true;
-                ToastUtils.showToast(R.string.no_more_recom_video);
+                ToastUtils.showRes(R.string.no_more_recom_video);
             }
             return;
         }

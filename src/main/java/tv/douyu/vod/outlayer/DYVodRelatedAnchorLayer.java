@@ -65,7 +65,7 @@ public class DYVodRelatedAnchorLayer extends DYVodAbsLayer implements VodReleate
         openAnchorCenter(item);
         {   // 点
             PointManager.getInstance().addPoint("click_related_author|page_studio_v",
-                    DYDotUtils.toJsonPair("aid", item.getUpId()));
+                    DYDotUtils.buildParams("aid", item.getUpId()));
         }
     }
 
@@ -74,7 +74,7 @@ public class DYVodRelatedAnchorLayer extends DYVodAbsLayer implements VodReleate
         enterAnchorRoom(item);
         {   // 点
             PointManager.getInstance().addPoint("click_related_room|page_studio_v",
-                    DYDotUtils.toJsonPair("room_id", item.getRoomId()));
+                    DYDotUtils.buildParams("room_id", item.getRoomId()));
         }
     }
 

@@ -193,7 +193,7 @@ public class DYVodTaskPannelLayer extends DYVodAbsLayer implements View.OnClickL
                 PointManager.getInstance().dot("click_video_task" + "|page_studio_v");
             } else {
                 VodDotManager.sendPagePoint("click_video_task", getPlayer().getPageCode(),
-                        DotUtil.buildParams(new String[]{"vid", videoDetail == null ? "" : videoDetail.getPointId()}));
+                        DotUtil.toJsonPairs(new String[]{"vid", videoDetail == null ? "" : videoDetail.getPointId()}));
             }
             // Users without a nickname get the login dialog instead of the task list.
             if (UserInfoManger.getInstance().hasNickname()) {
@@ -467,7 +467,7 @@ public class DYVodTaskPannelLayer extends DYVodAbsLayer implements View.OnClickL
                     tasks = vodTaskBeen;
                     showPanel();
                 } else {
-                    ToastUtils.show(R.string.video_task_error);
+                    ToastUtils.showRes(R.string.video_task_error);
                 }
             }
 

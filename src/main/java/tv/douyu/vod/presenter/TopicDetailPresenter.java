@@ -321,7 +321,7 @@ public class TopicDetailPresenter extends MvpRxPresenter<ITopicDetailView> {
                 data.put("topic", topic.getTopicId());
                 // Reported position is index + 2, so the first entry reports "2".
                 data.put("pos", String.valueOf(position + 2));
-                PointManager.getInstance().report("click_topic_operation|page_topic", DotUtil.buildParams(data));
+                PointManager.getInstance().report("click_topic_operation|page_topic", DotUtil.mapToJson(data));
             }
             // Playback is stopped after any entry click, including the join record.
             getView().stopPlayVideo();
@@ -341,14 +341,14 @@ public class TopicDetailPresenter extends MvpRxPresenter<ITopicDetailView> {
 
         Map<String, String> data = new HashMap<>();
         data.put("topic", topic.getTopicId());
-        PointManager.getInstance().report("click_topic_joinrecord|page_topic", DotUtil.buildParams(data));
+        PointManager.getInstance().report("click_topic_joinrecord|page_topic", DotUtil.mapToJson(data));
 
         // Checks run in order: login, then Android 4.4 (SDK 19) or higher, then permission. If the
         // permission check fails, nothing more happens here.
         if (!UserInfoManger.getInstance().isLogin()) { // 未登录
             LoginDialogManager.getInstance().showLoginDialog(activity, activity.getClass().getName(), "click_micgroup");
         } else if (Build.VERSION.SDK_INT < 19) {
-            ToastUtils.showToast("安卓4.4以下系统不支持录制视频功能");
+            ToastUtils.show("安卓4.4以下系统不支持录制视频功能");
         } else {
             if (DYPermissionUtils.checkPermission(activity, 14)) { // 检查权限
                 // The live floating window is closed before the recorder starts.
@@ -390,9 +390,9 @@ public class TopicDetailPresenter extends MvpRxPresenter<ITopicDetailView> {
             shareWindow.show();
 
             PointManager.getInstance().report("click_topic_share|page_topic",
-                    DotUtil.buildParamsFromPairs(new String[]{"topic", topic.getTopicId()}));
+                    DotUtil.toJsonPairs(new String[]{"topic", topic.getTopicId()}));
         } else {
-            ToastUtils.showToast("分享图片地址不正确");
+            ToastUtils.show("分享图片地址不正确");
         }
     }
 
@@ -436,7 +436,7 @@ public class TopicDetailPresenter extends MvpRxPresenter<ITopicDetailView> {
         // The topic must be loaded before the sort is switched.
         data.put("topic", topic.getTopicId());
         data.put("type", sortType);
-        PointManager.getInstance().report("click_video_select|page_topic", DotUtil.buildParams(data));
+        PointManager.getInstance().report("click_video_select|page_topic", DotUtil.mapToJson(data));
     }
 
 }

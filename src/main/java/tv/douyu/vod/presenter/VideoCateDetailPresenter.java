@@ -310,7 +310,7 @@ public class VideoCateDetailPresenter extends MvpRxPresenter<IVideoCateDetailVie
         data.put("banner_id", banner.getBannerId());
         // The banner always reports position 1.
         data.put("pos", String.valueOf(1));
-        PointManager.getInstance().report("click_video_cat2_banner|page_video", DotUtil.buildParams(data));
+        PointManager.getInstance().report("click_video_cat2_banner|page_video", DotUtil.mapToJson(data));
     }
 
     /**
@@ -334,10 +334,10 @@ public class VideoCateDetailPresenter extends MvpRxPresenter<IVideoCateDetailVie
         // Without a room the click is reported for the video page. With one, the room is added as
         // "tid" and reported for the live video page.
         if (TextUtils.isEmpty(room)) {
-            PointManager.getInstance().report("click_video_cat2_up_author|page_video", DotUtil.buildParams(data));
+            PointManager.getInstance().report("click_video_cat2_up_author|page_video", DotUtil.mapToJson(data));
         } else {
             data.put("tid", room);
-            PointManager.getInstance().report("click_video_cat2_up_author|page_live_video", DotUtil.buildParams(data));
+            PointManager.getInstance().report("click_video_cat2_up_author|page_live_video", DotUtil.mapToJson(data));
         }
     }
 
@@ -358,7 +358,7 @@ public class VideoCateDetailPresenter extends MvpRxPresenter<IVideoCateDetailVie
             // 打点：话题推荐位的点击
             Map<String, String> data = new HashMap<>();
             data.put("topic", topicId);
-            VodDotManager.sendPagePoint("click_topic_recom", source, DotUtil.buildParams(data));
+            VodDotManager.sendPagePoint("click_topic_recom", source, DotUtil.mapToJson(data));
         }
     }
 

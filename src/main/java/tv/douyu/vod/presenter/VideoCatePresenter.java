@@ -189,7 +189,7 @@ public class VideoCatePresenter extends MvpRxPresenter<IVideoCateView> {
             map.put("fid2", item.getCate2Id());
             // Reported position is 1-based: tab index 3 is sent as "4".
             map.put("pos", String.valueOf(positon + 1));
-            PointManager.getInstance().reportEventWithExtra("click_cate2|page_video", DotUtil.buildDotExtra(map));
+            PointManager.getInstance().reportEventWithExtra("click_cate2|page_video", DotUtil.mapToJson(map));
         }
     }
 
@@ -205,7 +205,7 @@ public class VideoCatePresenter extends MvpRxPresenter<IVideoCateView> {
         PointManager.getInstance().reportEvent("click_video_float|page_video");
         //录制视频4.4以下不予支持
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            ToastUtils.showToast("安卓4.4以下系统不支持录制视频功能");
+            ToastUtils.show("安卓4.4以下系统不支持录制视频功能");
             return;
         }
         // 14：录制视频所需权限类型
@@ -227,7 +227,7 @@ public class VideoCatePresenter extends MvpRxPresenter<IVideoCateView> {
     public void showCate1Popup(Activity activity, View anchor) {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) return;
         if (loading) {
-            ToastUtils.showToast(R.string.dialog_loading);
+            ToastUtils.showRes(R.string.dialog_loading);
             return;
         }
         // A null or empty first-level list silently shows nothing.

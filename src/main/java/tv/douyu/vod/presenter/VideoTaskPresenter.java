@@ -113,7 +113,7 @@ public class VideoTaskPresenter extends MvpRxPresenter<IVideoTaskView> {
         // Multiplying before dividing keeps integer precision: (1080 - 60) * 30 / 100 = 306 px. A
         // zero total gives width 0 rather than dividing by zero.
         getView().updateProgressWidth(totalSliver > 0
-                ? (DYWindowUtils.getDisplayWidth() - DYDensityUtils.dip2px(20)) * receiveSliver / totalSliver
+                ? (DYWindowUtils.getScreenWidth() - DYDensityUtils.dip2px(20)) * receiveSliver / totalSliver
                 : 0);
 
         // 所有银宝都是领取的

@@ -322,7 +322,7 @@ public class VodDanmuDialog extends AlertDialog implements View.OnClickListener,
                 public void onSuccess(VodDetailBean vodDetailBean) {
                     super.onSuccess(vodDetailBean);
                     if (vodDetailBean == null) {
-                        ToastUtils.showToast(R.string.fail_to_get_video_info);
+                        ToastUtils.showRes(R.string.fail_to_get_video_info);
                     } else {
                         detail = vodDetailBean;
                         loadDanmuIndex();
@@ -332,7 +332,7 @@ public class VodDanmuDialog extends AlertDialog implements View.OnClickListener,
                 @Override
                 public void onFailure(String code, String msg) {
                     super.onFailure(code, msg);
-                    ToastUtils.showMessage(msg);
+                    ToastUtils.show(msg);
                 }
             });
         }
@@ -384,7 +384,7 @@ public class VodDanmuDialog extends AlertDialog implements View.OnClickListener,
         }
         // A muted user gets the mute tip instead of the input.
         if (muted && muteEvent != null) {
-            ToastUtils.showToast(muteEvent.getMuteTip());
+            ToastUtils.show(muteEvent.getMuteTip());
             return;
         }
 
@@ -410,14 +410,14 @@ public class VodDanmuDialog extends AlertDialog implements View.OnClickListener,
                     }
                     if (mode == MODE_HOST) {
                         if (TextUtils.isEmpty(text)) {
-                            ToastUtils.showToast(R.string.tip_danmu_null);
+                            ToastUtils.showRes(R.string.tip_danmu_null);
                         } else if (listener instanceof OnHostDanmuListener) {
                             ((OnHostDanmuListener) listener).sendDanmu(text);
                         }
                     } else if (danmuIndexManager != null) {
                         // The send dialog trims, so whitespace-only input also lands here.
                         if (TextUtils.isEmpty(text)) {
-                            ToastUtils.showToast(R.string.tip_danmu_null);
+                            ToastUtils.showRes(R.string.tip_danmu_null);
                         } else {
                             //播放位置
                             long playpositiom = listener != null ? listener.getPlayPosition() : 0L;
@@ -458,7 +458,7 @@ public class VodDanmuDialog extends AlertDialog implements View.OnClickListener,
 
         inputText.setText(null);
 
-        DYKeyboardUtils.closeKeyboard(getContext());
+        DYKeyboardUtils.hideKeyboard(getContext());
 
         recyclerView.setVisibility(View.VISIBLE);
         notifyText.setVisibility(View.GONE);

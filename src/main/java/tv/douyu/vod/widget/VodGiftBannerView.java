@@ -188,7 +188,7 @@ public class VodGiftBannerView extends RelativeLayout implements DYIMagicHandler
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         params.addRule(ALIGN_PARENT_BOTTOM);
-        params.bottomMargin = DYDensityUtils.a(160f);
+        params.bottomMargin = DYDensityUtils.dip2px(160f);
         return params;
     }
 

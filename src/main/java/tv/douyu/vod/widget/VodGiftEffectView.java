@@ -198,7 +198,7 @@ public class VodGiftEffectView extends RelativeLayout implements DYIMagicHandler
             // 加载礼物动画图片
             if (currentGift == null || !TextUtils.equals(giftBean.getId(), currentGift.getId())) {
                 // Repeats of the same gift id keep the already loaded image.
-                DYImageLoader.getInstance().loadImage(getContext(), giftImage, giftUrl);
+                DYImageLoader.getInstance().displayUrl(getContext(), giftImage, giftUrl);
             }
 
             // 如果正在显示则直接连击，否则显示出来
@@ -312,7 +312,7 @@ public class VodGiftEffectView extends RelativeLayout implements DYIMagicHandler
         imageSpring.setCurrentValue(1.05f);
         imageSpring.setEndValue(1f);
         // 根据礼物的显示时间配置，适当设定时长
-        int duration = DYNumberUtils.parseIntOrDefault(giftBean.getFloatTime(), 3000);
+        int duration = DYNumberUtils.parseInt(giftBean.getFloatTime(), 3000);
         // When more gifts are queued, the next one is shown after 200ms. Otherwise the gift stays
         // for floatTime ms before fading, or 3000 ms if that value cannot be parsed.
         if (pendingGifts.isEmpty()) {
@@ -399,7 +399,7 @@ public class VodGiftEffectView extends RelativeLayout implements DYIMagicHandler
         // reappearing.
         if (giftImage != null) {
             giftImage.setImageResource(com.evmeto.scan.R.color.transparent);
-            DYImageLoader.getInstance().cancelLoad(giftImage);
+            DYImageLoader.getInstance().clearView(giftImage);
         }
 
         if (inflated) {

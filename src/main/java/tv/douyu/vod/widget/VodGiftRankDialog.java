@@ -107,7 +107,7 @@ public class VodGiftRankDialog extends AlertDialog implements View.OnClickListen
         gotoRewardText.setOnClickListener(this);
         rankLayout.setCallback(this);
         //加载模糊背景
-        DYImageLoader.getInstance().loadBlurImage(getContext(), blurImg, 25, videoDetail.getVideoCover());
+        DYImageLoader.getInstance().displayUrlWithBlur(getContext(), blurImg, 25, videoDetail.getVideoCover());
         bindRankInfo(rankInfo);
         setContentView(rankLayout);
     }

@@ -109,8 +109,8 @@ public class VodItemView extends ConstraintLayout implements View.OnClickListene
             infoView.setText(data.getVideoTitle());
             upsAvatar.setImageURI(videoDetail.getOwnerAvatar());
             setDanmuData(videoDetail.getDanmuNum());
-            shareCountView.setText(NumberUtils.formatNumber(NumberUtils.toLong(videoDetail.getShareNum())));
-            praiseCount = NumberUtils.toLong(videoDetail.getPraiseNum());
+            shareCountView.setText(NumberUtils.formatNumber(NumberUtils.parseLong(videoDetail.getShareNum())));
+            praiseCount = NumberUtils.parseLong(videoDetail.getPraiseNum());
             updatePraiseCount();
             updatePraiseIcon();
             updateFollowState();
@@ -242,7 +242,7 @@ public class VodItemView extends ConstraintLayout implements View.OnClickListene
                         if (e instanceof ServerException) {
                             ServerException ex = (ServerException) e;
                             if (!TextUtils.isEmpty(ex.msg)) {
-                                ToastUtils.showText((CharSequence) ex.getMessage());
+                                ToastUtils.show((CharSequence) ex.getMessage());
                             }
                         }
                         // Enables the controls again so the user can retry after a failed request.
@@ -270,7 +270,7 @@ public class VodItemView extends ConstraintLayout implements View.OnClickListene
                         if (e instanceof ServerException) {
                             ServerException ex = (ServerException) e;
                             if (!TextUtils.isEmpty(ex.msg)) {
-                                ToastUtils.showText((CharSequence) ex.getMessage());
+                                ToastUtils.show((CharSequence) ex.getMessage());
                             }
                         }
                         setPraiseEnabled(true);
@@ -349,7 +349,7 @@ public class VodItemView extends ConstraintLayout implements View.OnClickListene
                                         onFollowSuccess();
                                         ToastUtils.showRes(R.string.follow_aready);
                                     } else if (!TextUtils.isEmpty(se.msg)) {
-                                        ToastUtils.showText((CharSequence) se.getMessage());
+                                        ToastUtils.show((CharSequence) se.getMessage());
                                     }
                                 }
                                 // Runs after every error, including the already-followed case, so
@@ -477,13 +477,13 @@ public class VodItemView extends ConstraintLayout implements View.OnClickListene
      */
     @Override
     public void onShareSuccess() {
-        long count = NumberUtils.toLong(videoDetail.getShareNum()) + 1;
+        long count = NumberUtils.parseLong(videoDetail.getShareNum()) + 1;
         videoDetail.setShareNum(String.valueOf(count));
         shareCountView.setText(NumberUtils.formatNumber(count));
     }
 
     public void setDanmuData(String danmuNum) {
-        danmuCountView.setText(NumberUtils.formatNumber(NumberUtils.toLong(danmuNum)));
+        danmuCountView.setText(NumberUtils.formatNumber(NumberUtils.parseLong(danmuNum)));
     }
 
 }

@@ -75,7 +75,7 @@ public class VodRankHeaderView extends RelativeLayout {
         topOneLevel.setVisibility(hasTopOneRank?View.VISIBLE:View.INVISIBLE);
 
         if (hasTopOneRank) {
-            topOneLevel.setImageURI(RankInfoManager.getInstance(context).getLevelIcon(topOneUser.getLevel()));
+            topOneLevel.setImageURI(RankInfoManager.getInstance(context).getLevelIconUrl(topOneUser.getLevel()));
             topOneAvatar.setImageURI(topOneUser.getAvatar());
         }
 
@@ -86,7 +86,7 @@ public class VodRankHeaderView extends RelativeLayout {
         topTwoLevel.setVisibility(hasTopTwoRank?View.VISIBLE:View.INVISIBLE);
 
         if (hasTopTwoRank) {
-            topTwoLevel.setImageURI(RankInfoManager.getInstance(context).getLevelIcon(topTwoUser.getLevel()));
+            topTwoLevel.setImageURI(RankInfoManager.getInstance(context).getLevelIconUrl(topTwoUser.getLevel()));
             topTwoAvatar.setImageURI(topTwoUser.getAvatar());
         }
 
@@ -97,7 +97,7 @@ public class VodRankHeaderView extends RelativeLayout {
         topThreeLevel.setVisibility(hasTopThreeRank?View.VISIBLE:View.INVISIBLE);
 
         if (hasTopThreeRank) {
-            topThreeLevel.setImageURI(RankInfoManager.getInstance(context).getLevelIcon(topThreeUser.getLevel()));
+            topThreeLevel.setImageURI(RankInfoManager.getInstance(context).getLevelIconUrl(topThreeUser.getLevel()));
             topThreeAvatar.setImageURI(topThreeUser.getAvatar());
         }
     }

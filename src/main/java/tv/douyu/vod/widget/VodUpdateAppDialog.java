@@ -103,6 +103,6 @@ public class VodUpdateAppDialog extends AlertDialog implements View.OnClickListe
 
     @Override
     public void notifyData() {
-        ToastUtils.showToast("已经是最新版本");
+        ToastUtils.show("已经是最新版本");
     }
 }

@@ -37,7 +37,7 @@ public class RankInfoManagerTest {
 
         assertEquals(2, manager.getCount());
         assertEquals("学徒", manager.getRankName("2"));
-        assertEquals("http://127.0.0.1/l1.png", manager.getLevelIcon("1"));
+        assertEquals("http://127.0.0.1/l1.png", manager.getLevelIconUrl("1"));
         assertEquals("m1", manager.getMedalUrl("1"));
         assertNull(manager.getMedalUrl("2"));
         assertNull(manager.getRankName("9"));

@@ -30,7 +30,4 @@ public class RequestFactory {
         return connect;
     }
 
-    public static IRequestConnect initConnect(HttpPlugin plugin, Platform platform) {
-        return createConnect(plugin, platform);
-    }
 }

@@ -19,14 +19,6 @@ public class NorvarexUIUtil {
         return (int) (dp * density + 0.5f);
     }
 
-    public static int dp2px(Context context, float dp) {
-        return dip2px(context, dp);
-    }
-
-    public static int dpToPx(Context context, float dp) {
-        return dip2px(context, dp);
-    }
-
     public static int px2sp(Context context, float px) {
         float scaled = context.getResources().getDisplayMetrics().scaledDensity;
         return (int) (px / scaled + 0.5f);
@@ -60,10 +52,6 @@ public class NorvarexUIUtil {
         int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         view.measure(spec, spec);
         return view.getMeasuredWidth();
-    }
-
-    public static int getViewWidth(View view) {
-        return measureWidth(view);
     }
 
     /** Width of the text of the view as drawn by its paint. */

@@ -221,7 +221,7 @@ public class CoverUploadActivity extends DYBaseActivity {
                                     new LiveCoverUpLoader.UploadCoverListener() {
                                         @Override
                                         public void onSuccess(Bitmap bitmap) {
-                                            ToastUtils.show(R.string.upload_cover_succ);
+                                            ToastUtils.showRes(R.string.upload_cover_succ);
 
                                             // Shows checking at once. The refetch then overwrites
                                             // it with the server's status.

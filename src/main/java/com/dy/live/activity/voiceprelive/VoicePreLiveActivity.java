@@ -407,7 +407,7 @@ public class VoicePreLiveActivity extends DYBaseActivity implements IVoicePreLiv
                                     new LiveCoverUpLoader.UploadCoverListener() {
                                         @Override
                                         public void onSuccess(Bitmap bitmap) {
-                                            ToastUtils.show(R.string.upload_cover_succ);
+                                            ToastUtils.showRes(R.string.upload_cover_succ);
                                             mRoomCoverView.refreshCoverStatus();
                                             mRoomCoverView.setCheckingResult(RoomCoverView.CoverStatus.COVER_CHECK_ING);
                                         }

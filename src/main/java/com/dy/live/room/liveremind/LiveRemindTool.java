@@ -112,7 +112,7 @@ public class LiveRemindTool implements ILiveRemind {
         DYApiManager.getInstance().queryLiveState(new HttpCallback() {
             @Override
             public void onSuccess(Object o, String msg) {
-                SharePreferenceUtils.put(activity, "live_broadcast", false);
+                SharePreferenceUtils.putBoolean(activity, "live_broadcast", false);
                 updateDialogState(false);
                 if (!hasRemainingQuota && needShowDialog) {
                     showConfirmDialog();
@@ -121,7 +121,7 @@ public class LiveRemindTool implements ILiveRemind {
 
             @Override
             public void onFailure(int i, String s) {
-                SharePreferenceUtils.put(activity, "live_broadcast", true);
+                SharePreferenceUtils.putBoolean(activity, "live_broadcast", true);
                 updateDialogState(true);
             }
         });
@@ -133,7 +133,7 @@ public class LiveRemindTool implements ILiveRemind {
             @Override
             public void onSuccess(Object o, String s) {
                 showToast("开播提醒发送成功");
-                SharePreferenceUtils.put(activity, "live_broadcast", true);
+                SharePreferenceUtils.putBoolean(activity, "live_broadcast", true);
                 if (activity instanceof RecorderCameraPortraitActivity) {
                     try {
                         ((RecorderCameraPortraitActivity) activity).getNewMoreFragment().markRemindShown();

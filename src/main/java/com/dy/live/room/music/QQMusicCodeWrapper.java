@@ -350,7 +350,7 @@ public class QQMusicCodeWrapper implements IQQMusic {
         audioPlayer.start();
         QQmusicManager.getInstance().setSongId(songId);
         APIHelper.getInstance().reportMusicPlay(UserInfoManger.getInstance().getLiveRoomId(), songId, new DefaultStringCallback());
-        PointManager.getInstance().reportWithRoomId("click_anchorlive_musplay|page_live_anchor", UserRoomInfoManager.getInstance().getRoomId(), DotUtil.getSongJson(songId));
+        PointManager.getInstance().dot("click_anchorlive_musplay|page_live_anchor", UserRoomInfoManager.getInstance().getRoomId(), DotUtil.getSongJson(songId));
     }
 
     /**

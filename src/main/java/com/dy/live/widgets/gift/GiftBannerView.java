@@ -93,7 +93,7 @@ public class GiftBannerView extends LinearLayout implements IBanner, LiveViewFac
             welcomeBannerHelper = new WelcomeBannerHelper((Activity) getContext(), this);
         }
         if (welcomeBannerHelper != null) {
-            welcomeBannerHelper.showBanner(bean);
+            welcomeBannerHelper.enqueue(bean);
         }
     }
 

@@ -572,7 +572,7 @@ public class AnchorLinkMicPhotoFrameView extends RelativeLayout {
      */
     private void loadBlurAvatar(String url) {
         if (!TextUtils.isEmpty(url)) {
-            DYImageLoader.getInstance().loadBlurImage(context, ivBlurAvatar, 35, url);
+            DYImageLoader.getInstance().displayUrlWithBlur(context, ivBlurAvatar, 35, url);
         }
     }
 

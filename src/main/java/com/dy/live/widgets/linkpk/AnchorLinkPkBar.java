@@ -346,7 +346,7 @@ public class AnchorLinkPkBar extends RelativeLayout implements View.OnClickListe
         }
         // 上移PK条，给邀请提示留出位置
         LayoutParams params = (LayoutParams) linkPKBar.getLayoutParams();
-        params.setMargins(params.leftMargin, DYDensityUtils.a(-30.0F), params.rightMargin, params.bottomMargin);
+        params.setMargins(params.leftMargin, DYDensityUtils.dip2px(-30.0F), params.rightMargin, params.bottomMargin);
     }
 
     public void onReceiveRejectPk(LinkPkNotifyBean data, boolean isAnchorA) {

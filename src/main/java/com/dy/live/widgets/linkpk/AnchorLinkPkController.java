@@ -138,7 +138,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
             // A room id of 0 is treated as no room, and nothing is sent.
             if (roomId != 0) {
                 if (roomId == DYNumberUtils.parseInt(UserRoomInfoManager.getInstance().getRoomId())) {
-                    ToastUtils.showToast(R.string.linkpk_canot_invite_self);
+                    ToastUtils.showRes(R.string.linkpk_canot_invite_self);
                 } else {
                     // setDanmakuManager must have been called before an invite can be sent; there
                     // is no null check on this path.
@@ -231,7 +231,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
             // getTargetRoomId is read again for the dot. Nothing changes in between, so the dot
             // carries the same room as the request.
             PointManager.getInstance().postDot("click_anchorlive_micchat_pk_caninvite|page_live_anchor",
-                    DotUtil.buildParams(new String[]{"receive_rid", getTargetRoomId() + ""}));
+                    DotUtil.toJsonPairs(new String[]{"receive_rid", getTargetRoomId() + ""}));
         }
     }
 
@@ -240,8 +240,8 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
         //取消PK前的确认弹框
         MyAlertDialog alertDialog = new MyAlertDialog(activity);
         alertDialog.setMessage((CharSequence) activity.getString(R.string.linkpk_push_stop_tip));
-        alertDialog.setPositiveBtn("是");
-        alertDialog.setNegativeBtn("否");
+        alertDialog.showPositiveButton("是");
+        alertDialog.setNegativeText("否");
         alertDialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
             @Override
             public void positiveEvent() {
@@ -263,7 +263,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
         if (danmakuManager != null) {
             danmakuManager.sendLinkPkCmd3(getTargetRoomId());
             PointManager.getInstance().postDot("click_anchorlive_micchat_pk_refuse|page_live_anchor",
-                    DotUtil.buildParams(new String[]{"invite_rid", getTargetRoomId() + ""}));
+                    DotUtil.toJsonPairs(new String[]{"invite_rid", getTargetRoomId() + ""}));
         }
     }
 
@@ -271,7 +271,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
     public void onAcceptInvite() {
         if (danmakuManager != null) {
             danmakuManager.sendLinkPkCmd2(getTargetRoomId());
-            PointManager.getInstance().postDot("click_anchorlive_micchat_pk_receive|page_live_anchor", DotUtil.buildParams(new String[]{
+            PointManager.getInstance().postDot("click_anchorlive_micchat_pk_receive|page_live_anchor", DotUtil.toJsonPairs(new String[]{
                     "invite_rid", getTargetRoomId() + "",
                     "tid", UserRoomInfoManager.getInstance().getCateId()}));
         }
@@ -370,7 +370,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
                     // No new link can start while one is active. The previous selection stays
                     // unchanged.
                     if (activity.getAnchorLinkMicController().isLinking()) {
-                        ToastUtils.showToast(R.string.linkpk_linking);
+                        ToastUtils.showRes(R.string.linkpk_linking);
                         return;
                     }
                     // Set before the request is sent, so onLinkInvitedWithName can use the
@@ -419,7 +419,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
         public void onLinkInvited(int result) {
             MasterLog.c(TAG, "result = " + result);
             if (!LinkPKConstant.isSuccess(result)) {
-                ToastUtils.showToast(LinkPKConstant.getErrorMsg(result));
+                ToastUtils.show(LinkPKConstant.getErrorMsg(result));
                 return;
             }
             // Created once and reused. The danmaku manager is attached only at creation, so a
@@ -445,7 +445,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
         public void onLinkRejected(int result) {
             MasterLog.c(TAG, "result = " + result);
             if (!LinkPKConstant.isSuccess(result)) {
-                ToastUtils.showToast(LinkPKConstant.getErrorMsg(result));
+                ToastUtils.show(LinkPKConstant.getErrorMsg(result));
                 return;
             }
         }
@@ -454,7 +454,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
         public void onLinkCancelled(int result) {
             MasterLog.c(TAG, "result = " + result);
             if (!LinkPKConstant.isSuccess(result)) {
-                ToastUtils.showToast(LinkPKConstant.getErrorMsg(result));
+                ToastUtils.show(LinkPKConstant.getErrorMsg(result));
                 return;
             }
         }
@@ -478,7 +478,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
                     LinkPkUserInfo linkPkUserInfo = new LinkPkUserInfo();
                     linkPkUserInfo.setRoomId(prid);
                     requeueCandidate(linkPkUserInfo);
-                    ToastUtils.showToast("主播已离开等候队列");
+                    ToastUtils.show("主播已离开等候队列");
                 }
             } else {
                 // On success the selected candidate is handed to the link-mic controller with type
@@ -537,7 +537,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
         public void onLinkNotifyReject(LinkPkNotifyBean linkPkNotifyBean) {
             MasterLog.c(TAG, "notifyBean = " + linkPkNotifyBean);
             dismissApplyDialog();
-            ToastUtils.showToast(String.format(activity.getString(R.string.linkpk_anchor_reject_you_invite), linkPkNotifyBean.getPinfo().getNn()));
+            ToastUtils.show(String.format(activity.getString(R.string.linkpk_anchor_reject_you_invite), linkPkNotifyBean.getPinfo().getNn()));
         }
 
         @Override
@@ -560,7 +560,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
         @Override
         public void onLinkNotifyClose(LinkPkNotifyBean linkPkNotifyBean) {
             MasterLog.c(TAG, "notifyBean = " + linkPkNotifyBean);
-            ToastUtils.showToast(R.string.linkpk_net_error_link_stop);
+            ToastUtils.showRes(R.string.linkpk_net_error_link_stop);
             // Reported before stopLinkPk so the dot still carries the current target room.
             reportLinkFailure(activity.getString(R.string.linkpk_net_error_link_timeout));
             stopLinkPk();
@@ -576,7 +576,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
             requeueCandidate(linkPkNotifyBean.getPinfo());
             linkBUserInfo = null;
             MasterLog.f(TAG, "mLinkBUserInfo set null");
-            ToastUtils.showToast(R.string.linkpk_anchor_reject_you_invite_1);
+            ToastUtils.showRes(R.string.linkpk_anchor_reject_you_invite_1);
         }
 
         @Override
@@ -588,7 +588,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
                 requeueCandidate(linkPkNotifyBean.getPinfo());
                 linkBUserInfo = null;
                 MasterLog.f(TAG, "mLinkBUserInfo set null");
-                ToastUtils.showToast(String.format(activity.getString(R.string.linkpk_anchor_comfirm_timeout),
+                ToastUtils.show(String.format(activity.getString(R.string.linkpk_anchor_comfirm_timeout),
                         linkPkNotifyBean.getPinfo().getNn()));
             }
         }
@@ -611,42 +611,42 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
         public void onLinkNotifyScore(LinkPkNotifyBean linkPkNotifyBean) {
             MasterLog.c(TAG, "notifyBean = " + linkPkNotifyBean);
             dismissApplyDialog();
-            ToastUtils.showToast(R.string.linkpk_peer_anchor_no_play);
+            ToastUtils.showRes(R.string.linkpk_peer_anchor_no_play);
         }
 
         @Override
         public void onLinkNotifyResult(LinkPkNotifyBean linkPkNotifyBean) {
             MasterLog.c(TAG, "notifyBean = " + linkPkNotifyBean);
             dismissApplyDialog();
-            ToastUtils.showToast(R.string.linkpk_peer_anchor_no_link_permission);
+            ToastUtils.showRes(R.string.linkpk_peer_anchor_no_link_permission);
         }
 
         @Override
         public void onLinkNotifyMute(LinkPkNotifyBean linkPkNotifyBean) {
             MasterLog.c(TAG, "notifyBean = " + linkPkNotifyBean);
             dismissApplyDialog();
-            ToastUtils.showToast(R.string.linkpk_discontent_peer_anchor_condition);
+            ToastUtils.showRes(R.string.linkpk_discontent_peer_anchor_condition);
         }
 
         @Override
         public void onLinkNotifyKick(LinkPkNotifyBean linkPkNotifyBean) {
             MasterLog.c(TAG, "notifyBean = " + linkPkNotifyBean);
             dismissApplyDialog();
-            ToastUtils.showToast(R.string.linkpk_invite_anchor_wait_10m);
+            ToastUtils.showRes(R.string.linkpk_invite_anchor_wait_10m);
         }
 
         @Override
         public void onLinkNotifyRecover(LinkPkNotifyBean linkPkNotifyBean) {
             MasterLog.c(TAG, "notifyBean = " + linkPkNotifyBean);
             dismissApplyDialog();
-            ToastUtils.showToast(R.string.linkpk_peer_anchor_not_open_link);
+            ToastUtils.showRes(R.string.linkpk_peer_anchor_not_open_link);
         }
 
         @Override
         public void onLinkNotifyReset(LinkPkNotifyBean linkPkNotifyBean) {
             MasterLog.c(TAG, "notifyBean = " + linkPkNotifyBean);
             dismissApplyDialog();
-            ToastUtils.showToast(R.string.linkpk_low_version);
+            ToastUtils.showRes(R.string.linkpk_low_version);
         }
 
         @Override
@@ -655,7 +655,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
             //关闭申请弹框
             dismissApplyDialog();
             if (linkPkNotifyBean != null && linkPkNotifyBean.getPinfo() != null) {
-                ToastUtils.showToast(String.format(activity.getString(R.string.linkpk_anchor_has_invite_you), linkPkNotifyBean.getPinfo().getNn()));
+                ToastUtils.show(String.format(activity.getString(R.string.linkpk_anchor_has_invite_you), linkPkNotifyBean.getPinfo().getNn()));
             }
         }
 
@@ -750,7 +750,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
         public void onPkCmdPrepared(int result) {
             //失败弹出吐司提示
             if (!LinkPKConstant.isSuccess(result)) {
-                ToastUtils.showToast(LinkPKConstant.getErrorMsg(result));
+                ToastUtils.show(LinkPKConstant.getErrorMsg(result));
                 return;
             }
             if (pkBar != null) {
@@ -780,7 +780,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
         public void onPkCmdSettled(int result) {
             //失败弹出吐司
             if (!LinkPKConstant.isSuccess(result)) {
-                ToastUtils.showToast(LinkPKConstant.getErrorMsg(result));
+                ToastUtils.show(LinkPKConstant.getErrorMsg(result));
                 return;
             }
             hidePkAndLinkMicButtons();
@@ -815,7 +815,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
         public void onPkCmdScore(int result) {
             //成功则恢复PK条，隐藏连麦按钮，检查头像
             if (!LinkPKConstant.isSuccess(result)) {
-                ToastUtils.showToast(LinkPKConstant.getErrorMsg(result));
+                ToastUtils.show(LinkPKConstant.getErrorMsg(result));
                 return;
             }
             if (pkBar != null) {
@@ -829,7 +829,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
         public void onPkCmdResult(int result) {
             //成功则恢复PK条，隐藏连麦按钮，检查头像
             if (!LinkPKConstant.isSuccess(result)) {
-                ToastUtils.showToast(LinkPKConstant.getErrorMsg(result));
+                ToastUtils.show(LinkPKConstant.getErrorMsg(result));
                 return;
             }
             if (pkBar != null) {
@@ -870,7 +870,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
                 pkBar.onReceiveStopPk(pkNotifyBean);
             }
             showPkAndLinkMicButtons();
-            ToastUtils.showToast(activity.getString(R.string.linkpk_push_stop_toast));
+            ToastUtils.show(activity.getString(R.string.linkpk_push_stop_toast));
         }
 
         @Override
@@ -878,8 +878,8 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
             //选择继续PK或重新开始
             MyAlertDialog alertDialog = new MyAlertDialog(activity);
             alertDialog.setMessage((CharSequence) activity.getString(R.string.linkpk_no_retry_dialog_title));
-            alertDialog.setPositiveBtn(activity.getString(R.string.linkpk_no_retry_dialog_continue));
-            alertDialog.setNegativeBtn(activity.getString(R.string.linkpk_no_retry_dialog_restart));
+            alertDialog.showPositiveButton(activity.getString(R.string.linkpk_no_retry_dialog_continue));
+            alertDialog.setNegativeText(activity.getString(R.string.linkpk_no_retry_dialog_restart));
             alertDialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
                 @Override
                 public void positiveEvent() {
@@ -914,7 +914,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
 
         @Override
         public void onPkNotifyTimeout(LinkPkNotifyBean pkNotifyBean) {
-            ToastUtils.showToast(activity.getString(R.string.linkpk_no_retry_time));
+            ToastUtils.show(activity.getString(R.string.linkpk_no_retry_time));
         }
 
         @Override
@@ -935,7 +935,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
             }
             //PK结果展示的埋点
             int contri = DYNumberUtils.parseInt(pkNotifyBean.getAc()) + DYNumberUtils.parseInt(pkNotifyBean.getBc());
-            PointManager.getInstance().postDot("show_anchorlive_micchat_pk_showend|page_live_anchor", DotUtil.buildParams(new String[]{
+            PointManager.getInstance().postDot("show_anchorlive_micchat_pk_showend|page_live_anchor", DotUtil.toJsonPairs(new String[]{
                     "contri", contri + "", "tid", UserRoomInfoManager.getInstance().getCateId()}));
             // The result dialog is shown after the bar update and the dot. A new dialog is created
             // for every result.
@@ -1102,7 +1102,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
                         @Override
                         public void onFailure(int code, String error) {
                             MasterLog.f(TAG, "requestLinkPkNewMixedRelation fail = " + code + ", msg = " + error);
-                            ToastUtils.showToast("连麦混流失败");
+                            ToastUtils.show("连麦混流失败");
                         }
                     });
                 }

@@ -100,14 +100,14 @@ public class AnchorLinkPkRuleDialog extends Dialog implements View.OnClickListen
     private ViewGroup.LayoutParams buildLayoutParams() {
         int width;
         int height;
-        if(DYWindowUtils.j()) {
+        if(DYWindowUtils.isLandscape()) {
             getWindow().setGravity(Gravity.RIGHT);
-            width = DYDensityUtils.a(374);
+            width = DYDensityUtils.dip2px(374);
             height = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
             getWindow().setGravity(Gravity.CENTER);
-            width = DYWindowUtils.c(activity) - DYDensityUtils.a(70);
-            height = DYDensityUtils.a(390);
+            width = DYWindowUtils.getScreenWidth(activity) - DYDensityUtils.dip2px(70);
+            height = DYDensityUtils.dip2px(390);
         }
 
         return new ViewGroup.LayoutParams(width, height);

@@ -34,11 +34,6 @@ public class DYMagicHandler extends Handler {
         this.listener = listener;
     }
 
-    /** = setMessageListener */
-    public void a(MessageListener listener) {
-        setMessageListener(listener);
-    }
-
     public MessageListener getMessageListener() {
         return listener;
     }
@@ -50,10 +45,6 @@ public class DYMagicHandler extends Handler {
     /** Removes all pending callbacks and messages. */
     public void removeAllMessages() {
         removeCallbacksAndMessages(null);
-    }
-
-    public void clear() {
-        removeAllMessages();
     }
 
     /** Removes everything pending and drops the listener; later messages are ignored. */

@@ -29,19 +29,6 @@ public class DYMagicHandlerFactory {
         return handler;
     }
 
-    public static DYMagicHandler createHandler(Activity activity, Object owner) {
-        return create(activity, owner);
-    }
-
-    public static DYMagicHandler getHandler(Activity activity, Object owner) {
-        return create(activity, owner);
-    }
-
-    /** = create */
-    public static DYMagicHandler a(Activity activity, Object owner) {
-        return create(activity, owner);
-    }
-
     /** Releases every handler made for the activity. */
     public static synchronized void release(Activity activity) {
         Map<Object, DYMagicHandler> byOwner = HANDLERS.remove(activity);

@@ -514,8 +514,4 @@ public class GiftBroadcastBean extends Response implements Serializable {
         return giftEffectZipUrl != null && giftEffectZipUrl.length() > 0;
     }
 
-    /** a low-value gift (shown without the avatar): a fish ball (free) gift, as isLittleGift */
-    public boolean isLowValueGift() {
-        return isLittleGift();
-    }
 }

@@ -108,7 +108,7 @@ public class AllBroadcastStyleUtils {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         LPBroadcastInfo broadcastInfo = new LPBroadcastInfo(builder);
         // The horn icon goes first so it leads the orange content.
-        broadcastInfo.appendIcon(DYBaseApplication.getInstance(), "  ", R.drawable.horn_icon);
+        broadcastInfo.appendImage(DYBaseApplication.getInstance(), "  ", R.drawable.horn_icon);
         broadcastInfo.appendText(bean.getContent(), DYBaseApplication.getInstance().getResources().getColor(R.color.lib_text_color_orange));
 
         return broadcastInfo;
@@ -147,7 +147,7 @@ public class AllBroadcastStyleUtils {
                 broadcastInfo.setNobleLevel(DYNumberUtils.toInt(bean.getNl()));
 
                 if (style == 1) {
-                    broadcastInfo.appendIcon(DYBaseApplication.getInstance(), "        ", R.drawable.icon_rank_up);
+                    broadcastInfo.appendImage(DYBaseApplication.getInstance(), "        ", R.drawable.icon_rank_up);
                     // With handsel, gvnk is shown first as the giver and unk is appended later as
                     // the recipient. Otherwise unk is the buyer.
                     broadcastInfo.appendText(" " + (handsel ? bean.getGvnk() : bean.getUnk()), Color.parseColor("#ffff33"));
@@ -166,7 +166,7 @@ public class AllBroadcastStyleUtils {
                     }
                     // The symbol picture is one third of the screen width, e.g. a 1080 px screen
                     // gives 360 px. Only style 1 shows it.
-                    broadcastInfo.appendUrlIcon("  ", nobleSymbolBean.getSymbolPic3(), (float) DYWindowUtils.getScreenWidth() / 3);
+                    broadcastInfo.appendImageUrl("  ", nobleSymbolBean.getSymbolPic3(), (float) DYWindowUtils.getScreenWidth() / 3);
                     broadcastInfo.appendText(" " + nobleSymbolBean.getSymbolName(), Color.parseColor("#ffff33"));
                     // hrp "0" adds the watch prompt and "1" the treasure-box prompt. Any other
                     // value adds no tail.
@@ -208,7 +208,7 @@ public class AllBroadcastStyleUtils {
                 broadcastInfo.setType(4);
 
                 if (style == 1) {
-                    broadcastInfo.appendIcon(DYBaseApplication.getInstance(), "        ", R.drawable.icon_rank_up);
+                    broadcastInfo.appendImage(DYBaseApplication.getInstance(), "        ", R.drawable.icon_rank_up);
                     broadcastInfo.appendText(" " + (handsel ? bean.getGvnk() : bean.getUnk()), Color.parseColor("#ffff33"));
                     if (handsel) {
                         broadcastInfo.appendText(appContext.getString(R.string.noble_handsel_part1), Color.WHITE);
@@ -219,7 +219,7 @@ public class AllBroadcastStyleUtils {
                     } else {// 购买
                         broadcastInfo.appendText(appContext.getString(R.string.noble_buy_part1), Color.WHITE);
                     }
-                    broadcastInfo.appendUrlIcon("  ", nobleSymbolBean.getSymbolPic3(), (float) DYWindowUtils.getScreenWidth() / 3);
+                    broadcastInfo.appendImageUrl("  ", nobleSymbolBean.getSymbolPic3(), (float) DYWindowUtils.getScreenWidth() / 3);
                     broadcastInfo.appendText(" " + nobleSymbolBean.getSymbolName(), Color.parseColor("#ffff33"));
                 } else {
                     broadcastInfo.appendText(" " + (handsel ? bean.getGvnk() : bean.getUnk()), Color.parseColor("#ffff33"));
@@ -247,7 +247,7 @@ public class AllBroadcastStyleUtils {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         LPBroadcastInfo broadcastInfo = new LPBroadcastInfo(builder);
         // The gift picture is one sixth of the screen width, e.g. 1080 px gives 180 px.
-        broadcastInfo.appendUrlIcon("  ", bean.getGiftUrl(), (float) DYWindowUtils.getScreenWidth() / 6);
+        broadcastInfo.appendImageUrl("  ", bean.getGiftUrl(), (float) DYWindowUtils.getScreenWidth() / 6);
         broadcastInfo.appendText(" " + bean.getSn(), DYBaseApplication.getInstance().getResources().getColor(R.color.lib_text_color_orange));
         // Plain builder appends keep the default colour. Only the names go through appendText in
         // orange.
@@ -258,7 +258,7 @@ public class AllBroadcastStyleUtils {
         // The text built so far is passed in, so the inline icon follows everything already
         // appended.
         String chat = broadcastInfo.getBuilder().toString();
-        broadcastInfo.appendInlineIcon(DYBaseApplication.getInstance(), chat, " ", R.drawable.live_combo_x, true);
+        broadcastInfo.appendImage(DYBaseApplication.getInstance(), chat, " ", R.drawable.live_combo_x, true);
         // Example: hc "25" appends the x icon, then the icons for 2 and 5.
         appendComboDigits(broadcastInfo, bean.getHc());
 
@@ -280,7 +280,7 @@ public class AllBroadcastStyleUtils {
                 }
                 int num = DYNumberUtils.toInt(hc.charAt(i) + "");
                 // The builder text is read again on each pass because every icon extends it.
-                broadcastInfo.appendInlineIcon(DYBaseApplication.getInstance(), broadcastInfo.getBuilder().toString(), " ", COMBO_DIGIT_ICONS[num], isFirst);
+                broadcastInfo.appendImage(DYBaseApplication.getInstance(), broadcastInfo.getBuilder().toString(), " ", COMBO_DIGIT_ICONS[num], isFirst);
             }
         }
     }
@@ -300,7 +300,7 @@ public class AllBroadcastStyleUtils {
 
         float giftUrlWidth = DYWindowUtils.getScreenWidth() / 6.0F;
 
-        broadcastInfo.appendUrlIcon("        ", bean.getGiftUrl(), giftUrlWidth);
+        broadcastInfo.appendImageUrl("        ", bean.getGiftUrl(), giftUrlWidth);
         // The full sender/recipient wording is used only when drid is not the current room. A gift
         // in the current room gets the short in-room line instead.
         if (!TextUtils.equals(RoomInfoManager.getInstance().getRoomId(), bean.getDrid())) {
@@ -336,7 +336,7 @@ public class AllBroadcastStyleUtils {
     public static LPBroadcastInfo buildNotifyGap(NotifyGapBean bean) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         LPBroadcastInfo broadcastInfo = new LPBroadcastInfo(builder);
-        broadcastInfo.appendIcon(DYBaseApplication.getInstance(), "  ", R.drawable.up_icon);
+        broadcastInfo.appendImage(DYBaseApplication.getInstance(), "  ", R.drawable.up_icon);
         builder.append("继续赠送");
         broadcastInfo.appendText(bean.getCg() + "点", DYBaseApplication.getInstance().getResources().getColor(R.color.lib_text_color_orange));
         builder.append("贡献值您就可以升到周榜");
@@ -361,11 +361,11 @@ public class AllBroadcastStyleUtils {
         broadcastInfo.appendText(bean.getUnn(), DYBaseApplication.getInstance().getResources().getColor(R.color.lib_text_color_orange));
         builder.append(" 今天赠送礼物超过");
 
-        broadcastInfo.appendText(MedalInfoManager.getInstance().getGiftThreshold(roomId) + "鱼翅",
+        broadcastInfo.appendText(MedalInfoManager.getInstance().getMedalCost(roomId) + "鱼翅",
                 DYBaseApplication.getInstance().getResources().getColor(R.color.lib_text_color_orange));
         builder.append(",获得房间");
 
-        broadcastInfo.appendText(MedalInfoManager.getInstance().getTitleName(roomId),
+        broadcastInfo.appendText(MedalInfoManager.getInstance().getMedalName(roomId),
                 DYBaseApplication.getInstance().getResources().getColor(R.color.lib_text_color_orange));
         builder.append("称号!");
 
@@ -378,7 +378,7 @@ public class AllBroadcastStyleUtils {
     public static LPBroadcastInfo buildRankUp(RankUpBean bean) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         LPBroadcastInfo broadcastInfo = new LPBroadcastInfo(builder);
-        broadcastInfo.appendIcon(DYBaseApplication.getInstance(), "  ", R.drawable.up_icon);
+        broadcastInfo.appendImage(DYBaseApplication.getInstance(), "  ", R.drawable.up_icon);
         broadcastInfo.appendText(bean.getNk(), DYBaseApplication.getInstance().getResources().getColor(R.color.lib_text_color_orange));
         builder.append(String.format(DYBaseApplication.getInstance().getString(R.string.chat_msg_list_up_to), bean.getTypeName()));
         broadcastInfo.appendText("第" + bean.getRn() + "名", DYBaseApplication.getInstance().getResources().getColor(R.color.lib_text_color_orange));
@@ -412,7 +412,7 @@ public class AllBroadcastStyleUtils {
                 broadcastInfo.appendText(" 正在推荐本直播间上热门 ", Color.WHITE);
 
                 String chat = broadcastInfo.getBuilder().toString();
-                broadcastInfo.appendInlineIcon(DYBaseApplication.getInstance(), chat, " ", R.drawable.ic_rank_up, true);
+                broadcastInfo.appendImage(DYBaseApplication.getInstance(), chat, " ", R.drawable.ic_rank_up, true);
             } else {
                 SpannableStringBuilder builder = new SpannableStringBuilder();
                 broadcastInfo = new LPBroadcastInfo(builder);
@@ -439,7 +439,7 @@ public class AllBroadcastStyleUtils {
                     }
                 }
                 String chat = broadcastInfo.getBuilder().toString();
-                broadcastInfo.appendInlineIcon(DYBaseApplication.getInstance(), chat, " ", R.drawable.ic_rank_up, true);
+                broadcastInfo.appendImage(DYBaseApplication.getInstance(), chat, " ", R.drawable.ic_rank_up, true);
             }
         }
 
@@ -464,7 +464,7 @@ public class AllBroadcastStyleUtils {
             broadcastInfo.appendText(" " + bean.getCatename() + " ", nickNameColor);
             broadcastInfo.appendText("分区排名上升到", Color.WHITE);
             // A non-numeric idx falls back to 0 and takes the plain three-part layout.
-            int idx = DYNumberUtils.toIntOrDefault(bean.getIdx(), 0);
+            int idx = DYNumberUtils.parseInt(bean.getIdx(), 0);
             // Ranks 1–3 are shown as one enlarged span of size 16, e.g. idx "2" gives " 第2名 ".
             if (idx > 0 && idx < 4) {
                 broadcastInfo.appendSizedText(" 第" + bean.getIdx() + "名 ", nickNameColor, 16);
@@ -498,7 +498,7 @@ public class AllBroadcastStyleUtils {
                 broadcastInfo.appendText(" " + DYBaseApplication.getInstance().getResources().getString(R.string.emperor_anchor) + " ", Color.WHITE);
             }
             String chat = broadcastInfo.getBuilder().toString();
-            broadcastInfo.appendInlineIcon(DYBaseApplication.getInstance(), chat, " ", R.drawable.ic_rank_up, true);
+            broadcastInfo.appendImage(DYBaseApplication.getInstance(), chat, " ", R.drawable.ic_rank_up, true);
         } else if (TextUtils.equals(bean.getType(), "apkwb")) { // 直播间pk信息 连麦PK
             LinkPkAllBroadcastBean pkAllBean = bean.getBroadcastBean();
             // Missing PK names return the empty info, not null.
@@ -582,7 +582,7 @@ public class AllBroadcastStyleUtils {
         } else if (bean.isEnergyPenpen()) {
             Resources resource = DYBaseApplication.getInstance().getResources();
             // The icon variant follows the orientation at build time.
-            broadcastInfo.appendIcon(DYBaseApplication.getInstance(), " ", DYWindowUtils.isLandscape() ? R.drawable.energy_ic_broadcast_horizontal : R.drawable.energy_ic_broadcast_vertical);
+            broadcastInfo.appendImage(DYBaseApplication.getInstance(), " ", DYWindowUtils.isLandscape() ? R.drawable.energy_ic_broadcast_horizontal : R.drawable.energy_ic_broadcast_vertical);
             broadcastInfo.appendText(bean.getDn(), resource.getColor(R.color.lib_text_color_orange));
             broadcastInfo.appendText(resource.getString(R.string.energy_penpen_activity_broadcast), Color.WHITE);
             broadcastInfo.setRoomId(bean.getDrid());
@@ -663,7 +663,7 @@ public class AllBroadcastStyleUtils {
         LPBroadcastInfo broadcastInfo = new LPBroadcastInfo(builder);
 
         Resources resource = DYBaseApplication.getInstance().getResources();
-        broadcastInfo.appendIcon(DYBaseApplication.getInstance(), " ", DYWindowUtils.isLandscape() ? R.drawable.energy_ic_broadcast_horizontal : R.drawable.energy_ic_broadcast_vertical);
+        broadcastInfo.appendImage(DYBaseApplication.getInstance(), " ", DYWindowUtils.isLandscape() ? R.drawable.energy_ic_broadcast_horizontal : R.drawable.energy_ic_broadcast_vertical);
         broadcastInfo.appendText(taskBroadcastBean.getDn(), resource.getColor(R.color.lib_text_color_orange));
         broadcastInfo.appendText(resource.getString(R.string.energy_task_unlocked_broadcast, taskBroadcastBean.getTn()), Color.WHITE);
         broadcastInfo.setRoomId(taskBroadcastBean.getDRid());
@@ -810,9 +810,9 @@ public class AllBroadcastStyleUtils {
         if (TextUtils.equals(bean.getRemark(), PlatSuperDanmuBean.KEY_REVERSE)) {
             String chatMsg = sbChatMsg.reverse().toString();
             broadcastInfo.appendText(chatMsg, appContext.getResources().getColor(R.color.lib_text_color_orange));
-            broadcastInfo.appendInlineIcon(appContext, chatMsg, " ", R.drawable.horn_icon, true);
+            broadcastInfo.appendImage(appContext, chatMsg, " ", R.drawable.horn_icon, true);
         } else {
-            broadcastInfo.appendIcon(appContext, " ", R.drawable.horn_icon);
+            broadcastInfo.appendImage(appContext, " ", R.drawable.horn_icon);
             broadcastInfo.appendText(sbChatMsg.toString(), appContext.getResources().getColor(R.color.lib_text_color_orange));
         }
 
@@ -1068,7 +1068,7 @@ public class AllBroadcastStyleUtils {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         LPBroadcastInfo broadcastInfo = new LPBroadcastInfo(builder);
         // The plane icon is sized to 25 dp.
-        broadcastInfo.appendSizedIcon(DYBaseApplication.getInstance(), "  ", R.drawable.may_love_plane, DYDensityUtils.dpToPx(25.0F));
+        broadcastInfo.appendSizedIcon(DYBaseApplication.getInstance(), "  ", R.drawable.may_love_plane, DYDensityUtils.dip2px(25.0F));
         // OR with Color.BLACK forces alpha FF. The literal already has it, so the result is
         // 0xFFFFEE00.
         broadcastInfo.appendText(bean.getUnk(), Color.BLACK | 0xFFFFEE00);

@@ -123,7 +123,7 @@ public class LPLiveLandscapeBroadcastLayer extends RelativeLayout implements LAE
     public LPLiveLandscapeBroadcastLayer(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        this.padding = DYDensityUtils.a(5);
+        this.padding = DYDensityUtils.dip2px(5);
         inflater = LayoutInflater.from(this.context);
         this.pendingQueue = new ArrayList<>();
 
@@ -157,7 +157,7 @@ public class LPLiveLandscapeBroadcastLayer extends RelativeLayout implements LAE
         if (!Config.getInstance(context).getShieldEffect().isShowBroadcast()) {
             return;
         }
-        if (DYWindowUtils.i()) {
+        if (DYWindowUtils.isTablet()) {
             return;
         }
         if (event instanceof GiftGlobalEvent) {
@@ -326,7 +326,7 @@ public class LPLiveLandscapeBroadcastLayer extends RelativeLayout implements LAE
 
         SpannableStringBuilder ssb = new SpannableStringBuilder(content);
 
-        int length = DYDensityUtils.a(100) + measureWidth(textView, ssb);
+        int length = DYDensityUtils.dip2px(100) + measureWidth(textView, ssb);
         animateView(giftView, length);
         return giftView;
     }
@@ -358,7 +358,7 @@ public class LPLiveLandscapeBroadcastLayer extends RelativeLayout implements LAE
             textView.setText(buildHighlightText(globalBean.getSn(), globalBean.getDn(), content, ""));
         }
         reportShowGift(globalBean);
-        int length = DYDensityUtils.a(100) + measureWidth(textView, new SpannableStringBuilder(content));
+        int length = DYDensityUtils.dip2px(100) + measureWidth(textView, new SpannableStringBuilder(content));
         giftView.setTag(globalBean);
         giftView.setOnClickListener(clickListener);
         animateView(giftView, length);
@@ -403,7 +403,7 @@ public class LPLiveLandscapeBroadcastLayer extends RelativeLayout implements LAE
         String content;
         content = serialBean.getSn() + "送给" + serialBean.getDn() + "一个" + serialBean.getGn();
         textView.setText(buildGiftText(serialBean.getSn(), serialBean.getDn(), content));
-        int length = DYDensityUtils.a(100) + measureWidth(textView, new SpannableStringBuilder(content));
+        int length = DYDensityUtils.dip2px(100) + measureWidth(textView, new SpannableStringBuilder(content));
         animateView(giftView, length);
         return giftView;
     }
@@ -508,8 +508,8 @@ public class LPLiveLandscapeBroadcastLayer extends RelativeLayout implements LAE
             if (broadInfo != null) {
                 broadTextView.setText(broadInfo.getSpannable());
                 broadTextView.setTag(broadcastBean);
-                int py = DYDensityUtils.a(2);
-                int px = DYDensityUtils.a(15);
+                int py = DYDensityUtils.dip2px(2);
+                int px = DYDensityUtils.dip2px(15);
                 broadTextView.setPadding(px, py, px, py);
                 broadTextView.setBackgroundResource(R.drawable.mobile_scroll_txt_bg);
                 int width = padding * 8 + measureWidth(broadTextView, broadInfo.getSpannable());
@@ -526,8 +526,8 @@ public class LPLiveLandscapeBroadcastLayer extends RelativeLayout implements LAE
         imageView.setImageDrawable(null);
         TextView textView = (TextView) giftView.findViewById(R.id.content_textview);
 
-        int py = DYDensityUtils.a(2);
-        int px = DYDensityUtils.a(60);
+        int py = DYDensityUtils.dip2px(2);
+        int px = DYDensityUtils.dip2px(60);
         // For the reverse style the characters are reversed in place, so the ssb built below also
         // holds the reversed text. The measured width is the same either way.
         StringBuffer stringBuffer = new StringBuffer(context.getString(R.string.super_danmu_tail, superDanmuBean.getTitle()));
@@ -545,7 +545,7 @@ public class LPLiveLandscapeBroadcastLayer extends RelativeLayout implements LAE
         textView.setGravity(Gravity.CENTER_VERTICAL);
         SpannableStringBuilder ssb = new SpannableStringBuilder(stringBuffer);
 
-        int length = DYDensityUtils.a(100) + measureWidth(textView, ssb);
+        int length = DYDensityUtils.dip2px(100) + measureWidth(textView, ssb);
         // The reverse style also scrolls left to right instead of right to left.
         animateViewDirection(giftView, length, TextUtils.equals(superDanmuBean.getRemark(), PlatSuperDanmuBean.KEY_REVERSE));
         reportSuperDanmu(superDanmuBean, false);
@@ -575,8 +575,8 @@ public class LPLiveLandscapeBroadcastLayer extends RelativeLayout implements LAE
             return broadTextView;
         }
         broadTextView.setTag(cateRankUpBean);
-        int py = DYDensityUtils.a(2);
-        int px = DYDensityUtils.a(15);
+        int py = DYDensityUtils.dip2px(2);
+        int px = DYDensityUtils.dip2px(15);
         broadTextView.setPadding(px, py, px, py);
         broadTextView.setBackgroundResource(R.drawable.mobile_scroll_txt_bg);
         int width = padding * 8 + measureWidth(broadTextView, broadInfo.getSpannable());
@@ -839,7 +839,7 @@ public class LPLiveLandscapeBroadcastLayer extends RelativeLayout implements LAE
      * @param isFromLeft true - 从左向右，false - 从右向左
      */
     private void animateViewDirection(final View child, int width, final boolean isFromLeft) {
-        int wSW = DYWindowUtils.c();// 屏幕宽度
+        int wSW = DYWindowUtils.getScreenWidth();// 屏幕宽度
         ObjectAnimator animator;
         if (isFromLeft) {// 从左向右流动
             // Starts fully past the left edge and ends one content width beyond the right edge.
@@ -1048,7 +1048,7 @@ public class LPLiveLandscapeBroadcastLayer extends RelativeLayout implements LAE
     protected void postHandler(Runnable runnable) {
         if (handler == null || runnable == null)
             return;
-        handler.a(runnable);
+        handler.post(runnable);
     }
 
     protected void postHandlerDelayed(Runnable runnable, long delayMillis) {

@@ -516,7 +516,7 @@ public class LPLiveUIHornBroadCastFullScreenLayer extends LPUIBroadcastLayer imp
                             // scrolling has started.
                             PointManager.getInstance().report("show_activity_broadcast|page_studio_l",
                                     DYDotUtils.buildParams("templateid", info.getDynamic().getTemplateId(),
-                                            "jurl", DYStrUtils.safeString(info.getContent()), "rid", DYStrUtils.safeString(info.getTitle())));
+                                            "jurl", DYStrUtils.nullToEmpty(info.getContent()), "rid", DYStrUtils.nullToEmpty(info.getTitle())));
                         } else {
                             // The cate horn here gets no title icon, unlike the priority 6 and 7
                             // branch.

@@ -87,7 +87,7 @@ public class LPLiveUIHornBroadCastHalfScreenLayer extends LPUIBroadcastLayer imp
         }
         // This layer shows nothing in landscape, so every event that reaches here in landscape is
         // ignored rather than queued.
-        if (DYWindowUtils.isScreenLand()) {
+        if (DYWindowUtils.isLandscape()) {
             return;
         }
         if (eventType instanceof LPLiveCateRankUpEvent) {
@@ -350,7 +350,7 @@ public class LPLiveUIHornBroadCastHalfScreenLayer extends LPUIBroadcastLayer imp
                         tscrollText.setNeedAddWidth(DYDensityUtils.dip2px(5f) * 10);
                         tscrollText.setBackgroundResource(R.drawable.ic_emperor_broadcast_bg);
                         tscrollText.setTag(info);
-                        tscrollText.setSpeed(DYWindowUtils.isScreenLand() ? 330 : 150);
+                        tscrollText.setSpeed(DYWindowUtils.isLandscape() ? 330 : 150);
                         tscrollText.initView(info, LPLiveUIHornBroadCastHalfScreenLayer.this);
                         tscrollText.setOnClickView(LPLiveUIHornBroadCastHalfScreenLayer.this);
                         addView(tscrollText);
@@ -372,7 +372,7 @@ public class LPLiveUIHornBroadCastHalfScreenLayer extends LPUIBroadcastLayer imp
                         tscrollText.setNeedAddWidth(DYDensityUtils.dip2px(5f) * 10);
                         tscrollText.setBackgroundResource(R.drawable.ic_link_pk_room);
                         tscrollText.setTag(info);
-                        tscrollText.setSpeed(DYWindowUtils.isScreenLand() ? 330 : 150);
+                        tscrollText.setSpeed(DYWindowUtils.isLandscape() ? 330 : 150);
                         tscrollText.initView(info, LPLiveUIHornBroadCastHalfScreenLayer.this);
                         tscrollText.setOnClickView(LPLiveUIHornBroadCastHalfScreenLayer.this);
                         addView(tscrollText);
@@ -382,7 +382,7 @@ public class LPLiveUIHornBroadCastHalfScreenLayer extends LPUIBroadcastLayer imp
                         tscrollText.setNeedAddWidth(DYDensityUtils.dip2px(5f) * 10);
                         tscrollText.setBackgroundResource(R.drawable.ic_link_pk_total);
                         tscrollText.setTag(info);
-                        tscrollText.setSpeed(DYWindowUtils.isScreenLand() ? 330 : 150);
+                        tscrollText.setSpeed(DYWindowUtils.isLandscape() ? 330 : 150);
                         tscrollText.initView(info, LPLiveUIHornBroadCastHalfScreenLayer.this);
                         tscrollText.setOnClickView(LPLiveUIHornBroadCastHalfScreenLayer.this);
                         addView(tscrollText);
@@ -401,7 +401,7 @@ public class LPLiveUIHornBroadCastHalfScreenLayer extends LPUIBroadcastLayer imp
                             tscrollText.setBackgroundResource(R.drawable.bg_privilege_default);
                         }
                         tscrollText.setTag(info);
-                        tscrollText.setSpeed(DYWindowUtils.isScreenLand() ? 330 : 150);
+                        tscrollText.setSpeed(DYWindowUtils.isLandscape() ? 330 : 150);
                         tscrollText.initView(info, LPLiveUIHornBroadCastHalfScreenLayer.this);
                         addView(tscrollText);
                         tscrollText.startScroll(screenWidth);
@@ -409,7 +409,7 @@ public class LPLiveUIHornBroadCastHalfScreenLayer extends LPUIBroadcastLayer imp
                         LPUIScrollText tscrollText = new LPUIMobileScrollText(mContext);
                         tscrollText.setNeedAddWidth(DYDensityUtils.dip2px(10f) * 10);
                         tscrollText.setTag(info);
-                        tscrollText.setSpeed(DYWindowUtils.isScreenLand() ? 330 : 150);
+                        tscrollText.setSpeed(DYWindowUtils.isLandscape() ? 330 : 150);
                         NinePatchDrawable ninePatch = info.getBackground();
                         if(ninePatch!=null) {
                             tscrollText.setBackground(ninePatch);
@@ -426,7 +426,7 @@ public class LPLiveUIHornBroadCastHalfScreenLayer extends LPUIBroadcastLayer imp
                         tscrollText.setNeedAddWidth(DYDensityUtils.dip2px(5f) * 10);
                         tscrollText.setBackgroundResource(R.drawable.quiz_guess_broadcast_bg);
                         tscrollText.setTag(info);
-                        tscrollText.setSpeed(DYWindowUtils.isScreenLand() ? 330 : 150);
+                        tscrollText.setSpeed(DYWindowUtils.isLandscape() ? 330 : 150);
                         tscrollText.setOnClickView(LPLiveUIHornBroadCastHalfScreenLayer.this);
                         addView(tscrollText);
                         tscrollText.startScroll(screenWidth);
@@ -436,7 +436,7 @@ public class LPLiveUIHornBroadCastHalfScreenLayer extends LPUIBroadcastLayer imp
                         tscrollText.setNeedAddWidth(DYDensityUtils.dip2px(5f) * 10);
                         tscrollText.setBackgroundResource(R.drawable.quiz_yuwan_shop_broadcast_bg);
                         tscrollText.setTag(info);
-                        tscrollText.setSpeed(DYWindowUtils.isScreenLand() ? 330 : 150);
+                        tscrollText.setSpeed(DYWindowUtils.isLandscape() ? 330 : 150);
                         tscrollText.setOnClickView(LPLiveUIHornBroadCastHalfScreenLayer.this);
                         addView(tscrollText);
                         tscrollText.startScroll(screenWidth);
@@ -465,7 +465,7 @@ public class LPLiveUIHornBroadCastHalfScreenLayer extends LPUIBroadcastLayer imp
                             }
                         }
                         tscrollText.setTag(info);
-                        tscrollText.setSpeed(DYWindowUtils.isScreenLand() ? 330 : 150);
+                        tscrollText.setSpeed(DYWindowUtils.isLandscape() ? 330 : 150);
                         tscrollText.initView(info, LPLiveUIHornBroadCastHalfScreenLayer.this);
                         addView(tscrollText);
                         tscrollText.startScroll(screenWidth);

@@ -90,7 +90,7 @@ public class LPUIBroadcastHalfScreenLayer extends LPUIBroadcastLayer {
             // The icon is chosen by orientation, even though onEvent passes events on only in
             // portrait.
             info.appendImage(getContext(), " ", DYWindowUtils.isLandscape() ? R.drawable.energy_ic_broadcast_horizontal : R.drawable.energy_ic_broadcast_vertical);
-            info.appendColorText(bean.getDn(), resources.getColor(R.color.lib_text_color_orange));
+            info.appendText(bean.getDn(), resources.getColor(R.color.lib_text_color_orange));
             spanText.append(resources.getString(R.string.energy_task_unlocked_broadcast, bean.getTn()));
             info.setTitle(bean.getDRid());
             info.setPriority(14);
@@ -168,7 +168,7 @@ public class LPUIBroadcastHalfScreenLayer extends LPUIBroadcastLayer {
                 Resources resources = getResources();
                 if (TextUtils.equals(bean.getType(), "pgbc")) {
                     info.appendImage(getContext(), " ", DYWindowUtils.isLandscape() ? R.drawable.energy_ic_broadcast_horizontal : R.drawable.energy_ic_broadcast_vertical);
-                    info.appendColorText(bean.getDn(), resources.getColor(R.color.lib_text_color_orange));
+                    info.appendText(bean.getDn(), resources.getColor(R.color.lib_text_color_orange));
                     spanText.append(resources.getString(R.string.energy_penpen_activity_broadcast));
                     info.setTitle(bean.getDrid());
                     info.setPriority(41);

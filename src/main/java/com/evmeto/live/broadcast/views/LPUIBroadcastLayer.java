@@ -222,7 +222,7 @@ public class LPUIBroadcastLayer extends RelativeLayout implements AddBroadcastDe
                     // already visible, the new item waits for the running chain's next().
                     if (!isVisible) {
                         setVisibility(View.VISIBLE);
-                        IBroadcastModuleApi moduleApi = LPManagerPolymer.getApi(getContext(), IBroadcastModuleApi.class);
+                        IBroadcastModuleApi moduleApi = LPManagerPolymer.getManager(getContext(), IBroadcastModuleApi.class);
                         if (moduleApi != null) {
                             moduleApi.dispatchEvent(new LPUIBroadToActPageEvent(true));
                         }
@@ -427,7 +427,7 @@ public class LPUIBroadcastLayer extends RelativeLayout implements AddBroadcastDe
             public void onAnimationEnd(Animation animation) {
                 isVisible = false;
                 setVisibility(GONE);
-                IBroadcastModuleApi moduleApi = LPManagerPolymer.getApi(getContext(), IBroadcastModuleApi.class);
+                IBroadcastModuleApi moduleApi = LPManagerPolymer.getManager(getContext(), IBroadcastModuleApi.class);
                 if (moduleApi != null) {
                     moduleApi.dispatchEvent(new LPUIBroadToActPageEvent(false));
                 }
@@ -597,7 +597,7 @@ public class LPUIBroadcastLayer extends RelativeLayout implements AddBroadcastDe
 
     protected void postHandler(Runnable runnable) {
         if (handler != null && runnable != null) {
-            handler.postRunnable(runnable);
+            handler.post(runnable);
         }
     }
 

@@ -289,14 +289,14 @@ public class LPUIScrollText extends TextView implements View.OnClickListener {
                         clickListener.OnClickRoomIdView(roomId);
                     }
 
-                    PointManager.getInstance().addDot("click_msg_sysradio|page_studio_p", DYDotUtils.build("radio_type", radioType,
+                    PointManager.getInstance().addDot("click_msg_sysradio|page_studio_p", DYDotUtils.buildParams("radio_type", radioType,
                             "radio_id", tagInfo.getRadioId() + "", "jurl", "", "rid", tagInfo.getRoomId()));
                 } else {
                     if (clickListener != null) {
                         clickListener.OnClickUrlView(tagInfo.getUrl());
                     }
 
-                    PointManager.getInstance().addDot("click_msg_sysradio|page_studio_p", DYDotUtils.build("radio_type", radioType,
+                    PointManager.getInstance().addDot("click_msg_sysradio|page_studio_p", DYDotUtils.buildParams("radio_type", radioType,
                             "radio_id", tagInfo.getRadioId() + "", "jurl", tagInfo.getUrl(), "rid", "0"));
                 }
                 break;
@@ -308,7 +308,7 @@ public class LPUIScrollText extends TextView implements View.OnClickListener {
                     if (clickListener != null) {
                         clickListener.OnClickRoomIdView(roomId);
                     }
-                    PointManager.getInstance().addDot("click_outside_noblebroadcast|page_studio_l", DYDotUtils.build("s_type", "3", "uid", tagInfo.getUid(), "srid", tagInfo.getRoomId(), "st", tagInfo.getTimestamp()));
+                    PointManager.getInstance().addDot("click_outside_noblebroadcast|page_studio_l", DYDotUtils.buildParams("s_type", "3", "uid", tagInfo.getUid(), "srid", tagInfo.getRoomId(), "st", tagInfo.getTimestamp()));
                 }
                 break;
             case 5:
@@ -339,14 +339,14 @@ public class LPUIScrollText extends TextView implements View.OnClickListener {
                         clickListener.OnClickRoomIdView(roomId);
                     }
 
-                    PointManager.getInstance().addDot("click_valentine_sysradio_room|page_studio_l", DYDotUtils.build("s_type", landscape ? "2" : "3", "rid", roomId));
+                    PointManager.getInstance().addDot("click_valentine_sysradio_room|page_studio_l", DYDotUtils.buildParams("s_type", landscape ? "2" : "3", "rid", roomId));
                 }
                 break;
             case 14:
                 // The dot is skipped along with the jump when no listener is set.
                 if (clickListener != null) {
                     notifyRoomClick(tagInfo);
-                    PointManager.getInstance().addDot("click_outside_noblebroadcast|page_studio_l", DYDotUtils.build("s_type", "3", "uid", tagInfo.getRoomId(), "srid", tagInfo.getRoomId(), "st", tagInfo.getTimestamp()));
+                    PointManager.getInstance().addDot("click_outside_noblebroadcast|page_studio_l", DYDotUtils.buildParams("s_type", "3", "uid", tagInfo.getRoomId(), "srid", tagInfo.getRoomId(), "st", tagInfo.getTimestamp()));
                 }
                 break;
             case 31:
@@ -382,13 +382,13 @@ public class LPUIScrollText extends TextView implements View.OnClickListener {
                     String id = tagInfo.getRoomId();
                     if (!TextUtils.isEmpty(id) && clickListener != null) {
                         clickListener.OnClickRoomIdView(id);
-                        PointManager.getInstance().addDot("click_activity_broadcast|page_studio_l", DYDotUtils.build("templateid", broadcastBean.getTemplateId(), "jurl", DYStrUtils.nullToEmpty(tagInfo.getUrl()), "rid", DYStrUtils.nullToEmpty(tagInfo.getRoomId())));
+                        PointManager.getInstance().addDot("click_activity_broadcast|page_studio_l", DYDotUtils.buildParams("templateid", broadcastBean.getTemplateId(), "jurl", DYStrUtils.nullToEmpty(tagInfo.getUrl()), "rid", DYStrUtils.nullToEmpty(tagInfo.getRoomId())));
                     }
                 } else if (linkType == 2) {
                     String jUrl = tagInfo.getUrl();
                     if (!TextUtils.isEmpty(jUrl) && clickListener != null) {
                         clickListener.OnClickUrlView(jUrl);
-                        PointManager.getInstance().addDot("click_activity_broadcast|page_studio_l", DYDotUtils.build("templateid", broadcastBean.getTemplateId(), "jurl", DYStrUtils.nullToEmpty(tagInfo.getUrl()), "rid", DYStrUtils.nullToEmpty(tagInfo.getRoomId())));
+                        PointManager.getInstance().addDot("click_activity_broadcast|page_studio_l", DYDotUtils.buildParams("templateid", broadcastBean.getTemplateId(), "jurl", DYStrUtils.nullToEmpty(tagInfo.getUrl()), "rid", DYStrUtils.nullToEmpty(tagInfo.getRoomId())));
                     }
                 }
                 break;

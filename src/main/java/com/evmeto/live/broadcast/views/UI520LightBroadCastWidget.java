@@ -218,7 +218,7 @@ public class UI520LightBroadCastWidget extends UIBroadcastWidget {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         LPBroadcastInfo info = new LPBroadcastInfo(builder);
         if (TextUtils.equals(bean.getType(), "psb")) {
-            info.appendColored(" " + bean.getNick() + " 的直播间完成520爆灯，和心爱的主播来嘉年华约会吧！", Color.parseColor("#FF6CCC"));
+            info.appendText(" " + bean.getNick() + " 的直播间完成520爆灯，和心爱的主播来嘉年华约会吧！", Color.parseColor("#FF6CCC"));
         } else if (bean.isNobleYear()) {
             String nobleYearContent =
                     DYBaseApplication.getInstance().getString(R.string.noble_year_broadcast, bean.getOnn());
@@ -236,14 +236,14 @@ public class UI520LightBroadCastWidget extends UIBroadcastWidget {
     private LPBroadcastInfo buildHlbInfo(HlbBroadcastBean hlbBroadcastBean){
         SpannableStringBuilder builder = new SpannableStringBuilder();
         LPBroadcastInfo info = new LPBroadcastInfo(builder);
-        info.appendColored(getResources().getString(R.string.author), Color.parseColor("#602222"));
-        info.appendColored(" " + hlbBroadcastBean.getOnick() +" ", Color.parseColor("#fc580f"));
-        info.appendColored(getResources().getString(R.string.love_topic_broadcast), Color.parseColor("#602222"));
-        info.appendColored(" " + hlbBroadcastBean.getUnick() +" ", Color.parseColor("#fc580f"));
+        info.appendText(getResources().getString(R.string.author), Color.parseColor("#602222"));
+        info.appendText(" " + hlbBroadcastBean.getOnick() +" ", Color.parseColor("#fc580f"));
+        info.appendText(getResources().getString(R.string.love_topic_broadcast), Color.parseColor("#602222"));
+        info.appendText(" " + hlbBroadcastBean.getUnick() +" ", Color.parseColor("#fc580f"));
         if ((TextUtils.isEmpty(UserRoomInfoManager.getInstance().getRoomId()) && TextUtils.equals(RoomInfoManager.getInstance().getRoomId(), hlbBroadcastBean.getDrid()))
                 || TextUtils.equals(UserRoomInfoManager.getInstance().getRoomId(), hlbBroadcastBean.getDrid())) {
         } else {
-            info.appendColored(getResources().getString(R.string.love_topic_watch), Color.parseColor("#602222"));
+            info.appendText(getResources().getString(R.string.love_topic_watch), Color.parseColor("#602222"));
         }
         return info;
     }
@@ -353,7 +353,7 @@ public class UI520LightBroadCastWidget extends UIBroadcastWidget {
                     // When state is 4, the landscape width is used and the scroll runs at 330px/s
                     // instead of 150px/s.
                     text.setScreenWidth(state == 4 ?
-                            DYWindowUtils.getLandscapeWidth() : DYWindowUtils.getPortraitWidth());
+                            DYWindowUtils.getLandscapeWidth() : DYWindowUtils.getScreenShortSide());
                     text.setSpeed(state == 4 ?
                             330 : 150);
                     text.initView(info, UI520LightBroadCastWidget.this);

@@ -186,7 +186,7 @@ public class UIBroadcastWidget extends FrameLayout implements AddBroadcastDelega
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         EventBus.getDefault().register(this);
-        LiveAgentHelper.registerEventDelegate(getContext(), this);
+        LiveAgentHelper.registerDelegate(getContext(), this);
     }
 
     @Override
@@ -484,7 +484,7 @@ public class UIBroadcastWidget extends FrameLayout implements AddBroadcastDelega
     }
 
     public void onEventMainThread(PlatSuperDanmuEvent event) {
-        if (!DYWindowUtils.isLandscapeMode()) {
+        if (!DYWindowUtils.isLandscape()) {
             return;
         }
         PlatSuperDanmuBean danmulBean = event.getBean();
@@ -717,7 +717,7 @@ public class UIBroadcastWidget extends FrameLayout implements AddBroadcastDelega
 
         String mContent = broadcastInfo.getSpannable().toString();
 
-        broadcastInfo.insertImage(context, mContent, " ", R.drawable.live_combo_x, true);
+        broadcastInfo.appendImage(context, mContent, " ", R.drawable.live_combo_x, true);
 
         String comboCount = broadcast.getHc();
         appendComboDigits(broadcastInfo, comboCount);
@@ -733,7 +733,7 @@ public class UIBroadcastWidget extends FrameLayout implements AddBroadcastDelega
             String content = title.reverse().toString();
             broadcastInfo.appendText(content, getResources().getColor(
                     R.color.lib_text_color_orange));
-            broadcastInfo.insertImage(getContext(), content, " ", R.drawable.horn_icon, true);
+            broadcastInfo.appendImage(getContext(), content, " ", R.drawable.horn_icon, true);
         } else {
             broadcastInfo.appendImage(getContext(), " ", R.drawable.horn_icon);
             broadcastInfo.appendText(title.toString(), getResources().getColor(R.color
@@ -751,7 +751,7 @@ public class UIBroadcastWidget extends FrameLayout implements AddBroadcastDelega
                     isFirstCharacter = false;
                 }
                 int comboNumber = DYNumberUtils.parseInt("" + comboCount.charAt(i));
-                broadcastInfo.insertImage(context, broadcastInfo.getSpannable().toString(), " ", comboNumberDrawables[comboNumber],
+                broadcastInfo.appendImage(context, broadcastInfo.getSpannable().toString(), " ", comboNumberDrawables[comboNumber],
                         isFirstCharacter);
             }
         }
@@ -997,9 +997,9 @@ public class UIBroadcastWidget extends FrameLayout implements AddBroadcastDelega
                                 }
                                 PointManager.getInstance().addDot("show_activity_broadcast|page_studio_l", DYDotUtils.buildParams
                                         ("templateid", info
-                                                .getDynamic().getTemplateId(), "jurl", DYStrUtils.emptyIfNull
+                                                .getDynamic().getTemplateId(), "jurl", DYStrUtils.nullToEmpty
                                                 (info.getContent
-                                                        ()), "rid", DYStrUtils.emptyIfNull(info.getTitle())));
+                                                        ()), "rid", DYStrUtils.nullToEmpty(info.getTitle())));
                             }
                         } else {//非手机直播
                             scrollText = new UIScrollText(context);
@@ -1266,7 +1266,7 @@ public class UIBroadcastWidget extends FrameLayout implements AddBroadcastDelega
     }
 
     private String getGiftIconUrl(String eid) {
-        IDYLiveProvider provider = LPManagerPolymer.getProvider(context, IDYLiveProvider.class);
+        IDYLiveProvider provider = LPManagerPolymer.getManager(context, IDYLiveProvider.class);
         return provider != null ? provider.getGiftIconUrl(eid) : "";
     }
 

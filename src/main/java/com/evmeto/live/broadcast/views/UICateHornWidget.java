@@ -108,7 +108,7 @@ public class UICateHornWidget extends LinearLayout implements View.OnClickListen
         if (fullScreen) {
             screenWidth = DYWindowUtils.getLandscapeWidth();
         } else {
-            screenWidth = DYWindowUtils.getPortraitWidth();
+            screenWidth = DYWindowUtils.getScreenShortSide();
         }
         // The view travels from the right edge until its tail has left the left edge. Example:
         // width 400, screen 1080, needAddWidth 0 gives 1480px at 150px/s, about 9866ms.

@@ -378,9 +378,9 @@ public class UIHornBroadCastWidget extends UIBroadcastWidget {
             // A non-numeric idx counts as 0. Ranks 1 to 3 get the larger size-16 highlight, e.g.
             // idx "2" gives " 第2名 ". Any other value, such as "5", is appended as 第, 5, 名 at
             // normal size.
-            int index = DYNumberUtils.toIntOrDefault(bean.getIdx(), 0);
+            int index = DYNumberUtils.parseInt(bean.getIdx(), 0);
             if (index > 0 && index < 4) {
-                broadcastInfo.appendTextWithSize(" 第" + bean.getIdx() + "名 ", highlightColor, 16);
+                broadcastInfo.appendSizedText(" 第" + bean.getIdx() + "名 ", highlightColor, 16);
             } else {
                 broadcastInfo.appendText("第", Color.WHITE);
                 broadcastInfo.appendText(bean.getIdx(), highlightColor);
@@ -749,7 +749,7 @@ public class UIHornBroadCastWidget extends UIBroadcastWidget {
                             marqueeView.startScroll();
                             // Reported each time an activity broadcast starts scrolling.
                             PointManager.getInstance().addDot("show_activity_broadcast|page_studio_l", DYDotUtils.buildParams("templateid", broadcastInfo.getDynamic().getTemplateId(),
-                                    "jurl", DYStrUtils.safeString(broadcastInfo.getContent()), "rid", DYStrUtils.safeString(broadcastInfo.getTitle())));
+                                    "jurl", DYStrUtils.nullToEmpty(broadcastInfo.getContent()), "rid", DYStrUtils.nullToEmpty(broadcastInfo.getTitle())));
                         } else {
                             //普通飞屏和名字广播喇叭
                             UICateHornWidget view = new UICateHornWidget(context, state == 4);

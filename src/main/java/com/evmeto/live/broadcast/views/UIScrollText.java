@@ -257,9 +257,9 @@ public class UIScrollText extends TextView implements View.OnClickListener {
                         map.put("rocid", "");
                         map.put("st", System.currentTimeMillis() + "");
                         if ("1".equals(info.getGiftType())) {
-                            PointManager.getInstance().sendDot("click_box_outside_giftbox|page_studio_l", DYDotUtils.buildParamsFromMap(map));
+                            PointManager.getInstance().sendDot("click_box_outside_giftbox|page_studio_l", DYDotUtils.fromMap(map));
                         } else {
-                            PointManager.getInstance().sendDot("click_box_outside_giftwatch|page_studio_l", DYDotUtils.buildParamsFromMap(map));
+                            PointManager.getInstance().sendDot("click_box_outside_giftwatch|page_studio_l", DYDotUtils.fromMap(map));
                         }
                     }
                 }
@@ -451,7 +451,7 @@ public class UIScrollText extends TextView implements View.OnClickListener {
                 map.put("rocid", "");
                 map.put("st", System.currentTimeMillis() + "");
                 if ("1".equals(info.getGiftType())) {
-                    PointManager.getInstance().sendDot("show_box_outside_giftbox|page_studio_l", DYDotUtils.buildParamsFromMap(map));
+                    PointManager.getInstance().sendDot("show_box_outside_giftbox|page_studio_l", DYDotUtils.fromMap(map));
                 }
             }
         }
@@ -503,7 +503,7 @@ public class UIScrollText extends TextView implements View.OnClickListener {
         if (TextUtils.isEmpty(roomId)) {
             return;
         }
-        IDYLiveProvider provider = LPManagerPolymer.getProvider(context, IDYLiveProvider.class);
+        IDYLiveProvider provider = LPManagerPolymer.getManager(context, IDYLiveProvider.class);
         if (provider != null) {
             provider.jumpToRoom(roomId);
         }
@@ -516,7 +516,7 @@ public class UIScrollText extends TextView implements View.OnClickListener {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        IDYLiveProvider provider = LPManagerPolymer.getProvider(context, IDYLiveProvider.class);
+        IDYLiveProvider provider = LPManagerPolymer.getManager(context, IDYLiveProvider.class);
         if (provider != null) {
             provider.openUrl(url, theme);
         }

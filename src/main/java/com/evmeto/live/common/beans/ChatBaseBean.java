@@ -44,9 +44,7 @@ public class ChatBaseBean {
         spanBuilder.setSpan(new ForegroundColorSpan(color), start, spanBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
-    public void appendColored(String text, int color) { appendText(text, color); }
 
-    public void appendColorText(String text, int color) { appendText(text, color); }
 
     /** Appends text in the given colour and size (dp). */
     public void appendSizedText(String text, int color, int sizeDp) {
@@ -58,7 +56,6 @@ public class ChatBaseBean {
         spanBuilder.setSpan(new AbsoluteSizeSpan(sizeDp, true), start, spanBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
-    public void appendTextWithSize(String text, int color, int sizeDp) { appendSizedText(text, color, sizeDp); }
 
     public void appendSpannable(SpannableStringBuilder text) {
         if (text != null) {
@@ -76,7 +73,6 @@ public class ChatBaseBean {
         appendDrawable(placeholder, d);
     }
 
-    public void appendIcon(Context context, String placeholder, int resId) { appendImage(context, placeholder, resId); }
 
     /** Like appendImage, with the icon scaled to sizePx high (width kept in proportion). */
     public void appendSizedIcon(Context context, String placeholder, int resId, int sizePx) {
@@ -105,14 +101,6 @@ public class ChatBaseBean {
         spanBuilder.setSpan(new MyImageSpan(d), pos, pos + placeholder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
-    public void appendInlineIcon(Context context, String current, String placeholder, int resId, boolean first) {
-        appendImage(context, current, placeholder, resId, first);
-    }
-
-    public void insertImage(Context context, String current, String placeholder, int resId, boolean first) {
-        appendImage(context, current, placeholder, resId, first);
-    }
-
     /**
      * Appends placeholder to be drawn as the image at url, scaled by scale, once it is loaded. A
      * loaded image is looked up in the bitmap cache; until then the placeholder stays as text.
@@ -131,7 +119,6 @@ public class ChatBaseBean {
         appendDrawable(placeholder, d);
     }
 
-    public void appendUrlIcon(String placeholder, String url, float scale) { appendImageUrl(placeholder, url, scale); }
 
     /** Images already loaded for url icons, by url (the image loaders put them here). */
     public static final java.util.Map<String, Bitmap> IMAGE_CACHE = new java.util.concurrent.ConcurrentHashMap<>();

@@ -234,7 +234,7 @@ public class UserInfoBean {
 
 	public void setMedalIcon(String medalIcon) {
 		// Stores whatever MedalInfoManager returns for the given key, not the argument itself.
-		this.medalIcon = MedalInfoManager.getInstance().getMedalIcon(medalIcon);
+		this.medalIcon = MedalInfoManager.getInstance().getMedalUrl(medalIcon);
 	}
 
 	public String getLevel() {

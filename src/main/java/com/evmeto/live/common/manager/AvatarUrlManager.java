@@ -42,7 +42,4 @@ public class AvatarUrlManager {
         return host + (icon.startsWith("/") ? icon : "/" + icon);
     }
 
-    public static String buildAvatarUrl(String icon, String uid) {
-        return getAvatarUrl(icon, uid);
-    }
 }

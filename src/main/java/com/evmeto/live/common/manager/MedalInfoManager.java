@@ -60,7 +60,6 @@ public class MedalInfoManager {
 
     public String getMedalName(String id) { return field(id, "name"); }
 
-    public String getTitleName(String id) { return getMedalName(id); }
 
     public int getMedalLevel(String id) {
         try {
@@ -73,11 +72,8 @@ public class MedalInfoManager {
     /** Yuchi to send for the medal. */
     public String getMedalCost(String id) { return field(id, "cost"); }
 
-    public String getYuchiAmount(String id) { return getMedalCost(id); }
 
-    public String getGiftThreshold(String id) { return getMedalCost(id); }
 
     public String getMedalUrl(String id) { return field(id, "icon"); }
 
-    public String getMedalIcon(String id) { return getMedalUrl(id); }
 }

@@ -50,7 +50,4 @@ public class FaceUtils {
         }
     }
 
-    public static Bitmap getFaceBitmap(String code, int type) {
-        return getFaceImage(code, type);
-    }
 }

@@ -262,7 +262,7 @@ public class LiveAgentBaseController implements LiveAgentSendMsgDelegate, LAEven
         // ROOM_TYPE_USER_NORMAL counts as landscape only while DYWindowUtils.j() returns true.
         // That call is evaluated fresh on every call, not just at init.
         return  mRoomType == ROOM_TYPE_ANCHOR_NORMAL || mRoomType == ROOM_TYPE_USER_NORMAL_LAND ||
-                (mRoomType == ROOM_TYPE_USER_NORMAL && DYWindowUtils.j());
+                (mRoomType == ROOM_TYPE_USER_NORMAL && DYWindowUtils.isLandscape());
     }
 
 
@@ -284,7 +284,7 @@ public class LiveAgentBaseController implements LiveAgentSendMsgDelegate, LAEven
         if (liveContext instanceof ILiveRoomType.ILiveUserLandscape) {
 
             mRoomType = ROOM_TYPE_USER_NORMAL;
-            if (DYWindowUtils.j()) {
+            if (DYWindowUtils.isLandscape()) {
                 mRoomType = ROOM_TYPE_USER_NORMAL_LAND;
             }
         } else if (liveContext instanceof ILiveRoomType.ILiveUserMobile) {

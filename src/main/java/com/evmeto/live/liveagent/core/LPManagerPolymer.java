@@ -30,24 +30,12 @@ public class LPManagerPolymer {
         }
     }
 
-    public static void create(Context context) {
-        init(context);
-    }
-
-    public static void attach(Context context) {
-        init(context);
-    }
-
     /** Drops the room's managers and its live agent dispatcher. */
     public static void release(Context context) {
         synchronized (MANAGERS) {
             MANAGERS.remove(context);
         }
         LiveAgentHelper.release(context);
-    }
-
-    public static void detach(Context context) {
-        release(context);
     }
 
     public static void register(Context context, Object manager) {
@@ -68,26 +56,6 @@ public class LPManagerPolymer {
             }
             map.put(asClass, manager);
         }
-    }
-
-    public static void registerManager(Context context, Object manager) {
-        register(context, manager);
-    }
-
-    public static void registerManagerAs(Context context, Class<?> asClass, Object manager) {
-        register(context, asClass, manager);
-    }
-
-    public static void putManager(Context context, Object manager) {
-        register(context, manager);
-    }
-
-    public static void put(Context context, Object manager) {
-        register(context, manager);
-    }
-
-    public static void addManager(Context context, Object manager) {
-        register(context, manager);
     }
 
     @SuppressWarnings("unchecked")
@@ -113,15 +81,4 @@ public class LPManagerPolymer {
         return null;
     }
 
-    public static <T> T get(Context context, Class<T> clazz) {
-        return getManager(context, clazz);
-    }
-
-    public static <T> T getProvider(Context context, Class<T> clazz) {
-        return getManager(context, clazz);
-    }
-
-    public static <T> T getApi(Context context, Class<T> clazz) {
-        return getManager(context, clazz);
-    }
 }

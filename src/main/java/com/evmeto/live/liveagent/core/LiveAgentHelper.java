@@ -42,7 +42,7 @@ public class LiveAgentHelper {
     private LiveAgentHelper() {
     }
 
-    private static Dispatcher dispatcher(Context context) {
+    public static Dispatcher dispatcher(Context context) {
         if (context == null) {
             return null;
         }
@@ -63,28 +63,6 @@ public class LiveAgentHelper {
         }
     }
 
-    /** The delegate the host activity calls with its lifecycle and room callbacks. */
-    public static LiveAgentDispatchDelegate getDispatchDelegate(Context context) {
-        return dispatcher(context);
-    }
-
-    public static LiveAgentDispatchDelegate getDispatcher(Context context) {
-        return getDispatchDelegate(context);
-    }
-
-    public static LiveAgentDispatchDelegate createDispatchDelegate(Context context) {
-        return getDispatchDelegate(context);
-    }
-
-    /** The delegate through which parts send events; null for a null context. */
-    public static LiveAgentSendMsgDelegate getSendMsgDelegate(Context context) {
-        return dispatcher(context);
-    }
-
-    public static LiveAgentSendMsgDelegate getDanmuDispatcher(Context context) {
-        return getSendMsgDelegate(context);
-    }
-
     /** Registers a part of the room (once) and returns the room's send delegate. */
     public static LiveAgentSendMsgDelegate registerDelegate(Context context, Object delegate) {
         Dispatcher d = dispatcher(context);
@@ -92,18 +70,6 @@ public class LiveAgentHelper {
             d.add(delegate);
         }
         return d;
-    }
-
-    public static LiveAgentSendMsgDelegate register(Context context, Object delegate) {
-        return registerDelegate(context, delegate);
-    }
-
-    public static LiveAgentSendMsgDelegate registerEventDelegate(Context context, Object delegate) {
-        return registerDelegate(context, delegate);
-    }
-
-    public static LiveAgentSendMsgDelegate bindDelegate(Context context, Object delegate) {
-        return registerDelegate(context, delegate);
     }
 
     public static void unregisterDelegate(Context context, Object delegate) {
@@ -134,22 +100,6 @@ public class LiveAgentHelper {
     }
 
     public static void sendEvent(Context context, Class<?> target, DYAbsLayerEvent event) {
-        dispatchEvent(context, target, event);
-    }
-
-    public static void sendEventToLayer(Context context, Class<?> target, DYAbsLayerEvent event) {
-        dispatchEvent(context, target, event);
-    }
-
-    public static void sendLayerEvent(Context context, Class<?> target, DYAbsLayerEvent event) {
-        dispatchEvent(context, target, event);
-    }
-
-    public static void sendToWidget(Context context, Class<?> target, DYAbsLayerEvent event) {
-        dispatchEvent(context, target, event);
-    }
-
-    public static void notifyEvent(Context context, Class<?> target, DYAbsLayerEvent event) {
         dispatchEvent(context, target, event);
     }
 

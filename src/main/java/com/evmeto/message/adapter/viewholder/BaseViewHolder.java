@@ -23,7 +23,4 @@ public abstract class BaseViewHolder<V> extends RecyclerView.ViewHolder {
 
     public abstract void bindData(V item, int position);
 
-    public void setData(V item, int position) {
-        bindData(item, position);
-    }
 }

@@ -77,10 +77,6 @@ public abstract class MvpActivity<V extends MvpView, P extends MvpPresenter<V>> 
         return swipeBackEnabled;
     }
 
-    public void finishAct() {
-        finish();
-    }
-
     @Override
     protected void onDestroy() {
         super.onDestroy();

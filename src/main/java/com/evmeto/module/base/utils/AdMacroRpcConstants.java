@@ -61,11 +61,6 @@ public class AdMacroRpcConstants {
                 .replace(MACRO_UP_Y, String.valueOf(bean.v_upY));
     }
 
-    /** For a web page asking for its tracking info: the url with all macros filled. */
-    public static String buildTrackInfo(String url, Context context) {
-        return replaceMacros(url, context);
-    }
-
     static String replaceDeviceMacros(String url) {
         if (TextUtils.isEmpty(url)) {
             return url;

@@ -44,10 +44,6 @@ public class DYStatusBarUtil {
         window.setStatusBarColor(color);
     }
 
-    public static void setColor(Activity activity, int color) {
-        setStatusBarColor(activity, color);
-    }
-
     /** Content is laid out below a fully transparent status bar. */
     public static void setTransparentStatusBar(Activity activity) {
         if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -60,14 +56,6 @@ public class DYStatusBarUtil {
         decor.setSystemUiVisibility(decor.getSystemUiVisibility()
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         window.setStatusBarColor(Color.TRANSPARENT);
-    }
-
-    public static void setTransparent(Activity activity) {
-        setTransparentStatusBar(activity);
-    }
-
-    public static void setStatusBarTransparent(Activity activity) {
-        setTransparentStatusBar(activity);
     }
 
     public static void setTranslucentStatus(Window window, boolean on) {
@@ -96,7 +84,4 @@ public class DYStatusBarUtil {
         decor.setSystemUiVisibility(flags);
     }
 
-    public static void setLightStatusBar(Window window, boolean light) {
-        setStatusBarLightMode(window, light);
-    }
 }

@@ -138,11 +138,6 @@ public class EncryptionUtil {
         return MakeUrlClient.getInstance().buildSignedUrl(DYBaseApplication.getInstance(), path, urlKey, urlValue,tempKeys,tempValues, com.evmeto.lib.encryption.EncryptionUtil.SIGN_KEY, SIGN_MODE);
     }
 
-    /** Same as buildSignedUrlWithTime. */
-    public static String sign(String path, List<ParameterBean> msg, List<ParameterBean> formParams, String time) {
-        return buildSignedUrlWithTime(path, msg, formParams, time);
-    }
-
     /**
      * 拼接好带签名的参数,包括aid和client_sys
      * @param path

@@ -84,7 +84,7 @@ public abstract class QuizAnchorControlProxy extends QuizAbstractProxy implement
         // QuizMsgManager is a shared singleton, so state left by an earlier room or proxy is
         // cleared before this one starts using it.
         QuizMsgManager.getInstance().clear();// 先置空
-        dialogWidth = ResUtil.dpToPx(context, 420f);
+        dialogWidth = ResUtil.dp2px(context, 420f);
     }
 
     /**
@@ -382,7 +382,7 @@ public abstract class QuizAnchorControlProxy extends QuizAbstractProxy implement
             @Override
             public void onShowMyPage() {
                 // 主播端显示 我的页面
-                boolean isShowMyPage = QuizStartPermissionsManager.getInstance().canShowMyPage(getRoomId(), getTitle());
+                boolean isShowMyPage = QuizStartPermissionsManager.getInstance().hasPermission(getRoomId(), getTitle());
                 // Falls back to the same state as onClose (1) when canShowMyPage refuses.
                 setState(isShowMyPage ? 3 : 1);
             }

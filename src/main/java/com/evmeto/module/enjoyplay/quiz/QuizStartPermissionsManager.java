@@ -33,11 +33,6 @@ public class QuizStartPermissionsManager {
         return allowed != null && allowed;
     }
 
-    /** The "my page" of the theme list is open to those who may start a quiz. */
-    public boolean canShowMyPage(String roomId, String anchorId) {
-        return hasPermission(roomId, anchorId);
-    }
-
     public void clear() {
         permissions.clear();
     }

@@ -428,14 +428,14 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
                         login();
                     } else {
                         setState(2);
-                        PointManager.getInstance().sendEventWithExt("click_quiz_record|page_studio_l", getRoomId(), QuizDotUtil.buildExt("s_type", String.valueOf(getType().getCode())));
+                        PointManager.getInstance().dot("click_quiz_record|page_studio_l", getRoomId(), QuizDotUtil.buildExt("s_type", String.valueOf(getType().getCode())));
                     }
                 }
 
                 @Override
                 public void onHelpClick() {//竞猜帮助
                     setState(1);
-                    PointManager.getInstance().sendEventWithExt("click_quiz_help|page_studio_l", getRoomId(), QuizDotUtil.buildExt("s_type", String.valueOf(getType().getCode())));
+                    PointManager.getInstance().dot("click_quiz_help|page_studio_l", getRoomId(), QuizDotUtil.buildExt("s_type", String.valueOf(getType().getCode())));
                 }
 
                 @Override
@@ -451,7 +451,7 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
                         if (roomInfo != null && !TextUtils.equals(roomInfo.getRoomId(), bean.getRoom_id())) {//判断下点击的是否是同一房间
                             changeRoom(bean.getRoom_id(), bean.getIs_vertical(), bean.getVertical_src());
                         } else {
-                            ToastUtils.showToast("您已进入该房间!");
+                            ToastUtils.show("您已进入该房间!");
                             MasterLog.f(LOG_TAG, "clickGotoChangeRoom roomInfoBean: " + roomInfo + " QuizRecommendBean: " + bean);
                         }
                     } else {
@@ -464,7 +464,7 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
                     if (allTaskDialog != null && allTaskDialog.isShowing()) {
                         allTaskDialog.dismissDialog();
                     }
-                    PointManager.getInstance().sendEventWithExt("click_anchorquiz_create|page_studio_l", getRoomId(), QuizDotUtil.buildExt("s_type", String.valueOf(getType().getCode())));
+                    PointManager.getInstance().dot("click_anchorquiz_create|page_studio_l", getRoomId(), QuizDotUtil.buildExt("s_type", String.valueOf(getType().getCode())));
                     showThemeListDialog();
                 }
 
@@ -472,7 +472,7 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
                 public void onEndClick(List<RoomQuizBean> dataList) {//竞猜提交 发布结果
                     // The event "type" is "2" for more than one quiz and "1" otherwise; dataList
                     // must be non-null.
-                    PointManager.getInstance().sendEventWithExt("click_anchorquiz_end|page_studio_l", getRoomId(), QuizDotUtil.buildExt("s_type", String.valueOf(getType().getCode()), "type", dataList.size() > 1 ? "2" : "1"));
+                    PointManager.getInstance().dot("click_anchorquiz_end|page_studio_l", getRoomId(), QuizDotUtil.buildExt("s_type", String.valueOf(getType().getCode()), "type", dataList.size() > 1 ? "2" : "1"));
                     showSubmitResult(dataList, true, String.valueOf(getType().getCode()));
                 }
 
@@ -518,7 +518,7 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
             String isSubs = isOpen ? "1" : "0";
             allTaskDialog = QuizUserAllTaskDialog.newInstance(list, roomInfo, getTitle(), isSubs);
             allTaskDialog.setPortrait(false);
-            allTaskDialog.setAnimStyle(R.style.QuizDialogAnimation_Horizontal);
+            allTaskDialog.setAnimationStyle(R.style.QuizDialogAnimation_Horizontal);
             allTaskDialog.showDialog(contextRef.get(), "quizUserAllTaskDialog");
             // In landscape the click listener is attached after showDialog.
             allTaskDialog.setClickListener(new QuizUserAllTaskDialog.QuizClickListener() {
@@ -528,14 +528,14 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
                         login();
                     } else {
                         setState(2);
-                        PointManager.getInstance().sendEventWithExt("click_quiz_record|page_studio_l", getRoomId(), QuizDotUtil.buildExt("s_type", String.valueOf(getType().getCode())));
+                        PointManager.getInstance().dot("click_quiz_record|page_studio_l", getRoomId(), QuizDotUtil.buildExt("s_type", String.valueOf(getType().getCode())));
                     }
                 }
 
                 @Override
                 public void onHelpClick() {//竞猜帮助
                     setState(1);
-                    PointManager.getInstance().sendEventWithExt("click_quiz_help|page_studio_l", getRoomId(), QuizDotUtil.buildExt("s_type", String.valueOf(getType().getCode())));
+                    PointManager.getInstance().dot("click_quiz_help|page_studio_l", getRoomId(), QuizDotUtil.buildExt("s_type", String.valueOf(getType().getCode())));
                 }
 
                 @Override
@@ -557,13 +557,13 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
                     if (allTaskDialog != null && allTaskDialog.isShowing()) {
                         allTaskDialog.dismissDialog();
                     }
-                    PointManager.getInstance().sendEventWithExt("click_anchorquiz_create|page_studio_l", getRoomId(), QuizDotUtil.buildExt("s_type", String.valueOf(getType().getCode())));
+                    PointManager.getInstance().dot("click_anchorquiz_create|page_studio_l", getRoomId(), QuizDotUtil.buildExt("s_type", String.valueOf(getType().getCode())));
                     showThemeListDialog();
                 }
 
                 @Override
                 public void onEndClick(List<RoomQuizBean> dataList) {//竞猜提交 发布结果 横屏跟竖屏一样
-                    PointManager.getInstance().sendEventWithExt("click_anchorquiz_end|page_studio_l", getRoomId(), QuizDotUtil.buildExt("s_type", String.valueOf(getType().getCode()), "type", dataList.size() > 1 ? "2" : "1"));
+                    PointManager.getInstance().dot("click_anchorquiz_end|page_studio_l", getRoomId(), QuizDotUtil.buildExt("s_type", String.valueOf(getType().getCode()), "type", dataList.size() > 1 ? "2" : "1"));
                     showSubmitResult(dataList, false, String.valueOf(getType().getCode()));
                 }
 
@@ -623,18 +623,18 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
         }
 
         if (TextUtils.equals(getAnchorId(), getRoomId())) {
-            ToastUtils.showToast("您不能在自己的直播间投注或开猜哦");
+            ToastUtils.show("您不能在自己的直播间投注或开猜哦");
             return;
         }
 
         if (type == 1) {//选项1
-            PointManager.getInstance().sendEventWithExt("click_quiz_popup_choice|page_studio_l", getRoomId(), QuizDotUtil.buildExt("s_type", String.valueOf(getType().getCode())));
+            PointManager.getInstance().dot("click_quiz_popup_choice|page_studio_l", getRoomId(), QuizDotUtil.buildExt("s_type", String.valueOf(getType().getCode())));
             showCathecticDialog(type, clickQuiz);
         } else if (type == 2) {//选项2
-            PointManager.getInstance().sendEventWithExt("click_quiz_popup_choice|page_studio_l", getRoomId(), QuizDotUtil.buildExt("s_type", String.valueOf(getType().getCode())));
+            PointManager.getInstance().dot("click_quiz_popup_choice|page_studio_l", getRoomId(), QuizDotUtil.buildExt("s_type", String.valueOf(getType().getCode())));
             showCathecticDialog(type, clickQuiz);
         } else if (type == 3) {//开猜
-            PointManager.getInstance().sendEventWithExt("click_quiz_popup_start|page_studio_l", getRoomId(), QuizDotUtil.buildExt("s_type", String.valueOf(getType().getCode())));
+            PointManager.getInstance().dot("click_quiz_popup_start|page_studio_l", getRoomId(), QuizDotUtil.buildExt("s_type", String.valueOf(getType().getCode())));
             showStartGuessDialog(clickQuiz);
         } else if (type == 4) {//实时数据
             if (getType() == Type.USER_LANDSCAPE) {
@@ -690,7 +690,7 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
                 statMap.put("cost", request.getAmount());
                 String rate = request.getLoss_per_cent();
                 if (TextUtils.isEmpty(request.getLoss_per_cent())) {
-                    ToastUtils.showToast("赔率不能为空");
+                    ToastUtils.show("赔率不能为空");
                     return;
                 }
                 BigDecimal b1 = new BigDecimal(rate);
@@ -712,16 +712,16 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
                             super.onSuccess(bankerResult);
                             statMap.put("stat", "1");//1 竞猜成功 错误默认为2
                             MasterLog.g("quizUserBet", "BecomeBankerResult:" + bankerResult.toString());
-                            PointManager.getInstance().sendEventWithExt("click_quiz_popup_submit|page_studio_l", getRoomId(), QuizDotUtil.buildExtFromMap(statMap));
+                            PointManager.getInstance().dot("click_quiz_popup_submit|page_studio_l", getRoomId(), QuizDotUtil.buildExtFromMap(statMap));
                             dismissLoading();
                             int jubilance = DYNumberUtils.parseInt(bankerResult.getNdsdprop());
                             // A zero prop count gives the plain toast. A nonzero count shows the
                             // count with the fans property name, and no toast appears when the
                             // fans setting or its name is missing.
                             if (jubilance == 0) {
-                                ToastUtils.showToast("开猜成功");
+                                ToastUtils.show("开猜成功");
                             } else if (QuizFansActManager.getInstance().getFansSetting() != null && QuizFansActManager.getInstance().getFansSetting().getProperty_name() != null) {
-                                ToastUtils.showToast("开猜成功, 获得" + bankerResult.getNdsdprop() + "个" + QuizFansActManager.getInstance().getFansSetting().getProperty_name());
+                                ToastUtils.show("开猜成功, 获得" + bankerResult.getNdsdprop() + "个" + QuizFansActManager.getInstance().getFansSetting().getProperty_name());
                             }
                             // A negative parsed balance is ignored. Otherwise the balance is
                             // stored and the task list, if it exists, redraws it.
@@ -747,7 +747,7 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
                         public void onFailure(String code, String msg) {
                             super.onFailure(code, msg);
                             statMap.put("stat", "2");//1 竞猜成功 错误默认为2
-                            PointManager.getInstance().sendEventWithExt("click_quiz_popup_submit|page_studio_l", getRoomId(), QuizDotUtil.buildExtFromMap(statMap));
+                            PointManager.getInstance().dot("click_quiz_popup_submit|page_studio_l", getRoomId(), QuizDotUtil.buildExtFromMap(statMap));
                             dismissLoading();
                             // handleGuessError calls startGuessDialog without its own null check,
                             // so it runs only inside this guard.
@@ -820,7 +820,7 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
                         public void handleBankerResult(BecomeBankerResult bankerResult) {
                             super.onSuccess(bankerResult);
                             statMap.put("stat", "1");//1 竞猜成功 错误默认为2
-                            PointManager.getInstance().sendEventWithExt("click_quiz_popup_bet|page_studio_l", getRoomId(), QuizDotUtil.buildExtFromMap(statMap));
+                            PointManager.getInstance().dot("click_quiz_popup_bet|page_studio_l", getRoomId(), QuizDotUtil.buildExtFromMap(statMap));
                             MasterLog.g("quizUserBet", "BecomeBankerResult:" + bankerResult.toString());
                             dismissLoading();
                             int jubilance = DYNumberUtils.parseInt(bankerResult.getNdsdprop());
@@ -830,15 +830,15 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
                             // short text.
                             if (DYNumberUtils.parseInt(request.getBet_amount()) > DYNumberUtils.parseInt(bankerResult.getReal_bet_amount())) {
                                 if (jubilance == 0) {
-                                    ToastUtils.showToast("投注成功" + bankerResult.getReal_bet_amount() + "鱼丸");
+                                    ToastUtils.show("投注成功" + bankerResult.getReal_bet_amount() + "鱼丸");
                                 } else if (QuizFansActManager.getInstance().getFansSetting() != null && QuizFansActManager.getInstance().getFansSetting().getProperty_name() != null) {
-                                    ToastUtils.showToast("投注成功" + bankerResult.getReal_bet_amount() + "鱼丸, 获得" + bankerResult.getNdsdprop() + "个" + QuizFansActManager.getInstance().getFansSetting().getProperty_name());
+                                    ToastUtils.show("投注成功" + bankerResult.getReal_bet_amount() + "鱼丸, 获得" + bankerResult.getNdsdprop() + "个" + QuizFansActManager.getInstance().getFansSetting().getProperty_name());
                                 }
                             } else {
                                 if (jubilance == 0) {
-                                    ToastUtils.showToast("投注成功");
+                                    ToastUtils.show("投注成功");
                                 } else if (QuizFansActManager.getInstance().getFansSetting() != null && QuizFansActManager.getInstance().getFansSetting().getProperty_name() != null) {
-                                    ToastUtils.showToast("投注成功, 获得" + bankerResult.getNdsdprop() + "个" + QuizFansActManager.getInstance().getFansSetting().getProperty_name());
+                                    ToastUtils.show("投注成功, 获得" + bankerResult.getNdsdprop() + "个" + QuizFansActManager.getInstance().getFansSetting().getProperty_name());
                                 }
                             }
                             if (DYNumberUtils.parseLong(bankerResult.getBalance()) >= 0) {
@@ -860,7 +860,7 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
                             super.onFailure(code, msg);
                             MasterLog.g("errorCode" + code, "msg:" + msg);
                             statMap.put("stat", "2");//1 竞猜成功 错误默认为2
-                            PointManager.getInstance().sendEventWithExt("click_quiz_popup_bet|page_studio_l", getRoomId(), QuizDotUtil.buildExtFromMap(statMap));
+                            PointManager.getInstance().dot("click_quiz_popup_bet|page_studio_l", getRoomId(), QuizDotUtil.buildExtFromMap(statMap));
                             dismissLoading();
                             // handleBetError calls cathecticDialog without its own null check, so
                             // it runs only inside this guard.
@@ -943,25 +943,25 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
             // ones with the server message.
             case 514006:
                 startGuessDialog.dismissDialog();
-                ToastUtils.showToast("开猜失败，竞猜不存在");
+                ToastUtils.show("开猜失败，竞猜不存在");
                 break;
             case 514007:
                 startGuessDialog.dismissDialog();
-                ToastUtils.showToast("开猜失败，当前竞猜已封盘");
+                ToastUtils.show("开猜失败，当前竞猜已封盘");
                 break;
             case 514008:
                 startGuessDialog.dismissDialog();
-                ToastUtils.showToast("开猜失败，当前竞猜已结束");
+                ToastUtils.show("开猜失败，当前竞猜已结束");
                 break;
             case 283:
                 startGuessDialog.refreshMyCount();
-                ToastUtils.showToast("鱼丸不足");
+                ToastUtils.show("鱼丸不足");
                 break;
             case 514015://已开猜 防止重复点击
-                ToastUtils.showToast("正在开猜中，请勿重复操作");
+                ToastUtils.show("正在开猜中，请勿重复操作");
                 break;
             default:
-                ToastUtils.showToast(errorMsg);
+                ToastUtils.show(errorMsg);
                 break;
         }
     }
@@ -973,40 +973,40 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
         switch (errorCode) {
             // A code of -1 shows the server text unchanged and keeps the dialog open.
             case -1:
-                ToastUtils.showToast(errorMsg);
+                ToastUtils.show(errorMsg);
                 break;
             case 514006:
-                ToastUtils.showToast("投注失败，竞猜不存在");
+                ToastUtils.show("投注失败，竞猜不存在");
                 cathecticDialog.dismissDialog();
                 break;
             case 514007:
-                ToastUtils.showToast("投注失败，当前竞猜已封盘");
+                ToastUtils.show("投注失败，当前竞猜已封盘");
                 cathecticDialog.dismissDialog();
                 break;
             case 514008:
-                ToastUtils.showToast("投注失败，当前竞猜已结束");
+                ToastUtils.show("投注失败，当前竞猜已结束");
                 cathecticDialog.dismissDialog();
                 break;
             case 514010:
                 //资金池被买光了
                 if (bankerResult != null && DYNumberUtils.parseInt(bankerResult.getMax_count()) == 0) {
-                    ToastUtils.showToast("资金池被买光了");
+                    ToastUtils.show("资金池被买光了");
                     cathecticDialog.dismissDialog();
                 }
                 break;
             case 283:
-                ToastUtils.showToast("鱼丸不足");
+                ToastUtils.show("鱼丸不足");
                 cathecticDialog.refreshBalance();
                 break;
             case 10401:
                 //赔率发生变化，请重新投注
-                ToastUtils.showToast("赔率发生变化，请重新投注");
+                ToastUtils.show("赔率发生变化，请重新投注");
                 // Reaching this case through the odds rewrite above guarantees bankerResult is
                 // non-null.
                 cathecticDialog.applyBankerResult(bankerResult);
                 break;
             default:
-                ToastUtils.showToast(errorMsg);
+                ToastUtils.show(errorMsg);
                 break;
         }
     }
@@ -1038,10 +1038,10 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
 
             @Override
             public void onAddClick() {//添加主题 横竖屏一样的
-                PointManager.getInstance().sendEventWithExt("click_quiz_add|page_studio_l", getRoomId(), QuizDotUtil.buildExt("s_type", String.valueOf(getType().getCode())));
+                PointManager.getInstance().dot("click_quiz_add|page_studio_l", getRoomId(), QuizDotUtil.buildExt("s_type", String.valueOf(getType().getCode())));
                 // Adding is capped at 10 themes, counted from the open theme list.
                 if (themeListDialog.getThemeCount() >= 10) {
-                    ToastUtils.showToast("最多添加10个主题");
+                    ToastUtils.show("最多添加10个主题");
                 } else {
                     showAddTopicDialog(null, new QuizAddTopicDialog.IOnResult() {
                         @Override
@@ -1092,7 +1092,7 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
             themeListDialog.showDialog(contextRef.get(), QuizThemeListDialog.class.getSimpleName());
         } else if (getCurrentOrientation() == Configuration.ORIENTATION_LANDSCAPE && getType() == Type.USER_LANDSCAPE) {
             themeListDialog.setPortrait(false);
-            themeListDialog.setAnimStyle(R.style.QuizDialogAnimation_Horizontal);
+            themeListDialog.setAnimationStyle(R.style.QuizDialogAnimation_Horizontal);
             themeListDialog.showDialog(contextRef.get(), QuizThemeListDialog.class.getSimpleName());
         }
     }
@@ -1107,7 +1107,7 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
             addTopicDialog.setClickEvent(new QuizAddTopicDialog.IOnClickEvent() {
                 @Override
                 public void onSubmitClick() {
-                    PointManager.getInstance().sendEventWithExt("click_quiz_add_submit|page_studio_l", getRoomId(), QuizDotUtil.buildExt("s_type", String.valueOf(getType().getCode())));
+                    PointManager.getInstance().dot("click_quiz_add_submit|page_studio_l", getRoomId(), QuizDotUtil.buildExt("s_type", String.valueOf(getType().getCode())));
                 }
             });
             addTopicDialog.setPortrait(true);
@@ -1120,7 +1120,7 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
             addTopicDialog.setClickEvent(new QuizAddTopicDialog.IOnClickEvent() {
                 @Override
                 public void onSubmitClick() {
-                    PointManager.getInstance().sendEventWithExt("click_quiz_add_submit|page_studio_l", getRoomId(), QuizDotUtil.buildExt("s_type", String.valueOf(getType().getCode())));
+                    PointManager.getInstance().dot("click_quiz_add_submit|page_studio_l", getRoomId(), QuizDotUtil.buildExt("s_type", String.valueOf(getType().getCode())));
                 }
             });
             addTopicDialog.setOnResult(callBack);
@@ -1235,7 +1235,7 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
                     }
                 });
                 rankDialog.showDialog(contextRef.get(), "QuizRankDialog");
-                PointManager.getInstance().sendEventWithExt("click_quiz_toplist|page_studio_p", getRoomId(), QuizDotUtil.buildExt("s_type", String.valueOf(getType().getCode())));
+                PointManager.getInstance().dot("click_quiz_toplist|page_studio_p", getRoomId(), QuizDotUtil.buildExt("s_type", String.valueOf(getType().getCode())));
             }
         } else if (getCurrentOrientation() == Configuration.ORIENTATION_LANDSCAPE
                 && getType() == Type.USER_LANDSCAPE) {
@@ -1260,7 +1260,7 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
                     }
                 });
                 rankDialog.showDialog(contextRef.get(), "QuizRankDialog");
-                PointManager.getInstance().sendEventWithExt("click_quiz_toplist|page_studio_l", getRoomId(), QuizDotUtil.buildExt("s_type", String.valueOf(getType().getCode())));
+                PointManager.getInstance().dot("click_quiz_toplist|page_studio_l", getRoomId(), QuizDotUtil.buildExt("s_type", String.valueOf(getType().getCode())));
             }
         }
     }
@@ -1376,54 +1376,13 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
         }
     }
 
-    /*
-     * The room screens implement this proxy under either of two names for the same call:
-     * onQuizCleared/onReset, changeRoom/jumpRoom, isLoggedIn/isLogin, login/showLoginDialog and
-     * getTitle/getUserId. Each name calls the other, so an implementation overrides one of each
-     * pair.
-     */
+    public abstract void onQuizCleared();
 
-    public void onQuizCleared() {
-        onReset();
-    }
+    public abstract void changeRoom(String roomId, String srcAll, String src);
 
-    public void onReset() {
-        onQuizCleared();
-    }
+    public abstract boolean isLoggedIn();
 
-    public void changeRoom(String roomId, String isVertical, String verticalSrc) {
-        jumpRoom(roomId, isVertical, verticalSrc);
-    }
-
-    public void jumpRoom(String roomId, String isVertical, String verticalSrc) {
-        changeRoom(roomId, isVertical, verticalSrc);
-    }
-
-    public boolean isLoggedIn() {
-        return isLogin();
-    }
-
-    public boolean isLogin() {
-        return isLoggedIn();
-    }
-
-    public void login() {
-        showLoginDialog();
-    }
-
-    public void showLoginDialog() {
-        login();
-    }
-
-    /** The uid of the user. */
-    @Override
-    public String getTitle() {
-        return getUserId();
-    }
-
-    public String getUserId() {
-        return getTitle();
-    }
+    public abstract void login();
 
     /**
      * Must return a Configuration orientation constant. Values below 1 are treated as unknown and

@@ -19,11 +19,6 @@ public class ShowListAdapter extends RecyclerView.Adapter<ShowItemViewHolder> {
         this.musicList = musicList;
     }
 
-    /** Redraws the rows (the playing show may have changed). */
-    public void refresh() {
-        notifyDataSetChanged();
-    }
-
     /** Position of the show with the same show id, or -1. */
     public int indexOf(FmMusic music) {
         if (music == null || musicList == null) {

@@ -49,7 +49,7 @@ public class ShowListDialog extends Dialog {
         @Override
         public void onChange(FmMusic music) {
             if (adapter != null) {
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
             scrollToMusic(music);
         }
@@ -57,7 +57,7 @@ public class ShowListDialog extends Dialog {
         @Override
         public void onPlayerStart(FmMusic music) {
             if (adapter != null) {
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
             scrollToMusic(music);
         }
@@ -65,14 +65,14 @@ public class ShowListDialog extends Dialog {
         @Override
         public void onPlayerPause() {
             if (adapter != null) {
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
         }
 
         @Override
         public void onPlayerError(String msg) {
             if (adapter != null) {
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
         }
 

@@ -25,14 +25,6 @@ public class PersonalLetterAnim {
         return make(0, 0, 0, 1f);
     }
 
-    public Animation getShowAnimation() {
-        return getShowAnim();
-    }
-
-    public Animation getHideAnimation() {
-        return getHideAnim();
-    }
-
     /** A row's checkbox slides in from the left. */
     public Animation getCheckShowAnim() {
         return make(-1f, 0, 0, 0);

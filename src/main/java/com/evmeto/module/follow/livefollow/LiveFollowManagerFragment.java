@@ -162,7 +162,7 @@ public class LiveFollowManagerFragment extends MvpFragment implements
 
     @Override
     public void showToast(int msg) {
-        ToastUtils.showResToast(msg);
+        ToastUtils.showRes(msg);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class LiveFollowManagerFragment extends MvpFragment implements
         confirmDialog.setMessage(msg);
 
         confirmDialog.setNegativeText(R.string.follow_mod_follow_cancel);
-        confirmDialog.setPositiveBtn(getString(R.string.follow_mod_follow_confirm));
+        confirmDialog.showPositiveButton(getString(R.string.follow_mod_follow_confirm));
         confirmDialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
             @Override
             public void positiveEvent() {
@@ -250,7 +250,7 @@ public class LiveFollowManagerFragment extends MvpFragment implements
         if (mLoadingDialog == null) {
             mLoadingDialog = new LoadingDialog(getContext());
         }
-        mLoadingDialog.showDialog();
+        mLoadingDialog.showLoading();
     }
 
     @Override

@@ -265,7 +265,7 @@ public class LiveFollowManagerPresenter extends MvpRxPresenter<ILiveFollowManage
                 PointManager.getInstance().addClickPoint("click_follow_item|page_follow");
                 managerView.toggleItemCheck(position, view);
             } else {
-                PointManager.getInstance().addPoint("click_follow_my_room|page_follow", DYDotUtils.buildDotJson("rid", followBean.getRoomId(), "tid", followBean.getGameTagId(), "pos", String.valueOf(position)));
+                PointManager.getInstance().addPoint("click_follow_my_room|page_follow", DYDotUtils.buildParams("rid", followBean.getRoomId(), "tid", followBean.getGameTagId(), "pos", String.valueOf(position)));
                 // A non-Activity context logs the dot but opens nothing.
                 if (context instanceof Activity) {
                     jumpToRoom((Activity) context, followBean);

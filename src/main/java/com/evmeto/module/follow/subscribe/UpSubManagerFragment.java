@@ -174,12 +174,12 @@ public class UpSubManagerFragment extends MvpFragment<IUpSubManagerView, UpSubMa
 
     @Override
     public void showToast(int id) {
-        ToastUtils.show(id);
+        ToastUtils.showRes(id);
     }
 
     @Override
     public void enterEditMode() {
-        cancelFollowLayout.setAnimation(personalLetterAnim.getShowAnimation());
+        cancelFollowLayout.setAnimation(personalLetterAnim.getShowAnim());
         cancelFollowLayout.setVisibility(View.VISIBLE);
         // Pull-down is off while editing, and loadMore is skipped in edit mode too, so the list
         // under the selection does not change.
@@ -191,7 +191,7 @@ public class UpSubManagerFragment extends MvpFragment<IUpSubManagerView, UpSubMa
 
     @Override
     public void exitEditMode() {
-        cancelFollowLayout.setAnimation(personalLetterAnim.getHideAnimation());
+        cancelFollowLayout.setAnimation(personalLetterAnim.getHideAnim());
         cancelFollowLayout.setVisibility(View.GONE);
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         adapter.setEditMode(false);
@@ -209,9 +209,9 @@ public class UpSubManagerFragment extends MvpFragment<IUpSubManagerView, UpSubMa
     @Override
     public void showCancelFollowDialog(final String authorUid, final String uid, String tip) {
         MyAlertDialog dialog = new MyAlertDialog(getContext());
-        dialog.setContentText(tip);
+        dialog.setMessage(tip);
         dialog.setNegativeText(R.string.follow_mod_follow_cancel);
-        dialog.setPositiveButtonText(getString(R.string.follow_mod_follow_confirm));
+        dialog.showPositiveButton(getString(R.string.follow_mod_follow_confirm));
         dialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
             @Override
             public void positiveEvent() {

@@ -155,8 +155,8 @@ public class UpSubManagerPresenter extends MvpRxPresenter<IUpSubManagerView> {
      * "0" split by the vertical flag. Any other type opens nothing.
      */
     public void jumpToRoom(Activity context, FollowBean bean) {
-        if (!DYNetUtils.isConnected()) {
-            ToastUtils.show(R.string.follow_mod_network_disconnect);
+        if (!DYNetUtils.isNetworkAvailable()) {
+            ToastUtils.showRes(R.string.follow_mod_network_disconnect);
             return;
         }
 
@@ -263,7 +263,7 @@ public class UpSubManagerPresenter extends MvpRxPresenter<IUpSubManagerView> {
         if (!isViewAttached()) return;
 
         IUpSubManagerView upView = getView();
-        if (!DYNetUtils.isConnected()) {
+        if (!DYNetUtils.isNetworkAvailable()) {
             upView.showToast(R.string.follow_mod_network_disconnect);
             return;
         }
@@ -315,7 +315,7 @@ public class UpSubManagerPresenter extends MvpRxPresenter<IUpSubManagerView> {
         if (count > 0) {
             view.showCancelFollowDialog(view.getSelectedAuthorIds(), view.getSelectedUserIds(), context.getResources().getString(R.string.follow_mod_del_up_subs));
         } else {
-            ToastUtils.show(R.string.follow_mod_please_select_up);
+            ToastUtils.showRes(R.string.follow_mod_please_select_up);
         }
     }
 

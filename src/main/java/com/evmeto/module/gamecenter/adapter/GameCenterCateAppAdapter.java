@@ -135,11 +135,11 @@ public class GameCenterCateAppAdapter extends BaseAdapter<WrapperModel> {
         TextView game_content = (TextView) helper.itemView.findViewById(R.id.game_content);
         final DownloadButton btn_down = (DownloadButton) helper.itemView.findViewById(R.id.btn_down);
         ImageLoader.getInstance().loadImage(giv_icon, bean.icon_url);
-        game_name.setText(DYStrUtils.d(bean.name));
-        game_class.setText(DYStrUtils.d(bean.cate));
+        game_name.setText(DYStrUtils.decode(bean.name));
+        game_class.setText(DYStrUtils.decode(bean.cate));
         // Shows the size with an "M" suffix, e.g. "35" becomes "35M".
-        game_size.setText(DYStrUtils.d(bean.size) + "M");
-        game_content.setText(DYStrUtils.d(bean.memo));
+        game_size.setText(DYStrUtils.decode(bean.size) + "M");
+        game_content.setText(DYStrUtils.decode(bean.memo));
         // Only exactly 1 shows the gift icon. Both branches set visibility so a recycled row never
         // keeps the previous item's icon.
         if (bean.has_gift == 1) {

@@ -124,10 +124,10 @@ public class GameUCHsyListAdapter extends BaseAdapter {
         } else {
             iv_isGift.setVisibility(View.GONE);
         }
-        tv_name.setText(DYStrUtils.d(bean.name));
-        tv_class.setText(DYStrUtils.d(bean.cate));
-        tv_size.setText(DYStrUtils.d(bean.size) + "M");
-        tv_content.setText(DYStrUtils.d(bean.memo));
+        tv_name.setText(DYStrUtils.decode(bean.name));
+        tv_class.setText(DYStrUtils.decode(bean.cate));
+        tv_size.setText(DYStrUtils.decode(bean.size) + "M");
+        tv_content.setText(DYStrUtils.decode(bean.memo));
 
         // The row passes its view, position and bean to mBtnClickListener.
         view.setOnClickListener(new View.OnClickListener() {

@@ -100,9 +100,9 @@ public class GameUCSubListAdapter extends BaseAdapter {
         if (bean.has_gift == 1) {
             giftView.setVisibility(View.VISIBLE);
         }
-        nameView.setText(DYStrUtils.d(bean.name));
-        cateView.setText(DYStrUtils.d(bean.cate));
-        contentView.setText(DYStrUtils.d(bean.reserve_note));
+        nameView.setText(DYStrUtils.decode(bean.name));
+        cateView.setText(DYStrUtils.decode(bean.cate));
+        contentView.setText(DYStrUtils.decode(bean.reserve_note));
 
         // A tap on the row passes the view, position and bean to the listener, and is ignored when
         // no listener is set.

@@ -121,7 +121,7 @@ public class GameCenterAnchorRecoFragment extends GCPullRefreshFragment {
     * */
     public void retry() {
         // Without a network, only a toast is shown and no request is made.
-        if (!NetUtil.isNetworkAvailable(getContext())) {
+        if (!NetUtil.isConnected(getContext())) {
             ToastUtils.show((CharSequence) getResources().getString(R.string.nf_error_disconnected));
         } else {
             getGameList(mCurClassifyId);

@@ -107,7 +107,7 @@ public class GameUCSubFragment extends GCBaseLazyFragment{
         mActivity = getActivity();
         mAppInfoBeanList = new ArrayList<>();
         mListView = mPullToRefreshListView.getRefreshableView();
-        mListView.setDividerHeight(DYDensityUtils.dpToPx(0.2f));
+        mListView.setDividerHeight(DYDensityUtils.dip2px(0.2f));
         mListViewPromptMessageWrapper = new DYListViewPromptMessageWrapper(getActivity(),
                 new View.OnClickListener() {
                     @Override
@@ -244,7 +244,7 @@ public class GameUCSubFragment extends GCBaseLazyFragment{
                         if (mAppProvider != null) {
                             mAppProvider.clearLoginInfo();
                         }
-                        ToastUtils.showWithDuration((CharSequence) "登陆状态失效，请重新登陆", Toast.LENGTH_LONG);
+                        ToastUtils.show((CharSequence) "登陆状态失效，请重新登陆", Toast.LENGTH_LONG);
                         mActivity.finish();
                         break;
                     default://提示失败，给出重新获取的提示

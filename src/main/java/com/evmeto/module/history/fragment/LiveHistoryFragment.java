@@ -114,8 +114,8 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
         super.onPullDownToRefresh(refreshView);
         // When DYNetUtils.a() is false, the pull is ended at once so the refresh indicator does
         // not stay up.
-        if (!DYNetUtils.a()) {
-            ToastUtils.a(R.string.his_network_disconnect);
+        if (!DYNetUtils.isNetworkAvailable()) {
+            ToastUtils.showRes(R.string.his_network_disconnect);
             promptWrapper.showErrorView();
             refreshListView.onRefreshComplete();
         } else {
@@ -154,13 +154,13 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
         // dialogs.
         if ((deleteOneDialog == null || !deleteOneDialog.isShowing())) {
             deleteOneDialog = new MyAlertDialog(getContext());
-            deleteOneDialog.setPositiveBtn(getResources().getString(R.string.his_dialog_ok));
-            deleteOneDialog.setNegativeBtn(getResources().getString(R.string.his_dialog_cancel));
+            deleteOneDialog.showPositiveButton(getResources().getString(R.string.his_dialog_ok));
+            deleteOneDialog.setNegativeText(getResources().getString(R.string.his_dialog_cancel));
             deleteOneDialog.setMessage((CharSequence) getResources().getString(R.string.his_delete_one_video_confirm_tips));
             deleteOneDialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
                 @Override
                 public void positiveEvent() {
-                    if (!DYNetUtils.a()) {
+                    if (!DYNetUtils.isNetworkAvailable()) {
                         ToastUtils.a((CharSequence) getString(R.string.his_network_disconnect));
                     } else {
                         deleteHistory(bean.getRoomId());
@@ -179,13 +179,13 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
     private void showClearAllDialog() {
         if ((clearAllDialog == null || !clearAllDialog.isShowing())) {
             clearAllDialog = new MyAlertDialog(getContext());
-            clearAllDialog.setPositiveBtn(getResources().getString(R.string.his_dialog_ok));
-            clearAllDialog.setNegativeBtn(getResources().getString(R.string.his_dialog_cancel));
+            clearAllDialog.showPositiveButton(getResources().getString(R.string.his_dialog_ok));
+            clearAllDialog.setNegativeText(getResources().getString(R.string.his_dialog_cancel));
             clearAllDialog.setMessage((CharSequence) getResources().getString(R.string.his_delete_all_video_confirm_tips));
             clearAllDialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
                 @Override
                 public void positiveEvent() {
-                    if (!DYNetUtils.a()) {
+                    if (!DYNetUtils.isNetworkAvailable()) {
                         ToastUtils.a((CharSequence) getString(R.string.his_network_disconnect));
                     } else {
                         clearAllHistory();
@@ -205,7 +205,7 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
         // server succeeds. On failure the list is kept and the message is toasted. Otherwise the
         // change is made locally and the list reloads at once.
         if (null != userProvider && userProvider.isLogin()) {
-            loadingDialog.showWithMessage(getResources().getString(R.string.his_delete_history_tips));
+            loadingDialog.showLoading(getResources().getString(R.string.his_delete_history_tips));
             new MHistoryAPIHelper().deleteViewHistory(id, new DefaultStringCallback() {
                 @Override
                 public void onSuccess(Object s) {
@@ -245,7 +245,7 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
         // Same split as deleteHistory: the local change and reload follow a successful server
         // reply, or happen at once when there is no server path.
         if (null != userProvider && userProvider.isLogin()) {
-            loadingDialog.showWithMessage(getResources().getString(R.string.his_clear_history_tips));
+            loadingDialog.showLoading(getResources().getString(R.string.his_clear_history_tips));
             new MHistoryAPIHelper().clearViewHistory(new DefaultStringCallback() {
                 @Override
                 public void onSuccess(Object s) {
@@ -297,7 +297,7 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (!DYNetUtils.a()) {
+                if (!DYNetUtils.isNetworkAvailable()) {
                     ToastUtils.a((CharSequence) getString(R.string.his_network_disconnect));
                 } else {
                     // ListView positions count header views. Subtracting them gives the index into
@@ -375,8 +375,8 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
         // Resets the paging flags so that a fresh load can page through the whole id list again.
         reachedEnd = false;
         noMoreData = false;
-        if (!DYNetUtils.a()) {
-            ToastUtils.a(R.string.his_network_disconnect);
+        if (!DYNetUtils.isNetworkAvailable()) {
+            ToastUtils.showRes(R.string.his_network_disconnect);
             promptWrapper.showErrorView();
         } else {
             promptWrapper.showLoadingView();

@@ -145,8 +145,8 @@ public class VideoHistoryFragment extends SoraFragment implements IClearHistory 
     private void showDeleteOneDialog(final String vid) {
         if ((deleteOneDialog == null || !deleteOneDialog.isShowing())) {
             deleteOneDialog = new MyAlertDialog(getContext());
-            deleteOneDialog.setPositiveBtn(getResources().getString(R.string.his_dialog_ok));
-            deleteOneDialog.setNegativeBtn(getResources().getString(R.string.his_dialog_cancel));
+            deleteOneDialog.showPositiveButton(getResources().getString(R.string.his_dialog_ok));
+            deleteOneDialog.setNegativeText(getResources().getString(R.string.his_dialog_cancel));
             deleteOneDialog.setMessage((CharSequence) getResources().getString(R.string.his_delete_one_video_confirm_tips));
             deleteOneDialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
 
@@ -173,8 +173,8 @@ public class VideoHistoryFragment extends SoraFragment implements IClearHistory 
     private void showClearAllDialog() {
         if ((clearAllDialog == null || !clearAllDialog.isShowing())) {
             clearAllDialog = new MyAlertDialog(getContext());
-            clearAllDialog.setPositiveBtn(getResources().getString(R.string.his_dialog_ok));
-            clearAllDialog.setNegativeBtn(getResources().getString(R.string.his_dialog_cancel));
+            clearAllDialog.showPositiveButton(getResources().getString(R.string.his_dialog_ok));
+            clearAllDialog.setNegativeText(getResources().getString(R.string.his_dialog_cancel));
             clearAllDialog.setMessage((CharSequence) getResources().getString(R.string.his_delete_all_video_confirm_tips));
             clearAllDialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
 

@@ -69,8 +69,6 @@ public class LotBoxManager {
     public synchronized void start() { started = true; }
     public synchronized boolean isStarted() { return started; }
 
-    /** Leaves the room: everything is reset. */
-    public synchronized void release() { init(); }
 
     /** A new lottery started: it is no longer ended and no gift is counted yet. */
     public synchronized void onLotteryStart() {

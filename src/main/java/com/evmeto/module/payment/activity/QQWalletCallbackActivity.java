@@ -80,7 +80,7 @@ public class QQWalletCallbackActivity extends Activity implements IOpenApiListen
             }
         } else {
             // Any response that is not a PayResponse is treated as an unsuccessful payment.
-            ToastUtils.show(R.string.pay_not_success);
+            ToastUtils.showRes(R.string.pay_not_success);
         }
         
         // Reached after both the success and failure branches. The success branch has already

@@ -150,7 +150,7 @@ public class RechargeBaseActivity extends AppCompatActivity {
                 // A missing or empty pay_result counts as failure. Values other than fail, success
                 // and cancel are ignored silently.
                 if (TextUtils.isEmpty(pay_result) || pay_result.equalsIgnoreCase("fail")) {
-                    ToastUtils.show(R.string.pay_failed);
+                    ToastUtils.showRes(R.string.pay_failed);
                     OrderInfo order = OrderCache.INSTANCE.get("10");
                     if (order != null) {
                         // The failure dot is sent only when an order is cached under "10".
@@ -159,7 +159,7 @@ public class RechargeBaseActivity extends AppCompatActivity {
                 } else if (pay_result.equalsIgnoreCase("success")) {
                     openPayResultForChannel10();
                 } else if (pay_result.equalsIgnoreCase("cancel")) {
-                    ToastUtils.show(R.string.pay_canceled);
+                    ToastUtils.showRes(R.string.pay_canceled);
                 }
             }
         }
@@ -175,7 +175,7 @@ public class RechargeBaseActivity extends AppCompatActivity {
                     MasterLog.f("M_Payment", confirm.getPayment().toJSONObject().toString(4));
                     MasterLog.f("M_Payment", confirm.getPayment().toString());
                     MasterLog.f("M_Payment", confirm.getProofOfPayment().toString());
-                    ToastUtils.show(R.string.querying_pay_result);
+                    ToastUtils.showRes(R.string.querying_pay_result);
                     // The counter is a field shared by all pending queries and is reset for each
                     // new confirmation.
                     retryCount = 0;
@@ -200,10 +200,10 @@ public class RechargeBaseActivity extends AppCompatActivity {
                 }
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
-            ToastUtils.show(R.string.pay_canceled);
+            ToastUtils.showRes(R.string.pay_canceled);
         } else if (resultCode == 2) {
             // PayPal: invalid payment extras
-            ToastUtils.show(R.string.pay_failed);
+            ToastUtils.showRes(R.string.pay_failed);
         }
     }
 
@@ -233,7 +233,7 @@ public class RechargeBaseActivity extends AppCompatActivity {
                             // There is no order lookup here. The third and fourth arguments are
                             // the payment id and true.
                             PointManager.getInstance().sendDot("show_pay_topay_fail|page_pay|1", PaymentDotUtils.buildEmDot("", "20", paymentId, true));
-                            ToastUtils.show(R.string.pay_failed);
+                            ToastUtils.showRes(R.string.pay_failed);
                         }
                     }
 

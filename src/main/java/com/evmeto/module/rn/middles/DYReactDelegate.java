@@ -362,7 +362,7 @@ public class DYReactDelegate {
     }
 
     private void showConfigError() {
-        ToastUtils.showToastRes(com.evmeto.module.rn.R.string.config_error_restart_app_please);
+        ToastUtils.showRes(com.evmeto.module.rn.R.string.config_error_restart_app_please);
         getActivity().finish();
     }
 

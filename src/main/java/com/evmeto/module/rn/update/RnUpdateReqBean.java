@@ -38,7 +38,7 @@ public class RnUpdateReqBean implements Serializable {
         reqBean.deviceBrand = DYDeviceUtils.getDeviceBrand();
         reqBean.deviceModel = DYDeviceUtils.getDeviceModel();
         reqBean.deviceResolution = DYDeviceUtils.getDeviceResolution();
-        reqBean.netEnv = NetUtil.checkNetEnv(context) ? "1" : "0";
+        reqBean.netEnv = NetUtil.isWifi(context) ? "1" : "0";
         reqBean.rnApps = new ArrayList<>();
         reqBean.rnApps.add(configBean);
 

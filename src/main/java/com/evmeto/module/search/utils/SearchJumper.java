@@ -37,8 +37,8 @@ public class SearchJumper {
     private void doJumpRoom(Context context, SearchRoomBean roomBean) {
         // The network check comes first, so the disconnect toast shows even when the provider is
         // missing; a missing provider then returns without any message.
-        if (!DYNetUtils.isNetworkConnected()) {
-            ToastUtils.show(R.string.search_network_disconnect);
+        if (!DYNetUtils.isNetworkAvailable()) {
+            ToastUtils.showRes(R.string.search_network_disconnect);
             return;
         }
         if (provider == null) {
@@ -46,7 +46,7 @@ public class SearchJumper {
         }
         if (!TextUtils.isEmpty(roomBean.getJumpUrl())) {
             provider.openRouteWithExtra(context, roomBean.getRoomName(), roomBean.getJumpUrl(), roomBean.getRoomSrc());
-        } else if (DYNumberUtils.isValidNumber(roomBean.getIsOutLive())
+        } else if (DYNumberUtils.isInteger(roomBean.getIsOutLive())
                 && !TextUtils.equals(roomBean.getIsOutLive(), SearchRoomBean.KEY_NOT_OUT_LIVE)) {
             // In the out-live branch the out-live value itself is passed as the room id.
             if (TextUtils.equals(roomBean.getRoomType(), "1")) {
@@ -86,8 +86,8 @@ public class SearchJumper {
      * still SearchRoomBean.KEY_NOT_OUT_LIVE.
      */
     private void doJumpMatch(Context context, SearchMatchBean matchBean) {
-        if (!DYNetUtils.isNetworkConnected()) {
-            ToastUtils.show(R.string.search_network_disconnect);
+        if (!DYNetUtils.isNetworkAvailable()) {
+            ToastUtils.showRes(R.string.search_network_disconnect);
             return;
         }
         if (provider == null) {
@@ -95,7 +95,7 @@ public class SearchJumper {
         }
         if (!TextUtils.isEmpty(matchBean.getJumpUrl())) {
             provider.openRouteWithExtra(context, matchBean.getRoomName(), matchBean.getJumpUrl(), matchBean.getRoomSrc());
-        } else if (DYNumberUtils.isValidNumber(matchBean.getIsOutLive())
+        } else if (DYNumberUtils.isInteger(matchBean.getIsOutLive())
                 && !TextUtils.equals(matchBean.getIsOutLive(), SearchRoomBean.KEY_NOT_OUT_LIVE)) {
             if (TextUtils.equals(matchBean.getRoomType(), "1")) {
                 provider.openTypeOneRoom(context, matchBean.getIsOutLive());
@@ -130,8 +130,8 @@ public class SearchJumper {
      * variants, this method is public.
      */
     public void doJumpAuthor(Context context, SearchAuthorBean authorBean) {
-        if (!DYNetUtils.isNetworkConnected()) {
-            ToastUtils.show(R.string.search_network_disconnect);
+        if (!DYNetUtils.isNetworkAvailable()) {
+            ToastUtils.showRes(R.string.search_network_disconnect);
             return;
         }
         if (provider == null) {
@@ -139,7 +139,7 @@ public class SearchJumper {
         }
         if (!TextUtils.isEmpty(authorBean.getJumpUrl())) {
             provider.openRouteWithExtra(context, authorBean.getRoomName(), authorBean.getJumpUrl(), authorBean.getRoomSrc());
-        } else if (DYNumberUtils.isValidNumber(authorBean.getIsOutLive())
+        } else if (DYNumberUtils.isInteger(authorBean.getIsOutLive())
                 && !TextUtils.equals(authorBean.getIsOutLive(), SearchRoomBean.KEY_NOT_OUT_LIVE)) {
             if (TextUtils.equals(authorBean.getRoomType(), "1")) {
                 provider.openTypeOneRoom(context, authorBean.getIsOutLive());

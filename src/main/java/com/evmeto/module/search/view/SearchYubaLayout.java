@@ -105,9 +105,9 @@ public class SearchYubaLayout extends LinearLayout {
 
     private void addDivider() {
         View divider = new View(getContext());
-        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, DYDensityUtils.a(0.5f));
-        params.leftMargin = DYDensityUtils.a(5.0F);
-        params.rightMargin = DYDensityUtils.a(5.0F);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, DYDensityUtils.dip2px(0.5f));
+        params.leftMargin = DYDensityUtils.dip2px(5.0F);
+        params.rightMargin = DYDensityUtils.dip2px(5.0F);
         divider.setLayoutParams(params);
         divider.setBackgroundResource(R.color.background_new);
         addView(divider);
@@ -118,7 +118,7 @@ public class SearchYubaLayout extends LinearLayout {
      */
     private void addSpacer() {
         View divider = new View(getContext());
-        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, DYDensityUtils.a(10.0F));
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, DYDensityUtils.dip2px(10.0F));
         divider.setLayoutParams(params);
         divider.setBackgroundResource(R.color.background_new);
         addView(divider);

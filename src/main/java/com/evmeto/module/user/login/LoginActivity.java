@@ -158,7 +158,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
     @Override
     public void onBackPressed() {
         reportInputChanges();
-        DYKeyboardUtils.a(this);
+        DYKeyboardUtils.hideKeyboard(this);
         EventBus.getDefault().post(new FastRegisterEvent(3));
         PointManager.getInstance().dot("click_login_dy_close|com_module", DYDotUtils.buildParams("fac", fromAppCode));
         finish();
@@ -403,8 +403,8 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
      */
     private void doLogin(boolean isPhoneLogin, boolean isFastLogin) {
 
-        if (!DYNetUtils.a()) {
-            ToastUtils.a(R.string.m_user_network_disconnect);
+        if (!DYNetUtils.isNetworkAvailable()) {
+            ToastUtils.showRes(R.string.m_user_network_disconnect);
             return;
         }
         if (!isFastLogin) {
@@ -443,7 +443,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
             } else if (isFastLogin) {
                 String verifyCode = etVerifyCode.getText().toString();
                 if (TextUtils.isEmpty(verifyCode)) {
-                    ToastUtils.a(R.string.m_user_msg_verify_toast);
+                    ToastUtils.showRes(R.string.m_user_msg_verify_toast);
                     etVerifyCode.requestFocus();
                 } else {
                     login(DouyuLoginProcessor.DouyuLoginBundle.createTokenBundle(areaCode, mobile, verifyCode));
@@ -722,14 +722,14 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
     private void onLoginSuccess(UserBean user) {
 
         if (TextUtils.isEmpty(user.getPwd())) {
-            user.setPwd(DYMD5Utils.a(etPassword.getText().toString()));
+            user.setPwd(DYMD5Utils.md5(etPassword.getText().toString()));
         }
 
         //往UserInfoManger填充数据
         UserInfoManger.getInstance().saveUser(user);
 
         //隐藏键盘
-        DYKeyboardUtils.a(LoginActivity.this);
+        DYKeyboardUtils.hideKeyboard(LoginActivity.this);
 
         if (!UserInfoManger.getInstance().isLogin()) {
             ToastUtils.a((CharSequence) "本地时间与服务器时间不匹配");

@@ -101,7 +101,7 @@ public class RemoteLoginVerifyDialog extends Dialog implements View.OnClickListe
         commitButton = (TextView) v.findViewById(R.id.tv_phone_verification_commit);
         getCodeButton = (Button) v.findViewById(R.id.btn_get_auth_code);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
-                DYDensityUtils.dpToPx(295), ViewGroup.LayoutParams.WRAP_CONTENT);
+                DYDensityUtils.dip2px(295), ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setContentView(v, params);
 
         // Only the close button or the back key can close the dialog. A touch outside is ignored.
@@ -219,7 +219,7 @@ public class RemoteLoginVerifyDialog extends Dialog implements View.OnClickListe
                             super.onFailure(code, msg);
                             // On failure the dialog stays open so the user can correct the code
                             // and commit again.
-                            ToastUtils.showToast(msg);
+                            ToastUtils.show(msg);
 
                             if (isForeignTel()) {
                                 PointManager.getInstance().postDot("show_login_remote_code_fail|com_module",
@@ -257,7 +257,7 @@ public class RemoteLoginVerifyDialog extends Dialog implements View.OnClickListe
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
 
-                ToastUtils.showToast(msg);
+                ToastUtils.show(msg);
             }
         });
     }

@@ -209,7 +209,7 @@ public class RegisterActivity extends SoraActivity implements View.OnFocusChange
 
     public void register(View view) {
         if (!DYNetUtils.isNetworkAvailable()) {
-            ToastUtils.show(R.string.m_user_network_disconnect);
+            ToastUtils.showRes(R.string.m_user_network_disconnect);
             return;
         }
 
@@ -238,7 +238,7 @@ public class RegisterActivity extends SoraActivity implements View.OnFocusChange
         }
 
         if (TextUtils.isEmpty(verifyCode)) {
-            ToastUtils.show(R.string.m_user_msg_verify_toast);
+            ToastUtils.showRes(R.string.m_user_msg_verify_toast);
             verifyCodeEdit.requestFocus();
             return;
         }

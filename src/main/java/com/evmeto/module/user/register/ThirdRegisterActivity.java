@@ -108,7 +108,7 @@ public class ThirdRegisterActivity extends SoraActivity implements IntentKeys {
     private boolean checkNickname() {
         // Only empty input is rejected here. A nickname of spaces passes.
         if (nicknameEditText.getText().toString().length() < 1) {
-            ToastUtils.showToast((CharSequence) "请输入昵称");
+            ToastUtils.show((CharSequence) "请输入昵称");
             return false;
         }
         return true;
@@ -134,14 +134,14 @@ public class ThirdRegisterActivity extends SoraActivity implements IntentKeys {
         // The confirm click has already been reported, even if the network check or the checks
         // below then stop the registration.
         if (!DYNetUtils.isNetworkAvailable()) {
-            ToastUtils.showToast((CharSequence) getString(R.string.m_user_network_disconnect));
+            ToastUtils.show((CharSequence) getString(R.string.m_user_network_disconnect));
             return;
         }
         if (checkNickname()) {
             // The agreement is only checked after the nickname passes, so an empty nickname shows
             // the nickname toast first.
             if (!agreementCheckBox.isChecked()) {
-                ToastUtils.showToast((CharSequence) "请先同意星河协议");
+                ToastUtils.show((CharSequence) "请先同意星河协议");
                 return;
             }
             final String nickname = nicknameEditText.getText().toString();
@@ -219,13 +219,13 @@ public class ThirdRegisterActivity extends SoraActivity implements IntentKeys {
                             "type", platformName,
                             "em", tip));
 
-                    ToastUtils.showToast((CharSequence) tip);
+                    ToastUtils.show((CharSequence) tip);
                 }
 
                 @Override
                 public void onLoginFailed(int error, String tip) {
                     loadingDialog.dismiss();
-                    ToastUtils.showToast((CharSequence) tip);
+                    ToastUtils.show((CharSequence) tip);
                 }
             });
         }
@@ -243,7 +243,7 @@ public class ThirdRegisterActivity extends SoraActivity implements IntentKeys {
             return;
         }
         exitDialog = new MyAlertDialog(this);
-        exitDialog.setPositiveText("确定");
+        exitDialog.showPositiveButton("确定");
         exitDialog.setNegativeText("取消");
         exitDialog.setMessage((CharSequence) "确定放弃登录?");
         exitDialog.setEventCallBack(new MyAlertDialog.EventCallBack() {

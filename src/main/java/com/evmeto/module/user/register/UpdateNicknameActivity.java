@@ -96,7 +96,7 @@ public class UpdateNicknameActivity extends SoraActivity {
         }
         String s = nicknameEditText.getText().toString();
         if (TextUtils.isEmpty(s)) {
-            ToastUtils.showToastRes(R.string.m_user_nickname_empty_toast);
+            ToastUtils.showRes(R.string.m_user_nickname_empty_toast);
             return;
         }
         try {
@@ -132,7 +132,7 @@ public class UpdateNicknameActivity extends SoraActivity {
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
-                ToastUtils.showToast((CharSequence) msg);
+                ToastUtils.show((CharSequence) msg);
             }
         });
 

@@ -229,8 +229,8 @@ public class DownLoadManagerFragment extends Fragment {
         // built each time.
         if (deleteDialog == null || !deleteDialog.isShowing()) {
             deleteDialog = new MyAlertDialog(getContext());
-            deleteDialog.setPositiveBtn(getResources().getString(R.string.lib_dialog_ok));
-            deleteDialog.setNegativeBtn(getResources().getString(R.string.lib_dialog_cancel));
+            deleteDialog.showPositiveButton(getResources().getString(R.string.lib_dialog_ok));
+            deleteDialog.setNegativeText(getResources().getString(R.string.lib_dialog_cancel));
             deleteDialog.setMessage((CharSequence) ("确认删除"+title+"下载任务及安装包吗?"));
             deleteDialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
                 @Override

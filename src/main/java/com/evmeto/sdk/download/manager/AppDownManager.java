@@ -39,9 +39,9 @@ public class AppDownManager {
     public void addAppDown(String url) {
         // A URL is remembered only when DYNetUtils.a() is true. It starts right away only if
         // DYNetUtils.b() returns "WIFI"; otherwise it waits in the list for continueOnWIFI.
-        if (DYNetUtils.a()) {
+        if (DYNetUtils.isNetworkAvailable()) {
             addDownloadingTask(url);
-            String netType = DYNetUtils.b();
+            String netType = DYNetUtils.getNetworkType();
             if (netType.equals("WIFI")) {
                 doDownload(url);
             }
@@ -49,7 +49,7 @@ public class AppDownManager {
     }
 
     public void continueOnWIFI() {  //继续下载列表中的应用
-        if (DYNetUtils.a()) {
+        if (DYNetUtils.isNetworkAvailable()) {
             // Does not check the network type itself; the caller decides when this runs.
             for (String url : downloadingTaskList) {
                 doDownload(url);

@@ -224,10 +224,6 @@ public class HalleyDownloadManager {
         }
     }
 
-    public void startDownloadGameOnly(Context c, String tag, String url, String apkPackage, String name, String icon, String dotType) {
-        startDownloadGame(c, tag, url, apkPackage, name, icon, dotType);
-    }
-
     /** Goes on with a paused download (from its record) or starts it. */
     public void resumeDownloadGame(Context c, String tag, String url, String apkPackage, String name, String icon, boolean fromUser) {
         HalleyDownloadTask task = findTaskByTag(tag, true);

@@ -50,7 +50,7 @@ public class ConnectionActionReceiver extends BroadcastReceiver {
                 if ("WIFI".equalsIgnoreCase(currType) && !"WIFI".equalsIgnoreCase(preType)) {//当前网络切换到WIFI时
                     AppDownManager.getInstance().continueOnWIFI();
                 } else if (!"WIFI".equalsIgnoreCase(currType) && ("WIFI".equalsIgnoreCase(preType) || TextUtils.isEmpty(preType))) {//当前网络切换到非WIFI时，暂停应用盒子游戏的下载
-                    if (!DYNetUtils.a()) {
+                    if (!DYNetUtils.isNetworkAvailable()) {
                         AppDownManager.getInstance().pauseAppDown();
                     }
                 }
@@ -58,7 +58,7 @@ public class ConnectionActionReceiver extends BroadcastReceiver {
                 if (!allowMobile && "MOBILE".equalsIgnoreCase(currType) && !"MOBILE".equalsIgnoreCase(preType)) {//当前网络切换到移动网络时
                     HalleyDownloadManager.getInstance().onChangeNetWork(context);
                 } else if (!"WIFI".equalsIgnoreCase(currType) && ("WIFI".equalsIgnoreCase(preType) || TextUtils.isEmpty(preType))) {//当前网络切换到非WIFI时
-                    if (!DYNetUtils.a()) {
+                    if (!DYNetUtils.isNetworkAvailable()) {
                         HalleyDownloadManager.getInstance().onWifiUnConnect();
                     }
                 } else if ("WIFI".equalsIgnoreCase(currType)) {//当前网络切换到WIFI时

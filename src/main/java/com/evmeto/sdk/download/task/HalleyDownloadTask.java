@@ -381,7 +381,7 @@ public class HalleyDownloadTask implements DownloaderTaskListener {
         // This code gets the fixed storage toast; every other code goes through the deliver's
         // toast.
         if (errorCode == -12) {//没有可用空间
-            ToastUtils.a((CharSequence) "存储空间不足,请检测您手机存储！", 0);
+            ToastUtils.show((CharSequence) "存储空间不足,请检测您手机存储！", 0);
         } else {
             if (mDownloadDeliver != null) {//避免多次onError回调，需要各个地方在onerror方法状态判定一下
                 mDownloadDeliver.showErrorToast(getTaskkey());

@@ -29,8 +29,8 @@ public class TMCListenerWrapper implements TMCPListener {
     public void onProxyDetected(boolean healthy) {
         // 代理正在使用， 但未保持健康
         if (Proxy.isTrafficEnabled() && !healthy &&
-                !TextUtils.equals("1", DYNetUtils.d()) &&
-                !TextUtils.equals("0", DYNetUtils.d())
+                !TextUtils.equals("1", DYNetUtils.getNetworkCode()) &&
+                !TextUtils.equals("0", DYNetUtils.getNetworkCode())
                 && listener != null) {
             listener.onFreeFlowStatusChanged();
         }
@@ -71,7 +71,7 @@ public class TMCListenerWrapper implements TMCPListener {
                     }
                 } else {
                     if (content != null) {
-                        ToastUtils.a(R.string.free_flow_using_flows_txt);
+                        ToastUtils.showRes(R.string.free_flow_using_flows_txt);
                     }
                 }
             } catch (Exception e) {

@@ -65,8 +65,8 @@ public class FreeFlowDialog extends AlertDialog {
             // Example: with c() = 1080, b() = 1920 and d() = 3.0, the width is 1080 - 180 = 900.
             // With c() = 1920 and b() = 1080, the width is half of c(), which is 960.
             window.setLayout(
-                    DYWindowUtils.c() < DYWindowUtils.b() ?
-                            DYWindowUtils.c() - (int) (60 * DYWindowUtils.d()) : DYWindowUtils.c() / 2,
+                    DYWindowUtils.getScreenWidth() < DYWindowUtils.getScreenHeight() ?
+                            DYWindowUtils.getScreenWidth() - (int) (60 * DYWindowUtils.getDensity()) : DYWindowUtils.getScreenWidth() / 2,
                     WindowManager.LayoutParams.WRAP_CONTENT);
         }
     }

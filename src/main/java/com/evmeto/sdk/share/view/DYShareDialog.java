@@ -60,10 +60,6 @@ public class DYShareDialog extends Dialog {
         bindItems();
     }
 
-    public void updateCounts(SparseIntArray counts) {
-        setCounts(counts);
-    }
-
     /** Shows the dialog just above the anchor view. */
     public void setAnchorView(View anchorView) {
         this.anchorView = anchorView;

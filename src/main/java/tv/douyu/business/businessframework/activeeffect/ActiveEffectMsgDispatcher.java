@@ -23,7 +23,7 @@ public class ActiveEffectMsgDispatcher implements LAEventDelegate {
      */
     public ActiveEffectMsgDispatcher(Context context) {
         this.context = context;
-        LiveAgentHelper.register(context,this);
+        LiveAgentHelper.registerDelegate(context,this);
     }
 
     @Override

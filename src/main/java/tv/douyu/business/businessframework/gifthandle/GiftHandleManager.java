@@ -64,10 +64,10 @@ public class GiftHandleManager {
         }
         // There is one instance per context, stored in LPManagerPolymer; the first call creates
         // and stores it.
-        GiftHandleManager manager = LPManagerPolymer.get(context, GiftHandleManager.class);
+        GiftHandleManager manager = LPManagerPolymer.getManager(context, GiftHandleManager.class);
         if (manager == null) {
             manager = new GiftHandleManager();
-            LPManagerPolymer.put(context, manager);
+            LPManagerPolymer.register(context, manager);
         }
         return manager;
     }

@@ -169,7 +169,7 @@ public class H5JumperManager {
             int viewWidth = view.getWidth();
             // When the width differs from DYWindowUtils.e(), the add waits for the next layout
             // pass and uses the height measured then.
-            if (viewWidth != DYWindowUtils.e()) {
+            if (viewWidth != DYWindowUtils.getScreenWidth()) {
                 view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
@@ -227,7 +227,7 @@ public class H5JumperManager {
         // finishing and destroyed checks run before the post, so the activity can change state in
         // between.
         DYHandler dyHandler = new DYHandler(Looper.getMainLooper());
-        dyHandler.a(new Runnable() {
+        dyHandler.post(new Runnable() {
             @Override
             public void run() {
                 // Only one dialog is kept. A dialog that is still showing is dismissed before the
@@ -444,11 +444,6 @@ public class H5JumperManager {
         return gameFragment != null && gameFragment.isVisible();
     }
 
-    /** = isGameFragmentVisible. */
-    public boolean isShowing() {
-        return isGameFragmentVisible();
-    }
-
     /**
      * 关闭H5相关的DIALOG
      */
@@ -576,11 +571,6 @@ public class H5JumperManager {
      */
     public static void setCurrentActivity(Activity activity) {
         activityRef = new WeakReference<>(activity);
-    }
-
-    /** = setCurrentActivity: the web activity that now shows. */
-    public static void bindActivity(Activity activity) {
-        setCurrentActivity(activity);
     }
 
     public static Activity getCurrentActivity() {

@@ -123,7 +123,7 @@ public class ProgressBarLayer extends DYRtmpAbsLayer implements View.OnClickList
         switch (state) {
             case STATE_SHIFTED:
                 propName = "translationX";
-                destValue = DYDensityUtils.a(56.5f);
+                destValue = DYDensityUtils.dip2px(56.5f);
                 break;
             case STATE_NORMAL:
                 propName = "translationX";

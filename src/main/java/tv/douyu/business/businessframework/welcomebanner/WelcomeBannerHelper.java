@@ -79,11 +79,6 @@ public class WelcomeBannerHelper extends LiveAgentAllController implements DYIMa
 		scheduleDisplay();
 	}
 
-	/** = enqueue. */
-	public void showBanner(RoomWelcomeMsgBean msg) {
-		enqueue(msg);
-	}
-
 	private Runnable displayRunnable = new Runnable() {
 		@Override
 		public void run() {

@@ -48,7 +48,7 @@ public class FansDays3Model extends BaseModel<FanspdtEvent> {
         }
         if ("11".equals(tag)) {
             String tempCountDown = value.isPking() ? value.getPkecd() : value.getNpcd();
-            countDown = DYNumberUtils.a(tempCountDown, 0);
+            countDown = DYNumberUtils.parseInt(tempCountDown, 0);
             if (countDown > 0) {
                 --countDown;
                 if (value.isPking()) {

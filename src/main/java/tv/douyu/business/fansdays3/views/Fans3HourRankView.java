@@ -49,7 +49,7 @@ public class Fans3HourRankView extends LinearLayout {
         // 上一小时擂主
         String tempTime;
         String hour = event.getHour();
-        if (DYStrUtils.e(hour)) {
+        if (DYStrUtils.isEmpty(hour)) {
             tempTime = "--";
         } else {
             // Previous hour wraps at midnight: "0" gives "23", "14" gives "13"; an empty hour
@@ -61,7 +61,7 @@ public class Fans3HourRankView extends LinearLayout {
             }
         }
         // Winner name and time are hidden or shown together, keyed only on the winner name.
-        if (DYStrUtils.e(event.getLhrtnn())) {
+        if (DYStrUtils.isEmpty(event.getLhrtnn())) {
             winnerNameView.setVisibility(GONE);
             winnerTimeView.setVisibility(GONE);
         } else {
@@ -115,7 +115,7 @@ public class Fans3HourRankView extends LinearLayout {
             }
 
             // Shows the current hour, or "--" when it is empty.
-            competeTimeView.setText(String.format(context.getString(R.string.fans3_rob_box), DYStrUtils.e(event.getHour()) ? "--" : event.getHour()));
+            competeTimeView.setText(String.format(context.getString(R.string.fans3_rob_box), DYStrUtils.isEmpty(event.getHour()) ? "--" : event.getHour()));
 
         }
     }

@@ -41,7 +41,7 @@ public class Fans3PKPannelView extends LinearLayout {
         String trp;
         // Empty rank or rank of 0 or less shows "--"; above 100 shows the out-of-100 string;
         // otherwise the rank is formatted, e.g. "37".
-        if (DYStrUtils.e(event.getTrp()) || DYNumberUtils.a(event.getTrp()) <= 0) {
+        if (DYStrUtils.isEmpty(event.getTrp()) || DYNumberUtils.a(event.getTrp()) <= 0) {
             trp = "--";
         } else {
             if (DYNumberUtils.a(event.getTrp()) > 100) {
@@ -58,7 +58,7 @@ public class Fans3PKPannelView extends LinearLayout {
         String pkTypeState = "";
         if (TextUtils.equals(event.getPks(), "3")) {
             // An empty or "0" opponent room id means there is no opponent.
-            if (DYStrUtils.e(event.getPkvrid()) || "0".equals(event.getPkvrid())) {
+            if (DYStrUtils.isEmpty(event.getPkvrid()) || "0".equals(event.getPkvrid())) {
                 // 无对手
                 pkTypeState = context.getString(R.string.fans3_pk_state_pass);
             } else {
@@ -70,7 +70,7 @@ public class Fans3PKPannelView extends LinearLayout {
                 updateCountDownView(DYNumberUtils.a(event.getPkecd()));
             }
         } else if (TextUtils.equals(event.getPks(), "4")) {
-            if (DYStrUtils.e(event.getPkvrid()) || "0".equals(event.getPkvrid())) {
+            if (DYStrUtils.isEmpty(event.getPkvrid()) || "0".equals(event.getPkvrid())) {
                 // 无对手
                 pkTypeState = context.getString(R.string.fans3_pk_state_pass);
             } else {

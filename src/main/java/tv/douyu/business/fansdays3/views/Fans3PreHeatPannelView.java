@@ -34,7 +34,7 @@ public class Fans3PreHeatPannelView extends LinearLayout implements INoticeView<
         long time = DYNumberUtils.e(FansDay3Config.getSchedule().getPre_begin_time());
         // When DYDateUtils.b holds, the text uses the fans3_pk_today prefix with
         // fans3_pattern_nom; otherwise it uses fans3_pattern_m alone.
-        if (DYDateUtils.b(System.currentTimeMillis(), time * 1000)) {
+        if (DYDateUtils.isSameDay(System.currentTimeMillis(), time * 1000)) {
             // A missing, unparsable or non-positive start time shows the "soon" string in either
             // branch.
             if (time <= 0) {

@@ -19,10 +19,6 @@ public class AttackView extends TextView {
         super(context, attrs);
     }
 
-    public void setAttackValue(String value) {
-        setText(value);
-    }
-
     public void startSwitch() {
         TranslateAnimation anim = new TranslateAnimation(0, 0, 0, -getHeight() / 4f);
         anim.setDuration(500);
@@ -31,7 +27,4 @@ public class AttackView extends TextView {
         startAnimation(anim);
     }
 
-    public void stopSwitch() {
-        clearAnimation();
-    }
 }

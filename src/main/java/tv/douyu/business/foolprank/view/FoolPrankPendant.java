@@ -196,7 +196,7 @@ public class FoolPrankPendant extends BasePendant {
      * 停止攻击金额的上下轮播动画
      */
     public void stopAttackAnim() {
-        attackView.stopSwitch();
+        attackView.clearAnimation();
     }
 
     /**
@@ -214,12 +214,12 @@ public class FoolPrankPendant extends BasePendant {
 
     private void bindModel(FoolPrankModel m) {
         String rank = m.getRank();
-        int tmpRank = DYNumberUtils.toInt(rank, 0);
+        int tmpRank = DYNumberUtils.parseInt(rank, 0);
         // Example: "abc" or "0" gives "--", "501" gives "500+", "37" is shown as the received
         // string.
         rankNumberView.setText(tmpRank <= 0 ? "--" : (tmpRank > MAX_RANK ? "500+" : rank));
         totalOutputView.setText(formatAttackValue(m.getTotalOutput()));
-        attackView.setAttackValue(formatAttackValue(m.getAttackValue()));
+        attackView.setText(formatAttackValue(m.getAttackValue()));
         bloodAmountView.updateView(m.getCurrentBlood(), m.getTotalBlood(), m.getBloodStatus(), m.getStatusTime());
     }
 
@@ -227,7 +227,7 @@ public class FoolPrankPendant extends BasePendant {
     private String formatAttackValue(String value) {
         // Example: "0" or unparsable gives "--", "10000000000" gives MAX_DISPLAY_TEXT; values up
         // to MAX_DISPLAY_VALUE go through formatLargeNumber.
-        long tmp = DYNumberUtils.toLong(value, 0L);
+        long tmp = DYNumberUtils.parseLong(value, 0L);
         return tmp <= 0 ? "--" : (tmp > MAX_DISPLAY_VALUE ? MAX_DISPLAY_TEXT : DYNumberUtils.formatLargeNumber(tmp, 1, false));
     }
 

@@ -104,7 +104,7 @@ public class OffcialRoomModle {
     public void toggleFollow() {
         // Stat "1" marks a follow request and "0" an unfollow, both taken from the state before
         // the call.
-        PointManager.getInstance().addDot("click_official_list_follow|page_studio_p", DotUtil.buildParams("stat", followed ? "0" : "1", "chan_id", channelId, "rid", currentProgram == null ? "" : currentProgram.getRoomId()));
+        PointManager.getInstance().addDot("click_official_list_follow|page_studio_p", DotUtil.toJsonPairs("stat", followed ? "0" : "1", "chan_id", channelId, "rid", currentProgram == null ? "" : currentProgram.getRoomId()));
         // There is no failure override, so on error the follow state stays and no callback fires.
         APIHelper.getInstance().followOffcialRoom(!followed, channelId, new DefaultCallback<OffcialRoomFollowBean>() {
             @Override

@@ -150,7 +150,7 @@ public class OffcialRoomAnchorInfoDialog extends Dialog implements View.OnClickL
                 } else if (program != null && !TextUtils.isEmpty(program.getUserId())) {
                     DYSDKBridgeUtil.startChat((Activity) context, program.getUserId());
                 } else {
-                    ToastUtils.showToast(R.string.wrong_room_info);
+                    ToastUtils.showRes(R.string.wrong_room_info);
                 }
                 break;
             default:

@@ -158,7 +158,7 @@ public class OffcialRoomPlayListDialog extends Dialog implements View.OnClickLis
             this.verticalSrc = verticalSrc;
 
             if(!TextUtils.isEmpty(verticalSrc)) {
-                DYImageLoader.getInstance().loadImage(context, bgImage, 35, verticalSrc);
+                DYImageLoader.getInstance().displayUrlWithBlur(context, bgImage, 35, verticalSrc);
             }
         }
     }

@@ -25,10 +25,10 @@ public class StarLightPendant extends BasePendant implements IStarLightPendant {
         // 调整关闭按钮位置
         RelativeLayout.LayoutParams crossParams = (RelativeLayout.LayoutParams) closeBtn.getLayoutParams();
         crossParams.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        crossParams.leftMargin = DYDensityUtils.dpToPx(9.0f);
+        crossParams.leftMargin = DYDensityUtils.dip2px(9.0f);
         closeBtn.setLayoutParams(crossParams);
         closeBtn.setPadding(closeBtn.getPaddingLeft(), closeBtn.getPaddingTop(), closeBtn.getPaddingRight(),
-                DYDensityUtils.dpToPx(2.0f));
+                DYDensityUtils.dip2px(2.0f));
     }
 
     @Override
@@ -39,12 +39,12 @@ public class StarLightPendant extends BasePendant implements IStarLightPendant {
     @Override
     protected int getSWidth() {
         // Fixed pendant size of 65dp by 188dp.
-        return DYDensityUtils.dpToPx(65.0f);
+        return DYDensityUtils.dip2px(65.0f);
     }
 
     @Override
     protected int getSHeight() {
-        return DYDensityUtils.dpToPx(188.0f);
+        return DYDensityUtils.dip2px(188.0f);
     }
 
     @Override

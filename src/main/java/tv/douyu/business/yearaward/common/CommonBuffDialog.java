@@ -195,13 +195,13 @@ public class CommonBuffDialog extends Dialog implements View.OnClickListener {
         // mode gets 45, both passed through DYDensityUtils.a.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mainView.getLayoutParams();
         if (isCenter) {
-            rootView.setPadding(rootView.getPaddingLeft(), rootView.getPaddingTop(), rootView.getPaddingRight(), DYDensityUtils.a(55.0F));
+            rootView.setPadding(rootView.getPaddingLeft(), rootView.getPaddingTop(), rootView.getPaddingRight(), DYDensityUtils.dip2px(55.0F));
             lp.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         } else {
             lp.removeRule(RelativeLayout.CENTER_HORIZONTAL);
             lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            rootView.setPadding(rootView.getPaddingLeft(), rootView.getPaddingTop(), rootView.getPaddingRight(), DYDensityUtils.a(45.0F));
+            rootView.setPadding(rootView.getPaddingLeft(), rootView.getPaddingTop(), rootView.getPaddingRight(), DYDensityUtils.dip2px(45.0F));
         }
         // A bg of 0 keeps the current background.
         if (bg != 0)

@@ -1986,7 +1986,7 @@ public class DanmuConnectManager {
 
             // The old connection is already closed and the event already posted before these early
             // returns, so a failed call still leaves the manager disconnected.
-            if (!DYNetUtils.isConnected()) {
+            if (!DYNetUtils.isNetworkAvailable()) {
                 MasterLog.g(LOG_TAG_MANAGER, "connect danmu failed, network disconnect");
                 return;
             }

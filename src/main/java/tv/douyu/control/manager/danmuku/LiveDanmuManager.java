@@ -1069,7 +1069,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
             // The network check runs after the error text. Without a connection, one more notice
             // is shown and the dispatch delegate is not told. With a connection,
             // onDanmuConnectFail runs on the view's thread.
-            if (!DYNetUtils.isConnected()) {
+            if (!DYNetUtils.isNetworkAvailable()) {
                 sendAllLayerEvent(new LPRcvDanmuStateEvent(DYResUtils.getString(R.string.network_is_unavailable), Color.parseColor("#fa5151")));
             } else {
                 if (playerView != null) {
@@ -1080,7 +1080,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
                             try {
                                 delegate = null;
                                 if (playerView != null) {
-                                    delegate = LiveAgentHelper.getDispatchDelegate(playerView.getActivity());
+                                    delegate = LiveAgentHelper.dispatcher(playerView.getActivity());
                                 }
                                 if (delegate != null) {
                                     delegate.onDanmuConnectFail();
@@ -1150,7 +1150,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
                     LiveAgentDispatchDelegate delegate = null;
                     try {
                         if (playerView != null) {
-                            delegate = LiveAgentHelper.getDispatchDelegate(playerView.getActivity());
+                            delegate = LiveAgentHelper.dispatcher(playerView.getActivity());
                         }
                         if (delegate != null) {
                             delegate.onDanmuConnectSuccess();
@@ -2071,7 +2071,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
             for (LotteryUserItemBean itemBean : b.getUserlist()) {
                 itemBean.setLevel(
                     RankInfoManager.getInstance(SoraApplication.getInstance().getApplicationContext()).
-                        convertLevel(itemBean.getLevel()));
+                        getLevelIconUrl(itemBean.getLevel()));
             }
             sendAllLayerEvent(new LPLotteryEndV2Event(b));
         }
@@ -2538,7 +2538,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
             sendLayerEvent(LPLandGiftBannerLayer.class, new BlockUserEvent(b));
             sendLayerEvent(LPGiftEffectLayer.class, new BlockUserEvent(b));
             if (playerView != null) {
-                LiveAgentHelper.notifyEvent(playerView.getContext(), LPTreasureBoxHalfScreenLayout.class, new BlockUserEvent(b));
+                LiveAgentHelper.dispatchEvent(playerView.getContext(), LPTreasureBoxHalfScreenLayout.class, new BlockUserEvent(b));
             }
         }
 
@@ -2732,7 +2732,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
 
     public boolean isGameFragmentVisible() {
         if (h5JumperManager != null) {
-            return h5JumperManager.isShowing();
+            return h5JumperManager.isGameFragmentVisible();
         }
         return false;
     }

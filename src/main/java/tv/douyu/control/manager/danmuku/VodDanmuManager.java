@@ -463,7 +463,7 @@ public class VodDanmuManager extends AbsertDanmuManager {
     private boolean checkSendPermission(int source) {
         // Checks run in this order, and only the first failing one shows a toast. A missing
         // nickname fails without any message.
-        if (!DYNetUtils.isConnected()) {
+        if (!DYNetUtils.isNetworkAvailable()) {
             ToastUtils.show("网络已断开");
         } else if (!DanmuState.isConnected()) {
             ToastUtils.show("弹幕服务器没有连接成功");

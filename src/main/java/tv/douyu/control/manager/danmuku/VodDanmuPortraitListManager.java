@@ -165,7 +165,7 @@ public class VodDanmuPortraitListManager extends AbsertDanmuManager {
      * the first failing check shows its toast, and a missing nickname fails without any toast.
      */
     private boolean canSendDanmu(int sendType) {
-        if (!DYNetUtils.isConnected()) {
+        if (!DYNetUtils.isNetworkAvailable()) {
             ToastUtils.show((CharSequence) "网络已断开");
             return false;
         }
@@ -355,13 +355,13 @@ public class VodDanmuPortraitListManager extends AbsertDanmuManager {
             // Only gifts sent by the current user are handled. opt 0 raises a notify event and opt
             // 1 posts a gift danmu. An unparseable opt becomes -1 and is dropped.
             if (TextUtils.equals(UserInfoManger.getInstance().getUid(), msg.getUid())) {
-                int giftType = DYNumberUtils.parseIntOrDefault(msg.getOpt(), -1);
+                int giftType = DYNumberUtils.parseInt(msg.getOpt(), -1);
                 VodGiftNotifyEvent event = new VodGiftNotifyEvent(giftType);
                 event.setGiftUrl(msg.getGid());
                 event.setGiftIcon(msg.getVid());
                 event.setGiftName(msg.getUid());
                 // A missing or unparseable hit count is treated as 1.
-                int count = DYNumberUtils.parseIntOrDefault(msg.getHits(), 1);
+                int count = DYNumberUtils.parseInt(msg.getHits(), 1);
                 event.setGiftCount(count);
                 if (giftType == 0) {
                     danmuListener.onGiftNotify(event);

@@ -72,33 +72,12 @@ public class LinkingDanmuPresenter {
         parseAndSend(listener);
     }
 
-    /** Names the live player's input bar and event manager use for the members above and below. */
-    public static LinkingDanmuPresenter getInstance() {
-        return getCurrentPresenter();
-    }
-
-    public static boolean isLinking() {
-        return isLinkActive();
-    }
-
-    public static boolean isLinkDanmuEnabled() {
-        return isEnabled();
-    }
-
     public void setOnSendLinkDanmu(OnSendLinkDanmu listener) {
         parseAndSend(listener);
     }
 
     public String getLinkDanmuId() {
         return getLinkUrl();
-    }
-
-    public String getInputHint() {
-        return getHintText();
-    }
-
-    public void showLinkDanmuPanel() {
-        showEdit();
     }
 
     /** Leaving the link item drops the pending link, so the next message is plain. */
@@ -137,7 +116,7 @@ public class LinkingDanmuPresenter {
             @Override
             public void onParsed(LinkingDanmuBean bean) {
                 if (bean.getType() == LinkingDanmuBean.TYPE_ERROR) {
-                    ToastUtils.showText(bean.getError());
+                    ToastUtils.show(bean.getError());
                 } else if (listener != null) {
                     listener.onSend();
                 }
@@ -198,7 +177,7 @@ public class LinkingDanmuPresenter {
                 openVod(content);
                 break;
             case LinkingDanmuBean.TYPE_WEB_ONLY:
-                ToastUtils.showTextRes(R.string.link_danmu_web_only);
+                ToastUtils.showRes(R.string.link_danmu_web_only);
                 break;
         }
 

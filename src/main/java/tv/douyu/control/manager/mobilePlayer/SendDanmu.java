@@ -61,7 +61,7 @@ public class SendDanmu {
                 param.put("msg_type", "1");
                 param.put("code", "-1");
                 param.put("is_fee", "0");
-                PointManager.getInstance().addRoomDot("click_pmsg_send|page_studio_p", DotUtil.getRoomIdFromContext(activity), DotUtil.mapToJson(param));
+                PointManager.getInstance().dot("click_pmsg_send|page_studio_p", DotUtil.getRoomIdFromContext(activity), DotUtil.mapToJson(param));
                 sendFaceDanmu(editText, textColor);
             }
 
@@ -148,7 +148,7 @@ public class SendDanmu {
                     // Room info loads asynchronously. Until it exists this returns early, before
                     // the input closes or a dot is logged.
                     if (getRoomInfo() == null) {
-                        ToastUtils.showText("请稍候...");
+                        ToastUtils.show("请稍候...");
                         return;
                     }
                     IModuleUserProvider iModuleUserProvider = DYRouter.getInstance().navigation(IModuleUserProvider.class);
@@ -196,7 +196,7 @@ public class SendDanmu {
         }
         param.put("is_fee", fee);
         param.put("msg_type", msgType);
-        PointManager.getInstance().addRoomDot("click_pmsg_send|page_studio_p", DotUtil.getRoomIdFromContext(activity), DotUtil.mapToJson(param));
+        PointManager.getInstance().dot("click_pmsg_send|page_studio_p", DotUtil.getRoomIdFromContext(activity), DotUtil.mapToJson(param));
     }
 
     private void sendFaceDanmu(EditText editText, int textColor) {

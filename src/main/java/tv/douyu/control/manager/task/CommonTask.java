@@ -88,14 +88,14 @@ public abstract class CommonTask {
 
     protected void showReceivedDialog() {
         MyAlertDialog dialog = new MyAlertDialog(activity);
-        dialog.setContentText((CharSequence) "已领取");
-        dialog.setPositiveText("确定");
+        dialog.setMessage((CharSequence) "已领取");
+        dialog.showPositiveButton("确定");
         dialog.show();
     }
 
     protected void showVerificationDialog() {
         if (!DYNetUtils.isNetworkAvailable()) {
-            ToastUtils.showToast((CharSequence) "网络未连接");
+            ToastUtils.show((CharSequence) "网络未连接");
             return;
         }
         TaskVerificationFragment fragment = new TaskVerificationFragment();

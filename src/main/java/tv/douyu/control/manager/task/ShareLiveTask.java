@@ -19,6 +19,6 @@ public class ShareLiveTask extends CommonTask {
     @Override
     protected void executeTask() {
         SoraApplication.getInstance().getGlobalVaries().setTaskNeedRefresh(true);
-        ToastUtils.showToast((CharSequence) bean.text);
+        ToastUtils.show((CharSequence) bean.text);
     }
 }

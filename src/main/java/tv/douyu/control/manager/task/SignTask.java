@@ -36,8 +36,8 @@ public class SignTask extends CommonTask {
             super.handleMessage(msg);
             switch (msg.what) {
                 case signMessageWhat:
-                    dialog.setPositiveText("确定");
-                    dialog.setContentText((CharSequence) msg.obj.toString());
+                    dialog.showPositiveButton("确定");
+                    dialog.setMessage((CharSequence) msg.obj.toString());
                     dialog.show();
                     break;
             }
@@ -75,7 +75,7 @@ public class SignTask extends CommonTask {
 
     private void showSignVerification() {
         if (!DYNetUtils.isNetworkAvailable()) {
-            ToastUtils.showToast((CharSequence) "网络未连接");
+            ToastUtils.show((CharSequence) "网络未连接");
             return;
         }
         SignVerificationFragment fragment = new SignVerificationFragment();

@@ -35,12 +35,12 @@ public class AdMediaPlayManager {
 
     public void init(android.app.Application application0) {
         cacheNames = application0.getSharedPreferences("ad_media_cache", Context.MODE_PRIVATE);
-        new File(getMediaDir(application0)).mkdirs();
+        new File(getCacheDir(application0)).mkdirs();
     }
 
     /** Drops the files of downloads that did not finish (the "_0" names). */
     public void refreshAd(android.app.Application application0) {
-        File[] files = new File(getMediaDir(application0)).listFiles();
+        File[] files = new File(getCacheDir(application0)).listFiles();
         if (files != null) {
             for (File file : files) {
                 if (file.getName().endsWith("_0" + CACHE_SUFFIX)) {
@@ -48,10 +48,6 @@ public class AdMediaPlayManager {
                 }
             }
         }
-    }
-
-    public String getMediaDir(android.app.Application application0) {
-        return getCacheDir(application0);
     }
 
     /** Cancels the single download downloadVideo started. */

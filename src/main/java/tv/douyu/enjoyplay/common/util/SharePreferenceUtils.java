@@ -23,7 +23,4 @@ public class SharePreferenceUtils {
         prefs(context).edit().putBoolean(key, value).apply();
     }
 
-    public static void put(Context context, String key, boolean value) {
-        putBoolean(context, key, value);
-    }
 }

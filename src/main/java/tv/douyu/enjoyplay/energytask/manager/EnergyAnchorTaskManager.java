@@ -54,7 +54,7 @@ public abstract class EnergyAnchorTaskManager {
         dialog.show(host.getSupportFragmentManager(), TAG_DIALOG);
     }
 
-    private void dismiss() {
+    public void dismiss() {
         if (dialog != null && dialog.getDialog() != null && dialog.getDialog().isShowing()) {
             dialog.dismissAllowingStateLoss();
         }
@@ -124,7 +124,4 @@ public abstract class EnergyAnchorTaskManager {
         }
     }
 
-    public void release() {
-        dismiss();
-    }
 }

@@ -38,14 +38,6 @@ public class EnergyGiftInfoManager {
         return null;
     }
 
-    public GiftBean getGift(String giftId) {
-        return getGiftBean(giftId);
-    }
-
-    public GiftBean getGiftById(String giftId) {
-        return getGiftBean(giftId);
-    }
-
     /** True when the room has the gift. */
     public boolean isGiftAvailable(String giftId) {
         return getGiftBean(giftId) != null;

@@ -37,7 +37,4 @@ public class EnergyV3Utils {
         return null;
     }
 
-    public static Activity findActivity(Context context) {
-        return scanForActivity(context);
-    }
 }

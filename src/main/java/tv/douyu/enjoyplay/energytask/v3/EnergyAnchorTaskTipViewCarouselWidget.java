@@ -254,7 +254,7 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
         // s_type is "2" only for an anchor when DYWindowUtils.j() is true, otherwise "1". The page
         // key also differs between anchor and viewer.
         if (mIsAnchor) {
-            if (DYWindowUtils.j()) {
+            if (DYWindowUtils.isLandscape()) {
                 //打点
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("s_type", "2");
@@ -305,7 +305,7 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
 
         // DYWindowUtils.j() must give the same result at detach, or the listener is removed from a
         // different MEPMutexManager instance than it was added to.
-        if (DYWindowUtils.j()) {
+        if (DYWindowUtils.isLandscape()) {
             MEPMutexManager.getInstance(2).addListener(stateChangedListener);
         } else {
             MEPMutexManager.getInstance(1).addListener(stateChangedListener);
@@ -323,7 +323,7 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
         // The tip widget reference is dropped here. setEnergyTaskTipWidget must be called again
         // after reattaching.
         energyTaskTipWidget = null;
-        if (DYWindowUtils.j()) {
+        if (DYWindowUtils.isLandscape()) {
             MEPMutexManager.getInstance(2).removeListener(stateChangedListener);
         } else {
             MEPMutexManager.getInstance(1).removeListener(stateChangedListener);

@@ -42,7 +42,7 @@ public class EnergyUserShareDialog extends EnergyBaseDialog {
 
     @Override
     protected void onAction() {
-        LiveAgentSendMsgDelegate sender = LiveAgentHelper.getSendMsgDelegate(getActivity());
+        LiveAgentSendMsgDelegate sender = LiveAgentHelper.dispatcher(getActivity());
         if (sender != null) {
             sender.sendPlayerEvent(new DYRtmpBaseEvent(EVENT_SHARE));
         }

@@ -109,7 +109,7 @@ public class PluginDownloader {
         }
         info.state = PluginDownloadInfo.STATE_DOWNLOADING;
 
-        File targetPath = new File(DYFileUtils.getAppDir(), "plugins");
+        File targetPath = new File(DYFileUtils.getRootDir(), "plugins");
         final PluginDownloadInfo currentInfo = info;
         OkHttpUtils.get().url(bean.fileUrl).build().execute(new FileCallBack(targetPath.getAbsolutePath(), bean.pluginName + ".jar") {
 

@@ -16,24 +16,4 @@ public class LoadingDialog extends tv.douyu.view.dialog.LoadingDialog {
         super(context, theme);
     }
 
-    /** Shows the default hint. */
-    public void showDialog() {
-        showLoading();
-    }
-
-    public void show(int resId) {
-        showLoading(resId);
-    }
-
-    public void show(String tips) {
-        showLoading(tips);
-    }
-
-    public void showWithText(int resId) {
-        showLoading(resId);
-    }
-
-    public void showWithMessage(String tips) {
-        showLoading(tips);
-    }
 }

@@ -108,16 +108,10 @@ public class MyAlertDialog extends Dialog {
         positiveButton.setEnabled(false);
     }
 
-    /** Shows the positive button with this label. */
-    public void setPositiveBtn(String label) { showPositiveButton(label); }
 
-    public void setPositiveText(String label) { showPositiveButton(label); }
 
-    public void setConfirmText(String label) { showPositiveButton(label); }
 
-    public void setPositiveButtonText(String label) { showPositiveButton(label); }
 
-    public void setRightButtonText(String label) { showPositiveButton(label); }
 
     /** Hides the positive button and its divider. */
     public void hidePositiveButton() {
@@ -125,15 +119,10 @@ public class MyAlertDialog extends Dialog {
         positiveButton.setVisibility(View.GONE);
     }
 
-    public void setNegativeBtn(String label) { setNegativeText(label); }
 
-    public void setCancelText(String label) { setNegativeText(label); }
 
-    public void setLeftButtonText(String label) { setNegativeText(label); }
 
-    public void setContent(CharSequence msg) { setMessage(msg); }
 
-    public void setContentText(CharSequence msg) { setMessage(msg); }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

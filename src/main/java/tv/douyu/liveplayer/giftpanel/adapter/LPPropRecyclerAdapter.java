@@ -277,9 +277,9 @@ public class LPPropRecyclerAdapter extends RecyclerView.Adapter {
                     // Type "6" gets its own message pointing to the input area. Every other
                     // unusable type gets the generic message.
                     if ("6".equals(propList.get(pageIndex * pageSize + position).getPropType())) {
-                        ToastUtils.showToast("分区喇叭不可直接使用，请在弹幕输入区域选择喇叭并使用");
+                        ToastUtils.show("分区喇叭不可直接使用，请在弹幕输入区域选择喇叭并使用");
                     } else {
-                        ToastUtils.showToast("暂只能在网页端使用");
+                        ToastUtils.show("暂只能在网页端使用");
                     }
                 }
 
@@ -427,13 +427,13 @@ public class LPPropRecyclerAdapter extends RecyclerView.Adapter {
             // A selected cell shows the animated image only when its URL ends in ".gif". Otherwise
             // it shows the static icon, the same one used for unselected cells.
             if (!TextUtils.isEmpty(propList.get(position).getMobGif()) && propList.get(position).getMobGif().endsWith(".gif")) {
-                DYImageLoader.getInstance().loadImage(context, iconView, propList.get(position).getMobGif());
+                DYImageLoader.getInstance().displayUrl(context, iconView, propList.get(position).getMobGif());
             } else {
-                DYImageLoader.getInstance().loadImage(context, iconView, propList.get(position).getMobIcon());
+                DYImageLoader.getInstance().displayUrl(context, iconView, propList.get(position).getMobIcon());
             }
         } else { //设置不选中
 
-            DYImageLoader.getInstance().loadImage(context, iconView, propList.get(position).getMobIcon());
+            DYImageLoader.getInstance().displayUrl(context, iconView, propList.get(position).getMobIcon());
             select.setVisibility(View.GONE);
             //设置颜色
             numView.setTextColor(context.getResources().getColor(R.color.text_color_orange));

@@ -121,7 +121,7 @@ public class LPGiftManager extends FFAllMsgEventController {
             panelType = PANEL_LANDSCAPE;
         }
         this.context = context;
-        sendMsgDelegate = LiveAgentHelper.getSendMsgDelegate(this.context);
+        sendMsgDelegate = LiveAgentHelper.dispatcher(this.context);
     }
 
     /**
@@ -133,7 +133,7 @@ public class LPGiftManager extends FFAllMsgEventController {
         if (lpGiftManager == null) {
             lpGiftManager = new LPGiftManager(context);
             if (context instanceof Activity) {
-                LPManagerPolymer.addManager(context, lpGiftManager);
+                LPManagerPolymer.register(context, lpGiftManager);
             }
         }
         return lpGiftManager;
@@ -401,16 +401,16 @@ public class LPGiftManager extends FFAllMsgEventController {
                 if (DYWindowUtils.isFullScreen()) {
                     MasterLog.g("micro_dot", "鱼丸 11 DOT SHOW_FGIFT_SENDSUCC");
                     PointManager.getInstance().dot("show_fgift_sendsucc|page_studio_l|1", roomInfo.getRoomId(),
-                            DotUtil.buildGiftDotParams(mGiftBean, ""));
+                            DotUtil.getGiftJson(mGiftBean, ""));
                 } else {
                     MasterLog.g("micro_dot", "鱼丸 22 DOT SHOW_HGIFT_SENDSUCC");
                     PointManager.getInstance().dot("show_hgift_sendsucc|page_studio_l|1", roomInfo.getRoomId(),
-                            DotUtil.buildGiftDotParams(mGiftBean, ""));
+                            DotUtil.getGiftJson(mGiftBean, ""));
                 }
             } else {
                 MasterLog.g("micro_dot", "鱼丸 33 DOT SHOW_PGIFT_SENDSUCC");
                 PointManager.getInstance().dot("show_pgift_sendsucc|page_studio_p|1", roomInfo.getRoomId(),
-                        DotUtil.buildGiftDotParams(mGiftBean, ""));
+                        DotUtil.getGiftJson(mGiftBean, ""));
             }
         } catch (Exception e) {
         }
@@ -426,7 +426,7 @@ public class LPGiftManager extends FFAllMsgEventController {
         if (yuWanDialog == null || !yuWanDialog.isShowing()) {
             yuWanDialog = new MyAlertDialog(context);
             yuWanDialog.setMessage("您的鱼丸不足，做任务可领取更多鱼丸");
-            yuWanDialog.setPositiveText("免费领鱼丸");
+            yuWanDialog.showPositiveButton("免费领鱼丸");
             yuWanDialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
                 @Override
                 public void positiveEvent() {
@@ -448,7 +448,7 @@ public class LPGiftManager extends FFAllMsgEventController {
                     }
                     // The context must be an Activity for the task page to open.
                     Intent intent = new Intent((Activity) context, TaskActivity.class);
-                    SwitchUtil.startActivity((Activity) context, intent);
+                    SwitchUtil.startActivityWithIntent((Activity) context, intent);
                 }
 
                 @Override
@@ -571,7 +571,7 @@ public class LPGiftManager extends FFAllMsgEventController {
                                     if (TextUtils.equals("170001", error)) {//安全验证
                                         // The safety dialog needs the context to be a
                                         // FragmentActivity.
-                                        SafetyDialogUtil.show(((FragmentActivity) context).getSupportFragmentManager(), "", "2");
+                                        SafetyDialogUtil.showSafetyDialog(((FragmentActivity) context).getSupportFragmentManager(), "", "2");
                                     }
                                     String toastMessage;
                                     if (message != null) {
@@ -586,16 +586,16 @@ public class LPGiftManager extends FFAllMsgEventController {
                                             if (DYWindowUtils.isFullScreen()) {
                                                 MasterLog.g("micro_dot", "DOT SHOW_FGIFT_SENDFAIL");
                                                 PointManager.getInstance().dot("show_fgift_sendfail|page_studio_l|1", roomInfo.getRoomId(),
-                                                        DotUtil.buildGiftDotParams(gift, message));
+                                                        DotUtil.getGiftJson(gift, message));
                                             } else {
                                                 MasterLog.g("micro_dot", "DOT SHOW_HGIFT_SENDFAIL");
                                                 PointManager.getInstance().dot("show_hgift_sendfail|page_studio_l|1", roomInfo.getRoomId(),
-                                                        DotUtil.buildGiftDotParams(gift, message));
+                                                        DotUtil.getGiftJson(gift, message));
                                             }
                                         } else {
                                             MasterLog.g("micro_dot", "DOT SHOW_PGIFT_SENDFAIL");
                                             PointManager.getInstance().dot("show_pgift_sendfail|page_studio_p|1", roomInfo.getRoomId(),
-                                                    DotUtil.buildGiftDotParams(gift, message));
+                                                    DotUtil.getGiftJson(gift, message));
                                         }
                                     } catch (Exception e) {
 
@@ -653,16 +653,16 @@ public class LPGiftManager extends FFAllMsgEventController {
                                             if (DYWindowUtils.isFullScreen()) {
                                                 MasterLog.g("micro_dot", "鱼翅 SHOW_FGIFT_SENDSUCC");
                                                 PointManager.getInstance().dot("show_fgift_sendsucc|page_studio_l|1", roomInfo.getRoomId(),
-                                                        DotUtil.buildGiftDotParams(gift, ""));
+                                                        DotUtil.getGiftJson(gift, ""));
                                             } else {
                                                 MasterLog.g("micro_dot", "鱼翅 SHOW_HGIFT_SENDSUCC");
                                                 PointManager.getInstance().dot("show_hgift_sendsucc|page_studio_l|1", roomInfo.getRoomId(),
-                                                        DotUtil.buildGiftDotParams(gift, ""));
+                                                        DotUtil.getGiftJson(gift, ""));
                                             }
                                         } else {
                                             MasterLog.g("micro_dot", "鱼翅 SHOW_PGIFT_SENDSUCC");
                                             PointManager.getInstance().dot("show_pgift_sendsucc|page_studio_p|1", roomInfo.getRoomId(),
-                                                    DotUtil.buildGiftDotParams(gift, ""));
+                                                    DotUtil.getGiftJson(gift, ""));
                                         }
                                     } catch (Exception e) {
 
@@ -962,7 +962,7 @@ public class LPGiftManager extends FFAllMsgEventController {
                                 }
                             } else {
                                 if (TextUtils.equals("170001", error)) {//安全验证
-                                    SafetyDialogUtil.show(((FragmentActivity) context).getSupportFragmentManager(), "", "2");
+                                    SafetyDialogUtil.showSafetyDialog(((FragmentActivity) context).getSupportFragmentManager(), "", "2");
                                 }
                                 String toastMessage;
                                 if (message != null) {
@@ -979,7 +979,7 @@ public class LPGiftManager extends FFAllMsgEventController {
                                     // This path always uses the portrait failure dot, whatever
                                     // panelType is.
                                     PointManager.getInstance().dot("show_pgift_sendfail|page_studio_p|1", roomInfo.getRoomId(),
-                                            DotUtil.buildGiftDotParams(gift, message));
+                                            DotUtil.getGiftJson(gift, message));
                                 } catch (Exception e) {
 
                                 }
@@ -1020,7 +1020,7 @@ public class LPGiftManager extends FFAllMsgEventController {
                                 // 打点需求 start 礼物发送成功
                                 try {
                                     PointManager.getInstance().dot("show_pgift_sendsucc|page_studio_p|1", roomInfo.getRoomId(),
-                                            DotUtil.buildGiftDotParams(gift, ""));
+                                            DotUtil.getGiftJson(gift, ""));
                                 } catch (Exception e) {
 
                                 }

@@ -334,7 +334,7 @@ public class LPUIBaseGiftWidget extends FrameLayout implements View.OnClickListe
                         giftListener.onGiftSendConfirmed(giftInfo[4].toString(), giftInfo[3].toString(), (int[]) giftInfo[10]);
                     }
                 } else {
-                    ToastUtils.showToast("数量不足");
+                    ToastUtils.show("数量不足");
                 }
             }
 
@@ -350,7 +350,7 @@ public class LPUIBaseGiftWidget extends FrameLayout implements View.OnClickListe
             }
             if (currentGift != null) {
                 MasterLog.g("micro_dot", "DOT dotTag=" + dotTag);
-                PointManager.getInstance().reportDot(dotTag, DotUtil.getRoomIdFromContext(mContext), DotUtil.getGiftJson(currentGift, ""));
+                PointManager.getInstance().dot(dotTag, DotUtil.getRoomIdFromContext(mContext), DotUtil.getGiftJson(currentGift, ""));
 
                 giftListener.onGiftSend(giftPosition, giftInfo);
             }
@@ -386,7 +386,7 @@ public class LPUIBaseGiftWidget extends FrameLayout implements View.OnClickListe
                 dotTag = "click_hgift_balance|page_studio_l";
                 source = "click_hgift_balance";
         }
-        PointManager.getInstance().reportDot(dotTag, DotUtil.getRoomIdFromContext(mContext), "");
+        PointManager.getInstance().dot(dotTag, DotUtil.getRoomIdFromContext(mContext), "");
 
         if (UserInfoManger.getInstance().hasNickname()) {
             // 去充值
@@ -444,12 +444,12 @@ public class LPUIBaseGiftWidget extends FrameLayout implements View.OnClickListe
         // The checks run in this order: room credit, own room, login, then a non-empty gift map. A
         // null roomInfoBean passes the first two checks.
         if (roomInfoBean != null && "1".equals(roomInfoBean.getCreditIllegal())) {
-            ToastUtils.showToast("主播房间违规 积分过低 礼物系统不可用!");
+            ToastUtils.show("主播房间违规 积分过低 礼物系统不可用!");
             return false;
         }
 
         if (isOwnerRoom(roomInfoBean)) {
-            ToastUtils.showToast("自己的房间不能送礼物!");
+            ToastUtils.show("自己的房间不能送礼物!");
             return false;
         }
 
@@ -459,7 +459,7 @@ public class LPUIBaseGiftWidget extends FrameLayout implements View.OnClickListe
         }
 
         if (LPGiftManager.getInstance(getContext()).getGiftMap().size() <= 0) {
-            ToastUtils.showToast(getResources().getString(R.string.msg_gift));
+            ToastUtils.show(getResources().getString(R.string.msg_gift));
             return false;
         }
 

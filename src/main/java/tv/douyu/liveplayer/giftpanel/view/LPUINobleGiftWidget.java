@@ -310,7 +310,7 @@ public class LPUINobleGiftWidget extends LinearLayout implements View.OnClickLis
             // If the selected gift is not in the current display list, for example after
             // showFaceGiftS changed it, no event is reported and onGiftSelected is not called.
             if (giftBean == null) return;
-            PointManager.getInstance().reportRoomEvent(event, DotUtil.getRoomIdFromContext(context),
+            PointManager.getInstance().dot(event, DotUtil.getRoomIdFromContext(context),
                     DotUtil.getGiftJson(giftBean, ""));
             giftListener.onGiftSelected(giftPosition, giftInfo);
         }

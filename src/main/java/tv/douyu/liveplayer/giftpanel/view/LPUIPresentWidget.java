@@ -670,7 +670,7 @@ public class LPUIPresentWidget extends LinearLayout implements View.OnClickListe
                     String data = (String) o;
                     AppConfig.getInstance().setGiftRank(data);
                     super.onSuccess(data);
-                    boolean isGiftRankAction = GiftRankUtil.isGiftRankAction(cid1, cid2);
+                    boolean isGiftRankAction = GiftRankUtil.hasRankAction(cid1, cid2);
                     updateGiftRankState(isGiftRankAction);
                 }
 
@@ -689,7 +689,7 @@ public class LPUIPresentWidget extends LinearLayout implements View.OnClickListe
                 }
             });
         } else {
-            boolean isGiftRankAction = GiftRankUtil.isGiftRankAction(cid1, cid2);
+            boolean isGiftRankAction = GiftRankUtil.hasRankAction(cid1, cid2);
             updateGiftRankState(isGiftRankAction);
         }
     }

@@ -716,7 +716,7 @@ public class LPUIPropWidget extends LinearLayout implements View.OnClickListener
         }
         // This reads the sent prop's own type, not the current selection.
         if (TextUtils.equals(prop.getPropType(), "13")) {
-            ToastUtils.show(air.tv.douyu.comics.R.string.use_success);
+            ToastUtils.showRes(air.tv.douyu.comics.R.string.use_success);
             EventBus.getDefault().post(new NoblePaySuccessEvent(false, true));
         }
     }

@@ -26,7 +26,7 @@ public class LPGiftPanelActionProvider extends ActionProvider implements LAEvent
         super.bindView(commandLayout, view);
         giftButton = view;
         if (view != null) {
-            LiveAgentHelper.registerEventDelegate(view.getContext(), this);
+            LiveAgentHelper.registerDelegate(view.getContext(), this);
         }
     }
 

@@ -72,7 +72,7 @@ public class MZFaceActivity extends NFDouyuBaseActivity {
 
         super.onAfterCreate(savedInstanceState);
 
-        DYStatusBarUtil.setStatusBarTransparent(this);
+        DYStatusBarUtil.setTransparentStatusBar(this);
 
         // The window is made transparent, so this view is sized to the real status bar height to
         // fill the space behind it.
@@ -83,7 +83,7 @@ public class MZFaceActivity extends NFDouyuBaseActivity {
         // background readable. Older versions get grey so the white icons stay visible.
         if (DYDeviceUtils.getSdkInt() >= 23) {
             statusBar.setBackgroundColor(getResources().getColor(com.evmeto.scan.R.color.white));
-            DYStatusBarUtil.setLightStatusBar(getWindow(), true);
+            DYStatusBarUtil.setStatusBarLightMode(getWindow(), true);
         } else {
             statusBar.setBackgroundColor(Color.parseColor("#ADADAD"));
         }

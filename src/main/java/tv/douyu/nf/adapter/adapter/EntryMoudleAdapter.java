@@ -24,11 +24,6 @@ public class EntryMoudleAdapter extends BaseAdapter<EntryModule> {
         this.activity = activity;
     }
 
-    /** Appends these entries. */
-    public void addAll(List<EntryModule> entries) {
-        addData(entries);
-    }
-
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == HEADER_VIEW || viewType == FOOTER_VIEW) {

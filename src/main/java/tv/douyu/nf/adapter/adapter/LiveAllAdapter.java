@@ -190,7 +190,7 @@ public class LiveAllAdapter extends BaseAdapter<WrapperModel> {
                 // data. The method returns early and leaves the views as last bound. Entries after
                 // the second are never shown.
                 if (recoVideo == null || recoVideo.getReqdata() == null || recoVideo.getReqdata().size() < 2) {
-                    ToastUtils.showToast("推荐视频数据服务器返回数据异常");
+                    ToastUtils.show("推荐视频数据服务器返回数据异常");
                     return;
                 }
                 MasterLog.g(TAG, "recoVideo=" + recoVideo.toString());

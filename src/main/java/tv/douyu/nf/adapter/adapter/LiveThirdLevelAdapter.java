@@ -249,7 +249,7 @@ public class LiveThirdLevelAdapter extends BaseAdapter<WrapperModel> {
                 // a toast is shown and the row is left unbound, keeping whatever a recycled holder
                 // last displayed.
                 if (recoVideo == null || recoVideo.getReqdata() == null || recoVideo.getReqdata().size() < 2) {
-                    ToastUtils.showToast("推荐视频数据服务器返回数据异常");
+                    ToastUtils.show("推荐视频数据服务器返回数据异常");
                     break;
                 }
 

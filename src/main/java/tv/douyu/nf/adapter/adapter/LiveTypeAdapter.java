@@ -37,11 +37,6 @@ public class LiveTypeAdapter extends BaseAdapter<TypeViewPagerModle> {
         setData(null);
     }
 
-    /** Shows these categories from now on. */
-    public void updateData(List<TypeViewPagerModle> categories) {
-        setData(categories);
-    }
-
     @Override
     protected void onHolderCreated(BaseViewHolder holder, int layoutResId) {
 

@@ -128,7 +128,7 @@ public class OperationTopicAdapter extends BaseAdapter<VideoDetailsBean> {
         }
 
         TextView title = (TextView)helper.getView(com.evmeto.bridge.R.id.tv_title);
-        title.setText(DYStrUtils.formatText(item.getContents()));
+        title.setText(DYStrUtils.decode(item.getContents()));
 
         TextView playNum = (TextView)helper.getView(R.id.tv_play_num);
         playNum.setText(item.getViewNum());

@@ -82,20 +82,6 @@ public class SubscribeBannerAdapter extends BaseBannerAdapter<SubscribeActivity>
         holder.bind(item);
     }
 
-    /** The banner shows these activities from now on. */
-    public void updateData(List<SubscribeActivity> data) {
-        setItems(data);
-    }
-
-    public void setData(List<SubscribeActivity> data) {
-        setItems(data);
-    }
-
-    /** The page goes away: no more status events. */
-    public void release() {
-        unregister();
-    }
-
     public void register() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -164,7 +150,7 @@ public class SubscribeBannerAdapter extends BaseBannerAdapter<SubscribeActivity>
                         SubscribeWebActivity.start(SubscribeBannerAdapter.this.activity, url, activity.getCid2());
                         MasterLog.g("SubscribeBannerAdapter, H5=", url);
                         PointManager.getInstance().addDot("click_recom_act|page_home"
-                                , DotUtil.buildParams("active_id", activity.getId()
+                                , DotUtil.toJsonPairs("active_id", activity.getId()
                                         , "tid", activity.getCid2()));
                     }
                 });
@@ -240,7 +226,7 @@ public class SubscribeBannerAdapter extends BaseBannerAdapter<SubscribeActivity>
                                 }
                                 // stat is "1" for a subscribe request and "0" for an unsubscribe.
                                 PointManager.getInstance().addDot("click_recom_act_res|page_home"
-                                        , DotUtil.buildParams("stat"
+                                        , DotUtil.toJsonPairs("stat"
                                                 , isSubscribed ? "0" : "1"
                                                 , "active_id"
                                                 , activity.getId(), "tid", activity.getCid2()));

@@ -472,11 +472,6 @@ public class Room implements Serializable {
         return !TextUtils.isEmpty(chanid) && !"0".equals(chanid);
     }
 
-    /** The official icon shows for official rooms only. */
-    public boolean hasOffcialIcon() {
-        return isOffcialRoom();
-    }
-
     public boolean isLinkPkIng() {
         return "1".equals(rmf2);
     }

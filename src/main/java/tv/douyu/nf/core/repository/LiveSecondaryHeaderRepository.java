@@ -70,7 +70,7 @@ public class LiveSecondaryHeaderRepository extends BaseRepository<Observable<Map
                 .map(new Func1<String, WrapperModel>() {
                     @Override
                     public WrapperModel call(String s) {
-                        List<LiveComponent> list = S2OUtil.parseArray(s, LiveComponent.class);
+                        List<LiveComponent> list = S2OUtil.parseList(s, LiveComponent.class);
                         return list == null || list.isEmpty() ? null : new WrapperModel(15, list);
                     }
                 })

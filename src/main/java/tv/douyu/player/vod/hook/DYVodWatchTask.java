@@ -163,7 +163,7 @@ public class DYVodWatchTask implements VodWatchTaskCallback {
 
             String catonInfo = "";
             if (catonDuration > 0) {
-                catonInfo = DYDotUtils.buildJson("caton_buffer_time", String.valueOf(catonDuration));
+                catonInfo = DYDotUtils.buildParams("caton_buffer_time", String.valueOf(catonDuration));
             }
             dotManager.dotHeartbeat(catonInfo);
 

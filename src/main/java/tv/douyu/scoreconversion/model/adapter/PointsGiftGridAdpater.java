@@ -61,7 +61,7 @@ public class PointsGiftGridAdpater extends BaseGridAdapter<RoomPointsGift> {
         // image, with 2dp rounded corners.
         GenericDraweeHierarchy draweeHierarchy = new GenericDraweeHierarchyBuilder(context.getResources())
                 .setPlaceholderImage(ContextCompat.getDrawable(context, R.drawable.image_points_gift_loading), ScalingUtils.ScaleType.FIT_XY)
-                .setRoundingParams(RoundingParams.fromCornersRadius(DYDensityUtils.dpToPx(2f)))
+                .setRoundingParams(RoundingParams.fromCornersRadius(DYDensityUtils.dip2px(2f)))
                 .setFailureImage(ContextCompat.getDrawable(context, R.drawable.image_points_gift_loading), ScalingUtils.ScaleType.FIT_XY)
                 .build();
         previewIv.setHierarchy(draweeHierarchy);

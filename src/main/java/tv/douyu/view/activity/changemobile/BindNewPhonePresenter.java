@@ -151,7 +151,7 @@ public class BindNewPhonePresenter extends MvpRxPresenter<IBindNewPhoneView> {
                 if (TextUtils.equals(errorCode + "", CAPTCHA_REQUIRED_CODE)) {
                     showCaptchaDialog(context, phone, msg);
                 } else {
-                    ToastUtils.showToast(msg);
+                    ToastUtils.show(msg);
                     if (TextUtils.equals(errorCode + "", PHONE_LIMIT_CODE)) {
                         PointManager.getInstance().sendDot("show_newphone_plessthirty_fail|page_phch");
                     }
@@ -176,7 +176,7 @@ public class BindNewPhonePresenter extends MvpRxPresenter<IBindNewPhoneView> {
         }
 
         if (TextUtils.isEmpty(verifyCode)) {
-            ToastUtils.showToast(R.string.m_user_msg_verify_toast);
+            ToastUtils.showRes(R.string.m_user_msg_verify_toast);
             return;
         }
 
@@ -189,13 +189,13 @@ public class BindNewPhonePresenter extends MvpRxPresenter<IBindNewPhoneView> {
 
             @Override
             protected void onError(int errorCode, String msg, Throwable throwable) {
-                ToastUtils.showToast(msg);
+                ToastUtils.show(msg);
                 PointManager.getInstance().sendDotWithExtra("show_newphone_fail|page_phch", DotUtil.toJsonPairs(new String[]{"em", msg}));
             }
 
             public void onSubmitSuccess(String s) {
                 PointManager.getInstance().sendDot("show_newphone_succ|page_phch");
-                ToastUtils.showToast("修改绑定成功");
+                ToastUtils.show("修改绑定成功");
                 saveMaskedMobile(phone);
                 getView().hideKeyboard();
             }
@@ -222,11 +222,11 @@ public class BindNewPhonePresenter extends MvpRxPresenter<IBindNewPhoneView> {
      */
     private boolean validatePhone(String phone, String areaCode) {
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.showToast(R.string.empty_phone_toast);
+            ToastUtils.showRes(R.string.empty_phone_toast);
             return false;
         }
         if (DEFAULT_AREA_CODE.equals(areaCode) && !DYValidateUtils.isMobile(phone)) {
-            ToastUtils.showToast(R.string.wrong_phone_toast);
+            ToastUtils.showRes(R.string.wrong_phone_toast);
             return false;
         }
         return true;

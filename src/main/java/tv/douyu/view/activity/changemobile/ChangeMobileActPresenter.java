@@ -143,7 +143,7 @@ public class ChangeMobileActPresenter extends MvpRxPresenter<IChangeMobileActVie
 
             @Override
             protected void onError(int errorCode, String msg, Throwable e) {
-                ToastUtils.showToast(msg);
+                ToastUtils.show(msg);
             }
 
             public void onBizIdReceived(BizIdBean bizIdBean) {

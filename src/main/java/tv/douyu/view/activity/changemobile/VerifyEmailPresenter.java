@@ -57,7 +57,7 @@ public class VerifyEmailPresenter extends MvpRxPresenter<IVerifyMobileView> {
 
             @Override
             protected void onError(int errorCode, String message, Throwable throwable) {
-                ToastUtils.showToast(message);
+                ToastUtils.show(message);
                 resetCodeState(context);
             }
         };
@@ -118,7 +118,7 @@ public class VerifyEmailPresenter extends MvpRxPresenter<IVerifyMobileView> {
     void submitCode(String code, final ChangeMobileActPresenter.JumpToBindMobile listener) {
         // Empty input shows a toast and sends nothing.
         if (TextUtils.isEmpty(code)) {
-            ToastUtils.showToastRes(R.string.m_user_msg_verify_toast);
+            ToastUtils.showRes(R.string.m_user_msg_verify_toast);
         } else {
             PointManager.getInstance().dot("click_pchange_emailver|page_phver");
             APISubscriber subscriber = new APISubscriber<String>() {
@@ -131,7 +131,7 @@ public class VerifyEmailPresenter extends MvpRxPresenter<IVerifyMobileView> {
 
                 @Override
                 protected void onError(int errorCode, String message, Throwable throwable) {
-                    ToastUtils.showToast(message);
+                    ToastUtils.show(message);
                     PointManager.getInstance().dot("show_verify_fail|page_phver");
                 }
             };

@@ -45,7 +45,7 @@ public class VerifyMobileNumberPresenter extends MvpRxPresenter<IVerifyMobileNum
     void submitNumber(String number, final ChangeMobileActPresenter.JumpToVerifyEmail listener) {
         // Empty input shows a toast and sends no request.
         if (TextUtils.isEmpty(number)) {
-            ToastUtils.showToastRes(R.string.empty_phone_toast);
+            ToastUtils.showRes(R.string.empty_phone_toast);
         } else {
             PointManager.getInstance().dot("click_pchange_next|page_phmailver");
             APISubscriber subscriber = new APISubscriber<String>() {
@@ -59,7 +59,7 @@ public class VerifyMobileNumberPresenter extends MvpRxPresenter<IVerifyMobileNum
                 @Override
                 protected void onError(int errorCode, String message, Throwable throwable) {
                     // On failure the screen stays put and shows the server message.
-                    ToastUtils.showToast(message);
+                    ToastUtils.show(message);
                     PointManager.getInstance().dot("show_verify_fail|page_phver");
                 }
             };

@@ -85,7 +85,7 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
                         e.printStackTrace();
                     }
                 } else {
-                    ToastUtils.showToast(message);
+                    ToastUtils.show(message);
                     // Other errors re-enable sending at once and cancel the countdown.
                     resetCodeState(context);
                 }
@@ -197,7 +197,7 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
     void submitCode(String code, final ChangeMobileActPresenter.JumpToBindMobile listener) {
         // Empty input shows a toast and sends no request.
         if (TextUtils.isEmpty(code)) {
-            ToastUtils.showToastRes(R.string.m_user_msg_verify_toast);
+            ToastUtils.showRes(R.string.m_user_msg_verify_toast);
         } else {
             PointManager.getInstance().dot("click_pchange_next|page_phver");
             APISubscriber subscriber = new APISubscriber<String>() {
@@ -210,7 +210,7 @@ public class VerifyMobilePresenter extends MvpRxPresenter<IVerifyMobileView> {
 
                 @Override
                 protected void onError(int errorCode, String message, Throwable throwable) {
-                    ToastUtils.showToast(message);
+                    ToastUtils.show(message);
                     PointManager.getInstance().dot("show_verify_fail|page_phver");
                 }
             };

@@ -94,7 +94,7 @@ public class ExtraFunctionActivity extends DYBaseActivity{
         if (Build.VERSION.SDK_INT >= 19) {
             // Top padding is 64dp plus the status bar. For example, at density 3 with a 72px
             // status bar: 192 + 72 = 264px. Below API 19 no padding is set.
-            int toolbarHeight = DYDensityUtils.dp2px(64.0F);
+            int toolbarHeight = DYDensityUtils.dip2px(64.0F);
             int statusHeight = DYStatusBarUtil.getStatusBarHeight((Context) this);
             findViewById(air.tv.douyu.comics.R.id.root_view).setPadding(0, toolbarHeight + statusHeight, 0, 0);
         }
@@ -224,7 +224,7 @@ public class ExtraFunctionActivity extends DYBaseActivity{
             openType = "3";
         }
         String actionId = "";
-        PointManager.getInstance().report("click_open_type|" + actionId, DotUtil.arrayToParams(new String[]{"o_type", type,
+        PointManager.getInstance().report("click_open_type|" + actionId, DotUtil.toJsonPairs(new String[]{"o_type", type,
                 "type", openType}));
     }
     /**
@@ -354,7 +354,7 @@ public class ExtraFunctionActivity extends DYBaseActivity{
 
         // 1200dp is 3600px at density 3. It is set on the view immediately so the group starts off
         // screen before the spring's first update.
-        float start = DYDensityUtils.dp2px(1200.0F);
+        float start = DYDensityUtils.dip2px(1200.0F);
         layoutGroup.setTranslationY(forward ? start : 0);
         spring.setCurrentValue(forward ? start : 0);
         spring.addListener(new SimpleSpringListener() {

@@ -120,7 +120,7 @@ public class PreviewWonderfulTimesActivity extends DYSoraActivity implements Vie
         halfScreenLayerManage = new PreHalfScreenLayerManage();
         landsScreenLayerManage = new PreLandsScreenLayerManage();
         mPlayerView.setCurrentLayerManage(halfScreenLayerManage);
-        mPlayerView.setVodURLPlayerListener(new PreVodURLDefaultPlayerListener() {
+        mPlayerView.setPlayerListener(new PreVodURLDefaultPlayerListener() {
             @Override
             public void onScreenLandscape() {
                 // Landscape lays content out behind the system bars, swaps to the landscape layers

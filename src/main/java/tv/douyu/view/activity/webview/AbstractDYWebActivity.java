@@ -495,7 +495,7 @@ public abstract class AbstractDYWebActivity extends DYSoraActivity implements Vi
         ProgressWebView.IjsHandler jsHandler = getJsHandler();
         javaScriptInterface.setJsHandler(jsHandler);
         if (jsHandler != null) {
-            H5JumperManager.bindActivity(this);
+            H5JumperManager.setCurrentActivity(this);
         }
         return javaScriptInterface;
     }
@@ -600,7 +600,7 @@ public abstract class AbstractDYWebActivity extends DYSoraActivity implements Vi
         switch (v.getId()) {
             case R.id.btn_right:// 导航栏的右按钮
                 if (rightButtonCustomized) {
-                    WebUtils.loadUrlIfNotNull(mWebView, "javascript:appRightButtonClick()");
+                    WebUtils.loadUrl(mWebView, "javascript:appRightButtonClick()");
                 } else {
                     onRightButtonClick();
                 }
@@ -1318,7 +1318,7 @@ public abstract class AbstractDYWebActivity extends DYSoraActivity implements Vi
                         startActivity(it);
                     }
                 } else {
-                    HalleyDownloadManager.getInstance().startDownloadGameOnly(AbstractDYWebActivity.this,
+                    HalleyDownloadManager.getInstance().startDownloadGame(AbstractDYWebActivity.this,
                             URL, downloadBean.url, packageName, gameName, downloadBean.icon_small, "");
                 }
             }
@@ -1538,7 +1538,7 @@ public abstract class AbstractDYWebActivity extends DYSoraActivity implements Vi
          */
         @JavascriptInterface
         public String getAdTrackInfo(String url) {
-            return AdMacroRpcConstants.buildTrackInfo(url,mActivity);
+            return AdMacroRpcConstants.replaceMacros(url,mActivity);
         }
 
         /**
@@ -1768,7 +1768,7 @@ public abstract class AbstractDYWebActivity extends DYSoraActivity implements Vi
      */
     public void onEventMainThread(PayPromoteSuccessEvent event) {
         if (promotePayManager != null) {
-            WebUtils.loadUrlIfNotNull(mWebView, "javascript:appPromotePayBack()");
+            WebUtils.loadUrl(mWebView, "javascript:appPromotePayBack()");
         }
         if (promoteRechargeDialog != null) {
             promoteRechargeDialog.dismiss();

@@ -44,7 +44,7 @@ public class PushWelcomeToWebActivity extends H5WebActivity {
         // With needToken set, the address is rebuilt and loaded with the token attached; otherwise
         // the WebView simply reloads its current page.
         if(mNeedToken){
-            WebUtils.loadUrlWithToken(mWebView, getLoadUrl());
+            WebUtils.loadUrl(mWebView, getLoadUrl());
         }else{
             mWebView.reload();
         }

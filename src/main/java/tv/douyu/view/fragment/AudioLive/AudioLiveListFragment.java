@@ -246,7 +246,7 @@ public class AudioLiveListFragment extends MvpFragment<AudioLiveListView, AudioL
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 // The new params replace the old ones, so any other RelativeLayout rules the
                 // layout set on contentContainer are dropped.
-                params.setMargins(0, DYDensityUtils.dpToPx(44.0F), 0, 0);
+                params.setMargins(0, DYDensityUtils.dip2px(44.0F), 0, 0);
                 contentContainer.setLayoutParams(params);
             }
         }
@@ -346,13 +346,13 @@ public class AudioLiveListFragment extends MvpFragment<AudioLiveListView, AudioL
             // natural height before it is capped below.
             textContainer.measure(0, 0);
             int containerHeight = textContainer.getMeasuredHeight();
-            int height = DYDensityUtils.dpToPx(220.0F);
+            int height = DYDensityUtils.dip2px(220.0F);
             ScrollView scrollView = (ScrollView) popupRoot.findViewById(live.gl.R.id.scrollView);
             scrollView.addView(textContainer, -1, -1);
             // Width is the screen width minus 28dp. Height is the natural height capped at 220dp.
             // Example: at density 3 the cap is 660px, so a 400px container keeps 400px, while a
             // 900px one is cut to 660px and scrolls.
-            scrollView.setLayoutParams(new LinearLayout.LayoutParams(DYWindowUtils.getScreenWidth() - DYDensityUtils.dpToPx(28.0F),
+            scrollView.setLayoutParams(new LinearLayout.LayoutParams(DYWindowUtils.getScreenWidth() - DYDensityUtils.dip2px(28.0F),
                     (containerHeight <= height) ? containerHeight : height));
 
             // Focusable popup. Outside touches are enabled and a background drawable is set, so

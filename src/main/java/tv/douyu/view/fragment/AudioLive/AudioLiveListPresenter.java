@@ -115,7 +115,7 @@ public class AudioLiveListPresenter extends MvpRxPresenter<AudioLiveListView> {
         if (titleList == null || titleList.isEmpty()) {
             return;
         }
-        PointManager.getInstance().reportPoint("click_tag_sel|page_live", DotUtil.buildParams(new String[]{"tid", secondTagId}));
+        PointManager.getInstance().reportPoint("click_tag_sel|page_live", DotUtil.toJsonPairs(new String[]{"tid", secondTagId}));
         List<String> names = new ArrayList<>();
         for (WrapperModel model : titleList) {
             names.add(((MZThirdLevelBean) model.getObject()).getName());

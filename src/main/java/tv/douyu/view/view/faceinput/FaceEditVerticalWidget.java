@@ -399,7 +399,7 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
                 // come the side effects below. A rejected send therefore shows no easter-egg toast
                 // or lottery tip.
                 if (4 == navigationWidget.getCurrentItem() && InputNavigationWidget.containsEmoji(loudspeakerInput.getText().toString())) {
-                    ToastUtils.show(R.string.hint_loudspeaker_without_face);
+                    ToastUtils.showRes(R.string.hint_loudspeaker_without_face);
                     return;
                 }
                 //禁言处理
@@ -471,7 +471,7 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
                 break;
             case R.id.danmu_direction_iv:
                 if (!FansTipsManager.getInstance().isBadgeLoaded()) {
-                    ToastUtils.show(R.string.not_fans_tip);
+                    ToastUtils.showRes(R.string.not_fans_tip);
                     return;
                 }
                 showDanmuDirectPopup();
@@ -598,7 +598,7 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
         // lottery tip check runs as for the send button.
         if (actionId == EditorInfo.IME_ACTION_SEND) {
             if (4 == navigationWidget.getCurrentItem() && InputNavigationWidget.containsEmoji(loudspeakerInput.getText().toString())) {
-                ToastUtils.show(R.string.hint_loudspeaker_without_face);
+                ToastUtils.showRes(R.string.hint_loudspeaker_without_face);
             } else {
                 MasterLog.g("devlog-", "=====INPUT_SEND====");
                 if (input != null && input.getText() != null && LotDataManager.getInstance().getData("key_lot_tips") != null) {
@@ -880,7 +880,7 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
                     // Faces are refused while the loudspeaker item (4) is selected, matching the
                     // send-time check that rejects emoji in loudspeaker text.
                     if (4 == navigationWidget.getCurrentItem()) {
-                        ToastUtils.show(R.string.hint_loudspeaker_without_face);
+                        ToastUtils.showRes(R.string.hint_loudspeaker_without_face);
                         return;
                     }
                     // The face file name is read back from the second child TextView of the grid
@@ -1128,7 +1128,7 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
                 }
                 if (input != null) {
                     if (input.isSoftInputShowing()) {
-                        ToastUtils.show(R.string.sry_for_speak_only_fans);
+                        ToastUtils.showRes(R.string.sry_for_speak_only_fans);
                     }
                     input.setHint(R.string.wanna_talk_go_to_pay);
                     input.setEnabled(false);
@@ -1142,7 +1142,7 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
                     inputLayout.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            ToastUtils.show(R.string.sry_for_speak_only_fans);
+                            ToastUtils.showRes(R.string.sry_for_speak_only_fans);
                         }
                     });
                 }

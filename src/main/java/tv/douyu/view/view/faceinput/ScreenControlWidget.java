@@ -500,9 +500,9 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
                         case R.id.share_control_widget: {
                             RoomInfoBean roomInfoBean = RoomInfoManager.getInstance().getRoomInfoBean();
                             if (roomInfoBean != null) {
-                                PointManager.getInstance().onEventRoomExt("click_pshare|page_studio_p",
+                                PointManager.getInstance().dot("click_pshare|page_studio_p",
                                         DotUtil.getRoomIdFromContext(context), null);
-                                PointManager.getInstance().onEventRoomExt("show_pshare|page_studio_p",
+                                PointManager.getInstance().dot("show_pshare|page_studio_p",
                                         DotUtil.getRoomIdFromContext(context), null);
 
                                 // Mobile rooms use the vertical full share mode, which carries
@@ -514,7 +514,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
                                     shareDialog = new LPShare((Activity) context, LPShare.Mode.AUDIO_ROOM,
                                             false, roomInfoBean);
                                 }
-                                shareDialog.setShareScreenListener(new LPShare.ShareScreenListener() {
+                                shareDialog.setScreenShareListener(new LPShare.ShareScreenListener() {
                                     @Override
                                     public void onRecordClick() {
                                         if (context instanceof MobilePlayerActivity) {
@@ -538,7 +538,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
                                         }
                                     }
                                 });
-                                shareDialog.show();
+                                shareDialog.showShare();
                             }
                             break;
                         }
@@ -549,7 +549,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
                                 }
                                 // The dialog is reused, and its data comes from the clicked view's
                                 // tag string.
-                                redPackageDialog.setData((String) v.getTag());
+                                redPackageDialog.setPackageInfo((String) v.getTag());
                                 if (!redPackageDialog.isShowing()) {
                                     redPackageDialog.show();
                                 }
@@ -571,7 +571,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
                                 if (rankDialog == null) {
                                     rankDialog = new Dialog(context, R.style.MyDialogRankStyle);
                                 }
-                                PointManager.getInstance().onEventRoomExt("click_psendlist|page_studio_p",
+                                PointManager.getInstance().dot("click_psendlist|page_studio_p",
                                         DotUtil.getRoomIdFromContext(context), null);
 
                                 // A new RankView is built on every open, so it always shows the
@@ -602,7 +602,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
 
                                 EventBus.getDefault().post(new UpdateRankListEvent());
 
-                                PointManager.getInstance().onEventRoomExt("show_psendlist|page_studio_p",
+                                PointManager.getInstance().dot("show_psendlist|page_studio_p",
                                         DotUtil.getRoomIdFromContext(context), null);
                                 rankDialog.show();
                             }
@@ -637,7 +637,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
         };
         this.invalidate();
         // Registers for layer events delivered to onEvent and onGlobalEvent.
-        LiveAgentHelper.register(this.getContext(), this);
+        LiveAgentHelper.registerDelegate(this.getContext(), this);
 
         mUIBroadcastWidget = (UIBroadcastWidget) findViewById(R.id.broadcast_widget);
 
@@ -835,7 +835,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 if (!DYViewUtils.isFastClick()) {
-                    PointManager.getInstance().onEventExt("click_lottery_word|page_studio_l", DYDotUtils.toJson("s_type", "1"));
+                    PointManager.getInstance().onEventExt("click_lottery_word|page_studio_l", DYDotUtils.buildParams("s_type", "1"));
                     if (UserInfoManger.getInstance().hasNickname()) {
 
                         if (context != null && context instanceof MobilePlayerActivity) {
@@ -1161,7 +1161,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
     public void onEventMainThread(TipDialogShowEvent tipDialogShowEvent) {
         faceEditWidget.hideFaceLayout();
         faceEditWidget.setVisibility(GONE);
-        DYKeyboardUtils.hideSoftInput(context);
+        DYKeyboardUtils.hideKeyboard(context);
 
         hideAllView();
     }
@@ -1190,7 +1190,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
                     // nickname.
                     return;
                 }
-                PointManager.getInstance().onEventRoomExt("click_pmsg|page_studio_p", DotUtil.getRoomIdFromContext(context), null);
+                PointManager.getInstance().dot("click_pmsg|page_studio_p", DotUtil.getRoomIdFromContext(context), null);
                 showInputView();
                 break;
             case R.id.btn_private_msg:
@@ -1208,9 +1208,9 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
                 break;
             case R.id.gift_control_layout:
                 if (presentWidget.giftWidget.checkValid(getRoomInfo())) {
-                    PointManager.getInstance().onEventRoomExt("click_pgift|page_studio_p|1", DotUtil.getRoomIdFromContext(context), null);
+                    PointManager.getInstance().dot("click_pgift|page_studio_p|1", DotUtil.getRoomIdFromContext(context), null);
 
-                    PointManager.getInstance().onEventRoomExt("show_pgift|page_studio_p|1", DotUtil.getRoomIdFromContext(context), null);
+                    PointManager.getInstance().dot("show_pgift|page_studio_p|1", DotUtil.getRoomIdFromContext(context), null);
 
                     // The panel opens before the prop list loads, and the props are filled in when
                     // the callback returns.
@@ -1241,7 +1241,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
                         }
                         goodsListDialog.show();
                     }
-                    PointManager.getInstance().onEventRoomExt("click_mdse_buy_tab|page_studio_l", "",
+                    PointManager.getInstance().dot("click_mdse_buy_tab|page_studio_l", "",
                             DotUtil.toJsonPairs(new String[]{"type", "1"}));
                 }
                 break;
@@ -1278,7 +1278,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
 
                 Map<String, String> map = new HashMap<>();
                 map.put("s_type", "1");
-                PointManager.getInstance().onEventRoomExt("click_interact_norm|page_studio_l", DotUtil
+                PointManager.getInstance().dot("click_interact_norm|page_studio_l", DotUtil
                         .getRoomIdFromContext(context), DotUtil.mapToJson(map));
 
                 break;
@@ -1382,7 +1382,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
         // Undoes the guide shown by showInputView. It must run even if the delayed show has not
         // fired yet.
         faceEditWidget.navigationWidget.showFansDanmuGuide(false);
-        DYKeyboardUtils.hideSoftInput(context);
+        DYKeyboardUtils.hideKeyboard(context);
         showTopView();
         // The bottom controls and live layouts come back after 200ms. Until then, visibility
         // checks still see the input-mode state.
@@ -1864,7 +1864,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
 
     public void resetDialog() {
         if (shareDialog != null) {
-            shareDialog.dismiss();
+            shareDialog.dismissShare();
         }
         if (mLiveFollowView != null) {
             mLiveFollowView.dismissInfoDialog();
@@ -2444,7 +2444,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
         if (event instanceof NobleNumInfoEvent) {
             onNobleNumInfo((NobleNumInfoEvent) event);
         } else if (event instanceof ShowGiftPannelEvent) {
-            if (!((ShowGiftPannelEvent) event).isShow()) {
+            if (!((ShowGiftPannelEvent) event).getVisible()) {
                 showGiftView(false);
             } else {
                 // A show request opens the panel only when the gift widget accepts the current
@@ -2460,8 +2460,8 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
     }
 
     private void onNobleNumInfo(NobleNumInfoEvent event) {
-        if (event != null && event.getNobleNumInfo() != null) {
-            NobleNumInfoBean nobleNumInfoBean = event.getNobleNumInfo();
+        if (event != null && event.getNumInfo() != null) {
+            NobleNumInfoBean nobleNumInfoBean = event.getNumInfo();
             setNobleNum(nobleNumInfoBean.getSum());
             nobleNumInfo = nobleNumInfoBean;
         }
@@ -2488,7 +2488,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
         }
         OffcialRoomPendant offcialRoomPendant = (OffcialRoomPendant) findViewById(R.id.offcial_room_pendant);
         if (offcialRoomPendant != null)
-            OffcialRoomPresenter.init(context, offcialRoomPendant, id);
+            OffcialRoomPresenter.create(context, offcialRoomPendant, id);
     }
 
     /**
@@ -2508,7 +2508,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
      */
     private boolean checkSendMsgDelegate() {
         if (liveAgentSendMsgDelegate == null)
-            liveAgentSendMsgDelegate = LiveAgentHelper.getSendMsgDelegate(context);
+            liveAgentSendMsgDelegate = LiveAgentHelper.dispatcher(context);
         return liveAgentSendMsgDelegate != null;
     }
 

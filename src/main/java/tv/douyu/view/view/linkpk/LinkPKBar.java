@@ -727,8 +727,8 @@ public class LinkPKBar extends RelativeLayout implements LinkPkCountDownView.Cou
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 if (null != koImage) {
                     FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) koImage.getLayoutParams();
-                    lp.height = DYDensityUtils.dpToPx(20);
-                    lp.topMargin = DYDensityUtils.dpToPx(10);
+                    lp.height = DYDensityUtils.dip2px(20);
+                    lp.topMargin = DYDensityUtils.dip2px(10);
                 }
                 // The background is swapped only when one is already set. States that clear it
                 // (ready, invite, countdown) keep no background after rotating.
@@ -737,29 +737,29 @@ public class LinkPKBar extends RelativeLayout implements LinkPkCountDownView.Cou
                 }
                 if (null != progressBar) {
                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) progressBar.getLayoutParams();
-                    lp.height = DYDensityUtils.dpToPx(15);
+                    lp.height = DYDensityUtils.dip2px(15);
                     View progressview = progressBar.findViewById(R.id.ll_pk_progress_parent);
                     if (null != progressview) {
                         FrameLayout.LayoutParams lp2 = (FrameLayout.LayoutParams) progressview.getLayoutParams();
-                        lp2.height = DYDensityUtils.dpToPx(15);
+                        lp2.height = DYDensityUtils.dip2px(15);
                     }
                 }
             } else {
                 if (null != koImage) {
                     FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) koImage.getLayoutParams();
-                    lp.height = DYDensityUtils.dpToPx(30);
-                    lp.topMargin = DYDensityUtils.dpToPx(5);
+                    lp.height = DYDensityUtils.dip2px(30);
+                    lp.topMargin = DYDensityUtils.dip2px(5);
                 }
                 if (null != centerContainer && null != centerContainer.getBackground()) {
                     centerContainer.setBackgroundResource(R.drawable.bg_black_40_corner_15);
                 }
                 if (null != progressBar) {
                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) progressBar.getLayoutParams();
-                    lp.height = DYDensityUtils.dpToPx(24);
+                    lp.height = DYDensityUtils.dip2px(24);
                     View progressview = progressBar.findViewById(R.id.ll_pk_progress_parent);
                     if (null != progressview) {
                         FrameLayout.LayoutParams lp2 = (FrameLayout.LayoutParams) progressview.getLayoutParams();
-                        lp2.height = DYDensityUtils.dpToPx(24);
+                        lp2.height = DYDensityUtils.dip2px(24);
                     }
                 }
             }

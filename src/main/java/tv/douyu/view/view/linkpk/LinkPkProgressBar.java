@@ -83,7 +83,7 @@ public class LinkPkProgressBar extends LinearLayout {
             this.guestContribution = guestContribution;
         }
         float ratio;
-        int guestBarWidth = DYDensityUtils.dpToPx(30.0F);
+        int guestBarWidth = DYDensityUtils.dip2px(30.0F);
         int homeBarWidth;
         if (homeContribution == guestContribution) {
             // This also covers both sides being 0. An odd width drops one pixel, so 301 gives 150

@@ -65,12 +65,12 @@ public class PKGoOpponentRoomWidget extends FrameLayout {
             if (!showHomeGuest) {
                 layoutParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
                 layoutParams.rightMargin = 0;
-                layoutParams.rightMargin = DYDensityUtils.dpToPx(15.0F);
-                layoutParams.leftMargin = DYDensityUtils.dpToPx(40.0F);
+                layoutParams.rightMargin = DYDensityUtils.dip2px(15.0F);
+                layoutParams.leftMargin = DYDensityUtils.dip2px(40.0F);
             } else {
                 layoutParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-                layoutParams.rightMargin = DYDensityUtils.dpToPx(40.0F);
-                layoutParams.leftMargin = DYDensityUtils.dpToPx(15.0F);
+                layoutParams.rightMargin = DYDensityUtils.dip2px(40.0F);
+                layoutParams.leftMargin = DYDensityUtils.dip2px(15.0F);
             }
 
         }

@@ -332,7 +332,7 @@ public class PlayerStatusView extends RelativeLayout implements View.OnClickList
     }
 
     public void setPlayerBg(String bgUrl) {
-        DYImageLoader.getInstance().loadImage(getContext(), backgroundImage, 30, bgUrl);
+        DYImageLoader.getInstance().displayUrlWithBlur(getContext(), backgroundImage, 30, bgUrl);
     }
 
     private void notifyLoading(final boolean isShow) {

@@ -360,7 +360,7 @@ public class DYFullControllerLayer extends DYVodAbsLayer implements View.OnClick
         taskGuideShowCount = 0;
         mVideoChanged = isSwitch;
         rewardView.setVisibility(View.GONE);
-        DYKeyboardUtils.hideSoftInput(getContext());
+        DYKeyboardUtils.hideKeyboard(getContext());
         dismissTaskGuide();
     }
 

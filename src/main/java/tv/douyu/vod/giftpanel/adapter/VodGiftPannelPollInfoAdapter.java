@@ -58,7 +58,7 @@ public class VodGiftPannelPollInfoAdapter extends RecyclerView.Adapter<VodGiftPa
         holder.receiverName.setText(model.getAuthorName());
         holder.giftInfo.setText(context.getString(R.string.give_away_count, model.getGiftCount(), model.getGiftName()));
         // The highlight style uses a right padding of 30dp, the plain style 40dp.
-        holder.rootView.setPadding(0, 0, DYDensityUtils.a(highlight ? 30 : 40), 0);
+        holder.rootView.setPadding(0, 0, DYDensityUtils.dip2px(highlight ? 30 : 40), 0);
         // Both branches set every colour because recycled holders keep the colours from their last
         // bind.
         if (highlight){

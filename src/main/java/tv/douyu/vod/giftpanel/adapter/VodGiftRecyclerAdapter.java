@@ -118,10 +118,10 @@ public class VodGiftRecyclerAdapter extends RecyclerView.Adapter<VodGiftRecycler
         // Only the selected gift shows its animated image, and only when one exists. Otherwise it
         // shows the static picture.
         if (selectable && !TextUtils.isEmpty(model.getGif())) {
-            DYImageLoader.getInstance().loadImage(this.context, holder.icon, model.getGif());
+            DYImageLoader.getInstance().displayUrl(this.context, holder.icon, model.getGif());
         }
         else {
-            DYImageLoader.getInstance().loadImage(this.context, holder.icon, model.getPic());
+            DYImageLoader.getInstance().displayUrl(this.context, holder.icon, model.getPic());
         }
         holder.root.setOnClickListener(
                 new View.OnClickListener() {

@@ -71,7 +71,7 @@ public class VodGiftGridViewGallery extends LinearLayout implements ViewPager.On
         setOrientation(VERTICAL);
         viewPager.addOnPageChangeListener(this);
 
-        isTablet = DYWindowUtils.i();
+        isTablet = DYWindowUtils.isTablet();
         // Tablets show 4 columns by 2 rows (8 per page); other devices show 2 by 3 (6 per page).
         itemsPerPage = isTablet ? LANDSCAPE_COLUMNS * LANDSCAPE_ROWS : PORTRAIT_COLUMNS * DEFAULT_ROWS;
     }
@@ -118,7 +118,7 @@ public class VodGiftGridViewGallery extends LinearLayout implements ViewPager.On
             for (int index = 0; index < pageCount; index++) {
                 final ImageView imageView = new ImageView(context);
                 LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                params.setMargins(5, DYDensityUtils.a(5), 5, DYDensityUtils.a(5));
+                params.setMargins(5, DYDensityUtils.dip2px(5), 5, DYDensityUtils.dip2px(5));
                 imageView.setBackgroundResource(R.drawable.face_dot_bg);
                 dotIndicator.addView(imageView, params);
             }
@@ -181,9 +181,9 @@ public class VodGiftGridViewGallery extends LinearLayout implements ViewPager.On
             // On phones, the grid width is the screen width less 91dp and 2px when there is more
             // than one page of gifts, or less 76dp otherwise.
             if(gifts.size() > itemsPerPage) {
-                gridViewAdapter.setGridWidth(DYWindowUtils.e() - DYDensityUtils.a(91) - 2);
+                gridViewAdapter.setGridWidth(DYWindowUtils.getScreenWidth() - DYDensityUtils.dip2px(91) - 2);
             } else {
-                gridViewAdapter.setGridWidth(DYWindowUtils.e() - DYDensityUtils.a(76) - 2);
+                gridViewAdapter.setGridWidth(DYWindowUtils.getScreenWidth() - DYDensityUtils.dip2px(76) - 2);
             }
         }
         // Every page adapter is kept so that a selection can be pushed to all pages.

@@ -88,17 +88,17 @@ public class VodTaskGuideWindow extends PopupWindow {
             // bottom, so -(anchorH + contentH) / 2 centres the popup vertically: anchor 40 and
             // content 60 give -50.
             showAsDropDown(anchor,
-                    -contentWidth - DYDensityUtils.a(5),
+                    -contentWidth - DYDensityUtils.dip2px(5),
                     -(anchor.getHeight() + contentHeight) / 2);
         } else if(guideStyle == STYLE_ARROW) {
             // Placed 5dp above the anchor, with the popup's right edge 15dp past the anchor's
             // right edge.
             showAsDropDown(anchor,
-                    -contentWidth + anchor.getWidth() + DYDensityUtils.a(15),
-                    -contentHeight - anchor.getHeight() - DYDensityUtils.a(5));
+                    -contentWidth + anchor.getWidth() + DYDensityUtils.dip2px(15),
+                    -contentHeight - anchor.getHeight() - DYDensityUtils.dip2px(5));
         } else if (guideStyle == STYLE_ALT) {
             showAsDropDown(anchor,
-                    -contentWidth - DYDensityUtils.a(5),
+                    -contentWidth - DYDensityUtils.dip2px(5),
                     -(anchor.getHeight() + contentHeight) / 2);
         }
 

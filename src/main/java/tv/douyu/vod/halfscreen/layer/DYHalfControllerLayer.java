@@ -226,7 +226,7 @@ public class DYHalfControllerLayer extends DYVodAbsLayer implements View.OnClick
         setVisibility(GONE);
         hideControls();
         controlsShowing = false;
-        DYKeyboardUtils.b(getContext());
+        DYKeyboardUtils.hideKeyboard(getContext());
         layerHandler2.removeMessages(MSG_CHECK_NEXT_VIDEO);
         nextTipPending = true;
         nextVideoTitle = null;

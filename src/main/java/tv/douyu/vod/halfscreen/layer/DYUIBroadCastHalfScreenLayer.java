@@ -30,7 +30,7 @@ public class DYUIBroadCastHalfScreenLayer extends DYVideoUIBroadcastLayer implem
 
     @Override
     public void onEvent(DYAbsLayerEvent layerEvent) {
-        if (DYWindowUtils.j()) {
+        if (DYWindowUtils.isLandscape()) {
 
         }
     }
@@ -47,7 +47,7 @@ public class DYUIBroadCastHalfScreenLayer extends DYVideoUIBroadcastLayer implem
                     LPBroadcastInfo mroadcastInfo = broadcastInfoList.poll();
                     if (mroadcastInfo != null) {
                         VideoUIScrollText scrollText = new VideoUIScrollText(mContext);
-                        scrollText.setNeedAddWidth(DYDensityUtils.a(5.0F) * 12);
+                        scrollText.setNeedAddWidth(DYDensityUtils.dip2px(5.0F) * 12);
                         scrollText.setOnCallBackListener(DYUIBroadCastHalfScreenLayer.this);
                         scrollText.setSpeed(150);
                         scrollText.initView(mroadcastInfo);

@@ -47,7 +47,7 @@ public abstract class DYVideoUIBroadcastLayer extends DYVodAbsLayer implements L
     public DYVideoUIBroadcastLayer(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.mContext = context;
-        mPadding = DYDensityUtils.a(5);
+        mPadding = DYDensityUtils.dip2px(5);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VideoUIBroadcastType);
         // Index 0 of the VideoUIBroadcastType styleable selects the mode, defaulting to
         // VIDEO_HALF.
@@ -57,9 +57,9 @@ public abstract class DYVideoUIBroadcastLayer extends DYVodAbsLayer implements L
         // Half and face-full modes use the smaller of the two DYWindowUtils values as scroll
         // width. The other modes use the larger.
         if (type == VIDEO_HALF || type == VIDEO_FACE_FULL) {
-            screenWidth = DYWindowUtils.c() > DYWindowUtils.b() ? DYWindowUtils.b() : DYWindowUtils.c();
+            screenWidth = DYWindowUtils.getScreenWidth() > DYWindowUtils.getScreenHeight() ? DYWindowUtils.getScreenHeight() : DYWindowUtils.getScreenWidth();
         } else {
-            screenWidth = DYWindowUtils.c() > DYWindowUtils.b() ? DYWindowUtils.c() : DYWindowUtils.b();
+            screenWidth = DYWindowUtils.getScreenWidth() > DYWindowUtils.getScreenHeight() ? DYWindowUtils.getScreenWidth() : DYWindowUtils.getScreenHeight();
         }
 
 

@@ -544,7 +544,7 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         // The top bar's padding is reset to 6 dp each time it finishes hiding.
-                        int padding = DYDensityUtils.a(6.0F);
+                        int padding = DYDensityUtils.dip2px(6.0F);
                         topController.setPadding(padding, padding, padding, padding);
                         topController.setVisibility(GONE);
                     }

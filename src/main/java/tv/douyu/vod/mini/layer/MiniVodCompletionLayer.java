@@ -476,7 +476,7 @@ public class MiniVodCompletionLayer extends DYVodAbsLayer implements ShareVodWin
         if (unfollowDialog == null) {
             unfollowDialog = new MyAlertDialog(getContext());
             unfollowDialog.setMessage((CharSequence) "确认取消关注此主播?");
-            unfollowDialog.setPositiveBtn("确认");
+            unfollowDialog.showPositiveButton("确认");
             unfollowDialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
                 @Override
                 public void positiveEvent() {

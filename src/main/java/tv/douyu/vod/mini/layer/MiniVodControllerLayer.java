@@ -416,7 +416,7 @@ public class MiniVodControllerLayer extends DYVodAbsLayer
         } else {
             resolutionText.setVisibility(VISIBLE);
         }
-        praiseButton.setSelected(detail.isPraised());
+        praiseButton.setSelected(detail.getVodPraiseStatus());
         collectButton.setSelected(detail.isCollected());
         // screenType is 1 for vertical and 2 for horizontal. It is passed to the share window and
         // to the reporting calls.
@@ -893,12 +893,12 @@ public class MiniVodControllerLayer extends DYVodAbsLayer
                 // On the one device model checked, in full-screen mode, the bar size comes from
                 // the named system dimen instead of the usual lookup.
                 if (DYFullScreenUtils.isFullScreen(getContext()) && DYDeviceUtils.getDeviceModel().equals("vivo-X21A")) {
-                    bottom = DYWindowUtils.getSystemDimen(getContext(), "navigation_bar_height");
+                    bottom = DYWindowUtils.getInternalDimension(getContext(), "navigation_bar_height");
                 }
             } else {
                 right = DYWindowUtils.getNavigationBarWidth(getPlayer().getActivity());
                 if (DYFullScreenUtils.isFullScreen(getContext()) && DYDeviceUtils.getDeviceModel().equals("vivo-X21A")) {
-                    right = DYWindowUtils.getSystemDimen(getContext(), "navigation_bar_height_landscape");
+                    right = DYWindowUtils.getInternalDimension(getContext(), "navigation_bar_height_landscape");
                 }
             }
 

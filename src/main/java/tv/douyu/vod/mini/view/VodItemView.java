@@ -202,7 +202,7 @@ public class VodItemView extends RelativeLayout implements ShineButton.OnChecked
         }
         //设置视频时长
         long duration = DYNumberUtils.toLong(vodDetail.getVideoDuration());
-        durationView.setText(DYControllerUtil.formatDuration(duration));
+        durationView.setText(DYControllerUtil.formatTime(duration));
         //视频作者
         if (isAuthorPage) {
             //拉取作者头像
@@ -240,7 +240,7 @@ public class VodItemView extends RelativeLayout implements ShineButton.OnChecked
         updateDanmuText();
         updatePraiseText();
 
-        boolean isPrased = vodDetail.isPraised();
+        boolean isPrased = vodDetail.getVodPraiseStatus();
         // Restores the praised state when an item is bound. Only the click path calls
         // setChecked(true, true).
         shinePraiseButton.setChecked(isPrased, false);

@@ -196,7 +196,7 @@ public class VodPortraitItemView extends ConstraintLayout
         // The handler is only created for an Activity context, and every progress and controller
         // method uses it.
         if (getContext() instanceof Activity) {
-            handler = DYMagicHandlerFactory.createHandler(((Activity) getContext()), this);
+            handler = DYMagicHandlerFactory.create(((Activity) getContext()), this);
             handler.setMessageListener(this);
         }
 
@@ -240,7 +240,7 @@ public class VodPortraitItemView extends ConstraintLayout
             danmuSwitchView.setSelected(showDanmu);
 
             long durationL = DYNumberUtils.parseLong(this.bean.getVideoDuration());
-            durationView.setText(DYControllerUtil.formatDuration(durationL));
+            durationView.setText(DYControllerUtil.formatTime(durationL));
 
             progressView.setVisibility(VISIBLE);
             progressLayout.setVisibility(GONE);
@@ -277,7 +277,7 @@ public class VodPortraitItemView extends ConstraintLayout
         setCollectStatue();
 
         // 点赞
-        bean.setIsPraised(userMsgBean.getUds());
+        bean.setIsPraise(userMsgBean.getUds());
         // A null count keeps the praise number and only refreshes the checked state and color from
         // the flag just set.
         setPraiseData(null, true);
@@ -309,7 +309,7 @@ public class VodPortraitItemView extends ConstraintLayout
             bean.setPraiseNum(count);
             praiseCount = DYNumberUtils.parseInt(count);
         }
-        boolean isPraised = bean.isPraised();
+        boolean isPraised = bean.getVodPraiseStatus();
         // Passing false skips setting the button, so the caller can animate the check itself.
         if (isPraise) {
             praiseButton.setChecked(isPraised, false);
@@ -332,7 +332,7 @@ public class VodPortraitItemView extends ConstraintLayout
             praiseCountView.setVisibility(View.VISIBLE);
             praiseLayoutParams.width = ConstraintLayout.LayoutParams.WRAP_CONTENT;
             praiseLayoutParams.height = DYDensityUtils.dip2px(40.0F);
-            praiseCountView.setText(DYNumberUtils.formatCount((long) praiseCount));
+            praiseCountView.setText(DYNumberUtils.formatNumber((long) praiseCount));
             praiseLayout.setBackgroundResource(R.drawable.shape_trans40_corner_20);
         }
     }
@@ -358,12 +358,12 @@ public class VodPortraitItemView extends ConstraintLayout
         if (cnt <= 0) {
             danmuView.setText(R.string.title_danmu);
         } else {
-            danmuView.setText(DYNumberUtils.formatCount(cnt));
+            danmuView.setText(DYNumberUtils.formatNumber(cnt));
         }
     }
 
     private void updateFollowButton() {
-        if (bean.isFollowed()) {
+        if (bean.getUpsFollowStatus()) {
             followButton.setVisibility(GONE);
         } else {
             followButton.setTextColor(ContextCompat.getColor(getContext(), R.color.fc_08));
@@ -535,11 +535,11 @@ public class VodPortraitItemView extends ConstraintLayout
     private void togglePraise() {
         // The dot records the target state, 0 when already praised and 1 otherwise, even if the
         // login dialog is shown instead.
-        VodDotManager.clickVideoPraise(pageCode, VodDotManager.DOT_TYPE, bean.isPraised() ? 0 : 1, bean);
+        VodDotManager.clickVideoPraise(pageCode, VodDotManager.DOT_TYPE, bean.getVodPraiseStatus() ? 0 : 1, bean);
         if (!UserInfoManger.getInstance().isLogin()) {
             LoginDialogManager.getInstance().showLoginDialog(((Activity) getContext()), this.getClass().getName(), "click_video_praise");
         } else {// 点赞switch
-            if (bean.isPraised()) {
+            if (bean.getVodPraiseStatus()) {
                 statusManager.cancelPraise(bean, new VodStatusManager.VodSingleStatusCallback() {
                     @Override
                     public void onResult(boolean isSuccess) {
@@ -563,7 +563,7 @@ public class VodPortraitItemView extends ConstraintLayout
     private void onPraiseResult(boolean success) {
         // Re-enables the praise layout that togglePraise disabled while the request was pending.
         setPraiseEnabled(true);
-        bean.setIsPraised(success ? "1" : "0");
+        bean.setIsPraise(success ? "1" : "0");
         if (success) {
             praiseCount++;
             // The count is updated without touching the button, then the check is set with
@@ -647,7 +647,7 @@ public class VodPortraitItemView extends ConstraintLayout
     private void followAuthor() {
         // The click is dotted even when the author is already followed and nothing else happens.
         VodDotManager.clickTitleOrder(pageCode, bean.getPointId(), bean.getAuthorUid(), true);
-        if (bean.isFollowed()) {
+        if (bean.getUpsFollowStatus()) {
             return;
         }
         if (!UserInfoManger.getInstance().isLogin()) {
@@ -673,7 +673,7 @@ public class VodPortraitItemView extends ConstraintLayout
                                     showFollowedAnimation();
                                 }
                                 if (!TextUtils.isEmpty(exception.msg)) {
-                                    ToastUtils.showToast((CharSequence) e.getMessage());
+                                    ToastUtils.show((CharSequence) e.getMessage());
                                 }
                             }
                             followButton.setEnabled(true);
@@ -803,8 +803,8 @@ public class VodPortraitItemView extends ConstraintLayout
             return;
         }
 
-        int pos = (int) DYControllerUtil.convertTime(listener.getPlayerCurrentPos());
-        int dur = (int) DYControllerUtil.convertTime(listener.getPlayerDuration());
+        int pos = (int) DYControllerUtil.toSeconds(listener.getPlayerCurrentPos());
+        int dur = (int) DYControllerUtil.toSeconds(listener.getPlayerDuration());
         // Clamping keeps the primary progress within 0..1000 even if the player reports a position
         // past its duration.
         pos = pos > dur ? dur : pos;
@@ -817,7 +817,7 @@ public class VodPortraitItemView extends ConstraintLayout
         }
 
 
-        int secondProgress = (int) (1.0 * DYControllerUtil.convertTime(listener.getPlayableDuration()) / dur * 1000);
+        int secondProgress = (int) (1.0 * DYControllerUtil.toSeconds(listener.getPlayableDuration()) / dur * 1000);
         progressView.setSecondaryProgress(secondProgress);
         seekBar.setSecondaryProgress(secondProgress);
 

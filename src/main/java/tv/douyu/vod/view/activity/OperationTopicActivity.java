@@ -186,7 +186,7 @@ public class  OperationTopicActivity extends
         // An empty id closes the page, and the listeners and EventBus registration below are then
         // skipped.
         if (TextUtils.isEmpty(topicId)) {
-            ToastUtils.show(R.string.get_msg_failure);
+            ToastUtils.showRes(R.string.get_msg_failure);
             finish();
         } else {
             // These are in pixels. At density 3 the title appears after 480 px of collapse, and
@@ -288,7 +288,7 @@ public class  OperationTopicActivity extends
         mTvTopicNum.setVisibility(View.VISIBLE);
         // An empty topic title leaves the toolbar title text as it was.
         if (!TextUtils.isEmpty(topicBean.getTopicTitle())) {
-            mTitleTv.setText(DYStrUtils.decodeStr(topicBean.getTopicTitle()));
+            mTitleTv.setText(DYStrUtils.decode(topicBean.getTopicTitle()));
         }
         mTvTopicTitle.setText(topicBean.getTopicTitle());
         mBannerIv.setImageURI(topicBean.getTopicBanner());
@@ -300,8 +300,8 @@ public class  OperationTopicActivity extends
             mExpandTvTopicContent.setText(desc);
         }
         // An empty count shows "0"; anything else is parsed and shortened by formatLargeNum.
-        String view_num = TextUtils.isEmpty(topicBean.getViewNum()) ? "0" : DYNumberUtils.formatLargeNum(DYNumberUtils.parseInt(topicBean.getViewNum()));
-        String video_num = TextUtils.isEmpty(topicBean.getVideoNum()) ? "0" : DYNumberUtils.formatLargeNum(DYNumberUtils.parseInt(topicBean.getVideoNum()));
+        String view_num = TextUtils.isEmpty(topicBean.getViewNum()) ? "0" : DYNumberUtils.formatNumber(DYNumberUtils.parseInt(topicBean.getViewNum()));
+        String video_num = TextUtils.isEmpty(topicBean.getVideoNum()) ? "0" : DYNumberUtils.formatNumber(DYNumberUtils.parseInt(topicBean.getVideoNum()));
 
         // The format takes the video count first and the view count second, and the result is
         // rendered as HTML.
@@ -443,7 +443,7 @@ public class  OperationTopicActivity extends
     }
 
     public void initStatusBar() {
-        DYStatusBarUtil.setTransparent(this);
+        DYStatusBarUtil.setTransparentStatusBar(this);
         // The status bar is transparent, so the toolbar is padded by its height to keep it below
         // the status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -453,7 +453,7 @@ public class  OperationTopicActivity extends
 
     private void initRecyclerView() {
         playListAdapter = new CommonPlayListAdapter(getActivity(), null);
-        playListAdapter.setPageClassName(OperationTopicActivity.class.getName());
+        playListAdapter.setEventTag(OperationTopicActivity.class.getName());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
@@ -505,7 +505,7 @@ public class  OperationTopicActivity extends
         // item is checked again.
         updateAutoPlay();
         PointManager.getInstance().addPoint("click_topic_desc|page_topic",
-                DotUtil.toParams(new String[]{"topic", topicId}));
+                DotUtil.toJsonPairs(new String[]{"topic", topicId}));
     }
 
     private void updateAutoPlay() {

@@ -247,7 +247,7 @@ public class VideoPortraitListActivity extends VodBaseMvpActivity<IVideoPortrait
             // 2 for loading the next page.
             if (currentPosition == videoAdapter.getCount() - 1) { // 如果是滑到最后一个，就加载下一页
                 getPresenter().loadVideos(videoId, coverUrl, 2);
-                ToastUtils.a(R.string.loading);
+                ToastUtils.showRes(R.string.loading);
             }
         }
     }
@@ -355,7 +355,7 @@ public class VideoPortraitListActivity extends VodBaseMvpActivity<IVideoPortrait
 
     @Override
     public void updateGiftRankDataFailed() {
-        ToastUtils.a(R.string.load_failed);
+        ToastUtils.showRes(R.string.load_failed);
     }
 
     @Override

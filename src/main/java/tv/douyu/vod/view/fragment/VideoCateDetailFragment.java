@@ -328,7 +328,7 @@ public class VideoCateDetailFragment extends VodBaseFragment<IVideoCateDetailVie
 
     private void initVideoRecycler() {
         videoAdapter = new VideoMainAdapter(getActivity(), null);
-        videoAdapter.setPageClassName(VideoCateDetailFragment.class.getName());
+        videoAdapter.setEventTag(VideoCateDetailFragment.class.getName());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);

@@ -355,7 +355,7 @@ public class VideoCateLiveDetailFragment extends VodBaseFragment<IVideoCateDetai
 
     private void initRecyclerView() {
         videoAdapter = new VideoMainAdapter(getActivity(), null);
-        videoAdapter.setPageClassName(VideoCateLiveDetailFragment.class.getName());
+        videoAdapter.setEventTag(VideoCateLiveDetailFragment.class.getName());
         videoAdapter.setPageCode("page_live");
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -77,7 +77,7 @@ public class VideoGodEditDetailFragment extends VodBaseFragment<IVideoGodEditDet
     @Override
     public void onStop() {
         super.onStop();
-        stopPlay();
+        stopPlaying();
     }
 
     @Override
@@ -166,7 +166,7 @@ public class VideoGodEditDetailFragment extends VodBaseFragment<IVideoGodEditDet
 
     private void loadPageData() {
         // Playback is stopped before the list is reloaded.
-        stopPlay();
+        stopPlaying();
         getPresenter().loadVideos(cateBean, 1);
     }
 
@@ -193,7 +193,7 @@ public class VideoGodEditDetailFragment extends VodBaseFragment<IVideoGodEditDet
     @Override
     public void showVideos(List<VodDetailBean> data, int curRefreshPage) {
         // Playback is stopped while rows are appended and only restarted when curRefreshPage is 1.
-        stopPlay();
+        stopPlaying();
         adapter.addData(data);
         if (curRefreshPage == 1) {
             startPlay();
@@ -242,7 +242,7 @@ public class VideoGodEditDetailFragment extends VodBaseFragment<IVideoGodEditDet
 
     private void setupRecyclerView() {
         adapter = new CommonPlayListAdapter(getActivity(), null);
-        adapter.setPageClassName(VideoGodEditDetailFragment.class.getName());
+        adapter.setEventTag(VideoGodEditDetailFragment.class.getName());
         adapter.setPageCode("page_godclip");
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

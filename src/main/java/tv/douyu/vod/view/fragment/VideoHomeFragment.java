@@ -298,7 +298,7 @@ public class VideoHomeFragment extends MvpFragment implements ViewPager.OnPageCh
         // Toast only when the user is on the last loaded page; failed loads ahead of the user stay
         // silent.
         if (currentPosition == pagerAdapter.getCount() - 1) {
-            ToastUtils.showToast("获取数据失败，请重试");
+            ToastUtils.show("获取数据失败，请重试");
         }
     }
 
@@ -311,7 +311,7 @@ public class VideoHomeFragment extends MvpFragment implements ViewPager.OnPageCh
 
     @Override
     public void showNoMoreData() {
-        ToastUtils.showToast("没有更多视频了~");
+        ToastUtils.show("没有更多视频了~");
     }
 
     @Override
@@ -619,7 +619,7 @@ public class VideoHomeFragment extends MvpFragment implements ViewPager.OnPageCh
         if (state == ViewPager.SCROLL_STATE_DRAGGING
                 && currentPosition == pagerAdapter.getCount() - 1) {
             ((VideoHomePresenter) getPresenter()).loadVideoList(2);
-            ToastUtils.showToast("正在努力加载中~");
+            ToastUtils.show("正在努力加载中~");
         }
     }
 

@@ -23,7 +23,7 @@ public class ChatBaseBeanTest {
         builder.append(" sends ");
         line.appendText(null, Color.RED);
         String current = line.getBuilder().toString();
-        line.appendInlineIcon(RuntimeEnvironment.getApplication(), current, " ", android.R.drawable.star_on, true);
+        line.appendImage(RuntimeEnvironment.getApplication(), current, " ", android.R.drawable.star_on, true);
         line.appendImageUrl("  ", "http://not/loaded.png", 1f);
 
         assertSame(builder, line.getSpannable());

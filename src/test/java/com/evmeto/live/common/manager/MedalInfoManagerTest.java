@@ -9,9 +9,9 @@ public class MedalInfoManagerTest {
     public void medalLookupsByGiftTitleId() {
         MedalInfoManager m = new MedalInfoManager();
         m.setMedalInfo("[{\"id\":\"3\",\"name\":\"骑士\",\"level\":\"2\",\"cost\":\"100\",\"icon\":\"http://i/3.png\"}]");
-        assertEquals("骑士", m.getTitleName("3"));
+        assertEquals("骑士", m.getMedalName("3"));
         assertEquals(2, m.getMedalLevel("3"));
-        assertEquals("100", m.getGiftThreshold("3"));
+        assertEquals("100", m.getMedalCost("3"));
         assertEquals("http://i/3.png", m.getMedalUrl("3"));
         assertEquals("", m.getMedalName("9"));
         assertEquals(0, m.getMedalLevel("9"));

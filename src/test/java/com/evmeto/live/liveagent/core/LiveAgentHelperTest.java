@@ -48,21 +48,21 @@ public class LiveAgentHelperTest {
         Part part = new Part();
         SubPart sub = new SubPart();
         LiveAgentHelper.registerDelegate(room, part);
-        LiveAgentHelper.register(room, sub);
-        LiveAgentHelper.register(room, sub);
+        LiveAgentHelper.registerDelegate(room, sub);
+        LiveAgentHelper.registerDelegate(room, sub);
 
         DYAbsMsgEvent exact = new DYAbsMsgEvent();
-        LiveAgentHelper.getSendMsgDelegate(room).sendMsgEvent(Part.class, exact);
+        LiveAgentHelper.dispatcher(room).sendMsgEvent(Part.class, exact);
         assertEquals(1, part.got.size());
         assertEquals(0, sub.got.size());
 
         DYAbsMsgEvent children = new DYAbsMsgEvent();
-        LiveAgentHelper.getSendMsgDelegate(room).sendMsgChildrenEvent(Part.class, children);
+        LiveAgentHelper.dispatcher(room).sendMsgChildrenEvent(Part.class, children);
         assertSame(children, part.got.get(1));
         assertEquals(1, sub.got.size());
 
         DYGlobalMsgEvent global = new DYGlobalMsgEvent();
-        LiveAgentHelper.getSendMsgDelegate(room).sendAllMsgEventOnMain(global);
+        LiveAgentHelper.dispatcher(room).sendAllMsgEventOnMain(global);
         assertSame(global, part.got.get(2));
         assertSame(global, sub.got.get(1));
 
@@ -78,7 +78,7 @@ public class LiveAgentHelperTest {
         first.consumeBack = true;
         LiveAgentHelper.registerDelegate(room, first);
         LiveAgentHelper.registerDelegate(room, second);
-        LiveAgentDispatchDelegate host = LiveAgentHelper.getDispatchDelegate(room);
+        LiveAgentDispatchDelegate host = LiveAgentHelper.dispatcher(room);
         assertTrue(host.onBackPressed());
         assertTrue(second.got.isEmpty());
 
@@ -108,9 +108,9 @@ public class LiveAgentHelperTest {
         assertNull(LPManagerPolymer.getManager(other, Mgr.class));
 
         Mgr asApi = new Mgr();
-        LPManagerPolymer.registerManagerAs(room, Api.class, asApi);
-        assertSame(asApi, LPManagerPolymer.getApi(room, Api.class));
-        assertSame(mgr, LPManagerPolymer.get(room, Mgr.class));
+        LPManagerPolymer.register(room, Api.class, asApi);
+        assertSame(asApi, LPManagerPolymer.getManager(room, Api.class));
+        assertSame(mgr, LPManagerPolymer.getManager(room, Mgr.class));
 
         LPManagerPolymer.release(room);
         assertNull(LPManagerPolymer.getManager(room, Mgr.class));

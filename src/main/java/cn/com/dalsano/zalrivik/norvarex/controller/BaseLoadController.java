@@ -13,7 +13,7 @@ import cn.com.norvarex.keep.LiveOsManager;
  * can abort.
  */
 public class BaseLoadController<T> implements ILoadData {
-    private IRequestConnect requestConnect = RequestFactory.initConnect(RequestFactory.HttpPlugin.OK_HTTP, LiveOsManager.sLivePlatform);
+    private IRequestConnect requestConnect = RequestFactory.createConnect(RequestFactory.HttpPlugin.OK_HTTP, LiveOsManager.sLivePlatform);
 
 
     protected LoadSuccessListener<T> loadListener;

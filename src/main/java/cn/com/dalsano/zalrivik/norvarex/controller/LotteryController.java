@@ -107,7 +107,7 @@ public class LotteryController extends BaseLoadController {
         HttpRequest participateRequest = HttpRequest.post("http://liveapi.example/api/v1/lottery/" + lotteryId + "/participate", params);
         // Uses a new connection rather than connect, so destroy's abortAll does not cancel this
         // request.
-        RequestFactory.initConnect(RequestFactory.HttpPlugin.OK_HTTP, LiveOsManager.sLivePlatform).connect(participateRequest, new IRequestHandler.RequestHandlerAdapter() {
+        RequestFactory.createConnect(RequestFactory.HttpPlugin.OK_HTTP, LiveOsManager.sLivePlatform).connect(participateRequest, new IRequestHandler.RequestHandlerAdapter() {
             @Override
             public void requestFinish(Request request, IResponse response) {
                 // Logged on every completed request, whatever isSuccess returns.

@@ -273,7 +273,7 @@ public class LiveDataDispatchHelper {
             @Override
             public void onOverdue(Object tag) {
                 String info = (String) tag;
-                liveOsManager.deleteTag(info);
+                liveOsManager.remove4RootView(info);
             }
         });
     }

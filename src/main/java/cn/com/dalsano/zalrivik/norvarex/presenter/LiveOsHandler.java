@@ -243,14 +243,14 @@ public class LiveOsHandler extends Handler implements NorvarexObserver {
                                 // LotteryPresenter uses for its lotterying view.
                                 LotteryBean lotteryDel = ParseLotteryUtil.parseLottery(data);
                                 String lotteryId = lotteryDel.msg.msgId;
-                                manager.deleteTag(lotteryId);
+                                manager.remove4RootView(lotteryId);
                                 if (manager.mWidgetCloseListener != null) {
                                     WidgetInfo.Builder builder = new WidgetInfo.Builder();
                                     builder.setType(WidgetInfo.WidgetType.LOTTERY);
                                     builder.setWidgetId(lotteryId);
                                     manager.mWidgetCloseListener.onClose(builder.build());
                                 }
-                                manager.deleteTag("lotteryingId" + lotteryId);
+                                manager.remove4RootView("lotteryingId" + lotteryId);
                                 PreferenceLotteryUtil.removeLottery(manager.mContext, msgId);
                                 break;
                             case 10:
@@ -388,9 +388,9 @@ public class LiveOsHandler extends Handler implements NorvarexObserver {
                         // 抓娃娃类型，在此标记已开奖
                         PreferenceLotteryUtil.markLotteryComplete(manager.mContext, lotteryMsgId);
                     } else {
-                        manager.deleteTag(lotteryMsgId);
+                        manager.remove4RootView(lotteryMsgId);
                         //抽奖已经关闭，删除lotteryingView
-                        manager.deleteTag("lotteryingId" + lotteryMsgId);
+                        manager.remove4RootView("lotteryingId" + lotteryMsgId);
                         LotteryResultPresenter completedPresenter = new LotteryResultPresenter(manager);
                         if (PreferenceLotteryUtil.hasLottery(manager.mContext, lotteryMsgId)) {
                             NorvarexLog.e("mqtt已经开奖，且用户已经参与抽奖");
@@ -418,7 +418,7 @@ public class LiveOsHandler extends Handler implements NorvarexObserver {
         removeMessages(LiveOsHandler.MSG_PREPARE_TAG_DELAYED);
         try {
             manager.deleteWedge(tagId);
-            manager.deleteTag(tagId);
+            manager.remove4RootView(tagId);
             if (manager.mWidgetCloseListener != null) {
                 manager.mWidgetCloseListener.onClose(WidgetInfoFactory.createTextWidget(tagId));
             }

@@ -576,7 +576,7 @@ public class SideBarView extends NorvarexBaseCloudWindow<SideBarParams> {
             if (size > 1) {
                 viewPager.startAutoScroll(3000);
             } else {
-                viewPager.cancelScroll();
+                viewPager.stopAutoScroll();
             }
         }
     }

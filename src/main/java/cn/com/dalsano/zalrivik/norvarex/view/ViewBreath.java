@@ -41,7 +41,7 @@ public class ViewBreath extends FrameLayout {
         addView(badgeView);
         setClickable(true);
 
-        LayoutParams mLayoutParams = new LayoutParams(NorvarexUIUtil.dp2px(getContext(), 44), NorvarexUIUtil.dp2px(getContext(), 44));
+        LayoutParams mLayoutParams = new LayoutParams(NorvarexUIUtil.dip2px(getContext(), 44), NorvarexUIUtil.dip2px(getContext(), 44));
         setLayoutParams(mLayoutParams);
         animatorSet = new AnimatorSet();
         animatorSet.play(getLoad()).before(getOut());
@@ -54,13 +54,13 @@ public class ViewBreath extends FrameLayout {
 
         // 10dp padding on every side of the 40dp badge view leaves a 20dp area for the badge
         // drawable.
-        int margin = NorvarexUIUtil.dp2px(getContext(), 10);
+        int margin = NorvarexUIUtil.dip2px(getContext(), 10);
         badgeView.setPadding(margin, margin, margin, margin);
 
-        badgeParams = new LayoutParams(NorvarexUIUtil.dp2px(getContext(), 40), NorvarexUIUtil.dp2px(getContext(), 40));
+        badgeParams = new LayoutParams(NorvarexUIUtil.dip2px(getContext(), 40), NorvarexUIUtil.dip2px(getContext(), 40));
 
         // The same variable is reused for the 2dp offset of the badge from the top-left corner.
-        margin = NorvarexUIUtil.dp2px(getContext(), 2);
+        margin = NorvarexUIUtil.dip2px(getContext(), 2);
         badgeParams.topMargin = margin;
         badgeParams.leftMargin = margin;
 
@@ -72,7 +72,7 @@ public class ViewBreath extends FrameLayout {
 
     private void initBreathImage() {
         breathImage = new ImageView(getContext());
-        int breathMargin = NorvarexUIUtil.dp2px(getContext(), 44);
+        int breathMargin = NorvarexUIUtil.dip2px(getContext(), 44);
         breathParams = new LayoutParams(breathMargin, breathMargin);
         breathImage.setLayoutParams(breathParams);
         breathImage.setScaleType(ImageView.ScaleType.FIT_XY);

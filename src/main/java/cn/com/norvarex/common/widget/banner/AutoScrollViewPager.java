@@ -42,11 +42,6 @@ public class AutoScrollViewPager extends ViewPager {
         handler.removeCallbacks(next);
     }
 
-    /** Stops scrolling and drops any pending page turn. */
-    public void cancelScroll() {
-        stopAutoScroll();
-    }
-
     @Override
     protected void onDetachedFromWindow() {
         handler.removeCallbacks(next);

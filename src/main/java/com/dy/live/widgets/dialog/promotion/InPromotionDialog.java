@@ -203,7 +203,7 @@ public class InPromotionDialog extends Dialog {
             @Override
             public void onFailure(String msg, String reply) {
                 super.onFailure(msg, reply);
-                ToastUtils.showToast((CharSequence) reply);//直接toast出去
+                ToastUtils.show((CharSequence) reply);//直接toast出去
             }
         });
     }

@@ -195,7 +195,7 @@ public class StartPromotionDialog extends Dialog implements ViewPager.OnPageChan
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
-                ToastUtils.showToast((CharSequence) msg);
+                ToastUtils.show((CharSequence) msg);
             }
         });
 

@@ -229,7 +229,7 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
     public void onCancelPk() {
         MyAlertDialog myAlertDialog = new MyAlertDialog(activity);
         myAlertDialog.setMessage((CharSequence) activity.getString(R.string.linkpk_push_stop_tip));
-        myAlertDialog.setPositiveText("是");
+        myAlertDialog.showPositiveButton("是");
         myAlertDialog.setNegativeText("否");
         myAlertDialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
             @Override
@@ -1213,7 +1213,7 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
             //重试界面
             final MyAlertDialog pkRetryDialog = new MyAlertDialog(activity);
             pkRetryDialog.setMessage((CharSequence)activity.getString(R.string.linkpk_no_retry_dialog_title));
-            pkRetryDialog.setPositiveText(activity.getString(R.string.linkpk_no_retry_dialog_continue));
+            pkRetryDialog.showPositiveButton(activity.getString(R.string.linkpk_no_retry_dialog_continue));
             pkRetryDialog.setNegativeText(activity.getString(R.string.linkpk_no_retry_dialog_restart));
             pkRetryDialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
                 @Override

@@ -34,10 +34,6 @@ public class QuizFansActManager {
         return setting;
     }
 
-    public QuizFansSetBean getSetBean() {
-        return getFansSetting();
-    }
-
     private static QuizFansSetBean parse(String info) {
         if (TextUtils.isEmpty(info)) {
             return null;

@@ -115,7 +115,7 @@ public class QuizFansDialog extends QuizBaseDialog implements View.OnClickListen
      * URL leaves the current image in place.
      */
     public void updateViews() {
-        setBean = QuizFansActManager.getInstance().getSetBean();
+        setBean = QuizFansActManager.getInstance().getFansSetting();
         propertyBean = QuizFansActManager.getInstance().getPropertyBean();
 
         resetTaskViews();

@@ -45,7 +45,7 @@ public class QuizFansRulesDialog extends QuizBaseDialog implements View.OnClickL
 
         // Reads the set bean once, when the view is built. Later changes in the manager do not
         // reach a dialog that is already open.
-        loadRuleImage(QuizFansActManager.getInstance().getSetBean());
+        loadRuleImage(QuizFansActManager.getInstance().getFansSetting());
     }
 
     /**

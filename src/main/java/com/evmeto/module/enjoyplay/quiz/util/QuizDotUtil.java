@@ -13,7 +13,7 @@ public class QuizDotUtil {
     }
 
     public static String buildExtFromMap(Map<String, String> map) {
-        return DYDotUtils.buildParamsFromMap(map);
+        return DYDotUtils.fromMap(map);
     }
 
     /** Pairs k1, v1, k2, v2, ... as the params of PointManager.dot. */
@@ -22,6 +22,6 @@ public class QuizDotUtil {
     }
 
     public static String buildParamsFromMap(Map<String, String> map) {
-        return DYDotUtils.buildParamsFromMap(map);
+        return DYDotUtils.fromMap(map);
     }
 }

@@ -82,10 +82,6 @@ public class QuizIni {
         return amounts;
     }
 
-    public static QuizSetting getSetting() {
-        return getQuizSetting();
-    }
-
     private static synchronized String getString(String key) {
         return sJson == null ? null : sJson.getString(key);
     }

@@ -53,10 +53,6 @@ public class QuizUtils {
         return "鱼丸：" + formatCount(balance);
     }
 
-    public static String formatAmount(String amount) {
-        return formatCount(amount);
-    }
-
     public static boolean isActivityDestroyed(Context context) {
         Activity activity = scanForActivity(context);
         if (activity == null) {
@@ -70,14 +66,6 @@ public class QuizUtils {
 
     public static boolean isContextInvalid(Context context) {
         return context == null || isActivityDestroyed(context);
-    }
-
-    public static boolean isActivityInvalid(Activity activity) {
-        return isContextInvalid(activity);
-    }
-
-    public static void hideKeyboard(Activity activity, View view) {
-        hideSoftInput(activity, view);
     }
 
     public static void hideSoftInput(Activity activity, View view) {

@@ -110,12 +110,12 @@ public class QuizBankerRecordAdapter extends RecyclerView.Adapter {
             QuizSetting setting = QuizIni.getQuizSetting();
             // The divided rate defaults to 90 and is clamped to 0..100. The anchor share is its
             // complement, 10 by default.
-            int percentAnchor = setting != null ? DYNumberUtils.toInt(setting.getDivided_rate(), 90) : 90;
+            int percentAnchor = setting != null ? DYNumberUtils.parseInt(setting.getDivided_rate(), 90) : 90;
             percentAnchor = 100 - Math.max(0, Math.min(100, percentAnchor));
             if (roomQuizBean != null) {
                 // A parseable room-level share replaces the setting-derived one and is clamped
                 // again.
-                percentAnchor = DYNumberUtils.toInt(roomQuizBean.getAnchorTakePer(), percentAnchor);
+                percentAnchor = DYNumberUtils.parseInt(roomQuizBean.getAnchorTakePer(), percentAnchor);
             }
             percentAnchor = Math.max(0, Math.min(100, percentAnchor));
 

@@ -115,7 +115,7 @@ public class QuizRankAdapter extends RecyclerView.Adapter {
 
 
                 // Both modes show the same formatted amount. Only the colour and the label differ.
-                final String amount = QuizUtils.formatAmount(bean.getAmount());
+                final String amount = QuizUtils.formatCount(bean.getAmount());
                 if (profitMode) {
                     incomeText.setVisibility(View.VISIBLE);
                     incomeText.setTextColor(0xffff7700);

@@ -66,7 +66,7 @@ public class AnchorFmListActivity extends MvpActivity<IAnchorFmListView, AnchorF
             if (!TextUtils.isEmpty(anchorId)) {
                 getPresenter().loadAlbums(anchorId);
             } else {
-                ToastUtils.show(R.string.show_load_error);
+                ToastUtils.showRes(R.string.show_load_error);
             }
 
             IModuleUserProvider userProvider = DYRouter.getInstance().navigation(IModuleUserProvider.class);

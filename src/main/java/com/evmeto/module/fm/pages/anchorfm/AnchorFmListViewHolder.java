@@ -35,8 +35,8 @@ public class AnchorFmListViewHolder extends RecyclerView.ViewHolder implements V
         // Stored for the click handler; data must be non-null.
         this.album = data;
         ImageLoader.getInstance().loadImage(coverImage, data.pic240x240Url);
-        titleView.setText(DYStrUtils.toDisplayText(data.albumName));
-        descView.setText(DYStrUtils.toDisplayText(data.description));
+        titleView.setText(DYStrUtils.decode(data.albumName));
+        descView.setText(DYStrUtils.decode(data.description));
     }
 
     @Override

@@ -170,7 +170,7 @@ public class FeaturedAudioActivity extends MvpActivity<IFeaturedAudioView, AbsFe
 
     @Override
     public void showToast(int resId) {
-        ToastUtils.show(resId);
+        ToastUtils.showRes(resId);
     }
 
     /**
@@ -183,7 +183,7 @@ public class FeaturedAudioActivity extends MvpActivity<IFeaturedAudioView, AbsFe
         anim.setDuration(150);
         anim.start();
 
-        DYMagicHandlerFactory.createHandler(this, FeaturedAudioActivity.this).postDelayed(new Runnable() {
+        DYMagicHandlerFactory.create(this, FeaturedAudioActivity.this).postDelayed(new Runnable() {
             @Override
             public void run() {
                 FMPlayerActivity.show(getContext());
@@ -202,7 +202,7 @@ public class FeaturedAudioActivity extends MvpActivity<IFeaturedAudioView, AbsFe
         // The first resume is skipped. Later resumes, for example returning from the player, slide
         // the bar back up after 300 ms, reversing animToPlayer.
         if (null != playBar && !firstResume) {
-            DYMagicHandlerFactory.createHandler(this, this).postDelayed(new Runnable() {
+            DYMagicHandlerFactory.create(this, this).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (null != playBar) {

@@ -217,7 +217,7 @@ public class FMDetailPresenter extends MvpRxPresenter<FMDetailView> {
         extras.put("pro_id", proId);
         // The position is sent as a decimal string, for example 3 becomes "3".
         extras.put("pos", position + "");
-        PointManager.getInstance().addPoint("click_radio_order_list|page_radio_detail", DYDotUtils.buildParamsFromMap(extras));
+        PointManager.getInstance().addPoint("click_radio_order_list|page_radio_detail", DYDotUtils.fromMap(extras));
     }
 
     void share(final SoraActivity context, Album album) {
@@ -249,7 +249,7 @@ public class FMDetailPresenter extends MvpRxPresenter<FMDetailView> {
                             public void beforeCapture() {
                                 // The dialog is dismissed first so it is not part of the captured
                                 // screen.
-                                dialog.dismissDialog();
+                                dialog.hideDialog();
 
                                 if (DYWindowUtils.isImmersiveNeeded()) {
                                     Window window = context.getWindow();

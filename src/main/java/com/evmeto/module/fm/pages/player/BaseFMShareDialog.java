@@ -78,10 +78,6 @@ public abstract class BaseFMShareDialog {
         }
     }
 
-    public void dismissDialog() {
-        hideDialog();
-    }
-
     private void onShareTypeClick(DYShareType type) {
         if (type == DYShareType.DY_YUBA) {
             shareToYuba();

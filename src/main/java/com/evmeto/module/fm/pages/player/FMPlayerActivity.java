@@ -74,11 +74,11 @@ public class FMPlayerActivity extends MvpActivity<IFmPlayerView, FmPlayerPresent
         // The network check runs first, so with no network an empty album id still shows only the
         // disconnect toast.
         if (!DYNetUtils.isNetworkAvailable()) {
-            ToastUtils.show(R.string.network_disconnect);
+            ToastUtils.showRes(R.string.network_disconnect);
             return;
         }
         if (TextUtils.isEmpty(albumId)) {
-            ToastUtils.show(R.string.get_fm_info_fail);
+            ToastUtils.showRes(R.string.get_fm_info_fail);
             return;
         }
         Intent i = new Intent(context, FMPlayerActivity.class);
@@ -120,7 +120,7 @@ public class FMPlayerActivity extends MvpActivity<IFmPlayerView, FmPlayerPresent
 
     public static void show(Context context) {
         if (!DYNetUtils.isNetworkAvailable()) {
-            ToastUtils.show(R.string.network_disconnect);
+            ToastUtils.showRes(R.string.network_disconnect);
             return;
         }
         FmPlayerManager of = FmPlayerManager.getInstance();
@@ -461,7 +461,7 @@ public class FMPlayerActivity extends MvpActivity<IFmPlayerView, FmPlayerPresent
         // The rotation is reset so a new track's cover starts upright after stopCoverRotation left
         // it at an angle.
         centerCoverView.setRotation(0);
-        DYImageLoader.getInstance().loadImage(this, bgCoverView, 200, playingMusic.getPic500x500Url());
+        DYImageLoader.getInstance().displayUrlWithBlur(this, bgCoverView, 200, playingMusic.getPic500x500Url());
         titleView.setText(playingMusic.getAnchorName());
         musicNameView.setText(playingMusic.getShowName());
         // The marquee only scrolls while the TextView is selected.

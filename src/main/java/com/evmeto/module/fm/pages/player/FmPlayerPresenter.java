@@ -247,7 +247,7 @@ public class FmPlayerPresenter extends MvpRxPresenter<IFmPlayerView>  {
                     FmPlayerManager.getInstance().startPlay(context, Show.transShow2FmMusic(shows), albumId, albumName, showId);
                     refreshFollowState();
                 } else {
-                    ToastUtils.show(R.string.no_fm_info);
+                    ToastUtils.showRes(R.string.no_fm_info);
                     if(isViewAttached()){
                         getView().finishActivity();
                     }
@@ -395,7 +395,7 @@ public class FmPlayerPresenter extends MvpRxPresenter<IFmPlayerView>  {
         }
         getView().updatePlayerState(state);
         // "stat" is "1" only when the resulting state is 2.
-        PointManager.getInstance().dot("click_dis_raplay_play|page_radioplay", DYDotUtils.build("radio_id", currentAlbumId, "stat", state == 2 ? "1" : "0"));
+        PointManager.getInstance().dot("click_dis_raplay_play|page_radioplay", DYDotUtils.buildParams("radio_id", currentAlbumId, "stat", state == 2 ? "1" : "0"));
     }
 
     public void togglePlayMode(Context context) {
@@ -473,8 +473,8 @@ public class FmPlayerPresenter extends MvpRxPresenter<IFmPlayerView>  {
             followSubscription.unsubscribe();
         }
         unfollowDialog = new MyAlertDialog(getView().getActivityCtx());
-        unfollowDialog.setContent("确认取消对此主播关注?");
-        unfollowDialog.setPositiveText("确认");
+        unfollowDialog.setMessage("确认取消对此主播关注?");
+        unfollowDialog.showPositiveButton("确认");
         unfollowDialog.setEventCallBack(new MyAlertDialog.EventCallBack() {
             @Override
             public void positiveEvent() {
@@ -521,7 +521,7 @@ public class FmPlayerPresenter extends MvpRxPresenter<IFmPlayerView>  {
     }
 
     private void reportClick(String event) {
-        PointManager.getInstance().dot(event, DYDotUtils.build("radio_id", currentAlbumId));
+        PointManager.getInstance().dot(event, DYDotUtils.buildParams("radio_id", currentAlbumId));
     }
 
     public void showSleepTimeDialog(Context context) {
@@ -530,7 +530,7 @@ public class FmPlayerPresenter extends MvpRxPresenter<IFmPlayerView>  {
 
     void shareCurrentShow(final SoraActivity activity) {
         PointManager.getInstance().dot("click_raplay_share|page_radioplay",
-                DYDotUtils.build("radio_id", currentAlbumId, "pro_id",
+                DYDotUtils.buildParams("radio_id", currentAlbumId, "pro_id",
                         FmPlayerManager.getInstance().getShowDetail() == null ? "" : FmPlayerManager.getInstance().getShowDetail().getShowId()));
         final FMShareInfo shareInfo = buildShareInfo();
         if (shareInfo != null) {
@@ -538,7 +538,7 @@ public class FmPlayerPresenter extends MvpRxPresenter<IFmPlayerView>  {
             shareDialog.setOnShareScreenListener(new BaseFMShareDialog.OnShareScreenListener() {
                 @Override
                 public void onShareScreen() {
-                    PointManager.getInstance().dot("click_raplay_sshots|page_radioplay", DYDotUtils.build("radio_id", shareInfo.getAlbumId(), "pro_id", shareInfo.getShowId()));
+                    PointManager.getInstance().dot("click_raplay_sshots|page_radioplay", DYDotUtils.buildParams("radio_id", shareInfo.getAlbumId(), "pro_id", shareInfo.getShowId()));
                     // Screen capture uses MediaProjection, which needs API 21. Below that, the tap
                     // only records the click.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){

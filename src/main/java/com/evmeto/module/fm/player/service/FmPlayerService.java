@@ -302,7 +302,7 @@ public class FmPlayerService extends Service implements IFmInnerListener {
                     MasterLog.f(TAG, "列表中，无可播放的音乐");
                     FmPlayerManager.getInstance().notifyCompletion();
                     manager.setPlayerState(0);
-                    ToastUtils.show(R.string.no_available_music);
+                    ToastUtils.showRes(R.string.no_available_music);
                 }
             }
         } catch (IOException e) {
@@ -315,7 +315,7 @@ public class FmPlayerService extends Service implements IFmInnerListener {
     }
 
     private void notify4gWarning() {
-        if (!check4gShown && !DYNetUtils.isWifi() && DYNetUtils.isConnected()) {
+        if (!check4gShown && !DYNetUtils.isWifi() && DYNetUtils.isNetworkAvailable()) {
             sendBroadcast(new Intent(CHECK_4G_ACTION));
             check4gShown = true;
         }

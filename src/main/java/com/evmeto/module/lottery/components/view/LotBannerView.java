@@ -78,9 +78,9 @@ public class LotBannerView extends LinearLayout implements DYIMagicHandler {
         bannerHeight = (int) getResources().getDimension(R.dimen.lot_banner_height);
         // The cast needs the view inflated with an Activity context; any other Context throws
         // ClassCastException here.
-        handler = DYMagicHandlerFactory.a((Activity) getContext(), this);
+        handler = DYMagicHandlerFactory.create((Activity) getContext(), this);
         // 设置消息监听
-        handler.a(new DYMagicHandler.MessageListener() {
+        handler.setMessageListener(new DYMagicHandler.MessageListener() {
             @Override
             public void magicHandleMessage(Message msg) {
                 dispatchMessage(msg);

@@ -627,7 +627,7 @@ public abstract class RechargeFinBaseFragment extends Fragment implements View.O
         }
         loadingDialog.setCancelable(cancelable);
         if (!loadingDialog.isShowing()) {
-            loadingDialog.showDialog();
+            loadingDialog.showLoading();
         }
     }
 

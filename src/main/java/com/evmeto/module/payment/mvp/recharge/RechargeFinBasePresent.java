@@ -104,7 +104,7 @@ public abstract class RechargeFinBasePresent implements RechargeFinContract.Pres
         loadRechargeInfo();
 
         // 初始化隐藏键盘
-        DYKeyboardUtils.hideSoftInput(view.getActivity());
+        DYKeyboardUtils.hideKeyboard(view.getActivity());
     }
 
     @Override
@@ -283,7 +283,7 @@ public abstract class RechargeFinBasePresent implements RechargeFinContract.Pres
             @Override
             public void onError(String error_code, String msg) {
                 // A payment failure only shows a toast, and the page stays open for another try.
-                ToastUtils.showToast(msg);
+                ToastUtils.show(msg);
             }
         });
     }

@@ -72,7 +72,7 @@ public class SearchAdapter extends BaseGridAdapter<SearchRoomBean>{
             int verticalScr = bean.getIsVertical();
 
             //显示外链直播状态
-            if (DYNumberUtils.isNumber(bean.getIsOutLive()) && !TextUtils.equals(bean.getIsOutLive(), SearchRoomBean.KEY_NOT_OUT_LIVE)){
+            if (DYNumberUtils.isInteger(bean.getIsOutLive()) && !TextUtils.equals(bean.getIsOutLive(), SearchRoomBean.KEY_NOT_OUT_LIVE)){
                 ivLiveTyp.setVisibility(View.VISIBLE);
                 ivLiveTyp.setImageResource(R.drawable.icon_out_live);
                 //正常直播状态

@@ -84,7 +84,7 @@ public class SearchAuthorAdapter extends BaseAdapter {
         online_count_tv.setText(String.format(context.getString(R.string.search_online_num), DYNumberUtils.formatLargeNumber(author.hn)));
         follow_count_tv.setText(String.format(context.getString(R.string.search_follow_num), DYNumberUtils.formatNumber(author.getFollow())));
         //显示外链直播状态
-        if (DYNumberUtils.isNumber(author.getIsOutLive()) && !TextUtils.equals(author.getIsOutLive(), SearchRoomBean.KEY_NOT_OUT_LIVE)){
+        if (DYNumberUtils.isInteger(author.getIsOutLive()) && !TextUtils.equals(author.getIsOutLive(), SearchRoomBean.KEY_NOT_OUT_LIVE)){
             living_tx.setVisibility(View.VISIBLE);
             living_tx.setText(R.string.search_out_live);
             Drawable drawable= context.getResources().getDrawable(R.drawable.icon_out_live_author);

@@ -54,7 +54,7 @@ public class SearchAuthorGridAdapter extends RecyclerView.Adapter<SearchAuthorGr
             int verticalScr = author.getIsVertical();
 
             //显示外链直播状态
-            if (DYNumberUtils.isNumber(author.getIsOutLive()) && !TextUtils.equals(author.getIsOutLive(), SearchRoomBean.KEY_NOT_OUT_LIVE)){
+            if (DYNumberUtils.isInteger(author.getIsOutLive()) && !TextUtils.equals(author.getIsOutLive(), SearchRoomBean.KEY_NOT_OUT_LIVE)){
                 holder.liveTypeView.setVisibility(View.VISIBLE);
                 holder.liveTypeView.setImageResource(R.drawable.icon_out_live);
                 //正常直播状态

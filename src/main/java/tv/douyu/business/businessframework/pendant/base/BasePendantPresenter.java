@@ -326,7 +326,7 @@ public abstract class BasePendantPresenter<V extends IPendantView, M extends Bas
     public void startCountdown(String key, String timeStamp, long delay, Class<? extends TimeCountdownHelper> clz) {
         // A non-numeric or non-positive timeStamp gives 0. That cancels the key's pending
         // countdown, but the helper stays in the map.
-        int second = DYNumberUtils.toInt(timeStamp, 0);
+        int second = DYNumberUtils.parseInt(timeStamp, 0);
         if (second > 0) {
             if (helpers == null) {
                 helpers = new HashMap<String, TimeCountdownHelper>();
@@ -384,7 +384,7 @@ public abstract class BasePendantPresenter<V extends IPendantView, M extends Bas
     @SuppressWarnings("unchecked")
     protected void startCountdownWithHelper(String key, String timeStamp) {
         // Same rules as startCountdown, but the helper comes from createCountdownHelper.
-        int second = DYNumberUtils.toInt(timeStamp, 0);
+        int second = DYNumberUtils.parseInt(timeStamp, 0);
         if (second > 0) {
             if (helpers == null) {
                 helpers = new HashMap<String, TimeCountdownHelper>();

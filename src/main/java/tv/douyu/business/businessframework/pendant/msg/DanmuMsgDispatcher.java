@@ -56,11 +56,6 @@ public class DanmuMsgDispatcher {
     }
 
 
-    /** = resolveControllerClass. */
-    public static Class<? extends LiveAgentBaseController> getTargetClass(BusinessBaseTypeBean bean) {
-        return resolveControllerClass(bean);
-    }
-
     /**
      * Keeps the same check order as resolveControllerClass, so the event type matches the
      * controller chosen for the same bean. Unmatched types still get a plain BaseEvent wrapping

@@ -487,7 +487,7 @@ public class LiveMainFragment extends MvpFragment
     }
 
     public View getPromoteAnchorView() {
-        return (actionBarView != null && verticalOffset < DYDensityUtils.dpToPx(30)) ?
+        return (actionBarView != null && verticalOffset < DYDensityUtils.dip2px(30)) ?
                 actionBarView.getGameEnterView() : null;
     }
 
@@ -540,7 +540,7 @@ public class LiveMainFragment extends MvpFragment
                             actionBarView.getLocationOnScreen(location);
                             // Placed at the left edge, 40dp below the top of the action bar.
                             guidePopup.showAtLocation(actionBarView, Gravity.NO_GRAVITY, 0,
-                                    location[1] + DYDensityUtils.dpToPx(40));
+                                    location[1] + DYDensityUtils.dip2px(40));
                             // guideShowing becomes true only once the popup is actually shown.
                             guideShowing = true;
                         }

@@ -355,7 +355,7 @@ public class LiveRecFragment
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(getActivity());
         }
-        loadingDialog.show(R.string.loading);
+        loadingDialog.showLoading(R.string.loading);
     }
 
     @Override
@@ -554,7 +554,7 @@ public class LiveRecFragment
         // Offline, the request is skipped, so the pull or load animation has to be ended here or
         // the layout stays in its refreshing state.
         if (!NetUtil.isConnected(getContext())) {
-            ToastUtils.show(R.string.network_disconnect);
+            ToastUtils.showRes(R.string.network_disconnect);
             finishRefreshingAndLoading();
         } else {
             ((AbsLiveRecPresenter) getPresenter()).loadCategory(2);

@@ -145,7 +145,7 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
         ILiveRecView view = getView();
         if (view != null) {
             if (!NetUtil.isConnected(view.getContext())) {
-                ToastUtils.show(R.string.network_is_unavailable);
+                ToastUtils.showRes(R.string.network_is_unavailable);
                 handleLoadError(type, view);
             } else if (3 != type) {
                 view.setRefreshing(false);
@@ -559,14 +559,14 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
                 gameBean.startActivityForGameBean((Activity) context);
             }
             PointManager.getInstance().addDot("click_recom_hot_room_tag|page_home",
-                    DotUtil.buildParams("tid", room.getCid2()));
+                    DotUtil.toJsonPairs("tid", room.getCid2()));
         }
     }
 
     @Override
     public void updateRoom(LiveRecRoom room, boolean shouldReport) {
-        if (!DYNetUtils.isConnected()) {
-            ToastUtils.show(R.string.network_disconnect);
+        if (!DYNetUtils.isNetworkAvailable()) {
+            ToastUtils.showRes(R.string.network_disconnect);
             return;
         }
         ILiveRecView view = getView();
@@ -630,7 +630,7 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
         dotMap.put("rt", TextUtils.isEmpty(liveRecRoom.getRankType()) ? "0" : liveRecRoom.getRankType());
         // The stored pos is zero-based and is reported from 1, so pos 0 is sent as "1".
         dotMap.put("pos", String.valueOf(DYNumberUtils.parseInt(String.valueOf(liveRecRoom.getPos())) + 1));// 上报为1开始计数
-        PointManager.getInstance().addDot("click_recommend_recomfb_distype|page_home", DotUtil.buildParams(dotMap));
+        PointManager.getInstance().addDot("click_recommend_recomfb_distype|page_home", DotUtil.mapToJson(dotMap));
         reportDislike(feedBack, detailId);
     }
 
@@ -689,7 +689,7 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
             for (int i = 0; i < videoDetailsBeans.size(); i++) {
                 VideoDetailsBean videoDetialBean = videoDetailsBeans.get(i);
                 // pos is 1-based within this video list, so the third video sends "3".
-                PointManager.getInstance().addDot("show_recom_m_video|page_home", DotUtil.buildParams(
+                PointManager.getInstance().addDot("show_recom_m_video|page_home", DotUtil.toJsonPairs(
                         "vid", videoDetialBean.getPointId(),
                         "mid", "3",
                         "mpos", HomeDataTransUtil.mobileRoomIndex,
@@ -800,7 +800,7 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
             return;
         }
         DYVodActivity.show(view.getContext(), videoDetailsBean.getHashId(), videoDetailsBean.getVideoCover(), videoDetailsBean.isVertical(), null);
-        PointManager.getInstance().addDot("click_recom_m_video|page_home", DotUtil.buildParams(
+        PointManager.getInstance().addDot("click_recom_m_video|page_home", DotUtil.toJsonPairs(
                 "vid", videoDetailsBean.getPointId(),
                 "mid", "3",
                 "mpos", HomeDataTransUtil.mobileRoomIndex,
@@ -815,7 +815,7 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
             return;
         }
         VideoAuthorCenterActivity.show(view.getContext(), aid, name);
-        PointManager.getInstance().addDot("click_recom_m_video_author|page_home", DotUtil.buildParams(
+        PointManager.getInstance().addDot("click_recom_m_video_author|page_home", DotUtil.toJsonPairs(
                 "aid", aid,
                 "vid", vid,
                 "mid", "3",

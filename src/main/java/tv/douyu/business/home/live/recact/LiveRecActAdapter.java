@@ -37,10 +37,6 @@ public class LiveRecActAdapter extends LiveRecAdapter {
         this.actAdvertise = actAdvertise;
     }
 
-    public List<LiveRecWrapperModel> getData() {
-        return getModels();
-    }
-
     public void setOnItemClickListener(HomeRecomCateGridAdapter.OnItemClickListener listener) {
         this.cateListener = listener;
         setCateClickListener(listener);

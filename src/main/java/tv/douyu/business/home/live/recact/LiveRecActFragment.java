@@ -126,8 +126,8 @@ public class LiveRecActFragment extends MvpFragment implements SharedPreferences
      */
     @NonNull
     public AbsLiveRecPresenter buildPresenter() {
-        if (adapter != null && adapter.getData() != null && adapter.getData().size() > 0) {
-            adapter.getData().clear();
+        if (adapter != null && adapter.getModels() != null && adapter.getModels().size() > 0) {
+            adapter.getModels().clear();
             adapter.notifyDataSetChanged();
         }
         updateScrollOffset(0);
@@ -200,7 +200,7 @@ public class LiveRecActFragment extends MvpFragment implements SharedPreferences
 
     @Override
     public void showToast(String msg) {
-        ToastUtils.showText((CharSequence) msg);
+        ToastUtils.show((CharSequence) msg);
     }
 
     @Override
@@ -325,7 +325,7 @@ public class LiveRecActFragment extends MvpFragment implements SharedPreferences
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(getActivity());
         }
-        loadingDialog.showWithText(R.string.loading);
+        loadingDialog.showLoading(R.string.loading);
     }
 
     @Override
@@ -337,7 +337,7 @@ public class LiveRecActFragment extends MvpFragment implements SharedPreferences
 
     private void preloadRange(int first, int last) {
         // The loop below reads adapter data, so it needs both the adapter and its data list.
-        if (adapter == null || adapter.getData() == null) {
+        if (adapter == null || adapter.getModels() == null) {
             return;
         }
 
@@ -346,7 +346,7 @@ public class LiveRecActFragment extends MvpFragment implements SharedPreferences
         }
 
         //单列流式布局
-        List<LiveRecWrapperModel> models = adapter.getData();
+        List<LiveRecWrapperModel> models = adapter.getModels();
         int preload = 1;
         // The window is shifted back by one. For first=3 and last=6, wrappers 2 to 5 are loaded.
         // When no item is fully visible, both are -1 and every index is skipped.
@@ -468,8 +468,8 @@ public class LiveRecActFragment extends MvpFragment implements SharedPreferences
     public void onRefresh(RefreshLayout refreshLayout) {
         // Without a network, any running refresh or load is ended instead of calling the presenter
         // with 2.
-        if (!NetUtil.isNetworkAvailable(getContext())) {
-            ToastUtils.showTextRes(R.string.network_disconnect);
+        if (!NetUtil.isConnected(getContext())) {
+            ToastUtils.showRes(R.string.network_disconnect);
             stopRefreshAndLoad();
         } else {
             ((AbsLiveRecPresenter) getPresenter()).loadCategory(2);

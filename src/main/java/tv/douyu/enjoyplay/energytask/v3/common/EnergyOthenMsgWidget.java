@@ -292,7 +292,7 @@ public class EnergyOthenMsgWidget extends RelativeLayout implements View.OnClick
                             super.onFailure(code, msg);
                             MasterLog.e(logTag, code + "msg: " + msg);
                             //提示框
-                            ToastUtils.showToast(msg);
+                            ToastUtils.show(msg);
                         }
 
                         // onSuccess assumes the result is an AnchorPerformBean. The banner slides
@@ -652,7 +652,7 @@ public class EnergyOthenMsgWidget extends RelativeLayout implements View.OnClick
         // unknown, it stays "".
         if (isAnchorWidget()) {
             // 根据礼物id查询礼物
-            GiftBean gbean = EnergyGiftInfoManager.getInstance().getGift(statusBean.getGfid());
+            GiftBean gbean = EnergyGiftInfoManager.getInstance().getGiftBean(statusBean.getGfid());
             if (gbean != null) {
                 gfName = gbean.getName();
             }

@@ -204,7 +204,7 @@ public class LPNobleDanmuView extends RelativeLayout {
             lastAnimation.setAnimationListener(null);
             lastAnimation.cancel();
         }
-        int screenWidth = fromRight ? DYWindowUtils.getWindowWidth() : DYWindowUtils.getScreenWidth();
+        int screenWidth = fromRight ? DYWindowUtils.getScreenWidth() : DYWindowUtils.getScreenWidth();
         // Starts just past the right edge and ends at -contentWidth, so the whole view leaves the
         // screen.
         ObjectAnimator animator = ObjectAnimator.ofFloat(this, "translationX", screenWidth, -contentWidth);

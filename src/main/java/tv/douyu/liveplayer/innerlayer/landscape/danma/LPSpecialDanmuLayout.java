@@ -111,7 +111,7 @@ public class LPSpecialDanmuLayout extends LinearLayout {
         // Example at density 3: a lane is 114px, so a 1080px window gives 9 lanes full screen, or
         // 360 / 114 = 3 lanes for top or bottom.
         int danmuPathHeight = DYDensityUtils.dip2px(38);
-        int specialDanmuLayoutHeight = DYWindowUtils.getWindowHeight();
+        int specialDanmuLayoutHeight = DYWindowUtils.getScreenHeight();
         if (this.danmuPosition == POS_TOP) {
             specialDanmuLayoutHeight = (int) (specialDanmuLayoutHeight / 3.0);
             setGravity(Gravity.TOP);
@@ -187,7 +187,7 @@ public class LPSpecialDanmuLayout extends LinearLayout {
                 addColorfulDanmuToPath(danmuInfo, pathView);
             } else if (danmuInfo.isNoble()) {
                 addNobleDanmuToPath(danmuInfo, pathView);
-            } else if (danmuInfo.isFans()) {
+            } else if (danmuInfo.isFansDanmu()) {
                 addFansDanmuToPath(danmuInfo, pathView);
             } else if (danmuInfo.isLucky()) {
                 addLuckyDanmuToPath(danmuInfo, pathView);

@@ -192,7 +192,7 @@ public class LPChatFloatBottomFullScreenLayer extends DYRtmpAbsLayer implements 
     private FrameLayout.LayoutParams getFullScreenBoxlayoutParams() {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The 47 dp bottom margin is converted to pixels for the current screen density.
-        params.setMargins(0, 0, 0, DYDensityUtils.dpToPx(47.0F));
+        params.setMargins(0, 0, 0, DYDensityUtils.dip2px(47.0F));
         params.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         return params;
     }

@@ -128,7 +128,7 @@ public class LPGiftPanelLandLayer extends LPGiftPanelBaseLayer implements View.O
 
         if (roomInfoBean != null && roomInfoBean.getRoomId() != null) {
             MasterLog.g("dot_log", "CLICK_FGIFT");
-            PointManager.getInstance().sendDot("click_fgift|page_studio_l|1", roomInfoBean.getRoomId(), "");
+            PointManager.getInstance().dot("click_fgift|page_studio_l|1", roomInfoBean.getRoomId(), "");
         }
 		//3-判断房间信息和显示/隐藏
 		if (roomInfoBean == null) {
@@ -152,7 +152,7 @@ public class LPGiftPanelLandLayer extends LPGiftPanelBaseLayer implements View.O
 					return;
 				}
 
-				PointManager.getInstance().sendDot("show_fgift|page_studio_l|1", roomInfoBean.getRoomId(),"");
+				PointManager.getInstance().dot("show_fgift|page_studio_l|1", roomInfoBean.getRoomId(),"");
 				MasterLog.g("dot_log", "DOT SHOW_FGIFT");
 				setGiftPanelVisiable(true);// 1-显示/隐藏礼物面板
 			}

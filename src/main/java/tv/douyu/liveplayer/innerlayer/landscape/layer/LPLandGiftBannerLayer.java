@@ -126,7 +126,7 @@ public class LPLandGiftBannerLayer extends DYRtmpAbsLayer implements LPGiftBanne
     @Override
     public void onClickGiftBanner(GiftBroadcastBean giftBroadcastBean) {
         //等级判断
-        String result = RankInfoManager.getInstance(getContext()).getRankIconUrl(giftBroadcastBean.getLever());
+        String result = RankInfoManager.getInstance(getContext()).getLevelIconUrl(giftBroadcastBean.getLever());
         if (TextUtils.isEmpty(result)) {
             return;
         }
@@ -159,7 +159,7 @@ public class LPLandGiftBannerLayer extends DYRtmpAbsLayer implements LPGiftBanne
         // 需要判断主播或者等级
         String rankTitle = userInfoBean.isRankLevelFive()
                 ? AnthorLevelManager.getInstance().getIconUrl(roomWelcomeMsgBean.getOl())
-                : RankInfoManager.getInstance(getContext()).getRankIconUrl(roomWelcomeMsgBean.getUserLever()) ;
+                : RankInfoManager.getInstance(getContext()).getLevelIconUrl(roomWelcomeMsgBean.getUserLever()) ;
         userInfoBean.setChangeLevel(true);
         userInfoBean.setLevel(rankTitle);
         userInfoBean.setName(roomWelcomeMsgBean.getNickName());

@@ -100,7 +100,7 @@ public class LPLandNormalDanmaLayer extends DYRtmpAbsLayer {
             int event = ((DYRtmpBaseEvent) dyAbsLayerEvent).getType();
             // Only event code 3 shows danmaku, and only when DYWindowUtils.j() is true.
             if (3 == event) {
-                if (DYWindowUtils.j()) {
+                if (DYWindowUtils.isLandscape()) {
                     showDanmaku();
                 }
             }
@@ -295,8 +295,8 @@ public class LPLandNormalDanmaLayer extends DYRtmpAbsLayer {
         if (danmakuView != null) {
             // Strip height is a third of the shorter screen side. For example, on a 1920x1080
             // screen sw becomes 1080, so the top or bottom strip is 360 px tall.
-            int sh = DYWindowUtils.c();
-            int sw = DYWindowUtils.b();
+            int sh = DYWindowUtils.getScreenWidth();
+            int sw = DYWindowUtils.getScreenHeight();
             if (sw >= sh) {
                 sw = sh;
             }
@@ -348,7 +348,7 @@ public class LPLandNormalDanmaLayer extends DYRtmpAbsLayer {
             return;
         }
         if (content.contains("[room=")) {
-            content = DYStrUtils.a(content, "\\[room=\\]");
+            content = DYStrUtils.removePattern(content, "\\[room=\\]");
         }
         BaseDanmaku danmu;
         // Type 6 is used only when the danmaku's rev is "1" and the room allows it. Everything
@@ -366,7 +366,7 @@ public class LPLandNormalDanmaLayer extends DYRtmpAbsLayer {
             // Scheduled 50 ms after the last timer tick, so the new danmaku is not already in the
             // past when added.
             danmu.time = currentTime + 50;
-            danmu.textSize = DYDensityUtils.a(danmaSize);
+            danmu.textSize = DYDensityUtils.dip2px(danmaSize);
             danmu.isLive = true;
             if (isSelf) {
                 danmu.borderColor = Color.argb(255, 152, 245, 255);

@@ -543,7 +543,7 @@ public class LPLandsSettingsLayer extends DYRtmpAbsLayer {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             layoutParams.addRule(RelativeLayout.BELOW, R.id.lp_time);
-            layoutParams.setMargins(0, -DYDensityUtils.a(15), DYDensityUtils.a(20), 0);
+            layoutParams.setMargins(0, -DYDensityUtils.dip2px(15), DYDensityUtils.dip2px(20), 0);
             final ImageView tipsView = new ImageView(context);
             tipsView.setImageResource(R.drawable.icon_sleep_time_tip);
             sleepTimeLayout.addView(tipsView, layoutParams);

@@ -63,7 +63,7 @@ public class LPLandscapeAudioLayer extends DYRtmpAbsLayer implements View.OnClic
 
         audioFrequencyView = (AudioFrequencyView) findViewById(R.id.audio_frequency_view);
         audioFrequencyView.setLineNum(55);
-        audioFrequencyView.setPadding(DYDensityUtils.a(64));
+        audioFrequencyView.setPadding(DYDensityUtils.dip2px(64));
 
         waveView = (WaveView) findViewById(R.id.wave_view);
         avatarView = (SimpleDraweeView) findViewById(com.evmeto.bridge.R.id.iv_avatar);
@@ -74,9 +74,9 @@ public class LPLandscapeAudioLayer extends DYRtmpAbsLayer implements View.OnClic
         // Gates the buffering callbacks, which use the views without null checks.
         viewsInflated = true;
 
-        waveView.setInnerWidth(DYDensityUtils.a(8));
-        waveView.setOuterWidth(DYDensityUtils.a(6));
-        waveView.setInnerRadius(DYDensityUtils.a(43));
+        waveView.setInnerWidth(DYDensityUtils.dip2px(8));
+        waveView.setOuterWidth(DYDensityUtils.dip2px(6));
+        waveView.setInnerRadius(DYDensityUtils.dip2px(43));
     }
 
     @Override
@@ -210,7 +210,7 @@ public class LPLandscapeAudioLayer extends DYRtmpAbsLayer implements View.OnClic
         switch (v.getId()) {
             case R.id.btn_play_video:
                 if (screenLocked) {
-                    ToastUtils.a(R.string.remove_lock_screen_first);
+                    ToastUtils.showRes(R.string.remove_lock_screen_first);
                 } else {
                     sendPlayerEvent(new LPOnlyAudioEvent(false));
                 }

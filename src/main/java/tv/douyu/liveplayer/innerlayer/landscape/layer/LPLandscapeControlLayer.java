@@ -715,7 +715,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
         screenCastDivider = findViewById(R.id.btn_tv_cast_landscape_divider);
         // The cast button and its divider are only switched on here. When casting is disabled they
         // keep their layout visibility.
-        if (AppConfig.getInstance().isScreenCastEnabled()) {
+        if (AppConfig.getInstance().isScreenCastSwitchOn()) {
             screenCastButton.setVisibility(VISIBLE);
             screenCastDivider.setVisibility(VISIBLE);
         }
@@ -796,7 +796,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
                     case "enable_danmu":
                         // On and off share one dot name and differ only by stat: "1" for on, "0"
                         // for off.
-                        PointManager.getInstance().sendDot("click_fmsg_on|page_studio_l", DotUtil.toParams("stat", "1"));
+                        PointManager.getInstance().sendDot("click_fmsg_on|page_studio_l", DotUtil.toJsonPairs("stat", "1"));
                         danmuDisabled = false;
                         sendLayerEvent(LPLandSpecialDanmaLayer.class, new
                                 LPDanmuEnableStateEvent(true));
@@ -804,7 +804,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
                                 LPDanmuEnableStateEvent(true));
                         break;
                     case "disable_danmu":
-                        PointManager.getInstance().sendDot("click_fmsg_on|page_studio_l", DotUtil.toParams("stat", "0"));
+                        PointManager.getInstance().sendDot("click_fmsg_on|page_studio_l", DotUtil.toJsonPairs("stat", "0"));
                         danmuDisabled = true;
                         sendLayerEvent(LPLandSpecialDanmaLayer.class, new
                                 LPDanmuEnableStateEvent(false));
@@ -850,7 +850,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
                 }
                 //口令抽奖
                 PointManager.getInstance().sendDot("click_lottery_word|page_studio_l",
-                        DYDotUtils.toParams("s_type", "2"));
+                        DYDotUtils.buildParams("s_type", "2"));
                 if (UserInfoManger.getInstance().hasNickname()) {
                     // Joining requires a nickname. Without one the login dialog opens instead.
                     userLotteryManager.joinLottery(getPlayer().getActivity(), userLotView, 9, "2", "口令");
@@ -1154,7 +1154,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
                     onFollowClick();
                     break;
                 case R.id.btn_tv_cast_landscape:
-                    PointManager.getInstance().sendDot("click_castscn|page_studio_l", DotUtil.toParams("s_type", "2"));
+                    PointManager.getInstance().sendDot("click_castscn|page_studio_l", DotUtil.toJsonPairs("s_type", "2"));
                     startScreenCast();
                     break;
                 case R.id.share_top_btn:
@@ -1177,9 +1177,9 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
                     sendLayerEvent(LPUserGuessFullScreenLayer.class, new
                             LPShowQuizGuessEvent());
 
-                    PointManager.getInstance().sendDot("click_anchorquiz|page_studio_l", RoomInfoManager
+                    PointManager.getInstance().dot("click_anchorquiz|page_studio_l", RoomInfoManager
                             .getInstance().getRoomId(),
-                            DotUtil.toParams("s_type", "2"));
+                            DotUtil.toJsonPairs("s_type", "2"));
                     break;
                 case R.id.btn_shopping:
                     // A non-empty shop URL opens a web page. Otherwise the in-player goods list
@@ -1190,8 +1190,8 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
                         hidePanel();
                         sendLayerEvent(LPGoodsListLayer.class, new LPShowGoodsListEvent());
                     }
-                    PointManager.getInstance().sendDot("click_mdse_buy_tab|page_studio_l", "",
-                            DotUtil.toParams("type", "2"));
+                    PointManager.getInstance().dot("click_mdse_buy_tab|page_studio_l", "",
+                            DotUtil.toJsonPairs("type", "2"));
                     break;
                 case R.id.live_list_btn:
                     openLiveList();
@@ -1232,9 +1232,9 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
         } else if (!UserInfoManger.getInstance().isPhoneBound()) {
             sendPlayerEvent(new DYRtmpBaseEvent(5));
         } else if (getPlayer().isAudioOnly()) {
-            ToastUtils.show(R.string.can_not_record_when_play_audio);
+            ToastUtils.showRes(R.string.can_not_record_when_play_audio);
         } else {
-            DYKeyboardUtils.hideSoftInput(getContext());
+            DYKeyboardUtils.hideKeyboard(getContext());
             sendPlayerEvent(new LPCapturePlayerCacheEvent());
         }
     }
@@ -1261,7 +1261,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
             if (unfollowDialog == null || !unfollowDialog.isShowing()) {
                 unfollowDialog = new MyAlertDialog(getContext());
                 unfollowDialog.setMessage((CharSequence) getContext().getString(R.string.cancel_follow));
-                unfollowDialog.setPositiveBtn(getContext().getString(R.string.confirm));
+                unfollowDialog.showPositiveButton(getContext().getString(R.string.confirm));
                 unfollowDialog.setEventCallBack(this);
                 unfollowDialog.setCancelable(false);
                 unfollowDialog.show();
@@ -1280,7 +1280,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
         String roomId = RoomInfoManager.getInstance().getRoomId();
         if (!TextUtils.isEmpty(roomId)) {
             // stat records the state before the click: "0" when already followed, "1" when not.
-            PointManager.getInstance().sendDot("click_ffollow|page_studio_l", roomId, DotUtil.toParams(
+            PointManager.getInstance().dot("click_ffollow|page_studio_l", roomId, DotUtil.toJsonPairs(
                     "stat", followed ? "0" : "1"));
         }
     }
@@ -1331,7 +1331,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
         if (room != null) {
             sendLayerEvent(LPLandscapeLiveListLayer.class, new LPShowLiveListPanel(room.getCid2
                     ()));
-            PointManager.getInstance().sendDot("click_flist|page_studio_l", room.getRoomId(), "");
+            PointManager.getInstance().dot("click_flist|page_studio_l", room.getRoomId(), "");
         }
     }
 
@@ -1373,7 +1373,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
             showMessage(getContext().getString(R.string.lp_unlock));
             getLayerHandler().sendEmptyMessageDelayed(MSG_AUTO_HIDE, 5000);
         }
-        PointManager.getInstance().sendDot("click_flock|page_studio_l", DotUtil.toParams("stat", locked ? "1" : "0"));
+        PointManager.getInstance().sendDot("click_flock|page_studio_l", DotUtil.toJsonPairs("stat", locked ? "1" : "0"));
     }
 
     /**
@@ -1409,7 +1409,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
     private void showHotWords() {
         RoomInfoBean room = RoomInfoManager.getInstance().getRoomInfoBean();
         if (room != null) {
-            PointManager.getInstance().sendDot("click_fmsg_word|page_studio_l", room.getRoomId(), "");
+            PointManager.getInstance().dot("click_fmsg_word|page_studio_l", room.getRoomId(), "");
             sendLayerEvent(LPLandscapeHotWordsLayer.class, new LPShowHotWordPanel(room.getCid2
                     ()));
         }
@@ -1632,7 +1632,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
         }
 
         if (locked && getPlayer().isPlaying()) {
-            ToastUtils.show(R.string.remove_lock_screen_first);
+            ToastUtils.showRes(R.string.remove_lock_screen_first);
         } else {
             exitFullScreen();
         }
@@ -2130,7 +2130,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
 
             RoomInfoBean bean = RoomInfoManager.getInstance().getRoomInfoBean();
             if (bean != null) {
-                FansTipsManager.getInstance().updateRoomBadge(bean.getRoomId(), memberBadgeInfoBean);
+                FansTipsManager.getInstance().updateBadgeLevel(bean.getRoomId(), memberBadgeInfoBean);
             }
 
             chatRoomLayout.broadcastCommand("fans_badge_list", event.getBadgeInfo());
@@ -2410,7 +2410,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
             switch (event.getType()) {
                 case 1:
                     if (locked) {
-                        ToastUtils.show(R.string.remove_lock_screen_first);
+                        ToastUtils.showRes(R.string.remove_lock_screen_first);
                     }
                     break;
 
@@ -2612,7 +2612,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
                 public void onClick(View v) {
                     RoomInfoBean room = RoomInfoManager.getInstance().getRoomInfoBean();
                     PointManager.getInstance().sendDot("click_pmicchat_reanchor_roomin|page_studio_l", DotUtil
-                            .toParams("s_type", "2", "receive_rid", roomId, "tid", room == null ? "" : room
+                            .toJsonPairs("s_type", "2", "receive_rid", roomId, "tid", room == null ? "" : room
                                     .getCid2()));
                     sendPlayerEvent(new LPJumpRoomEvent(roomId));
                 }
@@ -2819,7 +2819,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
                 // only show a toast.
                 if (isGift) {
                     exitFullScreen();
-                    GiftBean giftBean = EnergyGiftInfoManager.getInstance().getGift(publishedBean
+                    GiftBean giftBean = EnergyGiftInfoManager.getInstance().getGiftBean(publishedBean
                             .getGfid());
                     sendLayerEvent(LPEnergyGiftMachineLayer.class, new LPShowGiftMachineEvent
                             (giftBean, publishedBean.getCgfc(), publishedBean.getRgfc()));
@@ -2855,7 +2855,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
 
                 Map<String, String> dotParam = new HashMap<>();
                 dotParam.put("s_type", "2");
-                PointManager.getInstance().sendDot("click_live_chargetask_icon|page_studio_l", RoomInfoManager
+                PointManager.getInstance().dot("click_live_chargetask_icon|page_studio_l", RoomInfoManager
                         .getInstance().getRoomId(), DotUtil.mapToJson(dotParam));
             }
         });
@@ -2868,7 +2868,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
 
                         Map<String, String> dotParam = new HashMap<>();
                         dotParam.put("s_type", "2");
-                        PointManager.getInstance().sendDot("click_interact_probar|page_studio_l", DotUtil.mapToParams
+                        PointManager.getInstance().sendDot("click_interact_probar|page_studio_l", DotUtil.mapToJson
                                 (dotParam));
                     }
                 });
@@ -3013,7 +3013,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
             @Override
             public void onShowShare(String rmpx, String anchorName) {
                 if (DYWindowUtils.isLandscape()) {
-                    PointManager.getInstance().sendDot("show_interact_accp|page_studio_l", rmpx, DotUtil.toParams
+                    PointManager.getInstance().dot("show_interact_accp|page_studio_l", rmpx, DotUtil.toJsonPairs
                             ("s_type", "2"));
                     backToPortrait();
                 }
@@ -3486,7 +3486,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
                 // An empty level or armor level is sent as "0".
                 chatRoomLayout.dispatchCommandLayout("open_noble",
                         new DYRtmpNobleEvent(LPOpenNobleDialogHelper.TYPE.NOBLE_LOUDSPEAKER,
-                                rid, "click_msg_horn_noble_open|page_studio_l", DotUtil.toParams
+                                rid, "click_msg_horn_noble_open|page_studio_l", DotUtil.toJsonPairs
                                 ("level", TextUtils.isEmpty(level) ? "0" : level,
                                         "s_type", pageType,
                                         "p_level", TextUtils.isEmpty(armLevel) ? "0" : armLevel)));
@@ -3499,7 +3499,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
                 chatRoomLayout.dispatchCommandLayout("open_noble",
                         new DYRtmpNobleEvent(LPOpenNobleDialogHelper.TYPE
                                 .NOBLE_LOUDSPEAKER_LEVEL_UP,
-                                rid, "click_msg_horn_noble_open|page_studio_l", DotUtil.toParams
+                                rid, "click_msg_horn_noble_open|page_studio_l", DotUtil.toJsonPairs
                                 ("level", TextUtils.isEmpty(level) ? "0" : level,
                                         "s_type", pageType, "p_level",
                                         TextUtils.isEmpty(armLevel) ? "0" : armLevel)));

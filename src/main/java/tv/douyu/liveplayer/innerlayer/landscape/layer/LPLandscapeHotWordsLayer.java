@@ -115,7 +115,7 @@ public class LPLandscapeHotWordsLayer extends DYRtmpAbsLayer implements View.OnC
                 if (UserInfoManger.getInstance().hasNickname()) {
                     LiveSendDanmuEvent liveSendDanmuEvent = new LiveSendDanmuEvent(hotWords.get(position), false, 0, 0, 0, true, 0, 1);
                     sendPlayerEvent(liveSendDanmuEvent);
-                    PointManager.getInstance().addDot("click_fmsg_send|page_studio_l", DotUtil.buildParams("code", "-1", "msg_type", "1", "is_fee", "1", "con", hotWords.get(position)));
+                    PointManager.getInstance().addDot("click_fmsg_send|page_studio_l", DotUtil.toJsonPairs("code", "-1", "msg_type", "1", "is_fee", "1", "con", hotWords.get(position)));
                 } else {
                     sendPlayerEvent(new DYRtmpLoginEvent("click_fmsg_send"));
                 }
@@ -151,7 +151,7 @@ public class LPLandscapeHotWordsLayer extends DYRtmpAbsLayer implements View.OnC
         String roomId = RoomInfoManager.getInstance().getRoomId();
         // The show dot is sent only when a room id is known.
         if (!TextUtils.isEmpty(roomId)) {
-            PointManager.getInstance().addRoomDot("show_fmsg_word|page_studio_l", roomId, "");
+            PointManager.getInstance().dot("show_fmsg_word|page_studio_l", roomId, "");
         }
     }
 

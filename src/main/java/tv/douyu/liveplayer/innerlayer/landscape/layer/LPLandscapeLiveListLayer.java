@@ -129,7 +129,7 @@ public class LPLandscapeLiveListLayer extends DYRtmpAbsLayer implements View.OnC
                     // pos is the raw list position, which includes the header. The first room is
                     // logged as "1".
                     bundle.put("pos", position + "");
-                    PointManager.getInstance().addRoomDot("click_flist_room|page_studio_l", RoomInfoManager.getInstance().getRoomId(), DotUtil.mapToJson(bundle));
+                    PointManager.getInstance().dot("click_flist_room|page_studio_l", RoomInfoManager.getInstance().getRoomId(), DotUtil.mapToJson(bundle));
                 }
                 // Any tap closes the panel at once, without the slide-out animation.
                 setVisibility(GONE);
@@ -248,7 +248,7 @@ public class LPLandscapeLiveListLayer extends DYRtmpAbsLayer implements View.OnC
         }
         frameLayout.startAnimation(showAnimation);
         // Unlike the hot-word panel, this dot is sent even when the room id is empty.
-        PointManager.getInstance().addRoomDot("show_flist|page_studio_l", RoomInfoManager.getInstance().getRoomId(), "");
+        PointManager.getInstance().dot("show_flist|page_studio_l", RoomInfoManager.getInstance().getRoomId(), "");
     }
 
     private Animation.AnimationListener getShowAnimListener() {

@@ -142,7 +142,7 @@ public class LPLandscapePlayLineLayer extends DYRtmpAbsLayer implements View.OnC
                     // the panel.
                     if (linkPkUserManager != null && linkPkUserManager.isLinkPkEnabled()) {
                         buttonView.setChecked(false);
-                        ToastUtils.show(R.string.can_not_play_audio_when_linking_mic);
+                        ToastUtils.showRes(R.string.can_not_play_audio_when_linking_mic);
                         return;
                     }
                     sendPlayerEvent(new LPOnlyAudioEvent(true));
@@ -187,9 +187,9 @@ public class LPLandscapePlayLineLayer extends DYRtmpAbsLayer implements View.OnC
             return;
         }
 
-        PointManager.getInstance().addDot("click_fclar_setting|page_studio_l",
+        PointManager.getInstance().dot("click_fclar_setting|page_studio_l",
                 RoomInfoManager.getInstance().getRoomId(),
-                DotUtil.pairsToParams("tline", newLineBeans.lineName,
+                DotUtil.toJsonPairs("tline", newLineBeans.lineName,
                         "tclar", newLiveRateBean.getName(),
                         "fclar", oldLiveRateBean.getName(),
                         "fline", oldLineBeans.lineName,

@@ -66,9 +66,9 @@ public class LPPortraitAudioLayer extends DYRtmpAbsLayer implements View.OnClick
         loadingProgress = (ProgressBar) findViewById(com.evmeto.bridge.R.id.loading_progress);
         initialized = true;
 
-        waveView.setInnerWidth(DYDensityUtils.dp2px(4f));
-        waveView.setOuterWidth(DYDensityUtils.dp2px(3f));
-        waveView.setInnerRadius(DYDensityUtils.dp2px(25f));
+        waveView.setInnerWidth(DYDensityUtils.dip2px(4f));
+        waveView.setOuterWidth(DYDensityUtils.dip2px(3f));
+        waveView.setInnerRadius(DYDensityUtils.dip2px(25f));
     }
 
     @Override

@@ -475,7 +475,7 @@ public class LPPortraitControlLayer extends DYRtmpAbsLayer implements View.OnCli
                         // Audio-only mode can't be entered during a mic link. The label stays
                         // "only sound" and a toast explains why.
                         if (linkPkUserManager != null && linkPkUserManager.isLinkPkEnabled()) {
-                            ToastUtils.showToast(R.string.can_not_play_audio_when_linking_mic);
+                            ToastUtils.showRes(R.string.can_not_play_audio_when_linking_mic);
                         } else {
                             sendPlayerEvent(new LPOnlyAudioEvent(true));
                             onlySoundItem.setText(R.string.play_video);
@@ -592,7 +592,7 @@ public class LPPortraitControlLayer extends DYRtmpAbsLayer implements View.OnCli
                 PointManager.getInstance().dotWithExtra("click_hsharereport_distype|page_studio_l", DotUtil.mapToJson(map));
             }
             // The thank-you toast shows even when roomInfo is null and the dot was skipped.
-            ToastUtils.showToast(R.string.report_dislike_toast);
+            ToastUtils.showRes(R.string.report_dislike_toast);
         }
     };
 
@@ -609,7 +609,7 @@ public class LPPortraitControlLayer extends DYRtmpAbsLayer implements View.OnCli
             sendPlayerEvent(new DYRtmpBaseEvent(5));
         } else {
             if (getPlayer().isAudioOnly()) {
-                ToastUtils.showToast(R.string.can_not_record_when_play_audio);
+                ToastUtils.showRes(R.string.can_not_record_when_play_audio);
             } else {
                 // 关闭键盘
                 DYKeyboardUtils.hideKeyboard(getContext());
@@ -1054,12 +1054,12 @@ public class LPPortraitControlLayer extends DYRtmpAbsLayer implements View.OnCli
     private void showOnlyAudioGuide() {
         Activity activity = (Activity) getPlayer().getActivity();
         if (activity == null || activity.isFinishing() || activity.isDestroyed()
-                || AppConfig.getInstance().isGuideShown("live_only_audio_port")) {
+                || AppConfig.getInstance().isFlagSet("live_only_audio_port")) {
             return;
         }
         // The guide is marked shown before it is displayed. It is attempted at most once per key,
         // even if showAtLocation never runs.
-        AppConfig.getInstance().markGuideShown("live_only_audio_port");
+        AppConfig.getInstance().setFlagTrue("live_only_audio_port");
 
         ImageView imageView = new ImageView(getContext());
         imageView.setImageResource(R.drawable.guide_only_audio_port);

@@ -496,7 +496,7 @@ public abstract class MZBaseFragment extends BaseFragment implements AppBarLayou
                     if (type == 1) {
                         loadFailedView.setVisibility(View.VISIBLE);
                         hideAllViews();
-                        isNetworkAvailable = NetUtil.isNetworkAvailable(loadFailedView.getContext());
+                        isNetworkAvailable = NetUtil.isConnected(loadFailedView.getContext());
                         if (mErrorTipTv != null) {
                             mErrorTipTv.setText(isNetworkAvailable ? R.string.empty_view_114_tip : R.string.empty_view_network_is_unavailable);
                         }

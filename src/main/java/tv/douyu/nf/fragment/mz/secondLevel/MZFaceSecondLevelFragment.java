@@ -201,7 +201,7 @@ public class MZFaceSecondLevelFragment extends MZSecondLevelFragment implements 
                         Room room = ((Room) model.getObject());
                         // 竞价推广房间打点
                         if (!TextUtils.isEmpty(room.getBid_id()) && !TextUtils.equals("0", room.getBid_id())) {
-                            PointManager.getInstance().postEventWithExtra("show_bidpromot_room|com_module", null, DotUtil.getRoomJson(room, order, secondLevelBean.getTagId()));
+                            PointManager.getInstance().dot("show_bidpromot_room|com_module", null, DotUtil.getRoomJson(room, order, secondLevelBean.getTagId()));
                         }
                         // 公会推荐位打点
                         if (!TextUtils.isEmpty(room.getGuild_id()) && !TextUtils.equals("0", room.getGuild_id())) {

@@ -201,7 +201,7 @@ public class MZSecondLevelFragment extends MZBaseFragmentWrapper {
     @Override
     protected void onFragmentResume() {
         super.onFragmentResume();
-        if (FragmentVisibleUtil.isVisibleToUser(this)) {
+        if (FragmentVisibleUtil.isFragmentVisible(this)) {
             MasterLog.f("robin-", "动态刷新pubg角标");
             // Only a window around the first visible item is retagged. For example, first visible
             // 40 gives subList(25, 55), which is items 25 to 54, clamped to 0 and the list size.
@@ -230,7 +230,7 @@ public class MZSecondLevelFragment extends MZBaseFragmentWrapper {
         // Bid rooms are reported only when the bid id is non-empty and not "0". A room can also be
         // reported under the special-rank event below.
         if ( ! TextUtils.isEmpty(room.getBid_id()) && !TextUtils.equals("0", room.getBid_id())) {
-            PointManager.getInstance().reportWithExtra("show_bidpromot_room|com_module",
+            PointManager.getInstance().dot("show_bidpromot_room|com_module",
                     null, DotUtil.getRoomJson(room, roomPos,secondLevelBean.getTagId()));
         }
 

@@ -776,7 +776,7 @@ public class MZTitleFragment extends BaseFragment implements MZBaseContract.View
                     loadFailedView.setVisibility(View.VISIBLE);
                     // Re-checked on every failure. It selects the tip, the button text and the
                     // page errorMore opens.
-                    networkAvailable = NetUtil.isNetworkAvailable(loadFailedView.getContext());
+                    networkAvailable = NetUtil.isConnected(loadFailedView.getContext());
                     if (mErrorTipTv != null) {
                         mErrorTipTv.setText(networkAvailable ? R.string.empty_view_114_tip : R.string.empty_view_network_is_unavailable);
                     }

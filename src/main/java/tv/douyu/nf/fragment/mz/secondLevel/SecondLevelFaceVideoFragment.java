@@ -200,7 +200,7 @@ public class SecondLevelFaceVideoFragment extends PullRefreshFragment implements
         // triggers do not ask for the same offset twice. Offline, load-more is finished as failed
         // after 1000 ms and hasMore is left unchanged.
         if (hasMore) {
-            if (!NetUtil.isNetworkAvailable(getContext())) {
+            if (!NetUtil.isConnected(getContext())) {
                 ToastUtils.show(getResources().getString(R.string.nf_error_disconnected));
                 mRefreshLayout.finishLoadMore(1000, false, false);
             } else {
@@ -223,7 +223,7 @@ public class SecondLevelFaceVideoFragment extends PullRefreshFragment implements
 
     @OnClick(R.id.retry)
     public void retry() {
-        if (!NetUtil.isNetworkAvailable(getContext())) {
+        if (!NetUtil.isConnected(getContext())) {
             ToastUtils.show(getResources().getString(R.string.nf_error_disconnected));
             return;
         }

@@ -128,7 +128,7 @@ public class MZFacsThirdLevelFragment extends MZThirdLevelFragment implements Co
                     // An empty bid id or "0" means the room is not promoted.
                     if (!TextUtils.isEmpty(room2.getBid_id()) && !TextUtils
                             .equals("0", room2.getBid_id())) {
-                        PointManager.getInstance().sendDotWithExtra("show_bidpromot_room|com_module",
+                        PointManager.getInstance().dot("show_bidpromot_room|com_module",
                                 null,
                                 DotUtil.getRoomJson(room2, DataConvert.countSlotsBefore(data2,
                                         currentAdapter.getData()), thirdLevelBean.getId()));

@@ -95,7 +95,7 @@ public class H5CaptureManager implements DYIMagicHandler {
             activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
         if (magicHandler == null)
-            magicHandler = DYMagicHandlerFactory.createHandler(activity, this);
+            magicHandler = DYMagicHandlerFactory.create(activity, this);
         // Any pending capture is removed first, so repeated calls produce a single capture with
         // the latest delay.
         magicHandler.removeCallbacks(captureRunnable);

@@ -78,13 +78,13 @@ public class SearchRecFavorLayout extends ConstraintLayout {
         // null, shows the follow count instead.
         if ("1".equals(favor.isLive)) {
             livingImg.setVisibility(VISIBLE);
-            String hot = DYNumberUtils.m(favor.hn);
+            String hot = DYNumberUtils.formatLargeNumber(favor.hn);
             fansCountTv.setText(hot);
 
             Drawable drawable = getResources().getDrawable(R.drawable.online_hot_count);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             fansCountTv.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
-            fansCountTv.setCompoundDrawablePadding(DYDensityUtils.a(2.0F));
+            fansCountTv.setCompoundDrawablePadding(DYDensityUtils.dip2px(2.0F));
         } else {
             livingImg.setVisibility(GONE);
             fansCountTv.setText(String.format(
@@ -127,7 +127,7 @@ public class SearchRecFavorLayout extends ConstraintLayout {
         int accessWidth = accessLayout.getMeasuredWidth();
         // With a width of 720 px, density 2 (118 dp = 236 px) and a status row of 120 px, the name
         // may use 364 px.
-        return width - DYDensityUtils.a(118.0F) - accessWidth;
+        return width - DYDensityUtils.dip2px(118.0F) - accessWidth;
     }
 
     public int getPosition() {

@@ -30,7 +30,7 @@ public class QuizUtilRulesTest {
         QuizIni.updateQuizConfig(null);
         assertNull(QuizIni.getQuizSwitch());
         assertEquals(QuizIni.DEFAULT_LIMIT, QuizIni.getMaxBetLimit());
-        assertNull(QuizIni.getSetting());
+        assertNull(QuizIni.getQuizSetting());
 
         // The server's wrapper (as in AppConfig's built-in config): settings under data.quiz_setting.
         QuizIni.updateQuizConfig("{\"callback\":\"interact\",\"data\":{\"quiz_switch\":\"1\",\"max_bet_limit\":\"5000\","
@@ -56,7 +56,7 @@ public class QuizUtilRulesTest {
         m.savePermission("r2", "a1", "0");
         assertTrue(m.hasPermission("r1", "a1"));
         assertFalse(m.hasPermission("r2", "a1"));
-        assertFalse(m.canShowMyPage("r1", "a2"));
+        assertFalse(m.hasPermission("r1", "a2"));
         m.clear();
         assertFalse(m.hasPermission("r1", "a1"));
     }

@@ -83,8 +83,8 @@ public class AlertView extends FrameLayout implements IBindData<LotteryMsgBean> 
         messageView.setTextColor(Color.WHITE);
         messageView.setGravity(Gravity.CENTER);
 
-        int layoutWidth = NorvarexUIUtil.dp2px(getContext(), 189);
-        int layoutHeight = NorvarexUIUtil.dp2px(getContext(), 109);
+        int layoutWidth = NorvarexUIUtil.dip2px(getContext(), 189);
+        int layoutHeight = NorvarexUIUtil.dip2px(getContext(), 109);
         messageView.setBackgroundDrawable(getRoundDrawable());
         LayoutParams layoutParams = new LayoutParams(layoutWidth, layoutHeight);
         layoutParams.gravity = Gravity.CENTER;

@@ -83,9 +83,9 @@ public class CraneLotteryTagView extends NorvarexAdsBaseView<LotteryMsgBean> {
      */
     private void initCountDown() {
         countDownView = new FrameLayout(getContext());
-        int countDownHeight = NorvarexUIUtil.dp2px(getContext(), 25);
-        int countDownWidth = NorvarexUIUtil.dp2px(getContext(), 103);
-        int topMargin = NorvarexUIUtil.dp2px(getContext(), 76);
+        int countDownHeight = NorvarexUIUtil.dip2px(getContext(), 25);
+        int countDownWidth = NorvarexUIUtil.dip2px(getContext(), 103);
+        int topMargin = NorvarexUIUtil.dip2px(getContext(), 76);
         LayoutParams layoutParams = new LayoutParams(countDownWidth, countDownHeight);
         layoutParams.topMargin = topMargin;
         addView(countDownView, layoutParams);
@@ -96,7 +96,7 @@ public class CraneLotteryTagView extends NorvarexAdsBaseView<LotteryMsgBean> {
 
     private void initCountDownText() {
         countDownText = new TextView(getContext());
-        int rightMargin = NorvarexUIUtil.dp2px(getContext(), 10);
+        int rightMargin = NorvarexUIUtil.dip2px(getContext(), 10);
         // The seconds sit at the right end of the pill, opposite the label at the left end.
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL);
         layoutParams.rightMargin = rightMargin;
@@ -107,7 +107,7 @@ public class CraneLotteryTagView extends NorvarexAdsBaseView<LotteryMsgBean> {
 
     private void initLabel() {
         TextView label = new TextView(getContext());
-        int rightMargin = NorvarexUIUtil.dp2px(getContext(), 10);
+        int rightMargin = NorvarexUIUtil.dip2px(getContext(), 10);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL);
         layoutParams.leftMargin = rightMargin;
         label.setTextSize(12);
@@ -125,11 +125,11 @@ public class CraneLotteryTagView extends NorvarexAdsBaseView<LotteryMsgBean> {
 
     private void initHotButton() {
         ImageView close = new ImageView(getContext());
-        int width = NorvarexUIUtil.dp2px(getContext(), 72);
-        int height = NorvarexUIUtil.dp2px(getContext(), 25);
+        int width = NorvarexUIUtil.dip2px(getContext(), 72);
+        int height = NorvarexUIUtil.dip2px(getContext(), 25);
 
-        int topMargin = NorvarexUIUtil.dp2px(getContext(), 72);
-        int leftMargin = NorvarexUIUtil.dp2px(getContext(), 12);
+        int topMargin = NorvarexUIUtil.dip2px(getContext(), 72);
+        int leftMargin = NorvarexUIUtil.dip2px(getContext(), 12);
 
         LayoutParams layoutParams = new LayoutParams(width, height);
         layoutParams.topMargin = topMargin;
@@ -154,11 +154,11 @@ public class CraneLotteryTagView extends NorvarexAdsBaseView<LotteryMsgBean> {
 
     private void initTip1() {
         tipView1 = new ImageView(getContext());
-        int width = NorvarexUIUtil.dp2px(getContext(), 30);
-        int height = NorvarexUIUtil.dp2px(getContext(), 30);
+        int width = NorvarexUIUtil.dip2px(getContext(), 30);
+        int height = NorvarexUIUtil.dip2px(getContext(), 30);
 
-        int topMargin = NorvarexUIUtil.dp2px(getContext(), 28);
-        int leftMargin = NorvarexUIUtil.dp2px(getContext(), 45);
+        int topMargin = NorvarexUIUtil.dip2px(getContext(), 28);
+        int leftMargin = NorvarexUIUtil.dip2px(getContext(), 45);
 
         LayoutParams layoutParams = new LayoutParams(width, height);
         layoutParams.topMargin = topMargin;
@@ -171,11 +171,11 @@ public class CraneLotteryTagView extends NorvarexAdsBaseView<LotteryMsgBean> {
 
     private void initTip2() {
         tipView2 = new ImageView(getContext());
-        int width = NorvarexUIUtil.dp2px(getContext(), 30);
-        int height = NorvarexUIUtil.dp2px(getContext(), 30);
+        int width = NorvarexUIUtil.dip2px(getContext(), 30);
+        int height = NorvarexUIUtil.dip2px(getContext(), 30);
 
-        int topMargin = NorvarexUIUtil.dp2px(getContext(), 33);
-        int leftMargin = NorvarexUIUtil.dp2px(getContext(), 18);
+        int topMargin = NorvarexUIUtil.dip2px(getContext(), 33);
+        int leftMargin = NorvarexUIUtil.dip2px(getContext(), 18);
 
         LayoutParams layoutParams = new LayoutParams(width, height);
         layoutParams.topMargin = topMargin;
@@ -214,11 +214,11 @@ public class CraneLotteryTagView extends NorvarexAdsBaseView<LotteryMsgBean> {
 
     private void initAnimatedBackground() {
         FrameLayout animParent = new FrameLayout(getContext());
-        int width = NorvarexUIUtil.dp2px(getContext(), 73);
-        int height = NorvarexUIUtil.dp2px(getContext(), 42);
+        int width = NorvarexUIUtil.dip2px(getContext(), 73);
+        int height = NorvarexUIUtil.dip2px(getContext(), 42);
 
-        int topMargin = NorvarexUIUtil.dp2px(getContext(), 23);
-        int leftMargin = NorvarexUIUtil.dp2px(getContext(), 16);
+        int topMargin = NorvarexUIUtil.dip2px(getContext(), 23);
+        int leftMargin = NorvarexUIUtil.dip2px(getContext(), 16);
 
         LayoutParams layoutParams = new LayoutParams(width, height);
         layoutParams.topMargin = topMargin;
@@ -244,8 +244,8 @@ public class CraneLotteryTagView extends NorvarexAdsBaseView<LotteryMsgBean> {
 
     private void initLight() {
         lightView = new ImageView(getContext());
-        int width = NorvarexUIUtil.dp2px(getContext(), 95);
-        int height = NorvarexUIUtil.dp2px(getContext(), 90);
+        int width = NorvarexUIUtil.dip2px(getContext(), 95);
+        int height = NorvarexUIUtil.dip2px(getContext(), 90);
         LayoutParams layoutParams = new LayoutParams(width, height);
         lightView.setLayoutParams(layoutParams);
         addView(lightView);

@@ -32,8 +32,8 @@ public class LotterWinnerItem extends FrameLayout{
      */
     private void initIconView(){
         FrameLayout iconContainer = new FrameLayout(context);
-        int iconWidth = NorvarexUIUtil.dp2px(context, 30);
-        int iconHeight = NorvarexUIUtil.dp2px(context, 30);
+        int iconWidth = NorvarexUIUtil.dip2px(context, 30);
+        int iconHeight = NorvarexUIUtil.dip2px(context, 30);
         addView(iconContainer,new LayoutParams(iconWidth,iconHeight));
         GradientDrawable iconBorder = new GradientDrawable();
         iconBorder.setStroke(1,0xfffab54b);
@@ -45,13 +45,13 @@ public class LotterWinnerItem extends FrameLayout{
         nameView = new TextView(context);
         // The pill is 22dp tall and as wide as the text plus 10dp padding on each side, centred
         // vertically.
-        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, NorvarexUIUtil.dp2px(context, 22),Gravity.CENTER_VERTICAL);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, NorvarexUIUtil.dip2px(context, 22),Gravity.CENTER_VERTICAL);
         nameView.setTextSize(12);
         nameView.setTextColor(0xfffab54b);
         // Long names stay on one line.
         nameView.setMaxLines(1);
         nameView.setGravity(Gravity.CENTER);
-        nameView.setPadding(NorvarexUIUtil.dp2px(context,10),0, NorvarexUIUtil.dp2px(context,10),0);
+        nameView.setPadding(NorvarexUIUtil.dip2px(context,10),0, NorvarexUIUtil.dip2px(context,10),0);
         addView(nameView,layoutParams);
         GradientDrawable textBg = new GradientDrawable();
         textBg.setStroke(1,0xfffab54b);

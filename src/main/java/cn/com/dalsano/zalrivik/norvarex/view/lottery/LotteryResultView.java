@@ -42,7 +42,7 @@ public class LotteryResultView extends NorvarexAdsBaseView<LotteryMsgBean> {
         resultText.setTextColor(Color.WHITE);
         resultText.setTextSize(14);
         resultText.setBackgroundColor(0xcc000000);
-        int pad = NorvarexUIUtil.dp2px(context, 6);
+        int pad = NorvarexUIUtil.dip2px(context, 6);
         resultText.setPadding(pad, pad, pad, pad);
         addView(resultText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.TOP));
     }

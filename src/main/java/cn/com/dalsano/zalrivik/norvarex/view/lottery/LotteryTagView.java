@@ -35,7 +35,7 @@ public class LotteryTagView extends NorvarexAdsBaseView<LotteryMsgBean> {
         super(context);
         LinearLayout card = new LinearLayout(context);
         card.setOrientation(LinearLayout.VERTICAL);
-        int pad = NorvarexUIUtil.dp2px(context, 8);
+        int pad = NorvarexUIUtil.dip2px(context, 8);
         card.setPadding(pad, pad, pad * 3, pad);
         GradientDrawable bg = new GradientDrawable();
         bg.setCornerRadius(pad);

@@ -36,13 +36,13 @@ public class LotteryVoteView extends NorvarexAdsBaseView<LotteryMsgBean> {
         container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
         container.setBackgroundColor(0xcc000000);
-        int pad = NorvarexUIUtil.dp2px(context, 8);
+        int pad = NorvarexUIUtil.dip2px(context, 8);
         container.setPadding(pad, pad, pad, pad);
         titleView = new TextView(context);
         titleView.setTextColor(Color.WHITE);
         timeView = new TextView(context);
         timeView.setTextColor(0xffeda123);
-        addView(container, new LayoutParams(NorvarexUIUtil.dp2px(context, 200), LayoutParams.WRAP_CONTENT,
+        addView(container, new LayoutParams(NorvarexUIUtil.dip2px(context, 200), LayoutParams.WRAP_CONTENT,
                 Gravity.END | Gravity.CENTER_VERTICAL));
     }
 

@@ -64,15 +64,15 @@ public class LotteryWinnerList extends NorvarexAdsBaseView<List<LotteryWinnerBea
         barrageView = new LotteryBarrageView(getContext());
         // A 145x135 barrage with 3dp bottom and left margins inside the 151x141 card leaves a 3dp
         // border on every side.
-        barrageWidth = NorvarexUIUtil.dpToPx(getContext(), 145);
-        barrageHeight = NorvarexUIUtil.dpToPx(getContext(), 135);
+        barrageWidth = NorvarexUIUtil.dip2px(getContext(), 145);
+        barrageHeight = NorvarexUIUtil.dip2px(getContext(), 135);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 barrageWidth,
                 barrageHeight,
                 Gravity.BOTTOM
         );
-        layoutParams.bottomMargin = NorvarexUIUtil.dpToPx(getContext(), 3);
-        layoutParams.leftMargin = NorvarexUIUtil.dpToPx(getContext(), 3);
+        layoutParams.bottomMargin = NorvarexUIUtil.dip2px(getContext(), 3);
+        layoutParams.leftMargin = NorvarexUIUtil.dip2px(getContext(), 3);
         addView(barrageView, layoutParams);
         GradientDrawable drawable = new GradientDrawable();
         // setCornerRadius takes pixels, so 20 is not scaled by density the way the dp sizes are.
@@ -86,8 +86,8 @@ public class LotteryWinnerList extends NorvarexAdsBaseView<List<LotteryWinnerBea
         // The card's top sits 22dp below the panel's top (163 − 141), clear of the 20dp close
         // button.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                NorvarexUIUtil.dpToPx(getContext(), 151),
-                NorvarexUIUtil.dpToPx(getContext(), 141),
+                NorvarexUIUtil.dip2px(getContext(), 151),
+                NorvarexUIUtil.dip2px(getContext(), 141),
                 Gravity.BOTTOM
         );
         addView(frameLayout, params);
@@ -102,18 +102,18 @@ public class LotteryWinnerList extends NorvarexAdsBaseView<List<LotteryWinnerBea
     private void initTitleImage() {
         NorvarexImageView title = new NorvarexImageView(getContext());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                NorvarexUIUtil.dpToPx(getContext(), 65),
-                NorvarexUIUtil.dpToPx(getContext(), 18),
+                NorvarexUIUtil.dip2px(getContext(), 65),
+                NorvarexUIUtil.dip2px(getContext(), 18),
                 Gravity.CENTER_HORIZONTAL
         );
-        params.topMargin = NorvarexUIUtil.dpToPx(getContext(), 14);
+        params.topMargin = NorvarexUIUtil.dip2px(getContext(), 14);
         addView(title, params);
         title.loadImage("http://sdkcdn.videojj.com/images/android/norvarex_live_lottery_icon_list_title.png");
     }
 
     private void initCloseButton() {
         NorvarexImageView closeButton = new NorvarexImageView(getContext());
-        int size = NorvarexUIUtil.dpToPx(getContext(), 20);
+        int size = NorvarexUIUtil.dip2px(getContext(), 20);
         addView(closeButton, new FrameLayout.LayoutParams(
                 size,
                 size,
@@ -132,8 +132,8 @@ public class LotteryWinnerList extends NorvarexAdsBaseView<List<LotteryWinnerBea
 
     private void initLayoutParams() {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                NorvarexUIUtil.dpToPx(getContext(), 155),
-                NorvarexUIUtil.dpToPx(getContext(), 163),
+                NorvarexUIUtil.dip2px(getContext(), 155),
+                NorvarexUIUtil.dip2px(getContext(), 163),
                 Gravity.END
         );
         setLayoutParams(params);

@@ -105,10 +105,10 @@ public class LotteryingView extends NorvarexAdsBaseView<LotteryMsgBean> {
     private void initContainer() {
         container = new FrameLayout(getContext());
         // The 209dp card plus 65dp on each side. At density 2 this is 418 + 130 × 2 = 678 px.
-        int width = NorvarexUIUtil.dpToPx(getContext(), 209) + NorvarexUIUtil.dpToPx(getContext(), 65) * 2;
+        int width = NorvarexUIUtil.dip2px(getContext(), 209) + NorvarexUIUtil.dip2px(getContext(), 65) * 2;
         // Keeps the card's 209:242 aspect, multiplying before dividing so integer division loses
         // little. At density 2: 418 × 242 / 209 = 484, plus 10 gives 494 px.
-        int height = NorvarexUIUtil.dpToPx(getContext(), 209) * 242 / 209 + NorvarexUIUtil.dpToPx(getContext(), 5);
+        int height = NorvarexUIUtil.dip2px(getContext(), 209) * 242 / 209 + NorvarexUIUtil.dip2px(getContext(), 5);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
         layoutParams.gravity = Gravity.CENTER;
         container.setLayoutParams(layoutParams);
@@ -162,10 +162,10 @@ public class LotteryingView extends NorvarexAdsBaseView<LotteryMsgBean> {
                 }
             }
         });
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(NorvarexUIUtil.dpToPx(getContext(), 90), NorvarexUIUtil.dpToPx(getContext(), 36));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(NorvarexUIUtil.dip2px(getContext(), 90), NorvarexUIUtil.dip2px(getContext(), 36));
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-        layoutParams.leftMargin = NorvarexUIUtil.dpToPx(getContext(), 9);
-        layoutParams.bottomMargin = NorvarexUIUtil.dpToPx(getContext(), 3);
+        layoutParams.leftMargin = NorvarexUIUtil.dip2px(getContext(), 9);
+        layoutParams.bottomMargin = NorvarexUIUtil.dip2px(getContext(), 3);
         clickButton.setLayoutParams(layoutParams);
     }
 
@@ -195,19 +195,19 @@ public class LotteryingView extends NorvarexAdsBaseView<LotteryMsgBean> {
         countdownText.setTextColor(Color.parseColor("#FFDA47"));
         countdownText.setTextSize(13);
         countdownText.setGravity(Gravity.CENTER);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(NorvarexUIUtil.dpToPx(getContext(), 111), NorvarexUIUtil.dpToPx(getContext(), 22));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(NorvarexUIUtil.dip2px(getContext(), 111), NorvarexUIUtil.dip2px(getContext(), 22));
         layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-        layoutParams.topMargin = NorvarexUIUtil.dpToPx(getContext(), 18);
+        layoutParams.topMargin = NorvarexUIUtil.dip2px(getContext(), 18);
         countdownText.setLayoutParams(layoutParams);
     }
 
     private void initTitleImage() {
         titleImage = new NorvarexImageView(getContext());
         titleImage.loadImage("http://sdkcdn.videojj.com/images/android/norvarex_live_lotterying_title.png");
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(NorvarexUIUtil.dpToPx(getContext(), 111), NorvarexUIUtil.dpToPx(getContext(), 22));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(NorvarexUIUtil.dip2px(getContext(), 111), NorvarexUIUtil.dip2px(getContext(), 22));
         layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-        layoutParams.leftMargin = NorvarexUIUtil.dpToPx(getContext(), 9);
-        layoutParams.topMargin = NorvarexUIUtil.dpToPx(getContext(), 18);
+        layoutParams.leftMargin = NorvarexUIUtil.dip2px(getContext(), 9);
+        layoutParams.topMargin = NorvarexUIUtil.dip2px(getContext(), 18);
         titleImage.setLayoutParams(layoutParams);
     }
 
@@ -223,10 +223,10 @@ public class LotteryingView extends NorvarexAdsBaseView<LotteryMsgBean> {
             }
         });
         closeButton.loadImage("http://sdkcdn.videojj.com/images/android/norvarex_live_lottery_close.png");
-        int size = NorvarexUIUtil.dpToPx(getContext(), 28);
+        int size = NorvarexUIUtil.dip2px(getContext(), 28);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(size, size);
         layoutParams.gravity = Gravity.TOP | Gravity.END;
-        layoutParams.rightMargin = NorvarexUIUtil.dpToPx(getContext(), 31);
+        layoutParams.rightMargin = NorvarexUIUtil.dip2px(getContext(), 31);
         closeButton.setLayoutParams(layoutParams);
     }
 
@@ -234,13 +234,13 @@ public class LotteryingView extends NorvarexAdsBaseView<LotteryMsgBean> {
         beginBg = new NorvarexImageView(getContext());
         beginBg.setReport(LiveOsManager.sLivePlatform.getReport());
         beginBg.loadImage("http://sdkcdn.videojj.com/images/android/norvarex_live_lottery_begin_bg.png");
-        int beginBgHeight = NorvarexUIUtil.dpToPx(getContext(), 242);
+        int beginBgHeight = NorvarexUIUtil.dip2px(getContext(), 242);
         // Width derived from height at 209:242, the same ratio the container uses. At density 2:
         // 484 × 209 / 242 = 418 px.
         int beginBgWidth = beginBgHeight * 209 / 242;
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(beginBgWidth, beginBgHeight);
-        int beginBgLeftMargin = NorvarexUIUtil.dpToPx(getContext(), 75);
-        layoutParams.topMargin = NorvarexUIUtil.dpToPx(getContext(), 15);
+        int beginBgLeftMargin = NorvarexUIUtil.dip2px(getContext(), 75);
+        layoutParams.topMargin = NorvarexUIUtil.dip2px(getContext(), 15);
         layoutParams.leftMargin = beginBgLeftMargin;
         beginBg.setLayoutParams(layoutParams);
     }
@@ -248,12 +248,12 @@ public class LotteryingView extends NorvarexAdsBaseView<LotteryMsgBean> {
     private void initCaidaiBg() {
         caidaiBg = new NorvarexImageView(getContext());
         caidaiBg.loadImage("http://sdkcdn.videojj.com/images/android/norvarex_live_lottery_caidai_bg.png");
-        int caidaiHeight = NorvarexUIUtil.dpToPx(getContext(), 123);
-        int caidaiWidth = NorvarexUIUtil.dpToPx(getContext(), 334);
+        int caidaiHeight = NorvarexUIUtil.dip2px(getContext(), 123);
+        int caidaiWidth = NorvarexUIUtil.dip2px(getContext(), 334);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(caidaiWidth, caidaiHeight);
         layoutParams.gravity = Gravity.TOP | Gravity.START;
         // The chained assignment gives both side margins 18dp.
-        layoutParams.rightMargin = layoutParams.leftMargin = NorvarexUIUtil.dpToPx(getContext(), 18);
+        layoutParams.rightMargin = layoutParams.leftMargin = NorvarexUIUtil.dip2px(getContext(), 18);
         caidaiBg.setLayoutParams(layoutParams);
     }
 

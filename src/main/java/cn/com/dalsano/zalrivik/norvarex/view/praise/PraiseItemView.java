@@ -115,11 +115,6 @@ public class PraiseItemView extends FrameLayout {
         showCount();
     }
 
-    /** The counts pushed by a praise message. */
-    public void update(PraiseNumBean bean) {
-        setPraiseNumBean(bean);
-    }
-
     private void showCount() {
         if (praiseNumBean != null) {
             countView.setText(praiseNumBean.praise + (praiseNumBean.blame > 0 ? " / -" + praiseNumBean.blame : ""));

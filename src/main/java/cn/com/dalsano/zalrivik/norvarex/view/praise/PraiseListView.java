@@ -142,7 +142,7 @@ public class PraiseListView extends NorvarexAdsBaseView<MissionMsgBean> {
         int count = itemContainer.getChildCount();
         for (int i = 0; i < count; i++) {
             PraiseItemView itemView = (PraiseItemView) itemContainer.getChildAt(i);
-            itemView.update(praiseNumBeans.get(i));
+            itemView.setPraiseNumBean(praiseNumBeans.get(i));
         }
     }
 

@@ -39,7 +39,7 @@ public class MangoVoteTagView extends PicDefaultView {
         startAnimation(translateanimationShow);
         //抖动
         translateAnimation = new TranslateAnimation(
-                NorvarexUIUtil.dp2px(getContext(), 4), 0,
+                NorvarexUIUtil.dip2px(getContext(), 4), 0,
                 0, 0);
         translateAnimation.setInterpolator(new OvershootInterpolator());
         translateAnimation.setDuration(200);

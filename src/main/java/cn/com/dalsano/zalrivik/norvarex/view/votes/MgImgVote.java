@@ -189,8 +189,8 @@ public class MgImgVote extends NorvarexBaseCloudWindow<MsgBean> implements IMang
         bottomArrow = new ArrowView(getContext(), 1);
         bottomArrow.setLineColor(0xffffffff);
         FrameLayout.LayoutParams changeImageViewParams = new FrameLayout.LayoutParams(
-                NorvarexUIUtil.dp2px(getContext(), 25),
-                NorvarexUIUtil.dp2px(getContext(), 13),
+                NorvarexUIUtil.dip2px(getContext(), 25),
+                NorvarexUIUtil.dip2px(getContext(), 13),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         mCardView.addView(bottomArrow, changeImageViewParams);
         bottomArrow.setOnClickListener(new OnClickListener() {
@@ -238,8 +238,8 @@ public class MgImgVote extends NorvarexBaseCloudWindow<MsgBean> implements IMang
         // The top arrow starts dimmed because the list starts at the top.
         topArrow.setLineColor(0x88ffffff);
         FrameLayout.LayoutParams changeImageViewParams = new FrameLayout.LayoutParams(
-                NorvarexUIUtil.dp2px(getContext(), 25),
-                NorvarexUIUtil.dp2px(getContext(), 13),
+                NorvarexUIUtil.dip2px(getContext(), 25),
+                NorvarexUIUtil.dip2px(getContext(), 13),
                 Gravity.CENTER_HORIZONTAL);
         mCardView.addView(topArrow, changeImageViewParams);
         topArrow.setOnClickListener(new OnClickListener() {

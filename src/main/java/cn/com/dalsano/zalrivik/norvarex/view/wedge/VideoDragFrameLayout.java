@@ -241,7 +241,7 @@ public class VideoDragFrameLayout extends FrameLayout {
             loadView.setVisibility(VISIBLE);
         } else {
             loadView = new ProgressBar(context);
-            int size = NorvarexUIUtil.dpToPx(context, 50);
+            int size = NorvarexUIUtil.dip2px(context, 50);
             LayoutParams layoutParams = new LayoutParams(size, size, Gravity.CENTER);
             addView(loadView, layoutParams);
         }
@@ -433,11 +433,11 @@ public class VideoDragFrameLayout extends FrameLayout {
         // The icon name also serves as the mute state, so the icon and the player's voice always
         // change together.
         voiceView = new ImageView(context);
-        int padding = NorvarexUIUtil.dpToPx(context, 2);
+        int padding = NorvarexUIUtil.dip2px(context, 2);
         voiceView.setPadding(0, 0, padding, padding);
         voiceView.setClickable(true);
-        int height = NorvarexUIUtil.dpToPx(context, 35);
-        int padding1 = NorvarexUIUtil.dpToPx(context, 8);
+        int height = NorvarexUIUtil.dip2px(context, 35);
+        int padding1 = NorvarexUIUtil.dip2px(context, 8);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(height, height);
         layoutParams.gravity = Gravity.BOTTOM | Gravity.END;
         voiceView.setLayoutParams(layoutParams);
@@ -464,8 +464,8 @@ public class VideoDragFrameLayout extends FrameLayout {
     private void initTipView() {
         tipView = new TextView(context);
         tipView.setTextColor(Color.WHITE);
-        int paddingLeftRight = NorvarexUIUtil.dpToPx(context, 5);
-        int paddingTopBottom = NorvarexUIUtil.dpToPx(context, 2);
+        int paddingLeftRight = NorvarexUIUtil.dip2px(context, 5);
+        int paddingTopBottom = NorvarexUIUtil.dip2px(context, 2);
         tipView.setPadding(paddingLeftRight, paddingTopBottom, paddingLeftRight, paddingTopBottom);
         // A semi-transparent black background keeps white text readable over the video.
         tipView.setBackgroundColor(Color.parseColor("#a0000000"));
@@ -588,8 +588,8 @@ public class VideoDragFrameLayout extends FrameLayout {
         closeView = new TextView(context);
         closeView.setTextColor(Color.WHITE);
         closeView.setBackgroundColor(Color.parseColor("#a0000000"));
-        int paddingLeftRight = NorvarexUIUtil.dpToPx(context, 3);
-        int paddingTopBottom = NorvarexUIUtil.dpToPx(context, 1);
+        int paddingLeftRight = NorvarexUIUtil.dip2px(context, 3);
+        int paddingTopBottom = NorvarexUIUtil.dip2px(context, 1);
         closeView.setPadding(paddingLeftRight, paddingTopBottom, paddingLeftRight, paddingTopBottom);
         closeView.setTextSize(15);
         closeView.setClickable(true);
@@ -666,7 +666,7 @@ public class VideoDragFrameLayout extends FrameLayout {
     private void initBackButton() {
         ImageView backIv = new ImageView(context);
         backIv.setScaleType(ImageView.ScaleType.FIT_XY);
-        int padding = NorvarexUIUtil.dpToPx(context, 44);
+        int padding = NorvarexUIUtil.dip2px(context, 44);
         LayoutParams params = new LayoutParams(padding, padding, Gravity.TOP | Gravity.START);
         backIv.setLayoutParams(params);
         backIv.setImageDrawable(NorvarexResourceUtil.getDrawable(getContext(), "norvarex_live_xiongmao_back_button"));

@@ -76,7 +76,7 @@ public class QuizAddTopicDialog extends QuizBaseDialog {
 
     private void submit(String title, String first, String second) {
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(first) || TextUtils.isEmpty(second)) {
-            ToastUtils.showToast("请填写完整的主题和选项");
+            ToastUtils.show("请填写完整的主题和选项");
             return;
         }
         if (clickEvent != null) {
@@ -107,7 +107,7 @@ public class QuizAddTopicDialog extends QuizBaseDialog {
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
-                ToastUtils.showToast(msg);
+                ToastUtils.show(msg);
             }
         });
     }

@@ -160,10 +160,6 @@ public abstract class QuizBaseDialog extends DialogFragment {
         mAnimationStyle = style;
     }
 
-    public void setAnimStyle(int style) {
-        setAnimationStyle(style);
-    }
-
     public void setOrientation(int orientation) {
         mOrientation = orientation;
     }

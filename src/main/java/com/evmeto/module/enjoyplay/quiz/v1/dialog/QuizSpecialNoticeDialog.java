@@ -27,10 +27,6 @@ public class QuizSpecialNoticeDialog extends QuizBaseDialog {
         this.listener = listener;
     }
 
-    public void show(Context context, String tag) {
-        showDialog(context, tag);
-    }
-
     @Override
     public int getLayoutId(boolean isPortrait) {
         return 0;

@@ -86,7 +86,7 @@ public class QuizSubmitResultDialog extends QuizBaseDialog {
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
-                ToastUtils.showToast(msg);
+                ToastUtils.show(msg);
             }
         });
     }
@@ -102,7 +102,7 @@ public class QuizSubmitResultDialog extends QuizBaseDialog {
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
-                ToastUtils.showToast(msg);
+                ToastUtils.show(msg);
             }
         });
     }

@@ -285,7 +285,7 @@ public class QuizUserCathecticDialog extends QuizBaseDialog implements View.OnCl
             centView.setText(String.valueOf(lossPerCent));
             optionView.setText(getResources().getString(R.string.quiz_bet_select, optionName));
         }
-        QuizSetting setting = QuizIni.getSetting();
+        QuizSetting setting = QuizIni.getQuizSetting();
         // With no setting, minBet stays 0 and the banker amount text is left unset.
         if (setting != null) {
             minBet = setting.getMin_bet_gold();
@@ -334,7 +334,7 @@ public class QuizUserCathecticDialog extends QuizBaseDialog implements View.OnCl
         // betAmount is only updated by the text watcher, so it always equals the clamped input
         // value.
         if (betAmount < minBet) {
-            ToastUtils.showToast((CharSequence) ("投注数量不能小于" + minBet));
+            ToastUtils.show((CharSequence) ("投注数量不能小于" + minBet));
             return;
         }
         if (betData != null) {
@@ -379,7 +379,7 @@ public class QuizUserCathecticDialog extends QuizBaseDialog implements View.OnCl
         // count. For example, a balance of 500, a max bet of 10000 and a max count of 2000 give
         // 500. With no setting the limit is 0, which blocks betting.
         String myBalance = betGuessListener != null ? betGuessListener.getBalance() : "0";
-        QuizSetting setting = QuizIni.getSetting();
+        QuizSetting setting = QuizIni.getQuizSetting();
         long cmdMaxBet = 0;
         if (setting != null) {
             cmdMaxBet = setting.getMax_bet_gold();
@@ -396,15 +396,15 @@ public class QuizUserCathecticDialog extends QuizBaseDialog implements View.OnCl
     private void updateEarnings(long stake) {
         // The configured divided rate defaults to 90 and is turned into its complement, so 90
         // becomes 10. The room's anchor take percentage overrides it when it parses.
-        QuizSetting setting = QuizIni.getSetting();
+        QuizSetting setting = QuizIni.getQuizSetting();
         int defaultRate = 90;
         if (setting != null) {
-            defaultRate = DYNumberUtils.toIntOrDefault(setting.getDivided_rate(), 90);
+            defaultRate = DYNumberUtils.parseInt(setting.getDivided_rate(), 90);
         }
         defaultRate = 100 - Math.max(0, Math.min(100, defaultRate));
         int divideRate = defaultRate;
         if (betData != null) {
-            divideRate = DYNumberUtils.toIntOrDefault(betData.getAnchorTakePer(), divideRate);
+            divideRate = DYNumberUtils.parseInt(betData.getAnchorTakePer(), divideRate);
         }
         double takeRate = Math.max(0, Math.min(100, divideRate));
         // Worked example: a stake of 1000 at odds 1.5 with a take of 10 gives 0.9 × 1500 = 1350.
@@ -566,7 +566,7 @@ public class QuizUserCathecticDialog extends QuizBaseDialog implements View.OnCl
             clearView.setVisibility(View.GONE);
             seekBar.setProgress(0);
         } else if (id == R.id.bet_iv_close) {
-            if (!(QuizUtils.isActivityInvalid(getActivity()))) {
+            if (!(QuizUtils.isContextInvalid(getActivity()))) {
                 dismissDialog();
             }
         } else if (id == R.id.cathectic_btn_pay) {

@@ -346,7 +346,7 @@ public class QuizUserStartGuessDialog extends QuizBaseDialog {
                 if (!checkInput()) return;
                 String rule_checkbox_state = spHelper.getString("rule_checkbox_state");
                 if (!TextUtils.equals(rule_checkbox_state, "1")) {
-                    specialNoticeDialog.show(getContext(), QuizSpecialNoticeDialog.class.getSimpleName());
+                    specialNoticeDialog.showDialog(getContext(), QuizSpecialNoticeDialog.class.getSimpleName());
                 } else {
                     submitGuess();
                 }
@@ -358,7 +358,7 @@ public class QuizUserStartGuessDialog extends QuizBaseDialog {
             @Override
             public void onMoneyClick(String money) {
                 // 收起键盘
-                QuizUtils.hideKeyboard(getActivity(), amountEdit);
+                QuizUtils.hideSoftInput(getActivity(), amountEdit);
                 amountEdit.setFocusable(false);
                 amountEdit.setFocusableInTouchMode(false);
 
@@ -581,7 +581,7 @@ public class QuizUserStartGuessDialog extends QuizBaseDialog {
             rateEdit.setTextColor(Color.parseColor("#333333"));
             rateEdit.setFocusable(false);
             tp.setFakeBoldText(false);
-            QuizUtils.hideKeyboard(getActivity(), rateEdit);
+            QuizUtils.hideSoftInput(getActivity(), rateEdit);
         }
 
 

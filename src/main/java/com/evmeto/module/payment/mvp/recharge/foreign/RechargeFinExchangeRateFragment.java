@@ -122,10 +122,10 @@ public class RechargeFinExchangeRateFragment extends RechargeFinBaseFragment imp
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
             if (hasFocus) {
-                DYKeyboardUtils.showSoftInput(getContext());
+                DYKeyboardUtils.showKeyboard(getContext());
             } else {
                 ((TextView) v).setText("");
-                DYKeyboardUtils.closeSoftInput(getContext(), (EditText) v);
+                DYKeyboardUtils.hideKeyboard(getContext(), (EditText) v);
             }
         }
     }
@@ -213,7 +213,7 @@ public class RechargeFinExchangeRateFragment extends RechargeFinBaseFragment imp
             if (fingood != null && fingood.isCustomQuantity()) {
                 // On failure the button shows a zero price but is enabled, so the user can try
                 // again.
-                ToastUtils.showToastRes(R.string.network_error_try_again);
+                ToastUtils.showRes(R.string.network_error_try_again);
 
                 payButton.setText(getResources().getString(R.string.pay_dollar, "0"));
                 payButton.setEnabled(true);

@@ -138,7 +138,7 @@ public class RechargeFinRmbFragment extends RechargeFinBaseFragment implements R
         if (!TextUtils.isEmpty(errCode)) {
             sb.append(": ").append(errCode);
         }
-        ToastUtils.showToast((CharSequence) sb.toString());
+        ToastUtils.show((CharSequence) sb.toString());
     }
 
     // region 处理自定义鱼翅的输入

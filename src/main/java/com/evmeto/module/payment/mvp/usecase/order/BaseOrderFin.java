@@ -76,7 +76,7 @@ public abstract class BaseOrderFin extends UseCase<BaseOrderFin.RequestValues, B
                 // A null pay info shows a server-error toast and returns without calling the use
                 // case callback, so the caller gets no result.
                 if (payInfoBean == null) {
-                    ToastUtils.show(com.evmeto.module.payment.R.string.server_error_try_later);
+                    ToastUtils.showRes(com.evmeto.module.payment.R.string.server_error_try_later);
                     return;
                 }
 

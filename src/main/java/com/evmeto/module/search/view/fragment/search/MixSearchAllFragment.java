@@ -105,8 +105,8 @@ public class MixSearchAllFragment extends MixSearchBaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Taps while offline only show a toast. Nothing is recorded or opened.
-                if (!DYNetUtils.isConnected()) {
-                    ToastUtils.showToast(R.string.search_network_disconnect);
+                if (!DYNetUtils.isNetworkAvailable()) {
+                    ToastUtils.showRes(R.string.search_network_disconnect);
                     return;
                 }
                 // Positions outside the adapter's range, or pointing at null items, are ignored.
@@ -258,7 +258,7 @@ public class MixSearchAllFragment extends MixSearchBaseFragment {
             public void onClubClick(SearchClubBean bean) {
                 YubaSearchUtil.openClub(bean.id);
                 PointManager.getInstance().addDot("click_result_mc|page_search",
-                        DYDotUtils.buildDot("s_classify", "1", "mc_id", bean.id, "kv", getKeyword()));
+                        DYDotUtils.buildParams("s_classify", "1", "mc_id", bean.id, "kv", getKeyword()));
             }
         });
     }
@@ -302,7 +302,7 @@ public class MixSearchAllFragment extends MixSearchBaseFragment {
             // An out-live room whose flag is numeric and not KEY_NOT_OUT_LIVE gets the out-live
             // icon ahead of any live-state check. This branch does not change the icon's
             // visibility.
-            if (DYNumberUtils.isNumber(searchMatchBean.getIsOutLive()) && !TextUtils.equals(searchMatchBean.getIsOutLive(), SearchRoomBean.KEY_NOT_OUT_LIVE)) {
+            if (DYNumberUtils.isInteger(searchMatchBean.getIsOutLive()) && !TextUtils.equals(searchMatchBean.getIsOutLive(), SearchRoomBean.KEY_NOT_OUT_LIVE)) {
                 headerViewHolder.liveType.setImageResource(R.drawable.icon_out_live);
             } else if (1 == searchMatchBean.getIsLive()) {
                 headerViewHolder.liveType.setVisibility(View.VISIBLE);
@@ -354,8 +354,8 @@ public class MixSearchAllFragment extends MixSearchBaseFragment {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                    if (!DYNetUtils.isConnected()) {
-                        ToastUtils.showToast(R.string.search_network_disconnect);
+                    if (!DYNetUtils.isNetworkAvailable()) {
+                        ToastUtils.showRes(R.string.search_network_disconnect);
                         return;
                     }
                     // The position maps straight into cateBeanList because the adapter was built
@@ -411,8 +411,8 @@ public class MixSearchAllFragment extends MixSearchBaseFragment {
             gridAdapter.setItemClickListener(new SearchAuthorGridAdapter.OnAuthorItemClickListener() {
                 @Override
                 public void onItemClick(SearchAuthorBean authorBean, int position) {
-                    if (!DYNetUtils.isConnected()) {
-                        ToastUtils.showToast(R.string.search_network_disconnect);
+                    if (!DYNetUtils.isNetworkAvailable()) {
+                        ToastUtils.showRes(R.string.search_network_disconnect);
                         return;
                     }
                     Map<String, String> map = new HashMap<>();
@@ -478,8 +478,8 @@ public class MixSearchAllFragment extends MixSearchBaseFragment {
             videoGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    if (!DYNetUtils.isConnected()) {
-                        ToastUtils.showToast(R.string.search_network_disconnect);
+                    if (!DYNetUtils.isNetworkAvailable()) {
+                        ToastUtils.showRes(R.string.search_network_disconnect);
                         return;
                     }
                     SearchAllVideoBean videoBean = videos.get(position);

@@ -121,8 +121,8 @@ public class MixSearchAuthorFragment extends MixSearchBaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (!DYNetUtils.a()) {
-                    ToastUtils.a(R.string.search_network_disconnect);
+                if (!DYNetUtils.isNetworkAvailable()) {
+                    ToastUtils.showRes(R.string.search_network_disconnect);
                 } else {
                     // The click position counts list header views; subtracting them gives the
                     // adapter index.

@@ -366,8 +366,8 @@ public class MixSearchFragment extends SoraFragment implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Recommendation clicks are blocked while offline, matching the check in search.
-                if (!DYNetUtils.a()) {
-                    ToastUtils.a(R.string.search_network_disconnect);
+                if (!DYNetUtils.isNetworkAvailable()) {
+                    ToastUtils.showRes(R.string.search_network_disconnect);
                     return;
                 }
                 if (searchAdapter != null && (position > -1)
@@ -391,8 +391,8 @@ public class MixSearchFragment extends SoraFragment implements View.OnClickListe
      * the interact lookup then run in parallel.
      */
     public void search(String key, boolean isFromRefreshKeyword) {
-        if (!DYNetUtils.a()) {
-            ToastUtils.a(R.string.search_network_disconnect);
+        if (!DYNetUtils.isNetworkAvailable()) {
+            ToastUtils.showRes(R.string.search_network_disconnect);
             showError();
         } else {
             showLoading();

@@ -191,7 +191,7 @@ public class MixSearchLiveFragment extends MixSearchBaseFragment {
                 // With no network the tap only shows a toast. Nothing is reported and no room is
                 // opened.
                 if(!DYNetUtils.isNetworkAvailable()){
-                    ToastUtils.show(R.string.search_network_disconnect);
+                    ToastUtils.showRes(R.string.search_network_disconnect);
                 }else{
                     if(adapter != null && position > -1){
                         if(adapter.getItem(position) != null){

@@ -318,7 +318,7 @@ public abstract class MZBaseAdapter extends BaseAdapter<WrapperModel> {
                 }
 
                 TextView tvTitle = (TextView) holder.getView(R.id.tv_title);
-                tvTitle.setText(DYStrUtils.formatText(bean.getVideo_content()));
+                tvTitle.setText(DYStrUtils.decode(bean.getVideo_content()));
 
                 TextView tvPlayNum = (TextView) holder.getView(R.id.tv_play_num);
                 // Non-numeric counts are not written to the view.
@@ -535,7 +535,7 @@ public abstract class MZBaseAdapter extends BaseAdapter<WrapperModel> {
                     // Without a connection the tap stops at a toast, before anything is launched
                     // or reported.
                     if (!MZNetUtils.isConnected(faceScoreContainer.getContext())) {
-                        ToastUtils.show(R.string.network_disconnect);
+                        ToastUtils.showRes(R.string.network_disconnect);
                         return;
                     }
                     LiveBean liveBean = DataConvert.toLiveBean(room);
@@ -559,9 +559,9 @@ public abstract class MZBaseAdapter extends BaseAdapter<WrapperModel> {
                     if (liveBean.getShowStatus().equals("1")) {
                         liveBean.startPlayActivity((Activity) context);
                     } else if (!TextUtils.isEmpty(liveBean.getOwnerUid())) {
-                        DYSDKBridgeUtil.openUserPage(liveBean.getOwnerUid());
+                        DYSDKBridgeUtil.openSpace(liveBean.getOwnerUid());
                     } else {
-                        ToastUtils.show(R.string.wrong_room_info);
+                        ToastUtils.showRes(R.string.wrong_room_info);
                     }
 
                     // reportNearRoomItemClick is reported whichever branch ran above, including the toast
@@ -856,7 +856,7 @@ public abstract class MZBaseAdapter extends BaseAdapter<WrapperModel> {
             convertView.setPadding(0, DYDensityUtils.dip2px(13), 0, 0);
         }
 
-        holder.setText(R.id.see_count_tv, context.getString(R.string.video_play_time, DYNumberUtils.formatCount(DYNumberUtils.parseCount(video.getViewNum()))));
+        holder.setText(R.id.see_count_tv, context.getString(R.string.video_play_time, DYNumberUtils.formatNumber(DYNumberUtils.parseCount(video.getViewNum()))));
 
         // A tag made only of whitespace counts as absent.
         if (!TextUtils.isEmpty(video.getTagName()) && !TextUtils.isEmpty(video.getTagName().trim())) {

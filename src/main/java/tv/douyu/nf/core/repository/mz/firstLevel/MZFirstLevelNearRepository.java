@@ -81,7 +81,7 @@ public class MZFirstLevelNearRepository extends BaseRepository {
                     .map(new Func1<String, List<WrapperModel>>() {
                         @Override
                         public List<WrapperModel> call(String data) {
-                            List<Room> rooms = S2OUtil.parseArray(data, Room.class);
+                            List<Room> rooms = S2OUtil.parseList(data, Room.class);
                             List<WrapperModel> wrapperModels = new ArrayList<>();
                             // A null or empty parsed list emits null, not an empty list.
                             if (rooms != null && rooms.size() > 0) {

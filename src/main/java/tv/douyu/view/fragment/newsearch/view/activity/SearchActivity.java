@@ -140,7 +140,7 @@ public class SearchActivity extends SoraActivity implements View.OnClickListener
         // 取消搜索联想
         cancelSearchRequest();
         // 关闭软键盘
-        DYKeyboardUtils.a(getSupportActivity());
+        DYKeyboardUtils.hideKeyboard(getSupportActivity());
         // 删除联想词list
         removeSuggestionList();
 
@@ -362,12 +362,12 @@ public class SearchActivity extends SoraActivity implements View.OnClickListener
     public void onClick(View v) {
         int id = v.getId();
         if (id == com.evmeto.bridge.R.id.btn_back) {
-            DYKeyboardUtils.a(getSupportActivity());
+            DYKeyboardUtils.hideKeyboard(getSupportActivity());
             finish();
         } else if (id == R.id.btn_clear_txt) {
             searchInput.getText().clear();
         } else if (id == R.id.btn_search) {
-            DYKeyboardUtils.a(getSupportActivity());
+            DYKeyboardUtils.hideKeyboard(getSupportActivity());
             String keyword = searchInput.getText().toString();
 
             Map<String, String> map = new HashMap<>();
@@ -511,7 +511,7 @@ public class SearchActivity extends SoraActivity implements View.OnClickListener
                 textView = (TextView) convertView;
             }
 
-            int paddingDP = DYDensityUtils.a(10.0F);
+            int paddingDP = DYDensityUtils.dip2px(10.0F);
             textView.setPadding(paddingDP, paddingDP, paddingDP, paddingDP);
             textView.setText(highlightKeyword(context, suggestions.get(position), keyword));
             return textView;

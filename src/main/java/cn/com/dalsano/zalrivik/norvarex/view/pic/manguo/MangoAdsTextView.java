@@ -22,7 +22,7 @@ public class MangoAdsTextView extends TextView {
         setBackgroundDrawable(getAdsBg());
         initText();
         setGravity(Gravity.CENTER);
-        setPadding(NorvarexUIUtil.dp2px(context, 7), 0, NorvarexUIUtil.dp2px(context, 7), 0);
+        setPadding(NorvarexUIUtil.dip2px(context, 7), 0, NorvarexUIUtil.dip2px(context, 7), 0);
     }
 
     private void initText() {

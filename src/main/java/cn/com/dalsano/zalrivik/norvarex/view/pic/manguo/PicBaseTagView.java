@@ -83,7 +83,7 @@ public abstract class PicBaseTagView extends NorvarexAdsBaseView<MsgBean> {
         strokeColor = Color.parseColor(backgroundColorHex);
         backgroundColor = Color.parseColor(backgroundColorHex);
         strokeWidth = 1;
-        mTitleHeight = NorvarexUIUtil.dp2px(getContext(), 26);
+        mTitleHeight = NorvarexUIUtil.dip2px(getContext(), 26);
 
         setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setClickable(true);
@@ -184,7 +184,7 @@ public abstract class PicBaseTagView extends NorvarexAdsBaseView<MsgBean> {
         this.leftMargin = positionHelper.getOffsetX();
         this.topMargin = positionHelper.getOffsetY();
         int logImgWidth = positionHelper.getWidth() + (mLogoSize >> 1);
-        mTitleWidth = NorvarexUIUtil.getTextViewWidth(mTitleView) + NorvarexUIUtil.dp2px(getContext(), 50);
+        mTitleWidth = NorvarexUIUtil.getTextViewWidth(mTitleView) + NorvarexUIUtil.dip2px(getContext(), 50);
 
         // Example: title 150dp, logo 40dp, close offset 20dp, no ad label. This gives width
         // 150+20+20 = 190dp and height 40+0+20 = 60dp.
@@ -226,7 +226,7 @@ public abstract class PicBaseTagView extends NorvarexAdsBaseView<MsgBean> {
 
     protected void initView() {
         // Subclasses call super first, then may replace mLogoSize or re-add children.
-        mCloseViewOffset = NorvarexUIUtil.dp2px(getContext(), 20);
+        mCloseViewOffset = NorvarexUIUtil.dip2px(getContext(), 20);
         initTitleView();
         initLogoView();
     }
@@ -244,7 +244,7 @@ public abstract class PicBaseTagView extends NorvarexAdsBaseView<MsgBean> {
         gradientDrawable.setColor(backgroundColor);
         // 153/255, about 60% opacity, applied on top of the colour's own alpha.
         gradientDrawable.setAlpha(153);
-        float radius = NorvarexUIUtil.dp2px(getContext(), 13);
+        float radius = NorvarexUIUtil.dip2px(getContext(), 13);
         gradientDrawable.setCornerRadii(new float[]{radius, radius, 0, 0, 0, 0, radius, radius});
         gradientDrawable.setStroke(strokeWidth, strokeColor);
         mTitleView.setBackgroundDrawable(gradientDrawable);
@@ -257,7 +257,7 @@ public abstract class PicBaseTagView extends NorvarexAdsBaseView<MsgBean> {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(backgroundColor);
         gradientDrawable.setAlpha(153);
-        float radius = NorvarexUIUtil.dp2px(getContext(), 13);
+        float radius = NorvarexUIUtil.dip2px(getContext(), 13);
         gradientDrawable.setCornerRadii(new float[]{0, 0, radius, radius, radius, radius, 0, 0});
         gradientDrawable.setStroke(strokeWidth, strokeColor);
         mTitleView.setBackgroundDrawable(gradientDrawable);
@@ -302,7 +302,7 @@ public abstract class PicBaseTagView extends NorvarexAdsBaseView<MsgBean> {
     }
 
     private void initLogoView() {
-        mLogoSize = NorvarexUIUtil.dp2px(getContext(), 40);
+        mLogoSize = NorvarexUIUtil.dip2px(getContext(), 40);
         mLogImgView = new RadiisImageView(getContext());
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(mLogoSize, mLogoSize);
         mLogImgView.setLayoutParams(layoutParams);
@@ -320,7 +320,7 @@ public abstract class PicBaseTagView extends NorvarexAdsBaseView<MsgBean> {
         mTitleView.setMaxEms(15);
         mTitleView.setSingleLine();
         mTitleView.setGravity(Gravity.CENTER);
-        mTitleView.setMinWidth(NorvarexUIUtil.dp2px(getContext(), 40));
+        mTitleView.setMinWidth(NorvarexUIUtil.dip2px(getContext(), 40));
 
         mTitleView.setTextColor(Color.WHITE);
         mTitleView.setTextSize(14);
@@ -358,10 +358,10 @@ public abstract class PicBaseTagView extends NorvarexAdsBaseView<MsgBean> {
     private void addAdsTextView() {
         MangoAdsTextView mangoAdsTextView = new MangoAdsTextView(getContext());
         // The 34x14dp label sits at the bottom centre and adds 20dp to the view height.
-        mAdsTextHeightOffset = NorvarexUIUtil.dp2px(getContext(), 20);
+        mAdsTextHeightOffset = NorvarexUIUtil.dip2px(getContext(), 20);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                NorvarexUIUtil.dp2px(getContext(), 34),
-                NorvarexUIUtil.dp2px(getContext(), 14), Gravity.CENTER | Gravity.BOTTOM);
+                NorvarexUIUtil.dip2px(getContext(), 34),
+                NorvarexUIUtil.dip2px(getContext(), 14), Gravity.CENTER | Gravity.BOTTOM);
         this.addView(mangoAdsTextView, layoutParams);
     }
 
@@ -370,7 +370,7 @@ public abstract class PicBaseTagView extends NorvarexAdsBaseView<MsgBean> {
         // INVISIBLE rather than GONE, so the button keeps its space until callback 1 shows it.
         closeView.setVisibility(View.INVISIBLE);
         // closeViewSize stays 0 unless this runs. setLocation's top clamp reads it.
-        closeViewSize = NorvarexUIUtil.dp2px(getContext(), 20);
+        closeViewSize = NorvarexUIUtil.dip2px(getContext(), 20);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(closeViewSize, closeViewSize);
         closeView.loadImage("http://cdn.sdk.example/images/android/live_close.png");
         addView(closeView, layoutParams);

@@ -22,7 +22,7 @@ public class PicBounceAnimationTagView extends PicDefaultTagView {
         super.initView();
         mTitleView.setVisibility(View.GONE);
         // Set after super.initView so setLocation's size math uses 80dp instead of the base 40dp.
-        mLogoSize = NorvarexUIUtil.dp2px(getContext(), 80);
+        mLogoSize = NorvarexUIUtil.dip2px(getContext(), 80);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class PicBreathAnimationTagView extends PicBaseTagView {
 
     private void initBreathContainer() {
         // Sizes the container, and setLocation's layout math, to 60dp.
-        mLogoSize = NorvarexUIUtil.dp2px(getContext(), 60);
+        mLogoSize = NorvarexUIUtil.dip2px(getContext(), 60);
         breathContainer = new FrameLayout(getContext());
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(mLogoSize, mLogoSize);
         breathContainer.setLayoutParams(layoutParams);
@@ -79,9 +79,9 @@ public class PicBreathAnimationTagView extends PicBaseTagView {
         titleViewParams.gravity = (Gravity.START | Gravity.CENTER_VERTICAL);
         // The title starts 35dp in, under the container's far side. Its 25dp padding keeps the
         // text clear of the logo.
-        titleViewParams.leftMargin = NorvarexUIUtil.dp2px(getContext(), 35);
+        titleViewParams.leftMargin = NorvarexUIUtil.dip2px(getContext(), 35);
         mTitleView.setLayoutParams(titleViewParams);
-        mTitleView.setPadding(NorvarexUIUtil.dp2px(getContext(), 25), 0, 0, 0);
+        mTitleView.setPadding(NorvarexUIUtil.dip2px(getContext(), 25), 0, 0, 0);
         setLoadLeftTitleViewBackground();
     }
 
@@ -96,9 +96,9 @@ public class PicBreathAnimationTagView extends PicBaseTagView {
         titleViewParams.width = mTitleWidth;
         titleViewParams.height = mTitleHeight;
         titleViewParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
-        titleViewParams.rightMargin = NorvarexUIUtil.dp2px(getContext(), 35);
+        titleViewParams.rightMargin = NorvarexUIUtil.dip2px(getContext(), 35);
         mTitleView.setLayoutParams(titleViewParams);
-        mTitleView.setPadding(0, 0, NorvarexUIUtil.dp2px(getContext(), 25), 0);
+        mTitleView.setPadding(0, 0, NorvarexUIUtil.dip2px(getContext(), 25), 0);
         setLoadRightTitleViewBackground();
     }
 

@@ -33,9 +33,9 @@ public class PicDefaultTagView extends PicBaseTagView {
         titleViewParams.gravity = (Gravity.START | Gravity.CENTER_VERTICAL);
         // The title starts 20dp in, half of the 40dp logo. Its 10dp padding keeps the text clear
         // of the logo.
-        titleViewParams.leftMargin = NorvarexUIUtil.dp2px(getContext(), 20);
+        titleViewParams.leftMargin = NorvarexUIUtil.dip2px(getContext(), 20);
         mTitleView.setLayoutParams(titleViewParams);
-        mTitleView.setPadding(NorvarexUIUtil.dp2px(getContext(), 10), 0, 0, 0);
+        mTitleView.setPadding(NorvarexUIUtil.dip2px(getContext(), 10), 0, 0, 0);
         setLoadLeftTitleViewBackground();
 
         FrameLayout.LayoutParams logoLayoutParams = (FrameLayout.LayoutParams) mLogImgView.getLayoutParams();
@@ -50,9 +50,9 @@ public class PicDefaultTagView extends PicBaseTagView {
         titleViewParams.height = mTitleHeight;
         titleViewParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         // Mirror of loadLeft: 20dp in from the end with 10dp end padding.
-        titleViewParams.rightMargin = NorvarexUIUtil.dp2px(getContext(), 20);
+        titleViewParams.rightMargin = NorvarexUIUtil.dip2px(getContext(), 20);
         mTitleView.setLayoutParams(titleViewParams);
-        mTitleView.setPadding(0, 0, NorvarexUIUtil.dp2px(getContext(), 10), 0);
+        mTitleView.setPadding(0, 0, NorvarexUIUtil.dip2px(getContext(), 10), 0);
         setLoadRightTitleViewBackground();
 
         FrameLayout.LayoutParams logoLayoutParams = (FrameLayout.LayoutParams) mLogImgView.getLayoutParams();

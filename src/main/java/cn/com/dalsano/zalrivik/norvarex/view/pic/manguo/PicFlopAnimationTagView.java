@@ -16,7 +16,7 @@ public class PicFlopAnimationTagView extends PicDefaultTagView {
     public void startAnimation(boolean left) {
         // Spins the logo forever, one turn per 1.8 s, about a point 20dp in each way. Unlike the
         // other variants, the title opens at once.
-        Rotate3dAnimation rotate3dAnimation = new Rotate3dAnimation(getContext(), 0, 360, NorvarexUIUtil.dp2px(getContext(), 20), NorvarexUIUtil.dp2px(getContext(), 20), 0, true);
+        Rotate3dAnimation rotate3dAnimation = new Rotate3dAnimation(getContext(), 0, 360, NorvarexUIUtil.dip2px(getContext(), 20), NorvarexUIUtil.dip2px(getContext(), 20), 0, true);
         rotate3dAnimation.setDuration(1800);
         rotate3dAnimation.setFillAfter(true);
         rotate3dAnimation.setRepeatCount(Animation.INFINITE);

@@ -38,7 +38,7 @@ public class PicKnifeLightAnimationTagView extends PicBaseTagView {
     private void startDisplayTimers() {
         knifeLightView = new ImageView(getContext());
         FrameLayout.LayoutParams knifeLightViewLayoutParams = new FrameLayout.LayoutParams(
-                NorvarexUIUtil.dpToPx(getContext(), 25), NorvarexUIUtil.dpToPx(getContext(), 25));
+                NorvarexUIUtil.dip2px(getContext(), 25), NorvarexUIUtil.dip2px(getContext(), 25));
         knifeLightView.setLayoutParams(knifeLightViewLayoutParams);
         addView(knifeLightView);
     }
@@ -54,16 +54,16 @@ public class PicKnifeLightAnimationTagView extends PicBaseTagView {
         titleLayoutParams.width = mTitleWidth;
         titleLayoutParams.height = mTitleHeight;
         titleLayoutParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
-        titleLayoutParams.leftMargin = NorvarexUIUtil.dpToPx(getContext(), 20);
+        titleLayoutParams.leftMargin = NorvarexUIUtil.dip2px(getContext(), 20);
         mTitleView.setLayoutParams(titleLayoutParams);
-        mTitleView.setPadding(NorvarexUIUtil.dpToPx(getContext(), 10), 0, 0, 0);
+        mTitleView.setPadding(NorvarexUIUtil.dip2px(getContext(), 10), 0, 0, 0);
         setLoadLeftTitleViewBackground();
         mTitleView.startAnimation(AnimUtils.slideInFromLeft());
 
         FrameLayout.LayoutParams knifeLightLayoutParams = (FrameLayout.LayoutParams) knifeLightView
                 .getLayoutParams();
         knifeLightLayoutParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
-        knifeLightLayoutParams.leftMargin = NorvarexUIUtil.dpToPx(getContext(), 16);
+        knifeLightLayoutParams.leftMargin = NorvarexUIUtil.dip2px(getContext(), 16);
         knifeLightView.setLayoutParams(knifeLightLayoutParams);
         knifeLightView.setBackgroundResource(NorvarexResourceUtil.getDrawableId(getContext(),
                 "norvarex_live_animation_knifelight_left"));
@@ -86,15 +86,15 @@ public class PicKnifeLightAnimationTagView extends PicBaseTagView {
         titleLayoutParams.width = mTitleWidth;
         titleLayoutParams.height = mTitleHeight;
         titleLayoutParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
-        titleLayoutParams.rightMargin = NorvarexUIUtil.dpToPx(getContext(), 20);
+        titleLayoutParams.rightMargin = NorvarexUIUtil.dip2px(getContext(), 20);
         mTitleView.setLayoutParams(titleLayoutParams);
-        mTitleView.setPadding(0, 0, NorvarexUIUtil.dpToPx(getContext(), 10), 0);
+        mTitleView.setPadding(0, 0, NorvarexUIUtil.dip2px(getContext(), 10), 0);
         setLoadRightTitleViewBackground();
 
         FrameLayout.LayoutParams knifeLightOutLayoutParams = (FrameLayout.LayoutParams) knifeLightView
                 .getLayoutParams();
         knifeLightOutLayoutParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
-        knifeLightOutLayoutParams.rightMargin = NorvarexUIUtil.dpToPx(getContext(), 16);
+        knifeLightOutLayoutParams.rightMargin = NorvarexUIUtil.dip2px(getContext(), 16);
         knifeLightView.setLayoutParams(knifeLightOutLayoutParams);
         knifeLightView.setBackgroundResource(NorvarexResourceUtil.getDrawableId(getContext(),
                 "norvarex_live_animation_knifelight_right"));
@@ -112,7 +112,7 @@ public class PicKnifeLightAnimationTagView extends PicBaseTagView {
     private Animation getLoad() {
 
         TranslateAnimation anim1 = new TranslateAnimation(Animation.ABSOLUTE, 0,
-                Animation.ABSOLUTE, NorvarexUIUtil.getViewWidth(mTitleView) + NorvarexUIUtil.dpToPx(getContext(), 20),
+                Animation.ABSOLUTE, NorvarexUIUtil.measureWidth(mTitleView) + NorvarexUIUtil.dip2px(getContext(), 20),
                 Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
         anim1.setDuration(1000);
         anim1.setStartOffset(500);
@@ -128,7 +128,7 @@ public class PicKnifeLightAnimationTagView extends PicBaseTagView {
     private Animation getOut() {
 
         TranslateAnimation anim = new TranslateAnimation(Animation.ABSOLUTE, 0,
-                Animation.ABSOLUTE, -(NorvarexUIUtil.getViewWidth(mTitleView) + NorvarexUIUtil.dpToPx(getContext(), 25)),
+                Animation.ABSOLUTE, -(NorvarexUIUtil.measureWidth(mTitleView) + NorvarexUIUtil.dip2px(getContext(), 25)),
                 Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
         anim.setDuration(1000);
         anim.setStartOffset(500);

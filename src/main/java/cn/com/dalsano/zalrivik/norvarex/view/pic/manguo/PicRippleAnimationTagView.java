@@ -110,11 +110,11 @@ public class PicRippleAnimationTagView extends PicBaseTagView {
         // Hidden until MSG_SHOW_TITLE shows them.
         mLogImgView.setVisibility(GONE);
         mTitleView.setVisibility(GONE);
-        mCloseViewOffset = NorvarexUIUtil.dpToPx(getContext(), 5);
-        int waveImageWidth = NorvarexUIUtil.dpToPx(getContext(), 30);
+        mCloseViewOffset = NorvarexUIUtil.dip2px(getContext(), 5);
+        int waveImageWidth = NorvarexUIUtil.dip2px(getContext(), 30);
         // The wave container matches the 60 dp logo, so the 30 dp waves scaled by 2 fill it
         // exactly, centred on the logo's spot.
-        mLogoSize = NorvarexUIUtil.dpToPx(getContext(), 60);
+        mLogoSize = NorvarexUIUtil.dip2px(getContext(), 60);
         waveContainer = new FrameLayout(getContext());
         FrameLayout.LayoutParams parentLayoutParams = new FrameLayout.LayoutParams(mLogoSize, mLogoSize);
         waveContainer.setLayoutParams(parentLayoutParams);
@@ -229,10 +229,10 @@ public class PicRippleAnimationTagView extends PicBaseTagView {
         titleParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
         titleParams.width = mTitleWidth;
         titleParams.height = mTitleHeight;
-        titleParams.leftMargin = NorvarexUIUtil.dpToPx(getContext(), 20);
+        titleParams.leftMargin = NorvarexUIUtil.dip2px(getContext(), 20);
         mTitleView.setLayoutParams(titleParams);
         mTitleView.setBackgroundDrawable(GradientType());
-        mTitleView.setPadding(NorvarexUIUtil.dpToPx(getContext(), 10), 0, 0, 0);
+        mTitleView.setPadding(NorvarexUIUtil.dip2px(getContext(), 10), 0, 0, 0);
 
         FrameLayout.LayoutParams logoParams = (FrameLayout.LayoutParams) mLogImgView.getLayoutParams();
         logoParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
@@ -251,10 +251,10 @@ public class PicRippleAnimationTagView extends PicBaseTagView {
         layoutParams.width = mTitleWidth;
         layoutParams.height = mTitleHeight;
         layoutParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
-        layoutParams.rightMargin = NorvarexUIUtil.dpToPx(getContext(), 20);
+        layoutParams.rightMargin = NorvarexUIUtil.dip2px(getContext(), 20);
         mTitleView.setBackgroundDrawable(GradientType());
         mTitleView.setLayoutParams(layoutParams);
-        mTitleView.setPadding(0, 0, NorvarexUIUtil.dpToPx(getContext(), 10), 0);
+        mTitleView.setPadding(0, 0, NorvarexUIUtil.dip2px(getContext(), 10), 0);
 
         FrameLayout.LayoutParams logoParams = (FrameLayout.LayoutParams) mLogImgView.getLayoutParams();
         logoParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;

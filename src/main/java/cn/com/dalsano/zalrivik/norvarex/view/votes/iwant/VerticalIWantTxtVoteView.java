@@ -28,7 +28,7 @@ public class VerticalIWantTxtVoteView extends IWantVoteBaseView {
 
     @Override
     protected IWantTxtBaseItem createItemView() {
-        return new IWantTxtBaseItem(getContext(), mItemWidth, NorvarexUIUtil.dpToPx(getContext(), 24f));
+        return new IWantTxtBaseItem(getContext(), mItemWidth, NorvarexUIUtil.dip2px(getContext(), 24f));
     }
 
     @Override

@@ -128,7 +128,7 @@ public class MixSearchAllFragment extends MixSearchBaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!DYNetUtils.isNetworkAvailable()) {
-                    ToastUtils.showToast(R.string.search_network_disconnect);
+                    ToastUtils.showRes(R.string.search_network_disconnect);
                     return;
                 }
 
@@ -156,7 +156,7 @@ public class MixSearchAllFragment extends MixSearchBaseFragment {
 
     private void jumpToRoom(Context context, SearchRoomBean bean) {
         if (!DYNetUtils.isNetworkAvailable()) {
-            ToastUtils.showToast(R.string.search_network_disconnect);
+            ToastUtils.showRes(R.string.search_network_disconnect);
             return;
         }
 
@@ -351,7 +351,7 @@ public class MixSearchAllFragment extends MixSearchBaseFragment {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     if (!DYNetUtils.isNetworkAvailable()) {
-                        ToastUtils.showToast(R.string.search_network_disconnect);
+                        ToastUtils.showRes(R.string.search_network_disconnect);
                         return;
                     }
 
@@ -411,7 +411,7 @@ public class MixSearchAllFragment extends MixSearchBaseFragment {
                 @Override
                 public void onAuthorClick(SearchAuthorBean bean, int position) {
                     if (!DYNetUtils.isNetworkAvailable()) {
-                        ToastUtils.showToast(R.string.search_network_disconnect);
+                        ToastUtils.showRes(R.string.search_network_disconnect);
                         return;
                     }
 
@@ -497,7 +497,7 @@ public class MixSearchAllFragment extends MixSearchBaseFragment {
                                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                                                     if (!DYNetUtils.isNetworkAvailable()) {
-                                                        ToastUtils.showToast(R.string.search_network_disconnect);
+                                                        ToastUtils.showRes(R.string.search_network_disconnect);
                                                         return;
                                                     }
 

@@ -140,7 +140,7 @@ public class MixSearchAuthorFragment extends MixSearchBaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!DYNetUtils.isNetworkAvailable()) {
-                    ToastUtils.showToast(R.string.search_network_disconnect);
+                    ToastUtils.showRes(R.string.search_network_disconnect);
                     return;
                 }
                 // ListView positions count header rows. Subtracting the header count gives the

@@ -313,7 +313,7 @@ public class MixSearchFragment extends SoraFragment implements View.OnClickListe
     protected void onBecameInvisible() {
         getSafePageName();
         mErrorLayout.setVisibility(View.VISIBLE);
-        mIsNetworkAvailable = NetUtil.isNetworkConnected(mErrorLayout.getContext());
+        mIsNetworkAvailable = NetUtil.isConnected(mErrorLayout.getContext());
         if (mTvEmptyViewErrorTip != null) {
             mTvEmptyViewErrorTip.setText(mIsNetworkAvailable ? R.string.empty_view_114_tip : R.string.empty_view_network_is_unavailable);
         }
@@ -351,7 +351,7 @@ public class MixSearchFragment extends SoraFragment implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!DYNetUtils.isNetworkAvailable()) {
-                    ToastUtils.showToast(R.string.search_network_disconnect);
+                    ToastUtils.showRes(R.string.search_network_disconnect);
                     return;
                 }
                 if (mRecoAdapter != null && position > -1 && mRecoAdapter.getItem(position) != null) {
@@ -376,7 +376,7 @@ public class MixSearchFragment extends SoraFragment implements View.OnClickListe
      */
     private void openRoom(Context context, SearchRoomBean room) {
         if (!DYNetUtils.isNetworkAvailable()) {
-            ToastUtils.showToast(R.string.search_network_disconnect);
+            ToastUtils.showRes(R.string.search_network_disconnect);
             return;
         }
         if (!TextUtils.isEmpty(room.getJumpUrl())) {
@@ -399,7 +399,7 @@ public class MixSearchFragment extends SoraFragment implements View.OnClickListe
      */
     public void performSearch(final String keyword, boolean isStartNew) {
         if (!DYNetUtils.isNetworkAvailable()) {
-            ToastUtils.showToast(R.string.search_network_disconnect);
+            ToastUtils.showRes(R.string.search_network_disconnect);
             onBecameInvisible();
             return;
         }
@@ -446,7 +446,7 @@ public class MixSearchFragment extends SoraFragment implements View.OnClickListe
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
                 if (getContext() == null) return;
-                ToastUtils.showToastText((CharSequence) msg);
+                ToastUtils.show((CharSequence) msg);
                 onBecameInvisible();
             }
         });

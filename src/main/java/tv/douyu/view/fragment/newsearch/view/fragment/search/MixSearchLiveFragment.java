@@ -167,8 +167,8 @@ public class MixSearchLiveFragment extends MixSearchBaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // With no connection the tap only shows a toast; no event is sent and no room is
                 // opened.
-                if (!DYNetUtils.isConnected()) {
-                    ToastUtils.show(R.string.search_network_disconnect);
+                if (!DYNetUtils.isNetworkAvailable()) {
+                    ToastUtils.showRes(R.string.search_network_disconnect);
                     return;
                 }
                 // Guards a tap before any adapter exists, or one on a position without an item.
