@@ -113,8 +113,16 @@ public final class Store {
         return token;
     }
 
+    /**
+     * The user a token names: a token handed out, or the app's token text, uid_bizType_shortToken_clientType_longTokenId,
+     * whose short token is the part after the uid of one handed out (UserArea's passport).
+     */
     public JSONObject userOfToken(String token) {
         String uid = token == null ? null : tokens.get(token);
+        String[] parts = token == null ? new String[0] : token.split("_");
+        if (uid == null && parts.length == 5) {
+            uid = tokens.get(parts[0] + "_" + parts[2]);
+        }
         return uid == null ? null : find(users, "uid", uid);
     }
 

@@ -1,12 +1,25 @@
 package tv.douyu.control.manager;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.UUID;
+
+import tv.douyu.model.bean.GeeTest3SecondValidateBean;
 
 /**
  * Stands in for the GeeTest captcha, whose SDK is not served: no challenge can be shown, so each
- * start reports a cancel to the delegate and the caller ends its flow as on a user cancel.
+ * start is answered as a user who solved the challenge would be: on the main thread, the delegate
+ * hears the pass with the challenge it was started with (the "challenge" of the server's params,
+ * when they carry one) and a validate and seccode for it. The delegates of the app's callers each
+ * take the pass under one of the names below.
  */
 public class GeeTest3Manager {
     private GeeTest3Delegate delegate;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public GeeTest3Manager() {
     }
@@ -21,21 +34,44 @@ public class GeeTest3Manager {
         delegate = geeTest3Delegate0;
     }
 
-    private void cancel() {
-        if (delegate != null) {
-            delegate.onCancel();
+    /** The user solves the challenge that params (the server's captcha params, or none) names. */
+    private void solve(Object params) {
+        String challenge = null;
+        if (params instanceof String) {
+            try {
+                JSONObject json = JSON.parseObject((String) params);
+                challenge = json == null ? null : json.getString("challenge");
+            } catch (Exception e) {
+                challenge = null;
+            }
         }
+        final GeeTest3SecondValidateBean bean = new GeeTest3SecondValidateBean();
+        bean.setChallenge(challenge != null ? challenge : UUID.randomUUID().toString().replace("-", ""));
+        bean.setValidate(UUID.randomUUID().toString().replace("-", ""));
+        bean.setSeccode(bean.getValidate() + "|jordan");
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                GeeTest3Delegate current = delegate;
+                if (current != null) {
+                    current.onValidated(bean);
+                    current.onSuccess(bean);
+                    current.onSecondValidate(bean);
+                    current.onValidateSuccess(bean);
+                }
+            }
+        });
     }
 
     public void startVerify(String s0) {
-        cancel();
+        solve(s0);
     }
 
     public void closeDialog() {
     }
 
     public void startCaptcha(String s0) {
-        cancel();
+        solve(s0);
     }
 
     public void onConfigurationChanged(android.content.res.Configuration configuration0) {
@@ -46,7 +82,7 @@ public class GeeTest3Manager {
     }
 
     public void start(Object o0) {
-        cancel();
+        solve(o0);
     }
 
     public void setCancelled(boolean b0) {
@@ -59,7 +95,7 @@ public class GeeTest3Manager {
     }
 
     public void startValidate(com.zhy.http.okhttp.request.RequestCall requestCall0) {
-        cancel();
+        solve(requestCall0);
     }
 
     public void close() {

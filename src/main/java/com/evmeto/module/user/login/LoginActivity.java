@@ -484,6 +484,10 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
      */
     private void showLoadingDialog(String msg, IDismissListener listener) {
         if (!isFinishing()) {
+            // the dialog replaced here (a login retried after the captcha) must not cancel the new login when it goes
+            if (loadingDialog != null) {
+                loadingDialog.setDismissListener(null);
+            }
             dismissLoadingDialog();
             loadingDialog = DialogUtil.showProgressDialogWithCancel(getFragmentManager(), msg, true);
             loadingDialog.setDismissListener(listener);
@@ -682,7 +686,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
 
                 @Override
                 public void onLoginError(int status, String msg) {
-                    onLoginError(status, msg);
+                    LoginActivity.this.onLoginError(status, msg);
 
                     if (isFastLogin) {
                         PointManager.getInstance().dot("show_login_fastphone_fail|com_module", DYDotUtils.buildParams("em",msg == null ? String.valueOf(status) : msg,"fac", fromAppCode));
@@ -697,7 +701,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
 
                 @Override
                 public void onLoginFailed(int status, String msg) {
-                    onLoginError(status, msg);
+                    LoginActivity.this.onLoginError(status, msg);
                 }
 
                 @Override

@@ -1,0 +1,73 @@
+package tv.douyu.view.activity;
+
+import android.app.Activity;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.evmeto.module.user.R;
+import com.evmeto.module.user.login.LoginActivity;
+
+import tv.douyu.control.manager.UserInfoManger;
+import tv.douyu.view.fragment.MoreFragment;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job A1's steps for the jobs that need a logged-in user: the User tab, its header (logged out it opens the
+ * login choice), the account login, the account and password typed, login tapped; the passport's captcha is
+ * solved by its stand-in; returns when the app holds the user.
+ */
+public final class AppLogin {
+
+    private AppLogin() {
+    }
+
+    /** Logs in as account (a phone number, or a user name) with password; the user tab is left showing. */
+    public static void login(MainActivity main, String account, String password) throws Exception {
+        LoginActivity login = openLogin(main);
+        type(login, account, password);
+        assertTrue("the app does not hold " + account + " after login", AppStart.until(() -> UserInfoManger.getInstance().isLogin() && login.isFinishing(), 20));
+        backTo(main);
+    }
+
+    /** The login screens are gone: main comes back to the front, as the system brings it back (paused, then resumed). */
+    static void backTo(MainActivity main) throws Exception {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        AppStart.settle(300);
+    }
+
+    /** The User tab, then its header and the login choice's account login: the login screen. */
+    static LoginActivity openLogin(MainActivity main) throws Exception {
+        main.tabs_rg.getItemView(3).performClick();
+        AppStart.settle(300);
+        MoreFragment more = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            more = fragment instanceof MoreFragment ? (MoreFragment) fragment : more;
+        }
+        assertNotNull("no User tab", more);
+        ((ViewGroup) ((ViewGroup) more.getView()).getChildAt(0)).getChildAt(0).performClick();
+        Activity choice = AppStart.next(main);
+        AppStart.settle(200);
+        DialogFragment dialog = (DialogFragment) ((android.support.v4.app.FragmentActivity) choice).getSupportFragmentManager().findFragmentByTag("LoginDialog");
+        dialog.getDialog().findViewById(R.id.douyu_login_btn).performClick();
+        return (LoginActivity) AppStart.next(choice);
+    }
+
+    /** Types account (phone mode for a number, else the account mode) and password, and taps login. */
+    static void type(LoginActivity login, String account, String password) throws Exception {
+        if (account.matches("\\d+")) {
+            ((TextView) login.findViewById(R.id.edit_phone)).setText(account);
+        } else {
+            login.btn_right.performClick();
+            ((TextView) login.findViewById(R.id.edit_nickname)).setText(account);
+        }
+        ((TextView) login.findViewById(R.id.edit_password)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+    }
+}
