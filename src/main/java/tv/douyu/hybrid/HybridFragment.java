@@ -9,7 +9,12 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-/** A page of the hybrid (H5) package inside a screen (argument "hybrid_path"; the user centre by default). */
+import tv.douyu.business.home.IHybridSwitchToNative;
+
+/**
+ * A page of the hybrid (H5) package inside a screen (argument "hybrid_path"; the user centre by default). With no
+ * package to show, a host that has a native page of its own (IHybridSwitchToNative) switches to it.
+ */
 public class HybridFragment extends Fragment {
     public static final String ARG_PATH = "hybrid_path";
     static final String DEFAULT_PATH = "/#/user-center";
@@ -24,6 +29,9 @@ public class HybridFragment extends Fragment {
         webView.setWebViewClient(new WebViewClient());
         String path = getArguments() == null ? null : getArguments().getString(ARG_PATH);
         webView.loadUrl(HybridUrls.pageUrl(path == null ? DEFAULT_PATH : path));
+        if (!HybridUrls.installed(inflater.getContext()) && getActivity() instanceof IHybridSwitchToNative) {
+            ((IHybridSwitchToNative) getActivity()).onSwitchToNative();
+        }
         return webView;
     }
 

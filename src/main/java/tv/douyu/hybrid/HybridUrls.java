@@ -1,6 +1,9 @@
 package tv.douyu.hybrid;
 
+import android.content.Context;
 import android.text.TextUtils;
+
+import java.io.IOException;
 
 import tv.douyu.misc.helper.SpHelper;
 
@@ -20,5 +23,18 @@ final class HybridUrls {
             base = "file://" + base + "/index.html";
         }
         return TextUtils.isEmpty(path) ? base : base + path;
+    }
+
+    /** Whether a package is there to show: one the updater stored, or the bundled one. */
+    static boolean installed(Context context) {
+        if (!TextUtils.isEmpty(new SpHelper("hybrid").getString("key_hybrid_base_url", ""))) {
+            return true;
+        }
+        try {
+            context.getAssets().open("hybrid/index.html").close();
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 }

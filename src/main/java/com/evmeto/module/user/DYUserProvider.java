@@ -34,7 +34,7 @@ public class DYUserProvider implements IModuleUserProvider {
 
     @Override
     public boolean isLogin() {
-        return users().getLoginState();
+        return users().isLogin();
     }
 
     @Override

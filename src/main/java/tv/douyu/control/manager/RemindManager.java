@@ -1,15 +1,19 @@
 package tv.douyu.control.manager;
 
+import com.evmeto.modulepush.PushHelper;
+import com.evmeto.modulepush.PushManager;
 
 import tv.douyu.base.SoraApplication;
 import tv.douyu.control.api.APIHelper;
 import tv.douyu.control.api.Config;
 import tv.douyu.control.api.DefaultCallback;
+import tv.douyu.misc.helper.SpHelper;
 import tv.douyu.model.bean.RemindSwitchBean;
 
 /**
  * The live-start remind switch, kept in Config ("RemindStatus": "1" on, "0" off). The reminders
- * themselves arrive as pushes (DYPushManager); refresh and stop concern that push side.
+ * themselves arrive as pushes (DYPushManager); refresh and stop hand the switch to that push side,
+ * whose main switch lets the remind tags through (PushManager.isTagEnabled).
  */
 public class RemindManager {
     private static RemindManager instance;
@@ -38,12 +42,16 @@ public class RemindManager {
     public static void init(tv.douyu.view.activity.RemindActivity remindActivity0) {
     }
 
-    /** The remind settings changed; the push side picks them up with its next refresh. */
+    /** The remind settings changed: the push side's main switch follows the stored switch. */
     public static void refresh() {
+        new SpHelper().putBoolean(PushHelper.mainSwitchKey,
+                Config.TRUE_VALUE.equals(Config.getInstance(SoraApplication.getInstance()).getLaunchRemind()));
     }
 
-    /** The user turned reminding off; the push side stops with its next refresh. */
+    /** The user turned reminding off: the push side's main switch goes off and its tags drop the remind ones. */
     public static void stop() {
+        new SpHelper().putBoolean(PushHelper.mainSwitchKey, false);
+        PushManager.getInstance().syncPushTags();
     }
 
     /**

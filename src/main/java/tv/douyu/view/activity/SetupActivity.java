@@ -16,9 +16,13 @@ import tv.douyu.base.DYSoraActivity;
 import tv.douyu.control.manager.UserInfoManger;
 
 /**
- * Settings: clear the image cache, the about page, and log out (shown only while logged in).
+ * Settings: the account's binding, rank invisibility and live reminders, clear the image cache, the about page,
+ * and log out (the account's entries and log out are shown only while logged in).
  */
 public class SetupActivity extends DYSoraActivity implements View.OnClickListener {
+    private View bindItem;
+    private View invisibilityItem;
+    private View remindItem;
     private View clearCacheItem;
     private View aboutItem;
     private View logoutItem;
@@ -28,10 +32,17 @@ public class SetupActivity extends DYSoraActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         LinearLayout content = new LinearLayout(this);
         content.setOrientation(LinearLayout.VERTICAL);
+        bindItem = addItem(content, "账号绑定");
+        invisibilityItem = addItem(content, "排行榜隐身");
+        remindItem = addItem(content, "开播提醒");
         clearCacheItem = addItem(content, "清除缓存");
         aboutItem = addItem(content, "关于");
         logoutItem = addItem(content, "退出登录");
-        logoutItem.setVisibility(UserInfoManger.getInstance().isLogin() ? View.VISIBLE : View.GONE);
+        int loggedIn = UserInfoManger.getInstance().isLogin() ? View.VISIBLE : View.GONE;
+        bindItem.setVisibility(loggedIn);
+        invisibilityItem.setVisibility(loggedIn);
+        remindItem.setVisibility(loggedIn);
+        logoutItem.setVisibility(loggedIn);
         setContentView(content);
         setTitle("设置");
     }
@@ -51,7 +62,13 @@ public class SetupActivity extends DYSoraActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        if (v == clearCacheItem) {
+        if (v == bindItem) {
+            startActivity(new Intent(this, BindSettingActivity.class));
+        } else if (v == invisibilityItem) {
+            RankingInvisibilityActivity.show(this, null);
+        } else if (v == remindItem) {
+            startActivity(new Intent(this, RemindActivity.class));
+        } else if (v == clearCacheItem) {
             Fresco.getImagePipeline().clearCaches();
             android.widget.Toast.makeText(this, "缓存已清除", android.widget.Toast.LENGTH_SHORT).show();
         } else if (v == aboutItem) {

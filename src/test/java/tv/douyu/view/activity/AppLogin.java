@@ -3,6 +3,7 @@ package tv.douyu.view.activity;
 import android.app.Activity;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -57,6 +58,28 @@ public final class AppLogin {
         DialogFragment dialog = (DialogFragment) ((android.support.v4.app.FragmentActivity) choice).getSupportFragmentManager().findFragmentByTag("LoginDialog");
         dialog.getDialog().findViewById(R.id.douyu_login_btn).performClick();
         return (LoginActivity) AppStart.next(choice);
+    }
+
+    /** Taps the view of activity's screen that shows text (an entry of a list or a menu). */
+    public static void tapText(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("no \"" + text + "\" on " + activity.getClass().getSimpleName(), view);
+        view.performClick();
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Types account (phone mode for a number, else the account mode) and password, and taps login. */

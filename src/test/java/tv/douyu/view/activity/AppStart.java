@@ -65,6 +65,9 @@ public final class AppStart {
         assertTrue(app instanceof SoraApplication);
         // the user grants what the splash asks for
         shadowOf(app).grantPermissions(DYPermissionUtils.BASE_PERMISSIONS);
+        // and the app does what the splash does on that grant (SplashActivity.onPermissionGranted): the setup that
+        // waits for the permissions (device id of the request headers, push, lifecycle callbacks)
+        ((SoraApplication) app).initAppNeedPermission();
         // the app sets up its image pipeline on a thread of its own; a phone shows the splash after it is done
         for (int i = 0; i < 100 && !Fresco.hasBeenInitialized(); i++) {
             Thread.sleep(100);

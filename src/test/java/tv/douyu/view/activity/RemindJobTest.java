@@ -1,0 +1,67 @@
+package tv.douyu.view.activity;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+import air.tv.douyu.comics.R;
+import localserver.LocalServer;
+import tv.douyu.lib.ui.DYSwitchButton;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A6: the live reminders from the settings: the followed anchors with their switches; the main switch turned
+ * off and on again reaches the push side (the push SDK's remind tags go and come back with the followed rooms).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.DeviceApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RemindJobTest {
+
+    /** The push SDK stand-in's tags (its "dy_push_sdk" preferences). */
+    private static String pushTags() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("dy_push_sdk", Context.MODE_PRIVATE).getString("tags", "{}");
+    }
+
+    private static String remindTags() {
+        return JSON.parseObject(pushTags()).getString("remind_tags");
+    }
+
+    @Test
+    public void remindSwitchReachesThePushSide() throws Exception {
+        MainActivity main = AppStart.toMain();
+        AppLogin.login(main, "13800000001", "anna-pass-1");
+        // Anna follows two anchors (followed before, on any device)
+        List<String> follows = LocalServer.get().store.followsOf(LocalServer.get().store.users.getJSONObject(0));
+        follows.add("1001");
+        follows.add("1004");
+
+        AppLogin.tapText(main, "设置");
+        Activity setup = AppStart.next(main);
+        AppLogin.tapText(setup, "开播提醒");
+        Activity remind = AppStart.next(setup);
+        PullToRefreshListView list = (PullToRefreshListView) remind.findViewById(R.id.follow_lsit);
+        assertTrue(AppStart.until(() -> list.getRefreshableView().getAdapter().getCount() >= 2, 10));
+        DYSwitchButton mainSwitch = (DYSwitchButton) remind.findViewById(R.id.remind_tbtn);
+        assertTrue(mainSwitch.isChecked());
+        assertTrue("no remind tags on the push side: " + pushTags(), AppStart.until(() -> "remind_1001,remind_1004".equals(remindTags()), 10));
+
+        mainSwitch.performClick();
+        assertTrue("remind tags stay after the switch went off: " + pushTags(), AppStart.until(() -> remindTags() == null, 10));
+        mainSwitch.performClick();
+        assertTrue("remind tags do not come back: " + pushTags(), AppStart.until(() -> "remind_1001,remind_1004".equals(remindTags()), 10));
+        AppStart.picture(remind, "A6-remind");
+    }
+}
