@@ -45,7 +45,7 @@ public class RemindManager {
     /** The remind settings changed: the push side's main switch follows the stored switch. */
     public static void refresh() {
         new SpHelper().putBoolean(PushHelper.mainSwitchKey,
-                Config.TRUE_VALUE.equals(Config.getInstance(SoraApplication.getInstance()).getLaunchRemind()));
+                Config.TRUE_VALUE.equals(Config.getInstance(SoraApplication.getInstance()).getRemindStatus()));
     }
 
     /** The user turned reminding off: the push side's main switch goes off and its tags drop the remind ones. */
