@@ -1,11 +1,113 @@
 package localserver;
 
-/** The replacement server's paths for one area of the app (see LocalServer). */
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * The replacement server's paths for the start's home lists (see LocalServer): the Live tab (HomeRecoFragment:
+ * the home config, banner, zones, hottest rooms and each zone's rooms) and the Video tab (VideoHomeFragment's
+ * video list). Rooms come from data.json (a room's "cid3" is its zone); the home config, banners, zones and
+ * videos from home.json. Config cid2 "0" stands for every category.
+ */
 final class HomeArea {
 
     private HomeArea() {
     }
 
     static void register(LocalServer server) {
+        Store store = server.store;
+        JSONObject home = store.load("home.json");
+
+        server.route("/Live/SecondElement/getConfig", r -> LocalServer.ok(home.getJSONObject("config")));
+        server.route("/live/SecondElement/getBanner", r -> {
+            JSONObject banner = new JSONObject(true);
+            banner.put("list", home.getJSONArray("banners"));
+            return LocalServer.ok(banner);
+        });
+        server.route("/Live/SecondElement/getCid3List", r -> {
+            JSONArray zones = home.getJSONArray("zones");
+            JSONObject all = new JSONObject(true);
+            all.put("total", String.valueOf(zones.size()));
+            all.put("all_icon", home.getString("all_icon"));
+            all.put("list", zones);
+            return LocalServer.ok(all);
+        });
+        // the hottest rooms of a category, most viewers first
+        server.route("/Live/SecondElement/getCate2RoomListForHome", r ->
+            LocalServer.ok(Store.page(hottest(store.roomsOf(r.param("cate2_id"))), r.intParam("offset", 0), r.intParam("limit", 20))));
+        // the category's zones (paged), each with its hottest rooms
+        server.route("/Live/SecondElement/getCate3RoomList", r -> {
+            String cate2Id = r.param("cate2_id", "0");
+            JSONArray rooms = hottest(store.roomsOf(cate2Id));
+            JSONArray cate3 = new JSONArray();
+            for (Object item : home.getJSONArray("zones")) {
+                JSONObject zone = (JSONObject) item;
+                List<Object> zoneRooms = new ArrayList<>();
+                for (Object room : rooms) {
+                    if (zone.getString("cid3").equals(((JSONObject) room).getString("cid3"))) {
+                        zoneRooms.add(room);
+                    }
+                }
+                if (!zoneRooms.isEmpty()) {
+                    JSONObject entry = new JSONObject(true);
+                    entry.put("cate3_id", zone.getString("cid3"));
+                    entry.put("cate3_name", zone.getString("cid3_name"));
+                    entry.put("room_list", Store.page(zoneRooms, 0, 4));
+                    cate3.add(entry);
+                }
+            }
+            JSONObject config = home.getJSONObject("config");
+            JSONObject cate2 = new JSONObject(true);
+            cate2.put("cate2_id", cate2Id);
+            JSONObject category = category(store, cate2Id);
+            cate2.put("cate2_name", category != null ? category.getString("cate2_name") : config.getString("live_cate2_name"));
+            cate2.put("is_vertical", 0);
+            cate2.put("push_nearby", 0);
+            JSONObject zones = new JSONObject(true);
+            zones.put("cate2", cate2);
+            zones.put("cate3", Store.page(cate3, r.intParam("offset", 0), r.intParam("limit", 20)));
+            return LocalServer.ok(zones);
+        });
+
+        // the Video tab's list, paged
+        server.route("/mgapi/vodnc/front/vodlist/ecy", r -> {
+            JSONObject list = new JSONObject(true);
+            list.put("list", Store.page(home.getJSONArray("videos"), r.intParam("offset", 0), r.intParam("limit", 10)));
+            return LocalServer.ok(list);
+        });
+    }
+
+    /** rooms, most viewers first, in the form the room lists read (see listRoom). */
+    static JSONArray hottest(JSONArray rooms) {
+        JSONArray sorted = new JSONArray();
+        for (Object room : rooms) {
+            sorted.add(listRoom((JSONObject) room));
+        }
+        sorted.sort(Comparator.comparingInt((Object room) -> ((JSONObject) room).getIntValue("online")).reversed());
+        return sorted;
+    }
+
+    /** A room as the room lists carry it: its fields, with the room type also as "nrt" and the orientation as "isVertical". */
+    static JSONObject listRoom(JSONObject room) {
+        JSONObject item = new JSONObject(true);
+        item.putAll(room);
+        item.put("nrt", room.getString("room_type"));
+        item.put("isVertical", room.getIntValue("is_vertical"));
+        return item;
+    }
+
+    /** The second-level category with id cate2Id, or null. */
+    static JSONObject category(Store store, String cate2Id) {
+        for (Object item : store.categories) {
+            JSONObject cate2 = Store.find(((JSONObject) item).getJSONArray("cate2"), "cate2_id", cate2Id);
+            if (cate2 != null) {
+                return cate2;
+            }
+        }
+        return null;
     }
 }

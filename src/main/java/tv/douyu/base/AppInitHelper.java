@@ -553,6 +553,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
         });
 
         DYNetData.channel = DYManifestUtil.getChannel();
+        DYNetData.userDevice = com.evmeto.module.base.utils.EncryptionUtil.buildUserDevice();
         DYNetDataInit.setAppTag("twocy");
         // The retry count is shared with APIHelper, so both clients retry the same number of
         // times.

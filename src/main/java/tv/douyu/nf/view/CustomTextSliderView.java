@@ -3,6 +3,7 @@ package tv.douyu.nf.view;
 import air.tv.douyu.comics.R;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +20,8 @@ public class CustomTextSliderView extends BaseSliderView{
 
     public CustomTextSliderView(Context context) {
         super(context);
+        // callers put their extras into the slide's bundle
+        bundle(new Bundle());
     }
     
     @Override

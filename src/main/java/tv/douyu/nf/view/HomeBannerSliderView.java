@@ -3,6 +3,7 @@ package tv.douyu.nf.view;
 import air.tv.douyu.comics.R;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -12,6 +13,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 public class HomeBannerSliderView extends BaseSliderView{
     public HomeBannerSliderView(Context context) {
         super(context);
+        // callers put their extras into the slide's bundle
+        bundle(new Bundle());
     }
 
     @Override

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
  * Application (robolectric.properties); this one the manifest's, and runs in a JVM of its own (pom.xml).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppStart.DeviceApplication.class)
+@Config(application = AppStart.DeviceApplication.class, shadows = ShadowNativeMemoryChunk.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
 
