@@ -1,11 +1,277 @@
 package localserver;
 
-/** The replacement server's paths for one area of the app (see LocalServer). */
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The replacement server's paths for video on demand (api-map §7): a video's detail, stream, extra info, comments,
+ * history danmaku, related list, praise/collect/follow and video gifts, from video.json (shared with the Video tab's
+ * lists). Praises, collects, followed authors and balances are kept per user; comments and danmaku per video.
+ */
 final class VideoArea {
+
+    /** uid → point ids praised / collected; uid → author uids followed. */
+    private static final Map<String, Set<String>> PRAISED = new ConcurrentHashMap<>();
+    private static final Map<String, Set<String>> COLLECTED = new ConcurrentHashMap<>();
+    private static final Map<String, Set<String>> FOLLOWED = new ConcurrentHashMap<>();
 
     private VideoArea() {
     }
 
     static void register(LocalServer server) {
+        JSONObject data = server.store.load("video.json");
+        JSONArray videos = data.getJSONArray("videos");
+        JSONArray gifts = data.getJSONArray("gifts");
+
+        server.route("/api/v1/getVideoDetail", r -> {
+            JSONObject video = video(videos, r.param("vid"));
+            return video == null ? LocalServer.error(20029, "视频不存在") : LocalServer.ok(detail(video, r.user()));
+        });
+        server.route("/api/v1/getVodDetail", r -> {
+            JSONObject video = video(videos, r.param("hash_id", r.param("vod_id")));
+            return video == null ? LocalServer.error(20029, "视频不存在") : LocalServer.ok(detail(video, r.user()));
+        });
+        server.route("/api/v1/getVideoStream", r -> {
+            JSONObject video = video(videos, r.param("hash_id"));
+            if (video == null) {
+                return LocalServer.error(20029, "视频不存在");
+            }
+            JSONObject stream = new JSONObject(true);
+            stream.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000 + 3600));
+            stream.put("thumb_video", video.getJSONObject("thumb_video"));
+            return LocalServer.ok(stream);
+        });
+        server.route("/api/v1/getVideoExtraInfo", r -> {
+            JSONObject video = video(videos, r.param("vid"));
+            if (video == null) {
+                return LocalServer.error(20029, "视频不存在");
+            }
+            JSONObject extra = new JSONObject(true);
+            extra.put("commentTotal", String.valueOf(video.getJSONArray("comments").size()));
+            extra.put("vrids", new JSONArray());
+            extra.put("videoCollection", new JSONArray());
+            return LocalServer.ok(extra);
+        });
+        server.route("/api/v1/getOmmAndLookBackInfo", r -> LocalServer.ok(new JSONObject()));
+        server.route("/api/v1/getVideoComments", r -> {
+            JSONObject video = video(videos, r.param("hash_id"));
+            if (video == null) {
+                return LocalServer.error(20029, "视频不存在");
+            }
+            JSONArray comments = video.getJSONArray("comments");
+            int offset = r.intParam("offset", 0);
+            int limit = r.intParam("limit", 20);
+            JSONObject list = new JSONObject(true);
+            list.put("total", String.valueOf(comments.size()));
+            list.put("next", offset + limit < comments.size() ? "1" : "0");
+            list.put("commentList", Store.page(newestFirst(comments), offset, limit));
+            return LocalServer.ok(list);
+        });
+        LocalServer.Handler history = r -> {
+            JSONObject video = video(videos, r.param("hash_id"));
+            if (video == null) {
+                return LocalServer.error(20029, "视频不存在");
+            }
+            JSONObject res = new JSONObject(true);
+            res.put("result", video.getJSONArray("danmu"));
+            return LocalServer.ok(res);
+        };
+        server.route("/api/v1/getHistoryDanmu", history);
+        server.route("/api/v1/requestHistoryDanmu", history);
+        server.route("/api/v1/requestVodRecomList", r -> {
+            JSONObject video = video(videos, r.param("hash_id"));
+            if (video == null) {
+                return LocalServer.error(20029, "视频不存在");
+            }
+            // the same second-level category first, then the same first-level one
+            JSONArray related = new JSONArray();
+            for (String key : new String[]{"cid2", "cid1"}) {
+                for (int i = 0; i < videos.size(); i++) {
+                    JSONObject other = videos.getJSONObject(i);
+                    if (other != video && !related.contains(other) && video.getString(key).equals(other.getString(key))) {
+                        related.add(other);
+                    }
+                }
+            }
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < related.size(); i++) {
+                list.add(summary(related.getJSONObject(i)));
+            }
+            return LocalServer.ok(list);
+        });
+        server.route("/api/v1/getVodStatus", r -> {
+            JSONObject user = r.user();
+            JSONArray list = new JSONArray();
+            for (String pointId : r.param("point_id", "").split(",")) {
+                JSONObject status = new JSONObject(true);
+                status.put("vid", pointId);
+                status.put("ls", user != null && of(PRAISED, user).contains(pointId) ? "1" : "0");
+                status.put("cs", user != null && of(COLLECTED, user).contains(pointId) ? "1" : "0");
+                list.add(status);
+            }
+            return LocalServer.ok(list);
+        });
+
+        server.route("/api/v1/praiseVideo", r -> mark(r, videos, PRAISED, "pending_praise_point_id", true, "video_up_num"));
+        LocalServer.Handler unpraise = r -> mark(r, videos, PRAISED, "pending_praise_point_id", false, "video_up_num");
+        server.route("/api/v1/unpraiseVideo", unpraise);
+        server.route("/api/v1/cancelPraiseVideo", unpraise);
+        server.route("/api/v1/collectVideo", r -> mark(r, videos, COLLECTED, "pending_collect_point_id", true, "collect_num"));
+        LocalServer.Handler uncollect = r -> mark(r, videos, COLLECTED, "pending_collect_point_id", false, "collect_num");
+        server.route("/api/v1/uncollectVideo", uncollect);
+        server.route("/api/v1/cancelCollectVideo", uncollect);
+
+        server.route("/api/v1/followAuthor", r -> follow(r, r.param("author_uid"), true));
+        server.route("/api/v1/followVideoAuthor", r -> follow(r, r.param("author_id"), true));
+        server.route("/api/v1/unfollowAuthor", r -> follow(r, r.param("author_uid"), false));
+        server.route("/api/v1/unfollowVideoAuthor", r -> follow(r, r.param("aid", r.param("author_id")), false));
+        server.route("/api/v1/cancelFollow", r -> follow(r, r.param("author_uid"), false));
+        server.route("/api/v1/getVideoFollowStatus", r -> {
+            JSONObject user = r.user();
+            String author = r.param("author_id", r.param("anchor_id"));
+            return LocalServer.ok(user != null && of(FOLLOWED, user).contains(author) ? "1" : "0");
+        });
+
+        server.route("/api/v1/getVodGiftList", r -> {
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < gifts.size(); i++) {
+                JSONObject gift = (JSONObject) gifts.getJSONObject(i).clone();
+                gift.put("hashId", r.param("hash_id"));
+                list.add(gift);
+            }
+            return LocalServer.ok(list);
+        });
+        server.route("/api/v1/sendVodGift", r -> {
+            JSONObject user = r.user();
+            if (user == null) {
+                return LocalServer.error(1001, "请先登录");
+            }
+            JSONObject video = video(videos, r.param("hash_id"));
+            JSONObject gift = Store.find(gifts, "id", r.param("gift_id"));
+            if (video == null || gift == null) {
+                return LocalServer.error(20029, "礼物不存在");
+            }
+            // type 1 is paid in yuwan (the user's gold1), the others in yuchi (gold), priced in hundredths of it
+            boolean sliver = "1".equals(gift.getString("type"));
+            String key = sliver ? "gold1" : "gold";
+            long price = gift.getLongValue("price");
+            long balance;
+            synchronized (user) {
+                balance = sliver ? user.getLongValue(key) : Math.round(user.getDoubleValue(key) * 100);
+                if (balance < price) {
+                    return LocalServer.error(20034, "余额不足");
+                }
+                balance -= price;
+                user.put(key, sliver ? String.valueOf(balance) : new java.math.BigDecimal(balance).movePointLeft(2).stripTrailingZeros().toPlainString());
+            }
+            JSONArray records = video.getJSONArray("gift_records");
+            if (records == null) {
+                records = new JSONArray();
+                video.put("gift_records", records);
+            }
+            JSONObject record = new JSONObject(true);
+            record.put("uid", user.getString("uid"));
+            record.put("nickname", user.getString("nickname"));
+            record.put("gift_id", gift.getString("id"));
+            record.put("gift_name", gift.getString("name"));
+            records.add(0, record);
+            JSONObject result = new JSONObject(true);
+            result.put(sliver ? "yw" : "yc", String.valueOf(balance));
+            return LocalServer.ok(result);
+        });
+    }
+
+    static JSONObject video(JSONArray videos, String hashId) {
+        return hashId == null ? null : Store.find(videos, "hash_id", hashId);
+    }
+
+    /** The video as VodDetailBean reads it, with the user's own state and the danmaku server's address. */
+    private static JSONObject detail(JSONObject video, JSONObject user) {
+        JSONObject detail = summary(video);
+        detail.put("ls", user != null && of(PRAISED, user).contains(video.getString("point_id")) ? "1" : "0");
+        detail.put("is_collect", user != null && of(COLLECTED, user).contains(video.getString("point_id")) ? "1" : "0");
+        detail.put("is_follow", user != null && of(FOLLOWED, user).contains(video.getString("up_id")) ? "1" : "0");
+        return detail;
+    }
+
+    /** The video without its comments, danmaku and streams (as the lists carry it). */
+    static JSONObject summary(JSONObject video) {
+        JSONObject summary = new JSONObject(true);
+        for (Map.Entry<String, Object> entry : video.entrySet()) {
+            if (!entry.getKey().equals("comments") && !entry.getKey().equals("danmu") && !entry.getKey().equals("thumb_video")
+                && !entry.getKey().equals("gift_records")) {
+                summary.put(entry.getKey(), entry.getValue());
+            }
+        }
+        return summary;
+    }
+
+    private static List<Object> newestFirst(JSONArray comments) {
+        List<Object> list = new ArrayList<>(comments);
+        list.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("time"), ((JSONObject) a).getLongValue("time")));
+        return list;
+    }
+
+    private static Set<String> of(Map<String, Set<String>> marks, JSONObject user) {
+        return marks.computeIfAbsent(user.getString("uid"), k -> ConcurrentHashMap.newKeySet());
+    }
+
+    /** Praise or collect (on) and their undoing: the user's mark and the video's count. */
+    private static Object mark(LocalServer.Request r, JSONArray videos, Map<String, Set<String>> marks, String param,
+                               boolean on, String count) {
+        JSONObject user = r.user();
+        if (user == null) {
+            return LocalServer.error(1001, "请先登录");
+        }
+        JSONObject video = Store.find(videos, "point_id", r.param(param, r.param("point_id")));
+        if (video == null) {
+            return LocalServer.error(20029, "视频不存在");
+        }
+        Set<String> set = of(marks, user);
+        String pointId = video.getString("point_id");
+        boolean collect = marks == COLLECTED;
+        if (on && !set.add(pointId)) {
+            return collect ? LocalServer.error(20030, "视频已经收藏") : LocalServer.error(20030, "已经赞过了");
+        }
+        if (!on && !set.remove(pointId)) {
+            return collect ? LocalServer.error(20031, "视频还未收藏") : LocalServer.error(20031, "还未点赞");
+        }
+        synchronized (video) {
+            video.put(count, String.valueOf(Math.max(0, video.getLongValue(count) + (on ? 1 : -1))));
+        }
+        if (collect) {
+            return LocalServer.ok(on ? "收藏成功" : "取消收藏成功");
+        }
+        JSONObject praise = new JSONObject(true);
+        praise.put("video_up_num", video.getString(count));
+        return LocalServer.ok(praise);
+    }
+
+    private static Object follow(LocalServer.Request r, String authorUid, boolean on) {
+        JSONObject user = r.user();
+        if (user == null) {
+            return LocalServer.error(1001, "请先登录");
+        }
+        if (authorUid == null || authorUid.isEmpty()) {
+            return LocalServer.error(20022, "作者不存在");
+        }
+        Set<String> set = of(FOLLOWED, user);
+        if (on && !set.add(authorUid)) {
+            return LocalServer.error(20023, "已经关注");
+        }
+        if (!on) {
+            set.remove(authorUid);
+            return LocalServer.ok("取消关注成功");
+        }
+        JSONObject remind = new JSONObject(true);
+        remind.put("msg", "关注成功");
+        remind.put("remind_tag", "");
+        return LocalServer.ok(remind);
     }
 }

@@ -1,39 +1,99 @@
 package tv.douyu.control.adapter;
 
+import air.tv.douyu.comics.R;
 
-public class VodCommitAdapter extends android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder> {
-    protected java.util.List data;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
-    protected android.content.Context context;
+import com.evmeto.dputils.NetUtils.NetUtil;
+import com.evmeto.lib.utils.DYDateUtils;
+import com.evmeto.lib.utils.DYNumberUtils;
+
+import douyu.domain.extension.ImageLoader;
+
+import java.util.List;
+
+import tv.douyu.control.manager.UserInfoManger;
+import tv.douyu.model.bean.VideoCommentBean;
+import tv.douyu.vod.event.VodReportCommentEvent;
+import tv.douyu.vod.outlayer.DYVodCommentLayer;
+import tv.douyu.vod.widget.VodDanmuDialog;
+
+/**
+ * The comment rows of a video (the comment layer and the danmu dialog): avatar, name, time and content of each
+ * VideoCommentBean. The report button goes to the report listener (the dialog) or, in the comment layer, to the player
+ * as a VodReportCommentEvent.
+ */
+public class VodCommitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    protected List<VideoCommentBean> data;
+
+    private VodDanmuDialog.OnReportListener onReportListener;
+    private DYVodCommentLayer commentLayer;
 
     public VodCommitAdapter() {
     }
 
-    public VodCommitAdapter(java.util.List<tv.douyu.model.bean.VideoCommentBean> list0) {
+    public VodCommitAdapter(List<VideoCommentBean> list0) {
         this.data = list0;
     }
 
-    /** The rows: the item text in a TextView (placeholder row view). */
+    @Override
     public int getItemCount() {
         return data == null ? 0 : data.size();
     }
 
-    public Object getItem(int position) {
+    public VideoCommentBean getItem(int position) {
         return data == null || position < 0 || position >= data.size() ? null : data.get(position);
     }
 
-    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
-        return new android.support.v7.widget.RecyclerView.ViewHolder(new android.widget.TextView(parent.getContext())) {
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_vod_comment, parent, false);
+        return new RecyclerView.ViewHolder(view) {
         };
     }
 
-    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
-        ((android.widget.TextView) holder.itemView).setText(String.valueOf(getItem(position)));
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        final VideoCommentBean comment = getItem(position);
+        if (comment == null) {
+            return;
+        }
+        View view = holder.itemView;
+        ((TextView) view.findViewById(com.evmeto.bridge.R.id.user_name)).setText(comment.getNick());
+        ((TextView) view.findViewById(R.id.comment_content)).setText(comment.getContent());
+        // the time comes in seconds
+        ((TextView) view.findViewById(R.id.comment_time)).setText(DYDateUtils.formatTime(DYNumberUtils.parseNumber(comment.getTime()) * 1000L));
+        ImageLoader.getInstance().loadImage((ImageView) view.findViewById(R.id.user_avatar), NetUtil.formatUrl(comment.getAvatar()));
+        ImageLoader.getInstance().loadImage((ImageView) view.findViewById(com.evmeto.bridge.R.id.user_level), comment.getLevelIcon());
+
+        // no report on one's own comment
+        View report = view.findViewById(R.id.report);
+        report.setVisibility(TextUtils.equals(UserInfoManger.getInstance().getUid(), comment.getUid()) ? View.GONE : View.VISIBLE);
+        report.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                VodReportCommentEvent event = new VodReportCommentEvent(comment, position);
+                if (onReportListener != null) {
+                    onReportListener.onReport(event);
+                } else if (commentLayer != null) {
+                    commentLayer.sendPlayerEvent(event);
+                }
+            }
+        });
     }
 
-    public void setOnReportListener(tv.douyu.vod.widget.VodDanmuDialog.OnReportListener onReportListener0) {
+    public void setOnReportListener(VodDanmuDialog.OnReportListener onReportListener0) {
+        this.onReportListener = onReportListener0;
     }
 
-    public void a(tv.douyu.vod.outlayer.DYVodCommentLayer dYVodCommentLayer0) {
+    /** The comment layer whose player gets the reports. */
+    public void a(DYVodCommentLayer dYVodCommentLayer0) {
+        this.commentLayer = dYVodCommentLayer0;
     }
 }
