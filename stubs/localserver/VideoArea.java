@@ -3,6 +3,9 @@ package localserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +31,16 @@ final class VideoArea {
         JSONObject data = server.store.load("video.json");
         JSONArray videos = data.getJSONArray("videos");
         JSONArray gifts = data.getJSONArray("gifts");
+
+        // the online plugins (DYPluginUpdate) and their files; the plugin host's stand-in installs none of them
+        JSONArray plugins = data.getJSONArray("plugins");
+        for (int i = 0; i < plugins.size(); i++) {
+            JSONObject plugin = plugins.getJSONObject(i);
+            byte[] file = ("plugin " + plugin.getString("pluginName")).getBytes(StandardCharsets.UTF_8);
+            plugin.put("fileMd5", md5(file));
+            server.route("/plugins/" + plugin.getString("pluginName") + ".jar", r -> new LocalServer.Raw(200, "application/java-archive", file));
+        }
+        server.route("/api/v1/getPluginList", r -> LocalServer.ok(plugins));
 
         server.route("/api/v1/getVideoDetail", r -> {
             JSONObject video = video(videos, r.param("vid"));
@@ -185,6 +198,18 @@ final class VideoArea {
             result.put(sliver ? "yw" : "yc", String.valueOf(balance));
             return LocalServer.ok(result);
         });
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static JSONObject video(JSONArray videos, String hashId) {

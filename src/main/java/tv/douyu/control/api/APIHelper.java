@@ -780,6 +780,10 @@ public class APIHelper {
         return request(false, null, "api/v1/getPlatSuperDanmu", null, "room_id", roomId, "cate_id", cateId);
     }
 
+    public RequestCall getPluginList(Callback callback) {
+        return request(false, null, "api/v1/getPluginList", callback);
+    }
+
     public RequestCall getPlatSuperDanmu(String roomId, String cid2, Callback callback) {
         return request(false, null, "api/v1/getPlatSuperDanmu", callback, "room_id", roomId, "cid2", cid2);
     }
