@@ -1,55 +1,77 @@
 package tv.douyu.control.adapter;
 
+import air.tv.douyu.comics.R;
 
-public class VideoFeaturedListAdapter extends android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder> {
-    protected java.util.List data;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
-    protected android.content.Context context;
+import douyu.domain.extension.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import tv.douyu.model.bean.CollectedOmnibusVideo;
+
+/** The collected featured collections (VideoFeaturedListFragment): each collection's cover and title. */
+public class VideoFeaturedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    protected List<UIModelBean> data;
+
+    protected FragmentActivity context;
 
     public VideoFeaturedListAdapter() {
     }
 
-    public VideoFeaturedListAdapter(android.support.v4.app.FragmentActivity fragmentActivity0, java.util.List<tv.douyu.control.adapter.VideoFeaturedListAdapter.UIModelBean> list1) {
+    public VideoFeaturedListAdapter(FragmentActivity fragmentActivity0, List<UIModelBean> list1) {
         this.context = fragmentActivity0;
         this.data = list1;
     }
 
-    /** The rows: the item text in a TextView (placeholder row view). */
+    @Override
     public int getItemCount() {
         return data == null ? 0 : data.size();
     }
 
-    public Object getItem(int position) {
+    public UIModelBean getItem(int position) {
         return data == null || position < 0 || position >= data.size() ? null : data.get(position);
     }
 
-    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
-        return new android.support.v7.widget.RecyclerView.ViewHolder(new android.widget.TextView(parent.getContext())) {
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recom_vod, parent, false)) {
         };
     }
 
-    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
-        ((android.widget.TextView) holder.itemView).setText(String.valueOf(getItem(position)));
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        UIModelBean bean = getItem(position);
+        ImageLoader.getInstance().loadImage((ImageView) holder.itemView.findViewById(R.id.preview_iv), bean.item.getOmnibus_cover());
+        ((TextView) holder.itemView.findViewById(R.id.recom_title)).setText(bean.item.getOmnibus_title());
+        ((TextView) holder.itemView.findViewById(R.id.recom_author)).setText(bean.item.getOmnibus_content());
     }
 
-    public void setData(java.util.List<tv.douyu.control.adapter.VideoFeaturedListAdapter.UIModelBean> list0) {
-        this.data = new java.util.ArrayList<>(list0);
+    public void setData(List<UIModelBean> list0) {
+        this.data = new ArrayList<>(list0);
         notifyDataSetChanged();
     }
 
-    public void addData(java.util.List<tv.douyu.control.adapter.VideoFeaturedListAdapter.UIModelBean> list0) {
+    public void addData(List<UIModelBean> list0) {
         if (data == null) {
-            data = new java.util.ArrayList<>();
+            data = new ArrayList<>();
         }
         data.addAll(list0);
         notifyDataSetChanged();
     }
 
-    /** A featured collection as the list shows it (its title is the row text). */
+    /** A featured collection as the list shows it. */
     public static class UIModelBean {
-        private tv.douyu.model.bean.CollectedOmnibusVideo.VideoFeaturedListItemBean item;
+        private CollectedOmnibusVideo.VideoFeaturedListItemBean item;
 
-        public UIModelBean(tv.douyu.model.bean.CollectedOmnibusVideo.VideoFeaturedListItemBean videoFeaturedListItemBean0) {
+        public UIModelBean(CollectedOmnibusVideo.VideoFeaturedListItemBean videoFeaturedListItemBean0) {
             this.item = videoFeaturedListItemBean0;
         }
 

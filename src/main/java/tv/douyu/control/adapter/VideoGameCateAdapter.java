@@ -1,35 +1,47 @@
 package tv.douyu.control.adapter;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
 
-public class VideoGameCateAdapter extends android.widget.BaseAdapter {
-    protected java.util.List data;
+import java.util.List;
 
-    protected android.content.Context context;
+import tv.douyu.model.bean.VideoGameBean;
+
+/** The game categories of the video section (VideoGameCateActivity): each category's name. */
+public class VideoGameCateAdapter extends BaseAdapter {
+    protected List<VideoGameBean> data;
 
     public VideoGameCateAdapter() {
     }
 
-    public VideoGameCateAdapter(java.util.List<tv.douyu.model.bean.VideoGameBean> list0) {
+    public VideoGameCateAdapter(List<VideoGameBean> list0) {
         this.data = list0;
     }
 
-    /** The rows: the item text in a TextView (placeholder row view). */
+    @Override
     public int getCount() {
         return data == null ? 0 : data.size();
     }
 
-    public Object getItem(int position) {
+    @Override
+    public VideoGameBean getItem(int position) {
         return data == null || position < 0 || position >= data.size() ? null : data.get(position);
     }
 
+    @Override
     public long getItemId(int position) {
         return position;
     }
 
-    public android.view.View getView(int position, android.view.View convertView, android.view.ViewGroup parent) {
-        android.widget.TextView view = convertView instanceof android.widget.TextView ? (android.widget.TextView) convertView
-                : new android.widget.TextView(parent.getContext());
-        view.setText(String.valueOf(getItem(position)));
-        return view;
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = View.inflate(parent.getContext(), android.R.layout.simple_list_item_1, null);
+        }
+        VideoGameBean game = getItem(position);
+        ((TextView) convertView.findViewById(android.R.id.text1)).setText(game == null ? "" : game.getCateName());
+        return convertView;
     }
 }

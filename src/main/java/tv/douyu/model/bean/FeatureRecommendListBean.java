@@ -5,6 +5,10 @@ package tv.douyu.model.bean;
  */
 public class FeatureRecommendListBean implements java.io.Serializable {
     private String id;
+    @com.alibaba.fastjson.annotation.JSONField(name = "omnibus_title")
+    private String title;
+    @com.alibaba.fastjson.annotation.JSONField(name = "omnibus_cover")
+    private String cover;
 
     public FeatureRecommendListBean() {
     }
@@ -15,5 +19,21 @@ public class FeatureRecommendListBean implements java.io.Serializable {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getCover() {
+        return cover;
+    }
+
+    public void setCover(String cover) {
+        this.cover = cover;
     }
 }
