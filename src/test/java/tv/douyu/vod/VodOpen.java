@@ -13,7 +13,7 @@ final class VodOpen {
 
     /** The first video of the data set, opened as the Video tab opens it; returns once its detail has come. */
     static DYVodActivity open(MainActivity main) throws Exception {
-        DYVodActivity.show(main, "a1b2c3d4e5f60001", false, null);
+        DYVodActivity.show(main, "v5001", false, null);
         DYVodActivity vod = (DYVodActivity) AppStart.next(main);
         assertTrue("the video's detail did not come", AppStart.until(() -> text(vod, air.tv.douyu.comics.R.id.video_title).length() > 0, 10));
         return vod;

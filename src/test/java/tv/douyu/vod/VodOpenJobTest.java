@@ -33,7 +33,7 @@ public class VodOpenJobTest {
         assertTrue("no related videos", AppStart.until(() -> related.getAdapter() != null && related.getAdapter().getCount() > 0, 10));
         AppStart.settle(500);
 
-        assertTrue(VodOpen.text(vod, R.id.video_title).contains("Strategy cup final: the last tower"));
+        assertTrue(VodOpen.text(vod, R.id.video_title).contains("Strategy cup: the final round"));
         assertEquals("Ada", VodOpen.text(vod, R.id.author_name));
         // same category first: the other strategy video, then the other games
         assertEquals("Opening moves every beginner should know", ((TextView) related.getAdapter().getView(0, null, related).findViewById(R.id.recom_title)).getText().toString());
@@ -41,7 +41,7 @@ public class VodOpenJobTest {
         DYVodPlayerView player = (DYVodPlayerView) ((android.view.ViewGroup) vod.findViewById(R.id.player_container)).getChildAt(0);
         VideoView2 video = player.getPlayerView().getVideoView();
         video.onSurfaceTextureAvailable(new SurfaceTexture(false), video.getWidth(), video.getHeight());
-        assertTrue(AppStart.until(() -> String.valueOf(video.getPlayerManager().getCurrentUrl()).endsWith("/vod/a1b2c3d4e5f60001/normal.mp4"), 5));
+        assertTrue(AppStart.until(() -> String.valueOf(video.getPlayerManager().getCurrentUrl()).endsWith("/vod/v5001/normal.mp4"), 5));
         AppStart.picture(vod, "V1-vod-open");
     }
 }
