@@ -15,7 +15,6 @@ import org.robolectric.annotation.GraphicsMode;
 import air.tv.douyu.comics.R;
 import tv.douyu.player.vod.DYVodPlayerView;
 import tv.douyu.view.activity.AppStart;
-import tv.douyu.view.activity.ShadowNativeMemoryChunk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
