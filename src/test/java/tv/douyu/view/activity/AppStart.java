@@ -8,12 +8,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import com.evmeto.lib.utils.DYPermissionUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -63,8 +63,6 @@ public final class AppStart {
     public static MainActivity toMain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof SoraApplication);
-        // the user grants what the splash asks for
-        shadowOf(app).grantPermissions(DYPermissionUtils.BASE_PERMISSIONS);
         // the app sets up its image pipeline on a thread of its own; a phone shows the splash after it is done
         for (int i = 0; i < 100 && !Fresco.hasBeenInitialized(); i++) {
             Thread.sleep(100);
@@ -75,6 +73,12 @@ public final class AppStart {
         for (int i = 0; i < 5 && !(activity instanceof MainActivity); i++) {
             Class<? extends Activity> next = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(next, intent).setup().get();
+            ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+            if (asked != null) {
+                // the user grants what the splash asks for
+                shadowOf(app).grantPermissions(asked.requestedPermissions);
+                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+            }
             System.out.println("Activity: " + next.getName());
             ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
             if (!(activity instanceof MainActivity)) {

@@ -1,0 +1,67 @@
+package com.evmeto.module.fm;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.evmeto.lib.dyrouter.api.DYRouter;
+import com.evmeto.module.base.provider.IModuleFmProvider;
+import com.evmeto.module.fm.pages.player.FMPlayerActivity;
+import com.evmeto.module.fm.player.manager.FmPlayerManager;
+import com.evmeto.module.fm.player.service.FmPlayerService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import tv.douyu.view.activity.AppStart;
+import tv.douyu.view.activity.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** O4: an FM album opened from the start plays its first show through FmPlayerService (shared/jobs.md). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.DeviceApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FmJobTest {
+
+    private ServiceController<FmPlayerService> service;
+
+    @Test
+    public void albumPlaysItsShowsInTheBackgroundService() throws Exception {
+        MainActivity main = AppStart.toMain();
+        DYRouter.getInstance().navigation(IModuleFmProvider.class).playRadio("501", main);
+        FMPlayerActivity player = (FMPlayerActivity) AppStart.next(main);
+        TextView show = (TextView) player.findViewById(R.id.music_name_tv);
+
+        assertTrue("no show played", AppStart.until(() -> deliverServiceCommands()
+            && FmPlayerManager.getInstance().getPlayerState() == 2, 15));
+        assertEquals("The Lighthouse Keeper", show.getText().toString());
+        assertEquals("Night Tales", ((TextView) player.findViewById(R.id.album_name_tv)).getText().toString());
+
+        player.findViewById(R.id.next_iv).performClick();
+        assertTrue("next show not played", AppStart.until(() -> deliverServiceCommands()
+            && "The Silent Harbour".equals(show.getText().toString()) && FmPlayerManager.getInstance().getPlayerState() == 2, 15));
+        AppStart.picture(player, "O4-fm-player");
+    }
+
+    /** The system's part: each command started for the service reaches its onStartCommand. */
+    private boolean deliverServiceCommands() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent command;
+        while ((command = shadowOf(app).getNextStartedService()) != null) {
+            if (service == null) {
+                service = Robolectric.buildService(FmPlayerService.class, command).create();
+            }
+            service.withIntent(command).startCommand(0, 1);
+        }
+        return true;
+    }
+}
