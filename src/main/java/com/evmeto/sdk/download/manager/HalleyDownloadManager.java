@@ -1,5 +1,6 @@
 package com.evmeto.sdk.download.manager;
 
+import com.evmeto.sdk.download.bean.GameDownloadBean;
 import com.evmeto.sdk.download.bean.HalleyDownloadInfo;
 
 import android.content.Context;
@@ -215,6 +216,8 @@ public class HalleyDownloadManager {
             if (dt == null) {
                 dt = wrapper().createNewTask(tag, url, getFilePath(tag, url), task);
             }
+            // the task record (download manager list, resume) keeps the game's name, icon, package and dot type from this
+            dt.setTag(new GameDownloadBean(icon, apkPackage, tag, name, dotType));
             wrapper().addNewTask(dt);
             wrapper().saveTaskRecord(tag);
             task.onBegin();

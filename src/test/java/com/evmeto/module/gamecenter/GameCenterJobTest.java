@@ -1,0 +1,70 @@
+package com.evmeto.module.gamecenter;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evmeto.lib.dyrouter.api.DYRouter;
+import com.evmeto.module.base.provider.IModuleAppProvider;
+import com.evmeto.module.gamecenter.activity.DownLoadManagerActivity;
+import com.evmeto.module.gamecenter.activity.GameCenterNativeActivity;
+import com.evmeto.sdk.download.manager.HalleyDownloadManager;
+import com.evmeto.sdk.download.task.HalleyDownloadTask;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+
+import tv.douyu.control.manager.HomeGameManager;
+import tv.douyu.view.activity.AppStart;
+import tv.douyu.view.activity.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** O3: the game centre lists the replacement's games; a game's download fetches its package (shared/jobs.md). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.DeviceApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GameCenterJobTest {
+
+    @Test
+    public void gameCentreListsGamesAndDownloadsOne() throws Exception {
+        MainActivity main = AppStart.toMain();
+        // the home action bar's game entry (HomeActionBarView, on no tab of MainActivity today) hands its tap to this
+        HomeGameManager.getInstance().openGameCenter(main, new View(main));
+        GameCenterNativeActivity centre = (GameCenterNativeActivity) AppStart.next(main);
+        RecyclerView list = (RecyclerView) centre.findViewById(R.id.rv_game_list);
+        assertTrue("no games listed", AppStart.until(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() > 0, 10));
+        View first = list.getChildAt(0);
+        assertEquals("Star Harbour", ((TextView) first.findViewById(R.id.game_name)).getText().toString());
+        AppStart.picture(centre, "O3-game-centre");
+
+        // the phone is on Wi-Fi (on mobile data the download waits for it)
+        ConnectivityManager network = (ConnectivityManager) centre.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        first.findViewById(R.id.btn_down).performClick();
+        HalleyDownloadTask task = HalleyDownloadManager.getInstance().findTaskByTag("7001", false);
+        File apk = new File(HalleyDownloadManager.getInstance().getFilePath("7001", task.getUrl()));
+        assertTrue("download not finished", AppStart.until(() -> task.getStatus() == HalleyDownloadTask.DOWNLOAD_FINISH
+            && apk.length() == 2 * 64 * 1024, 15));
+
+        DYRouter.getInstance().navigation(IModuleAppProvider.class).openDownloadManager(centre);
+        DownLoadManagerActivity manager = (DownLoadManagerActivity) AppStart.next(centre);
+        ListView tasks = (ListView) manager.findViewById(R.id.game_center_download);
+        assertTrue("download not listed", AppStart.until(() -> tasks.getChildCount() == 1, 10));
+        assertEquals("Star Harbour", ((TextView) tasks.getChildAt(0).findViewById(R.id.game_name)).getText().toString());
+        AppStart.picture(manager, "O3-download-manager");
+    }
+}
