@@ -1,5 +1,9 @@
 package tv.douyu.control.manager;
 
+import com.evmeto.modulepush.PushHelper;
+import com.evmeto.modulepush.PushManager;
+import com.evmeto.sdk.push.DYPushSdkMsg;
+
 
 public class DYPushManager {
     private static DYPushManager instance;
@@ -26,10 +30,14 @@ public class DYPushManager {
     public void setRemindTags(android.content.Context context0, String s1, String s2, boolean b3) {
     }
 
+    /** Sets up the push SDK; its callbacks go to PushManager. */
     public void init(android.app.Application application0) {
+        PushManager.getInstance().initPushSdk(application0);
     }
 
+    /** Brings the device's push tags in step with the server's. */
     public void startPush() {
+        PushManager.getInstance().syncPushTags();
     }
 
     public void release() {
@@ -68,7 +76,9 @@ public class DYPushManager {
     public void setTags(android.content.Context context0, String s1, String s2, boolean b3) {
     }
 
+    /** Opens the page that a tapped push names (its msg_type and jump), as a push shown in the foreground does. */
     public void handlePushMessage(tv.douyu.view.activity.PushEmptyActivity pushEmptyActivity0, com.evmeto.push.model.Message message1) {
+        PushHelper.dispatchMessage(pushEmptyActivity0, new DYPushSdkMsg(message1));
     }
 
     public void updateContestSubscription(android.content.Context context0, String s1, boolean b2) {
