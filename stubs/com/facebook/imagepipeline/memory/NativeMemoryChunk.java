@@ -1,13 +1,12 @@
-// Stand-in for Fresco 1.9.0's NativeMemoryChunk: the same chunk of memory, held in a Java array, since the JVM cannot load
-// Fresco's native library (the network fetcher's first image allocated one and its thread died in nativeAllocate).
+// Stand-in for Fresco 1.9.0's NativeMemoryChunk, whose memory lives in the phone's native library
+// (libimagepipeline), which the JVM cannot load: the same chunk of memory, held in a Java array. Every
+// downloaded image passes through it (NativePooledByteBufferFactory); without it the download thread dies.
 package com.facebook.imagepipeline.memory;
 
 import java.io.Closeable;
-import java.util.concurrent.atomic.AtomicLong;
 
 public class NativeMemoryChunk implements Closeable {
-
-    private static final AtomicLong ADDRESSES = new AtomicLong(1);
+    private static long nextPtr = 1;
 
     private final long mNativePtr;
     private final int mSize;
@@ -16,11 +15,13 @@ public class NativeMemoryChunk implements Closeable {
 
     public NativeMemoryChunk(int size) {
         if (size <= 0) {
-            throw new IllegalArgumentException("size " + size);
+            throw new IllegalArgumentException("size <= 0");
         }
         mSize = size;
         mMemory = new byte[size];
-        mNativePtr = ADDRESSES.getAndIncrement();
+        synchronized (NativeMemoryChunk.class) {
+            mNativePtr = nextPtr++;
+        }
         mClosed = false;
     }
 
@@ -44,33 +45,30 @@ public class NativeMemoryChunk implements Closeable {
         return mSize;
     }
 
-    /** Copies count bytes of byteArray from byteArrayOffset into this chunk at offset; returns the bytes copied. */
-    public synchronized int write(int offset, byte[] byteArray, int byteArrayOffset, int count) {
+    public synchronized int write(int nativeMemoryOffset, byte[] byteArray, int byteArrayOffset, int count) {
         checkOpen();
-        int actual = adjustByteCount(offset, count);
-        checkBounds(offset, byteArray.length, byteArrayOffset, actual);
-        System.arraycopy(byteArray, byteArrayOffset, mMemory, offset, actual);
-        return actual;
+        int actualCount = Math.min(Math.max(0, mSize - nativeMemoryOffset), count);
+        checkBounds(nativeMemoryOffset, byteArray.length, byteArrayOffset, actualCount);
+        System.arraycopy(byteArray, byteArrayOffset, mMemory, nativeMemoryOffset, actualCount);
+        return actualCount;
     }
 
-    /** Copies count bytes of this chunk from offset into byteArray at byteArrayOffset; returns the bytes copied. */
-    public synchronized int read(int offset, byte[] byteArray, int byteArrayOffset, int count) {
+    public synchronized int read(int nativeMemoryOffset, byte[] byteArray, int byteArrayOffset, int count) {
         checkOpen();
-        int actual = adjustByteCount(offset, count);
-        checkBounds(offset, byteArray.length, byteArrayOffset, actual);
-        System.arraycopy(mMemory, offset, byteArray, byteArrayOffset, actual);
-        return actual;
+        int actualCount = Math.min(Math.max(0, mSize - nativeMemoryOffset), count);
+        checkBounds(nativeMemoryOffset, byteArray.length, byteArrayOffset, actualCount);
+        System.arraycopy(mMemory, nativeMemoryOffset, byteArray, byteArrayOffset, actualCount);
+        return actualCount;
     }
 
     public synchronized byte read(int offset) {
         checkOpen();
         if (offset < 0 || offset >= mSize) {
-            throw new IllegalArgumentException("offset " + offset);
+            throw new ArrayIndexOutOfBoundsException(offset);
         }
         return mMemory[offset];
     }
 
-    /** Copies count bytes from offset of this chunk into other at otherOffset, locking both in address order. */
     public void copy(int offset, NativeMemoryChunk other, int otherOffset, int count) {
         if (other.mNativePtr == mNativePtr) {
             throw new IllegalArgumentException("copy to the same chunk");
@@ -81,9 +79,9 @@ public class NativeMemoryChunk implements Closeable {
             synchronized (second) {
                 checkOpen();
                 other.checkOpen();
-                int actual = adjustByteCount(offset, count);
-                checkBounds(offset, other.mSize, otherOffset, actual);
-                System.arraycopy(mMemory, offset, other.mMemory, otherOffset, actual);
+                int actualCount = Math.min(Math.min(Math.max(0, mSize - offset), Math.max(0, other.mSize - otherOffset)), count);
+                checkBounds(offset, other.mSize, otherOffset, actualCount);
+                System.arraycopy(mMemory, offset, other.mMemory, otherOffset, actualCount);
             }
         }
     }
@@ -94,12 +92,8 @@ public class NativeMemoryChunk implements Closeable {
 
     private void checkOpen() {
         if (mClosed) {
-            throw new IllegalStateException("chunk closed");
+            throw new IllegalStateException("closed");
         }
-    }
-
-    private int adjustByteCount(int offset, int count) {
-        return Math.max(0, Math.min(count, mSize - offset));
     }
 
     private void checkBounds(int myOffset, int otherLength, int otherOffset, int count) {

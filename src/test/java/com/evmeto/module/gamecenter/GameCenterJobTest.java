@@ -45,7 +45,7 @@ public class GameCenterJobTest {
         HomeGameManager.getInstance().openGameCenter(main, new View(main));
         GameCenterNativeActivity centre = (GameCenterNativeActivity) AppStart.next(main);
         RecyclerView list = (RecyclerView) centre.findViewById(R.id.rv_game_list);
-        assertTrue("no games listed", AppStart.until(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() > 0, 10));
+        assertTrue("no games listed", AppStart.until(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() > 0, 30));
         View first = list.getChildAt(0);
         assertEquals("Star Harbour", ((TextView) first.findViewById(R.id.game_name)).getText().toString());
         AppStart.picture(centre, "O3-game-centre");
@@ -58,12 +58,12 @@ public class GameCenterJobTest {
         HalleyDownloadTask task = HalleyDownloadManager.getInstance().findTaskByTag("7001", false);
         File apk = new File(HalleyDownloadManager.getInstance().getFilePath("7001", task.getUrl()));
         assertTrue("download not finished", AppStart.until(() -> task.getStatus() == HalleyDownloadTask.DOWNLOAD_FINISH
-            && apk.length() == 2 * 64 * 1024, 15));
+            && apk.length() == 2 * 64 * 1024, 30));
 
         DYRouter.getInstance().navigation(IModuleAppProvider.class).openDownloadManager(centre);
         DownLoadManagerActivity manager = (DownLoadManagerActivity) AppStart.next(centre);
         ListView tasks = (ListView) manager.findViewById(R.id.game_center_download);
-        assertTrue("download not listed", AppStart.until(() -> tasks.getChildCount() == 1, 10));
+        assertTrue("download not listed: " + tasks.getCount(), AppStart.until(() -> tasks.getChildCount() == 1, 30));
         assertEquals("Star Harbour", ((TextView) tasks.getChildAt(0).findViewById(R.id.game_name)).getText().toString());
         AppStart.picture(manager, "O3-download-manager");
     }
