@@ -9,6 +9,9 @@ import com.evmeto.localbridge.bean.Bridge;
 import com.evmeto.localbridge.utils.BridgeConst;
 import com.evmeto.localbridge.utils.BridgeRxBus;
 import com.evmeto.message.constant.Const;
+import com.evmeto.message.views.MessageActivity;
+
+import rx.functions.Action1;
 
 /**
  * Entry of the IM module: the host initialises it, and the module reaches the host through
@@ -19,6 +22,15 @@ public class Message {
 
     public static void initMessageApplication(Application application) {
         MessageApplication.context = application.getApplicationContext();
+        // the host opens the message centre (IMBridge.openIM) with a Main bridge event
+        BridgeRxBus.getInstance().toObservable(Bridge.class).subscribe(new Action1<Bridge>() {
+            @Override
+            public void call(Bridge bridge) {
+                if (bridge.type == BridgeConst.Main && !bridge.halfShow) {
+                    MessageActivity.start(MessageApplication.context, null);
+                }
+            }
+        });
     }
 
     /**

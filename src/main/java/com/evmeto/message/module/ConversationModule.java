@@ -47,6 +47,15 @@ public class ConversationModule implements Observer {
     }
 
     /**
+     * 会话列表：每个会话对方与其未读数
+     */
+    public Map<String, Long> getConversations() {
+        synchronized (mUnread) {
+            return new HashMap<>(mUnread);
+        }
+    }
+
+    /**
      * 全部会话的未读总数
      */
     public long getTotalUnreadNum() {

@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.evmeto.lib.base.DYEnvConfig;
 import com.evmeto.localbridge.IMBridge;
+import com.evmeto.bridge.SDKBridge;
 import com.evmeto.localbridge.LocalBridge;
 import com.evmeto.localbridge.WerewolfBridge;
 import com.evmeto.localbridge.interfaces.OnSDKCallback;
@@ -38,8 +39,8 @@ public class DYSDKBridgeUtil {
         if (initialized) {
             return;
         }
-        LocalBridge.initSDKApplication(application);
-        Yuba.initYubaApplication(application);
+        // every module in its order: the bridge, messages, community, games
+        SDKBridge.initSDKApplication(application);
         initialized = true;
     }
 
