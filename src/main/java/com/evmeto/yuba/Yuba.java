@@ -529,7 +529,7 @@ public class Yuba {
     private static SharedPreferences.Editor getSPEditor() {
         return YubaApplication.mApplication
                 .getApplicationContext()
-                .getSharedPreferences(SPUtils.FILE_NAME, Context.MODE_MULTI_PROCESS | Context.MODE_WORLD_READABLE)
+                .getSharedPreferences(SPUtils.FILE_NAME, Context.MODE_MULTI_PROCESS)
                 .edit();
     }
 
