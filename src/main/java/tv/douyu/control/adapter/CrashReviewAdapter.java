@@ -14,7 +14,10 @@ public class CrashReviewAdapter extends android.widget.BaseAdapter {
         this.data = list1;
     }
 
-    /** The rows: the item text in a TextView (placeholder row view). */
+    /**
+     * The rows, one per crash report as CrashReviewActivity.getCrashContent builds it: {file name, contents, version,
+     * date}; a row shows the date and version, then the report's file name.
+     */
     public int getCount() {
         return data == null ? 0 : data.size();
     }
@@ -30,7 +33,8 @@ public class CrashReviewAdapter extends android.widget.BaseAdapter {
     public android.view.View getView(int position, android.view.View convertView, android.view.ViewGroup parent) {
         android.widget.TextView view = convertView instanceof android.widget.TextView ? (android.widget.TextView) convertView
                 : new android.widget.TextView(parent.getContext());
-        view.setText(String.valueOf(getItem(position)));
+        String[] crash = (String[]) getItem(position);
+        view.setText(crash[3] + "  " + crash[2] + "\n" + crash[0]);
         return view;
     }
 }
