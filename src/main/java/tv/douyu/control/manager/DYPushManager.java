@@ -1,5 +1,8 @@
 package tv.douyu.control.manager;
 
+import com.evmeto.modulepush.PushHelper;
+import com.evmeto.sdk.push.DYPushSdkMsg;
+
 import com.evmeto.modulepush.PushManager;
 
 /**
@@ -99,7 +102,9 @@ public class DYPushManager {
         PushManager.getInstance().setRoomAttention(s1, s2, b3);
     }
 
+    /** Opens the page that a tapped push names (its msg_type and jump), as a push shown in the foreground does. */
     public void handlePushMessage(tv.douyu.view.activity.PushEmptyActivity pushEmptyActivity0, com.evmeto.push.model.Message message1) {
+        PushHelper.dispatchMessage(pushEmptyActivity0, new DYPushSdkMsg(message1));
     }
 
     public void updateContestSubscription(android.content.Context context0, String s1, boolean b2) {
