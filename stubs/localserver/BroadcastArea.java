@@ -1,11 +1,120 @@
 package localserver;
 
-/** The replacement server's paths for one area of the app (see LocalServer). */
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * The replacement server's paths for broadcasting (api-map.md §11): the anchor's room, the categories for going live,
+ * starting a live show and its push url, the link-mic and PK lists, the danmaku helper's lists. The anchors' rooms,
+ * push servers and texts are in broadcast.json; what a broadcast changes (title, category, live state, start time) is
+ * kept on the anchor's room.
+ */
 final class BroadcastArea {
 
     private BroadcastArea() {
     }
 
     static void register(LocalServer server) {
+        JSONObject data = server.store.load("broadcast.json");
+        JSONArray rooms = data.getJSONArray("anchor_rooms");
+
+        // the share texts of the pre-live page (W0 and W1)
+        server.route("/api/android/check_update/*", r -> {
+            JSONObject reply = new JSONObject(true);
+            reply.put("share_content", data.getJSONArray("share_content"));
+            return reply;
+        });
+        server.route("/wb_share/config", r -> {
+            JSONObject config = new JSONObject(true);
+            config.put("live_share_content", data.getJSONArray("live_share_content"));
+            return LocalServer.ok(config);
+        });
+
+        // the logged-in anchor's room (RoomBean), its danmaku thresholds
+        server.route("/api/v1/myRoomInfo", r -> {
+            JSONObject room = roomOf(r, rooms);
+            return room == null ? LocalServer.error(1, "no room") : LocalServer.ok(room);
+        });
+        server.route("/api/v1/getAnchorDanmuConfig", r -> LocalServer.ok(data.getJSONObject("danmu_config")));
+        // no category has a banner for anchors here (the code keeps the banner hidden)
+        server.route("/api/v1/getAnchorCateBanner", r -> LocalServer.error(1, "no banner"));
+
+        // the title typed on the pre-live page
+        server.route("/api/applivecompanion/setNewRoomName", r -> {
+            JSONObject room = roomOf(r, rooms);
+            String title = r.param("roomname", "").trim();
+            if (room == null) {
+                return LocalServer.error(1, "no room");
+            }
+            if (title.isEmpty()) {
+                return LocalServer.error(2, "empty title");
+            }
+            room.put("room_name", title);
+            JSONObject status = new JSONObject(true);
+            status.put("on", 1);
+            return LocalServer.ok(status);
+        });
+
+        // start: the room goes live and the push servers are handed out (AllRtmpBean); camera and screen live
+        LocalServer.Handler start = r -> {
+            JSONObject room = roomOf(r, rooms);
+            if (room == null) {
+                return LocalServer.error(1, "no room");
+            }
+            room.put("show_status", "1");
+            room.put("is_vertical", "1".equals(r.param("is_vertical")) ? "1" : "0");
+            room.put("show_time", String.valueOf(System.currentTimeMillis() / 1000));
+            JSONObject rtmp = new JSONObject(true);
+            rtmp.put("allRtmpBean", room.getJSONArray("push_servers"));
+            rtmp.put("fmsCode", room.getString("fms_code"));
+            return LocalServer.ok(rtmp);
+        };
+        server.route("/api/v1/get_rtmplist", start);
+        server.route("/api/ncmobilegame/get_rtmplist", start);
+
+        // the room's live state (code=1 ends the show), and the numbers of the show that ended
+        server.route("/api/v1/zhubo_closeroom", r -> {
+            JSONObject room = roomOf(r, rooms);
+            if (room == null) {
+                return LocalServer.error(1, "no room");
+            }
+            if ("1".equals(r.param("code")) && "1".equals(room.getString("show_status"))) {
+                room.put("show_status", "2");
+                room.put("end_time", String.valueOf(System.currentTimeMillis() / 1000));
+            }
+            JSONObject status = new JSONObject(true);
+            status.put("show_status", room.getString("show_status"));
+            return LocalServer.ok(status);
+        });
+        server.route("/api/applivecompanion/liveFeedback", r -> {
+            JSONObject room = roomOf(r, rooms);
+            if (room == null || room.getString("show_time") == null) {
+                return LocalServer.error(1, "no show");
+            }
+            long from = room.getLongValue("show_time");
+            long end = "1".equals(room.getString("show_status")) ? System.currentTimeMillis() / 1000 : room.getLongValue("end_time");
+            long seconds = Math.max(0, end - from);
+            JSONObject feedback = new JSONObject(true);
+            feedback.put("livelong", String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
+            feedback.put("viewers", room.getIntValue("viewers"));
+            feedback.put("newfollow", room.getIntValue("new_follows"));
+            feedback.put("shares", 0);
+            feedback.put("newfish", "0");
+            feedback.put("newshark", "0");
+            feedback.put("mhn", String.valueOf(room.getIntValue("viewers")));
+            return LocalServer.ok(feedback);
+        });
+
+        // link-mic and PK: an anchor whose room allows it may invite
+        server.route("/api/v1/checkLinkPkAuthority", r -> {
+            JSONObject room = Store.find(rooms, "room_id", r.param("room_id", ""));
+            return room != null && "1".equals(room.getString("link_pk")) ? LocalServer.ok("1") : LocalServer.error(1, "no link pk");
+        });
+    }
+
+    /** The room of the user the request's token names, or null (logged out, or no room of one's own). */
+    private static JSONObject roomOf(LocalServer.Request r, JSONArray rooms) {
+        JSONObject user = r.user();
+        return user == null ? null : Store.find(rooms, "owner_uid", user.getString("uid"));
     }
 }

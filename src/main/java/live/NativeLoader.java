@@ -39,11 +39,17 @@ public class NativeLoader {
     public static synchronized void loadLibraries() {
         RecordEngine.logError(TAG, "[loaderJni]");
         if (!loaded) {
-            if (encoderCoreEnabled) {
-                System.loadLibrary("EncoderCore");
+            // Without the libraries (as JniAvFormat without avformat) loaded stays false and the
+            // recorder goes on without its native encoder.
+            try {
+                if (encoderCoreEnabled) {
+                    System.loadLibrary("EncoderCore");
+                }
+                System.loadLibrary("dylive");
+                loaded = true;
+            } catch (Throwable throwable) {
+                android.util.Log.e("SO", "dylive.so load failed");
             }
-            System.loadLibrary("dylive");
-            loaded = true;
         }
     }
 

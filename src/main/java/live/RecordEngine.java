@@ -25,6 +25,8 @@ import live.utils.DiskUtils;
  * Java side of a native recorder. Native code keeps its own state (see mNativeContext) and reports
  * events through postEventFromNative, which are passed to listeners on a dedicated handler thread.
  * Status codes: 0 idle, 2 prepared, 3 recording, 4 stopping, 5 stopped, 6 paused.
+ * Without the native library (NativeLoader.isLoaded() false) the native calls are skipped and report success (0),
+ * so the recorder goes through its states without encoding or pushing anything.
  */
 public class RecordEngine implements DYMediaRecorderInterface {
 
@@ -73,7 +75,9 @@ public class RecordEngine implements DYMediaRecorderInterface {
                 DYLog.infoAndRecord(TAG, "action:" + action);
                 // 设备拔出
                 if (Intent.ACTION_MEDIA_EJECT.equals(action) || Intent.ACTION_MEDIA_REMOVED.equals(action)) {
-                    native_stopDiskRecorder(0);
+                    if (NativeLoader.isLoaded()) {
+                        native_stopDiskRecorder(0);
+                    }
                 }
 
                 if (Intent.ACTION_MEDIA_MOUNTED.equals(action)) {
@@ -124,7 +128,7 @@ public class RecordEngine implements DYMediaRecorderInterface {
         // it off.
         writeCount = 0;
         diskFull = false;
-        int res = native_prepareRecorder(liveUrl, record_path, widthVal, heightVal, video_bitrate, frameRate,
+        int res = !NativeLoader.isLoaded() ? 0 : native_prepareRecorder(liveUrl, record_path, widthVal, heightVal, video_bitrate, frameRate,
                 audio_bitrate, audio_sampling_freq, channel_num, v_preset, a_preset, a_profile, buffer_seconds,
                 metadataKeys, metadataValues);
         // A non-negative native result becomes 0 and moves status to prepared (2). A negative code
@@ -162,7 +166,7 @@ public class RecordEngine implements DYMediaRecorderInterface {
 
         writeCount = 0;
         diskFull = false;
-        int res = native_prepareAudioRecorder(liveUrl, record_path, audio_bitrate, audio_sampling_freq, channel_num, buffer_seconds,
+        int res = !NativeLoader.isLoaded() ? 0 : native_prepareAudioRecorder(liveUrl, record_path, audio_bitrate, audio_sampling_freq, channel_num, buffer_seconds,
                 metadataKeys, metadataValues);
         if (res < 0) {
             DYLog.errorAndRecord(TAG, "[prepare] native_prepareRecorder failed .res = " + res);
@@ -370,7 +374,9 @@ public class RecordEngine implements DYMediaRecorderInterface {
         HandlerThread thread = new HandlerThread("RecordEngine");
         thread.start();
         eventHandler = new RecordEventHandler(this, thread.getLooper());
-        native_setup(new WeakReference<RecordEngine>(this), DYLivecore.getInstance().getContext());
+        if (NativeLoader.isLoaded()) {
+            native_setup(new WeakReference<RecordEngine>(this), DYLivecore.getInstance().getContext());
+        }
         setLogPath(this.LOG_DIR);
 
         // 输出版本名信息到记录日志
@@ -402,7 +408,7 @@ public class RecordEngine implements DYMediaRecorderInterface {
         if (this.status == 2) {
             writeCount = 0;
             diskFull = false;
-            res = native_startRecorder(DYLivecore.getInstance().getContext());
+            res = !NativeLoader.isLoaded() ? 0 : native_startRecorder(DYLivecore.getInstance().getContext());
             if (res == 0) {
                 registerMediaReceiver();
             }
@@ -426,7 +432,7 @@ public class RecordEngine implements DYMediaRecorderInterface {
         int res = -1;
         if (this.status == 3 || this.status == 6) {
             this.status = 4;   // 停止进程
-            res = native_stopRecorder(flush_video ? 1 : 0, flush_audio ? 1 : 0);  // 1代表true, 0代表false
+            res = !NativeLoader.isLoaded() ? 0 : native_stopRecorder(flush_video ? 1 : 0, flush_audio ? 1 : 0);  // 1代表true, 0代表false
             // Turns off the periodic disk check in writeEncodedVideo until the next prepare or
             // start.
             diskFull = true;
@@ -439,7 +445,9 @@ public class RecordEngine implements DYMediaRecorderInterface {
 
     @Override
     public void setBufferSeconds(int bufferList) {
-        native_setBufferSeconds(bufferList);
+        if (NativeLoader.isLoaded()) {
+            native_setBufferSeconds(bufferList);
+        }
     }
 
     private native int native_setBufferSeconds(int bufferSeconds);
@@ -447,7 +455,9 @@ public class RecordEngine implements DYMediaRecorderInterface {
     @Override
     public void resetBufferList() {
 
-        native_resetBufferList();
+        if (NativeLoader.isLoaded()) {
+            native_resetBufferList();
+        }
     }
 
     private native int native_resetBufferList();
@@ -495,7 +505,7 @@ public class RecordEngine implements DYMediaRecorderInterface {
         DYLog.info(TAG, "[release] mStatus:" + this.status);
         stop(true, false);
         status = 0;
-        int res = native_release();
+        int res = !NativeLoader.isLoaded() ? 0 : native_release();
         DYLog.info(TAG, "[release] res:" + res);
         return res;
     }
@@ -512,7 +522,7 @@ public class RecordEngine implements DYMediaRecorderInterface {
         } else if (status == 5) {
             result = recordingTime;
         } else {
-            recordingTime = native_getRecordingTime();
+            recordingTime = !NativeLoader.isLoaded() ? recordingTime : native_getRecordingTime();
             result = recordingTime;
         }
         return result;
@@ -598,14 +608,16 @@ public class RecordEngine implements DYMediaRecorderInterface {
 
     public int setLogLevel(int level) {
 
-        return native_setLogLeave(level);
+        return !NativeLoader.isLoaded() ? 0 : native_setLogLeave(level);
     }
 
     private native int native_setLogLeave(int level);
 
 
     public void writeAudio(byte[] data, int size, long pts) {
-        native_writeAudio(data, size, pts);
+        if (NativeLoader.isLoaded()) {
+            native_writeAudio(data, size, pts);
+        }
     }
 
     private native int native_writeAudio(byte[] data, int size, long pts);
@@ -614,7 +626,9 @@ public class RecordEngine implements DYMediaRecorderInterface {
      * 写视频原始数据
      */
     public void writeVideo(byte[] data, int width, int height, int pts) {
-        native_writeVideo(data, width, height, pts);
+        if (NativeLoader.isLoaded()) {
+            native_writeVideo(data, width, height, pts);
+        }
     }
 
     private native int native_writeVideo(byte[] data, int size, int alpha, int pts);
@@ -623,7 +637,7 @@ public class RecordEngine implements DYMediaRecorderInterface {
      * 写编码后的音频数据
      */
     public synchronized int writeEncodedAudio(byte[] data, int size, long pts, int duration) {
-        return native_writeEncodecAudio(data, size, pts, duration);
+        return !NativeLoader.isLoaded() ? 0 : native_writeEncodecAudio(data, size, pts, duration);
     }
 
 
@@ -642,13 +656,15 @@ public class RecordEngine implements DYMediaRecorderInterface {
 
                 if (!DiskUtils.hasEnoughSpace()) {
                     DYLog.infoAndRecord(TAG, "diskNotEnough is true");
-                    native_stopDiskRecorder(1);
+                    if (NativeLoader.isLoaded()) {
+                        native_stopDiskRecorder(1);
+                    }
                     diskFull = true;
                 }
             }
         }
 
-        return native_writeEncodecVideo(data, size, pts, duration);
+        return !NativeLoader.isLoaded() ? 0 : native_writeEncodecVideo(data, size, pts, duration);
     }
 
     private native int native_stopDiskRecorder(int reason_flag);
@@ -659,13 +675,13 @@ public class RecordEngine implements DYMediaRecorderInterface {
 
 
     public int getStatistics(long[] values) {
-        return native_getStatisticsInfo(values);
+        return !NativeLoader.isLoaded() ? 0 : native_getStatisticsInfo(values);
     }
 
     private native int native_getStatisticsInfo(long[] values);
 
     public int getQoS(DYSPQoS dyspQoS) {
-        return native_getQoS(dyspQoS);
+        return !NativeLoader.isLoaded() ? 0 : native_getQoS(dyspQoS);
     }
 
     private native int native_getQoS(DYSPQoS qos);
@@ -674,7 +690,7 @@ public class RecordEngine implements DYMediaRecorderInterface {
     public int setRemoteVideoCoordinate(boolean mirror, float x, float y, float width, float height) {
         // Each float is scaled by 10000 and truncated to int. For example, 0.25 becomes 2500, and
         // any value below 0.0001 becomes 0.
-        int result = native_setRemoteVideoCoordinate(mirror ? 1 : 0, (int) (x * 10000), (int) (y * 10000), (int) (width * 10000), (int) (height * 10000));  // 注意， 这里有一个精度问题
+        int result = !NativeLoader.isLoaded() ? 0 : native_setRemoteVideoCoordinate(mirror ? 1 : 0, (int) (x * 10000), (int) (y * 10000), (int) (width * 10000), (int) (height * 10000));  // 注意， 这里有一个精度问题
         return result;
     }
 
@@ -683,13 +699,13 @@ public class RecordEngine implements DYMediaRecorderInterface {
 
     @Override
     public int toggleWindow(int level) {
-        return native_toggleWindow(level);
+        return !NativeLoader.isLoaded() ? 0 : native_toggleWindow(level);
     }
 
     private native int native_toggleWindow(int level);
 
     public static String generateLinkMicAuthKey(String groupId, int cdn, long recordId, int uid, int cid, String AuthKey) {
-        String key = native_genLinkMicAuthKey(groupId, cdn, recordId, uid, cid, AuthKey);
+        String key = !NativeLoader.isLoaded() ? "" : native_genLinkMicAuthKey(groupId, cdn, recordId, uid, cid, AuthKey);
         return key;
     }
 
@@ -697,7 +713,9 @@ public class RecordEngine implements DYMediaRecorderInterface {
 
 
     public static void readPixelsPBO(int w, int h) {
-        native_glReadPixel4PBO(w, h);
+        if (NativeLoader.isLoaded()) {
+            native_glReadPixel4PBO(w, h);
+        }
     }
 
     static private native void native_glReadPixel4PBO(int w, int h);

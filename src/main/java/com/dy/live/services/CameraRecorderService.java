@@ -796,13 +796,13 @@ public class CameraRecorderService extends Service implements LocationListener, 
     }
 
     /**
-     * Live means the engine reports running while being neither idle nor in its recording state. A
-     * null recorder counts as not live. startLive, finishLive and the onResume and onPause paths
-     * depend on this test.
+     * Live means the engine reports running, not idle and in its recording state. A null recorder
+     * counts as not live. startLive, finishLive and the onResume and onPause paths depend on this
+     * test.
      */
     public boolean isRecording() {
         return mediaRecorder != null && !mediaRecorder.isEngineIdle() &&
-                !mediaRecorder.isEngineRecording() && mediaRecorder.isEngineRunning();
+                mediaRecorder.isEngineRecording() && mediaRecorder.isEngineRunning();
     }
 
     /**

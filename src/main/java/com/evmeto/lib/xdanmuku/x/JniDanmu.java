@@ -8,7 +8,8 @@ import com.evmeto.lib.dylog.log.StepLog;
  * Java side of the native danmaku connection (library "danmu"). The native code keeps the socket
  * to the danmaku server, sends what the methods below name, and hands every message it receives,
  * as protocol text, to the DanmuInfoListener through {@link #onNativeMessage(int, String)}.
- * When the library is not present, nothing is sent: the calls return 0, or null for text.
+ * When the library is not present, nothing is sent: the calls return 0, or null for text; a signed
+ * request path (buildMessage) is built in Java, as MakeUrlClient builds it.
  */
 public class JniDanmu {
 
@@ -111,7 +112,8 @@ public class JniDanmu {
     }
 
     public String buildMessage(Context a0, String a1, String[] a2, String[] a3, String[] a4, String[] a5, String a6, int a7) {
-        return LOADED ? native_buildMessage(a0, a1, a2, a3, a4, a5, a6, a7) : null;
+        return LOADED ? native_buildMessage(a0, a1, a2, a3, a4, a5, a6, a7)
+            : com.evmeto.lib.http.MakeUrlClient.getInstance().buildSignedUrl(a0, a1, a2, a3, a4, a5, a6, a7);
     }
 
     public String buildSignedMessage(Context a0, String a1, String[] a2, String[] a3, String[] a4, String[] a5, int a6, int a7) {
