@@ -105,10 +105,38 @@ final class BroadcastArea {
             return LocalServer.ok(feedback);
         });
 
-        // link-mic and PK: an anchor whose room allows it may invite
+        // link-mic and PK: an anchor whose room allows it may invite; the anchors linked before, newest first; an
+        // invite goes to a live room other than one's own
         server.route("/api/v1/checkLinkPkAuthority", r -> {
             JSONObject room = Store.find(rooms, "room_id", r.param("room_id", ""));
             return room != null && "1".equals(room.getString("link_pk")) ? LocalServer.ok("1") : LocalServer.error(1, "no link pk");
+        });
+        server.route("/api/v1/getLinkedHistory", r -> {
+            JSONObject room = Store.find(rooms, "room_id", r.param("room_id", ""));
+            JSONArray history = new JSONArray();
+            JSONArray linked = room == null ? new JSONArray() : room.getJSONArray("linked_rooms");
+            for (int i = 0; i < linked.size(); i++) {
+                JSONObject other = server.store.room(linked.getString(i));
+                if (other != null) {
+                    JSONObject anchor = new JSONObject(true);
+                    anchor.put("room_id", other.getString("room_id"));
+                    anchor.put("nickname", other.getString("nickname"));
+                    anchor.put("avatar", other.getString("avatar"));
+                    history.add(anchor);
+                }
+            }
+            return LocalServer.ok(history);
+        });
+        server.route("/api/v1/checkLinkPkPermission", r -> {
+            JSONObject own = roomOf(r, rooms);
+            JSONObject other = server.store.room(r.param("id", ""));
+            if (own == null || !"1".equals(own.getString("link_pk"))) {
+                return LocalServer.error(1, "没有权限邀请主播连麦PK");
+            }
+            if (other == null || !"1".equals(other.getString("show_status"))) {
+                return LocalServer.error(2, "对方未开播");
+            }
+            return LocalServer.ok("1");
         });
     }
 

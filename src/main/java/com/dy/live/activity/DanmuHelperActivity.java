@@ -173,6 +173,7 @@ public class DanmuHelperActivity extends DanmuActivity implements View.OnClickLi
 
 	@Override
 	protected void queryRankList() {
+		mDanmakuManager.requestRankList();
 	}
 
 	@Override

@@ -1,20 +1,33 @@
 package tv.douyu.control.adapter;
 
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 
+import java.util.List;
+
+import tv.douyu.model.bean.LinkPkAnchorInfoBean;
+import tv.douyu.model.bean.LinkedHistoryBean;
+
+/**
+ * The anchors of the link-mic/PK history: each row shows the anchor's avatar, name and room, and its invite button
+ * hands the anchor to the callback.
+ */
 public class LinkedHistoryAdapter extends android.widget.BaseAdapter {
     protected java.util.List data;
 
     protected android.content.Context context;
 
+    private LinkedHistoryCallback callback;
+
     public LinkedHistoryAdapter() {
     }
 
-    public LinkedHistoryAdapter(android.content.Context context0, java.util.List<tv.douyu.model.bean.LinkedHistoryBean> list1) {
+    public LinkedHistoryAdapter(Context context0, List<LinkedHistoryBean> list1) {
         this.context = context0;
         this.data = list1;
     }
 
-    /** The rows: the item text in a TextView (placeholder row view). */
     public int getCount() {
         return data == null ? 0 : data.size();
     }
@@ -27,14 +40,26 @@ public class LinkedHistoryAdapter extends android.widget.BaseAdapter {
         return position;
     }
 
-    public android.view.View getView(int position, android.view.View convertView, android.view.ViewGroup parent) {
-        android.widget.TextView view = convertView instanceof android.widget.TextView ? (android.widget.TextView) convertView
-                : new android.widget.TextView(parent.getContext());
-        view.setText(String.valueOf(getItem(position)));
-        return view;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        LinkedPkSearchAdapter.AnchorRow row = LinkedPkSearchAdapter.AnchorRow.of(convertView, parent);
+        final LinkedHistoryBean item = (LinkedHistoryBean) getItem(position);
+        row.bind(item.getAvatar(), item.getNickName(), item.getRoomId());
+        row.invite.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (callback != null) {
+                    LinkPkAnchorInfoBean anchor = new LinkPkAnchorInfoBean();
+                    anchor.setRoomId(item.getRoomId());
+                    anchor.setNickName(item.getNickName());
+                    callback.onInvite(anchor);
+                }
+            }
+        });
+        return row.view;
     }
 
-    public void setCallback(tv.douyu.control.adapter.LinkedHistoryAdapter.LinkedHistoryCallback linkedHistoryCallback0) {
+    public void setCallback(LinkedHistoryCallback linkedHistoryCallback0) {
+        this.callback = linkedHistoryCallback0;
     }
 
     public interface LinkedHistoryCallback {
