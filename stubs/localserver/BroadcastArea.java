@@ -33,11 +33,41 @@ final class BroadcastArea {
         // the logged-in anchor's room (RoomBean), its danmaku thresholds
         server.route("/api/v1/myRoomInfo", r -> {
             JSONObject room = roomOf(r, rooms);
-            return room == null ? LocalServer.error(1, "no room") : LocalServer.ok(room);
+            if (room == null) {
+                return LocalServer.error(1, "no room");
+            }
+            JSONArray servers = new JSONArray();
+            servers.add(DanmakuServer.get().address());
+            room.put("servers", servers);
+            return LocalServer.ok(room);
+        });
+
+        // the user's info, which the start-live launchers refresh before deciding (phone bound, identity verified)
+        server.route("/api/v1/getUserInfo", r -> {
+            JSONObject user = r.user();
+            return user == null ? LocalServer.error(130010, "登录已过期，请重新登录") : LocalServer.ok(UserArea.info(user));
         });
         server.route("/api/v1/getAnchorDanmuConfig", r -> LocalServer.ok(data.getJSONObject("danmu_config")));
         // no category has a banner for anchors here (the code keeps the banner hidden)
         server.route("/api/v1/getAnchorCateBanner", r -> LocalServer.error(1, "no banner"));
+
+        // the audio-live categories (W1 for the voice pre-live page, family B for the category pages)
+        server.route("/api/v1/getAudioCateList", r -> LocalServer.ok(data.getJSONObject("audio_cates")));
+        server.route("/live/audiolive/getAudioCid", r -> LocalServer.ok(data.getJSONObject("audio_cates")));
+
+        // the review state of the room's cover: "0" under review, "1" passed (with its url), "2" rejected
+        server.route("/api/applivecompanion/getAppCoverImageStatus", r -> {
+            JSONObject room = roomOf(r, rooms);
+            if (room == null) {
+                return LocalServer.error(1, "no room");
+            }
+            JSONObject cover = new JSONObject(true);
+            cover.put("status", room.getString("cover_status"));
+            if ("1".equals(room.getString("cover_status"))) {
+                cover.put("url", room.getString("cover"));
+            }
+            return LocalServer.ok(cover);
+        });
 
         // the title typed on the pre-live page
         server.route("/api/applivecompanion/setNewRoomName", r -> {
@@ -71,6 +101,26 @@ final class BroadcastArea {
         };
         server.route("/api/v1/get_rtmplist", start);
         server.route("/api/ncmobilegame/get_rtmplist", start);
+
+        // the room opens on the push server handed out (rtmp_id), in the category sent; the answer is the room's title
+        LocalServer.Handler open = r -> {
+            JSONObject room = roomOf(r, rooms);
+            if (room == null) {
+                return LocalServer.error(1, "no room");
+            }
+            if (Store.find(room.getJSONArray("push_servers"), "id", r.param("rtmp_id", "")) == null) {
+                return LocalServer.error(2, "no such push server");
+            }
+            if (r.param("cate_id") != null && !r.param("cate_id").isEmpty()) {
+                room.put("cate_id", r.param("cate_id"));
+            }
+            room.put("is_audio", "1".equals(r.param("is_audio")) ? "1" : "0");
+            room.put("show_status", "1");
+            room.put("show_time", String.valueOf(System.currentTimeMillis() / 1000));
+            return LocalServer.ok(room.getString("room_name"));
+        };
+        server.route("/api/v1/start_liveroom", open);
+        server.route("/api/ncmobilegame/start_liveroom", open);
 
         // the room's live state (code=1 ends the show), and the numbers of the show that ended
         server.route("/api/v1/zhubo_closeroom", r -> {

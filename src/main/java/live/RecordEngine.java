@@ -26,7 +26,8 @@ import live.utils.DiskUtils;
  * events through postEventFromNative, which are passed to listeners on a dedicated handler thread.
  * Status codes: 0 idle, 2 prepared, 3 recording, 4 stopping, 5 stopped, 6 paused.
  * Without the native library (NativeLoader.isLoaded() false) the native calls are skipped and report success (0),
- * so the recorder goes through its states without encoding or pushing anything.
+ * and start and stop post the started (101) and stopped (102) events the native pusher posts, so the recorder goes
+ * through its states without encoding or pushing anything.
  */
 public class RecordEngine implements DYMediaRecorderInterface {
 
@@ -411,6 +412,10 @@ public class RecordEngine implements DYMediaRecorderInterface {
             res = !NativeLoader.isLoaded() ? 0 : native_startRecorder(DYLivecore.getInstance().getContext());
             if (res == 0) {
                 registerMediaReceiver();
+                if (!NativeLoader.isLoaded()) {
+                    // the started event, which the native pusher posts once its stream is up
+                    eventHandler.sendEmptyMessage(101);
+                }
             }
         }
         DYLog.info(TAG, "[start] res = " + res);
@@ -433,6 +438,10 @@ public class RecordEngine implements DYMediaRecorderInterface {
         if (this.status == 3 || this.status == 6) {
             this.status = 4;   // 停止进程
             res = !NativeLoader.isLoaded() ? 0 : native_stopRecorder(flush_video ? 1 : 0, flush_audio ? 1 : 0);  // 1代表true, 0代表false
+            if (!NativeLoader.isLoaded()) {
+                // the stopped event, as the native pusher posts it
+                eventHandler.sendEmptyMessage(102);
+            }
             // Turns off the periodic disk check in writeEncodedVideo until the next prepare or
             // start.
             diskFull = true;

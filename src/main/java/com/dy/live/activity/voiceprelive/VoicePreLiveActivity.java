@@ -24,6 +24,7 @@ import com.evmeto.module.base.utils.DYStatusBarUtil;
 import com.dy.live.activity.ConfigSettingsActivity;
 import com.dy.live.activity.DYBaseActivity;
 import com.dy.live.activity.RecorderVoiceActivity;
+import com.dy.live.activity.modifycategory.ModifyLiveCategoryActivity;
 import com.dy.live.bean.AudioBgBean;
 import com.dy.live.common.LiveCoverUpLoader;
 import com.dy.live.room.share.ILiveShare;
@@ -321,6 +322,7 @@ public class VoicePreLiveActivity extends DYBaseActivity implements IVoicePreLiv
 
     // Intentionally does nothing.
     private void selectCategory() {
+        ModifyLiveCategoryActivity.startForVoiceLive(this, REQEST_CODE_CHANGE_CATE);
     }
 
     /*展示错误信息并关闭页面*/

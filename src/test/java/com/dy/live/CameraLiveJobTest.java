@@ -1,0 +1,68 @@
+package com.dy.live;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dy.live.activity.RecorderCameraLandActivity;
+import com.dy.live.activity.prelive.CameraPreLiveActivity;
+import com.dy.live.services.CameraRecorderService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import air.tv.douyu.comics.R;
+import tv.douyu.view.activity.AppLogin;
+import tv.douyu.view.activity.AppStart;
+import tv.douyu.view.activity.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * B1 camera live: logged in, the middle button's go-live choice, camera: the pre-live page shows the room's title and
+ * category from the server; a new title typed, start: the recorder screen, whose count-down ends in the start request
+ * (the push servers) and the room going live with the new title.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.DeviceApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CameraLiveJobTest {
+
+    @Test
+    public void goesLiveFromTheCamera() throws Exception {
+        MainActivity main = AppStart.toMain();
+        AppLogin.login(main, "anchor_ben", "ben-pass-2");
+        Broadcaster.phone();
+
+        ((ViewGroup) main.tabs_rg).getChildAt(2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pop_show_live_layout).performClick();
+        assertTrue("no pre-live page", AppStart.until(() -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null, 10));
+        Activity pre = AppStart.next(main);
+        assertTrue(pre instanceof CameraPreLiveActivity);
+        EditText title = pre.findViewById(R.id.edt_title);
+        assertTrue("no room title", AppStart.until(() -> "Ben's first broadcast".equals(title.getText().toString()), 10));
+        assertEquals("Radio", ((TextView) pre.findViewById(R.id.tv_choose_cate)).getText().toString());
+
+        title.setText("Ben on the radio");
+        ViewGroup rules = pre.findViewById(R.id.rules_view);
+        if (rules.isShown()) {
+            rules.getChildAt(0).performClick();
+        }
+        Broadcaster.bindable(CameraRecorderService.class);
+        pre.findViewById(R.id.tv_start_live).performClick();
+        Activity recorder = AppStart.next(pre);
+        assertTrue(recorder instanceof RecorderCameraLandActivity);
+        Broadcaster.run(5);
+        AppStart.picture(recorder, "B1-camera-live");
+
+        assertEquals(View.GONE, recorder.findViewById(R.id.count_time_tv).getVisibility());
+        assertEquals("Ben", ((TextView) recorder.findViewById(R.id.anchor_name)).getText().toString());
+    }
+}
