@@ -1,11 +1,340 @@
 package localserver;
 
-/** The replacement server's paths for one area of the app (see LocalServer). */
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BiConsumer;
+
+/**
+ * The live room's plays (api-map.md §4 and §6): the room's gifts and sending one (the user's "gold" balance
+ * in data.json pays the gift's price "pc"; a short balance is refused with error 283, which the app answers
+ * with its recharge prompt), following the room from inside it (the follows that the follow tab and the
+ * subscriptions list show), the room's lottery (started by the server when the room has one in roomplay.json,
+ * joined by its command as danmaku or by its gift, drawn when it expires), the contribution rank of the week
+ * and the fans list (roomplay.json's lists, and what users send), and the json config with the rooms' hot
+ * words. What goes to the room as a danmaku message (gift broadcast "dgb", lottery "lds"/"lde", "ranklist",
+ * "frank") goes through {@link #broadcast}, which the danmaku replacement sets; it asks {@link #onEnter} for
+ * what a client gets on entering a room, and hands chat to {@link #onChat}.
+ */
 final class RoomPlayArea {
+
+    /** (room id, message keys and values) to every client in the room; set by the danmaku replacement. */
+    static volatile BiConsumer<String, Map<String, String>> broadcast;
+
+    private static JSONObject data;
+    /** room id → uid → contribution (in the gifts' price unit). */
+    private static final Map<String, Map<String, BigDecimal>> contributions = new ConcurrentHashMap<>();
+    /** room id → the lottery running there. */
+    private static final Map<String, Lottery> lotteries = new ConcurrentHashMap<>();
 
     private RoomPlayArea() {
     }
 
+    /** A running lottery: its data (roomplay.json), end time (seconds) and the users who joined. */
+    static final class Lottery {
+        final JSONObject info;
+        final long expire;
+        final Set<String> joined = new LinkedHashSet<>();
+
+        Lottery(JSONObject info, long expire) {
+            this.info = info;
+            this.expire = expire;
+        }
+    }
+
     static void register(LocalServer server) {
+        data = server.store.load("roomplay.json");
+        server.route("/api/v1/requestGiftData", r -> gifts(r.param("gift_data_id", "1")));
+        server.route("/api/v1/sendGift", r -> sendGift(server.store, r));
+        server.route("/api/v1/addFollowing", r -> follow(server.store, r, true));
+        server.route("/api/v1/delFollowing", r -> follow(server.store, r, false));
+        server.route("/api/v1/getFollowStatus", r -> followStatus(server.store, r));
+        server.route("/api/v1/getActivityInfo", r -> activityInfo(r.param("room_id")));
+        server.route("/api/v1/getJsonConfig", r -> data.getJSONObject("json_config"));
+    }
+
+    static JSONArray gifts(String giftDataId) {
+        JSONArray gifts = data.getJSONObject("gifts").getJSONArray(giftDataId);
+        return gifts == null ? new JSONArray() : gifts;
+    }
+
+    static JSONObject gift(String roomId, String giftId) {
+        JSONObject room = LocalServer.get().store.room(roomId);
+        return Store.find(gifts(room == null ? "1" : room.getString("gift_data_id")), "id", giftId);
+    }
+
+    private static Object sendGift(Store store, LocalServer.Request r) {
+        JSONObject user = r.user();
+        if (user == null) {
+            return LocalServer.error(1, "请先登录");
+        }
+        String roomId = r.param("room_id");
+        JSONObject gift = gift(roomId, r.param("id"));
+        if (gift == null || store.room(roomId) == null) {
+            return LocalServer.error(2, "礼物不存在");
+        }
+        BigDecimal price = new BigDecimal(gift.getString("pc"));
+        synchronized (user) {
+            BigDecimal gold = new BigDecimal(user.getString("gold"));
+            if (gold.compareTo(price) < 0) {
+                return LocalServer.error(283, "鱼翅余额不足");
+            }
+            gold = gold.subtract(price);
+            user.put("gold", gold.stripTrailingZeros().toPlainString());
+            JSONObject reply = new JSONObject(true);
+            // the balance in hundredths
+            reply.put("balance", gold.multiply(new BigDecimal(100)).setScale(0, BigDecimal.ROUND_DOWN).toPlainString());
+            reply.put("ry", "0");
+            contributions.computeIfAbsent(roomId, k -> new ConcurrentHashMap<>()).merge(user.getString("uid"), price, BigDecimal::add);
+            Map<String, String> dgb = new LinkedHashMap<>();
+            dgb.put("type", "dgb");
+            dgb.put("rid", roomId);
+            dgb.put("gfid", gift.getString("id"));
+            dgb.put("gfcnt", "1");
+            dgb.put("hits", "1");
+            dgb.put("uid", user.getString("uid"));
+            dgb.put("nn", user.getString("nickname"));
+            dgb.put("ic", user.getString("avatar"));
+            dgb.put("level", user.getString("level"));
+            send(roomId, dgb);
+            send(roomId, rankList(roomId));
+            joinByGift(roomId, user, gift.getString("id"));
+            return LocalServer.ok(reply);
+        }
+    }
+
+    private static Object follow(Store store, LocalServer.Request r, boolean follow) {
+        JSONObject user = r.user();
+        if (user == null) {
+            return LocalServer.error(1, "请先登录");
+        }
+        String roomId = r.param("room_id");
+        JSONObject room = store.room(roomId);
+        if (room == null) {
+            return LocalServer.error(2, "房间不存在");
+        }
+        List<String> follows = store.followsOf(user);
+        synchronized (follows) {
+            follows.remove(roomId);
+            if (follow) {
+                follows.add(roomId);
+            }
+        }
+        if (!follow) {
+            return LocalServer.ok("取消关注成功");
+        }
+        JSONObject remind = new JSONObject(true);
+        remind.put("msg", "关注成功");
+        remind.put("remind_tag", roomId);
+        remind.put("vod_tag", room.getString("owner_uid"));
+        remind.put("follow_num", String.valueOf(follows.size()));
+        return LocalServer.ok(remind);
+    }
+
+    /** The rooms of rids (comma-separated) that the user follows. */
+    private static Object followStatus(Store store, LocalServer.Request r) {
+        JSONObject user = r.user();
+        JSONArray followed = new JSONArray();
+        if (user != null) {
+            List<String> follows = store.followsOf(user);
+            for (String rid : r.param("rids", "").split(",")) {
+                if (follows.contains(rid.trim())) {
+                    followed.add(rid.trim());
+                }
+            }
+        }
+        return LocalServer.ok(followed);
+    }
+
+    /** The running lottery's conditions (ActivityInfo), or an error when the room has none. */
+    private static Object activityInfo(String roomId) {
+        Lottery lottery = roomId == null ? null : lotteries.get(roomId);
+        if (lottery == null) {
+            return LocalServer.error(3, "当前没有抽奖活动");
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("activity_id", lottery.info.getString("activity_id"));
+        info.put("activity_type", lottery.info.getString("activity_type"));
+        info.put("join_type", lottery.info.getString("join_type"));
+        info.put("join_condition", lottery.info.getJSONObject("join_condition"));
+        return LocalServer.ok(info);
+    }
+
+    private static void send(String roomId, Map<String, String> message) {
+        BiConsumer<String, Map<String, String>> to = broadcast;
+        if (to != null && message != null) {
+            to.accept(roomId, message);
+        }
+    }
+
+    private static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    /**
+     * What a client entering roomId gets: the room's lottery (started on the first entry, when the room has
+     * one in roomplay.json), the contribution rank and the fans list.
+     */
+    static List<Map<String, String>> onEnter(String roomId) {
+        List<Map<String, String>> messages = new ArrayList<>();
+        JSONObject config = data.getJSONObject("lotteries").getJSONObject(roomId);
+        if (config != null) {
+            Lottery lottery = lotteries.computeIfAbsent(roomId, k -> start(roomId, config));
+            messages.add(lotteryStart(lottery));
+        }
+        messages.add(rankList(roomId));
+        messages.add(fansRank(roomId));
+        return messages;
+    }
+
+    private static Lottery start(final String roomId, JSONObject config) {
+        final Lottery lottery = new Lottery(config, now() + config.getIntValue("seconds"));
+        Thread draw = new Thread(() -> {
+            try {
+                Thread.sleep(config.getIntValue("seconds") * 1000L);
+            } catch (InterruptedException e) {
+                return;
+            }
+            draw(roomId, lottery);
+        }, "lottery-" + roomId);
+        draw.setDaemon(true);
+        draw.start();
+        return lottery;
+    }
+
+    private static Map<String, String> lotteryStart(Lottery lottery) {
+        Map<String, String> lds = new LinkedHashMap<>();
+        lds.put("type", "lds");
+        lds.put("activity_id", lottery.info.getString("activity_id"));
+        lds.put("activity_type", lottery.info.getString("activity_type"));
+        lds.put("join_type", lottery.info.getString("join_type"));
+        lds.put("prize_name", lottery.info.getString("prize_name"));
+        lds.put("prize_img", lottery.info.getString("prize_img"));
+        lds.put("prize_num", lottery.info.getString("prize_num"));
+        lds.put("join_condition", lottery.info.getJSONObject("join_condition").toJSONString());
+        lds.put("now_time", String.valueOf(now()));
+        lds.put("expire_time", String.valueOf(lottery.expire));
+        return lds;
+    }
+
+    /** A chat text that is the lottery's command joins the sender. */
+    static void onChat(String roomId, JSONObject user, String text) {
+        Lottery lottery = lotteries.get(roomId);
+        if (lottery != null && user != null && text != null
+                && text.trim().equals(lottery.info.getJSONObject("join_condition").getString("command_content"))) {
+            lottery.joined.add(user.getString("uid"));
+        }
+    }
+
+    private static void joinByGift(String roomId, JSONObject user, String giftId) {
+        Lottery lottery = lotteries.get(roomId);
+        if (lottery != null && giftId.equals(lottery.info.getJSONObject("join_condition").getString("gift_id"))) {
+            lottery.joined.add(user.getString("uid"));
+        }
+    }
+
+    /** Draws prize_num winners among those who joined (in the order they joined) and tells the room. */
+    private static void draw(String roomId, Lottery lottery) {
+        lotteries.remove(roomId, lottery);
+        List<String> joined = new ArrayList<>(lottery.joined);
+        java.util.Collections.shuffle(joined);
+        JSONArray winners = new JSONArray();
+        for (String uid : joined.subList(0, Math.min(joined.size(), lottery.info.getIntValue("prize_num")))) {
+            JSONObject user = Store.find(LocalServer.get().store.users, "uid", uid);
+            JSONObject winner = new JSONObject(true);
+            winner.put("uid", uid);
+            winner.put("nickname", user == null ? uid : user.getString("nickname"));
+            winner.put("level", user == null ? "1" : user.getString("level"));
+            winners.add(winner);
+        }
+        Map<String, String> lde = new LinkedHashMap<>();
+        lde.put("type", "lde");
+        lde.put("activity_id", lottery.info.getString("activity_id"));
+        lde.put("activity_type", lottery.info.getString("activity_type"));
+        lde.put("join_type", lottery.info.getString("join_type"));
+        lde.put("prize_name", lottery.info.getString("prize_name"));
+        lde.put("prize_img", lottery.info.getString("prize_img"));
+        lde.put("end_type", "1");
+        lde.put("join_count", String.valueOf(joined.size()));
+        lde.put("win_list", winners.toJSONString());
+        send(roomId, lde);
+    }
+
+    /** The week's contribution rank (ranklist "list"): roomplay.json's ranks and what users sent here, highest first. */
+    static Map<String, String> rankList(String roomId) {
+        Map<String, JSONObject> rows = new LinkedHashMap<>();
+        JSONArray base = data.getJSONObject("ranks").getJSONArray(roomId);
+        for (int i = 0; base != null && i < base.size(); i++) {
+            JSONObject row = (JSONObject) base.getJSONObject(i).clone();
+            rows.put(row.getString("uid"), row);
+        }
+        Map<String, BigDecimal> sent = contributions.getOrDefault(roomId, new ConcurrentHashMap<>());
+        for (Map.Entry<String, BigDecimal> e : sent.entrySet()) {
+            JSONObject user = Store.find(LocalServer.get().store.users, "uid", e.getKey());
+            JSONObject row = rows.computeIfAbsent(e.getKey(), uid -> {
+                JSONObject added = new JSONObject(true);
+                added.put("uid", uid);
+                added.put("nickname", user == null ? uid : user.getString("nickname"));
+                added.put("icon", user == null ? "" : user.getString("avatar"));
+                added.put("level", user == null ? "1" : user.getString("level"));
+                added.put("gold", "0");
+                return added;
+            });
+            row.put("gold", new BigDecimal(row.getString("gold")).add(e.getValue().multiply(new BigDecimal(100))).toPlainString());
+        }
+        List<JSONObject> sorted = new ArrayList<>(rows.values());
+        sorted.sort((a, b) -> new BigDecimal(b.getString("gold")).compareTo(new BigDecimal(a.getString("gold"))));
+        StringBuilder list = new StringBuilder();
+        for (JSONObject row : sorted) {
+            list.append(entry(row, "uid", "nickname", "icon", "level", "gold")).append("ih@=0/").append('/');
+        }
+        Map<String, String> message = new LinkedHashMap<>();
+        message.put("type", "ranklist");
+        message.put("rid", roomId);
+        message.put("list", list.toString());
+        return message;
+    }
+
+    /** The room's fans list (frank): roomplay.json's fans of the room, their badge name and count. */
+    static Map<String, String> fansRank(String roomId) {
+        JSONObject fans = data.getJSONObject("fans").getJSONObject(roomId);
+        JSONObject room = LocalServer.get().store.room(roomId);
+        StringBuilder list = new StringBuilder();
+        JSONArray rows = fans == null ? new JSONArray() : fans.getJSONArray("list");
+        for (int i = 0; i < rows.size(); i++) {
+            list.append(entry(rows.getJSONObject(i), "uid", "nn", "ic", "bl", "lev")).append("hd@=0/").append('/');
+        }
+        Map<String, String> message = new LinkedHashMap<>();
+        message.put("type", "frank");
+        message.put("rid", roomId);
+        message.put("bnn", fans == null ? (room == null ? "" : room.getString("nickname")) : fans.getString("bnn"));
+        message.put("fc", String.valueOf(rows.size()));
+        message.put("list", list.toString());
+        return message;
+    }
+
+    /**
+     * One entry of a nested list: "key@=value/" pairs, each value escaped twice ("@" → "@A", "/" → "@S"), as the
+     * app unescapes the list once before it splits it and each value once more (MessagePack.parseRankList).
+     */
+    private static String entry(JSONObject row, String... keys) {
+        StringBuilder entry = new StringBuilder();
+        for (String key : keys) {
+            String value = row.getString(key) == null ? "" : row.getString(key);
+            entry.append(key).append("@=").append(escape(escape(value))).append('/');
+        }
+        return entry.toString();
+    }
+
+    private static String escape(String value) {
+        return value.replace("@", "@A").replace("/", "@S");
     }
 }

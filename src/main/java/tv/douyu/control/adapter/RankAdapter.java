@@ -1,20 +1,49 @@
 package tv.douyu.control.adapter;
 
+import air.tv.douyu.comics.R;
 
-public class RankAdapter extends android.widget.BaseAdapter {
-    protected java.util.List data;
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
 
-    protected android.content.Context context;
+import com.evmeto.lib.xdanmuku.bean.RankBean;
+import com.evmeto.live.common.manager.AvatarUrlManager;
+
+import douyu.domain.extension.ImageLoader;
+
+import java.util.List;
+
+import tv.douyu.control.manager.RankInfoManager;
+import tv.douyu.control.manager.danmuku.DanmuManager;
+import tv.douyu.view.view.CustomImageView;
+
+/**
+ * The room's contribution rank (WeekRankView): one row per RankBean with its rank (icon for the first three,
+ * "No.n" after), avatar, name, level icon and contribution. In rank-list mode (the player's dark panel) the
+ * text is white. The own-room flag (the viewer is the room's anchor) is kept with the list.
+ */
+public class RankAdapter extends BaseAdapter {
+    protected List<RankBean> data;
+
+    protected Context context;
+
+    private boolean rankListMode;
+    private boolean ownRoom;
 
     public RankAdapter() {
     }
 
-    public RankAdapter(java.util.List<com.evmeto.lib.xdanmuku.bean.RankBean> list0, android.content.Context context1, tv.douyu.control.manager.danmuku.DanmuManager danmuManager2) {
+    public RankAdapter(List<RankBean> list0, Context context1, DanmuManager danmuManager2) {
         this.data = list0;
         this.context = context1;
     }
 
-    /** The rows: the item text in a TextView (placeholder row view). */
     public int getCount() {
         return data == null ? 0 : data.size();
     }
@@ -27,16 +56,43 @@ public class RankAdapter extends android.widget.BaseAdapter {
         return position;
     }
 
-    public android.view.View getView(int position, android.view.View convertView, android.view.ViewGroup parent) {
-        android.widget.TextView view = convertView instanceof android.widget.TextView ? (android.widget.TextView) convertView
-                : new android.widget.TextView(parent.getContext());
-        view.setText(String.valueOf(getItem(position)));
-        return view;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View row = convertView != null ? convertView
+                : LayoutInflater.from(parent.getContext()).inflate(R.layout.lp_rank_list_item, parent, false);
+        RankBean rank = data.get(position);
+        TextView name = (TextView) row.findViewById(R.id.name_txt);
+        TextView number = (TextView) row.findViewById(R.id.rank_txt);
+        TextView devote = (TextView) row.findViewById(R.id.user_devote);
+        ImageView rankIcon = (ImageView) row.findViewById(com.evmeto.yuba.R.id.rank_icon);
+        int color = rankListMode ? Color.WHITE : Color.parseColor("#333333");
+        name.setTextColor(color);
+        number.setTextColor(color);
+        name.setText(rank.getNickName());
+        devote.setText("\u8d21\u732e  " + (TextUtils.isEmpty(rank.getContribution()) ? "0" : rank.getContribution()));
+        if (position < 3) {
+            rankIcon.setVisibility(View.VISIBLE);
+            rankIcon.setImageResource(position == 0 ? R.drawable.icon_rank_first
+                    : position == 1 ? R.drawable.icon_rank_second : R.drawable.icon_rank_third);
+            number.setVisibility(View.GONE);
+        } else {
+            rankIcon.setVisibility(View.GONE);
+            number.setVisibility(View.VISIBLE);
+            number.setText("No." + (position + 1));
+        }
+        ImageLoader.getInstance().loadImage((CustomImageView) row.findViewById(R.id.live_rank_avatar_iv),
+                AvatarUrlManager.getInstance().getAvatarUrl(rank.getAvatar(), rank.getUid()));
+        String level = RankInfoManager.getInstance(context).getLevelIcon(rank.getLevel());
+        if (!TextUtils.isEmpty(level)) {
+            ImageLoader.getInstance().loadImage((ImageView) row.findViewById(R.id.lever_icon), level);
+        }
+        return row;
     }
 
     public void setRankListMode(boolean b0) {
+        rankListMode = b0;
     }
 
     public void setOwnRoom(boolean b0) {
+        ownRoom = b0;
     }
 }

@@ -95,7 +95,11 @@ public class LotteryManager {
     public void requestLotteryInfo() {
     }
 
+    /**
+     * Opens the community's lottery post page for a result (IModuleAppProvider.openLottery).
+     */
     public void a(android.content.Context context0, int i1) {
+        com.evmeto.yuba.views.LotteryPostActivity.startActivityForResult(context0, i1);
     }
 
     public interface LotManagerListener {

@@ -25,6 +25,9 @@ import com.evmeto.module.lottery.interfaces.UserStartLotI;
 import tv.douyu.control.api.APIHelper;
 import tv.douyu.control.api.DefaultCallback;
 import tv.douyu.liveplayer.giftpanel.mananger.LPGiftManager;
+import com.evmeto.module.base.model.ParameterBean;
+import tv.douyu.misc.util.WebPageType;
+import tv.douyu.view.activity.webview.H5WebActivity;
 
 /**
  * The viewer's side of the room lottery. A running lottery (from the member info on entering, or
@@ -153,7 +156,7 @@ public class LPUserLotteryManager {
                 }
                 view.showStartLotDialog(((FragmentActivity) activity).getSupportFragmentManager(),
                         FULL_SCREEN_TYPE.equals(sType), info, 0, !listener.isFollowed(), false,
-                        createStartListener(info, view, roomId));
+                        createStartListener(activity, info, view, roomId));
             }
 
             @Override
@@ -166,7 +169,7 @@ public class LPUserLotteryManager {
         });
     }
 
-    private UserStartLotI createStartListener(final ActivityInfo info, final UserBaseLotView view, final String roomId) {
+    private UserStartLotI createStartListener(final Activity activity, final ActivityInfo info, final UserBaseLotView view, final String roomId) {
         return new UserStartLotI() {
             @Override
             public void onJoin() {
@@ -175,6 +178,7 @@ public class LPUserLotteryManager {
 
             @Override
             public void onRuleClick() {
+                openRule(activity);
             }
 
             @Override
@@ -234,10 +238,13 @@ public class LPUserLotteryManager {
         if (result == null) {
             return;
         }
+        final Context host = context;
         view.showLotResultDialog(FULL_SCREEN_TYPE.equals(sType), ((FragmentActivity) context).getSupportFragmentManager(),
                 result.getPrize_name(), result.getPrize_img(), new com.evmeto.module.lottery.UserLotResultDialog.DialogServiceListener() {
                     @Override
                     public void onAddressClick(String activityId) {
+                        H5WebActivity.start(host, WebPageType.LOTTERY_USER_ADDRESS.getTitle(),
+                                WebPageType.LOTTERY_USER_ADDRESS.getUrl(new ParameterBean("activity_id", activityId)));
                     }
 
                     @Override
@@ -249,8 +256,16 @@ public class LPUserLotteryManager {
 
                     @Override
                     public void onRuleClick() {
+                        openRule(host);
                     }
                 });
+    }
+
+    /**
+     * The lottery rules page, as the player activities open it.
+     */
+    private void openRule(Context context) {
+        H5WebActivity.start(context, "抽奖互动规范", APIHelper.getInstance().getLotteryRuleUrl());
     }
 
     public void release() {

@@ -975,7 +975,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     public void onBackPressed() {
         // Back is consumed step by step: the step popup first, then the gift panel, then the input
         // view. After that comes the float-window permission check, where each manufacturer branch
-        // returns early when floatWindowManager.a() is false. Next the link-PK dispatcher may
+        // returns early when floatWindowManager.hasPermission() is false. Next the link-PK dispatcher may
         // consume it, and only then does back() leave.
         if (screenControlWidget != null && screenControlWidget.faceEditWidget != null
                 && screenControlWidget.faceEditWidget.navigationWidget != null) {
@@ -999,19 +999,19 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                 }
                 if ("Xiaomi".equals(Build.MANUFACTURER)) {
                     MasterLog.f("小米手机");
-                    if (!floatWindowManager.a()) {
-                        floatWindowManager.a(this, mPlayerConfig);
+                    if (!floatWindowManager.hasPermission()) {
+                        floatWindowManager.requestPermission(this, mPlayerConfig);
                         return;
                     }
                 } else if ("Meizu".equals(Build.MANUFACTURER)) {
                     MasterLog.f("魅族手机");
-                    if (!floatWindowManager.a()) {
-                        floatWindowManager.a(this, mPlayerConfig);
+                    if (!floatWindowManager.hasPermission()) {
+                        floatWindowManager.requestPermission(this, mPlayerConfig);
                         return;
                     }
                 } else if ("OPPO".equals(Build.MANUFACTURER)) {
-                    if (!floatWindowManager.a()) {
-                        floatWindowManager.a(this, mPlayerConfig);
+                    if (!floatWindowManager.hasPermission()) {
+                        floatWindowManager.requestPermission(this, mPlayerConfig);
                         return;
                     }
                 } else {
@@ -1019,7 +1019,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                     // Outside the listed manufacturers, overlay permission is checked only on API
                     // 23 and above, since Settings.canDrawOverlays exists from there.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
-                        floatWindowManager.a(this, mPlayerConfig);
+                        floatWindowManager.requestPermission(this, mPlayerConfig);
                         return;
                     }
                 }

@@ -22,19 +22,12 @@ public class RankBean implements Serializable {
     private String gt;
     private String pg;
     private String ih;
-    private String nickName;
-    private String rankLevel;
-    private String showSuperIcon;
-    private String avatar;
-    private String hide;
     private String rs;
     private String crk;
     private String encryptedInfo;
     private String nobleKey;
     private String ct;
     private String level;
-    private String contribution;
-    private String pageLevel;
     private String invisible;
     private String medalIcon;
     private String ne;
@@ -120,27 +113,27 @@ public class RankBean implements Serializable {
     }
 
     public String getNickName() {
-        return nickName;
+        return nickname;
     }
 
     public void setNickName(String nickName) {
-        this.nickName = nickName;
+        this.nickname = nickName;
     }
 
     public String getRankLevel() {
-        return rankLevel;
+        return rg;
     }
 
     public String getShowSuperIcon() {
-        return showSuperIcon;
+        return sahf;
     }
 
     public String getAvatar() {
-        return avatar;
+        return icon;
     }
 
     public String getHide() {
-        return hide;
+        return ih;
     }
 
     public void setRs(String rs) {
@@ -172,11 +165,11 @@ public class RankBean implements Serializable {
     }
 
     public String getContribution() {
-        return contribution;
+        return gold;
     }
 
     public String getPageLevel() {
-        return pageLevel;
+        return pg;
     }
 
     public String getInvisible() {
@@ -192,6 +185,6 @@ public class RankBean implements Serializable {
     }
 
     public void setContribution(String contribution) {
-        this.contribution = contribution;
+        this.gold = contribution;
     }
 }
