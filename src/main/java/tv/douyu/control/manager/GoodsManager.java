@@ -1,9 +1,23 @@
 package tv.douyu.control.manager;
 
 
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+
+/**
+ * The room's goods (shop) entry: the room's extra info (requestRoomExtraInfo) hands in the shop page url and the
+ * room's goods data (digest, item count, ad zone id, whether the anchor may show goods), which the player screens
+ * read to show the goods entry and the list. A room without an ad zone has no goods: its list is empty.
+ */
 public class GoodsManager {
     private static GoodsManager instance;
     private String webEnterUrl;
+    private String wabDataDigest;
+    private int wabItemCount;
+    private String roomId;
+    private String adZoneId;
+    private String hasWabPower;
 
     public static synchronized GoodsManager getInstance() {
         if (instance == null) {
@@ -16,29 +30,43 @@ public class GoodsManager {
         return webEnterUrl;
     }
 
+    /** The room has goods to show: the anchor may show goods and the room has some. */
     public boolean isShowGoods() {
-        return false;
+        return "1".equals(hasWabPower) && wabItemCount > 0;
     }
 
     public void loadGoods(tv.douyu.control.manager.GoodsManager.GoodsLoadCallBack goodsLoadCallBack0) {
+        if (TextUtils.isEmpty(adZoneId) || !isShowGoods()) {
+            goodsLoadCallBack0.onSuccess(new ArrayList<tv.douyu.model.bean.GoodsBean>());
+        } else {
+            // the goods of an ad zone come from the shop SDK, which is not here
+            goodsLoadCallBack0.onFailure("", "商品加载失败");
+        }
     }
 
     public String getJdParams() {
-        return null;
+        return wabDataDigest;
     }
 
     public String getAdZoneId() {
-        return null;
+        return adZoneId;
     }
 
     public String getYuMallParam() {
-        return null;
+        return wabDataDigest;
     }
 
     public void reset() {
+        webEnterUrl = null;
+        setWabInfo(null, 0, null, null, null);
     }
 
     public void setWabInfo(String s0, int i1, String s2, String s3, String s4) {
+        wabDataDigest = s0;
+        wabItemCount = i1;
+        roomId = s2;
+        adZoneId = s3;
+        hasWabPower = s4;
     }
 
     public void setWebEnterUrl(String s0) {
@@ -47,19 +75,6 @@ public class GoodsManager {
 
     public String getShopUrl() {
         return webEnterUrl;
-    }
-
-    public void a(String s0) {
-    }
-
-    public void a(String s0, int i1, String s2, String s3, String s4) {
-    }
-
-    public void d() {
-    }
-
-    public boolean b() {
-        return false;
     }
 
     public interface GoodsLoadCallBack {

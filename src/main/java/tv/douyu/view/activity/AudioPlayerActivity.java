@@ -2603,8 +2603,8 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
                 MasterLog.g("checkhasWabPower onError");
-                GoodsManager.getInstance().a("");
-                GoodsManager.getInstance().a("", 0, mCurrentRoomId, "", "");
+                GoodsManager.getInstance().setWebEnterUrl("");
+                GoodsManager.getInstance().setWabInfo("", 0, mCurrentRoomId, "", "");
                 if (screenControlWidget != null) {
                     screenControlWidget.showGoodsListEntry();
                 }
@@ -2619,8 +2619,8 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                     MasterLog.g("checkhasWabPower onError");
                     onFailure("", "");
                 } else {
-                    GoodsManager.getInstance().a(bean.getWebenterurl());
-                    GoodsManager.getInstance().a(bean.getWabDataDigest(), DYNumberUtils.a(bean.getWabItemCount()),
+                    GoodsManager.getInstance().setWebEnterUrl(bean.getWebenterurl());
+                    GoodsManager.getInstance().setWabInfo(bean.getWabDataDigest(), DYNumberUtils.a(bean.getWabItemCount()),
                             mCurrentRoomId, bean.getWabAdzoneId(), bean.getHasWabPower());
                     MasterLog.g("checkhasWabPower onSuccess");
                     roomExtraInfo = bean;
@@ -2934,7 +2934,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         screenControlWidget.getDanmu_widget().setListScroll();
         screenControlWidget.showGiftView(false);
         resetGoodsState();
-        GoodsManager.getInstance().d();
+        GoodsManager.getInstance().reset();
         if (screenControlWidget != null) {
             screenControlWidget.showGoodsListEntry();
             screenControlWidget.setNobleData(null);

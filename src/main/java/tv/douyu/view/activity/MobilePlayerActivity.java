@@ -4571,15 +4571,15 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                             MasterLog.g("checkhasWabPower onError");
                             onFailure("", "");
                         } else {
-                            GoodsManager.getInstance().a(roomExtraInfoBean.getWebenterurl());
-                            GoodsManager.getInstance().a(roomExtraInfoBean.getWabDataDigest(), DYNumberUtils.a(roomExtraInfoBean.getWabItemCount()), mCurrentRoomId, roomExtraInfoBean.getWabAdzoneId(),roomExtraInfoBean.getHasWabPower());
+                            GoodsManager.getInstance().setWebEnterUrl(roomExtraInfoBean.getWebenterurl());
+                            GoodsManager.getInstance().setWabInfo(roomExtraInfoBean.getWabDataDigest(), DYNumberUtils.a(roomExtraInfoBean.getWabItemCount()), mCurrentRoomId, roomExtraInfoBean.getWabAdzoneId(),roomExtraInfoBean.getHasWabPower());
                             MasterLog.g("checkhasWabPower onSuccess");
                             if (screenControlWidget != null) {
                                 screenControlWidget.showGoodsListEntry();
                                 screenControlWidget.setRoomQQData(roomExtraInfoBean);
                                 // Energy status is loaded only after the room-extra reply has
                                 // updated GoodsManager, because the energy callback branches on
-                                // GoodsManager.getInstance().b(). This also happens in the failure path.
+                                // GoodsManager.getInstance().isShowGoods(). This also happens in the failure path.
                                 loadEnergyUserStatus(mRoomInfo.getRoomId(), mRoomInfo.getCid2());
                             }
                         }
@@ -4591,10 +4591,10 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                             String message) {
                         super.onFailure(code, message);
                         MasterLog.g("checkhasWabPower onError");
-                        GoodsManager.getInstance().a("");
+                        GoodsManager.getInstance().setWebEnterUrl("");
                         // Empty digest, zero count and empty ids leave GoodsManager with no goods
                         // for the current room.
-                        GoodsManager.getInstance().a("", 0, mCurrentRoomId, "", "");
+                        GoodsManager.getInstance().setWabInfo("", 0, mCurrentRoomId, "", "");
                         if (screenControlWidget != null) {
                             screenControlWidget.showGoodsListEntry();
                             loadEnergyUserStatus(mRoomInfo.getRoomId(), mRoomInfo.getCid2());
@@ -4666,10 +4666,10 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                                 mBtnEnergyUserEntra.setVisibility(View.GONE);
                                 EnergyUserEntry.setVisibility(View.GONE);
                             } else {
-                                // When GoodsManager.getInstance().b() is false, the bottom button is used
+                                // When GoodsManager.getInstance().isShowGoods() is false, the bottom button is used
                                 // and the right entry is hidden. Otherwise the right entry
                                 // decides, using the show-icon flag.
-                                if (!GoodsManager.getInstance().b()) {
+                                if (!GoodsManager.getInstance().isShowGoods()) {
                                     if (mBtnEnergyUserEntra != null) {
                                         MasterLog.f("MobilePlayerActivity", "needShowEntra: false");
                                         mBtnEnergyUserEntra.setVisibility(View.VISIBLE);
