@@ -906,7 +906,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
 
         cancelPendingPlayback();
 
-        RoomAdvertiseManager.getInstance().b();
+        RoomAdvertiseManager.getInstance().release();
 
         // The link-mic dispatcher is detached from the danmu listener before the listener is torn
         // down.
@@ -2461,7 +2461,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             if (!validList.isEmpty()) {
                 mTreasureBoxFactory.setBoxList(validList);
                 if (mAliRedPackageManager != null) {
-                    mAliRedPackageManager.b();
+                    mAliRedPackageManager.onTreasureBoxAppear();
                 }
                 showTreasureBox();
             }
@@ -2473,7 +2473,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         if (bean != null) {
             mTreasureBoxFactory.addBox(bean);
             if (mAliRedPackageManager != null) {
-                mAliRedPackageManager.b();
+                mAliRedPackageManager.onTreasureBoxAppear();
             }
             showTreasureBox();
         }
@@ -2490,7 +2490,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         if (event != null && screenControlWidget != null && mTreasureBoxFactory != null) {
             screenControlWidget.removeGiftBoxView();
             if (mAliRedPackageManager != null) {
-                mAliRedPackageManager.c();
+                mAliRedPackageManager.onTreasureBoxRemove();
             }
         }
     }

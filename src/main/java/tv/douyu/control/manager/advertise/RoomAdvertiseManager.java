@@ -1,8 +1,41 @@
 package tv.douyu.control.manager.advertise;
 
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.RelativeLayout;
 
+import com.evmeto.lib.utils.DYNumberUtils;
+import com.evmeto.live.liveuser.manager.RoomInfoManager;
+import com.evmeto.module.base.model.AdvertiseBean;
+
+import douyu.domain.extension.ImageLoader;
+
+import java.util.List;
+
+import tv.douyu.control.manager.AdvertiseManager;
+import tv.douyu.liveplayer.manager.LPRoomAdvertiseManager;
+import tv.douyu.view.view.CustomImageView;
+
+/**
+ * The player-room ad of the portrait and audio rooms (the screen control widget's ad image), as the landscape
+ * room's (LPRoomAdvertiseManager): loads the room's "player_room" ad for its categories, shows its image and
+ * label for its show time, and hands a tap to the landscape manager's click handling, which opens the ad's link.
+ */
 public class RoomAdvertiseManager {
     private static RoomAdvertiseManager instance;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private RelativeLayout adLayout;
+    private final Runnable hide = new Runnable() {
+        @Override
+        public void run() {
+            if (adLayout != null) {
+                adLayout.setVisibility(View.GONE);
+            }
+        }
+    };
 
     public static synchronized RoomAdvertiseManager getInstance() {
         if (instance == null) {
@@ -11,12 +44,41 @@ public class RoomAdvertiseManager {
         return instance;
     }
 
-    public void b() {
-    }
+    public void showAd(final Context context0, final CustomImageView customImageView1, final CustomImageView customImageView2,
+                       final RelativeLayout relativeLayout3, String s4, String s5) {
+        adLayout = relativeLayout3;
+        final String roomId = RoomInfoManager.getInstance().getRoomId();
+        AdvertiseManager.getInstance(context0).loadAdvertise(context0, new String[]{AdvertiseBean.Position.PlayerRoom.getValue()},
+                s4, s5, roomId, new AdvertiseManager.AdUICallBack() {
+                    @Override
+                    public void onSuccess(List<AdvertiseBean> result) {
+                        if (result == null || result.isEmpty() || TextUtils.isEmpty(result.get(0).getUrl()) || adLayout != relativeLayout3) {
+                            return;
+                        }
+                        final AdvertiseBean ad = result.get(0);
+                        ImageLoader.getInstance().loadImage(customImageView1, ad.getUrl());
+                        customImageView2.setVisibility(View.VISIBLE);
+                        relativeLayout3.setVisibility(View.VISIBLE);
+                        customImageView1.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                relativeLayout3.setVisibility(View.GONE);
+                                LPRoomAdvertiseManager.getInstance().handleAdClick(context0, ad);
+                            }
+                        });
+                        AdvertiseManager.getInstance(context0).reportDisplay(context0, ad, roomId);
+                        handler.removeCallbacks(hide);
+                        handler.postDelayed(hide, DYNumberUtils.parseLong(ad.getShowtime()) * 1000L);
+                    }
 
-    public void showAd(android.content.Context context0, tv.douyu.view.view.CustomImageView customImageView1, tv.douyu.view.view.CustomImageView customImageView2, android.widget.RelativeLayout relativeLayout3, String s4, String s5) {
+                    @Override
+                    public void onFailure(String code, String msg) {
+                    }
+                });
     }
 
     public void release() {
+        handler.removeCallbacks(hide);
+        adLayout = null;
     }
 }
