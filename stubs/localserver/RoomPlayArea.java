@@ -21,8 +21,8 @@ import java.util.function.BiConsumer;
  * joined by its command as danmaku or by its gift, drawn when it expires), the contribution rank of the week
  * and the fans list (roomplay.json's lists, and what users send), and the json config with the rooms' hot
  * words. What goes to the room as a danmaku message (gift broadcast "dgb", lottery "lds"/"lde", "ranklist",
- * "frank") goes through {@link #broadcast}, which the danmaku replacement sets; it asks {@link #onEnter} for
- * what a client gets on entering a room, and hands chat to {@link #onChat}.
+ * "frank", "memberinfores") goes through {@link #broadcast}, which the danmaku replacement sets; it asks
+ * {@link #onEnter} for what a client gets on entering a room, and hands chat to {@link #onChat}.
  */
 final class RoomPlayArea {
 
@@ -34,6 +34,9 @@ final class RoomPlayArea {
     private static final Map<String, Map<String, BigDecimal>> contributions = new ConcurrentHashMap<>();
     /** room id → the lottery running there. */
     private static final Map<String, Lottery> lotteries = new ConcurrentHashMap<>();
+    /** The rooms whose lottery has started. */
+    private static final Set<String> started = ConcurrentHashMap.newKeySet();
+    private static final long START_DELAY_MS = 2000;
 
     private RoomPlayArea() {
     }
@@ -54,8 +57,10 @@ final class RoomPlayArea {
         data = server.store.load("roomplay.json");
         server.route("/api/v1/requestGiftData", r -> gifts(r.param("gift_data_id", "1")));
         server.route("/api/v1/sendGift", r -> sendGift(server.store, r));
-        server.route("/api/v1/addFollowing", r -> follow(server.store, r, true));
-        server.route("/api/v1/delFollowing", r -> follow(server.store, r, false));
+        server.route("/api/v1/addFollowing", r -> follow(server.store, r, r.param("room_id"), true));
+        server.route("/api/v1/followAddRemind", r -> follow(server.store, r, r.param("room_ids"), true));
+        server.route("/api/v1/delFollowing", r -> follow(server.store, r, r.param("room_id"), false));
+        server.route("/api/v1/cancelFollowMany", r -> follow(server.store, r, r.param("room_id"), false));
         server.route("/api/v1/getFollowStatus", r -> followStatus(server.store, r));
         server.route("/api/v1/getActivityInfo", r -> activityInfo(r.param("room_id")));
         server.route("/api/v1/getJsonConfig", r -> data.getJSONObject("json_config"));
@@ -111,29 +116,32 @@ final class RoomPlayArea {
         }
     }
 
-    private static Object follow(Store store, LocalServer.Request r, boolean follow) {
+    /** Follows (or unfollows) the rooms roomIds names (comma-separated) for the request's user. */
+    private static Object follow(Store store, LocalServer.Request r, String roomIds, boolean follow) {
         JSONObject user = r.user();
         if (user == null) {
             return LocalServer.error(1, "请先登录");
         }
-        String roomId = r.param("room_id");
-        JSONObject room = store.room(roomId);
-        if (room == null) {
-            return LocalServer.error(2, "房间不存在");
-        }
+        JSONObject room = null;
         List<String> follows = store.followsOf(user);
-        synchronized (follows) {
-            follows.remove(roomId);
-            if (follow) {
-                follows.add(roomId);
+        for (String roomId : (roomIds == null ? "" : roomIds).split(",")) {
+            room = store.room(roomId.trim());
+            if (room == null) {
+                return LocalServer.error(2, "房间不存在");
+            }
+            synchronized (follows) {
+                follows.remove(room.getString("room_id"));
+                if (follow) {
+                    follows.add(room.getString("room_id"));
+                }
             }
         }
         if (!follow) {
-            return LocalServer.ok("取消关注成功");
+            return LocalServer.ok(roomIds);
         }
         JSONObject remind = new JSONObject(true);
         remind.put("msg", "关注成功");
-        remind.put("remind_tag", roomId);
+        remind.put("remind_tag", room.getString("room_id"));
         remind.put("vod_tag", room.getString("owner_uid"));
         remind.put("follow_num", String.valueOf(follows.size()));
         return LocalServer.ok(remind);
@@ -180,34 +188,66 @@ final class RoomPlayArea {
     }
 
     /**
-     * What a client entering roomId gets: the room's lottery (started on the first entry, when the room has
-     * one in roomplay.json), the contribution rank and the fans list.
+     * What a client of user (null for a visitor) entering roomId gets: the member info (whether the user
+     * follows the room, the room's fans count, the user's balance in hundredths, the running lottery), the
+     * contribution rank and the fans list. The first entry into a room with a lottery in roomplay.json starts
+     * it a moment later: the room gets its start (lds), and its draw (lde) when it expires.
      */
-    static List<Map<String, String>> onEnter(String roomId) {
-        List<Map<String, String>> messages = new ArrayList<>();
+    static List<Map<String, String>> onEnter(String roomId, JSONObject user) {
         JSONObject config = data.getJSONObject("lotteries").getJSONObject(roomId);
-        if (config != null) {
-            Lottery lottery = lotteries.computeIfAbsent(roomId, k -> start(roomId, config));
-            messages.add(lotteryStart(lottery));
+        if (config != null && started.add(roomId)) {
+            Thread start = new Thread(() -> {
+                try {
+                    Thread.sleep(START_DELAY_MS);
+                    Lottery lottery = new Lottery(config, now() + config.getIntValue("seconds"));
+                    lotteries.put(roomId, lottery);
+                    send(roomId, lotteryStart(lottery));
+                    Thread.sleep(config.getIntValue("seconds") * 1000L);
+                    draw(roomId, lottery);
+                } catch (InterruptedException e) {
+                    // the server stops
+                }
+            }, "lottery-" + roomId);
+            start.setDaemon(true);
+            start.start();
         }
+        List<Map<String, String>> messages = new ArrayList<>();
+        messages.add(memberInfo(roomId, user));
         messages.add(rankList(roomId));
         messages.add(fansRank(roomId));
         return messages;
     }
 
-    private static Lottery start(final String roomId, JSONObject config) {
-        final Lottery lottery = new Lottery(config, now() + config.getIntValue("seconds"));
-        Thread draw = new Thread(() -> {
-            try {
-                Thread.sleep(config.getIntValue("seconds") * 1000L);
-            } catch (InterruptedException e) {
-                return;
-            }
-            draw(roomId, lottery);
-        }, "lottery-" + roomId);
-        draw.setDaemon(true);
-        draw.start();
-        return lottery;
+    private static Map<String, String> memberInfo(String roomId, JSONObject user) {
+        Store store = LocalServer.get().store;
+        JSONObject room = store.room(roomId);
+        int fans = room == null ? 0 : room.getIntValue("fans");
+        boolean follows = false;
+        for (int i = 0; i < store.users.size(); i++) {
+            JSONObject someone = store.users.getJSONObject(i);
+            boolean follower = store.followsOf(someone).contains(roomId);
+            fans += follower ? 1 : 0;
+            follows |= follower && user != null && someone.getString("uid").equals(user.getString("uid"));
+        }
+        Map<String, String> info = new LinkedHashMap<>();
+        info.put("type", "memberinfores");
+        info.put("rid", roomId);
+        info.put("fl", follows ? "1" : "0");
+        info.put("fans_count", String.valueOf(fans));
+        if (user != null) {
+            info.put("level", user.getString("level"));
+            info.put("gold", new BigDecimal(user.getString("gold")).multiply(new BigDecimal(100)).setScale(0, BigDecimal.ROUND_DOWN).toPlainString());
+        }
+        Lottery lottery = lotteries.get(roomId);
+        info.put("rafst", lottery == null ? "0" : "1");
+        if (lottery != null) {
+            info.put("raft", lottery.info.getString("join_type"));
+            info.put("rafid", lottery.info.getString("activity_id"));
+            info.put("rafgid", lottery.info.getJSONObject("join_condition").getString("gift_id"));
+            info.put("rafnt", String.valueOf(now()));
+            info.put("rafet", String.valueOf(lottery.expire));
+        }
+        return info;
     }
 
     private static Map<String, String> lotteryStart(Lottery lottery) {
