@@ -308,10 +308,24 @@ final class RoomPlayArea {
         send(roomId, lde);
     }
 
-    /** The week's contribution rank (ranklist "list"): roomplay.json's ranks and what users sent here, highest first. */
+    /**
+     * The room's contribution ranks (ranklist): the week's ("list") and all time ("list_all") are roomplay.json's
+     * ranks with what users sent here added, the day's ("list_day") what users sent here since the server
+     * started; highest first.
+     */
     static Map<String, String> rankList(String roomId) {
+        Map<String, String> message = new LinkedHashMap<>();
+        message.put("type", "ranklist");
+        message.put("rid", roomId);
+        String week = rankEntries(roomId, data.getJSONObject("ranks").getJSONArray(roomId));
+        message.put("list", week);
+        message.put("list_all", week);
+        message.put("list_day", rankEntries(roomId, null));
+        return message;
+    }
+
+    private static String rankEntries(String roomId, JSONArray base) {
         Map<String, JSONObject> rows = new LinkedHashMap<>();
-        JSONArray base = data.getJSONObject("ranks").getJSONArray(roomId);
         for (int i = 0; base != null && i < base.size(); i++) {
             JSONObject row = (JSONObject) base.getJSONObject(i).clone();
             rows.put(row.getString("uid"), row);
@@ -336,11 +350,7 @@ final class RoomPlayArea {
         for (JSONObject row : sorted) {
             list.append(entry(row, "uid", "nickname", "icon", "level", "gold")).append("ih@=0/").append('/');
         }
-        Map<String, String> message = new LinkedHashMap<>();
-        message.put("type", "ranklist");
-        message.put("rid", roomId);
-        message.put("list", list.toString());
-        return message;
+        return list.toString();
     }
 
     /** The room's fans list (frank): roomplay.json's fans of the room, their badge name and count. */
