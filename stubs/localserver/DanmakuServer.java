@@ -44,6 +44,7 @@ public final class DanmakuServer {
         Thread accept = new Thread(this::acceptLoop, "danmaku-server");
         accept.setDaemon(true);
         accept.start();
+        RoomPlayArea.broadcast = (rid, m) -> broadcast(rid, DanmuSocket.encode(m.keySet().toArray(new String[0]), m.values().toArray(new String[0])));
     }
 
     /** Starts the server once, on a free port of the host of the HTTP server's base url. */
@@ -144,6 +145,7 @@ public final class DanmakuServer {
                     roomId = message.get("rid");
                     joined = true;
                     rooms.computeIfAbsent(roomId, k -> new CopyOnWriteArraySet<>()).add(this);
+                    RoomPlayArea.onEnter(roomId, user).forEach(m -> send(DanmuSocket.encode(m.keySet().toArray(new String[0]), m.values().toArray(new String[0]))));
                     if (user != null) {
                         broadcast(roomId, DanmuSocket.encode(new String[]{"type", "rid", "uid", "nn", "level", "ic"},
                             new String[]{"uenter", roomId, user.getString("uid"), user.getString("nickname"),
@@ -155,6 +157,7 @@ public final class DanmakuServer {
                         break;
                     }
                     String text = message.get("content");
+                    RoomPlayArea.onChat(roomId, user, text);
                     send(DanmuSocket.encode(new String[]{"type", "res", "cd", "len"}, new String[]{"chatres", "0", "0", "50"}));
                     broadcast(roomId, DanmuSocket.encode(
                         new String[]{"type", "rid", "uid", "nn", "txt", "level", "ic", "col", "cid", "rg", "pg"},

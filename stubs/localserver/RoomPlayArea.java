@@ -20,7 +20,8 @@ import java.util.function.BiConsumer;
  * subscriptions list show), the room's lottery (started by the server when the room has one in roomplay.json,
  * joined by its command as danmaku or by its gift, drawn when it expires), the contribution rank of the week
  * and the fans list (roomplay.json's lists, and what users send), and the json config with the rooms' hot
- * words. What goes to the room as a danmaku message (gift broadcast "dgb", lottery "lds"/"lde", "ranklist",
+ * words. A gift sent is broadcast to the room by the danmaku replacement (dgb); what else goes to the room as a
+ * danmaku message (lottery "lds"/"lde", "ranklist",
  * "frank", "memberinfores") goes through {@link #broadcast}, which the danmaku replacement sets; it asks
  * {@link #onEnter} for what a client gets on entering a room, and hands chat to {@link #onChat}.
  */
@@ -99,17 +100,7 @@ final class RoomPlayArea {
             reply.put("balance", gold.multiply(new BigDecimal(100)).setScale(0, BigDecimal.ROUND_DOWN).toPlainString());
             reply.put("ry", "0");
             contributions.computeIfAbsent(roomId, k -> new ConcurrentHashMap<>()).merge(user.getString("uid"), price, BigDecimal::add);
-            Map<String, String> dgb = new LinkedHashMap<>();
-            dgb.put("type", "dgb");
-            dgb.put("rid", roomId);
-            dgb.put("gfid", gift.getString("id"));
-            dgb.put("gfcnt", "1");
-            dgb.put("hits", "1");
-            dgb.put("uid", user.getString("uid"));
-            dgb.put("nn", user.getString("nickname"));
-            dgb.put("ic", user.getString("avatar"));
-            dgb.put("level", user.getString("level"));
-            send(roomId, dgb);
+            DanmakuServer.get().gift(roomId, user, gift.getString("id"), 1);
             send(roomId, rankList(roomId));
             joinByGift(roomId, user, gift.getString("id"));
             return LocalServer.ok(reply);
