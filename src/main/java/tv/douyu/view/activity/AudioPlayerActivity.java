@@ -906,7 +906,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
 
         cancelPendingPlayback();
 
-        RoomAdvertiseManager.getInstance().b();
+        RoomAdvertiseManager.getInstance().release();
 
         // The link-mic dispatcher is detached from the danmu listener before the listener is torn
         // down.
@@ -975,7 +975,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     public void onBackPressed() {
         // Back is consumed step by step: the step popup first, then the gift panel, then the input
         // view. After that comes the float-window permission check, where each manufacturer branch
-        // returns early when floatWindowManager.a() is false. Next the link-PK dispatcher may
+        // returns early when floatWindowManager.hasPermission() is false. Next the link-PK dispatcher may
         // consume it, and only then does back() leave.
         if (screenControlWidget != null && screenControlWidget.faceEditWidget != null
                 && screenControlWidget.faceEditWidget.navigationWidget != null) {
@@ -999,19 +999,19 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                 }
                 if ("Xiaomi".equals(Build.MANUFACTURER)) {
                     MasterLog.f("小米手机");
-                    if (!floatWindowManager.a()) {
-                        floatWindowManager.a(this, mPlayerConfig);
+                    if (!floatWindowManager.hasPermission()) {
+                        floatWindowManager.requestPermission(this, mPlayerConfig);
                         return;
                     }
                 } else if ("Meizu".equals(Build.MANUFACTURER)) {
                     MasterLog.f("魅族手机");
-                    if (!floatWindowManager.a()) {
-                        floatWindowManager.a(this, mPlayerConfig);
+                    if (!floatWindowManager.hasPermission()) {
+                        floatWindowManager.requestPermission(this, mPlayerConfig);
                         return;
                     }
                 } else if ("OPPO".equals(Build.MANUFACTURER)) {
-                    if (!floatWindowManager.a()) {
-                        floatWindowManager.a(this, mPlayerConfig);
+                    if (!floatWindowManager.hasPermission()) {
+                        floatWindowManager.requestPermission(this, mPlayerConfig);
                         return;
                     }
                 } else {
@@ -1019,7 +1019,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                     // Outside the listed manufacturers, overlay permission is checked only on API
                     // 23 and above, since Settings.canDrawOverlays exists from there.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
-                        floatWindowManager.a(this, mPlayerConfig);
+                        floatWindowManager.requestPermission(this, mPlayerConfig);
                         return;
                     }
                 }
@@ -2461,7 +2461,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             if (!validList.isEmpty()) {
                 mTreasureBoxFactory.setBoxList(validList);
                 if (mAliRedPackageManager != null) {
-                    mAliRedPackageManager.b();
+                    mAliRedPackageManager.onTreasureBoxAppear();
                 }
                 showTreasureBox();
             }
@@ -2473,7 +2473,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         if (bean != null) {
             mTreasureBoxFactory.addBox(bean);
             if (mAliRedPackageManager != null) {
-                mAliRedPackageManager.b();
+                mAliRedPackageManager.onTreasureBoxAppear();
             }
             showTreasureBox();
         }
@@ -2490,7 +2490,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         if (event != null && screenControlWidget != null && mTreasureBoxFactory != null) {
             screenControlWidget.removeGiftBoxView();
             if (mAliRedPackageManager != null) {
-                mAliRedPackageManager.c();
+                mAliRedPackageManager.onTreasureBoxRemove();
             }
         }
     }
@@ -2603,8 +2603,8 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
                 MasterLog.g("checkhasWabPower onError");
-                GoodsManager.getInstance().a("");
-                GoodsManager.getInstance().a("", 0, mCurrentRoomId, "", "");
+                GoodsManager.getInstance().setWebEnterUrl("");
+                GoodsManager.getInstance().setWabInfo("", 0, mCurrentRoomId, "", "");
                 if (screenControlWidget != null) {
                     screenControlWidget.showGoodsListEntry();
                 }
@@ -2619,8 +2619,8 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                     MasterLog.g("checkhasWabPower onError");
                     onFailure("", "");
                 } else {
-                    GoodsManager.getInstance().a(bean.getWebenterurl());
-                    GoodsManager.getInstance().a(bean.getWabDataDigest(), DYNumberUtils.a(bean.getWabItemCount()),
+                    GoodsManager.getInstance().setWebEnterUrl(bean.getWebenterurl());
+                    GoodsManager.getInstance().setWabInfo(bean.getWabDataDigest(), DYNumberUtils.a(bean.getWabItemCount()),
                             mCurrentRoomId, bean.getWabAdzoneId(), bean.getHasWabPower());
                     MasterLog.g("checkhasWabPower onSuccess");
                     roomExtraInfo = bean;
@@ -2934,7 +2934,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         screenControlWidget.getDanmu_widget().setListScroll();
         screenControlWidget.showGiftView(false);
         resetGoodsState();
-        GoodsManager.getInstance().d();
+        GoodsManager.getInstance().reset();
         if (screenControlWidget != null) {
             screenControlWidget.showGoodsListEntry();
             screenControlWidget.setNobleData(null);
