@@ -27,20 +27,20 @@ public class R1RoomOpenJobTest {
         MainActivity main = AppStart.toMain();
         String stream = LocalServer.get().base + "/live/ws/";
 
-        Activity standard = RoomScreens.open(main, "1001");
+        Activity standard = RoomScreens.open(main, "Evening strategy cup");
         assertTrue(standard instanceof PlayerActivity);
         assertTrue("no room number", AppStart.until(() -> RoomScreens.text(standard, "1001") != null, 20));
         DYRtmpPlayerView player = RoomScreens.find(standard.getWindow().getDecorView(), DYRtmpPlayerView.class);
         assertEquals(stream + "1001_0.flv", player.getRoomRtmpInfo().getVideoUrl());
         AppStart.picture(standard, "R1-standard-room");
 
-        Activity vertical = RoomScreens.open(main, "1004");
+        Activity vertical = RoomScreens.open(main, "Acoustic covers");
         assertTrue(vertical instanceof MobilePlayerActivity);
         assertTrue("no anchor", AppStart.until(() -> RoomScreens.text(vertical, "Dara") != null, 20));
         assertTrue(AppStart.until(() -> (stream + "1004_0.flv").equals(((AbsPlayerActivity) vertical).getVideoUrl()), 20));
         AppStart.picture(vertical, "R1-vertical-room");
 
-        Activity audio = RoomScreens.open(main, "1007");
+        Activity audio = RoomScreens.open(main, "Late talk radio");
         assertTrue(audio instanceof AudioPlayerActivity);
         assertTrue("no anchor", AppStart.until(() -> RoomScreens.text(audio, "Gus") != null, 20));
         assertNotNull(RoomScreens.text(audio, "1007"));

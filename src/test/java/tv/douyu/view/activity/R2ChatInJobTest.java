@@ -28,7 +28,7 @@ public class R2ChatInJobTest {
     @Test
     public void anotherClientsMessageShowsInTheChatList() throws Exception {
         MainActivity main = AppStart.toMain();
-        Activity room = RoomScreens.open(main, "1001");
+        Activity room = RoomScreens.open(main, "Evening strategy cup");
         assertTrue("the room's danmaku never connected", AppStart.until(DanmuState::isConnected, 20));
 
         JniDanmu other = new JniDanmu(room);
@@ -39,6 +39,7 @@ public class R2ChatInJobTest {
 
         assertTrue("the message is not in the chat list",
             AppStart.until(() -> RoomScreens.chatRows(room).contains("Ben: Hello from Ben"), 20));
+        AppStart.settle(1000);
         AppStart.picture(room, "R2-chat-in");
         other.release();
     }

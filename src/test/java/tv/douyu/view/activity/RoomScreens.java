@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.quamedor.easyapp.chatview.ChatBuilder;
 import com.quamedor.easyapp.chatview.element.TextElement;
 
@@ -14,26 +13,30 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import localserver.LocalServer;
 import tv.douyu.control.adapter.ChatRecycleViewAdapter;
-import tv.douyu.nf.core.bean.Room;
-import tv.douyu.nf.utils.DataConvert;
+import tv.douyu.nf.fragment.HomeRecoFragment;
 
-/** What the room jobs' tests do on the room screens: open a room of the Live tab, find shown texts, read the chat list. */
+/** What the room jobs' tests do: open a room from the Live tab, find shown texts, read the room's chat list. */
 final class RoomScreens {
 
     private RoomScreens() {
     }
 
-    /**
-     * Opens a room of the Live tab as its room view's click does (HomeRecoAdapter: the room's LiveBean starts its
-     * player), and returns the room's screen.
-     */
-    static Activity open(MainActivity main, String roomId) {
-        Room room = JSON.parseObject(LocalServer.get().store.room(roomId).toJSONString(), Room.class);
-        room.setIsVertical(Integer.parseInt(LocalServer.get().store.room(roomId).getString("is_vertical")));
-        room.setNrt(LocalServer.get().store.room(roomId).getString("room_type"));
-        DataConvert.toLiveBean(room).startPlayActivity(main);
+    /** The Live tab, then a tap on the room that shows name there: returns the room's screen. */
+    static Activity open(MainActivity main, String name) {
+        main.tabs_rg.getItemView(1).performClick();
+        try {
+            AppStart.until(() -> HomeScreens.text(main, name) != null, 10);
+            // the user scrolls the Live tab's list down to the room
+            RecyclerView list = HomeScreens.find(HomeScreens.fragment(main, HomeRecoFragment.class).getView(), RecyclerView.class);
+            for (int i = 0; HomeScreens.text(main, name) == null && i < 20; i++) {
+                list.scrollBy(0, list.getHeight() / 2 + 1);
+                AppStart.settle(200);
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        HomeScreens.tap(main, name);
         return AppStart.next(main);
     }
 

@@ -19,6 +19,8 @@ import com.evmeto.live.common.beans.GiftBean;
 import java.util.ArrayList;
 import java.util.List;
 
+import tv.douyu.view.view.CustomImageView;
+
 /**
  * Paged grid of the gift panel (4 columns, 2 rows a page). A tap selects the gift (a second tap
  * on it clears the selection) and reports it to the listener with the gift's payload:
@@ -199,7 +201,7 @@ public class LPGridViewGallery extends LinearLayout {
             LinearLayout root = (LinearLayout) itemView;
             root.setOrientation(VERTICAL);
             root.setGravity(Gravity.CENTER_HORIZONTAL);
-            icon = new ImageView(context);
+            icon = new CustomImageView(context);
             name = new TextView(context);
             price = new TextView(context);
             root.addView(icon);
