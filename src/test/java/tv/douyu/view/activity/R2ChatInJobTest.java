@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * R2: a message that another client of the danmaku server (here the danmaku replacement logged in as anchor_ben)
- * sends to the room shows in the room's chat list with the sender's name.
+ * sends to the room shows in the room's chat list with the sender's name, in the three kinds of room.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
@@ -28,19 +28,23 @@ public class R2ChatInJobTest {
     @Test
     public void anotherClientsMessageShowsInTheChatList() throws Exception {
         MainActivity main = AppStart.toMain();
-        Activity room = RoomScreens.open(main, "Evening strategy cup");
-        assertTrue("the room's danmaku never connected", AppStart.until(DanmuState::isConnected, 20));
+        receives(RoomScreens.open(main, "Evening strategy cup"), "1001", "R2-chat-in-standard");
+        receives(RoomScreens.open(main, "Acoustic covers"), "1004", "R2-chat-in-vertical");
+        receives(RoomScreens.open(main, "Late talk radio"), "1007", "R2-chat-in-audio");
+    }
 
+    private static void receives(Activity room, String roomId, String picture) throws Exception {
+        assertTrue("the room's danmaku never connected", AppStart.until(DanmuState::isConnected, 20));
         JniDanmu other = new JniDanmu(room);
         JSONObject server = DanmakuServer.get().address();
-        other.sendBatch(1, 0, 2, 0, new String[]{"other-device", "anchor_ben", "", "1001", "", "", "", "", "0", "0"}, new int[3]);
+        other.sendBatch(1, 0, 2, 0, new String[]{"other-device", "anchor_ben", "", roomId, "", "", "", "", "0", "0"}, new int[3]);
         other.sendGift(room, server.getString("ip"), server.getIntValue("port"), 0, 0);
-        other.sendDanmu("Hello from Ben", 0, 0, 0, 0, 0, 0L, 0L);
+        other.sendDanmu("Hello " + roomId + " from Ben", 0, 0, 0, 0, 0, 0L, 0L);
 
-        assertTrue("the message is not in the chat list",
-            AppStart.until(() -> RoomScreens.chatRows(room).contains("Ben: Hello from Ben"), 20));
-        AppStart.settle(1000);
-        AppStart.picture(room, "R2-chat-in");
+        assertTrue("the message is not in the chat list of " + roomId,
+            AppStart.until(() -> RoomScreens.chatRows(room).contains("Ben: Hello " + roomId + " from Ben"), 20));
+        AppStart.settle(500);
+        AppStart.picture(room, picture);
         other.release();
     }
 }

@@ -133,6 +133,7 @@ import tv.douyu.view.dialog.AliRedPackageDialog;
 import tv.douyu.view.dialog.ComboGiftDialog;
 import tv.douyu.view.dialog.FansAttackRankDialog;
 import tv.douyu.view.dialog.GoodsListDialog;
+import tv.douyu.view.eventbus.DanmuSpeakEvent;
 import tv.douyu.view.eventbus.FansRankBeanEvent;
 import tv.douyu.view.eventbus.GiftPannerShowEvent;
 import tv.douyu.view.eventbus.HasFansGroupEvent;
@@ -146,6 +147,7 @@ import tv.douyu.view.eventbus.UpdateMemberRankInfoEvent;
 import tv.douyu.view.eventbus.UpdateRankListEvent;
 import tv.douyu.view.fragment.NobleListDialogFragment;
 import tv.douyu.view.mediaplay.UIBaseGiftWidget;
+import tv.douyu.liveplayer.event.LPFloatNobleDanmaEvent;
 import tv.douyu.liveplayer.widget.LPDanmuWidget;
 import tv.douyu.view.mediaplay.UIPresentWidget;
 import tv.douyu.view.mediaplay.UIPropWidget;
@@ -665,6 +667,12 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
         spHelper = new SpHelper();
         broadcastLayout = (FrameLayout) findViewById(R.id.mainlayout_UIBroadcast);
         danmuWidget = (LPDanmuWidget) findViewById(R.id.verticallive_danmu_widget);
+        // The vertical and audio rooms have no noble float layer: the list's noble rows stay in the list.
+        danmuWidget.setShowFloatNobleListener(new LPDanmuWidget.IShowFloatNoble() {
+            @Override
+            public void showFloatNoble(LPFloatNobleDanmaEvent event) {
+            }
+        });
         planeRocketLayout = (RelativeLayout) findViewById(R.id.mainlayout_plane_rocket);
 
         openCloseButton = (ImageButton) findViewById(R.id.close_open_control_widget);
@@ -1156,6 +1164,11 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         EventBus.getDefault().register(this);
+    }
+
+    /** A user's danmu in the room (DanmuManager.postSpeakEvent) goes into the room's chat list too. */
+    public void onEventMainThread(DanmuSpeakEvent event) {
+        danmuWidget.showDanmuMsg(event.danmukuBean);
     }
 
     public void onEventMainThread(TipDialogShowEvent tipDialogShowEvent) {
