@@ -17,6 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.evmeto.lib.dyrouter.api.DYRouter;
+import com.evmeto.module.base.provider.IModulePaymentProvider;
 import com.evmeto.module.follow.followactivity.MyFollowActivity;
 
 import air.tv.douyu.comics.R;
@@ -30,7 +32,7 @@ import tv.douyu.view.view.CustomImageView;
 
 /**
  * The "My" tab: the user's avatar and nickname (a tap logs in when logged out) and the entries of
- * the user centre. Unread private messages put a red dot on the tab through OnRedDotListener.
+ * the user centre (follows, videos, tasks, recharge, settings). Unread private messages put a red dot on the tab through OnRedDotListener.
  */
 public class MoreFragment extends Fragment implements View.OnClickListener {
     private static final String RED_DOT_MESSAGE = "message";
@@ -40,6 +42,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
     private View followEntry;
     private View videoEntry;
     private View taskEntry;
+    private View rechargeEntry;
     private View setupEntry;
 
     public static MoreFragment newInstance() {
@@ -73,6 +76,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         followEntry = addEntry(content, "我的关注");
         videoEntry = addEntry(content, "我的视频");
         taskEntry = addEntry(content, "我的任务");
+        rechargeEntry = addEntry(content, "充值");
         setupEntry = addEntry(content, "设置");
         return scrollView;
     }
@@ -161,6 +165,11 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
             MyVideoActivity.show(activity);
         } else if (v == taskEntry) {
             TaskActivity.start(activity, true);
+        } else if (v == rechargeEntry) {
+            IModulePaymentProvider payment = DYRouter.getInstance().navigation(IModulePaymentProvider.class);
+            if (payment != null) {
+                payment.startRecharge(activity);
+            }
         }
     }
 
