@@ -37,6 +37,8 @@ final class UserArea {
     private static final Map<String, String> remindSwitch = new ConcurrentHashMap<>();
     private static final Map<String, Set<String>> remindOff = new ConcurrentHashMap<>();
     private static JSONObject account;
+    /** phone → the last SMS code sent to it (the SMS gateway; /sms/{phone} is the phone's inbox). */
+    private static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
 
     private UserArea() {
     }
@@ -54,6 +56,77 @@ final class UserArea {
         server.route("/app/getShortToken", r -> {
             JSONObject user = LocalServer.get().store.userOfToken(r.param("long_token"));
             return user == null ? LocalServer.error(130010, "登录已过期，请重新登录") : LocalServer.ok(tokens(user).getJSONObject("clientToken"));
+        });
+        // registration: an SMS code to a phone not yet registered, then the account with it
+        server.route("/app/registerCaptcha2", r -> {
+            String phone = r.param("phoneNum", "");
+            if (phone.isEmpty()) {
+                return LocalServer.error(110001, "请输入手机号");
+            }
+            if (Store.find(LocalServer.get().store.users, "mobile_phone", phone) != null) {
+                return LocalServer.error(110002, "该手机号已注册");
+            }
+            String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+            smsCodes.put(phone, code);
+            return LocalServer.ok("验证码已发送");
+        });
+        server.route("/sms/*", r -> {
+            String code = smsCodes.get(r.path.substring("/sms/".length()));
+            return code == null ? new LocalServer.Raw(404, "text/plain", new byte[0])
+                : new LocalServer.Raw(200, "text/plain; charset=utf-8", ("【短信】您的验证码是" + code).getBytes(StandardCharsets.UTF_8));
+        });
+        server.route("/app/register", r -> {
+            String phone = r.param("phoneNum", "");
+            if (!r.param("phoneCaptcha", "").equals(smsCodes.get(phone))) {
+                return LocalServer.error(110011, "验证码错误");
+            }
+            if (r.param("password", "").isEmpty()) {
+                return LocalServer.error(113001, "请输入密码");
+            }
+            Store store = LocalServer.get().store;
+            synchronized (store.users) {
+                if (Store.find(store.users, "mobile_phone", phone) != null) {
+                    return LocalServer.error(110002, "该手机号已注册");
+                }
+                smsCodes.remove(phone);
+                JSONObject user = new JSONObject(true);
+                user.put("uid", String.valueOf(3001 + store.users.size() + 100));
+                user.put("username", "dy_" + phone);
+                user.put("nickname", "用户" + phone.substring(Math.max(0, phone.length() - 4)));
+                user.put("password_md5", r.param("password"));
+                user.put("mobile_phone", phone);
+                user.put("phone_status", "1");
+                user.put("avatar", store.base + "/img/avatar_new.png");
+                user.put("gold", "0");
+                user.put("gold1", "0");
+                user.put("score", "0");
+                user.put("current_score", "0");
+                user.put("next_score", "100");
+                user.put("level", "1");
+                user.put("sex", "0");
+                user.put("has_room", "0");
+                store.users.add(user);
+                JSONObject tokens = tokens(user);
+                tokens.put("isAutoReg", "1");
+                return LocalServer.ok(tokens);
+            }
+        });
+        // the app sends the nickname URL-encoded (UpdateNicknameActivity)
+        server.route("/app/updateNickname", r -> {
+            JSONObject user = LocalServer.get().store.userOfToken(r.param("long_token"));
+            if (user == null) {
+                return LocalServer.error(130010, "登录已过期，请重新登录");
+            }
+            String nickname = java.net.URLDecoder.decode(r.param("nickname", ""), StandardCharsets.UTF_8).trim();
+            if (nickname.length() < 2 || nickname.length() > 20) {
+                return LocalServer.error(110031, "昵称长度为2到20个字符");
+            }
+            JSONObject other = Store.find(LocalServer.get().store.users, "nickname", nickname);
+            if (other != null && other != user) {
+                return LocalServer.error(110032, "昵称已被使用");
+            }
+            user.put("nickname", nickname);
+            return LocalServer.ok("修改成功");
         });
         server.route("/my_info", r -> {
             JSONObject user = r.user();
@@ -211,7 +284,8 @@ final class UserArea {
             JSONObject user = store.users.getJSONObject(i);
             boolean named = account.equals(user.getString("username")) || account.equals(user.getString("nickname"))
                 || account.equals(user.getString("mobile_phone"));
-            if (named && md5(user.getString("password")).equalsIgnoreCase(password)) {
+            String stored = user.getString("password") != null ? md5(user.getString("password")) : user.getString("password_md5");
+            if (named && password.equalsIgnoreCase(stored)) {
                 found = user;
             }
         }

@@ -1,4 +1,5 @@
-// Stand-in for okhttputils (zhy): POST form builder; a form body, or multipart when files are added.
+// Stand-in for okhttputils (zhy): POST form builder; a form body, or multipart when files are added. A field
+// added with no value (the callers add null captcha values and unset ids) is sent empty.
 package com.zhy.http.okhttp.builder;
 
 import com.zhy.http.okhttp.request.RequestCall;
@@ -28,11 +29,11 @@ public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
         RequestBody body;
         if (files.isEmpty()) {
             FormBody.Builder f = new FormBody.Builder();
-            for (Map.Entry<String, String> e : params.entrySet()) f.add(e.getKey(), e.getValue());
+            for (Map.Entry<String, String> e : params.entrySet()) f.add(e.getKey(), e.getValue() == null ? "" : e.getValue());
             body = f.build();
         } else {
             MultipartBody.Builder m = new MultipartBody.Builder().setType(MultipartBody.FORM);
-            for (Map.Entry<String, String> e : params.entrySet()) m.addFormDataPart(e.getKey(), e.getValue());
+            for (Map.Entry<String, String> e : params.entrySet()) m.addFormDataPart(e.getKey(), e.getValue() == null ? "" : e.getValue());
             for (FileInput in : files) {
                 String type = URLConnection.guessContentTypeFromName(in.filename);
                 m.addFormDataPart(in.key, in.filename,

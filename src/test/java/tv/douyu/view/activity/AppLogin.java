@@ -45,6 +45,13 @@ public final class AppLogin {
 
     /** The User tab, then its header and the login choice's account login: the login screen. */
     static LoginActivity openLogin(MainActivity main) throws Exception {
+        Activity choice = openChoice(main);
+        choiceDialog(choice).getDialog().findViewById(R.id.douyu_login_btn).performClick();
+        return (LoginActivity) AppStart.next(choice);
+    }
+
+    /** The User tab, then its header (logged out): the login choice. */
+    static Activity openChoice(MainActivity main) throws Exception {
         main.tabs_rg.getItemView(3).performClick();
         AppStart.settle(300);
         MoreFragment more = null;
@@ -55,9 +62,11 @@ public final class AppLogin {
         ((ViewGroup) ((ViewGroup) more.getView()).getChildAt(0)).getChildAt(0).performClick();
         Activity choice = AppStart.next(main);
         AppStart.settle(200);
-        DialogFragment dialog = (DialogFragment) ((android.support.v4.app.FragmentActivity) choice).getSupportFragmentManager().findFragmentByTag("LoginDialog");
-        dialog.getDialog().findViewById(R.id.douyu_login_btn).performClick();
-        return (LoginActivity) AppStart.next(choice);
+        return choice;
+    }
+
+    static DialogFragment choiceDialog(Activity choice) {
+        return (DialogFragment) ((android.support.v4.app.FragmentActivity) choice).getSupportFragmentManager().findFragmentByTag("LoginDialog");
     }
 
     /** Taps the view of activity's screen that shows text (an entry of a list or a menu). */

@@ -125,6 +125,10 @@ public class UpdateNicknameActivity extends SoraActivity {
                 super.onText(text);
                 // Stores the encoded form, the same value that was sent.
                 UserInfoManger.getInstance().setNickname(nicknameCopy);
+                // the user saved on leaving (onDestroy) carries the new nickname, not the one registration gave
+                if (userBean != null) {
+                    userBean.setNickname(nicknameCopy);
+                }
                 PointManager.getInstance().reportPoint("click_sign_phones_succ_login|com_module", DYDotUtils.buildParams("fac", fac, "is_default", isDefault, "type", type));//修改用户昵称成功点击
                 checkNewUser();
             }
