@@ -37,6 +37,11 @@ final class UserArea {
     private static final Map<String, String> remindSwitch = new ConcurrentHashMap<>();
     private static final Map<String, Set<String>> remindOff = new ConcurrentHashMap<>();
     private static JSONObject account;
+    /** token → the code the last picture code showed (its text is at /verify/text for the reader's eyes). */
+    private static final Map<String, String> pictureCodes = new ConcurrentHashMap<>();
+    /** uid → the day (yyyy-MM-dd) the user last signed in, and the points a daily sign-in gives. */
+    private static final Map<String, String> signedOn = new ConcurrentHashMap<>();
+    static final int SIGN_SCORE = 10;
     /** phone → the last SMS code sent to it (the SMS gateway; /sms/{phone} is the phone's inbox). */
     private static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
 
@@ -128,6 +133,50 @@ final class UserArea {
             user.put("nickname", nickname);
             return LocalServer.ok("修改成功");
         });
+        // tasks (H5 pages; their buttons hand a task to the app's bridge, Command.invokeCommand) and the daily sign-in,
+        // which a picture code guards (checkVerifyCode with resource "sign" signs the user in)
+        server.route("/h5/task/*", r -> {
+            String sign = "{\"id\":10,\"times\":0,\"reward_times\":0,\"text\":\"签到\"}";
+            String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>任务</title></head><body>"
+                + "<h3>每日签到</h3><button id=\"sign\" data-task='" + sign + "' onclick=\"Command.invokeCommand(this.dataset.task)\">签到</button>"
+                + "<h3>每日任务</h3><ul><li>绑定手机</li><li>分享直播</li></ul></body></html>";
+            return new LocalServer.Raw(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        });
+        server.route("/api/v1/getVerifyCodeImage", r -> {
+            String code = String.format("%04d", new java.util.Random().nextInt(10000));
+            pictureCodes.put(r.param("token", ""), code);
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(120, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = image.createGraphics();
+            g.setColor(java.awt.Color.WHITE);
+            g.fillRect(0, 0, 120, 40);
+            g.setColor(java.awt.Color.DARK_GRAY);
+            g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.BOLD, 28));
+            g.drawString(code, 20, 30);
+            g.dispose();
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            return new LocalServer.Raw(200, "image/png", png.toByteArray());
+        });
+        server.route("/verify/text", r -> {
+            String code = pictureCodes.get(r.param("token", ""));
+            return new LocalServer.Raw(code == null ? 404 : 200, "text/plain", code == null ? new byte[0] : code.getBytes(StandardCharsets.UTF_8));
+        });
+        server.route("/api/v1/checkVerifyCode", r -> loggedIn(r, user -> {
+            String code = pictureCodes.get(r.param("token", ""));
+            if (code == null || !code.equals(r.param("code"))) {
+                return LocalServer.error(110040, "验证码错误");
+            }
+            pictureCodes.remove(r.param("token", ""));
+            if ("sign".equals(r.param("resource"))) {
+                String today = java.time.LocalDate.now().toString();
+                if (today.equals(signedOn.put(user.getString("uid"), today))) {
+                    return LocalServer.error(110041, "今天已签到");
+                }
+                user.put("score", String.valueOf(user.getIntValue("score") + SIGN_SCORE));
+                user.put("current_score", String.valueOf(user.getIntValue("current_score") + SIGN_SCORE));
+            }
+            return LocalServer.ok("签到成功");
+        }));
         server.route("/my_info", r -> {
             JSONObject user = r.user();
             return user == null ? LocalServer.error(130010, "登录已过期，请重新登录") : LocalServer.ok(info(user));

@@ -1,0 +1,98 @@
+package tv.douyu.view.activity;
+
+import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import localserver.LocalServer;
+import tv.douyu.control.manager.UserInfoManger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A5: the User tab's tasks (TaskActivity, an H5 page of the server's): its sign-in button hands the sign task to
+ * the app's bridge (the JVM's web view runs no page script, so the button's call is made as the page makes it);
+ * the picture code is read and typed; the sign-in is done and the user's score rises by the day's points.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.DeviceApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TaskJobTest {
+
+    private static String read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void signInFromTheTaskPageRaisesTheScore() throws Exception {
+        MainActivity main = AppStart.toMain();
+        AppLogin.login(main, "13800000001", "anna-pass-1");
+        int score = LocalServer.get().store.users.getJSONObject(0).getIntValue("score");
+        AppLogin.tapText(main, "我的任务");
+        FragmentActivity tasks = (FragmentActivity) AppStart.next(main);
+        java.lang.reflect.Field field = tv.douyu.view.activity.webview.AbstractDYWebActivity.class.getDeclaredField("mWebView");
+        field.setAccessible(true);
+        WebView page = (WebView) field.get(tasks);
+        assertNotNull(page);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(LocalServer.get().base + "/h5/task/my"));
+
+        // the page's sign-in button: Command.invokeCommand(its task)
+        Matcher task = Pattern.compile("data-task='([^']*)'").matcher(read(url));
+        assertTrue(task.find());
+        Object command = shadowOf(page).getJavascriptInterface("Command");
+        command.getClass().getMethod("invokeCommand", String.class).invoke(command, task.group(1));
+        assertTrue(AppStart.until(() -> tasks.getSupportFragmentManager().findFragmentByTag("SignVerificationFragment") != null, 5));
+        DialogFragment verification = (DialogFragment) tasks.getSupportFragmentManager().findFragmentByTag("SignVerificationFragment");
+        String token = UserInfoManger.getInstance().getTokenString();
+        assertTrue(AppStart.until(() -> {
+            try {
+                return read(LocalServer.get().base + "/verify/text?token=" + token).length() == 4;
+            } catch (Exception e) {
+                return false;
+            }
+        }, 10));
+        Dialog dialog = verification.getDialog();
+        ViewGroup form = (ViewGroup) ((EditText) findEdit(dialog.getWindow().getDecorView())).getParent();
+        ((EditText) form.getChildAt(1)).setText(read(LocalServer.get().base + "/verify/text?token=" + token));
+        form.getChildAt(3).performClick();
+        assertTrue(AppStart.until(() -> !verification.isAdded(), 10));
+        assertEquals(score + 10, LocalServer.get().store.users.getJSONObject(0).getIntValue("score"));
+        AppStart.picture(tasks, "A5-tasks-signed");
+    }
+
+    private static android.view.View findEdit(android.view.View view) {
+        if (view instanceof EditText) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = findEdit(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
