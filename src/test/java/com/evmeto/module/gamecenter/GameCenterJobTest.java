@@ -58,7 +58,7 @@ public class GameCenterJobTest {
         HalleyDownloadTask task = HalleyDownloadManager.getInstance().findTaskByTag("7001", false);
         File apk = new File(HalleyDownloadManager.getInstance().getFilePath("7001", task.getUrl()));
         assertTrue("download not finished", AppStart.until(() -> task.getStatus() == HalleyDownloadTask.DOWNLOAD_FINISH
-            && apk.length() == 2 * 64 * 1024, 30));
+            && apk.length() == 2 * 64 * 1024 && HalleyDownloadManager.getInstance().getRunningTasks().isEmpty(), 30));
 
         DYRouter.getInstance().navigation(IModuleAppProvider.class).openDownloadManager(centre);
         DownLoadManagerActivity manager = (DownLoadManagerActivity) AppStart.next(centre);
