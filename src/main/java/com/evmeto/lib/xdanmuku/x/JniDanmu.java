@@ -10,7 +10,8 @@ import com.evmeto.lib.dylog.log.StepLog;
  * as protocol text, to the DanmuInfoListener through {@link #onNativeMessage(int, String)}.
  * When the library is not present, the Java replacement (DanmuSocket, in stubs/) keeps the connection:
  * it connects, logs in, joins the room's group, sends chat and encoded maps, and hands what it receives
- * to {@link #onNativeMessage(int, String)}; the other calls return 0, or null for text.
+ * to {@link #onNativeMessage(int, String)}; a signed request path (buildMessage) is built in Java, as
+ * MakeUrlClient builds it; the other calls return 0, or null for text.
  */
 public class JniDanmu {
 
@@ -114,7 +115,8 @@ public class JniDanmu {
     }
 
     public String buildMessage(Context a0, String a1, String[] a2, String[] a3, String[] a4, String[] a5, String a6, int a7) {
-        return LOADED ? native_buildMessage(a0, a1, a2, a3, a4, a5, a6, a7) : null;
+        return LOADED ? native_buildMessage(a0, a1, a2, a3, a4, a5, a6, a7)
+            : com.evmeto.lib.http.MakeUrlClient.getInstance().buildSignedUrl(a0, a1, a2, a3, a4, a5, a6, a7);
     }
 
     public String buildSignedMessage(Context a0, String a1, String[] a2, String[] a3, String[] a4, String[] a5, int a6, int a7) {
