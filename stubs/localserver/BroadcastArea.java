@@ -51,9 +51,8 @@ final class BroadcastArea {
         // no category has a banner for anchors here (the code keeps the banner hidden)
         server.route("/api/v1/getAnchorCateBanner", r -> LocalServer.error(1, "no banner"));
 
-        // the audio-live categories (W1 for the voice pre-live page, family B for the category pages)
+        // the audio-live categories the voice pre-live page accepts
         server.route("/api/v1/getAudioCateList", r -> LocalServer.ok(data.getJSONObject("audio_cates")));
-        server.route("/live/audiolive/getAudioCid", r -> LocalServer.ok(data.getJSONObject("audio_cates")));
 
         // the review state of the room's cover: "0" under review, "1" passed (with its url), "2" rejected
         server.route("/api/applivecompanion/getAppCoverImageStatus", r -> {
