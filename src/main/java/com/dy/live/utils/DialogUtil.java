@@ -16,8 +16,8 @@ import com.dy.live.widgets.dialog.ITwoButtonListener;
 
 /**
  * Shows the live pages' dialogs as DialogFragments: a progress dialog, a one-button notice and a
- * two-button question (left = cancel, right = confirm). Empty button texts fall back to
- * "确定"/"取消".
+ * two-button question, whose callers name the confirm button's text first and the cancel button's
+ * second ("去设置", "知道了"). Empty button texts fall back to "确定"/"取消".
  */
 public class DialogUtil {
     private static final String TAG = "LiveDialog";
@@ -56,8 +56,8 @@ public class DialogUtil {
     public static ILiveDialog showTwoButtonDialog(FragmentManager manager, String title, String message, String leftButton,
                                                   String rightButton, ITwoButtonListener listener) {
         LiveDialog dialog = LiveDialog.create(title, message,
-                TextUtils.isEmpty(leftButton) ? DEFAULT_CANCEL : leftButton,
-                TextUtils.isEmpty(rightButton) ? DEFAULT_CONFIRM : rightButton);
+                TextUtils.isEmpty(rightButton) ? DEFAULT_CANCEL : rightButton,
+                TextUtils.isEmpty(leftButton) ? DEFAULT_CONFIRM : leftButton);
         dialog.twoListener = listener;
         return show(manager, dialog);
     }
@@ -145,9 +145,10 @@ public class DialogUtil {
             return alertDialog;
         }
 
+        /** The user sent the dialog away (back or a touch outside); closing it from the code is no cancel. */
         @Override
-        public void onDismiss(DialogInterface dialog) {
-            super.onDismiss(dialog);
+        public void onCancel(DialogInterface dialog) {
+            super.onCancel(dialog);
             if (dismissListener != null) {
                 dismissListener.onDismiss();
             }
