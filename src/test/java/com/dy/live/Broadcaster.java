@@ -55,6 +55,18 @@ final class Broadcaster {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type), service.onBind(intent));
     }
 
+    /** Saves a picture of a window of its own (a dialog's) as target/jobs/name.png, as AppStart.picture does a screen's. */
+    static void picture(android.view.View window, String name) throws Exception {
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()),
+            android.graphics.Bitmap.Config.ARGB_8888);
+        window.draw(new android.graphics.Canvas(picture));
+        java.io.File file = new java.io.File("target/jobs", name + ".png");
+        file.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
     /** Lets the main looper's clock run for seconds, half a second at a time, with the server's answers in between. */
     static void run(int seconds) throws InterruptedException {
         for (int i = 0; i < seconds * 2; i++) {
