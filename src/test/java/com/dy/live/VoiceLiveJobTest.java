@@ -1,0 +1,108 @@
+package com.dy.live;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dy.live.activity.LiveSummaryActivity3;
+import com.dy.live.activity.RecorderVoiceActivity;
+import com.dy.live.activity.voiceprelive.VoicePreLiveActivity;
+import com.dy.live.services.VoiceRecorderService;
+import com.evmeto.module.base.provider.IModuleFmProvider;
+import com.evmeto.lib.dyrouter.api.DYRouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import air.tv.douyu.comics.R;
+import tv.douyu.view.activity.AppLogin;
+import tv.douyu.view.activity.AppStart;
+import tv.douyu.view.activity.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * B3 voice live: logged in, the radio home's live tab and its start-live button: the voice pre-live page with the
+ * room's title and radio category; start: the voice recorder goes live on the server (start request, push server,
+ * room opened); stop: the summary.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.DeviceApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VoiceLiveJobTest {
+
+    @Test
+    public void goesLiveWithVoiceAndEnds() throws Exception {
+        MainActivity main = AppStart.toMain();
+        AppLogin.login(main, "anchor_ben", "ben-pass-2");
+        Broadcaster.phone();
+        DYRouter.getInstance().navigation(IModuleFmProvider.class).launch(main);
+        Activity radio = AppStart.next(main);
+        AppStart.settle(500);
+        View startLive = radio.findViewById(R.id.start_live_iv);
+        startLive.performClick();
+        AppStart.settle(1000);
+        Intent started;
+        while ((started = shadowOf(radio).peekNextStartedActivity()) != null && !VoicePreLiveActivity.class.getName().equals(started.getComponent().getClassName())) {
+            System.out.println("STARTED " + started);
+            shadowOf(radio).getNextStartedActivity();
+        }
+        assertTrue("no voice pre-live page", started != null);
+        Activity pre = AppStart.next(radio);
+        assertTrue(pre.getClass().getName(), pre instanceof VoicePreLiveActivity);
+        AppStart.settle(1500);
+        AppStart.picture(pre, "B3-voice-prelive");
+
+        Broadcaster.bindable(VoiceRecorderService.class);
+        pre.findViewById(R.id.btnGoStartScreenRecorder).performClick();
+        Activity recorder = AppStart.next(pre);
+        assertTrue(recorder instanceof RecorderVoiceActivity);
+        Broadcaster.run(5);
+        AppStart.picture(recorder, "B3-voice-live");
+        // the start went through: the overlay prompt that follows a started live show
+        DialogInterface prompt = ShadowDialog.getLatestDialog();
+        assertTrue("the live show did not start", prompt != null && ShadowDialog.getLatestDialog().isShowing());
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "知道了");
+        AppStart.settle(300);
+
+        recorder.findViewById(R.id.btn_exit).performClick();
+        recorder.getFragmentManager().executePendingTransactions();
+        DialogFragment confirm = (DialogFragment) recorder.getFragmentManager().findFragmentByTag("LiveDialog");
+        ((android.app.AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.settle(2000);
+        Intent next;
+        while ((next = shadowOf(recorder).peekNextStartedActivity()) != null && next.getComponent() == null) {
+            shadowOf(recorder).getNextStartedActivity(); // the overlay settings the system would show
+        }
+        Activity summary = AppStart.next(recorder);
+        assertTrue(summary instanceof LiveSummaryActivity3);
+        AppStart.settle(500);
+        AppStart.picture(summary, "B3-voice-summary");
+        assertTrue(((TextView) summary.findViewById(R.id.live_end_time_length)).getText().length() > 0);
+    }
+
+    private static boolean tap(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            view.performClick();
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
