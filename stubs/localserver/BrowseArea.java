@@ -1,11 +1,198 @@
 package localserver;
 
-/** The replacement server's paths for one area of the app (see LocalServer). */
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * The replacement server's paths for browsing (see LocalServer): a zone's or category's rooms, the audio
+ * categories, the search (mixed results: rooms, anchors, videos), the followed rooms of the logged-in user
+ * (remind list, cancel) and the watched rooms (history lists, delete, clear). Rooms and users come from
+ * data.json, videos from home.json; a user's "follows" in data.json are the rooms followed at the start.
+ */
 final class BrowseArea {
 
     private BrowseArea() {
     }
 
     static void register(LocalServer server) {
+        Store store = server.store;
+        JSONArray videos = store.load("home.json").getJSONArray("videos");
+        for (Object item : store.users) {
+            JSONArray follows = ((JSONObject) item).getJSONArray("follows");
+            if (follows != null) {
+                store.followsOf((JSONObject) item).addAll(follows.toJavaList(String.class));
+            }
+        }
+
+        // the categories whose rooms are audio rooms
+        server.route("/live/audiolive/getAudioCid", r -> {
+            JSONObject cids = new JSONObject(true);
+            List<String> cid1 = new ArrayList<>();
+            List<String> cid2 = new ArrayList<>();
+            for (Object item : store.rooms) {
+                JSONObject room = (JSONObject) item;
+                if ("1".equals(room.getString("room_type"))) {
+                    addOnce(cid1, room.getString("cid1"));
+                    addOnce(cid2, room.getString("cid2"));
+                }
+            }
+            cids.put("cid1", cid1);
+            cids.put("cid2", cid2);
+            cids.put("tag_ids", cid2);
+            cids.put("fast_follow_ids", new JSONArray());
+            return LocalServer.ok(cids);
+        });
+        // /gv2api/rkc/roomlist/{level}_{id}/{offset}/{limit}/{client_sys}: the rooms of a category of level 1, 2 or 3
+        server.route("/gv2api/rkc/roomlist/*", r -> {
+            String[] parts = r.path.substring("/gv2api/rkc/roomlist/".length()).split("/");
+            String[] cate = parts[0].split("_", 2);
+            String key = "cid" + cate[0];
+            JSONArray rooms = new JSONArray();
+            for (Object room : HomeArea.hottest(store.roomsOf(null))) {
+                if (cate.length > 1 && cate[1].equals(((JSONObject) room).getString(key))) {
+                    rooms.add(room);
+                }
+            }
+            JSONObject list = new JSONObject(true);
+            list.put("list", Store.page(rooms, number(parts, 1, 0), number(parts, 2, 20)));
+            list.put("msg", "");
+            return LocalServer.ok(list);
+        });
+
+        // search: the rooms whose name or anchor, the anchors whose name, the videos whose title holds the keyword
+        server.route("/live/Elem2ndsearch/getMix", r -> {
+            String keyword = r.param("sk", "").trim().toLowerCase(Locale.ROOT);
+            JSONArray rooms = new JSONArray();
+            JSONArray owners = new JSONArray();
+            for (Object item : HomeArea.hottest(store.roomsOf(null))) {
+                JSONObject room = (JSONObject) item;
+                boolean anchor = room.getString("nickname").toLowerCase(Locale.ROOT).contains(keyword);
+                if (!keyword.isEmpty() && (anchor || room.getString("room_name").toLowerCase(Locale.ROOT).contains(keyword))) {
+                    rooms.add(searchRoom(room));
+                }
+                if (!keyword.isEmpty() && anchor) {
+                    owners.add(searchRoom(room));
+                }
+            }
+            JSONArray found = new JSONArray();
+            for (Object item : videos) {
+                JSONObject video = (JSONObject) item;
+                if (!keyword.isEmpty() && video.getString("video_title").toLowerCase(Locale.ROOT).contains(keyword)) {
+                    JSONObject result = new JSONObject(true);
+                    result.put("hash_id", video.getString("hash_id"));
+                    result.put("title", video.getString("video_title"));
+                    result.put("nickname", video.getString("nickname"));
+                    result.put("video_pic", video.getString("video_cover"));
+                    result.put("video_duration", video.getString("video_duration"));
+                    result.put("is_vertical", video.getString("is_vertical"));
+                    result.put("cid2", video.getString("cid2"));
+                    found.add(result);
+                }
+            }
+            JSONObject result = new JSONObject(true);
+            result.put("room", rooms);
+            result.put("owner", owners);
+            result.put("video", found);
+            result.put("cate", new JSONArray());
+            result.put("reco", new JSONArray());
+            return LocalServer.ok(result);
+        });
+
+        // the logged-in user's followed rooms, in the order followed
+        server.route("/remind_list", r -> {
+            JSONObject user = r.user();
+            if (user == null) {
+                return LocalServer.error(1, "请先登录");
+            }
+            JSONArray list = new JSONArray();
+            for (String roomId : store.followsOf(user)) {
+                JSONObject room = store.room(roomId);
+                if (room != null) {
+                    list.add(HomeArea.listRoom(room));
+                }
+            }
+            return LocalServer.ok(Store.page(list, r.intParam("offset", 0), r.intParam("limit", 20)));
+        });
+        LocalServer.Handler cancel = r -> {
+            JSONObject user = r.user();
+            if (user == null) {
+                return LocalServer.error(1, "请先登录");
+            }
+            String rids = r.param("rid", r.param("rids", ""));
+            for (String rid : rids.split(",")) {
+                store.followsOf(user).remove(rid.trim());
+            }
+            return LocalServer.ok("");
+        };
+        server.route("/livenc/user/followCancel", cancel);
+        server.route("/livenc/user/followCancelMany", cancel);
+
+        // history: the logged-in user's rooms watched (newest first), or the rooms of the ids the app keeps
+        server.route("/history", r -> {
+            JSONObject user = r.user();
+            if (user == null) {
+                return LocalServer.error(1, "请先登录");
+            }
+            return LocalServer.ok(historyRooms(store, store.historyOf(user)));
+        });
+        server.route("/room_batch", r -> {
+            List<String> ids = new ArrayList<>();
+            for (String id : r.param("ids", "").split(",")) {
+                if (!id.trim().isEmpty()) {
+                    ids.add(id.trim());
+                }
+            }
+            return LocalServer.ok(historyRooms(store, ids));
+        });
+        server.route("/Livenc/User/deleteViewHistory", r -> {
+            JSONObject user = r.user();
+            if (user != null) {
+                store.historyOf(user).remove(r.param("room_id"));
+            }
+            return LocalServer.ok("");
+        });
+        server.route("/Livenc/User/clearViewHistory", r -> {
+            JSONObject user = r.user();
+            if (user != null) {
+                store.historyOf(user).clear();
+            }
+            return LocalServer.ok("");
+        });
+    }
+
+    private static JSONArray historyRooms(Store store, List<String> ids) {
+        JSONArray list = new JSONArray();
+        for (String id : ids) {
+            JSONObject room = store.room(id);
+            if (room != null) {
+                list.add(HomeArea.listRoom(room));
+            }
+        }
+        return list;
+    }
+
+    private static JSONObject searchRoom(JSONObject room) {
+        JSONObject result = HomeArea.listRoom(room);
+        result.put("is_live", "1".equals(room.getString("show_status")) ? 1 : 0);
+        result.put("jumpUrl", "");
+        return result;
+    }
+
+    private static void addOnce(List<String> list, String value) {
+        if (value != null && !list.contains(value)) {
+            list.add(value);
+        }
+    }
+
+    private static int number(String[] parts, int index, int fallback) {
+        try {
+            return Integer.parseInt(parts[index]);
+        } catch (RuntimeException e) {
+            return fallback;
+        }
     }
 }

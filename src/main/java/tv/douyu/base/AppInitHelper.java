@@ -553,7 +553,8 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
         });
 
         DYNetData.channel = DYManifestUtil.getChannel();
-        DYNetData.userDevice = com.evmeto.module.base.utils.EncryptionUtil.buildUserDevice();
+        // the requests' User-Device header; initLifecycleAndCrash runs only once the permissions are held
+        DidManager.init();
         DYNetDataInit.setAppTag("twocy");
         // The retry count is shared with APIHelper, so both clients retry the same number of
         // times.

@@ -10,9 +10,9 @@ import com.evmeto.module.base.R;
 import com.evmeto.module.base.SoraActivity;
 
 /**
- * Activity side of MVP. onCreate sets the layout from {@link #getLayoutResId()}, then runs
- * setToolBarInfo, initViewPre and initView, attaches the presenter from {@link #createPresenter()}
- * and finally runs initData. The presenter detaches in onDestroy.
+ * Activity side of MVP. onCreate sets the layout from {@link #getLayoutResId()}, attaches the
+ * presenter from {@link #createPresenter()} (the views set up next may use it), then runs
+ * setToolBarInfo, initViewPre and initView, and finally initData. The presenter detaches in onDestroy.
  */
 public abstract class MvpActivity<V extends MvpView, P extends MvpPresenter<V>> extends SoraActivity implements MvpView {
 
@@ -23,13 +23,13 @@ public abstract class MvpActivity<V extends MvpView, P extends MvpPresenter<V>> 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutResId());
-        setToolBarInfo();
-        initViewPre();
-        initView();
         presenter = createPresenter();
         if (presenter != null) {
             presenter.attachView(getMvpView());
         }
+        setToolBarInfo();
+        initViewPre();
+        initView();
         initData();
     }
 

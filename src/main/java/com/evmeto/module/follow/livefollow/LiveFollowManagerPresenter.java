@@ -102,8 +102,9 @@ public class LiveFollowManagerPresenter extends MvpRxPresenter<ILiveFollowManage
     }
 
     private String getUserId() {
-        // Returns an empty uid when no user provider exists. The request is still sent.
-        return this.userProvider != null ? this.userProvider.getUid() : "";
+        // The requests name the user by the login token; empty when no user provider exists. The
+        // request is still sent.
+        return this.userProvider != null ? this.userProvider.getToken() : "";
     }
 
     /**

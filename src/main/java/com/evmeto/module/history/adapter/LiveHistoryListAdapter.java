@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evmeto.lib.image.DYImageLoader;
+import com.evmeto.lib.image.view.DYImageView;
 import com.evmeto.module.history.model.bean.LiveHistoryBean;
 
 import java.util.List;
@@ -74,7 +75,7 @@ public class LiveHistoryListAdapter extends BaseAdapter {
             root = new LinearLayout(context);
             root.setOrientation(LinearLayout.HORIZONTAL);
             root.setPadding(pad, pad, pad, pad);
-            cover = new ImageView(context);
+            cover = new DYImageView(context, null);
             cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
             root.addView(cover, new LinearLayout.LayoutParams(pad * 12, pad * 7));
             LinearLayout texts = new LinearLayout(context);

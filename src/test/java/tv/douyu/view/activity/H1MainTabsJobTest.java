@@ -1,0 +1,53 @@
+package tv.douyu.view.activity;
+
+import android.app.Dialog;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import tv.douyu.nf.fragment.HomeRecoFragment;
+import tv.douyu.view.dialog.LiveShowDialog;
+import tv.douyu.view.fragment.MJHomeFollowFragment;
+import tv.douyu.view.fragment.MoreFragment;
+import tv.douyu.vod.view.fragment.VideoHomeFragment;
+
+import static org.junit.Assert.assertTrue;
+
+/** H1: each bottom tab shows its page; the middle button opens the go-live choice. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.DeviceApplication.class, shadows = ShadowNativeMemoryChunk.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class H1MainTabsJobTest {
+
+    @Test
+    public void eachTabShowsItsPageAndTheMiddleButtonTheGoLiveChoice() throws Exception {
+        MainActivity main = AppStart.toMain();
+        Class<?>[] pages = {VideoHomeFragment.class, HomeRecoFragment.class, MJHomeFollowFragment.class, MoreFragment.class};
+        for (int tab = 0; tab < pages.length; tab++) {
+            main.tabs_rg.getItemView(tab).performClick();
+            AppStart.settle(300);
+            assertTrue(pages[tab].getSimpleName(), pages[tab].isInstance(shown(main)));
+        }
+        AppStart.picture(main, "H1-main-tabs");
+
+        // the middle button sits between the second and the third tab
+        ((ViewGroup) main.tabs_rg).getChildAt(2).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof LiveShowDialog && dialog.isShowing());
+    }
+
+    /** The page the main pager shows. */
+    private static Object shown(MainActivity main) {
+        for (android.support.v4.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.getUserVisibleHint() && fragment.isVisible()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+}
