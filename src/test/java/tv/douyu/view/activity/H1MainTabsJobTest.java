@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 
 /** H1: each bottom tab shows its page; the middle button opens the go-live choice. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppStart.DeviceApplication.class, shadows = ShadowNativeMemoryChunk.class)
+@Config(application = AppStart.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class H1MainTabsJobTest {
 

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 /** H2: the Video tab shows the server's videos, one page each; the first plays when shown. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppStart.DeviceApplication.class, shadows = ShadowNativeMemoryChunk.class)
+@Config(application = AppStart.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class H2VideoTabJobTest {
 

@@ -17,7 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** H3: the Live tab lists the server's rooms; pull to refresh reloads them; a tap opens the room. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppStart.DeviceApplication.class, shadows = ShadowNativeMemoryChunk.class)
+@Config(application = AppStart.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class H3LiveTabJobTest {
 

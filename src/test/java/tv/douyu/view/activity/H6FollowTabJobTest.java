@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 
 /** H6: the Follow tab logged out shows the login prompt. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppStart.DeviceApplication.class, shadows = ShadowNativeMemoryChunk.class)
+@Config(application = AppStart.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class H6FollowTabJobTest {
 

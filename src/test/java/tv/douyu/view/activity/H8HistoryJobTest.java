@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 
 /** H8: the rooms watched are listed newest first; clear empties the list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppStart.DeviceApplication.class, shadows = ShadowNativeMemoryChunk.class)
+@Config(application = AppStart.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class H8HistoryJobTest {
 

@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** H9: MainActivity handed a link for a room, a video and a web page opens that screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppStart.DeviceApplication.class, shadows = ShadowNativeMemoryChunk.class)
+@Config(application = AppStart.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class H9DeepLinksJobTest {
 

@@ -1,5 +1,6 @@
 package com.evmeto.sdk.download.manager;
 
+import com.evmeto.sdk.download.bean.GameDownloadBean;
 import com.evmeto.sdk.download.bean.HalleyDownloadInfo;
 
 import android.content.Context;
@@ -215,6 +216,8 @@ public class HalleyDownloadManager {
             if (dt == null) {
                 dt = wrapper().createNewTask(tag, url, getFilePath(tag, url), task);
             }
+            // the task record (download manager list, resume) keeps the game's name, icon, package and dot type from this
+            dt.setTag(new GameDownloadBean(icon, apkPackage, tag, name, dotType));
             wrapper().addNewTask(dt);
             wrapper().saveTaskRecord(tag);
             task.onBegin();
@@ -222,10 +225,6 @@ public class HalleyDownloadManager {
         } catch (Exception e) {
             task.onError(-1, e.getMessage());
         }
-    }
-
-    public void startDownloadGameOnly(Context c, String tag, String url, String apkPackage, String name, String icon, String dotType) {
-        startDownloadGame(c, tag, url, apkPackage, name, icon, dotType);
     }
 
     /** Goes on with a paused download (from its record) or starts it. */
