@@ -11,7 +11,7 @@ import java.util.Locale;
  * The replacement server's paths for browsing (see LocalServer): a zone's or category's rooms, the audio
  * categories, the search (mixed results: rooms, anchors, videos), the followed rooms of the logged-in user
  * (remind list, cancel) and the watched rooms (history lists, delete, clear). Rooms and users come from
- * data.json, videos from home.json; a user's "follows" in data.json are the rooms followed at the start.
+ * data.json, videos from video.json; a user's "follows" in data.json are the rooms followed at the start.
  */
 final class BrowseArea {
 
@@ -20,7 +20,7 @@ final class BrowseArea {
 
     static void register(LocalServer server) {
         Store store = server.store;
-        JSONArray videos = store.load("home.json").getJSONArray("videos");
+        JSONArray videos = store.load("video.json").getJSONArray("videos");
         for (Object item : store.users) {
             JSONArray follows = ((JSONObject) item).getJSONArray("follows");
             if (follows != null) {

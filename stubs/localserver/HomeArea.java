@@ -10,8 +10,8 @@ import java.util.List;
 /**
  * The replacement server's paths for the start's home lists (see LocalServer): the Live tab (HomeRecoFragment:
  * the home config, banner, zones, hottest rooms and each zone's rooms) and the Video tab (VideoHomeFragment's
- * video list). Rooms come from data.json (a room's "cid3" is its zone); the home config, banners, zones and
- * videos from home.json. Config cid2 "0" stands for every category.
+ * video list). Rooms come from data.json (a room's "cid3" is its zone); the home config, banners and zones
+ * from home.json; the videos from video.json (the video screens' data). Config cid2 "0" stands for every category.
  */
 final class HomeArea {
 
@@ -21,6 +21,7 @@ final class HomeArea {
     static void register(LocalServer server) {
         Store store = server.store;
         JSONObject home = store.load("home.json");
+        JSONArray videos = store.load("video.json").getJSONArray("videos");
 
         server.route("/Live/SecondElement/getConfig", r -> LocalServer.ok(home.getJSONObject("config")));
         server.route("/live/SecondElement/getBanner", r -> {
@@ -76,7 +77,7 @@ final class HomeArea {
         // the Video tab's list, paged
         server.route("/mgapi/vodnc/front/vodlist/ecy", r -> {
             JSONObject list = new JSONObject(true);
-            list.put("list", Store.page(home.getJSONArray("videos"), r.intParam("offset", 0), r.intParam("limit", 10)));
+            list.put("list", Store.page(videos, r.intParam("offset", 0), r.intParam("limit", 10)));
             return LocalServer.ok(list);
         });
     }

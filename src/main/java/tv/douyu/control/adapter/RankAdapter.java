@@ -81,7 +81,7 @@ public class RankAdapter extends BaseAdapter {
         }
         ImageLoader.getInstance().loadImage((CustomImageView) row.findViewById(R.id.live_rank_avatar_iv),
                 AvatarUrlManager.getInstance().getAvatarUrl(rank.getAvatar(), rank.getUid()));
-        String level = RankInfoManager.getInstance(context).getLevelIcon(rank.getLevel());
+        String level = RankInfoManager.getInstance(context).getLevelIconUrl(rank.getLevel());
         if (!TextUtils.isEmpty(level)) {
             ImageLoader.getInstance().loadImage((ImageView) row.findViewById(R.id.lever_icon), level);
         }

@@ -1,5 +1,6 @@
 package tv.douyu.view.activity;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import org.junit.Test;
@@ -14,23 +15,30 @@ import tv.douyu.view.fragment.MJHomeFollowFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** H6: the Follow tab logged out shows the login prompt. */
+/** H6: the Follow tab logged out shows the login prompt; logged in (A1), the rooms the user follows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class H6FollowTabJobTest {
 
     @Test
-    public void followTabLoggedOutAsksToLogIn() throws Exception {
+    public void followTabAsksToLogInThenListsTheFollowedRooms() throws Exception {
         MainActivity main = AppStart.toMain();
         main.tabs_rg.getItemView(2).performClick();
         AppStart.settle(1000);
         MJHomeFollowFragment follow = HomeScreens.fragment(main, MJHomeFollowFragment.class);
         assertTrue(follow.isVisible());
-        ((android.support.v4.view.ViewPager) follow.getView().findViewById(R.id.follow_vp)).setCurrentItem(1);
+        ViewPager pages = (ViewPager) follow.getView().findViewById(R.id.follow_vp);
+        pages.setCurrentItem(1);
         AppStart.settle(500);
-        View prompt = main.findViewById(R.id.ll_login);
-        assertEquals(View.VISIBLE, prompt.getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_login).getVisibility());
         AppStart.picture(main, "H6-follow-logged-out");
+
+        AppLogin.login(main, "viewer_anna", "anna-pass-1");
+        main.tabs_rg.getItemView(2).performClick();
+        pages.setCurrentItem(0);
+        assertTrue("no followed rooms", AppStart.until(() -> HomeScreens.text(main, "Late talk radio") != null, 20));
+        assertTrue(HomeScreens.text(main, "Night racing league") != null);
+        AppStart.picture(main, "H6-follow-logged-in");
     }
 }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evmeto.lib.image.DYImageLoader;
+import com.evmeto.lib.image.view.DYImageView;
 import com.evmeto.module.follow.R;
 import com.evmeto.module.follow.anim.PersonalLetterAnim;
 import com.evmeto.module.follow.model.bean.FollowBean;
@@ -164,7 +165,7 @@ public class LiveFollowManagerAdapter extends BaseAdapter {
             checkBox.setClickable(false);
             checkBox.setFocusable(false);
             root.addView(checkBox);
-            avatar = new ImageView(context);
+            avatar = new DYImageView(context, null);
             avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
             root.addView(avatar, new LinearLayout.LayoutParams(pad * 5, pad * 5));
             LinearLayout texts = new LinearLayout(context);
