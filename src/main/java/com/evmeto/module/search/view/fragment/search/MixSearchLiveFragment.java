@@ -72,7 +72,7 @@ public class MixSearchLiveFragment extends MixSearchBaseFragment {
     TextView attentionTab;
 
     private SearchAdapter adapter = null;
-    private List<SearchRoomBean> rooms = null;
+    private List<SearchRoomBean> rooms = new ArrayList<>();
     private String keyword3;
     /**
      * Callbacks compare their own sort against this field, so it must change before reload() fires
@@ -169,12 +169,10 @@ public class MixSearchLiveFragment extends MixSearchBaseFragment {
     }
 
     /**
-     * rooms is created here, so reload() and resetState() must not run before initView() has
-     * called this method.
+     * rooms exists from the start: the search page resets this tab (resetState) as soon as a
+     * result arrives, which may be before the tab's view is made.
      */
     private void setupListeners(){
-        rooms = new ArrayList<>();
-
         resultGrid.setOnLastItemVisibleListener(new HeaderGridView.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {

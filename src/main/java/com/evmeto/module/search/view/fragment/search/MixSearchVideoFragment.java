@@ -76,7 +76,7 @@ public class MixSearchVideoFragment extends MixSearchBaseFragment implements Vie
 
     private RequestCall requestCall;
     private VideoSearchAdapter adapter = null;
-    private List<SearchVideoBean> videos = null;
+    private List<SearchVideoBean> videos = new ArrayList<>();
     private int sortType = SORT_RELEVANCE;
     private String keyword4;
 
@@ -126,10 +126,10 @@ public class MixSearchVideoFragment extends MixSearchBaseFragment implements Vie
     }
 
     /**
-     * videos is created here, so reload() and resetState() must not run before initView().
+     * videos exists from the start: the search page resets this tab (resetState) as soon as a
+     * result arrives, which may be before the tab's view is made.
      */
     protected void setupListeners() {
-        videos = new ArrayList<>();
         resultGrid.setOnLastItemVisibleListener(new HeaderGridView.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
