@@ -178,6 +178,7 @@ final class BrowseArea {
     private static JSONObject searchRoom(JSONObject room) {
         JSONObject result = HomeArea.listRoom(room);
         result.put("is_live", "1".equals(room.getString("show_status")) ? 1 : 0);
+        result.put("is_out_live", "0");
         result.put("jumpUrl", "");
         return result;
     }

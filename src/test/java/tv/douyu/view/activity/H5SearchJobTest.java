@@ -1,0 +1,66 @@
+package tv.douyu.view.activity;
+
+import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import air.tv.douyu.comics.R;
+import com.evmeto.module.search.view.HeaderGridView;
+import com.evmeto.module.search.view.activity.SearchActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** H5: the search screen: an empty keyword gets the code's prompt; a keyword lists the matching rooms. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.DeviceApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class H5SearchJobTest {
+
+    @Test
+    public void searchListsTheMatchingRooms() throws Exception {
+        MainActivity main = AppStart.toMain();
+        main.tabs_rg.getItemView(1).performClick();
+        AppStart.settle(500);
+        main.findViewById(R.id.ll_search).performClick();
+        Activity search = AppStart.next(main);
+        assertTrue(search instanceof SearchActivity);
+        EditText keyword = (EditText) search.findViewById(R.id.txt_search);
+
+        keyword.setText("");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
+
+        // a first search shows the result tabs (laid out frame by frame); the user then looks for another keyword
+        keyword.setText("night");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        for (int frame = 0; frame < 20; frame++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        keyword.setText("jazz");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // the rooms follow the result's header: the user scrolls down to them
+        assertTrue("no result", AppStart.until(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            HeaderGridView results = HomeScreens.find(search.getWindow().getDecorView(), HeaderGridView.class);
+            if (results != null && results.getCount() > 0) {
+                results.setSelection(results.getCount() - 1);
+            }
+            return HomeScreens.text(search, "Jazz on air") != null;
+        }, 20));
+        assertNull(HomeScreens.text(search, "Night racing league"));
+        AppStart.picture(search, "H5-search");
+    }
+}
