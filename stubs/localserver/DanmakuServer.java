@@ -24,7 +24,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  * room's message group (setmsggroup), puts a connection that joins the group into the room, relays each
  * chatmessage as chatmsg to everyone in the room (the sender too) with a chatres to the sender, broadcasts
  * each entry (uenter) and gift (dgb, {@link #gift}), and answers keep-alives. Users are those of the
- * store, named by the login's username; an unknown or empty one is a visitor, who cannot chat. Nothing is
+ * store, named by the login's username; an unknown or empty one is a visitor, who cannot chat. A login with
+ * the video flag joins a video's danmaku (VideoArea): it gets the video login and the user's member info
+ * (vloginres, vmeminfo), and its chat messages are video danmu at a play position (vchatmsgres to the sender,
+ * vchatmsg to the others, kept by the video as danmu and comment). Nothing is
  * signed, so nothing is checked. Started once with the HTTP server (LocalServer.start); room info names it.
  */
 public final class DanmakuServer {
@@ -106,6 +109,7 @@ public final class DanmakuServer {
         private String name;
         private String roomId;
         private boolean joined;
+        private boolean video;
 
         Connection(Socket socket) {
             this.socket = socket;
@@ -139,6 +143,20 @@ public final class DanmakuServer {
                         new String[]{"loginres", name, user != null ? user.getString("nickname") : name, "1", "1", "0", "0",
                             String.valueOf(System.currentTimeMillis() / 1000)}));
                     send(DanmuSocket.encode(new String[]{"type", "rid", "gid"}, new String[]{"setmsggroup", roomId, "1"}));
+                    // a video's danmaku (the login's video flag; the room is the video's point id): the video login
+                    // and the user's praise, collect and follow state of the video
+                    video = "1".equals(message.get("vfl"));
+                    if (video) {
+                        send(DanmuSocket.encode(new String[]{"type", "uid", "nn", "mt"},
+                            new String[]{"vloginres", user != null ? user.getString("uid") : "0", name, "0"}));
+                        Map<String, String> info = VideoArea.memberInfo(roomId, user);
+                        if (info != null) {
+                            Map<String, String> member = new java.util.LinkedHashMap<>();
+                            member.put("type", "vmeminfo");
+                            member.putAll(info);
+                            send(DanmuSocket.encode(member.keySet().toArray(new String[0]), member.values().toArray(new String[0])));
+                        }
+                    }
                     break;
                 case "joingroup":
                     leave();
@@ -157,6 +175,10 @@ public final class DanmakuServer {
                         break;
                     }
                     String text = message.get("content");
+                    if (video) {
+                        videoChat(text, message.getOrDefault("col", "0"), message.getOrDefault("tl", "0"));
+                        break;
+                    }
                     RoomPlayArea.onChat(roomId, user, text);
                     send(DanmuSocket.encode(new String[]{"type", "res", "cd", "len"}, new String[]{"chatres", "0", "0", "50"}));
                     broadcast(roomId, DanmuSocket.encode(
@@ -174,6 +196,15 @@ public final class DanmakuServer {
                     // requests of other jobs (reports, signals...) get no answer here
                     break;
             }
+        }
+
+        /** A video danmu: the answer to the sender, the danmu to everyone watching (the sender's app skips its own), and the video keeps it. */
+        private void videoChat(String text, String color, String timeLine) {
+            send(DanmuSocket.encode(new String[]{"type", "res", "cd", "nl", "ctt", "col", "tl"},
+                new String[]{"vchatmsgres", "0", "0", "63", text, color, timeLine}));
+            String mid = VideoArea.posted(roomId, user, text, color, timeLine);
+            broadcast(roomId, DanmuSocket.encode(new String[]{"type", "vid", "mid", "uid", "nn", "ctt", "col", "tl"},
+                new String[]{"vchatmsg", roomId, mid, user.getString("uid"), user.getString("nickname"), text, color, timeLine}));
         }
 
         synchronized void send(String text) {

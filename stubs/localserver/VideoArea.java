@@ -24,12 +24,16 @@ final class VideoArea {
     private static final Map<String, Set<String>> COLLECTED = new ConcurrentHashMap<>();
     private static final Map<String, Set<String>> FOLLOWED = new ConcurrentHashMap<>();
 
+    /** The videos of video.json, as the danmaku server reaches them. */
+    private static JSONArray videos;
+
     private VideoArea() {
     }
 
     static void register(LocalServer server) {
         JSONObject data = server.store.load("video.json");
         JSONArray videos = data.getJSONArray("videos");
+        VideoArea.videos = videos;
         JSONArray gifts = data.getJSONArray("gifts");
 
         // the online plugins (DYPluginUpdate) and their files; the plugin host's stand-in installs none of them
@@ -160,6 +164,26 @@ final class VideoArea {
             }
             return LocalServer.ok(list);
         });
+        server.route("/api/v1/requestVodGiftExtraInfo", r -> {
+            JSONObject video = video(videos, r.param("hash_id"));
+            if (video == null) {
+                return LocalServer.error(20029, "视频不存在");
+            }
+            JSONObject user = r.user();
+            JSONObject extra = new JSONObject(true);
+            extra.put("banner", new JSONArray());
+            JSONObject received = new JSONObject(true);
+            JSONArray records = video.getJSONArray("gift_records");
+            received.put("giftCount", String.valueOf(records == null ? 0 : records.size()));
+            extra.put("info", received);
+            if (user != null) {
+                JSONObject balance = new JSONObject(true);
+                balance.put("yc", new java.math.BigDecimal(user.getString("gold")).movePointRight(2).toBigInteger().toString());
+                balance.put("yw", user.getString("gold1"));
+                extra.put("balance", balance);
+            }
+            return LocalServer.ok(extra);
+        });
         server.route("/api/v1/sendVodGift", r -> {
             JSONObject user = r.user();
             if (user == null) {
@@ -212,6 +236,60 @@ final class VideoArea {
         }
     }
 
+    /** The user's member info of a video's danmaku (praise, collect and follow state and counts), or null for no such video. */
+    static Map<String, String> memberInfo(String pointId, JSONObject user) {
+        JSONObject video = Store.find(videos, "point_id", pointId);
+        if (video == null) {
+            return null;
+        }
+        String author = video.getString("up_id");
+        Map<String, String> info = new java.util.LinkedHashMap<>();
+        info.put("uvc", video.getString("video_up_num"));
+        info.put("uds", user != null && of(PRAISED, user).contains(pointId) ? "1" : "0");
+        info.put("clc", video.getString("collect_num"));
+        info.put("icl", user != null && of(COLLECTED, user).contains(pointId) ? "1" : "0");
+        info.put("sc", String.valueOf(video.getLongValue("follow_num") + followers(author)));
+        info.put("is", user != null && of(FOLLOWED, user).contains(author) ? "1" : "0");
+        info.put("dvc", String.valueOf(video.getJSONArray("danmu").size()));
+        return info;
+    }
+
+    /** A danmu user sent on a video at timeLine (ms): the video keeps it as a danmu and as its newest comment; returns its id. */
+    static String posted(String pointId, JSONObject user, String text, String color, String timeLine) {
+        JSONObject video = Store.find(videos, "point_id", pointId);
+        if (video == null) {
+            return "";
+        }
+        synchronized (video) {
+            JSONArray comments = video.getJSONArray("comments");
+            String mid = pointId + String.format("%02d", comments.size() + 1);
+            JSONObject danmu = new JSONObject(true);
+            danmu.put("content", text);
+            danmu.put("color", color);
+            danmu.put("uid", user.getString("uid"));
+            danmu.put("timeLine", timeLine);
+            video.getJSONArray("danmu").add(danmu);
+            JSONObject comment = new JSONObject(true);
+            comment.put("mid", mid);
+            comment.put("uid", user.getString("uid"));
+            comment.put("nick", user.getString("nickname"));
+            comment.put("avatar", user.getString("avatar"));
+            comment.put("content", text);
+            comment.put("time", String.valueOf(System.currentTimeMillis() / 1000));
+            comment.put("levelIcon", "");
+            comments.add(comment);
+            return mid;
+        }
+    }
+
+    private static int followers(String authorId) {
+        int count = 0;
+        for (Set<String> followed : FOLLOWED.values()) {
+            count += followed.contains(authorId) ? 1 : 0;
+        }
+        return count;
+    }
+
     static JSONObject video(JSONArray videos, String hashId) {
         return hashId == null ? null : Store.find(videos, "hash_id", hashId);
     }
@@ -219,6 +297,9 @@ final class VideoArea {
     /** The video as VodDetailBean reads it, with the user's own state and the danmaku server's address. */
     private static JSONObject detail(JSONObject video, JSONObject user) {
         JSONObject detail = summary(video);
+        JSONArray servers = new JSONArray();
+        servers.add(DanmakuServer.get().address());
+        detail.put("barrage_ip", servers);
         detail.put("ls", user != null && of(PRAISED, user).contains(video.getString("point_id")) ? "1" : "0");
         detail.put("is_collect", user != null && of(COLLECTED, user).contains(video.getString("point_id")) ? "1" : "0");
         detail.put("is_follow", user != null && of(FOLLOWED, user).contains(video.getString("up_id")) ? "1" : "0");

@@ -1,5 +1,6 @@
 package tv.douyu.vod;
 
+import tv.douyu.player.vod.DYVodPlayerView;
 import tv.douyu.view.activity.AppStart;
 import tv.douyu.view.activity.MainActivity;
 
@@ -13,10 +14,83 @@ final class VodOpen {
 
     /** The first video of the data set, opened as the Video tab opens it; returns once its detail has come. */
     static DYVodActivity open(MainActivity main) throws Exception {
+        // the phone is on Wi-Fi (on mobile data the player asks first)
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(network).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+            android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
         DYVodActivity.show(main, "v5001", false, null);
         DYVodActivity vod = (DYVodActivity) AppStart.next(main);
         assertTrue("the video's detail did not come", AppStart.until(() -> text(vod, air.tv.douyu.comics.R.id.video_title).length() > 0, 10));
         return vod;
+    }
+
+    /** The window gives the player's view its surface (as a phone's hardware-drawn window does); waits until the video plays. */
+    static DYVodPlayerView play(DYVodActivity vod) throws Exception {
+        DYVodPlayerView player = (DYVodPlayerView) ((android.view.ViewGroup) vod.findViewById(air.tv.douyu.comics.R.id.player_container)).getChildAt(0);
+        com.evmeto.player.widget.VideoView2 video = player.getPlayerView().getVideoView();
+        video.onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(false), video.getWidth(), video.getHeight());
+        assertTrue("the video does not play", AppStart.until(player::isPlaying, 10));
+        return player;
+    }
+
+    /** Watches the playing video until done says so (or seconds of its time pass): the clock moves on as it plays. */
+    static boolean watch(java.util.function.BooleanSupplier done, int seconds) throws Exception {
+        for (int i = 0; i < seconds * 4; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(250, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (AppStart.until(done, 0)) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return AppStart.until(done, 1);
+    }
+
+    /** The first view of type under view (itself included), or null. */
+    static <T extends android.view.View> T find(android.view.View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The danmaku the video's danmaku layer holds. */
+    static java.util.List<String> danmaku(DYVodActivity vod) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        find(vod.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void find(android.view.View view, java.util.List<String> texts) {
+        if (view instanceof master.flame.danmaku.ui.widget.DanmakuTextureView) {
+            master.flame.danmaku.danmaku.model.android.Danmakus danmakus = org.robolectric.util.ReflectionHelpers.getField(view, "danmakus");
+            for (master.flame.danmaku.danmaku.model.BaseDanmaku item : danmakus.items()) {
+                texts.add(String.valueOf(item.text));
+            }
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                find(((android.view.ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Saves a picture of a dialog's window (over its screen) as target/jobs/name.png. */
+    static void picture(android.app.Dialog dialog, String name) throws Exception {
+        android.view.View screen = dialog.getWindow().getDecorView();
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
+        screen.draw(new android.graphics.Canvas(picture));
+        java.io.File file = new java.io.File("target/jobs", name + ".png");
+        file.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     static String text(android.app.Activity activity, int id) {

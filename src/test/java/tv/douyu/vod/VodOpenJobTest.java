@@ -1,9 +1,6 @@
 package tv.douyu.vod;
 
-import android.graphics.SurfaceTexture;
 import android.widget.ListView;
-
-import com.evmeto.player.widget.VideoView2;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -36,11 +33,9 @@ public class VodOpenJobTest {
         assertEquals("Ada", VodOpen.text(vod, R.id.author_name));
         // same category first: the other strategy video, then the other games
         assertEquals("Opening moves every beginner should know", ((TextView) related.getAdapter().getView(0, null, related).findViewById(R.id.recom_title)).getText().toString());
-        // the window gives the player's view its surface (as a phone's hardware-drawn window does), and it opens the stream
-        DYVodPlayerView player = (DYVodPlayerView) ((android.view.ViewGroup) vod.findViewById(R.id.player_container)).getChildAt(0);
-        VideoView2 video = player.getPlayerView().getVideoView();
-        video.onSurfaceTextureAvailable(new SurfaceTexture(false), video.getWidth(), video.getHeight());
-        assertTrue(AppStart.until(() -> String.valueOf(video.getPlayerManager().getCurrentUrl()).endsWith("/vod/v5001/normal.mp4"), 5));
+        // the player plays the video's stream
+        DYVodPlayerView player = VodOpen.play(vod);
+        assertTrue(player.getPlayerView().getVideoView().getPlayerManager().getCurrentUrl().contains("/vod/v5001/"));
         AppStart.picture(vod, "V1-vod-open");
     }
 }

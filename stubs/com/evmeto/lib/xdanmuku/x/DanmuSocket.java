@@ -60,6 +60,12 @@ public final class DanmuSocket {
             new String[]{"chatmessage", content, String.valueOf(color)}));
     }
 
+    /** Sends a video danmu at a play position (milliseconds) over the login connection. */
+    int videoChat(String content, int color, long position) {
+        return send(encode(new String[]{"type", "content", "col", "tl"},
+            new String[]{"chatmessage", content, String.valueOf(color), String.valueOf(position)}));
+    }
+
     /** Sends text already encoded (encodeMap's) over the login connection. */
     int send(String text) {
         Link link = login;
@@ -83,9 +89,9 @@ public final class DanmuSocket {
 
     private String loginRequest() {
         String[] p = loginParams;
-        return encode(new String[]{"type", "devid", "username", "roomid", "ltkid", "biz", "stk", "ct", "dfl", "gfl"},
+        return encode(new String[]{"type", "devid", "username", "roomid", "ltkid", "biz", "stk", "ct", "dfl", "gfl", "vfl"},
             new String[]{"loginreq", at(p, 0), at(p, 1), at(p, 3), at(p, 4), at(p, 5), at(p, 6),
-                String.valueOf(clientType), at(p, 8), at(p, 9)});
+                String.valueOf(clientType), at(p, 8), at(p, 9), at(p, 7)});
     }
 
     private static String at(String[] params, int index) {

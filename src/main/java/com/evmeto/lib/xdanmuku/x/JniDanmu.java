@@ -251,7 +251,7 @@ public class JniDanmu {
     }
 
     public int sendRawDanmu(String a0, int a1, int a2, int a3, int a4, int a5, long a6, int a7) {
-        return LOADED ? native_sendRawDanmu(a0, a1, a2, a3, a4, a5, a6, a7) : socket.chat(a0, a1);
+        return LOADED ? native_sendRawDanmu(a0, a1, a2, a3, a4, a5, a6, a7) : socket.videoChat(a0, a1, a6);
     }
 
     public int sendRequest(String a0) {

@@ -1,49 +1,139 @@
 package tv.douyu.control.manager.danmuku;
 
+import com.evmeto.lib.xdanmuku.bean.CateRankUpBean;
+import com.evmeto.lib.xdanmuku.bean.ChatReportRes;
+import com.evmeto.lib.xdanmuku.bean.ErrorBean;
+import com.evmeto.lib.xdanmuku.bean.First6RmbSucBean;
+import com.evmeto.lib.xdanmuku.bean.VideoChatMsgBroadcast;
+import com.evmeto.lib.xdanmuku.bean.VideoChatMsgRes;
+import com.evmeto.lib.xdanmuku.bean.VideoError;
+import com.evmeto.lib.xdanmuku.bean.VideoGiftNotifyMsgBean;
+import com.evmeto.lib.xdanmuku.bean.VideoInfobean;
+import com.evmeto.lib.xdanmuku.bean.VideoLoginRes;
+import com.evmeto.lib.xdanmuku.bean.VideoMemberInfo;
+import com.evmeto.lib.xdanmuku.bean.VideoMuteBean;
+import com.evmeto.lib.xdanmuku.bean.VideoTaskFinishNotify;
+import com.evmeto.lib.xdanmuku.bean.VodGiftCountBean;
+import com.evmeto.lib.xdanmuku.bean.VodRankUpdateInfoBean;
+import com.evmeto.lib.xdanmuku.danmuku.DanmuListener;
 
-public class DanmuCallBack extends com.evmeto.lib.xdanmuku.danmuku.DanmuListener {
-    public void onRcvVideoInfo(com.evmeto.lib.xdanmuku.bean.VideoInfobean videoInfobean0) {
+/**
+ * The video danmaku's listener base: each message of the connection (DanmuListener) is handed to its onRcv hook,
+ * which the video managers override.
+ */
+public class DanmuCallBack extends DanmuListener {
+    public void onRcvVideoInfo(VideoInfobean videoInfobean0) {
     }
 
-    public void onRcvVideoChatMsgRes(com.evmeto.lib.xdanmuku.bean.VideoChatMsgRes videoChatMsgRes0) {
+    public void onRcvVideoChatMsgRes(VideoChatMsgRes videoChatMsgRes0) {
     }
 
-    public void onRcvVideoChatReportRes(com.evmeto.lib.xdanmuku.bean.ChatReportRes chatReportRes0) {
+    public void onRcvVideoChatReportRes(ChatReportRes chatReportRes0) {
     }
 
-    public void onRcvVideoChatMsgBroadcast(com.evmeto.lib.xdanmuku.bean.VideoChatMsgBroadcast videoChatMsgBroadcast0) {
+    public void onRcvVideoChatMsgBroadcast(VideoChatMsgBroadcast videoChatMsgBroadcast0) {
     }
 
-    public void onRcvVideoMemberInfo(com.evmeto.lib.xdanmuku.bean.VideoMemberInfo videoMemberInfo0) {
+    public void onRcvVideoMemberInfo(VideoMemberInfo videoMemberInfo0) {
     }
 
-    public void onRcvVideoError(com.evmeto.lib.xdanmuku.bean.VideoError videoError0) {
+    public void onRcvVideoError(VideoError videoError0) {
     }
 
-    public void onRcvVideoGiftNotifyMsgBroadcast(com.evmeto.lib.xdanmuku.bean.VideoGiftNotifyMsgBean videoGiftNotifyMsgBean0) {
+    public void onRcvVideoGiftNotifyMsgBroadcast(VideoGiftNotifyMsgBean videoGiftNotifyMsgBean0) {
     }
 
-    public void onRcvVodGiftCount(com.evmeto.lib.xdanmuku.bean.VodGiftCountBean vodGiftCountBean0) {
+    public void onRcvVodGiftCount(VodGiftCountBean vodGiftCountBean0) {
     }
 
-    public void onRcvVodRankUpdateInfo(com.evmeto.lib.xdanmuku.bean.VodRankUpdateInfoBean vodRankUpdateInfoBean0) {
+    public void onRcvVodRankUpdateInfo(VodRankUpdateInfoBean vodRankUpdateInfoBean0) {
     }
 
-    public void onRcvVideoMuteBean(com.evmeto.lib.xdanmuku.bean.VideoMuteBean videoMuteBean0) {
+    public void onRcvVideoMuteBean(VideoMuteBean videoMuteBean0) {
     }
 
-    public void onRcvVideoLoginRes(com.evmeto.lib.xdanmuku.bean.VideoLoginRes videoLoginRes0, boolean b1) {
+    public void onRcvVideoLoginRes(VideoLoginRes videoLoginRes0, boolean b1) {
     }
 
-    public void onRcvFirst6RmbSuc(com.evmeto.lib.xdanmuku.bean.First6RmbSucBean first6RmbSucBean0) {
+    public void onRcvFirst6RmbSuc(First6RmbSucBean first6RmbSucBean0) {
     }
 
-    public void onRcvVideoTaskFinishNotify(com.evmeto.lib.xdanmuku.bean.VideoTaskFinishNotify videoTaskFinishNotify0) {
+    public void onRcvVideoTaskFinishNotify(VideoTaskFinishNotify videoTaskFinishNotify0) {
     }
 
-    public void onRcvCateRankUp(com.evmeto.lib.xdanmuku.bean.CateRankUpBean cateRankUpBean0) {
+    public void onRcvCateRankUp(CateRankUpBean cateRankUpBean0) {
     }
 
-    public void onError(com.evmeto.lib.xdanmuku.bean.ErrorBean errorBean0) {
+    public void onError(ErrorBean errorBean0) {
+    }
+
+    @Override
+    public void onVideoInfo(VideoInfobean videoInfobean) {
+        onRcvVideoInfo(videoInfobean);
+    }
+
+    @Override
+    public void onVideoChatRes(VideoChatMsgRes videoChatMsgRes) {
+        onRcvVideoChatMsgRes(videoChatMsgRes);
+    }
+
+    @Override
+    public void onChatReport(ChatReportRes chatReportRes) {
+        onRcvVideoChatReportRes(chatReportRes);
+    }
+
+    @Override
+    public void onVideoChatBroadcast(VideoChatMsgBroadcast videoChatMsgBroadcast) {
+        onRcvVideoChatMsgBroadcast(videoChatMsgBroadcast);
+    }
+
+    @Override
+    public void onVideoMemberInfo(VideoMemberInfo info) {
+        onRcvVideoMemberInfo(info);
+    }
+
+    @Override
+    public void onVideoError(VideoError videoError) {
+        onRcvVideoError(videoError);
+    }
+
+    @Override
+    public void onVideoGiftNotify(VideoGiftNotifyMsgBean bean) {
+        onRcvVideoGiftNotifyMsgBroadcast(bean);
+    }
+
+    @Override
+    public void onVodGiftCount(VodGiftCountBean bean) {
+        onRcvVodGiftCount(bean);
+    }
+
+    @Override
+    public void onVodRankUpdateInfo(VodRankUpdateInfoBean bean) {
+        onRcvVodRankUpdateInfo(bean);
+    }
+
+    @Override
+    public void onVideoMute(VideoMuteBean bean) {
+        onRcvVideoMuteBean(bean);
+    }
+
+    @Override
+    public void onVideoLogin(VideoLoginRes videoLoginRes, boolean b) {
+        onRcvVideoLoginRes(videoLoginRes, b);
+    }
+
+    @Override
+    public void onFirst6RmbSuc(First6RmbSucBean bean) {
+        onRcvFirst6RmbSuc(bean);
+    }
+
+    @Override
+    public void onVideoTaskFinish(VideoTaskFinishNotify bean) {
+        onRcvVideoTaskFinishNotify(bean);
+    }
+
+    @Override
+    public void onCateRankUp(CateRankUpBean bean) {
+        onRcvCateRankUp(bean);
     }
 }

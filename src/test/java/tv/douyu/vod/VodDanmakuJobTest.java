@@ -1,0 +1,44 @@
+package tv.douyu.vod;
+
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import air.tv.douyu.comics.R;
+import tv.douyu.control.manager.danmuku.DanmuState;
+import tv.douyu.view.activity.AppLogin;
+import tv.douyu.view.activity.AppStart;
+import tv.douyu.view.activity.MainActivity;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * V3: a video's danmaku: while it plays, the danmaku the server holds for it come in at their times; a danmu the user
+ * sends goes out on the video's danmaku connection and shows on the layer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.DeviceApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VodDanmakuJobTest {
+
+    @Test
+    public void danmakuInAndOut() throws Exception {
+        MainActivity main = AppStart.toMain();
+        AppLogin.login(main, "viewer_anna", "anna-pass-1");
+        DYVodActivity vod = VodOpen.open(main);
+        VodOpen.play(vod);
+        assertTrue("the held danmaku did not come in", VodOpen.watch(() -> VodOpen.danmaku(vod).contains("Tower down!"), 10));
+        assertTrue(VodOpen.danmaku(vod).contains("Here we go"));
+
+        assertTrue("the video's danmaku did not connect", AppStart.until(DanmuState::isConnected, 10));
+        vod.findViewById(R.id.comment_input).performClick();
+        ((TextView) vod.findViewById(R.id.danma_input_et)).setText("What a save");
+        vod.findViewById(R.id.send_danma).performClick();
+        assertTrue("the danmu sent is not shown", AppStart.until(() -> VodOpen.danmaku(vod).contains("What a save"), 10));
+        AppStart.picture(vod, "V3-vod-danmaku");
+    }
+}

@@ -1,0 +1,42 @@
+package tv.douyu.vod;
+
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import air.tv.douyu.comics.R;
+import tv.douyu.control.manager.danmuku.DanmuState;
+import tv.douyu.view.activity.AppLogin;
+import tv.douyu.view.activity.AppStart;
+import tv.douyu.view.activity.MainActivity;
+
+import static org.junit.Assert.assertTrue;
+
+/** V4: logged in, on a video: praise it and collect it; both buttons turn on with the server's counts plus one. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.DeviceApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VodGiftJobTest {
+
+    @Test
+    public void praiseAndCollectAVideo() throws Exception {
+        MainActivity main = AppStart.toMain();
+        AppLogin.login(main, "viewer_anna", "anna-pass-1");
+        DYVodActivity vod = VodOpen.open(main);
+        TextView praise = vod.findViewById(R.id.interact_praise);
+        TextView collect = vod.findViewById(R.id.interact_collect);
+        // the video's danmaku tells the user's state of it: 310 praises, 3 collects
+        assertTrue("the video's danmaku did not connect", AppStart.until(() -> DanmuState.isConnected() && "310".equals(praise.getText().toString()), 10));
+
+        praise.performClick();
+        assertTrue("not praised", AppStart.until(() -> praise.isSelected() && "311".equals(praise.getText().toString()), 10));
+        collect.performClick();
+        assertTrue("not collected", AppStart.until(() -> collect.isSelected() && "4".equals(collect.getText().toString()), 10));
+
+        AppStart.picture(vod, "V4-vod-praise-collect");
+    }
+}
