@@ -50,6 +50,9 @@ public class VodCommentJobTest {
         vod.findViewById(R.id.send_danma).performClick();
         assertTrue("the comment is not in the list", AppStart.until(() -> list.getAdapter().getItemCount() == 3, 10));
         assertEquals("Great final!", content(list, 0));
+        // the user scrolls down to the comments
+        vod.findViewById(R.id.vod_scroll_view).scrollTo(0, vod.findViewById(R.id.vod_comment_outlayer).getTop());
+        AppStart.settle(200);
         AppStart.picture(vod, "V2-vod-comments");
     }
 

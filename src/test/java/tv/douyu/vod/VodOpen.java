@@ -12,7 +12,10 @@ final class VodOpen {
     private VodOpen() {
     }
 
-    /** The first video of the data set, opened as the Video tab opens it; returns once its detail has come. */
+    /**
+     * The Video tab's first video (v5001), opened through DYVodActivity.show as the app's video lists open a video (the
+     * tab's own pages play inline and have no entry into this page); returns once its detail has come.
+     */
     static DYVodActivity open(MainActivity main) throws Exception {
         // the phone is on Wi-Fi (on mobile data the player asks first)
         android.net.ConnectivityManager network = (android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);

@@ -16,7 +16,7 @@ import tv.douyu.view.activity.AppStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** V1: a video opens from the Video tab: its info, its stream handed to the player, its related list. */
+/** V1: a video of the Video tab opens: its info, its stream handed to the player, its related list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
