@@ -43,7 +43,8 @@ final class VodOpen {
             if (AppStart.until(done, 0)) {
                 return true;
             }
-            Thread.sleep(50);
+            // the server's answers and the app's own threads keep pace with the video's clock
+            Thread.sleep(200);
         }
         return AppStart.until(done, 1);
     }
