@@ -54,7 +54,7 @@ public class LiveViewFactory {
     public void showGiftBroadcast(GiftBroadcastBean bean, LinearLayout layout) {
         if (bean != null) {
             String hits = TextUtils.isEmpty(bean.getHits()) ? "" : " x" + bean.getHits();
-            show(layout, bean.getNickName() + " 送出 " + bean.getGiftname() + hits);
+            show(layout, bean.getSrc_ncnm() + " 送出 " + bean.getGiftname() + hits);
         }
     }
 

@@ -67,6 +67,23 @@ public class DanmuPortraitListener extends com.evmeto.lib.xdanmuku.danmuku.Danmu
         this.linkMicMsgDispatcher = linkMicMsgDispatcher0;
     }
 
+    /**
+     * A gift sent in the room: named from the room's gifts, it shows on the screen's gift layer (the
+     * screen's gift handler, message 4). A gift the room does not know is not shown.
+     */
+    @Override
+    public void onGiftNewBroadcast(com.evmeto.lib.xdanmuku.bean.GiftNewBroadcastBean bean) {
+        if (activity == null || bean == null) {
+            return;
+        }
+        com.evmeto.lib.xdanmuku.bean.GiftBroadcastBean broadcast = com.evmeto.lib.xdanmuku.utils.MessagePack.toGiftBroadcastFromNew(bean);
+        com.evmeto.live.common.beans.GiftBean gift = tv.douyu.liveplayer.giftpanel.mananger.LPGiftManager.getInstance(activity).getCachedGiftById(broadcast.getGfid());
+        if (gift != null) {
+            broadcast.setGiftname(gift.getName());
+            activity.giftHandler.obtainMessage(4, broadcast).sendToTarget();
+        }
+    }
+
     /** The screen is closing: no more messages reach it. */
     public void release() {
         reset();

@@ -199,7 +199,7 @@ public class LPGridViewGallery extends LinearLayout {
             LinearLayout root = (LinearLayout) itemView;
             root.setOrientation(VERTICAL);
             root.setGravity(Gravity.CENTER_HORIZONTAL);
-            icon = new ImageView(context);
+            icon = new tv.douyu.view.view.CustomImageView(context);
             name = new TextView(context);
             price = new TextView(context);
             root.addView(icon);

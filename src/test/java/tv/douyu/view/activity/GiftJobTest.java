@@ -1,0 +1,108 @@
+package tv.douyu.view.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import air.tv.douyu.comics.R;
+import localserver.LocalServer;
+import tv.douyu.control.manager.danmuku.DanmuState;
+import tv.douyu.liveplayer.giftpanel.mananger.LPGiftManager;
+import tv.douyu.nf.core.bean.Room;
+import tv.douyu.nf.utils.DataConvert;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * R4: logged in, in a room (the portrait room 1004), the gift button opens the panel with the server's gifts; a
+ * gift sent lowers the balance the panel shows and its broadcast shows in the room; a gift dearer than the
+ * balance opens the recharge screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.DeviceApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GiftJobTest {
+
+    @Test
+    public void sendsAGiftAndIsAskedToRechargeWhenShort() throws Exception {
+        MainActivity main = AppStart.toMain();
+        AppLogin.login(main, "viewer_anna", "anna-pass-1");
+        Activity room = openRoom(main, "1004");
+        assertTrue("the room's gifts did not load", AppStart.until(() -> DanmuState.isConnected()
+                && LPGiftManager.getInstance(room).getGiftMap().size() > 0, 20));
+
+        room.findViewById(R.id.gift_control_layout).performClick();
+        AppStart.settle(1000);
+        for (String gift : new String[]{"Fish ball", "Cheer", "Bouquet", "Rocket"}) {
+            assertNotNull(gift + " is not in the panel", shown(room, gift));
+        }
+        // Anna (500) sends a Cheer (6): its broadcast shows on the room's banner line (for a few seconds), and
+        // the panel shows the balance less the gift
+        java.util.List<CharSequence> banners = new java.util.ArrayList<>();
+        ((MobilePlayerActivity) room).layout_liveview.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                banners.add(((TextView) child).getText());
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        ((View) shown(room, "Cheer").getParent()).performClick();
+        room.findViewById(R.id.send_gift).performClick();
+        assertTrue("the gift is not shown in the room", AppStart.until(() -> banners.toString().contains("Anna 送出 Cheer x1"), 10));
+        assertTrue("the balance shown did not drop", AppStart.until(() -> shown(room, "494.00") != null, 5));
+        AppStart.picture(room, "R4-gift-sent");
+
+        // a Rocket (1000) is more than she has: the recharge screen
+        ((View) shown(room, "Rocket").getParent()).performClick();
+        room.findViewById(R.id.send_gift).performClick();
+        AppStart.settle(2000);
+        Intent recharge = shadowOf(room).getNextStartedActivity();
+        assertNotNull("no recharge prompt", recharge);
+        assertEquals("com.evmeto.module.payment.activity.RechargeBaseActivity", recharge.getComponent().getClassName());
+    }
+
+    /** Opens roomId as a tap on it in the live lists does (LiveBean.startPlayActivity). */
+    static Activity openRoom(MainActivity main, String roomId) {
+        Room room = JSON.parseObject(LocalServer.get().store.room(roomId).toJSONString(), Room.class);
+        room.setIsVertical(Integer.parseInt(LocalServer.get().store.room(roomId).getString("is_vertical")));
+        room.setNrt(LocalServer.get().store.room(roomId).getString("room_type"));
+        DataConvert.toLiveBean(room).startPlayActivity(main);
+        return AppStart.next(main);
+    }
+
+    /** The shown view of activity whose text is text, or null. */
+    static TextView shown(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
