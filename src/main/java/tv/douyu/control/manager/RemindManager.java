@@ -31,7 +31,7 @@ public class RemindManager {
             return;
         }
         Config config = Config.getInstance(SoraApplication.getInstance());
-        config.setLaunchRemind(s0);
+        config.setRemindStatus(s0);
         config.saveSettings();
     }
 
@@ -45,7 +45,7 @@ public class RemindManager {
     /** The remind settings changed: the push side's main switch follows the stored switch. */
     public static void refresh() {
         new SpHelper().putBoolean(PushHelper.mainSwitchKey,
-                Config.TRUE_VALUE.equals(Config.getInstance(SoraApplication.getInstance()).getLaunchRemind()));
+                Config.TRUE_VALUE.equals(Config.getInstance(SoraApplication.getInstance()).getRemindStatus()));
     }
 
     /** The user turned reminding off: the push side's main switch goes off and its tags drop the remind ones. */
@@ -67,6 +67,6 @@ public class RemindManager {
                 }
             }
         });
-        return Config.TRUE_VALUE.equals(Config.getInstance(SoraApplication.getInstance()).getLaunchRemind());
+        return Config.TRUE_VALUE.equals(Config.getInstance(SoraApplication.getInstance()).getRemindStatus());
     }
 }
