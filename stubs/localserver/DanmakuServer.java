@@ -139,13 +139,13 @@ public final class DanmakuServer {
                         new String[]{"loginres", name, user != null ? user.getString("nickname") : name, "1", "1", "0", "0",
                             String.valueOf(System.currentTimeMillis() / 1000)}));
                     send(DanmuSocket.encode(new String[]{"type", "rid", "gid"}, new String[]{"setmsggroup", roomId, "1"}));
+                    RoomPlayArea.onEnter(roomId, user).forEach(m -> send(DanmuSocket.encode(m.keySet().toArray(new String[0]), m.values().toArray(new String[0]))));
                     break;
                 case "joingroup":
                     leave();
                     roomId = message.get("rid");
                     joined = true;
                     rooms.computeIfAbsent(roomId, k -> new CopyOnWriteArraySet<>()).add(this);
-                    RoomPlayArea.onEnter(roomId, user).forEach(m -> send(DanmuSocket.encode(m.keySet().toArray(new String[0]), m.values().toArray(new String[0]))));
                     if (user != null) {
                         broadcast(roomId, DanmuSocket.encode(new String[]{"type", "rid", "uid", "nn", "level", "ic"},
                             new String[]{"uenter", roomId, user.getString("uid"), user.getString("nickname"),

@@ -1,0 +1,43 @@
+package tv.douyu.view.activity;
+
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import air.tv.douyu.comics.R;
+import localserver.LocalServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * R5: logged in, in a room (the portrait room 1004), the follow button follows the anchor: the button goes
+ * away, and the room is among the user's follows, which the follow screens list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.DeviceApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FollowJobTest {
+
+    @Test
+    public void followsTheAnchorFromTheRoom() throws Exception {
+        MainActivity main = AppStart.toMain();
+        AppLogin.login(main, "viewer_anna", "anna-pass-1");
+        MobilePlayerActivity room = (MobilePlayerActivity) GiftJobTest.openRoom(main, "1004");
+        View follow = room.findViewById(R.id.follow_button);
+        assertTrue("the room did not connect", AppStart.until(() -> room.getMemberInfoResBean() != null && follow.isShown(), 20));
+        AppStart.settle(2000);
+
+        follow.performClick();
+        assertTrue("the follow button stays", AppStart.until(() -> follow.getVisibility() == View.GONE, 10));
+        AppStart.picture(room, "R5-followed");
+        JSONObject anna = LocalServer.get().store.checkPassword("viewer_anna", "anna-pass-1");
+        assertEquals("[1004]", LocalServer.get().store.followsOf(anna).toString());
+    }
+}
