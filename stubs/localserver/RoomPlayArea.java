@@ -38,6 +38,9 @@ final class RoomPlayArea {
     /** The rooms whose lottery has started. */
     private static final Set<String> started = ConcurrentHashMap.newKeySet();
     private static final long START_DELAY_MS = 2000;
+    /** The rooms that get their ranks every RANK_EVERY_MS, from their first entry on. */
+    private static final Set<String> ranked = ConcurrentHashMap.newKeySet();
+    private static final long RANK_EVERY_MS = 3000;
 
     private RoomPlayArea() {
     }
@@ -181,8 +184,9 @@ final class RoomPlayArea {
     /**
      * What a client of user (null for a visitor) entering roomId gets: the member info (whether the user
      * follows the room, the room's fans count, the user's balance in hundredths, the running lottery), the
-     * contribution rank and the fans list. The first entry into a room with a lottery in roomplay.json starts
-     * it a moment later: the room gets its start (lds), and its draw (lde) when it expires.
+     * contribution rank and the fans list. From the first entry into a room on, the room gets its ranks every
+     * few seconds; the first entry into a room with a lottery in roomplay.json starts it a moment later: the
+     * room gets its start (lds), and its draw (lde) when it expires.
      */
     static List<Map<String, String>> onEnter(String roomId, JSONObject user) {
         JSONObject config = data.getJSONObject("lotteries").getJSONObject(roomId);
@@ -201,6 +205,20 @@ final class RoomPlayArea {
             }, "lottery-" + roomId);
             start.setDaemon(true);
             start.start();
+        }
+        if (ranked.add(roomId)) {
+            Thread ranks = new Thread(() -> {
+                while (true) {
+                    try {
+                        Thread.sleep(RANK_EVERY_MS);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    send(roomId, rankList(roomId));
+                }
+            }, "ranks-" + roomId);
+            ranks.setDaemon(true);
+            ranks.start();
         }
         List<Map<String, String>> messages = new ArrayList<>();
         messages.add(memberInfo(roomId, user));
