@@ -36,6 +36,8 @@ public final class DanmakuServer {
     /** room id → the connections in its group. */
     private final Map<String, Set<Connection>> rooms = new ConcurrentHashMap<>();
     private final AtomicInteger visitors = new AtomicInteger();
+    /** name@room → the login connection of a client (the first that logged in with that name into that room). */
+    private final Map<String, Connection> logins = new ConcurrentHashMap<>();
 
     private DanmakuServer(Store store, String host) throws IOException {
         this.store = store;
@@ -139,13 +141,15 @@ public final class DanmakuServer {
                         new String[]{"loginres", name, user != null ? user.getString("nickname") : name, "1", "1", "0", "0",
                             String.valueOf(System.currentTimeMillis() / 1000)}));
                     send(DanmuSocket.encode(new String[]{"type", "rid", "gid"}, new String[]{"setmsggroup", roomId, "1"}));
-                    RoomPlayArea.onEnter(roomId, user).forEach(m -> send(DanmuSocket.encode(m.keySet().toArray(new String[0]), m.values().toArray(new String[0]))));
+                    logins.putIfAbsent(name + "@" + roomId, this);
                     break;
                 case "joingroup":
                     leave();
                     roomId = message.get("rid");
                     joined = true;
                     rooms.computeIfAbsent(roomId, k -> new CopyOnWriteArraySet<>()).add(this);
+                    Connection login = logins.getOrDefault(name + "@" + roomId, this);
+                    RoomPlayArea.onEnter(roomId, user).forEach(m -> login.send(DanmuSocket.encode(m.keySet().toArray(new String[0]), m.values().toArray(new String[0]))));
                     if (user != null) {
                         broadcast(roomId, DanmuSocket.encode(new String[]{"type", "rid", "uid", "nn", "level", "ic"},
                             new String[]{"uenter", roomId, user.getString("uid"), user.getString("nickname"),
