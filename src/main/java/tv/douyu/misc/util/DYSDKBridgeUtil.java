@@ -5,11 +5,14 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.alibaba.fastjson.JSONObject;
 import com.evmeto.lib.base.DYEnvConfig;
+import com.evmeto.localbridge.DyInfoBridge;
 import com.evmeto.localbridge.IMBridge;
 import com.evmeto.bridge.SDKBridge;
 import com.evmeto.localbridge.LocalBridge;
 import com.evmeto.localbridge.WerewolfBridge;
+import com.evmeto.localbridge.interfaces.OnDyInfoCallback;
 import com.evmeto.localbridge.interfaces.OnSDKCallback;
 import com.evmeto.yuba.Yuba;
 
@@ -41,6 +44,42 @@ public class DYSDKBridgeUtil {
         }
         // every module in its order: the bridge, messages, community, games
         SDKBridge.initSDKApplication(application);
+        SDKBridge.setOnDyInfoCallback(new OnDyInfoCallback() {
+            @Override
+            public String getDyInfo(DyInfoBridge.DyInfoEnum infoEnum) {
+                UserInfoManger user = UserInfoManger.getInstance();
+                JSONObject info = new JSONObject();
+                switch (infoEnum) {
+                    case TOKEN:
+                        info.put(infoEnum.getKey(), user.getTokenString());
+                        break;
+                    case UID:
+                        info.put(infoEnum.getKey(), user.getUid());
+                        break;
+                    case NICKNAME:
+                    case AVATAR:
+                    case SEX:
+                    case BIRTHDAY:
+                        info.put(infoEnum.getKey(), user.getUserString(infoEnum.getKey()));
+                        break;
+                    case LEVEL:
+                        info.put(infoEnum.getKey(), user.getUserInt("lever"));
+                        break;
+                    case PHONE_START:
+                        info.put(infoEnum.getKey(), user.isPhoneBound());
+                        break;
+                    case IS_LOGIN:
+                        info.put(infoEnum.getKey(), user.isLogin());
+                        break;
+                    case IS_ANCHOR:
+                        info.put(infoEnum.getKey(), user.hasRoom());
+                        break;
+                    default:
+                        return "";
+                }
+                return info.toJSONString();
+            }
+        });
         initialized = true;
     }
 

@@ -1,0 +1,66 @@
+package tv.douyu.view.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.evmeto.yuba.views.PostReleaseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+
+import air.tv.douyu.comics.R;
+import tv.douyu.business.home.yuba.YuBaMainFragment;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * O1: the community feed shows the server's posts; a post published through PostReleaseActivity shows in it.
+ * No tab of this build holds the community (BottomTabBarManager makes a YuBaMainFragment only for a "Yuba"
+ * tab, and none is listed), so the test puts in the fragment that tab would hold and
+ * shows it as the main pager shows a chosen tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.DeviceApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CommunityJobTest {
+
+    @Test
+    public void feedShowsAPublishedPost() throws Exception {
+        MainActivity main = AppStart.toMain();
+        AppLogin.login(main, "viewer_anna", "anna-pass-1");
+        YuBaMainFragment yuba = new YuBaMainFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, yuba).commitNow();
+        AppStart.settle(300);
+        yuba.setUserVisibleHint(true); // as the main pager does when its tab is chosen
+        View feed = yuba.getView();
+        assertTrue("the server's posts are not in the feed", AppStart.until(() -> AppLogin.find(feed, "Tonight at eight: the harbour map, live") != null, 15));
+
+        feed.findViewById(R.id.part1).performClick();
+        Activity release = AppStart.next(main);
+        assertTrue(release instanceof PostReleaseActivity);
+        ((EditText) release.findViewById(R.id.edt_post_release_input)).setText("Harbour map tips, anyone?");
+        release.findViewById(R.id.bt_right_head).performClick();
+        // the device's position fix, which the page asks for before it publishes
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.23);
+        fix.setLongitude(121.47);
+        AppStart.settle(200);
+        shadowOf((LocationManager) release.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        assertTrue("publishing did not end", AppStart.until(release::isFinishing, 15));
+        AppLogin.backTo(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the feed reloads a second after the post
+        assertTrue("the published post is not in the feed", AppStart.until(() -> AppLogin.find(feed, "Harbour map tips, anyone?") != null, 15));
+        AppStart.picture(main, "O1-community");
+    }
+}
