@@ -148,7 +148,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
 
     // 进程名常量
     private static final String COMICS_PROCESS = "air.tv.douyu.comics";
-    private static final String YUBA_PROCESS = "air.tv.douyu.android:yuba";
+    private static final String YUBA_PROCESS = "air.tv.douyu.comics:yuba";
     private static final String MSG_PROCESS = "air.tv.douyu.android:msg";
 
     // 延迟初始化时间（ms）
