@@ -61,6 +61,8 @@ public class CommunityJobTest {
         AppLogin.backTo(main);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the feed reloads a second after the post
         assertTrue("the published post is not in the feed", AppStart.until(() -> AppLogin.find(feed, "Harbour map tips, anyone?") != null, 15));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the refresh header closes
+        feed.setBackgroundColor(android.graphics.Color.WHITE); // drawn over the tab below it
         AppStart.picture(main, "O1-community");
     }
 }
