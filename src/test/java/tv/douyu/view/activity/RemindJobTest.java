@@ -43,10 +43,11 @@ public class RemindJobTest {
     public void remindSwitchReachesThePushSide() throws Exception {
         MainActivity main = AppStart.toMain();
         AppLogin.login(main, "13800000001", "anna-pass-1");
-        // Anna follows two anchors (followed before, on any device)
+        // Anna follows two more anchors (followed before, on any device)
         List<String> follows = LocalServer.get().store.followsOf(LocalServer.get().store.users.getJSONObject(0));
         follows.add("1001");
         follows.add("1004");
+        String tags = "remind_" + String.join(",remind_", follows);
 
         AppLogin.tapText(main, "设置");
         Activity setup = AppStart.next(main);
@@ -56,12 +57,12 @@ public class RemindJobTest {
         assertTrue(AppStart.until(() -> list.getRefreshableView().getAdapter().getCount() >= 2, 10));
         DYSwitchButton mainSwitch = (DYSwitchButton) remind.findViewById(R.id.remind_tbtn);
         assertTrue(mainSwitch.isChecked());
-        assertTrue("no remind tags on the push side: " + pushTags(), AppStart.until(() -> "remind_1001,remind_1004".equals(remindTags()), 10));
+        assertTrue("no remind tags on the push side: " + pushTags(), AppStart.until(() -> tags.equals(remindTags()), 10));
 
         mainSwitch.performClick();
         assertTrue("remind tags stay after the switch went off: " + pushTags(), AppStart.until(() -> remindTags() == null, 10));
         mainSwitch.performClick();
-        assertTrue("remind tags do not come back: " + pushTags(), AppStart.until(() -> "remind_1001,remind_1004".equals(remindTags()), 10));
+        assertTrue("remind tags do not come back: " + pushTags(), AppStart.until(() -> tags.equals(remindTags()), 10));
         AppStart.picture(remind, "A6-remind");
     }
 }
