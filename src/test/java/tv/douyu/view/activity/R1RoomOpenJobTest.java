@@ -29,21 +29,21 @@ public class R1RoomOpenJobTest {
 
         Activity standard = RoomScreens.open(main, "Evening strategy cup");
         assertTrue(standard instanceof PlayerActivity);
-        assertTrue("no room number", AppStart.until(() -> RoomScreens.text(standard, "1001") != null, 20));
-        DYRtmpPlayerView player = RoomScreens.find(standard.getWindow().getDecorView(), DYRtmpPlayerView.class);
+        assertTrue("no room number", AppStart.until(() -> HomeScreens.text(standard, "1001") != null, 20));
+        DYRtmpPlayerView player = HomeScreens.find(standard.getWindow().getDecorView(), DYRtmpPlayerView.class);
         assertEquals(stream + "1001_0.flv", player.getRoomRtmpInfo().getVideoUrl());
         AppStart.picture(standard, "R1-standard-room");
 
         Activity vertical = RoomScreens.open(main, "Acoustic covers");
         assertTrue(vertical instanceof MobilePlayerActivity);
-        assertTrue("no anchor", AppStart.until(() -> RoomScreens.text(vertical, "Dara") != null, 20));
+        assertTrue("no anchor", AppStart.until(() -> HomeScreens.text(vertical, "Dara") != null, 20));
         assertTrue(AppStart.until(() -> (stream + "1004_0.flv").equals(((AbsPlayerActivity) vertical).getVideoUrl()), 20));
         AppStart.picture(vertical, "R1-vertical-room");
 
         Activity audio = RoomScreens.open(main, "Late talk radio");
         assertTrue(audio instanceof AudioPlayerActivity);
-        assertTrue("no anchor", AppStart.until(() -> RoomScreens.text(audio, "Gus") != null, 20));
-        assertNotNull(RoomScreens.text(audio, "1007"));
+        assertTrue("no anchor", AppStart.until(() -> HomeScreens.text(audio, "Gus") != null, 20));
+        assertNotNull(HomeScreens.text(audio, "1007"));
         assertTrue(AppStart.until(() -> ((AbsPlayerActivity) audio).getVideoUrl() != null, 20));
         AppStart.picture(audio, "R1-audio-room");
     }

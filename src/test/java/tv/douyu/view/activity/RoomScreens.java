@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.quamedor.easyapp.chatview.ChatBuilder;
 import com.quamedor.easyapp.chatview.element.TextElement;
@@ -38,54 +37,6 @@ final class RoomScreens {
         }
         HomeScreens.tap(main, name);
         return AppStart.next(main);
-    }
-
-    /** The shown TextView under root whose text contains text, or null. */
-    static TextView text(View root, String text) {
-        if (root instanceof TextView && root.isShown() && String.valueOf(((TextView) root).getText()).contains(text)) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static TextView text(Activity activity, String text) {
-        return text(activity.getWindow().getDecorView(), text);
-    }
-
-    /** Taps the shown text: the nearest view (it or a parent) that listens to clicks gets it. */
-    static void tap(Activity activity, String text) {
-        View view = text(activity, text);
-        if (view == null) {
-            throw new AssertionError("not on screen: " + text);
-        }
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    /** The first view of type under root, or null. */
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The rows of the room's chat list, each as the text its ChatView draws. */
