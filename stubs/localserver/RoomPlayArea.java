@@ -2,6 +2,7 @@ package localserver;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.evmeto.lib.xdanmuku.x.DanmuSocket;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -388,12 +389,8 @@ final class RoomPlayArea {
         StringBuilder entry = new StringBuilder();
         for (String key : keys) {
             String value = row.getString(key) == null ? "" : row.getString(key);
-            entry.append(key).append("@=").append(escape(escape(value))).append('/');
+            entry.append(key).append("@=").append(DanmuSocket.escape(DanmuSocket.escape(value))).append('/');
         }
         return entry.toString();
-    }
-
-    private static String escape(String value) {
-        return value.replace("@", "@A").replace("/", "@S");
     }
 }
