@@ -64,7 +64,7 @@ public class DownloaderWrapperImpl implements DownloaderWrapper, DownloaderTaskL
      * An already stored game is then updated in place rather than added to the cache twice. The
      * record is written to the database on every call.
      */
-    private void saveTaskRecord(DownloaderTask task) {
+    private synchronized void saveTaskRecord(DownloaderTask task) {
         DownloaderTaskRecord taskRecord = getTaskRecord(task.getId());
         if (taskRecord == null) {
             taskRecord = new DownloaderTaskRecord();
