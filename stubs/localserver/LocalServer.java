@@ -154,6 +154,7 @@ public final class LocalServer {
         MessageArea.register(this);
         GameArea.register(this);
         FmArea.register(this);
+        OverlayArea.register(this);
     }
 
     /** Serves path (case is ignored); a path ending in "/*" serves every path below it. */

@@ -73,6 +73,7 @@ final class RoomArea {
         info.put("audio_url", stream + "/" + roomId + ".aac");
         info.put("p2p", "0");
         info.put("is_pass_player", "0");
+        info.put("ggad", room.get("ggad"));
         return LocalServer.ok(info);
     }
 }

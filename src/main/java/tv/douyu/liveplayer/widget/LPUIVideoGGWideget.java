@@ -6,11 +6,19 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.evmeto.lib.utils.DYWindowUtils;
+import com.evmeto.module.base.utils.DYUUIDUtils;
+
+import cn.com.norvarex.common.interf.WedgeListener;
+import cn.com.zalrivik.pub.Provider;
+import cn.com.zalrivik.pub.VideoPlusAdapter;
+import cn.com.zalrivik.pub.live.VideoLiveView;
 
 /**
  * Area of the room's pre-roll video ad (the stream info's ggad), over the player. It is sized to
  * the portrait player (16:9 of the screen width) or to the full screen in landscape, follows the
  * screen's life cycle, and tells the host when an ad starts (mute the live stream) and ends.
+ * It holds the overlay SDK's live view (VideoLiveView) for the room, which shows the interactions
+ * and wedge videos that the SDK's server sends for it.
  */
 public class LPUIVideoGGWideget extends FrameLayout {
 
@@ -29,6 +37,7 @@ public class LPUIVideoGGWideget extends FrameLayout {
     private boolean landscape;
     private boolean playing;
     private boolean started;
+    private VideoLiveView norvarexView;
 
     public LPUIVideoGGWideget(Context context) {
         this(context, null);
@@ -42,9 +51,47 @@ public class LPUIVideoGGWideget extends FrameLayout {
         this.wedgeListener = listener;
     }
 
-    public void initNorvarexSize(String roomId) {
+    public void initNorvarexSize(final String roomId) {
         this.roomId = roomId;
         applySize();
+        if (norvarexView == null) {
+            norvarexView = new VideoLiveView(getContext());
+            addView(norvarexView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        norvarexView.setVideoPlusAdapter(new VideoPlusAdapter() {
+            @Override
+            public Provider getProvider() {
+                return new Provider.Builder().setUserId(DYUUIDUtils.getUuid()).setPlatformId(roomId).build();
+            }
+
+            @Override
+            public WedgeListener getWedgeListener() {
+                return new WedgeListener() {
+                    @Override
+                    public void onWedgeShow() {
+                        onAdPlay();
+                    }
+
+                    @Override
+                    public void onEmpty() {
+                        adEnded();
+                    }
+
+                    @Override
+                    public void goBack() {
+                        if (wedgeListener != null) {
+                            wedgeListener.onAdBack(!landscape);
+                        }
+                    }
+
+                    @Override
+                    public boolean canDownloadOnMobile() {
+                        return false;
+                    }
+                };
+            }
+        });
+        norvarexView.start();
     }
 
     public String getRoomId() {
@@ -89,6 +136,13 @@ public class LPUIVideoGGWideget extends FrameLayout {
      * Stops the ad that plays (e.g. the room goes away) and gives the sound back.
      */
     public void onStopB() {
+        if (norvarexView != null) {
+            norvarexView.stop();
+        }
+        adEnded();
+    }
+
+    private void adEnded() {
         if (playing) {
             playing = false;
             if (wedgeListener != null) {
@@ -103,6 +157,9 @@ public class LPUIVideoGGWideget extends FrameLayout {
 
     public void onStart() {
         started = true;
+        if (norvarexView != null) {
+            norvarexView.start();
+        }
     }
 
     public void onRestart() {
@@ -119,6 +176,9 @@ public class LPUIVideoGGWideget extends FrameLayout {
 
     public void onStop() {
         started = false;
+        if (norvarexView != null) {
+            norvarexView.stop();
+        }
     }
 
     public boolean isStarted() {
@@ -127,6 +187,9 @@ public class LPUIVideoGGWideget extends FrameLayout {
 
     public void onDestroy() {
         onStopB();
+        if (norvarexView != null) {
+            norvarexView.destroy();
+        }
         wedgeListener = null;
     }
 }

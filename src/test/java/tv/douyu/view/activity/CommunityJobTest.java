@@ -25,7 +25,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * O1: the community feed shows the server's posts; a post published through PostReleaseActivity shows in it.
+ * O1: the community feed shows the server's posts; a tapped post opens its detail; a post published through
+ * PostReleaseActivity shows in the feed.
  * No tab of this build holds the community (BottomTabBarManager makes a YuBaMainFragment only for a "Yuba"
  * tab, and none is listed), so the test puts in the fragment that tab would hold and
  * shows it as the main pager shows a chosen tab.
@@ -45,6 +46,14 @@ public class CommunityJobTest {
         yuba.setUserVisibleHint(true); // as the main pager does when its tab is chosen
         View feed = yuba.getView();
         assertTrue("the server's posts are not in the feed", AppStart.until(() -> AppLogin.find(feed, "Tonight at eight: the harbour map, live") != null, 15));
+
+        // a tap on a post opens its detail with its comments
+        AppLogin.find(feed, "Tonight at eight: the harbour map, live").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(310)); // a single tap waits out the double-tap time
+        Activity post = AppStart.next(main);
+        assertTrue("the post's comments are not shown", AppStart.until(() -> HomeScreens.text(post, "Set a reminder") != null, 15));
+        AppStart.picture(post, "O1-post-detail");
+        post.finish();
 
         feed.findViewById(R.id.part1).performClick();
         Activity release = AppStart.next(main);

@@ -47,7 +47,7 @@ public class HandlerMessageController implements MessageController {
 
     @Override
     public void removeMessages(int what) {
-        handler.sendEmptyMessage(what);
+        handler.removeMessages(what);
     }
 
     @Override

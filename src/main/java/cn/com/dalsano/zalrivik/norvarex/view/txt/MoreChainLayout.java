@@ -254,7 +254,7 @@ public class MoreChainLayout extends NorvarexAdsBaseView<MsgBean> {
 
     private void initMessageController() {
         messageController = new HandlerMessageController();
-        messageController.sendObject(new HandleMessageListener() {
+        messageController.setMessageListener(new HandleMessageListener() {
             @Override
             public void onMessage(Message msg) {
                 // Each message carries one ChainView. Its animation starts before it joins the
