@@ -3,6 +3,8 @@ package tv.douyu.view.activity;
 import android.app.Activity;
 import android.widget.EditText;
 
+import com.evmeto.module.user.login.LoginDialogActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,11 +14,15 @@ import org.robolectric.annotation.GraphicsMode;
 import air.tv.douyu.comics.R;
 import tv.douyu.control.manager.danmuku.DanmuState;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * R3: logged in (A1), the user types a message in the vertical room's input and taps send: it goes to the
- * danmaku server and comes back into the room's chat list under the user's name.
+ * R3: the user types a message in the room's input and taps send: logged out, an empty text is not sent and a
+ * text asks for the login; logged in (A1), it goes to the danmaku server and comes back into the room's chat
+ * list under the user's name, in the vertical and the audio room.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
@@ -26,14 +32,29 @@ public class R3ChatOutJobTest {
     @Test
     public void aTypedMessageComesBackIntoTheChatList() throws Exception {
         MainActivity main = AppStart.toMain();
-        AppLogin.login(main, "viewer_anna", "anna-pass-1");
-        Activity room = RoomScreens.open(main, "Acoustic covers");
+        Activity guest = RoomScreens.open(main, "Acoustic covers");
         assertTrue("the room's danmaku never connected", AppStart.until(DanmuState::isConnected, 20));
+        send(guest, " ");
+        assertNull("an empty text asked for something", shadowOf(guest).getNextStartedActivity());
+        send(guest, "Hi from a guest");
+        assertEquals(LoginDialogActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+        guest.finish();
 
-        ((EditText) room.findViewById(R.id.input_sms)).setText("Hi from Anna");
+        AppLogin.login(main, "viewer_anna", "anna-pass-1");
+        comesBack(RoomScreens.open(main, "Acoustic covers"), "Hi from Anna", "R3-chat-out-vertical");
+        comesBack(RoomScreens.open(main, "Late talk radio"), "Anna on the radio", "R3-chat-out-audio");
+    }
+
+    private static void comesBack(Activity room, String text, String picture) throws Exception {
+        assertTrue("the room's danmaku never connected", AppStart.until(DanmuState::isConnected, 20));
+        send(room, text);
+        assertTrue("the message did not come back", AppStart.until(() -> RoomScreens.chatRows(room).contains("Anna: " + text), 20));
+        AppStart.settle(300);
+        AppStart.picture(room, picture);
+    }
+
+    private static void send(Activity room, String text) {
+        ((EditText) room.findViewById(R.id.input_sms)).setText(text);
         room.findViewById(R.id.btn_send).performClick();
-
-        assertTrue("the message did not come back", AppStart.until(() -> RoomScreens.chatRows(room).contains("Anna: Hi from Anna"), 20));
-        AppStart.picture(room, "R3-chat-out");
     }
 }
