@@ -382,14 +382,15 @@ final class RoomPlayArea {
     }
 
     /**
-     * One entry of a nested list: "key@=value/" pairs, each value escaped twice ("@" → "@A", "/" → "@S"), as the
-     * app unescapes the list once before it splits it and each value once more (MessagePack.parseRankList).
+     * One entry of a nested list: "key@=value/" pairs, each value escaped three times ("@" → "@A", "/" → "@S"),
+     * as the app unescapes the list with two "@A" passes before it splits it and each value once more
+     * (MessagePack.parseRankList, fillFansRank): a slash of a value reaches the split as "@S", not as "/".
      */
     private static String entry(JSONObject row, String... keys) {
         StringBuilder entry = new StringBuilder();
         for (String key : keys) {
             String value = row.getString(key) == null ? "" : row.getString(key);
-            entry.append(key).append("@=").append(DanmuSocket.escape(DanmuSocket.escape(value))).append('/');
+            entry.append(key).append("@=").append(DanmuSocket.escape(DanmuSocket.escape(DanmuSocket.escape(value)))).append('/');
         }
         return entry.toString();
     }

@@ -7,7 +7,7 @@ import tv.douyu.view.activity.MainActivity;
 import static org.junit.Assert.assertTrue;
 
 /** The VOD jobs' first steps: from the main screen to a video's page (DYVodActivity), its detail loaded. */
-final class VodOpen {
+public final class VodOpen {
 
     private VodOpen() {
     }
@@ -86,7 +86,7 @@ final class VodOpen {
     }
 
     /** Saves a picture of a dialog's window (over its screen) as target/jobs/name.png. */
-    static void picture(android.app.Dialog dialog, String name) throws Exception {
+    public static void picture(android.app.Dialog dialog, String name) throws Exception {
         android.view.View screen = dialog.getWindow().getDecorView();
         android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
         screen.draw(new android.graphics.Canvas(picture));

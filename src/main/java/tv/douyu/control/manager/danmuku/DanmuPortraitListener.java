@@ -5,6 +5,7 @@ import com.evmeto.lib.xdanmuku.bean.ComboGiftResBean;
 import com.evmeto.lib.xdanmuku.bean.DanmukuBean;
 import com.evmeto.lib.xdanmuku.bean.DayRankListChangeBean;
 import com.evmeto.lib.xdanmuku.bean.ErrorBean;
+import com.evmeto.lib.xdanmuku.bean.FansRankBean;
 import com.evmeto.lib.xdanmuku.bean.GbiBean;
 import com.evmeto.lib.xdanmuku.bean.LinkMicBroadcastBean;
 import com.evmeto.lib.xdanmuku.bean.LinkMicCommandResBean;
@@ -33,6 +34,7 @@ import com.evmeto.lib.xdanmuku.danmuku.LinkMicMsgDispatcher;
 
 import de.greenrobot.event.EventBus;
 import tv.douyu.view.activity.MobilePlayerActivity;
+import tv.douyu.view.eventbus.FansRankBeanEvent;
 import tv.douyu.view.eventbus.IrregularitiesViewEvent;
 import tv.douyu.view.eventbus.MemberBadgeListEvent;
 import tv.douyu.view.eventbus.MemberInfoEvent;
@@ -179,6 +181,11 @@ public class DanmuPortraitListener extends com.evmeto.lib.xdanmuku.danmuku.Danmu
             danmuManager.level = bean.getLevel();
         }
         EventBus.getDefault().post(new MemberInfoEvent(bean));
+    }
+
+    @Override
+    public void onFansRank(FansRankBean bean) {
+        EventBus.getDefault().post(new FansRankBeanEvent(bean));
     }
 
     @Override

@@ -569,7 +569,6 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
                             }
                             break;
                         case R.id.tv_contribute_rank:
-                            if (!UIUtils.isFastClick()) {
                                 if (rankDialog == null) {
                                     rankDialog = new Dialog(context, R.style.MyDialogRankStyle);
                                 }
@@ -607,7 +606,6 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
                                 PointManager.getInstance().dot("show_psendlist|page_studio_p",
                                         DotUtil.getRoomIdFromContext(context), null);
                                 rankDialog.show();
-                            }
                             break;
                         case R.id.btn_record:
                             PointManager.getInstance().onEvent("click_precord|page_studio_p");

@@ -1,0 +1,65 @@
+package tv.douyu.view.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import air.tv.douyu.comics.R;
+import tv.douyu.control.manager.danmuku.DanmuState;
+import tv.douyu.view.view.FansListView;
+import tv.douyu.vod.VodOpen;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * R9: in the portrait room 1004 the contribution tap opens the rank panel on the week's rank the danmaku
+ * replacement sends (Milo, Juno, Tess), and a swipe to its last page shows the room's fans list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.DeviceApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RoomListsJobTest {
+
+    @Test
+    public void theRankPanelShowsTheWeekRankAndTheFans() throws Exception {
+        MainActivity main = AppStart.toMain();
+        Activity room = RoomScreens.open(main, "Acoustic covers");
+        assertTrue("the room's danmaku never connected", AppStart.until(DanmuState::isConnected, 20));
+        AppStart.settle(1000);
+
+        room.findViewById(R.id.tv_contribute_rank).performClick();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        View screen = panel.getWindow().getDecorView();
+        assertTrue("the week rank is not shown", AppStart.until(() -> HomeScreens.text(screen, "Tess") != null, 10));
+        VodOpen.picture(panel, "R9-week-rank");
+
+        // the user swipes the panel over to its fans page
+        ViewPager pages = (ViewPager) screen.findViewById(R.id.main_vp);
+        long time = SystemClock.uptimeMillis();
+        float y = pages.getHeight() / 2f;
+        pages.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, pages.getWidth() * 0.9f, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            pages.dispatchTouchEvent(MotionEvent.obtain(time, time + 20 * i, MotionEvent.ACTION_MOVE, pages.getWidth() * (0.9f - 0.16f * i), y, 0));
+        }
+        pages.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, pages.getWidth() * 0.1f, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        FansListView fans = HomeScreens.find(screen, FansListView.class);
+        assertTrue("the fans list is not shown", AppStart.until(() -> pages.getCurrentItem() == 2
+                && HomeScreens.text(fans, "Juno") != null, 10));
+        VodOpen.picture(panel, "R9-fans");
+    }
+}
