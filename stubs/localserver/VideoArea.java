@@ -4,8 +4,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -40,8 +38,9 @@ final class VideoArea {
         JSONArray plugins = data.getJSONArray("plugins");
         for (int i = 0; i < plugins.size(); i++) {
             JSONObject plugin = plugins.getJSONObject(i);
-            byte[] file = ("plugin " + plugin.getString("pluginName")).getBytes(StandardCharsets.UTF_8);
-            plugin.put("fileMd5", md5(file));
+            String content = "plugin " + plugin.getString("pluginName");
+            byte[] file = content.getBytes(StandardCharsets.UTF_8);
+            plugin.put("fileMd5", UserArea.md5(content));
             server.route("/plugins/" + plugin.getString("pluginName") + ".jar", r -> new LocalServer.Raw(200, "application/java-archive", file));
         }
         server.route("/api/v1/getPluginList", r -> LocalServer.ok(plugins));
@@ -155,6 +154,47 @@ final class VideoArea {
             return LocalServer.ok(user != null && of(FOLLOWED, user).contains(author) ? "1" : "0");
         });
 
+        // an author's page (VideoAuthorCenterActivity): the author as the videos name them, and the author's videos
+        server.route("/api/v1/requestVideoAuthorInfo", r -> {
+            JSONArray own = authorVideos(videos, r.param("author_id"));
+            if (own.isEmpty()) {
+                return LocalServer.error(20022, "作者不存在");
+            }
+            JSONObject video = own.getJSONObject(0);
+            long plays = 0;
+            for (int i = 0; i < own.size(); i++) {
+                plays += own.getJSONObject(i).getLongValue("view_num");
+            }
+            JSONObject author = new JSONObject(true);
+            author.put("author_id", video.getString("up_id"));
+            author.put("author_avatar", video.getString("owner_avatar"));
+            author.put("nickname", video.getString("nickname"));
+            author.put("is_anchor", video.getString("is_anchor"));
+            author.put("is_living", "0");
+            author.put("room_id", video.getString("room_id"));
+            author.put("follow_num", String.valueOf(video.getLongValue("follow_num") + followers(video.getString("up_id"))));
+            author.put("submit_num", String.valueOf(own.size()));
+            author.put("no_replay_num", String.valueOf(own.size()));
+            author.put("replay_num", "0");
+            author.put("rec_count", "0");
+            author.put("play_count", String.valueOf(plays));
+            return LocalServer.ok(author);
+        });
+        server.route("/api/v1/getAuthorVideos", r -> {
+            JSONArray own = authorVideos(videos, r.param("author_id"));
+            JSONArray list = new JSONArray();
+            for (Object video : Store.page(own, r.intParam("offset", 0), r.intParam("limit", 20))) {
+                list.add(summary((JSONObject) video));
+            }
+            return LocalServer.ok(list);
+        });
+        server.route("/api/v1/requestVideoFollowStatus", r -> {
+            JSONObject user = r.user();
+            JSONObject status = new JSONObject(true);
+            status.put("status", user != null && of(FOLLOWED, user).contains(r.param("author_id")) ? "1" : "0");
+            return LocalServer.ok(status);
+        });
+
         server.route("/api/v1/getVodGiftList", r -> {
             JSONArray list = new JSONArray();
             for (int i = 0; i < gifts.size(); i++) {
@@ -224,18 +264,6 @@ final class VideoArea {
         });
     }
 
-    private static String md5(byte[] bytes) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** The user's member info of a video's danmaku (praise, collect and follow state and counts), or null for no such video. */
     static Map<String, String> memberInfo(String pointId, JSONObject user) {
         JSONObject video = Store.find(videos, "point_id", pointId);
@@ -292,6 +320,18 @@ final class VideoArea {
 
     static JSONObject video(JSONArray videos, String hashId) {
         return hashId == null ? null : Store.find(videos, "hash_id", hashId);
+    }
+
+    /** The videos of an author (up_id), newest first. */
+    private static JSONArray authorVideos(JSONArray videos, String authorId) {
+        JSONArray own = new JSONArray();
+        for (int i = 0; i < videos.size(); i++) {
+            if (videos.getJSONObject(i).getString("up_id").equals(authorId)) {
+                own.add(videos.getJSONObject(i));
+            }
+        }
+        own.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("ctime"), ((JSONObject) a).getLongValue("ctime")));
+        return own;
     }
 
     /** The video as VodDetailBean reads it, with the user's own state and the danmaku server's address. */

@@ -2,6 +2,7 @@ package tv.douyu.vod;
 
 import tv.douyu.player.vod.DYVodPlayerView;
 import tv.douyu.view.activity.AppStart;
+import tv.douyu.view.activity.HomeScreens;
 import tv.douyu.view.activity.MainActivity;
 
 import static org.junit.Assert.assertTrue;
@@ -13,16 +14,21 @@ final class VodOpen {
     }
 
     /**
-     * The Video tab's first video (v5001), opened through DYVodActivity.show as the app's video lists open a video (the
-     * tab's own pages play inline and have no entry into this page); returns once its detail has come.
+     * The Video tab's first video (v5001, by Ada): the tab plays its videos inline, so the user taps the author's name,
+     * and on the author's page the video's title; returns once the video's page has its detail.
      */
     static DYVodActivity open(MainActivity main) throws Exception {
         // the phone is on Wi-Fi (on mobile data the player asks first)
         android.net.ConnectivityManager network = (android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         org.robolectric.Shadows.shadowOf(network).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
             android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
-        DYVodActivity.show(main, "v5001", false, null);
-        DYVodActivity vod = (DYVodActivity) AppStart.next(main);
+        main.tabs_rg.getItemView(0).performClick();
+        assertTrue("no video on the Video tab", AppStart.until(() -> HomeScreens.text(main, "@Ada") != null, 20));
+        HomeScreens.tap(main, "@Ada");
+        android.app.Activity author = AppStart.next(main);
+        assertTrue("the author's videos did not come", AppStart.until(() -> HomeScreens.text(author, "Strategy cup: the final round") != null, 10));
+        HomeScreens.tap(author, "Strategy cup: the final round");
+        DYVodActivity vod = (DYVodActivity) AppStart.next(author);
         assertTrue("the video's detail did not come", AppStart.until(() -> text(vod, air.tv.douyu.comics.R.id.video_title).length() > 0, 10));
         return vod;
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import static org.junit.Assert.assertNotNull;
 
 /** What the home jobs' tests look for on a screen: a fragment by type, a shown text and the view a tap on it reaches. */
-final class HomeScreens {
+public final class HomeScreens {
 
     private HomeScreens() {
     }
@@ -58,7 +58,7 @@ final class HomeScreens {
         return null;
     }
 
-    static TextView text(Activity activity, String text) {
+    public static TextView text(Activity activity, String text) {
         return text(activity.getWindow().getDecorView(), text);
     }
 
@@ -80,7 +80,7 @@ final class HomeScreens {
     }
 
     /** Taps the shown text: the nearest view (it or a parent) that listens to clicks gets it. */
-    static void tap(Activity activity, String text) {
+    public static void tap(Activity activity, String text) {
         View view = text(activity, text);
         assertNotNull("not on screen: " + text, view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
