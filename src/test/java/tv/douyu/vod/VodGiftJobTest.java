@@ -12,11 +12,15 @@ import air.tv.douyu.comics.R;
 import tv.douyu.control.manager.danmuku.DanmuState;
 import tv.douyu.view.activity.AppLogin;
 import tv.douyu.view.activity.AppStart;
+import tv.douyu.view.activity.HomeScreens;
 import tv.douyu.view.activity.MainActivity;
 
 import static org.junit.Assert.assertTrue;
 
-/** V4: logged in, on a video: praise it and collect it; both buttons turn on with the server's counts plus one. */
+/**
+ * V4: logged in, on a video: praise it and collect it: both buttons turn on with the server's counts plus one; send it a
+ * gift from the gift panel: the balance drops by its price.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,5 +42,17 @@ public class VodGiftJobTest {
         assertTrue("not collected", AppStart.until(() -> collect.isSelected() && "4".equals(collect.getText().toString()), 10));
 
         AppStart.picture(vod, "V4-vod-praise-collect");
+
+        // the gift button shows once the video's gifts came: the panel lists them; a rocket (10 yuchi) is sent
+        android.view.View reward = vod.findViewById(R.id.author_reward);
+        assertTrue("no gift button", AppStart.until(reward::isShown, 10));
+        reward.performClick();
+        android.view.View panel = org.robolectric.Shadows.shadowOf(vod.getApplication()).getLatestPopupWindow().getContentView();
+        TextView balance = panel.findViewById(R.id.balance_yuchi);
+        assertTrue("no balance", AppStart.until(() -> "500.00".equals(balance.getText().toString()), 10));
+        HomeScreens.tap(panel, "Rocket");
+        panel.findViewById(R.id.send_gift).performClick();
+        assertTrue("the gift was not sent", AppStart.until(() -> "490.00".equals(balance.getText().toString()), 10));
+        VodOpen.picture(panel.getRootView(), "V4-vod-gift-sent");
     }
 }

@@ -91,9 +91,8 @@ final class VodOpen {
         }
     }
 
-    /** Saves a picture of a dialog's window (over its screen) as target/jobs/name.png. */
-    static void picture(android.app.Dialog dialog, String name) throws Exception {
-        android.view.View screen = dialog.getWindow().getDecorView();
+    /** Saves a picture of a window of its own (a dialog's, a popup's: its root view) as target/jobs/name.png. */
+    static void picture(android.view.View screen, String name) throws Exception {
         android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
         screen.draw(new android.graphics.Canvas(picture));
         java.io.File file = new java.io.File("target/jobs", name + ".png");

@@ -27,7 +27,7 @@ public final class HomeScreens {
     }
 
     /** The shown TextView whose text contains text, or null. */
-    static TextView text(View root, String text) {
+    public static TextView text(View root, String text) {
         if (root instanceof TextView && root.isShown() && String.valueOf(((TextView) root).getText()).contains(text)) {
             return (TextView) root;
         }
@@ -81,7 +81,12 @@ public final class HomeScreens {
 
     /** Taps the shown text: the nearest view (it or a parent) that listens to clicks gets it. */
     public static void tap(Activity activity, String text) {
-        View view = text(activity, text);
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the text shown under root (a window's view). */
+    public static void tap(View root, String text) {
+        View view = text(root, text);
         assertNotNull("not on screen: " + text, view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
