@@ -36,6 +36,9 @@ public class VodOpenJobTest {
         // the player plays the video's stream
         DYVodPlayerView player = VodOpen.play(vod);
         assertTrue(player.getPlayerView().getVideoView().getPlayerManager().getCurrentUrl().contains("/vod/v5001/"));
+        // the user scrolls down to the related list
+        vod.findViewById(R.id.vod_scroll_view).scrollTo(0, vod.findViewById(R.id.vod_recom_outlayer).getTop());
+        AppStart.settle(200);
         AppStart.picture(vod, "V1-vod-open");
     }
 }

@@ -54,8 +54,13 @@ public class VideoFeaturedListAdapter extends RecyclerView.Adapter<RecyclerView.
         ((TextView) holder.itemView.findViewById(R.id.recom_author)).setText(bean.item.getOmnibus_content());
     }
 
+    /** Refills the list the adapter was given (the fragment reads its taps from that same list). */
     public void setData(List<UIModelBean> list0) {
-        this.data = new ArrayList<>(list0);
+        if (data == null) {
+            data = new ArrayList<>();
+        }
+        data.clear();
+        data.addAll(list0);
         notifyDataSetChanged();
     }
 
