@@ -45,7 +45,7 @@ public class RoomListsJobTest {
         Dialog panel = ShadowDialog.getLatestDialog();
         View screen = panel.getWindow().getDecorView();
         assertTrue("the week rank is not shown", AppStart.until(() -> HomeScreens.text(screen, "Tess") != null, 10));
-        VodOpen.picture(panel, "R9-week-rank");
+        VodOpen.picture(screen, "R9-week-rank");
 
         // the user swipes the panel over to its fans page
         ViewPager pages = (ViewPager) screen.findViewById(R.id.main_vp);
@@ -60,6 +60,6 @@ public class RoomListsJobTest {
         FansListView fans = HomeScreens.find(screen, FansListView.class);
         assertTrue("the fans list is not shown", AppStart.until(() -> pages.getCurrentItem() == 2
                 && HomeScreens.text(fans, "Juno") != null, 10));
-        VodOpen.picture(panel, "R9-fans");
+        VodOpen.picture(screen, "R9-fans");
     }
 }
