@@ -48,11 +48,35 @@ final class Broadcaster {
     }
 
     /** The system's part of bindService for type: the service created, its binder handed to who binds it. */
-    static void bindable(Class<? extends Service> type) {
+    static <T extends Service> T bindable(Class<T> type) {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, type);
-        Service service = Robolectric.buildService(type, intent).create().get();
+        T service = Robolectric.buildService(type, intent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type), service.onBind(intent));
+        return service;
+    }
+
+    /** The user ends the show: the recorder's exit button, the confirmation's OK; returns the summary screen. */
+    static android.app.Activity end(android.app.Activity recorder) throws InterruptedException {
+        recorder.findViewById(air.tv.douyu.comics.R.id.btn_exit).performClick();
+        recorder.getFragmentManager().executePendingTransactions();
+        android.app.DialogFragment confirm = (android.app.DialogFragment) recorder.getFragmentManager().findFragmentByTag("LiveDialog");
+        ((android.app.AlertDialog) confirm.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        tv.douyu.view.activity.AppStart.settle(2000);
+        Intent next;
+        while ((next = shadowOf(recorder).peekNextStartedActivity()) != null && next.getComponent() == null) {
+            shadowOf(recorder).getNextStartedActivity(); // the overlay settings the system would show
+        }
+        return tv.douyu.view.activity.AppStart.next(recorder);
+    }
+
+    /** Another phone in the room: user logs in to the room's danmaku and says text. */
+    static void say(android.app.Activity on, String user, String roomId, String text) {
+        com.evmeto.lib.xdanmuku.x.JniDanmu other = new com.evmeto.lib.xdanmuku.x.JniDanmu(on);
+        com.alibaba.fastjson.JSONObject server = localserver.DanmakuServer.get().address();
+        other.sendBatch(1, 0, 2, 0, new String[]{"other-device", user, "", roomId, "", "", "", "", "0", "0"}, new int[3]);
+        other.sendGift(on, server.getString("ip"), server.getIntValue("port"), 0, 0);
+        other.sendDanmu(text, 0, 0, 0, 0, 0, 0L, 0L);
     }
 
     /** Saves a picture of a window of its own (a dialog's) as target/jobs/name.png, as AppStart.picture does a screen's. */
@@ -64,6 +88,25 @@ final class Broadcaster {
         file.getParentFile().mkdirs();
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
             picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The window system's part for each SurfaceView of the screen: its surface created and sized as the view. */
+    static void surface(android.app.Activity activity) {
+        surface(activity.getWindow().getDecorView());
+    }
+
+    private static void surface(android.view.View view) {
+        if (view instanceof android.view.SurfaceView) {
+            org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((android.view.SurfaceView) view).getFakeSurfaceHolder();
+            for (android.view.SurfaceHolder.Callback callback : new java.util.ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+                callback.surfaceChanged(holder, android.graphics.PixelFormat.RGBA_8888, Math.max(1, view.getWidth()), Math.max(1, view.getHeight()));
+            }
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                surface(((android.view.ViewGroup) view).getChildAt(i));
+            }
         }
     }
 

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dy.live.activity.LiveSummaryActivity3;
 import com.dy.live.activity.RecorderCameraLandActivity;
 import com.dy.live.activity.prelive.CameraPreLiveActivity;
 import com.dy.live.services.CameraRecorderService;
@@ -16,22 +17,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import air.tv.douyu.comics.R;
+import localserver.LocalServer;
 import tv.douyu.view.activity.AppLogin;
 import tv.douyu.view.activity.AppStart;
 import tv.douyu.view.activity.MainActivity;
+import tv.douyu.view.activity.RoomScreens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * B1 camera live: logged in, the middle button's go-live choice, camera: the pre-live page shows the room's title and
- * category from the server; a new title typed, start: the recorder screen, whose count-down ends in the start request
- * (the push servers) and the room going live with the new title.
+ * category from the server; a new title typed, start: the recorder screen, whose count-down ends in the start request;
+ * the push url the server hands out goes to the encoder, the camera's frames are encoded and the show goes live; a
+ * viewer's message in the room shows in the recorder's chat list; exit: the summary.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppStart.DeviceApplication.class)
+@Config(application = AppStart.DeviceApplication.class, shadows = {PhoneGraphics.ShadowEglHelper.class, PhoneGraphics.ShadowCameraTexture.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraLiveJobTest {
 
@@ -55,14 +60,29 @@ public class CameraLiveJobTest {
         if (rules.isShown()) {
             rules.getChildAt(0).performClick();
         }
-        Broadcaster.bindable(CameraRecorderService.class);
+        CameraRecorderService service = Broadcaster.bindable(CameraRecorderService.class);
         pre.findViewById(R.id.tv_start_live).performClick();
         Activity recorder = AppStart.next(pre);
         assertTrue(recorder instanceof RecorderCameraLandActivity);
+        Broadcaster.surface(recorder);
         Broadcaster.run(5);
-        AppStart.picture(recorder, "B1-camera-live");
 
         assertEquals(View.GONE, recorder.findViewById(R.id.count_time_tv).getVisibility());
+        assertTrue("not live", ((RecorderCameraLandActivity) recorder).isRecording());
+        assertEquals(LocalServer.get().base + "/live/push/1009-a", ReflectionHelpers.getField(service.getXMediaRecorder(), "streamUrl"));
         assertEquals("Ben", ((TextView) recorder.findViewById(R.id.anchor_name)).getText().toString());
+
+        Broadcaster.say(recorder, "viewer_anna", "1009", "Hi Ben, nice show");
+        assertTrue("the viewer's message is not in the chat list",
+            AppStart.until(() -> RoomScreens.chatRows(recorder).contains("Anna: Hi Ben, nice show"), 20));
+        AppStart.picture(recorder, "B1-camera-live");
+
+        recorder.findViewById(R.id.btn_exit).performClick(); // the first tap leaves the full chat mode
+        Broadcaster.run(1);
+        Activity summary = Broadcaster.end(recorder);
+        assertTrue(summary instanceof LiveSummaryActivity3);
+        AppStart.settle(500);
+        AppStart.picture(summary, "B1-camera-summary");
+        assertTrue(((TextView) summary.findViewById(R.id.live_end_time_length)).getText().length() > 0);
     }
 }

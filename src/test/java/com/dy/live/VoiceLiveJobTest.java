@@ -1,7 +1,6 @@
 package com.dy.live;
 
 import android.app.Activity;
-import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -75,16 +74,7 @@ public class VoiceLiveJobTest {
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "知道了");
         AppStart.settle(300);
 
-        recorder.findViewById(R.id.btn_exit).performClick();
-        recorder.getFragmentManager().executePendingTransactions();
-        DialogFragment confirm = (DialogFragment) recorder.getFragmentManager().findFragmentByTag("LiveDialog");
-        ((android.app.AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppStart.settle(2000);
-        Intent next;
-        while ((next = shadowOf(recorder).peekNextStartedActivity()) != null && next.getComponent() == null) {
-            shadowOf(recorder).getNextStartedActivity(); // the overlay settings the system would show
-        }
-        Activity summary = AppStart.next(recorder);
+        Activity summary = Broadcaster.end(recorder);
         assertTrue(summary instanceof LiveSummaryActivity3);
         AppStart.settle(500);
         AppStart.picture(summary, "B3-voice-summary");

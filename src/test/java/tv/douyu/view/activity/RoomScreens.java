@@ -16,7 +16,7 @@ import tv.douyu.control.adapter.ChatRecycleViewAdapter;
 import tv.douyu.nf.fragment.HomeRecoFragment;
 
 /** What the room jobs' tests do: open a room from the Live tab, find shown texts, read the room's chat list. */
-final class RoomScreens {
+public final class RoomScreens {
 
     private RoomScreens() {
     }
@@ -40,7 +40,7 @@ final class RoomScreens {
     }
 
     /** The rows of the room's chat list, each as the text its ChatView draws. */
-    static List<String> chatRows(Activity activity) {
+    public static List<String> chatRows(Activity activity) {
         List<String> rows = new ArrayList<>();
         RecyclerView list = chatList(activity.getWindow().getDecorView());
         if (list != null) {
