@@ -56,6 +56,18 @@ final class Broadcaster {
         return service;
     }
 
+    /** The screen of type that from starts within seconds (the screens it started before are passed over), built. */
+    static android.app.Activity next(android.app.Activity from, Class<? extends android.app.Activity> type, int seconds) throws InterruptedException {
+        tv.douyu.view.activity.AppStart.until(() -> {
+            Intent started;
+            while ((started = shadowOf(from).peekNextStartedActivity()) != null && !type.getName().equals(started.getComponent().getClassName())) {
+                shadowOf(from).getNextStartedActivity();
+            }
+            return started != null;
+        }, seconds);
+        return tv.douyu.view.activity.AppStart.next(from);
+    }
+
     /** The user ends the show: the recorder's exit button, the confirmation's OK; returns the summary screen. */
     static android.app.Activity end(android.app.Activity recorder) throws InterruptedException {
         recorder.findViewById(air.tv.douyu.comics.R.id.btn_exit).performClick();

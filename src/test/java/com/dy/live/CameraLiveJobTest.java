@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
  * viewer's message in the room shows in the recorder's chat list; exit: the summary.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppStart.DeviceApplication.class, shadows = {PhoneGraphics.ShadowEglHelper.class, PhoneGraphics.ShadowCameraTexture.class})
+@Config(application = AppStart.DeviceApplication.class, shadows = {PhoneGraphics.ShadowEglHelper.class, PhoneGraphics.ShadowFrameTexture.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraLiveJobTest {
 

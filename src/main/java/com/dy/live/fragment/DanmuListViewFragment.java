@@ -23,6 +23,7 @@ import java.util.ArrayList;
 
 import tv.douyu.control.adapter.ChatRecycleViewAdapter;
 import tv.douyu.model.bean.DyChatBuilder;
+import tv.douyu.view.eventbus.DanmuConnectEvent;
 
 /**
  * The chat list of the anchor's broadcasting screens. The screen hands every chat line to it
@@ -122,6 +123,16 @@ public class DanmuListViewFragment extends Fragment implements IDanmuChatArea {
         if (getView() != null) {
             getView().setVisibility(visible ? View.VISIBLE : View.GONE);
         }
+    }
+
+    /**
+     * A message about the danmaku connection (posted on the EventBus to the subclasses that register) is listed as
+     * a system line.
+     */
+    public void onEventMainThread(DanmuConnectEvent event) {
+        DyChatBuilder builder = DyChatBuilder.createForStyle(getActivity(), 1);
+        builder.appendSystemText(getActivity(), event.getMsg(), DYDensityUtils.dip2px(14), 1);
+        onNewDanmu(builder);
     }
 
     /**

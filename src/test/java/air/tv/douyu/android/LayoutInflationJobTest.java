@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,18 +24,12 @@ import tv.douyu.view.activity.AppStart;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
 public class LayoutInflationJobTest {
-    /** Their fragment (RecorderScreenDanmuFragment) registers with EventBus but has no onEvent method yet. */
-    private static final List<String> NOT_YET = Arrays.asList("activity_screen_main", "activity_screen_main_land");
-
     @Test
     public void everyLayoutInflates() throws Exception {
         // the game module's context, which its screens read (set where the module's application starts)
         com.evmeto.game.Game.initGameApplication(RuntimeEnvironment.getApplication());
         List<String> failed = new ArrayList<>();
         for (Field field : air.tv.douyu.comics.R.layout.class.getFields()) {
-            if (NOT_YET.contains(field.getName())) {
-                continue;
-            }
             // a screen of its own for each layout, since a layout's fragments may be added once per screen
             FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).create().get();
             activity.setTheme(air.tv.douyu.comics.R.style.AppTheme);

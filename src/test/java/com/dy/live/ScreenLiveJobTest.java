@@ -1,0 +1,72 @@
+package com.dy.live;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.dy.live.activity.RecorderScreenActivity;
+import com.dy.live.activity.screenprelive.ScreenPreLiveActivity;
+import com.dy.live.common.MobileGameLiveLauncher;
+import com.dy.live.services.ScreenRecorderService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import air.tv.douyu.comics.R;
+import tv.douyu.base.SoraApplication;
+import tv.douyu.view.activity.AppLogin;
+import tv.douyu.view.activity.AppStart;
+import tv.douyu.view.activity.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * B2 screen (mobile game) live: logged in, the mobile-game live entry (as the category pages' start-live button calls
+ * it): the screen pre-live page; start: the screen recorder asks for the screen capture, which the user allows; its
+ * service gets the push url, the screen's frames are encoded, the room is opened and the recorder shows the show live.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.DeviceApplication.class, shadows = {PhoneGraphics.ShadowEglHelper.class, PhoneGraphics.ShadowFrameTexture.class, PhoneGraphics.ShadowTargetCompatibility.class})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScreenLiveJobTest {
+
+    @Test
+    public void goesLiveWithTheScreen() throws Exception {
+        MainActivity main = AppStart.toMain();
+        AppLogin.login(main, "anchor_ben", "ben-pass-2");
+        Broadcaster.phone();
+        new MobileGameLiveLauncher().launch(main);
+        Activity pre = Broadcaster.next(main, ScreenPreLiveActivity.class, 10);
+        assertTrue(pre.getClass().getName(), pre instanceof ScreenPreLiveActivity);
+        AppStart.settle(1500);
+        AppStart.picture(pre, "B2-screen-prelive");
+
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true); // the user lets the app draw over others
+        Broadcaster.bindable(ScreenRecorderService.class);
+        pre.findViewById(R.id.btnGoStartScreenRecorder).performClick();
+        Activity recorder = Broadcaster.next(pre, RecorderScreenActivity.class, 10);
+        assertTrue(recorder.getClass().getName(), recorder instanceof RecorderScreenActivity);
+        Broadcaster.run(3);
+        ShadowActivity.IntentForResult capture = shadowOf(recorder).getNextStartedActivityForResult();
+        assertTrue("no screen capture asked", capture.intent.getComponent().getClassName().endsWith("MediaProjectionPermissionActivity"));
+        // the system's consent screen, answered by a user who allows the capture: its token comes with the result
+        Bundle token = new Bundle();
+        token.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder());
+        shadowOf(recorder).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtras(token));
+        Broadcaster.run(2);
+        PhoneGraphics.ShadowFrameTexture.frame(); // the screen's first frame in the capture
+        Broadcaster.run(3);
+        assertTrue("not live", SoraApplication.getInstance().getGlobalVaries().isLiving());
+        assertEquals("Ben", ((TextView) recorder.findViewById(R.id.anchor_name)).getText().toString());
+        assertEquals("Radio", ((TextView) recorder.findViewById(R.id.txt_cate_name)).getText().toString());
+        AppStart.picture(recorder, "B2-screen-live");
+    }
+}
