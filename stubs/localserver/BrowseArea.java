@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
@@ -11,7 +12,8 @@ import java.util.Locale;
  * The replacement server's paths for browsing (see LocalServer): a zone's or category's rooms, the audio
  * categories, the search (mixed results: rooms, anchors, videos), the followed rooms of the logged-in user
  * (remind list, cancel) and the watched rooms (history lists, delete, clear). Rooms and users come from
- * data.json, videos from video.json; a user's "follows" in data.json are the rooms followed at the start.
+ * data.json, videos from video.json; a user's "follows" in data.json are the rooms followed at the start. The rank
+ * screen's anchor lists rank the rooms of a first-level category.
  */
 final class BrowseArea {
 
@@ -62,6 +64,34 @@ final class BrowseArea {
             list.put("msg", "");
             return LocalServer.ok(list);
         });
+
+        // the rank screen (MainRankActivity): its categories are the first-level ones; the anchors of one
+        // category ranked by their room's viewers (host rank) or by their fans (fans rank, fans trend)
+        server.route("/api/v1/requestRankCategories", r -> LocalServer.ok(store.categories));
+        server.route("/api/v1/getHostRankList", r -> {
+            JSONObject category = Store.find(store.categories, "short_name", r.param("short_name"));
+            List<String> follows = r.user() == null ? new ArrayList<>() : store.followsOf(r.user());
+            JSONArray rank = new JSONArray();
+            for (Object item : HomeArea.hottest(store.roomsOf(null))) {
+                JSONObject room = (JSONObject) item;
+                if (category != null && category.getString("cate_id").equals(room.getString("cid1"))) {
+                    JSONObject host = new JSONObject(true);
+                    host.put("room_id", room.getString("room_id"));
+                    host.put("uid", room.getString("owner_uid"));
+                    host.put("name", room.getString("nickname"));
+                    host.put("avatar", room.getString("avatar"));
+                    host.put("sort", room.getString("online"));
+                    host.put("is_live", String.valueOf("1".equals(room.getString("show_status"))));
+                    host.put("followed", follows.contains(room.getString("room_id")) ? "1" : "0");
+                    host.put("roomType", room.getString("room_type"));
+                    host.put("vertical_src", room.getString("vertical_src"));
+                    rank.add(host);
+                }
+            }
+            return LocalServer.ok(rank);
+        });
+        server.route("/api/v1/loadHostFansRank", r -> LocalServer.ok(fansRank(store, r.param("cate_id"))));
+        server.route("/api/v1/getHostFansTrendRank", r -> LocalServer.ok(fansRank(store, r.param("cate_id"))));
 
         // search: the rooms whose name or anchor, the anchors whose name, the videos whose title holds the keyword
         server.route("/live/Elem2ndsearch/getMix", r -> {
@@ -162,6 +192,31 @@ final class BrowseArea {
             }
             return LocalServer.ok("");
         });
+    }
+
+    /** The anchors of the first-level category cate1Id, most fans first, as HostFansBean reads them. */
+    private static JSONArray fansRank(Store store, String cate1Id) {
+        JSONArray rank = new JSONArray();
+        for (Object item : store.roomsOf(null)) {
+            JSONObject room = (JSONObject) item;
+            if (room.getString("cid1").equals(cate1Id)) {
+                JSONObject host = new JSONObject(true);
+                host.put("rid", room.getString("room_id"));
+                host.put("owner_uid", room.getString("owner_uid"));
+                host.put("anickname", room.getString("nickname"));
+                host.put("avatar", room.getString("avatar"));
+                host.put("catagory", room.getString("cate2_name"));
+                host.put("totlo_fans_num", room.getString("fans"));
+                host.put("week_num", room.getString("fans"));
+                host.put("is_live", String.valueOf("1".equals(room.getString("show_status"))));
+                host.put("isVertical", room.getString("is_vertical"));
+                host.put("roomType", room.getString("room_type"));
+                host.put("vertical_src", room.getString("vertical_src"));
+                rank.add(host);
+            }
+        }
+        rank.sort(Comparator.comparingInt((Object host) -> ((JSONObject) host).getIntValue("totlo_fans_num")).reversed());
+        return rank;
     }
 
     private static JSONArray historyRooms(Store store, List<String> ids) {

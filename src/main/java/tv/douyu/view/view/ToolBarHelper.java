@@ -1,9 +1,9 @@
 package tv.douyu.view.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.v7.widget.Toolbar;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -12,7 +12,8 @@ import air.tv.douyu.comics.R;
 
 /**
  * Puts a Toolbar (id toolbar, action bar height) on top of a screen's layout: getContentView() is
- * what the activity sets as its content, getToolbar() the bar to set up.
+ * what the activity sets as its content, getToolbar() the bar to set up. The layout is the one the
+ * activity has just set (SoraActivity binds its views before the bar is added), moved below the bar.
  */
 public class ToolBarHelper {
     private final LinearLayout contentView;
@@ -28,7 +29,9 @@ public class ToolBarHelper {
         int height = a.getDimensionPixelSize(0, (int) (48 * context.getResources().getDisplayMetrics().density));
         a.recycle();
         contentView.addView(toolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
-        View userView = LayoutInflater.from(context).inflate(layoutId, contentView, false);
+        ViewGroup content = (ViewGroup) ((Activity) context).findViewById(android.R.id.content);
+        View userView = content.getChildAt(0);
+        content.removeView(userView);
         contentView.addView(userView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
     }
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** H5: the search screen: an empty keyword gets the code's prompt; a keyword lists the matching rooms. */
+/** H5: the search screen: an empty keyword gets the code's prompt; a keyword lists the matching rooms; a tap opens one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,5 +62,11 @@ public class H5SearchJobTest {
         }, 20));
         assertNull(HomeScreens.text(search, "Night racing league"));
         AppStart.picture(search, "H5-search");
+
+        // a tap on a room of the results (the grid's item click) opens the room
+        HeaderGridView results = HomeScreens.find(search.getWindow().getDecorView(), HeaderGridView.class);
+        int position = results.getPositionForView(HomeScreens.text(search, "Jazz on air"));
+        results.performItemClick(results.getChildAt(position - results.getFirstVisiblePosition()), position, results.getItemIdAtPosition(position));
+        assertTrue(AppStart.next(search) instanceof AudioPlayerActivity);
     }
 }

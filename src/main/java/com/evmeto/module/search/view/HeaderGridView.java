@@ -18,7 +18,8 @@ import java.util.List;
  * A GridView with full-width header and footer rows, and paging: when the last item scrolls into
  * view and the last page has not been reached, the OnLastItemVisibleListener is told (once per
  * time the end comes into view). Each header or footer takes a whole row; the other cells of its
- * row are empty. Item positions passed to click listeners count the header cells.
+ * row are empty. Click listeners get the item's position in the adapter handed to setAdapter (the header cells
+ * not counted), as their callers index that adapter with it.
  */
 public class HeaderGridView extends GridView implements AbsListView.OnScrollListener {
 
@@ -86,6 +87,11 @@ public class HeaderGridView extends GridView implements AbsListView.OnScrollList
     public void setAdapter(ListAdapter adapter) {
         wrapper = adapter == null ? null : new WrapperAdapter(adapter);
         super.setAdapter(wrapper);
+    }
+
+    @Override
+    public boolean performItemClick(View view, int position, long id) {
+        return super.performItemClick(view, position - headers.size() * columns(), id);
     }
 
     private int columns() {
