@@ -47,7 +47,7 @@ public class VideoCommentBean implements java.io.Serializable {
 
     /**
      * The comment of a danmu the user just sent (shown at once in the comment list): the user's
-     * own id, name and avatar, the danmu's text and its time in the video.
+     * own id, name and avatar, the danmu's text, and the time it was sent (seconds, as the server's comments give it).
      */
     public static VideoCommentBean parseVideoComment(tv.douyu.model.bean.HistoryDanmuBean danmu) {
         VideoCommentBean comment = new VideoCommentBean();
@@ -55,7 +55,7 @@ public class VideoCommentBean implements java.io.Serializable {
             tv.douyu.control.manager.UserInfoManger user = tv.douyu.control.manager.UserInfoManger.getInstance();
             comment.uid = danmu.getUid();
             comment.content = danmu.getContent();
-            comment.time = danmu.getTimeLine();
+            comment.time = String.valueOf(com.evmeto.sdk.net.DYNetTime.getServerTimeSeconds());
             comment.nick = user.getNickname();
             comment.avatar = user.getAvatar();
         }
