@@ -8,7 +8,7 @@ import tv.douyu.view.activity.MainActivity;
 import static org.junit.Assert.assertTrue;
 
 /** The VOD jobs' first steps: from the main screen to a video's page (DYVodActivity), its detail loaded. */
-final class VodOpen {
+public final class VodOpen {
 
     private VodOpen() {
     }
@@ -92,7 +92,7 @@ final class VodOpen {
     }
 
     /** Saves a picture of a window of its own (a dialog's, a popup's: its root view) as target/jobs/name.png. */
-    static void picture(android.view.View screen, String name) throws Exception {
+    public static void picture(android.view.View screen, String name) throws Exception {
         android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
         screen.draw(new android.graphics.Canvas(picture));
         java.io.File file = new java.io.File("target/jobs", name + ".png");
