@@ -224,6 +224,29 @@ final class VideoArea {
             }
             return LocalServer.ok(extra);
         });
+        // the gifts a video was given, newest first (its gift banners)
+        server.route("/api/v1/getVodGiftRecords", r -> {
+            JSONObject video = video(videos, r.param("vid"));
+            if (video == null) {
+                return LocalServer.error(20029, "视频不存在");
+            }
+            JSONObject records = new JSONObject(true);
+            records.put("list", video.getJSONArray("gift_records") == null ? new JSONArray() : video.getJSONArray("gift_records"));
+            return LocalServer.ok(records);
+        });
+        // a video's banners: none of the videos has any
+        server.route("/api/v1/getVideoBanner", r -> LocalServer.ok(new JSONArray()));
+        // a play reported: the video's play count rises
+        server.route("/api/v1/reportVodPoint", r -> {
+            JSONObject video = Store.find(videos, "point_id", r.param("point_id"));
+            if (video == null) {
+                return LocalServer.error(20029, "视频不存在");
+            }
+            synchronized (video) {
+                video.put("view_num", String.valueOf(video.getLongValue("view_num") + 1));
+            }
+            return LocalServer.ok("");
+        });
         server.route("/api/v1/sendVodGift", r -> {
             JSONObject user = r.user();
             if (user == null) {
@@ -253,10 +276,11 @@ final class VideoArea {
                 video.put("gift_records", records);
             }
             JSONObject record = new JSONObject(true);
-            record.put("uid", user.getString("uid"));
             record.put("nickname", user.getString("nickname"));
-            record.put("gift_id", gift.getString("id"));
-            record.put("gift_name", gift.getString("name"));
+            record.put("avatar", user.getString("avatar"));
+            record.put("giftName", gift.getString("name"));
+            record.put("giftIcon", gift.getString("pic"));
+            record.put("giftCount", 1);
             records.add(0, record);
             JSONObject result = new JSONObject(true);
             result.put(sliver ? "yw" : "yc", String.valueOf(balance));
