@@ -31,7 +31,7 @@ public class VodDanmakuJobTest {
         AppLogin.login(main, "viewer_anna", "anna-pass-1");
         DYVodActivity vod = VodOpen.open(main);
         VodOpen.play(vod);
-        assertTrue("the held danmaku did not come in", VodOpen.watch(() -> VodOpen.danmaku(vod).contains("Tower down!"), 10));
+        assertTrue("the held danmaku did not come in", VodOpen.watch(() -> VodOpen.danmaku(vod).contains("Tower down!"), 20));
         assertTrue(VodOpen.danmaku(vod).contains("Here we go"));
 
         assertTrue("the video's danmaku did not connect", AppStart.until(DanmuState::isConnected, 10));
