@@ -16,7 +16,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The replacement server's paths for one area of the app (see LocalServer): the passport (login with the
- * captcha it asks for, tokens), the user's info, the account's bindings and rank invisibility (account.json),
+ * captcha it asks for, tokens), the user's info, the account's bindings (a phone by SMS code, third-party accounts)
+ * and rank invisibility (account.json, with a user of its own who has no phone yet),
  * the live reminders (the main switch, one switch per followed room) and the push tags they make.
  * The app sends the password as its MD5 text; the passport asks for a captcha (code 81, with the challenge
  * for the captcha service) on a password login that does not carry a solved one.
@@ -44,6 +45,8 @@ final class UserArea {
     static final int SIGN_SCORE = 10;
     /** phone → the last SMS code sent to it (the SMS gateway; /sms/{phone} is the phone's inbox). */
     private static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** uid → the phone the user asked a bind code for. */
+    private static final Map<String, String> bindingPhones = new ConcurrentHashMap<>();
 
     private UserArea() {
     }
@@ -56,6 +59,8 @@ final class UserArea {
         for (String uid : account.getJSONObject("invisible").keySet()) {
             invisible.put(uid, new ArrayList<>(account.getJSONObject("invisible").getJSONArray(uid).toJavaList(String.class)));
         }
+        // users of this area's own (one signed up without a phone)
+        server.store.users.addAll(account.getJSONArray("users"));
         server.route("/app/login", UserArea::login);
         server.route("/app/loginCheck2", UserArea::login);
         server.route("/app/getShortToken", r -> {
@@ -201,6 +206,43 @@ final class UserArea {
                 return LocalServer.error(110021, "授权信息无效");
             }
             bindsOf(user).add(r.param("type", ""));
+            return LocalServer.ok("绑定成功");
+        }));
+        // binding a phone: the captcha's challenge, an SMS code to the phone (one no other user has), then the code
+        server.route("/api/v1/getGeeStatus", r -> {
+            String issued = UUID.randomUUID().toString().replace("-", "");
+            challenges.put(issued, Boolean.TRUE);
+            JSONObject captcha = new JSONObject(true);
+            captcha.put("gt", "local-captcha");
+            captcha.put("challenge", issued);
+            captcha.put("success", 1);
+            return LocalServer.ok(captcha);
+        });
+        server.route("/api/v1/getBindMobileCode", r -> loggedIn(r, user -> {
+            String challenge = r.param("challenge", "");
+            if (challenge.isEmpty() || challenges.remove(challenge) == null || r.param("validate", "").isEmpty()) {
+                return LocalServer.error(110010, "请先完成验证");
+            }
+            String phone = r.param("mobile", "");
+            if (phone.isEmpty()) {
+                return LocalServer.error(110001, "请输入手机号");
+            }
+            if (Store.find(LocalServer.get().store.users, "mobile_phone", phone) != null) {
+                return LocalServer.error(110002, "该手机号已绑定其他账号");
+            }
+            smsCodes.put(phone, String.format("%06d", new java.util.Random().nextInt(1000000)));
+            bindingPhones.put(user.getString("uid"), phone);
+            return LocalServer.ok("验证码已发送");
+        }));
+        server.route("/api/v1/bindMobile", r -> loggedIn(r, user -> {
+            String phone = bindingPhones.get(user.getString("uid"));
+            if (phone == null || !r.param("code", "").equals(smsCodes.get(phone))) {
+                return LocalServer.error(110011, "验证码错误");
+            }
+            smsCodes.remove(phone);
+            bindingPhones.remove(user.getString("uid"));
+            user.put("mobile_phone", phone);
+            user.put("phone_status", "1");
             return LocalServer.ok("绑定成功");
         }));
         server.route("/api/v1/getInvisibleRooms", r -> loggedIn(r, user -> {

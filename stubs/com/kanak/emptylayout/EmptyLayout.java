@@ -1,4 +1,4 @@
-// Stand-in for EmptyLayout (kanak, fork): a working prompt (loading / empty / no network) shown in place of a list; views built in code.
+// Stand-in for EmptyLayout (kanak, fork): a working prompt (loading / empty / no network) shown in place of a list (an AdapterView's empty view, shown while it has no items); views built in code.
 package com.kanak.emptylayout;
 
 import android.content.Context;
@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -72,7 +73,14 @@ public class EmptyLayout {
     private void show(int type) {
         state = type;
         attach();
-        if (type == TYPE_CONTENT) {
+        if (listView instanceof AdapterView) {
+            // the prompt is the list's empty view: the list shows itself, and hides the prompt, once it has items
+            ((AdapterView<?>) listView).setEmptyView(type == TYPE_CONTENT ? null : root);
+            if (type == TYPE_CONTENT) {
+                root.setVisibility(View.GONE);
+                return;
+            }
+        } else if (type == TYPE_CONTENT) {
             root.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
             return;
@@ -86,8 +94,10 @@ public class EmptyLayout {
         message.setText(type == TYPE_LOADING ? loadingMessage : type == TYPE_NO_NETWORK ? noNetworkMessage : emptyMessage);
         button.setVisibility(type != TYPE_LOADING && showEmptyButton ? View.VISIBLE : View.GONE);
         more.setVisibility(type == TYPE_NO_NETWORK && moreListener != null ? View.VISIBLE : View.GONE);
-        listView.setVisibility(View.GONE);
-        root.setVisibility(View.VISIBLE);
+        if (!(listView instanceof AdapterView)) {
+            listView.setVisibility(View.GONE);
+            root.setVisibility(View.VISIBLE);
+        }
     }
 
     public void showEmpty() { show(TYPE_EMPTY); }

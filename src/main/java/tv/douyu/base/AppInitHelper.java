@@ -553,8 +553,6 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
         });
 
         DYNetData.channel = DYManifestUtil.getChannel();
-        // the requests' User-Device header; initLifecycleAndCrash runs only once the permissions are held
-        DidManager.init();
         DYNetDataInit.setAppTag("twocy");
         // The retry count is shared with APIHelper, so both clients retry the same number of
         // times.

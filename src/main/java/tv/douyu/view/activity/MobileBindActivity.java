@@ -326,7 +326,8 @@ public class MobileBindActivity extends DYSoraActivity implements View.OnTouchLi
 
             @Override
             public void onSuccess(final GeeTest3SecondValidateBean bean) {
-                onSecondValidate(bean);
+                // the activity's, not the delegate's own onSecondValidate
+                MobileBindActivity.this.onSecondValidate(bean);
             }
         });
         geeTest3Manager.startVerify(paramsJson);

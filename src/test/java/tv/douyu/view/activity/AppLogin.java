@@ -3,7 +3,6 @@ package tv.douyu.view.activity;
 import android.app.Activity;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -12,6 +11,12 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.evmeto.module.user.R;
 import com.evmeto.module.user.login.LoginActivity;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import localserver.LocalServer;
 import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.view.fragment.MoreFragment;
 
@@ -69,26 +74,13 @@ public final class AppLogin {
         return (DialogFragment) ((android.support.v4.app.FragmentActivity) choice).getSupportFragmentManager().findFragmentByTag("LoginDialog");
     }
 
-    /** Taps the view of activity's screen that shows text (an entry of a list or a menu). */
-    public static void tapText(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull("no \"" + text + "\" on " + activity.getClass().getSimpleName(), view);
-        view.performClick();
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
+    /** The last SMS code the replacement's gateway sent to phone, as its owner reads it on the phone ("" before any). */
+    static String smsTo(String phone) {
+        try (InputStream in = new URL(LocalServer.get().base + "/sms/" + phone).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("\\D", "");
+        } catch (IOException e) {
+            return "";
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Types account (phone mode for a number, else the account mode) and password, and taps login. */

@@ -44,7 +44,7 @@ public class CommunityJobTest {
         AppStart.settle(300);
         yuba.setUserVisibleHint(true); // as the main pager does when its tab is chosen
         View feed = yuba.getView();
-        assertTrue("the server's posts are not in the feed", AppStart.until(() -> AppLogin.find(feed, "Tonight at eight: the harbour map, live") != null, 15));
+        assertTrue("the server's posts are not in the feed", AppStart.until(() -> HomeScreens.text(feed, "Tonight at eight: the harbour map, live") != null, 15));
 
         feed.findViewById(R.id.part1).performClick();
         Activity release = AppStart.next(main);
@@ -60,7 +60,7 @@ public class CommunityJobTest {
         assertTrue("publishing did not end", AppStart.until(release::isFinishing, 15));
         AppLogin.backTo(main);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the feed reloads a second after the post
-        assertTrue("the published post is not in the feed", AppStart.until(() -> AppLogin.find(feed, "Harbour map tips, anyone?") != null, 15));
+        assertTrue("the published post is not in the feed", AppStart.until(() -> HomeScreens.text(feed, "Harbour map tips, anyone?") != null, 15));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the refresh header closes
         feed.setBackgroundColor(android.graphics.Color.WHITE); // drawn over the tab below it
         AppStart.picture(main, "O1-community");

@@ -27,7 +27,7 @@ public class H7MyFollowJobTest {
     public void myFollowsListedAndOneUnfollowed() throws Exception {
         MainActivity main = AppStart.toMain();
         AppLogin.login(main, "viewer_anna", "anna-pass-1");
-        AppLogin.tapText(main, "我的关注");
+        HomeScreens.tap(main, "我的关注");
         Activity mine = AppStart.next(main);
         assertTrue(mine instanceof MyFollowActivity);
         assertTrue("no followed rooms", AppStart.until(() -> HomeScreens.text(mine, "Late talk radio") != null, 20));

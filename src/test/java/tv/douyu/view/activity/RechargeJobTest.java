@@ -29,7 +29,7 @@ public class RechargeJobTest {
     public void rechargeListsTheGoodsAndPayingOnTheStandInLeavesItUnpaid() throws Exception {
         MainActivity main = AppStart.toMain();
         AppLogin.login(main, "13800000001", "anna-pass-1");
-        AppLogin.tapText(main, "充值");
+        HomeScreens.tap(main, "充值");
         Activity recharge = AppStart.next(main);
         GridView goods = (GridView) recharge.findViewById(R.id.gv_fin_goods);
         assertTrue(AppStart.until(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 5, 10));

@@ -15,11 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import localserver.LocalServer;
 import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.view.fragment.MoreFragment;
 
@@ -35,12 +30,6 @@ import static org.junit.Assert.assertTrue;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RegisterJobTest {
 
-    private static String smsTo(String phone) throws Exception {
-        try (InputStream in = new URL(LocalServer.get().base + "/sms/" + phone).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("\\D", "");
-        }
-    }
-
     @Test
     public void registerANewUserAndSetItsNickname() throws Exception {
         MainActivity main = AppStart.toMain();
@@ -50,23 +39,17 @@ public class RegisterJobTest {
 
         ((TextView) register.findViewById(R.id.edit_phone)).setText("13900000009");
         register.findViewById(R.id.tv_get_code).performClick();
-        assertTrue(AppStart.until(() -> {
-            try {
-                return smsTo("13900000009").length() == 6;
-            } catch (Exception e) {
-                return false;
-            }
-        }, 10));
-        ((TextView) register.findViewById(R.id.edit_verify_code)).setText(smsTo("13900000009"));
+        assertTrue(AppStart.until(() -> AppLogin.smsTo("13900000009").length() == 6, 10));
+        ((TextView) register.findViewById(R.id.edit_verify_code)).setText(AppLogin.smsTo("13900000009"));
         ((TextView) register.findViewById(R.id.password_txt)).setText("clara-pass-3");
         ((CheckBox) register.findViewById(R.id.agreement_cb)).setChecked(true);
-        AppLogin.tapText(register, "注册");
+        HomeScreens.tap(register, "注册");
         assertTrue(AppStart.until(register::isFinishing, 15));
         Activity nickname = AppStart.next(register);
         assertTrue(UserInfoManger.getInstance().isLogin());
 
         ((TextView) nickname.findViewById(R.id.edit_nickname)).setText("Clara");
-        AppLogin.tapText(nickname, "完成");
+        HomeScreens.tap(nickname, "完成");
         assertTrue(AppStart.until(nickname::isFinishing, 10));
         AppStart.picture(nickname, "A2-nickname");
         // the finished screen is destroyed, as the system does

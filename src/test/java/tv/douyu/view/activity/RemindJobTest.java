@@ -49,9 +49,9 @@ public class RemindJobTest {
         follows.add("1004");
         String tags = "remind_" + String.join(",remind_", follows);
 
-        AppLogin.tapText(main, "设置");
+        HomeScreens.tap(main, "设置");
         Activity setup = AppStart.next(main);
-        AppLogin.tapText(setup, "开播提醒");
+        HomeScreens.tap(setup, "开播提醒");
         Activity remind = AppStart.next(setup);
         PullToRefreshListView list = (PullToRefreshListView) remind.findViewById(R.id.follow_lsit);
         assertTrue(AppStart.until(() -> list.getRefreshableView().getAdapter().getCount() >= 2, 10));

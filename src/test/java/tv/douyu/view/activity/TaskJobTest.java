@@ -48,7 +48,7 @@ public class TaskJobTest {
         MainActivity main = AppStart.toMain();
         AppLogin.login(main, "13800000001", "anna-pass-1");
         int score = LocalServer.get().store.users.getJSONObject(0).getIntValue("score");
-        AppLogin.tapText(main, "我的任务");
+        HomeScreens.tap(main, "我的任务");
         FragmentActivity tasks = (FragmentActivity) AppStart.next(main);
         java.lang.reflect.Field field = tv.douyu.view.activity.webview.AbstractDYWebActivity.class.getDeclaredField("mWebView");
         field.setAccessible(true);

@@ -1,9 +1,11 @@
 package tv.douyu.view.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,17 +16,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import air.tv.douyu.comics.R;
 import tv.douyu.view.fragment.MoreFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A3: logged in, the user tab shows the user (A1); the home bar's avatar opens the user centre (its native page, the hybrid package being absent),
- * which shows the user; its settings lead to the account binding (name, phone, bound accounts from the server)
- * and to the rank invisibility list.
+ * which shows the user; its settings lead to the account binding (name, bound accounts from the server; A2's bind
+ * phone by SMS code; a bound account unbound) and to the rank invisibility list (all selected in edit mode, removed).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
@@ -34,30 +41,54 @@ public class UserCenterJobTest {
     @Test
     public void userCentreShowsTheUserAndItsSettingsTheAccount() throws Exception {
         MainActivity main = AppStart.toMain();
-        AppLogin.login(main, "viewer_anna", "anna-pass-1");
+        AppLogin.login(main, "viewer_dora", "dora-pass-3");
         // the home action bar's avatar (HomeActionBarView.clickAvatar) sits on none of MainActivity's tabs: its call
         UserCenterActivity.show(main);
         FragmentActivity center = (FragmentActivity) AppStart.next(main);
         assertTrue(AppStart.until(() -> center.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MoreFragment), 5));
         MoreFragment more = (MoreFragment) center.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MoreFragment).findFirst().get();
         ViewGroup entries = (ViewGroup) ((ViewGroup) more.getView()).getChildAt(0);
-        assertEquals("Anna", ((TextView) ((ViewGroup) entries.getChildAt(0)).getChildAt(1)).getText().toString());
+        assertEquals("Dora", ((TextView) ((ViewGroup) entries.getChildAt(0)).getChildAt(1)).getText().toString());
         AppStart.picture(center, "A3-user-center");
 
-        AppLogin.tapText(center, "设置");
+        HomeScreens.tap(center, "设置");
         Activity setup = AppStart.next(center);
-        AppLogin.tapText(setup, "账号绑定");
+        HomeScreens.tap(setup, "账号绑定");
         Activity bind = AppStart.next(setup);
-        assertTrue(AppStart.until(() -> "13800000001".contentEquals(((TextView) bind.findViewById(R.id.mobile_txt)).getText()), 10));
-        assertEquals("Anna", ((TextView) bind.findViewById(R.id.user_txt)).getText().toString());
+        assertTrue(AppStart.until(() -> "Dora".contentEquals(((TextView) bind.findViewById(R.id.user_txt)).getText()), 10));
+        // A2's bind phone: Dora has none; the phone's SMS code bound, the screen shows the phone
+        bind.findViewById(R.id.bind_mobile_btn).performClick();
+        Activity mobile = AppStart.next(bind);
+        ((TextView) mobile.findViewById(R.id.mobile_txt)).setText("13900000021");
+        mobile.findViewById(R.id.resend_btn).performClick();
+        assertTrue(AppStart.until(() -> AppLogin.smsTo("13900000021").length() == 6, 10));
+        ((TextView) mobile.findViewById(R.id.verification_code_txt)).setText(AppLogin.smsTo("13900000021"));
+        HomeScreens.tap(mobile, "Bind mobile");
+        assertTrue(AppStart.until(mobile::isFinishing, 10));
+        shadowOf(bind).receiveResult(new Intent(bind, MobileBindActivity.class), shadowOf(mobile).getResultCode(), null);
+        assertTrue(AppStart.until(() -> "13900000021".contentEquals(((TextView) bind.findViewById(R.id.mobile_txt)).getText()), 10));
+        // the bound WeChat row's tap: unbind it (the phone still logs in)
         RecyclerView unions = (RecyclerView) bind.findViewById(R.id.recycler_view);
         assertEquals(3, unions.getAdapter().getItemCount());
+        HomeScreens.tap(bind, "微信");
+        // the dialog comes up on the next frame
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        ShadowDialog.getLatestDialog().findViewById(R.id.operate_btn).performClick();
+        assertTrue(AppStart.until(() -> HomeScreens.text(bind, "已绑定") == null, 10));
         AppStart.picture(bind, "A3-bind-setting");
 
-        AppLogin.tapText(setup, "排行榜隐身");
+        HomeScreens.tap(setup, "排行榜隐身");
         Activity invisibility = AppStart.next(setup);
         ListView rooms = ((PullToRefreshListView) invisibility.findViewById(R.id.list_view)).getRefreshableView();
         assertTrue(AppStart.until(() -> rooms.getAdapter() != null && rooms.getAdapter().getCount() >= 3, 10));
+        // edit, select all: every row checked; remove them (confirmed)
+        invisibility.findViewById(R.id.action_edit).performClick();
+        AppStart.settle(200);
+        invisibility.findViewById(R.id.btn_select_all).performClick();
+        assertTrue(AppStart.until(() -> HomeScreens.find(rooms, CheckBox.class) != null && HomeScreens.find(rooms, CheckBox.class).isChecked(), 5));
         AppStart.picture(invisibility, "A3-rank-invisibility");
+        invisibility.findViewById(R.id.btn_remove).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        assertTrue(AppStart.until(() -> rooms.getAdapter().getCount() == rooms.getHeaderViewsCount() + rooms.getFooterViewsCount(), 10));
     }
 }
