@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The replacement server's paths for one area of the app (see LocalServer): the passport (login with the
  * captcha it asks for, tokens), the user's info, the account's bindings (a phone by SMS code, third-party accounts)
- * and rank invisibility (account.json, with a user of its own who has no phone yet),
+ * and rank invisibility, third-party apps' sign-in (account.json, with a user of its own who has no phone yet),
  * the live reminders (the main switch, one switch per followed room) and the push tags they make.
  * The app sends the password as its MD5 text; the passport asks for a captcha (code 81, with the challenge
  * for the captcha service) on a password login that does not carry a solved one.
@@ -45,6 +45,8 @@ final class UserArea {
     static final int SIGN_SCORE = 10;
     /** phone → the last SMS code sent to it (the SMS gateway; /sms/{phone} is the phone's inbox). */
     private static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** uid → the third-party apps the user authorised. */
+    private static final Map<String, Set<String>> authorised = new ConcurrentHashMap<>();
     /** uid → the phone the user asked a bind code for. */
     private static final Map<String, String> bindingPhones = new ConcurrentHashMap<>();
 
@@ -244,6 +246,43 @@ final class UserArea {
             user.put("mobile_phone", phone);
             user.put("phone_status", "1");
             return LocalServer.ok("绑定成功");
+        }));
+        // a third-party app's sign-in (SocialAuthActivity): the app, the user and the scopes it asks; authorising gives a code
+        server.route("/api/v1/getAuthState", r -> loggedIn(r, user -> {
+            JSONObject app = account.getJSONObject("apps").getJSONObject(r.param("app_id", ""));
+            if (app == null) {
+                return LocalServer.error(120001, "应用不存在");
+            }
+            JSONObject state = new JSONObject(true);
+            JSONObject appInfo = new JSONObject(true);
+            appInfo.put("title", app.getString("title"));
+            appInfo.put("logo", app.getString("logo"));
+            state.put("app", appInfo);
+            JSONObject userInfo = new JSONObject(true);
+            userInfo.put("nickname", user.getString("nickname"));
+            userInfo.put("icon", user.getString("avatar"));
+            state.put("userInfo", userInfo);
+            List<String> asked = java.util.Arrays.asList(r.param("app_scope", "").split(","));
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < app.getJSONArray("scopes").size(); i++) {
+                if (asked.contains(app.getJSONArray("scopes").getJSONObject(i).getString("scope"))) {
+                    list.add(app.getJSONArray("scopes").getJSONObject(i));
+                }
+            }
+            JSONObject scope = new JSONObject(true);
+            scope.put("isAuthorized", authorised.computeIfAbsent(user.getString("uid"), k -> ConcurrentHashMap.newKeySet()).contains(r.param("app_id")) ? "1" : "0");
+            scope.put("list", list);
+            state.put("scope", scope);
+            return LocalServer.ok(state);
+        }));
+        server.route("/api/v1/getAuthCode", r -> loggedIn(r, user -> {
+            if (account.getJSONObject("apps").getJSONObject(r.param("app_id", "")) == null) {
+                return LocalServer.error(120001, "应用不存在");
+            }
+            authorised.computeIfAbsent(user.getString("uid"), k -> ConcurrentHashMap.newKeySet()).add(r.param("app_id"));
+            JSONObject code = new JSONObject(true);
+            code.put("code", UUID.randomUUID().toString().replace("-", ""));
+            return LocalServer.ok(code);
         }));
         server.route("/api/v1/getInvisibleRooms", r -> loggedIn(r, user -> {
             List<String> ids = invisible.computeIfAbsent(user.getString("uid"), k -> new ArrayList<>());

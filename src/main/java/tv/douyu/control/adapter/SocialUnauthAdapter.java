@@ -1,33 +1,46 @@
 package tv.douyu.control.adapter;
 
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-public class SocialUnauthAdapter extends android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder> {
-    protected java.util.List data;
+import java.util.List;
 
-    protected android.content.Context context;
+import tv.douyu.model.bean.AuthStateBean;
+import tv.douyu.view.activity.SocialAuthActivity;
 
-    public SocialUnauthAdapter() {
-    }
+/**
+ * The third-party authorisation page before the user authorises: one row per permission the app asks for (the
+ * bean's scope list, already cut to the shown ones by the page).
+ */
+public class SocialUnauthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    protected List<AuthStateBean.Scope.ListEntity> data;
 
-    public SocialUnauthAdapter(tv.douyu.view.activity.SocialAuthActivity socialAuthActivity0, tv.douyu.model.bean.AuthStateBean authStateBean1) {
+    protected Context context;
+
+    public SocialUnauthAdapter(SocialAuthActivity socialAuthActivity0, AuthStateBean authStateBean1) {
         this.context = socialAuthActivity0;
+        this.data = authStateBean1 == null || authStateBean1.getScope() == null ? null : authStateBean1.getScope().getList();
     }
 
-    /** The rows: the item text in a TextView (placeholder row view). */
     public int getItemCount() {
         return data == null ? 0 : data.size();
     }
 
-    public Object getItem(int position) {
-        return data == null || position < 0 || position >= data.size() ? null : data.get(position);
-    }
-
-    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
-        return new android.support.v7.widget.RecyclerView.ViewHolder(new android.widget.TextView(parent.getContext())) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        TextView row = new TextView(parent.getContext());
+        int pad = (int) (16 * parent.getContext().getResources().getDisplayMetrics().density);
+        row.setPadding(pad, pad / 2, pad, pad / 2);
+        row.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        row.setTextColor(Color.parseColor("#666666"));
+        return new RecyclerView.ViewHolder(row) {
         };
     }
 
-    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
-        ((android.widget.TextView) holder.itemView).setText(String.valueOf(getItem(position)));
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ((TextView) holder.itemView).setText("\u2022 " + data.get(position).getName());
     }
 }

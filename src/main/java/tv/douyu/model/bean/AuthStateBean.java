@@ -92,7 +92,18 @@ public class AuthStateBean implements java.io.Serializable {
         public static class ListEntity implements java.io.Serializable {
             private String isShow;
 
+            /** What the permission gives the app, as the page lists it. */
+            private String name;
+
             public ListEntity() {
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
             }
 
             public String getIsShow() {
