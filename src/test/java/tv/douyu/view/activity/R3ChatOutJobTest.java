@@ -13,6 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import air.tv.douyu.comics.R;
 import tv.douyu.control.manager.danmuku.DanmuState;
+import tv.douyu.liveplayer.innerlayer.landscape.layer.LPLandscapeControlLayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -22,7 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * R3: the user types a message in the room's input and taps send: logged out, an empty text is not sent and a
  * text asks for the login; logged in (A1), it goes to the danmaku server and comes back into the room's chat
- * list under the user's name, in the vertical and the audio room.
+ * list under the user's name, in the vertical and the audio room, and in the standard room from its full-screen
+ * (landscape) input.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
@@ -43,6 +45,20 @@ public class R3ChatOutJobTest {
         AppLogin.login(main, "viewer_anna", "anna-pass-1");
         comesBack(RoomScreens.open(main, "Acoustic covers"), "Hi from Anna", "R3-chat-out-vertical");
         comesBack(RoomScreens.open(main, "Late talk radio"), "Anna on the radio", "R3-chat-out-audio");
+
+        Activity standard = RoomScreens.open(main, "Evening strategy cup");
+        assertTrue("the room's danmaku never connected", AppStart.until(DanmuState::isConnected, 20));
+        standard.findViewById(R.id.lp_layer_portrait_control_btn_full).performClick();
+        RoomScreens.turn(standard);
+        AppStart.settle(300);
+        send(standard, "Anna in full screen");
+        assertTrue("the message did not come back", AppStart.until(() -> RoomScreens.chatRows(standard).contains("Anna: Anna in full screen"), 20));
+        AppStart.picture(standard, "R3-chat-out-standard-landscape");
+        // back from full screen: the chat tab shows it
+        HomeScreens.find(standard.getWindow().getDecorView(), LPLandscapeControlLayer.class).findViewById(R.id.back_view).performClick();
+        RoomScreens.turn(standard);
+        AppStart.settle(500);
+        AppStart.picture(standard, "R3-chat-out-standard");
     }
 
     private static void comesBack(Activity room, String text, String picture) throws Exception {

@@ -1,12 +1,15 @@
 package tv.douyu.view.activity;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.quamedor.easyapp.chatview.ChatBuilder;
 import com.quamedor.easyapp.chatview.element.TextElement;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -37,6 +40,13 @@ final class RoomScreens {
         }
         HomeScreens.tap(main, name);
         return AppStart.next(main);
+    }
+
+    /** The phone turns the room as it asked (landscape or portrait); the room takes the turn itself (manifest configChanges). */
+    static void turn(Activity room) {
+        boolean landscape = room.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+        RuntimeEnvironment.setQualifiers(landscape ? "+land" : "+port");
+        room.onConfigurationChanged(RuntimeEnvironment.getApplication().getResources().getConfiguration());
     }
 
     /** The rows of the room's chat list, each as the text its ChatView draws. */
