@@ -13,6 +13,7 @@ import com.dy.live.services.CameraRecorderService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -20,6 +21,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import air.tv.douyu.comics.R;
+import com.dy.live.activity.DanmuHelperActivity;
+
+import tv.douyu.view.activity.AnchorRelationDetailActivity;
 import tv.douyu.view.activity.AppLogin;
 import tv.douyu.view.activity.AppStart;
 import tv.douyu.view.activity.MainActivity;
@@ -31,12 +35,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B4 while live: on the camera recorder (B1's path), the link-mic button opens the link-mic/PK panel, whose list
- * shows the anchors linked before (from the server, newest first); inviting one gets the code's answer to the
- * recorder's state.
+ * B4 while live: on the camera recorder, live (B1's path), the link-mic button opens the link-mic/PK panel, whose list
+ * shows the anchors linked before (from the server, newest first); inviting one sends the invite once the server
+ * allows it (the panel closes); the danmaku helper, opened from the anchor's centre, joins the room's danmaku.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppStart.DeviceApplication.class)
+@Config(application = AppStart.DeviceApplication.class, shadows = {PhoneGraphics.ShadowEglHelper.class, PhoneGraphics.ShadowFrameTexture.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LinkPkInviteJobTest {
 
@@ -57,6 +61,7 @@ public class LinkPkInviteJobTest {
         Broadcaster.bindable(CameraRecorderService.class);
         pre.findViewById(R.id.tv_start_live).performClick();
         FragmentActivity recorder = (FragmentActivity) AppStart.next(pre);
+        Broadcaster.surface(recorder);
         Broadcaster.run(5);
 
         recorder.findViewById(R.id.btnLinkMic).performClick();
@@ -76,7 +81,19 @@ public class LinkPkInviteJobTest {
 
         find(first, "邀请").performClick();
         AppStart.settle(300);
-        assertEquals("还未开播，不能邀请连麦", ShadowToast.getTextOfLatestToast());
+        DialogFragment shown = panel;
+        assertTrue("the invite was not sent", AppStart.until(() -> !shown.isAdded(), 10));
+        assertEquals("M user login success", ShadowToast.getTextOfLatestToast()); // no refusal shown
+
+        // the danmaku helper, from the anchor's centre as its card opens it: in the room's danmaku (it asks for the rank list)
+        Activity centre = Robolectric.buildActivity(AnchorRelationDetailActivity.class).setup().get();
+        AppStart.settle(1500);
+        centre.findViewById(R.id.card_danmu_helper).performClick();
+        Activity helper = Broadcaster.next(centre, DanmuHelperActivity.class, 10);
+        Broadcaster.run(2);
+        assertTrue("the helper is not in the room's danmaku", ((DanmuHelperActivity) helper).getmDanmakuManager().isConnected());
+        assertEquals("Ben", ((TextView) helper.findViewById(R.id.anchor_name)).getText().toString());
+        AppStart.picture(helper, "B4-danmu-helper");
     }
 
     private static ListView findList(View view) {
