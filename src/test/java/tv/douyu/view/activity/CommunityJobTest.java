@@ -48,7 +48,7 @@ public class CommunityJobTest {
         assertTrue("the server's posts are not in the feed", AppStart.until(() -> HomeScreens.text(feed, "Tonight at eight: the harbour map, live") != null, 15));
 
         // a tap on a post opens its detail with its comments
-        AppLogin.find(feed, "Tonight at eight: the harbour map, live").performClick();
+        HomeScreens.text(feed, "Tonight at eight: the harbour map, live").performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(310)); // a single tap waits out the double-tap time
         Activity post = AppStart.next(main);
         assertTrue("the post's comments are not shown", AppStart.until(() -> HomeScreens.text(post, "Set a reminder") != null, 15));
