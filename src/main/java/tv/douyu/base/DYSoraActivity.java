@@ -82,8 +82,6 @@ public abstract class DYSoraActivity extends SoraActivity implements SwipeBackHe
     public void addToolBar(int layoutId) {
         super.initToolbar(layoutId);
         mToolbar = toolbar;
-        // the wrap inflates the layout anew: the fields bind to the views shown
-        ButterKnife.inject(this);
     }
 
     @Override
