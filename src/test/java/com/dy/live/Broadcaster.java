@@ -91,18 +91,6 @@ final class Broadcaster {
         other.sendDanmu(text, 0, 0, 0, 0, 0, 0L, 0L);
     }
 
-    /** Saves a picture of a window of its own (a dialog's) as target/jobs/name.png, as AppStart.picture does a screen's. */
-    static void picture(android.view.View window, String name) throws Exception {
-        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()),
-            android.graphics.Bitmap.Config.ARGB_8888);
-        window.draw(new android.graphics.Canvas(picture));
-        java.io.File file = new java.io.File("target/jobs", name + ".png");
-        file.getParentFile().mkdirs();
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     /** The window system's part for each SurfaceView of the screen: its surface created and sized as the view. */
     static void surface(android.app.Activity activity) {
         surface(activity.getWindow().getDecorView());

@@ -76,6 +76,7 @@ public class CameraLiveJobTest {
         assertTrue("the viewer's message is not in the chat list",
             AppStart.until(() -> RoomScreens.chatRows(recorder).contains("Anna: Hi Ben, nice show"), 20));
         AppStart.picture(recorder, "B1-camera-live");
+        tv.douyu.vod.VodOpen.picture(recorder.findViewById(R.id.danmu_module), "B1-camera-live-chat");
 
         recorder.findViewById(R.id.btn_exit).performClick(); // the first tap leaves the full chat mode
         Broadcaster.run(1);

@@ -77,7 +77,7 @@ public class LinkPkInviteJobTest {
         assertTrue("no linked anchors", AppStart.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10));
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("Bram", find(first, "Bram").getText().toString());
-        Broadcaster.picture(panelView, "B4-link-pk-invite");
+        tv.douyu.vod.VodOpen.picture(panelView, "B4-link-pk-invite");
 
         find(first, "邀请").performClick();
         AppStart.settle(300);
