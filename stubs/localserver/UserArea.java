@@ -16,7 +16,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The replacement server's paths for one area of the app (see LocalServer): the passport (login with the
- * captcha it asks for, tokens), the user's info, the account's bindings and rank invisibility (account.json),
+ * captcha it asks for, tokens), the user's info, the account's bindings (a phone by SMS code, third-party accounts)
+ * and rank invisibility, third-party apps' sign-in (account.json, with a user of its own who has no phone yet),
  * the live reminders (the main switch, one switch per followed room) and the push tags they make.
  * The app sends the password as its MD5 text; the passport asks for a captcha (code 81, with the challenge
  * for the captcha service) on a password login that does not carry a solved one.
@@ -44,6 +45,10 @@ final class UserArea {
     static final int SIGN_SCORE = 10;
     /** phone → the last SMS code sent to it (the SMS gateway; /sms/{phone} is the phone's inbox). */
     private static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** uid → the third-party apps the user authorised. */
+    private static final Map<String, Set<String>> authorised = new ConcurrentHashMap<>();
+    /** uid → the phone the user asked a bind code for. */
+    private static final Map<String, String> bindingPhones = new ConcurrentHashMap<>();
 
     private UserArea() {
     }
@@ -56,6 +61,8 @@ final class UserArea {
         for (String uid : account.getJSONObject("invisible").keySet()) {
             invisible.put(uid, new ArrayList<>(account.getJSONObject("invisible").getJSONArray(uid).toJavaList(String.class)));
         }
+        // users of this area's own (one signed up without a phone)
+        server.store.users.addAll(account.getJSONArray("users"));
         server.route("/app/login", UserArea::login);
         server.route("/app/loginCheck2", UserArea::login);
         server.route("/app/getShortToken", r -> {
@@ -202,6 +209,80 @@ final class UserArea {
             }
             bindsOf(user).add(r.param("type", ""));
             return LocalServer.ok("绑定成功");
+        }));
+        // binding a phone: the captcha's challenge, an SMS code to the phone (one no other user has), then the code
+        server.route("/api/v1/getGeeStatus", r -> {
+            String issued = UUID.randomUUID().toString().replace("-", "");
+            challenges.put(issued, Boolean.TRUE);
+            JSONObject captcha = new JSONObject(true);
+            captcha.put("gt", "local-captcha");
+            captcha.put("challenge", issued);
+            captcha.put("success", 1);
+            return LocalServer.ok(captcha);
+        });
+        server.route("/api/v1/getBindMobileCode", r -> loggedIn(r, user -> {
+            String challenge = r.param("challenge", "");
+            if (challenge.isEmpty() || challenges.remove(challenge) == null || r.param("validate", "").isEmpty()) {
+                return LocalServer.error(110010, "请先完成验证");
+            }
+            String phone = r.param("mobile", "");
+            if (phone.isEmpty()) {
+                return LocalServer.error(110001, "请输入手机号");
+            }
+            if (Store.find(LocalServer.get().store.users, "mobile_phone", phone) != null) {
+                return LocalServer.error(110002, "该手机号已绑定其他账号");
+            }
+            smsCodes.put(phone, String.format("%06d", new java.util.Random().nextInt(1000000)));
+            bindingPhones.put(user.getString("uid"), phone);
+            return LocalServer.ok("验证码已发送");
+        }));
+        server.route("/api/v1/bindMobile", r -> loggedIn(r, user -> {
+            String phone = bindingPhones.get(user.getString("uid"));
+            if (phone == null || !r.param("code", "").equals(smsCodes.get(phone))) {
+                return LocalServer.error(110011, "验证码错误");
+            }
+            smsCodes.remove(phone);
+            bindingPhones.remove(user.getString("uid"));
+            user.put("mobile_phone", phone);
+            user.put("phone_status", "1");
+            return LocalServer.ok("绑定成功");
+        }));
+        // a third-party app's sign-in (SocialAuthActivity): the app, the user and the scopes it asks; authorising gives a code
+        server.route("/api/v1/getAuthState", r -> loggedIn(r, user -> {
+            JSONObject app = account.getJSONObject("apps").getJSONObject(r.param("app_id", ""));
+            if (app == null) {
+                return LocalServer.error(120001, "应用不存在");
+            }
+            JSONObject state = new JSONObject(true);
+            JSONObject appInfo = new JSONObject(true);
+            appInfo.put("title", app.getString("title"));
+            appInfo.put("logo", app.getString("logo"));
+            state.put("app", appInfo);
+            JSONObject userInfo = new JSONObject(true);
+            userInfo.put("nickname", user.getString("nickname"));
+            userInfo.put("icon", user.getString("avatar"));
+            state.put("userInfo", userInfo);
+            List<String> asked = java.util.Arrays.asList(r.param("app_scope", "").split(","));
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < app.getJSONArray("scopes").size(); i++) {
+                if (asked.contains(app.getJSONArray("scopes").getJSONObject(i).getString("scope"))) {
+                    list.add(app.getJSONArray("scopes").getJSONObject(i));
+                }
+            }
+            JSONObject scope = new JSONObject(true);
+            scope.put("isAuthorized", authorised.computeIfAbsent(user.getString("uid"), k -> ConcurrentHashMap.newKeySet()).contains(r.param("app_id")) ? "1" : "0");
+            scope.put("list", list);
+            state.put("scope", scope);
+            return LocalServer.ok(state);
+        }));
+        server.route("/api/v1/getAuthCode", r -> loggedIn(r, user -> {
+            if (account.getJSONObject("apps").getJSONObject(r.param("app_id", "")) == null) {
+                return LocalServer.error(120001, "应用不存在");
+            }
+            authorised.computeIfAbsent(user.getString("uid"), k -> ConcurrentHashMap.newKeySet()).add(r.param("app_id"));
+            JSONObject code = new JSONObject(true);
+            code.put("code", UUID.randomUUID().toString().replace("-", ""));
+            return LocalServer.ok(code);
         }));
         server.route("/api/v1/getInvisibleRooms", r -> loggedIn(r, user -> {
             List<String> ids = invisible.computeIfAbsent(user.getString("uid"), k -> new ArrayList<>());
