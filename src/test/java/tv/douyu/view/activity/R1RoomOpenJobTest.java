@@ -33,6 +33,9 @@ public class R1RoomOpenJobTest {
         DYRtmpPlayerView player = HomeScreens.find(standard.getWindow().getDecorView(), DYRtmpPlayerView.class);
         assertEquals(stream + "1001_0.flv", player.getRoomRtmpInfo().getVideoUrl());
         AppStart.picture(standard, "R1-standard-room");
+        HomeScreens.tap(standard, "Anchor");
+        assertTrue("no anchor tab", AppStart.until(() -> HomeScreens.text(standard, "Ada") != null, 20));
+        AppStart.picture(standard, "R1-standard-anchor-tab");
 
         Activity vertical = RoomScreens.open(main, "Acoustic covers");
         assertTrue(vertical instanceof MobilePlayerActivity);
