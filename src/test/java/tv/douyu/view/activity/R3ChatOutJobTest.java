@@ -53,7 +53,6 @@ public class R3ChatOutJobTest {
         AppStart.settle(300);
         send(standard, "Anna in full screen");
         assertTrue("the message did not come back", AppStart.until(() -> RoomScreens.chatRows(standard).contains("Anna: Anna in full screen"), 20));
-        AppStart.picture(standard, "R3-chat-out-standard-landscape");
         // back from full screen: the chat tab shows it
         HomeScreens.find(standard.getWindow().getDecorView(), LPLandscapeControlLayer.class).findViewById(R.id.back_view).performClick();
         RoomScreens.turn(standard);
