@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
  * sends to the room shows in the room's chat list with the sender's name, in the three kinds of room.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppStart.DeviceApplication.class)
+@Config(application = AppStart.DeviceApplication.class, qualifiers = "h720dp") // a taller screen: the standard room's chat tab lies under the player and its overlay area
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class R2ChatInJobTest {
 
