@@ -1,0 +1,45 @@
+package tv.douyu.view.activity;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+
+import localserver.LocalServer;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** R9 ticket room: a viewer without the ticket is offered the try-watch, plays the ticket stream for its time, then gets the end tip. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.DeviceApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TicketRoomJobTest {
+
+    @Test
+    public void aTicketRoomOffersTheTryWatchAndEndsItWithItsCountdown() throws Exception {
+        MainActivity main = AppStart.toMain();
+        AppLogin.login(main, "viewer_anna", "anna-pass-1");
+        MobilePlayerActivity room = (MobilePlayerActivity) RoomScreens.open(main, "Mountain walk live");
+        assertTrue("no try-watch tip", AppStart.until(() -> HomeScreens.text(room, "免费试看2分钟") != null, 20));
+        assertFalse(room.ticketManager.isPlayable());
+        AppStart.picture(room, "R9-ticket-room");
+
+        HomeScreens.tap(room, "免费试看2分钟");
+        String ticketStream = LocalServer.get().base + "/live/ws/1005_ticket.flv";
+        assertTrue(AppStart.until(() -> ticketStream.equals(room.getVideoUrl()), 10));
+        assertTrue(room.ticketManager.isPlayable());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+        assertTrue("no try-watch end tip", AppStart.until(() -> HomeScreens.text(room, "退出") != null, 10));
+        assertFalse(room.ticketManager.isPlayable());
+        AppStart.picture(room, "R9-ticket-room-end");
+    }
+}
