@@ -23,6 +23,7 @@ import tv.douyu.base.SoraApplication;
 import tv.douyu.view.activity.AppLogin;
 import tv.douyu.view.activity.AppStart;
 import tv.douyu.view.activity.MainActivity;
+import tv.douyu.view.activity.RoomScreens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * B2 screen (mobile game) live: logged in, the mobile-game live entry (as the category pages' start-live button calls
  * it): the screen pre-live page; start: the screen recorder asks for the screen capture, which the user allows; its
- * service gets the push url, the screen's frames are encoded, the room is opened and the recorder shows the show live.
+ * service gets the push url, the screen's frames are encoded, the room is opened and the recorder shows the show live;
+ * a viewer's message in the room shows in the recorder's chat list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class, shadows = {PhoneGraphics.ShadowEglHelper.class, PhoneGraphics.ShadowFrameTexture.class, PhoneGraphics.ShadowTargetCompatibility.class})
@@ -68,5 +70,10 @@ public class ScreenLiveJobTest {
         assertEquals("Ben", ((TextView) recorder.findViewById(R.id.anchor_name)).getText().toString());
         assertEquals("Radio", ((TextView) recorder.findViewById(R.id.txt_cate_name)).getText().toString());
         AppStart.picture(recorder, "B2-screen-live");
+
+        Broadcaster.say(recorder, "viewer_anna", "1009", "Hi Ben, nice game");
+        assertTrue("the viewer's message is not in the chat list",
+            AppStart.until(() -> RoomScreens.chatRows(recorder).contains("Anna: Hi Ben, nice game"), 20));
+        tv.douyu.vod.VodOpen.picture(recorder.findViewById(R.id.danmu_module), "B2-screen-live-chat");
     }
 }

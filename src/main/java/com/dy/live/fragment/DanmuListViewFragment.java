@@ -27,7 +27,9 @@ import tv.douyu.view.eventbus.DanmuConnectEvent;
 
 /**
  * The chat list of the anchor's broadcasting screens. The screen hands every chat line to it
- * through IDanmuChatArea; each line goes through onNewDanmu, which subclasses may route otherwise.
+ * through IDanmuChatArea's addMessage; each line goes through onNewDanmu, which subclasses may route otherwise.
+ * The top and bottom areas (addSelfMessage, addSystemMessage: the landscape camera screen's second copy of
+ * its lines) are not this list.
  */
 public class DanmuListViewFragment extends Fragment implements IDanmuChatArea {
     private static final int MAX_LINES = 5000;
@@ -82,6 +84,9 @@ public class DanmuListViewFragment extends Fragment implements IDanmuChatArea {
         if (emptyView != null) {
             emptyView.setVisibility(View.GONE);
         }
+        if (listView.getAdapter() != listAdapter) {
+            listView.setAdapter(listAdapter); // a subclass's own adapter put on the list after onViewCreated
+        }
         lines.add(chat);
         DUtils.trimList(lines, MAX_LINES);
         listAdapter.notifyDataSetChanged();
@@ -95,12 +100,10 @@ public class DanmuListViewFragment extends Fragment implements IDanmuChatArea {
 
     @Override
     public void addSelfMessage(DyChatBuilder dyChatBuilder) {
-        onNewDanmu(dyChatBuilder);
     }
 
     @Override
     public void addSystemMessage(DyChatBuilder dyChatBuilder) {
-        onNewDanmu(dyChatBuilder);
     }
 
     @Override
