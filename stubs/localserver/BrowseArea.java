@@ -5,15 +5,18 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * The replacement server's paths for browsing (see LocalServer): a zone's or category's rooms, the audio
  * categories, the search (mixed results: rooms, anchors, videos), the followed rooms of the logged-in user
  * (remind list, cancel) and the watched rooms (history lists, delete, clear). Rooms and users come from
  * data.json, videos from video.json; a user's "follows" in data.json are the rooms followed at the start. The rank
- * screen's anchor lists rank the rooms of a first-level category.
+ * screen's anchor lists rank the rooms of a first-level category, its users' list the givers of gifts there; its
+ * follow buttons follow rooms.
  */
 final class BrowseArea {
 
@@ -92,6 +95,72 @@ final class BrowseArea {
         });
         server.route("/api/v1/loadHostFansRank", r -> LocalServer.ok(fansRank(store, r.param("cate_id"))));
         server.route("/api/v1/getHostFansTrendRank", r -> LocalServer.ok(fansRank(store, r.param("cate_id"))));
+        // the users' rank: who gave most (roomplay.json's gift ranks, in hundredths) in the rooms of the category
+        JSONObject giftRanks = store.load("roomplay.json").getJSONObject("ranks");
+        server.route("/Live/Ranklist/getUserRankList", r -> {
+            JSONObject category = Store.find(store.categories, "short_name", r.param("short_name"));
+            Map<String, JSONObject> users = new LinkedHashMap<>();
+            for (Object item : store.roomsOf(null)) {
+                JSONObject room = (JSONObject) item;
+                JSONArray givers = giftRanks.getJSONArray(room.getString("room_id"));
+                if (category == null || givers == null || !category.getString("cate_id").equals(room.getString("cid1"))) {
+                    continue;
+                }
+                for (Object giver : givers) {
+                    JSONObject row = users.computeIfAbsent(((JSONObject) giver).getString("uid"), uid -> new JSONObject(true));
+                    row.put("nickname", ((JSONObject) giver).getString("nickname"));
+                    row.put("score", String.valueOf(row.getIntValue("score") + ((JSONObject) giver).getIntValue("gold") / 100));
+                }
+            }
+            JSONArray rank = new JSONArray(new ArrayList<>(users.values()));
+            rank.sort(Comparator.comparingInt((Object row) -> ((JSONObject) row).getIntValue("score")).reversed());
+            return LocalServer.ok(rank);
+        });
+        // the rank screen's follow buttons: follow one room, follow many (answering each room's state), unfollow
+        server.route("/api/v1/followRoom", r -> {
+            JSONObject user = r.user();
+            JSONObject room = store.room(r.param("room_id"));
+            if (user == null || room == null) {
+                return LocalServer.error(1, user == null ? "请先登录" : "房间不存在");
+            }
+            List<String> follows = store.followsOf(user);
+            synchronized (follows) {
+                follows.remove(room.getString("room_id"));
+                follows.add(room.getString("room_id"));
+            }
+            JSONObject remind = new JSONObject(true);
+            remind.put("msg", "关注成功");
+            remind.put("remind_tag", room.getString("room_id"));
+            remind.put("vod_tag", room.getString("owner_uid"));
+            remind.put("follow_num", String.valueOf(follows.size()));
+            return LocalServer.ok(remind);
+        });
+        server.route("/api/v1/followRooms", r -> {
+            JSONObject user = r.user();
+            if (user == null) {
+                return LocalServer.error(1, "请先登录");
+            }
+            List<String> follows = store.followsOf(user);
+            JSONObject states = new JSONObject(true);
+            for (String rid : r.param("room_ids", "").split(",")) {
+                if (store.room(rid.trim()) != null) {
+                    synchronized (follows) {
+                        follows.remove(rid.trim());
+                        follows.add(rid.trim());
+                    }
+                    states.put(rid.trim(), "1");
+                }
+            }
+            return LocalServer.ok(states);
+        });
+        server.route("/api/v1/unfollowRoom", r -> {
+            JSONObject user = r.user();
+            if (user == null) {
+                return LocalServer.error(1, "请先登录");
+            }
+            store.followsOf(user).remove(r.param("room_id"));
+            return LocalServer.ok("");
+        });
 
         // search: the rooms whose name or anchor, the anchors whose name, the videos whose title holds the keyword
         server.route("/live/Elem2ndsearch/getMix", r -> {

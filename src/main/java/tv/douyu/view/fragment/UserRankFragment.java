@@ -11,6 +11,8 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,11 +27,31 @@ import tv.douyu.nf.core.service.ServiceManager;
 import tv.douyu.nf.core.service.adapter.MobileDouyuServiceAdapter;
 import tv.douyu.nf.core.service.api.MobileAPIDouyu;
 import tv.douyu.view.activity.MainRankActivity;
+import tv.douyu.view.eventbus.MainRankRefreshEvent;
 
 /** The rank page's users tab: the users who gave most in the rank's category and period. */
 public class UserRankFragment extends Fragment {
     private ArrayAdapter<String> adapter;
     private Subscription subscription;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    /** Another category or period chosen on the rank screen: its rank. */
+    public void onEventMainThread(MainRankRefreshEvent event) {
+        if (getView() != null) {
+            loadRank();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 
     @Nullable
     @Override

@@ -2,7 +2,9 @@ package tv.douyu.view.activity;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,11 +17,13 @@ import tv.douyu.view.fragment.HostFansFragment;
 import tv.douyu.view.fragment.HostRankFragment;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * H10: the room's anchor tab opens the rank screen: the anchors of the room's category ranked by viewers, the first
- * three on top and the rest as rows; another category from the strip; the fans rank's rows.
+ * three on top and the rest as rows; another category from the strip; following an anchor from a row; the users'
+ * rank; the fans rank's rows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
@@ -29,6 +33,7 @@ public class H10RankJobTest {
     @Test
     public void rankScreenListsTheAnchorsOfACategory() throws Exception {
         MainActivity main = AppStart.toMain();
+        AppLogin.login(main, "viewer_anna", "anna-pass-1");
         Activity room = RoomScreens.open(main, "Evening strategy cup");
         assertTrue("no anchor tab", AppStart.until(() -> HomeScreens.text(room, "Anchor") != null, 20));
         HomeScreens.tap(room, "Anchor");
@@ -37,11 +42,24 @@ public class H10RankJobTest {
         MainRankActivity ranks = (MainRankActivity) AppStart.next(room);
         assertTrue("no rank", AppStart.until(() -> HomeScreens.text(ranks, "Cleo") != null, 20));
 
-        // the entertainment anchors: five, so the fourth and fifth are the list's rows, below the top three
+        // the entertainment anchors: five, the first three on top (Dara first) and the fourth and fifth as rows
         HomeScreens.tap(ranks, "Entertainment");
-        assertTrue("no rows", AppStart.until(() -> rowsShown(HomeScreens.fragment(ranks, HostRankFragment.class), "Gus"), 20));
-        assertNotNull(HomeScreens.text(ranks, "Hana"));
+        ListView list = HomeScreens.find(HomeScreens.fragment(ranks, HostRankFragment.class).getView(), ListView.class);
+        assertTrue("no rows", AppStart.until(() -> HomeScreens.text(list, "Hana") != null, 20));
+        assertNotNull(HomeScreens.text(list, "Dara"));
+        assertNull("still loading", HomeScreens.text(ranks, "正在加载中"));
+
+        // Anna follows Hana from her row: the row's button turns to followed
+        ViewGroup row = (ViewGroup) HomeScreens.text(list, "Hana").getParent().getParent();
+        TextView follow = (TextView) row.getChildAt(row.getChildCount() - 1);
+        follow.performClick();
+        String followed = ranks.getString(R.string.btn_main_rank_followed);
+        assertTrue("not followed", AppStart.until(() -> followed.contentEquals(follow.getText()), 20));
         AppStart.picture(ranks, "H10-rank");
+
+        // the users' rank of the category: who gave most in its rooms
+        HomeScreens.tap(ranks, ranks.getString(R.string.main_rank_tab1));
+        assertTrue("no users", AppStart.until(() -> HomeScreens.text(ranks, "1  Milo  320") != null, 20));
 
         // the fans rank: most fans first, the fifth (Dara, 211 fans) as a row
         HomeScreens.tap(ranks, ranks.getString(R.string.main_rank_tab2));
