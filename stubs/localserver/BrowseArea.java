@@ -162,7 +162,8 @@ final class BrowseArea {
             return LocalServer.ok("");
         });
 
-        // search: the rooms whose name or anchor, the anchors whose name, the videos whose title holds the keyword
+        // search: the rooms whose name or anchor, the anchors whose name, the videos whose title, the categories whose
+        // name holds the keyword
         server.route("/live/Elem2ndsearch/getMix", r -> {
             String keyword = r.param("sk", "").trim().toLowerCase(Locale.ROOT);
             JSONArray rooms = new JSONArray();
@@ -196,7 +197,21 @@ final class BrowseArea {
             result.put("room", rooms);
             result.put("owner", owners);
             result.put("video", found);
-            result.put("cate", new JSONArray());
+            JSONArray cates = new JSONArray();
+            for (Object item : store.categories) {
+                for (Object entry : ((JSONObject) item).getJSONArray("cate2")) {
+                    JSONObject cate2 = (JSONObject) entry;
+                    if (!keyword.isEmpty() && cate2.getString("cate2_name").toLowerCase(Locale.ROOT).contains(keyword)) {
+                        JSONObject cate = new JSONObject(true);
+                        cate.put("tag_id", cate2.getString("cate2_id"));
+                        cate.put("tag_name", cate2.getString("cate2_name"));
+                        cate.put("square_icon", cate2.getString("icon"));
+                        cate.put("push_vertical_screen", "0");
+                        cates.add(cate);
+                    }
+                }
+            }
+            result.put("cate", cates);
             result.put("reco", new JSONArray());
             return LocalServer.ok(result);
         });

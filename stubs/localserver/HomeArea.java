@@ -12,6 +12,7 @@ import java.util.List;
  * the home config, banner, zones, hottest rooms and each zone's rooms) and the Video tab (VideoHomeFragment's
  * video list). Rooms come from data.json (a room's "cid3" is its zone); the home config, banners and zones
  * from home.json; the videos from video.json (the video screens' data). Config cid2 "0" stands for every category.
+ * A category page's header: the slides and game promotions of home.json for its category.
  */
 final class HomeArea {
 
@@ -74,6 +75,17 @@ final class HomeArea {
             return LocalServer.ok(zones);
         });
 
+        // a category page's header (LiveSecondaryActivity): its slides and its game promotion, from home.json
+        server.route("/live/Slide/getSlideLists", r -> {
+            JSONObject slides = new JSONObject(true);
+            slides.put("slide_list", ofCategory(home.getJSONArray("slides"), r.param("cate_id")));
+            return LocalServer.ok(slides);
+        });
+        server.route("/mgame/cate2promotion/getPromo", r -> {
+            JSONArray promos = ofCategory(home.getJSONArray("promos"), r.param("cate2_id"));
+            return promos.isEmpty() ? LocalServer.ok(new JSONObject()) : LocalServer.ok(promos.get(0));
+        });
+
         // the Video tab's list, paged
         server.route("/mgapi/vodnc/front/vodlist/ecy", r -> {
             JSONObject list = new JSONObject(true);
@@ -99,6 +111,17 @@ final class HomeArea {
         item.put("nrt", room.getString("room_type"));
         item.put("isVertical", room.getIntValue("is_vertical"));
         return item;
+    }
+
+    /** The items of list whose "cate2_id" is cate2Id. */
+    private static JSONArray ofCategory(JSONArray list, String cate2Id) {
+        JSONArray items = new JSONArray();
+        for (Object item : list) {
+            if (((JSONObject) item).getString("cate2_id").equals(cate2Id)) {
+                items.add(item);
+            }
+        }
+        return items;
     }
 
     /** The second-level category with id cate2Id, or null. */

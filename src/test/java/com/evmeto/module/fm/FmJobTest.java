@@ -1,11 +1,10 @@
 package com.evmeto.module.fm;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.evmeto.lib.dyrouter.api.DYRouter;
-import com.evmeto.module.base.provider.IModuleFmProvider;
 import com.evmeto.module.fm.pages.player.FMPlayerActivity;
 import com.evmeto.module.fm.player.manager.FmPlayerManager;
 import com.evmeto.module.fm.player.service.FmPlayerService;
@@ -20,6 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import tv.douyu.view.activity.AppStart;
+import tv.douyu.view.activity.HomeScreens;
 import tv.douyu.view.activity.MainActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -37,8 +37,14 @@ public class FmJobTest {
     @Test
     public void albumPlaysItsShowsInTheBackgroundService() throws Exception {
         MainActivity main = AppStart.toMain();
-        DYRouter.getInstance().navigation(IModuleFmProvider.class).playRadio("501", main);
-        FMPlayerActivity player = (FMPlayerActivity) AppStart.next(main);
+        // the Radio category's page shows the FM album's slide: a tap opens the album, whose shows the user plays
+        Activity category = HomeScreens.openCategory(main, "Radio");
+        assertTrue("no slide", AppStart.until(() -> HomeScreens.text(category, "Night Tales on FM") != null, 20));
+        HomeScreens.tap(category, "Night Tales on FM");
+        Activity album = AppStart.next(category);
+        assertTrue("no shows", AppStart.until(() -> HomeScreens.text(album, "The Lighthouse Keeper") != null, 20));
+        HomeScreens.tap(album, "播放全部");
+        FMPlayerActivity player = (FMPlayerActivity) AppStart.next(album);
         TextView show = (TextView) player.findViewById(R.id.music_name_tv);
 
         assertTrue("no show played", AppStart.until(() -> deliverServiceCommands()

@@ -1,5 +1,6 @@
 package com.evmeto.module.gamecenter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -24,8 +25,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 
-import tv.douyu.control.manager.HomeGameManager;
 import tv.douyu.view.activity.AppStart;
+import tv.douyu.view.activity.HomeScreens;
 import tv.douyu.view.activity.MainActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -41,9 +42,11 @@ public class GameCenterJobTest {
     @Test
     public void gameCentreListsGamesAndDownloadsOne() throws Exception {
         MainActivity main = AppStart.toMain();
-        // the home action bar's game entry (HomeActionBarView, on no tab of MainActivity today) hands its tap to this
-        HomeGameManager.getInstance().openGameCenter(main, new View(main));
-        GameCenterNativeActivity centre = (GameCenterNativeActivity) AppStart.next(main);
+        // the Strategy category's page shows the game centre's promotion: a tap on its banner
+        Activity category = HomeScreens.openCategory(main, "Strategy");
+        assertTrue("no promotion", AppStart.until(() -> category.findViewById(R.id.background) != null, 20));
+        category.findViewById(R.id.background).performClick();
+        GameCenterNativeActivity centre = (GameCenterNativeActivity) AppStart.next(category);
         RecyclerView list = (RecyclerView) centre.findViewById(R.id.rv_game_list);
         assertTrue("no games listed", AppStart.until(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() > 0, 30));
         View first = list.getChildAt(0);

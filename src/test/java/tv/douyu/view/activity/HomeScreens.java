@@ -7,9 +7,19 @@ import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import air.tv.douyu.comics.R;
+
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** What the home jobs' tests look for on a screen: a fragment by type, a shown text and the view a tap on it reaches. */
 public final class HomeScreens {
@@ -92,5 +102,30 @@ public final class HomeScreens {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** The user looks a category up by name in the Live tab's search and taps it among the results: its page. */
+    public static Activity openCategory(MainActivity main, String name) throws Exception {
+        main.tabs_rg.getItemView(1).performClick();
+        AppStart.settle(500);
+        main.findViewById(R.id.ll_search).performClick();
+        Activity search = AppStart.next(main);
+        EditText keyword = (EditText) search.findViewById(R.id.txt_search);
+        // the first search lays out the result tabs frame by frame; the results come with the next one
+        keyword.setText(name);
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        for (int frame = 0; frame < 20; frame++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue("no category found", AppStart.until(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            GridView cates = (GridView) search.findViewById(R.id.gv_search_cate);
+            return cates != null && cates.isShown() && cates.getChildCount() > 0;
+        }, 20));
+        GridView cates = (GridView) search.findViewById(R.id.gv_search_cate);
+        cates.performItemClick(cates.getChildAt(0), 0, cates.getItemIdAtPosition(0));
+        return AppStart.next(search);
     }
 }
