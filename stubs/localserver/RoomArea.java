@@ -25,6 +25,7 @@ final class RoomArea {
         server.route("/api/v1/getRoomRtmpAudioInfoWithoutEncrypt", rtmp);
         server.route("/api/v1/getAudioRtmpInfo", rtmp);
         server.route("/api/v1/requestRoomRtmpInfo", rtmp);
+        server.route("/api/v1/getVideoRtmpInfo", rtmp);
     }
 
     private static Object roomInfo(Store store, JSONObject config, String roomId) {

@@ -235,6 +235,7 @@ public class LPShare {
                 .setShowToast(false)
                 .setCount(DYShareType.DY_VIDEO_PUBLISH, R.drawable.ic_award)
                 .setShowCopyUrl(isShowCopyUrl)
+                .setShowScreenShot(true)
                 .setShowVideoPublish(true);
 
         if (mode == Mode.VERTICAL_HALF

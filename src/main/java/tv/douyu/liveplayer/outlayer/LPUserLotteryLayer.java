@@ -342,6 +342,7 @@ public class LPUserLotteryLayer extends DYRtmpAbsLayer {
     }
 
     private void handleLotteryStart(final LotteryStartBean bean) {
+        initViews();
         int joinType = DYNumberUtils.parseInt(bean.getJoin_type());
         if (joinType == 1) {
             //延迟抽奖
@@ -364,6 +365,7 @@ public class LPUserLotteryLayer extends DYRtmpAbsLayer {
     }
 
     private void handleLotteryStartV2(final LotteryStartBean_V2 bean) {
+        initViews();
         int joinType = DYNumberUtils.parseInt(bean.getJoin_type());
         if (joinType == 3) {
             lotteryManager.startLottery(bean, userEllotStartView, "");

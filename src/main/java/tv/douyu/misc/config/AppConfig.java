@@ -257,8 +257,8 @@ public class AppConfig {
     private void save(UpdateInfoBean data) {
         // Kept in memory only. It is null after a process restart until saveUpdateInfo runs again.
         qieH5Url = data.getQieH5();
-        // Stored as JSON array text so getShareContent can parse it back into a list of strings.
-        String shareContentJson = JSON.toJSONString(data.getShare_content());
+        // The server's JSON array text, stored as it is so getShareContent can parse it back into a list of strings.
+        String shareContentJson = data.getShare_content();
         preferences.edit().putString("danmuPrice", data.getBroadcast())
                 .putString("h5Ident", data.getH5Ident())
                 .putString("channelSwitch", data.getChannelSwitch())
