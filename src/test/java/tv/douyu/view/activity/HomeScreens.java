@@ -12,7 +12,7 @@ import android.widget.TextView;
 import static org.junit.Assert.assertNotNull;
 
 /** What the home jobs' tests look for on a screen: a fragment by type, a shown text and the view a tap on it reaches. */
-final class HomeScreens {
+public final class HomeScreens {
 
     private HomeScreens() {
     }
@@ -27,7 +27,7 @@ final class HomeScreens {
     }
 
     /** The shown TextView whose text contains text, or null. */
-    static TextView text(View root, String text) {
+    public static TextView text(View root, String text) {
         if (root instanceof TextView && root.isShown() && String.valueOf(((TextView) root).getText()).contains(text)) {
             return (TextView) root;
         }
@@ -58,7 +58,7 @@ final class HomeScreens {
         return null;
     }
 
-    static TextView text(Activity activity, String text) {
+    public static TextView text(Activity activity, String text) {
         return text(activity.getWindow().getDecorView(), text);
     }
 
@@ -80,8 +80,13 @@ final class HomeScreens {
     }
 
     /** Taps the shown text: the nearest view (it or a parent) that listens to clicks gets it. */
-    static void tap(Activity activity, String text) {
-        View view = text(activity, text);
+    public static void tap(Activity activity, String text) {
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the text shown under root (a window's view). */
+    public static void tap(View root, String text) {
+        View view = text(root, text);
         assertNotNull("not on screen: " + text, view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();

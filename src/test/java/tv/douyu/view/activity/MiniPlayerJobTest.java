@@ -2,8 +2,6 @@ package tv.douyu.view.activity;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.provider.Settings;
 import android.view.View;
 
@@ -19,12 +17,10 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 import tv.douyu.control.manager.FloatWindowManager;
 import tv.douyu.control.manager.danmuku.DanmuState;
 import tv.douyu.player.floatplayer.LPLiveFloatView;
+import tv.douyu.vod.VodOpen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -74,15 +70,6 @@ public class MiniPlayerJobTest {
         }
         assertNotNull("no floating player", floating);
         assertTrue(floating.isShown());
-        picture(floating, "R8-floating-player");
-    }
-
-    /** The floating window's picture as target/jobs/name.png. */
-    private static void picture(View window, String name) throws Exception {
-        Bitmap picture = Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(picture));
-        try (FileOutputStream out = new FileOutputStream(new File("target/jobs", name + ".png"))) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        VodOpen.picture(floating, "R8-floating-player");
     }
 }

@@ -1,12 +1,15 @@
 package tv.douyu.view.activity;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.quamedor.easyapp.chatview.ChatBuilder;
 import com.quamedor.easyapp.chatview.element.TextElement;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -16,7 +19,7 @@ import tv.douyu.control.adapter.ChatRecycleViewAdapter;
 import tv.douyu.nf.fragment.HomeRecoFragment;
 
 /** What the room jobs' tests do: open a room from the Live tab, find shown texts, read the room's chat list. */
-final class RoomScreens {
+public final class RoomScreens {
 
     private RoomScreens() {
     }
@@ -39,8 +42,15 @@ final class RoomScreens {
         return AppStart.next(main);
     }
 
+    /** The phone turns the room as it asked (landscape or portrait); the room takes the turn itself (manifest configChanges). */
+    static void turn(Activity room) {
+        boolean landscape = room.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+        RuntimeEnvironment.setQualifiers(landscape ? "+land" : "+port");
+        room.onConfigurationChanged(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+    }
+
     /** The rows of the room's chat list, each as the text its ChatView draws. */
-    static List<String> chatRows(Activity activity) {
+    public static List<String> chatRows(Activity activity) {
         List<String> rows = new ArrayList<>();
         RecyclerView list = chatList(activity.getWindow().getDecorView());
         if (list != null) {

@@ -45,7 +45,7 @@ public class ShareJobTest {
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue("no share panel", AppStart.until(() -> panel.isShowing()
                 && HomeScreens.text(panel.getWindow().getDecorView(), "Share to wx") != null, 5));
-        VodOpen.picture(panel, "R6-share-panel");
+        VodOpen.picture(panel.getWindow().getDecorView(), "R6-share-panel");
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         HomeScreens.text(panel.getWindow().getDecorView(), "Share to wx").performClick();
