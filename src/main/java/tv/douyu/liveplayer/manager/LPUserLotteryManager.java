@@ -28,6 +28,7 @@ import tv.douyu.liveplayer.giftpanel.mananger.LPGiftManager;
 import com.evmeto.module.base.model.ParameterBean;
 import tv.douyu.misc.util.WebPageType;
 import tv.douyu.view.activity.webview.H5WebActivity;
+import tv.douyu.control.manager.UserInfoManger;
 
 /**
  * The viewer's side of the room lottery. A running lottery (from the member info on entering, or
@@ -227,20 +228,16 @@ public class LPUserLotteryManager {
     }
 
     /**
-     * Shows the result (prize name and image) on the lottery view; the share button asks the host
-     * for its share dialog.
+     * Shows the result (the end's json, read against the user's uid, as the player activities show it) on the
+     * lottery view; the share button asks the host for its share dialog.
      */
     public void showLotteryResult(Context context, UserBaseLotView view, String data, String sType) {
         if (!(context instanceof FragmentActivity) || view == null || TextUtils.isEmpty(data)) {
             return;
         }
-        LotteryEndBean_V2 result = JSON.parseObject(data, LotteryEndBean_V2.class);
-        if (result == null) {
-            return;
-        }
         final Context host = context;
         view.showLotResultDialog(FULL_SCREEN_TYPE.equals(sType), ((FragmentActivity) context).getSupportFragmentManager(),
-                result.getPrize_name(), result.getPrize_img(), new com.evmeto.module.lottery.UserLotResultDialog.DialogServiceListener() {
+                data, UserInfoManger.getInstance().getUid(), new com.evmeto.module.lottery.UserLotResultDialog.DialogServiceListener() {
                     @Override
                     public void onAddressClick(String activityId) {
                         H5WebActivity.start(host, WebPageType.LOTTERY_USER_ADDRESS.getTitle(),

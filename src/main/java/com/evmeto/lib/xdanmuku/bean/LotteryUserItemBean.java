@@ -9,6 +9,10 @@ public class LotteryUserItemBean implements Serializable {
     private String level;
     private String nickname;
 
+    public String getUid() {
+        return uid;
+    }
+
     public void setUid(String uid) {
         this.uid = uid;
     }
