@@ -69,6 +69,26 @@ final class RoomPlayArea {
         server.route("/api/v1/getFollowStatus", r -> followStatus(server.store, r));
         server.route("/api/v1/getActivityInfo", r -> activityInfo(r.param("room_id")));
         server.route("/api/v1/getJsonConfig", r -> data.getJSONObject("json_config"));
+        server.route("/api/v1/requestRoomExtraInfo", r -> roomExtraInfo(r.param("room_id")));
+        server.route("/api/v1/getRoomGoodsList", r -> goods(r.param("room_id"), r.param("adzone_id")));
+    }
+
+    /** The room's shop (roomplay.json "goods"): its ad zone and how many goods it has; a room without one has none. */
+    private static Object roomExtraInfo(String roomId) {
+        JSONObject shop = data.getJSONObject("goods").getJSONObject(roomId);
+        JSONObject info = new JSONObject(true);
+        info.put("webenterurl", "");
+        info.put("hasWabPower", shop == null ? "0" : "1");
+        info.put("wabAdzoneId", shop == null ? "" : shop.getString("adzone_id"));
+        info.put("wabItemCount", shop == null ? "0" : String.valueOf(shop.getJSONArray("list").size()));
+        info.put("wabDataDigest", shop == null ? "" : shop.getString("digest"));
+        return LocalServer.ok(info);
+    }
+
+    /** The goods of the room's shop, when the ad zone asked for is the room's (as it is, as the app's list callbacks read). */
+    private static JSONArray goods(String roomId, String adZoneId) {
+        JSONObject shop = roomId == null ? null : data.getJSONObject("goods").getJSONObject(roomId);
+        return shop == null || !shop.getString("adzone_id").equals(adZoneId) ? new JSONArray() : shop.getJSONArray("list");
     }
 
     static JSONArray gifts(String giftDataId) {

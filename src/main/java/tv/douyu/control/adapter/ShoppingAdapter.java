@@ -6,15 +6,18 @@ public class ShoppingAdapter extends android.widget.BaseAdapter {
 
     protected android.content.Context context;
 
+    private tv.douyu.control.adapter.ShoppingAdapter.ShoppingListener listener;
+
     public ShoppingAdapter() {
     }
 
     public ShoppingAdapter(android.content.Context context0, java.util.List<tv.douyu.model.bean.GoodsBean> list1, tv.douyu.control.adapter.ShoppingAdapter.ShoppingListener shoppingListener2, boolean b3) {
         this.context = context0;
         this.data = list1;
+        this.listener = shoppingListener2;
     }
 
-    /** The rows: the item text in a TextView (placeholder row view). */
+    /** The rows: the goods' picture, title and price; a tap on a row goes to the listener. */
     public int getCount() {
         return data == null ? 0 : data.size();
     }
@@ -28,10 +31,34 @@ public class ShoppingAdapter extends android.widget.BaseAdapter {
     }
 
     public android.view.View getView(int position, android.view.View convertView, android.view.ViewGroup parent) {
-        android.widget.TextView view = convertView instanceof android.widget.TextView ? (android.widget.TextView) convertView
-                : new android.widget.TextView(parent.getContext());
-        view.setText(String.valueOf(getItem(position)));
-        return view;
+        android.content.Context c = parent.getContext();
+        android.widget.LinearLayout row = new android.widget.LinearLayout(c);
+        int pad = (int) (8 * c.getResources().getDisplayMetrics().density);
+        row.setPadding(pad, pad, pad, pad);
+        tv.douyu.view.view.CustomImageView pic = new tv.douyu.view.view.CustomImageView(c);
+        row.addView(pic, new android.widget.LinearLayout.LayoutParams(pad * 8, pad * 8));
+        android.widget.LinearLayout texts = new android.widget.LinearLayout(c);
+        texts.setOrientation(android.widget.LinearLayout.VERTICAL);
+        texts.setPadding(pad, 0, 0, 0);
+        android.widget.TextView title = new android.widget.TextView(c);
+        android.widget.TextView price = new android.widget.TextView(c);
+        price.setTextColor(0xFFFF5D23);
+        texts.addView(title);
+        texts.addView(price);
+        row.addView(texts);
+        final tv.douyu.model.bean.GoodsBean goods = (tv.douyu.model.bean.GoodsBean) getItem(position);
+        title.setText(goods.getTitle());
+        price.setText("¥" + goods.getPrice());
+        douyu.domain.extension.ImageLoader.getInstance().loadImage(pic, goods.getPic());
+        row.setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(android.view.View v) {
+                if (listener != null) {
+                    listener.onGoodsClick(goods);
+                }
+            }
+        });
+        return row;
     }
 
     public interface ShoppingListener {

@@ -1453,6 +1453,10 @@ public class APIHelper {
         return request(false, null, "api/v1/requestRoomAudioInfo", callback, "encrypt_bean", encryptBean, "room_id", roomId);
     }
 
+    public RequestCall getRoomGoodsList(String roomId, String adZoneId, Callback callback) {
+        return request(false, null, "api/v1/getRoomGoodsList", callback, "room_id", roomId, "adzone_id", adZoneId);
+    }
+
     public RequestCall requestRoomExtraInfo(Context context, String roomId, Callback callback) {
         return request(false, context, "api/v1/requestRoomExtraInfo", callback, "room_id", roomId);
     }

@@ -35,12 +35,22 @@ public class GoodsManager {
         return "1".equals(hasWabPower) && wabItemCount > 0;
     }
 
-    public void loadGoods(tv.douyu.control.manager.GoodsManager.GoodsLoadCallBack goodsLoadCallBack0) {
+    public void loadGoods(final tv.douyu.control.manager.GoodsManager.GoodsLoadCallBack goodsLoadCallBack0) {
         if (TextUtils.isEmpty(adZoneId) || !isShowGoods()) {
             goodsLoadCallBack0.onSuccess(new ArrayList<tv.douyu.model.bean.GoodsBean>());
         } else {
-            // the goods of an ad zone come from the shop SDK, which is not here
-            goodsLoadCallBack0.onFailure("", "商品加载失败");
+            tv.douyu.control.api.APIHelper.getInstance().getRoomGoodsList(roomId, adZoneId,
+                    new tv.douyu.control.api.JsonCallbackEx<java.util.List<tv.douyu.model.bean.GoodsBean>>() {
+                        @Override
+                        public void onSuccess(java.util.List<tv.douyu.model.bean.GoodsBean> list) {
+                            goodsLoadCallBack0.onSuccess(list);
+                        }
+
+                        @Override
+                        public void onFailure(String code, String message) {
+                            goodsLoadCallBack0.onFailure(code, message);
+                        }
+                    });
         }
     }
 

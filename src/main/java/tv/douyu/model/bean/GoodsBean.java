@@ -14,7 +14,37 @@ public class GoodsBean implements java.io.Serializable {
 
     private ItemScope item_scope;
 
+    private String title;
+
+    private String price;
+
+    private String pic;
+
     public GoodsBean() {
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public String getPic() {
+        return pic;
+    }
+
+    public void setPic(String pic) {
+        this.pic = pic;
     }
 
     public ItemScope getItem_scope() {

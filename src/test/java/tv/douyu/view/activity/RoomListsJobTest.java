@@ -27,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * R9: in the portrait room 1004 the contribution tap opens the rank panel on the week's rank the danmaku
- * replacement sends (Milo, Juno, Tess), and a swipe to its last page shows the room's fans list.
+ * replacement sends (Milo, Juno, Tess), and a swipe to its last page shows the room's fans list; the room's goods
+ * entry lists its shop's goods.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
@@ -61,5 +62,15 @@ public class RoomListsJobTest {
         assertTrue("the fans list is not shown", AppStart.until(() -> pages.getCurrentItem() == 2
                 && HomeScreens.text(fans, "Juno") != null, 10));
         VodOpen.picture(screen, "R9-fans");
+
+        // the room's shop (roomplay.json): its entry shows, and a tap lists the goods
+        panel.dismiss();
+        View shop = room.findViewById(R.id.shopping_control_layout);
+        assertTrue("the goods entry is not shown", AppStart.until(() -> shop.getVisibility() == View.VISIBLE, 10));
+        shop.performClick();
+        View goods = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue("the goods are not shown", AppStart.until(() -> HomeScreens.text(goods, "Capo for acoustic guitar") != null
+                && HomeScreens.text(goods, "¥59.00") != null, 10));
+        VodOpen.picture(goods, "R9-goods");
     }
 }
