@@ -31,25 +31,27 @@ public class ShoppingAdapter extends android.widget.BaseAdapter {
     }
 
     public android.view.View getView(int position, android.view.View convertView, android.view.ViewGroup parent) {
-        android.content.Context c = parent.getContext();
-        android.widget.LinearLayout row = new android.widget.LinearLayout(c);
-        int pad = (int) (8 * c.getResources().getDisplayMetrics().density);
-        row.setPadding(pad, pad, pad, pad);
-        tv.douyu.view.view.CustomImageView pic = new tv.douyu.view.view.CustomImageView(c);
-        row.addView(pic, new android.widget.LinearLayout.LayoutParams(pad * 8, pad * 8));
-        android.widget.LinearLayout texts = new android.widget.LinearLayout(c);
-        texts.setOrientation(android.widget.LinearLayout.VERTICAL);
-        texts.setPadding(pad, 0, 0, 0);
-        android.widget.TextView title = new android.widget.TextView(c);
-        android.widget.TextView price = new android.widget.TextView(c);
-        price.setTextColor(0xFFFF5D23);
-        texts.addView(title);
-        texts.addView(price);
-        row.addView(texts);
+        android.widget.LinearLayout row = (android.widget.LinearLayout) convertView;
+        if (row == null) {
+            android.content.Context c = parent.getContext();
+            row = new android.widget.LinearLayout(c);
+            int pad = (int) (8 * c.getResources().getDisplayMetrics().density);
+            row.setPadding(pad, pad, pad, pad);
+            row.addView(new tv.douyu.view.view.CustomImageView(c), new android.widget.LinearLayout.LayoutParams(pad * 8, pad * 8));
+            android.widget.LinearLayout texts = new android.widget.LinearLayout(c);
+            texts.setOrientation(android.widget.LinearLayout.VERTICAL);
+            texts.setPadding(pad, 0, 0, 0);
+            texts.addView(new android.widget.TextView(c));
+            android.widget.TextView price = new android.widget.TextView(c);
+            price.setTextColor(0xFFFF5D23);
+            texts.addView(price);
+            row.addView(texts);
+        }
+        android.widget.LinearLayout texts = (android.widget.LinearLayout) row.getChildAt(1);
         final tv.douyu.model.bean.GoodsBean goods = (tv.douyu.model.bean.GoodsBean) getItem(position);
-        title.setText(goods.getTitle());
-        price.setText("¥" + goods.getPrice());
-        douyu.domain.extension.ImageLoader.getInstance().loadImage(pic, goods.getPic());
+        ((android.widget.TextView) texts.getChildAt(0)).setText(goods.getTitle());
+        ((android.widget.TextView) texts.getChildAt(1)).setText("¥" + goods.getPrice());
+        douyu.domain.extension.ImageLoader.getInstance().loadImage((android.widget.ImageView) row.getChildAt(0), goods.getPic());
         row.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
