@@ -84,6 +84,17 @@ final class BroadcastArea {
             return LocalServer.ok(status);
         });
 
+        // the category a mobile-game start (its category page's start button) moves the room into
+        server.route("/api/applivecompanion/updateMobileGameLiveCate", r -> {
+            JSONObject room = roomOf(r, rooms);
+            if (room == null) {
+                return LocalServer.error(1, "no room");
+            }
+            room.put("cate_id", r.param("tag_id"));
+            room.put("child_id", r.param("id", "0"));
+            return LocalServer.ok(new JSONObject());
+        });
+
         // start: the room goes live and the push servers are handed out (AllRtmpBean); camera and screen live
         LocalServer.Handler start = r -> {
             JSONObject room = roomOf(r, rooms);

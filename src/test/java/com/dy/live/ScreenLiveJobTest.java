@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.dy.live.activity.RecorderScreenActivity;
 import com.dy.live.activity.screenprelive.ScreenPreLiveActivity;
-import com.dy.live.common.MobileGameLiveLauncher;
 import com.dy.live.services.ScreenRecorderService;
 
 import org.junit.Test;
@@ -22,6 +21,7 @@ import air.tv.douyu.comics.R;
 import tv.douyu.base.SoraApplication;
 import tv.douyu.view.activity.AppLogin;
 import tv.douyu.view.activity.AppStart;
+import tv.douyu.view.activity.HomeScreens;
 import tv.douyu.view.activity.MainActivity;
 import tv.douyu.view.activity.RoomScreens;
 
@@ -30,8 +30,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B2 screen (mobile game) live: logged in, the mobile-game live entry (as the category pages' start-live button calls
- * it): the screen pre-live page; start: the screen recorder asks for the screen capture, which the user allows; its
+ * B2 screen (mobile game) live: logged in, a mobile-game category (the start config names it) found by search, its
+ * start-live button: the screen pre-live page; start (the room moves into that category): the screen recorder asks for the screen capture, which the user allows; its
  * service gets the push url, the screen's frames are encoded, the room is opened and the recorder shows the show live;
  * a viewer's message in the room shows in the recorder's chat list.
  */
@@ -45,8 +45,9 @@ public class ScreenLiveJobTest {
         MainActivity main = AppStart.toMain();
         AppLogin.login(main, "anchor_ben", "ben-pass-2");
         Broadcaster.phone();
-        new MobileGameLiveLauncher().launch(main);
-        Activity pre = Broadcaster.next(main, ScreenPreLiveActivity.class, 10);
+        Activity category = HomeScreens.openCategory(main, "Strategy"); // a mobile-game category: its start-live button
+        category.findViewById(R.id.icon_start_live).performClick();
+        Activity pre = Broadcaster.next(category, ScreenPreLiveActivity.class, 10);
         assertTrue(pre.getClass().getName(), pre instanceof ScreenPreLiveActivity);
         AppStart.settle(1500);
         AppStart.picture(pre, "B2-screen-prelive");
@@ -68,7 +69,7 @@ public class ScreenLiveJobTest {
         Broadcaster.run(3);
         assertTrue("not live", SoraApplication.getInstance().getGlobalVaries().isLiving());
         assertEquals("Ben", ((TextView) recorder.findViewById(R.id.anchor_name)).getText().toString());
-        assertEquals("Radio", ((TextView) recorder.findViewById(R.id.txt_cate_name)).getText().toString());
+        assertEquals("Strategy", ((TextView) recorder.findViewById(R.id.txt_cate_name)).getText().toString());
         AppStart.picture(recorder, "B2-screen-live");
 
         Broadcaster.say(recorder, "viewer_anna", "1009", "Hi Ben, nice game");
