@@ -2796,6 +2796,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             screenControlWidget.moreButton.setVisibility(View.GONE);
             screenControlWidget.hidePriaseView();
 
+            loadRoomExtraInfo(mRoomInfo.getRoomId());
             screenControlWidget.showRankingListReward(mRoomInfo.getFansAwardBean());
 
             requestPlatSuperDanmu(mRoomInfo.getRoomId(), mRoomInfo.getCid2());
