@@ -117,24 +117,7 @@ final class BrowseArea {
             return LocalServer.ok(rank);
         });
         // the rank screen's follow buttons: follow one room, follow many (answering each room's state), unfollow
-        server.route("/api/v1/followRoom", r -> {
-            JSONObject user = r.user();
-            JSONObject room = store.room(r.param("room_id"));
-            if (user == null || room == null) {
-                return LocalServer.error(1, user == null ? "请先登录" : "房间不存在");
-            }
-            List<String> follows = store.followsOf(user);
-            synchronized (follows) {
-                follows.remove(room.getString("room_id"));
-                follows.add(room.getString("room_id"));
-            }
-            JSONObject remind = new JSONObject(true);
-            remind.put("msg", "关注成功");
-            remind.put("remind_tag", room.getString("room_id"));
-            remind.put("vod_tag", room.getString("owner_uid"));
-            remind.put("follow_num", String.valueOf(follows.size()));
-            return LocalServer.ok(remind);
-        });
+        server.route("/api/v1/followRoom", r -> RoomPlayArea.follow(store, r, r.param("room_id"), true));
         server.route("/api/v1/followRooms", r -> {
             JSONObject user = r.user();
             if (user == null) {
@@ -153,14 +136,7 @@ final class BrowseArea {
             }
             return LocalServer.ok(states);
         });
-        server.route("/api/v1/unfollowRoom", r -> {
-            JSONObject user = r.user();
-            if (user == null) {
-                return LocalServer.error(1, "请先登录");
-            }
-            store.followsOf(user).remove(r.param("room_id"));
-            return LocalServer.ok("");
-        });
+        server.route("/api/v1/unfollowRoom", r -> RoomPlayArea.follow(store, r, r.param("room_id"), false));
 
         // search: the rooms whose name or anchor, the anchors whose name, the videos whose title, the categories whose
         // name holds the keyword

@@ -132,7 +132,7 @@ final class RoomPlayArea {
     }
 
     /** Follows (or unfollows) the rooms roomIds names (comma-separated) for the request's user. */
-    private static Object follow(Store store, LocalServer.Request r, String roomIds, boolean follow) {
+    static Object follow(Store store, LocalServer.Request r, String roomIds, boolean follow) {
         JSONObject user = r.user();
         if (user == null) {
             return LocalServer.error(1, "请先登录");
