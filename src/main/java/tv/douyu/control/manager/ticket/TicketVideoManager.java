@@ -22,7 +22,6 @@ public class TicketVideoManager {
     private AbsPlayerActivity activity;
     private TicketListener listener;
     private RoomRtmpInfo roomRtmpInfo;
-    private TicketBean ticketBean;
     private CountDownTimer countDownTimer;
     private boolean playable;
 
@@ -54,13 +53,12 @@ public class TicketVideoManager {
     public void a() {
     }
 
-    /** The room is left: the countdown stops and its ticket and stream info are dropped. */
+    /** The room is left: the countdown stops and its stream info is dropped. */
     public void release(String s0) {
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        ticketBean = null;
         roomRtmpInfo = null;
         playable = false;
     }
@@ -145,7 +143,6 @@ public class TicketVideoManager {
      * when it had one (trail_times), else the buy tip. A paid one plays its stream until the show ends.
      */
     private void onTicket(TicketBean bean, boolean used) {
-        ticketBean = bean;
         if (bean.needPay()) {
             playable = false;
             if (DYNumberUtils.parseLong(bean.getExpire_time()) > 0) {
