@@ -73,7 +73,10 @@ final class RoomPlayArea {
         server.route("/api/v1/getRoomGoodsList", r -> goods(r.param("room_id"), r.param("adzone_id")));
     }
 
-    /** The room's shop (roomplay.json "goods"): its ad zone and how many goods it has; a room without one has none. */
+    /**
+     * The room's shop (roomplay.json "goods"): its ad zone and how many goods it has, and the goods it recommends
+     * ("reco", one of its list); a room without one has none.
+     */
     private static Object roomExtraInfo(String roomId) {
         JSONObject shop = data.getJSONObject("goods").getJSONObject(roomId);
         JSONObject info = new JSONObject(true);
@@ -82,6 +85,9 @@ final class RoomPlayArea {
         info.put("wabAdzoneId", shop == null ? "" : shop.getString("adzone_id"));
         info.put("wabItemCount", shop == null ? "0" : String.valueOf(shop.getJSONArray("list").size()));
         info.put("wabDataDigest", shop == null ? "" : shop.getString("digest"));
+        if (shop != null && shop.containsKey("reco")) {
+            info.put("recoGoodsInfo", Store.find(shop.getJSONArray("list"), "itemId", shop.getString("reco")));
+        }
         return LocalServer.ok(info);
     }
 

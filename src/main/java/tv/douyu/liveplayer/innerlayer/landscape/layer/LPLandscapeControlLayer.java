@@ -684,6 +684,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
         playLineText.setOnClickListener(this);
         findViewById(R.id.player_lock_image).setOnClickListener(this);
         findViewById(R.id.live_list_btn).setOnClickListener(this);
+        findViewById(R.id.btn_shopping).setOnClickListener(this);
         giftLandImage = (ImageView) findViewById(R.id.btn_gift_land);
         giftLandImage.setOnClickListener(this);
         shieldEffectImage = ((ImageView) findViewById(R.id.iv_shield_effect_l));
