@@ -4,19 +4,19 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import com.evmeto.module.rn.DYReactActivity;
 import com.evmeto.yuba.util.SPUtils;
-import com.facebook.react.ReactActivity;
-import com.facebook.react.ReactActivityDelegate;
-import com.facebook.react.ReactNativeHost;
 
 import java.util.Map;
 
 /**
- * A React Native page of the community section. The page opens on what Yuba stored before
- * starting it ("init_page_type" and its arguments) and the starting intent's extras, handed to JS
- * as launch options together with this page's identifier.
+ * A React Native page of the community section, run by the app's React host through
+ * DYReactActivity (the bundle is loaded on first use; a failed load ends in the delegate's
+ * config-error toast and the page closing). The page opens on what Yuba stored before starting it
+ * ("init_page_type" and its arguments) and the starting intent's extras, handed to JS as launch
+ * options (the delegate's "REACT_BUNDLE") together with this page's identifier.
  */
-public abstract class BaseReactActivity extends ReactActivity {
+public abstract class BaseReactActivity extends DYReactActivity {
     public static final String COMPONENT_NAME = "Yuba";
     private static int sNextIdentifier = 1;
     private final int mPageIdentifier = sNextIdentifier++;
@@ -34,23 +34,14 @@ public abstract class BaseReactActivity extends ReactActivity {
     }
 
     @Override
-    protected ReactActivityDelegate createReactActivityDelegate() {
-        return new ReactActivityDelegate(this, getMainComponentName()) {
-            @Override
-            protected ReactNativeHost getReactNativeHost() {
-                return YubaApplication.getInstance().getReactNativeHost();
-            }
-
-            @Override
-            protected Bundle getLaunchOptions() {
-                Bundle options = launchOptions(BaseReactActivity.this, mPageIdentifier);
-                // Extras of the starting intent (e.g. a post_id from a link) win over stored values.
-                if (getIntent() != null && getIntent().getExtras() != null) {
-                    options.putAll(getIntent().getExtras());
-                }
-                return options;
-            }
-        };
+    protected void onCreate(Bundle savedInstanceState) {
+        Bundle options = launchOptions(this, mPageIdentifier);
+        // Extras of the starting intent (e.g. a post_id from a link) win over stored values.
+        if (getIntent().getExtras() != null) {
+            options.putAll(getIntent().getExtras());
+        }
+        getIntent().putExtra("REACT_BUNDLE", options);
+        super.onCreate(savedInstanceState);
     }
 
     /**
