@@ -64,6 +64,6 @@ public class RoomGoodsJobTest {
         assertTrue("the goods are not shown", AppStart.until(() -> HomeScreens.text(goods, "Strategy cup jersey") != null
                 && HomeScreens.text(goods, "¥49.00") != null, 10));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // the list slides in
-        VodOpen.picture(goods, "R9-landscape-goods");
+        AppStart.picture(standard, "R9-landscape-goods");
     }
 }
