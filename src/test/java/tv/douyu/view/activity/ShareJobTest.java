@@ -3,7 +3,16 @@ package tv.douyu.view.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Binder;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dy.live.PhoneGraphics;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +37,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * R6: in the standard room the share button opens the share panel; sharing to WeChat gets the code's own
- * message, as the share stand-in has no WeChat; the screenshot item asks for the screen capture (CaptureManager).
+ * message, as the share stand-in has no WeChat; the screenshot item asks for the screen capture (CaptureManager), which
+ * the user allows: the screenshot of the room shows with the room's share card.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppStart.DeviceApplication.class)
+@Config(application = AppStart.DeviceApplication.class, shadows = {PhoneScreen.ShadowMirroringProjection.class, PhoneScreen.ShadowFrameReader.class, PhoneGraphics.ShadowTargetCompatibility.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareJobTest {
 
@@ -62,5 +72,22 @@ public class ShareJobTest {
         ShadowActivity.IntentForResult capture = shadowOf(room).getNextStartedActivityForResult();
         assertNotNull("the screenshot asks for no screen capture", capture);
         assertEquals(CaptureManager.REQUEST_CODE_SCREEN_CAPTURE, capture.requestCode);
+        // the system's consent screen, answered by a user who allows the capture: its token comes with the result
+        Bundle token = new Bundle();
+        token.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder());
+        shadowOf(room).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtras(token));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the capture waits for the share panel to close
+        AppStart.settle(500);
+        PhoneScreen.frame(); // the screen's frame in the capture
+        assertTrue("no screenshot shown", AppStart.until(() -> shot(room) != null && shot(room).getDialog() != null
+                && shot(room).getDialog().isShowing(), 10));
+        View card = shot(room).getDialog().getWindow().getDecorView();
+        assertNotNull(((ImageView) card.findViewById(R.id.iv_screen_shot)).getDrawable());
+        assertEquals(room.getString(R.string.screent_shot_room_tips, "1001"), ((TextView) card.findViewById(R.id.text)).getText().toString());
+        VodOpen.picture(card, "R6-screenshot");
+    }
+
+    private static DialogFragment shot(Activity room) {
+        return (DialogFragment) ((FragmentActivity) room).getSupportFragmentManager().findFragmentByTag("screen_shot");
     }
 }
