@@ -16,7 +16,8 @@ import tv.douyu.liveplayer.event.LiveSendDanmuEvent;
 /**
  * Action provider of the landscape room's input bar (the command layer of LPLandscapeControlLayer's
  * ChatRoomLayout, lp_layer_lands_input): a tap on send hands the typed text to the control layer as
- * "input_send", a LiveSendDanmuEvent that the player's LPDanmuLogic sends; an empty text is not sent.
+ * "input_send", a LiveSendDanmuEvent that the player's LPDanmuLogic sends; an empty text is not sent. A tap on the
+ * hot words button asks the control layer for the hot-words panel ("show_hotword").
  */
 public class LPLandscapeInputActionProvider extends CommandLayoutActionProvider {
 
@@ -31,6 +32,12 @@ public class LPLandscapeInputActionProvider extends CommandLayoutActionProvider 
                     dispatchCommand("input_send", new LiveSendDanmuEvent(text, false, 0, 0, 0, false, 0, 0));
                     input.getText().clear();
                 }
+            }
+        });
+        commandLayout.findViewById(R.id.hotword).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dispatchCommand("show_hotword", null);
             }
         });
     }
