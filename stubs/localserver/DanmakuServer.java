@@ -76,12 +76,19 @@ public final class DanmakuServer {
         return address;
     }
 
-    /** Broadcasts a gift that user sent in room (dgb) to everyone in the room. */
+    /**
+     * Broadcasts a gift that user sent in room (dgb) to everyone in the room; the room's love-song gift also
+     * starts its duet there (lsds, ValentineArea).
+     */
     public void gift(String roomId, JSONObject user, String giftId, int count) {
         broadcast(roomId, DanmuSocket.encode(
             new String[]{"type", "rid", "gfid", "gfcnt", "hits", "uid", "nn", "src_ncnm", "level", "ic"},
             new String[]{"dgb", roomId, giftId, String.valueOf(count), "1", user.getString("uid"),
                 user.getString("nickname"), user.getString("nickname"), user.getString("level"), user.getString("avatar")}));
+        Map<String, String> duet = ValentineArea.duet(roomId, giftId);
+        if (duet != null) {
+            broadcast(roomId, DanmuSocket.encode(duet.keySet().toArray(new String[0]), duet.values().toArray(new String[0])));
+        }
     }
 
     private void acceptLoop() {

@@ -155,6 +155,7 @@ public final class LocalServer {
         GameArea.register(this);
         FmArea.register(this);
         OverlayArea.register(this);
+        ValentineArea.register(this);
     }
 
     /** Serves path (case is ignored); a path ending in "/*" serves every path below it. */

@@ -27,6 +27,11 @@ public class LoveSongDuetBean extends Response implements Serializable {
         this.sid = sid;
     }
 
+    /** Seconds of the duet already elapsed on the server. */
+    public String getEst() {
+        return est;
+    }
+
     public void setEst(String est) {
         this.est = est;
     }

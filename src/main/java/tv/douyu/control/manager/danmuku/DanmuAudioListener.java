@@ -279,6 +279,17 @@ public class DanmuAudioListener extends com.evmeto.lib.xdanmuku.danmuku.DanmuLis
         });
     }
 
+    /** A love-song duet started in the room: the screen fetches its lyrics and shows them. */
+    @Override
+    public void onLoveSongDuet(final com.evmeto.lib.xdanmuku.bean.LoveSongDuetBean bean) {
+        onUi(new Runnable() {
+            @Override
+            public void run() {
+                activity.onGetLyrics(bean);
+            }
+        });
+    }
+
     @Override
     public void onLinkMicNotify(LinkMicNotifyBean bean) {
         if (linkMicMsgDispatcher != null) {

@@ -303,6 +303,17 @@ public class DanmuPortraitListener extends com.evmeto.lib.xdanmuku.danmuku.Danmu
         });
     }
 
+    /** A love-song duet started in the room: the screen fetches its lyrics and shows them. */
+    @Override
+    public void onLoveSongDuet(final com.evmeto.lib.xdanmuku.bean.LoveSongDuetBean bean) {
+        onUi(new Runnable() {
+            @Override
+            public void run() {
+                activity.onGetLyrics(bean);
+            }
+        });
+    }
+
     @Override
     public void onLinkMicNotify(LinkMicNotifyBean bean) {
         if (linkMicMsgDispatcher != null) {
