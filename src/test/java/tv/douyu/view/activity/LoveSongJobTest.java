@@ -3,6 +3,7 @@ package tv.douyu.view.activity;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +52,11 @@ public class LoveSongJobTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return GiftJobTest.shown(room, "I saw its light from the other shore") != null;
         }, 30));
-        assertTrue(((AbsPlayerActivity) room).isLyricValid("I saw its light from the other shore"));
         AppStart.picture(room, "R9-love-song-duet");
+        // she sings her line: it goes out as the song's lyric and comes back into the chat
+        assertTrue(((AbsPlayerActivity) room).isLyricValid("I saw its light from the other shore"));
+        ((EditText) room.findViewById(R.id.input_sms)).setText("I saw its light from the other shore");
+        room.findViewById(R.id.btn_send).performClick();
+        assertTrue("the line did not come back", AppStart.until(() -> RoomScreens.chatRows(room).contains("Anna: I saw its light from the other shore"), 10));
     }
 }
