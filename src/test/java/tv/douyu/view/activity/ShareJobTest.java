@@ -3,6 +3,8 @@ package tv.douyu.view.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.Looper;
@@ -31,6 +33,7 @@ import tv.douyu.liveplayer.manager.CaptureManager;
 import tv.douyu.vod.VodOpen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,7 +85,8 @@ public class ShareJobTest {
         assertTrue("no screenshot shown", AppStart.until(() -> shot(room) != null && shot(room).getDialog() != null
                 && shot(room).getDialog().isShowing(), 10));
         View card = shot(room).getDialog().getWindow().getDecorView();
-        assertNotNull(((ImageView) card.findViewById(R.id.iv_screen_shot)).getDrawable());
+        Bitmap screen = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.iv_screen_shot)).getDrawable()).getBitmap();
+        assertNotEquals("the screenshot holds no screen", 0, screen.getPixel(screen.getWidth() / 2, screen.getHeight() / 2));
         assertEquals(room.getString(R.string.screent_shot_room_tips, "1001"), ((TextView) card.findViewById(R.id.text)).getText().toString());
         VodOpen.picture(card, "R6-screenshot");
     }
