@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (landscape) input.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppStart.DeviceApplication.class, qualifiers = "h720dp") // a taller screen: the standard room's chat tab lies under the player and its overlay area
+@Config(application = AppStart.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class R3ChatOutJobTest {
 
