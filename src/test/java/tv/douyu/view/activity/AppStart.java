@@ -2,9 +2,12 @@ package tv.douyu.view.activity;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -15,6 +18,7 @@ import com.facebook.soloader.SoLoader;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,6 +69,9 @@ public final class AppStart {
         assertTrue(app instanceof SoraApplication);
         // the user grants what the splash asks for
         shadowOf(app).grantPermissions(DYPermissionUtils.BASE_PERMISSIONS);
+        // the phone is on Wi-Fi, as a phone at home is (on mobile data the players stop and ask first)
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         // and the app does what the splash does on that grant (SplashActivity.onPermissionGranted): the setup that
         // waits for the permissions (device id of the request headers, push, lifecycle callbacks)
         ((SoraApplication) app).initAppNeedPermission();
