@@ -18,10 +18,6 @@ public final class VodOpen {
      * and on the author's page the video's title; returns once the video's page has its detail.
      */
     static DYVodActivity open(MainActivity main) throws Exception {
-        // the phone is on Wi-Fi (on mobile data the player asks first)
-        android.net.ConnectivityManager network = (android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        org.robolectric.Shadows.shadowOf(network).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-            android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
         main.tabs_rg.getItemView(0).performClick();
         assertTrue("no video on the Video tab", AppStart.until(() -> HomeScreens.text(main, "@Ada") != null, 20));
         HomeScreens.tap(main, "@Ada");

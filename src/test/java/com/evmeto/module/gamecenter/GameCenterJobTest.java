@@ -1,9 +1,6 @@
 package com.evmeto.module.gamecenter;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -21,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 
@@ -31,7 +27,6 @@ import tv.douyu.view.activity.MainActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** O3: the game centre lists the replacement's games; a game's download fetches its package (shared/jobs.md). */
 @RunWith(RobolectricTestRunner.class)
@@ -53,10 +48,6 @@ public class GameCenterJobTest {
         assertEquals("Star Harbour", ((TextView) first.findViewById(R.id.game_name)).getText().toString());
         AppStart.picture(centre, "O3-game-centre");
 
-        // the phone is on Wi-Fi (on mobile data the download waits for it)
-        ConnectivityManager network = (ConnectivityManager) centre.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         first.findViewById(R.id.btn_down).performClick();
         HalleyDownloadTask task = HalleyDownloadManager.getInstance().findTaskByTag("7001", false);
         File apk = new File(HalleyDownloadManager.getInstance().getFilePath("7001", task.getUrl()));
