@@ -201,6 +201,13 @@ public class GoodsListLayout extends RelativeLayout implements AdapterView.OnIte
         } catch (Exception e) {
 
         }
+        openGoods(context, goodsBean, mRoomInfo, itemClickListener);
+    }
+
+    /**
+     * Opens the goods' page by its source; the room's ids come from the hosting player activity, else from roomInfo.
+     */
+    public static void openGoods(Context context, GoodsBean goodsBean, RoomInfoBean roomInfo, ItemClickListener itemClickListener) {
         String source = goodsBean.getSource();
         // Source codes pick the destination: "1", "2", "3", "4" and "6". Any other value does
         // nothing.
@@ -245,9 +252,9 @@ public class GoodsListLayout extends RelativeLayout implements AdapterView.OnIte
                     roomId = ((AbsPlayerActivity) context).mRoomInfo.getRoomId();
                     ownerUid = ((AbsPlayerActivity) context).mRoomInfo.getOwnerUid();
                 }
-            } else if (mRoomInfo != null) {
-                roomId = mRoomInfo.getRoomId();
-                ownerUid = mRoomInfo.getOwnerUid();
+            } else if (roomInfo != null) {
+                roomId = roomInfo.getRoomId();
+                ownerUid = roomInfo.getOwnerUid();
             }
             String goodsUrl = APIHelper.getInstance().getYuMallGoodsUrl(roomId, ownerUid, GoodsManager.getInstance().getYuMallParam(), "2", goodsBean.getItemId());
             YuMallWebActivity.start(context, goodsUrl, context.getString(air.tv.douyu.comics.R.string.goods_detail_title));
