@@ -50,10 +50,15 @@ abstract class DataCallback extends Callback<Object> implements BaseCallback<Obj
         }
         try {
             String data = jsonObject.getString("data");
-            return list ? JSON.parseArray(data, entityClass) : JSON.parseObject(data, entityClass);
+            return list ? JSON.parseArray(data, entityClass(response)) : JSON.parseObject(data, entityClass(response));
         } catch (Exception e) {
             throw new JsonException("json 解析异常");
         }
+    }
+
+    /** The class that the response's "data" is parsed into. */
+    Class<?> entityClass(Response response) {
+        return entityClass;
     }
 
     @Override

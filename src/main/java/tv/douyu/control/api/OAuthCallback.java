@@ -1,12 +1,7 @@
 package tv.douyu.control.api;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-
 import okhttp3.Response;
 
-import tv.douyu.control.exception.JsonException;
-import tv.douyu.misc.util.ErrorCode;
 import tv.douyu.model.bean.AuthCodeBean;
 import tv.douyu.model.bean.AuthStateBean;
 
@@ -20,18 +15,7 @@ public class OAuthCallback extends DataCallback {
     }
 
     @Override
-    public Object parseNetworkResponse(Response response) throws Exception {
-        if (!response.request().url().encodedPath().endsWith("getAuthCode")) {
-            return super.parseNetworkResponse(response);
-        }
-        JSONObject jsonObject = ErrorCode.parseResponse(response);
-        if (jsonObject == null) {
-            return null;
-        }
-        try {
-            return JSON.parseObject(jsonObject.getString("data"), AuthCodeBean.class);
-        } catch (Exception e) {
-            throw new JsonException("json 解析异常");
-        }
+    Class<?> entityClass(Response response) {
+        return response.request().url().encodedPath().endsWith("getAuthCode") ? AuthCodeBean.class : super.entityClass(response);
     }
 }
