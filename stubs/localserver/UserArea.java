@@ -78,8 +78,7 @@ final class UserArea {
             if (Store.find(LocalServer.get().store.users, "mobile_phone", phone) != null) {
                 return LocalServer.error(110002, "该手机号已注册");
             }
-            String code = String.format("%06d", new java.util.Random().nextInt(1000000));
-            smsCodes.put(phone, code);
+            sendSmsCode(phone);
             return LocalServer.ok("验证码已发送");
         });
         server.route("/sms/*", r -> {
@@ -211,15 +210,7 @@ final class UserArea {
             return LocalServer.ok("绑定成功");
         }));
         // binding a phone: the captcha's challenge, an SMS code to the phone (one no other user has), then the code
-        server.route("/api/v1/getGeeStatus", r -> {
-            String issued = UUID.randomUUID().toString().replace("-", "");
-            challenges.put(issued, Boolean.TRUE);
-            JSONObject captcha = new JSONObject(true);
-            captcha.put("gt", "local-captcha");
-            captcha.put("challenge", issued);
-            captcha.put("success", 1);
-            return LocalServer.ok(captcha);
-        });
+        server.route("/api/v1/getGeeStatus", r -> LocalServer.ok(captcha()));
         server.route("/api/v1/getBindMobileCode", r -> loggedIn(r, user -> {
             String challenge = r.param("challenge", "");
             if (challenge.isEmpty() || challenges.remove(challenge) == null || r.param("validate", "").isEmpty()) {
@@ -232,7 +223,7 @@ final class UserArea {
             if (Store.find(LocalServer.get().store.users, "mobile_phone", phone) != null) {
                 return LocalServer.error(110002, "该手机号已绑定其他账号");
             }
-            smsCodes.put(phone, String.format("%06d", new java.util.Random().nextInt(1000000)));
+            sendSmsCode(phone);
             bindingPhones.put(user.getString("uid"), phone);
             return LocalServer.ok("验证码已发送");
         }));
@@ -382,6 +373,22 @@ final class UserArea {
         return bean;
     }
 
+    /** A new captcha challenge for the captcha service, kept until a login or bind code request solves it. */
+    private static JSONObject captcha() {
+        String issued = UUID.randomUUID().toString().replace("-", "");
+        challenges.put(issued, Boolean.TRUE);
+        JSONObject captcha = new JSONObject(true);
+        captcha.put("gt", "local-captcha");
+        captcha.put("challenge", issued);
+        captcha.put("success", 1);
+        return captcha;
+    }
+
+    /** Sends phone a new six-digit SMS code (its inbox is /sms/{phone}). */
+    private static void sendSmsCode(String phone) {
+        smsCodes.put(phone, String.format("%06d", new java.util.Random().nextInt(1000000)));
+    }
+
     static String md5(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
@@ -395,15 +402,9 @@ final class UserArea {
     private static Object login(LocalServer.Request r) {
         String challenge = r.param("geetest_challenge", "");
         if (challenge.isEmpty() || challenges.remove(challenge) == null || r.param("geetest_validate", "").isEmpty()) {
-            String issued = UUID.randomUUID().toString().replace("-", "");
-            challenges.put(issued, Boolean.TRUE);
-            JSONObject captcha = new JSONObject(true);
-            captcha.put("gt", "local-captcha");
-            captcha.put("challenge", issued);
-            captcha.put("success", 1);
             JSONObject reply = new JSONObject(true);
             reply.put("error", CODE_CAPTCHA);
-            reply.put("data", captcha);
+            reply.put("data", captcha());
             return reply;
         }
         String account = r.param("nickname", r.param("phoneNum", ""));
