@@ -24,7 +24,7 @@ done
 f=$(ls -d $T/aars/*pulltorefresh*/)src/com/handmark/pulltorefresh/library/PullToRefreshAdapterViewBase.java
 grep -q setIsLastPage "$f" || sed -i -e 's/\(null != mOnLastItemVisibleListener \&\& mLastItemVisible\))/\1 \&\& !mIsLastPage)/' \
   -e 's/^\tpublic final void setOnLastItemVisibleListener/\tprivate boolean mIsLastPage;\n\n\tpublic void setIsLastPage(boolean isLastPage) {\n\t\tmIsLastPage = isLastPage;\n\t}\n\n&/' "$f"
-res=(-S src/main/res)
+res=(-S src/main/res -A src/main/assets)
 pkgs=()
 for d in $T/aars/*/; do
   for j in "$d"classes.jar "$d"libs/*.jar; do

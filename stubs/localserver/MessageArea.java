@@ -1,11 +1,86 @@
 package localserver;
 
-/** The replacement server's paths for one area of the app (see LocalServer). */
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The message module's server and the IM service (com.tencent.TIMManager's replacement). A user's IM id is its uid as
+ * getcode encodes it. /im/send stands for what another user's phone sends: from one user to another (user names),
+ * a text, a custom message (the app's JSON data: a motorcade call is one) or a friend request (source) or a new
+ * friend (friend=added); it is kept in the receiver's inbox, which the receiver's IM client, signed in with its
+ * token, empties by /im/poll. The motorcades (IM groups) come from message.json.
+ */
 final class MessageArea {
+
+    /** IM id → what was sent to it and not yet fetched. */
+    private static final Map<String, List<JSONObject>> inboxes = new ConcurrentHashMap<>();
 
     private MessageArea() {
     }
 
     static void register(LocalServer server) {
+        JSONArray groups = server.store.load("message.json").getJSONArray("groups");
+        server.route("/getcode", r -> {
+            List<String> codes = new ArrayList<>();
+            for (String id : r.param("uid", "").split(",")) {
+                codes.add("0".equals(r.param("type")) ? imId(id) : new String(Base64.getUrlDecoder().decode(id), StandardCharsets.UTF_8));
+            }
+            return LocalServer.ok2(codes);
+        });
+        server.route("/im/send", r -> {
+            JSONObject from = Store.find(server.store.users, "username", r.param("from"));
+            JSONObject to = Store.find(server.store.users, "username", r.param("to"));
+            if (from == null || to == null) {
+                return LocalServer.error2(404, "no such user");
+            }
+            JSONObject item = new JSONObject(true);
+            item.put("kind", r.param("text") != null ? "text" : r.param("custom") != null ? "custom"
+                : "request".equals(r.param("friend")) ? "friend_request" : "friend");
+            item.put("from", imId(from.getString("uid")));
+            item.put("nickname", from.getString("nickname"));
+            item.put("time", r.param("time", String.valueOf(System.currentTimeMillis() / 1000)));
+            item.put("text", r.param("text"));
+            item.put("data", r.param("custom"));
+            item.put("source", r.param("source"));
+            List<JSONObject> inbox = inboxes.computeIfAbsent(imId(to.getString("uid")), k -> new ArrayList<>());
+            synchronized (inbox) {
+                inbox.add(item);
+            }
+            return LocalServer.ok2(item);
+        });
+        server.route("/im/poll", r -> {
+            JSONObject user = server.store.userOfToken(r.param("usersig"));
+            String id = r.param("identifier", "");
+            if (user == null || !id.equals(imId(user.getString("uid")))) {
+                return LocalServer.error2(70001, "sig expired or not this user's");
+            }
+            List<JSONObject> inbox = inboxes.computeIfAbsent(id, k -> new ArrayList<>());
+            synchronized (inbox) {
+                JSONArray items = new JSONArray(new ArrayList<>(inbox));
+                inbox.clear();
+                return LocalServer.ok2(items);
+            }
+        });
+        server.route("/im/groups", r -> {
+            JSONArray found = new JSONArray();
+            for (String id : r.param("ids", "").split(",")) {
+                JSONObject group = Store.find(groups, "id", id);
+                if (group != null) {
+                    found.add(group);
+                }
+            }
+            return LocalServer.ok2(found);
+        });
+    }
+
+    static String imId(String uid) {
+        return Base64.getUrlEncoder().withoutPadding().encodeToString(uid.getBytes(StandardCharsets.UTF_8));
     }
 }

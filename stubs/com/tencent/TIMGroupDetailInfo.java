@@ -1,4 +1,4 @@
-// Stand-in for Tencent IM SDK (old com.tencent.TIM*, not rebuilt): a group's public facts.
+// Working replacement for Tencent IM SDK (old com.tencent.TIM*): a group's public facts (id and name from the IM service).
 package com.tencent;
 
 import java.util.HashMap;
@@ -9,6 +9,11 @@ public class TIMGroupDetailInfo {
     private long memberNum, maxMemberNum, onlineMemberNum, createTime;
     private TIMGroupAddOpt groupAddOpt = TIMGroupAddOpt.TIM_GROUP_ADD_AUTH;
     private final Map<String, byte[]> custom = new HashMap<>();
+
+    TIMGroupDetailInfo(String groupId, String groupName) {
+        this.groupId = groupId;
+        this.groupName = groupName;
+    }
 
     public String getGroupId() { return groupId; }
     public String getGroupName() { return groupName; }

@@ -1,8 +1,13 @@
-// Stand-in for Tencent IM SDK (old com.tencent.TIM*, not rebuilt): a friend-list change.
+// Working replacement for Tencent IM SDK (old com.tencent.TIM*): a friend-list change (a request: who, from which source).
 package com.tencent;
 
 public class TIMSNSChangeInfo {
-    private String identifier = "", source = "";
+    private final String identifier, source;
+
+    TIMSNSChangeInfo(String identifier, String source) {
+        this.identifier = identifier;
+        this.source = source;
+    }
 
     public String getIdentifier() { return identifier; }
     public String getSource() { return source; }

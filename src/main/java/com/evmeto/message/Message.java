@@ -9,7 +9,12 @@ import com.evmeto.localbridge.bean.Bridge;
 import com.evmeto.localbridge.utils.BridgeConst;
 import com.evmeto.localbridge.utils.BridgeRxBus;
 import com.evmeto.message.constant.Const;
+import com.evmeto.message.module.ConversationModule;
+import com.evmeto.message.module.IMExtraEventModule;
+import com.evmeto.message.module.LoginModule;
+import com.evmeto.message.utils.Foreground;
 import com.evmeto.message.views.MessageActivity;
+import com.tencent.TIMManager;
 
 import rx.functions.Action1;
 
@@ -22,12 +27,21 @@ public class Message {
 
     public static void initMessageApplication(Application application) {
         MessageApplication.context = application.getApplicationContext();
-        // the host opens the message centre (IMBridge.openIM) with a Main bridge event
+        Foreground.getInstance().init(application);
+        IMExtraEventModule.getInstance().init();
+        // the conversations are kept from the start
+        ConversationModule.getInstance();
+        // the host opens the message centre (IMBridge.openIM) with a Main bridge event, and signs its user in
+        // to IM and out with the message login and logout events
         BridgeRxBus.getInstance().toObservable(Bridge.class).subscribe(new Action1<Bridge>() {
             @Override
             public void call(Bridge bridge) {
                 if (bridge.type == BridgeConst.Main && !bridge.halfShow) {
                     MessageActivity.start(MessageApplication.context, null);
+                } else if (bridge.type == BridgeConst.LOGIN_MESSAGE) {
+                    LoginModule.getInstance().login();
+                } else if (bridge.type == BridgeConst.SYNCHRONOUS_LOGOUT_STATE) {
+                    TIMManager.getInstance().logout();
                 }
             }
         });

@@ -1,48 +1,114 @@
 package com.evmeto.message;
 
+import android.app.ActivityManager;
+import android.app.Dialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.evmeto.bridge.SDKBridge;
 import com.evmeto.message.views.MessageActivity;
+import com.evmeto.message.widget.dialog.McResponseCallDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import localserver.LocalServer;
 import tv.douyu.misc.util.DYSDKBridgeUtil;
 import tv.douyu.view.activity.AppLogin;
 import tv.douyu.view.activity.AppStart;
 import tv.douyu.view.activity.MainActivity;
+import tv.douyu.vod.VodOpen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O2: the logged-in user's message centre lists the IM service's conversations; the IM stand-in has none (shared/jobs.md). */
+/**
+ * O2: what other users' phones send viewer_anna reaches her through the IM replacement: Ben's message is listed in
+ * the message centre with its unread count and raises the home's count, and opened it is read; Ben's motorcade call
+ * shows the call dialog (her own call and an old one show nothing); Ben's friend request posts the friend-apply
+ * notice (shared/jobs.md).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessageJobTest {
 
     @Test
-    public void messageCentreShowsTheImAnswer() throws Exception {
+    public void messageCallAndFriendRequestArrive() throws Exception {
         MainActivity main = AppStart.toMain();
         AppLogin.login(main, "viewer_anna", "anna-pass-1");
         while (shadowOf(main).getNextStartedActivity() != null) {
             // what the login steps started is done with
         }
+        // the host hears what the message module tells it; the phone names the screen on top
+        List<JSONObject> events = new CopyOnWriteArrayList<>();
+        SDKBridge.addOnSDKEventListener(data -> events.add(JSON.parseObject(data)));
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = main.getComponentName();
+        shadowOf(main.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+
+        send("from=anchor_ben&to=viewer_anna&text=Hello%20Anna");
+        assertTrue("the home's count did not rise", AppStart.until(() -> main.getMsgCount() == 1, 15));
         // the home bar's private-message entry (HomeActionBarView, on no tab of MainActivity today) does this for a user
         DYSDKBridgeUtil.openMessageCenter(main);
         MessageActivity messages = (MessageActivity) AppStart.next(main);
         AppStart.settle(300);
         ListView list = (ListView) messages.findViewById(android.R.id.list);
-        assertEquals(0, list.getCount());
-        TextView empty = (TextView) messages.findViewById(android.R.id.empty);
-        assertTrue(empty.isShown());
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.empty_message), empty.getText().toString());
+        assertEquals(1, list.getCount());
+        assertEquals("Ben (1): Hello Anna", list.getItemAtPosition(0));
+        assertTrue(((TextView) list.getChildAt(0)).isShown());
         AppStart.picture(messages, "O2-messages");
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals("Ben (0): Hello Anna", list.getItemAtPosition(0));
+        assertTrue(AppStart.until(() -> main.getMsgCount() == 0, 5));
+        messages.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(messages);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+
+        String call = "{\"type\":14,\"AnchorNn\":\"Ada\",\"RoomId\":\"1001\",\"roomType\":0,\"GroupId\":\"@TGS#mc3002\","
+            + "\"MotorcadeFlag\":\"BC\",\"CallId\":\"call-7\",\"FishBall\":\"100\",\"LeaderUid\":\"%s\",\"Leadernn\":\"%s\"}";
+        send("from=viewer_anna&to=viewer_anna&custom=" + URLEncoder.encode(String.format(call, "3001", "Anna"), "UTF-8"));
+        send("from=anchor_ben&to=viewer_anna&time=" + (System.currentTimeMillis() / 1000 - 600) + "&custom="
+            + URLEncoder.encode(String.format(call, "3002", "Ben"), "UTF-8"));
+        send("from=anchor_ben&to=viewer_anna&custom=" + URLEncoder.encode(String.format(call, "3002", "Ben"), "UTF-8"));
+        send("from=anchor_ben&to=viewer_anna&friend=request&source=AddSource_Type_8");
+        assertTrue("no call dialog, or no friend-apply notice", AppStart.until(() -> ShadowDialog.getLatestDialog() instanceof McResponseCallDialog
+            && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.yuwan_response_element_name)).getText().length() > 0
+            && events.stream().anyMatch(e -> e.getIntValue("type") == 1021), 15));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof McResponseCallDialog).count());
+        assertEquals("Ada的直播间", ((TextView) dialog.findViewById(R.id.yuwan_response_anchor_name)).getText().toString());
+        assertEquals("Ben's Crew", ((TextView) dialog.findViewById(R.id.yuwan_response_element_name)).getText().toString());
+        JSONObject apply = events.stream().filter(e -> e.getIntValue("type") == 1021).findFirst().get().getJSONObject("extra");
+        assertEquals("3002", apply.getString("user_id"));
+        assertEquals(8, apply.getIntValue("friend_apply_source"));
+        VodOpen.picture(dialog.getWindow().getDecorView(), "O2-mc-call");
+        dialog.findViewById(R.id.yuwan_response_receive).performClick();
+        assertTrue(AppStart.until(() -> events.stream().anyMatch(e -> e.getIntValue("type") == 1039), 5));
+    }
+
+    /** What another user's phone sends through the IM service. */
+    private static void send(String form) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(LocalServer.get().base + "/im/send").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, post.getResponseCode());
     }
 }

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -12,14 +13,16 @@ import android.widget.TextView;
 
 import com.evmeto.message.R;
 import com.evmeto.message.module.ConversationModule;
+import com.tencent.TIMMessage;
+import com.tencent.TIMTextElem;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The IM page shown inside a host screen; it registers with FragmentRouter while it is alive. It lists the
- * conversations the IM service has delivered (each partner with its unread count), or says there are none.
+ * conversations the IM service has delivered (each partner with its unread count), or says there are none;
+ * opening one reads it.
  */
 public class MessageFragment extends Fragment {
     @Override
@@ -30,14 +33,23 @@ public class MessageFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        List<String> rows = new ArrayList<>();
-        for (Map.Entry<String, Long> conversation : ConversationModule.getInstance().getConversations().entrySet()) {
-            rows.add(conversation.getKey() + " (" + conversation.getValue() + ")");
-        }
+        final List<String> peers = new ArrayList<>(ConversationModule.getInstance().getConversations().keySet());
+        final List<String> rows = new ArrayList<>();
+        final ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, rows);
+        showRows(peers, rows);
         FrameLayout page = new FrameLayout(getContext());
         ListView list = new ListView(getContext());
         list.setId(android.R.id.list);
-        list.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, rows));
+        list.setAdapter(adapter);
+        // opening a conversation reads its messages
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ConversationModule.getInstance().setReadMessage(peers.get(position));
+                showRows(peers, rows);
+                adapter.notifyDataSetChanged();
+            }
+        });
         TextView empty = new TextView(getContext());
         empty.setId(android.R.id.empty);
         empty.setText(R.string.empty_message);
@@ -45,6 +57,16 @@ public class MessageFragment extends Fragment {
         page.addView(list);
         page.addView(empty);
         return page;
+    }
+
+    /** A row a conversation: the partner's name, its unread count and its last text. */
+    private static void showRows(List<String> peers, List<String> rows) {
+        rows.clear();
+        for (String peer : peers) {
+            TIMMessage last = ConversationModule.getInstance().getLastMessage(peer);
+            rows.add(last.getSenderProfile().getNickName() + " (" + ConversationModule.getInstance().getConversations().get(peer) + ")"
+                    + (last.getElement(0) instanceof TIMTextElem ? ": " + ((TIMTextElem) last.getElement(0)).getText() : ""));
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.evmeto.message.module;
 
+import com.evmeto.message.MessageHelper;
 import com.evmeto.message.event.MessageEvent;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
@@ -10,13 +11,14 @@ import java.util.Observable;
 import java.util.Observer;
 
 /**
- * 会话列表：按会话对方记录收到的未读消息数
+ * 会话列表：按会话对方记录收到的未读消息数与最后一条消息，未读数变化时通知宿主
  */
 public class ConversationModule implements Observer {
 
     private static volatile ConversationModule mInstance;
 
     private final Map<String, Long> mUnread = new HashMap<>();
+    private final Map<String, TIMMessage> mLast = new HashMap<>();
 
     private ConversationModule() {
         MessageEvent.getInstance().addObserver(this);
@@ -41,7 +43,9 @@ public class ConversationModule implements Observer {
                 synchronized (mUnread) {
                     Long n = mUnread.get(sender);
                     mUnread.put(sender, n == null ? 1 : n + 1);
+                    mLast.put(sender, (TIMMessage) arg);
                 }
+                MessageHelper.postMsgRefresh();
             }
         }
     }
@@ -53,6 +57,25 @@ public class ConversationModule implements Observer {
         synchronized (mUnread) {
             return new HashMap<>(mUnread);
         }
+    }
+
+    /**
+     * 会话对方的最后一条消息
+     */
+    public TIMMessage getLastMessage(String peer) {
+        synchronized (mUnread) {
+            return mLast.get(peer);
+        }
+    }
+
+    /**
+     * 打开会话：其消息已读，通知宿主新的未读总数
+     */
+    public void setReadMessage(String peer) {
+        synchronized (mUnread) {
+            mUnread.put(peer, 0L);
+        }
+        MessageHelper.postMsgRefresh();
     }
 
     /**

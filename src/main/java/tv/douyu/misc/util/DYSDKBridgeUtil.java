@@ -14,9 +14,12 @@ import com.evmeto.localbridge.LocalBridge;
 import com.evmeto.localbridge.WerewolfBridge;
 import com.evmeto.localbridge.interfaces.OnDyInfoCallback;
 import com.evmeto.localbridge.interfaces.OnSDKCallback;
+import com.evmeto.localbridge.interfaces.OnSDKEventListener;
 import com.evmeto.yuba.Yuba;
 
+import de.greenrobot.event.EventBus;
 import tv.douyu.control.manager.UserInfoManger;
+import tv.douyu.view.eventbus.NewMsgEvent;
 
 /**
  * The app's side of the community (yuba) and message (IM) modules: it starts them, signs them in
@@ -78,6 +81,16 @@ public class DYSDKBridgeUtil {
                         return "";
                 }
                 return info.toJSONString();
+            }
+        });
+        // the message module's unread count (MessageHelper.postMsgRefresh) goes to the home
+        SDKBridge.addOnSDKEventListener(new OnSDKEventListener() {
+            @Override
+            public void onEvent(String data) {
+                JSONObject event = JSONObject.parseObject(data);
+                if (event.getIntValue("type") == 1016) {
+                    EventBus.getDefault().post(new NewMsgEvent(event.getJSONObject("extra").getIntValue("unread")));
+                }
             }
         });
         initialized = true;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.evmeto.message.bean.msg.CustomMessage;
 import com.evmeto.message.bean.msg.MessageBean;
-import com.tencent.TIMMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +18,7 @@ public class IMMessageTest {
     /** A motorcade call's JSON fills the bean that IMExtraEventModule turns into the call popup. */
     @Test
     public void customMessageParsesMotorcadeCall() {
-        CustomMessage call = new CustomMessage(new TIMMessage(),
+        CustomMessage call = new CustomMessage(null,
                 "{\"type\":14,\"LeaderUid\":\"7\",\"Leadernn\":\"cap\",\"RoomId\":\"88\",\"roomType\":1,\"CallId\":\"c1\",\"FishBall\":\"100\"}");
         MessageBean bean = call.getData();
         assertTrue(call.isMCCall());
@@ -30,12 +29,12 @@ public class IMMessageTest {
         assertEquals(1, bean.roomType);
         assertEquals("100", bean.FishBall);
 
-        CustomMessage prompt = new CustomMessage(new TIMMessage(), "{\"type\":2,\"RoomId\":\"9\"}");
+        CustomMessage prompt = new CustomMessage(null, "{\"type\":2,\"RoomId\":\"9\"}");
         assertFalse(prompt.isMCCall());
         assertEquals(2, prompt.getCustomType());
 
         // Data that is no JSON object gives no bean: the message is filtered out.
-        CustomMessage broken = new CustomMessage(new TIMMessage(), "[1,2");
+        CustomMessage broken = new CustomMessage(null, "[1,2");
         assertNull(broken.getData());
         assertEquals(0, broken.getCustomType());
         assertTrue(broken.filterMessage());

@@ -1,0 +1,6 @@
+// Working replacement for Tencent IM SDK (old com.tencent.TIM*): enum.
+package com.tencent;
+
+public enum TIMElemType {
+    Text, Custom
+}
