@@ -91,6 +91,14 @@ public final class DanmakuServer {
         }
     }
 
+    /** Broadcasts a chat message of user (chatmsg) to everyone in the room. */
+    public void chat(String roomId, JSONObject user, String text, String color) {
+        broadcast(roomId, DanmuSocket.encode(
+            new String[]{"type", "rid", "uid", "nn", "txt", "level", "ic", "col", "cid", "rg", "pg"},
+            new String[]{"chatmsg", roomId, user.getString("uid"), user.getString("nickname"), text,
+                user.getString("level"), user.getString("avatar"), color, Long.toHexString(System.nanoTime()), "1", "1"}));
+    }
+
     private void acceptLoop() {
         while (!server.isClosed()) {
             try {
@@ -192,11 +200,7 @@ public final class DanmakuServer {
                     }
                     RoomPlayArea.onChat(roomId, user, text);
                     send(DanmuSocket.encode(new String[]{"type", "res", "cd", "len"}, new String[]{"chatres", "0", "0", "50"}));
-                    broadcast(roomId, DanmuSocket.encode(
-                        new String[]{"type", "rid", "uid", "nn", "txt", "level", "ic", "col", "cid", "rg", "pg"},
-                        new String[]{"chatmsg", roomId, user.getString("uid"), user.getString("nickname"), text,
-                            user.getString("level"), user.getString("avatar"), message.getOrDefault("col", "0"),
-                            Long.toHexString(System.nanoTime()), "1", "1"}));
+                    chat(roomId, user, text, message.getOrDefault("col", "0"));
                     break;
                 case "mrkl":
                     send(DanmuSocket.encode(new String[]{"type", "tick", "uc"},

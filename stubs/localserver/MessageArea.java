@@ -15,10 +15,13 @@ import java.util.concurrent.ConcurrentHashMap;
  * getcode encodes it. /im/send stands for what another user's phone sends: from one user to another (user names),
  * a text, a custom message (the app's JSON data: a motorcade call is one) or a friend request (source) or a new
  * friend (friend=added); it is kept in the receiver's inbox, which the receiver's IM client, signed in with its
- * token, empties by /im/poll. The motorcades (IM groups) come from message.json.
+ * token, empties by /im/poll. The motorcades (IM groups) come from message.json; a member who answered a call
+ * (sendBarrage) is announced in the call's room by the danmaku replacement.
  */
 final class MessageArea {
 
+    /** call id → a motorcade call sent (its custom data). */
+    private static final Map<String, JSONObject> calls = new ConcurrentHashMap<>();
     /** IM id → what was sent to it and not yet fetched. */
     private static final Map<String, List<JSONObject>> inboxes = new ConcurrentHashMap<>();
 
@@ -49,6 +52,10 @@ final class MessageArea {
             item.put("text", r.param("text"));
             item.put("data", r.param("custom"));
             item.put("source", r.param("source"));
+            JSONObject custom = r.param("custom") == null ? null : JSONObject.parseObject(r.param("custom"));
+            if (custom != null && custom.getString("CallId") != null) {
+                calls.put(custom.getString("CallId"), custom);
+            }
             List<JSONObject> inbox = inboxes.computeIfAbsent(imId(to.getString("uid")), k -> new ArrayList<>());
             synchronized (inbox) {
                 inbox.add(item);
@@ -67,6 +74,17 @@ final class MessageArea {
                 inbox.clear();
                 return LocalServer.ok2(items);
             }
+        });
+        // a member answering a motorcade call arrived in its room: the motorcade's barrage there
+        server.route("/v3/motorcade/sendBarrage", r -> {
+            JSONObject user = r.user();
+            JSONObject call = calls.get(r.param("callId", ""));
+            if (user == null || call == null) {
+                return LocalServer.error2(404, "no such call");
+            }
+            JSONObject group = Store.find(groups, "id", call.getString("GroupId"));
+            DanmakuServer.get().chat(call.getString("RoomId"), user, (group == null ? "" : group.getString("name") + ": ") + "响应召集", "0");
+            return LocalServer.ok2(null);
         });
         server.route("/im/groups", r -> {
             JSONArray found = new JSONArray();

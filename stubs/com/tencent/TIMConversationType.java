@@ -1,4 +1,4 @@
-// Stand-in for Tencent IM SDK (old com.tencent.TIM*, not rebuilt): enum.
+// Working replacement for Tencent IM SDK (old com.tencent.TIM*): enum.
 package com.tencent;
 
 public enum TIMConversationType {

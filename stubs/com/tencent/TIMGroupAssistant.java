@@ -1,4 +1,4 @@
-// Stand-in for Tencent IM SDK (old com.tencent.TIM*, not rebuilt): no groups are cached.
+// Working replacement for Tencent IM SDK (old com.tencent.TIM*): no groups are cached.
 package com.tencent;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Tencent IM SDK (old com.tencent.TIM*, not rebuilt): a cached group and the user's own membership.
+// Working replacement for Tencent IM SDK (old com.tencent.TIM*): a cached group and the user's own membership.
 package com.tencent;
 
 public class TIMGroupCacheInfo {

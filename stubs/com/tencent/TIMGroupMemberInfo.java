@@ -1,4 +1,4 @@
-// Stand-in for Tencent IM SDK (old com.tencent.TIM*, not rebuilt): one member of a group.
+// Working replacement for Tencent IM SDK (old com.tencent.TIM*): one member of a group.
 package com.tencent;
 
 public class TIMGroupMemberInfo {

@@ -1,4 +1,4 @@
-// Stand-in for Tencent IM SDK (old com.tencent.TIM*, not rebuilt): a pending group request.
+// Working replacement for Tencent IM SDK (old com.tencent.TIM*): a pending group request.
 package com.tencent;
 
 public class TIMGroupPendencyItem {

@@ -1,4 +1,4 @@
-// Stand-in for Tencent IM SDK (old com.tencent.TIM*, not rebuilt): a result callback.
+// Working replacement for Tencent IM SDK (old com.tencent.TIM*): a result callback.
 package com.tencent;
 
 public interface TIMValueCallBack<T> {

@@ -1,5 +1,6 @@
 package com.evmeto.message;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.widget.ListView;
@@ -33,6 +34,7 @@ import tv.douyu.misc.util.DYSDKBridgeUtil;
 import tv.douyu.view.activity.AppLogin;
 import tv.douyu.view.activity.AppStart;
 import tv.douyu.view.activity.MainActivity;
+import tv.douyu.view.activity.RoomScreens;
 import tv.douyu.vod.VodOpen;
 
 import static org.junit.Assert.assertEquals;
@@ -42,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * O2: what other users' phones send viewer_anna reaches her through the IM replacement: Ben's message is listed in
  * the message centre with its unread count and raises the home's count, and opened it is read; Ben's motorcade call
- * shows the call dialog (her own call and an old one show nothing); Ben's friend request posts the friend-apply
+ * shows the call dialog (her own call and an old one show nothing), and answered it opens the call's room, where
+ * the motorcade's barrage announces her; Ben's friend request posts the friend-apply
  * notice (shared/jobs.md).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -100,8 +103,12 @@ public class MessageJobTest {
         assertEquals("3002", apply.getString("user_id"));
         assertEquals(8, apply.getIntValue("friend_apply_source"));
         VodOpen.picture(dialog.getWindow().getDecorView(), "O2-mc-call");
+        // answered: the call's room opens, and the motorcade's barrage announces Anna there
         dialog.findViewById(R.id.yuwan_response_receive).performClick();
-        assertTrue(AppStart.until(() -> events.stream().anyMatch(e -> e.getIntValue("type") == 1039), 5));
+        AppStart.settle(300);
+        Activity room = AppStart.next(main);
+        assertTrue(AppStart.until(() -> RoomScreens.chatRows(room).contains("Anna: Ben's Crew: 响应召集"), 20));
+        AppStart.picture(room, "O2-mc-answer");
     }
 
     /** What another user's phone sends through the IM service. */

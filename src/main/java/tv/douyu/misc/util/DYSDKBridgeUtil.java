@@ -3,6 +3,7 @@ package tv.douyu.misc.util;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSONObject;
@@ -18,7 +19,10 @@ import com.evmeto.localbridge.interfaces.OnSDKEventListener;
 import com.evmeto.yuba.Yuba;
 
 import de.greenrobot.event.EventBus;
+import tv.douyu.business.tribe.TribeMgr;
 import tv.douyu.control.manager.UserInfoManger;
+import tv.douyu.view.activity.MobilePlayerActivity;
+import tv.douyu.view.activity.PlayerActivity;
 import tv.douyu.view.eventbus.NewMsgEvent;
 
 /**
@@ -83,13 +87,21 @@ public class DYSDKBridgeUtil {
                 return info.toJSONString();
             }
         });
-        // the message module's unread count (MessageHelper.postMsgRefresh) goes to the home
+        // the message module's unread count (MessageHelper.postMsgRefresh) goes to the home; an answered motorcade
+        // call opens its room, which tells the call back once its danmaku connects (TribeMgr)
         SDKBridge.addOnSDKEventListener(new OnSDKEventListener() {
             @Override
             public void onEvent(String data) {
                 JSONObject event = JSONObject.parseObject(data);
                 if (event.getIntValue("type") == 1016) {
                     EventBus.getDefault().post(new NewMsgEvent(event.getJSONObject("extra").getIntValue("unread")));
+                } else if (event.getIntValue("type") == 1039) {
+                    JSONObject extra = event.getJSONObject("extra");
+                    Intent room = new Intent(context(), extra.getIntValue("room_type") == 1 ? MobilePlayerActivity.class : PlayerActivity.class);
+                    room.putExtra("roomId", extra.getString("room_id"));
+                    room.putExtra(TribeMgr.CALL_ID_EXTRA, extra.getString("call_id"));
+                    room.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context().startActivity(room);
                 }
             }
         });
