@@ -51,7 +51,7 @@ public final class AppLogin {
     /** The User tab, then its header and the login choice's account login: the login screen. */
     static LoginActivity openLogin(MainActivity main) throws Exception {
         Activity choice = openChoice(main);
-        choiceDialog(choice).getDialog().findViewById(R.id.douyu_login_btn).performClick();
+        HomeScreens.tap(choiceDialog(choice).getDialog().getWindow().getDecorView(), "账号密码登录");
         return (LoginActivity) AppStart.next(choice);
     }
 

@@ -1,22 +1,29 @@
 package tv.douyu.view.activity;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.evmeto.module.user.login.LoginDialogActivity;
 
 import tv.douyu.nf.fragment.HomeRecoFragment;
 import tv.douyu.view.dialog.LiveShowDialog;
 import tv.douyu.view.fragment.MJHomeFollowFragment;
 import tv.douyu.view.fragment.MoreFragment;
+import tv.douyu.vod.VodOpen;
 import tv.douyu.vod.view.fragment.VideoHomeFragment;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** H1: each bottom tab shows its page; the middle button opens the go-live choice. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +46,21 @@ public class H1MainTabsJobTest {
         ((ViewGroup) main.tabs_rg).getChildAt(2).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof LiveShowDialog && dialog.isShowing());
+        AppStart.settle(300);
+        View sheet = dialog.getWindow().getDecorView();
+        VodOpen.picture(sheet, "H1-go-live-choice");
+
+        // logged out, the video choice (its camera and microphone allowed) asks to log in first: the login choice
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        View video = HomeScreens.text(sheet, "录制视频");
+        assertTrue("no sized video choice", video != null && video.getWidth() > 0 && video.getHeight() > 0);
+        HomeScreens.tap(sheet, "录制视频");
+        LoginDialogActivity choice = (LoginDialogActivity) AppStart.next(main);
+        AppStart.settle(300);
+        View login = AppLogin.choiceDialog(choice).getDialog().getWindow().getDecorView();
+        View account = HomeScreens.text(login, "账号密码登录");
+        assertTrue("no sized account login", account != null && account.getWidth() > 0 && account.getHeight() > 0);
+        VodOpen.picture(login, "H1-login-choice");
     }
 
     /** The page the main pager shows. */

@@ -30,8 +30,11 @@ public class H4CategoriesJobTest {
         Activity all = AppStart.next(main);
         assertTrue(all instanceof AllCategoryActivity);
         assertTrue("no zones", AppStart.until(() -> HomeScreens.text(all, "Music") != null, 20));
-        assertTrue(HomeScreens.text(all, "Outdoor") != null);
         AppStart.picture(all, "H4-all-categories");
+        for (String name : new String[] {"Tournaments", "Racing", "Music", "Outdoor"}) {
+            android.widget.TextView cell = HomeScreens.text(all, name);
+            assertTrue(name + " is clipped", cell != null && cell.getWidth() >= cell.getPaint().measureText(name));
+        }
 
         HomeScreens.touch(HomeScreens.text(all, "Music"));
         Activity zone = AppStart.next(all);

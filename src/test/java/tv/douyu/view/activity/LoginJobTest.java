@@ -10,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.view.fragment.MoreFragment;
@@ -31,7 +30,8 @@ public class LoginJobTest {
         LoginActivity login = AppLogin.openLogin(main);
 
         AppLogin.type(login, "13800000001", "wrong-pass");
-        assertTrue(AppStart.until(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()), 20));
+        TextView error = (TextView) login.findViewById(com.evmeto.module.user.R.id.tv_login_error);
+        assertTrue(AppStart.until(() -> "用户名或密码错误".equals(String.valueOf(error.getText())) && error.isShown() && error.getHeight() > 0, 20));
         assertFalse(UserInfoManger.getInstance().isLogin());
         AppStart.picture(login, "A1-login-wrong-password");
 

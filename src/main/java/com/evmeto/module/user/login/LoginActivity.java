@@ -567,6 +567,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
     private void onLoginError(int code, String description) {
         dismissLoadingDialog();
         ToastUtils.a((CharSequence) description);
+        tvLoginError.setText(description);
         switch (code) {
             case ERROR_CODE_INVALID_PASSWORD:
                 clearPassword();
