@@ -12,7 +12,6 @@ import org.robolectric.annotation.GraphicsMode;
 import air.tv.douyu.comics.R;
 import tv.douyu.view.fragment.MJHomeFollowFragment;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** H6: the Follow tab logged out shows the login prompt; logged in (A1), the rooms the user follows. */
@@ -29,9 +28,10 @@ public class H6FollowTabJobTest {
         MJHomeFollowFragment follow = HomeScreens.fragment(main, MJHomeFollowFragment.class);
         assertTrue(follow.isVisible());
         ViewPager pages = (ViewPager) follow.getView().findViewById(R.id.follow_vp);
-        pages.setCurrentItem(1);
+        pages.setCurrentItem(1, false);
         AppStart.settle(500);
-        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_login).getVisibility());
+        View prompt = HomeScreens.text(main, "登录后查看你关注的视频");
+        assertTrue("no login prompt", prompt != null && prompt.getGlobalVisibleRect(new android.graphics.Rect()) && HomeScreens.text(main, "立即登录") != null);
         AppStart.picture(main, "H6-follow-logged-out");
 
         AppLogin.login(main, "viewer_anna", "anna-pass-1");
