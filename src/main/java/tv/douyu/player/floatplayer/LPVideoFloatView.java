@@ -50,6 +50,8 @@ public class LPVideoFloatView extends LPLiveFloatView implements View.OnClickLis
         // The loading and buffering views are inflated once. Both are placed in the player's
         // single loading slot, and showLoadingView and showBufferingView pick which one is shown.
         loadingView = inflate(getContext(), air.tv.douyu.comics.R.layout.pip_loading_view, null);
+        // While the stream loads, the window shows the room's cover.
+        ((SimpleDraweeView) loadingView.findViewById(air.tv.douyu.comics.R.id.iv_room_cover)).setImageURI(mRoomInfo.getRoomSrc());
         bufferingView = inflate(getContext(), air.tv.douyu.comics.R.layout.pip_buffering_view, null);
         errorView = inflate(getContext(), air.tv.douyu.comics.R.layout.pip_error_view, null);
         errorMsgView = (TextView) errorView.findViewById(air.tv.douyu.comics.R.id.tv_msg);

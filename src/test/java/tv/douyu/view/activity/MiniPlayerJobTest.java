@@ -2,6 +2,9 @@ package tv.douyu.view.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.provider.Settings;
 import android.view.View;
 
@@ -70,6 +73,13 @@ public class MiniPlayerJobTest {
         }
         assertNotNull("no floating player", floating);
         assertTrue(floating.isShown());
+        // while the stream loads, the window draws the room's cover
+        View window = floating;
+        Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        assertTrue("the floating window is blank", AppStart.until(() -> {
+            window.draw(new Canvas(drawn));
+            return Color.alpha(drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2)) != 0;
+        }, 10));
         VodOpen.picture(floating, "R8-floating-player");
     }
 }
