@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.evmeto.lib.dyrouter.api.DYRouter;
 import com.evmeto.module.base.provider.IModulePaymentProvider;
 import com.evmeto.module.follow.followactivity.MyFollowActivity;
+import com.evmeto.module.history.activity.LiveHistoryActivity;
 
 import air.tv.douyu.comics.R;
 import tv.douyu.control.manager.LoginDialogManager;
@@ -44,6 +45,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
     private View taskEntry;
     private View rechargeEntry;
     private View setupEntry;
+    private View historyEntry;
 
     public static MoreFragment newInstance() {
         return new MoreFragment();
@@ -77,6 +79,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         videoEntry = addEntry(content, "我的视频");
         taskEntry = addEntry(content, "我的任务");
         rechargeEntry = addEntry(content, "充值");
+        historyEntry = addEntry(content, "观看历史");
         setupEntry = addEntry(content, "设置");
         return scrollView;
     }
@@ -153,6 +156,10 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         }
         if (v == setupEntry) {
             startActivity(new Intent(activity, SetupActivity.class));
+            return;
+        }
+        if (v == historyEntry) {
+            startActivity(new Intent(activity, LiveHistoryActivity.class));
             return;
         }
         if (!UserInfoManger.getInstance().isLogin()) {

@@ -1,12 +1,10 @@
 package tv.douyu.view.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -14,7 +12,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.evmeto.module.history.R;
 import com.evmeto.module.history.activity.LiveHistoryActivity;
-import com.evmeto.module.history.manager.HistoryManager;
 
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,11 +25,13 @@ public class H8HistoryJobTest {
     @Test
     public void roomsWatchedNewestFirstThenCleared() throws Exception {
         MainActivity main = AppStart.toMain();
-        // two rooms watched, as the room screens keep them (AbsPlayerActivity, once the room's info is in)
-        new HistoryManager().addHistory("1002");
-        new HistoryManager().addHistory("1007");
-
-        Activity history = Robolectric.buildActivity(LiveHistoryActivity.class, new Intent(main, LiveHistoryActivity.class)).setup().get();
+        // the user watches two rooms from the Live tab, one after the other, then opens the history from the User tab
+        watch(main, "Tower defence marathon", "1002");
+        watch(main, "Late talk radio", "1007");
+        main.tabs_rg.getItemView(3).performClick();
+        HomeScreens.tap(main, "观看历史");
+        Activity history = AppStart.next(main);
+        assertTrue(history instanceof LiveHistoryActivity);
         assertTrue("no history", AppStart.until(() -> HomeScreens.text(history, "Tower defence marathon") != null, 20));
         TextView newest = HomeScreens.text(history, "Late talk radio");
         TextView older = HomeScreens.text(history, "Tower defence marathon");
@@ -49,5 +48,13 @@ public class H8HistoryJobTest {
         HomeScreens.text(confirm.getWindow().getDecorView(), history.getString(R.string.his_dialog_ok)).performClick();
         assertTrue("not cleared", AppStart.until(() -> HomeScreens.text(history, "Tower defence marathon") == null, 20));
         assertNull(HomeScreens.text(history, "Late talk radio"));
+    }
+
+    /** Opens the room from the Live tab, waits for its number to show, and goes back. */
+    private static void watch(MainActivity main, String room, String number) throws Exception {
+        Activity shown = RoomScreens.open(main, room);
+        assertTrue("the room did not show", AppStart.until(() -> HomeScreens.text(shown, number) != null, 20));
+        shown.onBackPressed();
+        AppLogin.backTo(main);
     }
 }
