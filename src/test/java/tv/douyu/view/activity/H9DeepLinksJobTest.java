@@ -1,13 +1,14 @@
 package tv.douyu.view.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -17,6 +18,7 @@ import tv.douyu.view.activity.webview.H5WebActivity;
 import tv.douyu.vod.DYVodActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** H9: MainActivity handed a link for a room, a video and a web page opens that screen. */
@@ -29,25 +31,29 @@ public class H9DeepLinksJobTest {
     public void linksOpenTheRoomTheVideoAndThePage() throws Exception {
         MainActivity main = AppStart.toMain();
 
-        Intent room = open(main, "dyapp://open?type=4&room_id=1003");
-        assertEquals(PlayerActivity.class.getName(), room.getComponent().getClassName());
-        assertEquals("1003", room.getStringExtra("roomId"));
+        Activity room = open(main, "dyapp://open?type=4&room_id=1003");
+        assertTrue(room instanceof PlayerActivity);
+        assertTrue("the room does not show", AppStart.until(() -> HomeScreens.text(room, "房号:1003") != null, 20));
+        HomeScreens.tap(room, "Anchor");
+        assertTrue("no anchor tab", AppStart.until(() -> HomeScreens.text(room, "Night racing league") != null, 20));
+        AppStart.picture(room, "H9-deep-link-room");
 
-        Intent video = open(main, "dyapp://open?type=5&room_id=v5002&isVertical=0");
-        assertEquals(DYVodActivity.class.getName(), video.getComponent().getClassName());
-        assertEquals("v5002", video.getStringExtra("vid"));
+        Activity video = open(main, "dyapp://open?type=5&room_id=v5002&isVertical=0");
+        assertTrue(video instanceof DYVodActivity);
+        assertTrue("the video does not show", AppStart.until(() -> HomeScreens.text(video, "Night racing: best overtakes") != null, 20));
+        AppStart.picture(video, "H9-deep-link-video");
 
-        String page = LocalServer.get().base + "/h5/events.html";
-        Intent web = open(main, "dyapp://open?type=2&url=" + Uri.encode(page));
-        assertEquals(H5WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(page, web.getStringExtra("url"));
-        AppStart.picture(Robolectric.buildActivity(H5WebActivity.class, web).setup().get(), "H9-deep-link-web");
+        String page = LocalServer.get().base + "/h5/home/active";
+        Activity web = open(main, "dyapp://open?type=2&url=" + Uri.encode(page));
+        assertTrue(web instanceof H5WebActivity);
+        assertEquals(page, shadowOf((WebView) web.findViewById(com.evmeto.game.R.id.webView)).getLastLoadedUrl());
+        AppStart.picture(web, "H9-deep-link-web");
     }
 
     /** Hands MainActivity the link as the system does, and returns the screen it started. */
-    private static Intent open(MainActivity main, String link) throws Exception {
+    private static Activity open(MainActivity main, String link) throws Exception {
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         AppStart.settle(200);
-        return shadowOf(main).getNextStartedActivity();
+        return AppStart.next(main);
     }
 }
