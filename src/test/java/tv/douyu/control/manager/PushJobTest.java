@@ -14,6 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 import air.tv.douyu.android.umeng.MipushActivity;
 import localserver.LocalServer;
 import tv.douyu.view.activity.AppStart;
+import tv.douyu.view.activity.HomeScreens;
 import tv.douyu.view.activity.MainActivity;
 import tv.douyu.view.activity.PlayerActivity;
 import tv.douyu.view.activity.PushEmptyActivity;
@@ -53,7 +54,12 @@ public class PushJobTest {
             // what the vendor SDK's own click handling started
             room = shadowOf(mipush).getNextStartedActivity();
         }
-        assertEquals(PlayerActivity.class.getName(), room.getComponent().getClassName());
-        assertEquals("1001", room.getStringExtra("roomId"));
+        // the room it names opens and shows
+        Activity shown = Robolectric.buildActivity(Class.forName(room.getComponent().getClassName()).asSubclass(Activity.class), room).setup().get();
+        assertTrue(shown instanceof PlayerActivity);
+        assertTrue("the room does not show", AppStart.until(() -> HomeScreens.text(shown, "房号:1001") != null, 20));
+        HomeScreens.tap(shown, "Anchor");
+        assertTrue("no anchor", AppStart.until(() -> HomeScreens.text(shown, "Ada") != null, 20));
+        AppStart.picture(shown, "O6-push-room");
     }
 }
