@@ -1,8 +1,7 @@
 package tv.douyu.view.activity;
 
+import android.app.Activity;
 import android.view.View;
-
-import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,7 +10,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import air.tv.douyu.comics.R;
-import localserver.LocalServer;
 
 import static org.junit.Assert.assertTrue;
 
@@ -28,7 +26,7 @@ public class FollowJobTest {
     public void followsTheAnchorFromTheRoom() throws Exception {
         MainActivity main = AppStart.toMain();
         AppLogin.login(main, "viewer_anna", "anna-pass-1");
-        MobilePlayerActivity room = (MobilePlayerActivity) GiftJobTest.openRoom(main, "1004");
+        MobilePlayerActivity room = (MobilePlayerActivity) RoomScreens.open(main, "Acoustic covers");
         View follow = room.findViewById(R.id.follow_button);
         assertTrue("the room did not connect", AppStart.until(() -> room.getMemberInfoResBean() != null && follow.isShown(), 20));
         AppStart.settle(2000);
@@ -36,7 +34,13 @@ public class FollowJobTest {
         follow.performClick();
         assertTrue("the follow button stays", AppStart.until(() -> follow.getVisibility() == View.GONE, 10));
         AppStart.picture(room, "R5-followed");
-        JSONObject anna = LocalServer.get().store.checkPassword("viewer_anna", "anna-pass-1");
-        assertTrue(LocalServer.get().store.followsOf(anna).contains("1004"));
+        // back on the main screen, My subscriptions lists the room
+        room.onBackPressed();
+        AppLogin.backTo(main);
+        main.tabs_rg.getItemView(3).performClick();
+        HomeScreens.tap(main, "我的关注");
+        Activity mine = AppStart.next(main);
+        assertTrue("the room is not among the follows", AppStart.until(() -> HomeScreens.text(mine, "Acoustic covers") != null, 20));
+        AppStart.picture(mine, "R5-followed-listed");
     }
 }

@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,11 +13,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import air.tv.douyu.comics.R;
-import localserver.LocalServer;
 import tv.douyu.control.manager.danmuku.DanmuState;
 import tv.douyu.liveplayer.giftpanel.mananger.LPGiftManager;
-import tv.douyu.nf.core.bean.Room;
-import tv.douyu.nf.utils.DataConvert;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -40,7 +35,7 @@ public class GiftJobTest {
     public void sendsAGiftAndIsAskedToRechargeWhenShort() throws Exception {
         MainActivity main = AppStart.toMain();
         AppLogin.login(main, "viewer_anna", "anna-pass-1");
-        Activity room = openRoom(main, "1004");
+        Activity room = RoomScreens.open(main, "Acoustic covers");
         assertTrue("the room's gifts did not load", AppStart.until(() -> DanmuState.isConnected()
                 && LPGiftManager.getInstance(room).getGiftMap().size() > 0, 20));
 
@@ -75,15 +70,6 @@ public class GiftJobTest {
         Intent recharge = shadowOf(room).getNextStartedActivity();
         assertNotNull("no recharge prompt", recharge);
         assertEquals("com.evmeto.module.payment.activity.RechargeBaseActivity", recharge.getComponent().getClassName());
-    }
-
-    /** Opens roomId as a tap on it in the live lists does (LiveBean.startPlayActivity). */
-    static Activity openRoom(MainActivity main, String roomId) {
-        Room room = JSON.parseObject(LocalServer.get().store.room(roomId).toJSONString(), Room.class);
-        room.setIsVertical(Integer.parseInt(LocalServer.get().store.room(roomId).getString("is_vertical")));
-        room.setNrt(LocalServer.get().store.room(roomId).getString("room_type"));
-        DataConvert.toLiveBean(room).startPlayActivity(main);
-        return AppStart.next(main);
     }
 
     /** The shown view of activity whose text is text, or null. */

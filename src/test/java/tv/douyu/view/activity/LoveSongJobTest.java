@@ -36,7 +36,7 @@ public class LoveSongJobTest {
     public void theLoveSongGiftStartsADuetWhoseLyricsShow() throws Exception {
         MainActivity main = AppStart.toMain();
         AppLogin.login(main, "viewer_anna", "anna-pass-1");
-        Activity room = GiftJobTest.openRoom(main, "1004");
+        Activity room = RoomScreens.open(main, "Acoustic covers");
         assertTrue("the room or the event's config did not load", AppStart.until(() -> DanmuState.isConnected()
                 && LPGiftManager.getInstance(room).getGiftMap().size() > 0 && ValentineActiveManager.getInstance().isActive(), 20));
 
