@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.evmeto.module.payment.R;
 
 import org.junit.Test;
@@ -12,6 +13,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,5 +47,14 @@ public class RechargeJobTest {
         assertTrue(AppStart.until(() -> "未安装银联支付控件".equals(ShadowToast.getTextOfLatestToast()), 10));
         assertTrue(!recharge.isFinishing());
         AppStart.picture(recharge, "A4-recharge-unpaid");
+        // the order the server made stays unpaid, and the recharge page opened again shows the same balance
+        Map<String, JSONObject> orders = ReflectionHelpers.getStaticField(Class.forName("localserver.RechargeArea"), "orders");
+        assertEquals(1, orders.size());
+        assertEquals("unpaid", orders.values().iterator().next().getString("state"));
+        recharge.onBackPressed();
+        AppLogin.backTo(main);
+        HomeScreens.tap(main, "充值");
+        Activity again = AppStart.next(main);
+        assertTrue(AppStart.until(() -> ((TextView) again.findViewById(R.id.tv_balance)).getText().toString().replaceAll("\\D", "").equals("500"), 10));
     }
 }
