@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * V2: a video's comments: the list from the server; logged in, a comment posted goes out on the video's danmaku and
- * heads the list; an empty one gets the app's prompt and is not sent.
+ * heads the list, and the server keeps it; an empty one gets the app's prompt and is not sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
@@ -50,13 +50,17 @@ public class VodCommentJobTest {
         vod.findViewById(R.id.send_danma).performClick();
         assertTrue("the comment is not in the list", AppStart.until(() -> list.getAdapter().getItemCount() == 3, 10));
         assertEquals("Great final!", content(list, 0));
+        // the server kept it: the video opened again loads it first in its list
+        RecyclerView again = VodOpen.open(main).findViewById(R.id.vod_comments_list);
+        assertTrue("the server did not keep the comment", AppStart.until(() -> again.getAdapter().getItemCount() == 3, 10));
+        assertEquals("Great final!", content(again, 0));
         // the user scrolls down to the comments
         vod.findViewById(R.id.vod_scroll_view).scrollTo(0, vod.findViewById(R.id.vod_comment_outlayer).getTop());
         AppStart.settle(200);
         AppStart.picture(vod, "V2-vod-comments");
     }
 
-    private static String content(RecyclerView list, int position) {
+    static String content(RecyclerView list, int position) {
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(holder, position);
         return ((TextView) holder.itemView.findViewById(R.id.comment_content)).getText().toString();
