@@ -14,11 +14,12 @@ import tv.douyu.view.activity.AppLogin;
 import tv.douyu.view.activity.AppStart;
 import tv.douyu.view.activity.MainActivity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * V3: a video's danmaku: while it plays, the danmaku the server holds for it come in at their times; a danmu the user
- * sends goes out on the video's danmaku connection and shows on the layer.
+ * sends goes out on the video's danmaku connection, shows on the layer, and the server keeps it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
@@ -40,5 +41,9 @@ public class VodDanmakuJobTest {
         vod.findViewById(R.id.send_danma).performClick();
         assertTrue("the danmu sent is not shown", AppStart.until(() -> VodOpen.danmaku(vod).contains("What a save"), 10));
         AppStart.picture(vod, "V3-vod-danmaku");
+        // the server kept it: the video opened again lists it first among its comments
+        android.support.v7.widget.RecyclerView comments = VodOpen.open(main).findViewById(R.id.vod_comments_list);
+        assertTrue("the server did not keep the danmu", AppStart.until(() -> comments.getAdapter().getItemCount() == 3, 10));
+        assertEquals("What a save", VodCommentJobTest.content(comments, 0));
     }
 }
