@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * The replacement server's community paths (yuba, W2 {"status_code":200,...}): the feeds (newest first, paged by
- * last_id), a feed's detail and comments, publishing a feed as the user of the "Token" header, likes; from
+ * last_id), a feed's detail and comments, an anchor's pushes left, publishing a feed as the user of the "Token" header, likes; from
  * community.json, kept in memory while the server runs.
  */
 final class CommunityArea {
@@ -21,7 +21,7 @@ final class CommunityArea {
         JSONArray feeds = data.getJSONArray("feeds");
         JSONArray comments = data.getJSONArray("comments");
 
-        LocalServer.Handler feedList = r -> LocalServer.ok2(page(feeds, r.param("last_id", "0"), r.intParam("limit", 20)));
+        LocalServer.Handler feedList = r -> LocalServer.ok2(page(feeds, comments, r.param("last_id", "0"), r.intParam("limit", 20)));
         server.route("/wb/v3/square/feedRecom", feedList);
         server.route("/wb/v3/followfeed", feedList);
         server.route("/wb/v3/group/feedlist", feedList);
@@ -50,7 +50,13 @@ final class CommunityArea {
         });
         server.route("/wb/v3/check/postFeed", r -> user(server, r) == null
             ? LocalServer.error2(401, "not logged in") : LocalServer.ok2("ok"));
-        // publish: the feed goes first in the lists; its id is the answer
+        // an anchor's pushes of a post to the fans left today (the user's "feed_pushes")
+        server.route("/wb/v3/pushFeedCheck", r -> {
+            JSONObject user = user(server, r);
+            return user == null ? LocalServer.error2(401, "not logged in")
+                : user.getIntValue("feed_pushes") > 0 ? LocalServer.ok2(null) : LocalServer.error2(403, "No pushes left today");
+        });
+        // publish: the feed goes first in the lists; its id is the answer; "push" uses one of the user's pushes
         server.route("/wb/v3/feed", r -> {
             JSONObject user = user(server, r);
             if (user == null) {
@@ -72,6 +78,9 @@ final class CommunityArea {
                 feed.put("comments", 0);
                 feed.put("reposts", 0);
                 feeds.add(0, feed);
+                if ("1".equals(r.param("push"))) {
+                    user.put("feed_pushes", Math.max(0, user.getIntValue("feed_pushes") - 1));
+                }
                 return LocalServer.ok2(feed.getString("feed_id"));
             }
         });
@@ -85,13 +94,15 @@ final class CommunityArea {
         return token == null || token.isEmpty() ? r.user() : server.store.userOfToken(token);
     }
 
-    /** Feeds older than lastId ("0": from the newest), at most limit. */
-    private static JSONObject page(JSONArray feeds, String lastId, int limit) {
+    /** Feeds older than lastId ("0": from the newest), at most limit, each with its count of comments (the row reads total_comments). */
+    private static JSONObject page(JSONArray feeds, JSONArray comments, String lastId, int limit) {
         long last = Long.parseLong(lastId.isEmpty() ? "0" : lastId);
         List<Object> older = new ArrayList<>();
         synchronized (feeds) {
             for (Object f : feeds) {
                 if (last == 0 || ((JSONObject) f).getLongValue("feed_id") < last) {
+                    String id = ((JSONObject) f).getString("feed_id");
+                    ((JSONObject) f).put("total_comments", comments.stream().filter(c -> id.equals(((JSONObject) c).getString("feed_id"))).count());
                     older.add(f);
                 }
             }

@@ -21,12 +21,13 @@ import java.time.Duration;
 import air.tv.douyu.comics.R;
 import tv.douyu.business.home.yuba.YuBaMainFragment;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * O1: the community feed shows the server's posts; a tapped post opens its detail; a post published through
- * PostReleaseActivity shows in the feed.
+ * O1: the community feed shows the server's posts with their comment counts; a tapped post opens its detail; a post
+ * an anchor publishes through PostReleaseActivity (which first asks for the anchor's pushes left) heads the feed.
  * No tab of this build holds the community (BottomTabBarManager makes a YuBaMainFragment only for a "Yuba"
  * tab, and none is listed), so the test puts in the fragment that tab would hold and
  * shows it as the main pager shows a chosen tab.
@@ -39,13 +40,14 @@ public class CommunityJobTest {
     @Test
     public void feedShowsAPublishedPost() throws Exception {
         MainActivity main = AppStart.toMain();
-        AppLogin.login(main, "viewer_anna", "anna-pass-1");
+        AppLogin.login(main, "anchor_ben", "ben-pass-2");
         YuBaMainFragment yuba = new YuBaMainFragment();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, yuba).commitNow();
         AppStart.settle(300);
         yuba.setUserVisibleHint(true); // as the main pager does when its tab is chosen
         View feed = yuba.getView();
         assertTrue("the server's posts are not in the feed", AppStart.until(() -> HomeScreens.text(feed, "Tonight at eight: the harbour map, live") != null, 15));
+        assertNotNull("the row does not count the post's two comments", HomeScreens.text(feed, "评论 2"));
 
         // a tap on a post opens its detail with its comments
         HomeScreens.text(feed, "Tonight at eight: the harbour map, live").performClick();
@@ -69,7 +71,8 @@ public class CommunityJobTest {
         assertTrue("publishing did not end", AppStart.until(release::isFinishing, 15));
         AppLogin.backTo(main);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the feed reloads a second after the post
-        assertTrue("the published post is not in the feed", AppStart.until(() -> HomeScreens.text(feed, "Harbour map tips, anyone?") != null, 15));
+        assertTrue("the published post does not head the feed", AppStart.until(() ->
+            HomeScreens.text(HomeScreens.find(feed, android.support.v7.widget.RecyclerView.class).getChildAt(0), "Harbour map tips, anyone?") != null, 15));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the refresh header closes
         feed.setBackgroundColor(android.graphics.Color.WHITE); // drawn over the tab below it
         AppStart.picture(main, "O1-community");
