@@ -141,11 +141,20 @@ final class UserArea {
         });
         // tasks (H5 pages; their buttons hand a task to the app's bridge, Command.invokeCommand) and the daily sign-in,
         // which a picture code guards (checkVerifyCode with resource "sign" signs the user in)
+        // the page is the user's (its token): its score, today's sign-in and its tasks; without a token the page asks
+        // the app for it (Command.getToken) and loads itself with it
         server.route("/h5/task/*", r -> {
-            String sign = "{\"id\":10,\"times\":0,\"reward_times\":0,\"text\":\"签到\"}";
-            String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>任务</title></head><body>"
-                + "<h3>每日签到</h3><button id=\"sign\" data-task='" + sign + "' onclick=\"Command.invokeCommand(this.dataset.task)\">签到</button>"
-                + "<h3>每日任务</h3><ul><li>绑定手机</li><li>分享直播</li></ul></body></html>";
+            JSONObject user = r.user();
+            String body = "<script>location.replace(location.pathname + '?token=' + Command.getToken())</script>";
+            if (user != null) {
+                boolean signed = java.time.LocalDate.now().toString().equals(signedOn.get(user.getString("uid")));
+                String sign = "{\"id\":10,\"times\":" + (signed ? 1 : 0) + ",\"reward_times\":0,\"text\":\"签到\"}";
+                String bind = "{\"id\":14,\"times\":" + ("1".equals(user.getString("phone_status")) ? 1 : 0) + ",\"reward_times\":0,\"text\":\"绑定手机\"}";
+                body = "<p>积分 " + user.getIntValue("score") + "</p>"
+                    + "<h3>每日签到</h3><button id=\"sign\" data-task='" + sign + "' onclick=\"Command.invokeCommand(this.dataset.task)\">" + (signed ? "已签到" : "签到") + "</button>"
+                    + "<h3>每日任务</h3><button data-task='" + bind + "' onclick=\"Command.invokeCommand(this.dataset.task)\">绑定手机</button>";
+            }
+            String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>任务</title></head><body>" + body + "</body></html>";
             return new LocalServer.Raw(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
         });
         server.route("/api/v1/getVerifyCodeImage", r -> {

@@ -30,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A5: the User tab's tasks (TaskActivity, an H5 page of the server's): its sign-in button hands the sign task to
  * the app's bridge (the JVM's web view runs no page script, so the button's call is made as the page makes it);
- * the picture code is read and typed; the sign-in is done and the user's score rises by the day's points.
+ * the picture code is read and typed; the sign-in is done, the user's score rises by the day's points and the page the
+ * app reloads shows the sign-in done and the new score.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
@@ -57,10 +58,16 @@ public class TaskJobTest {
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith(LocalServer.get().base + "/h5/task/my"));
 
-        // the page's sign-in button: Command.invokeCommand(its task)
-        Matcher task = Pattern.compile("data-task='([^']*)'").matcher(read(url));
-        assertTrue(task.find());
+        // the web view reports the page it loads (the JVM's loads none); the page loads itself with the user's token,
+        // which it asks the app for (Command.getToken)
+        shadowOf(page).getWebViewClient().onPageStarted(page, url, null);
+        shadowOf(page).getWebViewClient().onPageFinished(page, url);
         Object command = shadowOf(page).getJavascriptInterface("Command");
+        String mine = url + "?token=" + command.getClass().getMethod("getToken").invoke(command);
+        assertTrue(read(mine).contains("积分 " + score));
+        // the page's sign-in button: Command.invokeCommand(its task)
+        Matcher task = Pattern.compile("data-task='([^']*)'").matcher(read(mine));
+        assertTrue(task.find());
         command.getClass().getMethod("invokeCommand", String.class).invoke(command, task.group(1));
         assertTrue(AppStart.until(() -> tasks.getSupportFragmentManager().findFragmentByTag("SignVerificationFragment") != null, 5));
         DialogFragment verification = (DialogFragment) tasks.getSupportFragmentManager().findFragmentByTag("SignVerificationFragment");
@@ -78,6 +85,10 @@ public class TaskJobTest {
         form.getChildAt(3).performClick();
         assertTrue(AppStart.until(() -> !verification.isAdded(), 10));
         assertEquals(score + 10, LocalServer.get().store.users.getJSONObject(0).getIntValue("score"));
+        // the app reloads the page, which now carries the day's sign-in and the new score
+        assertTrue(shadowOf(page).getReloadInvocations() > 0);
+        String signed = read(mine);
+        assertTrue(signed, signed.contains("\"times\":1") && signed.contains("已签到") && signed.contains("积分 " + (score + 10)));
         AppStart.picture(tasks, "A5-tasks-signed");
     }
 
