@@ -31,7 +31,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     protected int mSpinner;
     private final int touchSlop;
     private final int defaultHeight;
-    private float downY;
+    private float downX, downY;
     private int downSpinner;
     private boolean dragging;
     private ValueAnimator animator;
@@ -275,18 +275,26 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
+    /** A child's request (a row's, on a finger's down) goes on to the parents only: the pull is still seen (a sideways move is the child's). */
+    @Override
+    public void requestDisallowInterceptTouchEvent(boolean disallow) {
+        if (getParent() != null) getParent().requestDisallowInterceptTouchEvent(disallow);
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         View content = content();
         if (content == null || mState != RefreshState.None) return false;
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                downX = ev.getX();
                 downY = ev.getY();
                 downSpinner = mSpinner;
                 dragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - downY;
+                if (Math.abs(ev.getX() - downX) >= Math.abs(dy)) break;
                 if (dy > touchSlop && mEnableRefresh && !content.canScrollVertically(-1)) dragging = true;
                 else if (dy < -touchSlop && mEnableLoadMore && !mFooterNoMoreData && !content.canScrollVertically(1)) dragging = true;
                 if (dragging) downY = ev.getY();

@@ -1,6 +1,9 @@
 package tv.douyu.view.activity;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -8,6 +11,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
+
+import localserver.LocalServer;
 import tv.douyu.nf.fragment.HomeRecoFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -15,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H3: the Live tab lists the server's rooms; pull to refresh reloads them; a tap opens the room. */
+/** H3: the Live tab lists the server's rooms; a finger's pull reloads them (a renamed room's new title); a tap opens the room. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,14 +33,25 @@ public class H3LiveTabJobTest {
         main.tabs_rg.getItemView(1).performClick();
         assertTrue("no rooms on the Live tab", AppStart.until(() -> HomeScreens.text(main, "Tower defence marathon") != null, 20));
         assertNotNull(HomeScreens.text(main, "Tournaments"));
+
+        // the room is renamed on the server; a finger pulls the list down past the refresh header and lets go
+        LocalServer.get().store.room("1002").put("room_name", "Tower defence finals");
+        HomeRecoFragment reco = HomeScreens.fragment(main, HomeRecoFragment.class);
+        long time = SystemClock.uptimeMillis();
+        float x = reco.mRefreshLayout.getWidth() / 2f;
+        reco.mRefreshLayout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 20, 0));
+        for (int y = 40; y <= 300; y += 20) {
+            reco.mRefreshLayout.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        reco.mRefreshLayout.dispatchTouchEvent(MotionEvent.obtain(time, time + 320, MotionEvent.ACTION_UP, x, 300, 0));
+        assertTrue("the pull did not reload the list", AppStart.until(() -> HomeScreens.text(main, "Tower defence finals") != null, 20));
+        assertTrue("the refresh never ended", AppStart.until(() -> !reco.mRefreshLayout.isRefreshing(), 20));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the refresh header closes
+        android.widget.TextView renamed = HomeScreens.text(main, "Tower defence finals");
+        renamed.requestRectangleOnScreen(new android.graphics.Rect(0, 0, renamed.getWidth(), renamed.getHeight()), true); // the list scrolls to it
         AppStart.picture(main, "H3-live-tab");
 
-        HomeRecoFragment reco = HomeScreens.fragment(main, HomeRecoFragment.class);
-        assertTrue(reco.mRefreshLayout.autoRefresh());
-        assertTrue("the refresh never ended", AppStart.until(() -> !reco.mRefreshLayout.isRefreshing(), 20));
-        assertNotNull(HomeScreens.text(main, "Tower defence marathon"));
-
-        HomeScreens.tap(main, "Tower defence marathon");
+        HomeScreens.tap(main, "Tower defence finals");
         Intent room = shadowOf(main).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("1002", room.getStringExtra("roomId"));
