@@ -62,6 +62,7 @@ public class TaskJobTest {
         // which it asks the app for (Command.getToken)
         shadowOf(page).getWebViewClient().onPageStarted(page, url, null);
         shadowOf(page).getWebViewClient().onPageFinished(page, url);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(310)); // the page's tabs show
         Object command = shadowOf(page).getJavascriptInterface("Command");
         String mine = url + "?token=" + command.getClass().getMethod("getToken").invoke(command);
         assertTrue(read(mine).contains("积分 " + score));
