@@ -166,10 +166,10 @@ public class LiveSummaryActivity3 extends DYBaseActivity {
             long stopLiveTime = System.currentTimeMillis();
             liveTimeMills = stopLiveTime - startLiveTime;
         }
-        String liveTimeLength = DYDateUtils.formatDuration(liveTimeMills);
+        String liveTimeLength = DYDateUtils.formatDuration(liveTimeMills / 1000);
         liveTimeText.setText(liveTimeLength);
 
-        String maxAudienceCount = intent.getStringExtra("maxAudienceCount");
+        String maxAudienceCount = String.valueOf(intent.getIntExtra("maxAudienceCount", 0));
         maxAudienceText.setText(maxAudienceCount);
 
         String stopReason = intent.getStringExtra("liveStopReason");
