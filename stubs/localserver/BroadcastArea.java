@@ -17,6 +17,8 @@ final class BroadcastArea {
     static void register(LocalServer server) {
         JSONObject data = server.store.load("broadcast.json");
         JSONArray rooms = data.getJSONArray("anchor_rooms");
+        // the anchors of other rooms, who answer link-mic and PK invites on their own danmaku connection
+        server.store.users.addAll(data.getJSONArray("anchors"));
 
         // the share texts of the pre-live page (W0 and W1)
         server.route("/api/android/check_update/*", r -> {
@@ -187,6 +189,8 @@ final class BroadcastArea {
             }
             return LocalServer.ok(history);
         });
+        // the two linked rooms' streams mixed into one (or parted again)
+        server.route("/api/v1/mixed", r -> LocalServer.ok(new JSONObject()));
         server.route("/api/v1/checkLinkPkPermission", r -> {
             JSONObject own = roomOf(r, rooms);
             JSONObject other = server.store.room(r.param("id", ""));

@@ -27,7 +27,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * store, named by the login's username; an unknown or empty one is a visitor, who cannot chat. A login with
  * the video flag joins a video's danmaku (VideoArea): it gets the video login and the user's member info
  * (vloginres, vmeminfo), and its chat messages are video danmu at a play position (vchatmsgres to the sender,
- * vchatmsg to the others, kept by the video as danmu and comment). Nothing is
+ * vchatmsg to the others, kept by the video as danmu and comment). Link-mic and PK commands of anchors (apk) are
+ * relayed between the inviting anchor and the invited anchor's own connection ({@link Connection#linkPk}). Nothing is
  * signed, so nothing is checked. Started once with the HTTP server (LocalServer.start); room info names it.
  */
 public final class DanmakuServer {
@@ -41,6 +42,8 @@ public final class DanmakuServer {
     private final AtomicInteger visitors = new AtomicInteger();
     /** name@room → the login connection of a client (the first that logged in with that name into that room). */
     private final Map<String, Connection> logins = new ConcurrentHashMap<>();
+    /** inviter's room>invited room → the link-PK invite waiting for an answer: "link", "pk", or "accepted" (a link). */
+    private final Map<String, String> invites = new ConcurrentHashMap<>();
 
     private DanmakuServer(Store store, String host) throws IOException {
         this.store = store;
@@ -105,6 +108,22 @@ public final class DanmakuServer {
         }
     }
 
+    /** The own connection of the anchor of a room (logged in to it, as the user whose room it is), or null: not live. */
+    private Connection anchorOf(String roomId) {
+        for (Connection connection : logins.values()) {
+            if (connection.user != null && roomId.equals(connection.roomId) && roomId.equals(connection.user.getString("room_id"))) {
+                return connection;
+            }
+        }
+        return null;
+    }
+
+    /** An anchor as a link-PK notice names it (id, nickname), or empty for none. */
+    private static String anchorInfo(Connection anchor) {
+        return anchor == null ? "" : DanmuSocket.encode(new String[]{"id", "nn"},
+            new String[]{anchor.user.getString("uid"), anchor.user.getString("nickname")});
+    }
+
     private void broadcast(String roomId, String text) {
         for (Connection connection : rooms.getOrDefault(roomId, Set.of())) {
             connection.send(text);
@@ -136,6 +155,7 @@ public final class DanmakuServer {
             } catch (IOException ignored) {
                 // the client went away
             } finally {
+                logins.values().remove(this);
                 leave();
             }
         }
@@ -203,10 +223,55 @@ public final class DanmakuServer {
                         new String[]{"keeplive", message.getOrDefault("tick", ""),
                             String.valueOf(roomId == null ? 0 : rooms.getOrDefault(roomId, Set.of()).size())}));
                     break;
+                case "apk":
+                    linkPk(message.get("cmd"), message.getOrDefault("prid", ""));
+                    break;
                 default:
                     // requests of other jobs (reports, signals...) get no answer here
                     break;
             }
+        }
+
+        /**
+         * A link-mic or PK command of this anchor about the anchor of room other: an invite (1 link, 8 PK) goes to that
+         * anchor's own connection (apkn; an anchor not connected answers 15, not live), the command's answer (apks) to
+         * this one; an accept (2, or 6 from the queue) or refusal (3, or 7 from the queue) of an invite goes back to the
+         * inviter (link 2 accepted / 3 refused, PK 24 count-down / 9 refused); the inviter's own accept of an accepted
+         * link starts it on both sides (23).
+         */
+        private void linkPk(String cmd, String other) {
+            Connection peer = anchorOf(other);
+            String invite = invites.remove(other + ">" + roomId);
+            boolean accepted = "accepted".equals(invites.remove(roomId + ">" + other));
+            if ("1".equals(cmd) || "8".equals(cmd)) {
+                if (peer == null) {
+                    send(linkPkNotify("15", roomId, roomId, other, null));
+                    return;
+                }
+                invites.put(roomId + ">" + other, "1".equals(cmd) ? "link" : "pk");
+                peer.send(linkPkNotify(cmd, roomId, roomId, other, peer));
+            } else if (peer != null && ("2".equals(cmd) || "6".equals(cmd))) {
+                if ("link".equals(invite)) {
+                    invites.put(other + ">" + roomId, "accepted");
+                    peer.send(linkPkNotify("2", roomId, other, roomId, peer));
+                } else if (invite != null || accepted) {
+                    String start = "pk".equals(invite) ? linkPkNotify("24", other, other, roomId, peer)
+                        : linkPkNotify("23", roomId, roomId, other, peer);
+                    send(start);
+                    peer.send(start);
+                }
+            } else if (peer != null && ("3".equals(cmd) || "7".equals(cmd)) && (invite != null || accepted)) {
+                peer.send(linkPkNotify("pk".equals(invite) ? "9" : "3", roomId, accepted ? roomId : other, accepted ? other : roomId, peer));
+            }
+            send(DanmuSocket.encode(new String[]{"type", "cmd", "res", "prid"}, new String[]{"apks", cmd, "0", other}));
+        }
+
+        /** A link-PK notice (apkn) about anchor a of room arid and anchor b of room brid, from the anchor of room prid. */
+        private String linkPkNotify(String cmd, String prid, String arid, String brid, Connection peer) {
+            Connection a = roomId.equals(arid) ? this : peer;
+            Connection b = roomId.equals(arid) ? peer : this;
+            return DanmuSocket.encode(new String[]{"type", "cmd", "prid", "arid", "brid", "ai", "bi", "ac", "bc", "lt"},
+                new String[]{"apkn", cmd, prid, arid, brid, anchorInfo(a), anchorInfo(b), "0", "0", "300"});
         }
 
         /** A video danmu: the answer to the sender, the danmu to everyone watching (the sender's app skips its own), and the video keeps it. */

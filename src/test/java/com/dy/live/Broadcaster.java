@@ -84,11 +84,17 @@ final class Broadcaster {
 
     /** Another phone in the room: user logs in to the room's danmaku and says text. */
     static void say(android.app.Activity on, String user, String roomId, String text) {
+        other(on, user, roomId, new java.util.ArrayList<>()).sendDanmu(text, 0, 0, 0, 0, 0, 0L, 0L);
+    }
+
+    /** Another phone: user logs in to the room's danmaku; the messages it receives go to received. */
+    static com.evmeto.lib.xdanmuku.x.JniDanmu other(android.app.Activity on, String user, String roomId, java.util.List<String> received) {
         com.evmeto.lib.xdanmuku.x.JniDanmu other = new com.evmeto.lib.xdanmuku.x.JniDanmu(on);
+        other.setDanmuInfoListener((type, message) -> received.add(message));
         com.alibaba.fastjson.JSONObject server = localserver.DanmakuServer.get().address();
         other.sendBatch(1, 0, 2, 0, new String[]{"other-device", user, "", roomId, "", "", "", "", "0", "0"}, new int[3]);
         other.sendGift(on, server.getString("ip"), server.getIntValue("port"), 0, 0);
-        other.sendDanmu(text, 0, 0, 0, 0, 0, 0L, 0L);
+        return other;
     }
 
     /** The window system's part for each SurfaceView of the screen: its surface created and sized as the view. */

@@ -1,6 +1,7 @@
 package com.dy.live;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -10,6 +11,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dy.live.services.CameraRecorderService;
+import com.evmeto.lib.xdanmuku.x.DanmuSocket;
+import com.evmeto.lib.xdanmuku.x.JniDanmu;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,8 +43,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * B4 while live: on the camera recorder, live (B1's path), the link-mic button opens the link-mic/PK panel, whose list
- * shows the anchors linked before (from the server, newest first); inviting one sends the invite once the server
- * allows it (the panel closes); the danmaku helper, opened from the anchor's centre, joins the room's danmaku.
+ * shows the anchors linked before (from the server, newest first); the invite reaches the invited anchor's own danmaku
+ * connection (Bram, live on his phone): his refusal comes back as the refusal toast; invited again, his acceptance
+ * asks the inviter to start, and the link starts (the link view); the danmaku helper, opened from the anchor's centre,
+ * joins the room's danmaku.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class, shadows = {PhoneGraphics.ShadowEglHelper.class, PhoneGraphics.ShadowFrameTexture.class})
@@ -64,26 +73,22 @@ public class LinkPkInviteJobTest {
         Broadcaster.surface(recorder);
         Broadcaster.run(5);
 
-        recorder.findViewById(R.id.btnLinkMic).performClick();
-        AppStart.settle(300);
-        DialogFragment panel = null;
-        for (Fragment fragment : recorder.getSupportFragmentManager().getFragments()) {
-            panel = fragment instanceof AnchorLinkMicPkDialog ? (AnchorLinkMicPkDialog) fragment : panel;
-        }
-        assertNotNull("no link-mic panel", panel);
-        View panelView = panel.getDialog().getWindow().getDecorView();
-        ListView list = findList(panelView);
-        assertNotNull(list);
-        assertTrue("no linked anchors", AppStart.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10));
-        View first = list.getAdapter().getView(0, null, list);
-        assertEquals("Bram", find(first, "Bram").getText().toString());
-        tv.douyu.vod.VodOpen.picture(panelView, "B4-link-pk-invite");
+        // Bram, live on his own phone, gets each invite on his danmaku connection and answers it: refuses, then accepts
+        List<String> bram = new CopyOnWriteArrayList<>();
+        JniDanmu bramPhone = Broadcaster.other(recorder, "anchor_bram", "1002", bram);
+        invite(recorder, bram, true);
+        bramPhone.sendEncoded(DanmuSocket.encode(new String[]{"type", "cmd", "prid"}, new String[]{"apk", "3", "1009"}));
+        String refused = String.format(recorder.getString(R.string.linkpk_anchor_reject_you_invite), "Bram");
+        assertTrue("no refusal", AppStart.until(() -> refused.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10));
 
-        find(first, "邀请").performClick();
-        AppStart.settle(300);
-        DialogFragment shown = panel;
-        assertTrue("the invite was not sent", AppStart.until(() -> !shown.isAdded(), 10));
-        assertEquals("M user login success", ShadowToast.getTextOfLatestToast()); // no refusal shown
+        invite(recorder, bram, false);
+        android.app.AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        bramPhone.sendEncoded(DanmuSocket.encode(new String[]{"type", "cmd", "prid"}, new String[]{"apk", "2", "1009"}));
+        assertTrue("no acceptance", AppStart.until(() -> ShadowAlertDialog.getLatestAlertDialog() != before && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // start the link
+        TextView linking = recorder.findViewById(R.id.tv_linkpk_status);
+        assertTrue("the link did not start", AppStart.until(() -> linking.isShown() && "正在连麦".contentEquals(linking.getText()), 10));
+        AppStart.picture(recorder, "B4-link-started");
 
         // the danmaku helper, from the anchor's centre as its card opens it: in the room's danmaku (it asks for the rank list)
         Activity centre = Robolectric.buildActivity(AnchorRelationDetailActivity.class).setup().get();
@@ -94,6 +99,30 @@ public class LinkPkInviteJobTest {
         assertTrue("the helper is not in the room's danmaku", ((DanmuHelperActivity) helper).getmDanmakuManager().isConnected());
         assertEquals("Ben", ((TextView) helper.findViewById(R.id.anchor_name)).getText().toString());
         AppStart.picture(helper, "B4-danmu-helper");
+    }
+
+    /** The link-mic button, the panel's linked anchors (newest first: Bram), Bram's invite; Bram's phone gets it. */
+    private static void invite(FragmentActivity recorder, List<String> bram, boolean picture) throws Exception {
+        int invites = bram.size();
+        Broadcaster.run(1); // a while after the last tap
+        recorder.findViewById(R.id.btnLinkMic).performClick();
+        AppStart.settle(300);
+        DialogFragment panel = null;
+        for (Fragment fragment : recorder.getSupportFragmentManager().getFragments()) {
+            panel = fragment instanceof AnchorLinkMicPkDialog ? (AnchorLinkMicPkDialog) fragment : panel;
+        }
+        assertNotNull("no link-mic panel", panel);
+        View panelView = panel.getDialog().getWindow().getDecorView();
+        ListView list = findList(panelView);
+        assertTrue("no linked anchors", AppStart.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10));
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("Bram", find(first, "Bram").getText().toString());
+        if (picture) {
+            tv.douyu.vod.VodOpen.picture(panelView, "B4-link-pk-invite");
+        }
+        find(first, "邀请").performClick();
+        assertTrue("the invite did not reach Bram", AppStart.until(() -> bram.stream().skip(invites)
+            .anyMatch(m -> "apkn".equals(DanmuSocket.fields(m).get("type")) && "1".equals(DanmuSocket.fields(m).get("cmd"))), 10));
     }
 
     private static ListView findList(View view) {

@@ -32,7 +32,7 @@ public class LinkPkNotifyBean extends Response implements Serializable {
         super(data);
         mType = Type.APKN;
         // Every field starts null, so keys missing from data leave their fields null.
-        MessagePack.fillFields(this, data);
+        MessagePack.fillLinkPkNotify(this, data);
     }
 
 

@@ -3368,9 +3368,9 @@ public class MessagePack {
         LinkPkUserInfo aiInfo = new LinkPkUserInfo();
         if (!TextUtils.isEmpty(ai)) {
 
-            // The value is unescaped once so that "@S" becomes the "/" between key/value tokens
-            // before splitting.
-            String[] strList2 = ai.replaceAll("@S", "/").split("/") ;
+            // The value is unescaped as the other nested values are ("@A" is "@", "@S" the "/" between
+            // key/value tokens) before splitting.
+            String[] strList2 = ai.replaceAll("@A", "@").replaceAll("@S", "/").split("/") ;
             HashMap<String, String> eachMap = parsePairs(strList2);
             aiInfo.setId(eachMap.get("id"));
             aiInfo.setNn(eachMap.get("nn"));
