@@ -1,7 +1,6 @@
 package com.dy.live;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +13,11 @@ import com.dy.live.services.VoiceRecorderService;
 import com.evmeto.module.base.provider.IModuleFmProvider;
 import com.evmeto.lib.dyrouter.api.DYRouter;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import localserver.LocalServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import air.tv.douyu.comics.R;
+import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.view.activity.AppLogin;
 import tv.douyu.view.activity.AppStart;
 import tv.douyu.view.activity.MainActivity;
@@ -62,16 +67,22 @@ public class VoiceLiveJobTest {
         AppStart.settle(1500);
         AppStart.picture(pre, "B3-voice-prelive");
 
-        Broadcaster.bindable(VoiceRecorderService.class);
+        VoiceRecorderService service = Broadcaster.bindable(VoiceRecorderService.class);
         pre.findViewById(R.id.btnGoStartScreenRecorder).performClick();
         Activity recorder = AppStart.next(pre);
         assertTrue(recorder instanceof RecorderVoiceActivity);
         Broadcaster.run(5);
         AppStart.picture(recorder, "B3-voice-live");
-        // the start went through: the overlay prompt that follows a started live show
-        DialogInterface prompt = ShadowDialog.getLatestDialog();
-        assertTrue("the live show did not start", prompt != null && ShadowDialog.getLatestDialog().isShowing());
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "知道了");
+        // the show went live: the recorder records into the opened room, which the server has live
+        assertTrue("the recorder is not live", service.isLiving());
+        String room;
+        try (InputStream in = new URL(LocalServer.get().base + "/api/v1/myRoomInfo?token=" + UserInfoManger.getInstance().getTokenString()).openStream()) {
+            room = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertTrue("the room is not live on the server: " + room, room.contains("\"show_status\":\"1\""));
+        if (ShadowDialog.getLatestDialog() != null) {
+            tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "知道了"); // the overlay prompt of a started show
+        }
         AppStart.settle(300);
 
         Activity summary = Broadcaster.end(recorder);
