@@ -43,8 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * B4 while live: on the camera recorder, live (B1's path), the link-mic button opens the link-mic/PK panel, whose list
- * shows the anchors linked before (from the server, newest first); the invite reaches the invited anchor's own danmaku
- * connection (Bram, live on his phone): his refusal comes back as the refusal toast; invited again, his acceptance
+ * shows the anchors linked before (from the server, newest first); an anchor whose phone is not on gets the not-live
+ * answer; the invite reaches the invited anchor's own danmaku connection (Bram, live on his phone): his refusal comes back as the refusal toast; invited again, his acceptance
  * asks the inviter to start, and the link starts (the link view); the danmaku helper, opened from the anchor's centre,
  * joins the room's danmaku.
  */
@@ -76,12 +76,15 @@ public class LinkPkInviteJobTest {
         // Bram, live on his own phone, gets each invite on his danmaku connection and answers it: refuses, then accepts
         List<String> bram = new CopyOnWriteArrayList<>();
         JniDanmu bramPhone = Broadcaster.other(recorder, "anchor_bram", "1002", bram);
-        invite(recorder, bram, true);
+        invite(recorder, 1, null); // Ada's phone is not on: the answer the code has for an anchor not live
+        String notLive = recorder.getString(R.string.linkpk_peer_anchor_no_play);
+        assertTrue("no not-live answer", AppStart.until(() -> notLive.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10));
+        invite(recorder, 0, bram);
         bramPhone.sendEncoded(DanmuSocket.encode(new String[]{"type", "cmd", "prid"}, new String[]{"apk", "3", "1009"}));
         String refused = String.format(recorder.getString(R.string.linkpk_anchor_reject_you_invite), "Bram");
         assertTrue("no refusal", AppStart.until(() -> refused.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10));
 
-        invite(recorder, bram, false);
+        invite(recorder, 0, bram);
         android.app.AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         bramPhone.sendEncoded(DanmuSocket.encode(new String[]{"type", "cmd", "prid"}, new String[]{"apk", "2", "1009"}));
         assertTrue("no acceptance", AppStart.until(() -> ShadowAlertDialog.getLatestAlertDialog() != before && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10));
@@ -101,9 +104,9 @@ public class LinkPkInviteJobTest {
         AppStart.picture(helper, "B4-danmu-helper");
     }
 
-    /** The link-mic button, the panel's linked anchors (newest first: Bram), Bram's invite; Bram's phone gets it. */
-    private static void invite(FragmentActivity recorder, List<String> bram, boolean picture) throws Exception {
-        int invites = bram.size();
+    /** The link-mic button, the panel's linked anchors (newest first: Bram, Ada), the invite of the row's anchor; it reaches Bram's phone. */
+    private static void invite(FragmentActivity recorder, int row, List<String> bram) throws Exception {
+        int received = bram == null ? 0 : bram.size();
         Broadcaster.run(1); // a while after the last tap
         recorder.findViewById(R.id.btnLinkMic).performClick();
         AppStart.settle(300);
@@ -115,13 +118,10 @@ public class LinkPkInviteJobTest {
         View panelView = panel.getDialog().getWindow().getDecorView();
         ListView list = findList(panelView);
         assertTrue("no linked anchors", AppStart.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10));
-        View first = list.getAdapter().getView(0, null, list);
-        assertEquals("Bram", find(first, "Bram").getText().toString());
-        if (picture) {
-            tv.douyu.vod.VodOpen.picture(panelView, "B4-link-pk-invite");
-        }
-        find(first, "邀请").performClick();
-        assertTrue("the invite did not reach Bram", AppStart.until(() -> bram.stream().skip(invites)
+        assertEquals("Bram", find(list.getAdapter().getView(0, null, list), "Bram").getText().toString());
+        tv.douyu.vod.VodOpen.picture(panelView, "B4-link-pk-invite");
+        find(list.getAdapter().getView(row, null, list), "邀请").performClick();
+        assertTrue("the invite did not reach Bram", bram == null || AppStart.until(() -> bram.stream().skip(received)
             .anyMatch(m -> "apkn".equals(DanmuSocket.fields(m).get("type")) && "1".equals(DanmuSocket.fields(m).get("cmd"))), 10));
     }
 
