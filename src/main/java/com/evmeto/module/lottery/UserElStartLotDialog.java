@@ -120,6 +120,7 @@ public class UserElStartLotDialog extends DialogFragment {
         LinearLayout root = new LinearLayout(getContext());
         root.setOrientation(LinearLayout.VERTICAL);
         root.setGravity(Gravity.CENTER_HORIZONTAL);
+        root.setMinimumWidth(getResources().getDisplayMetrics().widthPixels * 3 / 4);
         officialIv = new ImageView(getContext());
         root.addView(officialIv);
         prizeIv = new SimpleDraweeView(getContext());

@@ -99,6 +99,7 @@ public class UserLotResultDialog extends DialogFragment {
         LinearLayout root = new LinearLayout(getContext());
         root.setOrientation(LinearLayout.VERTICAL);
         root.setGravity(Gravity.CENTER_HORIZONTAL);
+        root.setMinimumWidth(getResources().getDisplayMetrics().widthPixels * 3 / 4);
         titleText = new TextView(getContext());
         root.addView(titleText);
         prizeIv = new SimpleDraweeView(getContext());

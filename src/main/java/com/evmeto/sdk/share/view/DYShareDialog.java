@@ -87,6 +87,7 @@ public class DYShareDialog extends Dialog {
             item.setGravity(Gravity.CENTER);
             item.setCompoundDrawablesWithIntrinsicBounds(0, bean.getIconRes(), 0, 0);
             item.setPadding(pad, pad, pad, pad);
+            item.setWidth(getContext().getResources().getDisplayMetrics().widthPixels / COLUMNS);
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
