@@ -61,7 +61,8 @@ public class CameraLiveJobTest {
             rules.getChildAt(0).performClick();
         }
         CameraRecorderService service = Broadcaster.bindable(CameraRecorderService.class);
-        pre.findViewById(R.id.tv_start_live).performClick();
+        AppStart.picture(pre, "B1-camera-prelive");
+        tv.douyu.view.activity.HomeScreens.tap(pre, "开始直播");
         Activity recorder = AppStart.next(pre);
         assertTrue(recorder instanceof RecorderCameraLandActivity);
         Broadcaster.surface(recorder);

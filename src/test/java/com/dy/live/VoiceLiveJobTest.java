@@ -63,7 +63,7 @@ public class VoiceLiveJobTest {
         AppStart.picture(pre, "B3-voice-prelive");
 
         Broadcaster.bindable(VoiceRecorderService.class);
-        pre.findViewById(R.id.btnGoStartScreenRecorder).performClick();
+        tv.douyu.view.activity.HomeScreens.tap(pre, "开始直播");
         Activity recorder = AppStart.next(pre);
         assertTrue(recorder instanceof RecorderVoiceActivity);
         Broadcaster.run(5);

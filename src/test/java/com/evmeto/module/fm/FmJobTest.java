@@ -52,7 +52,7 @@ public class FmJobTest {
         assertEquals("The Lighthouse Keeper", show.getText().toString());
         assertEquals("Night Tales", ((TextView) player.findViewById(R.id.album_name_tv)).getText().toString());
 
-        player.findViewById(R.id.next_iv).performClick();
+        HomeScreens.tap(player, "下一首"); // the shown next button
         assertTrue("next show not played", AppStart.until(() -> deliverServiceCommands()
             && "The Silent Harbour".equals(show.getText().toString()) && FmPlayerManager.getInstance().getPlayerState() == 2, 15));
         AppStart.picture(player, "O4-fm-player");

@@ -59,6 +59,7 @@ public class GameCenterJobTest {
         ListView tasks = (ListView) manager.findViewById(R.id.game_center_download);
         assertTrue("download not listed: " + tasks.getCount(), AppStart.until(() -> tasks.getChildCount() == 1, 30));
         assertEquals("Star Harbour", ((TextView) tasks.getChildAt(0).findViewById(R.id.game_name)).getText().toString());
+        assertTrue("no install button", HomeScreens.text(tasks.getChildAt(0).findViewById(R.id.btn_down), "install").getWidth() > 0);
         AppStart.picture(manager, "O3-download-manager");
     }
 }

@@ -44,7 +44,7 @@ public class GiftJobTest {
         assertTrue("the room's gifts did not load", AppStart.until(() -> DanmuState.isConnected()
                 && LPGiftManager.getInstance(room).getGiftMap().size() > 0, 20));
 
-        room.findViewById(R.id.gift_control_layout).performClick();
+        HomeScreens.tap(room, "礼物"); // the shown gift button
         AppStart.settle(1000);
         for (String gift : new String[]{"Fish ball", "Cheer", "Bouquet", "Rocket"}) {
             assertNotNull(gift + " is not in the panel", shown(room, gift));
