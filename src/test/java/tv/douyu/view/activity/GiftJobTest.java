@@ -44,6 +44,8 @@ public class GiftJobTest {
         assertTrue("the room's gifts did not load", AppStart.until(() -> DanmuState.isConnected()
                 && LPGiftManager.getInstance(room).getGiftMap().size() > 0, 20));
 
+        assertTrue("the gift panel shows before the gift button's tap", HomeScreens.text(room, "Fish ball") == null);
+        assertTrue("no gift button", HomeScreens.text(room, "礼物").getHeight() > 0);
         HomeScreens.tap(room, "礼物"); // the shown gift button
         AppStart.settle(1000);
         for (String gift : new String[]{"Fish ball", "Cheer", "Bouquet", "Rocket"}) {
@@ -66,6 +68,7 @@ public class GiftJobTest {
         room.findViewById(R.id.send_gift).performClick();
         assertTrue("the gift is not shown in the room", AppStart.until(() -> banners.toString().contains("Anna 送出 Cheer x1"), 10));
         assertTrue("the balance shown did not drop", AppStart.until(() -> shown(room, "494.00") != null, 5));
+        assertNotNull("the balance has no label", HomeScreens.text(room, room.getString(R.string.yuchi)));
         AppStart.picture(room, "R4-gift-sent");
 
         // a Rocket (1000) is more than she has: the recharge screen

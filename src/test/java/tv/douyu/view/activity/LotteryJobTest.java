@@ -47,7 +47,6 @@ public class LotteryJobTest {
         }
         assertTrue("no lottery in the user's lottery layer", lotteryShown(room));
         AppStart.picture(room, "R7-lottery");
-        for (View v = room.findViewById(R.id.rl_userlotview); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) { int[] l = new int[2]; v.getLocationOnScreen(l); System.out.println("DBG " + v.getClass().getSimpleName() + " id=" + v.getId() + " vis=" + v.getVisibility() + " " + l[0] + "," + l[1] + " " + v.getWidth() + "x" + v.getHeight() + " alpha=" + v.getAlpha() + " tx=" + v.getTranslationX()); }
 
         // a tap on it opens its conditions (a tap too soon after the last one is dropped: the user taps again)
         for (int i = 0; i < 3 && conditionsShown(room) == null; i++) {

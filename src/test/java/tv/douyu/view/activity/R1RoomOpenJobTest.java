@@ -47,6 +47,7 @@ public class R1RoomOpenJobTest {
         assertTrue(audio instanceof AudioPlayerActivity);
         assertTrue("no anchor", AppStart.until(() -> HomeScreens.text(audio, "Gus") != null, 20));
         assertNotNull(HomeScreens.text(audio, "1007"));
+        assertTrue("no gift button", HomeScreens.text(audio, "礼物").getHeight() > 0);
         assertTrue(AppStart.until(() -> ((AbsPlayerActivity) audio).getVideoUrl() != null, 20));
         AppStart.picture(audio, "R1-audio-room");
     }
