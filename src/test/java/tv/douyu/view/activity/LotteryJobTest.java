@@ -59,7 +59,7 @@ public class LotteryJobTest {
         assertNotNull("the lottery's conditions are not shown", conditionsShown(room));
         VodOpen.picture(conditions(room).getDialog().getWindow().getDecorView(), "R7-lottery-conditions");
         View join = HomeScreens.text(conditions(room).getDialog().getWindow().getDecorView(), "参与抽奖");
-        assertNotNull(join);
+        assertTrue("the join button's word is clipped", join != null && ((android.widget.TextView) join).getLineCount() == 1);
         join.performClick();
         assertTrue("the command was not sent", AppStart.until(() -> RoomScreens.chatRows(room).contains("Anna: Go Ada!"), 10));
 

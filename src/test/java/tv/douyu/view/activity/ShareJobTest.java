@@ -59,6 +59,8 @@ public class ShareJobTest {
         assertTrue("no share panel", AppStart.until(() -> panel.isShowing()
                 && HomeScreens.text(panel.getWindow().getDecorView(), "Share to wx") != null, 5));
         VodOpen.picture(panel.getWindow().getDecorView(), "R6-share-panel");
+        View copy = HomeScreens.text(panel.getWindow().getDecorView(), "copy url"), grid = (View) copy.getParent();
+        assertTrue("copy url is outside the screen", copy.getRight() <= grid.getWidth() && grid.getWidth() <= room.getWindow().getDecorView().getWidth());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         HomeScreens.text(panel.getWindow().getDecorView(), "Share to wx").performClick();

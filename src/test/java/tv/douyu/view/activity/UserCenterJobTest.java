@@ -82,9 +82,10 @@ public class UserCenterJobTest {
         ListView rooms = ((PullToRefreshListView) invisibility.findViewById(R.id.list_view)).getRefreshableView();
         assertTrue(AppStart.until(() -> rooms.getAdapter() != null && rooms.getAdapter().getCount() >= 3, 10));
         // edit, select all: every row checked; remove them (confirmed)
+        assertTrue("the edit bar shows before edit", HomeScreens.text(invisibility, invisibility.getString(R.string.select_all)) == null);
         invisibility.findViewById(R.id.action_edit).performClick();
         AppStart.settle(200);
-        invisibility.findViewById(R.id.btn_select_all).performClick();
+        HomeScreens.tap(invisibility, invisibility.getString(R.string.select_all));
         assertTrue(AppStart.until(() -> HomeScreens.find(rooms, CheckBox.class) != null && HomeScreens.find(rooms, CheckBox.class).isChecked(), 5));
         AppStart.picture(invisibility, "A3-rank-invisibility");
         invisibility.findViewById(R.id.btn_remove).performClick();
