@@ -59,7 +59,7 @@ public class LotteryJobTest {
         assertNotNull("the lottery's conditions are not shown", conditionsShown(room));
         VodOpen.picture(conditions(room).getDialog().getWindow().getDecorView(), "R7-lottery-conditions");
         View join = HomeScreens.text(conditions(room).getDialog().getWindow().getDecorView(), "参与抽奖");
-        assertNotNull(join);
+        assertTrue("the join button's word is clipped", join != null && ((android.widget.TextView) join).getLineCount() == 1);
         join.performClick();
         assertTrue("the command was not sent", AppStart.until(() -> RoomScreens.chatRows(room).contains("Anna: Go Ada!"), 10));
 
@@ -74,7 +74,9 @@ public class LotteryJobTest {
     }
 
     private static boolean lotteryShown(Activity room) {
-        return room.findViewById(R.id.rl_userlotview) != null && room.findViewById(R.id.rl_userlotview).isShown();
+        View entry = room.findViewById(R.id.rl_userlotview);
+        // shown with a size and its countdown (mm:ss)
+        return entry != null && entry.isShown() && entry.getHeight() > 0 && HomeScreens.text(entry, ":") != null;
     }
 
     /** The lottery's conditions dialog when it shows the lottery's command, else null. */
