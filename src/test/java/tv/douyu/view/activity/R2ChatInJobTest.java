@@ -1,6 +1,8 @@
 package tv.douyu.view.activity;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evmeto.lib.xdanmuku.x.JniDanmu;
@@ -10,11 +12,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+import air.tv.douyu.comics.R;
 
 import localserver.DanmakuServer;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.ui.widget.DanmakuTextureView;
 import tv.douyu.control.manager.danmuku.DanmuState;
+import tv.douyu.liveplayer.innerlayer.landscape.layer.LPLandNormalDanmaLayer;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * R2: a message that another client of the danmaku server (here the danmaku replacement logged in as anchor_ben)
@@ -28,7 +39,9 @@ public class R2ChatInJobTest {
     @Test
     public void anotherClientsMessageShowsInTheChatList() throws Exception {
         MainActivity main = AppStart.toMain();
-        receives(RoomScreens.open(main, "Evening strategy cup"), "1001", "R2-chat-in-standard");
+        Activity standard = RoomScreens.open(main, "Evening strategy cup");
+        receives(standard, "1001", "R2-chat-in-standard");
+        fullScreenDanmaku(standard);
         receives(RoomScreens.open(main, "Acoustic covers"), "1004", "R2-chat-in-vertical");
         receives(RoomScreens.open(main, "Late talk radio"), "1007", "R2-chat-in-audio");
     }
@@ -45,6 +58,22 @@ public class R2ChatInJobTest {
             AppStart.until(() -> RoomScreens.chatRows(room).contains("Ben: Hello " + roomId + " from Ben"), 20));
         AppStart.settle(500);
         AppStart.picture(room, picture);
+        other.release();
+    }
+
+    /** In full screen (landscape) another client's message scrolls as a danmaku on the full-screen danmaku layer. */
+    private static void fullScreenDanmaku(Activity room) throws Exception {
+        room.findViewById(R.id.lp_layer_portrait_control_btn_full).performClick();
+        RoomScreens.turn(room);
+        JniDanmu other = new JniDanmu(room);
+        other.sendBatch(1, 0, 2, 0, new String[]{"other-device", "anchor_ben", "", "1001", "", "", "", "", "0", "0"}, new int[3]);
+        other.sendGift(room, DanmakuServer.get().address().getString("ip"), DanmakuServer.get().address().getIntValue("port"), 0, 0);
+        other.sendDanmu("Full screen hello", 0, 0, 0, 0, 0, 0L, 0L);
+        View layer = HomeScreens.find(room.getWindow().getDecorView(), LPLandNormalDanmaLayer.class);
+        assertTrue("the danmaku is not on the full-screen layer", AppStart.until(() -> layer.isShown() && HomeScreens.find(layer, DanmakuTextureView.class) != null && ReflectionHelpers.<Danmakus>getField(
+            HomeScreens.find(layer, DanmakuTextureView.class), "danmakus").items().stream().anyMatch(d -> "Full screen hello".equals(d.text)), 20));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppStart.picture(room, "R2-danmaku-full-screen");
         other.release();
     }
 }
