@@ -79,7 +79,9 @@ final class RoomArea {
         info.put("rateSwitch", "1");
         info.put("rateSetting", config.getJSONArray("rates"));
         info.put("mixed_url", stream + "/mix");
-        info.put("audio_url", stream + "/" + roomId + ".aac");
+        if ("1".equals(room.getString("room_type")) || r.path.contains("Audio")) { // an audio room's stream, or audio only asked for
+            info.put("audio_url", stream + "/" + roomId + ".aac");
+        }
         info.put("p2p", "0");
         info.put("is_pass_player", "0");
         info.put("ggad", room.get("ggad"));
