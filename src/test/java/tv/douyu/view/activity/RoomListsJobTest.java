@@ -8,12 +8,15 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.evmeto.player.widget.VideoView2;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -28,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * R9: in the portrait room 1004 the contribution tap opens the rank panel on the week's rank the danmaku
  * replacement sends (Milo, Juno, Tess), and a swipe to its last page shows the room's fans list; the room's goods
- * entry lists its shop's goods.
+ * entry lists its shop's goods. In the standard room's full screen the line panel lists the lines, and a line chosen
+ * there is the stream the player gets.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
@@ -72,5 +76,21 @@ public class RoomListsJobTest {
         assertTrue("the goods are not shown", AppStart.until(() -> HomeScreens.text(goods, "Capo for acoustic guitar") != null
                 && HomeScreens.text(goods, "¥59.00") != null, 10));
         VodOpen.picture(goods, "R9-goods");
+
+        // line switch: in the standard room's full screen the line button opens the lines; Line 2 in HD goes to the player
+        Activity standard = RoomScreens.open(main, "Evening strategy cup");
+        assertTrue("the stream is not in the player", AppStart.until(() -> stream(standard).endsWith("/live/ws/1001_0.flv"), 20));
+        standard.findViewById(R.id.lp_layer_portrait_control_btn_full).performClick();
+        RoomScreens.turn(standard);
+        standard.findViewById(R.id.view_player_line).performClick();
+        AppStart.settle(500);
+        AppStart.picture(standard, "R9-line-panel");
+        HomeScreens.touch(HomeScreens.text((View) HomeScreens.text(standard, "Line 2").getParent(), "HD"));
+        assertTrue("the chosen line is not in the player", AppStart.until(() -> stream(standard).endsWith("/live/tct/1001_2.flv"), 20));
+    }
+
+    /** The stream url the room's player view was handed last. */
+    private static String stream(Activity room) {
+        return String.valueOf((Object) ReflectionHelpers.getField(HomeScreens.find(room.getWindow().getDecorView(), VideoView2.class), "uri"));
     }
 }
