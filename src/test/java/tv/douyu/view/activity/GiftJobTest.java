@@ -18,6 +18,7 @@ import air.tv.douyu.comics.R;
 import localserver.LocalServer;
 import tv.douyu.control.manager.danmuku.DanmuState;
 import tv.douyu.liveplayer.giftpanel.mananger.LPGiftManager;
+import tv.douyu.liveplayer.innerlayer.landscape.layer.LPGiftPanelLandLayer;
 import tv.douyu.nf.core.bean.Room;
 import tv.douyu.nf.utils.DataConvert;
 
@@ -29,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * R4: logged in, in a room (the portrait room 1004), the gift button opens the panel with the server's gifts; a
  * gift sent lowers the balance the panel shows and its broadcast shows in the room; a gift dearer than the
- * balance opens the recharge screen.
+ * balance opens the recharge screen. In a standard room's full screen the landscape gift panel sends one too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
@@ -75,6 +76,18 @@ public class GiftJobTest {
         Intent recharge = shadowOf(room).getNextStartedActivity();
         assertNotNull("no recharge prompt", recharge);
         assertEquals("com.evmeto.module.payment.activity.RechargeBaseActivity", recharge.getComponent().getClassName());
+
+        // in the standard room's full screen the landscape gift panel sends a Cheer: the balance drops again
+        Activity standard = openRoom(main, "1001");
+        assertTrue("the room's danmaku never connected", AppStart.until(DanmuState::isConnected, 20));
+        standard.findViewById(R.id.lp_layer_portrait_control_btn_full).performClick();
+        RoomScreens.turn(standard);
+        standard.findViewById(R.id.btn_gift_land).performClick();
+        AppStart.settle(1000);
+        ((View) shown(standard, "Cheer").getParent()).performClick();
+        HomeScreens.find(standard.getWindow().getDecorView(), LPGiftPanelLandLayer.class).findViewById(R.id.send_gift).performClick();
+        assertTrue("the balance shown in full screen did not drop", AppStart.until(() -> shown(standard, "488") != null, 10));
+        AppStart.picture(standard, "R4-gift-sent-full-screen");
     }
 
     /** Opens roomId as a tap on it in the live lists does (LiveBean.startPlayActivity). */
