@@ -42,6 +42,9 @@ public class MiniPlayerJobTest {
         MainActivity main = AppStart.toMain();
         Activity room = RoomScreens.open(main, "Acoustic covers");
         assertTrue("the room's danmaku never connected", AppStart.until(DanmuState::isConnected, 20));
+        // the phone's display gives the video view its surface (Robolectric draws no hardware layers)
+        com.evmeto.player.widget.VideoView2 video = HomeScreens.find(room.getWindow().getDecorView(), com.evmeto.player.widget.VideoView2.class);
+        video.getSurfaceTextureListener().onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), video.getWidth(), video.getHeight());
         AppStart.settle(1000);
 
         // the user presses back: the gift panel closes, then the input, then the room asks for the overlay permission
