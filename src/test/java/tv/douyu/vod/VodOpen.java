@@ -74,7 +74,8 @@ public final class VodOpen {
         return texts;
     }
 
-    private static void find(android.view.View view, java.util.List<String> texts) {
+    /** The danmaku texts the danmaku views under view hold. */
+    public static void find(android.view.View view, java.util.List<String> texts) {
         if (view instanceof master.flame.danmaku.ui.widget.DanmakuTextureView) {
             master.flame.danmaku.danmaku.model.android.Danmakus danmakus = org.robolectric.util.ReflectionHelpers.getField(view, "danmakus");
             for (master.flame.danmaku.danmaku.model.BaseDanmaku item : danmakus.items()) {

@@ -1,8 +1,6 @@
 package tv.douyu.view.activity;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evmeto.lib.xdanmuku.x.JniDanmu;
@@ -12,20 +10,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.time.Duration;
-
-import air.tv.douyu.comics.R;
 
 import localserver.DanmakuServer;
-import master.flame.danmaku.danmaku.model.android.Danmakus;
-import master.flame.danmaku.ui.widget.DanmakuTextureView;
 import tv.douyu.control.manager.danmuku.DanmuState;
-import tv.douyu.liveplayer.innerlayer.landscape.layer.LPLandNormalDanmaLayer;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * R2: a message that another client of the danmaku server (here the danmaku replacement logged in as anchor_ben)
@@ -63,16 +52,21 @@ public class R2ChatInJobTest {
 
     /** In full screen (landscape) another client's message scrolls as a danmaku on the full-screen danmaku layer. */
     private static void fullScreenDanmaku(Activity room) throws Exception {
-        room.findViewById(R.id.lp_layer_portrait_control_btn_full).performClick();
+        room.findViewById(air.tv.douyu.comics.R.id.lp_layer_portrait_control_btn_full).performClick();
         RoomScreens.turn(room);
         JniDanmu other = new JniDanmu(room);
         other.sendBatch(1, 0, 2, 0, new String[]{"other-device", "anchor_ben", "", "1001", "", "", "", "", "0", "0"}, new int[3]);
         other.sendGift(room, DanmakuServer.get().address().getString("ip"), DanmakuServer.get().address().getIntValue("port"), 0, 0);
         other.sendDanmu("Full screen hello", 0, 0, 0, 0, 0, 0L, 0L);
-        View layer = HomeScreens.find(room.getWindow().getDecorView(), LPLandNormalDanmaLayer.class);
-        assertTrue("the danmaku is not on the full-screen layer", AppStart.until(() -> layer.isShown() && HomeScreens.find(layer, DanmakuTextureView.class) != null && ReflectionHelpers.<Danmakus>getField(
-            HomeScreens.find(layer, DanmakuTextureView.class), "danmakus").items().stream().anyMatch(d -> "Full screen hello".equals(d.text)), 20));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        android.view.View layer = HomeScreens.find(room.getWindow().getDecorView(),
+            tv.douyu.liveplayer.innerlayer.landscape.layer.LPLandNormalDanmaLayer.class);
+        java.util.List<String> held = new java.util.ArrayList<>();
+        assertTrue("the danmaku is not on the full-screen layer", AppStart.until(() -> {
+            held.clear();
+            tv.douyu.vod.VodOpen.find(layer, held);
+            return layer.isShown() && held.contains("Full screen hello");
+        }, 20));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // it scrolls in
         AppStart.picture(room, "R2-danmaku-full-screen");
         other.release();
     }
