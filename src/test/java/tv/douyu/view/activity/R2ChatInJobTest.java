@@ -28,7 +28,9 @@ public class R2ChatInJobTest {
     @Test
     public void anotherClientsMessageShowsInTheChatList() throws Exception {
         MainActivity main = AppStart.toMain();
-        receives(RoomScreens.open(main, "Evening strategy cup"), "1001", "R2-chat-in-standard");
+        Activity standard = RoomScreens.open(main, "Evening strategy cup");
+        receives(standard, "1001", "R2-chat-in-standard");
+        fullScreenDanmaku(standard);
         receives(RoomScreens.open(main, "Acoustic covers"), "1004", "R2-chat-in-vertical");
         receives(RoomScreens.open(main, "Late talk radio"), "1007", "R2-chat-in-audio");
     }
@@ -45,6 +47,27 @@ public class R2ChatInJobTest {
             AppStart.until(() -> RoomScreens.chatRows(room).contains("Ben: Hello " + roomId + " from Ben"), 20));
         AppStart.settle(500);
         AppStart.picture(room, picture);
+        other.release();
+    }
+
+    /** In full screen (landscape) another client's message scrolls as a danmaku on the full-screen danmaku layer. */
+    private static void fullScreenDanmaku(Activity room) throws Exception {
+        room.findViewById(air.tv.douyu.comics.R.id.lp_layer_portrait_control_btn_full).performClick();
+        RoomScreens.turn(room);
+        JniDanmu other = new JniDanmu(room);
+        other.sendBatch(1, 0, 2, 0, new String[]{"other-device", "anchor_ben", "", "1001", "", "", "", "", "0", "0"}, new int[3]);
+        other.sendGift(room, DanmakuServer.get().address().getString("ip"), DanmakuServer.get().address().getIntValue("port"), 0, 0);
+        other.sendDanmu("Full screen hello", 0, 0, 0, 0, 0, 0L, 0L);
+        android.view.View layer = HomeScreens.find(room.getWindow().getDecorView(),
+            tv.douyu.liveplayer.innerlayer.landscape.layer.LPLandNormalDanmaLayer.class);
+        java.util.List<String> held = new java.util.ArrayList<>();
+        assertTrue("the danmaku is not on the full-screen layer", AppStart.until(() -> {
+            held.clear();
+            tv.douyu.vod.VodOpen.find(layer, held);
+            return layer.isShown() && held.contains("Full screen hello");
+        }, 20));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // it scrolls in
+        AppStart.picture(room, "R2-danmaku-full-screen");
         other.release();
     }
 }
