@@ -9,7 +9,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The replacement server's paths for the live room's open path (api-map.md §4): room info, with the danmaku
  * server (DanmakuServer) that the room's chat connects to, and the stream (rtmp) info of the three kinds of
- * room on the line and rate asked for. Lines, rates and the stream base are in room.json.
+ * room on the line and rate asked for (an audio url for an audio room or an audio path, a mixed url for a room with
+ * "mixed_stream"). Lines, rates and the stream base are in room.json.
  */
 final class RoomArea {
 
@@ -78,8 +79,12 @@ final class RoomArea {
         info.put("rate", rate);
         info.put("rateSwitch", "1");
         info.put("rateSetting", config.getJSONArray("rates"));
-        info.put("mixed_url", stream + "/mix");
-        info.put("audio_url", stream + "/" + roomId + ".aac");
+        if (room.containsKey("mixed_stream")) { // a room whose anchors' streams are mixed (link PK)
+            info.put("mixed_url", stream + "/mix");
+        }
+        if ("1".equals(room.getString("room_type")) || r.path.contains("Audio")) { // an audio room's stream is audio only
+            info.put("audio_url", stream + "/" + roomId + ".aac");
+        }
         info.put("p2p", "0");
         info.put("is_pass_player", "0");
         info.put("ggad", room.get("ggad"));

@@ -1,18 +1,21 @@
 package tv.douyu.view.activity;
 
 import android.app.Activity;
+import android.graphics.SurfaceTexture;
+
+import com.evmeto.player.PlayerView;
+import com.evmeto.player.widget.VideoView2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import localserver.LocalServer;
-import tv.douyu.base.AbsPlayerActivity;
-import tv.douyu.player.rtmp.DYRtmpPlayerView;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -30,8 +33,7 @@ public class R1RoomOpenJobTest {
         Activity standard = RoomScreens.open(main, "Evening strategy cup");
         assertTrue(standard instanceof PlayerActivity);
         assertTrue("no room number", AppStart.until(() -> HomeScreens.text(standard, "1001") != null, 20));
-        DYRtmpPlayerView player = HomeScreens.find(standard.getWindow().getDecorView(), DYRtmpPlayerView.class);
-        assertEquals(stream + "1001_0.flv", player.getRoomRtmpInfo().getVideoUrl());
+        assertTrue("the player was not handed the stream", plays(standard, stream + "1001_0.flv"));
         AppStart.picture(standard, "R1-standard-room");
         HomeScreens.tap(standard, "Anchor");
         assertTrue("no anchor tab", AppStart.until(() -> HomeScreens.text(standard, "Ada") != null, 20));
@@ -40,14 +42,24 @@ public class R1RoomOpenJobTest {
         Activity vertical = RoomScreens.open(main, "Acoustic covers");
         assertTrue(vertical instanceof MobilePlayerActivity);
         assertTrue("no anchor", AppStart.until(() -> HomeScreens.text(vertical, "Dara") != null, 20));
-        assertTrue(AppStart.until(() -> (stream + "1004_0.flv").equals(((AbsPlayerActivity) vertical).getVideoUrl()), 20));
+        assertTrue("the player was not handed the video", plays(vertical, stream + "1004_0.flv"));
         AppStart.picture(vertical, "R1-vertical-room");
 
         Activity audio = RoomScreens.open(main, "Late talk radio");
         assertTrue(audio instanceof AudioPlayerActivity);
         assertTrue("no anchor", AppStart.until(() -> HomeScreens.text(audio, "Gus") != null, 20));
         assertNotNull(HomeScreens.text(audio, "1007"));
-        assertTrue(AppStart.until(() -> ((AbsPlayerActivity) audio).getVideoUrl() != null, 20));
+        assertTrue("the player was not handed the stream", plays(audio, stream + "1007_0.flv"));
         AppStart.picture(audio, "R1-audio-room");
+    }
+
+    /** Whether the room's player (the ijkplayer stand-in) was handed url, once the window gives the video view its surface (as a phone's hardware-drawn window does). */
+    private static boolean plays(Activity room, String url) throws InterruptedException {
+        VideoView2 video = HomeScreens.find(room.getWindow().getDecorView(), PlayerView.class).getVideoView();
+        video.onSurfaceTextureAvailable(new SurfaceTexture(false), video.getWidth(), video.getHeight());
+        return AppStart.until(() -> {
+            IjkMediaPlayer player = ReflectionHelpers.getField(video.getPlayerManager(), "player");
+            return player != null && url.equals(player.getDataSource());
+        }, 20);
     }
 }
