@@ -193,11 +193,11 @@ public class LPChatMsgHelper {
 
         String userLevel;
         // Anchors (room group "5") show the anchor-level icon taken from getOl. Everyone else
-        // shows a rank name taken from their user level.
+        // shows the level icon of their user level.
         if (TextUtils.equals(getRoleName(roleType, giftType), appContext.getString(R.string.author))) {
             userLevel = AnthorLevelManager.getInstance().getIconUrl(danmaku.getOl());
         } else {
-            userLevel = RankInfoManager.getInstance(appContext).getRankName(danmaku.getUserLever());
+            userLevel = RankInfoManager.getInstance(appContext).getLevelIconUrl(danmaku.getUserLever());
         }
         info.setChangeLevel(true);
         info.setLevel(userLevel);
@@ -871,7 +871,7 @@ public class LPChatMsgHelper {
         if (TextUtils.equals(roleName, appContext.getString(R.string.author))) {
             userLevel = AnthorLevelManager.getInstance().getIconUrl(msg.getOl());
         } else {
-            userLevel = RankInfoManager.getInstance(appContext).getRankName(info.getLevel());
+            userLevel = RankInfoManager.getInstance(appContext).getLevelIconUrl(info.getLevel());
         }
         info.setChangeLevel(true);
         info.setLevel(userLevel);
@@ -2090,7 +2090,7 @@ public class LPChatMsgHelper {
             if (TextUtils.equals(giftType, "5")) {
                 userLevel = AnthorLevelManager.getInstance().getIconUrl(danmukuBean.getOl());
             } else {
-                userLevel = RankInfoManager.getInstance(SoraApplication.getInstance()).getRankName(danmukuBean.getUserLever());
+                userLevel = RankInfoManager.getInstance(SoraApplication.getInstance()).getLevelIconUrl(danmukuBean.getUserLever());
             }
             userInfo.setChangeLevel(true);
             userInfo.setLevel(userLevel);

@@ -12,6 +12,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import localserver.DanmakuServer;
+import localserver.LocalServer;
 import tv.douyu.control.manager.danmuku.DanmuState;
 
 import static org.junit.Assert.assertTrue;
@@ -43,6 +44,8 @@ public class R2ChatInJobTest {
 
         assertTrue("the message is not in the chat list of " + roomId,
             AppStart.until(() -> RoomScreens.chatRows(room).contains("Ben: Hello " + roomId + " from Ben"), 20));
+        assertTrue("the line shows not Ben's level", RoomScreens.chatImages(room, "Ben: Hello " + roomId + " from Ben")
+            .contains(LocalServer.get().base + "/img/level1.png"));
         AppStart.settle(500);
         AppStart.picture(room, picture);
         other.release();

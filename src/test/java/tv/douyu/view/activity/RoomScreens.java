@@ -7,9 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quamedor.easyapp.chatview.ChatBuilder;
+import com.quamedor.easyapp.chatview.element.NetworkBitmapElement;
 import com.quamedor.easyapp.chatview.element.TextElement;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -60,6 +62,23 @@ public final class RoomScreens {
             }
         }
         return rows;
+    }
+
+    /** The urls of the images (icons) that the chat row drawing text draws. */
+    public static List<String> chatImages(Activity activity, String text) {
+        List<String> urls = new ArrayList<>();
+        ChatRecycleViewAdapter adapter = (ChatRecycleViewAdapter) chatList(activity.getWindow().getDecorView()).getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            ChatBuilder row = (ChatBuilder) adapter.getItem(i);
+            if (drawnText(row).equals(text)) {
+                for (Object element : (List<?>) ReflectionHelpers.getField(row, "elements")) {
+                    if (element instanceof NetworkBitmapElement) {
+                        urls.add(ReflectionHelpers.getField(element, "url"));
+                    }
+                }
+            }
+        }
+        return urls;
     }
 
     private static RecyclerView chatList(View root) {

@@ -21,7 +21,6 @@ public class DanmukuBean extends Response implements Serializable {
     private String bnn;
     private String nl;
     private String ifs;
-    private String userLever;
     private String sid;
     private UserInfoBean userInfo;
     private String rev;
@@ -67,8 +66,9 @@ public class DanmukuBean extends Response implements Serializable {
         this.ifs = ifs;
     }
 
+    /** The sender's level, which the message carries in its user info. */
     public String getUserLever() {
-        return userLever;
+        return userInfo == null ? null : userInfo.getLevel();
     }
 
     public void setSid(String sid) {
