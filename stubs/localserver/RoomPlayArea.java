@@ -71,6 +71,20 @@ final class RoomPlayArea {
         server.route("/api/v1/getJsonConfig", r -> data.getJSONObject("json_config"));
         server.route("/api/v1/requestRoomExtraInfo", r -> roomExtraInfo(r.param("room_id")));
         server.route("/api/v1/getRoomGoodsList", r -> goods(r.param("room_id"), r.param("adzone_id")));
+        for (String path : new String[]{"getPropList", "getRoomProps", "requestPropList", "requestPropData"}) {
+            server.route("/api/v1/" + path, RoomPlayArea::props);
+        }
+    }
+
+    /** The logged-in user's props (roomplay.json "props", by uid, kept here as they are used). */
+    private static Object props(LocalServer.Request r) {
+        JSONObject user = r.user();
+        if (user == null) {
+            return LocalServer.error(1, "请先登录");
+        }
+        JSONObject bag = new JSONObject(true);
+        bag.put("propList", data.getJSONObject("props").getOrDefault(user.getString("uid"), new JSONArray()));
+        return LocalServer.ok(bag);
     }
 
     /**

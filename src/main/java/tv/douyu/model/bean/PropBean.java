@@ -147,6 +147,26 @@ public class PropBean implements java.io.Serializable {
         public String getAttack() {
             return attack;
         }
+
+        public void setPropId(String propId) {
+            this.propId = propId;
+        }
+
+        public void setPropName(String propName) {
+            this.propName = propName;
+        }
+
+        public void setPropType(String propType) {
+            this.propType = propType;
+        }
+
+        public void setCount(String count) {
+            this.count = count;
+        }
+
+        public void setMobIcon(String mobIcon) {
+            this.mobIcon = mobIcon;
+        }
     }
 
     public void setUnlockLevel(String unlockLevel) {

@@ -43,7 +43,13 @@ public class R3ChatOutJobTest {
         guest.finish();
 
         AppLogin.login(main, "viewer_anna", "anna-pass-1");
-        comesBack(RoomScreens.open(main, "Acoustic covers"), "Hi from Anna", "R3-chat-out-vertical");
+        Activity vertical = RoomScreens.open(main, "Acoustic covers");
+        comesBack(vertical, "Hi from Anna", "R3-chat-out-vertical");
+        // R9's colour danmaku: the gift panel's prop tab lists the user's props, the colour card among them
+        vertical.findViewById(R.id.gift_control_layout).performClick();
+        vertical.findViewById(R.id.label_prop).performClick();
+        assertTrue("the props are not listed", AppStart.until(() -> HomeScreens.text(vertical, "Colour danmaku card") != null, 10));
+        AppStart.picture(vertical, "R9-colour-prop");
         comesBack(RoomScreens.open(main, "Late talk radio"), "Anna on the radio", "R3-chat-out-audio");
 
         Activity standard = RoomScreens.open(main, "Evening strategy cup");
