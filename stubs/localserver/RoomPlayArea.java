@@ -265,7 +265,25 @@ final class RoomPlayArea {
         messages.add(memberInfo(roomId, user));
         messages.add(rankList(roomId));
         messages.add(fansRank(roomId));
+        Map<String, String> cards = colourCards(user);
+        if (cards != null) {
+            messages.add(cards);
+        }
         return messages;
+    }
+
+    /** The count of the user's colour danmaku cards (their prop of type "1") as the message that tells it; null without. */
+    private static Map<String, String> colourCards(JSONObject user) {
+        JSONArray props = user == null ? null : data.getJSONObject("props").getJSONArray(user.getString("uid"));
+        JSONObject card = props == null ? null : Store.find(props, "propType", "1");
+        if (card == null) {
+            return null;
+        }
+        Map<String, String> message = new LinkedHashMap<>();
+        message.put("type", "cdcp");
+        message.put("pid", card.getString("propId"));
+        message.put("cnt", card.getString("count"));
+        return message;
     }
 
     private static Map<String, String> memberInfo(String roomId, JSONObject user) {

@@ -3115,6 +3115,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             if (UserInfoManger.getInstance().hasNickname()) {
                 mDanmuManager.sendRequest();
             }
+            screenControlWidget.presentWidget.propWidget.setConnect(true);
         } catch (Exception e) {
             e.printStackTrace();
             MasterLog.g(TAG, "查询任务失败");

@@ -1,6 +1,7 @@
 package tv.douyu.view.activity;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import com.evmeto.module.user.login.LoginDialogActivity;
@@ -50,6 +51,13 @@ public class R3ChatOutJobTest {
         vertical.findViewById(R.id.label_prop).performClick();
         assertTrue("the props are not listed", AppStart.until(() -> HomeScreens.text(vertical, "Colour danmaku card") != null, 10));
         AppStart.picture(vertical, "R9-colour-prop");
+        View input = vertical.findViewById(R.id.faceEditWidget);
+        assertTrue("the input is open", !input.isShown());
+        // choosing the colour card opens the input for its danmaku
+        ((View) HomeScreens.text(vertical, "Colour danmaku card").getParent().getParent()).performClick();
+        vertical.findViewById(R.id.send_prop).performClick();
+        assertTrue("the colour card did not open the input", AppStart.until(input::isShown, 5));
+        AppStart.picture(vertical, "R9-colour-card-input");
         comesBack(RoomScreens.open(main, "Late talk radio"), "Anna on the radio", "R3-chat-out-audio");
 
         Activity standard = RoomScreens.open(main, "Evening strategy cup");

@@ -38,6 +38,7 @@ import tv.douyu.view.eventbus.FansRankBeanEvent;
 import tv.douyu.view.eventbus.IrregularitiesViewEvent;
 import tv.douyu.view.eventbus.MemberBadgeListEvent;
 import tv.douyu.view.eventbus.MemberInfoEvent;
+import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.view.eventbus.NobleListBeanEvent;
 import tv.douyu.view.eventbus.NumOnlineNobleEvent;
 import tv.douyu.view.helper.IrregularitiesViewHelper;
@@ -168,6 +169,12 @@ public class DanmuPortraitListener extends com.evmeto.lib.xdanmuku.danmuku.Danmu
     @Override
     public void onRoomWelcome(RoomWelcomeMsgBean bean) {
         danmuManager.postRoomWelcome(bean);
+    }
+
+    /** The user's colour danmaku cards, which the server tells on entering and after each use. */
+    @Override
+    public void onColorDanmu(com.evmeto.lib.xdanmuku.bean.ColorDanmuBean bean) {
+        UserInfoManger.getInstance().saveDanmuCard(bean);
     }
 
     @Override
