@@ -42,6 +42,7 @@ public class MiniPlayerJobTest {
         MainActivity main = AppStart.toMain();
         Activity room = RoomScreens.open(main, "Acoustic covers");
         assertTrue("the room's danmaku never connected", AppStart.until(DanmuState::isConnected, 20));
+        RoomScreens.surface(room);
         AppStart.settle(1000);
 
         // the user presses back: the gift panel closes, then the input, then the room asks for the overlay permission

@@ -1,9 +1,7 @@
 package tv.douyu.view.activity;
 
 import android.app.Activity;
-import android.graphics.SurfaceTexture;
 
-import com.evmeto.player.PlayerView;
 import com.evmeto.player.widget.VideoView2;
 
 import org.junit.Test;
@@ -53,10 +51,9 @@ public class R1RoomOpenJobTest {
         AppStart.picture(audio, "R1-audio-room");
     }
 
-    /** Whether the room's player (the ijkplayer stand-in) was handed url, once the window gives the video view its surface (as a phone's hardware-drawn window does). */
+    /** Whether the room's player (the ijkplayer stand-in) was handed url, once the window gives the video view its surface. */
     private static boolean plays(Activity room, String url) throws InterruptedException {
-        VideoView2 video = HomeScreens.find(room.getWindow().getDecorView(), PlayerView.class).getVideoView();
-        video.onSurfaceTextureAvailable(new SurfaceTexture(false), video.getWidth(), video.getHeight());
+        VideoView2 video = RoomScreens.surface(room);
         return AppStart.until(() -> {
             IjkMediaPlayer player = ReflectionHelpers.getField(video.getPlayerManager(), "player");
             return player != null && url.equals(player.getDataSource());

@@ -2,10 +2,13 @@ package tv.douyu.view.activity;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.graphics.SurfaceTexture;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.evmeto.player.PlayerView;
+import com.evmeto.player.widget.VideoView2;
 import com.quamedor.easyapp.chatview.ChatBuilder;
 import com.quamedor.easyapp.chatview.element.NetworkBitmapElement;
 import com.quamedor.easyapp.chatview.element.TextElement;
@@ -42,6 +45,13 @@ public final class RoomScreens {
         }
         HomeScreens.tap(main, name);
         return AppStart.next(main);
+    }
+
+    /** The room's window gives its video view a surface (as a phone's hardware-drawn window does); returns the view. */
+    static VideoView2 surface(Activity room) {
+        VideoView2 video = HomeScreens.find(room.getWindow().getDecorView(), PlayerView.class).getVideoView();
+        video.onSurfaceTextureAvailable(new SurfaceTexture(false), video.getWidth(), video.getHeight());
+        return video;
     }
 
     /** The phone turns the room as it asked (landscape or portrait); the room takes the turn itself (manifest configChanges). */

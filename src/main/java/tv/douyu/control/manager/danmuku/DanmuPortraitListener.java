@@ -171,7 +171,7 @@ public class DanmuPortraitListener extends com.evmeto.lib.xdanmuku.danmuku.Danmu
         danmuManager.postRoomWelcome(bean);
     }
 
-    /** The user's colour danmaku cards, which the server tells on entering and after each use. */
+    /** The user's colour danmaku cards, which the server tells on entering. */
     @Override
     public void onColorDanmu(com.evmeto.lib.xdanmuku.bean.ColorDanmuBean bean) {
         UserInfoManger.getInstance().saveDanmuCard(bean);
