@@ -71,6 +71,20 @@ final class RoomPlayArea {
         server.route("/api/v1/getJsonConfig", r -> data.getJSONObject("json_config"));
         server.route("/api/v1/requestRoomExtraInfo", r -> roomExtraInfo(r.param("room_id")));
         server.route("/api/v1/getRoomGoodsList", r -> goods(r.param("room_id"), r.param("adzone_id")));
+        for (String path : new String[]{"getPropList", "getRoomProps", "requestPropList", "requestPropData"}) {
+            server.route("/api/v1/" + path, RoomPlayArea::props);
+        }
+    }
+
+    /** The logged-in user's props (roomplay.json "props", by uid, kept here as they are used). */
+    private static Object props(LocalServer.Request r) {
+        JSONObject user = r.user();
+        if (user == null) {
+            return LocalServer.error(1, "请先登录");
+        }
+        JSONObject bag = new JSONObject(true);
+        bag.put("propList", data.getJSONObject("props").getOrDefault(user.getString("uid"), new JSONArray()));
+        return LocalServer.ok(bag);
     }
 
     /**
@@ -251,7 +265,25 @@ final class RoomPlayArea {
         messages.add(memberInfo(roomId, user));
         messages.add(rankList(roomId));
         messages.add(fansRank(roomId));
+        Map<String, String> cards = colourCards(user);
+        if (cards != null) {
+            messages.add(cards);
+        }
         return messages;
+    }
+
+    /** The count of the user's colour danmaku cards (their prop of type "1") as the message that tells it; null without. */
+    private static Map<String, String> colourCards(JSONObject user) {
+        JSONArray props = user == null ? null : data.getJSONObject("props").getJSONArray(user.getString("uid"));
+        JSONObject card = props == null ? null : Store.find(props, "propType", "1");
+        if (card == null) {
+            return null;
+        }
+        Map<String, String> message = new LinkedHashMap<>();
+        message.put("type", "cdcp");
+        message.put("pid", card.getString("propId"));
+        message.put("cnt", card.getString("count"));
+        return message;
     }
 
     private static Map<String, String> memberInfo(String roomId, JSONObject user) {

@@ -2,14 +2,19 @@ package tv.douyu.view.activity;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.graphics.SurfaceTexture;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.evmeto.player.PlayerView;
+import com.evmeto.player.widget.VideoView2;
 import com.quamedor.easyapp.chatview.ChatBuilder;
+import com.quamedor.easyapp.chatview.element.NetworkBitmapElement;
 import com.quamedor.easyapp.chatview.element.TextElement;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -42,6 +47,13 @@ public final class RoomScreens {
         return AppStart.next(main);
     }
 
+    /** The room's window gives its video view a surface (as a phone's hardware-drawn window does); returns the view. */
+    static VideoView2 surface(Activity room) {
+        VideoView2 video = HomeScreens.find(room.getWindow().getDecorView(), PlayerView.class).getVideoView();
+        video.onSurfaceTextureAvailable(new SurfaceTexture(false), video.getWidth(), video.getHeight());
+        return video;
+    }
+
     /** The phone turns the room as it asked (landscape or portrait); the room takes the turn itself (manifest configChanges). */
     static void turn(Activity room) {
         boolean landscape = room.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
@@ -60,6 +72,23 @@ public final class RoomScreens {
             }
         }
         return rows;
+    }
+
+    /** The urls of the images (icons) that the chat row drawing text draws. */
+    public static List<String> chatImages(Activity activity, String text) {
+        List<String> urls = new ArrayList<>();
+        ChatRecycleViewAdapter adapter = (ChatRecycleViewAdapter) chatList(activity.getWindow().getDecorView()).getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            ChatBuilder row = (ChatBuilder) adapter.getItem(i);
+            if (drawnText(row).equals(text)) {
+                for (Object element : (List<?>) ReflectionHelpers.getField(row, "elements")) {
+                    if (element instanceof NetworkBitmapElement) {
+                        urls.add(ReflectionHelpers.getField(element, "url"));
+                    }
+                }
+            }
+        }
+        return urls;
     }
 
     private static RecyclerView chatList(View root) {
