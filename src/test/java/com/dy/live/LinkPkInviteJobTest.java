@@ -91,6 +91,7 @@ public class LinkPkInviteJobTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // start the link
         TextView linking = recorder.findViewById(R.id.tv_linkpk_status);
         assertTrue("the link did not start", AppStart.until(() -> linking.isShown() && "正在连麦".contentEquals(linking.getText()), 10));
+        assertTrue("the link status has no size", linking.getWidth() > 0 && linking.getHeight() > 0);
         AppStart.picture(recorder, "B4-link-started");
 
         // the danmaku helper, from the anchor's centre as its card opens it: in the room's danmaku (it asks for the rank list)
