@@ -87,6 +87,11 @@ public class RoomListsJobTest {
         AppStart.picture(standard, "R9-line-panel");
         HomeScreens.touch(HomeScreens.text((View) HomeScreens.text(standard, "Line 2").getParent(), "HD"));
         assertTrue("the chosen line is not in the player", AppStart.until(() -> stream(standard).endsWith("/live/tct/1001_2.flv"), 20));
+        // the settings button opens the settings panel with the danmaku position and sleep time choices
+        standard.findViewById(R.id.view_player_config).performClick();
+        assertTrue("the settings panel is not shown", AppStart.until(() -> HomeScreens.text(standard, "Whole screen") != null
+                && HomeScreens.text(standard, "60 min") != null, 5));
+        AppStart.picture(standard, "R9-settings");
     }
 
     /** The stream url the room's player view was handed last. */
