@@ -30,11 +30,12 @@ public class R1RoomOpenJobTest {
 
         Activity standard = RoomScreens.open(main, "Evening strategy cup");
         assertTrue(standard instanceof PlayerActivity);
-        assertTrue("no room number", AppStart.until(() -> HomeScreens.text(standard, "1001") != null, 20));
+        assertTrue("no room number", AppStart.until(() -> HomeScreens.text(standard, "房号:1001") != null, 20));
         assertTrue("the player was not handed the stream", plays(standard, stream + "1001_0.flv"));
         AppStart.picture(standard, "R1-standard-room");
         HomeScreens.tap(standard, "Anchor");
         assertTrue("no anchor tab", AppStart.until(() -> HomeScreens.text(standard, "Ada") != null, 20));
+        assertTrue("no title", HomeScreens.text(standard, "Evening strategy cup").getHeight() > 0);
         AppStart.picture(standard, "R1-standard-anchor-tab");
 
         Activity vertical = RoomScreens.open(main, "Acoustic covers");
