@@ -85,6 +85,7 @@ public class GiftJobTest {
         ((View) shown(standard, "Cheer").getParent()).performClick();
         HomeScreens.find(standard.getWindow().getDecorView(), LPGiftPanelLandLayer.class).findViewById(R.id.send_gift).performClick();
         assertTrue("the balance shown in full screen did not drop", AppStart.until(() -> shown(standard, "488") != null, 10));
+        assertNotNull("the full screen balance has no label", shown(standard, standard.getString(R.string.yuchi)));
         AppStart.picture(standard, "R4-gift-sent-full-screen");
     }
 
