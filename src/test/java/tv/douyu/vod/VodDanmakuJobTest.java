@@ -31,6 +31,11 @@ public class VodDanmakuJobTest {
         MainActivity main = AppStart.toMain();
         AppLogin.login(main, "viewer_anna", "anna-pass-1");
         DYVodActivity vod = VodOpen.open(main);
+        // the video's held danmaku have come and are ordered by time before it plays from its start
+        assertTrue("the held danmaku were not loaded", AppStart.until(() -> {
+            Object manager = org.robolectric.util.ReflectionHelpers.getField(vod, "danmuManager");
+            return manager != null && org.robolectric.util.ReflectionHelpers.<Boolean>getField(manager, "historyOrdered");
+        }, 20));
         VodOpen.play(vod);
         assertTrue("the held danmaku did not come in", VodOpen.watch(() -> VodOpen.danmaku(vod).contains("Tower down!"), 20));
         assertTrue(VodOpen.danmaku(vod).contains("Here we go"));
