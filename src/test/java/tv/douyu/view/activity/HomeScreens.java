@@ -101,7 +101,14 @@ public final class HomeScreens {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        press(view);
+    }
+
+    /** Taps a control as a user does: it is shown, with a size a finger finds. */
+    public static void press(View control) {
+        assertTrue("not shown: " + control, control.isShown());
+        assertTrue("unsized: " + control + " " + control.getWidth() + "x" + control.getHeight(), control.getWidth() >= 6 && control.getHeight() >= 6);
+        control.performClick();
     }
 
     /** The user looks a category up by name in the Live tab's search and taps it among the results: its page. */
