@@ -30,11 +30,12 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import localserver.LocalServer;
-import tv.douyu.misc.util.DYSDKBridgeUtil;
 import tv.douyu.view.activity.AppLogin;
 import tv.douyu.view.activity.AppStart;
+import tv.douyu.view.activity.HomeScreens;
 import tv.douyu.view.activity.MainActivity;
 import tv.douyu.view.activity.RoomScreens;
+import tv.douyu.view.view.RedDotView;
 import tv.douyu.vod.VodOpen;
 
 import static org.junit.Assert.assertEquals;
@@ -42,8 +43,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * O2: what other users' phones send viewer_anna reaches her through the IM replacement: Ben's message is listed in
- * the message centre with its unread count and raises the home's count, and opened it is read; Ben's motorcade call
+ * O2: what other users' phones send viewer_anna reaches her through the IM replacement: Ben's message puts the red dot on
+ * the User tab while she is there, is listed in the message centre (opened from the User tab's 消息) with its unread count,
+ * and opened it is read and the dot goes; Ben's motorcade call
  * shows the call dialog (her own call and an old one show nothing), and answered it opens the call's room, where
  * the motorcade's barrage announces her; Ben's friend request posts the friend-apply
  * notice (shared/jobs.md).
@@ -67,10 +69,13 @@ public class MessageJobTest {
         task.topActivity = main.getComponentName();
         shadowOf(main.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
 
+        HomeScreens.press(main.tabs_rg.getItemView(3));
+        AppStart.settle(300);
         send("from=anchor_ben&to=viewer_anna&text=Hello%20Anna");
         assertTrue("the home's count did not rise", AppStart.until(() -> main.getMsgCount() == 1, 15));
-        // the home bar's private-message entry (HomeActionBarView, on no tab of MainActivity today) does this for a user
-        DYSDKBridgeUtil.openMessageCenter(main);
+        assertTrue("no red dot on the User tab", AppStart.until(() -> HomeScreens.find(main.getWindow().getDecorView(), RedDotView.class) != null, 5));
+        AppStart.picture(main, "O2-user-dot");
+        HomeScreens.tap(main, "消息");
         MessageActivity messages = (MessageActivity) AppStart.next(main);
         AppStart.settle(300);
         ListView list = (ListView) messages.findViewById(android.R.id.list);
@@ -81,6 +86,7 @@ public class MessageJobTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals("Ben (0): Hello Anna", list.getItemAtPosition(0));
         assertTrue(AppStart.until(() -> main.getMsgCount() == 0, 5));
+        assertTrue("the red dot stayed", AppStart.until(() -> HomeScreens.find(main.getWindow().getDecorView(), RedDotView.class) == null, 5));
         messages.finish();
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(messages);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);

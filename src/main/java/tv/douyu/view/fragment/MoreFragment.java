@@ -23,17 +23,21 @@ import com.evmeto.module.follow.followactivity.MyFollowActivity;
 import com.evmeto.module.history.activity.LiveHistoryActivity;
 
 import air.tv.douyu.comics.R;
+import de.greenrobot.event.EventBus;
 import tv.douyu.control.manager.LoginDialogManager;
 import tv.douyu.control.manager.UserInfoManger;
+import tv.douyu.misc.util.DYSDKBridgeUtil;
 import tv.douyu.view.activity.MainActivity;
 import tv.douyu.view.activity.MyVideoActivity;
 import tv.douyu.view.activity.SetupActivity;
 import tv.douyu.view.activity.TaskActivity;
+import tv.douyu.view.eventbus.NewMsgEvent;
 import tv.douyu.view.view.CustomImageView;
 
 /**
  * The "My" tab: the user's avatar and nickname (a tap logs in when logged out) and the entries of
- * the user centre (follows, videos, tasks, recharge, settings). Unread private messages put a red dot on the tab through OnRedDotListener.
+ * the user centre (follows, videos, tasks, recharge, messages, settings). Unread private messages put a red dot on the tab through
+ * OnRedDotListener, refreshed as each unread count arrives (NewMsgEvent).
  */
 public class MoreFragment extends Fragment implements View.OnClickListener {
     private static final String RED_DOT_MESSAGE = "message";
@@ -46,6 +50,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
     private View rechargeEntry;
     private View setupEntry;
     private View historyEntry;
+    private View messageEntry;
 
     public static MoreFragment newInstance() {
         return new MoreFragment();
@@ -80,6 +85,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         taskEntry = addEntry(content, "我的任务");
         rechargeEntry = addEntry(content, "充值");
         historyEntry = addEntry(content, "观看历史");
+        messageEntry = addEntry(content, "消息");
         setupEntry = addEntry(content, "设置");
         return scrollView;
     }
@@ -99,6 +105,22 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 
     private static int dp(Context context, int dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    public void onEventMainThread(NewMsgEvent event) {
+        refreshRedDot(event.getCount());
     }
 
     @Override
@@ -136,11 +158,15 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
     /** The tab shows a red dot while the logged-in user has unread private messages. */
     private void refreshRedDot() {
         Activity activity = getActivity();
+        refreshRedDot(activity instanceof MainActivity ? ((MainActivity) activity).getMsgCount() : 0);
+    }
+
+    private void refreshRedDot(int unread) {
+        Activity activity = getActivity();
         if (!(activity instanceof OnRedDotListener)) {
             return;
         }
         OnRedDotListener listener = (OnRedDotListener) activity;
-        int unread = activity instanceof MainActivity ? ((MainActivity) activity).getMsgCount() : 0;
         if (UserInfoManger.getInstance().isLogin() && unread > 0) {
             listener.addRedDot(RED_DOT_MESSAGE);
         } else {
@@ -170,6 +196,8 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
             startActivity(new Intent(activity, MyFollowActivity.class));
         } else if (v == videoEntry) {
             MyVideoActivity.show(activity);
+        } else if (v == messageEntry) {
+            DYSDKBridgeUtil.openMessageCenter(activity);
         } else if (v == taskEntry) {
             TaskActivity.start(activity, true);
         } else if (v == rechargeEntry) {

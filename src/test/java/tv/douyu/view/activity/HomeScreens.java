@@ -53,7 +53,7 @@ public final class HomeScreens {
     }
 
     /** The first shown view of type under root, or null. */
-    static <T extends View> T find(View root, Class<T> type) {
+    public static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root) && root.isShown()) {
             return type.cast(root);
         }
