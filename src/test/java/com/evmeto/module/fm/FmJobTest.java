@@ -17,7 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
+import localserver.LocalServer;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import tv.douyu.view.activity.AppStart;
 import tv.douyu.view.activity.HomeScreens;
 import tv.douyu.view.activity.MainActivity;
@@ -50,12 +53,20 @@ public class FmJobTest {
         assertTrue("no show played", AppStart.until(() -> deliverServiceCommands()
             && FmPlayerManager.getInstance().getPlayerState() == 2, 15));
         assertEquals("The Lighthouse Keeper", show.getText().toString());
+        assertEquals(LocalServer.get().base + "/fm/audio/50101.mp3", played());
         assertEquals("Night Tales", ((TextView) player.findViewById(R.id.album_name_tv)).getText().toString());
 
         HomeScreens.tap(player, "下一首"); // the shown next button
         assertTrue("next show not played", AppStart.until(() -> deliverServiceCommands()
             && "The Silent Harbour".equals(show.getText().toString()) && FmPlayerManager.getInstance().getPlayerState() == 2, 15));
+        assertEquals(LocalServer.get().base + "/fm/audio/50102.mp3", played());
         AppStart.picture(player, "O4-fm-player");
+    }
+
+    /** The url the service's player (the ijkplayer stand-in) was handed. */
+    private String played() {
+        Object manager = ReflectionHelpers.getField(ReflectionHelpers.getField(service.get(), "playerWidget"), "playerManager");
+        return ((IjkMediaPlayer) ReflectionHelpers.getField(manager, "player")).getDataSource();
     }
 
     /** The system's part: each command started for the service reaches its onStartCommand. */

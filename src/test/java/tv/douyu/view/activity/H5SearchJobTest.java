@@ -31,9 +31,9 @@ public class H5SearchJobTest {
     @Test
     public void searchListsTheMatchingRooms() throws Exception {
         MainActivity main = AppStart.toMain();
-        main.tabs_rg.getItemView(1).performClick();
+        HomeScreens.press(main.tabs_rg.getItemView(1));
         AppStart.settle(500);
-        main.findViewById(R.id.ll_search).performClick();
+        HomeScreens.press(main.findViewById(R.id.ll_search));
         Activity search = AppStart.next(main);
         assertTrue(search instanceof SearchActivity);
         EditText keyword = (EditText) search.findViewById(R.id.txt_search);
@@ -67,6 +67,8 @@ public class H5SearchJobTest {
         HeaderGridView results = HomeScreens.find(search.getWindow().getDecorView(), HeaderGridView.class);
         int position = results.getPositionForView(HomeScreens.text(search, "Jazz on air"));
         results.performItemClick(results.getChildAt(position - results.getFirstVisiblePosition()), position, results.getItemIdAtPosition(position));
-        assertTrue(AppStart.next(search) instanceof AudioPlayerActivity);
+        Activity room = AppStart.next(search);
+        assertTrue(room instanceof AudioPlayerActivity);
+        assertEquals("1008", room.getIntent().getStringExtra("roomId"));
     }
 }

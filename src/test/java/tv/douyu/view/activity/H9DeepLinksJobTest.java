@@ -16,6 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 import localserver.LocalServer;
 import tv.douyu.view.activity.webview.H5WebActivity;
 import tv.douyu.vod.DYVodActivity;
+import tv.douyu.vod.outlayer.DYVodDetailLayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +41,8 @@ public class H9DeepLinksJobTest {
 
         Activity video = open(main, "dyapp://open?type=5&room_id=v5002&isVertical=0");
         assertTrue(video instanceof DYVodActivity);
-        assertTrue("the video does not show", AppStart.until(() -> HomeScreens.text(video, "Night racing: best overtakes") != null, 20));
+        // the title on the opened video's details (the related list shows other videos' titles too)
+        assertTrue("the video does not show", AppStart.until(() -> HomeScreens.text(HomeScreens.find(video.getWindow().getDecorView(), DYVodDetailLayer.class), "Night racing: best overtakes") != null, 20));
         AppStart.picture(video, "H9-deep-link-video");
 
         String page = LocalServer.get().base + "/h5/home/active";

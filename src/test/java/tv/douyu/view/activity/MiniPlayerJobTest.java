@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.SurfaceTexture;
 import android.provider.Settings;
 import android.view.View;
 
@@ -19,6 +20,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
+
+import localserver.LocalServer;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 import tv.douyu.control.manager.FloatWindowManager;
 import tv.douyu.control.manager.danmuku.DanmuState;
@@ -81,6 +86,14 @@ public class MiniPlayerJobTest {
             window.draw(new Canvas(drawn));
             return Color.alpha(drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2)) != 0;
         }, 10));
+        // the floating player was handed the room's stream
+        com.evmeto.player.widget.VideoView2 video = ((LPLiveFloatView) floating).getPlayerView().getVideoView();
+        video.onSurfaceTextureAvailable(new SurfaceTexture(false), video.getWidth(), video.getHeight());
+        String stream = LocalServer.get().base + "/live/ws/1004_0.flv";
+        assertTrue("the floating player was not handed the stream", AppStart.until(() -> {
+            IjkMediaPlayer player = ReflectionHelpers.getField(video.getPlayerManager(), "player");
+            return player != null && stream.equals(player.getDataSource());
+        }, 20));
         VodOpen.picture(floating, "R8-floating-player");
     }
 }
