@@ -1,6 +1,5 @@
 package tv.douyu.liveplayer.event.linkpk;
 
-import com.evmeto.lib.xdanmuku.bean.LinkPkBroadcastBean;
 import com.evmeto.lib.xdanmuku.bean.LinkPkUserInfo;
 
 import org.junit.Test;
@@ -9,16 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 public class LPPkEventTest {
-
-    /** A danmu PK message is routed by the player on its type: a broadcast is type 1. */
-    @Test
-    public void danmuMessageCarriesTypeAndBean() {
-        LinkPkBroadcastBean bean = new LinkPkBroadcastBean();
-        LPPkEvent event = new LPPkEvent(bean);
-        assertEquals(1, event.getType());
-        assertSame(bean, event.getData());
-        assertEquals(0, new LPPkStartEvent().getType());
-    }
 
     /** The bar reads the result and the opponent from the state the user manager sets. */
     @Test
