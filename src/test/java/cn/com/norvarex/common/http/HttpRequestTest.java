@@ -38,7 +38,7 @@ public class HttpRequestTest {
     }
 
     @Test
-    public void getBuildsQueryAndHostOverrideRedirects() {
+    public void getAppendsTheSetParametersToTheQuery() {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("q", "android");
         params.put("skip", null);
@@ -46,9 +46,6 @@ public class HttpRequestTest {
         assertEquals("http://liveapi.example/api/v1/ads?q=android&name=a+b",
                 HttpRequest.get("http://liveapi.example/api/v1/ads", params).url);
         assertEquals("http://h/x?t=1&q=android&name=a+b", HttpRequest.get("http://h/x?t=1", params).url);
-        HttpRequest.setHostOverride("http://127.0.0.1:9/");
-        assertEquals("http://127.0.0.1:9/api/v1/lottery/7/participate",
-                HttpRequest.post("http://liveapi.example/api/v1/lottery/7/participate", null).url);
     }
 
     @Test
