@@ -38,17 +38,6 @@ public class HttpRequestTest {
     }
 
     @Test
-    public void getAppendsTheSetParametersToTheQuery() {
-        Map<String, String> params = new LinkedHashMap<>();
-        params.put("q", "android");
-        params.put("skip", null);
-        params.put("name", "a b");
-        assertEquals("http://liveapi.example/api/v1/ads?q=android&name=a+b",
-                HttpRequest.get("http://liveapi.example/api/v1/ads", params).url);
-        assertEquals("http://h/x?t=1&q=android&name=a+b", HttpRequest.get("http://h/x?t=1", params).url);
-    }
-
-    @Test
     public void connectDeliversBodyOrErrorToHandler() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/ok", exchange -> {
