@@ -70,7 +70,7 @@ final class Broadcaster {
 
     /** The user ends the show: the recorder's exit button, the confirmation's OK; returns the summary screen. */
     static android.app.Activity end(android.app.Activity recorder) throws InterruptedException {
-        recorder.findViewById(air.tv.douyu.comics.R.id.btn_exit).performClick();
+        tv.douyu.view.activity.HomeScreens.press(recorder.findViewById(air.tv.douyu.comics.R.id.btn_exit));
         recorder.getFragmentManager().executePendingTransactions();
         android.app.DialogFragment confirm = (android.app.DialogFragment) recorder.getFragmentManager().findFragmentByTag("LiveDialog");
         ((android.app.AlertDialog) confirm.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();

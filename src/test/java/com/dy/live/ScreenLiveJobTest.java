@@ -6,6 +6,7 @@ import android.os.Binder;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.dy.live.activity.LiveSummaryActivity3;
 import com.dy.live.activity.RecorderScreenActivity;
 import com.dy.live.activity.screenprelive.ScreenPreLiveActivity;
 import com.dy.live.services.ScreenRecorderService;
@@ -33,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * B2 screen (mobile game) live: logged in, a mobile-game category (the start config names it) found by search, its
  * start-live button: the screen pre-live page; start (the room moves into that category): the screen recorder asks for the screen capture, which the user allows; its
  * service gets the push url, the screen's frames are encoded, the room is opened and the recorder shows the show live;
- * a viewer's message in the room shows in the recorder's chat list.
+ * a viewer's message in the room shows in the recorder's chat list; its exit button ends the show: the summary.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class, shadows = {PhoneGraphics.ShadowEglHelper.class, PhoneGraphics.ShadowFrameTexture.class, PhoneGraphics.ShadowTargetCompatibility.class})
@@ -46,7 +47,7 @@ public class ScreenLiveJobTest {
         AppLogin.login(main, "anchor_ben", "ben-pass-2");
         Broadcaster.phone();
         Activity category = HomeScreens.openCategory(main, "Strategy"); // a mobile-game category: its start-live button
-        category.findViewById(R.id.icon_start_live).performClick();
+        HomeScreens.press(category.findViewById(R.id.icon_start_live));
         Activity pre = Broadcaster.next(category, ScreenPreLiveActivity.class, 10);
         assertTrue(pre.getClass().getName(), pre instanceof ScreenPreLiveActivity);
         AppStart.settle(1500);
@@ -54,7 +55,7 @@ public class ScreenLiveJobTest {
 
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true); // the user lets the app draw over others
         Broadcaster.bindable(ScreenRecorderService.class);
-        pre.findViewById(R.id.btnGoStartScreenRecorder).performClick();
+        HomeScreens.press(pre.findViewById(R.id.btnGoStartScreenRecorder));
         Activity recorder = Broadcaster.next(pre, RecorderScreenActivity.class, 10);
         assertTrue(recorder.getClass().getName(), recorder instanceof RecorderScreenActivity);
         Broadcaster.run(3);
@@ -76,5 +77,6 @@ public class ScreenLiveJobTest {
         assertTrue("the viewer's message is not in the chat list",
             AppStart.until(() -> RoomScreens.chatRows(recorder).contains("Anna: Hi Ben, nice game"), 20));
         tv.douyu.vod.VodOpen.picture(recorder.findViewById(R.id.danmu_module), "B2-screen-live-chat");
+        assertTrue(Broadcaster.end(recorder) instanceof LiveSummaryActivity3); // the user ends the show: its summary
     }
 }

@@ -1,7 +1,6 @@
 package com.dy.live;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,8 +9,6 @@ import com.dy.live.activity.LiveSummaryActivity3;
 import com.dy.live.activity.RecorderVoiceActivity;
 import com.dy.live.activity.voiceprelive.VoicePreLiveActivity;
 import com.dy.live.services.VoiceRecorderService;
-import com.evmeto.module.base.provider.IModuleFmProvider;
-import com.evmeto.lib.dyrouter.api.DYRouter;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -29,6 +26,7 @@ import air.tv.douyu.comics.R;
 import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.view.activity.AppLogin;
 import tv.douyu.view.activity.AppStart;
+import tv.douyu.view.activity.HomeScreens;
 import tv.douyu.view.activity.MainActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -36,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B3 voice live: logged in, the radio home's live tab and its start-live button: the voice pre-live page with the
+ * B3 voice live: logged in, an audio category (Radio) found by search, its start-live button: the voice pre-live page with the
  * room's title and radio category; start: the voice recorder goes live on the server (start request, push server,
  * room opened); stop: the summary.
  */
@@ -50,25 +48,16 @@ public class VoiceLiveJobTest {
         MainActivity main = AppStart.toMain();
         AppLogin.login(main, "anchor_ben", "ben-pass-2");
         Broadcaster.phone();
-        DYRouter.getInstance().navigation(IModuleFmProvider.class).launch(main);
-        Activity radio = AppStart.next(main);
-        AppStart.settle(500);
-        View startLive = radio.findViewById(R.id.start_live_iv);
-        startLive.performClick();
-        AppStart.settle(1000);
-        Intent started;
-        while ((started = shadowOf(radio).peekNextStartedActivity()) != null && !VoicePreLiveActivity.class.getName().equals(started.getComponent().getClassName())) {
-            System.out.println("STARTED " + started);
-            shadowOf(radio).getNextStartedActivity();
-        }
-        assertTrue("no voice pre-live page", started != null);
-        Activity pre = AppStart.next(radio);
+        Activity category = HomeScreens.openCategory(main, "Radio"); // an audio category: its start-live button
+        assertTrue("no start-live button", AppStart.until(() -> category.findViewById(R.id.icon_start_live).isShown(), 10));
+        HomeScreens.press(category.findViewById(R.id.icon_start_live));
+        Activity pre = Broadcaster.next(category, VoicePreLiveActivity.class, 10);
         assertTrue(pre.getClass().getName(), pre instanceof VoicePreLiveActivity);
         AppStart.settle(1500);
         AppStart.picture(pre, "B3-voice-prelive");
 
         VoiceRecorderService service = Broadcaster.bindable(VoiceRecorderService.class);
-        tv.douyu.view.activity.HomeScreens.tap(pre, "开始直播");
+        HomeScreens.tap(pre, "开始直播");
         Activity recorder = AppStart.next(pre);
         assertTrue(recorder instanceof RecorderVoiceActivity);
         Broadcaster.run(5);

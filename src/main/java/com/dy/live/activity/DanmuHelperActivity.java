@@ -75,7 +75,8 @@ import tv.douyu.view.eventbus.GrabBoxEvent;
 public class DanmuHelperActivity extends DanmuActivity implements View.OnClickListener {
 
 	private static final int[] UNUSED_VIEWS = {R.id.btn_pause_live, R.id.btnSoundoff, R.id.btnShare, R.id.btn_exit,
-			R.id.tv_backhome, R.id.more_iv, R.id.user_lyric_view, R.id.intro_layout};
+			R.id.tv_backhome, R.id.more_iv, R.id.user_lyric_view, R.id.intro_layout, R.id.iv_tips_danmu_setting, R.id.tv_noble,
+			R.id.tmp1, R.id.btn_tuhao_list};
 
 	private EditText sendEdit;
 
@@ -106,6 +107,7 @@ public class DanmuHelperActivity extends DanmuActivity implements View.OnClickLi
 		}
 		sendEdit = (EditText) findViewById(R.id.edit_send_danmu);
 		findViewById(R.id.send_danmu).setOnClickListener(this);
+		findViewById(R.id.btnClose).setVisibility(View.VISIBLE); // the recorder's layout keeps it for the helper only
 		findViewById(R.id.btnClose).setOnClickListener(this);
 	}
 
