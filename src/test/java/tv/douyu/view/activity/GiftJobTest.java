@@ -80,7 +80,10 @@ public class GiftJobTest {
         assertTrue("the room's danmaku never connected", AppStart.until(DanmuState::isConnected, 20));
         standard.findViewById(R.id.lp_layer_portrait_control_btn_full).performClick();
         RoomScreens.turn(standard);
-        standard.findViewById(R.id.btn_gift_land).performClick();
+        AppStart.settle(500);
+        assertNotNull("the full screen shows no title", HomeScreens.text(standard.findViewById(R.id.view_player_topPanel_vedioTitle), "Evening strategy cup"));
+        AppStart.picture(standard, "R4-full-screen");
+        HomeScreens.press(standard.findViewById(R.id.btn_gift_land));
         AppStart.settle(1000);
         ((View) shown(standard, "Cheer").getParent()).performClick();
         HomeScreens.find(standard.getWindow().getDecorView(), LPGiftPanelLandLayer.class).findViewById(R.id.send_gift).performClick();

@@ -7,7 +7,9 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
+import com.evmeto.player.gesture.PlayerGestureView;
 import com.evmeto.player.widget.VideoView2;
 
 import org.junit.Test;
@@ -25,6 +27,7 @@ import tv.douyu.control.manager.danmuku.DanmuState;
 import tv.douyu.view.view.FansListView;
 import tv.douyu.vod.VodOpen;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,16 +85,27 @@ public class RoomListsJobTest {
         assertTrue("the stream is not in the player", AppStart.until(() -> stream(standard).endsWith("/live/ws/1001_0.flv"), 20));
         standard.findViewById(R.id.lp_layer_portrait_control_btn_full).performClick();
         RoomScreens.turn(standard);
-        standard.findViewById(R.id.view_player_line).performClick();
+        AppStart.settle(500);
+        TextView title = (TextView) standard.findViewById(R.id.view_player_topPanel_vedioTitle);
+        assertTrue("the full screen shows no title", title.isShown() && title.getHeight() > 0 && "Evening strategy cup".contentEquals(title.getText()));
+        HomeScreens.press(standard.findViewById(R.id.view_player_line));
         AppStart.settle(500);
         AppStart.picture(standard, "R9-line-panel");
         HomeScreens.touch(HomeScreens.text((View) HomeScreens.text(standard, "Line 2").getParent(), "HD"));
         assertTrue("the chosen line is not in the player", AppStart.until(() -> stream(standard).endsWith("/live/tct/1001_2.flv"), 20));
-        // the settings button opens the settings panel with the danmaku position and sleep time choices
-        standard.findViewById(R.id.view_player_config).performClick();
+        // a tap on the video brings the controls back; the settings button opens the settings panel with the danmaku
+        // position and sleep time choices, and Top puts the danmaku at the top
+        View video = HomeScreens.find(standard.getWindow().getDecorView(), PlayerGestureView.class);
+        time = SystemClock.uptimeMillis();
+        video.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 200, 150, 0));
+        video.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 200, 150, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        HomeScreens.press(standard.findViewById(R.id.view_player_config));
         assertTrue("the settings panel is not shown", AppStart.until(() -> HomeScreens.text(standard, "Whole screen") != null
                 && HomeScreens.text(standard, "60 min") != null, 5));
         AppStart.picture(standard, "R9-settings");
+        HomeScreens.press(standard.findViewById(R.id.lp_top_rb));
+        assertEquals("the danmaku are not put at the top", 8, tv.douyu.control.api.Config.getInstance(standard).getDanmakuPosition());
     }
 
     /** The stream url the room's player view was handed last. */
