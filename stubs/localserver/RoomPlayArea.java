@@ -76,14 +76,20 @@ final class RoomPlayArea {
         }
     }
 
-    /** The logged-in user's props (roomplay.json "props", by uid, kept here as they are used). */
+    /**
+     * The logged-in user's bag (roomplay.json "props", by uid, kept here as they are used): its cells (totalNum),
+     * the cells unlocked (unlockNum), the level that unlocks more (unlockLevel) and the props in it (propList).
+     */
     private static Object props(LocalServer.Request r) {
         JSONObject user = r.user();
         if (user == null) {
             return LocalServer.error(1, "请先登录");
         }
-        JSONObject bag = new JSONObject(true);
-        bag.put("propList", data.getJSONObject("props").getOrDefault(user.getString("uid"), new JSONArray()));
+        JSONObject bag = data.getJSONObject("props").getJSONObject(user.getString("uid"));
+        if (bag == null) {
+            bag = new JSONObject(true);
+            bag.put("propList", new JSONArray());
+        }
         return LocalServer.ok(bag);
     }
 
@@ -274,7 +280,8 @@ final class RoomPlayArea {
 
     /** The count of the user's colour danmaku cards (their prop of type "1") as the message that tells it; null without. */
     private static Map<String, String> colourCards(JSONObject user) {
-        JSONArray props = user == null ? null : data.getJSONObject("props").getJSONArray(user.getString("uid"));
+        JSONObject bag = user == null ? null : data.getJSONObject("props").getJSONObject(user.getString("uid"));
+        JSONArray props = bag == null ? null : bag.getJSONArray("propList");
         JSONObject card = props == null ? null : Store.find(props, "propType", "1");
         if (card == null) {
             return null;
