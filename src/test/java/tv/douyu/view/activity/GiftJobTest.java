@@ -60,20 +60,24 @@ public class GiftJobTest {
             public void onChildViewRemoved(View parent, View child) {
             }
         });
-        ((View) shown(room, "Cheer").getParent()).performClick();
-        room.findViewById(R.id.send_gift).performClick();
+        HomeScreens.press((View) shown(room, "Cheer").getParent());
+        HomeScreens.press(room.findViewById(R.id.send_gift));
         assertTrue("the gift is not shown in the room", AppStart.until(() -> banners.toString().contains("Anna 送出 Cheer x1"), 10));
         assertTrue("the balance shown did not drop", AppStart.until(() -> shown(room, "494.00") != null, 5));
         assertNotNull("the balance has no label", HomeScreens.text(room, room.getString(R.string.yuchi)));
         AppStart.picture(room, "R4-gift-sent");
 
         // a Rocket (1000) is more than she has: the recharge screen
-        ((View) shown(room, "Rocket").getParent()).performClick();
-        room.findViewById(R.id.send_gift).performClick();
+        HomeScreens.press((View) shown(room, "Rocket").getParent());
+        HomeScreens.press(room.findViewById(R.id.send_gift));
         AppStart.settle(2000);
         Intent recharge = shadowOf(room).getNextStartedActivity();
         assertNotNull("no recharge prompt", recharge);
         assertEquals("com.evmeto.module.payment.activity.RechargeBaseActivity", recharge.getComponent().getClassName());
+        HomeScreens.tap(room, "礼物"); // the panel again: its recharge entry opens the recharge screen too
+        AppStart.settle(1000);
+        HomeScreens.press(room.findViewById(R.id.new_sendgift_recharge));
+        assertEquals("com.evmeto.module.payment.activity.RechargeBaseActivity", shadowOf(room).getNextStartedActivity().getComponent().getClassName());
 
         // in the standard room's full screen the landscape gift panel sends a Cheer: the balance drops again
         Activity standard = RoomScreens.open(main, "Evening strategy cup");
@@ -82,8 +86,8 @@ public class GiftJobTest {
         RoomScreens.turn(standard);
         standard.findViewById(R.id.btn_gift_land).performClick();
         AppStart.settle(1000);
-        ((View) shown(standard, "Cheer").getParent()).performClick();
-        HomeScreens.find(standard.getWindow().getDecorView(), LPGiftPanelLandLayer.class).findViewById(R.id.send_gift).performClick();
+        HomeScreens.press((View) shown(standard, "Cheer").getParent());
+        HomeScreens.press(HomeScreens.find(standard.getWindow().getDecorView(), LPGiftPanelLandLayer.class).findViewById(R.id.send_gift));
         assertTrue("the balance shown in full screen did not drop", AppStart.until(() -> shown(standard, "488") != null, 10));
         assertNotNull("the full screen balance has no label", shown(standard, standard.getString(R.string.yuchi)));
         AppStart.picture(standard, "R4-gift-sent-full-screen");

@@ -3,6 +3,9 @@ package tv.douyu.view.activity;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.evmeto.module.user.login.LoginDialogActivity;
 
@@ -11,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import air.tv.douyu.comics.R;
 import tv.douyu.control.manager.danmuku.DanmuState;
@@ -48,7 +52,8 @@ public class R3ChatOutJobTest {
         comesBack(vertical, "Hi from Anna", "R3-chat-out-vertical");
         // R9's colour danmaku: the gift panel's prop tab lists the user's props, the colour card among them
         vertical.findViewById(R.id.gift_control_layout).performClick();
-        vertical.findViewById(R.id.label_prop).performClick();
+        AppStart.settle(500);
+        HomeScreens.press(vertical.findViewById(R.id.label_prop));
         assertTrue("the props are not listed", AppStart.until(() -> HomeScreens.text(vertical, "Colour danmaku card") != null, 10));
         AppStart.picture(vertical, "R9-colour-prop");
         View input = vertical.findViewById(R.id.faceEditWidget);
@@ -57,7 +62,19 @@ public class R3ChatOutJobTest {
         ((View) HomeScreens.text(vertical, "Colour danmaku card").getParent().getParent()).performClick();
         vertical.findViewById(R.id.send_prop).performClick();
         assertTrue("the colour card did not open the input", AppStart.until(input::isShown, 5));
+        View field = vertical.findViewById(R.id.input_sms);
+        int[] at = new int[2];
+        field.getLocationOnScreen(at);
+        assertTrue("the input field is below the screen", field.isShown() && at[1] + field.getHeight() <= vertical.getWindow().getDecorView().getHeight());
         AppStart.picture(vertical, "R9-colour-card-input");
+        // the bag changes on the server (a card used): the prop tab opened again shows its new count
+        JSONObject bag = ((JSONObject) ReflectionHelpers.getStaticField(Class.forName("localserver.RoomPlayArea"), "data")).getJSONObject("props").getJSONObject("3001");
+        bag.getJSONArray("propList").getJSONObject(0).put("count", "2");
+        vertical.findViewById(R.id.gift_control_layout).performClick();
+        AppStart.settle(500);
+        HomeScreens.press(vertical.findViewById(R.id.label_prop));
+        assertTrue("the prop tab did not take the bag's new answer", AppStart.until(() -> "2".contentEquals(((TextView) ((View) HomeScreens.text(vertical,
+                "Colour danmaku card").getParent()).findViewById(R.id.prop_num)).getText()), 10));
         comesBack(RoomScreens.open(main, "Late talk radio"), "Anna on the radio", "R3-chat-out-audio");
 
         Activity standard = RoomScreens.open(main, "Evening strategy cup");

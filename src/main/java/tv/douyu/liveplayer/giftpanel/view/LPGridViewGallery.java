@@ -204,7 +204,8 @@ public class LPGridViewGallery extends LinearLayout {
             icon = new CustomImageView(context);
             name = new TextView(context);
             price = new TextView(context);
-            root.addView(icon);
+            int size = (int) (32 * context.getResources().getDisplayMetrics().density);
+            root.addView(icon, new LayoutParams(size, size));
             root.addView(name);
             root.addView(price);
         }
