@@ -57,9 +57,14 @@ public class CommunityJobTest {
         AppStart.picture(post, "O1-post-detail");
         post.finish();
 
-        feed.findViewById(R.id.part1).performClick();
+        HomeScreens.press(feed.findViewById(R.id.part1));
         Activity release = AppStart.next(main);
         assertTrue(release instanceof PostReleaseActivity);
+        // the toolbar's emoticon entry opens the emoticon panel
+        HomeScreens.press(release.findViewById(R.id.fl_input_emoji));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue("the emoticon panel is not shown", release.findViewById(R.id.emoticons_pager).isShown());
+        AppStart.picture(release, "O1-post-release");
         ((EditText) release.findViewById(R.id.edt_post_release_input)).setText("Harbour map tips, anyone?");
         release.findViewById(R.id.bt_right_head).performClick();
         // the device's position fix, which the page asks for before it publishes

@@ -8,6 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import air.tv.douyu.comics.R;
 import tv.douyu.nf.activity.AllCategoryActivity;
 import tv.douyu.nf.activity.ComicsZoneLiveActivity;
 
@@ -43,5 +44,10 @@ public class H4CategoriesJobTest {
         assertTrue(HomeScreens.text(zone, "Acoustic covers") != null);
         assertNull(HomeScreens.text(zone, "Night racing league"));
         AppStart.picture(zone, "H4-zone-rooms");
+        // back leaves the zone, then all categories
+        HomeScreens.press(zone.findViewById(R.id.btn_back));
+        assertTrue(zone.isFinishing());
+        HomeScreens.press(all.findViewById(R.id.back_bt));
+        assertTrue(all.isFinishing());
     }
 }

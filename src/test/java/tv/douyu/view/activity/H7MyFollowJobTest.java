@@ -44,5 +44,7 @@ public class H7MyFollowJobTest {
         assertTrue("still listed", AppStart.until(() -> HomeScreens.text(mine, "Late talk radio") == null, 20));
         assertTrue(HomeScreens.text(mine, "Night racing league") != null);
         AppStart.picture(mine, "H7-my-follow");
+        HomeScreens.press(mine.findViewById(R.id.back_btn));
+        assertTrue(mine.isFinishing());
     }
 }

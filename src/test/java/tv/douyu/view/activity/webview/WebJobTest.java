@@ -23,6 +23,7 @@ import air.tv.douyu.comics.R;
 import localserver.LocalServer;
 import tv.douyu.misc.util.WebPageType;
 import tv.douyu.view.activity.AppStart;
+import tv.douyu.view.activity.HomeScreens;
 import tv.douyu.view.activity.MainActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -66,5 +67,8 @@ public class WebJobTest {
         bridge.getClass().getMethod(button.group(1)).invoke(bridge);
         Activity next = AppStart.next(web);
         assertTrue(next.getClass().getName(), next instanceof GameCenterNativeActivity);
+        // back in the page's bar leaves it
+        HomeScreens.press(web.findViewById(R.id.btn_back));
+        assertTrue(web.isFinishing());
     }
 }
