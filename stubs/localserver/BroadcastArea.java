@@ -3,11 +3,15 @@ package localserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Locale;
+
 /**
- * The replacement server's paths for broadcasting (api-map.md §11): the anchor's room, the categories for going live,
- * starting a live show and its push url, the link-mic and PK lists, the danmaku helper's lists. The anchors' rooms,
- * push servers and texts are in broadcast.json; what a broadcast changes (title, category, live state, start time) is
- * kept on the anchor's room.
+ * The replacement server's paths for broadcasting (api-map.md §11): the anchor's room (a new anchor's created), the
+ * categories for going live, starting a live show and its push url, the show's summary, the link-mic and PK lists and
+ * search, the danmaku helper's lists. The anchors' rooms, push servers and texts are in broadcast.json; what a
+ * broadcast changes (title, category, live state, start time) is kept on the anchor's room.
  */
 final class BroadcastArea {
 
@@ -42,6 +46,47 @@ final class BroadcastArea {
             servers.add(DanmakuServer.get().address());
             room.put("servers", servers);
             return LocalServer.ok(room);
+        });
+
+        // a new anchor's room (the agreement box's submit): created for the user in the category sent ("0": none yet),
+        // named after the anchor, not live; the user now has a room
+        server.route("/api/applivecompanion/applySubmit", r -> {
+            JSONObject user = r.user();
+            if (user == null) {
+                return LocalServer.error(130010, "登录已过期，请重新登录");
+            }
+            JSONObject room = roomOf(r, rooms);
+            if (room == null) {
+                room = new JSONObject(true);
+                room.put("room_id", String.valueOf(1001 + server.store.rooms.size() + rooms.size()));
+                room.put("owner_uid", user.getString("uid"));
+                room.put("room_name", user.getString("nickname") + "的直播间");
+                room.put("nickname", user.getString("nickname"));
+                room.put("avatar", user.getString("avatar"));
+                room.put("cover", user.getString("avatar"));
+                room.put("show_status", "2");
+                room.put("is_vertical", "0");
+                room.put("cate_id", r.param("tag_id", "0"));
+                room.put("child_id", "0");
+                room.put("gift_data_id", "1");
+                room.put("anchor_level", "1");
+                room.put("servers", new JSONArray());
+                JSONObject push = new JSONObject(true);
+                push.put("id", "1");
+                push.put("url", server.base + "/live/push/" + room.getString("room_id") + "-a");
+                JSONArray pushServers = new JSONArray();
+                pushServers.add(push);
+                room.put("push_servers", pushServers);
+                room.put("fms_code", "ws");
+                room.put("linked_rooms", new JSONArray());
+                room.put("cover_status", "0");
+                rooms.add(room);
+                user.put("has_room", "1");
+                user.put("room_id", room.getString("room_id"));
+            }
+            JSONObject created = new JSONObject(true);
+            created.put("room_id", room.getString("room_id"));
+            return LocalServer.ok(created);
         });
 
         // the user's info, which the start-live launchers refresh before deciding (phone bound, identity verified)
@@ -106,6 +151,7 @@ final class BroadcastArea {
             room.put("show_status", "1");
             room.put("is_vertical", "1".equals(r.param("is_vertical")) ? "1" : "0");
             room.put("show_time", String.valueOf(System.currentTimeMillis() / 1000));
+            DanmakuServer.get().showStarted(room.getString("room_id"));
             JSONObject rtmp = new JSONObject(true);
             rtmp.put("allRtmpBean", room.getJSONArray("push_servers"));
             rtmp.put("fmsCode", room.getString("fms_code"));
@@ -129,6 +175,7 @@ final class BroadcastArea {
             room.put("is_audio", "1".equals(r.param("is_audio")) ? "1" : "0");
             room.put("show_status", "1");
             room.put("show_time", String.valueOf(System.currentTimeMillis() / 1000));
+            DanmakuServer.get().showStarted(room.getString("room_id"));
             return LocalServer.ok(room.getString("room_name"));
         };
         server.route("/api/v1/start_liveroom", open);
@@ -163,8 +210,45 @@ final class BroadcastArea {
             feedback.put("shares", 0);
             feedback.put("newfish", "0");
             feedback.put("newshark", "0");
-            feedback.put("mhn", String.valueOf(room.getIntValue("viewers")));
+            feedback.put("mhn", String.valueOf(DanmakuServer.get().maxHot(room.getString("room_id"))));
             return LocalServer.ok(feedback);
+        });
+        // whether the anchor's shows are made into replays by themselves (the summary's replay button or its note)
+        server.route("/api/v1/getAutoUploadStatus", r -> {
+            JSONObject room = roomOf(r, rooms);
+            if (room == null) {
+                return LocalServer.error(1, "no room");
+            }
+            JSONObject status = new JSONObject(true);
+            status.put("autoUploadOpen", "1".equals(room.getString("auto_upload")));
+            return LocalServer.ok(status);
+        });
+
+        // the link-mic/PK panel's search (SearchResultBean): the anchors, live or not, whose name or room name holds the
+        // text, or whose room number it is (p1, encoded once more by the panel)
+        server.route("/api/v1/search", r -> {
+            String text = URLDecoder.decode(r.param("p1", ""), StandardCharsets.UTF_8).trim().toLowerCase(Locale.ROOT);
+            JSONArray owners = new JSONArray();
+            JSONArray all = new JSONArray();
+            all.addAll(server.store.rooms);
+            all.addAll(rooms);
+            for (int i = 0; i < all.size() && !text.isEmpty(); i++) {
+                JSONObject room = all.getJSONObject(i);
+                if (room.getString("nickname").toLowerCase(Locale.ROOT).contains(text) || text.equals(room.getString("room_id"))
+                    || room.getString("room_name").toLowerCase(Locale.ROOT).contains(text)) {
+                    JSONObject owner = new JSONObject(true);
+                    owner.put("room_id", room.getString("room_id"));
+                    owner.put("room_name", room.getString("room_name"));
+                    owner.put("nickname", room.getString("nickname"));
+                    owner.put("avatar", room.getString("avatar"));
+                    owner.put("is_live", "1".equals(room.getString("show_status")) ? 1 : 0);
+                    owner.put("isVertical", "1".equals(room.getString("is_vertical")) ? 1 : 0);
+                    owners.add(owner);
+                }
+            }
+            JSONObject result = new JSONObject(true);
+            result.put("owner", owners);
+            return LocalServer.ok(result);
         });
 
         // link-mic and PK: an anchor whose room allows it may invite; the anchors linked before, newest first; an

@@ -23,8 +23,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * (com.evmeto.lib.xdanmuku, and DanmuSocket on the sending side). It answers loginreq with loginres and the
  * room's message group (setmsggroup), puts a connection that joins the group into the room, relays each
  * chatmessage as chatmsg to everyone in the room (the sender too) with a chatres to the sender, broadcasts
- * each entry (uenter) and gift (dgb, {@link #gift}), and answers keep-alives. Users are those of the
- * store, named by the login's username; an unknown or empty one is a visitor, who cannot chat. A login with
+ * each entry (uenter) and gift (dgb, {@link #gift}), and answers keep-alives (the room's user count and hot
+ * value, whose highest of a show the show's feedback gives). Users are those of the store, named by the
+ * login's username; an unknown or empty one is a visitor, who cannot chat. A login with
  * the video flag joins a video's danmaku (VideoArea): it gets the video login and the user's member info
  * (vloginres, vmeminfo), and its chat messages are video danmu at a play position (vchatmsgres to the sender,
  * vchatmsg to the others, kept by the video as danmu and comment). Link-mic and PK commands of anchors (apk) are
@@ -42,6 +43,8 @@ public final class DanmakuServer {
     private final AtomicInteger visitors = new AtomicInteger();
     /** name@room → the login connection of a client (the first that logged in with that name into that room). */
     private final Map<String, Connection> logins = new ConcurrentHashMap<>();
+    /** room id → the highest hot value its keep-alives carried since its show started. */
+    private final Map<String, Long> maxHot = new ConcurrentHashMap<>();
     /** inviter's room>invited room → the link-PK invite waiting for an answer: "link", "pk", or "accepted" (a link). */
     private final Map<String, String> invites = new ConcurrentHashMap<>();
 
@@ -130,6 +133,22 @@ public final class DanmakuServer {
     private static String anchorInfo(Connection anchor) {
         return anchor == null ? "" : DanmuSocket.encode(new String[]{"id", "nn"},
             new String[]{anchor.user.getString("uid"), anchor.user.getString("nickname")});
+    }
+
+    /** A room's hot value: its hot number in the data set (none for an anchor's own room) and the people in its group now. */
+    private long hot(String roomId) {
+        JSONObject room = store.room(roomId);
+        return (room == null ? 0 : room.getLongValue("hn")) + rooms.getOrDefault(roomId, Set.of()).size();
+    }
+
+    /** The room's show starts: its highest hot value is counted anew. */
+    void showStarted(String roomId) {
+        maxHot.remove(roomId);
+    }
+
+    /** The highest hot value of the room's show (0 before any keep-alive). */
+    long maxHot(String roomId) {
+        return maxHot.getOrDefault(roomId, 0L);
     }
 
     private void broadcast(String roomId, String text) {
@@ -223,9 +242,13 @@ public final class DanmakuServer {
                     chat(roomId, user, text, message.getOrDefault("col", "0"));
                     break;
                 case "mrkl":
-                    send(DanmuSocket.encode(new String[]{"type", "tick", "uc"},
+                    long hot = roomId == null ? 0 : hot(roomId);
+                    if (roomId != null) {
+                        maxHot.merge(roomId, hot, Math::max);
+                    }
+                    send(DanmuSocket.encode(new String[]{"type", "tick", "uc", "hot"},
                         new String[]{"keeplive", message.getOrDefault("tick", ""),
-                            String.valueOf(roomId == null ? 0 : rooms.getOrDefault(roomId, Set.of()).size())}));
+                            String.valueOf(roomId == null ? 0 : rooms.getOrDefault(roomId, Set.of()).size()), String.valueOf(hot)}));
                     break;
                 case "apk":
                     linkPk(message.get("cmd"), message.getOrDefault("prid", ""));

@@ -33,7 +33,8 @@ import static org.junit.Assert.assertTrue;
  * B1 camera live: logged in, the middle button's go-live choice, camera: the pre-live page shows the room's title and
  * category from the server; a new title typed, start: the recorder screen, whose count-down ends in the start request;
  * the push url the server hands out goes to the encoder, the camera's frames are encoded and the show goes live; a
- * viewer's message in the room shows in the recorder's chat list; exit: the summary.
+ * viewer's message in the room shows in the recorder's chat list; after a minute, exit: the summary with the server's
+ * figures of the show (its length, its highest hot value).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class, shadows = {PhoneGraphics.ShadowEglHelper.class, PhoneGraphics.ShadowFrameTexture.class})
@@ -62,6 +63,7 @@ public class CameraLiveJobTest {
         }
         CameraRecorderService service = Broadcaster.bindable(CameraRecorderService.class);
         AppStart.picture(pre, "B1-camera-prelive");
+        long started = System.currentTimeMillis();
         tv.douyu.view.activity.HomeScreens.tap(pre, "开始直播");
         Activity recorder = AppStart.next(pre);
         assertTrue(recorder instanceof RecorderCameraLandActivity);
@@ -70,21 +72,44 @@ public class CameraLiveJobTest {
 
         assertEquals(View.GONE, recorder.findViewById(R.id.count_time_tv).getVisibility());
         assertTrue("not live", ((RecorderCameraLandActivity) recorder).isRecording());
+        long live = System.currentTimeMillis();
         assertEquals(LocalServer.get().base + "/live/push/1009-a", ReflectionHelpers.getField(service.getXMediaRecorder(), "streamUrl"));
         assertEquals("Ben", ((TextView) recorder.findViewById(R.id.anchor_name)).getText().toString());
 
         Broadcaster.say(recorder, "viewer_anna", "1009", "Hi Ben, nice show");
         assertTrue("the viewer's message is not in the chat list",
             AppStart.until(() -> RoomScreens.chatRows(recorder).contains("Anna: Hi Ben, nice show"), 20));
-        AppStart.picture(recorder, "B1-camera-live");
         tv.douyu.vod.VodOpen.picture(recorder.findViewById(R.id.danmu_module), "B1-camera-live-chat");
+
+        // the show goes on past a minute (the app and the server count it on the wall clock), the phone's clock in step;
+        // the room's keep-alives carry its hot value
+        while (System.currentTimeMillis() - live < 61_000) {
+            Broadcaster.run(1);
+            Thread.sleep(800);
+        }
+        assertEquals("2", ((TextView) recorder.findViewById(R.id.txtLiveCount)).getText().toString()); // Ben and Anna in the room
+        AppStart.picture(recorder, "B1-camera-live");
 
         recorder.findViewById(R.id.btn_exit).performClick(); // the first tap leaves the full chat mode
         Broadcaster.run(1);
+        long ending = System.currentTimeMillis();
         Activity summary = Broadcaster.end(recorder);
+        long ended = System.currentTimeMillis();
         assertTrue(summary instanceof LiveSummaryActivity3);
         AppStart.settle(500);
         AppStart.picture(summary, "B1-camera-summary");
-        assertTrue(((TextView) summary.findViewById(R.id.live_end_time_length)).getText().length() > 0);
+        // the server's figures of the show: its length, its highest hot value (Ben and Anna in the room), no follows,
+        // shares or gifts; with them the summary offers the share
+        String length = ((TextView) summary.findViewById(R.id.live_end_time_length)).getText().toString();
+        long seconds = 0;
+        for (String part : length.split(":")) {
+            seconds = seconds * 60 + Long.parseLong(part);
+        }
+        assertTrue("the show's length is " + length, seconds >= (ending - live) / 1000 && seconds <= (ended - started) / 1000 + 1);
+        assertEquals("2", ((TextView) summary.findViewById(R.id.live_end_max_audience)).getText().toString());
+        for (int figure : new int[]{R.id.live_end_new_follower, R.id.live_end_shared_count, R.id.live_end_income_fish, R.id.live_end_income_shark}) {
+            assertEquals("0", ((TextView) summary.findViewById(figure)).getText().toString());
+        }
+        assertTrue("no share", summary.findViewById(R.id.btn_share).isShown());
     }
 }

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,7 +33,9 @@ import com.dy.live.activity.DanmuHelperActivity;
 
 import tv.douyu.view.activity.AnchorRelationDetailActivity;
 import tv.douyu.view.activity.AppLogin;
+import tv.douyu.control.adapter.LinkedPkSearchAdapter;
 import tv.douyu.view.activity.AppStart;
+import tv.douyu.view.activity.HomeScreens;
 import tv.douyu.view.activity.MainActivity;
 import tv.douyu.view.dialog.AnchorLinkMicPkDialog;
 
@@ -43,8 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * B4 while live: on the camera recorder, live (B1's path), the link-mic button opens the link-mic/PK panel, whose list
- * shows the anchors linked before (from the server, newest first); an anchor whose phone is not on gets the not-live
- * answer; the invite reaches the invited anchor's own danmaku connection (Bram, live on his phone): his refusal comes back as the refusal toast; invited again, his acceptance
+ * shows the anchors linked before (from the server, newest first); an anchor its search finds by name, whose phone is
+ * not on, gets the not-live answer; the invite reaches the invited anchor's own danmaku connection (Bram, live on his phone): his refusal comes back as the refusal toast; invited again, his acceptance
  * asks the inviter to start, and the link starts (the link view); the danmaku helper, opened from the anchor's centre,
  * joins the room's danmaku.
  */
@@ -76,15 +79,15 @@ public class LinkPkInviteJobTest {
         // Bram, live on his own phone, gets each invite on his danmaku connection and answers it: refuses, then accepts
         List<String> bram = new CopyOnWriteArrayList<>();
         JniDanmu bramPhone = Broadcaster.other(recorder, "anchor_bram", "1002", bram);
-        invite(recorder, 1, null); // Ada's phone is not on: the answer the code has for an anchor not live
+        invite(recorder, "Cleo", null); // found by the panel's search; her phone is not on: the answer for an anchor not live
         String notLive = recorder.getString(R.string.linkpk_peer_anchor_no_play);
         assertTrue("no not-live answer", AppStart.until(() -> notLive.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10));
-        invite(recorder, 0, bram);
+        invite(recorder, null, bram);
         bramPhone.sendEncoded(DanmuSocket.encode(new String[]{"type", "cmd", "prid"}, new String[]{"apk", "3", "1009"}));
         String refused = String.format(recorder.getString(R.string.linkpk_anchor_reject_you_invite), "Bram");
         assertTrue("no refusal", AppStart.until(() -> refused.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10));
 
-        invite(recorder, 0, bram);
+        invite(recorder, null, bram);
         android.app.AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         bramPhone.sendEncoded(DanmuSocket.encode(new String[]{"type", "cmd", "prid"}, new String[]{"apk", "2", "1009"}));
         assertTrue("no acceptance", AppStart.until(() -> ShadowAlertDialog.getLatestAlertDialog() != before && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10));
@@ -105,8 +108,11 @@ public class LinkPkInviteJobTest {
         AppStart.picture(helper, "B4-danmu-helper");
     }
 
-    /** The link-mic button, the panel's linked anchors (newest first: Bram, Ada), the invite of the row's anchor; it reaches Bram's phone. */
-    private static void invite(FragmentActivity recorder, int row, List<String> bram) throws Exception {
+    /**
+     * The link-mic button, the panel's linked anchors (newest first: Bram, Ada), the anchor the panel's search finds for
+     * search (or Bram), the invite of its row; it reaches Bram's phone.
+     */
+    private static void invite(FragmentActivity recorder, String search, List<String> bram) throws Exception {
         int received = bram == null ? 0 : bram.size();
         Broadcaster.run(1); // a while after the last tap
         recorder.findViewById(R.id.btnLinkMic).performClick();
@@ -121,7 +127,14 @@ public class LinkPkInviteJobTest {
         assertTrue("no linked anchors", AppStart.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10));
         assertEquals("Bram", find(list.getAdapter().getView(0, null, list), "Bram").getText().toString());
         tv.douyu.vod.VodOpen.picture(panelView, "B4-link-pk-invite");
-        find(list.getAdapter().getView(row, null, list), "邀请").performClick();
+        if (search != null) {
+            ((EditText) panelView.findViewById(R.id.txt_search)).setText(search);
+            HomeScreens.press(panelView.findViewById(R.id.btn_search));
+            assertTrue("not found: " + search, AppStart.until(() -> list.getAdapter() instanceof LinkedPkSearchAdapter
+                && list.getAdapter().getCount() == 1 && HomeScreens.text(list, search) != null, 10));
+            tv.douyu.vod.VodOpen.picture(panelView, "B4-link-pk-search");
+        }
+        HomeScreens.tap(list, "邀请");
         assertTrue("the invite did not reach Bram", bram == null || AppStart.until(() -> bram.stream().skip(received)
             .anyMatch(m -> "apkn".equals(DanmuSocket.fields(m).get("type")) && "1".equals(DanmuSocket.fields(m).get("cmd"))), 10));
     }

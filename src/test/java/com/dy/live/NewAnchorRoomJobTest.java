@@ -1,0 +1,51 @@
+package com.dy.live;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dy.live.activity.prelive.CameraPreLiveActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import air.tv.douyu.comics.R;
+import tv.douyu.view.activity.AppLogin;
+import tv.douyu.view.activity.AppStart;
+import tv.douyu.view.activity.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * B1 for an anchor with no room yet (Tove): the camera pre-live page shows the agreement box and has the server create
+ * her room; the page then shows the new room's title and its category (none chosen yet).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.DeviceApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NewAnchorRoomJobTest {
+
+    @Test
+    public void getsARoomOnHerFirstPreLive() throws Exception {
+        MainActivity main = AppStart.toMain();
+        AppLogin.login(main, "anchor_tove", "tove-pass-3");
+        Broadcaster.phone();
+        ((ViewGroup) main.tabs_rg).getChildAt(2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pop_show_live_layout).performClick();
+        assertTrue("no pre-live page", AppStart.until(() -> shadowOf(main).peekNextStartedActivity() != null, 10));
+        Activity pre = AppStart.next(main);
+        assertTrue(pre instanceof CameraPreLiveActivity);
+        assertTrue("no agreement box", pre.findViewById(R.id.rules_view).isShown());
+        EditText title = pre.findViewById(R.id.edt_title);
+        assertTrue("no room created", AppStart.until(() -> "Tove的直播间".equals(title.getText().toString()), 10));
+        assertEquals("请选择分类", ((TextView) pre.findViewById(R.id.tv_choose_cate)).getText().toString());
+        AppStart.picture(pre, "B1-new-anchor-prelive");
+    }
+}
