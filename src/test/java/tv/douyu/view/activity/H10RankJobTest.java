@@ -38,7 +38,7 @@ public class H10RankJobTest {
         assertTrue("no anchor tab", AppStart.until(() -> HomeScreens.text(room, "Anchor") != null, 20));
         HomeScreens.tap(room, "Anchor");
         assertTrue("no rank button", AppStart.until(() -> room.findViewById(R.id.btn_rank) != null, 20));
-        room.findViewById(R.id.btn_rank).performClick();
+        HomeScreens.press(room.findViewById(R.id.btn_rank));
         MainRankActivity ranks = (MainRankActivity) AppStart.next(room);
         assertTrue("no rank", AppStart.until(() -> HomeScreens.text(ranks, "Cleo") != null, 20));
 

@@ -46,17 +46,19 @@ public class LoveSongJobTest {
         room.findViewById(R.id.send_gift).performClick();
         assertTrue("no duet started", AppStart.until(((AbsPlayerActivity) room)::isDueting, 10));
         room.onBackPressed(); // the back key closes the gift panel
+        AppStart.settle(300);
+        HomeScreens.press(room.findViewById(R.id.chat_control_widget)); // she opens the input to sing her line
 
         // the 10 s prelude and the first lyric (4 s) pass: the second lyric, Anna's
         assertTrue("the lyric is not shown", AppStart.until(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return GiftJobTest.shown(room, "I saw its light from the other shore") != null;
+            return GiftJobTest.shown(room, "I saw its light too") != null;
         }, 30));
         AppStart.picture(room, "R9-love-song-duet");
         // she sings her line: it goes out as the song's lyric and comes back into the chat
-        assertTrue(((AbsPlayerActivity) room).isLyricValid("I saw its light from the other shore"));
-        ((EditText) room.findViewById(R.id.input_sms)).setText("I saw its light from the other shore");
-        room.findViewById(R.id.btn_send).performClick();
-        assertTrue("the line did not come back", AppStart.until(() -> RoomScreens.chatRows(room).contains("Anna: I saw its light from the other shore"), 10));
+        assertTrue(((AbsPlayerActivity) room).isLyricValid("I saw its light too"));
+        ((EditText) room.findViewById(R.id.input_sms)).setText("I saw its light too");
+        HomeScreens.press(room.findViewById(R.id.btn_send));
+        assertTrue("the line did not come back", AppStart.until(() -> RoomScreens.chatRows(room).contains("Anna: I saw its light too"), 10));
     }
 }

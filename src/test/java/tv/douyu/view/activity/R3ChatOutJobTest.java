@@ -17,15 +17,15 @@ import tv.douyu.control.manager.danmuku.DanmuState;
 import tv.douyu.liveplayer.innerlayer.landscape.layer.LPLandscapeControlLayer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * R3: the user types a message in the room's input and taps send: logged out, an empty text is not sent and a
- * text asks for the login; logged in (A1), it goes to the danmaku server and comes back into the room's chat
- * list under the user's name, in the vertical and the audio room, and in the standard room from its full-screen
- * (landscape) input.
+ * R3: the user taps the room's chat button, types a message in the input it opens and taps send: logged out, the
+ * chat button asks for the login; logged in (A1), an empty text is not sent, and a text goes to the danmaku server
+ * and comes back into the room's chat list under the user's name, in the vertical and the audio room, and in the
+ * standard room from its full-screen (landscape) input.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
@@ -37,15 +37,16 @@ public class R3ChatOutJobTest {
         MainActivity main = AppStart.toMain();
         Activity guest = RoomScreens.open(main, "Acoustic covers");
         assertTrue("the room's danmaku never connected", AppStart.until(DanmuState::isConnected, 20));
-        send(guest, " ");
-        assertNull("an empty text asked for something", shadowOf(guest).getNextStartedActivity());
-        send(guest, "Hi from a guest");
+        HomeScreens.press(guest.findViewById(R.id.chat_control_widget));
         assertEquals(LoginDialogActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
         guest.finish();
 
         AppLogin.login(main, "viewer_anna", "anna-pass-1");
         Activity vertical = RoomScreens.open(main, "Acoustic covers");
+        assertTrue("the room's danmaku never connected", AppStart.until(DanmuState::isConnected, 20));
+        chat(vertical, " ");
         comesBack(vertical, "Hi from Anna", "R3-chat-out-vertical");
+        assertFalse("an empty text was sent", RoomScreens.chatRows(vertical).contains("Anna:  "));
         // R9's colour danmaku: the gift panel's prop tab lists the user's props, the colour card among them
         vertical.findViewById(R.id.gift_control_layout).performClick();
         vertical.findViewById(R.id.label_prop).performClick();
@@ -76,14 +77,22 @@ public class R3ChatOutJobTest {
 
     private static void comesBack(Activity room, String text, String picture) throws Exception {
         assertTrue("the room's danmaku never connected", AppStart.until(DanmuState::isConnected, 20));
-        send(room, text);
+        chat(room, text);
         assertTrue("the message did not come back", AppStart.until(() -> RoomScreens.chatRows(room).contains("Anna: " + text), 20));
         AppStart.settle(300);
         AppStart.picture(room, picture);
     }
 
+    /** The chat button opens the input; the text goes out from it. */
+    private static void chat(Activity room, String text) throws Exception {
+        AppStart.settle(300);
+        HomeScreens.press(room.findViewById(R.id.chat_control_widget));
+        AppStart.settle(300);
+        send(room, text);
+    }
+
     private static void send(Activity room, String text) {
         ((EditText) room.findViewById(R.id.input_sms)).setText(text);
-        room.findViewById(R.id.btn_send).performClick();
+        HomeScreens.press(room.findViewById(R.id.btn_send));
     }
 }

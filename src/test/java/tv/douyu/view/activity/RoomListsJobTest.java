@@ -71,7 +71,7 @@ public class RoomListsJobTest {
         panel.dismiss();
         View shop = room.findViewById(R.id.shopping_control_layout);
         assertTrue("the goods entry is not shown", AppStart.until(() -> shop.getVisibility() == View.VISIBLE, 10));
-        shop.performClick();
+        HomeScreens.press(shop);
         View goods = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue("the goods are not shown", AppStart.until(() -> HomeScreens.text(goods, "Capo for acoustic guitar") != null
                 && HomeScreens.text(goods, "¥59.00") != null, 10));

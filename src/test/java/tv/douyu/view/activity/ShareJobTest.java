@@ -54,7 +54,7 @@ public class ShareJobTest {
         Activity room = RoomScreens.open(main, "Evening strategy cup");
         assertTrue("the room's danmaku never connected", AppStart.until(DanmuState::isConnected, 20));
 
-        room.findViewById(R.id.lp_layer_portrait_control_btn_share).performClick();
+        HomeScreens.press(room.findViewById(R.id.lp_layer_portrait_control_btn_share));
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue("no share panel", AppStart.until(() -> panel.isShowing()
                 && HomeScreens.text(panel.getWindow().getDecorView(), "Share to wx") != null, 5));
@@ -69,7 +69,7 @@ public class ShareJobTest {
 
         // the panel closed on the tap: the user opens it again and takes a screenshot
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        room.findViewById(R.id.lp_layer_portrait_control_btn_share).performClick();
+        HomeScreens.press(room.findViewById(R.id.lp_layer_portrait_control_btn_share));
         Dialog again = ShadowDialog.getLatestDialog();
         AppStart.settle(500);
         HomeScreens.text(again.getWindow().getDecorView(), room.getString(R.string.screen_shot)).performClick();
