@@ -154,6 +154,37 @@ final class VideoArea {
             return LocalServer.ok(user != null && of(FOLLOWED, user).contains(author) ? "1" : "0");
         });
 
+        // the followed video authors (a user's "video_follows" in data.json at the start): their videos, newest first
+        // (the Follow tab's video page, by second-level category when cid2 is given), and the authors themselves
+        for (Object item : server.store.users) {
+            JSONArray ups = ((JSONObject) item).getJSONArray("video_follows");
+            if (ups != null) {
+                of(FOLLOWED, (JSONObject) item).addAll(ups.toJavaList(String.class));
+            }
+        }
+        server.route("/videonc/Myfollow/getSubDynamicVodList", r -> {
+            JSONObject user = r.user();
+            if (user == null) {
+                return LocalServer.error(1001, "请先登录");
+            }
+            Set<String> followed = of(FOLLOWED, user);
+            String cid2 = r.param("cid2", "");
+            JSONArray own = new JSONArray();
+            for (int i = 0; i < videos.size(); i++) {
+                JSONObject video = videos.getJSONObject(i);
+                if (followed.contains(video.getString("up_id")) && (cid2.isEmpty() || cid2.equals(video.getString("cid2")))) {
+                    own.add(summary(video));
+                }
+            }
+            own.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("ctime"), ((JSONObject) a).getLongValue("ctime")));
+            JSONObject list = new JSONObject(true);
+            list.put("list", Store.page(own, r.intParam("offset", 0), r.intParam("limit", 10)));
+            list.put("dynamic_cnt", String.valueOf(own.size()));
+            return LocalServer.ok(list);
+        });
+        server.route("/videonc/Myfollow/getSubUpList", r -> followedUps(r, videos, false));
+        server.route("/Videonc/Myfollow/getFollowAuthList", r -> followedUps(r, videos, true));
+
         // an author's page (VideoAuthorCenterActivity): the author as the videos name them, and the author's videos
         server.route("/api/v1/requestVideoAuthorInfo", r -> {
             JSONArray own = authorVideos(videos, r.param("author_id"));
@@ -286,6 +317,36 @@ final class VideoArea {
             result.put(sliver ? "yw" : "yc", String.valueOf(balance));
             return LocalServer.ok(result);
         });
+    }
+
+    /** The user's followed video authors, as UpBean (the up list) or SubscribeAuthorBean (subscriptions) reads them. */
+    private static Object followedUps(LocalServer.Request r, JSONArray videos, boolean subscription) {
+        JSONObject user = r.user();
+        if (user == null) {
+            return LocalServer.error(1001, "请先登录");
+        }
+        JSONArray ups = new JSONArray();
+        for (String upId : of(FOLLOWED, user)) {
+            JSONArray own = authorVideos(videos, upId);
+            if (own.isEmpty()) {
+                continue;
+            }
+            JSONObject video = own.getJSONObject(0);
+            JSONObject up = new JSONObject(true);
+            up.put(subscription ? "up_id" : "upId", upId);
+            up.put("nickname", video.getString("nickname"));
+            up.put("avatar", video.getString("owner_avatar"));
+            if (subscription) {
+                up.put("uid", video.getString("author_id"));
+                up.put("video_num", String.valueOf(own.size()));
+                up.put("fans_num", String.valueOf(video.getLongValue("follow_num") + followers(upId)));
+            } else {
+                up.put("authType", "0");
+                up.put("updateTime", video.getString("ctime"));
+            }
+            ups.add(up);
+        }
+        return LocalServer.ok(Store.page(ups, r.intParam("offset", 0), r.intParam("limit", 20)));
     }
 
     /** The user's member info of a video's danmaku (praise, collect and follow state and counts), or null for no such video. */

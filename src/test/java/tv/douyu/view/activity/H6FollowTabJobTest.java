@@ -14,7 +14,8 @@ import tv.douyu.view.fragment.MJHomeFollowFragment;
 
 import static org.junit.Assert.assertTrue;
 
-/** H6: the Follow tab logged out shows the login prompt; logged in (A1), the rooms the user follows. */
+/** H6: the Follow tab logged out shows the login prompt; logged in (A1), the rooms the user follows and
+ * the videos of the video authors the user follows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,5 +41,9 @@ public class H6FollowTabJobTest {
         assertTrue("no followed rooms", AppStart.until(() -> HomeScreens.text(main, "Late talk radio") != null, 20));
         assertTrue(HomeScreens.text(main, "Night racing league") != null);
         AppStart.picture(main, "H6-follow-logged-in");
+        // Anna follows the video author Gus: the video page lists his video
+        HomeScreens.tap(follow.getView(), "视频");
+        assertTrue("no followed videos", AppStart.until(() -> HomeScreens.text(main, "Late night radio highlights") != null, 20));
+        AppStart.picture(main, "H6-follow-videos");
     }
 }
