@@ -80,7 +80,9 @@ public class ShareBoxFragment extends Fragment {
                 }
             });
             items[i] = item;
-            row.addView(item, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+            // The portrait row shares its width; the landscape column's items take their words' width.
+            row.addView(item, portrait ? new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1)
+                    : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         return row;
     }
