@@ -236,14 +236,7 @@ final class BroadcastArea {
                 JSONObject room = all.getJSONObject(i);
                 if (room.getString("nickname").toLowerCase(Locale.ROOT).contains(text) || text.equals(room.getString("room_id"))
                     || room.getString("room_name").toLowerCase(Locale.ROOT).contains(text)) {
-                    JSONObject owner = new JSONObject(true);
-                    owner.put("room_id", room.getString("room_id"));
-                    owner.put("room_name", room.getString("room_name"));
-                    owner.put("nickname", room.getString("nickname"));
-                    owner.put("avatar", room.getString("avatar"));
-                    owner.put("is_live", "1".equals(room.getString("show_status")) ? 1 : 0);
-                    owner.put("isVertical", "1".equals(room.getString("is_vertical")) ? 1 : 0);
-                    owners.add(owner);
+                    owners.add(BrowseArea.searchRoom(room));
                 }
             }
             JSONObject result = new JSONObject(true);

@@ -290,7 +290,7 @@ final class BrowseArea {
         return list;
     }
 
-    private static JSONObject searchRoom(JSONObject room) {
+    static JSONObject searchRoom(JSONObject room) {
         JSONObject result = HomeArea.listRoom(room);
         result.put("is_live", "1".equals(room.getString("show_status")) ? 1 : 0);
         result.put("is_out_live", "0");
