@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -21,6 +22,9 @@ final class VideoArea {
     private static final Map<String, Set<String>> PRAISED = new ConcurrentHashMap<>();
     private static final Map<String, Set<String>> COLLECTED = new ConcurrentHashMap<>();
     private static final Map<String, Set<String>> FOLLOWED = new ConcurrentHashMap<>();
+    /** Videos (or their summaries) by creation time, newest first. */
+    private static final Comparator<Object> NEWEST_FIRST =
+        (a, b) -> Long.compare(((JSONObject) b).getLongValue("ctime"), ((JSONObject) a).getLongValue("ctime"));
 
     /** The videos of video.json, as the danmaku server reaches them. */
     private static JSONArray videos;
@@ -170,13 +174,15 @@ final class VideoArea {
             Set<String> followed = of(FOLLOWED, user);
             String cid2 = r.param("cid2", "");
             JSONArray own = new JSONArray();
-            for (int i = 0; i < videos.size(); i++) {
-                JSONObject video = videos.getJSONObject(i);
-                if (followed.contains(video.getString("up_id")) && (cid2.isEmpty() || cid2.equals(video.getString("cid2")))) {
-                    own.add(summary(video));
+            for (String upId : followed) {
+                for (Object item : authorVideos(videos, upId)) {
+                    JSONObject video = (JSONObject) item;
+                    if (cid2.isEmpty() || cid2.equals(video.getString("cid2"))) {
+                        own.add(summary(video));
+                    }
                 }
             }
-            own.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("ctime"), ((JSONObject) a).getLongValue("ctime")));
+            own.sort(NEWEST_FIRST);
             JSONObject list = new JSONObject(true);
             list.put("list", Store.page(own, r.intParam("offset", 0), r.intParam("limit", 10)));
             list.put("dynamic_cnt", String.valueOf(own.size()));
@@ -415,7 +421,7 @@ final class VideoArea {
                 own.add(videos.getJSONObject(i));
             }
         }
-        own.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("ctime"), ((JSONObject) a).getLongValue("ctime")));
+        own.sort(NEWEST_FIRST);
         return own;
     }
 
