@@ -8,8 +8,9 @@ import java.util.List;
 
 /**
  * The replacement server's community paths (yuba, W2 {"status_code":200,...}): the feeds (newest first, paged by
- * last_id), a feed's detail and comments, an anchor's pushes left, publishing a feed as the user of the "Token" header, likes; from
- * community.json, kept in memory while the server runs.
+ * last_id), a feed's detail and comments, an anchor's pushes left, publishing a feed (with its vote or lucky draw) as the user
+ * of the "Token" header, likes, the users a poster can @ (those the poster follows in the community), the hot topics and
+ * the topic search; from community.json, kept in memory while the server runs.
  */
 final class CommunityArea {
 
@@ -20,6 +21,8 @@ final class CommunityArea {
         JSONObject data = server.store.load("community.json");
         JSONArray feeds = data.getJSONArray("feeds");
         JSONArray comments = data.getJSONArray("comments");
+        JSONObject follows = data.getJSONObject("follows");
+        JSONArray topics = data.getJSONArray("topics");
 
         LocalServer.Handler feedList = r -> LocalServer.ok2(page(feeds, comments, r.param("last_id", "0"), r.intParam("limit", 20)));
         server.route("/wb/v3/square/feedRecom", feedList);
@@ -77,12 +80,74 @@ final class CommunityArea {
                 feed.put("likes", 0);
                 feed.put("comments", 0);
                 feed.put("reposts", 0);
+                if (!r.param("votes", "").isEmpty()) {
+                    feed.put("vote", vote(feed.getString("feed_id"), JSONObject.parseObject(r.param("votes"))));
+                }
+                if (!r.param("prize_options", "").isEmpty()) {
+                    feed.put("prize", prize(feed.getString("feed_id"), user, JSONObject.parseObject(r.param("prize_options"))));
+                }
                 feeds.add(0, feed);
                 if ("1".equals(r.param("push"))) {
                     user.put("feed_pushes", Math.max(0, user.getIntValue("feed_pushes") - 1));
                 }
                 return LocalServer.ok2(feed.getString("feed_id"));
             }
+        });
+        // the users the poster may mention: those the poster follows, count_page pages of 20
+        server.route("/wb/v3/atuser", r -> {
+            JSONObject user = user(server, r);
+            if (user == null) {
+                return LocalServer.error2(401, "not logged in");
+            }
+            List<Object> followed = new ArrayList<>();
+            JSONArray uids = follows.getJSONArray(user.getString("uid"));
+            for (Object uid : uids == null ? new JSONArray() : uids) {
+                JSONObject one = Store.find(server.store.users, "uid", uid);
+                if (one != null) {
+                    JSONObject mention = new JSONObject(true);
+                    mention.put("uid", one.getString("uid"));
+                    mention.put("nickname", one.getString("nickname"));
+                    mention.put("avatar", one.getString("avatar"));
+                    followed.add(mention);
+                }
+            }
+            JSONObject list = new JSONObject(true);
+            list.put("count_page", (followed.size() + 19) / 20);
+            list.put("user_list", Store.page(followed, (r.intParam("page", 1) - 1) * 20, 20));
+            return LocalServer.ok2(list);
+        });
+        server.route("/wb/v3/topic/hot", r -> {
+            int size = r.intParam("pagesize", 20);
+            JSONObject list = new JSONObject(true);
+            list.put("total_page", (topics.size() + size - 1) / size);
+            list.put("list", Store.page(topics, (r.intParam("page", 1) - 1) * size, size));
+            return LocalServer.ok2(list);
+        });
+        // topics whose name holds the keyword; is_hit when one is named by it exactly
+        server.route("/wb/v3/topic/search", r -> {
+            String keyword = r.param("keyword", "");
+            List<Object> found = new ArrayList<>();
+            boolean hit = false;
+            for (Object t : topics) {
+                JSONObject topic = (JSONObject) t;
+                if (topic.getString("name").toLowerCase().contains(keyword.toLowerCase())) {
+                    JSONObject one = new JSONObject(true);
+                    one.put("topic_id", topic.getString("topic_id"));
+                    one.put("name", topic.getString("name"));
+                    one.put("icon", topic.getString("avatar"));
+                    one.put("describe", topic.getString("describe"));
+                    one.put("view_num", topic.getLongValue("view_num"));
+                    one.put("discuss_num", topic.getLongValue("post_num"));
+                    found.add(one);
+                    hit |= topic.getString("name").equalsIgnoreCase(keyword);
+                }
+            }
+            JSONObject list = new JSONObject(true);
+            list.put("total_page", (found.size() + 19) / 20);
+            list.put("list", Store.page(found, (r.intParam("page", 1) - 1) * 20, 20));
+            list.put("keyword", keyword);
+            list.put("is_hit", hit);
+            return LocalServer.ok2(list);
         });
         server.route("/wb/v3/like", r -> like(feeds, r.param("dst_id"), 1));
         server.route("/wb/v3/likeCancel", r -> like(feeds, r.param("dst_id"), -1));
@@ -114,6 +179,58 @@ final class CommunityArea {
         news.put("hasMore", older.size() > list.size());
         news.put("last_id", list.isEmpty() ? lastId : list.getJSONObject(list.size() - 1).getString("feed_id"));
         return news;
+    }
+
+    /** A published vote ({"subject","voteOptions","type","expire_at"}) as a feed's "vote" list, no one voted yet. */
+    private static JSONArray vote(String feedId, JSONObject sent) {
+        JSONObject vote = new JSONObject(true);
+        vote.put("vote_id", feedId);
+        vote.put("subject", sent.getString("subject"));
+        JSONArray options = new JSONArray();
+        JSONArray titles = sent.getJSONArray("voteOptions");
+        for (int i = 0; titles != null && i < titles.size(); i++) {
+            JSONObject option = new JSONObject(true);
+            option.put("option_id", String.valueOf(i + 1));
+            option.put("title", titles.getString(i));
+            option.put("voted_count", 0);
+            options.add(option);
+        }
+        vote.put("options", options);
+        vote.put("type", sent.getString("type"));
+        vote.put("count", 0);
+        vote.put("end_time", sent.getString("expire_at"));
+        vote.put("is_expired", 0);
+        vote.put("user_voted", new JSONArray());
+        JSONArray list = new JSONArray();
+        list.add(vote);
+        return list;
+    }
+
+    /** A published lucky draw ({"level_limit","fans_group","is_follow","end_time","prize_options"}) as a feed's "prize", not drawn yet. */
+    private static JSONObject prize(String feedId, JSONObject user, JSONObject sent) {
+        JSONObject prize = new JSONObject(true);
+        prize.put("title", user.getString("nickname") + "发布的抽奖");
+        prize.put("create_user_id", user.getIntValue("uid"));
+        prize.put("fans_group", sent.getIntValue("fans_group"));
+        prize.put("level_limit", sent.getIntValue("level_limit"));
+        prize.put("follow_limit", sent.getIntValue("is_follow"));
+        prize.put("start_time", (int) (System.currentTimeMillis() / 1000));
+        prize.put("end_time", sent.getString("end_time"));
+        prize.put("is_open", 0);
+        prize.put("prize_id", Integer.parseInt(feedId));
+        prize.put("action", 2);
+        JSONArray options = new JSONArray();
+        JSONArray sentOptions = sent.getJSONArray("prize_options");
+        for (int i = 0; sentOptions != null && i < sentOptions.size(); i++) {
+            JSONObject option = new JSONObject(true);
+            option.put("option_id", i + 1);
+            option.put("prize_id", Integer.parseInt(feedId));
+            option.put("title", sentOptions.getJSONObject(i).getString("name"));
+            option.put("num", sentOptions.getJSONObject(i).getIntValue("num"));
+            options.add(option);
+        }
+        prize.put("options", options);
+        return prize;
     }
 
     private static JSONObject like(JSONArray feeds, String feedId, int change) {

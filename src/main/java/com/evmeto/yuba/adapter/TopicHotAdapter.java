@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * The hot topics offered before anything is typed, shown straight from the owner's list; a tap
- * goes to onItemClick(position, 0).
+ * goes to onItemClick(position, 1), the type TopicSearchActivity takes a chosen topic by.
  */
 public class TopicHotAdapter extends BaseAdapter<HotTopic> {
     private OnItemClickListener mOnItemClickListener;
@@ -24,7 +24,7 @@ public class TopicHotAdapter extends BaseAdapter<HotTopic> {
             @Override
             public void onItemEvent(int position, int eventType) {
                 if (eventType == BaseViewHolder.CLICK_TYPE_ITEM && mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(position, 0);
+                    mOnItemClickListener.onItemClick(position, 1);
                 }
             }
         });

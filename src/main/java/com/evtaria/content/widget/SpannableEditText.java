@@ -128,11 +128,11 @@ public class SpannableEditText extends AppCompatEditText {
     }
 
     /**
-     * Inserts "#topic# " at the cursor; when the opening "#" was just typed, only "topic# " is
-     * added after it.
+     * Inserts the topic as the topic page gives it, "#topic#", and a space at the cursor; when the
+     * opening "#" was just typed, the topic takes its place.
      */
     public void appendTopic(String topic, boolean isInputChar) {
-        insertTagged(topic, '#', "#" + topic + "# ", isInputChar, 1);
+        insertTagged(topic, '#', topic + " ", isInputChar, 1);
     }
 
     private void insertTagged(String name, char mark, String full, boolean isInputChar, int kind) {

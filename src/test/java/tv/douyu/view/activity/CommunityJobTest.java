@@ -6,9 +6,15 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.text.Spanned;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evmeto.yuba.views.PostReleaseActivity;
+import com.evtaria.content.display.EmotionSpan;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,14 +66,73 @@ public class CommunityJobTest {
         HomeScreens.press(feed.findViewById(R.id.part1));
         Activity release = AppStart.next(main);
         assertTrue(release instanceof PostReleaseActivity);
-        // the toolbar's emoticon entry opens the emoticon panel
+        EditText input = release.findViewById(R.id.edt_post_release_input);
+        input.setText("Harbour map tips, anyone? ");
+        HomeScreens.press(input);
+        input.setSelection(input.length());
+        // the toolbar's @ lists the users the poster follows; the chosen one goes into the text
+        HomeScreens.press(release.findViewById(R.id.fl_input_mention));
+        Activity mention = AppStart.next(release);
+        assertTrue("the users to mention are not listed", AppStart.until(() -> HomeScreens.text(mention, "Anna") != null, 15));
+        ListView users = HomeScreens.find(mention.getWindow().getDecorView(), ListView.class);
+        users.performItemClick(users.getChildAt(0), 0, 0);
+        pickedIn(release, mention);
+        // the toolbar's #话题 lists the hot topics; the chosen one goes into the text
+        HomeScreens.press(release.findViewById(R.id.fl_input_topic));
+        Activity topic = AppStart.next(release);
+        assertTrue("the hot topics are not listed", AppStart.until(() -> HomeScreens.text(topic, "Harbour map") != null, 15));
+        HomeScreens.tap(topic, "Harbour map");
+        pickedIn(release, topic);
+        // the toolbar's emoticon entry opens the emoticon panel; a tap puts the emoticon into the text
         HomeScreens.press(release.findViewById(R.id.fl_input_emoji));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue("the emoticon panel is not shown", release.findViewById(R.id.emoticons_pager).isShown());
+        GridView emoticons = HomeScreens.find(release.findViewById(R.id.emoticons_pager), GridView.class);
+        HomeScreens.press(emoticons.getChildAt(0));
+        assertTrue("the text lacks the mention, the topic or the emoticon: " + input.getText(), input.getText().toString().contains("@Anna")
+            && input.getText().toString().contains("#Harbour map#") && input.getText().getSpans(0, input.length(), EmotionSpan.class).length == 1);
         AppStart.picture(release, "O1-post-release");
-        ((EditText) release.findViewById(R.id.edt_post_release_input)).setText("Harbour map tips, anyone?");
+        publish(main, release);
+        assertTrue("the published post does not head the feed", AppStart.until(() ->
+            HomeScreens.text(HomeScreens.find(feed, android.support.v7.widget.RecyclerView.class).getChildAt(0), "Harbour map tips, anyone?") != null, 15));
+        TextView posted = HomeScreens.text(HomeScreens.find(feed, android.support.v7.widget.RecyclerView.class).getChildAt(0), "Harbour map tips, anyone?");
+        assertTrue("the post lacks the mention, the topic or the emoticon: " + posted.getText(), posted.getText().toString().contains("@Anna")
+            && posted.getText().toString().contains("#Harbour map#") && ((Spanned) posted.getText()).getSpans(0, posted.length(), EmotionSpan.class).length == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the refresh header closes
+        feed.setBackgroundColor(android.graphics.Color.WHITE); // drawn over the tab below it
+        AppStart.picture(main, "O1-community");
+
+        // a vote through 更多: its editor's subject and options go out with the post, which heads the feed with them
+        HomeScreens.press(feed.findViewById(R.id.part1));
+        Activity voting = AppStart.next(main);
+        ((EditText) voting.findViewById(R.id.edt_post_release_input)).setText("Pick tonight's map");
+        AppStart.picture(voting, "O1-post-more"); // the page opens on 更多's entries
+        HomeScreens.press(voting.findViewById(R.id.yb_iv_func_vote));
+        Activity editor = AppStart.next(voting);
+        ((EditText) editor.findViewById(R.id.edt_post_title)).setText("Which map?");
+        ViewGroup options = editor.findViewById(R.id.sdk_vote_options_view);
+        ((EditText) options.getChildAt(0).findViewById(R.id.edt_vote_post_option)).setText("Harbour");
+        ((EditText) options.getChildAt(1).findViewById(R.id.edt_vote_post_option)).setText("Desert");
+        AppStart.picture(editor, "O1-vote-editor");
+        HomeScreens.press(editor.findViewById(R.id.bt_right_head));
+        pickedIn(voting, editor);
+        publish(main, voting);
+        assertTrue("the vote post does not head the feed", AppStart.until(() ->
+            HomeScreens.text(HomeScreens.find(feed, android.support.v7.widget.RecyclerView.class).getChildAt(0), "Which map?") != null, 15));
+        AppStart.picture(main, "O1-community-vote");
+    }
+
+    /** The picker page's choice comes back to the page that opened it, as the system hands a result back. */
+    private static void pickedIn(Activity page, Activity picker) throws Exception {
+        AppStart.settle(100);
+        assertTrue("the choice did not close the page", picker.isFinishing());
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppStart.settle(100);
+    }
+
+    /** Publishes the page's post (the device gives its position fix, which the page asks for first) and comes back to the feed. */
+    private static void publish(MainActivity main, Activity release) throws Exception {
         release.findViewById(R.id.bt_right_head).performClick();
-        // the device's position fix, which the page asks for before it publishes
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(31.23);
         fix.setLongitude(121.47);
@@ -76,10 +141,5 @@ public class CommunityJobTest {
         assertTrue("publishing did not end", AppStart.until(release::isFinishing, 15));
         AppLogin.backTo(main);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the feed reloads a second after the post
-        assertTrue("the published post does not head the feed", AppStart.until(() ->
-            HomeScreens.text(HomeScreens.find(feed, android.support.v7.widget.RecyclerView.class).getChildAt(0), "Harbour map tips, anyone?") != null, 15));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the refresh header closes
-        feed.setBackgroundColor(android.graphics.Color.WHITE); // drawn over the tab below it
-        AppStart.picture(main, "O1-community");
     }
 }
