@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * The replacement server's community paths (yuba, W2 {"status_code":200,...}): the feeds (newest first, paged by
- * last_id), a feed's detail and comments, an anchor's pushes left, publishing a feed (with its vote or lucky draw) as the user
+ * last_id), a feed's detail and comments, an anchor's pushes left, publishing a feed (with its vote or lucky draw) or a long post as the user
  * of the "Token" header, likes, the users a poster can @ (those the poster follows in the community), the hot topics and
  * the topic search; from community.json, kept in memory while the server runs.
  */
@@ -59,39 +59,37 @@ final class CommunityArea {
             return user == null ? LocalServer.error2(401, "not logged in")
                 : user.getIntValue("feed_pushes") > 0 ? LocalServer.ok2(null) : LocalServer.error2(403, "No pushes left today");
         });
-        // publish: the feed goes first in the lists; its id is the answer; "push" uses one of the user's pushes
+        // publish: the feed goes first in the lists; its id is the answer
         server.route("/wb/v3/feed", r -> {
             JSONObject user = user(server, r);
             if (user == null) {
                 return LocalServer.error2(401, "not logged in");
             }
-            String content = r.param("content", "").trim();
-            if (content.isEmpty()) {
+            if (r.param("content", "").trim().isEmpty()) {
                 return LocalServer.error2(400, "empty content");
             }
-            synchronized (feeds) {
-                JSONObject feed = new JSONObject(true);
-                feed.put("feed_id", String.valueOf(feeds.getJSONObject(0).getLongValue("feed_id") + 1));
-                feed.put("uid", user.getIntValue("uid"));
-                feed.put("nick_name", user.getString("nickname"));
-                feed.put("avatar", user.getString("avatar"));
-                feed.put("content", content);
-                feed.put("created_at", String.valueOf(System.currentTimeMillis() / 1000));
-                feed.put("likes", 0);
-                feed.put("comments", 0);
-                feed.put("reposts", 0);
-                if (!r.param("votes", "").isEmpty()) {
-                    feed.put("vote", vote(feed.getString("feed_id"), JSONObject.parseObject(r.param("votes"))));
-                }
-                if (!r.param("prize_options", "").isEmpty()) {
-                    feed.put("prize", prize(feed.getString("feed_id"), user, JSONObject.parseObject(r.param("prize_options"))));
-                }
-                feeds.add(0, feed);
-                if ("1".equals(r.param("push"))) {
-                    user.put("feed_pushes", Math.max(0, user.getIntValue("feed_pushes") - 1));
-                }
-                return LocalServer.ok2(feed.getString("feed_id"));
+            return LocalServer.ok2(publish(feeds, user, r).getString("feed_id"));
+        });
+        // a long post (title and content, to a group "tid"): a feed that holds it; the answer is the poster's experience (none gained here)
+        server.route("/post", r -> {
+            JSONObject user = user(server, r);
+            if (user == null) {
+                return LocalServer.error2(401, "not logged in");
             }
+            if (r.param("title", "").trim().isEmpty() || r.param("content", "").trim().isEmpty()) {
+                return LocalServer.error2(400, "empty title or content");
+            }
+            JSONObject feed = publish(feeds, user, r);
+            JSONObject post = new JSONObject(true);
+            post.put("post_id", feed.getString("feed_id"));
+            post.put("title", r.param("title").trim());
+            post.put("content", feed.getString("content"));
+            post.put("group_id", r.intParam("tid", 0));
+            feed.put("post", post);
+            JSONObject experience = new JSONObject(true);
+            experience.put("uid", user.getIntValue("uid"));
+            experience.put("hasExp", false);
+            return LocalServer.ok2(experience);
         });
         // the users the poster may mention: those the poster follows, count_page pages of 20
         server.route("/wb/v3/atuser", r -> {
@@ -179,6 +177,33 @@ final class CommunityArea {
         news.put("hasMore", older.size() > list.size());
         news.put("last_id", list.isEmpty() ? lastId : list.getJSONObject(list.size() - 1).getString("feed_id"));
         return news;
+    }
+
+    /** Puts the user's new feed (the request's content, with its vote or lucky draw) first in the lists; "push" uses one of the user's pushes. */
+    private static JSONObject publish(JSONArray feeds, JSONObject user, LocalServer.Request r) {
+        synchronized (feeds) {
+            JSONObject feed = new JSONObject(true);
+            feed.put("feed_id", String.valueOf(feeds.getJSONObject(0).getLongValue("feed_id") + 1));
+            feed.put("uid", user.getIntValue("uid"));
+            feed.put("nick_name", user.getString("nickname"));
+            feed.put("avatar", user.getString("avatar"));
+            feed.put("content", r.param("content", "").trim());
+            feed.put("created_at", String.valueOf(System.currentTimeMillis() / 1000));
+            feed.put("likes", 0);
+            feed.put("comments", 0);
+            feed.put("reposts", 0);
+            if (!r.param("votes", "").isEmpty()) {
+                feed.put("vote", vote(feed.getString("feed_id"), JSONObject.parseObject(r.param("votes"))));
+            }
+            if (!r.param("prize_options", "").isEmpty()) {
+                feed.put("prize", prize(feed.getString("feed_id"), user, JSONObject.parseObject(r.param("prize_options"))));
+            }
+            feeds.add(0, feed);
+            if ("1".equals(r.param("push"))) {
+                user.put("feed_pushes", Math.max(0, user.getIntValue("feed_pushes") - 1));
+            }
+            return feed;
+        }
     }
 
     /** A published vote ({"subject","voteOptions","type","expire_at"}) as a feed's "vote" list, no one voted yet. */

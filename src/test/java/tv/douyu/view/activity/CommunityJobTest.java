@@ -116,10 +116,43 @@ public class CommunityJobTest {
         AppStart.picture(editor, "O1-vote-editor");
         HomeScreens.press(editor.findViewById(R.id.bt_right_head));
         pickedIn(voting, editor);
+        assertNotNull("the vote is not attached to the post", HomeScreens.text(voting, "Which map?"));
         publish(main, voting);
         assertTrue("the vote post does not head the feed", AppStart.until(() ->
             HomeScreens.text(HomeScreens.find(feed, android.support.v7.widget.RecyclerView.class).getChildAt(0), "Which map?") != null, 15));
         AppStart.picture(main, "O1-community-vote");
+
+        // a lucky draw through 更多 (the anchor's): its prize goes out with the post, which heads the feed
+        HomeScreens.press(feed.findViewById(R.id.part1));
+        Activity drawing = AppStart.next(main);
+        ((EditText) drawing.findViewById(R.id.edt_post_release_input)).setText("Prize night");
+        HomeScreens.press(drawing.findViewById(R.id.yb_iv_func_lucky_draw));
+        Activity prizes = AppStart.next(drawing);
+        HomeScreens.find(prizes.findViewById(R.id.pov_view), EditText.class).setText("Signed poster");
+        AppStart.picture(prizes, "O1-lucky-draw-editor");
+        HomeScreens.press(prizes.findViewById(R.id.bt_right_head));
+        pickedIn(drawing, prizes);
+        assertNotNull("the lucky draw is not attached to the post", HomeScreens.text(drawing, "发布的抽奖"));
+        publish(main, drawing);
+        assertTrue("the lucky-draw post does not head the feed", AppStart.until(() ->
+            HomeScreens.text(HomeScreens.find(feed, android.support.v7.widget.RecyclerView.class).getChildAt(0), "Prize night") != null, 15));
+        AppStart.picture(main, "O1-community-lucky-draw");
+
+        // a long post through 更多: its page publishes the title and the text, and the post heads the feed
+        HomeScreens.press(feed.findViewById(R.id.part1));
+        Activity posting = AppStart.next(main);
+        HomeScreens.press(posting.findViewById(R.id.yb_iv_func_post));
+        Activity longPost = AppStart.next(posting);
+        ((EditText) longPost.findViewById(R.id.edt_post_title)).setText("Harbour map guide");
+        ((EditText) longPost.findViewById(R.id.edt_post_content)).setText("Start at the docks, then take the lighthouse road.");
+        AppStart.picture(longPost, "O1-long-post");
+        publish(main, longPost);
+        pickedIn(posting, longPost); // the release page hears of the post and closes
+        assertTrue(posting.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue("the long post does not head the feed", AppStart.until(() ->
+            HomeScreens.text(HomeScreens.find(feed, android.support.v7.widget.RecyclerView.class).getChildAt(0), "Harbour map guide") != null, 15));
+        AppStart.picture(main, "O1-community-long-post");
     }
 
     /** The picker page's choice comes back to the page that opened it, as the system hands a result back. */
