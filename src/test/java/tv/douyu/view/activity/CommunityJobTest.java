@@ -28,6 +28,7 @@ import air.tv.douyu.comics.R;
 import tv.douyu.business.home.yuba.YuBaMainFragment;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,13 +75,20 @@ public class CommunityJobTest {
         HomeScreens.press(release.findViewById(R.id.fl_input_mention));
         Activity mention = AppStart.next(release);
         assertTrue("the users to mention are not listed", AppStart.until(() -> HomeScreens.text(mention, "Anna") != null, 15));
+        AppStart.picture(mention, "O1-mention");
         ListView users = HomeScreens.find(mention.getWindow().getDecorView(), ListView.class);
         users.performItemClick(users.getChildAt(0), 0, 0);
         pickedIn(release, mention);
         // the toolbar's #话题 lists the hot topics; the chosen one goes into the text
         HomeScreens.press(release.findViewById(R.id.fl_input_topic));
         Activity topic = AppStart.next(release);
-        assertTrue("the hot topics are not listed", AppStart.until(() -> HomeScreens.text(topic, "Harbour map") != null, 15));
+        assertTrue("the hot topics are not listed", AppStart.until(() -> HomeScreens.text(topic, "#Weekly schedule#") != null, 15));
+        // a keyword finds the topics named by it
+        ((EditText) topic.findViewById(R.id.yv_et_search_input)).setText("harb");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the search waits for the typing to stop
+        assertTrue("the search finds no topic", AppStart.until(() -> HomeScreens.text(topic, "Harbour map") != null, 15));
+        assertNull("the search lists a topic the keyword does not name", HomeScreens.text(topic, "Weekly schedule"));
+        AppStart.picture(topic, "O1-topic-search");
         HomeScreens.tap(topic, "Harbour map");
         pickedIn(release, topic);
         // the toolbar's emoticon entry opens the emoticon panel; a tap puts the emoticon into the text
