@@ -34,7 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * O1: the community feed shows the server's posts with their comment counts; a tapped post opens its detail; a post
- * an anchor publishes through PostReleaseActivity (which first asks for the anchor's pushes left) heads the feed.
+ * an anchor publishes through PostReleaseActivity (which first asks for the anchor's pushes left), with an @ user, a
+ * topic found by a keyword and an emoticon, heads the feed showing them; so do a vote, a lucky draw and a long post
+ * published through the page's 更多 entries.
  * No tab of this build holds the community (BottomTabBarManager makes a YuBaMainFragment only for a "Yuba"
  * tab, and none is listed), so the test puts in the fragment that tab would hold and
  * shows it as the main pager shows a chosen tab.
