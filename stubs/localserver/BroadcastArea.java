@@ -3,6 +3,7 @@ package localserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
@@ -10,8 +11,10 @@ import java.util.Locale;
 /**
  * The replacement server's paths for broadcasting (api-map.md §11): the anchor's room (a new anchor's created), the
  * categories for going live, starting a live show and its push url, the show's summary, the link-mic and PK lists and
- * search, the danmaku helper's lists. The anchors' rooms, push servers and texts are in broadcast.json; what a
- * broadcast changes (title, category, live state, start time) is kept on the anchor's room.
+ * search, the danmaku helper's lists. The anchors' rooms, push servers and texts are in broadcast.json; the rooms join
+ * the store's rooms, so that a live show is a room viewers find, open, follow and send gifts in. What a broadcast
+ * changes (title, category, live state, start time) is kept on the anchor's room, and from its start on what happened
+ * in it for its summary: new follows and gifts (RoomPlayArea), shares reported, the viewers who entered (DanmakuServer).
  */
 final class BroadcastArea {
 
@@ -20,7 +23,8 @@ final class BroadcastArea {
 
     static void register(LocalServer server) {
         JSONObject data = server.store.load("broadcast.json");
-        JSONArray rooms = data.getJSONArray("anchor_rooms");
+        JSONArray rooms = server.store.rooms;
+        rooms.addAll(data.getJSONArray("anchor_rooms"));
         // the anchors of other rooms, who answer link-mic and PK invites on their own danmaku connection
         server.store.users.addAll(data.getJSONArray("anchors"));
 
@@ -58,7 +62,7 @@ final class BroadcastArea {
             JSONObject room = roomOf(r, rooms);
             if (room == null) {
                 room = new JSONObject(true);
-                room.put("room_id", String.valueOf(1001 + server.store.rooms.size() + rooms.size()));
+                room.put("room_id", String.valueOf(1001 + rooms.size()));
                 room.put("owner_uid", user.getString("uid"));
                 room.put("room_name", user.getString("nickname") + "的直播间");
                 room.put("nickname", user.getString("nickname"));
@@ -150,8 +154,7 @@ final class BroadcastArea {
             }
             room.put("show_status", "1");
             room.put("is_vertical", "1".equals(r.param("is_vertical")) ? "1" : "0");
-            room.put("show_time", String.valueOf(System.currentTimeMillis() / 1000));
-            DanmakuServer.get().showStarted(room.getString("room_id"));
+            onAir(server.store, room);
             JSONObject rtmp = new JSONObject(true);
             rtmp.put("allRtmpBean", room.getJSONArray("push_servers"));
             rtmp.put("fmsCode", room.getString("fms_code"));
@@ -173,9 +176,9 @@ final class BroadcastArea {
                 room.put("cate_id", r.param("cate_id"));
             }
             room.put("is_audio", "1".equals(r.param("is_audio")) ? "1" : "0");
-            room.put("show_status", "1");
-            room.put("show_time", String.valueOf(System.currentTimeMillis() / 1000));
-            DanmakuServer.get().showStarted(room.getString("room_id"));
+            String push = Store.find(room.getJSONArray("push_servers"), "id", r.param("rtmp_id", "")).getString("url");
+            room.put("live_stream", push.substring(push.lastIndexOf('/') + 1));
+            onAir(server.store, room);
             return LocalServer.ok(room.getString("room_name"));
         };
         server.route("/api/v1/start_liveroom", open);
@@ -205,11 +208,12 @@ final class BroadcastArea {
             long seconds = Math.max(0, end - from);
             JSONObject feedback = new JSONObject(true);
             feedback.put("livelong", String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
-            feedback.put("viewers", room.getIntValue("viewers"));
+            feedback.put("viewers", DanmakuServer.get().viewers(room.getString("room_id")));
             feedback.put("newfollow", room.getIntValue("new_follows"));
-            feedback.put("shares", 0);
-            feedback.put("newfish", "0");
-            feedback.put("newshark", "0");
+            feedback.put("shares", room.getIntValue("shares"));
+            feedback.put("newfish", String.valueOf(room.getLongValue("new_fish")));
+            // the yuchi gifts' prices are in hundredths of a yuchi
+            feedback.put("newshark", BigDecimal.valueOf(room.getLongValue("new_shark"), 2).stripTrailingZeros().toPlainString());
             feedback.put("mhn", String.valueOf(DanmakuServer.get().maxHot(room.getString("room_id"))));
             return LocalServer.ok(feedback);
         });
@@ -229,11 +233,8 @@ final class BroadcastArea {
         server.route("/api/v1/search", r -> {
             String text = URLDecoder.decode(r.param("p1", ""), StandardCharsets.UTF_8).trim().toLowerCase(Locale.ROOT);
             JSONArray owners = new JSONArray();
-            JSONArray all = new JSONArray();
-            all.addAll(server.store.rooms);
-            all.addAll(rooms);
-            for (int i = 0; i < all.size() && !text.isEmpty(); i++) {
-                JSONObject room = all.getJSONObject(i);
+            for (int i = 0; i < rooms.size() && !text.isEmpty(); i++) {
+                JSONObject room = rooms.getJSONObject(i);
                 if (room.getString("nickname").toLowerCase(Locale.ROOT).contains(text) || text.equals(room.getString("room_id"))
                     || room.getString("room_name").toLowerCase(Locale.ROOT).contains(text)) {
                     owners.add(BrowseArea.searchRoom(room));
@@ -279,6 +280,33 @@ final class BroadcastArea {
             }
             return LocalServer.ok("1");
         });
+    }
+
+    /**
+     * The show starts in the anchor's room: live from now, in the form the viewers' lists and room info read (its
+     * categories, room type, pictures), its highest hot value and what happened in it counted anew.
+     */
+    private static void onAir(Store store, JSONObject room) {
+        room.put("show_status", "1");
+        room.put("show_time", String.valueOf(System.currentTimeMillis() / 1000));
+        room.put("cid2", room.getString("cate_id"));
+        for (Object item : store.categories) {
+            JSONObject cate2 = Store.find(((JSONObject) item).getJSONArray("cate2"), "cate2_id", room.getString("cate_id"));
+            if (cate2 != null) {
+                room.put("cid1", ((JSONObject) item).getString("cate_id"));
+                room.put("cate2_name", cate2.getString("cate2_name"));
+                room.put("game_name", cate2.getString("cate2_name"));
+            }
+        }
+        room.put("room_type", "1".equals(room.getString("is_audio")) ? "1" : "0");
+        for (String picture : new String[]{"room_src", "vertical_src", "audio_src"}) {
+            room.put(picture, room.getString("cover"));
+        }
+        room.put("owner_avatar", room.getString("avatar"));
+        for (String figure : new String[]{"new_follows", "new_fish", "new_shark", "shares"}) {
+            room.put(figure, 0);
+        }
+        DanmakuServer.get().showStarted(room.getString("room_id"));
     }
 
     /** The room of the user the request's token names, or null (logged out, or no room of one's own). */

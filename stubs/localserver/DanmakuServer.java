@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * room's message group (setmsggroup), puts a connection that joins the group into the room, relays each
  * chatmessage as chatmsg to everyone in the room (the sender too) with a chatres to the sender, broadcasts
  * each entry (uenter) and gift (dgb, {@link #gift}), and answers keep-alives (the room's user count and hot
- * value, whose highest of a show the show's feedback gives). Users are those of the store, named by the
+ * value, whose highest of a show the show's feedback gives, with the viewers who entered). Users are those of the store, named by the
  * login's username; an unknown or empty one is a visitor, who cannot chat. A login with
  * the video flag joins a video's danmaku (VideoArea): it gets the video login and the user's member info
  * (vloginres, vmeminfo), and its chat messages are video danmu at a play position (vchatmsgres to the sender,
@@ -41,10 +41,12 @@ public final class DanmakuServer {
     /** room id → the connections in its group. */
     private final Map<String, Set<Connection>> rooms = new ConcurrentHashMap<>();
     private final AtomicInteger visitors = new AtomicInteger();
-    /** name@room → the login connection of a client (the first that logged in with that name into that room). */
+    /** name@room/device → the login connection of a client (the first that logged in with that name into that room from that device). */
     private final Map<String, Connection> logins = new ConcurrentHashMap<>();
     /** room id → the highest hot value its keep-alives carried since its show started. */
     private final Map<String, Long> maxHot = new ConcurrentHashMap<>();
+    /** room id → the names of the viewers who entered it since its show started. */
+    private final Map<String, Set<String>> viewers = new ConcurrentHashMap<>();
     /** inviter's room>invited room → the link-PK invite waiting for an answer: "link", "pk", or "accepted" (a link). */
     private final Map<String, String> invites = new ConcurrentHashMap<>();
 
@@ -144,6 +146,12 @@ public final class DanmakuServer {
     /** The room's show starts: its highest hot value is counted anew. */
     void showStarted(String roomId) {
         maxHot.remove(roomId);
+        viewers.remove(roomId);
+    }
+
+    /** How many viewers (the anchor not counted) entered the room since its show started. */
+    int viewers(String roomId) {
+        return viewers.getOrDefault(roomId, Set.of()).size();
     }
 
     /** The highest hot value of the room's show (0 before any keep-alive). */
@@ -163,6 +171,7 @@ public final class DanmakuServer {
         private JSONObject user;
         private String name;
         private String roomId;
+        private String device;
         private boolean joined;
         private boolean video;
 
@@ -213,14 +222,18 @@ public final class DanmakuServer {
                             send(DanmuSocket.encode(member.keySet().toArray(new String[0]), member.values().toArray(new String[0])));
                         }
                     }
-                    logins.putIfAbsent(name + "@" + roomId, this);
+                    device = message.get("devid");
+                    logins.putIfAbsent(name + "@" + roomId + "/" + device, this);
                     break;
                 case "joingroup":
                     leave();
                     roomId = message.get("rid");
                     joined = true;
                     rooms.computeIfAbsent(roomId, k -> new CopyOnWriteArraySet<>()).add(this);
-                    Connection login = logins.getOrDefault(name + "@" + roomId, this);
+                    if (user == null || !roomId.equals(user.getString("room_id"))) {
+                        viewers.computeIfAbsent(roomId, k -> ConcurrentHashMap.newKeySet()).add(name);
+                    }
+                    Connection login = logins.getOrDefault(name + "@" + roomId + "/" + device, this);
                     RoomPlayArea.onEnter(roomId, user).forEach(m -> login.send(DanmuSocket.encode(m.keySet().toArray(new String[0]), m.values().toArray(new String[0]))));
                     if (user != null) {
                         broadcast(roomId, DanmuSocket.encode(new String[]{"type", "rid", "uid", "nn", "level", "ic"},

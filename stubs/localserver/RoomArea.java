@@ -72,7 +72,8 @@ final class RoomArea {
         info.put("room_id", roomId);
         info.put("owner_uid", room.getString("owner_uid"));
         info.put("rtmp_url", stream);
-        info.put("rtmp_live", roomId + "_" + rate + ".flv");
+        // an anchor's show: the stream the anchor pushes (live_stream, BroadcastArea)
+        info.put("rtmp_live", (room.containsKey("live_stream") ? room.getString("live_stream") : roomId) + "_" + rate + ".flv");
         info.put("rtmp_cdn", line.getString("cdn"));
         info.put("cdns", line.getString("cdn"));
         info.put("cdnsWithName", lines);

@@ -21,7 +21,8 @@ import java.util.function.BiConsumer;
  * subscriptions list show), the room's lottery (started by the server when the room has one in roomplay.json,
  * joined by its command as danmaku or by its gift, drawn when it expires), the contribution rank of the week
  * and the fans list (roomplay.json's lists, and what users send), and the json config with the rooms' hot
- * words. A gift sent is broadcast to the room by the danmaku replacement (dgb); what else goes to the room as a
+ * words. While an anchor's show is live (BroadcastArea), its new follows, the fish-ball and yuchi value of its gifts
+ * and the shares that the app reports are counted on its room for the summary ({@link #during}). A gift sent is broadcast to the room by the danmaku replacement (dgb); what else goes to the room as a
  * danmaku message (lottery "lds"/"lde", "ranklist",
  * "frank", "memberinfores") goes through {@link #broadcast}, which the danmaku replacement sets; it asks
  * {@link #onEnter} for what a client gets on entering a room, and hands chat to {@link #onChat}.
@@ -66,6 +67,15 @@ final class RoomPlayArea {
         server.route("/api/v1/followAddRemind", r -> follow(server.store, r, r.param("room_ids"), true));
         server.route("/api/v1/delFollowing", r -> follow(server.store, r, r.param("room_id"), false));
         server.route("/api/v1/cancelFollowMany", r -> follow(server.store, r, r.param("room_id"), false));
+        // a share of the room that the app reports (its screenshot share)
+        server.route("/api/v1/reportShare", r -> {
+            JSONObject room = server.store.room(r.param("room_id", ""));
+            if (room == null) {
+                return LocalServer.error(2, "房间不存在");
+            }
+            during(room, "shares", 1);
+            return LocalServer.ok("");
+        });
         server.route("/api/v1/getFollowStatus", r -> followStatus(server.store, r));
         server.route("/api/v1/getActivityInfo", r -> activityInfo(r.param("room_id")));
         server.route("/api/v1/getJsonConfig", r -> data.getJSONObject("json_config"));
@@ -149,6 +159,7 @@ final class RoomPlayArea {
             // the balance in hundredths
             reply.put("balance", gold.multiply(new BigDecimal(100)).setScale(0, BigDecimal.ROUND_DOWN).toPlainString());
             reply.put("ry", "0");
+            during(store.room(roomId), "1".equals(gift.getString("type")) ? "new_fish" : "new_shark", price.longValue());
             contributions.computeIfAbsent(roomId, k -> new ConcurrentHashMap<>()).merge(user.getString("uid"), price, BigDecimal::add);
             DanmakuServer.get().gift(roomId, user, gift.getString("id"), 1);
             send(roomId, rankList(roomId));
@@ -171,9 +182,12 @@ final class RoomPlayArea {
                 return LocalServer.error(2, "房间不存在");
             }
             synchronized (follows) {
-                follows.remove(room.getString("room_id"));
+                boolean followed = follows.remove(room.getString("room_id"));
                 if (follow) {
                     follows.add(room.getString("room_id"));
+                    if (!followed) {
+                        during(room, "new_follows", 1);
+                    }
                 }
             }
         }
@@ -186,6 +200,15 @@ final class RoomPlayArea {
         remind.put("vod_tag", room.getString("owner_uid"));
         remind.put("follow_num", String.valueOf(follows.size()));
         return LocalServer.ok(remind);
+    }
+
+    /** Adds count to the room's figure of its live show (an anchor's show, BroadcastArea), while one is live. */
+    static void during(JSONObject room, String figure, long count) {
+        synchronized (room) {
+            if ("1".equals(room.getString("show_status")) && room.containsKey(figure)) {
+                room.put(figure, room.getLongValue(figure) + count);
+            }
+        }
     }
 
     /** The rooms of rids (comma-separated) that the user follows. */

@@ -16,8 +16,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The replacement server's data: the data set shipped beside it (localserver/*.json, "{base}" standing for the
  * server's own address) and what the jobs change while it runs. data.json holds what several areas share: the
- * categories, the rooms and the users (with passwords and balances); each area may load a file of its own with
- * {@link #load}. Follows and history are kept per user id.
+ * categories, the rooms (the anchors' rooms of broadcast.json join them) and the users (with passwords and balances);
+ * each area may load a file of its own with {@link #load}. Follows and history are kept per user id.
  */
 public final class Store {
 
@@ -81,11 +81,14 @@ public final class Store {
         return find(rooms, "room_id", roomId);
     }
 
-    /** The rooms of a second-level category (all rooms for null or "0"). */
+    /** The live rooms of a second-level category (all live rooms for null or "0"). */
     public JSONArray roomsOf(String cate2Id) {
         JSONArray list = new JSONArray();
         for (int i = 0; i < rooms.size(); i++) {
             JSONObject room = rooms.getJSONObject(i);
+            if (!"1".equals(room.getString("show_status"))) {
+                continue;
+            }
             if (cate2Id == null || cate2Id.isEmpty() || "0".equals(cate2Id) || cate2Id.equals(room.getString("cid2"))) {
                 list.add(room);
             }
