@@ -11,6 +11,10 @@ import com.dy.live.activity.RecorderCameraLandActivity;
 import com.dy.live.activity.prelive.CameraPreLiveActivity;
 import com.dy.live.services.CameraRecorderService;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,8 +26,11 @@ import org.robolectric.util.ReflectionHelpers;
 import air.tv.douyu.comics.R;
 import localserver.LocalServer;
 import tv.douyu.view.activity.AppLogin;
+import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.view.activity.AppStart;
+import tv.douyu.view.activity.LiveViewer;
 import tv.douyu.view.activity.MainActivity;
+import tv.douyu.view.activity.PlayerActivity;
 import tv.douyu.view.activity.RoomScreens;
 
 import static org.junit.Assert.assertEquals;
@@ -33,8 +40,9 @@ import static org.junit.Assert.assertTrue;
  * B1 camera live: logged in, the middle button's go-live choice, camera: the pre-live page shows the room's title and
  * category from the server; a new title typed, start: the recorder screen, whose count-down ends in the start request;
  * the push url the server hands out goes to the encoder, the camera's frames are encoded and the show goes live; a
- * viewer's message in the room shows in the recorder's chat list; after a minute, exit: the summary with the server's
- * figures of the show (its length, its highest hot value).
+ * viewer's message in the room shows in the recorder's chat list; a viewer finds the show by search, watches its
+ * stream, follows it and sends a gift; after a minute, exit: the summary with the server's figures of the show (its
+ * length, its highest hot value, the new follow and the gift's value), and the room is no longer live.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class, shadows = {PhoneGraphics.ShadowEglHelper.class, PhoneGraphics.ShadowFrameTexture.class})
@@ -90,6 +98,21 @@ public class CameraLiveJobTest {
         assertEquals("2", ((TextView) recorder.findViewById(R.id.txtLiveCount)).getText().toString()); // Ben and Anna in the room
         AppStart.picture(recorder, "B1-camera-live");
 
+        // a viewer during the show (Anna logs in on the phone): the show is among the Radio category's live rooms, and
+        // search finds it; opened, its player gets the stream Ben pushes; in full screen she follows the room and sends
+        // a Cheer (0.06 yuchi); she leaves the room, and Ben logs in again
+        assertTrue("the show is not among the category's live rooms", listed("1009"));
+        UserInfoManger.getInstance().logout();
+        AppLogin.login(main, "viewer_anna", "anna-pass-1");
+        Activity room = LiveViewer.openFromSearch(main, "ben", "Ben on the radio");
+        assertTrue(room.getClass().getName(), room instanceof PlayerActivity);
+        assertTrue("the player was not handed the show's stream", LiveViewer.plays(room, LocalServer.get().base + "/live/ws/1009-a_0.flv"));
+        LiveViewer.followAndSendCheer(room, "Ben on the radio");
+        AppStart.picture(room, "B1-camera-viewer");
+        LiveViewer.leave(room);
+        UserInfoManger.getInstance().logout();
+        AppLogin.login(main, "anchor_ben", "ben-pass-2");
+
         recorder.findViewById(R.id.btn_exit).performClick(); // the first tap leaves the full chat mode
         Broadcaster.run(1);
         long ending = System.currentTimeMillis();
@@ -98,8 +121,8 @@ public class CameraLiveJobTest {
         assertTrue(summary instanceof LiveSummaryActivity3);
         AppStart.settle(500);
         AppStart.picture(summary, "B1-camera-summary");
-        // the server's figures of the show: its length, its highest hot value (Ben and Anna in the room), no follows,
-        // shares or gifts; with them the summary offers the share
+        // the server's figures of the show: its length, its highest hot value (Ben and Anna in the room); with them the
+        // summary offers the share
         String length = ((TextView) summary.findViewById(R.id.live_end_time_length)).getText().toString();
         long seconds = 0;
         for (String part : length.split(":")) {
@@ -107,9 +130,19 @@ public class CameraLiveJobTest {
         }
         assertTrue("the show's length is " + length, seconds >= (ending - live) / 1000 && seconds <= (ended - started) / 1000 + 1);
         assertEquals("2", ((TextView) summary.findViewById(R.id.live_end_max_audience)).getText().toString());
-        for (int figure : new int[]{R.id.live_end_new_follower, R.id.live_end_shared_count, R.id.live_end_income_fish, R.id.live_end_income_shark}) {
-            assertEquals("0", ((TextView) summary.findViewById(figure)).getText().toString());
-        }
+        // Anna's follow and her Cheer's 0.06 yuchi; no fish balls, no shares reported
+        assertEquals("1", ((TextView) summary.findViewById(R.id.live_end_new_follower)).getText().toString());
+        assertEquals("0.06", ((TextView) summary.findViewById(R.id.live_end_income_shark)).getText().toString());
+        assertEquals("0", ((TextView) summary.findViewById(R.id.live_end_income_fish)).getText().toString());
+        assertEquals("0", ((TextView) summary.findViewById(R.id.live_end_shared_count)).getText().toString());
         assertTrue("no share", summary.findViewById(R.id.btn_share).isShown());
+        assertTrue("the ended show is still among the live rooms", !listed("1009"));
+    }
+
+    /** Whether the Radio category's live rooms, as the app's lists ask for them, hold the room. */
+    private static boolean listed(String roomId) throws Exception {
+        try (InputStream in = new URL(LocalServer.get().base + "/Live/SecondElement/getCate2RoomListForHome?cate2_id=23").openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"room_id\":\"" + roomId + "\"");
+        }
     }
 }
