@@ -24,8 +24,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * room's message group (setmsggroup), puts a connection that joins the group into the room, relays each
  * chatmessage as chatmsg to everyone in the room (the sender too) with a chatres to the sender, broadcasts
  * each entry (uenter) and gift (dgb, {@link #gift}), and answers keep-alives (the room's user count and hot
- * value, whose highest of a show the show's feedback gives, with the viewers who entered). Users are those of the store, named by the
- * login's username; an unknown or empty one is a visitor, who cannot chat. A login with
+ * value, whose highest of a show the show's feedback gives, with the viewers who entered). Users are those of the
+ * store, named by the login's username; an unknown or empty one is a visitor, who cannot chat. A login with
  * the video flag joins a video's danmaku (VideoArea): it gets the video login and the user's member info
  * (vloginres, vmeminfo), and its chat messages are video danmu at a play position (vchatmsgres to the sender,
  * vchatmsg to the others, kept by the video as danmu and comment). Link-mic and PK commands of anchors (apk) are
@@ -41,7 +41,7 @@ public final class DanmakuServer {
     /** room id → the connections in its group. */
     private final Map<String, Set<Connection>> rooms = new ConcurrentHashMap<>();
     private final AtomicInteger visitors = new AtomicInteger();
-    /** name@room/device → the login connection of a client (the first that logged in with that name into that room from that device). */
+    /** name@room/device → the login connection of a client (the first that logged in as that name into that room there). */
     private final Map<String, Connection> logins = new ConcurrentHashMap<>();
     /** room id → the highest hot value its keep-alives carried since its show started. */
     private final Map<String, Long> maxHot = new ConcurrentHashMap<>();
