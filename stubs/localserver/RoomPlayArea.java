@@ -24,8 +24,9 @@ import java.util.function.BiConsumer;
  * words. While an anchor's show is live (BroadcastArea), its new follows, the fish-ball and yuchi value of its gifts
  * and the shares that the app reports are counted on its room for the summary ({@link #during}). A gift sent is
  * broadcast to the room by the danmaku replacement (dgb); what else goes to the room as a danmaku message
- * (lottery "lds"/"lde", "ranklist", "frank", "memberinfores") goes through {@link #broadcast}, which the danmaku replacement sets; it asks
- * {@link #onEnter} for what a client gets on entering a room, and hands chat to {@link #onChat}.
+ * (lottery "lds"/"lde", "ranklist", "frank", "memberinfores") goes through {@link #broadcast}, which the danmaku
+ * replacement sets; it asks {@link #onEnter} for what a client gets on entering a room, and hands chat to
+ * {@link #onChat}.
  */
 final class RoomPlayArea {
 
