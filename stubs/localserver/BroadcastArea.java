@@ -5,12 +5,13 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Locale;
 
 /**
  * The replacement server's paths for broadcasting (api-map.md §11): the anchor's room (a new anchor's created), the
  * categories for going live, starting a live show and its push url, the show's summary, the link-mic and PK lists and
- * search, the danmaku helper's lists. The anchors' rooms, push servers and texts are in broadcast.json; what a
+ * search, the danmaku helper's lists, the anchor centre. The anchors' rooms, push servers and texts are in broadcast.json; what a
  * broadcast changes (title, category, live state, start time) is kept on the anchor's room.
  */
 final class BroadcastArea {
@@ -279,6 +280,85 @@ final class BroadcastArea {
             }
             return LocalServer.ok("1");
         });
+
+        // the anchor centre (AnchorRelationDetailActivity): the anchor, its room, followers and level (the level's exp
+        // bounds in broadcast.json), and the switches of its cards, from the anchor's room
+        JSONArray levelExp = data.getJSONArray("anchor_level_exp");
+        server.route("/api/v1/getAnchorRelateInfo", r -> {
+            JSONObject room = roomOf(r, rooms);
+            if (room == null) {
+                return LocalServer.error(1, "您还不是主播");
+            }
+            int followers = 0;
+            for (List<String> followed : server.store.follows.values()) {
+                followers += followed.contains(room.getString("room_id")) ? 1 : 0;
+            }
+            JSONObject userInfo = new JSONObject(true);
+            userInfo.put("roomId", room.getString("room_id"));
+            userInfo.put("nickName", r.user().getString("nickname"));
+            userInfo.put("avatarUrl", r.user().getString("avatar"));
+            userInfo.put("follow", String.valueOf(followers));
+            userInfo.put("weight", room.getString("weight"));
+            int level = Math.max(1, room.getIntValue("anchor_level"));
+            int exp = room.getIntValue("anchor_exp");
+            int from = levelExp.getIntValue(level - 1);
+            int upgrade = level < levelExp.size() ? levelExp.getIntValue(level) : from;
+            JSONObject levelInfo = new JSONObject(true);
+            levelInfo.put("level", String.valueOf(level));
+            levelInfo.put("nextLevel", String.valueOf(Math.min(level + 1, levelExp.size())));
+            levelInfo.put("levelIcon", server.store.base + "/img/anchor_level" + level + ".png");
+            levelInfo.put("exp", String.valueOf(exp));
+            levelInfo.put("upgradeExp", String.valueOf(upgrade));
+            levelInfo.put("progress", String.valueOf(upgrade == from ? 1f : (exp - from) / (float) (upgrade - from)));
+            JSONObject access = new JSONObject(true);
+            access.put("isMomentHelp", "1".equals(switchOf(room, "moment_help")));
+            access.put("showAnchorVideoExit", "1".equals(switchOf(room, "anchor_video")));
+            JSONObject info = new JSONObject(true);
+            info.put("userInfoBean", userInfo);
+            info.put("levelInfoBean", levelInfo);
+            info.put("access", access);
+            return LocalServer.ok(info);
+        });
+        // whether the anchor may make replays of its shows (the lookback card)
+        server.route("/api/applivecompanion/getReplaySwitch", r -> {
+            JSONObject replay = new JSONObject(true);
+            replay.put("createReplay", switchOf(roomOf(r, rooms), "create_replay"));
+            return LocalServer.ok(replay);
+        });
+        server.route("/api/v1/getEnergyOpenStatus", r -> {
+            JSONObject room = roomOf(r, rooms);
+            JSONObject status = new JSONObject(true);
+            status.put("is_open", switchOf(room, "energy_task"));
+            return LocalServer.ok(status);
+        });
+        server.route("/api/v1/getLivePromotionStatus", r -> {
+            JSONObject room = roomOf(r, rooms);
+            return LocalServer.ok(switchOf(room, "live_promotion"));
+        });
+        server.route("/api/v1/getCpsWhitelist", r -> {
+            JSONObject room = roomOf(r, rooms);
+            JSONObject cps = new JSONObject(true);
+            cps.put("whitelist", switchOf(room, "cps_whitelist"));
+            cps.put("joinPlan", "0");
+            cps.put("promoting", 0);
+            return LocalServer.ok(cps);
+        });
+        // the user's avatar as it stands (an upload is taken at once: no audit pending)
+        server.route("/api/v1/getAvatarAuditStatus", r -> {
+            JSONObject user = r.user();
+            if (user == null) {
+                return LocalServer.error(130010, "登录已过期，请重新登录");
+            }
+            JSONObject audit = new JSONObject(true);
+            audit.put("status", "1");
+            audit.put("avatarUrl", user.getString("avatar"));
+            return LocalServer.ok(audit);
+        });
+    }
+
+    /** A switch of the anchor's room: "1" when on, else "0" (no room, or none kept). */
+    private static String switchOf(JSONObject room, String name) {
+        return room != null && "1".equals(room.getString(name)) ? "1" : "0";
     }
 
     /** The room of the user the request's token names, or null (logged out, or no room of one's own). */

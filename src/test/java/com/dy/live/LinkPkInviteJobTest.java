@@ -20,7 +20,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -31,12 +30,12 @@ import org.robolectric.shadows.ShadowToast;
 import air.tv.douyu.comics.R;
 import com.dy.live.activity.DanmuHelperActivity;
 
-import tv.douyu.view.activity.AnchorRelationDetailActivity;
 import tv.douyu.view.activity.AppLogin;
 import tv.douyu.control.adapter.LinkedPkSearchAdapter;
 import tv.douyu.view.activity.AppStart;
 import tv.douyu.view.activity.HomeScreens;
 import tv.douyu.view.activity.MainActivity;
+import tv.douyu.view.activity.RoomScreens;
 import tv.douyu.view.dialog.AnchorLinkMicPkDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -48,8 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
  * B4 while live: on the camera recorder, live (B1's path), the link-mic button opens the link-mic/PK panel, whose list
  * shows the anchors linked before (from the server, newest first); an anchor its search finds by name, whose phone is
  * not on, gets the not-live answer; the invite reaches the invited anchor's own danmaku connection (Bram, live on his phone): his refusal comes back as the refusal toast; invited again, his acceptance
- * asks the inviter to start, and the link starts (the link view); the danmaku helper, opened from the anchor's centre,
- * joins the room's danmaku.
+ * asks the inviter to start, and the link starts (the link view); the danmaku helper, opened from the anchor centre (the
+ * User tab's entry, showing Ben and his room), joins the room's danmaku and shows what a viewer sends.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class, shadows = {PhoneGraphics.ShadowEglHelper.class, PhoneGraphics.ShadowFrameTexture.class})
@@ -97,14 +96,23 @@ public class LinkPkInviteJobTest {
         assertTrue("the link status has no size", linking.getWidth() > 0 && linking.getHeight() > 0);
         AppStart.picture(recorder, "B4-link-started");
 
-        // the danmaku helper, from the anchor's centre as its card opens it: in the room's danmaku (it asks for the rank list)
-        Activity centre = Robolectric.buildActivity(AnchorRelationDetailActivity.class).setup().get();
-        AppStart.settle(1500);
-        centre.findViewById(R.id.card_danmu_helper).performClick();
+        // the danmaku helper: the User tab's anchor centre (Ben, his room), its card; in the room's danmaku, a viewer's message arrives
+        main.tabs_rg.getItemView(3).performClick();
+        AppStart.settle(300);
+        HomeScreens.tap(main, "主播中心");
+        Activity centre = AppStart.next(main);
+        TextView anchor = centre.findViewById(R.id.anchor_name_tv);
+        assertTrue("the centre shows no anchor", AppStart.until(() -> "Ben".contentEquals(anchor.getText()), 10));
+        assertTrue(((TextView) centre.findViewById(R.id.room_id_tv)).getText().toString().endsWith("1009"));
+        AppStart.settle(1000);
+        AppStart.picture(centre, "B4-anchor-centre");
+        HomeScreens.press(centre.findViewById(R.id.card_danmu_helper));
         Activity helper = Broadcaster.next(centre, DanmuHelperActivity.class, 10);
         Broadcaster.run(2);
-        assertTrue("the helper is not in the room's danmaku", ((DanmuHelperActivity) helper).getmDanmakuManager().isConnected());
         assertEquals("Ben", ((TextView) helper.findViewById(R.id.anchor_name)).getText().toString());
+        Broadcaster.say(helper, "viewer_anna", "1009", "Hi Ben, the link looks good");
+        assertTrue("the viewer's message is not in the helper",
+            AppStart.until(() -> RoomScreens.chatRows(helper).contains("Anna: Hi Ben, the link looks good"), 20));
         AppStart.picture(helper, "B4-danmu-helper");
     }
 

@@ -27,16 +27,18 @@ import de.greenrobot.event.EventBus;
 import tv.douyu.control.manager.LoginDialogManager;
 import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.misc.util.DYSDKBridgeUtil;
+import tv.douyu.view.activity.AnchorRelationDetailActivity;
 import tv.douyu.view.activity.MainActivity;
 import tv.douyu.view.activity.MyVideoActivity;
 import tv.douyu.view.activity.SetupActivity;
 import tv.douyu.view.activity.TaskActivity;
+import tv.douyu.view.activity.UserCenterActivity;
 import tv.douyu.view.eventbus.NewMsgEvent;
 import tv.douyu.view.view.CustomImageView;
 
 /**
- * The "My" tab: the user's avatar and nickname (a tap logs in when logged out) and the entries of
- * the user centre (follows, videos, tasks, recharge, messages, settings). Unread private messages put a red dot on the tab through
+ * The "My" tab: the user's avatar and nickname (a tap logs in when logged out, else opens the user centre), the
+ * anchor centre for a user with a room of one's own, and the entries of the user centre (follows, videos, tasks, recharge, messages, settings). Unread private messages put a red dot on the tab through
  * OnRedDotListener, refreshed as each unread count arrives (NewMsgEvent).
  */
 public class MoreFragment extends Fragment implements View.OnClickListener {
@@ -44,6 +46,8 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 
     private CustomImageView avatarView;
     private TextView nicknameView;
+    private View header;
+    private View anchorEntry;
     private View followEntry;
     private View videoEntry;
     private View taskEntry;
@@ -66,6 +70,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         scrollView.addView(content);
 
         LinearLayout header = new LinearLayout(context);
+        this.header = header;
         header.setOrientation(LinearLayout.HORIZONTAL);
         header.setGravity(Gravity.CENTER_VERTICAL);
         int pad = dp(context, 16);
@@ -80,6 +85,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         header.setOnClickListener(this);
         content.addView(header);
 
+        anchorEntry = addEntry(content, "主播中心");
         followEntry = addEntry(content, "我的关注");
         videoEntry = addEntry(content, "我的视频");
         taskEntry = addEntry(content, "我的任务");
@@ -143,6 +149,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
             return;
         }
         UserInfoManger user = UserInfoManger.getInstance();
+        anchorEntry.setVisibility(user.isLogin() && user.hasRoom() ? View.VISIBLE : View.GONE);
         if (user.isLogin()) {
             nicknameView.setText(user.getNickname());
             String avatar = user.getAvatar();
@@ -192,7 +199,11 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
             LoginDialogManager.getInstance().showLoginDialog(activity, MoreFragment.class.getName());
             return;
         }
-        if (v == followEntry) {
+        if (v == header) {
+            UserCenterActivity.show(activity);
+        } else if (v == anchorEntry) {
+            startActivity(new Intent(activity, AnchorRelationDetailActivity.class));
+        } else if (v == followEntry) {
             startActivity(new Intent(activity, MyFollowActivity.class));
         } else if (v == videoEntry) {
             MyVideoActivity.show(activity);

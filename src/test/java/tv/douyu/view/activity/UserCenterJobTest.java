@@ -25,11 +25,12 @@ import air.tv.douyu.comics.R;
 import tv.douyu.view.fragment.MoreFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A3: logged in, the user tab shows the user (A1); the home bar's avatar opens the user centre (its native page, the hybrid package being absent),
+ * A3: logged in, the user tab shows the user (A1); its avatar opens the user centre (its native page, the hybrid package being absent),
  * which shows the user; its settings lead to the account binding (name, bound accounts from the server; A2's bind
  * phone by SMS code; a bound account unbound) and to the rank invisibility list (all selected in edit mode, removed).
  */
@@ -42,8 +43,11 @@ public class UserCenterJobTest {
     public void userCentreShowsTheUserAndItsSettingsTheAccount() throws Exception {
         MainActivity main = AppStart.toMain();
         AppLogin.login(main, "viewer_dora", "dora-pass-3");
-        // the home action bar's avatar (HomeActionBarView.clickAvatar) sits on none of MainActivity's tabs: its call
-        UserCenterActivity.show(main);
+        // the User tab's avatar and name open the user centre; a viewer has no anchor centre there
+        main.tabs_rg.getItemView(3).performClick();
+        AppStart.settle(300);
+        assertNull(HomeScreens.text(main, "主播中心"));
+        HomeScreens.tap(main, "Dora");
         FragmentActivity center = (FragmentActivity) AppStart.next(main);
         assertTrue(AppStart.until(() -> center.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MoreFragment), 5));
         MoreFragment more = (MoreFragment) center.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MoreFragment).findFirst().get();

@@ -226,7 +226,7 @@ public class ProgressBarWithPercent extends ProgressBar {
                 }
                 text = String.format("%d", percent);
             } else {
-                text = DYNumberUtils.normalizeNumber(String.valueOf(getProgressD() * 100));
+                text = DYNumberUtils.normalizeNumber(String.valueOf(getProgressD()));
                 text = DYNumberUtils.formatDecimal(text, 1, false);
             }
             text = prefix + text + suffix;
