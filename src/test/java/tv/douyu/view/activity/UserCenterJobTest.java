@@ -47,8 +47,10 @@ public class UserCenterJobTest {
         main.tabs_rg.getItemView(3).performClick();
         AppStart.settle(300);
         assertNull(HomeScreens.text(main, "主播中心"));
+        shadowOf(main).clearNextStartedActivities(); // the screens started before, passed over
         HomeScreens.tap(main, "Dora");
         FragmentActivity center = (FragmentActivity) AppStart.next(main);
+        assertTrue("not the user centre: " + center, center instanceof UserCenterActivity);
         assertTrue(AppStart.until(() -> center.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MoreFragment), 5));
         MoreFragment more = (MoreFragment) center.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MoreFragment).findFirst().get();
         ViewGroup entries = (ViewGroup) ((ViewGroup) more.getView()).getChildAt(0);
