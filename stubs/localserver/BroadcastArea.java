@@ -299,17 +299,7 @@ final class BroadcastArea {
             userInfo.put("avatarUrl", r.user().getString("avatar"));
             userInfo.put("follow", String.valueOf(followers));
             userInfo.put("weight", room.getString("weight"));
-            int level = Math.max(1, room.getIntValue("anchor_level"));
-            int exp = room.getIntValue("anchor_exp");
-            int from = levelExp.getIntValue(level - 1);
-            int upgrade = level < levelExp.size() ? levelExp.getIntValue(level) : from;
-            JSONObject levelInfo = new JSONObject(true);
-            levelInfo.put("level", String.valueOf(level));
-            levelInfo.put("nextLevel", String.valueOf(Math.min(level + 1, levelExp.size())));
-            levelInfo.put("levelIcon", server.store.base + "/img/anchor_level" + level + ".png");
-            levelInfo.put("exp", String.valueOf(exp));
-            levelInfo.put("upgradeExp", String.valueOf(upgrade));
-            levelInfo.put("progress", String.valueOf(upgrade == from ? 1f : (exp - from) / (float) (upgrade - from)));
+            JSONObject levelInfo = levelOf(room, levelExp, server.store.base);
             JSONObject access = new JSONObject(true);
             access.put("isMomentHelp", "1".equals(switchOf(room, "moment_help")));
             access.put("showAnchorVideoExit", "1".equals(switchOf(room, "anchor_video")));
@@ -318,6 +308,32 @@ final class BroadcastArea {
             info.put("levelInfoBean", levelInfo);
             info.put("access", access);
             return LocalServer.ok(info);
+        });
+        // the anchor's level page (the centre's level detail): its level, exp and the next level's; without a token the
+        // page asks the app for it (Command.getToken) and loads itself with it
+        server.route("/h5/level/anchor", r -> {
+            JSONObject room = r.user() == null ? null : roomOf(r, rooms);
+            String body = "<script>location.replace(location.pathname + '?token=' + Command.getToken())</script>";
+            if (room != null) {
+                JSONObject level = levelOf(room, levelExp, server.store.base);
+                body = "<h3>Lv" + level.getString("level") + "</h3><p>" + level.getString("exp") + " / " + level.getString("upgradeExp")
+                    + "</p><p>Lv" + level.getString("nextLevel") + "</p>";
+            }
+            String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>主播等级</title></head><body>" + body + "</body></html>";
+            return new LocalServer.Raw(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        });
+        // the anchor's live notice: the one shown and the one last sent (taken at once: no review here)
+        server.route("/api/v1/getLiveNotice", r -> {
+            JSONObject room = roomOf(r, rooms);
+            return room == null ? LocalServer.error(1, "您还不是主播") : LocalServer.ok(noticeOf(room));
+        });
+        server.route("/api/v1/submitLiveNotice", r -> {
+            JSONObject room = roomOf(r, rooms);
+            if (room == null) {
+                return LocalServer.error(1, "您还不是主播");
+            }
+            room.put("notice", r.param("notice", ""));
+            return LocalServer.ok(noticeOf(room));
         });
         // whether the anchor may make replays of its shows (the lookback card)
         server.route("/api/applivecompanion/getReplaySwitch", r -> {
@@ -354,6 +370,31 @@ final class BroadcastArea {
             audit.put("avatarUrl", user.getString("avatar"));
             return LocalServer.ok(audit);
         });
+    }
+
+    /** The level of the anchor's room (AnchorRelateInfoBean.LevelInfoBean): levelExp holds each level's lowest exp. */
+    private static JSONObject levelOf(JSONObject room, JSONArray levelExp, String base) {
+        int level = Math.max(1, room.getIntValue("anchor_level"));
+        int exp = room.getIntValue("anchor_exp");
+        int from = levelExp.getIntValue(level - 1);
+        int upgrade = level < levelExp.size() ? levelExp.getIntValue(level) : from;
+        JSONObject levelInfo = new JSONObject(true);
+        levelInfo.put("level", String.valueOf(level));
+        levelInfo.put("nextLevel", String.valueOf(Math.min(level + 1, levelExp.size())));
+        levelInfo.put("levelIcon", base + "/img/anchor_level" + level + ".png");
+        levelInfo.put("exp", String.valueOf(exp));
+        levelInfo.put("upgradeExp", String.valueOf(upgrade));
+        levelInfo.put("progress", String.valueOf(upgrade == from ? 1f : (exp - from) / (float) (upgrade - from)));
+        return levelInfo;
+    }
+
+    /** The room's live notice (LiveNoticeBean): the notice shown, the last sent taken ("1"). */
+    private static JSONObject noticeOf(JSONObject room) {
+        JSONObject notice = new JSONObject(true);
+        notice.put("lastNotice", room.getString("notice"));
+        notice.put("newNotice", room.getString("notice"));
+        notice.put("newStatus", "1");
+        return notice;
     }
 
     /** A switch of the anchor's room: "1" when on, else "0" (no room, or none kept). */

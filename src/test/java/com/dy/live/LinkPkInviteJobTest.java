@@ -106,6 +106,10 @@ public class LinkPkInviteJobTest {
         assertTrue(((TextView) centre.findViewById(R.id.room_id_tv)).getText().toString().endsWith("1009"));
         AppStart.settle(1000);
         AppStart.picture(centre, "B4-anchor-centre");
+        HomeScreens.tap(centre, "Live notice");
+        Activity notice = AppStart.next(centre);
+        assertTrue("no notice", AppStart.until(() -> ((TextView) notice.findViewById(R.id.tv_current_notice)).getText().length() > 0, 10));
+        AppStart.picture(notice, "B4-live-notice");
         HomeScreens.press(centre.findViewById(R.id.card_danmu_helper));
         Activity helper = Broadcaster.next(centre, DanmuHelperActivity.class, 10);
         Broadcaster.run(2);
