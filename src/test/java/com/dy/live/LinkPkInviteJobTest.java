@@ -110,6 +110,7 @@ public class LinkPkInviteJobTest {
         Activity notice = AppStart.next(centre);
         assertTrue("no notice", AppStart.until(() -> ((TextView) notice.findViewById(R.id.tv_current_notice)).getText().length() > 0, 10));
         AppStart.picture(notice, "B4-live-notice");
+        notice.onBackPressed();
         HomeScreens.press(centre.findViewById(R.id.card_danmu_helper));
         Activity helper = Broadcaster.next(centre, DanmuHelperActivity.class, 10);
         Broadcaster.run(2);
