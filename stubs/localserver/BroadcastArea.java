@@ -6,12 +6,13 @@ import com.alibaba.fastjson.JSONObject;
 import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Locale;
 
 /**
  * The replacement server's paths for broadcasting (api-map.md §11): the anchor's room (a new anchor's created), the
  * categories for going live, starting a live show and its push url, the show's summary, the link-mic and PK lists and
- * search, the danmaku helper's lists. The anchors' rooms, push servers and texts are in broadcast.json; the rooms join
+ * search, the danmaku helper's lists, the anchor centre. The anchors' rooms, push servers and texts are in broadcast.json; the rooms join
  * the store's rooms, so that a live show is a room viewers find, open, follow and send gifts in. What a broadcast
  * changes (title, category, live state, start time) is kept on the anchor's room, and from its start on what happened
  * in it for its summary: new follows and gifts (RoomPlayArea), shares reported, the viewers who entered (DanmakuServer).
@@ -280,6 +281,126 @@ final class BroadcastArea {
             }
             return LocalServer.ok("1");
         });
+
+        // the anchor centre (AnchorRelationDetailActivity): the anchor, its room, followers and level (the level's exp
+        // bounds in broadcast.json), and the switches of its cards, from the anchor's room
+        JSONArray levelExp = data.getJSONArray("anchor_level_exp");
+        server.route("/api/v1/getAnchorRelateInfo", r -> {
+            JSONObject room = roomOf(r, rooms);
+            if (room == null) {
+                return LocalServer.error(1, "您还不是主播");
+            }
+            int followers = 0;
+            for (List<String> followed : server.store.follows.values()) {
+                followers += followed.contains(room.getString("room_id")) ? 1 : 0;
+            }
+            JSONObject userInfo = new JSONObject(true);
+            userInfo.put("roomId", room.getString("room_id"));
+            userInfo.put("nickName", r.user().getString("nickname"));
+            userInfo.put("avatarUrl", r.user().getString("avatar"));
+            userInfo.put("follow", String.valueOf(followers));
+            userInfo.put("weight", room.getString("weight"));
+            JSONObject levelInfo = levelOf(room, levelExp, server.store.base);
+            JSONObject access = new JSONObject(true);
+            access.put("isMomentHelp", "1".equals(switchOf(room, "moment_help")));
+            access.put("showAnchorVideoExit", "1".equals(switchOf(room, "anchor_video")));
+            JSONObject info = new JSONObject(true);
+            info.put("userInfoBean", userInfo);
+            info.put("levelInfoBean", levelInfo);
+            info.put("access", access);
+            return LocalServer.ok(info);
+        });
+        // the anchor's level page (the centre's level detail): its level, exp and the next level's; without a token the
+        // page asks the app for it (Command.getToken) and loads itself with it
+        server.route("/h5/level/anchor", r -> {
+            JSONObject room = r.user() == null ? null : roomOf(r, rooms);
+            String body = "<script>location.replace(location.pathname + '?token=' + Command.getToken())</script>";
+            if (room != null) {
+                JSONObject level = levelOf(room, levelExp, server.store.base);
+                body = "<h3>Lv" + level.getString("level") + "</h3><p>" + level.getString("exp") + " / " + level.getString("upgradeExp")
+                    + "</p><p>Lv" + level.getString("nextLevel") + "</p>";
+            }
+            String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>主播等级</title></head><body>" + body + "</body></html>";
+            return new LocalServer.Raw(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        });
+        // the anchor's live notice: the one shown and the one last sent (taken at once: no review here)
+        server.route("/api/v1/getLiveNotice", r -> {
+            JSONObject room = roomOf(r, rooms);
+            return room == null ? LocalServer.error(1, "您还不是主播") : LocalServer.ok(noticeOf(room));
+        });
+        server.route("/api/v1/submitLiveNotice", r -> {
+            JSONObject room = roomOf(r, rooms);
+            if (room == null) {
+                return LocalServer.error(1, "您还不是主播");
+            }
+            room.put("notice", r.param("notice", ""));
+            return LocalServer.ok(noticeOf(room));
+        });
+        // whether the anchor may make replays of its shows (the lookback card)
+        server.route("/api/applivecompanion/getReplaySwitch", r -> {
+            JSONObject replay = new JSONObject(true);
+            replay.put("createReplay", switchOf(roomOf(r, rooms), "create_replay"));
+            return LocalServer.ok(replay);
+        });
+        server.route("/api/v1/getEnergyOpenStatus", r -> {
+            JSONObject room = roomOf(r, rooms);
+            JSONObject status = new JSONObject(true);
+            status.put("is_open", switchOf(room, "energy_task"));
+            return LocalServer.ok(status);
+        });
+        server.route("/api/v1/getLivePromotionStatus", r -> {
+            JSONObject room = roomOf(r, rooms);
+            return LocalServer.ok(switchOf(room, "live_promotion"));
+        });
+        server.route("/api/v1/getCpsWhitelist", r -> {
+            JSONObject room = roomOf(r, rooms);
+            JSONObject cps = new JSONObject(true);
+            cps.put("whitelist", switchOf(room, "cps_whitelist"));
+            cps.put("joinPlan", "0");
+            cps.put("promoting", 0);
+            return LocalServer.ok(cps);
+        });
+        // the user's avatar as it stands (an upload is taken at once: no audit pending)
+        server.route("/api/v1/getAvatarAuditStatus", r -> {
+            JSONObject user = r.user();
+            if (user == null) {
+                return LocalServer.error(130010, "登录已过期，请重新登录");
+            }
+            JSONObject audit = new JSONObject(true);
+            audit.put("status", "1");
+            audit.put("avatarUrl", user.getString("avatar"));
+            return LocalServer.ok(audit);
+        });
+    }
+
+    /** The level of the anchor's room (AnchorRelateInfoBean.LevelInfoBean): levelExp holds each level's lowest exp. */
+    private static JSONObject levelOf(JSONObject room, JSONArray levelExp, String base) {
+        int level = Math.max(1, room.getIntValue("anchor_level"));
+        int exp = room.getIntValue("anchor_exp");
+        int from = levelExp.getIntValue(level - 1);
+        int upgrade = level < levelExp.size() ? levelExp.getIntValue(level) : from;
+        JSONObject levelInfo = new JSONObject(true);
+        levelInfo.put("level", String.valueOf(level));
+        levelInfo.put("nextLevel", String.valueOf(Math.min(level + 1, levelExp.size())));
+        levelInfo.put("levelIcon", base + "/img/anchor_level" + level + ".png");
+        levelInfo.put("exp", String.valueOf(exp));
+        levelInfo.put("upgradeExp", String.valueOf(upgrade));
+        levelInfo.put("progress", String.valueOf(upgrade == from ? 1f : (exp - from) / (float) (upgrade - from)));
+        return levelInfo;
+    }
+
+    /** The room's live notice (LiveNoticeBean): the notice shown, the last sent taken ("1"). */
+    private static JSONObject noticeOf(JSONObject room) {
+        JSONObject notice = new JSONObject(true);
+        notice.put("lastNotice", room.getString("notice"));
+        notice.put("newNotice", room.getString("notice"));
+        notice.put("newStatus", "1");
+        return notice;
+    }
+
+    /** A switch of the anchor's room: "1" when on, else "0" (no room, or none kept). */
+    private static String switchOf(JSONObject room, String name) {
+        return room != null && "1".equals(room.getString(name)) ? "1" : "0";
     }
 
     /**
