@@ -1,9 +1,16 @@
 package tv.douyu.view.activity;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.Tricks.ViewPagerEx;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,8 +20,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
+import air.tv.douyu.comics.R;
 import localserver.LocalServer;
 import tv.douyu.nf.fragment.HomeRecoFragment;
+import tv.douyu.view.activity.webview.H5WebActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -33,6 +42,21 @@ public class H3LiveTabJobTest {
         main.tabs_rg.getItemView(1).performClick();
         assertTrue("no rooms on the Live tab", AppStart.until(() -> HomeScreens.text(main, "Tower defence marathon") != null, 20));
         assertNotNull(HomeScreens.text(main, "Tournaments"));
+
+        // the banner at the top shows its slides' pictures; a tap on the shown one opens its target
+        SliderLayout banner = HomeScreens.find(main.getWindow().getDecorView(), SliderLayout.class);
+        View[] shown = new View[1];
+        assertTrue("the banner shows no picture", AppStart.until(() -> (shown[0] = shownSlide(banner)) != null, 20));
+        String slide = banner.getCurrentSlider().getDescription();
+        AppStart.picture(main, "H3-live-banner");
+        HomeScreens.press(shown[0]);
+        Intent target = shadowOf(main).getNextStartedActivity();
+        if (slide.equals("Season events")) {
+            assertEquals(H5WebActivity.class.getName(), target.getComponent().getClassName());
+        } else {
+            assertEquals(slide.startsWith("Acoustic") ? MobilePlayerActivity.class.getName() : PlayerActivity.class.getName(), target.getComponent().getClassName());
+            assertEquals(slide.startsWith("Acoustic") ? "1004" : "1001", target.getStringExtra("roomId"));
+        }
 
         // the room is renamed on the server; a finger pulls the list down past the refresh header and lets go
         LocalServer.get().store.room("1002").put("room_name", "Tower defence finals");
@@ -55,5 +79,20 @@ public class H3LiveTabJobTest {
         Intent room = shadowOf(main).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("1002", room.getStringExtra("roomId"));
+    }
+
+    /** The banner's slide on screen (the cycle's scroll between two slides let run), once its picture (not the placeholder shape) is drawn with a size; else null. */
+    private static View shownSlide(SliderLayout banner) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        ViewGroup pager = HomeScreens.find(banner, ViewPagerEx.class);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View slide = pager.getChildAt(i);
+            ImageView picture = (ImageView) slide.findViewById(R.id.slider_image);
+            if (slide.getLeft() == pager.getScrollX() && picture.getDrawable() instanceof BitmapDrawable
+                    && picture.getWidth() > 0 && picture.getHeight() > 0) {
+                return slide;
+            }
+        }
+        return null;
     }
 }
