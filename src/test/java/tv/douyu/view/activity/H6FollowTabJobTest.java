@@ -1,5 +1,9 @@
 package tv.douyu.view.activity;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -9,10 +13,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
+
 import air.tv.douyu.comics.R;
 import tv.douyu.view.fragment.MJHomeFollowFragment;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** H6: the Follow tab logged out shows the login prompt; logged in (A1), the rooms the user follows and
  * the videos of the video authors the user follows. */
@@ -41,9 +48,20 @@ public class H6FollowTabJobTest {
         assertTrue("no followed rooms", AppStart.until(() -> HomeScreens.text(main, "Late talk radio") != null, 20));
         assertTrue(HomeScreens.text(main, "Night racing league") != null);
         AppStart.picture(main, "H6-follow-logged-in");
-        // Anna follows the video author Gus: the video page lists his video
+        // Anna follows the video authors Gus and Dara: the video page lists his video, and its strip each author beside its header
         HomeScreens.tap(follow.getView(), "视频");
         assertTrue("no followed videos", AppStart.until(() -> HomeScreens.text(main, "Late night radio highlights") != null, 20));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View screen = main.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888))); // a frame drawn: the page's slide in ends
+        View strip = main.findViewById(R.id.rv_up);
+        for (String words : new String[] {main.getString(R.string.video_collection_title), "Gus", "Dara"}) {
+            assertTrue("not on screen in the strip: " + words, AppStart.until(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the strip's items slide in
+                View shown = HomeScreens.text(strip, words);
+                return shown != null && shown.getGlobalVisibleRect(new Rect());
+            }, 20));
+        }
         AppStart.picture(main, "H6-follow-videos");
     }
 }
