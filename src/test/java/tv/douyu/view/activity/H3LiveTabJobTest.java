@@ -51,6 +51,7 @@ public class H3LiveTabJobTest {
         AppStart.picture(main, "H3-live-banner");
         HomeScreens.press(shown[0]);
         Intent target = shadowOf(main).getNextStartedActivity();
+        assertNotNull("the slide opened nothing", target);
         if (slide.equals("Season events")) {
             assertEquals(H5WebActivity.class.getName(), target.getComponent().getClassName());
         } else {
