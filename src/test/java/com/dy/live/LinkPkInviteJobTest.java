@@ -113,7 +113,7 @@ public class LinkPkInviteJobTest {
         notice.onBackPressed();
         HomeScreens.press(centre.findViewById(R.id.card_danmu_helper));
         Activity helper = Broadcaster.next(centre, DanmuHelperActivity.class, 10);
-        Broadcaster.run(2);
+        Broadcaster.run(5); // the helper joins the room's danmaku group before the viewer speaks
         assertEquals("Ben", ((TextView) helper.findViewById(R.id.anchor_name)).getText().toString());
         Broadcaster.say(helper, "viewer_anna", "1009", "Hi Ben, the link looks good");
         assertTrue("the viewer's message is not in the helper",
