@@ -90,7 +90,25 @@ public class CameraLiveJobTest {
         assertEquals("2", ((TextView) recorder.findViewById(R.id.txtLiveCount)).getText().toString()); // Ben and Anna in the room
         AppStart.picture(recorder, "B1-camera-live");
 
-        recorder.findViewById(R.id.btn_exit).performClick(); // the first tap leaves the full chat mode
+        // the recorder's buttons pressed by their words, each word on its button: link-mic opens its dialog, beauty and more
+        // their panels; the exit's first tap leaves the full chat mode
+        String[] words = {"连麦", "镜头", "声音", "更多", "美颜", "退出"};
+        int[] buttons = {R.id.btnLinkMic, R.id.btnSwitchCamera, R.id.btnSoundoff, R.id.btnMore, R.id.btnBeautyMode, R.id.btn_exit};
+        for (int i = 0; i < words.length; i++) {
+            View button = recorder.findViewById(buttons[i]);
+            assertTrue(words[i] + " is not on its button", tv.douyu.view.activity.HomeScreens.text((View) button.getParent(), words[i]) != null);
+            tv.douyu.view.activity.HomeScreens.press(button);
+            Broadcaster.run(1);
+            if (buttons[i] == R.id.btnLinkMic) {
+                assertTrue("no link-mic dialog", ShadowDialog.getLatestDialog().isShowing());
+                ShadowDialog.getLatestDialog().dismiss();
+            } else if (buttons[i] == R.id.btnBeautyMode) {
+                tv.douyu.view.activity.HomeScreens.tap(recorder, "完成");
+            } else if (buttons[i] == R.id.btnMore) { // a tap beside the more panel's items closes it
+                tv.douyu.view.activity.HomeScreens.press(recorder.getFragmentManager().findFragmentById(R.id.rootLayout).getView());
+            }
+            Broadcaster.run(1); // the recorder takes no second tap within half a second
+        }
         Broadcaster.run(1);
         long ending = System.currentTimeMillis();
         Activity summary = Broadcaster.end(recorder);
