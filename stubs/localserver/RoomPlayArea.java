@@ -335,6 +335,7 @@ final class RoomPlayArea {
         info.put("fans_count", String.valueOf(fans));
         if (user != null) {
             info.put("level", user.getString("level"));
+            info.put("silver", user.getString("gold1"));
             info.put("gold", new BigDecimal(user.getString("gold")).multiply(new BigDecimal(100)).setScale(0, BigDecimal.ROUND_DOWN).toPlainString());
         }
         Lottery lottery = lotteries.get(roomId);

@@ -103,6 +103,7 @@ public class GiftJobTest {
         HomeScreens.press(HomeScreens.find(standard.getWindow().getDecorView(), LPGiftPanelLandLayer.class).findViewById(R.id.send_gift));
         assertTrue("the balance shown in full screen did not drop", AppStart.until(() -> shown(standard, "488") != null, 10));
         assertNotNull("the full screen balance has no label", shown(standard, standard.getString(R.string.yuchi)));
+        assertNotNull("the full screen panel does not show her 500 yuwan", find(HomeScreens.find(standard.getWindow().getDecorView(), LPGiftPanelLandLayer.class), "500"));
         AppStart.picture(standard, "R4-gift-sent-full-screen");
     }
 
