@@ -8,6 +8,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.Function;
 
 /**
  * The replacement server's paths for broadcasting (api-map.md §11): the anchor's room (a new anchor's created), the
@@ -310,19 +311,64 @@ final class BroadcastArea {
             info.put("access", access);
             return LocalServer.ok(info);
         });
-        // the anchor's level page (the centre's level detail): its level, exp and the next level's; without a token the
-        // page asks the app for it (Command.getToken) and loads itself with it
-        server.route("/h5/level/anchor", r -> {
-            JSONObject room = r.user() == null ? null : roomOf(r, rooms);
-            String body = "<script>location.replace(location.pathname + '?token=' + Command.getToken())</script>";
-            if (room != null) {
-                JSONObject level = levelOf(room, levelExp, server.store.base);
-                body = "<h3>Lv" + level.getString("level") + "</h3><p>" + level.getString("exp") + " / " + level.getString("upgradeExp")
-                    + "</p><p>Lv" + level.getString("nextLevel") + "</p>";
+        // the anchor centre's pages (H5WebActivity, AuthorWebActivity), each from the anchor's room: its level, exp and the
+        // next level's (the level detail); the gifts received in the room since the server started (my income); the
+        // room's contributors, highest first (contribution rank); the room's fans and their badge (fan badge); the rooms
+        // linked before (link-mic PK); the room's lottery (lottery record); the room's videos (video lookback)
+        server.route("/h5/level/anchor", r -> anchorPage(r, rooms, "主播等级", room -> {
+            JSONObject level = levelOf(room, levelExp, server.store.base);
+            return "<h3>Lv" + level.getString("level") + "</h3><p>" + level.getString("exp") + " / " + level.getString("upgradeExp")
+                + "</p><p>Lv" + level.getString("nextLevel") + "</p>";
+        }));
+        server.route("/h5/profit/anchor", r -> anchorPage(r, rooms, "我的收益", room -> {
+            BigDecimal received = BigDecimal.ZERO;
+            List<JSONObject> senders = RoomPlayArea.rankRows(room.getString("room_id"), null);
+            for (JSONObject sender : senders) {
+                received = received.add(new BigDecimal(sender.getString("gold")).movePointLeft(2));
             }
-            String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>主播等级</title></head><body>" + body + "</body></html>";
-            return new LocalServer.Raw(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
-        });
+            return "<h3>" + received.stripTrailingZeros().toPlainString() + "</h3><p>" + senders.size() + "</p>";
+        }));
+        server.route("/h5/contribution", r -> anchorPage(r, rooms, "贡献榜", room -> {
+            JSONArray base = (JSONArray) RoomPlayArea.roomData("ranks", room.getString("room_id"));
+            StringBuilder list = new StringBuilder();
+            for (JSONObject row : RoomPlayArea.rankRows(room.getString("room_id"), base)) {
+                list.append("<li>").append(row.getString("nickname")).append(' ')
+                    .append(new BigDecimal(row.getString("gold")).movePointLeft(2).stripTrailingZeros().toPlainString()).append("</li>");
+            }
+            return "<ol>" + list + "</ol>";
+        }));
+        server.route("/h5/fans/symbol", r -> anchorPage(r, rooms, "粉丝徽章", room -> {
+            JSONObject fans = (JSONObject) RoomPlayArea.roomData("fans", room.getString("room_id"));
+            JSONArray rows = fans == null ? new JSONArray() : fans.getJSONArray("list");
+            StringBuilder list = new StringBuilder();
+            for (Object row : rows) {
+                list.append("<li>").append(((JSONObject) row).getString("nn")).append(" Lv").append(((JSONObject) row).getString("bl")).append("</li>");
+            }
+            return "<h3>" + (fans == null ? room.getString("nickname") : fans.getString("bnn")) + "</h3><p>" + rows.size() + "</p><ul>" + list + "</ul>";
+        }));
+        server.route("/h5/linkpk/symbol", r -> anchorPage(r, rooms, "连麦PK", room -> {
+            StringBuilder list = new StringBuilder();
+            JSONArray linked = room.getJSONArray("linked_rooms");
+            for (int i = 0; linked != null && i < linked.size(); i++) {
+                JSONObject other = server.store.room(linked.getString(i));
+                list.append("<li>").append(other == null ? linked.getString(i) : other.getString("nickname")).append("</li>");
+            }
+            return "<ul>" + list + "</ul>";
+        }));
+        server.route("/h5/lottery/history", r -> anchorPage(r, rooms, "抽奖记录", room -> {
+            JSONObject lottery = (JSONObject) RoomPlayArea.roomData("lotteries", room.getString("room_id"));
+            return "<ul>" + (lottery == null ? "" : "<li>" + lottery.getString("prize_name") + " x" + lottery.getString("prize_num") + "</li>") + "</ul>";
+        }));
+        JSONArray videos = server.store.load("video.json").getJSONArray("videos");
+        server.route("/h5/lookback", r -> anchorPage(r, rooms, "回看", room -> {
+            StringBuilder list = new StringBuilder();
+            for (Object video : videos) {
+                if (room.getString("room_id").equals(((JSONObject) video).getString("room_id"))) {
+                    list.append("<li>").append(((JSONObject) video).getString("video_title")).append("</li>");
+                }
+            }
+            return "<ul>" + list + "</ul>";
+        }));
         // the anchor's live notice: the one shown and the one last sent (taken at once: no review here)
         server.route("/api/v1/getLiveNotice", r -> {
             JSONObject room = roomOf(r, rooms);
@@ -387,6 +433,18 @@ final class BroadcastArea {
         levelInfo.put("upgradeExp", String.valueOf(upgrade));
         levelInfo.put("progress", String.valueOf(upgrade == from ? 1f : (exp - from) / (float) (upgrade - from)));
         return levelInfo;
+    }
+
+    /**
+     * An anchor centre page: its title and the body made from the room of the anchor the token names; without a token the
+     * page asks the app for it (Command.getToken) and loads itself with it; a user without a room is told so.
+     */
+    private static LocalServer.Raw anchorPage(LocalServer.Request r, JSONArray rooms, String title, Function<JSONObject, String> body) {
+        JSONObject room = roomOf(r, rooms);
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>"
+            + (r.user() == null ? "<script>location.replace(location.href + (location.search ? '&' : '?') + 'token=' + Command.getToken())</script>"
+            : room == null ? "<p>您还不是主播</p>" : body.apply(room)) + "</body></html>";
+        return new LocalServer.Raw(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     /** The room's live notice (LiveNoticeBean): the notice shown, the last sent taken ("1"). */

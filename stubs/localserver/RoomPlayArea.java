@@ -424,6 +424,15 @@ final class RoomPlayArea {
     }
 
     private static String rankEntries(String roomId, JSONArray base) {
+        StringBuilder list = new StringBuilder();
+        for (JSONObject row : rankRows(roomId, base)) {
+            list.append(entry(row, "uid", "nickname", "icon", "level", "gold")).append("ih@=0/").append('/');
+        }
+        return list.toString();
+    }
+
+    /** The rows of base (null: none) with what users sent in the room added to their gold (hundredths), highest first. */
+    static List<JSONObject> rankRows(String roomId, JSONArray base) {
         Map<String, JSONObject> rows = new LinkedHashMap<>();
         for (int i = 0; base != null && i < base.size(); i++) {
             JSONObject row = (JSONObject) base.getJSONObject(i).clone();
@@ -445,11 +454,12 @@ final class RoomPlayArea {
         }
         List<JSONObject> sorted = new ArrayList<>(rows.values());
         sorted.sort((a, b) -> new BigDecimal(b.getString("gold")).compareTo(new BigDecimal(a.getString("gold"))));
-        StringBuilder list = new StringBuilder();
-        for (JSONObject row : sorted) {
-            list.append(entry(row, "uid", "nickname", "icon", "level", "gold")).append("ih@=0/").append('/');
-        }
-        return list.toString();
+        return sorted;
+    }
+
+    /** roomplay.json's part (ranks, fans, lotteries) for the room, or null. */
+    static Object roomData(String part, String roomId) {
+        return data.getJSONObject(part).get(roomId);
     }
 
     /** The room's fans list (frank): roomplay.json's fans of the room, their badge name and count. */

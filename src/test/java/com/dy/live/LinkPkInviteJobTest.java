@@ -1,6 +1,8 @@
 package com.dy.live;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.webkit.WebView;
 import android.content.DialogInterface;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -15,6 +17,10 @@ import com.dy.live.services.CameraRecorderService;
 import com.evmeto.lib.xdanmuku.x.DanmuSocket;
 import com.evmeto.lib.xdanmuku.x.JniDanmu;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -26,8 +32,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import air.tv.douyu.comics.R;
+import localserver.LocalServer;
 import com.dy.live.activity.DanmuHelperActivity;
 
 import tv.douyu.view.activity.AppLogin;
@@ -111,6 +119,27 @@ public class LinkPkInviteJobTest {
         assertTrue("no notice", AppStart.until(() -> ((TextView) notice.findViewById(R.id.tv_current_notice)).getText().length() > 0, 10));
         AppStart.picture(notice, "B4-live-notice");
         notice.onBackPressed();
+        // each page card opens its page (url), which the replacement answers with Ben's figures from the store
+        int[] cards = {R.id.card_gift_helper, R.id.card_contribution, R.id.card_video_lookback, R.id.item_fans_symbol, R.id.item_link_pk_symbol, R.id.item_lottery_record};
+        String[][] pages = {{"/h5/profit/anchor", "<h3>0</h3><p>0</p>"}, {"/h5/contribution?uid=3002&tab=2", "<ol></ol>"}, {"/h5/lookback", "<ul></ul>"},
+            {"/h5/fans/symbol", "<h3>Ben</h3><p>0</p>"}, {"/h5/linkpk/symbol", "<li>Bram</li>"}, {"/h5/lottery/history", "<ul></ul>"}};
+        java.lang.reflect.Field webView = tv.douyu.view.activity.webview.AbstractDYWebActivity.class.getDeclaredField("mWebView");
+        webView.setAccessible(true);
+        for (int i = 0; i < cards.length; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the cards' fast-click guard
+            HomeScreens.press(centre.findViewById(cards[i]));
+            Activity web = AppStart.next(centre);
+            ShadowWebView page = shadowOf((WebView) webView.get(web));
+            assertEquals(LocalServer.get().base + pages[i][0], page.getLastLoadedUrl());
+            page.getWebViewClient().onPageStarted((WebView) webView.get(web), page.getLastLoadedUrl(), null); // as the web view reports it
+            Object command = page.getJavascriptInterface("Command"); // the page loads itself with the token the app gives it
+            String url = page.getLastLoadedUrl() + (pages[i][0].contains("?") ? "&" : "?") + "token=" + command.getClass().getMethod("getToken").invoke(command);
+            try (InputStream in = new URL(url).openStream()) {
+                String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                assertTrue(html, html.contains(pages[i][1]));
+            }
+            web.finish();
+        }
         HomeScreens.press(centre.findViewById(R.id.card_danmu_helper));
         Activity helper = Broadcaster.next(centre, DanmuHelperActivity.class, 10);
         Broadcaster.run(5); // the helper joins the room's danmaku group before the viewer speaks
