@@ -45,6 +45,7 @@ public class H3LiveTabJobTest {
 
         // the banner at the top shows its slides' pictures; a tap on the shown one opens its target
         SliderLayout banner = HomeScreens.find(main.getWindow().getDecorView(), SliderLayout.class);
+        banner.stopAutoCycle(); // held still, as under a finger: the slide shown is the current one
         View[] shown = new View[1];
         assertTrue("the banner shows no picture", AppStart.until(() -> (shown[0] = shownSlide(banner)) != null, 20));
         String slide = banner.getCurrentSlider().getDescription();
