@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import air.tv.douyu.comics.R;
+import tv.douyu.framework.plugin.PluginDownloadActivity;
+import tv.douyu.view.activity.extrafunction.ExtraFunctionActivity;
 import tv.douyu.view.fragment.MoreFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -56,6 +60,25 @@ public class UserCenterJobTest {
         ViewGroup entries = (ViewGroup) ((ViewGroup) more.getView()).getChildAt(0);
         assertEquals("Dora", ((TextView) ((ViewGroup) entries.getChildAt(0)).getChildAt(1)).getText().toString());
         AppStart.picture(center, "A3-user-center");
+
+        // the centre's menu button (shown with the native page) opens the extra functions, each shown with its word
+        // on the screen; 发布视频 opens the recorder's plugin download screen
+        HomeScreens.press(center.findViewById(R.id.btn_home_menu));
+        assertTrue(AppStart.until(() -> shadowOf(center).peekNextStartedActivity() != null, 10));
+        Activity extra = AppStart.next(center);
+        assertTrue("not the menu: " + extra, extra instanceof ExtraFunctionActivity);
+        AppStart.settle(500);
+        int screenHeight = extra.getWindow().getDecorView().getHeight();
+        for (String word : new String[]{"摄像头直播", "手游直播", "语音直播", "发布视频", "发动态", "语音开黑", "关闭"}) {
+            TextView item = HomeScreens.text(extra, word);
+            int[] at = new int[2];
+            item.getLocationOnScreen(at);
+            assertTrue(word + " not on screen", item.isShown() && item.getWidth() >= 40 && at[1] >= 0 && at[1] + item.getHeight() <= screenHeight);
+        }
+        AppStart.picture(extra, "A3-extra-function");
+        HomeScreens.tap(extra, "发布视频");
+        Activity recorder = AppStart.next(extra);
+        assertTrue("not the recorder's download: " + recorder, recorder instanceof PluginDownloadActivity);
 
         HomeScreens.tap(center, "设置");
         Activity setup = AppStart.next(center);
@@ -97,5 +120,18 @@ public class UserCenterJobTest {
         invisibility.findViewById(R.id.btn_remove).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
         assertTrue(AppStart.until(() -> rooms.getAdapter().getCount() == rooms.getHeaderViewsCount() + rooms.getFooterViewsCount(), 10));
+
+        // 我的视频: the page opens laid out, its pull frame holding the page; the page needs the video recorder plugin,
+        // none is installed, so it hands the user to that plugin's download screen (V5's host stand-in installs nothing)
+        HomeScreens.tap(main, "我的视频");
+        Activity mine = AppStart.next(main);
+        assertTrue("not my videos: " + mine, mine instanceof MyVideoActivity);
+        PtrFrameLayout frame = (PtrFrameLayout) mine.findViewById(R.id.ptr_frame);
+        assertTrue(frame.getContentView() instanceof ViewGroup && frame.getHeight() > 100);
+        AppStart.picture(mine, "A3-my-videos");
+        Intent download = shadowOf(mine).getNextStartedActivity();
+        assertEquals(PluginDownloadActivity.class.getName(), download.getComponent().getClassName());
+        assertEquals("VideoRecorder", download.getStringExtra("plugin_name"));
+        assertEquals(MyVideoActivity.class.getName(), download.getStringExtra("plugin_target_activity_name"));
     }
 }
