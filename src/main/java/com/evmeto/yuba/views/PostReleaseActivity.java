@@ -727,6 +727,7 @@ public class PostReleaseActivity extends BaseFragmentActivity implements View.On
         // Length counts raw characters, including the "[desc]" text behind each emoticon span. An
         // emoticon whose desc has 2 characters therefore counts as 4.
         boolean isMaxLength = editable.length() > MAX_CONTENT_LEN;
+        mKeyboard.setCurrentInput(editable.length());
         if (isMaxLength) {
             showToast(String.format(getString(R.string.yb_format_input_limit), MAX_CONTENT_LEN));
         }

@@ -1,10 +1,14 @@
 package tv.douyu.view.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.text.Spanned;
@@ -14,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evmeto.yuba.views.PostReleaseActivity;
+import com.evmeto.yuba.widget.wheelview.WheelView;
 import com.evtaria.content.display.EmotionSpan;
 
 import org.junit.Test;
@@ -21,12 +26,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
+import java.util.Locale;
 
 import air.tv.douyu.comics.R;
 import tv.douyu.business.home.yuba.YuBaMainFragment;
+import tv.douyu.vod.VodOpen;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -102,6 +114,7 @@ public class CommunityJobTest {
         assertTrue("the text lacks the mention, the topic or the emoticon: " + input.getText(), input.getText().toString().contains("@Anna")
             && input.getText().toString().contains("#Harbour map#") && input.getText().getSpans(0, input.length(), EmotionSpan.class).length == 1);
         AppStart.picture(release, "O1-post-release");
+        countsTheText(release, input);
         publish(main, release);
         assertTrue("the published post does not head the feed", AppStart.until(() ->
             HomeScreens.text(HomeScreens.find(feed, android.support.v7.widget.RecyclerView.class).getChildAt(0), "Harbour map tips, anyone?") != null, 15));
@@ -124,6 +137,7 @@ public class CommunityJobTest {
         ((EditText) options.getChildAt(0).findViewById(R.id.edt_vote_post_option)).setText("Harbour");
         ((EditText) options.getChildAt(1).findViewById(R.id.edt_vote_post_option)).setText("Desert");
         AppStart.picture(editor, "O1-vote-editor");
+        editsTheOptionsByTheirControls(editor, options);
         HomeScreens.press(editor.findViewById(R.id.bt_right_head));
         pickedIn(voting, editor);
         assertNotNull("the vote is not attached to the post", HomeScreens.text(voting, "Which map?"));
@@ -139,6 +153,7 @@ public class CommunityJobTest {
         HomeScreens.press(drawing.findViewById(R.id.yb_iv_func_lucky_draw));
         Activity prizes = AppStart.next(drawing);
         HomeScreens.find(prizes.findViewById(R.id.pov_view), EditText.class).setText("Signed poster");
+        editsThePrizesByTheirControls(prizes);
         AppStart.picture(prizes, "O1-lucky-draw-editor");
         HomeScreens.press(prizes.findViewById(R.id.bt_right_head));
         pickedIn(drawing, prizes);
@@ -163,6 +178,89 @@ public class CommunityJobTest {
         assertTrue("the long post does not head the feed", AppStart.until(() ->
             HomeScreens.text(HomeScreens.find(feed, android.support.v7.widget.RecyclerView.class).getChildAt(0), "Harbour map guide") != null, 15));
         AppStart.picture(main, "O1-community-long-post");
+    }
+
+    /** The toolbar's counter reads as many characters as the page counts against its 500 (an emoticon by its text). */
+    private static void countsTheText(Activity release, EditText input) {
+        TextView counter = release.findViewById(R.id.tv_input_word_indicator);
+        assertTrue("the counter is not shown", counter.isShown());
+        assertEquals("已输入" + input.length() + "/500", counter.getText().toString());
+    }
+
+    /**
+     * The vote editor by its controls: 添加选项 adds a third option (添加 turns disabled until it is filled), a row's remove
+     * control takes that row out, and with two left, removing one more is refused with the code's "at least two".
+     */
+    private static void editsTheOptionsByTheirControls(Activity editor, ViewGroup options) throws Exception {
+        View add = editor.findViewById(R.id.bt_right_head);
+        assertTrue("添加 is not enabled with the subject and two options filled", add.isClickable() && !add.isSelected());
+        HomeScreens.tap(options, "添加选项");
+        AppStart.settle(100);
+        assertEquals("no third option", 4, options.getChildCount()); // three options and the add row
+        assertTrue("添加 stays enabled with an empty option", !add.isClickable() && add.isSelected());
+        AppStart.picture(editor, "O1-vote-editor-added");
+        ((EditText) options.getChildAt(2).findViewById(R.id.edt_vote_post_option)).setText("Forest");
+        assertTrue("添加 is not enabled with the three options filled", add.isClickable() && !add.isSelected());
+        AppStart.picture(editor, "O1-vote-editor-three");
+        HomeScreens.press(options.getChildAt(1).findViewById(R.id.iv_vote_post_option_remove));
+        AppStart.settle(100);
+        assertEquals("the option was not removed", 3, options.getChildCount());
+        assertEquals("Forest", ((EditText) options.getChildAt(1).findViewById(R.id.edt_vote_post_option)).getText().toString());
+        HomeScreens.press(options.getChildAt(0).findViewById(R.id.iv_vote_post_option_remove));
+        AppStart.settle(100);
+        assertEquals("a vote was left with one option", 3, options.getChildCount());
+        assertEquals(editor.getString(R.string.yuba_post_at_least_two), ShadowToast.getTextOfLatestToast());
+
+        // the type row's wheel, turned one step, makes it a vote of up to two; the end time row's day wheel two days on
+        HomeScreens.press(editor.findViewById(R.id.rl_vote_type));
+        AppStart.settle(100);
+        Dialog type = ShadowDialog.getLatestDialog();
+        turn(type.findViewById(R.id.yb_popup_choice), 1);
+        VodOpen.picture(type.getWindow().getDecorView(), "O1-vote-type");
+        HomeScreens.tap(type.getWindow().getDecorView(), "确定");
+        AppStart.settle(100);
+        assertEquals("最多选2项", ((TextView) editor.findViewById(R.id.tv_vote_post_type)).getText().toString());
+        String end = ((TextView) editor.findViewById(R.id.tv_vote_post_time)).getText().toString();
+        HomeScreens.press(editor.findViewById(R.id.rl_vote_post_time));
+        AppStart.settle(100);
+        Dialog time = ShadowDialog.getLatestDialog();
+        turn(HomeScreens.find(time.getWindow().getDecorView(), WheelView.class), 2);
+        VodOpen.picture(time.getWindow().getDecorView(), "O1-vote-end-time");
+        HomeScreens.tap(time.getWindow().getDecorView(), "确定");
+        AppStart.settle(100);
+        String chosen = new SimpleDateFormat("yyyy年MM月dd日", Locale.US).format(new Date(System.currentTimeMillis() + 2 * 24 * 3600 * 1000L));
+        assertTrue("the end time is not the chosen day: " + end, !end.startsWith(chosen)
+            && ((TextView) editor.findViewById(R.id.tv_vote_post_time)).getText().toString().startsWith(chosen));
+    }
+
+    /** A finger drags the wheel up by steps of its items (it shows five). */
+    private static void turn(View wheel, int steps) {
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() / 2f;
+        float to = y - steps * wheel.getHeight() / 5f;
+        long time = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_MOVE, x, to, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, x, to, 0));
+    }
+
+    /** The lucky-draw editor by its controls: 添加奖品 adds a second prize, its remove control takes it out, + and − set the count. */
+    private static void editsThePrizesByTheirControls(Activity editor) throws Exception {
+        RecyclerView prizes = editor.findViewById(R.id.rv_prize_option);
+        HomeScreens.press(editor.findViewById(R.id.ll_prizes_add));
+        AppStart.settle(100);
+        assertEquals("no second prize", 2, prizes.getChildCount());
+        assertTrue("添加 stays enabled with an unnamed prize", editor.findViewById(R.id.bt_right_head).isSelected());
+        AppStart.picture(editor, "O1-lucky-draw-two-prizes");
+        HomeScreens.press(prizes.getChildAt(1).findViewById(R.id.iv_delete_prize_option));
+        AppStart.settle(100);
+        assertEquals("the prize was not removed", 1, prizes.getChildCount());
+        assertTrue("添加 is not enabled with the prize named", !editor.findViewById(R.id.bt_right_head).isSelected());
+        EditText count = prizes.getChildAt(0).findViewById(R.id.etAmount);
+        HomeScreens.press(prizes.getChildAt(0).findViewById(R.id.btnIncrease));
+        HomeScreens.press(prizes.getChildAt(0).findViewById(R.id.btnIncrease));
+        HomeScreens.press(prizes.getChildAt(0).findViewById(R.id.btnDecrease));
+        assertEquals("2", count.getText().toString());
     }
 
     /** The picker page's choice comes back to the page that opened it, as the system hands a result back. */
