@@ -244,7 +244,10 @@ public class CommunityJobTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, x, to, 0));
     }
 
-    /** The lucky-draw editor by its controls: 添加奖品 adds a second prize, its remove control takes it out, + and − set the count. */
+    /**
+     * The lucky-draw editor by its controls: 添加奖品 adds a second prize, its remove control takes it out, + and − set the
+     * count, and the settings rows open their choices.
+     */
     private static void editsThePrizesByTheirControls(Activity editor) throws Exception {
         RecyclerView prizes = editor.findViewById(R.id.rv_prize_option);
         HomeScreens.press(editor.findViewById(R.id.ll_prizes_add));
@@ -261,6 +264,21 @@ public class CommunityJobTest {
         HomeScreens.press(prizes.getChildAt(0).findViewById(R.id.btnIncrease));
         HomeScreens.press(prizes.getChildAt(0).findViewById(R.id.btnDecrease));
         assertEquals("2", count.getText().toString());
+
+        // the settings rows: the fans group is needed, and a like takes part
+        HomeScreens.press(editor.findViewById(R.id.tv_post_lottery_fans_limit));
+        AppStart.settle(100);
+        HomeScreens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "需要");
+        AppStart.settle(100);
+        assertEquals("需要", ((TextView) editor.findViewById(R.id.tv_post_lottery_fans_limit)).getText().toString());
+        HomeScreens.press(editor.findViewById(R.id.tv_post_lottery_action_limit));
+        AppStart.settle(100);
+        Dialog actions = ShadowDialog.getLatestDialog();
+        VodOpen.picture(actions.getWindow().getDecorView(), "O1-lucky-draw-action");
+        ListView choices = actions.findViewById(R.id.lv_dialog_choice);
+        choices.performItemClick(HomeScreens.text(choices, "Like"), 1, 1);
+        AppStart.settle(100);
+        assertEquals("Like", ((TextView) editor.findViewById(R.id.tv_post_lottery_action_limit)).getText().toString());
     }
 
     /** The picker page's choice comes back to the page that opened it, as the system hands a result back. */
