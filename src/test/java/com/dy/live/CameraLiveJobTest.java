@@ -98,6 +98,15 @@ public class CameraLiveJobTest {
         assertEquals("2", ((TextView) recorder.findViewById(R.id.txtLiveCount)).getText().toString()); // Ben and Anna in the room
         AppStart.picture(recorder, "B1-camera-live");
 
+        // the room's contribution rank (贡献榜): its panel lists the room's contributors, as the danmaku replacement sends them
+        tv.douyu.view.activity.HomeScreens.tap(recorder, "贡献榜");
+        View ranks = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue("the room's contributors are not in the rank panel", AppStart.until(() ->
+            tv.douyu.view.activity.HomeScreens.text(ranks, "Ivo") != null && tv.douyu.view.activity.HomeScreens.text(ranks, "Lena") != null, 10));
+        tv.douyu.vod.VodOpen.picture(ranks, "B1-camera-live-ranks");
+        ShadowDialog.getLatestDialog().dismiss();
+        Broadcaster.run(1); // the recorder takes no second tap within half a second
+
         // the recorder's buttons pressed by their words, each word on its button: link-mic opens its dialog, beauty and more
         // their panels; the exit's first tap leaves the full chat mode
         String[] words = {"连麦", "镜头", "声音", "更多", "美颜", "退出"};
@@ -112,8 +121,13 @@ public class CameraLiveJobTest {
                 ShadowDialog.getLatestDialog().dismiss();
             } else if (buttons[i] == R.id.btnBeautyMode) {
                 tv.douyu.view.activity.HomeScreens.tap(recorder, "完成");
-            } else if (buttons[i] == R.id.btnMore) { // a tap beside the more panel's items closes it
-                tv.douyu.view.activity.HomeScreens.press(recorder.getFragmentManager().findFragmentById(R.id.rootLayout).getView());
+            } else if (buttons[i] == R.id.btnMore) { // the more panel's items by their words; a tap beside them closes it
+                View more = recorder.getFragmentManager().findFragmentById(R.id.rootLayout).getView();
+                for (String item : new String[]{"禁言", "屏蔽词", "开播提醒", "屏蔽小礼物"}) {
+                    assertTrue(item + " is not in the more panel", tv.douyu.view.activity.HomeScreens.text(more, item) != null);
+                }
+                AppStart.picture(recorder, "B1-camera-more");
+                tv.douyu.view.activity.HomeScreens.press(more.findViewById(R.id.lly_container));
             }
             Broadcaster.run(1); // the recorder takes no second tap within half a second
         }

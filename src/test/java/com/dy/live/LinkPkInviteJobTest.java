@@ -121,7 +121,7 @@ public class LinkPkInviteJobTest {
         notice.onBackPressed();
         // each page card opens its page (url), which the replacement answers with Ben's figures from the store
         int[] cards = {R.id.card_gift_helper, R.id.card_contribution, R.id.card_video_lookback, R.id.item_fans_symbol, R.id.item_link_pk_symbol, R.id.item_lottery_record};
-        String[][] pages = {{"/h5/profit/anchor", "<h3>0</h3><p>0</p>"}, {"/h5/contribution?uid=3002&tab=2", "<ol></ol>"}, {"/h5/lookback", "<ul></ul>"},
+        String[][] pages = {{"/h5/profit/anchor", "<h3>0</h3><p>0</p>"}, {"/h5/contribution?uid=3002&tab=2", "<ol><li>Ivo 24</li><li>Lena 8</li></ol>"}, {"/h5/lookback", "<ul></ul>"},
             {"/h5/fans/symbol", "<h3>Ben</h3><p>0</p>"}, {"/h5/linkpk/symbol", "<li>Bram</li>"}, {"/h5/lottery/history", "<ul></ul>"}};
         java.lang.reflect.Field webView = tv.douyu.view.activity.webview.AbstractDYWebActivity.class.getDeclaredField("mWebView");
         webView.setAccessible(true);

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dy.live.activity.LiveSummaryActivity3;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import air.tv.douyu.comics.R;
 import tv.douyu.base.SoraApplication;
@@ -77,6 +80,30 @@ public class ScreenLiveJobTest {
         assertTrue("the viewer's message is not in the chat list",
             AppStart.until(() -> RoomScreens.chatRows(recorder).contains("Anna: Hi Ben, nice game"), 20));
         tv.douyu.vod.VodOpen.picture(recorder.findViewById(R.id.danmu_module), "B2-screen-live-chat");
+
+        // the recorder's controls pressed by their words, each word on its button: sound goes to the service, share opens the
+        // share panel, more the bottom menu; exit ends the show
+        String[] words = {"声音", "分享", "更多", "退出"};
+        int[] buttons = {R.id.btnSoundoff, R.id.btnShare, R.id.more_iv, R.id.btn_exit};
+        for (int i = 0; i < words.length; i++) {
+            View button = recorder.findViewById(buttons[i]);
+            assertTrue(words[i] + " is not on its button", HomeScreens.text((View) button.getParent(), words[i]) != null);
+            if (buttons[i] == R.id.btn_exit) {
+                break;
+            }
+            HomeScreens.press(button);
+            Broadcaster.run(1);
+            if (buttons[i] == R.id.btnShare) {
+                assertTrue("no share panel", ShadowDialog.getLatestDialog().isShowing());
+                ShadowDialog.getLatestDialog().dismiss();
+            } else if (buttons[i] == R.id.more_iv) {
+                PopupWindow menu = shadowOf(recorder.getApplication()).getLatestPopupWindow();
+                assertTrue("no bottom menu", menu.isShowing());
+                tv.douyu.vod.VodOpen.picture(menu.getContentView(), "B2-screen-more");
+                menu.dismiss();
+            }
+            Broadcaster.run(1); // the recorder takes no second tap within half a second
+        }
         assertTrue(Broadcaster.end(recorder) instanceof LiveSummaryActivity3); // the user ends the show: its summary
     }
 }

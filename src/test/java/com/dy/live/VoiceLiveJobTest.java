@@ -74,6 +74,8 @@ public class VoiceLiveJobTest {
         }
         AppStart.settle(300);
 
+        View exit = recorder.findViewById(R.id.btn_exit);
+        assertTrue("退出 is not on its button", HomeScreens.text((View) exit.getParent(), "退出") != null); // the exit by its word
         Activity summary = Broadcaster.end(recorder);
         assertTrue(summary instanceof LiveSummaryActivity3);
         AppStart.settle(500);

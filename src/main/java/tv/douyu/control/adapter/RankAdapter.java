@@ -67,6 +67,7 @@ public class RankAdapter extends BaseAdapter {
         int color = rankListMode ? Color.WHITE : Color.parseColor("#333333");
         name.setTextColor(color);
         number.setTextColor(color);
+        devote.setTextColor(color);
         name.setText(rank.getNickName());
         devote.setText("\u8d21\u732e  " + (TextUtils.isEmpty(rank.getContribution()) ? "0" : rank.getContribution()));
         if (position < 3) {
