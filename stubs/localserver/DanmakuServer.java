@@ -22,8 +22,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * HTTP replacement, speaking the framing and key@=value/ text that the app's danmaku connection reads
  * (com.evmeto.lib.xdanmuku, and DanmuSocket on the sending side). It answers loginreq with loginres and the
  * room's message group (setmsggroup), puts a connection that joins the group into the room, relays each
- * chatmessage as chatmsg to everyone in the room (the sender too) with a chatres to the sender, broadcasts
- * each entry (uenter) and gift (dgb, {@link #gift}), and answers keep-alives (the room's user count and hot
+ * chatmessage as chatmsg to everyone in the room (the sender too) with a chatres to the sender, takes a fish-ball
+ * gift (donatereq, RoomPlayArea.sendFishBall) with its answer (dsgr) to the sender, broadcasts each entry (uenter)
+ * and gift (dgb, {@link #gift}), and answers keep-alives (the room's user count and hot
  * value, whose highest of a show the show's feedback gives, with the viewers who entered). Users are those of the
  * store, named by the login's username; an unknown or empty one is a visitor, who cannot chat. A login with
  * the video flag joins a video's danmaku (VideoArea): it gets the video login and the user's member info
@@ -253,6 +254,12 @@ public final class DanmakuServer {
                     RoomPlayArea.onChat(roomId, user, text);
                     send(DanmuSocket.encode(new String[]{"type", "res", "cd", "len"}, new String[]{"chatres", "0", "0", "50"}));
                     chat(roomId, user, text, message.getOrDefault("col", "0"));
+                    break;
+                case "donatereq":
+                    if (user != null && roomId != null) {
+                        Map<String, String> answer = RoomPlayArea.sendFishBall(roomId, user, message.get("gfid"));
+                        send(DanmuSocket.encode(answer.keySet().toArray(new String[0]), answer.values().toArray(new String[0])));
+                    }
                     break;
                 case "mrkl":
                     long hot = roomId == null ? 0 : hot(roomId);

@@ -15,9 +15,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BiConsumer;
 
 /**
- * The live room's plays (api-map.md §4 and §6): the room's gifts and sending one (the user's "gold" balance
- * in data.json pays the gift's price "pc"; a short balance is refused with error 283, which the app answers
- * with its recharge prompt), following the room from inside it (the follows that the follow tab and the
+ * The live room's plays (api-map.md §4 and §6): the room's gifts and sending one (the user's yuchi, "gold" in
+ * data.json, pays a yuchi gift's price "pc", which is in hundredths of a yuchi as the app shows it; a short
+ * balance is refused with error 283, which the app answers with its recharge prompt; a fish-ball gift comes over
+ * the danmaku connection and is paid in yuwan, "gold1", {@link #sendFishBall}), following the room from inside it (the follows that the follow tab and the
  * subscriptions list show), the room's lottery (started by the server when the room has one in roomplay.json,
  * joined by its command as danmaku or by its gift, drawn when it expires), the contribution rank of the week
  * and the fans list (roomplay.json's lists, and what users send), and the json config with the rooms' hot
@@ -34,7 +35,7 @@ final class RoomPlayArea {
     static volatile BiConsumer<String, Map<String, String>> broadcast;
 
     private static JSONObject data;
-    /** room id → uid → contribution (in the gifts' price unit). */
+    /** room id → uid → contribution (in yuchi). */
     private static final Map<String, Map<String, BigDecimal>> contributions = new ConcurrentHashMap<>();
     /** room id → the lottery running there. */
     private static final Map<String, Lottery> lotteries = new ConcurrentHashMap<>();
@@ -148,7 +149,8 @@ final class RoomPlayArea {
         if (gift == null || store.room(roomId) == null) {
             return LocalServer.error(2, "礼物不存在");
         }
-        BigDecimal price = new BigDecimal(gift.getString("pc"));
+        // the price in yuchi ("pc" is in hundredths)
+        BigDecimal price = new BigDecimal(gift.getString("pc")).movePointLeft(2);
         synchronized (user) {
             BigDecimal gold = new BigDecimal(user.getString("gold"));
             if (gold.compareTo(price) < 0) {
@@ -160,13 +162,46 @@ final class RoomPlayArea {
             // the balance in hundredths
             reply.put("balance", gold.multiply(new BigDecimal(100)).setScale(0, BigDecimal.ROUND_DOWN).toPlainString());
             reply.put("ry", "0");
-            during(store.room(roomId), "1".equals(gift.getString("type")) ? "new_fish" : "new_shark", price.longValue());
+            during(store.room(roomId), "1".equals(gift.getString("type")) ? "new_fish" : "new_shark", gift.getLongValue("pc"));
             contributions.computeIfAbsent(roomId, k -> new ConcurrentHashMap<>()).merge(user.getString("uid"), price, BigDecimal::add);
             DanmakuServer.get().gift(roomId, user, gift.getString("id"), 1);
             send(roomId, rankList(roomId));
             joinByGift(roomId, user, gift.getString("id"));
             return LocalServer.ok(reply);
         }
+    }
+
+    /**
+     * A fish-ball gift (giftId) that user sends in the room over the danmaku connection: its price "pc" is taken from
+     * the user's yuwan ("gold1"), counted for the show's summary and the room's lottery, and the gift broadcast to the
+     * room (dgb). Returns the answer to the sender (dsgr): r 0 with the yuwan left (sb), 283 when short, 2 for a gift
+     * that is not the room's fish-ball gift.
+     */
+    static Map<String, String> sendFishBall(String roomId, JSONObject user, String giftId) {
+        JSONObject gift = gift(roomId, giftId);
+        Map<String, String> answer = new LinkedHashMap<>();
+        answer.put("type", "dsgr");
+        answer.put("gfid", giftId);
+        synchronized (user) {
+            long yuwan = user.getLongValue("gold1");
+            long price = gift == null ? 0 : gift.getLongValue("pc");
+            if (gift == null || !"1".equals(gift.getString("type"))) {
+                answer.put("r", "2");
+                answer.put("errstr", "礼物不存在");
+            } else if (yuwan < price) {
+                answer.put("r", "283");
+            } else {
+                yuwan -= price;
+                user.put("gold1", String.valueOf(yuwan));
+                answer.put("r", "0");
+                answer.put("ms", String.valueOf(price));
+                during(LocalServer.get().store.room(roomId), "new_fish", price);
+                DanmakuServer.get().gift(roomId, user, giftId, 1);
+                joinByGift(roomId, user, giftId);
+            }
+            answer.put("sb", String.valueOf(yuwan));
+        }
+        return answer;
     }
 
     /** Follows (or unfollows) the rooms roomIds names (comma-separated) for the request's user. */

@@ -41,8 +41,9 @@ import static org.junit.Assert.assertTrue;
  * category from the server; a new title typed, start: the recorder screen, whose count-down ends in the start request;
  * the push url the server hands out goes to the encoder, the camera's frames are encoded and the show goes live; a
  * viewer's message in the room shows in the recorder's chat list; a viewer finds the show by search, watches its
- * stream, follows it and sends a gift; after a minute, exit: the summary with the server's figures of the show (its
- * length, its highest hot value, the new follow and the gift's value), and the room is no longer live.
+ * stream, follows it and sends a yuchi gift and a fish-ball gift; after a minute, exit: the summary with the server's
+ * figures of the show (its length, its highest hot value, the new follow and the gifts' yuchi and yuwan), and the room
+ * is no longer live.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class, shadows = {PhoneGraphics.ShadowEglHelper.class, PhoneGraphics.ShadowFrameTexture.class})
@@ -120,14 +121,14 @@ public class CameraLiveJobTest {
 
         // a viewer during the show (Anna logs in on the phone): the show is among the Radio category's live rooms, and
         // search finds it; opened, its player gets the stream Ben pushes; in full screen she follows the room and sends
-        // a Cheer (0.06 yuchi); she leaves the room, and Ben logs in again
+        // a Cheer (0.06 yuchi) and a Fish ball (100 yuwan); she leaves the room, and Ben logs in again
         assertTrue("the show is not among the category's live rooms", listed("1009"));
         UserInfoManger.getInstance().logout();
         AppLogin.login(main, "viewer_anna", "anna-pass-1");
         Activity room = LiveViewer.openFromSearch(main, "ben", "Ben on the radio");
         assertTrue(room.getClass().getName(), room instanceof PlayerActivity);
         assertTrue("the player was not handed the show's stream", LiveViewer.plays(room, LocalServer.get().base + "/live/ws/1009-a_0.flv"));
-        LiveViewer.followAndSendCheer(room, "Ben on the radio");
+        LiveViewer.followAndSendGifts(room, "Ben on the radio");
         AppStart.picture(room, "B1-camera-viewer");
         LiveViewer.leave(room);
         UserInfoManger.getInstance().logout();
@@ -149,10 +150,10 @@ public class CameraLiveJobTest {
         }
         assertTrue("the show's length is " + length, seconds >= (ending - live) / 1000 && seconds <= (ended - started) / 1000 + 1);
         assertEquals("2", ((TextView) summary.findViewById(R.id.live_end_max_audience)).getText().toString());
-        // Anna's follow and her Cheer's 0.06 yuchi; no fish balls, no shares reported
+        // Anna's follow, her Cheer's 0.06 yuchi and her Fish ball's 100 yuwan; no shares reported
         assertEquals("1", ((TextView) summary.findViewById(R.id.live_end_new_follower)).getText().toString());
         assertEquals("0.06", ((TextView) summary.findViewById(R.id.live_end_income_shark)).getText().toString());
-        assertEquals("0", ((TextView) summary.findViewById(R.id.live_end_income_fish)).getText().toString());
+        assertEquals("100", ((TextView) summary.findViewById(R.id.live_end_income_fish)).getText().toString());
         assertEquals("0", ((TextView) summary.findViewById(R.id.live_end_shared_count)).getText().toString());
         assertTrue("no share", summary.findViewById(R.id.btn_share).isShown());
         assertTrue("the ended show is still among the live rooms", !listed("1009"));

@@ -66,6 +66,11 @@ public final class DanmuSocket {
             new String[]{"chatmessage", content, String.valueOf(color), String.valueOf(position)}));
     }
 
+    /** Sends a fish-ball gift, by its gift id, over the login connection. */
+    int fishBall(String giftId) {
+        return send(encode(new String[]{"type", "gfid"}, new String[]{"donatereq", giftId}));
+    }
+
     /** Sends text already encoded (encodeMap's) over the login connection. */
     int send(String text) {
         Link link = login;

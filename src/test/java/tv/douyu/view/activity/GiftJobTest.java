@@ -48,7 +48,7 @@ public class GiftJobTest {
         for (String gift : new String[]{"Fish ball", "Cheer", "Bouquet", "Rocket"}) {
             assertNotNull(gift + " is not in the panel", shown(room, gift));
         }
-        // Anna (500) sends a Cheer (6): its broadcast shows on the room's banner line (for a few seconds), and
+        // Anna (500 yuchi) sends a Cheer (0.06 yuchi, its price 6 in hundredths): its broadcast shows on the room's banner line (for a few seconds), and
         // the panel shows the balance less the gift
         java.util.List<CharSequence> banners = new java.util.ArrayList<>();
         ((MobilePlayerActivity) room).layout_liveview.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
@@ -64,7 +64,7 @@ public class GiftJobTest {
         HomeScreens.press((View) shown(room, "Cheer").getParent());
         HomeScreens.press(room.findViewById(R.id.send_gift));
         assertTrue("the gift is not shown in the room", AppStart.until(() -> banners.toString().contains("Anna 送出 Cheer x1"), 10));
-        assertTrue("the balance shown did not drop", AppStart.until(() -> shown(room, "494.00") != null, 5));
+        assertTrue("the balance shown did not drop", AppStart.until(() -> shown(room, "499.94") != null, 5));
         assertNotNull("the balance has no label", HomeScreens.text(room, room.getString(R.string.yuchi)));
         // the open panel shows above the room's tips (the task tip and the 520 tip stand where it opens)
         AppStart.picture(room, "R4-gift-sent");
@@ -77,7 +77,7 @@ public class GiftJobTest {
             assertNotEquals("a tip shows over the gift panel", 0xFFDDDDDD, screen.getPixel(at[0] + 2, at[1] + 2));
         }
 
-        // a Rocket (1000) is more than she has: the recharge screen
+        // a Rocket (1000 yuchi) is more than she has: the recharge screen
         HomeScreens.press((View) shown(room, "Rocket").getParent());
         HomeScreens.press(room.findViewById(R.id.send_gift));
         AppStart.settle(2000);
@@ -101,7 +101,7 @@ public class GiftJobTest {
         AppStart.settle(1000);
         HomeScreens.press((View) shown(standard, "Cheer").getParent());
         HomeScreens.press(HomeScreens.find(standard.getWindow().getDecorView(), LPGiftPanelLandLayer.class).findViewById(R.id.send_gift));
-        assertTrue("the balance shown in full screen did not drop", AppStart.until(() -> shown(standard, "488") != null, 10));
+        assertTrue("the balance shown in full screen did not drop", AppStart.until(() -> shown(standard, "499.88") != null, 10));
         assertNotNull("the full screen balance has no label", shown(standard, standard.getString(R.string.yuchi)));
         assertNotNull("the full screen panel does not show her 500 yuwan", find(HomeScreens.find(standard.getWindow().getDecorView(), LPGiftPanelLandLayer.class), "500"));
         AppStart.picture(standard, "R4-gift-sent-full-screen");

@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.alibaba.fastjson.JSONObject;
 import com.evmeto.live.liveuser.manager.RoomInfoManager;
 import com.evmeto.module.search.view.HeaderGridView;
 import com.evmeto.player.widget.VideoView2;
@@ -25,6 +26,7 @@ import tv.douyu.control.manager.danmuku.DanmuState;
 import tv.douyu.liveplayer.giftpanel.mananger.LPGiftManager;
 import tv.douyu.liveplayer.innerlayer.landscape.layer.LPGiftPanelLandLayer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** A viewer's part in the broadcasting jobs' tests: a live show found by search and opened, followed, sent a gift, left. */
@@ -67,10 +69,11 @@ public final class LiveViewer {
     }
 
     /**
-     * Once the room's member info came: in the standard room's full screen (its title shown), the follow button, then a
-     * Cheer from the landscape gift panel (the balance drops by 6).
+     * Once the room's member info came: in the standard room's full screen (its title shown), the follow button, then from
+     * the landscape gift panel a Cheer (shown at 0.06 yuchi: her 500 yuchi drop to 499.94) and a Fish ball (shown at 100
+     * yuwan, sent over the danmaku connection: her 500 yuwan drop to 400).
      */
-    public static void followAndSendCheer(Activity room, String title) throws Exception {
+    public static void followAndSendGifts(Activity room, String title) throws Exception {
         assertTrue("the room did not connect", AppStart.until(() -> DanmuState.isConnected()
             && ReflectionHelpers.getField(((PlayerActivity) room).mLiveEventManager, "memberInfo") != null
             && LPGiftManager.getInstance(room).getGiftMap().size() > 0, 20));
@@ -79,13 +82,24 @@ public final class LiveViewer {
         AppStart.settle(500);
         assertTrue("the full screen shows no title", HomeScreens.text(room.findViewById(R.id.view_player_topPanel_vedioTitle), title).getHeight() > 0);
         HomeScreens.press(room.findViewById(R.id.tv_follow_status));
-        List<String> follows = LocalServer.get().store.followsOf(LocalServer.get().store.userOfToken(UserInfoManger.getInstance().getTokenString()));
+        JSONObject user = LocalServer.get().store.userOfToken(UserInfoManger.getInstance().getTokenString());
+        List<String> follows = LocalServer.get().store.followsOf(user);
         assertTrue("the room is not followed", AppStart.until(() -> follows.contains(RoomInfoManager.getInstance().getRoomId()), 10));
         HomeScreens.press(room.findViewById(R.id.btn_gift_land));
         AppStart.settle(1000);
-        HomeScreens.press((View) GiftJobTest.shown(room, "Cheer").getParent());
-        HomeScreens.press(HomeScreens.find(room.getWindow().getDecorView(), LPGiftPanelLandLayer.class).findViewById(R.id.send_gift));
-        assertTrue("the balance shown did not drop", AppStart.until(() -> GiftJobTest.shown(room, "494") != null, 10));
+        View panel = HomeScreens.find(room.getWindow().getDecorView(), LPGiftPanelLandLayer.class);
+        View cheer = (View) GiftJobTest.shown(room, "Cheer").getParent();
+        assertTrue("the Cheer's price is not shown", HomeScreens.text(cheer, "0.06 Yuchi") != null);
+        HomeScreens.press(cheer);
+        HomeScreens.press(panel.findViewById(R.id.send_gift));
+        assertTrue("the yuchi shown did not drop by 0.06", AppStart.until(() -> GiftJobTest.shown(room, "499.94") != null, 10));
+        assertEquals("499.94", user.getString("gold"));
+        View fishBall = (View) GiftJobTest.shown(room, "Fish ball").getParent();
+        assertTrue("the Fish ball's price is not shown", HomeScreens.text(fishBall, "100 Yuwan") != null);
+        HomeScreens.press(fishBall);
+        HomeScreens.press(panel.findViewById(R.id.send_gift));
+        assertTrue("the yuwan shown did not drop by 100", AppStart.until(() -> GiftJobTest.shown(room, "400") != null, 10));
+        assertEquals("400", user.getString("gold1"));
     }
 
     /** The back key closes the gift panel, leaves the full screen, then the room; the system pauses, stops, destroys it. */

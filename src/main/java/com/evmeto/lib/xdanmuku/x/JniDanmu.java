@@ -9,9 +9,9 @@ import com.evmeto.lib.dylog.log.StepLog;
  * to the danmaku server, sends what the methods below name, and hands every message it receives,
  * as protocol text, to the DanmuInfoListener through {@link #onNativeMessage(int, String)}.
  * When the library is not present, the Java replacement (DanmuSocket, in stubs/) keeps the connection:
- * it connects, logs in, joins the room's group, sends chat and encoded maps, and hands what it receives
- * to {@link #onNativeMessage(int, String)}; a signed request path (buildMessage) is built in Java, as
- * MakeUrlClient builds it; the other calls return 0, or null for text.
+ * it connects, logs in, joins the room's group, sends chat, fish-ball gifts (sendKeyword's gift id) and
+ * encoded maps, and hands what it receives to {@link #onNativeMessage(int, String)}; a signed request
+ * path (buildMessage) is built in Java, as MakeUrlClient builds it; the other calls return 0, or null for text.
  */
 public class JniDanmu {
 
@@ -223,7 +223,7 @@ public class JniDanmu {
     }
 
     public int sendKeyword(String a0) {
-        return LOADED ? native_sendKeyword(a0) : 0;
+        return LOADED ? native_sendKeyword(a0) : socket.fishBall(a0);
     }
 
     public int sendNamedInt(String a0, int a1) {

@@ -19,6 +19,8 @@ import com.evmeto.live.common.beans.GiftBean;
 import java.util.ArrayList;
 import java.util.List;
 
+import air.tv.douyu.comics.R;
+import tv.douyu.liveplayer.giftpanel.mananger.LPGiftManager;
 import tv.douyu.view.view.CustomImageView;
 
 /**
@@ -123,7 +125,10 @@ public class LPGridViewGallery extends LinearLayout {
                 final int index = page * pageSize + position;
                 final GiftBean gift = gifts.get(index);
                 holder.name.setText(gift.getName());
-                holder.price.setText(gift.getPc());
+                // a yuchi gift's price comes in hundredths of a yuchi, a fish-ball gift's in yuwan
+                holder.price.setText(gift.isYUCHI()
+                        ? LPGiftManager.formatGiftAmount(gift.getPc(), 2, false) + " " + getContext().getString(R.string.yuchi)
+                        : gift.getPc() + " " + getContext().getString(R.string.yuwan));
                 ImageLoader.getInstance().loadImage(holder.icon, gift.getMimg());
                 holder.itemView.setSelected(index == selectedIndex);
                 holder.itemView.setOnClickListener(new OnClickListener() {
