@@ -1,5 +1,6 @@
 package localserver;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -269,13 +270,25 @@ final class BroadcastArea {
             }
             return LocalServer.ok(history);
         });
-        // the two linked rooms' streams mixed into one (or parted again)
-        server.route("/api/v1/mixed", r -> LocalServer.ok(new JSONObject()));
+        // the two linked rooms' streams mixed into one (op_type 1; 2 parts them again): the link is kept on each room, newest first
+        server.route("/api/v1/mixed", r -> {
+            JSONArray mix = JSON.parseArray(r.param("mix", "[]"));
+            if ("1".equals(r.param("op_type")) && mix.size() == 2) {
+                String a = mix.getJSONObject(0).keySet().iterator().next();
+                String b = mix.getJSONObject(1).keySet().iterator().next();
+                linked(server.store.room(a), b);
+                linked(server.store.room(b), a);
+            }
+            return LocalServer.ok(new JSONObject());
+        });
         server.route("/api/v1/checkLinkPkPermission", r -> {
             JSONObject own = roomOf(r, rooms);
             JSONObject other = server.store.room(r.param("id", ""));
             if (own == null || !"1".equals(own.getString("link_pk"))) {
                 return LocalServer.error(1, "没有权限邀请主播连麦PK");
+            }
+            if (other == own) { // the anchor centre asks of its own room: the anchor's permission
+                return LocalServer.ok("1");
             }
             if (other == null || !"1".equals(other.getString("show_status"))) {
                 return LocalServer.error(2, "对方未开播");
@@ -369,6 +382,48 @@ final class BroadcastArea {
             }
             return "<ul>" + list + "</ul>";
         }));
+        // the pages of the cards the anchor's room turns on: its energy tasks (task settings), the high moments of its
+        // shows (wonderful moments); and its shows with their moments counted and published (anchor video's list)
+        server.route("/h5/energy/setting", r -> anchorPage(r, rooms, "任务设置", room -> {
+            StringBuilder list = new StringBuilder();
+            for (Object task : listOf(room, "energy_tasks")) {
+                list.append("<li>").append(((JSONObject) task).getString("name")).append(' ').append(((JSONObject) task).getString("gift"))
+                    .append(" x").append(((JSONObject) task).getString("count")).append("</li>");
+            }
+            return "<ol>" + list + "</ol>";
+        }));
+        server.route("/h5/moments", r -> anchorPage(r, rooms, "精彩时刻", room -> {
+            StringBuilder list = new StringBuilder();
+            for (Object show : listOf(room, "shows")) {
+                for (Object moment : ((JSONObject) show).getJSONArray("moments")) {
+                    list.append("<li>").append(((JSONObject) moment).getString("title")).append("</li>");
+                }
+            }
+            return "<ul>" + list + "</ul>";
+        }));
+        server.route("/api/v1/requestAnchorWonderVideoList", r -> {
+            JSONObject room = roomOf(r, rooms);
+            if (room == null) {
+                return LocalServer.error(1, "您还不是主播");
+            }
+            JSONArray list = new JSONArray();
+            for (Object item : listOf(room, "shows")) {
+                JSONObject show = (JSONObject) item;
+                int published = 0;
+                for (Object moment : show.getJSONArray("moments")) {
+                    published += "1".equals(((JSONObject) moment).getString("published")) ? 1 : 0;
+                }
+                JSONObject video = new JSONObject(true);
+                video.put("show_id", show.getString("show_id"));
+                video.put("title", show.getString("title"));
+                video.put("durationFormat", show.getString("duration"));
+                video.put("total", String.valueOf(show.getJSONArray("moments").size()));
+                video.put("publishNum", String.valueOf(published));
+                video.put("status", show.getString("status"));
+                list.add(video);
+            }
+            return LocalServer.ok(list);
+        });
         // the anchor's live notice: the one shown and the one last sent (taken at once: no review here)
         server.route("/api/v1/getLiveNotice", r -> {
             JSONObject room = roomOf(r, rooms);
@@ -454,6 +509,26 @@ final class BroadcastArea {
         notice.put("newNotice", room.getString("notice"));
         notice.put("newStatus", "1");
         return notice;
+    }
+
+    /** The room (if any) linked with the other room just now: the other first among its linked rooms. */
+    private static void linked(JSONObject room, String other) {
+        if (room == null || other.equals(room.getString("room_id"))) {
+            return;
+        }
+        JSONArray linked = room.getJSONArray("linked_rooms");
+        if (linked == null) {
+            linked = new JSONArray();
+            room.put("linked_rooms", linked);
+        }
+        linked.remove(other);
+        linked.add(0, other);
+    }
+
+    /** A list the anchor's room keeps (empty when it keeps none). */
+    private static JSONArray listOf(JSONObject room, String name) {
+        JSONArray list = room.getJSONArray(name);
+        return list == null ? new JSONArray() : list;
     }
 
     /** A switch of the anchor's room: "1" when on, else "0" (no room, or none kept). */

@@ -52,11 +52,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B4 while live: on the camera recorder, live (B1's path), the link-mic button opens the link-mic/PK panel, whose list
- * shows the anchors linked before (from the server, newest first); an anchor its search finds by name, whose phone is
- * not on, gets the not-live answer; the invite reaches the invited anchor's own danmaku connection (Bram, live on his phone): his refusal comes back as the refusal toast; invited again, his acceptance
- * asks the inviter to start, and the link starts (the link view); the danmaku helper, opened from the anchor centre (the
- * User tab's entry, showing Ben and his room), joins the room's danmaku and shows what a viewer sends.
+ * B4 while live: off air, the anchor centre (the User tab's entry) shows the link-mic PK card (Ben's permission); on the
+ * camera recorder, live (B1's path), the link-mic button opens the link-mic/PK panel, whose list shows the anchors linked
+ * before (from the server); an anchor its search finds by name, whose phone is not on, gets the not-live answer; the
+ * invite reaches the invited anchor's own danmaku connection (Bram, live on his phone, found by the search): his refusal comes back as the refusal toast; invited again, his acceptance
+ * asks the inviter to start, and the link starts (the link view). The anchor centre (showing Ben and his room): his
+ * live notice, written and saved, comes back; each card opens its page from Ben's data (the link just made first among
+ * his linked anchors; the energy tasks, high moments and shows his room turns on); the danmaku helper joins the room's
+ * danmaku, shows the room's count (two viewers and Ben) and what a viewer sends.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class, shadows = {PhoneGraphics.ShadowEglHelper.class, PhoneGraphics.ShadowFrameTexture.class})
@@ -68,10 +71,16 @@ public class LinkPkInviteJobTest {
         MainActivity main = AppStart.toMain();
         AppLogin.login(main, "anchor_ben", "ben-pass-2");
         Broadcaster.phone();
+        // off air, the anchor centre (the User tab's entry) asks of Ben's own room: his permission shows the link-mic PK card
+        main.tabs_rg.getItemView(3).performClick();
+        AppStart.settle(300);
+        HomeScreens.tap(main, "主播中心");
+        Activity offAir = AppStart.next(main);
+        assertTrue("no link-mic PK card off air", AppStart.until(() -> offAir.findViewById(R.id.item_link_pk_symbol).isShown(), 10));
+        offAir.finish();
         ((ViewGroup) main.tabs_rg).getChildAt(2).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.pop_show_live_layout).performClick();
-        assertTrue(AppStart.until(() -> shadowOf(main).peekNextStartedActivity() != null, 10));
-        Activity pre = AppStart.next(main);
+        Activity pre = Broadcaster.next(main, com.dy.live.activity.prelive.CameraPreLiveActivity.class, 10);
         AppStart.settle(2000);
         ViewGroup rules = pre.findViewById(R.id.rules_view);
         if (rules.isShown()) {
@@ -89,12 +98,12 @@ public class LinkPkInviteJobTest {
         invite(recorder, "Cleo", null); // found by the panel's search; her phone is not on: the answer for an anchor not live
         String notLive = recorder.getString(R.string.linkpk_peer_anchor_no_play);
         assertTrue("no not-live answer", AppStart.until(() -> notLive.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10));
-        invite(recorder, null, bram);
+        invite(recorder, "Bram", bram);
         bramPhone.sendEncoded(DanmuSocket.encode(new String[]{"type", "cmd", "prid"}, new String[]{"apk", "3", "1009"}));
         String refused = String.format(recorder.getString(R.string.linkpk_anchor_reject_you_invite), "Bram");
         assertTrue("no refusal", AppStart.until(() -> refused.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10));
 
-        invite(recorder, null, bram);
+        invite(recorder, "Bram", bram);
         android.app.AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         bramPhone.sendEncoded(DanmuSocket.encode(new String[]{"type", "cmd", "prid"}, new String[]{"apk", "2", "1009"}));
         assertTrue("no acceptance", AppStart.until(() -> ShadowAlertDialog.getLatestAlertDialog() != before && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10));
@@ -116,13 +125,22 @@ public class LinkPkInviteJobTest {
         AppStart.picture(centre, "B4-anchor-centre");
         HomeScreens.tap(centre, "Live notice");
         Activity notice = AppStart.next(centre);
-        assertTrue("no notice", AppStart.until(() -> ((TextView) notice.findViewById(R.id.tv_current_notice)).getText().length() > 0, 10));
+        TextView current = notice.findViewById(R.id.tv_current_notice);
+        assertTrue("no notice", AppStart.until(() -> current.getText().length() > 0, 10));
+        ((EditText) notice.findViewById(R.id.et_notice)).setText("Live at eight every night");
+        HomeScreens.press(notice.findViewById(R.id.tv_save));
+        AppStart.settle(300);
+        HomeScreens.press(ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn));
+        String saved = notice.getString(R.string.live_notice_current) + "Live at eight every night";
+        assertTrue("the notice did not come back", AppStart.until(() -> saved.contentEquals(current.getText()), 10));
         AppStart.picture(notice, "B4-live-notice");
         notice.onBackPressed();
         // each page card opens its page (url), which the replacement answers with Ben's figures from the store
-        int[] cards = {R.id.card_gift_helper, R.id.card_contribution, R.id.card_video_lookback, R.id.item_fans_symbol, R.id.item_link_pk_symbol, R.id.item_lottery_record};
+        int[] cards = {R.id.card_gift_helper, R.id.card_contribution, R.id.card_video_lookback, R.id.item_fans_symbol, R.id.item_link_pk_symbol, R.id.item_lottery_record,
+            R.id.layout_energy_task_settings, R.id.wonderful_moments};
         String[][] pages = {{"/h5/profit/anchor", "<h3>0</h3><p>0</p>"}, {"/h5/contribution?uid=3002&tab=2", "<ol></ol>"}, {"/h5/lookback", "<ul></ul>"},
-            {"/h5/fans/symbol", "<h3>Ben</h3><p>0</p>"}, {"/h5/linkpk/symbol", "<li>Bram</li>"}, {"/h5/lottery/history", "<ul></ul>"}};
+            {"/h5/fans/symbol", "<h3>Ben</h3><p>0</p>"}, {"/h5/linkpk/symbol", "<ul><li>Bram</li><li>Ada</li></ul>"}, {"/h5/lottery/history", "<ul></ul>"},
+            {"/h5/energy/setting", "<ol><li>Sing a song Cheer x5</li><li>Dance Bouquet x2</li></ol>"}, {"/h5/moments", "<ul><li>The first hello</li><li>The long note</li></ul>"}};
         java.lang.reflect.Field webView = tv.douyu.view.activity.webview.AbstractDYWebActivity.class.getDeclaredField("mWebView");
         webView.setAccessible(true);
         for (int i = 0; i < cards.length; i++) {
@@ -140,19 +158,34 @@ public class LinkPkInviteJobTest {
             }
             web.finish();
         }
+        // the anchor video card: Ben's shows, each with its high moments counted and those published
+        HomeScreens.press(centre.findViewById(R.id.ll_video_of_anchor));
+        Activity videos = AppStart.next(centre);
+        assertTrue("no anchor video", AppStart.until(() -> HomeScreens.text(videos, "Ben's warm-up show") != null, 10));
+        assertNotNull(HomeScreens.text(videos, "2段高能\t\t1发布"));
+        AppStart.picture(videos, "B4-anchor-video");
+        videos.finish();
+        // two viewers in the room (Anna and Dora, on their phones) when the helper opens: it shows the room's count, they and Ben
+        List<String> anna = new CopyOnWriteArrayList<>();
+        List<String> dora = new CopyOnWriteArrayList<>();
+        JniDanmu annaPhone = Broadcaster.other(centre, "viewer_anna", "1009", anna);
+        Broadcaster.other(centre, "viewer_dora", "1009", dora);
+        assertTrue("the viewers are not in the room", AppStart.until(() -> anna.stream().anyMatch(m -> "keeplive".equals(DanmuSocket.fields(m).get("type")))
+            && dora.stream().anyMatch(m -> "keeplive".equals(DanmuSocket.fields(m).get("type"))), 10));
         HomeScreens.press(centre.findViewById(R.id.card_danmu_helper));
         Activity helper = Broadcaster.next(centre, DanmuHelperActivity.class, 10);
-        Broadcaster.run(5); // the helper joins the room's danmaku group before the viewer speaks
         assertEquals("Ben", ((TextView) helper.findViewById(R.id.anchor_name)).getText().toString());
-        Broadcaster.say(helper, "viewer_anna", "1009", "Hi Ben, the link looks good");
+        TextView count = helper.findViewById(R.id.txtLiveCount);
+        assertTrue("the helper's count: " + count.getText(), AppStart.until(() -> "3".contentEquals(count.getText()), 10));
+        annaPhone.sendDanmu("Hi Ben, the link looks good", 0, 0, 0, 0, 0, 0L, 0L);
         assertTrue("the viewer's message is not in the helper",
             AppStart.until(() -> RoomScreens.chatRows(helper).contains("Anna: Hi Ben, the link looks good"), 20));
         AppStart.picture(helper, "B4-danmu-helper");
     }
 
     /**
-     * The link-mic button, the panel's linked anchors (newest first: Bram, Ada), the anchor the panel's search finds for
-     * search (or Bram), the invite of its row; it reaches Bram's phone.
+     * The link-mic button, the panel's linked anchors (Ben's data: Ada), the anchor the panel's search finds for search,
+     * the invite of its row; it reaches Bram's phone.
      */
     private static void invite(FragmentActivity recorder, String search, List<String> bram) throws Exception {
         int received = bram == null ? 0 : bram.size();
@@ -166,8 +199,8 @@ public class LinkPkInviteJobTest {
         assertNotNull("no link-mic panel", panel);
         View panelView = panel.getDialog().getWindow().getDecorView();
         ListView list = findList(panelView);
-        assertTrue("no linked anchors", AppStart.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10));
-        assertEquals("Bram", find(list.getAdapter().getView(0, null, list), "Bram").getText().toString());
+        assertTrue("no linked anchors", AppStart.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10));
+        assertNotNull("Ada is not listed", find(list.getAdapter().getView(0, null, list), "Ada"));
         tv.douyu.vod.VodOpen.picture(panelView, "B4-link-pk-invite");
         if (search != null) {
             ((EditText) panelView.findViewById(R.id.txt_search)).setText(search);

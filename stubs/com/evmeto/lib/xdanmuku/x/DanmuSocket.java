@@ -21,7 +21,9 @@ import java.util.Map;
  * Every message received is handed, as protocol text, to {@link JniDanmu#onNativeMessage}. Each message
  * is framed as MessageDecode reads it: a little-endian int length, 8 header bytes (the length again and
  * 4 zero bytes), the text key@=value/..., then "\0\0"; both directions use the same framing. A keep-alive
- * goes out every 45 seconds. Nothing is signed.
+ * goes out on each connection every 45 seconds, and once the room connection has joined the group (its own keep-alive,
+ * sent after the join, is answered), at once on the login connection: the answer carries the room's count, which the app
+ * reads from the login connection's keep-alives, so the screens show it from the start. Nothing is signed.
  */
 public final class DanmuSocket {
 
@@ -110,7 +112,18 @@ public final class DanmuSocket {
         } else if (link.conn == 101 && "loginres".equals(type)) {
             link.write(encode(new String[]{"type", "rid", "gid"},
                 new String[]{"joingroup", at(loginParams, 3), link.group == null ? "1" : link.group}));
+            link.write(keepAlive());
+        } else if (link.conn == 101 && "keeplive".equals(type) && !link.joined) {
+            link.joined = true;
+            Link loginLink = login;
+            if (loginLink != null) {
+                loginLink.write(keepAlive());
+            }
         }
+    }
+
+    private static String keepAlive() {
+        return encode(new String[]{"type", "tick"}, new String[]{"mrkl", String.valueOf(System.currentTimeMillis() / 1000)});
     }
 
     /** One connection to the danmaku server, with its reader and keep-alive threads. */
@@ -119,6 +132,8 @@ public final class DanmuSocket {
         final String ip;
         final int port;
         volatile String group;
+        /** Whether the room connection's first keep-alive (sent after its join) has been answered. */
+        volatile boolean joined;
         private final Socket socket = new Socket();
         private volatile boolean closed;
 
@@ -165,8 +180,7 @@ public final class DanmuSocket {
                 while (!closed) {
                     Thread.sleep(KEEP_ALIVE_MILLIS);
                     if (!closed) {
-                        write(encode(new String[]{"type", "tick"},
-                            new String[]{"mrkl", String.valueOf(System.currentTimeMillis() / 1000)}));
+                        write(keepAlive());
                     }
                 }
             } catch (InterruptedException e) {
