@@ -463,7 +463,7 @@ final class BroadcastArea {
 
     /**
      * The show starts in the anchor's room: live from now, in the form the viewers' lists and room info read (its
-     * categories, room type, pictures), its highest hot value and what happened in it counted anew.
+     * categories and zone, room type, pictures), its highest hot value and what happened in it counted anew.
      */
     private static void onAir(Store store, JSONObject room) {
         room.put("show_status", "1");
@@ -475,6 +475,13 @@ final class BroadcastArea {
                 room.put("cid1", ((JSONObject) item).getString("cate_id"));
                 room.put("cate2_name", cate2.getString("cate2_name"));
                 room.put("game_name", cate2.getString("cate2_name"));
+            }
+        }
+        // the zone of the category's other rooms (data.json's rooms of a category share one)
+        room.remove("cid3");
+        for (Object other : store.rooms) {
+            if (other != room && room.getString("cid2").equals(((JSONObject) other).getString("cid2")) && ((JSONObject) other).containsKey("cid3")) {
+                room.put("cid3", ((JSONObject) other).getString("cid3"));
             }
         }
         room.put("room_type", "1".equals(room.getString("is_audio")) ? "1" : "0");

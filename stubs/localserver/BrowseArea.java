@@ -52,13 +52,14 @@ final class BrowseArea {
             return LocalServer.ok(cids);
         });
         // /gv2api/rkc/roomlist/{level}_{id}/{offset}/{limit}/{client_sys}: the rooms of a category of level 1, 2 or 3
+        // (id "0": of every category, as the home config's cid2 "0" stands for all)
         server.route("/gv2api/rkc/roomlist/*", r -> {
             String[] parts = r.path.substring("/gv2api/rkc/roomlist/".length()).split("/");
             String[] cate = parts[0].split("_", 2);
             String key = "cid" + cate[0];
             JSONArray rooms = new JSONArray();
             for (Object room : HomeArea.hottest(store.roomsOf(null))) {
-                if (cate.length > 1 && cate[1].equals(((JSONObject) room).getString(key))) {
+                if (cate.length > 1 && ("0".equals(cate[1]) || cate[1].equals(((JSONObject) room).getString(key)))) {
                     rooms.add(room);
                 }
             }

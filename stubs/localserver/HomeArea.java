@@ -12,7 +12,7 @@ import java.util.List;
  * the home config, banner, zones, hottest rooms and each zone's rooms) and the Video tab (VideoHomeFragment's
  * video list). Rooms come from data.json (a room's "cid3" is its zone); the home config, banners and zones
  * from home.json; the videos from video.json (the video screens' data). Config cid2 "0" stands for every category.
- * A category page's header: the slides and game promotions of home.json for its category.
+ * A category page's header: the slides and game promotions of home.json for its category, and its tabs.
  */
 final class HomeArea {
 
@@ -80,6 +80,19 @@ final class HomeArea {
             JSONObject slides = new JSONObject(true);
             slides.put("slide_list", ofCategory(home.getJSONArray("slides"), r.param("cate_id")));
             return LocalServer.ok(slides);
+        });
+        // its tabs: a category of data.json has its live rooms' tab (component "0", the third-level titles over the rooms)
+        server.route("/Live/Customcate2/getAllComponentList", r -> {
+            JSONArray components = new JSONArray();
+            if (category(store, r.param("cate2_id", "")) != null) {
+                JSONObject title = new JSONObject(true);
+                title.put("cate2_id", r.param("cate2_id"));
+                title.put("component_id", "0");
+                title.put("title", "直播");
+                title.put("is_tab", "1");
+                components.add(title);
+            }
+            return LocalServer.ok(components);
         });
         server.route("/mgame/cate2promotion/getPromo", r -> {
             JSONArray promos = ofCategory(home.getJSONArray("promos"), r.param("cate2_id"));

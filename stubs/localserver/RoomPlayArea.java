@@ -63,6 +63,16 @@ final class RoomPlayArea {
     static void register(LocalServer server) {
         data = server.store.load("roomplay.json");
         server.route("/api/v1/requestGiftData", r -> gifts(r.param("gift_data_id", "1")));
+        // a gift by its id, from whichever room's gift list holds it (a broadcast gift not in the room's own list)
+        server.route("/api/v1/getGiftById", r -> {
+            for (Object list : data.getJSONObject("gifts").values()) {
+                JSONObject gift = Store.find((JSONArray) list, "id", r.param("gfid", ""));
+                if (gift != null) {
+                    return LocalServer.ok(gift);
+                }
+            }
+            return LocalServer.error(2, "礼物不存在");
+        });
         server.route("/api/v1/sendGift", r -> sendGift(server.store, r));
         server.route("/api/v1/addFollowing", r -> follow(server.store, r, r.param("room_id"), true));
         server.route("/api/v1/followAddRemind", r -> follow(server.store, r, r.param("room_ids"), true));

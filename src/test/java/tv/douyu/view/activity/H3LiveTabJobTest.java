@@ -30,7 +30,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H3: the Live tab lists the server's rooms; a finger's pull reloads them (a renamed room's new title); a tap opens the room. */
+/**
+ * H3: the Live tab lists the server's rooms; a finger's pull reloads them (a renamed room's new title); a tap opens the
+ * room; the hot section's More opens the page of all live rooms.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,6 +84,14 @@ public class H3LiveTabJobTest {
         Intent room = shadowOf(main).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("1002", room.getStringExtra("roomId"));
+
+        // the hot section's More: the page of every category's live rooms, hottest first
+        HomeScreens.tap((View) HomeScreens.text(main, "最热").getParent(), "More");
+        android.app.Activity hot = AppStart.next(main);
+        assertEquals(tv.douyu.nf.activity.ComicsAllLiveActivity.class, hot.getClass());
+        assertTrue("the hot page lists no rooms", AppStart.until(() -> HomeScreens.text(hot, "Evening strategy cup") != null
+            && HomeScreens.text(hot, "Acoustic covers") != null && HomeScreens.text(hot, "Night racing league") != null, 20));
+        AppStart.picture(hot, "H3-hot-more");
     }
 
     /** The banner's slide on screen (the cycle's scroll between two slides let run), once its picture (not the placeholder shape) is drawn with a size; else null. */
