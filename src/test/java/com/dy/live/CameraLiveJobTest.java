@@ -11,10 +11,6 @@ import com.dy.live.activity.RecorderCameraLandActivity;
 import com.dy.live.activity.prelive.CameraPreLiveActivity;
 import com.dy.live.services.CameraRecorderService;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -118,10 +114,15 @@ public class CameraLiveJobTest {
             Broadcaster.run(1); // the recorder takes no second tap within half a second
         }
 
-        // a viewer during the show (Anna logs in on the phone): the show is among the Radio category's live rooms, and
-        // search finds it; opened, its player gets the stream Ben pushes; in full screen she follows the room and sends
-        // a Cheer (0.06 yuchi); she leaves the room, and Ben logs in again
-        assertTrue("the show is not among the category's live rooms", listed("1009"));
+        // a viewer during the show (Anna logs in on the phone): the show is among the live rooms of the Radio category's
+        // page (its search result), and search finds it; opened, its player gets the stream Ben pushes; in full screen she
+        // follows the room and sends a Cheer (0.06 yuchi); she leaves the room, and Ben logs in again
+        Activity category = tv.douyu.view.activity.HomeScreens.openCategory(main, "Radio");
+        assertTrue("the show is not among the category's live rooms",
+            AppStart.until(() -> tv.douyu.view.activity.HomeScreens.text(category, "Ben on the radio") != null, 20));
+        AppStart.settle(1000); // the rooms' pictures come
+        AppStart.picture(category, "B1-camera-category");
+        category.finish();
         UserInfoManger.getInstance().logout();
         AppLogin.login(main, "viewer_anna", "anna-pass-1");
         Activity room = LiveViewer.openFromSearch(main, "ben", "Ben on the radio");
@@ -155,13 +156,8 @@ public class CameraLiveJobTest {
         assertEquals("0", ((TextView) summary.findViewById(R.id.live_end_income_fish)).getText().toString());
         assertEquals("0", ((TextView) summary.findViewById(R.id.live_end_shared_count)).getText().toString());
         assertTrue("no share", summary.findViewById(R.id.btn_share).isShown());
-        assertTrue("the ended show is still among the live rooms", !listed("1009"));
-    }
-
-    /** Whether the Radio category's live rooms, as the app's lists ask for them, hold the room. */
-    private static boolean listed(String roomId) throws Exception {
-        try (InputStream in = new URL(LocalServer.get().base + "/Live/SecondElement/getCate2RoomListForHome?cate2_id=23").openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"room_id\":\"" + roomId + "\"");
-        }
+        Activity after = tv.douyu.view.activity.HomeScreens.openCategory(main, "Radio");
+        assertTrue("the category page lists no rooms", AppStart.until(() -> tv.douyu.view.activity.HomeScreens.text(after, "Jazz on air") != null, 20));
+        assertTrue("the ended show is still among the live rooms", tv.douyu.view.activity.HomeScreens.text(after, "Ben on the radio") == null);
     }
 }
