@@ -16,6 +16,7 @@ import air.tv.douyu.comics.R;
 import tv.douyu.control.manager.danmuku.DanmuState;
 import tv.douyu.liveplayer.giftpanel.mananger.LPGiftManager;
 import tv.douyu.liveplayer.innerlayer.landscape.layer.LPGiftPanelLandLayer;
+import tv.douyu.liveplayer.innerlayer.landscape.layer.LPLandscapeControlLayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -26,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * R4: logged in, in a room (the portrait room 1004), the gift button opens the panel with the server's gifts; a
  * gift sent lowers the balance the panel shows and its broadcast shows in the room; a gift dearer than the
- * balance opens the recharge screen. In a standard room's full screen the landscape gift panel sends one too.
+ * balance opens the recharge screen. In a standard room's full screen the landscape gift panel sends one too, and
+ * back from full screen it shows in the room's chat.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
@@ -105,6 +107,12 @@ public class GiftJobTest {
         assertNotNull("the full screen balance has no label", shown(standard, standard.getString(R.string.yuchi)));
         assertNotNull("the full screen panel does not show her 500 yuwan", find(HomeScreens.find(standard.getWindow().getDecorView(), LPGiftPanelLandLayer.class), "500"));
         AppStart.picture(standard, "R4-gift-sent-full-screen");
+        // back from full screen: her gift shows in the room's chat
+        HomeScreens.find(standard.getWindow().getDecorView(), LPLandscapeControlLayer.class).findViewById(R.id.back_view).performClick();
+        RoomScreens.turn(standard);
+        assertTrue("the gift is not shown in the room's chat", AppStart.until(() -> RoomScreens.chatRows(standard).toString().contains("Anna 赠送给主播 Cheer"), 10));
+        AppStart.settle(500);
+        AppStart.picture(standard, "R4-gift-in-chat");
     }
 
     /** The shown view of activity whose text is text, or null. */

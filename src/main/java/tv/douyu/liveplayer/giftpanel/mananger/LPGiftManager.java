@@ -60,6 +60,7 @@ import tv.douyu.enjoyplay.energytask.model.event.EnergySendGiftResultEvent;
 import tv.douyu.exception.DYNewDebugException;
 import tv.douyu.lib.ui.dialog.MyAlertDialog;
 import tv.douyu.liveplayer.event.LPMomentPrevShowPop;
+import tv.douyu.liveplayer.event.LPGiftDataChangedEvent;
 import tv.douyu.liveplayer.event.LPUpdateYuWanEvent;
 import tv.douyu.liveplayer.event.SendYuWanEvent;
 import tv.douyu.liveplayer.event.ShowGiftPannelEvent;
@@ -253,6 +254,7 @@ public class LPGiftManager extends FFAllMsgEventController {
                             for (GiftBean gift : list) {
                                 giftMap.put(gift.getId(), gift);
                             }
+                            sendMsgDelegate.sendAllLayerEvent(new LPGiftDataChangedEvent(giftMap));
                             // This is the only place roomInfo is assigned. Sending a paid gift,
                             // the dots and isOwnerRoom therefore depend on a gift list having
                             // loaded at least once.
