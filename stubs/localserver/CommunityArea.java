@@ -8,9 +8,9 @@ import java.util.List;
 
 /**
  * The replacement server's community paths (yuba, W2 {"status_code":200,...}): the feeds (newest first, paged by
- * last_id), a feed's detail and comments, an anchor's pushes left, publishing a feed (with its vote or lucky draw) or a long post as the user
- * of the "Token" header, likes, the users a poster can @ (those the poster follows in the community), the hot topics and
- * the topic search; from community.json, kept in memory while the server runs.
+ * last_id), a feed's detail and comments, commenting, an anchor's pushes left, publishing a feed (with its vote or lucky draw) or a long post as the user
+ * of the "Token" header, likes, the users a poster can @ (those the poster follows in the community), the hot topics,
+ * the topic search, the groups the user follows and a user's feeds; from community.json, kept in memory while the server runs.
  */
 final class CommunityArea {
 
@@ -23,6 +23,7 @@ final class CommunityArea {
         JSONArray comments = data.getJSONArray("comments");
         JSONObject follows = data.getJSONObject("follows");
         JSONArray topics = data.getJSONArray("topics");
+        JSONArray groups = data.getJSONArray("groups");
 
         LocalServer.Handler feedList = r -> LocalServer.ok2(page(feeds, comments, r.param("last_id", "0"), r.intParam("limit", 20)));
         server.route("/wb/v3/square/feedRecom", feedList);
@@ -38,6 +39,23 @@ final class CommunityArea {
             detail.put("feed", feed);
             return LocalServer.ok2(detail);
         });
+        // a user's feeds in the user's space (type 1: those with a video), pages of 20
+        server.route("/wb/v3/user/feedlist", r -> {
+            List<Object> own = new ArrayList<>();
+            synchronized (feeds) {
+                for (Object f : feeds) {
+                    JSONObject feed = (JSONObject) f;
+                    if (feed.getString("uid").equals(r.param("uid", "")) && (r.intParam("type", 0) != 1 || feed.containsKey("video"))) {
+                        own.add(feed);
+                    }
+                }
+            }
+            JSONObject list = new JSONObject(true);
+            list.put("list", Store.page(own, (r.intParam("page", 1) - 1) * 20, 20));
+            list.put("total", own.size());
+            list.put("totalPage", (own.size() + 19) / 20);
+            return LocalServer.ok2(list);
+        });
         server.route("/wb/v3/commentlist/*", r -> {
             String feedId = r.path.substring(r.path.lastIndexOf('/') + 1);
             JSONArray list = new JSONArray();
@@ -50,6 +68,34 @@ final class CommunityArea {
             all.put("total", list.size());
             all.put("list", list);
             return LocalServer.ok2(all);
+        });
+        // a comment on a feed by the user: kept after the feed's comments, the feed counts it; the comment is the answer
+        server.route("/wb/v3/comment", r -> {
+            JSONObject user = user(server, r);
+            if (user == null) {
+                return LocalServer.error2(401, "not logged in");
+            }
+            JSONObject feed = Store.find(feeds, "feed_id", r.param("feed_id", ""));
+            if (feed == null) {
+                return LocalServer.error2(404, "no such feed");
+            }
+            if (r.param("content", "").trim().isEmpty()) {
+                return LocalServer.error2(400, "empty content");
+            }
+            synchronized (comments) {
+                JSONObject comment = new JSONObject(true);
+                comment.put("comment_id", comments.stream().mapToLong(c -> ((JSONObject) c).getLongValue("comment_id")).max().orElse(0) + 1);
+                comment.put("feed_id", feed.getString("feed_id"));
+                comment.put("uid", user.getString("uid"));
+                comment.put("nick_name", user.getString("nickname"));
+                comment.put("avatar", user.getString("avatar"));
+                comment.put("content", r.param("content").trim());
+                comment.put("likes", 0);
+                comment.put("created_at", String.valueOf(System.currentTimeMillis() / 1000));
+                comments.add(comment);
+                feed.put("comments", feed.getIntValue("comments") + 1);
+                return LocalServer.ok2(comment);
+            }
         });
         server.route("/wb/v3/check/postFeed", r -> user(server, r) == null
             ? LocalServer.error2(401, "not logged in") : LocalServer.ok2("ok"));
@@ -145,6 +191,29 @@ final class CommunityArea {
             list.put("list", Store.page(found, (r.intParam("page", 1) - 1) * 20, 20));
             list.put("keyword", keyword);
             list.put("is_hit", hit);
+            return LocalServer.ok2(list);
+        });
+        // the groups the user follows (a group's "followers"), pages of 20, each with its followers and posts counted
+        server.route("/followed/topics", r -> {
+            JSONObject user = user(server, r);
+            if (user == null) {
+                return LocalServer.error2(401, "not logged in");
+            }
+            List<Object> followed = new ArrayList<>();
+            for (Object g : groups) {
+                JSONArray followers = ((JSONObject) g).getJSONArray("followers");
+                if (followers.contains(user.getString("uid"))) {
+                    JSONObject group = new JSONObject(true);
+                    group.putAll((JSONObject) g);
+                    group.remove("followers");
+                    group.put("follow_num", String.valueOf(followers.size()));
+                    group.put("post_num", String.valueOf(feeds.stream().filter(f -> group.getString("tid").equals(((JSONObject) f).getString("own_group_id"))).count()));
+                    followed.add(group);
+                }
+            }
+            JSONObject list = new JSONObject(true);
+            list.put("total", followed.size());
+            list.put("topics", Store.page(followed, (r.intParam("page", 1) - 1) * 20, 20));
             return LocalServer.ok2(list);
         });
         server.route("/wb/v3/like", r -> like(feeds, r.param("dst_id"), 1));

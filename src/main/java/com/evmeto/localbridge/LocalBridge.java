@@ -641,6 +641,38 @@ public class LocalBridge {
         }
     }
 
+    /**
+     * 录制短视频(最长时长)
+     */
+    public static void requestVideoRecord(long timeLimit) {
+        try {
+            JSONObject extra = new JSONObject();
+            extra.put("time_limit", timeLimit);
+            JSONObject event = new JSONObject();
+            event.put("type", 1024);
+            event.put("extra", extra);
+            onHandleEvent(event.toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 观看视频
+     */
+    public static void requestVideoRoom(String hashId) {
+        try {
+            JSONObject extra = new JSONObject();
+            extra.put("hash_id", hashId);
+            JSONObject event = new JSONObject();
+            event.put("type", 1025);
+            event.put("extra", extra);
+            onHandleEvent(event.toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public static void setOnStartBindMobileListener(OnStartBindMobileListener onStartBindMobileListener) {
         mOnStartBindMobileListener = onStartBindMobileListener;
     }

@@ -78,6 +78,8 @@ public class YubaService extends Service {
         @Override public void requestWebViewActivity(String title, String url) { LocalBridge.requestWebViewActivity(title, url); }
         @Override public void setMsgCount(int msgCount) { Yuba.setDyUnreadCount(msgCount); }
         @Override public void tokenExpiredCallback(int errCode) { LocalBridge.onTokenExpiredCallback(errCode); }
+        @Override public void requestVideoRecord(long recordId) { LocalBridge.requestVideoRecord(recordId); }
+        @Override public void requestVideoRoom(String videoId) { LocalBridge.requestVideoRoom(videoId); }
 
         // The host bridges of this tree have no member for the requests below.
         @Override public void advertEvent(int type, String id) { unsupported("advertEvent " + type); }
@@ -92,8 +94,6 @@ public class YubaService extends Service {
         @Override public void requestStartTask(String taskId, String source) { unsupported("requestStartTask"); }
         @Override public void requestUserProfile() { unsupported("requestUserProfile"); }
         @Override public void requestUserSignature(String signature) { unsupported("requestUserSignature"); }
-        @Override public void requestVideoRecord(long recordId) { unsupported("requestVideoRecord"); }
-        @Override public void requestVideoRoom(String videoId) { unsupported("requestVideoRoom"); }
         @Override public void share(String title, String content, String imageUrl, String routeUrl, String platform) { unsupported("share"); }
     };
 

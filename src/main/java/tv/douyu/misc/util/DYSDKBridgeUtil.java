@@ -17,6 +17,7 @@ import com.evmeto.localbridge.interfaces.OnDyInfoCallback;
 import com.evmeto.localbridge.interfaces.OnSDKCallback;
 import com.evmeto.localbridge.interfaces.OnSDKEventListener;
 import com.evmeto.yuba.Yuba;
+import com.dy.live.common.VideoRecorderLauncher;
 
 import de.greenrobot.event.EventBus;
 import tv.douyu.business.tribe.TribeMgr;
@@ -24,6 +25,7 @@ import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.view.activity.MobilePlayerActivity;
 import tv.douyu.view.activity.PlayerActivity;
 import tv.douyu.view.eventbus.NewMsgEvent;
+import tv.douyu.vod.DYVodActivity;
 
 /**
  * The app's side of the community (yuba) and message (IM) modules: it starts them, signs them in
@@ -88,7 +90,8 @@ public class DYSDKBridgeUtil {
             }
         });
         // the message module's unread count (MessageHelper.postMsgRefresh) goes to the home; an answered motorcade
-        // call opens its room, which tells the call back once its danmaku connects (TribeMgr)
+        // call opens its room, which tells the call back once its danmaku connects (TribeMgr); the community's
+        // video entries open the recorder (with its time limit) and a video by its hash id
         SDKBridge.addOnSDKEventListener(new OnSDKEventListener() {
             @Override
             public void onEvent(String data) {
@@ -102,6 +105,10 @@ public class DYSDKBridgeUtil {
                     room.putExtra(TribeMgr.CALL_ID_EXTRA, extra.getString("call_id"));
                     room.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context().startActivity(room);
+                } else if (event.getIntValue("type") == 1024) {
+                    VideoRecorderLauncher.launchForRoom(context(), event.getJSONObject("extra").getLongValue("time_limit"));
+                } else if (event.getIntValue("type") == 1025) {
+                    DYVodActivity.show(context(), event.getJSONObject("extra").getString("hash_id"), false);
                 }
             }
         });

@@ -1,7 +1,10 @@
 package tv.douyu.view.activity;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -13,18 +16,23 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evmeto.yuba.service.LaunchService;
+import com.evmeto.yuba.service.YubaService;
 import com.evmeto.yuba.views.PostReleaseActivity;
 import com.evtaria.content.display.EmotionSpan;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
 import air.tv.douyu.comics.R;
+import tv.douyu.framework.plugin.PluginDownloadActivity;
 import tv.douyu.business.home.yuba.YuBaMainFragment;
 
 import static org.junit.Assert.assertNotNull;
@@ -163,6 +171,86 @@ public class CommunityJobTest {
         assertTrue("the long post does not head the feed", AppStart.until(() ->
             HomeScreens.text(HomeScreens.find(feed, android.support.v7.widget.RecyclerView.class).getChildAt(0), "Harbour map guide") != null, 15));
         AppStart.picture(main, "O1-community-long-post");
+    }
+
+    /**
+     * O1: a comment written on a post shows on it and the feed counts it; the release page's group entry lists the
+     * groups the poster follows; its 视频 entry opens the app's recorder (which, as in V5, first fetches its plugin).
+     */
+    @Test
+    public void commentGroupAndVideoEntries() throws Exception {
+        MainActivity main = AppStart.toMain();
+        AppLogin.login(main, "anchor_ben", "ben-pass-2");
+        YuBaMainFragment yuba = new YuBaMainFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, yuba).commitNow();
+        AppStart.settle(300);
+        yuba.setUserVisibleHint(true); // as the main pager does when its tab is chosen
+        View feed = yuba.getView();
+        assertTrue("the server's posts are not in the feed", AppStart.until(() -> HomeScreens.text(feed, "Tonight at eight: the harbour map, live") != null, 15));
+
+        // a comment on the post: the post shows it, and its row in the feed counts it
+        Activity post = openPost(main, feed, "Tonight at eight: the harbour map, live");
+        HomeScreens.tap(post, "评论");
+        Activity comment = AppStart.next(post);
+        HomeScreens.find(comment.getWindow().getDecorView(), EditText.class).setText("See you at the lighthouse");
+        HomeScreens.tap(comment, "发送");
+        assertTrue("the comment was not sent", AppStart.until(comment::isFinishing, 15));
+        assertTrue("the post does not show the comment", AppStart.until(() -> HomeScreens.text(post, "See you at the lighthouse") != null, 15));
+        AppStart.picture(post, "O1-post-commented");
+        post.finish();
+        AppStart.settle(200);
+        assertNotNull("the feed does not count the comment", HomeScreens.text(feed, "评论 3"));
+
+        // the release page's group entry: the groups the poster follows
+        HomeScreens.press(feed.findViewById(R.id.part1));
+        Activity release = AppStart.next(main);
+        HomeScreens.press(release.findViewById(R.id.yb_tv_fans_push_group));
+        Activity groups = AppStart.next(release);
+        assertTrue("the followed groups are not listed", AppStart.until(() -> HomeScreens.text(groups, "Star Harbour") != null, 15));
+        assertNull("a group the poster does not follow is listed", HomeScreens.text(groups, "Night Owls"));
+        AppStart.picture(groups, "O1-follow-groups");
+        groups.finish();
+
+        // the release page's 视频: the app's recorder, whose plugin the download screen fetches first
+        hostServiceRuns();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        HomeScreens.press(release.findViewById(R.id.yb_iv_func_video));
+        AppStart.settle(300);
+        assertTrue("the recorder was not launched", started(PluginDownloadActivity.class));
+        release.finish();
+    }
+
+    /** The post tapped in the feed, its comments shown. */
+    private static Activity openPost(MainActivity main, View feed, String text) throws Exception {
+        HomeScreens.text(feed, text).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(310)); // a single tap waits out the double-tap time
+        Activity post = AppStart.next(main);
+        assertTrue("the post's comments are not shown", AppStart.until(() -> HomeScreens.text(post, "Set a reminder") != null, 15));
+        return post;
+    }
+
+    /**
+     * The system's part in the community's calls to its host: it runs the community's LaunchService, whose binding to
+     * the app's YubaService gets that service's binder.
+     */
+    private static void hostServiceRuns() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent host = new Intent(app, YubaService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(host, new ComponentName(app, YubaService.class),
+            Robolectric.buildService(YubaService.class, host).create().get().onBind(host));
+        Robolectric.buildService(LaunchService.class).create();
+        AppStart.settle(100);
+    }
+
+    /** Whether the app (the community's host, which has no screen of its own) started a page of type. */
+    private static boolean started(Class<? extends Activity> type) {
+        for (Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); intent != null;
+             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
+            if (type.getName().equals(intent.getComponent().getClassName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The picker page's choice comes back to the page that opened it, as the system hands a result back. */
