@@ -10,7 +10,7 @@ import java.util.List;
  * The replacement server's community paths (yuba, W2 {"status_code":200,...}): the feeds (newest first, paged by
  * last_id), a feed's detail and comments, commenting, an anchor's pushes left, publishing a feed (with its vote or lucky draw) or a long post as the user
  * of the "Token" header, likes, the users a poster can @ (those the poster follows in the community), the hot topics,
- * the topic search, the groups the user follows and a user's feeds; from community.json, kept in memory while the server runs.
+ * the topic search, the groups the user follows and a user's card and feeds; from community.json, kept in memory while the server runs.
  */
 final class CommunityArea {
 
@@ -38,6 +38,32 @@ final class CommunityArea {
             detail.put("groupName", feed.getString("own_group_name"));
             detail.put("feed", feed);
             return LocalServer.ok2(detail);
+        });
+        // a user's card in the user's space: name, avatar, sex, level, those the user follows and who follow the user
+        server.route("/wb/v3/user/info", r -> {
+            JSONObject one = Store.find(server.store.users, "uid", r.param("user_id", ""));
+            if (one == null) {
+                return LocalServer.error2(404, "no such user");
+            }
+            String uid = one.getString("uid");
+            JSONObject viewer = user(server, r);
+            JSONArray followed = follows.getJSONArray(uid);
+            JSONArray viewerFollows = viewer == null ? null : follows.getJSONArray(viewer.getString("uid"));
+            JSONObject info = new JSONObject(true);
+            info.put("uid", uid);
+            info.put("nn", one.getString("nickname"));
+            info.put("icon", one.getString("avatar"));
+            info.put("sex", one.getIntValue("sex"));
+            info.put("is_anchor", "1".equals(one.getString("has_room")));
+            info.put("fu_num", followed == null ? 0 : followed.size());
+            info.put("fans_num", follows.values().stream().filter(f -> ((JSONArray) f).contains(uid)).count());
+            info.put("feed_num", String.valueOf(feeds.stream().filter(f -> uid.equals(((JSONObject) f).getString("uid"))).count()));
+            JSONObject card = new JSONObject(true);
+            card.put("info", info);
+            card.put("dy_level", one.getIntValue("level"));
+            card.put("is_self", viewer != null && uid.equals(viewer.getString("uid")) ? 1 : 0);
+            card.put("follow_status", viewerFollows != null && viewerFollows.contains(uid) ? 1 : 0);
+            return LocalServer.ok2(card);
         });
         // a user's feeds in the user's space (type 1: those with a video), pages of 20
         server.route("/wb/v3/user/feedlist", r -> {

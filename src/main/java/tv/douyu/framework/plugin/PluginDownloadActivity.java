@@ -218,6 +218,10 @@ public class PluginDownloadActivity extends DYSoraActivity {
         if (bundle != null) {
             intent.putExtras(bundle);
         }
+        // as DYPlugin does for an installed plugin: a context that is not an Activity (the community's host) has no task
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 

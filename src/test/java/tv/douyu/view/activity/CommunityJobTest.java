@@ -33,6 +33,7 @@ import java.time.Duration;
 
 import air.tv.douyu.comics.R;
 import tv.douyu.framework.plugin.PluginDownloadActivity;
+import tv.douyu.vod.DYVodActivity;
 import tv.douyu.business.home.yuba.YuBaMainFragment;
 
 import static org.junit.Assert.assertNotNull;
@@ -44,7 +45,9 @@ import static org.robolectric.Shadows.shadowOf;
  * O1: the community feed shows the server's posts with their comment counts; a tapped post opens its detail; a post
  * an anchor publishes through PostReleaseActivity (which first asks for the anchor's pushes left), with an @ user, a
  * topic found by a keyword and an emoticon, heads the feed showing them; so do a vote, a lucky draw and a long post
- * published through the page's 更多 entries.
+ * published through the page's 更多 entries. A comment written on a post shows on it and the feed counts it; the page's
+ * group entry lists the groups the poster follows, its 视频 the app's recorder; a video in a poster's space opens the
+ * app's video page.
  * No tab of this build holds the community (BottomTabBarManager makes a YuBaMainFragment only for a "Yuba"
  * tab, and none is listed), so the test puts in the fragment that tab would hold and
  * shows it as the main pager shows a chosen tab.
@@ -65,6 +68,7 @@ public class CommunityJobTest {
         View feed = yuba.getView();
         assertTrue("the server's posts are not in the feed", AppStart.until(() -> HomeScreens.text(feed, "Tonight at eight: the harbour map, live") != null, 15));
         assertNotNull("the row does not count the post's two comments", HomeScreens.text(feed, "评论 2"));
+        commentGroupAndVideoEntries(main, feed);
 
         // a tap on a post opens its detail with its comments
         HomeScreens.text(feed, "Tonight at eight: the harbour map, live").performClick();
@@ -175,19 +179,10 @@ public class CommunityJobTest {
 
     /**
      * O1: a comment written on a post shows on it and the feed counts it; the release page's group entry lists the
-     * groups the poster follows; its 视频 entry opens the app's recorder (which, as in V5, first fetches its plugin).
+     * groups the poster follows; its 视频 entry opens the app's recorder (which, as in V5, first fetches its plugin);
+     * a video in a poster's space opens the app's video page.
      */
-    @Test
-    public void commentGroupAndVideoEntries() throws Exception {
-        MainActivity main = AppStart.toMain();
-        AppLogin.login(main, "anchor_ben", "ben-pass-2");
-        YuBaMainFragment yuba = new YuBaMainFragment();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, yuba).commitNow();
-        AppStart.settle(300);
-        yuba.setUserVisibleHint(true); // as the main pager does when its tab is chosen
-        View feed = yuba.getView();
-        assertTrue("the server's posts are not in the feed", AppStart.until(() -> HomeScreens.text(feed, "Tonight at eight: the harbour map, live") != null, 15));
-
+    private static void commentGroupAndVideoEntries(MainActivity main, View feed) throws Exception {
         // a comment on the post: the post shows it, and its row in the feed counts it
         Activity post = openPost(main, feed, "Tonight at eight: the harbour map, live");
         HomeScreens.tap(post, "评论");
@@ -218,6 +213,18 @@ public class CommunityJobTest {
         AppStart.settle(300);
         assertTrue("the recorder was not launched", started(PluginDownloadActivity.class));
         release.finish();
+
+        // a video in the poster's space opens the app's video page
+        Activity again = openPost(main, feed, "Tonight at eight: the harbour map, live");
+        HomeScreens.tap(again, "anchor_ben");
+        Activity space = AppStart.next(again);
+        AppStart.settle(1000);
+        HomeScreens.tap(space, "视频");
+        assertTrue("the poster's videos are not listed", AppStart.until(() -> HomeScreens.text(space, "18200次播放") != null, 15));
+        AppStart.picture(space, "O1-space-videos");
+        HomeScreens.press(space.findViewById(R.id.zone_video_icon));
+        AppStart.settle(300);
+        assertTrue("the video page was not opened", started(DYVodActivity.class));
     }
 
     /** The post tapped in the feed, its comments shown. */

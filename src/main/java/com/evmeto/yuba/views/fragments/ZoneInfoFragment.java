@@ -160,15 +160,15 @@ public class ZoneInfoFragment extends LazyFragment implements View.OnClickListen
     }
 
     /**
-     * Needs the view created first: userYubaItem and userRadioItem are assigned in initView and
-     * are dereferenced here before any null check.
+     * userYubaItem and userRadioItem are made in initView, with isMine; before the view is created
+     * (the user's card may come first) only isMine and mUserId are kept for it.
      */
     public void setIsMine(boolean isMine, String userId) {
         this.isMine = isMine;
-        userYubaItem.setMine(isMine);
-        userRadioItem.setMine(isMine);
         this.mUserId = userId;
         if (mAdapter != null && userYubaItem != null) {
+            userYubaItem.setMine(isMine);
+            userRadioItem.setMine(isMine);
             mAdapter.notifyDataSetChanged();
         }
     }
