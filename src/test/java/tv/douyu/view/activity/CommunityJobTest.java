@@ -36,6 +36,7 @@ import tv.douyu.framework.plugin.PluginDownloadActivity;
 import tv.douyu.vod.DYVodActivity;
 import tv.douyu.business.home.yuba.YuBaMainFragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -210,21 +211,20 @@ public class CommunityJobTest {
         hostServiceRuns();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         HomeScreens.press(release.findViewById(R.id.yb_iv_func_video));
-        AppStart.settle(300);
-        assertTrue("the recorder was not launched", started(PluginDownloadActivity.class));
+        assertTrue("the recorder was not launched", AppStart.until(() -> started(PluginDownloadActivity.class) != null, 5));
         release.finish();
 
         // a video in the poster's space opens the app's video page
         Activity again = openPost(main, feed, "Tonight at eight: the harbour map, live");
         HomeScreens.tap(again, "anchor_ben");
         Activity space = AppStart.next(again);
-        AppStart.settle(1000);
         HomeScreens.tap(space, "视频");
         assertTrue("the poster's videos are not listed", AppStart.until(() -> HomeScreens.text(space, "18200次播放") != null, 15));
         AppStart.picture(space, "O1-space-videos");
         HomeScreens.press(space.findViewById(R.id.zone_video_icon));
-        AppStart.settle(300);
-        assertTrue("the video page was not opened", started(DYVodActivity.class));
+        Intent[] video = new Intent[1];
+        assertTrue("the video page was not opened", AppStart.until(() -> (video[0] = started(DYVodActivity.class)) != null, 5));
+        assertEquals("v5001", video[0].getStringExtra("vid"));
     }
 
     /** The post tapped in the feed, its comments shown. */
@@ -249,15 +249,15 @@ public class CommunityJobTest {
         AppStart.settle(100);
     }
 
-    /** Whether the app (the community's host, which has no screen of its own) started a page of type. */
-    private static boolean started(Class<? extends Activity> type) {
+    /** The page of type the app (the community's host, which has no screen of its own) started, or null. */
+    private static Intent started(Class<? extends Activity> type) {
         for (Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); intent != null;
              intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
             if (type.getName().equals(intent.getComponent().getClassName())) {
-                return true;
+                return intent;
             }
         }
-        return false;
+        return null;
     }
 
     /** The picker page's choice comes back to the page that opened it, as the system hands a result back. */
