@@ -2,7 +2,10 @@ package tv.douyu.view.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -17,13 +20,17 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evmeto.yuba.service.LaunchService;
+import com.evmeto.yuba.service.YubaService;
 import com.evmeto.yuba.views.PostReleaseActivity;
 import com.evmeto.yuba.widget.wheelview.WheelView;
 import com.evtaria.content.display.EmotionSpan;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,6 +42,8 @@ import java.util.Date;
 import java.util.Locale;
 
 import air.tv.douyu.comics.R;
+import tv.douyu.framework.plugin.PluginDownloadActivity;
+import tv.douyu.vod.DYVodActivity;
 import tv.douyu.business.home.yuba.YuBaMainFragment;
 import tv.douyu.vod.VodOpen;
 
@@ -48,7 +57,9 @@ import static org.robolectric.Shadows.shadowOf;
  * O1: the community feed shows the server's posts with their comment counts; a tapped post opens its detail; a post
  * an anchor publishes through PostReleaseActivity (which first asks for the anchor's pushes left), with an @ user, a
  * topic found by a keyword and an emoticon, heads the feed showing them; so do a vote, a lucky draw and a long post
- * published through the page's 更多 entries.
+ * published through the page's 更多 entries. A comment written on a post shows on it and the feed counts it; the page's
+ * group entry lists the groups the poster follows, its 视频 the app's recorder; a video in a poster's space opens the
+ * app's video page.
  * No tab of this build holds the community (BottomTabBarManager makes a YuBaMainFragment only for a "Yuba"
  * tab, and none is listed), so the test puts in the fragment that tab would hold and
  * shows it as the main pager shows a chosen tab.
@@ -69,6 +80,7 @@ public class CommunityJobTest {
         View feed = yuba.getView();
         assertTrue("the server's posts are not in the feed", AppStart.until(() -> HomeScreens.text(feed, "Tonight at eight: the harbour map, live") != null, 15));
         assertNotNull("the row does not count the post's two comments", HomeScreens.text(feed, "评论 2"));
+        commentGroupAndVideoEntries(main, feed);
 
         // a tap on a post opens its detail with its comments
         HomeScreens.text(feed, "Tonight at eight: the harbour map, live").performClick();
@@ -279,6 +291,86 @@ public class CommunityJobTest {
         choices.performItemClick(HomeScreens.text(choices, "Like"), 1, 1);
         AppStart.settle(100);
         assertEquals("Like", ((TextView) editor.findViewById(R.id.tv_post_lottery_action_limit)).getText().toString());
+    /**
+     * O1: a comment written on a post shows on it and the feed counts it; the release page's group entry lists the
+     * groups the poster follows; its 视频 entry opens the app's recorder (which, as in V5, first fetches its plugin);
+     * a video in a poster's space opens the app's video page.
+     */
+    private static void commentGroupAndVideoEntries(MainActivity main, View feed) throws Exception {
+        // a comment on the post: the post shows it, and its row in the feed counts it
+        Activity post = openPost(main, feed, "Tonight at eight: the harbour map, live");
+        HomeScreens.tap(post, "评论");
+        Activity comment = AppStart.next(post);
+        HomeScreens.find(comment.getWindow().getDecorView(), EditText.class).setText("See you at the lighthouse");
+        HomeScreens.tap(comment, "发送");
+        assertTrue("the comment was not sent", AppStart.until(comment::isFinishing, 15));
+        assertTrue("the post does not show the comment", AppStart.until(() -> HomeScreens.text(post, "See you at the lighthouse") != null, 15));
+        AppStart.picture(post, "O1-post-commented");
+        post.finish();
+        AppStart.settle(200);
+        assertNotNull("the feed does not count the comment", HomeScreens.text(feed, "评论 3"));
+
+        // the release page's group entry: the groups the poster follows
+        HomeScreens.press(feed.findViewById(R.id.part1));
+        Activity release = AppStart.next(main);
+        HomeScreens.press(release.findViewById(R.id.yb_tv_fans_push_group));
+        Activity groups = AppStart.next(release);
+        assertTrue("the followed groups are not listed", AppStart.until(() -> HomeScreens.text(groups, "Star Harbour") != null, 15));
+        assertNull("a group the poster does not follow is listed", HomeScreens.text(groups, "Night Owls"));
+        AppStart.picture(groups, "O1-follow-groups");
+        groups.finish();
+
+        // the release page's 视频: the app's recorder, whose plugin the download screen fetches first
+        hostServiceRuns();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        HomeScreens.press(release.findViewById(R.id.yb_iv_func_video));
+        assertTrue("the recorder was not launched", AppStart.until(() -> started(PluginDownloadActivity.class) != null, 5));
+        release.finish();
+
+        // a video in the poster's space opens the app's video page
+        Activity again = openPost(main, feed, "Tonight at eight: the harbour map, live");
+        HomeScreens.tap(again, "anchor_ben");
+        Activity space = AppStart.next(again);
+        HomeScreens.tap(space, "视频");
+        assertTrue("the poster's videos are not listed", AppStart.until(() -> HomeScreens.text(space, "18200次播放") != null, 15));
+        AppStart.picture(space, "O1-space-videos");
+        HomeScreens.press(space.findViewById(R.id.zone_video_icon));
+        Intent[] video = new Intent[1];
+        assertTrue("the video page was not opened", AppStart.until(() -> (video[0] = started(DYVodActivity.class)) != null, 5));
+        assertEquals("v5001", video[0].getStringExtra("vid"));
+    }
+
+    /** The post tapped in the feed, its comments shown. */
+    private static Activity openPost(MainActivity main, View feed, String text) throws Exception {
+        HomeScreens.text(feed, text).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(310)); // a single tap waits out the double-tap time
+        Activity post = AppStart.next(main);
+        assertTrue("the post's comments are not shown", AppStart.until(() -> HomeScreens.text(post, "Set a reminder") != null, 15));
+        return post;
+    }
+
+    /**
+     * The system's part in the community's calls to its host: it runs the community's LaunchService, whose binding to
+     * the app's YubaService gets that service's binder.
+     */
+    private static void hostServiceRuns() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent host = new Intent(app, YubaService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(host, new ComponentName(app, YubaService.class),
+            Robolectric.buildService(YubaService.class, host).create().get().onBind(host));
+        Robolectric.buildService(LaunchService.class).create();
+        AppStart.settle(100);
+    }
+
+    /** The page of type the app (the community's host, which has no screen of its own) started, or null. */
+    private static Intent started(Class<? extends Activity> type) {
+        for (Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); intent != null;
+             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
+            if (type.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
     }
 
     /** The picker page's choice comes back to the page that opened it, as the system hands a result back. */
