@@ -291,6 +291,8 @@ public class CommunityJobTest {
         choices.performItemClick(HomeScreens.text(choices, "Like"), 1, 1);
         AppStart.settle(100);
         assertEquals("Like", ((TextView) editor.findViewById(R.id.tv_post_lottery_action_limit)).getText().toString());
+    }
+
     /**
      * O1: a comment written on a post shows on it and the feed counts it; the release page's group entry lists the
      * groups the poster follows; its 视频 entry opens the app's recorder (which, as in V5, first fetches its plugin);
