@@ -63,5 +63,16 @@ public class H6FollowTabJobTest {
             }, 20));
         }
         AppStart.picture(main, "H6-follow-videos");
+        // A tap on Gus in the strip opens his author page: his name in the header and his first video on screen
+        HomeScreens.tap(strip, "Gus");
+        android.app.Activity author = AppStart.next(main);
+        assertTrue("not the author page: " + author, author instanceof VideoAuthorCenterActivity);
+        for (String words : new String[] {"Gus", "Late night radio highlights"}) {
+            assertTrue("not on the author page's screen: " + words, AppStart.until(() -> {
+                View shown = HomeScreens.text(author, words);
+                return shown != null && shown.getGlobalVisibleRect(new Rect());
+            }, 20));
+        }
+        AppStart.picture(author, "H6-video-author");
     }
 }
