@@ -37,7 +37,7 @@ public class VodDanmakuJobTest {
             return manager != null && org.robolectric.util.ReflectionHelpers.<Boolean>getField(manager, "historyOrdered");
         }, 20));
         VodOpen.play(vod);
-        assertTrue("the held danmaku did not come in", VodOpen.watch(() -> VodOpen.danmaku(vod).contains("Tower down!"), 20));
+        assertTrue("the held danmaku did not come in", VodOpen.watch(vod, () -> VodOpen.danmaku(vod).contains("Tower down!"), 20));
         assertTrue(VodOpen.danmaku(vod).contains("Here we go"));
 
         assertTrue("the video's danmaku did not connect", AppStart.until(DanmuState::isConnected, 10));

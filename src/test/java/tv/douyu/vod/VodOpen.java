@@ -38,15 +38,43 @@ public final class VodOpen {
         return player;
     }
 
-    /** Watches the playing video until done says so (or seconds of its time pass): the clock moves on as it plays. */
-    static boolean watch(java.util.function.BooleanSupplier done, int seconds) throws Exception {
-        for (int i = 0; i < seconds * 4; i++) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(250, java.util.concurrent.TimeUnit.MILLISECONDS);
-            if (AppStart.until(done, 0)) {
+    /**
+     * Watches the playing video until done says so (or seconds of its time pass): the clock moves on as it plays, to
+     * one main-looper task after another. The video's held danmaku go out once per whole second of its position, each
+     * second's on a thread that sleeps between them; under Robolectric that sleep moves the same clock the player's
+     * position and the once-a-second tick read, so the watch moves the clock no further until that sleep is over:
+     * otherwise both together take the clock past the next tick's time and a second of the video can be skipped.
+     */
+    static boolean watch(DYVodActivity vod, java.util.function.BooleanSupplier done, int seconds) throws Exception {
+        Object manager = org.robolectric.util.ReflectionHelpers.getField(vod, "danmuManager");
+        org.robolectric.shadows.ShadowPausedLooper main = org.robolectric.shadow.api.Shadow.extract(android.os.Looper.getMainLooper());
+        long end = android.os.SystemClock.uptimeMillis() + seconds * 1000L;
+        long realEnd = System.currentTimeMillis() + seconds * 3000L + 30000;
+        long paced = android.os.SystemClock.uptimeMillis();
+        while (android.os.SystemClock.uptimeMillis() < end && System.currentTimeMillis() < realEnd) {
+            long shown = org.robolectric.util.ReflectionHelpers.<Long>getField(manager, "lastPositionSec");
+            long at = Math.max(android.os.SystemClock.uptimeMillis(), main.getNextScheduledTaskTime().toMillis());
+            main.runToNextTask();
+            long sec = org.robolectric.util.ReflectionHelpers.<Long>getField(manager, "lastPositionSec");
+            if (sec != shown && sec >= 0) {
+                // the second's danmaku go out one by one, 1000 / n ms apart: the clock stands there when it is over
+                java.util.Map<Long, java.util.List<?>> ordered = org.robolectric.util.ReflectionHelpers.getField(manager, "orderedDanmu");
+                java.util.Map<Long, java.util.List<?>> pending = org.robolectric.util.ReflectionHelpers.getField(manager, "pendingDanmu");
+                java.util.List<?> sent = ordered.get(sec) != null ? ordered.get(sec) : pending.get(sec);
+                long over = at + (sent == null ? 0 : sent.size() * (1000L / sent.size()));
+                while (android.os.SystemClock.uptimeMillis() < over && System.currentTimeMillis() < realEnd) {
+                    Thread.sleep(5);
+                }
+            }
+            if (android.os.SystemClock.uptimeMillis() - paced >= 250) {
+                // the server's answers and the app's own threads keep pace with the video's clock
+                paced = android.os.SystemClock.uptimeMillis();
+                Thread.sleep(200);
+            }
+            main.idle();
+            if (done.getAsBoolean()) {
                 return true;
             }
-            // the server's answers and the app's own threads keep pace with the video's clock
-            Thread.sleep(200);
         }
         return AppStart.until(done, 1);
     }
