@@ -12,8 +12,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.Map;
 
 import air.tv.douyu.comics.R;
 import localserver.LocalServer;
@@ -59,8 +61,24 @@ public class RemindJobTest {
         assertTrue(mainSwitch.isChecked());
         assertTrue("no remind tags on the push side: " + pushTags(), AppStart.until(() -> tags.equals(remindTags()), 10));
 
+        // the off goes on to the push side: the app asks the server for the switch again and, with its answer, for the
+        // tags; the user turns it on again once that answer has come (the tags are asked for), or the late answer
+        // (off) would cross the on and turn the push side's switch off again
+        int[] tagRequests = {0};
+        LocalServer.Handler tagsRoute = ReflectionHelpers.<Map<String, LocalServer.Handler>>getField(LocalServer.get(), "routes").get("/api/v1/push_tags");
+        LocalServer.get().route("/api/v1/push_tags", request -> {
+            synchronized (tagRequests) {
+                tagRequests[0]++;
+            }
+            return tagsRoute.handle(request);
+        });
         mainSwitch.performClick();
         assertTrue("remind tags stay after the switch went off: " + pushTags(), AppStart.until(() -> remindTags() == null, 10));
+        assertTrue("the switch's off did not reach the push side", AppStart.until(() -> {
+            synchronized (tagRequests) {
+                return tagRequests[0] > 0;
+            }
+        }, 10));
         mainSwitch.performClick();
         assertTrue("remind tags do not come back: " + pushTags(), AppStart.until(() -> tags.equals(remindTags()), 10));
         AppStart.picture(remind, "A6-remind");
