@@ -51,15 +51,8 @@ public class H5SearchJobTest {
         }
         keyword.setText("jazz");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        // the rooms follow the result's header: the user scrolls down to them
-        assertTrue("no result", AppStart.until(() -> {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            HeaderGridView results = HomeScreens.find(search.getWindow().getDecorView(), HeaderGridView.class);
-            if (results != null && results.getCount() > 0) {
-                results.setSelection(results.getCount() - 1);
-            }
-            return HomeScreens.text(search, "Jazz on air") != null;
-        }, 20));
+        // the room shows on screen at the top of the results, no blank band of the header above it
+        assertTrue("the result is not on screen", AppStart.until(() -> onScreen(search, "Jazz on air"), 20));
         assertNull(HomeScreens.text(search, "Night racing league"));
         AppStart.picture(search, "H5-search");
 
@@ -70,5 +63,14 @@ public class H5SearchJobTest {
         Activity room = AppStart.next(search);
         assertTrue(room instanceof AudioPlayerActivity);
         assertEquals("1008", room.getIntent().getStringExtra("roomId"));
+    }
+
+    /** The text is shown whole on the screen, in its upper three quarters. */
+    private static boolean onScreen(Activity search, String text) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        android.view.View shown = HomeScreens.text(search, text);
+        android.graphics.Rect rect = new android.graphics.Rect();
+        int height = search.getWindow().getDecorView().getHeight();
+        return shown != null && shown.getGlobalVisibleRect(rect) && rect.height() == shown.getHeight() && rect.bottom < height * 3 / 4;
     }
 }
