@@ -98,6 +98,7 @@ public class H3LiveTabJobTest {
     private static View shownSlide(SliderLayout banner) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         ViewGroup pager = HomeScreens.find(banner, ViewPagerEx.class);
+        pager.computeScroll(); // as a drawn frame does: a scroll to the next slide that the cycle began goes on, until it ends
         for (int i = 0; i < pager.getChildCount(); i++) {
             View slide = pager.getChildAt(i);
             ImageView picture = (ImageView) slide.findViewById(R.id.slider_image);
