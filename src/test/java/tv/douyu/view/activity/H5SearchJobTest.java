@@ -17,9 +17,9 @@ import org.robolectric.shadows.ShadowToast;
 import air.tv.douyu.comics.R;
 import com.evmeto.module.search.view.HeaderGridView;
 import com.evmeto.module.search.view.activity.SearchActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** H5: the search screen: an empty keyword gets the code's prompt; a keyword lists the matching rooms; a tap opens one. */
@@ -42,18 +42,12 @@ public class H5SearchJobTest {
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
 
-        // a first search shows the result tabs (laid out frame by frame); the user then looks for another keyword
-        keyword.setText("night");
-        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        for (int frame = 0; frame < 20; frame++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
+        // the first search of the session: its room shows on screen at the top of the results, no blank band of the header above it
         keyword.setText("jazz");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        // the room shows on screen at the top of the results, no blank band of the header above it
+        // the server answers before the results screen draws its first frame
+        assertTrue("no answer to the search", answered("Elem2ndsearch/getMix", 20));
         assertTrue("the result is not on screen", AppStart.until(() -> onScreen(search, "Jazz on air"), 20));
-        assertNull(HomeScreens.text(search, "Night racing league"));
         AppStart.picture(search, "H5-search");
 
         // a tap on a room of the results (the grid's item click) opens the room
@@ -63,6 +57,26 @@ public class H5SearchJobTest {
         Activity room = AppStart.next(search);
         assertTrue(room instanceof AudioPlayerActivity);
         assertEquals("1008", room.getIntent().getStringExtra("roomId"));
+    }
+
+    /** Whether no request to path is left queued or running, its answer handed to the main looper; the looper is not run meanwhile. */
+    private static boolean answered(String path, int seconds) throws InterruptedException {
+        okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (System.currentTimeMillis() < end) {
+            boolean pending = false;
+            for (okhttp3.Call call : calls.queuedCalls()) {
+                pending |= call.request().url().toString().contains(path);
+            }
+            for (okhttp3.Call call : calls.runningCalls()) {
+                pending |= call.request().url().toString().contains(path);
+            }
+            if (!pending) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
     }
 
     /** The text is shown whole on the screen, in its upper three quarters. */

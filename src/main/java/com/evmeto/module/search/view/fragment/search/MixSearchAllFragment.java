@@ -92,6 +92,9 @@ public class MixSearchAllFragment extends MixSearchBaseFragment {
         gridView = (HeaderGridView) mRootView.findViewById(R.id.gridview_result);
         initHeader();
         initGridListener();
+        // A result handed over before the view existed (the first search lays the pager out only
+        // after the result came) is bound now.
+        refresh();
     }
 
     @Override
