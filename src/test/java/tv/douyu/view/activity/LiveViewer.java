@@ -44,7 +44,7 @@ public final class LiveViewer {
         EditText text = (EditText) search.findViewById(R.id.txt_search);
         text.setText(keyword);
         text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        // the rooms follow the result's header: the user scrolls down to them
+        // the user scrolls down the results to the room
         assertTrue(name + " is not found", AppStart.until(() -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             HeaderGridView results = HomeScreens.find(search.getWindow().getDecorView(), HeaderGridView.class);
