@@ -29,7 +29,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * store, named by the login's username; an unknown or empty one is a visitor, who cannot chat. A login with
  * the video flag joins a video's danmaku (VideoArea): it gets the video login and the user's member info
  * (vloginres, vmeminfo), and its chat messages are video danmu at a play position (vchatmsgres to the sender,
- * vchatmsg to the others, kept by the video as danmu and comment). Link-mic and PK commands of anchors (apk) are
+ * vchatmsg to the others, kept by the video as danmu and comment); a gift to the video is told to its giver (vgb,
+ * {@link #videoGift}). Link-mic and PK commands of anchors (apk) are
  * relayed between the inviting anchor and the invited anchor's own connection ({@link Connection#linkPk}). Nothing is
  * signed, so nothing is checked. Started once with the HTTP server (LocalServer.start); room info names it.
  */
@@ -97,6 +98,19 @@ public final class DanmakuServer {
         Map<String, String> duet = ValentineArea.duet(roomId, giftId);
         if (duet != null) {
             broadcast(roomId, DanmuSocket.encode(duet.keySet().toArray(new String[0]), duet.values().toArray(new String[0])));
+        }
+    }
+
+    /**
+     * Tells the user, on the login connection of their app watching the video of point id, of the gift they gave it (vgb,
+     * opt 0: the gift's effect), with the hits of their combo of it.
+     */
+    public void videoGift(String pointId, JSONObject user, String giftId, int hits) {
+        for (Connection connection : logins.values()) {
+            if (connection.video && connection.user != null && user.getString("uid").equals(connection.user.getString("uid")) && pointId.equals(connection.roomId)) {
+                connection.send(DanmuSocket.encode(new String[]{"type", "vid", "gid", "uid", "hits", "opt"},
+                    new String[]{"vgb", pointId, giftId, user.getString("uid"), String.valueOf(hits), "0"}));
+            }
         }
     }
 

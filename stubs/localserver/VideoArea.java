@@ -22,6 +22,8 @@ final class VideoArea {
     private static final Map<String, Set<String>> PRAISED = new ConcurrentHashMap<>();
     private static final Map<String, Set<String>> COLLECTED = new ConcurrentHashMap<>();
     private static final Map<String, Set<String>> FOLLOWED = new ConcurrentHashMap<>();
+    /** uid/point id → the user's last gift to the video: its id, when (ms) and the hits of its combo. */
+    private static final Map<String, Object[]> COMBOS = new ConcurrentHashMap<>();
     /** Videos (or their summaries) by creation time, newest first. */
     private static final Comparator<Object> NEWEST_FIRST =
         (a, b) -> Long.compare(((JSONObject) b).getLongValue("ctime"), ((JSONObject) a).getLongValue("ctime"));
@@ -319,6 +321,13 @@ final class VideoArea {
             record.put("giftIcon", gift.getString("pic"));
             record.put("giftCount", 1);
             records.add(0, record);
+            // the same gift again within its hit interval (ms) counts on the combo; the video's danmaku tells it
+            String combo = user.getString("uid") + "/" + video.getString("point_id");
+            long now = System.currentTimeMillis();
+            Object[] last = COMBOS.get(combo);
+            int hits = last != null && gift.getString("id").equals(last[0]) && now - (long) last[1] <= gift.getLongValue("hitInterval") ? (int) last[2] + 1 : 1;
+            COMBOS.put(combo, new Object[]{gift.getString("id"), now, hits});
+            DanmakuServer.get().videoGift(video.getString("point_id"), user, gift.getString("id"), hits);
             JSONObject result = new JSONObject(true);
             result.put(sliver ? "yw" : "yc", String.valueOf(balance));
             return LocalServer.ok(result);

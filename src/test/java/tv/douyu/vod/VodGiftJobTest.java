@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * V4: logged in, on a video: praise it and collect it: both buttons turn on with the server's counts plus one; send it a
- * gift from the gift panel: the balance drops by its price.
+ * gift from the gift panel: the balance drops by its price, and the gift's effect shows on the video.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
@@ -51,8 +51,26 @@ public class VodGiftJobTest {
         TextView balance = panel.findViewById(R.id.balance_yuchi);
         assertTrue("no balance", AppStart.until(() -> "500.00".equals(balance.getText().toString()), 10));
         HomeScreens.tap(panel, "Rocket");
+        // the video's danmaku tells the sender's app of the gift (vgb): its effect, the gift's image (loaded) and combo, slides in
+        // over the video; the history danmu's sleeps run the clock fast, so it is caught on a frame drawn once it slid in
+        android.view.View effect = vod.findViewById(R.id.layer_gift_effect);
+        java.util.concurrent.atomic.AtomicBoolean effectShown = new java.util.concurrent.atomic.AtomicBoolean();
+        effect.getViewTreeObserver().addOnPreDrawListener(() -> {
+            if (!effectShown.get() && effect.isShown() && effect.getAnimation() != null && effect.getAnimation().hasEnded()
+                    && ((android.widget.ImageView) effect.findViewById(R.id.iv_gift)).getDrawable() != null
+                    && effect.findViewById(R.id.iv_gift).getWidth() > 0 && effect.findViewById(R.id.combo_view).getWidth() > 0) {
+                effectShown.set(true);
+                try {
+                    AppStart.picture(vod, "V4-vod-gift-effect");
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return true;
+        });
         panel.findViewById(R.id.send_gift).performClick();
         assertTrue("the gift was not sent", AppStart.until(() -> "490.00".equals(balance.getText().toString()), 10));
         VodOpen.picture(panel.getRootView(), "V4-vod-gift-sent");
+        assertTrue("the gift's effect did not show", AppStart.until(effectShown::get, 10));
     }
 }
