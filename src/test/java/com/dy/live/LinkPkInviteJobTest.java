@@ -48,6 +48,7 @@ import tv.douyu.view.dialog.AnchorLinkMicPkDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,6 +181,9 @@ public class LinkPkInviteJobTest {
         annaPhone.sendDanmu("Hi Ben, the link looks good", 0, 0, 0, 0, 0, 0L, 0L);
         assertTrue("the viewer's message is not in the helper",
             AppStart.until(() -> RoomScreens.chatRows(helper).contains("Anna: Hi Ben, the link looks good"), 20));
+        for (int word : new int[] {R.string.recorder_btn_exit, R.string.recorder_btn_sound, R.string.recorder_btn_share, R.string.recorder_btn_more}) {
+            assertNull("a recorder's button word on the helper", HomeScreens.text(helper, helper.getString(word)));
+        }
         AppStart.picture(helper, "B4-danmu-helper");
     }
 

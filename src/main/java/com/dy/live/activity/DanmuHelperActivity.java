@@ -74,8 +74,8 @@ import tv.douyu.view.eventbus.GrabBoxEvent;
  */
 public class DanmuHelperActivity extends DanmuActivity implements View.OnClickListener {
 
-	private static final int[] UNUSED_VIEWS = {R.id.btn_pause_live, R.id.btnSoundoff, R.id.btnShare, R.id.btn_exit,
-			R.id.tv_backhome, R.id.more_iv, R.id.user_lyric_view, R.id.intro_layout, R.id.iv_tips_danmu_setting, R.id.tv_noble,
+	private static final int[] UNUSED_VIEWS = {R.id.btn_pause_live, R.id.layout_btn_sound, R.id.layout_btn_share, R.id.layout_btn_exit,
+			R.id.tv_backhome, R.id.layout_btn_more, R.id.user_lyric_view, R.id.intro_layout, R.id.iv_tips_danmu_setting, R.id.tv_noble,
 			R.id.tmp1, R.id.btn_tuhao_list};
 
 	private EditText sendEdit;
