@@ -216,7 +216,7 @@ final class BroadcastArea {
             feedback.put("shares", room.getIntValue("shares"));
             feedback.put("newfish", String.valueOf(room.getLongValue("new_fish")));
             // the yuchi gifts' prices are in hundredths of a yuchi
-            feedback.put("newshark", BigDecimal.valueOf(room.getLongValue("new_shark"), 2).stripTrailingZeros().toPlainString());
+            feedback.put("newshark", yuchi(BigDecimal.valueOf(room.getLongValue("new_shark"))));
             feedback.put("mhn", String.valueOf(DanmakuServer.get().maxHot(room.getString("room_id"))));
             return LocalServer.ok(feedback);
         });
@@ -337,16 +337,16 @@ final class BroadcastArea {
             BigDecimal received = BigDecimal.ZERO;
             List<JSONObject> senders = RoomPlayArea.rankRows(room.getString("room_id"), null);
             for (JSONObject sender : senders) {
-                received = received.add(new BigDecimal(sender.getString("gold")).movePointLeft(2));
+                received = received.add(new BigDecimal(sender.getString("gold")));
             }
-            return "<h3>" + received.stripTrailingZeros().toPlainString() + "</h3><p>" + senders.size() + "</p>";
+            return "<h3>" + yuchi(received) + "</h3><p>" + senders.size() + "</p>";
         }));
         server.route("/h5/contribution", r -> anchorPage(r, rooms, "贡献榜", room -> {
             JSONArray base = (JSONArray) RoomPlayArea.roomData("ranks", room.getString("room_id"));
             StringBuilder list = new StringBuilder();
             for (JSONObject row : RoomPlayArea.rankRows(room.getString("room_id"), base)) {
                 list.append("<li>").append(row.getString("nickname")).append(' ')
-                    .append(new BigDecimal(row.getString("gold")).movePointLeft(2).stripTrailingZeros().toPlainString()).append("</li>");
+                    .append(yuchi(new BigDecimal(row.getString("gold")))).append("</li>");
             }
             return "<ol>" + list + "</ol>";
         }));
@@ -523,6 +523,11 @@ final class BroadcastArea {
         }
         linked.remove(other);
         linked.add(0, other);
+    }
+
+    /** A figure in hundredths of a yuchi (gifts' prices, contributions) as yuchi, without trailing zeros. */
+    private static String yuchi(BigDecimal hundredths) {
+        return hundredths.movePointLeft(2).stripTrailingZeros().toPlainString();
     }
 
     /** A list the anchor's room keeps (empty when it keeps none). */
