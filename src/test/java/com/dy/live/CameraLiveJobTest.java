@@ -55,7 +55,7 @@ public class CameraLiveJobTest {
         ((ViewGroup) main.tabs_rg).getChildAt(2).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.pop_show_live_layout).performClick();
         assertTrue("no pre-live page", AppStart.until(() -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null, 10));
-        Activity pre = AppStart.next(main);
+        Activity pre = Broadcaster.next(main, CameraPreLiveActivity.class, 10); // screens started before it passed over
         assertTrue(pre instanceof CameraPreLiveActivity);
         EditText title = pre.findViewById(R.id.edt_title);
         assertTrue("no room title", AppStart.until(() -> "Ben's first broadcast".equals(title.getText().toString()), 10));

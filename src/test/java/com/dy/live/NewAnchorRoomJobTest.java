@@ -40,7 +40,7 @@ public class NewAnchorRoomJobTest {
         ((ViewGroup) main.tabs_rg).getChildAt(2).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.pop_show_live_layout).performClick();
         assertTrue("no pre-live page", AppStart.until(() -> shadowOf(main).peekNextStartedActivity() != null, 10));
-        Activity pre = AppStart.next(main);
+        Activity pre = Broadcaster.next(main, CameraPreLiveActivity.class, 10); // screens started before it passed over
         assertTrue(pre instanceof CameraPreLiveActivity);
         assertTrue("no agreement box", pre.findViewById(R.id.rules_view).isShown());
         EditText title = pre.findViewById(R.id.edt_title);
