@@ -149,6 +149,8 @@ final class BroadcastArea {
             return LocalServer.ok(new JSONObject());
         });
 
+        pickCategory(server, rooms);
+
         // start: the room goes live and the push servers are handed out (AllRtmpBean); camera and screen live
         LocalServer.Handler start = r -> {
             JSONObject room = roomOf(r, rooms);
@@ -471,6 +473,53 @@ final class BroadcastArea {
             audit.put("status", "1");
             audit.put("avatarUrl", user.getString("avatar"));
             return LocalServer.ok(audit);
+        });
+    }
+
+    /**
+     * The camera pre-live page's category choice (ComicModifyLiveCategoryActivity): the app's own category is its comics
+     * info, the same config the home's getConfig serves ("0": every category); the categories under one
+     * (/CateList/getchild: under "0" every second-level category of the store, under a first-level one its own); the
+     * pick (update_room_cate: tag_id the category shown, id the one picked under it, or none) moves the anchor's room
+     * into the store's category it names, in which the show then goes live.
+     */
+    private static void pickCategory(LocalServer server, JSONArray rooms) {
+        JSONObject comics = server.store.load("home.json").getJSONObject("config");
+        server.route("/api/v1/getComicsInfo", r -> LocalServer.ok(comics));
+        server.route("/CateList/getchild", r -> {
+            String parent = r.param("tagId", "");
+            JSONArray children = new JSONArray();
+            for (Object item : server.store.categories) {
+                if ("0".equals(parent) || parent.equals(((JSONObject) item).getString("cate_id"))) {
+                    for (Object cate2 : ((JSONObject) item).getJSONArray("cate2")) {
+                        JSONObject child = new JSONObject(true);
+                        child.put("id", ((JSONObject) cate2).getString("cate2_id"));
+                        child.put("name", ((JSONObject) cate2).getString("cate2_name"));
+                        children.add(child);
+                    }
+                }
+            }
+            return LocalServer.ok(children);
+        });
+        server.route("/api/applivecompanion/update_room_cate", r -> {
+            JSONObject room = roomOf(r, rooms);
+            if (room == null) {
+                return LocalServer.error(1, "no room");
+            }
+            for (String id : new String[]{r.param("id", ""), r.param("tag_id", "")}) {
+                for (Object item : server.store.categories) {
+                    JSONObject cate2 = Store.find(((JSONObject) item).getJSONArray("cate2"), "cate2_id", id);
+                    if (cate2 != null) {
+                        room.put("cate_id1", ((JSONObject) item).getString("cate_id"));
+                        room.put("cate_id", id);
+                        room.put("game_name", cate2.getString("cate2_name"));
+                        room.put("child_id", "0");
+                        room.put("child_name", "");
+                        return LocalServer.ok(new JSONObject());
+                    }
+                }
+            }
+            return LocalServer.error(2, "no such category");
         });
     }
 

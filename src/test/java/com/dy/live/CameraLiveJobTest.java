@@ -34,12 +34,12 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * B1 camera live: logged in, the middle button's go-live choice, camera: the pre-live page shows the room's title and
- * category from the server; a new title typed, start: the recorder screen, whose count-down ends in the start request;
- * the push url the server hands out goes to the encoder, the camera's frames are encoded and the show goes live; a
- * viewer's message in the room shows in the recorder's chat list; a viewer finds the show by search, watches its
- * stream, follows it and sends a yuchi gift and a fish-ball gift; after a minute, exit: the summary with the server's
- * figures of the show (its length, its highest hot value, the new follow and the gifts' yuchi and yuwan), and the room
- * is no longer live.
+ * category from the server; the anchor picks another category on the category choice; a new title typed, start: the
+ * recorder screen, whose count-down ends in the start request; the push url the server hands out goes to the encoder,
+ * the camera's frames are encoded and the show goes live; a viewer's message in the room shows in the recorder's chat
+ * list; the show is on the picked category's page; a viewer finds the show by search, watches its stream, follows it
+ * and sends a yuchi gift and a fish-ball gift; after a minute, exit: the summary with the server's figures of the show
+ * (its length, its highest hot value, the new follow and the gifts' yuchi and yuwan), and the room is no longer live.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class, shadows = {PhoneGraphics.ShadowEglHelper.class, PhoneGraphics.ShadowFrameTexture.class})
@@ -59,7 +59,20 @@ public class CameraLiveJobTest {
         assertTrue(pre instanceof CameraPreLiveActivity);
         EditText title = pre.findViewById(R.id.edt_title);
         assertTrue("no room title", AppStart.until(() -> "Ben's first broadcast".equals(title.getText().toString()), 10));
-        assertEquals("Radio", ((TextView) pre.findViewById(R.id.tv_choose_cate)).getText().toString());
+        TextView cate = pre.findViewById(R.id.tv_choose_cate);
+        assertEquals("Radio", cate.getText().toString());
+        // the category row opens the category choice, closable by its image, listing the categories; Ben picks Outdoor,
+        // which the row then shows
+        tv.douyu.view.activity.HomeScreens.press(cate);
+        Activity choice = Broadcaster.next(pre, com.dy.live.activity.ComicModifyLiveCategoryActivity.class, 10);
+        assertTrue("no categories to pick", AppStart.until(() -> tv.douyu.view.activity.HomeScreens.text(choice, "Outdoor") != null, 10));
+        assertTrue("the close is not shown", choice.findViewById(R.id.close_iv).isShown() && choice.findViewById(R.id.close_iv).getWidth() > 0);
+        AppStart.picture(choice, "B1-camera-category-choice");
+        tv.douyu.view.activity.HomeScreens.tap(choice, "Outdoor");
+        assertTrue("the pick did not close the choice", AppStart.until(choice::isFinishing, 10));
+        org.robolectric.Shadows.shadowOf(pre).receiveResult(org.robolectric.Shadows.shadowOf(pre).getNextStartedActivityForResult().intent,
+            org.robolectric.Shadows.shadowOf(choice).getResultCode(), org.robolectric.Shadows.shadowOf(choice).getResultIntent());
+        assertEquals("All live-Outdoor", cate.getText().toString());
 
         title.setText("Ben on the radio");
         ViewGroup rules = pre.findViewById(R.id.rules_view);
@@ -129,10 +142,11 @@ public class CameraLiveJobTest {
             Broadcaster.run(1); // the recorder takes no second tap within half a second
         }
 
-        // a viewer during the show (Anna logs in on the phone): the show is among the live rooms of the Radio category's
-        // page (its search result), and search finds it; opened, its player gets the stream Ben pushes; in full screen she
-        // follows the room and sends a Cheer (0.06 yuchi) and a Fish ball (100 yuwan); she leaves the room, and Ben logs in again
-        Activity category = tv.douyu.view.activity.HomeScreens.openCategory(main, "Radio");
+        // a viewer during the show (Anna logs in on the phone): the show is among the live rooms of the picked Outdoor
+        // category's page (its search result), and search finds it; opened, its player gets the stream Ben pushes; in full
+        // screen she follows the room and sends a Cheer (0.06 yuchi) and a Fish ball (100 yuwan); she leaves the room, and
+        // Ben logs in again
+        Activity category = tv.douyu.view.activity.HomeScreens.openCategory(main, "Outdoor");
         assertTrue("the show is not among the category's live rooms",
             AppStart.until(() -> tv.douyu.view.activity.HomeScreens.text(category, "Ben on the radio") != null, 20));
         AppStart.settle(1000); // the rooms' pictures come
@@ -171,8 +185,8 @@ public class CameraLiveJobTest {
         assertEquals("100", ((TextView) summary.findViewById(R.id.live_end_income_fish)).getText().toString());
         assertEquals("0", ((TextView) summary.findViewById(R.id.live_end_shared_count)).getText().toString());
         assertTrue("no share", summary.findViewById(R.id.btn_share).isShown());
-        Activity after = tv.douyu.view.activity.HomeScreens.openCategory(main, "Radio");
-        assertTrue("the category page lists no rooms", AppStart.until(() -> tv.douyu.view.activity.HomeScreens.text(after, "Jazz on air") != null, 20));
+        Activity after = tv.douyu.view.activity.HomeScreens.openCategory(main, "Outdoor");
+        assertTrue("the category page lists no rooms", AppStart.until(() -> tv.douyu.view.activity.HomeScreens.text(after, "Mountain walk live") != null, 20));
         assertTrue("the ended show is still among the live rooms", tv.douyu.view.activity.HomeScreens.text(after, "Ben on the radio") == null);
     }
 }
