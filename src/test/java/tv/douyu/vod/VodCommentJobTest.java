@@ -14,6 +14,7 @@ import air.tv.douyu.comics.R;
 import tv.douyu.control.manager.danmuku.DanmuState;
 import tv.douyu.view.activity.AppLogin;
 import tv.douyu.view.activity.AppStart;
+import tv.douyu.view.activity.HomeScreens;
 import tv.douyu.view.activity.MainActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -41,13 +42,13 @@ public class VodCommentJobTest {
         vod.findViewById(R.id.comment_input).performClick();
         TextView input = vod.findViewById(R.id.danma_input_et);
         input.setText("   ");
-        vod.findViewById(R.id.send_danma).performClick();
+        HomeScreens.tap(vod, "发送");
         AppStart.settle(200);
         assertEquals("请输入弹幕", ShadowToast.getTextOfLatestToast());
         assertEquals(2, list.getAdapter().getItemCount());
 
         input.setText("Great final!");
-        vod.findViewById(R.id.send_danma).performClick();
+        HomeScreens.tap(vod, "发送");
         assertTrue("the comment is not in the list", AppStart.until(() -> list.getAdapter().getItemCount() == 3, 10));
         assertEquals("Great final!", content(list, 0));
         // the server kept it: the video opened again loads it first in its list

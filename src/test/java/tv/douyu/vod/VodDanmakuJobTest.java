@@ -12,6 +12,7 @@ import air.tv.douyu.comics.R;
 import tv.douyu.control.manager.danmuku.DanmuState;
 import tv.douyu.view.activity.AppLogin;
 import tv.douyu.view.activity.AppStart;
+import tv.douyu.view.activity.HomeScreens;
 import tv.douyu.view.activity.MainActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -43,7 +44,7 @@ public class VodDanmakuJobTest {
         assertTrue("the video's danmaku did not connect", AppStart.until(DanmuState::isConnected, 10));
         vod.findViewById(R.id.comment_input).performClick();
         ((TextView) vod.findViewById(R.id.danma_input_et)).setText("What a save");
-        vod.findViewById(R.id.send_danma).performClick();
+        HomeScreens.tap(vod, "发送");
         assertTrue("the danmu sent is not shown", AppStart.until(() -> VodOpen.danmaku(vod).contains("What a save"), 10));
         AppStart.picture(vod, "V3-vod-danmaku");
         // the server kept it: the video opened again lists it first among its comments
