@@ -19,7 +19,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * V4: logged in, on a video: praise it and collect it: both buttons turn on with the server's counts plus one; send it a
- * gift from the gift panel: the balance drops by its price, and the gift's effect shows on the video.
+ * gift from the gift panel: the balance drops by its price, and the gift's effect shows on the video; a gift of the grid's
+ * second row, shown above the send bar, is sent too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
@@ -44,9 +45,8 @@ public class VodGiftJobTest {
         AppStart.picture(vod, "V4-vod-praise-collect");
 
         // the gift button shows once the video's gifts came: the panel lists them; a rocket (10 yuchi) is sent
-        android.view.View reward = vod.findViewById(R.id.author_reward);
-        assertTrue("no gift button", AppStart.until(reward::isShown, 10));
-        reward.performClick();
+        assertTrue("no gift button", AppStart.until(() -> HomeScreens.text(vod, "打赏") != null, 10));
+        HomeScreens.tap(vod, "打赏");
         android.view.View panel = org.robolectric.Shadows.shadowOf(vod.getApplication()).getLatestPopupWindow().getContentView();
         TextView balance = panel.findViewById(R.id.balance_yuchi);
         assertTrue("no balance", AppStart.until(() -> "500.00".equals(balance.getText().toString()), 10));
@@ -68,9 +68,23 @@ public class VodGiftJobTest {
             }
             return true;
         });
-        panel.findViewById(R.id.send_gift).performClick();
+        android.view.View send = panel.findViewById(R.id.send_gift);
+        HomeScreens.press(send);
         assertTrue("the gift was not sent", AppStart.until(() -> "490.00".equals(balance.getText().toString()), 10));
-        VodOpen.picture(panel.getRootView(), "V4-vod-gift-sent");
         assertTrue("the gift's effect did not show", AppStart.until(effectShown::get, 10));
+
+        // the grid's second row (Bronze bell, Bell tower) shows whole above the send bar; the Bell tower (20 yuchi) is sent
+        android.view.View bell = HomeScreens.text(panel, "Bell tower");
+        while (bell.getId() != R.id.gift_root) {
+            bell = (android.view.View) bell.getParent();
+        }
+        android.graphics.Rect seen = new android.graphics.Rect();
+        int[] bar = new int[2];
+        send.getLocationInWindow(bar);
+        assertTrue("the Bell tower is cut off", bell.getGlobalVisibleRect(seen) && seen.height() == bell.getHeight() && seen.bottom <= bar[1]);
+        HomeScreens.tap(panel, "Bell tower");
+        HomeScreens.press(send);
+        assertTrue("the Bell tower was not sent", AppStart.until(() -> "470.00".equals(balance.getText().toString()), 10));
+        VodOpen.picture(panel.getRootView(), "V4-vod-gift-sent");
     }
 }
