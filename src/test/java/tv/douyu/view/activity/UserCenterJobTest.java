@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -27,8 +28,11 @@ import air.tv.douyu.comics.R;
 import tv.douyu.framework.plugin.PluginDownloadActivity;
 import tv.douyu.view.activity.extrafunction.ExtraFunctionActivity;
 import tv.douyu.view.fragment.MoreFragment;
+import tv.douyu.vod.VodOpen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,6 +83,23 @@ public class UserCenterJobTest {
         HomeScreens.tap(extra, "发布视频");
         Activity recorder = AppStart.next(extra);
         assertTrue("not the recorder's download: " + recorder, recorder instanceof PluginDownloadActivity);
+        // 发动态: Dora has no phone bound, so the bind-phone dialog asks for one; its close dismisses it, its bind opens the binding page
+        HomeScreens.tap(extra, "发动态");
+        AppStart.settle(200);
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue("no bind-phone dialog", ask instanceof MobileBindDialog && ask.isShowing());
+        View asked = ask.getWindow().getDecorView();
+        assertTrue(HomeScreens.text(asked, "绑定手机就可随时分享动态啦").getWidth() >= 100);
+        assertNotNull(HomeScreens.text(asked, extra.getString(R.string.goto_bind_mobile)));
+        VodOpen.picture(asked, "A3-bind-phone-dialog");
+        HomeScreens.press(ask.findViewById(R.id.close_btn));
+        assertFalse(ask.isShowing());
+        HomeScreens.tap(extra, "发动态");
+        AppStart.settle(200);
+        HomeScreens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), extra.getString(R.string.goto_bind_mobile));
+        Activity binding = AppStart.next(extra);
+        assertTrue("not the binding page: " + binding, binding instanceof MobileBindActivity && binding.findViewById(R.id.mobile_txt).isShown());
+        AppStart.picture(binding, "A3-bind-phone-page");
 
         HomeScreens.tap(center, "设置");
         Activity setup = AppStart.next(center);

@@ -275,7 +275,6 @@ public class ExtraFunctionActivity extends DYBaseActivity{
     private void openMomentPublish() {
         YubaNewPostLauncher launcher = new YubaNewPostLauncher();
         launcher.launch(this);
-        ModuleProviderUtil.openVideoPublish((Context) ExtraFunctionActivity.this);
     }
 
     private void openGameLive() {
