@@ -526,7 +526,7 @@ final class BroadcastArea {
     }
 
     /** A figure in hundredths of a yuchi (gifts' prices, contributions) as yuchi, without trailing zeros. */
-    private static String yuchi(BigDecimal hundredths) {
+    static String yuchi(BigDecimal hundredths) {
         return hundredths.movePointLeft(2).stripTrailingZeros().toPlainString();
     }
 

@@ -456,7 +456,8 @@ final class RoomPlayArea {
     /**
      * The room's contribution ranks (ranklist): the week's ("list") and all time ("list_all") are roomplay.json's
      * ranks with what users sent here added, the day's ("list_day") what users sent here since the server
-     * started; highest first.
+     * started; highest first. Their figures are in yuchi, as the app's rank rows (RankAdapter, LPRankLayerAdapter)
+     * print them.
      */
     static Map<String, String> rankList(String roomId) {
         Map<String, String> message = new LinkedHashMap<>();
@@ -472,6 +473,7 @@ final class RoomPlayArea {
     private static String rankEntries(String roomId, JSONArray base) {
         StringBuilder list = new StringBuilder();
         for (JSONObject row : rankRows(roomId, base)) {
+            row.put("gold", BroadcastArea.yuchi(new BigDecimal(row.getString("gold"))));
             list.append(entry(row, "uid", "nickname", "icon", "level", "gold")).append("ih@=0/").append('/');
         }
         return list.toString();

@@ -100,6 +100,12 @@ public class CameraLiveJobTest {
         View ranks = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue("the room's contributors are not in the rank panel", AppStart.until(() ->
             tv.douyu.view.activity.HomeScreens.text(ranks, "Ivo") != null && tv.douyu.view.activity.HomeScreens.text(ranks, "Lena") != null, 10));
+        View ivo = tv.douyu.view.activity.HomeScreens.text(ranks, "Ivo");
+        while (!(ivo.getParent() instanceof android.widget.ListView)) {
+            ivo = (View) ivo.getParent();
+        }
+        // in yuchi, as the anchor centre's contribution page shows Ivo
+        assertEquals("贡献  24", ((TextView) ivo.findViewById(R.id.user_devote)).getText().toString());
         tv.douyu.vod.VodOpen.picture(ranks, "B1-camera-live-ranks");
         ShadowDialog.getLatestDialog().dismiss();
         Broadcaster.run(1); // the recorder takes no second tap within half a second
