@@ -22,7 +22,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** H5: the search screen: an empty keyword gets the code's prompt; a keyword lists the matching rooms; a tap opens one. */
+/** H5: the search screen: an empty keyword gets the code's prompt; a keyword lists the matching rooms; a tap opens one; a keyword with videos shows them above the rooms, and a tap opens one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +57,38 @@ public class H5SearchJobTest {
         Activity room = AppStart.next(search);
         assertTrue(room instanceof AudioPlayerActivity);
         assertEquals("1008", room.getIntent().getStringExtra("roomId"));
+
+        // a word with two videos and a room: the videos' titles (two cells of a two-column grid) and the rooms section show on screen
+        keyword.setText("night");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue("no answer to the search", answered("Elem2ndsearch/getMix", 20));
+        assertTrue("the videos are not on screen", AppStart.until(() -> onScreen(search, "Night racing: best overtakes") && onScreen(search, "Late night radio highlights"), 20));
+        // the covers come, then fade in (Fresco's 300 ms) from their first draw
+        AppStart.settle(1000);
+        AppStart.picture(search, "H5-search-videos");
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        AppStart.picture(search, "H5-search-videos");
+        android.view.View roomName = HomeScreens.text(search, "Night racing league");
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue("the rooms are not on screen", onScreen(search, search.findViewById(R.id.fl_live_title_bar))
+                && roomName != null && roomName.getGlobalVisibleRect(shown) && shown.height() == roomName.getHeight());
+
+        // a finger's tap on a video's title (the video grid's item click) opens the video's page
+        android.widget.GridView videos = (android.widget.GridView) search.findViewById(R.id.video_grid_view);
+        android.view.View title = HomeScreens.text(videos, "Late night radio highlights");
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        title.getLocationOnScreen(at);
+        videos.getLocationOnScreen(origin);
+        float x = at[0] - origin[0] + title.getWidth() / 2f;
+        float y = at[1] - origin[1] + title.getHeight() / 2f;
+        long time = android.os.SystemClock.uptimeMillis();
+        videos.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        videos.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Activity video = AppStart.next(search);
+        assertTrue(video instanceof tv.douyu.vod.DYVodActivity);
+        assertEquals("v5006", video.getIntent().getStringExtra("vid"));
     }
 
     /** Whether no request to path is left queued or running, its answer handed to the main looper; the looper is not run meanwhile. */
@@ -82,7 +114,11 @@ public class H5SearchJobTest {
     /** The text is shown whole on the screen, in its upper three quarters. */
     private static boolean onScreen(Activity search, String text) {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        android.view.View shown = HomeScreens.text(search, text);
+        return onScreen(search, HomeScreens.text(search, text));
+    }
+
+    /** The view is shown whole on the screen, in its upper three quarters. */
+    private static boolean onScreen(Activity search, android.view.View shown) {
         android.graphics.Rect rect = new android.graphics.Rect();
         int height = search.getWindow().getDecorView().getHeight();
         return shown != null && shown.getGlobalVisibleRect(rect) && rect.height() == shown.getHeight() && rect.bottom < height * 3 / 4;
