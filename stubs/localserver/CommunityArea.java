@@ -5,14 +5,19 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The replacement server's community paths (yuba, W2 {"status_code":200,...}): the feeds (newest first, paged by
  * last_id), a feed's detail and comments, commenting, an anchor's pushes left, publishing a feed (with its vote or lucky draw) or a long post as the user
  * of the "Token" header, likes, the users a poster can @ (those the poster follows in the community), the hot topics,
- * the topic search, the groups the user follows and a user's card and feeds; from community.json, kept in memory while the server runs.
+ * the topic search, the groups the user follows and a user's card, profile and feeds; from community.json, kept in memory while the server runs.
  */
 final class CommunityArea {
+
+    /** viewer uid + ":" + user uid → the newest of the user's feed ids the viewer had in the user's space. */
+    private static final Map<String, Long> seen = new ConcurrentHashMap<>();
 
     private CommunityArea() {
     }
@@ -54,6 +59,7 @@ final class CommunityArea {
             info.put("nn", one.getString("nickname"));
             info.put("icon", one.getString("avatar"));
             info.put("sex", one.getIntValue("sex"));
+            info.put("sg", one.getString("signature"));
             info.put("is_anchor", "1".equals(one.getString("has_room")));
             info.put("fu_num", followed == null ? 0 : followed.size());
             info.put("fans_num", follows.values().stream().filter(f -> ((JSONArray) f).contains(uid)).count());
@@ -65,13 +71,90 @@ final class CommunityArea {
             card.put("follow_status", viewerFollows != null && viewerFollows.contains(uid) ? 1 : 0);
             return LocalServer.ok2(card);
         });
-        // a user's feeds in the user's space (type 1: those with a video), pages of 20
+        // a user's profile in the user's space (资料): name, sex, signature and place, the fan badges the user holds (the
+        // rooms whose fans list has the user), the groups the user follows, and whether the viewer and the user follow each other
+        server.route("/wb/v3/user/info/aggregation", r -> {
+            JSONObject one = Store.find(server.store.users, "uid", r.param("user_id", ""));
+            if (one == null) {
+                return LocalServer.error2(404, "no such user");
+            }
+            String uid = one.getString("uid");
+            JSONObject viewer = user(server, r);
+            JSONObject info = new JSONObject(true);
+            info.put("uid", uid);
+            info.put("nn", one.getString("nickname"));
+            info.put("sex", one.getIntValue("sex"));
+            info.put("sg", one.getString("signature"));
+            info.put("pl", one.getString("location"));
+            JSONArray badges = new JSONArray();
+            for (Object room : server.store.rooms) {
+                String rid = ((JSONObject) room).getString("room_id");
+                JSONObject fans = (JSONObject) RoomPlayArea.roomData("fans", rid);
+                JSONObject fan = fans == null ? null : Store.find(fans.getJSONArray("list"), "uid", uid);
+                if (fan != null) {
+                    JSONObject badge = new JSONObject(true);
+                    badge.put("rid", rid);
+                    badge.put("bn", fans.getString("bnn"));
+                    badge.put("bl", fan.getString("bl"));
+                    badge.put("owner_uid", ((JSONObject) room).getString("owner_uid"));
+                    badge.put("owner_name", ((JSONObject) room).getString("nickname"));
+                    badge.put("is_vertical", ((JSONObject) room).getIntValue("is_vertical"));
+                    badges.add(badge);
+                }
+            }
+            JSONArray joined = new JSONArray();
+            for (Object g : groups) {
+                JSONArray followers = ((JSONObject) g).getJSONArray("followers");
+                if (followers.contains(uid)) {
+                    String tid = ((JSONObject) g).getString("tid");
+                    JSONObject group = new JSONObject(true);
+                    group.put("group_id", ((JSONObject) g).getIntValue("tid"));
+                    group.put("group_name", ((JSONObject) g).getString("name"));
+                    group.put("avatar", ((JSONObject) g).getString("thumimg_small"));
+                    group.put("follow_num", String.valueOf(followers.size()));
+                    group.put("post_num", String.valueOf(feeds.stream().filter(f -> tid.equals(((JSONObject) f).getString("own_group_id"))).count()));
+                    group.put("is_follow", viewer != null && followers.contains(viewer.getString("uid")) ? 1 : 0);
+                    joined.add(group);
+                }
+            }
+            JSONArray viewerFollows = viewer == null ? null : follows.getJSONArray(viewer.getString("uid"));
+            JSONArray userFollows = follows.getJSONArray(uid);
+            boolean follow = viewerFollows != null && viewerFollows.contains(uid);
+            boolean followsViewer = viewer != null && userFollows != null && userFollows.contains(viewer.getString("uid"));
+            JSONObject profile = new JSONObject(true);
+            profile.put("info", info);
+            profile.put("dy_level", one.getIntValue("level"));
+            profile.put("is_self", viewer != null && uid.equals(viewer.getString("uid")) ? 1 : 0);
+            profile.put("follow_status", follow && followsViewer ? 2 : follow ? 1 : followsViewer ? 3 : 0); // 2: each follows the other, 3: the user follows the viewer
+            profile.put("user_badge", badges);
+            profile.put("badge_count", badges.size());
+            profile.put("join_group", joined);
+            profile.put("join_count", joined.size());
+            return LocalServer.ok2(profile);
+        });
+        // whether the user has posted since the viewer last had the user's feeds (never: any post), for the tip in the space
+        server.route("/wb/v3/user/feedlist/hasUnread", r -> {
+            JSONObject viewer = user(server, r);
+            String uid = r.param("uid", "");
+            long newest = newest(feeds, uid);
+            JSONObject unread = new JSONObject(true);
+            unread.put("has_unread", viewer != null && !uid.equals(viewer.getString("uid"))
+                && newest > seen.getOrDefault(viewer.getString("uid") + ":" + uid, 0L) ? 1 : 0);
+            return LocalServer.ok2(unread);
+        });
+        // a user's feeds in the user's space (type 1: those with a video), pages of 20, each with its comments counted; the
+        // viewer has seen the newest (all kinds)
         server.route("/wb/v3/user/feedlist", r -> {
+            JSONObject viewer = user(server, r);
+            if (viewer != null && r.intParam("type", 0) != 1) {
+                seen.put(viewer.getString("uid") + ":" + r.param("uid", ""), newest(feeds, r.param("uid", "")));
+            }
             List<Object> own = new ArrayList<>();
             synchronized (feeds) {
                 for (Object f : feeds) {
                     JSONObject feed = (JSONObject) f;
                     if (feed.getString("uid").equals(r.param("uid", "")) && (r.intParam("type", 0) != 1 || feed.containsKey("video"))) {
+                        feed.put("total_comments", comments.stream().filter(c -> feed.getString("feed_id").equals(((JSONObject) c).getString("feed_id"))).count());
                         own.add(feed);
                     }
                 }
@@ -244,6 +327,13 @@ final class CommunityArea {
         });
         server.route("/wb/v3/like", r -> like(feeds, r.param("dst_id"), 1));
         server.route("/wb/v3/likeCancel", r -> like(feeds, r.param("dst_id"), -1));
+    }
+
+    /** The newest feed id of the user's feeds (0: none). */
+    private static long newest(JSONArray feeds, String uid) {
+        synchronized (feeds) {
+            return feeds.stream().filter(f -> uid.equals(((JSONObject) f).getString("uid"))).mapToLong(f -> ((JSONObject) f).getLongValue("feed_id")).max().orElse(0);
+        }
     }
 
     /** The logged-in user of the request: the community sends the app's token in its "Token" header. */

@@ -6,6 +6,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -58,8 +61,8 @@ import static org.robolectric.Shadows.shadowOf;
  * an anchor publishes through PostReleaseActivity (which first asks for the anchor's pushes left), with an @ user, a
  * topic found by a keyword and an emoticon, heads the feed showing them; so do a vote, a lucky draw and a long post
  * published through the page's 更多 entries. A comment written on a post shows on it and the feed counts it; the page's
- * group entry lists the groups the poster follows, its 视频 the app's recorder; a video in a poster's space opens the
- * app's video page.
+ * group entry lists the groups the poster follows, its 视频 the app's recorder; a poster's space shows his profile (name,
+ * sign, place, the groups he follows) and his posts, and a video in it opens the app's video page.
  * No tab of this build holds the community (BottomTabBarManager makes a YuBaMainFragment only for a "Yuba"
  * tab, and none is listed), so the test puts in the fragment that tab would hold and
  * shows it as the main pager shows a chosen tab.
@@ -333,6 +336,25 @@ public class CommunityJobTest {
         Activity again = openPost(main, feed, "Tonight at eight: the harbour map, live");
         HomeScreens.tap(again, "anchor_ben");
         Activity space = AppStart.next(again);
+        // the space opens on 资料: the poster's name and sign above it, his place and, further down, the groups he follows
+        assertTrue("the poster's place is not shown", AppStart.until(() -> seen(space, "常出没地点：Harbor City"), 15));
+        TextView name = space.findViewById(R.id.zone_card_username);
+        assertTrue("the poster's name is not shown", "Ben".contentEquals(name.getText()) && name.getGlobalVisibleRect(new Rect()));
+        assertTrue("the poster's sign is not shown", seen(space, "Harbour maps and strategy, every night at eight"));
+        AppStart.picture(space, "O1-space-info");
+        dragUp(space);
+        assertTrue("the groups the poster follows are not shown", seen(space, "我的鱼吧 1") && seen(space, "Star Harbour"));
+        assertNull("a group the poster does not follow is shown", HomeScreens.text(space, "Night Owls"));
+        AppStart.picture(space, "O1-space-groups");
+        // its 动态: the poster's posts, not others'
+        HomeScreens.tap(space, "动态");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View screen = space.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888))); // a frame drawn: the page's slide in ends
+        assertTrue("the poster's posts are not listed", AppStart.until(() -> seen(space, "New schedule for the week is up"), 15));
+        assertTrue("the poster's post is not listed", seen(space, "Tonight at eight: the harbour map, live"));
+        assertNull("another's post is listed", HomeScreens.text(space, "Who else stayed up for the finale?"));
+        AppStart.picture(space, "O1-space-posts");
         HomeScreens.tap(space, "视频");
         assertTrue("the poster's videos are not listed", AppStart.until(() -> HomeScreens.text(space, "18200次播放") != null, 15));
         AppStart.picture(space, "O1-space-videos");
@@ -340,6 +362,27 @@ public class CommunityJobTest {
         Intent[] video = new Intent[1];
         assertTrue("the video page was not opened", AppStart.until(() -> (video[0] = started(DYVodActivity.class)) != null, 5));
         assertEquals("v5001", video[0].getStringExtra("vid"));
+    }
+
+    /** The text is on the screen (not on a page of a pager beside it). */
+    private static boolean seen(Activity activity, String text) {
+        TextView shown = HomeScreens.text(activity, text);
+        return shown != null && shown.getGlobalVisibleRect(new Rect());
+    }
+
+    /** A finger drags the screen up by half its height. */
+    private static void dragUp(Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        float x = root.getWidth() / 2f;
+        float from = root.getHeight() * 0.8f;
+        float to = root.getHeight() * 0.3f;
+        long time = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time + 20 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 220, MotionEvent.ACTION_UP, x, to, 0));
+        AppStart.settle(300);
     }
 
     /** The post tapped in the feed, its comments shown. */
