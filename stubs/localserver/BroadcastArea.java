@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.Function;
@@ -107,6 +108,7 @@ final class BroadcastArea {
 
         // the audio-live categories the voice pre-live page accepts
         server.route("/api/v1/getAudioCateList", r -> LocalServer.ok(data.getJSONObject("audio_cates")));
+        audioCategories(server, data.getJSONObject("audio_cates").getJSONArray("cid2"), rooms);
 
         // the review state of the room's cover: "0" under review, "1" passed (with its url), "2" rejected
         server.route("/api/applivecompanion/getAppCoverImageStatus", r -> {
@@ -472,6 +474,71 @@ final class BroadcastArea {
             audit.put("avatarUrl", user.getString("avatar"));
             return LocalServer.ok(audit);
         });
+    }
+
+    /**
+     * The voice pre-live page's category picker (ModifyLiveCategoryActivity for voice): the first-level categories that
+     * hold an audio category, then a first level's audio categories, 20 a page from offset (GetCate1ListForLiveBean,
+     * GetCate2ListForLiveBean); the pick (tag_id, its third level id) moves the anchor's room into that category.
+     */
+    private static void audioCategories(LocalServer server, JSONArray audioCid2, JSONArray rooms) {
+        server.route("/api/v1/getCate1ListForLive", r -> {
+            JSONArray cate1List = new JSONArray();
+            for (Object item : server.store.categories) {
+                JSONObject cate1 = (JSONObject) item;
+                if (!audioOf(cate1, audioCid2).isEmpty()) {
+                    JSONObject row = new JSONObject(true);
+                    row.put("cate1_id", cate1.getString("cate_id"));
+                    row.put("cate1_name", cate1.getString("cate_name"));
+                    cate1List.add(row);
+                }
+            }
+            JSONObject list = new JSONObject(true);
+            list.put("cate1_list", Store.page(cate1List, r.intParam("offset", 0), 20));
+            return LocalServer.ok(list);
+        });
+        server.route("/api/v1/getCate2ListForLive", r -> {
+            JSONObject cate1 = Store.find(server.store.categories, "cate_id", r.param("tid", ""));
+            JSONArray cate2List = new JSONArray();
+            for (JSONObject cate2 : cate1 == null ? List.<JSONObject>of() : audioOf(cate1, audioCid2)) {
+                JSONObject row = new JSONObject(true);
+                row.put("cate2_id", cate2.getString("cate2_id"));
+                row.put("cate2_name", cate2.getString("cate2_name"));
+                cate2List.add(row);
+            }
+            JSONObject list = new JSONObject(true);
+            list.put("cate2_list", Store.page(cate2List, r.intParam("second_offset", 0), 20));
+            return LocalServer.ok(list);
+        });
+        server.route("/api/applivecompanion/update_room_cate", r -> {
+            JSONObject room = roomOf(r, rooms);
+            if (room == null) {
+                return LocalServer.error(1, "no room");
+            }
+            for (Object item : server.store.categories) {
+                JSONObject cate2 = Store.find(((JSONObject) item).getJSONArray("cate2"), "cate2_id", r.param("tag_id", ""));
+                if (cate2 != null) {
+                    room.put("cate_id1", ((JSONObject) item).getString("cate_id"));
+                    room.put("cate_id", cate2.getString("cate2_id"));
+                    room.put("game_name", cate2.getString("cate2_name"));
+                    room.put("child_id", r.param("id", "0"));
+                    room.put("child_name", "");
+                    return LocalServer.ok(new JSONObject());
+                }
+            }
+            return LocalServer.error(2, "no such category");
+        });
+    }
+
+    /** The audio categories (audioCid2) among a first-level category's second levels. */
+    private static List<JSONObject> audioOf(JSONObject cate1, JSONArray audioCid2) {
+        List<JSONObject> audio = new ArrayList<>();
+        for (Object cate2 : cate1.getJSONArray("cate2")) {
+            if (audioCid2.contains(((JSONObject) cate2).getString("cate2_id"))) {
+                audio.add((JSONObject) cate2);
+            }
+        }
+        return audio;
     }
 
     /** The level of the anchor's room (AnchorRelateInfoBean.LevelInfoBean): levelExp holds each level's lowest exp. */
