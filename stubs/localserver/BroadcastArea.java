@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.Function;
@@ -107,6 +108,7 @@ final class BroadcastArea {
 
         // the audio-live categories the voice pre-live page accepts
         server.route("/api/v1/getAudioCateList", r -> LocalServer.ok(data.getJSONObject("audio_cates")));
+        audioCategories(server, data.getJSONObject("audio_cates").getJSONArray("cid2"), rooms);
 
         // the review state of the room's cover: "0" under review, "1" passed (with its url), "2" rejected
         server.route("/api/applivecompanion/getAppCoverImageStatus", r -> {
@@ -480,8 +482,9 @@ final class BroadcastArea {
      * The camera pre-live page's category choice (ComicModifyLiveCategoryActivity): the app's own category is its comics
      * info, the same config the home's getConfig serves ("0": every category); the categories under one
      * (/CateList/getchild: under "0" every second-level category of the store, under a first-level one its own); the
-     * pick (update_room_cate: tag_id the category shown, id the one picked under it, or none) moves the anchor's room
-     * into the store's category it names, in which the show then goes live.
+     * pick (update_room_cate: tag_id the category shown and id the one picked under it, or, from the voice page's
+     * picker, tag_id the category and id its third level) moves the anchor's room into the store's category it names,
+     * in which the show then goes live.
      */
     private static void pickCategory(LocalServer server, JSONArray rooms) {
         JSONObject comics = server.store.load("home.json").getJSONObject("config");
@@ -506,14 +509,15 @@ final class BroadcastArea {
             if (room == null) {
                 return LocalServer.error(1, "no room");
             }
-            for (String id : new String[]{r.param("id", ""), r.param("tag_id", "")}) {
+            // the voice picker sends the category as tag_id (id its third level), the camera's the one picked under its own (tag_id) as id
+            for (String[] pick : new String[][]{{r.param("tag_id", ""), r.param("id", "0")}, {r.param("id", ""), "0"}}) {
                 for (Object item : server.store.categories) {
-                    JSONObject cate2 = Store.find(((JSONObject) item).getJSONArray("cate2"), "cate2_id", id);
+                    JSONObject cate2 = Store.find(((JSONObject) item).getJSONArray("cate2"), "cate2_id", pick[0]);
                     if (cate2 != null) {
                         room.put("cate_id1", ((JSONObject) item).getString("cate_id"));
-                        room.put("cate_id", id);
+                        room.put("cate_id", pick[0]);
                         room.put("game_name", cate2.getString("cate2_name"));
-                        room.put("child_id", "0");
+                        room.put("child_id", pick[1]);
                         room.put("child_name", "");
                         return LocalServer.ok(new JSONObject());
                     }
@@ -521,6 +525,53 @@ final class BroadcastArea {
             }
             return LocalServer.error(2, "no such category");
         });
+    }
+
+    /**
+     * The voice pre-live page's category picker (ModifyLiveCategoryActivity for voice): the first-level categories that
+     * hold an audio category, then a first level's audio categories, 20 a page from offset (GetCate1ListForLiveBean,
+     * GetCate2ListForLiveBean); the pick goes to update_room_cate (pickCategory).
+     */
+    private static void audioCategories(LocalServer server, JSONArray audioCid2, JSONArray rooms) {
+        server.route("/api/v1/getCate1ListForLive", r -> {
+            JSONArray cate1List = new JSONArray();
+            for (Object item : server.store.categories) {
+                JSONObject cate1 = (JSONObject) item;
+                if (!audioOf(cate1, audioCid2).isEmpty()) {
+                    JSONObject row = new JSONObject(true);
+                    row.put("cate1_id", cate1.getString("cate_id"));
+                    row.put("cate1_name", cate1.getString("cate_name"));
+                    cate1List.add(row);
+                }
+            }
+            JSONObject list = new JSONObject(true);
+            list.put("cate1_list", Store.page(cate1List, r.intParam("offset", 0), 20));
+            return LocalServer.ok(list);
+        });
+        server.route("/api/v1/getCate2ListForLive", r -> {
+            JSONObject cate1 = Store.find(server.store.categories, "cate_id", r.param("tid", ""));
+            JSONArray cate2List = new JSONArray();
+            for (JSONObject cate2 : cate1 == null ? List.<JSONObject>of() : audioOf(cate1, audioCid2)) {
+                JSONObject row = new JSONObject(true);
+                row.put("cate2_id", cate2.getString("cate2_id"));
+                row.put("cate2_name", cate2.getString("cate2_name"));
+                cate2List.add(row);
+            }
+            JSONObject list = new JSONObject(true);
+            list.put("cate2_list", Store.page(cate2List, r.intParam("second_offset", 0), 20));
+            return LocalServer.ok(list);
+        });
+    }
+
+    /** The audio categories (audioCid2) among a first-level category's second levels. */
+    private static List<JSONObject> audioOf(JSONObject cate1, JSONArray audioCid2) {
+        List<JSONObject> audio = new ArrayList<>();
+        for (Object cate2 : cate1.getJSONArray("cate2")) {
+            if (audioCid2.contains(((JSONObject) cate2).getString("cate2_id"))) {
+                audio.add((JSONObject) cate2);
+            }
+        }
+        return audio;
     }
 
     /** The level of the anchor's room (AnchorRelateInfoBean.LevelInfoBean): levelExp holds each level's lowest exp. */
