@@ -1,28 +1,38 @@
 package tv.douyu.view.activity;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.sackcentury.shinebuttonlib.ShineButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import air.tv.douyu.comics.R;
 import tv.douyu.view.fragment.MJHomeFollowFragment;
+import tv.douyu.vod.VodOpen;
+import tv.douyu.vod.VodPlayerContainer;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** H6: the Follow tab logged out shows the login prompt; logged in (A1), the rooms the user follows and
- * the videos of the video authors the user follows. */
+ * the videos of the video authors the user follows; an author's page, its video rows' praise, share and play. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,12 +77,41 @@ public class H6FollowTabJobTest {
         HomeScreens.tap(strip, "Gus");
         android.app.Activity author = AppStart.next(main);
         assertTrue("not the author page: " + author, author instanceof VideoAuthorCenterActivity);
-        for (String words : new String[] {"Gus", "Late night radio highlights"}) {
-            assertTrue("not on the author page's screen: " + words, AppStart.until(() -> {
-                View shown = HomeScreens.text(author, words);
-                return shown != null && shown.getGlobalVisibleRect(new Rect());
-            }, 20));
+        TextView name = (TextView) author.findViewById(R.id.tv_author_name);
+        assertTrue("the header does not show his name: " + name.getText(), AppStart.until(() ->
+                name.isShown() && name.getGlobalVisibleRect(new Rect()) && "Gus".contentEquals(name.getText()), 20));
+        assertTrue("his video is not on the screen", AppStart.until(() -> {
+            View shown = HomeScreens.text(author, "Late night radio highlights");
+            return shown != null && shown.getGlobalVisibleRect(new Rect());
+        }, 20));
+        // The video's row: its cover shows, and its play, praise and share can be pressed
+        View title = HomeScreens.text(author, "Late night radio highlights");
+        while (!(title.getParent() instanceof RecyclerView)) {
+            title = (View) title.getParent();
         }
+        View row = title;
+        ImageView cover = (ImageView) row.findViewById(R.id.iv_cover);
+        assertTrue("the cover shows nothing", AppStart.until(() -> cover.getDrawable() != null && cover.getGlobalVisibleRect(new Rect()), 10));
         AppStart.picture(author, "H6-video-author");
+        // play: the video plays in its row (the list also starts the most visible video on its own)
+        HomeScreens.press(row.findViewById(R.id.btn_play));
+        ViewGroup player = (ViewGroup) row.findViewById(R.id.item_player_layout);
+        int at = ((RecyclerView) row.getParent()).getChildAdapterPosition(row);
+        assertTrue("the video does not play in its row", AppStart.until(() -> player.getChildAt(0) instanceof VodPlayerContainer
+                && ((VodPlayerContainer) player.getChildAt(0)).getPosition() == at && !((VodPlayerContainer) player.getChildAt(0)).getPlayerStop()
+                && player.getGlobalVisibleRect(new Rect()), 10));
+        AppStart.picture(author, "H6-video-row-play");
+        TextView praise = (TextView) row.findViewById(R.id.tv_praise);
+        assertTrue("praise count: " + praise.getText(), "45".contentEquals(praise.getText()));
+        HomeScreens.press(row.findViewById(R.id.btn_praise));
+        assertTrue("the praise is not counted: " + praise.getText(), AppStart.until(() -> "46".contentEquals(praise.getText())
+                && ((ShineButton) row.findViewById(R.id.btn_shine_praise)).isChecked(), 10));
+        AppStart.picture(author, "H6-video-row-praised");
+        HomeScreens.press(row.findViewById(R.id.btn_share));
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue("no share panel", AppStart.until(() -> panel != null && panel.isShowing()
+                && HomeScreens.text(panel.getWindow().getDecorView(), "Share to wx") != null, 5));
+        VodOpen.picture(panel.getWindow().getDecorView(), "H6-video-row-share");
+        panel.dismiss();
     }
 }
