@@ -24,6 +24,9 @@ public final class VodOpen {
         android.app.Activity author = AppStart.next(main);
         assertTrue("the author's videos did not come", AppStart.until(() -> HomeScreens.text(author, "Strategy cup: the final round") != null, 10));
         HomeScreens.tap(author, "Strategy cup: the final round");
+        // the video's page covers the author's, which goes to the background as on a phone: the video its list plays stops
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(author);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnStop(author);
         DYVodActivity vod = (DYVodActivity) AppStart.next(author);
         assertTrue("the video's detail did not come", AppStart.until(() -> text(vod, air.tv.douyu.comics.R.id.video_title).length() > 0, 10));
         return vod;
