@@ -74,17 +74,7 @@ public class H5SearchJobTest {
                 && roomName != null && roomName.getGlobalVisibleRect(shown) && shown.height() == roomName.getHeight());
 
         // a finger's tap on a video's title (the video grid's item click) opens the video's page
-        android.widget.GridView videos = (android.widget.GridView) search.findViewById(R.id.video_grid_view);
-        android.view.View title = HomeScreens.text(videos, "Late night radio highlights");
-        int[] at = new int[2];
-        int[] origin = new int[2];
-        title.getLocationOnScreen(at);
-        videos.getLocationOnScreen(origin);
-        float x = at[0] - origin[0] + title.getWidth() / 2f;
-        float y = at[1] - origin[1] + title.getHeight() / 2f;
-        long time = android.os.SystemClock.uptimeMillis();
-        videos.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        videos.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        HomeScreens.touch(HomeScreens.text(search.findViewById(R.id.video_grid_view), "Late night radio highlights"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Activity video = AppStart.next(search);
         assertTrue(video instanceof tv.douyu.vod.DYVodActivity);

@@ -74,7 +74,7 @@ public final class HomeScreens {
 
     /** A finger's tap (down, then up) on the middle of the list item that holds view, as the list reads it (lists that read touches rather than clicks). */
     static void touch(View view) {
-        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView || view.getParent() instanceof android.widget.AbsListView)) {
             view = (View) view.getParent();
         }
         View list = (View) view.getParent();
