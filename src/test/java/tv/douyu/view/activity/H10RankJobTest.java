@@ -1,7 +1,12 @@
 package tv.douyu.view.activity;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
+
 import air.tv.douyu.comics.R;
 import tv.douyu.view.fragment.HostFansFragment;
 import tv.douyu.view.fragment.HostRankFragment;
@@ -19,11 +26,12 @@ import tv.douyu.view.fragment.HostRankFragment;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * H10: the room's anchor tab opens the rank screen: the anchors of the room's category ranked by viewers, the first
- * three on top and the rest as rows; another category from the strip; following an anchor from a row; the users'
- * rank; the fans rank's rows.
+ * H10: the room's Rank tab, with no contributors yet, says so; its anchor tab opens the rank screen: the anchors of
+ * the room's category ranked by viewers, the first three on top and the rest as rows; another category from the strip;
+ * following an anchor from a row; the users' rank; the fans rank's rows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
@@ -36,6 +44,14 @@ public class H10RankJobTest {
         AppLogin.login(main, "viewer_anna", "anna-pass-1");
         Activity room = RoomScreens.open(main, "Evening strategy cup");
         assertTrue("no anchor tab", AppStart.until(() -> HomeScreens.text(room, "Anchor") != null, 20));
+        // no one has contributed in this room yet: the Rank tab's week rank says so
+        HomeScreens.tap(room, "Rank");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the pager slides over to the tab
+        View screen = room.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888))); // a frame drawn: the slide ends
+        assertTrue("the empty rank says nothing", AppStart.until(() -> HomeScreens.text(room, "暂无排名") != null
+                && HomeScreens.text(room, "暂无排名").getGlobalVisibleRect(new Rect()), 20));
+        AppStart.picture(room, "H10-rank-empty");
         HomeScreens.tap(room, "Anchor");
         assertTrue("no rank button", AppStart.until(() -> room.findViewById(R.id.btn_rank) != null, 20));
         HomeScreens.press(room.findViewById(R.id.btn_rank));
