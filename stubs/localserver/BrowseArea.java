@@ -155,25 +155,10 @@ final class BrowseArea {
                     owners.add(searchRoom(room));
                 }
             }
-            JSONArray found = new JSONArray();
-            for (Object item : videos) {
-                JSONObject video = (JSONObject) item;
-                if (!keyword.isEmpty() && video.getString("video_title").toLowerCase(Locale.ROOT).contains(keyword)) {
-                    JSONObject result = new JSONObject(true);
-                    result.put("hash_id", video.getString("hash_id"));
-                    result.put("title", video.getString("video_title"));
-                    result.put("nickname", video.getString("nickname"));
-                    result.put("video_pic", video.getString("video_cover"));
-                    result.put("video_duration", video.getString("video_duration"));
-                    result.put("is_vertical", video.getString("is_vertical"));
-                    result.put("cid2", video.getString("cid2"));
-                    found.add(result);
-                }
-            }
             JSONObject result = new JSONObject(true);
             result.put("room", rooms);
             result.put("owner", owners);
-            result.put("video", found);
+            result.put("video", searchVideos(videos, keyword));
             JSONArray cates = new JSONArray();
             for (Object item : store.categories) {
                 for (Object entry : ((JSONObject) item).getJSONArray("cate2")) {
@@ -190,6 +175,13 @@ final class BrowseArea {
             }
             result.put("cate", cates);
             result.put("reco", new JSONArray());
+            return LocalServer.ok(result);
+        });
+
+        // the search's video tab: the videos whose title holds the keyword, limit a page from offset
+        server.route("/live/Elem2ndsearch/getVideo", r -> {
+            JSONObject result = new JSONObject(true);
+            result.put("video", Store.page(searchVideos(videos, r.param("sk", "").trim().toLowerCase(Locale.ROOT)), r.intParam("offset", 0), r.intParam("limit", 20)));
             return LocalServer.ok(result);
         });
 
@@ -253,6 +245,26 @@ final class BrowseArea {
             }
             return LocalServer.ok("");
         });
+    }
+
+    /** The videos whose title holds keyword (lower case), as the search lists them. */
+    private static JSONArray searchVideos(JSONArray videos, String keyword) {
+        JSONArray found = new JSONArray();
+        for (Object item : videos) {
+            JSONObject video = (JSONObject) item;
+            if (!keyword.isEmpty() && video.getString("video_title").toLowerCase(Locale.ROOT).contains(keyword)) {
+                JSONObject result = new JSONObject(true);
+                result.put("hash_id", video.getString("hash_id"));
+                result.put("title", video.getString("video_title"));
+                result.put("nickname", video.getString("nickname"));
+                result.put("video_pic", video.getString("video_cover"));
+                result.put("video_duration", video.getString("video_duration"));
+                result.put("is_vertical", video.getString("is_vertical"));
+                result.put("cid2", video.getString("cid2"));
+                found.add(result);
+            }
+        }
+        return found;
     }
 
     /** The anchors of the first-level category cate1Id, most fans first, as HostFansBean reads them. */

@@ -17,6 +17,8 @@ import org.robolectric.shadows.ShadowToast;
 import air.tv.douyu.comics.R;
 import com.evmeto.module.search.view.HeaderGridView;
 import com.evmeto.module.search.view.activity.SearchActivity;
+import com.evmeto.module.search.view.fragment.search.MixSearchFragment;
+import com.evmeto.module.search.view.fragment.search.MixSearchVideoFragment;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -79,6 +81,24 @@ public class H5SearchJobTest {
         Activity video = AppStart.next(search);
         assertTrue(video instanceof tv.douyu.vod.DYVodActivity);
         assertEquals("v5006", video.getIntent().getStringExtra("vid"));
+
+        // back on the results, the video tab (its word on the tab strip) lists the videos two a row, both titles whole on screen
+        video.finish();
+        HomeScreens.tap(search, "Search video");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        android.view.View screen = search.getWindow().getDecorView();
+        screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888))); // a frame drawn: the pager's slide ends
+        android.view.View videoTab = null;
+        for (android.support.v4.app.Fragment page : HomeScreens.fragment((android.support.v4.app.FragmentActivity) search, MixSearchFragment.class).getChildFragmentManager().getFragments()) {
+            videoTab = page instanceof MixSearchVideoFragment ? page.getView() : videoTab;
+        }
+        android.view.View tab = videoTab;
+        assertTrue("the video tab's titles are not on screen", AppStart.until(() -> whole(HomeScreens.text(tab, "Night racing: best overtakes"))
+                && whole(HomeScreens.text(tab, "Late night radio highlights")), 20));
+        assertEquals("the videos are not two a row", ((android.view.View) HomeScreens.text(tab, "Night racing").getParent()).getTop(),
+                ((android.view.View) HomeScreens.text(tab, "Late night radio").getParent()).getTop());
+        AppStart.settle(1000);
+        AppStart.picture(search, "H5-search-video-tab");
     }
 
     /** Whether no request to path is left queued or running, its answer handed to the main looper; the looper is not run meanwhile. */
@@ -105,6 +125,12 @@ public class H5SearchJobTest {
     private static boolean onScreen(Activity search, String text) {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         return onScreen(search, HomeScreens.text(search, text));
+    }
+
+    /** The view is shown whole on the screen. */
+    private static boolean whole(android.view.View shown) {
+        android.graphics.Rect rect = new android.graphics.Rect();
+        return shown != null && shown.getGlobalVisibleRect(rect) && rect.height() == shown.getHeight() && rect.width() == shown.getWidth();
     }
 
     /** The view is shown whole on the screen, in its upper three quarters. */
