@@ -178,10 +178,14 @@ final class BrowseArea {
             return LocalServer.ok(result);
         });
 
-        // the search's video tab: the videos whose title holds the keyword, limit a page from offset
+        // the search's video tab: the videos whose title holds the keyword in the sort asked (1 as found, 2 most
+        // viewed, 3 newest, 4 most collected first), limit a page from offset
         server.route("/live/Elem2ndsearch/getVideo", r -> {
+            String by = new String[] {"", "", "view_num", "ctime", "collect_num"}[Math.max(0, Math.min(4, r.intParam("sort", 1)))];
+            JSONArray sorted = new JSONArray(new ArrayList<>(videos));
+            sorted.sort(Comparator.comparingLong((Object video) -> -((JSONObject) video).getLongValue(by)));
             JSONObject result = new JSONObject(true);
-            result.put("video", Store.page(searchVideos(videos, r.param("sk", "").trim().toLowerCase(Locale.ROOT)), r.intParam("offset", 0), r.intParam("limit", 20)));
+            result.put("video", Store.page(searchVideos(sorted, r.param("sk", "").trim().toLowerCase(Locale.ROOT)), r.intParam("offset", 0), r.intParam("limit", 20)));
             return LocalServer.ok(result);
         });
 

@@ -97,8 +97,28 @@ public class H5SearchJobTest {
                 && whole(HomeScreens.text(tab, "Late night radio highlights")), 20));
         assertEquals("the videos are not two a row", ((android.view.View) HomeScreens.text(tab, "Night racing").getParent()).getTop(),
                 ((android.view.View) HomeScreens.text(tab, "Late night radio").getParent()).getTop());
+        // the sort words in one row, the first row of videos right below them (no blank band)
+        android.widget.TextView sort = HomeScreens.text(tab, "最多收藏");
+        android.view.ViewGroup grid = (android.view.ViewGroup) tab.findViewById(R.id.gridview_result);
+        android.graphics.Rect words = new android.graphics.Rect();
+        android.graphics.Rect cell = new android.graphics.Rect();
+        assertTrue("the sort words are not in a row on screen", whole(sort) && whole(HomeScreens.text(tab, "相关")) && whole(HomeScreens.text(tab, "最热"))
+                && whole(HomeScreens.text(tab, "最新")) && HomeScreens.text(tab, "相关").getTop() == sort.getTop());
+        sort.getGlobalVisibleRect(words);
+        grid.getChildAt(0).getGlobalVisibleRect(cell);
+        assertTrue("a blank band above the videos: words " + words + ", first cell " + cell, cell.top >= words.bottom && cell.top - words.bottom <= 20);
         AppStart.settle(1000);
         AppStart.picture(search, "H5-search-video-tab");
+
+        // a tap on 最多收藏: the most collected video (Late night radio, 8) comes before Night racing (4)
+        HomeScreens.press(sort);
+        assertTrue("the videos are not sorted by collections", AppStart.until(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return HomeScreens.text(grid.getChildAt(0), "Late night radio highlights") != null && whole(HomeScreens.text(tab, "Night racing"));
+        }, 20));
+        assertEquals("the selected sort word is not told apart", tab.getResources().getColor(R.color.fc_09), sort.getCurrentTextColor());
+        AppStart.settle(1000);
+        AppStart.picture(search, "H5-search-video-sort");
     }
 
     /** Whether no request to path is left queued or running, its answer handed to the main looper; the looper is not run meanwhile. */
