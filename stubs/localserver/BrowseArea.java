@@ -189,6 +189,29 @@ final class BrowseArea {
             return LocalServer.ok(result);
         });
 
+        // the search's live tab: the rooms whose name or anchor holds the keyword in the sort asked (1 as found, 2 most
+        // viewers, 3 most fans first), limit a page from offset
+        server.route("/live/Elem2ndsearch/getLive", r -> {
+            String keyword = r.param("sk", "").trim().toLowerCase(Locale.ROOT);
+            String by = new String[] {"", "", "online", "fans"}[Math.max(0, Math.min(3, r.intParam("sort", 1)))];
+            JSONArray rooms = new JSONArray();
+            for (Object item : HomeArea.hottest(store.roomsOf(null))) {
+                JSONObject room = (JSONObject) item;
+                if (!keyword.isEmpty() && (room.getString("nickname") + " " + room.getString("room_name")).toLowerCase(Locale.ROOT).contains(keyword)) {
+                    rooms.add(room);
+                }
+            }
+            rooms.sort(Comparator.comparingLong((Object room) -> -((JSONObject) room).getLongValue(by)));
+            JSONArray page = new JSONArray();
+            for (Object room : Store.page(rooms, r.intParam("offset", 0), r.intParam("limit", 20))) {
+                page.add(searchRoom((JSONObject) room));
+            }
+            JSONObject result = new JSONObject(true);
+            result.put("room", page);
+            result.put("reco", new JSONArray());
+            return LocalServer.ok(result);
+        });
+
         // the logged-in user's followed rooms, in the order followed
         server.route("/remind_list", r -> {
             JSONObject user = r.user();

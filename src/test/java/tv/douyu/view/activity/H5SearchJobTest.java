@@ -18,6 +18,7 @@ import air.tv.douyu.comics.R;
 import com.evmeto.module.search.view.HeaderGridView;
 import com.evmeto.module.search.view.activity.SearchActivity;
 import com.evmeto.module.search.view.fragment.search.MixSearchFragment;
+import com.evmeto.module.search.view.fragment.search.MixSearchLiveFragment;
 import com.evmeto.module.search.view.fragment.search.MixSearchVideoFragment;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -85,14 +86,7 @@ public class H5SearchJobTest {
         // back on the results, the video tab (its word on the tab strip) lists the videos two a row, both titles whole on screen
         video.finish();
         HomeScreens.tap(search, "Search video");
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        android.view.View screen = search.getWindow().getDecorView();
-        screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888))); // a frame drawn: the pager's slide ends
-        android.view.View videoTab = null;
-        for (android.support.v4.app.Fragment page : HomeScreens.fragment((android.support.v4.app.FragmentActivity) search, MixSearchFragment.class).getChildFragmentManager().getFragments()) {
-            videoTab = page instanceof MixSearchVideoFragment ? page.getView() : videoTab;
-        }
-        android.view.View tab = videoTab;
+        android.view.View tab = shownTab(search, MixSearchVideoFragment.class);
         assertTrue("the video tab's titles are not on screen", AppStart.until(() -> whole(HomeScreens.text(tab, "Night racing: best overtakes"))
                 && whole(HomeScreens.text(tab, "Late night radio highlights")), 20));
         assertEquals("the videos are not two a row", ((android.view.View) HomeScreens.text(tab, "Night racing").getParent()).getTop(),
@@ -119,6 +113,24 @@ public class H5SearchJobTest {
         assertEquals("the selected sort word is not told apart", tab.getResources().getColor(R.color.fc_09), sort.getCurrentTextColor());
         AppStart.settle(1000);
         AppStart.picture(search, "H5-search-video-sort");
+
+        // the live tab lists the rooms found
+        HomeScreens.tap(search, "Search live");
+        android.view.View liveTab = shownTab(search, MixSearchLiveFragment.class);
+        assertTrue("the live tab's room is not on screen", AppStart.until(() -> whole(HomeScreens.text(liveTab, "Night racing league")), 20));
+        AppStart.picture(search, "H5-search-live-tab");
+    }
+
+    /** The results' tab of the fragment type, once shown (a frame drawn: the pager's slide ends). */
+    private static android.view.View shownTab(Activity search, Class<?> type) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        android.view.View screen = search.getWindow().getDecorView();
+        screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        android.view.View tab = null;
+        for (android.support.v4.app.Fragment page : HomeScreens.fragment((android.support.v4.app.FragmentActivity) search, MixSearchFragment.class).getChildFragmentManager().getFragments()) {
+            tab = type.isInstance(page) ? page.getView() : tab;
+        }
+        return tab;
     }
 
     /** Whether no request to path is left queued or running, its answer handed to the main looper; the looper is not run meanwhile. */
