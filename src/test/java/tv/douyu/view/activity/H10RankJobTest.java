@@ -11,18 +11,27 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sevenheaven.segmentcontrol.SegmentControl;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.net.URL;
 import java.time.Duration;
 
 import air.tv.douyu.comics.R;
+import localserver.LocalServer;
+import localserver.Store;
+import tv.douyu.lib.ui.DYSwitchButton;
+import tv.douyu.liveplayer.outlayer.LPRankLayer;
 import tv.douyu.view.fragment.HostFansFragment;
 import tv.douyu.view.fragment.HostRankFragment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * H10: the room's Rank tab, with no contributors yet, says so; its anchor tab opens the rank screen: the anchors of
  * the room's category ranked by viewers, the first three on top and the rest as rows; another category from the strip;
- * following an anchor from a row; the users' rank; the fans rank's rows.
+ * following an anchor from a row; the users' rank; the fans rank's rows; a room with contributors ranks them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
@@ -45,13 +54,14 @@ public class H10RankJobTest {
         Activity room = RoomScreens.open(main, "Evening strategy cup");
         assertTrue("no anchor tab", AppStart.until(() -> HomeScreens.text(room, "Anchor") != null, 20));
         // no one has contributed in this room yet: the Rank tab's week rank says so
-        HomeScreens.tap(room, "Rank");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the pager slides over to the tab
-        View screen = room.getWindow().getDecorView();
-        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888))); // a frame drawn: the slide ends
+        View screen = rankTab(room);
         assertTrue("the empty rank says nothing", AppStart.until(() -> HomeScreens.text(room, "暂无排名") != null
                 && HomeScreens.text(room, "暂无排名").getGlobalVisibleRect(new Rect()), 20));
         AppStart.picture(room, "H10-rank-empty");
+        // its segment control names its pages; no stealth switch for Anna (no noble: her stealth status is not answered)
+        View layer = HomeScreens.find(screen, LPRankLayer.class);
+        assertArrayEquals(new String[]{"日榜", "周榜", "粉丝榜"}, ReflectionHelpers.getField(HomeScreens.find(layer, SegmentControl.class), "texts"));
+        assertNull("a stealth switch", HomeScreens.find(layer, DYSwitchButton.class));
         HomeScreens.tap(room, "Anchor");
         assertTrue("no rank button", AppStart.until(() -> room.findViewById(R.id.btn_rank) != null, 20));
         HomeScreens.press(room.findViewById(R.id.btn_rank));
@@ -81,6 +91,27 @@ public class H10RankJobTest {
         HomeScreens.tap(ranks, ranks.getString(R.string.main_rank_tab2));
         assertTrue("no fans rows", AppStart.until(() -> rowsShown(HomeScreens.fragment(ranks, HostFansFragment.class), "Host fans intimacy 211"), 20));
         AppStart.picture(ranks, "H10-fans");
+
+        // Ben's room on air, where Ivo and Lena have given: its Rank tab's rows show Ivo with 24 (yuchi)
+        ranks.finish();
+        LiveViewer.leave(room);
+        Store store = LocalServer.get().store; // Ben's phone starts his show (asks for the push servers)
+        new URL(LocalServer.get().base + "/api/v1/get_rtmplist?token=" + store.newToken(Store.find(store.users, "username", "anchor_ben"))).openStream().close();
+        Activity ben = LiveViewer.openFromSearch(main, "ben", "Ben's first broadcast");
+        assertTrue("no rank tab", AppStart.until(() -> HomeScreens.text(ben, "Rank") != null, 20));
+        rankTab(ben);
+        assertTrue("no Ivo with 24", AppStart.until(() -> HomeScreens.text(ben, "Ivo") != null
+                && HomeScreens.text(ben, "贡献  24") != null && HomeScreens.text(ben, "贡献  24").getGlobalVisibleRect(new Rect()), 20));
+        AppStart.picture(ben, "H10-rank-rows");
+    }
+
+    /** The room's Rank tab tapped: the pager slides over to it (a frame drawn ends the slide); returns the room's screen. */
+    private static View rankTab(Activity room) {
+        HomeScreens.tap(room, "Rank");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View screen = room.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        return screen;
     }
 
     /** The user scrolls the page's list down to the rows below its header: whether text shows there. */
