@@ -145,13 +145,9 @@ final class BrowseArea {
             String keyword = r.param("sk", "").trim().toLowerCase(Locale.ROOT);
             JSONArray rooms = new JSONArray();
             JSONArray owners = new JSONArray();
-            for (Object item : HomeArea.hottest(store.roomsOf(null))) {
-                JSONObject room = (JSONObject) item;
-                boolean anchor = room.getString("nickname").toLowerCase(Locale.ROOT).contains(keyword);
-                if (!keyword.isEmpty() && (anchor || room.getString("room_name").toLowerCase(Locale.ROOT).contains(keyword))) {
-                    rooms.add(searchRoom(room));
-                }
-                if (!keyword.isEmpty() && anchor) {
+            for (JSONObject room : searchRooms(store, keyword)) {
+                rooms.add(searchRoom(room));
+                if (room.getString("nickname").toLowerCase(Locale.ROOT).contains(keyword)) {
                     owners.add(searchRoom(room));
                 }
             }
@@ -192,16 +188,9 @@ final class BrowseArea {
         // the search's live tab: the rooms whose name or anchor holds the keyword in the sort asked (1 as found, 2 most
         // viewers, 3 most fans first), limit a page from offset
         server.route("/live/Elem2ndsearch/getLive", r -> {
-            String keyword = r.param("sk", "").trim().toLowerCase(Locale.ROOT);
             String by = new String[] {"", "", "online", "fans"}[Math.max(0, Math.min(3, r.intParam("sort", 1)))];
-            JSONArray rooms = new JSONArray();
-            for (Object item : HomeArea.hottest(store.roomsOf(null))) {
-                JSONObject room = (JSONObject) item;
-                if (!keyword.isEmpty() && (room.getString("nickname") + " " + room.getString("room_name")).toLowerCase(Locale.ROOT).contains(keyword)) {
-                    rooms.add(room);
-                }
-            }
-            rooms.sort(Comparator.comparingLong((Object room) -> -((JSONObject) room).getLongValue(by)));
+            List<JSONObject> rooms = searchRooms(store, r.param("sk", "").trim().toLowerCase(Locale.ROOT));
+            rooms.sort(Comparator.comparingLong(room -> -room.getLongValue(by)));
             JSONArray page = new JSONArray();
             for (Object room : Store.page(rooms, r.intParam("offset", 0), r.intParam("limit", 20))) {
                 page.add(searchRoom((JSONObject) room));
@@ -272,6 +261,19 @@ final class BrowseArea {
             }
             return LocalServer.ok("");
         });
+    }
+
+    /** The live rooms whose name or anchor holds keyword (lower case), hottest first. */
+    private static List<JSONObject> searchRooms(Store store, String keyword) {
+        List<JSONObject> found = new ArrayList<>();
+        for (Object item : HomeArea.hottest(store.roomsOf(null))) {
+            JSONObject room = (JSONObject) item;
+            if (!keyword.isEmpty() && (room.getString("nickname").toLowerCase(Locale.ROOT).contains(keyword)
+                    || room.getString("room_name").toLowerCase(Locale.ROOT).contains(keyword))) {
+                found.add(room);
+            }
+        }
+        return found;
     }
 
     /** The videos whose title holds keyword (lower case), as the search lists them. */
