@@ -113,10 +113,7 @@ public class CameraLiveJobTest {
         View ranks = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue("the room's contributors are not in the rank panel", AppStart.until(() ->
             tv.douyu.view.activity.HomeScreens.text(ranks, "Ivo") != null && tv.douyu.view.activity.HomeScreens.text(ranks, "Lena") != null, 10));
-        View ivo = tv.douyu.view.activity.HomeScreens.text(ranks, "Ivo");
-        while (!(ivo.getParent() instanceof android.widget.ListView)) {
-            ivo = (View) ivo.getParent();
-        }
+        View ivo = tv.douyu.view.activity.HomeScreens.row(tv.douyu.view.activity.HomeScreens.text(ranks, "Ivo"));
         // in yuchi, as the anchor centre's contribution page shows Ivo
         assertEquals("贡献  24", ((TextView) ivo.findViewById(R.id.user_devote)).getText().toString());
         tv.douyu.vod.VodOpen.picture(ranks, "B1-camera-live-ranks");

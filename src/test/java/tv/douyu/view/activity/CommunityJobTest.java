@@ -6,8 +6,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
@@ -349,8 +347,7 @@ public class CommunityJobTest {
         // its 动态: the poster's posts, not others'
         HomeScreens.tap(space, "动态");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        View screen = space.getWindow().getDecorView();
-        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888))); // a frame drawn: the page's slide in ends
+        HomeScreens.frame(space); // the page's slide in ends
         assertTrue("the poster's posts are not listed", AppStart.until(() -> seen(space, "New schedule for the week is up"), 15));
         assertTrue("the poster's post is not listed", seen(space, "Tonight at eight: the harbour map, live"));
         assertNull("another's post is listed", HomeScreens.text(space, "Who else stayed up for the finale?"));

@@ -11,6 +11,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import air.tv.douyu.comics.R;
 import tv.douyu.control.manager.danmuku.DanmuState;
@@ -111,25 +114,19 @@ public class GiftJobTest {
         // back from full screen: a tap above the panel closes it, a tap on the picture shows the controls, and their back
         // is pressed; her gift shows in the room's chat
         View full = standard.getWindow().getDecorView();
-        tapAt(full, full.getWidth() / 2f, 20);
+        HomeScreens.tapAt(full, full.getWidth() / 2f, 20);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS); // the double-tap wait
         assertTrue("the gift panel did not close", AppStart.until(() -> shown(standard, "Rocket") == null, 5));
         View back = HomeScreens.find(full, LPLandscapeControlLayer.class).findViewById(R.id.back_view);
         assertFalse("the controls show over the panel's room", back.isShown());
-        tapAt(full, full.getWidth() / 2f, full.getHeight() / 2f);
+        HomeScreens.tapAt(full, full.getWidth() / 2f, full.getHeight() / 2f);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         assertTrue("the controls did not show", AppStart.until(back::isShown, 5));
         HomeScreens.press(back);
         RoomScreens.turn(standard);
         assertTrue("the gift is not shown in the room's chat", AppStart.until(() -> RoomScreens.chatRows(standard).toString().contains("Anna 赠送给主播 Cheer"), 10));
         AppStart.settle(500);
         AppStart.picture(standard, "R4-gift-in-chat");
-    }
-
-    /** A finger's tap (down, then up) at x, y of the screen, and the double-tap wait after it. */
-    private static void tapAt(View screen, float x, float y) {
-        long time = android.os.SystemClock.uptimeMillis();
-        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     /** The shown view of activity whose text is text, or null. */

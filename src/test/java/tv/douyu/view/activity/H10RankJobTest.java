@@ -1,8 +1,6 @@
 package tv.douyu.view.activity;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -109,9 +107,8 @@ public class H10RankJobTest {
     private static View rankTab(Activity room) {
         HomeScreens.tap(room, "Rank");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        View screen = room.getWindow().getDecorView();
-        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-        return screen;
+        HomeScreens.frame(room);
+        return room.getWindow().getDecorView();
     }
 
     /** The user scrolls the page's list down to the rows below its header: whether text shows there. */

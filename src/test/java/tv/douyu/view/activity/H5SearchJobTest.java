@@ -124,8 +124,7 @@ public class H5SearchJobTest {
     /** The results' tab of the fragment type, once shown (a frame drawn: the pager's slide ends). */
     private static android.view.View shownTab(Activity search, Class<?> type) {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        android.view.View screen = search.getWindow().getDecorView();
-        screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        HomeScreens.frame(search);
         android.view.View tab = null;
         for (android.support.v4.app.Fragment page : HomeScreens.fragment((android.support.v4.app.FragmentActivity) search, MixSearchFragment.class).getChildFragmentManager().getFragments()) {
             tab = type.isInstance(page) ? page.getView() : tab;

@@ -1,8 +1,6 @@
 package tv.douyu.view.activity;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -62,8 +60,7 @@ public class H6FollowTabJobTest {
         HomeScreens.tap(follow.getView(), "视频");
         assertTrue("no followed videos", AppStart.until(() -> HomeScreens.text(main, "Late night radio highlights") != null, 20));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View screen = main.getWindow().getDecorView();
-        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888))); // a frame drawn: the page's slide in ends
+        HomeScreens.frame(main); // the page's slide in ends
         View strip = main.findViewById(R.id.rv_up);
         for (String words : new String[] {main.getString(R.string.video_collection_title), "Gus", "Dara"}) {
             assertTrue("not on screen in the strip: " + words, AppStart.until(() -> {
@@ -85,11 +82,7 @@ public class H6FollowTabJobTest {
             return shown != null && shown.getGlobalVisibleRect(new Rect());
         }, 20));
         // The video's row: its cover shows, and its play, praise and share can be pressed
-        View title = HomeScreens.text(author, "Late night radio highlights");
-        while (!(title.getParent() instanceof RecyclerView)) {
-            title = (View) title.getParent();
-        }
-        View row = title;
+        View row = HomeScreens.row(HomeScreens.text(author, "Late night radio highlights"));
         ImageView cover = (ImageView) row.findViewById(R.id.iv_cover);
         assertTrue("the cover shows nothing", AppStart.until(() -> cover.getDrawable() != null && cover.getGlobalVisibleRect(new Rect()), 10));
         AppStart.picture(author, "H6-video-author");

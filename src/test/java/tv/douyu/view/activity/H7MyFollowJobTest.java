@@ -33,10 +33,7 @@ public class H7MyFollowJobTest {
         assertTrue("no followed rooms", AppStart.until(() -> HomeScreens.text(mine, "Late talk radio") != null, 20));
         assertTrue(HomeScreens.text(mine, "Night racing league") != null);
 
-        View row = HomeScreens.text(mine, "Late talk radio");
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
+        View row = HomeScreens.row(HomeScreens.text(mine, "Late talk radio"));
         ListView list = (ListView) row.getParent();
         list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), 0);
         Dialog confirm = ShadowDialog.getLatestDialog();

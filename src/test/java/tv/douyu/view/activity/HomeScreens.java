@@ -72,21 +72,36 @@ public final class HomeScreens {
         return text(activity.getWindow().getDecorView(), text);
     }
 
-    /** A finger's tap (down, then up) on the middle of the list item that holds view, as the list reads it (lists that read touches rather than clicks). */
-    static void touch(View view) {
+    /** The item of a list (a RecyclerView's, a list or grid view's) that holds view. */
+    public static View row(View view) {
         while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView || view.getParent() instanceof android.widget.AbsListView)) {
             view = (View) view.getParent();
         }
+        return view;
+    }
+
+    /** A finger's tap (down, then up) on the middle of the list item that holds view, as the list reads it (lists that read touches rather than clicks). */
+    static void touch(View view) {
+        view = row(view);
         View list = (View) view.getParent();
         int[] at = new int[2];
         int[] origin = new int[2];
         view.getLocationOnScreen(at);
         list.getLocationOnScreen(origin);
-        float x = at[0] - origin[0] + view.getWidth() / 2f;
-        float y = at[1] - origin[1] + view.getHeight() / 2f;
+        tapAt(list, at[0] - origin[0] + view.getWidth() / 2f, at[1] - origin[1] + view.getHeight() / 2f);
+    }
+
+    /** A finger's tap (down, then up) at x, y of view. */
+    public static void tapAt(View view, float x, float y) {
         long time = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A frame drawn on the screen, as a phone draws one: a pager's slide ends with it. */
+    public static void frame(Activity activity) {
+        View screen = activity.getWindow().getDecorView();
+        screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
     }
 
     /** Taps the shown text: the nearest view (it or a parent) that listens to clicks gets it. */

@@ -96,9 +96,7 @@ public class RoomListsJobTest {
         // a tap on the video brings the controls back; the settings button opens the settings panel with the danmaku
         // position and sleep time choices, and Top puts the danmaku at the top
         View video = HomeScreens.find(standard.getWindow().getDecorView(), PlayerGestureView.class);
-        time = SystemClock.uptimeMillis();
-        video.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 200, 150, 0));
-        video.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 200, 150, 0));
+        HomeScreens.tapAt(video, 200, 150);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         HomeScreens.press(standard.findViewById(R.id.view_player_config));
         assertTrue("the settings panel is not shown", AppStart.until(() -> HomeScreens.text(standard, "Whole screen") != null
