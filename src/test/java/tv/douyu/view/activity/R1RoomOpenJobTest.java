@@ -1,6 +1,8 @@
 package tv.douyu.view.activity;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.widget.TextView;
 
 import com.evmeto.player.widget.VideoView2;
 
@@ -11,9 +13,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
+import air.tv.douyu.comics.R;
 import localserver.LocalServer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -37,6 +41,20 @@ public class R1RoomOpenJobTest {
         assertTrue("no anchor tab", AppStart.until(() -> HomeScreens.text(standard, "Ada") != null, 20));
         assertTrue("no title", HomeScreens.text(standard, "Evening strategy cup").getHeight() > 0);
         AppStart.picture(standard, "R1-standard-anchor-tab");
+        // the video's full-screen control (its word, and its image once the word is gone) turns the room to full screen
+        TextView full = standard.findViewById(R.id.lp_layer_portrait_control_btn_full);
+        assertEquals("全屏", full.getText().toString());
+        assertEquals("更多", ((TextView) standard.findViewById(R.id.lp_layer_portrait_control_btn_report)).getText().toString());
+        HomeScreens.press(full);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, standard.getRequestedOrientation());
+        RoomScreens.turn(standard);
+        AppStart.settle(500);
+        TextView title = standard.findViewById(R.id.view_player_topPanel_vedioTitle);
+        assertTrue("the full screen shows no title", title.isShown() && "Evening strategy cup".contentEquals(title.getText()));
+        AppStart.picture(standard, "R1-standard-full-screen");
+        standard.onBackPressed(); // back leaves full screen
+        RoomScreens.turn(standard);
+        assertTrue(standard.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 
         Activity vertical = RoomScreens.open(main, "Acoustic covers");
         assertTrue(vertical instanceof MobilePlayerActivity);
