@@ -99,6 +99,16 @@ public class UserCenterJobTest {
         HomeScreens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), extra.getString(R.string.goto_bind_mobile));
         Activity binding = AppStart.next(extra);
         assertTrue("not the binding page: " + binding, binding instanceof MobileBindActivity && binding.findViewById(R.id.mobile_txt).isShown());
+        // its title, the country row, the area code, the phone and code fields with their hints, and its two buttons
+        assertEquals("绑定手机", ((TextView) binding.findViewById(R.id.txt_title)).getText().toString());
+        for (String word : new String[]{"国家/地区", "中国", "手机号", "+86", "验证码", "获取验证码"}) {
+            assertTrue(word + " not shown", HomeScreens.text(binding, word).getWidth() > 0);
+        }
+        assertEquals("请输入手机号", ((TextView) binding.findViewById(R.id.mobile_txt)).getHint().toString());
+        assertEquals("请输入验证码", ((TextView) binding.findViewById(R.id.verification_code_txt)).getHint().toString());
+        assertTrue(binding.findViewById(R.id.resend_btn).getWidth() > HomeScreens.text(binding, "获取验证码").getWidth());
+        TextView bindButton = binding.findViewById(R.id.btn_bind_mobile);
+        assertTrue("绑定 not shown as a button", "绑定".contentEquals(bindButton.getText()) && bindButton.getHeight() >= 40);
         AppStart.picture(binding, "A3-bind-phone-page");
 
         HomeScreens.tap(center, "设置");
@@ -113,7 +123,7 @@ public class UserCenterJobTest {
         mobile.findViewById(R.id.resend_btn).performClick();
         assertTrue(AppStart.until(() -> AppLogin.smsTo("13900000021").length() == 6, 10));
         ((TextView) mobile.findViewById(R.id.verification_code_txt)).setText(AppLogin.smsTo("13900000021"));
-        HomeScreens.tap(mobile, "Bind mobile");
+        HomeScreens.press(mobile.findViewById(R.id.btn_bind_mobile));
         assertTrue(AppStart.until(mobile::isFinishing, 10));
         shadowOf(bind).receiveResult(new Intent(bind, MobileBindActivity.class), shadowOf(mobile).getResultCode(), null);
         assertTrue(AppStart.until(() -> "13900000021".contentEquals(((TextView) bind.findViewById(R.id.mobile_txt)).getText()), 10));
