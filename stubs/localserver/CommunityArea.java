@@ -3,6 +3,8 @@ package localserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -44,7 +46,7 @@ final class CommunityArea {
             detail.put("feed", feed);
             return LocalServer.ok2(detail);
         });
-        // a user's card in the user's space: name, avatar, sex, level, those the user follows and who follow the user
+        // a user's card in the user's space: name, avatar, sex, age (from the birthday), level, those the user follows and who follow the user
         server.route("/wb/v3/user/info", r -> {
             JSONObject one = Store.find(server.store.users, "uid", r.param("user_id", ""));
             if (one == null) {
@@ -67,6 +69,9 @@ final class CommunityArea {
             JSONObject card = new JSONObject(true);
             card.put("info", info);
             card.put("dy_level", one.getIntValue("level"));
+            if (one.getString("birthday") != null) {
+                card.put("age", Period.between(LocalDate.parse(one.getString("birthday")), LocalDate.now()).getYears());
+            }
             card.put("is_self", viewer != null && uid.equals(viewer.getString("uid")) ? 1 : 0);
             card.put("follow_status", viewerFollows != null && viewerFollows.contains(uid) ? 1 : 0);
             return LocalServer.ok2(card);

@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.Date;
 import java.util.Locale;
 
@@ -183,6 +185,16 @@ public class CommunityJobTest {
         Activity longPost = AppStart.next(posting);
         ((EditText) longPost.findViewById(R.id.edt_post_title)).setText("Harbour map guide");
         ((EditText) longPost.findViewById(R.id.edt_post_content)).setText("Start at the docks, then take the lighthouse road.");
+        AppStart.settle(100);
+        // the page's bar on top (back, its title), then the title field, then the content
+        View back = longPost.findViewById(R.id.iv_back);
+        TextView pageTitle = HomeScreens.text(longPost, "发长文");
+        View titleField = longPost.findViewById(R.id.edt_post_title);
+        View content = longPost.findViewById(R.id.edt_post_content);
+        assertTrue("the back image is unsized", back.isShown() && back.getWidth() > 0 && back.getHeight() > 0);
+        assertEquals("请输入标题", ((EditText) titleField).getHint().toString());
+        assertTrue("the page is not ordered bar, title, content", top(back) < top(titleField) && top(pageTitle) + pageTitle.getHeight() <= top(titleField)
+            && top(titleField) + titleField.getHeight() <= top(content));
         AppStart.picture(longPost, "O1-long-post");
         publish(main, longPost);
         pickedIn(posting, longPost); // the release page hears of the post and closes
@@ -359,12 +371,48 @@ public class CommunityJobTest {
         Intent[] video = new Intent[1];
         assertTrue("the video page was not opened", AppStart.until(() -> (video[0] = started(DYVodActivity.class)) != null, 5));
         assertEquals("v5001", video[0].getStringExtra("vid"));
+
+        // another poster's space: the sex badge reads her age, and her groups end above the 私信/关注 bar
+        HomeScreens.text(feed, "Who else stayed up for the finale?").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(310));
+        Activity hers = AppStart.next(main);
+        assertTrue(AppStart.until(() -> HomeScreens.text(hers, "viewer_anna") != null, 15));
+        HomeScreens.tap(hers, "viewer_anna");
+        Activity other = AppStart.next(hers);
+        assertTrue("the poster's profile is not shown", AppStart.until(() -> HomeScreens.text(other, "TA的鱼吧 2") != null
+            && "Anna".contentEquals(((TextView) other.findViewById(R.id.zone_card_username)).getText()), 15));
+        int age = Period.between(LocalDate.of(1999, 5, 20), LocalDate.now()).getYears(); // Anna's birthday in the data
+        assertEquals("the sex badge does not read the poster's age", " " + age, ((TextView) other.findViewById(R.id.zone_card_sex)).getText().toString());
+        dragUp(other); // the header goes
+        dragUp(other); // the page's list scrolls up to its end
+        AppStart.picture(other, "O1-space-other-groups");
+        assertTrue("the groups the poster follows are not shown above the 私信/关注 bar", aboveBar(other, "Star Harbour") && aboveBar(other, "Night Owls"));
+    }
+
+    /** Where view's top is on the screen. */
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1];
     }
 
     /** The text is on the screen (not on a page of a pager beside it). */
     private static boolean seen(Activity activity, String text) {
         TextView shown = HomeScreens.text(activity, text);
         return shown != null && shown.getGlobalVisibleRect(new Rect());
+    }
+
+    /** The text is on the screen and ends above the space's 私信/关注 bar. */
+    private static boolean aboveBar(Activity space, String text) {
+        View bar = space.findViewById(R.id.float_bar);
+        int[] at = new int[2];
+        int[] barAt = new int[2];
+        bar.getLocationOnScreen(barAt);
+        if (!seen(space, text) || !bar.isShown()) {
+            return false;
+        }
+        HomeScreens.text(space, text).getLocationOnScreen(at);
+        return at[1] + HomeScreens.text(space, text).getHeight() <= barAt[1];
     }
 
     /** A finger drags the screen up by half its height. */
