@@ -9,11 +9,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The replacement server's paths for browsing (see LocalServer): a zone's or category's rooms, the audio
  * categories, the search (mixed results: rooms, anchors, videos), the followed rooms of the logged-in user
- * (remind list, cancel) and the watched rooms (history lists, delete, clear). Rooms and users come from
+ * (remind list, cancel) and the watched rooms (history lists, delete, clear). Today's hot words come from the
+ * keywords searched and the most viewed rooms. Rooms and users come from
  * data.json, videos from video.json; a user's "follows" in data.json are the rooms followed at the start. The rank
  * screen's anchor lists rank the rooms of a first-level category, its users' list the givers of gifts there; its
  * follow buttons follow rooms.
@@ -141,8 +143,12 @@ final class BrowseArea {
 
         // search: the rooms whose name or anchor, the anchors whose name, the videos whose title, the categories whose
         // name holds the keyword
+        Map<String, Integer> searched = new ConcurrentHashMap<>();
         server.route("/live/Elem2ndsearch/getMix", r -> {
             String keyword = r.param("sk", "").trim().toLowerCase(Locale.ROOT);
+            if (!keyword.isEmpty()) {
+                searched.merge(keyword, 1, Integer::sum);
+            }
             JSONArray rooms = new JSONArray();
             JSONArray owners = new JSONArray();
             for (JSONObject room : searchRooms(store, keyword)) {
@@ -173,6 +179,26 @@ final class BrowseArea {
             result.put("reco", new JSONArray());
             return LocalServer.ok(result);
         });
+
+        // today's hot words (the search screen's intro, the Live tab's search word): the keywords searched, most searched
+        // first, then the names of the most viewed live rooms; each searched when tapped (type 0)
+        LocalServer.Handler todayHot = r -> {
+            List<String> words = new ArrayList<>(searched.keySet());
+            words.sort(Comparator.comparingInt((String word) -> searched.get(word)).reversed());
+            for (Object room : HomeArea.hottest(store.roomsOf(null))) {
+                addOnce(words, ((JSONObject) room).getString("room_name"));
+            }
+            JSONArray hot = new JSONArray();
+            for (String word : words.subList(0, Math.min(8, words.size()))) {
+                JSONObject item = new JSONObject(true);
+                item.put("kw", word);
+                item.put("type", "0");
+                hot.add(item);
+            }
+            return LocalServer.ok(hot);
+        };
+        server.route("/live/Elem2ndsearch/getTodayHot", todayHot);
+        server.route("/api/v1/getSearchTodayHot", todayHot);
 
         // the search's video tab: the videos whose title holds the keyword in the sort asked (1 as found, 2 most
         // viewed, 3 newest, 4 most collected first), limit a page from offset

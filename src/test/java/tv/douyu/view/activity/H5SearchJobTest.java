@@ -119,6 +119,29 @@ public class H5SearchJobTest {
         android.view.View liveTab = shownTab(search, MixSearchLiveFragment.class);
         assertTrue("the live tab's room is not on screen", AppStart.until(() -> whole(HomeScreens.text(liveTab, "Night racing league")), 20));
         AppStart.picture(search, "H5-search-live-tab");
+        searchIntroHotWords(main, search);
+    }
+
+    /**
+     * Before a keyword, the search screen's intro lists today's hot words (the words searched, then the most viewed rooms'
+     * names); the Live tab's search word turns through them and is the search's hint. A tap on a hot word searches it.
+     */
+    private static void searchIntroHotWords(MainActivity main, Activity search) throws Exception {
+        search.finish();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        android.widget.TextView word = (android.widget.TextView) main.findViewById(R.id.tv_search_word);
+        assertTrue("the Live tab has no search word", word.isShown() && word.getText().length() > 0);
+        HomeScreens.press(main.findViewById(R.id.ll_search));
+        Activity intro = AppStart.next(main);
+        assertEquals(word.getText().toString(), ((EditText) intro.findViewById(R.id.txt_search)).getHint().toString());
+        android.view.View hot = intro.findViewById(R.id.tagview_hot_search);
+        assertTrue("no hot words", AppStart.until(() -> whole(HomeScreens.text(intro, "今日热搜")) && whole(HomeScreens.text(hot, "jazz"))
+                && whole(HomeScreens.text(hot, "night")) && whole(HomeScreens.text(hot, "Evening strategy cup")), 20));
+        AppStart.picture(intro, "H5-search-hot-words");
+        HomeScreens.tap(hot, "jazz");
+        assertTrue("the hot word's rooms are not on screen", AppStart.until(() -> onScreen(intro, "Jazz on air"), 20));
+        assertEquals("jazz", ((EditText) intro.findViewById(R.id.txt_search)).getText().toString());
+        AppStart.picture(intro, "H5-search-hot-word-results");
     }
 
     /** The results' tab of the fragment type, once shown (a frame drawn: the pager's slide ends). */

@@ -2,6 +2,7 @@ package com.evmeto.module.search.view.tagview;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -13,7 +14,8 @@ import java.util.List;
 
 /**
  * Tags laid out in rows that wrap: each tag is a text chip, drawn from its Tag (text, colours,
- * border or background drawable, size and maximum width). A tap tells the OnTagClickListener.
+ * border or background drawable, size and maximum width, past which the text ends in an ellipsis). A tap tells
+ * the OnTagClickListener.
  */
 public class TagView extends ViewGroup {
 
@@ -72,6 +74,7 @@ public class TagView extends ViewGroup {
         int padV = (int) (5 * density);
         view.setPadding(padH, padV, padH, padV);
         view.setSingleLine(true);
+        view.setEllipsize(TextUtils.TruncateAt.END);
         view.setText(tag.text);
         view.setTextColor(tag.textColor);
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, tag.textSize);
