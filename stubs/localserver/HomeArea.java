@@ -12,7 +12,8 @@ import java.util.List;
  * the home config, banner, zones, hottest rooms and each zone's rooms) and the Video tab (VideoHomeFragment's
  * video list). Rooms come from data.json (a room's "cid3" is its zone); the home config, banners and zones
  * from home.json; the videos from video.json (the video screens' data). Config cid2 "0" stands for every category.
- * A category page's header: the slides and game promotions of home.json for its category, and its tabs.
+ * A category page's header: the slides and game promotions of home.json for its category, and its tabs; its title
+ * strip's third-level titles (the zones its rooms are in), its recommended anchors and its video card.
  */
 final class HomeArea {
 
@@ -93,6 +94,69 @@ final class HomeArea {
                 components.add(title);
             }
             return LocalServer.ok(components);
+        });
+        // its third-level titles (MZTitleFragment's strip): the zones (home.json) that its live rooms are in
+        server.route("/api/v1/getThreeCate", r -> {
+            JSONArray rooms = store.roomsOf(r.param("tag_id"));
+            JSONArray titles = new JSONArray();
+            for (Object item : home.getJSONArray("zones")) {
+                JSONObject zone = (JSONObject) item;
+                if (Store.find(rooms, "cid3", zone.getString("cid3")) != null) {
+                    JSONObject title = new JSONObject(true);
+                    title.put("id", zone.getString("cid3"));
+                    title.put("name", zone.getString("cid3_name"));
+                    titles.add(title);
+                }
+            }
+            return LocalServer.ok(titles);
+        });
+        // its recommended anchors: the anchors of its live rooms, most fans first, limit a page from offset
+        server.route("/live/anchorrecom/anchors", r -> {
+            List<JSONObject> rooms = store.roomsOf(r.param("cate2_id")).toJavaList(JSONObject.class);
+            rooms.sort(Comparator.comparingInt((JSONObject room) -> room.getIntValue("fans")).reversed());
+            JSONArray anchors = new JSONArray();
+            for (Object item : Store.page(rooms, r.intParam("offset", 0), r.intParam("limit", 10))) {
+                JSONObject room = (JSONObject) item;
+                JSONObject anchor = new JSONObject(true);
+                anchor.put("room_id", room.getString("room_id"));
+                anchor.put("nickname", room.getString("nickname"));
+                anchor.put("avatar", room.getString("avatar"));
+                anchor.put("room_src", room.getString("room_src"));
+                anchor.put("is_vertical", room.getString("is_vertical"));
+                anchors.add(anchor);
+            }
+            JSONObject strip = new JSONObject(true);
+            strip.put("total", rooms.size());
+            strip.put("anchors", anchors);
+            return LocalServer.ok(strip);
+        });
+        // its video card: two of its videos (video.json; cate2_id "0": of every category), most viewed first, page
+        // "click" of them (from 1, round again past the last)
+        server.route("/Live/Customcate2/getVideoList1", r -> {
+            String cate2Id = r.param("cate2_id", "0");
+            List<JSONObject> ofCategory = new ArrayList<>();
+            for (Object item : videos) {
+                if ("0".equals(cate2Id) || cate2Id.equals(((JSONObject) item).getString("cid2"))) {
+                    ofCategory.add((JSONObject) item);
+                }
+            }
+            ofCategory.sort(Comparator.comparingLong((JSONObject video) -> video.getLongValue("view_num")).reversed());
+            JSONArray card = new JSONArray();
+            int pages = ofCategory.size() / 2;
+            for (int i = 0; pages > 0 && i < 2; i++) {
+                JSONObject video = ofCategory.get((Math.max(1, r.intParam("click", 1)) - 1) % pages * 2 + i);
+                JSONObject info = new JSONObject(true);
+                info.put("id", video.getString("point_id"));
+                info.put("hasId", video.getString("hash_id"));
+                info.put("title", video.getString("video_title"));
+                info.put("author", video.getString("nickname"));
+                info.put("videoPic", video.getString("video_cover"));
+                info.put("videoDuration", video.getString("video_duration"));
+                info.put("viewNum", video.getString("view_num"));
+                info.put("tagName", video.getString("cate2_name"));
+                card.add(info);
+            }
+            return LocalServer.ok(card);
         });
         server.route("/mgame/cate2promotion/getPromo", r -> {
             JSONArray promos = ofCategory(home.getJSONArray("promos"), r.param("cate2_id"));

@@ -11,11 +11,15 @@ import org.robolectric.annotation.GraphicsMode;
 import air.tv.douyu.comics.R;
 import tv.douyu.nf.activity.AllCategoryActivity;
 import tv.douyu.nf.activity.ComicsZoneLiveActivity;
+import tv.douyu.nf.activity.LiveSecondaryActivity;
 
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** H4: the Live tab's "all" entry lists every zone; a tap on one lists that zone's rooms. */
+/**
+ * H4: the Live tab's "all" entry lists every zone; a tap on one lists that zone's rooms. A category's page and the hot page
+ * show their third-level categories (a tap: its rooms), the recommended anchors and the video card.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,5 +53,75 @@ public class H4CategoriesJobTest {
         assertTrue(zone.isFinishing());
         HomeScreens.press(all.findViewById(R.id.back_bt));
         assertTrue(all.isFinishing());
+
+        // a category's page: the strip of its third-level categories (Racing's rooms are in Racing and Karting); at the
+        // end of its rooms (after the fourth) the recommended anchors, its rooms' anchors; a tap on Karting: its rooms
+        Activity category = HomeScreens.openCategory(main, "Racing");
+        assertTrue(category instanceof LiveSecondaryActivity);
+        assertTrue("no third-level titles", AppStart.until(() -> titles(category, "全部", "Racing", "Karting"), 20));
+        assertTrue("no rooms", AppStart.until(() -> HomeScreens.text(category, "Night racing league") != null, 20));
+        android.support.v7.widget.RecyclerView rooms = list(category, "Night racing league");
+        assertTrue("no recommended anchors", AppStart.until(() -> shownAtEnd(rooms, "推荐主播")
+            && whole(HomeScreens.text(category, "Quinn")) && whole(HomeScreens.text(category, "Cleo")), 20));
+        AppStart.settle(1000); // the avatars come, then fade in (Fresco's 300 ms) from their first draw
+        HomeScreens.frame(category);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        AppStart.picture(category, "H4-category-anchors");
+        HomeScreens.tap(category.findViewById(R.id.title_recycle_view), "Karting");
+        assertTrue("no rooms of Karting", AppStart.until(() -> HomeScreens.text(category, "Karting sprint cup") != null
+            && HomeScreens.text(category, "Kart practice laps") != null, 20));
+        assertNull(HomeScreens.text(category, "Night racing league"));
+        AppStart.settle(1000);
+        AppStart.picture(category, "H4-category-third-level");
+        category.finish();
+
+        // the hot page (the Live tab's 最热 More): every live room under the strip of their third-level categories; after
+        // the tenth room the video card, the most viewed videos
+        HomeScreens.tap((android.view.View) HomeScreens.text(main, "最热").getParent(), "More");
+        Activity hot = AppStart.next(main);
+        assertTrue("no third-level titles", AppStart.until(() -> titles(hot, "全部", "Tournaments", "Racing"), 20));
+        assertTrue("no rooms", AppStart.until(() -> HomeScreens.text(hot, "Evening strategy cup") != null, 20));
+        android.support.v7.widget.RecyclerView hotRooms = list(hot, "Evening strategy cup");
+        assertTrue("no video card", AppStart.until(() -> shownAtEnd(hotRooms, "推荐视频")
+            && whole(HomeScreens.text(hot, "Opening moves every beginner")) && whole(HomeScreens.text(hot, "Acoustic covers: three songs")), 20));
+        // their views in ten thousands (45300, 25100)
+        assertTrue(whole(HomeScreens.text(hot, "4.5万")) && whole(HomeScreens.text(hot, "2.5万")));
+        AppStart.settle(1000); // the covers come, then fade in
+        HomeScreens.frame(hot);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        AppStart.picture(hot, "H4-hot-video-card");
+    }
+
+    /** The page's strip of third-level titles shows the titles whole. */
+    private static boolean titles(Activity page, String... titles) {
+        android.view.View strip = page.findViewById(R.id.title_recycle_view);
+        for (String title : titles) {
+            if (strip == null || !whole(HomeScreens.text(strip, title))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The list that shows the room. */
+    private static android.support.v7.widget.RecyclerView list(Activity page, String room) {
+        return (android.support.v7.widget.RecyclerView) HomeScreens.row(HomeScreens.text(page, room)).getParent();
+    }
+
+    /** The list scrolled to its end (the page's header, if any, collapsed above it): the text is shown whole in it. */
+    private static boolean shownAtEnd(android.support.v7.widget.RecyclerView list, String text) {
+        android.support.design.widget.AppBarLayout header = HomeScreens.find(list.getRootView(), android.support.design.widget.AppBarLayout.class);
+        if (header != null) {
+            header.setExpanded(false, false);
+        }
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        return whole(HomeScreens.text(list, text));
+    }
+
+    /** The view is shown whole on the screen. */
+    private static boolean whole(android.view.View shown) {
+        android.graphics.Rect rect = new android.graphics.Rect();
+        return shown != null && shown.getGlobalVisibleRect(rect) && rect.height() == shown.getHeight() && rect.width() == shown.getWidth();
     }
 }
