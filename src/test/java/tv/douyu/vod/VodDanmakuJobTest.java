@@ -1,5 +1,6 @@
 package tv.douyu.vod;
 
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -16,11 +17,13 @@ import tv.douyu.view.activity.HomeScreens;
 import tv.douyu.view.activity.MainActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * V3: a video's danmaku: while it plays, the danmaku the server holds for it come in at their times; a danmu the user
- * sends goes out on the video's danmaku connection, shows on the layer, and the server keeps it.
+ * V3: a video's danmaku: the user turns them on by the player controller's switch; while it plays, the danmaku the server
+ * holds for it are drawn at their times; a danmu the user sends goes out on the video's danmaku connection, is drawn on
+ * the video, and the server keeps it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
@@ -38,14 +41,25 @@ public class VodDanmakuJobTest {
             return manager != null && org.robolectric.util.ReflectionHelpers.<Boolean>getField(manager, "historyOrdered");
         }, 20));
         VodOpen.play(vod);
-        assertTrue("the held danmaku did not come in", VodOpen.watch(vod, () -> VodOpen.danmaku(vod).contains("Tower down!"), 20));
-        assertTrue(VodOpen.danmaku(vod).contains("Here we go"));
+        // video danmaku are off at first (the app's setting): the user turns them on by the player controller's switch
+        assertTrue(VodOpen.drawn(vod).isEmpty());
+        VodOpen.tapVideo(vod);
+        View danmuSwitch = vod.findViewById(R.id.dy_vod_layer_half_screen_controller_pause);
+        assertFalse(danmuSwitch.isSelected());
+        HomeScreens.press(danmuSwitch);
+        assertTrue(danmuSwitch.isSelected());
+        assertTrue(tv.douyu.control.api.Config.getInstance(vod).isVideoDanmuSwitch());
+        assertTrue("the held danmaku were not drawn", VodOpen.watch(vod, () -> VodOpen.drawn(vod).contains("Tower down!"), 20));
+        assertTrue(VodOpen.drawn(vod).contains("Here we go"));
 
         assertTrue("the video's danmaku did not connect", AppStart.until(DanmuState::isConnected, 10));
         vod.findViewById(R.id.comment_input).performClick();
         ((TextView) vod.findViewById(R.id.danma_input_et)).setText("What a save");
         HomeScreens.tap(vod, "发送");
-        assertTrue("the danmu sent is not shown", AppStart.until(() -> VodOpen.danmaku(vod).contains("What a save"), 10));
+        assertTrue("the danmu sent is not drawn", AppStart.until(() -> VodOpen.drawn(vod).contains("What a save"), 10));
+        // it comes in at the video's right edge: the user watches it cross for two seconds
+        VodOpen.watch(vod, () -> false, 2);
+        assertTrue(VodOpen.drawn(vod).contains("What a save"));
         AppStart.picture(vod, "V3-vod-danmaku");
         // the server kept it: the video opened again lists it first among its comments
         android.support.v7.widget.RecyclerView comments = VodOpen.open(main).findViewById(R.id.vod_comments_list);

@@ -41,6 +41,13 @@ public final class VodOpen {
         return player;
     }
 
+    /** The user taps the playing video (off its middle control): the player's gesture view takes it once the double-tap time is over. */
+    static void tapVideo(DYVodActivity vod) {
+        android.view.View video = vod.findViewById(air.tv.douyu.comics.R.id.player_container);
+        tv.douyu.view.activity.HomeScreens.tapAt(video, video.getWidth() / 4f, video.getHeight() / 2f);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getDoubleTapTimeout() + 10));
+    }
+
     /**
      * Watches the playing video until done says so (or seconds of its time pass): the clock moves on as it plays, to
      * one main-looper task after another. The video's held danmaku go out once per whole second of its position, each
@@ -98,10 +105,13 @@ public final class VodOpen {
         return null;
     }
 
-    /** The danmaku the video's danmaku layer holds. */
-    static java.util.List<String> danmaku(DYVodActivity vod) {
+    /** The danmaku drawn on the video: those the shown danmaku views hold. */
+    static java.util.List<String> drawn(DYVodActivity vod) {
         java.util.List<String> texts = new java.util.ArrayList<>();
-        find(vod.getWindow().getDecorView(), texts);
+        master.flame.danmaku.ui.widget.DanmakuTextureView view = find(vod.findViewById(air.tv.douyu.comics.R.id.player_container), master.flame.danmaku.ui.widget.DanmakuTextureView.class);
+        if (view != null && view.isShown() && view.getWidth() > 0) {
+            find(view, texts);
+        }
         return texts;
     }
 

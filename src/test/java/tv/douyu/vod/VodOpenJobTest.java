@@ -1,5 +1,7 @@
 package tv.douyu.vod;
 
+import android.content.pm.ActivityInfo;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -8,15 +10,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import air.tv.douyu.comics.R;
 import tv.douyu.player.vod.DYVodPlayerView;
 import tv.douyu.view.activity.AppStart;
+import tv.douyu.view.activity.HomeScreens;
+import tv.douyu.view.activity.RoomScreens;
+import tv.douyu.vod.halfscreen.layer.DYHalfControllerLayer;
+import tv.douyu.vod.landscapescreen.layer.DYLandsControllerLayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** V1: a video of the Video tab opens: its info, its stream handed to the player, its related list. */
+/**
+ * V1: a video of the Video tab opens: its info, its stream handed to the player, its related list; the player's controls
+ * pause and play it, and take it to full screen and back.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +47,27 @@ public class VodOpenJobTest {
         // the player plays the video's stream
         DYVodPlayerView player = VodOpen.play(vod);
         assertTrue(player.getPlayerView().getVideoView().getPlayerManager().getCurrentUrl().contains("/vod/v5001/"));
+        // the user pauses the video by the player's play control, and plays it again
+        DYHalfControllerLayer controller = VodOpen.find(vod.getWindow().getDecorView(), DYHalfControllerLayer.class);
+        View play = vod.findViewById(R.id.dy_vod_layer_half_screen_controller_bigPlayer);
+        VodOpen.tapVideo(vod);
+        HomeScreens.press(play);
+        assertTrue("the video is not paused", AppStart.until(() -> !player.isPlaying() && ReflectionHelpers.<Boolean>getField(controller, "isPaused"), 5));
+        AppStart.picture(vod, "V1-vod-paused");
+        HomeScreens.press(play);
+        assertTrue("the video does not play again", AppStart.until(() -> player.isPlaying() && !ReflectionHelpers.<Boolean>getField(controller, "isPaused"), 5));
+        // full screen: the phone turns as the page asks, and the landscape controller shows; its full-screen control turns it back
+        HomeScreens.press(vod.findViewById(R.id.dy_vod_layer_half_screen_controller_full_screen));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, vod.getRequestedOrientation());
+        RoomScreens.turn(vod);
+        DYLandsControllerLayer lands = VodOpen.find(vod.getWindow().getDecorView(), DYLandsControllerLayer.class);
+        assertTrue("the landscape controller is not shown", AppStart.until(lands::isShown, 5));
+        assertFalse(controller.isShown());
+        AppStart.picture(vod, "V1-vod-full-screen");
+        HomeScreens.press(lands.findViewById(R.id.btn_full_screen));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, vod.getRequestedOrientation());
+        RoomScreens.turn(vod);
+        assertTrue("the half-screen controller is not back", AppStart.until(() -> controller.isShown() && !lands.isShown(), 5));
         // the user scrolls down to the related list
         vod.findViewById(R.id.vod_scroll_view).scrollTo(0, vod.findViewById(R.id.vod_recom_outlayer).getTop());
         AppStart.settle(200);

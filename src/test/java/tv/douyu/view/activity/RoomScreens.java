@@ -55,7 +55,7 @@ public final class RoomScreens {
     }
 
     /** The phone turns the room as it asked (landscape or portrait); the room takes the turn itself (manifest configChanges). */
-    static void turn(Activity room) {
+    public static void turn(Activity room) {
         boolean landscape = room.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
         RuntimeEnvironment.setQualifiers(landscape ? "+land" : "+port");
         room.onConfigurationChanged(RuntimeEnvironment.getApplication().getResources().getConfiguration());

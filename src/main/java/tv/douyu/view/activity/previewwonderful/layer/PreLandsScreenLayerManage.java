@@ -14,7 +14,7 @@ public class PreLandsScreenLayerManage extends DYVodURLAbsInnerLayerManage {
 
     @Override
     public int getLayoutResId() {
-        return R.layout.dy_vod_layermanage_lands_screen;
+        return R.layout.pre_layermanage_screen;
     }
 
     @Override
