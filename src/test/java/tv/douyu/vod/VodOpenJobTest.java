@@ -31,6 +31,17 @@ public class VodOpenJobTest {
 
         assertTrue(VodOpen.text(vod, R.id.video_title).contains("Strategy cup: the final round"));
         assertEquals("Ada", VodOpen.text(vod, R.id.author_name));
+        AppStart.picture(vod, "V1-vod-page");
+        // the title stands whole on the screen, above the input bar
+        android.graphics.Rect title = new android.graphics.Rect();
+        assertTrue("the title is off the screen", vod.findViewById(R.id.video_title).getGlobalVisibleRect(title));
+        assertTrue("the title is cut", title.height() == vod.findViewById(R.id.video_title).getHeight());
+        android.graphics.Rect playerArea = new android.graphics.Rect();
+        vod.findViewById(R.id.player_container).getGlobalVisibleRect(playerArea);
+        assertTrue("the title is under the player", title.top >= playerArea.bottom);
+        int[] input = new int[2];
+        vod.findViewById(R.id.vod_input_layer).getLocationInWindow(input);
+        assertTrue("the title is under the input bar", title.bottom <= input[1]);
         // same category first: the other strategy video, then the other games
         assertEquals("Opening moves every beginner should know", ((TextView) related.getAdapter().getView(0, null, related).findViewById(R.id.recom_title)).getText().toString());
         // the player plays the video's stream
