@@ -163,6 +163,8 @@ final class BrowseArea {
                         JSONObject cate = new JSONObject(true);
                         cate.put("tag_id", cate2.getString("cate2_id"));
                         cate.put("tag_name", cate2.getString("cate2_name"));
+                        // the name as shown, without the keyword's highlight
+                        cate.put("no_red", cate2.getString("cate2_name"));
                         cate.put("square_icon", cate2.getString("icon"));
                         cate.put("push_vertical_screen", "0");
                         cates.add(cate);

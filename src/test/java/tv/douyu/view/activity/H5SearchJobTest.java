@@ -119,6 +119,29 @@ public class H5SearchJobTest {
         android.view.View liveTab = shownTab(search, MixSearchLiveFragment.class);
         assertTrue("the live tab's room is not on screen", AppStart.until(() -> whole(HomeScreens.text(liveTab, "Night racing league")), 20));
         AppStart.picture(search, "H5-search-live-tab");
+
+        // a word two rooms hold (Evening strategy cup, Night racing league) and a category's name (Racing): the category's
+        // cell shows its name; on the live tab the two rooms stand side by side
+        keyword.setText("ing");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue("no answer to the search", answered("Elem2ndsearch/getMix", 20));
+        android.view.View all = shownTab(search, com.evmeto.module.search.view.fragment.search.MixSearchAllFragment.class);
+        assertTrue("the category's name is not on screen", AppStart.until(() -> {
+            android.view.View cates = all.findViewById(R.id.gv_search_cate);
+            return cates != null && whole(HomeScreens.text(cates, "Racing"));
+        }, 20));
+        AppStart.settle(1000);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        AppStart.picture(search, "H5-search-category");
+        HomeScreens.tap(search, "Search live");
+        android.view.View rooms = shownTab(search, MixSearchLiveFragment.class);
+        assertTrue("the live tab's rooms are not on screen", AppStart.until(() -> whole(HomeScreens.text(rooms, "Evening strategy cup"))
+                && whole(HomeScreens.text(rooms, "Night racing league")), 20));
+        android.view.View first = HomeScreens.row(HomeScreens.text(rooms, "Evening strategy cup"));
+        android.view.View second = HomeScreens.row(HomeScreens.text(rooms, "Night racing league"));
+        assertTrue("the rooms are not side by side", first.getTop() == second.getTop() && first.getRight() <= second.getLeft());
+        AppStart.settle(1000);
+        AppStart.picture(search, "H5-search-live-rooms");
     }
 
     /** The results' tab of the fragment type, once shown (a frame drawn: the pager's slide ends). */

@@ -117,6 +117,8 @@ public class HeaderGridView extends GridView implements AbsListView.OnScrollList
     /** Puts header and footer rows around the items, each followed by empty filler cells. */
     private class WrapperAdapter extends BaseAdapter {
         private final ListAdapter adapter;
+        /** The first cell of the row last made. */
+        private View rowStart;
 
         WrapperAdapter(ListAdapter adapter) {
             this.adapter = adapter;
@@ -182,6 +184,14 @@ public class HeaderGridView extends GridView implements AbsListView.OnScrollList
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
+            View view = cellView(position, convertView, parent);
+            if (position % columns() == 0) {
+                rowStart = view;
+            }
+            return view;
+        }
+
+        private View cellView(int position, View convertView, ViewGroup parent) {
             int itemPos = position - headerCells();
             if (itemPos >= 0 && itemPos < adapter.getCount()) {
                 return adapter.getView(itemPos, convertView, parent);
@@ -197,13 +207,26 @@ public class HeaderGridView extends GridView implements AbsListView.OnScrollList
                     full = footers.get(footerCell / columns());
                 }
             }
-            FrameLayout cell = new FrameLayout(parent.getContext());
+            // the grid puts each row below its last cell, so a filler cell is as tall as its row's first
+            final View first = rowStart;
+            FrameLayout cell = full == null ? new FrameLayout(parent.getContext()) {
+                @Override
+                protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                    super.onMeasure(widthMeasureSpec, first == null ? heightMeasureSpec : MeasureSpec.makeMeasureSpec(first.getMeasuredHeight(), MeasureSpec.EXACTLY));
+                }
+            } : new FrameLayout(parent.getContext()) {
+                @Override
+                protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                    // a header or footer row spans the grid's width, not its first column's
+                    int width = HeaderGridView.this.getMeasuredWidth() - HeaderGridView.this.getPaddingLeft() - HeaderGridView.this.getPaddingRight();
+                    super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightMeasureSpec);
+                }
+            };
             if (full != null) {
                 if (full.getParent() instanceof ViewGroup) {
                     ((ViewGroup) full.getParent()).removeView(full);
                 }
-                cell.addView(full, new FrameLayout.LayoutParams(parent.getWidth() > 0 ? parent.getWidth() : ViewGroup.LayoutParams.MATCH_PARENT,
-                        ViewGroup.LayoutParams.WRAP_CONTENT));
+                cell.addView(full, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
             return cell;
         }
