@@ -350,7 +350,7 @@ final class BroadcastArea {
             StringBuilder list = new StringBuilder();
             for (JSONObject row : RoomPlayArea.rankRows(room.getString("room_id"), base)) {
                 list.append("<li>").append(row.getString("nickname")).append(' ')
-                    .append(yuchi(new BigDecimal(row.getString("gold")))).append("</li>");
+                    .append(row.getString("gold")).append("</li>");
             }
             return "<ol>" + list + "</ol>";
         }));
@@ -625,7 +625,7 @@ final class BroadcastArea {
         linked.add(0, other);
     }
 
-    /** A figure in hundredths of a yuchi (gifts' prices, contributions) as yuchi, without trailing zeros. */
+    /** A figure in hundredths of a yuchi (gifts' prices) as yuchi, without trailing zeros. */
     static String yuchi(BigDecimal hundredths) {
         return hundredths.movePointLeft(2).stripTrailingZeros().toPlainString();
     }

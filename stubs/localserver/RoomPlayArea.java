@@ -456,8 +456,8 @@ final class RoomPlayArea {
     /**
      * The room's contribution ranks (ranklist): the week's ("list") and all time ("list_all") are roomplay.json's
      * ranks with what users sent here added, the day's ("list_day") what users sent here since the server
-     * started; highest first. Their figures are in yuchi, as the app's rank rows (RankAdapter, LPRankLayerAdapter)
-     * print them.
+     * started; highest first. Their figures are whole hundredths of a yuchi (a gift's price "pc" adds its pc), which the
+     * app's rank rows read as they are (RankAdapter prints the text, LPRankLayerAdapter reads a whole number).
      */
     static Map<String, String> rankList(String roomId) {
         Map<String, String> message = new LinkedHashMap<>();
@@ -473,7 +473,6 @@ final class RoomPlayArea {
     private static String rankEntries(String roomId, JSONArray base) {
         StringBuilder list = new StringBuilder();
         for (JSONObject row : rankRows(roomId, base)) {
-            row.put("gold", BroadcastArea.yuchi(new BigDecimal(row.getString("gold"))));
             list.append(entry(row, "uid", "nickname", "icon", "level", "gold")).append("ih@=0/").append('/');
         }
         return list.toString();
@@ -498,7 +497,7 @@ final class RoomPlayArea {
                 added.put("gold", "0");
                 return added;
             });
-            row.put("gold", new BigDecimal(row.getString("gold")).add(e.getValue().multiply(new BigDecimal(100))).toPlainString());
+            row.put("gold", new BigDecimal(row.getString("gold")).add(e.getValue().movePointRight(2)).toPlainString());
         }
         List<JSONObject> sorted = new ArrayList<>(rows.values());
         sorted.sort((a, b) -> new BigDecimal(b.getString("gold")).compareTo(new BigDecimal(a.getString("gold"))));

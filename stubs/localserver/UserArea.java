@@ -304,6 +304,25 @@ final class UserArea {
             }
             return LocalServer.ok("操作成功");
         }));
+        // the room's rank stealth switch (LPRankLayer): on ("1") when the room is among the user's invisible rooms; the
+        // switch adds the room to them or takes it out
+        server.route("/api/v1/getUserRoomListHideStatus", r -> loggedIn(r, user -> {
+            JSONObject status = new JSONObject(true);
+            status.put("status", invisible.computeIfAbsent(user.getString("uid"), k -> new ArrayList<>()).contains(r.param("room_id")) ? "1" : "0");
+            return LocalServer.ok(new JSONArray(List.of(status)));
+        }));
+        server.route("/api/v1/openUserRoomListHide", r -> loggedIn(r, user -> {
+            List<String> ids = invisible.computeIfAbsent(user.getString("uid"), k -> new ArrayList<>());
+            String rid = r.param("room_id", "");
+            if (LocalServer.get().store.room(rid) != null && !ids.contains(rid)) {
+                ids.add(rid);
+            }
+            return LocalServer.ok("操作成功");
+        }));
+        server.route("/api/v1/closeUserRoomListHide", r -> loggedIn(r, user -> {
+            invisible.computeIfAbsent(user.getString("uid"), k -> new ArrayList<>()).remove(r.param("room_id", ""));
+            return LocalServer.ok("操作成功");
+        }));
         // the live reminders: the main switch (the app sends "1" on, "2" off) and one switch per followed room
         server.route("/api/v1/getRemindSwitch", r -> loggedIn(r, user -> LocalServer.ok(remind(user))));
         server.route("/api/v1/remind_switch", r -> loggedIn(r, user -> LocalServer.ok(remind(user))));

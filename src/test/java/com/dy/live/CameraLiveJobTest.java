@@ -21,6 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import air.tv.douyu.comics.R;
 import localserver.LocalServer;
+import localserver.Store;
 import tv.douyu.view.activity.AppLogin;
 import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.view.activity.AppStart;
@@ -37,8 +38,10 @@ import static org.junit.Assert.assertTrue;
  * category from the server; the anchor picks another category on the category choice; a new title typed, start: the
  * recorder screen, whose count-down ends in the start request; the push url the server hands out goes to the encoder,
  * the camera's frames are encoded and the show goes live; a viewer's message in the room shows in the recorder's chat
- * list; the show is on the picked category's page; a viewer finds the show by search, watches its stream, follows it
- * and sends a yuchi gift and a fish-ball gift; after a minute, exit: the summary with the server's figures of the show
+ * list; its 贡献榜 reads each contributor's figure (Dora's Cheer, sent before the show, too) as the anchor centre's
+ * contribution page does; the show is on the picked category's page; a viewer finds the show by search, watches its
+ * stream, follows it and sends a yuchi gift (counted once on the contribution page) and a fish-ball gift; after a
+ * minute, exit: the summary with the server's figures of the show
  * (its length, its highest hot value, the new follow and the gifts' yuchi and yuwan), and the room is no longer live.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +54,9 @@ public class CameraLiveJobTest {
         MainActivity main = AppStart.toMain();
         AppLogin.login(main, "anchor_ben", "ben-pass-2");
         Broadcaster.phone();
+        Store store = LocalServer.get().store; // Dora's phone sends Ben's room a Cheer (0.06 yuchi) before his show
+        new java.net.URL(LocalServer.get().base + "/api/v1/sendGift?room_id=1009&id=192&token="
+            + store.newToken(Store.find(store.users, "username", "viewer_dora"))).openStream().close();
 
         ((ViewGroup) main.tabs_rg).getChildAt(2).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.pop_show_live_layout).performClick();
@@ -112,10 +118,15 @@ public class CameraLiveJobTest {
         tv.douyu.view.activity.HomeScreens.tap(recorder, "贡献榜");
         View ranks = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue("the room's contributors are not in the rank panel", AppStart.until(() ->
-            tv.douyu.view.activity.HomeScreens.text(ranks, "Ivo") != null && tv.douyu.view.activity.HomeScreens.text(ranks, "Lena") != null, 10));
-        View ivo = tv.douyu.view.activity.HomeScreens.row(tv.douyu.view.activity.HomeScreens.text(ranks, "Ivo"));
-        // in yuchi, as the anchor centre's contribution page shows Ivo
-        assertEquals("贡献  24", ((TextView) ivo.findViewById(R.id.user_devote)).getText().toString());
+            tv.douyu.view.activity.HomeScreens.text(ranks, "Ivo") != null && tv.douyu.view.activity.HomeScreens.text(ranks, "Dora") != null, 10));
+        // in hundredths of a yuchi, as the viewer's Rank tab and the anchor centre's contribution page show them: Ivo's 2400,
+        // Lena's 800, Dora's Cheer 6
+        String[][] figures = {{"Ivo", "贡献  2400"}, {"Lena", "贡献  800"}, {"Dora", "贡献  6"}};
+        for (String[] figure : figures) {
+            View row = tv.douyu.view.activity.HomeScreens.row(tv.douyu.view.activity.HomeScreens.text(ranks, figure[0]));
+            assertEquals(figure[1], ((TextView) row.findViewById(R.id.user_devote)).getText().toString());
+        }
+        assertTrue(contributionPage(store).contains("<ol><li>Ivo 2400</li><li>Lena 800</li><li>Dora 6</li></ol>"));
         tv.douyu.vod.VodOpen.picture(ranks, "B1-camera-live-ranks");
         ShadowDialog.getLatestDialog().dismiss();
         Broadcaster.run(1); // the recorder takes no second tap within half a second
@@ -165,6 +176,7 @@ public class CameraLiveJobTest {
         LiveViewer.leave(room);
         UserInfoManger.getInstance().logout();
         AppLogin.login(main, "anchor_ben", "ben-pass-2");
+        assertTrue("Anna's Cheer is not on the contribution page once", contributionPage(store).contains("<li>Anna 6</li>"));
 
         Broadcaster.run(1);
         long ending = System.currentTimeMillis();
@@ -191,5 +203,13 @@ public class CameraLiveJobTest {
         Activity after = tv.douyu.view.activity.HomeScreens.openCategory(main, "Outdoor");
         assertTrue("the category page lists no rooms", AppStart.until(() -> tv.douyu.view.activity.HomeScreens.text(after, "Mountain walk live") != null, 20));
         assertTrue("the ended show is still among the live rooms", tv.douyu.view.activity.HomeScreens.text(after, "Ben on the radio") == null);
+    }
+
+    /** The anchor centre's contribution page (贡献榜) as Ben's phone loads it. */
+    private static String contributionPage(Store store) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(LocalServer.get().base + "/h5/contribution?token="
+            + store.newToken(Store.find(store.users, "username", "anchor_ben"))).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 }

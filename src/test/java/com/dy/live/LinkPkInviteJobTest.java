@@ -139,7 +139,7 @@ public class LinkPkInviteJobTest {
         // each page card opens its page (url), which the replacement answers with Ben's figures from the store
         int[] cards = {R.id.card_gift_helper, R.id.card_contribution, R.id.card_video_lookback, R.id.item_fans_symbol, R.id.item_link_pk_symbol, R.id.item_lottery_record,
             R.id.layout_energy_task_settings, R.id.wonderful_moments};
-        String[][] pages = {{"/h5/profit/anchor", "<h3>0</h3><p>0</p>"}, {"/h5/contribution?uid=3002&tab=2", "<ol><li>Ivo 24</li><li>Lena 8</li></ol>"}, {"/h5/lookback", "<ul></ul>"},
+        String[][] pages = {{"/h5/profit/anchor", "<h3>0</h3><p>0</p>"}, {"/h5/contribution?uid=3002&tab=2", "<ol><li>Ivo 2400</li><li>Lena 800</li></ol>"}, {"/h5/lookback", "<ul></ul>"},
             {"/h5/fans/symbol", "<h3>Ben</h3><p>0</p>"}, {"/h5/linkpk/symbol", "<ul><li>Bram</li><li>Ada</li></ul>"}, {"/h5/lottery/history", "<ul></ul>"},
             {"/h5/energy/setting", "<ol><li>Sing a song Cheer x5</li><li>Dance Bouquet x2</li></ol>"}, {"/h5/moments", "<ul><li>The first hello</li><li>The long note</li></ul>"}};
         java.lang.reflect.Field webView = tv.douyu.view.activity.webview.AbstractDYWebActivity.class.getDeclaredField("mWebView");

@@ -30,15 +30,18 @@ import tv.douyu.view.fragment.HostFansFragment;
 import tv.douyu.view.fragment.HostRankFragment;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * H10: the room's Rank tab, with no contributors yet, says so; its anchor tab opens the rank screen: the anchors of
- * the room's category ranked by viewers, the first three on top and the rest as rows; another category from the strip;
- * following an anchor from a row; the users' rank; the fans rank's rows; a room with contributors ranks them.
+ * H10: the room's Rank tab, with no contributors yet, says so; the user's stealth switch shows her setting; its fans
+ * page, with no fans, says so; its anchor tab opens the rank screen: the anchors of the room's category ranked by viewers,
+ * the first three on top and the rest as rows; another category from the strip; following an anchor from a row; the
+ * users' rank; the fans rank's rows; a room with contributors ranks them, one row each with its exact figure (a
+ * fractional gift's too), and its week's bar opens the full list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
@@ -56,10 +59,22 @@ public class H10RankJobTest {
         assertTrue("the empty rank says nothing", AppStart.until(() -> HomeScreens.text(room, "暂无排名") != null
                 && HomeScreens.text(room, "暂无排名").getGlobalVisibleRect(new Rect()), 20));
         AppStart.picture(room, "H10-rank-empty");
-        // its segment control names its pages; no stealth switch for Anna (no noble: her stealth status is not answered)
+        // its segment control names its pages; Anna's stealth switch shows on (she is invisible in this room's ranks)
         View layer = HomeScreens.find(screen, LPRankLayer.class);
-        assertArrayEquals(new String[]{"日榜", "周榜", "粉丝榜"}, ReflectionHelpers.getField(HomeScreens.find(layer, SegmentControl.class), "texts"));
-        assertNull("a stealth switch", HomeScreens.find(layer, DYSwitchButton.class));
+        SegmentControl segments = HomeScreens.find(layer, SegmentControl.class);
+        assertArrayEquals(new String[]{"日榜", "周榜", "粉丝榜"}, ReflectionHelpers.getField(segments, "texts"));
+        assertTrue("no stealth switch", AppStart.until(() -> HomeScreens.find(layer, DYSwitchButton.class) != null, 20));
+        DYSwitchButton stealth = HomeScreens.find(layer, DYSwitchButton.class);
+        assertTrue("the stealth switch is off or unsized", stealth.isChecked() && stealth.getWidth() > 0 && HomeScreens.text(layer, "榜单隐身") != null);
+        // the fans page (粉丝榜) of a room without fans says so, under its badge page's link
+        HomeScreens.tapAt(segments, segments.getWidth() * 5 / 6f, segments.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        HomeScreens.frame(room);
+        assertTrue("the empty fans page says nothing", AppStart.until(() -> HomeScreens.text(layer, "暂无粉丝") != null
+                && HomeScreens.text(layer, "暂无粉丝").getGlobalVisibleRect(new Rect()), 20));
+        TextView learnMore = room.findViewById(R.id.tv_learn_more);
+        assertTrue("the badge link is not shown", "了解粉丝徽章".contentEquals(learnMore.getText()) && learnMore.getGlobalVisibleRect(new Rect()) && learnMore.getHeight() > 6);
+        AppStart.picture(room, "H10-rank-fans-empty");
         HomeScreens.tap(room, "Anchor");
         assertTrue("no rank button", AppStart.until(() -> room.findViewById(R.id.btn_rank) != null, 20));
         HomeScreens.press(room.findViewById(R.id.btn_rank));
@@ -90,17 +105,38 @@ public class H10RankJobTest {
         assertTrue("no fans rows", AppStart.until(() -> rowsShown(HomeScreens.fragment(ranks, HostFansFragment.class), "Host fans intimacy 211"), 20));
         AppStart.picture(ranks, "H10-fans");
 
-        // Ben's room on air, where Ivo and Lena have given: its Rank tab's rows show Ivo with 24 (yuchi)
+        // Ben's room on air, where Ivo and Lena have given and Dora's phone sends a Cheer (0.06 yuchi): its Rank tab's rows
+        // show each giver's contribution in hundredths of a yuchi, Ivo's 2400 and Dora's 6, in one row with its rank
         ranks.finish();
         LiveViewer.leave(room);
         Store store = LocalServer.get().store; // Ben's phone starts his show (asks for the push servers)
         new URL(LocalServer.get().base + "/api/v1/get_rtmplist?token=" + store.newToken(Store.find(store.users, "username", "anchor_ben"))).openStream().close();
+        new URL(LocalServer.get().base + "/api/v1/sendGift?room_id=1009&id=192&token=" + store.newToken(Store.find(store.users, "username", "viewer_dora"))).openStream().close();
         Activity ben = LiveViewer.openFromSearch(main, "ben", "Ben's first broadcast");
         assertTrue("no rank tab", AppStart.until(() -> HomeScreens.text(ben, "Rank") != null, 20));
         rankTab(ben);
-        assertTrue("no Ivo with 24", AppStart.until(() -> HomeScreens.text(ben, "Ivo") != null
-                && HomeScreens.text(ben, "贡献  24") != null && HomeScreens.text(ben, "贡献  24").getGlobalVisibleRect(new Rect()), 20));
+        assertTrue("no Ivo", AppStart.until(() -> HomeScreens.text(ben, "Ivo") != null
+                && HomeScreens.text(ben, "Ivo").getGlobalVisibleRect(new Rect()), 20));
+        View ivo = HomeScreens.row(HomeScreens.text(ben, "Ivo"));
+        assertEquals("贡献  2400", ((TextView) ivo.findViewById(R.id.user_devote)).getText().toString());
+        assertTrue("the row is not one line: " + ivo.getHeight(), ivo.getHeight() < ben.getResources().getDisplayMetrics().density * 80
+                && ivo.findViewById(com.evmeto.yuba.R.id.rank_icon).getWidth() > 0);
         AppStart.picture(ben, "H10-rank-rows");
+        ListView rows = (ListView) ivo.getParent(); // the user scrolls down to Dora's row
+        assertTrue("no Dora", AppStart.until(() -> {
+            rows.setSelection(rows.getCount() - 1);
+            return HomeScreens.text(rows, "Dora") != null && HomeScreens.text(rows, "Dora").getGlobalVisibleRect(new Rect());
+        }, 20));
+        View dora = HomeScreens.row(HomeScreens.text(rows, "Dora"));
+        assertEquals("贡献  6", ((TextView) dora.findViewById(R.id.user_devote)).getText().toString());
+        // the week's bar opens the full list, Dora's Cheer read the same there
+        HomeScreens.tap(ben, "查看完整周榜");
+        AppStart.settle(500);
+        View all = shadowOf(ben.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue("the full list is not shown", AppStart.until(() -> HomeScreens.text(all, "Dora") != null, 10));
+        TextView doraAll = HomeScreens.row(HomeScreens.text(all, "Dora")).findViewById(R.id.user_devote);
+        assertEquals("贡献  6", doraAll.getText().toString());
+        tv.douyu.vod.VodOpen.picture(all, "H10-rank-all");
     }
 
     /** The room's Rank tab tapped: the pager slides over to it (a frame drawn ends the slide); returns the room's screen. */
