@@ -127,7 +127,10 @@ public class CameraLiveJobTest {
             assertEquals(figure[1], ((TextView) row.findViewById(R.id.user_devote)).getText().toString());
         }
         assertTrue(contributionPage(store).contains("<ol><li>Ivo 2400</li><li>Lena 800</li><li>Dora 6</li></ol>"));
-        tv.douyu.vod.VodOpen.picture(ranks, "B1-camera-live-ranks");
+        for (int frame = 0; frame < 3; frame++) { // frames drawn a second apart carry the avatars' fade-in through
+            tv.douyu.vod.VodOpen.picture(ranks, "B1-camera-live-ranks");
+            Broadcaster.run(1); // (the recorder takes no second tap within half a second)
+        }
         ShadowDialog.getLatestDialog().dismiss();
         Broadcaster.run(1); // the recorder takes no second tap within half a second
 
