@@ -1,8 +1,13 @@
 package tv.douyu.view.activity;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -15,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import air.tv.douyu.comics.R;
 import tv.douyu.control.manager.danmuku.DanmuState;
@@ -29,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
  * R3: the user taps the room's chat button, types a message in the input it opens and taps send: logged out, the
  * chat button asks for the login; logged in (A1), an empty text is not sent, and a text goes to the danmaku server
  * and comes back into the room's chat list under the user's name, in the vertical and the audio room, and in the
- * standard room from its full-screen (landscape) input.
+ * standard room from its full-screen (landscape) input; an emoticon tapped in the vertical room's face panel comes back
+ * drawn as its picture.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
@@ -51,6 +59,28 @@ public class R3ChatOutJobTest {
         chat(vertical, " ");
         comesBack(vertical, "Hi from Anna", "R3-chat-out-vertical");
         assertFalse("an empty text was sent", RoomScreens.chatRows(vertical).contains("Anna:  "));
+        // the face button opens the emoticon panel's pages; a tapped emoticon goes into the input as its code, and sent,
+        // it comes back into the chat list drawn as its picture
+        HomeScreens.press(vertical.findViewById(R.id.chat_control_widget));
+        AppStart.settle(300);
+        HomeScreens.press(vertical.findViewById(R.id.image_face));
+        ViewPager faces = (ViewPager) vertical.findViewById(R.id.face_viewpager);
+        assertTrue("the emoticon panel shows no pages", AppStart.until(() -> faces.isShown() && faces.getAdapter().getCount() > 0, 5));
+        View face = HomeScreens.find(faces, GridView.class).getChildAt(0);
+        String code = ((TextView) face.findViewById(R.id.face_text)).getText().toString();
+        HomeScreens.touch(face);
+        AppStart.settle(1000);
+        // the list's click after the tap; the faces' pictures fade in from a first frame drawn
+        HomeScreens.frame(vertical);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        AppStart.picture(vertical, "R3-emoticon-panel");
+        assertTrue(code, code.matches("\\[emot:dy10[1-6]]"));
+        assertEquals(code, ((EditText) vertical.findViewById(R.id.input_sms)).getText().toString());
+        HomeScreens.press(vertical.findViewById(R.id.btn_send));
+        int colour = BitmapFactory.decodeStream(vertical.getAssets().open("face/0/" + code.substring(6, 11))).getPixel(0, 0);
+        assertTrue("the emoticon is not drawn in the chat list", AppStart.until(() -> RoomScreens.chatImages(vertical, "Anna: ").stream()
+            .anyMatch(image -> image instanceof Bitmap && ((Bitmap) image).getPixel(0, 0) == colour), 20));
+        AppStart.picture(vertical, "R3-emoticon-sent");
         // R9's colour danmaku: the gift panel's prop tab lists the user's props, the colour card among them
         vertical.findViewById(R.id.gift_control_layout).performClick();
         AppStart.settle(500);

@@ -3,6 +3,7 @@ package tv.douyu.view.activity;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.graphics.SurfaceTexture;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import com.evmeto.player.PlayerView;
 import com.evmeto.player.widget.VideoView2;
 import com.quamedor.easyapp.chatview.ChatBuilder;
+import com.quamedor.easyapp.chatview.element.DrawableElement;
 import com.quamedor.easyapp.chatview.element.NetworkBitmapElement;
 import com.quamedor.easyapp.chatview.element.TextElement;
 
@@ -74,9 +76,9 @@ public final class RoomScreens {
         return rows;
     }
 
-    /** The urls of the images (icons) that the chat row drawing text draws. */
-    public static List<String> chatImages(Activity activity, String text) {
-        List<String> urls = new ArrayList<>();
+    /** The images that the chat row drawing text draws: an icon's url, a picture's (an emoticon's) bitmap. */
+    public static List<Object> chatImages(Activity activity, String text) {
+        List<Object> urls = new ArrayList<>();
         ChatRecycleViewAdapter adapter = (ChatRecycleViewAdapter) chatList(activity.getWindow().getDecorView()).getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             ChatBuilder row = (ChatBuilder) adapter.getItem(i);
@@ -84,6 +86,8 @@ public final class RoomScreens {
                 for (Object element : (List<?>) ReflectionHelpers.getField(row, "elements")) {
                     if (element instanceof NetworkBitmapElement) {
                         urls.add(ReflectionHelpers.getField(element, "url"));
+                    } else if (element instanceof DrawableElement && ReflectionHelpers.getField(element, "drawable") instanceof BitmapDrawable) {
+                        urls.add(((BitmapDrawable) ReflectionHelpers.getField(element, "drawable")).getBitmap());
                     }
                 }
             }

@@ -12,7 +12,7 @@ import java.io.InputStream;
 /**
  * Danmu face (emoticon) images of each size type: a downloaded pack in "face/<type>" under the
  * app's root dir, else the pack shipped in assets "face/<type>". A face "[emot:dy101]" is the file
- * "dy101.png".
+ * "dy101" (the packs' files carry no extension, as the face panel lists them).
  */
 public class FaceUtils {
 
@@ -29,14 +29,13 @@ public class FaceUtils {
 
     /** The face image of code (without "[emot:" and "]"), or null when there is none. */
     public static Bitmap getFaceImage(String code, int type) {
-        String name = code + ".png";
-        File file = new File(getFaceDir(type), name);
+        File file = new File(getFaceDir(type), code);
         if (file.exists()) {
             return BitmapFactory.decodeFile(file.getAbsolutePath());
         }
         InputStream in = null;
         try {
-            in = DYBaseApplication.getInstance().getAssets().open(getAssetsFaceDir(type) + File.separator + name);
+            in = DYBaseApplication.getInstance().getAssets().open(getAssetsFaceDir(type) + File.separator + code);
             return BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             return null;
