@@ -142,9 +142,9 @@ final class CommunityArea {
                 && newest > seen.getOrDefault(viewer.getString("uid") + ":" + uid, 0L) ? 1 : 0);
             return LocalServer.ok2(unread);
         });
-        // a user's feeds in the user's space (type 1: those with a video), pages of 20, each with its comments counted; the
-        // viewer has seen the newest (all kinds)
-        server.route("/wb/v3/user/feedlist", r -> {
+        // a user's feeds in the user's space, and an anchor's in the room's Anchor tab (type 1: those with a video), pages
+        // of 20, each with its comments counted; the viewer has seen the newest (all kinds)
+        LocalServer.Handler userFeeds = r -> {
             JSONObject viewer = user(server, r);
             if (viewer != null && r.intParam("type", 0) != 1) {
                 seen.put(viewer.getString("uid") + ":" + r.param("uid", ""), newest(feeds, r.param("uid", "")));
@@ -164,7 +164,9 @@ final class CommunityArea {
             list.put("total", own.size());
             list.put("totalPage", (own.size() + 19) / 20);
             return LocalServer.ok2(list);
-        });
+        };
+        server.route("/wb/v3/user/feedlist", userFeeds);
+        server.route("/wb/v3/anchorfeed", userFeeds);
         server.route("/wb/v3/commentlist/*", r -> {
             String feedId = r.path.substring(r.path.lastIndexOf('/') + 1);
             JSONArray list = new JSONArray();

@@ -1,6 +1,7 @@
 package tv.douyu.view.activity;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 
 import com.evmeto.player.widget.VideoView2;
 
@@ -17,7 +18,8 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** R1: rooms of the three kinds open from the Live tab with their info from the server and their stream in the player. */
+/** R1: rooms of the three kinds open from the Live tab with their info from the server and their stream in the player; the
+ * standard room's Anchor tab lists the anchor's posts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +39,15 @@ public class R1RoomOpenJobTest {
         assertTrue("no anchor tab", AppStart.until(() -> HomeScreens.text(standard, "Ada") != null, 20));
         assertTrue("no title", HomeScreens.text(standard, "Evening strategy cup").getHeight() > 0);
         AppStart.picture(standard, "R1-standard-anchor-tab");
+        // the user scrolls the tab's list (the anchor's card, then posts) down to the anchor's posts
+        RecyclerView posts = (RecyclerView) standard.findViewById(com.evmeto.yuba.R.id.ls_dynamic);
+        assertTrue("the anchor's posts are not listed", AppStart.until(() -> {
+            posts.scrollBy(0, posts.getHeight() / 2);
+            return HomeScreens.text(posts, "Cup semi-finals on Friday: bring your best builds") != null;
+        }, 20));
+        posts.scrollBy(0, posts.getHeight());
+        AppStart.settle(300);
+        AppStart.picture(standard, "R1-standard-anchor-posts");
 
         Activity vertical = RoomScreens.open(main, "Acoustic covers");
         assertTrue(vertical instanceof MobilePlayerActivity);
