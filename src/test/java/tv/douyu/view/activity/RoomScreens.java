@@ -34,18 +34,19 @@ public final class RoomScreens {
     /** The Live tab, then a tap on the room that shows name there: returns the room's screen. */
     static Activity open(MainActivity main, String name) {
         main.tabs_rg.getItemView(1).performClick();
+        RecyclerView list;
         try {
             AppStart.until(() -> HomeScreens.text(main, name) != null, 10);
-            // the user scrolls the Live tab's list down to the room
-            RecyclerView list = HomeScreens.find(HomeScreens.fragment(main, HomeRecoFragment.class).getView(), RecyclerView.class);
-            for (int i = 0; HomeScreens.text(main, name) == null && i < 20; i++) {
+            // the user scrolls the Live tab's list down to the room (the tab's search word may read a room's name too)
+            list = HomeScreens.find(HomeScreens.fragment(main, HomeRecoFragment.class).getView(), RecyclerView.class);
+            for (int i = 0; HomeScreens.text(list, name) == null && i < 20; i++) {
                 list.scrollBy(0, list.getHeight() / 2 + 1);
                 AppStart.settle(200);
             }
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        HomeScreens.tap(main, name);
+        HomeScreens.tap(list, name);
         return AppStart.next(main);
     }
 
