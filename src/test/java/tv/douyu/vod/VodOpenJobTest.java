@@ -61,6 +61,9 @@ public class VodOpenJobTest {
         // the user pauses the video by the player's play control, and plays it again
         DYHalfControllerLayer controller = VodOpen.find(vod.getWindow().getDecorView(), DYHalfControllerLayer.class);
         View play = vod.findViewById(R.id.dy_vod_layer_half_screen_controller_bigPlayer);
+        // the controls shown as the video starts hide after a while; a tap on the video shows them
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        assertFalse("the controls do not hide", play.isShown());
         VodOpen.tapVideo(vod);
         HomeScreens.press(play);
         assertTrue("the video is not paused", AppStart.until(() -> !player.isPlaying() && ReflectionHelpers.<Boolean>getField(controller, "isPaused"), 5));

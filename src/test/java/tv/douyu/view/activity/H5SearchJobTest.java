@@ -85,7 +85,7 @@ public class H5SearchJobTest {
 
         // back on the results, the video tab (its word on the tab strip) lists the videos two a row, both titles whole on screen
         video.finish();
-        HomeScreens.tap(search, "Search video");
+        HomeScreens.tap(search, "视频");
         android.view.View tab = shownTab(search, MixSearchVideoFragment.class);
         assertTrue("the video tab's titles are not on screen", AppStart.until(() -> whole(HomeScreens.text(tab, "Night racing: best overtakes"))
                 && whole(HomeScreens.text(tab, "Late night radio highlights")), 20));
@@ -115,7 +115,7 @@ public class H5SearchJobTest {
         AppStart.picture(search, "H5-search-video-sort");
 
         // the live tab lists the rooms found
-        HomeScreens.tap(search, "Search live");
+        HomeScreens.tap(search, "直播");
         android.view.View liveTab = shownTab(search, MixSearchLiveFragment.class);
         assertTrue("the live tab's room is not on screen", AppStart.until(() -> whole(HomeScreens.text(liveTab, "Night racing league")), 20));
         AppStart.picture(search, "H5-search-live-tab");
@@ -133,7 +133,7 @@ public class H5SearchJobTest {
         AppStart.settle(1000);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         AppStart.picture(search, "H5-search-category");
-        HomeScreens.tap(search, "Search live");
+        HomeScreens.tap(search, "直播");
         android.view.View rooms = shownTab(search, MixSearchLiveFragment.class);
         assertTrue("the live tab's rooms are not on screen", AppStart.until(() -> whole(HomeScreens.text(rooms, "Evening strategy cup"))
                 && whole(HomeScreens.text(rooms, "Night racing league")), 20));

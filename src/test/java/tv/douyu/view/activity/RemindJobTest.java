@@ -67,10 +67,11 @@ public class RemindJobTest {
         int[] tagRequests = {0};
         LocalServer.Handler tagsRoute = ReflectionHelpers.<Map<String, LocalServer.Handler>>getField(LocalServer.get(), "routes").get("/api/v1/push_tags");
         LocalServer.get().route("/api/v1/push_tags", request -> {
+            Object answer = tagsRoute.handle(request);
             synchronized (tagRequests) {
                 tagRequests[0]++;
             }
-            return tagsRoute.handle(request);
+            return answer;
         });
         mainSwitch.performClick();
         assertTrue("remind tags stay after the switch went off: " + pushTags(), AppStart.until(() -> remindTags() == null, 10));
@@ -79,6 +80,7 @@ public class RemindJobTest {
                 return tagRequests[0] > 0;
             }
         }, 10));
+        AppStart.settle(1000); // and the app has its answer
         mainSwitch.performClick();
         assertTrue("remind tags do not come back: " + pushTags(), AppStart.until(() -> tags.equals(remindTags()), 10));
         AppStart.picture(remind, "A6-remind");
