@@ -285,7 +285,7 @@ final class UserArea {
             return LocalServer.ok(code);
         }));
         server.route("/api/v1/getInvisibleRooms", r -> loggedIn(r, user -> {
-            List<String> ids = invisible.computeIfAbsent(user.getString("uid"), k -> new ArrayList<>());
+            List<String> ids = invisibleOf(user);
             JSONArray rooms = new JSONArray();
             for (String id : ids) {
                 if (LocalServer.get().store.room(id) != null) {
@@ -298,7 +298,7 @@ final class UserArea {
             return LocalServer.ok(page);
         }));
         server.route("/api/v1/removeInvisibleRooms", r -> loggedIn(r, user -> {
-            List<String> ids = invisible.computeIfAbsent(user.getString("uid"), k -> new ArrayList<>());
+            List<String> ids = invisibleOf(user);
             for (String id : r.param("ids", "").split(",")) {
                 ids.remove(id);
             }
@@ -308,11 +308,11 @@ final class UserArea {
         // switch adds the room to them or takes it out
         server.route("/api/v1/getUserRoomListHideStatus", r -> loggedIn(r, user -> {
             JSONObject status = new JSONObject(true);
-            status.put("status", invisible.computeIfAbsent(user.getString("uid"), k -> new ArrayList<>()).contains(r.param("room_id")) ? "1" : "0");
+            status.put("status", invisibleOf(user).contains(r.param("room_id")) ? "1" : "0");
             return LocalServer.ok(new JSONArray(List.of(status)));
         }));
         server.route("/api/v1/openUserRoomListHide", r -> loggedIn(r, user -> {
-            List<String> ids = invisible.computeIfAbsent(user.getString("uid"), k -> new ArrayList<>());
+            List<String> ids = invisibleOf(user);
             String rid = r.param("room_id", "");
             if (LocalServer.get().store.room(rid) != null && !ids.contains(rid)) {
                 ids.add(rid);
@@ -320,7 +320,7 @@ final class UserArea {
             return LocalServer.ok("操作成功");
         }));
         server.route("/api/v1/closeUserRoomListHide", r -> loggedIn(r, user -> {
-            invisible.computeIfAbsent(user.getString("uid"), k -> new ArrayList<>()).remove(r.param("room_id", ""));
+            invisibleOf(user).remove(r.param("room_id", ""));
             return LocalServer.ok("操作成功");
         }));
         // the live reminders: the main switch (the app sends "1" on, "2" off) and one switch per followed room
@@ -389,6 +389,10 @@ final class UserArea {
 
     private static Set<String> bindsOf(JSONObject user) {
         return binds.computeIfAbsent(user.getString("uid"), k -> new LinkedHashSet<>());
+    }
+
+    private static List<String> invisibleOf(JSONObject user) {
+        return invisible.computeIfAbsent(user.getString("uid"), k -> new ArrayList<>());
     }
 
     private static Set<String> remindOffOf(JSONObject user) {

@@ -62,7 +62,7 @@ public class H4CategoriesJobTest {
         assertTrue("no rooms", AppStart.until(() -> HomeScreens.text(category, "Night racing league") != null, 20));
         android.support.v7.widget.RecyclerView rooms = list(category, "Night racing league");
         assertTrue("no recommended anchors", AppStart.until(() -> shownAtEnd(rooms, "推荐主播")
-            && whole(HomeScreens.text(category, "Quinn")) && whole(HomeScreens.text(category, "Cleo")), 20));
+            && HomeScreens.whole(HomeScreens.text(category, "Quinn")) && HomeScreens.whole(HomeScreens.text(category, "Cleo")), 20));
         AppStart.settle(1000); // the avatars come, then fade in (Fresco's 300 ms) from their first draw
         HomeScreens.frame(category);
         org.robolectric.shadows.ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -83,9 +83,9 @@ public class H4CategoriesJobTest {
         assertTrue("no rooms", AppStart.until(() -> HomeScreens.text(hot, "Evening strategy cup") != null, 20));
         android.support.v7.widget.RecyclerView hotRooms = list(hot, "Evening strategy cup");
         assertTrue("no video card", AppStart.until(() -> shownAtEnd(hotRooms, "推荐视频")
-            && whole(HomeScreens.text(hot, "Opening moves every beginner")) && whole(HomeScreens.text(hot, "Acoustic covers: three songs")), 20));
+            && HomeScreens.whole(HomeScreens.text(hot, "Opening moves every beginner")) && HomeScreens.whole(HomeScreens.text(hot, "Acoustic covers: three songs")), 20));
         // their views in ten thousands (45300, 25100)
-        assertTrue(whole(HomeScreens.text(hot, "4.5万")) && whole(HomeScreens.text(hot, "2.5万")));
+        assertTrue(HomeScreens.whole(HomeScreens.text(hot, "4.5万")) && HomeScreens.whole(HomeScreens.text(hot, "2.5万")));
         AppStart.settle(1000); // the covers come, then fade in
         HomeScreens.frame(hot);
         org.robolectric.shadows.ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -96,7 +96,7 @@ public class H4CategoriesJobTest {
     private static boolean titles(Activity page, String... titles) {
         android.view.View strip = page.findViewById(R.id.title_recycle_view);
         for (String title : titles) {
-            if (strip == null || !whole(HomeScreens.text(strip, title))) {
+            if (strip == null || !HomeScreens.whole(HomeScreens.text(strip, title))) {
                 return false;
             }
         }
@@ -116,12 +116,6 @@ public class H4CategoriesJobTest {
         }
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-        return whole(HomeScreens.text(list, text));
-    }
-
-    /** The view is shown whole on the screen. */
-    private static boolean whole(android.view.View shown) {
-        android.graphics.Rect rect = new android.graphics.Rect();
-        return shown != null && shown.getGlobalVisibleRect(rect) && rect.height() == shown.getHeight() && rect.width() == shown.getWidth();
+        return HomeScreens.whole(HomeScreens.text(list, text));
     }
 }

@@ -87,8 +87,8 @@ public class H5SearchJobTest {
         video.finish();
         HomeScreens.tap(search, "视频");
         android.view.View tab = shownTab(search, MixSearchVideoFragment.class);
-        assertTrue("the video tab's titles are not on screen", AppStart.until(() -> whole(HomeScreens.text(tab, "Night racing: best overtakes"))
-                && whole(HomeScreens.text(tab, "Late night radio highlights")), 20));
+        assertTrue("the video tab's titles are not on screen", AppStart.until(() -> HomeScreens.whole(HomeScreens.text(tab, "Night racing: best overtakes"))
+                && HomeScreens.whole(HomeScreens.text(tab, "Late night radio highlights")), 20));
         assertEquals("the videos are not two a row", ((android.view.View) HomeScreens.text(tab, "Night racing").getParent()).getTop(),
                 ((android.view.View) HomeScreens.text(tab, "Late night radio").getParent()).getTop());
         // the sort words in one row, the first row of videos right below them (no blank band)
@@ -96,8 +96,8 @@ public class H5SearchJobTest {
         android.view.ViewGroup grid = (android.view.ViewGroup) tab.findViewById(R.id.gridview_result);
         android.graphics.Rect words = new android.graphics.Rect();
         android.graphics.Rect cell = new android.graphics.Rect();
-        assertTrue("the sort words are not in a row on screen", whole(sort) && whole(HomeScreens.text(tab, "相关")) && whole(HomeScreens.text(tab, "最热"))
-                && whole(HomeScreens.text(tab, "最新")) && HomeScreens.text(tab, "相关").getTop() == sort.getTop());
+        assertTrue("the sort words are not in a row on screen", HomeScreens.whole(sort) && HomeScreens.whole(HomeScreens.text(tab, "相关")) && HomeScreens.whole(HomeScreens.text(tab, "最热"))
+                && HomeScreens.whole(HomeScreens.text(tab, "最新")) && HomeScreens.text(tab, "相关").getTop() == sort.getTop());
         sort.getGlobalVisibleRect(words);
         grid.getChildAt(0).getGlobalVisibleRect(cell);
         assertTrue("a blank band above the videos: words " + words + ", first cell " + cell, cell.top >= words.bottom && cell.top - words.bottom <= 20);
@@ -108,7 +108,7 @@ public class H5SearchJobTest {
         HomeScreens.press(sort);
         assertTrue("the videos are not sorted by collections", AppStart.until(() -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return HomeScreens.text(grid.getChildAt(0), "Late night radio highlights") != null && whole(HomeScreens.text(tab, "Night racing"));
+            return HomeScreens.text(grid.getChildAt(0), "Late night radio highlights") != null && HomeScreens.whole(HomeScreens.text(tab, "Night racing"));
         }, 20));
         assertEquals("the selected sort word is not told apart", tab.getResources().getColor(R.color.fc_09), sort.getCurrentTextColor());
         AppStart.settle(1000);
@@ -117,7 +117,7 @@ public class H5SearchJobTest {
         // the live tab lists the rooms found
         HomeScreens.tap(search, "直播");
         android.view.View liveTab = shownTab(search, MixSearchLiveFragment.class);
-        assertTrue("the live tab's room is not on screen", AppStart.until(() -> whole(HomeScreens.text(liveTab, "Night racing league")), 20));
+        assertTrue("the live tab's room is not on screen", AppStart.until(() -> HomeScreens.whole(HomeScreens.text(liveTab, "Night racing league")), 20));
         AppStart.picture(search, "H5-search-live-tab");
 
         // a word two rooms hold (Evening strategy cup, Night racing league) and a category's name (Racing): the category's
@@ -128,15 +128,15 @@ public class H5SearchJobTest {
         android.view.View all = shownTab(search, com.evmeto.module.search.view.fragment.search.MixSearchAllFragment.class);
         assertTrue("the category's name is not on screen", AppStart.until(() -> {
             android.view.View cates = all.findViewById(R.id.gv_search_cate);
-            return cates != null && whole(HomeScreens.text(cates, "Racing"));
+            return cates != null && HomeScreens.whole(HomeScreens.text(cates, "Racing"));
         }, 20));
         AppStart.settle(1000);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         AppStart.picture(search, "H5-search-category");
         HomeScreens.tap(search, "直播");
         android.view.View rooms = shownTab(search, MixSearchLiveFragment.class);
-        assertTrue("the live tab's rooms are not on screen", AppStart.until(() -> whole(HomeScreens.text(rooms, "Evening strategy cup"))
-                && whole(HomeScreens.text(rooms, "Night racing league")), 20));
+        assertTrue("the live tab's rooms are not on screen", AppStart.until(() -> HomeScreens.whole(HomeScreens.text(rooms, "Evening strategy cup"))
+                && HomeScreens.whole(HomeScreens.text(rooms, "Night racing league")), 20));
         android.view.View first = HomeScreens.row(HomeScreens.text(rooms, "Evening strategy cup"));
         android.view.View second = HomeScreens.row(HomeScreens.text(rooms, "Night racing league"));
         assertTrue("the rooms are not side by side", first.getTop() == second.getTop() && first.getRight() <= second.getLeft());
@@ -158,8 +158,8 @@ public class H5SearchJobTest {
         Activity intro = AppStart.next(main);
         assertEquals(word.getText().toString(), ((EditText) intro.findViewById(R.id.txt_search)).getHint().toString());
         android.view.View hot = intro.findViewById(R.id.tagview_hot_search);
-        assertTrue("no hot words", AppStart.until(() -> whole(HomeScreens.text(intro, "今日热搜")) && whole(HomeScreens.text(hot, "jazz"))
-                && whole(HomeScreens.text(hot, "night")) && whole(HomeScreens.text(hot, "Evening strategy cup")), 20));
+        assertTrue("no hot words", AppStart.until(() -> HomeScreens.whole(HomeScreens.text(intro, "今日热搜")) && HomeScreens.whole(HomeScreens.text(hot, "jazz"))
+                && HomeScreens.whole(HomeScreens.text(hot, "night")) && HomeScreens.whole(HomeScreens.text(hot, "Evening strategy cup")), 20));
         AppStart.picture(intro, "H5-search-hot-words");
         HomeScreens.tap(hot, "jazz");
         assertTrue("the hot word's rooms are not on screen", AppStart.until(() -> onScreen(intro, "Jazz on air"), 20));
@@ -202,12 +202,6 @@ public class H5SearchJobTest {
     private static boolean onScreen(Activity search, String text) {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         return onScreen(search, HomeScreens.text(search, text));
-    }
-
-    /** The view is shown whole on the screen. */
-    private static boolean whole(android.view.View shown) {
-        android.graphics.Rect rect = new android.graphics.Rect();
-        return shown != null && shown.getGlobalVisibleRect(rect) && rect.height() == shown.getHeight() && rect.width() == shown.getWidth();
     }
 
     /** The view is shown whole on the screen, in its upper three quarters. */

@@ -36,6 +36,12 @@ public final class HomeScreens {
         return null;
     }
 
+    /** The view is shown whole on the screen. */
+    public static boolean whole(View shown) {
+        android.graphics.Rect rect = new android.graphics.Rect();
+        return shown != null && shown.getGlobalVisibleRect(rect) && rect.height() == shown.getHeight() && rect.width() == shown.getWidth();
+    }
+
     /** The shown TextView whose text contains text, or null. */
     public static TextView text(View root, String text) {
         if (root instanceof TextView && root.isShown() && String.valueOf(((TextView) root).getText()).contains(text)) {

@@ -79,21 +79,21 @@ public final class RoomScreens {
 
     /** The images that the chat row drawing text draws: an icon's url, a picture's (an emoticon's) bitmap. */
     public static List<Object> chatImages(Activity activity, String text) {
-        List<Object> urls = new ArrayList<>();
+        List<Object> images = new ArrayList<>();
         ChatRecycleViewAdapter adapter = (ChatRecycleViewAdapter) chatList(activity.getWindow().getDecorView()).getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             ChatBuilder row = (ChatBuilder) adapter.getItem(i);
             if (drawnText(row).equals(text)) {
                 for (Object element : (List<?>) ReflectionHelpers.getField(row, "elements")) {
                     if (element instanceof NetworkBitmapElement) {
-                        urls.add(ReflectionHelpers.getField(element, "url"));
+                        images.add(ReflectionHelpers.getField(element, "url"));
                     } else if (element instanceof DrawableElement && ReflectionHelpers.getField(element, "drawable") instanceof BitmapDrawable) {
-                        urls.add(((BitmapDrawable) ReflectionHelpers.getField(element, "drawable")).getBitmap());
+                        images.add(((BitmapDrawable) ReflectionHelpers.getField(element, "drawable")).getBitmap());
                     }
                 }
             }
         }
-        return urls;
+        return images;
     }
 
     private static RecyclerView chatList(View root) {
