@@ -405,14 +405,7 @@ public class CommunityJobTest {
     /** The text is on the screen and ends above the space's 私信/关注 bar. */
     private static boolean aboveBar(Activity space, String text) {
         View bar = space.findViewById(R.id.float_bar);
-        int[] at = new int[2];
-        int[] barAt = new int[2];
-        bar.getLocationOnScreen(barAt);
-        if (!seen(space, text) || !bar.isShown()) {
-            return false;
-        }
-        HomeScreens.text(space, text).getLocationOnScreen(at);
-        return at[1] + HomeScreens.text(space, text).getHeight() <= barAt[1];
+        return seen(space, text) && bar.isShown() && top(HomeScreens.text(space, text)) + HomeScreens.text(space, text).getHeight() <= top(bar);
     }
 
     /** A finger drags the screen up by half its height. */
