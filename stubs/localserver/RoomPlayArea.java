@@ -382,6 +382,7 @@ final class RoomPlayArea {
             info.put("level", user.getString("level"));
             info.put("silver", user.getString("gold1"));
             info.put("gold", new BigDecimal(user.getString("gold")).multiply(new BigDecimal(100)).setScale(0, BigDecimal.ROUND_DOWN).toPlainString());
+            info.put("ih", hidden(user, roomId));
         }
         Lottery lottery = lotteries.get(roomId);
         info.put("rafst", lottery == null ? "0" : "1");
@@ -456,7 +457,7 @@ final class RoomPlayArea {
     /**
      * The room's contribution ranks (ranklist): the week's ("list") and all time ("list_all") are roomplay.json's
      * ranks with what users sent here added, the day's ("list_day") what users sent here since the server
-     * started; highest first. Their figures are whole hundredths of a yuchi (a gift's price "pc" adds its pc), which the
+     * started; highest first; a row's ih is "1" for a user invisible in the room's ranks. Their figures are whole hundredths of a yuchi (a gift's price "pc" adds its pc), which the
      * app's rank rows read as they are (RankAdapter prints the text, LPRankLayerAdapter reads a whole number).
      */
     static Map<String, String> rankList(String roomId) {
@@ -473,9 +474,15 @@ final class RoomPlayArea {
     private static String rankEntries(String roomId, JSONArray base) {
         StringBuilder list = new StringBuilder();
         for (JSONObject row : rankRows(roomId, base)) {
-            list.append(entry(row, "uid", "nickname", "icon", "level", "gold")).append("ih@=0/").append('/');
+            JSONObject user = Store.find(LocalServer.get().store.users, "uid", row.getString("uid"));
+            list.append(entry(row, "uid", "nickname", "icon", "level", "gold")).append("ih@=").append(hidden(user, roomId)).append("/").append('/');
         }
         return list.toString();
+    }
+
+    /** "1" when the user (null: none) has the room among the rooms they are invisible in on the ranks (榜单隐身), else "0". */
+    private static String hidden(JSONObject user, String roomId) {
+        return user != null && UserArea.invisibleOf(user).contains(roomId) ? "1" : "0";
     }
 
     /** The rows of base (null: none) with what users sent in the room added to their gold (hundredths), highest first. */

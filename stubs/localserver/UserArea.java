@@ -391,7 +391,7 @@ final class UserArea {
         return binds.computeIfAbsent(user.getString("uid"), k -> new LinkedHashSet<>());
     }
 
-    private static List<String> invisibleOf(JSONObject user) {
+    static List<String> invisibleOf(JSONObject user) {
         return invisible.computeIfAbsent(user.getString("uid"), k -> new ArrayList<>());
     }
 

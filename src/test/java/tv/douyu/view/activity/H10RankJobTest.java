@@ -1,6 +1,7 @@
 package tv.douyu.view.activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -28,6 +29,7 @@ import tv.douyu.lib.ui.DYSwitchButton;
 import tv.douyu.liveplayer.outlayer.LPRankLayer;
 import tv.douyu.view.fragment.HostFansFragment;
 import tv.douyu.view.fragment.HostRankFragment;
+import tv.douyu.view.view.RoomHideToast;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -37,9 +39,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * H10: the room's Rank tab, with no contributors yet, says so; the user's stealth switch shows her setting; its fans
- * page, with no fans, says so; its anchor tab opens the rank screen: the anchors of the room's category ranked by viewers,
- * the first three on top and the rest as rows; another category from the strip; following an anchor from a row; the
+ * H10: the room's Rank tab, with no contributors yet, says so; the user's stealth switch shows her setting, and her row,
+ * once she gives there, is marked hidden; its fans page, with no fans, says so; its anchor tab opens the rank screen:
+ * the anchors of the room's category ranked by viewers, the first three on top and the rest as rows; another category from the strip; following an anchor from a row; the
  * users' rank; the fans rank's rows; a room with contributors ranks them, one row each with its exact figure (a
  * fractional gift's too), and its week's bar opens the full list.
  */
@@ -66,6 +68,17 @@ public class H10RankJobTest {
         assertTrue("no stealth switch", AppStart.until(() -> HomeScreens.find(layer, DYSwitchButton.class) != null, 20));
         DYSwitchButton stealth = HomeScreens.find(layer, DYSwitchButton.class);
         assertTrue("the stealth switch is off or unsized", stealth.isChecked() && stealth.getWidth() > 0 && HomeScreens.text(layer, "榜单隐身") != null);
+        // so her entry showed the hidden-entry toast, and once her phone sends a Cheer her row on the week's rank is marked
+        // hidden: her name in the hidden colour, the hidden mark beside it
+        assertTrue("no hidden-entry toast", shadowOf(room.getApplication()).getShownToasts().stream().anyMatch(t -> t instanceof RoomHideToast));
+        Store store = LocalServer.get().store;
+        new URL(LocalServer.get().base + "/api/v1/sendGift?room_id=1001&id=192&token=" + store.newToken(Store.find(store.users, "username", "viewer_anna"))).openStream().close();
+        assertTrue("no Anna", AppStart.until(() -> HomeScreens.text(layer, "Anna") != null
+                && HomeScreens.text(layer, "Anna").getGlobalVisibleRect(new Rect()), 20));
+        View anna = HomeScreens.row(HomeScreens.text(layer, "Anna"));
+        assertEquals(Color.parseColor("#ab62ff"), ((TextView) anna.findViewById(R.id.name_txt)).getCurrentTextColor());
+        assertTrue("no hidden mark", anna.findViewById(R.id.img_invisible).isShown() && anna.findViewById(R.id.img_invisible).getWidth() > 0);
+        AppStart.picture(room, "H10-rank-hidden");
         // the fans page (粉丝榜) of a room without fans says so, under its badge page's link
         HomeScreens.tapAt(segments, segments.getWidth() * 5 / 6f, segments.getHeight() / 2f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -109,7 +122,7 @@ public class H10RankJobTest {
         // show each giver's contribution in hundredths of a yuchi, Ivo's 2400 and Dora's 6, in one row with its rank
         ranks.finish();
         LiveViewer.leave(room);
-        Store store = LocalServer.get().store; // Ben's phone starts his show (asks for the push servers)
+        // Ben's phone starts his show (asks for the push servers)
         new URL(LocalServer.get().base + "/api/v1/get_rtmplist?token=" + store.newToken(Store.find(store.users, "username", "anchor_ben"))).openStream().close();
         new URL(LocalServer.get().base + "/api/v1/sendGift?room_id=1009&id=192&token=" + store.newToken(Store.find(store.users, "username", "viewer_dora"))).openStream().close();
         Activity ben = LiveViewer.openFromSearch(main, "ben", "Ben's first broadcast");

@@ -5,7 +5,6 @@ import java.util.*;
 import java.io.Serializable;
 
 public class RankBean implements Serializable {
-    private String hidden;
     private String name;
     private String uid;
     private String rg;
@@ -28,12 +27,11 @@ public class RankBean implements Serializable {
     private String nobleKey;
     private String ct;
     private String level;
-    private String invisible;
     private String medalIcon;
     private String ne;
 
     public String getHidden() {
-        return hidden;
+        return ih;
     }
 
     public String getName() {
@@ -173,7 +171,7 @@ public class RankBean implements Serializable {
     }
 
     public String getInvisible() {
-        return invisible;
+        return ih;
     }
 
     public String getMedalIcon() {
