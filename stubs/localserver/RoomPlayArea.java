@@ -457,8 +457,9 @@ final class RoomPlayArea {
     /**
      * The room's contribution ranks (ranklist): the week's ("list") and all time ("list_all") are roomplay.json's
      * ranks with what users sent here added, the day's ("list_day") what users sent here since the server
-     * started; highest first; a row's ih is "1" for a user invisible in the room's ranks. Their figures are whole hundredths of a yuchi (a gift's price "pc" adds its pc), which the
-     * app's rank rows read as they are (RankAdapter prints the text, LPRankLayerAdapter reads a whole number).
+     * started; highest first; a row's ih is "1" for a user invisible in the room's ranks. Their figures are whole
+     * hundredths of a yuchi (a gift's price "pc" adds its pc), which the app's rank rows read as they are (RankAdapter
+     * prints the text, LPRankLayerAdapter reads a whole number).
      */
     static Map<String, String> rankList(String roomId) {
         Map<String, String> message = new LinkedHashMap<>();
