@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -15,8 +16,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * getcode encodes it. /im/send stands for what another user's phone sends: from one user to another (user names),
  * a text, a custom message (the app's JSON data: a motorcade call is one) or a friend request (source) or a new
  * friend (friend=added); it is kept in the receiver's inbox, which the receiver's IM client, signed in with its
- * token, empties by /im/poll. The motorcades (IM groups) come from message.json; a member who answered a call
- * (sendBarrage) is announced in the call's room by the danmaku replacement.
+ * token, empties by /im/poll. A signed-in user sends a text to another by /im/c2c; the texts and custom messages
+ * between two users are kept as each one's conversation with the other (/im/messages). The motorcades (IM groups)
+ * come from message.json; a member who answered a call (sendBarrage) is announced in the call's room by the danmaku
+ * replacement.
  */
 final class MessageArea {
 
@@ -24,6 +27,8 @@ final class MessageArea {
     private static final Map<String, JSONObject> calls = new ConcurrentHashMap<>();
     /** IM id → what was sent to it and not yet fetched. */
     private static final Map<String, List<JSONObject>> inboxes = new ConcurrentHashMap<>();
+    /** IM id + "/" + the partner's IM id → the messages between them, oldest first. */
+    private static final Map<String, List<JSONObject>> conversations = new ConcurrentHashMap<>();
 
     private MessageArea() {
     }
@@ -56,18 +61,29 @@ final class MessageArea {
             if (custom != null && custom.getString("CallId") != null) {
                 calls.put(custom.getString("CallId"), custom);
             }
-            List<JSONObject> inbox = inboxes.computeIfAbsent(imId(to.getString("uid")), k -> new ArrayList<>());
-            synchronized (inbox) {
-                inbox.add(item);
-            }
-            return LocalServer.ok2(item);
+            return LocalServer.ok2(deliver(item, imId(to.getString("uid"))));
         });
-        server.route("/im/poll", r -> {
-            JSONObject user = server.store.userOfToken(r.param("usersig"));
-            String id = r.param("identifier", "");
-            if (user == null || !id.equals(imId(user.getString("uid")))) {
+        // the signed-in user's phone sends a text to peer
+        server.route("/im/c2c", r -> {
+            JSONObject user = signedIn(server, r);
+            if (user == null || r.param("peer") == null) {
                 return LocalServer.error2(70001, "sig expired or not this user's");
             }
+            JSONObject item = new JSONObject(true);
+            item.put("kind", "text");
+            item.put("from", imId(user.getString("uid")));
+            item.put("nickname", user.getString("nickname"));
+            item.put("time", String.valueOf(System.currentTimeMillis() / 1000));
+            item.put("text", r.param("text", ""));
+            return LocalServer.ok2(deliver(item, r.param("peer")));
+        });
+        server.route("/im/messages", r -> signedIn(server, r) == null ? LocalServer.error2(70001, "sig expired or not this user's")
+            : LocalServer.ok2(new ArrayList<>(conversation(r.param("identifier") + "/" + r.param("peer", "")))));
+        server.route("/im/poll", r -> {
+            if (signedIn(server, r) == null) {
+                return LocalServer.error2(70001, "sig expired or not this user's");
+            }
+            String id = r.param("identifier", "");
             List<JSONObject> inbox = inboxes.computeIfAbsent(id, k -> new ArrayList<>());
             synchronized (inbox) {
                 JSONArray items = new JSONArray(new ArrayList<>(inbox));
@@ -96,6 +112,31 @@ final class MessageArea {
             }
             return LocalServer.ok2(found);
         });
+    }
+
+    /** The user whose IM client asks (its identifier and its token as signature), or null. */
+    private static JSONObject signedIn(LocalServer server, LocalServer.Request r) {
+        JSONObject user = server.store.userOfToken(r.param("usersig"));
+        return user == null || !r.param("identifier", "").equals(imId(user.getString("uid"))) ? null : user;
+    }
+
+    /** Puts item in the inbox of IM id to; a text or custom message joins both users' conversation. */
+    private static JSONObject deliver(JSONObject item, String to) {
+        List<JSONObject> inbox = inboxes.computeIfAbsent(to, k -> new ArrayList<>());
+        synchronized (inbox) {
+            inbox.add(item);
+        }
+        if ("text".equals(item.getString("kind")) || "custom".equals(item.getString("kind"))) {
+            conversation(to + "/" + item.getString("from")).add(item);
+            if (!to.equals(item.getString("from"))) {
+                conversation(item.getString("from") + "/" + to).add(item);
+            }
+        }
+        return item;
+    }
+
+    private static List<JSONObject> conversation(String key) {
+        return conversations.computeIfAbsent(key, k -> Collections.synchronizedList(new ArrayList<>()));
     }
 
     static String imId(String uid) {

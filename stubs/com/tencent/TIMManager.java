@@ -1,7 +1,7 @@
 // Working replacement for Tencent IM SDK (old com.tencent.TIM*): signs a user in to the IM service of the
 // replacement server (localserver.MessageArea, at the dy.local.host setting) and, while signed in, fetches what
 // was sent to the user each second: messages go to the message listeners, friend requests and new friends to the
-// friendship listener, on the main thread.
+// friendship listener, on the main thread. A conversation with another user sends to and reads from the service.
 package com.tencent;
 
 import android.os.Handler;
@@ -45,6 +45,10 @@ public class TIMManager {
         return identification;
     }
 
+    public TIMConversation getConversation(TIMConversationType type, String peer) {
+        return new TIMConversation(type, peer);
+    }
+
     public synchronized void login(String identifier, String userSig) {
         this.userSig = userSig;
         identification = identifier;
@@ -63,21 +67,32 @@ public class TIMManager {
         while (true) {
             try {
                 Thread.sleep(1000);
-                String identifier = identification;
-                if (!identifier.isEmpty()) {
-                    String url = System.getProperty("dy.local.host") + "/im/poll?identifier=" + URLEncoder.encode(identifier, "UTF-8")
-                        + "&usersig=" + URLEncoder.encode(userSig, "UTF-8");
-                    try (InputStream in = new URL(url).openStream()) {
-                        JSONArray items = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("data");
-                        if (items != null && !items.isEmpty()) {
-                            new Handler(Looper.getMainLooper()).post(() -> deliver(items));
-                        }
+                if (!identification.isEmpty()) {
+                    JSONArray items = ask("/im/poll", "").getJSONArray("data");
+                    if (items != null && !items.isEmpty()) {
+                        new Handler(Looper.getMainLooper()).post(() -> deliver(items));
                     }
                 }
             } catch (Throwable e) {
                 // not reachable now: asked again in a second
             }
         }
+    }
+
+    /** Asks the IM service's route (with more parameters, each "&name=value") as the signed-in user: its answer. */
+    JSONObject ask(String route, String more) throws Exception {
+        String url = System.getProperty("dy.local.host") + route + "?identifier=" + URLEncoder.encode(identification, "UTF-8")
+            + "&usersig=" + URLEncoder.encode(userSig, "UTF-8") + more;
+        try (InputStream in = new URL(url).openStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** A text or custom message as the IM service keeps it. */
+    static TIMMessage message(JSONObject item) {
+        TIMUserProfile from = new TIMUserProfile(item.getString("from"), item.getString("nickname"));
+        return new TIMMessage(from, item.getLongValue("time"), "text".equals(item.getString("kind")) ? new TIMTextElem(item.getString("text"))
+            : new TIMCustomElem(item.getString("data").getBytes(StandardCharsets.UTF_8)));
     }
 
     private void deliver(JSONArray items) {
@@ -89,10 +104,8 @@ public class TIMManager {
             TIMUserProfile from = new TIMUserProfile(item.getString("from"), item.getString("nickname"));
             switch (item.getString("kind")) {
                 case "text":
-                    messages.add(new TIMMessage(from, item.getLongValue("time"), new TIMTextElem(item.getString("text"))));
-                    break;
                 case "custom":
-                    messages.add(new TIMMessage(from, item.getLongValue("time"), new TIMCustomElem(item.getString("data").getBytes(StandardCharsets.UTF_8))));
+                    messages.add(message(item));
                     break;
                 case "friend_request":
                     requests.add(new TIMSNSChangeInfo(from.getIdentifier(), item.getString("source")));

@@ -1,4 +1,5 @@
-// Working replacement for Tencent IM SDK (old com.tencent.TIM*): a message as the IM service delivers it.
+// Working replacement for Tencent IM SDK (old com.tencent.TIM*): a message as the IM service delivers it, or one
+// the app makes to send (its element added).
 package com.tencent;
 
 public class TIMMessage {
@@ -6,7 +7,11 @@ public class TIMMessage {
     private final long timestamp;
     private final long rand = new java.util.Random().nextLong();
     private final TIMUserProfile senderProfile;
-    private final TIMElem element;
+    private TIMElem element;
+
+    public TIMMessage() {
+        this(new TIMUserProfile("", ""), 0, null);
+    }
 
     TIMMessage(TIMUserProfile senderProfile, long timestamp, TIMElem element) {
         this.sender = senderProfile.getIdentifier();
@@ -20,4 +25,5 @@ public class TIMMessage {
     public long getRand() { return rand; }
     public TIMUserProfile getSenderProfile() { return senderProfile; }
     public TIMElem getElement(int i) { return element; }
+    public int addElement(TIMElem element) { this.element = element; return 0; }
 }

@@ -2,11 +2,15 @@
 package com.tencent;
 
 public class TIMTextElem extends TIMElem {
-    private final String text;
+    private String text;
+
+    public TIMTextElem() {
+    }
 
     TIMTextElem(String text) {
         this.text = text;
     }
 
     public String getText() { return text; }
+    public void setText(String text) { this.text = text; }
 }

@@ -12,6 +12,9 @@ import com.evmeto.message.constant.Const;
 import com.evmeto.message.module.ConversationModule;
 import com.evmeto.message.module.IMExtraEventModule;
 import com.evmeto.message.module.LoginModule;
+import com.evmeto.message.motorcade.activity.MCMainPageActivity;
+import com.evmeto.message.motorcade.bean.MCCallInfo;
+import com.evmeto.message.motorcade.widget.MCCaptainCallDialog;
 import com.evmeto.message.utils.Foreground;
 import com.evmeto.message.views.MessageActivity;
 import com.tencent.TIMManager;
@@ -31,8 +34,8 @@ public class Message {
         IMExtraEventModule.getInstance().init();
         // the conversations are kept from the start
         ConversationModule.getInstance();
-        // the host opens the message centre (IMBridge.openIM) with a Main bridge event, and signs its user in
-        // to IM and out with the message login and logout events
+        // the host opens the message centre (IMBridge.openIM) with a Main bridge event, signs its user in
+        // to IM and out with the message login and logout events, and asks for the module's pages and unread count
         BridgeRxBus.getInstance().toObservable(Bridge.class).subscribe(new Action1<Bridge>() {
             @Override
             public void call(Bridge bridge) {
@@ -45,6 +48,25 @@ public class Message {
                 } else if (bridge.type == BridgeConst.START_NOTIFY_BARRAGE_CONNECT) {
                     // the room a motorcade call led to is connected: the motorcade's barrage
                     MessageHelper.sendDanMu(bridge.callId);
+                } else if (bridge.type == BridgeConst.CHAT_BY_ZONE) {
+                    MessageHelper.startChat(bridge.fid, false);
+                } else if (bridge.type == BridgeConst.START_ZONE_SETTING) {
+                    MessageHelper.startZoneSetting(bridge.fid);
+                } else if (bridge.type == BridgeConst.START_MOTORCADE_MAIN_PAGE) {
+                    MCMainPageActivity.start(MessageApplication.context, bridge.groupId, "", false);
+                } else if (bridge.type == BridgeConst.START_POPUP_SUMMON_DIALOG && bridge.groupId != null) {
+                    // the long form: the room's anchor and its motorcade
+                    MCCallInfo info = new MCCallInfo();
+                    info.mcId = bridge.groupId;
+                    info.mcName = bridge.groupName;
+                    info.mcFlag = bridge.flag;
+                    info.roomId = bridge.room_id;
+                    info.roomType = bridge.room_type;
+                    info.anchorId = bridge.anchorId;
+                    info.anchorName = bridge.nickName;
+                    new MCCaptainCallDialog(bridge.context).show(info);
+                } else if (bridge.type == BridgeConst.GET_UNREAD_COUNT_MSG) {
+                    MessageHelper.postMsgRefresh();
                 }
             }
         });

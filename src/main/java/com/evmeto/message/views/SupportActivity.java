@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
+import com.evmeto.message.constant.Const;
+import com.evmeto.message.fragment.ChatFragment;
 import com.evmeto.message.fragment.FragmentHelper;
 import com.evmeto.message.fragment.MessageFragment;
 
@@ -33,7 +36,7 @@ public class SupportActivity extends BaseActivity {
             args = new Bundle();
         }
         args.putString(KEY_FRAGMENT, getIntent().getStringExtra(KEY_FRAGMENT));
-        MessageFragment fragment = new MessageFragment();
+        Fragment fragment = Const.IM_FRAGMENT_CHAT.equals(args.getString(KEY_FRAGMENT)) ? new ChatFragment() : new MessageFragment();
         fragment.setArguments(args);
         new FragmentHelper(this).loadRootTransaction(fragment);
     }

@@ -3,13 +3,10 @@ package com.evmeto.message.views;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-
-import com.evmeto.message.fragment.FragmentHelper;
-import com.evmeto.message.fragment.MessageFragment;
+import android.widget.TextView;
 
 /**
- * 个人主页设置（备注、屏蔽等），对象为IM账号（加密后的uid）与原uid
+ * 个人主页设置，对象为IM账号（加密后的uid）与原uid：显示该用户
  */
 public class ZoneSettingActivity extends BaseActivity {
 
@@ -24,12 +21,9 @@ public class ZoneSettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void addFragment() {
-        Bundle args = new Bundle();
-        args.putString("im_uid", getIntent().getStringExtra("im_uid"));
-        args.putString("uid", getIntent().getStringExtra("uid"));
-        MessageFragment fragment = new MessageFragment();
-        fragment.setArguments(args);
-        new FragmentHelper(this).loadRootTransaction(fragment);
+    protected void initContentView() {
+        TextView user = new TextView(this);
+        user.setText(getIntent().getStringExtra("uid"));
+        setContentView(user);
     }
 }

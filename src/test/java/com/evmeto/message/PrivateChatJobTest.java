@@ -1,0 +1,108 @@
+package com.evmeto.message;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.evmeto.message.fragment.ChatFragment;
+import com.evmeto.message.views.SupportActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Base64;
+
+import localserver.LocalServer;
+import localserver.Store;
+import tv.douyu.business.home.yuba.YuBaMainFragment;
+import tv.douyu.view.activity.AppLogin;
+import tv.douyu.view.activity.AppStart;
+import tv.douyu.view.activity.HomeScreens;
+import tv.douyu.view.activity.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * O2, 私信: from a poster's space (Ben's, reached from his post in the community feed, as in CommunityJobTest) viewer_anna
+ * presses 私信: the chat with Ben opens with what he sent her; the line she sends there goes through the IM replacement to
+ * Ben, whose conversation with her holds it, and shows on the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.DeviceApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PrivateChatJobTest {
+
+    @Test
+    public void chatFromASpaceReachesThePoster() throws Exception {
+        MainActivity main = AppStart.toMain();
+        AppLogin.login(main, "viewer_anna", "anna-pass-1");
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the login steps started is done with
+        }
+        send("from=anchor_ben&to=viewer_anna&text=Hi%20Anna,%20see%20the%20map%3F");
+        assertTrue("Ben's message did not reach Anna", AppStart.until(() -> main.getMsgCount() == 1, 15));
+        YuBaMainFragment yuba = new YuBaMainFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, yuba).commitNow();
+        AppStart.settle(300);
+        yuba.setUserVisibleHint(true); // as the main pager does when its tab is chosen
+        assertTrue("Ben's post is not in the feed", AppStart.until(() -> HomeScreens.text(yuba.getView(), "Tonight at eight: the harbour map, live") != null, 15));
+        HomeScreens.text(yuba.getView(), "Tonight at eight: the harbour map, live").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(310)); // a single tap waits out the double-tap time
+        Activity post = AppStart.next(main);
+        assertTrue(AppStart.until(() -> HomeScreens.text(post, "anchor_ben") != null, 15));
+        HomeScreens.tap(post, "anchor_ben");
+        Activity space = AppStart.next(post);
+        assertTrue("Ben's space is not shown", AppStart.until(() -> "Ben".contentEquals(((TextView) space.findViewById(air.tv.douyu.comics.R.id.zone_card_username)).getText()), 15));
+
+        HomeScreens.press(space.findViewById(air.tv.douyu.comics.R.id.zone_chat_bar));
+        assertTrue("no chat page was opened", AppStart.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10));
+        SupportActivity chat = (SupportActivity) AppStart.next(space);
+        ChatFragment page = (ChatFragment) chat.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals(imId("3002"), page.getArguments().getString("uid"));
+        ListView list = chat.findViewById(android.R.id.list);
+        assertTrue("Ben's message is not on the page", AppStart.until(() -> list.getCount() == 1 && HomeScreens.text(list, "Ben: Hi Anna, see the map?") != null, 15));
+
+        HomeScreens.find(chat.getWindow().getDecorView(), EditText.class).setText("Yes, see you at eight");
+        HomeScreens.tap(chat, "发送");
+        assertTrue("the line is not on the page", AppStart.until(() -> HomeScreens.text(list, "Anna: Yes, see you at eight") != null, 15));
+        assertTrue(HomeScreens.text(list, "Anna: Yes, see you at eight").isShown());
+        AppStart.picture(chat, "O2-private-chat");
+        // Ben's phone reads his conversation with Anna from the IM service
+        Store store = LocalServer.get().store;
+        String token = store.newToken(Store.find(store.users, "username", "anchor_ben"));
+        try (InputStream in = new URL(LocalServer.get().base + "/im/messages?identifier=" + imId("3002") + "&usersig=" + token + "&peer=" + imId("3001")).openStream()) {
+            JSONArray held = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("data");
+            assertEquals(2, held.size());
+            assertEquals(imId("3001"), held.getJSONObject(1).getString("from"));
+            assertEquals("Yes, see you at eight", held.getJSONObject(1).getString("text"));
+        }
+    }
+
+    /** A user's IM id: its uid as the server's getcode encodes it. */
+    private static String imId(String uid) {
+        return Base64.getUrlEncoder().withoutPadding().encodeToString(uid.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** What another user's phone sends through the IM service. */
+    private static void send(String form) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(LocalServer.get().base + "/im/send").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, post.getResponseCode());
+    }
+}
