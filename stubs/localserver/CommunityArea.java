@@ -3,8 +3,11 @@ package localserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.Period;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -14,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * The replacement server's community paths (yuba, W2 {"status_code":200,...}): the feeds (newest first, paged by
  * last_id), a feed's detail and comments, commenting, an anchor's pushes left, publishing a feed (with its vote or lucky draw) or a long post as the user
  * of the "Token" header, likes, the users a poster can @ (those the poster follows in the community), the hot topics,
- * the topic search, the groups the user follows and a user's card, profile and feeds; from community.json, kept in memory while the server runs.
+ * the topic search, the groups the user follows, following a user, and a user's card, profile and feeds; from community.json, kept in memory while the server runs.
  */
 final class CommunityArea {
 
@@ -76,7 +79,7 @@ final class CommunityArea {
             card.put("follow_status", viewerFollows != null && viewerFollows.contains(uid) ? 1 : 0);
             return LocalServer.ok2(card);
         });
-        // a user's profile in the user's space (资料): name, sex, signature and place, the fan badges the user holds (the
+        // a user's profile in the user's space (资料): name, sex, signature, place, join date and sign of the zodiac, the fan badges the user holds (the
         // rooms whose fans list has the user), the groups the user follows, and whether the viewer and the user follow each other
         server.route("/wb/v3/user/info/aggregation", r -> {
             JSONObject one = Store.find(server.store.users, "uid", r.param("user_id", ""));
@@ -91,6 +94,7 @@ final class CommunityArea {
             info.put("sex", one.getIntValue("sex"));
             info.put("sg", one.getString("signature"));
             info.put("pl", one.getString("location"));
+            info.put("rt", one.getString("joined"));
             JSONArray badges = new JSONArray();
             for (Object room : server.store.rooms) {
                 String rid = ((JSONObject) room).getString("room_id");
@@ -129,6 +133,9 @@ final class CommunityArea {
             JSONObject profile = new JSONObject(true);
             profile.put("info", info);
             profile.put("dy_level", one.getIntValue("level"));
+            if (one.getString("birthday") != null) {
+                profile.put("constellation", constellation(LocalDate.parse(one.getString("birthday"))));
+            }
             profile.put("is_self", viewer != null && uid.equals(viewer.getString("uid")) ? 1 : 0);
             profile.put("follow_status", follow && followsViewer ? 2 : follow ? 1 : followsViewer ? 3 : 0); // 2: each follows the other, 3: the user follows the viewer
             profile.put("user_badge", badges);
@@ -171,7 +178,19 @@ final class CommunityArea {
             return LocalServer.ok2(list);
         };
         server.route("/wb/v3/user/feedlist", userFeeds);
-        server.route("/wb/v3/anchorfeed", userFeeds);
+        // the room's Anchor tab prints a post's created_at as it is sent: its date and time
+        server.route("/wb/v3/anchorfeed", r -> {
+            JSONObject answer = (JSONObject) userFeeds.handle(r);
+            JSONArray list = answer.getJSONObject("data").getJSONArray("list");
+            for (int i = 0; i < list.size(); i++) {
+                JSONObject feed = new JSONObject(true);
+                feed.putAll(list.getJSONObject(i));
+                feed.put("created_at", DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").withZone(ZoneId.systemDefault())
+                    .format(Instant.ofEpochSecond(feed.getLongValue("created_at"))));
+                list.set(i, feed);
+            }
+            return answer;
+        });
         server.route("/wb/v3/commentlist/*", r -> {
             String feedId = r.path.substring(r.path.lastIndexOf('/') + 1);
             JSONArray list = new JSONArray();
@@ -332,8 +351,37 @@ final class CommunityArea {
             list.put("topics", Store.page(followed, (r.intParam("page", 1) - 1) * 20, 20));
             return LocalServer.ok2(list);
         });
+        // the user follows (type 1; newest first) or unfollows (-1) the user toUid
+        server.route("/follow/user", r -> {
+            JSONObject user = user(server, r);
+            if (user == null) {
+                return LocalServer.error2(401, "not logged in");
+            }
+            JSONObject to = Store.find(server.store.users, "uid", r.param("toUid", ""));
+            if (to == null) {
+                return LocalServer.error2(404, "no such user");
+            }
+            synchronized (follows) {
+                JSONArray followed = follows.getJSONArray(user.getString("uid"));
+                if (followed == null) {
+                    follows.put(user.getString("uid"), followed = new JSONArray());
+                }
+                followed.remove(to.getString("uid"));
+                if ("1".equals(r.param("type"))) {
+                    followed.add(0, to.getString("uid"));
+                }
+            }
+            return LocalServer.ok2(null);
+        });
         server.route("/wb/v3/like", r -> like(feeds, r.param("dst_id"), 1));
         server.route("/wb/v3/likeCancel", r -> like(feeds, r.param("dst_id"), -1));
+    }
+
+    /** The sign of the zodiac (星座) of a birthday. */
+    private static String constellation(LocalDate birthday) {
+        int[] secondSignFrom = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22}; // the day of each month its second sign begins
+        int sign = birthday.getMonthValue() - 1 + (birthday.getDayOfMonth() >= secondSignFrom[birthday.getMonthValue() - 1] ? 1 : 0);
+        return "摩羯水瓶双鱼白羊金牛双子巨蟹狮子处女天秤天蝎射手摩羯".substring(sign * 2, sign * 2 + 2) + "座";
     }
 
     /** The newest feed id of the user's feeds (0: none). */

@@ -115,6 +115,7 @@ final class UserArea {
                 user.put("next_score", "100");
                 user.put("level", "1");
                 user.put("sex", "0");
+                user.put("joined", java.time.LocalDate.now().toString());
                 user.put("has_room", "0");
                 store.users.add(user);
                 JSONObject tokens = tokens(user);

@@ -168,9 +168,7 @@ public class ThemePostActivity extends BaseFragmentActivity implements View.OnCl
             mKeyboard.setPushToolbarVisible(true);
             mKeyboard.setGroupVisible(true);
             // 我的空间显示“我的空间”
-            if (!String.valueOf(Const.IConfig.GROUP_ID_MY_SPACE).equals(mGroupId)) {
-                mKeyboard.setGroupName(mGroupName);
-            }
+            mKeyboard.setGroupName(String.valueOf(Const.IConfig.GROUP_ID_MY_SPACE).equals(mGroupId) ? Const.IConfig.GROUP_MY_SPACE : mGroupName);
         }
         mKeyboard.setInputImageVisible(true);
         mKeyboard.setInputEmotionVisible(true);

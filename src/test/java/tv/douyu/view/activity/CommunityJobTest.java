@@ -62,7 +62,8 @@ import static org.robolectric.Shadows.shadowOf;
  * topic found by a keyword and an emoticon, heads the feed showing them; so do a vote, a lucky draw and a long post
  * published through the page's 更多 entries. A comment written on a post shows on it and the feed counts it; the page's
  * group entry lists the groups the poster follows, its 视频 the app's recorder; a poster's space shows his profile (name,
- * sign, place, the groups he follows) and his posts, and a video in it opens the app's video page.
+ * sign, place, sign of the zodiac, join date, the groups he follows) and his posts, and a video in it opens the app's video page;
+ * from another poster's space the user unfollows and follows her again.
  * No tab of this build holds the community (BottomTabBarManager makes a YuBaMainFragment only for a "Yuba"
  * tab, and none is listed), so the test puts in the fragment that tab would hold and
  * shows it as the main pager shows a chosen tab.
@@ -351,6 +352,7 @@ public class CommunityJobTest {
         TextView name = space.findViewById(R.id.zone_card_username);
         assertTrue("the poster's name is not shown", "Ben".contentEquals(name.getText()) && name.getGlobalVisibleRect(new Rect()));
         assertTrue("the poster's sign is not shown", seen(space, "Harbour maps and strategy, every night at eight"));
+        assertTrue("the poster's sign of the zodiac and join date are not shown", seen(space, "星座：狮子座") && seen(space, "加入时间：2015-07-01"));
         AppStart.picture(space, "O1-space-info");
         dragUp(space);
         assertTrue("the groups the poster follows are not shown", seen(space, "我的鱼吧 1") && seen(space, "Star Harbour"));
@@ -387,6 +389,16 @@ public class CommunityJobTest {
         dragUp(other); // the page's list scrolls up to its end
         AppStart.picture(other, "O1-space-other-groups");
         assertTrue("the groups the poster follows are not shown above the 私信/关注 bar", aboveBar(other, "Star Harbour") && aboveBar(other, "Night Owls"));
+        // he follows her: 已关注 → 确定 unfollows her (关注), and 关注 follows her again
+        TextView follow = other.findViewById(R.id.zone_follow_bar_tv);
+        assertEquals("已关注", follow.getText().toString());
+        HomeScreens.press(other.findViewById(R.id.zone_follow_bar));
+        AppStart.settle(100);
+        HomeScreens.press(ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit_send)); // 确定 (the question reads 确定 too)
+        assertTrue("unfollowing does not show 关注", AppStart.until(() -> follow.isShown() && "关注".contentEquals(follow.getText()), 15));
+        HomeScreens.press(other.findViewById(R.id.zone_follow_bar));
+        assertTrue("following does not show 已关注", AppStart.until(() -> follow.isShown() && "已关注".contentEquals(follow.getText()), 15));
+        AppStart.picture(other, "O1-space-followed");
     }
 
     /** Where view's top is on the screen. */

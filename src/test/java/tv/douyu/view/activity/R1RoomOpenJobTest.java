@@ -2,6 +2,7 @@ package tv.douyu.view.activity;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.view.View;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
@@ -14,6 +15,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+
 import air.tv.douyu.comics.R;
 import localserver.LocalServer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
@@ -23,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** R1: rooms of the three kinds open from the Live tab with their info from the server and their stream in the player; the
- * standard room's Anchor tab lists the anchor's posts. */
+ * standard room's Anchor tab lists the anchor's posts, each with its time, 评论 and 分享. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +57,16 @@ public class R1RoomOpenJobTest {
         posts.scrollBy(0, posts.getHeight());
         AppStart.settle(300);
         AppStart.picture(standard, "R1-standard-anchor-posts");
+        // the post's row: the avatar sized, the post's time as a date and time, 评论 and 分享 for a finger
+        View row = HomeScreens.row(HomeScreens.text(posts, "Cup semi-finals on Friday"));
+        View avatar = row.findViewById(com.evmeto.yuba.R.id.living_avatar);
+        assertTrue("the avatar is unsized", avatar.getWidth() > 1 && avatar.getHeight() > 1);
+        String time = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").withZone(ZoneId.systemDefault()).format(Instant.ofEpochSecond(1797400000)); // the post's in the data
+        assertEquals(time, ((TextView) row.findViewById(com.evmeto.yuba.R.id.living_time)).getText().toString());
+        for (String word : new String[] {"评论", "分享"}) {
+            TextView control = HomeScreens.text(row, word);
+            assertTrue("no " + word + " to press", control != null && control.hasOnClickListeners() && control.getWidth() >= 6 && control.getHeight() >= 6);
+        }
         // the video's full-screen control (its word, and its image once the word is gone) turns the room to full screen
         TextView full = standard.findViewById(R.id.lp_layer_portrait_control_btn_full);
         assertEquals("全屏", full.getText().toString());
