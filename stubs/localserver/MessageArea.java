@@ -4,11 +4,13 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -18,8 +20,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * friend (friend=added); it is kept in the receiver's inbox, which the receiver's IM client, signed in with its
  * token, empties by /im/poll. A signed-in user sends a text to another by /im/c2c; the texts and custom messages
  * between two users are kept as each one's conversation with the other (/im/messages). The motorcades (IM groups)
- * come from message.json; a member who answered a call (sendBarrage) is announced in the call's room by the danmaku
- * replacement.
+ * come from message.json: its captain (owner) calls its members into a room (motorcade/call, at least its minimum of
+ * yuwan, paid from the captain's, its daily number of calls), which reaches each member as a custom message; its call
+ * setting tells the captain these and how many members are online (their IM clients polled in the last 5 s). A member
+ * who answered a call (sendBarrage) is announced in the call's room by the danmaku replacement.
  */
 final class MessageArea {
 
@@ -29,6 +33,10 @@ final class MessageArea {
     private static final Map<String, List<JSONObject>> inboxes = new ConcurrentHashMap<>();
     /** IM id + "/" + the partner's IM id → the messages between them, oldest first. */
     private static final Map<String, List<JSONObject>> conversations = new ConcurrentHashMap<>();
+    /** IM id → when its client last polled (ms). */
+    private static final Map<String, Long> polled = new ConcurrentHashMap<>();
+    /** group id + "/" + day → the calls its captain made that day. */
+    private static final Map<String, Integer> called = new ConcurrentHashMap<>();
 
     private MessageArea() {
     }
@@ -84,6 +92,7 @@ final class MessageArea {
                 return LocalServer.error2(70001, "sig expired or not this user's");
             }
             String id = r.param("identifier", "");
+            polled.put(id, System.currentTimeMillis());
             List<JSONObject> inbox = inboxes.computeIfAbsent(id, k -> new ArrayList<>());
             synchronized (inbox) {
                 JSONArray items = new JSONArray(new ArrayList<>(inbox));
@@ -100,6 +109,74 @@ final class MessageArea {
             }
             JSONObject group = Store.find(groups, "id", call.getString("GroupId"));
             DanmakuServer.get().chat(call.getString("RoomId"), user, (group == null ? "" : group.getString("name") + ": ") + "响应召集", "0");
+            return LocalServer.ok2(null);
+        });
+        server.route("/v3/motorcade/call/setting", r -> {
+            JSONObject user = r.user();
+            JSONObject group = Store.find(groups, "id", r.param("group_id", ""));
+            if (user == null || group == null) {
+                return LocalServer.error2(404, "no such motorcade");
+            }
+            JSONArray members = group.getJSONArray("members");
+            JSONObject setting = new JSONObject(true);
+            setting.put("online_member", members.stream().filter(m -> System.currentTimeMillis() - polled.getOrDefault(imId((String) m), 0L) < 5000).count());
+            setting.put("min_fish_ball", group.getIntValue("min_fish_ball"));
+            setting.put("amount_fish_ball", user.getIntValue("gold1"));
+            setting.put("member_count", members.size());
+            setting.put("call_num", group.getIntValue("daily_calls") - called.getOrDefault(group.getString("id") + "/" + LocalDate.now(), 0));
+            setting.put("last_barrage", group.getString("last_barrage"));
+            setting.put("max_member_count", group.getIntValue("max_member_count"));
+            return LocalServer.ok2(setting);
+        });
+        // the captain calls the motorcade's members into a room: each gets the call as a custom message
+        server.route("/v3/motorcade/call", r -> {
+            JSONObject user = r.user();
+            JSONObject group = Store.find(groups, "id", r.param("groupId", ""));
+            JSONObject room = Store.find(server.store.rooms, "room_id", r.param("roomId", ""));
+            int fishBall = r.intParam("fish_ball", 0);
+            String day = r.param("groupId") + "/" + LocalDate.now();
+            if (user == null || group == null || room == null || !user.getString("uid").equals(group.getString("owner"))) {
+                return LocalServer.error2(1004, "只有车队队长可以召唤");
+            }
+            synchronized (group) {
+                if (called.getOrDefault(day, 0) >= group.getIntValue("daily_calls")) {
+                    return LocalServer.error2(1004, "今日召唤次数已用完");
+                }
+                if (fishBall < group.getIntValue("min_fish_ball") || r.param("barrage", "").isEmpty()) {
+                    return LocalServer.error2(1012, "召唤至少" + group.getIntValue("min_fish_ball") + "鱼丸，并设置召唤弹幕");
+                }
+                synchronized (user) {
+                    if (user.getIntValue("gold1") < fishBall) {
+                        return LocalServer.error2(1004, "鱼丸不足");
+                    }
+                    user.put("gold1", String.valueOf(user.getIntValue("gold1") - fishBall));
+                }
+                called.merge(day, 1, Integer::sum);
+                group.put("last_barrage", r.param("barrage"));
+            }
+            JSONObject call = new JSONObject(true);
+            call.put("type", 14);
+            call.put("AnchorNn", r.param("anchorNn", room.getString("nickname")));
+            call.put("RoomId", room.getString("room_id"));
+            call.put("roomType", room.getIntValue("is_vertical"));
+            call.put("GroupId", group.getString("id"));
+            call.put("MotorcadeFlag", group.getString("flag"));
+            call.put("CallId", "call-" + UUID.randomUUID());
+            call.put("FishBall", String.valueOf(fishBall));
+            call.put("LeaderUid", user.getString("uid"));
+            call.put("Leadernn", user.getString("nickname"));
+            calls.put(call.getString("CallId"), call);
+            for (Object member : group.getJSONArray("members")) {
+                if (!user.getString("uid").equals(member)) {
+                    JSONObject item = new JSONObject(true);
+                    item.put("kind", "custom");
+                    item.put("from", imId(user.getString("uid")));
+                    item.put("nickname", user.getString("nickname"));
+                    item.put("time", String.valueOf(System.currentTimeMillis() / 1000));
+                    item.put("data", call.toJSONString());
+                    deliver(item, imId((String) member));
+                }
+            }
             return LocalServer.ok2(null);
         });
         server.route("/im/groups", r -> {

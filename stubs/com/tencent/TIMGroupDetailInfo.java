@@ -1,4 +1,4 @@
-// Working replacement for Tencent IM SDK (old com.tencent.TIM*): a group's public facts (id and name from the IM service).
+// Working replacement for Tencent IM SDK (old com.tencent.TIM*): a group's public facts (id, name and member numbers from the IM service).
 package com.tencent;
 
 import java.util.HashMap;
@@ -10,9 +10,11 @@ public class TIMGroupDetailInfo {
     private TIMGroupAddOpt groupAddOpt = TIMGroupAddOpt.TIM_GROUP_ADD_AUTH;
     private final Map<String, byte[]> custom = new HashMap<>();
 
-    TIMGroupDetailInfo(String groupId, String groupName) {
-        this.groupId = groupId;
-        this.groupName = groupName;
+    TIMGroupDetailInfo(com.alibaba.fastjson.JSONObject group) {
+        this.groupId = group.getString("id");
+        this.groupName = group.getString("name");
+        this.memberNum = group.getJSONArray("members").size();
+        this.maxMemberNum = group.getLongValue("max_member_count");
     }
 
     public String getGroupId() { return groupId; }

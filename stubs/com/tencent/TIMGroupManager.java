@@ -30,7 +30,7 @@ public class TIMGroupManager {
                 JSONArray found = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("data");
                 List<TIMGroupDetailInfo> infos = new ArrayList<>();
                 for (int i = 0; i < found.size(); i++) {
-                    infos.add(new TIMGroupDetailInfo(found.getJSONObject(i).getString("id"), found.getJSONObject(i).getString("name")));
+                    infos.add(new TIMGroupDetailInfo(found.getJSONObject(i)));
                 }
                 main.post(() -> cb.onSuccess(infos));
             } catch (Throwable e) {

@@ -9,8 +9,10 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evmeto.bridge.SDKBridge;
+import com.evmeto.message.motorcade.widget.MCCaptainCallDialog;
 import com.evmeto.message.views.MessageActivity;
 import com.evmeto.message.widget.dialog.McResponseCallDialog;
 
@@ -20,21 +22,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import localserver.LocalServer;
+import localserver.Store;
 import tv.douyu.view.activity.AppLogin;
 import tv.douyu.view.activity.AppStart;
 import tv.douyu.view.activity.HomeScreens;
 import tv.douyu.view.activity.MainActivity;
 import tv.douyu.view.activity.RoomScreens;
+import tv.douyu.misc.util.DYSDKBridgeUtil;
 import tv.douyu.view.view.RedDotView;
 import tv.douyu.vod.VodOpen;
 
@@ -48,7 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
  * and opened it is read and the dot goes; Ben's motorcade call
  * shows the call dialog (her own call and an old one show nothing), and answered it opens the call's room, where
  * the motorcade's barrage announces her; Ben's friend request posts the friend-apply
- * notice (shared/jobs.md).
+ * notice (shared/jobs.md). In that room Anna, captain of a motorcade of her own, opens the captain call as the room's tribe
+ * entrance does: it shows the motorcade's call settings, and her call reaches Ben, a member.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
@@ -115,6 +123,37 @@ public class MessageJobTest {
         Activity room = AppStart.next(main);
         assertTrue(AppStart.until(() -> RoomScreens.chatRows(room).contains("Anna: Ben's Crew: 响应召集"), 20));
         AppStart.picture(room, "O2-mc-answer");
+
+        // there Anna, captain of Anna's Riders, opens the captain call as the room's tribe entrance does, and calls
+        DYSDKBridgeUtil.openTribe(room, "1001", "2001", "Ada", "@TGS#mc3001", "Anna's Riders", "AR", 0);
+        assertTrue("no captain call dialog with its settings", AppStart.until(() -> ShadowDialog.getLatestDialog() instanceof MCCaptainCallDialog
+            && "今日剩余3次".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_call_num)).getText()), 15));
+        Dialog captain = ShadowDialog.getLatestDialog();
+        TextView barrage = captain.findViewById(R.id.tv_mc_call_danmu);
+        assertEquals("Riders, to Ada's room!", barrage.getText().toString());
+        assertTrue(barrage.isShown() && barrage.getWidth() > 0);
+        assertEquals("100鱼丸", ((TextView) captain.findViewById(R.id.tv_mc_call_yuwan_num)).getText().toString());
+        assertEquals("1/50", ((TextView) captain.findViewById(R.id.online)).getText().toString());
+        VodOpen.picture(captain.getWindow().getDecorView(), "O2-mc-captain-call");
+        captain.findViewById(R.id.rl_mc_call_sure).performClick();
+        assertTrue("the call was not sent", AppStart.until(() -> !captain.isShowing() && "召唤成功".equals(ShadowToast.getTextOfLatestToast()), 15));
+        // Ben, a member, holds the call in his conversation with Anna
+        Store store = LocalServer.get().store;
+        String token = store.newToken(Store.find(store.users, "username", "anchor_ben"));
+        try (InputStream in = new URL(LocalServer.get().base + "/im/messages?identifier=" + imId("3002") + "&usersig=" + token
+            + "&peer=" + imId("3001")).openStream()) {
+            JSONArray held = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("data");
+            JSONObject received = JSON.parseObject(held.getJSONObject(held.size() - 1).getString("data"));
+            assertEquals("@TGS#mc3001", received.getString("GroupId"));
+            assertEquals("1001", received.getString("RoomId"));
+            assertEquals("Anna", received.getString("Leadernn"));
+            assertEquals("100", received.getString("FishBall"));
+        }
+    }
+
+    /** A user's IM id: its uid as the server's getcode encodes it. */
+    private static String imId(String uid) {
+        return Base64.getUrlEncoder().withoutPadding().encodeToString(uid.getBytes(StandardCharsets.UTF_8));
     }
 
     /** What another user's phone sends through the IM service. */
