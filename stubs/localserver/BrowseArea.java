@@ -183,7 +183,7 @@ final class BrowseArea {
         });
 
         // today's hot words (the search screen's intro, the Live tab's search word): the keywords searched, most searched
-        // first, then the names of the most viewed live rooms; each searched when tapped (type 0)
+        // first, then the names of the most viewed live rooms (a word once, whatever its case); each searched when tapped (type 0)
         LocalServer.Handler todayHot = r -> {
             List<String> words = new ArrayList<>(searched.keySet());
             words.sort(Comparator.comparingInt((String word) -> searched.get(word)).reversed());
@@ -369,7 +369,7 @@ final class BrowseArea {
     }
 
     private static void addOnce(List<String> list, String value) {
-        if (value != null && !list.contains(value)) {
+        if (value != null && list.stream().noneMatch(value::equalsIgnoreCase)) {
             list.add(value);
         }
     }

@@ -147,9 +147,14 @@ public class H5SearchJobTest {
 
     /**
      * Before a keyword, the search screen's intro lists today's hot words (the words searched, then the most viewed rooms'
-     * names); the Live tab's search word turns through them and is the search's hint. A tap on a hot word searches it.
+     * names, a room's name searched in lower case once); the Live tab's search word turns through them and is the search's
+     * hint. A tap on a hot word searches it.
      */
     private static void searchIntroHotWords(MainActivity main, Activity search) throws Exception {
+        EditText keyword = (EditText) search.findViewById(R.id.txt_search);
+        keyword.setText("acoustic covers");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue("no answer to the search", answered("Elem2ndsearch/getMix", 20));
         search.finish();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         android.widget.TextView word = (android.widget.TextView) main.findViewById(R.id.tv_search_word);
@@ -160,6 +165,11 @@ public class H5SearchJobTest {
         android.view.View hot = intro.findViewById(R.id.tagview_hot_search);
         assertTrue("no hot words", AppStart.until(() -> HomeScreens.whole(HomeScreens.text(intro, "今日热搜")) && HomeScreens.whole(HomeScreens.text(hot, "jazz"))
                 && HomeScreens.whole(HomeScreens.text(hot, "night")) && HomeScreens.whole(HomeScreens.text(hot, "Evening strategy cup")), 20));
+        int acoustic = 0;
+        for (int i = 0; i < ((android.view.ViewGroup) hot).getChildCount(); i++) {
+            acoustic += "acoustic covers".equalsIgnoreCase(((android.widget.TextView) ((android.view.ViewGroup) hot).getChildAt(i)).getText().toString()) ? 1 : 0;
+        }
+        assertEquals("a hot word twice", 1, acoustic);
         AppStart.picture(intro, "H5-search-hot-words");
         HomeScreens.tap(hot, "jazz");
         assertTrue("the hot word's rooms are not on screen", AppStart.until(() -> onScreen(intro, "Jazz on air"), 20));
