@@ -3,6 +3,7 @@ package com.scwang.smartrefresh.layout;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -296,13 +297,22 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 float dy = ev.getY() - downY;
                 if (Math.abs(ev.getX() - downX) >= Math.abs(dy)) break;
                 if (dy > touchSlop && mEnableRefresh && !content.canScrollVertically(-1)) dragging = true;
-                else if (dy < -touchSlop && mEnableLoadMore && !mFooterNoMoreData && !content.canScrollVertically(1)) dragging = true;
+                else if (dy < -touchSlop && mEnableLoadMore && !mFooterNoMoreData && !content.canScrollVertically(1) && bottomShown()) dragging = true;
                 if (dragging) downY = ev.getY();
                 break;
             default:
                 break;
         }
         return dragging;
+    }
+
+    /**
+     * The layout's bottom, where the footer shows, is on screen. Below its parent's edge (in a CoordinatorLayout under an
+     * expanded app bar) a move up is the content's, whose nested scrolling moves the parents first, as the library's does.
+     */
+    private boolean bottomShown() {
+        Rect shown = new Rect();
+        return getLocalVisibleRect(shown) && shown.bottom == getHeight();
     }
 
     @Override

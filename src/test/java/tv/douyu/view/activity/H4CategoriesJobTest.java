@@ -75,6 +75,18 @@ public class H4CategoriesJobTest {
         AppStart.picture(category, "H4-category-third-level");
         category.finish();
 
+        // Strategy's page: its header (the game's promotion above the rooms) scrolls away as a finger scrolls the rooms up,
+        // and the rooms get the screen it leaves
+        Activity strategy = HomeScreens.openCategory(main, "Strategy");
+        assertTrue("no rooms", AppStart.until(() -> HomeScreens.text(strategy, "Evening strategy cup") != null, 20));
+        android.view.View strategyRooms = list(strategy, "Evening strategy cup");
+        int expanded = shownHeight(strategyRooms);
+        AppStart.picture(strategy, "H4-category-header");
+        dragUp(strategyRooms);
+        assertTrue("the header did not collapse: " + expanded + " px", AppStart.until(() -> shownHeight(strategyRooms) > 2 * expanded, 10));
+        AppStart.picture(strategy, "H4-category-header-collapsed");
+        strategy.finish();
+
         // the hot page (the Live tab's 最热 More): every live room under the strip of their third-level categories; after
         // the tenth room the video card, the most viewed videos
         HomeScreens.tap((android.view.View) HomeScreens.text(main, "最热").getParent(), "More");
@@ -106,6 +118,26 @@ public class H4CategoriesJobTest {
     /** The list that shows the room. */
     private static android.support.v7.widget.RecyclerView list(Activity page, String room) {
         return (android.support.v7.widget.RecyclerView) HomeScreens.row(HomeScreens.text(page, room)).getParent();
+    }
+
+    /** The height of the view shown on the screen. */
+    private static int shownHeight(android.view.View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        return view.getGlobalVisibleRect(shown) ? shown.height() : 0;
+    }
+
+    /** A finger drags the list up, from the middle of its shown part to the top of the screen. */
+    private static void dragUp(android.view.View list) throws Exception {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        list.getGlobalVisibleRect(shown);
+        android.view.View screen = list.getRootView();
+        long time = android.os.SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, shown.centerX(), shown.centerY(), 0));
+        for (int i = 1; i <= 10; i++) {
+            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 20 * i, android.view.MotionEvent.ACTION_MOVE, shown.centerX(), shown.centerY() * (10 - i) / 10f, 0));
+        }
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 220, android.view.MotionEvent.ACTION_UP, shown.centerX(), 0, 0));
+        AppStart.settle(300);
     }
 
     /** The list scrolled to its end (the page's header, if any, collapsed above it): the text is shown whole in it. */
