@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
@@ -296,7 +297,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - downY;
                 if (Math.abs(ev.getX() - downX) >= Math.abs(dy)) break;
-                if (dy > touchSlop && mEnableRefresh && !content.canScrollVertically(-1)) dragging = true;
+                if (dy > touchSlop && mEnableRefresh && !content.canScrollVertically(-1) && barExpanded()) dragging = true;
                 else if (dy < -touchSlop && mEnableLoadMore && !mFooterNoMoreData && !content.canScrollVertically(1) && bottomShown()) dragging = true;
                 if (dragging) downY = ev.getY();
                 break;
@@ -313,6 +314,17 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private boolean bottomShown() {
         Rect shown = new Rect();
         return getLocalVisibleRect(shown) && shown.bottom == getHeight();
+    }
+
+    /** No app bar beside it or its parents is collapsed: a move down is the content's until the bar is expanded. */
+    private boolean barExpanded() {
+        for (ViewParent parent = getParent(); parent instanceof ViewGroup; parent = parent.getParent()) {
+            for (int i = 0; i < ((ViewGroup) parent).getChildCount(); i++) {
+                View child = ((ViewGroup) parent).getChildAt(i);
+                if (child instanceof android.support.design.widget.AppBarLayout && child.getTop() < 0) return false;
+            }
+        }
+        return true;
     }
 
     @Override

@@ -82,9 +82,12 @@ public class H4CategoriesJobTest {
         android.view.View strategyRooms = list(strategy, "Evening strategy cup");
         int expanded = shownHeight(strategyRooms);
         AppStart.picture(strategy, "H4-category-header");
-        dragUp(strategyRooms);
+        drag(strategyRooms, 0);
         assertTrue("the header did not collapse: " + expanded + " px", AppStart.until(() -> shownHeight(strategyRooms) > 2 * expanded, 10));
         AppStart.picture(strategy, "H4-category-header-collapsed");
+        // a finger dragging the rooms down brings the header back before the list refreshes
+        drag(strategyRooms, strategyRooms.getRootView().getHeight());
+        assertTrue("the header did not come back", AppStart.until(() -> shownHeight(strategyRooms) == expanded, 10));
         strategy.finish();
 
         // the hot page (the Live tab's 最热 More): every live room under the strip of their third-level categories; after
@@ -126,17 +129,17 @@ public class H4CategoriesJobTest {
         return view.getGlobalVisibleRect(shown) ? shown.height() : 0;
     }
 
-    /** A finger drags the list up, from the middle of its shown part to the top of the screen. */
-    private static void dragUp(android.view.View list) throws Exception {
+    /** A finger drags the list from the middle of its shown part to the height y of the screen. */
+    private static void drag(android.view.View list, int y) throws Exception {
         android.graphics.Rect shown = new android.graphics.Rect();
         list.getGlobalVisibleRect(shown);
         android.view.View screen = list.getRootView();
         long time = android.os.SystemClock.uptimeMillis();
         screen.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, shown.centerX(), shown.centerY(), 0));
         for (int i = 1; i <= 10; i++) {
-            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 20 * i, android.view.MotionEvent.ACTION_MOVE, shown.centerX(), shown.centerY() * (10 - i) / 10f, 0));
+            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 20 * i, android.view.MotionEvent.ACTION_MOVE, shown.centerX(), shown.centerY() + (y - shown.centerY()) * i / 10f, 0));
         }
-        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 220, android.view.MotionEvent.ACTION_UP, shown.centerX(), 0, 0));
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 220, android.view.MotionEvent.ACTION_UP, shown.centerX(), y, 0));
         AppStart.settle(300);
     }
 
