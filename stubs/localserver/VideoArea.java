@@ -66,7 +66,10 @@ final class VideoArea {
             }
             JSONObject stream = new JSONObject(true);
             stream.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000 + 3600));
-            stream.put("thumb_video", video.getJSONObject("thumb_video"));
+            // each stream's url carries the video's length (seconds), as the player reads it from the stream
+            JSONObject urls = new JSONObject(true);
+            video.getJSONObject("thumb_video").forEach((name, url) -> urls.put(name, url + "?duration=" + video.getString("video_duration")));
+            stream.put("thumb_video", urls);
             return LocalServer.ok(stream);
         });
         server.route("/api/v1/getVideoExtraInfo", r -> {

@@ -1,6 +1,8 @@
 // Stand-in for ijkplayer (fork) IjkMediaPlayer: no native decoding; keeps the player state (source, options, position) and calls the listeners set.
+// A stream's length is the one its url carries (the replacement server's video streams end in ?duration=seconds); it completes there.
 package tv.danmaku.ijk.media.player;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -32,6 +34,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private OnVideoSizeChangedListener onVideoSizeChanged;
     private OnErrorListener onError;
     private OnInfoListener onInfo;
+    private final Runnable end = () -> {
+        pause();
+        if (onCompletion != null) onCompletion.onCompletion(this);
+    };
 
     public static void native_setLogLevel(int level) {
         logLevel = level;
@@ -68,6 +74,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
         handler.post(() -> {
             if (dataSource == null) return;
             prepared = true;
+            String seconds = Uri.parse(dataSource).getQueryParameter("duration");
+            duration = seconds == null ? 0 : Long.parseLong(seconds) * 1000;
             if (onPrepared != null) onPrepared.onPrepared(this);
         });
     }
@@ -76,12 +84,20 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public void start() {
         if (!playing) playStartUptime = SystemClock.uptimeMillis();
         playing = true;
+        ending();
+    }
+
+    /** Completes at the stream's end while playing. */
+    private void ending() {
+        handler.removeCallbacks(end);
+        if (playing && duration > 0) handler.postDelayed(end, duration - getCurrentPosition());
     }
 
     @Override
     public void pause() {
         positionBase = getCurrentPosition();
         playing = false;
+        handler.removeCallbacks(end);
     }
 
     @Override
@@ -99,6 +115,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public void seekTo(long msec) {
         positionBase = Math.max(0, duration > 0 ? Math.min(msec, duration) : msec);
         playStartUptime = SystemClock.uptimeMillis();
+        ending();
         handler.post(() -> {
             if (onSeekComplete != null) onSeekComplete.onSeekComplete(this);
         });
@@ -129,7 +146,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         playing = false;
         prepared = false;
         dataSource = null;
-        positionBase = 0;
+        positionBase = duration = 0;
         surface = null;
         display = null;
         options.clear();

@@ -25,12 +25,13 @@ import air.tv.douyu.comics.R;
 import tv.douyu.view.fragment.MJHomeFollowFragment;
 import tv.douyu.vod.VodOpen;
 import tv.douyu.vod.VodPlayerContainer;
+import tv.douyu.vod.mini.layer.MiniVodCompletionLayer;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** H6: the Follow tab logged out shows the login prompt; logged in (A1), the rooms the user follows and
- * the videos of the video authors the user follows; an author's page, its video rows' praise, share and play. */
+ * the videos of the video authors the user follows; an author's page, its video rows' praise, share and play to the end screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -106,5 +107,20 @@ public class H6FollowTabJobTest {
                 && HomeScreens.text(panel.getWindow().getDecorView(), "Share to wx") != null, 5));
         VodOpen.picture(panel.getWindow().getDecorView(), "H6-video-row-share");
         panel.dismiss();
+        // the window gives the row's player its surface: the video (48 s long) plays to its end, and its end screen
+        // shows its author and 重播
+        com.evmeto.player.widget.VideoView2 video = HomeScreens.find(player, com.evmeto.player.widget.VideoView2.class);
+        video.onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(false), video.getWidth(), video.getHeight());
+        assertTrue("the video does not play", AppStart.until(video::isPlaying, 10));
+        int second = 0;
+        for (; second < 60 && HomeScreens.find(player, MiniVodCompletionLayer.class) == null; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertTrue("the end screen shows before the video's end: " + second, second >= 48);
+        assertTrue("no end screen after the video's end", AppStart.until(() -> {
+            MiniVodCompletionLayer end = HomeScreens.find(player, MiniVodCompletionLayer.class);
+            return end != null && HomeScreens.whole(HomeScreens.text(end, "重播")) && HomeScreens.whole(HomeScreens.text(end, "Gus"));
+        }, 10));
+        AppStart.picture(author, "H6-video-row-end");
     }
 }
