@@ -23,7 +23,6 @@ import tv.douyu.liveplayer.innerlayer.landscape.layer.LPLandscapeControlLayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,15 +71,18 @@ public class GiftJobTest {
         assertTrue("the gift is not shown in the room", AppStart.until(() -> banners.toString().contains("Anna 送出 Cheer x1"), 10));
         assertTrue("the balance shown did not drop", AppStart.until(() -> shown(room, "499.94") != null, 5));
         assertNotNull("the balance has no label", HomeScreens.text(room, room.getString(R.string.yuchi)));
-        // the open panel shows above the room's tips (the task tip and the 520 tip stand where it opens)
+        // the open panel shows above the room's tips where they meet (the task tip and the 520 tip)
         AppStart.picture(room, "R4-gift-sent");
         View decor = room.getWindow().getDecorView();
         android.graphics.Bitmap screen = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
         decor.draw(new android.graphics.Canvas(screen));
+        int[] panel = new int[2];
+        room.findViewById(R.id.label_gift).getLocationOnScreen(panel); // its tabs' row, the panel's top
         for (int tip : new int[]{R.id.energyViewTipWidget, R.id.light520TipWidget}) {
             int[] at = new int[2];
             room.findViewById(tip).getLocationOnScreen(at);
-            assertNotEquals("a tip shows over the gift panel", 0xFFDDDDDD, screen.getPixel(at[0] + 2, at[1] + 2));
+            int y = Math.max(at[1], panel[1]) + 2;
+            assertTrue("a tip shows over the gift panel", y >= at[1] + room.findViewById(tip).getHeight() || screen.getPixel(at[0] + 2, y) != 0xFFDDDDDD);
         }
 
         // a Rocket (1000 yuchi) is more than she has: the recharge screen

@@ -3,6 +3,7 @@ package tv.douyu.view.activity;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -63,6 +64,14 @@ public class R3ChatOutJobTest {
         // it comes back into the chat list drawn as its picture
         HomeScreens.press(vertical.findViewById(R.id.chat_control_widget));
         AppStart.settle(300);
+        // the open input row lies clear of the task and 520 tips and the ranking; the bottom bar hides with it
+        Rect row = new Rect();
+        Rect control = new Rect();
+        assertTrue(((View) vertical.findViewById(R.id.input_sms).getParent()).getGlobalVisibleRect(row));
+        for (int id : new int[]{R.id.energyViewTipWidget, R.id.light520TipWidget, R.id.tv_contribute_rank}) {
+            assertFalse("a control lies over the input row", vertical.findViewById(id).getGlobalVisibleRect(control) && Rect.intersects(row, control));
+        }
+        assertFalse("the bottom bar shows with the input", ((View) vertical.findViewById(R.id.gift_control_layout).getParent()).isShown());
         HomeScreens.press(vertical.findViewById(R.id.image_face));
         ViewPager faces = (ViewPager) vertical.findViewById(R.id.face_viewpager);
         assertTrue("the emoticon panel shows no pages", AppStart.until(() -> faces.isShown() && faces.getAdapter().getCount() > 0, 5));
