@@ -31,6 +31,7 @@ final class RoomArea {
         server.route("/api/v1/getRoomRtmpAudioInfo", rtmp);
         server.route("/api/v1/getRoomRtmpAudioInfoWithoutEncrypt", rtmp);
         server.route("/api/v1/getAudioRtmpInfo", rtmp);
+        server.route("/api/v1/requestRoomAudioInfo", rtmp);
         server.route("/api/v1/requestRoomRtmpInfo", rtmp);
         server.route("/api/v1/getVideoRtmpInfo", rtmp);
         server.route("/api/v1/getRoomTicket", r -> ticket(server.store, config, r));

@@ -2,14 +2,19 @@ package tv.douyu.view.activity;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
+import com.evmeto.player.PlayerView;
 import com.evmeto.player.widget.VideoView2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
@@ -17,10 +22,14 @@ import org.robolectric.util.ReflectionHelpers;
 import air.tv.douyu.comics.R;
 import localserver.LocalServer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+import tv.douyu.liveplayer.innerlayer.portrait.layer.LPPortraitAudioLayer;
+import tv.douyu.vod.VodOpen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** R1: rooms of the three kinds open from the Live tab with their info from the server and their stream in the player; the
  * standard room's Anchor tab lists the anchor's posts. */
@@ -55,7 +64,28 @@ public class R1RoomOpenJobTest {
         // the video's full-screen control (its word, and its image once the word is gone) turns the room to full screen
         TextView full = standard.findViewById(R.id.lp_layer_portrait_control_btn_full);
         assertEquals("全屏", full.getText().toString());
-        assertEquals("更多", ((TextView) standard.findViewById(R.id.lp_layer_portrait_control_btn_report)).getText().toString());
+        TextView moreButton = standard.findViewById(R.id.lp_layer_portrait_control_btn_report);
+        assertEquals("更多", moreButton.getText().toString());
+        // 更多's menu: 仅听声音 plays the room's sound alone (its audio stream, the video view gone, the audio layer over the
+        // player), and 观看视频 there plays the video again
+        TextView onlySound = more(moreButton, "仅听声音");
+        VodOpen.picture((View) onlySound.getParent(), "R1-standard-more");
+        HomeScreens.press(onlySound);
+        VideoView2 video = HomeScreens.find(standard.getWindow().getDecorView(), PlayerView.class).getVideoView();
+        assertTrue("the room does not play its sound alone", AppStart.until(() -> {
+            IjkMediaPlayer player = ReflectionHelpers.getField(video.getPlayerManager(), "player");
+            return player != null && (stream + "1001.aac").equals(player.getDataSource())
+                    && Long.valueOf(1).equals(player.getOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "audio-only-media"));
+        }, 20));
+        assertTrue("the audio layer is not shown", AppStart.until(() -> HomeScreens.find(standard.getWindow().getDecorView(), LPPortraitAudioLayer.class) != null, 20));
+        View soundLayer = HomeScreens.find(standard.getWindow().getDecorView(), LPPortraitAudioLayer.class); // the anchor's avatar, and a way back
+        assertTrue("no anchor's avatar", HomeScreens.whole(soundLayer.findViewById(R.id.iv_avatar)) && HomeScreens.whole(soundLayer.findViewById(R.id.btn_play_video)));
+        assertEquals(View.GONE, video.getVisibility());
+        AppStart.picture(standard, "R1-standard-only-sound");
+        HomeScreens.press(more(moreButton, "观看视频"));
+        assertTrue("the video does not play again", plays(standard, stream + "1001_0.flv"));
+        assertEquals(View.VISIBLE, video.getVisibility());
+        assertNull(HomeScreens.find(standard.getWindow().getDecorView(), LPPortraitAudioLayer.class));
         HomeScreens.press(full);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, standard.getRequestedOrientation());
         RoomScreens.turn(standard);
@@ -80,6 +110,19 @@ public class R1RoomOpenJobTest {
         assertTrue("no gift button", HomeScreens.text(audio, "礼物").getHeight() > 0);
         assertTrue("the player was not handed the stream", plays(audio, stream + "1007_0.flv"));
         AppStart.picture(audio, "R1-audio-room");
+    }
+
+    /** 更多 pressed: its menu shows beside it, sized, its sound item reading sound (仅听声音 or 观看视频), 不喜欢 and 举报; returns the sound item. */
+    private static TextView more(TextView moreButton, String sound) {
+        HomeScreens.press(moreButton);
+        shadowOf(Looper.getMainLooper()).idle(); // the menu's window lays it out
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View items = menu.getContentView();
+        assertTrue("the menu is not shown", menu.isShowing() && menu.getWidth() > 0 && menu.getHeight() > 0 && items.isShown());
+        assertTrue("no dislike or report item", HomeScreens.whole(HomeScreens.text(items, "不喜欢")) && HomeScreens.whole(HomeScreens.text(items, "举报")));
+        TextView item = items.findViewById(R.id.item_only_sound);
+        assertEquals(sound, item.getText().toString());
+        return item;
     }
 
     /** Whether the room's player (the ijkplayer stand-in) was handed url, once the window gives the video view its surface. */
