@@ -51,20 +51,40 @@ public final class VodOpen {
     /**
      * Watches the playing video until done says so (or seconds of its time pass): the clock moves on as it plays, to
      * one main-looper task after another. The video's held danmaku go out once per whole second of its position, each
-     * second's on a thread that sleeps between them; under Robolectric that sleep moves the same clock the player's
-     * position and the once-a-second tick read, so the watch moves the clock no further until that sleep is over:
-     * otherwise both together take the clock past the next tick's time and a second of the video can be skipped.
+     * second's on a pool thread (ThreadPoolUtils) that sleeps between them; under Robolectric that sleep moves the same
+     * clock the player's position and the once-a-second tick read. So each step runs with the pool's threads held (each
+     * waits for the step's end), and a second's danmaku go out, and their sleeps move the clock, only once it is over;
+     * the watch moves the clock no further until those sleeps are over. Otherwise a sleep can come between the tick's
+     * reading of the position and its posting of the next tick, or add to a step of the watch, and a second is skipped.
      */
     static boolean watch(DYVodActivity vod, java.util.function.BooleanSupplier done, int seconds) throws Exception {
         Object manager = org.robolectric.util.ReflectionHelpers.getField(vod, "danmuManager");
         org.robolectric.shadows.ShadowPausedLooper main = org.robolectric.shadow.api.Shadow.extract(android.os.Looper.getMainLooper());
+        java.util.concurrent.ThreadPoolExecutor pool = org.robolectric.util.ReflectionHelpers.getStaticField(com.dy.live.utils.ThreadPoolUtils.class, "POOL");
         long end = android.os.SystemClock.uptimeMillis() + seconds * 1000L;
         long realEnd = System.currentTimeMillis() + seconds * 3000L + 30000;
         long paced = android.os.SystemClock.uptimeMillis();
         while (android.os.SystemClock.uptimeMillis() < end && System.currentTimeMillis() < realEnd) {
             long shown = org.robolectric.util.ReflectionHelpers.<Long>getField(manager, "lastPositionSec");
             long at = Math.max(android.os.SystemClock.uptimeMillis(), main.getNextScheduledTaskTime().toMillis());
-            main.runToNextTask();
+            java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(pool.getMaximumPoolSize());
+            java.util.concurrent.CountDownLatch stepped = new java.util.concurrent.CountDownLatch(1);
+            for (int i = 0; i < pool.getMaximumPoolSize(); i++) {
+                pool.execute(() -> {
+                    held.countDown();
+                    try {
+                        stepped.await();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                });
+            }
+            assertTrue("the app's pool stays busy", held.await(30, java.util.concurrent.TimeUnit.SECONDS));
+            try {
+                main.runToNextTask();
+            } finally {
+                stepped.countDown();
+            }
             long sec = org.robolectric.util.ReflectionHelpers.<Long>getField(manager, "lastPositionSec");
             if (sec != shown && sec >= 0) {
                 // the second's danmaku go out one by one, 1000 / n ms apart: the clock stands there when it is over
@@ -81,7 +101,6 @@ public final class VodOpen {
                 paced = android.os.SystemClock.uptimeMillis();
                 Thread.sleep(200);
             }
-            main.idle();
             if (done.getAsBoolean()) {
                 return true;
             }

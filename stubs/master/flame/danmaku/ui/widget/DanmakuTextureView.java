@@ -26,7 +26,8 @@ public class DanmakuTextureView extends View {
     private DrawHandler.Callback callback;
     private boolean prepared, started, paused, shown = true, drawingCache;
     private long baseUptime;
-    private long[] lineFreeAt = new long[0];
+    private BaseDanmaku[] lineLast = new BaseDanmaku[0];
+    private float[] lineLastWidth = new float[0];
 
     public DanmakuTextureView(Context context) {
         this(context, null);
@@ -139,11 +140,13 @@ public class DanmakuTextureView extends View {
         for (BaseDanmaku d : danmakus.items()) {
             if (d.time <= now && now < d.time + d.duration) danmakus.removeItem(d);
         }
+        lineLast = new BaseDanmaku[0];
         invalidate();
     }
 
     public void removeAllDanmakus() {
         danmakus.clear();
+        lineLast = new BaseDanmaku[0];
         invalidate();
     }
 
@@ -173,7 +176,10 @@ public class DanmakuTextureView extends View {
             String text = d.text == null ? "" : d.text.toString();
             float tw = paint.measureText(text);
             float lineH = d.textSize * 1.3f;
-            if (d.line < 0) d.line = pickLine(h, lineH, d.time + d.duration / 3);
+            if (d.line < 0 && (d.line = pickLine(d, tw, w, h, lineH, now)) < 0) {
+                gone.add(d); // every line is busy: dropped, not laid over another
+                continue;
+            }
             float y = (d.line + 1) * lineH;
             if (d.getType() == BaseDanmaku.TYPE_FIX_BOTTOM) y = h - d.line * lineH - lineH * 0.3f;
             float p = (now - d.time) / (float) d.duration;
@@ -195,19 +201,31 @@ public class DanmakuTextureView extends View {
         if (!paused) postInvalidateOnAnimation();
     }
 
-    private int pickLine(int height, float lineH, long busyUntil) {
+    /**
+     * The first line whose last item has moved on: it is over (or the clock went back before it), or, both scrolling the
+     * same way, its tail has cleared a line's height ahead of the new item, which does not catch up with it before it
+     * leaves; -1 if every line is busy.
+     */
+    private int pickLine(BaseDanmaku d, float tw, int width, int height, float lineH, long now) {
         int lines = Math.max(1, (int) (height / lineH));
-        if (lineFreeAt.length != lines) lineFreeAt = new long[lines];
-        long now = getCurrentTime();
-        int best = 0;
-        for (int i = 0; i < lines; i++) {
-            if (lineFreeAt[i] <= now) {
-                best = i;
-                break;
-            }
-            if (lineFreeAt[i] < lineFreeAt[best]) best = i;
+        if (lineLast.length != lines) {
+            lineLast = new BaseDanmaku[lines];
+            lineLastWidth = new float[lines];
         }
-        lineFreeAt[best] = busyUntil;
-        return best;
+        for (int i = 0; i < lines; i++) {
+            BaseDanmaku last = lineLast[i];
+            boolean free = last == null || now < last.time || now >= last.time + last.duration;
+            if (!free && last.getType() == d.getType() && (d.getType() == BaseDanmaku.TYPE_SCROLL_RL || d.getType() == BaseDanmaku.TYPE_SCROLL_LR)) {
+                float lastMoved = (now - last.time) / (float) last.duration * (width + lineLastWidth[i]);
+                float moved = (now - d.time) / (float) d.duration * (width + tw);
+                free = lastMoved - lineLastWidth[i] - lineH >= moved && (last.time + last.duration - d.time) * (width + tw) <= (float) width * d.duration;
+            }
+            if (free) {
+                lineLast[i] = d;
+                lineLastWidth[i] = tw;
+                return i;
+            }
+        }
+        return -1;
     }
 }
