@@ -41,9 +41,9 @@ public class VodDanmakuJobTest {
             return manager != null && org.robolectric.util.ReflectionHelpers.<Boolean>getField(manager, "historyOrdered");
         }, 20));
         VodOpen.play(vod);
-        // video danmaku are off at first (the app's setting): the user turns them on by the player controller's switch
+        // video danmaku are off at first (the app's setting): the user turns them on by the switch of the controller the
+        // start shows
         assertTrue(VodOpen.drawn(vod).isEmpty());
-        VodOpen.tapVideo(vod);
         View danmuSwitch = vod.findViewById(R.id.dy_vod_layer_half_screen_controller_pause);
         assertFalse(danmuSwitch.isSelected());
         HomeScreens.press(danmuSwitch);
