@@ -34,6 +34,7 @@ final class CommunityArea {
         JSONObject follows = data.getJSONObject("follows");
         JSONArray topics = data.getJSONArray("topics");
         JSONArray groups = data.getJSONArray("groups");
+        JSONArray motorcades = server.store.load("message.json").getJSONArray("groups");
 
         LocalServer.Handler feedList = r -> LocalServer.ok2(page(feeds, comments, r.param("last_id", "0"), r.intParam("limit", 20)));
         server.route("/wb/v3/square/feedRecom", feedList);
@@ -80,7 +81,7 @@ final class CommunityArea {
             return LocalServer.ok2(card);
         });
         // a user's profile in the user's space (资料): name, sex, signature, place, join date and sign of the zodiac, the fan badges the user holds (the
-        // rooms whose fans list has the user), the groups the user follows, and whether the viewer and the user follow each other
+        // rooms whose fans list has the user), the groups the user follows, the motorcades (message.json) the user is in, and whether the viewer and the user follow each other
         server.route("/wb/v3/user/info/aggregation", r -> {
             JSONObject one = Store.find(server.store.users, "uid", r.param("user_id", ""));
             if (one == null) {
@@ -142,6 +143,22 @@ final class CommunityArea {
             profile.put("badge_count", badges.size());
             profile.put("join_group", joined);
             profile.put("join_count", joined.size());
+            JSONArray imGroups = new JSONArray();
+            for (Object m : motorcades) {
+                if (((JSONObject) m).getJSONArray("members").contains(uid)) {
+                    JSONObject motorcade = new JSONObject(true);
+                    motorcade.put("groupid", ((JSONObject) m).getString("id"));
+                    motorcade.put("name", ((JSONObject) m).getString("name"));
+                    motorcade.put("motorcade", 1);
+                    motorcade.put("owner", uid.equals(((JSONObject) m).getString("owner")) ? 1 : 0);
+                    imGroups.add(motorcade);
+                }
+            }
+            JSONObject imGroup = new JSONObject(true);
+            imGroup.put("group_total", imGroups.size());
+            imGroup.put("is_end", 1);
+            imGroup.put("list", imGroups);
+            profile.put("im_group", imGroup);
             return LocalServer.ok2(profile);
         });
         // whether the user has posted since the viewer last had the user's feeds (never: any post), for the tip in the space

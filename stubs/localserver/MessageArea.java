@@ -179,6 +179,22 @@ final class MessageArea {
             }
             return LocalServer.ok2(null);
         });
+        // the tribe config: on, each motorcade by its id with its name, flag and captain, whose rooms show him the tribe entrance
+        server.route("/api/v1/requestTribeConfig", r -> {
+            JSONObject list = new JSONObject(true);
+            for (Object g : groups) {
+                JSONObject tribe = new JSONObject(true);
+                tribe.put("cid", ((JSONObject) g).getString("id"));
+                tribe.put("cname", ((JSONObject) g).getString("name"));
+                tribe.put("flag", ((JSONObject) g).getString("flag"));
+                tribe.put("uid", ((JSONObject) g).getString("owner"));
+                list.put(tribe.getString("cid"), tribe);
+            }
+            JSONObject config = new JSONObject(true);
+            config.put("switch", "1");
+            config.put("list", list);
+            return config;
+        });
         server.route("/im/groups", r -> {
             JSONArray found = new JSONArray();
             for (String id : r.param("ids", "").split(",")) {

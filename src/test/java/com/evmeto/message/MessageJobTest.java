@@ -3,6 +3,7 @@ package com.evmeto.message;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,7 +42,6 @@ import tv.douyu.view.activity.AppStart;
 import tv.douyu.view.activity.HomeScreens;
 import tv.douyu.view.activity.MainActivity;
 import tv.douyu.view.activity.RoomScreens;
-import tv.douyu.misc.util.DYSDKBridgeUtil;
 import tv.douyu.view.view.RedDotView;
 import tv.douyu.vod.VodOpen;
 
@@ -55,8 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
  * and opened it is read and the dot goes; Ben's motorcade call
  * shows the call dialog (her own call and an old one show nothing), and answered it opens the call's room, where
  * the motorcade's barrage announces her; Ben's friend request posts the friend-apply
- * notice (shared/jobs.md). In that room Anna, captain of a motorcade of her own, opens the captain call as the room's tribe
- * entrance does: it shows the motorcade's call settings, and her call reaches Ben, a member.
+ * notice (shared/jobs.md). In that room Anna, captain of a motorcade of her own, taps the room's tribe entrance: the captain
+ * call shows the motorcade's call settings, and her call reaches Ben, a member.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
@@ -124,8 +124,13 @@ public class MessageJobTest {
         assertTrue(AppStart.until(() -> RoomScreens.chatRows(room).contains("Anna: Ben's Crew: 响应召集"), 20));
         AppStart.picture(room, "O2-mc-answer");
 
-        // there Anna, captain of Anna's Riders, opens the captain call as the room's tribe entrance does, and calls
-        DYSDKBridgeUtil.openTribe(room, "1001", "2001", "Ada", "@TGS#mc3001", "Anna's Riders", "AR", 0);
+        // there Anna, captain of Anna's Riders, taps the room's tribe entrance (beside the chat), and calls
+        View[] entrance = new View[1];
+        assertTrue("no tribe entrance", AppStart.until(() -> (entrance[0] = room.findViewById(R.id.view_pager).findViewById(R.id.tribe_entrance_icon)) != null
+            && entrance[0].isShown(), 15));
+        AppStart.settle(100);
+        AppStart.picture(room, "O2-mc-tribe-entrance");
+        HomeScreens.press(entrance[0]);
         assertTrue("no captain call dialog with its settings", AppStart.until(() -> ShadowDialog.getLatestDialog() instanceof MCCaptainCallDialog
             && "今日剩余3次".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_call_num)).getText()), 15));
         Dialog captain = ShadowDialog.getLatestDialog();

@@ -358,6 +358,15 @@ public class CommunityJobTest {
         assertTrue("the groups the poster follows are not shown", seen(space, "我的鱼吧 1") && seen(space, "Star Harbour"));
         assertNull("a group the poster does not follow is shown", HomeScreens.text(space, "Night Owls"));
         AppStart.picture(space, "O1-space-groups");
+        // below them his motorcade: tapped, its page shows its name and members
+        dragUp(space);
+        assertTrue("the poster's motorcade is not shown", seen(space, "Ben's Crew"));
+        AppStart.picture(space, "O1-space-motorcades");
+        HomeScreens.tap(space, "Ben's Crew");
+        Activity motorcade = AppStart.next(space);
+        assertTrue("the motorcade's page lacks its name and members", AppStart.until(() -> seen(motorcade, "Ben's Crew\n成员 2/100"), 15));
+        AppStart.picture(motorcade, "O1-space-motorcade");
+        motorcade.finish();
         // its 动态: the poster's posts, not others'
         HomeScreens.tap(space, "动态");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -374,7 +383,7 @@ public class CommunityJobTest {
         assertTrue("the video page was not opened", AppStart.until(() -> (video[0] = started(DYVodActivity.class)) != null, 5));
         assertEquals("v5001", video[0].getStringExtra("vid"));
 
-        // another poster's space: the sex badge reads her age, and her groups end above the 私信/关注 bar
+        // another poster's space: the sex badge reads her age, and her groups and motorcades end above the 私信/关注 bar
         HomeScreens.text(feed, "Who else stayed up for the finale?").performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(310));
         Activity hers = AppStart.next(main);
@@ -389,6 +398,7 @@ public class CommunityJobTest {
         dragUp(other); // the page's list scrolls up to its end
         AppStart.picture(other, "O1-space-other-groups");
         assertTrue("the groups the poster follows are not shown above the 私信/关注 bar", aboveBar(other, "Star Harbour") && aboveBar(other, "Night Owls"));
+        assertTrue("her motorcades are not shown above the 私信/关注 bar", aboveBar(other, "Ben's Crew") && aboveBar(other, "Anna's Riders"));
         // he follows her: 已关注 → 确定 unfollows her (关注), and 关注 follows her again
         TextView follow = other.findViewById(R.id.zone_follow_bar_tv);
         assertEquals("已关注", follow.getText().toString());
