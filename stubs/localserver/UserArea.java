@@ -43,6 +43,8 @@ final class UserArea {
     /** uid → the day (yyyy-MM-dd) the user last signed in, and the points a daily sign-in gives. */
     private static final Map<String, String> signedOn = new ConcurrentHashMap<>();
     static final int SIGN_SCORE = 10;
+    /** Reports of rooms sent: uid, room, reason and picture. */
+    private static final List<String> reports = java.util.Collections.synchronizedList(new ArrayList<>());
     /** phone → the last SMS code sent to it (the SMS gateway; /sms/{phone} is the phone's inbox). */
     private static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** uid → the third-party apps the user authorised. */
@@ -192,6 +194,16 @@ final class UserArea {
                 user.put("current_score", String.valueOf(user.getIntValue("current_score") + SIGN_SCORE));
             }
             return LocalServer.ok("签到成功");
+        }));
+        // a room's report (ReportActivity): the picture code guards it as the sign-in's, and the report is kept
+        server.route("/api/v1/uploadReport", r -> loggedIn(r, user -> {
+            String code = pictureCodes.get(r.param("token", ""));
+            if (code == null || !code.equals(r.param("verify_code"))) {
+                return LocalServer.error(110040, "验证码错误");
+            }
+            pictureCodes.remove(r.param("token", ""));
+            reports.add(user.getString("uid") + " " + r.param("room_id") + " " + r.param("report_reason") + " " + r.param("pic_name"));
+            return LocalServer.ok("上传成功");
         }));
         server.route("/my_info", r -> {
             JSONObject user = r.user();

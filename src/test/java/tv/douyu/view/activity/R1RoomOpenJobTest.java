@@ -1,6 +1,11 @@
 package tv.douyu.view.activity;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
@@ -17,8 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -26,6 +38,8 @@ import java.time.format.DateTimeFormatter;
 import air.tv.douyu.comics.R;
 import localserver.LocalServer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+import tv.douyu.control.manager.UserInfoManger;
+import tv.douyu.liveplayer.innerlayer.landscape.layer.LPLandscapeAudioLayer;
 import tv.douyu.liveplayer.innerlayer.portrait.layer.LPPortraitAudioLayer;
 import tv.douyu.vod.VodOpen;
 
@@ -45,6 +59,7 @@ public class R1RoomOpenJobTest {
     @Test
     public void roomsOfTheThreeKindsShowTheirInfoAndPlayTheirStream() throws Exception {
         MainActivity main = AppStart.toMain();
+        AppLogin.login(main, "13800000001", "anna-pass-1"); // 举报 asks for a user
         String stream = LocalServer.get().base + "/live/ws/";
 
         Activity standard = RoomScreens.open(main, "Evening strategy cup");
@@ -100,6 +115,17 @@ public class R1RoomOpenJobTest {
         assertTrue("the video does not play again", plays(standard, stream + "1001_0.flv"));
         assertEquals(View.VISIBLE, video.getVisibility());
         assertNull(HomeScreens.find(standard.getWindow().getDecorView(), LPPortraitAudioLayer.class));
+        // 更多's 不喜欢: the choices at the bottom (the anchor, the room, the room's category); one chosen, the app thanks
+        HomeScreens.press(HomeScreens.text((View) more(moreButton, "仅听声音").getParent(), "不喜欢"));
+        shadowOf(Looper.getMainLooper()).idle();
+        View choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue("no dislike choices", HomeScreens.whole(HomeScreens.text(choices, "不喜欢该主播")) && HomeScreens.whole(HomeScreens.text(choices, "不想看Strategy类直播")));
+        VodOpen.picture(choices, "R1-standard-dislike");
+        HomeScreens.press(HomeScreens.text(choices, "不喜欢该直播"));
+        assertEquals(standard.getString(R.string.report_dislike_toast), ShadowToast.getTextOfLatestToast());
+        // sound alone, then full screen: the landscape sound layer (the avatar and the way back)
+        HomeScreens.press(more(moreButton, "仅听声音"));
+        assertTrue("the room does not play its sound alone", AppStart.until(() -> HomeScreens.find(standard.getWindow().getDecorView(), LPPortraitAudioLayer.class) != null, 20));
         HomeScreens.press(full);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, standard.getRequestedOrientation());
         RoomScreens.turn(standard);
@@ -107,9 +133,35 @@ public class R1RoomOpenJobTest {
         TextView title = standard.findViewById(R.id.view_player_topPanel_vedioTitle);
         assertTrue("the full screen shows no title", title.isShown() && "Evening strategy cup".contentEquals(title.getText()));
         AppStart.picture(standard, "R1-standard-full-screen");
+        View landSound = HomeScreens.find(standard.getWindow().getDecorView(), LPLandscapeAudioLayer.class);
+        assertTrue("no landscape sound layer", landSound != null && HomeScreens.whole(landSound.findViewById(R.id.iv_avatar)) && HomeScreens.whole(landSound.findViewById(R.id.btn_play_video)));
         standard.onBackPressed(); // back leaves full screen
         RoomScreens.turn(standard);
         assertTrue(standard.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+        // 更多's 举报: the report form and its reasons; one chosen, the picture code typed, a screenshot picked, 提交 sends it
+        HomeScreens.press(HomeScreens.text((View) more(moreButton, "观看视频").getParent(), "举报"));
+        ReportActivity report = (ReportActivity) AppStart.next(standard);
+        assertTrue("no report reasons", HomeScreens.whole(HomeScreens.text(report, "色情低俗")) && HomeScreens.whole(HomeScreens.text(report, "其他")));
+        HomeScreens.press(HomeScreens.text(report, "广告诈骗"));
+        String code = LocalServer.get().base + "/verify/text?token=" + UserInfoManger.getInstance().getTokenString();
+        assertTrue("no picture code", AppStart.until(() -> ((ImageView) report.findViewById(R.id.report_verify_pic)).getDrawable() != null && read(code).length() == 4, 10));
+        ((EditText) report.findViewById(R.id.report_verify)).setText(read(code));
+        while (shadowOf(report).getNextStartedActivity() != null) { // what the rooms started before
+        }
+        HomeScreens.press(report.findViewById(R.id.report_pic));
+        Intent pick = shadowOf(report).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap screenshot = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        screenshot.eraseColor(0xFF2E7D32);
+        screenshot.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri shot = Uri.parse("content://media/external/images/media/1");
+        shadowOf(report.getContentResolver()).registerInputStream(shot, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(report).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(shot));
+        AppStart.picture(report, "R1-standard-report");
+        HomeScreens.press(report.btn_right);
+        assertTrue("the report was not sent", AppStart.until(report::isFinishing, 20));
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
 
         Activity vertical = RoomScreens.open(main, "Acoustic covers");
         assertTrue(vertical instanceof MobilePlayerActivity);
@@ -137,6 +189,14 @@ public class R1RoomOpenJobTest {
         TextView item = items.findViewById(R.id.item_only_sound);
         assertEquals(sound, item.getText().toString());
         return item;
+    }
+
+    private static String read(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return "";
+        }
     }
 
     /** Whether the room's player (the ijkplayer stand-in) was handed url, once the window gives the video view its surface. */

@@ -57,11 +57,12 @@ public final class RoomScreens {
         return video;
     }
 
-    /** The phone turns the room as it asked (landscape or portrait); the room takes the turn itself (manifest configChanges). */
+    /** The phone turns the room as it asked (landscape or portrait); the room and its views take the turn themselves (manifest configChanges). */
     public static void turn(Activity room) {
         boolean landscape = room.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
         RuntimeEnvironment.setQualifiers(landscape ? "+land" : "+port");
         room.onConfigurationChanged(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        room.getWindow().getDecorView().dispatchConfigurationChanged(RuntimeEnvironment.getApplication().getResources().getConfiguration());
     }
 
     /** The rows of the room's chat list, each as the text its ChatView draws. */
