@@ -64,14 +64,7 @@ public class R3ChatOutJobTest {
         // it comes back into the chat list drawn as its picture
         HomeScreens.press(vertical.findViewById(R.id.chat_control_widget));
         AppStart.settle(300);
-        // the open input row lies clear of the task and 520 tips and the ranking; the bottom bar hides with it
-        Rect row = new Rect();
-        Rect control = new Rect();
-        assertTrue(((View) vertical.findViewById(R.id.input_sms).getParent()).getGlobalVisibleRect(row));
-        for (int id : new int[]{R.id.energyViewTipWidget, R.id.light520TipWidget, R.id.tv_contribute_rank}) {
-            assertFalse("a control lies over the input row", vertical.findViewById(id).getGlobalVisibleRect(control) && Rect.intersects(row, control));
-        }
-        assertFalse("the bottom bar shows with the input", ((View) vertical.findViewById(R.id.gift_control_layout).getParent()).isShown());
+        clearOfInput(vertical, R.id.energyViewTipWidget, R.id.light520TipWidget, R.id.tv_contribute_rank);
         HomeScreens.press(vertical.findViewById(R.id.image_face));
         ViewPager faces = (ViewPager) vertical.findViewById(R.id.face_viewpager);
         assertTrue("the emoticon panel shows no pages", AppStart.until(() -> faces.isShown() && faces.getAdapter().getCount() > 0, 5));
@@ -115,7 +108,11 @@ public class R3ChatOutJobTest {
         HomeScreens.press(vertical.findViewById(R.id.label_prop));
         assertTrue("the prop tab did not take the bag's new answer", AppStart.until(() -> "2".contentEquals(((TextView) ((View) HomeScreens.text(vertical,
                 "Colour danmaku card").getParent()).findViewById(R.id.prop_num)).getText()), 10));
-        comesBack(RoomScreens.open(main, "Late talk radio"), "Anna on the radio", "R3-chat-out-audio");
+        Activity audio = RoomScreens.open(main, "Late talk radio");
+        comesBack(audio, "Anna on the radio", "R3-chat-out-audio");
+        HomeScreens.press(audio.findViewById(R.id.chat_control_widget));
+        AppStart.settle(300);
+        clearOfInput(audio, R.id.EnergyTaskTipViewWidget, R.id.light520TipWidget, R.id.tv_contribute_rank);
 
         Activity standard = RoomScreens.open(main, "Evening strategy cup");
         assertTrue("the room's danmaku never connected", AppStart.until(DanmuState::isConnected, 20));
@@ -137,6 +134,17 @@ public class R3ChatOutJobTest {
         assertTrue("the message did not come back", AppStart.until(() -> RoomScreens.chatRows(room).contains("Anna: " + text), 20));
         AppStart.settle(300);
         AppStart.picture(room, picture);
+    }
+
+    /** The open input row lies clear of the room's tips and its ranking; the bottom bar hides with it. */
+    private static void clearOfInput(Activity room, int... controls) {
+        Rect row = new Rect();
+        Rect control = new Rect();
+        assertTrue(((View) room.findViewById(R.id.input_sms).getParent()).getGlobalVisibleRect(row));
+        for (int id : controls) {
+            assertFalse("a control lies over the input row", room.findViewById(id).getGlobalVisibleRect(control) && Rect.intersects(row, control));
+        }
+        assertFalse("the bottom bar shows with the input", ((View) room.findViewById(R.id.gift_control_layout).getParent()).isShown());
     }
 
     /** The chat button opens the input; the text goes out from it. */
