@@ -143,26 +143,31 @@ public class MessageJobTest {
         captain.findViewById(R.id.rl_mc_call_sure).performClick();
         assertTrue("the call was not sent", AppStart.until(() -> !captain.isShowing() && "召唤成功".equals(ShadowToast.getTextOfLatestToast()), 15));
         // Ben, a member, holds the call in his conversation with Anna
+        JSONArray held = bensConversationWithAnna();
+        JSONObject received = JSON.parseObject(held.getJSONObject(held.size() - 1).getString("data"));
+        assertEquals("@TGS#mc3001", received.getString("GroupId"));
+        assertEquals("1001", received.getString("RoomId"));
+        assertEquals("Anna", received.getString("Leadernn"));
+        assertEquals("100", received.getString("FishBall"));
+    }
+
+    /** What Ben's phone reads from the IM service: his conversation with Anna, oldest first. */
+    static JSONArray bensConversationWithAnna() throws Exception {
         Store store = LocalServer.get().store;
         String token = store.newToken(Store.find(store.users, "username", "anchor_ben"));
         try (InputStream in = new URL(LocalServer.get().base + "/im/messages?identifier=" + imId("3002") + "&usersig=" + token
             + "&peer=" + imId("3001")).openStream()) {
-            JSONArray held = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("data");
-            JSONObject received = JSON.parseObject(held.getJSONObject(held.size() - 1).getString("data"));
-            assertEquals("@TGS#mc3001", received.getString("GroupId"));
-            assertEquals("1001", received.getString("RoomId"));
-            assertEquals("Anna", received.getString("Leadernn"));
-            assertEquals("100", received.getString("FishBall"));
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("data");
         }
     }
 
     /** A user's IM id: its uid as the server's getcode encodes it. */
-    private static String imId(String uid) {
+    static String imId(String uid) {
         return Base64.getUrlEncoder().withoutPadding().encodeToString(uid.getBytes(StandardCharsets.UTF_8));
     }
 
     /** What another user's phone sends through the IM service. */
-    private static void send(String form) throws Exception {
+    static void send(String form) throws Exception {
         HttpURLConnection post = (HttpURLConnection) new URL(LocalServer.get().base + "/im/send").openConnection();
         post.setDoOutput(true);
         post.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));

@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.evmeto.message.fragment.ChatFragment;
 import com.evmeto.message.views.SupportActivity;
@@ -18,15 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Base64;
 
-import localserver.LocalServer;
-import localserver.Store;
 import tv.douyu.business.home.yuba.YuBaMainFragment;
 import tv.douyu.view.activity.AppLogin;
 import tv.douyu.view.activity.AppStart;
@@ -54,7 +46,7 @@ public class PrivateChatJobTest {
         while (shadowOf(main).getNextStartedActivity() != null) {
             // what the login steps started is done with
         }
-        send("from=anchor_ben&to=viewer_anna&text=Hi%20Anna,%20see%20the%20map%3F");
+        MessageJobTest.send("from=anchor_ben&to=viewer_anna&text=Hi%20Anna,%20see%20the%20map%3F");
         assertTrue("Ben's message did not reach Anna", AppStart.until(() -> main.getMsgCount() == 1, 15));
         YuBaMainFragment yuba = new YuBaMainFragment();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, yuba).commitNow();
@@ -73,7 +65,7 @@ public class PrivateChatJobTest {
         assertTrue("no chat page was opened", AppStart.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10));
         SupportActivity chat = (SupportActivity) AppStart.next(space);
         ChatFragment page = (ChatFragment) chat.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        assertEquals(imId("3002"), page.getArguments().getString("uid"));
+        assertEquals(MessageJobTest.imId("3002"), page.getArguments().getString("uid"));
         ListView list = chat.findViewById(android.R.id.list);
         assertTrue("Ben's message is not on the page", AppStart.until(() -> list.getCount() == 1 && HomeScreens.text(list, "Ben: Hi Anna, see the map?") != null, 15));
 
@@ -83,26 +75,9 @@ public class PrivateChatJobTest {
         assertTrue(HomeScreens.text(list, "Anna: Yes, see you at eight").isShown());
         AppStart.picture(chat, "O2-private-chat");
         // Ben's phone reads his conversation with Anna from the IM service
-        Store store = LocalServer.get().store;
-        String token = store.newToken(Store.find(store.users, "username", "anchor_ben"));
-        try (InputStream in = new URL(LocalServer.get().base + "/im/messages?identifier=" + imId("3002") + "&usersig=" + token + "&peer=" + imId("3001")).openStream()) {
-            JSONArray held = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("data");
-            assertEquals(2, held.size());
-            assertEquals(imId("3001"), held.getJSONObject(1).getString("from"));
-            assertEquals("Yes, see you at eight", held.getJSONObject(1).getString("text"));
-        }
-    }
-
-    /** A user's IM id: its uid as the server's getcode encodes it. */
-    private static String imId(String uid) {
-        return Base64.getUrlEncoder().withoutPadding().encodeToString(uid.getBytes(StandardCharsets.UTF_8));
-    }
-
-    /** What another user's phone sends through the IM service. */
-    private static void send(String form) throws Exception {
-        HttpURLConnection post = (HttpURLConnection) new URL(LocalServer.get().base + "/im/send").openConnection();
-        post.setDoOutput(true);
-        post.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, post.getResponseCode());
+        JSONArray held = MessageJobTest.bensConversationWithAnna();
+        assertEquals(2, held.size());
+        assertEquals(MessageJobTest.imId("3001"), held.getJSONObject(1).getString("from"));
+        assertEquals("Yes, see you at eight", held.getJSONObject(1).getString("text"));
     }
 }
