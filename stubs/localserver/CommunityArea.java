@@ -34,7 +34,6 @@ final class CommunityArea {
         JSONObject follows = data.getJSONObject("follows");
         JSONArray topics = data.getJSONArray("topics");
         JSONArray groups = data.getJSONArray("groups");
-        JSONArray motorcades = server.store.load("message.json").getJSONArray("groups");
 
         LocalServer.Handler feedList = r -> LocalServer.ok2(page(feeds, comments, r.param("last_id", "0"), r.intParam("limit", 20)));
         server.route("/wb/v3/square/feedRecom", feedList);
@@ -144,7 +143,7 @@ final class CommunityArea {
             profile.put("join_group", joined);
             profile.put("join_count", joined.size());
             JSONArray imGroups = new JSONArray();
-            for (Object m : motorcades) {
+            for (Object m : MessageArea.groups) {
                 if (((JSONObject) m).getJSONArray("members").contains(uid)) {
                     JSONObject motorcade = new JSONObject(true);
                     motorcade.put("groupid", ((JSONObject) m).getString("id"));

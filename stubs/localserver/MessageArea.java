@@ -41,8 +41,11 @@ final class MessageArea {
     private MessageArea() {
     }
 
+    /** The motorcades (IM groups) of message.json, as the server keeps them. */
+    static JSONArray groups;
+
     static void register(LocalServer server) {
-        JSONArray groups = server.store.load("message.json").getJSONArray("groups");
+        groups = server.store.load("message.json").getJSONArray("groups");
         server.route("/getcode", r -> {
             List<String> codes = new ArrayList<>();
             for (String id : r.param("uid", "").split(",")) {
@@ -56,12 +59,8 @@ final class MessageArea {
             if (from == null || to == null) {
                 return LocalServer.error2(404, "no such user");
             }
-            JSONObject item = new JSONObject(true);
-            item.put("kind", r.param("text") != null ? "text" : r.param("custom") != null ? "custom"
-                : "request".equals(r.param("friend")) ? "friend_request" : "friend");
-            item.put("from", imId(from.getString("uid")));
-            item.put("nickname", from.getString("nickname"));
-            item.put("time", r.param("time", String.valueOf(System.currentTimeMillis() / 1000)));
+            JSONObject item = item(r.param("text") != null ? "text" : r.param("custom") != null ? "custom"
+                : "request".equals(r.param("friend")) ? "friend_request" : "friend", from, r.param("time", String.valueOf(System.currentTimeMillis() / 1000)));
             item.put("text", r.param("text"));
             item.put("data", r.param("custom"));
             item.put("source", r.param("source"));
@@ -77,11 +76,7 @@ final class MessageArea {
             if (user == null || r.param("peer") == null) {
                 return LocalServer.error2(70001, "sig expired or not this user's");
             }
-            JSONObject item = new JSONObject(true);
-            item.put("kind", "text");
-            item.put("from", imId(user.getString("uid")));
-            item.put("nickname", user.getString("nickname"));
-            item.put("time", String.valueOf(System.currentTimeMillis() / 1000));
+            JSONObject item = item("text", user, String.valueOf(System.currentTimeMillis() / 1000));
             item.put("text", r.param("text", ""));
             return LocalServer.ok2(deliver(item, r.param("peer")));
         });
@@ -166,14 +161,10 @@ final class MessageArea {
             call.put("LeaderUid", user.getString("uid"));
             call.put("Leadernn", user.getString("nickname"));
             calls.put(call.getString("CallId"), call);
+            JSONObject item = item("custom", user, String.valueOf(System.currentTimeMillis() / 1000));
+            item.put("data", call.toJSONString());
             for (Object member : group.getJSONArray("members")) {
                 if (!user.getString("uid").equals(member)) {
-                    JSONObject item = new JSONObject(true);
-                    item.put("kind", "custom");
-                    item.put("from", imId(user.getString("uid")));
-                    item.put("nickname", user.getString("nickname"));
-                    item.put("time", String.valueOf(System.currentTimeMillis() / 1000));
-                    item.put("data", call.toJSONString());
                     deliver(item, imId((String) member));
                 }
             }
@@ -205,6 +196,16 @@ final class MessageArea {
             }
             return LocalServer.ok2(found);
         });
+    }
+
+    /** A message of the kind from the user, sent at time (seconds), as the IM service keeps it. */
+    private static JSONObject item(String kind, JSONObject from, String time) {
+        JSONObject item = new JSONObject(true);
+        item.put("kind", kind);
+        item.put("from", imId(from.getString("uid")));
+        item.put("nickname", from.getString("nickname"));
+        item.put("time", time);
+        return item;
     }
 
     /** The user whose IM client asks (its identifier and its token as signature), or null. */

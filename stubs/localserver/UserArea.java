@@ -180,11 +180,9 @@ final class UserArea {
             return new LocalServer.Raw(code == null ? 404 : 200, "text/plain", code == null ? new byte[0] : code.getBytes(StandardCharsets.UTF_8));
         });
         server.route("/api/v1/checkVerifyCode", r -> loggedIn(r, user -> {
-            String code = pictureCodes.get(r.param("token", ""));
-            if (code == null || !code.equals(r.param("code"))) {
+            if (!pictureCodes.remove(r.param("token", ""), r.param("code"))) {
                 return LocalServer.error(110040, "验证码错误");
             }
-            pictureCodes.remove(r.param("token", ""));
             if ("sign".equals(r.param("resource"))) {
                 String today = java.time.LocalDate.now().toString();
                 if (today.equals(signedOn.put(user.getString("uid"), today))) {
@@ -197,11 +195,9 @@ final class UserArea {
         }));
         // a room's report (ReportActivity): the picture code guards it as the sign-in's, and the report is kept
         server.route("/api/v1/uploadReport", r -> loggedIn(r, user -> {
-            String code = pictureCodes.get(r.param("token", ""));
-            if (code == null || !code.equals(r.param("verify_code"))) {
+            if (!pictureCodes.remove(r.param("token", ""), r.param("verify_code"))) {
                 return LocalServer.error(110040, "验证码错误");
             }
-            pictureCodes.remove(r.param("token", ""));
             reports.add(user.getString("uid") + " " + r.param("room_id") + " " + r.param("report_reason") + " " + r.param("pic_name"));
             return LocalServer.ok("上传成功");
         }));
