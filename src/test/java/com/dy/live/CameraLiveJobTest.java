@@ -54,9 +54,8 @@ public class CameraLiveJobTest {
         MainActivity main = AppStart.toMain();
         AppLogin.login(main, "anchor_ben", "ben-pass-2");
         Broadcaster.phone();
-        Store store = LocalServer.get().store; // Dora's phone sends Ben's room a Cheer (0.06 yuchi) before his show
-        new java.net.URL(LocalServer.get().base + "/api/v1/sendGift?room_id=1009&id=192&token="
-            + store.newToken(Store.find(store.users, "username", "viewer_dora"))).openStream().close();
+        Store store = LocalServer.get().store;
+        LiveViewer.cheer("viewer_dora", "1009"); // Dora's phone sends Ben's room a Cheer (0.06 yuchi) before his show
 
         ((ViewGroup) main.tabs_rg).getChildAt(2).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.pop_show_live_layout).performClick();

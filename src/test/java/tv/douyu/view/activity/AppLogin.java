@@ -74,6 +74,15 @@ public final class AppLogin {
         return (DialogFragment) ((android.support.v4.app.FragmentActivity) choice).getSupportFragmentManager().findFragmentByTag("LoginDialog");
     }
 
+    /** The picture code the replacement drew for the token, as its owner reads it on the screen ("" before any). */
+    static String pictureCode(String token) {
+        try (InputStream in = new URL(LocalServer.get().base + "/verify/text?token=" + token).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
     /** The last SMS code the replacement's gateway sent to phone, as its owner reads it on the phone ("" before any). */
     static String smsTo(String phone) {
         try (InputStream in = new URL(LocalServer.get().base + "/sms/" + phone).openStream()) {

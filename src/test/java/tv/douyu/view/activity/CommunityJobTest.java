@@ -433,16 +433,7 @@ public class CommunityJobTest {
     /** A finger drags the screen up by half its height. */
     private static void dragUp(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
-        float x = root.getWidth() / 2f;
-        float from = root.getHeight() * 0.8f;
-        float to = root.getHeight() * 0.3f;
-        long time = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(time, time + 20 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 220, MotionEvent.ACTION_UP, x, to, 0));
-        AppStart.settle(300);
+        HomeScreens.drag(root, root.getWidth() / 2f, root.getHeight() * 0.8f, root.getHeight() * 0.3f);
     }
 
     /** The post tapped in the feed, its comments shown. */

@@ -71,8 +71,7 @@ public class H10RankJobTest {
         // so her entry showed the hidden-entry toast, and once her phone sends a Cheer her row on the week's rank is marked
         // hidden: her name in the hidden colour, the hidden mark beside it
         assertTrue("no hidden-entry toast", shadowOf(room.getApplication()).getShownToasts().stream().anyMatch(t -> t instanceof RoomHideToast));
-        Store store = LocalServer.get().store;
-        new URL(LocalServer.get().base + "/api/v1/sendGift?room_id=1001&id=192&token=" + store.newToken(Store.find(store.users, "username", "viewer_anna"))).openStream().close();
+        LiveViewer.cheer("viewer_anna", "1001");
         assertTrue("no Anna", AppStart.until(() -> HomeScreens.text(layer, "Anna") != null
                 && HomeScreens.text(layer, "Anna").getGlobalVisibleRect(new Rect()), 20));
         View anna = HomeScreens.row(HomeScreens.text(layer, "Anna"));
@@ -123,8 +122,9 @@ public class H10RankJobTest {
         ranks.finish();
         LiveViewer.leave(room);
         // Ben's phone starts his show (asks for the push servers)
+        Store store = LocalServer.get().store;
         new URL(LocalServer.get().base + "/api/v1/get_rtmplist?token=" + store.newToken(Store.find(store.users, "username", "anchor_ben"))).openStream().close();
-        new URL(LocalServer.get().base + "/api/v1/sendGift?room_id=1009&id=192&token=" + store.newToken(Store.find(store.users, "username", "viewer_dora"))).openStream().close();
+        LiveViewer.cheer("viewer_dora", "1009");
         Activity ben = LiveViewer.openFromSearch(main, "ben", "Ben's first broadcast");
         assertTrue("no rank tab", AppStart.until(() -> HomeScreens.text(ben, "Rank") != null, 20));
         rankTab(ben);

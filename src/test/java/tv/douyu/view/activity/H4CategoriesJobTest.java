@@ -133,14 +133,7 @@ public class H4CategoriesJobTest {
     private static void drag(android.view.View list, int y) throws Exception {
         android.graphics.Rect shown = new android.graphics.Rect();
         list.getGlobalVisibleRect(shown);
-        android.view.View screen = list.getRootView();
-        long time = android.os.SystemClock.uptimeMillis();
-        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, shown.centerX(), shown.centerY(), 0));
-        for (int i = 1; i <= 10; i++) {
-            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 20 * i, android.view.MotionEvent.ACTION_MOVE, shown.centerX(), shown.centerY() + (y - shown.centerY()) * i / 10f, 0));
-        }
-        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 220, android.view.MotionEvent.ACTION_UP, shown.centerX(), y, 0));
-        AppStart.settle(300);
+        HomeScreens.drag(list.getRootView(), shown.centerX(), shown.centerY(), y);
     }
 
     /** The list scrolled to its end (the page's header, if any, collapsed above it): the text is shown whole in it. */

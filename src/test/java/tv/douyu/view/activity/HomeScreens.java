@@ -104,6 +104,17 @@ public final class HomeScreens {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** A finger drags on the screen at x from the height from to the height to, in ten moves, and the screen settles. */
+    public static void drag(View screen, float x, float from, float to) throws InterruptedException {
+        long time = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(time, time + 20 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(time, time + 220, MotionEvent.ACTION_UP, x, to, 0));
+        AppStart.settle(300);
+    }
+
     /** A frame drawn on the screen, as a phone draws one: a pager's slide ends with it. */
     public static void frame(Activity activity) {
         View screen = activity.getWindow().getDecorView();

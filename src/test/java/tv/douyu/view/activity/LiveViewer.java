@@ -103,6 +103,13 @@ public final class LiveViewer {
     }
 
     /** The back key closes the gift panel, leaves the full screen, then the room; the system pauses, stops, destroys it. */
+    /** The user's phone sends the room a Cheer (gift 192, 0.06 yuchi) through the server. */
+    public static void cheer(String username, String roomId) throws Exception {
+        localserver.Store store = LocalServer.get().store;
+        new java.net.URL(LocalServer.get().base + "/api/v1/sendGift?room_id=" + roomId + "&id=192&token="
+            + store.newToken(localserver.Store.find(store.users, "username", username))).openStream().close();
+    }
+
     public static void leave(Activity room) throws Exception {
         for (int i = 0; i < 3 && !room.isFinishing(); i++) {
             room.onBackPressed();

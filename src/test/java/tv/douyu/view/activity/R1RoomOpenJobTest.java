@@ -27,10 +27,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -143,9 +139,9 @@ public class R1RoomOpenJobTest {
         ReportActivity report = (ReportActivity) AppStart.next(standard);
         assertTrue("no report reasons", HomeScreens.whole(HomeScreens.text(report, "色情低俗")) && HomeScreens.whole(HomeScreens.text(report, "其他")));
         HomeScreens.press(HomeScreens.text(report, "广告诈骗"));
-        String code = LocalServer.get().base + "/verify/text?token=" + UserInfoManger.getInstance().getTokenString();
-        assertTrue("no picture code", AppStart.until(() -> ((ImageView) report.findViewById(R.id.report_verify_pic)).getDrawable() != null && read(code).length() == 4, 10));
-        ((EditText) report.findViewById(R.id.report_verify)).setText(read(code));
+        String token = UserInfoManger.getInstance().getTokenString();
+        assertTrue("no picture code", AppStart.until(() -> ((ImageView) report.findViewById(R.id.report_verify_pic)).getDrawable() != null && AppLogin.pictureCode(token).length() == 4, 10));
+        ((EditText) report.findViewById(R.id.report_verify)).setText(AppLogin.pictureCode(token));
         while (shadowOf(report).getNextStartedActivity() != null) { // what the rooms started before
         }
         HomeScreens.press(report.findViewById(R.id.report_pic));
@@ -189,14 +185,6 @@ public class R1RoomOpenJobTest {
         TextView item = items.findViewById(R.id.item_only_sound);
         assertEquals(sound, item.getText().toString());
         return item;
-    }
-
-    private static String read(String url) {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            return "";
-        }
     }
 
     /** Whether the room's player (the ijkplayer stand-in) was handed url, once the window gives the video view its surface. */

@@ -73,16 +73,10 @@ public class TaskJobTest {
         assertTrue(AppStart.until(() -> tasks.getSupportFragmentManager().findFragmentByTag("SignVerificationFragment") != null, 5));
         DialogFragment verification = (DialogFragment) tasks.getSupportFragmentManager().findFragmentByTag("SignVerificationFragment");
         String token = UserInfoManger.getInstance().getTokenString();
-        assertTrue(AppStart.until(() -> {
-            try {
-                return read(LocalServer.get().base + "/verify/text?token=" + token).length() == 4;
-            } catch (Exception e) {
-                return false;
-            }
-        }, 10));
+        assertTrue(AppStart.until(() -> AppLogin.pictureCode(token).length() == 4, 10));
         Dialog dialog = verification.getDialog();
         ViewGroup form = (ViewGroup) ((EditText) findEdit(dialog.getWindow().getDecorView())).getParent();
-        ((EditText) form.getChildAt(1)).setText(read(LocalServer.get().base + "/verify/text?token=" + token));
+        ((EditText) form.getChildAt(1)).setText(AppLogin.pictureCode(token));
         form.getChildAt(3).performClick();
         assertTrue(AppStart.until(() -> !verification.isAdded(), 10));
         assertEquals(score + 10, LocalServer.get().store.users.getJSONObject(0).getIntValue("score"));
