@@ -45,6 +45,7 @@ public class Message {
                     LoginModule.getInstance().login();
                 } else if (bridge.type == BridgeConst.SYNCHRONOUS_LOGOUT_STATE) {
                     TIMManager.getInstance().logout();
+                    ConversationModule.getInstance().clear();
                 } else if (bridge.type == BridgeConst.START_NOTIFY_BARRAGE_CONNECT) {
                     // the room a motorcade call led to is connected: the motorcade's barrage
                     MessageHelper.sendDanMu(bridge.callId);

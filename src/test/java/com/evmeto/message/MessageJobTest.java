@@ -13,13 +13,16 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evmeto.bridge.SDKBridge;
+import com.evmeto.message.fragment.ChatFragment;
 import com.evmeto.message.motorcade.widget.MCCaptainCallDialog;
 import com.evmeto.message.views.MessageActivity;
+import com.evmeto.message.views.SupportActivity;
 import com.evmeto.message.widget.dialog.McResponseCallDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,7 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * O2: what other users' phones send viewer_anna reaches her through the IM replacement: Ben's message puts the red dot on
  * the User tab while she is there, is listed in the message centre (opened from the User tab's 消息) with its unread count,
- * and opened it is read and the dot goes; Ben's motorcade call
+ * and opened it is read, the dot goes and its chat page opens (as the chat with Ben does before he wrote, after her 私信 to
+ * him, when the centre lists it by his IM id); Ben's motorcade call
  * shows the call dialog (her own call and an old one show nothing), and answered it opens the call's room, where
  * the motorcade's barrage announces her; Ben's friend request posts the friend-apply
  * notice (shared/jobs.md). In that room Anna, captain of a motorcade of her own, taps the room's tribe entrance: the captain
@@ -79,6 +83,17 @@ public class MessageJobTest {
 
         HomeScreens.press(main.tabs_rg.getItemView(3));
         AppStart.settle(300);
+        // her 私信 to Ben, who has not written to her: the message centre lists the conversation, which holds no
+        // message yet, by his IM id, and a tap on it opens its chat page
+        PrivateChatJobTest.chatFromBensSpace(main).finish();
+        HomeScreens.tap(main, "消息");
+        MessageActivity centre = (MessageActivity) AppStart.next(main);
+        ListView conversations = centre.findViewById(android.R.id.list);
+        assertEquals(imId("3002") + " (0)", conversations.getItemAtPosition(0));
+        AppStart.picture(centre, "O2-messages-no-message");
+        conversations.performItemClick(conversations.getChildAt(0), 0, 0);
+        assertEquals(imId("3002"), chatOpened(centre).getArguments().getString("uid"));
+        centre.finish();
         send("from=anchor_ben&to=viewer_anna&text=Hello%20Anna");
         assertTrue("the home's count did not rise", AppStart.until(() -> main.getMsgCount() == 1, 15));
         assertTrue("no red dot on the User tab", AppStart.until(() -> HomeScreens.find(main.getWindow().getDecorView(), RedDotView.class) != null, 5));
@@ -95,6 +110,11 @@ public class MessageJobTest {
         assertEquals("Ben (0): Hello Anna", list.getItemAtPosition(0));
         assertTrue(AppStart.until(() -> main.getMsgCount() == 0, 5));
         assertTrue("the red dot stayed", AppStart.until(() -> HomeScreens.find(main.getWindow().getDecorView(), RedDotView.class) == null, 5));
+        // its chat page, where she can answer him
+        ChatFragment chat = chatOpened(messages);
+        assertTrue("Ben's message is not on the chat page", AppStart.until(() -> HomeScreens.text(chat.getView(), "Ben: Hello Anna") != null, 15));
+        AppStart.picture(chat.getActivity(), "O2-messages-chat");
+        chat.getActivity().finish();
         messages.finish();
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(messages);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
@@ -149,6 +169,12 @@ public class MessageJobTest {
         assertEquals("1001", received.getString("RoomId"));
         assertEquals("Anna", received.getString("Leadernn"));
         assertEquals("100", received.getString("FishBall"));
+    }
+
+    /** The chat page that a tap in the message centre opened. */
+    private static ChatFragment chatOpened(MessageActivity centre) throws Exception {
+        assertTrue("no chat page was opened", AppStart.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10));
+        return (ChatFragment) ((SupportActivity) AppStart.next(centre)).getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
     /** What Ben's phone reads from the IM service: his conversation with Anna, oldest first. */

@@ -48,22 +48,7 @@ public class PrivateChatJobTest {
         }
         MessageJobTest.send("from=anchor_ben&to=viewer_anna&text=Hi%20Anna,%20see%20the%20map%3F");
         assertTrue("Ben's message did not reach Anna", AppStart.until(() -> main.getMsgCount() == 1, 15));
-        YuBaMainFragment yuba = new YuBaMainFragment();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, yuba).commitNow();
-        AppStart.settle(300);
-        yuba.setUserVisibleHint(true); // as the main pager does when its tab is chosen
-        assertTrue("Ben's post is not in the feed", AppStart.until(() -> HomeScreens.text(yuba.getView(), "Tonight at eight: the harbour map, live") != null, 15));
-        HomeScreens.text(yuba.getView(), "Tonight at eight: the harbour map, live").performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(310)); // a single tap waits out the double-tap time
-        Activity post = AppStart.next(main);
-        assertTrue(AppStart.until(() -> HomeScreens.text(post, "anchor_ben") != null, 15));
-        HomeScreens.tap(post, "anchor_ben");
-        Activity space = AppStart.next(post);
-        assertTrue("Ben's space is not shown", AppStart.until(() -> "Ben".contentEquals(((TextView) space.findViewById(air.tv.douyu.comics.R.id.zone_card_username)).getText()), 15));
-
-        HomeScreens.press(space.findViewById(air.tv.douyu.comics.R.id.zone_chat_bar));
-        assertTrue("no chat page was opened", AppStart.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10));
-        SupportActivity chat = (SupportActivity) AppStart.next(space);
+        SupportActivity chat = chatFromBensSpace(main);
         ChatFragment page = (ChatFragment) chat.getSupportFragmentManager().findFragmentById(android.R.id.content);
         assertEquals(MessageJobTest.imId("3002"), page.getArguments().getString("uid"));
         ListView list = chat.findViewById(android.R.id.list);
@@ -79,5 +64,26 @@ public class PrivateChatJobTest {
         assertEquals(2, held.size());
         assertEquals(MessageJobTest.imId("3001"), held.getJSONObject(1).getString("from"));
         assertEquals("Yes, see you at eight", held.getJSONObject(1).getString("text"));
+    }
+
+    /** The chat page that the 私信 of Ben's space opens, his space reached from his post in the community feed. */
+    static SupportActivity chatFromBensSpace(MainActivity main) throws Exception {
+        YuBaMainFragment yuba = new YuBaMainFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, yuba).commitNow();
+        AppStart.settle(300);
+        yuba.setUserVisibleHint(true); // as the main pager does when its tab is chosen
+        assertTrue("Ben's post is not in the feed", AppStart.until(() -> HomeScreens.text(yuba.getView(), "Tonight at eight: the harbour map, live") != null, 15));
+        HomeScreens.text(yuba.getView(), "Tonight at eight: the harbour map, live").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(310)); // a single tap waits out the double-tap time
+        Activity post = AppStart.next(main);
+        main.getSupportFragmentManager().beginTransaction().remove(yuba).commitNow(); // the main screen is back under it
+        assertTrue(AppStart.until(() -> HomeScreens.text(post, "anchor_ben") != null, 15));
+        HomeScreens.tap(post, "anchor_ben");
+        Activity space = AppStart.next(post);
+        assertTrue("Ben's space is not shown", AppStart.until(() -> "Ben".contentEquals(((TextView) space.findViewById(air.tv.douyu.comics.R.id.zone_card_username)).getText()), 15));
+
+        HomeScreens.press(space.findViewById(air.tv.douyu.comics.R.id.zone_chat_bar));
+        assertTrue("no chat page was opened", AppStart.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10));
+        return (SupportActivity) AppStart.next(space);
     }
 }

@@ -11,8 +11,12 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evmeto.localbridge.LocalBridge;
+import com.evmeto.localbridge.interfaces.OnEncryptTypeCallback;
+import com.evmeto.message.MessageHelper;
 import com.evmeto.message.R;
 import com.evmeto.message.module.ConversationModule;
+import com.evmeto.message.utils.ToastUtil;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
 
@@ -22,7 +26,7 @@ import java.util.List;
 /**
  * The IM page shown inside a host screen; it registers with FragmentRouter while it is alive. It lists the
  * conversations the IM service has delivered (each partner with its unread count), or says there are none;
- * opening one reads it.
+ * opening one reads it and opens its chat page.
  */
 public class MessageFragment extends Fragment {
     @Override
@@ -41,13 +45,26 @@ public class MessageFragment extends Fragment {
         ListView list = new ListView(getContext());
         list.setId(android.R.id.list);
         list.setAdapter(adapter);
-        // opening a conversation reads its messages
+        // opening a conversation reads its messages and opens the chat with its partner (the IM id decoded to the uid)
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ConversationModule.getInstance().setReadMessage(peers.get(position));
                 showRows(peers, rows);
                 adapter.notifyDataSetChanged();
+                LocalBridge.getServerDecodeUid(getContext(), true, new OnEncryptTypeCallback() {
+                    @Override
+                    public void onEncryptSuccess(List<String> list) {
+                        MessageHelper.startChat(list.get(0), false);
+                    }
+
+                    @Override
+                    public void onEncryptFail(int errorCode) {
+                        if (errorCode != -1) {
+                            ToastUtil.showMessage("服务器开小差了");
+                        }
+                    }
+                }, peers.get(position));
             }
         });
         TextView empty = new TextView(getContext());
@@ -59,13 +76,13 @@ public class MessageFragment extends Fragment {
         return page;
     }
 
-    /** A row a conversation: the partner's name, its unread count and its last text. */
+    /** A row a conversation: the partner's name (its IM id while it holds no message), its unread count and its last text. */
     private static void showRows(List<String> peers, List<String> rows) {
         rows.clear();
         for (String peer : peers) {
             TIMMessage last = ConversationModule.getInstance().getLastMessage(peer);
-            rows.add(last.getSenderProfile().getNickName() + " (" + ConversationModule.getInstance().getConversations().get(peer) + ")"
-                    + (last.getElement(0) instanceof TIMTextElem ? ": " + ((TIMTextElem) last.getElement(0)).getText() : ""));
+            rows.add((last == null ? peer : last.getSenderProfile().getNickName()) + " (" + ConversationModule.getInstance().getConversations().get(peer) + ")"
+                    + (last != null && last.getElement(0) instanceof TIMTextElem ? ": " + ((TIMTextElem) last.getElement(0)).getText() : ""));
         }
     }
 

@@ -79,6 +79,16 @@ public class ConversationModule implements Observer {
     }
 
     /**
+     * 退出登录：会话清空
+     */
+    public void clear() {
+        synchronized (mUnread) {
+            mUnread.clear();
+            mLast.clear();
+        }
+    }
+
+    /**
      * 全部会话的未读总数
      */
     public long getTotalUnreadNum() {
