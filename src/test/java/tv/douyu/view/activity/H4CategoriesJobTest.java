@@ -60,6 +60,12 @@ public class H4CategoriesJobTest {
         assertTrue(category instanceof LiveSecondaryActivity);
         assertTrue("no third-level titles", AppStart.until(() -> titles(category, "全部", "Racing", "Karting"), 20));
         assertTrue("no rooms", AppStart.until(() -> HomeScreens.text(category, "Night racing league") != null, 20));
+        // Racing has no promotion above its tabs: its title (back, name, search) stands over the app bar at rest
+        android.view.View title = category.findViewById(R.id.title_layout);
+        android.widget.TextView name = (android.widget.TextView) title.findViewById(R.id.title_text);
+        assertTrue("no title", "Racing".contentEquals(name.getText()) && HomeScreens.whole(name) && name.getAlpha() == 1
+            && HomeScreens.whole(title.findViewById(R.id.back_bt)) && HomeScreens.whole(title.findViewById(R.id.search_bt)));
+        AppStart.picture(category, "H4-category-title");
         android.support.v7.widget.RecyclerView rooms = list(category, "Night racing league");
         assertTrue("no recommended anchors", AppStart.until(() -> shownAtEnd(rooms, "推荐主播")
             && HomeScreens.whole(HomeScreens.text(category, "Quinn")) && HomeScreens.whole(HomeScreens.text(category, "Cleo")), 20));
