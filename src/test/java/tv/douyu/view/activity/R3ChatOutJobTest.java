@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
+import com.evmeto.message.motorcade.widget.MCCaptainCallDialog;
 import com.evmeto.module.user.login.LoginDialogActivity;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -36,9 +38,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * R3: the user taps the room's chat button, types a message in the input it opens and taps send: logged out, the
  * chat button asks for the login; logged in (A1), an empty text is not sent, and a text goes to the danmaku server
- * and comes back into the room's chat list under the user's name, in the vertical and the audio room, and in the
- * standard room from its full-screen (landscape) input; an emoticon tapped in the vertical room's face panel comes back
- * drawn as its picture.
+ * and comes back into the room's chat list under the user's name, in the vertical (one without a lottery) and the audio
+ * room, whose opened input row stands at the bottom, and in the standard room from its full-screen (landscape) input; an
+ * emoticon tapped in the vertical room's face panel comes back drawn as its picture. The user, captain of a motorcade,
+ * taps the tribe entrance in the vertical and the audio room: her motorcade's captain call opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
@@ -55,8 +58,22 @@ public class R3ChatOutJobTest {
         guest.finish();
 
         AppLogin.login(main, "viewer_anna", "anna-pass-1");
-        Activity vertical = RoomScreens.open(main, "Acoustic covers");
+        Activity standard = RoomScreens.open(main, "Evening strategy cup");
         assertTrue("the room's danmaku never connected", AppStart.until(DanmuState::isConnected, 20));
+        standard.findViewById(R.id.lp_layer_portrait_control_btn_full).performClick();
+        RoomScreens.turn(standard);
+        AppStart.settle(300);
+        send(standard, "Anna in full screen");
+        assertTrue("the message did not come back", AppStart.until(() -> RoomScreens.chatRows(standard).contains("Anna: Anna in full screen"), 20));
+        // back from full screen: the chat tab shows it
+        HomeScreens.find(standard.getWindow().getDecorView(), LPLandscapeControlLayer.class).findViewById(R.id.back_view).performClick();
+        RoomScreens.turn(standard);
+        AppStart.settle(500);
+        AppStart.picture(standard, "R3-chat-out-standard");
+
+        Activity vertical = RoomScreens.open(main, "City street food");
+        assertTrue("the room's danmaku never connected", AppStart.until(DanmuState::isConnected, 20));
+        tribeEntrance(vertical, "R3-tribe-entrance-vertical");
         chat(vertical, " ");
         comesBack(vertical, "Hi from Anna", "R3-chat-out-vertical");
         assertFalse("an empty text was sent", RoomScreens.chatRows(vertical).contains("Anna:  "));
@@ -109,23 +126,11 @@ public class R3ChatOutJobTest {
         assertTrue("the prop tab did not take the bag's new answer", AppStart.until(() -> "2".contentEquals(((TextView) ((View) HomeScreens.text(vertical,
                 "Colour danmaku card").getParent()).findViewById(R.id.prop_num)).getText()), 10));
         Activity audio = RoomScreens.open(main, "Late talk radio");
+        tribeEntrance(audio, "R3-tribe-entrance-audio");
         comesBack(audio, "Anna on the radio", "R3-chat-out-audio");
         HomeScreens.press(audio.findViewById(R.id.chat_control_widget));
         AppStart.settle(300);
         clearOfInput(audio, R.id.EnergyTaskTipViewWidget, R.id.light520TipWidget, R.id.tv_contribute_rank);
-
-        Activity standard = RoomScreens.open(main, "Evening strategy cup");
-        assertTrue("the room's danmaku never connected", AppStart.until(DanmuState::isConnected, 20));
-        standard.findViewById(R.id.lp_layer_portrait_control_btn_full).performClick();
-        RoomScreens.turn(standard);
-        AppStart.settle(300);
-        send(standard, "Anna in full screen");
-        assertTrue("the message did not come back", AppStart.until(() -> RoomScreens.chatRows(standard).contains("Anna: Anna in full screen"), 20));
-        // back from full screen: the chat tab shows it
-        HomeScreens.find(standard.getWindow().getDecorView(), LPLandscapeControlLayer.class).findViewById(R.id.back_view).performClick();
-        RoomScreens.turn(standard);
-        AppStart.settle(500);
-        AppStart.picture(standard, "R3-chat-out-standard");
     }
 
     private static void comesBack(Activity room, String text, String picture) throws Exception {
@@ -136,15 +141,28 @@ public class R3ChatOutJobTest {
         AppStart.picture(room, picture);
     }
 
-    /** The open input row lies clear of the room's tips and its ranking; the bottom bar hides with it. */
+    /** The open input row stands at the bottom, where the bar stood, clear of the room's tips and its ranking; the bottom bar hides with it. */
     private static void clearOfInput(Activity room, int... controls) {
         Rect row = new Rect();
         Rect control = new Rect();
         assertTrue(((View) room.findViewById(R.id.input_sms).getParent()).getGlobalVisibleRect(row));
+        assertEquals("the input row is not at the bottom", room.getWindow().getDecorView().getHeight(), row.bottom);
         for (int id : controls) {
             assertFalse("a control lies over the input row", room.findViewById(id).getGlobalVisibleRect(control) && Rect.intersects(row, control));
         }
         assertFalse("the bottom bar shows with the input", ((View) room.findViewById(R.id.gift_control_layout).getParent()).isShown());
+    }
+
+    /** Anna, captain of a motorcade, sees the room's tribe entrance; a finger's tap on it opens her motorcade's captain call. */
+    private static void tribeEntrance(Activity room, String picture) throws Exception {
+        View entrance = room.findViewById(R.id.tribe_entrance_icon);
+        assertTrue("no tribe entrance", AppStart.until(entrance::isShown, 15));
+        AppStart.picture(room, picture);
+        int[] at = new int[2];
+        entrance.getLocationInWindow(at);
+        HomeScreens.tapAt(room.getWindow().getDecorView(), at[0] + entrance.getWidth() / 2f, at[1] + entrance.getHeight() / 2f);
+        assertTrue("no captain call", AppStart.until(() -> ShadowDialog.getLatestDialog() instanceof MCCaptainCallDialog && ShadowDialog.getLatestDialog().isShowing(), 15));
+        ShadowDialog.getLatestDialog().onBackPressed();
     }
 
     /** The chat button opens the input; the text goes out from it. */
