@@ -160,7 +160,9 @@ final class VideoArea {
         server.route("/api/v1/getVideoFollowStatus", r -> {
             JSONObject user = r.user();
             String author = r.param("author_id", r.param("anchor_id"));
-            return LocalServer.ok(user != null && of(FOLLOWED, user).contains(author) ? "1" : "0");
+            JSONObject status = new JSONObject();
+            status.put("status", user != null && of(FOLLOWED, user).contains(author) ? "1" : "0");
+            return LocalServer.ok(status);
         });
 
         // the followed video authors (a user's "video_follows" in data.json at the start): their videos, newest first

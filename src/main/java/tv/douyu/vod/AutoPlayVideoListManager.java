@@ -103,12 +103,11 @@ public class AutoPlayVideoListManager {
         listener.onItemActivated(new ListItemData(position, view));
     }
 
+    /** Tells the listener even when no item is active (with null), so that it drops a pending check. */
     public void stopCurrent() {
-        if (activePosition != RecyclerView.NO_POSITION) {
-            int old = activePosition;
-            activePosition = RecyclerView.NO_POSITION;
-            listener.onItemDeactivated(new ListItemData(old, viewAt(old)));
-        }
+        int old = activePosition;
+        activePosition = RecyclerView.NO_POSITION;
+        listener.onItemDeactivated(old == RecyclerView.NO_POSITION ? null : new ListItemData(old, viewAt(old)));
     }
 
     public void setActivePosition(int position) {

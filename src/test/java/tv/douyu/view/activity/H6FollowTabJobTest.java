@@ -3,6 +3,7 @@ package tv.douyu.view.activity;
 import android.app.Dialog;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -87,13 +88,18 @@ public class H6FollowTabJobTest {
         ImageView cover = (ImageView) row.findViewById(R.id.iv_cover);
         assertTrue("the cover shows nothing", AppStart.until(() -> cover.getDrawable() != null && cover.getGlobalVisibleRect(new Rect()), 10));
         AppStart.picture(author, "H6-video-author");
-        // play: the video plays in its row (the list also starts the most visible video on its own)
+        // play: the video plays in its row (the list also starts the most visible video on its own), on the surface
+        // the window gives the row's player
         HomeScreens.press(row.findViewById(R.id.btn_play));
         ViewGroup player = (ViewGroup) row.findViewById(R.id.item_player_layout);
         int at = ((RecyclerView) row.getParent()).getChildAdapterPosition(row);
         assertTrue("the video does not play in its row", AppStart.until(() -> player.getChildAt(0) instanceof VodPlayerContainer
                 && ((VodPlayerContainer) player.getChildAt(0)).getPosition() == at && !((VodPlayerContainer) player.getChildAt(0)).getPlayerStop()
                 && player.getGlobalVisibleRect(new Rect()), 10));
+        com.evmeto.player.widget.VideoView2 video = HomeScreens.find(player, com.evmeto.player.widget.VideoView2.class);
+        video.onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(false), video.getWidth(), video.getHeight());
+        assertTrue("the video does not play", AppStart.until(video::isPlaying, 10));
+        long started = SystemClock.uptimeMillis() - video.getCurrentPosition();
         AppStart.picture(author, "H6-video-row-play");
         TextView praise = (TextView) row.findViewById(R.id.tv_praise);
         assertTrue("praise count: " + praise.getText(), "45".contentEquals(praise.getText()));
@@ -107,19 +113,17 @@ public class H6FollowTabJobTest {
                 && HomeScreens.text(panel.getWindow().getDecorView(), "Share to wx") != null, 5));
         VodOpen.picture(panel.getWindow().getDecorView(), "H6-video-row-share");
         panel.dismiss();
-        // the window gives the row's player its surface: the video (48 s long) plays to its end, and its end screen
-        // shows its author and 重播
-        com.evmeto.player.widget.VideoView2 video = HomeScreens.find(player, com.evmeto.player.widget.VideoView2.class);
-        video.onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(false), video.getWidth(), video.getHeight());
-        assertTrue("the video does not play", AppStart.until(video::isPlaying, 10));
-        int second = 0;
-        for (; second < 60 && HomeScreens.find(player, MiniVodCompletionLayer.class) == null; second++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the video (48 s long) plays once through, without starting over, and its end screen shows its author, 重播
+        // and 已关注 (Anna follows Gus)
+        while (SystemClock.uptimeMillis() - started < 60000 && HomeScreens.find(player, MiniVodCompletionLayer.class) == null) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        assertTrue("the end screen shows before the video's end: " + second, second >= 48);
+        long played = SystemClock.uptimeMillis() - started;
+        assertTrue("the end screen shows " + played + " ms after the video starts", played >= 48000 && played <= 48200);
         assertTrue("no end screen after the video's end", AppStart.until(() -> {
             MiniVodCompletionLayer end = HomeScreens.find(player, MiniVodCompletionLayer.class);
-            return end != null && HomeScreens.whole(HomeScreens.text(end, "重播")) && HomeScreens.whole(HomeScreens.text(end, "Gus"));
+            return end != null && HomeScreens.whole(HomeScreens.text(end, "重播")) && HomeScreens.whole(HomeScreens.text(end, "Gus"))
+                    && HomeScreens.whole(HomeScreens.text(end, "已关注"));
         }, 10));
         AppStart.picture(author, "H6-video-row-end");
     }

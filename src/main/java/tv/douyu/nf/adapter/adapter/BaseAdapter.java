@@ -124,7 +124,12 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
         }
         int start = getHeaderLayoutCount() + data.size();
         data.addAll(newData);
-        notifyItemRangeInserted(start, newData.size());
+        // after getData().clear() the list still holds the old rows: then every row is new
+        if (data.size() == newData.size()) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeInserted(start, newData.size());
+        }
     }
 
     public int getHeaderLayoutCount() {
