@@ -300,7 +300,7 @@ final class RoomPlayArea {
     /**
      * What a client of user (null for a visitor) entering roomId gets: the member info (whether the user
      * follows the room, the room's fans count, the user's balance in hundredths, the running lottery), the
-     * contribution rank and the fans list. From the first entry into a room on, the room gets its ranks every
+     * room's place in its category (rri), the contribution rank and the fans list. From the first entry into a room on, the room gets its ranks every
      * few seconds; the first entry into a room with a lottery in roomplay.json starts it a moment later: the
      * room gets its start (lds), and its draw (lde) when it expires.
      */
@@ -338,6 +338,10 @@ final class RoomPlayArea {
         }
         List<Map<String, String>> messages = new ArrayList<>();
         messages.add(memberInfo(roomId, user));
+        Map<String, String> place = memberRank(roomId);
+        if (place != null) {
+            messages.add(place);
+        }
         messages.add(rankList(roomId));
         messages.add(fansRank(roomId));
         Map<String, String> cards = colourCards(user);
@@ -360,6 +364,30 @@ final class RoomPlayArea {
         message.put("pid", card.getString("propId"));
         message.put("cnt", card.getString("count"));
         return message;
+    }
+
+    /**
+     * The room's place among the live rooms of its category (cid1) by their hot number (rri: its anchor, the category,
+     * the hot number as score and the place); null for a room not in the store.
+     */
+    private static Map<String, String> memberRank(String roomId) {
+        Store store = LocalServer.get().store;
+        JSONObject room = store.room(roomId);
+        if (room == null) {
+            return null;
+        }
+        int place = 1;
+        for (Object other : store.roomsOf(null)) {
+            place += String.valueOf(room.getString("cid1")).equals(((JSONObject) other).getString("cid1"))
+                && ((JSONObject) other).getLongValue("hn") > room.getLongValue("hn") ? 1 : 0;
+        }
+        Map<String, String> rank = new LinkedHashMap<>();
+        rank.put("type", "rri");
+        rank.put("uid", room.getString("owner_uid"));
+        rank.put("rid", roomId);
+        rank.put("cate_id", room.getString("cid1"));
+        rank.put("ri", DanmuSocket.encode(new String[]{"sc", "idx"}, new String[]{String.valueOf(room.getLongValue("hn")), String.valueOf(place)}));
+        return rank;
     }
 
     private static Map<String, String> memberInfo(String roomId, JSONObject user) {

@@ -153,9 +153,15 @@ public class MessageJobTest {
 
     /** What Ben's phone reads from the IM service: his conversation with Anna, oldest first. */
     static JSONArray bensConversationWithAnna() throws Exception {
+        return conversationWithAnna("anchor_ben");
+    }
+
+    /** What the phone of the user named username reads from the IM service: its conversation with Anna, oldest first. */
+    static JSONArray conversationWithAnna(String username) throws Exception {
         Store store = LocalServer.get().store;
-        String token = store.newToken(Store.find(store.users, "username", "anchor_ben"));
-        try (InputStream in = new URL(LocalServer.get().base + "/im/messages?identifier=" + imId("3002") + "&usersig=" + token
+        JSONObject user = Store.find(store.users, "username", username);
+        String token = store.newToken(user);
+        try (InputStream in = new URL(LocalServer.get().base + "/im/messages?identifier=" + imId(user.getString("uid")) + "&usersig=" + token
             + "&peer=" + imId("3001")).openStream()) {
             return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("data");
         }

@@ -1,6 +1,7 @@
 package com.evmeto.message;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,14 +17,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import tv.douyu.business.home.yuba.YuBaMainFragment;
+import tv.douyu.liveplayer.dialog.LPAnchorInfoDialog;
 import tv.douyu.view.activity.AppLogin;
 import tv.douyu.view.activity.AppStart;
 import tv.douyu.view.activity.HomeScreens;
 import tv.douyu.view.activity.MainActivity;
+import tv.douyu.view.activity.RoomScreens;
+import tv.douyu.vod.VodOpen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * O2, 私信: from a poster's space (Ben's, reached from his post in the community feed, as in CommunityJobTest) viewer_anna
  * presses 私信: the chat with Ben opens with what he sent her; the line she sends there goes through the IM replacement to
- * Ben, whose conversation with her holds it, and shows on the page.
+ * Ben, whose conversation with her holds it, and shows on the page. In Bram's room, the avatar on the Anchor tab opens the
+ * anchor's card, whose 私信 opens the chat with Bram: the line she sends there reaches him.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
@@ -79,5 +85,29 @@ public class PrivateChatJobTest {
         assertEquals(2, held.size());
         assertEquals(MessageJobTest.imId("3001"), held.getJSONObject(1).getString("from"));
         assertEquals("Yes, see you at eight", held.getJSONObject(1).getString("text"));
+
+        // in Bram's room the Anchor tab's avatar opens the anchor's card, whose 私信 opens the chat with Bram; her line reaches him
+        Activity room = RoomScreens.open(main, "Tower defence marathon");
+        HomeScreens.tap(room, "Anchor");
+        assertTrue("no anchor tab", AppStart.until(() -> HomeScreens.text(room, "Bram") != null, 20));
+        HomeScreens.press(room.findViewById(air.tv.douyu.comics.R.id.avatar_layout));
+        assertTrue("the anchor's card did not open", AppStart.until(() -> ShadowDialog.getLatestDialog() instanceof LPAnchorInfoDialog
+            && ShadowDialog.getLatestDialog().isShowing(), 15));
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertEquals("Bram", ((TextView) card.findViewById(air.tv.douyu.comics.R.id.anchor_name)).getText().toString());
+        VodOpen.picture(card.getWindow().getDecorView(), "O2-anchor-card");
+        HomeScreens.tap(card.getWindow().getDecorView(), "私信");
+        assertTrue("no chat page was opened", AppStart.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10));
+        SupportActivity anchorChat = (SupportActivity) AppStart.next(room);
+        ChatFragment anchorPage = (ChatFragment) anchorChat.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals(MessageJobTest.imId("2002"), anchorPage.getArguments().getString("uid"));
+        HomeScreens.find(anchorChat.getWindow().getDecorView(), EditText.class).setText("Great defence tonight");
+        HomeScreens.tap(anchorChat, "发送");
+        ListView anchorList = anchorChat.findViewById(android.R.id.list);
+        assertTrue("the line is not on the page", AppStart.until(() -> HomeScreens.text(anchorList, "Anna: Great defence tonight") != null, 15));
+        AppStart.picture(anchorChat, "O2-anchor-chat");
+        JSONArray bram = MessageJobTest.conversationWithAnna("anchor_bram");
+        assertEquals(1, bram.size());
+        assertEquals("Great defence tonight", bram.getJSONObject(0).getString("text"));
     }
 }

@@ -32,7 +32,7 @@ public final class RoomScreens {
     }
 
     /** The Live tab, then a tap on the room that shows name there: returns the room's screen. */
-    static Activity open(MainActivity main, String name) {
+    public static Activity open(MainActivity main, String name) {
         main.tabs_rg.getItemView(1).performClick();
         RecyclerView list;
         try {
