@@ -194,7 +194,7 @@ final class CommunityArea {
             return LocalServer.ok2(list);
         };
         server.route("/wb/v3/user/feedlist", userFeeds);
-        // the room's Anchor tab prints a post's created_at as it is sent: its date and time
+        // the room's Anchor tab prints a post's created_at as it is sent: its date and time; under each post, its comments
         server.route("/wb/v3/anchorfeed", r -> {
             JSONObject answer = (JSONObject) userFeeds.handle(r);
             JSONArray list = answer.getJSONObject("data").getJSONArray("list");
@@ -203,6 +203,7 @@ final class CommunityArea {
                 feed.putAll(list.getJSONObject(i));
                 feed.put("created_at", DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").withZone(ZoneId.systemDefault())
                     .format(Instant.ofEpochSecond(feed.getLongValue("created_at"))));
+                feed.put("sub_comments", comments.stream().filter(c -> feed.getString("feed_id").equals(((JSONObject) c).getString("feed_id"))).toArray());
                 list.set(i, feed);
             }
             return answer;

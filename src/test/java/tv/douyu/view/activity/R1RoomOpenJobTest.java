@@ -1,14 +1,17 @@
 package tv.douyu.view.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -40,13 +44,14 @@ import tv.douyu.liveplayer.innerlayer.portrait.layer.LPPortraitAudioLayer;
 import tv.douyu.vod.VodOpen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** R1: rooms of the three kinds open from the Live tab with their info from the server and their stream in the player; the
- * standard room's Anchor tab lists the anchor's posts, each with its time, 评论 and 分享. */
+ * standard room's Anchor tab lists the anchor's posts, each with its time, pictures, 评论 (a comment sent to the post) and 分享 (the share panel). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,7 +80,6 @@ public class R1RoomOpenJobTest {
         }, 20));
         posts.scrollBy(0, posts.getHeight());
         AppStart.settle(300);
-        AppStart.picture(standard, "R1-standard-anchor-posts");
         // the post's row: the avatar sized, the post's time as a date and time, 评论 and 分享 for a finger
         View row = HomeScreens.row(HomeScreens.text(posts, "Cup semi-finals on Friday"));
         View avatar = row.findViewById(com.evmeto.yuba.R.id.living_avatar);
@@ -86,6 +90,48 @@ public class R1RoomOpenJobTest {
             TextView control = HomeScreens.text(row, word);
             assertTrue("no " + word + " to press", control != null && control.hasOnClickListeners() && control.getWidth() >= 6 && control.getHeight() >= 6);
         }
+        // its three pictures in a grid, each whole (once the tab's slide has ended with a frame)
+        HomeScreens.frame(standard);
+        GridView pictures = row.findViewById(com.evmeto.yuba.R.id.sdk_dynamic_item_media_image_grid);
+        assertEquals(3, pictures.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            assertTrue("a picture is not shown", HomeScreens.whole(pictures.getChildAt(i).findViewById(com.evmeto.yuba.R.id.sdk_dynamic_item_images)));
+        }
+        AppStart.picture(standard, "R1-standard-anchor-posts");
+        // 评论: a blank comment gets the code's answer; a comment goes to the post and shows under it
+        HomeScreens.press(HomeScreens.text(row, "评论"));
+        Activity comment = AppStart.next(standard);
+        EditText field = comment.findViewById(com.evmeto.yuba.R.id.tv_comment);
+        TextView send = comment.findViewById(com.evmeto.yuba.R.id.bt_comment_send);
+        assertEquals("发送", send.getText().toString());
+        field.setText(" ");
+        HomeScreens.press(send);
+        assertEquals(comment.getString(com.evmeto.yuba.R.string.yuba_comment_write_something), ShadowToast.getTextOfLatestToast());
+        field.setText("Count me in for Friday");
+        AppStart.picture(comment, "R1-standard-post-comment");
+        HomeScreens.press(send);
+        assertTrue("the comment was not sent", AppStart.until(comment::isFinishing, 10));
+        shadowOf(standard).receiveResult(shadowOf(standard).getNextStartedActivityForResult().intent, shadowOf(comment).getResultCode(), shadowOf(comment).getResultIntent());
+        assertTrue("the comment is not under the post", AppStart.until(() -> HomeScreens.text(posts, "Count me in for Friday") != null, 10));
+        AppStart.picture(standard, "R1-standard-post-commented");
+        // 分享: the share panel's targets, each with its word, and 取消 closes it
+        HomeScreens.press(HomeScreens.text(HomeScreens.row(HomeScreens.text(posts, "Cup semi-finals on Friday")), "分享"));
+        shadowOf(Looper.getMainLooper()).idle(); // the panel's window lays it out
+        Dialog share = ShadowDialog.getLatestDialog();
+        for (String word : new String[] {"微信", "朋友圈", "微博", "QQ", "复制链接", "转发"}) {
+            TextView target = HomeScreens.text(share.getWindow().getDecorView(), word);
+            assertTrue("no " + word, HomeScreens.whole(target) && HomeScreens.whole(((ViewGroup) target.getParent()).getChildAt(0)));
+        }
+        VodOpen.picture(share.getWindow().getDecorView(), "R1-standard-post-share");
+        HomeScreens.press(HomeScreens.text(share.getWindow().getDecorView(), "取消"));
+        assertFalse(share.isShowing());
+        // the newer post above: its one picture
+        assertTrue("the newer post's picture is not shown", AppStart.until(() -> {
+            posts.scrollBy(0, -posts.getHeight() / 8);
+            TextView newer = HomeScreens.text(posts, "The practice room is open all weekend");
+            return newer != null && HomeScreens.whole(HomeScreens.row(newer).findViewById(com.evmeto.yuba.R.id.sdk_dynamic_item_media_solo));
+        }, 10));
+        AppStart.picture(standard, "R1-standard-anchor-post-picture");
         // the video's full-screen control (its word, and its image once the word is gone) turns the room to full screen
         TextView full = standard.findViewById(R.id.lp_layer_portrait_control_btn_full);
         assertEquals("全屏", full.getText().toString());
