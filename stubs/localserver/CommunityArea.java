@@ -34,6 +34,11 @@ final class CommunityArea {
         JSONObject follows = data.getJSONObject("follows");
         JSONArray topics = data.getJSONArray("topics");
         JSONArray groups = data.getJSONArray("groups");
+        // a feed without pictures or a video sends them as empty lists
+        for (Object f : feeds) {
+            ((JSONObject) f).putIfAbsent("imglist", new JSONArray());
+            ((JSONObject) f).putIfAbsent("video", new JSONArray());
+        }
 
         LocalServer.Handler feedList = r -> LocalServer.ok2(page(feeds, comments, r.param("last_id", "0"), r.intParam("limit", 20)));
         server.route("/wb/v3/square/feedRecom", feedList);
@@ -181,7 +186,7 @@ final class CommunityArea {
             synchronized (feeds) {
                 for (Object f : feeds) {
                     JSONObject feed = (JSONObject) f;
-                    if (feed.getString("uid").equals(r.param("uid", "")) && (r.intParam("type", 0) != 1 || feed.containsKey("video"))) {
+                    if (feed.getString("uid").equals(r.param("uid", "")) && (r.intParam("type", 0) != 1 || !feed.getJSONArray("video").isEmpty())) {
                         feed.put("total_comments", comments.stream().filter(c -> feed.getString("feed_id").equals(((JSONObject) c).getString("feed_id"))).count());
                         own.add(feed);
                     }
@@ -449,6 +454,8 @@ final class CommunityArea {
             feed.put("likes", 0);
             feed.put("comments", 0);
             feed.put("reposts", 0);
+            feed.put("imglist", new JSONArray());
+            feed.put("video", new JSONArray());
             if (!r.param("votes", "").isEmpty()) {
                 feed.put("vote", vote(feed.getString("feed_id"), JSONObject.parseObject(r.param("votes"))));
             }
