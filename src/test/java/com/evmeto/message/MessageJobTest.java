@@ -85,7 +85,7 @@ public class MessageJobTest {
         AppStart.settle(300);
         // her 私信 to Ben, who has not written to her: the message centre lists the conversation, which holds no
         // message yet, by his IM id, and a tap on it opens its chat page
-        PrivateChatJobTest.chatFromBensSpace(main).finish();
+        PrivateChatJobTest.chatFromBensSpace(main).getActivity().finish();
         HomeScreens.tap(main, "消息");
         MessageActivity centre = (MessageActivity) AppStart.next(main);
         ListView conversations = centre.findViewById(android.R.id.list);
@@ -171,10 +171,10 @@ public class MessageJobTest {
         assertEquals("100", received.getString("FishBall"));
     }
 
-    /** The chat page that a tap in the message centre opened. */
-    private static ChatFragment chatOpened(MessageActivity centre) throws Exception {
+    /** The chat page that a tap on from opened. */
+    static ChatFragment chatOpened(Activity from) throws Exception {
         assertTrue("no chat page was opened", AppStart.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10));
-        return (ChatFragment) ((SupportActivity) AppStart.next(centre)).getSupportFragmentManager().findFragmentById(android.R.id.content);
+        return (ChatFragment) ((SupportActivity) AppStart.next(from)).getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
     /** What Ben's phone reads from the IM service: his conversation with Anna, oldest first. */

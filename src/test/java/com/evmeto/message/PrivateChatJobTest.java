@@ -9,12 +9,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.evmeto.message.fragment.ChatFragment;
-import com.evmeto.message.views.SupportActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,8 +52,8 @@ public class PrivateChatJobTest {
         }
         MessageJobTest.send("from=anchor_ben&to=viewer_anna&text=Hi%20Anna,%20see%20the%20map%3F");
         assertTrue("Ben's message did not reach Anna", AppStart.until(() -> main.getMsgCount() == 1, 15));
-        SupportActivity chat = chatFromBensSpace(main);
-        ChatFragment page = (ChatFragment) chat.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        ChatFragment page = chatFromBensSpace(main);
+        Activity chat = page.getActivity();
         assertEquals(MessageJobTest.imId("3002"), page.getArguments().getString("uid"));
         ListView list = chat.findViewById(android.R.id.list);
         assertTrue("Ben's message is not on the page", AppStart.until(() -> list.getCount() == 1 && HomeScreens.text(list, "Ben: Hi Anna, see the map?") != null, 15));
@@ -82,9 +80,8 @@ public class PrivateChatJobTest {
         assertEquals("Bram", ((TextView) card.findViewById(air.tv.douyu.comics.R.id.anchor_name)).getText().toString());
         VodOpen.picture(card.getWindow().getDecorView(), "O2-anchor-card");
         HomeScreens.tap(card.getWindow().getDecorView(), "私信");
-        assertTrue("no chat page was opened", AppStart.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10));
-        SupportActivity anchorChat = (SupportActivity) AppStart.next(room);
-        ChatFragment anchorPage = (ChatFragment) anchorChat.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        ChatFragment anchorPage = MessageJobTest.chatOpened(room);
+        Activity anchorChat = anchorPage.getActivity();
         assertEquals(MessageJobTest.imId("2002"), anchorPage.getArguments().getString("uid"));
         HomeScreens.find(anchorChat.getWindow().getDecorView(), EditText.class).setText("Great defence tonight");
         HomeScreens.tap(anchorChat, "发送");
@@ -96,8 +93,8 @@ public class PrivateChatJobTest {
         assertEquals("Great defence tonight", bram.getJSONObject(0).getString("text"));
     }
 
-    /** The chat page that the 私信 of Ben's space opens, his space reached from his post in the community feed. */
-    static SupportActivity chatFromBensSpace(MainActivity main) throws Exception {
+    /** The chat that the 私信 of Ben's space opens, his space reached from his post in the community feed. */
+    static ChatFragment chatFromBensSpace(MainActivity main) throws Exception {
         YuBaMainFragment yuba = new YuBaMainFragment();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, yuba).commitNow();
         AppStart.settle(300);
@@ -113,7 +110,6 @@ public class PrivateChatJobTest {
         assertTrue("Ben's space is not shown", AppStart.until(() -> "Ben".contentEquals(((TextView) space.findViewById(air.tv.douyu.comics.R.id.zone_card_username)).getText()), 15));
 
         HomeScreens.press(space.findViewById(air.tv.douyu.comics.R.id.zone_chat_bar));
-        assertTrue("no chat page was opened", AppStart.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10));
-        return (SupportActivity) AppStart.next(space);
+        return MessageJobTest.chatOpened(space);
     }
 }
