@@ -29,6 +29,7 @@ import java.time.Duration;
 import air.tv.douyu.comics.R;
 import tv.douyu.control.manager.danmuku.DanmuState;
 import tv.douyu.liveplayer.innerlayer.landscape.layer.LPLandscapeControlLayer;
+import tv.douyu.view.dialog.AnchorInfoDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
  * and comes back into the room's chat list under the user's name, in the vertical (one without a lottery) and the audio
  * room, whose opened input row stands at the bottom, and in the standard room from its full-screen (landscape) input; an
  * emoticon tapped in the vertical room's face panel comes back drawn as its picture. The user, captain of a motorcade,
- * taps the tribe entrance in the vertical and the audio room: her motorcade's captain call opens.
+ * taps the tribe entrance in the vertical and the audio room: her motorcade's captain call opens; there the anchor's
+ * avatar opens the anchor's card.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
@@ -74,6 +76,7 @@ public class R3ChatOutJobTest {
         Activity vertical = RoomScreens.open(main, "City street food");
         assertTrue("the room's danmaku never connected", AppStart.until(DanmuState::isConnected, 20));
         tribeEntrance(vertical, "R3-tribe-entrance-vertical");
+        anchorCard(vertical);
         chat(vertical, " ");
         comesBack(vertical, "Hi from Anna", "R3-chat-out-vertical");
         assertFalse("an empty text was sent", RoomScreens.chatRows(vertical).contains("Anna:  "));
@@ -127,6 +130,7 @@ public class R3ChatOutJobTest {
                 "Colour danmaku card").getParent()).findViewById(R.id.prop_num)).getText()), 10));
         Activity audio = RoomScreens.open(main, "Late talk radio");
         tribeEntrance(audio, "R3-tribe-entrance-audio");
+        anchorCard(audio);
         comesBack(audio, "Anna on the radio", "R3-chat-out-audio");
         HomeScreens.press(audio.findViewById(R.id.chat_control_widget));
         AppStart.settle(300);
@@ -162,6 +166,14 @@ public class R3ChatOutJobTest {
         entrance.getLocationInWindow(at);
         HomeScreens.tapAt(room.getWindow().getDecorView(), at[0] + entrance.getWidth() / 2f, at[1] + entrance.getHeight() / 2f);
         assertTrue("no captain call", AppStart.until(() -> ShadowDialog.getLatestDialog() instanceof MCCaptainCallDialog && ShadowDialog.getLatestDialog().isShowing(), 15));
+        ShadowDialog.getLatestDialog().onBackPressed();
+    }
+
+    /** The anchor's avatar opens the anchor's card. */
+    private static void anchorCard(Activity room) throws Exception {
+        HomeScreens.press(room.findViewById(R.id.live_avatar_iv));
+        assertTrue("the anchor's card did not open", AppStart.until(() -> ShadowDialog.getLatestDialog() instanceof AnchorInfoDialog
+            && ShadowDialog.getLatestDialog().isShowing(), 15));
         ShadowDialog.getLatestDialog().onBackPressed();
     }
 
