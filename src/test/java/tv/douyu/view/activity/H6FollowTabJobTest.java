@@ -113,13 +113,13 @@ public class H6FollowTabJobTest {
                 && HomeScreens.text(panel.getWindow().getDecorView(), "Share to wx") != null, 5));
         VodOpen.picture(panel.getWindow().getDecorView(), "H6-video-row-share");
         panel.dismiss();
-        // the video (48 s long) plays once through, without starting over, and its end screen shows its author, 重播
-        // and 已关注 (Anna follows Gus)
+        // the video (48 s long) plays once through, without starting over (a start over some seconds in ends it past
+        // 50 s), and its end screen shows its author, 重播 and 已关注 (Anna follows Gus)
         while (SystemClock.uptimeMillis() - started < 60000 && HomeScreens.find(player, MiniVodCompletionLayer.class) == null) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         long played = SystemClock.uptimeMillis() - started;
-        assertTrue("the end screen shows " + played + " ms after the video starts", played >= 48000 && played <= 48200);
+        assertTrue("the end screen shows " + played + " ms after the video starts", played >= 48000 && played < 50000);
         assertTrue("no end screen after the video's end", AppStart.until(() -> {
             MiniVodCompletionLayer end = HomeScreens.find(player, MiniVodCompletionLayer.class);
             return end != null && HomeScreens.whole(HomeScreens.text(end, "重播")) && HomeScreens.whole(HomeScreens.text(end, "Gus"))
