@@ -126,10 +126,7 @@ public class MessageHelper {
             LocalBridge.getServerEncodeUid(MessageApplication.context, isActivity, new OnEncryptTypeCallback() {
                 @Override
                 public void onEncryptSuccess(List<String> list) {
-                    Bundle bundle = new Bundle();
-                    bundle.putString("uid", list.get(0));
-                    bundle.putSerializable("conversation_type", TIMConversationType.C2C);
-                    SupportActivity.start(MessageApplication.context, "im_fragment_chat", bundle);
+                    startChatPage(list.get(0));
                 }
 
                 @Override
@@ -143,6 +140,16 @@ public class MessageHelper {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    /**
+     * 打开与IM id为imId的用户的私聊页面
+     */
+    public static void startChatPage(String imId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("uid", imId);
+        bundle.putSerializable("conversation_type", TIMConversationType.C2C);
+        SupportActivity.start(MessageApplication.context, "im_fragment_chat", bundle);
     }
 
     /**

@@ -11,12 +11,9 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evmeto.localbridge.LocalBridge;
-import com.evmeto.localbridge.interfaces.OnEncryptTypeCallback;
 import com.evmeto.message.MessageHelper;
 import com.evmeto.message.R;
 import com.evmeto.message.module.ConversationModule;
-import com.evmeto.message.utils.ToastUtil;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
 
@@ -45,26 +42,14 @@ public class MessageFragment extends Fragment {
         ListView list = new ListView(getContext());
         list.setId(android.R.id.list);
         list.setAdapter(adapter);
-        // opening a conversation reads its messages and opens the chat with its partner (the IM id decoded to the uid)
+        // opening a conversation reads its messages and opens the chat with its partner
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ConversationModule.getInstance().setReadMessage(peers.get(position));
                 showRows(peers, rows);
                 adapter.notifyDataSetChanged();
-                LocalBridge.getServerDecodeUid(getContext(), true, new OnEncryptTypeCallback() {
-                    @Override
-                    public void onEncryptSuccess(List<String> list) {
-                        MessageHelper.startChat(list.get(0), false);
-                    }
-
-                    @Override
-                    public void onEncryptFail(int errorCode) {
-                        if (errorCode != -1) {
-                            ToastUtil.showMessage("服务器开小差了");
-                        }
-                    }
-                }, peers.get(position));
+                MessageHelper.startChatPage(peers.get(position));
             }
         });
         TextView empty = new TextView(getContext());
