@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Collectors;
 
 /**
  * The replacement server's community paths (yuba, W2 {"status_code":200,...}): the feeds (newest first, paged by
@@ -187,7 +188,7 @@ final class CommunityArea {
                 for (Object f : feeds) {
                     JSONObject feed = (JSONObject) f;
                     if (feed.getString("uid").equals(r.param("uid", "")) && (r.intParam("type", 0) != 1 || !feed.getJSONArray("video").isEmpty())) {
-                        feed.put("total_comments", comments.stream().filter(c -> feed.getString("feed_id").equals(((JSONObject) c).getString("feed_id"))).count());
+                        feed.put("total_comments", commentsOf(comments, feed.getString("feed_id")).size());
                         own.add(feed);
                     }
                 }
@@ -208,19 +209,13 @@ final class CommunityArea {
                 feed.putAll(list.getJSONObject(i));
                 feed.put("created_at", DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").withZone(ZoneId.systemDefault())
                     .format(Instant.ofEpochSecond(feed.getLongValue("created_at"))));
-                feed.put("sub_comments", comments.stream().filter(c -> feed.getString("feed_id").equals(((JSONObject) c).getString("feed_id"))).toArray());
+                feed.put("sub_comments", commentsOf(comments, feed.getString("feed_id")));
                 list.set(i, feed);
             }
             return answer;
         });
         server.route("/wb/v3/commentlist/*", r -> {
-            String feedId = r.path.substring(r.path.lastIndexOf('/') + 1);
-            JSONArray list = new JSONArray();
-            for (Object c : comments) {
-                if (feedId.equals(((JSONObject) c).getString("feed_id"))) {
-                    list.add(c);
-                }
-            }
+            List<Object> list = commentsOf(comments, r.path.substring(r.path.lastIndexOf('/') + 1));
             JSONObject all = new JSONObject(true);
             all.put("total", list.size());
             all.put("list", list);
@@ -419,6 +414,11 @@ final class CommunityArea {
         return token == null || token.isEmpty() ? r.user() : server.store.userOfToken(token);
     }
 
+    /** The comments on the feed feedId, oldest first. */
+    private static List<Object> commentsOf(JSONArray comments, String feedId) {
+        return comments.stream().filter(c -> feedId.equals(((JSONObject) c).getString("feed_id"))).collect(Collectors.toList());
+    }
+
     /** Feeds older than lastId ("0": from the newest), at most limit, each with its count of comments (the row reads total_comments). */
     private static JSONObject page(JSONArray feeds, JSONArray comments, String lastId, int limit) {
         long last = Long.parseLong(lastId.isEmpty() ? "0" : lastId);
@@ -426,8 +426,7 @@ final class CommunityArea {
         synchronized (feeds) {
             for (Object f : feeds) {
                 if (last == 0 || ((JSONObject) f).getLongValue("feed_id") < last) {
-                    String id = ((JSONObject) f).getString("feed_id");
-                    ((JSONObject) f).put("total_comments", comments.stream().filter(c -> id.equals(((JSONObject) c).getString("feed_id"))).count());
+                    ((JSONObject) f).put("total_comments", commentsOf(comments, ((JSONObject) f).getString("feed_id")).size());
                     older.add(f);
                 }
             }
