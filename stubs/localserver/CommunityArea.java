@@ -18,7 +18,7 @@ import java.util.stream.Collectors;
  * The replacement server's community paths (yuba, W2 {"status_code":200,...}): the feeds (newest first, paged by
  * last_id), a feed's detail and comments, commenting, an anchor's pushes left, publishing a feed (with its vote or lucky draw) or a long post as the user
  * of the "Token" header, likes, the users a poster can @ (those the poster follows in the community), the hot topics,
- * the topic search, the groups the user follows, following a user, and a user's card, profile and feeds; from community.json, kept in memory while the server runs.
+ * the topic search, the groups the user follows, following a user, and a user's card, profile and feeds (a room's anchor's too); from community.json, kept in memory while the server runs.
  */
 final class CommunityArea {
 
@@ -57,7 +57,7 @@ final class CommunityArea {
         });
         // a user's card in the user's space: name, avatar, sex, age (from the birthday), level, those the user follows and who follow the user
         server.route("/wb/v3/user/info", r -> {
-            JSONObject one = Store.find(server.store.users, "uid", r.param("user_id", ""));
+            JSONObject one = person(server, r.param("user_id", ""));
             if (one == null) {
                 return LocalServer.error2(404, "no such user");
             }
@@ -88,7 +88,7 @@ final class CommunityArea {
         // a user's profile in the user's space (资料): name, sex, signature, place, join date and sign of the zodiac, the fan badges the user holds (the
         // rooms whose fans list has the user), the groups the user follows, the motorcades (message.json) the user is in, and whether the viewer and the user follow each other
         server.route("/wb/v3/user/info/aggregation", r -> {
-            JSONObject one = Store.find(server.store.users, "uid", r.param("user_id", ""));
+            JSONObject one = person(server, r.param("user_id", ""));
             if (one == null) {
                 return LocalServer.error2(404, "no such user");
             }
@@ -406,6 +406,20 @@ final class CommunityArea {
         synchronized (feeds) {
             return feeds.stream().filter(f -> uid.equals(((JSONObject) f).getString("uid"))).mapToLong(f -> ((JSONObject) f).getLongValue("feed_id")).max().orElse(0);
         }
+    }
+
+    /** The user uid, or else the anchor of a room (data.json's anchors are no users): the anchor's name and avatar from the room. */
+    private static JSONObject person(LocalServer server, String uid) {
+        JSONObject one = Store.find(server.store.users, "uid", uid);
+        JSONObject room = one == null ? Store.find(server.store.rooms, "owner_uid", uid) : null;
+        if (room != null) {
+            one = new JSONObject(true);
+            one.put("uid", uid);
+            one.put("nickname", room.getString("nickname"));
+            one.put("avatar", room.getString("owner_avatar"));
+            one.put("has_room", "1");
+        }
+        return one;
     }
 
     /** The logged-in user of the request: the community sends the app's token in its "Token" header. */
