@@ -374,7 +374,7 @@ final class CommunityArea {
             if (user == null) {
                 return LocalServer.error2(401, "not logged in");
             }
-            JSONObject to = Store.find(server.store.users, "uid", r.param("toUid", ""));
+            JSONObject to = person(server, r.param("toUid", ""));
             if (to == null) {
                 return LocalServer.error2(404, "no such user");
             }
