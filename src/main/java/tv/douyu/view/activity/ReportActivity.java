@@ -246,6 +246,7 @@ public class ReportActivity extends DYSoraActivity {
         super.setToolBarInfo();
         setTxt_title("房间举报");
         btn_right.setTextColor(getResources().getColor(com.evmeto.scan.R.color.white));
+        btn_right.setBackgroundResource(R.color.main_color_4_0);
         btn_right.setText("提交");
         btn_right.setVisibility(View.VISIBLE);
         btn_right.setOnClickListener(new View.OnClickListener() {

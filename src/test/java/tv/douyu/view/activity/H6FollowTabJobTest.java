@@ -88,6 +88,22 @@ public class H6FollowTabJobTest {
         ImageView cover = (ImageView) row.findViewById(R.id.iv_cover);
         assertTrue("the cover shows nothing", AppStart.until(() -> cover.getDrawable() != null && cover.getGlobalVisibleRect(new Rect()), 10));
         AppStart.picture(author, "H6-video-author");
+        // 已关注 asks 确认取消关注此主播? with 取消 beside 确认 at its foot; 取消 keeps the follow
+        TextView followed = (TextView) author.findViewById(R.id.btn_follow);
+        assertTrue("the header does not read 已关注", AppStart.until(() -> "已关注".contentEquals(followed.getText()), 10));
+        HomeScreens.press(followed);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        TextView cancel = (TextView) ask.findViewById(R.id.negative_btn);
+        View confirm = ask.findViewById(R.id.positive_btn);
+        AppStart.settle(300);
+        assertTrue("the question has no 取消 beside 确认: " + cancel.getText(), ask.isShowing() && "取消".contentEquals(cancel.getText())
+                && HomeScreens.whole(cancel) && HomeScreens.whole(HomeScreens.text(confirm, "确认")) && cancel.getTop() == confirm.getTop()
+                && ((View) cancel.getParent()).getTop() >= ask.findViewById(R.id.msg_txt).getBottom());
+        VodOpen.picture(ask.getWindow().getDecorView(), "H6-unfollow-question");
+        HomeScreens.press(cancel);
+        assertTrue("取消 did not close the question", !ask.isShowing());
+        AppStart.settle(500);
+        assertTrue("取消 unfollowed", "已关注".contentEquals(followed.getText()));
         // play: the video plays in its row (the list also starts the most visible video on its own), on the surface
         // the window gives the row's player
         HomeScreens.press(row.findViewById(R.id.btn_play));

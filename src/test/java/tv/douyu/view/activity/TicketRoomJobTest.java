@@ -30,6 +30,7 @@ public class TicketRoomJobTest {
         MobilePlayerActivity room = (MobilePlayerActivity) RoomScreens.open(main, "Mountain walk live");
         assertTrue("no try-watch tip", AppStart.until(() -> HomeScreens.text(room, "免费试看2分钟") != null, 20));
         assertFalse(room.ticketManager.isPlayable());
+        assertTrue("the buy button has no word", HomeScreens.whole(HomeScreens.text(room, "购票")));
         AppStart.picture(room, "R9-ticket-room");
 
         HomeScreens.tap(room, "免费试看2分钟");
