@@ -35,10 +35,11 @@ final class CommunityArea {
         JSONObject follows = data.getJSONObject("follows");
         JSONArray topics = data.getJSONArray("topics");
         JSONArray groups = data.getJSONArray("groups");
-        // a feed without pictures or a video sends them as empty lists
+        // a feed without pictures or a video sends them as empty lists; each feed carries its address on the web base (share_url, /wb/<feed_id> as the app's feed links have it)
         for (Object f : feeds) {
             ((JSONObject) f).putIfAbsent("imglist", new JSONArray());
             ((JSONObject) f).putIfAbsent("video", new JSONArray());
+            ((JSONObject) f).put("share_url", server.base + "/wb/" + ((JSONObject) f).getString("feed_id"));
         }
 
         LocalServer.Handler feedList = r -> LocalServer.ok2(page(feeds, comments, r.param("last_id", "0"), r.intParam("limit", 20)));
@@ -266,7 +267,7 @@ final class CommunityArea {
             if (r.param("content", "").trim().isEmpty()) {
                 return LocalServer.error2(400, "empty content");
             }
-            return LocalServer.ok2(publish(feeds, user, r).getString("feed_id"));
+            return LocalServer.ok2(publish(server, feeds, user, r).getString("feed_id"));
         });
         // a long post (title and content, to a group "tid"): a feed that holds it; the answer is the poster's experience (none gained here)
         server.route("/post", r -> {
@@ -277,7 +278,7 @@ final class CommunityArea {
             if (r.param("title", "").trim().isEmpty() || r.param("content", "").trim().isEmpty()) {
                 return LocalServer.error2(400, "empty title or content");
             }
-            JSONObject feed = publish(feeds, user, r);
+            JSONObject feed = publish(server, feeds, user, r);
             JSONObject post = new JSONObject(true);
             post.put("post_id", feed.getString("feed_id"));
             post.put("title", r.param("title").trim());
@@ -441,7 +442,7 @@ final class CommunityArea {
     }
 
     /** Puts the user's new feed (the request's content, with its vote or lucky draw) first in the lists; "push" uses one of the user's pushes. */
-    private static JSONObject publish(JSONArray feeds, JSONObject user, LocalServer.Request r) {
+    private static JSONObject publish(LocalServer server, JSONArray feeds, JSONObject user, LocalServer.Request r) {
         synchronized (feeds) {
             JSONObject feed = new JSONObject(true);
             feed.put("feed_id", String.valueOf(feeds.getJSONObject(0).getLongValue("feed_id") + 1));
@@ -455,6 +456,7 @@ final class CommunityArea {
             feed.put("reposts", 0);
             feed.put("imglist", new JSONArray());
             feed.put("video", new JSONArray());
+            feed.put("share_url", server.base + "/wb/" + feed.getString("feed_id"));
             if (!r.param("votes", "").isEmpty()) {
                 feed.put("vote", vote(feed.getString("feed_id"), JSONObject.parseObject(r.param("votes"))));
             }

@@ -2,6 +2,8 @@ package tv.douyu.view.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -31,6 +33,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -51,7 +57,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** R1: rooms of the three kinds open from the Live tab with their info from the server and their stream in the player; the
- * standard room's Anchor tab lists the anchor's posts, each with its time, pictures, 评论 (a comment sent to the post) and 分享 (the share panel). */
+ * standard room's Anchor tab shows the anchor's card (her avatar and name, the room's name, the follow control, which follows her)
+ * and lists the anchor's posts, each with its time, pictures, 评论 (a comment sent to the post, which the server keeps) and 分享
+ * (the share panel, whose 复制链接 copies the post's address). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,10 +78,23 @@ public class R1RoomOpenJobTest {
         AppStart.picture(standard, "R1-standard-room");
         HomeScreens.tap(standard, "Anchor");
         assertTrue("no anchor tab", AppStart.until(() -> HomeScreens.text(standard, "Ada") != null, 20));
-        assertTrue("no title", HomeScreens.text(standard, "Evening strategy cup").getHeight() > 0);
-        AppStart.picture(standard, "R1-standard-anchor-tab");
-        // the user scrolls the tab's list (the anchor's card, then posts) down to the anchor's posts
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        HomeScreens.frame(standard); // the tab's slide ends with a frame
+        // the tab's card (its list's first row): the anchor's avatar with her name and the room's beside it, and the follow
+        // control with her fans count; followed, it shows so
         RecyclerView posts = (RecyclerView) standard.findViewById(com.evmeto.yuba.R.id.ls_dynamic);
+        View card = posts.getChildAt(0);
+        TextView follow = card.findViewById(R.id.btn_follow);
+        assertTrue("no fans count", AppStart.until(() -> "100".contentEquals(follow.getText()), 10));
+        for (int id : new int[] {R.id.avatar_layout, R.id.tv_nickname, R.id.tv_room_name, R.id.btn_follow}) {
+            assertTrue("not shown whole: " + standard.getResources().getResourceEntryName(id), HomeScreens.whole(card.findViewById(id)));
+        }
+        assertEquals("Evening strategy cup", ((TextView) card.findViewById(R.id.tv_room_name)).getText().toString());
+        AppStart.picture(standard, "R1-standard-anchor-tab");
+        HomeScreens.press(follow);
+        assertTrue("the follow control does not show the follow", AppStart.until(() -> follow.isSelected() && "101".contentEquals(follow.getText()), 10));
+        AppStart.picture(standard, "R1-standard-anchor-followed");
+        // the user scrolls the tab's list (the anchor's card, then posts) down to the anchor's posts
         assertTrue("the anchor's posts are not listed", AppStart.until(() -> {
             posts.scrollBy(0, posts.getHeight() / 2);
             return HomeScreens.text(posts, "Cup semi-finals on Friday: bring your best builds") != null;
@@ -113,8 +134,11 @@ public class R1RoomOpenJobTest {
         assertTrue("the comment was not sent", AppStart.until(comment::isFinishing, 10));
         shadowOf(standard).receiveResult(shadowOf(standard).getNextStartedActivityForResult().intent, shadowOf(comment).getResultCode(), shadowOf(comment).getResultIntent());
         assertTrue("the comment is not under the post", AppStart.until(() -> HomeScreens.text(posts, "Count me in for Friday") != null, 10));
+        try (InputStream kept = new URL(LocalServer.get().base + "/wb/v3/commentlist/8001").openStream()) { // the post's comment list on the server
+            assertTrue("the server did not keep the comment", new String(kept.readAllBytes(), StandardCharsets.UTF_8).contains("Count me in for Friday"));
+        }
         AppStart.picture(standard, "R1-standard-post-commented");
-        // 分享: the share panel's targets, each with its word, and 取消 closes it
+        // 分享: the share panel's targets, each with its word; 复制链接 copies the post's address and closes it
         HomeScreens.press(HomeScreens.text(HomeScreens.row(HomeScreens.text(posts, "Cup semi-finals on Friday")), "分享"));
         shadowOf(Looper.getMainLooper()).idle(); // the panel's window lays it out
         Dialog share = ShadowDialog.getLatestDialog();
@@ -123,7 +147,9 @@ public class R1RoomOpenJobTest {
             assertTrue("no " + word, HomeScreens.whole(target) && HomeScreens.whole(((ViewGroup) target.getParent()).getChildAt(0)));
         }
         VodOpen.picture(share.getWindow().getDecorView(), "R1-standard-post-share");
-        HomeScreens.press(HomeScreens.text(share.getWindow().getDecorView(), "取消"));
+        HomeScreens.press(share.findViewById(com.evmeto.yuba.R.id.iv_find_copy));
+        ClipboardManager clipboard = (ClipboardManager) standard.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(LocalServer.get().base + "/wb/8001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertFalse(share.isShowing());
         // the newer post above: its one picture
         assertTrue("the newer post's picture is not shown", AppStart.until(() -> {

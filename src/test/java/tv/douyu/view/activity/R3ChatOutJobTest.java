@@ -162,9 +162,7 @@ public class R3ChatOutJobTest {
         View entrance = room.findViewById(R.id.tribe_entrance_icon);
         assertTrue("no tribe entrance", AppStart.until(entrance::isShown, 15));
         AppStart.picture(room, picture);
-        int[] at = new int[2];
-        entrance.getLocationInWindow(at);
-        HomeScreens.tapAt(room.getWindow().getDecorView(), at[0] + entrance.getWidth() / 2f, at[1] + entrance.getHeight() / 2f);
+        HomeScreens.press(entrance);
         assertTrue("no captain call", AppStart.until(() -> ShadowDialog.getLatestDialog() instanceof MCCaptainCallDialog && ShadowDialog.getLatestDialog().isShowing(), 15));
         ShadowDialog.getLatestDialog().onBackPressed();
     }
