@@ -35,6 +35,8 @@ final class RoomPlayArea {
     static volatile BiConsumer<String, Map<String, String>> broadcast;
 
     private static JSONObject data;
+    /** Each anchor level's lowest exp (broadcast.json's anchor_level_exp, as the anchor centre reads it). */
+    private static JSONArray levels;
     /** room id → uid → contribution (in yuchi). */
     private static final Map<String, Map<String, BigDecimal>> contributions = new ConcurrentHashMap<>();
     /** room id → the lottery running there. */
@@ -63,6 +65,7 @@ final class RoomPlayArea {
 
     static void register(LocalServer server) {
         data = server.store.load("roomplay.json");
+        levels = server.store.load("broadcast.json").getJSONArray("anchor_level_exp");
         server.route("/api/v1/requestGiftData", r -> gifts(r.param("gift_data_id", "1")));
         // a gift by its id, from whichever room's gift list holds it (a broadcast gift not in the room's own list)
         server.route("/api/v1/getGiftById", r -> {
@@ -299,7 +302,8 @@ final class RoomPlayArea {
 
     /**
      * What a client of user (null for a visitor) entering roomId gets: the member info (whether the user
-     * follows the room, the room's fans count, the user's balance in hundredths, the running lottery), the
+     * follows the room, the room's fans count, its anchor's level, exp, the exp of the level's start and the exp
+     * still missing to the next, and weight in grams, the user's balance in hundredths, the running lottery), the
      * room's place in its category (rri), the contribution rank and the fans list. From the first entry into a room on, the room gets its ranks every
      * few seconds; the first entry into a room with a lottery in roomplay.json starts it a moment later: the
      * room gets its start (lds), and its draw (lde) when it expires.
@@ -406,6 +410,15 @@ final class RoomPlayArea {
         info.put("rid", roomId);
         info.put("fl", follows ? "1" : "0");
         info.put("fans_count", String.valueOf(fans));
+        if (room != null) {
+            int level = Math.max(1, room.getIntValue("anchor_level"));
+            int exp = room.getIntValue("anchor_exp");
+            info.put("o_lev", String.valueOf(level));
+            info.put("o_exp", String.valueOf(exp));
+            info.put("o_minexp", levels.getString(level - 1));
+            info.put("o_upexp", String.valueOf(level < levels.size() ? levels.getIntValue(level) - exp : 0));
+            info.put("weight", room.getString("owner_weight"));
+        }
         if (user != null) {
             info.put("level", user.getString("level"));
             info.put("silver", user.getString("gold1"));

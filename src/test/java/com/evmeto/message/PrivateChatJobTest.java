@@ -78,6 +78,9 @@ public class PrivateChatJobTest {
             && ShadowDialog.getLatestDialog().isShowing(), 15));
         Dialog card = ShadowDialog.getLatestDialog();
         assertEquals("Bram", ((TextView) card.findViewById(air.tv.douyu.comics.R.id.anchor_name)).getText().toString());
+        // the level row: Bram's level and exp from the room's data
+        assertEquals("LV3", ((TextView) card.findViewById(air.tv.douyu.comics.R.id.tv_before_level)).getText().toString());
+        assertEquals("还需15经验达到下一级", ((TextView) card.findViewById(air.tv.douyu.comics.R.id.tv_level_info)).getText().toString());
         VodOpen.picture(card.getWindow().getDecorView(), "O2-anchor-card");
         HomeScreens.tap(card.getWindow().getDecorView(), "私信");
         ChatFragment anchorPage = MessageJobTest.chatOpened(room);

@@ -72,6 +72,7 @@ import com.evmeto.lib.xdanmuku.bean.LinkPkStateBean;
 import com.evmeto.lib.xdanmuku.bean.LinkPkUserInfo;
 import com.evmeto.lib.xdanmuku.bean.LotteryEndBean;
 import com.evmeto.lib.xdanmuku.bean.LotteryEndBean_V2;
+import com.evmeto.lib.xdanmuku.bean.SynexpUpdateBean;
 import com.evmeto.lib.xdanmuku.bean.MemberBadgeInfoBean;
 import com.evmeto.lib.xdanmuku.bean.NobleBannerBean;
 import com.evmeto.lib.xdanmuku.bean.OneHourAnchorRankInfo;
@@ -222,6 +223,7 @@ import tv.douyu.view.eventbus.IrregularitiesViewEvent;
 import tv.douyu.view.eventbus.LoginSuccesMsgEvent;
 import tv.douyu.view.eventbus.LotteryResultEvent;
 import tv.douyu.view.eventbus.MemberBadgeListEvent;
+import tv.douyu.model.event.SynexpUpdateEvent;
 import tv.douyu.view.eventbus.MemberInfoEvent;
 import tv.douyu.view.eventbus.NobleListBeanEvent;
 import tv.douyu.view.eventbus.NoblePaySuccessEvent;
@@ -1887,6 +1889,9 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             onSpeakOnlyFansFlagChanged(memberInfoResBean.getSpeakOnlyFansFlag());
         }
         authorNl = DYNumberUtils.a(memberInfoResBean.getOnl());
+        // the anchor's level (the o_ keys), for the anchor's card
+        setSynexpUpdateBean(new SynexpUpdateBean(memberInfoResBean.mData));
+        EventBus.getDefault().post(new SynexpUpdateEvent(getSynexpUpdateBean()));
         FollowManager.create(this, memberInfoResBean, mRoomInfo).updateFollowState();
         if (screenControlWidget != null && screenControlWidget.presentWidget != null) {
             screenControlWidget.presentWidget.setNobleStatus(memberInfoResBean);

@@ -31,6 +31,7 @@ import com.evmeto.lib.xdanmuku.bean.LotteryStartBean;
 import com.evmeto.lib.xdanmuku.bean.LotteryStartBean_V2;
 import com.evmeto.lib.xdanmuku.bean.LotteryUserBoomNotifyBean;
 import com.evmeto.lib.xdanmuku.bean.MemberInfoResBean;
+import com.evmeto.lib.xdanmuku.bean.SynexpUpdateBean;
 import com.evmeto.lib.xdanmuku.bean.NobleBannerBean;
 import com.evmeto.lib.xdanmuku.bean.RoomIllegalNotifyBean;
 import com.evmeto.lib.xdanmuku.bean.RoomQuizInfo;
@@ -231,6 +232,7 @@ import tv.douyu.control.api.JsonCallbackEx;
 import tv.douyu.control.manager.FollowManager;
 import tv.douyu.control.manager.LinkPkUserManager;
 import tv.douyu.misc.util.ViewUtils;
+import tv.douyu.model.event.SynexpUpdateEvent;
 import tv.douyu.view.eventbus.MemberInfoEvent;
 import tv.douyu.view.eventbus.NobleListBeanEvent;
 import tv.douyu.view.eventbus.NumOnlineNobleEvent;
@@ -3647,6 +3649,9 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             onSpeakOnlyFansFlagChanged(memberInfoResBean.getSpeakOnlyFansFlag());
         }
         authorNl = DYNumberUtils.toInt(this.memberInfoResBean.getOnl());
+        // the anchor's level (the o_ keys), for the anchor's card
+        setSynexpUpdateBean(new SynexpUpdateBean(memberInfoResBean.mData));
+        EventBus.getDefault().post(new SynexpUpdateEvent(getSynexpUpdateBean()));
         FollowManager followManager = FollowManager.create(this, memberInfoResBean, mRoomInfo);
         followManager.updateFollowState();
         if (screenControlWidget != null && screenControlWidget.presentWidget != null) {

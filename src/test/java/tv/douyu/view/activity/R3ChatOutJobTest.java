@@ -30,6 +30,7 @@ import air.tv.douyu.comics.R;
 import tv.douyu.control.manager.danmuku.DanmuState;
 import tv.douyu.liveplayer.innerlayer.landscape.layer.LPLandscapeControlLayer;
 import tv.douyu.view.dialog.AnchorInfoDialog;
+import tv.douyu.vod.VodOpen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  * room, whose opened input row stands at the bottom, and in the standard room from its full-screen (landscape) input; an
  * emoticon tapped in the vertical room's face panel comes back drawn as its picture. The user, captain of a motorcade,
  * taps the tribe entrance in the vertical and the audio room: her motorcade's captain call opens; there the anchor's
- * avatar opens the anchor's card.
+ * avatar opens the anchor's card, with the anchor's level.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
@@ -76,7 +77,7 @@ public class R3ChatOutJobTest {
         Activity vertical = RoomScreens.open(main, "City street food");
         assertTrue("the room's danmaku never connected", AppStart.until(DanmuState::isConnected, 20));
         tribeEntrance(vertical, "R3-tribe-entrance-vertical");
-        anchorCard(vertical);
+        anchorCard(vertical, "LV3", "还需24经验达到下一级");
         chat(vertical, " ");
         comesBack(vertical, "Hi from Anna", "R3-chat-out-vertical");
         assertFalse("an empty text was sent", RoomScreens.chatRows(vertical).contains("Anna:  "));
@@ -130,7 +131,7 @@ public class R3ChatOutJobTest {
                 "Colour danmaku card").getParent()).findViewById(R.id.prop_num)).getText()), 10));
         Activity audio = RoomScreens.open(main, "Late talk radio");
         tribeEntrance(audio, "R3-tribe-entrance-audio");
-        anchorCard(audio);
+        anchorCard(audio, "LV2", "还需5经验达到下一级");
         comesBack(audio, "Anna on the radio", "R3-chat-out-audio");
         HomeScreens.press(audio.findViewById(R.id.chat_control_widget));
         AppStart.settle(300);
@@ -169,11 +170,14 @@ public class R3ChatOutJobTest {
         ShadowDialog.getLatestDialog().onBackPressed();
     }
 
-    /** The anchor's avatar opens the anchor's card. */
-    private static void anchorCard(Activity room) throws Exception {
+    /** The anchor's avatar opens the anchor's card, whose level row shows the anchor's level and the exp still missing (the room's data). */
+    private static void anchorCard(Activity room, String level, String missing) throws Exception {
         HomeScreens.press(room.findViewById(R.id.live_avatar_iv));
         assertTrue("the anchor's card did not open", AppStart.until(() -> ShadowDialog.getLatestDialog() instanceof AnchorInfoDialog
             && ShadowDialog.getLatestDialog().isShowing(), 15));
+        assertEquals(level, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_before_level)).getText().toString());
+        assertEquals(missing, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_level_info)).getText().toString());
+        VodOpen.picture(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "R3-anchor-card-" + room.getClass().getSimpleName());
         ShadowDialog.getLatestDialog().onBackPressed();
     }
 

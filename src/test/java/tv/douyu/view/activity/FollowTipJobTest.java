@@ -1,0 +1,69 @@
+package tv.douyu.view.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.TimerTask;
+
+import localserver.LocalServer;
+import localserver.Store;
+import tv.douyu.control.manager.UserInfoManger;
+import tv.douyu.misc.util.SPAppManager;
+import tv.douyu.model.bean.UserBehaviourBean;
+import tv.douyu.view.dialog.FollowDialog;
+import tv.douyu.vod.VodOpen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * R5's follow tip: a logged-in viewer who does not follow Dara has passed her (vertical) room's 30-second check five
+ * times today (the count the app keeps per user); the sixth check, 30 s into her room, shows the follow tip with her
+ * name, and its 关注 follows her: the server keeps the follow.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.DeviceApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FollowTipJobTest {
+
+    @Test
+    public void theSixthVisitShowsTheFollowTip() throws Exception {
+        MainActivity main = AppStart.toMain();
+        AppLogin.login(main, "viewer_anna", "anna-pass-1");
+        // what the app kept after her five checks earlier today in Dara's room
+        UserBehaviourBean kept = new UserBehaviourBean();
+        kept.getDateUidMap().put(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), new HashSet<>());
+        kept.getUidCountMap().put("2004", 5);
+        SPAppManager.saveUserBehaviour(UserInfoManger.getInstance().getUid(), JSON.toJSONString(kept));
+        Activity room = RoomScreens.open(main, "Acoustic covers");
+        assertTrue("the room did not connect", AppStart.until(() -> ((MobilePlayerActivity) room).getMemberInfoResBean() != null, 20));
+        RoomScreens.surface(room);
+        assertTrue("the 30-second check is not scheduled", AppStart.until(() -> ReflectionHelpers.getField(room, "mFollowTipManager") != null, 20));
+        // the timer's 30 s pass: its check runs
+        ((TimerTask) ReflectionHelpers.getField(ReflectionHelpers.getField(room, "mFollowTipManager"), "followTask")).run();
+        assertTrue("no follow tip", AppStart.until(() -> ShadowDialog.getLatestDialog() instanceof FollowDialog
+            && ShadowDialog.getLatestDialog().isShowing(), 10));
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertEquals("Dara", ((TextView) tip.findViewById(air.tv.douyu.comics.R.id.tv_username)).getText().toString());
+        AppStart.settle(500);
+        VodOpen.picture(tip.getWindow().getDecorView(), "R5-follow-tip");
+
+        HomeScreens.tap(tip.getWindow().getDecorView(), "关注");
+        Store store = LocalServer.get().store;
+        assertTrue("the server did not keep the follow", AppStart.until(() -> store.followsOf(Store.find(store.users, "username", "viewer_anna")).contains("1004"), 10));
+    }
+}
