@@ -831,6 +831,9 @@ public abstract class DYPlayerView<T1 extends DYIPlayerListener, T2 extends DYPl
                         pause();
                     } else {
                         start();
+                        if (mPlayerListener != null) {
+                            mPlayerListener.onStartPlay(getActivity());
+                        }
                     }
                 }
 
