@@ -153,6 +153,8 @@ final class VideoArea {
         server.route("/api/v1/cancelCollectVideo", uncollect);
 
         server.route("/api/v1/followAuthor", r -> follow(r, r.param("author_uid"), true));
+        // the list video's end screen (MiniVodCompletionLayer) reads 240023 as an author already followed
+        server.route("/api/v1/addFollowRemind", r -> follow(r, r.param("author_uid"), true, 240023));
         server.route("/api/v1/followVideoAuthor", r -> follow(r, r.param("author_id"), true));
         server.route("/api/v1/unfollowAuthor", r -> follow(r, r.param("author_uid"), false));
         server.route("/api/v1/unfollowVideoAuthor", r -> follow(r, r.param("aid", r.param("author_id")), false));
@@ -505,6 +507,11 @@ final class VideoArea {
     }
 
     private static Object follow(LocalServer.Request r, String authorUid, boolean on) {
+        return follow(r, authorUid, on, 20023);
+    }
+
+    /** already: the error code that tells an author the user follows already. */
+    private static Object follow(LocalServer.Request r, String authorUid, boolean on, int already) {
         JSONObject user = r.user();
         if (user == null) {
             return LocalServer.error(1001, "请先登录");
@@ -514,7 +521,7 @@ final class VideoArea {
         }
         Set<String> set = of(FOLLOWED, user);
         if (on && !set.add(authorUid)) {
-            return LocalServer.error(20023, "已经关注");
+            return LocalServer.error(already, "已经关注");
         }
         if (!on) {
             set.remove(authorUid);

@@ -18,7 +18,8 @@ import tv.douyu.view.activity.MainActivity;
 import static org.junit.Assert.assertTrue;
 
 /**
- * V4: logged in, on a video: praise it and collect it: both buttons turn on with the server's counts plus one; send it a
+ * V4: logged in, on a video: praise it and collect it: both buttons turn on with the server's counts plus one; follow its
+ * author: the follow button reads 已关注 and looks apart; send it a
  * gift from the gift panel: the balance drops by its price, and the gift's effect shows on the video; a gift of the grid's
  * second row, shown above the send bar, is sent too.
  */
@@ -41,6 +42,13 @@ public class VodGiftJobTest {
         assertTrue("not praised", AppStart.until(() -> praise.isSelected() && "311".equals(praise.getText().toString()), 10));
         collect.performClick();
         assertTrue("not collected", AppStart.until(() -> collect.isSelected() && "4".equals(collect.getText().toString()), 10));
+
+        // 关注 follows the video's author: the button, selected, reads 已关注 on a look of its own
+        TextView follow = vod.findViewById(R.id.auhtor_follow);
+        android.graphics.drawable.Drawable unfollowed = follow.getBackground().getCurrent();
+        HomeScreens.press(follow);
+        assertTrue("not followed", AppStart.until(() -> follow.isSelected() && "已关注".contentEquals(follow.getText()), 10));
+        assertTrue("a followed author's button looks the same", follow.getBackground().getCurrent() != unfollowed);
 
         AppStart.picture(vod, "V4-vod-praise-collect");
 

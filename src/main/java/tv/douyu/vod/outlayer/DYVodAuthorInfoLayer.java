@@ -170,6 +170,7 @@ public class DYVodAuthorInfoLayer extends DYVodAbsLayer implements View.OnClickL
         } else {
             followButton.setSelected(false);
         }
+        followButton.setText(event.isSubscribed() ? R.string.vod_author_followed : R.string.vod_author_follow);
 
         // The count comes from event.getUserId(), formatted by DYNumberUtils into
         // vod_followed_num.

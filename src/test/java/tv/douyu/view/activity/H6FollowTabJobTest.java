@@ -19,10 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import air.tv.douyu.comics.R;
+import localserver.LocalServer;
+import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.view.fragment.MJHomeFollowFragment;
 import tv.douyu.vod.VodOpen;
 import tv.douyu.vod.VodPlayerContainer;
@@ -32,7 +35,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** H6: the Follow tab logged out shows the login prompt; logged in (A1), the rooms the user follows and
- * the videos of the video authors the user follows; an author's page, its video rows' praise, share and play to the end screen. */
+ * the videos of the video authors the user follows; an author's page, its video rows' praise, share and play to the end screen,
+ * whose share row shares and whose 关注 follows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -126,5 +130,28 @@ public class H6FollowTabJobTest {
                     && HomeScreens.whole(HomeScreens.text(end, "已关注"));
         }, 10));
         AppStart.picture(author, "H6-video-row-end");
+        // the share row of a followed author's end screen stands inside the screen; 微信 reaches the share stand-in,
+        // which has no WeChat
+        MiniVodCompletionLayer end = HomeScreens.find(player, MiniVodCompletionLayer.class);
+        for (int id : new int[] {R.id.btn_share_yuba, R.id.btn_share_wechat, R.id.btn_share_wechat_circle, R.id.btn_share_qq,
+                R.id.btn_share_qzone, R.id.btn_share_sina}) {
+            assertTrue("a share target is off the screen: " + end.findViewById(id), HomeScreens.whole(end.findViewById(id)));
+        }
+        HomeScreens.press(end.findViewById(R.id.btn_share_wechat));
+        assertTrue("no answer from the share: " + ShadowToast.getTextOfLatestToast(), AppStart.until(() -> "未安装微信".equals(ShadowToast.getTextOfLatestToast()), 5));
+        // 已关注 → 确认 unfollows Gus; then 关注 follows him again, and the server keeps it
+        HomeScreens.tap(end, "已关注");
+        View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn);
+        assertTrue("no 确认", AppStart.until(() -> HomeScreens.whole(confirm) && "确认".contentEquals(((TextView) confirm).getText()), 5));
+        HomeScreens.press(confirm);
+        assertTrue("not unfollowed", AppStart.until(() -> HomeScreens.text(end, "关注") != null && HomeScreens.text(end, "已关注") == null, 10));
+        HomeScreens.tap(end, "关注");
+        assertTrue("not followed", AppStart.until(() -> HomeScreens.whole(HomeScreens.text(end, "已关注")), 10));
+        String status = LocalServer.get().base + "/api/v1/getVideoFollowStatus?author_id=" + author.getIntent().getStringExtra("author_id")
+                + "&token=" + UserInfoManger.getInstance().getTokenString();
+        try (java.io.InputStream in = new java.net.URL(status).openStream()) {
+            assertTrue("the server did not keep the follow", new String(in.readAllBytes()).contains("\"status\":\"1\""));
+        }
+        AppStart.picture(author, "H6-video-row-end-followed");
     }
 }
