@@ -31,9 +31,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * R5's follow tip: a logged-in viewer who does not follow Dara has passed her (vertical) room's 30-second check five
- * times today (the count the app keeps per user); the sixth check, 30 s into her room, shows the follow tip with her
- * name, and its 关注 follows her: the server keeps the follow.
+ * R5's follow tip: a logged-in viewer who does not follow Dara (vertical room) or Bram (standard room) has passed the
+ * anchor's 30-second check five times today (the count the app keeps per user); the sixth check, 30 s into the room,
+ * shows the follow tip with the anchor's name, and its 关注 follows: the server keeps the follow.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
@@ -44,26 +44,35 @@ public class FollowTipJobTest {
     public void theSixthVisitShowsTheFollowTip() throws Exception {
         MainActivity main = AppStart.toMain();
         AppLogin.login(main, "viewer_anna", "anna-pass-1");
-        // what the app kept after her five checks earlier today in Dara's room
+        tipIn(main, "Acoustic covers", "2004", "mFollowTipManager", "Dara", "1004");
+        tipIn(main, "Tower defence marathon", "2002", "followTipManager", "Bram", "1002");
+    }
+
+    /** The sixth 30-second check in the anchor's room (vertical: MobilePlayerActivity, standard: PlayerActivity). */
+    private static void tipIn(MainActivity main, String roomName, String ownerUid, String managerField, String anchor, String roomId) throws Exception {
+        // what the app kept after her five checks earlier today in the anchor's room
         UserBehaviourBean kept = new UserBehaviourBean();
         kept.getDateUidMap().put(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), new HashSet<>());
-        kept.getUidCountMap().put("2004", 5);
+        kept.getUidCountMap().put(ownerUid, 5);
         SPAppManager.saveUserBehaviour(UserInfoManger.getInstance().getUid(), JSON.toJSONString(kept));
-        Activity room = RoomScreens.open(main, "Acoustic covers");
-        assertTrue("the room did not connect", AppStart.until(() -> ((MobilePlayerActivity) room).getMemberInfoResBean() != null, 20));
+        Activity room = RoomScreens.open(main, roomName);
+        assertTrue("the room did not connect", AppStart.until(() -> ReflectionHelpers.getField(room,
+            room instanceof PlayerActivity ? "memberInfo" : "memberInfoResBean") != null, 20));
         RoomScreens.surface(room);
-        assertTrue("the 30-second check is not scheduled", AppStart.until(() -> ReflectionHelpers.getField(room, "mFollowTipManager") != null, 20));
+        assertTrue("the 30-second check is not scheduled", AppStart.until(() -> ReflectionHelpers.getField(room, managerField) != null, 20));
         // the timer's 30 s pass: its check runs
-        ((TimerTask) ReflectionHelpers.getField(ReflectionHelpers.getField(room, "mFollowTipManager"), "followTask")).run();
+        ((TimerTask) ReflectionHelpers.getField(ReflectionHelpers.getField(room, managerField), "followTask")).run();
         assertTrue("no follow tip", AppStart.until(() -> ShadowDialog.getLatestDialog() instanceof FollowDialog
             && ShadowDialog.getLatestDialog().isShowing(), 10));
         Dialog tip = ShadowDialog.getLatestDialog();
-        assertEquals("Dara", ((TextView) tip.findViewById(air.tv.douyu.comics.R.id.tv_username)).getText().toString());
+        assertEquals(anchor, ((TextView) tip.findViewById(air.tv.douyu.comics.R.id.tv_username)).getText().toString());
         AppStart.settle(500);
-        VodOpen.picture(tip.getWindow().getDecorView(), "R5-follow-tip");
+        VodOpen.picture(tip.getWindow().getDecorView(), "R5-follow-tip-" + anchor);
 
         HomeScreens.tap(tip.getWindow().getDecorView(), "关注");
         Store store = LocalServer.get().store;
-        assertTrue("the server did not keep the follow", AppStart.until(() -> store.followsOf(Store.find(store.users, "username", "viewer_anna")).contains("1004"), 10));
+        assertTrue("the server did not keep the follow", AppStart.until(() -> store.followsOf(Store.find(store.users, "username", "viewer_anna")).contains(roomId), 10));
+        room.finish();
+        AppStart.settle(500);
     }
 }

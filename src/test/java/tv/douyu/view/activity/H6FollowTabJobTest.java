@@ -157,9 +157,9 @@ public class H6FollowTabJobTest {
         assertTrue("no answer from the share: " + ShadowToast.getTextOfLatestToast(), AppStart.until(() -> "未安装微信".equals(ShadowToast.getTextOfLatestToast()), 5));
         // 已关注 → 确认 unfollows Gus; then 关注 follows him again, and the server keeps it
         HomeScreens.tap(end, "已关注");
-        View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn);
-        assertTrue("no 确认", AppStart.until(() -> HomeScreens.whole(confirm) && "确认".contentEquals(((TextView) confirm).getText()), 5));
-        HomeScreens.press(confirm);
+        View endConfirm = ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn);
+        assertTrue("no 确认", AppStart.until(() -> HomeScreens.whole(endConfirm) && "确认".contentEquals(((TextView) endConfirm).getText()), 5));
+        HomeScreens.press(endConfirm);
         assertTrue("not unfollowed", AppStart.until(() -> HomeScreens.text(end, "关注") != null && HomeScreens.text(end, "已关注") == null, 10));
         HomeScreens.tap(end, "关注");
         assertTrue("not followed", AppStart.until(() -> HomeScreens.whole(HomeScreens.text(end, "已关注")), 10));
