@@ -1,6 +1,7 @@
 package tv.douyu.view.activity;
 
 import android.app.Activity;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * O1, the community's React Native pages: the room's anchor tab opens the anchor's community group
  * (Yuba.openAnchorGroup, then Yuba.start), com.evmeto.yuba.MainActivity, which asks the app's React host for its
- * bundle. No bundle is published on the replacement server, so the host's load fails and the page answers as the
+ * bundle, under its bar (back control and title). No bundle is published on the replacement server, so the host's load fails and the page answers as the
  * code does: the config-error toast, and it closes on the room. React Native's native side is never reached.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +37,11 @@ public class CommunityRnJobTest {
 
         Activity page = AppStart.next(room);
         assertTrue(page instanceof com.evmeto.yuba.MainActivity);
+        // while it loads, its bar's back control is a button's size with its image
+        ImageView back = (ImageView) page.findViewById(com.evmeto.module.rn.R.id.btn_back);
+        assertTrue("no back control", HomeScreens.whole(back) && back.getDrawable() != null && back.getWidth() == back.getHeight()
+                && back.getHeight() <= page.findViewById(com.evmeto.module.rn.R.id.rn_toolbar).getHeight());
+        AppStart.picture(page, "O1-community-rn-loading");
         assertTrue("the page did not close", AppStart.until(page::isFinishing, 15));
         assertEquals(main.getString(com.evmeto.module.rn.R.string.config_error_restart_app_please), ShadowToast.getTextOfLatestToast());
         AppStart.picture(room, "O1-community-rn-closed");

@@ -61,6 +61,8 @@ public class H6FollowTabJobTest {
         pages.setCurrentItem(0);
         assertTrue("no followed rooms", AppStart.until(() -> HomeScreens.text(main, "Late talk radio") != null, 20));
         assertTrue(HomeScreens.text(main, "Night racing league") != null);
+        View box = follow.getView().findViewById(R.id.checkBox_follow); // the rows' check boxes, only in edit mode
+        assertTrue("a check box shows outside edit mode", box == null || !box.isShown());
         AppStart.picture(main, "H6-follow-logged-in");
         // Anna follows the video authors Gus and Dara: the video page lists his video, and its strip each author beside its header
         HomeScreens.tap(follow.getView(), "视频");

@@ -168,13 +168,16 @@ public class R3ChatOutJobTest {
         ShadowDialog.getLatestDialog().onBackPressed();
     }
 
-    /** The anchor's avatar opens the anchor's card, whose level row shows the anchor's level and the exp still missing (the room's data). */
+    /** The anchor's avatar opens the anchor's card, whose level row shows the anchor's level, and under it her current exp apart from the exp still missing (the room's data). */
     private static void anchorCard(Activity room, String level, String missing) throws Exception {
         HomeScreens.press(room.findViewById(R.id.live_avatar_iv));
         assertTrue("the anchor's card did not open", AppStart.until(() -> ShadowDialog.getLatestDialog() instanceof AnchorInfoDialog
             && ShadowDialog.getLatestDialog().isShowing(), 15));
         assertEquals(level, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_before_level)).getText().toString());
-        assertEquals(missing, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_level_info)).getText().toString());
+        TextView info = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_level_info);
+        assertEquals(missing, info.getText().toString());
+        View current = ShadowDialog.getLatestDialog().findViewById(R.id.anchor_currntValue);
+        assertTrue("the current exp runs into the exp missing", HomeScreens.whole(current) && HomeScreens.whole(info) && current.getRight() < info.getLeft());
         VodOpen.picture(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "R3-anchor-card-" + room.getClass().getSimpleName());
         ShadowDialog.getLatestDialog().onBackPressed();
     }
