@@ -16,14 +16,18 @@ import com.evmeto.localbridge.WerewolfBridge;
 import com.evmeto.localbridge.interfaces.OnDyInfoCallback;
 import com.evmeto.localbridge.interfaces.OnSDKCallback;
 import com.evmeto.localbridge.interfaces.OnSDKEventListener;
+import com.evmeto.module.base.manager.DYActivityManager;
 import com.evmeto.yuba.Yuba;
 import com.dy.live.common.VideoRecorderLauncher;
 
 import de.greenrobot.event.EventBus;
 import tv.douyu.business.tribe.TribeMgr;
+import tv.douyu.control.manager.LoginDialogManager;
 import tv.douyu.control.manager.UserInfoManger;
+import tv.douyu.view.activity.MobileBindActivity;
 import tv.douyu.view.activity.MobilePlayerActivity;
 import tv.douyu.view.activity.PlayerActivity;
+import tv.douyu.view.activity.webview.H5WebActivity;
 import tv.douyu.view.eventbus.NewMsgEvent;
 import tv.douyu.vod.DYVodActivity;
 
@@ -91,7 +95,8 @@ public class DYSDKBridgeUtil {
         });
         // the message module's unread count (MessageHelper.postMsgRefresh) goes to the home; an answered motorcade
         // call opens its room, which tells the call back once its danmaku connects (TribeMgr); the community's
-        // video entries open the recorder (with its time limit) and a video by its hash id
+        // video entries open the recorder (with its time limit) and a video by its hash id; its requests for a login, a web
+        // page (title and address) and phone binding open those pages over the page on top
         SDKBridge.addOnSDKEventListener(new OnSDKEventListener() {
             @Override
             public void onEvent(String data) {
@@ -109,6 +114,13 @@ public class DYSDKBridgeUtil {
                     VideoRecorderLauncher.launchForRoom(context(), event.getJSONObject("extra").getLongValue("time_limit"));
                 } else if (event.getIntValue("type") == 1025) {
                     DYVodActivity.show(context(), event.getJSONObject("extra").getString("hash_id"), false);
+                } else if (event.getIntValue("type") == 1002) {
+                    Activity top = DYActivityManager.getInstance().getTopActivity();
+                    LoginDialogManager.getInstance().showLoginDialog(top, top.getClass().getName());
+                } else if (event.getIntValue("type") == 1006) {
+                    H5WebActivity.start(context(), event.getJSONObject("extra").getString("title"), event.getJSONObject("extra").getString("url"));
+                } else if (event.getIntValue("type") == 1028) {
+                    MobileBindActivity.start(DYActivityManager.getInstance().getTopActivity());
                 }
             }
         });
