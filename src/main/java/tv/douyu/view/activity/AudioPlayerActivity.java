@@ -1249,7 +1249,11 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             @Override
             public void onTicketAction(int loginState, TicketBean data) {
                 switch (loginState) {
-                    case 1:// 去 登录
+                    case 1:// 购票 (未登录时去登录)
+                        if (!UserInfoManger.getInstance().isLogin()) {
+                            LoginDialogManager.getInstance().showLoginDialog(getActivity(), getActivity().getClass().getName());
+                            break;
+                        }
                         mPlayerStatusView.hideTicketView();
                         ticketManager.useTicket(data);
                         break;

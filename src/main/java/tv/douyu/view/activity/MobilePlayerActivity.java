@@ -2453,6 +2453,10 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                 // and starts a per-second countdown to expiry.
                 switch (action) {
                     case 1:
+                        if (!UserInfoManger.getInstance().isLogin()) {
+                            LoginDialogManager.getInstance().showLoginDialog(getActivity(), getActivity().getClass().getName());
+                            break;
+                        }
                         mPlayerStatusView.hideTicketView();
                         ticketManager.useTicket(tb);
                         break;

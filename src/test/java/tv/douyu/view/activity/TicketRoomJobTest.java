@@ -2,6 +2,10 @@ package tv.douyu.view.activity;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+
+import com.evmeto.module.user.login.LoginActivity;
+import com.evmeto.module.user.login.LoginDialogActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,12 +16,17 @@ import org.robolectric.annotation.GraphicsMode;
 import java.time.Duration;
 
 import localserver.LocalServer;
+import tv.douyu.control.manager.UserInfoManger;
+import tv.douyu.vod.VodOpen;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** R9 ticket room: a viewer without the ticket is offered the try-watch, plays the ticket stream for its time, then gets the end tip. */
+/**
+ * R9 ticket room: a visitor's 购票 asks for the login; logged in there, the viewer without the ticket is offered the
+ * try-watch, plays the ticket stream for its time, then gets the end tip.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,8 +35,19 @@ public class TicketRoomJobTest {
     @Test
     public void aTicketRoomOffersTheTryWatchAndEndsItWithItsCountdown() throws Exception {
         MainActivity main = AppStart.toMain();
-        AppLogin.login(main, "viewer_anna", "anna-pass-1");
         MobilePlayerActivity room = (MobilePlayerActivity) RoomScreens.open(main, "Mountain walk live");
+        assertTrue("no visitor's ticket tip", AppStart.until(() -> HomeScreens.whole(HomeScreens.text(room, "购票")), 20));
+        AppStart.picture(room, "R9-ticket-room-visitor");
+        HomeScreens.tap(room, "购票");
+        LoginDialogActivity choice = (LoginDialogActivity) AppStart.next(room);
+        AppStart.settle(300);
+        View login = AppLogin.choiceDialog(choice).getDialog().getWindow().getDecorView();
+        assertTrue("no sized account login", HomeScreens.whole(HomeScreens.text(login, "账号密码登录")));
+        VodOpen.picture(login, "R9-ticket-room-visitor-login");
+        HomeScreens.tap(login, "账号密码登录");
+        LoginActivity account = (LoginActivity) AppStart.next(choice);
+        AppLogin.type(account, "viewer_anna", "anna-pass-1");
+        assertTrue(AppStart.until(() -> UserInfoManger.getInstance().isLogin() && account.isFinishing(), 20));
         assertTrue("no try-watch tip", AppStart.until(() -> HomeScreens.text(room, "免费试看2分钟") != null, 20));
         assertFalse(room.ticketManager.isPlayable());
         assertTrue("the buy button has no word", HomeScreens.whole(HomeScreens.text(room, "购票")));

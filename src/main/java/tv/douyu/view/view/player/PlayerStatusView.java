@@ -288,7 +288,7 @@ public class PlayerStatusView extends RelativeLayout implements View.OnClickList
 
     /**
      * The stored ticketBean is not touched here. A later buy click passes whatever bean was stored
-     * last, which is null if none was ever set.
+     * last, which is null if none was ever set; the listener asks this visitor to log in.
      */
     public void showTicketTipUnlogin(boolean isShow){
         MasterLog.c("Ticket","竖屏到购票时间未登录"+isShow);
