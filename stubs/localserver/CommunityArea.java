@@ -56,7 +56,8 @@ final class CommunityArea {
             detail.put("feed", feed);
             return LocalServer.ok2(detail);
         });
-        // a user's card in the user's space: name, avatar, sex, age (from the birthday), level, those the user follows and who follow the user
+        // a user's card in the user's space: name, avatar, sex, age (from the birthday), level, those the user follows and who follow the user;
+        // an anchor's room from the room's data: its id, its kind (vertical; audio: room_type 1) and whether it is live
         server.route("/wb/v3/user/info", r -> {
             JSONObject one = person(server, r.param("user_id", ""));
             if (one == null) {
@@ -84,6 +85,13 @@ final class CommunityArea {
             }
             card.put("is_self", viewer != null && uid.equals(viewer.getString("uid")) ? 1 : 0);
             card.put("follow_status", viewerFollows != null && viewerFollows.contains(uid) ? 1 : 0);
+            JSONObject room = Store.find(server.store.rooms, "owner_uid", uid);
+            if (room != null) {
+                info.put("room_id", room.getString("room_id"));
+                card.put("is_vertical", room.getIntValue("is_vertical"));
+                card.put("is_audio", "1".equals(room.getString("room_type")) ? 1 : 0);
+                card.put("show_status", room.getIntValue("show_status"));
+            }
             return LocalServer.ok2(card);
         });
         // a user's profile in the user's space (资料): name, sex, signature, place, join date and sign of the zodiac, the fan badges the user holds (the

@@ -22,6 +22,7 @@ import com.dy.live.common.VideoRecorderLauncher;
 import de.greenrobot.event.EventBus;
 import tv.douyu.business.tribe.TribeMgr;
 import tv.douyu.control.manager.UserInfoManger;
+import tv.douyu.view.activity.AudioPlayerActivity;
 import tv.douyu.view.activity.MobilePlayerActivity;
 import tv.douyu.view.activity.PlayerActivity;
 import tv.douyu.view.eventbus.NewMsgEvent;
@@ -105,6 +106,15 @@ public class DYSDKBridgeUtil {
                     room.putExtra(TribeMgr.CALL_ID_EXTRA, extra.getString("call_id"));
                     room.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context().startActivity(room);
+                } else if (event.getIntValue("type") == 1004) {
+                    JSONObject extra = event.getJSONObject("extra");
+                    if (extra.getIntValue("is_audioroom") == 1) {
+                        AudioPlayerActivity.show(context(), extra.getString("room_id"));
+                    } else if (extra.getIntValue("type") == 1) {
+                        MobilePlayerActivity.show(context(), extra.getString("room_id"));
+                    } else {
+                        PlayerActivity.show(context(), extra.getString("room_id"));
+                    }
                 } else if (event.getIntValue("type") == 1024) {
                     VideoRecorderLauncher.launchForRoom(context(), event.getJSONObject("extra").getLongValue("time_limit"));
                 } else if (event.getIntValue("type") == 1025) {
