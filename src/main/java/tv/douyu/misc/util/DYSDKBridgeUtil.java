@@ -24,6 +24,7 @@ import de.greenrobot.event.EventBus;
 import tv.douyu.business.tribe.TribeMgr;
 import tv.douyu.control.manager.LoginDialogManager;
 import tv.douyu.control.manager.UserInfoManger;
+import tv.douyu.view.activity.AudioPlayerActivity;
 import tv.douyu.view.activity.MobileBindActivity;
 import tv.douyu.view.activity.MobilePlayerActivity;
 import tv.douyu.view.activity.PlayerActivity;
@@ -95,7 +96,8 @@ public class DYSDKBridgeUtil {
         });
         // the message module's unread count (MessageHelper.postMsgRefresh) goes to the home; an answered motorcade
         // call opens its room, which tells the call back once its danmaku connects (TribeMgr); the community's
-        // video entries open the recorder (with its time limit) and a video by its hash id; its requests for a login, a web
+        // video entries open the recorder (with its time limit) and a video by its hash id; its requests for a login, a room
+        // (in its kind's page), a web
         // page (title and address) and phone binding open those pages over the page on top
         SDKBridge.addOnSDKEventListener(new OnSDKEventListener() {
             @Override
@@ -110,6 +112,15 @@ public class DYSDKBridgeUtil {
                     room.putExtra(TribeMgr.CALL_ID_EXTRA, extra.getString("call_id"));
                     room.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context().startActivity(room);
+                } else if (event.getIntValue("type") == 1004) {
+                    JSONObject extra = event.getJSONObject("extra");
+                    if (extra.getIntValue("is_audioroom") == 1) {
+                        AudioPlayerActivity.show(context(), extra.getString("room_id"));
+                    } else if (extra.getIntValue("type") == 1) {
+                        MobilePlayerActivity.show(context(), extra.getString("room_id"));
+                    } else {
+                        PlayerActivity.show(context(), extra.getString("room_id"));
+                    }
                 } else if (event.getIntValue("type") == 1024) {
                     VideoRecorderLauncher.launchForRoom(context(), event.getJSONObject("extra").getLongValue("time_limit"));
                 } else if (event.getIntValue("type") == 1025) {
