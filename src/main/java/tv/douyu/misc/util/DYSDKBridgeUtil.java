@@ -97,8 +97,7 @@ public class DYSDKBridgeUtil {
         // the message module's unread count (MessageHelper.postMsgRefresh) goes to the home; an answered motorcade
         // call opens its room, which tells the call back once its danmaku connects (TribeMgr); the community's
         // video entries open the recorder (with its time limit) and a video by its hash id; its requests for a login, a room
-        // (in its kind's page), a web
-        // page (title and address) and phone binding open those pages over the page on top
+        // (in its kind's page), a web page (title and address) and phone binding open those pages over the page on top
         SDKBridge.addOnSDKEventListener(new OnSDKEventListener() {
             @Override
             public void onEvent(String data) {
