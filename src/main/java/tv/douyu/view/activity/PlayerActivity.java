@@ -245,6 +245,7 @@ import tv.douyu.scoreconversion.event.ScoreTaskFollowSuccEvent;
 import tv.douyu.view.activity.webview.H5WebActivity;
 import tv.douyu.view.dialog.GamePromotionTipDialog;
 import tv.douyu.view.eventbus.BaseEvent;
+import tv.douyu.view.eventbus.FollowEvent;
 import tv.douyu.view.eventbus.GameromotionEvent;
 import tv.douyu.view.eventbus.LoginSuccesMsgEvent;
 import tv.douyu.view.eventbus.NoblePaySuccessEvent;
@@ -2080,6 +2081,16 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
     public void onEventMainThread(ScoreTaskFollowSuccEvent event) {
         if (null != danmuManager) {
             mLiveEventManager.sendLocalMessage(event.getMessage());
+        }
+    }
+
+    /**
+     * FollowManager's follow (the follow tip's 关注) names no room: the room's layers mark it as a
+     * follow made in the room, one fan more than the member info's.
+     */
+    public void onEventMainThread(FollowEvent event) {
+        if (event.isFollowed() && !followed && TextUtils.isEmpty(event.getRoomId())) {
+            mLiveEventManager.sendLocalMessage(String.valueOf(DYNumberUtils.parseInt(memberInfo.getFans_count()) + 1));
         }
     }
 
