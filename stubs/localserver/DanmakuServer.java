@@ -15,7 +15,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Replacement for the danmaku (live chat) server: a TCP server on a free port of the same host as the
@@ -26,7 +25,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * gift (donatereq, RoomPlayArea.sendFishBall) with its answer (dsgr) to the sender, broadcasts each entry (uenter)
  * and gift (dgb, {@link #gift}), and answers keep-alives (the room's user count and hot
  * value, whose highest of a show the show's feedback gives, with the viewers who entered). Users are those of the
- * store, named by the login's username; an unknown or empty one is a visitor, who cannot chat. A login with
+ * store, named by the login's username; an unknown or empty one is a visitor, named by its device (its login and room
+ * connections alike), who cannot chat. A login with
  * the video flag joins a video's danmaku (VideoArea): it gets the video login and the user's member info
  * (vloginres, vmeminfo), and its chat messages are video danmu at a play position (vchatmsgres to the sender,
  * vchatmsg to the others, kept by the video as danmu and comment); a gift to the video is told to its giver (vgb,
@@ -42,7 +42,6 @@ public final class DanmakuServer {
     private final ServerSocket server;
     /** room id → the connections in its group. */
     private final Map<String, Set<Connection>> rooms = new ConcurrentHashMap<>();
-    private final AtomicInteger visitors = new AtomicInteger();
     /** name@room/device → the login connection of a client (the first that logged in as that name into that room there). */
     private final Map<String, Connection> logins = new ConcurrentHashMap<>();
     /** room id → the highest hot value its keep-alives carried since its show started. */
@@ -217,7 +216,7 @@ public final class DanmakuServer {
                 case "loginreq":
                     String username = message.get("username");
                     user = username == null || username.isEmpty() ? null : Store.find(store.users, "username", username);
-                    name = user != null ? user.getString("username") : "visitor" + visitors.incrementAndGet();
+                    name = user != null ? user.getString("username") : "visitor" + message.get("devid");
                     roomId = message.get("roomid");
                     send(DanmuSocket.encode(new String[]{"type", "username", "nickname", "roomgroup", "pg", "npv", "is_illegal", "now"},
                         new String[]{"loginres", name, user != null ? user.getString("nickname") : name, "1", "1", "0", "0",
