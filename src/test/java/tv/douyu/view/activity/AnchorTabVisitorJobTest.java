@@ -1,8 +1,11 @@
 package tv.douyu.view.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.evmeto.module.user.login.LoginDialogActivity;
 
@@ -11,13 +14,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
+import air.tv.douyu.comics.R;
+import localserver.LocalServer;
+import tv.douyu.liveplayer.dialog.LPAnchorInfoDialog;
 import tv.douyu.vod.VodOpen;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A visitor on the room's Anchor tab (issue 79, part 5): 评论 under the anchor's post asks the app for a login
+ * A visitor in Ada's room, whose anchor has risen to LV7 (25000 exp, past the first five levels): the room's member info
+ * comes on the visitor's login connection, so the Anchor tab's follow control shows the room's 100 fans and the avatar
+ * opens the anchor's card with her level and the exp still missing; 评论 under the anchor's post asks the app for a login
  * (LocalBridge event 1002), and the login choice opens over the room.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -26,12 +39,30 @@ import static org.junit.Assert.assertTrue;
 public class AnchorTabVisitorJobTest {
 
     @Test
-    public void aVisitorsCommentOpensTheLogin() throws Exception {
+    public void aVisitorSeesTheRoomsMemberInfoAndItsCommentOpensTheLogin() throws Exception {
+        LocalServer.get().store.room("1001").fluentPut("anchor_level", "7").put("anchor_exp", "25000");
         MainActivity main = AppStart.toMain();
         Activity room = RoomScreens.open(main, "Evening strategy cup");
         HomeScreens.tap(room, "Anchor");
         assertTrue("no anchor tab", AppStart.until(() -> room.findViewById(com.evmeto.yuba.R.id.ls_dynamic) != null, 20));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        HomeScreens.frame(room);
         RecyclerView posts = (RecyclerView) room.findViewById(com.evmeto.yuba.R.id.ls_dynamic);
+        TextView follow = posts.getChildAt(0).findViewById(R.id.btn_follow);
+        assertTrue("no fans count", AppStart.until(() -> "100".contentEquals(follow.getText()), 20));
+        assertTrue("the follow control is not shown whole", HomeScreens.whole(follow));
+        AppStart.picture(room, "R1-visitor-anchor-tab");
+
+        HomeScreens.press(room.findViewById(R.id.avatar_layout));
+        assertTrue("the anchor's card did not open", AppStart.until(() -> ShadowDialog.getLatestDialog() instanceof LPAnchorInfoDialog
+            && ShadowDialog.getLatestDialog().isShowing(), 15));
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertEquals("LV7", ((TextView) card.findViewById(R.id.tv_before_level)).getText().toString());
+        assertEquals("LV8", ((TextView) card.findViewById(R.id.tv_next_level)).getText().toString());
+        assertEquals("还需30经验达到下一级", ((TextView) card.findViewById(R.id.tv_level_info)).getText().toString());
+        VodOpen.picture(card.getWindow().getDecorView(), "R1-visitor-anchor-card");
+        card.dismiss();
+
         assertTrue("the anchor's posts are not listed", AppStart.until(() -> {
             posts.scrollBy(0, posts.getHeight() / 2);
             return HomeScreens.text(posts, "Cup semi-finals on Friday: bring your best builds") != null;
