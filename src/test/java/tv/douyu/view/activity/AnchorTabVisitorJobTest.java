@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
-import com.evmeto.module.user.login.LoginDialogActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,11 +66,6 @@ public class AnchorTabVisitorJobTest {
             return HomeScreens.text(posts, "Cup semi-finals on Friday: bring your best builds") != null;
         }, 20));
         HomeScreens.press(HomeScreens.text(HomeScreens.row(HomeScreens.text(posts, "Cup semi-finals on Friday")), "评论"));
-        LoginDialogActivity choice = (LoginDialogActivity) AppStart.next(room);
-        AppStart.settle(300);
-        View login = AppLogin.choiceDialog(choice).getDialog().getWindow().getDecorView();
-        View account = HomeScreens.text(login, "账号密码登录");
-        assertTrue("no sized account login", account != null && account.getWidth() > 0 && account.getHeight() > 0);
-        VodOpen.picture(login, "R-anchor-tab-visitor-login");
+        AppLogin.choiceShown(room, "R-anchor-tab-visitor-login");
     }
 }

@@ -3,6 +3,7 @@ package tv.douyu.view.activity;
 import android.app.Activity;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import localserver.LocalServer;
 import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.view.fragment.MoreFragment;
+import tv.douyu.vod.VodOpen;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -67,6 +69,16 @@ public final class AppLogin {
         ((ViewGroup) ((ViewGroup) more.getView()).getChildAt(0)).getChildAt(0).performClick();
         Activity choice = AppStart.next(main);
         AppStart.settle(200);
+        return choice;
+    }
+
+    /** The login choice that a tap on from started, its account login whole, pictured as name. */
+    static Activity choiceShown(Activity from, String name) throws Exception {
+        Activity choice = AppStart.next(from);
+        AppStart.settle(300);
+        View login = choiceDialog(choice).getDialog().getWindow().getDecorView();
+        assertTrue("no sized account login", HomeScreens.whole(HomeScreens.text(login, "账号密码登录")));
+        VodOpen.picture(login, name);
         return choice;
     }
 

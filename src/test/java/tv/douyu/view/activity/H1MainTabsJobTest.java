@@ -13,7 +13,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.evmeto.module.user.login.LoginDialogActivity;
 
 import tv.douyu.nf.fragment.HomeRecoFragment;
 import tv.douyu.view.dialog.LiveShowDialog;
@@ -55,12 +54,7 @@ public class H1MainTabsJobTest {
         View video = HomeScreens.text(sheet, "录制视频");
         assertTrue("no sized video choice", video != null && video.getWidth() > 0 && video.getHeight() > 0);
         HomeScreens.tap(sheet, "录制视频");
-        LoginDialogActivity choice = (LoginDialogActivity) AppStart.next(main);
-        AppStart.settle(300);
-        View login = AppLogin.choiceDialog(choice).getDialog().getWindow().getDecorView();
-        View account = HomeScreens.text(login, "账号密码登录");
-        assertTrue("no sized account login", account != null && account.getWidth() > 0 && account.getHeight() > 0);
-        VodOpen.picture(login, "H1-login-choice");
+        AppLogin.choiceShown(main, "H1-login-choice");
     }
 
     /** The page the main pager shows. */

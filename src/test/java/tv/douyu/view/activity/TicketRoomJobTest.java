@@ -2,10 +2,8 @@ package tv.douyu.view.activity;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
 
 import com.evmeto.module.user.login.LoginActivity;
-import com.evmeto.module.user.login.LoginDialogActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +15,6 @@ import java.time.Duration;
 
 import localserver.LocalServer;
 import tv.douyu.control.manager.UserInfoManger;
-import tv.douyu.vod.VodOpen;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,12 +36,8 @@ public class TicketRoomJobTest {
         assertTrue("no visitor's ticket tip", AppStart.until(() -> HomeScreens.whole(HomeScreens.text(room, "购票")), 20));
         AppStart.picture(room, "R9-ticket-room-visitor");
         HomeScreens.tap(room, "购票");
-        LoginDialogActivity choice = (LoginDialogActivity) AppStart.next(room);
-        AppStart.settle(300);
-        View login = AppLogin.choiceDialog(choice).getDialog().getWindow().getDecorView();
-        assertTrue("no sized account login", HomeScreens.whole(HomeScreens.text(login, "账号密码登录")));
-        VodOpen.picture(login, "R9-ticket-room-visitor-login");
-        HomeScreens.tap(login, "账号密码登录");
+        Activity choice = AppLogin.choiceShown(room, "R9-ticket-room-visitor-login");
+        HomeScreens.tap(AppLogin.choiceDialog(choice).getDialog().getWindow().getDecorView(), "账号密码登录");
         LoginActivity account = (LoginActivity) AppStart.next(choice);
         AppLogin.type(account, "viewer_anna", "anna-pass-1");
         assertTrue(AppStart.until(() -> UserInfoManger.getInstance().isLogin() && account.isFinishing(), 20));
