@@ -2,10 +2,8 @@ package tv.douyu.view.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
-
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,8 +12,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
 import air.tv.douyu.comics.R;
 import localserver.LocalServer;
 import tv.douyu.liveplayer.dialog.LPAnchorInfoDialog;
@@ -23,7 +19,6 @@ import tv.douyu.vod.VodOpen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A visitor in Ada's room, whose anchor has risen to LV7 (25000 exp, past the first five levels): the room's member info
@@ -41,12 +36,8 @@ public class AnchorTabVisitorJobTest {
         LocalServer.get().store.room("1001").fluentPut("anchor_level", "7").put("anchor_exp", "25000");
         MainActivity main = AppStart.toMain();
         Activity room = RoomScreens.open(main, "Evening strategy cup");
-        HomeScreens.tap(room, "Anchor");
-        assertTrue("no anchor tab", AppStart.until(() -> room.findViewById(com.evmeto.yuba.R.id.ls_dynamic) != null, 20));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        HomeScreens.frame(room);
+        TextView follow = RoomScreens.anchorCard(room).findViewById(R.id.btn_follow);
         RecyclerView posts = (RecyclerView) room.findViewById(com.evmeto.yuba.R.id.ls_dynamic);
-        TextView follow = posts.getChildAt(0).findViewById(R.id.btn_follow);
         assertTrue("no fans count", AppStart.until(() -> "100".contentEquals(follow.getText()), 20));
         assertTrue("the follow control is not shown whole", HomeScreens.whole(follow));
         AppStart.picture(room, "R1-visitor-anchor-tab");

@@ -2,8 +2,6 @@ package tv.douyu.view.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +16,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.TimerTask;
@@ -35,7 +32,6 @@ import tv.douyu.vod.VodOpen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * R5's follow tip: a logged-in viewer who does not follow Dara (vertical room) or Bram (standard room) has passed the
@@ -83,23 +79,12 @@ public class FollowTipJobTest {
         if (room instanceof PlayerActivity) {
             // the standard room shows the follow: its banner's button, and the Anchor tab's follow control with one fan more
             assertTrue("the banner's button does not show the follow", AppStart.until(() -> banner.findViewById(R.id.btn_follow).isSelected(), 10));
-            HomeScreens.tap(room, "Anchor");
-            assertTrue("the follow control does not show the follow", AppStart.until(() -> {
-                TextView follow = anchorTabFollow(room);
-                return follow != null && follow.isSelected() && "138".contentEquals(follow.getText());
-            }, 20));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            HomeScreens.frame(room); // the tab's slide ends with a frame
-            assertTrue(HomeScreens.whole(anchorTabFollow(room)));
+            TextView follow = RoomScreens.anchorCard(room).findViewById(R.id.btn_follow);
+            assertTrue("the follow control does not show the follow", AppStart.until(() -> follow.isSelected() && "138".contentEquals(follow.getText()), 20));
+            assertTrue(HomeScreens.whole(follow));
             AppStart.picture(room, "R5-follow-tip-" + anchor + "-followed");
         }
         room.finish();
         AppStart.settle(500);
-    }
-
-    /** The follow control on the Anchor tab's card (its list's first row). */
-    private static TextView anchorTabFollow(Activity room) {
-        RecyclerView list = room.findViewById(com.evmeto.yuba.R.id.ls_dynamic);
-        return list == null || list.getChildCount() == 0 ? null : list.getChildAt(0).findViewById(R.id.btn_follow);
     }
 }

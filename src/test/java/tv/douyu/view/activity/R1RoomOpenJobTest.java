@@ -36,7 +36,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -76,14 +75,11 @@ public class R1RoomOpenJobTest {
         assertTrue("no room number", AppStart.until(() -> HomeScreens.text(standard, "房号:1001") != null, 20));
         assertTrue("the player was not handed the stream", plays(standard, stream + "1001_0.flv"));
         AppStart.picture(standard, "R1-standard-room");
-        HomeScreens.tap(standard, "Anchor");
-        assertTrue("no anchor tab", AppStart.until(() -> HomeScreens.text(standard, "Ada") != null, 20));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        HomeScreens.frame(standard); // the tab's slide ends with a frame
         // the tab's card (its list's first row): the anchor's avatar with her name and the room's beside it, and the follow
         // control with her fans count; followed, it shows so
+        View card = RoomScreens.anchorCard(standard);
+        assertEquals("Ada", ((TextView) card.findViewById(R.id.tv_nickname)).getText().toString());
         RecyclerView posts = (RecyclerView) standard.findViewById(com.evmeto.yuba.R.id.ls_dynamic);
-        View card = posts.getChildAt(0);
         TextView follow = card.findViewById(R.id.btn_follow);
         assertTrue("no fans count", AppStart.until(() -> "100".contentEquals(follow.getText()), 10));
         for (int id : new int[] {R.id.avatar_layout, R.id.tv_nickname, R.id.tv_room_name, R.id.btn_follow}) {

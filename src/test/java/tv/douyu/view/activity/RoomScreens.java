@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.evmeto.player.PlayerView;
 import com.evmeto.player.widget.VideoView2;
@@ -19,11 +21,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import tv.douyu.control.adapter.ChatRecycleViewAdapter;
 import tv.douyu.nf.fragment.HomeRecoFragment;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** What the room jobs' tests do: open a room from the Live tab, find shown texts, read the room's chat list. */
 public final class RoomScreens {
@@ -48,6 +54,22 @@ public final class RoomScreens {
         }
         HomeScreens.tap(list, name);
         return AppStart.next(main);
+    }
+
+    /**
+     * The room's Anchor tab, once its card (its list's first row: the anchor, the room, the follow control) shows the
+     * anchor's name and the tab's slide ended: the card.
+     */
+    static View anchorCard(Activity room) throws InterruptedException {
+        HomeScreens.tap(room, "Anchor");
+        assertTrue("no anchor tab", AppStart.until(() -> {
+            RecyclerView list = room.findViewById(com.evmeto.yuba.R.id.ls_dynamic);
+            return list != null && list.getChildCount() > 0
+                && ((TextView) list.getChildAt(0).findViewById(air.tv.douyu.comics.R.id.tv_nickname)).length() > 0;
+        }, 20));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        HomeScreens.frame(room); // the tab's slide ends with a frame
+        return ((RecyclerView) room.findViewById(com.evmeto.yuba.R.id.ls_dynamic)).getChildAt(0);
     }
 
     /** The room's window gives its video view a surface (as a phone's hardware-drawn window does); returns the view. */
