@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 /**
@@ -24,6 +25,9 @@ final class CommunityArea {
 
     /** viewer uid + ":" + user uid → the newest of the user's feed ids the viewer had in the user's space. */
     private static final Map<String, Long> seen = new ConcurrentHashMap<>();
+    /** The reports users sent (wb/v3/report), and the bans group managers set (wb/v3/user/ban), oldest first. */
+    private static final List<JSONObject> reports = new CopyOnWriteArrayList<>();
+    private static final List<JSONObject> bans = new CopyOnWriteArrayList<>();
 
     private CommunityArea() {
     }
@@ -35,6 +39,7 @@ final class CommunityArea {
         JSONObject follows = data.getJSONObject("follows");
         JSONArray topics = data.getJSONArray("topics");
         JSONArray groups = data.getJSONArray("groups");
+        JSONObject managers = data.getJSONObject("managers");
         // a feed without pictures or a video sends them as empty lists; each feed carries its address on the web base (share_url, /wb/<feed_id> as the app's feed links have it)
         for (Object f : feeds) {
             ((JSONObject) f).putIfAbsent("imglist", new JSONArray());
@@ -221,6 +226,13 @@ final class CommunityArea {
                 feed.put("sub_comments", commentsOf(comments, feed.getString("feed_id")));
                 list.set(i, feed);
             }
+            // the anchor's group by its name, and the viewer's role in it (managerType: 1 its anchor, 2 one of its managers, 0 none)
+            JSONObject anchorGroup = Store.find(groups, "anchor_id", r.param("uid", ""));
+            JSONObject reader = user(server, r);
+            if (anchorGroup != null) {
+                answer.getJSONObject("data").put("groupName", anchorGroup.getString("name"));
+                answer.getJSONObject("data").put("managerType", role(anchorGroup, managers, reader == null ? null : reader.getString("uid")));
+            }
             return answer;
         });
         server.route("/wb/v3/commentlist/*", r -> {
@@ -235,6 +247,9 @@ final class CommunityArea {
             JSONObject user = user(server, r);
             if (user == null) {
                 return LocalServer.error2(401, "not logged in");
+            }
+            if ("DELETE".equals(r.method)) {
+                return deleteComment(feeds, comments, groups, managers, user, r);
             }
             JSONObject feed = Store.find(feeds, "feed_id", r.param("feed_id", ""));
             if (feed == null) {
@@ -401,6 +416,56 @@ final class CommunityArea {
         });
         server.route("/wb/v3/like", r -> like(feeds, r.param("dst_id"), 1));
         server.route("/wb/v3/likeCancel", r -> like(feeds, r.param("dst_id"), -1));
+        // the comment menu: a report of a feed (type 2) or a comment (3) kept; a group manager's power over a user of the group of the anchor dst_uid, and a ban kept; a user's card
+        server.route("/wb/v3/report", r -> {
+            JSONObject user = user(server, r);
+            if (user == null) {
+                return LocalServer.error2(401, "not logged in");
+            }
+            if (Store.find("3".equals(r.param("type")) ? comments : feeds, "3".equals(r.param("type")) ? "comment_id" : "feed_id", r.param("dst_id", "")) == null) {
+                return LocalServer.error2(404, "nothing to report");
+            }
+            JSONObject report = new JSONObject(true);
+            report.put("uid", user.getString("uid"));
+            report.put("type", r.intParam("type", 0));
+            report.put("dst_id", r.param("dst_id"));
+            report.put("reason", r.param("reason", ""));
+            report.put("created_at", String.valueOf(System.currentTimeMillis() / 1000));
+            reports.add(report);
+            return LocalServer.ok2("ok");
+        });
+        server.route("/wb/v3/groupManager/check", r -> {
+            JSONObject power = new JSONObject(true);
+            JSONObject user = user(server, r);
+            power.put("power", user != null && mayBan(groups, managers, user.getString("uid"), r.param("uid", ""), r.param("dst_uid", "")) ? 1 : 0);
+            return LocalServer.ok2(power);
+        });
+        server.route("/wb/v3/user/ban", r -> {
+            JSONObject user = user(server, r);
+            if (user == null || !mayBan(groups, managers, user.getString("uid"), r.param("banned_uid", ""), r.param("dst_uid", ""))) {
+                return LocalServer.error2(403, "no power");
+            }
+            JSONObject ban = new JSONObject(true);
+            ban.put("group_id", Store.find(groups, "anchor_id", r.param("dst_uid")).getString("tid"));
+            ban.put("uid", r.param("banned_uid"));
+            ban.put("duration", r.intParam("duration", 0));
+            ban.put("by", user.getString("uid"));
+            ban.put("created_at", String.valueOf(System.currentTimeMillis() / 1000));
+            bans.add(ban);
+            return LocalServer.ok2(null);
+        });
+        server.route("/user/dycard/*", r -> {
+            JSONObject one = person(server, r.path.substring(r.path.lastIndexOf('/') + 1));
+            if (one == null) {
+                return LocalServer.error2(404, "no such user");
+            }
+            JSONObject card = new JSONObject(true);
+            card.put("uid", one.getString("uid"));
+            card.put("nickname", one.getString("nickname"));
+            card.put("avatar", one.getString("avatar"));
+            card.put("user_level", one.getIntValue("level"));
+            return LocalServer.ok2(card);
+        });
     }
 
     /** The sign of the zodiac (星座) of a birthday. */
@@ -551,6 +616,37 @@ final class CommunityArea {
             return LocalServer.error2(404, "no such feed");
         }
         feed.put("likes", Math.max(0, feed.getIntValue("likes") + change));
+        return LocalServer.ok2("ok");
+    }
+
+    /** The user's role in the group: 1 its anchor (anchor_id), 2 one of its managers (community.json's "managers" by group id), 0 none. */
+    private static int role(JSONObject group, JSONObject managers, String uid) {
+        JSONArray groupManagers = managers.getJSONArray(group.getString("tid"));
+        return group.getString("anchor_id").equals(uid) ? 1 : groupManagers != null && groupManagers.contains(uid) ? 2 : 0;
+    }
+
+    /** Whether the manager has a role in the group of the anchor dstUid and the user uid has none there. */
+    private static boolean mayBan(JSONArray groups, JSONObject managers, String manager, String uid, String dstUid) {
+        JSONObject group = Store.find(groups, "anchor_id", dstUid);
+        return group != null && role(group, managers, manager) > 0 && role(group, managers, uid) == 0;
+    }
+
+    /** Deletes the comment comment_id of the feed feed_id, by its writer, the feed's poster or a manager of the poster's group; the feed counts one fewer. */
+    private static JSONObject deleteComment(JSONArray feeds, JSONArray comments, JSONArray groups, JSONObject managers, JSONObject user, LocalServer.Request r) {
+        JSONObject feed = Store.find(feeds, "feed_id", r.param("feed_id", ""));
+        JSONObject comment = Store.find(comments, "comment_id", r.param("comment_id", ""));
+        if (feed == null || comment == null || !feed.getString("feed_id").equals(comment.getString("feed_id"))) {
+            return LocalServer.error2(404, "no such comment");
+        }
+        JSONObject group = Store.find(groups, "anchor_id", feed.getString("uid"));
+        String uid = user.getString("uid");
+        if (!uid.equals(comment.getString("uid")) && !uid.equals(feed.getString("uid")) && (group == null || role(group, managers, uid) == 0)) {
+            return LocalServer.error2(403, "not the comment's");
+        }
+        synchronized (comments) {
+            comments.remove(comment);
+            feed.put("comments", Math.max(0, feed.getIntValue("comments") - 1));
+        }
         return LocalServer.ok2("ok");
     }
 }

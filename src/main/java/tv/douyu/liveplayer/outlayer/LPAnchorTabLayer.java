@@ -273,7 +273,7 @@ public class LPAnchorTabLayer extends DYRtmpAbsLayer implements View.OnClickList
             }
             dynamicFragment.setOnUserCardListener(new LivingRoomDynamicFragment.OnUserCardListener() {
                 @Override
-                public void onUserClick(String uid, String nickName, String icon, int vipId, int level) {
+                public void onUserClick(String uid, String nickName, String icon, int level, int vipId) {
                     // A uid of "-1" opens the anchor's own dialog instead of a user card.
                     if ("-1".equals(uid)) {
                         showAnchorDialog();
