@@ -1051,7 +1051,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                                 // isSeamlessSwitch must be set before cancelPendingPlayback below,
                                 // because releasePlayer reads it to decide whether to stop the
                                 // stream. A mixed link-PK URL never switches. A ticket stream
-                                // switches only when ticketManager.i() returns true.
+                                // switches only when ticketManager.isPlayable() returns true.
                                 isSeamlessSwitch = mPlayerView.startSwitchPlayerSeamless();
                             }
                         } else {

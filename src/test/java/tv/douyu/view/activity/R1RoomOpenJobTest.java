@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -50,7 +51,6 @@ import tv.douyu.vod.VodOpen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -236,7 +236,10 @@ public class R1RoomOpenJobTest {
         Activity audio = RoomScreens.open(main, "Late talk radio");
         assertTrue(audio instanceof AudioPlayerActivity);
         assertTrue("no anchor", AppStart.until(() -> HomeScreens.text(audio, "Gus") != null, 20));
-        assertNotNull(HomeScreens.text(audio, "1007"));
+        TextView roomLine = HomeScreens.text(audio, "1007"); // the room line, whole below the top bar (the anchor's name and count)
+        Rect line = new Rect(), bar = new Rect();
+        assertTrue("the room line is over the top bar", HomeScreens.whole(roomLine) && roomLine.getGlobalVisibleRect(line)
+                && audio.findViewById(R.id.follow_top_layout).getGlobalVisibleRect(bar) && line.top >= bar.bottom);
         assertTrue("no gift button", HomeScreens.text(audio, "礼物").getHeight() > 0);
         assertTrue("the player was not handed the stream", plays(audio, stream + "1007_0.flv"));
         AppStart.picture(audio, "R1-audio-room");

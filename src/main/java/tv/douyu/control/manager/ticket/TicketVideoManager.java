@@ -32,27 +32,6 @@ public class TicketVideoManager {
         return instance;
     }
 
-    public void b(String s0) {
-    }
-
-    public void i() {
-    }
-
-    public static void a(Object o0) {
-    }
-
-    public void c(com.evmeto.live.liveuser.beans.TicketBean ticketBean0) {
-    }
-
-    public void a(long l0, long l1, int i2, com.evmeto.live.liveuser.beans.TicketBean ticketBean3) {
-    }
-
-    public void d() {
-    }
-
-    public void a() {
-    }
-
     /** The room is left: the countdown stops and its stream info is dropped. */
     public void release(String s0) {
         if (countDownTimer != null) {
