@@ -209,9 +209,16 @@ final class CommunityArea {
             return LocalServer.ok2(list);
         };
         server.route("/wb/v3/user/feedlist", userFeeds);
-        // the room's Anchor tab prints a post's created_at as it is sent: its date and time; under each post, its comments
+        // the room's Anchor tab prints a post's created_at as it is sent: its date and time; under each post, its comments;
+        // the anchor's group (the group whose anchor_id is the anchor) and whether the viewer follows it
         server.route("/wb/v3/anchorfeed", r -> {
             JSONObject answer = (JSONObject) userFeeds.handle(r);
+            JSONObject group = Store.find(groups, "anchor_id", r.param("uid", ""));
+            JSONObject viewer = user(server, r);
+            if (group != null) {
+                answer.getJSONObject("data").put("group_id", group.getString("tid"));
+                answer.getJSONObject("data").put("is_following", viewer != null && group.getJSONArray("followers").contains(viewer.getString("uid")) ? 1 : 0);
+            }
             JSONArray list = answer.getJSONObject("data").getJSONArray("list");
             for (int i = 0; i < list.size(); i++) {
                 JSONObject feed = new JSONObject(true);
@@ -401,6 +408,24 @@ final class CommunityArea {
         });
         server.route("/wb/v3/like", r -> like(feeds, r.param("dst_id"), 1));
         server.route("/wb/v3/likeCancel", r -> like(feeds, r.param("dst_id"), -1));
+        // the user joins (type 1) or leaves the group topic_id: its followers
+        server.route("/follow/topic", r -> {
+            JSONObject user = user(server, r);
+            if (user == null) {
+                return LocalServer.error2(401, "not logged in");
+            }
+            JSONObject group = Store.find(groups, "tid", r.param("topic_id", ""));
+            if (group == null) {
+                return LocalServer.error2(404, "no such group");
+            }
+            synchronized (groups) {
+                group.getJSONArray("followers").remove(user.getString("uid"));
+                if ("1".equals(r.param("type"))) {
+                    group.getJSONArray("followers").add(user.getString("uid"));
+                }
+            }
+            return LocalServer.ok2(null);
+        });
     }
 
     /** The sign of the zodiac (星座) of a birthday. */
