@@ -110,22 +110,7 @@ final class CommunityArea {
             info.put("sg", one.getString("signature"));
             info.put("pl", one.getString("location"));
             info.put("rt", one.getString("joined"));
-            JSONArray badges = new JSONArray();
-            for (Object room : server.store.rooms) {
-                String rid = ((JSONObject) room).getString("room_id");
-                JSONObject fans = (JSONObject) RoomPlayArea.roomData("fans", rid);
-                JSONObject fan = fans == null ? null : Store.find(fans.getJSONArray("list"), "uid", uid);
-                if (fan != null) {
-                    JSONObject badge = new JSONObject(true);
-                    badge.put("rid", rid);
-                    badge.put("bn", fans.getString("bnn"));
-                    badge.put("bl", fan.getString("bl"));
-                    badge.put("owner_uid", ((JSONObject) room).getString("owner_uid"));
-                    badge.put("owner_name", ((JSONObject) room).getString("nickname"));
-                    badge.put("is_vertical", ((JSONObject) room).getIntValue("is_vertical"));
-                    badges.add(badge);
-                }
-            }
+            JSONArray badges = badges(server, uid);
             JSONArray joined = new JSONArray();
             for (Object g : groups) {
                 JSONArray followers = ((JSONObject) g).getJSONArray("followers");
@@ -401,6 +386,22 @@ final class CommunityArea {
         });
         server.route("/wb/v3/like", r -> like(feeds, r.param("dst_id"), 1));
         server.route("/wb/v3/likeCancel", r -> like(feeds, r.param("dst_id"), -1));
+        // another user's fan badges page (the badges of 资料, pages of 20), and the room a room link in a post names
+        server.route("/wb/v3/user/badgeList", r -> {
+            JSONObject list = new JSONObject(true);
+            list.put("list", Store.page(badges(server, r.param("uid", "")), (r.intParam("page", 1) - 1) * 20, 20));
+            return LocalServer.ok2(list);
+        });
+        server.route("/user/getliveByRoomId", r -> {
+            JSONObject room = server.store.room(r.param("room_id", ""));
+            if (room == null) {
+                return LocalServer.error2(404, "no such room");
+            }
+            JSONObject info = new JSONObject(true);
+            info.put("room_id", room.getString("room_id"));
+            info.put("is_vertical", String.valueOf(room.getIntValue("is_vertical")));
+            return LocalServer.ok2(info);
+        });
     }
 
     /** The sign of the zodiac (星座) of a birthday. */
@@ -552,5 +553,27 @@ final class CommunityArea {
         }
         feed.put("likes", Math.max(0, feed.getIntValue("likes") + change));
         return LocalServer.ok2("ok");
+    }
+
+    /** The fan badges the user holds: one for each room whose fans list (roomplay.json) has the user, with the room's kind (audio: room_type 1). */
+    private static JSONArray badges(LocalServer server, String uid) {
+        JSONArray badges = new JSONArray();
+        for (Object room : server.store.rooms) {
+            String rid = ((JSONObject) room).getString("room_id");
+            JSONObject fans = (JSONObject) RoomPlayArea.roomData("fans", rid);
+            JSONObject fan = fans == null ? null : Store.find(fans.getJSONArray("list"), "uid", uid);
+            if (fan != null) {
+                JSONObject badge = new JSONObject(true);
+                badge.put("rid", rid);
+                badge.put("bn", fans.getString("bnn"));
+                badge.put("bl", fan.getString("bl"));
+                badge.put("owner_uid", ((JSONObject) room).getString("owner_uid"));
+                badge.put("owner_name", ((JSONObject) room).getString("nickname"));
+                badge.put("is_vertical", ((JSONObject) room).getIntValue("is_vertical"));
+                badge.put("is_audio", "1".equals(((JSONObject) room).getString("room_type")) ? 1 : 0);
+                badges.add(badge);
+            }
+        }
+        return badges;
     }
 }

@@ -2,12 +2,14 @@ package tv.douyu.view.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.text.Layout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -21,7 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The anchor's space (issue 75, part 3): in Dara's room (1004) the anchor's avatar opens her card, whose 主页 opens her
- * space, with her name and her profile (资料); the space shows her live (issue 79), and its living bar opens her room.
+ * space, with her name and her profile (资料); the space shows her live (issue 79), and its living bar opens her room; her
+ * profile's fan medals open her badges page, where a medal opens its room (Hana's audio room); a room link in her post opens that room.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
@@ -52,5 +55,37 @@ public class AnchorSpaceJobTest {
         assertTrue("her room's number is not shown", AppStart.until(() -> HomeScreens.whole(HomeScreens.text(again, "房间号:1004")), 20));
         assertTrue("her room does not play her stream", LiveViewer.plays(again, LocalServer.get().base + "/live/ws/1004_0.flv"));
         AppStart.picture(again, "R-anchor-space-room");
+        // her 资料's five fan medals: the row opens her badges page (its bar over the list), where Hana's medal opens Hana's audio room
+        HomeScreens.press(space.findViewById(R.id.medal_main));
+        Activity badges = AppStart.next(space);
+        assertTrue("her badges are not listed", AppStart.until(() -> HomeScreens.whole(HomeScreens.text(badges, "Hana")), 15));
+        TextView hana = HomeScreens.text(badges, "Hana");
+        ImageView back = badges.findViewById(R.id.iv_back);
+        assertTrue("the bar lacks its back or title", HomeScreens.whole(back) && back.getDrawable() != null && HomeScreens.whole(HomeScreens.text(badges, "TA的粉丝勋章")));
+        int[] backAt = new int[2];
+        int[] hanaAt = new int[2];
+        back.getLocationOnScreen(backAt);
+        hana.getLocationOnScreen(hanaAt);
+        assertTrue("the medals are not listed under the bar by their rooms' anchors", hana.getCompoundDrawables()[0] != null
+            && HomeScreens.text(badges, "Gus") != null && backAt[1] + back.getHeight() <= hanaAt[1]);
+        AppStart.picture(badges, "R-anchor-space-badges");
+        HomeScreens.press(hana);
+        Activity audio = AppStart.next(badges);
+        assertTrue(audio instanceof AudioPlayerActivity);
+        assertTrue("Hana's room does not play her stream", LiveViewer.plays(audio, LocalServer.get().base + "/live/ws/1008_0.flv"));
+        AppStart.picture(audio, "R-anchor-space-badge-room");
+        // her 动态: her post's room link (Faye's room's address) opens Faye's vertical room
+        HomeScreens.tap(space, "动态");
+        assertTrue("her post is not listed", AppStart.until(() -> HomeScreens.text(space, "网页链接") != null, 15));
+        TextView post = HomeScreens.text(space, "网页链接");
+        AppStart.picture(space, "R-anchor-space-link");
+        int at = post.getText().toString().indexOf("网页链接");
+        Layout lines = post.getLayout();
+        HomeScreens.tapAt(post, post.getTotalPaddingLeft() + lines.getPrimaryHorizontal(at) + 4, post.getTotalPaddingTop() + lines.getLineBaseline(lines.getLineForOffset(at)) - 4);
+        assertTrue("the link opened nothing", AppStart.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 15));
+        Activity faye = AppStart.next(space);
+        assertTrue(faye instanceof MobilePlayerActivity);
+        assertTrue("Faye's room does not play her stream", LiveViewer.plays(faye, LocalServer.get().base + "/live/ws/1006_0.flv"));
+        AppStart.picture(faye, "R-anchor-space-link-room");
     }
 }

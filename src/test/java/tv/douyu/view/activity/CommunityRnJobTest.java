@@ -37,9 +37,10 @@ public class CommunityRnJobTest {
 
         Activity page = AppStart.next(room);
         assertTrue(page instanceof com.evmeto.yuba.MainActivity);
-        // while it loads, its bar's back control is a button's size with its image
+        // while it loads, its bar's back control is a finger's size (48 dp) with its image
         ImageView back = (ImageView) page.findViewById(com.evmeto.module.rn.R.id.btn_back);
         assertTrue("no back control", HomeScreens.whole(back) && back.getDrawable() != null && back.getWidth() == back.getHeight()
+                && back.getWidth() >= 48 * page.getResources().getDisplayMetrics().density
                 && back.getHeight() <= page.findViewById(com.evmeto.module.rn.R.id.rn_toolbar).getHeight());
         AppStart.picture(page, "O1-community-rn-loading");
         assertTrue("the page did not close", AppStart.until(page::isFinishing, 15));
