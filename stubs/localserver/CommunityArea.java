@@ -401,6 +401,69 @@ final class CommunityArea {
         });
         server.route("/wb/v3/like", r -> like(feeds, r.param("dst_id"), 1));
         server.route("/wb/v3/likeCancel", r -> like(feeds, r.param("dst_id"), -1));
+        // a comment's thread (FloorPostActivity): the comment over its feed, its replies oldest first, a reply by the user; a user's 关注 and 粉丝 lists
+        JSONArray replies = data.getJSONArray("replies");
+        server.route("/wb/v3/comment/*", r -> {
+            JSONObject comment = Store.find(comments, "comment_id", r.path.substring(r.path.lastIndexOf('/') + 1));
+            if (comment == null) {
+                return LocalServer.error2(404, "no such comment");
+            }
+            JSONObject feed = Store.find(feeds, "feed_id", comment.getString("feed_id"));
+            JSONObject shown = new JSONObject(true);
+            shown.putAll(comment);
+            shown.put("is_host", comment.getString("uid").equals(feed.getString("uid")));
+            shown.put("comment_replies", repliesOf(replies, comment.getString("comment_id")).size());
+            JSONObject ofFeed = new JSONObject(true);
+            ofFeed.put("content", feed.getString("content"));
+            ofFeed.put("uid", feed.getString("uid"));
+            JSONObject header = new JSONObject(true);
+            header.put("comment", shown);
+            header.put("feed", ofFeed);
+            header.put("groupName", feed.getString("own_group_name"));
+            return LocalServer.ok2(header);
+        });
+        server.route("/wb/v3/commentreplylist/*", r -> {
+            List<Object> list = repliesOf(replies, r.path.substring(r.path.lastIndexOf('/') + 1));
+            JSONObject all = new JSONObject(true);
+            all.put("total", list.size());
+            all.put("list", list);
+            return LocalServer.ok2(all);
+        });
+        // a reply to the comment comment_id by the user, kept after its replies; the reply is the answer
+        server.route("/wb/v3/commentreply", r -> {
+            JSONObject user = user(server, r);
+            if (user == null) {
+                return LocalServer.error2(401, "not logged in");
+            }
+            JSONObject comment = Store.find(comments, "comment_id", r.param("comment_id", ""));
+            if (comment == null) {
+                return LocalServer.error2(404, "no such comment");
+            }
+            if (r.param("content", "").trim().isEmpty()) {
+                return LocalServer.error2(400, "empty content");
+            }
+            synchronized (replies) {
+                JSONObject reply = new JSONObject(true);
+                reply.put("comment_reply_id", replies.stream().mapToLong(c -> ((JSONObject) c).getLongValue("comment_reply_id")).max().orElse(0) + 1);
+                reply.put("comment_id", comment.getLongValue("comment_id"));
+                reply.put("uid", user.getString("uid"));
+                reply.put("nickname", user.getString("nickname"));
+                reply.put("avatar", user.getString("avatar"));
+                reply.put("sex", user.getIntValue("sex"));
+                reply.put("is_host", user.getString("uid").equals(Store.find(feeds, "feed_id", comment.getString("feed_id")).getString("uid")));
+                reply.put("content", r.param("content").trim());
+                reply.put("likes", 0);
+                reply.put("created_at", String.valueOf(System.currentTimeMillis() / 1000));
+                replies.add(reply);
+                return LocalServer.ok2(reply);
+            }
+        });
+        server.route("/wb/v3/user/followList", r -> {
+            JSONArray followed = follows.getJSONArray(r.param("uid", ""));
+            return users(server, followed == null ? new ArrayList<>() : followed, r.intParam("page", 1));
+        });
+        server.route("/wb/v3/user/fansList", r -> users(server, follows.keySet().stream()
+            .filter(uid -> follows.getJSONArray(uid).contains(r.param("uid", ""))).collect(Collectors.toList()), r.intParam("page", 1)));
     }
 
     /** The sign of the zodiac (星座) of a birthday. */
@@ -552,5 +615,30 @@ final class CommunityArea {
         }
         feed.put("likes", Math.max(0, feed.getIntValue("likes") + change));
         return LocalServer.ok2("ok");
+    }
+
+    /** The replies to the comment commentId, oldest first. */
+    private static List<Object> repliesOf(JSONArray replies, String commentId) {
+        return replies.stream().filter(c -> commentId.equals(((JSONObject) c).getString("comment_id"))).collect(Collectors.toList());
+    }
+
+    /** Page page (pages of 20) of the users uids, each with name, avatar and sex. */
+    private static JSONObject users(LocalServer server, List<?> uids, int page) {
+        List<Object> found = new ArrayList<>();
+        for (Object uid : uids) {
+            JSONObject one = person(server, String.valueOf(uid));
+            if (one != null) {
+                JSONObject user = new JSONObject(true);
+                user.put("uid", one.getString("uid"));
+                user.put("nickname", one.getString("nickname"));
+                user.put("avatar", one.getString("avatar"));
+                user.put("sex", one.getIntValue("sex"));
+                found.add(user);
+            }
+        }
+        JSONObject list = new JSONObject(true);
+        list.put("count_page", (found.size() + 19) / 20);
+        list.put("user_list", Store.page(found, (page - 1) * 20, 20));
+        return LocalServer.ok2(list);
     }
 }

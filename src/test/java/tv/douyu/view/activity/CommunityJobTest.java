@@ -322,6 +322,7 @@ public class CommunityJobTest {
         assertTrue("the comment was not sent", AppStart.until(comment::isFinishing, 15));
         assertTrue("the post does not show the comment", AppStart.until(() -> HomeScreens.text(post, "See you at the lighthouse") != null, 15));
         AppStart.picture(post, "O1-post-commented");
+        replyInThread(post);
         post.finish();
         AppStart.settle(200);
         assertNotNull("the feed does not count the comment", HomeScreens.text(feed, "评论 3"));
@@ -354,6 +355,7 @@ public class CommunityJobTest {
         assertTrue("the poster's sign is not shown", seen(space, "Harbour maps and strategy, every night at eight"));
         assertTrue("the poster's sign of the zodiac and join date are not shown", seen(space, "星座：狮子座") && seen(space, "加入时间：2015-07-01"));
         AppStart.picture(space, "O1-space-info");
+        followLists(space);
         dragUp(space);
         assertTrue("the groups the poster follows are not shown", seen(space, "我的鱼吧 1") && seen(space, "Star Harbour"));
         assertNull("a group the poster does not follow is shown", HomeScreens.text(space, "Night Owls"));
@@ -409,6 +411,36 @@ public class CommunityJobTest {
         HomeScreens.press(other.findViewById(R.id.zone_follow_bar));
         assertTrue("following does not show 已关注", AppStart.until(() -> follow.isShown() && "已关注".contentEquals(follow.getText()), 15));
         AppStart.picture(other, "O1-space-followed");
+    }
+
+    /** A comment's row on the post opens its thread: the comment over its replies; a reply sent is kept (the box empties) and shows under them. */
+    private static void replyInThread(Activity post) throws Exception {
+        View row = HomeScreens.row(HomeScreens.text(post, "Can't wait"));
+        ((ListView) row.getParent()).performItemClick(row, ((ListView) row.getParent()).getPositionForView(row), 0);
+        Activity thread = AppStart.next(post);
+        assertTrue("the thread lacks its comment or its reply", AppStart.until(() -> HomeScreens.whole(HomeScreens.text(thread, "Can't wait"))
+            && HomeScreens.whole(HomeScreens.text(thread, "Doors open at half past seven")), 15));
+        EditText input = HomeScreens.find(thread.getWindow().getDecorView(), EditText.class);
+        input.setText("Front row for me");
+        HomeScreens.tap(thread, "发送");
+        assertTrue("the reply does not show", AppStart.until(() -> input.length() == 0 && HomeScreens.whole(HomeScreens.text(thread, "Front row for me")), 15));
+        AppStart.picture(thread, "O1-comment-thread");
+        thread.finish();
+    }
+
+    /** The space's 关注 and 粉丝 counts list those the poster follows and those who follow him. */
+    private static void followLists(Activity space) throws Exception {
+        HomeScreens.press(space.findViewById(R.id.follow_btn_view));
+        Activity followed = AppStart.next(space);
+        assertTrue("those he follows are not listed", AppStart.until(() -> HomeScreens.text(followed, "Anna") != null && HomeScreens.text(followed, "Tove") != null, 15));
+        AppStart.picture(followed, "O1-space-follows");
+        followed.finish();
+        HomeScreens.press(space.findViewById(R.id.fans_btn_view));
+        Activity fans = AppStart.next(space);
+        assertTrue("his fans are not listed", AppStart.until(() -> HomeScreens.text(fans, "Anna") != null, 15));
+        assertNull("one who does not follow him is listed", HomeScreens.text(fans, "Tove"));
+        AppStart.picture(fans, "O1-space-fans");
+        fans.finish();
     }
 
     /** Where view's top is on the screen. */
