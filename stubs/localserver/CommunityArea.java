@@ -115,22 +115,7 @@ final class CommunityArea {
             info.put("sg", one.getString("signature"));
             info.put("pl", one.getString("location"));
             info.put("rt", one.getString("joined"));
-            JSONArray badges = new JSONArray();
-            for (Object room : server.store.rooms) {
-                String rid = ((JSONObject) room).getString("room_id");
-                JSONObject fans = (JSONObject) RoomPlayArea.roomData("fans", rid);
-                JSONObject fan = fans == null ? null : Store.find(fans.getJSONArray("list"), "uid", uid);
-                if (fan != null) {
-                    JSONObject badge = new JSONObject(true);
-                    badge.put("rid", rid);
-                    badge.put("bn", fans.getString("bnn"));
-                    badge.put("bl", fan.getString("bl"));
-                    badge.put("owner_uid", ((JSONObject) room).getString("owner_uid"));
-                    badge.put("owner_name", ((JSONObject) room).getString("nickname"));
-                    badge.put("is_vertical", ((JSONObject) room).getIntValue("is_vertical"));
-                    badges.add(badge);
-                }
-            }
+            JSONArray badges = badges(server, uid);
             JSONArray joined = new JSONArray();
             for (Object g : groups) {
                 JSONArray followers = ((JSONObject) g).getJSONArray("followers");
@@ -214,9 +199,19 @@ final class CommunityArea {
             return LocalServer.ok2(list);
         };
         server.route("/wb/v3/user/feedlist", userFeeds);
-        // the room's Anchor tab prints a post's created_at as it is sent: its date and time; under each post, its comments
+        // the room's Anchor tab prints a post's created_at as it is sent: its date and time; under each post, its comments;
+        // the anchor's group (the group whose anchor_id is the anchor), its name, whether the viewer follows it and the viewer's role in it
+        // (managerType: 1 its anchor, 2 one of its managers, 0 none)
         server.route("/wb/v3/anchorfeed", r -> {
             JSONObject answer = (JSONObject) userFeeds.handle(r);
+            JSONObject group = Store.find(groups, "anchor_id", r.param("uid", ""));
+            JSONObject viewer = user(server, r);
+            if (group != null) {
+                answer.getJSONObject("data").put("group_id", group.getString("tid"));
+                answer.getJSONObject("data").put("is_following", viewer != null && group.getJSONArray("followers").contains(viewer.getString("uid")) ? 1 : 0);
+                answer.getJSONObject("data").put("groupName", group.getString("name"));
+                answer.getJSONObject("data").put("managerType", role(group, managers, viewer == null ? null : viewer.getString("uid")));
+            }
             JSONArray list = answer.getJSONObject("data").getJSONArray("list");
             for (int i = 0; i < list.size(); i++) {
                 JSONObject feed = new JSONObject(true);
@@ -225,13 +220,6 @@ final class CommunityArea {
                     .format(Instant.ofEpochSecond(feed.getLongValue("created_at"))));
                 feed.put("sub_comments", commentsOf(comments, feed.getString("feed_id")));
                 list.set(i, feed);
-            }
-            // the anchor's group by its name, and the viewer's role in it (managerType: 1 its anchor, 2 one of its managers, 0 none)
-            JSONObject anchorGroup = Store.find(groups, "anchor_id", r.param("uid", ""));
-            JSONObject reader = user(server, r);
-            if (anchorGroup != null) {
-                answer.getJSONObject("data").put("groupName", anchorGroup.getString("name"));
-                answer.getJSONObject("data").put("managerType", role(anchorGroup, managers, reader == null ? null : reader.getString("uid")));
             }
             return answer;
         });
@@ -416,6 +404,103 @@ final class CommunityArea {
         });
         server.route("/wb/v3/like", r -> like(feeds, r.param("dst_id"), 1));
         server.route("/wb/v3/likeCancel", r -> like(feeds, r.param("dst_id"), -1));
+        // the user joins (type 1) or leaves the group topic_id: its followers
+        server.route("/follow/topic", r -> {
+            JSONObject user = user(server, r);
+            if (user == null) {
+                return LocalServer.error2(401, "not logged in");
+            }
+            JSONObject group = Store.find(groups, "tid", r.param("topic_id", ""));
+            if (group == null) {
+                return LocalServer.error2(404, "no such group");
+            }
+            synchronized (groups) {
+                group.getJSONArray("followers").remove(user.getString("uid"));
+                if ("1".equals(r.param("type"))) {
+                    group.getJSONArray("followers").add(user.getString("uid"));
+                }
+            }
+            return LocalServer.ok2(null);
+        });
+        // another user's fan badges page (the badges of 资料, pages of 20), and the room a room link in a post names
+        server.route("/wb/v3/user/badgeList", r -> {
+            JSONObject list = new JSONObject(true);
+            list.put("list", Store.page(badges(server, r.param("uid", "")), (r.intParam("page", 1) - 1) * 20, 20));
+            return LocalServer.ok2(list);
+        });
+        server.route("/user/getliveByRoomId", r -> {
+            JSONObject room = server.store.room(r.param("room_id", ""));
+            if (room == null) {
+                return LocalServer.error2(404, "no such room");
+            }
+            JSONObject info = new JSONObject(true);
+            info.put("room_id", room.getString("room_id"));
+            info.put("is_vertical", String.valueOf(room.getIntValue("is_vertical")));
+            return LocalServer.ok2(info);
+        });
+        // a comment's thread (FloorPostActivity): the comment over its feed, its replies oldest first, a reply by the user; a user's 关注 and 粉丝 lists
+        JSONArray replies = data.getJSONArray("replies");
+        server.route("/wb/v3/comment/*", r -> {
+            JSONObject comment = Store.find(comments, "comment_id", r.path.substring(r.path.lastIndexOf('/') + 1));
+            if (comment == null) {
+                return LocalServer.error2(404, "no such comment");
+            }
+            JSONObject feed = Store.find(feeds, "feed_id", comment.getString("feed_id"));
+            JSONObject shown = new JSONObject(true);
+            shown.putAll(comment);
+            shown.put("is_host", comment.getString("uid").equals(feed.getString("uid")));
+            shown.put("comment_replies", repliesOf(replies, comment.getString("comment_id")).size());
+            JSONObject ofFeed = new JSONObject(true);
+            ofFeed.put("content", feed.getString("content"));
+            ofFeed.put("uid", feed.getString("uid"));
+            JSONObject header = new JSONObject(true);
+            header.put("comment", shown);
+            header.put("feed", ofFeed);
+            header.put("groupName", feed.getString("own_group_name"));
+            return LocalServer.ok2(header);
+        });
+        server.route("/wb/v3/commentreplylist/*", r -> {
+            List<Object> list = repliesOf(replies, r.path.substring(r.path.lastIndexOf('/') + 1));
+            JSONObject all = new JSONObject(true);
+            all.put("total", list.size());
+            all.put("list", list);
+            return LocalServer.ok2(all);
+        });
+        // a reply to the comment comment_id by the user, kept after its replies; the reply is the answer
+        server.route("/wb/v3/commentreply", r -> {
+            JSONObject user = user(server, r);
+            if (user == null) {
+                return LocalServer.error2(401, "not logged in");
+            }
+            JSONObject comment = Store.find(comments, "comment_id", r.param("comment_id", ""));
+            if (comment == null) {
+                return LocalServer.error2(404, "no such comment");
+            }
+            if (r.param("content", "").trim().isEmpty()) {
+                return LocalServer.error2(400, "empty content");
+            }
+            synchronized (replies) {
+                JSONObject reply = new JSONObject(true);
+                reply.put("comment_reply_id", replies.stream().mapToLong(c -> ((JSONObject) c).getLongValue("comment_reply_id")).max().orElse(0) + 1);
+                reply.put("comment_id", comment.getLongValue("comment_id"));
+                reply.put("uid", user.getString("uid"));
+                reply.put("nickname", user.getString("nickname"));
+                reply.put("avatar", user.getString("avatar"));
+                reply.put("sex", user.getIntValue("sex"));
+                reply.put("is_host", user.getString("uid").equals(Store.find(feeds, "feed_id", comment.getString("feed_id")).getString("uid")));
+                reply.put("content", r.param("content").trim());
+                reply.put("likes", 0);
+                reply.put("created_at", String.valueOf(System.currentTimeMillis() / 1000));
+                replies.add(reply);
+                return LocalServer.ok2(reply);
+            }
+        });
+        server.route("/wb/v3/user/followList", r -> {
+            JSONArray followed = follows.getJSONArray(r.param("uid", ""));
+            return users(server, followed == null ? new ArrayList<>() : followed, r.intParam("page", 1));
+        });
+        server.route("/wb/v3/user/fansList", r -> users(server, follows.keySet().stream()
+            .filter(uid -> follows.getJSONArray(uid).contains(r.param("uid", ""))).collect(Collectors.toList()), r.intParam("page", 1)));
         // the comment menu: a report of a feed (type 2) or a comment (3) kept; a group manager's power over a user of the group of the anchor dst_uid, and a ban kept; a user's card
         server.route("/wb/v3/report", r -> {
             JSONObject user = user(server, r);
@@ -617,6 +702,53 @@ final class CommunityArea {
         }
         feed.put("likes", Math.max(0, feed.getIntValue("likes") + change));
         return LocalServer.ok2("ok");
+    }
+
+    /** The fan badges the user holds: one for each room whose fans list (roomplay.json) has the user, with the room's kind (audio: room_type 1). */
+    private static JSONArray badges(LocalServer server, String uid) {
+        JSONArray badges = new JSONArray();
+        for (Object room : server.store.rooms) {
+            String rid = ((JSONObject) room).getString("room_id");
+            JSONObject fans = (JSONObject) RoomPlayArea.roomData("fans", rid);
+            JSONObject fan = fans == null ? null : Store.find(fans.getJSONArray("list"), "uid", uid);
+            if (fan != null) {
+                JSONObject badge = new JSONObject(true);
+                badge.put("rid", rid);
+                badge.put("bn", fans.getString("bnn"));
+                badge.put("bl", fan.getString("bl"));
+                badge.put("owner_uid", ((JSONObject) room).getString("owner_uid"));
+                badge.put("owner_name", ((JSONObject) room).getString("nickname"));
+                badge.put("is_vertical", ((JSONObject) room).getIntValue("is_vertical"));
+                badge.put("is_audio", "1".equals(((JSONObject) room).getString("room_type")) ? 1 : 0);
+                badges.add(badge);
+            }
+        }
+        return badges;
+    }
+
+    /** The replies to the comment commentId, oldest first. */
+    private static List<Object> repliesOf(JSONArray replies, String commentId) {
+        return replies.stream().filter(c -> commentId.equals(((JSONObject) c).getString("comment_id"))).collect(Collectors.toList());
+    }
+
+    /** Page page (pages of 20) of the users uids, each with name, avatar and sex. */
+    private static JSONObject users(LocalServer server, List<?> uids, int page) {
+        List<Object> found = new ArrayList<>();
+        for (Object uid : uids) {
+            JSONObject one = person(server, String.valueOf(uid));
+            if (one != null) {
+                JSONObject user = new JSONObject(true);
+                user.put("uid", one.getString("uid"));
+                user.put("nickname", one.getString("nickname"));
+                user.put("avatar", one.getString("avatar"));
+                user.put("sex", one.getIntValue("sex"));
+                found.add(user);
+            }
+        }
+        JSONObject list = new JSONObject(true);
+        list.put("count_page", (found.size() + 19) / 20);
+        list.put("user_list", Store.page(found, (page - 1) * 20, 20));
+        return LocalServer.ok2(list);
     }
 
     /** The user's role in the group: 1 its anchor (anchor_id), 2 one of its managers (community.json's "managers" by group id), 0 none. */
