@@ -401,6 +401,18 @@ final class CommunityArea {
         });
         server.route("/wb/v3/like", r -> like(feeds, r.param("dst_id"), 1));
         server.route("/wb/v3/likeCancel", r -> like(feeds, r.param("dst_id"), -1));
+        // forwarding (issue 84.7): the forward is the user's new feed, holding the source as source_feed; the feed forwarded counts it
+        server.route("/wb/v3/repost", r -> {
+            JSONObject user = user(server, r);
+            if (user == null) {
+                return LocalServer.error2(401, "not logged in");
+            }
+            JSONObject forwarded = Store.find(feeds, "feed_id", r.param("feed_id", ""));
+            if (forwarded == null) {
+                return LocalServer.error2(404, "no such feed");
+            }
+            return LocalServer.ok2(forward(server, feeds, user, forwarded, r).getString("feed_id"));
+        });
     }
 
     /** The sign of the zodiac (星座) of a birthday. */
@@ -552,5 +564,17 @@ final class CommunityArea {
         }
         feed.put("likes", Math.max(0, feed.getIntValue("likes") + change));
         return LocalServer.ok2("ok");
+    }
+
+    /** The user's forward of the feed forwarded (of its source, when that is a forward itself): a copy of the source as it is now, as source_feed. */
+    private static JSONObject forward(LocalServer server, JSONArray feeds, JSONObject user, JSONObject forwarded, LocalServer.Request r) {
+        synchronized (feeds) {
+            forwarded.put("reposts", forwarded.getIntValue("reposts") + 1);
+            JSONObject source = JSONObject.parseObject((forwarded.containsKey("source_feed") ? forwarded.getJSONObject("source_feed") : forwarded).toJSONString());
+            JSONObject feed = publish(server, feeds, user, r);
+            feed.put("source_id", source.getString("feed_id"));
+            feed.put("source_feed", source);
+            return feed;
+        }
     }
 }

@@ -47,7 +47,6 @@ import java.util.Locale;
 import air.tv.douyu.comics.R;
 import tv.douyu.framework.plugin.PluginDownloadActivity;
 import tv.douyu.vod.DYVodActivity;
-import tv.douyu.business.home.yuba.YuBaMainFragment;
 import tv.douyu.vod.VodOpen;
 
 import static org.junit.Assert.assertEquals;
@@ -64,9 +63,6 @@ import static org.robolectric.Shadows.shadowOf;
  * group entry lists the groups the poster follows, its 视频 the app's recorder; a poster's space shows his profile (name,
  * sign, place, sign of the zodiac, join date, the groups he follows) and his posts, and a video in it opens the app's video page;
  * from another poster's space the user unfollows and follows her again.
- * No tab of this build holds the community (BottomTabBarManager makes a YuBaMainFragment only for a "Yuba"
- * tab, and none is listed), so the test puts in the fragment that tab would hold and
- * shows it as the main pager shows a chosen tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
@@ -77,11 +73,7 @@ public class CommunityJobTest {
     public void feedShowsAPublishedPost() throws Exception {
         MainActivity main = AppStart.toMain();
         AppLogin.login(main, "anchor_ben", "ben-pass-2");
-        YuBaMainFragment yuba = new YuBaMainFragment();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, yuba).commitNow();
-        AppStart.settle(300);
-        yuba.setUserVisibleHint(true); // as the main pager does when its tab is chosen
-        View feed = yuba.getView();
+        View feed = HomeScreens.community(main);
         assertTrue("the server's posts are not in the feed", AppStart.until(() -> HomeScreens.text(feed, "Tonight at eight: the harbour map, live") != null, 15));
         assertNotNull("the row does not count the post's two comments", HomeScreens.text(feed, "评论 2"));
         commentGroupAndVideoEntries(main, feed);
@@ -478,7 +470,7 @@ public class CommunityJobTest {
     }
 
     /** Publishes the page's post (the device gives its position fix, which the page asks for first) and comes back to the feed. */
-    private static void publish(MainActivity main, Activity release) throws Exception {
+    static void publish(MainActivity main, Activity release) throws Exception {
         release.findViewById(R.id.bt_right_head).performClick();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(31.23);

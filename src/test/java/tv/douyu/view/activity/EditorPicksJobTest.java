@@ -11,7 +11,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import air.tv.douyu.comics.R;
-import tv.douyu.business.home.yuba.YuBaMainFragment;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -29,11 +28,7 @@ public class EditorPicksJobTest {
     @Test
     public void picksListPostsAndBackLeaves() throws Exception {
         MainActivity main = AppStart.toMain();
-        YuBaMainFragment yuba = new YuBaMainFragment();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, yuba).commitNow();
-        AppStart.settle(300);
-        yuba.setUserVisibleHint(true); // as the main pager does when its tab is chosen
-        HomeScreens.tap(yuba.getView(), "推荐");
+        HomeScreens.tap(HomeScreens.community(main), "推荐");
         Activity picks = AppStart.next(main);
         assertTrue(picks instanceof EditorRecommendActivity);
         assertTrue("the picked posts are not listed", AppStart.until(() -> HomeScreens.whole(HomeScreens.text(picks, "Tonight at eight: the harbour map, live")), 15));

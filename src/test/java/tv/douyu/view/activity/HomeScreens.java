@@ -167,4 +167,16 @@ public final class HomeScreens {
         cates.performItemClick(cates.getChildAt(0), 0, cates.getItemIdAtPosition(0));
         return AppStart.next(search);
     }
+
+    /**
+     * The community's feed: no tab of this build holds it (BottomTabBarManager makes a YuBaMainFragment only for a "Yuba"
+     * tab, and none is listed), so the fragment that tab would hold is put in and shown as the main pager shows a chosen tab.
+     */
+    static View community(MainActivity main) throws InterruptedException {
+        tv.douyu.business.home.yuba.YuBaMainFragment yuba = new tv.douyu.business.home.yuba.YuBaMainFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, yuba).commitNow();
+        AppStart.settle(300);
+        yuba.setUserVisibleHint(true); // as the main pager does when its tab is chosen
+        return yuba.getView();
+    }
 }
