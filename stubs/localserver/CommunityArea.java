@@ -3,6 +3,11 @@ package localserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.Period;
@@ -12,7 +17,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
+
+import javax.imageio.ImageIO;
 
 /**
  * The replacement server's community paths (yuba, W2 {"status_code":200,...}): the feeds (newest first, paged by
@@ -73,6 +82,7 @@ final class CommunityArea {
             info.put("icon", one.getString("avatar"));
             info.put("sex", one.getIntValue("sex"));
             info.put("sg", one.getString("signature"));
+            info.put("mobile_bg", one.getString("mobile_bg"));
             info.put("is_anchor", "1".equals(one.getString("has_room")));
             info.put("fu_num", followed == null ? 0 : followed.size());
             info.put("fans_num", follows.values().stream().filter(f -> ((JSONArray) f).contains(uid)).count());
@@ -206,6 +216,7 @@ final class CommunityArea {
             list.put("list", Store.page(own, (r.intParam("page", 1) - 1) * 20, 20));
             list.put("total", own.size());
             list.put("totalPage", (own.size() + 19) / 20);
+            list.put("has_img", own.stream().anyMatch(f -> !((JSONObject) f).getJSONArray("imglist").isEmpty()) ? 1 : 0);
             return LocalServer.ok2(list);
         };
         server.route("/wb/v3/user/feedlist", userFeeds);
@@ -401,6 +412,91 @@ final class CommunityArea {
         });
         server.route("/wb/v3/like", r -> like(feeds, r.param("dst_id"), 1));
         server.route("/wb/v3/likeCancel", r -> like(feeds, r.param("dst_id"), -1));
+        // pictures: the upload address and fields (preRequest), the upload server that keeps a file and serves it, a user's album from his posts' pictures, a picture's like, the space's background
+        server.route("/wb/v3/image/preRequest", r -> {
+            JSONObject user = user(server, r);
+            if (user == null) {
+                return LocalServer.error2(401, "not logged in");
+            }
+            JSONObject pre = new JSONObject(true);
+            pre.put("image_server", server.base + "/upload");
+            pre.put("token", r.token());
+            pre.put("key", user.getString("uid") + "-" + uploadCount.incrementAndGet());
+            return LocalServer.ok2(pre);
+        });
+        server.route("/upload", r -> {
+            JSONObject answer = new JSONObject(true);
+            byte[] file = filePart(r);
+            if (server.store.userOfToken(r.param("token")) == null || r.param("key", "").isEmpty() || file == null) {
+                answer.put("error_code", 401);
+                return answer;
+            }
+            uploads.put(r.param("key"), file);
+            answer.put("error_code", 0);
+            answer.put("base_url", server.base);
+            answer.put("uri", "/upload/" + r.param("key"));
+            return answer;
+        });
+        server.route("/upload/*", r -> {
+            byte[] file = uploads.get(r.path.substring("/upload/".length()));
+            return file == null ? new LocalServer.Raw(404, "text/plain", new byte[0])
+                : new LocalServer.Raw(200, URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(file)), file);
+        });
+        // a user's pictures, newest post first, after the picture "id" (pages of "limit"), in one section per month
+        server.route("/useralbum/*", r -> {
+            String uid = r.path.substring(r.path.lastIndexOf('/') + 1);
+            List<JSONObject> pictures = new ArrayList<>();
+            synchronized (feeds) {
+                for (Object f : feeds) {
+                    JSONObject feed = (JSONObject) f;
+                    JSONArray images = feed.getJSONArray("imglist");
+                    for (int i = 0; uid.equals(feed.getString("uid")) && i < images.size(); i++) {
+                        JSONObject picture = new JSONObject(true);
+                        picture.put("id", feed.getString("feed_id") + "-" + i);
+                        picture.put("qid", feed.getString("feed_id"));
+                        picture.put("src", images.getJSONObject(i).getString("url"));
+                        picture.put("title", feed.getString("content"));
+                        picture.put("answer_num", commentsOf(comments, feed.getString("feed_id")).size());
+                        picture.put("like_num", feed.getIntValue("likes"));
+                        picture.put("is_like", 0);
+                        picture.put("month", DateTimeFormatter.ofPattern("yyyy年M月").withZone(ZoneId.systemDefault())
+                            .format(Instant.ofEpochSecond(feed.getLongValue("created_at"))));
+                        pictures.add(picture);
+                    }
+                }
+            }
+            String after = r.param("id", "");
+            int from = after.isEmpty() ? 0 : pictures.indexOf(pictures.stream().filter(p -> after.equals(p.getString("id"))).findFirst().orElse(null)) + 1;
+            JSONArray sections = new JSONArray();
+            for (Object p : Store.page(pictures, from, r.intParam("limit", 24))) {
+                String month = (String) ((JSONObject) p).remove("month");
+                if (sections.isEmpty() || !month.equals(sections.getJSONObject(sections.size() - 1).getString("date"))) {
+                    JSONObject section = new JSONObject(true);
+                    section.put("date", month);
+                    section.put("list", new JSONArray());
+                    sections.add(section);
+                }
+                sections.getJSONObject(sections.size() - 1).getJSONArray("list").add(p);
+            }
+            return LocalServer.ok2(sections);
+        });
+        server.route("/like/post", r -> {
+            JSONObject liked = like(feeds, r.param("qid"), "1".equals(r.param("type")) ? 1 : -1);
+            return liked.getIntValue("status_code") == 200 ? LocalServer.ok2(null) : liked;
+        });
+        server.route("/images/uploadBg", r -> {
+            JSONObject user = user(server, r);
+            byte[] file = filePart(r);
+            if (user == null || file == null) {
+                return LocalServer.error2(user == null ? 401 : 400, user == null ? "not logged in" : "no file");
+            }
+            String key = user.getString("uid") + "-" + uploadCount.incrementAndGet();
+            uploads.put(key, file);
+            user.put("mobile_bg", server.base + "/upload/" + key);
+            JSONArray urls = new JSONArray();
+            urls.add(user.getString("mobile_bg"));
+            return LocalServer.ok2(urls);
+        });
     }
 
     /** The sign of the zodiac (星座) of a birthday. */
@@ -464,7 +560,7 @@ final class CommunityArea {
     }
 
     /** Puts the user's new feed (the request's content, with its vote or lucky draw) first in the lists; "push" uses one of the user's pushes. */
-    private static JSONObject publish(LocalServer server, JSONArray feeds, JSONObject user, LocalServer.Request r) {
+    private static JSONObject publish(LocalServer server, JSONArray feeds, JSONObject user, LocalServer.Request r) throws IOException {
         synchronized (feeds) {
             JSONObject feed = new JSONObject(true);
             feed.put("feed_id", String.valueOf(feeds.getJSONObject(0).getLongValue("feed_id") + 1));
@@ -476,7 +572,7 @@ final class CommunityArea {
             feed.put("likes", 0);
             feed.put("comments", 0);
             feed.put("reposts", 0);
-            feed.put("imglist", new JSONArray());
+            feed.put("imglist", pictures(r.param("imglist", "")));
             feed.put("video", new JSONArray());
             feed.put("share_url", server.base + "/wb/" + feed.getString("feed_id"));
             if (!r.param("votes", "").isEmpty()) {
@@ -552,5 +648,41 @@ final class CommunityArea {
         }
         feed.put("likes", Math.max(0, feed.getIntValue("likes") + change));
         return LocalServer.ok2("ok");
+    }
+
+    /** The files the upload server keeps, by key; the count of keys given out. */
+    private static final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    private static final AtomicLong uploadCount = new AtomicLong();
+
+    /** The bytes of the multipart request's file part, or null. */
+    private static byte[] filePart(LocalServer.Request r) {
+        String type = r.header("Content-Type");
+        String body = new String(r.body, StandardCharsets.ISO_8859_1);
+        for (String part : type == null || !type.contains("boundary=") ? new String[0]
+            : body.split(Pattern.quote("--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "")))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd > 0 && part.substring(0, headerEnd).contains("filename=\"")) {
+                return part.substring(headerEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            }
+        }
+        return null;
+    }
+
+    /** The pictures of a post as its "imglist": each uploaded url (comma-separated) with its size. */
+    private static JSONArray pictures(String urls) throws IOException {
+        JSONArray list = new JSONArray();
+        for (String url : urls.isEmpty() ? new String[0] : urls.split(",")) {
+            byte[] file = uploads.get(url.substring(url.lastIndexOf('/') + 1));
+            BufferedImage image = file == null ? null : ImageIO.read(new ByteArrayInputStream(file));
+            JSONObject picture = new JSONObject(true);
+            picture.put("url", url);
+            picture.put("thumb_url", url);
+            JSONObject size = new JSONObject(true);
+            size.put("w", image == null ? 0 : image.getWidth());
+            size.put("h", image == null ? 0 : image.getHeight());
+            picture.put("size", size);
+            list.add(picture);
+        }
+        return list;
     }
 }

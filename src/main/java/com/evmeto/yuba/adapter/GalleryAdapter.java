@@ -73,6 +73,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemCount() {
+        buildRows(); // the fragment fills the list after refreshData, then notifies
         return mRows.size() + 1;
     }
 

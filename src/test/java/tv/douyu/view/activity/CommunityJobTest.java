@@ -470,7 +470,7 @@ public class CommunityJobTest {
     }
 
     /** The picker page's choice comes back to the page that opened it, as the system hands a result back. */
-    private static void pickedIn(Activity page, Activity picker) throws Exception {
+    static void pickedIn(Activity page, Activity picker) throws Exception {
         AppStart.settle(100);
         assertTrue("the choice did not close the page", picker.isFinishing());
         shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -478,7 +478,7 @@ public class CommunityJobTest {
     }
 
     /** Publishes the page's post (the device gives its position fix, which the page asks for first) and comes back to the feed. */
-    private static void publish(MainActivity main, Activity release) throws Exception {
+    static void publish(MainActivity main, Activity release) throws Exception {
         release.findViewById(R.id.bt_right_head).performClick();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(31.23);
