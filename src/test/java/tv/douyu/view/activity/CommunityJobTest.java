@@ -494,7 +494,7 @@ public class CommunityJobTest {
     }
 
     /** The picker page's choice comes back to the page that opened it, as the system hands a result back. */
-    private static void pickedIn(Activity page, Activity picker) throws Exception {
+    static void pickedIn(Activity page, Activity picker) throws Exception {
         AppStart.settle(100);
         assertTrue("the choice did not close the page", picker.isFinishing());
         shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
