@@ -891,7 +891,7 @@ final class CommunityArea {
     }
 
     /** The user's forward of the feed forwarded (of its source, when that is a forward itself): a copy of the source as it is now, as source_feed. */
-    private static JSONObject forward(LocalServer server, JSONArray feeds, JSONObject user, JSONObject forwarded, LocalServer.Request r) {
+    private static JSONObject forward(LocalServer server, JSONArray feeds, JSONObject user, JSONObject forwarded, LocalServer.Request r) throws IOException {
         synchronized (feeds) {
             forwarded.put("reposts", forwarded.getIntValue("reposts") + 1);
             JSONObject source = JSONObject.parseObject((forwarded.containsKey("source_feed") ? forwarded.getJSONObject("source_feed") : forwarded).toJSONString());
