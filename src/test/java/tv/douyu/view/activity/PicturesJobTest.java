@@ -33,7 +33,6 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import air.tv.douyu.comics.R;
-import tv.douyu.business.home.yuba.YuBaMainFragment;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,11 +55,7 @@ public class PicturesJobTest {
         MainActivity main = AppStart.toMain();
         AppLogin.login(main, "anchor_ben", "ben-pass-2");
         galleryHoldsATealPicture();
-        YuBaMainFragment yuba = new YuBaMainFragment();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, yuba).commitNow();
-        AppStart.settle(300);
-        yuba.setUserVisibleHint(true); // as the main pager does when its tab is chosen
-        View feed = yuba.getView();
+        View feed = HomeScreens.community(main);
 
         HomeScreens.press(feed.findViewById(R.id.part1));
         Activity release = AppStart.next(main);
