@@ -21,7 +21,7 @@ import java.util.function.BiConsumer;
  * the danmaku connection and is paid in yuwan, "gold1", {@link #sendFishBall}), following the room from inside it (the follows that the follow tab and the
  * subscriptions list show), the room's lottery (started by the server when the room has one in roomplay.json,
  * joined by its command as danmaku or by its gift, drawn when it expires), the contribution rank of the week
- * and the fans list (roomplay.json's lists, and what users send), and the json config with the rooms' hot
+ * and the fans list (roomplay.json's lists, and what users send), the user's own fan badges from the fans lists, and the json config with the rooms' hot
  * words. While an anchor's show is live (BroadcastArea), its new follows, the fish-ball and yuchi value of its gifts
  * and the shares that the app reports are counted on its room for the summary ({@link #during}). A gift sent is
  * broadcast to the room by the danmaku replacement (dgb); what else goes to the room as a danmaku message
@@ -47,6 +47,8 @@ final class RoomPlayArea {
     /** The rooms that get their ranks every RANK_EVERY_MS, from their first entry on. */
     private static final Set<String> ranked = ConcurrentHashMap.newKeySet();
     private static final long RANK_EVERY_MS = 3000;
+    /** uid → the room id of the fan badge the user wears. */
+    private static final Map<String, String> worn = new ConcurrentHashMap<>();
 
     private RoomPlayArea() {
     }
@@ -99,6 +101,69 @@ final class RoomPlayArea {
         for (String path : new String[]{"getPropList", "getRoomProps", "requestPropList", "requestPropData"}) {
             server.route("/api/v1/" + path, RoomPlayArea::props);
         }
+        // the user's own fan badges (the rooms whose fans list has the user), wearing one and deleting one
+        server.route("/api/v1/getFansBadgeList", r -> fansBadges(server.store, r.user()));
+        server.route("/api/v1/adornFansBadge", r -> {
+            JSONObject fan = fanOf(r.param("rid", ""), r.user());
+            if (fan == null) {
+                return LocalServer.error(2, "勋章不存在");
+            }
+            if ("1".equals(r.param("adorn_state_req", ""))) {
+                worn.put(fan.getString("uid"), r.param("rid", ""));
+            } else {
+                worn.remove(fan.getString("uid"), r.param("rid", ""));
+            }
+            return LocalServer.ok("");
+        });
+        server.route("/api/v1/updateFansBadge", r -> {
+            JSONObject fan = fanOf(r.param("rid", ""), r.user());
+            if (fan == null || !"3".equals(r.param("p1", ""))) {
+                return LocalServer.error(2, "勋章不存在");
+            }
+            data.getJSONObject("fans").getJSONObject(r.param("rid", "")).getJSONArray("list").remove(fan);
+            worn.remove(fan.getString("uid"), r.param("rid", ""));
+            return LocalServer.ok("");
+        });
+    }
+
+    /** The user's row in the room's fans list (roomplay.json "fans"), or null. */
+    private static JSONObject fanOf(String roomId, JSONObject user) {
+        JSONObject fans = data.getJSONObject("fans").getJSONObject(roomId);
+        return fans == null || user == null ? null : Store.find(fans.getJSONArray("list"), "uid", user.getString("uid"));
+    }
+
+    /**
+     * The user's fan badges: one for each room whose fans list (roomplay.json "fans") has the user, with the room's badge
+     * name, the user's badge level and place in the list, the worn one first; the most badges a user holds and the least
+     * a gift must be worth for one are roomplay.json's "fans_badge".
+     */
+    private static Object fansBadges(Store store, JSONObject user) {
+        if (user == null) {
+            return LocalServer.error(1, "请先登录");
+        }
+        String uid = user.getString("uid");
+        JSONArray badges = new JSONArray();
+        for (Object room : store.rooms) {
+            String rid = ((JSONObject) room).getString("room_id");
+            JSONObject fans = data.getJSONObject("fans").getJSONObject(rid);
+            JSONObject fan = fanOf(rid, user);
+            if (fan != null) {
+                JSONObject badge = new JSONObject(true);
+                badge.put("rid", rid);
+                badge.put("bn", fans.getString("bnn"));
+                badge.put("bl", fan.getString("bl"));
+                badge.put("ownerNn", ((JSONObject) room).getString("nickname"));
+                badge.put("rankPos", String.valueOf(fans.getJSONArray("list").indexOf(fan) + 1));
+                badge.put("topFan", fans.getJSONArray("list").indexOf(fan) == 0);
+                badges.add(rid.equals(worn.get(uid)) ? 0 : badges.size(), badge);
+            }
+        }
+        JSONObject list = new JSONObject(true);
+        list.put("maxCnt", data.getJSONObject("fans_badge").getString("maxCnt"));
+        list.put("minGoldCnt", data.getJSONObject("fans_badge").getString("minGoldCnt"));
+        list.put("wearFlag", badges.isEmpty() || !badges.getJSONObject(0).getString("rid").equals(worn.get(uid)) ? "1" : "2");
+        list.put("badgeList", badges);
+        return LocalServer.ok(list);
     }
 
     /**

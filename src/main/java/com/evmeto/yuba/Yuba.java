@@ -129,7 +129,7 @@ public class Yuba {
                                 checkToken(application);
                                 start(content.context, content.pageType, content.pageArgs);
                                 break;
-                            case 2001:
+                            case 2005:
                                 loginSuccess();
                                 break;
                             case 2003:

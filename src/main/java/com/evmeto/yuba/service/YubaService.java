@@ -16,6 +16,9 @@ import com.evmeto.yuba.YubaInterfaceCallBack;
 import com.evmeto.yuba.log.DYLog;
 import com.evmeto.yuba.util.Util;
 
+import org.json.JSONObject;
+
+import java.util.Collections;
 import java.util.HashMap;
 
 /**
@@ -80,6 +83,9 @@ public class YubaService extends Service {
         @Override public void tokenExpiredCallback(int errCode) { LocalBridge.onTokenExpiredCallback(errCode); }
         @Override public void requestVideoRecord(long recordId) { LocalBridge.requestVideoRecord(recordId); }
         @Override public void requestVideoRoom(String videoId) { LocalBridge.requestVideoRoom(videoId); }
+        @Override public void requestFansBadge() { LocalBridge.onSDkEventListener(1026, new JSONObject()); }
+        @Override public void requestUserProfile() { LocalBridge.onSDkEventListener(1027, new JSONObject()); }
+        @Override public void requestUserSignature(String signature) { LocalBridge.onSDkEventListener(1029, new JSONObject(Collections.singletonMap("signature", signature))); }
 
         // The host bridges of this tree have no member for the requests below.
         @Override public void advertEvent(int type, String id) { unsupported("advertEvent " + type); }
@@ -90,10 +96,7 @@ public class YubaService extends Service {
         @Override public void requestCancelTask(String taskId) { unsupported("requestCancelTask"); }
         @Override public void requestDeleteVideo(String uid) { unsupported("requestDeleteVideo"); }
         @Override public void requestEditPage() { unsupported("requestEditPage"); }
-        @Override public void requestFansBadge() { unsupported("requestFansBadge"); }
         @Override public void requestStartTask(String taskId, String source) { unsupported("requestStartTask"); }
-        @Override public void requestUserProfile() { unsupported("requestUserProfile"); }
-        @Override public void requestUserSignature(String signature) { unsupported("requestUserSignature"); }
         @Override public void share(String title, String content, String imageUrl, String routeUrl, String platform) { unsupported("share"); }
     };
 

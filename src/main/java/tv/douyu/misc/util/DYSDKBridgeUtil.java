@@ -16,7 +16,9 @@ import com.evmeto.localbridge.WerewolfBridge;
 import com.evmeto.localbridge.interfaces.OnDyInfoCallback;
 import com.evmeto.localbridge.interfaces.OnSDKCallback;
 import com.evmeto.localbridge.interfaces.OnSDKEventListener;
+import com.evmeto.lib.dyrouter.api.DYRouter;
 import com.evmeto.module.base.manager.DYActivityManager;
+import com.evmeto.module.base.provider.IModuleRnProvider;
 import com.evmeto.yuba.Yuba;
 import com.dy.live.common.VideoRecorderLauncher;
 
@@ -27,6 +29,7 @@ import tv.douyu.control.manager.UserInfoManger;
 import tv.douyu.view.activity.AudioPlayerActivity;
 import tv.douyu.view.activity.MobileBindActivity;
 import tv.douyu.view.activity.MobilePlayerActivity;
+import tv.douyu.view.activity.MyFansBadgeActivity;
 import tv.douyu.view.activity.PlayerActivity;
 import tv.douyu.view.activity.webview.H5WebActivity;
 import tv.douyu.view.eventbus.NewMsgEvent;
@@ -97,7 +100,8 @@ public class DYSDKBridgeUtil {
         // the message module's unread count (MessageHelper.postMsgRefresh) goes to the home; an answered motorcade
         // call opens its room, which tells the call back once its danmaku connects (TribeMgr); the community's
         // video entries open the recorder (with its time limit) and a video by its hash id; its requests for a login, a room
-        // (in its kind's page), a web page (title and address) and phone binding open those pages over the page on top
+        // (in its kind's page), a web page (title and address), phone binding, one's own fan badges, personal info and
+        // signature open those pages over the page on top
         SDKBridge.addOnSDKEventListener(new OnSDKEventListener() {
             @Override
             public void onEvent(String data) {
@@ -131,6 +135,12 @@ public class DYSDKBridgeUtil {
                     H5WebActivity.start(context(), event.getJSONObject("extra").getString("title"), event.getJSONObject("extra").getString("url"));
                 } else if (event.getIntValue("type") == 1028) {
                     MobileBindActivity.start(DYActivityManager.getInstance().getTopActivity());
+                } else if (event.getIntValue("type") == 1026) {
+                    DYActivityManager.getInstance().getTopActivity().startActivity(new Intent(context(), MyFansBadgeActivity.class));
+                } else if (event.getIntValue("type") == 1027) {
+                    DYRouter.getInstance().navigation(IModuleRnProvider.class).openPersonalInfo(DYActivityManager.getInstance().getTopActivity());
+                } else if (event.getIntValue("type") == 1029) {
+                    DYRouter.getInstance().navigation(IModuleRnProvider.class).openUserSignature(DYActivityManager.getInstance().getTopActivity(), event.getJSONObject("extra").getString("signature"), true);
                 }
             }
         });

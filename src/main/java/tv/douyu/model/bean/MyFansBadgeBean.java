@@ -12,12 +12,12 @@ public class MyFansBadgeBean implements java.io.Serializable {
 
     private String minGoldCnt;
 
-    private java.util.List badgeList;
+    private java.util.List<BadgeListBean> badgeList;
 
     public MyFansBadgeBean() {
     }
 
-    public java.util.List getBadgeList() {
+    public java.util.List<BadgeListBean> getBadgeList() {
         return badgeList;
     }
 
@@ -92,6 +92,30 @@ public class MyFansBadgeBean implements java.io.Serializable {
         public String getFim() {
             return fim;
         }
+
+        public void setBn(String bn) {
+            this.bn = bn;
+        }
+
+        public void setRid(String rid) {
+            this.rid = rid;
+        }
+
+        public void setTopFan(boolean topFan) {
+            this.topFan = topFan;
+        }
+
+        public void setRankPos(String rankPos) {
+            this.rankPos = rankPos;
+        }
+
+        public void setOwnerNn(String ownerNn) {
+            this.ownerNn = ownerNn;
+        }
+
+        public void setBl(String bl) {
+            this.bl = bl;
+        }
     }
 
     public void setBn(String bn) {
@@ -110,7 +134,7 @@ public class MyFansBadgeBean implements java.io.Serializable {
         this.minGoldCnt = minGoldCnt;
     }
 
-    public void setBadgeList(java.util.List badgeList) {
+    public void setBadgeList(java.util.List<BadgeListBean> badgeList) {
         this.badgeList = badgeList;
     }
 }

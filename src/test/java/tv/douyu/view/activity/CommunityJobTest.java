@@ -21,6 +21,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evmeto.module.rn.DYReactActivity;
+import com.evmeto.module.rn.MRnProvider;
+import com.evmeto.module.rn.activities.RNUserInfoActivity;
 import com.evmeto.yuba.service.LaunchService;
 import com.evmeto.yuba.service.YubaService;
 import com.evmeto.yuba.views.PostReleaseActivity;
@@ -354,6 +357,25 @@ public class CommunityJobTest {
         assertTrue("the poster's sign is not shown", seen(space, "Harbour maps and strategy, every night at eight"));
         assertTrue("the poster's sign of the zodiac and join date are not shown", seen(space, "星座：狮子座") && seen(space, "加入时间：2015-07-01"));
         AppStart.picture(space, "O1-space-info");
+        // his own 粉丝勋章: the app's badge page lists his badge (Dara's room, 3rd of its fans) with its 佩戴
+        HomeScreens.tap(space, "粉丝勋章");
+        Activity badges = AppStart.next(space);
+        assertTrue(badges instanceof MyFansBadgeActivity);
+        assertTrue("his badge is not listed", AppStart.until(() -> HomeScreens.text(badges, "粉丝排名：3") != null, 15));
+        TextView adorn = badges.findViewById(R.id.bt_adorn_badge);
+        assertTrue("the badge's anchor or 佩戴 is not shown whole", HomeScreens.whole(HomeScreens.text(badges, "Dara")) && HomeScreens.whole(adorn)
+            && "佩戴".contentEquals(adorn.getText()));
+        HomeScreens.press(adorn); // worn: the page's top shows it
+        assertTrue("the badge is not worn", AppStart.until(() -> HomeScreens.whole(badges.findViewById(R.id.iv_fans_badge)) && HomeScreens.text(badges, "佩戴中") != null, 15));
+        AppStart.picture(badges, "O1-space-fans-badges");
+        badges.finish();
+        // his edit icon: the app's personal info page; his sign: the app's signature page, told that the community asked
+        HomeScreens.press(space.findViewById(R.id.zone_card_edit_icon));
+        assertNotNull("the personal info page was not opened", started(RNUserInfoActivity.class));
+        HomeScreens.press(space.findViewById(R.id.zone_card_des));
+        Intent sign = started(DYReactActivity.class);
+        assertTrue("the signature page was not opened with his sign", sign != null && sign.getBundleExtra("REACT_BUNDLE").getBoolean(MRnProvider.IS_FROM_YUBA_KEY)
+            && "Harbour maps and strategy, every night at eight".equals(sign.getBundleExtra("REACT_BUNDLE").getString("signature")));
         dragUp(space);
         assertTrue("the groups the poster follows are not shown", seen(space, "我的鱼吧 1") && seen(space, "Star Harbour"));
         assertNull("a group the poster does not follow is shown", HomeScreens.text(space, "Night Owls"));
