@@ -72,7 +72,6 @@ public class AccountBannedActivity  extends BaseFragmentActivity implements View
 
         buildPopupWindow();
 
-        // Without the "account_banned" extra, the header stays blank and submit never sends.
         if(accountBannedBean != null){
             bannedUserAvatar.setImageURI(accountBannedBean.avatar);
             bannedUserName.setText(accountBannedBean.nickname);
