@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import air.tv.douyu.comics.R;
 import tv.douyu.vod.VodOpen;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -44,10 +45,11 @@ public class AnchorTabBindJobTest {
         assertTrue("the bind dialog did not open", AppStart.until(() -> ShadowDialog.getLatestDialog() instanceof DyMobileBindDialog
             && ShadowDialog.getLatestDialog().isShowing(), 10));
         Dialog bind = ShadowDialog.getLatestDialog();
-        for (int id : new int[] {R.id.bind_mobile_btn, R.id.register_txt, R.id.tv_bind_dialog_tips}) {
+        for (int id : new int[] {R.id.bind_mobile_btn, R.id.tv_bind_dialog_tips}) {
             TextView word = bind.findViewById(id);
             assertTrue("no word shown whole: " + room.getResources().getResourceEntryName(id), HomeScreens.whole(word) && word.length() > 0);
         }
+        assertNull("the prompt tells of a registration", HomeScreens.text(bind.getWindow().getDecorView(), "注册成功"));
         ImageView close = bind.findViewById(R.id.close_btn);
         assertTrue("no close", HomeScreens.whole(close) && close.getDrawable() != null);
         VodOpen.picture(bind.getWindow().getDecorView(), "O1-bind-dialog");
