@@ -6,6 +6,8 @@ import android.text.Layout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evmeto.module.user.login.LoginActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The anchor's space (issue 75, part 3): in Dara's room (1004) the anchor's avatar opens her card, whose 主页 opens her
  * space, with her name and her profile (资料); the space shows her live (issue 79), and its living bar opens her room; her
- * profile's fan medals open her badges page, where a medal opens its room (Hana's audio room); a room link in her post opens that room.
+ * profile's fan medals open her badges page, where a medal opens its room (Hana's audio room); a room link in her post opens that room;
+ * her space's 关注 asks the visitor to log in; logged in as Dora (who follows her), the visitor is still in it, and it shows 已关注.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
@@ -87,5 +90,16 @@ public class AnchorSpaceJobTest {
         assertTrue(faye instanceof MobilePlayerActivity);
         assertTrue("Faye's room does not play her stream", LiveViewer.plays(faye, LocalServer.get().base + "/live/ws/1006_0.flv"));
         AppStart.picture(faye, "R-anchor-space-link-room");
+        // back in her space, 关注 asks the visitor to log in; Dora, who follows Dara in the community, logs in and stays in the space, which shows 已关注
+        HomeScreens.press(space.findViewById(R.id.zone_follow_bar));
+        Activity choice = AppLogin.choiceShown(space, "R-anchor-space-login");
+        HomeScreens.tap(AppLogin.choiceDialog(choice).getDialog().getWindow().getDecorView(), "账号密码登录");
+        LoginActivity login = (LoginActivity) AppStart.next(choice);
+        AppLogin.type(login, "viewer_dora", "dora-pass-3");
+        assertTrue("the login did not end", AppStart.until(login::isFinishing, 20));
+        AppLogin.backTo(space);
+        TextView follow = space.findViewById(R.id.zone_follow_bar_tv);
+        assertTrue("the space does not show that Dora follows Dara", AppStart.until(() -> !space.isFinishing() && follow.isShown() && "已关注".contentEquals(follow.getText()), 15));
+        AppStart.picture(space, "R-anchor-space-followed");
     }
 }

@@ -44,7 +44,7 @@ public final class AppLogin {
     }
 
     /** The login screens are gone: main comes back to the front, as the system brings it back (paused, then resumed). */
-    static void backTo(MainActivity main) throws Exception {
+    static void backTo(Activity main) throws Exception {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         AppStart.settle(300);

@@ -427,19 +427,31 @@ public class CommunityJobTest {
         AppStart.picture(other, "O1-space-followed");
     }
 
-    /** A comment's row on the post opens its thread: the comment over its replies; a reply sent is kept (the box empties) and shows under them. */
+    /**
+     * A comment's row on the post opens its thread: the comment over its replies; a reply sent is kept (the box empties) and shows under
+     * them, and the thread, closed and opened again, lists it.
+     */
     private static void replyInThread(Activity post) throws Exception {
+        Activity thread = thread(post);
+        EditText input = HomeScreens.find(thread.getWindow().getDecorView(), EditText.class);
+        input.setText("Front row for me");
+        HomeScreens.tap(thread, "发送");
+        assertTrue("the reply does not show", AppStart.until(() -> input.length() == 0 && HomeScreens.whole(HomeScreens.text(thread, "Front row for me")), 15));
+        thread.finish();
+        Activity again = thread(post);
+        assertTrue("the thread opened again does not list the reply", AppStart.until(() -> HomeScreens.whole(HomeScreens.text(again, "Front row for me")), 15));
+        AppStart.picture(again, "O1-comment-thread");
+        again.finish();
+    }
+
+    /** The comment's row on the post tapped: its thread, the comment over its replies. */
+    private static Activity thread(Activity post) throws Exception {
         View row = HomeScreens.row(HomeScreens.text(post, "Can't wait"));
         ((ListView) row.getParent()).performItemClick(row, ((ListView) row.getParent()).getPositionForView(row), 0);
         Activity thread = AppStart.next(post);
         assertTrue("the thread lacks its comment or its reply", AppStart.until(() -> HomeScreens.whole(HomeScreens.text(thread, "Can't wait"))
             && HomeScreens.whole(HomeScreens.text(thread, "Doors open at half past seven")), 15));
-        EditText input = HomeScreens.find(thread.getWindow().getDecorView(), EditText.class);
-        input.setText("Front row for me");
-        HomeScreens.tap(thread, "发送");
-        assertTrue("the reply does not show", AppStart.until(() -> input.length() == 0 && HomeScreens.whole(HomeScreens.text(thread, "Front row for me")), 15));
-        AppStart.picture(thread, "O1-comment-thread");
-        thread.finish();
+        return thread;
     }
 
     /** The space's 关注 and 粉丝 counts list those the poster follows and those who follow him. */
