@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Dora, a manager of Ada's group, on the Anchor tab of Ada's room: Anna's comment's menu, 禁言 opens the ban page with
- * Anna's avatar, name and the group; 7 days, then 提交, and the server keeps Anna's ban in the group for that duration.
+ * Anna's avatar, name and the group; 7天, then 提交, and the server keeps Anna's ban in the group for that duration.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
@@ -66,16 +66,16 @@ public class ManagerBanJobTest {
         AppStart.settle(300);
         ListView times = ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_choice);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ActionSelectorDialog);
-        times.performItemClick(HomeScreens.text(times, "7 days"), 1, 1);
+        times.performItemClick(HomeScreens.text(times, "7天"), 2, 2);
         AppStart.settle(1000); // Anna's avatar comes, then fades in (Fresco's 300 ms) from its first draw
         HomeScreens.frame(ban);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        assertTrue("the duration is not shown", HomeScreens.whole(HomeScreens.text(ban, "7 days")));
+        assertTrue("the duration is not shown", HomeScreens.whole(HomeScreens.text(ban, "7天")));
         VodOpen.picture(ban.getWindow().getDecorView(), "O1-manager-ban");
 
         HomeScreens.press(ban.findViewById(R.id.bt_banned_submit));
         assertTrue("the ban was not sent", AppStart.until(ban::isFinishing, 15));
         JSONObject kept = ReflectionHelpers.<List<JSONObject>>getStaticField(Class.forName("localserver.CommunityArea"), "bans").get(0);
-        assertEquals("3001 3 2 3003", kept.getString("uid") + " " + kept.get("group_id") + " " + kept.get("duration") + " " + kept.get("by"));
+        assertEquals("3001 3 3 3003", kept.getString("uid") + " " + kept.get("group_id") + " " + kept.get("duration") + " " + kept.get("by"));
     }
 }
