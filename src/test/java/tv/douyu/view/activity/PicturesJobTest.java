@@ -41,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
  * O1, pictures (issue 84.5, 84.6; test of 84.8): a picture of the phone's gallery, picked with the post editor's 图片, goes to
  * the image server that wb/v3/image/preRequest names and shows in the published post at the head of the feed; the
  * poster's 动态 then offers 全部图片, whose album (useralbum) shows it, large with its 赞 (like/post) kept when tapped; a
- * picture picked for the space's cover goes up (images/uploadBg) and becomes its background.
+ * picture picked for the space's cover goes up (images/uploadBg) and becomes its background; the post's picture, a JPEG,
+ * shows on his own room's Anchor tab (issue 89).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
@@ -117,6 +118,18 @@ public class PicturesJobTest {
         CommunityJobTest.pickedIn(space, covers);
         assertTrue("the cover is not the picture", AppStart.until(() -> teal(space.findViewById(R.id.iv_topic_detail_bg)) != null, 15));
         AppStart.picture(space, "O1-picture-cover");
+
+        // his own room's Anchor (主播) tab: the post's picture, a JPEG loaded at the post's size (Fresco's JpegTranscoder)
+        HomeScreens.press(space.findViewById(R.id.zone_living_icon));
+        Activity room = AppStart.next(space);
+        RoomScreens.anchorCard(room);
+        RecyclerView roomPosts = room.findViewById(com.evmeto.yuba.R.id.ls_dynamic);
+        assertTrue("his room's Anchor tab does not show the picture", AppStart.until(() -> {
+            roomPosts.scrollBy(0, HomeScreens.whole(teal(roomPosts)) ? 0 : roomPosts.getHeight() / 4); // the user scrolls down to it
+            return HomeScreens.whole(teal(roomPosts));
+        }, 20));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the picture's fade-in ends
+        AppStart.picture(room, "O1-picture-anchor-tab");
     }
 
     /** The phone's gallery (its media store) holds one picture, a teal PNG, and the app may read it. */
