@@ -212,7 +212,7 @@ final class CommunityArea {
         server.route("/wb/v3/user/feedlist", userFeeds);
         // the room's Anchor tab prints a post's created_at as it is sent: its date and time; under each post, its comments;
         // the anchor's group (the group whose anchor_id is the anchor), its name, whether the viewer follows it and the viewer's role in it
-        // (managerType: 1 its anchor, 2 one of its managers, 0 none)
+        // (managerType: 1 its anchor, 2 one of its managers, 0 none); for an anchor with no group, an empty name and no role
         server.route("/wb/v3/anchorfeed", r -> {
             JSONObject answer = (JSONObject) userFeeds.handle(r);
             JSONObject group = Store.find(groups, "anchor_id", r.param("uid", ""));
@@ -220,9 +220,9 @@ final class CommunityArea {
             if (group != null) {
                 answer.getJSONObject("data").put("group_id", group.getString("tid"));
                 answer.getJSONObject("data").put("is_following", viewer != null && group.getJSONArray("followers").contains(viewer.getString("uid")) ? 1 : 0);
-                answer.getJSONObject("data").put("groupName", group.getString("name"));
-                answer.getJSONObject("data").put("managerType", role(group, managers, viewer == null ? null : viewer.getString("uid")));
             }
+            answer.getJSONObject("data").put("groupName", group == null ? "" : group.getString("name"));
+            answer.getJSONObject("data").put("managerType", group == null ? 0 : role(group, managers, viewer == null ? null : viewer.getString("uid")));
             JSONArray list = answer.getJSONObject("data").getJSONArray("list");
             for (int i = 0; i < list.size(); i++) {
                 JSONObject feed = new JSONObject(true);

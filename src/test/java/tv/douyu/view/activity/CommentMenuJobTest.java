@@ -37,7 +37,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Anna, an ordinary member of no rank in Ada's group, on the Anchor tab of Ada's room: Dora's name under Ada's post opens
  * Dora's card; Dora's comment opens the comment menu, its title on top and no manager's ban rows; 举报 with a reason is
- * kept by the server; her own comment's 删除, confirmed, deletes it.
+ * kept by the server; her own comment's 删除, confirmed, deletes it. In Bram's room, whose anchor has no group, her menu on
+ * Dora's comment has no 删除 and no ban rows either.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
@@ -95,6 +96,23 @@ public class CommentMenuJobTest {
         assertTrue("the comment is still shown", AppStart.until(() -> HomeScreens.text(posts, "Bringing snacks") == null, 15));
         assertFalse("the server kept the comment", new String(new URL(LocalServer.get().base + "/wb/v3/commentlist/8002").openStream().readAllBytes(),
             StandardCharsets.UTF_8).contains("Bringing snacks"));
+
+        // in Bram's room (his anchor has no group) Dora's comment under his post: no 删除 and no ban rows for Anna
+        room.finish();
+        AppStart.settle(500);
+        Activity bram = RoomScreens.open(main, "Tower defence marathon");
+        RoomScreens.anchorCard(bram);
+        RecyclerView bramPosts = (RecyclerView) bram.findViewById(com.evmeto.yuba.R.id.ls_dynamic);
+        assertTrue("Bram's post's comment is not listed", AppStart.until(() -> {
+            bramPosts.scrollBy(0, bramPosts.getHeight() / 3);
+            return HomeScreens.whole(HomeScreens.text(bramPosts, "I'll hold the left tower"));
+        }, 20));
+        HomeScreens.tap(bramPosts, "I'll hold the left tower");
+        View other = menu();
+        for (int id : new int[] {com.evmeto.yuba.R.id.del_view, com.evmeto.yuba.R.id.ban_view, com.evmeto.yuba.R.id.ban_del_7_view, com.evmeto.yuba.R.id.ban_del_view}) {
+            assertFalse("a plain viewer gets a manager's row: " + other.getResources().getResourceEntryName(id), other.findViewById(id).isShown());
+        }
+        VodOpen.picture(other, "O1-comment-menu-no-group");
     }
 
     /** The comment menu a tap opened, its rows laid out: its window's view. */
