@@ -185,18 +185,21 @@ final class CommunityArea {
                 && newest > seen.getOrDefault(viewer.getString("uid") + ":" + uid, 0L) ? 1 : 0);
             return LocalServer.ok2(unread);
         });
-        // a user's feeds in the user's space, and an anchor's in the room's Anchor tab (type 1: those with a video), pages
-        // of 20, each with its comments counted; the viewer has seen the newest (all kinds)
+        // a user's feeds in the user's space, and an anchor's in the room's Anchor tab (type 1: those with a video; type 3,
+        // its 鱼吧: the posts of the anchor's group, whoever wrote them), pages of 20, each with its comments counted; the
+        // viewer has seen the newest (all kinds)
         LocalServer.Handler userFeeds = r -> {
             JSONObject viewer = user(server, r);
             if (viewer != null && r.intParam("type", 0) != 1) {
                 seen.put(viewer.getString("uid") + ":" + r.param("uid", ""), newest(feeds, r.param("uid", "")));
             }
+            JSONObject group = r.intParam("type", 0) == 3 ? Store.find(groups, "anchor_id", r.param("uid", "")) : null;
             List<Object> own = new ArrayList<>();
             synchronized (feeds) {
                 for (Object f : feeds) {
                     JSONObject feed = (JSONObject) f;
-                    if (feed.getString("uid").equals(r.param("uid", "")) && (r.intParam("type", 0) != 1 || !feed.getJSONArray("video").isEmpty())) {
+                    if (r.intParam("type", 0) == 3 ? group != null && feed.containsKey("post") && group.getString("tid").equals(feed.getJSONObject("post").getString("group_id"))
+                        : feed.getString("uid").equals(r.param("uid", "")) && (r.intParam("type", 0) != 1 || !feed.getJSONArray("video").isEmpty())) {
                         feed.put("total_comments", commentsOf(comments, feed.getString("feed_id")).size());
                         own.add(feed);
                     }
@@ -291,7 +294,8 @@ final class CommunityArea {
             }
             return LocalServer.ok2(publish(server, feeds, user, r).getString("feed_id"));
         });
-        // a long post (title and content, to a group "tid"): a feed that holds it; the answer is the poster's experience (none gained here)
+        // a long post (title and content, to a group "tid", or from a room's Anchor tab to the group of the anchor "anchor_id"): a feed
+        // that holds it; the answer is the poster's experience (none gained here)
         server.route("/post", r -> {
             JSONObject user = user(server, r);
             if (user == null) {
@@ -305,7 +309,8 @@ final class CommunityArea {
             post.put("post_id", feed.getString("feed_id"));
             post.put("title", r.param("title").trim());
             post.put("content", feed.getString("content"));
-            post.put("group_id", r.intParam("tid", 0));
+            JSONObject group = Store.find(groups, "anchor_id", r.param("anchor_id", ""));
+            post.put("group_id", group == null ? r.intParam("tid", 0) : group.getIntValue("tid"));
             feed.put("post", post);
             JSONObject experience = new JSONObject(true);
             experience.put("uid", user.getIntValue("uid"));
