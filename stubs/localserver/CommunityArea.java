@@ -198,7 +198,7 @@ final class CommunityArea {
             synchronized (feeds) {
                 for (Object f : feeds) {
                     JSONObject feed = (JSONObject) f;
-                    if (r.intParam("type", 0) == 3 ? group != null && feed.containsKey("post") && group.getString("tid").equals(feed.getJSONObject("post").getString("group_id"))
+                    if (r.intParam("type", 0) == 3 ? group != null && group.getString("tid").equals(feed.getString("own_group_id"))
                         : feed.getString("uid").equals(r.param("uid", "")) && (r.intParam("type", 0) != 1 || !feed.getJSONArray("video").isEmpty())) {
                         feed.put("total_comments", commentsOf(comments, feed.getString("feed_id")).size());
                         own.add(feed);
@@ -295,7 +295,7 @@ final class CommunityArea {
             return LocalServer.ok2(publish(server, feeds, user, r).getString("feed_id"));
         });
         // a long post (title and content, to a group "tid", or from a room's Anchor tab to the group of the anchor "anchor_id"): a feed
-        // that holds it; the answer is the poster's experience (none gained here)
+        // that holds it (in the anchor's group); the answer is the poster's experience (none gained here)
         server.route("/post", r -> {
             JSONObject user = user(server, r);
             if (user == null) {
@@ -311,6 +311,10 @@ final class CommunityArea {
             post.put("content", feed.getString("content"));
             JSONObject group = Store.find(groups, "anchor_id", r.param("anchor_id", ""));
             post.put("group_id", group == null ? r.intParam("tid", 0) : group.getIntValue("tid"));
+            if (group != null) {
+                feed.put("own_group_id", group.getString("tid"));
+                feed.put("own_group_name", group.getString("name"));
+            }
             feed.put("post", post);
             JSONObject experience = new JSONObject(true);
             experience.put("uid", user.getIntValue("uid"));
