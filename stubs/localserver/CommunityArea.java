@@ -190,16 +190,17 @@ final class CommunityArea {
         // viewer has seen the newest (all kinds)
         LocalServer.Handler userFeeds = r -> {
             JSONObject viewer = user(server, r);
-            if (viewer != null && r.intParam("type", 0) != 1) {
+            int type = r.intParam("type", 0);
+            if (viewer != null && type != 1) {
                 seen.put(viewer.getString("uid") + ":" + r.param("uid", ""), newest(feeds, r.param("uid", "")));
             }
-            JSONObject group = r.intParam("type", 0) == 3 ? Store.find(groups, "anchor_id", r.param("uid", "")) : null;
+            JSONObject group = type == 3 ? Store.find(groups, "anchor_id", r.param("uid", "")) : null;
             List<Object> own = new ArrayList<>();
             synchronized (feeds) {
                 for (Object f : feeds) {
                     JSONObject feed = (JSONObject) f;
-                    if (r.intParam("type", 0) == 3 ? group != null && group.getString("tid").equals(feed.getString("own_group_id"))
-                        : feed.getString("uid").equals(r.param("uid", "")) && (r.intParam("type", 0) != 1 || !feed.getJSONArray("video").isEmpty())) {
+                    if (type == 3 ? group != null && group.getString("tid").equals(feed.getString("own_group_id"))
+                        : feed.getString("uid").equals(r.param("uid", "")) && (type != 1 || !feed.getJSONArray("video").isEmpty())) {
                         feed.put("total_comments", commentsOf(comments, feed.getString("feed_id")).size());
                         own.add(feed);
                     }
