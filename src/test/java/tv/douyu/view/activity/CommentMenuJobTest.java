@@ -116,7 +116,7 @@ public class CommentMenuJobTest {
     }
 
     /** The comment menu a tap opened, its rows laid out: its window's view. */
-    private static View menu() throws Exception {
+    static View menu() throws Exception {
         assertTrue("the comment menu did not open", AppStart.until(() -> ShadowDialog.getLatestDialog() instanceof DynamicPageDialog
             && ShadowDialog.getLatestDialog().isShowing(), 10));
         AppStart.settle(300);

@@ -8,7 +8,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.evmeto.yuba.R;
 import com.evmeto.yuba.views.AccountBannedActivity;
 import com.evmeto.yuba.widget.ActionSelectorDialog;
-import com.evmeto.yuba.widget.DynamicPageDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,10 +49,7 @@ public class ManagerBanJobTest {
             return HomeScreens.whole(HomeScreens.text(posts, "Bringing snacks"));
         }, 20));
         HomeScreens.tap(posts, "Bringing snacks");
-        assertTrue("the comment menu did not open", AppStart.until(() -> ShadowDialog.getLatestDialog() instanceof DynamicPageDialog
-            && ShadowDialog.getLatestDialog().isShowing(), 10));
-        AppStart.settle(300);
-        HomeScreens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "禁言");
+        HomeScreens.tap(CommentMenuJobTest.menu(), "禁言");
         assertTrue("the ban page did not open", AppStart.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
             || shadowOf(room).peekNextStartedActivity() != null, 10));
 
