@@ -45,15 +45,15 @@ public class JacocoUtils {
             Method getExecutionData = agent.getClass().getMethod("getExecutionData",
                     Boolean.TYPE);
 
-            // false returns the collected data without resetting the agent.
-            byte[] executionData = (byte[]) getExecutionData.invoke(agent, false);
+            // reset decides whether the agent is cleared after the collected data is returned.
+            byte[] executionData = (byte[]) getExecutionData.invoke(agent, reset);
 
             out.write(executionData);
 
 
             new UploadService(file).start();
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()), e);
         } finally {
             if (out != null) {
                 try {
