@@ -61,5 +61,12 @@ public class PushJobTest {
         HomeScreens.tap(shown, "Anchor");
         assertTrue("no anchor", AppStart.until(() -> HomeScreens.text(shown, "Ada") != null, 20));
         AppStart.picture(shown, "O6-push-room");
+
+        // a push whose custom is plain text opens nothing, and its screen closes
+        MipushActivity text = Robolectric.buildActivity(MipushActivity.class, new Intent(main, MipushActivity.class)).setup().get();
+        text.onMessage(new Intent().putExtra("body",
+            "{\"msg_id\":\"m2\",\"display_type\":\"notification\",\"body\":{\"title\":\"Tonight\",\"text\":\"Cup final at eight\","
+                + "\"after_open\":\"go_custom\",\"custom\":\"Cup final at eight\"}}"));
+        assertTrue(text.isFinishing());
     }
 }

@@ -64,7 +64,7 @@ public class MipushActivity extends UmengNotifyClickActivity {
             if (!TextUtils.isEmpty(umsg.custom)) {
                 openTarget(umsg.custom);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | com.alibaba.fastjson.JSONException e) {
             // A malformed body finishes the activity here. onMessage then calls finishActivity a
             // second time.
             MasterLog.f(e.toString());
