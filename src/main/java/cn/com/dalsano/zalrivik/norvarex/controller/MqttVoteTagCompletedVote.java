@@ -34,6 +34,7 @@ public class MqttVoteTagCompletedVote {
     public MqttVoteTagCompletedVote(LiveOsManager liveOsManager, String viewId, String msg) {
         this.liveOsManager = liveOsManager;
         this.viewId = viewId;
+        this.msg = new MsgBean();
         this.parseOptions(msg);
     }
 
