@@ -46,6 +46,9 @@ public class P2pVoteController extends BaseLoadController<String> {
                     return;
                 }
                 String result = tIResponse.getBodyString();
+                if (!tIResponse.isSuccess() || result == null) {
+                    return;
+                }
                 Message message = Message.obtain();
                 message.obj = result;
                 message.what = 202;
@@ -68,6 +71,9 @@ public class P2pVoteController extends BaseLoadController<String> {
                     @Override
                     public void requestFinish(Request tRequest, IResponse tIResponse) {
                         String result = tIResponse.getBodyString();
+                        if (!tIResponse.isSuccess() || result == null) {
+                            return;
+                        }
                         onCdnResponse(result);
                     }
                 });
