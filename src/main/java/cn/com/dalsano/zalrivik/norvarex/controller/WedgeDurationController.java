@@ -64,6 +64,7 @@ public class WedgeDurationController implements IRunnableCallback {
         int wedgeDuration = wedge.getEx();
         if (startOffset == -1) {
             if (elapsedSeconds >= durationSeconds) {
+                elapsedSeconds = 0;
                 player.onFinish(wedgeDuration);
                 return;
             }
