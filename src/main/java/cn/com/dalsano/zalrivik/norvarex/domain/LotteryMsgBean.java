@@ -51,7 +51,7 @@ public class LotteryMsgBean {
         float price = 0.0f;
         try {
             price = Float.valueOf(this.price);
-        } catch (NumberFormatException ignored) {
+        } catch (NumberFormatException | NullPointerException ignored) {
         }
         return price;
     }
@@ -65,7 +65,7 @@ public class LotteryMsgBean {
         float weight = 0.0f;
         try {
             weight = Float.valueOf(this.weight);
-        } catch (NumberFormatException ignored) {
+        } catch (NumberFormatException | NullPointerException ignored) {
         }
         return weight;
     }
@@ -82,7 +82,7 @@ public class LotteryMsgBean {
         Double amount = 0.0;
         try {
             amount = Double.valueOf(this.amount);
-        } catch (NumberFormatException ignored) {
+        } catch (NumberFormatException | NullPointerException ignored) {
         }
         return amount;
     }
@@ -96,7 +96,7 @@ public class LotteryMsgBean {
         Double rate = 0.0;
         try {
             rate = Double.valueOf(this.rate);
-        } catch (NumberFormatException ignored) {
+        } catch (NumberFormatException | NullPointerException ignored) {
         }
         return rate;
     }
