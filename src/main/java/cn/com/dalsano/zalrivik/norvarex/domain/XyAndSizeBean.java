@@ -17,7 +17,7 @@ public class XyAndSizeBean {
         float result = 0;
         try {
             result = Float.valueOf(x);
-        } catch (NumberFormatException ignored) {
+        } catch (NumberFormatException | NullPointerException ignored) {
 
         }
         return result;
@@ -27,7 +27,7 @@ public class XyAndSizeBean {
         float result = 0;
         try {
             result = Float.valueOf(y);
-        } catch (NumberFormatException ignored) {
+        } catch (NumberFormatException | NullPointerException ignored) {
 
         }
         return result;
@@ -37,7 +37,7 @@ public class XyAndSizeBean {
         Double result = 0.0;
         try {
             result = Double.valueOf(width);
-        } catch (NumberFormatException ignored) {
+        } catch (NumberFormatException | NullPointerException ignored) {
 
         }
         return result;
@@ -47,7 +47,7 @@ public class XyAndSizeBean {
         Double result = 0.0;
         try {
             result = Double.valueOf(height);
-        } catch (NumberFormatException ignored) {
+        } catch (NumberFormatException | NullPointerException ignored) {
 
         }
         return result;
