@@ -105,11 +105,11 @@ public class LiveDataDispatchHelper {
                         msgBean.delay = 1;
                         String tag = msgBean.adsBean.background;
                         if (!msgBean.visible) {
-                            return;
+                            continue;
                         }
                         if (!TextUtils.equals(tag, "VideoAds")) {
                             if (!msgBean.shown) {
-                                return;
+                                continue;
                             }
                         } else {
                             videoCount++;
