@@ -43,6 +43,7 @@ public class AlertPresenter extends NorvarexAdsBasePresenter {
      * showAd. A null message throws here.
      */
     public void setLotteryMsg(LotteryMsgBean lotteryMsg) {
+        hideAlert();
         this.lotteryMsg = lotteryMsg;
         this.viewKey = KEY_PREFIX + this.lotteryMsg.msgId;
     }
