@@ -35,7 +35,7 @@ public class MissionPresenter extends NorvarexAdsBasePresenter<MissionMsgBean> {
     private void sentPraiseStat() {
         LiveOsManager.getStatUtil().trackExposure(missionId, missionId, "", "1", "", "");
         LiveOsManager.getStatUtil().trackShow(missionId, missionId, "", "1", "", "");
-        boolean isPraiseExposureUrl = dgBean != null && dgBean.burstLight != null;
+        boolean isPraiseExposureUrl = dgBean != null && dgBean.praise != null;
         if (isPraiseExposureUrl) {
             CommonMonitorUtil.sendExposureMonitors(context, dgBean.praise.monitors);
         }
