@@ -68,7 +68,7 @@ public class TextPresenter extends BasePresenter {
             @Override
             public void onClick(String url) {
                 removeView(channelId);
-                manager.showInfoView(url, currentBean.fontSize, sideBarParams);
+                manager.showInfoView(url, currentBean != null ? currentBean.fontSize : 0, sideBarParams);
                 LiveOsManager.getStatUtil().trackClick(channelId, adId, "", timestamp);
                 LiveOsManager.getStatUtil().trackClickDetail(channelId, adId, "ffffffffffffffffffffffff", "", timestamp);
                 if (adsBean.getTexts() != null) {
