@@ -41,7 +41,7 @@ public class WedgePresenter extends BasePresenter implements INextWedgeListener 
      * playIndex counts wedges already played and is the index of the next one. waitingNext is true
      * while a download is being awaited for that index.
      */
-    private int totalDuration = -1;
+    private int totalDuration = 0;
 
     private int playIndex = 0;
     private boolean closed = false;
@@ -228,13 +228,11 @@ public class WedgePresenter extends BasePresenter implements INextWedgeListener 
                 @Override
                 public void onDownloadSuccess(DownloadTask task, Boolean aBoolean) {
                     NorvarexLog.e("--------------media download Success = " + task.getUrl());
-                    // Only the first wedge with a matching url is marked, so duplicate urls leave
-                    // later copies unmarked.
+                    // Every wedge with a matching url is marked, so duplicate urls are all ready.
                     for (Wedge wedge : wedges) {
                         if (TextUtils.equals(task.getUrl(), wedge.getSource())) {
                             wedge.setDownloadStatus(STATUS_READY);
                             messageHandler.sendEmptyMessageDelayed(MSG_PLAY_NEXT, 0);
-                            break;
                         }
                     }
                 }
