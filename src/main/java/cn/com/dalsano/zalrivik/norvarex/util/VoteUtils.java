@@ -57,7 +57,7 @@ public class VoteUtils extends BaseLoadController {
         HashMap<String, String> params = new HashMap<>();
         params.put(UrlContent.OPTION_IDX_PARAM, optionIdx);
         params.put(UrlContent.MULTIPLE_PARAM, multiple);
-        if ("-1".equals(specifyIdx)) {
+        if (!"-1".equals(specifyIdx)) {
             params.put("specifyIdx", specifyIdx);
         }
         // The response is only logged and the object keeps no result.
