@@ -62,6 +62,9 @@ public class ParseLotteryUtil {
 
         try {
             JSONObject jsonObject = new JSONObject(json).optJSONObject("msg");
+            if (jsonObject == null) {
+                return lotteryVoteResultBean;
+            }
             lotteryVoteResultBean.message = jsonObject.optString("_id");
             lotteryVoteResultBean.options = ParseQoptionsUtil.parseQoptionsList(jsonObject.optJSONArray("qoptions"));
         } catch (JSONException e) {
@@ -166,7 +169,7 @@ public class ParseLotteryUtil {
         try {
             lotteryDgBean.id = jsonObject.optString("_id");
             lotteryDgBean.type = jsonObject.optString("__t");
-            lotteryDgBean.distributionMode = "distributionMode";
+            lotteryDgBean.distributionMode = jsonObject.optString("distributionMode");
 
             lotteryDgBean.monitors = ParseMonitorUtil.parseMonitorList(jsonObject.optJSONArray("monitorUrl"));
             lotteryDgBean.picMonitors = ParseMonitorUtil.parseMonitorList(jsonObject.optJSONArray("votePicMonitorUrl"));
