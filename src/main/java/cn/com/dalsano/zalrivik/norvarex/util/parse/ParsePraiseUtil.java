@@ -89,8 +89,8 @@ public class ParsePraiseUtil extends BaseLoadController {
     }
 
     /**
-     * Sends a POST with no body. refreshListener is checked only when the response arrives, so
-     * clearing it before then drops the result.
+     * Sends a POST with no body. refreshListener is checked when the response arrives and again
+     * before the callback runs, so clearing it before then drops the result.
      */
     public void refreshPraise() {
         String url = "http://liveapi.example/api/v1/adsTags/" + adsTagId + "/praise";
@@ -105,7 +105,10 @@ public class ParsePraiseUtil extends BaseLoadController {
                     NorvarexUIUtil.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
-                            refreshListener.onRefresh(praise);
+                            RefreshParise listener = refreshListener;
+                            if (listener != null) {
+                                listener.onRefresh(praise);
+                            }
                         }
                     });
                 }
