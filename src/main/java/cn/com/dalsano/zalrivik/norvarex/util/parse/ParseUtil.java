@@ -109,6 +109,9 @@ public class ParseUtil {
             int length = jsonArray.length();
             for (int i = 0; i < length; i++) {
                 JSONObject jsonObject = jsonArray.optJSONObject(i);
+                if (jsonObject == null) {
+                    continue;
+                }
                 CustomsizeDisplayDate customsizeDisplayDate = new CustomsizeDisplayDate();
                 customsizeDisplayDate.startTime = jsonObject.optLong("start");
                 customsizeDisplayDate.endTime = jsonObject.optLong("end");
