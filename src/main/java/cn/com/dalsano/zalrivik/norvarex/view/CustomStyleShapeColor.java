@@ -71,12 +71,14 @@ public class CustomStyleShapeColor extends ImageView {
         }
         int width = sourceBitmap.getWidth();
         int height = sourceBitmap.getHeight();
-        // Both working bitmaps are reused across calls and are sized from the source when first
-        // created.
-        if (cacheBitmap == null || cacheBitmap.isRecycled()) {
+        // Both working bitmaps are reused across calls and are recreated whenever the source
+        // size changes.
+        if (cacheBitmap == null || cacheBitmap.isRecycled()
+                || cacheBitmap.getWidth() != width || cacheBitmap.getHeight() != height) {
             cacheBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
         }
-        if (maskBitmap == null) {
+        if (maskBitmap == null || maskBitmap.isRecycled()
+                || maskBitmap.getWidth() != width || maskBitmap.getHeight() != height) {
             maskBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
         }
 
@@ -119,6 +121,10 @@ public class CustomStyleShapeColor extends ImageView {
      *
      */
     private void composeBitmap(){
+        if(sourceBitmap == null){
+            Log.e(LOG_TAG, "compose ERROR: sourceBitmap is not valuable");
+            return;
+        }
          // A fresh bitmap is made on each call, so an image shown earlier is never drawn over.
          composedBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(),sourceBitmap.getHeight(), Bitmap.Config.ARGB_4444);
         if(composedBitmap == null || composedBitmap.isRecycled()){
