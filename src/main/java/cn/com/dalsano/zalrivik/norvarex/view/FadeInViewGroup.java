@@ -105,18 +105,20 @@ public class FadeInViewGroup extends ViewGroup {
                 drawnWidth = getWidth();
                 stopAnim();
             }
-            innerView.layout(0, 0, drawnWidth, getBottom());
+            innerView.layout(0, 0, drawnWidth, getHeight());
         }
         // The handler turns this message back into another startAnim call, which drives the next
         // step.
-        handler.sendEmptyMessageDelayed(MSG_START_ANIM, animDuration);
+        if (innerView == null || getWidth() == 0 || drawnWidth < getWidth()) {
+            handler.sendEmptyMessageDelayed(MSG_START_ANIM, animDuration);
+        }
     }
 
     /**
      * 关闭动画
      */
     public void stopAnim() {
-        handler.removeCallbacks(null);
+        handler.removeMessages(MSG_START_ANIM);
     }
 
     @Override
