@@ -132,6 +132,7 @@ public abstract class NorvarexBaseCloudWindow<T> extends NorvarexAdsBaseView<T> 
 
     private void animateTo(int from, int to) {
         if (this.slideAnimator != null) {
+            this.slideAnimator.removeAllListeners();
             this.slideAnimator.cancel();
             this.slideAnimator = null;
         }
