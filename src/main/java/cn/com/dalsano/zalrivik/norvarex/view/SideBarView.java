@@ -114,6 +114,10 @@ public class SideBarView extends NorvarexBaseCloudWindow<SideBarParams> {
     public void bindData(SideBarParams data) {
 
         if (data != null) {
+            // The ids must be set before the show event and bindAll, because initPraise and the
+            // praise preference key are built from mTagId.
+            this.mTagId = data.tagId;
+            this.mDgId = data.dgId;
             if (mWidgetShowListener != null) {
                 WidgetInfo widgetData = new WidgetInfo.Builder()
                         .setType(WidgetInfo.WidgetType.INFO)
@@ -128,10 +132,6 @@ public class SideBarView extends NorvarexBaseCloudWindow<SideBarParams> {
             if (manguoBean != null) {
                 linkId = manguoBean.coverLink;
             }
-            // The ids must be set before bindAll, because initPraise and the praise preference key
-            // are built from mTagId.
-            this.mTagId = data.tagId;
-            this.mDgId = data.dgId;
             bindAll();
             if (manguoBean != null) {
                 CommonMonitorUtil.sendExposureMonitors(getContext(), manguoBean.clickMonitors);
