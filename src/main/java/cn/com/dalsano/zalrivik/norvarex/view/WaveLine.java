@@ -37,7 +37,7 @@ public class WaveLine extends ImageView {
      * Band position as a percent of width; the band is 20% wide, so the range -20 to 100 lets it
      * slide fully off either edge.
      */
-    private float offset = 100;// Wave horizontal offset
+    private volatile float offset = 100;// Wave horizontal offset
     private Thread thread;// To refresh the wave thread
     private LiveTheme.ANIMATION_DIRECTION direction;
     private int width = 0;// Define the size of the animation
@@ -47,7 +47,7 @@ public class WaveLine extends ImageView {
     int imgId = 0;
     private HandlerMessageController messageController;
 
-    private boolean isIdle = true; // Whether it is idle status
+    private volatile boolean isIdle = true; // Whether it is idle status
 
     private Context context;
 
