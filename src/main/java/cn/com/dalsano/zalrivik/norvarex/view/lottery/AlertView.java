@@ -54,7 +54,8 @@ public class AlertView extends FrameLayout implements IBindData<LotteryMsgBean> 
             if (data.count == 1) {
                 showText = String.format("抽奖还有%s开始\n请耐心等待", clock);
                 messageView.setText(showText);
-                startCountDown(endTime - currentTime);
+                cancelCountDown();
+                startCountDown(diffSecond);
             }
         }
     }
