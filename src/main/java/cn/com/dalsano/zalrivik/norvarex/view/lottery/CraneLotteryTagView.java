@@ -56,6 +56,12 @@ public class CraneLotteryTagView extends NorvarexAdsBaseView<LotteryMsgBean> {
             int count = data.count;
             // Count 0 shows the hot button at once. Any other count shows a countdown first.
             if (count == 0) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                if (countDownView != null) {
+                    removeView(countDownView);
+                }
                 initHotButton();
             } else {
                 initCountDown();
@@ -82,6 +88,9 @@ public class CraneLotteryTagView extends NorvarexAdsBaseView<LotteryMsgBean> {
      * A fresh countdown pill is built and added on each call.
      */
     private void initCountDown() {
+        if (countDownView != null) {
+            removeView(countDownView);
+        }
         countDownView = new FrameLayout(getContext());
         int countDownHeight = NorvarexUIUtil.dip2px(getContext(), 25);
         int countDownWidth = NorvarexUIUtil.dip2px(getContext(), 103);
