@@ -91,14 +91,11 @@ public class LotteryClawView extends FrameLayout {
             // The claw is enlarged only when selfWinner is set.
             clawLayout.setScaleX(1.2f);
             clawLayout.setScaleY(1.2f);
-            dropAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            dropAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
-                public void onAnimationUpdate(ValueAnimator animation) {
-                    float translationY = (float) animation.getAnimatedValue("translationY");
+                public void onAnimationRepeat(Animator animation) {
                     // 爪子下落到该位置时显示抓到的娃娃
-                    if ((int) translationY == 149) {
-                        addDollImage();
-                    }
+                    addDollImage();
                 }
             });
         }
