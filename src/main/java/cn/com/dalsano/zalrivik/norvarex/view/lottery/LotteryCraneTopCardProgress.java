@@ -211,8 +211,8 @@ public class LotteryCraneTopCardProgress extends FrameLayout {
 	 * before then still shrinks the old card.
 	 */
 	private void addCurrentItem(int index) {
-		// Must be set before addItemView, which gives the card at currentIndex the 5dp bottom
-		// margin.
+		// Recorded when the new current card is rebuilt; addItemView tells current cards apart by
+		// their width.
 		currentIndex = index;
 		FrameLayout currentItem = createCurrentItem(index);
 		LinearLayout.LayoutParams currentParams = new LinearLayout.LayoutParams(currentWidth, currentHeight);
@@ -224,7 +224,7 @@ public class LotteryCraneTopCardProgress extends FrameLayout {
 		currentParams.bottomMargin = NorvarexUIUtil.dip2px(context, 10);//底部与外层的底部间隔留10dp
 		// Defaults are 3dp left and 10dp bottom. The current card sits 5dp from the bottom, and a
 		// non-current card at position 0 gets the 10dp left edge.
-		if (index == currentIndex) {
+		if (currentParams.width == currentWidth) {
 			currentParams.bottomMargin = NorvarexUIUtil.dip2px(context, 5);//底部与外层的底部间隔留5dp
 		} else if (index == 0) {
 			currentParams.leftMargin = NorvarexUIUtil.dip2px(context, 10);
