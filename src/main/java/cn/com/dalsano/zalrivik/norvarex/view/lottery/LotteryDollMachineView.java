@@ -35,6 +35,7 @@ import cn.com.norvarex.nineoldandroids.animation.ObjectAnimator;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Crane-game lottery panel. Children are drawn in the order they are added, so the background
@@ -77,6 +78,7 @@ public class LotteryDollMachineView extends NorvarexAdsBaseView<LotteryMsgBean> 
         super(context);
         this.context = context;
         timeFormat = new SimpleDateFormat("mm:ss");
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         // addDollView and bindData both use views created in addStage, so addStage must run first.
         setDefaultLayout();
