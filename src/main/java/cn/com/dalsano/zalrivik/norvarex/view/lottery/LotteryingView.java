@@ -83,6 +83,9 @@ public class LotteryingView extends NorvarexAdsBaseView<LotteryMsgBean> {
         // 3,725,000 ms gives "01:02:05". Hours wrap after 24.
         final SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
         formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
         countTimer = new TimeCountUtil(lotteryTime, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -135,6 +138,10 @@ public class LotteryingView extends NorvarexAdsBaseView<LotteryMsgBean> {
         if (PreferenceLotteryUtil.hasLottery(getContext(), lotteryId)) {
             disableClickButton();
             loadStartAnimation();
+        } else {
+            clickButton.setClickable(true);
+            clickButton.loadImage("http://sdkcdn.videojj.com/images/android/norvarex_live_lotterying_clickable_btn.png");
+            beginBg.loadImage("http://sdkcdn.videojj.com/images/android/norvarex_live_lottery_begin_bg.png");
         }
     }
 
