@@ -14,6 +14,8 @@ public class PicBounceView extends PicDefaultView {
 
     private Scroller scroller;
 
+    private boolean mBouncing;
+
     public PicBounceView(Context context) {
         super(context);
 
@@ -27,6 +29,7 @@ public class PicBounceView extends PicDefaultView {
         // Starts one image height down and scrolls back to 0 over 1 s. The bounce interpolator
         // makes it rebound at the end.
         scroller.startScroll(0, mImageHeight, 0, -mImageHeight, 1000);
+        mBouncing = true;
         invalidate();
     }
 
@@ -37,7 +40,8 @@ public class PicBounceView extends PicDefaultView {
         if (scroller.computeScrollOffset()) {
             scrollTo(scroller.getCurrX(), scroller.getCurrY());
             postInvalidate();
-        } else {
+        } else if (mBouncing) {
+           mBouncing = false;
            startDuration();
         }
     }
