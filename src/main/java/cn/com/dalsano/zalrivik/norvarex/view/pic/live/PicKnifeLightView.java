@@ -101,6 +101,8 @@ public class PicKnifeLightView extends PicDefaultView {
     public void clearAnimation() {
         super.clearAnimation();
         // knifeImageView is null until startAnimation has run.
-        knifeImageView.clearAnimation();
+        if (knifeImageView != null) {
+            knifeImageView.clearAnimation();
+        }
     }
 }
