@@ -183,6 +183,10 @@ public class PicRippleView extends PicDefaultView {
         firstRingImageB.clearAnimation();
         secondRingImageA.clearAnimation();
         secondRingImageB.clearAnimation();
+        firstRingAnimA.cancel();
+        firstRingAnimB.cancel();
+        secondRingAnimA.cancel();
+        secondRingAnimB.cancel();
     }
 
     /**
