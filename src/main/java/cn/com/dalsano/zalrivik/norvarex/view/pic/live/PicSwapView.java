@@ -29,6 +29,10 @@ public class PicSwapView extends PicDefaultView {
 
     @Override
     public void clearAnimation() {
+        if (rotationAnimator != null) {
+            rotationAnimator.cancel();
+            rotationAnimator = null;
+        }
         super.clearAnimation();
     }
 }
