@@ -291,6 +291,7 @@ public class PicWaveView extends PicDefaultView {
         handler.removeMessages(MSG_WAVE_SHOW);
         handler.removeMessages(MSG_WAVE_LINE_ROTATE);
         handler.removeMessages(MSG_SECOND_WAVE_SHOW);
+        handler.removeMessages(MSG_CENTER_IMAGE_SHOW);
 
         secondRingImageA.setVisibility(View.INVISIBLE);
         mImageView.setVisibility(View.INVISIBLE);
