@@ -118,7 +118,7 @@ public abstract class PicBaseTagView extends NorvarexAdsBaseView<MsgBean> {
             AdsOrBallBean adsBean = data.adsBean;
             if (adsBean != null) {
                 List<TextBean> texts = adsBean.getTexts();
-                if (texts != null) {
+                if (texts != null && texts.size() > 0) {
                     // Only the first text entry is used, for the id, colour, logo and title.
                     textBean = texts.get(0);
                     adsId = textBean.text;
@@ -329,7 +329,7 @@ public abstract class PicBaseTagView extends NorvarexAdsBaseView<MsgBean> {
     }
 
     private void setTitleText() {
-        String name = textBean.font;
+        String name = textBean != null ? textBean.font : null;
         // An empty font leaves the title text unchanged.
         if (!TextUtils.isEmpty(name)) {
             mTitleView.setText(name);
