@@ -233,6 +233,11 @@ public class PicWaveAnimationTagView extends PicBaseTagView {
     public void clearAnimation() {
         super.clearAnimation();
         messageController.cancelAll();
+        centerAnimator.cancel();
+        innerWaveAnimatorA.cancel();
+        innerWaveAnimatorB.cancel();
+        outerWaveAnimatorA.cancel();
+        outerWaveAnimatorB.cancel();
         innerWaveA.clearAnimation();
         innerWaveB.clearAnimation();
         outerWaveA.clearAnimation();
@@ -287,7 +292,7 @@ public class PicWaveAnimationTagView extends PicBaseTagView {
         waveLineLayoutParams.height = mLogoSize;
         // The margin is half the logo size, so a 60 dp logo gives 30 dp.
         waveLineLayoutParams.rightMargin = mLogoSize / 2;
-        waveLineLayoutParams.gravity = Gravity.START | Gravity.CENTER;
+        waveLineLayoutParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         waveLine.setLayoutParams(waveLineLayoutParams);
         waveLine.initSize(mTitleWidth, mLogoSize, direction);
     }
