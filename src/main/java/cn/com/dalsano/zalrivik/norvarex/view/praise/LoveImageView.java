@@ -182,10 +182,10 @@ public class LoveImageView extends ImageView {
      */
     private PointF randomPoint(int scale) {
         PointF pointF = new PointF();
-        // nextInt throws on a bound of zero or less. parentWidth must not equal 100, and
-        // itemHeight must exceed 10. A scale of 2 halves the y of the first control point.
+        // nextInt throws on a bound of zero or less, so parentWidth must not equal 100. The y
+        // spans the parent's height. A scale of 2 halves the y of the first control point.
         pointF.x = random.nextInt(Math.abs(parentWidth - 100));
-        pointF.y = random.nextInt(itemHeight - 10) / scale;
+        pointF.y = random.nextInt(Math.max(1, parentHeight)) / scale;
         return pointF;
     }
 
