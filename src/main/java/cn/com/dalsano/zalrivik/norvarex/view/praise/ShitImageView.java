@@ -93,7 +93,9 @@ public class ShitImageView extends ImageView {
     public void clearAnimation() {
         super.clearAnimation();
         try {
-            animationDrawable.stop();
+            if (animationDrawable != null) {
+                animationDrawable.stop();
+            }
             setBackgroundDrawable(null);
             if (handler != null) {
                 handler.removeCallbacks(endRunnable);
