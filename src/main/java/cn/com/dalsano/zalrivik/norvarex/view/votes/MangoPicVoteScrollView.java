@@ -27,8 +27,10 @@ import cn.com.norvarex.common.utils.NorvarexResourceUtil;
 import cn.com.norvarex.keep.LiveOsManager;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Vote panel that lists the options in a vertical scroll view. It builds a row per option, one
@@ -114,7 +116,7 @@ public class MangoPicVoteScrollView extends VoteBaseView {
         }
         // Four fraction digits give two decimals once multiplied by 100. For example, 1 of 3 votes
         // formats to ".3333", parses to 0.3333 and shows 33.33.
-        DecimalFormat decimalFormat = new DecimalFormat(".0000");
+        DecimalFormat decimalFormat = new DecimalFormat(".0000", new DecimalFormatSymbols(Locale.US));
         for (int i = 0; i < size; i++) {
             FrameLayout itemFrame = new FrameLayout(getContext());
             FrameLayout.LayoutParams mItemFrameParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) (45.75 * scale));
