@@ -23,7 +23,9 @@ import cn.com.dalsano.zalrivik.norvarex.view.mgprepare.ObservableBounceScrollVie
 import cn.com.norvarex.common.utils.NorvarexResourceUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 public class MangoTxtVoteScrollView extends VoteBaseView {
     // 滚动列表的容器
@@ -78,7 +80,7 @@ public class MangoTxtVoteScrollView extends VoteBaseView {
         int totalCount = getTotalCount();
         // Ratios are rounded to four decimals before being parsed back, so one vote of three gives
         // 0.3333, which shows as 33.33.
-        DecimalFormat decimalFormat = new DecimalFormat(".0000");
+        DecimalFormat decimalFormat = new DecimalFormat(".0000", new DecimalFormatSymbols(Locale.US));
         String VoteItem = PreferenceUtils.getVoteItem(getContext(),mTagId);
         for (int i = 0; i < size; i++) {
             QoptionsBean bean = mList.get(i);

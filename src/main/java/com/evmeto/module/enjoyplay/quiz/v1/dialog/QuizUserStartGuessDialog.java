@@ -42,8 +42,10 @@ import com.orhanobut.logger.MasterLog;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import tv.douyu.misc.helper.SpHelper;
 
@@ -248,7 +250,7 @@ public class QuizUserStartGuessDialog extends QuizBaseDialog {
                     // 100 + 0.1, capped at 9.9, then formatted to one decimal. Example: "150"
                     // gives 1.6, and "1000" gives 10.1, which is capped to 9.9.
                     float rate = DYNumberUtils.parseFloat(quizData.getSecondOptionLossPerCent()) / 100.0f + MIN_RATE;
-                    DecimalFormat df = new DecimalFormat("0.0");
+                    DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
                     if (rate > MAX_RATE) {
                         rate = MAX_RATE;
                     }
@@ -273,7 +275,7 @@ public class QuizUserStartGuessDialog extends QuizBaseDialog {
                     // Same derivation mirrored: the first option's loss_per_cent seeds the rate
                     // when the second option is picked.
                     float rate = DYNumberUtils.parseFloat(quizData.getFirstOptionLossPerCent()) / 100.0f + MIN_RATE;
-                    DecimalFormat df = new DecimalFormat("0.0");
+                    DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
                     if (rate > MAX_RATE) {
                         rate = MAX_RATE;
                     }
@@ -511,7 +513,7 @@ public class QuizUserStartGuessDialog extends QuizBaseDialog {
         // the bound. 0.2 steps to 0.1 and is accepted; 0.1 would give 0.0, which is rejected and
         // leaves the text unchanged.
         float value = Float.parseFloat(text) - 0.1f;
-        DecimalFormat df = new DecimalFormat("0.0");
+        DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
         if (Float.parseFloat(df.format(value)) < MIN_RATE) {
             return;
         }
@@ -532,7 +534,7 @@ public class QuizUserStartGuessDialog extends QuizBaseDialog {
             // as 10.0, exceeding MAX_RATE, so the text stays unchanged.
             float currentValue = Float.parseFloat(text.equals("0.") ? "0" : text);
             float value = currentValue + 0.1f;
-            DecimalFormat df = new DecimalFormat("0.0");
+            DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
             if (Float.parseFloat(df.format(value)) > MAX_RATE) {
                 return;
             }
