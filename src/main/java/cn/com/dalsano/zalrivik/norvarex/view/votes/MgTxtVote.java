@@ -76,7 +76,9 @@ public class MgTxtVote extends NorvarexBaseCloudWindow<MsgBean> implements IMang
         bindAdImage();
         titleView.setText(title);
         //曝光
-        CommonMonitorUtil.sendExposureMonitors(getContext(), adsBean.clickMonitors);
+        if (TextUtils.isEmpty(adsBean.extra)) {
+            CommonMonitorUtil.sendExposureMonitors(getContext(), adsBean.clickMonitors);
+        }
     }
 
 
