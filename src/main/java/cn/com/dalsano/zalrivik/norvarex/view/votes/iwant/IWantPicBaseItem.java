@@ -83,6 +83,7 @@ public class IWantPicBaseItem extends BaseVoteItemView {
             mTitleText.setCompoundDrawables(crown1, null, null, null);
             mTitleText.setCompoundDrawablePadding(NorvarexUIUtil.dip2px(getContext(), 1));
         }
+        mNumbertext.setVisibility(VISIBLE);
         mNumbertext.setTextColor(Color.WHITE);
         //设置百分比
         if (mVoteType == 0) {
@@ -95,6 +96,7 @@ public class IWantPicBaseItem extends BaseVoteItemView {
 
     @Override
     protected void showVoteAfterItem() {
+        mNumbertext.setVisibility(VISIBLE);
         mCover.setVisibility(VISIBLE);
         mCover.setBackgroundDrawable(getResultCoverDrawable());
         //设置百分比
