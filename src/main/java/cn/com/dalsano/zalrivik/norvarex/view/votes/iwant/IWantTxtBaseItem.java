@@ -83,6 +83,9 @@ public class IWantTxtBaseItem extends BaseVoteItemView {
         // The label moves to the bottom so the centred result text above it stays visible.
         mLabelParams.gravity = Gravity.CENTER | Gravity.BOTTOM;
         mLabelParams.bottomMargin = NorvarexUIUtil.dip2px(getContext(), 8);
+        mLabelParams.width = FrameLayout.LayoutParams.WRAP_CONTENT;
+        mLabelParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
+        mLabelText.setBackgroundDrawable(null);
         mLabelText.setLayoutParams(mLabelParams);
     }
 
@@ -123,6 +126,9 @@ public class IWantTxtBaseItem extends BaseVoteItemView {
         // This margin is 7 here and 8 in showVoteAfterItem, so the label's bottom offset differs
         // between the two states.
         mLabelParams.bottomMargin = NorvarexUIUtil.dip2px(getContext(), 7);
+        mLabelParams.width = FrameLayout.LayoutParams.WRAP_CONTENT;
+        mLabelParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
+        mLabelText.setBackgroundDrawable(null);
         mLabelText.setLayoutParams(mLabelParams);
     }
 
