@@ -19,6 +19,7 @@ import cn.com.norvarex.keep.LiveOsManager;
  */
 public abstract class LandscapeIWantVoteBaseView extends IWantVoteBaseView {
     private NorvarexImageView bannerImage;
+    private ViewTreeObserver.OnGlobalLayoutListener mScreenHeightListener;
 
     public LandscapeIWantVoteBaseView(Context context) {
         super(context);
@@ -32,7 +33,7 @@ public abstract class LandscapeIWantVoteBaseView extends IWantVoteBaseView {
         mScreenHeight = NorvarexUIUtil.getScreenHeight(getContext());
         // On each layout pass, a changed screen height (for example after rotation) recomputes the
         // scroll view width.
-        mScrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mScreenHeightListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 int screenHeight = NorvarexUIUtil.getScreenHeight(getContext());
@@ -40,6 +41,19 @@ public abstract class LandscapeIWantVoteBaseView extends IWantVoteBaseView {
                     mScreenHeight = screenHeight;
                     resetScrollViewParams();
                 }
+            }
+        };
+        mScrollView.getViewTreeObserver().addOnGlobalLayoutListener(mScreenHeightListener);
+        mScrollView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.getViewTreeObserver().removeOnGlobalLayoutListener(mScreenHeightListener);
+                v.getViewTreeObserver().addOnGlobalLayoutListener(mScreenHeightListener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.getViewTreeObserver().removeOnGlobalLayoutListener(mScreenHeightListener);
             }
         });
     }
