@@ -414,7 +414,7 @@ public class VideoDragFrameLayout extends FrameLayout {
                 updateLocationParams();
                 int upRawX = (int) event.getRawX();
                 int upRawY = (int) event.getRawY();
-                if (Math.abs(upRawX - downRawX) < 5 || Math.abs(upRawY - downRawY) < 5) {
+                if (Math.abs(upRawX - downRawX) < 5 && Math.abs(upRawY - downRawY) < 5) {
                     canClick = true;
                 } else {
                     canClick = false;
