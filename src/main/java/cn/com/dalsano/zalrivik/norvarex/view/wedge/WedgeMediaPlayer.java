@@ -167,6 +167,12 @@ public class WedgeMediaPlayer extends SurfaceView implements SurfaceHolder.Callb
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             NorvarexLog.e("wedge source error " + e);
+            playedCount++;
+            if (playedCount < wedgeCount && nextListener != null) {
+                nextListener.onNextWedge();
+            } else if (completionListener != null) {
+                completionListener.onCompletion(mediaPlayer);
+            }
         }
     }
 
