@@ -124,7 +124,8 @@ public class GoodFileCache extends BasicFileCache {
         } else {
             int number = oriJject.optInt(GoodEntry.NUMBER);
             try {
-                oriJject.put(GoodEntry.NUMBER, number - 1);
+                // saveJson adds the stored count, so only the decrement is passed.
+                oriJject.put(GoodEntry.NUMBER, -1);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
