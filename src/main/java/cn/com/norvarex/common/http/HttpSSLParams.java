@@ -81,10 +81,17 @@ public class HttpSSLParams {
         if (bksFile == null || password == null) {
             return null;
         }
-        KeyStore clientKeyStore = KeyStore.getInstance("BKS");
-        clientKeyStore.load(bksFile, password.toCharArray());
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(clientKeyStore, password.toCharArray());
-        return kmf.getKeyManagers();
+        try {
+            KeyStore clientKeyStore = KeyStore.getInstance("BKS");
+            clientKeyStore.load(bksFile, password.toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(clientKeyStore, password.toCharArray());
+            return kmf.getKeyManagers();
+        } finally {
+            try {
+                bksFile.close();
+            } catch (Exception ignored) {
+            }
+        }
     }
 }
