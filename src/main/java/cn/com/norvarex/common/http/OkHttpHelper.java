@@ -126,7 +126,10 @@ class OkHttpHelper extends BaseRequestConnect {
     }
 
     private void enqueueCall(final okhttp3.Request okRequest, final Request request, final int retryNum) {
-        Object object = getHandlers().get(request.id);
+        Object object;
+        synchronized (getHandlers()) {
+            object = getHandlers().get(request.id);
+        }
         final IRequestHandler handler = object instanceof IRequestHandler ? (IRequestHandler) object : null;
         //如果不是第一次失败，则不再回调前置方法
         if (handler != null && retryNum <= 1) {
@@ -136,6 +139,9 @@ class OkHttpHelper extends BaseRequestConnect {
         Call call = client.newCall(okRequest);
         final IRequestHandler finalHandler = handler;
         request.startTime = System.currentTimeMillis();
+        synchronized (calls) {
+            calls.put(request.id, call);
+        }
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -160,6 +166,7 @@ class OkHttpHelper extends BaseRequestConnect {
                 try {
                     //非2xx的http错误当作异常事件，触发错误回调
                     if (response != null && !response.isSuccessful()) {
+                        response.close();
                         onFailure(call, new IOException("http error, error code is " + response.code()));
                         return;
                     }
@@ -191,7 +198,6 @@ class OkHttpHelper extends BaseRequestConnect {
                 }
             }
         });
-        calls.put(request.id, call);
 
     }
 
@@ -266,7 +272,9 @@ class OkHttpHelper extends BaseRequestConnect {
     @Override
     protected void removeCall(Request request) {
         super.removeCall(request);
-        calls.remove(request.id);
+        synchronized (calls) {
+            calls.remove(request.id);
+        }
     }
 
     private IResponse executeCall(okhttp3.Request okRequest, Request request) throws IOException {
@@ -333,7 +341,9 @@ class OkHttpHelper extends BaseRequestConnect {
         if (param.headers != null && !param.headers.isEmpty()) {
             Set<String> keys = param.headers.keySet();
             for (String key : keys) {
-                headerBuilder.add(key, param.headers.get(key));
+                if (param.headers.get(key) != null) {
+                    headerBuilder.add(key, param.headers.get(key));
+                }
             }
         }
         Headers headers = headerBuilder.build();
@@ -398,9 +408,14 @@ class OkHttpHelper extends BaseRequestConnect {
     public void cancel(int requestId) {
         SparseArray<IRequestHandler> handlers = getHandlers();
         if (handlers != null) {
-            handlers.remove(requestId);
+            synchronized (handlers) {
+                handlers.remove(requestId);
+            }
         }
-        Call call = calls.get(requestId);
+        Call call;
+        synchronized (calls) {
+            call = calls.get(requestId);
+        }
         if (call != null) {
             call.cancel();
         }
@@ -410,9 +425,13 @@ class OkHttpHelper extends BaseRequestConnect {
     public void cancelAll2() {
         SparseArray<IRequestHandler> handlers = getHandlers();
         if (handlers != null) {
-            handlers.clear();
+            synchronized (handlers) {
+                handlers.clear();
+            }
         }
-        calls.clear();
+        synchronized (calls) {
+            calls.clear();
+        }
         client.dispatcher().cancelAll();
     }
 
