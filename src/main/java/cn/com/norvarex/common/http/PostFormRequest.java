@@ -70,7 +70,7 @@ public class PostFormRequest extends Request {
     }
 
     public static PostFormRequest create(FileInfo file, String url, Map<String, String> params, TrackRequestBody.RequestTrackListener listener) {
-        return create(file, url, null, params, listener);
+        return create(file, url, params, null, listener);
     }
 
     public static PostFormRequest createWithParams(FileInfo file, String url, Map<String, String> params) {
@@ -86,7 +86,7 @@ public class PostFormRequest extends Request {
     }
 
     public static PostFormRequest create(List<FileInfo> file, String url, Map<String, String> params, TrackRequestBody.RequestTrackListener listener) {
-        return create(file, url, null, params, listener);
+        return create(file, url, params, null, listener);
     }
 
     public static PostFormRequest createWithParams(List<FileInfo> file, String url, Map<String, String> params) {
