@@ -15,8 +15,8 @@ public class NorvarexMqttClient extends MqttClient {
 
     public NorvarexMqttClient(String serverURI, String clientId) throws MqttException {
         // By default, in-flight messages are persisted to files through
-        // MqttDefaultFilePersistence.
-        super(serverURI, clientId, new MqttDefaultFilePersistence());
+        // MqttDefaultFilePersistence in the platform's temporary directory.
+        super(serverURI, clientId, new MqttDefaultFilePersistence(System.getProperty("java.io.tmpdir")));
     }
 
     public NorvarexMqttClient(String serverURI, String clientId, MqttClientPersistence persistence) throws Exception {
