@@ -45,6 +45,7 @@ import cn.com.norvarex.common.utils.NorvarexUIUtil;
 
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -102,6 +103,7 @@ public class LiveOsManager implements IPubLiveController, INorvarexLiveListener,
     private LotteryController lotteryController;
     private MissionController missionController;
     private volatile NorvarexMqttClient mqttClient;
+    private int mqttSession;
     private int direction = DIRECTION_PORTRAIT;
     private int verticalSizeType;
     private float wedgeVolume = 1f;
@@ -247,13 +249,24 @@ public class LiveOsManager implements IPubLiveController, INorvarexLiveListener,
         if (hosts == null || hosts.isEmpty() || topics == null || topics.isEmpty()) {
             return;
         }
+        final int session = mqttSession;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    NorvarexMqttClient client = new NorvarexMqttClient(hosts.get(0),
+                    final NorvarexMqttClient client = new NorvarexMqttClient(hosts.get(0),
                             "android_" + locationHelper.getPlatformUserId() + "_" + System.currentTimeMillis(), new MemoryPersistence());
-                    client.setCallback(new MqttCallback() {
+                    client.setCallback(new MqttCallbackExtended() {
+                        @Override
+                        public void connectComplete(boolean reconnect, String serverURI) {
+                            if (reconnect) {
+                                try {
+                                    client.subscribe(topics.toArray(new String[0]));
+                                } catch (Exception e) {
+                                    NorvarexLog.log(TAG, "mqtt resubscribe " + e);
+                                }
+                            }
+                        }
                         @Override
                         public void connectionLost(Throwable cause) {
                             NorvarexLog.log(TAG, "mqtt connection lost " + cause);
@@ -273,10 +286,16 @@ public class LiveOsManager implements IPubLiveController, INorvarexLiveListener,
                     options.setAutomaticReconnect(true);
                     client.connect(options);
                     client.subscribe(topics.toArray(new String[0]));
-                    if (started) {
-                        mqttClient = client;
-                    } else {
+                    boolean keep;
+                    synchronized (LiveOsManager.this) {
+                        keep = started && session == mqttSession;
+                        if (keep) {
+                            mqttClient = client;
+                        }
+                    }
+                    if (!keep) {
                         client.disconnect();
+                        client.close();
                     }
                 } catch (Exception e) {
                     sLivePlatform.getReport().report(TAG, e);
@@ -293,8 +312,12 @@ public class LiveOsManager implements IPubLiveController, INorvarexLiveListener,
     }
 
     private void disconnectMqtt() {
-        final NorvarexMqttClient client = mqttClient;
-        mqttClient = null;
+        final NorvarexMqttClient client;
+        synchronized (this) {
+            client = mqttClient;
+            mqttClient = null;
+            mqttSession++;
+        }
         if (client != null) {
             new Thread(new Runnable() {
                 @Override
