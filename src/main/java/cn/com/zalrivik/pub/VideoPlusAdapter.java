@@ -279,7 +279,7 @@ public abstract class VideoPlusAdapter {
      * 用户主动通知sdk媒体seek事件
      */
     public void notifyMediaSeeked(long pos) {
-        sendMediaStatus(MediaPlayStatus.MEDIA_SEEKED);
+        sendMediaStatus(MediaPlayStatus.MEDIA_SEEKED, pos);
     }
 
     /**
@@ -309,11 +309,15 @@ public abstract class VideoPlusAdapter {
     }
 
     private void sendMediaStatus(int status) {
+        sendMediaStatus(status, 0L);
+    }
+
+    private void sendMediaStatus(int status, long pos) {
         Bundle bundle = new Bundle();
         // Every media event shares the "play_status" key, and receivers tell events apart by the
         // MediaPlayStatus code.
         bundle.putInt("play_status", status);
-        bundle.putLong("position", 0L);
+        bundle.putLong("position", pos);
         ObservableManager.getInstance().notifyObservers(VideoPlusAdapter.mediaStatusAction, bundle);
     }
 
