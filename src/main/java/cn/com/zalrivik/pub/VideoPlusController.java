@@ -211,7 +211,7 @@ public abstract class VideoPlusController implements NorvarexObserver {
     public long getDuration() {
         long duration = 0L;
         if (mediaControlListener != null) {
-            mediaControlListener.getPosition();
+            duration = mediaControlListener.getPosition();
 
         }
         return duration;
@@ -273,7 +273,7 @@ public abstract class VideoPlusController implements NorvarexObserver {
 
     public void resumeMedia() {
         if (mediaControlListener != null) {
-            mediaControlListener.onStop();
+            mediaControlListener.onPlay();
         }
     }
 
