@@ -70,6 +70,9 @@ class VideoLiveController extends VideoPlusController {
             if (info != null) {
                 // The constructor receives the context, this view as container and the user id;
                 // the same view is also passed to setContainer below.
+                if (huYuController != null) {
+                    huYuController.destroy();
+                }
                 huYuController = (IHuYuController) NorvarexReflectUtil.newInstance(huYuClassName, new Class[]{Context.class, ViewGroup.class, String.class}, new Object[]{getContext(), liveView, info.userId});
                 if (huYuController != null) {
                     huYuController.setPlatformLoginInterface(i);
@@ -89,6 +92,9 @@ class VideoLiveController extends VideoPlusController {
             if (info!=null) {
                 // Built with the no-argument constructor; container, user id, platform id and
                 // listeners are supplied afterwards.
+                if (mallController != null) {
+                    mallController.release();
+                }
                 mallController = (IMallController) NorvarexReflectUtil.newInstance(mallViewClassName, null, null);
                 if (mallController!=null) {
                     mallController.setContainer(liveView);
