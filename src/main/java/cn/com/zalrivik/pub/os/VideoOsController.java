@@ -93,7 +93,7 @@ class VideoOsController extends VideoPlusController {
                     // player is reported as not live.
                     if (controlListener != null && controlListener instanceof IMediaControlListener.LeMediaControlListener) {
                         IMediaControlListener.LeMediaControlListener leMediaControlListener = (IMediaControlListener.LeMediaControlListener) controlListener;
-                        return leMediaControlListener.isSeekable();
+                        return !leMediaControlListener.isSeekable();
                     }
                     return false;
                 }
