@@ -564,6 +564,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
         MasterLog.f("huaa", "____________startLive");
         if (!isNetworkConnect()) {
             onStartLiveFailed(getString(R.string.tip_network_error));
+            return;
         }
         cleanTextView();
         if (mService != null) {
@@ -923,6 +924,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
      * service or room bean is missing.
      */
     private void startBpsReport() {
+        stopBpsReport();
         mBpsTimer = new Timer();
         mBpsTimer.schedule(new TimerTask() {
             @Override
@@ -1507,7 +1509,8 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
                         // reused for later awards.
                         mRankRewardSwitchView = (ImageSwitchView) mRewardViewStub.inflate();
                     }
-                } else {
+                }
+                if (mRankRewardSwitchView != null) {
                     mRankRewardSwitchView.loadImg(bitmaps);
                 }
             } else {
