@@ -271,18 +271,20 @@ public class HelperSettingsActivity extends DYBaseActivity {
                         "val_deserve=" + val_deserve + "\n" +
                         "val_status" + "=" + val_status
         );
-        // Empty inputs are rejected up front only while the filter is on. With the filter off, the
-        // inputs still go to the parsers below.
-        if (val_filter && (TextUtils.isEmpty(minYuchiInput.getText()) ||
+        // Empty inputs are rejected up front only while vibration is on. With vibration off, the
+        // hidden inputs are neither checked nor saved.
+        if (val_vibrate && (TextUtils.isEmpty(minYuchiInput.getText()) ||
                 TextUtils.isEmpty(minYuwanInput.getText()))) {
             showToast("提醒条件不能为空");
             return;
-        } else {
-            // If the yuchi parse throws, the yuwan value has already been stored. A parse failure
+        } else if (val_vibrate) {
+            // Both inputs are parsed before either is stored. A parse failure
             // returns before any of the settings below are written.
             try {
-                configManager.setDanmuVMinYuwan(DYNumberUtils.parseInt(minYuwanInput.getText().toString()));
-                configManager.setDanmuVMinYuchi(Float.parseFloat(minYuchiInput.getText().toString()));
+                int minYuwan = DYNumberUtils.parseInt(minYuwanInput.getText().toString());
+                float minYuchi = Float.parseFloat(minYuchiInput.getText().toString());
+                configManager.setDanmuVMinYuwan(minYuwan);
+                configManager.setDanmuVMinYuchi(minYuchi);
             } catch (Exception e) {
                 e.printStackTrace();
                 showToast("输入条件不符合规则");
