@@ -2025,6 +2025,9 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
             weekRankView.setRankInfo(event.rankInfo);
         }
 
+        if (weekRankView == null) {
+            return;
+        }
         int res = loadAppConfig();
         if (res == 2) {
             stopRankTimer();
