@@ -612,9 +612,10 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
                                         startActivityForResult(intent, REQUEST_OVERLAY_PERMISSION);
                                     } catch(ActivityNotFoundException e) {
                                         e.printStackTrace();
-                                        // If the settings screen cannot be opened, only the dialog
-                                        // is closed and capture is not started from here.
+                                        // If the settings screen cannot be opened, the dialog is
+                                        // closed and capture is started from here.
                                         dismissDialog();
+                                        startCaptureFlow();
                                     }
                                 }
                             }
@@ -2075,10 +2076,9 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
         @Override
         public void onServiceDisconnected(ComponentName name) {
             // Clearing the reference makes the null checks in the helpers skip remote calls once
-            // the service is gone. Setting serviceBound to false also keeps onDestroy from
-            // unbinding a connection that no longer exists.
+            // the service is gone. serviceBound stays true, since the binding remains registered
+            // until onDestroy unbinds it.
             screenService = null;
-            serviceBound = false;
             qqMusicDisconnectService();
         }
 
