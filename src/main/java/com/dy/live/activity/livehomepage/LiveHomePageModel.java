@@ -80,7 +80,7 @@ public class LiveHomePageModel implements ILiveHomePageModel {
                             // Entries are stored as their toString form, in response order. A
                             // JSONException leaves the cache unchanged.
                             JSONObject jsonObject = JSON.parseObject(response);
-                            if (jsonObject != null) {
+                            if (jsonObject != null && jsonObject.get("share_content") != null) {
                                 JSONArray shareJsonArray = JSON.parseArray(jsonObject.get("share_content").toString());
                                 ArrayList<String> cateList = new ArrayList<>();
                                 for (int i = 0; i < shareJsonArray.size(); i++) {
