@@ -111,9 +111,13 @@ public class ModifyCategoryModel implements IModifyCategoryModel {
                     @Override
                     public void onSuccess(List<Cate2> cateList) {
                         super.onSuccess(cateList);
-                        // Same empty-result rule as loadFirstCates. Here a null callback is
-                        // tolerated.
+                        // An empty result clears the list of the previous first category. Here a
+                        // null callback is tolerated.
                         if (cateList == null || cateList.isEmpty()) {
+                            secondCates.clear();
+                            if (callback != null) {
+                                callback.onDataLoaded(secondCates);
+                            }
                             return;
                         }
 
@@ -252,6 +256,11 @@ public class ModifyCategoryModel implements IModifyCategoryModel {
                         }
 
                         secondCates.addAll(tempCates);
+                        if (callback != null) {
+                            callback.onDataLoaded(secondCates);
+                        }
+                    } else if (!fetchNext) {
+                        secondCates.clear();
                         if (callback != null) {
                             callback.onDataLoaded(secondCates);
                         }
