@@ -239,11 +239,10 @@ public class ModifyLiveCategoryActivity extends DYBaseActivity implements IModif
 
     @Override
     public void onFirstCategoryClick(FirstCategoryBean categoryBean) {
-        selectedFirstCategory = categoryBean;
-        // The selection is updated even when the click is dropped as too fast, or when a fixed
-        // second category suppresses the reload. Later paging and the commit's room update then
-        // use this new first category.
+        // The selection is updated only when the click is accepted and the second level is
+        // reloaded. Later paging and the commit's room update then use this first category.
         if (!UIUtils.isFastClick() && TextUtils.isEmpty(getIntent().getStringExtra("KEY_SPECIFIC_CID2"))) {//没有指定 展示某个分类的情况下 才需要加载 二级分类
+            selectedFirstCategory = categoryBean;
             presenter.loadSecondCategories(false, audioLiveCateOnly, selectedFirstCategory);
         }
     }
@@ -302,9 +301,9 @@ public class ModifyLiveCategoryActivity extends DYBaseActivity implements IModif
 
     @Override
     public void onFirstCateDataSuccess(List<FirstCategoryBean> firstCategoryBeans) {
-        // The first item becomes the selection. On initial loads the presenter marks it checked
-        // and loads its second level after this call returns.
-        if(firstCategoryBeans!= null && firstCategoryBeans.size()>0){
+        // The first item becomes the selection when none is chosen yet. On initial loads the
+        // presenter marks it checked and loads its second level after this call returns.
+        if(selectedFirstCategory == null && firstCategoryBeans!= null && firstCategoryBeans.size()>0){
             selectedFirstCategory = firstCategoryBeans.get(0);
         }
         dismissDialog();
