@@ -32,10 +32,10 @@ public class ScreenLiveCategoryPresenter extends MvpRxPresenter<IScreenLiveCateg
                 getView().getMobileGameCustomListSucc(data);
             }
 
-            // Failures are ignored, so the grid stays empty and no message is shown.
+            // On failure the grid stays empty and the error message is shown.
             @Override
             public void onFailure(int errCode, String msg) {
-
+                ToastUtils.show(msg);
             }
         });
     }
