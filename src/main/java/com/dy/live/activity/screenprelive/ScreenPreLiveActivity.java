@@ -551,7 +551,7 @@ public class ScreenPreLiveActivity extends DYBaseActivity implements IScreenPreL
 
                         @Override
                         public void onFailure(int code, String msg) {
-
+                            showToast(msg);
                         }
                     });
                 } else {
@@ -623,6 +623,7 @@ public class ScreenPreLiveActivity extends DYBaseActivity implements IScreenPreL
             }
             View introView = findViewById(R.id.intro_cate_img);
             if (introView != null) {
+                findViewById(R.id.layout_intro_cate).setVisibility(View.VISIBLE);
                 introView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -655,8 +656,11 @@ public class ScreenPreLiveActivity extends DYBaseActivity implements IScreenPreL
             if (mTxtCate.getText().toString().contains("王者荣耀") && tipCount < 3) {
                 AppConfigManager.getInstance().setWangzherongyaoTip(tipCount + 1);
                 ViewStub stub = (ViewStub) findViewById(R.id.stub_intro_cate);
-                // Unlike startLive(), this path inflates the stub without a null check.
-                stub.inflate();
+                // Like startLive(), the stub is inflated only on first use.
+                if (stub != null) {
+                    stub.inflate();
+                }
+                findViewById(R.id.layout_intro_cate).setVisibility(View.VISIBLE);
                 findViewById(R.id.intro_cate_img).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
