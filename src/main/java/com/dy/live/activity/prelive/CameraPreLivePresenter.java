@@ -23,6 +23,7 @@ import com.dy.live.common.GiftInfoManager;
 import com.dy.live.common.RankInfoManager;
 import com.dy.live.utils.GIftEffectDownloadUtil;
 import com.dy.live.utils.SpecificCateChecker;
+import com.evmeto.lib.utils.ToastUtils;
 import com.orhanobut.logger.MasterLog;
 
 import tv.douyu.control.manager.UserInfoManger;
@@ -83,8 +84,8 @@ class CameraPreLivePresenter extends BasePresenter<IPreLiveView> {
     private void syncRoomTitle() {
         if (mView != null) {
             String roomTitle = mView.getRoomTitle();
-            // The request runs on its own and both callbacks ignore the result, so a failed title
-            // change does not stop the launch.
+            // The request runs on its own, so a failed title change does not stop the launch; its
+            // error is shown.
             new ChangeRoomModel().changeRoomTitle(roomTitle, new HttpCallback<RoomTitleStatusBean>() {
                 @Override
                 public void onSuccess(RoomTitleStatusBean result, String msg) {
@@ -93,7 +94,7 @@ class CameraPreLivePresenter extends BasePresenter<IPreLiveView> {
 
                 @Override
                 public void onFailure(int code, String msg) {
-
+                    ToastUtils.show(msg);
                 }
             });
         }

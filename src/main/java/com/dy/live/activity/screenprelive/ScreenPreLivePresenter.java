@@ -131,7 +131,7 @@ class ScreenPreLivePresenter extends BasePresenter<IScreenPreLiveView> {
 
             @Override
             public void onFailure(int code, String msg) {
-
+                ToastUtils.show(msg);
             }
         });
     }
@@ -228,12 +228,18 @@ class ScreenPreLivePresenter extends BasePresenter<IScreenPreLiveView> {
                     DYApiManager.getInstance().sendRoomRequest(packedId, cateId, cateID, new HttpCallback<ModifyCateCmtBean>() {
                         @Override
                         public void onSuccess(ModifyCateCmtBean bean, String msg) {
+                            if (mView == null) {
+                                return;
+                            }
                             mView.dismissLoading();
                             mView.startLive(bean);
                         }
 
                         @Override
                         public void onFailure(int code, String msg) {
+                            if (mView == null) {
+                                return;
+                            }
                             mView.dismissLoading();
                             //无分类权限
                             if (code == 10) {
@@ -271,7 +277,9 @@ class ScreenPreLivePresenter extends BasePresenter<IScreenPreLiveView> {
                 @Override
                 public void onSuccess(Object bean, String msg) {
                     ToastUtils.show(CommonUtils.getString(R.string.toast_apply_lroom_success));
-                    mView.dismissLoading();
+                    if (mView != null) {
+                        mView.dismissLoading();
+                    }
                     MasterLog.f("prelive-", "\n自动申请直播间成功");
                     UserInfoManger.getInstance().putStringPref("has_room", "1");
                     // Passing a null bundle makes the category come from the newly applied room.
@@ -281,6 +289,9 @@ class ScreenPreLivePresenter extends BasePresenter<IScreenPreLiveView> {
 
                 @Override
                 public void onFailure(int code, String msg) {
+                    if (mView == null) {
+                        return;
+                    }
                     mView.dismissLoading();
                     // In this request the certification case is code 12, while a category change
                     // uses code 10.
