@@ -154,6 +154,9 @@ public class VoicePreLivePresenter extends BasePresenter<IVoicePreLiveView> {
 
             @Override
             public void onFailure(int code, String msg) {
+                if (mView != null) {
+                    mView.showToast("修改房间标题失败");
+                }
             }
         });
 
