@@ -563,7 +563,7 @@ public class DYApiImpl implements DYApi {
         // URL.
         String url = LiveTooParameters.BASE_URL + "/api/"
                 + buildSignedUrl("applivecompanion/liveFeedback?", m, null);
-        MasterLog.f("xibo", "feedback url = " + url);
+        MasterLog.f("xibo", "feedback url = " + LiveTooParameters.BASE_URL + "/api/applivecompanion/liveFeedback?");
         OkHttpUtils.get().url(url).build().execute(callback);
     }
 
@@ -647,8 +647,8 @@ public class DYApiImpl implements DYApi {
         header.put("auth", auth);
         header.put("time", time);
         String url = APIHelper.API_HOST + "/" + apiQueryUrl;
-        MasterLog.f("vhua", "postParam = " + postParams);
-        MasterLog.f("vhua", "getVideoTokenAndUrl url = " + url);
+        MasterLog.f("vhua", "postParam count = " + postParams.size());
+        MasterLog.f("vhua", "getVideoTokenAndUrl url = " + APIHelper.API_HOST + "/" + apiAction);
         OkHttpUtils.post().url(url)
                 .addParams("is_normal", "1")
                 .addParams("fname", verticalTitle)
@@ -684,7 +684,7 @@ public class DYApiImpl implements DYApi {
         // URL.
         String url = APIHelper.LIVE_API_HOST + "/api/"
                 + buildSignedUrl("applivecompanion/getReplaySwitch?", m, null);
-        MasterLog.f("xibo", "GetReplaySwitch url = " + url);
+        MasterLog.f("xibo", "GetReplaySwitch url = " + APIHelper.LIVE_API_HOST + "/api/applivecompanion/getReplaySwitch?");
         OkHttpUtils.get().url(url).build().execute(callback);
     }
 
