@@ -55,7 +55,11 @@ public class CameraUIManager {
             int maxZoom = cameraView.getMaxZoom();
             int width = previewLayout != null && previewLayout.getWidth() > 0 ? previewLayout.getWidth()
                     : context.getResources().getDisplayMetrics().widthPixels;
-            int zoom = cameraView.getZoom() + (int) ((span - lastSpan) * maxZoom / width);
+            int step = (int) ((span - lastSpan) * maxZoom / width);
+            if (step == 0) {
+                return true;
+            }
+            int zoom = cameraView.getZoom() + step;
             cameraView.setZoom(Math.max(0, Math.min(maxZoom, zoom)));
         }
         lastSpan = span;
