@@ -54,7 +54,9 @@ public class DYLogUploadManager {
                     try {
                         Response response = OkHttpUtils.post().url(DYHostAPI.apiHost + "/api/v1/uploadLog")
                                 .addFile("zip_file", file.getName(), file).build().execute();
-                        return response.isSuccessful();
+                        boolean ok = response.isSuccessful();
+                        response.close();
+                        return ok;
                     } catch (IOException e) {
                         MasterLog.f(TAG, "upload failed: " + e.getMessage());
                         return false;
