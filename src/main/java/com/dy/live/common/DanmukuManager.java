@@ -1296,7 +1296,7 @@ public class DanmukuManager {
 
                 // Without a server list there is nothing to connect to. The user gets a toast and
                 // no retry is scheduled.
-                if (bean == null || bean.getServerArray() == null) {
+                if (bean == null || bean.getServerArray() == null || bean.getServerArray().isEmpty()) {
                     ToastUtils.show((CharSequence) CommonUtils.getString(R.string.failed_to_get_danmu_msg));
                     return;
                 }
@@ -1483,14 +1483,7 @@ public class DanmukuManager {
                     mHandler.sendMessage(mHandler.obtainMessage(MSG_STATUS, CODE_RETRY_EXHAUSTED, 0, ""));
 
                     //进入长重连时间
-                    try {
-                        // This wait blocks the thread that delivered onError for 60 s. The
-                        // reconnect is only queued afterwards.
-                        Thread.sleep(RETRY_WAIT_MS);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_RECONNECT, DYNumberUtils.parseInt(error.getCode()), -1), SHORT_DELAY_MS);
+                    mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_RECONNECT, DYNumberUtils.parseInt(error.getCode()), -1), RETRY_WAIT_MS);
 
                     // Starts a new round of MAX_RETRY_COUNT quick retries after the long wait.
                     mRetry = 0;
@@ -1505,11 +1498,12 @@ public class DanmukuManager {
         @Override
         public void onRoomInfo(int result, com.evmeto.lib.xdanmuku.bean.RoomBean data) {
             MasterLog.c(LOG_TAG, "onConnect");
-            isConnected = true;
             // 100 is the success result. The room group is joined, and pg and room group are
             // stored in the public fields. An is_illegal value of "1" also posts an illegal notice
             // built from the connect payload.
             if (result == 100) {
+                isConnected = true;
+                mRetry = 0;
                 if (mDanmukuClient != null) {
                     mDanmukuClient.closeSession();
                 }
