@@ -19,6 +19,7 @@ import com.orhanobut.logger.MasterLog;
 
 import douyu.domain.extension.ImageLoader;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,8 +58,8 @@ public class GiftInfoManager {
     }
 
     private GiftInfoManager() {
-        giftMap = new HashMap<>();
-        bitmapCache = new HashMap<>();
+        giftMap = Collections.synchronizedMap(new HashMap<String, GiftBean>());
+        bitmapCache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
     }
 
     /**
@@ -94,7 +95,7 @@ public class GiftInfoManager {
                 for (int i = 0; i < gifts.size(); i++) {
                     GiftBean giftBean = gifts.get(i);
                     if (giftBean == null) {
-                        return;
+                        continue;
                     }
                     giftMap.put(String.valueOf(giftBean.getId()), giftBean);
                 }
@@ -170,6 +171,9 @@ public class GiftInfoManager {
         }
         for (int i = 0; i < gifts.size(); i++) {
             final GiftBean bean = gifts.get(i);
+            if (bean == null) {
+                continue;
+            }
             final String giftId = String.valueOf(bean.getId());
             final String url = TextUtils.isEmpty(bean.getMimg()) ?
                     bean.getMimg() : bean.getMimg();
@@ -284,9 +288,11 @@ public class GiftInfoManager {
             return false;
         }
 //        判断所有礼物是否有存在可参与排行的礼物
-        for (GiftBean bean : giftMap.values()) {
-            if (bean != null && bean.isRankGift()) {
-                return true;
+        synchronized (giftMap) {
+            for (GiftBean bean : giftMap.values()) {
+                if (bean != null && bean.isRankGift()) {
+                    return true;
+                }
             }
         }
 
