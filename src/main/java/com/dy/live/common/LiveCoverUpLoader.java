@@ -107,10 +107,18 @@ public class LiveCoverUpLoader {
 
     /*回收bitmap，删除缓存的file*/
     public void recycleAndDelete() {
-        bigBitmap.recycle();
-        smallBitmap.recycle();
-        bigFile.delete();
-        smallFile.delete();
+        if (bigBitmap != null) {
+            bigBitmap.recycle();
+        }
+        if (smallBitmap != null) {
+            smallBitmap.recycle();
+        }
+        if (bigFile != null) {
+            bigFile.delete();
+        }
+        if (smallFile != null) {
+            smallFile.delete();
+        }
     }
 
 
