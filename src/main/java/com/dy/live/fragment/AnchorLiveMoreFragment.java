@@ -342,7 +342,7 @@ public class AnchorLiveMoreFragment extends Fragment implements View.OnClickList
                 MasterLog.g("land tv_energy_anchor:" + firstOpenAc);
                 // The preference is read with a default of TRUE, so a missing key counts as the
                 // first open. Writing FALSE sends later clicks to onEnergyTaskClick.
-                if (firstOpenAc) {
+                if (firstOpenAc && callback != null) {
                     callback.onEnergyTaskFirstOpen();
                     SharePreferenceUtils.putBoolean(
                             getActivity(),
@@ -362,7 +362,7 @@ public class AnchorLiveMoreFragment extends Fragment implements View.OnClickList
                 MasterLog.g("land tv_lottery:" + firstOpen);
                 // Same first-open rule as the energy task, but with its own key. After the first
                 // click, later clicks go to onLotteryClick.
-                if (firstOpen) {
+                if (firstOpen && callback != null) {
                     callback.onLotteryFirstOpen();
                     SharePreferenceUtils.putBoolean(
                             getActivity(),
