@@ -95,6 +95,7 @@ public class AnchorLiveMoreFragmentLand extends Fragment implements View.OnClick
 
     public void setPrivilegeRemind(boolean remind) {
         privilegeRemind = remind;
+        refreshViews();
     }
 
     /** The share intro is shown on the remind entry's badge until the panel is opened. */
