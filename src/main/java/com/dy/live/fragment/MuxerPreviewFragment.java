@@ -70,6 +70,7 @@ public class MuxerPreviewFragment extends DialogFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (mImgLoading == null) return;
             switch (msg.what) {
                 case MSG_PREPARED:
                     mImgLoading.setVisibility(View.GONE);
@@ -186,7 +187,7 @@ public class MuxerPreviewFragment extends DialogFragment {
         if (mMuxerPreviewVideoview != null) {
             // onPause stops the player, so playback and the countdown restart from the beginning
             // here.
-            if (!mMuxerPreviewVideoview.isPlaying()) {
+            if (!mMuxerPreviewVideoview.isPlaying() && mImgLoading.getVisibility() != View.VISIBLE) {
                 startPlayback();
                 remainingSeconds = duration;
                 handler.removeMessages(MSG_TICK);
