@@ -65,7 +65,7 @@ public class PortraitOptionFragment extends Fragment implements CategoryParams, 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_portrait_option, container);
+        View view = inflater.inflate(R.layout.fragment_portrait_option, container, false);
         return view;
     }
 
