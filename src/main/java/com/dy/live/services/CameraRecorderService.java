@@ -133,8 +133,8 @@ public class CameraRecorderService extends Service implements LocationListener, 
                 case EVENT_GET_SPEED://写入RTMP速度
                     serviceCallback.onWriteBytesUpdate(getWriteBytes());
                     // This reposts itself every 5 s. Once requestLiveRoom starts it, it keeps
-                    // running until onDestroy clears the handler. The QoS and link-quality cases
-                    // below repeat the same way.
+                    // running until finishLive or onDestroy removes it. The QoS and link-quality
+                    // cases below repeat the same way.
                     messageHandler.sendEmptyMessageDelayed(EVENT_GET_SPEED, reportIntervalMillis);
                     break;
                 // onPause queues this pause 500 ms ahead, and onResume cancels it if it is still
@@ -314,6 +314,14 @@ public class CameraRecorderService extends Service implements LocationListener, 
         }
         if (qosThread != null) {
             qosThread.getLooper().quit();
+            try {
+                qosThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        if (locationRequest != null) {
+            locationRequest.removeListener(this);
         }
         if (mediaRecorder != null) {
             mediaRecorder.release();
@@ -479,6 +487,8 @@ public class CameraRecorderService extends Service implements LocationListener, 
         resolutionText = "";
         fps = 0;
         bitrate = 0;
+        messageHandler.removeMessages(EVENT_GET_SPEED);
+        messageHandler.removeMessages(EVENT_GET_QOS);
         if (isRecording()) {
             sendQosStatus(true, 0);
             mediaRecorder.stop(true);
@@ -581,6 +591,9 @@ public class CameraRecorderService extends Service implements LocationListener, 
         // toast; other non-zero results are not reported here.
         int ret = mediaRecorder.prepare();
         if (ret == 0) {
+            if (streamLogo != null) {
+                streamLogo.stop();
+            }
             streamLogo = new LogoAppender(this, portrait);
             streamLogo.attachRecorder(mediaRecorder);
             streamLogo.prepare();
@@ -603,6 +616,8 @@ public class CameraRecorderService extends Service implements LocationListener, 
             @Override
             public void onSuccess(String s, String message) {
                 DYApiManager.getInstance().refreshRoom();
+                messageHandler.removeMessages(EVENT_GET_SPEED);
+                messageHandler.removeMessages(EVENT_GET_QOS);
                 messageHandler.sendEmptyMessageDelayed(EVENT_GET_SPEED, reportIntervalMillis);
                 serviceCallback.onStartLiveSuccess(s);
                 AnchorLiveSuccessRateDotter.dotSuccess(isPortrait() ? 1 : 0);
@@ -958,6 +973,9 @@ public class CameraRecorderService extends Service implements LocationListener, 
                     PointManager.getInstance().dot("show_exc_close_live|page_live_anchor", DotUtil.mapToJson(mapDot));
                     sendQosStatus(true, what);
                     mediaRecorder.stop(true);
+                    if (locationRequest != null) {
+                        locationRequest.removeListener(this);
+                    }
                 } else {
                     mediaRecorder.stop(false);
                     startRecorder();
@@ -995,6 +1013,9 @@ public class CameraRecorderService extends Service implements LocationListener, 
         // message: the close QoS report, the full stop, the error callback and a failure dot.
         sendQosStatus(true, what);
         mediaRecorder.stop(true);
+        if (locationRequest != null) {
+            locationRequest.removeListener(this);
+        }
         serviceCallback.onLiveError(strErrMsg);
         AnchorLiveSuccessRateDotter.dotFailure(isPortrait() ? 1 : 0, what);
     }
