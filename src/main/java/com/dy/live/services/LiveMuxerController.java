@@ -72,6 +72,9 @@ class LiveMuxerController implements DYMediaRecorder.MuxerInfoListener {
             stopMuxer(true);
         }
 
+        if (this.outputPath == null) {
+            return;
+        }
         File outPutFile = new File(this.outputPath);
         if (outPutFile.exists()) {
             outPutFile.delete();
