@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -93,7 +94,9 @@ public class ScreenLiveJobTest {
             }
             HomeScreens.press(button);
             Broadcaster.run(1);
-            if (buttons[i] == R.id.btnShare) {
+            if (buttons[i] == R.id.btnSoundoff) { // the show's sound was on: the tap turns it off, and the button shows it off
+                assertEquals("the sound is not off", R.drawable.bg_screen_mic_off, shadowOf(((ImageView) button).getDrawable()).getCreatedFromResId());
+            } else if (buttons[i] == R.id.btnShare) {
                 assertTrue("no share panel", ShadowDialog.getLatestDialog().isShowing());
                 ShadowDialog.getLatestDialog().dismiss();
             } else if (buttons[i] == R.id.more_iv) {

@@ -354,6 +354,11 @@ public class ScreenRecorderService extends Service {
 			qosHandler.removeCallbacksAndMessages(null);
 		if (qosThread != null) {
 			qosThread.getLooper().quit();
+			try {
+				qosThread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 		}
 		if (recorder != null) {
 			recorder.release();
@@ -362,6 +367,10 @@ public class ScreenRecorderService extends Service {
 		if (null != virtualDisplay) {
 			virtualDisplay.release();
 			virtualDisplay = null;
+		}
+		if (mediaProjection != null) {
+			mediaProjection.stop();
+			mediaProjection = null;
 		}
 		projectionManager = null;
 		unregisterSdkReceiver();
@@ -387,6 +396,7 @@ public class ScreenRecorderService extends Service {
 	private void stopRecorder2() {
 		MasterLog.c(TAG, "[stopRecorder]");
 		uiHandler.removeMessages(MSG_UPDATE_SPEED);
+		uiHandler.removeMessages(MSG_QOS_REPORT);
 
 		if(recorder!=null)
 			recorder.stop(true);
@@ -394,6 +404,10 @@ public class ScreenRecorderService extends Service {
         if (null != virtualDisplay) {
 			virtualDisplay.release();
 			virtualDisplay = null;
+		}
+		if (mediaProjection != null) {
+			mediaProjection.stop();
+			mediaProjection = null;
 		}
 		projectionManager = null;
 	}
@@ -484,7 +498,7 @@ public class ScreenRecorderService extends Service {
 			// 当前隐私模式
 			return;
 		}
-		if (!isSoundOn()) {
+		if (isSoundOn()) {
 			recorder.setMute(true);
 			notifyInfo(CALLBACK_TYPE_MIC_OFF, "off");
 			floatViewController.setMicOn(isSoundOn());
@@ -664,6 +678,12 @@ public class ScreenRecorderService extends Service {
 			case 0:
 				Surface surface = recorder.getPreviewSurface();
 				MasterLog.c("[startRecorder] mSurface:" + surface);
+				if (virtualDisplay != null) {
+					virtualDisplay.release();
+				}
+				if (logoAppender != null) {
+					logoAppender.stop();
+				}
 				virtualDisplay = mediaProjection.createVirtualDisplay("ZC_JAVA_FxService" + "-display", mVideoWidth, mVideoHeight, 1, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, surface, null, null);
 				logoAppender = new LogoAppender(this, false);
 				logoAppender.attachRecorder(recorder);
@@ -687,6 +707,7 @@ public class ScreenRecorderService extends Service {
 				DYApiManager.getInstance().refreshRoom();
 				// 开播成功
 				notifyServiceStart();
+				uiHandler.removeMessages(MSG_UPDATE_SPEED);
 				uiHandler.sendEmptyMessageDelayed(MSG_UPDATE_SPEED, SPEED_INTERVAL_MS);
 
 				try {
@@ -705,6 +726,7 @@ public class ScreenRecorderService extends Service {
 						e.printStackTrace();
 					}
 					qosIntervalMs = (qosIntervalS > 0 ? qosIntervalS * 1000 : 30000);
+					uiHandler.removeMessages(MSG_QOS_REPORT);
 					uiHandler.sendEmptyMessageDelayed(MSG_QOS_REPORT, qosIntervalMs);
 				}
 			}
@@ -1220,8 +1242,6 @@ public class ScreenRecorderService extends Service {
 						});
 						return;
 					} else {//没有地址，服务器问题
-						if (recorder != null)
-							postQosClose(true, what);
 						errorString = getResources().getString(R.string.recorder_error_server_died);
 					}
 					break;
