@@ -77,13 +77,13 @@ public class VoiceRecorderService extends Service {
 
     public void setMicVolume (float micVolume) {
         if (mediaRecorder != null) {
-            mediaRecorder.setBgmVolume(micVolume);
+            mediaRecorder.setMicVolume(micVolume);
         }
     }
 
     public void setMusicVolume(float musicVolume) {
         if (mediaRecorder != null) {
-            mediaRecorder.setMicVolume(musicVolume);
+            mediaRecorder.setBgmVolume(musicVolume);
         }
     }
 
@@ -187,6 +187,7 @@ public class VoiceRecorderService extends Service {
      */
     public void stopLive() {
         removeFloatView();
+        liveOpened = false;
         stopRecording(true);
         DYApiManager.getInstance().checkRoomStatusSilently();
     }
@@ -264,8 +265,9 @@ public class VoiceRecorderService extends Service {
                                 return;
                             } else {
                                 // Another address exists: stop without clearing, unlike the branch
-                                // above. No restart happens here.
+                                // above, then restart the engine on the next address.
                                 stopRecording(false);
+                                startPushEngine();
                                 return;
                             }
                         default:
@@ -333,8 +335,8 @@ public class VoiceRecorderService extends Service {
     }
 
     /**
-     * Runs only from the RTMP success path, so configure uses the address that request just
-     * stored. Example: bitrate 128 * 1024 = 131072, in stereo.
+     * Runs from the RTMP success path or after a switch to the next address, so configure uses
+     * the address currently stored. Example: bitrate 128 * 1024 = 131072, in stereo.
      */
     private void startPushEngine() {
         MasterLog.g("xiaoming-", "[startPushEngine]");
