@@ -83,7 +83,7 @@ public class GIftEffectDownloadUtil {
                 super.onSuccess(bean);
 
                 // Only the first effectTotal entry is used.
-                if (bean.getEffectTotal() != null && bean.getEffectTotal().get(0) != null) {
+                if (bean.getEffectTotal() != null && !bean.getEffectTotal().isEmpty() && bean.getEffectTotal().get(0) != null) {
                     // The task key is md5 plus protocol id. For example, md5 "ab12" and protocol
                     // id 7 give "ab12_7", so a new md5 or protocol id gives a new task.
                     taskKey = bean.getEffectTotal().get(0).getMd5() + "_" + bean.getEffectTotal().get(0).getProtocol_id();
