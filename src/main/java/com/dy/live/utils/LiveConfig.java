@@ -56,7 +56,7 @@ public class LiveConfig {
     public void initLive() {
         // The SDK is initialised with the application context before the version is recorded.
         DYLivecore.getInstance().init(SoraApplication.getInstance());
-        DYLivecore.getInstance().setDebugMode(true);
+        DYLivecore.getInstance().setDebugMode(DEBUG_MODE);
 
         // If the package lookup fails, PLUGIN_VERSION keeps its previous value.
         try {
@@ -71,7 +71,7 @@ public class LiveConfig {
      * 释放水印资源
      */
     public void releaseWatermark() {
-        if (watermarkBitmap != null && watermarkBitmap.isRecycled()) {
+        if (watermarkBitmap != null && !watermarkBitmap.isRecycled()) {
             watermarkBitmap.recycle();
         }
     }
