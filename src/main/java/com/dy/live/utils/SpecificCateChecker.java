@@ -94,7 +94,7 @@ public class SpecificCateChecker {
         };
         // Type "2" commits with submitCateChangeSafe; "1" and every other value take
         // submitCateChange.
-        switch (bundle.type) {
+        switch (bundle.type == null ? "" : bundle.type) {
             case "2":
                 categoryModel.submitCateChangeSafe(bundle.cid2, bundle.cid3, callback);
                 break;
