@@ -15,7 +15,7 @@ public class UIUtils {
     private static long lastClickTime;
 
     public static float dip2px(Context context, float dp) {
-        return dp * context.getResources().getDisplayMetrics().density + 0.5f;
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /** True when called again within 500 ms of the previous accepted call. */
