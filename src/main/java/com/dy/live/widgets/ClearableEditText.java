@@ -87,8 +87,8 @@ public class ClearableEditText extends EditText implements TextWatcher, View.OnF
             boolean tap = event.getAction() == MotionEvent.ACTION_UP;
             if (tap){
                 setText("");
-                // Clearing hides the whole field, not just the icon.
-                setVisibility(GONE);
+                // Clearing hides only the icon, the field stays usable.
+                setClearIconVisible(false);
                 if (cleanListener != null) {
                     cleanListener.onTextCleared();
                 }
