@@ -103,7 +103,7 @@ public class DragLayout extends RelativeLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         dragHelper.processTouchEvent(event);
-        return false;
+        return dragHelper.getCapturedView() != null;
     }
 
     @Override
@@ -129,9 +129,9 @@ public class DragLayout extends RelativeLayout {
             // the left margin decides x.
             if (dragTargetView.getVisibility() == VISIBLE && !(dragPosition.x == 0 && dragPosition.y == 0)) {
                 LayoutParams params = (LayoutParams) dragTargetView.getLayoutParams();
-                if (params.leftMargin != dragPosition.x || params.topMargin != dragPosition.y - getPaddingTop()) {
+                if (params.leftMargin != dragPosition.x - getPaddingLeft() || params.topMargin != dragPosition.y - getPaddingTop()) {
                     params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
-                    params.leftMargin = dragPosition.x;
+                    params.leftMargin = dragPosition.x - getPaddingLeft();
                     // The top padding is taken off because RelativeLayout adds padding to the
                     // margin, so the view lands at dragPosition.y.
                     params.topMargin = dragPosition.y - getPaddingTop();
