@@ -110,8 +110,7 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
 
                     // A failure here is only logged. The face panel is still hidden below.
-                    mInputMethodManager.showSoftInputFromInputMethod(
-                            input.getWindowToken(), 0);
+                    mInputMethodManager.showSoftInput(input, 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
