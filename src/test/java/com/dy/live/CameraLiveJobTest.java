@@ -202,6 +202,14 @@ public class CameraLiveJobTest {
         assertEquals("100", ((TextView) summary.findViewById(R.id.live_end_income_fish)).getText().toString());
         assertEquals("0", ((TextView) summary.findViewById(R.id.live_end_shared_count)).getText().toString());
         assertTrue("no share", summary.findViewById(R.id.btn_share).isShown());
+        // the share offers the server's two texts in turn: a tap on change shows the second
+        tv.douyu.view.activity.HomeScreens.press(summary.findViewById(R.id.btn_share));
+        AppStart.settle(500);
+        View share = ((android.widget.PopupWindow) ReflectionHelpers.getField(summary, "mShareWindow")).getContentView();
+        TextView shareText = (TextView) share.findViewById(R.id.txtShareContent);
+        assertTrue("the share text is " + shareText.getText(), shareText.getText().toString().contains("Watch me live"));
+        tv.douyu.view.activity.HomeScreens.press(share.findViewById(R.id.changeShareContent));
+        assertTrue("the changed share text is " + shareText.getText(), shareText.getText().toString().contains("On air now"));
         Activity after = tv.douyu.view.activity.HomeScreens.openCategory(main, "Outdoor");
         assertTrue("the category page lists no rooms", AppStart.until(() -> tv.douyu.view.activity.HomeScreens.text(after, "Mountain walk live") != null, 20));
         assertTrue("the ended show is still among the live rooms", tv.douyu.view.activity.HomeScreens.text(after, "Ben on the radio") == null);

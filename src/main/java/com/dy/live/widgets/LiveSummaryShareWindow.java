@@ -124,7 +124,7 @@ public class LiveSummaryShareWindow extends PopupWindow {
 		ArrayList<String> contentList = UserRoomInfoManager.getInstance().getHistoryList();
 		if (contentList != null && contentList.size() > 0) {
 			// With a single history entry, index 0 is reused on every click.
-			if (contentIndex >= contentList.size() - 1) {
+			if (contentIndex >= contentList.size()) {
 				contentIndex = 0;
 			}
 			String content = contentList.get(contentIndex);
