@@ -34,7 +34,7 @@ public class FloatDanmuUtil {
 
     /** "name: content". */
     public static SpannableStringBuilder buildDanmu(DanmukuBean bean) {
-        return bean == null ? new SpannableStringBuilder() : line(bean.getNickName(), ": " + nonNull(bean.getContent()), 0);
+        return bean == null || TextUtils.isEmpty(bean.getContent()) ? new SpannableStringBuilder() : line(bean.getNickName(), ": " + nonNull(bean.getContent()), 0);
     }
 
     /** "name 送出了 gift", with " x hits" for a combo above 1. */
