@@ -373,7 +373,7 @@ public class FloatDanmuView extends FloatBaseView {
             }
         }else{
             duration= 12500;
-            distance= DYDensityUtils.dip2px(190);
+            distance= 190;
                 tvZimu.setText("通知:完美错过本轮 "+lostName+"鱼翅 的红包雨，直播满1小时即可领取红包，记得下次早点开播~");
 
         }
