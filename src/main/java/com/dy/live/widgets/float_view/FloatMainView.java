@@ -218,7 +218,7 @@ public class FloatMainView extends FloatBaseView implements View.OnClickListener
                 mLayoutAction.setVisibility(View.GONE);
 
                 MasterLog.g(LOG_TAG, "collapse update size w = " + mLogoLayout.getWidth() + "    h=" + mLogoLayout.getHeight());
-                updateViewSize(mLogoLayout.getWidth(), mLogoLayout.getWidth());
+                updateViewSize(mLogoLayout.getWidth(), mLogoLayout.getHeight());
             }
 
             @Override
