@@ -97,14 +97,18 @@ public class ScreenFloatViewController {
     }
 
     public void hideMainView() {
+        boolean wasAdded = mMainAdded;
         if (mMainView != null && mMainAdded) {
             mWindowManager.removeView(mMainView);
         }
         // The flag is cleared even when nothing was added, so the next show always adds the view.
         mMainAdded = false;
 
-        // Hiding the bar always hides the danmu window too and records whether it was open.
-        hideDanmuView();
+        // Hiding the bar hides the danmu window too and records whether it was open; a repeated
+        // hide keeps the earlier record.
+        if (wasAdded) {
+            hideDanmuView();
+        }
     }
 
     private void showDanmuView() {
