@@ -34,9 +34,7 @@ import com.zhy.http.okhttp.callback.ImageCallback;
 
 import douyu.domain.extension.ImageLoader;
 
-import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -412,6 +410,7 @@ public class GiftEffectView extends RelativeLayout {
         }
 
         GiftBroadcastBean giftBroadcastBean = effectQueue.get(0);
+        isEffectPlaying = true;
 
         setEffectTexts(giftBroadcastBean);
 
@@ -458,6 +457,7 @@ public class GiftEffectView extends RelativeLayout {
                     Animation animation = new AlphaAnimation(1f, 1f);
                     animation.setDuration(3000);
                     kissCenterImage.setImageDrawable(null);
+                    kissCenterImage.setTag(air.tv.douyu.comics.R.id.effect_layout, null);
                     startGifAnimation(kissCenterImage, GiftEffectManager.getInstance().getKissEffectFile(bean.getGfid()), animation, bean.getGfid());
                     break;
                 }
@@ -523,9 +523,7 @@ public class GiftEffectView extends RelativeLayout {
             view.setTag(air.tv.douyu.comics.R.id.effect_layout, gfid);
             GifDrawable gifDrawable = null;
             try {
-                FileInputStream fis = new FileInputStream(file);
-                BufferedInputStream bis = new BufferedInputStream(fis);
-                gifDrawable = new GifDrawable(bis);
+                gifDrawable = new GifDrawable(file);
             } catch (IOException e) {
                 e.printStackTrace();
             }
