@@ -322,6 +322,8 @@ public class AnchorLinkMicPhotoFrameView extends RelativeLayout {
                 // update linkpk waveview
                 ViewGroup.MarginLayoutParams mlp2 = (ViewGroup.MarginLayoutParams) waveLinkpk.getLayoutParams();
                 mlp2.topMargin = isLand ? DYDensityUtils.dip2px(15) : DYDensityUtils.dip2px(35);
+                flRemoteVideo.setLayoutParams(mlp);
+                waveLinkpk.setLayoutParams(mlp2);
 
             }
 
