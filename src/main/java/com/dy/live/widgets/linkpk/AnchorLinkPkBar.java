@@ -199,6 +199,8 @@ public class AnchorLinkPkBar extends RelativeLayout implements View.OnClickListe
         receiveTipContainer.setVisibility(GONE);
         localCancel.setVisibility(VISIBLE);
         linkPKBar.restore();
+        LayoutParams params = (LayoutParams) linkPKBar.getLayoutParams();
+        params.setMargins(params.leftMargin, 0, params.rightMargin, params.bottomMargin);
         setVisibility(GONE);
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -357,6 +359,9 @@ public class AnchorLinkPkBar extends RelativeLayout implements View.OnClickListe
         localTip.setText(context.getString(R.string.linkpk_refuse_tip));
         localCancel.setText(context.getString(R.string.linkpk_close_pk));
         linkPKBar.onReceiveRefusePk(isAnchorA);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // Integer division gives the shown seconds. A first tick near 3200 ms gives 3 and one near
         // 2200 ms gives 2. With exactly 3000, a slightly late first tick would already show 2.
         countDownTimer = new CountDownTimer(3200, 1000) {
