@@ -39,6 +39,7 @@ public class VoiceLiveBgController {
         current = bean;
         for (AudioBgBean known : backgrounds) {
             if (known.getId() != null && known.getId().equals(bean.getId())) {
+                current = known;
                 return;
             }
         }
