@@ -36,6 +36,7 @@ public class PCProjectionActivity extends DYBaseActivity {
     private static final int REQUEST_CODE_CAPTURE = 101;
     private String targetAddress;
     private PCProjectionService service;
+    private boolean serviceBound;
 
     /**
      * Opens the projection page for the given target address; screen projection needs Android 5.0 or later.
@@ -111,7 +112,7 @@ public class PCProjectionActivity extends DYBaseActivity {
         }
         // The service field is only set once onServiceConnected runs; clicks before that do
         // nothing in reportPagePause.
-        bindService(new Intent(this, PCProjectionService.class), serviceConnection, BIND_AUTO_CREATE);
+        serviceBound = bindService(new Intent(this, PCProjectionService.class), serviceConnection, BIND_AUTO_CREATE);
     }
 
     @Override
@@ -165,8 +166,9 @@ public class PCProjectionActivity extends DYBaseActivity {
         if (status == Status.SUCCESS) {
             stopPush();
         }
-        // After onServiceDisconnected, service is null and unbinding is skipped.
-        if (service != null) {
+        // Unbinds whenever initData bound, even if the service has not connected or has disconnected.
+        if (serviceBound) {
+            serviceBound = false;
             unbindService(serviceConnection);
         }
     }
