@@ -82,6 +82,7 @@ public class PCProjectionService extends Service {
             virtualDisplay.release();
             virtualDisplay = null;
         }
+        releaseProjection();
 
         // Clearing the manager means a later start must first call createScreenCaptureIntent
         // again.
@@ -142,6 +143,7 @@ public class PCProjectionService extends Service {
                 if (projection == null) {
                     dispatchError(Error.ERROR_LOCAL_MEDIA_PROJECTION);
                 } else {
+                    mediaProjection = projection;
                     startRecorder(projection, target);
                 }
             }
@@ -235,9 +237,11 @@ public class PCProjectionService extends Service {
         // other non-zero value as an unknown init failure. The virtual display is created only
         // after prepare returns 0.
         if (prepare == -1) {
+            releaseProjection();
             dispatchError(Error.ERROR_RECORDER_INIT_NO_PERMISSION);
             return;
         } else if (prepare != 0) {
+            releaseProjection();
             dispatchError(Error.ERROR_RECORDER_INIT_FAIL_UNKNOWN);
             return;
         }
@@ -345,6 +349,7 @@ public class PCProjectionService extends Service {
             virtualDisplay.release();
             virtualDisplay = null;
         }
+        releaseProjection();
 
         if (projectionManager != null) {
             projectionManager = null;
@@ -397,6 +402,14 @@ public class PCProjectionService extends Service {
      */
     private MediaProjectionManager projectionManager;
     private VirtualDisplay virtualDisplay;
+    private MediaProjection mediaProjection;
+
+    private void releaseProjection() {
+        if (mediaProjection != null) {
+            mediaProjection.stop();
+            mediaProjection = null;
+        }
+    }
 
     /**
      * Static so it holds no implicit reference to the service. The instance is passed to
