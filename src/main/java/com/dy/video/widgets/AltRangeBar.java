@@ -201,6 +201,11 @@ public class AltRangeBar extends View {
                 // Only moves that drag nothing are passed on to View.
                 result = super.onTouchEvent(event);
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                leftThumbTouched = false;
+                rightThumbTouched = false;
+                centerThumbTouched = false;
+                break;
             default:
                 break;
         }
