@@ -111,6 +111,7 @@ public class ColorfulSeekBar extends View {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (touching) {
                     //   解除当前连接指定的触摸事件
                     touching = false;
@@ -162,7 +163,7 @@ public class ColorfulSeekBar extends View {
         // Extra horizontal slack in pixels on each side beyond half the thumb width.
         int padding = 100;
         int thumbX = (getWidth() - getPaddingLeft() - getPaddingRight()) * progress / maxValue + getPaddingLeft();
-        return Math.abs(thumbX - x) <= thumbBitmap.getWidth() / 2 + padding && Math.abs(getHeight() / 2 - y) <= getHeight() / 2 ;
+        return Math.abs(thumbX - x) <= (thumbBitmap == null ? 0 : thumbBitmap.getWidth() / 2) + padding && Math.abs(getHeight() / 2 - y) <= getHeight() / 2 ;
     }
 
     public void setProgress(int progress) {
@@ -243,6 +244,9 @@ public class ColorfulSeekBar extends View {
     }
 
     private static Bitmap toBitmap(Drawable drawable) {
+        if (drawable == null) {
+            return null;
+        }
         Bitmap bitmap;
         if (drawable instanceof BitmapDrawable) {
             bitmap = ((BitmapDrawable) drawable).getBitmap();
