@@ -123,7 +123,7 @@ public class DivisibleProgressBar extends View {
         // 绘制分割点标记(marker)
         paint.setColor(markerColor);
         // The marker sits at firstSectionWidth, the pixel where splitPoint falls.
-        canvas.drawRect(firstSectionWidth - markerLineWidth / 2, 0, firstSectionWidth + markerLineWidth, height, paint);
+        canvas.drawRect(firstSectionWidth - markerLineWidth / 2f, 0, firstSectionWidth + markerLineWidth / 2f, height, paint);
 
         // 各个分段的分隔线
         if (!pausedProgressStack.empty()) {
@@ -150,7 +150,7 @@ public class DivisibleProgressBar extends View {
             paint.setColor(deletingColor);
             final int currentProgress = pausedProgressStack.peek();
             final int previousProgress = pausedProgressStack.elementAt(pausedProgressStack.size() - 2);
-            if (currentProgress < splitPoint && previousProgress <= splitPoint) {
+            if (currentProgress <= splitPoint && previousProgress <= splitPoint) {
                 // 待删除片段在第一段
                 final float previousLeft = (float) previousProgress / splitPoint * firstSectionWidth;
                 final float currentRight = firstSectionWidth * ((float) currentProgress / splitPoint);
