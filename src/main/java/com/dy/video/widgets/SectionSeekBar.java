@@ -79,6 +79,7 @@ public class SectionSeekBar extends View {
         // The split is on a literal "|". At least two labels are needed, since stepWidth divides
         // by labels.length - 1.
         labels = labelsText.split("\\|");
+        maxRatio = (float) labels.length;
 
         paint = new Paint();
         paint.setAntiAlias(true);
