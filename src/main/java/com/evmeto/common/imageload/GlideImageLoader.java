@@ -46,9 +46,10 @@ public class GlideImageLoader implements ImageLoader {
         requestOptions.skipMemoryCache(!options.memoryCacheEnabled);
         //缓存可配置
         if (options.diskCacheEnabled) {
-            // When disk caching is disabled, the request keeps the default strategy of a fresh
-            // RequestOptions.
+            // When disk caching is disabled, the request uses the NONE strategy.
             requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
+        } else {
+            requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
         }
         Glide.with(context)
                 .load(options.url)
