@@ -346,7 +346,11 @@ public class ShareModule {
         View view = activity.getWindow().getDecorView().getRootView();
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
-        return  view.getDrawingCache();
+        Bitmap cache = view.getDrawingCache();
+        Bitmap bitmap = cache == null ? null : Bitmap.createBitmap(cache);
+        view.destroyDrawingCache();
+        view.setDrawingCacheEnabled(false);
+        return bitmap;
     }
 
 
