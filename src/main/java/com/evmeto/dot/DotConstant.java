@@ -163,7 +163,7 @@ public interface DotConstant {
         String showMemQqFail="show_mem_qq_fail";
         String clickHistoryMy="click_history_my";
         String clickPrmsg="click_prmsg";
-        String clickPrmsgEdit="click_prmsg_edit ";
+        String clickPrmsgEdit="click_prmsg_edit";
         String clickPrmsgItem="click_prmsg_item";
 
         String clickPrmsgSelall="click_prmsg_selall";
@@ -1110,7 +1110,7 @@ public interface DotConstant {
         String clickResultHotpost = "click_result_hotpost";
         String clickQrcodeloginConfirm = "click_qrcodelogin_confirm";
         String clickQrcodeloginCancel = "click_qrcodelogin_cancel";
-        String showAdInstallSucc = " show_ad_install_succ ";
+        String showAdInstallSucc = "show_ad_install_succ";
         String showAdDownloadSucc = "show_ad_download_succ";
         String showAdDownloadFail = "show_ad_download_fail";
         String showGamecMgamedetailTodlFail = "show_gamec_mgamedetail_todl_fail";
@@ -1575,7 +1575,7 @@ public interface DotConstant {
         String showMemQqFail_pageMy = "show_mem_qq_fail|page_my";
         String clickHistoryMy_pageMy = "click_history_my|page_my";
         String clickPrmsg_pageMy = "click_prmsg|page_my";
-        String clickPrmsgEdit_pageMy = "click_prmsg_edit |page_my";
+        String clickPrmsgEdit_pageMy = "click_prmsg_edit|page_my";
         String clickPrmsgItem_pageMy = "click_prmsg_item|page_my";
         String clickPrmsgSelall_pageMy = "click_prmsg_selall|page_my";
         String clickPrmsgCancel_pageMy = "click_prmsg_cancel|page_my";
@@ -2605,7 +2605,7 @@ public interface DotConstant {
         String clickQrcodeloginConfirm_comModule="click_qrcodelogin_confirm|com_module";
         String clickQrcodeloginCancel_comModule="click_qrcodelogin_cancel|com_module";
 
-        String showAdInstallSucc_comModule = " show_ad_install_succ |com_module";
+        String showAdInstallSucc_comModule = "show_ad_install_succ|com_module";
 
         String showAdDownloadSucc_comModule = "show_ad_download_succ|com_module";
 

@@ -113,10 +113,10 @@ public interface MGameCenterDotConstants {
         String SHOW_AD_DOWNLOAD_SUCC = "show_ad_download_succ";//广告联盟下载成功
         String SHOW_AD_DOWNLOAD_FAIL = "show_ad_download_fail";//广告联盟下载失败
         /**
-         * The value keeps its leading and trailing spaces, and DotTag.SHOW_AD_INSTALL_SUCC embeds
-         * the same spaced text. Changing one without the other makes the two disagree.
+         * DotTag.SHOW_AD_INSTALL_SUCC embeds the same text. Changing one without the other makes
+         * the two disagree.
          */
-        String SHOW_AD_INSTALL_SUCC = " show_ad_install_succ ";//广告联盟安装成功
+        String SHOW_AD_INSTALL_SUCC = "show_ad_install_succ";//广告联盟安装成功
 
         String SHOW_DIS_GAMEC_TODL_SUCC = "show_dis_gamec_todl_succ";//发现页下载成功
     }
@@ -199,7 +199,7 @@ public interface MGameCenterDotConstants {
         //广告联盟
         String SHOW_AD_DOWNLOAD_SUCC = "show_ad_download_succ|com_module";//广告联盟下载成功
         String SHOW_AD_DOWNLOAD_FAIL = "show_ad_download_fail|com_module";//广告联盟下载失败
-        String SHOW_AD_INSTALL_SUCC = " show_ad_install_succ |com_module";//广告联盟安装成功
+        String SHOW_AD_INSTALL_SUCC = "show_ad_install_succ|com_module";//广告联盟安装成功
 
         //发现页
         String SHOW_DIS_GAMEC_TODL_SUCC = "show_dis_gamec_todl_succ|page_home_dis";//发现页，成功下载数
