@@ -32,7 +32,7 @@ public class PointManager {
     private String pageCode;
     private String roomId;
     private String videoId;
-    private int up;
+    private volatile int up;
     private OkHttpClient client;
 
     public static PointManager getInstance() {
@@ -177,8 +177,8 @@ public class PointManager {
             }
             batch = new ArrayList<>(dots);
             dots.clear();
+            up++;
         }
-        up++;
         List<String> h1Keys = di.getH1Keys();
         final List<Dot> h1 = new ArrayList<>();
         final List<Dot> other = new ArrayList<>();
