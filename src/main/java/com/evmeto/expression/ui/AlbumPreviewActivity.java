@@ -147,9 +147,9 @@ public class AlbumPreviewActivity extends BaseActivity implements View.OnClickLi
         if (isCamera) {
             albumItem = imagePicker.getSelectedImages().get(0);
         } else {
-            // The camera path reads the picker's selection again; the album path uses the position
-            // passed in the intent.
-            albumItem = mCurrentImageSet.get(mCurrentPosition);
+            // The camera path reads the picker's selection again; the album path uses the page
+            // currently shown in the pager.
+            albumItem = mCurrentImageSet.get(mViewPager.getCurrentItem());
         }
         // With a null item, only a toast is shown and no task is started.
         if (albumItem == null) {
@@ -206,8 +206,9 @@ public class AlbumPreviewActivity extends BaseActivity implements View.OnClickLi
                     if (sizeByMB < 2) {
                         // 读取gif，尺寸 ->计算所有帧的像素 <= 810000
                         GifImageDecoder gifImageDecoder = new GifImageDecoder();
+                        InputStream is = null;
                         try {
-                            InputStream is = new BufferedInputStream(new FileInputStream(outputFile));
+                            is = new BufferedInputStream(new FileInputStream(outputFile));
                             gifImageDecoder.read(is);
                             int frameCount = gifImageDecoder.getFrameCount();
                             int pixels = width * height;
@@ -223,6 +224,13 @@ public class AlbumPreviewActivity extends BaseActivity implements View.OnClickLi
                         } catch (IOException e) {
                             e.printStackTrace();
                             return false;
+                        } finally {
+                            if (is != null) {
+                                try {
+                                    is.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
                         }
                     } else {
                         showFileTooLargeDialog();
@@ -257,6 +265,8 @@ public class AlbumPreviewActivity extends BaseActivity implements View.OnClickLi
             // Upload only starts for a file that was produced and still exists on disk.
             if (success && outputFile != null && outputFile.exists()) {
                 checkAndUpload(outputFile, mimeType);
+            } else {
+                loadingDialog.dismiss();
             }
         }
     }
