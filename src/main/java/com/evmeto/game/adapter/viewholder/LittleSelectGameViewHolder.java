@@ -70,10 +70,11 @@ public class LittleSelectGameViewHolder extends BaseViewHolder<LittleGameBean> {
 
     @Override
     public void bindData(LittleGameBean bean, final int position) {
-        // An icon is loaded only when it is non-empty; otherwise the image view keeps what it
-        // showed before.
+        // An icon is loaded only when it is non-empty; otherwise the image view is cleared.
         if (!TextUtils.isEmpty(bean.getIcon())) {
             mSdGame.setImageURI(bean.getIcon());
+        } else {
+            mSdGame.setImageURI((String) null);
         }
         mTvGameName.setText(bean.getName());
         // The listener is checked on each click. It reports the position captured at bind time,
