@@ -86,7 +86,7 @@ public class StatisticsConst {
     public final static String CLICK_GAME_PAGE_WOLF_MEM_HIS_GAME="click_werewolf_mem_his_game|page_werewolf_mem";
     public final static String CLICK_GAME_PAGE_WOLF_MEM_SPIC="click_werewolf_mem_spic|page_werewolf_mem";
     public final static String CLICK_GAME_PAGE_WOLF_MEM_SHARE="click_werewolf_mem_share|page_werewolf_mem";
-    public final static String CLICK_GAME_PAGE_WOLF_MEM_SHARE_SUCC="click_werewolf_mem_share|page_werewolf_mem";
+    public final static String CLICK_GAME_PAGE_WOLF_MEM_SHARE_SUCC="show_werewolf_mem_share_succ|page_werewolf_mem";
 
 
     /**
