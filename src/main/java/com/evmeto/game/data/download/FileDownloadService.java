@@ -36,6 +36,10 @@ public class FileDownloadService {
     }
 
     public void downloadFile(final String url, final String savePath, final String dirName, final FileDownloadCallback callback) {
+        Call previous = mCall;
+        if (previous != null) {
+            previous.cancel();
+        }
         mCanceled = false;
         final Call call = mClient.newCall(new Request.Builder().url(url).build());
         mCall = call;
@@ -63,6 +67,9 @@ public class FileDownloadService {
                         }
                     }
                 } catch (IOException e) {
+                    if (call != mCall) {
+                        return; // replaced by a newer download, which reports for itself
+                    }
                     if (mCanceled || call.isCanceled()) {
                         callback.onCancel();
                     } else {
