@@ -138,7 +138,7 @@ public class GameHallPresenter extends BasePresenter<GameHallView> {
         }else {
             // getByName can block on a DNS lookup, so it runs on a new thread, and results come
             // back on the main thread.
-            Observable.create(new Observable.OnSubscribe<InetAddress>() {
+            mCompositeSubscription.add(Observable.create(new Observable.OnSubscribe<InetAddress>() {
                 @Override
                 public void call(Subscriber<? super InetAddress> subscriber) {
                     resolveDomain(subscriber);
@@ -155,7 +155,9 @@ public class GameHallPresenter extends BasePresenter<GameHallView> {
                         public void onError(Throwable e) {
                             AlertUtil.getInstance().hideLoadingDialog();
                             DYLog.d("域名解析失败", TAG);
-                            mMvpView.connectFail();
+                            if(null != mMvpView){
+                                mMvpView.connectFail();
+                            }
                         }
 
                         @Override
@@ -168,7 +170,7 @@ public class GameHallPresenter extends BasePresenter<GameHallView> {
                             }
                             changeIpConnect();
                         }
-                    });
+                    }));
         }
     }
 
