@@ -74,14 +74,13 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                                 SocketService.stop();
                                 // The dialog is shown only while the activity can still display
                                 // it. Otherwise all activities are closed and the reason goes to a
-                                // toast, filled from the forbid-account message rather than the
-                                // login ack.
+                                // toast, filled from the login ack.
                                 if (!tAc.isFinishing()) {
                                     BannedDialog bannedDialog = new BannedDialog(tAc, packet.getForbidday(), packet.getUnforbidtime());
                                     bannedDialog.show();
                                 } else {
                                     GameApplication.getInstance().finishAllActivity();
-                                    ToastUtil.showGameMessage(String.format(tAc.getString(R.string.game_banned_reason), protocol.getForbidAccountMsg().getForbidday(), Util.stampToDate(protocol.getForbidAccountMsg().getEndTime() + "")));
+                                    ToastUtil.showGameMessage(String.format(tAc.getString(R.string.game_banned_reason), packet.getForbidday(), Util.stampToDate(packet.getUnforbidtime() + "")));
                                 }
 
                                 break;
