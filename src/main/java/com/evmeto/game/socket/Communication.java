@@ -46,8 +46,8 @@ public class Communication {
     }
 
     /**
-     * Existing workers are reused. The heartbeat subscription and the executor are created again
-     * on every call.
+     * Existing workers and the executor are reused. The heartbeat subscription is replaced on
+     * every call.
      */
     public void initSocket() {
         if (transportWorker == null) {
@@ -60,8 +60,13 @@ public class Communication {
             messageWorker = new MessageWorker(transportWorker);
             messageWorker.start();
         }
+        if (mHeartSubcription != null) {
+            mHeartSubcription.unsubscribe();
+        }
         registerHeartAck();
-        mExecutorService = Executors.newCachedThreadPool();
+        if (mExecutorService == null) {
+            mExecutorService = Executors.newCachedThreadPool();
+        }
     }
 
     private void registerHeartAck() {
