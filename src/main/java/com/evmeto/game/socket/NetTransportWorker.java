@@ -94,12 +94,13 @@ public class NetTransportWorker extends Thread {
 
     /** Writes one frame; false when not connected or the write fails. */
     public synchronized boolean send(byte[] packet) {
-        if (!isConnected()) {
+        OutputStream o = out;
+        if (o == null || !isConnected()) {
             return false;
         }
         try {
-            out.write(packet);
-            out.flush();
+            o.write(packet);
+            o.flush();
             return true;
         } catch (IOException e) {
             disConnect();
