@@ -48,7 +48,8 @@ public class LittleUtil {
         // A separate list, so removing matched games below leaves the config's own game list
         // untouched.
         List<LittleGameBean> items = new ArrayList<>();
-        if (GameDataManager.getInstance().getmAppConfigBean() == null) {
+        if (GameDataManager.getInstance().getmAppConfigBean() == null
+                || GameDataManager.getInstance().getmAppConfigBean().getGameList() == null) {
             return mGames;
         }
         items.addAll(GameDataManager.getInstance().getmAppConfigBean().getGameList());
