@@ -122,6 +122,7 @@ public class GameHallActivity extends BaseActivity implements ConnectGameView, G
     private AlertDialog goOnReqDialog;
     private Subscription mGvoiceSubscription;
     private RecyclerView mRvGroup;
+    private SpaceItemDecoration mGroupDecoration;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -157,6 +158,14 @@ public class GameHallActivity extends BaseActivity implements ConnectGameView, G
         // Presenters are destroyed, detached and nulled on every stop, so no callback reaches this
         // screen while it is hidden. onResume or onNewIntent builds them again.
         destroyPresenter();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mGvoiceSubscription != null) {
+            mGvoiceSubscription.unsubscribe();
+        }
     }
 
     public static void start(Context context) {
@@ -586,7 +595,9 @@ public class GameHallActivity extends BaseActivity implements ConnectGameView, G
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Below Android M, permissions are granted at install time, so this only runs on M and
             // later.
-            boolean isPermissionAlways = shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO);
+            String permission = getString(R.string.game_camera_permission).equals(tipMsg)
+                    ? Manifest.permission.CAMERA : Manifest.permission.RECORD_AUDIO;
+            boolean isPermissionAlways = shouldShowRequestPermissionRationale(permission);
             if (!isPermissionAlways) {   //没有一直再提醒，如果用户点了限制，则再不会进行提醒了
                 DialogUtil.showDialog(GameHallActivity.this, "", tipMsg,
                         "确定", (dialog, which) -> {
@@ -673,7 +684,10 @@ public class GameHallActivity extends BaseActivity implements ConnectGameView, G
         mRvGroup.setLayoutManager(manager);
         GameGroupAdapter adapter = new GameGroupAdapter();
         adapter.refreshData(groupConfigBeans);
-        mRvGroup.addItemDecoration(new SpaceItemDecoration(4, 1));
+        if (mGroupDecoration == null) {
+            mGroupDecoration = new SpaceItemDecoration(4, 1);
+            mRvGroup.addItemDecoration(mGroupDecoration);
+        }
         mRvGroup.setAdapter(adapter);
 
         adapter.setOnItemEventListener(new BaseAdater.OnItemEventListener() {
@@ -766,9 +780,6 @@ public class GameHallActivity extends BaseActivity implements ConnectGameView, G
             mConnectPresenter.destroy();
             mConnectPresenter.detachActivity();
             mConnectPresenter = null;
-        }
-        if (mGvoiceSubscription != null) {
-            mGvoiceSubscription.unsubscribe();
         }
         if (mSocketPresenter != null) {
             mSocketPresenter.destroy();
