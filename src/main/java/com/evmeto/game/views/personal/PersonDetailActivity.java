@@ -176,7 +176,7 @@ public class PersonDetailActivity extends BaseActivity implements PersonDetailVi
      * 4-channel 8-bit (ARGB_8888) bitmap.
      */
     private Bitmap blur(Bitmap bitmap, float radios) {
-        Bitmap bkg = bitmap.createBitmap(bitmap);
+        Bitmap bkg = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         RenderScript rs = RenderScript.create(this);
         final ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
         Allocation allIn = Allocation.createFromBitmap(rs, bitmap);
