@@ -94,12 +94,12 @@ public class GameWebView extends RelativeLayout  {
 
         //加下面的属性 才能打开file文件
         settings.setAllowContentAccess(true);
-        settings.setAllowFileAccessFromFileURLs(true);
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowFileAccessFromFileURLs(false);
+        settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setTextZoom(100); // 字体大小不跟随系统变化
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         if (Build.VERSION.SDK_INT >= 17) {
@@ -167,6 +167,7 @@ public class GameWebView extends RelativeLayout  {
     {
         if (null != mWebView)
         {
+            isError = false;
             mWebView.goBack();
         }
 
@@ -252,6 +253,9 @@ public class GameWebView extends RelativeLayout  {
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            if (!request.isForMainFrame()) {
+                return;
+            }
             mLlError.setVisibility(VISIBLE);
             mWebView.setVisibility(GONE);
             isError = true;
