@@ -87,6 +87,10 @@ public class MarqueeView extends TextView {
     }
 
     public void destroyView() {
+        Animation animation = getAnimation();
+        if (animation != null) {
+            animation.setAnimationListener(null);
+        }
         clearAnimation();
     }
 
