@@ -111,6 +111,12 @@ public class ImagePreviewDelActivity extends BaseFragmentActivity implements Vie
         setResult(4100, intent);
     }
 
+    @Override
+    public void onBackPressed() {
+        setResultWithImages();
+        super.onBackPressed();
+    }
+
     private void initDeleteDialog() {
         deleteDialog = new BooleanSelectorDialog(this, R.style.PickerDialogModal);
         deleteDialog.setOnMenuSelectListener(new BooleanSelectorDialog.OnMenuSelectListener() {
