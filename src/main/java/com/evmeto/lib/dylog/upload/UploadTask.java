@@ -43,7 +43,7 @@ public class UploadTask implements Runnable {
             if (!zipFile.getParentFile().exists()) {
                 zipFile.getParentFile().mkdirs();
             }
-            if (directory.exists() && directory.listFiles().length != 0) {
+            if (directory.exists() && directory.listFiles() != null && directory.listFiles().length != 0) {
                 try {
                     ZipUtils.zipDirectory(directory, zipFile);
                 } catch (IOException e) {
@@ -51,7 +51,7 @@ public class UploadTask implements Runnable {
                 }
             } else {
                 directory = new File(LOG_DIR);
-                if (directory.exists() && directory.listFiles().length != 0) {
+                if (directory.exists() && directory.listFiles() != null && directory.listFiles().length != 0) {
                     try {
                         ZipUtils.zipDirectory(directory, zipFile);
                     } catch (IOException e) {
@@ -64,6 +64,9 @@ public class UploadTask implements Runnable {
         File filedir = new File(zipDir);
         if (filedir.exists()) {
             File[] files = filedir.listFiles();
+            if (files == null) {
+                return;
+            }
             boolean isUpload;
             // Archives from earlier runs that failed to upload are tried again here.
             for (File zipFile : files) {
