@@ -18,6 +18,7 @@ public class ZipUtils {
     public static void zipDirectory(File directory, File zipFile) throws IOException {
         if (directory.isDirectory()) {
             ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipFile));
+            try {
             File[] files = directory.listFiles();
             for (File item : files) {
                 // Only regular .xlog files changed within the last week are added. Subdirectories
@@ -25,16 +26,21 @@ public class ZipUtils {
                 if (item.isFile() && System.currentTimeMillis() - item.lastModified() < ONE_WEEK_MILLIS && item.getName().endsWith(".xlog")) {
                     byte[] buffer = new byte[1024];
                     InputStream is = new FileInputStream(item);
+                    try {
                     // Entries are stored by file name only, so the archive is flat.
                     zos.putNextEntry(new ZipEntry(item.getName()));
                     int length;
                     while ((length = is.read(buffer)) != -1) {
                         zos.write(buffer, 0, length);
                     }
-                    is.close();
+                    } finally {
+                        is.close();
+                    }
                 }
             }
-            zos.close();
+            } finally {
+                zos.close();
+            }
         }
     }
 
