@@ -147,7 +147,7 @@ public class Hawkeye {
     }
 
     public void clear() {
-        for (int i = 1; i < dataAnalyses.size(); i++) {
+        for (int i = 0; i < dataAnalyses.size(); i++) {
             dataAnalyses.get(i).clear();
         }
         for (int i = 0; i < uploadManagers.size(); i++) {
