@@ -98,7 +98,8 @@ public abstract class UploadManager {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    //ignore,do nothing
+                    //ignore the content, only release the response
+                    response.close();
                 }
             });
             // The list is cleared once the request is queued, so a failed send is never retried.
