@@ -122,7 +122,9 @@ public class GlideImageLoader implements DYImageLoader.Loader {
             throw new IllegalArgumentException("ImageView's type must be pl.droidsonroids.gif.GifImageView this stage!");
         }
 
-        ((GifImageView) imageView).setImageResource(resId);
+        if (resId != null) {
+            ((GifImageView) imageView).setImageResource(resId);
+        }
     }
 
     @Override
