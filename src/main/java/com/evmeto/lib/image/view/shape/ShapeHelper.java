@@ -80,6 +80,14 @@ class ShapeHelper {
             bitmap.eraseColor(Color.TRANSPARENT);
             try {
                 bitmap.reconfigure(width, height, Bitmap.Config.ARGB_8888);
+            } catch (IllegalArgumentException e) {
+                // The existing allocation is too small for the new size, so a new bitmap is made.
+                bitmap.recycle();
+                try {
+                    bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                } catch (OutOfMemoryError oom) {
+                    bitmap = null;
+                }
             } catch (OutOfMemoryError e) {
                 bitmap.recycle();
                 bitmap = null;
