@@ -94,6 +94,7 @@ public class DYPullHeader extends FrameLayout implements RefreshHeader {
                 ((AnimationDrawable) logoIcon.getDrawable()).start();
                 ((AnimationDrawable) logoIcon.getDrawable()).start();
                 // The circle loop starts 800 ms after the frame animation begins.
+                removeCallbacks(circleRunnable);
                 postDelayed(circleRunnable, 800);
             }
 
@@ -116,6 +117,7 @@ public class DYPullHeader extends FrameLayout implements RefreshHeader {
             logoIcon.setImageResource(R.drawable.new_load_anim);
             ((AnimationDrawable) logoIcon.getDrawable()).start();
             ((AnimationDrawable) logoIcon.getDrawable()).start();
+            removeCallbacks(circleRunnable);
             postDelayed(circleRunnable,800);
         }
     };
