@@ -130,8 +130,10 @@ public class CusDownloadManager {
     }
 
     private void download(final DownloadInfo info) {
-        if (info.state != DownloadInfo.WAITING) return;
-        info.state = DownloadInfo.DOWNLOADING;
+        synchronized (this) {
+            if (info.state != DownloadInfo.WAITING) return;
+            info.state = DownloadInfo.DOWNLOADING;
+        }
         post(info, 0, null, null);
         File file = new File(info.targetPath);
         long done = file.exists() ? file.length() : 0;
