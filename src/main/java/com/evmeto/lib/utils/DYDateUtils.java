@@ -73,7 +73,7 @@ public class DYDateUtils {
 
     /** Calendar days from the first time to the second (negative if the second is earlier). */
     public static long daysBetween(long fromMillis, long toMillis) {
-        return (startOfDay(toMillis) - startOfDay(fromMillis) + 3600000L) / 86400000L;
+        return Math.round((startOfDay(toMillis) - startOfDay(fromMillis)) / 86400000d);
     }
 
     /** Whether now lies between the two times in seconds, both included. */
