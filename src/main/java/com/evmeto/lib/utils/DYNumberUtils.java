@@ -33,8 +33,8 @@ public class DYNumberUtils {
             return Integer.parseInt(t);
         } catch (NumberFormatException e) {
             try {
-                return new BigDecimal(t).intValue();
-            } catch (NumberFormatException e2) {
+                return new BigDecimal(t).setScale(0, RoundingMode.DOWN).intValueExact();
+            } catch (NumberFormatException | ArithmeticException e2) {
                 return def;
             }
         }
@@ -56,8 +56,8 @@ public class DYNumberUtils {
             return Long.parseLong(t);
         } catch (NumberFormatException e) {
             try {
-                return new BigDecimal(t).longValue();
-            } catch (NumberFormatException e2) {
+                return new BigDecimal(t).setScale(0, RoundingMode.DOWN).longValueExact();
+            } catch (NumberFormatException | ArithmeticException e2) {
                 return def;
             }
         }

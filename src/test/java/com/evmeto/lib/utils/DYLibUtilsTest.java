@@ -33,6 +33,14 @@ public class DYLibUtilsTest {
         assertFalse(DYPermissionUtils.isAllGranted(new int[0]));
     }
 
+    /** A count beyond the int or long range gives the default, not a wrapped number. */
+    @Test
+    public void parseBeyondRangeGivesDefault() {
+        assertEquals(0, DYNumberUtils.parseInt("3000000000"));
+        assertEquals(12, DYNumberUtils.parseInt("12.9"));
+        assertEquals(-1L, DYNumberUtils.parseLong("10000000000000000000", -1L));
+    }
+
     /** Effect and hybrid archives unpack into their folder; an entry pointing outside it is refused. */
     @Test
     public void unzipUnpacksAndRefusesEscapingEntries() throws Exception {
