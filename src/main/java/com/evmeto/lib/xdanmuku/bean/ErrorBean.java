@@ -26,6 +26,10 @@ public class ErrorBean extends Response implements Serializable {
         return message;
     }
 
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
     public String getPort() {
         return port;
     }
