@@ -60,6 +60,14 @@ public class IntimateTaskBean extends Response implements Serializable {
 
     /** Tasks are told apart by their task id (tid): list entries built from this bean hash the same. */
     @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        String otherTid = ((IntimateTaskBean) o).tid;
+        return tid == null ? otherTid == null : tid.equals(otherTid);
+    }
+
+    @Override
     public int hashCode() {
         return tid == null ? 0 : tid.hashCode();
     }
