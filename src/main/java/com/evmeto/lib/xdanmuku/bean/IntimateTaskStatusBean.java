@@ -40,4 +40,12 @@ public class IntimateTaskStatusBean extends Response implements Serializable {
     public int hashCode() {
         return tid == null ? 0 : tid.hashCode();
     }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        String otherTid = ((IntimateTaskStatusBean) o).tid;
+        return tid == null ? otherTid == null : tid.equals(otherTid);
+    }
 }
