@@ -231,6 +231,7 @@ public class DanmukuClient {
      * Single-threaded queue for all native sends. Tasks run one at a time, in post order.
      */
     private Handler handler;
+    private static HandlerThread handlerThread;
 
     private MyDanmuListener infoListener;
     /**
@@ -258,9 +259,12 @@ public class DanmukuClient {
 
     private DanmukuClient(Context context) {
         // The thread must be started before getLooper, which returns null for a thread that is not
-        // running. Every queued send then runs on this one thread, in post order.
-        HandlerThread handlerThread = new HandlerThread("DanmukuClient");
-        handlerThread.start();
+        // running. Every queued send then runs on this one thread, in post order. A client built
+        // after release reuses it, so no thread is left behind and older clients still send.
+        if (handlerThread == null || !handlerThread.isAlive()) {
+            handlerThread = new HandlerThread("DanmukuClient");
+            handlerThread.start();
+        }
         handler = new Handler(handlerThread.getLooper());
 
         // The listener is attached right after the native object is built, so incoming messages
@@ -1010,7 +1014,7 @@ public class DanmukuClient {
                 if (jniDanmu.release() == 1) {
                 }
                 // Until this task runs, getInstance keeps returning this client. After it, the
-                // next getInstance builds a new client with its own thread and native object.
+                // next getInstance builds a new client with its own native object on the same thread.
                 instance = null;
             }
         });
@@ -1228,7 +1232,7 @@ public class DanmukuClient {
                             danmuListener.onDgbc((DgbcBean) obj);
                         } else if (obj instanceof SynexpUpdateBean && danmuListener != null) {
                             danmuListener.onSynexpUpdate((SynexpUpdateBean) obj);
-                        } else if (obj instanceof ShowQuestionBean) {
+                        } else if (obj instanceof ShowQuestionBean && danmuListener != null) {
                             danmuListener.onShowQuestion((ShowQuestionBean) obj);
                         } else if (obj instanceof UbscBean) {
                             danmuListener.onUbsc((UbscBean) obj);
@@ -1308,7 +1312,7 @@ public class DanmukuClient {
                         } else if (obj instanceof EnergyAnchorTaskAuditBean && danmuListener != null) {
                             EnergyAnchorTaskAuditBean bean = (EnergyAnchorTaskAuditBean) obj;
                             danmuListener.onEnergyAnchorTaskAudit(bean);
-                        } else if (obj instanceof EnergyAnchorTaskBroadcastBean) {
+                        } else if (obj instanceof EnergyAnchorTaskBroadcastBean && danmuListener != null) {
                             danmuListener.onEnergyAnchorTaskBroadcast((EnergyAnchorTaskBroadcastBean) obj);
                         } else if (obj instanceof First6RmbBroadcastBean) {
                             danmuListener.onFirst6RmbBroadcast((First6RmbBroadcastBean) obj);
@@ -1658,11 +1662,11 @@ public class DanmukuClient {
                             danmuListener.onWheelSurfInfo((WheelSurfInfoBean) obj);
                         } else if (obj instanceof ComboGiftResBean && danmuListener != null) {
                             danmuListener.onComboGiftRes((ComboGiftResBean) obj);
-                        } else if (obj instanceof SltaBean) {
+                        } else if (obj instanceof SltaBean && danmuListener != null) {
                             danmuListener.onSlta((SltaBean) obj);
                         } else if (obj instanceof TltaBean) {
                             danmuListener.onTlta((TltaBean) obj);
-                        } else if (obj instanceof ShowQuestionBean) {
+                        } else if (obj instanceof ShowQuestionBean && danmuListener != null) {
                             danmuListener.onShowQuestion((ShowQuestionBean) obj);
                         } else if (obj instanceof QuestionResultBean) {
                             danmuListener.onQuestionResult((QuestionResultBean) obj);
@@ -1720,7 +1724,7 @@ public class DanmukuClient {
                             danmuListener.onEnergyTaskStatus((EnergyTaskStatusBean) obj);
                         } else if (obj instanceof EnergyAnchorTaskAuditBean) {
                             danmuListener.onEnergyAnchorTaskAudit((EnergyAnchorTaskAuditBean) obj);
-                        } else if (obj instanceof EnergyAnchorTaskBroadcastBean) {
+                        } else if (obj instanceof EnergyAnchorTaskBroadcastBean && danmuListener != null) {
                             danmuListener.onEnergyAnchorTaskBroadcast((EnergyAnchorTaskBroadcastBean) obj);
                         } else if (obj instanceof First6RmbSucBean) {
                             danmuListener.onFirst6RmbSuc((First6RmbSucBean) obj);
