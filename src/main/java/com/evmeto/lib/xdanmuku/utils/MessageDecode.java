@@ -90,6 +90,9 @@ public class MessageDecode {
                     temp.delete(0, temp.length());
                 } else {
                     temp.append('@').append(e);
+                    if (i == len - 1 && !TextUtils.isEmpty(key)) {
+                        query.put(key, temp.toString());
+                    }
                 }
             } else {
                 temp.append(ch);
@@ -181,7 +184,7 @@ public class MessageDecode {
         if (len < 0) {
             throw new IOException("invalid packet length: " + len);
         }
-        is.skip(8);
+        readFully(is, new byte[8]);
         // The buffer starts at no more than 8192 bytes, so a large length field does not allocate
         // everything up front.
         int chunkSize = Math.min(len, 8192);
@@ -198,7 +201,7 @@ public class MessageDecode {
             data.write(chunk, 0, recvLen);
             total_recv += recvLen;
         }
-        is.skip(2); // skip the last '\0\0'
+        readFully(is, new byte[2]); // skip the last '\0\0'
         // The bytes are decoded with the platform default charset.
         return new String(data.toByteArray());
     }
