@@ -3765,7 +3765,7 @@ public class MessagePack {
         }
         // This drops the final character, a trailing "/", before splitting the user info into
         // fields. mapUi is then read by the short keys below.
-        String[] strArra = ui.substring(0, ui.length() - 1).split("/");
+        String[] strArra = (ui.isEmpty() ? ui : ui.substring(0, ui.length() - 1)).split("/");
         HashMap<String, String> mapUi = parsePairs(strArra);
 
         String icon;
