@@ -268,9 +268,11 @@ public class Response {
         } catch (Exception e) {
             response = new Response(data);
         }
-        // The result can still be null. getInstance catches its own exceptions and returns null
-        // rather than throwing, so the fallback above does not run in that case. Callers must
-        // handle a null result.
+        // getInstance catches its own exceptions and returns null rather than throwing, so a null
+        // result also falls back to a plain Response that keeps the data.
+        if (response == null) {
+            response = new Response(data);
+        }
         return response;
     }
 
