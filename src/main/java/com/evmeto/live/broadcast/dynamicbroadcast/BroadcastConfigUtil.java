@@ -92,7 +92,7 @@ public class BroadcastConfigUtil {
                             // A color that is not six hex digits is not rejected. The fragment is
                             // simply emitted without a font tag.
                             if (isHexColor(fontColor)) {
-                                htmlBuilder.append("<font 'color'='#").append(escapeHtml(fontColor)).append("'>");
+                                htmlBuilder.append("<font color='#").append(escapeHtml(fontColor)).append("'>");
                                 closeTagStack.push("</font>");
                             }
 
