@@ -136,9 +136,11 @@ public class DynamicBroadcastManager {
 
                     applyConfig(data);
 
-                    // The raw payload is saved as received, so initConfig parses it again on the
-                    // next start.
-                    spHelper.putString(SP_KEY_CONFIG, data);
+                    // A payload that parses is saved as received, so initConfig parses it again on
+                    // the next start.
+                    if (BroadcastConfigUtil.parseConfig(data) != null) {
+                        spHelper.putString(SP_KEY_CONFIG, data);
+                    }
 
                     synchronized (pendingLock) {
                         // Queued broadcasts are replayed only if the fetched version reaches the
