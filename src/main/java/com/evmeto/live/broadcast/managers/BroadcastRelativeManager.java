@@ -1,6 +1,7 @@
 package com.evmeto.live.broadcast.managers;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.evmeto.live.broadcast.beans.PrivilegeBrcConfigBean;
@@ -73,7 +74,9 @@ public class BroadcastRelativeManager {
             try {
                 privilegeConfigs = JSON.parseArray(config, PrivilegeBrcConfigBean.class);
             } catch (Exception ex) {
-
+                Log.w("BroadcastRelative", "privilege config parse failed", ex);
+                saveConfig("");
+                requestConfig();
             }
         }
         return privilegeConfigs;
