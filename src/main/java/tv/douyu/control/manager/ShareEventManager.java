@@ -186,19 +186,19 @@ public class ShareEventManager {
             // count (0), uses tip_content.
             final String tip_content = (DYNumberUtils.parseInt(giftCount) > 1 ? event.getGit_content() : event.getTip_content());
             shareText = DYStrUtils.decode(tip_content
-                    .replaceAll("%giftName%", giftName)
+                    .replace("%giftName%", giftName)
                     .replaceAll("%giftCount%", giftCount)
-                    .replaceAll("%roomName%", roomInfoBean.getRoomName())
-                    .replaceAll("%anchorName%", roomInfoBean.getNickname())
+                    .replace("%roomName%", roomInfoBean.getRoomName())
+                    .replace("%anchorName%", roomInfoBean.getNickname())
                     .replaceAll("%roomId%", roomInfoBean.getRoomId())
                     .replaceAll("%url%", url));
             final String shareContent;
             String articleText = pickRandomArticle(event);
             shareContent = DYStrUtils.decode(articleText
-                    .replaceAll("%roomName%", roomInfoBean.getRoomName())
-                    .replaceAll("%anchorName%", roomInfoBean.getNickname())
+                    .replace("%roomName%", roomInfoBean.getRoomName())
+                    .replace("%anchorName%", roomInfoBean.getNickname())
                     .replaceAll("%roomId%", roomInfoBean.getRoomId())
-                    .replaceAll("%giftName%", giftName)
+                    .replace("%giftName%", giftName)
                     .replaceAll("%giftCount%", giftCount));
             //切回主线程弹窗
             Handler handler = new Handler(Looper.getMainLooper());

@@ -50,6 +50,8 @@ import com.orhanobut.logger.MasterLog;
 
 import java.text.DecimalFormat;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * 创建所有的广播实体bean
@@ -424,10 +426,10 @@ public class AllBroadcastStyleUtils {
                     broadcastInfo.appendText(" 正在推荐本直播间上热门 ", Color.WHITE);
                 } else {
                     // The regex escapes match the literal placeholder "{$nickname}". Both
-                    // replaceAll and split read their arguments as regular expressions: the
-                    // nickname is a replacement string here and a pattern in split.
-                    String content = bean.getContent().replaceAll("\\u007b\\u0024nickname\\u007d", bean.getNickName());
-                    astContent = content.split(bean.getNickName());
+                    // replaceAll and split read their arguments as regular expressions, so the
+                    // nickname is quoted to be taken literally in both.
+                    String content = bean.getContent().replaceAll("\\u007b\\u0024nickname\\u007d", Matcher.quoteReplacement(bean.getNickName()));
+                    astContent = content.split(Pattern.quote(bean.getNickName()));
                 }
                 // Each piece is followed by a space, and the nickname is put back between pieces
                 // in the name colour. Example: content "A{$nickname}B" with nickname "Z" splits
