@@ -120,6 +120,9 @@ public class LPLiveLandscapeBroadcastLayer extends RelativeLayout implements LAE
 
     private DYHandler handler;
 
+    // Bumped on every clear, so removal tasks scheduled before it leave the new queue alone.
+    private int queueGeneration;
+
     public LPLiveLandscapeBroadcastLayer(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
@@ -203,6 +206,7 @@ public class LPLiveLandscapeBroadcastLayer extends RelativeLayout implements LAE
         removeAllViews();
         clearAnimation();
         invalidate();
+        queueGeneration++;
         if (pendingQueue != null) {
             pendingQueue.clear();
         }
@@ -218,9 +222,9 @@ public class LPLiveLandscapeBroadcastLayer extends RelativeLayout implements LAE
             return;
         }
         pendingQueue.add(data);
-        // A show starts only when nothing is on screen. Otherwise the item waits until the current
-        // view's removal moves the queue on.
-        if (getChildCount() < 1) {
+        // A show starts only when the queue was empty, so nothing is showing or about to be.
+        // Otherwise the item waits until the current view's removal moves the queue on.
+        if (pendingQueue.size() == 1) {
             showOrderGift(pendingQueue.get(0));
         }
     }
@@ -236,8 +240,9 @@ public class LPLiveLandscapeBroadcastLayer extends RelativeLayout implements LAE
             return;
         }
         // The items keep their list order and play one after another.
+        boolean idle = pendingQueue.isEmpty();
         pendingQueue.addAll(list);
-        if (getChildCount() < 1) {
+        if (idle) {
             showOrderGift(pendingQueue.get(0));
         }
     }
@@ -863,11 +868,16 @@ public class LPLiveLandscapeBroadcastLayer extends RelativeLayout implements LAE
             }
         });
         // The removal and the queue step are scheduled together with the animation. Every view
-        // that gets here will later free the slot for the next item.
+        // that gets here will later free the slot for the next item, unless the queue was cleared
+        // in between.
+        final int generation = queueGeneration;
         postHandlerDelayed(new Runnable() {
             @Override
             public void run() {
                 removeView(child);
+                if (generation != queueGeneration) {
+                    return;
+                }
                 // The head of pendingQueue is the item on screen, so it is removed only after its
                 // view has scrolled away, and then the next head is shown. Items therefore play
                 // one at a time in arrival order.
