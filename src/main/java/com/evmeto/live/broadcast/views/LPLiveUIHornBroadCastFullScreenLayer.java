@@ -189,8 +189,8 @@ public class LPLiveUIHornBroadCastFullScreenLayer extends LPUIBroadcastLayer imp
             if (privilegeBean == null) {
                 return;
             }
-            // Code 1119, priority 25 and the background are set only inside this callback. The
-            // room id is set and the info is queued right after the load starts, below.
+            // Code 1119, priority 25, the background and the room id are set, and the info is
+            // queued, only inside this callback.
             NinePatchDrawableUtil.load(privilegeBean.getMobileGbc(), new NinePatchDrawableUtil.NinePatchCallback() {
                 @Override
                 public void onLoaded(NinePatchDrawable drawble) {
@@ -202,9 +202,12 @@ public class LPLiveUIHornBroadCastFullScreenLayer extends LPUIBroadcastLayer imp
                         info.setCode("1119");
                         info.setPriority(25);
                         info.setBackground(drawble);
+                        info.setRoomId(bean.getRid());
+                        addBroadcast(info);
                     }
                 }
             });
+            return;
         }
         info.setRoomId(bean.getRid());
         addBroadcast(info);
