@@ -157,8 +157,8 @@ public class LPLiveUIHornBroadCastHalfScreenLayer extends LPUIBroadcastLayer imp
             if(configBean==null){
                 return;
             }
-            // The background loads asynchronously. This callback edits the same info object that
-            // the code below adds.
+            // The background loads asynchronously. This callback sets the code, title and
+            // background and then adds the info.
             NinePatchDrawableUtil.load(configBean.getMobileGbc(), new NinePatchDrawableUtil.NinePatchCallback() {
                 @Override
                 public void onLoaded(NinePatchDrawable drawable) {
@@ -172,8 +172,11 @@ public class LPLiveUIHornBroadCastHalfScreenLayer extends LPUIBroadcastLayer imp
                     info.setCode("1119");
                     info.setPriority(25);
                     info.setBackground(drawable);
+                    info.setTitle(bean.getRid());
+                    addBroadcast(info);
                 }
             });
+            return;
         }
         info.setTitle(bean.getRid());
         addBroadcast(info);
