@@ -202,7 +202,7 @@ public class LPUIScrollText extends TextView implements View.OnClickListener {
         int endPos = startPos;
         startPos = -width - needAddWidth;
         int moveDis = width + endPos + needAddWidth;
-        ObjectAnimator animator = ObjectAnimator.ofFloat(this, "translationX", startPos, moveDis);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(this, "translationX", startPos, endPos);
         animator.setDuration(moveDis * 1000 / speed);
         animator.setInterpolator(new LinearInterpolator());
 
@@ -346,7 +346,7 @@ public class LPUIScrollText extends TextView implements View.OnClickListener {
                 // The dot is skipped along with the jump when no listener is set.
                 if (clickListener != null) {
                     notifyRoomClick(tagInfo);
-                    PointManager.getInstance().addDot("click_outside_noblebroadcast|page_studio_l", DYDotUtils.buildParams("s_type", "3", "uid", tagInfo.getRoomId(), "srid", tagInfo.getRoomId(), "st", tagInfo.getTimestamp()));
+                    PointManager.getInstance().addDot("click_outside_noblebroadcast|page_studio_l", DYDotUtils.buildParams("s_type", "3", "uid", tagInfo.getUid(), "srid", tagInfo.getRoomId(), "st", tagInfo.getTimestamp()));
                 }
                 break;
             case 31:

@@ -193,7 +193,7 @@ public class UIScrollText extends TextView implements View.OnClickListener {
         int nextTime = (width + maxWidth + addDistance) * 1000 / speed;
 
         //从左边滚动到右边
-        ObjectAnimator oa = ObjectAnimator.ofFloat(this, "translationX", -width - needAddWidth, endTime);
+        ObjectAnimator oa = ObjectAnimator.ofFloat(this, "translationX", -width - needAddWidth, screenWidth);
         oa.setDuration(endTime * 1000 / speed);
         oa.start();
         oa.setInterpolator(new LinearInterpolator());
