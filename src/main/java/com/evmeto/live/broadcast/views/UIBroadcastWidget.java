@@ -388,7 +388,8 @@ public class UIBroadcastWidget extends FrameLayout implements AddBroadcastDelega
         } else {
             List<LPBroadcastInfo> list = new ArrayList<>();
             for (int i = 0; i < time; i++) {
-                getStyleBroadcastInfo(roomSuperMessageBean).setUrl(roomSuperMessageBean.getId());
+                broadcastInfo = getStyleBroadcastInfo(roomSuperMessageBean);
+                broadcastInfo.setUrl(roomSuperMessageBean.getId());
                 broadcastInfo.setPriority(3);
                 String jmpTp = roomSuperMessageBean.getJmptp();
                 if (TextUtils.equals(jmpTp, "0")) {
@@ -431,7 +432,8 @@ public class UIBroadcastWidget extends FrameLayout implements AddBroadcastDelega
             } else {
                 List<LPBroadcastInfo> list = new ArrayList<>();
                 for (int i = 0; i < time; i++) {
-                    getStyleBroadcastInfo(advertiseBean).setUrl(advertiseBean.getId());
+                    broadcastInfo = getStyleBroadcastInfo(advertiseBean);
+                    broadcastInfo.setUrl(advertiseBean.getId());
                     broadcastInfo.setPriority(3);
                     broadcastInfo.advertise = advertiseBean;
                     broadcastInfo.setTitle(RoomInfoManager.getInstance().getRoomId());
