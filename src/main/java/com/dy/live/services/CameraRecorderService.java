@@ -320,9 +320,7 @@ public class CameraRecorderService extends Service implements LocationListener, 
                 Thread.currentThread().interrupt();
             }
         }
-        if (locationRequest != null) {
-            locationRequest.removeListener(this);
-        }
+        removeLocationListener();
         if (mediaRecorder != null) {
             mediaRecorder.release();
         }
@@ -492,9 +490,7 @@ public class CameraRecorderService extends Service implements LocationListener, 
         if (isRecording()) {
             sendQosStatus(true, 0);
             mediaRecorder.stop(true);
-            if (locationRequest != null) {
-                locationRequest.removeListener(this);
-            }
+            removeLocationListener();
             String poiId = mSpHelper.getString("location_poiid");
             // A poiId stored by uploadLocation is sent once, then cleared on success. Without a
             // shared location or a poiId, only the room status is checked.
@@ -868,6 +864,12 @@ public class CameraRecorderService extends Service implements LocationListener, 
         locationRequest.requestLocation(CameraRecorderService.this);
     }
 
+    private void removeLocationListener() {
+        if (locationRequest != null) {
+            locationRequest.removeListener(this);
+        }
+    }
+
     /**
      * On success the "data" field is kept as the poiId for finishLive. An empty value is not
      * stored.
@@ -973,9 +975,7 @@ public class CameraRecorderService extends Service implements LocationListener, 
                     PointManager.getInstance().dot("show_exc_close_live|page_live_anchor", DotUtil.mapToJson(mapDot));
                     sendQosStatus(true, what);
                     mediaRecorder.stop(true);
-                    if (locationRequest != null) {
-                        locationRequest.removeListener(this);
-                    }
+                    removeLocationListener();
                 } else {
                     mediaRecorder.stop(false);
                     startRecorder();
@@ -1013,9 +1013,7 @@ public class CameraRecorderService extends Service implements LocationListener, 
         // message: the close QoS report, the full stop, the error callback and a failure dot.
         sendQosStatus(true, what);
         mediaRecorder.stop(true);
-        if (locationRequest != null) {
-            locationRequest.removeListener(this);
-        }
+        removeLocationListener();
         serviceCallback.onLiveError(strErrMsg);
         AnchorLiveSuccessRateDotter.dotFailure(isPortrait() ? 1 : 0, what);
     }
