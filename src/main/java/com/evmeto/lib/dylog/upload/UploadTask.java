@@ -43,7 +43,7 @@ public class UploadTask implements Runnable {
             if (!zipFile.getParentFile().exists()) {
                 zipFile.getParentFile().mkdirs();
             }
-            if (directory.exists() && directory.listFiles() != null && directory.listFiles().length != 0) {
+            if (hasFiles(directory)) {
                 try {
                     ZipUtils.zipDirectory(directory, zipFile);
                 } catch (IOException e) {
@@ -51,7 +51,7 @@ public class UploadTask implements Runnable {
                 }
             } else {
                 directory = new File(LOG_DIR);
-                if (directory.exists() && directory.listFiles() != null && directory.listFiles().length != 0) {
+                if (hasFiles(directory)) {
                     try {
                         ZipUtils.zipDirectory(directory, zipFile);
                     } catch (IOException e) {
@@ -78,6 +78,12 @@ public class UploadTask implements Runnable {
                 }
             }
         }
+    }
+
+    /** listFiles is null for a folder that is missing or cannot be read. */
+    private static boolean hasFiles(File directory) {
+        File[] files = directory.listFiles();
+        return files != null && files.length != 0;
     }
 
     /**
