@@ -196,8 +196,11 @@ public class UIHornBroadCastWidget extends UIBroadcastWidget {
                                 info.setCode("1119");
                                 info.setPriority(25);
                                 info.setBackground(bg);
+                                info.setTitle(e.getBean().getRid());
+                                addBroadcast(info);
                             }
                         });
+                return;
 
             } else if (TextUtils.equals(e.getBean().getType(), "redirectnw")) {
                 info.setCode("1102");
@@ -210,7 +213,7 @@ public class UIHornBroadCastWidget extends UIBroadcastWidget {
                 }
                 return;
             }
-            // For cbcr and privilege_gbc the title is the room id.
+            // For cbcr the title is the room id.
             info.setTitle(e.getBean().getRid());
             addBroadcast(info);
         }
@@ -906,7 +909,7 @@ public class UIHornBroadCastWidget extends UIBroadcastWidget {
             }
             final LPBroadcastInfo info = getStyleBroadcastInfoGuess(item);
             if (info == null) {
-                return;
+                continue;
             }
             // Every item takes the room id of the whole broadcast as its title.
             info.setTitle(e.getEarnMaxBroadcast().getRoom_id());
