@@ -3,7 +3,7 @@ package com.evmeto.live.liveagent.controller;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
-import android.support.annotation.IdRes;
+import android.support.annotation.StringRes;
 
 import com.evmeto.live.liveagent.interfaces.LiveAgentReceiveCommonDelegate;
 import com.evmeto.module.base.DYBaseApplication;
@@ -125,7 +125,7 @@ public abstract class LiveAgentCommonController extends LiveAgentBaseController 
         return (mLiveContext instanceof Activity) ? (Activity) mLiveContext : null;
     }
 
-    public String getString(@IdRes int id) {
+    public String getString(@StringRes int id) {
         String string = "";
         try {
             string = DYBaseApplication.getInstance().getString(id);
