@@ -455,4 +455,10 @@ public class IMUserInfoProxy implements Comparable<IMUserInfoProxy> {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        String uid = getUid();
+        return uid != null ? uid.hashCode() : 0;
+    }
 }
