@@ -17,7 +17,6 @@ public class HeaderHelper2 {
         long timeStamp = System.currentTimeMillis() / 1000 / 60 * 60 + DyInfoBridge.getDiffTime();
         String signedPath = path.startsWith("/") ? path : "/v3/" + path;
         Map<String, String> headers = new HashMap<>();
-        headers.put("content-type", "application/x-www-form-urlencoded; charset=utf-8");
         headers.put("client", "android");
         headers.put("Token", DyInfoBridge.getToken());
         headers.put("dy-device-id", DyInfoBridge.getDeviceId());
