@@ -1,6 +1,7 @@
 package com.evmeto.message;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import tv.douyu.business.home.yuba.YuBaMainFragment;
 import tv.douyu.liveplayer.dialog.LPAnchorInfoDialog;
@@ -68,6 +70,14 @@ public class PrivateChatJobTest {
         assertEquals(2, held.size());
         assertEquals(MessageJobTest.imId("3001"), held.getJSONObject(1).getString("from"));
         assertEquals("Yes, see you at eight", held.getJSONObject(1).getString("text"));
+        // Ben's next line, arriving while the page is the screen on top, is read there: no unread count for it
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = chat.getComponentName();
+        shadowOf(chat.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+        MessageJobTest.send("from=anchor_ben&to=viewer_anna&text=Bring%20it");
+        assertTrue(AppStart.until(() -> HomeScreens.text(list, "Ben: Bring it") != null, 15));
+        AppStart.settle(200);
+        assertEquals(0, main.getMsgCount());
 
         // in Bram's room the Anchor tab's avatar opens the anchor's card, whose 私信 opens the chat with Bram; her line reaches him
         Activity room = RoomScreens.open(main, "Tower defence marathon");

@@ -1,5 +1,7 @@
 package com.evmeto.message.fragment;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -102,6 +104,19 @@ public class ChatFragment extends Fragment implements Observer {
     public void update(Observable o, Object arg) {
         if (arg instanceof TIMMessage && ((TIMMessage) arg).getSender().equals(conversation.getPeer())) {
             show((TIMMessage) arg);
+            // Observers hear a message newest first, so ConversationModule counts it after this: it is read after
+            // that, if this page is the screen on top
+            getView().post(new Runnable() {
+                @Override
+                public void run() {
+                    if (isResumed()) {
+                        List<ActivityManager.RunningTaskInfo> top = ((ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
+                        if (!top.isEmpty() && getActivity().getComponentName().equals(top.get(0).topActivity)) {
+                            ConversationModule.getInstance().setReadMessage(conversation.getPeer());
+                        }
+                    }
+                }
+            });
         }
     }
 
