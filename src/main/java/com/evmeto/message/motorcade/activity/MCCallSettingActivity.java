@@ -161,7 +161,7 @@ public class MCCallSettingActivity extends Activity implements View.OnClickListe
             // max of 3, and a selected 4700 over a 2000 minimum starts at step 2.
             mYuwanSeekbar.setMax(seekBarMax / 1000);
             mYuwanSeekbar.setProgress((mSelectedNum - mMinYuwan) / 1000);
-            mProgress = (mSelectedNum - mMinYuwan) / 1000;
+            mProgress = mYuwanSeekbar.getProgress();
         }
         //如果余额不足
         if (mAccountYuwan < mMinYuwan) {
@@ -170,7 +170,7 @@ public class MCCallSettingActivity extends Activity implements View.OnClickListe
             formatYuwanNumAndShow(mAccountYuwan + "", mYuwanNum);
         } else {
             //            如果余额足
-            formatYuwanNumAndShow(mSelectedNum + "", mYuwanNum);
+            formatYuwanNumAndShow((mYuwanSeekbar.getProgress() * 1000 + mMinYuwan) + "", mYuwanNum);
         }
 
     }
