@@ -369,11 +369,12 @@ public class MCCaptainCallDialog extends AlertDialog implements View.OnClickList
                     @Override
                     public void onFail(int code, String msg) {
                         // For code 1004 the message appears in a confirm dialog and this dialog
-                        // stays open. Code 1012 re-enables the button so the user can retry. Every
-                        // other failure closes the dialog.
+                        // stays open. Codes 1004 and 1012 re-enable the button so the user can
+                        // retry. Every other failure closes the dialog.
                         if (code == 1004) {
                             String[] content = {msg, "我知道了"};
                             new OneButtonConfirmDialog(MCCaptainCallDialog.this.getContext(), R.style.im_lian_mai_dialog, content).show();
+                            showSureButton(BT_CLICKABLE_TEXT);
 
                         } else if (code == 1012) {
                             ToastUtil.showMessage(msg);
