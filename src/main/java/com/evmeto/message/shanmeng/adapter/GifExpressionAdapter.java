@@ -39,11 +39,13 @@ public class GifExpressionAdapter extends RecyclerView.Adapter<GifExpressionAdap
     }
 
     /**
-     * The adapter keeps the caller's list, not a copy. clear() therefore empties the previously
-     * passed list before the new one replaces it. A null list shows as zero items.
+     * The adapter keeps the caller's list, not a copy. clear() therefore empties a different,
+     * previously passed list before the new one replaces it. A null list shows as zero items.
      */
     public void setData(List<SMSearchBean.DataEntity> list){
-        this.list.clear();
+        if (this.list != null && this.list != list) {
+            this.list.clear();
+        }
         this.list = list;
         notifyDataSetChanged();
     }
@@ -66,7 +68,8 @@ public class GifExpressionAdapter extends RecyclerView.Adapter<GifExpressionAdap
 
         // Loads into a custom target rather than straight into the view. That lets the GIF be
         // started and the file saved once the load completes.
-        GlideApp.with(MessageApplication.context)
+        GlideApp.with(MessageApplication.context).clear(holder.gifTarget);
+        holder.gifTarget = GlideApp.with(MessageApplication.context)
                 .load(url)
                 .placeholder(R.drawable.im_gif_place)
                 .error(R.drawable.im_gif_place)
@@ -121,6 +124,7 @@ public class GifExpressionAdapter extends RecyclerView.Adapter<GifExpressionAdap
 
     public class GifExpressionViewHolder extends RecyclerView.ViewHolder {
         RoundImageView iv_gif_item;
+        SimpleTarget<Drawable> gifTarget;
 
         public GifExpressionViewHolder(View view) {
             super(view);

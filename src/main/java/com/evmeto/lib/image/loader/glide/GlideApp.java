@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.target.Target;
 
 /** Entry point in the form of Glide's generated API: GlideApp.with(...) gives the requests of that lifecycle. */
 public final class GlideApp {
@@ -50,6 +51,10 @@ public final class GlideApp {
 
         public GlideRequest<Drawable> load(Object model) {
             return new GlideRequest<>(manager.load(model));
+        }
+
+        public void clear(Target<?> target) {
+            manager.clear(target);
         }
 
         public void pauseRequests() {
