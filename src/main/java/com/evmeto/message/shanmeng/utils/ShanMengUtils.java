@@ -31,6 +31,8 @@ public class ShanMengUtils {
     private static final String SECRET  = "YOUR_SECRET";  //密钥
 
     private Subscription subscription;      //订阅返回。
+    private Subscription hotSubscription;
+    private Subscription createSubscription;
     private List<String> gifTags=new ArrayList<>();
 
     private static ShanMengUtils mInstance;
@@ -73,9 +75,9 @@ public class ShanMengUtils {
         // here.
         params.put("limit", "24");          //限量24张
 
-        // Only searches keep their Subscription. A newer search replaces the handle, so
-        // cancelRequest stops only the most recent search; hot, create and tag requests cannot be
-        // cancelled.
+        // Searches, hot and create requests keep their Subscription. A newer request replaces the
+        // handle of its kind, so cancelRequest stops only the most recent one of each; tag
+        // requests cannot be cancelled.
         subscription = SMDataManager.getApiHelper()
                 .searchByKeyword(params)
                 .subscribeOn(Schedulers.io())
@@ -120,7 +122,7 @@ public class ShanMengUtils {
         params.put("timestamp", timestamp);
         params.put("sign", MD5Util.getMD5Code(OPPENID + "#" + SECRET + "#" + timestamp));
 
-        SMDataManager.getApiHelper()
+        hotSubscription = SMDataManager.getApiHelper()
                 .getHotGifs(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -166,7 +168,7 @@ public class ShanMengUtils {
         params.put("sign", MD5Util.getMD5Code(OPPENID + "#" + SECRET + "#" + timestamp));
         params.put("text", gifText);
 
-        SMDataManager.getApiHelper()
+        createSubscription = SMDataManager.getApiHelper()
                 .createGif(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -245,6 +247,12 @@ public class ShanMengUtils {
     public void cancelRequest() {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
+        }
+        if (hotSubscription != null && !hotSubscription.isUnsubscribed()) {
+            hotSubscription.unsubscribe();
+        }
+        if (createSubscription != null && !createSubscription.isUnsubscribed()) {
+            createSubscription.unsubscribe();
         }
     }
 
