@@ -23,10 +23,10 @@ public class IMFileUtil{
     private static final  String  TAG        = "IMFileUtil";
     private static       String  pathDiv                       = File.separator;//文件分隔符，和系统有关
     /**
-     * Uses the external cache when external storage is mounted and the internal files dir
-     * otherwise. This is chosen once, at class load.
+     * Uses the external cache when external storage is mounted and that cache is available, and
+     * the internal files dir otherwise. This is chosen once, at class load.
      */
-    private static       File    cacheDir = !isExternalStorageWritable() ? MessageApplication.context.getFilesDir() : MessageApplication.context.getExternalCacheDir();//应用缓存文件夹
+    private static       File    cacheDir = !isExternalStorageWritable() || MessageApplication.context.getExternalCacheDir() == null ? MessageApplication.context.getFilesDir() : MessageApplication.context.getExternalCacheDir();//应用缓存文件夹
 
     private static       String  expressionDir = "expression";
 
@@ -89,14 +89,20 @@ public class IMFileUtil{
                 File newFile = new File(getCacheOImageDirPath()+"/"+newFileName);
 
                 FileInputStream fileInputStream = new FileInputStream(oldFile);
-                FileOutputStream fileOutputStream = new FileOutputStream(newFile);
-                byte[] buffer = new byte[1024];
-                int byteRead;
-                while ((byteRead = fileInputStream.read(buffer)) != -1) { //读取数据为-1：代表已经读到了文件的末尾
-                    fileOutputStream.write(buffer, 0, byteRead);
+                try {
+                    FileOutputStream fileOutputStream = new FileOutputStream(newFile);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int byteRead;
+                        while ((byteRead = fileInputStream.read(buffer)) != -1) { //读取数据为-1：代表已经读到了文件的末尾
+                            fileOutputStream.write(buffer, 0, byteRead);
+                        }
+                    } finally {
+                        fileOutputStream.close();
+                    }
+                } finally {
+                    fileInputStream.close();
                 }
-                fileOutputStream.close();
-                fileInputStream.close();
 
             }
 
@@ -128,14 +134,20 @@ public class IMFileUtil{
 
                 try {
                     FileInputStream fileInputStream = new FileInputStream(oldFile);
-                    FileOutputStream fileOutputStream = new FileOutputStream(newFile);
-                    byte[] buffer = new byte[1024];
-                    int byteRead;
-                    while ((byteRead = fileInputStream.read(buffer)) != -1) { //读取数据为-1：代表已经读到了文件的末尾
-                        fileOutputStream.write(buffer, 0, byteRead);
+                    try {
+                        FileOutputStream fileOutputStream = new FileOutputStream(newFile);
+                        try {
+                            byte[] buffer = new byte[1024];
+                            int byteRead;
+                            while ((byteRead = fileInputStream.read(buffer)) != -1) { //读取数据为-1：代表已经读到了文件的末尾
+                                fileOutputStream.write(buffer, 0, byteRead);
+                            }
+                        } finally {
+                            fileOutputStream.close();
+                        }
+                    } finally {
+                        fileInputStream.close();
                     }
-                    fileOutputStream.close();
-                    fileInputStream.close();
                     return newFile;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -179,9 +191,12 @@ public class IMFileUtil{
                     // left untouched and null is returned.
                     if (localFile.createNewFile()) {
                         FileOutputStream stream = new FileOutputStream(localFile);
-                        stream.write(res);
-                        stream.flush();
-                        stream.close();
+                        try {
+                            stream.write(res);
+                            stream.flush();
+                        } finally {
+                            stream.close();
+                        }
                         return localFile;
                     }
                 } catch (IOException e) {
@@ -311,9 +326,22 @@ public class IMFileUtil{
             // Writes a JPEG at quality 100 only when the file is new. The File is returned in
             // every case, including when it already existed.
             if (localFile.createNewFile()) {
-                FileOutputStream out = new FileOutputStream(localFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.close();
+                boolean written = false;
+                try {
+                    FileOutputStream out = new FileOutputStream(localFile);
+                    try {
+                        if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                            throw new IOException("compress failed");
+                        }
+                    } finally {
+                        out.close();
+                    }
+                    written = true;
+                } finally {
+                    if (!written) {
+                        localFile.delete();
+                    }
+                }
             }
         } catch (IOException e) {
             Log.e(TAG, "getInstance bitmap file error" + e);
@@ -347,6 +375,16 @@ public class IMFileUtil{
             fo.close();
         }catch (Exception e){
             e.printStackTrace();
+            targetFile.delete();
+        }finally {
+            try {
+                if (fi != null) fi.close();
+            } catch (IOException ignored) {
+            }
+            try {
+                if (fo != null) fo.close();
+            } catch (IOException ignored) {
+            }
         }
     }
     public static String saveGifToSD(byte[] result,String fileName) throws Exception{
@@ -361,8 +399,17 @@ public class IMFileUtil{
                 dirFile.mkdirs();
             }
             FileOutputStream fileOutputStream = new FileOutputStream(filePath);
-            fileOutputStream.write(result);
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(result);
+                fileOutputStream.close();
+            } catch (Exception e) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException ignored) {
+                }
+                file.delete();
+                throw e;
+            }
         }
         return filePath;
     }
