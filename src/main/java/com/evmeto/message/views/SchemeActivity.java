@@ -29,6 +29,7 @@ public class SchemeActivity extends FragmentActivity implements View.OnClickList
     private ThemeTextView mTitle;//头部中间标题
     private TextView tvTransfer;
     private AnimationDrawable mAnimation;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     /**
      * Back press does nothing, so the header back arrow is the only way to leave while the delayed
@@ -109,7 +110,7 @@ public class SchemeActivity extends FragmentActivity implements View.OnClickList
             SPCacheModule.setJumpMCMainPageFormSplash(true);
             final String pm = sb.toString();
             final String finalSubTYpe = subTmp;
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // The trailing separator is dropped, so "a=1&b=2&" becomes "a=1&b=2". With no
@@ -117,19 +118,19 @@ public class SchemeActivity extends FragmentActivity implements View.OnClickList
                     final String finalParams = pm.endsWith("&") || pm.endsWith("?") ? pm.substring(0, pm.length() - 1) : pm;
                     String pathClazz = "douyuapp://DouyuMail/" + Uri.encode(finalSubTYpe) + "?" + finalParams;
                     RouterManager.getRouter().open(pathClazz);
+                    if(mAnimation != null  && mAnimation.isRunning()){
+                        mAnimation.stop();
+                    }
                     finish();
                 }
             }, 3000);
-            // This runs right after posting, not after the 3000 ms delay.
-            if(mAnimation != null  && mAnimation.isRunning()){
-                mAnimation.stop();
-            }
 
         } catch (Exception e) {
             // An opaque Uri or a bad escape lands here, and the launcher entry is started instead
             // of the route.
             e.printStackTrace();
             Util.startApp(getApplicationContext(), getApplicationContext().getPackageName());
+            finish();
         }
     }
 
@@ -145,6 +146,12 @@ public class SchemeActivity extends FragmentActivity implements View.OnClickList
         mTitle.setVisibility(View.VISIBLE);
         // Default title; startJump replaces it for openTeamHome.
         mTitle.setText("星河直播");
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
