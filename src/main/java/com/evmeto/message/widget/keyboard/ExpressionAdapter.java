@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.evmeto.expression.ui.PickActivity;
 import com.evmeto.lib.image.loader.glide.GlideApp;
@@ -92,6 +92,7 @@ public class ExpressionAdapter extends BaseAdapter implements View.OnClickListen
         }
         // This final copy lets the long-click listener below capture the holder.
         final ViewHolder holder = viewHolder;
+        final View itemView = view;
         ExpressionDetail config = mList.get(position);
         if (config.addTag) {
             viewHolder.ivExpression.setVisibility(View.GONE);
@@ -120,7 +121,7 @@ public class ExpressionAdapter extends BaseAdapter implements View.OnClickListen
                 // This keeps the parent from taking over the gesture, so the preview stays up
                 // while the finger is held down.
                 holder.ivExpression.getParent().requestDisallowInterceptTouchEvent(true);
-                onItemTouch(holder.ivExpression, position);
+                onItemTouch(itemView, position);
                 // Returning true consumes the long press, so the tap listener does not also fire.
                 return true;
             }
@@ -136,7 +137,7 @@ public class ExpressionAdapter extends BaseAdapter implements View.OnClickListen
         GlideApp.with(MessageApplication.context).asBitmap().load(src)
             .placeholder(R.drawable.im_gif_place).error(R.drawable.im_gif_place)
             .skipMemoryCache(false)
-            .into(new SimpleTarget<Bitmap>() {
+            .into(new BitmapImageViewTarget(ivExpression) {
 
                 @Override
                 public void onLoadStarted(@Nullable Drawable placeholder) {
@@ -206,9 +207,9 @@ public class ExpressionAdapter extends BaseAdapter implements View.OnClickListen
                     holder.ivExpression.setSelected(true);
                     ExpressionGridView parentView = (ExpressionGridView) view.getParent();
                     ViewHolder tempHolder;
-                    for (int i = 0; i < getCount(); i++) {
+                    for (int i = 0; i < parentView.getChildCount(); i++) {
                         tempHolder = (ViewHolder) parentView.getChildAt(i).getTag();
-                        tempHolder.ivExpression.setSelected(position == i);
+                        tempHolder.ivExpression.setSelected(tempHolder == holder);
                     }
                 }
             } catch (Exception e) {
