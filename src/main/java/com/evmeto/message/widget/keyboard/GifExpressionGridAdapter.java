@@ -56,6 +56,7 @@ public class GifExpressionGridAdapter extends BaseAdapter {
 
         final RoundImageView image = (RoundImageView) view.findViewById(R.id.iv_gif);
         final String url = list.get(position).getOrigin().getGif();
+        image.setTag(R.id.iv_gif, url);
         // The last path segment of the original GIF URL: "x/y/abc.gif" gives "abc.gif".
         String str = url.substring(url.lastIndexOf("/") + 1, url.length());
         final String localUri = IMFileUtil.getExpressionFoldPath() + File.separator + "/" + str;
@@ -73,19 +74,25 @@ public class GifExpressionGridAdapter extends BaseAdapter {
                 @Override
                 public void onLoadStarted(@Nullable Drawable placeholder) {
                     super.onLoadStarted(placeholder);
-                    image.setImageDrawable(placeholder);
+                    if (url.equals(image.getTag(R.id.iv_gif))) {
+                        image.setImageDrawable(placeholder);
+                    }
                 }
 
                 @Override
                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
-                    image.setImageDrawable(errorDrawable);
+                    if (url.equals(image.getTag(R.id.iv_gif))) {
+                        image.setImageDrawable(errorDrawable);
+                    }
                 }
 
                 @Override
                 public void onResourceReady(Drawable resource,
                                             Transition<? super Drawable> transition) {
-                    image.setImageDrawable(resource);
+                    if (url.equals(image.getTag(R.id.iv_gif))) {
+                        image.setImageDrawable(resource);
+                    }
                     String imageUrl = url;
                     // The original URL is saved under the same file name that localUri points to.
                     GifImageFileUtils.saveBitmapToFile(imageUrl, imageUrl.substring(imageUrl.lastIndexOf("/") + 1, imageUrl.length()));
