@@ -46,10 +46,10 @@ public class GifExpressionPagerAdapter extends PagerAdapter {
 
         ExpressionGridView grid = (ExpressionGridView) layout.findViewById(R.id.grid_gif);
         List<SMHotBean.DataEntity> temp = new ArrayList<>();
-        // Page 3 takes indices 24 to 31. Pages 0 to 11 take exactly 8 items each, so the list
-        // needs at least 96 entries. The last page (12) takes whatever remains from index 96.
+        // Page 3 takes indices 24 to 31. Pages 0 to 11 take up to 8 items each, so a shorter
+        // list leaves later pages partly or wholly empty. The last page (12) takes whatever remains from index 96.
         if (position != getCount() - 1) {
-            for (int i = position * PAGER_COUNT; i < (position + 1) * PAGER_COUNT; i++) {
+            for (int i = position * PAGER_COUNT; i < (position + 1) * PAGER_COUNT && i < list.size(); i++) {
                 temp.add(list.get(i));
             }
         } else {
