@@ -153,7 +153,7 @@ public class KeyboardLayout extends RelativeLayout implements View.OnClickListen
                         hasLoadExpression = true;
                     }
                 } else if (position == 2) {
-                    mGifKeyboard.setCurrentPosition(mEmoticonKeyboard.getCurrentPosition());
+                    mGifKeyboard.setCurrentPosition(mGifKeyboard.getCurrentPosition());
                 }
             }
 
