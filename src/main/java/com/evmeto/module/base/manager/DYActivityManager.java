@@ -62,7 +62,7 @@ public class DYActivityManager {
      * 获取当前Activity（栈顶Activity） 弹栈
      */
     public void finishTopActivity() {
-        if (activityStack != null) {
+        if (activityStack != null && !activityStack.isEmpty()) {
             Activity activity = activityStack.lastElement();
             if (activity != null) {
                 finishActivity(activity);
