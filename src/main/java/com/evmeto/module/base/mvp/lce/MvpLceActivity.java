@@ -152,6 +152,7 @@ public abstract class MvpLceActivity<M, V extends MvpLceView<M>, P extends MvpPr
      * Default implementation shows the loading view.
      */
     protected void animateLoadingViewIn() {
+        emptyView.setVisibility(View.GONE);
         LceAnimator.showLoading(loadingView, contentView, errorView);
     }
 
@@ -160,6 +161,7 @@ public abstract class MvpLceActivity<M, V extends MvpLceView<M>, P extends MvpPr
      * Default implementation shows the content view.
      */
     protected void animateContentViewIn() {
+        emptyView.setVisibility(View.GONE);
         LceAnimator.showContent(loadingView, contentView, errorView);
     }
 
@@ -168,6 +170,7 @@ public abstract class MvpLceActivity<M, V extends MvpLceView<M>, P extends MvpPr
      * Default implementation shows the error view.
      */
     protected void animateErrorViewIn() {
+        emptyView.setVisibility(View.GONE);
         LceAnimator.showErrorView(loadingView, contentView, errorView);
     }
 
@@ -238,6 +241,7 @@ public abstract class MvpLceActivity<M, V extends MvpLceView<M>, P extends MvpPr
         } else {
             // emptyView goes in the content position, so the empty view takes the content's place
             // in this transition.
+            contentView.setVisibility(View.GONE);
             LceAnimator.showContent(loadingView, emptyView, errorView);
         }
     }
