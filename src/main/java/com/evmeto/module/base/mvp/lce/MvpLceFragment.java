@@ -151,6 +151,7 @@ public abstract class MvpLceFragment<M, V extends MvpLceView<M>, P extends MvpPr
      * Default implementation shows the loading view.
      */
     protected void animateLoadingViewIn() {
+        emptyView.setVisibility(View.GONE);
         LceAnimator.showLoading(loadingView, contentView, errorView);
     }
 
@@ -159,6 +160,7 @@ public abstract class MvpLceFragment<M, V extends MvpLceView<M>, P extends MvpPr
      * Default implementation shows the content view.
      */
     protected void animateContentViewIn() {
+        emptyView.setVisibility(View.GONE);
         LceAnimator.showContent(loadingView, contentView, errorView);
     }
 
@@ -167,6 +169,7 @@ public abstract class MvpLceFragment<M, V extends MvpLceView<M>, P extends MvpPr
      * Default implementation shows the error view.
      */
     protected void animateErrorViewIn() {
+        emptyView.setVisibility(View.GONE);
         LceAnimator.showErrorView(loadingView, contentView, errorView);
     }
 
@@ -238,6 +241,7 @@ public abstract class MvpLceFragment<M, V extends MvpLceView<M>, P extends MvpPr
             // emptyView goes in the content position, so the empty view takes the content's place
             // in this transition.
             LceAnimator.showContent(loadingView, emptyView, errorView);
+            contentView.setVisibility(View.GONE);
         }
     }
 
