@@ -109,9 +109,9 @@ public class EncryptionUtil {
             msg.add(new ParameterBean("cptl", rtmpEncryptBean.getCptl()));
             msg.add(new ParameterBean("csign", rtmpEncryptBean.getCsign()));
         }
-        // The time comes from the bean rather than the server clock, so it matches the time
+        // With a bean, the time comes from it rather than the server clock, so it matches the time
         // fetchRtmpEncryptBean used when building cptl and csign.
-        msg.add(new ParameterBean("time", String.valueOf(rtmpEncryptBean.getTime())));
+        msg.add(new ParameterBean("time", rtmpEncryptBean != null ? String.valueOf(rtmpEncryptBean.getTime()) : String.valueOf(DYNetTime.getServerTimeSeconds())));
 
         //这里对url中带的参数进行 urlencode
         String[] urlKey = new String[msg.size()];
@@ -405,11 +405,12 @@ public class EncryptionUtil {
 
         // qPath is both the query base and the signed path, while path supplies the URL prefix.
         String queryPath = buildQueryString(qPath, msg);
-        String encodeKey = buildSignedUrlWithTime(qPath, msg, null, String.valueOf(rtmpEncryptBean.getTime()));
+        String tt = rtmpEncryptBean != null ? String.valueOf(rtmpEncryptBean.getTime()) : String.valueOf(DYNetTime.getServerTimeSeconds());
+        String encodeKey = buildSignedUrlWithTime(qPath, msg, null, tt);
         MasterLog.c("req url: " + path + "/" + queryPath);
         RequestCall requestCall = OkHttpUtils.get()
                 .url(path + "/" + queryPath)
-                .headers(buildAuthHeaders(encodeKey, String.valueOf(rtmpEncryptBean.getTime())))
+                .headers(buildAuthHeaders(encodeKey, tt))
                 .build();
         requestCall.execute(callback);
         return requestCall;
@@ -440,12 +441,13 @@ public class EncryptionUtil {
         //将msg里device还原
         deviceBean.value = DYDeviceUtils.getDeviceInfo();
         // The signature sees the raw device string restored just above.
-        String encodeKey = buildSignedUrlWithTime(path, msg, null, String.valueOf(rtmpEncryptBean.getTime()));
+        String tt = rtmpEncryptBean != null ? String.valueOf(rtmpEncryptBean.getTime()) : String.valueOf(DYNetTime.getServerTimeSeconds());
+        String encodeKey = buildSignedUrlWithTime(path, msg, null, tt);
 
         MasterLog.c("req url: " + apiHost + "/" + queryPath);
         RequestCall requestCall = OkHttpUtils.get()
                 .url(apiHost + "/" + queryPath)
-                .headers(buildAuthHeaders(encodeKey, String.valueOf(rtmpEncryptBean.getTime())))
+                .headers(buildAuthHeaders(encodeKey, tt))
                 .build();
         requestCall.execute(callback);
         return requestCall;
