@@ -51,6 +51,7 @@ public class DYPullUpAndDownHeader extends FrameLayout implements RefreshHeader 
             logoIcon.setImageResource(R.drawable.anim_pull_refresh);
             ((AnimationDrawable) logoIcon.getDrawable()).start();
             ((AnimationDrawable) logoIcon.getDrawable()).start();
+            removeCallbacks(circleAnimRunnable);
             postDelayed(circleAnimRunnable, 800);
         }
     };
@@ -110,6 +111,7 @@ public class DYPullUpAndDownHeader extends FrameLayout implements RefreshHeader 
                 logoIcon.setImageResource(R.drawable.anim_pull_refresh);
                 ((AnimationDrawable) logoIcon.getDrawable()).start();
                 ((AnimationDrawable) logoIcon.getDrawable()).start();
+                removeCallbacks(circleAnimRunnable);
                 postDelayed(circleAnimRunnable, 800);
             }
 
