@@ -35,12 +35,14 @@ public class LoadingImageView extends ImageView {
         super.onVisibilityChanged(changedView, visibility);
         // Visibility changes of this view or an ancestor start or stop the frame animation.
         if (visibility == VISIBLE) {
-            // The drawable is captured on the first visible change only. A drawable set afterwards
-            // is not the one started or stopped here.
+            // The drawable is captured on the first visible change that finds one. A drawable set
+            // afterwards is not the one started or stopped here.
             if (mLoadingAnimation == null) {
                 mLoadingAnimation = (AnimationDrawable) getDrawable();
             }
-            mLoadingAnimation.start();
+            if (mLoadingAnimation != null) {
+                mLoadingAnimation.start();
+            }
         } else {
             if (mLoadingAnimation != null) {
                 mLoadingAnimation.stop();
