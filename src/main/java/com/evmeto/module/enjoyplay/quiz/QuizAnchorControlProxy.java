@@ -229,6 +229,7 @@ public abstract class QuizAnchorControlProxy extends QuizAbstractProxy implement
         // Registering again before handling makes sure the listener is present even if setRoomInfo
         // has not registered it yet.
         QuizMsgManager.getInstance().register(listenerRef);
+        pendingQuizListNotify = null;
         QuizMsgManager.getInstance().dispatchQuizInfoList(bean);
     }
 
@@ -243,6 +244,7 @@ public abstract class QuizAnchorControlProxy extends QuizAbstractProxy implement
             return;
         }
         QuizMsgManager.getInstance().register(listenerRef);
+        pendingStatusNotify = null;
         QuizMsgManager.getInstance().dispatchQuizInfoStatus(bean);
     }
 
@@ -555,11 +557,15 @@ public abstract class QuizAnchorControlProxy extends QuizAbstractProxy implement
                     @Override
                     public void onSuccess(QuizSpecificUser user) {
                         super.onSuccess(user);
-                        // The log line calls toString, so it needs a non-null user.
-                        MasterLog.g("QuizAPI", "data:" + user.toString());
+                        // The log line uses string concatenation, so a null user is logged as "null".
+                        MasterLog.g("QuizAPI", "data:" + user);
                         hideLoading();
                         if (accessSetDialog != null) {
-                            accessSetDialog.setSearchResult(user);
+                            if (user != null) {
+                                accessSetDialog.setSearchResult(user);
+                            } else {
+                                accessSetDialog.onUserNotAdded(userId);
+                            }
                         }
                     }
 
