@@ -691,6 +691,7 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
                 String rate = request.getLoss_per_cent();
                 if (TextUtils.isEmpty(request.getLoss_per_cent())) {
                     ToastUtils.show("赔率不能为空");
+                    dismissLoading();
                     return;
                 }
                 BigDecimal b1 = new BigDecimal(rate);
@@ -760,7 +761,7 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
                                     // message still goes to handleGuessError.
                                     int indexOfCoin = msg.indexOf(":");
                                     int indexOfNickname = msg.indexOf(",");
-                                    if (indexOfCoin != -1 && indexOfNickname != -1) {
+                                    if (indexOfCoin != -1 && indexOfNickname > indexOfCoin) {
                                         String coin = msg.substring(indexOfCoin + 1, indexOfNickname);
                                         if (!TextUtils.isEmpty(coin) && DYNumberUtils.parseLong(coin) >= 0) {
                                             setUrl(coin);//更新平台币余额
