@@ -358,15 +358,15 @@ public class RoomQuizBean implements Serializable {
     }
 
     /**
-     * Reads through the getters, so quizTheme and both option names hold the text returned by
-     * getQuizTheme, getFirstOptionName and getSecondOptionName rather than the stored form.
+     * Copies quizTheme and both option names in their stored form, so getQuizTheme,
+     * getFirstOptionName and getSecondOptionName decode them once, as on the original.
      */
     private RoomQuizBean(RoomQuizBean t) {
         this.quizId = t.getQuizId(); // 'quiz_id', '竞猜id'
         this.quizBatchId = t.getQuizBatchId(); // 'quiz_batch_id', '竞猜批次号'
-        this.quizTheme = t.getQuizTheme(); // 'quiz_theme',  '竞猜话题'
-        this.firstOptionName = t.getFirstOptionName(); // 'first_option_name', '竞猜内容选项1'
-        this.secondOptionName = t.getSecondOptionName(); // 'second_option_name', '竞猜内容选项2'
+        this.quizTheme = t.quizTheme; // 'quiz_theme',  '竞猜话题'
+        this.firstOptionName = t.firstOptionName; // 'first_option_name', '竞猜内容选项1'
+        this.secondOptionName = t.secondOptionName; // 'second_option_name', '竞猜内容选项2'
         this.firstBankerUserId = t.getFirstBankerUserId(); // 'first_banker_user_id', '选项1庄家id'
         this.secondBankerUserId = t.getSecondBankerUserId(); // 'second_banker_user_id', '选项2庄家id'
         this.firstBankerMoneyCount = t.getFirstBankerMoneyCount(); // 'first_banker_money_count', '选项1庄家金额'
@@ -388,6 +388,7 @@ public class RoomQuizBean implements Serializable {
         this.index = t.getIndex(); // 用于标识黑名单
         this.flowType = t.getFlowType(); // 玩法类型
         this.quizOpt = t.getQuizOpt();
+        this.earningCount = t.getEarningCount(); // 历史收益
     }
 
     @Override
