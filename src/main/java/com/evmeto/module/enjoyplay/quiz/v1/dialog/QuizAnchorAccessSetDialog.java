@@ -35,6 +35,7 @@ public class QuizAnchorAccessSetDialog extends QuizBaseDialog {
 
     private OnAccessListener accessListener;
     private QuizAccessSet accessSet;
+    private boolean accessPending;
     private final List<QuizSpecificUser> users = new ArrayList<>();
     private QuizSpecificUser pendingUser;
     private CheckBox adminBox;
@@ -53,6 +54,7 @@ public class QuizAnchorAccessSetDialog extends QuizBaseDialog {
     /** The settings as the server now holds them. */
     public void setAccessSet(QuizAccessSet set) {
         accessSet = set;
+        accessPending = true;
         if (set != null && set.getUsers() != null) {
             users.clear();
             users.addAll(set.getUsers());
@@ -115,6 +117,7 @@ public class QuizAnchorAccessSetDialog extends QuizBaseDialog {
         addText(root, "保存", v -> {
             if (accessListener != null) accessListener.onSave(adminBox.isChecked() ? "1" : "0", levelInput.getText().toString(), new ArrayList<>(users));
         });
+        accessPending = true;
         bind();
         return root;
     }
@@ -123,7 +126,8 @@ public class QuizAnchorAccessSetDialog extends QuizBaseDialog {
         if (userLayout == null) {
             return;
         }
-        if (accessSet != null) {
+        if (accessSet != null && accessPending) {
+            accessPending = false;
             adminBox.setChecked(TextUtils.equals("1", accessSet.getIs_admin()));
             levelInput.setText(accessSet.getLevel());
         }
