@@ -440,11 +440,15 @@ public class QuizUserCathecticDialog extends QuizBaseDialog implements View.OnCl
         // limit.
         updateEarnings(betAmount);
         seekBar.setMax((int) getMaxBet());
+        if (betAmount > getMaxBet()) {
+            inputView.setText(inputView.getText().toString());
+        }
     }
 
     public final void refreshBalance() {
         if (myCountView != null && betGuessListener != null) {
-            myCountView.setText(betGuessListener.getBalance());
+            myCountView.setText(QuizUtils.formatCount(betGuessListener.getBalance()));
+            seekBar.setMax((int) getMaxBet());
         }
     }
 
@@ -555,6 +559,7 @@ public class QuizUserCathecticDialog extends QuizBaseDialog implements View.OnCl
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.seekbar_left_date) {
+            inputView.setText("");
             seekBar.setProgress(0);
         } else if (id == R.id.seekbar_right_date) {
             showNoBetHint();
