@@ -150,13 +150,14 @@ public class QuizRankAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * Resets the texts, hides the noble badge and empties the avatar.
+         * Resets the texts, hides the noble and level badges and empties the avatar.
          */
         private void clear() {
             rankText.setText("");
             nameText.setText("");
             incomeText.setText("");
             nobleImage.setVisibility(View.GONE);
+            levelImage.setVisibility(View.GONE);
             avatarImage.setImageURI("");
         }
     }
