@@ -178,7 +178,7 @@ public class QuizRankDialog extends QuizBaseDialog implements View.OnClickListen
 			if (height > 0) {
 				ViewGroup.LayoutParams params = allLayout.getLayoutParams();
 				params.height = height;
-				dialogOut.setLayoutParams(params);
+				allLayout.setLayoutParams(params);
 			}
 		}
 	}
