@@ -42,7 +42,23 @@ public class QuizRankFragment extends Fragment implements QuizRankAdapter.QuizRa
         fragment.rankType = rankType;
         fragment.period = period;
         fragment.roomId = roomId;
+        Bundle args = new Bundle();
+        args.putString("rankType", rankType);
+        args.putString("period", period);
+        args.putString("roomId", roomId);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            rankType = args.getString("rankType");
+            period = args.getString("period");
+            roomId = args.getString("roomId");
+        }
     }
 
     public void setIconListener(QuizRankIconListener iconListener) {
