@@ -89,7 +89,7 @@ public class FeaturedAudioAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public int getItemViewType(int position) {
         // Only the index right after the last show is the spacer.
-        return null != shows && position == shows.size() ?
+        return position == (null == shows ? 0 : shows.size()) ?
                 VIEW_TYPE_EMPTY : VIEW_TYPE_ITEM;
     }
 
