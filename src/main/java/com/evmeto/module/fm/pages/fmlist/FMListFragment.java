@@ -123,6 +123,8 @@ public class FMListFragment extends MvpFragment implements DYIMagicHandler, FMLi
                     // (PAGE_SIZE, 20) is loaded.
                     if (last == count - 1 && count >= FMListPresenter.PAGE_SIZE) {
                         loadMore();
+                    } else {
+                        refreshLayout.finishLoadMore();
                     }
                 }
             }
