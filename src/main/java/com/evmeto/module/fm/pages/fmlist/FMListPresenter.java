@@ -55,7 +55,6 @@ public class FMListPresenter extends MvpRxPresenter<FMListView> {
         FmPlayerManager.getInstance().removePlayerListener(playerListener);
         api = null;
         listView = null;
-        playerListener = null;
     }
 
 
@@ -157,7 +156,9 @@ public class FMListPresenter extends MvpRxPresenter<FMListView> {
 
                     @Override
                     protected void onError(int code, String msg, Throwable throwable) {
-                        listView.finishLoadMoreDelayed();
+                        if (listView != null) {
+                            listView.finishLoadMoreDelayed();
+                        }
                     }
 
                     public void handleAlbums(List<Album> albums) {
