@@ -41,7 +41,9 @@ import com.evmeto.sdk.net.DYHostAPI;
 import com.evmeto.sdk.net.ServiceGenerator;
 import com.orhanobut.logger.MasterLog;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import rx.Subscriber;
 
@@ -59,6 +61,8 @@ public class FmPlayerPresenter extends MvpRxPresenter<IFmPlayerView>  {
     private FollowState followState;
 
     private String followFlag;
+
+    private final Map<String, String> albumFollowFlags = new HashMap<>();
 
     //关注/取消关注请求,界面销毁时取消订阅
     private Subscriber followSubscription;
@@ -279,6 +283,10 @@ public class FmPlayerPresenter extends MvpRxPresenter<IFmPlayerView>  {
 
         if (followState != null && followState.isRequested(currentAlbumId)) {
             // 已经请求过,并且有了返回值,不再请求
+            followFlag = albumFollowFlags.get(currentAlbumId);
+            if (isViewAttached()) {
+                getView().updateFollowState("1".equals(followFlag));
+            }
             return;
         }
         final FmMusic music = FmPlayerManager.getInstance().getCurrentMusic();
@@ -292,7 +300,8 @@ public class FmPlayerPresenter extends MvpRxPresenter<IFmPlayerView>  {
                     }
                     // The album is marked before the request goes out. onFailure overwrites the
                     // mark with "0".
-                    followState.put(currentAlbumId, "1");
+                    final String requestedAlbumId = currentAlbumId;
+                    followState.put(requestedAlbumId, "1");
                     addSubscription(provider.checkFollowStatus(roomId, new DefaultCallback<List<FollowStatusBean>>() {
                         @Override
                         public void onSuccess(List<FollowStatusBean> bean) {
@@ -301,6 +310,7 @@ public class FmPlayerPresenter extends MvpRxPresenter<IFmPlayerView>  {
                                 // Only the first status entry is read. A flag of "1" means
                                 // followed, as the view update below shows.
                                 followFlag = bean.get(0).getFs();
+                                albumFollowFlags.put(requestedAlbumId, followFlag);
                                 if (isViewAttached()) {
                                     getView().updateFollowState("1".equals(followFlag));
                                 }
@@ -312,10 +322,9 @@ public class FmPlayerPresenter extends MvpRxPresenter<IFmPlayerView>  {
                             super.onFailure(code, msg);
                             // 请求失败状态重置,防止一直为空
                             if (followState != null) {
-                                // This reads currentAlbumId when the callback runs. If the album
-                                // changed while the request was pending, the new album is the one
-                                // reset.
-                                followState.put(currentAlbumId, "0");
+                                // This resets the album the request was made for, even if the
+                                // album changed while the request was pending.
+                                followState.put(requestedAlbumId, "0");
                             }
                         }
                     }));
@@ -440,6 +449,7 @@ public class FmPlayerPresenter extends MvpRxPresenter<IFmPlayerView>  {
                         public void onSuccess(LiveRemindBean bean) {
                             super.onSuccess(bean);
                             followFlag = "1";
+                            albumFollowFlags.put(currentAlbumId, followFlag);
                             if (isViewAttached()) {
                                 getView().updateFollowState(true);
                             }
@@ -485,6 +495,7 @@ public class FmPlayerPresenter extends MvpRxPresenter<IFmPlayerView>  {
                     public void onSuccess(String info) {
                         super.onSuccess(info);
                         followFlag ="0";
+                        albumFollowFlags.put(currentAlbumId, followFlag);
                         if (isViewAttached()) {
                             getView().updateFollowState(false);
                         }
