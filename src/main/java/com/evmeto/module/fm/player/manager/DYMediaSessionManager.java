@@ -40,6 +40,8 @@ public class DYMediaSessionManager {
                 FmPlayerManager.playPrevious(DYMediaSessionManager.this.context);
             }
         });
+        session.setFlags(MediaSession.FLAG_HANDLES_MEDIA_BUTTONS
+                | MediaSession.FLAG_HANDLES_TRANSPORT_CONTROLS);
         session.setActive(true);
     }
 
