@@ -352,7 +352,6 @@ public class FmPlayerService extends Service implements IFmInnerListener {
      * 播放器快进、改变媒体会话状态
      */
     public void seekTo(int value) {
-        paused = false;
         // Seeks only while playing or paused, but the session state is refreshed in every case.
         if (isPlaying() || isPaused()) {
             playerWidget.seekTo(value);
@@ -553,6 +552,13 @@ public class FmPlayerService extends Service implements IFmInnerListener {
         stopForeground(true);
         FmPlayerManager.getInstance().setPlayerState(0);
         audioFocusManager.abandonAudioFocus();
+        if (musicDetailSub != null && !musicDetailSub.isUnsubscribed()) {
+            musicDetailSub.unsubscribe();
+        }
+        if (noiseReceiver != null && receiverRegistered) {
+            unregisterReceiver(noiseReceiver);
+            receiverRegistered = false;
+        }
 
         if (playerWidget != null) {
             playerWidget.release();
