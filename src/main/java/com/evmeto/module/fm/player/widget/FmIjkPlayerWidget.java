@@ -262,15 +262,14 @@ public class FmIjkPlayerWidget implements IFmPlayerWidget, MediaPlayerListener {
     /**
      * Called once a second by MyHandler. The buffer value is the playable duration rounded up by
      * toSeconds, divided by duration, times 100000. Example: playable 4500 → 5, duration 60000 → 5
-     * / 60000 * 100000 = 8.33, sent as 8. With duration 0 the double division gives infinity, or
-     * NaN when the numerator is also 0, and the cast yields Integer.MAX_VALUE or 0.
+     * / 60000 * 100000 = 8.33, sent as 8. With duration 0 no buffer value is sent.
      */
     void notifyProgress() {
         int duration = (int) getPlayerManager().getDuration();
         if (listener != null) {
             listener.onProcessUpdate((int) getPlayerManager().getCurrentPosition(), duration);
         }
-        if (listener != null) {
+        if (listener != null && duration > 0) {
             listener.onBufProcessUpdate((int) (FmUtils.toSeconds(getPlayerManager().getPlayableDuration()) * 1.0 / duration * 100000.0));
         }
     }
