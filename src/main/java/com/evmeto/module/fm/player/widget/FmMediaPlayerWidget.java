@@ -73,7 +73,7 @@ public class FmMediaPlayerWidget implements MediaPlayer.OnBufferingUpdateListene
             // reset returns the player to the Idle state, the only state in which setDataSource is
             // allowed.
             player.reset();
-            player.setDataSource("http://audio.example/aaa.mp3");
+            player.setDataSource(url);
             // Registered before prepareAsync so the prepared callback cannot be missed.
             player.setOnPreparedListener(this);
             player.prepareAsync();
