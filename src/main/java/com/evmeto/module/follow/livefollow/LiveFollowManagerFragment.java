@@ -274,7 +274,9 @@ public class LiveFollowManagerFragment extends MvpFragment implements
         } else {
             mAdapter.addData(datas);
         }
-        mRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        if (!isEditMode() && (loadMore || datas.size() > 0)) {
+            mRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        }
     }
 
     @Override
