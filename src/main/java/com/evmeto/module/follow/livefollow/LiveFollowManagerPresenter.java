@@ -58,7 +58,8 @@ public class LiveFollowManagerPresenter extends MvpRxPresenter<ILiveFollowManage
 
     /**
      * Offset 0 replaces the list, and on failure it shows the error view. Any other offset
-     * appends, and on failure it only toasts the message, so loaded rows stay. With no view
+     * appends, and on failure it toasts the message and steps the page offset back, so loaded
+     * rows stay and the same page is asked for again. With no view
      * attached nothing is sent and loading is left unchanged.
      */
     private void loadFollows(final int offset, final int count, boolean needLoading) {
@@ -87,6 +88,7 @@ public class LiveFollowManagerPresenter extends MvpRxPresenter<ILiveFollowManage
                     LiveFollowManagerPresenter.this.loading = false;
                     view.finishLoading();
                     if (offset != 0) {
+                        LiveFollowManagerPresenter.this.pageOffset = offset - count;
                         ToastUtils.show((CharSequence) message);
                     } else {
                         view.showErrorView2();
