@@ -123,7 +123,7 @@ public class UpSubManagerFragment extends MvpFragment<IUpSubManagerView, UpSubMa
 
     @Override
     protected String getPageClsName() {
-        return LiveFollowManagerFragment.class.getSimpleName();
+        return UpSubManagerFragment.class.getSimpleName();
     }
 
 
