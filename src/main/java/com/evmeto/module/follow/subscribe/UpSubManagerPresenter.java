@@ -49,7 +49,7 @@ public class UpSubManagerPresenter extends MvpRxPresenter<IUpSubManagerView> {
 
     /**
      * Loads one page of subscribed authors. A non-zero offset means an appended page: the rows are
-     * added to the list, and a failure only shows a toast. A failure at offset 0 shows the error
+     * added to the list, and a failure shows a toast and steps the page offset back. A failure at offset 0 shows the error
      * view instead.
      */
     private void loadAuthors(final int offset, int limit, boolean showLoading) {
@@ -77,6 +77,7 @@ public class UpSubManagerPresenter extends MvpRxPresenter<IUpSubManagerView> {
                 requesting = false;
                 view.onLoadComplete();
                 if (offset != 0) {
+                    pageOffset = offset - 20;
                     ToastUtils.show((CharSequence) msg);
                 } else {
                     view.showErrorView();
