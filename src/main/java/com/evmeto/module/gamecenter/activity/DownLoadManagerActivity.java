@@ -34,10 +34,12 @@ public class DownLoadManagerActivity extends SoraActivity implements DownLoadMan
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_downloadmanager);
         setTxt_title("下载管理");
-        DownLoadManagerFragment futureFragment = new DownLoadManagerFragment();
-        // commitAllowingStateLoss lets the add proceed even after state is saved. The transaction
-        // may then be lost on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.id_container, futureFragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            DownLoadManagerFragment futureFragment = new DownLoadManagerFragment();
+            // commitAllowingStateLoss lets the add proceed even after state is saved. The transaction
+            // may then be lost on restore.
+            getSupportFragmentManager().beginTransaction().add(R.id.id_container, futureFragment).commitAllowingStateLoss();
+        }
         // Given the full action|page tag, whose page half matches getPageCode.
         PointManager.getInstance().dot(MGameCenterDotConstants.DotTag.INIT_PAGE_MOBILEGAME_DL);
     }

@@ -59,10 +59,12 @@ public class FMListActivity extends SoraActivity implements View.OnClickListener
         setTxt_title(cateName);
         // A null fragment makes add() throw, which this catch absorbs, leaving only the title.
         // commitAllowingStateLoss avoids the exception when state is already saved.
-        try {
-            FMListFragment fragment = FMListFragment.newInstanceByCate(cateId);
-            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
-        } catch (Exception e) {
+        if (savedInstanceState == null) {
+            try {
+                FMListFragment fragment = FMListFragment.newInstanceByCate(cateId);
+                getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+            } catch (Exception e) {
+            }
         }
     }
 
