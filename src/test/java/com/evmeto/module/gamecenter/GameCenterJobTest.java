@@ -1,6 +1,7 @@
 package com.evmeto.module.gamecenter;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -16,8 +17,10 @@ import com.evmeto.sdk.download.task.HalleyDownloadTask;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -27,6 +30,7 @@ import tv.douyu.view.activity.MainActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** O3: the game centre lists the replacement's games; a game's download fetches its package (shared/jobs.md). */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +65,13 @@ public class GameCenterJobTest {
         assertEquals("Star Harbour", ((TextView) tasks.getChildAt(0).findViewById(R.id.game_name)).getText().toString());
         assertTrue("no install button", HomeScreens.text(tasks.getChildAt(0).findViewById(R.id.btn_down), "install").getWidth() > 0);
         AppStart.picture(manager, "O3-download-manager");
+
+        // the user turns the phone on each page: the page comes back with its one list, not a second one on top
+        for (Activity page : new Activity[] {manager, centre}) {
+            page.recreate();
+            AppStart.settle(300);
+            FragmentActivity turned = (FragmentActivity) ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(page), "controller")).get();
+            assertEquals(1, turned.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.id_container).count());
+        }
     }
 }

@@ -28,11 +28,15 @@ public class GameCenterNativeActivity extends SoraActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_downloadmanager);
         setTxt_title("游戏中心");
-        GameCenterAnchorRecoFragment fragment = new GameCenterAnchorRecoFragment();
+        android.support.v4.app.Fragment restored = getSupportFragmentManager().findFragmentById(R.id.id_container);
+        GameCenterAnchorRecoFragment fragment = restored instanceof GameCenterAnchorRecoFragment
+                ? (GameCenterAnchorRecoFragment) restored : new GameCenterAnchorRecoFragment();
         // The fragment is shown directly (no ViewPager), so it is made visible by hand to start
         // its lazy loading.
         fragment.setUserVisibleHint(true);
-        getSupportFragmentManager().beginTransaction().add(R.id.id_container, fragment).commitAllowingStateLoss();
+        if (fragment != restored) {
+            getSupportFragmentManager().beginTransaction().add(R.id.id_container, fragment).commitAllowingStateLoss();
+        }
         PointManager.getInstance().dot(MGameCenterDotConstants.DotTag.INIT_PAGE_MOBILE);
     }
 
