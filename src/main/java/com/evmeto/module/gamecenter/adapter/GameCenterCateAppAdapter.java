@@ -134,6 +134,7 @@ public class GameCenterCateAppAdapter extends BaseAdapter<WrapperModel> {
         TextView game_size = (TextView) helper.itemView.findViewById(R.id.game_size);
         TextView game_content = (TextView) helper.itemView.findViewById(R.id.game_content);
         final DownloadButton btn_down = (DownloadButton) helper.itemView.findViewById(R.id.btn_down);
+        btn_down.setTag(R.id.btn_down, bean.appid);
         ImageLoader.getInstance().loadImage(giv_icon, bean.icon_url);
         game_name.setText(DYStrUtils.decode(bean.name));
         game_class.setText(DYStrUtils.decode(bean.cate));
@@ -188,8 +189,10 @@ public class GameCenterCateAppAdapter extends BaseAdapter<WrapperModel> {
                                     @Override
                                     public void onSuccess(String param) {
                                         ToastUtils.a((CharSequence) "预约成功,请在我的预约中查看");
-                                        btn_down.setStatus(102);
-                                        btn_down.setClickable(false);
+                                        if (TextUtils.equals(appid, (CharSequence) btn_down.getTag(R.id.btn_down))) {
+                                            btn_down.setStatus(102);
+                                            btn_down.setClickable(false);
+                                        }
                                         // Recording the appid makes later binds of this row show
                                         // status 102 without another request.
                                         GameReserveIdsManager.getInstance().addRsGameIds(appid);
@@ -216,7 +219,9 @@ public class GameCenterCateAppAdapter extends BaseAdapter<WrapperModel> {
                                                 ToastUtils.a((CharSequence) "预约失败");
                                                 break;
                                         }
-                                        btn_down.setClickable(true);
+                                        if (TextUtils.equals(appid, (CharSequence) btn_down.getTag(R.id.btn_down))) {
+                                            btn_down.setClickable(true);
+                                        }
                                     }
 
                                     @Override

@@ -97,6 +97,7 @@ public class GameSearchAdapter extends BaseListAdapter<GameAppInfoBean> {
         TextView tv_size = (TextView) DYViewHolder.get(rootView, R.id.game_size);
         TextView tv_content = (TextView) DYViewHolder.get(rootView, R.id.game_content);
         final DownloadButton btn_down = (DownloadButton) DYViewHolder.get(rootView, R.id.btn_down);
+        btn_down.setTag(R.id.btn_down, bean.appid);
         if (bean.game_reserve == 1) {
             // 102: 已预约, 101: 可预约
             if (GameReserveIdsManager.getInstance().isContainsRsId(bean.appid)) {
@@ -122,7 +123,7 @@ public class GameSearchAdapter extends BaseListAdapter<GameAppInfoBean> {
                                 final String gameId = bean.appid;
                                 // Disabled before the request so repeat taps cannot send a second
                                 // reservation while one is pending; onFailure re-enables it,
-                                // onSuccess keeps it off.
+                                // onSuccess keeps it off, while the row still shows this game.
                                 btn_down.setClickable(false);
                                 if (mHelper == null) {
                                     mHelper = MGameCenterAPIHelper.newInstance();
@@ -131,8 +132,10 @@ public class GameSearchAdapter extends BaseListAdapter<GameAppInfoBean> {
                                     @Override
                                     public void onSuccess(String data) {
                                         ToastUtils.a((CharSequence) "预约成功,请在我的预约中查看");
-                                        btn_down.setStatus(102);
-                                        btn_down.setClickable(false);
+                                        if (TextUtils.equals(gameId, (CharSequence) btn_down.getTag(R.id.btn_down))) {
+                                            btn_down.setStatus(102);
+                                            btn_down.setClickable(false);
+                                        }
                                         // Recording the id makes later binds of this appid take
                                         // the 102 branch without a request.
                                         GameReserveIdsManager.getInstance().addRsGameIds(gameId);
@@ -161,7 +164,9 @@ public class GameSearchAdapter extends BaseListAdapter<GameAppInfoBean> {
                                                 ToastUtils.a((CharSequence) "预约失败");
                                                 break;
                                         }
-                                        btn_down.setClickable(true);
+                                        if (TextUtils.equals(gameId, (CharSequence) btn_down.getTag(R.id.btn_down))) {
+                                            btn_down.setClickable(true);
+                                        }
                                     }
 
                                     @Override
