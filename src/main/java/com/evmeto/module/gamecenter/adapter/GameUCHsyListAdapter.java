@@ -171,8 +171,11 @@ public class GameUCHsyListAdapter extends BaseAdapter {
                                     @Override
                                     public void onSuccess(String data) {
                                         ToastUtils.a((CharSequence) "预约成功,请在我的预约中查看");
-                                        btn_down.setStatus(102);
-                                        btn_down.setClickable(false);
+                                        if (Integer.valueOf(position).equals(btn_down.getTag())
+                                                && position < getCount() && getItem(position) == bean) {
+                                            btn_down.setStatus(102);
+                                            btn_down.setClickable(false);
+                                        }
                                         // Recorded so later binds of this appid show 102 without a
                                         // request.
                                         GameReserveIdsManager.getInstance().addRsGameIds(gameId);
@@ -202,7 +205,10 @@ public class GameUCHsyListAdapter extends BaseAdapter {
                                                 ToastUtils.a((CharSequence) "预约失败");
                                                 break;
                                         }
-                                        btn_down.setClickable(true);
+                                        if (Integer.valueOf(position).equals(btn_down.getTag())
+                                                && position < getCount() && getItem(position) == bean) {
+                                            btn_down.setClickable(true);
+                                        }
                                     }
 
                                     @Override
