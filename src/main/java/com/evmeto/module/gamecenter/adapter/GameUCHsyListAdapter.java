@@ -74,10 +74,11 @@ public class GameUCHsyListAdapter extends BaseAdapter {
     }
 
     /**
-     * Keeps the given list itself, with no copy. removeCallBack only visits the current list, so
-     * listeners on tasks of the previous list are not reached after this.
+     * Keeps the given list itself, with no copy. The listeners on tasks of the previous list are
+     * removed first, since removeCallBack only visits the current list.
      */
     public void setAppInfoBeanList(List<GameAppInfoBean> appInfoBeanList) {
+        removeCallBack();
         mAppInfoBeanList = appInfoBeanList;
         notifyDataSetChanged();
     }

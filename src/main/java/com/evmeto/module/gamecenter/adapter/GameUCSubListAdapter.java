@@ -57,6 +57,7 @@ public class GameUCSubListAdapter extends BaseAdapter {
     }
 
     public void setAppInfoBeanList(List<GameAppInfoBean> appInfoBeanList) {
+        removeCallBack();
         this.mAppInfoBeanList = appInfoBeanList;
         notifyDataSetChanged();
     }
@@ -99,6 +100,8 @@ public class GameUCSubListAdapter extends BaseAdapter {
         ImageLoader.getInstance().loadImage(iconView, bean.icon_url);
         if (bean.has_gift == 1) {
             giftView.setVisibility(View.VISIBLE);
+        } else {
+            giftView.setVisibility(View.GONE);
         }
         nameView.setText(DYStrUtils.decode(bean.name));
         cateView.setText(DYStrUtils.decode(bean.cate));
@@ -163,14 +166,18 @@ public class GameUCSubListAdapter extends BaseAdapter {
                                                 ToastUtils.a((CharSequence) "预约失败");
                                                 break;
                                         }
-                                        btn_down.setClickable(true);
+                                        if (Integer.valueOf(position).equals(btn_down.getTag())) {
+                                            btn_down.setClickable(true);
+                                        }
                                     }
 
                                     @Override
                                     public void onSuccess(String s) {
                                         ToastUtils.a((CharSequence) "预约成功,请在我的预约中查看");
-                                        btn_down.setStatus(102);
-                                        btn_down.setClickable(false);
+                                        if (Integer.valueOf(position).equals(btn_down.getTag())) {
+                                            btn_down.setStatus(102);
+                                            btn_down.setClickable(false);
+                                        }
                                         // The appid is recorded locally so the next bind shows
                                         // status 102 through isContainsRsId without asking the
                                         // server.
