@@ -88,6 +88,7 @@ public class GameCenterAnchorRecoFragment extends GCPullRefreshFragment {
         // Clearing first makes getGameList request from offset 0.
         if (mGameList != null) {
             mGameList.clear();
+            mGameListAdapter.notifyDataSetChanged();
         }
         getGameList(mCurClassifyId);
     }
@@ -222,6 +223,7 @@ public class GameCenterAnchorRecoFragment extends GCPullRefreshFragment {
 
             if (mGameList != null) {
                 mGameList.clear();
+                mGameListAdapter.notifyDataSetChanged();
             }
             mGameListAdapter.setGameListType(classifyBean.getName());
             getGameList(mCurClassifyId);
@@ -391,6 +393,10 @@ public class GameCenterAnchorRecoFragment extends GCPullRefreshFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mCall != null) {
+            mCall.cancel();
+            mCall = null;
+        }
         if (mGameListAdapter != null) {
             mGameListAdapter.removeCallBack();
         }
