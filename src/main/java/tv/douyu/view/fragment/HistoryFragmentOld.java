@@ -47,6 +47,8 @@ public class HistoryFragmentOld extends SoraFragment implements PullToRefreshBas
     protected boolean noMoreData = false;
     protected boolean reachedEnd = false;
     private boolean loading = false;
+    private int nextOffset;
+    private int requestedLast;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -102,9 +104,9 @@ public class HistoryFragmentOld extends SoraFragment implements PullToRefreshBas
     @Override
     public void a() {
         if (!noMoreData) {
-            // The offset is the number of rooms shown so far. With 20 rooms shown, the next ids
-            // start at index 20.
-            loadNextPage(historyList.size());
+            // The offset is the end of the ids of the last page that arrived. After ids 0 to 19,
+            // the next ids start at index 20, however many rooms the server returned for them.
+            loadNextPage(nextOffset);
         }
     }
 
@@ -220,6 +222,7 @@ public class HistoryFragmentOld extends SoraFragment implements PullToRefreshBas
                 if (reachedEnd) {
                     noMoreData = true;
                 }
+                nextOffset = requestedLast;
                 for (LiveHistoryBean liveRoomItem : data) {
                     historyList.add(liveRoomItem);
                 }
@@ -278,6 +281,7 @@ public class HistoryFragmentOld extends SoraFragment implements PullToRefreshBas
         } else {
             last = offset + PAGE_SIZE;
         }
+        requestedLast = last;
         // An offset at or past the end of the list yields an empty string, but still sets
         // reachedEnd.
         for (int i = offset; i < last; i++) {

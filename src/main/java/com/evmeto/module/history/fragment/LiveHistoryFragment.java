@@ -68,6 +68,8 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
      */
     protected boolean noMoreData;
     protected boolean reachedEnd;
+    private int nextIdPos;
+    private int requestedEndPos;
     /**
      * Keeps at most one page request pending. It is cleared in onComplete of the page callback.
      */
@@ -143,9 +145,9 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
     @Override
     public void onLastItemVisible() {
         if (!noMoreData) {
-            // The next page starts at the number of rows already held. For example, with 40 rows,
-            // ids 40 to 59 are requested.
-            loadNextPage(historyBeans.size());
+            // The next page starts right after the ids of the last page that arrived. For example,
+            // after ids 20 to 39, ids 40 to 59 are requested; a page that failed is asked again.
+            loadNextPage(nextIdPos);
         }
     }
 
@@ -315,7 +317,11 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
                         }
                     } else {
                         if (TextUtils.equals(bean.getRoomType(), "1")) {
-                            appProvider.openTypeOneRoom(getActivity(), bean.getRoomId());
+                            if (null != appProvider) {
+                                appProvider.openTypeOneRoom(getActivity(), bean.getRoomId());
+                            } else {
+                                MasterLog.f(TAG, "appProvider = null");
+                            }
                         } else if (TextUtils.equals(bean.getRoomType(), "0")) {
                             if ("1".equals(bean.isVertical)) {
                                 if (null != appProvider) {
@@ -439,6 +445,7 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
                 if (reachedEnd) {
                     noMoreData = true;
                 }
+                nextIdPos = requestedEndPos;
                 for (LiveHistoryBean bean : liveHistoryBeans) {
                     historyBeans.add(bean);
                 }
@@ -504,6 +511,7 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
         } else {
             end = pos + PAGE_SIZE;
         }
+        requestedEndPos = end;
         for (int i = pos; i < end; i++) {
             sb.append(ids.get(i));
             if (i != end - 1) {
