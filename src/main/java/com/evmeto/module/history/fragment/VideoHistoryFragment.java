@@ -136,6 +136,12 @@ public class VideoHistoryFragment extends SoraFragment implements IClearHistory 
 
         });
 
+        if (getUserVisibleHint() && !loaded) {
+            loaded = true;
+            adapter = null;
+            loadVideoHistory();
+        }
+
         return rootView;
     }
 
@@ -200,7 +206,7 @@ public class VideoHistoryFragment extends SoraFragment implements IClearHistory 
         // The first time the tab is visible, it reads and binds history. Later visibility changes
         // do nothing.
         if (isVisibleToUser) {
-            if (!loaded) {
+            if (!loaded && promptWrapper != null) {
                 loaded = true;
                 adapter = null;
                 loadVideoHistory();
@@ -231,7 +237,7 @@ public class VideoHistoryFragment extends SoraFragment implements IClearHistory 
     private void loadMore() {
         // Binds only while unbound videos remain. Once all of videoBeans is shown, reaching the
         // end does nothing.
-        if (adapter.getCount() != videoBeans.size()) {
+        if (adapter != null && videoBeans != null && adapter.getCount() != videoBeans.size()) {
             bindVideoList();
         }
     }
