@@ -46,6 +46,7 @@ public class LotBannerView extends LinearLayout implements DYIMagicHandler {
     private static int bannerHeight = 15;
     private TextView tvInfo;
     private DYMagicHandler handler;
+    private boolean animStarted;
 
     //是否展示默认消息
     boolean isShowDefault = LotBoxManager.getInstance(1).isShowDefaultBanner();
@@ -67,11 +68,15 @@ public class LotBannerView extends LinearLayout implements DYIMagicHandler {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (animStarted && !handler.hasMessages(MSG_SHOW) && !handler.hasMessages(MSG_HIDE)) {
+            startAnim();
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void init() {
@@ -137,7 +142,9 @@ public class LotBannerView extends LinearLayout implements DYIMagicHandler {
                     public void onAnimationEnd(Animator animation) {
                         // The hide is timed from when the slide-in finishes, not from when it
                         // starts.
-                        handler.sendEmptyMessageDelayed(MSG_HIDE, HIDE_DELAY);
+                        if (getWindowToken() != null) {
+                            handler.sendEmptyMessageDelayed(MSG_HIDE, HIDE_DELAY);
+                        }
                     }
 
                     @Override
@@ -164,7 +171,7 @@ public class LotBannerView extends LinearLayout implements DYIMagicHandler {
                         // The index only moves on when real items are shown. It wraps to 0 after
                         // the last item or after index 9, so at most 10 items (0 to 9) take turns
                         // even if the list is longer.
-                        if (!isShowDefault) {
+                        if (!isShowDefault && listBanner != null) {
                             if (currentIndex == listBanner.size() - 1 || currentIndex == 9) {
                                 LotBoxManager.getInstance(1).setBannerIndex(0);
                             } else {
@@ -178,7 +185,9 @@ public class LotBannerView extends LinearLayout implements DYIMagicHandler {
                         currentIndex = LotBoxManager.getInstance(1).getBannerIndex();
                         // Sent with no delay, so the next item starts as soon as the previous one
                         // has left.
-                        handler.sendEmptyMessage(MSG_SHOW);
+                        if (getWindowToken() != null) {
+                            handler.sendEmptyMessage(MSG_SHOW);
+                        }
                     }
 
                     @Override
@@ -202,6 +211,7 @@ public class LotBannerView extends LinearLayout implements DYIMagicHandler {
         listBanner = LotBoxManager.getInstance(1).getBannerList();
         currentIndex = LotBoxManager.getInstance(1).getBannerIndex();
         //开始动画
+        animStarted = true;
         handler.sendEmptyMessage(MSG_SHOW);
     }
 
