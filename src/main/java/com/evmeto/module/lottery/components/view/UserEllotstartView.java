@@ -230,6 +230,9 @@ public class UserEllotstartView extends UserBaseLotView {
 
     // 显示抽奖中
     public void showLotteryingDialog() {
+        if (lotteryingDialog == null) {
+            lotteryingDialog = new LotteryingDialog(getContext());
+        }
         if (lotteryingDialog != null && !lotteryingDialog.isShowing()) {
             lotteryingDialog.showLotterying();
         }
