@@ -67,6 +67,15 @@ public class ModulePaymentProvider implements IModulePaymentProvider {
     public void wxPay(Activity activity, String resultStr, String type, boolean isOrdered) {
         if (activity != null && !TextUtils.isEmpty(resultStr) && !TextUtils.isEmpty(type)) {
             WxPaySignBean wxData = JSON.parseObject(resultStr, WxPaySignBean.class);
+            if (wxData == null) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showRes(R.string.server_error_try_later);
+                    }
+                });
+                return;
+            }
             // If no IModuleAppProvider is registered, the ordered flag is not stored, but the
             // WeChat payment still launches.
             IModuleAppProvider userProvider = DYRouter.getInstance().navigation(IModuleAppProvider.class);
