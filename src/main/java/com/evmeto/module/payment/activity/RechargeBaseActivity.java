@@ -78,6 +78,15 @@ public class RechargeBaseActivity extends AppCompatActivity {
         super.onSaveInstanceState(outState);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mainHandler != null) {
+            mainHandler.removeCallbacksAndMessages(null);
+            mainHandler = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * The presenter is built before the fragment is swapped in, the same order as in onCreate.
      */
@@ -217,7 +226,9 @@ public class RechargeBaseActivity extends AppCompatActivity {
                     public void onText(String data) {
                         // The stored id is removed before the result page opens.
                         PayPalOrderChecker.INSTANCE.deletePaymentInfo(paymentId);
-                        openPayResultForChannel20();
+                        if (mainHandler != null) {
+                            openPayResultForChannel20();
+                        }
                         MasterLog.f("M_Payment", "data: " + data);
                     }
 
@@ -225,6 +236,9 @@ public class RechargeBaseActivity extends AppCompatActivity {
                     public void onFailure(String code, String msg) {
                         retryCount++;
                         MasterLog.f("M_Payment", "error code: " + code + ", msg: " + msg + ", try count: " + retryCount);
+                        if (mainHandler == null) {
+                            return;
+                        }
                         // Example: the 3rd failure sets retryCount to 3 and retries. The 4th sets
                         // it to 4 and gives up.
                         if (retryCount <= MAX_RETRY_COUNT) {
