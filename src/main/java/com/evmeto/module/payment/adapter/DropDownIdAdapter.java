@@ -75,7 +75,7 @@ public class DropDownIdAdapter extends BaseAdapter implements Filterable {
         @Override
         protected FilterResults performFiltering(CharSequence prefix) {
             FilterResults results = new FilterResults();
-            results.count = queriedIds.size();
+            results.count = queriedIds == null ? 0 : queriedIds.size();
             results.values = queriedIds;
 
             return results;
