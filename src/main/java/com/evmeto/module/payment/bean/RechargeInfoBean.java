@@ -224,7 +224,7 @@ public class RechargeInfoBean implements Serializable {
     /**
      * Tip block; show is a string flag and is not interpreted in this class.
      */
-    public static class TipsBean {
+    public static class TipsBean implements Serializable {
         @JSONField(name = "show")
         private String show;
 
