@@ -76,6 +76,7 @@ public class PaymentChannelUtils {
                     rawChannels = OVERSEAS_CHANNELS;
                     break;
                 default:
+                    rawChannels = new RawPaymentChannel[0];
                     break;
             }
 
