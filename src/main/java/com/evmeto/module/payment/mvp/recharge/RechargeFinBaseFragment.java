@@ -195,6 +195,9 @@ public abstract class RechargeFinBaseFragment extends Fragment implements View.O
         if (this.presenter != null) {
             presenter.stop();
         }
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 
     @Override
