@@ -359,7 +359,6 @@ public abstract class RechargeFinBasePresent implements RechargeFinContract.Pres
         PointManager.getInstance().dot("click_pay_forano|page_pay|1");
         //展示历史记录
         view.showIdInputDialog(QueryIdHistoryManager.INSTANCE.getQueriedHistoryList());
-        onRechargeTargetChanged();
     }
 
     public void openRechargeGuide() {
@@ -392,6 +391,7 @@ public abstract class RechargeFinBasePresent implements RechargeFinContract.Pres
                                     rechargeForSelf = false;
                                     nickname = userInfo.getNickname(); //用于支付时的其他支付方渠道
                                     view.showOtherUser(userInfo);
+                                    onRechargeTargetChanged();
                                 }
                             }
                         }
