@@ -187,6 +187,7 @@ public class RechargeFinExchangeRateFragment extends RechargeFinBaseFragment imp
 
     @Override
     public void onDestroy() {
+        calcHandler.removeMessages(CALC_MESSAGE_WHAT);
         super.onDestroy();
 
         getContext().stopService(new Intent(getContext(), PayPalService.class));
@@ -196,9 +197,9 @@ public class RechargeFinExchangeRateFragment extends RechargeFinBaseFragment imp
     public void showCustomPrice(String totalAmount) {
         if (finGoodAdapter != null) {
             FinGood fingood = finGoodAdapter.getItem(finGoodGrid.getCheckedItemPosition());
-            // Applied only while the custom good is still checked. The price goes into payAmount
-            // and the button is enabled again.
-            if (fingood != null && fingood.isCustomQuantity()) {
+            // Applied only while the custom good is still checked and no newer quantity is waiting
+            // to be priced. The price goes into payAmount and the button is enabled again.
+            if (fingood != null && fingood.isCustomQuantity() && !calcHandler.hasMessages(CALC_MESSAGE_WHAT)) {
                 payAmount = totalAmount;
                 payButton.setText(getResources().getString(R.string.pay_dollar, totalAmount));
                 payButton.setEnabled(true);
