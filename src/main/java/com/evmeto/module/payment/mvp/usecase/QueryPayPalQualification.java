@@ -24,7 +24,7 @@ public class QueryPayPalQualification extends UseCase<QueryPayPalQualification.R
     public static final String NOT_QUALIFIED_CODE = "80008";
 
     @Override
-    protected void executeUseCase(RequestValues requestValues) {
+    protected synchronized void executeUseCase(RequestValues requestValues) {
         if (requestValues == null) {
             return;
         }
