@@ -85,6 +85,9 @@ public class DYReactActivity extends Activity implements DefaultHardwareBackBtnH
 
     @Override
     protected void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         reactDelegate.onHostDestroy2(keepState);
         super.onDestroy();
     }
