@@ -56,7 +56,7 @@ public class MRnProvider implements IModuleRnProvider {
 
         if (!(context instanceof Activity)) {
             // Starting from a non-activity context requires FLAG_ACTIVITY_NEW_TASK.
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else {
             // The slide transition is applied only when an activity started the page.
