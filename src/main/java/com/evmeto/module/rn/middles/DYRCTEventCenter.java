@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
@@ -47,7 +48,12 @@ public class DYRCTEventCenter {
                 }
             }
         };
-        context.getApplicationContext().registerReceiver(receiver, new IntentFilter(ACTION_EVENT));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.getApplicationContext().registerReceiver(receiver, new IntentFilter(ACTION_EVENT),
+                    Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.getApplicationContext().registerReceiver(receiver, new IntentFilter(ACTION_EVENT));
+        }
     }
 
     public void unregister() {
