@@ -237,13 +237,15 @@ public class DYReactDelegate {
 
     public void onHostDestroy2(boolean isFinishing) {
         // When true, the root view is detached and cached under rootViewKey with its context
-        // cleared, so it can be attached again later; rootView must be non-null and attached here.
+        // cleared, so it can be attached again later; nothing is cached while no root view exists yet.
         // When false, the app is unmounted and the cached entry is dropped.
         if (isFinishing) {
-            setViewContext(null);
-            ViewGroup vg = (ViewGroup) rootView.getParent();
-            vg.removeView(rootView);
-            DYReactViewManager.getInstance().putRootView(rootViewKey, rootView);
+            if (rootView != null) {
+                setViewContext(null);
+                ViewGroup vg = (ViewGroup) rootView.getParent();
+                vg.removeView(rootView);
+                DYReactViewManager.getInstance().putRootView(rootViewKey, rootView);
+            }
         } else {
             DYReactViewManager.getInstance().removeRootView(rootViewKey);
             if (rootView != null) {
@@ -339,12 +341,12 @@ public class DYReactDelegate {
                     boolean isReady = intent.getBooleanExtra("bundle_is_ready", false);
                     if (isReady) {
                         // A root view that is already running is left as is.
-                        if (rootView == null) {
+                        if (rootView == null && container != null) {
                             onHostResume2();
                             // The host sets bundleState to READY before sending this broadcast, so
                             // startReactApp sets rootView before it is added.
                             startReactApp(componentName);
-                            container.addView(rootView);
+                            container.addView(rootView, 0);
                         }
                     } else {
                         showConfigError();
