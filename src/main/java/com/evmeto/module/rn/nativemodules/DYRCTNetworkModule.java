@@ -162,7 +162,8 @@ public class DYRCTNetworkModule extends ReactContextBaseJavaModule {
                     subscriber.onError(e);
                 }
             }
-        }).subscribe(new DYRnApiSubscriber(promise, false));
+        }).subscribeOn(Schedulers.io())
+                .subscribe(new DYRnApiSubscriber(promise, false));
     }
 
     /**
@@ -186,7 +187,8 @@ public class DYRCTNetworkModule extends ReactContextBaseJavaModule {
                     subscriber.onError(e);
                 }
             }
-        }).subscribe(new DYRnApiSubscriber(promise, false));
+        }).subscribeOn(Schedulers.io())
+                .subscribe(new DYRnApiSubscriber(promise, false));
     }
 
     /**
