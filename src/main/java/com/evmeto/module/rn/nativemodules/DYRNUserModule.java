@@ -38,6 +38,7 @@ public class DYRNUserModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void logout(Promise promise) {
         DYRouter.getInstance().navigation(IModuleAppProvider.class).logout(getCurrentActivity());
+        promise.resolve(null);
 
 
     }
@@ -59,6 +60,7 @@ public class DYRNUserModule extends ReactContextBaseJavaModule {
             promise.resolve(writableMap);
         } catch (JSONException e) {
             e.printStackTrace();
+            promise.reject("E_USER_INFO", e);
         }
     }
 
