@@ -188,10 +188,10 @@ public class RCTRecyclerView extends RecyclerView {
                                     ScrollEventType.BEGIN_DRAG,
                                     0, // offsetX = 0, we don't want to deal with horizontal scrolling
                                     computeVerticalScrollOffset(),
-                                    0,
-                                    0,
                                     getWidth(),
-                                    computeVerticalScrollRange()));
+                                    computeVerticalScrollRange(),
+                                    getWidth(),
+                                    getHeight()));
                 }
             }
             return true;
@@ -260,10 +260,10 @@ public class RCTRecyclerView extends RecyclerView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // Masking drops the pointer index. END_DRAG is sent only on ACTION_UP that follows an
-        // intercepted drag.
+        // Masking drops the pointer index. END_DRAG is sent only on ACTION_UP or ACTION_CANCEL
+        // that follows an intercepted drag.
         int action = ev.getAction() & MotionEvent.ACTION_MASK;
-        if (action == MotionEvent.ACTION_UP && dragging) {
+        if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && dragging) {
             dragging = false;
 
             if (reactViewDelegate!= null) {
