@@ -69,6 +69,7 @@ public class PullRefreshProgressHeader extends FrameLayout implements PtrUIHandl
     public void onUIRefreshPrepare(PtrFrameLayout frame) {
         progressView.setVisibility(INVISIBLE);
         arrowView.setVisibility(VISIBLE);
+        arrowView.setBackgroundResource(R.drawable.pull_load1);
         titleText.setVisibility(VISIBLE);
         titleText.setText(getResources().getString(R.string.nf_pull_down_to_refresh));
     }
