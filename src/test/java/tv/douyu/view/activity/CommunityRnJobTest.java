@@ -46,5 +46,9 @@ public class CommunityRnJobTest {
         assertTrue("the page did not close", AppStart.until(page::isFinishing, 15));
         assertEquals(main.getString(com.evmeto.module.rn.R.string.config_error_restart_app_please), ShadowToast.getTextOfLatestToast());
         AppStart.picture(room, "O1-community-rn-closed");
+        // the host's bundle folder stays under the app's rn folder on every call, not the whole files folder
+        String bundleDir = com.evmeto.module.rn.update.DYRnFileUtils.getJsBundleDir(page);
+        assertEquals(bundleDir, com.evmeto.module.rn.update.DYRnFileUtils.getJsBundleDir(page));
+        assertTrue(bundleDir, bundleDir.endsWith("/rnfiles/dyjsbundle"));
     }
 }

@@ -13,7 +13,7 @@ import java.io.InputStreamReader;
 public class DYRnFileUtils {
 
     public static String getRnFilesDir(Context context) {
-        boolean needRecreate = false;
+        boolean needRecreate = true;
         File fileDir = context.getFilesDir();
         String rnDirName = fileDir.getAbsolutePath() + File.separator + "rnfiles";
         File rnFileDir = new File(rnDirName);
