@@ -10,6 +10,7 @@ import com.orhanobut.logger.MasterLog;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -75,9 +76,13 @@ public class DYRnUpdateManger {
         }
 
         InputStream resposeStrem = response.body().byteStream();
-        String respStrem = readStreamToString(resposeStrem);
-        MasterLog.d("ReactNativeJS", respStrem);
-        resposeStrem.close();
+        String respStrem;
+        try {
+            respStrem = readStreamToString(resposeStrem);
+            MasterLog.d("ReactNativeJS", respStrem);
+        } finally {
+            resposeStrem.close();
+        }
 
         List<RnPackageConfig> list = JSONObject.parseArray(respStrem, RnPackageConfig.class);
         if (list == null || list.size() <= 0) {
@@ -99,12 +104,11 @@ public class DYRnUpdateManger {
     }
 
     private String readStreamToString(InputStream responseStream) throws IOException {
-        StringBuffer respStrem = new StringBuffer();
+        ByteArrayOutputStream respStrem = new ByteArrayOutputStream();
         int readSize = 0;
         byte[] buffer = new byte[ioBufferSize];
         while ((readSize = responseStream.read(buffer)) != -1) {
-            String readStr = new String(buffer, 0, readSize);
-            respStrem.append(readStr);
+            respStrem.write(buffer, 0, readSize);
         }
 
         return respStrem.toString();
@@ -151,14 +155,16 @@ public class DYRnUpdateManger {
         String downloadPath = this.downloadFile(packageConfig.getFileUrl(), packageConfig.getFileSize());
 
         //  4.md5校验安装包
-        if (this.verifyMd5(downloadPath, packageConfig.getFileMd5())) {
-            this.unzipPackage(downloadPath);
-        } else {
-            throw new IOException("package md5 error");
+        try {
+            if (this.verifyMd5(downloadPath, packageConfig.getFileMd5())) {
+                this.unzipPackage(downloadPath);
+            } else {
+                throw new IOException("package md5 error");
+            }
+        } finally {
+            //  5.删除本地更新包
+            DYRnFileUtils.deletePath(downloadPath);
         }
-
-        //  5.删除本地更新包
-        DYRnFileUtils.deletePath(downloadPath);
     }
 
     private boolean isUpdatable(RnPackageConfig config, int lowestVersionCode) {
