@@ -77,7 +77,7 @@ public class AlterableItemView extends AppCompatImageButton {
         MasterLog.e(TAG, items);
         // Icon and visibility are refreshed even when the item was a duplicate.
         if (items.size() == 1) {
-            setImageResource(item.getImageResId());
+            setImageResource(items.get(0).getImageResId());
         } else {
             setImageResource(R.drawable.sc_bg_screen_more);
         }
