@@ -45,10 +45,10 @@ public class SearchAuthorGridAdapter extends RecyclerView.Adapter<SearchAuthorGr
     }
 
     public void bindAuthor(AuthorViewHolder holder, final int position) {
-        // A null entry is skipped, and the holder keeps the content and click listener from its
-        // previous bind.
+        // A null entry hides the item and clears the click listener from its previous bind.
         final SearchAuthorBean author = authors.get(position);
         if (author != null) {
+            holder.itemView.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().loadImage(holder.avatarView, author.getAvatar());
 
             int verticalScr = author.getIsVertical();
@@ -90,6 +90,9 @@ public class SearchAuthorGridAdapter extends RecyclerView.Adapter<SearchAuthorGr
                     }
                 }
             });
+        } else {
+            holder.itemView.setVisibility(View.INVISIBLE);
+            holder.itemView.setOnClickListener(null);
         }
     }
 

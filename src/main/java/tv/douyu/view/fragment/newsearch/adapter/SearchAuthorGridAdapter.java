@@ -35,9 +35,10 @@ public class SearchAuthorGridAdapter extends RecyclerView.Adapter<SearchAuthorGr
     }
 
     public void bindAuthor(AuthorViewHolder viewHolder, final int position) {
-        // A null entry binds nothing, including the click listener.
+        // A null entry hides the item and clears the click listener from its previous bind.
         final SearchAuthorBean author = authors.get(position);
         if (author != null) {
+            viewHolder.itemView.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().loadImage(viewHolder.avatar, author.getAvatar());
             int isVertical = author.getIsVertical();
 
@@ -69,6 +70,9 @@ public class SearchAuthorGridAdapter extends RecyclerView.Adapter<SearchAuthorGr
                         itemClickListener.onAuthorClick(author, position);
                 }
             });
+        } else {
+            viewHolder.itemView.setVisibility(View.INVISIBLE);
+            viewHolder.itemView.setOnClickListener(null);
         }
     }
 
