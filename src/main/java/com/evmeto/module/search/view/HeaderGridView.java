@@ -85,6 +85,9 @@ public class HeaderGridView extends GridView implements AbsListView.OnScrollList
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (wrapper != null) {
+            wrapper.adapter.unregisterDataSetObserver(wrapper.observer);
+        }
         wrapper = adapter == null ? null : new WrapperAdapter(adapter);
         super.setAdapter(wrapper);
     }
@@ -117,12 +120,13 @@ public class HeaderGridView extends GridView implements AbsListView.OnScrollList
     /** Puts header and footer rows around the items, each followed by empty filler cells. */
     private class WrapperAdapter extends BaseAdapter {
         private final ListAdapter adapter;
+        private final DataSetObserver observer;
         /** The first cell of the row last made. */
         private View rowStart;
 
         WrapperAdapter(ListAdapter adapter) {
             this.adapter = adapter;
-            adapter.registerDataSetObserver(new DataSetObserver() {
+            adapter.registerDataSetObserver(observer = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
