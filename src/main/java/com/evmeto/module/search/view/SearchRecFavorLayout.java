@@ -89,6 +89,7 @@ public class SearchRecFavorLayout extends ConstraintLayout {
             fansCount.setCompoundDrawablePadding(DYDensityUtils.dip2px(2));
         } else {
             anchorStatus.setVisibility(View.GONE);
+            fansCount.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             fansCount.setText(String.format(getContext().getString(R.string.search_rec_favor_flowers), DYNumberUtils.formatNumber(DYNumberUtils.parseNumber(dataBean.followNum))));
         }
         setOnClickListener(new OnClickListener() {
