@@ -162,6 +162,10 @@ public class MixSearchAllFragment extends MixSearchBaseFragment {
         bindAuthors(searchResultBean);
 
         bindVideos(searchResultBean);
+
+        bindFish(searchResultBean);
+
+        bindClubs(searchResultBean);
     }
 
     public void refresh() {
