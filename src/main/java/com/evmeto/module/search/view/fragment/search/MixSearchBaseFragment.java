@@ -35,10 +35,8 @@ public abstract class MixSearchBaseFragment extends SoraFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // The flag is only set here; hiding the tab does not clear it.
-        if (isVisibleToUser) {
-            userVisible = true;
-        }
+        // The flag follows the current hint; hiding the tab clears it.
+        userVisible = isVisibleToUser;
 
         // Loading waits until the root view exists; onCreateView handles the earlier case.
         if (getRootView() != null) {
