@@ -259,7 +259,7 @@ public class MixSearchLiveFragment extends MixSearchBaseFragment {
      * when it arrives.
      */
     private void requestSearch(final int sort){
-        MSearchAPIHelper.searchLive(keyword3, sort, offset, 20, new DefaultCallback<SearchResultBean>() {
+        requestCall = MSearchAPIHelper.searchLive(keyword3, sort, offset, 20, new DefaultCallback<SearchResultBean>() {
             @Override
             public void onSuccess(SearchResultBean o) {
                 handleResult((SearchResultBean)o);
@@ -300,8 +300,8 @@ public class MixSearchLiveFragment extends MixSearchBaseFragment {
                 // Failures with code "-12345" or "-12349" change no view. Any other code goes to
                 // the error view.
                 if(!TextUtils.equals(code, "-12345") && !TextUtils.equals(code, "-12349")){
-                    showError();
                     showList();
+                    showError();
                 }
             }
         });
