@@ -225,7 +225,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    if (isFastLogin) {
+                    if (isPhoneLogin) {
                         String input = etPhone.getText().toString().trim();
                         if (!TextUtils.equals(input, lastPhone)) {
                             if (isFastLogin) {
@@ -335,6 +335,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                         params.put("fac", fromAppCode);
                         params.put("v_type", isChinaAreaCode() ? "mes" : "voice");
                         PointManager.getInstance().dot("click_login_fastphone_codein|com_module", DYDotUtils.buildParams(params));
+                        lastVerifyCode = input;
                     }
                 }
             }
