@@ -158,7 +158,7 @@ public class RemoteLoginVerifyDialog extends Dialog implements View.OnClickListe
         if (id == R.id.close_btn) {
             // The keyboard is hidden before cancelling so it does not stay up over the screen
             // behind.
-            KeyboardUtil.showKeyboard(codeInput);
+            KeyboardUtil.hideKeyboard(codeInput);
             cancel();
             if (isForeignTel()) {
                 PointManager.getInstance().postDot("click_login_remote_code_cancel|com_module", DYDotUtils.foreignTelParam());
