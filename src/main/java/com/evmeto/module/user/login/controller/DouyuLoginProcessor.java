@@ -123,6 +123,9 @@ public class DouyuLoginProcessor extends LoginProcessor {
                     @Override
                     public void onGeeTestCancel(boolean succ) {
                         geeTest3Manager.dismissDialog();
+                        if (useTokenLogin) {
+                            stopCaptchaCountDown();
+                        }
                         if (loginProgress != null) {
                             loginProgress.onGeeTestFailed(useTokenLogin);
                         }
@@ -155,6 +158,9 @@ public class DouyuLoginProcessor extends LoginProcessor {
 
                     @Override
                     public void onCancel() {
+                        if (useTokenLogin) {
+                            stopCaptchaCountDown();
+                        }
                         if (loginProgress != null) {
                             loginProgress.onGeeTestCancel(useTokenLogin);
                         }
@@ -170,6 +176,14 @@ public class DouyuLoginProcessor extends LoginProcessor {
             }
         }
         return ret;
+    }
+
+    // 验证码未发出时结束倒计时
+    private void stopCaptchaCountDown() {
+        if (captchaMaker != null && captchaMaker.coolingDown && captchaMaker.countDownTimer != null) {
+            captchaMaker.countDownTimer.onFinish();
+            captchaMaker.countDownTimer.cancel();
+        }
     }
 
     // 试图处理异地登录情况
