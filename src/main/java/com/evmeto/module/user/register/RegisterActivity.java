@@ -623,6 +623,9 @@ public class RegisterActivity extends SoraActivity implements View.OnFocusChange
         }
         // 60 seconds in 1-second ticks. The label shows whole seconds by integer division, e.g.
         // 59400 ms shows 59.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -651,7 +654,7 @@ public class RegisterActivity extends SoraActivity implements View.OnFocusChange
         bindMobileConfirmDialog.showBindDialog(getSupportFragmentManager(), "confirm", msg, 1, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isCounting = false;
+                startCountDown();
                 sendVerifyCodeWithCaptcha(areaCode, phoneNum, "1", challenge, validate, seccode);
             }
         });
