@@ -107,9 +107,9 @@ public class UpdateNicknameActivity extends SoraActivity {
             e.printStackTrace();
         }
         final String nicknameCopy = s;
-        // The comparison uses the encoded text, so "1" only when it equals the prefilled
+        // The comparison uses the text as typed, so "1" only when it equals the prefilled
         // "nickname" extra exactly.
-        final String isDefault = TextUtils.equals(nickname, s) ? "1" : "0";
+        final String isDefault = TextUtils.equals(nickname, nicknameEditText.getText().toString()) ? "1" : "0";
         PointManager.getInstance().reportPoint("click_sign_phones_succ_modname|com_module", DYDotUtils.buildParams("fac", fac, "type", type));//修改用户昵称点击
         MUserAPIHelper.updateNickname(s, new tv.douyu.control.api.DefaultStringCallback() {
 
@@ -194,9 +194,10 @@ public class UpdateNicknameActivity extends SoraActivity {
     @Override
     public void onBackPressed() {
         // The first back press runs the new-user check instead of leaving. Leaving directly
-        // happens only without a provider or once checkNewUser() has run.
+        // happens only without a provider or once a new-user check has started.
         if (mAppProvider != null && !checkingNewUser) {
             showLoading();
+            checkingNewUser = true;
             mAppProvider.checkNewUser(UpdateNicknameActivity.this, checkNewUserCallback);
         } else {
             super.onBackPressed();
