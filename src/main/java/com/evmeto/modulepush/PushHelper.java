@@ -176,7 +176,7 @@ public class PushHelper {
     public static List<DYPushTag> prependLocalTags(List<DYPushTag> tags) {
         // Removes tags_local entries from the caller's list, which is changed in place, before a
         // fresh local tag is put first.
-        for (int i = 0; i < tags.size(); i++) {
+        for (int i = tags.size() - 1; i >= 0; i--) {
             if ("tags_local".equals(tags.get(i).getTagName())) {
                 tags.remove(i);
             }
