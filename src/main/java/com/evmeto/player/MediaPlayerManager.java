@@ -67,7 +67,7 @@ public class MediaPlayerManager implements IMediaPlayer.OnBufferingUpdateListene
 
     private Handler mainHandler;
 
-    private IjkMediaPlayer player;
+    private volatile IjkMediaPlayer player;
 
     private boolean logEnabled;
     private int pendingState;
@@ -214,15 +214,18 @@ public class MediaPlayerManager implements IMediaPlayer.OnBufferingUpdateListene
         // This and the getters below call the player directly on the calling thread, not through
         // the queue. They return false, 0 or null while no player exists, for example after stop
         // or reset.
-        return player != null && player.isPlaying();
+        IjkMediaPlayer p = player;
+        return p != null && p.isPlaying();
     }
 
     public long getDuration(){
-        return player != null ? player.getDuration() : 0;
+        IjkMediaPlayer p = player;
+        return p != null ? p.getDuration() : 0;
     }
 
     public long getCurrentPosition(){
-        return player != null ? player.getCurrentPosition() : 0;
+        IjkMediaPlayer p = player;
+        return p != null ? p.getCurrentPosition() : 0;
     }
 
     /**
