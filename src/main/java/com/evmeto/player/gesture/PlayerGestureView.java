@@ -188,6 +188,8 @@ public class PlayerGestureView extends View implements GestureDetector.OnDoubleT
     public void updateEventStatus(int action) {
         if (action == MotionEvent.ACTION_DOWN) {
             gestureMode = MODE_IDLE;
+            scrolling = false;
+            seekOffset = 0;
         }
     }
 }
