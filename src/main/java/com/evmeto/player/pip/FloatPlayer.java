@@ -68,7 +68,11 @@ public class FloatPlayer implements View.OnTouchListener {
 
     private void createLayoutParams() {
         this.layoutParams = new WindowManager.LayoutParams();
-        layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        } else {
+            layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+        }
         if (translucent) {
             layoutParams.format = PixelFormat.TRANSLUCENT;
         } else {
