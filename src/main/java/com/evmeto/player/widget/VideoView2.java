@@ -72,8 +72,8 @@ public class VideoView2 extends TextureView implements
     private long pendingSeekPosition;
     private MediaPlayerListener listener;
     /**
-     * This texture survives onSurfaceTextureDestroyed because that callback returns false. It is
-     * reattached when the view comes back.
+     * With reuse enabled, this texture survives onSurfaceTextureDestroyed because that callback
+     * returns false. It is reattached when the view comes back.
      */
     private SurfaceTexture cachedSurfaceTexture;
     public static final String OPTIONS_LAST_PLAYTIME = "last_playtime";
@@ -146,8 +146,11 @@ public class VideoView2 extends TextureView implements
         this.uri = uri;
         this.hardDecode = hardDecode;
         this.headers = headers;
-        // A new source drops any seek queued for the previous one.
+        // A new source drops any seek or pause queued for the previous one.
         pendingSeekPosition = 0;
+        if (targetState == STATE_PAUSED) {
+            targetState = STATE_IDLE;
+        }
         // This asks a music service listening for this action to pause, so two audio streams don't
         // play at once.
         Intent intent = new Intent("com.android.music.musicservicecommand");
@@ -470,7 +473,13 @@ public class VideoView2 extends TextureView implements
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         // Returning false tells TextureView not to release the texture. Its lifetime then stays
-        // with this class so it can be reused.
+        // with this class so it can be reused. Without reuse, the texture is released here.
+        if (!reuseSurfaceTexture) {
+            if (cachedSurfaceTexture == surfaceTexture) {
+                cachedSurfaceTexture = null;
+            }
+            return true;
+        }
         return false;
     }
 
@@ -483,8 +492,11 @@ public class VideoView2 extends TextureView implements
     public void onPrepared(IMediaPlayer mp) {
         MasterLog.g(TAG, "onPrepared");
         playerState = STATE_PREPARED;
-        // Forcing the target to PLAYING means playback always starts once prepared.
-        targetState = STATE_PLAYING;
+        // Forcing the target to PLAYING means playback starts once prepared unless a pause was
+        // requested.
+        if (targetState != STATE_PAUSED) {
+            targetState = STATE_PLAYING;
+        }
         playerManager.setPendingState(STATE_PREPARED);
         if (listener != null) {
             listener.onPrepared(mp);
@@ -710,7 +722,7 @@ public class VideoView2 extends TextureView implements
                     case 2:
                         if (realWidth > realHeight) {
                             lp.width = realWidth;
-                            lp.height = realWidth * 4 / 3;
+                            lp.height = realWidth * 3 / 4;
                         } else {
                             lp.height = realHeight;
                             lp.width = realHeight * 4 / 3;
@@ -722,9 +734,9 @@ public class VideoView2 extends TextureView implements
                         lp.height = realHeight;
                         break;
                     case 4:
-                        // Landscape video, or a window wider than the video, fills the width.
+                        // Landscape video, or a window narrower than the video, fills the width.
                         // Otherwise the height is filled, so the whole frame stays visible.
-                        if (videoRatio > 1 || windowRatio >= videoRatio) {
+                        if (videoRatio > 1 || windowRatio <= videoRatio) {
                             lp.width = realWidth;
                             lp.height = (int) (realWidth / videoRatio);
                         } else {
