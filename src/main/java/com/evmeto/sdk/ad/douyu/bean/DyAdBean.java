@@ -283,7 +283,7 @@ public class DyAdBean implements Serializable {
         sb.append(",\"showtime\":\"").append(showtime).append('\"');
         // The key is camel-case linkType, unlike the field name.
         sb.append(",\"linkType\":\"").append(linktype).append('\"');
-        sb.append(",\"ec\":").append(ec);
+        sb.append(",\"ec\":").append(DYStrUtils.isEmpty(ec) ? "\"\"" : ec);
         // Unlike link and tmid, the track URLs get no surrounding quotes here.
         sb.append(",\"i_track_url\":").append(Utils.toH5Value(i_track_url));
         sb.append(",\"c_track_url\":").append(Utils.toH5Value(c_track_url));
