@@ -153,7 +153,7 @@ public class DownLoadManagerAdapter extends BaseAdapter {
 
                 // With no total length recorded, the row is shown paused at the stored percent,
                 // without looking at the file.
-                if(taskRecord.totalLen > 0 ) {
+                else if(taskRecord.totalLen > 0 ) {
                     File destFile = new File(taskRecord.filepath);
 
                     if (destFile.exists()) {
