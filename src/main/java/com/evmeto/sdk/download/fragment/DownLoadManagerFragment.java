@@ -95,7 +95,7 @@ public class DownLoadManagerFragment extends Fragment {
 
         // Cancels pending loads so no result reaches the view after it is destroyed.
         if (mCompositeSubscription != null && mCompositeSubscription.hasSubscriptions()) {
-            mCompositeSubscription.unsubscribe();
+            mCompositeSubscription.clear();
         }
         if (mAdapter != null) {
             mAdapter.removeCallBack();
@@ -125,18 +125,18 @@ public class DownLoadManagerFragment extends Fragment {
 
     private void loadLocalData() {
 
-        // The list is built on the io scheduler and the UI is updated on the main thread.
+        // The list is rebuilt and the UI is updated together on the main thread.
         Subscription subscription = Single.create(new Single.OnSubscribe<List<DownloaderTaskRecord>>() {
 
             @Override
             public void call(SingleSubscriber<? super List<DownloaderTaskRecord>> singleSubscriber) {
-                getGameDownLoadList();
                 // Emits mDatas itself, not a copy.
                 singleSubscriber.onSuccess(mDatas);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<DownloaderTaskRecord>>() {
             @Override
             public void call(List<DownloaderTaskRecord> downloaderTaskRecordList) {
+                getGameDownLoadList();
                 if (downloaderTaskRecordList == null || downloaderTaskRecordList.size() == 0) {
                     if (loadEmpty != null) {
                         loadEmpty.setVisibility(View.VISIBLE);
