@@ -119,9 +119,8 @@ public class DownloaderWrapperImpl implements DownloaderWrapper, DownloaderTaskL
     public synchronized List<DownloaderTaskRecord> getAllTasksRecord() {
         if (cacheRecords.size() == 0)
             loadTaskRecords();
-        // Returns the live cache list, not a copy; later saves and reloads affect what callers
-        // hold.
-        return cacheRecords;
+        // Returns a copy of the cache list; the records in it are the same cached objects.
+        return new ArrayList<>(cacheRecords);
     }
 
     @Override
@@ -185,7 +184,7 @@ public class DownloaderWrapperImpl implements DownloaderWrapper, DownloaderTaskL
         DownloaderTaskRecord record = getTaskRecord(downloaderTask.getId());
         // Throttles writes to whole-point progress steps: stored 40 and reported 40 writes
         // nothing, while reported 41 writes.
-        if (downloaderTask.getPercentage() - record.percent >= 1) {
+        if (record != null && downloaderTask.getPercentage() - record.percent >= 1) {
             saveTaskRecord(downloaderTask);
         }
     }
