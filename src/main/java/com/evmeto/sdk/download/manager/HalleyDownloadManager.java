@@ -28,6 +28,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 
 /**
  * The game downloads: one HalleyDownloadTask per game id (the tag), run by the Halley downloader
@@ -237,7 +238,7 @@ public class HalleyDownloadManager {
     public void startDownloadByTag(Context c, String tag) {
         HalleyDownloadTask task = findTaskByTag(tag, false);
         DownloaderTaskRecord record = getTaskRecord(tag);
-        String url = task != null ? task.getUrl() : record != null ? record.url : null;
+        String url = task != null && !TextUtils.isEmpty(task.getUrl()) ? task.getUrl() : record != null ? record.url : null;
         if (!TextUtils.isEmpty(url)) {
             startDownloadGame(c, tag, url, task != null ? task.getPackageName() : record.apkpackage,
                     task != null ? task.getTaskName() : record.title, record != null ? record.imageurl : "",
@@ -293,7 +294,7 @@ public class HalleyDownloadManager {
     public void onGameInstalled(String packageName) {
         for (HalleyDownloadTask t : snapshot()) {
             if (TextUtils.equals(packageName, t.getPackageName())) {
-                installing.remove(t.getTaskkey());
+                removeInstallingTask(t.getTaskkey());
                 t.setStatus(HalleyDownloadTask.INSTALLED);
                 t.onGameInstalled();
             }
@@ -325,8 +326,11 @@ public class HalleyDownloadManager {
         return installing.contains(tag);
     }
 
-    /** Keeps the tags being installed, so they are known after a restart. */
-    public void saveInstallingTask(Context c) {
+    /**
+     * Saves the tags being installed. They are not read back at start: a tag is installing only
+     * while its InstallActivity lives, which a restart ends.
+     */
+    public synchronized void saveInstallingTask(Context c) {
         sp(c).edit().putStringSet(KEY_INSTALLING, new HashSet<>(installing)).apply();
     }
 
@@ -337,7 +341,8 @@ public class HalleyDownloadManager {
     /** Whether the finished-downloads dialog was already shown today; marks it shown. */
     public boolean isShowDialogOver() {
         SharedPreferences sp = sp(context());
-        long today = System.currentTimeMillis() / DAY_MS;
+        long now = System.currentTimeMillis();
+        long today = (now + TimeZone.getDefault().getOffset(now)) / DAY_MS;
         if (sp.getLong(KEY_DIALOG_DAY, -1) == today) {
             return true;
         }
