@@ -161,6 +161,7 @@ public class NotifyManager {
                 mUpdataNotification.contentView.setTextViewText(R.id.noti_state,
                         mContext.getString(R.string.sdk_download_notify_state_dowloading));
                 mUpdataNotification.contentView.setTextViewText(R.id.noti_speed, getNetSpeed(speed));
+                mUpdataNotification.contentIntent = buildTaskIntent(taskKey);
 
                 mUpdataNotification.contentView.setProgressBar(R.id.noti_pd, 100, progress, false);
                 mUpdataNotification.contentView.setViewVisibility(R.id.noti_pd, View.VISIBLE);
@@ -226,6 +227,7 @@ public class NotifyManager {
                     R.layout.sdk_view_remoteview_game_download);
             mUpdataNotification.contentView = contentView;
             mUpdataNotification.flags = Notification.FLAG_AUTO_CANCEL;
+            mUpdataNotification.contentIntent = buildTaskIntent(taskKey);
 
             mUpdataNotification.tickerText = mContext.getString(R.string.sdk_download_notify_state_pause);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -254,6 +256,7 @@ public class NotifyManager {
                     R.layout.sdk_view_remoteview_game_download);
             mUpdataNotification.contentView = contentView;
             mUpdataNotification.flags = Notification.FLAG_AUTO_CANCEL;
+            mUpdataNotification.contentIntent = buildTaskIntent(taskKey);
 
             mUpdataNotification.tickerText = mContext.getString(R.string.sdk_download_notify_state_waiting);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -282,6 +285,7 @@ public class NotifyManager {
             mUpdataNotification.contentView = contentView;
 
             mUpdataNotification.flags = Notification.FLAG_AUTO_CANCEL;
+            mUpdataNotification.contentIntent = buildTaskIntent(taskKey);
 
             mUpdataNotification.tickerText = mContext.getString(R.string.sdk_download_notify_state_pause);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -338,12 +342,19 @@ public class NotifyManager {
      * Removes every entry whose value equals taskKey. A null taskKey matches entries stored for a
      * null key.
      */
-    private void deleteNotifyId(String taskKey) {
+    private synchronized void deleteNotifyId(String taskKey) {
         for (Iterator<Map.Entry<Integer,String>> it = mNotifyIdMap.entrySet().iterator(); it.hasNext();) {
             if (TextUtils.equals(it.next().getValue(), taskKey)) {
                 it.remove();
             }
         }
+    }
+
+    private PendingIntent buildTaskIntent(String taskKey) {
+        Intent intent = new Intent(mContext, GameDownloadReceiver.class);
+        intent.putExtra(ARG_TASK_KEY, taskKey);
+        return PendingIntent.getBroadcast(mContext, getNotifyId(taskKey), intent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
