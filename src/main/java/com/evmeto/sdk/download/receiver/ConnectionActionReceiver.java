@@ -61,7 +61,7 @@ public class ConnectionActionReceiver extends BroadcastReceiver {
                     if (!DYNetUtils.isNetworkAvailable()) {
                         HalleyDownloadManager.getInstance().onWifiUnConnect();
                     }
-                } else if ("WIFI".equalsIgnoreCase(currType)) {//当前网络切换到WIFI时
+                } else if ("WIFI".equalsIgnoreCase(currType) && !"WIFI".equalsIgnoreCase(preType)) {//当前网络切换到WIFI时
                     HalleyDownloadManager.getInstance().continueOnWIFI(context);
                 }
                 // Updated only after both chains have compared against the previous type.
