@@ -47,6 +47,9 @@ public class DownloadButton extends FrameLayout implements HalleyDownloadTask.Ha
     public DownloadButton(Context context) {
         super(context);
         mContext = context;
+        pbarDrawable = R.drawable.sdk_progress_bar_orange_5;
+        textColor = R.color.sdk_game_down_btn_text_bg;
+        downloadingTextColor = R.color.sdk_white;
         initView();
     }
 
