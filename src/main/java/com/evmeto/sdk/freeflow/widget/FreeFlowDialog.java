@@ -233,9 +233,13 @@ public class FreeFlowDialog extends AlertDialog {
 
     @Override
     public void dismiss() {
-        // Does nothing when the dialog is not showing or its activity is null or finishing.
-        if (isShowing() && isActivityAlive()) {
-            super.dismiss();
+        // Does nothing when the dialog is not showing or its activity is null.
+        if (isShowing() && activity != null) {
+            try {
+                super.dismiss();
+            } catch (IllegalArgumentException e) {
+                // The window was already removed when the activity was destroyed.
+            }
         }
     }
 
