@@ -315,6 +315,11 @@ public class DYHostAPI {
                     EncryptionUtil.envMode = 1;
                     break;
             }
+            API_HOST = HOST_API = apiV2Url = FOLLOW_HOST = followListHost = cancelFollowHost = apiHost;
+            NEARBY_HOST = BEAUTY_INFO_HOST = HOST_REMIND_SWITCH = HOST_PUSH_TAG = GAME_PUSH_HOST = apiHost;
+            MAIN_HOST = mainWebHost;
+            commonApiHost = capiHost;
+            fmApiHost = FM_HOST = fmFrontHost;
         }
         applyLocalHost(System.getProperty(LOCAL_HOST_PROPERTY));
     }
