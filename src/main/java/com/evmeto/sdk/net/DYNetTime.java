@@ -55,9 +55,11 @@ public class DYNetTime {
                         final long serverTime = parseServerTime(timestamp);
                         final long currentTime = System.currentTimeMillis() / 1000;
 
-                        // Stored even when parsing returned 0; in that case the difference is
-                        // minus the local time.
-                        timeDiff = serverTime - currentTime;
+                        // Stored only when parsing returned a usable time; a result of 0 keeps
+                        // the previous difference.
+                        if (serverTime > 0) {
+                            timeDiff = serverTime - currentTime;
+                        }
                         MasterLog.c("NetTime", "mDiffTime: " + timeDiff);
                         //回调
                         if (listener != null) {
