@@ -53,7 +53,13 @@ public class DYTelephonyManager {
         int tpye = TYPE_OTHER;
         TelephonyManager telephonyTManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if(telephonyTManager!=null) {
-            switch(telephonyTManager.getNetworkType()) {
+            int radioType;
+            try {
+                radioType = telephonyTManager.getNetworkType();
+            } catch (SecurityException e) {
+                radioType = TelephonyManager.NETWORK_TYPE_UNKNOWN;
+            }
+            switch(radioType) {
                 case TelephonyManager.NETWORK_TYPE_1xRTT:
                 case TelephonyManager.NETWORK_TYPE_CDMA:
                 case TelephonyManager.NETWORK_TYPE_EDGE:
@@ -102,7 +108,12 @@ public class DYTelephonyManager {
         }
         // Only the first five characters of the subscriber ID are compared. A null ID is reported
         // with the same text as a missing telephony service.
-        String operator = telephonyManager.getSubscriberId();
+        String operator;
+        try {
+            operator = telephonyManager.getSubscriberId();
+        } catch (SecurityException e) {
+            operator = null;
+        }
         if (operator != null) {
             if (operator.startsWith("46000") || operator.startsWith("46002") || operator.startsWith("46007")) {
                 carrier = "中国移动";
