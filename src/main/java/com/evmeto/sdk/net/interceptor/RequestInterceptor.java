@@ -69,6 +69,7 @@ public class RequestInterceptor implements Interceptor {
         int retryCount = 1;
         while (!response.isSuccessful() && retryCount < retryTimes) {
             // retry the request
+            response.close();
             response = chain.proceed(reWriteRequest);
             retryCount++;
         }
