@@ -585,6 +585,7 @@ public class P2pConfigManager implements IMediaCacheCallback {
 
     public void onCatonStart() {
         stallStartTime = System.currentTimeMillis();
+        stallEndTime = 0L;
         // Only the ws SDK is told about stalls, and only while it is eligible.
         if (canUseWs()) {
             P2PManager.getInstance().catonNotify();
