@@ -23,6 +23,7 @@ import rx.Single;
 public class DYPushSdkImp {
     private static final String SP_NAME = "dy_push_sdk";
     private static final String KEY_TAGS = "tags";
+    private static final String KEY_ALIAS = "alias";
     private final boolean debug;
     private SharedPreferences sp;
     private IDYPushSdkCallback callback;
@@ -45,6 +46,7 @@ public class DYPushSdkImp {
 
     private synchronized void load() {
         tags.clear();
+        alias = sp.getString(KEY_ALIAS, null);
         try {
             JSONObject obj = JSON.parseObject(sp.getString(KEY_TAGS, "{}"));
             if (obj != null) {
@@ -94,6 +96,9 @@ public class DYPushSdkImp {
 
     /** Sets one tag group. */
     public synchronized void bindTags(String keyword, String value) {
+        if (callback != null && !callback.isTagEnabled(keyword)) {
+            return;
+        }
         tags.put(keyword, value);
         save();
     }
@@ -116,6 +121,9 @@ public class DYPushSdkImp {
 
     public void bindAlias(String alias, String type) {
         this.alias = type + ":" + alias;
+        if (sp != null) {
+            sp.edit().putString(KEY_ALIAS, this.alias).apply();
+        }
     }
 
     public String getAlias() {
