@@ -193,7 +193,9 @@ public class DYShareApi implements OnShareItemClickListener {
         if(counts != null) {
             counts.delete(shareType.shareMedia);
         }
-        dialog.setCounts(counts);
+        if(dialog != null) {
+            dialog.setCounts(counts);
+        }
     }
 
     /**
@@ -442,7 +444,7 @@ public class DYShareApi implements OnShareItemClickListener {
          */
         public DYShareApi build() {
             DYShareApi api = new DYShareApi(activity, clickListener, statusCallback,
-                    dismissListener, showYuba, showFriends, showVideoPublish, showScreenShot, showCopyUrl,
+                    dismissListener, showYuba, showScreenShot, showFriends, showCopyUrl, showVideoPublish,
                     position, anchorView, shareTypes, counts, showToast);
             return api;
         }

@@ -35,6 +35,7 @@ import tv.douyu.vod.VodOpen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,8 +60,9 @@ public class ShareJobTest {
         assertTrue("no share panel", AppStart.until(() -> panel.isShowing()
                 && HomeScreens.text(panel.getWindow().getDecorView(), "Share to wx") != null, 5));
         VodOpen.picture(panel.getWindow().getDecorView(), "R6-share-panel");
-        View copy = HomeScreens.text(panel.getWindow().getDecorView(), "copy url"), grid = (View) copy.getParent();
-        assertTrue("copy url is outside the screen", copy.getRight() <= grid.getWidth() && grid.getWidth() <= room.getWindow().getDecorView().getWidth());
+        assertNull("copy url shown though the room asks for none", HomeScreens.text(panel.getWindow().getDecorView(), "copy url"));
+        View last = HomeScreens.text(panel.getWindow().getDecorView(), "publish video"), grid = (View) last.getParent();
+        assertTrue("the last item is outside the screen", last.getRight() <= grid.getWidth() && grid.getWidth() <= room.getWindow().getDecorView().getWidth());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         HomeScreens.text(panel.getWindow().getDecorView(), "Share to wx").performClick();
