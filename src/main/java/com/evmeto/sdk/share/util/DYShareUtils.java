@@ -197,7 +197,9 @@ public class DYShareUtils {
                 }
                 if ((num + ((sum + kong) * 1.0) / 2) > MAX_TEXT_LENGTH) {
                     // The char that pushed the total past MAX_TEXT_LENGTH is excluded.
-                    content = content.substring(0, i);
+                    int end = (i > 0 && Character.isLowSurrogate(c)
+                            && Character.isHighSurrogate(content.charAt(i - 1))) ? i - 1 : i;
+                    content = content.substring(0, end);
                     break;
                 }
 
