@@ -110,7 +110,13 @@ public class DYShareDialog extends Dialog {
         }
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams lp = window.getAttributes();
+        lp.x = 0;
+        lp.y = 0;
         if (anchorView != null) {
+            if (grid.getMeasuredHeight() == 0) {
+                int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                grid.measure(unspecified, unspecified);
+            }
             int[] loc = new int[2];
             anchorView.getLocationOnScreen(loc);
             lp.gravity = Gravity.TOP | Gravity.START;
