@@ -127,7 +127,7 @@ public class Yuba {
                         switch (content.type) {
                             case 1000:
                                 checkToken(application);
-                                start(content.context, content.pageType, content.pageArgs);
+                                startRN(content.pageType, content.pageArgs);
                                 break;
                             case 2005:
                                 loginSuccess();
@@ -170,6 +170,7 @@ public class Yuba {
         LoginUser.setTokenAvailable(context, true);
 
         Intent intent = new Intent("com.douyusdk.login");
+        intent.setPackage(context.getPackageName());
         Bundle bundle = new Bundle();
         LoginUser loginUser = LoginUser.getLoginUser(context);
         bundle.putSerializable("LoginUser", loginUser);

@@ -208,7 +208,7 @@ public class DYSDKBridgeUtil {
     public static void openYubaNewPost(String groupId) {
         Bundle args = new Bundle();
         args.putString(Yuba.KEY_GROUP_ID, groupId);
-        Yuba.start(context(), Yuba.PAGE_GROUP, args);
+        Yuba.startRN(Yuba.PAGE_GROUP, args);
     }
 
     // ---- messages ----
