@@ -287,14 +287,13 @@ public class YubaApplication {
                         // The raw string is forwarded, not the parsed object.
                         RemoteEventModule.getInstance().handleEvent(data);
                         break;
-                    // Falls through, so this type also needs extra.post_id. Without it the zone
-                    // page is already open and the JSONException is only printed.
+                    // Opens the friend's zone page only.
                     case 2001:
                         JSONObject friendExtra = jsonObject.getJSONObject("extra");
                         ZoneActivity.start(YubaApplication.getInstance().getApplication(),
                                 friendExtra.getString("friend_id"),
                                 friendExtra.getInt("from"));
-                        // continues into opening the post detail
+                        break;
                     case 2002:
                         JSONObject extra = jsonObject.getJSONObject("extra");
                         String postId = extra.getString("post_id");
