@@ -45,12 +45,12 @@ public class ItemVoteAdapter extends RecyclerView.Adapter {
         for (int i = 0; i < data.options.size(); i++) {
             count += data.options.get(i).votedCount;
         }
-        if (data.count > 0) {
+        if (data.count > 0 && count > 0) {
             // Percentages are shares of the summed votedCount, rounded half-up to two places; 1 of
-            // 4 votes gives 0.25, shown as 25%. Only data.count gates this, not the sum.
+            // 4 votes gives 0.25, shown as 25%. Both data.count and the sum gate this.
             newCount = new BigDecimal(new Double((double) option.votedCount / count).toString()).setScale(2, BigDecimal.ROUND_HALF_UP);
             numNew = (int) (newCount.doubleValue() * 100);
-            oldCount = new BigDecimal(new Double((double) option.oldCount / count).toString()).setScale(0, BigDecimal.ROUND_HALF_UP);
+            oldCount = new BigDecimal(new Double((double) option.oldCount / count).toString()).setScale(2, BigDecimal.ROUND_HALF_UP);
             numOld = (int) (oldCount.doubleValue() * 100);
         }
 
