@@ -29,6 +29,7 @@ import java.util.Map;
 public class BaseActivitiesItem extends MultiItemView<FindActivities> {
 
     private BannerView mMZBanner;
+    private BannerView mPagedBanner;
     private ArrayList<FindTopicAndGroup.BannerConfig> items = new ArrayList<>();
     private BaseItemMultiClickListener mBaseItemMultiClickListener;
 
@@ -67,6 +68,8 @@ public class BaseActivitiesItem extends MultiItemView<FindActivities> {
             }
         });
 
+        if (mMZBanner.getTag(R.id.banner) == null) {
+            mMZBanner.setTag(R.id.banner, Boolean.TRUE);
         mMZBanner.addPageChangeLisnter(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -85,15 +88,17 @@ public class BaseActivitiesItem extends MultiItemView<FindActivities> {
 
             }
         });
+        }
 
         mMZBanner.setIndicatorVisible(false);
 
         //设置数据
         if (items != null && itemData.data != null) {
-            // Pages are rebuilt only when the string form of the new list differs from the stored
-            // copy. Rebinding identical data therefore keeps the current page and autoplay.
+            // Pages are rebuilt when the string form of the new list differs from the stored
+            // copy or the banner view has not received these pages yet. Rebinding identical data
+            // to the same banner therefore keeps the current page and autoplay.
             if (items.toString() != null && itemData.data.toString() != null) {
-                if (!items.toString().equals(itemData.data.toString())) {
+                if (!items.toString().equals(itemData.data.toString()) || mMZBanner != mPagedBanner) {
                     mMZBanner.setPages(itemData.data, new MZHolderCreator<BannerViewHolder>() {
                         @Override
                         public BannerViewHolder createViewHolder() {
@@ -104,6 +109,7 @@ public class BaseActivitiesItem extends MultiItemView<FindActivities> {
                     // data skips the rebuild.
                     items.clear();
                     items.addAll(itemData.data);
+                    mPagedBanner = mMZBanner;
 
                     // Sent only when the pages were replaced, with the row's adapter position plus
                     // one.
