@@ -26,13 +26,17 @@ public class UserGroupItem extends MultiItemView<ZoneUserGroupBean> {
 
         SimpleDraweeView mSimpleDraweeView = viewHolder.getView(R.id.badge_icon);
 
-        // A null name or introduction leaves the previous text in place.
+        // A null name or introduction clears the text.
         if (itemData.name != null) {
             viewHolder.setText(R.id.badge_name, itemData.name);
+        } else {
+            viewHolder.setText(R.id.badge_name, "");
         }
 
         if (itemData.introduction != null) {
             viewHolder.setText(R.id.badge_des, itemData.introduction);
+        } else {
+            viewHolder.setText(R.id.badge_des, "");
         }
 
         // motorcade == 1 selects the motorcade pair for both the type and owner icons; any other
@@ -46,6 +50,8 @@ public class UserGroupItem extends MultiItemView<ZoneUserGroupBean> {
 
         if (itemData.icon != null) {
             mSimpleDraweeView.setImageURI(itemData.icon);
+        } else {
+            mSimpleDraweeView.setController(null);
         }
 
     }
