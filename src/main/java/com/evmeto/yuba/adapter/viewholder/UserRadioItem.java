@@ -118,9 +118,15 @@ public class UserRadioItem extends MultiItemView<ZoneUserRadioBean> {
         holder.setText(R.id.radio_count, finalRadioCountTitle);
 
         // These blocks cascade, and each later one overrides the visibilities set before it. Size
-        // 2 ends with bars 1 and 2 visible and bar 3 and the footer gone. With an empty list no
-        // block runs, and the views keep whatever visibility they had.
+        // 2 ends with bars 1 and 2 visible and bar 3 and the footer gone. With an empty list all
+        // bars and the footer are hidden.
         int radioSize = item.data.size();
+        if (radioSize == 0) {
+            radioBar1.setVisibility(View.GONE);
+            radioBar2.setVisibility(View.GONE);
+            radioBar3.setVisibility(View.GONE);
+            radioFooter.setVisibility(View.GONE);
+        }
         if (radioSize >= 1) {
             radioIcon1.setImageURI(item.data.get(0).pic240x240Url);
             radioName1.setText(item.data.get(0).albumName);
