@@ -24,23 +24,23 @@ public class UserRelevantItem  extends MultiItemView<ZoneUserRelevantBean> {
         TextView relevant2 = (TextView) holder.getView(R.id.user_relevant2);
         TextView relevant3 = (TextView) holder.getView(R.id.user_relevant3);
         // Size 3 shows all three, and size 2 hides the third. Any other size shows only the first,
-        // which reads index 0, so the list must not be empty. A null entry keeps the text the
-        // recycled view already had.
+        // which reads index 0, so the list must not be empty. A null entry shows as empty
+        // text.
         if (item.data.size() == 3){
-            if (item.data.get(0) != null) relevant1.setText(item.data.get(0));
-            if (item.data.get(1) != null) relevant2.setText(item.data.get(1));
-            if (item.data.get(2) != null) relevant3.setText(item.data.get(2));
+            relevant1.setText(item.data.get(0));
+            relevant2.setText(item.data.get(1));
+            relevant3.setText(item.data.get(2));
             relevant1.setVisibility(View.VISIBLE);
             relevant2.setVisibility(View.VISIBLE);
             relevant3.setVisibility(View.VISIBLE);
         }else if (item.data.size() == 2){
-            if (item.data.get(0) != null) relevant1.setText(item.data.get(0));
-            if (item.data.get(1) != null) relevant2.setText(item.data.get(1));
+            relevant1.setText(item.data.get(0));
+            relevant2.setText(item.data.get(1));
             relevant1.setVisibility(View.VISIBLE);
             relevant2.setVisibility(View.VISIBLE);
             relevant3.setVisibility(View.GONE);
         }else {
-            if (item.data.get(0) != null) relevant1.setText(item.data.get(0));
+            relevant1.setText(item.data.get(0));
             relevant1.setVisibility(View.VISIBLE);
             relevant2.setVisibility(View.GONE);
             relevant3.setVisibility(View.GONE);
