@@ -67,6 +67,8 @@ public class ZoneVideoItem extends MultiItemView<BasePostNews.BasePostNew> {
         // entry and each field may all be absent.
         if (item.video != null && item.video.size() > 0 && item.video.get(0) != null && item.video.get(0).thumb != null) {
             mVideoIconIv.setImageURI(item.video.get(0).thumb);
+        } else {
+            mVideoIconIv.setImageURI((String) null);
         }
 
         // Exactly one of the two like animations is visible, chosen by isLiked.
