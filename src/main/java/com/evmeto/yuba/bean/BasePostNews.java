@@ -64,7 +64,7 @@ public class BasePostNews implements Serializable {
         public int feeds;
     }
 
-    public static class MotorcadeRecom {
+    public static class MotorcadeRecom implements Serializable {
         public ArrayList<Motorcade> list;
         public int position;
         public boolean isAdded;
@@ -73,14 +73,14 @@ public class BasePostNews implements Serializable {
             this.list = list;
         }
 
-        public class Motorcade {
+        public class Motorcade implements Serializable {
             public String motorcadeid;
             public String name;
             public String icon;
         }
     }
 
-    public static class WolfAdvert {
+    public static class WolfAdvert implements Serializable {
         public String nickname;
         public String content;
         public String img;
@@ -237,7 +237,7 @@ public class BasePostNews implements Serializable {
         public String content;
         @SerializedName("sub_type")
         public int subType;
-        public SpannableStringBuilder resContent;
+        public transient SpannableStringBuilder resContent;
         public ArrayList<ImgList> imglist;
         public ArrayList<Vote> vote;
         /**
@@ -365,7 +365,7 @@ public class BasePostNews implements Serializable {
 
         public static class SourceFeed implements Serializable {
             public ArrayList<Vote> vote;  //在线投票
-            public SpannableStringBuilder resContent;
+            public transient SpannableStringBuilder resContent;
             public String avatar;
             @SerializedName("is_followed")
             public int isFollowed;
@@ -416,8 +416,8 @@ public class BasePostNews implements Serializable {
             @SerializedName("post_id")
             public String postId;
             public String title;
-            public SpannableStringBuilder resTitle;
-            public SpannableStringBuilder resContent;
+            public transient SpannableStringBuilder resTitle;
+            public transient SpannableStringBuilder resContent;
             public String content;
             public ArrayList<ImgList> imglist;
             public ArrayList<Vote> vote;
