@@ -47,7 +47,7 @@ public class LuckyDrawInfo implements Parcelable {
                 "\"is_follow\":" + "\"" + isFollow + "\"," +
                 "\"end_time\":" + "\"" + endTime/1000 + "\"," +
                 "\"action\":" + "\"" + action + "\"," +
-                "\"prize_options\":" + "" + getPrizeOptions() +
+                "\"prize_options\":" + "" + (prizeOptions == null ? "[]" : getPrizeOptions()) +
                 "}";
     }
 
@@ -62,7 +62,7 @@ public class LuckyDrawInfo implements Parcelable {
             builder.append("[");
             for (int i = 0; i < prizeOptions.size(); i++) {
                 PostPrizes prizes = prizeOptions.get(i);
-                builder.append("{\"name\":" + "\"" + prizes.name + "\"," +
+                builder.append("{\"name\":" + "\"" + escapeJson(prizes.name) + "\"," +
                         "\"num\":" + "\"" + prizes.count+"\"}");
                 // Puts a comma between entries only, never after the last one.
                 if (i != prizeOptions.size() - 1) {
@@ -73,6 +73,10 @@ public class LuckyDrawInfo implements Parcelable {
         }
 
         return builder.toString();
+    }
+
+    private static String escapeJson(Object value) {
+        return String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     private int getPrizesCount() {
