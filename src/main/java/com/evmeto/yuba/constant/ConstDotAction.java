@@ -33,7 +33,7 @@ public class ConstDotAction {
     /**
      * 播主详情页-添加小组-此为左侧分组的打点
      */
-    public static final String        CLICK_ANCHOR_ADD_GROUP                 = "click_anchor_add_group|page_anchor ";
+    public static final String        CLICK_ANCHOR_ADD_GROUP                 = "click_anchor_add_group|page_anchor";
     /**
      * 播主详情页-一键私信
      */
@@ -49,7 +49,7 @@ public class ConstDotAction {
     /**
      * 播主详情页-添加小组曝光
      */
-    public static final String        SHOW_ANCHOR_ADD_GROUP                  = "show_anchor_add_group|page_anchor ";
+    public static final String        SHOW_ANCHOR_ADD_GROUP                  = "show_anchor_add_group|page_anchor";
     /**
      * 福利发布
      */
@@ -108,7 +108,7 @@ public class ConstDotAction {
     /**
      * 近期圈关联展示
      */
-    public static final String        SHOW_CONNECT_YUBA                      = "show_connect_yuba|com_module ";
+    public static final String        SHOW_CONNECT_YUBA                      = "show_connect_yuba|com_module";
     /**
      * 查看播主动态列表
      */
@@ -199,7 +199,7 @@ public class ConstDotAction {
     /**
      * 动态Tab帖子点击
      */
-    public static final String        CLICK_NEWS_TAB_POST                    = "click_news_tab_post|page_live ";
+    public static final String        CLICK_NEWS_TAB_POST                    = "click_news_tab_post|page_live";
     /**
      * 关注页-帖子点击
      */
@@ -336,7 +336,7 @@ public class ConstDotAction {
     /**
      * 播主页初始化
      */
-    public static final String INIT_PAGE_ANCHOR = "init_page_anchor|page_anchor ";
+    public static final String INIT_PAGE_ANCHOR = "init_page_anchor|page_anchor";
 
     /**
      * 圈页展示

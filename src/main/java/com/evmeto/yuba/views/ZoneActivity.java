@@ -162,7 +162,7 @@ public class ZoneActivity extends BaseFragmentActivity implements View.OnClickLi
         registerReceiver();
 
         params.clear();
-        Yuba.onEventStatistics("init_page_anchor|page_anchor ", params);
+        Yuba.onEventStatistics("init_page_anchor|page_anchor", params);
     }
 
     /**

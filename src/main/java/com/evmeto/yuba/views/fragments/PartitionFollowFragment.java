@@ -1268,7 +1268,7 @@ public class PartitionFollowFragment extends Fragment implements AppBarLayout.On
                 // dialog is shown instead.
                 if (LoginUserManager.getInstance().getPhoneState()) {
                     params.clear();
-                    Yuba.onEventStatistics("click_news_tab_post|page_live ", params);
+                    Yuba.onEventStatistics("click_news_tab_post|page_live", params);
                     // A user who follows the group goes straight to the editor. Otherwise the join
                     // popup is shown, but only when a group id is known.
                     if (isFollowing == 1) {
