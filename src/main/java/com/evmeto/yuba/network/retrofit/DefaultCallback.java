@@ -9,6 +9,7 @@ import com.evmeto.yuba.network.ErrorModule;
  */
 public abstract class DefaultCallback<T> extends BaseCallback<HttpResult<T>> {
     private ErrorModule mModule;
+    private boolean mServerStatus;
 
     protected DefaultCallback() {
         this.mModule = new ErrorModule();
@@ -21,7 +22,12 @@ public abstract class DefaultCallback<T> extends BaseCallback<HttpResult<T>> {
         if (data.status_code == 200) {
             onResponse(data.data);
         } else {
-            onFailure();
+            mServerStatus = true;
+            try {
+                onFailure();
+            } finally {
+                mServerStatus = false;
+            }
             onFailure(data.status_code);
             this.mModule.showMessage(data);
         }
@@ -29,9 +35,11 @@ public abstract class DefaultCallback<T> extends BaseCallback<HttpResult<T>> {
 
     @Override
     public void onFailure() {
-        // -1 marks a failure with no server status. On a non-200 result, onFailure(int) therefore
-        // runs twice: first with -1, then with the real code.
-        onFailure(-1);
+        // -1 marks a failure with no server status. On a non-200 result, onFailure(int) runs
+        // once, with the real code.
+        if (!mServerStatus) {
+            onFailure(-1);
+        }
     }
 
     public void onFailure(int status) {
