@@ -69,7 +69,9 @@ public class ProgressResponseBody<T> extends ResponseBody {
                 // End of stream (-1) adds nothing, so the last callback repeats the final total.
                 totalBytesRead += byteRead != -1 ? byteRead : 0;
                 // Percent is rounded half-up to two decimals, e.g. 1 of 3 bytes gives 33.33.
-                percent = StringUtil.round(totalBytesRead * 100d / contentLength, 2, BigDecimal.ROUND_HALF_UP);
+                if (contentLength > 0L) {
+                    percent = StringUtil.round(totalBytesRead * 100d / contentLength, 2, BigDecimal.ROUND_HALF_UP);
+                }
                 mCallback.onProgress(totalBytesRead, contentLength, percent);
                 return byteRead;
             }
