@@ -121,8 +121,11 @@ public class MultiUploadUtil {
                 public void onSuccess(List<String> fileUrlList) {
                     // The position is the order of completion among successes (1 for the first to
                     // succeed), not the file's index in the list.
-                    mIndex++;
-                    bundle.putInt(THREAD_POSITION, mIndex);
+                    int position;
+                    synchronized (MultiUploadUtil.this) {
+                        position = ++mIndex;
+                    }
+                    bundle.putInt(THREAD_POSITION, position);
                     // Only the first URL is used; each worker returns a single-item list.
                     bundle.putString(FILE_URL, fileUrlList.get(0));
                     Message.obtain(mUIHandler, THREAD_SUCCESS_CODE, bundle).sendToTarget();
