@@ -101,7 +101,7 @@ public class UploadWorkThread implements Runnable {
             }
             // A non-2xx response, an empty body or a failed check all end here.
             doFailure();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             cancelRequest();
             doFailure();
         }
