@@ -291,12 +291,11 @@ public class PostAnswerPresenter extends BasePresenter<PostAnswerView<Experience
                 if (endIndex >= index6) {
                     stringBuilder.append(content.substring(0, index6));
                     stringBuilder.append("#[pic,").append(mCurImageItems.get(index).url).append("]");
+                    index++;
                 } else {
                     stringBuilder.append(content.substring(0, endIndex));
                 }
                 content = content.substring(endIndex, content.length());
-
-                index++;
             }
             stringBuilder.append(content.subSequence(0, content.length()));
             content = stringBuilder.toString();
@@ -405,6 +404,11 @@ public class PostAnswerPresenter extends BasePresenter<PostAnswerView<Experience
                 }
 
                 index7 = index7 > (index1 - 6) ? (index1 - 6) : index7;
+                if (endIndex < index1) {
+                    ContentManager.getInstance().getRichParser(mContext).insertText(editText, content.substring(index7, endIndex));
+                    content = content.substring(endIndex, content.length());
+                    continue;
+                }
                 // Keeps the substring end within the content length.
                 endIndex = endIndex > content.length() ? content.length() : endIndex;
                 SpannableStringBuilder stringBuilder = new SpannableStringBuilder();

@@ -3,6 +3,10 @@ package com.evmeto.yuba.service.draft;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.widget.EditText;
+
+import com.evmeto.yuba.presenter.PostAnswerPresenter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,5 +36,14 @@ public class DraftMgrImplTest {
         mgr.delete("post_1");
         assertNull(mgr.get("post_1"));
         assertEquals("other", mgr.get("post_2").title);
+    }
+
+    /** A saved draft whose text names an image ("a.png]") before its picture goes back into the editors whole. */
+    @Test
+    public void restoresADraftWithAnImageNameBeforeItsPicture() {
+        String content = "see a.png] then #[pic,/x/b.png]";
+        EditText answer = new EditText(RuntimeEnvironment.application);
+        new PostAnswerPresenter(RuntimeEnvironment.application).restoreDraftContent(content, answer);
+        assertEquals(content + "\n", answer.getText().toString());
     }
 }
