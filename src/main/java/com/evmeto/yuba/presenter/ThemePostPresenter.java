@@ -323,6 +323,7 @@ public class ThemePostPresenter extends BasePresenter<PostPublishView> {
 
                 if (imageEnd < imageStart) {
                     builder.append(content.substring(0, imageEnd));
+                    j--;
                 } else {
                     builder.append(content.substring(0, imageStart));
                     builder.append("#[pic,").append(mCurImageItems.get(j).url).append("]");
@@ -486,6 +487,11 @@ public class ThemePostPresenter extends BasePresenter<PostPublishView> {
                 // Keeps the substrings below inside the content length.
                 if (imageEnd > content.length()) {
                     imageEnd = content.length();
+                }
+                if (imageEnd < imageStart) {
+                    ContentManager.getInstance().getRichParser(mContext).insertText(editText, content.substring(lastposition, imageEnd));
+                    content = content.substring(imageEnd, content.length());
+                    continue;
                 }
 
                 SpannableStringBuilder builder = new SpannableStringBuilder();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.widget.EditText;
 
 import com.evmeto.yuba.presenter.PostAnswerPresenter;
+import com.evmeto.yuba.presenter.ThemePostPresenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,9 @@ public class DraftMgrImplTest {
     @Test
     public void restoresADraftWithAnImageNameBeforeItsPicture() {
         String content = "see a.png] then #[pic,/x/b.png]";
+        EditText theme = new EditText(RuntimeEnvironment.application);
+        new ThemePostPresenter(RuntimeEnvironment.application).restoreDraftContent(content, theme);
+        assertEquals(content + "\n", theme.getText().toString());
         EditText answer = new EditText(RuntimeEnvironment.application);
         new PostAnswerPresenter(RuntimeEnvironment.application).restoreDraftContent(content, answer);
         assertEquals(content + "\n", answer.getText().toString());
