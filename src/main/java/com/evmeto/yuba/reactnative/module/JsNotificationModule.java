@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.evmeto.yuba.BaseReactActivity;
 import com.evmeto.yuba.data.LoginUserManager;
@@ -49,6 +50,7 @@ public class JsNotificationModule extends ReactContextBaseJavaModule {
 
     public JsNotificationModule(ReactApplicationContext reactContext) {
         super(reactContext);
+        unRegisterJsNotificationReceiver();
         mActivityRef = new WeakReference<ReactApplicationContext>(getReactApplicationContext());
         registerBroadcast();
     }
@@ -85,7 +87,11 @@ public class JsNotificationModule extends ReactContextBaseJavaModule {
         filterH5.addAction(CLOSE_VIDEO);
         managerReceiver = new ManagerReceiver();
         if (mActivityRef != null && mActivityRef.get() != null) {
-            mActivityRef.get().registerReceiver(managerReceiver, filterH5);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                mActivityRef.get().registerReceiver(managerReceiver, filterH5, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                mActivityRef.get().registerReceiver(managerReceiver, filterH5);
+            }
         }
     }
 
@@ -213,5 +219,8 @@ public class JsNotificationModule extends ReactContextBaseJavaModule {
     @Override
     public void onCatalystInstanceDestroy() {
         super.onCatalystInstanceDestroy();
+        if (mActivityRef != null && mActivityRef.get() == getReactApplicationContext()) {
+            unRegisterJsNotificationReceiver();
+        }
     }
 }
