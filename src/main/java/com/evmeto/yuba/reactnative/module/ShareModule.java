@@ -210,6 +210,7 @@ public class ShareModule {
             mContext.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showMessage(mContext, mContext.getString(R.string.yuba_share_board_dialog_address_not_open), 0);
         }
     }
 
