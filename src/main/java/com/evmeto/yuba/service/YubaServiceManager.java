@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Every forwarding method drops its call, or returns a default, while no binder is connected.
  */
 public class YubaServiceManager {
-    private static YubaServiceManager mInstance;
+    private static volatile YubaServiceManager mInstance;
     /**
      * Bound to the main looper so that work coming in on the callback binder can be moved onto the
      * UI thread before it touches local modules.
@@ -57,8 +57,8 @@ public class YubaServiceManager {
 
 
     /**
-     * Null until onServiceConnected runs, and set back to null in onServiceDisconnected. Only
-     * mConnection writes it.
+     * Null until onServiceConnected runs, and set back to null in onServiceDisconnected or
+     * unbindService. Only mConnection and unbindService write it.
      */
     private YubaInterface mBinder;
 
@@ -92,6 +92,7 @@ public class YubaServiceManager {
         // Unbinds only while a binder is held. The stopService below runs either way.
         if (mBinder != null) {
             context.unbindService(mConnection);
+            mBinder = null;
         }
         context.stopService(new Intent(context, YubaService.class));
     }
@@ -738,10 +739,11 @@ public class YubaServiceManager {
                 // below.
                 EventVideoRecord event = GsonUtil.getInstance().fromJson(pathJson, EventVideoRecord.class);
                 // A successful parse is posted on the EventBus as an EventVideoRecord.
-                EventBus.getDefault().post(event);
+                if (event != null) {
+                    EventBus.getDefault().post(event);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
-                EventBus.getDefault().post(null);
             }
         }
 
