@@ -84,10 +84,15 @@ public class DatabaseUtils {
                     // String fields become TEXT, and int, long and boolean fields become INTEGER.
                     // Fields of any other type get no column.
                     String fieldType = field.getType().toString();
-                    if (fieldType.equals("class java.lang.String")) {
-                        db.execNonQuery("alter table " + tableName + " add " + columnName + " TEXT ");
-                    } else if (fieldType.equals("int") || fieldType.equals("long") || fieldType.equals("boolean")) {//长整型都是Integer
-                        db.execNonQuery("alter table " + tableName + " add " + columnName + " INTEGER ");
+                    try {
+                        if (fieldType.equals("class java.lang.String")) {
+                            db.execNonQuery("alter table " + tableName + " add " + columnName + " TEXT ");
+                        } else if (fieldType.equals("int") || fieldType.equals("long") || fieldType.equals("boolean")) {//长整型都是Integer
+                            db.execNonQuery("alter table " + tableName + " add " + columnName + " INTEGER ");
+                        }
+                    } catch (Exception e) {
+                        // One rejected column does not stop the remaining columns from being added.
+                        e.printStackTrace();
                     }
 
                 }
