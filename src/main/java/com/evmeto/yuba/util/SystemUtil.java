@@ -220,7 +220,7 @@ public class SystemUtil {
     public static String getAppName(Context context) {
         String verName = "";
         try {
-            verName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            verName = context.getPackageManager().getApplicationLabel(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo).toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
