@@ -19,13 +19,31 @@ public class VersionUtil {
 
         boolean bFlag = false;
 
-        // Plain string comparison, not numeric. compareVersion("1.9.0", "1.10.0") is true because
-        // '9' sorts after '1'.
-        if (versionAlgorithm.compareTo(versionOfLocal) > 0) {
-            bFlag = true;
+        // Dot-separated parts are compared numerically, so compareVersion("1.9.0", "1.10.0") is false.
+        String[] algorithmParts = versionAlgorithm.split("\\.");
+        String[] localParts = versionOfLocal.split("\\.");
+        int count = Math.max(algorithmParts.length, localParts.length);
+        for (int i = 0; i < count; i++) {
+            String a = i < algorithmParts.length ? algorithmParts[i] : "0";
+            String b = i < localParts.length ? localParts[i] : "0";
+            int result = comparePart(a, b);
+            if (result != 0) {
+                bFlag = result > 0;
+                break;
+            }
         }
 
         return bFlag;
+    }
+
+    private static int comparePart(String a, String b) {
+        try {
+            long x = Long.parseLong(a.trim());
+            long y = Long.parseLong(b.trim());
+            return x > y ? 1 : (x < y ? -1 : 0);
+        } catch (NumberFormatException e) {
+            return a.compareTo(b);
+        }
     }
 
     public static int compareBit(String algorithm, String local) {
