@@ -29,6 +29,7 @@ public class LocationUtil {
         if(null != context && null != context.getApplicationContext()){
             locationRequest =  new LocationRequestFactory().create(context.getApplicationContext(),4);
             newLocationListener = new NewLocationListener(onLocation);
+            newLocationListener.request = locationRequest;
             locationRequest.requestLocation(newLocationListener);
         }
     }
@@ -40,6 +41,7 @@ public class LocationUtil {
     private static class NewLocationListener implements LocationListener{
 
         private OnLocation onLocation;
+        private LocationRequest request;
         public NewLocationListener(OnLocation onLocation){
             this.onLocation = onLocation;
         }
@@ -59,10 +61,10 @@ public class LocationUtil {
             locationBean.province = location.getProvince();
             locationBean.addr = location.getAddress();
 
-            // The callback runs before the listener is handed to locationRequest.removeListener. Both refer to
-            // the static fields, so they point at whichever request was made last.
+            // The callback runs before the listener is handed to request.removeListener. Both refer to
+            // the request this listener was registered with.
             onLocation.getLocationBean(locationBean);
-            locationRequest.removeListener(newLocationListener);
+            request.removeListener(this);
         }
 
         @Override
@@ -74,7 +76,7 @@ public class LocationUtil {
             locationBean.locationFailStr = msg;
 
             onLocation.getLocationBean(locationBean);
-            locationRequest.removeListener(newLocationListener);
+            request.removeListener(this);
         }
     }
 }
