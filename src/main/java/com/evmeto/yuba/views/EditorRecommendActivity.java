@@ -136,7 +136,6 @@ public class EditorRecommendActivity extends BaseFragmentActivity implements Vie
         mParser = ContentManager.getInstance().getRichParser(this);
         mReceiver = new MyBroadcastReceiver();
         registerReceiver(mReceiver, if1);
-        initView();
     }
 
     private void registerNetBroadcast() {

@@ -175,7 +175,6 @@ public class NearbyActiveActivity extends BaseFragmentActivity implements
         mParser = ContentManager.getInstance().getRichParser(this);
         mReceiver = new MyBroadcastReceiver();
         registerReceiver(mReceiver, mFilter);
-        initView();
     }
 
     private void registerNetBroadcast() {
