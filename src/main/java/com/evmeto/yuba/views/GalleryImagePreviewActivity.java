@@ -264,6 +264,7 @@ public class GalleryImagePreviewActivity extends BaseFragmentActivity implements
         params.put("qid", mUrls.get(pagerPosition).qid + "");
         // The type follows the new state: "1" sends a like and "-1" removes it.
         params.put("type", mUrls.get(pagerPosition).isLike == 1 ? "1" : "-1");
+        final ZoneGallery.ImageList likedItem = mUrls.get(pagerPosition);
         Map<String, String> headerMap = new HeaderHelper().getHeaderMap("like/post", params, "POST");
         RetrofitHelper.getRetrofit().create(APIHelper.class).requestLike(headerMap, params).enqueue(new DefaultCallback<Void>() {
             @Override
@@ -282,12 +283,12 @@ public class GalleryImagePreviewActivity extends BaseFragmentActivity implements
             @Override
             public void onFailure() {
                 //点赞失败,把之前客户端自身加的数据复原
-                if (mUrls.get(pagerPosition).isLike == 1) {
-                    mUrls.get(pagerPosition).isLike = 0;
-                    mUrls.get(pagerPosition).likeNum = mUrls.get(pagerPosition).likeNum - 1;
+                if (likedItem.isLike == 1) {
+                    likedItem.isLike = 0;
+                    likedItem.likeNum = likedItem.likeNum - 1;
                 } else {
-                    mUrls.get(pagerPosition).isLike = 1;
-                    mUrls.get(pagerPosition).likeNum = mUrls.get(pagerPosition).likeNum + 1;
+                    likedItem.isLike = 1;
+                    likedItem.likeNum = likedItem.likeNum + 1;
                 }
                 setCard();
             }
@@ -302,6 +303,7 @@ public class GalleryImagePreviewActivity extends BaseFragmentActivity implements
         // a gif and ".jpg" otherwise, so saves made in different milliseconds get different files.
         String imageName = "yuba" + System.currentTimeMillis() + (ImageUtil.isContainsGif(imageUrl) ? ".gif" : ".jpg");
         String local_file_name = imageName;
+        final int savePosition = pagerPosition;
         String local_file_save_path = Environment.getExternalStorageDirectory().getPath() + "/DCIM/yuba/";
 
         DownloadSaveHelper downloadSaveHelper = new DownloadSaveHelper(local_file_save_path, local_file_name);
@@ -319,7 +321,7 @@ public class GalleryImagePreviewActivity extends BaseFragmentActivity implements
 
                 showToast(R.string.yuba_image_preview_activity_image_save_success);
                 //本地状态
-                mUrls.get(pagerPosition).isSave = true;
+                mUrls.get(savePosition).isSave = true;
                 setCard();
             }
 
@@ -374,8 +376,9 @@ public class GalleryImagePreviewActivity extends BaseFragmentActivity implements
         // This hands the updated like and comment data back to the calling activity before the
         // screen closes.
         mActivity.setGalleryData(zoneGalleries);
-        if (fragment != null) {
-            fragment.onBackPressed();
+        Object current = mHackViewPager.getAdapter().instantiateItem(mHackViewPager, mHackViewPager.getCurrentItem());
+        if (current instanceof PictureFragment) {
+            ((PictureFragment) current).onBackPressed();
         }
         super.onBackPressed();
         // This is set after super so the exit animation replaces the default one.
@@ -404,8 +407,8 @@ public class GalleryImagePreviewActivity extends BaseFragmentActivity implements
                         //同时更改另一个实体类的评论数
                         for (int j = 0; j < zoneGalleries.size(); j++) {
                             for (int k = 0; k < zoneGalleries.get(j).list.size(); k++) {
-                                if (zoneGalleries.get(j).list.get(k).qid.equals(mUrls.get(pagerPosition).qid)) {
-                                    zoneGalleries.get(j).list.get(k).answerNum = zoneGalleries.get(j).list.get(k).answerNum + 1;
+                                if (zoneGalleries.get(j).list.get(k).qid.equals(pid) && !mUrls.contains(zoneGalleries.get(j).list.get(k))) {
+                                    zoneGalleries.get(j).list.get(k).answerNum = mUrls.get(i).answerNum;
                                 }
                             }
                         }
@@ -450,7 +453,7 @@ public class GalleryImagePreviewActivity extends BaseFragmentActivity implements
                         //更改另一个实体类的like数据,但是同时改变评论数
                         for (int j = 0; j < zoneGalleries.size(); j++) {
                             for (int k = 0; k < zoneGalleries.get(j).list.size(); k++) {
-                                if (zoneGalleries.get(j).list.get(k).qid.equals(mUrls.get(pagerPosition).qid)) {
+                                if (zoneGalleries.get(j).list.get(k).qid.equals(mUrls.get(i).qid)) {
                                     zoneGalleries.get(j).list.get(k).likeNum = likeCount;
                                     zoneGalleries.get(j).list.get(k).isLike = ("" + isLike).equals("1") ? 1 : 0;
                                     zoneGalleries.get(j).list.get(k).answerNum = replyCount;
