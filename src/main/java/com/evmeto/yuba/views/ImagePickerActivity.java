@@ -117,6 +117,7 @@ public class ImagePickerActivity extends BaseFragmentActivity implements View.On
         mTvBack.setOnClickListener(this);
         mLayoutFolderIndicate.setOnClickListener(this);
         mTvComplete.setOnClickListener(this);
+        changeUI();
         imagePicker.addOnImageSelectedListener(this);
 
         mImageGridAdapter.setOnImageItemClickListener(this);
@@ -201,7 +202,9 @@ public class ImagePickerActivity extends BaseFragmentActivity implements View.On
                 return;
             }
             // 点击文件夹按钮
-            createPopupFolderList();
+            if (mFolderPopupWindow == null) {
+                createPopupFolderList();
+            }
             mImageFolderAdapter.refreshData(mImageFolders);   //刷新数据
             if (mFolderPopupWindow.isShowing()) {
                 mFolderPopupWindow.dismiss();
