@@ -461,10 +461,9 @@ public class LotteryPostActivity extends BaseFragmentActivity implements View.On
             // Shown on every text change while the content is over 500 chars, for example at 501.
             showToast(String.format(getString(R.string.yb_format_input_limit), MAX_TITLE_LEN));
         }
-        // Because && binds tighter than ||, this reads as (non-blank text within 500 chars) OR (at
-        // least one image). With one or more images, text that is blank or too long still counts
-        // as valid.
-        boolean isTextValid = !TextUtils.isEmpty(content.trim()) && !lengthShow || !mImageList.isEmpty();
+        // This reads as (text within 500 chars) AND (non-blank text OR at least one image). With
+        // one or more images, blank text still counts as valid, but too long text never does.
+        boolean isTextValid = !lengthShow && (!TextUtils.isEmpty(content.trim()) || !mImageList.isEmpty());
         boolean isEnable = isTextValid && !mPrizesList.isEmpty();
         mRightBtn.setClickable(isEnable);
         // The selected state drives the disabled look, so it is the inverse of isEnable.
@@ -580,6 +579,7 @@ public class LotteryPostActivity extends BaseFragmentActivity implements View.On
                             }
                         }).show();
             } else {
+                setResult(false);
                 super.onBackPressed();
             }
             setResult(false);
@@ -889,7 +889,7 @@ public class LotteryPostActivity extends BaseFragmentActivity implements View.On
     public void onPublishSuccess(String feedId) {
         mProgressDialog.dismiss();
         showToast(getString(R.string.yb_publish_success));
-        sendBroadcast(new Intent("com.evmeto.yuba.publish").putExtra("feed_id", "0"));
+        sendBroadcast(new Intent("com.evmeto.yuba.publish").putExtra("feed_id", feedId));
         setResult(true);
         finish();
     }
