@@ -223,7 +223,9 @@ public class MyFollowGroupActivity extends BaseFragmentActivity implements View.
         mAdapter.data.addAll(beans.topics);
         // A tid of 0 means the caller asked for no particular group. The default is then the first
         // real group: index 1 when the header entry is present, otherwise index 0.
-        if (mTid == 0) {
+        if (loadMore != 1 && positionTag != -1) {
+            // A selection already made is kept when a further page is appended.
+        } else if (mTid == 0) {
             positionTag = mType == 1 ? 1 : 0;
             // With type 1 and no followed groups the list holds only the header (size 1), so index
             // 1 is out of range. positionTag then falls back to -1 and submitting asks the user to
