@@ -570,7 +570,7 @@ public class NearbyActiveActivity extends BaseFragmentActivity implements
             message.what = 2;
             //去除点击事件
             mHandler.removeMessages(3);
-            mHandler.sendEmptyMessage(message.what);
+            mHandler.sendMessage(message);
             if (LoginUserManager.getInstance().isLogin()) {
                 if (SystemUtil.isNetworkConnected(this)) {
                     // A double tap only ever likes. It never unlikes an item that is already
@@ -639,7 +639,7 @@ public class NearbyActiveActivity extends BaseFragmentActivity implements
                     message.what = 2;
                     //去除点击事件
                     mHandler.removeMessages(1);
-                    mHandler.sendEmptyMessage(message.what);
+                    mHandler.sendMessage(message);
                     BasePostNews.BasePostNew bean = mAdapter.data.get(arg1);
                     if (LoginUserManager.getInstance().isLogin()) {
                         if (SystemUtil.isNetworkConnected(this)) {
