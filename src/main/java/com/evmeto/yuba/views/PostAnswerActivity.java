@@ -482,6 +482,10 @@ public class PostAnswerActivity extends BaseFragmentActivity implements View.OnC
 
     @Override
     public void onImageUploadFinish(boolean success) {
+        if (!success) {
+            mProgressDialog.dismiss();
+            return;
+        }
         if (mPageType == 2 || mPageType == 3) {
             sendComment();
         } else {
