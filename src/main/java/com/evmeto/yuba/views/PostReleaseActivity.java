@@ -678,7 +678,7 @@ public class PostReleaseActivity extends BaseFragmentActivity implements View.On
                 boolean isChangedGroupType = data.getBooleanExtra("select_changed", false);
                 if (isPublishSuccess) {
                     Intent i = new Intent("com.evmeto.yuba.publish");
-                    i.putExtra("feed_id", data);
+                    i.putExtra("feed_id", data.getStringExtra("feed_id"));
                     i.putExtra("refresh", mFromType == TYPE_FROM_FOLLOW_FRAGMENT);
                     sendBroadcast(i);
                     if (mFromType == TYPE_FROM_DY) {
