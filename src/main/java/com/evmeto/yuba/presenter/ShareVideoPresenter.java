@@ -42,6 +42,10 @@ public class ShareVideoPresenter extends BasePresenter<ShareVideoView> {
 
                     @Override
                     public void run() {
+                        if (!isAttachView()) {
+                            Yuba.onVideoShareFinish(1);
+                            return;
+                        }
                         mMvpView.dismiss();
                         if (isZone) {
                             ZoneActivity.start(YubaApplication.getInstance().getApplication(), LoginUserManager.getInstance().getUid());
@@ -58,6 +62,9 @@ public class ShareVideoPresenter extends BasePresenter<ShareVideoView> {
             @Override
             public void onFailure() {
                 Yuba.onVideoShareFinish(-1);
+                if (!isAttachView()) {
+                    return;
+                }
                 mMvpView.loadFailure();
                 mMvpView.dismiss();
             }
@@ -77,11 +84,17 @@ public class ShareVideoPresenter extends BasePresenter<ShareVideoView> {
                 .enqueue(new DefaultCallback<FollowedGroups>() {
                     @Override
                     public void onResponse(FollowedGroups data) {
+                        if (!isAttachView()) {
+                            return;
+                        }
                         mMvpView.getDateSuccess(type, data);
                     }
 
                     @Override
                     public void onFailure() {
+                        if (!isAttachView()) {
+                            return;
+                        }
                         mMvpView.getDateFailure(type);
                     }
                 });

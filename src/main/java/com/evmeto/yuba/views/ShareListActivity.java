@@ -83,6 +83,14 @@ public class ShareListActivity extends BaseFragmentActivity implements View.OnCl
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mShareVideoPresenter != null) {
+            mShareVideoPresenter.detachView();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         setupImmerse(this);
         mRecyclerView = (LoadMoreRecyclerView) findViewById(R.id.ls_share);
