@@ -680,14 +680,14 @@ public class PostAnswerActivity extends BaseFragmentActivity implements View.OnC
 
         // Code 1 comes from the album request and 2 from the camera request.
         if (requestCode == 1) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 mPresenter.openAlbum(PostAnswerActivity.this, REQUEST_PHOTO_ALBUM);
             } else {           //权限拒绝
                 showToast(R.string.yb_permission_storage_forbid);
             }
         } else if (requestCode == 2) {          // 打开摄像头  权限申请返回
 
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 mPresenter.openCamera(REQUEST_TAKE_PHOTO);
             } else {           //权限拒绝
                 showToast(R.string.yb_permission_camera_forbid);

@@ -439,6 +439,7 @@ public class ThemePostActivity extends BaseFragmentActivity implements View.OnCl
             mPushUseUp = false;
             mKeyboard.setPushSwitchClickable(true);
         } else {
+            mKeyboard.setPushSwitchChecked(false);
             mPushUseUp = true;
             // The built-in tip is used when the server sends none.
             mPushTips = TextUtils.isEmpty(tips) ? getString(R.string.yb_tips_push_use_up) : tips;
@@ -482,10 +483,8 @@ public class ThemePostActivity extends BaseFragmentActivity implements View.OnCl
         if (mDraftType == 0) {//0不带回草稿
             mDraftMgr.delete(mDraftUnique);
         }
-        // From type 2 is opened by start() without a request code, so no result is set.
-        if (mFromType != 2) {
-            setResult(true);
-        }
+        // A result is set for every from type; callers that used start() simply ignore it.
+        setResult(true);
         finish();
     }
 
@@ -627,7 +626,7 @@ public class ThemePostActivity extends BaseFragmentActivity implements View.OnCl
         intent.putExtra("published", isPublish);//是否有发布完帖子的标识。
         // select_changed compares against the name read at launch. onActivityResult updates
         // mGroupName.
-        intent.putExtra("select_changed", !mInitGroupName.equals(mGroupName));//主题有变更标识。
+        intent.putExtra("select_changed", !TextUtils.equals(mInitGroupName, mGroupName));//主题有变更标识。
         intent.putExtra("group_id", mGroupId);
         intent.putExtra("group_name", mGroupName);
         // Callers receive result code 1 whether or not a post was published. The "published" extra
@@ -722,14 +721,14 @@ public class ThemePostActivity extends BaseFragmentActivity implements View.OnCl
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 mPresenter.openAlbum(this, REQUEST_PHOTO_ALBUM);
             } else {
                 showToast(R.string.yb_permission_storage_forbid);
             }
 
         } else if (requestCode == 2) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 mPresenter.openCamera(REQUEST_TAKE_PHOTO);
             } else {
                 showToast(R.string.yb_permission_camera_forbid);
