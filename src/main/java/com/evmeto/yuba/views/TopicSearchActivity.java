@@ -483,8 +483,9 @@ public class TopicSearchActivity extends BaseFragmentActivity implements View.On
             if (!isNetConnected()) {
                 ToastUtil.showMessage(this, getString(R.string.yuba_no_connect_retry_after), 0);
             } else {
-                // Only the footer state is reset here; no request is sent.
+                // The footer state is reset and the next search page is requested.
                 mSearchResultAdapter.setLoadState(0);
+                getSearchTopic(false);
             }
         }
     }
