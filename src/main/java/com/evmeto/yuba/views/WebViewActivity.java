@@ -230,6 +230,7 @@ public class WebViewActivity extends BaseFragmentActivity implements View.OnClic
 
             //获取title的方法
             mTvTitle.setText(view.getTitle());
+            mUrl = url;
             mIvCancel.setVisibility(View.GONE);
             mIvRefresh.setVisibility(View.VISIBLE);
 
