@@ -867,14 +867,14 @@ public class ZoneActivity extends BaseFragmentActivity implements View.OnClickLi
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_PERMISSION_STORAGE) {
             // Each request asks for a single permission, so only the first result is read.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openAlbum();
             } else {
                 // Permission Denied
                 showToast(R.string.yb_permission_storage_forbid);
             }
         } else if (requestCode == REQUEST_PERMISSION_CAMERA) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission Granted
                 takePhoto();
             } else {
@@ -1046,7 +1046,7 @@ public class ZoneActivity extends BaseFragmentActivity implements View.OnClickLi
                 if (gz_type == 1) {
                     mData.followStatus = 0;
                 } else {
-                    mData.followStatus = 0;
+                    mData.followStatus = 1;
                 }
                 mFollowIcon.setVisibility(View.VISIBLE);
                 mFollowTv.setVisibility(View.VISIBLE);
