@@ -214,7 +214,7 @@ public class QuizUserStartGuessDialog extends QuizBaseDialog {
         // This may be called before initViews has run, hence the null check on the view.
         if (myCountText != null) {
             if (betGuessListener != null) {
-                myCountText.setText(betGuessListener.getBalance());
+                myCountText.setText(QuizUtils.formatCount(betGuessListener.getBalance()));
             }
         }
     }
@@ -644,9 +644,9 @@ public class QuizUserStartGuessDialog extends QuizBaseDialog {
 
             ViewGroup.LayoutParams recyclerParams = recyclerView.getLayoutParams();
             int itemCount = moneyAdapter.getItemCount();
-            // Rows are counted at three items each and sized at 60dp per row. Example: 7 items
-            // give 3 rows, so 180dp.
-            int line = itemCount % 3 == 0 ? (itemCount / 3) : (itemCount / 3) + 1;
+            // Rows are counted at four items each and sized at 60dp per row. Example: 7 items
+            // give 2 rows, so 120dp.
+            int line = itemCount % 4 == 0 ? (itemCount / 4) : (itemCount / 4) + 1;
             recyclerParams.height = ResUtil.dp2px(getContext(), 60 * line);
             recyclerView.setLayoutParams(recyclerParams);
         }
