@@ -21,7 +21,8 @@ import java.util.List;
 /**
  * The share dialog: one item (icon over label) per share target, four to a row. Position 1 shows
  * it at the right side (landscape); any other position at the bottom. A count for a target (by
- * the shareMedia of its type) is shown after its label.
+ * the shareMedia of its type) is a mark drawn under its label: its only caller, LPShare, gives
+ * the publish-video item a drawable (the award).
  */
 public class DYShareDialog extends Dialog {
     public static final int POSITION_BOTTOM = 0;
@@ -83,9 +84,9 @@ public class DYShareDialog extends Dialog {
         for (final DYShareTypeBean bean : beans) {
             TextView item = new TextView(getContext());
             int count = counts == null ? 0 : counts.get(bean.getType().shareMedia, 0);
-            item.setText(count > 0 ? bean.getName() + " " + count : bean.getName());
+            item.setText(bean.getName());
             item.setGravity(Gravity.CENTER);
-            item.setCompoundDrawablesWithIntrinsicBounds(0, bean.getIconRes(), 0, 0);
+            item.setCompoundDrawablesWithIntrinsicBounds(0, bean.getIconRes(), 0, count);
             item.setPadding(pad, pad, pad, pad);
             item.setWidth(getContext().getResources().getDisplayMetrics().widthPixels / COLUMNS);
             item.setOnClickListener(new View.OnClickListener() {
