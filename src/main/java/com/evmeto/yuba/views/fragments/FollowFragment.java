@@ -499,6 +499,7 @@ public class FollowFragment extends LazyFragment implements AppBarLayout.OnOffse
      * Sends only dst_id and dst_type. The unlike call also sends feed_id with the same value.
      */
     private void requestLikeDynamic(final int position) {
+        final BasePostNews.BasePostNew likedItem = mAdapter.data.get(position);
         Map<String, String> body = new HashMap<>();
 
         body.put("dst_id", "" + mAdapter.data.get(position).feedId);
@@ -510,11 +511,15 @@ public class FollowFragment extends LazyFragment implements AppBarLayout.OnOffse
         apiHelper.requestLikeDynamic(header, body).enqueue(new DefaultCallback<String>() {
             @Override
             public void onResponse(String data) {
-                // The position is captured when the request is sent. The callback updates whatever
-                // item is at that index when the response arrives.
-                mAdapter.data.get(position).isLiked = true;
-                mAdapter.data.get(position).likes++;
-                mAdapter.notifyItemChanged(position);
+                // The item is captured when the request is sent. Its current index is looked up
+                // when the response arrives, and nothing changes if it is no longer in the list.
+                int index = mAdapter.data.indexOf(likedItem);
+                if (index < 0) {
+                    return;
+                }
+                likedItem.isLiked = true;
+                likedItem.likes++;
+                mAdapter.notifyItemChanged(index);
             }
 
             @Override
@@ -529,6 +534,7 @@ public class FollowFragment extends LazyFragment implements AppBarLayout.OnOffse
      * requestLikeDynamic waits for success before changing anything.
      */
     private void requestDisLikeDynamic(final int position) {
+        final BasePostNews.BasePostNew unlikedItem = mAdapter.data.get(position);
         mAdapter.data.get(position).isLiked = false;
         mAdapter.data.get(position).likes--;
         mAdapter.notifyItemChanged(position);
@@ -549,9 +555,12 @@ public class FollowFragment extends LazyFragment implements AppBarLayout.OnOffse
 
             @Override
             public void onFailure() {
-                mAdapter.data.get(position).isLiked = true;
-                mAdapter.data.get(position).likes++;
-                mAdapter.notifyItemChanged(position);
+                unlikedItem.isLiked = true;
+                unlikedItem.likes++;
+                int index = mAdapter.data.indexOf(unlikedItem);
+                if (index >= 0) {
+                    mAdapter.notifyItemChanged(index);
+                }
             }
         });
     }
@@ -765,6 +774,7 @@ public class FollowFragment extends LazyFragment implements AppBarLayout.OnOffse
                 // startIndex and the inserted range count only posts, taken before ads are added
                 // into the list.
                 int startIndex = mAdapter.data.size();
+                boolean adInserted = false;
                 mAdapter.data.addAll(ToSpan(data.list));
                 // 存储广告数据
                 if(data.ad!=null && data.ad.size()>0) {
@@ -781,6 +791,7 @@ public class FollowFragment extends LazyFragment implements AppBarLayout.OnOffse
                             advertTmp.isAdvert = true;
                             mAdapter.data.add(myAdvert.get(i).location, advertTmp);
                             myAdvert.get(i).isAdded = true;
+                            adInserted = true;
                         }
                     }
                 }
@@ -802,7 +813,11 @@ public class FollowFragment extends LazyFragment implements AppBarLayout.OnOffse
                 }
                 mPage++;
                 mRefreshLayout.refreshFinish(0);
-                mAdapter.notifyItemRangeInserted(startIndex, data.list.size());
+                if (adInserted) {
+                    mAdapter.notifyDataSetChanged();
+                } else {
+                    mAdapter.notifyItemRangeInserted(startIndex, data.list.size());
+                }
                 mRecyclerView.loadMoreFinish();
                 // The refresh listener is told only about successful full reloads, not appended
                 // pages or failures.
@@ -1493,9 +1508,9 @@ public class FollowFragment extends LazyFragment implements AppBarLayout.OnOffse
                 break;
             //查看图片
             case 3:
-                // Image preview requires a non-empty list and an imglist on the item. The tapped
-                // image index is passed along as the starting page.
-                if (mAdapter.data != null && mAdapter.data.size() > 0 && mAdapter.data.get(age).imglist != null) {
+                // Image preview requires the index to still be inside the list and an imglist on
+                // the item. The tapped image index is passed along as the starting page.
+                if (mAdapter.data != null && mAdapter.data.size() > age && mAdapter.data.get(age).imglist != null) {
                     String[] imgs = new String[mAdapter.data.get(age).imglist.size()];
                     for (int i = 0; i < mAdapter.data.get(age).imglist.size(); i++) {
                         imgs[i] = mAdapter.data.get(age).imglist.get(i).url;
