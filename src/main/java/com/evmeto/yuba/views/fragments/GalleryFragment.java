@@ -260,12 +260,11 @@ public class GalleryFragment extends Fragment implements View.OnClickListener, G
                     } else {
                         galleryAdapter.refreshData(mPage);
                     }
-                    // When data is already held, every returned group's items are appended to the
-                    // last held group. Only on empty data is a group added. mData therefore never
-                    // holds more than one group: returned groups of 10 and 14 items on an empty
-                    // list become one group of 24.
+                    // A returned group of the same date as the last held group continues it, so
+                    // its items are appended to it. Every other returned group is added as its own
+                    // group.
                     for (int i = 0; i < result.size(); i++) {
-                        if (mData.size() > 0) {
+                        if (mData.size() > 0 && TextUtils.equals(mData.get(mData.size() - 1).date, result.get(i).date)) {
                             mData.get(mData.size() - 1).list.addAll(result.get(i).list);
                         } else {
                             mData.add(result.get(i));
