@@ -729,6 +729,7 @@ public class PartitionFollowFragment extends Fragment implements AppBarLayout.On
         map.put("dst_type", "0");
         HeaderHelper headerHelper = new HeaderHelper();
         Map<String, String> headerMap = headerHelper.getHeaderMap("wb/v3/like", map, "POST");
+        final BasePostNews.BasePostNew likedItem = mAdapter.data.get(position);
         RetrofitHelper.getRetrofit()
                 .create(APIHelper.class)
                 .requestLikeDynamic(headerMap, map)
@@ -737,14 +738,20 @@ public class PartitionFollowFragment extends Fragment implements AppBarLayout.On
                     public void onResponse(String data) {
                         // Liking changes the row only after the server confirms it. A failure just
                         // redraws the row unchanged.
-                        mAdapter.data.get(position).isLiked = true;
-                        mAdapter.data.get(position).likes++;
-                        mAdapter.notifyItemChanged(position);
+                        likedItem.isLiked = true;
+                        likedItem.likes++;
+                        int index = mAdapter.data.indexOf(likedItem);
+                        if (index >= 0) {
+                            mAdapter.notifyItemChanged(index);
+                        }
                     }
 
                     @Override
                     public void onFailure() {
-                        mAdapter.notifyItemChanged(position);
+                        int index = mAdapter.data.indexOf(likedItem);
+                        if (index >= 0) {
+                            mAdapter.notifyItemChanged(index);
+                        }
                     }
                 });
     }
@@ -755,6 +762,7 @@ public class PartitionFollowFragment extends Fragment implements AppBarLayout.On
     private void requestDisLikeDynamic(final int position) {
         // Unliking updates the row before the request and restores the like and count if the
         // request fails.
+        final BasePostNews.BasePostNew unlikedItem = mAdapter.data.get(position);
         mAdapter.data.get(position).isLiked = false;
         mAdapter.data.get(position).likes--;
         mAdapter.notifyItemChanged(position);
@@ -776,9 +784,12 @@ public class PartitionFollowFragment extends Fragment implements AppBarLayout.On
 
                     @Override
                     public void onFailure() {
-                        mAdapter.data.get(position).isLiked = true;
-                        mAdapter.data.get(position).likes++;
-                        mAdapter.notifyItemChanged(position);
+                        unlikedItem.isLiked = true;
+                        unlikedItem.likes++;
+                        int index = mAdapter.data.indexOf(unlikedItem);
+                        if (index >= 0) {
+                            mAdapter.notifyItemChanged(index);
+                        }
                     }
                 });
     }
@@ -1566,6 +1577,10 @@ public class PartitionFollowFragment extends Fragment implements AppBarLayout.On
                 break;
 
             case 3:
+
+                if (mAdapter.data.size() <= arg1) {
+                    break;
+                }
 
                 String[] imgUrls = new String[mAdapter.data.get(arg1).imglist.size()];
 
