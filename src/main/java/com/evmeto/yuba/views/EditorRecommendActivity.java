@@ -1017,9 +1017,9 @@ public class EditorRecommendActivity extends BaseFragmentActivity implements Vie
 
     private String shareToSpan(String des) {
         String d = SpannableParserHelper.getInstance().parse(des);
-        // Parsed text longer than 151 characters is cut to its first 150; a 200-character text
+        // Parsed text longer than 150 characters is cut to its first 150; a 200-character text
         // becomes 150.
-        if (d.length() > 151) {
+        if (d.length() > 150) {
             d = d.substring(0, 150);
         }
         return d;

@@ -1165,9 +1165,9 @@ public class NearbyActiveActivity extends BaseFragmentActivity implements
 
     private String shareToSpan(String content) {
         content = SpannableParserHelper.getInstance().parse(content);
-        // Parsed share text longer than 151 characters is cut to its first 150. Example: 200
-        // characters become 150, while exactly 151 are kept.
-        if (content.length() > 151) {
+        // Parsed share text longer than 150 characters is cut to its first 150. Example: 200
+        // characters become 150.
+        if (content.length() > 150) {
             content = content.substring(0, 150);
         }
         return content;

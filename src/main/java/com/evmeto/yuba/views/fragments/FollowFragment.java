@@ -680,12 +680,11 @@ public class FollowFragment extends LazyFragment implements AppBarLayout.OnOffse
     }
 
     /**
-     * Text longer than 151 characters is cut to its first 150. Exactly 151 is kept as is; 152
-     * becomes 150.
+     * Text longer than 150 characters is cut to its first 150; 152 becomes 150.
      */
     private String shareToSpan(String content) {
         String contents = SpannableParserHelper.getInstance().parse(content);
-        if (contents.length() > 151) {
+        if (contents.length() > 150) {
             contents = contents.substring(0, 150);
         }
         return contents;

@@ -452,12 +452,12 @@ public class LivingRoomDynamicFragment extends Fragment implements LoadMoreRecyc
     }
 
     /**
-     * Share text is cut to its first 150 characters only when it is longer than 151. A
-     * 152-character text becomes 150 characters, while a 151-character text is kept whole.
+     * Share text is cut to its first 150 characters when it is longer than 150. A
+     * 152-character text becomes 150 characters.
      */
     private String shareToSpan(String str) {
         String parse = SpannableParserHelper.getInstance().parse(str);
-        if (parse.length() > 151) {
+        if (parse.length() > 150) {
             return parse.substring(0, 150);
         }
         return parse;

@@ -945,9 +945,9 @@ public class PartitionFollowFragment extends Fragment implements AppBarLayout.On
 
         String a = SpannableParserHelper.getInstance().parse(about);
 
-        // Text of up to 151 characters is kept whole. Anything longer is cut to its first 150
+        // Text of up to 150 characters is kept whole. Anything longer is cut to its first 150
         // characters: 200 characters become 150.
-        if (a.length() > 151) {
+        if (a.length() > 150) {
 
             a = a.substring(0, 150);
 

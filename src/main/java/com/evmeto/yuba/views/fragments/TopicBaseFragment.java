@@ -715,7 +715,7 @@ public class TopicBaseFragment extends LazyFragment implements View.OnClickListe
         // The share text is parsed to plain text before being cut to length.
         String content = SpannableParserHelper.getInstance().parse(source);
         int len = content.length();
-        if (len > 151) {
+        if (len > 150) {
             content = content.substring(0, 150);
         }
         return content;
@@ -1275,6 +1275,9 @@ public class TopicBaseFragment extends LazyFragment implements View.OnClickListe
                 break;
             case 3: {
                 // The preview gets every image URL of the item. arg2 is the index it opens at.
+                if (mFeedList.size() <= arg1) {
+                    break;
+                }
                 String[] urls = new String[mFeedList.get(arg1).imglist.size()];
                 for (int i = 0; i < mFeedList.get(arg1).imglist.size(); i++) {
                     urls[i] = mFeedList.get(arg1).imglist.get(i).url;
