@@ -95,8 +95,10 @@ public class ZoneDynamicParentFragment extends LazyFragment implements View.OnCl
         mChangeTitle = (TextView) view.findViewById(R.id.chane_title);
         // The child fragments get mUserId and the listeners only here. A listener passed to
         // setFreshStateListener after the view exists is stored but never forwarded to them.
-        mFragment1 = ZoneFragment.newInstance(mUserId);
-        mFragment2 = GalleryFragment.newInstance(mUserId);
+        Fragment restored1 = getChildFragmentManager().findFragmentByTag(ZoneFragment.class.getName());
+        Fragment restored2 = getChildFragmentManager().findFragmentByTag(GalleryFragment.class.getName());
+        mFragment1 = restored1 instanceof ZoneFragment ? (ZoneFragment) restored1 : ZoneFragment.newInstance(mUserId);
+        mFragment2 = restored2 instanceof GalleryFragment ? (GalleryFragment) restored2 : GalleryFragment.newInstance(mUserId);
         if (mFragment1 != null && mFreshStateListener != null) {
             mFragment1.setFreshStateListener(mFreshStateListener);
         }
@@ -118,7 +120,7 @@ public class ZoneDynamicParentFragment extends LazyFragment implements View.OnCl
     }
 
     private FragmentTransaction switchFragment(Fragment targetFragment) {
-        transaction = getFragmentManager().beginTransaction();
+        transaction = getChildFragmentManager().beginTransaction();
 
         // Taken only when leaving the dynamic list for the gallery. The initial load (mIsFirst
         // still true) and every return from the gallery take the else branch, which hides
