@@ -193,6 +193,9 @@ public class ZoneVideoFragment extends LazyFragment implements View.OnClickListe
         RetrofitHelper.getRetrofit().create(APIHelper.class).zoneDynamic(headerMap, params).enqueue(new DefaultCallback<BasePostNews>() {
             @Override
             public void onResponse(BasePostNews data) {
+                if (page != mPage) {
+                    return;
+                }
                 mHasLoad = true;
                 if (isRefresh) {
                     // A refresh replaces the list, so it is cleared and scrolled to the top before
@@ -346,6 +349,7 @@ public class ZoneVideoFragment extends LazyFragment implements View.OnClickListe
     }
 
     private void requestLikeDynamic(final int position) {
+        final BasePostNew post = (BasePostNew) mItems.get(position);
         Map<String, String> params = new HashMap<>();
         params.put("dst_id", ((BasePostNew) mItems.get(position)).feedId + "");
         params.put("dst_type", "0");
@@ -353,14 +357,15 @@ public class ZoneVideoFragment extends LazyFragment implements View.OnClickListe
         RetrofitHelper.getRetrofit().create(APIHelper.class).requestLikeDynamic(header, params).enqueue(new DefaultCallback<String>() {
             @Override
             public void onResponse(String data) {
-                // The position was captured when the request was sent. This check only confirms
-                // that the item now at that index is still a post before changing its like state.
-                if (mItems.get(position) instanceof BasePostNew) {
-                    ((BasePostNew) mItems.get(position)).isLiked = true;
-                    ((BasePostNew) mItems.get(position)).likes++;
+                // The post was captured when the request was sent. Its current index is looked up
+                // so the like state changes only while it is still in the list.
+                int index = mItems.indexOf(post);
+                if (index >= 0) {
+                    post.isLiked = true;
+                    post.likes++;
+                    // The row is rebound at the post's current index.
+                    mAdapter.notifyItemChanged(index);
                 }
-                // The row is rebound whether or not the post was updated.
-                mAdapter.notifyItemChanged(position);
             }
 
             @Override
@@ -372,6 +377,7 @@ public class ZoneVideoFragment extends LazyFragment implements View.OnClickListe
     }
 
     private void requestDisLikeDynamic(final int position) {
+        final BasePostNew post = (BasePostNew) mItems.get(position);
         Map<String, String> params = new HashMap<>();
         params.put("dst_id", ((BasePostNew) mItems.get(position)).feedId + "");
         params.put("dst_type", "0");
@@ -381,11 +387,12 @@ public class ZoneVideoFragment extends LazyFragment implements View.OnClickListe
         RetrofitHelper.getRetrofit().create(APIHelper.class).likeCancel(header, params).enqueue(new DefaultCallback<String>() {
             @Override
             public void onResponse(String data) {
-                if (mItems.get(position) instanceof BasePostNew) {
-                    ((BasePostNew) mItems.get(position)).isLiked = false;
-                    ((BasePostNew) mItems.get(position)).likes--;
+                int index = mItems.indexOf(post);
+                if (index >= 0) {
+                    post.isLiked = false;
+                    post.likes--;
+                    mAdapter.notifyItemChanged(index);
                 }
-                mAdapter.notifyItemChanged(position);
             }
 
             @Override
