@@ -72,11 +72,11 @@ public class AmountView extends LinearLayout implements TextWatcher, View.OnClic
     @Override
     public void onClick(View v) {
         int id = v.getId();
+        int oldAmount = amount;
         if (id == R.id.btnDecrease) {
             if (amount > minNum) {
                 amount--;
-                // setText also runs afterTextChanged, which reports the new value to the listener
-                // as well.
+                // setText also runs afterTextChanged, which reports the new value to the listener.
                 etAmount.setText(amount + "");
             }
         } else if (id == R.id.btnIncrease) {
@@ -90,7 +90,7 @@ public class AmountView extends LinearLayout implements TextWatcher, View.OnClic
             }
         }
         etAmount.clearFocus();
-        if (mListener != null) {
+        if (mListener != null && amount == oldAmount) {
             mListener.onAmountChange(this, amount);
         }
     }
@@ -109,7 +109,11 @@ public class AmountView extends LinearLayout implements TextWatcher, View.OnClic
     public void afterTextChanged(Editable s) {
         // Empty text leaves amount at its last value and notifies no one.
         if (!s.toString().isEmpty()) {
-            amount = Integer.valueOf(s.toString());
+            try {
+                amount = Integer.valueOf(s.toString());
+            } catch (NumberFormatException e) {
+                amount = Integer.MAX_VALUE;
+            }
             if (amount < minNum) {
                 String minNumStr = Integer.toString(minNum);
                 // Rewriting the text runs this method again with the clamped value, which then

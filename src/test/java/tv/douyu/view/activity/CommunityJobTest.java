@@ -285,6 +285,9 @@ public class CommunityJobTest {
         HomeScreens.press(prizes.getChildAt(0).findViewById(R.id.btnIncrease));
         HomeScreens.press(prizes.getChildAt(0).findViewById(R.id.btnDecrease));
         assertEquals("2", count.getText().toString());
+        count.setText("99999999999"); // more digits than an int holds: the count stops at a prize's most, 30
+        assertEquals("30", count.getText().toString());
+        count.setText("2");
 
         // the settings rows: the fans group is needed, and a like takes part
         HomeScreens.press(editor.findViewById(R.id.tv_post_lottery_fans_limit));
