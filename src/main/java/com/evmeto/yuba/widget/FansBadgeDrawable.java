@@ -45,10 +45,13 @@ public class FansBadgeDrawable extends Drawable {
     public void draw(Canvas canvas) {
         android.graphics.Rect b = getBounds();
         float radius = 3 * mDensity;
+        int alpha = mPaint.getAlpha();
         mPaint.setStyle(Paint.Style.FILL);
         mPaint.setColor(0xffffffff);
+        mPaint.setAlpha(alpha);
         canvas.drawRoundRect(new RectF(b.left, b.top, b.left + mWidth, b.top + mHeight), radius, radius, mPaint);
         mPaint.setColor(0xffff7700);
+        mPaint.setAlpha(alpha);
         canvas.drawRoundRect(new RectF(b.left, b.top, b.left + mNameWidth, b.top + mHeight), radius, radius, mPaint);
         mPaint.setStyle(Paint.Style.STROKE);
         canvas.drawRoundRect(new RectF(b.left, b.top, b.left + mWidth, b.top + mHeight), radius, radius, mPaint);
@@ -56,8 +59,10 @@ public class FansBadgeDrawable extends Drawable {
         Paint.FontMetrics fm = mPaint.getFontMetrics();
         float baseline = b.top + (mHeight - fm.bottom - fm.top) / 2f;
         mPaint.setColor(0xffffffff);
+        mPaint.setAlpha(alpha);
         canvas.drawText(mName, b.left + 4 * mDensity, baseline, mPaint);
         mPaint.setColor(0xffff7700);
+        mPaint.setAlpha(alpha);
         canvas.drawText(mLevel, b.left + mNameWidth + 4 * mDensity, baseline, mPaint);
     }
 
