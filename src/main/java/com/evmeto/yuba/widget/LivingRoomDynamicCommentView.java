@@ -55,6 +55,8 @@ public class LivingRoomDynamicCommentView extends LinearLayout {
      */
     private int mCurItemCount = 0;
     private int mTotalCount;
+    // Changes each time the rows are replaced, so a reply for earlier data is ignored.
+    private int mDataVersion = 0;
 
     public static final int SHOW_MAIN_CARD = 1;
     public static final int SHOW_KEY_BOARD = 2;
@@ -143,6 +145,8 @@ public class LivingRoomDynamicCommentView extends LinearLayout {
         if (getChildCount() > 0) {
             mCurPage = 0;
             mCurItemCount = 0;
+            mDataVersion++;
+            mIsRequest = false;
             this.removeAllViews();
         }
     }
@@ -247,12 +251,16 @@ public class LivingRoomDynamicCommentView extends LinearLayout {
                 bodyMap.put("sort", "-1");
 
                 final Map<String, String> headerMap = new HeaderHelper().getHeaderMap(postRequest, bodyMap, "GET");
+                final int requestVersion = mDataVersion;
 
                 RetrofitHelper.getRetrofit().create(APIHelper.class)
                         .dynamicCommentList(mFeedId, headerMap, bodyMap)
                         .enqueue(new DefaultCallback<DynamicAllCommentBean>() {
                             @Override
                             public void onResponse(DynamicAllCommentBean bean) {
+                                if (requestVersion != mDataVersion) {
+                                    return;
+                                }
                                 mIsRequest = false;
                                 if (bean != null && bean.list != null) {
                                     int loadSize = bean.list.size();
@@ -293,7 +301,12 @@ public class LivingRoomDynamicCommentView extends LinearLayout {
                             @Override
                             public void onFailure() {
                                 super.onFailure();
+                                if (requestVersion != mDataVersion) {
+                                    return;
+                                }
                                 mIsRequest = false;
+                                pbLoading.setVisibility(View.GONE);
+                                tvLoading.setText(mContext.getString(R.string.yuba_look_more_comment, mTotalCount - mCurItemCount));
                             }
                         });
             } else {
