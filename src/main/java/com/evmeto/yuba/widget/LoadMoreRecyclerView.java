@@ -156,7 +156,7 @@ public class LoadMoreRecyclerView extends RecyclerView implements Pullable {
             firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-            int[] firstVisiblePositions = new int[1];
+            int[] firstVisiblePositions = new int[staggeredGridLayoutManager.getSpanCount()];
             staggeredGridLayoutManager.findFirstVisibleItemPositions(firstVisiblePositions);
             firstVisibleItemPosition = firstVisiblePositions[0];
         }
