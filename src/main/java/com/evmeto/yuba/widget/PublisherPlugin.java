@@ -53,6 +53,7 @@ public class PublisherPlugin extends LinearLayout implements View.OnClickListene
 
     public PublisherPlugin(Context context) {
         super(context);
+        initAttr(context, null);
         init(context);
         setListener();
     }
