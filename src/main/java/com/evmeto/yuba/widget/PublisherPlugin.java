@@ -44,6 +44,9 @@ public class PublisherPlugin extends LinearLayout implements View.OnClickListene
     private int mTitleColor; // 标题文字颜色
     private int mContentColor; // 内容文字颜色
     private int mEditColor; // 编辑文字颜色
+    private boolean mHasTitleColor;
+    private boolean mHasContentColor;
+    private boolean mHasEditColor;
     private String mPackageName;
     private OnItemClickListener mOnItemClickListener;
 
@@ -83,7 +86,7 @@ public class PublisherPlugin extends LinearLayout implements View.OnClickListene
 
     private void initAttr(Context context, @Nullable AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PublisherPlugin);
-        // -1 marks an attribute left out of the XML. Init skips every field still at -1.
+        // -1 marks a cover or size left out of the XML. Init skips every one still at -1.
         mCoverRes = typedArray.getResourceId(R.styleable.PublisherPlugin_cover, -1);
         mTitle = typedArray.getString(R.styleable.PublisherPlugin_titleText);
         mContent = typedArray.getString(R.styleable.PublisherPlugin_contentText);
@@ -93,11 +96,14 @@ public class PublisherPlugin extends LinearLayout implements View.OnClickListene
         mTitleSize = typedArray.getDimension(R.styleable.PublisherPlugin_titleSize, -1);
         mContentSize = typedArray.getDimension(R.styleable.PublisherPlugin_contentSize, -1);
         mEditSize = typedArray.getDimension(R.styleable.PublisherPlugin_editSize, -1);
-        // A colour of -1 equals opaque white (0xFFFFFFFF). White given in XML is therefore treated
-        // like an absent colour and is not applied.
+        // A colour of -1 equals opaque white (0xFFFFFFFF), so whether a colour was given is kept
+        // apart.
         mTitleColor = typedArray.getColor(R.styleable.PublisherPlugin_titleColor, -1);
+        mHasTitleColor = typedArray.hasValue(R.styleable.PublisherPlugin_titleColor);
         mContentColor = typedArray.getColor(R.styleable.PublisherPlugin_contentColor, -1);
+        mHasContentColor = typedArray.hasValue(R.styleable.PublisherPlugin_contentColor);
         mEditColor = typedArray.getColor(R.styleable.PublisherPlugin_editColor, -1);
+        mHasEditColor = typedArray.hasValue(R.styleable.PublisherPlugin_editColor);
         typedArray.recycle();
     }
 
@@ -121,13 +127,13 @@ public class PublisherPlugin extends LinearLayout implements View.OnClickListene
         if (!TextUtils.isEmpty(mEdit)) {
             mTvEdit.setText(mEdit);
         }
-        if (mTitleColor != -1) {
+        if (mHasTitleColor) {
             mTvTitle.setTextColor(mTitleColor);
         }
-        if (mContentColor != -1) {
+        if (mHasContentColor) {
             mTvContent.setTextColor(mContentColor);
         }
-        if (mEditColor != -1) {
+        if (mHasEditColor) {
             mTvEdit.setTextColor(mEditColor);
         }
         if (mTitleSize != -1) {

@@ -36,6 +36,8 @@ public class ShareWidget extends LinearLayout {
     private int mTitleColor; // 标题字体颜色
     private float mSubTitleSize; // 副标题字体大小
     private int mSubTitleColor; // 副标题字体颜色
+    private boolean mHasTitleColor;
+    private boolean mHasSubTitleColor;
     private SimpleDraweeView mDraweeThumb;
     private ImageView mDraweeShade;
     private ImageView mIvMark;
@@ -44,6 +46,7 @@ public class ShareWidget extends LinearLayout {
 
     public ShareWidget(Context context) {
         super(context);
+        initAttr(context, null);
         initView(context);
     }
 
@@ -68,8 +71,10 @@ public class ShareWidget extends LinearLayout {
         mThumbHeight = typedArray.getDimension(R.styleable.ShareWidget_shareThumbHeight, -1);
         mTitleSize = typedArray.getDimension(R.styleable.ShareWidget_shareTitleSize, -1);
         mTitleColor = typedArray.getColor(R.styleable.ShareWidget_shareTitleColor, -1);
+        mHasTitleColor = typedArray.hasValue(R.styleable.ShareWidget_shareTitleColor);
         mSubTitleSize = typedArray.getDimension(R.styleable.ShareWidget_shareSubtitleSize, -1);
         mSubTitleColor = typedArray.getColor(R.styleable.ShareWidget_shareSubtitleColor, -1);
+        mHasSubTitleColor = typedArray.hasValue(R.styleable.ShareWidget_shareSubtitleColor);
         typedArray.recycle();
     }
 
@@ -96,8 +101,8 @@ public class ShareWidget extends LinearLayout {
         mTvTitle = (TextView) convertView.findViewById(R.id.tv_share_title);
         mTvSubTitle = (TextView) convertView.findViewById(R.id.tv_share_sub_title);
 
-        if (mTitleColor != -1) mTvTitle.setTextColor(mTitleColor);
-        if (mSubTitleColor != -1) mTvSubTitle.setTextColor(mSubTitleColor);
+        if (mHasTitleColor) mTvTitle.setTextColor(mTitleColor);
+        if (mHasSubTitleColor) mTvSubTitle.setTextColor(mSubTitleColor);
         // getDimension returns pixels, so sizes are set in px.
         if (mTitleSize != -1) mTvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTitleSize);
         if (mSubTitleSize != -1) mTvSubTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mSubTitleSize);
