@@ -80,6 +80,7 @@ public class VoteOptionsView extends LinearLayout implements View.OnClickListene
         if (mOptions == null)
             return;
         if (mOptions.size() >= 8) {
+            mAppendOption = false;
             ToastUtil.showMessage(context, context.getString(R.string.yuba_post_at_most_eight), Toast.LENGTH_LONG);
         } else {
             Option option = new Option("");
