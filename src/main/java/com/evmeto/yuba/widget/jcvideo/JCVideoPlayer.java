@@ -144,6 +144,9 @@ public class JCVideoPlayer extends FrameLayout implements View.OnClickListener, 
         }
         setState(CURRENT_STATE_PREPARING);
         try {
+            if (mMediaPlayer != null) {
+                mMediaPlayer.release();
+            }
             mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer.setDataSource(url);
