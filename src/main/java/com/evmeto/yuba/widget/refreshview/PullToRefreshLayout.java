@@ -79,6 +79,7 @@ public class PullToRefreshLayout extends FrameLayout {
         if (mState == STATE_REFRESHING) {
             return;
         }
+        mHandler.removeCallbacksAndMessages(null);
         mPullDownY = mRefreshDistance;
         changeState(STATE_REFRESHING);
         layoutContent();
