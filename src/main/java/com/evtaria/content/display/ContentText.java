@@ -8,6 +8,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -18,6 +19,7 @@ import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.uimanager.PixelUtil;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.evtaria.content.ContentManager;
 import com.evtaria.content.DetailGroup;
@@ -25,6 +27,7 @@ import com.evtaria.content.model.ContentElement;
 import com.evtaria.content.model.ReplyUser;
 import com.evmeto.yuba.util.SystemUtil;
 import com.evtaria.content.utils.Util;
+import com.evtaria.content.widget.DisplayTextViewMentionLinkOnTouchListener;
 import com.evtaria.content.widget.RichClickSpan;
 
 /**
@@ -100,6 +103,21 @@ public class ContentText implements IDisplayable {
             textView.setLineSpacing(Util.dp2px(context, lineSpacing), 1.0f);
             textView.setEllipsisTagEnable(ellipsis);
             textView.setText(ssb);
+
+            // Keeps DisplayTextView's span handling and records where the touch went down.
+            final DisplayTextViewMentionLinkOnTouchListener spanTouchListener = new DisplayTextViewMentionLinkOnTouchListener();
+            textView.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent e) {
+                    if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                        touchLocationX = PixelUtil.toDIPFromPixel(e.getX());
+                        touchLocationY = PixelUtil.toDIPFromPixel(e.getY());
+                        touchPageX = PixelUtil.toDIPFromPixel(e.getRawX());
+                        touchPageY = PixelUtil.toDIPFromPixel(e.getRawY());
+                    }
+                    return spanTouchListener.onTouch(v, e);
+                }
+            });
 
             // 点击时向 JS 端发送 link 事件
             textView.setOnClickListener(new View.OnClickListener() {
