@@ -72,7 +72,9 @@ public class EllipsisTextView extends AppCompatTextView {
         int lineCount = getLineCount();
         Layout layout = getLayout();
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        if (lineCount > maxLines) {
+        String cutSuffix = DEFAULT_ELLIPSIS + (mEllipsisEnable ? (mEllipsisDrawable != -1 ? " \uFFFC" : mEllipsisText) : "");
+        // Text already cut here is not cut or set again.
+        if (lineCount > maxLines && !getText().toString().endsWith(cutSuffix)) {
             CharSequence text = getText();
             int start, end;
             start = layout.getLineStart(maxLines - 1);
@@ -96,12 +98,10 @@ public class EllipsisTextView extends AppCompatTextView {
             if (mEllipsisEnable) {
                 spannableStringBuilder.append(getEllipsisSpan());
             }
-        } else {
-            spannableStringBuilder.append(getText());
+            // Replaces the view's text. From then on getText() returns the truncated version and
+            // the cut part is not kept.
+            super.setText(spannableStringBuilder);
         }
-        // Replaces the view's text. From then on getText() returns the truncated version and the
-        // cut part is not kept.
-        super.setText(spannableStringBuilder);
         return super.onPreDraw();
     }
 

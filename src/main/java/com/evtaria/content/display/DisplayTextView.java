@@ -88,7 +88,8 @@ public class DisplayTextView extends AppCompatTextView {
                 R.color.yb_span_highlight_default)), 0, ellipsisTextString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannableStringBuilder builder = new SpannableStringBuilder();
 
-        if (linesCount > maxLines) {
+        String appliedSuffix = ellipsisTagEnabled ? ellipsisText + expandText : ellipsisText;
+        if (linesCount > maxLines && !getText().toString().endsWith(appliedSuffix)) {
             CharSequence fullText = getText();
             int maxLineStart = layout.getLineStart(maxLines - 1);
             int maxLineEnd = layout.getLineEnd(maxLines - 1);
@@ -107,12 +108,10 @@ public class DisplayTextView extends AppCompatTextView {
             if (ellipsisTagEnabled) {
                 builder.append(ellipsisTextString);
             }
-        } else {
-            builder.append(getText());
+            // The text is only replaced when it needs truncating.
+            setText(builder);
         }
 
-        // The text is rebuilt on every pre-draw pass.
-        setText(builder);
         return super.onPreDraw();
     }
 }

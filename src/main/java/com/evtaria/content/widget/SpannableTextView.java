@@ -85,9 +85,9 @@ public class SpannableTextView extends AppCompatTextView {
         SpannableString fullText = new SpannableString(fullTextLabel);
         fullText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.yb_span_highlight_default)), 0, fullText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannableStringBuilder ellipsizeBuilder = new SpannableStringBuilder();
-        // Only text with more lines than the limit is cut. Otherwise the current text is copied
-        // unchanged into a new builder and set again.
-        if (lineCount > maxLines) {
+        // Only text with more lines than the limit, not yet cut, is cut and set again.
+        String appliedSuffix = ellipsisTagEnabled ? ellipsisText + fullTextLabel : ellipsisText;
+        if (lineCount > maxLines && !getText().toString().endsWith(appliedSuffix)) {
             CharSequence sequence = getText();
             // The cut is measured on the last visible line, index maxLines - 1, of the current
             // layout.
@@ -113,10 +113,8 @@ public class SpannableTextView extends AppCompatTextView {
             if (ellipsisTagEnabled) {
                 ellipsizeBuilder.append(fullText);
             }
-        } else {
-            ellipsizeBuilder.append(getText());
+            super.setText(ellipsizeBuilder);
         }
-        super.setText(ellipsizeBuilder);
         return super.onPreDraw();
     }
 
