@@ -180,6 +180,7 @@ public class SpannableTextView extends AppCompatTextView {
             String cleanedText = Util.toCacheKey(content);
             SpannableStringBuilder spanBuilder = SpannableParserHelper.getInstance().getCachedBuilder(cleanedText);
             if (spanBuilder != null) {
+                if (parserTask != null) parserTask.cancel(true); /// 打断之前的正在异步解析的Task
                 builder.append(spanBuilder);
                 super.setText(builder);
             } else {
@@ -563,7 +564,7 @@ public class SpannableTextView extends AppCompatTextView {
         protected void onProgressUpdate(SpannableStringBuilder... values) {
             super.onProgressUpdate(values);
             TextView view = viewRef.get();
-            if (view != null && values != null) {
+            if (view != null && values != null && !isCancelled()) {
                 try {
                     // Runs on the main thread. Exceptions are only printed, so a failed update
                     // keeps whatever text the view already had.
