@@ -158,7 +158,7 @@ public class ActionImageButton extends AppCompatImageView implements IActionImag
 
     @Override
     public void setExpanded(boolean expanded) {
-        // Passes notify false, whereas ActionTextButton passes true for the same call.
+        // Passes notify false, the same as ActionTextButton.
         setExpanded(expanded, false);
     }
 

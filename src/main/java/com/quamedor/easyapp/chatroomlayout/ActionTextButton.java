@@ -193,9 +193,9 @@ public class ActionTextButton extends AppCompatTextView implements IActionTextBu
 
     @Override
     public void setExpanded(boolean expanded) {
-        // Passes notify true, so a real change reaches the expand listener as user-driven.
-        // ActionImageButton passes false here.
-        setExpanded(expanded, true);
+        // Passes notify false, so a change is not reported as user-driven, the same as
+        // ActionImageButton.
+        setExpanded(expanded, false);
     }
 
     @Override
