@@ -88,7 +88,7 @@ public class ChatRoomLayout extends CoordinatorLayout implements ILayoutProvider
             try {
                 provider = (CommandLayoutActionProvider) Class.forName(commandActionProviderClass).newInstance();
             } catch (ClassCastException | ClassNotFoundException | InstantiationException | IllegalAccessException e) {
-                //nothing to do
+                throw new IllegalArgumentException("Cannot create commandActionProviderClass: " + commandActionProviderClass, e);
             }
         }
         if (provider != null) {
