@@ -239,7 +239,7 @@ public class ChatBuilder {
             newHeight += lineHeight + lineSpacing;
         }
 
-        height = (int) (newHeight - lineSpacing);
+        height = lineWidths.isEmpty() ? 0 : (int) (newHeight - lineSpacing);
     }
 
     /**
