@@ -282,6 +282,7 @@ public class ChatView extends View implements ICallback {
         if (attached) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 requestLayout();
+                invalidate();
             } else {
                 postRelayout();
             }
