@@ -39,7 +39,7 @@ public class NetworkBitmapElement extends ChatElement {
     private String url;
     private Drawable placeholder;
     private volatile Bitmap bitmap;
-    private boolean loading;
+    private volatile boolean loading;
     private int width = -1;
     private int height = -1;
     private float scale = 1f;
