@@ -519,7 +519,7 @@ public class DYGLCameraView extends GLSurfaceView implements Observer, DYCameraV
      * Set while a remote frame is queued for the GL thread and cleared once it is rendered. Frames
      * that arrive in between are dropped, so at most one is pending.
      */
-    private boolean SURFACE_RGBA_FLAG = false;
+    private volatile boolean SURFACE_RGBA_FLAG = false;
 
     public boolean isBusyConsumingRemoteVideo() {
         return SURFACE_RGBA_FLAG;
