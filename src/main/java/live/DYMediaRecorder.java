@@ -343,6 +343,9 @@ public class DYMediaRecorder {
         if (state == RecorderState.START) {
             stop(true);
         }
+        if (muxer != null) {
+            stopMuxer();
+        }
         if (recordEngine != null) {
             recordEngine.release();
             recordEngine = null;
@@ -575,8 +578,9 @@ public class DYMediaRecorder {
             // Output is still forwarded while paused; only STOP drops it.
             if (state != RecorderState.STOP) {
                 if (byteBuffer != null && bufferInfo != null) {
-                    byte[] data = new byte[bufferInfo.size - bufferInfo.offset];
-                    byteBuffer.get(data, bufferInfo.offset, bufferInfo.size);
+                    byte[] data = new byte[bufferInfo.size];
+                    byteBuffer.position(bufferInfo.offset);
+                    byteBuffer.get(data, 0, bufferInfo.size);
                     // Made relative to the shared base and clamped at 0, so buffers stamped before
                     // start() go out at 0.
                     long timeStamp = bufferInfo.presentationTimeUs - baseTimeUs;
@@ -588,7 +592,7 @@ public class DYMediaRecorder {
                     if (recordEngine != null) {
                         // The engine receives every buffer; the local file receives it only while
                         // the muxer runs and passes shouldWrite().
-                        recordEngine.writeEncodedVideo(data, bufferInfo.size - bufferInfo.offset, timeStamp, frameType);
+                        recordEngine.writeEncodedVideo(data, bufferInfo.size, timeStamp, frameType);
                         writeVideo(byteBuffer, bufferInfo);
                     }
                 }
@@ -621,8 +625,9 @@ public class DYMediaRecorder {
         public void onEncodedData(MediaType type, ByteBuffer byteBuffer, MediaCodec.BufferInfo bufferInfo) {
             if (state != RecorderState.STOP) {
                 if (byteBuffer != null && bufferInfo != null) {
-                    byte[] data = new byte[bufferInfo.size - bufferInfo.offset];
-                    byteBuffer.get(data, bufferInfo.offset, bufferInfo.size);
+                    byte[] data = new byte[bufferInfo.size];
+                    byteBuffer.position(bufferInfo.offset);
+                    byteBuffer.get(data, 0, bufferInfo.size);
                     long timeStamp = bufferInfo.presentationTimeUs - baseTimeUs;
                     if (timeStamp < 0) {
                         timeStamp = 0;
@@ -630,7 +635,7 @@ public class DYMediaRecorder {
                     int frameType = getFrameType(bufferInfo);
 
                     if (recordEngine != null) {
-                        recordEngine.writeEncodedAudio(data, bufferInfo.size - bufferInfo.offset, timeStamp, frameType);
+                        recordEngine.writeEncodedAudio(data, bufferInfo.size, timeStamp, frameType);
                         writeAudio(byteBuffer, bufferInfo);
                     }
                 }
