@@ -137,8 +137,7 @@ public class DYMediaVODRecorder {
                     // 必须同时存在audio和video的format
                     if (!writer.isStarted() && videoFormat != null && audioFormat != null) {
 
-                        // A failure here is only printed; the sample below is still handed to the
-                        // writer.
+                        // A failure here reaches the listener and the sample below is not written.
                         try {
                             // 先添加audio
                             writer.addTrack(audioFormat);
@@ -146,6 +145,10 @@ public class DYMediaVODRecorder {
                             writer.start();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (listener != null) {
+                                listener.onError(e);
+                            }
+                            return;
                         }
                     }
 
@@ -169,8 +172,11 @@ public class DYMediaVODRecorder {
 
         @Override
         public void onError(MediaType type, Exception e) {
-            // Encoder errors are only logged and never reach the listener.
+            // Encoder errors are logged and passed on to the listener.
             DYLog.debugWithException(TAG, e);
+            if (listener != null) {
+                listener.onError(e);
+            }
         }
     };
 
