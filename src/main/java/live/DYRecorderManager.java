@@ -292,141 +292,145 @@ public class DYRecorderManager {
         }
 
         MediaExtractor extractor = new MediaExtractor();
-        extractor.setDataSource(info.path);
-        int trackCount = extractor.getTrackCount();
+        try {
+            extractor.setDataSource(info.path);
+            int trackCount = extractor.getTrackCount();
 
-        Map<Integer, Integer> indexMap = new HashMap<>(trackCount);
-        boolean inputDone = false;
+            Map<Integer, Integer> indexMap = new HashMap<>(trackCount);
+            boolean inputDone = false;
 
-        // muxer中的轨道索引
-        int videoTrackIndex = -1;
-        int audioTrackIndex = -1;
-        int maxVideoWidth = -1;  // 视频的宽
-        int maxVideoHeight = -1; // 视频的高
+            // muxer中的轨道索引
+            int videoTrackIndex = -1;
+            int audioTrackIndex = -1;
+            int maxVideoWidth = -1;  // 视频的宽
+            int maxVideoHeight = -1; // 视频的高
 
-        boolean hasVideoTrack = false;
-        boolean hasAudioTrack = false;
+            boolean hasVideoTrack = false;
+            boolean hasAudioTrack = false;
 
-        // rotation degrees
-        int degrees = 0;
+            // rotation degrees
+            int degrees = 0;
 
-        for (int i = 0; i < trackCount; i++) {
-            MediaFormat format = extractor.getTrackFormat(i);
-            if (format.getString(MediaFormat.KEY_MIME).startsWith("video/")) {
-                if (!hasVideoTrack) {
-                    extractor.selectTrack(i);
-                    degrees = 0;
-                    try {
-                        // A missing rotation key makes getInteger throw, leaving degrees at 0.
-                        degrees = format.getInteger(MediaFormat.KEY_ROTATION);
-                    } catch (Exception e) {
+            for (int i = 0; i < trackCount; i++) {
+                MediaFormat format = extractor.getTrackFormat(i);
+                if (format.getString(MediaFormat.KEY_MIME).startsWith("video/")) {
+                    if (!hasVideoTrack) {
+                        extractor.selectTrack(i);
+                        degrees = 0;
+                        try {
+                            // A missing rotation key makes getInteger throw, leaving degrees at 0.
+                            degrees = format.getInteger(MediaFormat.KEY_ROTATION);
+                        } catch (Exception e) {
 
+                        }
+                        maxVideoWidth = format.getInteger(MediaFormat.KEY_WIDTH);
+                        maxVideoHeight = format.getInteger(MediaFormat.KEY_HEIGHT);
+                        videoTrackIndex = muxer.addTrack(format);
+                        indexMap.put(i, videoTrackIndex);
+                        hasVideoTrack = true;
                     }
-                    maxVideoWidth = format.getInteger(MediaFormat.KEY_WIDTH);
-                    maxVideoHeight = format.getInteger(MediaFormat.KEY_HEIGHT);
-                    videoTrackIndex = muxer.addTrack(format);
-                    indexMap.put(i, videoTrackIndex);
-                    hasVideoTrack = true;
-                }
-            } else if (format.getString(MediaFormat.KEY_MIME).startsWith("audio/")) {
-                if (!hasAudioTrack) {
-                    extractor.selectTrack(i);
-                    audioTrackIndex = muxer.addTrack(format);
-                    indexMap.put(i, audioTrackIndex);
-                    hasAudioTrack = true;
+                } else if (format.getString(MediaFormat.KEY_MIME).startsWith("audio/")) {
+                    if (!hasAudioTrack) {
+                        extractor.selectTrack(i);
+                        audioTrackIndex = muxer.addTrack(format);
+                        indexMap.put(i, audioTrackIndex);
+                        hasAudioTrack = true;
+                    }
                 }
             }
-        }
 
-        ByteBuffer dstBuf = ByteBuffer.allocate(BUFFER_SIZE);
-        MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
+            ByteBuffer dstBuf = ByteBuffer.allocate(BUFFER_SIZE);
+            MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
 
-        // A negative rotation is not passed to the muxer.
-        if (degrees >= 0) {
-            muxer.setOrientationHint(degrees);
-        }
+            // A negative rotation is not passed to the muxer.
+            if (degrees >= 0) {
+                muxer.setOrientationHint(degrees);
+            }
 
-        // All tracks must be added before start; no later file adds tracks.
-        muxer.start();
-        muxing = true;
+            // All tracks must be added before start; no later file adds tracks.
+            muxer.start();
+            muxing = true;
 
-        long timeBase = 0;
-        long pts = 0;
-        int i = 0;
-        int sampleCount = 0;
-        while (!inputDone) {
-            bufferInfo.size = extractor.readSampleData(dstBuf, 0);
+            long timeBase = 0;
+            long pts = 0;
+            int i = 0;
+            int sampleCount = 0;
+            while (!inputDone) {
+                bufferInfo.size = extractor.readSampleData(dstBuf, 0);
 
-            if (bufferInfo.size < 0) {
-                // At the end of one file the next is opened, with the extractor re-pointed at it.
-                if (i < mList.size() - 1) {
-                    i++;
-                    extractor.release();
-                    info = mList.get(i);
-                    extractor = new MediaExtractor();
-                    extractor.setDataSource(info.path);
-                    int trackCount2 = extractor.getTrackCount();
-                    boolean hasVideoTrack2 = false;
-                    boolean hasAudioTrack2 = false;
-                    // Maps this file's extractor track indices onto the muxer tracks created from
-                    // the first file.
-                    for (int j = 0; j < trackCount2; j++) {
-                        MediaFormat format2 = extractor.getTrackFormat(j);
-                        if (format2.getString(MediaFormat.KEY_MIME).startsWith("video/")) {
-                            if (!hasVideoTrack2) {
-                                hasVideoTrack2 = true;
-                                extractor.selectTrack(j);
-                                // 校验rotation degrees
-                                int degrees2 = 0;
-                                try {
-                                    degrees2 = format2.getInteger(MediaFormat.KEY_ROTATION);
-                                } catch (Exception e) {
+                if (bufferInfo.size < 0) {
+                    // At the end of one file the next is opened, with the extractor re-pointed at it.
+                    if (i < mList.size() - 1) {
+                        i++;
+                        extractor.release();
+                        info = mList.get(i);
+                        extractor = new MediaExtractor();
+                        extractor.setDataSource(info.path);
+                        int trackCount2 = extractor.getTrackCount();
+                        boolean hasVideoTrack2 = false;
+                        boolean hasAudioTrack2 = false;
+                        // Maps this file's extractor track indices onto the muxer tracks created from
+                        // the first file.
+                        for (int j = 0; j < trackCount2; j++) {
+                            MediaFormat format2 = extractor.getTrackFormat(j);
+                            if (format2.getString(MediaFormat.KEY_MIME).startsWith("video/")) {
+                                if (!hasVideoTrack2) {
+                                    hasVideoTrack2 = true;
+                                    extractor.selectTrack(j);
+                                    // 校验rotation degrees
+                                    int degrees2 = 0;
+                                    try {
+                                        degrees2 = format2.getInteger(MediaFormat.KEY_ROTATION);
+                                    } catch (Exception e) {
 
+                                    }
+                                    if (degrees2 != degrees) {
+                                        // The extractor is released before throwing; the muxer is
+                                        // released by mergeTo.
+                                        extractor.release();
+                                        throw new IllegalArgumentException("InputError! rotation degrees of fileList is not the same");
+                                    }
+                                    // 校验一致性
+                                    int width = format2.getInteger(MediaFormat.KEY_WIDTH);
+                                    int height = format2.getInteger(MediaFormat.KEY_HEIGHT);
+                                    if (width != maxVideoWidth || height != maxVideoHeight) {
+                                        extractor.release();
+                                        throw new IllegalArgumentException("InputError! width or height of fileList is not the same");
+                                    }
+                                    indexMap.put(j, videoTrackIndex);
                                 }
-                                if (degrees2 != degrees) {
-                                    // The extractor is released before throwing; the muxer is
-                                    // released by mergeTo.
-                                    extractor.release();
-                                    throw new IllegalArgumentException("InputError! rotation degrees of fileList is not the same");
+                            } else if (format2.getString(MediaFormat.KEY_MIME).startsWith("audio/")) {
+                                if (!hasAudioTrack2) {
+                                    hasAudioTrack2 = true;
+                                    extractor.selectTrack(j);
+                                    indexMap.put(j, audioTrackIndex);
                                 }
-                                // 校验一致性
-                                int width = format2.getInteger(MediaFormat.KEY_WIDTH);
-                                int height = format2.getInteger(MediaFormat.KEY_HEIGHT);
-                                if (width != maxVideoWidth || height != maxVideoHeight) {
-                                    extractor.release();
-                                    throw new IllegalArgumentException("InputError! width or height of fileList is not the same");
-                                }
-                                indexMap.put(j, videoTrackIndex);
-                            }
-                        } else if (format2.getString(MediaFormat.KEY_MIME).startsWith("audio/")) {
-                            if (!hasAudioTrack2) {
-                                hasAudioTrack2 = true;
-                                extractor.selectTrack(j);
-                                indexMap.put(j, audioTrackIndex);
                             }
                         }
+                        // Later timestamps continue just after the largest one written: if that
+                        // was 4,960,000 µs, a sample at 33,000 µs in the next file is written at
+                        // 4,993,001 µs.
+                        timeBase = pts + 1;// 记录最近的一个pts
+                    } else {
+                        // The last file is exhausted, which ends the loop.
+                        bufferInfo.size = 0;
+                        inputDone = true;
                     }
-                    // Later timestamps continue from the last written one: if that was 4,960,000
-                    // µs, a sample at 33,000 µs in the next file is written at 4,993,000 µs.
-                    timeBase = pts;// 记录最近的一个pts
                 } else {
-                    // The last file is exhausted, which ends the loop.
-                    bufferInfo.size = 0;
-                    inputDone = true;
+                    bufferInfo.offset = 0;
+                    bufferInfo.presentationTimeUs = extractor.getSampleTime() + timeBase;
+                    pts = Math.max(pts, bufferInfo.presentationTimeUs); // 记录最大的pts
+                    bufferInfo.flags = extractor.getSampleFlags();
+                    // Only selected tracks yield samples, and every selected track has an indexMap
+                    // entry.
+                    muxer.writeSampleData(indexMap.get(extractor.getSampleTrackIndex()), dstBuf, bufferInfo);
+                    extractor.advance();
+                    sampleCount++;
                 }
-            } else {
-                bufferInfo.offset = 0;
-                bufferInfo.presentationTimeUs = extractor.getSampleTime() + timeBase;
-                pts = bufferInfo.presentationTimeUs; // 记录最近的一个pts
-                bufferInfo.flags = extractor.getSampleFlags();
-                // Only selected tracks yield samples, and every selected track has an indexMap
-                // entry.
-                muxer.writeSampleData(indexMap.get(extractor.getSampleTrackIndex()), dstBuf, bufferInfo);
-                extractor.advance();
-                sampleCount++;
             }
+        } finally {
+            extractor.release();
         }
-        extractor.release();
     }
 
     private void notifyStart() {
