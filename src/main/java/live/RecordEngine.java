@@ -419,8 +419,10 @@ public class RecordEngine implements DYMediaRecorderInterface {
             }
         }
         DYLog.info(TAG, "[start] res = " + res);
-        this.recordingTime = 0;
-        this.status = 3;
+        if (res >= 0) {
+            this.recordingTime = 0;
+            this.status = 3;
+        }
         return res;
     }
 
