@@ -198,8 +198,10 @@ public class AndroidCameraController extends Observable implements Camera.Previe
             // B,A,C.
             EncodeState newCamera = cameraInfos.remove(1);
             cameraInfos.add(0, newCamera); //交换两个摄像头的顺序
-            // Only an exception leads to the swap-back below; a -1 from openCamera() does not.
-            openCamera();
+            // An exception or a -1 from openCamera() leads to the swap-back below.
+            if (openCamera() == -1) {
+                throw new RuntimeException("openCamera failed");
+            }
             startPreview(); //重新设置一个预览
             result = true; //操作完毕
         } catch (Exception e) {
