@@ -47,19 +47,22 @@ public class AudioProcessor {
                     }
                 }
 
-                if (recorder!=null) {
-                    int size = recorder.read(buffer, 0, bufferSize);
-                    // Zero and negative results, which are AudioRecord error codes, are dropped
-                    // without notifying the listener.
-                    if(size > 0){
-                        if(muted|| privacyMode){
-                            // Muting keeps the timing of the stream but sends silence. The whole
-                            // buffer is zeroed, not just the first size bytes.
-                            Arrays.fill(buffer, (byte)0);
-                        }
-                        if(listener!=null){
-                            listener.onAudioData(buffer,0,size);
-                        }
+                int size = 0;
+                synchronized (AudioProcessor.this) {
+                    if (recorder!=null) {
+                        size = recorder.read(buffer, 0, bufferSize);
+                    }
+                }
+                // Zero and negative results, which are AudioRecord error codes, are dropped
+                // without notifying the listener.
+                if(size > 0){
+                    if(muted|| privacyMode){
+                        // Muting keeps the timing of the stream but sends silence. The whole
+                        // buffer is zeroed, not just the first size bytes.
+                        Arrays.fill(buffer, (byte)0);
+                    }
+                    if(listener!=null){
+                        listener.onAudioData(buffer,0,size);
                     }
                 }
             }
@@ -124,6 +127,10 @@ public class AudioProcessor {
                 ret = true;
             } catch (Exception e) {
                 DYLog.infoWithException(TAG,"initAudioRecorder", e);
+                if (recorder != null) {
+                    recorder.release();
+                    recorder = null;
+                }
             }
         }
         return ret;
@@ -133,10 +140,11 @@ public class AudioProcessor {
         if(recorder!=null) {
             try {
                 recorder.stop();
-                recorder.release();
-                recorder = null;
             } catch (Exception e) {
                 DYLog.infoWithException(TAG,"releaseRecorder",e);
+            } finally {
+                recorder.release();
+                recorder = null;
             }
         }
     }
