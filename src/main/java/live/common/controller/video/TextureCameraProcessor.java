@@ -67,7 +67,7 @@ public class TextureCameraProcessor extends VideoSurfaceEncoder implements Runna
         synchronized(lock2) {
             handler = new EncoderHandler(this);
             ready = true;
-            lock2.notify();
+            lock2.notifyAll();
         }
         Looper.loop();
         // Runs after MSG_QUIT ends the loop. It resets the flags and drops queued messages so no
@@ -76,6 +76,7 @@ public class TextureCameraProcessor extends VideoSurfaceEncoder implements Runna
             DYLog.error(TAG3, "Encoder thread exiting");
             recording = false;
             ready = false;
+            lock2.notifyAll();
             if (handler != null) {
                 handler.removeCallbacksAndMessages(null);
                 handler = null;
@@ -116,6 +117,18 @@ public class TextureCameraProcessor extends VideoSurfaceEncoder implements Runna
      * context, and the filters are recreated because GL objects belong to a context.
      */
     private void setupGl(EGLContext ctx, int encodeFps){
+        if(stickerFilter != null) {
+            stickerFilter.destroy();
+            stickerFilter = null;
+        }
+        if(watermarkFilter != null) {
+            watermarkFilter.destroy();
+            watermarkFilter = null;
+        }
+        if(cameraFilter != null) {
+            cameraFilter.destroy();
+            cameraFilter = null;
+        }
         if(eglCore != null) {
             eglCore.release(false);
             eglCore = null;
@@ -261,6 +274,14 @@ public class TextureCameraProcessor extends VideoSurfaceEncoder implements Runna
             return;
         }
         synchronized (lock2) {
+            // A stopped thread that has not exited yet is awaited before a new one starts.
+            while (ready && !recording) {
+                try {
+                    lock2.wait();
+                } catch (InterruptedException ie) {
+                    // ignore
+                }
+            }
             // recording is set under the lock before the thread starts, so a second concurrent
             // call returns instead of starting a second thread.
             if (recording) {
@@ -286,6 +307,10 @@ public class TextureCameraProcessor extends VideoSurfaceEncoder implements Runna
 
     public void stopRecording() {
         if(handler != null) {
+            synchronized (lock2) {
+                // Cleared at once, so a startRecording made before this thread has exited waits.
+                recording = false;
+            }
             // Queued frames and orientation changes are dropped so that STOP is handled next and
             // nothing is drawn after it.
             if (handler.hasMessages(MSG_FRAME)) {
@@ -392,22 +417,25 @@ public class TextureCameraProcessor extends VideoSurfaceEncoder implements Runna
         // The value is stored before the message is sent. It is applied by the message, or at the
         // next start or config if the filter does not exist yet.
         this.watermark = watermarkBean;
-        if(handler != null){
-            handler.sendMessage(handler.obtainMessage(MSG_WATERMARK));
+        EncoderHandler h = handler;
+        if(h != null){
+            h.sendMessage(h.obtainMessage(MSG_WATERMARK));
         }
     }
 
     public void setOverlay(MappingRect overlayBean){
         this.overlay = overlayBean;
-        if(handler != null){
-            handler.sendMessage(handler.obtainMessage(MSG_OVERLAY));
+        EncoderHandler h = handler;
+        if(h != null){
+            h.sendMessage(h.obtainMessage(MSG_OVERLAY));
         }
     }
 
     public void requestClearOverlay(){
         this.overlay = null;
-        if(handler != null){
-            handler.sendMessage(handler.obtainMessage(MSG_CLEAR_OVERLAY));
+        EncoderHandler h = handler;
+        if(h != null){
+            h.sendMessage(h.obtainMessage(MSG_CLEAR_OVERLAY));
         }
     }
 
@@ -469,7 +497,7 @@ public class TextureCameraProcessor extends VideoSurfaceEncoder implements Runna
                     encoder.setupGl((EGLContext) inputMessage.obj, inputMessage.arg1);
                     break;
                 case MSG_PAUSE:
-                    encoder.setMirror((boolean) inputMessage.obj);
+                    encoder.setPaused((boolean) inputMessage.obj);
                     break;
                 case MSG_QUIT:
                     DYLog.error(TAG3,"##############MSG_QUIT");

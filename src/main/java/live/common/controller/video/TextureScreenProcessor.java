@@ -565,15 +565,17 @@ public class TextureScreenProcessor extends VideoSurfaceEncoder implements Runna
      */
     public void setWatermark(WatermarkBean watermarkBean) {
         watermark = watermarkBean;
-        if (configuration != null && handler != null) {
-            handler.sendMessage(handler.obtainMessage(MSG_SET_WATERMARK));
+        EncoderHandler h = handler;
+        if (configuration != null && h != null) {
+            h.sendMessage(h.obtainMessage(MSG_SET_WATERMARK));
         }
     }
 
     public void setOverlay(MappingRect rect) {
         overlay = rect;
-        if (configuration != null && handler != null) {
-            handler.sendMessage(handler.obtainMessage(MSG_SET_OVERLAY));
+        EncoderHandler h = handler;
+        if (configuration != null && h != null) {
+            h.sendMessage(h.obtainMessage(MSG_SET_OVERLAY));
         }
     }
 
@@ -582,8 +584,9 @@ public class TextureScreenProcessor extends VideoSurfaceEncoder implements Runna
      */
     public void clearOverlay() {
         overlay = null;
-        if (handler != null) {
-            handler.sendMessage(handler.obtainMessage(MSG_CLEAR_OVERLAY));
+        EncoderHandler h = handler;
+        if (h != null) {
+            h.sendMessage(h.obtainMessage(MSG_CLEAR_OVERLAY));
         }
     }
 }
