@@ -39,7 +39,7 @@ public class TextureScreenProcessor extends VideoSurfaceEncoder implements Runna
     private volatile EncoderHandler handler;
     private boolean threadRunning;
     private boolean ready;
-    private boolean recording = false;
+    private volatile boolean recording = false;
     private Object lock3 = new Object();
 
     private static final int MSG_FRAME = 0;
@@ -303,8 +303,8 @@ public class TextureScreenProcessor extends VideoSurfaceEncoder implements Runna
      * EGL context and filters.
      */
     private void initGl() {
-        setupSurface();
         if(eglCore != null) {
+            releaseOverlayTexture();
             eglCore.release(true);
             eglCore = null;
         }
@@ -312,6 +312,7 @@ public class TextureScreenProcessor extends VideoSurfaceEncoder implements Runna
         // swapBuffers feeds the encoder.
         eglCore = new EglCore(null, super.getInputSurface());
         eglCore.makeCurrent();
+        setupSurface();
 
         // Release old filters if re-initializing
         if (outputFilter != null) { outputFilter.destroy(); outputFilter = null; }
@@ -368,9 +369,25 @@ public class TextureScreenProcessor extends VideoSurfaceEncoder implements Runna
             oesFilter.destroy();
             oesFilter = null;
         }
+        releaseOverlayTexture();
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+            surfaceTexture = null;
+        }
+        if (inputSurface2 != null) {
+            inputSurface2.release();
+            inputSurface2 = null;
+        }
         if (eglCore != null) {
             eglCore.release(true);
             eglCore = null;
+        }
+    }
+
+    private void releaseOverlayTexture() {
+        if (overlayTexture != -1) {
+            GLES20.glDeleteTextures(1, new int[]{overlayTexture}, 0);
+            overlayTexture = -1;
         }
     }
 
@@ -401,6 +418,7 @@ public class TextureScreenProcessor extends VideoSurfaceEncoder implements Runna
         DYLog.debug(TAG5, "handleStopRecording");
         try {
             super.stop();
+            recording = false;
         } catch (Exception e) {
             DYLog.infoWithException(TAG5, e);
         }
@@ -414,6 +432,7 @@ public class TextureScreenProcessor extends VideoSurfaceEncoder implements Runna
         DYLog.debug(TAG5, "handleStartRecording, thread is " + Thread.currentThread().getId());
         try {
             super.start2();
+            recording = true;
         } catch (Exception e) {
             DYLog.infoWithException(TAG5, e);
         }
@@ -435,6 +454,7 @@ public class TextureScreenProcessor extends VideoSurfaceEncoder implements Runna
             // start at the bottom.
             matrix.postScale(1f, -1f);
             getbitmap = Bitmap.createBitmap(getbitmap, 0, 0, getbitmap.getWidth(), getbitmap.getHeight(), matrix, true);
+            releaseOverlayTexture();
             overlayTexture = GlUtils.updateTexture(getbitmap, -1, false);
         }
     }
@@ -548,6 +568,12 @@ public class TextureScreenProcessor extends VideoSurfaceEncoder implements Runna
         }
         textureId = GlUtils.createOesTexture();
 
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+        }
+        if (inputSurface2 != null) {
+            inputSurface2.release();
+        }
         surfaceTexture = new SurfaceTexture(textureId); //把它绑定到SurfaceTexture上
         inputSurface2 = new Surface(surfaceTexture);
         // Releases getInputSurface callers as soon as the surface exists.
