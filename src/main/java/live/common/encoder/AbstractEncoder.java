@@ -78,6 +78,10 @@ public abstract class AbstractEncoder implements IEncoder {
     @Override
     public int start2() {
         int ret = 0;
+        // a stopped codec is unconfigured, so it has to be prepared again before it can start
+        if (state == STATE_STOPPED && prepare() != 0) {
+            return -1;
+        }
         if (state == STATE_PREPARED || state == STATE_STOPPED) {
             if (codec != null) {
                 DYLog.debug(TAG, "startEncoder");
@@ -132,6 +136,10 @@ public abstract class AbstractEncoder implements IEncoder {
         } catch (Exception e) {
             DYLog.infoWithException(TAG, "releaseEncoder", e);
         } finally {
+            if (inputSurface != null) {
+                inputSurface.release();
+                inputSurface = null;
+            }
             lock.unlock();
         }
     }
