@@ -34,19 +34,21 @@ public abstract class AbstractNormalEncoder extends AbstractEncoder {
                 if (eof) {
                     bufferInfo.set(0, 0, 0, bufferInfo.flags);
                     int inputBufIndex = codec.dequeueInputBuffer(TIMEOUT_US);
-                    codec.queueInputBuffer(inputBufIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                    if (inputBufIndex >= 0) {
+                        codec.queueInputBuffer(inputBufIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                    }
                 } else {
                     ByteBuffer[] inputBuffers = codec.getInputBuffers();
 
                     int inputBufIndex = codec.dequeueInputBuffer(TIMEOUT_US);
                     if (inputBufIndex >= 0) {
                         ByteBuffer buffer = inputBuffers[inputBufIndex];
-                        // put copies the whole data array from index 0. If it exceeds the buffer's
-                        // capacity it throws, and offer returns -1.
+                        // put copies length bytes of data starting at offset. If that exceeds the
+                        // buffer's capacity it throws, and offer returns -1.
                         buffer.clear();
-                        buffer.put(data);
+                        buffer.put(data, offset, length);
                         codec.queueInputBuffer(inputBufIndex, 0,
-                                length - offset,
+                                length,
                                 System.nanoTime() / 1000, 0);
                     }
                 }
@@ -67,7 +69,6 @@ public abstract class AbstractNormalEncoder extends AbstractEncoder {
                     return 0;
                 } else if (outputBufIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                     outputBuffers = codec.getOutputBuffers();
-                    codec.releaseOutputBuffer(outputBufIndex, false);
                     return 0;
                 }
                 // Makes sure a format call precedes the first encoded data even if no
@@ -124,7 +125,9 @@ public abstract class AbstractNormalEncoder extends AbstractEncoder {
                 if (eof) {
                     bufferInfo.set(0, 0, 0, bufferInfo.flags);
                     int inputBufIndex = codec.dequeueInputBuffer(TIMEOUT_US);
-                    codec.queueInputBuffer(inputBufIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                    if (inputBufIndex >= 0) {
+                        codec.queueInputBuffer(inputBufIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                    }
                 } else {
                     ByteBuffer[] inputBuffers = codec.getInputBuffers();
 
@@ -132,9 +135,9 @@ public abstract class AbstractNormalEncoder extends AbstractEncoder {
                     if (inputBufIndex >= 0) {
                         ByteBuffer buffer = inputBuffers[inputBufIndex];
                         buffer.clear();
-                        buffer.put(data);
+                        buffer.put(data, offset, length);
                         codec.queueInputBuffer(inputBufIndex, 0,
-                                length - offset,
+                                length,
                                 timestampUs, 0);
                     }
                 }
@@ -152,7 +155,6 @@ public abstract class AbstractNormalEncoder extends AbstractEncoder {
                     return 0;
                 } else if (outputBufIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                     outputBuffers = codec.getOutputBuffers();
-                    codec.releaseOutputBuffer(outputBufIndex, false);
                     return 0;
                 }
                 if (listener != null) {
