@@ -48,7 +48,6 @@ public abstract class AbstractSurfaceEncoder extends AbstractEncoder {
                         return 0;
                     } else if (outputBufIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                         outputBuffers = codec.getOutputBuffers();
-                        codec.releaseOutputBuffer(outputBufIndex, false);
                         return 0;
                     }
                     if (listener != null) {
