@@ -272,6 +272,7 @@ public class CameraGLRenderer implements SurfaceTexture.OnFrameAvailableListener
      * fixed filters stay null, and only setFilterType builds a new filter.
      */
     public void release() {
+        stopFrameLoop();
         this.mDYGLCameraView.queueEvent(new Runnable() {
             @Override
             public void run() {
@@ -281,10 +282,16 @@ public class CameraGLRenderer implements SurfaceTexture.OnFrameAvailableListener
                 FilterChainUtils.destroy(mFinalFilter);
                 FilterChainUtils.destroy(mScaleFilter);
                 FilterChainUtils.destroy(mFaceEffectFilter);
+                FilterChainUtils.destroy(mOverlayFilter);
                 FilterChainUtils.destroy(mFilter);
                 FilterChainUtils.destroyAll(mFilterGroup);
+                if (mSurfaceTexture != null) {
+                    mSurfaceTexture.release();
+                    mSurfaceTexture = null;
+                }
 
                 mInputFilter = null;
+                mOverlayFilter = null;
                 mCompFilter = null;
                 mFinalFilter = null;
                 mScaleFilter = null;
@@ -315,6 +322,10 @@ public class CameraGLRenderer implements SurfaceTexture.OnFrameAvailableListener
             GLES20.glDeleteTextures(1, textures, 0);
             mTextureId = -1;
         }
+        if (mSurfaceTexture != null) {
+            mSurfaceTexture.release();
+            mSurfaceTexture = null;
+        }
         // Always true here after the block above.
         if (mTextureId == -1) {
             mTextureId = TextureUtils.createOesTexture();
@@ -344,8 +355,9 @@ public class CameraGLRenderer implements SurfaceTexture.OnFrameAvailableListener
     private boolean needSetup = false;
 
     /**
-     * Called from onDrawFrame under the lock and also from FrameLoopThread. It pushes one texture
-     * to the encoder controller and returns at once unless the controller is recording.
+     * Called from onDrawFrame under the lock and also from tasks that FrameLoopThread queues on the
+     * GL thread. It pushes one texture to the encoder controller and returns at once unless the
+     * controller is recording.
      */
     private void deliverFrame(int textureId) {
         if (mVideoConfig == null) return;
@@ -934,7 +946,14 @@ public class CameraGLRenderer implements SurfaceTexture.OnFrameAvailableListener
                     // Checked after each sleep, so stopFrameLoop halts delivery even before the
                     // thread ends.
                     if (frameLoopRunning) {
-                        deliverFrame(lastOutputTexture);
+                        mDYGLCameraView.queueEvent(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (frameLoopRunning) {
+                                    deliverFrame(lastOutputTexture);
+                                }
+                            }
+                        });
                     }
                 }
             } catch (InterruptedException e) {
