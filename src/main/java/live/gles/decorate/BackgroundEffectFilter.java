@@ -118,9 +118,9 @@ public class BackgroundEffectFilter extends OffscreenGlFilter {
         // The sticker is always sampled flipped vertically.
         GLES20.glUniform1i(flipStickerLocation, 1);
         GLES20.glUniform1f(alphaLocation, 1.0f);
-        // This is width divided by height. For example, 720x1280 gives 0.5625, so the box width is
-        // 0.575*0.5625≈0.323 and the box spans x in (0.338, 0.662].
-        float aspectRatio = (float)framebufferWidth / (float)framebufferHeight;
+        // This is height divided by width. For example, 720x1280 gives about 1.778, so the box
+        // width is 0.575*1.778≈1.022 and the box spans the full frame width.
+        float aspectRatio = (float)framebufferHeight / (float)framebufferWidth;
         GLES20.glUniform1f(aspectRatioLocation, aspectRatio);
         if (stickerTexture != -1) {
             // The sticker is on texture unit 3, and the sampler uniform below must name the same
@@ -224,7 +224,7 @@ public class BackgroundEffectFilter extends OffscreenGlFilter {
         if (bitmaps != null && bitmaps.size() > 0) {
             for (Bitmap bitmap : bitmaps) {
                 if (bitmap != null && !bitmap.isRecycled()) {
-                    bitmap.isRecycled();
+                    bitmap.recycle();
                 }
             }
             bitmaps.clear();
