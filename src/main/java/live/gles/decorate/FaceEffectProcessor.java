@@ -253,7 +253,7 @@ public class FaceEffectProcessor implements Observer, GLFilter {
         }
 
         for (int itemIndex = 0;
-             itemIndex < effects.size(); itemIndex++) {
+             itemIndex < effects.size() && itemIndex < itemFilters.size(); itemIndex++) {
             Sticker item = effects.get(itemIndex);
             StickerFilter itemFilter = itemFilters.get(itemIndex);
             // A null entry leaves its filter disabled, as set by disableItems above.

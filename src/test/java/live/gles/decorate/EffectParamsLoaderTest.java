@@ -48,6 +48,25 @@ public class EffectParamsLoaderTest {
     }
 
     @Test
+    public void fiveFaceItemsApplyWithoutError() throws Exception {
+        String item = "{\"type\":\"D\",\"folder_name\":\"ears\",\"frames\":1,\"frame_duration\":40,"
+                + "\"left_index\":27,\"right_index\":30,\"width\":200,\"height\":100,\"scale_width\":110,"
+                + "\"align_x\":100,\"align_y\":80,\"align_index_lst\":[43,46]}";
+        EffectParamsLoader.load(write("{\"filter_list\":[" + item + "," + item + "," + item + "," + item + ","
+                + item + "]}"));
+        assertEquals(5, EffectParamsLoader.getSequenceEntries().size());
+        final StringBuilder errors = new StringBuilder();
+        FaceEffectProcessor processor = new FaceEffectProcessor();
+        processor.setCallback(new DYFaceEffectCallback() {
+            public void onEffectStateChanged(String stickerPath, String musicPath, boolean running) {}
+            public void onFaceDetected(boolean detected) {}
+            public void onError(Exception e, String message) { errors.append(message); }
+        });
+        processor.setEffects(EffectParamsLoader.getSequenceEntries(), EffectParamsLoader.getOverlayEntries());
+        assertEquals("", errors.toString());
+    }
+
+    @Test
     public void missingFileOrListLeavesNothing() throws Exception {
         EffectParamsLoader.load(write("{}"));
         assertTrue(EffectParamsLoader.getSequenceEntries().isEmpty());
