@@ -243,6 +243,7 @@ public class BackgroundEffectFilter extends OffscreenGlFilter {
         this.elapsedMs = 0;
         this.enabled = false;
         frameIndex = 0;
+        GlUtils.deleteTexture(stickerTexture);
         stickerTexture = -1;
 
         recycleBitmaps();

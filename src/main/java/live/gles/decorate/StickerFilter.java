@@ -428,7 +428,7 @@ public class StickerFilter extends OffscreenGlFilter {
         if(frames!=null && frames.size() > 0) {
             for (Bitmap b : frames) {
                 if (b != null && !b.isRecycled()) {
-                    b.isRecycled();
+                    b.recycle();
                 }
             }
             frames.clear();
@@ -448,6 +448,7 @@ public class StickerFilter extends OffscreenGlFilter {
         lastFrameTime = -1;
         elapsedTime = 0;
         frameIndex = 0;
+        GlUtils.deleteTexture(overlayTexture);
         overlayTexture = -1;
         clearFrames();
     }
@@ -598,22 +599,29 @@ public class StickerFilter extends OffscreenGlFilter {
     }
 
     private void advanceFrame() {
-        if (frames == null || frames.size()==0) {
-            overlayTexture = -1;
+        if (!frameLock.tryLock()) {
             return;
         }
-        if(sticker == null) {
-            overlayTexture = -1;
-            return;
-        }
-        if (isIntervalElapsed(sticker.frameDuration)) {
-            // Wraps before reading, so the animation loops, and a list that shrank since the last
-            // call is not indexed past its end.
-            if (frameIndex >= frames.size()) {
-                frameIndex = 0;
+        try {
+            if (frames == null || frames.size()==0) {
+                overlayTexture = -1;
+                return;
             }
-            overlayTexture = GlUtils.updateTexture(frames.get(frameIndex), overlayTexture, false);
-            frameIndex++;
+            if(sticker == null) {
+                overlayTexture = -1;
+                return;
+            }
+            if (isIntervalElapsed(sticker.frameDuration)) {
+                // Wraps before reading, so the animation loops, and a list that shrank since the last
+                // call is not indexed past its end.
+                if (frameIndex >= frames.size()) {
+                    frameIndex = 0;
+                }
+                overlayTexture = GlUtils.updateTexture(frames.get(frameIndex), overlayTexture, false);
+                frameIndex++;
+            }
+        } finally {
+            frameLock.unlock();
         }
     }
 
