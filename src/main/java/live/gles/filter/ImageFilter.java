@@ -88,9 +88,9 @@ public class ImageFilter extends OffscreenGlFilter {
         GLES20.glVertexAttribPointer(this.texCoordAttrib, 2, 5126, false, 0, (Buffer) this.smallTextureBuffer);
         GLES20.glEnableVertexAttribArray(this.texCoordAttrib);
         GLES20.glEnable(3042);
-        // GL_SRC_ALPHA with GL_ZERO: inside the small rectangle the output becomes the source
-        // color times its alpha, and what was drawn underneath is discarded.
-        GLES20.glBlendFunc(770, 0);
+        // GL_SRC_ALPHA with GL_ONE_MINUS_SRC_ALPHA: inside the small rectangle the source color is
+        // blended by its alpha over what was drawn underneath.
+        GLES20.glBlendFunc(770, 771);
         // With no texture recorded, whatever texture is still bound gets drawn.
         if (this.textureId != -1) {
             GLES20.glActiveTexture(33984);
@@ -117,10 +117,10 @@ public class ImageFilter extends OffscreenGlFilter {
     public void configure(int containerWidth, int containerHeight, float x, float y, float width, float height, int sourceWidth, int sourceHeight, int targetWidth, int targetHeight, boolean swapped) {
         this.containerWidth = containerWidth;
         this.containerHeight = containerHeight;
-        // width and height are fractions of the container, so this is the inset size in source
-        // pixels. For example, 0.25 of a 1280-wide source gives 320.
-        this.scaledWidth = (float) sourceWidth * width;
-        this.scaledHeight = (float) sourceHeight * height;
+        // width and height are fractions of the container, so this is the inset size in container
+        // pixels. For example, 0.25 of a 1280-wide container gives 320.
+        this.scaledWidth = (float) containerWidth * width;
+        this.scaledHeight = (float) containerHeight * height;
         this.sourceWidth = (float) sourceWidth;
         this.sourceHeight = (float) sourceHeight;
         this.targetWidth = (float) targetWidth;
