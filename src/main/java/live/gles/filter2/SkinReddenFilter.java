@@ -72,7 +72,7 @@ public class SkinReddenFilter extends ImageFilter{
                     "    inputColor = outputColor;\n" +
                     "    vec3 clearColor = mix(inputColor.rgg, inputColor,0.5);\n" +
                     "    float fAlpha = dot(clearColor, luminanceParam);\n" +
-                    "    outputColor = BlendSoftLight(clearColor, vec3(1.0));\n" +
+                    "    outputColor = BlendSoftLight(max(clearColor, 0.0), vec3(1.0));\n" +
                     "    outputColor = mix(clearColor, outputColor, fAlpha);\n" +
                     "    outputColor = mix(inputColor.rgb, outputColor, fRed*fAlpha);\n" +
                     "    return outputColor;\n" +
