@@ -42,7 +42,7 @@ public class SkinReddenFilter2 extends ImageFilter {
                     "    }\n" +
                     "    else\n" +
                     "    {\n" +
-                    "        res.r=sqrt(base.r)*(2.0*blend.r-1.0)+2.0*base.r*(1.0-blend.r);\n" +
+                    "        res.r=sqrt(max(base.r,0.0))*(2.0*blend.r-1.0)+2.0*base.r*(1.0-blend.r);\n" +
                     "    }\n" +
                     "    if(blend.g< 0.5)\n" +
                     "    {\n" +
@@ -50,7 +50,7 @@ public class SkinReddenFilter2 extends ImageFilter {
                     "    }\n" +
                     "    else\n" +
                     "    {\n" +
-                    "        res.g=sqrt(base.g)*(2.0*blend.g-1.0)+2.0*base.g*(1.0-blend.g);\n" +
+                    "        res.g=sqrt(max(base.g,0.0))*(2.0*blend.g-1.0)+2.0*base.g*(1.0-blend.g);\n" +
                     "    }\n" +
                     "    if(blend.b< 0.5)\n" +
                     "    {\n" +
@@ -58,7 +58,7 @@ public class SkinReddenFilter2 extends ImageFilter {
                     "    }\n" +
                     "    else\n" +
                     "    {\n" +
-                    "        res.b=sqrt(base.b)*(2.0*blend.b-1.0)+2.0*base.b*(1.0-blend.b);\n" +
+                    "        res.b=sqrt(max(base.b,0.0))*(2.0*blend.b-1.0)+2.0*base.b*(1.0-blend.b);\n" +
                     "    }\n" +
                     "    res=clamp(res,0.0,1.0);\n" +
                     "    return res;\n" +
