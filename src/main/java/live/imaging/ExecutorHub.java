@@ -57,11 +57,13 @@ public class ExecutorHub {
      * face-eye tasks never queue behind each other.
      */
     public void submitBlur(Callable<String> task) {
-        if (blurTasks == null) {
+        TaskExecutor executor = blurTasks;
+        if (executor == null) {
             //单个线程池实例
-            blurTasks = new TaskExecutor(1);
+            executor = new TaskExecutor(1);
+            blurTasks = executor;
         }
-        blurTasks.submit(task);
+        executor.submit(task);
     }
 
     public void stopBlur() {
@@ -74,12 +76,14 @@ public class ExecutorHub {
     }
 
     public void submitFaceEye(Callable<String> task) {
-        if (faceEyeTasks == null) {
+        TaskExecutor executor = faceEyeTasks;
+        if (executor == null) {
             //单个线程池实例
-            faceEyeTasks = new TaskExecutor(1);
+            executor = new TaskExecutor(1);
+            faceEyeTasks = executor;
         }
 
-        faceEyeTasks.submit(task);
+        executor.submit(task);
     }
 
     public void stopFaceEye() {
