@@ -19,7 +19,7 @@ import live.common.data.EncodeState;
  */
 public abstract class ObservableProcessor extends Observable implements Observer{
     protected EncodeState  config; //保存的当前信息
-    private boolean running = false;//为true时表示已停止
+    private volatile boolean running = false;//为true时表示已停止
 
     /**
      * 开始执行特效操作
