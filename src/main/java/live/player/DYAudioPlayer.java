@@ -224,6 +224,22 @@ public class DYAudioPlayer {
                         completed = true;
                         break;
                     }
+                } else if (outIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                    MediaFormat outFormat = codec.getOutputFormat();
+                    int outRate = outFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
+                    int outChannels = outFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
+                    if (outRate != sampleRate || outChannels != channelCount) {
+                        sampleRate = outRate;
+                        channelCount = outChannels;
+                        track.stop();
+                        track.release();
+                        track = null;
+                        channelConfig = channelCount == 2 ? AudioFormat.CHANNEL_OUT_STEREO : AudioFormat.CHANNEL_OUT_MONO;
+                        minBuffer = AudioTrack.getMinBufferSize(sampleRate, channelConfig, AudioFormat.ENCODING_PCM_16BIT);
+                        track = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, channelConfig,
+                                AudioFormat.ENCODING_PCM_16BIT, Math.max(minBuffer, 4096), AudioTrack.MODE_STREAM);
+                        track.play();
+                    }
                 }
             }
         } catch (Exception e) {
