@@ -109,13 +109,16 @@ public class AudioMixer {
                                 currentMixed[i] -
                                 (currentMixed[i] * source[i] / -Math.pow(2, 15) - 1)
                 );
-            } else {
-                // 至少一个非负
+            } else if (source[i] >= 0 && currentMixed[i] >= 0) {
+                // 都为非负
                 currentMixed[i] = (short) (
                         source[i] +
                                 currentMixed[i] -
                                 currentMixed[i] * source[i] / (Math.pow(2, 15) - 1)
                 );
+            } else {
+                // 符号相反，直接相加不会溢出
+                currentMixed[i] = (short) (source[i] + currentMixed[i]);
             }
         }
     }
