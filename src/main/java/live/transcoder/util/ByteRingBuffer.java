@@ -44,11 +44,12 @@ public class ByteRingBuffer {
     public void write(byte[] data, int dataSize) {
         synchronized (lock) {
             // 等待有足够空间写入
-            while (writeCount + dataSize * 6 - readCount >= capacity) {
+            while (writeCount - readCount + dataSize > capacity) {
                 try {
                     lock.wait();
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
 
