@@ -59,6 +59,8 @@ public class CircleQueue<T> {
                     lock.wait();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return null;
                 }
             }
             DYLog.debug(TAG, "CircleQueue dequeue : " + ((tail + 1) % capacity == head));
