@@ -118,7 +118,7 @@ public class PcmConverter {
         // Input is downmixed only when it goes to the mixer and the output is mono. It is
         // duplicated to stereo only when it does not go to the mixer and the output is stereo.
         short[] shortInfo = bytesToShorts(inData, inLen, streamToMixer && !streamOut);
-        shortInfo = resampleShorts(shortInfo, shortInfo.length, streamOut, inputSampleRate, outSampleRate);
+        shortInfo = resampleShorts(shortInfo, shortInfo.length, streamToMixer && streamOut, inputSampleRate, outSampleRate);
         return shortsToBytes(shortInfo, shortInfo.length, !streamToMixer && streamOut);
     }
 
