@@ -197,7 +197,9 @@ public class VideoTrackTranscoder implements TrackTranscoder {
                 isStep = true;
             }
         } catch (Exception e) {
-            // Errors end the current step; the result so far is returned.
+            // Errors end the current step and are passed on to the caller.
+            if (e instanceof TranscodeException) throw (TranscodeException) e;
+            throw new TranscodeException(e);
         }
         return isStep;
     }
@@ -282,9 +284,10 @@ public class VideoTrackTranscoder implements TrackTranscoder {
         // Releasing with render true sends the frame to the watermark surface, and this must
         // happen before awaitNewImage below.
         decoder.releaseOutputBuffer(result, doRender);
-        // Frames earlier than the trim start are dropped after release and do not count toward
-        // frameCount.
-        if (bufferInfo.presentationTimeUs < startTimeUs) {
+        // Frames earlier than the trim start or later than a set trim end are dropped after
+        // release and do not count toward frameCount.
+        if (bufferInfo.presentationTimeUs < startTimeUs
+                || (endTimeUs > 0 && bufferInfo.presentationTimeUs > endTimeUs)) {
             return RESULT_CONSUMED;
         }
 
@@ -293,7 +296,7 @@ public class VideoTrackTranscoder implements TrackTranscoder {
             // Only every round(speed)-th frame is kept, and its timestamp is shifted by the trim
             // start and divided by speed. Example: speed 2 and start 1,000,000 µs turn a frame at
             // 3,000,000 µs into 1,000,000 µs.
-            if (frameCount % Math.round(speed) == 0) {
+            if (frameCount % Math.max(1, Math.round(speed)) == 0) {
                 bufferInfo.presentationTimeUs =
                         (long) (bufferInfo.presentationTimeUs / speed - startTimeUs / speed);
             } else {
