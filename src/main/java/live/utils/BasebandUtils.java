@@ -10,7 +10,7 @@ public class BasebandUtils {
         String version;
         try {
             Class systemProperties = Class.forName("android.os.SystemProperties");
-            Object instance = systemProperties.newInstance();
+            Object instance = null;
             version = (String)systemProperties.getMethod("get", new Class[]{String.class, String.class}).invoke(instance, new Object[]{"gsm.version.baseband", "no message"});
             System.out.println(">>>>>>><<<<<<<" + version);
             return version;
