@@ -40,7 +40,7 @@ public class DiskUtils {
         return available >= 209715200L;
     }
 
-    // Copy failures are only logged; an IOException is thrown only when closing fails
+    // Copy failures are logged and rethrown; an IOException is also thrown when closing fails
     public static void copyFile(String srcPath, String dstPath) throws IOException {
         FileInputStream inStream = null;
         FileOutputStream outStream = null;
@@ -75,6 +75,7 @@ public class DiskUtils {
             }
         } catch (IOException e) {
             DYLog.error("DiskUtils", "copyFile failure!");
+            throw e;
         } finally {
             try {
                 if(inStream != null) {
