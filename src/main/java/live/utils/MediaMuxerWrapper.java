@@ -132,10 +132,13 @@ public class MediaMuxerWrapper {
     }
 
     public synchronized void stop() throws Exception {
-        // A muxer that was never started is left unreleased. Otherwise tracks, timestamps and
+        // A muxer that was never started is only released. Otherwise tracks, timestamps and
         // pause state are reset to their initial values.
         if(this.muxer != null) {
             if(!this.started) {
+                if(Build.VERSION.SDK_INT >= 18) {
+                    this.muxer.release();
+                }
                 return;
             }
 
