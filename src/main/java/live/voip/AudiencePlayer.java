@@ -89,7 +89,11 @@ public class AudiencePlayer implements QavCallback {
             });
             localView.restartPreview();
         }
-        return session.startSession(context, String.valueOf(roomId), appId, authTime, appId, appKey, uid);
+        boolean started = session.startSession(context, String.valueOf(roomId), appId, authTime, appId, appKey, uid);
+        if (!started) {
+            session = null;
+        }
+        return started;
     }
 
     public boolean isNetQualityGood() {
