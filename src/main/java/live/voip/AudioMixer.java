@@ -35,9 +35,11 @@ public class AudioMixer {
     public static void mixWithSoftClip(short a[] , short[] b, int length) {
         for (int i = 0; i < length; i++){
             if (b[i] < 0 && a[i] < 0) {
-                // Two negative samples use the negative-range formula. All other cases use the
-                // positive one. The result is written back into a.
+                // Two negative samples use the negative-range formula. Opposite signs are summed
+                // directly. All other cases use the positive one. The result is written back into a.
                 a[i] = (short)(b[i] + a[i] - ((a[i] * b[i]) / -(Math.pow(2, 15)) - 1));
+            } else if ((a[i] < 0) != (b[i] < 0)) {
+                a[i] = (short) (b[i] + a[i]);
             } else {
                 a[i] = (short) (b[i] + a[i] - ((a[i] * b[i]) / (Math.pow(2, 15) - 1)));
             }
