@@ -25,7 +25,7 @@ public class ByteRingBuffer {
         // Only whole seconds count, so 1500 ms is treated as 1 s. Example: 16-bit, 44100 Hz, mono,
         // 1 s gives 88200 bytes, which is 21 chunks of 4096.
         int bufferSeconds = bufferSizeMs / 1000;
-        maxChunks = (bufferSeconds * sampleSize * channels * sampleRate / 8) / CHUNK_SIZE;
+        maxChunks = Math.max(1, (bufferSeconds * sampleSize * channels * sampleRate / 8) / CHUNK_SIZE);
         //一个Chunk里面最大是4k
         chunks = new ArrayList<>();
         readIndex = -1;
