@@ -60,9 +60,9 @@ public class PreviewTextureView extends TextureView implements TextureView.Surfa
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Returning false leaves the SurfaceTexture unreleased by the TextureView. Whoever holds
-        // it must release it.
-        return false;
+        // Returning true lets the TextureView release the SurfaceTexture, since nothing else
+        // holds it.
+        return true;
     }
 
     @Override
