@@ -105,7 +105,7 @@ public class VideoFileRecorder {
     }
 
     public synchronized void clearBuffers() {
-        if (writeThread == null || !writeThread.isAlive()) {
+        if (writeThread == null || !writeThread.isAlive() || Thread.currentThread() == writeThread) {
             audioChunks.clear();
             videoFrames.clear();
             videoTimes.clear();
