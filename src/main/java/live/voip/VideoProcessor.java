@@ -195,8 +195,8 @@ public class VideoProcessor implements GlFilterPipeline {
 
             // create the encode configuration
             EncodeState configuration = new EncodeState();
-            configuration.setHeight(frameWidth);
-            configuration.setBitrate(frameHeight);
+            configuration.setWidth(frameWidth);
+            configuration.setHeight(frameHeight);
             glRenderer.init(frameWidth, frameHeight, configuration, null);
         }
 
