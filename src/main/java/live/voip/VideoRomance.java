@@ -94,8 +94,10 @@ public class VideoRomance {
             // audioFrameCallback. Otherwise the raw camera preview goes through
             // rawPreviewCallback.
             if (cameraView.isPBOSupported()) {
-                videoRenderer.setReadbackListener(audioFrameCallback);
-                videoRenderer.enableReadback();
+                if (videoRenderer != null) {
+                    videoRenderer.setReadbackListener(audioFrameCallback);
+                    videoRenderer.enableReadback();
+                }
             } else {
                 cameraView.setRawCameraPreviewCallback(rawPreviewCallback);
             }
@@ -292,7 +294,11 @@ public class VideoRomance {
             }
             // The result only tells whether the start request was made. Entry is reported later
             // through onEnterRoom.
-            return avRoom.startSession(context, roomId, roomType, relationId, sdkAppId, accountType, userId);
+            boolean started = avRoom.startSession(context, roomId, roomType, relationId, sdkAppId, accountType, userId);
+            if (!started) {
+                avRoom = null;
+            }
+            return started;
         } else {
             return true;
         }
