@@ -513,7 +513,13 @@ public class AVEngine implements AudioEchoBuffer.OutputCallback {
             }
         });
 
-        avContext.getRoom().requestViewList(identifyList, viewList, 1, new AVRoomMulti.RequestViewListCompleteCallback() {
+        AVRoomMulti room = avContext.getRoom();
+        if (room == null) {
+            result = -1;
+            return result;
+        }
+
+        room.requestViewList(identifyList, viewList, 1, new AVRoomMulti.RequestViewListCompleteCallback() {
             @Override
             public void OnComplete(String[] identifierList, AVView[] viewList, int videoSrcType, int result, String errorInfo) {
                 if (listener != null) {
