@@ -331,6 +331,10 @@ public class QavSdkManager {
             });
 
             boolean res = engine.startContext();
+            if (!res) {
+                engine.destroy();
+                engine = null;
+            }
             return res;
 
         }
