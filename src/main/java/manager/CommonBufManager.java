@@ -146,7 +146,7 @@ public class CommonBufManager extends FFAllMsgEventController {
                     return;
                 createDialog(context);
                 if (dialog != null) {
-                    dialog.setTipType(isUserMobile(), isUserMobile() ? normalTip : mobileTip);
+                    dialog.setTipType(isUserMobile(), isUserMobile() ? mobileTip : normalTip);
                     if(foolStyle) {
                         dialog.setFoolStyle();
                     }
