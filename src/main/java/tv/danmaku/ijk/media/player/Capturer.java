@@ -150,7 +150,7 @@ public class Capturer {
                             // margin.right and margin.top.
                             canvas.drawBitmap(mWatermark, mScreenWidth - mMargin.right - mWatermark.getWidth(), mMargin.top, null);
                         } else {
-                            canvas.drawBitmap(mWatermark, mMargin.top, mMargin.top, null);
+                            canvas.drawBitmap(mWatermark, mMargin.left, mMargin.top, null);
                         }
                         resultBitmap = newBitmap;
                     }
