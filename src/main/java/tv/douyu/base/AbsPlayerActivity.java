@@ -1504,7 +1504,6 @@ public abstract class AbsPlayerActivity extends FragmentActivity
                 @Override
                 public void run() {
                     saveTodayShareRecord();
-                    saveTodayShareRecord();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1754,7 +1753,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
 
     public void onEventMainThread(FollowEvent event) {
         // An event for another room is ignored; one with no room id applies to the current room.
-        if (!TextUtils.isEmpty(event.getRoomId()) && !mCurrentRoomId.equals(event.getRoomId())) {
+        if (!TextUtils.isEmpty(event.getRoomId()) && !TextUtils.equals(mCurrentRoomId, event.getRoomId())) {
             return;
         }
         isFollows = event.isFollowed();
@@ -2091,6 +2090,8 @@ public abstract class AbsPlayerActivity extends FragmentActivity
         if (mPhoneReceiver != null) {
             hostActivity.unregisterReceiver(mPhoneReceiver);
             mPhoneReceiver = null;
+            TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+            manager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
     }
 
