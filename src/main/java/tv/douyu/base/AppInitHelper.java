@@ -149,7 +149,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
     // 进程名常量
     private static final String COMICS_PROCESS = "air.tv.douyu.comics";
     private static final String YUBA_PROCESS = "air.tv.douyu.comics:yuba";
-    private static final String MSG_PROCESS = "air.tv.douyu.android:msg";
+    private static final String MSG_PROCESS = "air.tv.douyu.comics:msg";
 
     // 延迟初始化时间（ms）
     private static final long DELAY_MS = 5000;
