@@ -81,7 +81,7 @@ public class BaseLazyFragment extends DYSoraFragment {
 
     // onActivityCreated 与首次可见都到达后才执行懒加载
     protected synchronized void loadIfReady() {
-        if (mViewCreated && !mLoaded) {
+        if (mViewCreated && !mFirstVisible && !mLoaded) {
             mLoaded = true;
             onLazyLoad();
         } else {
