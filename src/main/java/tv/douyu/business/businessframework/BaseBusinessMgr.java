@@ -131,6 +131,7 @@ public class BaseBusinessMgr {
                     // With no view, the entry is dropped so the visibility pass skips this manager
                     // for this father.
                     msgMap.remove(mgr.getClass());
+                    oriFather.removeView(newWrapper);
                     if (MasterLog.a())
                         MasterLog.g("  " + viewGroupName + " View==null; wrapper:" + wrapperRef.get().hashCode() + " " + mgr);
                 }
@@ -239,7 +240,8 @@ public class BaseBusinessMgr {
                     // manager the previous wrapper. One try covers the loop, so an exception ends
                     // this pass, including refreshVisibility.
                     for (int i = managerClasses.length - 1; i >= 0; i--)
-                        attachMgrViews(subMgrs.get(managerClasses[i].hashCode()), param.copy());
+                        if (subMgrs.get(managerClasses[i].hashCode()) != null)
+                            attachMgrViews(subMgrs.get(managerClasses[i].hashCode()), param.copy());
                     refreshVisibility();
                 } catch (Exception e) {
                     DYNewDebugException.toast(e);
