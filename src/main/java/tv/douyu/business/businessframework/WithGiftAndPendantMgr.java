@@ -199,7 +199,7 @@ public abstract class WithGiftAndPendantMgr<T extends BasePendantPresenter> exte
         }
         // The view is removed and onRelease runs while pendantPresenter is still set; the
         // presenter is finished and cleared last.
-        if (pendantPresenter != null && containerRef.get() != null) {
+        if (pendantPresenter != null && containerRef != null && containerRef.get() != null) {
             containerRef.get().removeView(pendantPresenter.getView2());
         }
 
