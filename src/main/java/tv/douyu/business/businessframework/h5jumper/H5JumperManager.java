@@ -163,7 +163,7 @@ public class H5JumperManager {
 
         // The fragment is added only when view_room_content exists in the activity.
         gameFragment = new GameFragment();
-        final View view = activity.findViewById(R.id.view_room_content);
+        final View view = activity == null ? null : activity.findViewById(R.id.view_room_content);
         if (view != null) {
             int viewHeight = view.getHeight();
             int viewWidth = view.getWidth();
@@ -327,7 +327,7 @@ public class H5JumperManager {
      */
     public void openPageOrCeremony(Context context, String url, boolean isFull, boolean cacheUrl) {
         if (isFull) {
-            showCeremony(context, url, cacheUrl);
+            showCeremony(context, url, isFull);
         } else {
             // Stored by URL before the activity starts, so the page can fetch it through
             // getJsHandler(url).
@@ -354,7 +354,7 @@ public class H5JumperManager {
             urlSet.add(url);
         } else {
             if (isFull) {
-                showCeremony(context, url, cacheUrl);
+                showCeremony(context, url, isFull);
             } else {
                 showFansAttackRank(context, url, cacheUrl);
             }
