@@ -77,7 +77,7 @@ public class ProgressBarLayer extends DYRtmpAbsLayer implements View.OnClickList
         } else if (dyAbsLayerEvent instanceof DYRtmpLiveStatusEvent) {
             onLiveStatusChanged((DYRtmpLiveStatusEvent) dyAbsLayerEvent);
         } else if (dyAbsLayerEvent instanceof LPLiveEndEvent) {
-            setVisibility(VISIBLE);
+            setVisibility(GONE);
         }
     }
 
