@@ -33,8 +33,6 @@ public class BaseMainSetBean extends BaseEvent<BusinessBaseTypeBean> implements 
             String type = data.remove("type");
             for (String key : data.keySet()) {
                 getBean().mData.put(key, data.get(key));
-                // Every merged key becomes a countdown key unless it is one already.
-                cdMarks.markIfAbsent(key);
             }
             if (!TextUtils.isEmpty(type)) {
                 data.put("type", type);
