@@ -154,10 +154,6 @@ public abstract class BasePendant extends RelativeLayout implements View.OnClick
         if (pendantView.getVisibility() != VISIBLE) {
             pendantView.setVisibility(VISIBLE);
         }
-        // Clears the old notice content so the new content starts empty.
-        if (pendantView instanceof ViewGroup) {
-            ((ViewGroup) pendantView).removeAllViews();
-        }
         change2Visible();
         return true;
     }
