@@ -20,7 +20,7 @@ public class CdMarks {
     }
 
     public void markIfAbsent(String key) {
-        if (contains(key)) {
+        if (!contains(key)) {
             mark(key);
         }
     }
