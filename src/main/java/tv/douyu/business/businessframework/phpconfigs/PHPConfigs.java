@@ -32,11 +32,11 @@ public class PHPConfigs {
      * surfaces at the caller's assignment. Returns null if nothing has been cached yet.
      */
     @SuppressWarnings("unchecked")
-    public static <T>T getCached(String key) {
+    public static synchronized <T>T getCached(String key) {
         return (T) cachedObjects.get(key);
     }
 
-    public static String getCachedSource(String name) {
+    public static synchronized String getCachedSource(String name) {
         return cachedSources.get(name);
     }
 
@@ -132,8 +132,10 @@ public class PHPConfigs {
                 result = (T) beanParam.parse(payload);
                 // Null results are not cached, so an earlier good config survives a bad payload.
                 if (result != null) {
-                    cachedObjects.put(beanParam.key, result);
-                    cachedSources.put(beanParam.key, payload);
+                    synchronized (PHPConfigs.class) {
+                        cachedObjects.put(beanParam.key, result);
+                        cachedSources.put(beanParam.key, payload);
+                    }
                 }
             } catch (Exception e) {
             	if(MasterLog.a()) {
