@@ -27,6 +27,7 @@ public class Fans3PKPannelView extends LinearLayout {
     private TextView titleView;
     private TextView energyView;
     private TextView stateView;
+    private float stateTextSizePx;
     private Context context;
 
     public Fans3PKPannelView(Context context) {
@@ -55,6 +56,7 @@ public class Fans3PKPannelView extends LinearLayout {
 
         //PK倒计时显示
         timeView.setVisibility(View.GONE);
+        stateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, stateTextSizePx);
         String pkTypeState = "";
         if (TextUtils.equals(event.getPks(), "3")) {
             // An empty or "0" opponent room id means there is no opponent.
@@ -64,7 +66,7 @@ public class Fans3PKPannelView extends LinearLayout {
             } else {
                 // 有对手
                 pkTypeState = context.getString(R.string.fans3_pk_state_pk);
-                // The 8 sp size is set only here and never reset in the other branches.
+                // The 8 sp size is set only here; other states use the layout's original size.
                 stateView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
                 timeView.setVisibility(View.VISIBLE);
                 updateCountDownView(DYNumberUtils.a(event.getPkecd()));
@@ -92,6 +94,7 @@ public class Fans3PKPannelView extends LinearLayout {
         timeView = (TextView) findViewById(R.id.fans_pk_time);
         energyView = (TextView) findViewById(R.id.fans_pk_energy);
         stateView = (TextView) findViewById(R.id.fans_pk_state);
+        stateTextSizePx = stateView.getTextSize();
     }
 
     /**
