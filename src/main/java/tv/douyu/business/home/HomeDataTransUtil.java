@@ -236,6 +236,9 @@ public class HomeDataTransUtil {
         }
         for (int i = 0; i < cardListBeans.size(); i++) {
             RecCardListBean cardListBean = cardListBeans.get(i);
+            if (cardListBean == null) {
+                continue;
+            }
             int pos = DYNumberUtils.parseInt(cardListBean.getPos(), -1);
             // Same convention as findPositionByCount: two rooms per row.
             if (pos != currentRowCount * 2) {
