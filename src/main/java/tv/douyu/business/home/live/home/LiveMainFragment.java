@@ -487,7 +487,7 @@ public class LiveMainFragment extends MvpFragment
     }
 
     public View getPromoteAnchorView() {
-        return (actionBarView != null && verticalOffset < DYDensityUtils.dip2px(30)) ?
+        return (actionBarView != null && Math.abs(verticalOffset) < DYDensityUtils.dip2px(30)) ?
                 actionBarView.getGameEnterView() : null;
     }
 
