@@ -77,6 +77,13 @@ public class LiveMainPagerAdapter extends BasePagerAdapter implements TabAdapter
      * header ad exists, otherwise LiveRecFragment.
      */
     public void updatePages(List<Column> columns, AdvertiseBean.HomeHeaderAd headerAd, HomeRecAdvertise advertise, AppBarLayout appBarLayout) {
+        if (appBarLayout != null) {
+            for (Fragment old : this.fragments) {
+                if (old instanceof AppBarLayout.OnOffsetChangedListener) {
+                    appBarLayout.removeOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) old);
+                }
+            }
+        }
         this.fragments.clear();
         this.fragments.add(NewLiveTypeFragment.newInstance());
         if (headerAd == null) {
