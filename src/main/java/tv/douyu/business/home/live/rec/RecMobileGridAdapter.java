@@ -82,6 +82,8 @@ public class RecMobileGridAdapter extends BaseGridAdapter {
             // template, while a four-character city is shown as is.
             String nameTxt = city.length()>4? String.format(view.getResources().getString(R.string.txt_limit), city.substring(0,4)): city;
             anchorCity.setText(nameTxt);
+        } else {
+            anchorCity.setText("");
         }
 
         // Returns false even after notifying the listener, so the long press is reported as not
