@@ -61,7 +61,7 @@ public class RecAdViewHolder extends RecBaseViewHolder {
                     contentText.setVisibility(View.VISIBLE);
                     masterText.setVisibility(View.VISIBLE);
                     // The ec field is parsed as JSON with "bname" and "btext" keys. A parse
-                    // failure is only logged, and both text views stay visible.
+                    // failure is logged and clears both texts, and both text views stay visible.
                     try {
                         JSONObject obj = JSON.parseObject(content);
                         String bname = obj.getString("bname");
@@ -70,11 +70,13 @@ public class RecAdViewHolder extends RecBaseViewHolder {
                         contentText.setText(btext);
                     } catch (Exception e) {
                         MasterLog.d("ui4.0", "trans error:", e.getMessage());
+                        masterText.setText("");
+                        contentText.setText("");
                     }
                 }
             } else {
-                // A null ad leaves the URL empty, so no image is loaded and no click handler is
-                // set below.
+                // A null ad leaves the URL empty, so no image is loaded and the image and click
+                // handler are cleared below.
                 imageUrl = "";
             }
             if (!TextUtils.isEmpty(imageUrl)) {
@@ -90,6 +92,9 @@ public class RecAdViewHolder extends RecBaseViewHolder {
                         }
                     }
                 });
+            } else {
+                adImage.setImageURI((String) null);
+                adImage.setOnClickListener(null);
             }
         } else {
             MasterLog.f("home4.0", "RecAdViewHolder bindVh data error");
