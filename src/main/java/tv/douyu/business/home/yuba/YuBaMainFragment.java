@@ -70,20 +70,26 @@ public class YuBaMainFragment
     }
 
     /**
-     * The null check makes this idempotent, so the child fragment and both offset listeners are
-     * added only once per instance.
+     * The child fragment is added only once, and a restored child is reused. The header view and
+     * both offset listeners are bound to each newly created view.
      */
     private void addFindMainFragment(FragmentManager fragmentManager) {
+        if (findMainFragment == null) {
+            Fragment existing = fragmentManager.findFragmentById(R.id.yuba_layout);
+            if (existing instanceof FindMainFragment) {
+                findMainFragment = (FindMainFragment) existing;
+            }
+        }
         if (findMainFragment == null) {
             findMainFragment = new FindMainFragment();
             // commitAllowingStateLoss does not throw if the host state is already saved. The
             // commit runs later, so the header view is set before the child is attached.
             fragmentManager.beginTransaction().add(R.id.yuba_layout, findMainFragment)
                     .commitAllowingStateLoss();
-            findMainFragment.setHeaderView(tabBar);
-            appBarLayout.addOnOffsetChangedListener(findMainFragment);
-            appBarLayout.addOnOffsetChangedListener(this);
         }
+        findMainFragment.setHeaderView(tabBar);
+        appBarLayout.addOnOffsetChangedListener(findMainFragment);
+        appBarLayout.addOnOffsetChangedListener(this);
     }
 
     @Override
