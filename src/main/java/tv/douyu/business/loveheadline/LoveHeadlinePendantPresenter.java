@@ -79,7 +79,7 @@ public class LoveHeadlinePendantPresenter extends ClickablePendant {
         // remainSeconds and startTime are captured together, so getNickName can subtract the
         // elapsed time.
         HhldhvestBean hhldhvestBean = ((LoveTopicModel) model).getValue();
-        remainSeconds = DYNumberUtils.parseLong(hhldhvestBean.getBet());
+        remainSeconds = DYNumberUtils.parseLong(hhldhvestBean.getRs());
         startTime = System.currentTimeMillis();
         // cls "1" hides the pendant and skips the status update and countdown.
         if ("1".equals(hhldhvestBean.getCls())) {
@@ -137,6 +137,8 @@ public class LoveHeadlinePendantPresenter extends ClickablePendant {
                 if (MasterLog.a()) {
                     MasterLog.g(logTag, "currStatus = READY");
                 }
+            } else if (status == STATUS_FAILED) {
+                handler.postDelayed(readyRunnable, 5000 - (System.currentTimeMillis() - failTime));
             } else if (status == STATUS_GOT) {
                 status = STATUS_READY;
                 if (MasterLog.a()) {
