@@ -77,8 +77,11 @@ public class OffcialRoomPresenter extends LiveMvpPresenter<IOffcialRoomContract.
                     switch (message.what) {
                         case MSG_SWITCH_ROOM:
                             // A rotation switch passes false, so the room change it causes keeps
-                            // the channel id and the next play list can still load.
-                            jumpToRoom(model.getNextProgram().getRoomId(), false);
+                            // the channel id and the next play list can still load. A reload
+                            // in the meantime may have found no next program.
+                            if (model.hasNextProgram()) {
+                                jumpToRoom(model.getNextProgram().getRoomId(), false);
+                            }
                             break;
                         case MSG_HIDE_PLAY_LIST:
                             IOffcialRoomContract.IView view = getView();

@@ -178,6 +178,9 @@ public class OffcialRoomModle {
     private boolean updatePrograms(OffcialRoomPlayListBean bean) {
         boolean changed = false;
         if (bean != null && bean.getPlayList() != null) {
+            currentProgram = null;
+            nextProgram = null;
+            currentIndex = -1;
             // This is the end of the window, in ms, while program times are in seconds.
             long windowStart = DYNetTime.getServerTimeSeconds() * 1000L + SIX_HOUR_WINDOW_MS;
             int windowIndex = 0;
@@ -189,8 +192,8 @@ public class OffcialRoomModle {
             // becomes [B, C].
             for (OffcialRoomProgramBean program : bean.getPlayList()) {
                 if (DYNumberUtils.parseLong(program.getStartTime()) <= DYNetTime.getServerTimeSeconds() && DYNumberUtils.parseLong(program.getEndTime()) > DYNetTime.getServerTimeSeconds()) {
-                    // Current and next are only overwritten when found; otherwise earlier values
-                    // stay until reset().
+                    // Current and next are cleared before the loop and set only when found in
+                    // this list.
                     currentProgram = program;
                     currentIndex = endedIndex;
                 }
