@@ -74,7 +74,6 @@ public class CompeteViewAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup group, int i, Object object) {
         // Detaches the same prebuilt view, so its text stays set while off screen.
         group.removeView(pageViews.get(i));
-        super.destroyItem(group, i, object);
     }
 
     /**
