@@ -25,6 +25,11 @@ public class TribeFlagShowHelper {
      */
     private WeakReference<TextView> viewRef;
 
+    /**
+     * 最近一次请求展示的标志字，只应用与之一致的结果
+     */
+    private volatile String latestFlag;
+
     public TribeFlagShowHelper(TextView view) {
         viewRef = new WeakReference<>(view);
     }
@@ -40,6 +45,7 @@ public class TribeFlagShowHelper {
         }
 
         final TextView flagView = viewRef.get();
+        latestFlag = flag;
         if (!TextUtils.isEmpty(flag)) { // 有uid
             // The view's tag holds the flag last applied successfully. A matching tag means the
             // text is already correct.
@@ -117,7 +123,9 @@ public class TribeFlagShowHelper {
             @Override
             public void call() {
                 try {
-                    if (info != null && !DYStrUtils.isEmpty(info.getFlag())) {
+                    if (!TextUtils.equals(tag, latestFlag)) {
+                        // 已有更新的展示请求，忽略此结果
+                    } else if (info != null && !DYStrUtils.isEmpty(info.getFlag())) {
                         textView.setText(info.getFlag());
                         // The tag is set only on success, so a failed or empty result is retried
                         // on the next showFlag.
@@ -138,6 +146,7 @@ public class TribeFlagShowHelper {
                         // old team page.
                         textView.setVisibility(View.GONE);
                         textView.setOnClickListener(null);
+                        textView.setTag(null);
                     }
                 } catch (Exception e) {
                     MasterLog.a("tribe-dev", e);
