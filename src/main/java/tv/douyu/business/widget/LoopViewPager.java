@@ -88,6 +88,7 @@ public class LoopViewPager extends ViewPager {
                 downY = ev.getY();
                 downTime = System.currentTimeMillis();
                 clickPending = true;
+                removeCallbacks(loopRunnable);
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (Math.abs(downX - ev.getX()) > TOUCH_SLOP || Math.abs(downY - ev.getY()) > TOUCH_SLOP) {
@@ -99,9 +100,10 @@ public class LoopViewPager extends ViewPager {
                 break;
             case MotionEvent.ACTION_UP:
                 // A click is an up within the slop of the down, with no larger move in between,
-                // under 500 ms. A click does not reset the loop timer.
+                // under 500 ms. Looping is paused on down and restarts a full interval on up.
                 if (clickPending && Math.abs(downX - ev.getX()) < TOUCH_SLOP && Math.abs(downY - ev.getY()) < TOUCH_SLOP) {
                     clickPending = false;
+                    postDelayed(loopRunnable, loopTime);
                     if (System.currentTimeMillis() - downTime < CLICK_TIMEOUT) {
                         performClickOnTarget();
                     }
