@@ -72,6 +72,15 @@ public class VerticalSwitchTextView extends TextView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (items != null) {
+            removeCallbacks(switcher);
+            postDelayed(switcher, SWITCH_MS);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(switcher);
         super.onDetachedFromWindow();
