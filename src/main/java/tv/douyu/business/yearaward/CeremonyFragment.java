@@ -95,6 +95,9 @@ public class CeremonyFragment extends Fragment implements View.OnClickListener {
         mWebView.setWebViewClient(getWebViewClient());
         mWebView.setBackgroundColor(Color.WHITE);
         leftView.setOnClickListener(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
