@@ -59,5 +59,6 @@ public class YearEndAwardMgr {
 
     public void destroy() {
         EventBus.getDefault().unregister(this);
+        competitionProcess = false;
     }
 }
