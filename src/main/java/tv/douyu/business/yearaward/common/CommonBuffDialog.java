@@ -273,6 +273,8 @@ public class CommonBuffDialog extends Dialog implements View.OnClickListener {
 
     public void setOnBuffDialogClickListener(OnBuffDialogClickListener listener) {
         this.mOnBuffDialogClickListener = listener;
+        if (mainView != null)
+            mainView.setOnClickListener(this);
     }
 
     public interface OnBuffDialogClickListener {
