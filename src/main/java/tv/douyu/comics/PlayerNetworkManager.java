@@ -157,13 +157,13 @@ public class PlayerNetworkManager implements TMCPListener {
                 // content bean shows nothing.
                 if (contentBean != null && contentBean.totalFlow != -1L) {
                     if (TextUtils.equals(contentBean.showType, "0")) {
-                        // The remainder is divided by 1024 twice in integer arithmetic. For
-                        // example, 3,670,016 becomes 3 and is shown as "3.0M".
+                        // The remainder is divided by 1024 twice in floating-point arithmetic. For
+                        // example, 3,670,016 becomes 3.5 and is shown as "3.5M".
                         long l = contentBean.totalFlow - contentBean.usedFlow;
-                        ToastUtils.show(textinfo + new DecimalFormat("###0.0").format(DYNumberUtils.parseDouble(l / 1024 / 1024 + "")) + "M");
+                        ToastUtils.show(textinfo + new DecimalFormat("###0.0").format(DYNumberUtils.parseDouble(l / 1024.0 / 1024 + "")) + "M");
                     } else if (TextUtils.equals(contentBean.showType, "1")) {
                         long l = contentBean.totalFlow - contentBean.usedFlow;
-                        ToastUtils.show(textinfo + new DecimalFormat("###0.0").format(DYNumberUtils.parseDouble(l / 1024 / 1024 + "")) + "M");
+                        ToastUtils.show(textinfo + new DecimalFormat("###0.0").format(DYNumberUtils.parseDouble(l / 1024.0 / 1024 + "")) + "M");
                     } else if (TextUtils.equals(contentBean.showType, "2") && !spHelper.getBoolean("KEY_WANGKA_ACTIVATE")) {
                         if (networkListener != null) {
                             networkListener.onFlowExhausted();
@@ -245,6 +245,9 @@ public class PlayerNetworkManager implements TMCPListener {
             context.unregisterReceiver(phoneReceiver);
             phoneReceiver = null;
         }
+        TelephonyManager telephony = (TelephonyManager)
+                context.getSystemService(Context.TELEPHONY_SERVICE);
+        telephony.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
     }
 
     private class PhoneReceiver extends BroadcastReceiver {

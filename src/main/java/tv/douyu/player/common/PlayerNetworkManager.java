@@ -113,15 +113,15 @@ public class PlayerNetworkManager implements OnFreeFlowListener {
     @Override
     public void onFreeFlowEnough(long l) {
         DecimalFormat decimalFormat = new DecimalFormat("###0.0");
-        // Integer division drops the fraction before formatting, so 1,572,864 gives 1.0.
-        double megabytes = DYNumberUtils.toDecimal(l / 1024L / 1024L + "");
+        // Divided in floating point, so 1,572,864 gives 1.5.
+        double megabytes = DYNumberUtils.toDecimal(l / 1024.0 / 1024 + "");
         ToastUtils.show((CharSequence) (l + decimalFormat.format(megabytes) + "M"));
     }
 
     @Override
     public void onFreeFlowWarn(long l) {
         DecimalFormat decimalFormat = new DecimalFormat("###0.0");
-        double megabytes = DYNumberUtils.toDecimal(l / 1024L / 1024L + "");
+        double megabytes = DYNumberUtils.toDecimal(l / 1024.0 / 1024 + "");
         ToastUtils.show((CharSequence) (l + decimalFormat.format(megabytes) + "M"));
     }
 
@@ -216,6 +216,8 @@ public class PlayerNetworkManager implements OnFreeFlowListener {
         if (phoneReceiver != null) {
             context.unregisterReceiver(phoneReceiver);
             phoneReceiver = null;
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
     }
 

@@ -1344,6 +1344,8 @@ public abstract class DYPlayerView<T1 extends DYIPlayerListener, T2 extends DYPl
         if (phoneReceiver != null) {
             activity.unregisterReceiver(phoneReceiver);
             phoneReceiver = null;
+            TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
     }
 

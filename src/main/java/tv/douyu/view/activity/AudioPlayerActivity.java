@@ -3269,18 +3269,16 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
 
     @Override
     public void onFreeFlowEnough(long freeFlowBytes) {
-        // bytes / 1024 / 1024 is integer division, so the remainder is truncated before
-        // formatting. For example, 5,767,168 bytes becomes 5 and shows "5.0M", and 1,572,864 bytes
-        // (1.5 MB) shows "1.0M".
+        // bytes / 1024.0 / 1024 keeps the fraction, so 1,572,864 bytes (1.5 MB) shows "1.5M".
         ToastUtils.a((CharSequence) (getResources().getString(R.string.proxy_remain_flows)
-                + new DecimalFormat("###0.0").format(DYNumberUtils.d(freeFlowBytes / 1024 / 1024 + "")) + "M"));
+                + new DecimalFormat("###0.0").format(DYNumberUtils.d(freeFlowBytes / 1024.0 / 1024 + "")) + "M"));
         PointManager.getInstance().dot("show_nowifi_continue_remind|page_studio_l", mCurrentRoomId, DotUtil.getMsgTypeJson(1, false));
     }
 
     @Override
     public void onFreeFlowWarn(long freeFlowBytes) {
         ToastUtils.a((CharSequence) (getResources().getString(R.string.proxy_remain_flows)
-                + new DecimalFormat("###0.0").format(DYNumberUtils.d(freeFlowBytes / 1024 / 1024 + "")) + "M"));
+                + new DecimalFormat("###0.0").format(DYNumberUtils.d(freeFlowBytes / 1024.0 / 1024 + "")) + "M"));
         PointManager.getInstance().dot("show_nowifi_continue_remind|page_studio_l", mCurrentRoomId, DotUtil.getMsgTypeJson(2, false));
     }
 
