@@ -81,6 +81,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
 
     private VodDetailBean vodDetail;
     private VideoStreamBean videoStream;
+    private ObjectAnimator loadingAnimator;
 
     public VideoPlayerView(@NonNull Context context) {
         this(context, null);
@@ -312,8 +313,10 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
         // A player in playback state is paused, keeping its position, with pre-read disabled.
         // Otherwise it is stopped and the cover is shown.
         if (playerView.isInPlaybackState()) {
+            boolean wasUserPaused = userPaused;
             playerView.setDisablePreReadOnPause(true);
             pausePlayback();
+            userPaused = wasUserPaused;
         } else {
             stopPlayback();
         }
@@ -325,7 +328,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
 
         if (playerView.isInPlaybackState()) {
             startPlayback();
-        } else {
+        } else if (vodDetail != null) {
             reload();
         }
     }
@@ -411,10 +414,14 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
     public void showLoadingAnimation() {
         playerView.hideError();
         playerView.showLoading();
-        // Every call starts a new animator that fades the loading icon from opaque to clear over
-        // 1000 ms, repeating without end.
+        // Every call cancels the previous animator and starts a new one that fades the loading
+        // icon from opaque to clear over 1000 ms, repeating without end.
         ImageView view = ButterKnife.findById(loadingView, R.id.iv_play);
+        if (loadingAnimator != null) {
+            loadingAnimator.cancel();
+        }
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.ALPHA, 1f, 0f);
+        loadingAnimator = animator;
         animator.setDuration(1000);
         animator.setRepeatMode(ValueAnimator.RESTART);
         animator.setRepeatCount(ValueAnimator.INFINITE);
@@ -433,13 +440,16 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
 
     //region Network
 
-    private void requestVideoStream(String hashId) {
+    private void requestVideoStream(final String hashId) {
         // refreshWangkaState updates the current state before the request. notifyWangkaStateChange
         // compares against it once the stream arrives.
         APIHelper.getInstance().getVideoStream(hashId, networkManager.refreshWangkaState(), new DefaultCallback<VideoStreamResp>() {
             @Override
             public void onSuccess(VideoStreamResp videoStreamResp) {
                 super.onSuccess(videoStreamResp);
+                if (vodDetail == null || !TextUtils.equals(hashId, vodDetail.getHashId())) {
+                    return;
+                }
                 // The response can arrive after the activity is finishing or destroyed. Returning
                 // early avoids touching its views.
                 if (getContext() != null) {
@@ -454,6 +464,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
                         videoStream = videoStreamResp.getVideoStreamBean();
                         if (videoStream == null) {
                             ToastUtils.show(R.string.fail_to_get_video_url);
+                            resetPlayerState();
                         } else {
                             playerView.setVideoPath(getPlayableUrl(videoStream));
 
@@ -470,6 +481,9 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
+                if (vodDetail == null || !TextUtils.equals(hashId, vodDetail.getHashId())) {
+                    return;
+                }
                 // The stream is cleared so the next reload requests a new one.
                 videoStream = null;
 
