@@ -53,7 +53,7 @@ public class CheckTypeAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return getBean(position);
+        return position == 0 ? null : getBean(position - 1);
     }
 
     public GamePartTwoLevelBean getBean(int position) {
