@@ -77,7 +77,7 @@ public class FirstCateHotVideoAdapter extends BaseAdapter<VideoCate1HotBean> {
 
     private void bindGridItems(int i, List<VodDetailBean> videoList, GridLayout gridLayout) {
         // Binds only as many videos as there are cells. Extra videos are ignored, and cells past
-        // the end of the list are left as they are.
+        // the end of the list are hidden.
         for (int j = 0; j < videoList.size(); j++) {
             VodDetailBean bean = videoList.get(j);
             if (j >= gridLayout.getChildCount()) {
@@ -85,6 +85,7 @@ public class FirstCateHotVideoAdapter extends BaseAdapter<VideoCate1HotBean> {
             }
 
             View itemView = gridLayout.getChildAt(j);
+            itemView.setVisibility(View.VISIBLE);
             GridViewHolder holder;
             // The cell's tag caches its view lookups, so findById runs only the first time a cell
             // is bound.
@@ -145,6 +146,9 @@ public class FirstCateHotVideoAdapter extends BaseAdapter<VideoCate1HotBean> {
             }
 
             holder.playNumView.setText(DYNumberUtils.formatNumber(DYNumberUtils.parseInt(bean.getViewNum())));
+        }
+        for (int j = videoList.size(); j < gridLayout.getChildCount(); j++) {
+            gridLayout.getChildAt(j).setVisibility(View.INVISIBLE);
         }
     }
 
