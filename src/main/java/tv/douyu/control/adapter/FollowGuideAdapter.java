@@ -98,22 +98,35 @@ public class FollowGuideAdapter extends BaseAdapter<FollowAnchorRecBean> {
         //container
         final LinearLayout layout = (LinearLayout) holder.getView(R.id.container_layout);
 
-        // Rows and listeners are built only while the container is empty, so a later bind of the
-        // same holder keeps the earlier rows. The click handlers keep the position and anchors
-        // captured on that first bind.
-        if (layout.getChildCount() <= 0) {
+        // Rows and listeners are rebuilt whenever the holder is bound to a different position, so
+        // the click handlers always keep the position and anchors of the card shown.
+        if (!Integer.valueOf(position).equals(layout.getTag())) {
+            layout.removeAllViews();
+            layout.setTag(position);
             //上报位置曝光
-            trackAnchorExposure(position, layout, secondCateId, recoAnchors);
+            if (!exposureReported[position]) {
+                trackAnchorExposure(position, layout, secondCateId, recoAnchors);
+            }
 
             final List<ImageView> statusViews = new ArrayList<>();
             final List<TextView> fansViews = new ArrayList<>();
-            // Inserting at position requires position <= checkedCounts.size(), so cards must be
-            // first bound in order. Every anchor starts ticked, so the count starts at the anchor
-            // count.
-            checkedCounts.add(position, recoAnchors.size());
+            // The list grows to cover any position; a null entry marks a card not bound yet. On a
+            // card's first bind every anchor starts ticked, so the count starts at the anchor
+            // count. Later binds keep each anchor's status.
+            while (checkedCounts.size() <= position) {
+                checkedCounts.add(null);
+            }
+            final boolean firstBind = checkedCounts.get(position) == null;
+            if (firstBind) {
+                checkedCounts.set(position, recoAnchors.size());
+            }
+            boolean followed = false;
             for (final FollowAnchorRecBean.AnchorDetailBean anchor : recoAnchors) {
                 // 1 = checked, 0 = unchecked, 2 = followed
-                anchor.setStatus(1);
+                if (firstBind) {
+                    anchor.setStatus(1);
+                }
+                followed |= anchor.getStatus() == 2;
                 //item view
                 View itemView = LayoutInflater.from(context).inflate(R.layout.view_item_follow_anchor, layout, false);
 
@@ -126,6 +139,8 @@ public class FollowGuideAdapter extends BaseAdapter<FollowAnchorRecBean> {
 
                 //status
                 final ImageView statusIv = (ImageView) itemView.findViewById(R.id.status_iv);
+                statusIv.setImageResource(anchor.getStatus() == 2 ? R.drawable.icon_follow_pop_has_followed
+                        : anchor.getStatus() == 1 ? R.drawable.icon_follow_pop_checked : R.drawable.icon_follow_pop_unchecked);
                 // Both lists follow recoAnchors order, so index i always matches anchors.get(i) in
                 // the request callbacks.
                 statusViews.add(statusIv);
@@ -184,6 +199,12 @@ public class FollowGuideAdapter extends BaseAdapter<FollowAnchorRecBean> {
                 //add view
                 layout.addView(itemView);
             }
+
+            followBtn.setText(context.getString(followed ? R.string.follow_pop_has_followed_txt : R.string.follow_pop_following_txt));
+            followBtn.setBackgroundResource(followed ? R.drawable.shape_follow_pop_item_btn_followed
+                    : checkedCounts.get(position) > 0 ? R.drawable.shape_follow_pop_item_btn_checked
+                    : R.drawable.shape_follow_pop_item_btn_unchecked);
+            followBtn.setClickable(followed || checkedCounts.get(position) > 0);
 
             //follow
             followBtn.setOnClickListener(new View.OnClickListener() {
@@ -349,9 +370,11 @@ public class FollowGuideAdapter extends BaseAdapter<FollowAnchorRecBean> {
                         //parse data
                         Map<String, String> unfollowedMap = JSONObject.parseObject(o, Map.class);
 
-                        // After an unfollow the card counts as fully ticked again. The rows are
-                        // reset to ticked below only when the response parses to a map.
-                        checkedCounts.set(position, PAGE_SIZE);
+                        // After an unfollow the card counts as fully ticked again, together with
+                        // the rows reset to ticked below, only when the response parses to a map.
+                        if (unfollowedMap != null) {
+                            checkedCounts.set(position, anchors.size());
+                        }
 
                         //set view
                         List<FollowAnchorRecDotBean> dotBeans = new ArrayList<>();
