@@ -121,6 +121,8 @@ public class FollowRecommendAdapter extends RecyclerView.Adapter {
 
         if (!TextUtils.isEmpty(bean.getUserAvatar())) {
             holder.mIvAvatar.setImageURI(Uri.parse(bean.getUserAvatar()));
+        } else {
+            holder.mIvAvatar.setImageURI((Uri) null);
         }
 
         holder.mTvName.setText(bean.getUserName());
