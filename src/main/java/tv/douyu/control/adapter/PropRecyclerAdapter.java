@@ -183,6 +183,7 @@ public class PropRecyclerAdapter extends RecyclerView.Adapter {
      * real prop.
      */
     public void bindHolder(ViewHolder holder, final int position) {
+        holder.itemLayout.setOnClickListener(null);
         if ("-10000".equals(propList.get(pageSize * pageIndex + position).getPropId())) {
             MasterLog.c("FillGift", "empty gift id ");
             bindEmptyItem(holder, position);

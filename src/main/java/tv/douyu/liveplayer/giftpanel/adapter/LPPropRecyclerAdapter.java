@@ -81,6 +81,7 @@ public class LPPropRecyclerAdapter extends RecyclerView.Adapter {
         // Adapter positions are local to one page. The list index is pageIndex * pageSize +
         // position; for page 2, size 8, position 3 that is index 19. The ids "-10000" and "-20000"
         // mark filler cells that are drawn as empty or locked instead of as a real prop.
+        holder.giftFrame.setOnClickListener(null);
         if ("-10000".equals(propList.get(pageIndex * pageSize + position).getPropId())) {
             MasterLog.c("FillGift", "empty gift id ");
             bindEmptyItem(holder, position);
