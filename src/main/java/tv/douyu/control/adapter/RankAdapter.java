@@ -83,8 +83,12 @@ public class RankAdapter extends BaseAdapter {
         ImageLoader.getInstance().loadImage((CustomImageView) row.findViewById(R.id.live_rank_avatar_iv),
                 AvatarUrlManager.getInstance().getAvatarUrl(rank.getAvatar(), rank.getUid()));
         String level = RankInfoManager.getInstance(context).getLevelIconUrl(rank.getLevel());
+        ImageView levelIcon = (ImageView) row.findViewById(R.id.lever_icon);
         if (!TextUtils.isEmpty(level)) {
-            ImageLoader.getInstance().loadImage((ImageView) row.findViewById(R.id.lever_icon), level);
+            levelIcon.setVisibility(View.VISIBLE);
+            ImageLoader.getInstance().loadImage(levelIcon, level);
+        } else {
+            levelIcon.setVisibility(View.INVISIBLE);
         }
         return row;
     }

@@ -139,6 +139,8 @@ public class LPRankLayerAdapter extends BaseListAdapter<RankBean> {
         String level = manager.getLevelIconUrl(uid);
         if (!TextUtils.isEmpty(level)) {
             ImageLoader.getInstance().loadImage(holder.g, level);
+        } else {
+            holder.g.setImageDrawable(null);
         }
         holder.d.setText(rankBean.getNickname()); // 用户昵称
 
