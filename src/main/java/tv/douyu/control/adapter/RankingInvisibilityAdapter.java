@@ -55,6 +55,8 @@ public class RankingInvisibilityAdapter extends BaseAdapter {
         row.checkBox.setChecked(room.isChecked());
         if (!TextUtils.isEmpty(room.getRoomSrc())) {
             row.cover.setImageURI(room.getRoomSrc());
+        } else {
+            row.cover.setImageURI((String) null);
         }
         row.title.setText(room.getRoomName());
         row.nickname.setText(room.getNickname());
