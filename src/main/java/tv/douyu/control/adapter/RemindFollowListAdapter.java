@@ -93,11 +93,13 @@ public class RemindFollowListAdapter extends BaseAdapter {
         }
 
         // The switch is set without firing the listener, so binding sends no request. Values other
-        // than "0" or "1" leave the switch state unchanged.
+        // than "1" show the switch as off.
         if ("0".equals(item.getLaunchRemind())) {
             button.setCheckedWithoutCallListener(false);
         } else if ("1".equals(item.getLaunchRemind())) {
             button.setCheckedWithoutCallListener(true);
+        } else {
+            button.setCheckedWithoutCallListener(false);
         }
 
         button.setOnCheckedChangeListener(new DYSwitchButton.OnCheckedChangeListener() {
@@ -107,17 +109,39 @@ public class RemindFollowListAdapter extends BaseAdapter {
                 // The request sends "1" for on and "2" for off, while the item stores "1" or "0".
                 if (isChecked) {
                     status = "1";
-                    toggled = true;
                     item.setLaunchRemind("1");
                 } else {
-                    toggled = false;
                     status = "2";
                     item.setLaunchRemind("0");
                 }
 
                 //upload
+                final boolean remindOn = isChecked;
                 APIHelper.getInstance()
-                        .setRoomRemind(context, item.getId(), status, remindCallBack);
+                        .setRoomRemind(context, item.getId(), status, new RoomRemindCallBack() {
+                            @Override
+                            public void onSuccess(Object o) {
+                                a((List<String>) o);
+                            }
+
+                            @Override
+                            public void a(List<String> o) {
+                                super.a(o);
+                                // Only the first returned tag is pushed. A null list pushes nothing.
+                                if (o != null) {
+                                    MasterLog.c(TAG, "return tag is " + o.get(0));
+                                    pushRemindTag(o.get(0), remindOn);
+                                }
+                            }
+
+                            @Override
+                            public void onFailure(String o, String s1) {
+                                super.onFailure(o, s1);
+                                // The switch goes back to the value it had before the request.
+                                item.setLaunchRemind(remindOn ? "0" : "1");
+                                notifyDataSetChanged();
+                            }
+                        });
 
             }
         });
@@ -125,35 +149,6 @@ public class RemindFollowListAdapter extends BaseAdapter {
                 .loadImage(avatarIv, item.getAvatar());
         return convertView;
     }
-
-    /**
-     * One field serves all rows. The shared callback uses the value from the most recent toggle.
-     */
-    private boolean toggled = false;
-    RoomRemindCallBack remindCallBack = new RoomRemindCallBack() {
-        @Override
-        public void onSuccess(Object o) {
-            a((List<String>) o);
-        }
-
-        @Override
-        public void a(List<String> o) {
-            super.a(o);
-            // Only the first returned tag is pushed. A null list pushes nothing.
-            if (o != null) {
-                //获取成功
-                MasterLog.c(TAG, "return tag is " + o.get(0));
-                pushRemindTag(o.get(0), toggled);
-            }
-        }
-
-        @Override
-        public void onFailure(String o, String s1) {
-            // The launchRemind value set before the request is kept when the request fails.
-            super.onFailure(o, s1);
-            //获取失败
-        }
-    };
 
     private void pushRemindTag(String tag, boolean toggled) {
         DYPushManager.getInstance()
