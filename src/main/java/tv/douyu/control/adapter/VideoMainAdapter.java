@@ -342,7 +342,9 @@ public class VideoMainAdapter extends AutoPlayAdapter {
     private void bindUpsTitle(final BaseViewHolder holder) {
         // Gives the strip the shared author list; the title and list both come from
         // authorQualityList rather than the row bean.
-        holder.setText(R.id.tv_ups_title, authorQualityList.getTitle());
+        if (authorQualityList != null) {
+            holder.setText(R.id.tv_ups_title, authorQualityList.getTitle());
+        }
 
         RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.rv_ups);
         VideoMainUpsChildAdapter adapter = (VideoMainUpsChildAdapter) recyclerView.getAdapter();
@@ -400,6 +402,9 @@ public class VideoMainAdapter extends AutoPlayAdapter {
         // Only fully visible authors count as shown; partly visible ones wait for a later scroll.
         int firstPosition = manager.findFirstCompletelyVisibleItemPosition();
         int lastPosition = manager.findLastCompletelyVisibleItemPosition();
+        if (firstPosition < 0 || lastPosition < 0) {
+            return;
+        }
         for (int i = firstPosition; i <= lastPosition; i++) {
             AuthorQualityBean bean = adapter.getItem(i);
             // The flag lives on the bean, so each author is reported once per bean instance
@@ -508,7 +513,8 @@ public class VideoMainAdapter extends AutoPlayAdapter {
     }
 
     public void updateItem(int position, VideoMainBean item) {
-        updateItem(position, item);
+        getData().add(position, item);
+        notifyItemInserted(getHeaderLayoutCount() + position);
         if (upsRecyclerView != null) {
             upsRecyclerView.scrollToPosition(0);
         }
