@@ -67,11 +67,13 @@ public class VodRankAdapter extends BaseAdapter<VodRankUserInfoBean> {
 
         String levelIconUrl = RankInfoManager.getInstance(holder.getConvertView().getContext()).getLevelIconUrl(data.getLevel());
 
-        // With no icon URL the level view is left as is, so a recycled row keeps the previous
-        // user's icon.
+        // With no icon URL the level view is cleared, so a recycled row does not keep the
+        // previous user's icon.
+        ImageView level = (ImageView) holder.getView(R.id.level);
         if (!TextUtils.isEmpty(levelIconUrl)) {
-            ImageView level = (ImageView) holder.getView(R.id.level);
             ImageLoader.getInstance().loadImage(level, NetUtil.formatUrl((levelIconUrl)));
+        } else {
+            level.setImageDrawable(null);
         }
 
         TextView rank = (TextView) holder.getView(R.id.rank);
