@@ -539,6 +539,7 @@ public class Config {
         // STATE_NEG_ONE (-1) marks that no resolution state has been saved yet.
         setVideoResolutionState(preferences.getInt("video_resolution_state", VideoResolutionState.STATE_NEG_ONE));//视频分辨率
         setVideoLine(preferences.getInt("video_line", VideoLine.LINE_0));
+        setRtmpCdn(preferences.getString("rtmp_cdn", null));
         setSuspendOn(preferences.getBoolean("IsSuspendOn", false));
         // 15 * 60 * 1000 = 900000 ms, which is 15 minutes.
         setSuspendTime(preferences.getLong("SuspendTime", 15 * 60 * 1000));
