@@ -510,8 +510,8 @@ public class AdvertiseManager {
         sb.ensureCapacity(str.length() * 6);
         for (int i = 0; i < str.length(); i++) {
             char chr = str.charAt(i);
-            if (Character.isDigit(chr) || Character.isLowerCase(chr)
-                    || Character.isUpperCase(chr))
+            if (chr < 128 && (Character.isDigit(chr) || Character.isLowerCase(chr)
+                    || Character.isUpperCase(chr)))
                 sb.append(chr);
             else if (chr < 256) {
                 sb.append("%");
@@ -520,6 +520,8 @@ public class AdvertiseManager {
                 sb.append(Integer.toString(chr, 16));
             } else {
                 sb.append("%u");
+                if (chr < 4096)
+                    sb.append("0");
                 sb.append(Integer.toString(chr, 16));
             }
         }
