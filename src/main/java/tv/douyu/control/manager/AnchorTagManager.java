@@ -245,7 +245,7 @@ public class AnchorTagManager {
     private TextView createTagView(Context context, String tagTextStr, boolean isShowExtra, String colorStr) {
 
         //标签背景，边框使用指定颜色
-        GradientDrawable bg = (GradientDrawable) context.getResources().getDrawable(R.drawable.tag_bg);
+        GradientDrawable bg = (GradientDrawable) context.getResources().getDrawable(R.drawable.tag_bg).mutate();
         // The stroke and the text share one color, so each tag is outlined and written in the same
         // hue.
         bg.setStroke(DYDensityUtils.dip2px(1), Color.parseColor(colorStr));
@@ -308,6 +308,9 @@ public class AnchorTagManager {
         // When getHasAl is false, the whole impression area is hidden.
         if (!room.getHasAl()) {//未开启印象系统时隐藏印象标签
                 tagLayout.setVisibility(View.GONE);
+                if (type == portraitType && root != null) {
+                    root.setPadding(0, 0, 0, 0);
+                }
         } else {
             if (type == portraitType){
                 if (root == null){
