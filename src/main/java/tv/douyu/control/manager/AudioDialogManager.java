@@ -96,7 +96,7 @@ public class AudioDialogManager {
             public void onText(String str) {
                 // Only one invite dialog shows at a time. A call that arrives while one is showing
                 // is dropped, not queued.
-                if (inviteDialog == null || !inviteDialog.isShowing()) {
+                if (!activity.isFinishing() && (inviteDialog == null || !inviteDialog.isShowing())) {
                     inviteDialog = new AudioInviteDialog(activity);
                     inviteDialog.setCanceledOnTouchOutside(false);
                     inviteDialog.setInviteInfo(userId, nickName, iconUrl);
