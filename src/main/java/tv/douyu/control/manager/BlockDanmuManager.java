@@ -49,6 +49,7 @@ public class BlockDanmuManager {
      * closeDatabase that brings the count back to zero closes it.
      */
     private AtomicInteger refCount = new AtomicInteger();
+    private final Object listLock = new Object();
     /**
      * 标记当前房间id
      */
@@ -127,8 +128,10 @@ public class BlockDanmuManager {
         }
         // Room rules are checked before global ones, by walking a copy instead of the two fields.
         ArrayList<BlockDanmuBean> tempBlockList = new ArrayList<>();
-        tempBlockList.addAll(roomBlockList);
-        tempBlockList.addAll(globalBlockList);
+        synchronized (listLock) {
+            tempBlockList.addAll(roomBlockList);
+            tempBlockList.addAll(globalBlockList);
+        }
         for(BlockDanmuBean blockDanmuBean :tempBlockList){
             String pattern = blockDanmuBean.getPattern();
             if(!TextUtils.isEmpty(pattern)){
@@ -259,8 +262,7 @@ public class BlockDanmuManager {
     }
 
     /**
-     * Both loads run on pool threads, so until they finish isBlocked sees empty or partly filled
-     * lists.
+     * Both loads run on pool threads, so until they finish isBlocked sees empty lists.
      */
     public void enterRoom(String roomId, LandLayerCallBack landLayerCallBack){
         this.roomId = roomId;
@@ -452,11 +454,14 @@ public class BlockDanmuManager {
         ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
-                if (roomBlockList == null) {
-                    roomBlockList = new ArrayList<BlockDanmuBean>();
-                }else{
-                    roomBlockList.clear();
+                synchronized (listLock) {
+                    if (roomBlockList == null) {
+                        roomBlockList = new ArrayList<BlockDanmuBean>();
+                    }else{
+                        roomBlockList.clear();
+                    }
                 }
+                List<BlockDanmuBean> loaded = new ArrayList<>();
                 Cursor cursor = null;
                 try {
                     database = openDatabase();
@@ -474,8 +479,12 @@ public class BlockDanmuManager {
                             bean.setIsGlobal(cursor.getString(cursor.getColumnIndex("is_global")));
                             bean.setRoomId(cursor.getString(cursor.getColumnIndex("room_id")));
                             bean.setPattern(cursor.getString(cursor.getColumnIndex("pattern")));
-                            roomBlockList.add(bean);
+                            loaded.add(bean);
                         }
+                    }
+                    synchronized (listLock) {
+                        roomBlockList.clear();
+                        roomBlockList.addAll(loaded);
                     }
                     // Sent only on success. If the database is null or the query throws, no
                     // MSG_ROOM_LOADED is posted and the pending callback stays set.
@@ -483,6 +492,9 @@ public class BlockDanmuManager {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     if (database != null) {
                         closeDatabase();
                     }
@@ -499,11 +511,14 @@ public class BlockDanmuManager {
         ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
-                if (globalBlockList == null) {
-                    globalBlockList = new ArrayList<BlockDanmuBean>();
-                }else{
-                    globalBlockList.clear();
+                synchronized (listLock) {
+                    if (globalBlockList == null) {
+                        globalBlockList = new ArrayList<BlockDanmuBean>();
+                    }else{
+                        globalBlockList.clear();
+                    }
                 }
+                List<BlockDanmuBean> loaded = new ArrayList<>();
                 Cursor cursor = null;
                 try {
                     database = openDatabase();
@@ -521,14 +536,21 @@ public class BlockDanmuManager {
                             bean.setIsGlobal(cursor.getString(cursor.getColumnIndex("is_global")));
                             bean.setRoomId(cursor.getString(cursor.getColumnIndex("room_id")));
                             bean.setPattern(cursor.getString(cursor.getColumnIndex("pattern")));
-                            globalBlockList.add(bean);
+                            loaded.add(bean);
                         }
+                    }
+                    synchronized (listLock) {
+                        globalBlockList.clear();
+                        globalBlockList.addAll(loaded);
                     }
                     // As for rooms, no MSG_GLOBAL_LOADED is posted on failure.
                     handler.obtainMessage(MSG_GLOBAL_LOADED, globalBlockList).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     if (database != null) {
                         closeDatabase();
                     }
