@@ -242,15 +242,17 @@ public class CustomHomeInfoManager {
     }
 
     /**
-     * Only acts when a list already exists. Both arguments must be non-null, since addAll would
-     * throw. Display fields are copied onto matching entries, the list is saved only if a field
-     * differed, and the icon refresh request is always made.
+     * Only acts when a list already exists. The first argument must be non-null, since addAll would
+     * throw; a null replenishList is skipped. Display fields are copied onto matching entries, the
+     * list is saved only if a field differed, and the icon refresh request is always made.
      */
     public void mergeCategories(List<SecondCategory> categories, List<SecondCategory> replenishList) {
         if (secondCategories != null && !secondCategories.isEmpty()) {
             List<SecondCategory> primaryList = new ArrayList<>();
             primaryList.addAll(categories);
-            primaryList.addAll(replenishList);
+            if (replenishList != null) {
+                primaryList.addAll(replenishList);
+            }
 
             boolean changed = false;
             for (SecondCategory newest : primaryList) {
