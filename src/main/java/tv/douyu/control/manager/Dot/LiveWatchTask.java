@@ -128,7 +128,7 @@ public class LiveWatchTask implements ILiveWatchTaskCallback
     }
 
     @Override
-    public void onCaton()
+    public synchronized void onCaton()
     {
         catonCount++;
     }
@@ -245,24 +245,26 @@ public class LiveWatchTask implements ILiveWatchTaskCallback
      */
     private void reportCaton() {
         sendData(buildQosData());
-        if (catonCount > 0) {
-            String[] data = buildBitrateData();
-            JSONObject object = JSON.parseObject(data[10]);
-            object.put("caton_type", "0");
-            data[10] = JSON.toJSONString(object);
-            sendData(data);
-            // If a stall is still in progress, the next interval starts at 1 so it is counted
-            // again.
-            if (p2pConfig.isStalled()) {
-                catonCount = 1;
-            } else {
-                catonCount = 0;
+        synchronized (this) {
+            if (catonCount > 0) {
+                String[] data = buildBitrateData();
+                JSONObject object = JSON.parseObject(data[10]);
+                object.put("caton_type", "0");
+                data[10] = JSON.toJSONString(object);
+                sendData(data);
+                // If a stall is still in progress, the next interval starts at 1 so it is counted
+                // again.
+                if (p2pConfig.isStalled()) {
+                    catonCount = 1;
+                } else {
+                    catonCount = 0;
+                }
+                p2pConfig.onBufferStart();
             }
-            p2pConfig.onBufferStart();
         }
     }
 
-    private void reportCatonEnd() {
+    private synchronized void reportCatonEnd() {
         try {
             // caton_type "1" marks the report sent when a stall ends. Periodic reports use "0".
             if (catonCount > 0) {

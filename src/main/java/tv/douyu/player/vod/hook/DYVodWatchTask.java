@@ -91,7 +91,7 @@ public class DYVodWatchTask implements VodWatchTaskCallback {
     }
 
     @Override
-    public void onBufferStart() {
+    public synchronized void onBufferStart() {
         buffering = true;
         catonCount++;
         bufferStartTime = System.currentTimeMillis();
@@ -211,7 +211,7 @@ public class DYVodWatchTask implements VodWatchTaskCallback {
         }
     }
 
-    private void reportCatonStats() {
+    private synchronized void reportCatonStats() {
         if (catonCount > 0) {
             //只上传有卡顿的情况
             dotManager.dotCaton(DotUtil.toJsonPairs("caton_buffer_time", String.valueOf(catonDuration),
