@@ -26,9 +26,9 @@ import tv.douyu.framework.service.DouyuDownService;
  */
 public class DownloadGameManager {
     /**
-     * Static, so each new DownloadGameManager replaces the instance used by every other one.
+     * Per instance, so each DownloadGameManager binds and unbinds its own manager.
      */
-    private static DouyuDownManger downManager;
+    private DouyuDownManger downManager;
     private Context context;
 
     /**
@@ -83,9 +83,10 @@ public class DownloadGameManager {
      */
     public void insertGameRecord(String id) {
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         try {
             db = SQLHelper.getInstance().getWritableDatabase();
-            Cursor cursor = db.query(true, "game_download", null, "gameId = ?",
+            cursor = db.query(true, "game_download", null, "gameId = ?",
                     new String[]{id}, null, null, null, null);
             ContentValues values = new ContentValues();
             values.put("gameId", id);
@@ -95,6 +96,9 @@ public class DownloadGameManager {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -164,6 +168,7 @@ public class DownloadGameManager {
     private void openUrl(String url) {
         Uri uri = Uri.parse(url);
         Intent it = new Intent(Intent.ACTION_VIEW, uri);
+        it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(it);
     }
 
