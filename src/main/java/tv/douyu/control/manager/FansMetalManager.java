@@ -323,9 +323,9 @@ public class FansMetalManager {
             }
 
 
-            // Any match other than TYPE_ROOM becomes TYPE_ALL once an "all" entry was seen. This
-            // includes a special match, but only when the "all" entry came before it in the list.
-            if(dataType != TYPE_ROOM){
+            // Only the default type becomes TYPE_ALL once an "all" entry was seen. Room and special
+            // matches keep their own style.
+            if(dataType != TYPE_ROOM && dataType != TYPE_SPECIAL){
                 if(hasAllRoom){
                     dataType = TYPE_ALL;
                 }
@@ -339,9 +339,13 @@ public class FansMetalManager {
                 isTopFan = true;
             }
 
-            // The key holds only the user name, the level (or "0" for the level-0 background) and
-            // the type. Drawables for different rooms with the same type share one entry.
+            // The key holds the user name, the level (or "0" for the level-0 background) and the
+            // type. Room and special styles also add the room id, since their background differs
+            // per room.
             String curRes = String.format(context.getString(R.string.fans_metal_res_key),userName, hasNextLevel ? "0" : level, String.valueOf(dataType));
+            if (dataType == TYPE_ROOM || dataType == TYPE_SPECIAL) {
+                curRes = curRes + SEPARATOR + curRoomId;
+            }
 
             // Bag badges and top-fan badges are always redrawn. Bag badges are never stored
             // either; top-fan ones are stored but never read back here.
@@ -769,11 +773,12 @@ public class FansMetalManager {
         if(roomIds == null) {
             roomIds = new ArrayList<>();
         }
+        roomIds.clear();
         if(updateBeans != null && updateBeans.size() > 0){
             for(int i = 0;i < updateBeans.size();i++){
                 FansMetalUpdateBean update = updateBeans.get(i);
-                // Ids are appended without clearing, so ids from earlier responses remain. Beans
-                // outside their time window are included as well.
+                // The list is rebuilt from the latest response only. Beans outside their time
+                // window are included as well.
                 roomIds.add(update.getRoomId());
             }
         }
