@@ -13,7 +13,7 @@ import com.evmeto.live.common.utils.ShardPreUtils;
 import com.orhanobut.logger.MasterLog;
 
 import java.util.ArrayList;
-import java.util.TimeZone;
+import java.util.Calendar;
 
 /**
  * Holds the user's badge level for the current room and whether a badge list has been received.
@@ -127,10 +127,13 @@ public class FansTipsManager {
     }
 
     private long getTodayStartMillis() {
-        // Floors to UTC midnight, then subtracts the raw offset. In UTC+8 this gives local
-        // midnight of the current UTC date, so the key changes at 08:00 local time. Daylight
-        // saving is not taken into account.
-        return ((System.currentTimeMillis() / 86400000) * 86400000) - TimeZone.getDefault().getRawOffset();
+        // Local midnight of the current local date in the device's default time zone.
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
     }
 
     public void setLevel(int level) {
