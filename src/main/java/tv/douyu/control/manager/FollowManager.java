@@ -142,6 +142,7 @@ public class FollowManager extends LiveAgentCommonController {
 
                     public void onFollowSuccess(LiveRemindBean data) {
                         super.onSuccess(data);
+                        requesting = false;
                         if (data != null) {
                             MasterLog.c("cici", "addFollowing data: " + data);
                             following = true;
