@@ -151,6 +151,7 @@ public class Gift2KEffectController {
     private FrameLayout container;
     private IFrameAnim bgAnim;
     private IFrameAnim giftAnim;
+    private boolean released = false;
 
     Handler backgroundHandler;
 
@@ -217,6 +218,7 @@ public class Gift2KEffectController {
     public void release() {
         backgroundHandler.removeCallbacksAndMessages(null);
         delegate = null;
+        released = true;
         giftAnim.stopAnimation();
         bgAnim.stopAnimation();
     }
@@ -272,6 +274,7 @@ public class Gift2KEffectController {
         // unpacked files exist.
         final File dir = DYFileUtils.getFile(type, getZipBaseName(url));
         if (DYFileUtils.hasFiles(dir)) {
+            released = false;
             giftAnim.stopAnimation();
             bgAnim.stopAnimation();
             container.setVisibility(View.VISIBLE);
@@ -289,6 +292,9 @@ public class Gift2KEffectController {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (released) {
+                                    return;
+                                }
                                 giftAnim.startAnimation(list);
                                 bgAnim.startAnimation(bgList);
                             }
@@ -297,6 +303,7 @@ public class Gift2KEffectController {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                container.setVisibility(View.GONE);
                                 if(delegate!=null){
                                     delegate.onEnd();
                                 }
@@ -350,13 +357,17 @@ public class Gift2KEffectController {
         // While another download runs, the bean joins this type's queue and the queue is retried
         // after 1000 ms.
         if (downloading) {
-            getQueue(type).add(bean);
+            synchronized (lock) {
+                getQueue(type).add(bean);
+            }
             backgroundHandler.sendEmptyMessageDelayed(MSG_PROCESS_QUEUE, 1_000);
         } else {
             downloading = true;
             // A new download for this type clears that type's queue, marks the type pending and
             // empties its directory, so older packages are removed first.
-            getQueue(type).clear();
+            synchronized (lock) {
+                getQueue(type).clear();
+            }
             pendingDownloads.add(type);
             DYFileUtils.deleteDir(DYFileUtils.getDir(type).getAbsolutePath());
             // The zip lands at <type dir>/<baseName>.zip. It is unpacked beside it into
@@ -412,12 +423,14 @@ public class Gift2KEffectController {
                                 public void run() {
                                     // The delegate gets the bean that triggered the download plus
                                     // every broadcast of the same type queued meanwhile. The list
-                                    // is cleared right after the call returns, so the delegate
-                                    // must copy it to keep it.
+                                    // is a copy, and the type's queue is cleared before the call.
                                     if (delegate != null) {
-                                        ArrayList<GiftBroadcastBean> queue = getQueue(fileType);
+                                        ArrayList<GiftBroadcastBean> queue;
+                                        synchronized (lock) {
+                                            queue = new ArrayList<>(getQueue(fileType));
+                                            getQueue(fileType).clear();
+                                        }
                                         delegate.onGiftReady(playingBean, queue);
-                                        queue.clear();
                                         onEffectFinished();
                                     }
                                 }
