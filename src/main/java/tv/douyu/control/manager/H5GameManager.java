@@ -54,36 +54,42 @@ public class H5GameManager
                 Cursor cursor = db.query(true, "table_h5game_history", null, "gid = ?",
                         new String[]{h5GameInfo.getId()}, null, null, null, null);
 
-                ContentValues contentValues = new ContentValues();
-                contentValues.put("gid", h5GameInfo.getId());
-
-                String playTime = h5GameInfo.getPlayTime();
-                // An item without its own play time takes the stored time for the same gid, so an
-                // existing row keeps its place in the history order.
-                if (TextUtils.isEmpty(playTime))
+                try
                 {
-                    playTime = getPlayTime(h5GameInfo.getId());
-                }
+                    ContentValues contentValues = new ContentValues();
+                    contentValues.put("gid", h5GameInfo.getId());
 
-                // If the time is null or not numeric (for example a new gid with no play time),
-                // Long.valueOf throws. That ends the loop and the batch is rolled back.
-                long time = Long.valueOf(playTime);
-                contentValues.put("time", time);
-
-                if (cursor.getCount() != 0)
-                {
-                    cursor.moveToFirst();
-
-                    int lastTime = cursor.getInt(cursor.getColumnIndex("time"));
-
-                    // An equal or older time leaves the stored row as it is.
-                    if (time > lastTime)
+                    String playTime = h5GameInfo.getPlayTime();
+                    // An item without its own play time takes the stored time for the same gid, so an
+                    // existing row keeps its place in the history order.
+                    if (TextUtils.isEmpty(playTime) && cursor.moveToFirst())
                     {
-                        db.update("table_h5game_history", contentValues, "gid = ?", new String[]{h5GameInfo.getId()});
+                        playTime = String.valueOf(cursor.getInt(cursor.getColumnIndex("time")));
                     }
-                } else
+
+                    // If the time is null or not numeric (for example a new gid with no play time),
+                    // Long.valueOf throws. That ends the loop and the batch is rolled back.
+                    long time = Long.valueOf(playTime);
+                    contentValues.put("time", time);
+
+                    if (cursor.getCount() != 0)
+                    {
+                        cursor.moveToFirst();
+
+                        int lastTime = cursor.getInt(cursor.getColumnIndex("time"));
+
+                        // An equal or older time leaves the stored row as it is.
+                        if (time > lastTime)
+                        {
+                            db.update("table_h5game_history", contentValues, "gid = ?", new String[]{h5GameInfo.getId()});
+                        }
+                    } else
+                    {
+                        db.insert("table_h5game_history", null, contentValues);
+                    }
+                } finally
                 {
-                    db.insert("table_h5game_history", null, contentValues);
+                    cursor.close();
                 }
             }
             db.setTransactionSuccessful();
@@ -109,12 +115,13 @@ public class H5GameManager
     public void saveGameHistory(H5GameBean.H5GameInfo h5GameInfo)
     {
         SQLiteDatabase db = null;
+        Cursor cursor = null;
 
         try
         {
             db = SQLHelper.getInstance().getWritableDatabase();
 
-            Cursor cursor = db.query(true, "table_h5game_history", null, "gid = ?",
+            cursor = db.query(true, "table_h5game_history", null, "gid = ?",
                     new String[]{h5GameInfo.getGameId()}, null, null, null, null);
 
             ContentValues contentValues = new ContentValues();
@@ -137,6 +144,10 @@ public class H5GameManager
             e.printStackTrace();
         } finally
         {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
             if (db != null)
             {
                 db.close();
@@ -152,12 +163,13 @@ public class H5GameManager
     {
         List<String> ids = new ArrayList<>();
         SQLiteDatabase db = null;
+        Cursor cursor = null;
 
         try
         {
             db = SQLHelper.getInstance().getReadableDatabase();
 
-            Cursor cursor = db.query(true, "table_h5game_history", null, null, null, null, null, "time desc", "20");
+            cursor = db.query(true, "table_h5game_history", null, null, null, null, null, "time desc", "20");
 
             if (cursor.getCount() == 0)
             {
@@ -175,6 +187,10 @@ public class H5GameManager
             e.printStackTrace();
         } finally
         {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
             if (db != null)
             {
                 db.close();
@@ -192,12 +208,13 @@ public class H5GameManager
     {
         SQLiteDatabase db = null;
         String time = null;
+        Cursor cursor = null;
 
         try
         {
             db = SQLHelper.getInstance().getReadableDatabase();
 
-            Cursor cursor = db.query(true, "table_h5game_history", null, "gid = ?", new String[]{id}, null, null, "time desc", null);
+            cursor = db.query(true, "table_h5game_history", null, "gid = ?", new String[]{id}, null, null, "time desc", null);
 
             if (cursor.getCount() == 0)
             {
@@ -213,6 +230,10 @@ public class H5GameManager
             e.printStackTrace();
         } finally
         {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
             if (db != null)
             {
                 db.close();
