@@ -428,10 +428,12 @@ public class HomeGameManager
             if (TextUtils.isEmpty(promote.getCateName())){
                 tv_game_cat.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) tv_game_name.getLayoutParams();
+                lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
                 lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 tv_game_name.setLayoutParams(lp);
             } else {
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) tv_game_name.getLayoutParams();
+                lp.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
                 lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 tv_game_name.setLayoutParams(lp);
                 tv_game_cat.setVisibility(View.VISIBLE);
