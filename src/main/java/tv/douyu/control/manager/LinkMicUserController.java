@@ -1040,7 +1040,11 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
         MasterLog.f("linkmic", "isLinkMicOpen = " + camIdentifyTip + ", isAuthorStopLive = " + isAuthorStopLive +
                 ", hasLinkMicPrerogative = " + hasLinkMicPrerogative);
         // 根据控制栏显示状态更新连麦图标
-        linkMicButton.setVisibility(controlWidget.getShowOrHideTag() ? View.VISIBLE : View.INVISIBLE);
+        if (camIdentifyTip && !isAuthorStopLive) {
+            linkMicButton.setVisibility(controlWidget.getShowOrHideTag() ? View.VISIBLE : View.INVISIBLE);
+        } else {
+            linkMicButton.setVisibility(View.GONE);
+        }
     }
 
     /**
