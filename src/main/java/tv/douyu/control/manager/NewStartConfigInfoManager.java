@@ -234,14 +234,16 @@ public class NewStartConfigInfoManager {
                                 // The bean is filled only when none exists yet, so later fetches
                                 // never overwrite it. If getOnlineSystemBroadcast() ran first, it
                                 // already created an empty bean and these values are not applied.
-                                if (onlineSystemBroadcast == null) {
-                                    onlineSystemBroadcast = new OnlineSystemBroadcastBean();
-                                    onlineSystemBroadcast.setBroadcastImgPrefix(broadcastConfig.getBroadcastImgPrefix());
-                                    onlineSystemBroadcast.setDelayShowSecond(broadcastConfig.getDelay());
-                                    SystemSettingFrequencyBean frequency = broadcastConfig.getFrequency();
-                                    if (frequency != null) {
-                                        onlineSystemBroadcast.setTotalShowTime(frequency.getTime());
-                                        onlineSystemBroadcast.setTotalShowCount(frequency.getCount());
+                                synchronized (NewStartConfigInfoManager.this) {
+                                    if (onlineSystemBroadcast == null) {
+                                        onlineSystemBroadcast = new OnlineSystemBroadcastBean();
+                                        onlineSystemBroadcast.setBroadcastImgPrefix(broadcastConfig.getBroadcastImgPrefix());
+                                        onlineSystemBroadcast.setDelayShowSecond(broadcastConfig.getDelay());
+                                        SystemSettingFrequencyBean frequency = broadcastConfig.getFrequency();
+                                        if (frequency != null) {
+                                            onlineSystemBroadcast.setTotalShowTime(frequency.getTime());
+                                            onlineSystemBroadcast.setTotalShowCount(frequency.getCount());
+                                        }
                                     }
                                 }
                             }
@@ -299,7 +301,7 @@ public class NewStartConfigInfoManager {
                     watermarkConfigs = ret.getWaterMarkConfig();
                     //户外相关开关
                     outDoorLiveSwitch = ret.getOutDoorSwitch();
-                    MasterLog.f("zhonghua-", "[户外-获取后台开关]" + outDoorLiveSwitch.toString());
+                    MasterLog.f("zhonghua-", "[户外-获取后台开关]" + outDoorLiveSwitch);
                     activeTwoCates = ret.getActiveTwoCates();
                 }
             }
@@ -359,7 +361,7 @@ public class NewStartConfigInfoManager {
      * Never returns null. An empty bean created here also stops requestStartConfig() from filling
      * in the server values.
      */
-    public OnlineSystemBroadcastBean getOnlineSystemBroadcast() {
+    public synchronized OnlineSystemBroadcastBean getOnlineSystemBroadcast() {
         if (onlineSystemBroadcast == null) {
             onlineSystemBroadcast = new OnlineSystemBroadcastBean();
         }
