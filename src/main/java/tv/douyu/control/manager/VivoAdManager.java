@@ -131,8 +131,13 @@ public class VivoAdManager implements Handler.Callback{
      * their previous values.
      */
     public void parseConfig(String config) {
-        if (!config.isEmpty()) {
-            JSONObject obj = JSON.parseObject(config);
+        if (!TextUtils.isEmpty(config)) {
+            JSONObject obj = null;
+            try {
+                obj = JSON.parseObject(config);
+            } catch (Exception e) {
+                MasterLog.c(TAG, "parseConfig error: " + e.getMessage());
+            }
             if (obj != null) {
                 cdSeconds = obj.getString("cd");
                 dailyLimit = obj.getString("dlmt");
