@@ -356,14 +356,14 @@ public class DanmuConnectManager {
     }
 
     /**
-     * Every call, not only the first, closes any open connection and binds mDanmuCallback to the
-     * client again. Calling getInstance while a room is connected therefore drops that connection.
+     * Every call binds mDanmuCallback to the client again. Only the first call, which creates the
+     * instance, closes any open connection; later calls leave a connected room alone.
      */
     public static synchronized DanmuConnectManager getInstance() {
         if (sInstance == null) {
             sInstance = new DanmuConnectManager();
+            sInstance.closeConnection();
         }
-        sInstance.closeConnection();
         sInstance.registerClientListener();
         return sInstance;
     }
@@ -2718,6 +2718,9 @@ public class DanmuConnectManager {
         // Set before the timer starts, so onError ignores errors for the whole wait.
         mInLoginQueue = true;
         int queueTime = DYNumberUtils.toInt(loginQueueResBean.getQueueTime());
+        if (mLoginQueueTimer != null) {
+            mLoginQueueTimer.cancel();
+        }
         // The countdown runs the queue time in seconds plus 1200 ms and ticks every second. Each
         // tick shows the whole seconds left minus one. With a queue time of 10 the total is 11200
         // ms, the first tick shows 11 - 1 = 10, and the last tick, near 1200 ms, shows 1 - 1 = 0.
