@@ -76,14 +76,15 @@ public class DanmuPortraitListener extends com.evmeto.lib.xdanmuku.danmuku.Danmu
      */
     @Override
     public void onGiftNewBroadcast(com.evmeto.lib.xdanmuku.bean.GiftNewBroadcastBean bean) {
-        if (activity == null || bean == null) {
+        MobilePlayerActivity screen = activity;
+        if (screen == null || bean == null) {
             return;
         }
         com.evmeto.lib.xdanmuku.bean.GiftBroadcastBean broadcast = com.evmeto.lib.xdanmuku.utils.MessagePack.toGiftBroadcastFromNew(bean);
-        com.evmeto.live.common.beans.GiftBean gift = tv.douyu.liveplayer.giftpanel.mananger.LPGiftManager.getInstance(activity).getCachedGiftById(broadcast.getGfid());
+        com.evmeto.live.common.beans.GiftBean gift = tv.douyu.liveplayer.giftpanel.mananger.LPGiftManager.getInstance(screen).getCachedGiftById(broadcast.getGfid());
         if (gift != null) {
             broadcast.setGiftname(gift.getName());
-            activity.giftHandler.obtainMessage(4, broadcast).sendToTarget();
+            screen.giftHandler.obtainMessage(4, broadcast).sendToTarget();
         }
     }
 
