@@ -458,13 +458,13 @@ public class LiveDanmuManager extends AbsertDanmuManager {
     }
 
     /**
-     * needD decides whether danmuListener is handed to connect. roomId is then cleared, so until
-     * init sets it again the room filters in onLiveStatus, onRankUp and onAnbc match only messages
-     * whose room id is also null. The identity is replaced with a blank one.
+     * needD decides whether danmuListener is handed to connect. roomId is then set to the given
+     * room, which the room filters in onLiveStatus, onRankUp and onAnbc use. The identity is
+     * replaced with a blank one.
      */
     public void connectRoom(String roomId, boolean needD) {
         connect(roomId, needD ? danmuListener : null);
-        this.roomId = null;
+        this.roomId = roomId;
         userIdentity = new UserIdentity();
         resetLoginQueue();
     }
@@ -2703,6 +2703,9 @@ public class LiveDanmuManager extends AbsertDanmuManager {
      */
     private void startLoginQueueTimer(LoginQueueResBean b) {
         inLoginQueue = true;
+        if (loginQueueTimer != null) {
+            loginQueueTimer.cancel();
+        }
         // The countdown runs for queueTime seconds plus 1200 ms and ticks once a second. With
         // queueTime "5" it runs 6200 ms. Ticks near 6200, 5200, ..., 1200 ms show 5, 4, ..., 0, so
         // the count starts at the server's queue time and reaches 0 before onFinish. A queue time
