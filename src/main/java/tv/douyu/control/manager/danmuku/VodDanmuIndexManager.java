@@ -81,9 +81,11 @@ public class VodDanmuIndexManager extends AbsertDanmuManager {
             String s = videoChatMsgRes != null ? videoChatMsgRes.getCd() : null;
             if (!TextUtils.isEmpty(s)) {
                 long cd = NumberUtils.parseInt(s);
-                remainingCdSeconds = (int) (cd / MILLIS_PER_SECOND);
-                if  (remainingCdSeconds > 0) {
-                    startCountdown();
+                synchronized (VodDanmuIndexManager.this) {
+                    remainingCdSeconds = (int) (cd / MILLIS_PER_SECOND);
+                    if  (remainingCdSeconds > 0) {
+                        startCountdown();
+                    }
                 }
             }
         }
@@ -244,13 +246,15 @@ public class VodDanmuIndexManager extends AbsertDanmuManager {
             cdTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    --remainingCdSeconds;
-                    if  (remainingCdSeconds <= 0) {
-                        remainingCdSeconds = 0;
-                        // A cancelled Timer cannot be scheduled again, so the field is cleared and
-                        // the next cd creates a new one.
-                        cdTimer.cancel();
-                        cdTimer = null;
+                    synchronized (VodDanmuIndexManager.this) {
+                        --remainingCdSeconds;
+                        if  (remainingCdSeconds <= 0) {
+                            remainingCdSeconds = 0;
+                            // A cancelled Timer cannot be scheduled again, so the field is cleared and
+                            // the next cd creates a new one.
+                            cdTimer.cancel();
+                            cdTimer = null;
+                        }
                     }
                 }
             }, 1000L, 1000L);
