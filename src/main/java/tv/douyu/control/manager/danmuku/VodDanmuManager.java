@@ -217,10 +217,12 @@ public class VodDanmuManager extends AbsertDanmuManager {
             String cdString = msgRes.getCd();
             // Messages whose mtype is TYPE_BYPASS_CD never start a cooldown.
             if (DYNumberUtils.parseInt(msgRes.getMtype()) != TYPE_BYPASS_CD && !TextUtils.isEmpty(cdString)) {
-                //CD修改为秒级
-                cdRemaining = DYNumberUtils.parseInt(cdString) / MILLIS_PER_SECOND;
-                if (cdRemaining > 0) {
-                    startCdTimer();
+                synchronized (VodDanmuManager.this) {
+                    //CD修改为秒级
+                    cdRemaining = DYNumberUtils.parseInt(cdString) / MILLIS_PER_SECOND;
+                    if (cdRemaining > 0) {
+                        startCdTimer();
+                    }
                 }
             }
         }
@@ -263,7 +265,8 @@ public class VodDanmuManager extends AbsertDanmuManager {
             VodGiftNotifyEvent notifyEvent = new VodGiftNotifyEvent(opt);
             notifyEvent.setGiftUrl(giftNotifyMsgBean.getGid());
             notifyEvent.setGiftIcon(giftNotifyMsgBean.getVid());
-            notifyEvent.setGiftName(giftNotifyMsgBean.getUid());
+            VodGiftBean notifyGiftBean = vodGiftManager.getGiftById(giftNotifyMsgBean.getGid());
+            notifyEvent.setGiftName(notifyGiftBean != null ? notifyGiftBean.getName() : "");
             int hits = DYNumberUtils.parseInt(giftNotifyMsgBean.getHits(), 1);
             notifyEvent.setGiftCount(hits);
             if (opt == 0) {
@@ -499,11 +502,13 @@ public class VodDanmuManager extends AbsertDanmuManager {
                 public void run() {
                     // The first tick comes one second after scheduling, then one per second. The
                     // timer cancels itself and clears the field once the count reaches zero.
-                    cdRemaining -= 1;
-                    if (cdRemaining <= 0) {
-                        cdRemaining = 0;
-                        cdTimer.cancel();
-                        cdTimer = null;
+                    synchronized (VodDanmuManager.this) {
+                        cdRemaining -= 1;
+                        if (cdRemaining <= 0) {
+                            cdRemaining = 0;
+                            cdTimer.cancel();
+                            cdTimer = null;
+                        }
                     }
                 }
             }, MILLIS_PER_SECOND, MILLIS_PER_SECOND);
@@ -586,7 +591,7 @@ public class VodDanmuManager extends AbsertDanmuManager {
             if (showList != null) {
                 lastPositionSec = sec;
                 // Dispatch runs off the calling thread so the per-item sleeps do not block it.
-                ThreadPoolUtils.execute(new UpdateTask(showList));
+                ThreadPoolUtils.execute(new UpdateTask(new ArrayList<>(showList)));
             }
         }
     }
