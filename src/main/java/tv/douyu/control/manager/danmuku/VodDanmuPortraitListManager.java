@@ -67,6 +67,7 @@ public class VodDanmuPortraitListManager extends AbsertDanmuManager {
     private int lastDanmuLevel = DEFAULT_LEVEL;
     private int sendCooldownSeconds;
     private Timer cooldownTimer;
+    private final Object cooldownLock = new Object();
     private boolean historyLoaded;
     private long lastPlaybackSecond = -1L;
 
@@ -303,9 +304,11 @@ public class VodDanmuPortraitListManager extends AbsertDanmuManager {
                     // cd is in milliseconds and integer division truncates, e.g. 2500 gives 2 s
                     // and 999 gives 0, which starts no cooldown. Messages whose mtype parses to
                     // FLAG_ON never change the cooldown.
-                    sendCooldownSeconds = DYNumberUtils.parseInt(cd) / 1000;
-                    if (sendCooldownSeconds > 0) {
-                        startSendCooldown();
+                    synchronized (cooldownLock) {
+                        sendCooldownSeconds = DYNumberUtils.parseInt(cd) / 1000;
+                        if (sendCooldownSeconds > 0) {
+                            startSendCooldown();
+                        }
                     }
                 }
             }
@@ -388,13 +391,15 @@ public class VodDanmuPortraitListManager extends AbsertDanmuManager {
             TimerTask tt = new TimerTask() {
                 @Override
                 public void run() {
-                    sendCooldownSeconds--;
-                    if (sendCooldownSeconds <= 0) {
-                        sendCooldownSeconds = 0;
-                        // The timer thread stops itself once the count reaches zero, and the field
-                        // is nulled so the next cooldown creates a new Timer.
-                        cooldownTimer.cancel();
-                        cooldownTimer = null;
+                    synchronized (cooldownLock) {
+                        sendCooldownSeconds--;
+                        if (sendCooldownSeconds <= 0) {
+                            sendCooldownSeconds = 0;
+                            // The timer thread stops itself once the count reaches zero, and the field
+                            // is nulled so the next cooldown creates a new Timer.
+                            cooldownTimer.cancel();
+                            cooldownTimer = null;
+                        }
                     }
                 }
             };
@@ -422,7 +427,9 @@ public class VodDanmuPortraitListManager extends AbsertDanmuManager {
             if (beanList == null) {
                 beanList = new ArrayList<>();
             }
-            beanList.add(bean);
+            synchronized (beanList) {
+                beanList.add(bean);
+            }
             pendingByTime.put(time, beanList);
         }
     }
@@ -433,7 +440,9 @@ public class VodDanmuPortraitListManager extends AbsertDanmuManager {
         if (beanList == null) {
             beanList = new ArrayList<>();
         }
-        beanList.add(bean);
+        synchronized (beanList) {
+            beanList.add(bean);
+        }
         historyByTime.put(time, beanList);
     }
 
@@ -523,11 +532,15 @@ public class VodDanmuPortraitListManager extends AbsertDanmuManager {
         private int sleepMillis;
 
         public UpdateTask(List<HistoryDanmuBean> danmuList) {
-            this.danmuList = danmuList;
+            if (danmuList != null) {
+                synchronized (danmuList) {
+                    this.danmuList = new ArrayList<>(danmuList);
+                }
+            }
             if (this.danmuList != null && !this.danmuList.isEmpty()) {
                 // For example, 4 danmu are spaced 250 ms apart. More than 1000 danmu gives a 0 ms
                 // sleep, so they are sent back to back.
-                this.sleepMillis = MILLIS_PER_SECOND / danmuList.size();
+                this.sleepMillis = MILLIS_PER_SECOND / this.danmuList.size();
             }
         }
 
