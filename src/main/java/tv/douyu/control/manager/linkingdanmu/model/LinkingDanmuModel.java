@@ -81,7 +81,8 @@ public class LinkingDanmuModel {
     public void fetchAndParse(final LinkingDanmuPresenter.OnLinkDanmuParse parser) {
         // The text typed into the current bean is sent for remote parsing. The reply is parsed
         // locally by parseLinkString.
-        APIHelper.getInstance().parseLinkDanmu(getCurrent().getContent(), new DefaultStringCallback() {
+        final LinkingDanmuBean target = ensureCurrent();
+        APIHelper.getInstance().parseLinkDanmu(target.getContent(), new DefaultStringCallback() {
             @Override
             public void onSuccess(String s) {
                 onText(s);
@@ -94,27 +95,27 @@ public class LinkingDanmuModel {
                 // On success the whole reply is kept as url, e.g. reply "1_123" gives type 1 and
                 // url "1_123". A reply without '_' becomes an error whose message is the reply
                 // text.
-                if (TextUtils.isEmpty(bean.getError())) {
-                    getCurrent().setUrl(linkString);
-                    getCurrent().setType(bean.getType());
+                if (bean != defaultBean && TextUtils.isEmpty(bean.getError())) {
+                    target.setUrl(linkString);
+                    target.setType(bean.getType());
                 } else {
-                    getCurrent().setError(bean.getError());
-                    getCurrent().setType(LinkingDanmuBean.TYPE_ERROR);
+                    target.setError(bean.getError());
+                    target.setType(LinkingDanmuBean.TYPE_ERROR);
                 }
 
                 if (parser != null) {
-                    parser.onParsed(getCurrent());
+                    parser.onParsed(target);
                 }
             }
 
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
-                getCurrent().setType(LinkingDanmuBean.TYPE_ERROR);
-                getCurrent().setError(msg);
+                target.setType(LinkingDanmuBean.TYPE_ERROR);
+                target.setError(msg);
 
                 if (parser != null) {
-                    parser.onParsed(getCurrent());
+                    parser.onParsed(target);
                 }
             }
         });
