@@ -83,6 +83,7 @@ public class BuyTicketView extends RelativeLayout implements View.OnClickListene
             setVisibility(VISIBLE);
             // With no tip, the entrance hides after 5 s. With a tip, the tip shows, animates after
             // 5 s, and the entrance hides 5 s later, about 10 s in all.
+            hideHandler.removeMessages(MSG_HIDE_ENTRANCE);
             if (TextUtils.isEmpty(tipNum)) {
                 tryText.setVisibility(GONE);
                 hideHandler.sendEmptyMessageDelayed(MSG_HIDE_ENTRANCE, 5000);
