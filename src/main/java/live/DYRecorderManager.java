@@ -385,16 +385,13 @@ public class DYRecorderManager {
 
                                     }
                                     if (degrees2 != degrees) {
-                                        // The extractor is released before throwing; the muxer is
-                                        // released by mergeTo.
-                                        extractor.release();
+                                        // The muxer is released by mergeTo.
                                         throw new IllegalArgumentException("InputError! rotation degrees of fileList is not the same");
                                     }
                                     // 校验一致性
                                     int width = format2.getInteger(MediaFormat.KEY_WIDTH);
                                     int height = format2.getInteger(MediaFormat.KEY_HEIGHT);
                                     if (width != maxVideoWidth || height != maxVideoHeight) {
-                                        extractor.release();
                                         throw new IllegalArgumentException("InputError! width or height of fileList is not the same");
                                     }
                                     indexMap.put(j, videoTrackIndex);

@@ -42,11 +42,6 @@ public class IMFileUtil{
      * 获得cache目录路径
      */
     public static String getCacheDirPath() {
-        // Only this getter redoes the choice when the directory is null; the other helpers read
-        // cacheDir as it is.
-        if (cacheDir == null) {
-            cacheDir = !isExternalStorageWritable() ? MessageApplication.context.getFilesDir() : MessageApplication.context.getExternalCacheDir();
-        }
         return cacheDir.getAbsolutePath();
     }
 
@@ -54,7 +49,6 @@ public class IMFileUtil{
      * 获得cache文件路径
      */
     public static String getCacheFilePath(String fileName) {
-        // Unlike getCacheDirPath, this neither re-checks cacheDir nor creates any folder.
         return cacheDir.getAbsolutePath() + pathDiv + fileName;
     }
 

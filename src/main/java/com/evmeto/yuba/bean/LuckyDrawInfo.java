@@ -47,19 +47,19 @@ public class LuckyDrawInfo implements Parcelable {
                 "\"is_follow\":" + "\"" + isFollow + "\"," +
                 "\"end_time\":" + "\"" + endTime/1000 + "\"," +
                 "\"action\":" + "\"" + action + "\"," +
-                "\"prize_options\":" + "" + (prizeOptions == null ? "[]" : getPrizeOptions()) +
+                "\"prize_options\":" + "" + getPrizeOptions() +
                 "}";
     }
 
     /**
-     * Two prizes give [{"name":"A","num":"1"},{"name":"B","num":"2"}]. An empty list gives [] and
-     * a null list gives an empty string.
+     * Two prizes give [{"name":"A","num":"1"},{"name":"B","num":"2"}]. An empty or null list
+     * gives [].
      */
     private String getPrizeOptions() {
 
         StringBuilder builder = new StringBuilder();
+        builder.append("[");
         if (prizeOptions != null) {
-            builder.append("[");
             for (int i = 0; i < prizeOptions.size(); i++) {
                 PostPrizes prizes = prizeOptions.get(i);
                 builder.append("{\"name\":" + "\"" + escapeJson(prizes.name) + "\"," +
@@ -69,8 +69,8 @@ public class LuckyDrawInfo implements Parcelable {
                     builder.append(",");
                 }
             }
-            builder.append("]");
         }
+        builder.append("]");
 
         return builder.toString();
     }

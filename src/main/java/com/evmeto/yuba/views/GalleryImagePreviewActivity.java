@@ -51,7 +51,6 @@ public class GalleryImagePreviewActivity extends BaseFragmentActivity implements
     private Setting mSetting;
     private ArrayList<ZoneGallery> zoneGalleries;
 
-    private PictureFragment fragment;    //用来显示图文数据的 FRAGMENT
     private HackyViewPager mHackViewPager;
     private TextView mImageSave;
 
@@ -345,8 +344,6 @@ public class GalleryImagePreviewActivity extends BaseFragmentActivity implements
         context.startActivity(intent);
     }
 
-    private String url;
-
     private class ViewPagerAdapter extends FragmentStatePagerAdapter {
         ArrayList<ZoneGallery.ImageList> fileList;
 
@@ -357,10 +354,7 @@ public class GalleryImagePreviewActivity extends BaseFragmentActivity implements
 
         @Override
         public Fragment getItem(final int position) {
-            // url and fragment are overwritten with whichever page the adapter created last.
-            url = fileList.get(position).src;
-            fragment = PictureFragment.newInstance(url);
-            return fragment;
+            return PictureFragment.newInstance(fileList.get(position).src);
         }
 
         @Override

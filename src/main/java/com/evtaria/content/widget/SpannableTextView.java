@@ -179,16 +179,15 @@ public class SpannableTextView extends AppCompatTextView {
             // starts no background task.
             String cleanedText = Util.toCacheKey(content);
             SpannableStringBuilder spanBuilder = SpannableParserHelper.getInstance().getCachedBuilder(cleanedText);
+            // The earlier task is cancelled so it does not publish over newer content.
+            if (parserTask != null) parserTask.cancel(true); /// 打断之前的正在异步解析的Task
             if (spanBuilder != null) {
-                if (parserTask != null) parserTask.cancel(true); /// 打断之前的正在异步解析的Task
                 builder.append(spanBuilder);
                 super.setText(builder);
             } else {
                 // On a cache miss the raw text is shown at once and replaced when parsing
                 // publishes.
                 super.setText(content);
-                // The earlier task is cancelled so it does not publish over newer content.
-                if (parserTask != null) parserTask.cancel(true); /// 打断之前的正在异步解析的Task
                 // The task holds the view and parser weakly. The logo builder is held strongly and
                 // receives the parsed text.
                 parserTask = new ParserTask(parser, this, builder);

@@ -106,29 +106,12 @@ public class TextureCameraProcessor extends VideoSurfaceEncoder implements Runna
         orientation=value;
     }
 
-    private void setMirror(boolean mirror){
-        if(cameraFilter != null){
-            cameraFilter.setEnabled(mirror);
-        }
-    }
-
     /**
      * Handles MSG_CONFIG. The old EGL core is released before a new one is built on the new shared
      * context, and the filters are recreated because GL objects belong to a context.
      */
     private void setupGl(EGLContext ctx, int encodeFps){
-        if(stickerFilter != null) {
-            stickerFilter.destroy();
-            stickerFilter = null;
-        }
-        if(watermarkFilter != null) {
-            watermarkFilter.destroy();
-            watermarkFilter = null;
-        }
-        if(cameraFilter != null) {
-            cameraFilter.destroy();
-            cameraFilter = null;
-        }
+        destroyFilters();
         if(eglCore != null) {
             eglCore.release(false);
             eglCore = null;
@@ -245,6 +228,14 @@ public class TextureCameraProcessor extends VideoSurfaceEncoder implements Runna
         // still current, and the EGL core is released last.
         super.stop();
 
+        destroyFilters();
+        if(eglCore != null) {
+            eglCore.release(true);
+            eglCore = null;
+        }
+    }
+
+    private void destroyFilters() {
         if(stickerFilter != null) {
             stickerFilter.destroy();
             stickerFilter = null;
@@ -258,10 +249,6 @@ public class TextureCameraProcessor extends VideoSurfaceEncoder implements Runna
         if(cameraFilter != null) {
             cameraFilter.destroy();
             cameraFilter = null;
-        }
-        if(eglCore != null) {
-            eglCore.release(true);
-            eglCore = null;
         }
     }
 

@@ -385,10 +385,8 @@ public class TextureScreenProcessor extends VideoSurfaceEncoder implements Runna
     }
 
     private void releaseOverlayTexture() {
-        if (overlayTexture != -1) {
-            GLES20.glDeleteTextures(1, new int[]{overlayTexture}, 0);
-            overlayTexture = -1;
-        }
+        GlUtils.deleteTexture(overlayTexture);
+        overlayTexture = -1;
     }
 
     /**

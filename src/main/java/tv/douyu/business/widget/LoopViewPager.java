@@ -73,8 +73,7 @@ public class LoopViewPager extends ViewPager {
         super.onWindowVisibilityChanged(visibility);
         // Pauses while the window is hidden and restarts a full interval when it is shown again.
         if (visibility == View.VISIBLE) {
-            removeCallbacks(loopRunnable);
-            postDelayed(loopRunnable, loopTime);
+            startLoop();
         } else {
             removeCallbacks(loopRunnable);
         }
@@ -103,20 +102,18 @@ public class LoopViewPager extends ViewPager {
                 // under 500 ms. Looping is paused on down and restarts a full interval on up.
                 if (clickPending && Math.abs(downX - ev.getX()) < TOUCH_SLOP && Math.abs(downY - ev.getY()) < TOUCH_SLOP) {
                     clickPending = false;
-                    postDelayed(loopRunnable, loopTime);
+                    startLoop();
                     if (System.currentTimeMillis() - downTime < CLICK_TIMEOUT) {
                         performClickOnTarget();
                     }
                 } else {
                     // After a drag, the next auto-advance waits a full interval.
-                    removeCallbacks(loopRunnable);
-                    postDelayed(loopRunnable, loopTime);
+                    startLoop();
                     clickPending = false;
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
-                removeCallbacks(loopRunnable);
-                postDelayed(loopRunnable, loopTime);
+                startLoop();
                 break;
         }
 

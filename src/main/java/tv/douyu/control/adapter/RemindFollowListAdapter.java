@@ -94,13 +94,7 @@ public class RemindFollowListAdapter extends BaseAdapter {
 
         // The switch is set without firing the listener, so binding sends no request. Values other
         // than "1" show the switch as off.
-        if ("0".equals(item.getLaunchRemind())) {
-            button.setCheckedWithoutCallListener(false);
-        } else if ("1".equals(item.getLaunchRemind())) {
-            button.setCheckedWithoutCallListener(true);
-        } else {
-            button.setCheckedWithoutCallListener(false);
-        }
+        button.setCheckedWithoutCallListener("1".equals(item.getLaunchRemind()));
 
         button.setOnCheckedChangeListener(new DYSwitchButton.OnCheckedChangeListener() {
             @Override

@@ -157,7 +157,6 @@ public class FollowManager extends LiveAgentCommonController {
                             //显示分享提示
                             EventBus.getDefault().post(new ShowShareTipEvent());
                             EventBus.getDefault().post(new FollowEvent(true, fansCount, 2));
-                            requesting = false;
                             // Runs after following and fansCount are updated, so the relation
                             // center receives the final values.
                             syncRelation();

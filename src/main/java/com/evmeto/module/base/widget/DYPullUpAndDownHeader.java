@@ -108,11 +108,7 @@ public class DYPullUpAndDownHeader extends FrameLayout implements RefreshHeader 
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                logoIcon.setImageResource(R.drawable.anim_pull_refresh);
-                ((AnimationDrawable) logoIcon.getDrawable()).start();
-                ((AnimationDrawable) logoIcon.getDrawable()).start();
-                removeCallbacks(circleAnimRunnable);
-                postDelayed(circleAnimRunnable, 800);
+                pullAnimRunnable.run();
             }
 
             @Override

@@ -196,9 +196,7 @@ public class UpdateNicknameActivity extends SoraActivity {
         // The first back press runs the new-user check instead of leaving. Leaving directly
         // happens only without a provider or once a new-user check has started.
         if (mAppProvider != null && !checkingNewUser) {
-            showLoading();
-            checkingNewUser = true;
-            mAppProvider.checkNewUser(UpdateNicknameActivity.this, checkNewUserCallback);
+            checkNewUser();
         } else {
             super.onBackPressed();
         }

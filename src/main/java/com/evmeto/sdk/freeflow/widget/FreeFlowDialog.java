@@ -172,10 +172,6 @@ public class FreeFlowDialog extends AlertDialog {
         return activateTextView.getVisibility() == View.VISIBLE;
     }
 
-    private boolean isActivityAlive() {
-        return activity != null && !activity.isFinishing();
-    }
-
     public static class DialogBuilder {
         private Activity activity;
         private String message;
