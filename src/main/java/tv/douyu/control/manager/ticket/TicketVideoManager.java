@@ -40,6 +40,10 @@ public class TicketVideoManager {
         }
         roomRtmpInfo = null;
         playable = false;
+        if (activity != null && activity.getClass().getName().equals(s0)) {
+            activity = null;
+            listener = null;
+        }
     }
 
     /** The ticket stream may play: a valid ticket or a running try-watch. */
@@ -106,12 +110,18 @@ public class TicketVideoManager {
         APIHelper.getInstance().getRoomTicket(activity, EncryptionUtil.fetchRtmpEncryptBean(roomId), roomId, "0", new DefaultCallback<TicketBean>() {
             @Override
             public void onSuccess(TicketBean bean) {
+                if (listener == null) {
+                    return;
+                }
                 onTicket(bean, used);
             }
 
             @Override
             public void onFailure(String errorCode, String msg) {
                 playable = false;
+                if (listener == null) {
+                    return;
+                }
                 listener.onTicketError(DYNumberUtils.parseInt(errorCode), msg);
             }
         });
