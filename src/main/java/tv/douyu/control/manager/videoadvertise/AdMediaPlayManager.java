@@ -98,7 +98,7 @@ public class AdMediaPlayManager {
             for (File file : files) {
                 if (file.getName().endsWith("_1" + CACHE_SUFFIX) && !current.contains(file.getName())) {
                     file.delete();
-                    if (cacheNames != null) {
+                    if (file.getName().equals(getCacheFileName(file.getName().substring(0, file.getName().indexOf('_'))))) {
                         cacheNames.edit().remove(file.getName().substring(0, file.getName().indexOf('_'))).apply();
                     }
                 }
