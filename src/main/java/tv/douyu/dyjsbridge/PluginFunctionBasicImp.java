@@ -69,7 +69,8 @@ class PluginFunctionBasicImp implements IPluginFunctionProvide {
                     SendDataUtils.getLaunchExtras(activity, callbackContext);
                 }
             } catch (Exception e) {
-                MasterLog.g(LOG_TAG, "GOTO_NATIVE_ERROR : " + e.getMessage());
+                MasterLog.g(LOG_TAG, "GET_DATA_ERROR : " + e.getMessage());
+                SendDataUtils.sendErrorMessage(e.getMessage(), callbackContext);
             }
         }
     }
@@ -264,6 +265,7 @@ class PluginFunctionBasicImp implements IPluginFunctionProvide {
         } catch (Exception e) {
             e.printStackTrace();
             MasterLog.g(LOG_TAG, "doAction exception:" + e.getMessage());
+            SendDataUtils.sendErrorMessage(e.getMessage(), callbackContext);
         }
     }
 
@@ -273,6 +275,7 @@ class PluginFunctionBasicImp implements IPluginFunctionProvide {
             FetchDataUtils.fetchData(activity, args, callbackContext);
         } catch (Exception e) {
             e.printStackTrace();
+            SendDataUtils.sendErrorMessage(e.getMessage(), callbackContext);
         }
     }
 }

@@ -80,7 +80,7 @@ public class SendDataUtils {
     /**
      * 发送错误信息
      */
-    static void sendErrorMessage(String errorMessage, CallbackContext callbackContext) {
+    public static void sendErrorMessage(String errorMessage, CallbackContext callbackContext) {
         sendResult(false, errorMessage, "", callbackContext);
     }
 
