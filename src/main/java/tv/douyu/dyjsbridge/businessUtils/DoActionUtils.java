@@ -185,6 +185,7 @@ public class DoActionUtils {
             SendDataUtils.sendResult(true, "", spHelper.getString(key, ""), context);
         } catch (JSONException e) {
             e.printStackTrace();
+            SendDataUtils.sendErrorMessage(e.getMessage(), context);
         }
     }
 
@@ -201,6 +202,7 @@ public class DoActionUtils {
             SendDataUtils.sendResult(true, "", "", context);
         } catch (JSONException e) {
             e.printStackTrace();
+            SendDataUtils.sendErrorMessage(e.getMessage(), context);
         }
     }
 
@@ -216,6 +218,7 @@ public class DoActionUtils {
             SendDataUtils.sendResult(true, "", "", context);
         } catch (JSONException e) {
             e.printStackTrace();
+            SendDataUtils.sendErrorMessage(e.getMessage(), context);
         }
     }
 
@@ -327,6 +330,7 @@ public class DoActionUtils {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            SendDataUtils.sendErrorMessage(e.getMessage(), context);
         }
     }
 }
