@@ -81,6 +81,7 @@ public abstract class LPEnergyUserTaskManager {
     private OnTaskListListener taskListListener;
     private OnShowShareListener showShareListener;
     private boolean deviceOpen = true;
+    private boolean countDownPosted;
     private EnergyUserTaskListPublishedDialog listDialog;
     private EnergyUserInteractDialog interactDialog;
 
@@ -98,6 +99,7 @@ public abstract class LPEnergyUserTaskManager {
                     }
                 }
             }
+            countDownPosted = counting;
             if (counting) {
                 handler.postDelayed(this, 1000);
             }
@@ -193,8 +195,10 @@ public abstract class LPEnergyUserTaskManager {
         if (taskListListener != null) {
             taskListListener.onTaskListUpdate(new ArrayList<>(tasks));
         }
-        handler.removeCallbacks(countDown);
-        handler.postDelayed(countDown, 1000);
+        if (!countDownPosted) {
+            countDownPosted = true;
+            handler.postDelayed(countDown, 1000);
+        }
     }
 
     /** A task danmaku, a countdown, a failure, the device or the live status. */
@@ -350,12 +354,14 @@ public abstract class LPEnergyUserTaskManager {
     public void clearData() {
         tasks.clear();
         handler.removeCallbacks(countDown);
+        countDownPosted = false;
         notifyTasks();
         dismissDialog();
     }
 
     public void release() {
         handler.removeCallbacksAndMessages(null);
+        countDownPosted = false;
         dismissDialog();
         tasks.clear();
         EnergyDataManager.getInstance().remove(KEY_USER_TASKS);
