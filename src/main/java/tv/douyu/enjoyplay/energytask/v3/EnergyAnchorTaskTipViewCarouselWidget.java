@@ -836,7 +836,7 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
                 hideWidget();
             }
         } else {
-            showTipWidgetInstead();
+            setVisibility(View.VISIBLE);
         }
     }
 
