@@ -340,7 +340,11 @@ public class EnergyOthenMsgWidget extends RelativeLayout implements View.OnClick
      */
     public void showAnimation() {
         // Slides in from 1000 px right of its layout position to 5 px left of it, over 250 ms.
-        // Each call replaces the animator field without cancelling the one running.
+        // Each call cancels the one running, without its end callback, before replacing the animator field.
+        if (animator != null) {
+            animator.removeAllListeners();
+            animator.cancel();
+        }
         animator = ObjectAnimator.ofFloat(mEnergyOthenMsgWidget, "translationX", 1000, -5);
         animator.setDuration(250);
         animator.start();
@@ -605,7 +609,7 @@ public class EnergyOthenMsgWidget extends RelativeLayout implements View.OnClick
         String name = "";
         if (acceptBean.getSn() != null) {
             int num = acceptBean.getSn().length();
-            int zhnum = EnergyV3Utils.getChineseCount("");
+            int zhnum = EnergyV3Utils.getChineseCount(acceptBean.getSn());
             if (num + zhnum >= 10) {
                 name = acceptBean.getSn().substring(0, 5) + "...";
             } else {
@@ -615,7 +619,7 @@ public class EnergyOthenMsgWidget extends RelativeLayout implements View.OnClick
         String taskName = "";
         if (acceptBean.getTn() != null) {
             int num = acceptBean.getTn().length();
-            int zhnum = EnergyV3Utils.getChineseCount("");
+            int zhnum = EnergyV3Utils.getChineseCount(acceptBean.getTn());
             if (num + zhnum >= 12) {
                 taskName = acceptBean.getTn().substring(0, 6) + "...";
             } else {
@@ -660,7 +664,7 @@ public class EnergyOthenMsgWidget extends RelativeLayout implements View.OnClick
         String senderNcikName = "";
         if (statusBean.getSn() != null) {
             int num = statusBean.getSn().length();
-            int zhnum = EnergyV3Utils.getChineseCount("");
+            int zhnum = EnergyV3Utils.getChineseCount(statusBean.getSn());
             if (num + zhnum >= 10) {
                 senderNcikName = statusBean.getSn().substring(0, 5) + "...";
             } else {
@@ -670,7 +674,7 @@ public class EnergyOthenMsgWidget extends RelativeLayout implements View.OnClick
         String taskName = "";
         if (statusBean.getTn() != null) {
             int num = statusBean.getTn().length();
-            int zhnum = EnergyV3Utils.getChineseCount("");
+            int zhnum = EnergyV3Utils.getChineseCount(statusBean.getTn());
             if (num + zhnum >= 12) {
                 taskName = statusBean.getTn().substring(0, 6) + "...";
             } else {
