@@ -172,12 +172,13 @@ public class EnergyLightView extends View {
     }
 
     /**
-     * Restarts the animator after startDelay ms. Each call adds one more update listener, which
-     * copies the animated value into alpha and redraws.
+     * Restarts the animator after startDelay ms. Each call replaces any earlier update listener
+     * with one that copies the animated value into alpha and redraws.
      */
     public final void start(final long startDelay) {
         final ValueAnimator animator = this.animator;
         animator.cancel();
+        animator.removeAllUpdateListeners();
         animator.setStartDelay(startDelay);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
