@@ -236,6 +236,10 @@ public class LPEnergyOtherMsgWidget extends RelativeLayout {
      */
     public void showAnimation() {
         // Slides the panel in from a horizontal offset of 1000 px to -5 px over 250 ms.
+        if (animator != null) {
+            animator.removeAllListeners();
+            animator.cancel();
+        }
         animator = ObjectAnimator.ofFloat(mEnergyOthenMsgWidget, "translationX", 1000, -5);
         animator.setDuration(250);
         animator.start();
@@ -505,6 +509,7 @@ public class LPEnergyOtherMsgWidget extends RelativeLayout {
                         postDelayed(hideRunnable, 1000 * 3);
                         break;
                     case TASK_QMAR_RIGHT:
+                        hideAllViews();
                         break;
                 }
             }

@@ -511,6 +511,9 @@ public class EnergyOthenMsgWidget extends RelativeLayout implements View.OnClick
                         checkNameLength(bean, R.string.energy_msg_user_refuse, ENERGY_TASK_REFUSE);
                         postDelayed(hideRunnable, 3000L);
                         break;
+                    case 1:
+                        hideAllViews();
+                        break;
                     default:
                         break;
                 }
