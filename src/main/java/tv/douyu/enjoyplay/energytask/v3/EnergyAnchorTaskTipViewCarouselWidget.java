@@ -458,12 +458,12 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
         final EnergyTaskStatusBean item = event.getBean();
         if (item != null) {
             synchronized (mMutex) {
-                mHandler.removeCallbacks(mSwitchRunnable);
                 final ArrayList<EnergyUserTaskListPublishedBean> data = mUserTaskList;
                 final int which = findItem(data, item.hashCode());
                 if (which < 0) {
                     return;
                 }
+                mHandler.removeCallbacks(mSwitchRunnable);
                 // The finished task is removed. If others remain, the index is kept in range. If
                 // none remain, the frame hides and ShowPlayTogetherIcon is sent.
                 data.remove(which);

@@ -159,6 +159,9 @@ public class LPEnergyTaskTipAllWidget extends RelativeLayout {
                     // Every visibility change of the frame is followed by this report of its
                     // current state.
                     MEPMutexManager.getInstance(2).updateShowState("type_energy_task_view_5", mEnergyTipViewBigFl.getVisibility() == View.VISIBLE);
+                    if (mTaskIndex >= size) {
+                        mTaskIndex = 0;
+                    }
                     if (mTaskIndex < size) {
                         EnergyUserTaskListPublishedBean bean = mUserTaskList.get(mTaskIndex);
                         if (mUserTaskList.size() > 0) {
@@ -409,12 +412,12 @@ public class LPEnergyTaskTipAllWidget extends RelativeLayout {
         EnergyTaskStatusBean entity = energyTaskStatusdmEvent.getBean();
         if (entity != null) {
             synchronized (mMutex) {
-                mHandler.removeCallbacks(mSwitchRunnable);
                 ArrayList<EnergyUserTaskListPublishedBean> tasks = mUserTaskList;
                 int index = findItem(tasks, entity.hashCode());
                 if (index < 0) {
                     return;
                 }
+                mHandler.removeCallbacks(mSwitchRunnable);
                 // After a removal the index is pulled back to 0 if it is past the end. When the
                 // last task goes, the frame is hidden here and the rotation is not reposted.
                 tasks.remove(index);
@@ -554,13 +557,14 @@ public class LPEnergyTaskTipAllWidget extends RelativeLayout {
                 target.setTask_status("3");
                 tasks.add(target);
             } else {
-                // An existing entry keeps its instance id and has both counts set to "0".
+                // An existing entry keeps its instance id, has its count set to "0" and its
+                // required count taken from gfc.
                 EnergyUserTaskListPublishedBean target = tasks.get(index);
                 target.setTask_name(entity.getTn());
                 target.setSponsor_name(entity.getSn());
 //                发起亲密度成功，亲密度的值为0
                 target.setCgfc("0");
-                target.setRgfc("0");
+                target.setRgfc(entity.getGfc());
                 target.setGfid(entity.getGfid());
                 target.setTask_type("1");
                 target.setTask_status("3");
