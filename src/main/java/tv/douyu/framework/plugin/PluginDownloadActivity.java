@@ -112,6 +112,7 @@ public class PluginDownloadActivity extends DYSoraActivity {
                     // Callbacks can arrive after the activity is destroyed, so each one checks
                     // first.
                     if (!isActivityDestroyed()) {
+                        progressDialog.setOnDismissListener(null);
                         dismissProgressDialog();
                         launchPlugin();
                     }
@@ -144,6 +145,9 @@ public class PluginDownloadActivity extends DYSoraActivity {
                 // In result mode this activity stays open and relays the result in
                 // onActivityResult. Other launches finish at once.
                 if (requestCode != NO_REQUEST_CODE) {
+                    if (!dependenceMode) {
+                        targetIntent.setClassName(pluginName, targetActivityName);
+                    }
                     RePlugin.startActivityForResult(PluginDownloadActivity.this, targetIntent, requestCode);
                 } else {
                     if (dependenceMode) { //依赖模式启动
@@ -193,7 +197,8 @@ public class PluginDownloadActivity extends DYSoraActivity {
             progressDialog.setCancelable(true);
             progressDialog.setTitleText(getString(R.string.plugin_download_tips));
         }
-        // Any dismissal, including a back-press cancel, finishes this activity.
+        // Any dismissal but the one after a finished download, including a back-press cancel,
+        // finishes this activity.
         progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
