@@ -150,7 +150,7 @@ public class PluginDownloader {
                         }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
                             @Override
                             public void call(Boolean aBoolean) {
-                                if (RePlugin.isPluginInstalled(pluginName)) {
+                                if (aBoolean && RePlugin.isPluginInstalled(pluginName)) {
                                     currentInfo.state = PluginDownloadInfo.STATE_INSTALLED;
                                     // 安装完成
                                     notifyComplete(currentInfo);
@@ -195,6 +195,7 @@ public class PluginDownloader {
         }
         // 清空所有回调
         callbacks.clear();
+        downloadInfos.remove(currentInfo);
     }
 
     /**
