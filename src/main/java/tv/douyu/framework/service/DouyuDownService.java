@@ -29,6 +29,7 @@ import com.zhy.http.okhttp.callback.FileCallBack;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -57,6 +58,7 @@ public class DouyuDownService extends Service {
 
     private Map<Integer, Integer> gameProgress;
     private Map<Integer, Notification> gameNotifications = new HashMap<Integer, Notification>();
+    private final Map<Integer, String> downloadingMusic = Collections.synchronizedMap(new HashMap<Integer, String>());
 
     public static final int SUCCESS = 0;
     public static final int FAILED_ULR = -1;
@@ -76,9 +78,10 @@ public class DouyuDownService extends Service {
             if(TextUtils.isEmpty(url)){
                 result = FAILED_ULR;
             }else{
-                if(SoraApplication.getInstance().getGlobalVaries().getDownloadingGames().containsKey(id)){
+                if(downloadingMusic.containsKey(id)){
                     result = FAILED_TASK_RUNNING;
                 }else {
+                    downloadingMusic.put(id, fileName);
                     downloadQQmusic(url, fileName, songName);
                     result = SUCCESS;
                 }
@@ -256,6 +259,7 @@ public class DouyuDownService extends Service {
             }
 
             public void handleFile(File file){
+                downloadingMusic.values().remove(fileName);
                 if(file!=null){
                     EventBus.getDefault().post(new QQmusicDownloadFinishEvent(file, fileName, songName));
                 }
@@ -264,6 +268,7 @@ public class DouyuDownService extends Service {
             @Override
             public void onError(Call call, Exception e) {
                 if (call != null) call.cancel();
+                handleFile(null);
             }
         });
     }
