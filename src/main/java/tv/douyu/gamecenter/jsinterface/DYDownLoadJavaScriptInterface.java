@@ -142,6 +142,15 @@ public class DYDownLoadJavaScriptInterface extends DYDownLoadSingleJavaScriptInt
 
     @JavascriptInterface
     public void openGameApp(String taskKey) {
+        if (!WebUtils.isDomainInWhiteList(getPageName())) {
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtils.show((CharSequence) mActivity.getString(R.string.no_permission));
+                }
+            });
+            return;
+        }
         DownloadBean bean = findBeanById(taskKey);
         if (bean != null) {
             Intent launchIntent = mActivity.getPackageManager().getLaunchIntentForPackage(bean.apkPackage);
@@ -181,10 +190,12 @@ public class DYDownLoadJavaScriptInterface extends DYDownLoadSingleJavaScriptInt
 
 
     private DownloadBean findBeanById(String id) {
-        for (String key : downloadBeans.keySet()) {
-            DownloadBean bean = downloadBeans.get(key);
-            if (TextUtils.equals(id, bean.id))
-                return bean;
+        synchronized (downloadBeans) {
+            for (String key : downloadBeans.keySet()) {
+                DownloadBean bean = downloadBeans.get(key);
+                if (TextUtils.equals(id, bean.id))
+                    return bean;
+            }
         }
         return null;
     }

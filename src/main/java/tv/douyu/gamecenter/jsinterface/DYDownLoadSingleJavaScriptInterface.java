@@ -118,6 +118,15 @@ public class DYDownLoadSingleJavaScriptInterface extends DYJavaScriptInterface{
 
     @JavascriptInterface
     public void openGameApp() {
+        if (!WebUtils.isDomainInWhiteList(getPageName())) {
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtils.show((CharSequence) mActivity.getString(R.string.no_permission));
+                }
+            });
+            return;
+        }
         PackageManager packageManager = mActivity.getPackageManager();
         Intent intent = new Intent();
         intent = packageManager.getLaunchIntentForPackage(apkPackage);
