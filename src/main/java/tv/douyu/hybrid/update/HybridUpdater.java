@@ -272,21 +272,14 @@ public class HybridUpdater {
                     }
 
                     @Override
-                    public void inProgress(float progress) {
-                        if (progress == 1.0f) {
-                            MasterLog.a(path, " 下载完毕", "");
-                            subscriber.onNext(path);
-                            subscriber.onCompleted();
-                        }
-                    }
-
-                    @Override
                     public void onError(Call call, Exception e) {
                         subscriber.onError(e);
                     }
 
                     public void onFileReceived(File file) {
-
+                        MasterLog.a(path, " 下载完毕", "");
+                        subscriber.onNext(path);
+                        subscriber.onCompleted();
                     }
                 });
 
