@@ -73,6 +73,7 @@ public class DYImageCropPicker {
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("output", Uri.fromFile(outputFile));
+        outputFile.delete();
         activity.startActivityForResult(intent, REQUEST_CROP);
     }
 
