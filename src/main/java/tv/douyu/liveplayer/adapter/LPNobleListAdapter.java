@@ -65,9 +65,11 @@ public class LPNobleListAdapter extends BaseAdapter<NobleBean> {
 
             holder.setText(com.evmeto.bridge.R.id.tv_name, data.getNn());
             NobleSymbolBean nobleSymbolBean = NobleManager.getInstance().getNobleSymbol(data.getNe());
-            // With no symbol for this level, the image is left as it was.
+            // With no symbol for this level, the image is cleared.
             if (nobleSymbolBean != null) {
                 ImageLoader.getInstance().loadImage((ImageView) holder.getView(R.id.img_level), nobleSymbolBean.getSymbolPic1());
+            } else {
+                ((ImageView) holder.getView(R.id.img_level)).setImageDrawable(null);
             }
             // Only the level image is clickable. The listener is replaced on each bind, so a
             // reused row reports its current bean.
