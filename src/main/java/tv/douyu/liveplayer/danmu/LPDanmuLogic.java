@@ -323,17 +323,19 @@ public class LPDanmuLogic extends LPBaseLogic implements LiveDanmuManager.DanmuB
 	 * ticks every second after a one-second delay. A cooldown of 3 reaches 0 and stops the timer
 	 * after about 3 s.
 	 */
-	private void startCdTimer() {
+	private synchronized void startCdTimer() {
 		if (cdTimer == null) {
 			cdTimer = new Timer();
 			cdTimer.schedule(new TimerTask() {
 				@Override
 				public void run() {
-					cdRemaining -= 1;
-					if (cdRemaining <= 0) {
-						cdRemaining = 0;
-						cdTimer.cancel();
-						cdTimer = null;
+					synchronized (LPDanmuLogic.this) {
+						cdRemaining -= 1;
+						if (cdRemaining <= 0) {
+							cdRemaining = 0;
+							cdTimer.cancel();
+							cdTimer = null;
+						}
 					}
 				}
 			}, 1000, 1000);
@@ -365,8 +367,10 @@ public class LPDanmuLogic extends LPBaseLogic implements LiveDanmuManager.DanmuB
 	@Override
 	public void onFcdChanged(int time) {
 		// A time of 0 still starts the timer. The first tick clamps the count to 0 and stops it.
-		cdRemaining = time;
-		startCdTimer();
+		synchronized (this) {
+			cdRemaining = time;
+			startCdTimer();
+		}
 	}
 
 	@Override
@@ -400,9 +404,11 @@ public class LPDanmuLogic extends LPBaseLogic implements LiveDanmuManager.DanmuB
 
 	@Override
 	public void onDanmuSendResponse(DanmuSendResponseBean bean) {
-		cdRemaining = DYNumberUtils.toInt(bean.getCdtime());
-		if (cdRemaining > 0) {
-			startCdTimer();
+		synchronized (this) {
+			cdRemaining = DYNumberUtils.toInt(bean.getCdtime());
+			if (cdRemaining > 0) {
+				startCdTimer();
+			}
 		}
 
 		// Falls back to a maximum length of 20 when the bean gives none.

@@ -820,7 +820,7 @@ public class DanmuManager extends AbsertDanmuManager {
         this.limitMode = limit;
     }
 
-    private void updateCdFromText() {
+    private synchronized void updateCdFromText() {
         if (!TextUtils.isEmpty(this.cdText)) {
             cdSeconds = DYNumberUtils.parseInt(this.cdText);
             if (cdSeconds > 0) {
@@ -859,17 +859,19 @@ public class DanmuManager extends AbsertDanmuManager {
         return EMPTY;
     }
 
-    public void startCdTimer() {
+    public synchronized void startCdTimer() {
         if (cdTimer == null) {
             cdTimer = new Timer();
             cdTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    cdSeconds--;
-                    if (cdSeconds <= 0) {
-                        cdSeconds = 0;
-                        cdTimer.cancel();
-                        cdTimer = null;
+                    synchronized (DanmuManager.this) {
+                        cdSeconds--;
+                        if (cdSeconds <= 0) {
+                            cdSeconds = 0;
+                            cdTimer.cancel();
+                            cdTimer = null;
+                        }
                     }
                 }
             }, 1000, 1000);

@@ -607,17 +607,19 @@ public class LiveDanmuManager extends AbsertDanmuManager {
      * running timer keeps counting from the new value. At 0 or below it clamps to 0, cancels, and
      * clears the field so that the next call creates a fresh Timer.
      */
-    public void startCdTimer() {
+    public synchronized void startCdTimer() {
         if (cdTimer == null) {
             cdTimer = new Timer();
             cdTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    cdSeconds--;
-                    if (cdSeconds <= 0) {
-                        cdSeconds = 0;
-                        cdTimer.cancel();
-                        cdTimer = null;
+                    synchronized (LiveDanmuManager.this) {
+                        cdSeconds--;
+                        if (cdSeconds <= 0) {
+                            cdSeconds = 0;
+                            cdTimer.cancel();
+                            cdTimer = null;
+                        }
                     }
                 }
             }, 1000, 1000);
@@ -1250,12 +1252,14 @@ public class LiveDanmuManager extends AbsertDanmuManager {
 
 
             if (!TextUtils.isEmpty(fcd)) {
-                cdSeconds = DYNumberUtils.parseInt(fcd);
-                if (dataListener != null){
-                    dataListener.onFcdChanged(cdSeconds);
-                }
-                if (cdSeconds > 0) {
-                    startCdTimer();
+                synchronized (LiveDanmuManager.this) {
+                    cdSeconds = DYNumberUtils.parseInt(fcd);
+                    if (dataListener != null){
+                        dataListener.onFcdChanged(cdSeconds);
+                    }
+                    if (cdSeconds > 0) {
+                        startCdTimer();
+                    }
                 }
             }
             if (dataListener != null) {
