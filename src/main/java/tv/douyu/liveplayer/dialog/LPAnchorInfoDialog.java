@@ -723,6 +723,7 @@ public class LPAnchorInfoDialog extends AbsInfoDialog {
             followButton.setText("关注");
             followButton.setTextColor(getContext().getResources().getColor(R.color.text_color_orange));
             followIconView.setImageResource(R.drawable.anchor_follow);
+            followIconView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -803,6 +804,7 @@ public class LPAnchorInfoDialog extends AbsInfoDialog {
             followButton.setText("关注");
             followButton.setTextColor(getContext().getResources().getColor(R.color.text_color_orange));
             followIconView.setImageResource(R.drawable.anchor_follow);
+            followIconView.setVisibility(View.VISIBLE);
             followNumView.setText(fansCount);
         }
         setFansCount(DYNumberUtils.parseLong(fansCount));

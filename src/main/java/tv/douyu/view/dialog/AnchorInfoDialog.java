@@ -439,6 +439,7 @@ public class AnchorInfoDialog extends AbsInfoDialog {
                 followButton.setText("关注");
                 followButton.setTextColor(getContext().getResources().getColor(R.color.text_color_orange));
                 followIcon.setImageResource(R.drawable.anchor_follow);
+                followIcon.setVisibility(View.VISIBLE);
             }
             // In the owner's own room the avatar goes through the audit check, which may show a
             // pending or rejected image. Any other room loads the public avatar straight away.
@@ -554,6 +555,7 @@ public class AnchorInfoDialog extends AbsInfoDialog {
             followButton.setText("关注");
             followButton.setTextColor(getContext().getResources().getColor(R.color.text_color_orange));
             followIcon.setImageResource(R.drawable.anchor_follow);
+            followIcon.setVisibility(View.VISIBLE);
         }
         followNum.setText(DYNumberUtils.formatCount((int) followManager.getFansCount()));
     }
