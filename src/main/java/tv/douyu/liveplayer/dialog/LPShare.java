@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.evmeto.bridge.SDKBridge;
 import com.evmeto.dot.PointManager;
+import com.evmeto.lib.utils.DYNumberUtils;
 import com.evmeto.lib.utils.DYViewUtils;
 import com.evmeto.lib.utils.DYWindowUtils;
 import com.evmeto.lib.utils.ToastUtils;
@@ -136,7 +137,7 @@ public class LPShare {
                         if (data == null) {
                             ToastUtils.showRes(R.string.share_succeed);
                         } else {
-                            if (Integer.parseInt(data.getExp()) > 0 && !TextUtils.isEmpty(data.getInfo())) {
+                            if (DYNumberUtils.parseInt(data.getExp()) > 0 && !TextUtils.isEmpty(data.getInfo())) {
                                 // Newlines in the server text become "<br>" before it is shown.
                                 String info = data.getInfo().replace("\n", "<br>");
                                 ToastUtils.show(info);
