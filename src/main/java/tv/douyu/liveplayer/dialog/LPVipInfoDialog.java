@@ -428,7 +428,7 @@ public class LPVipInfoDialog extends AbsInfoDialog {
             manageBtn.setVisibility(View.GONE);
             manageBtn.setTextColor(getContext().getResources().getColor(R.color.girl_manage_text_color));
             Drawable drawable3 = getContext().getResources().getDrawable(R.drawable.girl_icon_dialog_manage);
-            drawable3.setBounds(0, 0, drawable.getMinimumWidth(), drawable .getMinimumHeight());
+            drawable3.setBounds(0, 0, drawable3.getMinimumWidth(), drawable3.getMinimumHeight());
             manageBtn.setCompoundDrawables(null, null, drawable3, null);
         }else{
             nobleSymbolIcon.setVisibility(View.GONE);
@@ -470,7 +470,7 @@ public class LPVipInfoDialog extends AbsInfoDialog {
 
             manageBtn.setTextColor(getContext().getResources().getColor(R.color.fc_09));
             Drawable drawable2 = getContext().getResources().getDrawable(R.drawable.icon_dialog_manage);
-            drawable2.setBounds(0, 0, drawable.getMinimumWidth(), drawable .getMinimumHeight());
+            drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
             manageBtn.setCompoundDrawables(null, null, drawable2, null);
         }
     }
@@ -946,7 +946,7 @@ public class LPVipInfoDialog extends AbsInfoDialog {
 
                         @Override
                         public void onFail(int errCode) {
-
+                            ToastUtils.show((CharSequence) "操作失败");
                         }
                     });
                 }
