@@ -116,6 +116,10 @@ public class LPFansListLayerFragment extends BaseLazyFragment {
     @Override
     public void onViewCreated(View v, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
+        fansAdapter = null;
+        footerView = null;
+        fansCountText = null;
+        myRankText = null;
         rankList.setLayoutManager(new LinearLayoutManager(getActivity()));
         rankList.addItemDecoration(new DividerItemDecoration(getActivity(), getResources().getDrawable(R.drawable.divider_dddddd), 1));
     }
@@ -212,7 +216,7 @@ public class LPFansListLayerFragment extends BaseLazyFragment {
             fansAdapter.setItemClickListener(new LPFansListLayerAdapter.MyItemClickListener() {
                 @Override
                 public void onItemClick(View view, int postion) {
-                    if (fansRankBean != null && fansRankBean.getFansList() != null && fansRankBean.getFansList().size() >= postion) {
+                    if (fansRankBean != null && fansRankBean.getFansList() != null && fansRankBean.getFansList().size() > postion) {
                         showFansDialog(fansRankBean.getFansList().get(postion));
                     }
                 }
