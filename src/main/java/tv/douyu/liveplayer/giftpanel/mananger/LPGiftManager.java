@@ -188,6 +188,7 @@ public class LPGiftManager extends FFAllMsgEventController {
             if (MasterLog.a()) {
                 MasterLog.g("gtid", "callback.onSuccess @" + hashCode());
             }
+            roomInfo = RoomInfoManager.getInstance().getRoomInfoBean();
             callback.onSuccess(new ArrayList<>(giftMap.values()));
         } else {
             // A request for the same id is already running, so the callback just joins the queue
@@ -255,7 +256,7 @@ public class LPGiftManager extends FFAllMsgEventController {
                                 giftMap.put(gift.getId(), gift);
                             }
                             sendMsgDelegate.sendAllLayerEvent(new LPGiftDataChangedEvent(giftMap));
-                            // This is the only place roomInfo is assigned. Sending a paid gift,
+                            // roomInfo is assigned here and when a cached list is served. Sending a paid gift,
                             // the dots and isOwnerRoom therefore depend on a gift list having
                             // loaded at least once.
                             roomInfo = RoomInfoManager.getInstance().getRoomInfoBean();
