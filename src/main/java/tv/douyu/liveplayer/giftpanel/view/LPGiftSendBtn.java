@@ -65,7 +65,7 @@ public class LPGiftSendBtn extends FrameLayout {
      * capped at the window. Nothing is shown for an expired window.
      */
     public void startComboAnim(long countDownTime, long triggerTime, long currentTime) {
-        cancelCombo();
+        release();
         long leftTime = Math.min(countDownTime - (currentTime - triggerTime), countDownTime);
         if (countDownTime <= 0 || leftTime <= 0) {
             return;

@@ -120,8 +120,9 @@ public class VodGiftSendBtn extends FrameLayout
         }
 
         // An expired or non-positive countdown shows nothing; the bar has already been hidden
-        // above.
+        // above, and the send label is put back.
         if (countDownTime <= 0 || leftTime <= 0) {
+            setText(context.getString(R.string.gift_pannel_btn_send));
             return;
         }
 
