@@ -188,12 +188,6 @@ public class LPUIBaseGiftWidget extends FrameLayout implements View.OnClickListe
             if (null != mListener) {
                 mListener.onGiftImageClick(postion, giftInfo);
             }
-
-            // This runs after onGiftItemSelected(), which already reports the id when the grid is
-            // checked. With a listener set, onGiftIdSelected can therefore fire twice for one tap.
-            if (gvg.isChecked() && null != giftListener) {
-                giftListener.onGiftIdSelected(giftInfo[9].toString());
-            }
         }
     };
 
