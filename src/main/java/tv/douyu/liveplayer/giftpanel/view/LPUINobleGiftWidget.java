@@ -177,11 +177,6 @@ public class LPUINobleGiftWidget extends LinearLayout implements View.OnClickLis
             if (mListener != null)
                 mListener.onGiftImageClick(position, giftInfo);
 
-            if (gvg.isChecked() && giftListener != null) {
-                // giftInfo[9] is the value matched against GiftBean ids elsewhere in this class.
-                giftListener.onGiftIdSelected(giftInfo[9].toString());
-            }
-
         }
     };
 
