@@ -472,6 +472,10 @@ public class LPUINobleGiftWidget extends LinearLayout implements View.OnClickLis
         gvg.refresh();
     }
 
+    public void setHasGiftRankAction(boolean action) {
+        gvg.setHasGiftRankAction(action);
+    }
+
     /**
      * *选中礼物与 giftId 一致时启动发送按钮的连击动画
      */

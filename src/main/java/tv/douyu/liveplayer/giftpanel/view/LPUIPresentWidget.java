@@ -700,7 +700,7 @@ public class LPUIPresentWidget extends LinearLayout implements View.OnClickListe
         // giftWidget.
         giftRankButton.setVisibility(giftWidget.hasRankGift() && isGiftRankAction ? VISIBLE : GONE);
         giftWidget.setHasGiftRankAction(isGiftRankAction);
-        nobleGiftWidget.setHasTransientState(isGiftRankAction);
+        nobleGiftWidget.setHasGiftRankAction(isGiftRankAction);
         giftWidget.refresh();
         nobleGiftWidget.refresh();
     }
