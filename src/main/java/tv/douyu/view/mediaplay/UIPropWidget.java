@@ -569,8 +569,8 @@ public class UIPropWidget extends LinearLayout implements View.OnClickListener, 
      */
     private boolean isPropListChanged() {
         // Any size difference forces a full rebind. With equal sizes, a single item that differs
-        // is tolerated and left to findChangedPosition to patch, and a second differing item
-        // returns true.
+        // only in its count is tolerated and left to findChangedPosition to patch; a second
+        // differing item, or one that differs in more than its count, returns true.
         if (propData.getPropList().size() != propGridViewGallery.propBean.getPropCount()) {
             return true;
         }
@@ -584,7 +584,7 @@ public class UIPropWidget extends LinearLayout implements View.OnClickListener, 
         for (int i = 0; i < propData.getPropList().size(); i++) {
             if (!propData.getPropList().get(i).isSame((propGridViewGallery.propBean.getPropList().get(i)))) {
                 count++;
-                if (count >= 2) {
+                if (count >= 2 || !propData.getPropList().get(i).isSameExceptCount(propGridViewGallery.propBean.getPropList().get(i))) {
                     return true;
                 }
             }

@@ -626,9 +626,9 @@ public class LPUIPropWidget extends LinearLayout implements View.OnClickListener
     }
 
     /**
-     * This returns true when sizes differ or at least two items differ. Example: five items with
-     * only item 3 differing returns false, and findChangedPosition handles it. Items 1 and 3
-     * differing returns true.
+     * This returns true when sizes differ, at least two items differ, or any item differs in more
+     * than its count. Example: five items with only item 3's count differing returns false, and
+     * findChangedPosition handles it. Items 1 and 3 differing returns true.
      */
     private boolean isPropListSame() {
         if (propBean.getPropList().size() != propGallery.propBean.getPropCount()) {
@@ -644,7 +644,7 @@ public class LPUIPropWidget extends LinearLayout implements View.OnClickListener
                 if (propBean.getPropList().get(i).isSame(propGallery.propBean.getPropList().get(i))) {
                     continue;
                 }
-                if (++count >= 2) {
+                if (++count >= 2 || !propBean.getPropList().get(i).isSameExceptCount(propGallery.propBean.getPropList().get(i))) {
                     isChanged = true;
                     break;
                 }
