@@ -117,10 +117,11 @@ public abstract class LPLinkPkBaseLayer extends DYRtmpAbsLayer {
         // PK, 3 the prepare countdown and 4 the result; any other state only binds the users.
         // Outside a link PK the bar is dismissed, but the layer's visibility is left as it is.
         if (checkLinkUserManager() && mLinkPkUserManager.isLinkPkEnabled()) {
-            checkLinkPkBar();
-            // bindPkUsers dereferences mLinkPkBar without a check, so the bar must already exist
-            // here.
-            bindPkUsers(mLinkPkUserManager.getAnchorAInfo(), mLinkPkUserManager.getAnchorBInfo(), null);
+            // bindPkUsers dereferences mLinkPkBar without a check, so it runs only once the bar
+            // exists; a link-mic stop can arrive before the layout is inflated.
+            if (checkLinkPkBar()) {
+                bindPkUsers(mLinkPkUserManager.getAnchorAInfo(), mLinkPkUserManager.getAnchorBInfo(), null);
+            }
             switch (mLinkPkUserManager.getLinkPkState()) {
                 case 2:
                     onStartPk(mLinkPkUserManager.getAnchorAInfo(), mLinkPkUserManager.getAnchorBInfo(), null, mLinkPkUserManager.getPkCountdown(),
@@ -130,8 +131,8 @@ public abstract class LPLinkPkBaseLayer extends DYRtmpAbsLayer {
                     showPkCountdown(mLinkPkUserManager.getPrepareCountdown(), mLinkPkUserManager.getPkType(), mLinkPkUserManager.getAnchorAInfo(), mLinkPkUserManager.getAnchorBInfo(), null);
                     break;
                 case 4:
-                    showPkEnd(mLinkPkUserManager.getAnchorAInfo(), mLinkPkUserManager.getAnchorBInfo(), null, mLinkPkUserManager.getPkResult(),
-                            mLinkPkUserManager.getAnchorAScore(), mLinkPkUserManager.getAnchorBScore());
+                    showPkEnd(mLinkPkUserManager.getAnchorAInfo(), mLinkPkUserManager.getAnchorBInfo(), null, mLinkPkUserManager.getAnchorAScore(),
+                            mLinkPkUserManager.getAnchorBScore(), mLinkPkUserManager.getPkResult());
                     break;
                 default:
                     break;
