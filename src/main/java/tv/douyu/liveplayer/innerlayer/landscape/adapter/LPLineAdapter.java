@@ -35,6 +35,12 @@ public class LPLineAdapter extends BaseAdapter<LineBean> {
      */
     int selectedRateIndex = -1;
     private String currentLineId;
+    private final RecyclerView.ItemDecoration rateItemDecoration = new RecyclerView.ItemDecoration() {
+        @Override
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            outRect.set(0, 0, DYDensityUtils.dip2px(10), 0);
+        }
+    };
 
     public LPLineAdapter(List<LineBean> l, List<LiveRateBean> rates, int selectedRateIndex, boolean lockedLine, String currentLineId) {
         super(R.layout.lp_item_multrate_line, l);
@@ -72,13 +78,12 @@ public class LPLineAdapter extends BaseAdapter<LineBean> {
         rateList.setLayoutManager(layoutManager);
         // Each bind creates a fresh layout manager and rate adapter for the row.
         rateList.setAdapter(new LPRateAdapter(isSelected, rates, selectedRateIndex));
-        rateList.addItemDecoration(new RecyclerView.ItemDecoration() {
-            @Override
-            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                outRect.set(0, 0, DYDensityUtils.dip2px(10), 0);
-            }
-        });
-        rateList.addOnItemTouchListener(new tv.douyu.nf.adapter.listener.OnItemClickListener() {
+        rateList.removeItemDecoration(rateItemDecoration);
+        rateList.addItemDecoration(rateItemDecoration);
+        if (rateList.getTag() instanceof RecyclerView.OnItemTouchListener) {
+            rateList.removeOnItemTouchListener((RecyclerView.OnItemTouchListener) rateList.getTag());
+        }
+        RecyclerView.OnItemTouchListener rateClickListener = new tv.douyu.nf.adapter.listener.OnItemClickListener() {
             @Override
             public void onItemClick(BaseAdapter baseAdapter, View view, int position) {
                 // Here position is the rate index within this row, not the line position. The
@@ -105,7 +110,9 @@ public class LPLineAdapter extends BaseAdapter<LineBean> {
                     selectedListener.onLineSelected(oldLineBean, bean, currentRate, clickedRate);
                 }
             }
-        });
+        };
+        rateList.setTag(rateClickListener);
+        rateList.addOnItemTouchListener(rateClickListener);
         lineTv.setText(bean.name);
     }
 
