@@ -85,8 +85,7 @@ public class LP6YuchiDanmuLayout extends LinearLayout {
     private void createPaths() {
         final int pathHeight = DYDensityUtils.dip2px(38f);
         // Needs a laid-out height: 200dp of usable height gives 200 / 38 = 5 lanes. A zero count
-        // leaves an empty but non-null list, which is not rebuilt, so every later danmu is
-        // dropped.
+        // leaves an empty list, which the next danmu rebuilds.
         pathCount = (getHeight() - getPaddingTop() - getPaddingBottom()) / pathHeight;
         pathViews = new ArrayList<>();
         for (int i = 0; i < pathCount; i++) {
@@ -108,7 +107,7 @@ public class LP6YuchiDanmuLayout extends LinearLayout {
      * the measured height.
      */
     private void scheduleDanmu(final DanmuBroadcastInfo info) {
-        if (pathViews == null)
+        if (pathViews == null || pathViews.isEmpty())
             createPaths();
 
         if (null == info || !info.isValid())
