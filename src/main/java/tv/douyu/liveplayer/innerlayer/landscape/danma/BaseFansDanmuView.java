@@ -33,6 +33,7 @@ public class BaseFansDanmuView extends AppCompatTextView {
     public static final int DANMU_MAX_SIZE = 22;
 
     public boolean isRuning;
+    private ObjectAnimator scrollAnimator;
 
     /**
      * Speed is in pixels per second and is the divisor in startScroll(), so zero and negative
@@ -128,6 +129,7 @@ public class BaseFansDanmuView extends AppCompatTextView {
             public void onAnimationRepeat(Animator animation) {
             }
         });
+        scrollAnimator = animator;
         animator.start();
     }
 
@@ -139,6 +141,10 @@ public class BaseFansDanmuView extends AppCompatTextView {
         if (animation != null) {
             animation.cancel();
             MasterLog.g(TAG, "cancel fans danmu animation");
+        }
+        if (scrollAnimator != null) {
+            scrollAnimator.cancel();
+            scrollAnimator = null;
         }
     }
 }

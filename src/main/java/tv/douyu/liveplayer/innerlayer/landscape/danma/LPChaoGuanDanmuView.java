@@ -53,6 +53,7 @@ public class LPChaoGuanDanmuView extends RelativeLayout {
     @InjectView(R.id.avatar_img)
     CustomImageView mAvatarCiv;
     public boolean isRuning;
+    private ObjectAnimator scrollAnimator;
     private LPIClickDanmuListener clickListener;
 
     public static final int DANMU_MAX_SIZE = 22;
@@ -186,6 +187,7 @@ public class LPChaoGuanDanmuView extends RelativeLayout {
             public void onAnimationRepeat(Animator animation) {
             }
         });
+        scrollAnimator = animator;
         animator.start();
     }
 
@@ -203,6 +205,10 @@ public class LPChaoGuanDanmuView extends RelativeLayout {
         if (animation != null) {
             animation.cancel();
             MasterLog.g(TAG, "cancel noblel danmu animation");
+        }
+        if (scrollAnimator != null) {
+            scrollAnimator.cancel();
+            scrollAnimator = null;
         }
     }
 }

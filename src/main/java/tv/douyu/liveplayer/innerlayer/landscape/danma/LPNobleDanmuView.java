@@ -72,6 +72,7 @@ public class LPNobleDanmuView extends RelativeLayout {
     private boolean fromRight;
     private int scrollSpeed;
     private View rootView;
+    private ObjectAnimator scrollAnimator;
 
     public void setClickDanmuListener(LPIClickDanmuListener clickDanmuListener) {
         this.clickDanmuListener = clickDanmuListener;
@@ -240,6 +241,7 @@ public class LPNobleDanmuView extends RelativeLayout {
                 setVisibility(GONE);
             }
         });
+        scrollAnimator = animator;
         animator.start();
     }
 
@@ -254,6 +256,10 @@ public class LPNobleDanmuView extends RelativeLayout {
         if (animation != null) {
             animation.cancel();
             MasterLog.g(logTag, "cancel noblel danmu animation");
+        }
+        if (scrollAnimator != null) {
+            scrollAnimator.cancel();
+            scrollAnimator = null;
         }
     }
 }
