@@ -160,7 +160,8 @@ public class LPEnergyTaskWidgetFullScreenLayer extends DYRtmpAbsLayer {
     private void initWidgets() {
         if (!widgetInitialized) {
             // With a root and attach, inflate returns the root, so view is this layer.
-            View view = LayoutInflater.from(getContext()).inflate(R.layout.lp_layer_user_energy, this);
+            View view = taskTipWidget != null ? this
+                    : LayoutInflater.from(getContext()).inflate(R.layout.lp_layer_user_energy, this);
             widgetInitialized = true;
             otherMsgWidget = (LPEnergyOtherMsgWidget) view.findViewById(R.id.energyOthenMsgWidget);
             taskTipAllWidget = (LPEnergyTaskTipAllWidget) view.findViewById(R.id
@@ -302,6 +303,7 @@ public class LPEnergyTaskWidgetFullScreenLayer extends DYRtmpAbsLayer {
                     if (giftManager != null) {
                         giftManager.updateCachedGifts(response);
                     }
+                    EnergyGiftInfoManager.getInstance().setGiftList(response);
                 }
             }
 
@@ -368,19 +370,29 @@ public class LPEnergyTaskWidgetFullScreenLayer extends DYRtmpAbsLayer {
             if (userTaskManager != null) {
                 userTaskManager.handleEvent((IntimateTaskDmEvent) event);
                 //亲密度任务
-                taskTipAllWidget.receiveIntimateTaskDmEvent((IntimateTaskDmEvent) event);
-                taskTipWidget.receiveIntimateTaskDmEvent((IntimateTaskDmEvent) event);
+                if (taskTipAllWidget != null) {
+                    taskTipAllWidget.receiveIntimateTaskDmEvent((IntimateTaskDmEvent) event);
+                }
+                if (taskTipWidget != null) {
+                    taskTipWidget.receiveIntimateTaskDmEvent((IntimateTaskDmEvent) event);
+                }
             }
         } else if (event instanceof IntimateStatusDmEvent){
             if (userTaskManager != null) {
                 userTaskManager.handleEvent((IntimateStatusDmEvent) event);
-                taskTipAllWidget.receiveIntimateStatusDmEvent((IntimateStatusDmEvent) event);
-                taskTipWidget.receiveIntimateStatusDmEvent((IntimateStatusDmEvent) event);
+                if (taskTipAllWidget != null) {
+                    taskTipAllWidget.receiveIntimateStatusDmEvent((IntimateStatusDmEvent) event);
+                }
+                if (taskTipWidget != null) {
+                    taskTipWidget.receiveIntimateStatusDmEvent((IntimateStatusDmEvent) event);
+                }
             }
         } else if (event instanceof InteractTaskDmEvent) {
             if (userTaskManager != null) {
                 userTaskManager.handleEvent((InteractTaskDmEvent) event);
-                otherMsgWidget.receiveInteractTaskDmEvent((InteractTaskDmEvent) event);
+                if (otherMsgWidget != null) {
+                    otherMsgWidget.receiveInteractTaskDmEvent((InteractTaskDmEvent) event);
+                }
             }
         } else if (event instanceof InteractAnchorStatusDmEvent){
             if (userTaskManager != null) {

@@ -1514,6 +1514,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
             public void onSuccess(List<GiftBean> giftBeen) {
                 if (giftBeen != null && giftManager != null) {
                     giftManager.updateCachedGifts(giftBeen);
+                    EnergyGiftInfoManager.getInstance().setGiftList(giftBeen);
                 }
             }
 
