@@ -546,7 +546,11 @@ public abstract class LPGiftPanelBaseLayer extends DYRtmpAbsLayer implements LAE
         if (event != null && getVisibility() == View.VISIBLE) {
             ComboGiftResBean comboGiftRes = event.getComboGiftRes();
             if (comboGiftRes != null && comboGiftRes.gainGift()) {
-                String giftName = lpGiftManager.getCachedGifts().get(comboGiftRes.getGfid()).getName();
+                GiftBean comboGift = lpGiftManager.getCachedGifts().get(comboGiftRes.getGfid());
+                if (comboGift == null) {
+                    return;
+                }
+                String giftName = comboGift.getName();
                 // A dialog that is already showing is updated in place instead of a second one
                 // being opened.
                 if (comboGiftDialog != null && comboGiftDialog.isShowing()) {
