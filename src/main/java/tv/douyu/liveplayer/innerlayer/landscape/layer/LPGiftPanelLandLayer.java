@@ -342,9 +342,16 @@ public class LPGiftPanelLandLayer extends LPGiftPanelBaseLayer implements View.O
 
 			} else if (screenChangeEvent.status == 6402) {
 				MasterLog.g(TAG, "----->竖屏");
-				// Portrait hides only the widget, with no animation; the layer's own visibility is
-				// left as is.
+				// Portrait hides the widget with no animation; an open panel is closed and the hide
+				// event is sent.
 				presentWidget.setVisibility(GONE);
+				if (giftShown) {
+					giftShown = false;
+					sendAllLayerEvent(new LPGiftPannerShowEvent(false));
+					sendMsgChildrenEvent(FFAllMsgEventController.class, new LPGiftPannerShowEvent(false));
+					setVisibility(GONE);
+					presentWidget.onShowGiftPannel(false);
+				}
 			}
 		}
 	}
