@@ -155,6 +155,7 @@ public class LPLandGiftBannerLayer extends DYRtmpAbsLayer implements LPGiftBanne
         com.evmeto.lib.xdanmuku.bean.UserInfoBean userInfo = roomWelcomeMsgBean.getUserInfo();
         UserInfoBean userInfoBean = new UserInfoBean();
         userInfoBean.setUid(userInfo.getUid());
+        userInfoBean.setRankLevel(userInfo.getRankGroup());
 
         // 需要判断主播或者等级
         String rankTitle = userInfoBean.isRankLevelFive()
@@ -165,7 +166,6 @@ public class LPLandGiftBannerLayer extends DYRtmpAbsLayer implements LPGiftBanne
         userInfoBean.setName(roomWelcomeMsgBean.getNickName());
         userInfoBean.setMedalIcon(userInfo.getPrivilegeGroup());
         userInfoBean.setPageLevel(userInfo.getGiftType());
-        userInfoBean.setRankLevel(userInfo.getRankGroup());
         userInfoBean.setNl(roomWelcomeMsgBean.getNl());
         userInfoBean.setChangeLevel(userInfo.isChangeLevel());
         userInfoBean.setFromType(1);
