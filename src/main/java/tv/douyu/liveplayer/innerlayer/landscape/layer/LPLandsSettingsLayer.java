@@ -118,6 +118,7 @@ public class LPLandsSettingsLayer extends DYRtmpAbsLayer {
                         getLayerHandler().removeMessages(HIDE_MESSAGE_WHAT);
                         break;
                     case MotionEvent.ACTION_UP:
+                        getLayerHandler().removeMessages(HIDE_MESSAGE_WHAT);
                         getLayerHandler().sendEmptyMessageDelayed(HIDE_MESSAGE_WHAT, HIDE_DELAY_MS);
                         break;
                 }
@@ -489,7 +490,8 @@ public class LPLandsSettingsLayer extends DYRtmpAbsLayer {
             }
             setVisibility(VISIBLE);
             PointManager.getInstance().dot("show_fsetting|page_studio_l");
-            // Every show posts another delayed hide.
+            // Every show replaces any pending hide with a fresh delayed hide.
+            getLayerHandler().removeMessages(HIDE_MESSAGE_WHAT);
             getLayerHandler().sendEmptyMessageDelayed(HIDE_MESSAGE_WHAT, HIDE_DELAY_MS);
         } else if (event instanceof LPOnlyAudioEvent) {
             LPOnlyAudioEvent onlyAudio = (LPOnlyAudioEvent) event;
@@ -498,10 +500,10 @@ public class LPLandsSettingsLayer extends DYRtmpAbsLayer {
             if (inflated) {
                 updateDecodeEnabled(onlyAudio.isOnlyAudio());
             }
-        } else if (event instanceof LPSleepTimeProgressEvent) {
+        } else if (event instanceof LPSleepTimeProgressEvent && inflated) {
             String tip = ((LPSleepTimeProgressEvent) event).getTimeText();
             sleepTimeText.setText(String.format(getResources().getString(R.string.setting_land_time_tip), tip));
-        } else if (event instanceof LPSleepTimeFinishEvent) {
+        } else if (event instanceof LPSleepTimeFinishEvent && inflated) {
             sleepTimeText.setText("");
             initSleepTimeRadio();
         }
