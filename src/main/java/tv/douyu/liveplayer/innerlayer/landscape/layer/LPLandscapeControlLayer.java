@@ -667,7 +667,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
         topWidget.setPadding(topWidget.getPaddingLeft(), DYWindowUtils
                         .getStatusBarHeight(getPlayer().getActivity()) +
                         topWidget.getPaddingTop(),
-                topWidget.getPaddingRight(), topWidget.getBottom());
+                topWidget.getPaddingRight(), topWidget.getPaddingBottom());
 
         // The right inset reported by the player is added to this layer's right padding. A zero
         // inset leaves the padding unchanged.
