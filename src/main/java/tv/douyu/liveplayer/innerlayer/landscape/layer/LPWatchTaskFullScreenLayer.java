@@ -185,6 +185,7 @@ public class LPWatchTaskFullScreenLayer extends DYRtmpAbsLayer implements View.O
                 }
             });
         }
+        cancelled = false;
         loadingDialog.showLoading();
         // The call is kept so that a room change or dialog cancel can abort it.
         requestCall = ScoreConversionApi.completeRoomTask(roomInfo.getRoomId(), taskNotifyBean.getTaskId(), new DefaultCallback<OnLineTaskCallBackBean>() {
@@ -267,6 +268,7 @@ public class LPWatchTaskFullScreenLayer extends DYRtmpAbsLayer implements View.O
                     receiveAwardView.setVisibility(GONE);
                     setVisibility(gestureVisible ? VISIBLE : GONE);
                 } else {
+                    taskVisible = false;
                     setVisibility(GONE);
                 }
             }
