@@ -1504,6 +1504,10 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
             musicMode = roomInfoBean.getMusicOpenStatus().getMusicMode();
             musicPosition = roomInfoBean.getMusicOpenStatus().getMusicPosition();
 
+        } else {
+            musicState = null;
+            musicMode = null;
+            musicPosition = null;
         }
     }
 

@@ -174,6 +174,10 @@ public class LPPortraitControlLayer extends DYRtmpAbsLayer implements View.OnCli
                 musicState = roomInfo.getMusicOpenStatus().getMusicState();
                 musicMode = roomInfo.getMusicOpenStatus().getMusicMode();
                 musicPosition = roomInfo.getMusicOpenStatus().getMusicPosition();
+            } else {
+                musicState = null;
+                musicMode = null;
+                musicPosition = null;
             }
 
             updateLyricEntry();
@@ -992,7 +996,7 @@ public class LPPortraitControlLayer extends DYRtmpAbsLayer implements View.OnCli
         if (lyricLayout == null) {
             return;
         }
-        if (RoomInfoManager.getInstance().getRoomInfoBean() == null || TextUtils.equals("2", roomInfo.getShowStatus())) {
+        if (roomInfo == null || TextUtils.equals("2", roomInfo.getShowStatus())) {
             lyricLayout.setVisibility(View.GONE);
             return;
         }
