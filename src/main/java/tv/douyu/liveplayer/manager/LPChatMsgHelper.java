@@ -1218,9 +1218,10 @@ public class LPChatMsgHelper {
         int superAdminColor = Color.parseColor("#2b92ff");
 
         if (UserInfoManger.getInstance().isNickname(nickName)) {
-            getColor(R.color.text_color_orange);
+            builder.appendText(appContext, nickName, textSize, getColor(R.color.text_color_orange), mode, new NickNameOnClickListener(builder));
+        } else {
+            builder.appendNameText(appContext, nickName, textSize, mode, new NickNameOnClickListener(builder));
         }
-        builder.appendNameText(appContext, nickName, textSize, mode, new NickNameOnClickListener(builder));
 
         // 点赞动作
         String action = " 给主播点了赞";
