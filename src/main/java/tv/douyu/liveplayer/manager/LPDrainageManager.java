@@ -78,6 +78,8 @@ public class LPDrainageManager {
                         @Override
                         public void onNext(List<DrainageBean> list) {
                             if (list == null || list.size() == 0) {
+                                listener.onDrainageResult(false, null);
+                                loading = false;
                                 return;
                             }
                             drainageList = list;
