@@ -161,9 +161,9 @@ public class LPLinkPkUserManager implements LinkPkMsgDispatcher.ILinkPkDispatche
         // Cancel first so the previous phase's timer cannot fire onFinish, overwrite linkPkState
         // or start a countdown on top of this one.
         cancelTimer();
-        // Broadcasts never set prepareCountdown. This timer therefore starts from the value left
-        // by the last state message or the last tick, and after a finished prepare phase that
-        // value is null.
+        // Broadcasts carry no prepare countdown, so the timer starts from the same value the
+        // event shows.
+        prepareCountdown = PK_PREPARE_SECONDS;
         pkTimer = new LinkPkCountDownTimer(prepareCountdown, LinkPkCountDownTimer.PHASE_PREPARE);
         pkTimer.start();
     }
@@ -551,10 +551,14 @@ public class LPLinkPkUserManager implements LinkPkMsgDispatcher.ILinkPkDispatche
                 anchorBIcon = broadcastBean.getBi().getIcon();
             }
             anchorAInfo = broadcastBean.getAi();
-            anchorAInfo.setRoomId(broadcastBean.getArid());
+            if (anchorAInfo != null) {
+                anchorAInfo.setRoomId(broadcastBean.getArid());
+            }
 
             anchorBInfo = broadcastBean.getBi();
-            anchorBInfo.setRoomId(broadcastBean.getBrid());
+            if (anchorBInfo != null) {
+                anchorBInfo.setRoomId(broadcastBean.getBrid());
+            }
 
             anchorAScore = broadcastBean.getAc();
             anchorBScore = broadcastBean.getBc();
@@ -605,10 +609,14 @@ public class LPLinkPkUserManager implements LinkPkMsgDispatcher.ILinkPkDispatche
                 anchorBIcon = linkPkStateBean.getBi().getIcon();
             }
             anchorAInfo = linkPkStateBean.getAi();
-            anchorAInfo.setRoomId(linkPkStateBean.getArid());
+            if (anchorAInfo != null) {
+                anchorAInfo.setRoomId(linkPkStateBean.getArid());
+            }
 
             anchorBInfo = linkPkStateBean.getBi();
-            anchorBInfo.setRoomId(linkPkStateBean.getBrid());
+            if (anchorBInfo != null) {
+                anchorBInfo.setRoomId(linkPkStateBean.getBrid());
+            }
 
             anchorAScore = linkPkStateBean.getAc();
             anchorBScore = linkPkStateBean.getBc();
