@@ -62,7 +62,12 @@ public class LPNobleOpenEffectController {
      * Static, so one download at a time across all controller instances. While it is set,
      * isEffectReady reports false for every level.
      */
-    private static boolean downloading = false;
+    private static volatile boolean downloading = false;
+
+    /**
+     * True while the running download was started by this instance.
+     */
+    private volatile boolean ownsDownload = false;
 
 
     /**
@@ -244,14 +249,15 @@ public class LPNobleOpenEffectController {
                     EXECUTOR.execute(new Runnable() {
                         @Override
                         public void run() {
-                            final ArrayList<String> framesPath = collectFrames(effectDir);
+                            ArrayList<String> collected = collectFrames(effectDir);
+                            final ArrayList<String> framesPath = collected != null ? collected : new ArrayList<String>();
                             if (framesPath != null) {
                                 if (framesPath.size() == 0) {
                                     MasterLog.f(NOBLE_EFFECT_TAG, " start anim fail..");
                                     mainHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (delegate != null) delegate.onEffectEnd();
+                                            hideEffect();
                                         }
                                     });
                                 } else {
@@ -319,15 +325,21 @@ public class LPNobleOpenEffectController {
      */
     private void downloadZip(final String level, String zipUrl, final String zipName, final GiftBroadcastBean bean) {
 
-        // A second request during a download is only queued here, and its own zip is not fetched.
+        // A second request on this instance during its download is only queued here, and its own
+        // zip is not fetched; a request while another instance downloads is reported failed.
         // The queued bean may be null when it comes from playNobleEffect.
         if (downloading) {
+            if (!ownsDownload) {
+                if (delegate != null) delegate.onDownloadFailed(bean);
+                return;
+            }
             pendingGifts.add(bean);
             MasterLog.f(NOBLE_EFFECT_TAG, " Downloading, zipUrl = " + zipUrl + ", add cache = " + bean);
             return;
         }
 
         downloading = true;
+        ownsDownload = true;
 
         // Anything queued before this download starts is dropped.
         pendingGifts.clear();
@@ -347,7 +359,7 @@ public class LPNobleOpenEffectController {
             @Override
             public void onError(Call call, Exception e) {
                 MasterLog.f(NOBLE_EFFECT_TAG, " download fail = " + e);
-                downloading = false;
+                downloading = ownsDownload = false;
                 // Removes the archive path so a retry downloads it again.
                 DYFileUtils.deleteFile(DYFileUtils.getEffectFile(level, zipName + ZIP_SUFFIX).getAbsolutePath());
 
@@ -378,7 +390,7 @@ public class LPNobleOpenEffectController {
 
                 } else {
                     // A null file only resets the flag; the delegate is not told.
-                    downloading = false;
+                    downloading = ownsDownload = false;
                 }
             }
         });
@@ -389,7 +401,7 @@ public class LPNobleOpenEffectController {
      */
     private void unzipEffect(final String zipPath, final String destDir, final GiftBroadcastBean bean, final String level) {
         if (TextUtils.isEmpty(zipPath) || TextUtils.isEmpty(destDir)) {
-            downloading = false;
+            downloading = ownsDownload = false;
             return;
         }
 
@@ -409,7 +421,7 @@ public class LPNobleOpenEffectController {
                     MasterLog.f(NOBLE_EFFECT_TAG, " unzip success");
                     // Cleared before the ready post, so isEffectReady is already true when the
                     // delegate runs.
-                    downloading = false;
+                    downloading = ownsDownload = false;
 
                     if (delegate != null) {
                         mainHandler.post(new Runnable() {
@@ -430,11 +442,25 @@ public class LPNobleOpenEffectController {
                 } catch (Exception e) {
                     MasterLog.f(NOBLE_EFFECT_TAG, " unzip file");
                     // On failure the whole level folder goes, so a half-unpacked folder is never
-                    // taken as ready. The delegate gets no callback.
+                    // taken as ready. The delegate is told of the failure for every waiting gift.
                     DYFileUtils.deleteDir(DYFileUtils.getEffectDir(level).getAbsolutePath());
+                    if (delegate != null) {
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (delegate != null) {
+                                    delegate.onDownloadFailed(bean);
+                                    for (GiftBroadcastBean pending : pendingGifts) {
+                                        delegate.onDownloadFailed(pending);
+                                    }
+                                    pendingGifts.clear();
+                                }
+                            }
+                        });
+                    }
                 }
 
-                downloading = false;
+                downloading = ownsDownload = false;
             }
         }.start();
     }
