@@ -45,8 +45,9 @@ public class LPOnlineYuwanRewardManager{
             // The task object is kept; only its timer stops.
             if (task != null) task.cancel();
         } else {
-            // Replaces the task on every available update; the previous task's timer is not
-            // cancelled here.
+            // Replaces the task on every available update; the previous task's timer is
+            // cancelled first.
+            if (task != null) task.cancel();
             task = new OnlineYuwanTask(remainTime, level);
 
             if (remainTime > 0) {
