@@ -82,7 +82,10 @@ public class LPShowShareTipManager {
     }
 
     public void release() {
-        // Only cancels the pending auto-dismiss. A popup that is already showing stays open.
+        // Cancels the pending auto-dismiss and closes a popup that is still showing.
         handler.removeCallbacksAndMessages(null);
+        if (tipWindow != null && tipWindow.isShowing()) {
+            tipWindow.dismiss();
+        }
     }
 }
