@@ -124,12 +124,18 @@ public class LPUserLotteryManager {
     public void updateLotteryStart(MemberInfoResBean info, LotteryStartBean bean) {
         if (info != null && bean != null) {
             info.setRaft(bean.getJoin_type());
+            info.setRafet(bean.getExpire_time());
+            info.setRafnt(bean.getNow_time());
         }
     }
 
     public void updateLotteryStart(MemberInfoResBean info, LotteryStartBean_V2 bean) {
         if (info != null && bean != null) {
             info.setRaft(bean.getJoin_type());
+            LotteryJointBean joint = bean.getJoint_condition();
+            if (joint != null) {
+                info.setRafgid(joint.getGift_id());
+            }
         }
     }
 

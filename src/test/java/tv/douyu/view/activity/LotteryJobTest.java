@@ -16,6 +16,7 @@ import java.time.Duration;
 
 import air.tv.douyu.comics.R;
 import tv.douyu.control.manager.danmuku.DanmuState;
+import tv.douyu.liveplayer.innerlayer.landscape.layer.LPLandscapeControlLayer;
 import tv.douyu.vod.VodOpen;
 
 import static org.junit.Assert.assertNotNull;
@@ -67,6 +68,10 @@ public class LotteryJobTest {
         room.findViewById(R.id.lp_layer_portrait_control_btn_full).performClick();
         RoomScreens.turn(room);
         AppStart.settle(300);
+        // its controls show the lottery too (a command lottery up to two seconds late), with the time it has left
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View fullLottery = HomeScreens.find(room.getWindow().getDecorView(), LPLandscapeControlLayer.class).findViewById(R.id.rl_userlotview);
+        assertTrue("the full screen's lottery shows no time left", HomeScreens.text(fullLottery, ":") != null && HomeScreens.text(fullLottery, "00:00") == null);
         assertTrue("no result", AppStart.until(() -> result(room) != null && result(room).getDialog() != null
                 && HomeScreens.text(result(room).getDialog().getWindow().getDecorView(), "Headphones") != null, 40));
         assertNotNull("Anna, the one who joined, did not win", HomeScreens.text(result(room).getDialog().getWindow().getDecorView(), "恭喜你中奖了"));
