@@ -152,7 +152,7 @@ public class LPVivoAdManager implements Handler.Callback {
      * Overwrites both settings with whatever the JSON holds, including null for an absent key.
      */
     public void applyConfig(String ec) {
-        if (ec.isEmpty()) return;
+        if (TextUtils.isEmpty(ec)) return;
         JSONObject obj = JSON.parseObject(ec);
         if (obj != null) {
             cdSeconds = obj.getString("cd");
