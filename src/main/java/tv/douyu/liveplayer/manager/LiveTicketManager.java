@@ -130,7 +130,7 @@ public class LiveTicketManager {
     }
 
     private void handleTicket(TicketBean bean) {
-        if (bean == null || listener == null) {
+        if (bean == null || listener == null || roomRtmpInfo == null) {
             return;
         }
         // The room owner, or a status of "1", gets the paid url directly. Otherwise trail_times >
@@ -363,9 +363,14 @@ public class LiveTicketManager {
         waitTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // Runs on the Timer thread and repeats the full check with the stored room info.
+                // Posts to the main looper and repeats the full check with the stored room info.
                 // After releaseTimers that info is null, and startTicketCheck logs and returns.
-                startTicketCheck(roomRtmpInfo);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        startTicketCheck(roomRtmpInfo);
+                    }
+                });
             }
         }, delayTime);
     }
