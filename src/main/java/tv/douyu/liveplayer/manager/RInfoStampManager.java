@@ -211,7 +211,7 @@ public class RInfoStampManager {
                                     List<RInfoStampTemplate.Config> data = rInfoStampTemplate.getConfig();
                                     if (data != null && data.size() > 0) {
                                         if (data.size() > 6) {
-                                            data = data.subList(0, 5);
+                                            data = data.subList(0, 6);
                                         }
                                         for (RInfoStampTemplate.Config extra : data) {
                                             if (extra != null) {
