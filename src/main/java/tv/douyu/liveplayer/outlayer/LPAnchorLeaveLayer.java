@@ -48,6 +48,10 @@ public class LPAnchorLeaveLayer extends DYRtmpAbsLayer {
         if (leaveAnimation != null) {
             leaveAnimation.stop();
         }
+        if (homeLeaveView != null) {
+            homeLeaveView.setVisibility(View.INVISIBLE);
+            guestLeaveView.setVisibility(View.INVISIBLE);
+        }
     }
 
     @Override
