@@ -155,7 +155,7 @@ public class LPChatFloatBottomLayer extends DYRtmpAbsLayer implements IShowCompl
             DYPlayerStatusEvent playerStatusEvent = (DYPlayerStatusEvent) event;
             if (playerStatusEvent.status == 6401) {
                 //  如果切换到横屏
-                int i = indexOfChild(mTreasureBoxHalfScreenLayer);
+                int i = mComplexArea.indexOfChild(mTreasureBoxHalfScreenLayer);
                 if (i != -1) {
                     treasureBoxIndex = i;
                 }
