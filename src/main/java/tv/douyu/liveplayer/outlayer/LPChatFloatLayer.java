@@ -348,6 +348,21 @@ public class LPChatFloatLayer extends DYRtmpAbsLayer {
         }, 0, 1000);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (weeklyRankView != null && weeklyRankView.getVisibility() == VISIBLE
+                && getRankCateState() == STATE_TIMED) {
+            startRankTimer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelRankTimer();
+        super.onDetachedFromWindow();
+    }
+
 
     /**
      * 更新玩一起的icon
