@@ -140,6 +140,7 @@ public class LPDanmuSystemMessageLayer extends DYRtmpAbsLayer implements View.On
 
     @Override
     public void onRoomChange() {
+        adRequested = false;
         // Before the first message or ad there are no views or queue to reset.
         if (!viewInitialized) {
             return;
@@ -150,10 +151,10 @@ public class LPDanmuSystemMessageLayer extends DYRtmpAbsLayer implements View.On
         mSystemBroadcastPriority = 0;
         removeSuperMessageItem();
         adShowing = false;
+        messageHandler.removeMessages(MSG_AD_TIMEOUT);
         if (admLayout != null) {
             admLayout.setVisibility(GONE);
         }
-        adRequested = false;
     }
 
     public void addSupuerDanmuMessage(RoomSuperMessageBean bean) {
@@ -406,8 +407,7 @@ public class LPDanmuSystemMessageLayer extends DYRtmpAbsLayer implements View.On
     }
 
     /**
-     * showNextItem can run on the Timer thread, so the layout switch is posted to the handler
-     * instead of touching views directly.
+     * The layout switch is posted to the handler instead of touching views directly.
      */
     private void switchContentView(final boolean isText) {
         messageHandler.post(new Runnable() {
@@ -488,8 +488,23 @@ public class LPDanmuSystemMessageLayer extends DYRtmpAbsLayer implements View.On
 
     private class SuperDanmuTimerTask extends TimerTask {
 
+        private final Timer owner = timer;
+
         @Override
         public void run() {
+            // Each tick runs on the main thread; ticks from a replaced or cancelled timer are
+            // ignored.
+            messageHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (owner == timer) {
+                        tick();
+                    }
+                }
+            });
+        }
+
+        private void tick() {
             //广播展示结束-分两层广播结束回调，一层是轮播结束回调，二层是子广播结束回调
             if (messageQueue.size() <= 0) {
                 //当前轮播队列为空，结束轮播
