@@ -81,7 +81,8 @@ public class LPFansGroupTipsLayer extends DYRtmpAbsLayer implements View.OnClick
         Animation slideInAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
         slideInAnimation.setDuration(250);
         startAnimation(slideInAnimation);
-        // Each showTips() call queues another hide 5 s later.
+        // Each showTips() call replaces any pending hide with one 5 s later.
+        removeCallbacks(tipsGone);
         postDelayed(tipsGone, 5000);
     }
 
@@ -118,7 +119,9 @@ public class LPFansGroupTipsLayer extends DYRtmpAbsLayer implements View.OnClick
             // Cancels the pending timed hide and hides now, so the prompt slides out once.
             removeCallbacks(tipsGone);
             post(tipsGone);
-            DYSDKBridgeUtil.openFansGroup(RoomInfoManager.getInstance().getRoomInfoBean().getOwnerUid(), 2001);
+            if (RoomInfoManager.getInstance().getRoomInfoBean() != null) {
+                DYSDKBridgeUtil.openFansGroup(RoomInfoManager.getInstance().getRoomInfoBean().getOwnerUid(), 2001);
+            }
         }
     }
 }
