@@ -169,6 +169,7 @@ public class LPFollowBannerLayer extends DYRtmpAbsLayer {
     public void onRoomChange() {
         showLoadingState();
         memberRankInfo = null;
+        synexpUpdate = null;
         pageState = 2;
     }
 
@@ -343,7 +344,7 @@ public class LPFollowBannerLayer extends DYRtmpAbsLayer {
             }
         } else {
             // bannerShown is cleared before the hide starts, and View.GONE is only set when the
-            // hide animation ends.
+            // hide animation ends while the banner has not been shown again.
             if (bannerShown) {//出现的时候才有消失的动画
                 bannerShown = false;
                 ObjectAnimator hideAnim = ObjectAnimator.ofFloat(this, View.TRANSLATION_Y, 0f, -getHeight());
@@ -356,7 +357,9 @@ public class LPFollowBannerLayer extends DYRtmpAbsLayer {
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        LPFollowBannerLayer.this.setVisibility(View.GONE);
+                        if (!bannerShown) {
+                            LPFollowBannerLayer.this.setVisibility(View.GONE);
+                        }
                     }
 
                     @Override
