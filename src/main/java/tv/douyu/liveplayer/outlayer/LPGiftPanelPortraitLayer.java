@@ -83,7 +83,7 @@ public class LPGiftPanelPortraitLayer extends LPGiftPanelBaseLayer {
      */
     private static final int animDuration = 400;
     /**
-     * One AnimatorSet is reused for every show and hide call rather than being created per call.
+     * A fresh AnimatorSet is created for every show and hide call, after the previous one is cancelled.
      */
     private AnimatorSet giftPanelAnimator = new AnimatorSet();
 
@@ -525,6 +525,9 @@ public class LPGiftPanelPortraitLayer extends LPGiftPanelBaseLayer {
 
             presentWidget.onShowGiftPannel(visible);
 
+            giftPanelAnimator.removeAllListeners();
+            giftPanelAnimator.cancel();
+            giftPanelAnimator = new AnimatorSet();
             giftPanelAnimator.setInterpolator(new LinearInterpolator());
 
             int panelHeight;
@@ -546,7 +549,6 @@ public class LPGiftPanelPortraitLayer extends LPGiftPanelBaseLayer {
                 presentWidget.showRankInfoView(false);
             }
 
-            giftPanelAnimator.removeAllListeners();
             giftPanelAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -585,9 +587,6 @@ public class LPGiftPanelPortraitLayer extends LPGiftPanelBaseLayer {
 
                 }
             });
-            if (giftPanelAnimator.isRunning()) {
-                giftPanelAnimator.cancel();
-            }
             giftPanelAnimator.setDuration(animDuration).start();
         }
     }
