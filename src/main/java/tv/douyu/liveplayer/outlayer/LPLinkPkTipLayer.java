@@ -6,9 +6,8 @@ import android.content.Context;
 import android.os.CountDownTimer;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.text.Spannable;
-import android.text.SpannableStringBuilder;
-import android.text.style.ForegroundColorSpan;
+import android.text.Html;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -111,7 +110,7 @@ public class LPLinkPkTipLayer extends DYRtmpAbsLayer {
     private void setTipText(String text) {
         // The view is null until onCreate has inflated the layout.
         if (tipTextView != null) {
-            tipTextView.setText(text);
+            tipTextView.setText(Html.fromHtml(text));
 
         }
 
@@ -182,10 +181,8 @@ public class LPLinkPkTipLayer extends DYRtmpAbsLayer {
      * 高亮昵称
      */
     private String highlightNickName(String name) {
-        SpannableStringBuilder stringBuilder = new SpannableStringBuilder(name);
-        stringBuilder.setSpan(new ForegroundColorSpan(CommonUtils.getColor(R.color.horn_nick_name)), 0,
-                stringBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        name = stringBuilder.toString();
+        int color = CommonUtils.getColor(R.color.horn_nick_name);
+        name = String.format("<font color=\"#%06X\">%s</font>", 0xFFFFFF & color, TextUtils.htmlEncode(name));
         return name;
     }
 

@@ -15,10 +15,8 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
-import android.text.SpannableStringBuilder;
-import android.text.Spanned;
+import android.text.Html;
 import android.text.TextUtils;
-import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
@@ -2285,15 +2283,12 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
             // A non-empty endTip is formatted into linkpk_end_result_anchor. An empty one falls
             // back to the generic linkpk_end text.
             if (!TextUtils.isEmpty(endTip)) {
-                SpannableStringBuilder sb = new SpannableStringBuilder(endTip);
-                ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(context.getResources()
-                        .getColor(R.color.fc_09));
-                sb.setSpan(foregroundColorSpan, 0, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                text = context.getString(R.string.linkpk_end_result_anchor, sb.toString());
+                int color = context.getResources().getColor(R.color.fc_09);
+                text = context.getString(R.string.linkpk_end_result_anchor, String.format("<font color=\"#%06X\">%s</font>", 0xFFFFFF & color, TextUtils.htmlEncode(endTip)));
             } else {
                 text = context.getString(R.string.linkpk_end);
             }
-            linkpkTipView.setText(text);
+            linkpkTipView.setText(Html.fromHtml(text));
         }
     }
 
