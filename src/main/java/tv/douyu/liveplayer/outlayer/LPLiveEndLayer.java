@@ -198,6 +198,8 @@ public class LPLiveEndLayer extends DYRtmpAbsLayer implements View.OnClickListen
         initViews();
         if (listBean == null) {
             getCloseRecoHelper().requestRecommend(roomInfo);
+        } else {
+            setVisibility(VISIBLE);
         }
     }
 
