@@ -100,6 +100,9 @@ public class LPNobleFloatLayer extends DYRtmpAbsLayer {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        if (animator != null) {
+            animator.cancel();
+        }
     }
 
     private void showChats(List<ChatBean> chats) {
@@ -145,6 +148,7 @@ public class LPNobleFloatLayer extends DYRtmpAbsLayer {
     private void resetChildren() {
         for (int i = 0; i < CHILD_COUNT; i++) {
             TextView child = (TextView) mMainContent.getChildAt(i);
+            child.setText("");
             ViewGroup.LayoutParams params = child.getLayoutParams();
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             params.height = 0;
@@ -160,12 +164,11 @@ public class LPNobleFloatLayer extends DYRtmpAbsLayer {
         public void onAnimationUpdate(ValueAnimator animation) {
             float value = (float) animation.getAnimatedValue();
             if (value >= 0) { //上移
+                int shift = mMainContent.getChildAt(0).getHeight();
                 for (int i = 0; i < CHILD_COUNT; i++) {
                     View child = mMainContent.getChildAt(i);
-                    // Measured with unspecified specs, so each line moves up by exactly its own
-                    // content height.
-                    child.measure(0, 0);
-                    child.setTranslationY(-1 * value * child.getMeasuredHeight());
+                    // Every line moves up by the laid-out height of the top slot.
+                    child.setTranslationY(-1 * value * shift);
                 }
             }
 
