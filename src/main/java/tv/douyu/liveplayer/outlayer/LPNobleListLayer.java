@@ -719,13 +719,13 @@ public class LPNobleListLayer extends DYRtmpAbsLayer {
         if (manager != null)
             view = manager.inflateBannerView(nobleBeanList,listNoble);
         // When the manager returns a view, it is passed at index 0 once, ahead of the header at
-        // index 1. Otherwise the view from manager.b() is passed to adapter.d.
+        // index 1. Otherwise, when a manager exists, its banner view is removed from the header.
         if (view != null) {
             ViewGroup header = adapter.getHeaderLayout();
             if (header == null || (null != header && header.indexOfChild(view) == -1)) {
                 adapter.addHeaderView(view, 0);
             }
-        }else {
+        }else if (manager != null) {
             view = manager.getBannerView();
             if (view != null){
                 adapter.removeHeaderView(view);
