@@ -87,13 +87,13 @@ public class LPOneHourAnchorLayout extends RelativeLayout implements IShowCaseVi
     }
 
     /**
-     * The handler is given this event object, but updateRankInfo may keep the previous rankInfo.
-     * The countdown and show() can therefore read different objects.
+     * The handler is given the rankInfo that updateRankInfo keeps, which may be the previous one.
+     * The countdown and show() therefore read the same object.
      */
     public void dealAnchorEvent(OneHourAnchorRankInfo eventInfo) {
-        handler.setInfo(eventInfo);
         inflateLayout();
         updateRankInfo(eventInfo);
+        handler.setInfo(rankInfo);
         MasterLog.g("one_hour", "get data from c++;");
         // An empty avatar URL skips the image load and leaves whatever image was there before.
         String logoUrl = AvatarUrlManager.getInstance().getAvatarUrl(eventInfo.getCpic(), "");
@@ -248,7 +248,7 @@ public class LPOneHourAnchorLayout extends RelativeLayout implements IShowCaseVi
          * the end.
          */
         private void hideLayer(LPOneHourAnchorLayout layout) {
-            if (layout.isShown()) {
+            if (layout.getVisibility() != GONE) {
                 layout.setVisibility(GONE);
             }
             layout.showComplete();
