@@ -236,7 +236,8 @@ public class LPPasswordLayer extends DYRtmpAbsLayer implements View.OnClickListe
             public void onPasswordChecked(CheckPasswordBean data) {
                 super.onSuccess(data);
                 // Status "1" means accepted, and the password is stored for later reconnects. On
-                // any other status it is cleared and the dialog stays open for another attempt.
+                // any other status it is cleared and the dialog stays open for another attempt;
+                // after a silent re-check the layer is shown again instead.
                 if ("1".equals(data.getStatus())) {
                     verifiedPassword = pwd;
                     if (toast)
@@ -247,6 +248,10 @@ public class LPPasswordLayer extends DYRtmpAbsLayer implements View.OnClickListe
                     if (toast)
                         ToastUtils.show((CharSequence) "密码错误");
                     verifiedPassword = "";
+                    if (!toast) {
+                        setVisibility(VISIBLE);
+                        initView();
+                    }
                 }
             }
         });
