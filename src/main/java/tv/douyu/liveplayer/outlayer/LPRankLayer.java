@@ -190,16 +190,19 @@ public class LPRankLayer extends DYRtmpAbsLayer {
      * fetched status, sends no request; the listener re-enables the flag after that single change.
      */
     private void refreshInvisibility(boolean enableCheckListener) {
-        checkListenerEnabled = enableCheckListener;
         // Status is fetched only for users with a nickname and a non-empty value from memberInfo;
         // users without a nickname get the switch reset to off if it already exists.
         if (UserInfoManger.getInstance().hasNickname()) {
-            if(memberInfo!=null&&!TextUtils.isEmpty(memberInfo.getIh()))
-             getUserRoomListHideStatus();//获取是否隐身
+            if(memberInfo!=null&&!TextUtils.isEmpty(memberInfo.getIh())) {
+                checkListenerEnabled = enableCheckListener;
+                getUserRoomListHideStatus();//获取是否隐身
+            }
         } else {
+            checkListenerEnabled = enableCheckListener;
             if (invisibilitySwitch != null) {
                 invisibilitySwitch.setChecked(false);
             }
+            checkListenerEnabled = true;
         }
     }
 
