@@ -167,7 +167,10 @@ public class LPRecommendTabLayer extends DYRtmpAbsLayer implements PullToRefresh
             mListViewPromptMessageWrapper.showNoNetwork();
         } else {
             mListViewPromptMessageWrapper.showLoading();
-            // noMoreRooms is not reset here; only onRoomConnect clears it.
+            // A refresh starts again from the first page, so noMoreRooms is cleared too.
+            noMoreRooms = false;
+            rooms.clear();
+            mRoomAdapter.notifyDataSetChanged();
             offset = 0;
             loadFailed = false;
             drainageFinished = false;
@@ -234,9 +237,8 @@ public class LPRecommendTabLayer extends DYRtmpAbsLayer implements PullToRefresh
                         showEmptyOrError();
                     }
 
-                    // drainageRooms is replaced only by a non-empty list. drainageFinished stays
-                    // false on success, so showEmptyOrError will not show the error view
-                    // afterwards.
+                    // drainageRooms is replaced only by a non-empty list. drainageFinished is set
+                    // on success too, so a failed recommend request can still show the error view.
                     public void handleRoomList(LiveRoomsBean responseBody) {
                         if (responseBody != null) {
                             List<Room> roomList = responseBody.getList();
@@ -267,6 +269,7 @@ public class LPRecommendTabLayer extends DYRtmpAbsLayer implements PullToRefresh
                         }
 
                         loadingDrainage = false;
+                        drainageFinished = true;
                         showRooms();
                     }
                 });
@@ -298,7 +301,7 @@ public class LPRecommendTabLayer extends DYRtmpAbsLayer implements PullToRefresh
             @Override
             public void onSuccess(List<RoomBean2> data) {
                 // Only the first page goes through showRooms. A short first page, say 12 rooms,
-                // sets noMoreRooms, and later loads are skipped until onRoomConnect.
+                // sets noMoreRooms, and later loads are skipped until onRoomConnect or a refresh.
                 if (offset == 0) {
                     if (data != null && !data.isEmpty()) {
                         DYListUtils.addAll(data, rooms);
