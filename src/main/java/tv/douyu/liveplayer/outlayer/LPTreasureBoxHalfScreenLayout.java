@@ -132,6 +132,7 @@ public class LPTreasureBoxHalfScreenLayout extends RelativeLayout implements LAE
     private BoxLuckKingDialog luckKingDialog;
     private NeedUpdateViewListener needUpdateViewListener;
     private GiftBoxComparator comparator;
+    private final Object boxLock = new Object();
     /**
      * what codes for the handler. Every view change made from a Timer thread goes through one of
      * these so that it runs on the main looper.
@@ -565,7 +566,9 @@ public class LPTreasureBoxHalfScreenLayout extends RelativeLayout implements LAE
         // The sort runs about one second later on its own thread (sortRunnable), so right after
         // adding the order is insertion order.
         if (boxList != null) {
-            boxList.add(model);
+            synchronized (boxLock) {
+                boxList.add(model);
+            }
             sortBoxList();
         }
     }
@@ -580,12 +583,14 @@ public class LPTreasureBoxHalfScreenLayout extends RelativeLayout implements LAE
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            try {
-                if (comparator == null) {
-                    comparator = new GiftBoxComparator();
+            synchronized (boxLock) {
+                try {
+                    if (comparator == null) {
+                        comparator = new GiftBoxComparator();
+                    }
+                    Collections.sort(boxList, comparator);
+                } catch (Exception e){
                 }
-                Collections.sort(boxList, comparator);
-            } catch (Exception e){
             }
         }
     };
@@ -596,14 +601,16 @@ public class LPTreasureBoxHalfScreenLayout extends RelativeLayout implements LAE
      * onReceiveEvent filters full lists through. An empty queue makes this a no-op.
      */
     public void addTopBoxModel() {
-        if (!boxList.isEmpty()) {
-            SoraApplication.getInstance().getGlobalVaries().getGiftBoxCache().record(boxList.get(0));
-            deleteBoxList.add(boxList.get(0));//将首个宝箱添加到开奖中事件池
-            boxList.remove(0);//然后将首个宝箱从宝箱池中移除
-            // Clearing the tag makes setBoxIconState reapply the default drawable and load the new
-            // head box's icon.
-            if (!expiredBoxList.isEmpty() && boxIcon != null) {
-                boxIcon.setTag(null);
+        synchronized (boxLock) {
+            if (!boxList.isEmpty()) {
+                SoraApplication.getInstance().getGlobalVaries().getGiftBoxCache().record(boxList.get(0));
+                deleteBoxList.add(boxList.get(0));//将首个宝箱添加到开奖中事件池
+                boxList.remove(0);//然后将首个宝箱从宝箱池中移除
+                // Clearing the tag makes setBoxIconState reapply the default drawable and load the new
+                // head box's icon.
+                if (boxIcon != null) {
+                    boxIcon.setTag(null);
+                }
             }
         }
     }
@@ -1118,57 +1125,59 @@ public class LPTreasureBoxHalfScreenLayout extends RelativeLayout implements LAE
                 msg.obj = 1f;
                 msg.sendToTarget();
             }
-            // Rebuilt from scratch on each tick.
-            expiredBoxList.clear();
-            for (int i = 0; i < boxList.size(); i++) {
-                GiftBroadcastBean bean = boxList.get(i);
-                if (bean != null) {
-                    // elt counts down to -1 before the box is dropped. Example: elt "2" gives 1, 0
-                    // and -1 on three ticks, and the box is removed on the fourth.
-                    long rt = DYNumberUtils.parseLong(bean.getSlt());
-                    long elt = DYNumberUtils.parseLong(bean.getElt());
-                    // 入场和实时开奖倒计时
-                    if (elt < 0) {
-                        expiredBoxList.add(bean);
-                    } else {
-                        bean.setElt(String.valueOf(elt - 1));
-                        // Boxes from a blocked sender are dropped and recorded in the global
-                        // cache. The toast appears only when the dropped box is the head box.
-                        if (blockedUserIds.size() > 0 && blockedUserIds.contains(bean.getSid())) {
+            synchronized (boxLock) {
+                // Rebuilt from scratch on each tick.
+                expiredBoxList.clear();
+                for (int i = 0; i < boxList.size(); i++) {
+                    GiftBroadcastBean bean = boxList.get(i);
+                    if (bean != null) {
+                        // elt counts down to -1 before the box is dropped. Example: elt "2" gives 1, 0
+                        // and -1 on three ticks, and the box is removed on the fourth.
+                        long rt = DYNumberUtils.parseLong(bean.getSlt());
+                        long elt = DYNumberUtils.parseLong(bean.getElt());
+                        // 入场和实时开奖倒计时
+                        if (elt < 0) {
                             expiredBoxList.add(bean);
-                            pendingRemovalIds.add(bean.getSid());
-                            SoraApplication.getInstance().getGlobalVaries().getGiftBoxCache().record(bean);
-                            if (i == 0) {
-                                handler.sendEmptyMessage(MSG_BLOCK_DESTROY);
+                        } else {
+                            bean.setElt(String.valueOf(elt - 1));
+                            // Boxes from a blocked sender are dropped and recorded in the global
+                            // cache. The toast appears only when the dropped box is the head box.
+                            if (blockedUserIds.size() > 0 && blockedUserIds.contains(bean.getSid())) {
+                                expiredBoxList.add(bean);
+                                pendingRemovalIds.add(bean.getSid());
+                                SoraApplication.getInstance().getGlobalVaries().getGiftBoxCache().record(bean);
+                                if (i == 0) {
+                                    handler.sendEmptyMessage(MSG_BLOCK_DESTROY);
+                                }
                             }
                         }
-                    }
-                    // ---定时开奖倒计时
-                    if (rt <= 0) {
-                        // slt runs apart from elt: at 0 the box becomes openable and stays at 0.
-                        // Example: slt "3" becomes 2, 1 and 0, and the fourth tick marks it
-                        // openable.
-                        bean.setIsReceive(true);
-                    } else {
-                        bean.setSlt(String.valueOf(rt - 1));
+                        // ---定时开奖倒计时
+                        if (rt <= 0) {
+                            // slt runs apart from elt: at 0 the box becomes openable and stays at 0.
+                            // Example: slt "3" becomes 2, 1 and 0, and the fourth tick marks it
+                            // openable.
+                            bean.setIsReceive(true);
+                        } else {
+                            bean.setSlt(String.valueOf(rt - 1));
+                        }
                     }
                 }
-            }
-            // The queue changed, so the icon tag is cleared to force a head icon refresh.
-            if (!expiredBoxList.isEmpty() && boxIcon != null) {
-                boxIcon.setTag(null);
-            }
-            // A blocked uid that removed a box on this tick is taken out of blockedUserIds. A uid
-            // that matched nothing stays for later ticks.
-            for (String id : pendingRemovalIds) {
-                blockedUserIds.remove(id);
-            }
-            pendingRemovalIds.clear();
-            // Removal by object happens after the index loop, since removing inside it would skip
-            // entries.
-            for (GiftBroadcastBean bean : expiredBoxList) {
-                if (boxList.contains(bean)) {
-                    boxList.remove(bean);
+                // The queue changed, so the icon tag is cleared to force a head icon refresh.
+                if (!expiredBoxList.isEmpty() && boxIcon != null) {
+                    boxIcon.setTag(null);
+                }
+                // A blocked uid that removed a box on this tick is taken out of blockedUserIds. A uid
+                // that matched nothing stays for later ticks.
+                for (String id : pendingRemovalIds) {
+                    blockedUserIds.remove(id);
+                }
+                pendingRemovalIds.clear();
+                // Removal by object happens after the index loop, since removing inside it would skip
+                // entries.
+                for (GiftBroadcastBean bean : expiredBoxList) {
+                    if (boxList.contains(bean)) {
+                        boxList.remove(bean);
+                    }
                 }
             }
             // An empty queue removes the view and notifies showCompleteListener. The countdown is

@@ -80,6 +80,7 @@ public class TreasureBoxFactory implements LAEventDelegate {
     private Timer loadTimer, countdownTimer;
     private BoxLoadTimerTask loadTask;
     private BoxTimeTimerTask countdownTask;
+    private final Object boxLock = new Object();
     private GiftBoxInfoDialog infoDialog;
     private MyAlertDialog bindDialog;
     private int[] loadIntervals;
@@ -270,22 +271,26 @@ public class TreasureBoxFactory implements LAEventDelegate {
 
     public void addBox(GiftBroadcastBean giftBroadcastBean) {
         if (boxList != null) {
-            boxList.add(giftBroadcastBean);
-            GiftBoxComparator comparator = new GiftBoxComparator();
-            // boxList is re-sorted on every add so that index 0 is the box to open next.
-            Collections.sort(boxList, comparator);
+            synchronized (boxLock) {
+                boxList.add(giftBroadcastBean);
+                GiftBoxComparator comparator = new GiftBoxComparator();
+                // boxList is re-sorted on every add so that index 0 is the box to open next.
+                Collections.sort(boxList, comparator);
+            }
 
         }
     }
 
     public void openNextBox() {
-        if (!boxList.isEmpty()) {
-            // Index 0 is the current box. The box is recorded before it moves from boxList to
-            // openedBoxes.
-            SoraApplication.getInstance().getGlobalVaries().getBoxRecorder().record(boxList.get(0));
-            openedBoxes.add(boxList.get(0));
-            boxList.remove(0);
-            refreshBoxState();
+        synchronized (boxLock) {
+            if (!boxList.isEmpty()) {
+                // Index 0 is the current box. The box is recorded before it moves from boxList to
+                // openedBoxes.
+                SoraApplication.getInstance().getGlobalVaries().getBoxRecorder().record(boxList.get(0));
+                openedBoxes.add(boxList.get(0));
+                boxList.remove(0);
+                refreshBoxState();
+            }
         }
     }
 
@@ -532,57 +537,59 @@ public class TreasureBoxFactory implements LAEventDelegate {
                 msg.obj = 1.0f;
                 msg.sendToTarget();
             }
-            expiredBoxes.clear();
-            for (int i = 0; i < boxList.size(); i++) {
-                GiftBroadcastBean giftBean = boxList.get(i);
-                if (giftBean != null) {
-                    long slt = DYNumberUtils.parseLong(giftBean.getSlt());
-                    long elt = DYNumberUtils.parseLong(giftBean.getElt());
-                    // elt drops by one each tick, and a box is removed only on the tick after it
-                    // goes negative. For example, elt "1" becomes 0, then -1, and the box is
-                    // removed on the third tick.
-                    if (elt < 0) {
-                        // 已过期
-                        expiredBoxes.add(giftBean);
-                    } else {
-                        giftBean.setElt(String.valueOf(elt - 1));
-                        if (blockedUids.size() > 0) {
-                            // A box is dropped when its sid is in blockedUids. Matched sids are
-                            // removed from the set after the loop, so each block entry applies to
-                            // a single tick.
-                            if (blockedUids.contains(giftBean.getSid())) {
-                                expiredBoxes.add(giftBean);
-                                expiredSids.add(giftBean.getSid());
-                                // 屏蔽了，记录该宝箱
-                                SoraApplication.getInstance().getGlobalVaries().getBoxRecorder().record(giftBean);
-                                // 当前宝箱被屏蔽了，提示用户此宝箱已屏蔽
-                                if (i == 0) {
-                                    // Index 0 is the box on screen, so only that one shows the
-                                    // blocked toast.
-                                    handler.sendEmptyMessage(msgBlockDestroyed);
+            synchronized (boxLock) {
+                expiredBoxes.clear();
+                for (int i = 0; i < boxList.size(); i++) {
+                    GiftBroadcastBean giftBean = boxList.get(i);
+                    if (giftBean != null) {
+                        long slt = DYNumberUtils.parseLong(giftBean.getSlt());
+                        long elt = DYNumberUtils.parseLong(giftBean.getElt());
+                        // elt drops by one each tick, and a box is removed only on the tick after it
+                        // goes negative. For example, elt "1" becomes 0, then -1, and the box is
+                        // removed on the third tick.
+                        if (elt < 0) {
+                            // 已过期
+                            expiredBoxes.add(giftBean);
+                        } else {
+                            giftBean.setElt(String.valueOf(elt - 1));
+                            if (blockedUids.size() > 0) {
+                                // A box is dropped when its sid is in blockedUids. Matched sids are
+                                // removed from the set after the loop, so each block entry applies to
+                                // a single tick.
+                                if (blockedUids.contains(giftBean.getSid())) {
+                                    expiredBoxes.add(giftBean);
+                                    expiredSids.add(giftBean.getSid());
+                                    // 屏蔽了，记录该宝箱
+                                    SoraApplication.getInstance().getGlobalVaries().getBoxRecorder().record(giftBean);
+                                    // 当前宝箱被屏蔽了，提示用户此宝箱已屏蔽
+                                    if (i == 0) {
+                                        // Index 0 is the box on screen, so only that one shows the
+                                        // blocked toast.
+                                        handler.sendEmptyMessage(msgBlockDestroyed);
+                                    }
                                 }
                             }
                         }
-                    }
 
-                    // Once slt reaches 0 it stays there, and the box is marked receivable on every
-                    // later tick.
-                    if (slt <= 0) {
-                        giftBean.setIsReceive(true);
-                    } else {
-                        giftBean.setSlt(String.valueOf(slt - 1));
+                        // Once slt reaches 0 it stays there, and the box is marked receivable on every
+                        // later tick.
+                        if (slt <= 0) {
+                            giftBean.setIsReceive(true);
+                        } else {
+                            giftBean.setSlt(String.valueOf(slt - 1));
+                        }
                     }
                 }
-            }
-            for (String sid : expiredSids) {
-                blockedUids.remove(sid);
-            }
-            expiredSids.clear();
-            // Removal happens after the index loop so that the loop's indices stay valid while it
-            // walks boxList.
-            for (GiftBroadcastBean expiredBean : expiredBoxes) {
-                if (boxList.contains(expiredBean)) {
-                    boxList.remove(expiredBean);
+                for (String sid : expiredSids) {
+                    blockedUids.remove(sid);
+                }
+                expiredSids.clear();
+                // Removal happens after the index loop so that the loop's indices stay valid while it
+                // walks boxList.
+                for (GiftBroadcastBean expiredBean : expiredBoxes) {
+                    if (boxList.contains(expiredBean)) {
+                        boxList.remove(expiredBean);
+                    }
                 }
             }
 
