@@ -438,8 +438,8 @@ public class LPUserEnergyLayer extends DYRtmpAbsLayer implements IUserTaskContro
                     List<GiftBean> gift2Cache = Gift2KEffectController.getAllGifts();
                     // When Gift2KEffectController's cached list is empty, prop gifts are requested
                     // and merged into giftManager later by getPropGiftCallback.
-                    // EnergyGiftInfoManager still receives the list read here, even when it is
-                    // empty, and gift lookups by id in this layer go through it.
+                    // EnergyGiftInfoManager receives the list read here, and getPropGiftCallback
+                    // hands it the fetched list; gift lookups by id in this layer go through it.
                     if (gift2Cache.size() > 0) {
                         if (giftManager != null) {
                             LPUserEnergyLayer.this.giftManager.updateCachedGifts(gift2Cache);
@@ -482,6 +482,7 @@ public class LPUserEnergyLayer extends DYRtmpAbsLayer implements IUserTaskContro
                 // retry.
                 if (data != null && giftManager != null) {
                     giftManager.updateCachedGifts(data);
+                    EnergyGiftInfoManager.getInstance().setGiftList(data);
                 }
             }
 
