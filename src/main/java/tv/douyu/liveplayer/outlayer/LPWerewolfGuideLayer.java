@@ -185,9 +185,9 @@ public class LPWerewolfGuideLayer extends DYRtmpAbsLayer implements View.OnClick
                     sendMessage(MSG_HIDE_GUIDE);
                 } else {
                     ImageLoader.getInstance().loadBitmap(imgUrl, this);
-                    worker.unsubscribe();
                 }
             }
+            worker.unsubscribe();
         }
 
         @Override
