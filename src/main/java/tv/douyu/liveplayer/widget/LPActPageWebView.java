@@ -116,10 +116,10 @@ public class LPActPageWebView extends ProgressWebView {
                 MasterLog.g("tag","share1:"+str);
                 if (!TextUtils.isEmpty(str)) {
                     try {
+                        final ShareActivityBean shareActivityBean = JSON.parseObject(str, ShareActivityBean.class);
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ShareActivityBean shareActivityBean = JSON.parseObject(str, ShareActivityBean.class);
                                 LPActPageWebView.this.shareWeb(shareActivityBean);
                             }
                         });
