@@ -127,7 +127,7 @@ public class LPAliRedPackageView extends RelativeLayout implements View.OnClickL
         WebSettings wSettings = webView.getSettings();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            wSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            wSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         wSettings.setJavaScriptEnabled(true);
