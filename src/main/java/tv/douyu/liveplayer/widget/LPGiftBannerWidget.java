@@ -568,11 +568,11 @@ public class LPGiftBannerWidget extends LinearLayout {
                         // when an enter animation ends or a combo spring comes to rest.
                         if (isEnterAnimRunning(giftContainer.getChildAt(lowerIndex))) {
                             // At most one gift waits. A later broadcast that reaches this point
-                            // takes over the slot.
+                            // takes over the slot when it is worth at least the waiting gift.
                             if (pendingGift == null) {
                                 pendingGift = broadcast;
                             } else {
-                                GiftBean tempGift = giftMap.get(broadcast.getGfid());
+                                GiftBean tempGift = giftMap.get(pendingGift.getGfid());
                                 if (tempGift != null) {
                                     long tempPcNum = DYNumberUtils.parseLong(tempGift.getPC());
                                     if (pcNum >= tempPcNum) {
@@ -903,6 +903,10 @@ public class LPGiftBannerWidget extends LinearLayout {
         View replaceView = giftContainer.getChildAt(replaceIndex);
         if (replaceView != null) {
             stopNobleAnimation(replaceView);
+            Animation viewAnim = replaceView.getAnimation();
+            if (viewAnim != null) {
+                viewAnim.setAnimationListener(null);
+            }
             clearAnimationsRecursive(replaceView);
             giftContainer.removeView(replaceView);
             addNobleBanner(bannerBean, addIndex);
@@ -913,12 +917,6 @@ public class LPGiftBannerWidget extends LinearLayout {
         NobleConfigBean curConfig;
         final View giftBannerRoot = obtainBannerView(NOBLE_BANNER_TYPE);
         if (giftBannerRoot != null) {
-            if (index == -1) {
-                giftContainer.addView(giftBannerRoot);
-            } else {
-                if (index > giftContainer.getChildCount()) index = giftContainer.getChildCount();
-                giftContainer.addView(giftBannerRoot, index);
-            }
             Object holderObj = giftBannerRoot.getTag(R.id.gift_banner_tag_holder);
             if (!(holderObj instanceof NobleBannerViewHolder))
                 return;
@@ -936,6 +934,12 @@ public class LPGiftBannerWidget extends LinearLayout {
             } catch (Exception e) {
                 MasterLog.f("tester-", "无法解析贵族横幅颜色");
                 return;
+            }
+            if (index == -1) {
+                giftContainer.addView(giftBannerRoot);
+            } else {
+                if (index > giftContainer.getChildCount()) index = giftContainer.getChildCount();
+                giftContainer.addView(giftBannerRoot, index);
             }
             // This is the same value rule as showNobleOpenBanner, so noble and gift banners are
             // compared on one price scale.
