@@ -147,6 +147,7 @@ public class LPMobileWeekRankView extends LinearLayout {
         // After a room change the bean replaces the rank with no animation, and any pending or
         // running contribution text is reset.
         if (roomChanged) {
+            rankQueue.clear();
             showWeeklyRankView(bean);
             contributionQueue.clear();
             rankUpExpView.clearAnimation();
@@ -212,8 +213,8 @@ public class LPMobileWeekRankView extends LinearLayout {
         // once for each such bean.
         if (oldRank == newRank) {
             // 排行没有变化
-            startAnimIfRankChanged();
             currentRank = rankBean;
+            startAnimIfRankChanged();
             return;
         }
         // 排行变化，先更新排行
@@ -485,17 +486,15 @@ public class LPMobileWeekRankView extends LinearLayout {
             } else if (currentRank == 1) {
                 // 第一名
                 int sc = DYNumberUtils.toInt(bean.getSctn());
-                // Integer division drops the last two digits before formatting, so 12345 becomes
-                // 123. The value given to formatDecimal is always a whole number. First place uses
-                // getSctn with exp_rank_down; other ranks use getSc with exp_rank_up.
-                sc = sc / 100;
-                String updateNumber = DYNumberUtils.formatDecimal((double) sc, 1);
+                // Dividing by 100.0 keeps the fraction, so 12345 becomes 123.45 before formatting
+                // to one decimal. First place uses getSctn with exp_rank_down; other ranks use
+                // getSc with exp_rank_up.
+                String updateNumber = DYNumberUtils.formatDecimal(sc / 100.0, 1);
                 message = context.getString(R.string.exp_rank_down, updateNumber);
             } else {
                 // 其他排名
                 int sc = DYNumberUtils.toInt(bean.getSc());
-                sc = sc / 100;
-                String updateNumber = DYNumberUtils.formatDecimal((double) sc, 1);
+                String updateNumber = DYNumberUtils.formatDecimal(sc / 100.0, 1);
                 message = context.getString(R.string.exp_rank_up, updateNumber);
             }
 

@@ -301,14 +301,12 @@ public class MobileWeekRankNewView extends LinearLayout {
                 // shows the gap up (getSc) with exp_rank_up.
                 if (currenRank == 1) {
                     int param = DYNumberUtils.toInt(event.getSctn());
-                    // Integer division drops the remainder before formatting, e.g. 12345 becomes
-                    // 123.
-                    int value = param / 100;
-                    strContribution = context.getString(R.string.exp_rank_down, DYNumberUtils.formatDecimal((double) value, 1));
+                    // Dividing by 100.0 keeps the fraction, e.g. 12345 becomes 123.45 before
+                    // formatting to one decimal.
+                    strContribution = context.getString(R.string.exp_rank_down, DYNumberUtils.formatDecimal(param / 100.0, 1));
                 } else {
                     int param = DYNumberUtils.toInt(event.getSc());
-                    int value = param / 100;
-                    strContribution = context.getString(R.string.exp_rank_up, DYNumberUtils.formatDecimal((double) value, 1));
+                    strContribution = context.getString(R.string.exp_rank_up, DYNumberUtils.formatDecimal(param / 100.0, 1));
                 }
                 // An open panel scrolls the new text directly; a closed one expands first and
                 // starts the marquee when the expansion ends.

@@ -215,8 +215,8 @@ public class MobileWeekRankView extends LinearLayout {
 
             // Equal ranks skip the slide and move straight to the next entry.
             if (currentRank == nextRank) {
-                showNextRankAnimation();
                 currentRankInfo = nextRankInfo;
+                showNextRankAnimation();
             } else {
                 // Coming from 0 always counts as up. Negative to positive is up, and positive to
                 // negative is down. Otherwise the smaller number wins: 5 to 2 is up, 2 to 5 is
