@@ -100,6 +100,10 @@ public class LPMomentPrevBtn extends FrameLayout {
             removeCallbacks(shrinkRunnable);
         }
 
+        if (btnImage.getAnimation() != null) {
+            btnImage.getAnimation().setAnimationListener(null);
+        }
+
         btnImage.clearAnimation();
         btnImage.setImageResource(getIconRes(small));
     }
