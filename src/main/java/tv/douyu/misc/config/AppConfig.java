@@ -1222,9 +1222,8 @@ public class AppConfig {
     }
 
     public int getUpAuthSwitchValue() {
-        // The stored value must be integer text. Integer.parseInt throws NumberFormatException for
-        // anything else, including an empty string.
-        return Integer.parseInt(preferences.getString(UP_AUTH_SWITCH_KEY, OFF_VALUE));
+        // Stored text that is not an integer, including an empty string, reads as 0 (off).
+        return DYNumberUtils.parseInt(preferences.getString(UP_AUTH_SWITCH_KEY, OFF_VALUE), 0);
     }
 
 
