@@ -108,8 +108,7 @@ public class AnchorTagCacheHelper {
     }
 
     /**
-     * Hour, minute and second are zeroed in the device's default time zone; milliseconds keep
-     * their current value.
+     * Hour, minute, second and millisecond are zeroed in the device's default time zone.
      */
     private Date startOfDay(Date compareDate) {
         Calendar calendar = Calendar.getInstance(Locale.getDefault());
@@ -117,6 +116,7 @@ public class AnchorTagCacheHelper {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTime();
     }
 }
