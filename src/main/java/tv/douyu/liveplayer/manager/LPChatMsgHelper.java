@@ -1544,7 +1544,7 @@ public class LPChatMsgHelper {
             // 数量
             String hits = msg.getHits();
             // A hits value of "1" shows no combo text.
-            if (!TextUtils.equals(hits, "1")) {
+            if (!TextUtils.isEmpty(hits) && !TextUtils.equals(hits, "1")) {
                 // 连击 组件间留一个空格
                 hits += "连击";
                 if (!TextUtils.isEmpty(hits)) {

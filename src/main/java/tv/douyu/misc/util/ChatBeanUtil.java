@@ -102,12 +102,11 @@ public class ChatBeanUtil {
                 }
                 if (!TextUtils.equals(effectBean.getEtp(), "1"))
                     continue;
-                if (SoraApplication.getInstance().getGlobalVaries().getRewardList() == null) {
-                    break;
-                }
-                for (RewardBean rewardBean : SoraApplication.getInstance().getGlobalVaries().getRewardList()) {
-                    if (TextUtils.equals(effectBean.getEid(), rewardBean.getId())) {
-                        danmuBean.appendImage("  ", rewardBean.getM_medal_img(), DYWindowUtils.getScreenWidth() / 2f);
+                if (SoraApplication.getInstance().getGlobalVaries().getRewardList() != null) {
+                    for (RewardBean rewardBean : SoraApplication.getInstance().getGlobalVaries().getRewardList()) {
+                        if (TextUtils.equals(effectBean.getEid(), rewardBean.getId())) {
+                            danmuBean.appendImage("  ", rewardBean.getM_medal_img(), DYWindowUtils.getScreenWidth() / 2f);
+                        }
                     }
                 }
                 if (TextUtils.isEmpty(tailImage)) {
@@ -196,7 +195,7 @@ public class ChatBeanUtil {
                 if (!TextUtils.equals(effectBean.getEtp(), "1"))
                     continue;
                 if (SoraApplication.getInstance().getGlobalVaries().getRewardList() == null) {
-                    break;
+                    continue;
                 }
                 for (RewardBean rewardBean : SoraApplication.getInstance().getGlobalVaries().getRewardList()) {
                     if (TextUtils.equals(effectBean.getEid(), rewardBean.getId())) {
@@ -322,7 +321,7 @@ public class ChatBeanUtil {
 
             // x连击
             String hits = deserveBean.getHits();
-            if (!TextUtils.equals(hits, "1")) {
+            if (!TextUtils.isEmpty(hits) && !TextUtils.equals(hits, "1")) {
                 hits += "连击";
                 if (!TextUtils.isEmpty(hits)) {
                     SpannableStringBuilder hitsHint = new SpannableStringBuilder(hits);
@@ -459,7 +458,7 @@ public class ChatBeanUtil {
                 String[] wlCmTxt1 = welcomeEffectBean.getWlcmText1().split("\\u0024username");
                 String preWelcome1 = wlCmTxt1.length > 0 ? " " + welcomeEffectBean.getWlcmText1().split("\\u0024username")[0] + " " : " ";
                 chatBean.appendText(preWelcome1, Color.parseColor(welcomeEffectBean.getWlcmText1Color()));
-                String postWelcome1 = wlCmTxt1.length > 0 ? welcomeEffectBean.getWlcmText1().split("\\u0024username")[1] : "" ;
+                String postWelcome1 = wlCmTxt1.length > 1 ? welcomeEffectBean.getWlcmText1().split("\\u0024username")[1] : "" ;
                 chatBean.appendImageWithPlaceholder("   ", R.drawable.icon_noble_no_symbol, null != nobleInfo ? nobleInfo.getSymbolPic1() : "", maxImgWidth);
                 chatBean.addRankBadge(context, welcomeMsgBean.getUserLever());
                 chatBean.appendNickName(welcomeMsgBean.getNickName(), Color.parseColor(welcomeEffectBean.getNickNameColor()), userInfoBean);

@@ -1522,7 +1522,7 @@ public class ChatMsgHelper {
             //连击数
             String hitName = deserveBean.getHits();
             // Only counts other than "1" get the "连击" suffix.
-            if (!TextUtils.equals(hitName, "1")) {
+            if (!TextUtils.isEmpty(hitName) && !TextUtils.equals(hitName, "1")) {
                 hitName = hitName + "连击";
                 if (!TextUtils.isEmpty(hitName)) {
                     builder.appendText(context, hitName + " ", textSize, isBulletData ? Color.parseColor("#333333") : Color.parseColor("#ffffff"), chatType);

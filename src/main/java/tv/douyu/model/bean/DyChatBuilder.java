@@ -214,8 +214,7 @@ public class DyChatBuilder extends ChatBuilder {
     /**
      * Returns true when any effect has eid "1500000004", whatever its etp. For each etp "1"
      * effect, every reward whose id equals the eid adds one icon, so duplicate ids add duplicate
-     * icons. If the reward list is null when an etp "1" effect is reached, the whole loop stops,
-     * so later effects are not checked for that eid either.
+     * icons. If the reward list is null, etp "1" effects add no icon.
      */
     public boolean appendEffectMedals(Context context, ArrayList<EffectBean> effects) {
         boolean hasSTE = false;
@@ -227,7 +226,7 @@ public class DyChatBuilder extends ChatBuilder {
 
                 if (TextUtils.equals(effect.getEtp(), "1")) {
                     if (SoraApplication.getInstance().getGlobalVaries().getRewardList() == null) {
-                        break;
+                        continue;
                     }
                     for (RewardBean gift : SoraApplication.getInstance().getGlobalVaries().getRewardList()) {
                         if (TextUtils.equals(effect.getEid(), gift.getId())) {

@@ -3,7 +3,9 @@ package tv.douyu.liveplayer.manager;
 import com.evmeto.lib.base.DYEnvConfig;
 import com.evmeto.lib.dyrouter.api.DYRouter;
 import com.evmeto.lib.xdanmuku.bean.ChatMsgBean;
+import com.evmeto.lib.xdanmuku.bean.DeserveBean;
 import com.evmeto.lib.xdanmuku.bean.DgbcBean;
+import com.evmeto.lib.xdanmuku.bean.UserInfoBean;
 import com.evmeto.lib.xdanmuku.utils.MessageDecode;
 import com.evmeto.lib.xdanmuku.utils.MessagePack;
 import com.evmeto.module.base.DYBaseApplication;
@@ -98,5 +100,16 @@ public class LPChatMsgHelperTest {
         msg.setDdct("250");
         String t = text(helper.buildDgbc(msg, "Anchor"));
         assertTrue(t, t.contains(" 2") && t.contains("12级") && !t.contains(" 2.5"));
+    }
+
+    /** A deserve message without hits shows no combo text, not "null连击". */
+    @Test
+    public void deserveWithoutHitsShowsNoCombo() throws Exception {
+        DeserveBean msg = new DeserveBean();
+        UserInfoBean user = new UserInfoBean();
+        user.setNickName("Tom");
+        msg.setUserInfo(user);
+        String t = text(helper.buildDeserve(msg, true));
+        assertTrue(t, t.startsWith("Tom ") && !t.contains("连击"));
     }
 }
