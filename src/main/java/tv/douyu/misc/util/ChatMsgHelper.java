@@ -1225,12 +1225,12 @@ public class ChatMsgHelper {
         builder.appendUserTitle(context, uinfo.getCt());
 
         builder.appendUserLevel(context, uinfo.getLevel());
-        int color = Color.parseColor("#2b92ff");
         if (UserInfoManger.getInstance().isNickname(nickName)){
-            color = resolveColor(R.color.text_color_orange);
+            builder.appendText(context, nickName, textSize, resolveColor(R.color.text_color_orange), chatType, new NickNameOnClickListener(builder));
+        } else {
+            builder.appendNameText(context, nickName, textSize, chatType, new NickNameOnClickListener(builder));
         }
 
-        builder.appendNameText(context, nickName, textSize, chatType, new NickNameOnClickListener(builder));
         addText(builder, " 给主播点了赞");
 
         return builder;
