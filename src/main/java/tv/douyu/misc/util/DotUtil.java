@@ -108,7 +108,7 @@ public class DotUtil {
     public static String getDownloadErrorJson() {
         Map<String, String> map = new HashMap<>();
         map.put("ver", ShardPreUtils.getInstance().getString("newVersion"));
-        map.put("em", ShardPreUtils.getInstance().getString("文件下载失败"));
+        map.put("em", "文件下载失败");
         return JSON.toJSONString(map);
     }
 
@@ -852,8 +852,8 @@ public class DotUtil {
         map.put("jurl", TextUtils.isEmpty(jurl) ? "" : jurl);
         map.put("rid", TextUtils.isEmpty(rid) ? "0" : rid);
         map.put("vid", TextUtils.isEmpty(vid) ? "0" : vid);
-        map.put("recom_omn_id", TextUtils.isEmpty(vid) ? "0" : omn);
-        map.put("is_tohome", TextUtils.isEmpty(vid) ? "0" : toHome);
+        map.put("recom_omn_id", TextUtils.isEmpty(omn) ? "0" : omn);
+        map.put("is_tohome", TextUtils.isEmpty(toHome) ? "0" : toHome);
         return JSON.toJSONString(map);
     }
 
