@@ -49,7 +49,7 @@ public class ManifestUtil {
 
     public static String getChannelCode() {
         String code = metaData("CHANNEL_CODE");
-        return code == null ? getChannel() : code;
+        return code == null ? "" : code;
     }
 
     /** Channels whose stores require the game center to stay open without the switch request. */
