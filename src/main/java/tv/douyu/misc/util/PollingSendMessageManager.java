@@ -40,6 +40,7 @@ public class PollingSendMessageManager {
     }
 
     private boolean isRequesting;
+    private volatile boolean polling;
 
     private PollingSendMessageManager() {
         interval = 0L;
@@ -61,6 +62,7 @@ public class PollingSendMessageManager {
             }
             try {
                 interval = Long.parseLong(sinterval) * 1000;
+                polling = true;
                 requestNotification();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -69,6 +71,7 @@ public class PollingSendMessageManager {
     }
 
     public synchronized void stopPolling() {
+        polling = false;
         if (timerTask != null) {
             timerTask.cancel();
             timerTask = null;
@@ -98,23 +101,29 @@ public class PollingSendMessageManager {
 
             public void handleResponse(NotificationBean response) {
                 super.onSuccess(response);
-                isRequesting = false;
+                synchronized (PollingSendMessageManager.this) {
+                    isRequesting = false;
+                }
                 if (response != null && !TextUtils.isEmpty(response.getJumpType())) {
                     NotificationUtils.handleNotificationClick(response);
                 }
                 // The timer is created only after the first response, success or failure. The
                 // first scheduled poll therefore comes one interval after that response.
-                if (timer == null) {
-                    scheduleTimer();
+                synchronized (PollingSendMessageManager.this) {
+                    if (timer == null && polling) {
+                        scheduleTimer();
+                    }
                 }
             }
 
             @Override
             public void onFailure(String code, String message) {
                 super.onFailure(code, message);
-                isRequesting = false;
-                if (timer == null) {
-                    scheduleTimer();
+                synchronized (PollingSendMessageManager.this) {
+                    isRequesting = false;
+                    if (timer == null && polling) {
+                        scheduleTimer();
+                    }
                 }
             }
         });
