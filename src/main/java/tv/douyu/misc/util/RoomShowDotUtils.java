@@ -109,9 +109,9 @@ public class RoomShowDotUtils {
                         // count caps the show order, not the position. An order of -1, or having
                         // no listener, means the item is not reported.
                         if (realPosition != -1 && realPosition < count) {
-                            // The child index is the offset from firstVisibleItem. For example,
-                            // position 12 with first 10 uses child 2.
-                            View visibleChild = recyclerView.getLayoutManager().getChildAt(position - firstVisibleItem);
+                            // The child is looked up by its adapter position, since partly visible
+                            // children may come before firstVisibleItem.
+                            View visibleChild = recyclerView.getLayoutManager().findViewByPosition(position);
 
                             if (visibleChild != null) {
                                 if (needScreenCheck) {// 是否需要对屏幕的检测，有些需要，有些不需要
