@@ -163,9 +163,8 @@ public class ChatBean extends ChatBaseBean {
             // badgeResId is set whenever text is non-empty, so -1 is never looked up.
             Bitmap bm = DYBitmapUtils.drawableToBitmap(context.getResources().getDrawable(badgeResId));
             MyImageSpan mImageSpan = new MyImageSpan(context, DYBitmapUtils.scaleBitmap(bm,scaleRatio));
-            // The span covers indexes 0 to text.length(). It lands on the text just added only
-            // when the builder was empty before this call.
-            spanBuilder.setSpan(mImageSpan, 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // The range is counted back from the end, so the span lands on the text just added.
+            spanBuilder.setSpan(mImageSpan, spanBuilder.length() - text.length(), spanBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             spanBuilder.append("  ");
 
