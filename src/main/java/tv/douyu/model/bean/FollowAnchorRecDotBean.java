@@ -88,4 +88,9 @@ public class FollowAnchorRecDotBean implements Serializable {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return roomId == null ? 0 : roomId.hashCode();
+    }
 }
