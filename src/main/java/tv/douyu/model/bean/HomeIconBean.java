@@ -70,7 +70,9 @@ public class HomeIconBean implements java.io.Serializable {
                     public void done(Drawable drawable) {
                         icons[index] = drawable;
                         if (--left[0] == 0) {
-                            callback.onDrawableListDone(Arrays.asList(icons));
+                            if (!Arrays.asList(icons).contains(null)) {
+                                callback.onDrawableListDone(Arrays.asList(icons));
+                            }
                         }
                     }
                 });
