@@ -418,9 +418,9 @@ public class LiveBean implements Serializable {
 
     /**
      * Opens the player for this room, or only shows a toast when there is no network. The first
-     * match wins: a non-empty jumpUrl field opens the sport web page, then roomType "1" opens
-     * audio, then roomType "0" opens video. Only the jumpUrl and isVertical fields are read here,
-     * not their twins.
+     * match wins: a non-empty jump URL opens the sport web page, then roomType "1" opens
+     * audio, then roomType "0" opens video. The jump URL and vertical flag are read through their
+     * getters, so either twin counts.
      */
     public void startPlayActivity(Activity mContext) {
         if (!DYNetUtils.isNetworkAvailable()) {
@@ -428,13 +428,13 @@ public class LiveBean implements Serializable {
             return;
         }
         Bundle bundle = new Bundle();
-        if (!TextUtils.isEmpty(jumpUrl)) {
+        if (!TextUtils.isEmpty(getJumpUrl())) {
             ShareRoomInfo shareRoomInfo = ShareRoomInfo.getShareRoomInfo(this);
             SportRoomWebActivity.start(mContext, shareRoomInfo);
         } else if (TextUtils.equals(roomType, "1")) {
             AudioPlayerActivity.show(mContext, id);
         } else if (TextUtils.equals(roomType, "0")) {
-            if ("1".equals(isVertical)) {//竖屏
+            if ("1".equals(getIsVertical())) {//竖屏
                 // An official room passes chanId and bidToken to the vertical player. It also
                 // posts a click event carrying chan_id and rid.
                 if (isOffcialRoom()) {
