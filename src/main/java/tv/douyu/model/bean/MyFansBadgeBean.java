@@ -93,6 +93,10 @@ public class MyFansBadgeBean implements java.io.Serializable {
             return fim;
         }
 
+        public void setFim(String fim) {
+            this.fim = fim;
+        }
+
         public void setBn(String bn) {
             this.bn = bn;
         }
