@@ -53,10 +53,10 @@ public class ShareActivityBean implements Serializable {
     }
 
     /**
-     * Text setters pass values through DYStrUtils.d, and the getters apply it again on every read.
+     * Text setters store values as given, and the getters pass them through DYStrUtils.decode on read.
      */
     public void setTitle(String title) {
-        this.title = DYStrUtils.decode(title);
+        this.title = title;
     }
 
     public String getTitle() {
@@ -84,14 +84,14 @@ public class ShareActivityBean implements Serializable {
     }
 
     public void setContent(String content) {
-        this.content = DYStrUtils.decode(content);
+        this.content = content;
     }
 
     public void setImg_url(String img_url) {
-        this.img_url = DYStrUtils.decode(img_url);
+        this.img_url = img_url;
     }
 
     public void setLink_url(String link_url) {
-        this.link_url = DYStrUtils.decode(link_url);
+        this.link_url = link_url;
     }
 }
