@@ -217,4 +217,9 @@ public class VideoLookbackBean implements Serializable {
         // equal.
         return TextUtils.equals(hashId, ((VideoLookbackBean) obj).getHashId());
     }
+
+    @Override
+    public int hashCode() {
+        return hashId == null ? 0 : hashId.hashCode();
+    }
 }
