@@ -546,9 +546,9 @@ public class VodDetailBean implements Serializable{
         // null and "" alike, so both fall through to the next choice.
         String title = "";
         if (!TextUtils.isEmpty(videoTitle)){
-            title = DYStrUtils.decode(videoTitle);
+            title = videoTitle;
         }else if(!TextUtils.isEmpty(contents)){
-            title = DYStrUtils.decode(contents);
+            title = contents;
         }else{
             String tempTimestamp = "";
             // utime is preferred over ctime. With neither present, the date part of the generated
@@ -564,8 +564,7 @@ public class VodDetailBean implements Serializable{
             // "【abc】发布了一个斗鱼视频".
             title = "【" + nickName + "】发布了一个斗鱼视频" + tempDateStr;
         }
-        // Runs on every branch's result, so a title or content picked above passes through
-        // DYStrUtils.d twice.
+        // Runs on every branch's result, the generated text included.
         title = DYStrUtils.decode(title);
         return title;
     }
