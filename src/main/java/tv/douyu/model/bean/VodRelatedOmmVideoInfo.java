@@ -233,4 +233,9 @@ public class VodRelatedOmmVideoInfo implements Serializable {
         }
         return TextUtils.equals(this.hashId, ((VodRelatedOmmVideoInfo)obj).getHashId());
     }
+
+    @Override
+    public int hashCode() {
+        return hashId == null ? 0 : hashId.hashCode();
+    }
 }
