@@ -207,7 +207,7 @@ public class LiveColumnContract implements Contract {
         public void addRecentGame(Column column, Game game) {
             // Nothing changes when the list is empty or the game already sits right after the
             // start tag. Here equals decides the match, not tag_name.
-            if (shortcutGames.isEmpty() || shortcutGames.get(1).equals(game)) { // 第0个用作显示起始标签
+            if (shortcutGames.isEmpty() || (shortcutGames.size() > 1 && shortcutGames.get(1).equals(game))) { // 第0个用作显示起始标签
                 return;
             }
 
@@ -221,11 +221,11 @@ public class LiveColumnContract implements Contract {
             if (idx != -1) {
                 Game remove = shortcutGames.remove(idx);
                 shortcutGames.add(1, remove);
-                shortcutGames.subList(0, Math.min(6, shortcutGames.size()));
+                shortcutGames.subList(Math.min(6, shortcutGames.size()), shortcutGames.size()).clear();
                 SPData.getInstance(context).store.putString(uid + column.getShort_name(), JSON.toJSONString(shortcutGames));
             } else {
                 shortcutGames.add(1, game);
-                shortcutGames.subList(0, Math.min(6, shortcutGames.size()));
+                shortcutGames.subList(Math.min(6, shortcutGames.size()), shortcutGames.size()).clear();
                 SPData.getInstance(context).store.putString(uid + column.getShort_name(), JSON.toJSONString(shortcutGames));
             }
         }
