@@ -53,7 +53,10 @@ public class LiveFrameContract implements Contract {
             view.hideFailView();
 
             // The subscription is kept so onDestroy can cancel a running request. A second call
-            // overwrites it.
+            // cancels the earlier one.
+            if (subscription != null && !subscription.isUnsubscribed()) {
+                subscription.unsubscribe();
+            }
             subscription = pull(tabId)
                     .subscribe(new Subscriber<SecondLevelCategoryBean>() {
 
