@@ -34,6 +34,8 @@ public class LiveSecondaryHeaderContract implements Contract {
     public static class Presenter extends MZBasePresenter<View, Observable<Map<Integer, WrapperModel>>> {
         private Subscription subscription;
 
+        private Subscription subscribeSubscription;
+
         private boolean loadingHeader;
 
         private boolean loadingSubscribe;
@@ -47,7 +49,7 @@ public class LiveSecondaryHeaderContract implements Contract {
                 return;
             }
             loadingHeader = true;
-            // Only the header request is kept, so onDestroy cancels this one.
+            // The header request is kept, so onDestroy cancels it.
             subscription = pull(new Object[]{easyGame})
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -91,9 +93,9 @@ public class LiveSecondaryHeaderContract implements Contract {
                 return;
             }
             loadingSubscribe = true;
-            // This subscription is not kept, so onDestroy never cancels it. Errors are only logged
+            // This subscription is kept as well, so onDestroy cancels it. Errors are only logged
             // and leave the view state unchanged.
-            pull(new Object[]{easyGame})
+            subscribeSubscription = pull(new Object[]{easyGame})
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<Map<Integer, WrapperModel>>() {
@@ -141,6 +143,9 @@ public class LiveSecondaryHeaderContract implements Contract {
         public void onDestroy() {
             if (subscription != null && !subscription.isUnsubscribed()) {
                 subscription.unsubscribe();
+            }
+            if (subscribeSubscription != null && !subscribeSubscription.isUnsubscribed()) {
+                subscribeSubscription.unsubscribe();
             }
         }
     }
