@@ -26,14 +26,18 @@ public class ComicsZoneLiveActivity extends BaseBackActivity {
     @InjectView(R.id.comics_zone_live_container)
     RelativeLayout comics_zone_live_container;
 
+    private static final String EXTRA_CATE3_NAME = "cate3_name";
+    private static final String EXTRA_CATE3_ID = "cate3_id";
+
     /**
-     * Static and shared: only the values from the latest start call are kept, and every instance's
-     * title and fragment read them.
+     * Filled from the launching intent in onCreate; the title and fragment read it there.
      */
-    private static ComicsCate3 currentCate3 = new ComicsCate3();
+    private final ComicsCate3 currentCate3 = new ComicsCate3();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        currentCate3.setCate3_name(getIntent().getStringExtra(EXTRA_CATE3_NAME));
+        currentCate3.setCate3_id(getIntent().getStringExtra(EXTRA_CATE3_ID));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comicszonelive);
         setToolBarInfo();
@@ -59,14 +63,13 @@ public class ComicsZoneLiveActivity extends BaseBackActivity {
     }
 
     /**
-     * Setting the fields after startActivity still works because the new activity's onCreate runs
-     * later on the same main thread.
+     * The category values travel in the intent, so a recreated activity gets them back.
      */
     public static void start(Activity activity, String cate3Name, String cate3Id) {
         Intent intent = new Intent(activity, ComicsZoneLiveActivity.class);
+        intent.putExtra(EXTRA_CATE3_NAME, cate3Name);
+        intent.putExtra(EXTRA_CATE3_ID, cate3Id);
         activity.startActivity(intent);
-        currentCate3.setCate3_name(cate3Name);
-        currentCate3.setCate3_id(cate3Id);
     }
 
     private void loadThirdLevelFragment() {
