@@ -15,6 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import butterknife.InjectView;
 import butterknife.OnClick;
 
@@ -64,6 +67,8 @@ public abstract class LiveBaseActivity extends NFDouyuBaseActivity implements Sm
     protected boolean mNetIsAvailable = true;
     /** The app bar's last vertical offset: 0 expanded, down to minus its scroll range. */
     protected int mAppbarOffset;
+    /** The offset listeners bound for the adapter's fragments by the last bindOffsetListeners call. */
+    private final List<AppBarLayout.OnOffsetChangedListener> mFragmentOffsetListeners = new ArrayList<>();
 
     @Override
     protected int bindLayoutId() {
@@ -207,19 +212,26 @@ public abstract class LiveBaseActivity extends NFDouyuBaseActivity implements Sm
      * 手动绑定滚动回调
      */
     protected void bindOffsetListeners() {
+        for (AppBarLayout.OnOffsetChangedListener listener : mFragmentOffsetListeners) {
+            appBar.removeOnOffsetChangedListener(listener);
+        }
+        mFragmentOffsetListeners.clear();
         BasePagerAdapter pagerAdapter = getAdapter();
         for (Fragment fragment : pagerAdapter.getFragments()) {
             if (fragment instanceof LiveBaseActivity.OnOffsetChangedListener) {
-                appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+                AppBarLayout.OnOffsetChangedListener wrapper = new AppBarLayout.OnOffsetChangedListener() {
                     @Override
                     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                         ((LiveBaseActivity.OnOffsetChangedListener) fragment).onHeaderOffsetChanged(
                                 appBarLayout, verticalOffset, appBarLayout.getHeight() - mSlidingTabLayout.getHeight()
                         );
                     }
-                });
+                };
+                appBar.addOnOffsetChangedListener(wrapper);
+                mFragmentOffsetListeners.add(wrapper);
             } else if (fragment instanceof AppBarLayout.OnOffsetChangedListener) {
                 appBar.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) fragment);
+                mFragmentOffsetListeners.add((AppBarLayout.OnOffsetChangedListener) fragment);
             }
         }
     }
