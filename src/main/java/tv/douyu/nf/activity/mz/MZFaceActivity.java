@@ -61,6 +61,7 @@ public class MZFaceActivity extends NFDouyuBaseActivity {
     private Game game;
     private final static String tipShownKey = "key_face_activity_tip_showed";
     private SpHelper spHelper;
+    private PopupWindow faceTipPopup;
 
     @Override
     protected int bindLayoutId() {
@@ -122,6 +123,9 @@ public class MZFaceActivity extends NFDouyuBaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (faceTipPopup != null && faceTipPopup.isShowing()) {
+            faceTipPopup.dismiss();
+        }
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -249,6 +253,7 @@ public class MZFaceActivity extends NFDouyuBaseActivity {
             if (!isActivityFinished()) {
                 popupWindow.showAtLocation(getWindow().getDecorView(),
                         Gravity.NO_GRAVITY, startLeftPadding, bottomPadding);
+                faceTipPopup = popupWindow;
             }
             spHelper.putBoolean(tipShownKey, true);
         }
