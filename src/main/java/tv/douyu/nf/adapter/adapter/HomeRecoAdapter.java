@@ -494,6 +494,7 @@ public class HomeRecoAdapter extends RecyclerView.Adapter {
 
             final List<Room> rooms = cate.getRoom_list();
             if (rooms == null || rooms.isEmpty()) {
+                fillGridLayout(gridLayout, R.layout.nf_view_item_home_live_room, 0, null);
                 return;
             }
             fillGridLayout(gridLayout, R.layout.nf_view_item_home_live_room,
