@@ -546,7 +546,7 @@ public class LiveLayoutUtils {
                                                 // first match wins. Slides sharing a resource all
                                                 // report the first position, and if nothing matches,
                                                 // position 1 is reported.
-                                                if (TextUtils.equals(recoSlider.getSlide_list().get(j).getResource(), slider.getUrl())) {
+                                                if (recoSlider.getSlide_list().get(j) != null && TextUtils.equals(recoSlider.getSlide_list().get(j).getResource(), slider.getUrl())) {
                                                     pos = j;
                                                     break;
                                                 }

@@ -188,7 +188,7 @@ public class LiveFaceScoreAdapter extends BaseAdapter<WrapperModel> {
                                 int rpos =0;
                                 for (int j=0;j<bean1.getSlide_list().size();j++){
                                     RecoSlider.SlideListBean slidetemp = bean1.getSlide_list().get(j);
-                                    if(slide.getTitle().equals(slidetemp.getTitle())){
+                                    if(slidetemp != null && TextUtils.equals(slide.getTitle(), slidetemp.getTitle())){
                                         rpos=j;
                                         break;
                                     }
@@ -234,6 +234,8 @@ public class LiveFaceScoreAdapter extends BaseAdapter<WrapperModel> {
                 // or empty.
                 if ((videoTagId == null || videoTagId.isEmpty()) && (videoCateId == null || videoCateId.isEmpty())) {
                     viewMore.setVisibility(View.GONE);
+                } else {
+                    viewMore.setVisibility(View.VISIBLE);
                 }
                 moreLayout.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -686,7 +686,7 @@ public abstract class MZBaseAdapter extends BaseAdapter<WrapperModel> {
                                 // one's index.
                                 int index = 0;
                                 for (int i = 0; i < slider.getSlide_list().size(); i++) {
-                                    if (TextUtils.equals(slideBean.getResource(), ((RecoSlider.SlideListBean) slider.getSlide_list().get(i)).getResource())) {
+                                    if (slider.getSlide_list().get(i) != null && TextUtils.equals(slideBean.getResource(), ((RecoSlider.SlideListBean) slider.getSlide_list().get(i)).getResource())) {
                                         index = i;
                                         break;
                                     }
