@@ -205,7 +205,7 @@ public class LiveThirdLevelAdapter extends BaseAdapter<WrapperModel> {
                                                         // match reports index 0. "pos" is sent 1-based.
                                                         int index = 0;
                                                         for (int i = 0; i < recoSlider.getSlide_list().size(); i++) {
-                                                            if (slide_list.getTitle().equals(recoSlider.getSlide_list().get(i).getTitle())) {
+                                                            if (recoSlider.getSlide_list().get(i) != null && TextUtils.equals(slide_list.getTitle(), recoSlider.getSlide_list().get(i).getTitle())) {
                                                                 index = i;
                                                                 break;
                                                             }
@@ -259,9 +259,11 @@ public class LiveThirdLevelAdapter extends BaseAdapter<WrapperModel> {
                 final String tagId = recoVideo.getRetHeader().getVideo_tag_id();
                 final String cateId = recoVideo.getRetHeader().getVideo_cate_id();
                 // "More" is hidden only when both the tag id and the cate id are null or empty. It
-                // is never set back to visible here.
+                // is set back to visible otherwise.
                 if ((tagId == null || tagId.isEmpty()) && (cateId == null || cateId.isEmpty())) {
                     more.setVisibility(View.GONE);
+                } else {
+                    more.setVisibility(View.VISIBLE);
                 }
 
                 relativeLayout.setOnClickListener(new View.OnClickListener() {
