@@ -164,6 +164,7 @@ public class SubscribeBannerAdapter extends BaseBannerAdapter<SubscribeActivity>
         private void updateCountText(SubscribeActivity activity) {
             // Status 1 shows the in-progress text in place of the subscriber count.
             if (activity.getActualSubscribeStatus() == 1) {
+                countView.setVisibility(View.VISIBLE);
                 countView.setText(Html.fromHtml(SubscribeBannerAdapter.this.activity.getResources().getString(R.string.subscribe_activity_in_progress_txt)));
             } else {
                 // An empty count hides the view. Otherwise the count is followed by a gray label
