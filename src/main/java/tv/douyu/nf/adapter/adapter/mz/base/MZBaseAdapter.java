@@ -854,6 +854,8 @@ public abstract class MZBaseAdapter extends BaseAdapter<WrapperModel> {
         // Only the row at position 0 gets the 13dp top padding.
         if (position == 0) {
             convertView.setPadding(0, DYDensityUtils.dip2px(13), 0, 0);
+        } else {
+            convertView.setPadding(0, 0, 0, 0);
         }
 
         holder.setText(R.id.see_count_tv, context.getString(R.string.video_play_time, DYNumberUtils.formatNumber(DYNumberUtils.parseCount(video.getViewNum()))));
