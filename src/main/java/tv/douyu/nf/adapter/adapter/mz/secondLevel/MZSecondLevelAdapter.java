@@ -302,6 +302,7 @@ public class MZSecondLevelAdapter extends MZBaseAdapterWrapper {
             if (list == null || list.isEmpty()) {
                 holder.getConvertView().setVisibility(View.GONE);
             } else {
+                holder.getConvertView().setVisibility(View.VISIBLE);
 
                 //设置标题文字
                 holder.setText(R.id.anchor_title_tv, !TextUtils.isEmpty(title) ? TextClean.clean(title) : context.getString(R.string.second_level_anchor_titile_txt));
