@@ -6,13 +6,14 @@ package tv.douyu.nf.core.bean;
  */
 public class AllCategoryWrapperData {
     /**
-     * Stays at the second level until setType assigns another value.
+     * Set from the constructor's type argument; setType may assign another value.
      */
-    private int mType = AllCategoryType.ALL_CATEGORY_TYPE_SECOND_LEVEL;
+    private int mType;
 
     private Object mData;
 
     public AllCategoryWrapperData(int type, Object data) {
+        this.mType = type;
         this.mData = data;
     }
 
