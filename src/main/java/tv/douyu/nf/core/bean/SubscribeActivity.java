@@ -155,7 +155,7 @@ public class SubscribeActivity {
         // status was, so call this once per real change.
         this.subscribeStatus = subscribeStatus;
 
-        if (subscribeStatus == SUBSCRIBE_STATUS_SELECT) {//预约成功人数+1
+        if (SUBSCRIBE_STATUS_SELECT.equals(subscribeStatus)) {//预约成功人数+1
             sub_num = String.valueOf(DYNumberUtils.toLong(sub_num) + 1L);
         } else {//取消预约人数-1
             // The count never drops below zero: "5" becomes "4", and "0" stays "0".
