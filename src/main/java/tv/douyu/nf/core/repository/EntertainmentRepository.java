@@ -21,7 +21,7 @@ public class EntertainmentRepository extends BaseRepository {
 
 	@Override
 	public Object pull(Object... objects) {
-		APIDouyu douyu = (APIDouyu) ServiceManager.createService(adapter);
+		APIDouyu douyu = (APIDouyu) ServiceManager.createService(serviceAdapter);
 		// zip emits once all three requests have emitted. If any one of them fails, the whole
 		// result fails.
 		return Observable.zip(

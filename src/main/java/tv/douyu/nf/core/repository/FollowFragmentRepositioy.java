@@ -24,7 +24,7 @@ public class FollowFragmentRepositioy extends BaseRepository {
 	public void setAdapter(ServiceAdapter adapter) {
 		// The new adapter takes effect on the next pull, because getService reads the field at
 		// call time.
-		this.adapter = adapter;
+		this.serviceAdapter = adapter;
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public class FollowFragmentRepositioy extends BaseRepository {
 	}
 
 	public Observable<FollowReco> getFollowRecommendations(Object... args) {
-		APIDouyu service = (APIDouyu) ServiceManager.createService(adapter);
+		APIDouyu service = (APIDouyu) ServiceManager.createService(serviceAdapter);
 		// The timestamp is the time in seconds rounded down to a whole minute. 1,700,000,123,456
 		// ms becomes 1,700,000,100, so calls within one minute send identical parameters.
 		return service.getFollowRecommendations(NFConstant.appName,

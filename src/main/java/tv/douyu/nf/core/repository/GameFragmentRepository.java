@@ -41,13 +41,13 @@ public class GameFragmentRepository extends BaseRepository {
 
 	@Override
 	public void setAdapter(ServiceAdapter adapter) {
-		this.adapter = adapter;
+		this.serviceAdapter = adapter;
 	}
 
 	public Observable<List<WrapperModel>> getGameItems(Object... objects) {
 		// objects[0] must be a String. An empty array throws before any request is made.
 		String headerText = (String) objects[0];
-		Observable gameListObservable = ((APIDouyu) ServiceManager.createService(adapter)).getHorizontalGameRoom(headerText, NFConstant.appName, NFConstant.platform,
+		Observable gameListObservable = ((APIDouyu) ServiceManager.createService(serviceAdapter)).getHorizontalGameRoom(headerText, NFConstant.appName, NFConstant.platform,
 				String.valueOf((System.currentTimeMillis() / 1000 / 60) * 60));
 
 		return Observable.zip((Observable<String>) gameListObservable,

@@ -31,7 +31,7 @@ public class GameRepository extends BaseRepository {
 	public Observable<List<Game>> getGames(Object... args) {
 		// args[0] must be a String and is sent as the room query.
 		String headerText = (String) args[0];
-		APIDouyu service = (APIDouyu) ServiceManager.createService(adapter);
+		APIDouyu service = (APIDouyu) ServiceManager.createService(serviceAdapter);
 		return service.getHorizontalGameRoom(headerText, NFConstant.appName, NFConstant.platform,
 				String.valueOf((System.currentTimeMillis() / 1000 / 60) * 60))
 				.subscribeOn(Schedulers.io())

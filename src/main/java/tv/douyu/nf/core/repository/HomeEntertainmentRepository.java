@@ -62,7 +62,7 @@ public class HomeEntertainmentRepository extends BaseRepository {
 		String call_id = homeTitle.getCall_id();
 		String short_name = homeTitle.getShort_name();
 
-		final APIDouyu service = (APIDouyu) ServiceManager.createService(adapter);
+		final APIDouyu service = (APIDouyu) ServiceManager.createService(serviceAdapter);
 
 		Observable<String> horizontalGameRoom = service.getHorizontalGameRoom(short_name, // 推荐位
 				NFConstant.appName, NFConstant.platform,

@@ -31,7 +31,7 @@ public class HomeRepository extends BaseRepository {
 		// The timestamp is in seconds, rounded down to the minute. For example, 123,456,789 ms
 		// becomes 123,420.
 		String timestamp = String.valueOf((System.currentTimeMillis() / 1000 / 60) * 60);//精确到分钟的时间戳
-		return ((APIDouyu) ServiceManager.createService(adapter)).getHomeTitleList(NFConstant.appName, NFConstant.platform, timestamp)
+		return ((APIDouyu) ServiceManager.createService(serviceAdapter)).getHomeTitleList(NFConstant.appName, NFConstant.platform, timestamp)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.map(new Func1<String, List<HomeTitle>>() {
