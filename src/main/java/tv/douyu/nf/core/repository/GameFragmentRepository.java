@@ -24,11 +24,6 @@ public class GameFragmentRepository extends BaseRepository {
 	public final static int TYPE_HEADER = 0;
 	public final static int TYPE_GAME_PREVIEW = 1;
 	public final static int TYPE_GAME = 2;
-	/**
-	 * This single list is cleared and refilled on every emission. Each result is therefore the
-	 * same instance, and a caller holding an earlier result sees it change.
-	 */
-	List<WrapperModel> items = new ArrayList<>();
 
 	@Override
 	public Object query(Object... pagers) {
@@ -60,7 +55,7 @@ public class GameFragmentRepository extends BaseRepository {
 
 					private List<WrapperModel> buildGameItems(String r1, String r2) {
 						List<Game> games = S2OUtil.parseList(r1, Game.class);
-						items.clear();
+						List<WrapperModel> items = new ArrayList<>();
 
 						if (0 != 0) {
 							items.add(new WrapperModel(TYPE_HEADER, null));
