@@ -90,6 +90,9 @@ public class HomeEntertainmentRepository extends BaseRepository {
 
 				List<EntertainmentGameByAll> entertainmentGameByAlls = S2OUtil.parseList(s2, EntertainmentGameByAll.class);
 				// Every entertainment entry becomes its own row, in server order.
+				if (entertainmentGameByAlls == null) {
+					return wrapperModels;
+				}
 				for (EntertainmentGameByAll all : entertainmentGameByAlls) {
 					WrapperModel gameModel = new WrapperModel(TYPE_ENTERTAINMENT_GAME, all);
 					wrapperModels.add(gameModel);
