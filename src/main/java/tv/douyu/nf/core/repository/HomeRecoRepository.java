@@ -164,7 +164,8 @@ public class HomeRecoRepository extends BaseRepository {
 
 							private List<WrapperModel> parseCate3List(String jsonData) {
 								List<WrapperModel> categories = new ArrayList<>();
-								List<ComicsCate3> cate3s = S2OUtil.parseObject(jsonData, ComicsAllZones.class).getCate3();
+								ComicsAllZones allZones = S2OUtil.parseObject(jsonData, ComicsAllZones.class);
+								List<ComicsCate3> cate3s = allZones == null ? null : allZones.getCate3();
 								if (cate3s != null && !cate3s.isEmpty()) {
 									for (final ComicsCate3 cate3 : cate3s) {
 										categories.add(new WrapperModel(10045, cate3));
