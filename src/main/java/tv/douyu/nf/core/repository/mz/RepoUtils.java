@@ -114,7 +114,7 @@ public class RepoUtils {
                     e.printStackTrace();
                 }
                 List<WrapperModel> list = new ArrayList<>();
-                if (promotionList != null) {
+                if (promotionList != null && !promotionList.isEmpty()) {
                     list.add(new WrapperModel(7, promotionList.get(0)));
                 }
                 return list;
