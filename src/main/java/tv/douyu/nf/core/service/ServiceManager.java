@@ -40,7 +40,7 @@ public class ServiceManager {
      * The cast to T is unchecked. T must match adapter.getApiClass(), or the caller gets a
      * ClassCastException where it assigns the result.
      */
-    public static <T> T createService(final ServiceAdapter adapter) {
+    public static synchronized <T> T createService(final ServiceAdapter adapter) {
         Object service = serviceCache.get(adapter.getClass().getName());
         if (service == null) {
             //for log
