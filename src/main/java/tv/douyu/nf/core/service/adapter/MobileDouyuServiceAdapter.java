@@ -94,7 +94,7 @@ public class MobileDouyuServiceAdapter implements ServiceAdapter {
             String[] querys = query.split("&");
             for (String temp : querys) {
                 if (!TextUtils.isEmpty(temp)) {
-                    String[] kv = temp.split("=");
+                    String[] kv = temp.split("=", 2);
                     if (!TextUtils.equals("client_sys", kv[0])) {
                         if (kv.length < 2) {
 
