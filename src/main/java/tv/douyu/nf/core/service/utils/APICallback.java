@@ -2,6 +2,8 @@ package tv.douyu.nf.core.service.utils;
 
 import com.orhanobut.logger.MasterLog;
 
+import java.io.IOException;
+
 import douyu.domain.ApiException;
 
 import retrofit2.adapter.rxjava.HttpException;
@@ -75,7 +77,7 @@ public abstract class APICallback<T> extends Subscriber<T> {
         } else {
             MasterLog.f("logUpload", "ApiException.UNKNOWN");
             final ApiException e = new ApiException(realE, 1000, null);
-            e.setDisplayMessage(realE.getMessage());
+            e.setDisplayMessage(realE instanceof IOException ? networkErrorHint : parseErrorMessage);
             handleApiException(e);
         }
 
