@@ -169,6 +169,7 @@ public class FrescoImageLoader implements ImageLoader.Loader {
                 new BaseBitmapDataSubscriber() {
                     @Override
                     public void onNewResultImpl(@Nullable Bitmap bitmap) {
+                        synchronized (stateImages) {
                         if (bitmap != null) {
                             // The pipeline releases its bitmap once the callback returns, so a
                             // mutable ARGB_8888 copy is kept instead.
@@ -179,6 +180,7 @@ public class FrescoImageLoader implements ImageLoader.Loader {
 
                         if (stateImages[1] != null) {
                             applyStateDrawable(imageView, stateImages);
+                        }
                         }
                     }
 
@@ -199,6 +201,7 @@ public class FrescoImageLoader implements ImageLoader.Loader {
                     @Override
                     public void onNewResultImpl(@Nullable Bitmap bitmap) {
 
+                        synchronized (stateImages) {
                         if (bitmap != null) {
                             stateImages[1] = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                         } else {
@@ -207,6 +210,7 @@ public class FrescoImageLoader implements ImageLoader.Loader {
 
                         if (stateImages[0] != null) {
                             applyStateDrawable(imageView, stateImages);
+                        }
                         }
                     }
 
