@@ -63,6 +63,7 @@ public class GloryThirdListFragment extends PullRefreshFragment implements Glory
         super.initViews();
         cateId = getArguments().getString("cateId");
         tagId = getArguments().getString("tagId");
+        offset = 0;
         initRecyclerView();
         getTabView();
     }
@@ -172,8 +173,10 @@ public class GloryThirdListFragment extends PullRefreshFragment implements Glory
             // offset still grows by 20.
             if (wrapperModels.size() >= 20) {
                 hasMore = true;
-                mRefreshLayout.setNoMoreData(false);
-            } else {
+                if (mRefreshLayout != null) {
+                    mRefreshLayout.setNoMoreData(false);
+                }
+            } else if (mRefreshLayout != null) {
                 mRefreshLayout.setNoMoreDataDelayed();
             }
             offset += 20;
@@ -207,9 +210,9 @@ public class GloryThirdListFragment extends PullRefreshFragment implements Glory
         // refresh. A result arriving after this method returns meets an empty list and replaces
         // it.
         hasMore = false;
-        presenter.loadThirdList(tagId, cateId, 0, 20);
-        adapter.getData().clear();
+        adapter.setData(null);
         offset = 0;
+        presenter.loadThirdList(tagId, cateId, 0, 20);
     }
 
     @Override
