@@ -219,7 +219,9 @@ public class HomeRecoFragment extends PullRefreshFragment implements HomeContarc
             grantResults) {
         switch (requestCode) {
             case 12:
-                startActivity(new Intent(getContext(), ScannerNewActivity.class));
+                if (DYPermissionUtils.isAllGranted(grantResults)) {
+                    startActivity(new Intent(getContext(), ScannerNewActivity.class));
+                }
                 break;
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -21,6 +21,7 @@ import tv.douyu.view.fragment.MoreFragment;
 import tv.douyu.vod.VodOpen;
 import tv.douyu.vod.view.fragment.VideoHomeFragment;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,11 @@ public class H1MainTabsJobTest {
             assertTrue(pages[tab].getSimpleName(), pages[tab].isInstance(shown(main)));
         }
         AppStart.picture(main, "H1-main-tabs");
+
+        // the camera refused to the Live tab's scanner: the scanner does not open
+        HomeScreens.fragment(main, HomeRecoFragment.class).onRequestPermissionsResult(12,
+            new String[] {Manifest.permission.CAMERA}, new int[] {android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertNull("the scanner opened without the camera", shadowOf(main).getNextStartedActivity());
 
         // the middle button sits between the second and the third tab
         ((ViewGroup) main.tabs_rg).getChildAt(2).performClick();
