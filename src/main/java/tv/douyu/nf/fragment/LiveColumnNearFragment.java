@@ -481,7 +481,9 @@ public class LiveColumnNearFragment extends PullRefreshFragment
                     if (recyclerView != null) {
                         recyclerView.setVisibility(View.VISIBLE);
                     }
-                    adapter.setData(wrapperModels);
+                    if (null != adapter) {
+                        adapter.setData(wrapperModels);
+                    }
                 }else{
                     // For columns other than type 8, the first page waits for the ad request. Both
                     // success and failure call onAdsLoaded, so the rooms are shown either way,
@@ -535,16 +537,18 @@ public class LiveColumnNearFragment extends PullRefreshFragment
                 if (recyclerView != null) {
                     recyclerView.setVisibility(View.VISIBLE);
                 }
-                adapter.addData(wrapperModels);
+                if (null != adapter) {
+                    adapter.addData(wrapperModels);
+                }
                 // roomCount grows by rooms only and becomes the offset of the next page.
                 roomCount += DataConvert.countByType(wrapperModels, 1);
 
             }
             // This is judged on the rooms in this page, not ads. 20 rooms keeps load-more on; 13
             // marks the end. It runs before the ad callback, so it doesn't wait for ads.
-            if (DataConvert.countByType(wrapperModels, 1) < pageSize) {
+            if (mRefreshLayout != null && DataConvert.countByType(wrapperModels, 1) < pageSize) {
                 mRefreshLayout.setNoMoreDataDelayed();
-            } else {
+            } else if (mRefreshLayout != null) {
                 mRefreshLayout.setNoMoreData(false);
             }
 
