@@ -297,6 +297,11 @@ public class LiveFaceScoreFragment extends PullRefreshFragment implements AppBar
             // An empty refresh clears the list. An empty appended page leaves the list unchanged.
             if (loadType == 1) {
                 adapter.setData((List<WrapperModel>) null);
+            } else {
+                canLoadMore = true;
+                if (mRefreshLayout != null) {
+                    mRefreshLayout.setNoMoreDataDelayed();
+                }
             }
         } else {
             if (loadType == 1) {
@@ -352,7 +357,7 @@ public class LiveFaceScoreFragment extends PullRefreshFragment implements AppBar
             } else if (adapter != null) {
                 loadedCount += DataConvert.countByType(items, 1);
                 adapter.addData(items);
-                // Load-more is re-opened only after a page has actually been appended.
+                // Load-more is re-opened once the requested page has been handled.
                 canLoadMore = true;
             }
             // For example, an appended page of 15 rooms (less than 20) turns off further loading.
