@@ -377,7 +377,7 @@ public class LiveFaceScoreNearFragment extends PullRefreshFragment implements Ap
         if (wrapperModels == null || wrapperModels.isEmpty()) {
             // An empty first page clears the list. An empty later page keeps what is already
             // shown.
-            if (page == 1) { //刷新
+            if (page == 1 && adapter != null) { //刷新
                 adapter.setData((List<WrapperModel>) null);
             }
             getTabView();
@@ -406,9 +406,9 @@ public class LiveFaceScoreNearFragment extends PullRefreshFragment implements Ap
                         adapter.setData(wrapperModels);
                     }
                     // The size here includes an inserted ad, so 19 rooms plus an ad count as 20.
-                    if (wrapperModels.size() < 20) {
+                    if (mRefreshLayout != null && wrapperModels.size() < 20) {
                         mRefreshLayout.setNoMoreData(true);
-                    } else {
+                    } else if (mRefreshLayout != null) {
                         mRefreshLayout.setNoMoreData(false);
                     }
 
@@ -423,8 +423,10 @@ public class LiveFaceScoreNearFragment extends PullRefreshFragment implements Ap
         } else {
             // A later page advances offset by its own size. No ad is ever inserted here.
             offset += wrapperModels.size();
-            adapter.addData(wrapperModels);
-            if (wrapperModels.size() < 20) {
+            if (adapter != null) {
+                adapter.addData(wrapperModels);
+            }
+            if (wrapperModels.size() < 20 && mRefreshLayout != null) {
                 mRefreshLayout.setNoMoreDataDelayed();
             }
             canLoadMore = true;
