@@ -144,7 +144,11 @@ public class LiveFrameFragment extends BindFragment implements AppBarLayout.OnOf
         adapter.setOnItemListener(new SecondLevelCategoryAdapter.OnItemListener() {
             @Override
             public void onItemClick(int position, BaseViewHolder holder, CategoryWrapData data) {
-                launchCategory(position, data);
+                if (data.getCategoryType() == 2) {
+                    launchSpecialCategory(data);
+                } else {
+                    launchCategory(position, data);
+                }
             }
         });
         titleRecycleView.setAdapter(adapter);
@@ -199,6 +203,9 @@ public class LiveFrameFragment extends BindFragment implements AppBarLayout.OnOf
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         // With adapter null, hasCategories is false, so the next visible pass reloads categories.
         adapter = null;
     }
@@ -284,6 +291,9 @@ public class LiveFrameFragment extends BindFragment implements AppBarLayout.OnOf
      */
     @Override
     public void showCategories(List<CategoryWrapData> categories) {
+        if (adapter == null) {
+            return;
+        }
         int size = categories.size();
         if (categories != null && !categories.isEmpty() && size > 1) {
             titleContainer.setVisibility(View.VISIBLE);
@@ -591,6 +601,7 @@ public class LiveFrameFragment extends BindFragment implements AppBarLayout.OnOf
             popupWindow.setOutsideTouchable(true);
         }
         if (!popupWindow.isShowing()) {
+            popupContainer.setTexts(items, 0);
             popupContainer.reloadTextViews();
 
             // On API 24 the top edge is placed manually at dropView's bottom, in window

@@ -106,10 +106,12 @@ public class MZVariableLengthTextViewContainer extends LinearLayout {
     }
 
     /**
-     * Builds every row from texts, which must be set first; an empty list adds no rows. Views are
-     * added to this container and never removed here.
+     * Builds every row from texts, which must be set first; an empty list adds no rows. Rows from
+     * an earlier call are removed first.
      */
     public void initTextView() {
+        removeAllViews();
+        textViews.clear();
         int width = 0;
         final List<List<TextView>> lines = new ArrayList<>();
         List<TextView> line = new ArrayList<>();
