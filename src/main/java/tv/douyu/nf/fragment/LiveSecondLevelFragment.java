@@ -606,6 +606,9 @@ public class LiveSecondLevelFragment extends BindFragment implements LiveSeconda
 
             final int subBannerHeight = DYDensityUtils.dip2px(54.0f);
             subscribeBanner.setBannerHeight(subBannerHeight);
+            if (subscribeBannerAdapter != null) {
+                subscribeBannerAdapter.unregister();
+            }
             subscribeBannerAdapter = new SubscribeBannerAdapter(activitys, getActivity());
             subscribeBanner.setAdapter(subscribeBannerAdapter);
             subscribeBanner.start();
@@ -624,8 +627,8 @@ public class LiveSecondLevelFragment extends BindFragment implements LiveSeconda
     }
 
     /**
-     * Rebuilds tabs from the key 15 component list and adds the first tab's fragment by hand. At
-     * least one tab must have been built, since index 0 is read below.
+     * Rebuilds tabs from the key 15 component list and adds the first tab's fragment by hand. It
+     * returns early when no tab was built, since index 0 is read below.
      */
     private void setupTabs(Map<Integer, WrapperModel> map) {
         WrapperModel wrapperModel = map.get(15);
@@ -653,6 +656,10 @@ public class LiveSecondLevelFragment extends BindFragment implements LiveSeconda
             if (pos != -1) {
                 tabEntities.remove(pos);
             }
+        }
+
+        if (tabEntities.isEmpty()) {
+            return;
         }
 
         // 显示Tab
@@ -733,6 +740,9 @@ public class LiveSecondLevelFragment extends BindFragment implements LiveSeconda
     private void requestHeader() {
         // Loads the header only while no tabs exist and the game is known.
         if (!hasTabs() && game != null) {
+            if (bannerView != null) {
+                bannerView.removeAllViews();
+            }
             headerPresenter.loadHeader(game.getTag_id());
         }
     }
