@@ -176,6 +176,7 @@ public class LiveSportsFragment extends PullRefreshFragment implements LiveSport
         // With the adapter gone, hasData() is false, so the next visible tab reloads from offset
         // 0.
         adapter = null;
+        loadedCount = 0;
     }
 
     @Override
@@ -187,7 +188,7 @@ public class LiveSportsFragment extends PullRefreshFragment implements LiveSport
     protected void doRefresh(RefreshLayout refreshlayout) {
         canLoadMore = false;
         presenter.loadData(0, pageSize);
-        adapter.getData().clear();
+        adapter.setData(null);
         loadedCount = 0;
     }
 
@@ -215,6 +216,10 @@ public class LiveSportsFragment extends PullRefreshFragment implements LiveSport
 
     @Override
     public void onDataLoaded(List<WrapperModel> wrapperModels) {
+        if (adapter == null) {
+            canLoadMore = true;
+            return;
+        }
         if (wrapperModels != null) {
             if (mRefreshLayout != null) {
                 mRefreshLayout.setVisibility(View.VISIBLE);
