@@ -370,9 +370,11 @@ public class LiveThirdLevelFragment extends PullRefreshFragment implements AppBa
                         }
                     }
                 } else {
-                    adapter.addData(dataList);
-                    tagCorners(dataList);
-                    loadedCount += DataConvert.countByType(dataList, 1);
+                    if (null != adapter) {
+                        adapter.addData(dataList);
+                        tagCorners(dataList);
+                        loadedCount += DataConvert.countByType(dataList, 1);
+                    }
                 }
             } else {
                 if (flag == 1) {
@@ -431,7 +433,7 @@ public class LiveThirdLevelFragment extends PullRefreshFragment implements AppBa
 
         // A page with fewer than PAGE_SIZE rooms marks the end. Example: 13 rooms ends paging,
         // while 20 or more above re-enables it.
-        if (DataConvert.countByType(dataList, 1) < PAGE_SIZE) {
+        if (mRefreshLayout != null && DataConvert.countByType(dataList, 1) < PAGE_SIZE) {
             mRefreshLayout.setNoMoreDataDelayed();
         }
         // Re-arms load-more once any page result has arrived.
