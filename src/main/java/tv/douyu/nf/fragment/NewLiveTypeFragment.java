@@ -146,7 +146,7 @@ public class NewLiveTypeFragment extends PullRefreshFragment {
 
                 super.onSuccess(response);
 
-                // A null response or null cate2List stops here without loading all categories.
+                // A null response or null cate2List loads all categories without the recommend row.
                 if (response != null) {
                     TypeViewPagerModle recommend = new TypeViewPagerModle();
                     recommend.setIsReconmmendType(true);
@@ -165,8 +165,10 @@ public class NewLiveTypeFragment extends PullRefreshFragment {
                             recommend.setCateList(cate2List);
                         }
                         loadAllTypes(recommend);
+                        return;
                     }
                 }
+                loadAllTypes((TypeViewPagerModle) null);
             }
 
             @Override
