@@ -122,7 +122,7 @@ public abstract class TablayoutFragment extends BindFragment implements  BaseVie
     public void showFailView(String errorMsg) {
         if (loadFailed != null) {
 
-            // The pager is hidden here, and hideFailView does not show it again.
+            // The pager is hidden here, and hideFailView shows it again.
             viewPager.setVisibility(View.GONE);
 
             loadFailed.setVisibility(View.VISIBLE);
@@ -140,6 +140,7 @@ public abstract class TablayoutFragment extends BindFragment implements  BaseVie
     public void hideFailView() {
         if (loadFailed != null) {
             loadFailed.setVisibility(View.GONE);
+            viewPager.setVisibility(View.VISIBLE);
         }
     }
 
