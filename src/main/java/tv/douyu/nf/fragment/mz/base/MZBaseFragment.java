@@ -478,7 +478,8 @@ public abstract class MZBaseFragment extends BaseFragment implements AppBarLayou
 
     /**
      * States: 1 loading, 2 failed, 3 empty, 4 nearby empty, 5 no permission, 6 list, 7 finish
-     * refresh and load-more. States 1, 3, 4 and 5 hide every other view first.
+     * refresh and load-more. States 1, 3, 4 and 5 hide every other view first, and so does 2
+     * while the list is empty.
      */
     @Override
     public void showView(int type, Object... params) {
@@ -493,9 +494,9 @@ public abstract class MZBaseFragment extends BaseFragment implements AppBarLayou
             case 2:// 加载失败
                 if (loadFailedView != null) {
                     MasterLog.g(TAG, "showFailView");
-                    if (type == 1) {
-                        loadFailedView.setVisibility(View.VISIBLE);
+                    if (getListAdapter() == null || getListAdapter().getItemCount() <= 0) {
                         hideAllViews();
+                        loadFailedView.setVisibility(View.VISIBLE);
                         isNetworkAvailable = NetUtil.isConnected(loadFailedView.getContext());
                         if (mErrorTipTv != null) {
                             mErrorTipTv.setText(isNetworkAvailable ? R.string.empty_view_114_tip : R.string.empty_view_network_is_unavailable);
