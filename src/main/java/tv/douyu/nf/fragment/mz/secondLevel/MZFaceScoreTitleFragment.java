@@ -226,7 +226,7 @@ public class MZFaceScoreTitleFragment extends MZTitleFragment implements MZThird
         }
         ViewUtil.hideSoftInput(dropView.getContext());
         // The popup and its text container are built on the first open and reused after that.
-        // tagJson reaches the container only here.
+        // tagJson is passed to the container again each time the popup is opened.
         if (popupWindow2 == null) {
             View contentView = LayoutInflater.from(dropView.getContext()).inflate(R.layout.nf_view_window_mz_second_level_next, null);
             contentView.findViewById(R.id.up_icon).setOnClickListener(new View.OnClickListener() {
@@ -297,6 +297,7 @@ public class MZFaceScoreTitleFragment extends MZTitleFragment implements MZThird
         // When the popup is already showing, this does nothing.
         if (!popupWindow2.isShowing()) {
             // 刷新弹框内容
+            textContainer2.setTexts(tagJson, adapter != null ? ((MZFaceThirdTitleAdapter) adapter).getSelectedPosition() : 0);
             textContainer2.reloadTextViews();
             if (Build.VERSION.SDK_INT == 24) {
                 // Android 7.0需要获取它在当前窗口中的坐标作为参考
