@@ -80,6 +80,7 @@ public class MZSecondLevelFragment extends MZBaseFragmentWrapper {
         if (secondLevelAdapter != null) {
             secondLevelAdapter = null;
         }
+        cornerTagger = null;
     }
 
     protected MZSecondLevelRepository secondLevelRepository;
@@ -216,8 +217,8 @@ public class MZSecondLevelFragment extends MZBaseFragmentWrapper {
     }
 
     /**
-     * Created once, bound to the tag id and to whatever secondLevelAdapter holds at the first
-     * call.
+     * Created once per adapter, bound to the tag id and to whatever secondLevelAdapter holds at
+     * the first call after the adapter is released.
      */
     public DynamicCornerTagger loadMore() {
         if (cornerTagger == null) {

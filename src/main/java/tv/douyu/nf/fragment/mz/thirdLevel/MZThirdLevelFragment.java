@@ -93,10 +93,11 @@ public class  MZThirdLevelFragment extends MZBaseFragmentWrapper {
     @Override
     public void releaseResources() {
         // Drops the adapter reference so the next getAdapter call builds a fresh one. The cached
-        // corner tagger keeps the adapter it was created with.
+        // corner tagger goes with it.
         if (adapter != null) {
             adapter = null;
         }
+        cornerTagger = null;
     }
 
 
@@ -148,8 +149,7 @@ public class  MZThirdLevelFragment extends MZBaseFragmentWrapper {
     }
 
     public DynamicCornerTagger loadMore() {
-        // Created once and bound to the adapter held at that moment; later adapter replacements do
-        // not reach it.
+        // Created once per adapter and bound to the adapter held at that moment.
         if (cornerTagger == null) {
             cornerTagger = DynamicCornerTagger.forCategoryWithAdapter(secondLevelBean.getTagId(), adapter);
         }
