@@ -80,6 +80,16 @@ public class MZFaceScoreTitleFragment extends MZTitleFragment implements MZThird
     }
 
     @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The adapter released in onDestroyView comes back as the type the casts below expect.
+        if (adapter == null) {
+            adapter = new MZFaceThirdTitleAdapter(this, secondLevelBean, null);
+            adapter.setData(titleList);
+        }
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
     protected void reportTitleClick(int position) {
         // Position 0 is always the "全部" entry that updateTitles puts first. Other positions report
         // the child id with a 1-based pos, so position 3 sends "4".
@@ -108,6 +118,9 @@ public class MZFaceScoreTitleFragment extends MZTitleFragment implements MZThird
 
     @Override
     public void onReceiveData(int pageType, List<WrapperModel> beanWraps) {
+        if (adapter == null) {
+            return;
+        }
         // titleList must already exist, since items are added to it below without a null check.
         if (titleList != null && titleList.size() > 0) {
             titleList.clear();
@@ -169,7 +182,7 @@ public class MZFaceScoreTitleFragment extends MZTitleFragment implements MZThird
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 currentFragment = MZFaceSecondLevelFragment.newInstance(firstLevelBean, secondLevelBean, multiTitle);
                 transaction.replace(R.id.content_container, currentFragment);
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
             } else if (pageType == 2) {
                 MasterLog.g(logTag, "222222222");
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();

@@ -138,6 +138,10 @@ public class MZTitleFragment extends BaseFragment implements MZBaseContract.View
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.nf_mztitle_fragment, container, false);
         ButterKnife.inject(this, view);
+        if (adapter == null) {
+            adapter = new MZThirdTitleAdapter(this, secondLevelBean, null);
+            adapter.setData(titleList);
+        }
         viewCreated = true;
         loadWhenVisible(getUserVisibleHint());
         setupRecyclerView();
@@ -271,6 +275,9 @@ public class MZTitleFragment extends BaseFragment implements MZBaseContract.View
      */
     @Override
     public void onReceiveData(int code, List<WrapperModel> data) {
+        if (adapter == null) {
+            return;
+        }
         if (titleList != null && titleList.size() > 0) {
             titleList.clear();
         }
@@ -429,7 +436,7 @@ public class MZTitleFragment extends BaseFragment implements MZBaseContract.View
                 // currentFragment tracks the shown child so header offsets can be forwarded to it.
                 currentFragment = MZSecondLevelFragment.newInstance(firstLevelBean, secondLevelBean);
                 fragmentTransaction.replace(R.id.content_container, currentFragment);
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
 
             } else if (pageType == 2) {// 附近页面
                 MasterLog.g(TAG, "222222222");
