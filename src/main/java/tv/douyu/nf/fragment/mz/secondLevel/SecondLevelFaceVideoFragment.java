@@ -190,7 +190,7 @@ public class SecondLevelFaceVideoFragment extends PullRefreshFragment implements
         // code 1 makes showVodList replace the data instead of appending.
         hasMore = false;
         presenter.loadVodList(1, 0, 20);
-        adapter.getData().clear();
+        adapter.setData(null);
         dataOffset = 0;
     }
 
@@ -268,6 +268,7 @@ public class SecondLevelFaceVideoFragment extends PullRefreshFragment implements
             mRecyclerView.setVisibility(View.VISIBLE);
         }
         if (refreshCode == 1) {
+            dataOffset = 0;
             adapter.setData(dataList);
         } else {
             adapter.addData(dataList);
