@@ -24,6 +24,9 @@ public class AllCategoryPresenter extends AllCategoryContract.Presenter {
 
         // Only the latest subscription is kept, and onDestroy unsubscribes it to stop callbacks to
         // the view.
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
         subscription = ((Observable) pull()).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
