@@ -34,6 +34,10 @@ public class LiveSecondNearPresenter extends BasePresenter<LiveSecondNearContrac
 
     private Subscription subscription;
 
+    private LocationRequest locationRequest;
+
+    private LocationListener locationListener;
+
     public void loadData(final int loadType, final String fatherId, final String secondId, final String thirdId,
                          final int offset, final int limit, String columnShortName) {
         if (view == null || !(repository instanceof ThirdLevelNearRepository)) {
@@ -44,16 +48,19 @@ public class LiveSecondNearPresenter extends BasePresenter<LiveSecondNearContrac
             return;
         }
         final LocationRequest request = new LocationRequestFactory().create(context.getApplicationContext(), 4);
-        request.requestLocation(new LocationListener() {
+        locationRequest = request;
+        request.requestLocation(locationListener = new LocationListener() {
             @Override
             public void onLocateSuccess(Location location) {
                 request.removeListener(this);
+                clearPendingLocation(this);
                 load(loadType, fatherId, secondId, thirdId, location, offset, limit);
             }
 
             @Override
             public void onLocateFail(int error, String msg) {
                 request.removeListener(this);
+                clearPendingLocation(this);
                 if (view != null) {
                     view.hideLoading();
                     view.updateViewState(-1);
@@ -82,7 +89,9 @@ public class LiveSecondNearPresenter extends BasePresenter<LiveSecondNearContrac
             }
             return;
         }
-        onDestroy();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
         subscription = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<WrapperModel>>() {
                     @Override
@@ -109,8 +118,20 @@ public class LiveSecondNearPresenter extends BasePresenter<LiveSecondNearContrac
                 });
     }
 
+    private void clearPendingLocation(LocationListener listener) {
+        if (locationListener == listener) {
+            locationListener = null;
+            locationRequest = null;
+        }
+    }
+
     @Override
     public void onDestroy() {
+        if (locationRequest != null && locationListener != null) {
+            locationRequest.removeListener(locationListener);
+            locationListener = null;
+            locationRequest = null;
+        }
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
