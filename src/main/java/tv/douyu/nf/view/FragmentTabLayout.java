@@ -10,6 +10,9 @@ import android.util.AttributeSet;
 
 public class FragmentTabLayout extends TabLayout {
 
+    private PagerAdapter mObservedAdapter;
+    private DataSetObserver mAdapterObserver;
+
     public FragmentTabLayout(Context context) {
         super(context);
     }
@@ -34,6 +37,15 @@ public class FragmentTabLayout extends TabLayout {
 
     @Override
     public void setupWithViewPager(@Nullable final ViewPager pager) {
+        if (mObservedAdapter != null && mAdapterObserver != null) {
+            mObservedAdapter.unregisterDataSetObserver(mAdapterObserver);
+        }
+        mObservedAdapter = null;
+        mAdapterObserver = null;
+        if (pager == null) {
+            super.setupWithViewPager(null);
+            return;
+        }
         PagerAdapter adapter = pager.getAdapter();
         if (adapter == null) {
             throw new IllegalArgumentException("ViewPager does not have a PagerAdapter set");
@@ -41,7 +53,7 @@ public class FragmentTabLayout extends TabLayout {
         // Only a TabAdapter gets the observer, so its tabs are rebuilt with custom views whenever
         // the pager's data changes or is invalidated.
         if (adapter instanceof TabAdapter) {
-            adapter.registerDataSetObserver(new DataSetObserver() {
+            mAdapterObserver = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     super.onChanged();
@@ -53,7 +65,9 @@ public class FragmentTabLayout extends TabLayout {
                     super.onInvalidated();
                     bindTabs(pager);
                 }
-            });
+            };
+            mObservedAdapter = adapter;
+            adapter.registerDataSetObserver(mAdapterObserver);
         }
         bindTabs(pager);
     }
@@ -80,8 +94,11 @@ public class FragmentTabLayout extends TabLayout {
                     tab.setText(tabAdapter.getPageTitle(i));
                 }
 
-                // by default the first tab should be selected
-                getTabAt(0).getCustomView().setSelected(true);
+                // the tab of the pager's current page should be selected
+                int current = pager.getCurrentItem();
+                if (current >= 0 && current < count) {
+                    getTabAt(current).getCustomView().setSelected(true);
+                }
             }
         }
     }
