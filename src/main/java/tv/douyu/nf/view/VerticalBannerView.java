@@ -105,13 +105,19 @@ public class VerticalBannerView extends LinearLayout implements BaseBannerAdapte
     }
 
     /**
-     * This needs at least one item, because item 0 is always bound. With two or more items, items
-     * 0 and 1 fill the two views, and currentIndex holds the item index bound to the lower view.
+     * With no items the banner stays empty and still. Otherwise item 0 is always bound. With two
+     * or more items, items 0 and 1 fill the two views, and currentIndex holds the item index bound
+     * to the lower view.
      */
     private void populateViews() {
         removeAllViews();
+        if (adapter.getCount() == 0) {
+            stop();
+            return;
+        }
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, (int) bannerHeight);
         if (adapter.getCount() == 1) {
+            stop();
             currentView = adapter.createView(this);
             adapter.bindView(currentView, adapter.getItem(0));
             addView(currentView, params);
@@ -233,9 +239,9 @@ public class VerticalBannerView extends LinearLayout implements BaseBannerAdapte
             if (adapter != null && adapter instanceof SubscribeBannerAdapter) {
                 ((SubscribeBannerAdapter) adapter).unregister();
             }
-            if (EventBus.getDefault().isRegistered(this)) {
-                EventBus.getDefault().unregister(this);
-            }
+        }
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
