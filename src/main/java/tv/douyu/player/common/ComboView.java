@@ -101,6 +101,7 @@ public class ComboView extends View {
     public void setType(int type) {
         this.type = type;
         loadBitmaps();
+        previousCount = 0;
     }
 
     /**
@@ -115,9 +116,9 @@ public class ComboView extends View {
         Bitmap firstDigit = digitBitmaps.get(0);
         int suffixWidth = suffixBitmap.getWidth();
 
-        // Every digit is counted as wide as digit 0. With digits 20px wide and a 30px suffix, 123
-        // gives 3 × 20 + 30 = 90px.
-        totalWidth = firstDigit.getWidth() * s.length() + suffixWidth;
+        // Every digit is counted as wide as digit 0. With digits 20px wide, a 30px suffix and no
+        // spacing, 123 gives 3 × 20 + 30 = 90px.
+        totalWidth = firstDigit.getWidth() * s.length() + suffixWidth + spacing;
 
         for (int i = 0; i < s.length(); i++) {
             int digit = DYNumberUtils.toInt(String.valueOf(s.charAt(i)));
