@@ -723,7 +723,7 @@ public abstract class AbstractRecorderActivity extends DanmuActivity {
      */
     private void showFlowEnoughToast(String msg, long remainingFlow) {
         DecimalFormat df = new DecimalFormat("###0.0");
-        double remain = DYNumberUtils.toDouble("" + (remainingFlow / 1024 / 1024));
+        double remain = DYNumberUtils.toDouble("" + (remainingFlow / 1024.0 / 1024));
         StringBuilder temp = new StringBuilder();
         temp.append(msg);
         temp.append(df.format(remain));
@@ -738,7 +738,7 @@ public abstract class AbstractRecorderActivity extends DanmuActivity {
      */
     private void showFlowWarnToast(String msg, long remainingFlow) {
         DecimalFormat df = new DecimalFormat("###0.0");
-        double remain = DYNumberUtils.toDouble("" + (remainingFlow / 1024 / 1024));
+        double remain = DYNumberUtils.toDouble("" + (remainingFlow / 1024.0 / 1024));
         StringBuilder temp = new StringBuilder();
         temp.append(msg);
         temp.append(df.format(remain));

@@ -1277,19 +1277,19 @@ public abstract class DYPlayerView<T1 extends DYIPlayerListener, T2 extends DYPl
 
 
     /**
-     * Dividing by 1024 twice uses integer division before formatting, so the fraction is lost. For
-     * example, 5767168 gives 5, shown as "5.0M".
+     * Dividing by 1024 twice uses floating-point division before formatting, so the fraction is
+     * kept. For example, 5767168 gives 5.5, shown as "5.5M".
      */
     @Override
     public void onFreeFlowEnough(long remainFlow) {
         ToastUtils.show(getResources().getString(R.string.proxy_remain_flows)
-                + (new DecimalFormat("###0.0")).format(DYNumberUtils.toDouble("" + remainFlow / 1024 / 1024)) + "M");
+                + (new DecimalFormat("###0.0")).format(DYNumberUtils.toDouble("" + remainFlow / 1024.0 / 1024)) + "M");
     }
 
     @Override
     public void onFreeFlowWarn(long remainFlow) {
         ToastUtils.show(getResources().getString(R.string.proxy_remain_flows)
-                + (new DecimalFormat("###0.0")).format(DYNumberUtils.toDouble("" + remainFlow / 1024 / 1024)) + "M");
+                + (new DecimalFormat("###0.0")).format(DYNumberUtils.toDouble("" + remainFlow / 1024.0 / 1024)) + "M");
     }
 
     @Override

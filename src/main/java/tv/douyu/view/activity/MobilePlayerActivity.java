@@ -5679,10 +5679,8 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
      */
     @Override
     public void onFreeFlowEnough(long value) {
-        // The value is divided by 1024 twice in long arithmetic, so the fraction is dropped before
-        // formatting: 1,572,864 becomes 1 and shows as "1.0M". The "###0.0" pattern therefore
-        // always ends in ".0".
-        ToastUtils.show((CharSequence) (getResources().getString(R.string.proxy_remain_flows) + new DecimalFormat("###0.0").format(DYNumberUtils.toDouble("" + value / 1024 / 1024)) + "M"));
+        // Divided in floating point, so 1,572,864 gives 1.5.
+        ToastUtils.show((CharSequence) (getResources().getString(R.string.proxy_remain_flows) + new DecimalFormat("###0.0").format(DYNumberUtils.toDouble("" + value / 1024.0 / 1024)) + "M"));
         PointManager.getInstance().dot("show_nowifi_continue_remind|page_studio_l", mCurrentRoomId, DotUtil.getMsgTypeJson(1, false));
     }
 
@@ -5691,7 +5689,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
      */
     @Override
     public void onFreeFlowWarn(long value) {
-        ToastUtils.show((CharSequence) (getResources().getString(R.string.proxy_remain_flows) + new DecimalFormat("###0.0").format(DYNumberUtils.toDouble("" + value / 1024 / 1024)) + "M"));
+        ToastUtils.show((CharSequence) (getResources().getString(R.string.proxy_remain_flows) + new DecimalFormat("###0.0").format(DYNumberUtils.toDouble("" + value / 1024.0 / 1024)) + "M"));
         PointManager.getInstance().dot("show_nowifi_continue_remind|page_studio_l", mCurrentRoomId, DotUtil.getMsgTypeJson(2, false));
     }
     private boolean freeFlowPromptEnabled = true;//是否弹出用流量播放的提醒，弹出后置为false
