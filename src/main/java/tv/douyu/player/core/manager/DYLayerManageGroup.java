@@ -68,10 +68,11 @@ public abstract class DYLayerManageGroup<T1 extends DYAbsInnerLayerManage, T2 ex
             T1 layManager = entry.getValue();
             if (layManager != manage) {
                 layManager.hideLayers();
-                // Only managers that were resumed at some point receive onLeave. The flag is never
-                // reset to false here.
+                // Only managers that are currently resumed receive onLeave. The flag is reset to
+                // false once they leave.
                 if (activeMap.get(layManager.getClass().getName())) {
                     layManager.notifyLeave();
+                    activeMap.put(layManager.getClass().getName(), false);
                 }
             }
         }
@@ -99,10 +100,12 @@ public abstract class DYLayerManageGroup<T1 extends DYAbsInnerLayerManage, T2 ex
                 manage.attachLayers(playerView);
                 manage.notifyCreate();
                 innerManages.put(manage.getClass().getName(), manage);
-                activeMap.put(manage.getClass().getName(), true);
+            } else {
+                manage.showLayers();
             }
             innerLayerManage = manage;
             innerLayerManage.notifyResume();
+            activeMap.put(manage.getClass().getName(), true);
         } else {
             // A freshly inflated container starts visible, so only a manage that already existed
             // needs showLayers.
@@ -119,15 +122,19 @@ public abstract class DYLayerManageGroup<T1 extends DYAbsInnerLayerManage, T2 ex
                 Map.Entry<String, T1> entry = it.next();
                 T1 layManager = entry.getValue();
                 if (layManager != manage) {
-                    // Unlike switchInnerManage, every other manage receives onLeave here, whether
-                    // or not it was ever resumed.
+                    // As in switchInnerManage, only a manage that is currently resumed receives
+                    // onLeave here.
                     layManager.hideLayers();
-                    layManager.notifyLeave();
+                    if (activeMap.get(layManager.getClass().getName())) {
+                        layManager.notifyLeave();
+                        activeMap.put(layManager.getClass().getName(), false);
+                    }
                 }
             }
             if (manage != innerLayerManage) {
                 innerLayerManage = manage;
                 innerLayerManage.notifyResume();
+                activeMap.put(innerLayerManage.getClass().getName(), true);
             }
         }
     }
