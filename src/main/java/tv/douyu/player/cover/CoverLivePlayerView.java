@@ -365,6 +365,9 @@ public class CoverLivePlayerView extends FrameLayout {
                             listener.onPlayCompleted();
                         }
                     } else if (!TextUtils.isEmpty(roomRtmpInfo.getEticket()) && !"[]".equals(roomRtmpInfo.getEticket())) {
+                        if (listener != null) {
+                            listener.onPlayFailed(position, CoverLivePlayerView.this.roomId);
+                        }
                     } else {
                         playerView.probeDisplayWindow();
                         playerView.setVideoPath(roomRtmpInfo.getVideoUrl());
