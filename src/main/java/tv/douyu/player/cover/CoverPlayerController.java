@@ -107,10 +107,8 @@ public class CoverPlayerController {
     public void onFragmentPaused() {
         isFragmentPaused = true;
 
-        // Only a rendering preview is stopped here; a room still loading keeps its request.
-        if (playingPosition != -1) {
-            stopCurrentPlayback();
-        }
+        // A rendering preview is stopped here, and a room still loading has its request cancelled.
+        stopCurrentPlayback();
     }
 
     public void onActivityResumed() {
@@ -120,14 +118,14 @@ public class CoverPlayerController {
     public void onActivityPaused() {
         isActivityPaused = true;
 
-        if (playingPosition != -1) {
-            stopCurrentPlayback();
-        }
+        stopCurrentPlayback();
     }
 
     private void collectVisibleCandidates() {
         candidateRooms.clear();
-        failedRoomIds.clear();
+        if (!needsRebuild) {
+            failedRoomIds.clear();
+        }
 
         GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
         int firstPosition = layoutManager.findFirstVisibleItemPosition();
@@ -188,6 +186,7 @@ public class CoverPlayerController {
                 playerView.stopPlayback();
                 playerView.removeSelf();
 
+                playingPosition = -1;
                 playNextCandidate();
             }
 
@@ -200,7 +199,7 @@ public class CoverPlayerController {
     }
 
     private void playNextCandidate() {
-        if (canAutoPlay() && !isFragmentPaused && playingPosition == -1) {
+        if (canAutoPlay() && !isFragmentPaused && !isActivityPaused && playingPosition == -1) {
             // When the candidates run out, the visible cells are scanned again in rebuild mode.
             if (candidateRooms.size() <= 0) {
                 needsRebuild = true;
@@ -283,6 +282,7 @@ public class CoverPlayerController {
                 int index = viewGroup.indexOfChild(imageView);
                 if (index != -1) {
                     playerView.removeSelf();
+                    index = viewGroup.indexOfChild(imageView);
                     viewGroup.addView(playerView, index + 1, new RelativeLayout.LayoutParams(imageView.getWidth(), imageView.getHeight()));
                 }
             }

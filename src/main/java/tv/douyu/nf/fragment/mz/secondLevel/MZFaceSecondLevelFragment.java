@@ -78,10 +78,6 @@ public class MZFaceSecondLevelFragment extends MZSecondLevelFragment implements 
     public void onStart() {
         super.onStart();
         coverPlayerController.onActivityResumed();
-        // The scan for cover playback runs only while the page is visible to the user.
-        if (getUserVisibleHint()) {
-            coverPlayerController.scheduleCandidateScan();
-        }
     }
 
     @Override
@@ -100,6 +96,10 @@ public class MZFaceSecondLevelFragment extends MZSecondLevelFragment implements 
     public void onResume() {
         super.onResume();
         coverPlayerController.onFragmentResumed();
+        // The scan for cover playback runs only while the page is visible to the user.
+        if (getUserVisibleHint()) {
+            coverPlayerController.scheduleCandidateScan();
+        }
     }
 
     @Override

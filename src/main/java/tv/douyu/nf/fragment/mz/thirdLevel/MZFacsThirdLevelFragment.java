@@ -166,10 +166,6 @@ public class MZFacsThirdLevelFragment extends MZThirdLevelFragment implements Co
     public void onStart() {
         super.onStart();
         coverPlayerController.onActivityResumed();
-        // Only a page the user can see starts scanning for a cover to play.
-        if (getUserVisibleHint()) {
-            coverPlayerController.scheduleCandidateScan();
-        }
     }
 
     @Override
@@ -188,6 +184,10 @@ public class MZFacsThirdLevelFragment extends MZThirdLevelFragment implements Co
     public void onResume() {
         super.onResume();
         coverPlayerController.onFragmentResumed();
+        // Only a page the user can see starts scanning for a cover to play.
+        if (getUserVisibleHint()) {
+            coverPlayerController.scheduleCandidateScan();
+        }
     }
 
 
