@@ -198,7 +198,7 @@ public class LPVideoFloatManager implements LPLiveFloatView.OnButtonClickListene
         }
         if (roomInfo == null) {
             release();
-        } else {
+        } else if (floatView != null) {
             floatView.reload();
         }
     }
