@@ -267,8 +267,8 @@ public class DYVodPlayerView extends DYPlayerView<DYVodIPlayerListener, DYVodPla
     @Override
     public void reload() {
         MasterLog.g(TAG, "DYVodPlayerView->reload()");
-        // Reload always fetches the detail again with isBackLive false, so OMM info is requested
-        // again too.
+        // Reload is a back-play: only the stream URL is fetched again, and the detail loaded
+        // before is kept.
         startPlayer(mVid, true, false);
     }
 
@@ -518,6 +518,7 @@ public class DYVodPlayerView extends DYPlayerView<DYVodIPlayerListener, DYVodPla
             isWangkaFlag = "1";
         }
 
+        final String requestVid = mVid;
         APIHelper.getInstance().getVideoStream(mVid, isWangkaFlag, new DefaultCallback<VideoStreamResp>() {
             @Override
             public void onSuccess(VideoStreamResp o) {
@@ -529,7 +530,7 @@ public class DYVodPlayerView extends DYPlayerView<DYVodIPlayerListener, DYVodPla
                 // Replies are dropped once the page is closing or mStopPlay is set, so a late
                 // stream reply cannot restart playback.
                 if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed() ||
-                        mStopPlay) {
+                        mStopPlay || !TextUtils.equals(requestVid, mVid)) {
                     return;
                 }
                 // Stored before any check, even when null; reopenVideo() rebuilds the URL from
