@@ -122,6 +122,7 @@ public class AnchorMyStoreFragment extends Fragment {
      * Needs onViewCreated to have run. Clears the grid and refetches from offset 0.
      */
     public void reload() {
+        cancelRequest();
         adapter.clearItems();
         offset = 0;
         loadGifts(false);
