@@ -153,6 +153,7 @@ public class ScoreHistoryActivity extends DYSoraActivity implements PtrHandler, 
                 // The chosen month is stored first so a later pull refresh or retry reloads that
                 // month.
                 mSelectedMonth = date;
+                mLoading = true;
                 mPresenter.loadHistory(mRoomId, mSelectedMonth, true);
                 updateMonthText(date, pos);
                 if (mDatePopup != null) {
