@@ -66,17 +66,19 @@ public class PointsCenterHeaderView extends RelativeLayout implements View.OnCli
 
     public PointsCenterHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
         initViews(context);
     }
 
     public PointsCenterHeaderView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
         initViews(context);
     }
 
     /**
-     * Only this constructor sets context, roomId and taskNotify. Both onClick and refreshTaskViews
-     * read them.
+     * Only this constructor sets roomId and taskNotify. Both onClick and refreshTaskViews read them,
+     * along with context.
      */
     public PointsCenterHeaderView(Context context, String roomId, OnlineTaskNotifyBean taskNotify) {
         super(context);
@@ -159,6 +161,7 @@ public class PointsCenterHeaderView extends RelativeLayout implements View.OnCli
                 }
             });
         }
+        awardCancelled = false;
         loadingDialog.showLoading();
 
         // All four receive buttons send the same request. Only the room id and the current task id
@@ -209,14 +212,15 @@ public class PointsCenterHeaderView extends RelativeLayout implements View.OnCli
     }
 
     /**
-     * This method only ever hides the banner layout. It never sets it visible again, even for a
-     * non-empty list.
+     * This method hides the banner layout for an empty list and shows it again for a non-empty
+     * list.
      */
     public void loadExchangeDynamicData(List<PointsExchangeNowBean> dynamics) {
         if (dynamics == null || dynamics.isEmpty()) {
             bannerLayout.setVisibility(View.GONE);
             return;
         }
+        bannerLayout.setVisibility(View.VISIBLE);
         bannerView.setAdapter(new ExchangeDynamicAdapter(dynamics));
         bannerView.start();
     }
