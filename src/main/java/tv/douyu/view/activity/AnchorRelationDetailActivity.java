@@ -722,9 +722,10 @@ public class AnchorRelationDetailActivity extends DYBaseActivity {
 
 
                 } else {
-                    // A null room is reported through the error dialog but leaves roomLoadFailed
-                    // unchanged.
+                    // A null room is reported through the error dialog and marks the load as
+                    // failed, so the next tap on the danmu card retries loadRoomInfo.
                     handler.sendMessage(handler.obtainMessage(MSG_SHOW_ERROR, "服务器数据异常"));
+                    roomLoadFailed = true;
                 }
             }
 
