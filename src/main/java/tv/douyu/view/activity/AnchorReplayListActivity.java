@@ -171,6 +171,7 @@ public class AnchorReplayListActivity extends VodBaseActivity implements PtrHand
         // Resets the offset so the request fetches the first page. refresh=true then clears the
         // old items before the new ones are added.
         loadedCount = 0;
+        reachedEnd = false;
         loadReplays(false, true);
     }
 
