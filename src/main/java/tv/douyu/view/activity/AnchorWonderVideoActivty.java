@@ -145,6 +145,9 @@ public class AnchorWonderVideoActivty extends DYSoraActivity {
                 // Click positions count the list's header rows, so the header count is subtracted
                 // to index the adapter. With one header, tapping position 3 reads video 2.
                 int pos = i - headerCount;
+                if (pos >= adapter.getCount()) {
+                    return;
+                }
                 AnchorWonderVideoBean videoBean = adapter.getVideo(pos);
                 // The tapped video rides on the tag so onFoldEnd can read it once the unfold
                 // animation has finished.
