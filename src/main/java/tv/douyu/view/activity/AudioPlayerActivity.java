@@ -762,7 +762,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         mLiveAgentCenter.setMobilePlayerInterface(new IMobilePlayerInterface() {
             @Override
             public String getGiftUrl(String url) {
-                return getGiftUrl(url);
+                return AudioPlayerActivity.this.getGiftUrl(url);
             }
         });
         if (mLiveAgentCenter != null) {
@@ -927,6 +927,9 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         handler.removeCallbacksAndMessages(null);
         if (capturer != null) {
             capturer.stop();
+        }
+        if (mediaProjection != null) {
+            mediaProjection.stop();
         }
 
         if (platSuperDanmuTimer != null) {
@@ -1889,9 +1892,10 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
 
     public void onEventMainThread(MemberInfoEvent event) {
         memberInfoResBean = event.memberInfo;
-        if (memberInfoResBean != null) {
-            onSpeakOnlyFansFlagChanged(memberInfoResBean.getSpeakOnlyFansFlag());
+        if (memberInfoResBean == null) {
+            return;
         }
+        onSpeakOnlyFansFlagChanged(memberInfoResBean.getSpeakOnlyFansFlag());
         authorNl = DYNumberUtils.a(memberInfoResBean.getOnl());
         // the anchor's level (the o_ keys), for the anchor's card
         setSynexpUpdateBean(new SynexpUpdateBean(memberInfoResBean.mData));
@@ -3557,7 +3561,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                                 if (mRoomInfo != null
                                         && TextUtils.equals(bean.getJumpType(), PlatSuperDanmuBean.KEY_JUMP_TYPE_ROOM)
                                         && TextUtils.equals(bean.getJumpTo(), mRoomInfo.getRoomId())) {
-                                    return;
+                                    continue;
                                 }
                                 EventBus.getDefault().post(new PlatSuperDanmuEvent(bean));
                             }
