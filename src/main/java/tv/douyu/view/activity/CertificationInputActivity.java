@@ -282,6 +282,7 @@ public class CertificationInputActivity extends BaseCertificationActivity implem
         if (idImageBitmap == null)
         {
             ToastUtils.show("获取图片失败，请重试");
+            return;
         }
         loadingDialog.showLoading("图片处理中");
         new Thread(new Runnable() {
