@@ -163,8 +163,12 @@ public class CrashReviewActivity extends DYSoraActivity implements View.OnClickL
                 mEmptyLayout.setVisibility(View.VISIBLE);
             } else {
                 loadCrashData();
-                setupListView();
-                setupPopups();
+                if (versionOptions.isEmpty()) {
+                    mEmptyLayout.setVisibility(View.VISIBLE);
+                } else {
+                    setupListView();
+                    setupPopups();
+                }
             }
         }
     }
@@ -177,7 +181,7 @@ public class CrashReviewActivity extends DYSoraActivity implements View.OnClickL
         orderVersionTv.setOnClickListener(this);
         orderDateTv.setOnClickListener(this);
         // This needs versionOptions to hold at least two entries and dateOptions three. That only
-        // happens when at least one crash file was read without an IOException.
+        // happens when at least one crash file was read without an error.
         orderVersionTv.setText(versionOptions.get(ORDER_BY_VERSIONA));
         orderDateTv.setText(dateOptions.get(ORDER_BY_DAY));
         //下拉菜单
@@ -305,7 +309,7 @@ public class CrashReviewActivity extends DYSoraActivity implements View.OnClickL
                     addCrashToMap(i, versionBCrashes);
                 }
                 addCrashToMap(i, currentVersionCrashes);
-            } catch (IOException e) {
+            } catch (IOException | ArrayIndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
         }
