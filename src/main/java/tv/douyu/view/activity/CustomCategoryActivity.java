@@ -177,6 +177,9 @@ public class CustomCategoryActivity extends DYSoraActivity implements View.OnCli
         // Adds the fragment only once. commit() still runs on an empty transaction when it already
         // exists.
         if (chooseFragment == null) {
+            chooseFragment = (CategoryChooseFragment) fragmentManager.findFragmentById(R.id.frg_choose_category);
+        }
+        if (chooseFragment == null) {
             chooseFragment = new CategoryChooseFragment();
             transaction.add(R.id.frg_choose_category, chooseFragment);
         }
