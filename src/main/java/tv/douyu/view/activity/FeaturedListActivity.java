@@ -174,17 +174,15 @@ public class FeaturedListActivity extends DYSoraActivity implements FeaturedCate
         switch (view.getId()) {
             case R.id.tv_reco1:
                 reportHotCateSelect(1, bean);
-                categories.get(selectedCategoryIndex).secondCatePosition = 1;
                 break;
             case R.id.tv_reco2:
                 reportHotCateSelect(2, bean);
-                categories.get(selectedCategoryIndex).secondCatePosition = 2;
                 break;
             case R.id.tv_reco3:
                 reportHotCateSelect(3, bean);
-                categories.get(selectedCategoryIndex).secondCatePosition = 3;
                 break;
         }
+        categories.get(selectedCategoryIndex).secondCatePosition = categories.get(selectedCategoryIndex).getChildren().indexOf(bean);
         updateCurrentSelection();
     }
 
