@@ -181,6 +181,7 @@ public class FeaturedVideoActivity extends VodBaseActivity
 
     private int pageOffset = 0;
     private boolean listEnded;
+    private boolean listLoading;
 
     private List<FeatureRecommendListBean> recommendList = new ArrayList<>();
     private int recommendPosition = -1;
@@ -608,7 +609,7 @@ public class FeaturedVideoActivity extends VodBaseActivity
         // imageGetter passes this src to Integer.parseInt and uses the result as a drawable
         // resource id, so it must stay a number.
         String topTitle = "<img src=\"2130840355\" />"
-                + "  " + featureVideo.getTitle();
+                + "  " + TextUtils.htmlEncode(String.valueOf(featureVideo.getTitle()));
         topImageView.setImageURI(featureVideo.getCover());
         titleTv.setText(Html.fromHtml(topTitle, imageGetter, null));
         topTitleTv.setText(featureVideo.getTitle());
@@ -671,8 +672,8 @@ public class FeaturedVideoActivity extends VodBaseActivity
 
         @Override
         public void onShareSucceed(DYShareType type) {
-            int shareCount = TextUtils.isEmpty(featureVideo.getShareNum())
-                    ? 0 : DYNumberUtils.parseInt(featureVideo.getShareNum()) + 1;
+            int shareCount = (TextUtils.isEmpty(featureVideo.getShareNum())
+                    ? 0 : DYNumberUtils.parseInt(featureVideo.getShareNum())) + 1;
             featureVideo.setShareNum(String.valueOf(shareCount));
             bindStatusNumbers();
         }
@@ -690,9 +691,10 @@ public class FeaturedVideoActivity extends VodBaseActivity
     private void refresh() {
         loadedCount = 0;
         recommendPosition = -1;
+        recommendInserted = false;
         emptyResult = false;
         featureVideo = null;
-        recommendList.clear();
+        recommendList = new ArrayList<>();
         adapter.clearData();
         recyclerView.smoothScrollToPosition(0);
         showLoadingState();
@@ -737,12 +739,14 @@ public class FeaturedVideoActivity extends VodBaseActivity
             pageOffset = 0;
             listEnded = false;
         }
-        if (listEnded) {
+        if (listEnded || (listLoading && !first)) {
             return;
         }
+        listLoading = true;
         APIHelper.getInstance().getFeatureVideos(omnId, pageOffset, 10, new DefaultCallback<FeatureVideoListBean>() {
             @Override
             public void onSuccess(FeatureVideoListBean data) {
+                listLoading = false;
                 // Null data on the first page still counts as finished, and it shows the empty
                 // view. On later pages null data is ignored without ending the list.
                 if (data == null) {
@@ -790,6 +794,7 @@ public class FeaturedVideoActivity extends VodBaseActivity
 
             @Override
             public void onFailure(String code, String msg) {
+                listLoading = false;
                 if (first) {
                     // video list failed, the whole page failed
                     showErrorState();
@@ -935,10 +940,13 @@ public class FeaturedVideoActivity extends VodBaseActivity
                 btn_collect_top.setSelected(!collected);
                 btn_collect_top.setVisibility(collected ? View.VISIBLE : View.GONE);
                 // rebind number
-                int collectCount = DYNumberUtils.parseInt(featureVideo.getCollectNum());
+                if (featureVideo != null) {
+                    int collectCount = DYNumberUtils.parseInt(featureVideo.getCollectNum());
+                    featureVideo.setCollectNum(String.valueOf(collected ? (collectCount == 0 ? 0 : collectCount - 1) : collectCount + 1));
+                    bindStatusNumbers();
+                }
                 if (collected) {
                     // cancel collect
-                    featureVideo.setCollectNum(String.valueOf(collectCount == 0 ? 0 : collectCount - 1));
                     SnackBarUtil.makeSnackBarWithAction(mRootView, R.string.feature_uncollect_success, R.string.view_collect, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -949,7 +957,6 @@ public class FeaturedVideoActivity extends VodBaseActivity
                     }).show();
                 } else {
                     // collect success
-                    featureVideo.setCollectNum(String.valueOf(collectCount + 1));
                     SnackBarUtil.makeSnackBarWithAction(mRootView, R.string.feature_collect_success, R.string.view_collect, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -959,7 +966,6 @@ public class FeaturedVideoActivity extends VodBaseActivity
                         }
                     }).show();
                 }
-                bindStatusNumbers();
 
                 MasterLog.f(TAG, "collectFeature succcess");
                 // sync push tag with collect state
