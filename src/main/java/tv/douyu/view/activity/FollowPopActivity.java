@@ -223,6 +223,6 @@ public class FollowPopActivity extends DYSoraActivity {
         super.finish();
         // Called after super.finish() so every close path, exit button or banner tap, uses the
         // fade-out animation.
-        overridePendingTransition(R.anim.anim_follow_pop_alpha_out, 0);
+        overridePendingTransition(0, R.anim.anim_follow_pop_alpha_out);
     }
 }
