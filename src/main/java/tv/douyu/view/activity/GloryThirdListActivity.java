@@ -92,9 +92,10 @@ public class GloryThirdListActivity extends DYSoraActivity {
         String cateId = getIntent().getStringExtra("cateId");
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         GloryThirdListFragment hotLiveFragment = GloryThirdListFragment.newInstance(tagId,cateId);
-        // The fragment is added only when newInstance returns non-null; otherwise the container
-        // stays empty.
-        if (hotLiveFragment != null) {
+        // The fragment is added only when newInstance returns non-null and the container does not
+        // already hold a restored fragment.
+        if (hotLiveFragment != null
+                && getSupportFragmentManager().findFragmentById(R.id.fragment_container_layout) == null) {
             ft.add(R.id.fragment_container_layout, hotLiveFragment);
             ft.commit();
         }
