@@ -237,6 +237,7 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
         }
         setSwipeBackEnable(false);
 
+        mLoadingHidden = true;
         initComponents();
     }
 
@@ -413,7 +414,8 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
      * 检测App版本更新
      */
     private void checkAppVersion() {
-        if (mHandlingUriJump || mDispatchTag == DISPATCH_TO_AUDIO_ROOM) {
+        Bundle data = getIntent().getBundleExtra("data");
+        if (mHandlingUriJump || (data != null && data.getInt(DISPATCH_TAG, 0) == DISPATCH_TO_AUDIO_ROOM)) {
             return;
         }
         mCheckApp = new MainActCheckAppVersion(this);
@@ -898,7 +900,9 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
                         if (!UserInfoManger.getInstance().isLogin()) {
                             LoginDialogManager.getInstance().showLoginDialog(getActivity(), getActivity().getClass().getName(), "click_button_join");
                         } else {
-                            AudioRoomActivity.show(this, null);
+                            AudioRoomActivity.show(this, mDispatchBundle);
+                            mDispatchTag = 0;
+                            mDispatchBundle = null;
                         }
                     } else if (mDispatchTag == DISPATCH_TO_HOME_TAB) {
                         mainVP.setCurrentItem(0);
@@ -1038,7 +1042,7 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
 
     private void jumpToVideoTopicRecorder(Uri uri) {
         String topicId = uri.getQueryParameter("topic_id");
-        String topicName = Uri.decode(uri.getQueryParameter("topic_name"));
+        String topicName = uri.getQueryParameter("topic_name");
         TopicBean bean = new TopicBean();
         bean.setTopicId(topicId);
         bean.setTopicTitle(topicName);
