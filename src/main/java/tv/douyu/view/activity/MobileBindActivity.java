@@ -100,6 +100,8 @@ public class MobileBindActivity extends DYSoraActivity implements View.OnTouchLi
     private String fromActivityName;
     private boolean codeSending = false;
     private boolean validating;
+    private String codeMobile;
+    private String codeAreaCode;
 
     /**
      * Puts no KEY_OPEN_BACK extra, unlike the start overloads below.
@@ -349,6 +351,8 @@ public class MobileBindActivity extends DYSoraActivity implements View.OnTouchLi
     private void requestSmsCode(final GeeTest3SecondValidateBean validateBean, final String confirm){
         //TD点：点击获取验证码时的打点
         PointManager.getInstance().dotWithExtra("click_sign_phone_get_code|com_module|1", DotUtil.cnAreaExtra());
+        final String sendMobile = mobile;
+        final String sendAreaCode = areaCode;
 
         APIHelper.getInstance().getBindMobileCode(this, "00" + areaCode, mobile, confirm, validateBean.getChallenge(), validateBean.getValidate(), validateBean.getSeccode(), new DefaultStringCallback("result") {
             @Override
@@ -360,6 +364,8 @@ public class MobileBindActivity extends DYSoraActivity implements View.OnTouchLi
             public void onText(String text) {
                 super.onText(text);
                 ToastUtils.show("验证码发送成功");
+                codeMobile = sendMobile;
+                codeAreaCode = sendAreaCode;
                 validating = false;
             }
 
@@ -425,7 +431,7 @@ public class MobileBindActivity extends DYSoraActivity implements View.OnTouchLi
             @Override
             public void onText(String text) {
                 super.onText(text);
-                saveMobile(mobile);
+                saveMobile(codeMobile != null ? codeMobile : mobile);
                 ToastUtils.show("绑定手机号码成功");
                 //TD点：绑定手机成功时的打点
                 PointManager.getInstance().dot("show_sign_phone_succ|com_module|1");
@@ -469,7 +475,7 @@ public class MobileBindActivity extends DYSoraActivity implements View.OnTouchLi
      * "008********5678". Nothing is stored when the prefixed string is 7 characters or fewer.
      */
     void saveMobile(String mobile) {
-        mobile = "00" + areaCode + mobile;
+        mobile = "00" + (codeAreaCode != null ? codeAreaCode : areaCode) + mobile;
         if (mobile.length() > 7) {
             mobile = mobile.substring(0, 3) + "********" + mobile.substring(mobile.length() - 4, mobile.length());
             UserInfoManger.getInstance().putStringPref("mobile_phone", mobile);
