@@ -106,9 +106,14 @@ public class MobileLiveActivity extends DYSoraActivity {
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         super.onPullDownToRefresh(refreshView);
+        // A pending request ends the refresh itself, and its page belongs to the current list.
+        if (loading) {
+            return;
+        }
         // Emptying the list resets the offset to 0, so a pull-down replaces the rooms instead of
         // appending to them.
         liveList.clear();
+        liveAda.notifyDataSetChanged();
         startLoad(false);
     }
 
