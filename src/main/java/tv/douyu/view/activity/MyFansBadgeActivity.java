@@ -163,6 +163,7 @@ public class MyFansBadgeActivity extends DYSoraActivity {
     public void onPullDownToRefresh(PullToRefreshBase p) {
         super.onPullDownToRefresh(p);
         mFansList.clear();
+        BadgeAda.notifyDataSetChanged();
         startLoad(false);
     }
 
