@@ -274,11 +274,12 @@ public class MyVideoActivity extends DYSoraActivity implements AppBarLayout.OnOf
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
+        setIntent(intent);
+
         // Initialization was deferred by routeToRecorderOrInit, so it happens here instead.
         if (!activityInitialized) {
             initActivity();
         } else {
-            setIntent(intent);
             // Fragments already exist and are reused. Only the flags, the initial tab and the
             // per-intent fragment settings are refreshed.
             readIntentExtras();
@@ -677,6 +678,7 @@ public class MyVideoActivity extends DYSoraActivity implements AppBarLayout.OnOf
 
         // The tabs are built once, on the first successful reply. Later replies only update
         // counts, titles and badges. Insertion order fixes the page indices.
+        boolean tabRequested = !tabsInitialized && (isFromWantContribute || getIntent().hasExtra("tab"));
         if (!tabsInitialized) {
             mSlidingTabLayout.setVisibility(View.VISIBLE);
             mDivider.setVisibility(View.VISIBLE);
@@ -707,9 +709,9 @@ public class MyVideoActivity extends DYSoraActivity implements AppBarLayout.OnOf
             updateTabTitles(bean);
         }
 
-        // On the first build, selectInitialTab has already cleared isFromWantContribute, so this
-        // check sees false there.
-        if (!isFromWantContribute && !isPullRefresh) {
+        // On the first build, selectInitialTab has already cleared isFromWantContribute, so a
+        // requested tab is captured in tabRequested before the build.
+        if (!tabRequested && !isFromWantContribute && !isPullRefresh) {
             chooseDefaultTab(bean);
         }
 
@@ -758,12 +760,11 @@ public class MyVideoActivity extends DYSoraActivity implements AppBarLayout.OnOf
     private void updateTabTitles(MyVideoInfoBean bean) {
         if (bean != null) {
             int hasReleased = DYNumberUtils.toInt(bean.getReplayNum());
-            int noReleased = DYNumberUtils.toInt(bean.getNoReplayNum());
             int unPublishNum = DYNumberUtils.toInt(bean.getUnPublishNum());
 
             // Tab 1 keeps its title from the resource array.
             setTabLayoutTitle(0, String.format(getResources().getString(R.string.my_video_has_release),
-                    String.valueOf(noReleased)));
+                    String.valueOf(hasReleased)));
 
             // Tab 2 is retitled only when the plugin fragment exists.
             if (recorderFragment != null) {
