@@ -129,8 +129,12 @@ public class NewVideoCollectionActivity extends VodBaseActivity implements Video
         if (bundle != null) {
             firstShowFeatured = bundle.getBoolean("firstShowFeatured", false);
         }
-        videoListFragment = VideoCollectionListFragment.newInstance();
-        featuredListFragment = VideoFeaturedListFragment.newInstance();
+        Fragment restoredVideo = getSupportFragmentManager().findFragmentByTag(makePagerTag(TAB_VIDEO));
+        Fragment restoredFeatured = getSupportFragmentManager().findFragmentByTag(makePagerTag(TAB_FEATURED));
+        videoListFragment = restoredVideo instanceof VideoCollectionListFragment
+                ? (VideoCollectionListFragment) restoredVideo : VideoCollectionListFragment.newInstance();
+        featuredListFragment = restoredFeatured instanceof VideoFeaturedListFragment
+                ? (VideoFeaturedListFragment) restoredFeatured : VideoFeaturedListFragment.newInstance();
         mFragmentList.add(videoListFragment);
         mFragmentList.add(featuredListFragment);
 
@@ -190,6 +194,10 @@ public class NewVideoCollectionActivity extends VodBaseActivity implements Video
         if (firstShowFeatured)
             mMainViewPager.setCurrentItem(1);
 
+    }
+
+    private String makePagerTag(int position) {
+        return "android:switcher:" + mMainViewPager.getId() + ":" + position;
     }
 
     public void stopCurrentPlay() {
