@@ -1356,7 +1356,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
         } catch (Exception e) {
             e.printStackTrace();
         }
-        getSpeakOnlyFansManager().setEnabled(false);
+        getSpeakOnlyFansManager().setEnabled(true);
         MasterLog.c(TAG, "Tarn PlayerActivity onResume !");
         LiveSleepTimeManager.getInstance().attach(this);
         if (null != videoGgWidget) {
@@ -1482,12 +1482,12 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
         if(!switchingToSeamless){
             playerView.onRoomEnd();
         }
-        // Player teardown only happens if playback was not already stopped; pausePlayback sets
-        // playbackStopped, so a second pass skips it.
+        // Playback is stopped here only if it was not already stopped; the player is always
+        // destroyed.
         if (!playbackStopped) {
             pausePlayback();
-            playerView.destroy();
         }
+        playerView.destroy();
         EventBus.getDefault().unregister(this);
         if (null != videoGgWidget) {
             videoGgWidget.onDestroy();
@@ -2089,7 +2089,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
      * follow made in the room, one fan more than the member info's.
      */
     public void onEventMainThread(FollowEvent event) {
-        if (event.isFollowed() && !followed && TextUtils.isEmpty(event.getRoomId())) {
+        if (event.isFollowed() && !followed && TextUtils.isEmpty(event.getRoomId()) && memberInfo != null) {
             mLiveEventManager.sendLocalMessage(String.valueOf(DYNumberUtils.parseInt(memberInfo.getFans_count()) + 1));
         }
     }
