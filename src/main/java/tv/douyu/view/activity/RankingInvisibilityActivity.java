@@ -146,6 +146,7 @@ public class RankingInvisibilityActivity extends DYSoraActivity{
                     //没网
                     if (!DYNetUtils.isNetworkAvailable()){
                         ToastUtils.showRes(R.string.network_disconnect);
+                        return;
                     }
                     // Room type "1" opens the audio player and "0" a video player, vertical rooms
                     // using the mobile one; any other type opens nothing.
@@ -326,6 +327,7 @@ public class RankingInvisibilityActivity extends DYSoraActivity{
                 mAdapter.notifyDataSetChanged();
                 mCountTv.setText(Html.fromHtml(getString(R.string.ranking_invisibility_count, total)));
                 if (mRooms.size() == 0) promptWrapper.showEmpty();
+                else promptWrapper.showContent();
                 // For example, after two full pages the next request starts at 40.
                 mOffset = mRooms.size();
                 updateButtons();
