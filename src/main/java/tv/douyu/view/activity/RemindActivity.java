@@ -183,8 +183,8 @@ public class RemindActivity extends DYSoraActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        loadFollowData();
                         needReset = true;
+                        loadFollowData();
                     }
                 },
                 followListView.getRefreshableView());
@@ -290,8 +290,8 @@ public class RemindActivity extends DYSoraActivity {
                 }
 
                 public void handleTotalSwitch(RemindSwitchBean data) {
-                    MasterLog.c("sword", "getTotalSwitchCallBack status is " + data.getLaunchRemind());
                     if (data != null) {
+                        MasterLog.c("sword", "getTotalSwitchCallBack status is " + data.getLaunchRemind());
                         //保存到本地
                         saveTSwitchStatus(switchStatus);
 
@@ -466,9 +466,8 @@ public class RemindActivity extends DYSoraActivity {
                     @Override
                     public void onFailure(String code, String msg) {
                         super.onFailure(code, msg);
-                        // On failure the follow list is not loaded here, because initViewPage runs
-                        // only on the success path.
-                        switchInitialized = true;
+                        // On failure the stored state is used and the follow list still loads.
+                        initTSwitch(false);
                     }
 
                     @Override
