@@ -70,7 +70,7 @@ public class ScannerNewActivity extends DYSoraActivity {
         try (InputStream in = context.getContentResolver().openInputStream(uri)) {
             Bitmap bitmap = BitmapFactory.decodeStream(in);
             return bitmap == null ? null : decode(bitmap);
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             return null;
         }
     }
