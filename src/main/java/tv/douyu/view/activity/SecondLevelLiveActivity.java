@@ -140,6 +140,11 @@ public class SecondLevelLiveActivity extends DYSoraActivity implements ViewPager
                 // Clearing stops a retry after an empty or failed result from gaining a second
                 // "全部" entry.
                 typeBeans.clear();
+                selectedIndex = 0;
+                totalTabWidth = 0;
+                fragments = new ArrayList<>();
+                tagViews = new ArrayList<>();
+                tabOffsets = new HashMap<>();
                 loadTypes();
             }
         }, gridView.getRefreshableView());
@@ -360,7 +365,7 @@ public class SecondLevelLiveActivity extends DYSoraActivity implements ViewPager
                 textView.setTextColor(getResources().getColor(R.color.text_color_orange));
             } else {
                 textView.setBackgroundResource(R.drawable.shape_cricle_gray);
-                textView.setTextColor(getResources().getColor(R.color.hint_black));
+                textView.setTextColor(getResources().getColor(R.color.grey_stroke));
             }
         }
     }

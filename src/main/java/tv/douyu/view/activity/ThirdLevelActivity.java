@@ -330,7 +330,7 @@ public class ThirdLevelActivity extends DYSoraActivity implements ViewPager.OnPa
                 textView.setTextColor(getResources().getColor(R.color.text_color_orange));
             }else {
                 textView.setBackgroundResource(R.drawable.shape_cricle_gray);
-                textView.setTextColor(getResources().getColor(R.color.hint_black));
+                textView.setTextColor(getResources().getColor(R.color.grey_stroke));
             }
         }
 
