@@ -57,7 +57,7 @@ public class SecondLevelMobileLiveActivity extends DYSoraActivity implements Vie
     protected ListViewPromptMessageWrapper mListViewPromptMessageWrapper;
     private PullToRefreshGridView gridView;
     /**
-     * Starts at the field default 0 and is only ever increased in this class.
+     * Starts at the field default 0, grows as tabs are built and is reset when they are rebuilt.
      */
     private int totalTabWidth;
     /**
@@ -105,7 +105,7 @@ public class SecondLevelMobileLiveActivity extends DYSoraActivity implements Vie
             setTxt_title(gameBean.getTagName());
             MasterLog.g("dev_tag", "SecondLevelMobileLiveActivity mGameBean=" + gameBean.toString());
 
-            // Fresh collections, because buildTabs and setupPager only append to them.
+            // Fresh collections, filled by buildTabs and setupPager.
             fragments = new ArrayList<>();
             tagViews = new ArrayList<>();
             tabOffsets = new HashMap<>();
@@ -194,6 +194,9 @@ public class SecondLevelMobileLiveActivity extends DYSoraActivity implements Vie
             topView.setVisibility(View.GONE);
         }
 
+        tagViews.clear();
+        tabOffsets.clear();
+        totalTabWidth = 0;
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setGravity(Gravity.CENTER);
         int margin = DYDensityUtils.dip2px(5.0F);
@@ -236,13 +239,15 @@ public class SecondLevelMobileLiveActivity extends DYSoraActivity implements Vie
             tagViews.add(textView);
             linearLayout.addView(textView);
         }
-        // HorizontalScrollView allows one direct child, so this add succeeds only while the scroll
-        // view is still empty.
+        // HorizontalScrollView allows one direct child, so the old strip goes before the new one
+        // is added.
+        scrollView.removeAllViews();
         scrollView.addView(linearLayout, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         setupPager();
     }
 
     private void setupPager() {
+        fragments.clear();
         for (ThreeTypeBean type : typeBeans) {
             // Chosen by name, so any type named exactly "全部" gets the three-argument form. Every
             // page here passes true as the second argument.
