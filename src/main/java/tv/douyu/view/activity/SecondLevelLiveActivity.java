@@ -248,7 +248,7 @@ public class SecondLevelLiveActivity extends DYSoraActivity implements ViewPager
             int integer = textView.getMeasuredWidth();
             //通过循环叠加计算出总宽度
             tabOffsets.put(i, totalTabWidth + margin);
-            totalTabWidth += (integer + margin);
+            totalTabWidth += (integer + margin * 2);
             tagViews.add(textView);
             linearLayout.addView(textView);
         }

@@ -186,11 +186,11 @@ public class ThirdLevelActivity extends DYSoraActivity implements ViewPager.OnPa
             textView.measure(0, 0);
             int width = textView.getMeasuredWidth();
 
-            // Offsets add up the widths already placed, with one space per chip. With space 10 and
-            // widths 60 and 80: tab 0 gets 10 and the total becomes 70, then tab 1 gets 80 and the
-            // total becomes 160.
+            // Offsets add up the widths already placed, with two spaces (both margins) per chip. With
+            // space 10 and widths 60 and 80: tab 0 gets 10 and the total becomes 80, then tab 1 gets
+            // 90 and the total becomes 180.
             scrollOffsets.put(i,totalWidth+space);
-            totalWidth += width + space;
+            totalWidth += width + space*2;
 
             tagViews.add(textView);
             linearLayout.addView(textView);
