@@ -40,7 +40,13 @@ public class UserCenterActivity extends SoraActivity implements View.OnClickList
         menuButton = (ImageView) findViewById(R.id.btn_home_menu);
         menuButton.setOnClickListener(this);
         // 加载H5 的 fragment
-        showHybridFragment(getSupportFragmentManager());
+        if (savedInstanceState == null) {
+            showHybridFragment(getSupportFragmentManager());
+        } else {
+            hybridFragment = (HybridFragment) getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG);
+            switchedToNative = hybridFragment == null;
+            changeMenuBtnState(switchedToNative);
+        }
         DYStatusBarUtil.setStatusBarLightMode(getWindow(), true);
     }
 
@@ -65,7 +71,8 @@ public class UserCenterActivity extends SoraActivity implements View.OnClickList
     public void onSwitchToNative() {
         try {
             if (!switchedToNative) {
-                // The swap is posted to the UI thread. The flag is set only once the swap has run,
+                switchedToNative = true;
+                // The swap is posted to the UI thread. The flag is set before the swap is posted,
                 // and any call after that does nothing.
                 runOnUiThread(new Runnable() {
                     @Override
@@ -75,7 +82,6 @@ public class UserCenterActivity extends SoraActivity implements View.OnClickList
                                 .remove(UserCenterActivity.this.hybridFragment)
                                 .add(R.id.content_layout, moreFragment)
                                 .commitAllowingStateLoss();
-                        switchedToNative = true;
                     }
                 });
                 // Called outside the posted runnable, so it runs before the swap does. It posts
