@@ -180,6 +180,8 @@ public class VideoAuthorCenterActivity extends VodBaseActivity implements AppBar
 
     private ShareVodAuthorWindow shareWindow;
 
+    private PopupWindow popupTip;
+
     /**
      * 正在请求关注接口
      */
@@ -374,7 +376,7 @@ public class VideoAuthorCenterActivity extends VodBaseActivity implements AppBar
             mLiveTv.setVisibility(View.GONE);
             mLiveImageView.setVisibility(View.GONE);
 
-            int uiVisibility = getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+            int uiVisibility = (getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             getWindow().getDecorView().setSystemUiVisibility(uiVisibility);
             if(DYDeviceUtils.shouldTintStatusBar()){
                 DYStatusBarUtil.setStatusBarColor(this, CommonUtils.getColor(R.color.dy_orange));
@@ -692,6 +694,8 @@ public class VideoAuthorCenterActivity extends VodBaseActivity implements AppBar
     protected void onDestroy() {
         if(mSlidingTabLayout != null)
             mSlidingTabLayout.removeCallbacks(relatedTipRunnable);
+        if (popupTip != null && popupTip.isShowing())
+            popupTip.dismiss();
         LoginDialogManager.getInstance().dismiss(this);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
@@ -1011,7 +1015,7 @@ public class VideoAuthorCenterActivity extends VodBaseActivity implements AppBar
                 ImageView ivTip = new ImageView(getActivity());
                 ivTip.setImageResource(R.drawable.bg_video_relate_tip);
 
-                PopupWindow popupTip = new PopupWindow(ivTip, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                popupTip = new PopupWindow(ivTip, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // A non-null background lets the outside-touchable popup be dismissed by tapping
                 // outside it.
                 popupTip.setBackgroundDrawable(new BitmapDrawable());
