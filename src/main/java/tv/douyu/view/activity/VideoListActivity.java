@@ -144,11 +144,11 @@ public class VideoListActivity extends DYSoraActivity {
      * flag is cleared in onComplete.
      */
     protected void startLoad(boolean refreshing) {
-        this.refreshing = refreshing;
         if (refreshing)
             mListViewPromptMessageWrapper.showLoading();
         if (!loading) {
             loading = true;
+            this.refreshing = refreshing;
             // type_cate 1 uses the category endpoint; any other value uses the other-category
             // endpoint. Paging is the same for both. With 40 items loaded, an append asks for
             // offset 40 and 20 items.
