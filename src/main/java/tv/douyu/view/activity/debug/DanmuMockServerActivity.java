@@ -54,7 +54,7 @@ public class DanmuMockServerActivity extends DYSoraActivity {
     });
     // Falls back to "mock-gate.example" when no host has been stored yet.
     mEditMockIp.setText(spHelper.getString(SP_KEY_MOCK_IP, "mock-gate.example"));
-    mEditMockPort.setText(APIHelper.MOCK_PORT);
+    mEditMockPort.setText(spHelper.getString(SP_KEY_MOCK_PORT, APIHelper.MOCK_PORT));
   }
 
   /**
