@@ -25,6 +25,8 @@ import tv.douyu.player.vod.DYVodIPlayerListener;
  */
 public class DYVodDefaultPlayerListener extends DYVodIPlayerListener {
 
+    private ObjectAnimator loadingAnimator;
+
     @Override
     public void onShowPreparing(Context context, final DYPlayerView playerView) {
         // The layout is inflated with a null parent, so its root layout params are dropped and
@@ -32,13 +34,17 @@ public class DYVodDefaultPlayerListener extends DYVodIPlayerListener {
         View preParingView = LayoutInflater.from(context).inflate(R.layout.dy_vod_player_loading_view, null);
         final ImageView imageView = ButterKnife.findById(preParingView, R.id.iv_play);
         // The alpha goes from 1.0 to 0.0 over 1000 ms, then RESTART jumps it back to 1.0 rather
-        // than reversing. The result is a blink, and INFINITE repeats it until the animator is
-        // stopped or cancelled elsewhere.
+        // than reversing. The result is a blink, and INFINITE repeats it until the next loading
+        // view cancels it.
+        if (loadingAnimator != null) {
+            loadingAnimator.cancel();
+        }
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(imageView, View.ALPHA, 1.0F, 0.0F);
         objectAnimator.setDuration(1000);
         objectAnimator.setRepeatMode(ObjectAnimator.RESTART);
         objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         objectAnimator.start();
+        loadingAnimator = objectAnimator;
         playerView.showLoadingView(preParingView);
     }
 
@@ -47,11 +53,15 @@ public class DYVodDefaultPlayerListener extends DYVodIPlayerListener {
         // Buffering shows exactly the same blinking view as preparing.
         View preParingView = LayoutInflater.from(context).inflate(R.layout.dy_vod_player_loading_view, null);
         final ImageView imageView = ButterKnife.findById(preParingView, R.id.iv_play);
+        if (loadingAnimator != null) {
+            loadingAnimator.cancel();
+        }
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(imageView, View.ALPHA, 1.0F, 0.0F);
         objectAnimator.setDuration(1000);
         objectAnimator.setRepeatMode(ObjectAnimator.RESTART);
         objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         objectAnimator.start();
+        loadingAnimator = objectAnimator;
         playerView.showLoadingView(preParingView);
     }
 

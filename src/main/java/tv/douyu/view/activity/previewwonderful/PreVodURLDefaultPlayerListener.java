@@ -18,16 +18,22 @@ import tv.douyu.player.vodurl.DYVodURLIPlayerListener;
  */
 public class PreVodURLDefaultPlayerListener extends DYVodURLIPlayerListener {
 
+    private ObjectAnimator mPreparingAnimator;
+
     @Override
     public void onShowPreparing(Context context, DYPlayerView playerView) {
         // The same blinking view as the VOD player's loading view.
         View preParingView = LayoutInflater.from(context).inflate(R.layout.dy_vod_player_loading_view, null);
         ImageView imageView = (ImageView) preParingView.findViewById(R.id.iv_play);
+        if (mPreparingAnimator != null) {
+            mPreparingAnimator.cancel();
+        }
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(imageView, View.ALPHA, 1.0F, 0.0F);
         objectAnimator.setDuration(1000);
         objectAnimator.setRepeatMode(ObjectAnimator.RESTART);
         objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         objectAnimator.start();
+        mPreparingAnimator = objectAnimator;
         playerView.showLoadingView(preParingView);
     }
 
