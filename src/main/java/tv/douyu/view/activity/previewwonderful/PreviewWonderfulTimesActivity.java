@@ -262,6 +262,7 @@ public class PreviewWonderfulTimesActivity extends DYSoraActivity implements Vie
                 mPlayerView.seekTo(mSavedPosition);
             }
         }
+        wasStopped = false;
         acquireWakeLock();
         //设置自动播放
         mPlayerView.setAutoPlayWithWifi(true);
