@@ -22,7 +22,7 @@ public class ARH5WebActivity extends H5WebActivity{
 	}
 
 	public static void start(Context context, String title, String url,boolean autoTitle){
-		Intent intent = new Intent(context, ARH5WebActivity.class);
+		Intent intent = new Intent(context != null ? context : SoraApplication.getInstance(), ARH5WebActivity.class);
 		intent.putExtra("url", url);
 		intent.putExtra("title", title);
 		intent.putExtra("auto_title", autoTitle);
