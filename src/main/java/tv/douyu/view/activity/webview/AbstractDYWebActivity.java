@@ -772,7 +772,11 @@ public abstract class AbstractDYWebActivity extends DYSoraActivity implements Vi
                                     String contentDisposition, String mimetype, long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
     }
@@ -1845,6 +1849,9 @@ public abstract class AbstractDYWebActivity extends DYSoraActivity implements Vi
                 String filename;
                 filename = System.currentTimeMillis() + ".png";
                 File file = saveBitmap2Gallery(bmp, filename);
+                if (!file.exists()) {
+                    return false;
+                }
                 // 通知图库更新
                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getAbsolutePath())));
                 return true;
