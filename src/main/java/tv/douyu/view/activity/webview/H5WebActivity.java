@@ -132,7 +132,7 @@ public class H5WebActivity extends AbstractDYWebActivity {
     }
 
     public static void startFullScreen(Context ctx, String url, boolean isLandscape) {
-        Intent intent = new Intent(ctx, H5WebActivity.class);
+        Intent intent = new Intent(ctx == null ? SoraApplication.getInstance() : ctx, H5WebActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("isLandscape", isLandscape);
         intent.putExtra(KEY_INTENT_FULLSCREEN, true);
@@ -190,7 +190,7 @@ public class H5WebActivity extends AbstractDYWebActivity {
      */
     public static void start(Context ctx, String title, String url, WebPageType type, boolean autoTitle,
                               int color, boolean goBack, boolean jumpActivity, boolean reloadOnLogin, boolean isSupportShare) {
-        Intent intent = new Intent(ctx, H5WebActivity.class);
+        Intent intent = new Intent(ctx == null ? SoraApplication.getInstance() : ctx, H5WebActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("title", title);
         intent.putExtra("type", type);
