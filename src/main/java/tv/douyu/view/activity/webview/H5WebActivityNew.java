@@ -141,7 +141,7 @@ public class H5WebActivityNew extends AbstractDYWebActivity {
 	 */
 	private static void startInternal(Context ctx, String title, String url, WebPageType type, boolean autoTitle, int color,
 			boolean goBack,boolean landscape) {
-		Intent intent = new Intent(ctx, H5WebActivityNew.class);
+		Intent intent = new Intent(ctx == null ? SoraApplication.getInstance() : ctx, H5WebActivityNew.class);
 		intent.putExtra("url", url);
 		intent.putExtra("title", title);
 		intent.putExtra("type", type);
