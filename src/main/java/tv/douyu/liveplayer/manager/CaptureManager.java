@@ -185,6 +185,10 @@ public class CaptureManager {
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
+        if (mMediaProjection != null) {
+            mMediaProjection.stop();
+            mMediaProjection = null;
+        }
 
         mActivity = null;
     }

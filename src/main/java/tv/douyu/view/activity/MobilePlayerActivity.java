@@ -1721,6 +1721,9 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         if (null != capturer) {
             capturer.stop();
         }
+        if (null != mediaProjection) {
+            mediaProjection.stop();
+        }
         energyUserTaskManager.release();
         if (null != refreshTimer) {
             refreshTimer.cancel();

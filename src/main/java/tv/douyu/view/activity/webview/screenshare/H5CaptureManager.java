@@ -194,6 +194,10 @@ public class H5CaptureManager implements DYIMagicHandler {
             capturer.stop();
         if (magicHandler != null)
             magicHandler.removeCallbacksAndMessages(null);
+        if (projection != null) {
+            projection.stop();
+            projection = null;
+        }
 
         activity = null;
     }
