@@ -104,6 +104,9 @@ public class ScreenShareFragment extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        if (getActivity() != null && getActivity().isChangingConfigurations()) {
+            return;
+        }
         if (screenshot != null && !screenshot.isRecycled()) {
             screenshot.recycle();
             screenshot = null;
