@@ -352,6 +352,11 @@ public class FansDayQuestionDialog extends DialogFragment implements View.OnClic
                 }
             });
         }
+        remainingTime = 0;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         questionContent.startAnimation(tipAnimation);
     }
 
