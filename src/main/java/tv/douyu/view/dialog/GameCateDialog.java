@@ -64,10 +64,10 @@ public class GameCateDialog extends DialogFragment {
         Dialog dialog = new Dialog(getActivity(), R.style.Theme_Douyu_Dialog);
         // requestFeature must come before any content is set on the window.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        // 掩码只包含FLAG_LAYOUT_IN_SCREEN
+        // 掩码只包含FLAG_FULLSCREEN
         dialog.getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Outside taps do nothing, so back and dismiss() are the closing paths that reach the
         // listener.
         dialog.setCanceledOnTouchOutside(false);
