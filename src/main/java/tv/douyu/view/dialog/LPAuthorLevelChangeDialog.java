@@ -184,7 +184,7 @@ public class LPAuthorLevelChangeDialog extends Dialog {
     }
 
     private void startTimer() {
-        tickCount = 1;
+        stopTimer();
         timer = new Timer();
         timerTask = new AuthorTimerTask();
         // The first run is at 1s and then every 1s. tickCount goes 2, 3, 4, so the dialog closes
