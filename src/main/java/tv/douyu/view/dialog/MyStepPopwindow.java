@@ -218,7 +218,7 @@ public class MyStepPopwindow extends PopupWindow {
         // so ids 0..14 are joined. With 10 ids from index 0, ids 0..9 are joined. A start at or
         // past the end gives an empty string.
         if (roomIds.size() + page > 15) {
-            size = 15;
+            size = Math.min(15, roomIds.size());
         } else {
             size = roomIds.size();
         }
