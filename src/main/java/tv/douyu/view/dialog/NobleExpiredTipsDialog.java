@@ -26,6 +26,7 @@ import com.orhanobut.logger.MasterLog;
 import douyu.domain.extension.ImageLoader;
 
 import java.lang.ref.WeakReference;
+import java.math.BigDecimal;
 
 import okhttp3.Call;
 
@@ -604,7 +605,7 @@ public class NobleExpiredTipsDialog extends Dialog implements View.OnClickListen
             {
                 // The balance times 100 gives fen for parseFishRemainder. For example, "12.5"
                 // becomes "1250.0" and then 12.5. Any failure leaves "0".
-                fishRemainderStr = String.valueOf(DYNumberUtils.parseDouble(accountBean.getYuchiNoble()) * 100);
+                fishRemainderStr = BigDecimal.valueOf(DYNumberUtils.parseDouble(accountBean.getYuchiNoble()) * 100).toPlainString();
             } catch (Exception e)
             {
                 e.printStackTrace();
