@@ -62,7 +62,7 @@ public class ShareTopicWindow {
                 .setClickListener(new DYShareClickListener() {
                     @Override
                     public void onShareClick(DYShareType dyShareType) {
-                        onShareClick(dyShareType);
+                        ShareTopicWindow.this.onShareClick(dyShareType);
                     }
                 }).setStatusCallback(statusCallback)
                 .build();
