@@ -446,6 +446,7 @@ public class AudioLiveListFragment extends MvpFragment<AudioLiveListView, AudioL
         }
 
         if (secondLevelBean != null) {
+            lastPosition = position;
             if (position == 0) {
                 if (pageType == 1) {
                     FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
