@@ -11,6 +11,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 import tv.douyu.control.manager.AudioLiveManager;
@@ -51,13 +52,21 @@ public class AudioLiveListPresenter extends MvpRxPresenter<AudioLiveListView> {
         getView().showLoading();
         loading = true;
         addSubscription(AudioLiveManager.getInstance().getAudioCate1Ids()
-                .flatMap(new Func1<List<String>, Observable<List<MZThirdLevelBean>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<List<String>>() {
                     @Override
-                    public Observable<List<MZThirdLevelBean>> call(List<String> cate1Ids) {
+                    public void call(List<String> cate1Ids) {
                         String type = cate1Ids == null || cate1Ids.isEmpty() ? "" : cate1Ids.get(0);
                         if (getView() != null) {
                             getView().initTitleAdapter(type);
                         }
+                    }
+                })
+                .observeOn(Schedulers.io())
+                .flatMap(new Func1<List<String>, Observable<List<MZThirdLevelBean>>>() {
+                    @Override
+                    public Observable<List<MZThirdLevelBean>> call(List<String> cate1Ids) {
+                        String type = cate1Ids == null || cate1Ids.isEmpty() ? "" : cate1Ids.get(0);
                         return api.fetchThirdLevelCates(type, DYHostAPI.API_HOST);
                     }
                 })
