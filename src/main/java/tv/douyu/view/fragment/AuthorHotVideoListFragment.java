@@ -61,17 +61,21 @@ public class AuthorHotVideoListFragment extends AuthorVideoBaseFragment {
     private AuthorVideoListAdapter videoAdapter;  // 视频列表的数据源
 
     /**
-     * Set per load call and read by the callback: true means the response replaces both lists
+     * Set per load call and captured by its callback: true means the response replaces both lists
      * instead of being appended.
      */
     private boolean refreshing;
+    /**
+     * Identifies the latest request; responses of earlier requests are ignored.
+     */
+    private int requestSeq;
     /**
      * Set when a page comes back null or with fewer than 20 items, which stops scroll-triggered
      * loading until the next refresh.
      */
     private boolean reachedEnd;
     /**
-     * Allows only one request at a time; cleared in onComplete.
+     * Blocks page loads while a request is in flight; a refresh supersedes it. Cleared in onComplete.
      */
     private boolean requesting;
 
@@ -291,7 +295,6 @@ public class AuthorHotVideoListFragment extends AuthorVideoBaseFragment {
 
     private void loadVideos(boolean refresh) {
 
-        refreshing = refresh;
         // When offline it returns before setting requesting, so a later scroll or retry can still
         // load.
         if (!NetUtil.isConnected(getContext())) { // 没网的时候toast提示
@@ -304,10 +307,11 @@ public class AuthorHotVideoListFragment extends AuthorVideoBaseFragment {
         }
         // Both adapters receive the same items, so the list size gives the paging offset. Example:
         // 40 items loaded means the next request asks for 20 from offset 40.
-        int offset = refreshing ? 0 : playListAdapter.getData().size();
-        if (requesting) {
+        int offset = refresh ? 0 : playListAdapter.getData().size();
+        if (requesting && !refresh) {
             return;
         }
+        refreshing = refresh;
         requesting = true;
         if (pageType == 1) {
             // pageType 1 loads the hot list; any other value loads the author's full list.
@@ -321,10 +325,13 @@ public class AuthorHotVideoListFragment extends AuthorVideoBaseFragment {
      * position is the request offset; the status manager uses it to place the new videos.
      */
     private DefaultListCallback<VodDetailBean> createCallback(final int position) {
+        final boolean refresh = refreshing;
+        final int seq = ++requestSeq;
         return new DefaultListCallback<VodDetailBean>(getHandler()) {
             @Override
             public void onComplete() {
                 super.onComplete();
+                if (seq != requestSeq) return;
                 requesting = false;
                 hideStatusViews();
             }
@@ -332,8 +339,9 @@ public class AuthorHotVideoListFragment extends AuthorVideoBaseFragment {
             @Override
             public void onSuccess(List<VodDetailBean> vodDetailBeen) {
                 super.onSuccess(vodDetailBeen);
+                if (seq != requestSeq) return;
                 // addData appends, so a refresh must clear both lists before the new page goes in.
-                if (refreshing) {
+                if (refresh) {
 
                     // An empty or null refresh shows the empty layout.
                     if (vodDetailBeen == null || vodDetailBeen.isEmpty()) {
@@ -348,7 +356,7 @@ public class AuthorHotVideoListFragment extends AuthorVideoBaseFragment {
                     videoAdapter.addData(vodDetailBeen);  // 使用append方法时，不会删除原来的元素
                     // After a refresh, playback starts only if the fragment is visible and not
                     // stopped; loading more pages pauses playback instead.
-                    if (refreshing) {
+                    if (refresh) {
                         if (getUserVisibleHint() && !stopped)
                             refreshData();
                     } else {
@@ -366,9 +374,10 @@ public class AuthorHotVideoListFragment extends AuthorVideoBaseFragment {
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
+                if (seq != requestSeq) return;
                 // Only refresh failures show the error layout; a failed page load leaves the
                 // current list on screen.
-                if (refreshing) {
+                if (refresh) {
                     showError();
                 }
             }
