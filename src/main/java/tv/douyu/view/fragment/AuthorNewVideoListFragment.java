@@ -297,7 +297,9 @@ public class AuthorNewVideoListFragment extends AuthorVideoBaseFragment {
     private void loadVideos(boolean refresh) {
         // Set before the network check, so a refresh dropped for lack of network still marks the
         // state as refreshing.
-        refreshing = refresh;
+        if (refresh || !loading) {
+            refreshing = refresh;
+        }
         //判断当前网络状态
         if (!NetUtil.isConnected(getContext())) {
             ToastUtils.show((CharSequence) getString(R.string.network_disconnect));
@@ -314,8 +316,8 @@ public class AuthorNewVideoListFragment extends AuthorVideoBaseFragment {
             // asks for 20 starting at offset 40.
             offset = listAdapter.getData().size();
         }
-        // Only one request runs at a time; a call made while loading is dropped, though the
-        // loading panel may already be shown.
+        // Only one request runs at a time; a call made while loading is not sent, and a refresh
+        // asked for meanwhile is sent when the running request completes.
         if (!loading) {
             loading = true;
             if (pageType == 1) {
@@ -330,13 +332,14 @@ public class AuthorNewVideoListFragment extends AuthorVideoBaseFragment {
      * 创建数据加载callback
      */
     private DefaultListCallback<VodDetailBean> createListCallback(final int offset) {
+        final boolean isRefresh = refreshing;
         return new DefaultListCallback<VodDetailBean>(getHandler()) {
 
             //加载成功回调
             @Override
             public void onSuccess(List<VodDetailBean> data) {
                 super.onSuccess(data);
-                if (refreshing) {
+                if (isRefresh) {
                     if (data == null || data.isEmpty()) {
                         mEmptyLayout.setVisibility(View.VISIBLE);
                     }
@@ -349,7 +352,7 @@ public class AuthorNewVideoListFragment extends AuthorVideoBaseFragment {
                 if (data != null && !data.isEmpty()) {
                     listAdapter.addData(data);
                     gridAdapter.addData(data);
-                    if (refreshing) {
+                    if (isRefresh) {
                         // After a refresh, playback resumes only while the page is visible and not
                         // stopped; appending a page stops playback instead.
                         if (getUserVisibleHint() && !stopped) {
@@ -374,7 +377,7 @@ public class AuthorNewVideoListFragment extends AuthorVideoBaseFragment {
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
-                if (refreshing) {
+                if (isRefresh) {
                     showError();
                 }
             }
@@ -385,6 +388,9 @@ public class AuthorNewVideoListFragment extends AuthorVideoBaseFragment {
                 // Clearing the flag here lets the next scroll to the bottom request again.
                 loading = false;
                 hideAllStates();
+                if (refreshing && !isRefresh) {
+                    loadVideos(true);
+                }
             }
         };
     }
