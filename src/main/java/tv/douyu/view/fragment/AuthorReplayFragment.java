@@ -301,6 +301,7 @@ public class AuthorReplayFragment extends BaseLazyFragment {
     }
 
     private void showErrorState() {
+        mLoadLayout.setVisibility(View.GONE);
         mErrorLayout.setVisibility(View.VISIBLE);
         // The listeners are set again every time the error state is shown. The retry runs a full
         // refresh, and the other button opens the web page helper.
