@@ -186,6 +186,9 @@ public class FeaturedVideoFragment extends BaseLazyFragment implements PtrHandle
         }
         // Resetting the offset and blocking load-more keeps a scroll during the refresh from
         // appending at the old offset.
+        if (requestCall != null) {
+            requestCall.cancel();
+        }
         page = 0;
         canLoadMore = false;
         requestPage(page, ACTION_REFRESH);
@@ -196,7 +199,7 @@ public class FeaturedVideoFragment extends BaseLazyFragment implements PtrHandle
      */
     private void refreshData() {
         // Cancels any in-flight request so its results do not mix with the new first page.
-        // Pull-to-refresh does not cancel.
+        // Pull-to-refresh cancels the same way.
         if (requestCall != null) {
             requestCall.cancel();
         }
@@ -261,6 +264,10 @@ public class FeaturedVideoFragment extends BaseLazyFragment implements PtrHandle
 
             @Override
             public void onComplete() {
+                // A load-more cancelled by a refresh leaves load-more blocked and the header spinning.
+                if (loadType == ACTION_LOAD_MORE && page != FeaturedVideoFragment.this.page) {
+                    return;
+                }
                 canLoadMore = true;
                 mPtrFrameLayout.refreshComplete();
             }
@@ -278,10 +285,10 @@ public class FeaturedVideoFragment extends BaseLazyFragment implements PtrHandle
                     showContentState();
                 }
                 // A page shorter than 20 items, for example 7, marks the end of the list.
-                if (result == null || result.getListFeatured().size() < 20) {
+                if (result == null || result.getListFeatured() == null || result.getListFeatured().size() < 20) {
                     canLoadMore = false;
                 }
-                if (result == null || result.getListFeatured().size() <= 0) {
+                if (result == null || result.getListFeatured() == null || result.getListFeatured().size() <= 0) {
                     return;
                 }
                 adapter.addData(result.getListFeatured());
