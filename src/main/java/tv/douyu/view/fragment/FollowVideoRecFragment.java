@@ -340,6 +340,7 @@ public class FollowVideoRecFragment extends BaseLazyFragment implements AppBarLa
             showErrorIfFailed();
             return;
         }
+        videoLoadFailed = false;
         videoRecTitle.setVisibility(View.VISIBLE);
         mStatusView.dismissLoadindView();
         videoList.clear();
