@@ -16,6 +16,9 @@ import tv.douyu.model.bean.TopCategory;
  */
 public class GameOneLevelFragment extends DYSoraFragment {
     private static final String KEY_FIRST_LEVEL = "firstLevel";
+    private static final String KEY_CONTAINER_ID = "containerId";
+
+    private int mContainerId;
 
     public static GameOneLevelFragment newInstance(TopCategory category) {
         GameOneLevelFragment fragment = new GameOneLevelFragment();
@@ -29,8 +32,20 @@ public class GameOneLevelFragment extends DYSoraFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         FrameLayout root = new FrameLayout(inflater.getContext());
-        root.setId(View.generateViewId());
+        if (mContainerId == 0 && savedInstanceState != null) {
+            mContainerId = savedInstanceState.getInt(KEY_CONTAINER_ID);
+        }
+        if (mContainerId == 0) {
+            mContainerId = View.generateViewId();
+        }
+        root.setId(mContainerId);
         return root;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CONTAINER_ID, mContainerId);
     }
 
     @Override
