@@ -139,9 +139,9 @@ public class HomeFollowFragment extends BaseLazyFragment {
         followFragment = new FollowFragment2();
         videoFragment = new VideoFollowFragment();
         // The order of insertion defines each fragment's page position in the pager.
-        fragments.add(videoFragment);
         fragments.add(followFragment);
-        pagerAdapter = new HomeFollowPagerAdapter(getActivity().getSupportFragmentManager(), fragments);
+        fragments.add(videoFragment);
+        pagerAdapter = new HomeFollowPagerAdapter(getChildFragmentManager(), fragments);
         mViewPager.setAdapter(pagerAdapter);
         viewpagerStrip.setViewPager(mViewPager);
         viewpagerStrip.setOnTabClickListener(new PagerSlidingTabStrip.OnTabClickListener() {
