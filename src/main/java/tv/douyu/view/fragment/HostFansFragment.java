@@ -271,6 +271,7 @@ public class HostFansFragment extends BaseLazyFragment implements LoadViewHelper
                     R.string.network_disconnect);
             try {
                 loadHelper.showError();
+                mListViewHost.onRefreshComplete();
             } catch (Exception e) {
             }
             return;
@@ -285,6 +286,7 @@ public class HostFansFragment extends BaseLazyFragment implements LoadViewHelper
         if (gamePartBean == null) {
             try {
                 loadHelper.showError();
+                mListViewHost.onRefreshComplete();
             } catch (Exception e) {
             }
             return;
@@ -307,7 +309,7 @@ public class HostFansFragment extends BaseLazyFragment implements LoadViewHelper
             @Override
             public void onSuccess(List<HostFansBean> hosts) {
                 super.onSuccess(hosts);
-                hostFansList = hosts;
+                hostFansList = hosts != null ? hosts : new ArrayList<HostFansBean>();
                 // Exactly 3 entries gives an empty sub-list, and fewer than 3 gives a new empty
                 // list. With 5 entries the adapter gets indices 3 and 4.
                 if (hosts != null && hosts.size() >= 3) {

@@ -226,6 +226,7 @@ public class HostFansTrendFragment extends BaseLazyFragment implements LoadViewH
             ToastUtils.showRes(R.string.network_disconnect);
             try {
                 loadViewHelper.showError();
+                mListViewHost.onRefreshComplete();
             } catch (Exception e) {
             }
             return;
@@ -239,6 +240,7 @@ public class HostFansTrendFragment extends BaseLazyFragment implements LoadViewH
         if (gamePartBean == null) {
             try {
                 loadViewHelper.showError();
+                mListViewHost.onRefreshComplete();
             } catch (Exception e) {
             }
             return;
