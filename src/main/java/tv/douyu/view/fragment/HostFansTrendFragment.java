@@ -265,7 +265,7 @@ public class HostFansTrendFragment extends BaseLazyFragment implements LoadViewH
                 super.onSuccess(list);
                 // Header clicks and the header rows read this list, so it must be set before
                 // refreshHeaderAndFooter runs.
-                hostFansList = list;
+                hostFansList = list != null ? list : new ArrayList<HostFansBean>();
                 // The first three entries go to the header and the rest go to the list. With 10
                 // entries, indexes 0 to 2 fill the header and the adapter holds 7 rows, ranked 4
                 // to 10. With fewer than 3 entries, or a null list, the adapter is empty.
