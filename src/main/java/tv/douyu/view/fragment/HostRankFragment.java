@@ -351,8 +351,8 @@ public class HostRankFragment extends BaseLazyFragment implements LoadViewHelper
 
             public void handleFollowSuccess(LiveRemindBean liveRemindBean) {
                 super.onSuccess(liveRemindBean);
+                button.setEnabled(true);
                 if (liveRemindBean != null) {
-                    button.setEnabled(true);
                     button.setSelected(true);
                     button.setText(getString(R.string.btn_main_rank_followed));
                     info.setFollowed(MainRankBean.STATUS_FOLLOWED);
@@ -541,6 +541,7 @@ public class HostRankFragment extends BaseLazyFragment implements LoadViewHelper
         MasterLog.g(logTag, "======loadHostdata=======");
         if (!DYNetUtils.isNetworkAvailable()) {
             ToastUtils.showRes(R.string.network_disconnect);
+            mListViewHost.onRefreshComplete();
             try {
                 loadViewHelper.showError();
             } catch (Exception e) {
@@ -551,6 +552,7 @@ public class HostRankFragment extends BaseLazyFragment implements LoadViewHelper
             } catch (Exception e) {
             }
             if (gamePart == null) {
+                mListViewHost.onRefreshComplete();
                 try {
                     loadViewHelper.showError();
                 } catch (Exception e) {
@@ -578,7 +580,7 @@ public class HostRankFragment extends BaseLazyFragment implements LoadViewHelper
             @Override
             public void onSuccess(List<MainRankBean> rankBeen) {
                 super.onSuccess(rankBeen);
-                hostList = rankBeen;
+                hostList = rankBeen != null ? rankBeen : new ArrayList<MainRankBean>();
                 // hostList always takes the server list, even when it holds fewer than three
                 // entries. The header shows whichever top slots exist and fills the rest with
                 // placeholder text.
