@@ -158,6 +158,7 @@ public class HotLiveChildFragment extends BaseLazyFragment {
     }
 
     private DefaultListCallback createListCallback() {
+        final boolean fromStart = reloadFromStart;
         return new DefaultListCallback<VideoInfoBean>(getHandler()) {
             @Override
             public void onComplete() {
@@ -170,10 +171,10 @@ public class HotLiveChildFragment extends BaseLazyFragment {
                 super.onSuccess(videoInfoBeans);
                 enablePullToRefresh();
                 // The list is cleared only on success, so a failed reload keeps the old items.
-                if (reloadFromStart) {
+                if (fromStart) {
                     videoList.clear();
-                    reloadFromStart = false;
                 }
+                reloadFromStart = false;
                 DYListUtils.addAll(videoInfoBeans, videoList);
                 adapter.notifyDataSetChanged();
                 // An empty result on a fresh load shows the no-data prompt.
@@ -186,8 +187,13 @@ public class HotLiveChildFragment extends BaseLazyFragment {
             @Override
             public void onFailure(String errorCode, String msg) {
                 super.onFailure(errorCode, msg);
-                // After a failure, pull stays disabled until the last item is visible again.
-                mPullRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
+                // After a failure with items shown, pull stays disabled until the last item is
+                // visible again; an empty list keeps pull enabled so the user can reload.
+                if (videoList.isEmpty()) {
+                    enablePullToRefresh();
+                } else {
+                    mPullRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
+                }
                 mPullRefreshListView.onRefreshComplete();
                 promptWrapper.showContent();
             }
