@@ -173,12 +173,10 @@ public class LinkedPkAnchorInviteFragment extends BaseLazyFragment implements Vi
     protected void refreshResults(boolean isSearch) {
         if (isSearch) {
             DYKeyboardUtils.hideKeyboard(getContext());
-            String query = searchTv.getText().toString();
+            String query = searchTv.getText().toString().trim();
             // An empty box shows a toast and leaves the current list and adapter untouched. The
-            // trim happens after this check, so a whitespace-only query still reaches
-            // searchAnchors as an empty string.
+            // trim happens before this check, so a whitespace-only query counts as empty.
             if (!TextUtils.isEmpty(query)) {
-                query = query.trim();
                 linkedPkListView.setAdapter(searchAdapter);
                 latestTv.setVisibility(View.GONE);
                 searchAnchors(query);
