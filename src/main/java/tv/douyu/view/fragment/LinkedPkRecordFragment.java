@@ -56,7 +56,7 @@ public class LinkedPkRecordFragment extends BaseLazyFragment implements View.OnC
         // record.
         pageFragments.add(pkRecordFrg);
         pageFragments.add(linkRecordFrg);
-        pagerAdapter = new LinkedPkRecordAdapter(getFragmentManager(), pageFragments);
+        pagerAdapter = new LinkedPkRecordAdapter(getChildFragmentManager(), pageFragments);
         viewPager.setAdapter(pagerAdapter);
         // This runs after setAdapter because the tab layout builds its tabs from the pager's
         // adapter.
