@@ -167,12 +167,11 @@ public class LiveLookBackFragment extends BaseLazyFragment {
         }
         // 瞬间
         else if (type == 3) {
-            int fanNum = Integer.valueOf(bean.getSliceNum());
+            int fanNum = DYNumberUtils.parseInt(bean.getSliceNum());
             // More than one slice opens the slice list. A single slice plays the fan video
             // directly and sends no click event.
             if (fanNum > 1) {
-                int fanNum1 = DYNumberUtils.parseInt(bean.getSliceNum());
-                AnchorReplayListActivity.show(getActivity(), bean.getUpId(), bean.getShowId(), fanNum1);
+                AnchorReplayListActivity.show(getActivity(), bean.getUpId(), bean.getShowId(), fanNum);
                 Map<String, String> map = new HashMap<>();
                 map.put("type", "3");
                 PointManager.getInstance().onEvent("click_anchor_lback_content|page_author", DotUtil.mapToJson(map));
@@ -290,6 +289,7 @@ public class LiveLookBackFragment extends BaseLazyFragment {
             }
         });
         replayList.clear();
+        replayAdapter.notifyDataSetChanged();
     }
 
     /**
