@@ -94,7 +94,7 @@ public class MobileNearFragment extends BaseLazyFragment {
 
     public void onEventMainThread(UpdateMobileNearEvent event) {
         // Uses request code 15, the code onRequestPermissionsResult handles.
-        DYPermissionUtils.checkPermission(getSelf(), 15);
+        requestLocation(true);
     }
 
 
@@ -298,6 +298,8 @@ public class MobileNearFragment extends BaseLazyFragment {
                 // button.
                 if (MobileNearFragment.this.liveBeans.size() < 1) {
                     promptWrapper.showCustomView(emptyView);
+                } else {
+                    promptWrapper.showContent();
                 }
 
 
