@@ -349,7 +349,7 @@ public class NobleListDialogFragment extends BaseLazyDialogFragment implements L
         if (e.getNobleListBean() != null && e.getNobleListBean().getNum() != null) {
             EventBus.getDefault().post(new NobleListEvent(Integer.valueOf(e.getNobleListBean().getNum()).intValue()));
         }
-        MasterLog.g(TAG, e.getNobleListBean().getNum() + " ==============================");
+        MasterLog.g(TAG, (e.getNobleListBean() != null ? e.getNobleListBean().getNum() : null) + " ==============================");
         nobleList = e.getNobleListBean();
         // While hidden, only the data is stored. onUserVisible redraws from nobleList later.
         if (isVisible()) {
@@ -357,7 +357,7 @@ public class NobleListDialogFragment extends BaseLazyDialogFragment implements L
             refreshEmptyView();
         }
         // In landscape a second NobleListEvent is posted for the same count.
-        if (dialogType == TYPE_LANDSCAPE && nobleList != null) {
+        if (dialogType == TYPE_LANDSCAPE && nobleList != null && nobleList.getNum() != null) {
             EventBus.getDefault().post(new NobleListEvent(Integer.valueOf(e.getNobleListBean().getNum()).intValue()));
         }
     }
@@ -892,6 +892,7 @@ public class NobleListDialogFragment extends BaseLazyDialogFragment implements L
     }
 
     private void updateNobleNumInfo(NobleNumInfoBean numInfoBena) {
+        numInfo = numInfoBena;
         String count = numInfoBena.getSum();
         //设置标题数量
         setTitleCount(count);
