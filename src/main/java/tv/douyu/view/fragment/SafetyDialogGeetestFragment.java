@@ -66,6 +66,15 @@ public class SafetyDialogGeetestFragment extends SoraDialogFragment implements V
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, air.tv.douyu.comics.R.style.MyDialogNoSpeakInfoStyle);
+        if (savedInstanceState != null) {
+            resource = savedInstanceState.getString("resource");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("resource", resource);
     }
 
     @Nullable

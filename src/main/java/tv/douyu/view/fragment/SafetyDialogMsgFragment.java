@@ -95,6 +95,19 @@ public class SafetyDialogMsgFragment extends SoraDialogFragment implements View.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.MyDialogNoSpeakInfoStyle);
+        if (savedInstanceState != null) {
+            phoneNumber = savedInstanceState.getString("phone_number");
+            resource = savedInstanceState.getString("resource");
+            voiceCaptcha = savedInstanceState.getBoolean("voice_captcha", false);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("phone_number", phoneNumber);
+        outState.putString("resource", resource);
+        outState.putBoolean("voice_captcha", voiceCaptcha);
     }
 
     @Nullable

@@ -74,6 +74,21 @@ public class SafetyDialogSendMsgFragment extends SoraDialogFragment implements V
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.MyDialogNoSpeakInfoStyle);
+        if (savedInstanceState != null) {
+            phone = savedInstanceState.getString("phone");
+            msg = savedInstanceState.getString("msg");
+            receiverPhone = savedInstanceState.getString("receiver_phone");
+            resource = savedInstanceState.getString("resource");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("phone", phone);
+        outState.putString("msg", msg);
+        outState.putString("receiver_phone", receiverPhone);
+        outState.putString("resource", resource);
     }
 
     @Nullable
