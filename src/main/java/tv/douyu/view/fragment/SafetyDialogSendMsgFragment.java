@@ -2,6 +2,7 @@ package tv.douyu.view.fragment;
 
 import air.tv.douyu.comics.R;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -130,7 +131,12 @@ public class SafetyDialogSendMsgFragment extends SoraDialogFragment implements V
         // 发送短信字符信息,填充内容给intent
         intent.putExtra("sms_body", msg);
 
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No messaging app is available to handle the intent.
+            return;
+        }
         PointManager.getInstance().dot("click_id_verify_sc_sms|com_module", DotUtil.toJsonPairs("resouce", resource));
     }
 
