@@ -17,7 +17,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -190,12 +189,14 @@ public class ScreenShotShareFragment extends DYSoraDialogFragment {
             ivScreenShot.setImageBitmap(screenShot);
             roomInfo = (RoomInfoBean) bundle.getSerializable(roomBeanExtra);
             if(DYWindowUtils.isLandscape()){
-                // This cast needs QR's parent to be a LinearLayout. The landscape QR view gets a
-                // 54dp square.
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) QRview.getLayoutParams();
+                // The landscape QR view gets a 54dp square.
+                ViewGroup.LayoutParams layoutParams = mLandQRview.getLayoutParams();
                 layoutParams.width = DYDensityUtils.dip2px(54);
                 layoutParams.height = DYDensityUtils.dip2px(54);
                 mLandQRview.setLayoutParams(layoutParams);
+                if (roomInfo == null) {
+                    return;
+                }
                 //拼接二维码
                 Bitmap logo = BitmapFactory.decodeResource(getResources(), R.drawable.shotlogo);
                 String url = ShareUtil.buildShareUrl(roomInfo.getRoomId());
@@ -204,9 +205,6 @@ public class ScreenShotShareFragment extends DYSoraDialogFragment {
                 qrBitmap = QRCodeUtils.createQRCode(url, logo, DYDensityUtils.dip2px(80), DYDensityUtils.dip2px(80));
                 if (qrBitmap != null) {
                     mLandQRview.setImageBitmap(qrBitmap);
-                }
-                if (roomInfo == null) {
-                    return;
                 }
                 mLandAvatarName.setText(roomInfo.getNickname());
                 ImageLoader.getInstance().loadImage(mLandAvatarImage, roomInfo.getOwnerAvatar());
@@ -222,15 +220,15 @@ public class ScreenShotShareFragment extends DYSoraDialogFragment {
                     mLandPeopleNum.setText(String.format(getResources().getString(R.string.screent_shot_people_num),str));
                 }
             }else {
+                if (roomInfo == null) {
+                    return;
+                }
                 //拼接二维码
                 Bitmap logo = BitmapFactory.decodeResource(getResources(), R.drawable.shotlogo);
                 String url = ShareUtil.buildShareUrl(roomInfo.getRoomId());
                 qrBitmap = QRCodeUtils.createQRCode(url, logo, DYDensityUtils.dip2px(80), DYDensityUtils.dip2px(80));
                 if (qrBitmap != null) {
                     QRview.setImageBitmap(qrBitmap);
-                }
-                if (roomInfo == null) {
-                    return;
                 }
                 avatarName.setText(roomInfo.getNickname());
                 ImageLoader.getInstance().loadImage(avatarImage, roomInfo.getOwnerAvatar());
