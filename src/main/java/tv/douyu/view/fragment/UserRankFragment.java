@@ -69,6 +69,9 @@ public class UserRankFragment extends Fragment {
         }
         MainRankActivity activity = (MainRankActivity) getActivity();
         GamePartBean gamePart = activity.getGamePartBean();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         subscription = ((MobileAPIDouyu) ServiceManager.createService(new MobileDouyuServiceAdapter(activity)))
                 .getUserRankList(gamePart == null ? "" : gamePart.getShort_name(), activity.dateType)
                 .subscribeOn(Schedulers.io())
