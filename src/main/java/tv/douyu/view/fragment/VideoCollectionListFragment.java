@@ -151,8 +151,8 @@ public class VideoCollectionListFragment extends BaseLazyFragment implements Ptr
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -276,12 +276,15 @@ public class VideoCollectionListFragment extends BaseLazyFragment implements Ptr
                 ToastUtils.show("没有更多数据了");
                 return;
             }
-            offset += 20;
         }
 
         if (!loading) {
             loading = true;
-            APIHelper.getInstance().getCollectedVideoList(this, offset, 20, new DefaultCallback<NewCollectedVideoListBean>() {
+            if (!refresh) {
+                offset += 20;
+            }
+            final int pageOffset = offset;
+            APIHelper.getInstance().getCollectedVideoList(this, pageOffset, 20, new DefaultCallback<NewCollectedVideoListBean>() {
                 @Override
                 public void onSuccess(NewCollectedVideoListBean data) {
                     handleVideoList((NewCollectedVideoListBean) data);
@@ -308,13 +311,13 @@ public class VideoCollectionListFragment extends BaseLazyFragment implements Ptr
                                 adapter.getData().clear();
                                 adapter.addData(videoList);
                             } else {
-                                adapter.getData().addAll(videoList);
+                                adapter.addData(videoList);
                             }
                             VodStatusManager manager = vodListController.getStatusManager();
                             if (manager != null) {
-                                // The current offset is this page's start index, which places the
+                                // The requested offset is this page's start index, which places the
                                 // new videos at their list positions.
-                                manager.loadStatus(videoList, offset);
+                                manager.loadStatus(videoList, pageOffset);
                             }
 
                             pausePlayback();
@@ -338,6 +341,8 @@ public class VideoCollectionListFragment extends BaseLazyFragment implements Ptr
                     // list as it is.
                     if (refresh) {
                         showError();
+                    } else if (offset == pageOffset) {
+                        offset -= 20;
                     }
                 }
             });
