@@ -296,8 +296,9 @@ public class VideoFeaturedListFragment extends BaseLazyFragment
             offset = offset + 20;
         }
         MasterLog.f(TEST_TAG, "\n开始加载mOffset = " + offset);
+        final int pageOffset = offset;
 
-        APIHelper.getInstance().getCollectedOmnibusVideos(this, offset, 20, new DefaultCallback<CollectedOmnibusVideo>()
+        APIHelper.getInstance().getCollectedOmnibusVideos(this, pageOffset, 20, new DefaultCallback<CollectedOmnibusVideo>()
         {
             @Override
             public void onSuccess(CollectedOmnibusVideo o)
@@ -325,6 +326,10 @@ public class VideoFeaturedListFragment extends BaseLazyFragment
                 if (isRefresh)
                 {
                     showErrorState();
+                }
+                else if (offset == pageOffset)
+                {
+                    offset = offset - 20;
                 }
             }
 
