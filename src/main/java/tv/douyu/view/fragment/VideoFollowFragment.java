@@ -139,8 +139,10 @@ public class VideoFollowFragment extends MvpFragment implements View.OnClickList
 
 
     public void onEventMainThread(LoginSuccesMsgEvent event) {
-        // Only hides the login prompt; no list is loaded here.
+        // Hides the login prompt and loads both lists.
         llLogin.setVisibility(View.GONE);
+        ((VideoFollowPresenter) getPresenter()).loadUpList(maxUpCount);
+        ((VideoFollowPresenter) getPresenter()).loadVideoList(1, true);
     }
 
     private void initPullRefresh() {
