@@ -248,6 +248,10 @@ public class VideoHasReleaseFragment extends BaseLazyFragment {
             public void onSuccess(MyVideoReleaseModel data) {
                 super.onSuccess(data);
 
+                // Once the fragment is detached, no views or state are touched here.
+                if (!isAdded()) {
+                    return;
+                }
                 loading = false;
                 dismissLoadingDialog();
                 if (data == null) {
@@ -393,6 +397,7 @@ public class VideoHasReleaseFragment extends BaseLazyFragment {
         });
         // Clearing the list also resets the tab title to a count of 0.
         releaseList.clear();
+        adapter.notifyDataSetChanged();
         totalCount = 0;
         updateTabTitle();
     }
