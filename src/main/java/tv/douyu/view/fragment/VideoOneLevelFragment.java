@@ -16,6 +16,9 @@ import tv.douyu.vod.view.fragment.VideoCateDetailFragment;
  */
 public class VideoOneLevelFragment extends Fragment {
     private static final String KEY_CATE1_ID = "cate1_id";
+    private static final String KEY_ROOT_ID = "root_id";
+
+    private int mRootId;
 
     public static VideoOneLevelFragment newInstance(String cate1Id) {
         VideoOneLevelFragment fragment = new VideoOneLevelFragment();
@@ -29,8 +32,20 @@ public class VideoOneLevelFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         FrameLayout root = new FrameLayout(inflater.getContext());
-        root.setId(View.generateViewId());
+        if (mRootId == 0 && savedInstanceState != null) {
+            mRootId = savedInstanceState.getInt(KEY_ROOT_ID);
+        }
+        if (mRootId == 0) {
+            mRootId = View.generateViewId();
+        }
+        root.setId(mRootId);
         return root;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_ROOT_ID, mRootId);
     }
 
     @Override
