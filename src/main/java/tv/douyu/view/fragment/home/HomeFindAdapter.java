@@ -301,32 +301,30 @@ class HomeFindAdapter extends BaseAdapter<WrapperModel> implements View.OnClickL
         List<GamePromoteBean> gamePromoteBeans = (List<GamePromoteBean>) model.getObject();
         if (gamePromoteBeans != null && gamePromoteBeans.size() > 0) {
             //设置子元素
-            int childCount = linearLayout.getChildCount();
 
             // Child i is reused for bean i, with rank i + 1. Surplus or non-game children are
-            // removed. After removals, getChildAt can run past the shrunken count and return null,
-            // which ends the loop.
-            for (int i = 0; i < childCount; i++) {
+            // removed. Each removal steps the index back, so the child that moves into its place is
+            // checked next.
+            for (int i = 0; i < linearLayout.getChildCount(); i++) {
                 View view = linearLayout.getChildAt(i);
-                if (view == null) {
-                    break;
-                }
                 if (view instanceof HomeFindGameView) {
                     if (gamePromoteBeans.size() > i) {
                         HomeFindGameView gameView = (HomeFindGameView) view;
                         gameView.updateView(gamePromoteBeans.get(i), i + 1);
                     } else {
                         linearLayout.removeView(view);
+                        i--;
                     }
                 } else {
                     linearLayout.removeView(view);
+                    i--;
                 }
             }
 
             // Beans beyond the reused children get new views, ranked from childCount + 1 on. For
             // example, 2 children and 4 beans append ranks 3 and 4. A null or empty list leaves
             // the children untouched.
-            childCount = linearLayout.getChildCount();
+            int childCount = linearLayout.getChildCount();
             if (gamePromoteBeans.size() > childCount) {
                 for (int i = childCount; i < gamePromoteBeans.size(); i++) {
                     linearLayout.addView(createGameView(gamePromoteBeans.get(i), i));
