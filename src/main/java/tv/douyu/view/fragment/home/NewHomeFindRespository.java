@@ -293,10 +293,12 @@ public class NewHomeFindRespository extends BaseRepository {
                             return;
                         }
                         List<Room> rooms = bean.getList();
-                        // Added only with exactly four rooms. Fewer rooms set voiceDone but
-                        // trigger no emission here, so the page updates on the next event.
+                        // Added only with exactly four rooms. Fewer rooms set voiceDone and
+                        // emit the sections already loaded if the load is complete.
                         if (rooms.size() == 4) {
                             addModel(subscriber, new WrapperModel(35, rooms));
+                        } else {
+                            emitIfReady(subscriber);
                         }
                     }
 
@@ -405,9 +407,11 @@ public class NewHomeFindRespository extends BaseRepository {
                 }
 
                 // As with voice live, only a full set of four rooms is added. A shorter list
-                // settles the section without emitting.
+                // settles the section and emits the sections already loaded if ready.
                 if (rooms.size() == 4) {
                     addModel(subscriber, new WrapperModel(36, rooms));
+                } else {
+                    emitIfReady(subscriber);
                 }
             }
 
