@@ -250,6 +250,7 @@ public class SearchActivity extends SoraActivity implements View.OnClickListener
                 if (getCurrentFocus() == txt_search) {
                     if (TextUtils.isEmpty(s)) {
                         ivClear.setVisibility(View.GONE);
+                        cancelSuggestRequest();
                         removeSuggestionList();
                     } else {
                         ivClear.setVisibility(View.VISIBLE);

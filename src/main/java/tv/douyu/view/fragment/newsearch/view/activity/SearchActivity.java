@@ -242,6 +242,7 @@ public class SearchActivity extends SoraActivity implements View.OnClickListener
                 if (getCurrentFocus() == searchInput) {
                     if (TextUtils.isEmpty(s)) {
                         clearButton.setVisibility(View.GONE);
+                        cancelSearchRequest();
                         removeSuggestionList();
                     } else {
                         clearButton.setVisibility(View.VISIBLE);
