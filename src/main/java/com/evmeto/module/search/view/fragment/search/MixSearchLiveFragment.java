@@ -31,6 +31,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Call;
+
 import tv.douyu.control.api.DefaultCallback;
 
 /**
@@ -292,6 +294,14 @@ public class MixSearchLiveFragment extends MixSearchBaseFragment {
                         }
                     }
 
+            }
+
+            @Override
+            public void onError(Call call, Exception e) {
+                // A call cancelled by reload changes no view.
+                if (!call.isCanceled()) {
+                    super.onError(call, e);
+                }
             }
 
             @Override

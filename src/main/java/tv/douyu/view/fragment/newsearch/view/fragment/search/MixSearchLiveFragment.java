@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import okhttp3.Call;
 
 import tv.douyu.control.api.DefaultCallback;
 import tv.douyu.view.fragment.newsearch.MSearchAPIHelper;
@@ -227,7 +228,7 @@ public class MixSearchLiveFragment extends MixSearchBaseFragment {
      */
     private void requestPage(final int page) {
 
-        MSearchAPIHelper.getLiveSearch(keyword2, page, pageOffset,
+        requestCall = MSearchAPIHelper.getLiveSearch(keyword2, page, pageOffset,
                 20,new DefaultCallback<SearchResultBean>() {
                     @Override
                     public void onStart() {
@@ -257,6 +258,14 @@ public class MixSearchLiveFragment extends MixSearchBaseFragment {
                                 //搜索无结果
                                 showEmpty(getString(R.string.search_no_data_tips));
                             }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e) {
+                        // A call cancelled by resetSearch changes no view.
+                        if (!call.isCanceled()) {
+                            super.onError(call, e);
                         }
                     }
 
