@@ -130,6 +130,7 @@ public class SearchIntroFragment extends SoraFragment {
                         tags.add(tag);
                     }
                 }
+                searchHistoryTags.removeAllTags();
                 searchHistoryTags.addTags(tags);
                 searchHistoryTags.setOnTagClickListener(new OnTagClickListener() {
                     @Override
