@@ -59,7 +59,7 @@ public class AlignCenterImageSpan extends ImageSpan {
         canvas.save();
 
         // ALIGN_BASELINE时在行内垂直居中，否则绘制在顶部
-        int transY = 0;
+        int transY = top;
         if(mVerticalAlignment == ALIGN_BASELINE) {
             // Example: top 10, bottom 50, drawable bounds bottom 20. remaining is 20, and the
             // drawable is drawn from y 20 to 40, leaving 10 px above and below.
