@@ -40,12 +40,16 @@ public class LinkTouchMovementMethod extends LinkMovementMethod {
     public boolean onTouchEvent(TextView widget, Spannable buffer, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             // 手指抬起时触发了up事件，记录被点击的span并处理点击事件
-            pressedSpan = findTouchedSpan(widget, buffer, event);
+            TouchableSpan touchedSpan = findTouchedSpan(widget, buffer, event);
             if (pressedSpan != null) {
                 pressedSpan.setPressed(false, widget);
-                pressedSpan.onClick(widget);
-                touchHandled = true; // 表示点击事件已处理
+                if (touchedSpan == pressedSpan) {
+                    pressedSpan.onClick(widget);
+                    touchHandled = true; // 表示点击事件已处理
+                }
             }
+            pressedSpan = null;
+            Selection.removeSelection(buffer);
         } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // 手指按下时记录被点中的span，并把被选中span显示为按下状态，同时显示选中效果
             pressedSpan = findTouchedSpan(widget, buffer, event);
