@@ -29,7 +29,7 @@ public class RichTextBuilder {
     private float textSize;
     /**
      * End of the text this builder has styled so far. append, insert and the clickable and bitmap
-     * methods move it forward. deleteRange leaves it unchanged.
+     * methods move it forward. deleteRange moves it back by the deleted length.
      */
     private int textEnd = 0;
 
@@ -63,8 +63,8 @@ public class RichTextBuilder {
 
     public RichTextBuilder appendRange(CharSequence text, int start, int end) {
         builder.append(text, start, end);
-        applyColor(textEnd, textEnd + (end - start) + 1);
-        textEnd = textEnd + (end - start) + 1;
+        applyColor(textEnd, textEnd + (end - start));
+        textEnd = textEnd + (end - start);
         return this;
     }
 
@@ -232,6 +232,7 @@ public class RichTextBuilder {
 
     public RichTextBuilder deleteRange(int start, int end) {
         builder.delete(start, end);
+        textEnd -= end - start;
         return this;
     }
 
