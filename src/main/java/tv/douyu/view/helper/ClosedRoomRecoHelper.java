@@ -18,6 +18,7 @@ public final class ClosedRoomRecoHelper {
 
     private Callback callback;
     private int mode ;
+    private int requestGen;
 
     public ClosedRoomRecoHelper(int mode, Callback callback) {
         this.callback = callback;
@@ -41,10 +42,12 @@ public final class ClosedRoomRecoHelper {
 
     public void cancelRequests() {
         OkHttpUtils.getInstance().cancelTag(this);
+        requestGen++;
     }
 
     private void requestLastLiveRecom(String roomId) {
         MasterLog.g("jdoe-","[关播推荐]请求getLastLiveToRecomInfo接口："+roomId);
+        final int gen = requestGen;
 
         APIHelper.getInstance().getLastLiveToRecomInfo(this, roomId, new DefaultCallback<ClosedRoomRecoBean>() {
             @Override
@@ -55,7 +58,7 @@ public final class ClosedRoomRecoHelper {
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
-                if (callback != null) {
+                if (callback != null && gen == requestGen) {
                     MasterLog.g("jdoe-","[关播推荐]请求getLastLiveToRecomInfo接口：失败"+code+msg);
                     callback.onRecoLoaded(null);
                 }
@@ -63,7 +66,7 @@ public final class ClosedRoomRecoHelper {
 
             public void onRecoSuccess(ClosedRoomRecoBean response) {
                 super.onSuccess(response);
-                if (callback != null) {
+                if (callback != null && gen == requestGen) {
 
                     MasterLog.g("jdoe-","[关播推荐]请求getLastLiveToRecomInfo接口：成功\n"+response.toString());
 
@@ -77,6 +80,7 @@ public final class ClosedRoomRecoHelper {
         if(!TextUtils.isEmpty(mcid))
         {
             MasterLog.g("jdoe-","[关播推荐]请求getRoomCloseRec接口："+mcid);
+            final int gen = requestGen;
 
             APIHelper.getInstance().getRoomCloseRec(mcid, new DefaultCallback<LiveShowEndRecoListBean>() {
                 @Override
@@ -87,7 +91,7 @@ public final class ClosedRoomRecoHelper {
                 @Override
                 public void onFailure(String code, String msg) {
                     super.onFailure(code, msg);
-                    if (callback != null) {
+                    if (callback != null && gen == requestGen) {
                         MasterLog.g("jdoe-","[关播推荐]请求getRoomCloseRec接口：失败"+code+msg);
                         callback.onRoomCloseLoaded((LiveShowEndRecoListBean) null);
                     }
@@ -95,7 +99,7 @@ public final class ClosedRoomRecoHelper {
 
                 public void onRoomCloseSuccess(LiveShowEndRecoListBean response) {
                     super.onSuccess(response);
-                    if (callback != null) {
+                    if (callback != null && gen == requestGen) {
                         MasterLog.g("jdoe-","[关播推荐]请求getRoomCloseRec接口：成功\n"+response.toString());
                         callback.onRoomCloseLoaded(response);
                     }
@@ -108,6 +112,7 @@ public final class ClosedRoomRecoHelper {
         if(!TextUtils.isEmpty(cate2) && !TextUtils.isEmpty(anchorUid))
         {
             MasterLog.g("jdoe-","[关播推荐]请求getRoomCloseRec接口："+cate2+","+anchorUid);
+            final int gen = requestGen;
 
             APIHelper.getInstance().getRoomCloseRecByCate2(cate2,anchorUid, new DefaultCallback<LiveShowEndRecoListBean>() {
                 @Override
@@ -118,14 +123,14 @@ public final class ClosedRoomRecoHelper {
                 @Override
                 public void onFailure(String code, String msg) {
                     super.onFailure(code, msg);
-                    if (callback != null) {
+                    if (callback != null && gen == requestGen) {
                         callback.onRoomCloseLoaded((LiveShowEndRecoListBean) null);
                     }
                 }
 
                 public void onCategoryCloseSuccess(LiveShowEndRecoListBean response) {
                     super.onSuccess(response);
-                    if (callback != null) {
+                    if (callback != null && gen == requestGen) {
                         callback.onRoomCloseLoaded(response);
                     }
                 }
