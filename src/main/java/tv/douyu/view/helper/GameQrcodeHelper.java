@@ -70,7 +70,7 @@ public class GameQrcodeHelper
     {
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(decodeUrl(url)))
         {
-            parseAndStart(context, url);
+            parseAndStart(context, decodeUrl(url));
         }
     }
 
