@@ -54,10 +54,10 @@ public class IrregularitiesViewHelper {
                 case 0x004 :
                     if(DYWindowUtils.isLandscape()) {
                         //横屏添加布局
-                        container.addView(createView(1 , msg.obj.toString()));
+                        container.addView(createView(1 , msg.obj == null ? "" : msg.obj.toString()));
                     } else {
                         //竖屏添加布局
-                        container.addView(createView(1 , msg.obj.toString()));
+                        container.addView(createView(1 , msg.obj == null ? "" : msg.obj.toString()));
                     }
                     break;
                 case 0x005 :
@@ -140,8 +140,11 @@ public class IrregularitiesViewHelper {
                     }
                     args = anchorView ;
                     TextView tv = (TextView)args.findViewById(R.id.tv_title_irregularities);
+                    if(tv.getTag(R.id.tv_title_irregularities) == null) {
+                        tv.setTag(R.id.tv_title_irregularities, tv.getText().toString());
+                    }
                     if(TextUtils.isEmpty(obj)) {
-                        SpannableStringBuilder stringBuilder = new SpannableStringBuilder(tv.getText().toString());
+                        SpannableStringBuilder stringBuilder = new SpannableStringBuilder(tv.getTag(R.id.tv_title_irregularities).toString());
                         stringBuilder.setSpan(
                                 new ForegroundColorSpan(Color.parseColor("#ff3600")),
                                 5, 18,
@@ -166,8 +169,11 @@ public class IrregularitiesViewHelper {
                     }
                     args = this.anchorView ;
                     TextView tv = (TextView)args.findViewById(R.id.tv_title_irregularities);
+                    if(tv.getTag(R.id.tv_title_irregularities) == null) {
+                        tv.setTag(R.id.tv_title_irregularities, tv.getText().toString());
+                    }
                     if(TextUtils.isEmpty(obj)) {
-                    SpannableStringBuilder stringBuilder = new SpannableStringBuilder(tv.getText().toString());
+                    SpannableStringBuilder stringBuilder = new SpannableStringBuilder(tv.getTag(R.id.tv_title_irregularities).toString());
                     stringBuilder.setSpan(
                             new ForegroundColorSpan(Color.parseColor("#ff3600")),
                             5, 18,
