@@ -66,9 +66,9 @@ public class LoadViewHelper {
 		if (loadingLayout == null || messageLayout == null || errorLayout == null)
 			return;
 		hideAll();
-		messageText.setVisibility(View.GONE);
+		messageText.setVisibility(View.VISIBLE);
 		messageLayout.setVisibility(View.VISIBLE);
-		loadingText.setText(str);
+		messageText.setText(str);
 	}
 
 	public void showError() {
