@@ -165,9 +165,11 @@ public class NobleTabHelper {
 			String key = String.valueOf(DYNumberUtils.parseInt(lev));
 			NobleSymbolBean nobleBean = NobleManager.getInstance().getNobleSymbol(key);
 			// The image is loaded only when the symbol has a third picture; otherwise the image
-			// view is left as it was.
+			// view is cleared.
 			if (nobleBean != null && !TextUtils.isEmpty(nobleBean.getSymbolPic3())){
 				DYImageLoader.getInstance().displayUrl(context, itemHolder.avatarView, nobleBean.getSymbolPic3());
+			} else {
+				DYImageLoader.getInstance().clearView(itemHolder.avatarView);
 			}
 
 			// A count of zero or less hides the item. Counts above 9999 are capped, so 12000 shows
