@@ -105,6 +105,10 @@ public class PopupWinUtils {
 
 			@Override
 			public void run() {
+				Activity current = getActivity(context);
+				if (current == null || current.isFinishing() || current.isDestroyed()) {
+					return;
+				}
 				popupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY,
 						location[0] + anchorView.getWidth() / 2 - itemWidth / 2,
 						location[1] - itemHeight);
