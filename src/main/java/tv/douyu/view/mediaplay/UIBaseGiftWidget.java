@@ -139,7 +139,7 @@ public class UIBaseGiftWidget extends FrameLayout implements View.OnClickListene
     }
 
     public int getScreenType() {
-        return TYPE_VERTICAL;
+        return screenType;
     }
 
     public void setScreenType(int screenType) {
