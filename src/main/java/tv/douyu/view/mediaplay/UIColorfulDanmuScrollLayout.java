@@ -66,10 +66,10 @@ public class UIColorfulDanmuScrollLayout extends AppCompatTextView {
         setLayoutParams(wrapLp);
 
         SpannableStringBuilder ssb = danmuInfo.getContent2();
-        // Measured with the text size set in the constructor, plus 12dp so the padding fits inside
-        // textWidth.
+        // Measured with the text size set in the constructor, plus the horizontal padding so the
+        // padding fits inside textWidth.
         float textLen = getPaint().measureText(ssb.toString());
-        textWidth = (int) (textLen + DisplayUtil.dip2px(context, 12));
+        textWidth = (int) (textLen + getPaddingLeft() + getPaddingRight());
         setText(ssb);
         setTextColor(Color.WHITE);
         // 0x000000 has zero alpha, so the background fades from the start color to transparent.

@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 
 import com.evmeto.lib.utils.DYDensityUtils;
 import com.evmeto.lib.utils.DYWindowUtils;
-import com.evmeto.yuba.util.DisplayUtil;
 
 import tv.douyu.control.api.Config;
 import tv.douyu.model.bean.DanmuBroadcastInfo;
@@ -29,7 +28,6 @@ public class UIFansDanmuScrollLayout extends AppCompatTextView {
 
 
     private int scrollSpeed = 150; // 弹幕滚动速度
-    private Context context;
     private boolean landFull = false; // 全屏模式
     private int textWidth;
     /**
@@ -49,7 +47,6 @@ public class UIFansDanmuScrollLayout extends AppCompatTextView {
         super(context);
         this.scrollLeft = scrollLeft;
         setMaxLines(1);
-        this.context = context;
         landFull = isLandFull;
         if (landFull) {
             scrollSpeed = 330;
@@ -74,10 +71,10 @@ public class UIFansDanmuScrollLayout extends AppCompatTextView {
                 FrameLayout.LayoutParams.WRAP_CONTENT));
         SpannableStringBuilder ssb = broadcastInfo.getBroadcastText();
         // Measured with the current paint, so the text size set in the constructor is already
-        // applied. The measurement uses the plain string, so spans are not counted. An extra 12dp
-        // of margin is added.
+        // applied. The measurement uses the plain string, so spans are not counted. The horizontal
+        // padding is added.
         float width = getPaint().measureText(ssb.toString());
-        textWidth = (int) (width + DisplayUtil.dip2px(context, 12));
+        textWidth = (int) (width + getPaddingLeft() + getPaddingRight());
         setText(ssb);
     }
 

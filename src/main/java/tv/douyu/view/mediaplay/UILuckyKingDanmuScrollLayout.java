@@ -71,9 +71,9 @@ public class UILuckyKingDanmuScrollLayout extends AppCompatTextView {
                 .WRAP_CONTENT));
         SpannableStringBuilder content = broadcastInfo.getDanmuContent();
 
-        // textWidth is the off-screen distance the text must travel to leave fully. The extra 12dp
-        // covers padding beyond the measured glyphs.
-        textWidth = (int) (getPaint().measureText(content.toString()) + DisplayUtil.dip2px(context, 12));
+        // textWidth is the off-screen distance the text must travel to leave fully. The horizontal
+        // padding is added to the measured glyphs.
+        textWidth = (int) (getPaint().measureText(content.toString()) + getPaddingLeft() + getPaddingRight());
         setText(content);
         setTextColor(Color.WHITE);
         int[] colors = {Color.parseColor("#4D000000"), Color.TRANSPARENT};
