@@ -261,6 +261,8 @@ public class UIDanmuBroadcastWidget extends LinearLayout {
                 return hasNext;
             } else if (info.isHiddenDanmu()) {
                 // 此类广播不展示
+                reset(danmakuItem);
+                next();
                 return hasNext;
             } else if (info.isGrabBox()) {
                 UILuckyKingDanmuScrollLayout luckyKingScrollLayout = new UILuckyKingDanmuScrollLayout(getContext(), isLandFull, info.isShown());

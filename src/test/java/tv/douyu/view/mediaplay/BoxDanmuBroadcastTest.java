@@ -4,14 +4,21 @@ import com.evmeto.lib.xdanmuku.bean.DanmukuBean;
 import com.evmeto.lib.xdanmuku.bean.GrabBoxBean;
 import com.evmeto.lib.xdanmuku.bean.GrabBoxDanmuBean;
 
+import android.graphics.Color;
+import android.text.SpannableStringBuilder;
+import android.view.ViewGroup;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+
+import tv.douyu.model.bean.DanmuBroadcastInfo;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -49,5 +56,26 @@ public class BoxDanmuBroadcastTest {
         DanmukuBean fromDanmu = UIDanmuBroadcastWidget.toDanmukuBean(danmu);
         assertEquals("thanks", fromDanmu.getContent());
         assertEquals("1", fromDanmu.getIfs());
+    }
+
+    /** Reversed (hidden) broadcasts give their row back, so a later broadcast still shows after five of them. */
+    @Test
+    public void hiddenBroadcastsFreeTheirRows() {
+        UIDanmuBroadcastWidget widget = new UIDanmuBroadcastWidget(RuntimeEnvironment.application, null);
+        for (int i = 0; i < 5; i++) {
+            DanmuBroadcastInfo reversed = new DanmuBroadcastInfo(new SpannableStringBuilder("rev"));
+            reversed.setShown(false);
+            widget.addBroadcast(reversed);
+        }
+        SpannableStringBuilder text = new SpannableStringBuilder("hello");
+        DanmuBroadcastInfo colourful = new DanmuBroadcastInfo(text);
+        colourful.setContent(text);
+        colourful.setDanmuColor(Color.RED);
+        widget.addBroadcast(colourful);
+        int shown = 0;
+        for (int i = 0; i < widget.getChildCount(); i++) {
+            shown += ((ViewGroup) widget.getChildAt(i)).getChildCount();
+        }
+        assertEquals(1, shown);
     }
 }
