@@ -79,7 +79,7 @@ public class UILandFullDanmuBroadcast extends UIDanmuBroadcastWidget {
         if (itemList != null) {
             for (int i = 0; i < itemList.size(); ++i) {
                 UIDanmuBroadcastItem item = itemList.get(i);
-                for (int j = 0; j < item.getChildCount(); ++j) {
+                for (int j = item.getChildCount() - 1; j >= 0; --j) {
                     View view = item.getChildAt(j);
                     view.clearAnimation();
                     item.removeView(view);
