@@ -137,6 +137,7 @@ public class UILiveListWidget extends FrameLayout {
                 adapter.notifyDataSetChanged();
                 // The no-data texts are applied to the empty view only when the result is empty.
                 if (liveBeans.size() < 1) {
+                    emptyView.setVisibility(View.VISIBLE);
                     setExceptionMsg(emptyView, 0);
                 }
                 pullListView.onRefreshComplete();
@@ -145,7 +146,9 @@ public class UILiveListWidget extends FrameLayout {
             @Override
             public void onFailure(String errorCode, String errorMsg) {
                 super.onFailure(errorCode, errorMsg);
+                emptyView.setVisibility(View.VISIBLE);
                 setExceptionMsg(emptyView, 1);
+                pullListView.onRefreshComplete();
             }
         });
     }
