@@ -497,6 +497,10 @@ public class UINobleGiftWidget extends LinearLayout implements View.OnClickListe
         gvg.refresh();
     }
 
+    public void setHasGiftRankAction(boolean action) {
+        gvg.setHasGiftRankAction(action);
+    }
+
     public void startComboAnim(String giftId, long hitInterval, long refreshComboTime, long serverTime) {
         // Re-checks the live selection, because the lookup in onGiftItemSelected may finish after
         // the user has picked a different gift or cleared the choice.

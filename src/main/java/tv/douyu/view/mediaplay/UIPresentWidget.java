@@ -457,7 +457,7 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
 				if (!AppConfig.getInstance().isRechargeRebaseActive()) {
 					showFirstRechargeDialog();
 					PointManager.getInstance().dot("click_gift_getbadge|page_studio_l",
-							DotUtil.toJsonPairs(new String[]{"s_type", String.valueOf(screenType)}));
+							DotUtil.toJsonPairs(new String[]{"s_type", getStypeCode(screenType)}));
 				}
 				break;
 			case R.id.label_gift:
@@ -796,7 +796,7 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
 		// rank gift.
 		giftRankBtn.setVisibility(giftWidget.hasRankGift() && hasGiftRank ? VISIBLE : GONE);
 		giftWidget.setHasGiftRankAction(hasGiftRank);
-		nobleGiftWidget.setHasTransientState(hasGiftRank);
+		nobleGiftWidget.setHasGiftRankAction(hasGiftRank);
 		giftWidget.refresh();
 		nobleGiftWidget.refresh();
 	}

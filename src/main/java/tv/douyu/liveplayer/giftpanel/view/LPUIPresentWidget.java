@@ -546,7 +546,7 @@ public class LPUIPresentWidget extends LinearLayout implements View.OnClickListe
                 // nothing here.
                 if (!AppConfig.getInstance().isRechargeRebaseActive()) {
                     showFirstRechargeDialog();
-                    PointManager.getInstance().sendEventWithParams("click_gift_getbadge|page_studio_l", DotUtil.toJsonPairs(new String[]{"s_type", String.valueOf(screenType)}));
+                    PointManager.getInstance().sendEventWithParams("click_gift_getbadge|page_studio_l", DotUtil.toJsonPairs(new String[]{"s_type", toScreenTypeCode(screenType)}));
                 }
                 break;
             case R.id.label_noble_recharge:
