@@ -301,6 +301,7 @@ public class WindowPlayerInfoWidget extends RelativeLayout implements
 
         // The flag defaults to true. When it is false, the tip is blanked and its padding removed,
         // so it takes no space but keeps its click listener.
+        fullTipView = (TextView) findViewById(R.id.btn_full);
         boolean showTip = ShardPreUtils.getInstance().getBoolean("key_full_tip", true);
         if (!showTip) {
             fullTipView.setPadding(0, 0, 0, 0);
