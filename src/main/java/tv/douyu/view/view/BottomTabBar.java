@@ -221,9 +221,9 @@ public class BottomTabBar extends LinearLayout {
     }
 
     public void setDrawables(Drawable[] drawables) {
-        if (drawables.length == this.drawables.length) {
+        if (drawables.length == iconViews.size()) {
             this.drawables = drawables;
-            for (int i = 0; i < tabCount; i++) {
+            for (int i = 0; i < iconViews.size(); i++) {
                 iconViews.get(i).setImageDrawable(drawables[i]);
             }
         }
