@@ -245,13 +245,14 @@ public class BtViewPager extends ViewPager implements View.OnClickListener{
     }
 
     /**
-     * Adds the measured title width plus tabMargin * 2 for each tab before the current one. The
-     * sum is the x offset passed to smoothScrollTo, and it is 0 for the first tab.
+     * Adds the laid-out width of each tab row before the current one, including its padding,
+     * margins and any badge. The sum is the x offset passed to smoothScrollTo, and it is 0 for
+     * the first tab.
      */
     private int getNowItemWidth() {
         int width = 0;
         for (int i = 0; i < currentIndex; i++) {
-            width += measureTextWidth(tabViews.get(i).getText().toString()) + (tabMargin * 2);
+            width += tabContainer.getChildAt(i).getWidth();
         }
         return width;
     }
