@@ -55,20 +55,20 @@ public class BubbleView2 extends View {
     private List<Interpolator> interpolators;
     private Random random;
     /**
-     * Only the attribute constructors set this. The Context-only constructor leaves it null, yet
-     * adding bubbles, setPosition and setBubbleSize all read it.
+     * Every constructor sets this; the Context-only one takes the resource defaults. Adding
+     * bubbles, setPosition and setBubbleSize all read it.
      */
     protected Config mConfig;
 
     public BubbleView2(Context context) {
-        super(context);
-        init();
+        this(context, null);
     }
 
     public BubbleView2(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, air.tv.douyu.android.R.styleable.BubbleLayout, 0, 0);
         mConfig = Config.fromTypedArray(typedArray);
+        typedArray.recycle();
         init();
     }
 
@@ -76,6 +76,7 @@ public class BubbleView2 extends View {
         super(context, attrs, defStyle);
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, air.tv.douyu.android.R.styleable.BubbleLayout, defStyle, 0);
         mConfig = Config.fromTypedArray(typedArray);
+        typedArray.recycle();
         init();
     }
 
@@ -269,7 +270,7 @@ public class BubbleView2 extends View {
         path.moveTo(mConfig.originX, startY);
         path.cubicTo(mConfig.originX, startY - bezierHeight, bezier1x, bezier1y + bezierHeight,
                 bezier1x, bezier1y);
-        path.moveTo(bezier1x, bezier1y);
+        path.lineTo(bezier1x, bezier1y);
         path.cubicTo(bezier1x, bezier1y - bezierHeight, bezier2x, endY + bezierHeight, bezier2x,
                 endY);
         return path;
