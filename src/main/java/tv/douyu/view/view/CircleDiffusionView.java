@@ -65,6 +65,7 @@ public class CircleDiffusionView extends FrameLayout {
             autoMode = typedArray.getBoolean(0, false);
             innerSize = typedArray.getDimensionPixelOffset(1, DEFAULT_INNER_SIZE);
             outerSize = typedArray.getDimensionPixelOffset(8, DEFAULT_OUTER_SIZE);
+            typedArray.recycle();
         }
 
         shakeView = new CircleShakeView(context, attrs);
