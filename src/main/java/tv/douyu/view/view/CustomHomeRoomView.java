@@ -409,7 +409,6 @@ public class CustomHomeRoomView extends GridLayout {
         // The preference flag limits the tip to a single display across view instances.
         // reportTipShown limits each instance to one attempt.
         if (!spHelper.getBoolean("home_report_tip")) {
-            spHelper.putBoolean("home_report_tip", true);
             ImageView iv = new ImageView(context);
             iv.setImageResource(R.drawable.ic_first_report_tip);
             // Measuring with 0 specs (UNSPECIFIED) gives the image's natural size, which is then
@@ -425,6 +424,7 @@ public class CustomHomeRoomView extends GridLayout {
             if (getContext() instanceof Activity && ((Activity) getContext()).isFinishing()) {
                 return;
             }
+            spHelper.putBoolean("home_report_tip", true);
 
             // The offset moves the popup above the anchor's top and then 14dp down into it. With a
             // 300px anchor, a 60px tip and 14dp = 42px, the offset is -318.
@@ -481,6 +481,9 @@ public class CustomHomeRoomView extends GridLayout {
      * 添加scrollview滑动事件监听，用于小管家曝光
      */
     private void addScrollListener() {
+        if (scrollChangedListener != null) {
+            getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+        }
         scrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
@@ -513,7 +516,7 @@ public class CustomHomeRoomView extends GridLayout {
         if (pendingUnRecDot) {
             pendingUnRecDot = false;
         }
-        for (int i = 0; i < childCount; i++) {
+        for (int i = 0; i < childCount && i < roomList.size(); i++) {
             View itemView = getChildAt(i);
             // Positions below the count of reports already made are skipped. Reporting therefore
             // assumes items become fully visible in index order.
