@@ -104,6 +104,9 @@ public class CustomScrollView extends NestedScrollView {
             case MotionEvent.ACTION_DOWN:
                 touchActive = true;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                touchActive = false;
+                break;
             case MotionEvent.ACTION_UP:
                 // On lift, both edges are checked. When the content fits exactly in the view, both
                 // callbacks fire.
