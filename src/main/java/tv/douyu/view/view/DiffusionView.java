@@ -59,7 +59,7 @@ public class DiffusionView extends View {
             float progress = ((System.currentTimeMillis() - startTime) % PERIOD_MS) / (float) PERIOD_MS;
             float max = Math.min(getWidth(), getHeight()) / 2f - paint.getStrokeWidth();
             paint.setAlpha((int) (255 * (1 - progress)));
-            canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, max * (0.9f + 0.1f * progress), paint);
+            canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, max * progress, paint);
         }
         postInvalidateOnAnimation();
     }
