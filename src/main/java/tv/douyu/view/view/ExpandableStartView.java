@@ -400,7 +400,7 @@ public class ExpandableStartView extends RelativeLayout implements View.OnClickL
                 videoImage.startAnimation(videoAnimation);
 
                 if (isBbsEnabled()) {
-                    bbsImage.setAnimation(bbsAnimation);
+                    bbsImage.startAnimation(bbsAnimation);
                 }
 
                 screenImage.startAnimation(screenAnimation);
