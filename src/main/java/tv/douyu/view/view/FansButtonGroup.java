@@ -73,7 +73,6 @@ public class FansButtonGroup extends LinearLayout implements View.OnClickListene
         rootView = inflate(context, R.layout.view_fans_danmu_group, this);
         bindViews();
         spHelper = new SpHelper();
-        EventBus.getDefault().register(this);
     }
 
     private void bindViews() {
@@ -323,6 +322,12 @@ public class FansButtonGroup extends LinearLayout implements View.OnClickListene
                 break;
         }
         return desIndex;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.getDefault().register(this);
     }
 
     @Override
