@@ -195,16 +195,16 @@ public class FansListView extends RelativeLayout {
             mAdapter.setOnItemClickListener(new FansListAdapter.MyItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    // position indexes mFansRankBean's list, the same list copied into data at the
-                    // last update. When the view was built from DanmuActivity's bean,
+                    // position indexes data, the rows copied at the last non-empty update. When
+                    // the view was built from DanmuActivity's bean,
                     // mFansRankBean stays null until an event arrives, so taps do nothing.
-                    if (mFansRankBean != null && mFansRankBean.getFansList() != null) {
-                        openFanProfile((FansBean) mFansRankBean.getFansList().get(position));
+                    if (mFansRankBean != null && position >= 0 && position < FansListView.this.data.size()) {
+                        openFanProfile(FansListView.this.data.get(position));
                     }
                 }
             });
         } else {
-            mAdapter.setRoomId(RoomInfoManager.getInstance().getRoomId());
+            mAdapter.setRoomId(context instanceof DanmuActivity ? UserRoomInfoManager.getInstance().getRoomId() : RoomInfoManager.getInstance().getRoomId());
             mAdapter.setData(this.data);
             mAdapter.setFansRankBean(data);
             mAdapter.notifyDataSetChanged();
