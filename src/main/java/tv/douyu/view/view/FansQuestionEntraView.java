@@ -78,7 +78,8 @@ public class FansQuestionEntraView extends LinearLayout implements View.OnClickL
         activity = ((Activity) getContext());
         TypedArray ta = context.obtainStyledAttributes(attrs, air.tv.douyu.android.R.styleable.fans_day_question_entra);
         if (ta != null) {
-            type = ta.getInteger(air.tv.douyu.android.R.styleable.fans_day_question_entra_is_land, R.integer.normal_player);
+            type = ta.getInteger(air.tv.douyu.android.R.styleable.fans_day_question_entra_is_land,
+                    context.getResources().getInteger(R.integer.normal_player));
             ta.recycle();
         }
         MasterLog.g("pengleigang-", "FansQuestionEntraView type:" + type);
