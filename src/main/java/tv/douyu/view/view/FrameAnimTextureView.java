@@ -79,7 +79,8 @@ public class FrameAnimTextureView extends TextureView implements IFrameAnim {
         if (listener != null) {
             listener.onAnimStart();
         }
-        drawHandler.post(new Runnable() {
+        final Handler handler = drawHandler;
+        handler.post(new Runnable() {
             int index = 0;
             int played = 0;
 
@@ -101,9 +102,7 @@ public class FrameAnimTextureView extends TextureView implements IFrameAnim {
                         return;
                     }
                 }
-                if (drawHandler != null) {
-                    drawHandler.postDelayed(this, frameTime);
-                }
+                handler.postDelayed(this, frameTime);
             }
         });
     }
@@ -137,9 +136,13 @@ public class FrameAnimTextureView extends TextureView implements IFrameAnim {
 
     private void finish() {
         running = false;
+        final Thread thread = Thread.currentThread();
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (drawThread != thread) {
+                    return;
+                }
                 quitThread();
                 if (listener != null) {
                     listener.onAnimEnd();
