@@ -18,7 +18,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -92,7 +91,8 @@ public class FrameAnimView extends SurfaceView implements IFrameAnim {
         setZOrderOnTop(true);
         surfaceHolder.addCallback(surfaceCallBack);
         // One thread per view keeps this view's frames drawn strictly in order.
-        threadPool = Executors.newFixedThreadPool(1);
+        threadPool = new ThreadPoolExecutor(0, 1, 0, TimeUnit.MILLISECONDS,
+                new LinkedBlockingQueue<Runnable>());
         // Created once and shared by all views: a single thread with an unbounded queue, so
         // recycle batches never run concurrently.
         if (recycleExecutor == null) {
@@ -151,6 +151,7 @@ public class FrameAnimView extends SurfaceView implements IFrameAnim {
         private Canvas canvas;
         private Bitmap frameBitmap;
         private byte[] lock = new byte[0];
+        private int repeatLeft = 0;
 
         @Override
         public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
@@ -204,7 +205,9 @@ public class FrameAnimView extends SurfaceView implements IFrameAnim {
                 if (frameBitmap != null) {
                     // Factory bitmaps end up here too and get recycled, so a factory must hand out
                     // bitmaps it will not draw or reuse later.
-                    recycleBitmaps.add(new WeakReference<Bitmap>(frameBitmap));
+                    synchronized (recycleBitmaps) {
+                        recycleBitmaps.add(new WeakReference<Bitmap>(frameBitmap));
+                    }
                 }
                 frameIndex++;
                 int frameCount;
@@ -215,15 +218,15 @@ public class FrameAnimView extends SurfaceView implements IFrameAnim {
                 // Example: repeat 2 gives three passes in all, with the index reset to 0 after the
                 // first and second.
                 if (frameIndex >= frameCount) {
-                    if (reapeatCount == 0) {
+                    if (repeatLeft == 0) {
                         running = false;
                         if (transparent) {
                             clearCanvas();
                         }
-                    } else if (reapeatCount > 0) {
+                    } else if (repeatLeft > 0) {
                         frameIndex = 0;
-                        reapeatCount--;
-                    } else if (reapeatCount < 0) {
+                        repeatLeft--;
+                    } else if (repeatLeft < 0) {
                         frameIndex = 0;
                     }
                     // Runs after every completed pass, including the last.
@@ -312,6 +315,7 @@ public class FrameAnimView extends SurfaceView implements IFrameAnim {
         private void start() {
             running = true;
             state = STATE_STARTING;
+            repeatLeft = reapeatCount;
             threadPool.execute(animRunnable);
         }
 
@@ -383,12 +387,14 @@ public class FrameAnimView extends SurfaceView implements IFrameAnim {
         @Override
         public void run() {
             // Drains the shared list. It only ever runs on the single recycle thread.
-            while (recycleBitmaps.size() > 0) {
-                WeakReference<Bitmap> reference = recycleBitmaps.remove(0);
-                if (reference != null) {
-                    Bitmap bmp = reference.get();
-                    if (bmp != null && !bmp.isRecycled()) {
-                        bmp.recycle();
+            synchronized (recycleBitmaps) {
+                while (recycleBitmaps.size() > 0) {
+                    WeakReference<Bitmap> reference = recycleBitmaps.remove(0);
+                    if (reference != null) {
+                        Bitmap bmp = reference.get();
+                        if (bmp != null && !bmp.isRecycled()) {
+                            bmp.recycle();
+                        }
                     }
                 }
             }
