@@ -15,6 +15,7 @@ import android.util.AttributeSet;
 public class FrameAnimationImageView extends AppCompatImageView {
 
     private boolean animating;
+    private int animationToken;
     interface OnFrameAnimationListener {
 
         void onAnimationStart();
@@ -49,13 +50,15 @@ public class FrameAnimationImageView extends AppCompatImageView {
      */
     public void loadAnimation(int resId) {
         animating = true;
+        final int token = ++animationToken;
         setImageResource(resId);
         ((AnimationDrawable) getDrawable()).start();
         int duration = getAnimateDuration();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                FrameAnimationImageView.this.animating = false;
+                if (token == animationToken)
+                    FrameAnimationImageView.this.animating = false;
             }
         }, duration);
     }
@@ -79,6 +82,7 @@ public class FrameAnimationImageView extends AppCompatImageView {
      */
     public void loadAnimation(int resId, final OnFrameAnimationListener listener) {
         animating = true;
+        final int token = ++animationToken;
         setImageResource(resId);
         ((AnimationDrawable) getDrawable()).start();
         if (listener != null)
@@ -87,7 +91,8 @@ public class FrameAnimationImageView extends AppCompatImageView {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                FrameAnimationImageView.this.animating = false;
+                if (token == animationToken)
+                    FrameAnimationImageView.this.animating = false;
                 if (listener != null)
                     listener.onAnimationEnd();
             }
