@@ -121,8 +121,8 @@ public class GameGridViewGallery extends LinearLayout {
         else
             pageCount = games.size() / pageSize;
 
+        dotIndicator.removeAllViews();
         if (pageCount > 0) {
-            dotIndicator.removeAllViews();
             if (1 == pageCount) {
                 dotIndicator.setVisibility(View.GONE);
             } else if (1 < pageCount) {
@@ -154,6 +154,7 @@ public class GameGridViewGallery extends LinearLayout {
 
         curDot = 0;
 
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
