@@ -238,6 +238,7 @@ public class GiftSendBtn extends FrameLayout {
 
             spring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(120, 4));
             // 点击时的放大效果
+            spring.removeAllListeners();
             spring.addListener(new SimpleSpringListener() {
                 @Override
                 public void onSpringUpdate(Spring spring) {
