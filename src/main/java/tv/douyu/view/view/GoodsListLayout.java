@@ -143,7 +143,7 @@ public class GoodsListLayout extends RelativeLayout implements AdapterView.OnIte
      * With bo true the rows are cleared and the loading prompt shows at once. With false the
      * current rows stay until the result arrives.
      */
-    public void load(boolean bo) {
+    public void load(final boolean bo) {
         if (bo) {
             mData.clear();
             adapter.notifyDataSetChanged();
@@ -178,9 +178,9 @@ public class GoodsListLayout extends RelativeLayout implements AdapterView.OnIte
                 refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
                 MasterLog.g("get goodsList onFailure");
                 ToastUtils.show((CharSequence) s2);
-                // The default layout only shows a toast on failure. Other types also show the
-                // error view, whose click calls load(true).
-                if (layoutType != TYPE_DEFAULT) {
+                // The default layout only shows a toast on failure, unless the loading prompt is
+                // showing. Otherwise the error view shows too, and its click calls load(true).
+                if (layoutType != TYPE_DEFAULT || bo) {
                     promptWrapper.showNoNetwork();
                 }
             }
