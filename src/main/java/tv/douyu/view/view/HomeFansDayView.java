@@ -148,6 +148,7 @@ public class HomeFansDayView extends RelativeLayout implements View.OnClickListe
                             hideCountDown();
                         } else {
                             //refresh  by time;
+                            ImageLoader.getInstance().loadImage(fansActBgView, fansDayEntry.getAppImg2());
                             long endTime = DYNumberUtils.parseLong(fansDayEntry.getEndTime());
                             long current = DYNetTime.getServerTimeSeconds();
                             showCountDown(endTime - current, true);
