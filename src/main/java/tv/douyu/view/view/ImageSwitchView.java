@@ -42,6 +42,7 @@ public class ImageSwitchView extends FrameLayout implements ViewSwitcher.ViewFac
     private static int switchDelay = 30 * 1000;
     private Handler handler = new Handler();
     private Context context;
+    private int loadGeneration = 0;
 
     public ImageSwitchView(@NonNull Context context) {
         super(context);
@@ -78,15 +79,19 @@ public class ImageSwitchView extends FrameLayout implements ViewSwitcher.ViewFac
      */
     public synchronized void loadImg(List<String> imgUrls) {
         drawables.clear();
+        handler.removeCallbacksAndMessages(null);
+        final int generation = ++loadGeneration;
         for (int i = 0; i < imgUrls.size(); i++) {
             ImageLoader.getInstance().loadBitmap(imgUrls.get(i), new ImageLoader.ResultBitmap() {
                 @Override
                 public void onResult(Bitmap bitmap) {
-                    if (bitmap != null) {
+                    if (bitmap != null && generation == loadGeneration) {
                         BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
                         if (drawable != null) {
                             drawables.add(drawable);
-                            restartSwitching();
+                            if (getWindowToken() != null) {
+                                restartSwitching();
+                            }
                         }
                     }
                 }
@@ -130,6 +135,14 @@ public class ImageSwitchView extends FrameLayout implements ViewSwitcher.ViewFac
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!drawables.isEmpty()) {
+            restartSwitching();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Pending switches are dropped so the handler stops posting after the view leaves the
@@ -138,6 +151,7 @@ public class ImageSwitchView extends FrameLayout implements ViewSwitcher.ViewFac
     }
 
     public void clean() {
+        loadGeneration++;
         handler.removeCallbacksAndMessages(null);
         drawables.clear();
         imageSwitcher.setImageDrawable(null);
