@@ -32,8 +32,14 @@ public class RankListConstraintLayout extends ConstraintLayout {
         }
         setVisibility(VISIBLE);
         int user = 0;
-        for (int i = 0; i < getChildCount() && user < users.size(); i++) {
+        for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
+            if (user >= users.size()) {
+                if (child instanceof CustomImageView || child instanceof TextView) {
+                    child.setVisibility(INVISIBLE);
+                }
+                continue;
+            }
             Object item = users.get(user);
             if (!(item instanceof MainRankBean)) {
                 user++;
@@ -41,8 +47,10 @@ public class RankListConstraintLayout extends ConstraintLayout {
             }
             MainRankBean bean = (MainRankBean) item;
             if (child instanceof CustomImageView) {
+                child.setVisibility(VISIBLE);
                 ((CustomImageView) child).setImageURI(bean.getAvatar());
             } else if (child instanceof TextView) {
+                child.setVisibility(VISIBLE);
                 ((TextView) child).setText(bean.getName());
                 user++;
             }
