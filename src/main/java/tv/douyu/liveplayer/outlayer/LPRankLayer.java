@@ -292,13 +292,14 @@ public class LPRankLayer extends DYRtmpAbsLayer {
 
     /**
      * At most four requests per window. The first click starts a 3 s timer, clicks 1–4 send a
-     * request, and from click 5 on the switch is disabled with nothing sent until the timer resets
-     * the count and re-enables it.
+     * request, and from click 5 on the switch is put back and disabled with nothing sent until the
+     * timer resets the count and re-enables it.
      */
     private void setUserRoomListHideStatus(boolean hide) {
         clickCount++;
         if (clickCount >= 5) {
             ToastUtils.show("操作过于频繁，请稍后尝试");
+            invisibilitySwitch.setCheckedWithoutCallListener(!hide);
             invisibilitySwitch.setEnabled(false);
         } else {
             if (throttleTimer == null) {

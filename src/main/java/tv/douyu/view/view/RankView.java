@@ -311,13 +311,14 @@ public class RankView extends RelativeLayout {
 
     /**
      * Rate limit. The first toggle starts a 3-second timer, and toggles 1 to 4 in that window each
-     * send a request. The 5th shows the toast, sends nothing and disables the switch until the
-     * timer resets the count.
+     * send a request. The 5th shows the toast, sends nothing, puts the switch back and disables it
+     * until the timer resets the count.
      */
     void setUserRoomListHideStatus(boolean isChecked) {
         toggleCount += 1;
         if (toggleCount >= 5) {
             ToastUtils.show((CharSequence) "操作过于频繁，请稍后尝试");
+            switch_invisibility.setCheckedWithoutCallListener(!isChecked);
             switch_invisibility.setEnabled(false);
         } else {
             if (toggleTimer == null) {
