@@ -55,7 +55,7 @@ public class ShareVodAuthorWindow {
                 .setClickListener(new DYShareClickListener() {
                     @Override
                     public void onShareClick(DYShareType shareType) {
-                        onShareClick(shareType);
+                        ShareVodAuthorWindow.this.onShareClick(shareType);
                     }
                 })
                 .setStatusCallback(statusCallback)

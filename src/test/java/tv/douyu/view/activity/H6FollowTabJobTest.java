@@ -171,5 +171,13 @@ public class H6FollowTabJobTest {
             assertTrue("the server did not keep the follow", new String(in.readAllBytes()).contains("\"status\":\"1\""));
         }
         AppStart.picture(author, "H6-video-row-end-followed");
+        // the author's own share, at the page's top: 微信 in its panel reaches the share stand-in too
+        ShadowToast.reset();
+        HomeScreens.press(author.findViewById(R.id.btn_share));
+        Dialog authorPanel = ShadowDialog.getLatestDialog();
+        assertTrue("no author share panel", AppStart.until(() -> authorPanel.isShowing()
+                && HomeScreens.text(authorPanel.getWindow().getDecorView(), "Share to wx") != null, 5));
+        HomeScreens.text(authorPanel.getWindow().getDecorView(), "Share to wx").performClick();
+        assertTrue("no answer from the author share: " + ShadowToast.getTextOfLatestToast(), AppStart.until(() -> "未安装微信".equals(ShadowToast.getTextOfLatestToast()), 5));
     }
 }
