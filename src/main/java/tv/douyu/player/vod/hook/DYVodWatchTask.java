@@ -59,7 +59,7 @@ public class DYVodWatchTask implements VodWatchTaskCallback {
     }
 
     @Override
-    public void onStart(String videoId) {
+    public synchronized void onStart(String videoId) {
         this.videoId = videoId;
 
         dotManager.setVideoId(videoId);
@@ -98,7 +98,7 @@ public class DYVodWatchTask implements VodWatchTaskCallback {
     }
 
     @Override
-    public void onBufferEnd() {
+    public synchronized void onBufferEnd() {
         buffering = false;
         // Stall time is added only if a buffer start was recorded.
         if (bufferStartTime != 0) {
@@ -107,7 +107,7 @@ public class DYVodWatchTask implements VodWatchTaskCallback {
     }
 
     @Override
-    public void onPause() {
+    public synchronized void onPause() {
         if (watching) {
             paused = true;
             cancelHeartbeat();
@@ -124,7 +124,7 @@ public class DYVodWatchTask implements VodWatchTaskCallback {
     }
 
     @Override
-    public void onStop() {
+    public synchronized void onStop() {
         // The watching flag makes repeated stops report only once.
         if (watching) {
             watching = false;
@@ -135,7 +135,7 @@ public class DYVodWatchTask implements VodWatchTaskCallback {
     }
 
     @Override
-    public void onTargetClosed(String targetId) {
+    public synchronized void onTargetClosed(String targetId) {
         if (watching && TextUtils.equals(targetId, this.targetId)) {
             // Closes any open pause or stall first, so the final report leaves out the paused time
             // and includes the open stall.
@@ -157,20 +157,25 @@ public class DYVodWatchTask implements VodWatchTaskCallback {
 
         @Override
         public void run() {
+            synchronized (DYVodWatchTask.this) {
+                if (!watching || paused) {
+                    return;
+                }
 
-            // Only non-stalled time counts. Example: 3000 ms stalled adds 42000.
-            watchDuration += HEARTBEAT_INTERVAL_MS - catonDuration;
+                // Only non-stalled time counts. Example: 3000 ms stalled adds 42000.
+                watchDuration += HEARTBEAT_INTERVAL_MS - catonDuration;
 
-            String catonInfo = "";
-            if (catonDuration > 0) {
-                catonInfo = DYDotUtils.buildParams("caton_buffer_time", String.valueOf(catonDuration));
+                String catonInfo = "";
+                if (catonDuration > 0) {
+                    catonInfo = DYDotUtils.buildParams("caton_buffer_time", String.valueOf(catonDuration));
+                }
+                dotManager.dotHeartbeat(catonInfo);
+
+                // Must come after the heartbeat dot, because it resets catonDuration.
+                reportCatonStats();
+                nextHeartbeatTime = new Date(System.currentTimeMillis() + HEARTBEAT_INTERVAL_MS);
+                scheduleHeartbeat();
             }
-            dotManager.dotHeartbeat(catonInfo);
-
-            // Must come after the heartbeat dot, because it resets catonDuration.
-            reportCatonStats();
-            nextHeartbeatTime = new Date(System.currentTimeMillis() + HEARTBEAT_INTERVAL_MS);
-            scheduleHeartbeat();
         }
 
     }
@@ -217,8 +222,8 @@ public class DYVodWatchTask implements VodWatchTaskCallback {
             dotManager.dotCaton(DotUtil.toJsonPairs("caton_buffer_time", String.valueOf(catonDuration),
                     "ec", String.valueOf(catonCount)));
             catonCount = 0;
-            catonDuration = 0;
         }
+        catonDuration = 0;
     }
 
 }
