@@ -115,14 +115,14 @@ public class PlayerNetworkManager implements OnFreeFlowListener {
         DecimalFormat decimalFormat = new DecimalFormat("###0.0");
         // Divided in floating point, so 1,572,864 gives 1.5.
         double megabytes = DYNumberUtils.toDecimal(l / 1024.0 / 1024 + "");
-        ToastUtils.show((CharSequence) (l + decimalFormat.format(megabytes) + "M"));
+        ToastUtils.show((CharSequence) (context.getString(R.string.proxy_remain_flows) + decimalFormat.format(megabytes) + "M"));
     }
 
     @Override
     public void onFreeFlowWarn(long l) {
         DecimalFormat decimalFormat = new DecimalFormat("###0.0");
         double megabytes = DYNumberUtils.toDecimal(l / 1024.0 / 1024 + "");
-        ToastUtils.show((CharSequence) (l + decimalFormat.format(megabytes) + "M"));
+        ToastUtils.show((CharSequence) (context.getString(R.string.proxy_remain_flows) + decimalFormat.format(megabytes) + "M"));
     }
 
     @Override

@@ -21,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import air.tv.douyu.comics.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerNetworkManagerTest {
@@ -63,6 +66,15 @@ public class PlayerNetworkManagerTest {
         expected.add(PlayerNetworkManager.NETWORK_NONE);
         expected.add(PlayerNetworkManager.NETWORK_NONE);
         assertEquals(expected, types);
+    }
+
+    @Test
+    public void freeFlowToastShowsTheRemainingMegabytes() {
+        Application app = RuntimeEnvironment.getApplication();
+        DYEnvConfig.application = app;
+        new PlayerNetworkManager(app).onFreeFlowEnough(1572864L);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.proxy_remain_flows) + "1.5M", ShadowToast.getTextOfLatestToast());
     }
 
     private static void change(Application app, int type, boolean available) {
