@@ -327,10 +327,10 @@ public class LPAnchorInfoDialog extends AbsInfoDialog {
                 // The dialog closes first, and the confirmation is shown as a separate dialog.
                 dismiss();
                 alertDialog = new MyAlertDialog(getContext());
-                alertDialog.setMessage((CharSequence) ("是否将用户【\t" + roomInfo.getRoomName() + "\t】一键封号"));
-                alertDialog.setNegativeText("取消");
+                alertDialog.setMessage((CharSequence) ("是否将用户【\t" + roomInfo.getNickname() + "\t】一键封号"));
+                alertDialog.setNegativeText("确认封号");
                 alertDialog
-                        .showPositiveButton("确认封号");
+                        .showPositiveButton("取消");
                 alertDialog.setEventCallBack(dialogCallback);
                 alertDialog.show();
                 break;

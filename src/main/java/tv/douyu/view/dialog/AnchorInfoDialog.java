@@ -697,9 +697,9 @@ public class AnchorInfoDialog extends AbsInfoDialog {
                 // dereferences roomInfo, so setRoomInfo must have run before this button can be
                 // reached.
                 alertDialog = new MyAlertDialog(getContext());
-                alertDialog.setMessage("是否将用户【\t" + roomInfo.getRoomName() + "\t】一键封号");
-                alertDialog.setNegativeText("取消");
-                alertDialog.showPositiveButton("确认封号");
+                alertDialog.setMessage("是否将用户【\t" + roomInfo.getNickname() + "\t】一键封号");
+                alertDialog.setNegativeText("确认封号");
+                alertDialog.showPositiveButton("取消");
                 alertDialog.setEventCallBack(alertCallback);
                 alertDialog.show();
 
