@@ -565,7 +565,7 @@ public class UIPropWidget extends LinearLayout implements View.OnClickListener, 
 
     /**
      * 判断道具列表内部的道具是否发生改变，是否数量不一致
-     * 只有一个道具不同时不视为改变
+     * 只有一个道具数量不同时不视为改变
      */
     private boolean isPropListChanged() {
         // Any size difference forces a full rebind. With equal sizes, a single item that differs
