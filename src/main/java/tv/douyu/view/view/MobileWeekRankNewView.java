@@ -56,6 +56,8 @@ public class MobileWeekRankNewView extends LinearLayout {
     private boolean isAnimating;
     private String roomId;
     private boolean roomChanged;
+    private int rankChainId;
+    private boolean isCollapsing;
 
     public MobileWeekRankNewView(Context context) {
         super(context);
@@ -142,10 +144,16 @@ public class MobileWeekRankNewView extends LinearLayout {
     public void updateRankView(MemberRankInfoBean bean) {
         if (bean != null) {
             if (roomChanged) {
+                rankChainId++;
+                isAnimating = false;
+                clearAnimation();
+                setBackgroundResource(R.drawable.bg_mobile_week_rank);
+                lineView.setBackgroundResource(R.color.pick_db3464);
                 pendingRanks.clear();
                 pendingContributions.clear();
                 descLayout.setVisibility(GONE);
                 descText.clearAnimation();
+                isCollapsing = false;
                 currentRankInfo = bean;
                 updateRankView(DYNumberUtils.parseInt(currentRankInfo.getIdx(), 0));
             } else {
@@ -173,7 +181,7 @@ public class MobileWeekRankNewView extends LinearLayout {
 
     /**
      * Compares each queued rank with the one currently shown. isAnimating stays true through the
-     * whole chain and is cleared only once the queue is empty.
+     * whole chain and is cleared only once the queue is empty or the room changes.
      */
     private void showNextRank() {
         if (pendingRanks.isEmpty()) {
@@ -181,6 +189,7 @@ public class MobileWeekRankNewView extends LinearLayout {
             return;
         }
         isAnimating = true;
+        final int chainId = rankChainId;
         MemberRankInfoBean nextRankInfo = pendingRanks.poll();
         int oldRank = DYNumberUtils.parseInt(currentRankInfo.getIdx(), 0);
         final int newRank = DYNumberUtils.parseInt(nextRankInfo.getIdx(), 0);
@@ -195,6 +204,9 @@ public class MobileWeekRankNewView extends LinearLayout {
             startAlphaAnimation(1.0f, 0.4f, new AlphaAnimEndCallback() {
                 @Override
                 public void onFinished() {
+                    if (chainId != rankChainId) {
+                        return;
+                    }
                     updateRankView(newRank);
                     setBackgroundResource(R.drawable.bg_mobile_week_rank_grey);
                     lineView.setBackgroundResource(R.color.grey_818181);
@@ -204,14 +216,23 @@ public class MobileWeekRankNewView extends LinearLayout {
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (chainId != rankChainId) {
+                                        return;
+                                    }
                                     startAlphaAnimation(1.0f, 0.4f, new AlphaAnimEndCallback() {
                                         @Override
                                         public void onFinished() {
+                                            if (chainId != rankChainId) {
+                                                return;
+                                            }
                                             setBackgroundResource(R.drawable.bg_mobile_week_rank);
                                             lineView.setBackgroundResource(R.color.pick_db3464);
                                             startAlphaAnimation(0.4f, 1.0f, new AlphaAnimEndCallback() {
                                                 @Override
                                                 public void onFinished() {
+                                                    if (chainId != rankChainId) {
+                                                        return;
+                                                    }
                                                     showNextRank();
                                                 }
                                             });
@@ -284,9 +305,9 @@ public class MobileWeekRankNewView extends LinearLayout {
 
 
     private void showContribution(RankContributionBean event) {
-        // While a marquee runs only the newest event is kept, so the pending queue holds at most
-        // one.
-        if (marqueeAnimation != null && !marqueeAnimation.hasEnded()) {
+        // While a marquee or the panel collapse runs only the newest event is kept, so the pending
+        // queue holds at most one.
+        if ((marqueeAnimation != null && !marqueeAnimation.hasEnded()) || isCollapsing) {
             pendingContributions.clear();
             pendingContributions.add(event);
         } else {
@@ -320,6 +341,7 @@ public class MobileWeekRankNewView extends LinearLayout {
     }
 
     private void toggleDescPanel(final boolean show, final String strContribution) {
+        isCollapsing = !show;
         if (show) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) descLayout.getLayoutParams();
             // Starts from zero width so the expansion grows from nothing.
@@ -353,7 +375,11 @@ public class MobileWeekRankNewView extends LinearLayout {
                 if (show) {
                     startMarquee(strContribution);
                 } else {
+                    isCollapsing = false;
                     descLayout.setVisibility(GONE);
+                    if (!pendingContributions.isEmpty()) {
+                        showContribution(pendingContributions.poll());
+                    }
                 }
             }
 
