@@ -51,18 +51,7 @@ public class DYVodDefaultPlayerListener extends DYVodIPlayerListener {
     @Override
     public void onShowBuffering(Context context, DYPlayerView playerView) {
         // Buffering shows exactly the same blinking view as preparing.
-        View preParingView = LayoutInflater.from(context).inflate(R.layout.dy_vod_player_loading_view, null);
-        final ImageView imageView = ButterKnife.findById(preParingView, R.id.iv_play);
-        if (loadingAnimator != null) {
-            loadingAnimator.cancel();
-        }
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(imageView, View.ALPHA, 1.0F, 0.0F);
-        objectAnimator.setDuration(1000);
-        objectAnimator.setRepeatMode(ObjectAnimator.RESTART);
-        objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
-        objectAnimator.start();
-        loadingAnimator = objectAnimator;
-        playerView.showLoadingView(preParingView);
+        onShowPreparing(context, playerView);
     }
 
     @Override

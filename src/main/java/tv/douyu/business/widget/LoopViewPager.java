@@ -100,16 +100,11 @@ public class LoopViewPager extends ViewPager {
             case MotionEvent.ACTION_UP:
                 // A click is an up within the slop of the down, with no larger move in between,
                 // under 500 ms. Looping is paused on down and restarts a full interval on up.
-                if (clickPending && Math.abs(downX - ev.getX()) < TOUCH_SLOP && Math.abs(downY - ev.getY()) < TOUCH_SLOP) {
-                    clickPending = false;
-                    startLoop();
-                    if (System.currentTimeMillis() - downTime < CLICK_TIMEOUT) {
-                        performClickOnTarget();
-                    }
-                } else {
-                    // After a drag, the next auto-advance waits a full interval.
-                    startLoop();
-                    clickPending = false;
+                boolean isClick = clickPending && Math.abs(downX - ev.getX()) < TOUCH_SLOP && Math.abs(downY - ev.getY()) < TOUCH_SLOP;
+                clickPending = false;
+                startLoop();
+                if (isClick && System.currentTimeMillis() - downTime < CLICK_TIMEOUT) {
+                    performClickOnTarget();
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:

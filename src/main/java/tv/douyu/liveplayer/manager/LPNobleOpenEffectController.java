@@ -249,26 +249,23 @@ public class LPNobleOpenEffectController {
                     EXECUTOR.execute(new Runnable() {
                         @Override
                         public void run() {
-                            ArrayList<String> collected = collectFrames(effectDir);
-                            final ArrayList<String> framesPath = collected != null ? collected : new ArrayList<String>();
-                            if (framesPath != null) {
-                                if (framesPath.size() == 0) {
-                                    MasterLog.f(NOBLE_EFFECT_TAG, " start anim fail..");
-                                    mainHandler.post(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            hideEffect();
-                                        }
-                                    });
-                                } else {
-                                    mainHandler.post(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            MasterLog.f(NOBLE_EFFECT_TAG, " start anim ");
-                                            effectView.startAnimation(framesPath);
-                                        }
-                                    });
-                                }
+                            final ArrayList<String> framesPath = collectFrames(effectDir);
+                            if (framesPath == null || framesPath.size() == 0) {
+                                MasterLog.f(NOBLE_EFFECT_TAG, " start anim fail..");
+                                mainHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        hideEffect();
+                                    }
+                                });
+                            } else {
+                                mainHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        MasterLog.f(NOBLE_EFFECT_TAG, " start anim ");
+                                        effectView.startAnimation(framesPath);
+                                    }
+                                });
                             }
                         }
                     });

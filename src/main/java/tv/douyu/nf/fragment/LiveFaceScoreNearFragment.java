@@ -406,10 +406,8 @@ public class LiveFaceScoreNearFragment extends PullRefreshFragment implements Ap
                         adapter.setData(wrapperModels);
                     }
                     // The size here includes an inserted ad, so 19 rooms plus an ad count as 20.
-                    if (mRefreshLayout != null && wrapperModels.size() < 20) {
-                        mRefreshLayout.setNoMoreData(true);
-                    } else if (mRefreshLayout != null) {
-                        mRefreshLayout.setNoMoreData(false);
+                    if (mRefreshLayout != null) {
+                        mRefreshLayout.setNoMoreData(wrapperModels.size() < 20);
                     }
 
                     // A fresh first page resets exposure tracking, then reports what is visible

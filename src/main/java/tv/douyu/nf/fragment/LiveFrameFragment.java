@@ -602,7 +602,6 @@ public class LiveFrameFragment extends BindFragment implements AppBarLayout.OnOf
         }
         if (!popupWindow.isShowing()) {
             popupContainer.setTexts(items, 0);
-            popupContainer.reloadTextViews();
 
             // On API 24 the top edge is placed manually at dropView's bottom, in window
             // coordinates. Other levels use showAsDropDown.

@@ -111,17 +111,23 @@ public class SecondLevelLiveActivity extends DYSoraActivity implements ViewPager
             //标题
             setTxt_title(gameBean.getTagName());
 
-            // Everything is reset here because buildTabs and setupPager only append to these
-            // collections and to totalTabWidth.
-            selectedIndex = 0;
-            totalTabWidth = 0;
-            fragments = new ArrayList<>();
-            tagViews = new ArrayList<>();
-            tabOffsets = new HashMap<>();
+            resetTabs();
             typeBeans = new ArrayList<>();
 
             loadTypes();
         }
+    }
+
+    /**
+     * Everything is reset here because buildTabs and setupPager only append to these collections
+     * and to totalTabWidth.
+     */
+    private void resetTabs() {
+        selectedIndex = 0;
+        totalTabWidth = 0;
+        fragments = new ArrayList<>();
+        tagViews = new ArrayList<>();
+        tabOffsets = new HashMap<>();
     }
 
     private void initViews() {
@@ -140,11 +146,7 @@ public class SecondLevelLiveActivity extends DYSoraActivity implements ViewPager
                 // Clearing stops a retry after an empty or failed result from gaining a second
                 // "全部" entry.
                 typeBeans.clear();
-                selectedIndex = 0;
-                totalTabWidth = 0;
-                fragments = new ArrayList<>();
-                tagViews = new ArrayList<>();
-                tabOffsets = new HashMap<>();
+                resetTabs();
                 loadTypes();
             }
         }, gridView.getRefreshableView());

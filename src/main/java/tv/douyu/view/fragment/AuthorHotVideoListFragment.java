@@ -61,11 +61,6 @@ public class AuthorHotVideoListFragment extends AuthorVideoBaseFragment {
     private AuthorVideoListAdapter videoAdapter;  // 视频列表的数据源
 
     /**
-     * Set per load call and captured by its callback: true means the response replaces both lists
-     * instead of being appended.
-     */
-    private boolean refreshing;
-    /**
      * Identifies the latest request; responses of earlier requests are ignored.
      */
     private int requestSeq;
@@ -168,7 +163,6 @@ public class AuthorHotVideoListFragment extends AuthorVideoBaseFragment {
         // Nothing has loaded yet, so there is no list to reload.
         if (playListAdapter == null || playListAdapter.getData() == null || playListAdapter.getData().size() <= 0)
             return;
-        refreshing = true;
         // Stops playback before the list is cleared and reloaded from offset 0.
         pauseLoading();
         loadVideos(true);
@@ -311,21 +305,19 @@ public class AuthorHotVideoListFragment extends AuthorVideoBaseFragment {
         if (requesting && !refresh) {
             return;
         }
-        refreshing = refresh;
         requesting = true;
         if (pageType == 1) {
             // pageType 1 loads the hot list; any other value loads the author's full list.
-            APIHelper.getInstance().getAuthorHotVideoList(authorId, offset, 20, createCallback(offset));
+            APIHelper.getInstance().getAuthorHotVideoList(authorId, offset, 20, createCallback(offset, refresh));
         } else {
-            APIHelper.getInstance().getAuthorVideoList(authorId, offset, 20, "1", createCallback(offset));
+            APIHelper.getInstance().getAuthorVideoList(authorId, offset, 20, "1", createCallback(offset, refresh));
         }
     }
 
     /**
      * position is the request offset; the status manager uses it to place the new videos.
      */
-    private DefaultListCallback<VodDetailBean> createCallback(final int position) {
-        final boolean refresh = refreshing;
+    private DefaultListCallback<VodDetailBean> createCallback(final int position, final boolean refresh) {
         final int seq = ++requestSeq;
         return new DefaultListCallback<VodDetailBean>(getHandler()) {
             @Override

@@ -204,9 +204,6 @@ public class MobileWeekRankNewView extends LinearLayout {
             startAlphaAnimation(1.0f, 0.4f, new AlphaAnimEndCallback() {
                 @Override
                 public void onFinished() {
-                    if (chainId != rankChainId) {
-                        return;
-                    }
                     updateRankView(newRank);
                     setBackgroundResource(R.drawable.bg_mobile_week_rank_grey);
                     lineView.setBackgroundResource(R.color.grey_818181);
@@ -222,17 +219,11 @@ public class MobileWeekRankNewView extends LinearLayout {
                                     startAlphaAnimation(1.0f, 0.4f, new AlphaAnimEndCallback() {
                                         @Override
                                         public void onFinished() {
-                                            if (chainId != rankChainId) {
-                                                return;
-                                            }
                                             setBackgroundResource(R.drawable.bg_mobile_week_rank);
                                             lineView.setBackgroundResource(R.color.pick_db3464);
                                             startAlphaAnimation(0.4f, 1.0f, new AlphaAnimEndCallback() {
                                                 @Override
                                                 public void onFinished() {
-                                                    if (chainId != rankChainId) {
-                                                        return;
-                                                    }
                                                     showNextRank();
                                                 }
                                             });
@@ -253,6 +244,7 @@ public class MobileWeekRankNewView extends LinearLayout {
     }
 
     private void startAlphaAnimation(float start, float end, final AlphaAnimEndCallback callback) {
+        final int chainId = rankChainId;
         final Animation animation = new AlphaAnimation(start, end);
         animation.setDuration(500);
         animation.setAnimationListener(new Animation.AnimationListener() {
@@ -263,7 +255,7 @@ public class MobileWeekRankNewView extends LinearLayout {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                if (callback != null) {
+                if (callback != null && chainId == rankChainId) {
                     callback.onFinished();
                 }
             }

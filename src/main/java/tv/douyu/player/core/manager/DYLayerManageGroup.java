@@ -61,6 +61,14 @@ public abstract class DYLayerManageGroup<T1 extends DYAbsInnerLayerManage, T2 ex
     public void switchInnerManage(T1 manage) {
         //1.显示指定层级管理
         manage.showLayers();
+        leaveOthersAndResume(manage);
+    }
+
+    /**
+     * Hides every manage other than the given one, sends onLeave to those currently resumed, and
+     * resumes the given manage unless it is already the current one.
+     */
+    private void leaveOthersAndResume(T1 manage) {
         //2.隐藏其他层级管理
         Iterator<Map.Entry<String, T1>> it = innerManages.entrySet().iterator();
         while (it.hasNext()) {
@@ -117,25 +125,7 @@ public abstract class DYLayerManageGroup<T1 extends DYAbsInnerLayerManage, T2 ex
             } else {
                 manage.showLayers();
             }
-            Iterator<Map.Entry<String, T1>> it = innerManages.entrySet().iterator();
-            while (it.hasNext()) {
-                Map.Entry<String, T1> entry = it.next();
-                T1 layManager = entry.getValue();
-                if (layManager != manage) {
-                    // As in switchInnerManage, only a manage that is currently resumed receives
-                    // onLeave here.
-                    layManager.hideLayers();
-                    if (activeMap.get(layManager.getClass().getName())) {
-                        layManager.notifyLeave();
-                        activeMap.put(layManager.getClass().getName(), false);
-                    }
-                }
-            }
-            if (manage != innerLayerManage) {
-                innerLayerManage = manage;
-                innerLayerManage.notifyResume();
-                activeMap.put(innerLayerManage.getClass().getName(), true);
-            }
+            leaveOthersAndResume(manage);
         }
     }
 

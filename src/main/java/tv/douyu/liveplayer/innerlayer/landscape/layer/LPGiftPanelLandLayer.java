@@ -347,10 +347,7 @@ public class LPGiftPanelLandLayer extends LPGiftPanelBaseLayer implements View.O
 				presentWidget.setVisibility(GONE);
 				if (giftShown) {
 					giftShown = false;
-					sendAllLayerEvent(new LPGiftPannerShowEvent(false));
-					sendMsgChildrenEvent(FFAllMsgEventController.class, new LPGiftPannerShowEvent(false));
-					setVisibility(GONE);
-					presentWidget.onShowGiftPannel(false);
+					onPanelHidden();
 				}
 			}
 		}
@@ -437,14 +434,9 @@ public class LPGiftPanelLandLayer extends LPGiftPanelBaseLayer implements View.O
 
 				@Override
 				public void onAnimationEnd(Animation animation) {
-					sendAllLayerEvent(new LPGiftPannerShowEvent(false));
-                    sendMsgChildrenEvent(FFAllMsgEventController.class,new LPGiftPannerShowEvent(false));
 					// Visibility is cleared only at the end so the panel stays visible while it
 					// slides out.
-					presentWidget.setVisibility(View.GONE);
-					setVisibility(GONE);
-					//显示礼物面板回调
-					presentWidget.onShowGiftPannel(visible);
+					onPanelHidden();
 				}
 
 				@Override
@@ -453,6 +445,15 @@ public class LPGiftPanelLandLayer extends LPGiftPanelBaseLayer implements View.O
 				}
 			});
 		}
+	}
+
+	private void onPanelHidden() {
+		sendAllLayerEvent(new LPGiftPannerShowEvent(false));
+		sendMsgChildrenEvent(FFAllMsgEventController.class, new LPGiftPannerShowEvent(false));
+		presentWidget.setVisibility(View.GONE);
+		setVisibility(GONE);
+		//显示礼物面板回调
+		presentWidget.onShowGiftPannel(false);
 	}
 
 	@Override

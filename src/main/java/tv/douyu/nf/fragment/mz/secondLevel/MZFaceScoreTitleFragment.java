@@ -80,13 +80,9 @@ public class MZFaceScoreTitleFragment extends MZTitleFragment implements MZThird
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected MZThirdTitleAdapter createTitleAdapter() {
         // The adapter released in onDestroyView comes back as the type the casts below expect.
-        if (adapter == null) {
-            adapter = new MZFaceThirdTitleAdapter(this, secondLevelBean, null);
-            adapter.setData(titleList);
-        }
-        return super.onCreateView(inflater, container, savedInstanceState);
+        return new MZFaceThirdTitleAdapter(this, secondLevelBean, null);
     }
 
     @Override

@@ -139,13 +139,20 @@ public class MZTitleFragment extends BaseFragment implements MZBaseContract.View
         View view = inflater.inflate(R.layout.nf_mztitle_fragment, container, false);
         ButterKnife.inject(this, view);
         if (adapter == null) {
-            adapter = new MZThirdTitleAdapter(this, secondLevelBean, null);
+            adapter = createTitleAdapter();
             adapter.setData(titleList);
         }
         viewCreated = true;
         loadWhenVisible(getUserVisibleHint());
         setupRecyclerView();
         return view;
+    }
+
+    /**
+     * Builds the adapter that onCreateView restores after onDestroyView released it.
+     */
+    protected MZThirdTitleAdapter createTitleAdapter() {
+        return new MZThirdTitleAdapter(this, secondLevelBean, null);
     }
 
     @InjectView(R.id.error_message)
