@@ -130,6 +130,7 @@ public class ShareVodWindow {
                 videoApi = ServiceGenerator.create(MVideoApi.class);
             }
 
+            final VodDetailBean requestDetail = vodDetail;
             videoApi.getShareInfo(DYHostAPI.VOD_HOST, vodDetail.getHashId()).subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
@@ -147,9 +148,9 @@ public class ShareVodWindow {
                 }
 
                 public void applyShareBean(VodShareBean bean){
-                    // Writes into the vodDetail field as it is when the reply arrives. A reply
-                    // that lands after another updateVodDetail goes into the newer bean.
-                    vodDetail.setContents(bean.getShareContent());
+                    // Writes into the bean the request was made for, even if updateVodDetail
+                    // has since replaced the vodDetail field.
+                    requestDetail.setContents(bean.getShareContent());
                 }
 
             });
