@@ -248,6 +248,7 @@ public class ShowEndRecomVideoView extends LinearLayout {
         ImageLoader.getInstance().loadImageRes((View) coverImage, R.drawable.cmm_image_loading_16_9);
         replayTag.setImageResource(0);
         playIcon.setVisibility(GONE);
-        infoLayout.setVisibility(View.GONE);
+        infoLayout.setVisibility(View.VISIBLE);
+        descriptionText.setVisibility(View.GONE);
     }
 }
