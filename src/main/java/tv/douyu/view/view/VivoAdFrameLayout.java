@@ -97,14 +97,24 @@ public class VivoAdFrameLayout extends FrameLayout {
             brandAdManager.removeHideMessage();
         }
 
-        // Hides at once without the leave animation. flyBizSuptParent and the ad-showing flag on
-        // mBizSuptManager are left unchanged here.
+        // Hides at once without the leave animation. If an ad was showing, flyBizSuptParent and the
+        // ad-showing flag on mBizSuptManager are restored here.
+        boolean wasShown = isAdShow();
         if (vivoImage != null) {
             vivoImage.setVisibility(View.GONE);
         }
 
         if (brandImage != null) {
             brandImage.setVisibility(View.GONE);
+        }
+
+        if (wasShown) {
+            if (flyBizSuptParent != null) {
+                flyBizSuptParent.setVisibility(View.VISIBLE);
+            }
+            if (context instanceof MobilePlayerActivity) {
+                ((MobilePlayerActivity) context).mBizSuptManager.setAdShowing(false);
+            }
         }
     }
 
@@ -175,15 +185,14 @@ public class VivoAdFrameLayout extends FrameLayout {
     }
 
     private Animation enterAnim;
-    private Animation leaveAnim;
 
     /**
      * 设置广告图片是否显示，带进出动画
      */
     private void setAdViewShown(final CustomImageView adView, boolean isAdShown) {
         if (isAdShown) {
-            // Both animations are loaded once and shared by the vivo and brand images, with the
-            // duration forced to 300 ms.
+            // The enter animation is loaded once and shared by the vivo and brand images; each hide
+            // loads its own leave animation. Durations are forced to 300 ms.
             if (enterAnim == null) {
                 enterAnim = AnimationUtils.loadAnimation(getContext(), R.anim.anim_enter_right_interpolator);
                 enterAnim.setDuration(300);
@@ -196,12 +205,8 @@ public class VivoAdFrameLayout extends FrameLayout {
                 ((MobilePlayerActivity)context).mBizSuptManager.setAdShowing( isAdShown );
             }
         } else {
-            if (leaveAnim == null) {
-                leaveAnim = AnimationUtils.loadAnimation(getContext(), R.anim.anim_leave_right_interpolator);
-                leaveAnim.setDuration(300);
-            }
-            // The listener is replaced on every hide. Only this latest listener runs when the
-            // shared leave animation ends.
+            Animation leaveAnim = AnimationUtils.loadAnimation(getContext(), R.anim.anim_leave_right_interpolator);
+            leaveAnim.setDuration(300);
             leaveAnim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
