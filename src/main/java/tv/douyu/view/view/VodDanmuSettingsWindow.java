@@ -116,9 +116,9 @@ public class VodDanmuSettingsWindow extends PopupWindow{
             }
         });
 
-        // This is the inverse of the mapping below and it truncates. A stored 0.57 gives
-        // (0.42*100/0.85) = 49.4, so 49, one step below the 50 that produced it.
-        transparencySeek.setProgress((int) ((config.getDanmakuTransparency() - 0.15f) * 100 / 0.85f));
+        // This is the inverse of the mapping below. It takes the smallest progress that maps to
+        // the stored value: a stored 0.57 gives ceil(42*20/17) = ceil(49.4) = 50.
+        transparencySeek.setProgress((int) Math.ceil((Math.round(config.getDanmakuTransparency() * 100) - 15) * 20 / 17.0));
         transparencySeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {

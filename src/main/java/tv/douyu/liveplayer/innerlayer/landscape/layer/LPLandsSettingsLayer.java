@@ -297,13 +297,13 @@ public class LPLandsSettingsLayer extends DYRtmpAbsLayer {
     }
 
     /**
-     * The starting progress is the inverse of the listener's mapping, e.g. a stored 0.575 → (0.425
-     * * 100 / 0.85) = 50.
+     * The starting progress is the smallest one that the listener's mapping turns into the stored
+     * percent, e.g. a stored 0.57 → ceil(42 * 20 / 17) = 50.
      */
     private void initDanmuTransSeek() {
         danmuTransSeekBar = (SeekBar) findViewById(R.id.lp_danmu_trans_seek);
         // progress 0..100 maps to transparency 0.15..1.0
-        danmuTransSeekBar.setProgress((int) ((getPlayer().getConfig().getDanmakuTransparency() - 0.15f) * 100 / 0.85f));
+        danmuTransSeekBar.setProgress((int) Math.ceil((Math.round(getPlayer().getConfig().getDanmakuTransparency() * 100) - 15) * 20 / 17.0));
         danmuTransSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
