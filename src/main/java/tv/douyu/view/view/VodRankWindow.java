@@ -172,6 +172,7 @@ public class VodRankWindow extends PopupWindow implements View.OnClickListener, 
         headerView.setCloseListenr(this);
         rankAdapter.addHeaderView(headerView);
         rankRecycler.setAdapter(rankAdapter);
+        rankRecycler.clearOnScrollListeners();
         rankRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             private int switchThreshold;
