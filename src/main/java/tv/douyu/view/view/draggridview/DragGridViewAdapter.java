@@ -118,6 +118,8 @@ public class DragGridViewAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.item_text)).setText(category.getName());
         if (!TextUtils.isEmpty(category.getCateIcon())) {
             ((CustomImageView) convertView.findViewById(R.id.item_image)).setImageURI(category.getCateIcon());
+        } else {
+            ((CustomImageView) convertView.findViewById(R.id.item_image)).setImageURI((String) null);
         }
         convertView.findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
             @Override
