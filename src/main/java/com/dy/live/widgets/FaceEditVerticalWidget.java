@@ -147,7 +147,8 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
 
     /**
      * Stores the limit the face-click checks compare against and installs it as the length filter.
-     * Until this is called, the default of 200 is used by those checks but no filter is set.
+     * Until this is called, the default of 200 is used by those checks and is installed as the
+     * filter only after a face is inserted.
      */
     public void setMaxLegth(int max) {
         this.maxLength = max;
@@ -295,19 +296,16 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
                         if (!png.contains("icon_del")) {
                             // A face is inserted only while at least 6 characters are left. Below
                             // 12, the filter is raised to length+12 so the whole code fits. For
-                            // example, with a limit of 200 and length 190, the filter becomes 202.
+                            // example, with a limit of 200 and length 190, the filter becomes 202
+                            // for this insert, then goes back to maxLength.
                             if ((maxLength - selectionStart) >= 6) {
                                 if ((maxLength - selectionStart) < 12)
                                     setMaxInput(selectionStart + 12);
                                 insertText(buildFaceSpan(png));
+                                setMaxInput(maxLength);
                             }
                         } else {
                             deleteOne();
-                            // The filter stays raised until a delete happens while the text is
-                            // still over maxLength.
-                            if (selectionStart > maxLength) {
-                                setMaxInput(maxLength);
-                            }
                         }
                     }
                 } catch (Exception e) {

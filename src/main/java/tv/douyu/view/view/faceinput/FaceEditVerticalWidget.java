@@ -897,22 +897,18 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
                         }
                         if (png.contains("icon_del")) {
                             deleteLastFace();
-                            // After the filter was raised to fit a face, a delete puts it back to
-                            // maxLength, but only while the text is still longer than maxLength.
-                            if (editTextLen > maxLength) {
-                                setMaxInput(maxLength);
-                            }
                         } else {
                             // A face is inserted only while at least 6 characters of room remain;
                             // with less room the tap does nothing. If fewer than 12 remain, the
                             // filter on input is raised to the current length plus 12 so the whole
                             // code fits. With maxLength 20 and 10 characters typed, the filter
-                            // becomes 22.
+                            // becomes 22 for this insert, then goes back to maxLength.
                             if (maxLength - editTextLen >= 6) {
                                 if (maxLength - editTextLen < 12) {
                                     setMaxInput(editTextLen + 12);// 12是表情编码的长度
                                 }
                                 insertFace(buildFaceSpan(png));
+                                setMaxInput(maxLength);
                             }
                         }
                     }
