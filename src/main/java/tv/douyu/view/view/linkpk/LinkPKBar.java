@@ -195,6 +195,9 @@ public class LinkPKBar extends RelativeLayout implements LinkPkCountDownView.Cou
      */
     public void onStartPk(String hostContribution, String guestContribution, String liveTime) {
         pkState = STATE_START;
+        if (null != countDownTimer) {
+            countDownTimer.cancel();
+        }
         showBar();
         homeField.setText("");
         guestField.setText("");
@@ -602,9 +605,6 @@ public class LinkPKBar extends RelativeLayout implements LinkPkCountDownView.Cou
         // callback and leaves the bar showing until the result arrives.
         if (pkState == STATE_END) {
             onDismiss();
-            if (null != callback) {
-                callback.pkBarOnFinish();
-            }
         } else if (pkState == STATE_START) {
             if (null != callback) {
                 //PK倒计时结束后，也需要返回给外部，外部需要知道啥时候倒计时结束

@@ -85,4 +85,25 @@ public class LinkPKBarTest {
         assertFalse(bar.isLinkPking());
         assertEquals(View.GONE, bar.getVisibility());
     }
+
+    /** A start broadcast during the 3-2-1 countdown: the countdown's end must not bring back its older figures. */
+    @Test
+    public void startDuringCountdownKeepsNewerFigures() {
+        SimpleDraweeView.initialize(new Supplier<AbstractDraweeControllerBuilder>() {
+            @Override
+            public AbstractDraweeControllerBuilder get() {
+                return null;
+            }
+        });
+        LinkPKBar bar = new LinkPKBar(RuntimeEnvironment.getApplication());
+        LinkPkCountDownView clock = bar.findViewById(R.id.count_down);
+
+        bar.onStartPkCountDown("3", "10", "5", "300");
+        idle(1000);
+        bar.onStartPk("10", "20", "120");
+        idle(4000);
+        assertEquals(View.GONE, shown(bar, R.id.home_lead_view));
+        assertEquals(View.VISIBLE, shown(bar, R.id.guest_lead_view));
+        assertEquals(116, clock.getCurTimeLeft());
+    }
 }
