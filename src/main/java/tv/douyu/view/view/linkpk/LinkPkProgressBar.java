@@ -67,9 +67,7 @@ public class LinkPkProgressBar extends LinearLayout {
                 if (getMeasuredWidth() > 0) {
                     barWidth = getMeasuredWidth();
                     getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                    if (homeContribution > 0 || guestContribution > 0) {
-                        updateContribution(homeContribution, guestContribution);
-                    }
+                    updateContribution(homeContribution, guestContribution);
                 }
             }
         });
