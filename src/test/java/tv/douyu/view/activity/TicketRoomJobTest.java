@@ -55,5 +55,13 @@ public class TicketRoomJobTest {
         assertTrue("no try-watch end tip", AppStart.until(() -> HomeScreens.text(room, "退出") != null, 10));
         assertFalse(room.ticketManager.isPlayable());
         AppStart.picture(room, "R9-ticket-room-end");
+
+        // The buy tip hides 退出; a try-watch end tip after it shows it again, and it leaves the room.
+        String ticket = "{\"id\":\"1005\",\"show_start\":\"1700000000\",\"show_end\":\"1700003600\"}";
+        room.ticketListener.onTicketError(110013, ticket);
+        room.ticketListener.onTicketError(110015, ticket);
+        assertTrue("no way out of the try-watch end tip", HomeScreens.text(room, "退出") != null);
+        HomeScreens.tap(room, "退出");
+        assertTrue(room.isFinishing());
     }
 }

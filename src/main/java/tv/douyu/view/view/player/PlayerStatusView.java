@@ -233,6 +233,7 @@ public class PlayerStatusView extends RelativeLayout implements View.OnClickList
             this.ticketBean = ticketBean;
             if(isShow){
                 ticketChargeView.setVisibility(VISIBLE);
+                cancelText.setVisibility(VISIBLE);
                 cancelText.setText("退出");
                 endWatchText.setVisibility(VISIBLE);
                 // Long.parseLong throws NumberFormatException when the show start or end is null
