@@ -33,6 +33,7 @@ public class ProgressBarWithPercent extends ProgressBar {
     private static final String KEY_UNREACHED_BAR_COLOR = "unreached_bar_color"; //未达到进度条颜色
     private static final String KEY_MAX = "max"; //总进度
     private static final String KEY_PROGRESS = "progress"; //当前进度
+    private static final String KEY_PRECISE_PROGRESS = "precise_progress"; //当前精确进度
     private static final String KEY_SUFFIX = "suffix"; //进度后缀
     private static final String KEY_PREFIX = "prefix"; //进度前缀
     private static final String KEY_TEXT_VISIBILITY = "text_visibility"; //文字是否可见
@@ -104,10 +105,9 @@ public class ProgressBarWithPercent extends ProgressBar {
             textVisible = false;
         }
 
-        // Progress is checked against the max in effect at this point, which is 100, before the
-        // XML max is applied.
-        setProgress(array.getInt(0, 0));
+        // The XML max is applied before progress, so the range check uses that max.
         setMax(array.getInt(1, 100));
+        setProgress(array.getInt(0, 0));
         array.recycle();
         initPaints();
     }
@@ -195,6 +195,7 @@ public class ProgressBarWithPercent extends ProgressBar {
     }
 
     private void updateReachedBar() {
+        drawUnreachedBar = true;
         reachedBarRect.left = getPaddingLeft();
         reachedBarRect.top = getHeight() / 2.0f - reachedBarHeight / 2.0f;
         // A precise progress of exactly 0 selects the int progress. Any other value makes the int
@@ -214,9 +215,9 @@ public class ProgressBarWithPercent extends ProgressBar {
     }
 
     private void updateTextAndBar() {
-        // This is compared against 100, not max. The "100%" shown here has no prefix or suffix.
-        if (preciseProgress >= 100) {
-            text = "100%";
+        // At or past max the label reads 100, between the prefix and suffix.
+        if (preciseProgress >= getMax()) {
+            text = prefix + "100" + suffix;
         } else {
             if (preciseProgress == 0) {
                 int percent = 0;
@@ -226,7 +227,7 @@ public class ProgressBarWithPercent extends ProgressBar {
                 }
                 text = String.format("%d", percent);
             } else {
-                text = DYNumberUtils.normalizeNumber(String.valueOf(getProgressD()));
+                text = DYNumberUtils.normalizeNumber(String.valueOf(getProgressD() * 100 / getMax()));
                 text = DYNumberUtils.formatDecimal(text, 1, false);
             }
             text = prefix + text + suffix;
@@ -410,6 +411,7 @@ public class ProgressBarWithPercent extends ProgressBar {
         bundle.putInt(KEY_UNREACHED_BAR_COLOR, getUnreachedBarColor());
         bundle.putInt(KEY_MAX, getMax());
         bundle.putInt(KEY_PROGRESS, getProgress());
+        bundle.putFloat(KEY_PRECISE_PROGRESS, getProgressD());
         bundle.putString(KEY_SUFFIX, getSuffix());
         bundle.putString(KEY_PREFIX, getPrefix());
         bundle.putBoolean(KEY_TEXT_VISIBILITY, getProgressTextVisibility());
@@ -420,6 +422,9 @@ public class ProgressBarWithPercent extends ProgressBar {
     public void onRestoreInstanceState(Parcelable state) {
         if (state instanceof Bundle) {
             Bundle bundle = (Bundle) state;
+            // super gets the state it produced itself, not the wrapping Bundle. It runs first: it
+            // calls setProgress(int) with its own progress, which is always 0.
+            super.onRestoreInstanceState(bundle.getParcelable(KEY_SAVED_INSTANCE));
             textColor = bundle.getInt(KEY_TEXT_COLOR);
             progressTextSize = bundle.getFloat(KEY_TEXT_SIZE);
             reachedBarHeight = bundle.getFloat(KEY_REACHED_BAR_HEIGHT);
@@ -432,11 +437,10 @@ public class ProgressBarWithPercent extends ProgressBar {
             // The max is restored before progress so the range check uses the restored max.
             setMax(bundle.getInt(KEY_MAX));
             setProgress(bundle.getInt(KEY_PROGRESS));
+            setProgress(bundle.getFloat(KEY_PRECISE_PROGRESS));
             setPrefix(bundle.getString(KEY_PREFIX));
             setSuffix(bundle.getString(KEY_SUFFIX));
             setProgressTextVisibility(bundle.getBoolean(KEY_TEXT_VISIBILITY) ? ProgressTextVisibility.Visible : ProgressTextVisibility.Invisible);
-            // super gets the state it produced itself, not the wrapping Bundle.
-            super.onRestoreInstanceState(bundle.getParcelable(KEY_SAVED_INSTANCE));
             return;
         }
         super.onRestoreInstanceState(state);
