@@ -74,6 +74,8 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
 
     private View loadingView;
 
+    private ObjectAnimator loadingAnimator;
+
     private View errorView;
 
     private Button reloadButton;
@@ -530,7 +532,9 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
     private void pauseOrStop() {
         if (playerView.isInPlaybackState()) {
             playerView.setDisablePreReadOnPause(true);
+            boolean wasManuallyPaused = manuallyPaused;
             pause();
+            manuallyPaused = wasManuallyPaused;
         } else {
             stopPlayback();
         }
@@ -622,13 +626,17 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
     public void showLoadingView() {
         playerView.hideError();
         playerView.showLoading();
-        // Each call starts another endless 1000 ms fade, from alpha 1 to 0, on the loading icon.
+        // Each call restarts the endless 1000 ms fade, from alpha 1 to 0, on the loading icon.
+        if (loadingAnimator != null) {
+            loadingAnimator.cancel();
+        }
         ImageView playIcon = ButterKnife.findById(loadingView, R.id.iv_play);
         ObjectAnimator anim = ObjectAnimator.ofFloat(playIcon, View.ALPHA, 1, 0);
         anim.setDuration(1000);
         anim.setRepeatMode(ValueAnimator.RESTART);
         anim.setRepeatCount(ValueAnimator.INFINITE);
         anim.start();
+        loadingAnimator = anim;
     }
 
     public void showErrorView() {
