@@ -521,7 +521,7 @@ public class VodListController implements
             // frame.
             playerContainer.removeSelf();
             contentFrame.addView(playerContainer, new FrameLayout.LayoutParams(videoWidth, videoHeight));
-            playerContainer.setVideoViewSize(screenWidth + navBarHeight, screenHeight);
+            playerContainer.setVideoViewSize(videoWidth, videoHeight);
             playerContainer.setVideoAspectRatio(Config.getInstance(SoraApplication.getInstance()).getVideoAspectRatio());
         }
         playerContainer.enterFullScreen();
