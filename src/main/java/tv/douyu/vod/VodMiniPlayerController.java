@@ -160,6 +160,7 @@ public class VodMiniPlayerController extends FrameLayout implements View.OnClick
     }
 
     private View loadingView;
+    private ObjectAnimator loadingAnimator;
 
     private void initPlayerListeners() {
         playerView.setOnMediaPlayerListener(new MediaPlayerListener() {
@@ -221,6 +222,7 @@ public class VodMiniPlayerController extends FrameLayout implements View.OnClick
                 if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     MasterLog.g(TAG, "MEDIA_INFO_VIDEO_RENDERING_START=======");
                     playerView.hideLoading();
+                    if (loadingAnimator != null) loadingAnimator.cancel();
                     playerView.setCoverVisible(false);
                     playerView.hideMiddleLayout();
                 } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
@@ -229,6 +231,7 @@ public class VodMiniPlayerController extends FrameLayout implements View.OnClick
                 } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
                     MasterLog.g(TAG, "MEDIA_INFO_BUFFERING_END==========");
                     playerView.hideLoading();
+                    if (loadingAnimator != null) loadingAnimator.cancel();
                 }
             }
 
@@ -515,7 +518,9 @@ public class VodMiniPlayerController extends FrameLayout implements View.OnClick
         // playable state, such as while buffering, cannot pause and is stopped completely.
         if (playerView.isInPlaybackState()) {
             playerView.setDisablePreReadOnPause(true);
+            boolean wasUserPaused = userPaused;
             pause();
+            userPaused = wasUserPaused;
         } else {// 卡顿的时候
             stopPlayback();// 停止播放
         }
@@ -630,6 +635,7 @@ public class VodMiniPlayerController extends FrameLayout implements View.OnClick
         }
         playerView.stopPlayback();
         playerView.hideLoading();
+        if (loadingAnimator != null) loadingAnimator.cancel();
         playerView.hideError();
         playerView.showMiddleLayout();
         playerView.setCoverVisible(true);
@@ -655,17 +661,20 @@ public class VodMiniPlayerController extends FrameLayout implements View.OnClick
         // Fades the loading image from opaque to clear every 1000 ms and restarts from opaque. It
         // repeats until the view is hidden.
         ImageView loadingImg = ButterKnife.findById(loadingView, R.id.iv_play);
+        if (loadingAnimator != null) loadingAnimator.cancel();
         ObjectAnimator alpha = ObjectAnimator.ofFloat(loadingImg, View.ALPHA, 1f, 0f);
         alpha.setDuration(1000);
         alpha.setRepeatMode(ValueAnimator.RESTART);
         alpha.setRepeatCount(ValueAnimator.INFINITE);
         alpha.start();
+        loadingAnimator = alpha;
 
         playButton.setVisibility(View.GONE);
     }
 
     public void showErrorView() {
         playerView.hideLoading();
+        if (loadingAnimator != null) loadingAnimator.cancel();
         playerView.showError();
 
         playButton.setVisibility(View.GONE);
