@@ -80,8 +80,11 @@ public class VideoCateAllAdapter extends BaseAdapter<VideoCate1Bean> {
     }
 
     private void bindPager(final ViewPager viewPager, CirclePageIndicator indicator, String cateId, List<VideoCate2Bean> childData) {
-        // A null or empty child list returns before the pager, indicator or cache are touched.
+        // A null or empty child list clears the pager and hides the indicator, leaving the cache untouched.
         if (childData == null || childData.size() == 0) {
+            viewPager.setAdapter(new ViewPager_Adapter(new ArrayList<View>()));
+            indicator.setVisibility(View.GONE);
+            viewPager.getLayoutParams().height = 0;
             return;
         }
         int dataSize = childData.size();
@@ -114,6 +117,7 @@ public class VideoCateAllAdapter extends BaseAdapter<VideoCate1Bean> {
         }
 
         viewPager.setAdapter(new ViewPager_Adapter(childViews));
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new MyPageChangeListener(cid));
         // SparseIntArray returns 0 for an unseen key, so a category opens on its first page.
         viewPager.setCurrentItem(pagePositions.get(cid), false);
