@@ -366,12 +366,12 @@ public class LPUI520LightBroadCastFullScreenLayer extends LPUIBroadcastLayer imp
                  || TextUtils.equals("1137", info.getCode())
                  || TextUtils.equals("1138", info.getCode())
                  || TextUtils.equals("1142", info.getCode()))) {
-            int childCount = getChildCount();
+            int childCount = 0;
             LinkedList<LPBroadcastInfo> lPBroadcastInfos = getBroadcastInfoList();
-            // The first childCount entries stay in place. The new item is inserted into the rest
-            // in ascending priority, scanning from the tail. Equal priorities keep arrival order.
-            // For example, with childCount 1 and priorities [x, 30, 40], 33 gives [x, 30, 33, 40]
-            // and 8 gives [x, 8, 30, 40].
+            // Banners on screen were already polled, so every queued entry is waiting. The new
+            // item is inserted in ascending priority, scanning from the tail. Equal priorities
+            // keep arrival order. For example, with priorities [30, 40], 33 gives [30, 33, 40]
+            // and 8 gives [8, 30, 40].
             if (lPBroadcastInfos.size() > childCount) {
                 //拿到表尾
                 for (int i = lPBroadcastInfos.size() - 1; i > childCount - 1; i--) {
@@ -379,13 +379,13 @@ public class LPUI520LightBroadCastFullScreenLayer extends LPUIBroadcastLayer imp
                         lPBroadcastInfos.add(i + 1, info);
                         break;
                     } else if (i == childCount) {
-                        // The new item is lower than every entry past childCount, so it goes right
-                        // after them. Decrementing i then ends the loop.
+                        // The new item is lower than every queued entry, so it goes to the head.
+                        // Decrementing i then ends the loop.
                         lPBroadcastInfos.add(i, info);
                     }
                 }
             } else {
-                // When there is no entry past childCount, the item is appended without ordering.
+                // An empty queue has nothing to reorder and the item goes to the tail.
                 lPBroadcastInfos.offer(info);
             }
             postHandler(new Runnable() {

@@ -359,17 +359,15 @@ public class LPUI520LightBroadCastHalfScreenLayer extends LPUIBroadcastLayer imp
                 || TextUtils.equals("1137", broadcastInfo.getCode())
                 || TextUtils.equals("1138", broadcastInfo.getCode())
                 || TextUtils.equals("1142", broadcastInfo.getCode())) {
-            // The first getChildCount() queue entries keep their place, and a new item is inserted
-            // only after them. The scan runs from the tail and inserts after the last entry whose
-            // priority is less than or equal to the new one, so equal priorities keep arrival
-            // order.
-            int scrollTextCount = getChildCount();
+            // Banners on screen were already polled, so every queued entry is waiting. The scan
+            // runs from the tail and inserts after the last entry whose priority is less than or
+            // equal to the new one, so equal priorities keep arrival order.
+            int scrollTextCount = 0;
             LinkedList<LPBroadcastInfo> broadcastInfos = getBroadcastInfoList();
             if (broadcastInfos.size() > scrollTextCount) {
                 for (int i = broadcastInfos.size() - 1; i > scrollTextCount - 1; i--) {
-                    // For example, with 1 child and queued priorities [8, 30, 44], an item with
-                    // priority 36 fails at 44 and matches at 30. The queue becomes [8, 30, 36,
-                    // 44].
+                    // For example, with queued priorities [8, 30, 44], an item with priority 36
+                    // fails at 44 and matches at 30. The queue becomes [8, 30, 36, 44].
                     if (broadcastInfo.getPriority() >= broadcastInfos.get(i).getPriority()) {
                         broadcastInfos.add(i + 1, broadcastInfo);
                         break;
@@ -378,8 +376,7 @@ public class LPUI520LightBroadCastHalfScreenLayer extends LPUIBroadcastLayer imp
                     }
                 }
             } else {
-                // When the queue is no longer than the child count, there is nothing to reorder
-                // past and the item goes to the tail.
+                // An empty queue has nothing to reorder and the item goes to the tail.
                 broadcastInfos.offer(broadcastInfo);
             }
             postHandler(new Runnable() {

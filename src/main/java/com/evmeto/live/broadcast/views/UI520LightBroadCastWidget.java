@@ -390,9 +390,9 @@ public class UI520LightBroadCastWidget extends UIBroadcastWidget {
                     || TextUtils.equals("1142", info.getCode());
 
                 if (isBroadcast) {
-                int childCount = getChildCount();
+                int childCount = 0;
                 LinkedList<LPBroadcastInfo> broadcastInfoList = getBroadcastInfoList();
-                // Entries before index childCount are never displaced. From childCount on, the
+                // Banners on screen were already polled, so every queued entry is waiting. The
                 // list stays ascending by priority and the head is polled first, so lower values
                 // play earlier. Equal priorities keep arrival order. Example with childCount 0 and
                 // queue [29, 40]: adding 33 gives [29, 33, 40], and adding 8 reaches i == 0 and
@@ -407,8 +407,7 @@ public class UI520LightBroadCastWidget extends UIBroadcastWidget {
                         }
                     }
                 } else {
-                    // When the queue is no longer than childCount, the new item is appended at the
-                    // tail without ordering.
+                    // An empty queue has nothing to reorder and the item goes to the tail.
                     broadcastInfoList.offer(info);
                 }
                 mHandler.post(new Runnable() {

@@ -66,12 +66,12 @@ public class DYUIBroadCastFaceFullScreenLayer extends DYVideoUIBroadcastLayer im
     public void addBroadcast(LPBroadcastInfo info) {
         // Only broadcasts with code "1137" are accepted; all others are dropped.
         if (info != null && TextUtils.equals("1137", info.getCode())) {
-            int childCount = getChildCount();
+            int childCount = 0;
             LinkedList<LPBroadcastInfo> tempInfoList = getBroadcastInfoList();
-            // Entries below index childCount count as on screen. The new item goes after the last
-            // waiting entry whose priority is not higher than its own, which keeps equal
-            // priorities in FIFO order. If every waiting entry is higher, it goes before the first
-            // one.
+            // Banners on screen have already been polled, so every queued entry is waiting. The new
+            // item goes after the last waiting entry whose priority is not higher than its own,
+            // which keeps equal priorities in FIFO order. If every waiting entry is higher, it goes
+            // before the first one.
             if (tempInfoList.size() > childCount) {//当前队列中的有数据
                 for (int i = tempInfoList.size() - 1; i > childCount - 1; i--) {
                     if (info.getPriority() >= tempInfoList.get(i).getPriority()) {

@@ -65,10 +65,10 @@ public class DYUIBroadCastFullScreenLayer extends DYVideoUIBroadcastLayer implem
         if (broadcastInfo == null || !TextUtils.equals("1137", broadcastInfo.getCode())) {
             return;
         }
-        final int count = getChildCount();
+        final int count = 0;
         LinkedList<LPBroadcastInfo> broadcastInfoList = getBroadcastInfoList();
-        // The first getChildCount() entries are never moved. The new item is inserted among the
-        // rest, which stay in ascending priority order.
+        // Banners on screen were already polled, so every queued entry is waiting. The new item is
+        // inserted among them, which stay in ascending priority order.
         if (broadcastInfoList.size() > count) {
             for (int i = broadcastInfoList.size() - 1; i > count - 1; i--) {
                 // The scan runs from the tail. The item goes after the first entry whose priority
