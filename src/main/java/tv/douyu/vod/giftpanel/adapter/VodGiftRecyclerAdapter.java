@@ -142,6 +142,9 @@ public class VodGiftRecyclerAdapter extends RecyclerView.Adapter<VodGiftRecycler
         holder.icon.setImageResource(R.drawable.no_gift);
         holder.name.setText("敬请期待");
         holder.name.setTextColor(context.getResources().getColor(R.color.gift_txt));
+        holder.price.setText("");
+        holder.root.setSelected(false);
+        holder.root.setOnClickListener(null);
     }
 
     @Override
