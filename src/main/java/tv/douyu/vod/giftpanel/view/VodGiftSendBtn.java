@@ -207,6 +207,7 @@ public class VodGiftSendBtn extends FrameLayout
                 //设置了摩擦系数和弹力系数
                 // 设置active为true,改变Endvalue
                 spring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(120, 4));
+                spring.removeAllListeners();
                 spring.addListener(new SimpleSpringListener() {
                     @Override
                     public void onSpringUpdate(Spring spring) {
