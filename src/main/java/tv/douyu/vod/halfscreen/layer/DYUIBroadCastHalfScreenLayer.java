@@ -65,7 +65,9 @@ public class DYUIBroadCastHalfScreenLayer extends DYVideoUIBroadcastLayer implem
     public void addBroadcast(LPBroadcastInfo broadcastInfo) {
         // Only broadcasts whose b() equals "1137" are queued. All others are ignored.
         if (broadcastInfo != null && TextUtils.equals("1137", broadcastInfo.getCode())) {
-            int viewSize = getChildCount();
+            // Displayed entries were already polled from the queue, so every queued entry is
+            // pending.
+            int viewSize = 0;
             LinkedList<LPBroadcastInfo> currList = getBroadcastInfoList();
 
             // Entries from index viewSize onward are kept ordered by c(). A new entry goes after
