@@ -247,8 +247,9 @@ public class DYVodAdLayer extends DYVodAbsLayer implements View.OnClickListener 
                     if (hiddenByPlayer) {
                         setVisibility(GONE);
                         mPlayerView.pause();
+                    } else {
+                        setVisibility(VISIBLE);
                     }
-                    setVisibility(VISIBLE);
 
                     if (stopped) {
                         //暂停
