@@ -546,7 +546,9 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
                         // The top bar's padding is reset to 6 dp each time it finishes hiding.
                         int padding = DYDensityUtils.dip2px(6.0F);
                         topController.setPadding(padding, padding, padding, padding);
-                        topController.setVisibility(GONE);
+                        if (!controllerVisible) {
+                            topController.setVisibility(GONE);
+                        }
                     }
 
                     @Override
@@ -567,7 +569,9 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        bottomController.setVisibility(GONE);
+                        if (!controllerVisible) {
+                            bottomController.setVisibility(GONE);
+                        }
                     }
 
                     @Override

@@ -511,7 +511,7 @@ public class MiniVodControllerLayer extends DYVodAbsLayer
                         | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY); //防止StatusBar展开
         dismissGiftGuide();
         // The flag flips immediately. With animation, the panels stay visible until each dismiss
-        // animation ends and sets GONE.
+        // animation ends and sets GONE, unless the controller was shown again by then.
         controllerShown = false;
         playButton.setVisibility(INVISIBLE);
         playNextButton.setVisibility(INVISIBLE);
@@ -526,7 +526,9 @@ public class MiniVodControllerLayer extends DYVodAbsLayer
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        topController.setVisibility(GONE);
+                        if (!controllerShown) {
+                            topController.setVisibility(GONE);
+                        }
                     }
 
                     @Override
@@ -544,7 +546,9 @@ public class MiniVodControllerLayer extends DYVodAbsLayer
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        bottomController.setVisibility(GONE);
+                        if (!controllerShown) {
+                            bottomController.setVisibility(GONE);
+                        }
                     }
 
                     @Override
@@ -564,7 +568,9 @@ public class MiniVodControllerLayer extends DYVodAbsLayer
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        rightController.setVisibility(GONE);
+                        if (!controllerShown) {
+                            rightController.setVisibility(GONE);
+                        }
                     }
 
                     @Override
