@@ -80,7 +80,7 @@ public class MiniVodCompletionLayer extends DYVodAbsLayer implements ShareVodWin
     private boolean followed;
 
     public MiniVodCompletionLayer(@NonNull Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public MiniVodCompletionLayer(@NonNull Context context, @Nullable AttributeSet attrs) {
