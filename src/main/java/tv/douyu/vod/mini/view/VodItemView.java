@@ -331,6 +331,7 @@ public class VodItemView extends RelativeLayout implements ShineButton.OnChecked
             // The dot flag is 0 when the tap cancels an existing praise and 1 when it adds one. It
             // is read before the request changes the button state.
             VodDotManager.sendVideoPraiseStat(pageCode, sourceType, shinePraiseButton.isChecked() ? 0 : 1, position, vodDetail);
+            final VodDetailBean bean = vodDetail;
 
             if (shinePraiseButton.isChecked()) {
                 // statusManager must have been set through setVodStatusManager before any praise
@@ -339,7 +340,11 @@ public class VodItemView extends RelativeLayout implements ShineButton.OnChecked
                     @Override
                     public void onResult(boolean praised) {
                         praiseLayout.setEnabled(true);
-                        updatePraiseState(praised);
+                        if (vodDetail == bean) {
+                            updatePraiseState(praised);
+                        } else {
+                            bean.setPraise(praised);
+                        }
                     }
                 });
             } else {
@@ -347,7 +352,11 @@ public class VodItemView extends RelativeLayout implements ShineButton.OnChecked
                     @Override
                     public void onResult(boolean praised) {
                         praiseLayout.setEnabled(true);
-                        updatePraiseState(praised);
+                        if (vodDetail == bean) {
+                            updatePraiseState(praised);
+                        } else {
+                            bean.setPraise(praised);
+                        }
                     }
                 });
             }
