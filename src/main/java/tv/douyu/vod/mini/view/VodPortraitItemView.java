@@ -539,18 +539,19 @@ public class VodPortraitItemView extends ConstraintLayout
         if (!UserInfoManger.getInstance().isLogin()) {
             LoginDialogManager.getInstance().showLoginDialog(((Activity) getContext()), this.getClass().getName(), "click_video_praise");
         } else {// 点赞switch
+            final VodDetailBean sent = bean;
             if (bean.getVodPraiseStatus()) {
                 statusManager.cancelPraise(bean, new VodStatusManager.VodSingleStatusCallback() {
                     @Override
                     public void onResult(boolean isSuccess) {
-                        onPraiseResult(isSuccess);
+                        onPraiseResult(sent, isSuccess);
                     }
                 });
             } else {
                 statusManager.praise(bean, new VodStatusManager.VodSingleStatusCallback() {
                     @Override
                     public void onResult(boolean isSuccess) {
-                        onPraiseResult(isSuccess);
+                        onPraiseResult(sent, isSuccess);
                     }
                 });
             }
@@ -560,9 +561,13 @@ public class VodPortraitItemView extends ConstraintLayout
         }
     }
 
-    private void onPraiseResult(boolean success) {
+    private void onPraiseResult(VodDetailBean sent, boolean success) {
         // Re-enables the praise layout that togglePraise disabled while the request was pending.
         setPraiseEnabled(true);
+        if (sent != bean) {
+            sent.setIsPraise(success ? "1" : "0");
+            return;
+        }
         bean.setIsPraise(success ? "1" : "0");
         if (success) {
             praiseCount++;
@@ -597,27 +602,32 @@ public class VodPortraitItemView extends ConstraintLayout
         if (!UserInfoManger.getInstance().isLogin()) {
             LoginDialogManager.getInstance().showLoginDialog((Activity) getContext(), this.getClass().getName(), "click_video_praise");
         } else {// 收藏switch
+            final VodDetailBean sent = bean;
             if (bean.isCollected()) {
                 statusManager.cancelCollect(bean, new VodStatusManager.VodSingleStatusCallback() {
                     @Override
                     public void onResult(boolean isSuccess) {
-                        onCollectResult(isSuccess);
+                        onCollectResult(sent, isSuccess);
                     }
                 });
             } else {
                 statusManager.collect(bean, new VodStatusManager.VodSingleStatusCallback() {
                     @Override
                     public void onResult(boolean isSuccess) {
-                        onCollectResult(isSuccess);
+                        onCollectResult(sent, isSuccess);
                     }
                 });
             }
-            setPraiseViewsEnabled(false);
+            collectView.setEnabled(false);
         }
     }
 
-    private void onCollectResult(boolean success) {
-        setPraiseEnabled(true);
+    private void onCollectResult(VodDetailBean sent, boolean success) {
+        collectView.setEnabled(true);
+        if (sent != bean) {
+            sent.setIsCollected(success ? "1" : "0");
+            return;
+        }
         bean.setIsCollected(success ? "1" : "0");
         setCollectStatue();
 
@@ -626,11 +636,6 @@ public class VodPortraitItemView extends ConstraintLayout
         event.setState(success);
         event.setHashId(bean.getHashId());
         EventBus.getDefault().post(event);
-    }
-
-    private void setPraiseViewsEnabled(boolean enabled) {
-        praiseButton.setEnabled(enabled);
-        praiseCountView.setEnabled(enabled);
     }
 
     /**
@@ -656,6 +661,7 @@ public class VodPortraitItemView extends ConstraintLayout
             // Disabled until the request ends; onError and showFollowedAnimation both enable it
             // again.
             followButton.setEnabled(false);
+            final VodDetailBean sent = bean;
             getVideoApi().addFollowRemind(DYHostAPI.VIDEO_HOST, UserInfoManger.getInstance().getTokenString(), bean.getAuthorUid())
                     .subscribe(new Subscriber() {
                         @Override
@@ -669,7 +675,7 @@ public class VodPortraitItemView extends ConstraintLayout
                                 ServerException exception = (ServerException) e;
                                 // Server code 240023 also plays the followed animation, and any
                                 // server message is still shown as a toast.
-                                if (exception.code == 240023) {
+                                if (exception.code == 240023 && sent == VodPortraitItemView.this.bean) {
                                     showFollowedAnimation();
                                 }
                                 if (!TextUtils.isEmpty(exception.msg)) {
@@ -687,6 +693,11 @@ public class VodPortraitItemView extends ConstraintLayout
                         // The parameter shadows the field, so the outer bean is reached through
                         // VodPortraitItemView.this.
                         public void onFollowSuccess(VideoRemindBean bean) {
+                            if (sent != VodPortraitItemView.this.bean) {
+                                sent.setIsFollow("1");
+                                followButton.setEnabled(true);
+                                return;
+                            }
                             // The local follower count goes up by one instead of being read back
                             // from the server.
                             Long charm = VodPortraitItemView.this.bean.getFollowNum() + 1;
