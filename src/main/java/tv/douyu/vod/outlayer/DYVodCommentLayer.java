@@ -271,6 +271,7 @@ public class DYVodCommentLayer extends DYVodAbsLayer implements DYNestedScrollVi
     }
 
     private void refreshComments() {
+        loadAvatar();
         if (commentAdapter != null) {
             commentAdapter.notifyDataSetChanged();
         }
