@@ -182,6 +182,10 @@ public class DYVodGiftBannerLayer extends DYVodAbsLayer {
             clearOnScreen();
             return;
         }
+        // A swap in progress schedules the next step when it ends, so the queue is left untouched.
+        if (getChildCount() > 1) {
+            return;
+        }
         // An empty queue ends the loop. The last banner plays its exit and no further show is
         // scheduled until something posts MSG_SHOW_BANNER again.
         if (pendingGifts.isEmpty()) {
@@ -415,9 +419,7 @@ public class DYVodGiftBannerLayer extends DYVodAbsLayer {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // 显示下一个
-                if (!getLayerHandler().hasMessages(MSG_SHOW_BANNER)) {
-                    getLayerHandler().removeMessages(MSG_SHOW_BANNER);
-                }
+                getLayerHandler().removeMessages(MSG_SHOW_BANNER);
                 // The next show is always scheduled 1600 ms after the incoming avatar finishes.
                 getLayerHandler().sendEmptyMessageDelayed(MSG_SHOW_BANNER, 1600);
             }
@@ -644,7 +646,7 @@ public class DYVodGiftBannerLayer extends DYVodAbsLayer {
             int c = target.charAt(i);
             if (c > 255) {
                 n += 2;
-                if (n > end)
+                if (n > end || (Character.isHighSurrogate((char) c) && n + 2 > end))
                     break;
             } else {
                 ++n;
