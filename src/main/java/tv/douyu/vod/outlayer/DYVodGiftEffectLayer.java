@@ -156,9 +156,6 @@ public class DYVodGiftEffectLayer extends DYVodAbsLayer {
         if (pendingEvents.isEmpty()) {
             return;
         }
-        // Drop any pending hide so the effect stays up while another gift shows;
-        // startSpringAnimation schedules a new hide or next step.
-        getLayerHandler().removeMessages(MSG_HIDE_GIFT);
         if (!inflated) {
             initViews();
         }
@@ -182,13 +179,16 @@ public class DYVodGiftEffectLayer extends DYVodAbsLayer {
         if (TextUtils.isEmpty(url)) {
             return;
         }
+        // Drop any pending hide so the effect stays up while another gift shows;
+        // startSpringAnimation schedules a new one.
+        getLayerHandler().removeMessages(MSG_HIDE_GIFT);
         // The image is loaded only when the gift id changes, so repeated hits of one gift do not
         // reload it.
         if (currentGift == null || !TextUtils.equals(gift.getId(), currentGift.getId())) {
             DYImageLoader.getInstance().displayUrl(getContext(), giftImage, url);
         }
-        // An effect already on screen only pulses again; a hidden one slides in first.
-        if (isShowing()) {
+        // An effect already on screen only pulses again; a hidden or fading one slides in first.
+        if (isShowing() && currentGift != null) {
             startSpringAnimation(gift);
         } else {
             showGift(gift);
@@ -280,11 +280,10 @@ public class DYVodGiftEffectLayer extends DYVodAbsLayer {
 
         // The gift's float time in ms, with 3000 passed as the fallback, e.g. "5000" gives 5000.
         int time = DYNumberUtils.parseInt(gift.getFloatTime(), 3000);
-        // Exactly one follow-up is scheduled per call: hide after the float time once the queue is
-        // empty, otherwise show the next gift after 200 ms.
-        if (pendingEvents.isEmpty()) {
-            getLayerHandler().sendEmptyMessageDelayed(MSG_HIDE_GIFT, time);
-        } else {
+        // A hide is always scheduled after the float time, and the next shown gift drops it; with
+        // more events queued the next gift is also shown after 200 ms.
+        getLayerHandler().sendEmptyMessageDelayed(MSG_HIDE_GIFT, time);
+        if (!pendingEvents.isEmpty()) {
             getLayerHandler().sendEmptyMessageDelayed(MSG_SHOW_NEXT_GIFT, 200);
         }
     }
