@@ -29,6 +29,7 @@ public class DYVodInteractLayer extends DYVodAbsLayer implements View.OnClickLis
     private TextView collectText;
     private TextView shareText;
     private ImageView shareAwardIcon;
+    private long shareCount;
 
     /**
      * Must be called after the constructor, since it uses shareAwardIcon. The value returned by
@@ -60,9 +61,10 @@ public class DYVodInteractLayer extends DYVodAbsLayer implements View.OnClickLis
     @Override
     public void onVideoInfoConnect(VodDetailBean vodDetailBean) {
         super.onVideoInfoConnect(vodDetailBean);
+        shareCount = Math.max(0, DYNumberUtils.parseLong(vodDetailBean.getShareNum()));
         // A share count of zero or below shows the share label instead of a number.
-        if (DYNumberUtils.parseLong(vodDetailBean.getShareNum()) > 0)
-            shareText.setText(DYNumberUtils.formatNumber(DYNumberUtils.parseLong(vodDetailBean.getShareNum())));
+        if (shareCount > 0)
+            shareText.setText(DYNumberUtils.formatNumber(shareCount));
         else
             shareText.setText(getResources().getString(R.string.share));
     }
@@ -113,9 +115,7 @@ public class DYVodInteractLayer extends DYVodAbsLayer implements View.OnClickLis
         } else if (event instanceof VodCollectEvent) {
             updateCollect((VodCollectEvent) event);
         } else if (event instanceof VodShareNumEvent) {
-            // The new count is parsed back from the displayed text and raised by one. It is
-            // correct only while that text parses to the current count.
-            long shareCount = DYNumberUtils.parseLong(shareText.getText().toString());
+            // The stored share count is raised by one and shown.
             shareText.setText(DYNumberUtils.formatNumber(++shareCount));
         }
     }

@@ -105,6 +105,7 @@ public class DYFullControllerLayer extends DYVodAbsLayer implements View.OnClick
     private ImageView pauseView;
 
     private TextView shareView;
+    private long shareCount;
     private TextView danmuView;
     private TextView collectView;
     private TextView praiseView;
@@ -306,8 +307,9 @@ public class DYFullControllerLayer extends DYVodAbsLayer implements View.OnClick
 
     @Override
     public void onVideoInfoConnect(VodDetailBean bean) {
-        if (DYNumberUtils.parseLong(bean.getShareNum()) > 0) {
-            shareView.setText(DYNumberUtils.formatNumber(DYNumberUtils.parseLong(bean.getShareNum())));
+        shareCount = Math.max(0, DYNumberUtils.parseLong(bean.getShareNum()));
+        if (shareCount > 0) {
+            shareView.setText(DYNumberUtils.formatNumber(shareCount));
         } else {
             shareView.setText(getResources().getString(R.string.share));
         }
@@ -510,9 +512,8 @@ public class DYFullControllerLayer extends DYVodAbsLayer implements View.OnClick
         } else if (event instanceof VodInfoUpdateEvent) {
             updatePraiseFromInfo((VodInfoUpdateEvent) event);
         } else if (event instanceof VodShareNumEvent) {
-            // Adds one to the count currently displayed; for example, 12 becomes 13.
-            long realShareNum = DYNumberUtils.parseLong((String) shareView.getText()) + 1;
-            shareView.setText(DYNumberUtils.formatNumber(realShareNum));
+            // The stored share count is raised by one and shown; for example, 12 becomes 13.
+            shareView.setText(DYNumberUtils.formatNumber(++shareCount));
         } else if (event instanceof VodGiftReadyEvent) {
             rewardView.setVisibility(View.VISIBLE);
         } else if (event instanceof LPGestureEvent) {
