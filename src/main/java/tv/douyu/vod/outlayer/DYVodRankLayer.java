@@ -50,8 +50,8 @@ public class DYVodRankLayer extends DYVodAbsLayer implements VodRankWindow.OnSen
 
     private VodDetailBean videoDetail;
     /**
-     * Cached between window openings. It is replaced only when a rank request succeeds, and a
-     * failed request leaves the old value.
+     * Cached between window openings. It is replaced when a rank request succeeds and cleared when
+     * the video changes; a failed request leaves the old value.
      */
     private VodRankInfoBean rankInfo;
     private List<VodRankUserInfo> rankUserList;
@@ -84,6 +84,8 @@ public class DYVodRankLayer extends DYVodAbsLayer implements VodRankWindow.OnSen
         // and is later passed to VodRankWindow as isVertical.
         isVertical = isNext;
         videoDetail = null;
+        rankInfo = null;
+        rankUserList = null;
         // The pending rank request belongs to the previous video.
         if (rankRequest != null) {
             rankRequest.cancel();
