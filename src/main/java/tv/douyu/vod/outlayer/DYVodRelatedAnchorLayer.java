@@ -145,13 +145,13 @@ public class DYVodRelatedAnchorLayer extends DYVodAbsLayer implements VodReleate
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            // Position 0 gets 10 dp on the left and 5 dp on the right. Other items get only 5 dp
-            // on the right.
+            // Position 0 gets 10 dp on the left and 5 dp on the right, the last item 10 dp on the
+            // right. Other items get only 5 dp on the right.
             int insertPos = parent.getChildLayoutPosition(view);
             if (insertPos == 0) {
                 outRect.set(edgeSpacing, 0, itemSpacing, 0);
                 return;
-            } else if (insertPos == parent.getChildCount()) {
+            } else if (insertPos == state.getItemCount() - 1) {
                 outRect.set(0, 0, edgeSpacing, 0);
                 return;
             }
