@@ -188,6 +188,7 @@ public class VideoCateDetailPresenter extends MvpRxPresenter<IVideoCateDetailVie
      */
     public void loadVideoList(String cate2Id, String sortType, int callType) {
         if (callType == 1) {
+            cancelVideoRequest();
             offset = 0;
             canLoad = true;
             noMore = false;
