@@ -346,6 +346,7 @@ public class LiveSecondaryActivity extends LiveBaseActivity implements LiveSecon
             // another tap.
             case 14:
                 if (DYPermissionUtils.isAllGranted(grantResults)) {
+                    LPVideoFloatManager.getInstance().release();
                     DYVideoRecorderActivityPlus.start(this);
                 }
                 break;

@@ -433,6 +433,7 @@ public class MyVideoActivity extends DYSoraActivity implements AppBarLayout.OnOf
             // tapped. A full grant continues into the recorder.
             case 14:
                 if (DYPermissionUtils.isAllGranted(grantResults)) {
+                    LPVideoFloatManager.getInstance().release();
                     DYVideoRecorderActivityPlus.start(getActivity());
                 }
                 break;

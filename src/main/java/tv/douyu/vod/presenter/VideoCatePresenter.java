@@ -279,6 +279,7 @@ public class VideoCatePresenter extends MvpRxPresenter<IVideoCateView> {
 
     public void onRecordPermissionResult(Activity activity, int[] grantResults) {
         if (DYPermissionUtils.isAllGranted(grantResults)) {
+            LPVideoFloatManager.getInstance().release();
             DYVideoRecorderActivityPlus.start(activity);
         }
     }
