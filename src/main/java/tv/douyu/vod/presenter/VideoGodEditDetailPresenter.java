@@ -42,6 +42,7 @@ public class VideoGodEditDetailPresenter extends MvpRxPresenter<IVideoGodEditDet
         // A refresh (1) resets paging state. Other loads are ignored while a request is pending or
         // after an empty page.
         if (loadType == 1) {
+            cancelLoad();
             offset = 0;
             canLoad = true;
             noMore = false;
