@@ -45,6 +45,7 @@ public class VideoPortraitListPresenter extends MvpRxPresenter<IVideoPortraitLis
     private boolean hasHeader;
     private boolean canLoad = true;
     private boolean noMore = false;
+    private Subscriber<List<VodDetailBean>> pendingSubscriber;
 
     private MVideoApi getVideoApi() {
         if (videoApi == null) {
@@ -57,6 +58,9 @@ public class VideoPortraitListPresenter extends MvpRxPresenter<IVideoPortraitLis
     public void loadVideos(final String hashId, final String cover, final int loadType) {
         // A refresh (1) resets paging state; a load more is ignored while a request is pending.
         if (loadType == 1) {
+            if (pendingSubscriber != null) {
+                pendingSubscriber.unsubscribe();
+            }
             offset = 0;
             hasHeader = false;
             canLoad = true;
@@ -96,8 +100,9 @@ public class VideoPortraitListPresenter extends MvpRxPresenter<IVideoPortraitLis
                     }
                     getView().clearAdapterData();
                 } else if (loadType == 2) {
-                    // offset is unchanged, so the next load more asks for the same position.
+                    // The end is reached, so further load more calls are ignored until a refresh.
                     if (list == null || list.size() == 0) {
+                        noMore = true;
                         getView().showNoMoreToast();
                         return;
                     }
@@ -121,6 +126,7 @@ public class VideoPortraitListPresenter extends MvpRxPresenter<IVideoPortraitLis
         };
         // 插入的头部视频不计入服务端偏移
         getVideoApi().getFollowRecomVideoList(DYHostAPI.VIDEO_HOST, UserInfoManger.getInstance().getTokenString(), offset - (hasHeader ? 1 : 0), 10).subscribe(subscriber);
+        pendingSubscriber = subscriber;
         addSubscription(subscriber);
     }
 
