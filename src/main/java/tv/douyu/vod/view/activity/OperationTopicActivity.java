@@ -296,7 +296,7 @@ public class  OperationTopicActivity extends
         if (!TextUtils.isEmpty(topicBean.getTopicDesc())) {
             mExpandTvTopicContent.setVisibility(View.VISIBLE);
             //将描述中的 \r\n 文本替换为 \n
-            String desc = topicBean.getTopicDesc().replace("\\r\\n", "\\n");
+            String desc = topicBean.getTopicDesc().replace("\\r\\n", "\n");
             mExpandTvTopicContent.setText(desc);
         }
         // An empty count shows "0"; anything else is parsed and shortened by formatLargeNum.
@@ -353,6 +353,7 @@ public class  OperationTopicActivity extends
     public void clearVideoData() {
         if (playListAdapter != null) {
             playListAdapter.getData().clear();
+            playListAdapter.notifyDataSetChanged();
             mRecyclerView.scrollToPosition(0);
         }
     }
