@@ -101,6 +101,7 @@ public class VideoPortraitListActivity extends VodBaseMvpActivity<IVideoPortrait
 
     private boolean muted = false;
     private VodMuteEvent muteEvent;
+    private ObjectAnimator loadingAnim;
 
     /**
      * The caller gets a result only when context is an Activity (request code
@@ -221,7 +222,7 @@ public class VideoPortraitListActivity extends VodBaseMvpActivity<IVideoPortrait
 
             @Override
             public void onGiftSendFailed() {
-                if (danmuManager != null) {
+                if (danmuManager != null && videoDetail != null) {
                     danmuManager.connect(videoDetail.getPointId(), videoDetail.getBarrageIp());
                 }
             }
@@ -269,12 +270,14 @@ public class VideoPortraitListActivity extends VodBaseMvpActivity<IVideoPortrait
         mLoadingLayout.setVisibility(View.VISIBLE);
         ImageView ivPlay = ButterKnife.findById(mLoadingLayout, R.id.iv_play);
         // Fades the play icon from 1 to 0 over 1000 ms and restarts forever. Hiding the layout
-        // only changes visibility.
+        // also cancels the animation.
+        cancelLoadingAnim();
         ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(ivPlay, View.ALPHA, 1.0F, 0.0F);
         alphaAnim.setDuration(1000);
         alphaAnim.setRepeatMode(ObjectAnimator.RESTART);
         alphaAnim.setRepeatCount(ObjectAnimator.INFINITE);
         alphaAnim.start();
+        loadingAnim = alphaAnim;
 
         mErrorLayout.setVisibility(View.GONE);
         mEmptyLayout.setVisibility(View.GONE);
@@ -283,18 +286,28 @@ public class VideoPortraitListActivity extends VodBaseMvpActivity<IVideoPortrait
     @Override
     public void hideLoadingView() {
         mLoadingLayout.setVisibility(View.GONE);
+        cancelLoadingAnim();
+    }
+
+    private void cancelLoadingAnim() {
+        if (loadingAnim != null) {
+            loadingAnim.cancel();
+            loadingAnim = null;
+        }
     }
 
     @Override
     public void showErrorView() {
         mErrorLayout.setVisibility(View.VISIBLE);
         mLoadingLayout.setVisibility(View.GONE);
+        cancelLoadingAnim();
         mEmptyLayout.setVisibility(View.GONE);
     }
 
     @Override
     public void showEmptyView() {
         mEmptyLayout.setVisibility(View.VISIBLE);
+        cancelLoadingAnim();
         mErrorLayout.setVisibility(View.GONE);
         mLoadingLayout.setVisibility(View.GONE);
     }
@@ -847,6 +860,7 @@ public class VideoPortraitListActivity extends VodBaseMvpActivity<IVideoPortrait
      */
     private void releaseResources() {
         resetState();
+        cancelLoadingAnim();
         if (magicHandler != null) {
             magicHandler.removeCallbacksAndMessages(null);
         }
