@@ -341,6 +341,8 @@ public class AuthorHotVideoListFragment extends AuthorVideoBaseFragment {
                     }
                     playListAdapter.getData().clear(); // 使用append方法时，不会删除原来的元素
                     videoAdapter.getData().clear();  // 使用append方法时，不会删除原来的元素
+                    playListAdapter.notifyDataSetChanged();
+                    videoAdapter.notifyDataSetChanged();
                     mListRv.scrollToPosition(0);
                 }
                 if (vodDetailBeen != null && !vodDetailBeen.isEmpty()) {

@@ -347,6 +347,8 @@ public class AuthorNewVideoListFragment extends AuthorVideoBaseFragment {
                     // positions match and the list size stays a valid offset.
                     listAdapter.getData().clear();
                     gridAdapter.getData().clear();
+                    listAdapter.notifyDataSetChanged();
+                    gridAdapter.notifyDataSetChanged();
                     mListRv.scrollToPosition(0);
                 }
                 if (data != null && !data.isEmpty()) {

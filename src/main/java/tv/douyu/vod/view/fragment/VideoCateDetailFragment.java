@@ -131,10 +131,9 @@ public class VideoCateDetailFragment extends VodBaseFragment<IVideoCateDetailVie
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        // Pairs with the register call in initView, so each created view is registered exactly
-        // once.
+    public void onDestroy() {
+        super.onDestroy();
+        // Pairs with the register call in initView, which runs once: the inflated view is kept.
         EventBus.getDefault().unregister(this);
     }
 
@@ -216,7 +215,6 @@ public class VideoCateDetailFragment extends VodBaseFragment<IVideoCateDetailVie
             sortType = type;
             showLoadingView();
             stopPlaying();
-            getPresenter().cancelVideoRequest();
             getPresenter().loadVideoList(cate2Id, sortType, 1);
         }
     }
@@ -306,9 +304,8 @@ public class VideoCateDetailFragment extends VodBaseFragment<IVideoCateDetailVie
     @Override
     public void clearVideoList() {
         if (videoAdapter != null) {
-            // Only the data is cleared and the list scrolled to the top; no adapter notify is
-            // issued here.
             videoAdapter.getData().clear();
+            videoAdapter.notifyDataSetChanged();
             mRecyclerView.scrollToPosition(0);
         }
     }
