@@ -116,8 +116,8 @@ public class VideoCateLiveDetailFragment extends VodBaseFragment<IVideoCateDetai
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -334,6 +334,7 @@ public class VideoCateLiveDetailFragment extends VodBaseFragment<IVideoCateDetai
         // videoAdapter is only set in initRecyclerView, so a call before initData does nothing.
         if (videoAdapter != null) {
             videoAdapter.getData().clear();
+            videoAdapter.notifyDataSetChanged();
             mRecyclerView.scrollToPosition(0);
         }
     }
