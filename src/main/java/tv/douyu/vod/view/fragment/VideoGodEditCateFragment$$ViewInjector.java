@@ -14,8 +14,8 @@ import tv.douyu.view.base.DYStatusView;
 
 public class VideoGodEditCateFragment$$ViewInjector {
     /**
-     * Binds the four view fields and the arrow click. Any missing id throws rather than leaving a
-     * null field.
+     * Binds the four view fields and the filter button's click. Any missing id throws rather than
+     * leaving a null field.
      */
     public static void inject(ButterKnife.Finder finder, final tv.douyu.vod.view.fragment.VideoGodEditCateFragment target, Object source) {
         target.mStatusView = (DYStatusView) finder.findRequiredView(source, R.id.dy_status_view, "field 'mStatusView'");
@@ -23,9 +23,8 @@ public class VideoGodEditCateFragment$$ViewInjector {
         target.mViewPager = (ViewPager) finder.findRequiredView(source, R.id.view_pager, "field 'mViewPager'");
         target.mLine = finder.findRequiredView(source, R.id.line, "field 'mLine'");
         View view;
-        // The arrow id is resolved through the com.evmeto.bridge R class, not the app's own. The
-        // debouncing listener drops rapid repeat clicks.
-        view = finder.findRequiredView(source, com.evmeto.bridge.R.id.iv_arrow, "method 'onClick'");
+        // The debouncing listener drops rapid repeat clicks.
+        view = finder.findRequiredView(source, R.id.btn_cate_filter, "method 'onClick'");
         ((View) view).setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override public void doClick(
