@@ -81,7 +81,7 @@ public class VideoGodEditCateFragment extends MvpFragment
 
     @Override
     public MvpPresenter getPresenter() {
-        return presenter();
+        return super.getPresenter();
     }
 
     @Override
