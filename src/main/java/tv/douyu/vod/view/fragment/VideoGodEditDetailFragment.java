@@ -81,10 +81,10 @@ public class VideoGodEditDetailFragment extends VodBaseFragment<IVideoGodEditDet
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        // Pairs with register in initView. EventBus refuses a second register of the same
-        // subscriber, so both must run once per view.
+    public void onDestroy() {
+        super.onDestroy();
+        // Pairs with register in initView, which runs once: the inflated view is kept. EventBus
+        // refuses a second register of the same subscriber.
         EventBus.getDefault().unregister(this);
     }
 
@@ -219,6 +219,7 @@ public class VideoGodEditDetailFragment extends VodBaseFragment<IVideoGodEditDet
     public void finishRefresh() {
         if (adapter != null) {
             adapter.getData().clear();
+            adapter.notifyDataSetChanged();
             mRecyclerView.scrollToPosition(0);
         }
     }
