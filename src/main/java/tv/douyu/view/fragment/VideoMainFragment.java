@@ -219,8 +219,8 @@ public class VideoMainFragment extends BaseLazyFragment implements VideoMainAdap
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

@@ -170,8 +170,8 @@ public class VideoRankFragment extends DYSoraFragment implements PtrHandler {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

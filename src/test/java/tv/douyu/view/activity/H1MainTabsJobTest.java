@@ -2,8 +2,11 @@ package tv.douyu.view.activity;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.graphics.SurfaceTexture;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.evmeto.player.PlayerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 
+import tv.danmaku.ijk.media.widget.VideoView2;
 import tv.douyu.nf.fragment.HomeRecoFragment;
 import tv.douyu.view.dialog.LiveShowDialog;
 import tv.douyu.view.fragment.MJHomeFollowFragment;
@@ -41,6 +45,18 @@ public class H1MainTabsJobTest {
             assertTrue(pages[tab].getSimpleName(), pages[tab].isInstance(shown(main)));
         }
         AppStart.picture(main, "H1-main-tabs");
+
+        // the video tab's player, pressed, plays; the danmu it sends is timed at the play position, not at 0
+        main.tabs_rg.getItemView(0).performClick();
+        AppStart.settle(300);
+        VideoHomeFragment home = (VideoHomeFragment) shown(main);
+        PlayerView player = HomeScreens.find(home.getView(), PlayerView.class);
+        HomeScreens.press(player);
+        VideoView2 playing = player.getVideoView();
+        playing.onSurfaceTextureAvailable(new SurfaceTexture(false), playing.getWidth(), playing.getHeight());
+        assertTrue("the video does not play", AppStart.until(playing::isPlaying, 10));
+        AppStart.settle(1000);
+        assertTrue("danmu time " + home.getPlayPosition(), home.getPlayPosition() >= 1000);
 
         // the camera refused to the Live tab's scanner: the scanner does not open
         HomeScreens.fragment(main, HomeRecoFragment.class).onRequestPermissionsResult(12,

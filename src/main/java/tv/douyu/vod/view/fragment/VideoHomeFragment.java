@@ -78,6 +78,14 @@ public class VideoHomeFragment extends MvpFragment implements ViewPager.OnPageCh
 
     private VodDanmuDialog danmuDialog;
 
+    private ObjectAnimator mLoadingAnimator;
+
+    private void stopLoadingAnimation() {
+        if (mLoadingAnimator != null) {
+            mLoadingAnimator.cancel();
+            mLoadingAnimator = null;
+        }
+    }
 
     public MvpPresenter onCreatePresenter() {
         return createPresenter();
@@ -99,10 +107,6 @@ public class VideoHomeFragment extends MvpFragment implements ViewPager.OnPageCh
     @Override
     public void onCreate(Bundle saveInstanceState) {
         super.onCreate(saveInstanceState);
-        // Delivers VideoFollowEvent and LoginSuccesMsgEvent to the onEventMainThread handlers
-        // below.
-        EventBus.getDefault().register(this);
-
 
         PointManager.getInstance().trackEvent("init_page_vhome|page_vhome");
     }
@@ -111,6 +115,12 @@ public class VideoHomeFragment extends MvpFragment implements ViewPager.OnPageCh
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        stopLoadingAnimation();
     }
 
     @Nullable
@@ -132,6 +142,9 @@ public class VideoHomeFragment extends MvpFragment implements ViewPager.OnPageCh
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ((FrameLayout.LayoutParams) mToolbar.getLayoutParams()).topMargin = StatusBarUtil.getStatusBarHeight(getContext());
+        // Delivers VideoFollowEvent and LoginSuccesMsgEvent to the onEventMainThread handlers
+        // below.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -271,7 +284,9 @@ public class VideoHomeFragment extends MvpFragment implements ViewPager.OnPageCh
     public void showLoadingView() {
         mLoadingLayout.setVisibility(View.VISIBLE);
         // Fades the play icon from opaque to clear once a second, repeating without end.
+        stopLoadingAnimation();
         ObjectAnimator animator = ObjectAnimator.ofFloat((ImageView) ButterKnife.findById(mLoadingLayout, R.id.iv_play), View.ALPHA, 1, 0);
+        mLoadingAnimator = animator;
         animator.setDuration(1000);
         animator.setRepeatMode(ObjectAnimator.RESTART);
         animator.setRepeatCount(ObjectAnimator.INFINITE);
@@ -282,12 +297,14 @@ public class VideoHomeFragment extends MvpFragment implements ViewPager.OnPageCh
 
     @Override
     public void hideLoadingView() {
+        stopLoadingAnimation();
         mLoadingLayout.setVisibility(View.GONE);
     }
 
 
     @Override
     public void showErrorView() {
+        stopLoadingAnimation();
         mErrorLayout.setVisibility(View.VISIBLE);
         mLoadingLayout.setVisibility(View.GONE);
         mEmptyLayout.setVisibility(View.GONE);
@@ -304,6 +321,7 @@ public class VideoHomeFragment extends MvpFragment implements ViewPager.OnPageCh
 
     @Override
     public void showEmptyView() {
+        stopLoadingAnimation();
         mEmptyLayout.setVisibility(View.VISIBLE);
         mErrorLayout.setVisibility(View.GONE);
         mLoadingLayout.setVisibility(View.GONE);
@@ -385,7 +403,7 @@ public class VideoHomeFragment extends MvpFragment implements ViewPager.OnPageCh
     @Override
     public long getPlayPosition() {
         if (videoPlayer != null) {
-            videoPlayer.getPlayerProgress();
+            return videoPlayer.getPlayerProgress();
         }
         return 0;
     }
