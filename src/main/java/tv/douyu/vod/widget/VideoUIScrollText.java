@@ -41,6 +41,7 @@ public class VideoUIScrollText extends TextView implements View.OnClickListener 
     private SpannableStringBuilder text;
     private LPBroadcastInfo info;
     private OnCallBackListener listener;
+    private ObjectAnimator animator;
     private final Runnable advance = new Runnable() {
         @Override
         public void run() {
@@ -97,7 +98,7 @@ public class VideoUIScrollText extends TextView implements View.OnClickListener 
             width = (int) getPaint().measureText(text.toString()) + DYDensityUtils.dip2px(20.0F);
         }
         int moveDis = width + startPos + needAddWidth;
-        ObjectAnimator animator = ObjectAnimator.ofFloat(this, "translationX", startPos, -width - needAddWidth);
+        animator = ObjectAnimator.ofFloat(this, "translationX", startPos, -width - needAddWidth);
         animator.setDuration(moveDis * 1000L / speed);
         animator.setInterpolator(new LinearInterpolator());
         int quarter = getResources().getDisplayMetrics().widthPixels / 4;
@@ -108,6 +109,10 @@ public class VideoUIScrollText extends TextView implements View.OnClickListener 
 
     public void clearALlState() {
         clearAnimation();
+        if (animator != null) {
+            animator.cancel();
+            animator = null;
+        }
         removeCallbacks(advance);
         removeCallbacks(remove);
     }

@@ -30,6 +30,7 @@ public class LPUICateHornWidget extends LinearLayout implements View.OnClickList
     private TextView contentTextView;
     private ImageView titleIcon;
     private LPUIBroadcastLayer broadcastLayer;
+    private ObjectAnimator anim;
 
     public int needAddWidth;
 
@@ -101,6 +102,9 @@ public class LPUICateHornWidget extends LinearLayout implements View.OnClickList
      */
     public void clearALlState() {
         clearAnimation();
+        if (anim != null) {
+            anim.cancel();
+        }
         if (nextRunnable != null) {
             removeCallbacks(nextRunnable);
         }
@@ -153,7 +157,7 @@ public class LPUICateHornWidget extends LinearLayout implements View.OnClickList
 
         // Moves from the right edge at screenWidth until the whole item plus needAddWidth is off
         // the left edge.
-        ObjectAnimator anim = ObjectAnimator.ofFloat(this, "translationX", screenWidth, -width - needAddWidth);
+        anim = ObjectAnimator.ofFloat(this, "translationX", screenWidth, -width - needAddWidth);
         anim.setDuration(animationDuration);
         anim.setInterpolator(new LinearInterpolator());
         postDelayed(nextRunnable, delayDuration);

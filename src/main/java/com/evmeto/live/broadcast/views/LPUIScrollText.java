@@ -47,6 +47,7 @@ public class LPUIScrollText extends TextView implements View.OnClickListener {
     private SpannableStringBuilder text;
     private LPUIBroadcastLayer.OnClickViewListener clickListener;
     private LPUIBroadcastLayer broadcastLayer;
+    private ObjectAnimator animator;
 
     /**
      * Stores whether the layer had another item, so stopRunnable knows whether to stop the layer's
@@ -155,6 +156,9 @@ public class LPUIScrollText extends TextView implements View.OnClickListener {
      */
     public void clearALlState() {
         clearAnimation();
+        if (animator != null) {
+            animator.cancel();
+        }
         if (advanceRunnable != null) {
             removeCallbacks(advanceRunnable);
         }
@@ -172,7 +176,7 @@ public class LPUIScrollText extends TextView implements View.OnClickListener {
         // this is 1380.
         int endPos = -width - needAddWidth;
         int moveDis = width + startPos + needAddWidth;
-        ObjectAnimator animator = ObjectAnimator.ofFloat(this, "translationX", startPos, endPos);
+        animator = ObjectAnimator.ofFloat(this, "translationX", startPos, endPos);
         // speed is in pixels per second, so the duration is in ms. With moveDis 1380 and speed 150
         // this is 9200 ms. The math is int-only, and a speed of 0 throws ArithmeticException here.
         animator.setDuration(moveDis * 1000 / speed);
@@ -202,7 +206,7 @@ public class LPUIScrollText extends TextView implements View.OnClickListener {
         int endPos = startPos;
         startPos = -width - needAddWidth;
         int moveDis = width + endPos + needAddWidth;
-        ObjectAnimator animator = ObjectAnimator.ofFloat(this, "translationX", startPos, endPos);
+        animator = ObjectAnimator.ofFloat(this, "translationX", startPos, endPos);
         animator.setDuration(moveDis * 1000 / speed);
         animator.setInterpolator(new LinearInterpolator());
 

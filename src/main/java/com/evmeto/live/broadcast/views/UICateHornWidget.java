@@ -40,6 +40,7 @@ public class UICateHornWidget extends LinearLayout implements View.OnClickListen
     private int scrollSpeed = 150;
     private boolean fullScreen = false;
     private UIHornBroadCastWidget hornWidget;
+    private ObjectAnimator animator;
     private int startOffset;
     private Handler handler = new Handler() {
     };
@@ -92,6 +93,9 @@ public class UICateHornWidget extends LinearLayout implements View.OnClickListen
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         handler.removeCallbacksAndMessages(null);
+        if (animator != null) {
+            animator.cancel();
+        }
     }
 
     /**
@@ -113,7 +117,7 @@ public class UICateHornWidget extends LinearLayout implements View.OnClickListen
         // The view travels from the right edge until its tail has left the left edge. Example:
         // width 400, screen 1080, needAddWidth 0 gives 1480px at 150px/s, about 9866ms.
         int allWidth = width + screenWidth + needAddWidth;
-        ObjectAnimator animator = ObjectAnimator.ofFloat(this, "translationX", screenWidth, -width - needAddWidth);
+        animator = ObjectAnimator.ofFloat(this, "translationX", screenWidth, -width - needAddWidth);
         animator.setDuration(allWidth * 1000 / scrollSpeed);
         animator.start();
         animator.setInterpolator(new LinearInterpolator());

@@ -56,6 +56,7 @@ public class UIScrollText extends TextView implements View.OnClickListener {
     private Handler handler = new Handler() {
     };
     private UIBroadcastWidget broadcastWidget;
+    private ObjectAnimator oa;
     private Context context;
 
     public UIScrollText(Context context) {
@@ -140,6 +141,9 @@ public class UIScrollText extends TextView implements View.OnClickListener {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         handler.removeCallbacksAndMessages(null);
+        if (oa != null) {
+            oa.cancel();
+        }
     }
 
     /**
@@ -154,7 +158,7 @@ public class UIScrollText extends TextView implements View.OnClickListener {
         int nextTime = (width + maxWidth + addDistance) * 1000 / speed;
 
         //从右边滚动到指定距离
-        ObjectAnimator oa = ObjectAnimator.ofFloat(this, "translationX", screenWidth, -width - needAddWidth);
+        oa = ObjectAnimator.ofFloat(this, "translationX", screenWidth, -width - needAddWidth);
         oa.setDuration(endTime * 1000 / speed);
         oa.start();
         oa.setInterpolator(new LinearInterpolator());
@@ -193,7 +197,7 @@ public class UIScrollText extends TextView implements View.OnClickListener {
         int nextTime = (width + maxWidth + addDistance) * 1000 / speed;
 
         //从左边滚动到右边
-        ObjectAnimator oa = ObjectAnimator.ofFloat(this, "translationX", -width - needAddWidth, screenWidth);
+        oa = ObjectAnimator.ofFloat(this, "translationX", -width - needAddWidth, screenWidth);
         oa.setDuration(endTime * 1000 / speed);
         oa.start();
         oa.setInterpolator(new LinearInterpolator());
