@@ -137,9 +137,16 @@ public class VodDanmuDialog extends AlertDialog implements View.OnClickListener,
             loadVideoDetail();
         }
 
-        loadComments();
-
         setupWindow();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Runs on every show, so a first page that a dismiss cut off is asked for again.
+        if (comments.isEmpty()) {
+            loadComments();
+        }
     }
 
     private void setupWindow() {
@@ -247,7 +254,7 @@ public class VodDanmuDialog extends AlertDialog implements View.OnClickListener,
                 danmuIndexManager = VodDanmuIndexManager.create();
             }
 
-            // Needs the point id and barrage IPs, which the refetched detail provides.
+            // Needs the point id and barrage IPs, from the given detail or the refetched one.
             danmuIndexManager.connect(detail.getPointId(), detail.getBarrageIp());
         }
     }
@@ -335,6 +342,8 @@ public class VodDanmuDialog extends AlertDialog implements View.OnClickListener,
                     ToastUtils.show(msg);
                 }
             });
+        } else {
+            loadDanmuIndex();
         }
     }
 
@@ -442,6 +451,7 @@ public class VodDanmuDialog extends AlertDialog implements View.OnClickListener,
         if (commentSubscriber != null) {
             commentSubscriber.unsubscribe();
         }
+        loading = false;
     }
 
     /**
