@@ -167,6 +167,10 @@ public class VodGiftBannerView extends RelativeLayout implements DYIMagicHandler
             handler.sendEmptyMessage(MSG_DISMISS_OLDEST);
             return;
         }
+        // With two banners attached a swap is still running, and its end schedules the next show.
+        if (getChildCount() > 1) {
+            return;
+        }
         VodGiftRecordBean bean = pendingGifts.poll();
         View v = obtainBannerView(VIEW_TYPE_NORMAL);
         bindBannerData(v, bean);
@@ -370,9 +374,7 @@ public class VodGiftBannerView extends RelativeLayout implements DYIMagicHandler
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                if (!handler.hasMessages(MSG_SHOW_NEXT)) {
-                    handler.removeMessages(MSG_SHOW_NEXT);
-                }
+                handler.removeMessages(MSG_SHOW_NEXT);
                 handler.sendEmptyMessageDelayed(MSG_SHOW_NEXT, 1600);
             }
 
@@ -560,7 +562,7 @@ public class VodGiftBannerView extends RelativeLayout implements DYIMagicHandler
             // above 0xff, a limit of 18 keeps only the 17.
             if (word > 0xff) {
                 lenCount += 2;
-                if (lenCount > end) {
+                if (lenCount > end || (Character.isHighSurrogate(word) && lenCount + 2 > end)) {
                     break;
                 }
             } else {
