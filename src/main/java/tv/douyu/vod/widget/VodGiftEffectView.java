@@ -176,6 +176,7 @@ public class VodGiftEffectView extends RelativeLayout implements DYIMagicHandler
             giftManager = giftListener.getGiftManager();
         }
         if(giftManager == null) {
+            rescheduleHide();
             return;
         }
         VodGiftBean giftBean = giftManager.findGift(notify.getGiftUrl());
@@ -183,6 +184,7 @@ public class VodGiftEffectView extends RelativeLayout implements DYIMagicHandler
         // tried. Recursion depth is at most the queue length.
         if (giftBean == null) {
             // 礼物 还没加载完成
+            rescheduleHide();
             showNextGift();
             return;
         }
@@ -202,9 +204,9 @@ public class VodGiftEffectView extends RelativeLayout implements DYIMagicHandler
             }
 
             // 如果正在显示则直接连击，否则显示出来
-            if (isShowing()) {
-                // While visible, the entrance animation is skipped; only the springs and the timer
-                // restart.
+            if (isShowing() && currentGift != null) {
+                // While visible and not fading out, the entrance animation is skipped; only the
+                // springs and the timer restart.
                 scheduleNextGift(giftBean);
             } else {
                 showGift(giftBean);
@@ -213,6 +215,8 @@ public class VodGiftEffectView extends RelativeLayout implements DYIMagicHandler
             // Compared against the next gift to decide whether the image must be reloaded.
             // fadeOutGift resets it.
             currentGift = giftBean;
+        } else {
+            rescheduleHide();
         }
     }
 
@@ -246,6 +250,13 @@ public class VodGiftEffectView extends RelativeLayout implements DYIMagicHandler
     }
 
     private VodGiftBean currentGift;
+
+    private void rescheduleHide() {
+        if (isShowing() && currentGift != null) {
+            magicHandler.sendEmptyMessageDelayed(MSG_HIDE_GIFT,
+                    DYNumberUtils.parseInt(currentGift.getFloatTime(), 3000));
+        }
+    }
 
     private void showGift(VodGiftBean giftBean) {
         setVisibility(VISIBLE);
@@ -327,8 +338,8 @@ public class VodGiftEffectView extends RelativeLayout implements DYIMagicHandler
      * 礼物的淡出动画
      */
     private void fadeOutGift() {
-        // The view becomes GONE only when the 280ms fade ends. Until then isShowing() is true, so
-        // a gift arriving mid-fade is treated as a combo.
+        // The view becomes GONE only when the 280ms fade ends. Until then isShowing() is true, but
+        // currentGift is null, so a gift arriving mid-fade is shown with its entrance animation.
         AlphaAnimation alpha_anim = new AlphaAnimation(1f, 0f);
         alpha_anim.setFillAfter(true);
         alpha_anim.setDuration(280);
