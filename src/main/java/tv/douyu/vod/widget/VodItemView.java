@@ -229,6 +229,7 @@ public class VodItemView extends ConstraintLayout implements View.OnClickListene
     }
 
     private void addPraise() {
+        final VodDetailBean detail = videoDetail;
         getVideoApi().praiseVideo(DYHostAPI.VOD_HOST, UserInfoManger.getInstance().getTokenString(),
                 videoDetail.getPointId(), 1)
                 .subscribe(new Subscriber<PraiseBean>() {
@@ -251,12 +252,18 @@ public class VodItemView extends ConstraintLayout implements View.OnClickListene
 
                     @Override
                     public void onNext(PraiseBean bean) {
-                        onPraiseResult(true);
+                        if (detail == videoDetail) {
+                            onPraiseResult(true);
+                        } else {
+                            detail.setIsPraise("1");
+                            setPraiseEnabled(true);
+                        }
                     }
                 });
     }
 
     private void cancelPraise() {
+        final VodDetailBean detail = videoDetail;
         getVideoApi().cancelPraiseVideo(DYHostAPI.VOD_HOST, UserInfoManger.getInstance().getTokenString(),
                 videoDetail.getPointId(), 3)
                 .subscribe(new Subscriber<PraiseBean>() {
@@ -278,7 +285,12 @@ public class VodItemView extends ConstraintLayout implements View.OnClickListene
 
                     @Override
                     public void onNext(PraiseBean bean) {
-                        onPraiseResult(false);
+                        if (detail == videoDetail) {
+                            onPraiseResult(false);
+                        } else {
+                            detail.setIsPraise("0");
+                            setPraiseEnabled(true);
+                        }
                     }
                 });
     }
@@ -333,6 +345,7 @@ public class VodItemView extends ConstraintLayout implements View.OnClickListene
                 // Blocks repeat taps until the request answers. Every success or error path
                 // enables it again.
                 followIcon.setEnabled(false);
+                final VodDetailBean detail = videoDetail;
                 getVideoApi().addFollowRemind(DYHostAPI.VOD_HOST, UserInfoManger.getInstance().getTokenString(),
                         videoDetail.getAuthorUid())
                         .subscribe(new Subscriber<VideoRemindBean>() {
@@ -346,7 +359,7 @@ public class VodItemView extends ConstraintLayout implements View.OnClickListene
                                 if (e instanceof ServerException) {
                                     ServerException se = (ServerException) e;
                                     if (se.code == 240023) { //已关注时也按关注成功处理
-                                        onFollowSuccess();
+                                        onFollowResult(detail);
                                         ToastUtils.showRes(R.string.follow_aready);
                                     } else if (!TextUtils.isEmpty(se.msg)) {
                                         ToastUtils.show((CharSequence) se.getMessage());
@@ -359,10 +372,19 @@ public class VodItemView extends ConstraintLayout implements View.OnClickListene
 
                             @Override
                             public void onNext(VideoRemindBean bean) {
-                                onFollowSuccess();
+                                onFollowResult(detail);
                             }
                         });
             }
+        }
+    }
+
+    private void onFollowResult(VodDetailBean detail) {
+        if (detail == videoDetail) {
+            onFollowSuccess();
+        } else {
+            detail.setIsFollow("1");
+            EventBus.getDefault().post(new VideoFollowEvent(true, detail.getAuthorUid(), VideoHomeFragment.class.getName()));
         }
     }
 
