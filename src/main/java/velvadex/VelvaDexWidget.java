@@ -364,6 +364,7 @@ public class VelvaDexWidget extends ConstraintLayout implements View.OnClickList
                 mCountdownView.setText("");
                 stopCountdown();
                 mState = STATE_RESULT;
+                mLeader.setVisibility(GONE);
                 // An empty or "0" winner uid means a draw: both result icons are hidden and the
                 // draw text is shown.
                 if (TextUtils.isEmpty(event.getWinnerUid()) || "0".equals(event.getWinnerUid())) {
