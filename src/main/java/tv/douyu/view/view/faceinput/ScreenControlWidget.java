@@ -1413,8 +1413,8 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
 
     public void showGiftView(boolean isShow) {
         int[] location = new int[2];
-        // The bar's screen position is read before any translation is changed in this call. In the
-        // show branch it therefore includes any translation already applied.
+        // The bar's screen position is read before any translation is changed in this call, so it
+        // includes any translation already applied; the show branch takes that back out.
         mLinkPkBar.getLocationOnScreen(location);
 
         giftPanelShowing = isShow;
@@ -1427,8 +1427,8 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
                     // Moves the link PK bar so its bottom sits 74dp above the tip. Example at
                     // density 3 (74dp = 222px): tip y 1500, bar top 900, bar height 120. The
                     // translation is 1500 - 900 - 120 - 222 = 258.
-                    mLinkPkBar.setTranslationY(linkPkTipLocationY - location[1] - mLinkPkBar.getMeasuredHeight() -
-                            DYDensityUtils.dip2px(74));
+                    mLinkPkBar.setTranslationY(linkPkTipLocationY - (location[1] - mLinkPkBar.getTranslationY()) -
+                            mLinkPkBar.getMeasuredHeight() - DYDensityUtils.dip2px(74));
                 }
             }
 
