@@ -162,6 +162,11 @@ public class VodMiniPlayerController extends FrameLayout implements View.OnClick
     private View loadingView;
     private ObjectAnimator loadingAnimator;
 
+    private void hideLoading() {
+        playerView.hideLoading();
+        if (loadingAnimator != null) loadingAnimator.cancel();
+    }
+
     private void initPlayerListeners() {
         playerView.setOnMediaPlayerListener(new MediaPlayerListener() {
 
@@ -221,8 +226,7 @@ public class VodMiniPlayerController extends FrameLayout implements View.OnClick
                 // taken down. Until then the cover stays on screen from startPlay().
                 if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     MasterLog.g(TAG, "MEDIA_INFO_VIDEO_RENDERING_START=======");
-                    playerView.hideLoading();
-                    if (loadingAnimator != null) loadingAnimator.cancel();
+                    hideLoading();
                     playerView.setCoverVisible(false);
                     playerView.hideMiddleLayout();
                 } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
@@ -230,8 +234,7 @@ public class VodMiniPlayerController extends FrameLayout implements View.OnClick
                     showLoadingView();
                 } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
                     MasterLog.g(TAG, "MEDIA_INFO_BUFFERING_END==========");
-                    playerView.hideLoading();
-                    if (loadingAnimator != null) loadingAnimator.cancel();
+                    hideLoading();
                 }
             }
 
@@ -634,8 +637,7 @@ public class VodMiniPlayerController extends FrameLayout implements View.OnClick
             playerCallback.onPlayPaused();
         }
         playerView.stopPlayback();
-        playerView.hideLoading();
-        if (loadingAnimator != null) loadingAnimator.cancel();
+        hideLoading();
         playerView.hideError();
         playerView.showMiddleLayout();
         playerView.setCoverVisible(true);
@@ -673,8 +675,7 @@ public class VodMiniPlayerController extends FrameLayout implements View.OnClick
     }
 
     public void showErrorView() {
-        playerView.hideLoading();
-        if (loadingAnimator != null) loadingAnimator.cancel();
+        hideLoading();
         playerView.showError();
 
         playButton.setVisibility(View.GONE);

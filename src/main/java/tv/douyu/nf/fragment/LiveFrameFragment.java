@@ -144,17 +144,24 @@ public class LiveFrameFragment extends BindFragment implements AppBarLayout.OnOf
         adapter.setOnItemListener(new SecondLevelCategoryAdapter.OnItemListener() {
             @Override
             public void onItemClick(int position, BaseViewHolder holder, CategoryWrapData data) {
-                if (data.getCategoryType() == 2) {
-                    launchSpecialCategory(data);
-                } else {
-                    launchCategory(position, data);
-                }
+                openCategory(position, data);
             }
         });
         titleRecycleView.setAdapter(adapter);
         if (hasCategories()) {
             hideLoading();
             hideFailView();
+        }
+    }
+
+    /**
+     * Special entries (type 2) open their link; others go through launchCategory.
+     */
+    private void openCategory(int position, CategoryWrapData data) {
+        if (data.getCategoryType() == 2) {
+            launchSpecialCategory(data);
+        } else {
+            launchCategory(position, data);
         }
     }
 
@@ -561,14 +568,7 @@ public class LiveFrameFragment extends BindFragment implements AppBarLayout.OnOf
                 public void onItemClick(int position) {
                     if (popupWindow != null) {
                         popupWindow.dismiss();
-                        // Special entries open their link; others go through launchCategory with
-                        // the popup position.
-                        CategoryWrapData data = categories.get(position);
-                        if (data.getCategoryType() == 2) {
-                            launchSpecialCategory(data);
-                        } else {
-                            launchCategory(position, data);
-                        }
+                        openCategory(position, categories.get(position));
                     }
                 }
             });

@@ -120,9 +120,7 @@ public class PlayerNetworkManager implements OnFreeFlowListener {
 
     @Override
     public void onFreeFlowWarn(long l) {
-        DecimalFormat decimalFormat = new DecimalFormat("###0.0");
-        double megabytes = DYNumberUtils.toDecimal(l / 1024.0 / 1024 + "");
-        ToastUtils.show((CharSequence) (context.getString(R.string.proxy_remain_flows) + decimalFormat.format(megabytes) + "M"));
+        onFreeFlowEnough(l);
     }
 
     @Override

@@ -1288,8 +1288,7 @@ public abstract class DYPlayerView<T1 extends DYIPlayerListener, T2 extends DYPl
 
     @Override
     public void onFreeFlowWarn(long remainFlow) {
-        ToastUtils.show(getResources().getString(R.string.proxy_remain_flows)
-                + (new DecimalFormat("###0.0")).format(DYNumberUtils.toDouble("" + remainFlow / 1024.0 / 1024)) + "M");
+        onFreeFlowEnough(remainFlow);
     }
 
     @Override

@@ -853,15 +853,22 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
     public void onEventMainThread(LoginSuccesMsgEvent event) {
         PluginCustomerService.loadCustomerService();
         if (mDispatchTag == DISPATCH_TO_AUDIO_ROOM) {
-            AudioRoomActivity.show(this, mDispatchBundle);
-            mDispatchTag = 0;
-            mDispatchBundle = null;
+            openDispatchedAudioRoom();
         } else {
             MasterLog.f("dp", "登录成功msgcount" + UserInfoManger.getInstance().isLogin());
             DYSDKBridgeUtil.initMessageListener();
         }
         showFollowPop(event.getSource());
         checkSysMessPermission();
+    }
+
+    /**
+     * Opens the audio room with the dispatched bundle and clears the dispatch, so it opens once.
+     */
+    private void openDispatchedAudioRoom() {
+        AudioRoomActivity.show(this, mDispatchBundle);
+        mDispatchTag = 0;
+        mDispatchBundle = null;
     }
 
     public void onEventMainThread(LoginCanceledMsgEvent event) {
@@ -900,9 +907,7 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
                         if (!UserInfoManger.getInstance().isLogin()) {
                             LoginDialogManager.getInstance().showLoginDialog(getActivity(), getActivity().getClass().getName(), "click_button_join");
                         } else {
-                            AudioRoomActivity.show(this, mDispatchBundle);
-                            mDispatchTag = 0;
-                            mDispatchBundle = null;
+                            openDispatchedAudioRoom();
                         }
                     } else if (mDispatchTag == DISPATCH_TO_HOME_TAB) {
                         mainVP.setCurrentItem(0);

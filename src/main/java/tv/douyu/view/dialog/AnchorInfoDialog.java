@@ -431,16 +431,7 @@ public class AnchorInfoDialog extends AbsInfoDialog {
                 topTool.setVisibility(View.GONE);
             }
 
-            if (followManager != null && followManager.isFollowing()) {
-                followButton.setText("已关注");
-                followButton.setTextColor(getContext().getResources().getColor(com.evmeto.game.R.color.text_color_black));
-                followIcon.setVisibility(View.GONE);
-            } else {
-                followButton.setText("关注");
-                followButton.setTextColor(getContext().getResources().getColor(R.color.text_color_orange));
-                followIcon.setImageResource(R.drawable.anchor_follow);
-                followIcon.setVisibility(View.VISIBLE);
-            }
+            bindFollowButton(followManager != null && followManager.isFollowing());
             // In the owner's own room the avatar goes through the audit check, which may show a
             // pending or rejected image. Any other room loads the public avatar straight away.
             // "&size=big" is removed from the URL first.
@@ -547,7 +538,12 @@ public class AnchorInfoDialog extends AbsInfoDialog {
      * followManager must not be null; it is dereferenced at once.
      */
     public void updateFollowState(FollowManager followManager) {
-        if (followManager.isFollowing()) {
+        bindFollowButton(followManager.isFollowing());
+        followNum.setText(DYNumberUtils.formatCount((int) followManager.getFansCount()));
+    }
+
+    private void bindFollowButton(boolean following) {
+        if (following) {
             followButton.setText("已关注");
             followButton.setTextColor(getContext().getResources().getColor(com.evmeto.game.R.color.text_color_black));
             followIcon.setVisibility(View.GONE);
@@ -557,7 +553,6 @@ public class AnchorInfoDialog extends AbsInfoDialog {
             followIcon.setImageResource(R.drawable.anchor_follow);
             followIcon.setVisibility(View.VISIBLE);
         }
-        followNum.setText(DYNumberUtils.formatCount((int) followManager.getFansCount()));
     }
 
 

@@ -139,27 +139,7 @@ public class IrregularitiesViewHelper {
                         anchorView = ymlInflater.inflate(R.layout.layout_live_anchor_irregularities, null);
                     }
                     args = anchorView ;
-                    TextView tv = (TextView)args.findViewById(R.id.tv_title_irregularities);
-                    if(tv.getTag(R.id.tv_title_irregularities) == null) {
-                        tv.setTag(R.id.tv_title_irregularities, tv.getText().toString());
-                    }
-                    if(TextUtils.isEmpty(obj)) {
-                        SpannableStringBuilder stringBuilder = new SpannableStringBuilder(tv.getTag(R.id.tv_title_irregularities).toString());
-                        stringBuilder.setSpan(
-                                new ForegroundColorSpan(Color.parseColor("#ff3600")),
-                                5, 18,
-                                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-
-                        stringBuilder.setSpan(
-                                new ForegroundColorSpan(Color.parseColor("#ff3600")),
-                                43, 52,
-                                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-
-                        tv.setText(stringBuilder);
-                    }else{
-                        tv.setText(obj);
-                        tv.setTextColor(Color.parseColor("#ff3600"));
-                    }
+                    bindAnchorTitle(args, obj);
                     args.setLayoutParams(layoutParams);
                     return args ;
                 }
@@ -168,27 +148,7 @@ public class IrregularitiesViewHelper {
                         this.anchorView = ymlInflater.inflate(R.layout.layout_anchor_irregularities_portrait, null);
                     }
                     args = this.anchorView ;
-                    TextView tv = (TextView)args.findViewById(R.id.tv_title_irregularities);
-                    if(tv.getTag(R.id.tv_title_irregularities) == null) {
-                        tv.setTag(R.id.tv_title_irregularities, tv.getText().toString());
-                    }
-                    if(TextUtils.isEmpty(obj)) {
-                    SpannableStringBuilder stringBuilder = new SpannableStringBuilder(tv.getTag(R.id.tv_title_irregularities).toString());
-                    stringBuilder.setSpan(
-                            new ForegroundColorSpan(Color.parseColor("#ff3600")),
-                            5, 18,
-                            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-
-                    stringBuilder.setSpan(
-                            new ForegroundColorSpan(Color.parseColor("#ff3600")),
-                            43, 52,
-                            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-
-                        tv.setText(stringBuilder);
-                    }else{
-                        tv.setText(obj);
-                        tv.setTextColor(Color.parseColor("#ff3600"));
-                    }
+                    bindAnchorTitle(args, obj);
                 } else {
                     if(this.anchorLandscapeView == null) {
                         this.anchorLandscapeView = ymlInflater.inflate(R.layout.layout_anchor_irregularities, null);
@@ -292,4 +252,26 @@ public class IrregularitiesViewHelper {
     View visitorView;
     View supertubePortraitView ;
     View supertubeView;
+
+    /**
+     * Shows obj in red, or when it is empty the layout's own title with two red ranges. The
+     * layout's title is kept in a tag so the spans are always built from it.
+     */
+    private void bindAnchorTitle(View view, String obj) {
+        TextView tv = (TextView) view.findViewById(R.id.tv_title_irregularities);
+        if (tv.getTag(R.id.tv_title_irregularities) == null) {
+            tv.setTag(R.id.tv_title_irregularities, tv.getText().toString());
+        }
+        if (TextUtils.isEmpty(obj)) {
+            SpannableStringBuilder stringBuilder = new SpannableStringBuilder(tv.getTag(R.id.tv_title_irregularities).toString());
+            stringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff3600")), 5, 18,
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            stringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff3600")), 43, 52,
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            tv.setText(stringBuilder);
+        } else {
+            tv.setText(obj);
+            tv.setTextColor(Color.parseColor("#ff3600"));
+        }
+    }
 }

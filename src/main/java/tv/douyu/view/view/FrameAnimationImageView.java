@@ -49,18 +49,7 @@ public class FrameAnimationImageView extends AppCompatImageView {
      * if the drawable loops.
      */
     public void loadAnimation(int resId) {
-        animating = true;
-        final int token = ++animationToken;
-        setImageResource(resId);
-        ((AnimationDrawable) getDrawable()).start();
-        int duration = getAnimateDuration();
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (token == animationToken)
-                    FrameAnimationImageView.this.animating = false;
-            }
-        }, duration);
+        loadAnimation(resId, null);
     }
 
     /**

@@ -109,12 +109,17 @@ public class VivoAdFrameLayout extends FrameLayout {
         }
 
         if (wasShown) {
-            if (flyBizSuptParent != null) {
-                flyBizSuptParent.setVisibility(View.VISIBLE);
-            }
-            if (context instanceof MobilePlayerActivity) {
-                ((MobilePlayerActivity) context).mBizSuptManager.setAdShowing(false);
-            }
+            restoreBizSupt();
+        }
+    }
+
+    /** Shows flyBizSuptParent again and clears the ad-showing flag on mBizSuptManager. */
+    private void restoreBizSupt() {
+        if (flyBizSuptParent != null) {
+            flyBizSuptParent.setVisibility(View.VISIBLE);
+        }
+        if (context instanceof MobilePlayerActivity) {
+            ((MobilePlayerActivity) context).mBizSuptManager.setAdShowing(false);
         }
     }
 
@@ -219,13 +224,7 @@ public class VivoAdFrameLayout extends FrameLayout {
                     // stays visible. The biz-support view and the ad-showing flag are restored
                     // only at that point.
                     adView.setVisibility(View.GONE);
-
-                    if (flyBizSuptParent != null) {
-                        flyBizSuptParent.setVisibility(View.VISIBLE);
-                    }
-                    if(context instanceof MobilePlayerActivity){
-                        ((MobilePlayerActivity)context).mBizSuptManager.setAdShowing( false);
-                    }
+                    restoreBizSupt();
                 }
 
                 @Override

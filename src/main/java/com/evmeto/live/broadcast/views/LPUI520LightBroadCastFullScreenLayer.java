@@ -366,28 +366,16 @@ public class LPUI520LightBroadCastFullScreenLayer extends LPUIBroadcastLayer imp
                  || TextUtils.equals("1137", info.getCode())
                  || TextUtils.equals("1138", info.getCode())
                  || TextUtils.equals("1142", info.getCode()))) {
-            int childCount = 0;
             LinkedList<LPBroadcastInfo> lPBroadcastInfos = getBroadcastInfoList();
             // Banners on screen were already polled, so every queued entry is waiting. The new
             // item is inserted in ascending priority, scanning from the tail. Equal priorities
             // keep arrival order. For example, with priorities [30, 40], 33 gives [30, 33, 40]
             // and 8 gives [8, 30, 40].
-            if (lPBroadcastInfos.size() > childCount) {
-                //拿到表尾
-                for (int i = lPBroadcastInfos.size() - 1; i > childCount - 1; i--) {
-                    if (info.getPriority() >= lPBroadcastInfos.get(i).getPriority()) {
-                        lPBroadcastInfos.add(i + 1, info);
-                        break;
-                    } else if (i == childCount) {
-                        // The new item is lower than every queued entry, so it goes to the head.
-                        // Decrementing i then ends the loop.
-                        lPBroadcastInfos.add(i, info);
-                    }
-                }
-            } else {
-                // An empty queue has nothing to reorder and the item goes to the tail.
-                lPBroadcastInfos.offer(info);
+            int i = lPBroadcastInfos.size();
+            while (i > 0 && info.getPriority() < lPBroadcastInfos.get(i - 1).getPriority()) {
+                i--;
             }
+            lPBroadcastInfos.add(i, info);
             postHandler(new Runnable() {
                 @Override
                 public void run() {

@@ -362,23 +362,14 @@ public class LPUI520LightBroadCastHalfScreenLayer extends LPUIBroadcastLayer imp
             // Banners on screen were already polled, so every queued entry is waiting. The scan
             // runs from the tail and inserts after the last entry whose priority is less than or
             // equal to the new one, so equal priorities keep arrival order.
-            int scrollTextCount = 0;
             LinkedList<LPBroadcastInfo> broadcastInfos = getBroadcastInfoList();
-            if (broadcastInfos.size() > scrollTextCount) {
-                for (int i = broadcastInfos.size() - 1; i > scrollTextCount - 1; i--) {
-                    // For example, with queued priorities [8, 30, 44], an item with priority 36
-                    // fails at 44 and matches at 30. The queue becomes [8, 30, 36, 44].
-                    if (broadcastInfo.getPriority() >= broadcastInfos.get(i).getPriority()) {
-                        broadcastInfos.add(i + 1, broadcastInfo);
-                        break;
-                    } else if (i == scrollTextCount) {
-                        broadcastInfos.add(i, broadcastInfo);
-                    }
-                }
-            } else {
-                // An empty queue has nothing to reorder and the item goes to the tail.
-                broadcastInfos.offer(broadcastInfo);
+            // For example, with queued priorities [8, 30, 44], an item with priority 36 fails at
+            // 44 and matches at 30. The queue becomes [8, 30, 36, 44].
+            int i = broadcastInfos.size();
+            while (i > 0 && broadcastInfo.getPriority() < broadcastInfos.get(i - 1).getPriority()) {
+                i--;
             }
+            broadcastInfos.add(i, broadcastInfo);
             postHandler(new Runnable() {
                 @Override
                 public void run() {

@@ -390,26 +390,16 @@ public class UI520LightBroadCastWidget extends UIBroadcastWidget {
                     || TextUtils.equals("1142", info.getCode());
 
                 if (isBroadcast) {
-                int childCount = 0;
                 LinkedList<LPBroadcastInfo> broadcastInfoList = getBroadcastInfoList();
                 // Banners on screen were already polled, so every queued entry is waiting. The
                 // list stays ascending by priority and the head is polled first, so lower values
-                // play earlier. Equal priorities keep arrival order. Example with childCount 0 and
-                // queue [29, 40]: adding 33 gives [29, 33, 40], and adding 8 reaches i == 0 and
-                // gives [8, 29, 40].
-                if (broadcastInfoList.size() > childCount) {
-                    for (int i = broadcastInfoList.size() - 1; i > childCount - 1; i--) {
-                        if (info.getPriority() >= broadcastInfoList.get(i).getPriority()) {
-                            broadcastInfoList.add(i + 1, info);
-                            break;
-                        } else if (i == childCount) {
-                            broadcastInfoList.add(i, info);
-                        }
-                    }
-                } else {
-                    // An empty queue has nothing to reorder and the item goes to the tail.
-                    broadcastInfoList.offer(info);
+                // play earlier. Equal priorities keep arrival order. Example with queue [29, 40]:
+                // adding 33 gives [29, 33, 40], and adding 8 gives [8, 29, 40].
+                int i = broadcastInfoList.size();
+                while (i > 0 && info.getPriority() < broadcastInfoList.get(i - 1).getPriority()) {
+                    i--;
                 }
+                broadcastInfoList.add(i, info);
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -121,7 +121,6 @@ public abstract class DYLayerManageGroup<T1 extends DYAbsInnerLayerManage, T2 ex
                 manage.attachLayers(playerView);
                 manage.notifyCreate();
                 innerManages.put(manage.getClass().getName(), manage);
-                activeMap.put(manage.getClass().getName(), true);
             } else {
                 manage.showLayers();
             }

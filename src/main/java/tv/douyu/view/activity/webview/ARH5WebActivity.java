@@ -22,7 +22,8 @@ public class ARH5WebActivity extends H5WebActivity{
 	}
 
 	public static void start(Context context, String title, String url,boolean autoTitle){
-		Intent intent = new Intent(context != null ? context : SoraApplication.getInstance(), ARH5WebActivity.class);
+		Context starter = context != null ? context : SoraApplication.getInstance();
+		Intent intent = new Intent(starter, ARH5WebActivity.class);
 		intent.putExtra("url", url);
 		intent.putExtra("title", title);
 		intent.putExtra("auto_title", autoTitle);
@@ -30,11 +31,7 @@ public class ARH5WebActivity extends H5WebActivity{
 		if(!(context instanceof Activity)){
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
-		if(context == null){
-			SoraApplication.getInstance().startActivity(intent);
-		}else {
-			context.startActivity(intent);
-		}
+		starter.startActivity(intent);
 	}
 
 	@Override

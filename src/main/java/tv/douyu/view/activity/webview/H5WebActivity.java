@@ -132,18 +132,15 @@ public class H5WebActivity extends AbstractDYWebActivity {
     }
 
     public static void startFullScreen(Context ctx, String url, boolean isLandscape) {
-        Intent intent = new Intent(ctx == null ? SoraApplication.getInstance() : ctx, H5WebActivity.class);
+        Context context = ctx == null ? SoraApplication.getInstance() : ctx;
+        Intent intent = new Intent(context, H5WebActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("isLandscape", isLandscape);
         intent.putExtra(KEY_INTENT_FULLSCREEN, true);
         if (!(ctx instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        if (ctx == null) {
-            SoraApplication.getInstance().startActivity(intent);
-        } else {
-            ctx.startActivity(intent);
-        }
+        context.startActivity(intent);
     }
 
     /**
@@ -190,7 +187,8 @@ public class H5WebActivity extends AbstractDYWebActivity {
      */
     public static void start(Context ctx, String title, String url, WebPageType type, boolean autoTitle,
                               int color, boolean goBack, boolean jumpActivity, boolean reloadOnLogin, boolean isSupportShare) {
-        Intent intent = new Intent(ctx == null ? SoraApplication.getInstance() : ctx, H5WebActivity.class);
+        Context context = ctx == null ? SoraApplication.getInstance() : ctx;
+        Intent intent = new Intent(context, H5WebActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("title", title);
         intent.putExtra("type", type);
@@ -204,11 +202,7 @@ public class H5WebActivity extends AbstractDYWebActivity {
         if (!(ctx instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        if (ctx == null) {
-            SoraApplication.getInstance().startActivity(intent);
-        } else {
-            ctx.startActivity(intent);
-        }
+        context.startActivity(intent);
     }
 
     @Override

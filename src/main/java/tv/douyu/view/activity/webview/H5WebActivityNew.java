@@ -141,7 +141,8 @@ public class H5WebActivityNew extends AbstractDYWebActivity {
 	 */
 	private static void startInternal(Context ctx, String title, String url, WebPageType type, boolean autoTitle, int color,
 			boolean goBack,boolean landscape) {
-		Intent intent = new Intent(ctx == null ? SoraApplication.getInstance() : ctx, H5WebActivityNew.class);
+		Context context = ctx == null ? SoraApplication.getInstance() : ctx;
+		Intent intent = new Intent(context, H5WebActivityNew.class);
 		intent.putExtra("url", url);
 		intent.putExtra("title", title);
 		intent.putExtra("type", type);
@@ -153,10 +154,6 @@ public class H5WebActivityNew extends AbstractDYWebActivity {
 		if(!(ctx instanceof Activity)){
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
-		if(ctx == null){
-			SoraApplication.getInstance().startActivity(intent);
-		}else {
-			ctx.startActivity(intent);
-		}
+		context.startActivity(intent);
 	}
 }

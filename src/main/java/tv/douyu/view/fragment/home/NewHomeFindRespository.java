@@ -288,18 +288,13 @@ public class NewHomeFindRespository extends BaseRepository {
                         // Set before any return, so the combined check can pass even when this
                         // section has nothing to show.
                         voiceDone = true;
-                        if (bean == null || bean.getList() == null || bean.getList().size() == 0) {
+                        // Added only with exactly four rooms. Otherwise the sections already loaded
+                        // are emitted if the load is complete.
+                        if (bean == null || bean.getList() == null || bean.getList().size() != 4) {
                             emitIfReady(subscriber);
                             return;
                         }
-                        List<Room> rooms = bean.getList();
-                        // Added only with exactly four rooms. Fewer rooms set voiceDone and
-                        // emit the sections already loaded if the load is complete.
-                        if (rooms.size() == 4) {
-                            addModel(subscriber, new WrapperModel(35, rooms));
-                        } else {
-                            emitIfReady(subscriber);
-                        }
+                        addModel(subscriber, new WrapperModel(35, bean.getList()));
                     }
 
                     @Override
@@ -401,18 +396,13 @@ public class NewHomeFindRespository extends BaseRepository {
             protected void applyNearbyRooms(List<Room> rooms) {
                 MasterLog.g(TAG, "附近的颜值数据 succ");
                 locationDone = true;
-                if (rooms == null || rooms.size() == 0) {
+                // As with voice live, only a full set of four rooms is added. Otherwise the
+                // section settles and the sections already loaded are emitted if ready.
+                if (rooms == null || rooms.size() != 4) {
                     emitIfReady(subscriber);
                     return;
                 }
-
-                // As with voice live, only a full set of four rooms is added. A shorter list
-                // settles the section and emits the sections already loaded if ready.
-                if (rooms.size() == 4) {
-                    addModel(subscriber, new WrapperModel(36, rooms));
-                } else {
-                    emitIfReady(subscriber);
-                }
+                addModel(subscriber, new WrapperModel(36, rooms));
             }
 
             @Override

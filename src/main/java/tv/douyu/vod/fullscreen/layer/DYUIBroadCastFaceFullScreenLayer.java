@@ -13,8 +13,6 @@ import com.evmeto.live.common.events.LPJumpRoomEvent;
 import com.evmeto.live.common.events.LPJumpWebRoomEvent;
 import com.evmeto.live.common.events.base.DYAbsLayerEvent;
 
-import java.util.LinkedList;
-
 import tv.douyu.vod.halfscreen.layer.DYVideoUIBroadcastLayer;
 import tv.douyu.vod.widget.VideoUIScrollText;
 
@@ -66,24 +64,7 @@ public class DYUIBroadCastFaceFullScreenLayer extends DYVideoUIBroadcastLayer im
     public void addBroadcast(LPBroadcastInfo info) {
         // Only broadcasts with code "1137" are accepted; all others are dropped.
         if (info != null && TextUtils.equals("1137", info.getCode())) {
-            int childCount = 0;
-            LinkedList<LPBroadcastInfo> tempInfoList = getBroadcastInfoList();
-            // Banners on screen have already been polled, so every queued entry is waiting. The new
-            // item goes after the last waiting entry whose priority is not higher than its own,
-            // which keeps equal priorities in FIFO order. If every waiting entry is higher, it goes
-            // before the first one.
-            if (tempInfoList.size() > childCount) {//当前队列中的有数据
-                for (int i = tempInfoList.size() - 1; i > childCount - 1; i--) {
-                    if (info.getPriority() >= tempInfoList.get(i).getPriority()) {
-                        tempInfoList.add(i + 1, info);
-                        break;
-                    } else if (i == childCount) {
-                        tempInfoList.add(i, info);
-                    }
-                }
-            } else {//其他情况直接存放到队列的末尾
-                tempInfoList.offer(info);
-            }
+            queueByPriority(info);
             getLayerHandler().post(new Runnable() {
                 @Override
                 public void run() {

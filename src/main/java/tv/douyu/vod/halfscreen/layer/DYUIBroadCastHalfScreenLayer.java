@@ -13,8 +13,6 @@ import com.evmeto.live.common.events.LPJumpRoomEvent;
 import com.evmeto.live.common.events.LPJumpWebRoomEvent;
 import com.evmeto.live.common.events.base.DYAbsLayerEvent;
 
-import java.util.LinkedList;
-
 import tv.douyu.vod.widget.VideoUIScrollText;
 
 /**
@@ -65,26 +63,7 @@ public class DYUIBroadCastHalfScreenLayer extends DYVideoUIBroadcastLayer implem
     public void addBroadcast(LPBroadcastInfo broadcastInfo) {
         // Only broadcasts whose b() equals "1137" are queued. All others are ignored.
         if (broadcastInfo != null && TextUtils.equals("1137", broadcastInfo.getCode())) {
-            // Displayed entries were already polled from the queue, so every queued entry is
-            // pending.
-            int viewSize = 0;
-            LinkedList<LPBroadcastInfo> currList = getBroadcastInfoList();
-
-            // Entries from index viewSize onward are kept ordered by c(). A new entry goes after
-            // the last one whose c() is not greater, or at viewSize if all are greater. Example: c
-            // values 2,5,9 and a new 6 give 2,5,6,9.
-            if (currList.size() > viewSize) {
-                for (int index = currList.size() - 1; index > viewSize - 1; index--) {
-                    if (broadcastInfo.getPriority() >= currList.get(index).getPriority()) {
-                        currList.add(index + 1, broadcastInfo);
-                        break;
-                    } else if (index == viewSize) {
-                        currList.add(index, broadcastInfo);
-                    }
-                }
-            } else {
-                currList.offer(broadcastInfo);
-            }
+            queueByPriority(broadcastInfo);
 
             getLayerHandler().post(new Runnable() {
                 @Override

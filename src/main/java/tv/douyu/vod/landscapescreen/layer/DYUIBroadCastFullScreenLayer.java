@@ -13,8 +13,6 @@ import com.evmeto.live.common.events.LPJumpRoomEvent;
 import com.evmeto.live.common.events.LPJumpWebRoomEvent;
 import com.evmeto.live.common.events.base.DYAbsLayerEvent;
 
-import java.util.LinkedList;
-
 import tv.douyu.vod.halfscreen.layer.DYVideoUIBroadcastLayer;
 import tv.douyu.vod.widget.VideoUIScrollText;
 
@@ -65,25 +63,7 @@ public class DYUIBroadCastFullScreenLayer extends DYVideoUIBroadcastLayer implem
         if (broadcastInfo == null || !TextUtils.equals("1137", broadcastInfo.getCode())) {
             return;
         }
-        final int count = 0;
-        LinkedList<LPBroadcastInfo> broadcastInfoList = getBroadcastInfoList();
-        // Banners on screen were already polled, so every queued entry is waiting. The new item is
-        // inserted among them, which stay in ascending priority order.
-        if (broadcastInfoList.size() > count) {
-            for (int i = broadcastInfoList.size() - 1; i > count - 1; i--) {
-                // The scan runs from the tail. The item goes after the first entry whose priority
-                // is not higher, so equal priorities keep arrival order. Example: with count 0 and
-                // priorities [1,3], a new 2 becomes [1,2,3].
-                if (broadcastInfo.getPriority() >= broadcastInfoList.get(i).getPriority()) {
-                    broadcastInfoList.add(i + 1, broadcastInfo);
-                    break;
-                } else if (i == count) {
-                    broadcastInfoList.add(i, broadcastInfo);
-                }
-            }
-        } else {
-            broadcastInfoList.offer(broadcastInfo);
-        }
+        queueByPriority(broadcastInfo);
         getLayerHandler().post(new Runnable() {
             @Override
             public void run() {

@@ -332,35 +332,26 @@ public class VodItemView extends RelativeLayout implements ShineButton.OnChecked
             // is read before the request changes the button state.
             VodDotManager.sendVideoPraiseStat(pageCode, sourceType, shinePraiseButton.isChecked() ? 0 : 1, position, vodDetail);
             final VodDetailBean bean = vodDetail;
+            VodStatusManager.VodSingleStatusCallback callback = new VodStatusManager.VodSingleStatusCallback() {
+                @Override
+                public void onResult(boolean praised) {
+                    praiseLayout.setEnabled(true);
+                    if (vodDetail == bean) {
+                        updatePraiseState(praised);
+                    } else {
+                        bean.setPraise(praised);
+                    }
+                }
+            };
 
             if (shinePraiseButton.isChecked()) {
                 // statusManager must have been set through setVodStatusManager before any praise
                 // tap.
-                statusManager.cancelPraise(vodDetail, new VodStatusManager.VodSingleStatusCallback() {
-                    @Override
-                    public void onResult(boolean praised) {
-                        praiseLayout.setEnabled(true);
-                        if (vodDetail == bean) {
-                            updatePraiseState(praised);
-                        } else {
-                            bean.setPraise(praised);
-                        }
-                    }
-                });
+                statusManager.cancelPraise(vodDetail, callback);
             } else {
-                statusManager.praise(vodDetail, new VodStatusManager.VodSingleStatusCallback() {
-                    @Override
-                    public void onResult(boolean praised) {
-                        praiseLayout.setEnabled(true);
-                        if (vodDetail == bean) {
-                            updatePraiseState(praised);
-                        } else {
-                            bean.setPraise(praised);
-                        }
-                    }
-                });
+                statusManager.praise(vodDetail, callback);
             }
-            // The layout stays disabled until one of the callbacks above re-enables it, so
+            // The layout stays disabled until the callback above re-enables it, so
             // repeated taps cannot start overlapping praise requests.
             praiseLayout.setEnabled(false);
         }

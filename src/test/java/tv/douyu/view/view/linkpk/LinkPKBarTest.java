@@ -6,8 +6,6 @@ import android.view.View;
 
 import air.tv.douyu.comics.R;
 
-import com.facebook.common.internal.Supplier;
-import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.junit.Test;
@@ -35,20 +33,19 @@ public class LinkPKBarTest {
         return bar.findViewById(id).getVisibility();
     }
 
+    private static LinkPKBar newBar() {
+        // The app sets up Fresco at start; the avatars are drawee views.
+        SimpleDraweeView.initialize(() -> null);
+        return new LinkPKBar(RuntimeEnvironment.getApplication());
+    }
+
     /**
      * A link PK: the 3-2-1 countdown, then the PK with the leader marked and the server's time left
      * (taken only when at least a second above the local one), the result (a draw shows no win/lose marks), stop.
      */
     @Test
     public void pkRunsFromCountdownToResultAndStop() {
-        // The app sets up Fresco at start; the avatars are drawee views.
-        SimpleDraweeView.initialize(new Supplier<AbstractDraweeControllerBuilder>() {
-            @Override
-            public AbstractDraweeControllerBuilder get() {
-                return null;
-            }
-        });
-        LinkPKBar bar = new LinkPKBar(RuntimeEnvironment.getApplication());
+        LinkPKBar bar = newBar();
         LinkPkCountDownView clock = bar.findViewById(R.id.count_down);
 
         bar.onStartPkCountDown("3", "10", "5", "300");
@@ -89,13 +86,7 @@ public class LinkPKBarTest {
     /** A start broadcast during the 3-2-1 countdown: the countdown's end must not bring back its older figures. */
     @Test
     public void startDuringCountdownKeepsNewerFigures() {
-        SimpleDraweeView.initialize(new Supplier<AbstractDraweeControllerBuilder>() {
-            @Override
-            public AbstractDraweeControllerBuilder get() {
-                return null;
-            }
-        });
-        LinkPKBar bar = new LinkPKBar(RuntimeEnvironment.getApplication());
+        LinkPKBar bar = newBar();
         LinkPkCountDownView clock = bar.findViewById(R.id.count_down);
 
         bar.onStartPkCountDown("3", "10", "5", "300");

@@ -234,6 +234,9 @@ public class MZFaceScoreTitleFragment extends MZTitleFragment implements MZThird
             tagJson.add(((MZThirdLevelBean) titleList.get(i).getObject()).getName());
         }
         ViewUtil.hideSoftInput(dropView.getContext());
+        // The cast relies on the adapter type set in onAttach. The popup opens with the current
+        // tab highlighted.
+        final int selectedPosition = adapter != null ? ((MZFaceThirdTitleAdapter) adapter).getSelectedPosition() : 0;
         // The popup and its text container are built on the first open and reused after that.
         // tagJson is passed to the container again each time the popup is opened.
         if (popupWindow2 == null) {
@@ -268,13 +271,7 @@ public class MZFaceScoreTitleFragment extends MZTitleFragment implements MZThird
                 }
             });
 
-            if (adapter != null) {
-                // The cast relies on the adapter type set in onAttach. The popup opens with the
-                // current tab highlighted.
-                textContainer2.setTexts(tagJson, ((MZFaceThirdTitleAdapter) adapter).getSelectedPosition());
-            } else {
-                textContainer2.setTexts(tagJson, 0);
-            }
+            textContainer2.setTexts(tagJson, selectedPosition);
 
             // measure(0, 0) passes UNSPECIFIED in both directions, which gives the container's
             // natural height.
@@ -306,8 +303,7 @@ public class MZFaceScoreTitleFragment extends MZTitleFragment implements MZThird
         // When the popup is already showing, this does nothing.
         if (!popupWindow2.isShowing()) {
             // 刷新弹框内容
-            textContainer2.setTexts(tagJson, adapter != null ? ((MZFaceThirdTitleAdapter) adapter).getSelectedPosition() : 0);
-            textContainer2.reloadTextViews();
+            textContainer2.setTexts(tagJson, selectedPosition);
             if (Build.VERSION.SDK_INT == 24) {
                 // Android 7.0需要获取它在当前窗口中的坐标作为参考
                 int[] outLocation = new int[2];
