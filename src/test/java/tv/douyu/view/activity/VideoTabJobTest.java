@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class H2VideoTabJobTest {
+public class VideoTabJobTest {
 
     @Test
     public void videoTabShowsTheServersVideos() throws Exception {

@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class H10RankJobTest {
+public class RankJobTest {
 
     @Test
     public void rankScreenListsTheAnchorsOfACategory() throws Exception {

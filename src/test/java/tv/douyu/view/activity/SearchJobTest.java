@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class H5SearchJobTest {
+public class SearchJobTest {
 
     @Test
     public void searchListsTheMatchingRooms() throws Exception {

@@ -62,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class R1RoomOpenJobTest {
+public class RoomOpenJobTest {
 
     @Test
     public void roomsOfTheThreeKindsShowTheirInfoAndPlayTheirStream() throws Exception {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class, qualifiers = "h720dp") // a taller screen: the standard room's chat tab lies under the player and its overlay area
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class R2ChatInJobTest {
+public class ChatInJobTest {
 
     @Test
     public void anotherClientsMessageShowsInTheChatList() throws Exception {

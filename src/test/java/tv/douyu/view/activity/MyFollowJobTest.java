@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class H7MyFollowJobTest {
+public class MyFollowJobTest {
 
     @Test
     public void myFollowsListedAndOneUnfollowed() throws Exception {

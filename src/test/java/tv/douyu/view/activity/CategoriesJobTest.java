@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class H4CategoriesJobTest {
+public class CategoriesJobTest {
 
     @Test
     public void allCategoriesThenAZonesRooms() throws Exception {

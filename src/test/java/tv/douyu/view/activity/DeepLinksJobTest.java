@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class H9DeepLinksJobTest {
+public class DeepLinksJobTest {
 
     @Test
     public void linksOpenTheRoomTheVideoAndThePage() throws Exception {

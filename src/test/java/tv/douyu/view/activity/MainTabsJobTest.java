@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class H1MainTabsJobTest {
+public class MainTabsJobTest {
 
     @Test
     public void eachTabShowsItsPageAndTheMiddleButtonTheGoLiveChoice() throws Exception {

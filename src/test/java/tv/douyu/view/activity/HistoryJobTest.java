@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class H8HistoryJobTest {
+public class HistoryJobTest {
 
     @Test
     public void roomsWatchedNewestFirstThenCleared() throws Exception {

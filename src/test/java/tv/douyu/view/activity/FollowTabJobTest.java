@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class H6FollowTabJobTest {
+public class FollowTabJobTest {
 
     @Test
     public void followTabAsksToLogInThenListsTheFollowedRooms() throws Exception {

@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class H3LiveTabJobTest {
+public class LiveTabJobTest {
 
     @Test
     public void liveTabListsRoomsRefreshesAndOpensOne() throws Exception {

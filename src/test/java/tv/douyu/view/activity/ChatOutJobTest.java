@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class R3ChatOutJobTest {
+public class ChatOutJobTest {
 
     @Test
     public void aTypedMessageComesBackIntoTheChatList() throws Exception {
