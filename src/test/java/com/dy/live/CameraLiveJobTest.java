@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * B1 camera live: logged in, the middle button's go-live choice, camera: the pre-live page shows the room's title and
+ * Camera live: logged in, the middle button's go-live choice, camera: the pre-live page shows the room's title and
  * category from the server; the anchor picks another category on the category choice; a new title typed, start: the
  * recorder screen, whose count-down ends in the start request; the push url the server hands out goes to the encoder,
  * the camera's frames are encoded and the show goes live; a viewer's message in the room shows in the recorder's chat

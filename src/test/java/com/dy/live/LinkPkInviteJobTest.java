@@ -53,8 +53,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B4 while live: off air, the anchor centre (the User tab's entry) shows the link-mic PK card (Ben's permission); on the
- * camera recorder, live (B1's path), the link-mic button opens the link-mic/PK panel, whose list shows the anchors linked
+ * Link-mic PK while live: off air, the anchor centre (the User tab's entry) shows the link-mic PK card (Ben's permission); on the
+ * camera recorder, live (CameraLiveJobTest's path), the link-mic button opens the link-mic/PK panel, whose list shows the anchors linked
  * before (from the server); an anchor its search finds by name, whose phone is not on, gets the not-live answer; the
  * invite reaches the invited anchor's own danmaku connection (Bram, live on his phone, found by the search): his refusal comes back as the refusal toast; invited again, his acceptance
  * asks the inviter to start, and the link starts (the link view). The anchor centre (showing Ben and his room): his

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B1 for an anchor with no room yet (Tove): the camera pre-live page shows the agreement box and has the server create
+ * Camera live for an anchor with no room yet (Tove): the camera pre-live page shows the agreement box and has the server create
  * her room; the page then shows the new room's title and its category (none chosen yet). She goes live: her recorder's
  * 贡献榜, with no one in it yet, says so.
  */

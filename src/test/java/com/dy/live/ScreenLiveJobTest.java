@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B2 screen (mobile game) live: logged in, a mobile-game category (the start config names it) found by search, its
+ * Screen (mobile game) live: logged in, a mobile-game category (the start config names it) found by search, its
  * start-live button: the screen pre-live page; start (the room moves into that category): the screen recorder asks for the screen capture, which the user allows; its
  * service gets the push url, the screen's frames are encoded, the room is opened and the recorder shows the show live;
  * a viewer's message in the room shows in the recorder's chat list; its exit button ends the show: the summary.

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B3 voice live: logged in as an anchor whose room is in Outdoor, an audio category (Radio) found by search, its start-live
+ * Voice live: logged in as an anchor whose room is in Outdoor, an audio category (Radio) found by search, its start-live
  * button: the voice pre-live page with the room's title and category; start asks for an audio category, whose picker
  * lists the audio categories and takes Radio; start: the voice recorder goes live on the server in Radio (start request,
  * push server, room opened); stop: the summary.

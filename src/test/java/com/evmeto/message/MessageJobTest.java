@@ -53,13 +53,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * O2: what other users' phones send viewer_anna reaches her through the IM replacement: Ben's message puts the red dot on
+ * What other users' phones send viewer_anna reaches her through the IM replacement: Ben's message puts the red dot on
  * the User tab while she is there, is listed in the message centre (opened from the User tab's 消息) with its unread count,
  * and opened it is read, the dot goes and its chat page opens (as the chat with Ben does before he wrote, after her 私信 to
  * him, when the centre lists it by his IM id); Ben's motorcade call
  * shows the call dialog (her own call and an old one show nothing), and answered it opens the call's room, where
  * the motorcade's barrage announces her; Ben's friend request posts the friend-apply
- * notice (shared/jobs.md). In that room Anna, captain of a motorcade of her own, taps the room's tribe entrance: the captain
+ * notice. In that room Anna, captain of a motorcade of her own, taps the room's tribe entrance: the captain
  * call shows the motorcade's call settings, and her call reaches Ben, a member.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * O2, 私信: from a poster's space (Ben's, reached from his post in the community feed, as in CommunityJobTest) viewer_anna
+ * 私信: from a poster's space (Ben's, reached from his post in the community feed, as in CommunityJobTest) viewer_anna
  * presses 私信: the chat with Ben opens with what he sent her; the line she sends there goes through the IM replacement to
  * Ben, whose conversation with her holds it, and shows on the page. In Bram's room, the avatar on the Anchor tab opens the
  * anchor's card, whose 私信 opens the chat with Bram: the line she sends there reaches him.

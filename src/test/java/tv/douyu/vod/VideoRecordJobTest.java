@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * V5: record a short video: logged in, the middle button, "video": the recorder is a plugin; none is installed, so the
+ * Record a short video: logged in, the middle button, "video": the recorder is a plugin; none is installed, so the
  * download screen fetches the online plugin and hands it to the plugin host, whose stand-in installs nothing: the
  * code's own answer.
  */

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * V2: a video's comments: the list from the server; logged in, a comment posted goes out on the video's danmaku and
+ * A video's comments: the list from the server; logged in, a comment posted goes out on the video's danmaku and
  * heads the list, and the server keeps it; an empty one gets the app's prompt and is not sent.
  */
 @RunWith(RobolectricTestRunner.class)

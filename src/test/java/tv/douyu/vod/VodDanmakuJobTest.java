@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * V3: a video's danmaku: the user turns them on by the player controller's switch; while it plays, the danmaku the server
+ * A video's danmaku: the user turns them on by the player controller's switch; while it plays, the danmaku the server
  * holds for it are drawn at their times; a danmu the user sends goes out on the video's danmaku connection, is drawn on
  * the video, and the server keeps it.
  */

@@ -18,7 +18,7 @@ import tv.douyu.view.activity.MainActivity;
 import static org.junit.Assert.assertTrue;
 
 /**
- * V4: logged in, on a video: praise it and collect it: both buttons turn on with the server's counts plus one; follow its
+ * Logged in, on a video: praise it and collect it: both buttons turn on with the server's counts plus one; follow its
  * author: the follow button reads 已关注 and looks apart; send it a
  * gift from the gift panel: the balance drops by its price, and the gift's effect shows on the video; a gift of the grid's
  * second row, shown above the send bar, is sent too.

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * V1: a video of the Video tab opens: its info, its stream handed to the player, its related list; the player's controls
+ * A video of the Video tab opens: its info, its stream handed to the player, its related list; the player's controls
  * pause and play it, and take it to full screen and back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * O6: tapped pushes open what they name (shared/jobs.md): one through PushEmptyActivity naming a page of the
+ * Tapped pushes open what they name: one through PushEmptyActivity naming a page of the
  * replacement, one through MipushActivity (the vendor SDK hands it the payload's body) naming a room.
  */
 @RunWith(RobolectricTestRunner.class)

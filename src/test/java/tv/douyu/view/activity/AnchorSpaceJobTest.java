@@ -24,8 +24,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The anchor's space (issue 75, part 3): in Dara's room (1004) the anchor's avatar opens her card, whose 主页 opens her
- * space, with her name and her profile (资料); the space shows her live (issue 79), and its living bar opens her room; her
+ * The anchor's space: in Dara's room (1004) the anchor's avatar opens her card, whose 主页 opens her
+ * space, with her name and her profile (资料); the space shows her live, and its living bar opens her room; her
  * profile's fan medals open her badges page, where a medal opens its room (Hana's audio room); a room link in her post opens that room;
  * her space's 关注 asks the visitor to log in; logged in as Dora (who follows her), the visitor is still in it, and it shows 已关注.
  */

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * O1 for a user with no bound phone (Dora): in Ada's room, the Anchor tab's 鱼吧 shows 发帖, which asks her to bind a phone
+ * For a user with no bound phone (Dora): in Ada's room, the Anchor tab's 鱼吧 shows 发帖, which asks her to bind a phone
  * (the dialog's bind button, its tip and its close); the bind button opens the app's phone binding page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * O1 for a viewer with a bound phone who follows Ada's group (Tove): in Ada's room, the Anchor tab's 鱼吧 offers 发帖;
+ * For a viewer with a bound phone who follows Ada's group (Tove): in Ada's room, the Anchor tab's 鱼吧 offers 发帖;
  * her post (a title and its text), sent with 发布, is the group's, and the tab's 鱼吧 lists it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job A1's steps for the jobs that need a logged-in user: the User tab, its header (logged out it opens the
+ * The login job's steps for the jobs that need a logged-in user: the User tab, its header (logged out it opens the
  * login choice), the account login, the account and password typed, login tapped; the passport's captcha is
  * solved by its stand-in; returns when the app holds the user.
  */

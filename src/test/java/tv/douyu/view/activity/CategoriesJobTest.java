@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * H4: the Live tab's "all" entry lists every zone; a tap on one lists that zone's rooms. A category's page and the hot page
+ * The Live tab's "all" entry lists every zone; a tap on one lists that zone's rooms. A category's page and the hot page
  * show their third-level categories (a tap: its rooms), the recommended anchors and the video card.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import tv.douyu.control.manager.danmuku.DanmuState;
 import static org.junit.Assert.assertTrue;
 
 /**
- * R2: a message that another client of the danmaku server (here the danmaku replacement logged in as anchor_ben)
+ * A message that another client of the danmaku server (here the danmaku replacement logged in as anchor_ben)
  * sends to the room shows in the room's chat list with the sender's name, in the three kinds of room.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,8 +38,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * R3: the user taps the room's chat button, types a message in the input it opens and taps send: logged out, the
- * chat button asks for the login; logged in (A1), an empty text is not sent, and a text goes to the danmaku server
+ * The user taps the room's chat button, types a message in the input it opens and taps send: logged out, the
+ * chat button asks for the login; logged in, an empty text is not sent, and a text goes to the danmaku server
  * and comes back into the room's chat list under the user's name, in the vertical (one without a lottery) and the audio
  * room, whose opened input row stands at the bottom, and in the standard room from its full-screen (landscape) input; an
  * emoticon tapped in the vertical room's face panel comes back drawn as its picture. The user, captain of a motorcade,
@@ -104,7 +104,7 @@ public class ChatOutJobTest {
         assertTrue("the emoticon is not drawn in the chat list", AppStart.until(() -> RoomScreens.chatImages(vertical, "Anna: ").stream()
             .anyMatch(image -> image instanceof Bitmap && ((Bitmap) image).getPixel(0, 0) == colour), 20));
         AppStart.picture(vertical, "R3-emoticon-sent");
-        // R9's colour danmaku: the gift panel's prop tab lists the user's props, the colour card among them
+        // The colour danmaku: the gift panel's prop tab lists the user's props, the colour card among them
         vertical.findViewById(R.id.gift_control_layout).performClick();
         AppStart.settle(500);
         HomeScreens.press(vertical.findViewById(R.id.label_prop));

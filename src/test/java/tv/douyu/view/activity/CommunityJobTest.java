@@ -59,7 +59,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * O1: the community feed shows the server's posts with their comment counts; a tapped post opens its detail; a post
+ * The community feed shows the server's posts with their comment counts; a tapped post opens its detail; a post
  * an anchor publishes through PostReleaseActivity (which first asks for the anchor's pushes left), with an @ user, a
  * topic found by a keyword and an emoticon, heads the feed showing them; so do a vote, a lucky draw and a long post
  * published through the page's 更多 entries. A comment written on a post shows on it and the feed counts it; the page's
@@ -306,8 +306,8 @@ public class CommunityJobTest {
     }
 
     /**
-     * O1: a comment written on a post shows on it and the feed counts it; the release page's group entry lists the
-     * groups the poster follows; its 视频 entry opens the app's recorder (which, as in V5, first fetches its plugin);
+     * A comment written on a post shows on it and the feed counts it; the release page's group entry lists the
+     * groups the poster follows; its 视频 entry opens the app's recorder (which, as in VideoRecordJobTest, first fetches its plugin);
      * a video in a poster's space opens the app's video page.
      */
     private static void commentGroupAndVideoEntries(MainActivity main, View feed) throws Exception {

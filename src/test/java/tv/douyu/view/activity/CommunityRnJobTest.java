@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * O1, the community's React Native pages: the room's anchor tab opens the anchor's community group
+ * The community's React Native pages: the room's anchor tab opens the anchor's community group
  * (Yuba.openAnchorGroup, then Yuba.start), com.evmeto.yuba.MainActivity, which asks the app's React host for its
  * bundle, under its bar (back control and title). No bundle is published on the replacement server, so the host's load fails and the page answers as the
  * code does: the config-error toast, and it closes on the room. React Native's native side is never reached.

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * O1: the feed's 推荐 opens the editor picks page (EditorRecommendActivity): under its bar (返回, 小编推荐) it lists the
+ * The feed's 推荐 opens the editor picks page (EditorRecommendActivity): under its bar (返回, 小编推荐) it lists the
  * server's posts, with no 暂无数据~ over them, and 返回 leaves it. The feed is put in as CommunityJobTest puts it in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import air.tv.douyu.comics.R;
 import static org.junit.Assert.assertTrue;
 
 /**
- * R5: logged in, in a room (the portrait room 1004), the follow button follows the anchor: the button goes
+ * Logged in, in a room (the portrait room 1004), the follow button follows the anchor: the button goes
  * away, and the room is among the user's follows, which the follow screens list.
  */
 @RunWith(RobolectricTestRunner.class)

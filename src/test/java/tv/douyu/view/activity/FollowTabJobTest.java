@@ -34,7 +34,7 @@ import tv.douyu.vod.mini.layer.MiniVodCompletionLayer;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H6: the Follow tab logged out shows the login prompt; logged in (A1), the rooms the user follows and
+/** The Follow tab logged out shows the login prompt; logged in, the rooms the user follows and
  * the videos of the video authors the user follows; an author's page, its video rows' praise, share and play to the end screen,
  * whose share row shares and whose 关注 follows. */
 @RunWith(RobolectricTestRunner.class)

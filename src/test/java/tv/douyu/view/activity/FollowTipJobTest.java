@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * R5's follow tip: a logged-in viewer who does not follow Dara (vertical room) or Bram (standard room) has passed the
+ * The follow tip: a logged-in viewer who does not follow Dara (vertical room) or Bram (standard room) has passed the
  * anchor's 30-second check five times today (the count the app keeps per user); the sixth check, 30 s into the room,
  * shows the follow tip with the anchor's name, and its 关注 follows: the server keeps the follow.
  */

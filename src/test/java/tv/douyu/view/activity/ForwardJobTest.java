@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * O1, forwarding (issue 84.7): an anchor's 转发 of Anna's post in the community feed opens the forward page (its bar on
+ * Forwarding: an anchor's 转发 of Anna's post in the community feed opens the forward page (its bar on
  * top, the post below, the fans push switch with its word); 发布 keeps the forward: after a refresh it heads the feed
  * holding Anna's post, her post counts it, and it is in the anchor's 动态 in his space.
  */

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * R4: logged in, in a room (the portrait room 1004), the gift button opens the panel with the server's gifts; a
+ * Logged in, in a room (the portrait room 1004), the gift button opens the panel with the server's gifts; a
  * gift sent lowers the balance the panel shows and its broadcast shows in the room; a gift dearer than the
  * balance opens the recharge screen. In a standard room's full screen the landscape gift panel sends one too, and
  * back from full screen it shows in the room's chat.

@@ -16,7 +16,7 @@ import com.evmeto.module.history.activity.LiveHistoryActivity;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** H8: the rooms watched are listed newest first; clear empties the list. */
+/** The rooms watched are listed newest first; clear empties the list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

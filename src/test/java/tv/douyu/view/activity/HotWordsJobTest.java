@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * R9 hot words: logged in, in the standard room's full screen (landscape), the input bar's hot words button opens the
+ * Hot words: logged in, in the standard room's full screen (landscape), the input bar's hot words button opens the
  * hot-words panel with the words the json config gives the room's category; a tap on one sends it as chat, and it
  * comes back into the room's chat list under the user's name.
  */

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * H3: the Live tab lists the server's rooms; a finger's pull reloads them (a renamed room's new title); a tap opens the
+ * The Live tab lists the server's rooms; a finger's pull reloads them (a renamed room's new title); a tap opens the
  * room; the hot section's More opens the page of all live rooms.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * R7: logged in, in the standard room 1001, the lottery the server starts a moment after the room's first
+ * Logged in, in the standard room 1001, the lottery the server starts a moment after the room's first
  * entry shows in the user's lottery layer; a tap on it opens its conditions, "join" sends its command as
  * danmaku, and at its draw (watched in full screen) the result dialog tells Anna, the one who joined, she won.
  */

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * R9 (the room's love-song duet): logged in, in the portrait room 1004 while the event runs, Anna sends the room's
+ * The room's love-song duet: logged in, in the portrait room 1004 while the event runs, Anna sends the room's
  * love-song gift (Bouquet): the room's duet starts, its song's lyrics show after the prelude, and the lines of her
  * part (her sex, the lyric's status 2) are hers to sing.
  */

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * R8: float play is on (the app's default); on a Xiaomi phone without the overlay permission, leaving the
+ * Float play is on (the app's default); on a Xiaomi phone without the overlay permission, leaving the
  * portrait room asks for it (FloatWindowManager); once granted, leaving shows the room in the floating player.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import com.evmeto.module.follow.followactivity.MyFollowActivity;
 
 import static org.junit.Assert.assertTrue;
 
-/** H7: My subscriptions lists the followed rooms; unfollowing one (long press, confirm) takes it off the list. */
+/** My subscriptions lists the followed rooms; unfollowing one (long press, confirm) takes it off the list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

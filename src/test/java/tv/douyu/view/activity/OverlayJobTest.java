@@ -13,7 +13,7 @@ import cn.com.norvarex.keep.LiveOsManager;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** O7: the overlay SDK (VideoPlus) starts with the app; in a room, the interaction its server sends over MQTT shows. */
+/** The overlay SDK (VideoPlus) starts with the app; in a room, the interaction its server sends over MQTT shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

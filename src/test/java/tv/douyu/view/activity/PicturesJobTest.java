@@ -38,11 +38,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * O1, pictures (issue 84.5, 84.6; test of 84.8): a picture of the phone's gallery, picked with the post editor's 图片, goes to
+ * Pictures: a picture of the phone's gallery, picked with the post editor's 图片, goes to
  * the image server that wb/v3/image/preRequest names and shows in the published post at the head of the feed; the
  * poster's 动态 then offers 全部图片, whose album (useralbum) shows it, large with its 赞 (like/post) kept when tapped; a
  * picture picked for the space's cover goes up (images/uploadBg) and becomes its background; the post's picture, a JPEG,
- * shows on his own room's Anchor tab (issue 89).
+ * shows on his own room's Anchor tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * H10: the room's Rank tab, with no contributors yet, says so; the user's stealth switch shows her setting, and her row,
+ * The room's Rank tab, with no contributors yet, says so; the user's stealth switch shows her setting, and her row,
  * once she gives there, is marked hidden; its fans page, with no fans, says so; its anchor tab opens the rank screen:
  * the anchors of the room's category ranked by viewers, the first three on top and the rest as rows; another category from the strip; following an anchor from a row; the
  * users' rank; the fans rank's rows; a room with contributors ranks them, one row each with its exact figure (a

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A4: the User tab's recharge: the server's goods and the balance; a tier and UnionPay chosen, pay: the order is
+ * The User tab's recharge: the server's goods and the balance; a tier and UnionPay chosen, pay: the order is
  * made, the UnionPay stand-in has no pay plugin, and the page tells the user so (nothing is paid).
  */
 @RunWith(RobolectricTestRunner.class)

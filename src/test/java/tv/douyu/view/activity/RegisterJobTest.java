@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A2: register from the login choice with a new phone (the SMS code read on the phone, i.e. the SMS stand-in's
+ * Register from the login choice with a new phone (the SMS code read on the phone, i.e. the SMS stand-in's
  * inbox), then set the nickname: the app holds the new user and the User tab shows the chosen name.
  */
 @RunWith(RobolectricTestRunner.class)

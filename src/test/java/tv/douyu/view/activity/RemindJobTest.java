@@ -24,7 +24,7 @@ import tv.douyu.lib.ui.DYSwitchButton;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A6: the live reminders from the settings: the followed anchors with their switches; the main switch turned
+ * The live reminders from the settings: the followed anchors with their switches; the main switch turned
  * off and on again reaches the push side (the push SDK's remind tags go and come back with the followed rooms).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * R9, the room's goods (roomplay.json "goods"): the audio room 1007 shows its shop's recommended goods as a tip over
+ * The room's goods (roomplay.json "goods"): the audio room 1007 shows its shop's recommended goods as a tip over
  * its goods entry, and a tap on the tip opens the goods' page; in the standard room 1001 turned to full screen, the
  * shopping button lists the room's goods.
  */

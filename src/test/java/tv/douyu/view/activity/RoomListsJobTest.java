@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * R9: in the portrait room 1004 the contribution tap opens the rank panel on the week's rank the danmaku
+ * In the portrait room 1004 the contribution tap opens the rank panel on the week's rank the danmaku
  * replacement sends (Milo, Juno, Tess), and a swipe to its last page shows the room's fans list; the room's goods
  * entry lists its shop's goods. In the standard room's full screen the line panel lists the lines, and a line chosen
  * there is the stream the player gets.

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** R1: rooms of the three kinds open from the Live tab with their info from the server and their stream in the player; the
+/** Rooms of the three kinds open from the Live tab with their info from the server and their stream in the player; the
  * standard room's Anchor tab shows the anchor's card (her avatar and name, the room's name, the follow control, which follows her)
  * and lists the anchor's posts, each with its time, pictures, 评论 (a comment sent to the post, which the server keeps) and 分享
  * (the share panel, whose 复制链接 copies the post's address). */

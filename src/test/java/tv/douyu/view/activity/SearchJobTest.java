@@ -25,7 +25,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** H5: the search screen: an empty keyword gets the code's prompt; a keyword lists the matching rooms; a tap opens one; a keyword with videos shows them above the rooms, and a tap opens one. */
+/** The search screen: an empty keyword gets the code's prompt; a keyword lists the matching rooms; a tap opens one; a keyword with videos shows them above the rooms, and a tap opens one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * R6: in the standard room the share button opens the share panel; sharing to WeChat gets the code's own
+ * In the standard room the share button opens the share panel; sharing to WeChat gets the code's own
  * message, as the share stand-in has no WeChat; the screenshot item asks for the screen capture (CaptureManager), which
  * the user allows: the screenshot of the room shows with the room's share card.
  */

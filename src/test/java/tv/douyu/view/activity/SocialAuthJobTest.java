@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A3's third-party sign-in: logged in, another app asks the user to authorise it (its SDK's intent to
+ * The third-party sign-in: logged in, another app asks the user to authorise it (its SDK's intent to
  * SocialAuthActivity); the page names the app and lists the permissions it asks; authorising hands the app a code.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A5: the User tab's tasks (TaskActivity, an H5 page of the server's): its sign-in button hands the sign task to
+ * The User tab's tasks (TaskActivity, an H5 page of the server's): its sign-in button hands the sign task to
  * the app's bridge (the JVM's web view runs no page script, so the button's call is made as the page makes it);
  * the picture code is read and typed; the sign-in is done, the user's score rises by the day's points and the page the
  * app reloads shows the sign-in done and the new score.

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * R9 ticket room: a visitor's 购票 asks for the login; logged in there, the viewer without the ticket is offered the
+ * Ticket room: a visitor's 购票 asks for the login; logged in there, the viewer without the ticket is offered the
  * try-watch, plays the ticket stream for its time, then gets the end tip.
  */
 @RunWith(RobolectricTestRunner.class)

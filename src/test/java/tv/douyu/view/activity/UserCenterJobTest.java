@@ -38,8 +38,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A3: logged in, the user tab shows the user (A1); its avatar opens the user centre (its native page, the hybrid package being absent),
- * which shows the user; its settings lead to the account binding (name, bound accounts from the server; A2's bind
+ * Logged in, the user tab shows the user; its avatar opens the user centre (its native page, the hybrid package being absent),
+ * which shows the user; its settings lead to the account binding (name, bound accounts from the server; the bind
  * phone by SMS code; a bound account unbound) and to the rank invisibility list (all selected in edit mode, removed).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -116,7 +116,7 @@ public class UserCenterJobTest {
         HomeScreens.tap(setup, "账号绑定");
         Activity bind = AppStart.next(setup);
         assertTrue(AppStart.until(() -> "Dora".contentEquals(((TextView) bind.findViewById(R.id.user_txt)).getText()), 10));
-        // A2's bind phone: Dora has none; the phone's SMS code bound, the screen shows the phone
+        // The bind phone: Dora has none; the phone's SMS code bound, the screen shows the phone
         bind.findViewById(R.id.bind_mobile_btn).performClick();
         Activity mobile = AppStart.next(bind);
         ((TextView) mobile.findViewById(R.id.mobile_txt)).setText("13900000021");
@@ -153,7 +153,7 @@ public class UserCenterJobTest {
         assertTrue(AppStart.until(() -> rooms.getAdapter().getCount() == rooms.getHeaderViewsCount() + rooms.getFooterViewsCount(), 10));
 
         // 我的视频: the page opens laid out, its pull frame holding the page; the page needs the video recorder plugin,
-        // none is installed, so it hands the user to that plugin's download screen (V5's host stand-in installs nothing)
+        // none is installed, so it hands the user to that plugin's download screen (the plugin host's stand-in installs nothing)
         HomeScreens.tap(main, "我的视频");
         Activity mine = AppStart.next(main);
         assertTrue("not my videos: " + mine, mine instanceof MyVideoActivity);

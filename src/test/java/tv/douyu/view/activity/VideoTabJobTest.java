@@ -22,7 +22,7 @@ import tv.douyu.comics.VideoPlayerView;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H2: the Video tab shows the server's videos, one page each; a tap on a video plays its stream in the page. */
+/** The Video tab shows the server's videos, one page each; a tap on a video plays its stream in the page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

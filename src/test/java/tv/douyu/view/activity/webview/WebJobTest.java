@@ -31,8 +31,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * O5: a web page of the app loads from the replacement, and the calls its script makes on the JS bridge reach the
- * app (shared/jobs.md). Robolectric's WebView runs no page: the test fetches what it loaded and makes the page's
+ * A web page of the app loads from the replacement, and the calls its script makes on the JS bridge reach the
+ * app. Robolectric's WebView runs no page: the test fetches what it loaded and makes the page's
  * bridge calls as its script and button do.
  */
 @RunWith(RobolectricTestRunner.class)
