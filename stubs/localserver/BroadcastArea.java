@@ -13,7 +13,7 @@ import java.util.Locale;
 import java.util.function.Function;
 
 /**
- * The replacement server's paths for broadcasting (api-map.md §11): the anchor's room (a new anchor's created), the
+ * The replacement server's paths for broadcasting: the anchor's room (a new anchor's created), the
  * categories for going live, starting a live show and its push url, the show's summary, the link-mic and PK lists and
  * search, the danmaku helper's lists, the anchor centre. The anchors' rooms, push servers and texts are in broadcast.json; the rooms join
  * the store's rooms, so that a live show is a room viewers find, open, follow and send gifts in. What a broadcast

@@ -572,7 +572,7 @@ final class CommunityArea {
             card.put("user_level", one.getIntValue("level"));
             return LocalServer.ok2(card);
         });
-        // forwarding (issue 84.7): the forward is the user's new feed, holding the source as source_feed; the feed forwarded counts it
+        // forwarding: the forward is the user's new feed, holding the source as source_feed; the feed forwarded counts it
         server.route("/wb/v3/repost", r -> {
             JSONObject user = user(server, r);
             if (user == null) {

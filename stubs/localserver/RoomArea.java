@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The replacement server's paths for the live room's open path (api-map.md §4): room info, with the danmaku
+ * The replacement server's paths for the live room's open path: room info, with the danmaku
  * server (DanmakuServer) that the room's chat connects to, and the stream (rtmp) info of the three kinds of
  * room on the line and rate asked for (an audio url for an audio room or an audio path, a mixed url for a room with
  * "mixed_stream"). Lines, rates and the stream base are in room.json.

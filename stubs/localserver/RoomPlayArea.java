@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BiConsumer;
 
 /**
- * The live room's plays (api-map.md §4 and §6): the room's gifts and sending one (the user's yuchi, "gold" in
+ * The live room's plays: the room's gifts and sending one (the user's yuchi, "gold" in
  * data.json, pays a yuchi gift's price "pc", which is in hundredths of a yuchi as the app shows it; a short
  * balance is refused with error 283, which the app answers with its recharge prompt; a fish-ball gift comes over
  * the danmaku connection and is paid in yuwan, "gold1", {@link #sendFishBall}), following the room from inside it (the follows that the follow tab and the

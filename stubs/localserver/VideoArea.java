@@ -12,7 +12,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The replacement server's paths for video on demand (api-map §7): a video's detail, stream, extra info, comments,
+ * The replacement server's paths for video on demand: a video's detail, stream, extra info, comments,
  * history danmaku, related list, praise/collect/follow and video gifts, from video.json (shared with the Video tab's
  * lists). Praises, collects, followed authors and balances are kept per user; comments and danmaku per video.
  */
