@@ -60,14 +60,14 @@ public class VodStatusManager {
         statusCache = new HashMap<>();
     }
 
-    public void follow(final String pointId, final String userId) {
+    public void follow(final String authorUid, final String source) {
         if (UserInfoManger.getInstance().isLogin()) {
             if (requesting) {
                 ToastUtils.showRes(R.string.wait_a_minute);
                 return;
             }
             requesting = true;
-            APIHelper.getInstance().followVideoAuthor(pointId, new DefaultCallback<VideoRemindBean>() {
+            APIHelper.getInstance().followVideoAuthor(authorUid, new DefaultCallback<VideoRemindBean>() {
                 @Override
                 public void onSuccess(VideoRemindBean o) {
                     onFollowSuccess((VideoRemindBean) o);
@@ -85,7 +85,7 @@ public class VodStatusManager {
                             DYPushManager.getInstance().addTags(activity, bean.getRemindTag(), bean.getVodTag(), true);
                         }
                         ToastUtils.showRes(R.string.follow_success_toast);
-                        EventBus.getDefault().post(new VideoFollowEvent(true, pointId, userId));
+                        EventBus.getDefault().post(new VideoFollowEvent(true, authorUid, source));
                     }
                 }
 
@@ -96,7 +96,7 @@ public class VodStatusManager {
                     // server message is also toasted below when it is non-empty.
                     if ("240023".equals(code)) {//已经关注过主播
                         ToastUtils.showRes(R.string.follow_aready);
-                        EventBus.getDefault().post(new VideoFollowEvent(true, pointId, userId));
+                        EventBus.getDefault().post(new VideoFollowEvent(true, authorUid, source));
                     }
                     if (!TextUtils.isEmpty(msg)) {
                         ToastUtils.show(msg);
@@ -109,14 +109,14 @@ public class VodStatusManager {
         }
     }
 
-    public void unfollow(final String pointId, final String userId) {
+    public void unfollow(final String authorUid, final String source) {
         if (UserInfoManger.getInstance().isLogin()) {
             if (requesting) {
                 ToastUtils.showRes(R.string.wait_a_minute);
                 return;
             }
             requesting = true;
-            APIHelper.getInstance().unfollowVideoAuthor(pointId, new DefaultStringCallback() {
+            APIHelper.getInstance().unfollowVideoAuthor(authorUid, new DefaultStringCallback() {
                 @Override
                 public void onSuccess(Object o) {
                     onText((String) o);
@@ -132,7 +132,7 @@ public class VodStatusManager {
                 public void onText(String s) {
                     super.onText(s);
                     ToastUtils.show("取消关注成功");
-                    EventBus.getDefault().post(new VideoFollowEvent(false, pointId, userId));
+                    EventBus.getDefault().post(new VideoFollowEvent(false, authorUid, source));
                 }
 
                 @Override
@@ -632,7 +632,7 @@ public class VodStatusManager {
         });
     }
 
-    public void queryFollowStatus(final String anchorId, final VodFollowStatusCallBack callback, final String pointId) {
+    public void queryFollowStatus(final String anchorId, final VodFollowStatusCallBack callback, final String source) {
         APIHelper.getInstance().getVideoFollowStatus(anchorId, new DefaultStringCallback() {
             @Override
             public void onSuccess(Object o) {
@@ -650,7 +650,7 @@ public class VodStatusManager {
                 }
                 // Posted after every successful query, so listeners are told the state even when
                 // it has not changed.
-                EventBus.getDefault().post(new VideoFollowEvent(result, anchorId, pointId));
+                EventBus.getDefault().post(new VideoFollowEvent(result, anchorId, source));
             }
         });
     }
