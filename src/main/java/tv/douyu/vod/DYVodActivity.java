@@ -601,10 +601,10 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
             }
 
             @Override
-            public void onNetworkChecked(boolean unknow) {
+            public void onNetworkChecked(boolean isUnknown) {
                 // When the check comes back unknown, this is treated as not being on mobile data,
                 // so playback reloads.
-                if (unknow) {
+                if (isUnknown) {
                     handleWifiState(false);
                 } else {
                     handleWifiState(true);

@@ -198,8 +198,8 @@ public class VodPlayerContainer extends FrameLayout implements PlayerDialogManag
             }
 
             @Override
-            public void onNetworkChecked(boolean isNetWorkMobile) {
-                if (isNetWorkMobile) {
+            public void onNetworkChecked(boolean isUnknown) {
+                if (isUnknown) {
                     miniPlayerView.reopenVideo();
                 } else {
                     dialogManager.showFreeFlowDialog(0, false, VodPlayerContainer.this);

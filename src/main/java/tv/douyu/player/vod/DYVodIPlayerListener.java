@@ -66,7 +66,7 @@ public abstract class DYVodIPlayerListener extends DYIPlayerListener {
 
 	}
 
-	public void onNetworkChecked(boolean unknow) {
+	public void onNetworkChecked(boolean isUnknown) {
 
 	}
 
