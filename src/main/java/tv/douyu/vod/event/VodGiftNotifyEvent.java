@@ -8,7 +8,7 @@ import com.evmeto.live.common.events.base.DYAbsLayerEvent;
 
 public class VodGiftNotifyEvent extends DYAbsLayerEvent {
 
-    private int giftId;
+    private int opt;
 
     private String giftName;
 
@@ -22,15 +22,15 @@ public class VodGiftNotifyEvent extends DYAbsLayerEvent {
     private int giftCount;
 
     /**
-     * Only the id is set here. Name, icon and url stay null, and giftCount stays 0, until their
+     * Only opt is set here. Name, icon and url stay null, and giftCount stays 0, until their
      * setters run.
      */
-    public VodGiftNotifyEvent(int id) {
-        this.giftId = id;
+    public VodGiftNotifyEvent(int opt) {
+        this.opt = opt;
     }
 
-    public void setGiftId(int id) {
-        this.giftId = id;
+    public void setOpt(int opt) {
+        this.opt = opt;
     }
 
     public String getGiftName() {
