@@ -116,7 +116,7 @@ public class ActivePkEvent extends DYAbsMsgEvent {
      * Checks only the right uid: true when it is non-empty and not "0". The widget hides the bar
      * when this is false.
      */
-    public boolean hasWinner() {
+    public boolean hasOpponent() {
         return !DYStrUtils.isEmpty(rightUid) && !"0".equals(rightUid);
     }
 

@@ -399,7 +399,7 @@ public class VelvaDexWidget extends ConstraintLayout implements View.OnClickList
 
             // Runs after every state branch, so an event without a right uid ends hidden whatever
             // its state.
-            if (!event.hasWinner()) {
+            if (!event.hasOpponent()) {
                 hide();
             }
         }
