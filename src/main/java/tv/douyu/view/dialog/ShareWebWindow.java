@@ -87,11 +87,11 @@ public class ShareWebWindow {
     }
 
 
-    public void setShareContent(String url, String title, String imageUrl, String description) {
-        this.url = url;
-        this.title = title;
+    public void setShareContent(String title, String content, String imageUrl, String linkUrl) {
+        this.url = title;
+        this.title = content;
         this.imageUrl = imageUrl;
-        this.description = description;
+        this.description = linkUrl;
     }
 
     public void setBitmap(Bitmap bitmap) {
