@@ -5039,9 +5039,9 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             ApmManager.getInstance().trackActionWithExt("rml_fs_c|prf_pl_ro", key, "0");
             ApmManager.getInstance().trackActionWithExt("rml_fs_h|prf_pl_ro", key, "0");
 
-            // adImageShown starts true and is cleared before showing, and resetRoomState never
-            // restores it. The ad image is therefore shown once per activity instance, not once
-            // per room.
+            // adImageShown starts true and is cleared before showing. resetRoomState never
+            // restores it; roomJump does when it switches rooms inside this activity, so the ad
+            // image is shown once on entry and once after each such switch.
             if (screenControlWidget != null && adImageShown) {
                 adImageShown = false;
                 screenControlWidget.showAdImage();
@@ -5050,8 +5050,9 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             dismissRedPackageDialog();
             updateRoomInfoData(mRoomInfo);
 
-            // adInfoRequested is never reset on a room switch. Ad info and business support are
-            // requested only with the cid1/cid2 of the first room that loads.
+            // adInfoRequested is reset only by roomJump's switch inside this activity. Ad info and
+            // business support are requested with the cid1/cid2 of the first room that loads on
+            // entry and after each such switch.
             if (!adInfoRequested) {
                 // 只请求一次广告信息
                 if (mFlyVivo != null) {
