@@ -1129,7 +1129,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
     /**
      * 本人正在连麦时切换房间
      */
-    public void showSwitchRoomDialog(final String roomID, final String cid1, final String cid2, final String cid3) {
+    public void showSwitchRoomDialog(final String type, final String isVertical, final String roomId, final String roomPic) {
         MyAlertDialog dialog = new MyAlertDialog(activity);
         dialog.setMessage((CharSequence) "正在连麦，切换房间连麦失败");
         dialog.setNegativeText("取消");
@@ -1140,7 +1140,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
                 // Stops the link without a reload before jumping, so the jump is the only room
                 // change.
                 stopLinkMicOnExit(false);
-                ((MobilePlayerActivity) activity).roomJump(roomID, cid1, cid2, cid3);
+                ((MobilePlayerActivity) activity).roomJump(type, isVertical, roomId, roomPic);
             }
 
             @Override
