@@ -35,11 +35,11 @@ public abstract class DYVodAbsInnerLayerManage extends DYAbsInnerLayerManage<DYV
 		});
 	}
 
-	void notifyVideoChanged(final boolean isNext) {
+	void notifyVideoChanged(final boolean isVertical) {
 		forEachLayer(new DYAbsLayerManage.LayerDo<DYVodAbsLayer>() {
 			@Override
 			public void perform(DYVodAbsLayer layer) {
-				layer.onVideoChanged(isNext);
+				layer.onVideoChanged(isVertical);
 			}
 		});
 	}

@@ -33,7 +33,7 @@ public abstract class DYVodAbsLayer extends DYAbsLayer<DYVodPlayerLayerControl> 
 
 	}
 
-	public void onVideoChanged(boolean isNext) {
+	public void onVideoChanged(boolean isVertical) {
 
 	}
 

@@ -39,7 +39,7 @@ public abstract class DYVodIPlayerListener extends DYIPlayerListener {
 
 	}
 
-	public void onVideoChanged(boolean isNext) {
+	public void onVideoChanged(boolean isVertical) {
 
 	}
 

@@ -51,12 +51,12 @@ public class DYVodLayerManagerGroup extends DYLayerManageGroup<DYVodAbsInnerLaye
 	}
 
 
-	public void notifyVideoChanged(final boolean isNext) {
+	public void notifyVideoChanged(final boolean isVertical) {
 		for (Map.Entry<String, DYVodAbsInnerLayerManage> entry : innerManages.entrySet()) {
-			entry.getValue().notifyVideoChanged(isNext);
+			entry.getValue().notifyVideoChanged(isVertical);
 		}
 		if (outLayerManage != null) {
-			((DYVodOutLayerManage) outLayerManage).notifyVideoChanged(isNext);
+			((DYVodOutLayerManage) outLayerManage).notifyVideoChanged(isVertical);
 		}
 	}
 

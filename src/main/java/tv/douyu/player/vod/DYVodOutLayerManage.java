@@ -43,11 +43,11 @@ public class DYVodOutLayerManage extends DYOutLayerManage<DYVodAbsLayer> {
 				});
 	}
 
-	void notifyVideoChanged(final boolean isNext) {
+	void notifyVideoChanged(final boolean isVertical) {
 				forEachLayer(new DYAbsLayerManage.LayerDo<DYVodAbsLayer>() {
 					@Override
 					public void perform(DYVodAbsLayer layer) {
-						layer.onVideoChanged(isNext);
+						layer.onVideoChanged(isVertical);
 					}
 				});
 	}

@@ -276,14 +276,14 @@ public class DYVodPlayerView extends DYPlayerView<DYVodIPlayerListener, DYVodPla
      * 第一次进入播放器时，根据传入的不同参数进行视频详情
      *
      * @param vid
-     * @param isBackPlay
+     * @param isVertical
      * @param isBackLive
      */
-    public void firstStartPlayer(String vid, boolean isBackPlay, boolean isBackLive) {
+    public void firstStartPlayer(String vid, boolean isVertical, boolean isBackLive) {
         mStopPlay = false;
         MasterLog.g(TAG, "DYVodPlayerView->firstStartPlayer()");
-        mLayerManageGroup.notifyVideoChanged(isBackPlay);
-        mPlayerListener.onVideoChanged(isBackPlay);
+        mLayerManageGroup.notifyVideoChanged(isVertical);
+        mPlayerListener.onVideoChanged(isVertical);
 
         /**
          * 无缝切换时复用当前播放器
@@ -299,14 +299,14 @@ public class DYVodPlayerView extends DYPlayerView<DYVodIPlayerListener, DYVodPla
         lastFlag = "0";
     }
 
-    public void changVideo(String vid, boolean isBackPlay, boolean isBackLive) {
+    public void changVideo(String vid, boolean isVertical, boolean isBackLive) {
         MasterLog.g(TAG, "DYVodPlayerView->changVideo()");
         if (GlobalPlayerManager.getInstance().getPlayerView() != null) {
             initPlayer();
         } else {
             stopPlayback();
         }
-        firstStartPlayer(vid, isBackPlay, isBackLive);
+        firstStartPlayer(vid, isVertical, isBackLive);
     }
 
 

@@ -92,11 +92,11 @@ public class DYVodActorInfoLayer extends DYVodAbsLayer implements View.OnClickLi
     }
 
     @Override
-    public void onVideoChanged(boolean userChanged) {
-        super.onVideoChanged(userChanged);
-        // userChanged true shows this bar in dark mode; false hides it and resets it to light
+    public void onVideoChanged(boolean isVertical) {
+        super.onVideoChanged(isVertical);
+        // isVertical true shows this bar in dark mode; false hides it and resets it to light
         // mode.
-        isVideoActive = userChanged;
+        isVideoActive = isVertical;
         if (isVideoActive) {
             setVisibility(View.VISIBLE);
             switchToDarkMode();

@@ -78,10 +78,10 @@ public class DYVodAuthorInfoLayer extends DYVodAbsLayer implements View.OnClickL
     }
 
     @Override
-    public void onVideoChanged(boolean userChanged) {
-        super.onVideoChanged(userChanged);
-        // Shown only when userChanged is false, the reverse of DYVodActorInfoLayer.
-        setVisibility(userChanged ? View.GONE : View.VISIBLE);
+    public void onVideoChanged(boolean isVertical) {
+        super.onVideoChanged(isVertical);
+        // Shown only when isVertical is false, the reverse of DYVodActorInfoLayer.
+        setVisibility(isVertical ? View.GONE : View.VISIBLE);
 
         // Cleared so author clicks do nothing until the new video's info arrives. The reward
         // button stays hidden until a VodGiftReadyEvent.

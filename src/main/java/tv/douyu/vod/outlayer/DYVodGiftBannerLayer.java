@@ -90,8 +90,8 @@ public class DYVodGiftBannerLayer extends DYVodAbsLayer {
     }
 
     @Override
-    public void onVideoChanged(boolean playNextVideo) {
-        super.onVideoChanged(playNextVideo);
+    public void onVideoChanged(boolean isVertical) {
+        super.onVideoChanged(isVertical);
         clear();
     }
 

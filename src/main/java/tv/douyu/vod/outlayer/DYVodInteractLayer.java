@@ -52,10 +52,10 @@ public class DYVodInteractLayer extends DYVodAbsLayer implements View.OnClickLis
     }
 
     @Override
-    public void onVideoChanged(boolean videoChanged) {
-        super.onVideoChanged(videoChanged);
-        // The whole interaction bar is hidden while videoChanged is true.
-        setVisibility(videoChanged ? View.GONE : View.VISIBLE);
+    public void onVideoChanged(boolean isVertical) {
+        super.onVideoChanged(isVertical);
+        // The whole interaction bar is hidden for a vertical video.
+        setVisibility(isVertical ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -40,11 +40,11 @@ public class DYVodLoadingLayer extends DYVodAbsLayer {
     }
 
     @Override
-    public void onVideoChanged(boolean videoChanged) {
-        super.onVideoChanged(videoChanged);
-        // A changed video hides the layer. Otherwise the animation restarts only if the layer is
+    public void onVideoChanged(boolean isVertical) {
+        super.onVideoChanged(isVertical);
+        // A vertical video hides the layer. Otherwise the animation restarts only if the layer is
         // already visible.
-        if (videoChanged) {
+        if (isVertical) {
             setVisibility(View.GONE);
         } else if (getVisibility() == View.VISIBLE) {
             startLoadingAnimation();

@@ -160,8 +160,8 @@ public class DYVodLookBackLayer extends DYVodAbsLayer implements View.OnClickLis
     }
 
     @Override
-    public void onVideoChanged(boolean isNext) {
-        super.onVideoChanged(isNext);
+    public void onVideoChanged(boolean isVertical) {
+        super.onVideoChanged(isVertical);
     }
 
     @Override

@@ -72,17 +72,16 @@ public class DYVodRankLayer extends DYVodAbsLayer implements VodRankWindow.OnSen
     }
 
     @Override
-    public void onVideoChanged(boolean isNext) {
-        super.onVideoChanged(isNext);
+    public void onVideoChanged(boolean isVertical) {
+        super.onVideoChanged(isVertical);
         // Hidden and reset until rank and gift-count events arrive for the new video. Clearing
         // videoDetail makes those updates hide their views until video info connects.
         setVisibility(View.GONE);
-        mobileDivider.setVisibility(isNext ? VISIBLE : GONE);
-        mobileSpace.setVisibility(isNext ? VISIBLE : GONE);
+        mobileDivider.setVisibility(isVertical ? VISIBLE : GONE);
+        mobileSpace.setVisibility(isVertical ? VISIBLE : GONE);
         rewardCountView.setVisibility(GONE);
-        // isNext is used here as the orientation flag: it toggles the mobile divider and spacer
-        // and is later passed to VodRankWindow as isVertical.
-        isVertical = isNext;
+        // Kept for VodRankWindow, which is built later.
+        this.isVertical = isVertical;
         videoDetail = null;
         rankInfo = null;
         rankUserList = null;

@@ -351,16 +351,16 @@ public class DYFullControllerLayer extends DYVodAbsLayer implements View.OnClick
     }
 
     @Override
-    public void onVideoChanged(boolean isSwitch) {
-        super.onVideoChanged(isSwitch);
-        if (isSwitch) {
+    public void onVideoChanged(boolean isVertical) {
+        super.onVideoChanged(isVertical);
+        if (isVertical) {
             isControllerShown = false;
             setPlayUI(true);
             hideController();
             setVisibility(GONE);
         }
         taskGuideShowCount = 0;
-        mVideoChanged = isSwitch;
+        mVideoChanged = isVertical;
         rewardView.setVisibility(View.GONE);
         DYKeyboardUtils.hideKeyboard(getContext());
         dismissTaskGuide();

@@ -218,10 +218,10 @@ public class DYHalfControllerLayer extends DYVodAbsLayer implements View.OnClick
     }
 
     @Override
-    public void onVideoChanged(boolean needRefresh) {
+    public void onVideoChanged(boolean isVertical) {
         // This resets per-video state: the next-video tip is re-armed, its title dropped and its
         // check loop stopped.
-        super.onVideoChanged(needRefresh);
+        super.onVideoChanged(isVertical);
         setPlayUI(true);
         setVisibility(GONE);
         hideControls();

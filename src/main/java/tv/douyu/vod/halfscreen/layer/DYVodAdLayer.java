@@ -84,8 +84,8 @@ public class DYVodAdLayer extends DYVodAbsLayer implements View.OnClickListener 
     }
 
     @Override
-    public void onVideoChanged(boolean fromPreOrNextVideo) {
-        super.onVideoChanged(fromPreOrNextVideo);
+    public void onVideoChanged(boolean isVertical) {
+        super.onVideoChanged(isVertical);
         MasterLog.g(logTag, "onVideoChanged");
         // Reset for each video so an old stop or ad does not carry over; with activityInfo null, a
         // later 6301 sends no 6302.

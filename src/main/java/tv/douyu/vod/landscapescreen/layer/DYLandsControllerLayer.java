@@ -207,8 +207,8 @@ public class DYLandsControllerLayer extends DYVodAbsLayer {
     }
 
     @Override
-    public void onVideoChanged(boolean auto) {
-        super.onVideoChanged(auto);
+    public void onVideoChanged(boolean isVertical) {
+        super.onVideoChanged(isVertical);
         nextVideoTitle = null;
         // Hidden without animation, and the whole layer stays gone until onVideoPrepared makes it
         // visible again.
