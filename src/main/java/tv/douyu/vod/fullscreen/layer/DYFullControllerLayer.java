@@ -223,7 +223,7 @@ public class DYFullControllerLayer extends DYVodAbsLayer implements View.OnClick
     private VodTaskGuideWindow taskGuideWindow;
     private boolean taskEntryEnabled;
     private int taskGuideShowCount;
-    private boolean mVideoChanged;
+    private boolean isVertical;
 
     /**
      * Inflates the controller layout into this view; the child views are looked up later in
@@ -360,7 +360,7 @@ public class DYFullControllerLayer extends DYVodAbsLayer implements View.OnClick
             setVisibility(GONE);
         }
         taskGuideShowCount = 0;
-        mVideoChanged = isVertical;
+        this.isVertical = isVertical;
         rewardView.setVisibility(View.GONE);
         DYKeyboardUtils.hideKeyboard(getContext());
         dismissTaskGuide();
@@ -610,13 +610,13 @@ public class DYFullControllerLayer extends DYVodAbsLayer implements View.OnClick
 
     private void showTaskGuide() {
         // Skipped once the stored count reaches 3, if the stored time is today, after one showing
-        // per video, without a video switch, or when the layer or the task button is not visible.
+        // per video, for a horizontal video, or when the layer or the task button is not visible.
         int taskGuideTimes = spHelper.getInt("key_vod_task_guide_times");
         if (taskGuideTimes >= 3
                 || DYDateUtils.isSameDay(spHelper.getLong("key_vod_task_guide_time"), System.currentTimeMillis())
                 || getVisibility() != VISIBLE
                 || taskGuideShowCount > 0
-                || !mVideoChanged
+                || !isVertical
                 || taskView.getVisibility() != VISIBLE) {
             return;
         }
