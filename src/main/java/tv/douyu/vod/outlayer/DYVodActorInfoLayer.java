@@ -54,7 +54,7 @@ public class DYVodActorInfoLayer extends DYVodAbsLayer implements View.OnClickLi
     private PopupWindow morePopup;
     private VodDetailBean videoDetail;
 
-    private boolean isVideoActive;
+    private boolean isVertical;
     private boolean isLightMode;
 
     private int scrollThreshold;
@@ -96,8 +96,8 @@ public class DYVodActorInfoLayer extends DYVodAbsLayer implements View.OnClickLi
         super.onVideoChanged(isVertical);
         // isVertical true shows this bar in dark mode; false hides it and resets it to light
         // mode.
-        isVideoActive = isVertical;
-        if (isVideoActive) {
+        this.isVertical = isVertical;
+        if (isVertical) {
             setVisibility(View.VISIBLE);
             switchToDarkMode();
         } else {
@@ -225,9 +225,8 @@ public class DYVodActorInfoLayer extends DYVodAbsLayer implements View.OnClickLi
     }
 
     private void onViewScrolled(VodViewScrollEvent event) {
-        // Scrolling is ignored when the video is not active, the state in which this layer is
-        // gone.
-        if (isVideoActive) {
+        // Scrolling is ignored for a horizontal video, for which this layer is gone.
+        if (isVertical) {
             int offset = event.getScrollOffset();
 
             // Below the threshold the bar is dark at full alpha. The mode only flips on crossing,
