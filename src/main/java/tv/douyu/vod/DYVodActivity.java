@@ -1178,7 +1178,7 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
     }
 
     private void onChangeVideo(VodChangeVideoEvent event) {
-        changeVideo(event.getVideoId(), event.isAutoPlay(), event.getTitle(), event.getCover(), event.isReplay(), false);
+        changeVideo(event.getVideoId(), event.isVertical(), event.getCover(), event.getSourcePage(), event.isReplay(), false);
     }
 
     private void changeVideo(String videoId, boolean autoPlay, String cover, String sourcePage, boolean isReplay, boolean forceRefresh) {

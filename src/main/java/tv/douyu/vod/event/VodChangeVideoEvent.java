@@ -10,11 +10,11 @@ public class VodChangeVideoEvent extends DYAbsLayerEvent {
 
     private String videoId;
 
-    private boolean autoPlay;
-
-    private String title;
+    private boolean vertical;
 
     private String cover;
+
+    private String sourcePage;
 
     /**
      * The constructor does not set this, so it stays false unless setReplay is called.
@@ -22,14 +22,13 @@ public class VodChangeVideoEvent extends DYAbsLayerEvent {
     private boolean replay;
 
     /**
-     * Note the argument order: title comes before autoPlay, unlike the field order. coverUrl is
-     * stored as cover.
+     * Note the argument order: cover comes before vertical, unlike the field order.
      */
-    public VodChangeVideoEvent(String videoId, String title, boolean autoPlay, String coverUrl){
+    public VodChangeVideoEvent(String videoId, String cover, boolean vertical, String sourcePage){
         this.videoId = videoId;
-        this.autoPlay = autoPlay;
-        this.title = title;
-        this.cover = coverUrl;
+        this.vertical = vertical;
+        this.cover = cover;
+        this.sourcePage = sourcePage;
     }
 
     public String getVideoId() {
@@ -40,20 +39,12 @@ public class VodChangeVideoEvent extends DYAbsLayerEvent {
         this.videoId = videoId;
     }
 
-    public boolean isAutoPlay() {
-        return autoPlay;
+    public boolean isVertical() {
+        return vertical;
     }
 
-    public void setAutoPlay(boolean autoPlay) {
-        this.autoPlay = autoPlay;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
+    public void setVertical(boolean vertical) {
+        this.vertical = vertical;
     }
 
     public String getCover() {
@@ -62,6 +53,14 @@ public class VodChangeVideoEvent extends DYAbsLayerEvent {
 
     public void setCover(String cover) {
         this.cover = cover;
+    }
+
+    public String getSourcePage() {
+        return sourcePage;
+    }
+
+    public void setSourcePage(String sourcePage) {
+        this.sourcePage = sourcePage;
     }
 
     public boolean isReplay() {
