@@ -1181,7 +1181,7 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
         changeVideo(event.getVideoId(), event.isVertical(), event.getCover(), event.getSourcePage(), event.isReplay(), false);
     }
 
-    private void changeVideo(String videoId, boolean autoPlay, String cover, String sourcePage, boolean isReplay, boolean forceRefresh) {
+    private void changeVideo(String videoId, boolean isVertical, String cover, String sourcePage, boolean isReplay, boolean forceRefresh) {
         // When the same vid arrives without forceRefresh, nothing happens.
         if (forceRefresh || !TextUtils.equals(vid, videoId)) {
             // Danmu, the pending history request, state, and progress ticks for the old video are
@@ -1199,9 +1199,9 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
 
             stopProgressUpdates();
 
-            // On the autoPlay path, playback here stops and the video opens in the portrait list
+            // For a vertical video, playback here stops and the video opens in the portrait list
             // activity. This activity's vid and cover stay as they were.
-            if (autoPlay) {
+            if (isVertical) {
                 stopPlay();
                 VideoPortraitListActivity.show(this, videoId, cover);
             } else {
@@ -1216,17 +1216,17 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
                 PointManager.getInstance().setVideoId(videoId);
-                // The layout mode follows autoPlay, and setVideoLayerManage below applies it.
-                isMobile = autoPlay;
+                // The layout mode follows isVertical, and setVideoLayerManage below applies it.
+                isMobile = isVertical;
                 vid = videoId;
                 this.cover = cover;
                 if (playerView != null) {
                     if (!TextUtils.isEmpty(sourcePage)) {
                         PointManager.getInstance().dot("init_page_studio_v|page_studio_v", DotUtil.toJsonPairs("vid", vid, "sour", sourcePage));
                     }
-                    playerView.setCover(cover, autoPlay);
-                    playerView.changVideo(videoId, autoPlay, isReplay);
-                    setVideoLayerManage(autoPlay);
+                    playerView.setCover(cover, isVertical);
+                    playerView.changVideo(videoId, isVertical, isReplay);
+                    setVideoLayerManage(isVertical);
                 }
             }
         }
