@@ -74,7 +74,7 @@ public class BlurProcessor extends ObservableProcessor {
                 public String call() throws Exception {
                     // Checked before the native call so a task queued just before stop() does no
                     // work.
-                    if (isRunning()) {
+                    if (isStopped()) {
                         return "DYColorObservable\t thread pool destory";
                     }
                     //模糊化的操作,结果写入outBuffer
@@ -86,7 +86,7 @@ public class BlurProcessor extends ObservableProcessor {
                            halfHeight,
                            RADIUS);
                     //若已停止则直接返回,否则调用setChanged()并通知观察者
-                    if (isRunning()) {
+                    if (isStopped()) {
                         // Checked again because stop() may run during the native call; by then
                         // outBuffer may already be null.
                         return "DYColorObservable\t thread pool destory";

@@ -46,7 +46,7 @@ public class FaceEyeProcessor extends ObservableProcessor {
                     public String call() throws Exception {
                         // The task runs later on another thread, so it returns without work if
                         // stop() has happened since.
-                        if (isRunning()) {
+                        if (isStopped()) {
                             return "DYFaceEyeObservable\t thread pool destory";
                         }
                         //判断模型是否已经加载完毕
@@ -72,7 +72,7 @@ public class FaceEyeProcessor extends ObservableProcessor {
                                 frmData);
                         // Tracking can outlast stop(); this check keeps landmarks from being
                         // delivered after stop.
-                        if (isRunning()) {
+                        if (isStopped()) {
                             return "DYFaceEyeObservable\t thread pool destory";
                         }
                         setChanged(); //发生了变化

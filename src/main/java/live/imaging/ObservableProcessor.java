@@ -19,7 +19,7 @@ import live.common.data.EncodeState;
  */
 public abstract class ObservableProcessor extends Observable implements Observer{
     protected EncodeState  config; //保存的当前信息
-    private volatile boolean running = false;//为true时表示已停止
+    private volatile boolean stopped = false;//为true时表示已停止
 
     /**
      * 开始执行特效操作
@@ -30,7 +30,7 @@ public abstract class ObservableProcessor extends Observable implements Observer
         // Registration happens before onStart(), so update() can already receive camera frames
         // while onStart() runs.
         onStart();
-        running = false;
+        stopped = false;
     }
 
     protected abstract void onStart();
@@ -47,11 +47,11 @@ public abstract class ObservableProcessor extends Observable implements Observer
         // after onStop() to skip their work.
         CameraManager.getInstance().unregisterObserver(this);
         onStop();
-        running = true;
+        stopped = true;
     }
 
-    public boolean isRunning() {
-        return running;
+    public boolean isStopped() {
+        return stopped;
     }
 
     protected abstract void onStop();
