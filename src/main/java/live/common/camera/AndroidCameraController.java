@@ -337,7 +337,7 @@ public class AndroidCameraController extends Observable implements Camera.Previe
             return false;
         }
 
-        if (currentInfo == null || !currentInfo.isFlipped()) {
+        if (currentInfo == null || !currentInfo.isTorchSupported()) {
             return false;
         }
 

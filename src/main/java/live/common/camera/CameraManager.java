@@ -79,10 +79,10 @@ public class CameraManager {
         return controller != null && controller.switchFlash();
     }
 
-    /** The open camera has a flash (recorded as the info's flipped flag). */
+    /** The open camera has a flash (recorded as the info's torchSupported flag). */
     public synchronized boolean isFlashTorchSupported() {
         EncodeState info = getPreviewInfo();
-        return info != null && info.isFlipped();
+        return info != null && info.isTorchSupported();
     }
 
     public synchronized boolean isAutoFocusSupported() {

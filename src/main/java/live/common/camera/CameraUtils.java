@@ -15,7 +15,7 @@ import live.common.data.EncodeState;
 /**
  * Camera helpers. A camera is described by an EncodeState: cameraId, preview width in height and
  * preview height in bitrate (the filters read them so), the sensor orientation in rotation and
- * frameRate, front-facing in mirrored and flash in flipped.
+ * frameRate, front-facing in mirrored and flash in torchSupported.
  */
 public class CameraUtils {
     private static final String TAG = "CameraUtils";
@@ -96,7 +96,7 @@ public class CameraUtils {
                 }
             }
             List<String> flashModes = params.getSupportedFlashModes();
-            info.setFlipped(flashModes != null && flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH));
+            info.setTorchSupported(flashModes != null && flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH));
             camera.setParameters(params);
             info.setWidth(size.width);
             info.setHeight(size.width);

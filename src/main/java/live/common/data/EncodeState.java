@@ -2,7 +2,7 @@ package live.common.data;
 
 /**
  * Plain mutable holder for encoder settings with no validation. toString prints only height,
- * bitrate, frame rate and the mirrored flag, so width, rotation and flipped never show in logs.
+ * bitrate, frame rate and the mirrored flag, so width, rotation and torchSupported never show in logs.
  */
 public class EncodeState {
     private int width;
@@ -11,7 +11,7 @@ public class EncodeState {
     private int frameRate;
     private boolean mirrored;
     private int rotation;
-    private boolean flipped ;
+    private boolean torchSupported ;
     private int cameraId;
 
     public int getCameraId() {
@@ -70,12 +70,12 @@ public class EncodeState {
         this.rotation = rotation;
     }
 
-    public boolean isFlipped() {
-        return flipped;
+    public boolean isTorchSupported() {
+        return torchSupported;
     }
 
-    public void setFlipped(boolean flipped) {
-        this.flipped = flipped;
+    public void setTorchSupported(boolean torchSupported) {
+        this.torchSupported = torchSupported;
     }
 
     @Override
