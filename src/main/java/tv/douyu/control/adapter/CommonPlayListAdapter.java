@@ -29,9 +29,9 @@ public class CommonPlayListAdapter extends AutoPlayAdapter {
     }
 
     @Override
-    protected void bindItemView(BaseViewHolder holder, int position) {
+    protected void bindItemView(BaseViewHolder holder, int viewType) {
         // 273 和 819 两种类型不需要绑定封面尺寸
-        if (position != 819 && position != 273) {
+        if (viewType != 819 && viewType != 273) {
             bindCoverSize(holder);
         }
     }

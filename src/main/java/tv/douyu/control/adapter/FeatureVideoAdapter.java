@@ -45,8 +45,8 @@ public class FeatureVideoAdapter extends AutoPlayAdapter {
     }
 
     @Override
-    protected void bindItemView(BaseViewHolder holder, int i) {
-        switch (i) {
+    protected void bindItemView(BaseViewHolder holder, int viewType) {
+        switch (viewType) {
             case TYPE_VIDEO:
                 resizeCover(holder);
                 break;

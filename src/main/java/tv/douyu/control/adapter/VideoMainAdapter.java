@@ -81,8 +81,8 @@ public class VideoMainAdapter extends AutoPlayAdapter {
     }
 
     @Override
-    protected void bindItemView(BaseViewHolder holder, int position) {
-        switch (position) {
+    protected void bindItemView(BaseViewHolder holder, int viewType) {
+        switch (viewType) {
             case 0:
                 bindVodItemView(holder);
                 break;
