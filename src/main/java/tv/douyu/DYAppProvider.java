@@ -456,13 +456,13 @@ public class DYAppProvider implements IModuleAppProvider {
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void openWebPage(Context context, String baseUrl, String roomId) {
-        H5WebActivity.start(context, baseUrl, roomId);
+    public void openWebPage(Context context, String title, String url) {
+        H5WebActivity.start(context, title, url);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
-    public void openRoomPage(Context context, String baseUrl, String roomId, boolean flag) {
-        H5WebActivity.start(context, baseUrl, roomId, flag);
+    public void openRoomPage(Context context, String title, String url, boolean autoTitle) {
+        H5WebActivity.start(context, title, url, autoTitle);
     }
 
     /**

@@ -110,9 +110,9 @@ public interface IModuleAppProvider extends IDYProvider {
     void openJumpAlt(Context context, String baseUrl);
 
     /** Opens a web page by url. */
-    void openWebPage(Context context, String baseUrl, String roomId);
+    void openWebPage(Context context, String title, String url);
 
-    void openRoomPage(Context context, String baseUrl, String roomId, boolean flag);
+    void openRoomPage(Context context, String title, String url, boolean autoTitle);
 
     void startH5WebActivity(Context context, int type);
 
