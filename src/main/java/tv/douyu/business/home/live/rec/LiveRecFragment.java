@@ -458,7 +458,7 @@ public class LiveRecFragment
     }
 
     @Override
-    public void onRoomClick(final View view, final LiveRecRoom room) {
+    public void onRoomLongClick(final View view, final LiveRecRoom room) {
         // 房间item的关闭点击
         if (null != view) {
             // The row stays activated while the dislike dialog is open and is reset when the
@@ -488,8 +488,8 @@ public class LiveRecFragment
     }
 
     @Override
-    public void onRoomFollowChanged(LiveRecRoom room, boolean newState) {
-        ((AbsLiveRecPresenter) getPresenter()).updateRoom(room, newState);
+    public void onRoomClick(LiveRecRoom room, boolean shouldReport) {
+        ((AbsLiveRecPresenter) getPresenter()).updateRoom(room, shouldReport);
     }
 
     @Override

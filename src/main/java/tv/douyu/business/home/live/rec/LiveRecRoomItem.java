@@ -119,7 +119,7 @@ public class LiveRecRoomItem extends ConstraintLayout {
 
     private void bindClickListeners(final LiveRecRoom room) {
         // Only the category label reports onRoomAction; a tap anywhere else on the item reports
-        // onRoomFollowChanged.
+        // onRoomClick.
         cateNameText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -134,7 +134,7 @@ public class LiveRecRoomItem extends ConstraintLayout {
             public boolean onLongClick(View v) {
                 // The long press counts as consumed only when a listener exists to receive it.
                 if (itemListener != null) {
-                    itemListener.onRoomClick(v, room);
+                    itemListener.onRoomLongClick(v, room);
                     return true;
                 }
                 return false;
@@ -146,7 +146,7 @@ public class LiveRecRoomItem extends ConstraintLayout {
             public void onClick(View v) {
                 if (itemListener != null) {
                     // This always passes true, whatever the room's own fields say.
-                    itemListener.onRoomFollowChanged(room, true);
+                    itemListener.onRoomClick(room, true);
                 }
             }
         });

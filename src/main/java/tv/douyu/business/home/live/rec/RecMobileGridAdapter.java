@@ -92,7 +92,7 @@ public class RecMobileGridAdapter extends BaseGridAdapter {
             @Override
             public boolean onLongClick(View v) {
                 if (itemListener != null) {
-                    itemListener.onRoomClick(v, room);
+                    itemListener.onRoomLongClick(v, room);
                 }
                 return false;
             }
@@ -103,7 +103,7 @@ public class RecMobileGridAdapter extends BaseGridAdapter {
             public void onClick(View v) {
                 if (itemListener != null) {
                     // The listener is told whether the room came from big-data recommendation.
-                    itemListener.onRoomFollowChanged(room, room.isBigDataRecom());
+                    itemListener.onRoomClick(room, room.isBigDataRecom());
                 }
                 // The click event is sent only for rooms that are not big-data recommendations.
                 if (!room.isBigDataRecom()) {

@@ -379,7 +379,7 @@ public class LiveRecActFragment extends MvpFragment implements SharedPreferences
     }
 
     @Override
-    public void onRoomClick(final View view, final LiveRecRoom room) {
+    public void onRoomLongClick(final View view, final LiveRecRoom room) {
         // The view stays activated while the dialog is open and is reset on dismiss. Either step
         // is skipped when view is null.
         if (view != null) {
@@ -407,8 +407,8 @@ public class LiveRecActFragment extends MvpFragment implements SharedPreferences
     }
 
     @Override
-    public void onRoomFollowChanged(LiveRecRoom room, boolean attention) {
-        ((AbsLiveRecPresenter) getPresenter()).updateRoom(room, attention);
+    public void onRoomClick(LiveRecRoom room, boolean shouldReport) {
+        ((AbsLiveRecPresenter) getPresenter()).updateRoom(room, shouldReport);
     }
 
     @Override

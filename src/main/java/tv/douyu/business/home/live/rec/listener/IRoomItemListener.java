@@ -9,8 +9,8 @@ import tv.douyu.business.home.live.rec.bean.LiveRecRoom;
  * items.
  */
 public interface IRoomItemListener {
-    void onRoomClick(View view, LiveRecRoom room);
+    void onRoomLongClick(View view, LiveRecRoom room);
     void onRoomAction(LiveRecRoom room);
 
-    void onRoomFollowChanged(LiveRecRoom room, boolean isSet);
+    void onRoomClick(LiveRecRoom room, boolean shouldReport);
 }
