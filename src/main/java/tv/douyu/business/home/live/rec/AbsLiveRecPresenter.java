@@ -32,7 +32,7 @@ public abstract class AbsLiveRecPresenter extends MvpRxPresenter<ILiveRecView> {
 
     public abstract void showRoom(LiveRecRoom room);
 
-    public abstract void updateRoom(LiveRecRoom reportedRoom, boolean follow);
+    public abstract void openRoom(LiveRecRoom room, boolean shouldReport);
 
     public abstract void onRoomClicked(View anchorView, LiveRecRoom room);
 

@@ -489,7 +489,7 @@ public class LiveRecFragment
 
     @Override
     public void onRoomClick(LiveRecRoom room, boolean shouldReport) {
-        ((AbsLiveRecPresenter) getPresenter()).updateRoom(room, shouldReport);
+        ((AbsLiveRecPresenter) getPresenter()).openRoom(room, shouldReport);
     }
 
     @Override

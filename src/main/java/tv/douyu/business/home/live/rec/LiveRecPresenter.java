@@ -564,7 +564,7 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
     }
 
     @Override
-    public void updateRoom(LiveRecRoom room, boolean shouldReport) {
+    public void openRoom(LiveRecRoom room, boolean shouldReport) {
         if (!DYNetUtils.isNetworkAvailable()) {
             ToastUtils.showRes(R.string.network_disconnect);
             return;

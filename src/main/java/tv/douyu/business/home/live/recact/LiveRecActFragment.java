@@ -408,7 +408,7 @@ public class LiveRecActFragment extends MvpFragment implements SharedPreferences
 
     @Override
     public void onRoomClick(LiveRecRoom room, boolean shouldReport) {
-        ((AbsLiveRecPresenter) getPresenter()).updateRoom(room, shouldReport);
+        ((AbsLiveRecPresenter) getPresenter()).openRoom(room, shouldReport);
     }
 
     @Override
