@@ -40,8 +40,8 @@ public class GestureControlView extends LinearLayout {
      * DYDeviceUtils.b.
      */
     private float brightness = -1;  // 亮度
-    private int currentPosition = 0;
     private int duration = 0;
+    private int currentPosition = 0;
 
     private RelativeLayout progressLayout;
     private ImageView operationBg;
@@ -208,8 +208,8 @@ public class GestureControlView extends LinearLayout {
             progressTypeIcon.setImageResource(R.drawable.icon_progress_back);
         }
 
-        int progressNum = duration + progress;
-        progressNum = progressNum > currentPosition ? currentPosition : progressNum;
+        int progressNum = currentPosition + progress;
+        progressNum = progressNum > duration ? duration : progressNum;
         progressNum = progressNum >= 0 ? progressNum : 0;
 
         currentProgressText.setText(DYDateUtils.formatDuration(String.valueOf(progressNum)));
@@ -218,17 +218,17 @@ public class GestureControlView extends LinearLayout {
     /**
      * 更新视频状态
      *
-     * @param currentPosition
-     *         当前位置 单位：毫秒
      * @param duration
      *         总时长 单位：毫秒
+     * @param currentPosition
+     *         当前位置 单位：毫秒
      */
-    public void updateVideoState(long currentPosition, long duration) {
+    public void updateVideoState(long duration, long currentPosition) {
         // Stored in whole seconds.
-        this.currentPosition = (int) currentPosition / 1000;
         this.duration = (int) duration / 1000;
+        this.currentPosition = (int) currentPosition / 1000;
 
-        totalProgressText.setText(DYDateUtils.formatDuration(String.valueOf(this.currentPosition)));
+        totalProgressText.setText(DYDateUtils.formatDuration(String.valueOf(this.duration)));
     }
 
     /**
