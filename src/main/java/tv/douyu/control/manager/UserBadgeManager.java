@@ -142,17 +142,17 @@ public class UserBadgeManager {
 
     /**
      * Each of the four counters is parsed with toLong and written back through
-     * toNumberString(value, 1, false). The list variant does the same to every element and ignores
+     * formatLargeNumber(value, 1, false). The list variant does the same to every element and ignores
      * a null list.
      */
-    public void incrementBadgeFims(BadgeBean badge) {
+    public void formatBadgeFims(BadgeBean badge) {
         badge.setFim(DYNumberUtils.formatLargeNumber(DYNumberUtils.toLong(badge.getFim()), 1, false));
         badge.setNfim(DYNumberUtils.formatLargeNumber(DYNumberUtils.toLong(badge.getNfim()), 1, false));
         badge.setAfim(DYNumberUtils.formatLargeNumber(DYNumberUtils.toLong(badge.getAfim()), 1, false));
         badge.setMafim(DYNumberUtils.formatLargeNumber(DYNumberUtils.toLong(badge.getMafim()), 1, false));
     }
 
-    public void incrementBadgeFimsInList(List<BadgeBean> list) {
+    public void formatBadgeFimsInList(List<BadgeBean> list) {
         if (list != null) {
             for (BadgeBean badge : list) {
                 badge.setFim(DYNumberUtils.formatLargeNumber(DYNumberUtils.toLong(badge.getFim()), 1, false));

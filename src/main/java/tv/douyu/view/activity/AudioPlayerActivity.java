@@ -2320,7 +2320,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         }
 
         if (screenControlWidget != null && screenControlWidget.faceEditWidget != null) {
-            UserBadgeManager.getInstance().incrementBadgeFimsInList(badgeList);
+            UserBadgeManager.getInstance().formatBadgeFimsInList(badgeList);
             screenControlWidget.faceEditWidget.setBadgeData(memberBadgeInfoBean);
         }
     }

@@ -4172,7 +4172,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             }
         }
         if (screenControlWidget != null && screenControlWidget.faceEditWidget != null) {
-            UserBadgeManager.getInstance().incrementBadgeFimsInList(badgeList);
+            UserBadgeManager.getInstance().formatBadgeFimsInList(badgeList);
             screenControlWidget.faceEditWidget.setBadgeData(memberBadgeInfo);
         }
     }
