@@ -20,11 +20,11 @@ public class GloryThirdListPresenter extends GloryThirdListContract.Presenter {
     private Subscription subscription;
 
     @Override
-    public void loadThirdList(String easyGame, String game, int start, int type) {
+    public void loadThirdList(String tagId, String cateId, int offset, int limit) {
         if (view == null) {
             return;
         }
-        Observable<List<WrapperModel>> observable = getRepository(easyGame, game, start, type);
+        Observable<List<WrapperModel>> observable = getRepository(tagId, cateId, offset, limit);
         if (observable == null) {
             return;
         }

@@ -29,14 +29,14 @@ public class GloryThirdListRepository extends BaseRepository<Observable<List<Wra
 
     @Override
     public Observable<List<WrapperModel>> query(Object... args) {
-        // Arguments are tagId (String), offset (String), limit (Integer) and type (Integer), in
+        // Arguments are tagId (String), cateId (String), offset (Integer) and limit (Integer), in
         // that order; a wrong type throws ClassCastException.
         String tagId = (String) args[0];
-        String offset = (String) args[1];
-        int limit = (Integer) args[2];
-        int type = (Integer) args[3];
+        String cateId = (String) args[1];
+        int offset = (Integer) args[2];
+        int limit = (Integer) args[3];
         Observable<List<WrapperModel>> roomsObservable = ((MobileAPIDouyu) ServiceManager.createService(serviceAdapter))
-                .getTag2RoomList(tagId, offset, limit, type)
+                .getTag2RoomList(tagId, cateId, offset, limit)
                 .map(new Func1<String, List<WrapperModel>>() {
                     @Override
                     public List<WrapperModel> call(String s) {
@@ -60,10 +60,10 @@ public class GloryThirdListRepository extends BaseRepository<Observable<List<Wra
                 });
         Observable<List<WrapperModel>> retObservable;
         // The banner is only loaded together with the first page
-        if (0 == limit) {
-            // The banner request uses the same tagId and offset as the room request.
+        if (0 == offset) {
+            // The banner request uses the same tagId and cateId as the room request.
             Observable<WrapperModel> sliderObservable = ((MobileAPIDouyu) ServiceManager.createService(serviceAdapter))
-                    .getTag2BannerInfo(tagId, offset)
+                    .getTag2BannerInfo(tagId, cateId)
                     .map(new Func1<String, WrapperModel>() {
                         @Override
                         public WrapperModel call(String s) {
