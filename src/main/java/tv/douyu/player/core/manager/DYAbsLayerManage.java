@@ -265,11 +265,11 @@ public abstract class DYAbsLayerManage<T extends DYAbsLayer> {
         });
     }
 
-    void notifyOrientationChange(final boolean isVertical) {
+    void notifyOrientationChange(final boolean isLandscape) {
         forEachLayer(new LayerDo<T>() {
             @Override
             public void perform(T t) {
-                t.onOrientationChange(isVertical);
+                t.onOrientationChange(isLandscape);
             }
         });
     }

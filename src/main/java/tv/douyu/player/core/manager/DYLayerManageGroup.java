@@ -272,17 +272,17 @@ public abstract class DYLayerManageGroup<T1 extends DYAbsInnerLayerManage, T2 ex
      *
      * @param isVertical
      */
-    public void orientationChange(boolean isVertical) {
+    public void orientationChange(boolean isLandscape) {
 
         // Orientation changes reach hidden inner managers too, so their layers stay in step when
         // they are shown again.
         Iterator<Map.Entry<String, T1>> it = innerManages.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<String, T1> entry = it.next();
-            entry.getValue().notifyOrientationChange(isVertical);
+            entry.getValue().notifyOrientationChange(isLandscape);
         }
         if (outLayerManage != null) {
-            outLayerManage.notifyOrientationChange(isVertical);
+            outLayerManage.notifyOrientationChange(isLandscape);
         }
     }
 

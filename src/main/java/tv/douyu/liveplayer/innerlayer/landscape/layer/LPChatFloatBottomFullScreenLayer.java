@@ -198,12 +198,12 @@ public class LPChatFloatBottomFullScreenLayer extends DYRtmpAbsLayer implements 
     }
 
     @Override
-    public void onOrientationChange(boolean isVertical) {
-        super.onOrientationChange(isVertical);
-        // When isVertical is false, the box is detached and its listeners cleared so it stops
+    public void onOrientationChange(boolean isLandscape) {
+        super.onOrientationChange(isLandscape);
+        // When isLandscape is false, the box is detached and its listeners cleared so it stops
         // calling back here. The same instance is then sent to LPChatFloatBottomLayer. It stays in
         // showCases, so a later move-in does not add it twice.
-        if (!isVertical && treasureBoxLayout != null) {
+        if (!isLandscape && treasureBoxLayout != null) {
             mFlMainlayout.removeView(treasureBoxLayout);  //归还treasureBoxLayout
             treasureBoxLayout.setShowCompleteListener(null);
             treasureBoxLayout.setOnCheckLoginCallback(null);
