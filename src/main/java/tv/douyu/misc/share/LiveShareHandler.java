@@ -19,9 +19,9 @@ public class LiveShareHandler {
 
     private DYShareApi shareApi;
 
-    private String linkUrl;
-
     private String imageUrl;
+
+    private String linkUrl;
 
     private String content;
 
@@ -100,12 +100,12 @@ public class LiveShareHandler {
         return title;
     }
 
-    protected String getImageUrl() {
-        return imageUrl;
-    }
-
     protected String getLinkUrl() {
         return linkUrl;
+    }
+
+    protected String getImageUrl() {
+        return imageUrl;
     }
 
     public void share() {
@@ -116,11 +116,11 @@ public class LiveShareHandler {
 
                 .setTitle(getTitle(shareType))
 
-                .setImageUrl(getLinkUrl())
+                .setImageUrl(getImageUrl())
 
                 .setContent(getContent(shareType))      //分享文案
 
-                .setLinkUrl(getImageUrl())
+                .setLinkUrl(getLinkUrl())
 
                 .build();
 
@@ -132,11 +132,11 @@ public class LiveShareHandler {
      * Replaces all four values together; a later call overwrites earlier ones, and null arguments
      * are stored as given.
      */
-    public void setContent(String title, String content, String imageUrl, String linkUrl) {
+    public void setContent(String title, String content, String linkUrl, String imageUrl) {
         this.title = title;
         this.content = content;
-        this.imageUrl = imageUrl;
         this.linkUrl = linkUrl;
+        this.imageUrl = imageUrl;
     }
 
     public interface ShareListener {
