@@ -2,6 +2,7 @@ package live.utils;
 
 import android.annotation.TargetApi;
 import android.media.AudioRecord;
+import android.os.Build;
 
 import live.common.configuration.AudioConfiguration;
 
@@ -64,7 +65,7 @@ public class AudioUtils {
         return AudioRecord.getMinBufferSize(sampleRate, configuration.getChannelCount() == 2?12:16, encoding);
     }
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     public static AudioRecord createAudioRecord(AudioConfiguration configuration) {
         int sampleRate = configuration.getSampleRate();
         int encoding = configuration.getAudioEncoding();

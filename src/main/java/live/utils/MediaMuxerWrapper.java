@@ -56,7 +56,7 @@ public class MediaMuxerWrapper {
             this.pauseStartUs = -1L;
             this.pausedDurationUs = 0L;
             this.started = false;
-            if(Build.VERSION.SDK_INT >= 18) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 // Format 0 is MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4. Below API 18 the muxer
                 // stays null, so start never succeeds.
                 this.muxer = new MediaMuxer(path, 0);
@@ -78,7 +78,7 @@ public class MediaMuxerWrapper {
             return this.started;
         } else {
             try {
-                if(Build.VERSION.SDK_INT >= 18) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     this.muxer.start();
                 }
 
@@ -102,14 +102,14 @@ public class MediaMuxerWrapper {
                         // Buffered samples get flush-time timestamps, not their stored ones. The
                         // guards keep each track non-decreasing.
                         info.presentationTimeUs = this.getAudioTimestampUs();
-                        if(Build.VERSION.SDK_INT >= 18) {
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                             this.muxer.writeSampleData(this.audioTrackIndex, this.buffer, info);
                         }
 
                         this.lastAudioPtsUs = info.presentationTimeUs;
                     } else if(sample.type == MediaType.VIDEO) {
                         info.presentationTimeUs = this.getVideoTimestampUs();
-                        if(Build.VERSION.SDK_INT >= 18) {
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                             this.muxer.writeSampleData(this.videoTrackIndex, this.buffer, info);
                         }
 
@@ -136,18 +136,18 @@ public class MediaMuxerWrapper {
         // pause state are reset to their initial values.
         if(this.muxer != null) {
             if(!this.started) {
-                if(Build.VERSION.SDK_INT >= 18) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     this.muxer.release();
                 }
                 return;
             }
 
             try {
-                if(Build.VERSION.SDK_INT >= 18) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     this.muxer.stop();
                 }
 
-                if(Build.VERSION.SDK_INT >= 18) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     this.muxer.release();
                 }
 
@@ -179,11 +179,11 @@ public class MediaMuxerWrapper {
 
                     // Only the first video and first audio format are kept; later formats of the
                     // same kind and formats without a mime are ignored.
-                    if(this.videoTrackIndex < 0 && mime.startsWith("video/") && Build.VERSION.SDK_INT >= 18) {
+                    if(this.videoTrackIndex < 0 && mime.startsWith("video/") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         this.videoTrackIndex = this.muxer.addTrack(format);
                     }
 
-                    if(this.audioTrackIndex < 0 && mime.startsWith("audio/") && Build.VERSION.SDK_INT >= 18) {
+                    if(this.audioTrackIndex < 0 && mime.startsWith("audio/") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         this.audioTrackIndex = this.muxer.addTrack(format);
                         return;
                     }
@@ -224,7 +224,7 @@ public class MediaMuxerWrapper {
                     }
 
                     info.presentationTimeUs = this.getVideoTimestampUs();
-                    if(Build.VERSION.SDK_INT >= 18) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         this.muxer.writeSampleData(this.videoTrackIndex, data, info);
                     }
 
@@ -238,7 +238,7 @@ public class MediaMuxerWrapper {
                 }
 
                 info.presentationTimeUs = this.getAudioTimestampUs();
-                if(Build.VERSION.SDK_INT >= 18) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     this.muxer.writeSampleData(this.audioTrackIndex, data, info);
                 }
 

@@ -73,7 +73,7 @@ public class RtmpCommonActivity extends DYSoraActivity implements AudioManager.O
     /**
      * 设置沉浸式
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void setTranslucentStatus(Window window, boolean on) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WindowManager.LayoutParams winParams = window.getAttributes();

@@ -897,7 +897,7 @@ public class LiveEventManager {
             }
 
             // The screen-share hooks are attached only on API 21 and above.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 sharePanel.setScreenShareListener(new LPShare
                         .ShareScreenListener() {
 

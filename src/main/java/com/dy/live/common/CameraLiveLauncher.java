@@ -63,7 +63,7 @@ public class CameraLiveLauncher implements IntentKeys, SHARE_PREF_KEYS {
      */
     public void launch(Activity activity) {
         //判断Android版本，4.4以下不支持Camera直播
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             ToastUtils.show((CharSequence) "安卓4.4以下系统不支持手机直播功能");
             return;
         }

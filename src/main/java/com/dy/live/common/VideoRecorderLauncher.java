@@ -45,7 +45,7 @@ public class VideoRecorderLauncher implements Constant {
             ToastUtils.show((CharSequence) "该功能暂时不可用");
             return;
         }
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             // 安卓4.4以下系统不支持视频录制
             ToastUtils.show((CharSequence) "安卓4.4以下系统不支持录制视频功能");
             return;

@@ -22,7 +22,7 @@ public class AppUtil {
                 .getSystemService(Context.ACTIVITY_SERVICE);
         // On API 21 and above, foreground processes are checked by their package lists; older
         // versions compare the package of the top task instead.
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = activityManager
                     .getRunningAppProcesses();
             if (runningAppProcesses != null) {

@@ -174,7 +174,7 @@ public class DYWindowUtils {
 
     /** Whether the system bars can be laid over (API 19 and later). */
     public static boolean isImmersiveNeeded() {
-        return android.os.Build.VERSION.SDK_INT >= 19;
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT;
     }
 
     /** Broadcast banners are not blocked by the window state; true only while there is no app. */

@@ -255,12 +255,12 @@ public class SystemUtil {
         int nOSVer = Build.VERSION.SDK_INT;
         // Returns the API level unchanged, except 9 is reported as 10 and 14 as 15.
         switch (nOSVer) {
-            case 9: // GINGERBREAD，android 2.3
-                nOSVer = 10;
+            case Build.VERSION_CODES.GINGERBREAD: // GINGERBREAD，android 2.3
+                nOSVer = Build.VERSION_CODES.GINGERBREAD_MR1;
                 break;
 
-            case 14: // android 4.0 没有系统api 常量
-                nOSVer = 15;
+            case Build.VERSION_CODES.ICE_CREAM_SANDWICH: // android 4.0 没有系统api 常量
+                nOSVer = Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1;
                 break;
 
             default:

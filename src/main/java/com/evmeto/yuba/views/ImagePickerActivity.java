@@ -263,7 +263,7 @@ public class ImagePickerActivity extends BaseFragmentActivity implements View.On
         });
 
         // From API 24 the popup takes the top bar's height as its margin.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mFolderPopupWindow.setMargin(mLayoutTopBar.getHeight());
         }
     }

@@ -1472,7 +1472,7 @@ public class NearbyActiveActivity extends BaseFragmentActivity implements
     private void getPersimmions() {
         // Location permissions are requested only on API 23 and later, and only the ones not yet
         // granted, under request code 1.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             ArrayList<String> permissions = new ArrayList<>();
             /***
              * 定位权限为必须权限，用户如果禁止，则每次进入都会申请
@@ -1490,7 +1490,7 @@ public class NearbyActiveActivity extends BaseFragmentActivity implements
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {

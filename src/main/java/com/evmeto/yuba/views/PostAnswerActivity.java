@@ -333,7 +333,7 @@ public class PostAnswerActivity extends BaseFragmentActivity implements View.OnC
                         } else {
                             // From API 23 the granted permission is taken as enough. Below that,
                             // Util.cameraIsCanUse() must also pass before the camera opens.
-                            if (Build.VERSION.SDK_INT >= 23 || Util.cameraIsCanUse()) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || Util.cameraIsCanUse()) {
                                 // 如果可以继续进行下面的动作
                                 mPresenter.openCamera(REQUEST_TAKE_PHOTO);
                             } else {

@@ -383,7 +383,7 @@ public class ThemePostActivity extends BaseFragmentActivity implements View.OnCl
                         if (checkPermission(Manifest.permission.CAMERA)) {
                             // Below API 23 the permission check always passes, so the camera is
                             // probed directly.
-                            if (Build.VERSION.SDK_INT < 23 && !Util.cameraIsCanUse()) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && !Util.cameraIsCanUse()) {
                                 showToast(R.string.yuba_permission_camera_tip_l);
                                 return;
                             }

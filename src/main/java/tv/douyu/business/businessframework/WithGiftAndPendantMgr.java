@@ -215,7 +215,7 @@ public abstract class WithGiftAndPendantMgr<T extends BasePendantPresenter> exte
 
     protected void showMockWindow() {
         // The mock window opens only on API 23 or later, and only when logging is enabled.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (MasterLog.a()) {
                 DanmuMockWindow.startWindow(getLiveActivity());
             }

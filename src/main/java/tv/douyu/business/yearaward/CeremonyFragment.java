@@ -225,7 +225,7 @@ public class CeremonyFragment extends Fragment implements View.OnClickListener {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 // Only below API 23 does this older callback show the error view. From 23, the
                 // request-based overload does.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     if (errorView != null) {
                         errorView.setVisibility(View.VISIBLE);
                     }
@@ -236,7 +236,7 @@ public class CeremonyFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // Sub-resource failures are ignored, so only a failed main document shows the
                     // error view.
                     if (request.isForMainFrame() && errorView != null) {

@@ -225,7 +225,7 @@ public class CheckAppVersion {
 
         Notification notification = new Notification();
         // API 21 and newer use a separate small icon; older versions use the launcher icon.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             notification.icon = R.drawable.umeng_push_notification_default_small_icon;
 
         } else {

@@ -225,7 +225,7 @@ public class LPAnchorTabLayer extends DYRtmpAbsLayer implements View.OnClickList
             // On API 24 and above the position is computed by hand. x is fixed at 25dp from the
             // screen's left edge. y is view top + view height + 5dp; at density 2, a view at
             // y=300px with height 120px gives 300 + 120 + 10 = 430px.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 int[] offsets = new int[2];
                 videoEntraView.getLocationOnScreen(offsets);
                 videoEntraPopup.showAtLocation(videoEntraView, Gravity.NO_GRAVITY, DYDensityUtils.dip2px(25), offsets[1] + DYDensityUtils.dip2px(5) + videoEntraView.getHeight());

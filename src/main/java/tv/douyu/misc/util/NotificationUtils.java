@@ -129,7 +129,7 @@ public class NotificationUtils {
                     NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
                     // From API 21 the system draws the small icon from its alpha channel only. A
                     // dedicated icon is used there, and the launcher icon only below API 21.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         mBuilder.setSmallIcon(R.drawable.umeng_push_notification_default_small_icon);
                     } else {
                         mBuilder.setSmallIcon(R.drawable.cmm_launcher);
@@ -183,7 +183,7 @@ public class NotificationUtils {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mBuilder.setSmallIcon(R.drawable.umeng_push_notification_default_small_icon);
         } else {
             mBuilder.setSmallIcon(R.drawable.cmm_launcher);
@@ -219,7 +219,7 @@ public class NotificationUtils {
         // refreshes the tab extra on each call.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mBuilder.setSmallIcon(R.drawable.umeng_push_notification_default_small_icon);
         } else {
             mBuilder.setSmallIcon(R.drawable.cmm_launcher);
@@ -370,7 +370,7 @@ public class NotificationUtils {
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mBuilder.setSmallIcon(R.drawable.umeng_push_notification_default_small_icon);
         } else {
             mBuilder.setSmallIcon(R.drawable.cmm_launcher);

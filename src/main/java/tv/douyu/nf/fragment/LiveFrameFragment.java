@@ -605,7 +605,7 @@ public class LiveFrameFragment extends BindFragment implements AppBarLayout.OnOf
 
             // On API 24 the top edge is placed manually at dropView's bottom, in window
             // coordinates. Other levels use showAsDropDown.
-            if (Build.VERSION.SDK_INT == 24) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                 int[] locations = new int[2];
                 dropView.getLocationInWindow(locations);
                 popupWindow.showAtLocation(((Activity) dropView.getContext()).getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, locations[1] + dropView.getHeight());

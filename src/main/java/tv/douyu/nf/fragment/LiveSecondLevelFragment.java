@@ -839,7 +839,7 @@ public class LiveSecondLevelFragment extends BindFragment implements LiveSeconda
             LoginDialogManager.getInstance().showLoginDialog(getActivity(), getActivity().getClass().getName(), "click_micgroup");
         } else {
             PointManager.getInstance().addClickPoint("click_video_float|page_video");// 视频浮层点击量打点
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 ToastUtils.show("安卓4.4以下系统不支持录制视频功能");
             } else {
                 if (DYPermissionUtils.checkPermission(getActivity(), 14)) {

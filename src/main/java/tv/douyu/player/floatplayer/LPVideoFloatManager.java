@@ -84,7 +84,7 @@ public class LPVideoFloatManager implements LPLiveFloatView.OnButtonClickListene
         roomInfo = roomInfoBean;
         this.streamSource = streamSource;
         // From API 23 the overlay permission is required; without it show() returns silently.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(context)) {
                 return;
             }
@@ -191,7 +191,7 @@ public class LPVideoFloatManager implements LPLiveFloatView.OnButtonClickListene
     }
 
     public void reload() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(context)) {
                 return;
             }

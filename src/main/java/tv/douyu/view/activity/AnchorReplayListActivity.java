@@ -149,7 +149,7 @@ public class AnchorReplayListActivity extends VodBaseActivity implements PtrHand
     public void setStatusBarPadding() {
         // From API 19 on, pads the toolbar top by the status bar height so its contents sit below
         // the status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int statusBarHeight = DYStatusBarUtil.getStatusBarHeight(getContext());
             mToolbar.setPadding(0, statusBarHeight, 0, 0);
         }

@@ -6,6 +6,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -91,7 +92,7 @@ public class CustomCategoryActivity extends DYSoraActivity implements View.OnCli
         statusBarView.setLayoutParams(layoutParams);
         // Light status bar icons exist from API 23, so a white bar is used there. Older versions
         // get a grey bar instead.
-        if (DYDeviceUtils.getSdkInt() >= 23) {
+        if (DYDeviceUtils.getSdkInt() >= Build.VERSION_CODES.M) {
             statusBarView.setBackgroundColor(getResources().getColor(com.evmeto.scan.R.color.white));
             DYStatusBarUtil.setStatusBarLightMode(getWindow(), true);
         } else {

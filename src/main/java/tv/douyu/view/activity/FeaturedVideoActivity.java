@@ -289,7 +289,7 @@ public class FeaturedVideoActivity extends VodBaseActivity
     @Override
     public void onOffsetChanged(AppBarLayout layout, int verticalOffset) {
         float alpha;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // verticalOffset is 0 when the bar is expanded and negative while it collapses, so
             // -alpha grows from 0 as it collapses. From API 19 the translucent status bar is taken
             // out of the distance. For example, a 600 px bar with a 60 px status bar and a 140 px

@@ -138,7 +138,7 @@ public class GuideActivity extends Activity {
    * The translucent status bar needs API 19; below that the window is left unchanged.
    */
   private void applyTranslucentStatus() {
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       setTranslucentFlag(true);
       SystemBarTintManager tintManager = new SystemBarTintManager(this);
       tintManager.setStatusBarTintEnabled(true);
@@ -146,7 +146,7 @@ public class GuideActivity extends Activity {
     }
   }
 
-  @TargetApi(19)
+  @TargetApi(Build.VERSION_CODES.KITKAT)
   private void setTranslucentFlag(boolean on) {
     Window win = getWindow();
     WindowManager.LayoutParams winParams = win.getAttributes();

@@ -343,7 +343,7 @@ import tv.douyu.view.eventbus.GameromotionEvent;
 import tv.douyu.view.view.DuetLyricView;
 import tv.douyu.view.view.player.ShowEndViewEvent;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClassTypeTag.IDotPlayerTag, DYIMagicHandler,
         ILiveRoomType.ILiveUserMobile {
 
@@ -1856,7 +1856,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                     }
                     else {
                         MasterLog.f("其他手机");
-                        if (Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(this) == false) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this) == false) {
                             floatWindowManager.requestPermission(this, mPlayerConfig);
                             return;
                         }
@@ -5368,7 +5368,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public void startScreenCapture() {
         // The projection manager is fetched once and kept; if the system returns none, capture is
@@ -5411,7 +5411,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         handler.postDelayed(runnable, delay);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private void startCapturer() {
         int windowWidth = DYWindowUtils.getScreenWidth();

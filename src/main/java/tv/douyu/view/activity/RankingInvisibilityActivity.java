@@ -184,7 +184,7 @@ public class RankingInvisibilityActivity extends DYSoraActivity{
     public void setStatusBarPadding() {
         // From API 19 the toolbar is padded by the status bar height so it sits below the status
         // bar.
-        if ((Build.VERSION.SDK_INT >= 19)) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)) {
             mToolbar.setPadding(0, DYStatusBarUtil.getStatusBarHeight(getContext()), 0, 0);
         }
     }

@@ -361,7 +361,7 @@ public class VideoAuthorCenterActivity extends VodBaseActivity implements AppBar
 
             mBtnBack.setImageResource(R.drawable.icon_vod_back_orange);
             mBtnShare.setImageResource(R.drawable.vod_author_title_share_orange);
-            if(Build.VERSION.SDK_INT >= 23) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int uiVisibility = getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                 getWindow().getDecorView().setSystemUiVisibility(uiVisibility);
             }

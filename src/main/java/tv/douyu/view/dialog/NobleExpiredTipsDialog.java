@@ -596,7 +596,7 @@ public class NobleExpiredTipsDialog extends Dialog implements View.OnClickListen
             Activity activity = activityRef.get();
             // isDestroyed exists only from API 17, so older versions check isFinishing alone.
             if (activity == null || activity.isFinishing()
-                    || (Build.VERSION.SDK_INT >= 17 ? activity.isDestroyed() : false))
+                    || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? activity.isDestroyed() : false))
             {
                 return;
             }

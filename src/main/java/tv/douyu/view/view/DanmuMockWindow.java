@@ -20,12 +20,12 @@ import tv.douyu.view.activity.debug.DanmuMockServerActivity;
  * the danmu connection is pointed at a mock host. Without the overlay permission the system
  * settings page for it is opened instead. One window at a time.
  */
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public class DanmuMockWindow {
     private static View window;
 
     public static void startWindow(final Activity activity) {
-        if (activity == null || window != null || Build.VERSION.SDK_INT < 23) {
+        if (activity == null || window != null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         if (!Settings.canDrawOverlays(activity)) {
@@ -56,7 +56,7 @@ public class DanmuMockWindow {
                 return true;
             }
         });
-        int type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+        int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                 : WindowManager.LayoutParams.TYPE_PHONE;
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, type,

@@ -347,7 +347,7 @@ public class TopicDetailPresenter extends MvpRxPresenter<ITopicDetailView> {
         // permission check fails, nothing more happens here.
         if (!UserInfoManger.getInstance().isLogin()) { // 未登录
             LoginDialogManager.getInstance().showLoginDialog(activity, activity.getClass().getName(), "click_micgroup");
-        } else if (Build.VERSION.SDK_INT < 19) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             ToastUtils.show("安卓4.4以下系统不支持录制视频功能");
         } else {
             if (DYPermissionUtils.checkPermission(activity, 14)) { // 检查权限

@@ -101,7 +101,7 @@ public class CameraPreLiveActivity extends DYBaseActivity implements IPreLiveVie
     @Override
     protected void setToolBarInfo() {
         //沉浸式状态栏
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int statusBarHeight = DYStatusBarUtil.getStatusBarHeight((Context) this);
             View topLayout = findViewById(air.tv.douyu.comics.R.id.topLayout);
             if (topLayout != null) {

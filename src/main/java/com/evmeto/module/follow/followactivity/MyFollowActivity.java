@@ -35,7 +35,7 @@ public class MyFollowActivity extends MvpActivity<IFollowManagerActView, FollowM
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             toolbar.setPadding(0, DYWindowUtils.getStatusBarHeight(), 0, 0);
         }
     }

@@ -134,7 +134,7 @@ public class DYReactDelegate {
 
         // From API 19 the toolbar height includes the status bar. showLaunchScreen pads the
         // toolbar top by statusBarHeight, so its content keeps the plain toolbar height.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             toolbarHeight += statusBarHeight;
         }
     }
@@ -142,7 +142,7 @@ public class DYReactDelegate {
     public void onCreate(Bundle savedInstanceState) {
         // Must run first, because buildLaunchOptions and showLaunchScreen read these heights.
         computeBarSizes();
-        if (getReactHost().getUseDeveloperSupport() && Build.VERSION.SDK_INT >= 23) {
+        if (getReactHost().getUseDeveloperSupport() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Get permission to show redbox in dev builds.
             if (!Settings.canDrawOverlays(activity)) {
                 Intent serviceIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);

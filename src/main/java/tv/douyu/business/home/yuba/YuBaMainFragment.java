@@ -62,7 +62,7 @@ public class YuBaMainFragment
         contentLayout = (CoordinatorLayout) view.findViewById(R.id.content_cl);
         // The status bar height is added as top padding only on API 19 and above; older devices
         // get no padding.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             contentLayout.setPadding(0, DYStatusBarUtil.getStatusBarHeight(getContext()), 0, 0);
         }
         addFindMainFragment(getChildFragmentManager());

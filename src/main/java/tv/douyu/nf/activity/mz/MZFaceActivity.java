@@ -82,7 +82,7 @@ public class MZFaceActivity extends NFDouyuBaseActivity {
         statusBar.setLayoutParams(linearParams);
         // Light status bar icons are only available from API 23, so only then is a white
         // background readable. Older versions get grey so the white icons stay visible.
-        if (DYDeviceUtils.getSdkInt() >= 23) {
+        if (DYDeviceUtils.getSdkInt() >= Build.VERSION_CODES.M) {
             statusBar.setBackgroundColor(getResources().getColor(com.evmeto.scan.R.color.white));
             DYStatusBarUtil.setStatusBarLightMode(getWindow(), true);
         } else {

@@ -3,6 +3,7 @@ package tv.douyu.view.activity.debug;
 import air.tv.douyu.comics.R;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
@@ -23,7 +24,7 @@ public class DYDebugListActivity extends DYSoraActivity {
     /**
      * Lint treats this handler as API 23 code.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @OnClick ({R.id.loc_open,R.id.loc_close,R.id.wifi_open,R.id.wifi_close})
     public void onClick(View view){
     }

@@ -91,7 +91,7 @@ public class ExtraFunctionActivity extends DYBaseActivity{
 
     @Override
     protected void setToolBarInfo() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Top padding is 64dp plus the status bar. For example, at density 3 with a 72px
             // status bar: 192 + 72 = 264px. Below API 19 no padding is set.
             int toolbarHeight = DYDensityUtils.dip2px(64.0F);

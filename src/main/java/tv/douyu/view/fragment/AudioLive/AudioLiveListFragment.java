@@ -375,7 +375,7 @@ public class AudioLiveListFragment extends MvpFragment<AudioLiveListView, AudioL
 
             textContainer.reloadTextViews();
 
-            if (Build.VERSION.SDK_INT == 24) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                 // Android 7.0 上改用 showAtLocation 显示在 dropView 下方
                 int[] loc = new int[2];
                 // The y offset is the bottom edge of dropView in window coordinates, so the popup

@@ -82,7 +82,7 @@ public class VideoGodEditActivity extends VodBaseMvpActivity<IVideoGodEditCateVi
         });
         // On API 19+ the toolbar's content is pushed down by the status bar height so it does not
         // sit under the status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mToolbar.setPadding(0, DYWindowUtils.getStatusBarHeight(), 0, 0);
         }
 

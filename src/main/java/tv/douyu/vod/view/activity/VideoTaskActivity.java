@@ -66,7 +66,7 @@ public class VideoTaskActivity extends MvpActivity<IVideoTaskView, VideoTaskPres
         // and setPadding below throws.
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             toolbar.setPadding(0, DYWindowUtils.getStatusBarHeight(), 0, 0);
         }
 

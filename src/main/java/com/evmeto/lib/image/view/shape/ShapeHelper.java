@@ -35,7 +35,7 @@ class ShapeHelper {
     private static Bitmap obtainBitmap(Bitmap bitmap, int width, int height) {
         // Returns null when allocation fails, and callers then skip the mask. A same-size bitmap
         // is cleared so the previous overlay does not remain.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // From API 19 the existing allocation is reused via reconfigure instead of creating a
             // new bitmap.
             bitmap = reconfigureBitmap(bitmap, width, height);
@@ -64,7 +64,7 @@ class ShapeHelper {
         return bitmap;
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private static Bitmap reconfigureBitmap(Bitmap bitmap, int width, int height) {
         if (bitmap == null) {
             try {

@@ -241,7 +241,7 @@ public class FMDetailPresenter extends MvpRxPresenter<FMDetailView> {
 
                     // Screen capture relies on MediaProjection, which needs API 21. On older
                     // versions the tap only records the point.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         captureManager = new FMCaptureManager(context, shareInfo);
 
                         captureManager.setCaptureWithDelayListener(new FMCaptureManager.CaptureWithDelayListener() {

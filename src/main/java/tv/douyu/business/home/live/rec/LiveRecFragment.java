@@ -421,7 +421,7 @@ public class LiveRecFragment
 
     public void applyHeaderOffset(float offset) {
         // 处理阴影
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Maps the offset to a 0..1 factor via 1 - |offset|, e.g. -0.4 gives 0.6. Elevation
             // never drops below 0.6, and on API 21+ this reassigned value also sets the header
             // height below.

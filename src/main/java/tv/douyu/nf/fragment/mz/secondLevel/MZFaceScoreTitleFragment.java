@@ -304,7 +304,7 @@ public class MZFaceScoreTitleFragment extends MZTitleFragment implements MZThird
         if (!popupWindow2.isShowing()) {
             // 刷新弹框内容
             textContainer2.setTexts(tagJson, selectedPosition);
-            if (Build.VERSION.SDK_INT == 24) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                 // Android 7.0需要获取它在当前窗口中的坐标作为参考
                 int[] outLocation = new int[2];
                 dropView.getLocationInWindow(outLocation);

@@ -208,7 +208,7 @@ public class H5CaptureManager implements DYIMagicHandler {
             case Activity.RESULT_OK:
                 // A projection is built only for RESULT_OK on API 21+ with a projection manager,
                 // which startCapture creates. Cancel and other codes start no capture.
-                if (DYDeviceUtils.getSdkInt() >= 21 && projectionManager != null) {
+                if (DYDeviceUtils.getSdkInt() >= Build.VERSION_CODES.LOLLIPOP && projectionManager != null) {
                     MediaProjection projection = projectionManager.getMediaProjection(resultCode, data);
                     if (projection != null) {
                         setMediaProjection(projection);

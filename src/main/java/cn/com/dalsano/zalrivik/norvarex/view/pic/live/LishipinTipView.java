@@ -44,7 +44,7 @@ public class LishipinTipView extends NorvarexImageView {
         // The close listener fires at the end of these 6 s, so it must be set before then.
         animation.setDuration(6000);
         // Below API 11 the animation keeps its default interpolator.
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             Interpolator interpolator = new CustomSpringInterpolator();
             animation.setInterpolator(interpolator);
         }
@@ -70,7 +70,7 @@ public class LishipinTipView extends NorvarexImageView {
         setLayoutParams(layoutParams);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     class CustomSpringInterpolator implements Interpolator {
         @Override
         public float getInterpolation(float input) {
