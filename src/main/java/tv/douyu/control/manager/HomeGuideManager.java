@@ -25,7 +25,7 @@ public class HomeGuideManager {
             View layout = activity.getLayoutInflater().inflate(R.layout.guide_new_home_40, null);
             final Dialog dialog = new Dialog(activity, R.style.home_menu_dialog);
             // -1 is MATCH_PARENT, so the guide fills the window.
-            dialog.setContentView(layout, new ViewGroup.LayoutParams(-1, -1));
+            dialog.setContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             Window window = dialog.getWindow();
             WindowManager.LayoutParams attributes = window.getAttributes();
             // FLAG_DIM_BEHIND with a dim amount of 0 leaves the content behind the guide undimmed.

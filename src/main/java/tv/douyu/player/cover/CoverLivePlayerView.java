@@ -83,7 +83,7 @@ public class CoverLivePlayerView extends FrameLayout {
         // image's size.
         playerView.setWindowSize(1, 1);
         playerView.setAspectRatio(5);
-        addView(playerView, new LayoutParams(-1, -1));
+        addView(playerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void initPlayer() {

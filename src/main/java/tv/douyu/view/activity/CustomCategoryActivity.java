@@ -88,7 +88,7 @@ public class CustomCategoryActivity extends DYSoraActivity implements View.OnCli
         statusBarView = findViewById(R.id.status_bar);
         // -1 is MATCH_PARENT, so the spacer fills the width and is exactly as tall as the system
         // status bar.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, DYStatusBarUtil.getStatusBarHeight(getApplicationContext()));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DYStatusBarUtil.getStatusBarHeight(getApplicationContext()));
         statusBarView.setLayoutParams(layoutParams);
         // Light status bar icons exist from API 23, so a white bar is used there. Older versions
         // get a grey bar instead.

@@ -866,7 +866,7 @@ public class AnchorInfoDialog extends AbsInfoDialog {
             rankInfo.setBackgroundResource(R.drawable.rank_duke_info_txt_bg);
 
             //bottom
-            RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             bottomParams.setMargins(DYDensityUtils.dip2px(18), 0, DYDensityUtils.dip2px(18), 0);
             bottomParams.addRule(RelativeLayout.BELOW, R.id.iv_top_background);
             bottomLayout.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -916,7 +916,7 @@ public class AnchorInfoDialog extends AbsInfoDialog {
             rankInfo.setTextColor(Color.WHITE);
             rankInfo.setBackgroundResource(R.drawable.rank_duke_info_txt_bg);
 
-            RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             bottomParams.setMargins(0, 0, 0, 0);
             bottomParams.addRule(RelativeLayout.BELOW, R.id.iv_top_background);
             bottomLayout.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -965,7 +965,7 @@ public class AnchorInfoDialog extends AbsInfoDialog {
             rankInfo.setTextColor(getContext().getResources().getColor(R.color.text_color_black_light));
             rankInfo.setBackgroundResource(R.drawable.rank_info_txt_bg);
 
-            RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             bottomParams.setMargins(0, 0, 0, 0);
             bottomParams.addRule(RelativeLayout.BELOW, R.id.iv_top_background);
             bottomLayout.setGravity(Gravity.CENTER_HORIZONTAL);

@@ -114,7 +114,7 @@ public class BtViewPager extends ViewPager implements View.OnClickListener{
                 this.indicatorView.getLayoutParams().height = DYDensityUtils.dip2px(4);
                 break;
             case 2:
-                this.indicatorView.getLayoutParams().height = -1;
+                this.indicatorView.getLayoutParams().height = LinearLayout.LayoutParams.MATCH_PARENT;
                 break;
         }
         this.tabContainer = tabContainer;

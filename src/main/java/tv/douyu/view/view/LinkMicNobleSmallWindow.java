@@ -234,7 +234,7 @@ public class LinkMicNobleSmallWindow extends RelativeLayout implements Handler.C
             MasterLog.a(e);
         }
         if (-1 == mCenterLayout.indexOfChild(view))
-            mCenterLayout.addView(view, 0, new ViewGroup.LayoutParams(-1, -1));
+            mCenterLayout.addView(view, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         if (view == mSurfaceView) {
             mTvAuchorName.setVisibility(View.GONE);

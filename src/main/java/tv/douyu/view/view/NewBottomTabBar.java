@@ -60,7 +60,7 @@ public class NewBottomTabBar extends LinearLayout {
 
                 // Zero width with weight 1 gives every child, the middle button included, an equal
                 // share of the bar. -1 is MATCH_PARENT height.
-                LayoutParams containerParams = new LayoutParams(0, -1);
+                LayoutParams containerParams = new LayoutParams(0, LayoutParams.MATCH_PARENT);
                 containerParams.weight = 1;
 
                 ImageView tabIcon = new ImageView(context);
@@ -72,7 +72,7 @@ public class NewBottomTabBar extends LinearLayout {
                 tabTitle.setText(tabBeans.get(i).getTitle());
                 tabTitle.setTextColor(context.getResources().getColorStateList(R.color.home_tab_txt_color));
                 // -2 is WRAP_CONTENT.
-                LayoutParams params = new LayoutParams(-2, -2);
+                LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 params.topMargin = DisPlayUtil.dip2px(context, 2);
                 tabContainer.addView(tabTitle, params);
 
@@ -100,14 +100,14 @@ public class NewBottomTabBar extends LinearLayout {
                 tabContainer.setOrientation(VERTICAL);
                 tabContainer.setGravity(Gravity.CENTER);
 
-                LayoutParams containerParams = new LayoutParams(0, -1);
+                LayoutParams containerParams = new LayoutParams(0, LayoutParams.MATCH_PARENT);
                 containerParams.weight = 1;
 
                 ImageView tabIcon = new ImageView(context);
                 tabIcon.setImageDrawable(tabBeans.get(i).getDrawable());
                 tabIcon.setScaleType(ImageView.ScaleType.CENTER);
 
-                LayoutParams imgparams = new LayoutParams(-2, -2);
+                LayoutParams imgparams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 // The negative margin, together with top gravity, lifts the middle icon 24 dp
                 // above the container's top edge.
                 imgparams.topMargin = DisPlayUtil.dip2px(context, -24);

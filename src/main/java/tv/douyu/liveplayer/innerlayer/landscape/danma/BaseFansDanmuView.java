@@ -75,7 +75,7 @@ public class BaseFansDanmuView extends AppCompatTextView {
     }
 
     public void init(DanmuBroadcastInfo info) {
-        setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+        setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         SpannableStringBuilder builder = info.getDanmuContent();
         // The text width plus 12dp is how far the view must travel past the edge to be fully off
         // screen.

@@ -88,7 +88,7 @@ public class LPChaoGuanDanmuView extends RelativeLayout {
         if (isLandFull)
             adjustTextSize();
         setBackgroundColor(getColorCompat(com.evmeto.scan.R.color.transparent));
-        setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+        setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         contentView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -137,7 +137,7 @@ public class LPChaoGuanDanmuView extends RelativeLayout {
         drawable.setColor(getColorCompat(R.color.bg_chaoguan_transparent_40));
         this.setBackground(drawable);
         contentWidth = w + DYDensityUtils.dip2px(34f);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(contentWidth, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(contentWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
         contentView.setLayoutParams(params);
 
         UserInfoBean userInfoBean = info.getUserInfo();

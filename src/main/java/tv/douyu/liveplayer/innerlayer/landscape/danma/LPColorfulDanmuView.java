@@ -32,7 +32,7 @@ public final class LPColorfulDanmuView extends BaseFansDanmuView{
     @Override
     public void init(DanmuBroadcastInfo info){
         // Unlike the base init, the configured text size is not reapplied here.
-        setLayoutParams(new FrameLayout.LayoutParams(-2,-2));
+        setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT));
         SpannableStringBuilder builder = info.getDanmuContent();
         mContentWidth = (int)(getPaint().measureText(builder.toString()) + DisplayUtil.dip2px(mContext, 12f));
         setText(builder);

@@ -31,7 +31,7 @@ public final class LPLuckyDanmuView extends BaseFansDanmuView{
 
     @Override
     public void init(DanmuBroadcastInfo info){
-        setLayoutParams(new FrameLayout.LayoutParams(-2,-2));
+        setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT));
         SpannableStringBuilder builder = info.getDanmuContent();
         // The configured text size is not reapplied here, unlike the base init.
         mContentWidth = (int)(getPaint().measureText(builder.toString()) + DisplayUtil.dip2px(mContext, 12f));

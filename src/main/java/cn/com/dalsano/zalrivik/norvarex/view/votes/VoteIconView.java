@@ -47,7 +47,7 @@ public class VoteIconView extends FrameLayout {
 
     private void initBackgroundView() {
         // -1 is MATCH_PARENT, so the drawable fills the whole icon.
-        LayoutParams params = new LayoutParams(-1, -1);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         backgroundView = new View(context);
         backgroundView.setBackgroundResource(NorvarexResourceUtil.getDrawableId(context, "norvarex_live_icon_vote"));
         backgroundView.setLayoutParams(params);

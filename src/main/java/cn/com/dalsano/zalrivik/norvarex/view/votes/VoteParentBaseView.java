@@ -166,11 +166,11 @@ public abstract class VoteParentBaseView extends NorvarexAdsBaseView<MsgBean>
     protected abstract VoteBaseView initVerticalVoteView();
 
     protected void initView() {
-        setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         setBackgroundColor(Color.TRANSPARENT);
         mRootLayout = new FrameLayout(getContext());
         // Full width, wrapped height, at the bottom of the overlay.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.BOTTOM;
         mRootLayout.setLayoutParams(params);
         // Touches that reach the panel without a child consuming them close it and are consumed.

@@ -296,7 +296,7 @@ public class SearchIntroFragment extends SoraFragment {
      */
     private void addDivider(ViewGroup container) {
         View view = new View(getContext());
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, 1));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
         view.setBackgroundResource(R.color.background_new);
         container.addView(view);
     }
