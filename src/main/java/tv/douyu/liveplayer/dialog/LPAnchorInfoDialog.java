@@ -10,6 +10,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -896,7 +897,7 @@ public class LPAnchorInfoDialog extends AbsInfoDialog {
             RelativeLayout.LayoutParams bottomPar = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             bottomPar.setMargins(DYDensityUtils.dip2px(18), 0, DYDensityUtils.dip2px(18), 0);
             bottomPar.addRule(RelativeLayout.BELOW, R.id.iv_top_background);
-            bottomContainer.setGravity(1);
+            bottomContainer.setGravity(Gravity.CENTER_HORIZONTAL);
             bottomContainer.setOrientation(LinearLayout.VERTICAL);
             bottomContainer.setLayoutParams(bottomPar);
             bottomContainer.setBackgroundResource(R.drawable.shape_bg_noble_dialog);
@@ -933,7 +934,7 @@ public class LPAnchorInfoDialog extends AbsInfoDialog {
             RelativeLayout.LayoutParams bottomPar = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             bottomPar.setMargins(0, 0, 0, 0);
             bottomPar.addRule(RelativeLayout.BELOW, R.id.iv_top_background);
-            bottomContainer.setGravity(1);
+            bottomContainer.setGravity(Gravity.CENTER_HORIZONTAL);
             bottomContainer.setOrientation(LinearLayout.VERTICAL);
             bottomContainer.setLayoutParams(bottomPar);
             bottomContainer.setBackgroundResource(R.drawable.shape_bg_noble_dialog);
@@ -972,7 +973,7 @@ public class LPAnchorInfoDialog extends AbsInfoDialog {
             RelativeLayout.LayoutParams bottomPar = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             bottomPar.setMargins(0, 0, 0, 0);
             bottomPar.addRule(RelativeLayout.BELOW, R.id.iv_top_background);
-            bottomContainer.setGravity(1);
+            bottomContainer.setGravity(Gravity.CENTER_HORIZONTAL);
             bottomContainer.setOrientation(LinearLayout.VERTICAL);
             bottomContainer.setLayoutParams(bottomPar);
             bottomContainer.setBackgroundResource(R.drawable.shape_bg_noble_dialog);

@@ -307,7 +307,7 @@ public class VodGiftWindow extends PopupWindow implements View.OnClickListener, 
             broadcastList.setVisibility(View.VISIBLE);
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
             // 0 is LinearLayoutManager.HORIZONTAL, so banners scroll sideways.
-            layoutManager.setOrientation(0);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             broadcastList.setLayoutManager(layoutManager);
             broadcastList.setAdapter(new VodGiftPannelPollInfoAdapter(activity, extraInfo.getGiftBannerInfo(), isPortrait));
             broadcastList.start();

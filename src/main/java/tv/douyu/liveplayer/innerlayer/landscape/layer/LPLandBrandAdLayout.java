@@ -90,7 +90,7 @@ public class LPLandBrandAdLayout extends RelativeLayout implements IShowCaseView
      * True when the image exists and is VISIBLE (0 is View.VISIBLE).
      */
     public boolean isNotNeedShow() {
-        return adImage != null && adImage.getVisibility() == 0;
+        return adImage != null && adImage.getVisibility() == View.VISIBLE;
     }
 
     @Override
