@@ -4,6 +4,7 @@ import air.tv.douyu.comics.R;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -86,7 +87,7 @@ public class LiveSummaryShareWindow extends PopupWindow {
 
 		// A non-null background lets outside touches dismiss the popup on older platform versions.
 		// Color 0 keeps that background transparent.
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setAnimationStyle(R.style.popwin_linkmic);
 
 		bindViews(contentView);

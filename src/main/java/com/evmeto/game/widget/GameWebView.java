@@ -3,6 +3,7 @@ package com.evmeto.game.widget;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Build;
 import android.support.annotation.ColorRes;
@@ -77,7 +78,7 @@ public class GameWebView extends RelativeLayout  {
         mProgressBar.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, (int) (1 * SystemUtil.getScreenDensity())));
 
         mWebView.setOverScrollMode(WebView.OVER_SCROLL_NEVER);
-        mWebView.setBackgroundColor(0);//设置webview透明
+        mWebView.setBackgroundColor(Color.TRANSPARENT);//设置webview透明
         mWebView.getBackground().setAlpha(0);//设置背景底色透明
         WebSettings settings = mWebView.getSettings();
         settings.setLoadWithOverviewMode(true);

@@ -1,6 +1,7 @@
 package com.evmeto.message.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,7 @@ public class JsPopupWindow extends PopupWindow {
         }
         setOutsideTouchable(builder.outSideCancel);
         setFocusable(false);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     /** Shows the popup below anchor, moved by (x, y) px; returns this popup. */

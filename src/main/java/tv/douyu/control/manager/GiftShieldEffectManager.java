@@ -4,6 +4,7 @@ import air.tv.douyu.comics.R;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -119,7 +120,7 @@ public class GiftShieldEffectManager {
         popup.setFocusable(true);
         popup.setOutsideTouchable(true);
         // A non-null background is what lets outside touches dismiss the window.
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         popup
                 .setBackgroundDrawable(dw);
         // Every exit path ends here, so the anchor icon always reflects the bean's final state.
@@ -317,7 +318,7 @@ public class GiftShieldEffectManager {
                 view.getMeasuredHeight());
         tipPopup.setFocusable(true);
         tipPopup.setOutsideTouchable(true);
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         tipPopup
                 .setBackgroundDrawable(dw);
         tipPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -172,7 +173,7 @@ public class GuideTipManager implements PopupWindow.OnDismissListener {
         popup.setFocusable(false);
         popup.setOutsideTouchable(outsideTouchable);
         popup.setOnDismissListener(this);
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // 通过Location方式获取位置信息
         int[] location = new int[2];
         parent.getLocationInWindow(location);

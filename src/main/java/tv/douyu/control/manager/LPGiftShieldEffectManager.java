@@ -4,6 +4,7 @@ import air.tv.douyu.comics.R;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -100,7 +101,7 @@ public class LPGiftShieldEffectManager {
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         // 设置背景，此处只有设置了背景才能点击外部和点击Back消失弹窗
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         popupWindow.setBackgroundDrawable(dw);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -273,7 +274,7 @@ public class LPGiftShieldEffectManager {
         pop.setFocusable(true);
         pop.setOutsideTouchable(true);
         // 设置背景，此处只有设置了背景才能点击外部和点击Back消失弹窗
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         pop.setBackgroundDrawable(dw);
         pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

@@ -1,6 +1,7 @@
 package tv.douyu.liveplayer.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.ViewGroup;
@@ -31,7 +32,7 @@ public class LPRankLayerAllPopupWindow extends PopupWindow {
         super(new ListView(context), ViewGroup.LayoutParams.MATCH_PARENT, DYDensityUtils.dip2px(400));
         setOutsideTouchable(true);
         setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         adapter = new LPRankLayerAdapter(rankBeans, context, new LPRankLayerAdapter.NobleDecoder() {
             @Override
             public String decode(RankBean rankBean) {

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.http.SslError;
 import android.os.Build;
@@ -117,7 +118,7 @@ public class FansAttackRankDialog extends Dialog {
         webView = (ProgressWebView) view.findViewById(R.id.rank_web_view);
         setContentView(view);
         webView.setBackgroundResource(R.drawable.bg_white_top_6);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         // createJsInterface reads webView.hashCode(), so webView must be assigned before this
         // call.
         webView.addJavascriptInterface(createJsInterface(), "Command");

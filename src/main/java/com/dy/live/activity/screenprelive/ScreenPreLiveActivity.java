@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -777,7 +778,7 @@ public class ScreenPreLiveActivity extends DYBaseActivity implements IScreenPreL
             // tap outside close the window. Focusable lets the back key close it.
             setOutsideTouchable(true);
             setFocusable(true);
-            setBackgroundDrawable(new ColorDrawable(0));
+            setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             bindViews(root);
         }

@@ -1,6 +1,7 @@
 package com.evmeto.live.broadcast.dynamicbroadcast;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -54,7 +55,7 @@ public class BroadcastImageGetter implements Html.ImageGetter {
             d = new BitmapDrawable(DYBaseApplication.getInstance().getResources(), bitmap);
             width = bitmap.getHeight() > 0 ? bitmap.getWidth() * size / bitmap.getHeight() : size;
         } else {
-            d = new ColorDrawable(0);
+            d = new ColorDrawable(Color.TRANSPARENT);
         }
         d.setBounds(0, 0, width, size);
         return d;

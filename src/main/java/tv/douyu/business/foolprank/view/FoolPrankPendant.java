@@ -4,6 +4,7 @@ import air.tv.douyu.comics.R;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -85,7 +86,7 @@ public class FoolPrankPendant extends BasePendant {
         closeParams.rightMargin = dpToPx(1);
         closeBtn.setLayoutParams(closeParams);
         //去掉关闭按钮的图片
-        closeBtn.setImageDrawable(new ColorDrawable(0));
+        closeBtn.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override

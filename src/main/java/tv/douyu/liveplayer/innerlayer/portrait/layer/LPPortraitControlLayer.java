@@ -5,6 +5,7 @@ import air.tv.douyu.comics.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Message;
@@ -444,7 +445,7 @@ public class LPPortraitControlLayer extends DYRtmpAbsLayer implements View.OnCli
             // PopupWindow needs a non-null background for outside touches to dismiss it on older
             // Android versions. The transparent ColorDrawable satisfies that without drawing
             // anything.
-            reportMorePopup.setBackgroundDrawable(new ColorDrawable(0));
+            reportMorePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             reportMorePopup.setOutsideTouchable(true);
             reportMorePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
@@ -543,7 +544,7 @@ public class LPPortraitControlLayer extends DYRtmpAbsLayer implements View.OnCli
         reportBottomPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         reportBottomPopup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         reportBottomPopup.setOutsideTouchable(true);
-        reportBottomPopup.setBackgroundDrawable(new ColorDrawable(0));
+        reportBottomPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         reportBottomPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
