@@ -722,7 +722,7 @@ public class DYAppProvider implements IModuleAppProvider {
      */
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
     public SharedPreferences getPrefs(String pref) {
-        return SoraApplication.getInstance().getSharedPreferences(pref, 0);
+        return SoraApplication.getInstance().getSharedPreferences(pref, Context.MODE_PRIVATE);
     }
 
     /**

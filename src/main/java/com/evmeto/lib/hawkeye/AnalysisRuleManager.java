@@ -34,7 +34,7 @@ public class AnalysisRuleManager {
         }
         versionBean = bean;
         Hawkeye.getInstance().restart();
-        context.getSharedPreferences("AppConfig", 0).edit().putString(KEY_VERSION, toJson(bean)).apply();
+        context.getSharedPreferences("AppConfig", Context.MODE_PRIVATE).edit().putString(KEY_VERSION, toJson(bean)).apply();
     }
 
     /**
@@ -45,7 +45,7 @@ public class AnalysisRuleManager {
         if (versionBean != null) {
             return versionBean;
         }
-        String json = context.getSharedPreferences("AppConfig", 0).getString(KEY_VERSION,
+        String json = context.getSharedPreferences("AppConfig", Context.MODE_PRIVATE).getString(KEY_VERSION,
                 DEFAULT_VERSION);
         return fromJson(json);
     }

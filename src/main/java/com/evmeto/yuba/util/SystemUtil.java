@@ -473,13 +473,13 @@ public class SystemUtil {
 
     public static String getUUID(Context context) {
         String deviceID = "";
-        SharedPreferences sp = context.getSharedPreferences(DEVICE_INFO, 0);
+        SharedPreferences sp = context.getSharedPreferences(DEVICE_INFO, Context.MODE_PRIVATE);
         deviceID = sp.getString(DEVICE_UUID, "");
         return deviceID;
     }
 
     public static void setUUID(Context context, String deviceID) {
-        SharedPreferences sp = context.getSharedPreferences(DEVICE_INFO, 0);
+        SharedPreferences sp = context.getSharedPreferences(DEVICE_INFO, Context.MODE_PRIVATE);
         sp.edit().putString(DEVICE_UUID, deviceID).apply();
     }
 

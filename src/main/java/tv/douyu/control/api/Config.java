@@ -478,7 +478,7 @@ public class Config {
      * getInstance sets.
      */
     public void saveSettings() {
-        context.getSharedPreferences(PREFS_NAME, 0).edit()
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putFloat("ScreenLight", getScreenLight())
                 .putFloat("DanmakuTransparency", getDanmakuTransparency())
                 .putInt("DanmakuDensity", getDanmakuDensity())
@@ -518,7 +518,7 @@ public class Config {
      * rather than RATIO_1.
      */
     protected Config loadFromPreferences(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         setScreenLight(preferences.getFloat("ScreenLight", -1.0f));
         setDanmakuDensity(preferences.getInt("DanmakuDensity", DanmakuDensity.DENSITY_1));
         setDanmakuTransparency(preferences.getFloat("DanmakuTransparency", 0.8f));

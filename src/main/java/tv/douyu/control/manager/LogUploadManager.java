@@ -1,5 +1,6 @@
 package tv.douyu.control.manager;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -103,7 +104,7 @@ public class LogUploadManager implements Handler.Callback {
     private ExecutorService codecExecutor;
 
     private LogUploadManager() {
-        prefs = SoraApplication.getInstance().getSharedPreferences(PREFS_NAME, 0);
+        prefs = SoraApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Delayed messages are delivered on the main thread.
         handler = new Handler(Looper.getMainLooper(), this);
     }

@@ -1,5 +1,6 @@
 package tv.douyu.control.manager;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -53,18 +54,18 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
 
     IModuleAppProvider appProvider = DYRouter.getInstance().navigation(IModuleAppProvider.class);
 
-    private SharedPreferences configPrefs = DYBaseApplication.getInstance().getSharedPreferences("Config", 0);
-    private SharedPreferences userInfoPrefs = DYBaseApplication.getInstance().getSharedPreferences("DY_user_info", 0);
+    private SharedPreferences configPrefs = DYBaseApplication.getInstance().getSharedPreferences("Config", Context.MODE_PRIVATE);
+    private SharedPreferences userInfoPrefs = DYBaseApplication.getInstance().getSharedPreferences("DY_user_info", Context.MODE_PRIVATE);
 
     /**
      * Mode 0 is MODE_PRIVATE. If the field is null, the file is fetched again.
      */
     public SharedPreferences getConfigPrefs() {
-        return null == configPrefs ? DYBaseApplication.getInstance().getSharedPreferences("Config", 0) : configPrefs;
+        return null == configPrefs ? DYBaseApplication.getInstance().getSharedPreferences("Config", Context.MODE_PRIVATE) : configPrefs;
     }
 
     public SharedPreferences getUserInfoPrefs() {
-        return null == userInfoPrefs ? DYBaseApplication.getInstance().getSharedPreferences("DY_user_info", 0) : userInfoPrefs;
+        return null == userInfoPrefs ? DYBaseApplication.getInstance().getSharedPreferences("DY_user_info", Context.MODE_PRIVATE) : userInfoPrefs;
     }
 
 

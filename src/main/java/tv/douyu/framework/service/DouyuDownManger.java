@@ -42,7 +42,7 @@ public class DouyuDownManger {
         Intent intent = new Intent();
         intent.setAction("com.evmeto.hd.air.downService.start");
         intent.setPackage(context.getPackageName());
-        bound = context.bindService(intent, this.connection, 1);
+        bound = context.bindService(intent, this.connection, Context.BIND_AUTO_CREATE);
     }
 
     public void downNewFile(String url, int versionCode, String versionInfo) {

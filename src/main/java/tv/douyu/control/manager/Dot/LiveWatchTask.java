@@ -1,5 +1,6 @@
 package tv.douyu.control.manager.Dot;
 
+import android.content.Context;
 import android.net.TrafficStats;
 import android.os.Build;
 import android.os.Handler;
@@ -500,16 +501,16 @@ public class LiveWatchTask implements ILiveWatchTaskCallback
     }
 
     private long getSavedBytes(String key) {
-        return SoraApplication.getInstance().getBaseContext().getSharedPreferences("ByteTemp", 0).getLong(key, 0);
+        return SoraApplication.getInstance().getBaseContext().getSharedPreferences("ByteTemp", Context.MODE_PRIVATE).getLong(key, 0);
     }
 
     private void clearBytes() {
         // The "ByteTemp" file is shared with DotManager, so clearing it resets both.
-        SoraApplication.getInstance().getBaseContext().getSharedPreferences("ByteTemp", 0).edit().clear().commit();
+        SoraApplication.getInstance().getBaseContext().getSharedPreferences("ByteTemp", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     private void saveBytes(String key, long data) {
-        SoraApplication.getInstance().getBaseContext().getSharedPreferences("ByteTemp", 0).edit().putLong(key, data).apply();
+        SoraApplication.getInstance().getBaseContext().getSharedPreferences("ByteTemp", Context.MODE_PRIVATE).edit().putLong(key, data).apply();
     }
 
     private PlayerQoS getCurrentQos() {

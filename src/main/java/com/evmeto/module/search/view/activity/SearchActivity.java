@@ -430,7 +430,7 @@ public class SearchActivity extends SoraActivity implements View.OnClickListener
             return;
         }
 
-        SharedPreferences sp = getSharedPreferences(SEARCH_HISTORY, 0);
+        SharedPreferences sp = getSharedPreferences(SEARCH_HISTORY, Context.MODE_PRIVATE);
         String stringToSplit = sp.getString(SEARCH_HISTORY, "");
 
         // split drops trailing empty strings, so the final comma adds no extra entry.

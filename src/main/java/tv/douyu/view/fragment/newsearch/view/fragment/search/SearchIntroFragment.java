@@ -111,7 +111,7 @@ public class SearchIntroFragment extends SoraFragment {
         }
         // History is one comma-separated string under the key "search_history" in the file of the
         // same name. An empty or missing value hides the whole section.
-        SharedPreferences preferences = getActivity().getSharedPreferences("search_history", 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("search_history", Context.MODE_PRIVATE);
         final String history = preferences.getString("search_history", "");
         if (TextUtils.isEmpty(history)) {
             searchHistoryLayout.setVisibility(View.GONE);
@@ -264,7 +264,7 @@ public class SearchIntroFragment extends SoraFragment {
         // The point is sent before clearing, so it is reported even when there is no history.
         PointManager.getInstance().sendPoint("click_search_clear|page_search");
 
-        SharedPreferences preferences = getActivity().getSharedPreferences("search_history", 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("search_history", Context.MODE_PRIVATE);
         String history = "";
         // Storing an empty string makes onBecameVisible hide the section. commit writes
         // synchronously before the view is updated.
