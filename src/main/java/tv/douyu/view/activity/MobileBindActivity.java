@@ -502,7 +502,7 @@ public class MobileBindActivity extends DYSoraActivity implements View.OnTouchLi
             if (TextUtils.equals("0", AppConfig.getInstance().getH5Ident())) {
                 IModuleRnProvider provider = DYRouter.getInstance().navigation(IModuleRnProvider.class);
                 if(provider != null) {
-                    provider.openRealNameVerify(this, 67108864, fromType);
+                    provider.openRealNameVerify(this, Intent.FLAG_ACTIVITY_CLEAR_TOP, fromType);
                 }
             } else {
                 H5WebActivity.start(this, WebPageType.IDENT);
