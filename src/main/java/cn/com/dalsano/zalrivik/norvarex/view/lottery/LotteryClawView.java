@@ -86,7 +86,7 @@ public class LotteryClawView extends FrameLayout {
         dropAnimator = ObjectAnimator.ofFloat(clawLayout, "translationY", 0, NorvarexUIUtil.dip2px(context, 50));
         dropAnimator.setDuration(700);
         dropAnimator.setRepeatCount(1);
-        dropAnimator.setRepeatMode(2);
+        dropAnimator.setRepeatMode(ValueAnimator.REVERSE);
         if (selfWinner) {
             // The claw is enlarged only when selfWinner is set.
             clawLayout.setScaleX(1.2f);

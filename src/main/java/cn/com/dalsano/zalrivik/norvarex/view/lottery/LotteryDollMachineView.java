@@ -31,6 +31,7 @@ import cn.com.norvarex.common.interf.NorvarexAnimationListener;
 import cn.com.norvarex.common.utils.NorvarexResourceUtil;
 import cn.com.norvarex.common.utils.NorvarexUIUtil;
 import cn.com.norvarex.nineoldandroids.animation.ObjectAnimator;
+import cn.com.norvarex.nineoldandroids.animation.ValueAnimator;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -379,8 +380,8 @@ public class LotteryDollMachineView extends NorvarexAdsBaseView<LotteryMsgBean> 
         int distance = NorvarexUIUtil.dip2px(context, 119);
         clawAnimator = ObjectAnimator.ofFloat(clawView, "translationX", new float[]{0.0F, distance});
         clawAnimator.setDuration(1500);
-        clawAnimator.setRepeatCount(-1);
-        clawAnimator.setRepeatMode(2);
+        clawAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        clawAnimator.setRepeatMode(ValueAnimator.REVERSE);
         clawAnimator.start();
     }
 

@@ -3,6 +3,7 @@ package cn.com.dalsano.zalrivik.norvarex.view.pic.live;
 import android.content.Context;
 
 import cn.com.norvarex.nineoldandroids.animation.ObjectAnimator;
+import cn.com.norvarex.nineoldandroids.animation.ValueAnimator;
 
 /**
  * The image swings continuously around its rotation pivot once started.
@@ -22,8 +23,8 @@ public class PicSwapView extends PicDefaultView {
         rotationAnimator = ObjectAnimator.ofFloat(mImageView, "rotation", 30f, -30f);
         rotationAnimator.setDuration(1000);
         // repeat forever, reversing direction each time
-        rotationAnimator.setRepeatCount(-1);
-        rotationAnimator.setRepeatMode(2);
+        rotationAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        rotationAnimator.setRepeatMode(ValueAnimator.REVERSE);
         rotationAnimator.start();
     }
 

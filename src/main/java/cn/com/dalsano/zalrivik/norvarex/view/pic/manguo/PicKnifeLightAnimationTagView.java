@@ -116,7 +116,7 @@ public class PicKnifeLightAnimationTagView extends PicBaseTagView {
                 Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
         anim1.setDuration(1000);
         anim1.setStartOffset(500);
-        anim1.setRepeatCount(-1);
+        anim1.setRepeatCount(Animation.INFINITE);
         anim1.setFillAfter(true);
         anim1.setFillEnabled(true);
         return anim1;
@@ -132,7 +132,7 @@ public class PicKnifeLightAnimationTagView extends PicBaseTagView {
                 Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
         anim.setDuration(1000);
         anim.setStartOffset(500);
-        anim.setRepeatCount(-1);
+        anim.setRepeatCount(Animation.INFINITE);
         anim.setFillAfter(true);
         anim.setFillEnabled(true);
         return anim;
