@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -329,7 +330,7 @@ public class LevelNameActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     private void showSoftInput(View view) {
-        SystemUtil.showSoftInput(LevelNameActivity.this, view, 2);
+        SystemUtil.showSoftInput(LevelNameActivity.this, view, InputMethodManager.SHOW_FORCED);
     }
 
     private void initListener() {

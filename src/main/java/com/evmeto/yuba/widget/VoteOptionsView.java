@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -254,7 +255,7 @@ public class VoteOptionsView extends LinearLayout implements View.OnClickListene
         v.postDelayed(new Runnable() {
             @Override
             public void run() {
-                SystemUtil.showSoftInput(context, v, 2);
+                SystemUtil.showSoftInput(context, v, InputMethodManager.SHOW_FORCED);
             }
         }, 0);
     }
