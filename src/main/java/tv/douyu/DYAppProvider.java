@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
@@ -1126,7 +1127,7 @@ public class DYAppProvider implements IModuleAppProvider {
                 }
             }
             spannableString = new SpannableString(nickName + content);
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF921B")), 0, nickName.length(), 33);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF921B")), 0, nickName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannableString;
     }
