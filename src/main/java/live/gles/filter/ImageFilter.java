@@ -82,26 +82,26 @@ public class ImageFilter extends OffscreenGlFilter {
         // Positions are reset because glVertexAttribPointer reads from the buffer's current
         // position.
         this.smallVertexBuffer.position(0);
-        GLES20.glVertexAttribPointer(this.positionAttrib, 2, 5126, false, 0, (Buffer) this.smallVertexBuffer);
+        GLES20.glVertexAttribPointer(this.positionAttrib, 2, GLES20.GL_FLOAT, false, 0, (Buffer) this.smallVertexBuffer);
         GLES20.glEnableVertexAttribArray(this.positionAttrib);
         this.smallTextureBuffer.position(0);
-        GLES20.glVertexAttribPointer(this.texCoordAttrib, 2, 5126, false, 0, (Buffer) this.smallTextureBuffer);
+        GLES20.glVertexAttribPointer(this.texCoordAttrib, 2, GLES20.GL_FLOAT, false, 0, (Buffer) this.smallTextureBuffer);
         GLES20.glEnableVertexAttribArray(this.texCoordAttrib);
-        GLES20.glEnable(3042);
+        GLES20.glEnable(GLES20.GL_BLEND);
         // GL_SRC_ALPHA with GL_ONE_MINUS_SRC_ALPHA: inside the small rectangle the source color is
         // blended by its alpha over what was drawn underneath.
-        GLES20.glBlendFunc(770, 771);
+        GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         // With no texture recorded, whatever texture is still bound gets drawn.
         if (this.textureId != -1) {
-            GLES20.glActiveTexture(33984);
-            GLES20.glBindTexture(3553, this.textureId);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId);
             GLES20.glUniform1i(this.textureUniform, 0);
         }
 
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(this.positionAttrib);
         GLES20.glDisableVertexAttribArray(this.texCoordAttrib);
-        GLES20.glDisable(3042);
+        GLES20.glDisable(GLES20.GL_BLEND);
     }
 
     public void toggleSwapped() {

@@ -99,38 +99,38 @@ public class WatermarkFilter extends OffscreenGlFilter {
 
     private void drawWatermark() {
         if (this.watermark != null && this.watermark.bitmap != null) {
-            GLES20.glEnable(3042);
+            GLES20.glEnable(GLES20.GL_BLEND);
             this.vertexBuffer.position(0);
-            GLES20.glVertexAttribPointer(this.positionAttrib, 2, 5126, false, 0, this.vertexBuffer);
+            GLES20.glVertexAttribPointer(this.positionAttrib, 2, GLES20.GL_FLOAT, false, 0, this.vertexBuffer);
             GLES20.glEnableVertexAttribArray(this.positionAttrib);
             this.textureCoordBuffer.position(0);
-            GLES20.glVertexAttribPointer(this.texCoordAttrib, 2, 5126, false, 0, this.textureCoordBuffer);
+            GLES20.glVertexAttribPointer(this.texCoordAttrib, 2, GLES20.GL_FLOAT, false, 0, this.textureCoordBuffer);
             GLES20.glEnableVertexAttribArray(this.texCoordAttrib);
             // The texture is created and the bitmap uploaded only on the first draw. A later
             // setWatermark moves the rectangle but keeps the first bitmap until destroy.
             if (this.watermarkTextureIds == null) {
                 this.watermarkTextureIds = new int[1];
                 GLES20.glGenTextures(1, this.watermarkTextureIds, 0);
-                GLES20.glBindTexture(3553, this.watermarkTextureIds[0]);
-                GLES20.glTexParameteri(3553, 10241, 9729);
-                GLES20.glTexParameteri(3553, 10240, 9729);
-                GLES20.glTexParameteri(3553, 10242, 33071);
-                GLES20.glTexParameteri(3553, 10243, 33071);
-                GLUtils.texImage2D(3553, 0, this.watermark.bitmap, 0);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.watermarkTextureIds[0]);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+                GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, this.watermark.bitmap, 0);
                 this.textureId = this.watermarkTextureIds[0];
             }
 
             if (this.textureId != -1) {
-                GLES20.glActiveTexture(33984);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                 GLES20.glBindTexture(this.textureTarget, this.textureId);
                 GLES20.glUniform1i(this.textureUniform, 0);
             }
 
             // GL_SRC_ALPHA with GL_ONE adds the watermark color, weighted by its alpha, onto the
             // frame.
-            GLES20.glBlendFunc(770, 1);
-            GLES20.glDrawArrays(5, 0, 4);
-            GLES20.glDisable(3042);
+            GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+            GLES20.glDisable(GLES20.GL_BLEND);
         }
     }
 }

@@ -82,12 +82,12 @@ public class YuvFilter extends OffscreenGlFilter {
         // 307200 and V at 384000, 460800 bytes in all, which data must hold.
         data.position(0);
         data.limit(width * height);
-        GLES20.glBindTexture(3553, this.planeTextureIds[0]);
-        GLES20.glTexImage2D(3553, 0, 6409, width, height, 0, 6409, 5121, data);
-        GLES20.glTexParameteri(3553, 10240, 9729);
-        GLES20.glTexParameteri(3553, 10241, 9729);
-        GLES20.glTexParameterf(3553, 10242, 33071.0F);
-        GLES20.glTexParameterf(3553, 10243, 33071.0F);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.planeTextureIds[0]);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, width, height, 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, data);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         // clear restores the limit to capacity. Without it, positioning past the previous limit
         // would throw.
         data.clear();
@@ -96,23 +96,23 @@ public class YuvFilter extends OffscreenGlFilter {
         // indices untouched.
         ByteBuffer srcData = data.slice();
         srcData.limit(width * height / 4);
-        GLES20.glBindTexture(3553, this.planeTextureIds[1]);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.planeTextureIds[1]);
         // Chroma planes are half size in each direction; odd widths or heights are truncated.
-        GLES20.glTexImage2D(3553, 0, 6409, width / 2, height / 2, 0, 6409, 5121, srcData);
-        GLES20.glTexParameteri(3553, 10240, 9729);
-        GLES20.glTexParameteri(3553, 10241, 9729);
-        GLES20.glTexParameterf(3553, 10242, 33071.0F);
-        GLES20.glTexParameterf(3553, 10243, 33071.0F);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, width / 2, height / 2, 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, srcData);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         data.clear();
         data.position(width * height * 5 / 4);
         srcData = data.slice();
         srcData.limit(width * height / 4);
-        GLES20.glBindTexture(3553, this.planeTextureIds[2]);
-        GLES20.glTexImage2D(3553, 0, 6409, width / 2, height / 2, 0, 6409, 5121, srcData);
-        GLES20.glTexParameteri(3553, 10240, 9729);
-        GLES20.glTexParameteri(3553, 10241, 9729);
-        GLES20.glTexParameterf(3553, 10242, 33071.0F);
-        GLES20.glTexParameterf(3553, 10243, 33071.0F);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.planeTextureIds[2]);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, width / 2, height / 2, 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, srcData);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         // Leaves data with position 0 and its full limit.
         data.clear();
     }
@@ -144,28 +144,28 @@ public class YuvFilter extends OffscreenGlFilter {
         // finished; -1 is returned in that case.
         if (this.framebufferIds != null && this.frameWidth > 0 && this.frameHeight > 0 && this.initialized) {
             GLES20.glViewport(0, 0, this.framebufferWidth, this.framebufferHeight);
-            GLES20.glBindFramebuffer(36160, this.framebufferIds[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebufferIds[0]);
             GLES20.glUseProgram(this.program);
             this.bindVertexAttrib(this.positionAttrib, this.vertexBuffer);
             this.bindVertexAttrib(this.texCoordAttrib, this.textureCoordBuffer);
             this.uploadPlanes(data, width, height);
             // Units 0, 1 and 2 match the sampler uniforms tex_y, tex_u and tex_v set after each
             // bind.
-            GLES20.glActiveTexture(33984);
-            GLES20.glBindTexture(3553, this.planeTextureIds[0]);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.planeTextureIds[0]);
             GLES20.glUniform1i(this.yLocation, 0);
-            GLES20.glActiveTexture(33985);
-            GLES20.glBindTexture(3553, this.planeTextureIds[1]);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.planeTextureIds[1]);
             GLES20.glUniform1i(this.uLocation, 1);
-            GLES20.glActiveTexture(33986);
-            GLES20.glBindTexture(3553, this.planeTextureIds[2]);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.planeTextureIds[2]);
             GLES20.glUniform1i(this.vLocation, 2);
-            GLES20.glDrawArrays(5, 0, 4);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             GLES20.glDisableVertexAttribArray(this.positionAttrib);
             GLES20.glDisableVertexAttribArray(this.texCoordAttrib);
-            GLES20.glBindTexture(3553, 0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
             // Unbinding returns later drawing to the default framebuffer.
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             ++this.frameCount;
             outTextureId = this.textureIds[0];
         }
