@@ -1,7 +1,9 @@
 package live.utils;
 
 import android.annotation.TargetApi;
+import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.os.Build;
 
 import live.common.configuration.AudioConfiguration;
@@ -13,13 +15,13 @@ public class AudioUtils {
     public static int toChannelCount(int channelConfig) {
         int count = channelConfig;
         switch(channelConfig) {
-            case 1:
-            case 2:
-            case 16:
+            case AudioFormat.CHANNEL_IN_DEFAULT:
+            case AudioFormat.CHANNEL_CONFIGURATION_MONO:
+            case AudioFormat.CHANNEL_IN_MONO:
                 count = 1;
                 break;
-            case 3:
-            case 12:
+            case AudioFormat.CHANNEL_CONFIGURATION_STEREO:
+            case AudioFormat.CHANNEL_IN_STEREO:
                 count = 2;
         }
 
@@ -62,19 +64,19 @@ public class AudioUtils {
         int encoding = configuration.getAudioEncoding();
         // 12 and 16 are AudioFormat.CHANNEL_IN_STEREO and CHANNEL_IN_MONO; any channel count other
         // than 2 is treated as mono.
-        return AudioRecord.getMinBufferSize(sampleRate, configuration.getChannelCount() == 2?12:16, encoding);
+        return AudioRecord.getMinBufferSize(sampleRate, configuration.getChannelCount() == 2?AudioFormat.CHANNEL_IN_STEREO:AudioFormat.CHANNEL_IN_MONO, encoding);
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     public static AudioRecord createAudioRecord(AudioConfiguration configuration) {
         int sampleRate = configuration.getSampleRate();
         int encoding = configuration.getAudioEncoding();
-        int channelConfig = configuration.getChannelCount() == 2?12:16;
+        int channelConfig = configuration.getChannelCount() == 2?AudioFormat.CHANNEL_IN_STEREO:AudioFormat.CHANNEL_IN_MONO;
         int bufferSize = calcMinBufferSize(configuration);
         bufferSize = Math.max(bufferSize, 4096);
         // Source 1 is MediaRecorder.AudioSource.MIC. The buffer is twice the larger of the minimum
         // and 4096, e.g. a minimum of 3528 gives 8192.
-        return new AudioRecord(1, sampleRate, channelConfig, encoding, bufferSize * 2);
+        return new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, channelConfig, encoding, bufferSize * 2);
     }
 
     /**
