@@ -73,7 +73,7 @@ public class AudioUtils {
         int encoding = configuration.getAudioEncoding();
         int channelConfig = configuration.getChannelCount() == 2?AudioFormat.CHANNEL_IN_STEREO:AudioFormat.CHANNEL_IN_MONO;
         int bufferSize = calcMinBufferSize(configuration);
-        bufferSize = Math.max(bufferSize, 4096);
+        bufferSize = Math.max(bufferSize, MIN_BUFFER_SIZE);
         // Source 1 is MediaRecorder.AudioSource.MIC. The buffer is twice the larger of the minimum
         // and 4096, e.g. a minimum of 3528 gives 8192.
         return new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, channelConfig, encoding, bufferSize * 2);
@@ -84,6 +84,6 @@ public class AudioUtils {
      */
     public static int getBufferSize(AudioConfiguration configuration) {
         int bufferSize = calcMinBufferSize(configuration);
-        return Math.max(bufferSize, 4096);
+        return Math.max(bufferSize, MIN_BUFFER_SIZE);
     }
 }
