@@ -206,7 +206,7 @@ public class ScreenRecorderService extends Service {
 
 	private void postQosMessage(boolean isSuccess, boolean isError, int why) {
 		Message msg = new Message();
-		msg.what = 4;
+		msg.what = EVENT_GET_QOS_START;
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("start", isSuccess);
 		bundle.putBoolean("close", isError);
@@ -255,7 +255,7 @@ public class ScreenRecorderService extends Service {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 4:
+				case EVENT_GET_QOS_START:
 					ScreenRecorderService.this.reportQosStats(msg.getData().getBoolean("start"), msg.getData().getBoolean("close"),
 							msg.getData().getInt("closeStatusCode"));
 					break;
@@ -1152,7 +1152,7 @@ public class ScreenRecorderService extends Service {
 						break;
 					case MSG_QOS_REPORT:
 						postQosClose(false, 1);
-						uiHandler.sendEmptyMessageDelayed(3, qosIntervalMs);
+						uiHandler.sendEmptyMessageDelayed(MSG_QOS_REPORT, qosIntervalMs);
 				}
 			}
 		};
