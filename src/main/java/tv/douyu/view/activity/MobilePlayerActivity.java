@@ -1027,22 +1027,22 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1:
+                case MSG_SHOW_PENPEN:
                     if (penpenHandler != null) {
                         // Both pending messages are cleared before the next one is queued, so
                         // repeated triggers keep a single cycle instead of stacking timers.
-                        penpenHandler.removeMessages(2);
-                        penpenHandler.removeMessages(1);
+                        penpenHandler.removeMessages(MSG_HIDE_PENPEN);
+                        penpenHandler.removeMessages(MSG_SHOW_PENPEN);
                     }
-                    penpenHandler.sendEmptyMessageDelayed(2, 5000);
+                    penpenHandler.sendEmptyMessageDelayed(MSG_HIDE_PENPEN, 5000);
                     giftIconView.setVisibility(View.VISIBLE);
                     break;
-                case 2:
+                case MSG_HIDE_PENPEN:
                     if (penpenHandler != null) {
-                        penpenHandler.removeMessages(2);
-                        penpenHandler.removeMessages(1);
+                        penpenHandler.removeMessages(MSG_HIDE_PENPEN);
+                        penpenHandler.removeMessages(MSG_SHOW_PENPEN);
                     }
-                    penpenHandler.sendEmptyMessageDelayed(1, 5000);
+                    penpenHandler.sendEmptyMessageDelayed(MSG_SHOW_PENPEN, 5000);
                     giftIconView.setVisibility(View.GONE);
                     break;
             }
@@ -1545,7 +1545,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         if (magicHandler != null) {
             // Drops the pending message 10 that onStop posts when video keeps playing in the
             // background.
-            magicHandler.removeMessages(10);
+            magicHandler.removeMessages(MSG_ONLY_AUDIO);
         }
         // After a restart with isFullScreen set, playback is forced back to video and the room
         // reloads; the flag is then reset so this happens once.
@@ -1662,7 +1662,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                         // Message 10 fires after 300000 ms, which is 5 minutes and equal to
                         // AUTO_HIDE_DELAY_MS. It is posted only for video, not for audio-only
                         // playback, and onRestart removes it if the user returns before then.
-                        magicHandler.sendEmptyMessageDelayed(10, 300000);
+                        magicHandler.sendEmptyMessageDelayed(MSG_ONLY_AUDIO, 300000);
                     }
                 }
             }
@@ -1740,7 +1740,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         }
         penpenHandler.removeCallbacksAndMessages(null);
         if (penpenHandler != null) {
-            penpenHandler.removeMessages(1);
+            penpenHandler.removeMessages(MSG_SHOW_PENPEN);
             penpenHandler.removeMessages(MSG_HIDE_PENPEN);
         }
         EnergyDataManager.getInstance().remove("ENERGY_USER_ACTIVITY_OPNE_STATUS_FACE");
@@ -4663,7 +4663,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                                             // dropped, so only the newest 5-second hide timer
                                             // runs.
                                             penpenHandler.removeMessages(MSG_HIDE_PENPEN);//先移除没有执行的，以最新的为准
-                                            penpenHandler.removeMessages(1);
+                                            penpenHandler.removeMessages(MSG_SHOW_PENPEN);
                                         }
                                         penpenHandler.sendEmptyMessageDelayed(MSG_HIDE_PENPEN, 5000);
                                         giftIconView.setVisibility(View.VISIBLE);
@@ -5091,7 +5091,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             }
             if (magicHandler != null) {
                 MasterLog.g(TAG11, "on_room_connect_callback");
-                magicHandler.sendEmptyMessage(MSG_HIDE_PENPEN);
+                magicHandler.sendEmptyMessage(SECOND_SWITCH_FLAG);
             }
             BlockDanmuManager.getInstance().setDisabled(true);
 
@@ -5169,7 +5169,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             }
             if (magicHandler != null) {
                 MasterLog.g(TAG11, "on_room_rtmp_connect_callback");
-                magicHandler.sendEmptyMessage(1);
+                magicHandler.sendEmptyMessage(DEFAULT_SWITCH_FLAG);
             }
             requestStream();
         }
