@@ -111,7 +111,7 @@ public class RCTRecyclerViewManager extends ViewGroupManager<RCTPullRefreshRecyc
         RCTRecyclerViewAdapter adapter = (RCTRecyclerViewAdapter) root.getInnerRecyclerView().getAdapter();
         MasterLog.d(TAG, "receiveCommand, type:" + commandType + "args:" + args.toString());
         switch (commandType) {
-            case 1: // add
+            case COMMAND_ITEM_RANGE_INSERTED: // add
                 // args: [startIndex, count]. The total is raised before notifying so the adapter
                 // already reports the new size; e.g. 10 items, insert 3 at 10 gives 13 items and
                 // range 10..12.
@@ -123,14 +123,14 @@ public class RCTRecyclerViewManager extends ViewGroupManager<RCTPullRefreshRecyc
                     adapter.notifyItemRangeInserted(startIndex, addCount);
                 }
                 break;
-            case 2: // remove
+            case COMMAND_ITEM_RANGE_REMOVED: // remove
                 startIndex = args.getInt(0);
                 int removeCount = args.getInt(1);
                 // The total shrinks before notifying; e.g. 13 items, remove 3 at 10 gives 10.
                 adapter.setItemCount(adapter.getItemCount() - removeCount);
                 adapter.notifyItemRangeRemoved(startIndex, removeCount);
                 break;
-            case 3: // dataset changed
+            case COMMAND_DATASET_CHANGED: // dataset changed
                 // args: [itemCount]. A negative count leaves the adapter as is.
                 int itemCount = args.getInt(0);
                 if (itemCount >= 0) {
@@ -141,7 +141,7 @@ public class RCTRecyclerViewManager extends ViewGroupManager<RCTPullRefreshRecyc
                 // ends on this command.
                 root.refreshComplete();
                 break;
-            case 4: //scroll to index
+            case COMMAND_SCROLL_TO_INDEX: //scroll to index
                 // args: [isSmooth, index, speed, ratio, offset]. The last three may be JS null and
                 // are passed on as null options.
                 boolean isSmooth = args.getBoolean(0);
