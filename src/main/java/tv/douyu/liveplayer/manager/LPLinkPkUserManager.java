@@ -192,13 +192,13 @@ public class LPLinkPkUserManager implements LinkPkMsgDispatcher.ILinkPkDispatche
             String strLeftSeconds = Long.toString(millisUntilFinished / 1000);
             // The cases match PHASE_PREPARE, PHASE_LIVE and PHASE_RESULT.
             switch (phase) {
-                case 1:
+                case PHASE_PREPARE:
                     prepareCountdown = strLeftSeconds;
                     break;
-                case 2:
+                case PHASE_LIVE:
                     pkCountdown = strLeftSeconds;
                     break;
-                case 3:
+                case PHASE_RESULT:
                     resultCountdown = strLeftSeconds;
                     break;
             }
@@ -213,7 +213,7 @@ public class LPLinkPkUserManager implements LinkPkMsgDispatcher.ILinkPkDispatche
                 /*
                  * pk prepare 倒计时结束
                  */
-                case 1:
+                case PHASE_PREPARE:
                     prepareCountdown = null;
                     linkPkState = 2;
                     // The live phase starts from pkCountdown as last set by a message or a tick.
@@ -222,14 +222,14 @@ public class LPLinkPkUserManager implements LinkPkMsgDispatcher.ILinkPkDispatche
                 /*
                  * pk living 倒计时结束
                  */
-                case 2:
+                case PHASE_LIVE:
                     pkCountdown = null;
                     linkPkState = 4;
                     break;
                 /*
                  * pk result 倒计时结束
                  */
-                case 3:
+                case PHASE_RESULT:
                     resultCountdown = null;
                     // The session stays enabled but is no longer active.
                     linkPkState = 1;
