@@ -148,10 +148,10 @@ public class MJHomeFollowFragment extends BaseLazyFragment {
                 // Reports by the stored selectedTab rather than by the clicked index; only 0 and 1
                 // send an event.
                 switch (selectedTab) {
-                    case 0:
+                    case FOLLOW_TAB:
                         PointManager.getInstance().dot("click_follow|page_follow");
                         break;
-                    case 1:
+                    case VIDEO_TAB:
                         PointManager.getInstance().dot("click_videot|page_follow");
                         break;
                 }
