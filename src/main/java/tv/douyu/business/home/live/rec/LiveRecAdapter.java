@@ -71,7 +71,7 @@ public class LiveRecAdapter extends RecyclerView.Adapter {
         RecBaseViewHolder holder = null;
         View view;
         switch (viewType) {
-            case 1:
+            case VIEW_TYPE_ROOM:
                 view = LayoutInflater.from(context).inflate(R.layout.item_live_rec, parent, false);
                 holder = new RecRoomViewHolder(view, roomItemListener);
                 break;
