@@ -148,7 +148,7 @@ public class AllBroadcastStyleUtils {
                 broadcastInfo.setType(4);
                 broadcastInfo.setNobleLevel(DYNumberUtils.toInt(bean.getNl()));
 
-                if (style == 1) {
+                if (style == STYLE_1) {
                     broadcastInfo.appendImage(DYBaseApplication.getInstance(), "        ", R.drawable.icon_rank_up);
                     // With handsel, gvnk is shown first as the giver and unk is appended later as
                     // the recipient. Otherwise unk is the buyer.
@@ -209,7 +209,7 @@ public class AllBroadcastStyleUtils {
                 broadcastInfo.setRoomId(bean.getDrid());
                 broadcastInfo.setType(4);
 
-                if (style == 1) {
+                if (style == STYLE_1) {
                     broadcastInfo.appendImage(DYBaseApplication.getInstance(), "        ", R.drawable.icon_rank_up);
                     broadcastInfo.appendText(" " + (handsel ? bean.getGvnk() : bean.getUnk()), Color.parseColor("#ffff33"));
                     if (handsel) {

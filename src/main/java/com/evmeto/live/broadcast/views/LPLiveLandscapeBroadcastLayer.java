@@ -425,7 +425,7 @@ public class LPLiveLandscapeBroadcastLayer extends RelativeLayout implements LAE
             MasterLog.f("BroadcastInfo","myDukeBean:空" );
             return null;
         }
-        LPBroadcastInfo broadInfo = AllBroadcastStyleUtils.buildNobleBroadcast(1, anbc);
+        LPBroadcastInfo broadInfo = AllBroadcastStyleUtils.buildNobleBroadcast(AllBroadcastStyleUtils.STYLE_1, anbc);
         if (null == broadInfo) {
             return null;
         }
