@@ -449,7 +449,7 @@ public class InputNavigationWidget extends FrameLayout implements View.OnClickLi
                 }
                 // After the remap, 1 is TYPE_HORIZONTAL. Every other layout keeps a hint equal to
                 // the free-color string, and otherwise picks the pay hint or the default hint.
-                if (widgetType != 1) {
+                if (widgetType != TYPE_HORIZONTAL) {
                     if (!"您有免费发送彩弹特权".equals(inputEditText.getHint().toString())) {
                         if (inputUi == 1) {
                             inputEditText.setHint(R.string.wanna_talk_go_to_pay);
