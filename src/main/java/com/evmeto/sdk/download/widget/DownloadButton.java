@@ -92,10 +92,10 @@ public class DownloadButton extends FrameLayout implements HalleyDownloadTask.Ha
      */
     public void setProgress(int progress) {
         if (pbar != null) {
-            if (progress < 0) {
-                progress = 0;
-            } else if (progress > 100) {
-                progress = 100;
+            if (progress < PROGRESS_EMPTY) {
+                progress = PROGRESS_EMPTY;
+            } else if (progress > PROGRESS_FULL) {
+                progress = PROGRESS_FULL;
             }
             pbar.setProgress(progress);
             tvStatus.setTextColor(mContext.getResources().getColor(downloadingTextColor));
