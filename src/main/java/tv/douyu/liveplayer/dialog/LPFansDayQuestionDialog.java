@@ -344,7 +344,7 @@ public class LPFansDayQuestionDialog extends DialogFragment implements View.OnCl
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     // The countdown starts only after the question has finished sliding in.
-                    remainingTime = 10000;
+                    remainingTime = ANSWER_TIME_LIMIT;
                     startCountDown();
                 }
 
