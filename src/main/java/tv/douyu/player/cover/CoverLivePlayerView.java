@@ -264,7 +264,7 @@ public class CoverLivePlayerView extends FrameLayout {
             // The offsets become negative left and top margins. resetLayout restores centre
             // gravity and zero margins.
             LayoutParams layoutParams = (LayoutParams) view.getLayoutParams();
-            layoutParams.gravity = 8388659;
+            layoutParams.gravity = Gravity.TOP | Gravity.START;
             layoutParams.leftMargin = -offsetX;
             layoutParams.topMargin = -offsetY;
         }
