@@ -11,6 +11,7 @@ import com.evmeto.localbridge.interfaces.iminterfaces.OnHideFloatBallCallback;
 import com.evmeto.localbridge.interfaces.iminterfaces.OnIMSdkCallback;
 import com.evmeto.localbridge.interfaces.iminterfaces.OnRequestByExtraListener;
 import com.evmeto.localbridge.module.ExtraModule;
+import com.evmeto.localbridge.utils.BridgeConst;
 import com.evmeto.localbridge.utils.BridgeRxBus;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public class IMBridge {
      */
     public static void openIM() {
         Bridge bridge = new Bridge();
-        bridge.type = 0;
+        bridge.type = BridgeConst.Main;
         BridgeRxBus.getInstance().post(bridge);
     }
 
@@ -42,7 +43,7 @@ public class IMBridge {
         // Uses the same type 0 as openIM. The room id and halfShow flag are what select the
         // half-height panel.
         Bridge bridge = new Bridge();
-        bridge.type = 0;
+        bridge.type = BridgeConst.Main;
         bridge.fid = anchorRoomId;
         bridge.halfShow = true;
         BridgeRxBus.getInstance().post(bridge);
@@ -53,7 +54,7 @@ public class IMBridge {
      */
     public static void closeMessageHalf() {
         Bridge bridge = new Bridge();
-        bridge.type = 60;
+        bridge.type = BridgeConst.CLOSE_MESSAGE_HALF;
         BridgeRxBus.getInstance().post(bridge);
     }
 
@@ -62,7 +63,7 @@ public class IMBridge {
      */
     public static void chat(String anchorRoomId) {
         Bridge bridge = new Bridge();
-        bridge.type = 5;
+        bridge.type = BridgeConst.CHAT;
         bridge.fid = anchorRoomId;
         BridgeRxBus.getInstance().post(bridge);
     }
@@ -75,7 +76,7 @@ public class IMBridge {
      */
     public static void chatByZone(String otherUserId) {
         Bridge bridge = new Bridge();
-        bridge.type = 25;
+        bridge.type = BridgeConst.CHAT_BY_ZONE;
         bridge.fid = otherUserId;
         BridgeRxBus.getInstance().post(bridge);
 
@@ -86,7 +87,7 @@ public class IMBridge {
      */
     public static void startGroupChat(String anchorRoomId) {
         Bridge bridge = new Bridge();
-        bridge.type = 61;
+        bridge.type = BridgeConst.START_GROUP_CHAT_VIEW;
         // Here the room id is carried in groupId, not fid or room_id. The same holds for
         // jumpGroupChat and startRequestJoinGroup.
         bridge.groupId = anchorRoomId;
@@ -98,7 +99,7 @@ public class IMBridge {
      */
     public static void jumpGroupChat(String anchorRoomId) {
         Bridge bridge = new Bridge();
-        bridge.type = 63;
+        bridge.type = BridgeConst.START_JUMP_GROUP_VIEW;
         bridge.groupId = anchorRoomId;
         BridgeRxBus.getInstance().post(bridge);
     }
@@ -108,7 +109,7 @@ public class IMBridge {
      */
     public static void startRequestJoinGroup(String anchorRoomId) {
         Bridge bridge = new Bridge();
-        bridge.type = 62;
+        bridge.type = BridgeConst.START_REQUEST_JOIN_GROUP_VIEW;
         bridge.groupId = anchorRoomId;
         BridgeRxBus.getInstance().post(bridge);
     }
@@ -120,7 +121,7 @@ public class IMBridge {
     @Deprecated
     public static void addFriend(String otherUserId) {
         Bridge bridge = new Bridge();
-        bridge.type = 4;
+        bridge.type = BridgeConst.ADD_FRIEND_YUBA;
         bridge.fid = otherUserId;
         BridgeRxBus.getInstance().post(bridge);
     }
@@ -132,7 +133,7 @@ public class IMBridge {
      */
     public static void startZoneSetting(String otheruserid) {
         Bridge bridge = new Bridge();
-        bridge.type = 24;
+        bridge.type = BridgeConst.START_ZONE_SETTING;
         bridge.fid = otheruserid;
         BridgeRxBus.getInstance().post(bridge);
     }
@@ -142,7 +143,7 @@ public class IMBridge {
      */
     public static void contactSetting() {
         Bridge bridge = new Bridge();
-        bridge.type = 15;
+        bridge.type = BridgeConst.CONTACT_SETTING;
         BridgeRxBus.getInstance().post(bridge);
     }
 
@@ -152,7 +153,7 @@ public class IMBridge {
      */
     public static void notificationSetting() {
         Bridge bridge = new Bridge();
-        bridge.type = 16;
+        bridge.type = BridgeConst.NOTIFICATION_SETTING;
         BridgeRxBus.getInstance().post(bridge);
     }
 
@@ -161,7 +162,7 @@ public class IMBridge {
      */
     public static void notification(String notificationType, String notificationTitle, String notificationContent) {
         Bridge bridge = new Bridge();
-        bridge.type = 17;
+        bridge.type = BridgeConst.NOTIFICATION;
         bridge.notificationType = notificationType;
         bridge.notificationTitle = notificationTitle;
         bridge.notificationContent = notificationContent;
@@ -177,7 +178,7 @@ public class IMBridge {
      */
     public static void openSelectFriend(String avatarImg, String anchorRoomId) {
         Bridge bridge = new Bridge();
-        bridge.type = 21;
+        bridge.type = BridgeConst.OPEN_SELECT_FRIEND;
         bridge.avatar = avatarImg;
         // The room id goes in room_id here, while the chat methods carry theirs in fid.
         bridge.room_id = anchorRoomId;
@@ -190,7 +191,7 @@ public class IMBridge {
      */
     public static void isFriend(String otherUserId) {
         Bridge bridge = new Bridge();
-        bridge.type = 1;
+        bridge.type = BridgeConst.IS_FRIEND_YUBA;
         bridge.fid = otherUserId;
         BridgeRxBus.getInstance().post(bridge);
     }
@@ -198,7 +199,7 @@ public class IMBridge {
     @Deprecated
     public static void rechargeFinish(int status) {
         Bridge bridge = new Bridge();
-        bridge.type = 12;
+        bridge.type = BridgeConst.RECHARGE_FINISH;
         bridge.rechargeState = status;
         BridgeRxBus.getInstance().post(bridge);
     }
@@ -208,7 +209,7 @@ public class IMBridge {
      */
     public static void scanFinish(String url) {
         Bridge bridge = new Bridge();
-        bridge.type = 19;
+        bridge.type = BridgeConst.SCAN_FINISH;
         bridge.url = url;
         BridgeRxBus.getInstance().post(bridge);
     }
@@ -218,7 +219,7 @@ public class IMBridge {
      */
     public static void startFansGroupList(String uid, int source) {
         Bridge bridge = new Bridge();
-        bridge.type = 30;
+        bridge.type = BridgeConst.START_FANS_GROUP_LIST;
         bridge.userId = uid;
         bridge.source = source;
         BridgeRxBus.getInstance().post(bridge);
@@ -230,13 +231,13 @@ public class IMBridge {
     public static void getNewMsgCount() {
         // Posts the request only; no count is returned from this method.
         Bridge bridge = new Bridge();
-        bridge.type = 7;
+        bridge.type = BridgeConst.GET_UNREAD_COUNT_MSG;
         BridgeRxBus.getInstance().post(bridge);
     }
 
     public static void getFriendApplyCount() {
         Bridge bridge = new Bridge();
-        bridge.type = 36;
+        bridge.type = BridgeConst.GET_FRIEND_APPLY_COUNT_MSG;
         BridgeRxBus.getInstance().post(bridge);
     }
 
@@ -248,7 +249,7 @@ public class IMBridge {
         // caller passes in.
         Bridge bridge = new Bridge();
         bridge.context = context;
-        bridge.type = 31;
+        bridge.type = BridgeConst.START_BIND_MOBILE;
         BridgeRxBus.getInstance().post(bridge);
     }
 
@@ -257,7 +258,7 @@ public class IMBridge {
      */
     public static void startGroupDetail(String groupId) {
         Bridge bridge = new Bridge();
-        bridge.type = 32;
+        bridge.type = BridgeConst.START_GROUP_DETAIL;
         bridge.groupId = groupId;
         BridgeRxBus.getInstance().post(bridge);
     }
@@ -267,7 +268,7 @@ public class IMBridge {
      */
     public static void startMotorcadeMainPage(String groupId) {
         Bridge bridge = new Bridge();
-        bridge.type = 55;
+        bridge.type = BridgeConst.START_MOTORCADE_MAIN_PAGE;
         bridge.groupId = groupId;
         BridgeRxBus.getInstance().post(bridge);
     }
@@ -277,7 +278,7 @@ public class IMBridge {
      */
     public static void startFriendApply() {
         Bridge bridge = new Bridge();
-        bridge.type = 33;
+        bridge.type = BridgeConst.START_FRIEND_APPLY;
         BridgeRxBus.getInstance().post(bridge);
     }
 
@@ -286,7 +287,7 @@ public class IMBridge {
      */
     public static void startFriendList() {
         Bridge bridge = new Bridge();
-        bridge.type = 34;
+        bridge.type = BridgeConst.START_FRIEND_LIST;
         BridgeRxBus.getInstance().post(bridge);
     }
 
@@ -295,13 +296,13 @@ public class IMBridge {
      */
     public static void autoLoginByVideo() {
         Bridge bridge = new Bridge();
-        bridge.type = 41;
+        bridge.type = BridgeConst.AUTO_LOGIN_MESSAGE_BY_VIDEO;
         BridgeRxBus.getInstance().post(bridge);
     }
 
     public static void addFriend(Context context, String otherUid, int source) {
         Bridge bridge = new Bridge();
-        bridge.type = 39;
+        bridge.type = BridgeConst.ADD_FRIEND;
         bridge.context = context;
         bridge.userId = otherUid;
         bridge.source = source;
@@ -314,7 +315,7 @@ public class IMBridge {
      */
     public static void addFriend(Context context, String otherUid, int source, String content) {
         Bridge bridge = new Bridge();
-        bridge.type = 39;
+        bridge.type = BridgeConst.ADD_FRIEND;
         bridge.context = context;
         bridge.userId = otherUid;
         bridge.source = source;
@@ -324,7 +325,7 @@ public class IMBridge {
 
     public static void finishAddFriendDialog() {
         Bridge bridge = new Bridge();
-        bridge.type = 44;
+        bridge.type = BridgeConst.FINISH_ADD_FRIEND_DIALOG;
         BridgeRxBus.getInstance().post(bridge);
     }
 
@@ -337,7 +338,7 @@ public class IMBridge {
         // dynamic and radio shares differ only by type (45, 46, 58).
         Bridge bridge = new Bridge();
         bridge.params = bean;
-        bridge.type = 45;
+        bridge.type = BridgeConst.START_SHARE_LIVE;
         BridgeRxBus.getInstance().post(bridge);
     }
     /**
@@ -346,7 +347,7 @@ public class IMBridge {
     public static void startShareDynamic(String bean) {
         Bridge bridge = new Bridge();
         bridge.params = bean;
-        bridge.type = 46;
+        bridge.type = BridgeConst.START_SHARE_DYNAMIC;
         BridgeRxBus.getInstance().post(bridge);
     }
 
@@ -357,7 +358,7 @@ public class IMBridge {
     public static void startShareRadio(String bean) {
         Bridge bridge = new Bridge();
         bridge.params = bean;
-        bridge.type = 58;
+        bridge.type = BridgeConst.START_SHARE_RADIO;
         BridgeRxBus.getInstance().post(bridge);
     }
 
@@ -366,7 +367,7 @@ public class IMBridge {
      */
     public static void startNotifyLoginMessage() {
         Bridge bridge = new Bridge();
-        bridge.type = 51;
+        bridge.type = BridgeConst.START_NOTIFY_LOGIN_MESSAGE;
         BridgeRxBus.getInstance().post(bridge);
     }
 
@@ -378,7 +379,7 @@ public class IMBridge {
         bridge.context = context;
         bridge.room_id = room_id;
         bridge.room_type = room_type;
-        bridge.type = 52;
+        bridge.type = BridgeConst.START_POPUP_SUMMON_DIALOG;
         BridgeRxBus.getInstance().post(bridge);
 
     }
@@ -398,7 +399,7 @@ public class IMBridge {
         bridge.groupName = groupName;
         bridge.flag = flag;
         bridge.room_type = room_type;
-        bridge.type = 52;
+        bridge.type = BridgeConst.START_POPUP_SUMMON_DIALOG;
         BridgeRxBus.getInstance().post(bridge);
     }
 
@@ -408,7 +409,7 @@ public class IMBridge {
     public static void startNotifyBarrageConnect(String callId) {
         Bridge bridge = new Bridge();
         bridge.callId = callId;
-        bridge.type = 53;
+        bridge.type = BridgeConst.START_NOTIFY_BARRAGE_CONNECT;
         BridgeRxBus.getInstance().post(bridge);
     }
 
@@ -439,7 +440,7 @@ public class IMBridge {
     public static void onSelectCityEvent(String params) {
         Bridge bridge = new Bridge();
         bridge.params = params;
-        bridge.type = 56;
+        bridge.type = BridgeConst.REQUEST_SELECT_CITY;
         BridgeRxBus.getInstance().post(bridge);
     }
 
@@ -581,7 +582,7 @@ public class IMBridge {
      */
     public static void showFloatBall(boolean show) {
         Bridge bridge = new Bridge();
-        bridge.type = 57;
+        bridge.type = BridgeConst.SHOW_IM_FLOAT_BALL;
         bridge.isShow = show;
         BridgeRxBus.getInstance().post(bridge);
     }

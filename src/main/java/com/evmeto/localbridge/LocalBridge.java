@@ -18,6 +18,7 @@ import com.evmeto.localbridge.interfaces.OnStartBindMobileListener;
 import com.evmeto.localbridge.module.LinkIdentifyModule;
 import com.evmeto.localbridge.module.LoginModules;
 import com.evmeto.localbridge.utils.AlertUtil;
+import com.evmeto.localbridge.utils.BridgeConst;
 import com.evmeto.localbridge.utils.BridgeRxBus;
 import com.evmeto.localbridge.utils.RouterManager;
 
@@ -80,7 +81,7 @@ public class LocalBridge {
      */
     private static void loginMessage() {
         Bridge bridge = new Bridge();
-        bridge.type = 2004;
+        bridge.type = BridgeConst.LOGIN_MESSAGE;
         BridgeRxBus.getInstance().post(bridge);
     }
 
@@ -89,7 +90,7 @@ public class LocalBridge {
      */
     private static void loginYuba() {
         Bridge bridge = new Bridge();
-        bridge.type = 2005;
+        bridge.type = BridgeConst.LOGIN_YUBA;
         BridgeRxBus.getInstance().post(bridge);
     }
 
@@ -98,13 +99,13 @@ public class LocalBridge {
      */
     private static void loginWolf() {
         Bridge bridge = new Bridge();
-        bridge.type = 2007;
+        bridge.type = BridgeConst.LOGIN_WOLF;
         BridgeRxBus.getInstance().post(bridge);
     }
 
     public static void logout() {
         Bridge bridge = new Bridge();
-        bridge.type = 2003;
+        bridge.type = BridgeConst.SYNCHRONOUS_LOGOUT_STATE;
         BridgeRxBus.getInstance().post(bridge);
     }
 
@@ -446,7 +447,7 @@ public class LocalBridge {
      */
     public static void rechargeFinish() {
         Bridge bridge = new Bridge();
-        bridge.type = 12;
+        bridge.type = BridgeConst.RECHARGE_FINISH;
         BridgeRxBus.getInstance().post(bridge);
     }
 

@@ -1,6 +1,7 @@
 package com.evmeto.localbridge;
 
 import com.evmeto.localbridge.bean.Bridge;
+import com.evmeto.localbridge.utils.BridgeConst;
 import com.evmeto.localbridge.utils.BridgeRxBus;
 
 public class WerewolfBridge {
@@ -14,7 +15,7 @@ public class WerewolfBridge {
      */
     public static void startWerewolfKill(String userId, String token) {
         Bridge bridge = new Bridge();
-        bridge.type = 201;
+        bridge.type = BridgeConst.START_WEREWOLF_KILL;
         bridge.source = SOURCE_FROM_YUBA;
         bridge.userId = userId;
         bridge.token = token;
@@ -23,7 +24,7 @@ public class WerewolfBridge {
 
     public static void startWerewolfKill(String userId, String token, String groupId) {
         Bridge bridge = new Bridge();
-        bridge.type = 201;
+        bridge.type = BridgeConst.START_WEREWOLF_KILL;
         bridge.source = SOURCE_FROM_MSG;
         bridge.userId = userId;
         bridge.token = token;
