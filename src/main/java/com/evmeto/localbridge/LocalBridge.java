@@ -156,7 +156,7 @@ public class LocalBridge {
 
     private static void subscribeEvent(Bridge bridge) {
         switch (bridge.type) {
-            case 3:
+            case BridgeConst.GET_UNREAD_COUNT:
                 try {
                     JSONObject extra = new JSONObject();
                     extra.put("unread", bridge.unReadCount);
@@ -168,7 +168,7 @@ public class LocalBridge {
                     e.printStackTrace();
                 }
                 break;
-            case 10:
+            case BridgeConst.RECHARGE:
                 try {
                     JSONObject event = new JSONObject();
                     event.put("type", 1009);
@@ -178,7 +178,7 @@ public class LocalBridge {
                     e.printStackTrace();
                 }
                 break;
-            case 18:
+            case BridgeConst.START_DOUYU_SCAN:
                 try {
                     JSONObject event = new JSONObject();
                     event.put("type", 1010);
@@ -188,7 +188,7 @@ public class LocalBridge {
                     e.printStackTrace();
                 }
                 break;
-            case 20:
+            case BridgeConst.CLEAR_NOTIFICATION:
                 try {
                     JSONObject event = new JSONObject();
                     event.put("type", 1017);
@@ -198,7 +198,7 @@ public class LocalBridge {
                     e.printStackTrace();
                 }
                 break;
-            case 22:
+            case BridgeConst.START_LIAN_MAI:
                 try {
                     JSONObject extra = new JSONObject();
                     extra.put("room_id", bridge.room_id);
@@ -210,7 +210,7 @@ public class LocalBridge {
                     e.printStackTrace();
                 }
                 break;
-            case 23:
+            case BridgeConst.START_ZONE:
                 //聊天
                 try {
                     JSONObject extra = new JSONObject();
@@ -224,7 +224,7 @@ public class LocalBridge {
                     e.printStackTrace();
                 }
                 break;
-            case 26:
+            case BridgeConst.GET_ANCHOR_UNREAD_NUMBER:
                 try {
                     JSONObject extra = new JSONObject();
                     extra.put("unread", bridge.unReadCount);
@@ -236,7 +236,7 @@ public class LocalBridge {
                     e.printStackTrace();
                 }
                 break;
-            case 27:
+            case BridgeConst.AUDIO_MESSAGE:
                 try {
                     JSONObject extra = new JSONObject();
                     extra.put("nickname", bridge.nickName);
@@ -250,7 +250,7 @@ public class LocalBridge {
                     e.printStackTrace();
                 }
                 break;
-            case 28:
+            case BridgeConst.StartYubaPost:
                 try {
                     JSONObject extra = new JSONObject();
                     extra.put("post_id", bridge.pid);
@@ -262,7 +262,7 @@ public class LocalBridge {
                     e.printStackTrace();
                 }
                 break;
-            case 29:
+            case BridgeConst.START_DOUYU_SHORT_VIDEO:
                 try {
                     JSONObject extra = new JSONObject();
                     extra.put("video_id", bridge.videoId);
@@ -276,7 +276,7 @@ public class LocalBridge {
                     e.printStackTrace();
                 }
                 break;
-            case 31:
+            case BridgeConst.START_BIND_MOBILE:
                 //请求绑定手机
                 try {
                     if (mOnStartBindMobileListener != null)
@@ -285,7 +285,7 @@ public class LocalBridge {
                     e.printStackTrace();
                 }
                 break;
-            case 35:
+            case BridgeConst.GET_FRIEND_APPLY_COUNT:
                 try {
                     JSONObject extra = new JSONObject();
                     extra.put("friend_apply_count", bridge.friendApplyCount);
@@ -297,7 +297,7 @@ public class LocalBridge {
                     e.printStackTrace();
                 }
                 break;
-            case 37:
+            case BridgeConst.RECEIVE_FRIEND_APPLY:
                 try {
                     JSONObject extra = new JSONObject();
                     extra.put("user_id", bridge.userId);
@@ -310,7 +310,7 @@ public class LocalBridge {
                     e.printStackTrace();
                 }
                 break;
-            case 38:
+            case BridgeConst.FRIEND_APPLY_RESPONSE:
                 try {
                     JSONObject extra = new JSONObject();
                     extra.put("user_id", bridge.userId);
@@ -323,7 +323,7 @@ public class LocalBridge {
                     e.printStackTrace();
                 }
                 break;
-            case 40:
+            case BridgeConst.RECEIVE_ADD_NEW_FRIEND:
                 try {
                     JSONObject extra = new JSONObject();
                     extra.put("user_id", bridge.userId);
@@ -335,7 +335,7 @@ public class LocalBridge {
                     e.printStackTrace();
                 }
                 break;
-            case 48:
+            case BridgeConst.SHARE_LIVE_RESPONSE:
                 try {
                     JSONObject extra = new JSONObject();
                     extra.put("room_id", bridge.room_id);
@@ -350,7 +350,7 @@ public class LocalBridge {
                     e.printStackTrace();
                 }
                 break;
-            case 49:
+            case BridgeConst.SHARE_DYNAMIC_RESPONSE:
                 try {
                     JSONObject extra = new JSONObject();
                     extra.put("user_id", bridge.userId);
@@ -364,7 +364,7 @@ public class LocalBridge {
                     e.printStackTrace();
                 }
                 break;
-            case 50:
+            case BridgeConst.FEATURED_VIDEO_SWITCHER_STATE:
                 try {
                     JSONObject extra = new JSONObject();
                     extra.put("state_code", bridge.state);
@@ -376,7 +376,7 @@ public class LocalBridge {
                     e.printStackTrace();
                 }
                 break;
-            case 54:
+            case BridgeConst.START_CALL_LIVING_ROOM:
                 try {
                     JSONObject extra = new JSONObject();
                     extra.put("room_id", bridge.room_id);
@@ -390,7 +390,7 @@ public class LocalBridge {
                     e.printStackTrace();
                 }
                 break;
-            case 59:
+            case BridgeConst.SHARE_RADIO_RESPONSE:
                 try {
                     JSONObject extra = new JSONObject();
                     extra.put("station_id", bridge.stationId);
@@ -406,7 +406,7 @@ public class LocalBridge {
                     e.printStackTrace();
                 }
                 break;
-            case 1001:
+            case BridgeConst.YUBA_NOTIFICATION:
                 //鱼吧未读数
                 YubaBridge.setYbUnread(bridge.yubaNotification);
                 try {
