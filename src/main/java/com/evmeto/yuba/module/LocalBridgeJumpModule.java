@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.evmeto.localbridge.YubaBridge;
 import com.evmeto.localbridge.bean.Bridge;
 import com.evmeto.yuba.Yuba;
 import com.evmeto.yuba.YubaApplication;
@@ -35,11 +36,11 @@ public class LocalBridgeJumpModule {
         // Dispatches on bridge.type, and unlisted types do nothing. Every page is started from the
         // application context held by YubaApplication.
         switch (bridge.type) {
-            case 1000:
+            case YubaBridge.TYPE_OPEN_YUBA:
                 // 打开app首页
                 Yuba.openYuba();
                 break;
-            case 1002:
+            case YubaBridge.TYPE_NEW_POST:
                 // 发布动态
                 Bundle bundle = new Bundle();
                 // from_type 0 is the plain post-release entry. Case 1016 passes 5 together with
@@ -47,32 +48,32 @@ public class LocalBridgeJumpModule {
                 bundle.putInt("from_type", 0);
                 PostReleaseActivity.start(YubaApplication.getInstance().getApplication(), bundle);
                 break;
-            case 1005:
+            case YubaBridge.TYPE_PERSONAL_SPACE:
                 // 打开主播或用户的个人主页
                 ZoneActivity.start(YubaApplication.getInstance().getApplication(), bridge.userId, bridge.from);
                 break;
-            case 1007:
+            case YubaBridge.TYPE_GROUP:
                 Yuba.openGroup(bridge.groupId, bridge.isAnchor);
                 break;
-            case 1008:
+            case YubaBridge.TYPE_ANCHOR_GROUP:
                 Yuba.openAnchorGroup(bridge.userId);
                 break;
-            case 1009:
+            case YubaBridge.TYPE_POST_DETAIL:
                 Yuba.openPostDetail(bridge.postId);
                 break;
             case 1011:
                 // 视频分享列表
                 ShareListActivity.start(YubaApplication.getInstance().getApplication(), bridge.videoId);
                 break;
-            case 1014:
+            case YubaBridge.TYPE_TOPIC_DETAIL:
                 // 话题详情
                 TopicMainActivity.start(YubaApplication.getInstance().getApplication(), bridge.topicId, bridge.topicName);
                 break;
-            case 1015:
+            case YubaBridge.TYPE_TOPIC_LIST:
                 // 话题专区
                 HotTopicActivity.start(YubaApplication.getInstance().getApplication());
                 break;
-            case 1016:
+            case YubaBridge.TYPE_SHARE_TO_POST:
                 // 分享内容到动态
                 Bundle bundle1 = new Bundle();
                 bundle1.putInt("from_type", 5);
