@@ -15,6 +15,7 @@ import com.evmeto.localbridge.LocalBridge;
 import com.evmeto.localbridge.WerewolfBridge;
 import com.evmeto.localbridge.bean.Bridge;
 import com.evmeto.localbridge.interfaces.OnSDKEventListener;
+import com.evmeto.localbridge.utils.BridgeConst;
 import com.evmeto.localbridge.utils.BridgeRxBus;
 import com.evmeto.yuba.bean.LoginUser;
 import com.evmeto.yuba.reactnative.module.JsNotificationModule;
@@ -125,35 +126,35 @@ public class Yuba {
                     @Override
                     public void onNext(Bridge content) {
                         switch (content.type) {
-                            case 1000:
+                            case BridgeConst.YUBA:
                                 checkToken(application);
                                 startRN(content.pageType, content.pageArgs);
                                 break;
-                            case 2005:
+                            case BridgeConst.LOGIN_YUBA:
                                 loginSuccess();
                                 break;
-                            case 2003:
+                            case BridgeConst.SYNCHRONOUS_LOGOUT_STATE:
                                 logout();
                                 break;
                             case 2002:
                                 LoginUser.setToken(YubaApplication.mApplication, DyInfoBridge.getToken());
                                 break;
-                            case 1002:
+                            case BridgeConst.YUBA_NEW_POST:
                                 checkToken(application);
                                 PostReleaseActivity.start(content.context, new Bundle());
                                 break;
-                            case 1005:
+                            case BridgeConst.YUBA_PERSONAL_SPACE:
                                 checkToken(application);
                                 jmpPersonalSpace(content.context, content.userId, content.from);
                                 break;
-                            case 19:
+                            case BridgeConst.SCAN_FINISH:
                                 if (!TextUtils.isEmpty(content.url)) {
                                     Uri postDetailUri = Uri.parse(content.url);
                                     String postId = postDetailUri.getQueryParameter("uid");
                                     Yuba.jmpPersonalSpace(content.context, String.valueOf(Base62Util.decode(postId)), content.from);
                                 }
                                 break;
-                            case 13:
+                            case BridgeConst.DEV_MODE:
                                 Const.setDevMode(content.devMode);
                                 break;
                             default:
