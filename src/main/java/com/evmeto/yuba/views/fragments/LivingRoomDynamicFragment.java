@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.evmeto.localbridge.bean.imbean.IMFansGroupInfo;
 import com.evmeto.localbridge.interfaces.iminterfaces.OnIMSdkCallback;
 import com.evmeto.localbridge.utils.AlertUtil;
+import com.evmeto.localbridge.utils.BridgeConst;
 import com.evmeto.localbridge.widget.DyMobileBindDialog;
 import com.evmeto.yuba.R;
 import com.evmeto.yuba.Yuba;
@@ -1028,7 +1029,7 @@ public class LivingRoomDynamicFragment extends Fragment implements LoadMoreRecyc
                     case 3: //群聊
                         params.clear();
                         Yuba.onEventStatistics("click_hanchor_add_group|page_studio_l", params);
-                        Yuba.startFansGroupList(mAnchorId, 2002);
+                        Yuba.startFansGroupList(mAnchorId, BridgeConst.FANS_GROUP_SOURCE_ROOM);
                         break;
                 }
                 // The post button is shown only on tab 2. Every other entry, including 3, hides
