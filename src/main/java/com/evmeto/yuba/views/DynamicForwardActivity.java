@@ -32,6 +32,7 @@ import com.evmeto.yuba.network.retrofit.BaseCallback;
 import com.evmeto.yuba.network.retrofit.DefaultCallback;
 import com.evmeto.yuba.network.retrofit.HeaderHelper;
 import com.evmeto.yuba.network.retrofit.RetrofitHelper;
+import com.evmeto.yuba.util.Const;
 import com.evmeto.yuba.util.SystemUtil;
 import com.evmeto.yuba.util.location.LocationInfoBean;
 import com.evmeto.yuba.util.location.LocationUtil;
@@ -490,7 +491,7 @@ public class DynamicForwardActivity extends BaseFragmentActivity implements View
         if (requestCode == REQUEST_CODE_TOPIC) {
             // A topic is inserted only with result code 2007 and a non-empty name. Other results
             // are ignored.
-            if (resultCode == 2007) {
+            if (resultCode == Const.IConfig.RESULT_TOPIC_SELECTED) {
                 if (data != null) {
                     String topic = data.getStringExtra("topic_name");
                     if (!TextUtils.isEmpty(topic)) {
@@ -500,7 +501,7 @@ public class DynamicForwardActivity extends BaseFragmentActivity implements View
             }
         } else if (requestCode == REQUEST_CODE_MENTION) {
             // A mention is inserted only with result code 2008 and a non-empty nickname.
-            if (resultCode == 2008) {
+            if (resultCode == MentionActivity.RESULT_MENTION) {
                 if (data != null) {
                     String metion = data.getStringExtra("nickname");
                     if (!TextUtils.isEmpty(metion)) {

@@ -34,6 +34,7 @@ import com.evmeto.yuba.bean.PostPrizes;
 import com.evmeto.yuba.module.ImagePicker;
 import com.evmeto.yuba.presenter.FeedPublishPresenter;
 import com.evmeto.yuba.presenter.iview.FeedPublishView;
+import com.evmeto.yuba.util.Const;
 import com.evmeto.yuba.util.DateUtil;
 import com.evmeto.yuba.util.DyImageLoader;
 import com.evmeto.yuba.util.location.LocationInfoBean;
@@ -605,7 +606,7 @@ public class LotteryPostActivity extends BaseFragmentActivity implements View.On
                 mPhotoAdapter.notifyDataSetChanged();
             }
         } else if (requestCode == IMAGE_DELETE) {
-            if (resultCode == 2005 && data != null) {
+            if (resultCode == ImagePickerPreviewDelActivity.RESULT_EDITED && data != null) {
                 ArrayList<ImageItem> images = data.getParcelableArrayListExtra("extra_image_items");
                 if (images == null) return;
                 mImageList.clear();
@@ -651,7 +652,7 @@ public class LotteryPostActivity extends BaseFragmentActivity implements View.On
                 }
             }
         } else if (requestCode == REQUEST_CODE_TOPIC) {
-            if (resultCode == 2007 && data != null) {
+            if (resultCode == Const.IConfig.RESULT_TOPIC_SELECTED && data != null) {
                 String topicName = data.getStringExtra("topic_name");
                 if (TextUtils.isEmpty(topicName)) {
                     return;
@@ -659,7 +660,7 @@ public class LotteryPostActivity extends BaseFragmentActivity implements View.On
                 mEdtInput.appendTopic(topicName, mIsInputChar);
             }
         } else if (requestCode == REQUEST_CODE_MENTION) {
-            if (resultCode == 2008 && data != null) {
+            if (resultCode == MentionActivity.RESULT_MENTION && data != null) {
                 String nickName = data.getStringExtra("nickname");
                 if (TextUtils.isEmpty(nickName)) {
                     return;

@@ -177,7 +177,7 @@ public class MyFollowGroupActivity extends BaseFragmentActivity implements View.
             intent.putExtra("group_name", mAdapter.data.get(positionTag).name);
             intent.putExtra("group_id", mAdapter.data.get(positionTag).tid);
             // The caller receives result code 2009 with the chosen group's name and id.
-            setResult(2009, intent);
+            setResult(Const.IConfig.RESULT_MY_FOLLOW_GROUP, intent);
             onBackPressed();
         }
     }

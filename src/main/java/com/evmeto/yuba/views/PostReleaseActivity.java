@@ -633,7 +633,7 @@ public class PostReleaseActivity extends BaseFragmentActivity implements View.On
                 mPhotoAdapter.notifyDataSetChanged();
             }
         } else if (requestCode == REQUEST_CODE_IMAGE_PREVIEW) {
-            if (resultCode == 2005 && data != null) {
+            if (resultCode == ImagePickerPreviewDelActivity.RESULT_EDITED && data != null) {
                 ArrayList<ImageItem> images = data.getParcelableArrayListExtra("extra_image_items");
                 if (images == null) return;
                 // The preview returns the whole edited list, so the list is cleared and refilled
@@ -644,7 +644,7 @@ public class PostReleaseActivity extends BaseFragmentActivity implements View.On
                 mPhotoAdapter.notifyDataSetChanged();
             }
         } else if (requestCode == REQUEST_CODE_TOPIC) {
-            if (resultCode == 2007 && data != null) {
+            if (resultCode == Const.IConfig.RESULT_TOPIC_SELECTED && data != null) {
                 String topic = data.getStringExtra("topic_name");
                 if (!TextUtils.isEmpty(topic)) {
                     mEditContent.appendTopic(topic, mIsInputChar);
@@ -652,7 +652,7 @@ public class PostReleaseActivity extends BaseFragmentActivity implements View.On
             }
 
         } else if (requestCode == REQUEST_CODE_MENTION) {
-            if (resultCode == 2008 && data != null) {
+            if (resultCode == MentionActivity.RESULT_MENTION && data != null) {
                 String user = data.getStringExtra("nickname");
                 if (!TextUtils.isEmpty(user)) {
                     mEditContent.appendMention(user, mIsInputChar);
@@ -660,7 +660,7 @@ public class PostReleaseActivity extends BaseFragmentActivity implements View.On
             }
 
         } else if (requestCode == REQUEST_FOLLOW_GROUP) {
-            if (resultCode == 2009 && data != null) {
+            if (resultCode == Const.IConfig.RESULT_MY_FOLLOW_GROUP && data != null) {
                 // A missing group_id falls back to the personal space. An empty name keeps the
                 // previous name.
                 int groupId = data.getIntExtra("group_id", Const.IConfig.GROUP_ID_MY_SPACE);

@@ -688,7 +688,7 @@ public class ThemePostActivity extends BaseFragmentActivity implements View.OnCl
             case REQUEST_FOLLOW_GROUP:
                 // Only result code 2009 carries a group. A missing id falls back to my space,
                 // which checkData rejects.
-                if (resultCode == 2009 && data != null) {
+                if (resultCode == Const.IConfig.RESULT_MY_FOLLOW_GROUP && data != null) {
                     int groupId = data.getIntExtra("group_id", Const.IConfig.GROUP_ID_MY_SPACE);
                     String groupName = data.getStringExtra("group_name");
                     mGroupId = String.valueOf(groupId);

@@ -33,6 +33,7 @@ import com.evmeto.yuba.network.APIHelper;
 import com.evmeto.yuba.network.retrofit.DefaultCallback;
 import com.evmeto.yuba.network.retrofit.HeaderHelper;
 import com.evmeto.yuba.network.retrofit.RetrofitHelper;
+import com.evmeto.yuba.util.Const;
 import com.evmeto.yuba.util.ToastUtil;
 import com.evmeto.yuba.widget.LoadMoreRecyclerView;
 import com.evmeto.yuba.widget.listener.OnItemClickListener;
@@ -517,7 +518,7 @@ public class TopicSearchActivity extends BaseFragmentActivity implements View.On
 
     private void setActivityResult(String topicName) {
         // Callers must read result code 2007 and the "topic_name" extra.
-        setResult(2007, new Intent().putExtra("topic_name", topicName));
+        setResult(Const.IConfig.RESULT_TOPIC_SELECTED, new Intent().putExtra("topic_name", topicName));
     }
 
     @Override
