@@ -558,31 +558,31 @@ public class RecordEngine implements DYMediaRecorderInterface {
 
             DYLog.debugAndRecord(TAG, "handleMessage:" + msg.what + ",msg.arg1:" + msg.arg1);
             switch (msg.what) {
-                case 101: {
+                case INFO_START: {
                     if (infoListener != null) {
                         infoListener.onStartRecorder();
                     }
                 }
                 break;
 
-                case 102: {
+                case INFO_STOP: {
                     if (infoListener != null) {
                         infoListener.onStopRecorder();
                     }
                 }
                 break;
 
-                case 109:
+                case INFO_109:
 
                     if (infoListener != null) {
                         infoListener.onError(msg.arg1, msg.arg2);
                     }
                     break;
 
-                case 108:
-                case 120:
-                case 122:
-                case 124: {
+                case INFO_108:
+                case INFO_120:
+                case INFO_122:
+                case INFO_CONTROL: {
                     logInfo(TAG, "onInfo type:" + msg.what + " what:" + msg.arg1 + ",extra:" + msg.arg2);
                     if (infoListener != null) {
                         infoListener.onInfo(msg.what, msg.arg1, msg.arg2);
