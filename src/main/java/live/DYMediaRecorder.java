@@ -550,7 +550,7 @@ public class DYMediaRecorder {
         // combined with any other flag gives 0.
         if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
             frameType = 2;
-        } else if (bufferInfo.flags == 1) {
+        } else if (bufferInfo.flags == MediaCodec.BUFFER_FLAG_KEY_FRAME) {
             frameType = 1;
         }
 
