@@ -496,7 +496,7 @@ public abstract class AbstractRecorderActivity extends DanmuActivity {
                 super.onSuccess(data);
                 dismissDialog();
 
-                AutoUploadStatusBean statusBean = (AutoUploadStatusBean) data;
+                AutoUploadStatusBean statusBean = data;
 
                 mSummaryIntent.putExtra("anchor_can_auto_replay", statusBean != null && statusBean.canAutoUpload() &&
                        statusBean.isAutoUploadOpen());
@@ -606,7 +606,7 @@ public abstract class AbstractRecorderActivity extends DanmuActivity {
             @Override
             public void onSuccess(EnergyOpenStatusBean data) {
                 super.onSuccess(data);
-                EnergyOpenStatusBean energyOpenStatusBean = (EnergyOpenStatusBean) data;
+                EnergyOpenStatusBean energyOpenStatusBean = data;
 
                 if (energyOpenStatusBean != null) {
 
@@ -632,7 +632,7 @@ public abstract class AbstractRecorderActivity extends DanmuActivity {
             @Override
             public void onSuccess(OpenStatus data) {
                 super.onSuccess(data);
-                OpenStatus openStatu = (OpenStatus) data;
+                OpenStatus openStatu = data;
                 if (openStatu != null) {
                     lotteryOpenStatusResult(openStatu);
                 }

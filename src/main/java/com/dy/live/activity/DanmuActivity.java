@@ -1578,7 +1578,7 @@ public abstract class DanmuActivity extends DYBaseActivity implements IAutoShutU
 			GirlApi.requestPrivilegeStatus(bean.getUid(), new DefaultCallback<AnchorDataItem>() {
 				@Override
 				public void onSuccess(AnchorDataItem t) {
-					handleAnchorData((AnchorDataItem) t);
+					handleAnchorData(t);
 				}
 
 				@Override
@@ -1774,7 +1774,7 @@ public abstract class DanmuActivity extends DYBaseActivity implements IAutoShutU
 		return new DefaultCallback<StationEffectModel>() {
 			@Override
 			public void onSuccess(StationEffectModel t) {
-				handleStationEffect((StationEffectModel) t);
+				handleStationEffect(t);
 			}
 
 			@Override

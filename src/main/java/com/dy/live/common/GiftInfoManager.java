@@ -85,7 +85,7 @@ public class GiftInfoManager {
         getGiftManager().requestGiftData(new JsonCallbackEx<List<GiftBean>>() {
             @Override
             public void onSuccess(List<GiftBean> o) {
-                onGiftsLoaded((List<GiftBean>) o);
+                onGiftsLoaded(o);
             }
 
             /*获取礼物成功*/

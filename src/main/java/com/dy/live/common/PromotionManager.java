@@ -172,7 +172,7 @@ public class PromotionManager implements InPromotionDialog.InPromotionListener,
             APIHelper.getInstance().getPromotionInfo(new DefaultCallback<PromotionInfoBean>() {
                 @Override
                 public void onSuccess(PromotionInfoBean data) {
-                    handlePromotionInfo((PromotionInfoBean) data);
+                    handlePromotionInfo(data);
                 }
 
                 public void handlePromotionInfo(PromotionInfoBean bean) {
@@ -249,7 +249,7 @@ public class PromotionManager implements InPromotionDialog.InPromotionListener,
         APIHelper.getInstance().getStopPromotionRemark(new DefaultCallback<StopPromotRemarkBean>() {
             @Override
             public void onSuccess(StopPromotRemarkBean data) {
-                handleRemark((StopPromotRemarkBean) data);
+                handleRemark(data);
             }
 
             @Override
@@ -286,7 +286,7 @@ public class PromotionManager implements InPromotionDialog.InPromotionListener,
         APIHelper.getInstance().getPromotionPrice(new DefaultCallback<PromotionPriceBean>() {
             @Override
             public void onSuccess(PromotionPriceBean data) {
-                handlePriceResult((PromotionPriceBean) data);
+                handlePriceResult(data);
             }
 
             @Override

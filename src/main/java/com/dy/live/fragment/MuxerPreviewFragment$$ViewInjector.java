@@ -19,7 +19,7 @@ public class MuxerPreviewFragment$$ViewInjector {
     target.mMuxerPreviewVideoview = (VideoView) finder.findRequiredView(source, R.id.muxer_preview_videoview, "field 'mMuxerPreviewVideoview'");
     target.mDurationTxt = (TextView) finder.findRequiredView(source, R.id.duration_txt, "field 'mDurationTxt'");
     target.mImgLoading = (ImageView) finder.findRequiredView(source, R.id.img_loading, "field 'mImgLoading'");
-    ((View) finder.findRequiredView(source, R.id.cancel, "method 'onClick'")).setOnClickListener(
+    finder.findRequiredView(source, R.id.cancel, "method 'onClick'").setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View view
@@ -27,7 +27,7 @@ public class MuxerPreviewFragment$$ViewInjector {
           target.onClick(view);
         }
       });
-    ((View) finder.findRequiredView(source, R.id.submit, "method 'onClick'")).setOnClickListener(
+    finder.findRequiredView(source, R.id.submit, "method 'onClick'").setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View view

@@ -997,7 +997,7 @@ public class ScreenRecorderService extends Service {
 		APIHelper.getInstance().requestCaptureMoment(new DefaultCallback<CaptureMomentBean>() {
 			@Override
 			public void onSuccess(CaptureMomentBean o) {
-				onCaptureSuccess((CaptureMomentBean) o);
+				onCaptureSuccess(o);
 			}
 
 			@Override

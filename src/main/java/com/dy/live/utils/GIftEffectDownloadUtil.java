@@ -76,7 +76,7 @@ public class GIftEffectDownloadUtil {
         APIHelper.getInstance().requestGiftEffectRes(new JsonCallback<GiftEffectResBean>() {
             @Override
             public void onSuccess(GiftEffectResBean result) {
-                handleResult((GiftEffectResBean) result);
+                handleResult(result);
             }
 
             public void handleResult(GiftEffectResBean bean) {

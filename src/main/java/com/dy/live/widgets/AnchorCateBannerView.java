@@ -121,7 +121,7 @@ public class AnchorCateBannerView extends FrameLayout {
                 @Override
                 public void onSuccess(AnchorCateBannerInfoBean o) {
                     super.onSuccess(o);
-                    AnchorCateBannerInfoBean bannerInfoBean = ((AnchorCateBannerInfoBean) o);
+                    AnchorCateBannerInfoBean bannerInfoBean = o;
                     MasterLog.g("zxz", bannerInfoBean.toString());
                     // Uses the type captured for this request, not the bannerType field.
                     showBanner(bannerInfoBean, type);

@@ -181,7 +181,7 @@ public class MuxerView extends FrameLayout {
 		APIHelper.getInstance().getWonderMomentStatus(new DefaultCallback<WonderMomentBean>() {
 			@Override
 			public void onSuccess(WonderMomentBean o) {
-				handleMomentResult((WonderMomentBean) o);
+				handleMomentResult(o);
 			}
 
 			@Override

@@ -78,7 +78,7 @@ public class PromotionGameShouTipView extends FrameLayout {
 		APIHelper.getInstance().getCpsWhitelist(new DefaultCallback<CpsWhitelistBean>() {
 			@Override
 			public void onSuccess(CpsWhitelistBean o) {
-				handleWhitelistResult((CpsWhitelistBean) o);
+				handleWhitelistResult(o);
 			}
 
 			@Override

@@ -163,7 +163,7 @@ class ScreenPreLivePresenter extends BasePresenter<IScreenPreLiveView> {
                 public void onSuccess(SecondCateGoryBean data) {
                     // Assumes the callback delivers a SecondCateGoryBean. Any other type throws
                     // ClassCastException.
-                    handleCateInfo((SecondCateGoryBean) data);
+                    handleCateInfo(data);
                 }
 
                 public void handleCateInfo(SecondCateGoryBean cateBean) {

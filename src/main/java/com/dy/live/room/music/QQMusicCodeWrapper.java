@@ -191,7 +191,7 @@ public class QQMusicCodeWrapper implements IQQMusic {
         APIHelper.getInstance().getQQmusicSetting(UserInfoManger.getInstance().getLiveRoomId(), new DefaultCallback<QQmusicSettingBean>() {
             @Override
             public void onSuccess(QQmusicSettingBean data) {
-                applySettings((QQmusicSettingBean) data);
+                applySettings(data);
             }
 
             @Override
@@ -385,7 +385,7 @@ public class QQMusicCodeWrapper implements IQQMusic {
         APIHelper.getInstance().getQQmusicLyric(UserInfoManger.getInstance().getLiveRoomId(), songId, new DefaultCallback<QQmusicLyricBean>() {
             @Override
             public void onSuccess(QQmusicLyricBean data) {
-                applyLyric((QQmusicLyricBean) data);
+                applyLyric(data);
             }
 
             // The same decoded table is handed to both views. Each view is set only if it is not

@@ -54,7 +54,7 @@ public class FloatDanmuView$$ViewInjector {
                     }
                 });
         target.mETdanmu = (EditText) finder.findRequiredView(source, R.id.edit_send_danmu, "field 'mETdanmu'");
-        target.mLine = (View) finder.findRequiredView(source, R.id.line, "field 'mLine'");
+        target.mLine = finder.findRequiredView(source, R.id.line, "field 'mLine'");
         target.mEditLayout = (LinearLayout) finder.findRequiredView(source, R.id.edit_layout, "field 'mEditLayout'");
         target.mRlGift = (RelativeLayout) finder.findRequiredView(source, R.id.rl_gift, "field 'mRlGift'");
         target.mTvEmptyGift = (TextView) finder.findRequiredView(source, R.id.tv_empty_gift, "field 'mTvEmptyGift'");

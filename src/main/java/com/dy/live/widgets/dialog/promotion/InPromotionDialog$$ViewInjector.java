@@ -27,7 +27,7 @@ public class InPromotionDialog$$ViewInjector {
     target.mPromotionCornBalanceTv = (TextView) view;
     // The three buttons share one debounced handler, and onViewClicked tells them apart by id.
     view = finder.findRequiredView(source, R.id.stop_promotion_tv, "method 'onViewClicked'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View view
@@ -36,7 +36,7 @@ public class InPromotionDialog$$ViewInjector {
         }
       });
     view = finder.findRequiredView(source, R.id.recharge_tv, "method 'onViewClicked'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View view
@@ -45,7 +45,7 @@ public class InPromotionDialog$$ViewInjector {
         }
       });
     view = finder.findRequiredView(source, R.id.close_tv, "method 'onViewClicked'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View view

@@ -23,7 +23,7 @@ public class PromotionEndDialog$$ViewInjector {
     // The restart view is both a bound field and a click target, so a single lookup serves both.
     view = finder.findRequiredView(source, R.id.start_again_tv, "field 'mStartAgainTv' and method 'onViewClicked'");
     target.mStartAgainTv = (TextView) view;
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View view
@@ -32,7 +32,7 @@ public class PromotionEndDialog$$ViewInjector {
         }
       });
     view = finder.findRequiredView(source, R.id.close_tv, "method 'onViewClicked'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View view

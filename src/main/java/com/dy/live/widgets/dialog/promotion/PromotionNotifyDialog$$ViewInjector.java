@@ -22,7 +22,7 @@ public class PromotionNotifyDialog$$ViewInjector {
     // click handler.
     view = finder.findRequiredView(source, R.id.start_again_tv, "field 'confirm_btn' and method 'onViewClicked'");
     target.confirm_btn = (TextView) view;
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View view
@@ -33,7 +33,7 @@ public class PromotionNotifyDialog$$ViewInjector {
     view = finder.findRequiredView(source, R.id.promotion_tips_icon, "field 'tip_icon'");
     target.tip_icon = (ImageView) view;
     view = finder.findRequiredView(source, R.id.close_tv, "method 'onViewClicked'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View view

@@ -34,7 +34,7 @@ public class StartPromotionDialog$$ViewInjector
     // Every button forwards to the single onViewClicked, which switches on the view id. A newly
     // bound id needs a matching case there. ButterKnife's debouncing listener drops further clicks
     // on any bound view until the next frame.
-    ((View) finder.findRequiredView(source, R.id.people_count_sub_tv, "method 'onViewClicked'")).setOnClickListener(new DebouncingOnClickListener()
+    finder.findRequiredView(source, R.id.people_count_sub_tv, "method 'onViewClicked'").setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
       public void doClick(View view)
@@ -42,7 +42,7 @@ public class StartPromotionDialog$$ViewInjector
         target.onViewClicked(view);
       }
     });
-    ((View) finder.findRequiredView(source, R.id.people_count_add_tv, "method 'onViewClicked'")).setOnClickListener(new DebouncingOnClickListener()
+    finder.findRequiredView(source, R.id.people_count_add_tv, "method 'onViewClicked'").setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
       public void doClick(View view)
@@ -50,7 +50,7 @@ public class StartPromotionDialog$$ViewInjector
         target.onViewClicked(view);
       }
     });
-    ((View) finder.findRequiredView(source, R.id.costs_count_sub, "method 'onViewClicked'")).setOnClickListener(new DebouncingOnClickListener()
+    finder.findRequiredView(source, R.id.costs_count_sub, "method 'onViewClicked'").setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
       public void doClick(View view)
@@ -58,7 +58,7 @@ public class StartPromotionDialog$$ViewInjector
         target.onViewClicked(view);
       }
     });
-    ((View) finder.findRequiredView(source, R.id.costs_count_add, "method 'onViewClicked'")).setOnClickListener(new DebouncingOnClickListener()
+    finder.findRequiredView(source, R.id.costs_count_add, "method 'onViewClicked'").setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
       public void doClick(View view)
@@ -66,7 +66,7 @@ public class StartPromotionDialog$$ViewInjector
         target.onViewClicked(view);
       }
     });
-    ((View) finder.findRequiredView(source, R.id.start_promotion_tv, "method 'onViewClicked'")).setOnClickListener(new DebouncingOnClickListener()
+    finder.findRequiredView(source, R.id.start_promotion_tv, "method 'onViewClicked'").setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
       public void doClick(View view)
@@ -74,7 +74,7 @@ public class StartPromotionDialog$$ViewInjector
         target.onViewClicked(view);
       }
     });
-    ((View) finder.findRequiredView(source, R.id.recharge_tv, "method 'onViewClicked'")).setOnClickListener(new DebouncingOnClickListener()
+    finder.findRequiredView(source, R.id.recharge_tv, "method 'onViewClicked'").setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
       public void doClick(View view)
@@ -82,7 +82,7 @@ public class StartPromotionDialog$$ViewInjector
         target.onViewClicked(view);
       }
     });
-    ((View) finder.findRequiredView(source, R.id.question_iv, "method 'onViewClicked'")).setOnClickListener(new DebouncingOnClickListener()
+    finder.findRequiredView(source, R.id.question_iv, "method 'onViewClicked'").setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
       public void doClick(View view)
@@ -90,7 +90,7 @@ public class StartPromotionDialog$$ViewInjector
         target.onViewClicked(view);
       }
     });
-    ((View) finder.findRequiredView(source, com.evmeto.game.R.id.close_btn, "method 'onViewClicked'")).setOnClickListener(new DebouncingOnClickListener()
+    finder.findRequiredView(source, com.evmeto.game.R.id.close_btn, "method 'onViewClicked'").setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
       public void doClick(View view)
@@ -98,7 +98,7 @@ public class StartPromotionDialog$$ViewInjector
         target.onViewClicked(view);
       }
     });
-    ((View) finder.findRequiredView(source, R.id.back_iv, "method 'onViewClicked'")).setOnClickListener(new DebouncingOnClickListener()
+    finder.findRequiredView(source, R.id.back_iv, "method 'onViewClicked'").setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
       public void doClick(View view)
@@ -106,7 +106,7 @@ public class StartPromotionDialog$$ViewInjector
         target.onViewClicked(view);
       }
     });
-    ((View) finder.findRequiredView(source, R.id.close_iv, "method 'onViewClicked'")).setOnClickListener(new DebouncingOnClickListener()
+    finder.findRequiredView(source, R.id.close_iv, "method 'onViewClicked'").setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
       public void doClick(View view)
