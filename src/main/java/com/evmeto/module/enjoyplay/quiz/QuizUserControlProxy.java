@@ -140,7 +140,7 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
             callRequest = QuizAPI.requestQuiz(bean.getRoomId(), bean.getCid2(), new DefaultCallback<QuizOpenStatus>() {
                 @Override
                 public void onSuccess(QuizOpenStatus data) {
-                    handleOpenStatus((QuizOpenStatus) data);
+                    handleOpenStatus(data);
                 }
 
                 public void handleOpenStatus(QuizOpenStatus openStatus) {
@@ -706,7 +706,7 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
                     QuizAPI.becomeBanker(roomInfo.getRoomId(), request.getQuiz_id(), request.getOption(), request.getAmount(), fee + "", new DefaultCallback<BecomeBankerResult>() {
                         @Override
                         public void onSuccess(BecomeBankerResult data) {
-                            handleBankerResult((BecomeBankerResult) data);
+                            handleBankerResult(data);
                         }
 
                         public void handleBankerResult(BecomeBankerResult bankerResult) {
@@ -815,7 +815,7 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
                     QuizAPI.placeBet(roomInfo.getRoomId(), request.getQuiz_id(), request.getBanker_id(), request.getBet_amount(), new DefaultCallback<BecomeBankerResult>() {
                         @Override
                         public void onSuccess(BecomeBankerResult data) {
-                            handleBankerResult((BecomeBankerResult) data);
+                            handleBankerResult(data);
                         }
 
                         public void handleBankerResult(BecomeBankerResult bankerResult) {
@@ -1188,7 +1188,7 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
             QuizAPI.checkStartAuthority(roomId, cate2id, anchorId, "0", isOpen ? "1" : "0", new DefaultCallback<QuizStartAuthority>() {
                 @Override
                 public void onSuccess(QuizStartAuthority data) {
-                    handleAuthority((QuizStartAuthority) data);
+                    handleAuthority(data);
                 }
 
                 @Override
@@ -1350,7 +1350,7 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
         QuizAPI.getFansProperty(new DefaultCallback<QuizFansPropertyData>() {
             @Override
             public void onSuccess(QuizFansPropertyData data) {
-                handleFansProperty((QuizFansPropertyData) data);
+                handleFansProperty(data);
             }
 
             public void handleFansProperty(QuizFansPropertyData fpd) {

@@ -84,7 +84,7 @@ public class GameSearchAdapter extends BaseListAdapter<GameAppInfoBean> {
      * end, and stays there until removeCallBack runs.
      */
     public void setViewInfo(final View rootView, int position) {
-        final GameAppInfoBean bean = (GameAppInfoBean) getItem(position);
+        final GameAppInfoBean bean = getItem(position);
         // On a null item the row is left untouched, still showing whatever item the view last
         // held.
         if (null == bean) {

@@ -304,7 +304,7 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
                 } else {
                     // ListView positions count header views. Subtracting them gives the index into
                     // the adapter's data.
-                    int itemPosition = position - ((ListView) refreshListView.getRefreshableView()).getHeaderViewsCount();
+                    int itemPosition = position - refreshListView.getRefreshableView().getHeaderViewsCount();
                     LiveHistoryBean bean = adapter.getItem(itemPosition);
                     // A non-empty jump URL takes precedence over room type. Room type "1" and room
                     // type "0" choose different appProvider calls, and "0" also checks isVertical.
@@ -362,7 +362,7 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                int itemPosition = position - ((ListView) refreshListView.getRefreshableView()).getHeaderViewsCount();
+                int itemPosition = position - refreshListView.getRefreshableView().getHeaderViewsCount();
                 LiveHistoryBean bean = adapter.getItem(itemPosition);
                 showDeleteOneDialog(bean);
                 return true;

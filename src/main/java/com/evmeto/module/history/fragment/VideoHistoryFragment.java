@@ -82,7 +82,7 @@ public class VideoHistoryFragment extends SoraFragment implements IClearHistory 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Removes the header count so the position indexes the adapter's data.
-                int itemPosition = position - ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
+                int itemPosition = position - listView.getRefreshableView().getHeaderViewsCount();
                 VideoHistoryBean bean = adapter.getItem(itemPosition);
 
 
@@ -110,7 +110,7 @@ public class VideoHistoryFragment extends SoraFragment implements IClearHistory 
 
                     @Override
                     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                        int itemPosition = position - ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
+                        int itemPosition = position - listView.getRefreshableView().getHeaderViewsCount();
                         VideoHistoryBean bean = adapter.getItem(itemPosition);
                         showDeleteOneDialog(bean.getVid());
                         return true;

@@ -323,7 +323,7 @@ public class DYReactDelegate {
     }
 
     private Activity getActivity() {
-        return (Activity) this.activity;
+        return this.activity;
     }
 
     public void onSaveInstanceState(Bundle outState) {

@@ -674,7 +674,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
                 @Override
                 public void onLoginTip(String code) {
                     if (TextUtils.equals(code, CODE_PHONE_OCCUPIED) && mAppProvider != null) {
-                        mAppProvider.startFastNickname((Context) getContext());
+                        mAppProvider.startFastNickname(getContext());
                         PointManager.getInstance().dot("show_login_fastphone_phnooccupy|com_module");
                     }
                     if (isFastLogin) {

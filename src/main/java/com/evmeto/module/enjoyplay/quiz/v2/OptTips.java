@@ -54,11 +54,11 @@ public class OptTips {
                         anchor.getLocationInWindow(loc);
                         // X = loc[0] + 83dp/2 - 165dp/2 + 4dp. At density 2 that is loc[0] + 83 -
                         // 165 + 8 = loc[0] - 74 px.
-                        int offx = loc[0] + (int) (ResUtil.dp2px(anchor.getContext(), 83f) / 2)
-                                - (int) (ResUtil.dp2px(anchor.getContext(), 165f) / 2) + (int) (ResUtil.dp2px(anchor.getContext(), 4f));
+                        int offx = loc[0] + ResUtil.dp2px(anchor.getContext(), 83f) / 2
+                                - ResUtil.dp2px(anchor.getContext(), 165f) / 2 + ResUtil.dp2px(anchor.getContext(), 4f);
                         // Placed 39dp above the anchor's top, in window coordinates.
                         popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, offx,
-                                loc[1] - (int) (ResUtil.dp2px(anchor.getContext(), 39f)));
+                                loc[1] - ResUtil.dp2px(anchor.getContext(), 39f));
                         popupWindow.update();
                     }
                 }

@@ -133,7 +133,7 @@ public class QuizUserBetBankerRecordFragment extends Fragment{
             public void onSuccess(QuizPlayInfoBean o) {
                 // This cast assumes the callback delivers a QuizPlayInfoBean. A different type
                 // would throw ClassCastException here.
-                QuizPlayInfoBean playInfoBean = (QuizPlayInfoBean)o;
+                QuizPlayInfoBean playInfoBean = o;
                 handlePlayInfo(playInfoBean);
             }
 

@@ -100,7 +100,7 @@ public class RechargeFinExchangeRatePresent extends RechargeFinBasePresent imple
                     public void onSuccess(QueriedPrice o) {
                         // Assumes the callback delivers a QueriedPrice; a null result shows
                         // nothing.
-                        QueriedPrice result = (QueriedPrice) o;
+                        QueriedPrice result = o;
                         onPriceResult(result);
                     }
 

@@ -124,13 +124,13 @@ public class MixSearchAllFragment extends MixSearchBaseFragment {
                 // Positions in the dot are 1-based.
                 map.put("pos", String.valueOf(position + 1));
                 map.put("sot", "1");
-                map.put("rid", ((SearchRoomBean) searchAdapter.getItem(position)).getRoomId());
+                map.put("rid", searchAdapter.getItem(position).getRoomId());
                 // The first six positions (0 to 5) count as a hit.
                 map.put("is_hit", position < 6 ? "1" : "0");
                 map.put("s_classify", "1");
                 PointManager.getInstance().addDot("click_result_room|page_search", JSON.toJSONString(map));
 
-                SearchRoomBean searchRoomBean = (SearchRoomBean) searchAdapter.getItem(position);
+                SearchRoomBean searchRoomBean = searchAdapter.getItem(position);
                 SearchJumper.jumpRoom(getActivity(), searchRoomBean);
             }
         });

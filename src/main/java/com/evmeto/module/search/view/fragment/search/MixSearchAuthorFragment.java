@@ -172,7 +172,7 @@ public class MixSearchAuthorFragment extends MixSearchBaseFragment {
 
             @Override
             public void onSuccess(SearchResultBean o) {
-                handleResult((SearchResultBean) o);
+                handleResult(o);
             }
 
             public void handleResult(SearchResultBean result) {

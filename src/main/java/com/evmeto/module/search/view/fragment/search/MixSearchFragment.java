@@ -372,7 +372,7 @@ public class MixSearchFragment extends SoraFragment implements View.OnClickListe
                 }
                 if (searchAdapter != null && (position > -1)
                         && searchAdapter.getItem(position) != null) {
-                    SearchJumper.jumpRoom(getContext(), (SearchRoomBean) searchAdapter.getItem(position));
+                    SearchJumper.jumpRoom(getContext(), searchAdapter.getItem(position));
                 }
             }
         });
@@ -468,7 +468,7 @@ public class MixSearchFragment extends SoraFragment implements View.OnClickListe
         MSearchAPIHelper.searchMix(key, new DefaultCallback<SearchResultBean>() {
             @Override
             public void onSuccess(SearchResultBean var) {
-                handleSearchResult((SearchResultBean) var);
+                handleSearchResult(var);
             }
 
             @Override

@@ -200,7 +200,7 @@ public class MixSearchLiveFragment extends MixSearchBaseFragment {
                             // pos is 1-based: the first cell is reported as "1".
                             map.put("pos", String.valueOf(position + 1));
                             map.put("sot", String.valueOf(sortType));
-                            map.put("rid", ((SearchRoomBean)adapter.getItem(position)).getRoomId());
+                            map.put("rid", adapter.getItem(position).getRoomId());
                             // Positions 0 to 5 (pos 1 to 6) are reported with is_hit "1", and
                             // every later position with "0".
                             map.put("is_hit", position < 6 ? "1" : "0");
@@ -208,7 +208,7 @@ public class MixSearchLiveFragment extends MixSearchBaseFragment {
                             // its clicks.
                             map.put("s_classify", "2");
                             PointManager.getInstance().dot("click_result_room|page_search", JSON.toJSONString(map));
-                            SearchJumper.jumpRoom(getActivity(), (SearchRoomBean)adapter.getItem(position));
+                            SearchJumper.jumpRoom(getActivity(), adapter.getItem(position));
 
                         }
                     }
@@ -264,7 +264,7 @@ public class MixSearchLiveFragment extends MixSearchBaseFragment {
         requestCall = MSearchAPIHelper.searchLive(keyword3, sort, offset, 20, new DefaultCallback<SearchResultBean>() {
             @Override
             public void onSuccess(SearchResultBean o) {
-                handleResult((SearchResultBean)o);
+                handleResult(o);
             }
 
             @Override

@@ -143,7 +143,7 @@ public class MixSearchVideoFragment extends MixSearchBaseFragment implements Vie
         resultGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SearchVideoBean video = (SearchVideoBean) adapter.getItem(position);
+                SearchVideoBean video = adapter.getItem(position);
                 // 打开视频详情页
                 IModuleAppProvider provider = DYRouter.getInstance().navigation(IModuleAppProvider.class);
                 // Without a registered app provider no video is opened, but the click is still
@@ -200,7 +200,7 @@ public class MixSearchVideoFragment extends MixSearchBaseFragment implements Vie
         requestCall = MSearchAPIHelper.searchVideo(keyword4, sort, offset, 20, new DefaultCallback<VideoSearchResultBean>() {
             @Override
             public void onSuccess(VideoSearchResultBean o) {
-                handleResult((VideoSearchResultBean) o);
+                handleResult(o);
             }
 
             @Override
