@@ -107,9 +107,9 @@ public class LevelNameActivity extends BaseFragmentActivity implements View.OnCl
             layout1.setGravity(Gravity.CENTER_VERTICAL);
             layout1.setOrientation(LinearLayout.HORIZONTAL);
             layout1.setBackground(getResources().getDrawable(R.drawable.yb_shape_rect_border));
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) Util.dip2px(LevelNameActivity.this, 41));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Util.dip2px(LevelNameActivity.this, 41));
             boolean isLastChild = i == mLevelName.size() - 1;
-            layoutParams.setMargins(0, (int) Util.dip2px(LevelNameActivity.this, 14), 0, (int) Util.dip2px(LevelNameActivity.this, isLastChild ? 14 : 0));
+            layoutParams.setMargins(0, Util.dip2px(LevelNameActivity.this, 14), 0, Util.dip2px(LevelNameActivity.this, isLastChild ? 14 : 0));
 
             layout1.setLayoutParams(layoutParams);
             getLevelIcon(mLevelIcon[i], layout1);
@@ -119,7 +119,7 @@ public class LevelNameActivity extends BaseFragmentActivity implements View.OnCl
             final ImageView edit = new ImageView(LevelNameActivity.this);
 
             name.setText(mLevelName.get(i));
-            name.setPadding((int) Util.dip2px(LevelNameActivity.this, 34),
+            name.setPadding(Util.dip2px(LevelNameActivity.this, 34),
                     0, 0, 0);
             name.setFocusable(true);
             name.setClickable(true);
@@ -132,7 +132,7 @@ public class LevelNameActivity extends BaseFragmentActivity implements View.OnCl
             layout1.addView(name);
 
             editText.setText(mLevelName.get(i));
-            editText.setMinWidth((int) Util.dip2px(LevelNameActivity.this, 100));
+            editText.setMinWidth(Util.dip2px(LevelNameActivity.this, 100));
             editText.setVisibility(View.GONE);
             editText.setTextSize(14f);
             editText.setGravity(Gravity.CENTER_VERTICAL);
@@ -228,7 +228,7 @@ public class LevelNameActivity extends BaseFragmentActivity implements View.OnCl
                 }
             });
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            params.setMargins((int) Util.dip2px(LevelNameActivity.this, 34), 0, 0, 0);
+            params.setMargins(Util.dip2px(LevelNameActivity.this, 34), 0, 0, 0);
             editText.setLayoutParams(params);
             layout1.addView(editText);
 
@@ -243,8 +243,8 @@ public class LevelNameActivity extends BaseFragmentActivity implements View.OnCl
             edit.setImageResource(R.drawable.yb_edit);
             edit.setFocusable(true);
 
-            edit.setPadding(0, (int) Util.dip2px(LevelNameActivity.this, 12),
-                    (int) Util.dip2px(LevelNameActivity.this, 17), (int) Util.dip2px(LevelNameActivity.this, 12));
+            edit.setPadding(0, Util.dip2px(LevelNameActivity.this, 12),
+                    Util.dip2px(LevelNameActivity.this, 17), Util.dip2px(LevelNameActivity.this, 12));
             LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             params1.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
             edit.setLayoutParams(params1);
@@ -278,7 +278,7 @@ public class LevelNameActivity extends BaseFragmentActivity implements View.OnCl
     private void getLine(LinearLayout layout1) {
         View view = new View(LevelNameActivity.this);
         view.setBackgroundColor(getResources().getColor(R.color.gray_f3f3f3));
-        view.setLayoutParams(new LinearLayout.LayoutParams((int) Util.dip2px(LevelNameActivity.this, 1), ViewGroup.LayoutParams.MATCH_PARENT));
+        view.setLayoutParams(new LinearLayout.LayoutParams(Util.dip2px(LevelNameActivity.this, 1), ViewGroup.LayoutParams.MATCH_PARENT));
         layout1.addView(view);
     }
 
@@ -287,8 +287,8 @@ public class LevelNameActivity extends BaseFragmentActivity implements View.OnCl
         icon.setImageResource(levelIcon);
         icon.setFocusable(true);
         icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        icon.setPadding((int) Util.dip2px(LevelNameActivity.this, 30), (int) Util.dip2px(LevelNameActivity.this, 11),
-                (int) Util.dip2px(LevelNameActivity.this, 30), (int) Util.dip2px(LevelNameActivity.this, 11));
+        icon.setPadding(Util.dip2px(LevelNameActivity.this, 30), Util.dip2px(LevelNameActivity.this, 11),
+                Util.dip2px(LevelNameActivity.this, 30), Util.dip2px(LevelNameActivity.this, 11));
         icon.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         layout1.addView(icon);
     }

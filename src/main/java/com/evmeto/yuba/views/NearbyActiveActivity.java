@@ -255,7 +255,7 @@ public class NearbyActiveActivity extends BaseFragmentActivity implements
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Stores the visible window for autoPlayVideo. Example: first 3 and last 6 give
                 // visibleCount 4.
-                LinearLayoutManager m = (LinearLayoutManager) linearLayoutManager;
+                LinearLayoutManager m = linearLayoutManager;
                 int lastPosition = m.findLastVisibleItemPosition();
                 int firstPosition = m.findFirstVisibleItemPosition();
                 firstVisible = firstPosition;

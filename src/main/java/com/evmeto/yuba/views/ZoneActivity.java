@@ -263,7 +263,7 @@ public class ZoneActivity extends BaseFragmentActivity implements View.OnClickLi
         ViewGroup.LayoutParams params = userBar.getLayoutParams();
         // The user bar spans the screen less 30 dp. A 1080 px screen at density 3 gives 1080 - 90
         // = 990 px.
-        params.width = width - (int) Util.dip2px(this, 30);
+        params.width = width - Util.dip2px(this, 30);
         userBar.setLayoutParams(params);
 
         View tab = findViewById(R.id.tab);

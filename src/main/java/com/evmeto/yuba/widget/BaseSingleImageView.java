@@ -59,10 +59,10 @@ public class BaseSingleImageView extends RelativeLayout {
         mImg = (SimpleDraweeView) view.findViewById(R.id.sdk_default_item_image_single_v);
 
         // Sizes are converted from dp once: portrait 150x200, landscape 250x150.
-        verticalWidth = (int) Util.dip2px(mContext, 150);
-        verticalHeight = (int) Util.dip2px(mContext, 200);
-        horizontalWidth = (int) Util.dip2px(mContext, 250);
-        horizontalHeight = (int) Util.dip2px(mContext, 150);
+        verticalWidth = Util.dip2px(mContext, 150);
+        verticalHeight = Util.dip2px(mContext, 200);
+        horizontalWidth = Util.dip2px(mContext, 250);
+        horizontalHeight = Util.dip2px(mContext, 150);
     }
 
     public void setDirection(boolean isVertical) {

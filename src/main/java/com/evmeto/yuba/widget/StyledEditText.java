@@ -148,7 +148,7 @@ public class StyledEditText extends AppCompatEditText {
     }
 
     private void deleteTextInternal(int start, int end) {
-        ((Editable) getText()).delete(start, end);
+        getText().delete(start, end);
     }
 
     private void moveCursorToEnd() {

@@ -129,7 +129,7 @@ public class FooterViewHolder extends RecyclerView.ViewHolder implements View.On
     public void showChatFooter() {
         llFooter.setVisibility(View.VISIBLE);
         // Converts 40 dp to pixels for this screen's density.
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) Util.dip2px(mContext,40));
+        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Util.dip2px(mContext,40));
         llFooter.setLayoutParams(lp);
         tvLoadMore.setText("正在加载更多...");
         ivLoading.setVisibility(View.VISIBLE);

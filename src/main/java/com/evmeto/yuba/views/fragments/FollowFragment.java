@@ -223,7 +223,7 @@ public class FollowFragment extends LazyFragment implements AppBarLayout.OnOffse
         if (LoginUserManager.getInstance().isLogin()) {
             floatAvatar.setImageURI(Uri.parse(LoginUserManager.getInstance().getAvatar()));
         }
-        floatBarHeight = (int) Util.dip2px(getContext(), 55);
+        floatBarHeight = Util.dip2px(getContext(), 55);
         mGestureDetectorView = (FrameLayout) view.findViewById(R.id.gesture_detector_view);
 
     }

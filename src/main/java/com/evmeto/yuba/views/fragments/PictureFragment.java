@@ -119,7 +119,7 @@ public class PictureFragment extends BaseFrag {
             String imgUrl = params[0];
             String resultCode = null;
             try {
-                File cacheFile = (File) Glide.with(context).download(imgUrl).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                File cacheFile = Glide.with(context).download(imgUrl).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                 if (cacheFile == null) {
                     return null;
                 }
