@@ -65,11 +65,11 @@ public class DYPullHeader extends FrameLayout implements RefreshHeader {
         setBackgroundColor(Color.parseColor("#eeeeee"));
         tipText = (TextView) view.findViewById(R.id.text);
         titleText = (TextView) view.findViewById(R.id.title_tv);
-        foldedLayout = (View) view.findViewById(R.id.layout_folded);
+        foldedLayout = view.findViewById(R.id.layout_folded);
         circleView1 = (CircleView) view.findViewById(R.id.view_1);
         circleView2 = (CircleView) view.findViewById(R.id.view_2);
         circleView3 = (CircleView) view.findViewById(R.id.view_3);
-        headIcon = (View) view.findViewById(R.id.head_icon);
+        headIcon = view.findViewById(R.id.head_icon);
         logoIcon = (ImageView) view.findViewById(R.id.logo_icon);
 
         //关键代码，把动画从0f到1f

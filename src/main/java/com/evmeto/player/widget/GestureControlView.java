@@ -266,7 +266,7 @@ public class GestureControlView extends LinearLayout {
         float deltaY = distanceY;
         // Swipe distance is scaled by view width and accumulated. Changes under 1% wait for more
         // calls: at width 1000, a distance of 5 adds 0.005, so two calls are needed.
-        brightnessIncrease += (float) deltaY / (float) getWidth();
+        brightnessIncrease += deltaY / (float) getWidth();
         if (Math.abs(brightnessIncrease) < 0.01)
             return;
         if (brightness < 0) {

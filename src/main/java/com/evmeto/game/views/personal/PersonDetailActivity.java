@@ -247,26 +247,26 @@ public class PersonDetailActivity extends BaseActivity implements PersonDetailVi
         int size = 4;
         for (int i = 0; i < size; i++) {
             RelativeLayout relativeLayout = new RelativeLayout(this);
-            LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams((int) Util.dip2px(65), (int) Util.dip2px(70));
+            LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(Util.dip2px(65), Util.dip2px(70));
             // Weight 1 on each 65x70dp cell shares any extra row width equally.
             llParams.weight = 1;
             relativeLayout.setLayoutParams(llParams);
 
             SimpleDraweeView simpleDraweeView = new SimpleDraweeView(this);
-            RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams((int) Util.dip2px(65),
-                    (int) Util.dip2px(70));
+            RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(Util.dip2px(65),
+                    Util.dip2px(70));
             rlParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             simpleDraweeView.setLayoutParams(rlParams);
 
             TextView actualValue = new TextView(this);
-            actualValue.setPadding(0, 0, 0, (int) Util.dip2px(5));
+            actualValue.setPadding(0, 0, 0, Util.dip2px(5));
             actualValue.setTextSize(12);
             actualValue.setGravity(Gravity.RIGHT);
             actualValue.setTextColor(getResources().getColor(R.color.game_gray_FF7D4619));
-            RelativeLayout.LayoutParams rlParams2 = new RelativeLayout.LayoutParams((int) Util.dip2px(65),
+            RelativeLayout.LayoutParams rlParams2 = new RelativeLayout.LayoutParams(Util.dip2px(65),
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             // Bottom-right count label, pulled 21dp in from the cell's right edge.
-            rlParams2.rightMargin = (int) Util.dip2px(21);
+            rlParams2.rightMargin = Util.dip2px(21);
             rlParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             rlParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             actualValue.setLayoutParams(rlParams2);

@@ -171,7 +171,7 @@ public class MCTotalActivity extends BaseActivity implements View.OnClickListene
         // Event 1 is an item tap. The position indexes the presenter list, whose items must be
         // MCInfo. The page opens with an empty share token and not from the guide.
         if (eventType == 1) {//点击事件
-            MCMainPageActivity.start(this, ((MCInfo) mPresenter.getTotalList().get(position)).mcId, "", false);
+            MCMainPageActivity.start(this, mPresenter.getTotalList().get(position).mcId, "", false);
 
         } else if (eventType == 100) {//加载更多
             // Event 100 retries paging: the footer is set to state 0 before the next page is

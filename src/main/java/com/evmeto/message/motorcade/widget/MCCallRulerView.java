@@ -92,7 +92,7 @@ public class MCCallRulerView extends View {
         // Splits the space between the labels into peeNum + 1 equal gaps after removing the tick
         // widths. For example, width 500, start 10, end 30: (500 - 10 - 30 - 80) / 41 ≈ 9.27. This
         // goes negative on a too-narrow view.
-        float d = (float) (width - start - end - peeNum * peeWidth) / (peeNum + 1);
+        float d = (width - start - end - peeNum * peeWidth) / (peeNum + 1);
 
         // 画中间竖线
         canvas.drawLine(width / 2, 0, width / 2, height, mRedRulerPaint);

@@ -32,7 +32,7 @@ public class LocalAsyncTask extends AsyncTask<String, Void, File> {
         File file = null;
         // Any exception during the fetch is swallowed and leaves file null.
         try {
-            file = (File) GlideApp.with(MessageApplication.context)
+            file = GlideApp.with(MessageApplication.context)
                     .load(url)
                     .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
