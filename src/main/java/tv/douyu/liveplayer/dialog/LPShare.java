@@ -120,7 +120,7 @@ public class LPShare {
                 APIHelper.getInstance().getShareExp(roomInfoBean.getRoomId(), new DefaultCallback<ExpBean>() {
                     @Override
                     public void onSuccess(ExpBean obj) {
-                        showExpResult((ExpBean) obj);
+                        showExpResult(obj);
                     }
 
                     @Override
@@ -203,7 +203,7 @@ public class LPShare {
         APIHelper.getInstance().getShareCateContent(roomInfoBean.getRoomId(), roomInfoBean.getCid2(), new DefaultCallback<ShareCateContent>() {
             @Override
             public void onSuccess(ShareCateContent obj) {
-                onShareCateLoaded((ShareCateContent) obj);
+                onShareCateLoaded(obj);
             }
 
             public void onShareCateLoaded(ShareCateContent result) {

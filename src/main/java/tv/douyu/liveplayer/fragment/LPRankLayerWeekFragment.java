@@ -173,7 +173,7 @@ public class LPRankLayerWeekFragment extends BaseLazyFragment {
             rank_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    RankBean rankBean = (RankBean) rankAdapter.getItem(position);
+                    RankBean rankBean = rankAdapter.getItem(position);
 
                     if (rankBean.getHidden().equals("1"))//隐身
                     {

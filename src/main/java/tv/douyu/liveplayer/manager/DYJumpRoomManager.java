@@ -65,7 +65,7 @@ public class DYJumpRoomManager {
         APIHelper.getInstance().requestRoomInfo(roomId, new DefaultCallback<RadioRoomBean>() {
             @Override
             public void onSuccess(RadioRoomBean param) {
-                handleRoomBean((RadioRoomBean) param);
+                handleRoomBean(param);
             }
 
             @Override

@@ -1855,9 +1855,9 @@ public class LPChatMsgHelper {
     private GiftBean findGift(Context context, String id) {
         try {
             if (context instanceof MobilePlayerActivity) {
-                return (GiftBean) ((MobilePlayerActivity) context).mGiftManager.getGiftMap().get(id);
+                return ((MobilePlayerActivity) context).mGiftManager.getGiftMap().get(id);
             } else if (context instanceof AudioPlayerActivity) {
-                return (GiftBean) ((AudioPlayerActivity) context).mGiftManager.getGiftMap().get(id);
+                return ((AudioPlayerActivity) context).mGiftManager.getGiftMap().get(id);
             } else if (context instanceof DanmuActivity) {
                 return GiftInfoManager.getInstance().getGift(id);
             }

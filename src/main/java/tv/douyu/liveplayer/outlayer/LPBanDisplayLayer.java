@@ -90,7 +90,7 @@ public class LPBanDisplayLayer extends DYRtmpAbsLayer {
             // found, both size setters skip all work.
             contentView = (TextView) findViewById(com.evmeto.game.R.id.tv_content);
             iconView = (ImageView) findViewById(com.evmeto.bridge.R.id.iv_icon);
-            spaceView = (View) findViewById(R.id.space);
+            spaceView = findViewById(R.id.space);
             showLayout();
         }
     }

@@ -424,7 +424,7 @@ public class LPFansDayQALayer extends DYRtmpAbsLayer
             @Override
             public void onSuccess(FansDayQuestion o)
             {
-                handleSuccess((FansDayQuestion) o);
+                handleSuccess(o);
             }
 
             public void handleSuccess(FansDayQuestion question)

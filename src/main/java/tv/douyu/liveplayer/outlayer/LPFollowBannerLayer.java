@@ -475,7 +475,7 @@ public class LPFollowBannerLayer extends DYRtmpAbsLayer {
                 GirlApi.requestPrivilegeStatus(roomInfoBean.getOwnerUid(), new DefaultCallback<AnchorDataItem>() {
                     @Override
                     public void onSuccess(AnchorDataItem o) {
-                        handleAnchorData((AnchorDataItem) o);
+                        handleAnchorData(o);
                     }
 
                     @Override

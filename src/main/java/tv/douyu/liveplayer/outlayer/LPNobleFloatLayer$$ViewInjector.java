@@ -14,7 +14,7 @@ public class LPNobleFloatLayer$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final LPNobleFloatLayer target, Object source) {
     View view;
 
-    view = (View) finder.findRequiredView(source, R.id.main_content, "field 'mMainContent'");
+    view = finder.findRequiredView(source, R.id.main_content, "field 'mMainContent'");
     target.mMainContent = (LinearLayout) view;
   }
 

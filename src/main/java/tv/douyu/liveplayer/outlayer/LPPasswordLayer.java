@@ -224,7 +224,7 @@ public class LPPasswordLayer extends DYRtmpAbsLayer implements View.OnClickListe
         requestCall = APIHelper.getInstance().checkRoomPassword(getContext(), roomInfo.getRoomId(), pwd, new DefaultCallback<CheckPasswordBean>() {
             @Override
             public void onSuccess(CheckPasswordBean obj) {
-                onPasswordChecked((CheckPasswordBean) obj);
+                onPasswordChecked(obj);
             }
 
             @Override

@@ -152,7 +152,7 @@ public class LPRoomAdLayout extends RelativeLayout implements IShowCaseView{
                 // never reported.
                 if (!adReported) {
                     adReported = true;
-                    AdvertiseManager.getInstance((Context) mContext).reportDisplay(mContext, entity, RoomInfoManager.getInstance().getRoomId());
+                    AdvertiseManager.getInstance(mContext).reportDisplay(mContext, entity, RoomInfoManager.getInstance().getRoomId());
                 }
 
             }

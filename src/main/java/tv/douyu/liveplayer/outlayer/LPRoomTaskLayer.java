@@ -189,7 +189,7 @@ public class LPRoomTaskLayer extends CustomImageView implements View.OnClickList
         APIHelper.getInstance().requestActConf(ids, new DefaultCallback<RoomTaskConfBean>() {
             @Override
             public void onSuccess(RoomTaskConfBean o) {
-                handleSuccess((RoomTaskConfBean) o);
+                handleSuccess(o);
             }
 
             public void handleSuccess(RoomTaskConfBean bean) {

@@ -315,7 +315,7 @@ public class LPUserLotteryLayer extends DYRtmpAbsLayer {
         LPGiftManager.getInstance(getContext()).requestGiftData(new JsonCallbackEx<List<GiftBean>>() {
             @Override
             public void onSuccess(List<GiftBean> resBean) {
-                handleGiftList((List<GiftBean>) resBean);
+                handleGiftList(resBean);
             }
 
             public void handleGiftList(List<GiftBean> sceneGiftBeen) {
@@ -381,7 +381,7 @@ public class LPUserLotteryLayer extends DYRtmpAbsLayer {
             giftManager.requestGiftData(new JsonCallbackEx<List<GiftBean>>() {
                 @Override
                 public void onSuccess(List<GiftBean> resBean) {
-                    cacheGifts((List<GiftBean>) resBean);
+                    cacheGifts(resBean);
                 }
 
                 public void cacheGifts(List<GiftBean> sceneGiftBeen) {

@@ -221,7 +221,7 @@ public class LPGiftManager extends FFAllMsgEventController {
                     giftRequest = APIHelper.getInstance().requestGiftData(giftDataId, new JsonCallbackEx<ArrayList<GiftBean>>() {
                         @Override
                         public void onSuccess(ArrayList<GiftBean> data) {
-                            onGiftListLoaded((ArrayList<GiftBean>) data);
+                            onGiftListLoaded(data);
                         }
 
                         @Override

@@ -84,7 +84,7 @@ public class LPPropManager {
             public void onSuccess(PropBean o) {
                 PointManager.getInstance().addDot("show_bag_send_succ|page_studio_l|1",
                         DotUtil.toJsonPairs("s_type", sType, "item_id", String.valueOf(propInfo.getPropId())));
-                propWidget.onSendPropSuccess(propInfo, (PropBean) o, paramBean);
+                propWidget.onSendPropSuccess(propInfo, o, paramBean);
             }
 
             @Override

@@ -214,9 +214,9 @@ public class LPUIPresentWidget extends LinearLayout implements View.OnClickListe
         giftRankText = (TextView) findViewById(R.id.gift_rank);
         propRedDot = findViewById(R.id.prop_red_dot);
         giftRankContainer = (LinearLayout) findViewById(R.id.gift_rank_container);
-        giftIndicator = (View) findViewById(R.id.gift_indicator);
-        nobleIndicator = (View) findViewById(R.id.noble_gift_indicator);
-        propIndicator = (View) findViewById(R.id.prop_indicator);
+        giftIndicator = findViewById(R.id.gift_indicator);
+        nobleIndicator = findViewById(R.id.noble_gift_indicator);
+        propIndicator = findViewById(R.id.prop_indicator);
         nobleDayLeftText = (TextView) findViewById(R.id.noble_day_left);
         linkMicPkTip = (TextView) findViewById(R.id.link_mic_pk_tip);
         firstRechargeIcon = (ImageView) findViewById(R.id.label_first_recharge);
@@ -508,7 +508,7 @@ public class LPUIPresentWidget extends LinearLayout implements View.OnClickListe
                         APIHelper.getInstance().getPropList(rid, new DefaultCallback<PropBean>() {
                             @Override
                             public void onSuccess(PropBean o) {
-                                PropBean propBean = (PropBean) o;
+                                PropBean propBean = o;
                                 propWidget.setPropData(propBean);
                                 showFansGiftTipsIfNeeded(propBean);
 
@@ -728,7 +728,7 @@ public class LPUIPresentWidget extends LinearLayout implements View.OnClickListe
                 APIHelper.getInstance().getGiftWeekRank(actId, new DefaultCallback<GiftWeekRankBean>() {
                     @Override
                     public void onSuccess(GiftWeekRankBean o) {
-                        GiftWeekRankBean rankBean = (GiftWeekRankBean) o;
+                        GiftWeekRankBean rankBean = o;
                         super.onSuccess(rankBean);
                         weekRankList.clear();
                         rankInfoList.clear();
@@ -1141,7 +1141,7 @@ public class LPUIPresentWidget extends LinearLayout implements View.OnClickListe
             APIHelper.getInstance().getPropList(rid, new DefaultCallback<PropBean>() {
                 @Override
                 public void onSuccess(PropBean o) {
-                    PropBean propBean = (PropBean) o;
+                    PropBean propBean = o;
                     propWidget.setPropData(propBean);
                     showFansGiftTipsIfNeeded(propBean);
 

@@ -158,7 +158,7 @@ public class LPUIPropWidget extends LinearLayout implements View.OnClickListener
             findViewById(air.tv.douyu.comics.R.id.divider_1).setBackgroundColor(getResources().getColor(air.tv.douyu.comics.R.color.divider_color));
             findViewById(air.tv.douyu.comics.R.id.divider_2).setBackgroundColor(getResources().getColor(air.tv.douyu.comics.R.color.divider_color));
         } else {
-            ((LPGiftSendBtn) sendButton).setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+            sendButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         }
     }
 
@@ -239,23 +239,23 @@ public class LPUIPropWidget extends LinearLayout implements View.OnClickListener
                 // passed to onUseProp, [0] is an int[] of positions, and [6] is the argument to
                 // getPropBagList.
                 if (isRhythmGift(propInfoArr[7].toString())) {
-                    ((LPGiftSendBtn) sendButton).setText(context.getString(air.tv.douyu.comics.R.string.rhythm_prop_use));
-                    ((LPGiftSendBtn) sendButton).setTextSize(TypedValue.COMPLEX_UNIT_SP, getTextSize(true));
+                    sendButton.setText(context.getString(air.tv.douyu.comics.R.string.rhythm_prop_use));
+                    sendButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, getTextSize(true));
                 } else {
-                    ((LPGiftSendBtn) sendButton).setTextSize(TypedValue.COMPLEX_UNIT_SP, getTextSize(false));
+                    sendButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, getTextSize(false));
                     // Only the button label and the detail link change per type. Type "13" is the
                     // only type that shows the noble detail link.
                     if ("5".equals(selectedGiftInfo[4])) {
-                        ((LPGiftSendBtn) sendButton).setText("打开");
+                        sendButton.setText("打开");
                         noblePropDetailLayout.setVisibility(GONE);
                     } else if ("13".equals(selectedGiftInfo[4])) {
-                        ((LPGiftSendBtn) sendButton).setText(context.getString(air.tv.douyu.comics.R.string.use));
+                        sendButton.setText(context.getString(air.tv.douyu.comics.R.string.use));
                         noblePropDetailLayout.setVisibility(VISIBLE);
                     } else if ("14".equals(selectedGiftInfo[4])) {
-                        ((LPGiftSendBtn) sendButton).setText("使用");
+                        sendButton.setText("使用");
                         noblePropDetailLayout.setVisibility(GONE);
                     } else {
-                        ((LPGiftSendBtn) sendButton).setText("发送");
+                        sendButton.setText("发送");
                         noblePropDetailLayout.setVisibility(GONE);
                     }
                 }
@@ -267,9 +267,9 @@ public class LPUIPropWidget extends LinearLayout implements View.OnClickListener
                     }
                 }
             } else {
-                ((LPGiftSendBtn) sendButton).setTextSize(TypedValue.COMPLEX_UNIT_SP, getTextSize(false));
-                ((LPGiftSendBtn) sendButton).setText("发送");
-                ((LPGiftSendBtn) sendButton).release();
+                sendButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, getTextSize(false));
+                sendButton.setText("发送");
+                sendButton.release();
             }
         }
     }
@@ -669,8 +669,8 @@ public class LPUIPropWidget extends LinearLayout implements View.OnClickListener
         if (selectedGiftInfo!=null){
             if (isRhythmGift(selectedGiftInfo[7].toString())) {
                 sendButton.release();
-                ((LPGiftSendBtn) sendButton).setText(context.getString(air.tv.douyu.comics.R.string.rhythm_prop_use));
-                ((LPGiftSendBtn) sendButton).setTextSize(TypedValue.COMPLEX_UNIT_SP, getTextSize(true));
+                sendButton.setText(context.getString(air.tv.douyu.comics.R.string.rhythm_prop_use));
+                sendButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, getTextSize(true));
             } else {
                 // 只有回调的道具与当前选中的道具一致时才播放连击动画
                 if (propGallery.isChecked() && selectedGiftInfo != null && TextUtils.equals(giftId, selectedGiftInfo[7].toString())) {

@@ -251,7 +251,7 @@ public class LPEnergyTaskWidgetFullScreenLayer extends DYRtmpAbsLayer {
                 giftManager.requestGiftData(new JsonCallbackEx<List<GiftBean>>() {
                     @Override
                     public void onSuccess(List<GiftBean> response) {
-                        handleGiftList((List<GiftBean>) response);
+                        handleGiftList(response);
                     }
 
                     public void handleGiftList(List<GiftBean> json) {

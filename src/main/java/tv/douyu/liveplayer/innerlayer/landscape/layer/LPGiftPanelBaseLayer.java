@@ -354,7 +354,7 @@ public abstract class LPGiftPanelBaseLayer extends DYRtmpAbsLayer implements LAE
                 @SuppressWarnings("unchecked")
                 @Override
                 public void onSuccess(List<GiftBean> result) {
-                    onGiftsLoaded((List<GiftBean>) result);
+                    onGiftsLoaded(result);
                 }
 
                 public void onGiftsLoaded(List<GiftBean> gifts) {
@@ -679,7 +679,7 @@ public abstract class LPGiftPanelBaseLayer extends DYRtmpAbsLayer implements LAE
         APIHelper.getInstance().requestPropData(RoomInfoManager.getInstance().getRoomId(), new DefaultCallback<PropBean>() {
             @Override
             public void onSuccess(PropBean o) {
-                onPropDataLoaded((PropBean) o);
+                onPropDataLoaded(o);
             }
 
             public void onPropDataLoaded(PropBean propBean) {

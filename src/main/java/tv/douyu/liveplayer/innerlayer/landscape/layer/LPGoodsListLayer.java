@@ -154,7 +154,7 @@ public class LPGoodsListLayer extends DYRtmpAbsLayer implements View.OnClickList
         APIHelper.getInstance().requestRoomExtraInfo(getContext(), roomId, new DefaultCallback<RoomExtraInfoBean>() {
             @Override
             public void onSuccess(RoomExtraInfoBean foo) {
-                handleRoomExtraInfo((RoomExtraInfoBean) foo);
+                handleRoomExtraInfo(foo);
             }
 
             @Override

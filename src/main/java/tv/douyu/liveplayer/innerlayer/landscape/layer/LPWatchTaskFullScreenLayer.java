@@ -191,7 +191,7 @@ public class LPWatchTaskFullScreenLayer extends DYRtmpAbsLayer implements View.O
         requestCall = ScoreConversionApi.completeRoomTask(roomInfo.getRoomId(), taskNotifyBean.getTaskId(), new DefaultCallback<OnLineTaskCallBackBean>() {
             @Override
             public void onSuccess(OnLineTaskCallBackBean o) {
-                handleCallBack((OnLineTaskCallBackBean) o);
+                handleCallBack(o);
             }
 
             @Override

@@ -1023,7 +1023,7 @@ public class LPPortraitControlLayer extends DYRtmpAbsLayer implements View.OnCli
         APIHelper.getInstance().getQQmusicSongDetail(roomId, new DefaultCallback<QQmusicSongDetailBean>() {
             @Override
             public void onSuccess(QQmusicSongDetailBean o) {
-                onSongDetail((QQmusicSongDetailBean) o);
+                onSongDetail(o);
             }
 
             public void onSongDetail(QQmusicSongDetailBean bean) {
@@ -1057,7 +1057,7 @@ public class LPPortraitControlLayer extends DYRtmpAbsLayer implements View.OnCli
      * 2.点击任意位置弹窗消失
      */
     private void showOnlyAudioGuide() {
-        Activity activity = (Activity) getPlayer().getActivity();
+        Activity activity = getPlayer().getActivity();
         if (activity == null || activity.isFinishing() || activity.isDestroyed()
                 || AppConfig.getInstance().isFlagSet("live_only_audio_port")) {
             return;
@@ -1096,7 +1096,7 @@ public class LPPortraitControlLayer extends DYRtmpAbsLayer implements View.OnCli
      * onlyAudioGuidePopup keeps its reference.
      */
     private void dismissOnlyAudioGuide() {
-        Activity activity = (Activity) getPlayer().getActivity();
+        Activity activity = getPlayer().getActivity();
         if (activity == null || activity.isFinishing() || activity.isDestroyed()
                 || onlyAudioGuidePopup == null) {
             return;
