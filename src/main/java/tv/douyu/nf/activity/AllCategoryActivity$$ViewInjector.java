@@ -26,7 +26,7 @@ public class AllCategoryActivity$$ViewInjector
         
         // The debouncing listener drops a second click that arrives before the first one has been
         // handled.
-        ((View) finder.findRequiredView(source, R.id.back_bt, "method 'back'")).setOnClickListener(
+        finder.findRequiredView(source, R.id.back_bt, "method 'back'").setOnClickListener(
             new DebouncingOnClickListener()
             {
                 @Override
@@ -35,7 +35,7 @@ public class AllCategoryActivity$$ViewInjector
                     target.back();
                 }
             });
-        ((View) finder.findRequiredView(source, R.id.retry, "method 'retry'")).setOnClickListener(
+        finder.findRequiredView(source, R.id.retry, "method 'retry'").setOnClickListener(
             new DebouncingOnClickListener()
             {
                 @Override
@@ -44,7 +44,7 @@ public class AllCategoryActivity$$ViewInjector
                     target.retry();
                 }
             });
-        ((View) finder.findRequiredView(source, R.id.more, "method 'more'")).setOnClickListener(
+        finder.findRequiredView(source, R.id.more, "method 'more'").setOnClickListener(
             new DebouncingOnClickListener()
             {
                 @Override

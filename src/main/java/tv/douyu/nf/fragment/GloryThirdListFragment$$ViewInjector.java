@@ -21,7 +21,7 @@ public class GloryThirdListFragment$$ViewInjector {
         target.empty_retry = ((TextView) finder.findRequiredView(source, R.id.empty_retry, "field 'empty_retry'"));
         // Clicks go through DebouncingOnClickListener, so a repeated tap before the next frame is
         // ignored.
-        ((View) finder.findRequiredView(source, R.id.retry, "method 'retry'")).setOnClickListener(
+        finder.findRequiredView(source, R.id.retry, "method 'retry'").setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
                     public void doClick(
@@ -31,7 +31,7 @@ public class GloryThirdListFragment$$ViewInjector {
                     }
                 }
         );
-        ((View) finder.findRequiredView(source, R.id.more, "method 'more'")).setOnClickListener(
+        finder.findRequiredView(source, R.id.more, "method 'more'").setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
                     public void doClick(

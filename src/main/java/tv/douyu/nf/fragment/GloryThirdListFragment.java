@@ -120,7 +120,7 @@ public class GloryThirdListFragment extends PullRefreshFragment implements Glory
             if (adapter == null) {
                 return true;
             }
-            int slotsBefore = DataConvert.countSlotsBefore((WrapperModel)
+            int slotsBefore = DataConvert.countSlotsBefore(
                     adapter.getItem(adapterPosition), adapter.getData());
             int count = slotsBefore;
             return count % 2 == 0;

@@ -28,7 +28,7 @@ public class HomeRecoFragment$$ViewInjector {
         target.recyclerView = ((RecyclerView) finder.findRequiredView(source, R.id.recycler_view, "field " +
                 "'recyclerView'"));
         // goSearch gets the clicked view, whose context starts the search activity.
-        ((View) finder.findRequiredView(source, R.id.ll_search, "method 'goSearch'")).setOnClickListener(
+        finder.findRequiredView(source, R.id.ll_search, "method 'goSearch'").setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
                     public void doClick(
@@ -39,7 +39,7 @@ public class HomeRecoFragment$$ViewInjector {
                 }
         );
         // Both clicks are debounced, so a quick double tap opens the scanner or search only once.
-        ((View) finder.findRequiredView(source, R.id.iv_scanner, "method 'goScanner'")).setOnClickListener(
+        finder.findRequiredView(source, R.id.iv_scanner, "method 'goScanner'").setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
                     public void doClick(
@@ -49,7 +49,7 @@ public class HomeRecoFragment$$ViewInjector {
                     }
                 }
         );
-        ((View) finder.findRequiredView(source, R.id.retry, "method 'retry'")).setOnClickListener(
+        finder.findRequiredView(source, R.id.retry, "method 'retry'").setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
                     public void doClick(

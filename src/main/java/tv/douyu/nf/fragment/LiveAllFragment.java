@@ -280,13 +280,13 @@ public class LiveAllFragment extends PullRefreshFragment
                             // -1 is returned when the adapter has already been released with the
                             // view.
                             return adapter == null ? -1 :
-                                    DataConvert.countSlotsBefore((WrapperModel) adapter.getItem(position), adapter.getData());
+                                    DataConvert.countSlotsBefore(adapter.getItem(position), adapter.getData());
                         }
 
                         @Override
                         public void onItemShowed(int position, int index) {
                             if (adapter != null) {
-                                WrapperModel wrapperModel = (WrapperModel) adapter.getItem(position);
+                                WrapperModel wrapperModel = adapter.getItem(position);
                                 if(wrapperModel != null && wrapperModel.getObject() instanceof Room) {
                                     Room room = (Room) wrapperModel.getObject();
                                     reportRoomShow(room,index);
@@ -583,7 +583,7 @@ public class LiveAllFragment extends PullRefreshFragment
                 // The column comes from the number of room slots before the item, so full-width
                 // items don't flip it. With 0 slots before, the item is on the left; with 1, on
                 // the right.
-                int roomPositionWithoutOthers = DataConvert.countSlotsBefore((WrapperModel) adapter.getItem(position), adapter.getData());
+                int roomPositionWithoutOthers = DataConvert.countSlotsBefore(adapter.getItem(position), adapter.getData());
                 MasterLog.g(TAG, "position=" + position + " , " + "roomPositionWithoutOthers=" + roomPositionWithoutOthers);
                 return (roomPositionWithoutOthers % 2) == 0;
             }

@@ -498,13 +498,13 @@ public class LiveFaceScoreFragment extends PullRefreshFragment implements AppBar
         RoomShowDotUtils.reportVisibleItems(shownPositions, recyclerView, 2, new RoomShowDotUtils.OnItemShowedListener() {
             @Override
             public int getShowOrder(int position) {
-                return adapter == null ? -1 : DataConvert.countSlotsBefore((WrapperModel) adapter.getItem(position), adapter.getData());
+                return adapter == null ? -1 : DataConvert.countSlotsBefore(adapter.getItem(position), adapter.getData());
             }
 
             @Override
             public void onItemShowed(int position, int showOrder) {
                 if (adapter != null) {
-                    WrapperModel model = (WrapperModel) adapter.getItem(position);
+                    WrapperModel model = adapter.getItem(position);
                     if (model != null && model.getObject() instanceof Room) {
                         Room room = (Room) model.getObject();
                         //为预约上架房间增加曝光打点
@@ -564,7 +564,7 @@ public class LiveFaceScoreFragment extends PullRefreshFragment implements AppBar
         private boolean isLeftColumn(int pos) {
             boolean result = true;
             if (adapter != null) {
-                int effectivePos = DataConvert.countSlotsBefore((WrapperModel) adapter.getItem(pos), adapter.getData());
+                int effectivePos = DataConvert.countSlotsBefore(adapter.getItem(pos), adapter.getData());
                 MasterLog.g(TAG, "position=" + pos + " , roomPositionWithoutOthers=" + effectivePos);
                 result = effectivePos % 2 == 0;
             }

@@ -34,7 +34,7 @@ public class LiveFaceScoreNearFragment$$ViewInjector {
             }
         });
         target.npPermission = finder.findRequiredView(source, R.id.np_permission, "field 'npPermission'");
-        ((View) finder.findRequiredView(source, R.id.setting, "method 'clickSetting'")).setOnClickListener(new DebouncingOnClickListener() {
+        finder.findRequiredView(source, R.id.setting, "method 'clickSetting'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickSetting();

@@ -269,13 +269,13 @@ public class LiveFaceScoreNearFragment extends PullRefreshFragment implements Ap
                 public int getShowOrder(int position) {
                     // The order is the slot count before the item as computed by DataConvert. It
                     // is -1 once the adapter has been released.
-                    return adapter == null ? -1 : DataConvert.countSlotsBefore((WrapperModel) adapter.getItem(position), adapter.getData());
+                    return adapter == null ? -1 : DataConvert.countSlotsBefore(adapter.getItem(position), adapter.getData());
                 }
 
                 @Override
                 public void onItemShowed(int position, int order) {
                     if (adapter != null) {
-                        WrapperModel data = (WrapperModel) adapter.getItem(position);
+                        WrapperModel data = adapter.getItem(position);
                         if (data != null && data.getObject() instanceof Room) {
                             Room room = (Room) data.getObject();
                             reportRoomShow(room, order);

@@ -308,7 +308,7 @@ public class LiveThirdLevelFragment extends PullRefreshFragment implements AppBa
 
         private boolean isLeftColumn(int pos) {
             if (adapter != null) {
-                int roomPosition = DataConvert.countSlotsBefore((WrapperModel) adapter.getItem(pos), adapter.getData());
+                int roomPosition = DataConvert.countSlotsBefore(adapter.getItem(pos), adapter.getData());
                 MasterLog.g(TAG, "position=" + pos + " , roomPositionWithoutOthers=" + roomPosition);
                 // Even slot numbers go in the left column. Example: slots 0, 1, 2 map to left,
                 // right, left, whatever full-row items sit between them.
@@ -555,13 +555,13 @@ public class LiveThirdLevelFragment extends PullRefreshFragment implements AppBa
                 public int getShowOrder(int adapterPosition) {
                     // -1 is returned once the adapter has been released with the view.
                     return adapter == null ? -1
-                            : DataConvert.countSlotsBefore((WrapperModel) adapter.getItem(adapterPosition), adapter.getData());
+                            : DataConvert.countSlotsBefore(adapter.getItem(adapterPosition), adapter.getData());
                 }
 
                 @Override
                 public void onItemShowed(int adapterPosition, int showOrder) {
                     if (adapter != null) {
-                        WrapperModel wm = (WrapperModel) adapter.getItem(adapterPosition);
+                        WrapperModel wm = adapter.getItem(adapterPosition);
                         if (wm != null && wm.getObject() instanceof Room) {
                             Room room = (Room) wm.getObject();
                             reportRoomShow(room, showOrder);

@@ -17,7 +17,7 @@ public class NewLiveTypeFragment$$ViewInjector {
     target.recyclerView = (RecyclerView) finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'");
     // The base injector binds retry only as a field; this adds the debounced click that calls
     // retry().
-    ((View) finder.findRequiredView(source, R.id.retry, "method 'retry'")).setOnClickListener(
+    finder.findRequiredView(source, R.id.retry, "method 'retry'").setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(
             View v

@@ -139,7 +139,7 @@ public class NewLiveTypeFragment extends PullRefreshFragment {
             @Override
             public void onSuccess(ReconmmendCateBean response) {
 
-                handleRecommendCates((ReconmmendCateBean) response);
+                handleRecommendCates(response);
             }
 
             public void handleRecommendCates(ReconmmendCateBean response) {
@@ -189,7 +189,7 @@ public class NewLiveTypeFragment extends PullRefreshFragment {
         APIHelper.getInstance().getAllCategories(new DefaultCallback<AllTypeCateBean>() {
             @Override
             public void onSuccess(AllTypeCateBean response) {
-                handleAllTypeCates((AllTypeCateBean) response);
+                handleAllTypeCates(response);
             }
 
             @Override

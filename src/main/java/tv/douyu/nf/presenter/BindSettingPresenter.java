@@ -52,7 +52,7 @@ public class BindSettingPresenter extends BindSettingContract.Presenter {
         APIHelper.getInstance().getBindInfo(new DefaultCallback<BindInfoBean>() {
             @Override
             public void onSuccess(BindInfoBean o) {
-                onBindInfoReceived((BindInfoBean) o);
+                onBindInfoReceived(o);
             }
 
             public void onBindInfoReceived(BindInfoBean data) {

@@ -43,7 +43,7 @@ public class ContestListPresenter extends ContestListContract.Presenter {
                 new DefaultCallback<ContestBean>() {
                     @Override
                     public void onSuccess(ContestBean o) {
-                        onContestsUpReceived((ContestBean) o);
+                        onContestsUpReceived(o);
                     }
 
                     public void onContestsUpReceived(ContestBean data) {
@@ -74,7 +74,7 @@ public class ContestListPresenter extends ContestListContract.Presenter {
                 new DefaultCallback<ContestBean>() {
                     @Override
                     public void onSuccess(ContestBean o) {
-                        onContestsDownReceived((ContestBean) o);
+                        onContestsDownReceived(o);
                     }
 
                     public void onContestsDownReceived(ContestBean data) {

@@ -69,7 +69,7 @@ public class RepoUtils {
                     }
 
                     public LiveRoomsBean parseRoomList(String room){
-                        LiveRoomsBean bean = (LiveRoomsBean) S2OUtil.parseObject(room, LiveRoomsBean.class);
+                        LiveRoomsBean bean = S2OUtil.parseObject(room, LiveRoomsBean.class);
                         if (bean == null) {
                             return null;
                         }

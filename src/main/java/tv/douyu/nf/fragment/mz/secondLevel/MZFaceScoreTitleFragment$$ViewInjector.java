@@ -14,7 +14,7 @@ public class MZFaceScoreTitleFragment$$ViewInjector {
     // Throws if the layout has no drop_view.
     target.dropView = finder.findRequiredView(source, R.id.drop_view, "field 'dropView'");
     // DebouncingOnClickListener collapses rapid repeated taps into a single showPopWindow call.
-    ((View) finder.findRequiredView(source, R.id.menu, "method 'showPopWindow'")).setOnClickListener(
+    finder.findRequiredView(source, R.id.menu, "method 'showPopWindow'").setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View view

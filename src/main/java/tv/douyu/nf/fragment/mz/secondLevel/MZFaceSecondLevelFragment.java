@@ -140,7 +140,7 @@ public class MZFaceSecondLevelFragment extends MZSecondLevelFragment implements 
             // 用新数据替换前两项中类型为20的条目
             if (secondLevelAdapter != null && secondLevelAdapter.getData().size() > 0) {
                 for (int i = 0; i < 2 && i < secondLevelAdapter.getData().size(); i++) {
-                    if (((WrapperModel) secondLevelAdapter.getData().get(i)).getType() == 20) {
+                    if (secondLevelAdapter.getData().get(i).getType() == 20) {
                         secondLevelAdapter.getData().set(i, data.get(0));
                         secondLevelAdapter.notifyItemChanged(i);
                     }
@@ -228,7 +228,7 @@ public class MZFaceSecondLevelFragment extends MZSecondLevelFragment implements 
         // item, which onReceiveData handles.
         if (secondLevelAdapter != null && secondLevelAdapter.getData().size() > 1) {
             for (int i = 0; i < 2; i++) {
-                WrapperModel wrapperModel = (WrapperModel) secondLevelAdapter.getData().get(i);
+                WrapperModel wrapperModel = secondLevelAdapter.getData().get(i);
                 if (wrapperModel.getType() == 20) {
                     // The type-20 item's own list object is the single request parameter.
                     Object[] args = new Object[1];

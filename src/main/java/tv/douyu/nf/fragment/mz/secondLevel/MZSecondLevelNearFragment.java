@@ -146,14 +146,14 @@ public class MZSecondLevelNearFragment extends MZBaseFragmentWrapper {
                             return nearAdapter == null
                                     ? -1
                                     : DataConvert
-                                            .countSlotsBefore((WrapperModel) nearAdapter.getItem(position),
+                                            .countSlotsBefore(nearAdapter.getItem(position),
                                                     nearAdapter.getData());
                         }
 
                         @Override
                         public void onItemShowed(int position, int order) {
                             if ( nearAdapter != null ) {
-                                WrapperModel model = (WrapperModel) nearAdapter.getItem(position);
+                                WrapperModel model = nearAdapter.getItem(position);
                                 if ( model != null && model.getObject() instanceof Room ) {
                                     Room room = (Room) model.getObject();
                                     reportRoomShow(room, order);

@@ -337,7 +337,7 @@ public class MZTitleFragment extends BaseFragment implements MZBaseContract.View
             multiTitle = true;
         }
 
-        ((MZThirdTitleAdapter) adapter).setData(titleList);
+        adapter.setData(titleList);
 
         // Every completed load resets content and selection to the "全部" page.
         switchContent(0);

@@ -262,7 +262,7 @@ public abstract class MZBaseAdapter extends BaseAdapter<WrapperModel> {
                             // position is counted from the first video flow item, or from 0 if there is none
                             int firstFlowIndex = 0;
                             for (int index = 0; index < getData().size(); index++) {
-                                if (((WrapperModel) getData().get(index)).getType() == 19) {
+                                if (getData().get(index).getType() == 19) {
                                     firstFlowIndex = index;
                                     break;
                                 }
@@ -665,7 +665,7 @@ public abstract class MZBaseAdapter extends BaseAdapter<WrapperModel> {
             int sliderSize = slider.getSlide_list().size();
             MasterLog.g(TAG, "sliderSize=" + sliderSize);
             for (int n = 0; n < slider.getSlide_list().size(); n++) {
-                final RecoSlider.SlideListBean slideBean = (RecoSlider.SlideListBean) slider.getSlide_list().get(n);
+                final RecoSlider.SlideListBean slideBean = slider.getSlide_list().get(n);
                 // Null entries are skipped here but are still counted by the reportBannerShow loop
                 // below.
                 if (slideBean == null) {
@@ -686,7 +686,7 @@ public abstract class MZBaseAdapter extends BaseAdapter<WrapperModel> {
                                 // one's index.
                                 int index = 0;
                                 for (int i = 0; i < slider.getSlide_list().size(); i++) {
-                                    if (slider.getSlide_list().get(i) != null && TextUtils.equals(slideBean.getResource(), ((RecoSlider.SlideListBean) slider.getSlide_list().get(i)).getResource())) {
+                                    if (slider.getSlide_list().get(i) != null && TextUtils.equals(slideBean.getResource(), slider.getSlide_list().get(i).getResource())) {
                                         index = i;
                                         break;
                                     }
@@ -749,7 +749,7 @@ public abstract class MZBaseAdapter extends BaseAdapter<WrapperModel> {
                     ad.v_upX = iv.upX;
                     ad.v_upY = iv.upY;
                 }
-                AdvertiseManager.getInstance((Context) context).clickAdvertise((Activity) context, ad);
+                AdvertiseManager.getInstance(context).clickAdvertise((Activity) context, ad);
             }
         });
     }
