@@ -141,7 +141,7 @@ public class AnchorWonderVideoActivty extends DYSoraActivity {
                     ToastUtils.show((CharSequence) getString(R.string.network_disconnect));
                     return;
                 }
-                int headerCount = ((ListView)pullToRefreshListView.getRefreshableView()).getHeaderViewsCount();
+                int headerCount = pullToRefreshListView.getRefreshableView().getHeaderViewsCount();
                 // Click positions count the list's header rows, so the header count is subtracted
                 // to index the adapter. With one header, tapping position 3 reads video 2.
                 int pos = i - headerCount;

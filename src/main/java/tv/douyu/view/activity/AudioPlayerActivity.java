@@ -2366,7 +2366,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
 
     public void showComboGiftResDlg(ComboGiftResBean comboGiftResBean) {
         if (screenControlWidget != null) {
-            String name = ((GiftBean) mGiftManager.getGiftMap().get(comboGiftResBean.getGfid())).getName();
+            String name = mGiftManager.getGiftMap().get(comboGiftResBean.getGfid()).getName();
             screenControlWidget.showComboGiftResDlg(name, comboGiftResBean);
         }
     }

@@ -173,7 +173,7 @@ public class CertificationInputActivity extends BaseCertificationActivity implem
             {
                 @Override
                 public void onSuccess(ZMCertification obj) {
-                    handleCertification((ZMCertification)obj);
+                    handleCertification(obj);
                 }
 
                 public void handleCertification(ZMCertification certfication) {

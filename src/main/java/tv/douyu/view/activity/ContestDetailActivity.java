@@ -160,7 +160,7 @@ public class ContestDetailActivity extends DYSoraActivity implements PtrHandler,
         adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, View view, BaseViewHolder holder) {
-                final ContestInfoBean bean = (ContestInfoBean) adapter.getItem(position);
+                final ContestInfoBean bean = adapter.getItem(position);
                 switch (view.getId()) {
                     case R.id.tv_operation:
                         // Empty room id, video id or game title are sent to tracking as "0".

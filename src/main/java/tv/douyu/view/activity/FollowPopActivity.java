@@ -85,7 +85,7 @@ public class FollowPopActivity extends DYSoraActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             titleLayout.setPadding(0, DYStatusBarUtil.getStatusBarHeight(getContext()), 0, 0);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) titleLayout.getLayoutParams();
-            layoutParams.height = DYStatusBarUtil.getStatusBarHeight(getContext()) + (int) DYDensityUtils.dip2px(45.0F);
+            layoutParams.height = DYStatusBarUtil.getStatusBarHeight(getContext()) + DYDensityUtils.dip2px(45.0F);
         }
 
         guideLayout = (RelativeLayout) findViewById(R.id.follow_tab_guide_layout);

@@ -17,9 +17,9 @@ public class GloryCategoryActivity$$ViewInjector {
     target.categoryRv = (RecyclerView) finder.findRequiredView(source, R.id.category_recycler_view, "field 'categoryRv'");
     // The loading id comes from com.evmeto.bridge.R, not the app's R, matching the @InjectView
     // declaration.
-    target.loading = (View) finder.findRequiredView(source, com.evmeto.bridge.R.id.loading, "field 'loading'");
-    target.loadFailed = (View) finder.findRequiredView(source, R.id.load_failed, "field 'loadFailed'");
-    target.loadEmpty = (View) finder.findRequiredView(source, R.id.load_empty, "field 'loadEmpty'");
+    target.loading = finder.findRequiredView(source, com.evmeto.bridge.R.id.loading, "field 'loading'");
+    target.loadFailed = finder.findRequiredView(source, R.id.load_failed, "field 'loadFailed'");
+    target.loadEmpty = finder.findRequiredView(source, R.id.load_empty, "field 'loadEmpty'");
     View view;
     view = finder.findRequiredView(source, R.id.retry, "method 'retry'");
     // DebouncingOnClickListener ignores rapid repeat taps, so a double tap does not fire two retry

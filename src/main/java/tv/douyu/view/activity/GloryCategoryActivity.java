@@ -94,7 +94,7 @@ public class GloryCategoryActivity extends DYSoraActivity implements GloryCatego
                 // Type 23 spans 5 columns; every other type, including 24 and 34, spans 1. Every
                 // item must be a WrapperModel.
                 if (adapter != null) {
-                    WrapperModel wrapperModel = (WrapperModel) adapter.getItem(position);
+                    WrapperModel wrapperModel = adapter.getItem(position);
                     switch (wrapperModel.getType()) {
                         case 23:
                             return 5;

@@ -131,7 +131,7 @@ public class HotTopicActivity extends DYSoraActivity {
                 // 1..3. The video list must hold that many entries or get throws.
                 VodDetailBean bean = null;
                 int videoPos = 0;
-                TopicBean topicBean = (TopicBean) HotTopicActivity.this.adapter.getItem(position);
+                TopicBean topicBean = HotTopicActivity.this.adapter.getItem(position);
                 switch (view.getId()) {
                     case R.id.video_layout1:
                         bean = topicBean.getVideoList().get(0);

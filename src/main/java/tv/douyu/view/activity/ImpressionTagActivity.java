@@ -191,7 +191,7 @@ public class ImpressionTagActivity extends SoraActivity implements PtrHandler {
             @Override
             public void onItemClick(int position, View view, BaseViewHolder baseViewHolder) {
                 // The item can be null, in which case the click is ignored.
-                Room room = (Room) adapter.getItem(position);
+                Room room = adapter.getItem(position);
                 if (room == null) {
                     return;
                 }
@@ -286,7 +286,7 @@ public class ImpressionTagActivity extends SoraActivity implements PtrHandler {
         APIHelper.getInstance().getImpressionTagRooms(tag.getId(), String.valueOf(offset), String.valueOf(PAGE_SIZE), new DefaultCallback<LiveRoomsBean>() {
             @Override
             public void onSuccess(LiveRoomsBean data) {
-                onRoomsLoaded((LiveRoomsBean) data);
+                onRoomsLoaded(data);
             }
 
             public void onRoomsLoaded(LiveRoomsBean result) {

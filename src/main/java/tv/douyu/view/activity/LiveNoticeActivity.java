@@ -86,7 +86,7 @@ public class LiveNoticeActivity extends DYSoraActivity implements View.OnClickLi
 
             @Override
             public void onSuccess(LiveNoticeBean o) {
-                showNotice((LiveNoticeBean) o);
+                showNotice(o);
             }
 
             @Override
@@ -133,7 +133,7 @@ public class LiveNoticeActivity extends DYSoraActivity implements View.OnClickLi
 
             @Override
             public void onSuccess(LiveNoticeBean data) {
-                showNotice((LiveNoticeBean) data);
+                showNotice(data);
             }
 
             public void showNotice(LiveNoticeBean bean) {

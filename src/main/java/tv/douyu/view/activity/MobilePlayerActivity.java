@@ -2745,7 +2745,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                                 APIHelper.getInstance().getRoomProps(mRoomInfo.getRoomId(), new DefaultCallback<PropBean>() {
                                     @Override
                                     public void onSuccess(PropBean object) {
-                                        PropBean bean = (PropBean) object;
+                                        PropBean bean = object;
                                         onPropLoaded(bean);
                                     }
 
@@ -2792,7 +2792,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         APIHelper.getInstance().checkRoomPassword(getActivity(), mCurrentRoomId, verCode, new DefaultCallback<CheckPasswordBean>() {
             @Override
             public void onSuccess(CheckPasswordBean res) {
-                CheckPasswordBean data = (CheckPasswordBean) res;
+                CheckPasswordBean data = res;
                 handleCheckResult(data);
             }
 
@@ -4225,7 +4225,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
 
     public void showComboGiftResDlg(ComboGiftResBean comboGiftResBean) {
         if (screenControlWidget != null) {
-            GiftBean giftBean = (GiftBean) mGiftManager.getGiftMap().get(comboGiftResBean.getGfid());
+            GiftBean giftBean = mGiftManager.getGiftMap().get(comboGiftResBean.getGfid());
             String name = giftBean.getName();
             screenControlWidget.showComboGiftResDlg(name, comboGiftResBean);
         }
@@ -4577,7 +4577,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                     @Override
                     public void onSuccess(RoomExtraInfoBean result) {
                         super.onSuccess(result);
-                        RoomExtraInfoBean roomExtraInfoBean = (RoomExtraInfoBean) result;
+                        RoomExtraInfoBean roomExtraInfoBean = result;
                         // A null result takes the failure path, so the goods entry still appears,
                         // backed by empty data.
                         if (roomExtraInfoBean == null) {

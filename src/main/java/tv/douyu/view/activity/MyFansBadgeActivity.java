@@ -261,7 +261,7 @@ public class MyFansBadgeActivity extends DYSoraActivity {
         return new DefaultCallback<MyFansBadgeBean>() {
             @Override
             public void onSuccess(MyFansBadgeBean response) {
-                onCallback((MyFansBadgeBean) response);
+                onCallback(response);
             }
 
             @Override

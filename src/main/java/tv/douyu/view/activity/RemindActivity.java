@@ -285,7 +285,7 @@ public class RemindActivity extends DYSoraActivity {
 
                 @Override
                 public void onSuccess(RemindSwitchBean o) {
-                    handleTotalSwitch((RemindSwitchBean) o);
+                    handleTotalSwitch(o);
 
                 }
 
@@ -332,7 +332,7 @@ public class RemindActivity extends DYSoraActivity {
                     new DefaultCallback<RemindSwitchBean>() {
                         @Override
                         public void onSuccess(RemindSwitchBean o) {
-                            handleTSwitch((RemindSwitchBean) o);
+                            handleTSwitch(o);
                         }
 
                         public void handleTSwitch(RemindSwitchBean data) {
@@ -444,7 +444,7 @@ public class RemindActivity extends DYSoraActivity {
 
                     @Override
                     public void onSuccess(RemindSwitchBean o) {
-                        handleRefreshSwitch((RemindSwitchBean) o);
+                        handleRefreshSwitch(o);
                     }
 
                     public void handleRefreshSwitch(RemindSwitchBean data) {

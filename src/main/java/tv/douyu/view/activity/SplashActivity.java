@@ -373,7 +373,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         // image.
         adImageLoaded = false;
         // Passing the old controller lets the view reuse it instead of building a fresh one.
-        PipelineDraweeControllerBuilder controllerBuilder = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+        PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder()
                 .setOldController(adImage.getController());
         AbstractDraweeController controller = controllerBuilder.setImageRequest(imageRequest)
                 .setControllerListener(controllerListener)

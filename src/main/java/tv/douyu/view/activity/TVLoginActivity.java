@@ -215,7 +215,7 @@ public class TVLoginActivity extends DYSoraActivity implements View.OnClickListe
                 @Override
                 public void onSuccess(ScanLoginBean object) {
                     super.onSuccess(object);
-                    final ScanLoginBean scanInfo = (ScanLoginBean) object;
+                    final ScanLoginBean scanInfo = object;
                     if (!isFinishing()) {
                         // The screen reaches the confirm state even when the bean is null; the
                         // image, title and IP row then keep their layout defaults.

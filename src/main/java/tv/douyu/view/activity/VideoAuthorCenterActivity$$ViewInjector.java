@@ -49,7 +49,7 @@ public class VideoAuthorCenterActivity$$ViewInjector {
     target.mCollapsingToolbar = (CollapsingToolbarLayout) finder.findRequiredView(source, R.id.collapsing_toolbar, "field 'mCollapsingToolbar'");
     // The divider, title, avatar and live icon ids come from other modules' R classes. These ids
     // must still be present in this activity's layout, or binding fails.
-    target.mDivider = (View) finder.findRequiredView(source, com.evmeto.yuba.R.id.divider, "field 'mDivider'");
+    target.mDivider = finder.findRequiredView(source, com.evmeto.yuba.R.id.divider, "field 'mDivider'");
     target.mToolbar = (Toolbar) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
     target.mTitleTv = (TextView) finder.findRequiredView(source, com.evmeto.bridge.R.id.tv_title, "field 'mTitleTv'");
     view = finder.findRequiredView(source, com.evmeto.bridge.R.id.iv_avatar, "field 'mAvatarIv' and method 'gotoPersonalCenter'");

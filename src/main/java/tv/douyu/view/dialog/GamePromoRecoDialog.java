@@ -97,7 +97,7 @@ public class GamePromoRecoDialog extends Dialog {
         gameProportionAndroid = (TextView) window.findViewById(R.id.game_roportion_android);
         gameTypeIos = (TextView) window.findViewById(R.id.game_type_ios);
         gameTypeAndroid = (TextView) window.findViewById(R.id.game_type_android);
-        divider = (View) window.findViewById(com.evmeto.yuba.R.id.divider);
+        divider = window.findViewById(com.evmeto.yuba.R.id.divider);
         iconGameIos = (CustomImageView) window.findViewById(R.id.icon_game_ios);
         iconGameAndroid = (CustomImageView) window.findViewById(R.id.icon_game_android);
         btnRefreshIos = (ImageView) window.findViewById(R.id.btn_refresh_ios);

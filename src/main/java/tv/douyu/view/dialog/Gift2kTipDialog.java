@@ -35,7 +35,7 @@ public class Gift2kTipDialog extends Dialog implements View.OnClickListener {
         window.setContentView(R.layout.dialog_gift_2k_tip);
         // This id comes from another module's R class. The same constant is matched in onClick, so
         // the layout must use that id.
-        closeBtn = (View) window.findViewById(com.evmeto.game.R.id.close_btn);
+        closeBtn = window.findViewById(com.evmeto.game.R.id.close_btn);
         TextView tipTv = (TextView) window.findViewById(R.id.tip_tv);
         detailTv = (TextView) window.findViewById(R.id.detail_tv);
 

@@ -258,7 +258,7 @@ public class PromoteRechargeDialog extends Dialog implements View.OnClickListene
 
             @Override
             public void onSuccess(PromoteRechargeInfo o) {
-                handleInfo((PromoteRechargeInfo) o);
+                handleInfo(o);
             }
 
             @Override
@@ -391,7 +391,7 @@ public class PromoteRechargeDialog extends Dialog implements View.OnClickListene
                 requestCall = APIHelper.getInstance().getPromotePayInfo(product.getProductId(), String.valueOf(payWayType), new DefaultCallback<NoblePayInfoBean>() {
                     @Override
                     public void onSuccess(NoblePayInfoBean o) {
-                        handlePayInfo((NoblePayInfoBean) o);
+                        handlePayInfo(o);
                     }
 
                     @Override

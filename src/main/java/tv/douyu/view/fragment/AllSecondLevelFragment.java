@@ -191,7 +191,7 @@ public class AllSecondLevelFragment extends BaseLazyFragment {
 	private DefaultCallback categoryCallback = new DefaultCallback<SecondCategoryListBean>() {
 		@Override
 		public void onSuccess(SecondCategoryListBean o) {
-			handleCategoryList((SecondCategoryListBean) o);
+			handleCategoryList(o);
 		}
 
 		@Override

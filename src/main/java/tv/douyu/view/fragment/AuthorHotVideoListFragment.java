@@ -199,7 +199,7 @@ public class AuthorHotVideoListFragment extends AuthorVideoBaseFragment {
         mGridRv.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseAdapter adapter, View view, int position) {
-                VodDetailBean bean = (VodDetailBean) videoAdapter.getItem(position);
+                VodDetailBean bean = videoAdapter.getItem(position);
                 EventBus.getDefault().post(new BaseEvent(20));
                 DYVodActivity.show(getActivity(),
                         bean.getHashId(),

@@ -198,7 +198,7 @@ public class AuthorNewVideoListFragment extends AuthorVideoBaseFragment {
 
             @Override
             public void onItemClick(BaseAdapter adapter, View view, int position) {
-                VodDetailBean bean = (VodDetailBean) gridAdapter.getItem(position);
+                VodDetailBean bean = gridAdapter.getItem(position);
                 EventBus.getDefault().post(new BaseEvent(20));
                 DYVodActivity.show(getActivity(), bean.getHashId(), bean.isVertical() ? bean.getVerPic() : bean.getVideoCover(), bean.isVertical(), Constants.DYVodActivitySource.SOURCE_ANCHOR_PAGE.getSource());
                 Map<String, String> data = new HashMap<String, String>();

@@ -161,7 +161,7 @@ public class DiscoverFragment extends BaseLazyFragment implements LoadViewHelper
             APIHelper.getInstance().getVideoDotInfo(new DefaultCallback<VideoDotInfo>() {
                 @Override
                 public void onSuccess(VideoDotInfo o) {
-                    onVideoInfoReceived((VideoDotInfo) o);
+                    onVideoInfoReceived(o);
                 }
 
                 public void onVideoInfoReceived(VideoDotInfo data) {

@@ -259,7 +259,7 @@ public class FeaturedVideoFragment extends BaseLazyFragment implements PtrHandle
         requestCall = APIHelper.getInstance().getFeaturedVideos(page, pageSize, cid1, cid2, new DefaultCallback<FeaturedVideoTjBean>() {
             @Override
             public void onSuccess(FeaturedVideoTjBean data) {
-                handleFeaturedPage((FeaturedVideoTjBean) data);
+                handleFeaturedPage(data);
             }
 
             @Override

@@ -207,7 +207,7 @@ public class FollowVideoRecFragment extends BaseLazyFragment implements AppBarLa
         APIHelper.getInstance().getRecommendAuthors(new DefaultCallback<AuthorQualityListBean>() {
             @Override
             public void onSuccess(AuthorQualityListBean o) {
-                handleUpListSuccess((AuthorQualityListBean) o);
+                handleUpListSuccess(o);
             }
 
             // The video list is requested before binding, so a null UP body still leads to a video

@@ -346,7 +346,7 @@ public class HostRankFragment extends BaseLazyFragment implements LoadViewHelper
         APIHelper.getInstance().followRoom(getActivity(), info.getRoom_id(), new DefaultCallback<LiveRemindBean>() {
             @Override
             public void onSuccess(LiveRemindBean o) {
-                handleFollowSuccess((LiveRemindBean) o);
+                handleFollowSuccess(o);
             }
 
             public void handleFollowSuccess(LiveRemindBean liveRemindBean) {

@@ -241,7 +241,7 @@ public class LinkedPkAnchorInviteFragment extends BaseLazyFragment implements Vi
         APIHelper.getInstance().search(getContext(), Uri.encode(query, "UTF-8"), 4, 1, 0, 20, new DefaultCallback<SearchResultBean>() {
             @Override
             public void onSuccess(SearchResultBean o) {
-                SearchResultBean searchResult = (SearchResultBean) o;
+                SearchResultBean searchResult = o;
                 super.onSuccess(searchResult);
                 if (searchResult != null) {
                     linkedPkListView.setVisibility(View.VISIBLE);

@@ -117,7 +117,7 @@ public class LiveLookBackFragment extends BaseLazyFragment {
         replayAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, View view, BaseViewHolder holder) {
-                AnchorReplayBean bean = (AnchorReplayBean) replayAdapter.getItem(position);
+                AnchorReplayBean bean = replayAdapter.getItem(position);
                 // Taps on views without an Integer tag do not start playback.
                 if (view.getTag() instanceof Integer) {
                     int type = (Integer) view.getTag();
@@ -310,7 +310,7 @@ public class LiveLookBackFragment extends BaseLazyFragment {
         APIHelper.getInstance().getAuthorReplayList(videoInfo.getAuthorId(), loadedCount, 20, new DefaultCallback<AnchorReplayDataBean>() {
             @Override
             public void onSuccess(AnchorReplayDataBean o) {
-                handleReplayData((AnchorReplayDataBean) o);
+                handleReplayData(o);
             }
 
             @Override

@@ -30,14 +30,14 @@ public class LotScreenShareFragment$$ViewInjector {
     // button or on both buttons together.
     View view;
     view = finder.findRequiredView(source, com.evmeto.bridge.R.id.iv_close, "method 'onClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.onClick(p0);
         }
       });
     view = finder.findRequiredView(source, R.id.gotoShatre, "method 'onClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.onClick(p0);

@@ -38,7 +38,7 @@ public class NobleListDialogFragment$$ViewInjector {
         target.container_empty = (ViewGroup) finder.findRequiredView(source, R.id.container_empty, "field 'container_empty'");
         // The debouncing listener drops rapid repeat taps, so dismiss is not run twice by a double
         // tap.
-        ((View) finder.findRequiredView(source, R.id.close_rank_button, "method 'onClick'"))
+        finder.findRequiredView(source, R.id.close_rank_button, "method 'onClick'")
                 .setOnClickListener(
                         new DebouncingOnClickListener() {
                             @Override

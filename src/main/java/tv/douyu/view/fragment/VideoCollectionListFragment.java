@@ -287,7 +287,7 @@ public class VideoCollectionListFragment extends BaseLazyFragment implements Ptr
             APIHelper.getInstance().getCollectedVideoList(this, pageOffset, 20, new DefaultCallback<NewCollectedVideoListBean>() {
                 @Override
                 public void onSuccess(NewCollectedVideoListBean data) {
-                    handleVideoList((NewCollectedVideoListBean) data);
+                    handleVideoList(data);
                 }
 
                 @Override

@@ -303,7 +303,7 @@ public class VideoFeaturedListFragment extends BaseLazyFragment
             @Override
             public void onSuccess(CollectedOmnibusVideo o)
             {
-                CollectedOmnibusVideo result = (CollectedOmnibusVideo) o;
+                CollectedOmnibusVideo result = o;
                 // handleResult calls super.onSuccess itself, so it is not called again here.
                 handleResult(result);
             }

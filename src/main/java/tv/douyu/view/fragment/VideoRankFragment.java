@@ -300,7 +300,7 @@ public class VideoRankFragment extends DYSoraFragment implements PtrHandler {
         APIHelper.getInstance().requestVideoRank(cid, new DefaultCallback<TodayHotBean>() {
             @Override
             public void onSuccess(TodayHotBean data) {
-                applyHotData((TodayHotBean) data);
+                applyHotData(data);
             }
 
             @Override

@@ -52,7 +52,7 @@ public final class ClosedRoomRecoHelper {
         APIHelper.getInstance().getLastLiveToRecomInfo(this, roomId, new DefaultCallback<ClosedRoomRecoBean>() {
             @Override
             public void onSuccess(ClosedRoomRecoBean response) {
-                onRecoSuccess((ClosedRoomRecoBean) response);
+                onRecoSuccess(response);
             }
 
             @Override
@@ -85,7 +85,7 @@ public final class ClosedRoomRecoHelper {
             APIHelper.getInstance().getRoomCloseRec(mcid, new DefaultCallback<LiveShowEndRecoListBean>() {
                 @Override
                 public void onSuccess(LiveShowEndRecoListBean response) {
-                    onRoomCloseSuccess((LiveShowEndRecoListBean) response);
+                    onRoomCloseSuccess(response);
                 }
 
                 @Override
@@ -117,7 +117,7 @@ public final class ClosedRoomRecoHelper {
             APIHelper.getInstance().getRoomCloseRecByCate2(cate2,anchorUid, new DefaultCallback<LiveShowEndRecoListBean>() {
                 @Override
                 public void onSuccess(LiveShowEndRecoListBean response) {
-                    onCategoryCloseSuccess((LiveShowEndRecoListBean) response);
+                    onCategoryCloseSuccess(response);
                 }
 
                 @Override

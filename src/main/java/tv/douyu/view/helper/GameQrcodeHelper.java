@@ -93,7 +93,7 @@ public class GameQrcodeHelper
             APIHelper.getInstance().getGameAppInfo(appId, new DefaultCallback<GameAppInfoBean>() {
                 @Override
                 public void onSuccess(GameAppInfoBean response) {
-                    onGameInfoLoaded((GameAppInfoBean)response);
+                    onGameInfoLoaded(response);
                 }
 
                 @Override

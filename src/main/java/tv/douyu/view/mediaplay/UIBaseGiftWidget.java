@@ -227,9 +227,9 @@ public class UIBaseGiftWidget extends FrameLayout implements View.OnClickListene
                 // The cached gift map is only reachable through these two activities; with any
                 // other context selectGift stays null and no combo starts.
                 if (mContext instanceof MobilePlayerActivity) {
-                    selectGift = (GiftBean) ((MobilePlayerActivity) mContext).mGiftManager.getCachedGifts().get(giftInfo[9].toString());
+                    selectGift = ((MobilePlayerActivity) mContext).mGiftManager.getCachedGifts().get(giftInfo[9].toString());
                 } else if (mContext instanceof AudioPlayerActivity) {
-                    selectGift = (GiftBean) ((AudioPlayerActivity) mContext).mGiftManager.getCachedGifts().get(giftInfo[9].toString());
+                    selectGift = ((AudioPlayerActivity) mContext).mGiftManager.getCachedGifts().get(giftInfo[9].toString());
                 }
                 if (selectGift != null) {
                     // The server time is in seconds, and multiplying by 1000L gives milliseconds

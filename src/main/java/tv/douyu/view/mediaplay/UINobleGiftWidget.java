@@ -214,9 +214,9 @@ public class UINobleGiftWidget extends LinearLayout implements View.OnClickListe
                 // The gift map is only read from these two player activities. In any other context
                 // giftBean stays null and no combo animation starts.
                 if (context instanceof MobilePlayerActivity) {
-                    giftBean = (GiftBean) ((MobilePlayerActivity) context).mGiftManager.getGiftMap().get(giftInfo[9].toString());
+                    giftBean = ((MobilePlayerActivity) context).mGiftManager.getGiftMap().get(giftInfo[9].toString());
                 } else if (context instanceof AudioPlayerActivity) {
-                    giftBean = (GiftBean) ((AudioPlayerActivity) context).mGiftManager.getGiftMap().get(giftInfo[9].toString());
+                    giftBean = ((AudioPlayerActivity) context).mGiftManager.getGiftMap().get(giftInfo[9].toString());
                 }
 
                 if (giftBean != null) {

@@ -553,7 +553,7 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
 					APIHelper.getInstance().requestPropList(RoomInfoManager.getInstance().getRoomId(), new DefaultCallback<PropBean>() {
 						@Override
 						public void onSuccess(PropBean o) {
-							handlePropResult((PropBean) o);
+							handlePropResult(o);
 						}
 
 						public void handlePropResult(PropBean propBean) {
@@ -827,7 +827,7 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
 				@Override
 				public void onSuccess(GiftWeekRankBean o) {
 					super.onSuccess(o);
-					handleRankList((GiftWeekRankBean) o);
+					handleRankList(o);
 				}
 
 				public void handleRankList(GiftWeekRankBean bean) {
@@ -1123,7 +1123,7 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
 			APIHelper.getInstance().requestPropList(RoomInfoManager.getInstance().getRoomId(), new DefaultCallback<PropBean>() {
 				@Override
 				public void onSuccess(PropBean o) {
-					handlePropResult((PropBean) o);
+					handlePropResult(o);
 				}
 
 				public void handlePropResult(PropBean propBean) {

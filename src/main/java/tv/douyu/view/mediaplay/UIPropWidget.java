@@ -855,9 +855,9 @@ public class UIPropWidget extends LinearLayout implements View.OnClickListener, 
         // Only the two player activities hold a gift cache. Any other context returns null, so
         // rhythm checks are false and no combo animation starts.
         if(context instanceof MobilePlayerActivity){
-            return (GiftBean) ((MobilePlayerActivity)context).mGiftManager.getGiftMap().get(giftId);
+            return ((MobilePlayerActivity)context).mGiftManager.getGiftMap().get(giftId);
         }else if(context instanceof  AudioPlayerActivity){
-            return (GiftBean) ((AudioPlayerActivity)context).mGiftManager.getGiftMap().get(giftId);
+            return ((AudioPlayerActivity)context).mGiftManager.getGiftMap().get(giftId);
         }
         return null;
     }

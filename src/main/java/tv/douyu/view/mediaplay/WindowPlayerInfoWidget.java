@@ -790,7 +790,7 @@ public class WindowPlayerInfoWidget extends RelativeLayout implements
         return new DefaultCallback<CheckPasswordBean>() {
             @Override
             public void onSuccess(CheckPasswordBean obj) {
-                handleResult((CheckPasswordBean) obj);
+                handleResult(obj);
             }
 
             @Override

@@ -205,7 +205,7 @@ public class FansQuestionEntraView extends LinearLayout implements View.OnClickL
         APIHelper.getInstance().getFansDayQuestion(this.showQuestion.getQid(), new JsonCallback<FansDayQuestion>() {
             @Override
             public void onSuccess(FansDayQuestion obj) {
-                onQuestionFetched((FansDayQuestion) obj);
+                onQuestionFetched(obj);
             }
 
             public void onQuestionFetched(FansDayQuestion bean) {

@@ -79,7 +79,7 @@ public class GiftWeekRankView extends LinearLayout {
         APIHelper.getInstance().getGiftWeekRank(actId, new DefaultCallback<GiftWeekRankBean>() {
             @Override
             public void onSuccess(GiftWeekRankBean o) {
-                GiftWeekRankBean rankBean = (GiftWeekRankBean) o;
+                GiftWeekRankBean rankBean = o;
                 super.onSuccess(rankBean);
                 adapter.clear();
                 if (rankBean != null && rankBean.getGiftRankList() != null) {

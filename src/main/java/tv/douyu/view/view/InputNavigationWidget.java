@@ -914,7 +914,7 @@ public class InputNavigationWidget extends FrameLayout implements View.OnClickLi
         dialog.getWindow().setContentView(view, new ViewGroup.LayoutParams(DYDensityUtils.dip2px(290), DYDensityUtils.dip2px(300)));
         dialog.setCanceledOnTouchOutside(false);
         Button buttonOpen = (Button) view.findViewById(R.id.btn_open_noble);
-        View closeView = (View) view.findViewById(R.id.close);
+        View closeView = view.findViewById(R.id.close);
 
         ImageView bgImg = (ImageView) view.findViewById(R.id.bg_img);
         TextView tvNotify = (TextView) view.findViewById(R.id.tv_notify);

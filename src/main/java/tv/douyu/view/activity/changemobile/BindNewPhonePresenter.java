@@ -237,7 +237,7 @@ public class BindNewPhonePresenter extends MvpRxPresenter<IBindNewPhoneView> {
      * passes the guard.
      */
     private void showCaptchaDialog(final Context context, final String phone, String errMsg) {
-        IModuleUserProvider providerApi = (IModuleUserProvider) DYRouter.getInstance().navigation(IModuleUserProvider.class);
+        IModuleUserProvider providerApi = DYRouter.getInstance().navigation(IModuleUserProvider.class);
         if (providerApi != null) {
             providerApi.showConfirmDialog(getView().getFragmentManager(), "confirm", errMsg, new View.OnClickListener() {
                 @Override

@@ -21,7 +21,7 @@ public class DYDebugListActivity$$ViewInjector {
   public static void inject(final ButterKnife.Finder finder, final DYDebugListActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.btn_log_online, "method 'onClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           // DebouncingOnClickListener drops repeat clicks until it re-enables on the main thread,
           // so a quick double tap reaches onClick once.
@@ -30,21 +30,21 @@ public class DYDebugListActivity$$ViewInjector {
           }
         });
     view = finder.findRequiredView(source, R.id.btn_crash_list, "method 'onClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(View clicked) {
             target.onClick(clicked);
           }
         });
     view = finder.findRequiredView(source, R.id.btn_danmu_mock_server, "method 'onClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(View clicked) {
             target.onClick(clicked);
           }
         });
     view = finder.findRequiredView(source, R.id.btn_danmu_mock_local, "method 'onClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(View clicked) {
             target.onClick(clicked);

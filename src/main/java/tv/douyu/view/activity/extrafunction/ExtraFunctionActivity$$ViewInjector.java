@@ -18,42 +18,42 @@ public class ExtraFunctionActivity$$ViewInjector {
   public static void inject(final ButterKnife.Finder finder, final ExtraFunctionActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.item_camera_live, "method 'onClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(View clicked) {
             target.onClick(clicked);
           }
         });
     view = finder.findRequiredView(source, R.id.item_mobile_game_live, "method 'onClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(View clicked) {
             target.onClick(clicked);
           }
         });
     view = finder.findRequiredView(source, R.id.item_voice_live, "method 'onClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(View clicked) {
             target.onClick(clicked);
           }
         });
     view = finder.findRequiredView(source, R.id.item_publish_video, "method 'onClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(View clicked) {
             target.onClick(clicked);
           }
         });
     view = finder.findRequiredView(source, R.id.item_publish_moments, "method 'onClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(View clicked) {
             target.onClick(clicked);
           }
         });
     view = finder.findRequiredView(source, R.id.item_audio, "method 'onClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(View clicked) {
             target.onClick(clicked);
@@ -62,7 +62,7 @@ public class ExtraFunctionActivity$$ViewInjector {
     // iv_close comes from the com.evmeto.bridge R class, unlike the others, yet it must still be in
     // this layout.
     view = finder.findRequiredView(source, com.evmeto.bridge.R.id.iv_close, "method 'onClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(View clicked) {
             target.onClick(clicked);
@@ -70,7 +70,7 @@ public class ExtraFunctionActivity$$ViewInjector {
         });
     // Listener on the root itself, so taps that no child takes close the page.
     view = finder.findRequiredView(source, R.id.root_view, "method 'onClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(View clicked) {
             target.onClick(clicked);

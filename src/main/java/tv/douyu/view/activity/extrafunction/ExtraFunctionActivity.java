@@ -247,7 +247,7 @@ public class ExtraFunctionActivity extends DYBaseActivity{
         // "click_micgroup". If no provider is registered, nothing happens.
         if (!UserInfoManger.getInstance().isLogin()) {
             // 不能直接跳转登录
-            IModuleUserProvider iModuleUserProvider = (IModuleUserProvider) DYRouter.getInstance().navigation(IModuleUserProvider.class);
+            IModuleUserProvider iModuleUserProvider = DYRouter.getInstance().navigation(IModuleUserProvider.class);
             if (iModuleUserProvider != null) {
                 iModuleUserProvider.showLoginDialog(this, this.getClass().getName(), "click_micgroup");
             }

@@ -279,7 +279,7 @@ public class PreviewWonderfulTimesActivity extends DYSoraActivity implements Vie
         return new DefaultCallback<PreWonderfulBean>() {
             @Override
             public void onSuccess(PreWonderfulBean o) {
-                handleSuccess((PreWonderfulBean) o);
+                handleSuccess(o);
             }
 
             public void handleSuccess(PreWonderfulBean preWonderfulBean) {
@@ -348,7 +348,7 @@ public class PreviewWonderfulTimesActivity extends DYSoraActivity implements Vie
                             mPlayerView.pause();
                             //埋点【点击精彩瞬间发布】
                             PointManager.getInstance().sendPoint("click_mwm_pre_pub|page_my");
-                            PreWonderfulListBean bean = (PreWonderfulListBean) PreviewWonderfulTimesActivity.this.adapter.getItem(position);
+                            PreWonderfulListBean bean = PreviewWonderfulTimesActivity.this.adapter.getItem(position);
                             WonderMomentProduction production = new WonderMomentProduction();
                             production.setShowId(bean.getShowId());
                             production.setCutPid(bean.getId());

@@ -662,7 +662,7 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
         if (bean.isAorn()) {
             badgeEmpty.setVisibility(View.INVISIBLE);
             badgeViewBg.setVisibility(View.VISIBLE);
-            BadgeBean badge = (BadgeBean) bean.getBadgeList().get(badgeWidget.getAdornPosition());
+            BadgeBean badge = bean.getBadgeList().get(badgeWidget.getAdornPosition());
             badgeViewBg.setImageDrawable(FansMetalManager.getInstance().getFansMetalWithParams(context,
                     badge.getRid(), badge.getBnn(), badge.getBl(), new FansMetalExtraParamBean(badge.isTopFan())));
         } else {

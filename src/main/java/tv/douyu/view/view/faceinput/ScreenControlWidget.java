@@ -1227,7 +1227,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
                     APIHelper.getInstance().getPropList(getRoomInfo().getRoomId(), new DefaultCallback<PropBean>() {
                         @Override
                         public void onSuccess(PropBean o) {
-                            onPropLoaded((PropBean) o);
+                            onPropLoaded(o);
                         }
 
                         public void onPropLoaded(PropBean data) {
@@ -1315,7 +1315,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
         APIHelper.getInstance().getQQmusicSongDetail(rid, new DefaultCallback<QQmusicSongDetailBean>() {
             @Override
             public void onSuccess(QQmusicSongDetailBean o) {
-                onSongDetailLoaded((QQmusicSongDetailBean) o);
+                onSongDetailLoaded(o);
             }
 
             public void onSongDetailLoaded(QQmusicSongDetailBean data) {
@@ -1921,7 +1921,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
             APIHelper.getInstance().getPropList(getRoomInfo().getRoomId(), new DefaultCallback<PropBean>() {
                 @Override
                 public void onSuccess(PropBean o) {
-                    onPropLoaded((PropBean) o);
+                    onPropLoaded(o);
                 }
 
                 public void onPropLoaded(PropBean data) {

@@ -141,14 +141,14 @@ public class MixSearchAllFragment extends MixSearchBaseFragment {
                     // only (0 to 5).
                     map.put("pos",String.valueOf(position+1));
                     map.put("sot","1");
-                    map.put("rid", ((SearchRoomBean) adapter.getItem(position)).getRoomId());
+                    map.put("rid", adapter.getItem(position).getRoomId());
                     map.put("is_hit",position<6?"1":"0");
 
                     map.put("s_classify","1");
 
                     PointManager.getInstance().dot("click_result_room|page_search", JSON.toJSONString(map));
 
-                    jumpToRoom(getActivity(), (SearchRoomBean) adapter.getItem(position));
+                    jumpToRoom(getActivity(), adapter.getItem(position));
                 }
             }
         });

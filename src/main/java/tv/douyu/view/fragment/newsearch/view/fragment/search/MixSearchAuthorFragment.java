@@ -145,7 +145,7 @@ public class MixSearchAuthorFragment extends MixSearchBaseFragment {
                 }
                 // ListView positions count header rows. Subtracting the header count gives the
                 // index into the adapter's data.
-                final int dataPosition = position - ((ListView) mAuthorListView.getRefreshableView()).getHeaderViewsCount();
+                final int dataPosition = position - mAuthorListView.getRefreshableView().getHeaderViewsCount();
                 SearchAuthorBean searchAuthor = adapter.getAuthor(dataPosition);
                 Map<String, String> params = new HashMap<>();
                 params.put("kv", getKeyword());

@@ -355,7 +355,7 @@ public class MixSearchFragment extends SoraFragment implements View.OnClickListe
                     return;
                 }
                 if (mRecoAdapter != null && position > -1 && mRecoAdapter.getItem(position) != null) {
-                    openRoom(getContext(), (SearchRoomBean) mRecoAdapter.getItem(position));
+                    openRoom(getContext(), mRecoAdapter.getItem(position));
                 }
             }
         });

@@ -179,13 +179,13 @@ public class MixSearchLiveFragment extends MixSearchBaseFragment {
                 // Reported positions are 1-based, so the first cell is "1".
                 map.put("pos", String.valueOf(position+1));
                 map.put("sot", String.valueOf(sortType));
-                map.put("rid", ((SearchRoomBean) adapter.getItem(position)).getRoomId());
+                map.put("rid", adapter.getItem(position).getRoomId());
                 // Only positions 0 to 5, the first six cells, are reported as "1".
                 map.put("is_hit", position < 6 ? "1" : "0");
                 map.put("s_classify", "2");
                 PointManager.getInstance().sendPoint("click_result_room|page_search", JSON.toJSONString(map));
 
-                SearchJumper.openRoom(getActivity(),(SearchRoomBean) adapter.getItem(position));
+                SearchJumper.openRoom(getActivity(),adapter.getItem(position));
             }
         });
     }

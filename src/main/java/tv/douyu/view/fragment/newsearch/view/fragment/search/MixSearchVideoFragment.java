@@ -134,7 +134,7 @@ public class MixSearchVideoFragment extends MixSearchBaseFragment implements Vie
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // The video is opened before the click event is reported.
-                SearchVideoBean data = (SearchVideoBean) adapter.getItem(position);
+                SearchVideoBean data = adapter.getItem(position);
                 DYVodActivity.show(getActivity(),data.getHashId(),null, TextUtils.equals("1", data.getIsVideoVertical()),null);
                 // s_classify is "4" for video results. Local sorts 1, 2, 3, 4 are reported as 1,
                 // 4, 5, 6.
