@@ -433,7 +433,7 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
         // The provider is looked up once and cached, but it is re-attached to this activity on
         // every call. If lookup returns null, it is tried again next time.
         if (fmProvider == null) {
-            fmProvider = (IModuleFmProvider) DYRouter.getInstance().navigation(IModuleFmProvider.class);
+            fmProvider = DYRouter.getInstance().navigation(IModuleFmProvider.class);
         }
         if (fmProvider != null)
             fmProvider.attachActivity(this);
@@ -883,7 +883,7 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
         historyDanmuCall = APIHelper.getInstance().getHistoryDanmu(hashId, new DefaultCallback<HistoryDanmuRes>() {
             @Override
             public void onSuccess(HistoryDanmuRes data) {
-                handleHistoryDanmu((HistoryDanmuRes) data);
+                handleHistoryDanmu(data);
             }
 
             @Override

@@ -708,7 +708,7 @@ public class VodMiniPlayerController extends FrameLayout implements View.OnClick
         danmuRequest = APIHelper.getInstance().getHistoryDanmu(vid, new DefaultCallback<HistoryDanmuRes>() {
             @Override
             public void onSuccess(HistoryDanmuRes response) {
-                onHistoryDanmuSuccess((HistoryDanmuRes) response);
+                onHistoryDanmuSuccess(response);
             }
 
             @Override

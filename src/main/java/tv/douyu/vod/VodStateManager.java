@@ -342,7 +342,7 @@ public class VodStateManager {
 
             @Override
             public void onSuccess(PraiseBean tag) {
-                handlePraiseResult((PraiseBean) tag);
+                handlePraiseResult(tag);
             }
 
             @Override
@@ -373,7 +373,7 @@ public class VodStateManager {
 
             @Override
             public void onSuccess(PraiseBean tag) {
-                handlePraiseResult((PraiseBean) tag);
+                handlePraiseResult(tag);
             }
 
             @Override
@@ -455,7 +455,7 @@ public class VodStateManager {
                     APIHelper.getInstance().followAuthor(vodDetail.getAuthorUid(), new DefaultCallback<VideoRemindBean>() {
                         @Override
                         public void onSuccess(VideoRemindBean tag) {
-                            handleRemindResult((VideoRemindBean) tag);
+                            handleRemindResult(tag);
                         }
 
                         @Override

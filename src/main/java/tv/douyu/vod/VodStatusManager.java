@@ -70,7 +70,7 @@ public class VodStatusManager {
             APIHelper.getInstance().followVideoAuthor(authorUid, new DefaultCallback<VideoRemindBean>() {
                 @Override
                 public void onSuccess(VideoRemindBean o) {
-                    onFollowSuccess((VideoRemindBean) o);
+                    onFollowSuccess(o);
                 }
 
                 @Override
@@ -482,7 +482,7 @@ public class VodStatusManager {
         APIHelper.getInstance().praiseVideo(detail.getPointId(), new DefaultCallback<PraiseBean>() {
             @Override
             public void onSuccess(PraiseBean o) {
-                onPraiseSuccess((PraiseBean) o);
+                onPraiseSuccess(o);
             }
 
             @Override
@@ -508,7 +508,7 @@ public class VodStatusManager {
         APIHelper.getInstance().cancelPraiseVideo(detail.getPointId(), new DefaultCallback<PraiseBean>() {
             @Override
             public void onSuccess(PraiseBean o) {
-                onCancelPraiseSuccess((PraiseBean) o);
+                onCancelPraiseSuccess(o);
             }
 
             @Override

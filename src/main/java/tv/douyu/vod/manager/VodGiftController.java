@@ -241,7 +241,7 @@ public class VodGiftController implements VodGiftWindow.IVodGiftWindow, VodGiftR
                 gift.getId(), listener.getPlayerView().getCurrentPos() / 1000, new DefaultCallback<VodSendGiftResult>() {
             @Override
             public void onSuccess(VodSendGiftResult o) {
-                onSendSuccess((VodSendGiftResult) o);
+                onSendSuccess(o);
             }
 
             public void onSendSuccess(VodSendGiftResult result) {

@@ -74,7 +74,7 @@ public class DYVodActorInfoLayer extends DYVodAbsLayer implements View.OnClickLi
         closeButton = (ImageView) findViewById(R.id.close);
         moreButton = (ImageView) findViewById(R.id.more);
         livingIcon = (GifImageView) findViewById(R.id.living_icon);
-        divider = (View) findViewById(R.id.actor_info_divider);
+        divider = findViewById(R.id.actor_info_divider);
 
         followButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);

@@ -211,7 +211,7 @@ public class DYVodCommentLayer extends DYVodAbsLayer implements DYNestedScrollVi
 
                 @Override
                 public void onSuccess(VideoCommentListBean o) {
-                    onCommentsLoaded((VideoCommentListBean) o);
+                    onCommentsLoaded(o);
                 }
 
                 @Override

@@ -125,7 +125,7 @@ public class DYVodGiftBannerLayer extends DYVodAbsLayer {
         APIHelper.getInstance().getVodGiftRecords(vid, new DefaultCallback<VodGiftRecordListBean>() {
             @Override
             public void onSuccess(VodGiftRecordListBean data) {
-                handleRecords((VodGiftRecordListBean) data);
+                handleRecords(data);
             }
 
             @Override

@@ -297,7 +297,7 @@ public class DYVodGiftLayer extends DYVodAbsLayer
                 getPlayer().getCurrentPos() / 1000L, new DefaultCallback<VodSendGiftResult>() {
                     @Override
                     public void onSuccess(VodSendGiftResult result) {
-                        handleResult((VodSendGiftResult) result);
+                        handleResult(result);
                     }
 
                     public void handleResult(VodSendGiftResult sendGiftResult) {

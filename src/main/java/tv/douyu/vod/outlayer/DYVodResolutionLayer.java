@@ -223,7 +223,7 @@ public class DYVodResolutionLayer extends DYVodAbsLayer implements View.OnClickL
     public void onEventMainThread(LoginSuccesMsgEvent event) {
         if (pendingLoginResolution) { // 只响应再需要登录的操作
             // Not applied in the mini player, but the pending flag is cleared either way.
-            if (!(((DYVodPlayerLayerControl) getPlayer()).playerView instanceof DYMiniVodPlayerView)) {
+            if (!(getPlayer().playerView instanceof DYMiniVodPlayerView)) {
                 resolutionGroup.check(R.id.rb_original);
                 applyResolution(3);
             }

@@ -632,9 +632,9 @@ public class DYLandsControllerLayer extends DYVodAbsLayer {
             } else if (action == 5) {
                 gestureControlView.showVolumeControl(lpEvent.getValue());
             } else if (action == 6) {
-                gestureControlView.updateVideoProgress((int) lpEvent.getValue());
+                gestureControlView.updateVideoProgress(lpEvent.getValue());
             } else if (action == 7) {
-                seekByOffset((int) lpEvent.getValue());
+                seekByOffset(lpEvent.getValue());
             }
         }
     }

@@ -394,7 +394,7 @@ public class MiniVodCompletionLayer extends DYVodAbsLayer implements ShareVodWin
         APIHelper.getInstance().addFollowRemind(vodDetail.getAuthorUid(), new DefaultCallback<VideoRemindBean>() {
             @Override
             public void onSuccess(VideoRemindBean result) {
-                handleFollowSuccess((VideoRemindBean) result);
+                handleFollowSuccess(result);
             }
 
             @Override

@@ -750,11 +750,11 @@ public class MiniVodControllerLayer extends DYVodAbsLayer
                     gestureControlView.showVolumeControl(gestureEvent.getValue());
                     break;
                 case 6:
-                    gestureControlView.updateVideoProgress((int) gestureEvent.getValue());
+                    gestureControlView.updateVideoProgress(gestureEvent.getValue());
                     break;
                 case 7:
                     // Type 7 applies the gesture's value as a relative seek.
-                    seekBy((int)gestureEvent.getValue());
+                    seekBy(gestureEvent.getValue());
                     break;
             }
         }
@@ -1025,7 +1025,7 @@ public class MiniVodControllerLayer extends DYVodAbsLayer
         VodDotManager.clickVideoMsgSetting(getPlayer().getPageCode(), screenType);
         // A new window is built on every tap. isDanmuSettingsShowing and hideDanmuSettings only
         // see the latest one.
-        danmuSettingsWindow = new VodDanmuSettingsWindow(getContext(), ((DYVodPlayerLayerControl) getPlayer()).playerView);
+        danmuSettingsWindow = new VodDanmuSettingsWindow(getContext(), getPlayer().playerView);
         danmuSettingsWindow.setSType(screenType);
         danmuSettingsWindow.setPageCode(getPlayer().getPageCode());
         danmuSettingsWindow.show();

@@ -25,7 +25,7 @@ public class VideoGodEditCateFragment$$ViewInjector {
         View view;
         // The debouncing listener drops rapid repeat clicks.
         view = finder.findRequiredView(source, R.id.btn_cate_filter, "method 'onClick'");
-        ((View) view).setOnClickListener(
+        view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override public void doClick(
                             View clicked

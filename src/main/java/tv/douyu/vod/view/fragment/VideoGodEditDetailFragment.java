@@ -105,7 +105,7 @@ public class VideoGodEditDetailFragment extends VodBaseFragment<IVideoGodEditDet
 
     @Override
     public VideoGodEditDetailPresenter getPresenter() {
-        return (VideoGodEditDetailPresenter) presenter;
+        return presenter;
     }
 
     @Override
