@@ -71,14 +71,14 @@ public class DravonoCountDownView extends RelativeLayout {
         largeSecondTens = (ImageView) findViewById(R.id.large_second_1);
         largeSecondOnes = (ImageView) findViewById(R.id.large_second_2);
 
-        backgroundView = (View) findViewById(R.id.link_pk_count_backgroud);
+        backgroundView = findViewById(R.id.link_pk_count_backgroud);
         largeCountDownLayout.setVisibility(GONE);
     }
 
     public void setTimeView(int remainTime, int state) {
         // For example, 125 seconds gives minute 2 and second 5.
-        int minute = (int) (remainTime / 60);
-        int second = (int) (remainTime % 60);
+        int minute = remainTime / 60;
+        int second = remainTime % 60;
 
         if (state == 3) {
             largeCountDownLayout.setVisibility(GONE); //隐藏大时钟

@@ -1595,7 +1595,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
         IModulePaymentProvider paymentProvider = DYRouter.getInstance().navigation(IModulePaymentProvider.class);
         if (paymentProvider != null) {
             Intent intent = new Intent();
-            intent.putExtra("gift_content", ((GiftBean) mGiftManager.getCachedGifts().get(id)).getPt());
+            intent.putExtra("gift_content", mGiftManager.getCachedGifts().get(id).getPt());
             paymentProvider.startRecharge(this, intent);
         }
     }

@@ -192,7 +192,7 @@ public class DYJavaScriptInterface {
                         APIHelper.getInstance().getPushRoomInfo(info.getRoomId(), new DefaultCallback<PushRoomInfoBean>() {
                             @Override
                             public void onSuccess(PushRoomInfoBean data) {
-                                playRoomInfo((PushRoomInfoBean) data);
+                                playRoomInfo(data);
                             }
 
                             public void playRoomInfo(PushRoomInfoBean bean) {

@@ -53,7 +53,7 @@ public class LoveHeadlineGiftHandler implements IGiftHandler {
     private boolean isPendantVisible() {
         boolean visible = false;
         if (pendantPresenter != null) {
-            View pendantView = (View) pendantPresenter.getView2();
+            View pendantView = pendantPresenter.getView2();
             if (pendantView != null && pendantView.getVisibility() == View.VISIBLE) {
                 visible = true;
             }

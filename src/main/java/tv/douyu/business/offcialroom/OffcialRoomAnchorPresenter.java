@@ -59,7 +59,7 @@ public class OffcialRoomAnchorPresenter extends LiveMvpPresenter<IOffcialRoomCon
             APIHelper.getInstance().getOffcialRoomChannel(currRoomId, new DefaultCallback<OffcialRoomChannelBean>() {
                 @Override
                 public void onSuccess(OffcialRoomChannelBean data) {
-                    onChannelLoaded((OffcialRoomChannelBean) data);
+                    onChannelLoaded(data);
                 }
 
                 @Override
@@ -81,7 +81,7 @@ public class OffcialRoomAnchorPresenter extends LiveMvpPresenter<IOffcialRoomCon
                         APIHelper.getInstance().getOffcialRoomPlayList(data.getChannelId(), new DefaultCallback<OffcialRoomPlayListBean>() {
                             @Override
                             public void onSuccess(OffcialRoomPlayListBean data) {
-                                onPlayListLoaded((OffcialRoomPlayListBean) data);
+                                onPlayListLoaded(data);
                             }
 
                             @Override

@@ -84,7 +84,7 @@ public class CeremonyFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.fragment_fans_attack_rank, container, false);
         mWebView = (ProgressWebView) view.findViewById(R.id.rank_web_view);
         leftView = view.findViewById(R.id.left_view);
-        errorView = (View) view.findViewById(R.id.error_layout);
+        errorView = view.findViewById(R.id.error_layout);
         mWebView.setBackgroundResource(R.drawable.bg_white_top_6);
         mContext = getActivity();
         supportChangeWindow = getArguments().getBoolean(SUPPORTCHANRE);

@@ -45,7 +45,7 @@ public class ReceivePropManager extends SubBusinessMgr {
     public static void addHandler(OnNewGiftHandler handler) {
         Activity act = DYActivityManager.getInstance().getTopActivity();
         if (act != null) {
-            ReceivePropManager prop = (ReceivePropManager) LPManagerPolymer.getManager(act, ReceivePropManager.class);
+            ReceivePropManager prop = LPManagerPolymer.getManager(act, ReceivePropManager.class);
             prop.handlerList.add(handler);
         }
     }
@@ -89,7 +89,7 @@ public class ReceivePropManager extends SubBusinessMgr {
      * The relation center is refreshed either way.
      */
     public static void checkReceivePropManager(Context context) {
-        ReceivePropManager manager = (ReceivePropManager) LPManagerPolymer.getManager(context, ReceivePropManager.class);
+        ReceivePropManager manager = LPManagerPolymer.getManager(context, ReceivePropManager.class);
         if (manager == null) {
             new ReceivePropManager(context);
         }

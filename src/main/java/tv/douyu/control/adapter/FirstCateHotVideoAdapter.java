@@ -68,7 +68,7 @@ public class FirstCateHotVideoAdapter extends BaseAdapter<VideoCate1HotBean> {
 
     @Override
     protected void convert(int i, BaseViewHolder holder, VideoCate1HotBean bean) {
-        ((View) holder.getView(R.id.layout_title)).setOnClickListener(new AdapterItemClickListener(i, holder));
+        holder.getView(R.id.layout_title).setOnClickListener(new AdapterItemClickListener(i, holder));
         ((TextView) holder.getView(com.evmeto.bridge.R.id.tv_title)).setText(bean.getCate1Name());
         GridLayout gridLayout = holder.getView(R.id.grid_layout);
         bindGridItems(i, bean.getVideoList(), gridLayout);

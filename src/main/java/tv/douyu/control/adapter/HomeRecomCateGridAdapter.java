@@ -45,11 +45,11 @@ public class HomeRecomCateGridAdapter extends BaseGridAdapter<SecondCategory> {
         final SecondCategory category = getItem(position);
         if (category != null) {
             ((TextView) ViewHolder.get(view, R.id.item_text)).setText(category.getName());
-            ((View) ViewHolder.get(view, R.id.item_image)).setVisibility(View.VISIBLE);
+            ViewHolder.get(view, R.id.item_image).setVisibility(View.VISIBLE);
             ImageLoader.getInstance().loadImage((CustomImageView) ViewHolder.get(view, R.id.item_image), category.getCateIconNew());
         } else {
             ((TextView) ViewHolder.get(view, R.id.item_text)).setText("");
-            ((View) ViewHolder.get(view, R.id.item_image)).setVisibility(View.INVISIBLE);
+            ViewHolder.get(view, R.id.item_image).setVisibility(View.INVISIBLE);
         }
         view.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -313,7 +313,7 @@ public class VideoMainAdapter extends AutoPlayAdapter {
             public void onItemChildClick(BaseAdapter adapter, View view, int position) {
                 // The strip position indexes authorQualityList directly, so the child adapter must
                 // hold that same list in the same order, as bindUpsTitle sets it.
-                AuthorQualityBean bean = (AuthorQualityBean) authorQualityList.getList().get(position);
+                AuthorQualityBean bean = authorQualityList.getList().get(position);
                 switch (view.getId()) {
                     case R.id.btn_follow:
                         // A follow click is only reported when a listener has been set.
@@ -329,7 +329,7 @@ public class VideoMainAdapter extends AutoPlayAdapter {
 
             @Override
             public void onItemClick(BaseAdapter adapter, View view, int position) {
-                AuthorQualityBean bean = (AuthorQualityBean) authorQualityList.getList().get(position);
+                AuthorQualityBean bean = authorQualityList.getList().get(position);
                 VideoAuthorCenterActivity.show(context, bean.getAuthorId(), bean.getNickName());
                 reportAuthorDot("click_recommend_author_recom|page_home_video", bean, position);
             }

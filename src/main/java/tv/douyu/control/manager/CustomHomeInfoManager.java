@@ -106,7 +106,7 @@ public class CustomHomeInfoManager {
         APIHelper.getInstance().getCustomHomeConfig(new JsonCallback<CustomHomeConfig>() {
             @Override
             public void onSuccess(CustomHomeConfig response) {
-                CustomHomeConfig homeConfig = (CustomHomeConfig) response;
+                CustomHomeConfig homeConfig = response;
                 super.onSuccess(homeConfig);
                 config = homeConfig;
                 mergeCategories(config.getSecondCategoryList(), config.getReplenishSecondCategoryList());
@@ -459,7 +459,7 @@ public class CustomHomeInfoManager {
         APIHelper.getInstance().getUserRecomCate2List(new DefaultCallback<UserRecomCate2List>() {
             @Override
             public void onSuccess(UserRecomCate2List response) {
-                UserRecomCate2List tmp = (UserRecomCate2List) response;
+                UserRecomCate2List tmp = response;
                 super.onSuccess(tmp);
                 if (tmp != null && tmp.getSecondCategoryList() != null) {
                     recomCategories = tmp.getSecondCategoryList();

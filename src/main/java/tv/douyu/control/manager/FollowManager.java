@@ -137,7 +137,7 @@ public class FollowManager extends LiveAgentCommonController {
                 APIHelper.getInstance().addFollowing(appContext, roomInfo.getRoomId(), new DefaultCallback<LiveRemindBean>() {
                     @Override
                     public void onSuccess(LiveRemindBean data) {
-                        onFollowSuccess((LiveRemindBean) data);
+                        onFollowSuccess(data);
                     }
 
                     public void onFollowSuccess(LiveRemindBean data) {

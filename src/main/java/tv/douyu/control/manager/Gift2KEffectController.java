@@ -625,7 +625,7 @@ public class Gift2KEffectController {
                 APIHelper.getInstance().get2kEffectGifts(new DefaultCallback<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject result) {
-                        handleGiftJson((JSONObject) result);
+                        handleGiftJson(result);
                     }
 
                     public void handleGiftJson(JSONObject json) {
@@ -733,7 +733,7 @@ public class Gift2KEffectController {
             APIHelper.getInstance().getGiftById(bean.getGfid(), new DefaultCallback<GiftBean>() {
                 @Override
                 public void onSuccess(GiftBean result) {
-                    handleGift((GiftBean) result);
+                    handleGift(result);
                 }
 
                 public void handleGift(GiftBean b) {

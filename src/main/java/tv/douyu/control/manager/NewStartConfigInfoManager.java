@@ -92,7 +92,7 @@ public class NewStartConfigInfoManager {
             public void onSuccess(NewStartConfigInfoBean o) {
                 super.onSuccess(o);
                 // A null response leaves every cached value from an earlier fetch untouched.
-                NewStartConfigInfoBean ret = (NewStartConfigInfoBean) o;
+                NewStartConfigInfoBean ret = o;
                 if (ret != null) {
                     // The work inside call() runs on an IO thread, so the setters below run off
                     // the callback's thread. The code after subscribe() at the end of this block

@@ -45,7 +45,7 @@ public class NickNameVerificationManager {
             @Override
             public void onSuccess(NickNameVerifyBean o) {
                 super.onSuccess(o);
-                NickNameVerifyBean bean = (NickNameVerifyBean) o;
+                NickNameVerifyBean bean = o;
                 // Only type "1" triggers the challenge; any other type counts as success right
                 // away.
                 switch (bean.getType()) {

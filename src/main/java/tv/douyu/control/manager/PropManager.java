@@ -49,7 +49,7 @@ public class PropManager {
         APIHelper.getInstance().sendProp(paramBean, new DefaultCallback<PropBean>() {
             @Override
             public void onSuccess(PropBean o) {
-                handleSendSuccess((PropBean) o);
+                handleSendSuccess(o);
             }
 
             public void handleSendSuccess(final PropBean bean) {

@@ -43,7 +43,7 @@ public class SharkKingConfigManager {
         APIHelper.getInstance().getSharkKingConfig(new DefaultCallback<SharkKingBean>() {
             @Override
             public void onSuccess(SharkKingBean data) {
-                saveConfig((SharkKingBean) data);
+                saveConfig(data);
             }
             public void saveConfig(SharkKingBean data){
                 super.onSuccess(data);

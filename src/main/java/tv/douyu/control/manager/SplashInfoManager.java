@@ -169,7 +169,7 @@ public class SplashInfoManager {
                         APIHelper.getInstance().getSplashInfo(SoraApplication.getInstance(),new DefaultCallback<SplashInfo>(){
                             @Override
                             public void onSuccess(SplashInfo data) {
-                                handleSplashInfo((SplashInfo) data);
+                                handleSplashInfo(data);
                             }
 
                             public void handleSplashInfo(SplashInfo splashInfo){

@@ -27,7 +27,7 @@ public class VideoJumpRoomManager {
         APIHelper.getInstance().requestRadioRoom(roomId, new DefaultCallback<RadioRoomBean>() {
             @Override
             public void onSuccess(RadioRoomBean o) {
-                handleRoom((RadioRoomBean) o);
+                handleRoom(o);
             }
 
             @Override

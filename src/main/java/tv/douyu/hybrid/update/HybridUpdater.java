@@ -234,7 +234,7 @@ public class HybridUpdater {
                 APIHelper.getInstance().checkHybridUpdate(String.valueOf(DYAppUtils.getVersionCode(context.getPackageName())), String.valueOf(config.version), new DefaultCallback<CheckUpdateData>() {
                     @Override
                     public void onSuccess(CheckUpdateData publicResultBean) {
-                        handleSuccess(((CheckUpdateData) publicResultBean));
+                        handleSuccess(publicResultBean);
                     }
 
                     public void handleSuccess(CheckUpdateData publicResultBean) {

@@ -45,7 +45,7 @@ public class ShareScreenShot {
             APIHelper.getInstance().getShareCateContent(this.roomInfo.getRoomId(), this.roomInfo.getCid2(), new DefaultCallback<ShareCateContent>() {
                 @Override
                 public void onSuccess(ShareCateContent o) {
-                    handleCateContent((ShareCateContent) o);
+                    handleCateContent(o);
                 }
 
                 public void handleCateContent(ShareCateContent content) {

@@ -1541,9 +1541,9 @@ public class ChatMsgHelper {
     private GiftBean findGiftById(Context context, String giftId) {
         try {
             if (context instanceof MobilePlayerActivity) {
-                return (GiftBean) ((MobilePlayerActivity) context).mGiftManager.getGiftMap().get(giftId);
+                return ((MobilePlayerActivity) context).mGiftManager.getGiftMap().get(giftId);
             } else if (context instanceof AudioPlayerActivity) {
-                return (GiftBean) ((AudioPlayerActivity) context).mGiftManager.getGiftMap().get(giftId);
+                return ((AudioPlayerActivity) context).mGiftManager.getGiftMap().get(giftId);
             } else if (context instanceof DanmuActivity) {
                 return GiftInfoManager.getInstance().getGift(giftId);
             }
@@ -1730,7 +1730,7 @@ public class ChatMsgHelper {
                 // The loop never reaches index 10, so the break at index 9 only stops the
                 // separator after the tenth name.
                 for (int index = 0; index < 10; index++) {
-                    builder.appendHighlightText(context, ((LotteryUserItemBean) lotteryMsg.getUserlist().get(index)).getNickname(), textSize, chatType);
+                    builder.appendHighlightText(context, lotteryMsg.getUserlist().get(index).getNickname(), textSize, chatType);
                     if (index == 9) {
                         break;
                     } else {
@@ -1740,7 +1740,7 @@ public class ChatMsgHelper {
                 addText(builder, " 等" + String.valueOf(lotteryMsg.getUserlist().size()) + "人");
             } else {
                 for (int index = 0; index < lotteryMsg.getUserlist().size(); index++) {
-                    builder.appendHighlightText(context, ((LotteryUserItemBean) lotteryMsg.getUserlist().get(index)).getNickname(), textSize, chatType);
+                    builder.appendHighlightText(context, lotteryMsg.getUserlist().get(index).getNickname(), textSize, chatType);
                     // No separator follows the last name.
                     if (index == lotteryMsg.getUserlist().size() - 1) {
                         break;

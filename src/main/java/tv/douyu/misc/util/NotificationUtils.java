@@ -285,7 +285,7 @@ public class NotificationUtils {
                 APIHelper.getInstance().requestPushRoomInfo(jumpTo, new DefaultCallback<PushRoomInfoBean>() {
                     @Override
                     public void onSuccess(PushRoomInfoBean o) {
-                        handleRoomInfo((PushRoomInfoBean) o);
+                        handleRoomInfo(o);
                     }
 
                     public void handleRoomInfo(PushRoomInfoBean roomInfoBean) {
@@ -317,7 +317,7 @@ public class NotificationUtils {
             APIHelper.getInstance().requestPushVideoInfo(jumpTo, new DefaultCallback<PushVideoInfoBean>() {
                 @Override
                 public void onSuccess(PushVideoInfoBean o) {
-                    handleVideoInfo((PushVideoInfoBean) o);
+                    handleVideoInfo(o);
                 }
 
                 public void handleVideoInfo(PushVideoInfoBean videoInfoBean) {

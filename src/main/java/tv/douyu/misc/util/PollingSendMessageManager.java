@@ -96,7 +96,7 @@ public class PollingSendMessageManager {
         APIHelper.getInstance().requestPushMessage(String.valueOf(currentTime), new DefaultCallback<NotificationBean>() {
             @Override
             public void onSuccess(NotificationBean o) {
-                handleResponse((NotificationBean) o);
+                handleResponse(o);
             }
 
             public void handleResponse(NotificationBean response) {

@@ -30,7 +30,7 @@ public class SafetyDialogUtil {
             @Override
             public void onSuccess(AccountVerifyResultBean data) {
                 // The response data is cast to AccountVerifyResultBean, so it must be that type.
-                handleVerifyResult((AccountVerifyResultBean) data);
+                handleVerifyResult(data);
             }
 
             // The base callback runs before any dialog is chosen.

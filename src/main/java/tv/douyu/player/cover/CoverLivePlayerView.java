@@ -350,7 +350,7 @@ public class CoverLivePlayerView extends FrameLayout {
         roomInfoCall = APIHelper.getInstance().requestRoomRtmpInfo(bean, roomId, quality, line, DYNetUtils.getNetworkCode(), new DefaultCallback<RoomRtmpInfo>() {
             @Override
             public void onSuccess(RoomRtmpInfo o) {
-                onRoomInfoReceived((RoomRtmpInfo) o);
+                onRoomInfoReceived(o);
             }
 
             public void onRoomInfoReceived(RoomRtmpInfo info) {

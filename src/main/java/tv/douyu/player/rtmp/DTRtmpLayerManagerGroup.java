@@ -76,7 +76,7 @@ public class DTRtmpLayerManagerGroup extends DYLayerManageGroup<DYRtmpAbsInnerLa
      */
     public void notifyRtmpError(String errCode, String message) {
         if (null != innerLayerManage) {
-            ((DYRtmpAbsInnerLayerManage) innerLayerManage).notifyRtmpError(errCode,message);
+            innerLayerManage.notifyRtmpError(errCode,message);
         }
 
         if (null != outLayerManage) {

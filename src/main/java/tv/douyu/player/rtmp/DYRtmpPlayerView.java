@@ -899,7 +899,7 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
 
         // Line lists with only one entry are never switched.
         if (rtmpInfo != null && index < rtmpInfo.getLineBeans().size() && rtmpInfo.getLineBeans().size() > 1) {
-            String line = ((LineBean) rtmpInfo.getLineBeans().get(index)).cdn;
+            String line = rtmpInfo.getLineBeans().get(index).cdn;
             setVideoLine(line, mConfig.getVideoResolutionState());
         }
     }

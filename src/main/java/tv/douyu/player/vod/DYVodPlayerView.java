@@ -385,7 +385,7 @@ public class DYVodPlayerView extends DYPlayerView<DYVodIPlayerListener, DYVodPla
             mDetailCall = APIHelper.getInstance().getVideoDetail(mVid, new DefaultCallback<VodDetailBean>() {
                 @Override
                 public void onSuccess(VodDetailBean o) {
-                    onDetailLoaded(((VodDetailBean)o));
+                    onDetailLoaded(o);
                 }
 
                 public void onDetailLoaded(VodDetailBean bean) {
@@ -449,7 +449,7 @@ public class DYVodPlayerView extends DYPlayerView<DYVodIPlayerListener, DYVodPla
         mExtraInfoCall = APIHelper.getInstance().getVideoExtraInfo(mVid, new DefaultCallback<VideoExtraInfo>() {
             @Override
             public void onSuccess(VideoExtraInfo o) {
-                onExtraInfoLoaded((VideoExtraInfo)o);
+                onExtraInfoLoaded(o);
             }
 
             public void onExtraInfoLoaded(VideoExtraInfo info) {
@@ -477,7 +477,7 @@ public class DYVodPlayerView extends DYPlayerView<DYVodIPlayerListener, DYVodPla
         mOmmInfoCall = APIHelper.getInstance().getOmmAndLookBackInfo(detail.getHashId(), detail.getAuthorUid(), detail.getShowId(), new DefaultCallback<OmmAndLookBackInfo>() {
             @Override
             public void onSuccess(OmmAndLookBackInfo o) {
-                onOmmInfoLoaded(((OmmAndLookBackInfo)o));
+                onOmmInfoLoaded(o);
             }
 
             public void onOmmInfoLoaded(OmmAndLookBackInfo data) {
@@ -522,7 +522,7 @@ public class DYVodPlayerView extends DYPlayerView<DYVodIPlayerListener, DYVodPla
         APIHelper.getInstance().getVideoStream(mVid, isWangkaFlag, new DefaultCallback<VideoStreamResp>() {
             @Override
             public void onSuccess(VideoStreamResp o) {
-                onVideoStreamLoaded(((VideoStreamResp)o));
+                onVideoStreamLoaded(o);
             }
 
             public void onVideoStreamLoaded(VideoStreamResp videoStream) {

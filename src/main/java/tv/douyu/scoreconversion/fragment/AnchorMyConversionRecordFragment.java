@@ -110,7 +110,7 @@ public class AnchorMyConversionRecordFragment extends Fragment {
         ScoreConversionApi.getAnchorExchangeGiftLog(this, offset, new DefaultCallback<AnchorConversionLogBean>() {
             @Override
             public void onSuccess(AnchorConversionLogBean data) {
-                handleLogs((AnchorConversionLogBean) data);
+                handleLogs(data);
             }
 
             @Override

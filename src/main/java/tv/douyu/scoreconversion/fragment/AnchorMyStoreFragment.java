@@ -139,7 +139,7 @@ public class AnchorMyStoreFragment extends Fragment {
 
             @Override
             public void onSuccess(AnchorStoreGiftListBean data) {
-                handleGifts((AnchorStoreGiftListBean) data);
+                handleGifts(data);
             }
 
             // On failure the current gifts stay, and this tab has no empty view.

@@ -40,7 +40,7 @@ public class MiscUtils {
         APIHelper.getInstance().getPushRoomInfo(roomId, new DefaultCallback<PushRoomInfoBean>() {
             @Override
             public void onSuccess(PushRoomInfoBean obj) {
-                onRoomInfo((PushRoomInfoBean) obj);
+                onRoomInfo(obj);
             }
 
             public void onRoomInfo(final PushRoomInfoBean bean) {

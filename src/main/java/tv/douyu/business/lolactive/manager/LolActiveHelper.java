@@ -28,7 +28,7 @@ public class LolActiveHelper {
         LolItemBean lolItemBean = null;
         LolConfBean lolConfBean = (LolConfBean) PHPConfigs.getCached(LolActiveConfig.TAG);
         if(lolConfBean != null){
-            lolItemBean = (LolItemBean) lolConfBean.getList().get(key);
+            lolItemBean = lolConfBean.getList().get(key);
         }
         return lolItemBean;
     }

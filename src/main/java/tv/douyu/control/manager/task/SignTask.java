@@ -105,7 +105,7 @@ public class SignTask extends CommonTask {
 
             @Override
             public void onSuccess(SignResponseBean o) {
-                handleSignResponse((SignResponseBean) o);
+                handleSignResponse(o);
             }
 
             @Override

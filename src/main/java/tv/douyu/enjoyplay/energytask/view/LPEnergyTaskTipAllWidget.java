@@ -520,7 +520,7 @@ public class LPEnergyTaskTipAllWidget extends RelativeLayout {
 
         // Only a TASK_QMAR result with is_pass "1" changes the list. Every other type is only
         // logged.
-        Response.Type mType = ((InteractAnchorAcceptBean) InteractAnchorStatusDmEvent.getBean()).mType;
+        Response.Type mType = InteractAnchorStatusDmEvent.getBean().mType;
 
         MasterLog.g("EnergyUserTaskManager", "InteractAnchorStatusDmEvent check result :" + mType.name());
 

@@ -850,7 +850,7 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
         APIHelper.getInstance().getCustomHomeConfig(new JsonCallback<CustomHomeConfig>() {
             @Override
             public void onSuccess(CustomHomeConfig data) {
-                handleConfig((CustomHomeConfig) data);
+                handleConfig(data);
             }
 
             public void handleConfig(CustomHomeConfig data) {

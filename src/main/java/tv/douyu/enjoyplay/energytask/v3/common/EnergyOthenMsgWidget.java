@@ -284,7 +284,7 @@ public class EnergyOthenMsgWidget extends RelativeLayout implements View.OnClick
                     APIHelper.getInstance().requestAnchorPerform(publishedTask.getInst_id(), new DefaultCallback<AnchorPerformBean>() {
                         @Override
                         public void onSuccess(AnchorPerformBean obj) {
-                            handlePerformSuccess((AnchorPerformBean) obj);
+                            handlePerformSuccess(obj);
                         }
 
                         @Override
@@ -893,7 +893,7 @@ public class EnergyOthenMsgWidget extends RelativeLayout implements View.OnClick
         if (event.getBean() != null) {
             // Assumes the event's bean is an InteractAnchorAcceptBean. Only TASK_QMTS empties the
             // banner.
-            InteractAnchorAcceptBean bean = (InteractAnchorAcceptBean) event.getBean();
+            InteractAnchorAcceptBean bean = event.getBean();
             switch (bean.mType) {
                 case TASK_QMTS:
                     hideAllViews();
