@@ -1932,8 +1932,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
         {
             NobleOpenEffectBean nebean = NobleManager.getInstance().getNobleOpenEffect(DYNumberUtils.toInt(bean.getNl()));
             String time = nebean == null ? "0" : nebean.getStaySec();
-            NobleBannerBean tmp = new NobleBannerBean(bean.getUid(), bean.getUnk(), bean.getUic(), bean.getNl(), time);
-            addNobleBanner(tmp);
+            addNobleBanner(new NobleBannerBean(bean.getUid(), bean.getUnk(), bean.getUic(), bean.getNl(), time));
         }
     }
 

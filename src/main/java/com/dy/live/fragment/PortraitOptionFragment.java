@@ -65,8 +65,7 @@ public class PortraitOptionFragment extends Fragment implements CategoryParams, 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_portrait_option, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_portrait_option, container, false);
     }
 
     @Override

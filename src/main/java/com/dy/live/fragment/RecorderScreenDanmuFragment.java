@@ -34,8 +34,7 @@ public class RecorderScreenDanmuFragment extends DanmuListViewFragment {
 		// Registration happens here, so a subclass that overrides this method without calling
 		// super must register itself.
 		EventBus.getDefault().register(this);
-		View view = inflater.inflate(R.layout.fragment_danmu_list_recorder_screen, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_danmu_list_recorder_screen, container, false);
 	}
 
 	@Override

@@ -20,7 +20,6 @@ public class RecorderScreenLandDanmuFragment extends RecorderScreenDanmuFragment
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		EventBus.getDefault().register(this);
 		// The layout must provide giftList and tv_empty_gift for initViews.
-		View view = inflater.inflate(R.layout.fragment_danmu_list_recorder_screen_land, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_danmu_list_recorder_screen_land, container, false);
 	}
 }

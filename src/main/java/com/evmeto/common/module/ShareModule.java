@@ -335,8 +335,7 @@ public class ShareModule {
 
     private UMImage toUMImage(Bitmap bitmap) {
 
-        UMImage umImage = new UMImage(activity, bitmap);
-        return umImage;
+        return new UMImage(activity, bitmap);
 
     }
 

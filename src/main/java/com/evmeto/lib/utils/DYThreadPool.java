@@ -74,8 +74,7 @@ public class DYThreadPool {
 
         @Override
         public Thread newThread(Runnable runnable) {
-            Thread thread = new Thread(runnable, buildThreadName());
-            return thread;
+            return new Thread(runnable, buildThreadName());
         }
 
         /**

@@ -409,8 +409,7 @@ public class UIHornBroadCastWidget extends UIBroadcastWidget {
                 broadcastInfo.appendText(bean.getRnickname(), Color.parseColor("#ffff33"));
                 broadcastInfo.appendText(" " + getResources().getString(R.string.emperor_anchor) + " ", Color.WHITE);
             }
-            String tmp = broadcastInfo.getText().toString();
-            broadcastInfo.appendImage(context, tmp, " ", R.drawable.ic_rank_up, true);
+            broadcastInfo.appendImage(context, broadcastInfo.getText().toString(), " ", R.drawable.ic_rank_up, true);
         } else if (TextUtils.equals(bean.getType(), "privilege_gbc")) {
             PrivilegeBrcConfigBean configBean = getBroadcastParam(bean.getParam());
 

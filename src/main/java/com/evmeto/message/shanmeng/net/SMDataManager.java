@@ -24,8 +24,7 @@ public class SMDataManager {
     }
 
     private SMApiHelper initApiHelper() {
-        SMApiHelper mApiHelper = RetrofitHelper.getShanMengRetrofit().create(SMApiHelper.class);
-        return mApiHelper;
+        return RetrofitHelper.getShanMengRetrofit().create(SMApiHelper.class);
     }
 
     /**

@@ -250,9 +250,7 @@ public class GameUCSubListAdapter extends BaseAdapter {
                 // listener updates decide what a tap does.
                 switch (btn_down.getCurrentStatus()) {
                     case 1:
-                        String game_type = type;
-                        String appsence = appscene;
-                        String extra = new DotType.Builder().appscene(appsence).game_type(game_type).build().toJsonString();
+                        String extra = new DotType.Builder().appscene(appscene).game_type(type).build().toJsonString();
                         HalleyDownloadManager.getInstance().startDownloadGame(mContext, taskKey, bean.package_url, bean.package_name, bean.name, bean.icon_url, extra);
                         // addChance is sent only for a logged-in user. Here the provider is not
                         // fetched again when it is null.

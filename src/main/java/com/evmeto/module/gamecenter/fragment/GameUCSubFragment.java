@@ -60,8 +60,7 @@ public class GameUCSubFragment extends GCBaseLazyFragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = onCreateView(inflater, container, null, R.layout.fragment_game_center_user_sub);
-        return view;
+        return onCreateView(inflater, container, null, R.layout.fragment_game_center_user_sub);
     }
 
     @Override

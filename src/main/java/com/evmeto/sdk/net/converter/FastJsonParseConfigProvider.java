@@ -27,8 +27,6 @@ public class FastJsonParseConfigProvider {
      * using the global instance.
      */
     private static ParserConfig createParserConfig() {
-        ParserConfig parserConfig = ParserConfig.getGlobalInstance();
-
-        return parserConfig;
+        return ParserConfig.getGlobalInstance();
     }
 }

@@ -114,8 +114,7 @@ public class UserRadioItem extends MultiItemView<ZoneUserRadioBean> {
             radioCountTitle += item.count;
         }
 
-        String finalRadioCountTitle = radioCountTitle;
-        holder.setText(R.id.radio_count, finalRadioCountTitle);
+        holder.setText(R.id.radio_count, radioCountTitle);
 
         // These blocks cascade, and each later one overrides the visibilities set before it. Size
         // 2 ends with bars 1 and 2 visible and bar 3 and the footer gone. With an empty list all

@@ -125,8 +125,7 @@ public class UserYubaItem extends MultiItemView<ZoneUserYubaBean> {
             yubaCountTitle += item.count;
         }
 
-        String finalYubaCountTitle = yubaCountTitle;
-        holder.setText(R.id.yuba_head_count, finalYubaCountTitle);
+        holder.setText(R.id.yuba_head_count, yubaCountTitle);
 
         int yubaSize = item.data.size();
         // An empty list hides the whole grid and shows the no_yuba text instead, so the per-slot

@@ -163,8 +163,7 @@ public class FollowFragment extends LazyFragment implements AppBarLayout.OnOffse
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.yb_sdk_all_follow, null);
-        return view;
+        return inflater.inflate(R.layout.yb_sdk_all_follow, null);
     }
 
     public void setOnRefreshListener(OnRefreshListener onRefreshListener) {

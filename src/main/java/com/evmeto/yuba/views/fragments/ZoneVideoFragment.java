@@ -70,9 +70,7 @@ public class ZoneVideoFragment extends LazyFragment implements View.OnClickListe
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.yb_layout_zone_video_fragment_layout, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.yb_layout_zone_video_fragment_layout, container, false);
     }
 
     @Override

@@ -133,8 +133,7 @@ public class QuizUserBetBankerRecordFragment extends Fragment{
             public void onSuccess(QuizPlayInfoBean o) {
                 // This cast assumes the callback delivers a QuizPlayInfoBean. A different type
                 // would throw ClassCastException here.
-                QuizPlayInfoBean playInfoBean = o;
-                handlePlayInfo(playInfoBean);
+                handlePlayInfo(o);
             }
 
             public void handlePlayInfo(QuizPlayInfoBean playInfoBean) {

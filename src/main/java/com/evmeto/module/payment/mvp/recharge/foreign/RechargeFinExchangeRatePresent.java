@@ -100,8 +100,7 @@ public class RechargeFinExchangeRatePresent extends RechargeFinBasePresent imple
                     public void onSuccess(QueriedPrice o) {
                         // Assumes the callback delivers a QueriedPrice; a null result shows
                         // nothing.
-                        QueriedPrice result = o;
-                        onPriceResult(result);
+                        onPriceResult(o);
                     }
 
                     @Override
