@@ -325,8 +325,7 @@ public class TextureCameraProcessor extends VideoSurfaceEncoder implements Runna
             if (handler.hasMessages(MSG_FRAME)) {
                 handler.removeMessages(MSG_FRAME);
             }
-            final int fps1 = fps;
-            handler.sendMessage(handler.obtainMessage(MSG_CONFIG,fps1, 0, sharedContext));
+            handler.sendMessage(handler.obtainMessage(MSG_CONFIG,fps, 0, sharedContext));
         }
     }
 

@@ -39,7 +39,6 @@ public class OkhttpClientUtil {
         } catch (IOException e) {
             NorvarexLog.e("read cert file error");
         }
-        HttpSSLParams.SSLParams sslParams = HttpSSLParams.getSslParams(new InputStream[]{inputStream}, null, null);
-        return sslParams;
+        return HttpSSLParams.getSslParams(new InputStream[]{inputStream}, null, null);
     }
 }

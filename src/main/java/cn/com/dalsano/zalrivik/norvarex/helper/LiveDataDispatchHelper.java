@@ -300,8 +300,7 @@ public class LiveDataDispatchHelper {
         int childCount = viewGroup.getChildCount();
         for (int index = 0; index < childCount; index++) {
             View child = viewGroup.getChildAt(index);
-            Object object = child.getTag();
-            String extraInfo = (String) object;
+            String extraInfo = (String) child.getTag();
             if (TextUtils.equals(extra, extraInfo)) {
                 hasChild = true;
                 break;
