@@ -754,8 +754,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
                 if (crashType == 0) {
                     ApmManager.getInstance().reportCrash(errorMessage, errorStack);
                 }
-                LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
-                return map;
+                return new LinkedHashMap<String, String>();
             }
 
             @Override

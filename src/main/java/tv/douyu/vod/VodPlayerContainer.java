@@ -392,8 +392,7 @@ public class VodPlayerContainer extends FrameLayout implements PlayerDialogManag
         hisDanmuCall = APIHelper.getInstance().requestHistoryDanmu(hashId, new DefaultCallback<HistoryDanmuRes>() {
             @Override
             public void onSuccess(HistoryDanmuRes data) {
-                HistoryDanmuRes historyDanmuRes = data;
-                onHistoryDanmuLoaded(historyDanmuRes);
+                onHistoryDanmuLoaded(data);
             }
 
             /*

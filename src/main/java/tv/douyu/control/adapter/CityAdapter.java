@@ -36,8 +36,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.CityViewHolder
     public CityViewHolder createCityViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so layout params from the item's root XML are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.city_item, null, false);
-        CityViewHolder viewHolder = new CityViewHolder(view);
-        return viewHolder;
+        return new CityViewHolder(view);
     }
 
     @Override

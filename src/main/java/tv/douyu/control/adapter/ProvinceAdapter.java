@@ -74,8 +74,7 @@ public class ProvinceAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
-        ProvinceViewHolder holder = createHolder(parent, type);
-        return holder;
+        return createHolder(parent, type);
     }
 
     public ProvinceViewHolder createHolder(ViewGroup parent, int type) {

@@ -32,8 +32,7 @@ public class InviteUserManager {
         APIHelper.getInstance().requestInviteReward(activity, new DefaultCallback<InviteRewardBean>() {
             @Override
             public void onSuccess(InviteRewardBean data) {
-                final InviteRewardBean inviteRewardBean = data;
-                showRewardDialog(inviteRewardBean);
+                showRewardDialog(data);
             }
 
             public void showRewardDialog(InviteRewardBean inviteRewardBean) {

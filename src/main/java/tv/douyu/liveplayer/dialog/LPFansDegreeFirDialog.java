@@ -188,8 +188,7 @@ public class LPFansDegreeFirDialog extends Dialog implements View.OnClickListene
     }
 
     private ViewGroup.LayoutParams createLayoutParams() {
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(DYDensityUtils.dip2px(307), ViewGroup.LayoutParams.WRAP_CONTENT);
-        return params;
+        return new ViewGroup.LayoutParams(DYDensityUtils.dip2px(307), ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     private void bindDismissListener() {

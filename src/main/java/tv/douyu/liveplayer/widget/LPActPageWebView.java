@@ -189,8 +189,7 @@ public class LPActPageWebView extends ProgressWebView {
     }
 
     private Bitmap getShareThumb() {
-        Bitmap icon_bk = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.cmm_launcher);
-        return icon_bk;
+        return BitmapFactory.decodeResource(getContext().getResources(), R.drawable.cmm_launcher);
     }
 
     private DYShareType toShareType(int type) {

@@ -122,8 +122,7 @@ public class GloryThirdListFragment extends PullRefreshFragment implements Glory
             }
             int slotsBefore = DataConvert.countSlotsBefore(
                     adapter.getItem(adapterPosition), adapter.getData());
-            int count = slotsBefore;
-            return count % 2 == 0;
+            return slotsBefore % 2 == 0;
         }
 
         @Override

@@ -226,8 +226,7 @@ public class DYMiniVodPlayerView extends DYVodPlayerView {
 
             @Override
             public void onSuccess(VodDetailBean obj) {
-                VodDetailBean vodDetailBean = obj;
-                handleVodDetail(vodDetailBean);
+                handleVodDetail(obj);
 
             }
 

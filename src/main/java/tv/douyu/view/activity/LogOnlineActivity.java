@@ -271,8 +271,7 @@ public class LogOnlineActivity extends DYSoraActivity implements CompoundButton.
         @Override
         public LogOnlineHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.list_item_log_online, null);
-            LogOnlineHolder holder = new LogOnlineHolder(view);
-            return holder;
+            return new LogOnlineHolder(view);
         }
 
         @Override

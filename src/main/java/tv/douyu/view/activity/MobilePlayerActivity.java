@@ -2745,8 +2745,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                                 APIHelper.getInstance().getRoomProps(mRoomInfo.getRoomId(), new DefaultCallback<PropBean>() {
                                     @Override
                                     public void onSuccess(PropBean object) {
-                                        PropBean bean = object;
-                                        onPropLoaded(bean);
+                                        onPropLoaded(object);
                                     }
 
                                     public void onPropLoaded(PropBean bean) {
@@ -2792,8 +2791,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         APIHelper.getInstance().checkRoomPassword(getActivity(), mCurrentRoomId, verCode, new DefaultCallback<CheckPasswordBean>() {
             @Override
             public void onSuccess(CheckPasswordBean res) {
-                CheckPasswordBean data = res;
-                handleCheckResult(data);
+                handleCheckResult(res);
             }
 
             public void handleCheckResult(CheckPasswordBean data) {
@@ -2939,8 +2937,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         return new DefaultCallback<StationEffectModel>() {
             @Override
             public void onSuccess(StationEffectModel res) {
-                StationEffectModel data = res;
-                handleStationEffect(data);
+                handleStationEffect(res);
             }
 
             @Override

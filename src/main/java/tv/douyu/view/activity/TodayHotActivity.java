@@ -205,8 +205,7 @@ public class TodayHotActivity extends VodBaseActivity implements VideoFirstCateC
         if (fragments == null || fragments.isEmpty()) {
             return null;
         }
-        VideoRankFragment fragment = (VideoRankFragment) fragments.get(mViewPager.getCurrentItem());
-        return fragment;
+        return (VideoRankFragment) fragments.get(mViewPager.getCurrentItem());
     }
 
     @Override

@@ -753,8 +753,7 @@ public class VideoAuthorCenterActivity extends VodBaseActivity implements AppBar
 
         followRequesting = true;
 
-        String aid = authorId;
-        APIHelper.getInstance().unfollowVideoAuthor(aid, new DefaultStringCallback() {
+        APIHelper.getInstance().unfollowVideoAuthor(authorId, new DefaultStringCallback() {
             @Override
             public void onSuccess(String data) {
                 onText(data);

@@ -766,8 +766,7 @@ public class AnchorInfoDialog extends AbsInfoDialog {
                         PointManager.getInstance().addDot("click_biz_dvpt|page_studio_l", DotUtil.toJsonPairs(new String[]{"s_type", getPlayerType()}));
                         // Room and category are added as a new query string. For example, the url
                         // becomes url + "?room_id=<rid>&cate_id=<cid2>".
-                        String temp = "?room_id=" + roomInfo.getRoomId() + "&cate_id=" + roomInfo.getCid2();
-                        url += temp;
+                        url += "?room_id=" + roomInfo.getRoomId() + "&cate_id=" + roomInfo.getCid2();
                         H5WebActivity.start(getContext(), url);
                     }
                 }

@@ -146,8 +146,7 @@ public class NobleTabHelper {
 				resId = R.layout.item_noble_land;
 			}
 			View rootView = LayoutInflater.from(context).inflate(resId, null, false);
-			NobleViewHolder nobleViewHolder = new NobleViewHolder(rootView);
-			return nobleViewHolder;
+			return new NobleViewHolder(rootView);
 		}
 
 		public void bindItem(NobleViewHolder itemHolder, int pos) {

@@ -57,12 +57,11 @@ public class CommonGiftRecDialog extends CommonBuffDialog {
 
     @Override
     protected void onLayout(WindowManager.LayoutParams lp) {
-        View localView = rootView;
         // An unspecified measure gives the content's natural height. The window height is that
         // plus UIUtils.dip2px(getContext(), 40.0F).
         int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        localView.measure(widthMeasureSpec, heightMeasureSpec);
+        rootView.measure(widthMeasureSpec, heightMeasureSpec);
         lp.height = (int) (rootView.getMeasuredHeight() + UIUtils.dip2px(getContext(), 40.0F));
     }
 

@@ -51,10 +51,7 @@ public class SubareaWebRepository extends BaseRepository
 
 
 						// The parse result is emitted as returned, with no null check.
-						SubareaWeb subareaWeb = S2OUtil.parseObject(data, SubareaWeb.class);
-
-
-						return subareaWeb;
+						return S2OUtil.parseObject(data, SubareaWeb.class);
 					}
 				});
 	}

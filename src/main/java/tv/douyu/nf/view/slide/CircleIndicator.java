@@ -327,8 +327,7 @@ public class CircleIndicator extends View {
         }
 
         public void setSize(float width, float height) {
-            Shape localShape = this.shapeDrawable.getShape();
-            localShape.resize(width, height);
+            this.shapeDrawable.getShape().resize(width, height);
         }
 
     }

@@ -51,8 +51,6 @@ public class RecruitAnchorActivity extends H5WebActivity {
 
     @Override
     protected ShareActivityBean getShareInfo() {
-        ShareActivityBean shareActivityBean = new ShareActivityBean();
-
-        return shareActivityBean;
+        return new ShareActivityBean();
     }
 }

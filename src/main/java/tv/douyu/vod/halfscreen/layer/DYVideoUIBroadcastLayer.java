@@ -100,8 +100,7 @@ public abstract class DYVideoUIBroadcastLayer extends DYVodAbsLayer implements L
             for (int index = 0; index < count; ++index) {
                 View view = getChildAt(index);
                 if (view instanceof VideoUIScrollText) {
-                    VideoUIScrollText tmp = (VideoUIScrollText) view;
-                    tmp.clearALlState();
+                    ((VideoUIScrollText) view).clearALlState();
 
                 }
             }

@@ -319,8 +319,7 @@ public class LPLandNormalDanmaLayer extends DYRtmpAbsLayer {
     }
 
     public BaseDanmakuParser getDanmakuJsonParser() {
-        BaseDanmakuParser parser = new LiveParser();
-        return parser;
+        return new LiveParser();
     }
 
     private static class LiveParser extends BaseDanmakuParser {
