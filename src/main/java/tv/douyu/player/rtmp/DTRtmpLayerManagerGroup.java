@@ -72,7 +72,7 @@ public class DTRtmpLayerManagerGroup extends DYLayerManageGroup<DYRtmpAbsInnerLa
 
     /**
      * Unlike the other notifications, errors reach only the current innerLayerManage, not every
-     * entry in innerManages. It must be a DYRtmpAbsInnerLayerManage for the cast.
+     * entry in innerManages.
      */
     public void notifyRtmpError(String errCode, String message) {
         if (null != innerLayerManage) {

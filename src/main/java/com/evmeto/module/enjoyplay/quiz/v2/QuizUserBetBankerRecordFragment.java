@@ -131,7 +131,7 @@ public class QuizUserBetBankerRecordFragment extends Fragment{
         QuizAPI.getPlayInfo(roomId, userId, quizId, type, new DefaultCallback<QuizPlayInfoBean>() {
             @Override
             public void onSuccess(QuizPlayInfoBean o) {
-                // This cast assumes the callback delivers a QuizPlayInfoBean. A different type
+                // Assumes the callback delivers a QuizPlayInfoBean. A different type
                 // would throw ClassCastException here.
                 handlePlayInfo(o);
             }

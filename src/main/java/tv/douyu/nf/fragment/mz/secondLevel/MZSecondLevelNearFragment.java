@@ -141,8 +141,7 @@ public class MZSecondLevelNearFragment extends MZBaseFragmentWrapper {
                     limit, new RoomShowDotUtils.OnItemShowedListener() {
                         @Override
                         public int getShowOrder(int position) {
-                            // The item is cast because countSlotsBefore takes a WrapperModel. The
-                            // order is -1 once the adapter has been released.
+                            // The order is -1 once the adapter has been released.
                             return nearAdapter == null
                                     ? -1
                                     : DataConvert
