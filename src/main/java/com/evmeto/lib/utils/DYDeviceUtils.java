@@ -110,7 +110,7 @@ public class DYDeviceUtils {
     }
 
     /** EMUI version of a Huawei system (ro.build.version.emui), empty elsewhere. */
-    public static String E() {
+    public static String getEmuiVersion() {
         try {
             Class<?> sp = Class.forName("android.os.SystemProperties");
             Object v = sp.getMethod("get", String.class, String.class).invoke(null, "ro.build.version.emui", "");
@@ -178,13 +178,13 @@ public class DYDeviceUtils {
     // ---- device report (DotUtil) ----
 
     /** Baseband version. */
-    public static String b() {
+    public static String getBasebandVersion() {
         String r = Build.getRadioVersion();
         return r == null ? "" : r;
     }
 
     /** SSIDs of the last wifi scan, comma separated. */
-    public static String c() {
+    public static String getWifiScanList() {
         try {
             Context ctx = app();
             WifiManager wm = (WifiManager) ctx.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -203,19 +203,19 @@ public class DYDeviceUtils {
     }
 
     /** Current wifi SSID. */
-    public static String i() {
+    public static String getWifiSsid() {
         WifiInfo w = wifi();
         return w == null || w.getSSID() == null ? "" : w.getSSID();
     }
 
     /** Current wifi BSSID. */
-    public static String j() {
+    public static String getWifiBssid() {
         WifiInfo w = wifi();
         return w == null || w.getBSSID() == null ? "" : w.getBSSID();
     }
 
     /** SIM serial (ICCID). */
-    public static String k() {
+    public static String getSimSerialNumber() {
         try {
             TelephonyManager tm = tel();
             return tm == null ? "" : tm.getSimSerialNumber();
@@ -225,13 +225,13 @@ public class DYDeviceUtils {
     }
 
     /** Network operator name. */
-    public static String l() {
+    public static String getOperatorName() {
         TelephonyManager tm = tel();
         return tm == null || tm.getNetworkOperatorName() == null ? "" : tm.getNetworkOperatorName();
     }
 
     /** Phone number of the SIM. */
-    public static String m() {
+    public static String getPhoneNumber() {
         try {
             TelephonyManager tm = tel();
             String n = tm == null ? null : tm.getLine1Number();
@@ -242,12 +242,12 @@ public class DYDeviceUtils {
     }
 
     /** Number of CPU cores. */
-    public static int n() {
+    public static int getCpuCoreCount() {
         return Runtime.getRuntime().availableProcessors();
     }
 
     /** Total memory in bytes. */
-    public static long p() {
+    public static long getTotalMemory() {
         Context c = app();
         if (c == null) {
             return 0;
@@ -259,7 +259,7 @@ public class DYDeviceUtils {
     }
 
     /** Maximum CPU frequency in kHz, as read from sysfs. */
-    public static String q() {
+    public static String getCpuMaxFreq() {
         try (BufferedReader r = new BufferedReader(new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"))) {
             String s = r.readLine();
             return s == null ? "" : s.trim();
@@ -269,23 +269,23 @@ public class DYDeviceUtils {
     }
 
     /** True when there is no usable SIM. */
-    public static boolean r() {
+    public static boolean isSimUnavailable() {
         TelephonyManager tm = tel();
         return tm == null || tm.getSimState() != TelephonyManager.SIM_STATE_READY;
     }
 
     /** System country. */
-    public static String s() {
+    public static String getSystemCountry() {
         return Locale.getDefault().getCountry();
     }
 
     /** System language. */
-    public static String t() {
+    public static String getSystemLanguage() {
         return Locale.getDefault().getLanguage();
     }
 
     /** Screen brightness setting (0..255) of the system. */
-    public static int b(Context context) {
+    public static int getSystemBrightness(Context context) {
         try {
             return Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
         } catch (Exception e) {
@@ -294,7 +294,7 @@ public class DYDeviceUtils {
     }
 
     /** Screen diagonal in inches. */
-    public static double u() {
+    public static double getScreenInches() {
         Context c = app();
         if (c == null) {
             return 0;
@@ -306,7 +306,7 @@ public class DYDeviceUtils {
     }
 
     /** Names of the device's sensors, comma separated. */
-    public static String v() {
+    public static String getSensorNames() {
         Context c = app();
         SensorManager sm = c == null ? null : (SensorManager) c.getSystemService(Context.SENSOR_SERVICE);
         if (sm == null) {
@@ -323,7 +323,7 @@ public class DYDeviceUtils {
     }
 
     /** Wifi IP address as dotted text. */
-    public static String w() {
+    public static String getWifiIpAddress() {
         WifiInfo wi = wifi();
         if (wi == null) {
             return "";
@@ -338,7 +338,7 @@ public class DYDeviceUtils {
     public static float getScreenBrightness(Activity activity) {
         float b = activity.getWindow().getAttributes().screenBrightness;
         if (b < 0) {
-            int sys = b(activity);
+            int sys = getSystemBrightness(activity);
             return sys < 0 ? 0.5f : sys / 255f;
         }
         return b;

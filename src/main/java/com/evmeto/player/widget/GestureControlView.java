@@ -37,7 +37,7 @@ public class GestureControlView extends LinearLayout {
 
     /**
      * Negative means not yet read; the first brightness gesture loads a starting value from
-     * DYDeviceUtils.b.
+     * DYDeviceUtils.getScreenBrightness.
      */
     private float brightness = -1;  // 亮度
     private int duration = 0;

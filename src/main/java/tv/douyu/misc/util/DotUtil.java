@@ -61,37 +61,37 @@ public class DotUtil {
         map.put("os", "android");
         map.put("osv", String.valueOf(android.os.Build.VERSION.SDK_INT));
         map.put("chan_code", ManifestUtil.getChannelCode());
-        map.put("band", DYDeviceUtils.b());
-        map.put("wifi_list", DYDeviceUtils.c());
+        map.put("band", DYDeviceUtils.getBasebandVersion());
+        map.put("wifi_list", DYDeviceUtils.getWifiScanList());
         map.put("mac_ac", DYDeviceUtils.getMacAddress());
         // Empty or null results are sent as "", which keeps the key in the JSON instead of letting
         // fastjson drop it as null.
         map.put("imsi", TextUtils.isEmpty(DYDeviceUtils.getImsi()) ? "" : DYDeviceUtils.getImsi());
-        map.put("wifi_name", DYDeviceUtils.i());
-        map.put("bssid", DYDeviceUtils.j());
+        map.put("wifi_name", DYDeviceUtils.getWifiSsid());
+        map.put("bssid", DYDeviceUtils.getWifiBssid());
         map.put("ua", OkHttpUtils.DOUYU_USER_AGENT);
-        map.put("iccid", TextUtils.isEmpty(DYDeviceUtils.k()) ? "" : DYDeviceUtils.k());
-        map.put("operator", DYDeviceUtils.l());
-        map.put("tel", DYDeviceUtils.m());
+        map.put("iccid", TextUtils.isEmpty(DYDeviceUtils.getSimSerialNumber()) ? "" : DYDeviceUtils.getSimSerialNumber());
+        map.put("operator", DYDeviceUtils.getOperatorName());
+        map.put("tel", DYDeviceUtils.getPhoneNumber());
         map.put("imei", TextUtils.isEmpty(DYDeviceUtils.getImei()) ? "" : DYDeviceUtils.getImei());
-        map.put("cpu_num", String.valueOf(DYDeviceUtils.n()));
+        map.put("cpu_num", String.valueOf(DYDeviceUtils.getCpuCoreCount()));
         map.put("mod", android.os.Build.MODEL);
         map.put("res", DYDeviceUtils.getDeviceResolution());
         map.put("cpu_mod", android.os.Build.BOARD);
         // Wall-clock time minus time since boot gives the boot moment in epoch milliseconds, e.g.
         // 9,000 - 4,000 = 5,000. Changing the system clock moves this value too.
         map.put("boot_time", "" + (System.currentTimeMillis() - SystemClock.elapsedRealtime()));
-        map.put("mem", "" + DYDeviceUtils.p());
-        map.put("cpu_freq", DYDeviceUtils.q());
+        map.put("mem", "" + DYDeviceUtils.getTotalMemory());
+        map.put("cpu_freq", DYDeviceUtils.getCpuMaxFreq());
         map.put("br", android.os.Build.BRAND);
         map.put("cpu_ven", android.os.Build.HARDWARE);
-        map.put("sim", DYDeviceUtils.r() ? "0" : "1");
-        map.put("sys_c", DYDeviceUtils.s());
-        map.put("sys_l", DYDeviceUtils.t());
-        map.put("scri", "" + DYDeviceUtils.b(app));
-        map.put("size", String.valueOf(DYDeviceUtils.u()));
-        map.put("sensor", DYDeviceUtils.v());
-        map.put("wifiip", DYDeviceUtils.w());
+        map.put("sim", DYDeviceUtils.isSimUnavailable() ? "0" : "1");
+        map.put("sys_c", DYDeviceUtils.getSystemCountry());
+        map.put("sys_l", DYDeviceUtils.getSystemLanguage());
+        map.put("scri", "" + DYDeviceUtils.getSystemBrightness(app));
+        map.put("size", String.valueOf(DYDeviceUtils.getScreenInches()));
+        map.put("sensor", DYDeviceUtils.getSensorNames());
+        map.put("wifiip", DYDeviceUtils.getWifiIpAddress());
         map.put("sys_time", String.valueOf(System.currentTimeMillis()));
         map.put("channel_id", ManifestUtil.getChannelId());
         map.put("bt_name", DYBluetoothUtils.a());
@@ -755,7 +755,7 @@ public class DotUtil {
         map.put("os", "android");
         map.put("osv", String.valueOf(android.os.Build.VERSION.SDK_INT));
         map.put("res", DYDeviceUtils.getDeviceResolution());
-        map.put("size", String.valueOf(DYDeviceUtils.u()));
+        map.put("size", String.valueOf(DYDeviceUtils.getScreenInches()));
 
         return JSON.toJSONString(map);
     }

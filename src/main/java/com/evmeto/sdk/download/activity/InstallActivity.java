@@ -167,7 +167,7 @@ public class InstallActivity extends Activity {
 	private boolean isEmui() {
 		// If this key is empty, the system property ro.build.version.emui is read by reflection,
 		// and any non-empty value counts as EMUI.
-		String emuiKey = DYDeviceUtils.E();
+		String emuiKey = DYDeviceUtils.getEmuiVersion();
 
 		if (TextUtils.isEmpty(emuiKey)) {
 			try {

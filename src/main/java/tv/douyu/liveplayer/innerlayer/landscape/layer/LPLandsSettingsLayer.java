@@ -169,7 +169,7 @@ public class LPLandsSettingsLayer extends DYRtmpAbsLayer {
         decodeSoftView = (TextView) findViewById(R.id.lp_tv_decode_soft);
         decodeSoftView.setOnClickListener(decodeClickListener);
 
-        // When DYDeviceUtils.y() is true, the whole decoder row is hidden, but the listeners are
+        // When DYDeviceUtils.isSoftDecodeOnly() is true, the whole decoder row is hidden, but the listeners are
         // still attached.
         if (DYDeviceUtils.isSoftDecodeOnly())
             findViewById(R.id.lp_decoder_layout).setVisibility(View.GONE);
