@@ -138,7 +138,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
         playerView.setWindowSize(windowWidth, windowHeight);
         playerView.setAspectRatio(0);
         playerView.setLoopingCount(LOOPING_COUNT);
-        playerView.setVodCachePath(DYFileUtils.d().getAbsolutePath());
+        playerView.setVodCachePath(DYFileUtils.getVodCacheDir().getAbsolutePath());
 
         loadingView = inflate(getContext(), R.layout.vod_home_loading_view, null);
         playerView.setLoadingView(loadingView);

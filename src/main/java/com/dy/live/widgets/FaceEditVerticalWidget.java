@@ -201,7 +201,7 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
             File file = new File(faceDirs);
             String[] faceNameArray = null;
             // The directory listing is used only when it exists and is not the same path as
-            // DYFileUtils.r(). Otherwise the asset folder is listed.
+            // DYFileUtils.getRootDir(). Otherwise the asset folder is listed.
             if (file.exists() && !TextUtils.equals(DYFileUtils.getRootDir().getAbsolutePath(), file.getAbsolutePath())) {
                 faceNameArray = file.list();
             } else {

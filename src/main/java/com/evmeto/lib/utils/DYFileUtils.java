@@ -124,22 +124,22 @@ public class DYFileUtils {
     }
 
     /** Video-on-demand cache folder. */
-    public static File d() {
+    public static File getVodCacheDir() {
         return dir(getRootDir(), "vod_cache");
     }
 
     /** Download folder of the app downloader. */
-    public static File f() {
+    public static File getAppDownloadDir() {
         return dir(getRootDir(), "app_download");
     }
 
     /** Temporary images (crop results). */
-    public static File s() {
+    public static File getTempImageDir() {
         return dir(getRootDir(), "temp_image");
     }
 
     /** Crash logs. */
-    public static File t() {
+    public static File getCrashDir() {
         return dir(getRootDir(), "crash");
     }
 
@@ -180,7 +180,7 @@ public class DYFileUtils {
     }
 
     /** Text of an asset file, null when it cannot be read. */
-    public static String b(Context context, String assetPath) {
+    public static String readAssetFile(Context context, String assetPath) {
         try (InputStream in = context.getAssets().open(assetPath)) {
             return read(in);
         } catch (Exception e) {
@@ -189,7 +189,7 @@ public class DYFileUtils {
     }
 
     /** Text of a file, null when it cannot be read. */
-    public static String c(File file) {
+    public static String readFile(File file) {
         try (InputStream in = new FileInputStream(file)) {
             return read(in);
         } catch (Exception e) {

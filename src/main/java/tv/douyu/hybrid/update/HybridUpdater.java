@@ -342,10 +342,10 @@ public class HybridUpdater {
         String json;
         if (TextUtils.isEmpty(currentDirName)) {//通过string 判断 当前走的什么流程
             MasterLog.e("读取assets目录下的 ", "config.json", "");
-            json = DYFileUtils.b(context, "www" + File.separator + "config.json");
+            json = DYFileUtils.readAssetFile(context, "www" + File.separator + "config.json");
         } else {
             MasterLog.e("读取sdcard目录下的 ", currentDirName, "config.json");
-            json = DYFileUtils.c(new File(hybridDirPath + File.separator + currentDirName, "config.json"));
+            json = DYFileUtils.readFile(new File(hybridDirPath + File.separator + currentDirName, "config.json"));
         }
         return json;
     }

@@ -143,7 +143,7 @@ public class CrashReviewActivity extends DYSoraActivity implements View.OnClickL
          * 初始化载入数据，判断崩溃日志文件
          * 安全获取crash数据，同时没有崩溃时显示空页面
          */
-        crashFiles = new File(DYFileUtils.t().getAbsolutePath()).listFiles();
+        crashFiles = new File(DYFileUtils.getCrashDir().getAbsolutePath()).listFiles();
         // If the directory is missing or unreadable, listFiles returns null, and neither the empty
         // view nor the list is set up.
         if (crashFiles != null) {
@@ -482,7 +482,7 @@ public class CrashReviewActivity extends DYSoraActivity implements View.OnClickL
      */
     public String[] getCrashContent(int i) throws IOException {
         // The file is read twice here: once for the contents and again inside getCrashVersion.
-        return new String[]{mCrashList.get(i).getName(), DYFileUtils.c(mCrashList.get(i))
+        return new String[]{mCrashList.get(i).getName(), DYFileUtils.readFile(mCrashList.get(i))
                 , getCrashVersion(i), getCrashDate(i, DATE_STYLE_FORWARD)};
     }
 
@@ -494,7 +494,7 @@ public class CrashReviewActivity extends DYSoraActivity implements View.OnClickL
      * @return the version of the app when it crashed
      */
     public String getCrashVersion(int i) throws IOException {
-        String content = DYFileUtils.c(mCrashList.get(i));
+        String content = DYFileUtils.readFile(mCrashList.get(i));
         String result;
         // Two layouts are handled. If the first line mentions versionCode, the version follows '='
         // on the second line. Otherwise it is taken from the second line of the last

@@ -213,7 +213,7 @@ public class CoverUploadActivity extends DYBaseActivity {
                             .currentTimeMillis() + ".jpg";
 
             this.cropPicker = DYImageCropPicker.with(this)
-                    .squareAspect().outputSize(500, 500).output(DYFileUtils.s().getPath(), tempImageName)
+                    .squareAspect().outputSize(500, 500).output(DYFileUtils.getTempImageDir().getPath(), tempImageName)
                     .listener(new DYImageCropPicker.CropPickerListener() {
                         @Override
                         public void onCropped(Bitmap bitmap, File imageFile) {

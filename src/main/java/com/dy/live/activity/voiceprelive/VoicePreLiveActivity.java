@@ -401,7 +401,7 @@ public class VoicePreLiveActivity extends DYBaseActivity implements IVoicePreLiv
                             .currentTimeMillis() + ".jpg";
 
             this.cropPicker = DYImageCropPicker.with(this)
-                    .wideAspect().outputSize(1280, 720).output(DYFileUtils.s().getPath(), tempImageName)
+                    .wideAspect().outputSize(1280, 720).output(DYFileUtils.getTempImageDir().getPath(), tempImageName)
                     .listener(new DYImageCropPicker.CropPickerListener() {
                         @Override
                         public void onCropped(Bitmap bitmap, File imageFile) {

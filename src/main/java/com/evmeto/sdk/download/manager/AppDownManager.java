@@ -61,7 +61,7 @@ public class AppDownManager {
         // The URL is the task key throughout.
         DownloadInfo downloadInfo = manager.getDownloadInfo(url);
         if (null == downloadInfo) {//如果没有则新增下载
-            manager.setTargetFolder(DYFileUtils.f().getAbsolutePath());
+            manager.setTargetFolder(DYFileUtils.getAppDownloadDir().getAbsolutePath());
             String name = HttpUtils.getUrlFileName(url);
             manager.addTask(name, url, url, null);
         } else {//已有下载记录，未下载完成时继续下载
