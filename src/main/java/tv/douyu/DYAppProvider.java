@@ -350,7 +350,7 @@ public class DYAppProvider implements IModuleAppProvider {
     }
 
     /**
-     * Gift price lookup. The value from getPc() after DYNumberUtils.c is divided by 100, so 1500
+     * Gift price lookup. The value from getPc() after DYNumberUtils.parseFloat is divided by 100, so 1500
      * gives 15.0. The result is 0 when the gift map is null or no bean has the id. If several
      * beans share the id, the last one iterated wins.
      */
@@ -362,7 +362,7 @@ public class DYAppProvider implements IModuleAppProvider {
             price = 0.0f;
             for (GiftBean bean : gift_all.values()) {
                 if (TextUtils.equals(giftId, bean.getId())) {
-                    price = DYNumberUtils.c(bean.getPc()) / 100.0f;
+                    price = DYNumberUtils.parseFloat(bean.getPc()) / 100.0f;
                 }
             }
         } else {
@@ -388,14 +388,14 @@ public class DYAppProvider implements IModuleAppProvider {
                 ToastUtils.a((CharSequence) "主播不能给自己赠送礼物");
                 canSend = false;
             } else {
-                float gold = DYNumberUtils.c(UserInfoManger.getInstance().getGold());
+                float gold = DYNumberUtils.parseFloat(UserInfoManger.getInstance().getGold());
                 String luckBoxGiftId = LotBoxManager.getInstance(1).getGiftId();
                 Map<String, GiftBean> gift_all = LPGiftManager.getInstance(context).getGiftMap();
                 float price = 0.0f;
                 if (gift_all != null) {
                     for (GiftBean bean : gift_all.values()) {
                         if (TextUtils.equals(luckBoxGiftId, bean.getId())) {
-                            price = DYNumberUtils.c(bean.getPc()) / 100.0f;
+                            price = DYNumberUtils.parseFloat(bean.getPc()) / 100.0f;
                         }
                     }
                 }
@@ -1133,7 +1133,7 @@ public class DYAppProvider implements IModuleAppProvider {
     }
 
     /**
-     * Opens the room at the index given by DYNumberUtils.a(0, size - 1). With one room both bounds
+     * Opens the room at the index given by DYNumberUtils.randomInt(0, size - 1). With one room both bounds
      * are 0. Room type "1" opens the audio player, vertical rooms the mobile player, and the rest
      * PlayerActivity.
      */

@@ -122,33 +122,8 @@ public class DYNumberUtils {
         return parseLong(s, 0L);
     }
 
-    /** = parseInt(String) */
-    public static int a(String s) {
-        return parseInt(s, 0);
-    }
-
-    /** = formatNumber(long) */
-    public static String a(int n) {
-        return formatNumber((long) n);
-    }
-
-    /** = parseFloat(String) */
-    public static float c(String s) {
-        return parseFloat(s, 0f);
-    }
-
-    /** = parseDouble(String) */
-    public static double d(String s) {
-        return parseDouble(s, 0d);
-    }
-
-    /** = parseLong(String) */
-    public static long e(String s) {
-        return parseLong(s, 0L);
-    }
-
     /** An amount kept in hundredths ("150" gives "1.5"). */
-    public static String g(String s) {
+    public static String formatCents(String s) {
         return formatDecimal(parseDouble(s) / 100d, 2);
     }
 

@@ -15,7 +15,7 @@ public class FansDay3Util {
 
     /** A count as shown: up to 9999 as is, above it in units of ten thousand with one decimal. */
     public static String formatNumber(String value, Context context) {
-        long number = DYNumberUtils.e(value);
+        long number = DYNumberUtils.parseLong(value);
         if (number < 10000) {
             return String.valueOf(number);
         }

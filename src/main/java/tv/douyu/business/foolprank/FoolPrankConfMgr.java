@@ -31,8 +31,8 @@ public class FoolPrankConfMgr {
             return false;
         }
         long now = System.currentTimeMillis() / 1000;
-        long end = DYNumberUtils.e(config.getEndTime());
-        return now >= DYNumberUtils.e(config.getStartTime()) && (end <= 0 || now <= end);
+        long end = DYNumberUtils.parseLong(config.getEndTime());
+        return now >= DYNumberUtils.parseLong(config.getStartTime()) && (end <= 0 || now <= end);
     }
 
     public boolean isCloseConfirm() {

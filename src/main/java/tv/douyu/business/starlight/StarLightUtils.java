@@ -25,7 +25,7 @@ public class StarLightUtils {
             return true;
         }
         long now = System.currentTimeMillis() / 1000;
-        long end = DYNumberUtils.e(starPropConfig.getEndTime());
-        return now >= DYNumberUtils.e(starPropConfig.getStartTime()) && (end <= 0 || now <= end);
+        long end = DYNumberUtils.parseLong(starPropConfig.getEndTime());
+        return now >= DYNumberUtils.parseLong(starPropConfig.getStartTime()) && (end <= 0 || now <= end);
     }
 }

@@ -213,9 +213,9 @@ public class AnchorReplayListAdapter extends BaseAdapter<AnchorReplayBean> {
         // TYPE_ONE, any two gives TYPE_TWO, exactly one gives TYPE_THREE, and none returns 0. The
         // branch notes use 1, 2 and 3 for replay, moments and slice.
         AnchorReplayBean replayBean = getItem(i);
-        int replayNum = DYNumberUtils.a(replayBean.getReplayNum());
-        int momentsNum = DYNumberUtils.a(replayBean.getMomentsNum());
-        int sliceNum = DYNumberUtils.a(replayBean.getSliceNum());
+        int replayNum = DYNumberUtils.parseInt(replayBean.getReplayNum());
+        int momentsNum = DYNumberUtils.parseInt(replayBean.getMomentsNum());
+        int sliceNum = DYNumberUtils.parseInt(replayBean.getSliceNum());
         if (replayNum > 0 && momentsNum > 0 && sliceNum > 0) {
             return TYPE_ONE;
         } else if (replayNum > 0 && momentsNum > 0 && sliceNum <= 0) {
@@ -284,9 +284,9 @@ public class AnchorReplayListAdapter extends BaseAdapter<AnchorReplayBean> {
     }
 
     private void bindOne(BaseViewHolder holder, AnchorReplayBean replayBean) {
-        int replayNum = DYNumberUtils.a(replayBean.getReplayNum());
-        int momentsNum = DYNumberUtils.a(replayBean.getMomentsNum());
-        int sliceNum = DYNumberUtils.a(replayBean.getSliceNum());
+        int replayNum = DYNumberUtils.parseInt(replayBean.getReplayNum());
+        int momentsNum = DYNumberUtils.parseInt(replayBean.getMomentsNum());
+        int sliceNum = DYNumberUtils.parseInt(replayBean.getSliceNum());
 
         SimpleDraweeView picture1 = (SimpleDraweeView) holder.getView(R.id.iv_video_picture1);
         SimpleDraweeView picture2 = (SimpleDraweeView) holder.getView(R.id.iv_video_picture2);
@@ -338,9 +338,9 @@ public class AnchorReplayListAdapter extends BaseAdapter<AnchorReplayBean> {
     }
 
     private void bindTwo(BaseViewHolder holder, AnchorReplayBean replayBean) {
-        int replayNum = DYNumberUtils.a(replayBean.getReplayNum());
-        int momentsNum = DYNumberUtils.a(replayBean.getMomentsNum());
-        int sliceNum = DYNumberUtils.a(replayBean.getSliceNum());
+        int replayNum = DYNumberUtils.parseInt(replayBean.getReplayNum());
+        int momentsNum = DYNumberUtils.parseInt(replayBean.getMomentsNum());
+        int sliceNum = DYNumberUtils.parseInt(replayBean.getSliceNum());
 
         SimpleDraweeView picture1 = (SimpleDraweeView) holder.getView(R.id.iv_video_picture1);
         SimpleDraweeView picture2 = (SimpleDraweeView) holder.getView(R.id.iv_video_picture2);
@@ -435,9 +435,9 @@ public class AnchorReplayListAdapter extends BaseAdapter<AnchorReplayBean> {
     }
 
     private void bindThree(BaseViewHolder holder, AnchorReplayBean replayBean) {
-        int replayNum = DYNumberUtils.a(replayBean.getReplayNum());
-        int momentsNum = DYNumberUtils.a(replayBean.getMomentsNum());
-        int sliceNum = DYNumberUtils.a(replayBean.getSliceNum());
+        int replayNum = DYNumberUtils.parseInt(replayBean.getReplayNum());
+        int momentsNum = DYNumberUtils.parseInt(replayBean.getMomentsNum());
+        int sliceNum = DYNumberUtils.parseInt(replayBean.getSliceNum());
 
         SimpleDraweeView picture1 = (SimpleDraweeView) holder.getView(R.id.iv_video_picture1);
         SimpleDraweeView picture2 = (SimpleDraweeView) holder.getView(R.id.iv_video_picture2);
@@ -546,7 +546,7 @@ public class AnchorReplayListAdapter extends BaseAdapter<AnchorReplayBean> {
         } else {
             // The avatars only show when a slice is present. In TYPE_TWO this is the "1 3" or "2
             // 3" case, and the slice is then in slot 2.
-            if (DYNumberUtils.a(replayBean.getSliceNum()) <= 0) {
+            if (DYNumberUtils.parseInt(replayBean.getSliceNum()) <= 0) {
                 flAvatarGroup.setVisibility(View.GONE);
             } else {
                 flAvatarGroup.setVisibility(View.VISIBLE);
@@ -585,7 +585,7 @@ public class AnchorReplayListAdapter extends BaseAdapter<AnchorReplayBean> {
         } else {
             // In TYPE_THREE a slice value above zero means slice is the only kind, so it is in
             // slot 1.
-            if (DYNumberUtils.a(replayBean.getSliceNum()) <= 0) {
+            if (DYNumberUtils.parseInt(replayBean.getSliceNum()) <= 0) {
                 flAvatarGroup.setVisibility(View.GONE);
             } else {
                 flAvatarGroup.setVisibility(View.VISIBLE);

@@ -195,7 +195,7 @@ public class FollowGuideAdapter extends BaseAdapter<FollowAnchorRecBean> {
                 ImageLoader.getInstance()
                         .loadImage(anchorIv, anchor.getAvatar());
                 fansTv.setText(String.format(context.getString(R.string.follow_num3),
-                        DYNumberUtils.a(DYNumberUtils.a(anchor.getFansNum()))));
+                        DYNumberUtils.formatNumber(DYNumberUtils.parseInt(anchor.getFansNum()))));
                 //add view
                 layout.addView(itemView);
             }
@@ -289,12 +289,12 @@ public class FollowGuideAdapter extends BaseAdapter<FollowAnchorRecBean> {
                                     anchor.setStatus(2);
                                     // The fan count is bumped locally by one, for example "120"
                                     // becomes "121".
-                                    anchor.setFansNum(String.valueOf(DYNumberUtils.e(anchor.getFansNum()) + 1));
+                                    anchor.setFansNum(String.valueOf(DYNumberUtils.parseLong(anchor.getFansNum()) + 1));
                                     statusViews.get(i)
                                             .setImageResource(R.drawable.icon_follow_pop_has_followed);
                                     fansViews.get(i)
                                             .setText(String.format(FollowGuideAdapter.this.context.getString(R.string.follow_num3),
-                                                    DYNumberUtils.a(DYNumberUtils.a(anchor.getFansNum()))));
+                                                    DYNumberUtils.formatNumber(DYNumberUtils.parseInt(anchor.getFansNum()))));
 
                                     //上报关注点击
                                     FollowAnchorRecDotBean followDot = new FollowAnchorRecDotBean();
@@ -387,10 +387,10 @@ public class FollowGuideAdapter extends BaseAdapter<FollowAnchorRecBean> {
                                 // Only room ids present in the response have their fan count
                                 // lowered by one and produce a report entry.
                                 if (unfollowedMap.containsKey(anchor.getRoomId())) {
-                                    anchor.setFansNum(String.valueOf(DYNumberUtils.e(anchor.getFansNum()) - 1));
+                                    anchor.setFansNum(String.valueOf(DYNumberUtils.parseLong(anchor.getFansNum()) - 1));
                                     fansViews.get(i)
                                             .setText(String.format(FollowGuideAdapter.this.context.getString(R.string.follow_num3),
-                                                    DYNumberUtils.a(DYNumberUtils.a(anchor.getFansNum()))));
+                                                    DYNumberUtils.formatNumber(DYNumberUtils.parseInt(anchor.getFansNum()))));
 
                                     //上报取消关注点击
                                     FollowAnchorRecDotBean dotBean = new FollowAnchorRecDotBean();

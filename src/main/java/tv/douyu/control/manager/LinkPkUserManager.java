@@ -23,7 +23,7 @@ public class LinkPkUserManager {
         if (this.broadcastBean != null) {
             // A cmd of 2, 9 or 13 means no link (0). 3 and 4 are kept as mix modes. Any other
             // value, including one that yields 0, becomes 1, which is active but not mixed.
-            switch (DYNumberUtils.a(broadcastBean.getCmd())) {
+            switch (DYNumberUtils.parseInt(broadcastBean.getCmd())) {
                 case 2:
                 case 9:
                 case 13:
@@ -47,7 +47,7 @@ public class LinkPkUserManager {
         this.stateBean = stateBean;
         // The state bean must be non-null. st is copied unmapped, so a value of 2 counts as a mix
         // mode here, though the broadcast path never produces 2.
-        linkMode = DYNumberUtils.a(this.stateBean.getSt());
+        linkMode = DYNumberUtils.parseInt(this.stateBean.getSt());
         pcLinkMic = stateBean.isPcLinkMic();
     }
 

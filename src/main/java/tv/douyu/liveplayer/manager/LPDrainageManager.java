@@ -164,9 +164,9 @@ public class LPDrainageManager {
      * 是否可以展示导流
      */
     private boolean canShowDrainage(DrainageLocalBean local, DrainageBean dynamic) {
-        return  !DYWindowUtils.isLandscape() && DYNetTime.getServerTimeMillis() - local.getLastShowTime() >= ONE_MINUTE_MS * DYNumberUtils.a(dynamic.getInterval())
+        return  !DYWindowUtils.isLandscape() && DYNetTime.getServerTimeMillis() - local.getLastShowTime() >= ONE_MINUTE_MS * DYNumberUtils.parseInt(dynamic.getInterval())
                 &&
-                (local.getHasShowedTimes() < DYNumberUtils.a(dynamic.getShowTimes())// 本地<后台
+                (local.getHasShowedTimes() < DYNumberUtils.parseInt(dynamic.getShowTimes())// 本地<后台
                         || !DYDateUtils.isSameDay(local.getLastShowTime(), DYNetTime.getServerTimeMillis())
                 );
     }

@@ -279,7 +279,7 @@ public class LPNobleListLayer extends DYRtmpAbsLayer {
     }
 
     private void updateFooter(List<NobleNumInfoItemBean> list, String sum) {
-        int count = DYNumberUtils.a(sum);
+        int count = DYNumberUtils.parseInt(sum);
         // The count goes to the player on every update, whether or not the layer is visible or the
         // item list is empty.
         sendPlayerEvent(new NobleListEvent(count));

@@ -404,9 +404,9 @@ public class LPDanmuWidget extends FrameLayout implements LPIClickDanmuListener 
                 String giftName = (giftBean.getName() == null) ? "" : giftBean.getName();
                 String giftImg = (giftBean.getMimg() == null) ? "" : giftBean.getMimg();
 
-                long gfcnt = DYNumberUtils.e(giftBroadcastBean.getPc());
+                long gfcnt = DYNumberUtils.parseLong(giftBroadcastBean.getPc());
                 String gfType = giftBroadcastBean.getType();
-                long hits = DYNumberUtils.e(giftBroadcastBean.getHits());
+                long hits = DYNumberUtils.parseLong(giftBroadcastBean.getHits());
                 // A hits value of 0 is treated as a single hit.
                 if (hits == 0) hits = 1;
                 // Type "2" gifts show on the first hit, on every tenth hit, or at a count of at
@@ -434,7 +434,7 @@ public class LPDanmuWidget extends FrameLayout implements LPIClickDanmuListener 
             return;
         }
         // Effects are only considered when Nl is absent or not positive and an effect list exists.
-        if ((welcomeMsgBean.getNl() == null || DYNumberUtils.a(welcomeMsgBean.getNl()) <= 0)
+        if ((welcomeMsgBean.getNl() == null || DYNumberUtils.parseInt(welcomeMsgBean.getNl()) <= 0)
                 && welcomeMsgBean.getEl() != null) {
             for (EffectBean effectBean : welcomeMsgBean.getEl()) {
                 // An etp "2" effect with this eid suppresses the welcome message entirely.

@@ -288,12 +288,12 @@ public class ContestInfoBean implements Serializable {
     }
 
     /**
-     * The field is stored as a string but read back as a long through DYNumberUtils.e, so the
+     * The field is stored as a string but read back as a long through DYNumberUtils.parseLong, so the
      * setter and the getter have different types. Code that serializes this bean sees the string,
      * not the number.
      */
     public long getStartTime() {
-        return DYNumberUtils.e(startTime);
+        return DYNumberUtils.parseLong(startTime);
     }
 
     public void setStartTime(String startTime) {

@@ -257,7 +257,7 @@ public class FollowRoomBean implements Serializable {
 
     /**
      * The network check comes first. The recording branch runs only when
-     * DYNumberUtils.l(isOutLive) is true and isOutLive differs from
+     * DYNumberUtils.isInteger(isOutLive) is true and isOutLive differs from
      * SearchRoomBean.KEY_NOT_OUT_LIVE, the search bean's constant, not this class's. Otherwise the
      * live room id is used.
      */

@@ -120,8 +120,8 @@ public class NobleRechargeInfoBean implements Serializable, Comparable<NobleRech
     @Override
     public int compareTo(NobleRechargeInfoBean another) {
 
-        int rank1 = DYNumberUtils.a(rank);
-        int rank2 = DYNumberUtils.a(another.getRank());
+        int rank1 = DYNumberUtils.parseInt(rank);
+        int rank2 = DYNumberUtils.parseInt(another.getRank());
 
         // Reverse order: the larger number sorts first, and equal numbers tie.
         return rank1 > rank2 ? -1 : (rank1 == rank2 ? 0 : 1);

@@ -242,11 +242,11 @@ public class TopicBean implements Serializable {
     }
 
     /**
-     * Feeds the raw viewNum string into nested DYNumberUtils.a calls and returns the outer result
+     * Feeds the raw viewNum string into nested DYNumberUtils.parseInt and formatNumber calls and returns the outer result
      * for display. viewNum itself is left unchanged.
      */
     public String getPlayCountString() {
-       return DYNumberUtils.a(DYNumberUtils.a(getViewNum()));
+       return DYNumberUtils.formatNumber(DYNumberUtils.parseInt(getViewNum()));
     }
 
     /**

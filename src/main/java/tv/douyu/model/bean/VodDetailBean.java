@@ -583,7 +583,7 @@ public class VodDetailBean implements Serializable{
     public String getPlayCountString() {
         // Formats the raw viewNum string obtained through getViewNum. viewNum itself is left
         // unchanged.
-        return DYNumberUtils.a(DYNumberUtils.a(getViewNum()));
+        return DYNumberUtils.formatNumber(DYNumberUtils.parseInt(getViewNum()));
     }
 
     public String getRpos() {

@@ -366,7 +366,7 @@ public class ScoreHistoryActivity extends DYSoraActivity implements PtrHandler, 
             mItems.addAll(list);
         }
         mAdapter.notifyDataSetChanged();
-        mNextOffset = DYNumberUtils.a(historyBean.getNextOffset());
+        mNextOffset = DYNumberUtils.parseInt(historyBean.getNextOffset());
     }
 
     @Override
@@ -378,7 +378,7 @@ public class ScoreHistoryActivity extends DYSoraActivity implements PtrHandler, 
             mItems.addAll(list);
             mAdapter.notifyDataSetChanged();
         }
-        mNextOffset = DYNumberUtils.a(historyBean.getNextOffset());
+        mNextOffset = DYNumberUtils.parseInt(historyBean.getNextOffset());
     }
 
     @Override

@@ -1896,7 +1896,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             return;
         }
         onSpeakOnlyFansFlagChanged(memberInfoResBean.getSpeakOnlyFansFlag());
-        authorNl = DYNumberUtils.a(memberInfoResBean.getOnl());
+        authorNl = DYNumberUtils.parseInt(memberInfoResBean.getOnl());
         // the anchor's level (the o_ keys), for the anchor's card
         setSynexpUpdateBean(new SynexpUpdateBean(memberInfoResBean.mData));
         EventBus.getDefault().post(new SynexpUpdateEvent(getSynexpUpdateBean()));
@@ -1905,8 +1905,8 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             screenControlWidget.presentWidget.setNobleStatus(memberInfoResBean);
         }
         if (screenControlWidget != null
-                && NobleManager.getInstance().getNobleConfig(DYNumberUtils.a(memberInfoResBean.getNl())) != null
-                && NobleManager.getInstance().getNobleConfig(DYNumberUtils.a(memberInfoResBean.getNl())).hasNobleBarrage()) {
+                && NobleManager.getInstance().getNobleConfig(DYNumberUtils.parseInt(memberInfoResBean.getNl())) != null
+                && NobleManager.getInstance().getNobleConfig(DYNumberUtils.parseInt(memberInfoResBean.getNl())).hasNobleBarrage()) {
             screenControlWidget.faceEditWidget.navigationWidget.setCurrentItemWithoutUpdate(3);
         }
 
@@ -1920,7 +1920,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         if (msg == null) {
             return;
         }
-        int joinType = DYNumberUtils.a(msg.getJoin_type());
+        int joinType = DYNumberUtils.parseInt(msg.getJoin_type());
         // Join type 1 puts the command text into the input 500 ms later through giftHandler
         // message 8. Type 2 sends getGift_num gifts, unless isAccountEnouch returns true, in which
         // case the balance dialog is shown. Type 3 sends a single gift.
@@ -1931,7 +1931,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             giftHandler.sendMessageDelayed(message, 500L);
         } else if (joinType == 2) {
             if (!TextUtils.isEmpty(msg.getJoin_condition().getGift_id())) {
-                int giftNum = DYNumberUtils.a(msg.getJoin_condition().getGift_num());
+                int giftNum = DYNumberUtils.parseInt(msg.getJoin_condition().getGift_num());
                 if (isAccountEnouch(giftNum, msg.getJoin_condition().getGift_id())) {
                     DialogUtil.showAlertDialog(getFragmentManager(), "提示", "当前余额不足，请充值后再进行操作。", true, true);
                 } else {
@@ -2633,7 +2633,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                     onFailure("", "");
                 } else {
                     GoodsManager.getInstance().setWebEnterUrl(bean.getWebenterurl());
-                    GoodsManager.getInstance().setWabInfo(bean.getWabDataDigest(), DYNumberUtils.a(bean.getWabItemCount()),
+                    GoodsManager.getInstance().setWabInfo(bean.getWabDataDigest(), DYNumberUtils.parseInt(bean.getWabItemCount()),
                             mCurrentRoomId, bean.getWabAdzoneId(), bean.getHasWabPower());
                     MasterLog.g("checkhasWabPower onSuccess");
                     roomExtraInfo = bean;
@@ -3275,14 +3275,14 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     public void onFreeFlowEnough(long freeFlowBytes) {
         // bytes / 1024.0 / 1024 keeps the fraction, so 1,572,864 bytes (1.5 MB) shows "1.5M".
         ToastUtils.a((CharSequence) (getResources().getString(R.string.proxy_remain_flows)
-                + new DecimalFormat("###0.0").format(DYNumberUtils.d(freeFlowBytes / 1024.0 / 1024 + "")) + "M"));
+                + new DecimalFormat("###0.0").format(DYNumberUtils.parseDouble(freeFlowBytes / 1024.0 / 1024 + "")) + "M"));
         PointManager.getInstance().dot("show_nowifi_continue_remind|page_studio_l", mCurrentRoomId, DotUtil.getMsgTypeJson(1, false));
     }
 
     @Override
     public void onFreeFlowWarn(long freeFlowBytes) {
         ToastUtils.a((CharSequence) (getResources().getString(R.string.proxy_remain_flows)
-                + new DecimalFormat("###0.0").format(DYNumberUtils.d(freeFlowBytes / 1024.0 / 1024 + "")) + "M"));
+                + new DecimalFormat("###0.0").format(DYNumberUtils.parseDouble(freeFlowBytes / 1024.0 / 1024 + "")) + "M"));
         PointManager.getInstance().dot("show_nowifi_continue_remind|page_studio_l", mCurrentRoomId, DotUtil.getMsgTypeJson(2, false));
     }
 
@@ -3361,8 +3361,8 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     }
 
     public boolean isCurUserNoble() {
-        return memberInfoResBean != null && NobleManager.getInstance().getNobleConfig(DYNumberUtils.a(memberInfoResBean.getNl())) != null
-                && NobleManager.getInstance().getNobleConfig(DYNumberUtils.a(memberInfoResBean.getNl())).hasNobleBarrage();
+        return memberInfoResBean != null && NobleManager.getInstance().getNobleConfig(DYNumberUtils.parseInt(memberInfoResBean.getNl())) != null
+                && NobleManager.getInstance().getNobleConfig(DYNumberUtils.parseInt(memberInfoResBean.getNl())).hasNobleBarrage();
     }
 
     private void playMixedUrl(String url) {

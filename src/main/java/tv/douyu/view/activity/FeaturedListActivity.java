@@ -444,7 +444,7 @@ public class FeaturedListActivity extends DYSoraActivity implements FeaturedCate
             if (v.getTag(R.id.tab_layout1) != null) {
                 // Choosing a top-level tab rebuilds the child row and keeps the popup open. Only a
                 // child choice closes it.
-                selectedCategoryIndex = DYNumberUtils.a(v.getTag(R.id.tab_layout1).toString());
+                selectedCategoryIndex = DYNumberUtils.parseInt(v.getTag(R.id.tab_layout1).toString());
                 tabLayout1.getTabAt(selectedCategoryIndex).select();
                 setupSecondTabs();
                 updateCurrentSelection();
@@ -456,7 +456,7 @@ public class FeaturedListActivity extends DYSoraActivity implements FeaturedCate
                 map.put("pos", String.valueOf(selectedCategoryIndex + 1));
                 PointManager.getInstance().dot("click_video_best_cat1|page_bestv", DotUtil.mapToJson(map));
             } else {
-                int index = DYNumberUtils.a(v.getTag(R.id.tab_layout2).toString());
+                int index = DYNumberUtils.parseInt(v.getTag(R.id.tab_layout2).toString());
                 // The chosen child is stored on the category, so reopening the popup selects it
                 // again.
                 categories.get(selectedCategoryIndex).secondCatePosition = index;

@@ -4582,7 +4582,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                             onFailure("", "");
                         } else {
                             GoodsManager.getInstance().setWebEnterUrl(roomExtraInfoBean.getWebenterurl());
-                            GoodsManager.getInstance().setWabInfo(roomExtraInfoBean.getWabDataDigest(), DYNumberUtils.a(roomExtraInfoBean.getWabItemCount()), mCurrentRoomId, roomExtraInfoBean.getWabAdzoneId(),roomExtraInfoBean.getHasWabPower());
+                            GoodsManager.getInstance().setWabInfo(roomExtraInfoBean.getWabDataDigest(), DYNumberUtils.parseInt(roomExtraInfoBean.getWabItemCount()), mCurrentRoomId, roomExtraInfoBean.getWabAdzoneId(),roomExtraInfoBean.getHasWabPower());
                             MasterLog.g("checkhasWabPower onSuccess");
                             if (screenControlWidget != null) {
                                 screenControlWidget.showGoodsListEntry();

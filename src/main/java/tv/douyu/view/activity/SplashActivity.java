@@ -127,7 +127,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                                 // the value from getShowtime() is 5, showTime is 5300. The first
                                 // tick then reads about 5299 and shows "5", where 4999 would show
                                 // "4".
-                                showTime = (DYNumberUtils.a(splashAd.getShowtime()) * 1000 + 300);
+                                showTime = (DYNumberUtils.parseInt(splashAd.getShowtime()) * 1000 + 300);
                                 loadAdImage(splashAd.getUrl(), AdvertiseBean.Position.Splash);
                             }catch (Exception e){
                                 e.printStackTrace();
@@ -156,7 +156,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                                 SoraApplication.getInstance().getGlobalVaries().setBackgroundAdCD(splashAd2.getBackgroundAdCD());
                                 MasterLog.f("SplashActivity", "CD2: "+splashAd2.getBackgroundAdCD());
                             }
-                            showTime = (DYNumberUtils.a(splashAd2.getShowtime()) * 1000 + 300);
+                            showTime = (DYNumberUtils.parseInt(splashAd2.getShowtime()) * 1000 + 300);
                             loadAdImage(splashAd2.getUrl(), AdvertiseBean.Position.Splash2);
                         }
                     } catch (Exception e) {

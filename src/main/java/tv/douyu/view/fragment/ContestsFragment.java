@@ -392,7 +392,7 @@ public class ContestsFragment extends BaseLazyFragment implements PtrHandler, Co
             // list contents. Later pages append and advance downOffset.
             if (pageNum == 1) {
                 pageNum = 0;
-                newestOffset = DYNumberUtils.e(bean.getOffset());
+                newestOffset = DYNumberUtils.parseLong(bean.getOffset());
                 upOffset = newestOffset;
                 downOffset = newestOffset + bean.getList().size();
                 contestAdapter.c(bean.getList());

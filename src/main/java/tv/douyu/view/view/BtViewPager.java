@@ -197,7 +197,7 @@ public class BtViewPager extends ViewPager implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         currentIndex = getCurrentItem();
-        int position = DYNumberUtils.a(v.getTag().toString());
+        int position = DYNumberUtils.parseInt(v.getTag().toString());
         setCurrentItem(position);
         if (tabPositionListener != null) {
             tabPositionListener.onTabPositionChanged(currentIndex);

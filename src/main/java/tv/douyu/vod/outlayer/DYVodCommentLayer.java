@@ -230,7 +230,7 @@ public class DYVodCommentLayer extends DYVodAbsLayer implements DYNestedScrollVi
                         commentAdapter.notifyDataSetChanged();
                         // The server total plus comments posted here since the last reset. For
                         // example, 40 plus 2 gives 42.
-                        totalComments = DYNumberUtils.a(videoCommentListBean.getTotal()) + newCommentCount;
+                        totalComments = DYNumberUtils.parseInt(videoCommentListBean.getTotal()) + newCommentCount;
                         if (comments.isEmpty()) {
                             emptyView.setVisibility(VISIBLE);
                             commentList.setVisibility(GONE);

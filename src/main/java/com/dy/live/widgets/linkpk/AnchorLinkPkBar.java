@@ -426,10 +426,10 @@ public class AnchorLinkPkBar extends RelativeLayout implements View.OnClickListe
         String result = "";
         // A higher A count names A's anchor and a higher B count names B's. Otherwise the draw
         // text is shown. A missing info object gives an empty nickname.
-        if (DYNumberUtils.c(data.getAc()) > DYNumberUtils.c(data.getBc())) {
+        if (DYNumberUtils.parseFloat(data.getAc()) > DYNumberUtils.parseFloat(data.getBc())) {
             result = data.getAi() == null ? "" : data.getAi().getNn();
             localTip.setText(String.format(context.getString(R.string.linkpk_end_result_anchor), result));
-        } else if (DYNumberUtils.c(data.getAc()) < DYNumberUtils.c(data.getBc())) {
+        } else if (DYNumberUtils.parseFloat(data.getAc()) < DYNumberUtils.parseFloat(data.getBc())) {
             result = data.getBi() == null ? "" : data.getBi().getNn();
             localTip.setText(String.format(context.getString(R.string.linkpk_end_result_anchor), result));
         } else {
@@ -445,10 +445,10 @@ public class AnchorLinkPkBar extends RelativeLayout implements View.OnClickListe
         String result = "";
         // Same winner rule as the broadcast overload, but it calls LinkPKBar.onEndPk without the
         // second argument.
-        if (DYNumberUtils.c(data.getAc()) > DYNumberUtils.c(data.getBc())) {
+        if (DYNumberUtils.parseFloat(data.getAc()) > DYNumberUtils.parseFloat(data.getBc())) {
             result = data.getAi() == null ? "" : data.getAi().getNn();
             localTip.setText(String.format(context.getString(R.string.linkpk_end_result_anchor), result));
-        } else if (DYNumberUtils.c(data.getAc()) < DYNumberUtils.c(data.getBc())) {
+        } else if (DYNumberUtils.parseFloat(data.getAc()) < DYNumberUtils.parseFloat(data.getBc())) {
             result = data.getBi() == null ? "" : data.getBi().getNn();
             localTip.setText(String.format(context.getString(R.string.linkpk_end_result_anchor), result));
         } else {

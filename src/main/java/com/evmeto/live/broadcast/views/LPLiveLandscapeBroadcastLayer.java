@@ -799,7 +799,7 @@ public class LPLiveLandscapeBroadcastLayer extends RelativeLayout implements LAE
         int length = number.length();
         for (int i = 0; i < length; i++) {
             String numberStr = String.valueOf(number.charAt(i));
-            int comboType = DYNumberUtils.a(numberStr);
+            int comboType = DYNumberUtils.parseInt(numberStr);
             ImageView imageView = (ImageView) linearLayout.getChildAt(i);
             imageView.setVisibility(VISIBLE);
             // The tag stores the digit already shown, so the drawable is only reset when the digit

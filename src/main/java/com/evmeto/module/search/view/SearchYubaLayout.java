@@ -85,7 +85,7 @@ public class SearchYubaLayout extends LinearLayout {
         builder.append(title);
         tvTitle.setText(builder.build());
         tvAuthor.setText(bean.getCreateUser());
-        tvViews.setText(DYNumberUtils.a(bean.getViews()));
+        tvViews.setText(DYNumberUtils.parseInt(bean.getViews()));
         // createTime is a numeric string in seconds, multiplied to milliseconds, e.g. "1500000000"
         // becomes 1500000000000. A non-numeric value throws NumberFormatException.
         tvTime.setText(DYDateUtils.formatDateTime(Long.parseLong(bean.getCreateTime()) * 1000L));

@@ -57,7 +57,7 @@ public class Fans3HourRankView extends LinearLayout {
             if (TextUtils.equals(hour, "0")) {
                 tempTime = "23";
             } else {
-                tempTime = String.valueOf(DYNumberUtils.a(hour) - 1);
+                tempTime = String.valueOf(DYNumberUtils.parseInt(hour) - 1);
             }
         }
         // Winner name and time are hidden or shown together, keyed only on the winner name.

@@ -42,10 +42,10 @@ public class Fans3PKPannelView extends LinearLayout {
         String trp;
         // Empty rank or rank of 0 or less shows "--"; above 100 shows the out-of-100 string;
         // otherwise the rank is formatted, e.g. "37".
-        if (DYStrUtils.isEmpty(event.getTrp()) || DYNumberUtils.a(event.getTrp()) <= 0) {
+        if (DYStrUtils.isEmpty(event.getTrp()) || DYNumberUtils.parseInt(event.getTrp()) <= 0) {
             trp = "--";
         } else {
-            if (DYNumberUtils.a(event.getTrp()) > 100) {
+            if (DYNumberUtils.parseInt(event.getTrp()) > 100) {
                 trp = context.getString(R.string.fans3_out_100);
             } else {
                 trp = String.format(context.getString(R.string.fans3_all_rank), event.getTrp());
@@ -69,7 +69,7 @@ public class Fans3PKPannelView extends LinearLayout {
                 // The 8 sp size is set only here; other states use the layout's original size.
                 stateView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
                 timeView.setVisibility(View.VISIBLE);
-                updateCountDownView(DYNumberUtils.a(event.getPkecd()));
+                updateCountDownView(DYNumberUtils.parseInt(event.getPkecd()));
             }
         } else if (TextUtils.equals(event.getPks(), "4")) {
             if (DYStrUtils.isEmpty(event.getPkvrid()) || "0".equals(event.getPkvrid())) {

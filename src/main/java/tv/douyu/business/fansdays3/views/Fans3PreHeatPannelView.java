@@ -31,7 +31,7 @@ public class Fans3PreHeatPannelView extends LinearLayout implements INoticeView<
         String content = "";
         // pre_begin_time is in seconds, hence the multiplication by 1000 before comparing with the
         // clock in milliseconds.
-        long time = DYNumberUtils.e(FansDay3Config.getSchedule().getPre_begin_time());
+        long time = DYNumberUtils.parseLong(FansDay3Config.getSchedule().getPre_begin_time());
         // When DYDateUtils.b holds, the text uses the fans3_pk_today prefix with
         // fans3_pattern_nom; otherwise it uses fans3_pattern_m alone.
         if (DYDateUtils.isSameDay(System.currentTimeMillis(), time * 1000)) {

@@ -40,11 +40,11 @@ public class BloodAmountView extends TextView {
     }
 
     public void updateView(String currentBlood, String totalBlood, String status, String statusTime) {
-        bloodText = DYNumberUtils.e(currentBlood) + "/" + DYNumberUtils.e(totalBlood);
+        bloodText = DYNumberUtils.parseLong(currentBlood) + "/" + DYNumberUtils.parseLong(totalBlood);
         if (STATUS_WAIT.equals(status)) {
-            waitResurgenceCountDown(DYNumberUtils.e(statusTime));
+            waitResurgenceCountDown(DYNumberUtils.parseLong(statusTime));
         } else if (STATUS_PROTECT.equals(status)) {
-            protectionCountDown((int) (DYNumberUtils.e(statusTime) - System.currentTimeMillis() / 1000));
+            protectionCountDown((int) (DYNumberUtils.parseLong(statusTime) - System.currentTimeMillis() / 1000));
         } else {
             removeCallbacks(tick);
             remainSeconds = 0;

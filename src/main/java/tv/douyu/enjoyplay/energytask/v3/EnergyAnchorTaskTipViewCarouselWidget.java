@@ -137,7 +137,7 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
                             // label text in place.
                             int time = 0;
                             try {
-                                time = DYNumberUtils.a(item.getCountdown_time());
+                                time = DYNumberUtils.parseInt(item.getCountdown_time());
                             } catch (Exception e) {
                             }
                             if (time > 0) {
@@ -160,12 +160,12 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
                     // If parsing fails, they default to 0 and finishVal (1).
                     int rgfc = 0;//已经送出的礼物数量
                     try {
-                        rgfc = DYNumberUtils.a(item.getCgfc());
+                        rgfc = DYNumberUtils.parseInt(item.getCgfc());
                     } catch (Exception e) {
                     }
                     int cgfcVal = finishVal;//总共需要的礼物数
                     try {
-                        cgfcVal = DYNumberUtils.a(item.getRgfc());
+                        cgfcVal = DYNumberUtils.parseInt(item.getRgfc());
                     } catch (Exception e) {
                     }
                     //progress

@@ -107,7 +107,7 @@ public class VodGiftRecyclerAdapter extends RecyclerView.Adapter<VodGiftRecycler
 
         // Type 1 is free and its price is shown as given. Other prices are in hundredths and must
         // parse as a float: "250" shows 2.5 and "300" shows 3.
-        int type = DYNumberUtils.a(model.getType());
+        int type = DYNumberUtils.parseInt(model.getType());
         boolean isFree = type == 1;
         String price = isFree ? model.getPrice() : formatPrice(Float.valueOf(model.getPrice()) / 100);
         holder.price.setText(context.getString(

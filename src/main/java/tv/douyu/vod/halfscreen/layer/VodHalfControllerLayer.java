@@ -476,12 +476,12 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
                     cate2Text.setVisibility(VISIBLE);
                 }
             }
-            int viewNum = DYNumberUtils.a(itemData.getViewNum());
-            playNumText.setText(getContext().getString(air.tv.douyu.comics.R.string.video_play_time, DYNumberUtils.a(viewNum)));
+            int viewNum = DYNumberUtils.parseInt(itemData.getViewNum());
+            playNumText.setText(getContext().getString(air.tv.douyu.comics.R.string.video_play_time, DYNumberUtils.formatNumber(viewNum)));
             setPlayingBtnBg(index);
             boolean z = Config.getInstance(getContext()).isVideoDanmuSwitch();
             danmuButton.setSelected(z);
-            long duration = DYNumberUtils.e(itemData.getVideoDuration());
+            long duration = DYNumberUtils.parseLong(itemData.getVideoDuration());
             duration2Text.setText(DYControllerUtil.formatTime(duration));
         }
     }

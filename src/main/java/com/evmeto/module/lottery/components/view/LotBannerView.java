@@ -128,7 +128,7 @@ public class LotBannerView extends LinearLayout implements DYIMagicHandler {
                             tvInfo.append(applyGrayColor("的房间开启"));
                             tvInfo.append(applyRedColor(bean.getBn()));
                             tvInfo.append(applyGrayColor("，获得"));
-                            tvInfo.append(applyRedColor(DYNumberUtils.g(bean.getAc()) + "鱼翅"));
+                            tvInfo.append(applyRedColor(DYNumberUtils.formatCents(bean.getAc()) + "鱼翅"));
                         }
                     }
                 }

@@ -85,7 +85,7 @@ public class UserEllotstartView extends UserBaseLotView {
         if (mActivityInfo != null && mActivityInfo.getJoin_condition() != null) {
             // Remaining = the joining condition's gift number minus currentCount. It goes negative
             // once the count passes the target.
-            int surplusNum = DYNumberUtils.a(mActivityInfo.getJoin_condition().getGift_num()) - currentCount;
+            int surplusNum = DYNumberUtils.parseInt(mActivityInfo.getJoin_condition().getGift_num()) - currentCount;
             LotBoxManager.getInstance(1).setSurplusNum(surplusNum);
         }
         // totalCount stays 0 until initAll gets a nonzero total. Before that, calls only record

@@ -89,7 +89,7 @@ public class SearchRecFavorLayout extends ConstraintLayout {
             livingImg.setVisibility(GONE);
             fansCountTv.setText(String.format(
                     "%1s关注",
-                    DYNumberUtils.a(DYNumberUtils.a(favor.followNum))));
+                    DYNumberUtils.formatNumber(DYNumberUtils.parseInt(favor.followNum))));
         }
 
         // The listener uses the bean passed to this bind, so binding again replaces the room that
