@@ -103,7 +103,7 @@ public class DYPermissionUtils {
     }
 
     /** True when some of the permissions are denied for good (no rationale shown any more). */
-    public static boolean a(Activity activity, String[] permissions) {
+    public static boolean isDeniedForever(Activity activity, String[] permissions) {
         for (String p : permissions) {
             if (ContextCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED
                     && !ActivityCompat.shouldShowRequestPermissionRationale(activity, p)) {
@@ -114,7 +114,7 @@ public class DYPermissionUtils {
     }
 
     /** Explains the missing permissions; ok goes to the settings (toSettings) or asks again, cancel closes. */
-    public static void a(boolean toSettings, Activity activity, DialogInterface.OnClickListener ok, DialogInterface.OnClickListener cancel) {
+    public static void showPermissionDialog(boolean toSettings, Activity activity, DialogInterface.OnClickListener ok, DialogInterface.OnClickListener cancel) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
