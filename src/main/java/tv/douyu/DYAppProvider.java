@@ -385,7 +385,7 @@ public class DYAppProvider implements IModuleAppProvider {
             String ownerId = roomBean.getOwnerUid();
             String myId = UserInfoManger.getInstance().getUid();
             if (TextUtils.equals(myId, ownerId)) {
-                ToastUtils.a((CharSequence) "主播不能给自己赠送礼物");
+                ToastUtils.show((CharSequence) "主播不能给自己赠送礼物");
                 canSend = false;
             } else {
                 float gold = DYNumberUtils.parseFloat(UserInfoManger.getInstance().getGold());
@@ -403,14 +403,14 @@ public class DYAppProvider implements IModuleAppProvider {
                 // gold. An equal balance passes. If the lucky-box gift is absent from the map, the
                 // price stays 0 and any count passes.
                 if (count * price > gold) {
-                    ToastUtils.a((CharSequence) "余额不足，请充值!");
+                    ToastUtils.show((CharSequence) "余额不足，请充值!");
                     canSend = false;
                 } else {
                     canSend = true;
                 }
             }
         } else {
-            ToastUtils.a((CharSequence) "弹幕服务器没有连接成功");
+            ToastUtils.show((CharSequence) "弹幕服务器没有连接成功");
             canSend = false;
         }
         return canSend;

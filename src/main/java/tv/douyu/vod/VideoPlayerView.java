@@ -240,7 +240,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
                 } else {
                     // A missing response shows the error view. A response without a stream only
                     // shows the toast.
-                    ToastUtils.a((CharSequence) getResources().getString(R.string.fail_to_get_video_url));
+                    ToastUtils.show((CharSequence) getResources().getString(R.string.fail_to_get_video_url));
                     showErrorView();
                 }
             }

@@ -26,14 +26,6 @@ public class ToastUtils {
         return lastToast;
     }
 
-    public static void a(CharSequence text) {
-        show(text, Toast.LENGTH_SHORT);
-    }
-
-    public static void a(String text) {
-        show(text, Toast.LENGTH_SHORT);
-    }
-
     public static void show(CharSequence text) {
         show(text, Toast.LENGTH_SHORT);
     }

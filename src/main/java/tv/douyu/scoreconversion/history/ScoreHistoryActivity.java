@@ -310,7 +310,7 @@ public class ScoreHistoryActivity extends DYSoraActivity implements PtrHandler, 
                     // A next offset of 0 means no further page, so the end of the list stops here.
                     if (mNextOffset > 0) {
                         if (!NetUtil.isConnected(getContext())) {
-                            ToastUtils.a((CharSequence) getResources().getString(R.string
+                            ToastUtils.show((CharSequence) getResources().getString(R.string
                                     .nf_error_disconnected));
                             return;
                         }
@@ -401,7 +401,7 @@ public class ScoreHistoryActivity extends DYSoraActivity implements PtrHandler, 
 
         // When offline, the header is stopped at once and no request is made.
         if (!NetUtil.isConnected(getContext())) {
-            ToastUtils.a((CharSequence) getString(R.string
+            ToastUtils.show((CharSequence) getString(R.string
                     .nf_error_disconnected));
             frame.refreshComplete();
             return;

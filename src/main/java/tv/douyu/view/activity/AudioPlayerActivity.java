@@ -1469,7 +1469,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                         // always clears the password and always shows a toast.
                         if (result == null) {
                             if (!isRequestPsw) {
-                                ToastUtils.a((CharSequence) "验证密码失败");
+                                ToastUtils.show((CharSequence) "验证密码失败");
                             }
                             return;
                         }
@@ -1481,7 +1481,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                             mPlayerStatusView.hidePasswordView();
                         } else {
                             if (!isRequestPsw) {
-                                ToastUtils.a((CharSequence) "密码输入错误，请重新输入！");
+                                ToastUtils.show((CharSequence) "密码输入错误，请重新输入！");
                             }
                             password = "";
                         }
@@ -1490,7 +1490,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                     @Override
                     public void onFailure(String code, String msg) {
                         password = "";
-                        ToastUtils.a((CharSequence) "验证密码失败");
+                        ToastUtils.show((CharSequence) "验证密码失败");
                     }
 
                     @Override
@@ -2222,7 +2222,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
 
             @Override
             public void run() {
-                ToastUtils.a((CharSequence) msg);
+                ToastUtils.show((CharSequence) msg);
             }
         });
     }
@@ -2383,7 +2383,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             if (TextUtils.equals(event.getRoomId(), mCurrentRoomId)) {
                 String tip = event.getTip();
                 if (!TextUtils.isEmpty(tip)) {
-                    ToastUtils.a((CharSequence) tip);
+                    ToastUtils.show((CharSequence) tip);
                 }
             } else {
                 requestRadioRoom(event.getRoomId());
@@ -2396,7 +2396,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
-                ToastUtils.a((CharSequence) msg);
+                ToastUtils.show((CharSequence) msg);
             }
 
             @Override
@@ -2603,7 +2603,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     public void onClickRoomView(String roomId) {
         if (!TextUtils.isEmpty(roomId)) {
             if (TextUtils.equals(roomId, mCurrentRoomId)) {
-                ToastUtils.a((CharSequence) "您已在该房间中");
+                ToastUtils.show((CharSequence) "您已在该房间中");
             } else {
                 requestRadioRoom(roomId);
             }
@@ -2683,7 +2683,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         if (bean != null) {
             String hashId = bean.getHash_id();
             if (TextUtils.isEmpty(hashId)) {
-                ToastUtils.a((CharSequence) "推荐的视频信息出错");
+                ToastUtils.show((CharSequence) "推荐的视频信息出错");
             } else {
                 MasterLog.f("showend_play_reco_v", "onEventMainThread vid = " + hashId);
                 DYVodActivity.show(this, hashId, TextUtils.equals(bean.getIs_vertical(), "1"), null);
@@ -2695,7 +2695,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     public void onEventMainThread(ShowEndRecoLiveEvent event) {
         ShowEndRecoLiveBean bean = event.getBean();
         if (bean == null) {
-            ToastUtils.a((CharSequence) "推荐的视频信息出错");
+            ToastUtils.show((CharSequence) "推荐的视频信息出错");
         } else {
             String cover = TextUtils.equals("1", bean.getRoomType()) ? bean.getAudioSrc() : bean.getRoom_src();
             roomJump(bean.getRoomType(), bean.getIsVertical(), bean.getRoomId(), cover);
@@ -2761,7 +2761,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         switch (requestCode) {
             case 18:
                 if (!DYPermissionUtils.isAllGranted(grantResults)) {
-                    ToastUtils.a((CharSequence) "请开启相机和录音的系统权限");
+                    ToastUtils.show((CharSequence) "请开启相机和录音的系统权限");
                 }
                 break;
             default:
@@ -2923,7 +2923,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             cancelPendingPlayback();
             showStoppedStatus();
             MasterLog.g("tag", "errorCode:" + code + ",msg:" + message);
-            ToastUtils.a((CharSequence) message);
+            ToastUtils.show((CharSequence) message);
         }
     }
 
@@ -3274,14 +3274,14 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     @Override
     public void onFreeFlowEnough(long freeFlowBytes) {
         // bytes / 1024.0 / 1024 keeps the fraction, so 1,572,864 bytes (1.5 MB) shows "1.5M".
-        ToastUtils.a((CharSequence) (getResources().getString(R.string.proxy_remain_flows)
+        ToastUtils.show((CharSequence) (getResources().getString(R.string.proxy_remain_flows)
                 + new DecimalFormat("###0.0").format(DYNumberUtils.parseDouble(freeFlowBytes / 1024.0 / 1024 + "")) + "M"));
         PointManager.getInstance().dot("show_nowifi_continue_remind|page_studio_l", mCurrentRoomId, DotUtil.getMsgTypeJson(1, false));
     }
 
     @Override
     public void onFreeFlowWarn(long freeFlowBytes) {
-        ToastUtils.a((CharSequence) (getResources().getString(R.string.proxy_remain_flows)
+        ToastUtils.show((CharSequence) (getResources().getString(R.string.proxy_remain_flows)
                 + new DecimalFormat("###0.0").format(DYNumberUtils.parseDouble(freeFlowBytes / 1024.0 / 1024 + "")) + "M"));
         PointManager.getInstance().dot("show_nowifi_continue_remind|page_studio_l", mCurrentRoomId, DotUtil.getMsgTypeJson(2, false));
     }

@@ -4557,7 +4557,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         if (!TextUtils.isEmpty(rid)) {
             // Tapping the current room only shows a toast; no switch happens.
             if (TextUtils.equals(rid, mCurrentRoomId)) {
-                ToastUtils.a("您已在该房间中");
+                ToastUtils.show("您已在该房间中");
                 return;
             } else {
                 // 进行跨房间操作
@@ -4817,7 +4817,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         if (null != bean) {
             String vid = bean.getHash_id();
             if (TextUtils.isEmpty(vid)) {
-                ToastUtils.a("推荐的视频信息出错");
+                ToastUtils.show("推荐的视频信息出错");
             } else {
                 MasterLog.f("showend_play_reco_v", "onEventMainThread vid = "
                         + vid);
@@ -4833,7 +4833,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
     public void onEventMainThread(ShowEndRecoLiveEvent event) {
         final ShowEndRecoLiveBean bean = event.getBean();
         if (null == bean) {
-            ToastUtils.a("推荐的视频信息出错");
+            ToastUtils.show("推荐的视频信息出错");
         } else {
             //广播节目，传递的是音频流地址
             String roomSrc = "1".equals(bean.getRoomType()) ? bean.getAudioSrc() : bean.getRoom_src();

@@ -234,7 +234,7 @@ public class ContestsFragment extends BaseLazyFragment implements PtrHandler, Co
                         isLoading = true;
                         presenter.b(categoryId, gameId, downOffset, pageSize, pageNum);
                     } else {
-                        ToastUtils.a(getResources().getString(R.string.nf_error_disconnected));
+                        ToastUtils.show(getResources().getString(R.string.nf_error_disconnected));
                     }
                 }
             }
@@ -325,7 +325,7 @@ public class ContestsFragment extends BaseLazyFragment implements PtrHandler, Co
     private void loadData() {
         if (!DYNetUtils.a()) {
             dyStatusView.showErrorView();
-            ToastUtils.a(R.string.network_disconnect);
+            ToastUtils.showRes(R.string.network_disconnect);
         } else {
             dyStatusView.showLoadingView();
             presenter.a(categoryId, newestOffset, INITIAL_PAGE_SIZE);
@@ -451,7 +451,7 @@ public class ContestsFragment extends BaseLazyFragment implements PtrHandler, Co
         DYPushManager.getInstance().b(getContext(), bean.getId(), true);
         bean.setOrder(true);
         contestAdapter.notifyDataSetChanged();
-        ToastUtils.a(msg);
+        ToastUtils.show(msg);
     }
 
     @Override
@@ -459,7 +459,7 @@ public class ContestsFragment extends BaseLazyFragment implements PtrHandler, Co
         DYPushManager.getInstance().b(getContext(), bean.getId(), false);
         bean.setOrder(false);
         contestAdapter.notifyDataSetChanged();
-        ToastUtils.a(msg);
+        ToastUtils.show(msg);
     }
 
     @Override
@@ -472,7 +472,7 @@ public class ContestsFragment extends BaseLazyFragment implements PtrHandler, Co
 
     @Override
     public void showToast(String msg) {
-        ToastUtils.a(msg);
+        ToastUtils.show(msg);
         ptrFrame.refreshComplete();
     }
 
@@ -497,7 +497,7 @@ public class ContestsFragment extends BaseLazyFragment implements PtrHandler, Co
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
         if (!NetUtil.isConnected(getContext())) {
-            ToastUtils.a((CharSequence) getString(R.string.nf_error_disconnected));
+            ToastUtils.show((CharSequence) getString(R.string.nf_error_disconnected));
             frame.refreshComplete();
             return;
         }

@@ -188,7 +188,7 @@ public class GameCenterCateAppAdapter extends BaseAdapter<WrapperModel> {
                                 mHelper.reserveGame(mContext, appid, new DefaultCallback<String>() {
                                     @Override
                                     public void onSuccess(String param) {
-                                        ToastUtils.a((CharSequence) "预约成功,请在我的预约中查看");
+                                        ToastUtils.show((CharSequence) "预约成功,请在我的预约中查看");
                                         if (TextUtils.equals(appid, (CharSequence) btn_down.getTag(R.id.btn_down))) {
                                             btn_down.setStatus(102);
                                             btn_down.setClickable(false);
@@ -204,19 +204,19 @@ public class GameCenterCateAppAdapter extends BaseAdapter<WrapperModel> {
                                         // null code throws NullPointerException.
                                         switch (code) {
                                             case "4001":
-                                                ToastUtils.a((CharSequence) "无效的用户信息");
+                                                ToastUtils.show((CharSequence) "无效的用户信息");
                                                 break;
                                             case "4002":
-                                                ToastUtils.a((CharSequence) "无效的APP ID");
+                                                ToastUtils.show((CharSequence) "无效的APP ID");
                                                 break;
                                             case "4003":
-                                                ToastUtils.a((CharSequence) "游戏不在预约中");
+                                                ToastUtils.show((CharSequence) "游戏不在预约中");
                                                 break;
                                             case "4004":
-                                                ToastUtils.a((CharSequence) "服务器错误");
+                                                ToastUtils.show((CharSequence) "服务器错误");
                                                 break;
                                             default:
-                                                ToastUtils.a((CharSequence) "预约失败");
+                                                ToastUtils.show((CharSequence) "预约失败");
                                                 break;
                                         }
                                         if (TextUtils.equals(appid, (CharSequence) btn_down.getTag(R.id.btn_down))) {
@@ -346,7 +346,7 @@ public class GameCenterCateAppAdapter extends BaseAdapter<WrapperModel> {
                         if (launchIntentForPackage != null) {
                             mContext.startActivity(launchIntentForPackage);
                         } else {
-                            ToastUtils.a((CharSequence) "未找到应用");
+                            ToastUtils.show((CharSequence) "未找到应用");
                         }
                         break;
 

@@ -171,7 +171,7 @@ public class GameUCHsyListAdapter extends BaseAdapter {
                                 mHelper.reserveGame(mContext, gameId, new DefaultCallback<String>() {
                                     @Override
                                     public void onSuccess(String data) {
-                                        ToastUtils.a((CharSequence) "预约成功,请在我的预约中查看");
+                                        ToastUtils.show((CharSequence) "预约成功,请在我的预约中查看");
                                         if (Integer.valueOf(position).equals(btn_down.getTag())
                                                 && position < getCount() && getItem(position) == bean) {
                                             btn_down.setStatus(102);
@@ -191,19 +191,19 @@ public class GameUCHsyListAdapter extends BaseAdapter {
                                         // generic message.
                                         switch (code) {
                                             case "4001":
-                                                ToastUtils.a((CharSequence) "无效的用户信息");
+                                                ToastUtils.show((CharSequence) "无效的用户信息");
                                                 break;
                                             case "4002":
-                                                ToastUtils.a((CharSequence) "无效的APP ID");
+                                                ToastUtils.show((CharSequence) "无效的APP ID");
                                                 break;
                                             case "4003":
-                                                ToastUtils.a((CharSequence) "游戏不在预约中");
+                                                ToastUtils.show((CharSequence) "游戏不在预约中");
                                                 break;
                                             case "4004":
-                                                ToastUtils.a((CharSequence) "服务器错误");
+                                                ToastUtils.show((CharSequence) "服务器错误");
                                                 break;
                                             default:
-                                                ToastUtils.a((CharSequence) "预约失败");
+                                                ToastUtils.show((CharSequence) "预约失败");
                                                 break;
                                         }
                                         if (Integer.valueOf(position).equals(btn_down.getTag())
@@ -335,7 +335,7 @@ public class GameUCHsyListAdapter extends BaseAdapter {
                         if (intent != null) {
                             mContext.startActivity(intent);
                         } else {
-                            ToastUtils.a((CharSequence) "未找到应用");
+                            ToastUtils.show((CharSequence) "未找到应用");
                         }
                         break;
                     }

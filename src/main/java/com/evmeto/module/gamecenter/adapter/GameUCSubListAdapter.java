@@ -151,19 +151,19 @@ public class GameUCSubListAdapter extends BaseAdapter {
                                         // code gets the generic failure message.
                                         switch (code) {
                                             case "4001":
-                                                ToastUtils.a((CharSequence) "无效的用户信息");
+                                                ToastUtils.show((CharSequence) "无效的用户信息");
                                                 break;
                                             case "4002":
-                                                ToastUtils.a((CharSequence) "无效的APP ID");
+                                                ToastUtils.show((CharSequence) "无效的APP ID");
                                                 break;
                                             case "4003":
-                                                ToastUtils.a((CharSequence) "游戏不在预约中");
+                                                ToastUtils.show((CharSequence) "游戏不在预约中");
                                                 break;
                                             case "4004":
-                                                ToastUtils.a((CharSequence) "服务器错误");
+                                                ToastUtils.show((CharSequence) "服务器错误");
                                                 break;
                                             default:
-                                                ToastUtils.a((CharSequence) "预约失败");
+                                                ToastUtils.show((CharSequence) "预约失败");
                                                 break;
                                         }
                                         if (Integer.valueOf(position).equals(btn_down.getTag())) {
@@ -173,7 +173,7 @@ public class GameUCSubListAdapter extends BaseAdapter {
 
                                     @Override
                                     public void onSuccess(String s) {
-                                        ToastUtils.a((CharSequence) "预约成功,请在我的预约中查看");
+                                        ToastUtils.show((CharSequence) "预约成功,请在我的预约中查看");
                                         if (Integer.valueOf(position).equals(btn_down.getTag())) {
                                             btn_down.setStatus(102);
                                             btn_down.setClickable(false);
@@ -291,7 +291,7 @@ public class GameUCSubListAdapter extends BaseAdapter {
                         if (intent2 != null) {
                             mContext.startActivity(intent2);
                         } else {
-                            ToastUtils.a((CharSequence) "未找到应用");
+                            ToastUtils.show((CharSequence) "未找到应用");
                         }
                         break;
                     default:

@@ -163,7 +163,7 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
                 @Override
                 public void positiveEvent() {
                     if (!DYNetUtils.isNetworkAvailable()) {
-                        ToastUtils.a((CharSequence) getString(R.string.his_network_disconnect));
+                        ToastUtils.show((CharSequence) getString(R.string.his_network_disconnect));
                     } else {
                         deleteHistory(bean.getRoomId());
                     }
@@ -188,7 +188,7 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
                 @Override
                 public void positiveEvent() {
                     if (!DYNetUtils.isNetworkAvailable()) {
-                        ToastUtils.a((CharSequence) getString(R.string.his_network_disconnect));
+                        ToastUtils.show((CharSequence) getString(R.string.his_network_disconnect));
                     } else {
                         clearAllHistory();
                     }
@@ -233,7 +233,7 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
                 @Override
                 public void onFailure(String code, String msg) {
                     super.onFailure(code, msg);
-                    ToastUtils.a((CharSequence) msg);
+                    ToastUtils.show((CharSequence) msg);
                 }
             });
         } else {
@@ -270,7 +270,7 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
                 @Override
                 public void onFailure(String code, String msg) {
                     super.onFailure(code, msg);
-                    ToastUtils.a((CharSequence) msg);
+                    ToastUtils.show((CharSequence) msg);
                 }
             });
         } else {
@@ -300,7 +300,7 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!DYNetUtils.isNetworkAvailable()) {
-                    ToastUtils.a((CharSequence) getString(R.string.his_network_disconnect));
+                    ToastUtils.show((CharSequence) getString(R.string.his_network_disconnect));
                 } else {
                     // ListView positions count header views. Subtracting them gives the index into
                     // the adapter's data.

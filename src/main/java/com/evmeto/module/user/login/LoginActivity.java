@@ -127,7 +127,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
         switch (requestCode) {
             case REQUEST_CODE_FIND_PWD:
                 if (resultCode == Activity.RESULT_OK) {
-                    ToastUtils.a((CharSequence) getString(R.string.m_user_find_pwd_success));
+                    ToastUtils.show((CharSequence) getString(R.string.m_user_find_pwd_success));
                 }
                 break;
             case REQUEST_CODE_CHOOSE_COUNTRY:
@@ -318,7 +318,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(etPhone.getText())) {
-                    ToastUtils.a((CharSequence) getString(R.string.m_user_phone_number_null));
+                    ToastUtils.show((CharSequence) getString(R.string.m_user_phone_number_null));
                 } else {
                     initLoginProcessor();
                     loginProcessor.requestCaptcha("00" + areaCode, (etPhone.getText().toString()));
@@ -410,11 +410,11 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
         }
         if (!isFastLogin) {
             if (TextUtils.isEmpty(etPassword.getText())) {
-                ToastUtils.a((CharSequence) getString(R.string.m_user_error_pwd_null));
+                ToastUtils.show((CharSequence) getString(R.string.m_user_error_pwd_null));
                 return;
             }
             if (etPassword.getText().toString().length() < MIN_PASSWORD_LENGTH) {
-                ToastUtils.a((CharSequence) getString(R.string.m_user_error_pwd_short));
+                ToastUtils.show((CharSequence) getString(R.string.m_user_error_pwd_short));
                 return;
             }
         }
@@ -423,9 +423,9 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
         if (!isPhoneLogin) {
             PointManager.getInstance().dot("click_login_nickname_tologin|com_module", DYDotUtils.buildParams("fac", fromAppCode));
             if (TextUtils.isEmpty(etNickname.getText())) {
-                ToastUtils.a((CharSequence) getString(R.string.m_user_error_nickname_null));
+                ToastUtils.show((CharSequence) getString(R.string.m_user_error_nickname_null));
             } else if (etNickname.getText().toString().length() < 2) {
-                ToastUtils.a((CharSequence) getString(R.string.m_user_error_nickname_short));
+                ToastUtils.show((CharSequence) getString(R.string.m_user_error_nickname_short));
             } else {
                 login(DouyuLoginProcessor.DouyuLoginBundle.createAccountBundle((etNickname.getText().toString()), etPassword.getText().toString()));
             }
@@ -440,7 +440,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
             }
 
             if (TextUtils.isEmpty(mobile)) {
-                ToastUtils.a((CharSequence) getString(R.string.m_user_phone_number_null));
+                ToastUtils.show((CharSequence) getString(R.string.m_user_phone_number_null));
             } else if (isFastLogin) {
                 String verifyCode = etVerifyCode.getText().toString();
                 if (TextUtils.isEmpty(verifyCode)) {
@@ -567,7 +567,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
 
     private void onLoginError(int code, String description) {
         dismissLoadingDialog();
-        ToastUtils.a((CharSequence) description);
+        ToastUtils.show((CharSequence) description);
         tvLoginError.setText(description);
         switch (code) {
             case ERROR_CODE_INVALID_PASSWORD:
@@ -651,7 +651,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
 
                 @Override
                 public void onCaptchaError(String code, String msg) {
-                    ToastUtils.a((CharSequence) msg);
+                    ToastUtils.show((CharSequence) msg);
                 }
 
                 @Override
@@ -738,7 +738,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
         DYKeyboardUtils.hideKeyboard(LoginActivity.this);
 
         if (!UserInfoManger.getInstance().isLogin()) {
-            ToastUtils.a((CharSequence) "本地时间与服务器时间不匹配");
+            ToastUtils.show((CharSequence) "本地时间与服务器时间不匹配");
         } else {
 
             if (mAppProvider != null) {
@@ -763,7 +763,7 @@ public class LoginActivity extends SoraActivity implements IntentKeys {
 
             }
 
-            ToastUtils.a((CharSequence) getString(R.string.m_user_login_success));
+            ToastUtils.show((CharSequence) getString(R.string.m_user_login_success));
 
             switch (loginType) {
                 //游戏登陆

@@ -373,7 +373,7 @@ public class VideoPortraitListActivity extends VodBaseMvpActivity<IVideoPortrait
 
     @Override
     public void showNoMoreToast() {
-        ToastUtils.a((CharSequence) "没有更多视频了~");
+        ToastUtils.show((CharSequence) "没有更多视频了~");
     }
 
     @Override

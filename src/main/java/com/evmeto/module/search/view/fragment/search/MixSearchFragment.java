@@ -517,7 +517,7 @@ public class MixSearchFragment extends SoraFragment implements View.OnClickListe
                 if (getContext() != null) {
                     // The server message is shown as a toast, and the error layout then offers a
                     // retry.
-                    ToastUtils.a((CharSequence) msg);
+                    ToastUtils.show((CharSequence) msg);
                     showError();
                 }
             }

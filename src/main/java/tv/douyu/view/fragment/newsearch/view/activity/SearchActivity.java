@@ -154,7 +154,7 @@ public class SearchActivity extends SoraActivity implements View.OnClickListener
             keyword = searchInput.getHint().toString();
             // The default placeholder hint counts as empty and is never searched.
             if (TextUtils.isEmpty(keyword) || TextUtils.equals("搜索房间/主播/视频", keyword)) {
-                ToastUtils.a((CharSequence) "搜索内容不能为空");
+                ToastUtils.show((CharSequence) "搜索内容不能为空");
             } else {
                 showMixFragment();
                 saveSearchHistory(keyword);
