@@ -7,7 +7,7 @@ public class DYBluetoothUtils {
 
     /** Name of the device's bluetooth adapter, empty when there is none or it cannot be read. */
     @android.annotation.SuppressLint("MissingPermission")
-    public static String a() {
+    public static String getBluetoothName() {
         try {
             BluetoothAdapter a = BluetoothAdapter.getDefaultAdapter();
             String n = a == null ? null : a.getName();

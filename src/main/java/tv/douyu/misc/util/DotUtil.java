@@ -94,7 +94,7 @@ public class DotUtil {
         map.put("wifiip", DYDeviceUtils.getWifiIpAddress());
         map.put("sys_time", String.valueOf(System.currentTimeMillis()));
         map.put("channel_id", ManifestUtil.getChannelId());
-        map.put("bt_name", DYBluetoothUtils.a());
+        map.put("bt_name", DYBluetoothUtils.getBluetoothName());
         map.put("ut", DYWebViewUtils.a());
         return JSON.toJSONString(map);
     }
