@@ -7,7 +7,7 @@ import android.webkit.WebSettings;
 public class DYWebViewUtils {
 
     /** The system WebView's default user agent; empty when it cannot be read. */
-    public static String a() {
+    public static String getDefaultUserAgent() {
         try {
             Context c = DYLibUtilsConfig.getAppContext();
             String ua = c == null ? null : WebSettings.getDefaultUserAgent(c);

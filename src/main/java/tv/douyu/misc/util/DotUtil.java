@@ -95,7 +95,7 @@ public class DotUtil {
         map.put("sys_time", String.valueOf(System.currentTimeMillis()));
         map.put("channel_id", ManifestUtil.getChannelId());
         map.put("bt_name", DYBluetoothUtils.getBluetoothName());
-        map.put("ut", DYWebViewUtils.a());
+        map.put("ut", DYWebViewUtils.getDefaultUserAgent());
         return JSON.toJSONString(map);
     }
 
