@@ -23,7 +23,7 @@ public class EncryptionUtil {
      * The "auth" value for a request: md5(url + sorted query + sorted form + time + SIGN_KEY).
      * Null maps count as empty.
      */
-    public static String a(Context context, String url, Map<String, String> query, Map<String, String> form, String time) {
+    public static String buildAuth(Context context, String url, Map<String, String> query, Map<String, String> form, String time) {
         StringBuilder sb = new StringBuilder(url == null ? "" : url);
         sb.append(join(query)).append(join(form));
         sb.append(time == null ? "" : time).append(SIGN_KEY);

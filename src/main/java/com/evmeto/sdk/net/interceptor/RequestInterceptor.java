@@ -207,7 +207,7 @@ public class RequestInterceptor implements Interceptor {
 
         // add auth params into headers
         if (!TextUtils.isEmpty(url)) {
-            String authValue = EncryptionUtil.a(context, url,query,formDataPairs,currentTimeInString);
+            String authValue = EncryptionUtil.buildAuth(context, url,query,formDataPairs,currentTimeInString);
             headers.add(new Header("auth", authValue));
         }
         return headers;
