@@ -74,7 +74,7 @@ public class AnalysisUtils {
     }
 
     /** The process is about to end: closes the open session and pages. */
-    public static synchronized void c(Context context) {
+    public static synchronized void onKillProcess(Context context) {
         onPause(context);
         for (String name : pageStarts.keySet().toArray(new String[0])) {
             Long start = pageStarts.remove(name);

@@ -151,11 +151,11 @@ public class DYActivityManager {
             if (DYEnvConfig.isDebug) {
                 SpHelper spHelper = new SpHelper();
                 if (!finishActivitiesOnly && spHelper.getBoolean("killApp_switch", true)) {
-                    AnalysisUtils.c(mContext);
+                    AnalysisUtils.onKillProcess(mContext);
                 }
             } else {
                 if (!finishActivitiesOnly) {
-                    AnalysisUtils.c(mContext);
+                    AnalysisUtils.onKillProcess(mContext);
                 }
             }
         }
