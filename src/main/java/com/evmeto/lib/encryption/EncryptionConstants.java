@@ -6,8 +6,8 @@ package com.evmeto.lib.encryption;
 public class EncryptionConstants {
 
     /** The "aid" header: the client app id. */
-    public static final String a = "android1";
+    public static final String AID = "android1";
 
     /** The "client_sys" query parameter: the client system. */
-    public static final String b = "android";
+    public static final String CLIENT_SYS = "android";
 }

@@ -113,7 +113,7 @@ public class RequestInterceptor implements Interceptor {
         } else {
             httpUrl = HttpUrl.parse(urlString.replaceAll("https://example.com", host))
                     .newBuilder()
-                    .addQueryParameter("client_sys", EncryptionConstants.b)
+                    .addQueryParameter("client_sys", EncryptionConstants.CLIENT_SYS)
                     .removeAllQueryParameters("host")
                     .removeAllQueryParameters("retryTimes")
                     .build();
@@ -134,7 +134,7 @@ public class RequestInterceptor implements Interceptor {
     private List<Header> buildBaseHeaders(Context context, String userAgent) {
         List<Header> headers = new ArrayList<>();
 		headers.add(new Header("User-Device", DYNetData.userDevice));
-        headers.add(new Header("aid", EncryptionConstants.a));
+        headers.add(new Header("aid", EncryptionConstants.AID));
 		headers.add(new Header("channel", DYNetData.channel));
         if (userAgent != null) {
             headers.add(new Header("User-Agent", userAgent));
