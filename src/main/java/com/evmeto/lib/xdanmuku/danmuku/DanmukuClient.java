@@ -343,10 +343,10 @@ public class DanmukuClient {
      * fixed return value says the task was queued, not that the native call succeeded. The arrays
      * are read when the task runs, so they should not be changed before then.
      */
-    public boolean sendBatch(final int i, final int i2, final int i3, final int i4, final String[] strArr, final int[] iArr) {
+    public boolean sendBatch(final int clientType, final int serverType, final int pass, final int versionCode, final String[] params, final int[] flags) {
         handler.post(new Runnable() {
             public void run() {
-                if (jniDanmu.sendBatch(i, i2, i3, i4, strArr, iArr) == 1) {
+                if (jniDanmu.sendBatch(clientType, serverType, pass, versionCode, params, flags) == 1) {
                 }
             }
         });
@@ -382,10 +382,10 @@ public class DanmukuClient {
         return sendPair(text, type, flag);
     }
 
-    public boolean sendGift(final Context context, final String str, final int i, final long j, final int i2) {
+    public boolean sendGift(final Context context, final String ip, final int port, final long serverTime, final int retryCount) {
         handler.post(new Runnable() {
             public void run() {
-                if (jniDanmu.sendGift(context, str, i, j, i2) == 1) {
+                if (jniDanmu.sendGift(context, ip, port, serverTime, retryCount) == 1) {
                 }
             }
         });
@@ -449,71 +449,71 @@ public class DanmukuClient {
         return 0;
     }
 
-    public boolean sendDanmu(final String str, final int i, final int i2, final long j) {
+    public boolean sendDanmu(final String content, final int i, final int i2, final long j) {
         handler.post(new Runnable() {
             public void run() {
                 // sendDanmu takes eight values. This form fixes the third, fourth, sixth and
                 // seventh to zero and passes i, i2 and j in the remaining numeric slots.
-                jniDanmu.sendDanmu(str, i, 0, 0, i2, 0, 0L, j);
+                jniDanmu.sendDanmu(content, i, 0, 0, i2, 0, 0L, j);
             }
         });
         return true;
     }
 
-    public boolean sendDanmuTimed(final String str, final int i, final int i2, final int i3, final long j) {
+    public boolean sendDanmuTimed(final String content, final int i, final int i2, final int i3, final long j) {
         handler.post(new Runnable() {
             public void run() {
                 // Differs from sendDanmu only in that i2 fills the third slot instead of zero, and
                 // i3 takes the fifth.
-                jniDanmu.sendDanmu(str, i, i2, 0, i3, 0, 0L, j);
+                jniDanmu.sendDanmu(content, i, i2, 0, i3, 0, 0L, j);
             }
         });
         return true;
     }
 
-    public boolean sendSpecial(final String str, final long j) {
+    public boolean sendSpecial(final String content, final long j) {
         handler.post(new Runnable() {
             public void run() {
                 // Everything except the text and j is fixed. The fourth slot is 1 where sendDanmu
                 // passes 0.
-                jniDanmu.sendDanmu(str, 0, 0, 1, 0, 0, 0L, j);
+                jniDanmu.sendDanmu(content, 0, 0, 1, 0, 0, 0L, j);
             }
         });
         return true;
     }
 
-    public boolean sendGiftNum(final String str, final long j) {
+    public boolean sendGiftNum(final String content, final long j) {
         handler.post(new Runnable() {
             public void run() {
                 // Uses the flagged native variant with a trailing 1. Every numeric slot except j
                 // is zero.
-                jniDanmu.sendDanmuWithFlag(str, 0, 0, 0, 0, 0, 0L, j, 1);
+                jniDanmu.sendDanmuWithFlag(content, 0, 0, 0, 0, 0, 0L, j, 1);
             }
         });
         return true;
     }
 
-    public boolean sendDanmuRecharge(final String str, final int i, final int i2, final long j) {
+    public boolean sendDanmuRecharge(final String content, final int i, final int i2, final long j) {
         handler.post(new Runnable() {
             public void run() {
                 // Same slots as sendDanmu, except the sixth is 1 instead of 0.
-                jniDanmu.sendDanmu(str, i, 0, 0, i2, 1, 0L, j);
+                jniDanmu.sendDanmu(content, i, 0, 0, i2, 1, 0L, j);
             }
         });
         return true;
     }
 
-    public void sendSigned(final String[] strArr, final String[] strArr2) {
+    public void sendSigned(final String[] keys, final String[] values) {
         // Both arrays must be non-null and of equal length. Otherwise nothing is queued and the
         // call returns with no signal.
-        if (strArr != null && strArr2 != null && strArr.length == strArr2.length) {
+        if (keys != null && values != null && keys.length == values.length) {
             handler.post(new Runnable() {
                 public void run() {
                     // encodeMap runs inline in this task, but sendEncoded posts a second task. The
                     // actual send therefore happens after anything queued between this task and
                     // that post. The static instance is read at run time, not the object
                     // sendSigned was called on.
-                    String content = instance.encodeMap(strArr, strArr2);
+                    String content = instance.encodeMap(keys, values);
                     instance.sendEncoded(content);
                 }
             });
@@ -522,19 +522,19 @@ public class DanmukuClient {
 
 
     /**
-     * Builds a chatmessage map with hg set to "1" and rev taken from i, so i = 3 sends rev "3".
+     * Builds a chatmessage map with hg set to "1" and rev taken from the rev argument, so rev = 3 sends rev "3".
      * Every other field is fixed.
      */
-    public void sendChatMessage(final String str, final int i) {
+    public void sendChatMessage(final String text, final int rev) {
         handler.post(new Runnable() {
             public void run() {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("type", "chatmessage");
-                map.put("content", str);
+                map.put("content", text);
                 map.put("colorType", "0");
                 map.put("pid", "0");
                 map.put("nc", "0");
-                map.put("rev", "" + i);
+                map.put("rev", "" + rev);
                 map.put("ifs", "0");
                 map.put("timestamp", "0");
                 map.put("hg", "1");
@@ -555,16 +555,16 @@ public class DanmukuClient {
      * Same fields as sendChatMessage without hg, plus lk. The map accepts a null lk and passes it
      * on to encodeMap.
      */
-    public void sendChatMessageWithKey(final String str, final int i, final String lk) {
+    public void sendChatMessageWithKey(final String text, final int rev, final String lk) {
         handler.post(new Runnable() {
             public void run() {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("type", "chatmessage");
-                map.put("content", str);
+                map.put("content", text);
                 map.put("colorType", "0");
                 map.put("pid", "0");
                 map.put("nc", "0");
-                map.put("rev", "" + i);
+                map.put("rev", "" + rev);
                 map.put("ifs", "0");
                 map.put("timestamp", "0");
                 map.put("lk", lk);
@@ -629,11 +629,11 @@ public class DanmukuClient {
         });
     }
 
-    public boolean sendRaw(final String str, final int i, final long j, final int i2) {
+    public boolean sendRaw(final String content, final int color, final long position, final int sendType) {
         handler.post(new Runnable() {
             public void run() {
-                // Slots three to six are fixed at zero; j and i2 fill the last two.
-                jniDanmu.sendRawDanmu(str, i, 0, 0, 0, 0, j, i2);
+                // Slots three to six are fixed at zero; position and sendType fill the last two.
+                jniDanmu.sendRawDanmu(content, color, 0, 0, 0, 0, position, sendType);
             }
         });
         return true;
@@ -807,12 +807,12 @@ public class DanmukuClient {
         return 0;
     }
 
-    public int sendSeries(final int i, final int i2, final String[] strArr, final int i3, final int i4, final int i5, final int[] iArr) {
+    public int sendSeries(final int cmdType, final int uid, final String[] culist, final int dtype, final int versionCode, final int linkType, final int[] windowInfo) {
         handler.post(new Runnable() {
             public void run() {
                 // The seventh argument, which sendSignalingControl fills from getIs_leave, is
                 // always 0 here.
-                jniDanmu.signalingControl(i, i2, strArr, i3, i4, i5, 0, iArr);
+                jniDanmu.signalingControl(cmdType, uid, culist, dtype, versionCode, linkType, 0, windowInfo);
             }
         });
         return 0;
