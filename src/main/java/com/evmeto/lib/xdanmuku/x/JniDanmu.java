@@ -110,53 +110,53 @@ public class JniDanmu {
     private native int native_sendUpdate(String a0, String a1);
     private native int native_stopSession();
 
-    public String buildKeyMessage(Context a0, String a1, String a2) {
-        return LOADED ? native_buildKeyMessage(a0, a1, a2) : null;
+    public String buildKeyMessage(Context context, String roomId, String key) {
+        return LOADED ? native_buildKeyMessage(context, roomId, key) : null;
     }
 
-    public String buildMessage(Context a0, String a1, String[] a2, String[] a3, String[] a4, String[] a5, String a6, int a7) {
-        return LOADED ? native_buildMessage(a0, a1, a2, a3, a4, a5, a6, a7)
-            : com.evmeto.lib.http.MakeUrlClient.getInstance().buildSignedUrl(a0, a1, a2, a3, a4, a5, a6, a7);
+    public String buildMessage(Context context, String path, String[] keys, String[] values, String[] formKeys, String[] formValues, String signKey, int mode) {
+        return LOADED ? native_buildMessage(context, path, keys, values, formKeys, formValues, signKey, mode)
+            : com.evmeto.lib.http.MakeUrlClient.getInstance().buildSignedUrl(context, path, keys, values, formKeys, formValues, signKey, mode);
     }
 
     public String buildSignedMessage(Context a0, String a1, String[] a2, String[] a3, String[] a4, String[] a5, int a6, int a7) {
         return LOADED ? native_buildSignedMessage(a0, a1, a2, a3, a4, a5, a6, a7) : null;
     }
 
-    public String buildTokenMessage(Context a0, String a1, String a2) {
-        return LOADED ? native_buildTokenMessage(a0, a1, a2) : null;
+    public String buildTokenMessage(Context context, String roomId, String token) {
+        return LOADED ? native_buildTokenMessage(context, roomId, token) : null;
     }
 
     public int closeSession() {
         return LOADED ? native_closeSession() : 0;
     }
 
-    public String decodeText(String a0) {
-        return LOADED ? native_decodeText(a0) : null;
+    public String decodeText(String text) {
+        return LOADED ? native_decodeText(text) : null;
     }
 
-    public String encodeMap(String[] a0, String[] a1) {
-        return LOADED ? native_encodeMap(a0, a1) : DanmuSocket.encode(a0, a1);
+    public String encodeMap(String[] keys, String[] values) {
+        return LOADED ? native_encodeMap(keys, values) : DanmuSocket.encode(keys, values);
     }
 
     public int flush() {
         return LOADED ? native_flush() : 0;
     }
 
-    public String getClientId(Context a0) {
-        return LOADED ? native_getClientId(a0) : null;
+    public String getClientId(Context context) {
+        return LOADED ? native_getClientId(context) : null;
     }
 
-    public String getClientVersion(Context a0) {
-        return LOADED ? native_getClientVersion(a0) : null;
+    public String getClientVersion(Context context) {
+        return LOADED ? native_getClientVersion(context) : null;
     }
 
     public String getDebugInfo() {
         return LOADED ? native_getDebugInfo() : null;
     }
 
-    public String getErrorText(int a0) {
-        return LOADED ? native_getErrorText(a0) : null;
+    public String getErrorText(int err) {
+        return LOADED ? native_getErrorText(err) : null;
     }
 
     public int release() {
@@ -167,11 +167,11 @@ public class JniDanmu {
         return LOADED ? native_sendArray(a0) : 0;
     }
 
-    public int sendBatch(int a0, int a1, int a2, int a3, String[] a4, int[] a5) {
+    public int sendBatch(int clientType, int serverType, int pass, int versionCode, String[] params, int[] flags) {
         if (!LOADED) {
-            socket.setLogin(a0, a4);
+            socket.setLogin(clientType, params);
         }
-        return LOADED ? native_sendBatch(a0, a1, a2, a3, a4, a5) : 0;
+        return LOADED ? native_sendBatch(clientType, serverType, pass, versionCode, params, flags) : 0;
     }
 
     public int sendCode(int a0) {
@@ -194,16 +194,16 @@ public class JniDanmu {
         return LOADED ? native_sendDanmuWithFlag(a0, a1, a2, a3, a4, a5, a6, a7, a8) : socket.chat(a0, a1);
     }
 
-    public int sendEncoded(String a0) {
-        return LOADED ? native_sendEncoded(a0) : socket.send(a0);
+    public int sendEncoded(String text) {
+        return LOADED ? native_sendEncoded(text) : socket.send(text);
     }
 
     public int sendEnter(String a0, int a1, long a2) {
         return LOADED ? native_sendEnter(a0, a1, a2) : 0;
     }
 
-    public int sendGift(Context a0, String a1, int a2, long a3, int a4) {
-        return LOADED ? native_sendGift(a0, a1, a2, a3, a4) : socket.connect(a1, a2);
+    public int sendGift(Context context, String ip, int port, long serverTime, int retryCount) {
+        return LOADED ? native_sendGift(context, ip, port, serverTime, retryCount) : socket.connect(ip, port);
     }
 
     public int sendIdle(int a0) {
@@ -222,8 +222,8 @@ public class JniDanmu {
         return LOADED ? native_sendKeepAlive() : socket.close();
     }
 
-    public int sendKeyword(String a0) {
-        return LOADED ? native_sendKeyword(a0) : socket.fishBall(a0);
+    public int sendKeyword(String giftId) {
+        return LOADED ? native_sendKeyword(giftId) : socket.fishBall(giftId);
     }
 
     public int sendNamedInt(String a0, int a1) {
