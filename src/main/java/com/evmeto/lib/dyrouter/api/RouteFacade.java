@@ -78,8 +78,8 @@ final class RouteFacade {
             clazz = provider.getClass();
             for (Type type : clazz.getGenericInterfaces()) {
                 if (type instanceof Class) {
-                    for (Type type2 : ((Class) type).getGenericInterfaces()) {
-                        if (type2 instanceof Class && ((Class) type2).isAssignableFrom(IDYProvider.class)) {
+                    for (Type superInterface : ((Class) type).getGenericInterfaces()) {
+                        if (superInterface instanceof Class && ((Class) superInterface).isAssignableFrom(IDYProvider.class)) {
                             RouteCache.nameRoutes.put(((Class) type).getName(), provider.getClass());
                         }
                     }
