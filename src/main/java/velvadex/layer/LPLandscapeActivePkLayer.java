@@ -46,7 +46,7 @@ public class LPLandscapeActivePkLayer extends LPActiveBasePkLayer {
         // The base runs first so that init and visibility state are current before any animation
         // starts.
         super.onEvent(event);
-        // Animations apply only when DYWindowUtils.j() is true and the bar has been inflated.
+        // Animations apply only when DYWindowUtils.isLandscape() is true and the bar has been inflated.
         if (DYWindowUtils.isLandscape()) {
             if (event instanceof ControlPanelShowingEvent&&mInited) {
                 ControlPanelShowingEvent cpe = (ControlPanelShowingEvent) event;

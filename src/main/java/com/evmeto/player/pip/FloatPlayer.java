@@ -92,7 +92,7 @@ public class FloatPlayer implements View.OnTouchListener {
         // 使用默认位置
         if (posX == 0 && posY == 0) {
             // (0, 0) means unset, so setPosition cannot place the window at the exact corner.
-            // Default x is 2/5 of DYWindowUtils.c(), e.g. 1080 gives 432; y is a third of b().
+            // Default x is 2/5 of DYWindowUtils.getScreenWidth(), e.g. 1080 gives 432; y is a third of getScreenHeight().
             layoutParams.x = DYWindowUtils.getScreenWidth() * 2 / 5;
             layoutParams.y = DYWindowUtils.getScreenHeight() / 3;
         } else {

@@ -494,7 +494,7 @@ public class DotUtil {
     public static String getPlayerTypeName(Context context) {
         String type = "";
         // The first matching check wins. PlayerActivity gives "2" or "3" depending on
-        // DYWindowUtils.j(), and both other players give "1". Anything else, including null, gives
+        // DYWindowUtils.isLandscape(), and both other players give "1". Anything else, including null, gives
         // "".
         if (context instanceof PlayerActivity) {
             type = DYWindowUtils.isLandscape() ? "2" : "3";

@@ -93,8 +93,8 @@ public class AnchorLinkPkRuleDialog extends Dialog implements View.OnClickListen
     }
 
     /**
-     * When DYWindowUtils.j() is true, the dialog is pinned right, 374 units wide and full height.
-     * Otherwise it is centred, 70 units narrower than DYWindowUtils.c(activity) and 390 units
+     * When DYWindowUtils.isLandscape() is true, the dialog is pinned right, 374 units wide and full height.
+     * Otherwise it is centred, 70 units narrower than DYWindowUtils.getScreenWidth(activity) and 390 units
      * high.
      */
     private ViewGroup.LayoutParams buildLayoutParams() {

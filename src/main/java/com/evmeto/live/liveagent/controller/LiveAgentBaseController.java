@@ -259,7 +259,7 @@ public class LiveAgentBaseController implements LiveAgentSendMsgDelegate, LAEven
      * 直播间是否是横版状态
      */
     protected boolean isLiveLandscape() {
-        // ROOM_TYPE_USER_NORMAL counts as landscape only while DYWindowUtils.j() returns true.
+        // ROOM_TYPE_USER_NORMAL counts as landscape only while DYWindowUtils.isLandscape() returns true.
         // That call is evaluated fresh on every call, not just at init.
         return  mRoomType == ROOM_TYPE_ANCHOR_NORMAL || mRoomType == ROOM_TYPE_USER_NORMAL_LAND ||
                 (mRoomType == ROOM_TYPE_USER_NORMAL && DYWindowUtils.isLandscape());

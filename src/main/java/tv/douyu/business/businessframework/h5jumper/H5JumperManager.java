@@ -167,7 +167,7 @@ public class H5JumperManager {
         if (view != null) {
             int viewHeight = view.getHeight();
             int viewWidth = view.getWidth();
-            // When the width differs from DYWindowUtils.e(), the add waits for the next layout
+            // When the width differs from DYWindowUtils.getScreenWidth(), the add waits for the next layout
             // pass and uses the height measured then.
             if (viewWidth != DYWindowUtils.getScreenWidth()) {
                 view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -251,7 +251,7 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
         // ignores.
         EnergyTaskTipEvent event = new EnergyTaskTipEvent(new ArrayList<EnergyUserTaskListPublishedBean>(), "0");
         EventBus.getDefault().post(event);
-        // s_type is "2" only for an anchor when DYWindowUtils.j() is true, otherwise "1". The page
+        // s_type is "2" only for an anchor when DYWindowUtils.isLandscape() is true, otherwise "1". The page
         // key also differs between anchor and viewer.
         if (mIsAnchor) {
             if (DYWindowUtils.isLandscape()) {
@@ -303,7 +303,7 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
         mEnergyTipViewBigFl.setVisibility(View.GONE);
         MEPMutexManager.getInstance(1).updateShowState("type_energy_task_view_5", mEnergyTipViewBigFl.getVisibility() == View.VISIBLE);
 
-        // DYWindowUtils.j() must give the same result at detach, or the listener is removed from a
+        // DYWindowUtils.isLandscape() must give the same result at detach, or the listener is removed from a
         // different MEPMutexManager instance than it was added to.
         if (DYWindowUtils.isLandscape()) {
             MEPMutexManager.getInstance(2).addListener(stateChangedListener);

@@ -98,7 +98,7 @@ public class LPLandNormalDanmaLayer extends DYRtmpAbsLayer {
             handleReceivedDanma((LPLandRcvDanmaEvent) dyAbsLayerEvent);
         } else if (dyAbsLayerEvent instanceof DYRtmpBaseEvent) {
             int event = ((DYRtmpBaseEvent) dyAbsLayerEvent).getType();
-            // Only event code 3 shows danmaku, and only when DYWindowUtils.j() is true.
+            // Only event code 3 shows danmaku, and only when DYWindowUtils.isLandscape() is true.
             if (3 == event) {
                 if (DYWindowUtils.isLandscape()) {
                     showDanmaku();
