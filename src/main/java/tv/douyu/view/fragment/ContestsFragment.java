@@ -323,7 +323,7 @@ public class ContestsFragment extends BaseLazyFragment implements PtrHandler, Co
      * downward page sets it.
      */
     private void loadData() {
-        if (!DYNetUtils.a()) {
+        if (!DYNetUtils.isNetworkAvailable()) {
             dyStatusView.showErrorView();
             ToastUtils.showRes(R.string.network_disconnect);
         } else {

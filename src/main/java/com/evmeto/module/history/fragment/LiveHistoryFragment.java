@@ -114,7 +114,7 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         super.onPullDownToRefresh(refreshView);
-        // When DYNetUtils.a() is false, the pull is ended at once so the refresh indicator does
+        // When DYNetUtils.isNetworkAvailable() is false, the pull is ended at once so the refresh indicator does
         // not stay up.
         if (!DYNetUtils.isNetworkAvailable()) {
             ToastUtils.showRes(R.string.his_network_disconnect);

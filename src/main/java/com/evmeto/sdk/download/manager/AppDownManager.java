@@ -37,8 +37,8 @@ public class AppDownManager {
     }
 
     public void addAppDown(String url) {
-        // A URL is remembered only when DYNetUtils.a() is true. It starts right away only if
-        // DYNetUtils.b() returns "WIFI"; otherwise it waits in the list for continueOnWIFI.
+        // A URL is remembered only when DYNetUtils.isNetworkAvailable() is true. It starts right away only if
+        // DYNetUtils.getNetworkType() returns "WIFI"; otherwise it waits in the list for continueOnWIFI.
         if (DYNetUtils.isNetworkAvailable()) {
             addDownloadingTask(url);
             String netType = DYNetUtils.getNetworkType();

@@ -22,7 +22,7 @@ public class TMCListenerWrapper implements TMCPListener {
     private OnFreeFlowListener listener;
 
     /**
-     * Reports a status change only if traffic is enabled, health is false, and DYNetUtils.d() is
+     * Reports a status change only if traffic is enabled, health is false, and DYNetUtils.getNetworkCode() is
      * neither "1" nor "0".
      */
     @Override
