@@ -80,7 +80,7 @@ public class LPLandscapeActivePkLayer extends LPActiveBasePkLayer {
         // -1 marks an action not matched below, which ends the method with no animation.
         int targetVal = -1;
         // Y and X are animated separately, so panel and gift offsets combine: panel hidden moves
-        // the bar down 56.5 and gift shown moves it left 116, both converted by DYDensityUtils.a.
+        // the bar down 56.5 and gift shown moves it left 116, both converted by DYDensityUtils.dip2px.
         switch (action) {
             case ACTION_PANEL_SHOWN:
                 propertyName = "translationY";

@@ -116,7 +116,7 @@ public enum CornerTag {
     }
 
     /**
-     * The top offset is DYDensityUtils.a(4.0f) only when the tag was built with needTopMargin,
+     * The top offset is DYDensityUtils.dip2px(4.0f) only when the tag was built with needTopMargin,
      * otherwise 0.
      */
     public int getTopMargin() {

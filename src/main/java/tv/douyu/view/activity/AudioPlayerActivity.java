@@ -3067,7 +3067,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         final Bitmap watermark = BitmapFactory.decodeResource(getResources(), R.drawable.ic_douyu_watermark);
         capturer = new Capturer();
         // The Rect carries statusBarHeight as top and keyBarHeight as bottom. The watermark Rect
-        // is built from 14 and 10 passed to DYDensityUtils.a. Anything other than an errcode of 0
+        // is built from 14 and 10 passed to DYDensityUtils.dip2px. Anything other than an errcode of 0
         // skips the capture silently.
         int errcode = capturer.config(windowWidth, screenHeight, new Rect(0, statusBarHeight, 0, keyBarHeight),
                 watermark, new Rect(0, DYDensityUtils.dip2px(14), DYDensityUtils.dip2px(10), 0), true);

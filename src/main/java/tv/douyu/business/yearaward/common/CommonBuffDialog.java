@@ -192,7 +192,7 @@ public class CommonBuffDialog extends Dialog implements View.OnClickListener {
     public void setTipType(boolean isCenter, int bg) {
         // This requires mainView's parent to be a RelativeLayout. Each branch removes the other's
         // rule so only one alignment is active. Centred mode gets 55 bottom padding, right-aligned
-        // mode gets 45, both passed through DYDensityUtils.a.
+        // mode gets 45, both passed through DYDensityUtils.dip2px.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mainView.getLayoutParams();
         if (isCenter) {
             rootView.setPadding(rootView.getPaddingLeft(), rootView.getPaddingTop(), rootView.getPaddingRight(), DYDensityUtils.dip2px(55.0F));
