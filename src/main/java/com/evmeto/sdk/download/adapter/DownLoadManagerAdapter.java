@@ -98,7 +98,7 @@ public class DownLoadManagerAdapter extends BaseAdapter {
     /**
      * A live Halley task, if there is one, decides the row state; otherwise the stored record's
      * lengths and file decide it. Button states used here: 1 fallback, 2 downloading, 3 paused, 4
-     * complete, 5 queued, 7 when DYAppUtils.a on the package is not -999.
+     * complete, 5 queued, 7 when DYAppUtils.getVersionCode on the package is not -999.
      */
     public void setViewInfo(View v, int position) {
         final DownloaderTaskRecord taskRecord = mBaseList.get(position);
