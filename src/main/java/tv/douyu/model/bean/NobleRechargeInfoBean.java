@@ -106,7 +106,7 @@ public class NobleRechargeInfoBean implements Serializable, Comparable<NobleRech
 
     /**
      * Returns display text, not the stored value. Empty or "0" gives the localised
-     * immediately_arrive string, and anything else goes through DYDateUtils.a with pattern
+     * immediately_arrive string, and anything else goes through DYDateUtils.format with pattern
      * yyyy-MM-dd. Copying through this getter into setRemandGoldTime therefore changes the value.
      */
     public String getRemandGoldTime() {

@@ -32,7 +32,7 @@ public class Fans3PreHeatPannelView extends LinearLayout implements INoticeView<
         // pre_begin_time is in seconds, hence the multiplication by 1000 before comparing with the
         // clock in milliseconds.
         long time = DYNumberUtils.parseLong(FansDay3Config.getSchedule().getPre_begin_time());
-        // When DYDateUtils.b holds, the text uses the fans3_pk_today prefix with
+        // When DYDateUtils.isSameDay holds, the text uses the fans3_pk_today prefix with
         // fans3_pattern_nom; otherwise it uses fans3_pattern_m alone.
         if (DYDateUtils.isSameDay(System.currentTimeMillis(), time * 1000)) {
             // A missing, unparsable or non-positive start time shows the "soon" string in either
