@@ -230,7 +230,7 @@ public class ContestInfoBean implements Serializable {
     }
 
     public String getGameName() {
-        // This is the only name getter that passes its field through DYStrUtils.d instead of
+        // This is the only name getter that passes its field through DYStrUtils.decode instead of
         // returning the raw value.
         return DYStrUtils.decode(gameName);
     }

@@ -59,7 +59,7 @@ public class FollowRecoBean {
     }
 
     public void setVerticalSrc(String verticalSrc) {
-        // Stores the result of DYStrUtils.d rather than the raw argument, so getVerticalSrc may
+        // Stores the result of DYStrUtils.decode rather than the raw argument, so getVerticalSrc may
         // not return what was passed in.
         this.verticalSrc = DYStrUtils.decode(verticalSrc);
     }

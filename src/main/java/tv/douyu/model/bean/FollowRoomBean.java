@@ -142,7 +142,7 @@ public class FollowRoomBean implements Serializable {
     }
 
     public String getRoomName() {
-        // Returns DYStrUtils.d of the stored value while the setter stores it as given, so get
+        // Returns DYStrUtils.decode of the stored value while the setter stores it as given, so get
         // after set may return a different string. getNickname works the same way.
         return DYStrUtils.decode(roomName);
     }

@@ -37,7 +37,7 @@ public class RecoBean implements Serializable {
     }
 
     public void setId(String id) {
-        // Only id, src and name pass through DYStrUtils.d. fastjson uses these setters during
+        // Only id, src and name pass through DYStrUtils.decode. fastjson uses these setters during
         // parsing, so parsed values go through it as well. mainId, oaSource and source are stored
         // exactly as given.
         this.id = DYStrUtils.decode(id);

@@ -134,7 +134,7 @@ public class TopicBean implements Serializable {
     }
 
     /**
-     * Unlike the other getters, this returns the field passed through DYStrUtils.d, so callers
+     * Unlike the other getters, this returns the field passed through DYStrUtils.decode, so callers
      * never get the raw value; toString still prints the raw field.
      */
     public String getTopicDescYun() {

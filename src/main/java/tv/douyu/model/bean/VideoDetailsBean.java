@@ -285,7 +285,7 @@ public class VideoDetailsBean implements Serializable {
     }
 
     /**
-     * Every read passes through DYStrUtils.d, while getCate1Name returns its field as stored. The
+     * Every read passes through DYStrUtils.decode, while getCate1Name returns its field as stored. The
      * setter keeps the raw value.
      */
     public String getCate2Name() {
@@ -365,7 +365,7 @@ public class VideoDetailsBean implements Serializable {
     }
 
     /**
-     * Every read passes through DYStrUtils.d; setNickName stores the raw value.
+     * Every read passes through DYStrUtils.decode; setNickName stores the raw value.
      */
     public String getNickName() {
         return DYStrUtils.decode(nickName);

@@ -112,7 +112,7 @@ public class VideoLookbackBean implements Serializable {
 
     /**
      * Unlike every other getter here, the title is not returned as stored but passed through
-     * DYStrUtils.d first.
+     * DYStrUtils.decode first.
      */
     public String getVideoTitle() {
         return DYStrUtils.decode(videoTitle);

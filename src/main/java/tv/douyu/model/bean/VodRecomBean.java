@@ -157,7 +157,7 @@ public class VodRecomBean implements Serializable {
     }
 
     /**
-     * Unlike every other getter here, this returns DYStrUtils.d applied to the stored title.
+     * Unlike every other getter here, this returns DYStrUtils.decode applied to the stored title.
      * setVideoTitle stores its argument unchanged, and VodRelatedOmmVideoInfo returns its title
      * without this step.
      */
