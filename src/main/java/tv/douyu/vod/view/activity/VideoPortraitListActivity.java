@@ -189,7 +189,7 @@ public class VideoPortraitListActivity extends VodBaseMvpActivity<IVideoPortrait
     @Override
     protected void initView() {
         DYStatusBarUtil.setTransparentStatusBar(this);
-        // Top padding equals the status bar height only when DYFullScreenUtils.a reports true.
+        // Top padding equals the status bar height only when DYFullScreenUtils.isFullScreen reports true.
         if (DYFullScreenUtils.isFullScreen(this)) {
             mConstraintLayout.setPadding(0, DYStatusBarUtil.getStatusBarHeight(this), 0, 0);
         }
