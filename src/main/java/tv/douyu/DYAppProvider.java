@@ -153,8 +153,8 @@ public class DYAppProvider implements IModuleAppProvider {
         // Runs before the session calls below. The UMeng removal is asynchronous, and logout does
         // not wait for it.
         deleteThirdPartyOauth(context);
-        DYPushManager.getInstance().a(context, UserInfoManger.getInstance().getUserString("uid"), "dy_uid", false);
-        DYPushManager.getInstance().d();
+        DYPushManager.getInstance().setRemindTags(context, UserInfoManger.getInstance().getUserString("uid"), "dy_uid", false);
+        DYPushManager.getInstance().resetTag();
         UserInfoManger.getInstance().flag = false;
         APIHelper.getInstance().logout(UserInfoManger.getInstance().getTokenString());
         APIHelper.getInstance().logout(UserInfoManger.getInstance().getLongToken());
@@ -680,7 +680,7 @@ public class DYAppProvider implements IModuleAppProvider {
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
     public void registerPush(Context context) {
-        DYPushManager.getInstance().c(context);
+        DYPushManager.getInstance().syncRemindSwitch(context);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
@@ -884,13 +884,13 @@ public class DYAppProvider implements IModuleAppProvider {
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
     public void updateRemindTag(String roomId, String cateId, boolean attentionTo) {
         MasterLog.e(TAG, "attentionRoom", roomId, Boolean.valueOf(attentionTo));
-        DYPushManager.getInstance().a(null, roomId, cateId, attentionTo);
+        DYPushManager.getInstance().setRemindTags(null, roomId, cateId, attentionTo);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
     public void setBooleanValue(String vid, boolean attentionTo) {
         MasterLog.e(TAG, "attentionVod", vid, Boolean.valueOf(attentionTo));
-        DYPushManager.getInstance().a(vid, attentionTo);
+        DYPushManager.getInstance().setVodAttention(vid, attentionTo);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider

@@ -413,7 +413,7 @@ public class FollowGuideAdapter extends BaseAdapter<FollowAnchorRecBean> {
                         }
 
                         DYPushManager.getInstance()
-                                .a(FollowGuideAdapter.this.context, finalRoomIds, "", false);
+                                .setRemindTags(FollowGuideAdapter.this.context, finalRoomIds, "", false);
 
                         idle = true;
                     }

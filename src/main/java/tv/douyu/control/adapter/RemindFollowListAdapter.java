@@ -146,6 +146,6 @@ public class RemindFollowListAdapter extends BaseAdapter {
 
     private void pushRemindTag(String tag, boolean toggled) {
         DYPushManager.getInstance()
-                .a(context, tag, "", toggled);
+                .setRemindTags(context, tag, "", toggled);
     }
 }

@@ -22,29 +22,25 @@ public class DYPushManager {
     }
 
     /** Logout: the tags go back to the device's defaults. */
-    public void d() {
+    public void resetTag() {
         PushManager.getInstance().resetTag();
     }
 
     /** The logged-in user's push: the switch and the tags from the server. */
-    public void c(android.content.Context context0) {
+    public void syncRemindSwitch(android.content.Context context) {
         PushManager.getInstance().syncRemindSwitch(true);
     }
 
-    public void a(android.content.Context context0, String s1, String s2, boolean b3) {
-        PushManager.getInstance().setRoomAttention(s1, s2, b3);
+    public void setVodAttention(String tag, boolean isAttention) {
+        PushManager.getInstance().setVodAttention(tag, isAttention);
     }
 
-    public void a(String s0, boolean b1) {
-        PushManager.getInstance().setVodAttention(s0, b1);
+    public void setRemindTags(android.content.Context context, String tag, String tagVod, boolean isAttention) {
+        PushManager.getInstance().setRoomAttention(tag, tagVod, isAttention);
     }
 
-    public void setRemindTags(android.content.Context context0, String s1, String s2, boolean b3) {
-        PushManager.getInstance().setRoomAttention(s1, s2, b3);
-    }
-
-    public void init(android.app.Application application0) {
-        PushManager.getInstance().initPushSdk(application0);
+    public void init(android.app.Application application) {
+        PushManager.getInstance().initPushSdk(application);
     }
 
     public void startPush() {
@@ -56,66 +52,62 @@ public class DYPushManager {
         PushManager.getInstance().clearQueue();
     }
 
-    public void updateFollowTags(tv.douyu.base.SoraApplication soraApplication0, String s1, String s2, boolean b3) {
-        PushManager.getInstance().setRoomAttention(s1, s2, b3);
+    public void updateFollowTags(tv.douyu.base.SoraApplication soraApplication, String tag, String tagVod, boolean isAttention) {
+        PushManager.getInstance().setRoomAttention(tag, tagVod, isAttention);
     }
 
-    public void updatePushTag(android.app.Activity activity0, String s1, String s2, boolean b3) {
-        PushManager.getInstance().setRoomAttention(s1, s2, b3);
+    public void updatePushTag(android.app.Activity activity, String tag, String tagVod, boolean isAttention) {
+        PushManager.getInstance().setRoomAttention(tag, tagVod, isAttention);
     }
 
-    public void setActivityTag(android.content.Context context0, String s1, boolean b2) {
-        PushManager.getInstance().setSubAttention(s1, b2);
+    public void setActivityTag(android.content.Context context, String tag, boolean isAttention) {
+        PushManager.getInstance().setSubAttention(tag, isAttention);
     }
 
-    public void addTags(android.app.Activity activity0, String s1, String s2, boolean b3) {
-        PushManager.getInstance().setRoomAttention(s1, s2, b3);
+    public void addTags(android.app.Activity activity, String tag, String tagVod, boolean isAttention) {
+        PushManager.getInstance().setRoomAttention(tag, tagVod, isAttention);
     }
 
     /** A followed item's push: its key and tags as the server handed them. */
-    public void registerPush(tv.douyu.scoreconversion.task.ScoreTaskActivity scoreTaskActivity0, String s1, String s2, boolean b3) {
-        PushManager.getInstance().bindTags(s1, s2);
+    public void registerPush(tv.douyu.scoreconversion.task.ScoreTaskActivity scoreTaskActivity, String keyword, String tags, boolean isAttention) {
+        PushManager.getInstance().bindTags(keyword, tags);
     }
 
-    public void updateTag(tv.douyu.view.activity.FeaturedVideoActivity featuredVideoActivity0, String s1, boolean b2) {
-        PushManager.getInstance().setOmnAttention(s1, b2);
+    public void updateTag(tv.douyu.view.activity.FeaturedVideoActivity featuredVideoActivity, String tag, boolean isAttention) {
+        PushManager.getInstance().setOmnAttention(tag, isAttention);
     }
 
-    public void refresh(android.app.Activity activity0) {
+    public void refresh(android.app.Activity activity) {
         PushManager.getInstance().syncRemindSwitch(true);
     }
 
     /** The start is done: a notification held while it ran is shown. */
-    public void b(tv.douyu.view.activity.SplashActivity splashActivity0) {
-        PushManager.getInstance().handleNotificationDelay(splashActivity0);
+    public void handleNotificationDelay(tv.douyu.view.activity.SplashActivity splashActivity) {
+        PushManager.getInstance().handleNotificationDelay(splashActivity);
     }
 
-    public void updateRemindTags(tv.douyu.view.activity.VideoAuthorCenterActivity videoAuthorCenterActivity0, String s1, String s2, boolean b3) {
-        PushManager.getInstance().setRoomAttention(s1, s2, b3);
+    public void updateRemindTags(tv.douyu.view.activity.VideoAuthorCenterActivity videoAuthorCenterActivity, String tag, String tagVod, boolean isAttention) {
+        PushManager.getInstance().setRoomAttention(tag, tagVod, isAttention);
     }
 
-    public void setContestPush(android.content.Context context0, String s1, boolean b2) {
-        PushManager.getInstance().setSubAttention(s1, b2);
+    public void setContestPush(android.content.Context context, String tag, boolean isAttention) {
+        PushManager.getInstance().setSubAttention(tag, isAttention);
     }
 
-    public void setTags(android.content.Context context0, String s1, String s2, boolean b3) {
-        PushManager.getInstance().setRoomAttention(s1, s2, b3);
+    public void setTags(android.content.Context context, String tag, String tagVod, boolean isAttention) {
+        PushManager.getInstance().setRoomAttention(tag, tagVod, isAttention);
     }
 
     /** Opens the page that a tapped push names (its msg_type and jump), as a push shown in the foreground does. */
-    public void handlePushMessage(tv.douyu.view.activity.PushEmptyActivity pushEmptyActivity0, com.evmeto.push.model.Message message1) {
-        PushHelper.dispatchMessage(pushEmptyActivity0, new DYPushSdkMsg(message1));
+    public void handlePushMessage(tv.douyu.view.activity.PushEmptyActivity pushEmptyActivity, com.evmeto.push.model.Message message) {
+        PushHelper.dispatchMessage(pushEmptyActivity, new DYPushSdkMsg(message));
     }
 
-    public void updateContestSubscription(android.content.Context context0, String s1, boolean b2) {
-        PushManager.getInstance().setSubAttention(s1, b2);
+    public void updateContestSubscription(android.content.Context context, String tag, boolean isAttention) {
+        PushManager.getInstance().setSubAttention(tag, isAttention);
     }
 
-    public void b(android.content.Context context0, String s1, boolean b2) {
-        PushManager.getInstance().setSubAttention(s1, b2);
-    }
-
-    public void updateRemind(android.support.v4.app.FragmentActivity fragmentActivity0, Object o1, String s2, boolean b3) {
-        PushManager.getInstance().setRoomAttention(o1 == null ? null : String.valueOf(o1), s2, b3);
+    public void updateRemind(android.support.v4.app.FragmentActivity fragmentActivity, Object tag, String tagVod, boolean isAttention) {
+        PushManager.getInstance().setRoomAttention(tag == null ? null : String.valueOf(tag), tagVod, isAttention);
     }
 }

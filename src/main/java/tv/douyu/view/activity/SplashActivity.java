@@ -87,7 +87,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                 }
             }
         }
-        DYPushManager.getInstance().b(this);
+        DYPushManager.getInstance().handleNotificationDelay(this);
         finish();
 
     }

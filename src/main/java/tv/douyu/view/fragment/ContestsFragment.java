@@ -448,7 +448,7 @@ public class ContestsFragment extends BaseLazyFragment implements PtrHandler, Co
 
     @Override
     public void onAddSubSuccess(ContestInfoBean bean, String msg) {
-        DYPushManager.getInstance().b(getContext(), bean.getId(), true);
+        DYPushManager.getInstance().setContestPush(getContext(), bean.getId(), true);
         bean.setOrder(true);
         contestAdapter.notifyDataSetChanged();
         ToastUtils.show(msg);
@@ -456,7 +456,7 @@ public class ContestsFragment extends BaseLazyFragment implements PtrHandler, Co
 
     @Override
     public void onCancelSubSuccess(ContestInfoBean bean, String msg) {
-        DYPushManager.getInstance().b(getContext(), bean.getId(), false);
+        DYPushManager.getInstance().setContestPush(getContext(), bean.getId(), false);
         bean.setOrder(false);
         contestAdapter.notifyDataSetChanged();
         ToastUtils.show(msg);
