@@ -346,7 +346,7 @@ public class DYAppProvider implements IModuleAppProvider {
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
     public void openLottery(Context context, int requestCode) {
         LotteryManager lotteryManager = new LotteryManager(context);
-        lotteryManager.a(context, requestCode);
+        lotteryManager.openLotteryPost(context, requestCode);
     }
 
     /**

@@ -11,25 +11,25 @@ public class LotteryManager {
     public LotteryManager() {
     }
 
-    public LotteryManager(android.content.Context context0) {
+    public LotteryManager(android.content.Context context) {
     }
 
-    public void setLotManagerListener(tv.douyu.control.manager.LotteryManager.LotManagerListener lotManagerListener0) {
-        lotManagerListener = lotManagerListener0;
+    public void setLotManagerListener(tv.douyu.control.manager.LotteryManager.LotManagerListener listener) {
+        lotManagerListener = listener;
     }
 
-    public void setRoomType(int i0) {
-        roomType = i0;
+    public void setRoomType(int type) {
+        roomType = type;
     }
 
-    public void setLotteryOpen(boolean b0, com.evmeto.module.lottery.components.view.AcEllotstartView acEllotstartView1) {
+    public void setLotteryOpen(boolean isOpen, com.evmeto.module.lottery.components.view.AcEllotstartView acEllotstartView) {
     }
 
-    public void handleCheckResult(android.app.Activity activity0, com.evmeto.lib.xdanmuku.bean.LotteryCheckBean lotteryCheckBean1) {
+    public void handleCheckResult(android.app.Activity activity, com.evmeto.lib.xdanmuku.bean.LotteryCheckBean lotteryCheckBean) {
     }
 
-    public void setNowTime(long l0) {
-        nowTime = l0;
+    public void setNowTime(long time) {
+        nowTime = time;
     }
 
     public int getLotteryState() {
@@ -40,37 +40,37 @@ public class LotteryManager {
         return null;
     }
 
-    public void setLotteryType(int i0) {
-        lotteryType = i0;
+    public void setLotteryType(int type) {
+        lotteryType = type;
     }
 
-    public void onLotteryEnd(Object o0) {
+    public void onLotteryEnd(Object endBean) {
     }
 
-    public void onLotteryEndV2(com.evmeto.lib.xdanmuku.bean.LotteryEndBean_V2 lotteryEndBean_V20) {
+    public void onLotteryEndV2(com.evmeto.lib.xdanmuku.bean.LotteryEndBean_V2 endBean) {
     }
 
     public void requestActivityInfo() {
     }
 
-    public void restoreLottery(com.evmeto.lib.xdanmuku.bean.MemberInfoResBean memberInfoResBean0, com.evmeto.module.lottery.bean.ActivityInfo activityInfo1) {
+    public void restoreLottery(com.evmeto.lib.xdanmuku.bean.MemberInfoResBean memberInfoResBean, com.evmeto.module.lottery.bean.ActivityInfo activityInfo) {
     }
 
     public int getLotteryType() {
         return lotteryType;
     }
 
-    public void showLotteryPanel(boolean b0) {
+    public void showLotteryPanel(boolean show) {
     }
 
-    public void showLotteryRecord(boolean b0) {
+    public void showLotteryRecord(boolean show) {
     }
 
-    public void setLayoutMode(int i0) {
-        layoutMode = i0;
+    public void setLayoutMode(int mode) {
+        layoutMode = mode;
     }
 
-    public void startLottery(boolean b0, com.evmeto.module.lottery.components.view.AcEllotstartView acEllotstartView1) {
+    public void startLottery(boolean isOpen, com.evmeto.module.lottery.components.view.AcEllotstartView acEllotstartView) {
     }
 
     public int getLotteryStatus() {
@@ -81,15 +81,15 @@ public class LotteryManager {
         return null;
     }
 
-    public void setState(int i0) {
-        setLotteryType(i0);
+    public void setState(int state) {
+        setLotteryType(state);
     }
 
     public int getState() {
         return getLotteryType();
     }
 
-    public void openLotteryFirst(boolean b0) {
+    public void openLotteryFirst(boolean isOpen) {
     }
 
     public void requestLotteryInfo() {
@@ -98,8 +98,8 @@ public class LotteryManager {
     /**
      * Opens the community's lottery post page for a result (IModuleAppProvider.openLottery).
      */
-    public void a(android.content.Context context0, int i1) {
-        com.evmeto.yuba.views.LotteryPostActivity.startActivityForResult(context0, i1);
+    public void openLotteryPost(android.content.Context context, int requestCode) {
+        com.evmeto.yuba.views.LotteryPostActivity.startActivityForResult(context, requestCode);
     }
 
     public interface LotManagerListener {
@@ -107,10 +107,10 @@ public class LotteryManager {
 
         void onLoadingEnd();
 
-        void onOpenStatus(com.evmeto.module.lottery.bean.OpenStatus openStatus0);
+        void onOpenStatus(com.evmeto.module.lottery.bean.OpenStatus status);
 
-        void onActivityInfo(com.evmeto.module.lottery.bean.ActivityInfo activityInfo0);
+        void onActivityInfo(com.evmeto.module.lottery.bean.ActivityInfo activityInfo);
 
-        void onEllotStart(String s0, String s1, int i2, int i3);
+        void onEllotStart(String lotteryId, String title, int prizetype, int prizecost);
     }
 }
