@@ -5,37 +5,37 @@ public class MomentPrevManager {
     public MomentPrevManager() {
     }
 
-    public MomentPrevManager(tv.douyu.control.manager.MomentPrevManager.IMomentPrev iMomentPrev0) {
+    public MomentPrevManager(tv.douyu.control.manager.MomentPrevManager.IMomentPrev iMomentPrev) {
     }
 
-    public void onPlayerInfo(int i0, int i1) {
+    public void onPlayerInfo(int what, int extra) {
     }
 
-    public void setRoomId(String s0) {
+    public void setRoomId(String roomId) {
     }
 
     public void reset(boolean b0) {
     }
 
-    public void a(tv.douyu.view.activity.AudioPlayerActivity audioPlayerActivity0, String s1, tv.danmaku.ijk.media.player.PlayerQoS playerQoS2) {
+    public void showPreview(tv.douyu.view.activity.AudioPlayerActivity audioPlayerActivity, String roomId, tv.danmaku.ijk.media.player.PlayerQoS playerQoS) {
     }
 
-    public void startRecord(tv.douyu.view.activity.MobilePlayerActivity mobilePlayerActivity0, String s1, tv.danmaku.ijk.media.player.PlayerQoS playerQoS2) {
+    public void startRecord(tv.douyu.view.activity.MobilePlayerActivity mobilePlayerActivity, String roomId, tv.danmaku.ijk.media.player.PlayerQoS playerQoS) {
     }
 
-    public void showPreview(tv.douyu.view.activity.MobilePlayerActivity mobilePlayerActivity0, String s1, tv.danmaku.ijk.media.player.PlayerQoS playerQoS2) {
+    public void showPreview(tv.douyu.view.activity.MobilePlayerActivity mobilePlayerActivity, String roomId, tv.danmaku.ijk.media.player.PlayerQoS playerQoS) {
     }
 
     public interface IMomentPrev {
-        void onShowStateChanged(boolean b0);
+        void onShowStateChanged(boolean isShouldShow);
 
         void onPopClick();
 
-        void onPreview(tv.douyu.model.bean.WdfFansPreviewBean wdfFansPreviewBean0, String s1);
+        void onPreview(tv.douyu.model.bean.WdfFansPreviewBean previewBean, String newCachedUrl);
 
-        void sendDanmu(String s0);
+        void sendDanmu(String barrageContent);
 
-        void captureCache(String s0);
+        void captureCache(String path);
 
         android.app.Activity getActivity();
     }

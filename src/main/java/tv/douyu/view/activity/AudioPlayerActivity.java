@@ -3608,7 +3608,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         if (mPlayerView != null && mPlayerView.isOnlyAudio()) {
             ToastUtils.showRes(R.string.can_not_record_when_play_audio);
         } else {
-            mMomentPreviewManager.a(this, mCurrentRoomId, getPlayerQosLiveTime());
+            mMomentPreviewManager.showPreview(this, mCurrentRoomId, getPlayerQosLiveTime());
         }
     }
 
