@@ -28,51 +28,51 @@ public class RecoGoodsTipWrapper {
     public RecoGoodsTipWrapper() {
     }
 
-    public RecoGoodsTipWrapper(android.content.Context context0, int i1) {
-        context = context0;
+    public RecoGoodsTipWrapper(android.content.Context ctx, int i1) {
+        context = ctx;
     }
 
-    public void a(com.evmeto.live.common.beans.RoomInfoBean roomInfoBean0) {
-        roomInfo = roomInfoBean0;
+    public void setRoomInfo(com.evmeto.live.common.beans.RoomInfoBean roomInfoBean) {
+        roomInfo = roomInfoBean;
     }
 
-    /** Shows the tip for goodsBean1 over view0, unless today's shows are used up. */
-    public void a(android.view.View view0, final tv.douyu.model.bean.GoodsBean goodsBean1) {
+    /** Shows the tip for goodsBean over anchor, unless today's shows are used up. */
+    public void show(android.view.View anchor, final tv.douyu.model.bean.GoodsBean goodsBean) {
         AppConfig config = AppConfig.getInstance();
         int count = DateUtils.isToday(config.getLastRecoGoodsShowTime()) ? config.getRecoGoodsShowCount() : 0;
         if (count >= config.getMaxRecoGoodsShowCount()) {
             return;
         }
         View tip = LayoutInflater.from(context).inflate(R.layout.view_reco_goods_tip, null);
-        ImageLoader.getInstance().loadImage((ImageView) tip.findViewById(R.id.iv_reco_goods), goodsBean1.getPic());
-        ((TextView) tip.findViewById(R.id.tv_reco_goods_title)).setText(goodsBean1.getTitle());
-        ((TextView) tip.findViewById(R.id.tv_reco_goods_price)).setText("¥" + goodsBean1.getPrice());
+        ImageLoader.getInstance().loadImage((ImageView) tip.findViewById(R.id.iv_reco_goods), goodsBean.getPic());
+        ((TextView) tip.findViewById(R.id.tv_reco_goods_title)).setText(goodsBean.getTitle());
+        ((TextView) tip.findViewById(R.id.tv_reco_goods_price)).setText("¥" + goodsBean.getPrice());
         tip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a();
-                GoodsListLayout.openGoods(context, goodsBean1, roomInfo, null);
+                dismiss();
+                GoodsListLayout.openGoods(context, goodsBean, roomInfo, null);
             }
         });
         popupWindow = new PopupWindow(tip, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tip.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        popupWindow.showAsDropDown(view0, 0, -view0.getHeight() - tip.getMeasuredHeight());
+        popupWindow.showAsDropDown(anchor, 0, -anchor.getHeight() - tip.getMeasuredHeight());
         config.setRecoGoodsShowCount(count + 1);
         config.setLastRecoGoodsShowTime(System.currentTimeMillis());
-        view0.postDelayed(new Runnable() {
+        anchor.postDelayed(new Runnable() {
             @Override
             public void run() {
-                a();
+                dismiss();
             }
         }, config.getRecoGoodsShowDuration() * 1000L);
     }
 
-    public boolean b() {
+    public boolean isShowing() {
         return popupWindow != null && popupWindow.isShowing();
     }
 
-    public void a() {
-        if (b()) {
+    public void dismiss() {
+        if (isShowing()) {
             popupWindow.dismiss();
         }
     }

@@ -3649,15 +3649,15 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             GoodsBean goodsBean = RecoGoodsShowUtil.a(roomExtraInfo.getRecoGoodsInfo());
             if (goodsBean != null) {
                 recoGoodsTipWrapper = new RecoGoodsTipWrapper(view.getContext(), 2);
-                recoGoodsTipWrapper.a(mRoomInfo);
-                recoGoodsTipWrapper.a(view, goodsBean);
+                recoGoodsTipWrapper.setRoomInfo(mRoomInfo);
+                recoGoodsTipWrapper.show(view, goodsBean);
             }
         }
     }
 
     private void dismissRecoGoodsTip() {
-        if (recoGoodsTipWrapper != null && recoGoodsTipWrapper.b()) {
-            recoGoodsTipWrapper.a();
+        if (recoGoodsTipWrapper != null && recoGoodsTipWrapper.isShowing()) {
+            recoGoodsTipWrapper.dismiss();
             recoGoodsTipWrapper = null;
         }
     }
