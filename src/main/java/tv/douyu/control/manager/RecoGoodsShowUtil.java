@@ -11,11 +11,11 @@ public class RecoGoodsShowUtil {
         return instance;
     }
 
-    public static boolean a(tv.douyu.model.bean.RoomExtraInfoBean info) {
-        return info != null && a(info.getRecoGoodsInfo()) != null;
+    public static boolean hasRecoGoods(tv.douyu.model.bean.RoomExtraInfoBean info) {
+        return info != null && getValidGoods(info.getRecoGoodsInfo()) != null;
     }
 
-    public static tv.douyu.model.bean.GoodsBean a(tv.douyu.model.bean.GoodsBean goodsBean) {
+    public static tv.douyu.model.bean.GoodsBean getValidGoods(tv.douyu.model.bean.GoodsBean goodsBean) {
         return goodsBean == null || android.text.TextUtils.isEmpty(goodsBean.getItemId()) ? null : goodsBean;
     }
 }

@@ -3634,7 +3634,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         // visible.
         boolean isShowing = !isDestroyed() && !isFinishing() && !isEndViewShowing();
 
-        boolean isReady = RecoGoodsShowUtil.a(roomExtraInfo);
+        boolean isReady = RecoGoodsShowUtil.hasRecoGoods(roomExtraInfo);
         if (isShowing && isReady) {
             isRecoGoodsShown = true;
             showRecoGoodsTip();
@@ -3646,7 +3646,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         // The tip needs a visible shopping anchor. With no goods bean, nothing is shown and
         // isRecoGoodsShown stays true.
         if (view != null && view.getVisibility() == View.VISIBLE) {
-            GoodsBean goodsBean = RecoGoodsShowUtil.a(roomExtraInfo.getRecoGoodsInfo());
+            GoodsBean goodsBean = RecoGoodsShowUtil.getValidGoods(roomExtraInfo.getRecoGoodsInfo());
             if (goodsBean != null) {
                 recoGoodsTipWrapper = new RecoGoodsTipWrapper(view.getContext(), 2);
                 recoGoodsTipWrapper.setRoomInfo(mRoomInfo);
