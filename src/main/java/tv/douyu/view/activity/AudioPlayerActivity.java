@@ -530,13 +530,13 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         public void onShowTicketDialog(int msg, TicketBean data) {
             switch (msg) {
                 case 0:
-                    ticketTipManager.a(msg, data);
+                    ticketTipManager.showReadyTip(msg, data);
                     break;
                 case 1:
-                    ticketTipManager.b(msg, data);
+                    ticketTipManager.showLookTip(msg, data);
                     break;
                 case 2:
-                    ticketTipManager.c(msg, data);
+                    ticketTipManager.showSpecialSuccessTip(msg, data);
                     break;
                 default:
                     break;

@@ -18,31 +18,19 @@ public class TicketDialogManager {
     public TicketDialogManager() {
     }
 
-    public TicketDialogManager(tv.douyu.base.AbsPlayerActivity audioPlayerActivity0, tv.douyu.control.manager.ticket.TicketVideoManager ticketVideoManager1) {
-        activity = audioPlayerActivity0;
+    public TicketDialogManager(tv.douyu.base.AbsPlayerActivity playerActivity, tv.douyu.control.manager.ticket.TicketVideoManager ticketVideoManager) {
+        activity = playerActivity;
     }
 
-    public void a(int i0, com.evmeto.live.liveuser.beans.TicketBean ticketBean1) {
-        showReadyTip(i0, ticketBean1);
+    public void showReadyTip(int type, com.evmeto.live.liveuser.beans.TicketBean ticketBean) {
+        ToastUtils.show("演出将于" + DYDateUtils.formatDateTime(DYNumberUtils.parseLong(ticketBean.getShowStart())) + "开始");
     }
 
-    public void b(int i0, com.evmeto.live.liveuser.beans.TicketBean ticketBean1) {
-        showLookTip(i0, ticketBean1);
+    public void showLookTip(int type, com.evmeto.live.liveuser.beans.TicketBean ticketBean) {
+        ((PlayerStatusView) activity.findViewById(R.id.mPlayerStatusView)).showFreeTimeDialog(type, ticketBean);
     }
 
-    public void c(int i0, com.evmeto.live.liveuser.beans.TicketBean ticketBean1) {
-        showSpecialSuccessTip(i0, ticketBean1);
-    }
-
-    public void showReadyTip(int i0, com.evmeto.live.liveuser.beans.TicketBean ticketBean1) {
-        ToastUtils.show("演出将于" + DYDateUtils.formatDateTime(DYNumberUtils.parseLong(ticketBean1.getShowStart())) + "开始");
-    }
-
-    public void showLookTip(int i0, com.evmeto.live.liveuser.beans.TicketBean ticketBean1) {
-        ((PlayerStatusView) activity.findViewById(R.id.mPlayerStatusView)).showFreeTimeDialog(i0, ticketBean1);
-    }
-
-    public void showSpecialSuccessTip(int i0, com.evmeto.live.liveuser.beans.TicketBean ticketBean1) {
-        ToastUtils.show("门票有效，可观看至" + DYDateUtils.formatDateTime(DYNumberUtils.parseLong(ticketBean1.getShowEnd())));
+    public void showSpecialSuccessTip(int type, com.evmeto.live.liveuser.beans.TicketBean ticketBean) {
+        ToastUtils.show("门票有效，可观看至" + DYDateUtils.formatDateTime(DYNumberUtils.parseLong(ticketBean.getShowEnd())));
     }
 }
