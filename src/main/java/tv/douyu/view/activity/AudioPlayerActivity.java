@@ -912,8 +912,8 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
 
         // The link-mic dispatcher is detached from the danmu listener before the listener is torn
         // down.
-        mDanmuAudioListener.a((LinkMicMsgDispatcher) null);
-        mDanmuAudioListener.c();
+        mDanmuAudioListener.setLinkMicMsgDispatcher((LinkMicMsgDispatcher) null);
+        mDanmuAudioListener.release();
         unregisterWifiReceiver();
         if (mPlayerStatusView.getPasswordDialog() != null
                 && mPlayerStatusView.getPasswordDialog().isShowing()) {
@@ -1725,7 +1725,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             mIrregularitiesViewHelper.update(IrregularitiesViewHelper.MSG_CLEAR, null);
             rcvRiiBean.setIi("3");
         } else {
-            mDanmuAudioListener.a(rcvRiiBean, true);
+            mDanmuAudioListener.onIllegalNotify(rcvRiiBean, true);
         }
 
         if ("1".equals(rcvRoomBean.getNpv())) {
@@ -2026,7 +2026,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     public void stopAnchorLinkMic(LinkPkBroadcastBean data) {
         LiveAgentHelper.dispatchEvent(this, PkPresenter.class, new LinkPkUserManager.LinkPkBarDismissEvent());
         releaseLinkPkUserManager();
-        mDanmuAudioListener.c();
+        mDanmuAudioListener.release();
         // Clearing mMixedUrl makes a late onMediaLinkPkReady play nothing, so the old mixed stream
         // cannot come back after the PK has ended.
         mMixedUrl = "";

@@ -63,25 +63,25 @@ public class DanmuAudioListener extends com.evmeto.lib.xdanmuku.danmuku.DanmuLis
         return activity;
     }
 
-    public void a(com.evmeto.lib.xdanmuku.danmuku.LinkMicMsgDispatcher linkMicMsgDispatcher0) {
-        this.linkMicMsgDispatcher = linkMicMsgDispatcher0;
+    public void setLinkMicMsgDispatcher(com.evmeto.lib.xdanmuku.danmuku.LinkMicMsgDispatcher linkMicMsgDispatcher) {
+        this.linkMicMsgDispatcher = linkMicMsgDispatcher;
     }
 
     /** The screen is closing: no more messages reach it. */
-    public void c() {
+    public void release() {
         reset();
         activity = null;
     }
 
     /** Shows the room's illegal warning (ii "0" or "3": none, the view is cleared). */
-    public void a(com.evmeto.lib.xdanmuku.bean.RoomIllegalNotifyBean roomIllegalNotifyBean0, boolean b1) {
-        if (roomIllegalNotifyBean0 == null) {
+    public void onIllegalNotify(com.evmeto.lib.xdanmuku.bean.RoomIllegalNotifyBean bean, boolean hasShown) {
+        if (bean == null) {
             return;
         }
-        String ii = roomIllegalNotifyBean0.getIi();
+        String ii = bean.getIi();
         EventBus.getDefault().post("0".equals(ii) || "3".equals(ii)
                 ? new IrregularitiesViewEvent(IrregularitiesViewHelper.MSG_CLEAR, null)
-                : new IrregularitiesViewEvent(IrregularitiesViewHelper.MSG_ANCHOR, roomIllegalNotifyBean0.getContent()));
+                : new IrregularitiesViewEvent(IrregularitiesViewHelper.MSG_ANCHOR, bean.getContent()));
     }
 
     /** The link pk ended: its dispatcher is dropped. */
@@ -121,7 +121,7 @@ public class DanmuAudioListener extends com.evmeto.lib.xdanmuku.danmuku.DanmuLis
 
     @Override
     public void onRoomIllegal(RoomIllegalNotifyBean bean, boolean b) {
-        a(bean, b);
+        onIllegalNotify(bean, b);
     }
 
     @Override
