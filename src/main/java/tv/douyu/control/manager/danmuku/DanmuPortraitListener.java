@@ -66,8 +66,8 @@ public class DanmuPortraitListener extends com.evmeto.lib.xdanmuku.danmuku.Danmu
         return activity;
     }
 
-    public void setLinkMicMsgDispatcher(com.evmeto.lib.xdanmuku.danmuku.LinkMicMsgDispatcher linkMicMsgDispatcher0) {
-        this.linkMicMsgDispatcher = linkMicMsgDispatcher0;
+    public void setLinkMicMsgDispatcher(com.evmeto.lib.xdanmuku.danmuku.LinkMicMsgDispatcher linkMicMsgDispatcher) {
+        this.linkMicMsgDispatcher = linkMicMsgDispatcher;
     }
 
     /**
@@ -95,14 +95,14 @@ public class DanmuPortraitListener extends com.evmeto.lib.xdanmuku.danmuku.Danmu
     }
 
     /** Shows the room's illegal warning (ii "0" or "3": none, the view is cleared). */
-    public void onIllegalNotify(com.evmeto.lib.xdanmuku.bean.RoomIllegalNotifyBean roomIllegalNotifyBean0, boolean b1) {
-        if (roomIllegalNotifyBean0 == null) {
+    public void onIllegalNotify(com.evmeto.lib.xdanmuku.bean.RoomIllegalNotifyBean bean, boolean hasShown) {
+        if (bean == null) {
             return;
         }
-        String ii = roomIllegalNotifyBean0.getIi();
+        String ii = bean.getIi();
         EventBus.getDefault().post("0".equals(ii) || "3".equals(ii)
                 ? new IrregularitiesViewEvent(IrregularitiesViewHelper.MSG_CLEAR, null)
-                : new IrregularitiesViewEvent(IrregularitiesViewHelper.MSG_ANCHOR, roomIllegalNotifyBean0.getContent()));
+                : new IrregularitiesViewEvent(IrregularitiesViewHelper.MSG_ANCHOR, bean.getContent()));
     }
 
     /** The link pk ended: its dispatcher is dropped. */
