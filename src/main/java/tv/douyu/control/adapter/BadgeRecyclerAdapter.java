@@ -11,9 +11,9 @@ public class BadgeRecyclerAdapter extends android.support.v7.widget.RecyclerView
     public BadgeRecyclerAdapter() {
     }
 
-    public BadgeRecyclerAdapter(android.content.Context context0, java.util.List<com.evmeto.lib.xdanmuku.bean.BadgeBean> list1, int i2, int i3, int i4, tv.douyu.view.view.BadgeGridViewGallery badgeGridViewGallery5) {
-        this.context = context0;
-        this.data = list1;
+    public BadgeRecyclerAdapter(android.content.Context context, java.util.List<com.evmeto.lib.xdanmuku.bean.BadgeBean> badges, int page, int pageSize, int style, tv.douyu.view.view.BadgeGridViewGallery badgeGridViewGallery) {
+        this.context = context;
+        this.data = badges;
     }
 
     /** The rows: the item text in a TextView (placeholder row view). */
@@ -38,22 +38,22 @@ public class BadgeRecyclerAdapter extends android.support.v7.widget.RecyclerView
     }
 
     /** Whether an item of this page is checked. */
-    public boolean b() {
+    public boolean hasChecked() {
         return checked.containsValue(true);
     }
 
     /** Clears this page's checks. */
-    public void a() {
+    public void clearChecked() {
         checked.clear();
         notifyDataSetChanged();
     }
 
     /** The checked state, keyed by global position. */
-    public java.util.Map<Integer, Boolean> d() {
+    public java.util.Map<Integer, Boolean> getCheckedMap() {
         return checked;
     }
 
     public interface OnItemSelectedListener {
-        void onItemSelected(int i0);
+        void onItemSelected(int pos);
     }
 }

@@ -254,7 +254,7 @@ public class BadgeGridViewGallery extends LinearLayout implements BadgeRecyclerA
         boolean isCheck = false;
         if (adapters != null) {
             for (int i = 0; i < adapters.size(); i++) {
-                if (adapters.get(i).b()) {
+                if (adapters.get(i).hasChecked()) {
                     isCheck = true;
                 }
             }
@@ -270,14 +270,14 @@ public class BadgeGridViewGallery extends LinearLayout implements BadgeRecyclerA
     }
 
     /**
-     * Every adapter except the current page's has a() called on it.
+     * Every adapter except the current page's has clearChecked() called on it.
      */
     public void resetData() {
         for (int i = 0; i < adapters.size(); i++) {
             if (currentPage == i) {
                 continue;
             }
-            adapters.get(i).a();
+            adapters.get(i).clearChecked();
         }
     }
 
@@ -292,7 +292,7 @@ public class BadgeGridViewGallery extends LinearLayout implements BadgeRecyclerA
                 }
                 // The map is keyed by the global selectIndex, while the item refreshed is its
                 // offset within the page.
-                adapters.get(i).d().put(selectIndex, false);
+                adapters.get(i).getCheckedMap().put(selectIndex, false);
                 adapters.get(i).notifyItemChanged(selectIndex % pageSize);
             }
         }
