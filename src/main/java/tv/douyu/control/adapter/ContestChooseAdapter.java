@@ -9,8 +9,8 @@ public class ContestChooseAdapter extends android.support.v7.widget.RecyclerView
     public ContestChooseAdapter() {
     }
 
-    public ContestChooseAdapter(android.support.v4.app.FragmentActivity fragmentActivity0) {
-        this.context = fragmentActivity0;
+    public ContestChooseAdapter(android.support.v4.app.FragmentActivity activity) {
+        this.context = activity;
     }
 
     /** The rows: the item text in a TextView (placeholder row view). */
@@ -31,16 +31,16 @@ public class ContestChooseAdapter extends android.support.v7.widget.RecyclerView
         ((android.widget.TextView) holder.itemView).setText(String.valueOf(getItem(position)));
     }
 
-    public void h(int i0) {
+    public void h(int position) {
     }
 
-    public Object h() {
+    public Object getData() {
         return null;
     }
 
-    public void c(java.util.List<tv.douyu.model.bean.GameScheduleBean> list0) {
+    public void addData(java.util.List<tv.douyu.model.bean.GameScheduleBean> newData) {
     }
 
-    public void a(tv.douyu.nf.adapter.adapter.BaseAdapter.OnItemClickListener onItemClickListener0) {
+    public void setOnItemClickListener(tv.douyu.nf.adapter.adapter.BaseAdapter.OnItemClickListener listener) {
     }
 }

@@ -262,7 +262,7 @@ public class ContestsFragment extends BaseLazyFragment implements PtrHandler, Co
         LinearLayoutManager headerLayoutManager = new LinearLayoutManager(getActivity());
         headerLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         gameAdapter = new ContestChooseAdapter(getActivity());
-        gameAdapter.a(new BaseAdapter.OnItemClickListener() {
+        gameAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void a(int position, View view, BaseViewHolder holder) {
                 GameScheduleBean bean = (GameScheduleBean) gameAdapter.h(position);
@@ -421,8 +421,8 @@ public class ContestsFragment extends BaseLazyFragment implements PtrHandler, Co
                 contestAdapter.b(headerView);
             }
             // The game header is replaced, not appended to.
-            gameAdapter.h().clear();
-            gameAdapter.c(list);
+            gameAdapter.getData().clear();
+            gameAdapter.addData(list);
         }
     }
 
