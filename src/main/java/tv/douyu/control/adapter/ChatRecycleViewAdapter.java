@@ -27,9 +27,9 @@ public class ChatRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public ChatRecycleViewAdapter() {
     }
 
-    public ChatRecycleViewAdapter(Context context0, List<DyChatBuilder> list1) {
-        this.context = context0;
-        this.data = list1;
+    public ChatRecycleViewAdapter(Context context, List<DyChatBuilder> chatList) {
+        this.context = context;
+        this.data = chatList;
     }
 
     public int getItemCount() {
@@ -51,11 +51,11 @@ public class ChatRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         ((ChatView) holder.itemView).setChatBuilder((DyChatBuilder) getItem(position));
     }
 
-    public void setShowType(int i0) {
-        showType = i0;
+    public void setShowType(int type) {
+        showType = type;
     }
 
-    public void a(int i0) {
-        mode = i0;
+    public void setMode(int value) {
+        mode = value;
     }
 }
