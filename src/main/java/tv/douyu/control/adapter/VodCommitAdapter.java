@@ -38,8 +38,8 @@ public class VodCommitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public VodCommitAdapter() {
     }
 
-    public VodCommitAdapter(List<VideoCommentBean> list0) {
-        this.data = list0;
+    public VodCommitAdapter(List<VideoCommentBean> comments) {
+        this.data = comments;
     }
 
     @Override
@@ -88,12 +88,12 @@ public class VodCommitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         });
     }
 
-    public void setOnReportListener(VodDanmuDialog.OnReportListener onReportListener0) {
-        this.onReportListener = onReportListener0;
+    public void setOnReportListener(VodDanmuDialog.OnReportListener onReportListener) {
+        this.onReportListener = onReportListener;
     }
 
     /** The comment layer whose player gets the reports. */
-    public void a(DYVodCommentLayer dYVodCommentLayer0) {
-        this.commentLayer = dYVodCommentLayer0;
+    public void setCommentLayer(DYVodCommentLayer commentLayer) {
+        this.commentLayer = commentLayer;
     }
 }

@@ -81,7 +81,7 @@ public class DYVodCommentLayer extends DYVodAbsLayer implements DYNestedScrollVi
 
     @Override
     public void onCreate() {
-        commentAdapter.a(this);
+        commentAdapter.setCommentLayer(this);
     }
 
     public void updateMaxHeight(int maxHeight) {
