@@ -115,12 +115,12 @@ public class RemindFollowListAdapter extends BaseAdapter {
                         .setRoomRemind(context, item.getId(), status, new RoomRemindCallBack() {
                             @Override
                             public void onSuccess(Object o) {
-                                a((List<String>) o);
+                                onRemindTags((List<String>) o);
                             }
 
                             @Override
-                            public void a(List<String> o) {
-                                super.a(o);
+                            public void onRemindTags(List<String> o) {
+                                super.onRemindTags(o);
                                 // Only the first returned tag is pushed. A null list pushes nothing.
                                 if (o != null) {
                                     MasterLog.c(TAG, "return tag is " + o.get(0));

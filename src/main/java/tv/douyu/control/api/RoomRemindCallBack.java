@@ -12,6 +12,6 @@ public class RoomRemindCallBack extends DataCallback {
     }
 
     /** Overridden by the caller: the push tags the server returned for the remind switch. */
-    public void a(List<String> o) {
+    public void onRemindTags(List<String> tags) {
     }
 }
