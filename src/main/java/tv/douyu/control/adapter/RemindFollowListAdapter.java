@@ -129,8 +129,8 @@ public class RemindFollowListAdapter extends BaseAdapter {
                             }
 
                             @Override
-                            public void onFailure(String o, String s1) {
-                                super.onFailure(o, s1);
+                            public void onFailure(String code, String error) {
+                                super.onFailure(code, error);
                                 // The switch goes back to the value it had before the request.
                                 item.setLaunchRemind(remindOn ? "0" : "1");
                                 notifyDataSetChanged();
