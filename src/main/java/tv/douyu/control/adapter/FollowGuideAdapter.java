@@ -265,12 +265,12 @@ public class FollowGuideAdapter extends BaseAdapter<FollowAnchorRecBean> {
                 .followRooms(context, roomIds, new DefaultStringCallback() {
                     @Override
                     public void onSuccess(Object o) {
-                        // Success is routed to a(String) so both entry points run the same view
+                        // Success is routed to onFollowed(String) so both entry points run the same view
                         // update.
-                        a((String) o);
+                        onFollowed((String) o);
                     }
 
-                    public void a(String o) {
+                    public void onFollowed(String o) {
                         //success
                         //change view
                         followBtn.setText(FollowGuideAdapter.this.context.getString(R.string.follow_pop_has_followed_txt));
@@ -322,10 +322,10 @@ public class FollowGuideAdapter extends BaseAdapter<FollowAnchorRecBean> {
                     }
 
                     @Override
-                    public void onFailure(String o, String s1) {
-                        super.onFailure(o, s1);
+                    public void onFailure(String code, String error) {
+                        super.onFailure(code, error);
                         // The server message is shown as is, even when it is empty.
-                        ToastUtil.showMessage(s1);
+                        ToastUtil.showMessage(error);
                         idle = true;
                     }
                 });
@@ -358,10 +358,10 @@ public class FollowGuideAdapter extends BaseAdapter<FollowAnchorRecBean> {
                 .followAddRemind(context, roomIds, new DefaultStringCallback() {
                     @Override
                     public void onSuccess(Object o) {
-                        a((String) o);
+                        onUnfollowed((String) o);
                     }
 
-                    public void a(String o) {
+                    public void onUnfollowed(String o) {
 
                         //change view
                         followBtn.setText(FollowGuideAdapter.this.context.getString(R.string.follow_pop_following_txt));
@@ -419,12 +419,12 @@ public class FollowGuideAdapter extends BaseAdapter<FollowAnchorRecBean> {
                     }
 
                     @Override
-                    public void onFailure(String o, String s1) {
-                        super.onFailure(o, s1);
+                    public void onFailure(String code, String error) {
+                        super.onFailure(code, error);
 
                         // Unlike the follow path, a toast is shown only for a non-empty message.
-                        if (!TextUtils.isEmpty(s1)) {
-                            ToastUtil.showMessage(s1);
+                        if (!TextUtils.isEmpty(error)) {
+                            ToastUtil.showMessage(error);
                         }
 
                         idle = true;
