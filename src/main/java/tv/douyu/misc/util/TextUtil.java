@@ -6,7 +6,7 @@ import android.text.TextUtils;
 public class TextUtil {
 
     /** Server text with its HTML entities decoded ("&amp;" to "&"); null gives "". */
-    public static String a(String text) {
+    public static String decodeHtml(String text) {
         if (TextUtils.isEmpty(text)) {
             return "";
         }

@@ -110,7 +110,7 @@ public class ShowEndRecoVideoBean implements Serializable{
      * setVideo_title stores it untouched.
      */
     public String getVideo_title() {
-        return TextUtil.a(video_title);
+        return TextUtil.decodeHtml(video_title);
     }
 
     public void setVideo_title(String video_title) {

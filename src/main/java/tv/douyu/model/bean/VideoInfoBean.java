@@ -118,7 +118,7 @@ public class VideoInfoBean implements Serializable {
      * getters and toString therefore return the stored result.
      */
     public void setAuthor(String author) {
-        this.author = TextUtil.a(author);
+        this.author = TextUtil.decodeHtml(author);
     }
 
     public String getHash_id() {
@@ -134,7 +134,7 @@ public class VideoInfoBean implements Serializable {
     }
 
     public void setTitle(String title) {
-        this.title = TextUtil.a(title);
+        this.title = TextUtil.decodeHtml(title);
     }
 
     public String getContent() {
@@ -142,7 +142,7 @@ public class VideoInfoBean implements Serializable {
     }
 
     public void setContent(String content) {
-        this.content = TextUtil.a(content);
+        this.content = TextUtil.decodeHtml(content);
     }
 
     public String getStatus() {

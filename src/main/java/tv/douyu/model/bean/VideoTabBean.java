@@ -45,7 +45,7 @@ public class VideoTabBean implements Serializable {
     public String getCateName() {
         // String.valueOf means this never returns a null reference; a null from TextUtil.a comes
         // back as the text "null".
-        return String.valueOf(TextUtil.a(cateName));
+        return String.valueOf(TextUtil.decodeHtml(cateName));
     }
 
     public void setCateName(String cateName) {

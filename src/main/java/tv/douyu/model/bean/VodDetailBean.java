@@ -338,7 +338,7 @@ public class VodDetailBean implements Serializable{
     public String getNickName() {
         // nickName, contents and videoTitle are stored raw and go through TextUtil.a only in their
         // getters. getDisplayTitleContent reads the raw fields instead.
-        return TextUtil.a(nickName);
+        return TextUtil.decodeHtml(nickName);
     }
 
     public void setNickName(String nickName) {
@@ -386,7 +386,7 @@ public class VodDetailBean implements Serializable{
     }
 
     public String getContents() {
-        return TextUtil.a(contents);
+        return TextUtil.decodeHtml(contents);
     }
 
     public void setContents(String contents) {
@@ -418,7 +418,7 @@ public class VodDetailBean implements Serializable{
     }
 
     public String getVideoTitle() {
-        return TextUtil.a(videoTitle);
+        return TextUtil.decodeHtml(videoTitle);
     }
 
     public void setVideoTitle(String videoTitle) {
