@@ -58,12 +58,12 @@ public class NumberUtils {
     }
 
     /** formatNumber of a numeric string; a bad string gives "0". */
-    public static String d(String s) {
+    public static String formatNumber(String s) {
         return formatNumber(parseLong(s));
     }
 
     /** The string as a count: formatNumber for a number, the text itself otherwise. */
-    public static String a(String s) {
+    public static String formatCount(String s) {
         if (s == null) {
             return "0";
         }

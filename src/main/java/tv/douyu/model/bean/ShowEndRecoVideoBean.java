@@ -169,7 +169,7 @@ public class ShowEndRecoVideoBean implements Serializable{
      * the field or use toString. Both helper calls run again on each read.
      */
     public String getView_num() {
-        return NumberUtils.d(view_num);
+        return NumberUtils.formatNumber(view_num);
     }
 
     public void setView_num(String view_num) {

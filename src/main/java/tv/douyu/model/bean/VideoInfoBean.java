@@ -252,7 +252,7 @@ public class VideoInfoBean implements Serializable {
     public String getPlayTimesStr() {
         // Formatting is redone on each call from the raw play_times, which itself is never
         // changed.
-        return NumberUtils.a(NumberUtils.a(play_times));
+        return NumberUtils.formatCount(NumberUtils.formatCount(play_times));
     }
 
     public String getDurationStr() {

@@ -57,7 +57,7 @@ public class MiscUtilRulesTest {
         assertEquals("9999", NumberUtils.formatNumber(9999));
         assertEquals("1万", NumberUtils.formatNumber(10000));
         assertEquals("1.2万", NumberUtils.formatNumber(12999));
-        assertEquals("abc", NumberUtils.a("abc"));
+        assertEquals("abc", NumberUtils.formatCount("abc"));
     }
 
     @Test
