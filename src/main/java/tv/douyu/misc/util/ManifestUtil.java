@@ -58,7 +58,7 @@ public class ManifestUtil {
     }
 
     /** True for channels that show the home-setup screen on first start. */
-    public static boolean d() {
+    public static boolean isCustomHomeChannel() {
         return contains(CUSTOM_HOME_CHANNELS, getChannel());
     }
 

@@ -68,7 +68,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
             SpHelper spHelper=new SpHelper();
             // The flag is written before the setup screen starts, so CustomHomeSetupActivity opens
             // at most once; after that MainActivity is started.
-            if(!spHelper.getBoolean("set_custom_home")&&ManifestUtil.d()){
+            if(!spHelper.getBoolean("set_custom_home")&&ManifestUtil.isCustomHomeChannel()){
                 spHelper.putBoolean("set_custom_home",true);
                 startActivity(new Intent(this,CustomHomeSetupActivity.class));
             }else{
@@ -79,7 +79,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
             // shows whatever lies beneath it.
             if(!backFromHome){
                 SpHelper spHelper=new SpHelper();
-                if(!spHelper.getBoolean("set_custom_home")&&ManifestUtil.d()){
+                if(!spHelper.getBoolean("set_custom_home")&&ManifestUtil.isCustomHomeChannel()){
                     spHelper.putBoolean("set_custom_home",true);
                     startActivity(new Intent(this,CustomHomeSetupActivity.class));
                 }else{
