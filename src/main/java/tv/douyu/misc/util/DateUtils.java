@@ -9,7 +9,7 @@ import java.util.Locale;
 public class DateUtils {
 
     /** A duration in seconds as "mm:ss", or "h:mm:ss" from an hour on; a bad value gives "00:00". */
-    public static String c(String seconds) {
+    public static String formatDuration(String seconds) {
         long total = NumberUtils.parseLong(seconds);
         if (total < 0) {
             total = 0;

@@ -256,7 +256,7 @@ public class VideoInfoBean implements Serializable {
     }
 
     public String getDurationStr() {
-        return DateUtils.c(duration);
+        return DateUtils.formatDuration(duration);
     }
 
     public String getUpdateTimeStr() {

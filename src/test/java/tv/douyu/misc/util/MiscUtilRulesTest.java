@@ -62,9 +62,9 @@ public class MiscUtilRulesTest {
 
     @Test
     public void durationAndDateFormats() {
-        assertEquals("00:00", DateUtils.c("bad"));
-        assertEquals("01:05", DateUtils.c("65"));
-        assertEquals("1:00:01", DateUtils.c("3601"));
+        assertEquals("00:00", DateUtils.formatDuration("bad"));
+        assertEquals("01:05", DateUtils.formatDuration("65"));
+        assertEquals("1:00:01", DateUtils.formatDuration("3601"));
         assertEquals("", DateUtils.formatTime(""));
     }
 }
