@@ -172,7 +172,7 @@ public class DYJavaScriptInterface {
         final PageInfo info = PageInfo.parseJson(params);
         String pageName = info.id;
         if (pageName == null) {
-            DYDebugException.e(new RuntimeException("JavascriptInterface [gotoPage] param.id is null"));
+            DYDebugException.throwException(new RuntimeException("JavascriptInterface [gotoPage] param.id is null"));
         } else {
             switch (pageName) {
                 case "101":

@@ -24,7 +24,7 @@ public class DYDebugException extends RuntimeException {
      * @param e 异常
      */
     @Deprecated
-    public static void e(Throwable e) {
+    public static void throwException(Throwable e) {
         // Throws only when MasterLog.a() is true and strict mode has not been entered. Otherwise
         // the trace is only printed.
         if (MasterLog.a() && isNotStrict) {
@@ -54,7 +54,7 @@ public class DYDebugException extends RuntimeException {
     }
 
     /**
-     * This is process-wide and one-way. After it, both e() and anrCheck only print.
+     * This is process-wide and one-way. After it, both throwException() and anrCheck only print.
      */
     public static void dontCheckInStrictMode() {
         isNotStrict = false;

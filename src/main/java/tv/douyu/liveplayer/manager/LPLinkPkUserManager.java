@@ -594,7 +594,7 @@ public class LPLinkPkUserManager implements LinkPkMsgDispatcher.ILinkPkDispatche
                     linkPkState = 4;
                     break;
                 default:
-                    DYDebugException.e(new Throwable("receive unknown LinkPk msg, cmd: " + DYNumberUtils.parseInt(broadcastBean.getCmd())));
+                    DYDebugException.throwException(new Throwable("receive unknown LinkPk msg, cmd: " + DYNumberUtils.parseInt(broadcastBean.getCmd())));
                     break;
             }
         }

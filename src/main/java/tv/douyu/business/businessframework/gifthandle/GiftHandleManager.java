@@ -60,7 +60,7 @@ public class GiftHandleManager {
     public static GiftHandleManager getInstance(Context context) {
         // A non-Activity context is only reported. Lookup and creation still go ahead.
         if (context == null || !(context instanceof Activity)) {
-            DYDebugException.e(new RuntimeException("context 必须是直播间的activity 否则不能及时回收对象"));
+            DYDebugException.throwException(new RuntimeException("context 必须是直播间的activity 否则不能及时回收对象"));
         }
         // There is one instance per context, stored in LPManagerPolymer; the first call creates
         // and stores it.
