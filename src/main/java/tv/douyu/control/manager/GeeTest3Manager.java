@@ -24,14 +24,14 @@ public class GeeTest3Manager {
     public GeeTest3Manager() {
     }
 
-    public GeeTest3Manager(android.content.Context context0) {
+    public GeeTest3Manager(android.content.Context context) {
     }
 
     public void dismissDialog() {
     }
 
-    public void setDelegate(tv.douyu.control.manager.GeeTest3Manager.GeeTest3Delegate geeTest3Delegate0) {
-        delegate = geeTest3Delegate0;
+    public void setDelegate(tv.douyu.control.manager.GeeTest3Manager.GeeTest3Delegate geeTest3Delegate) {
+        delegate = geeTest3Delegate;
     }
 
     /** The user solves the challenge that params (the server's captcha params, or none) names. */
@@ -63,39 +63,39 @@ public class GeeTest3Manager {
         });
     }
 
-    public void startVerify(String s0) {
-        solve(s0);
+    public void startVerify(String params) {
+        solve(params);
     }
 
     public void closeDialog() {
     }
 
-    public void startCaptcha(String s0) {
-        solve(s0);
+    public void startCaptcha(String params) {
+        solve(params);
     }
 
-    public void onConfigurationChanged(android.content.res.Configuration configuration0) {
+    public void onConfigurationChanged(android.content.res.Configuration newConfig) {
     }
 
     public void release() {
         delegate = null;
     }
 
-    public void start(Object o0) {
-        solve(o0);
+    public void start(Object params) {
+        solve(params);
     }
 
-    public void setCancelled(boolean b0) {
+    public void setCancelled(boolean cancelled) {
     }
 
     public void dismiss() {
     }
 
-    public void setCanceled(boolean b0) {
+    public void setCanceled(boolean canceled) {
     }
 
-    public void startValidate(com.zhy.http.okhttp.request.RequestCall requestCall0) {
-        solve(requestCall0);
+    public void startValidate(com.zhy.http.okhttp.request.RequestCall requestCall) {
+        solve(requestCall);
     }
 
     public void close() {
@@ -105,7 +105,7 @@ public class GeeTest3Manager {
         public void onGeeTestCancel(boolean b0) {
         }
 
-        public void onValidated(tv.douyu.model.bean.GeeTest3SecondValidateBean geeTest3SecondValidateBean0) {
+        public void onValidated(tv.douyu.model.bean.GeeTest3SecondValidateBean validateBean) {
         }
 
         public void onCancel() {
@@ -117,16 +117,16 @@ public class GeeTest3Manager {
         public void onValidateFail(boolean b0) {
         }
 
-        public void onSecondValidate(tv.douyu.model.bean.GeeTest3SecondValidateBean geeTest3SecondValidateBean0) {
+        public void onSecondValidate(tv.douyu.model.bean.GeeTest3SecondValidateBean validateBean) {
         }
 
-        public void onValidateSuccess(tv.douyu.model.bean.GeeTest3SecondValidateBean geeTest3SecondValidateBean0) {
+        public void onValidateSuccess(tv.douyu.model.bean.GeeTest3SecondValidateBean validateBean) {
         }
 
         public void onFailed(boolean b0) {
         }
 
-        public void onSuccess(tv.douyu.model.bean.GeeTest3SecondValidateBean geeTest3SecondValidateBean0) {
+        public void onSuccess(tv.douyu.model.bean.GeeTest3SecondValidateBean validateBean) {
         }
     }
 }
