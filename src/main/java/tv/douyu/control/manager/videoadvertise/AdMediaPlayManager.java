@@ -33,14 +33,14 @@ public class AdMediaPlayManager {
         return instance;
     }
 
-    public void init(android.app.Application application0) {
-        cacheNames = application0.getSharedPreferences("ad_media_cache", Context.MODE_PRIVATE);
-        new File(getCacheDir(application0)).mkdirs();
+    public void init(android.app.Application application) {
+        cacheNames = application.getSharedPreferences("ad_media_cache", Context.MODE_PRIVATE);
+        new File(getCacheDir(application)).mkdirs();
     }
 
     /** Drops the files of downloads that did not finish (the "_0" names). */
-    public void refreshAd(android.app.Application application0) {
-        File[] files = new File(getCacheDir(application0)).listFiles();
+    public void refreshAd(android.app.Application application) {
+        File[] files = new File(getCacheDir(application)).listFiles();
         if (files != null) {
             for (File file : files) {
                 if (file.getName().endsWith("_0" + CACHE_SUFFIX)) {
@@ -56,44 +56,44 @@ public class AdMediaPlayManager {
     }
 
     /** The cached file name of the ad ("adid_offts_1.cv"), or null when it is not cached. */
-    public String getCacheFileName(String s0) {
-        return cacheNames == null || s0 == null ? null : cacheNames.getString(s0, null);
+    public String getCacheFileName(String adId) {
+        return cacheNames == null || adId == null ? null : cacheNames.getString(adId, null);
     }
 
-    public String getCacheDir(android.content.Context context0) {
-        return new File(context0.getApplicationContext().getCacheDir(), "ad_media").getAbsolutePath();
+    public String getCacheDir(android.content.Context context) {
+        return new File(context.getApplicationContext().getCacheDir(), "ad_media").getAbsolutePath();
     }
 
     /** Downloads one ad video into the cache; the callback gets the cached file name. */
-    public void downloadVideo(android.content.Context context0, String s1, final String s2, String s3, final tv.douyu.control.manager.videoadvertise.AdMediaPlayManager.AdCallBack adCallBack4) {
-        final String name = s2 + "_" + s3 + "_1";
-        OkHttpUtils.get().url(s1).tag(this).build().execute(new FileCallBack(getCacheDir(context0), name + CACHE_SUFFIX) {
+    public void downloadVideo(android.content.Context context, String url, final String adId, String offts, final tv.douyu.control.manager.videoadvertise.AdMediaPlayManager.AdCallBack adCallBack) {
+        final String name = adId + "_" + offts + "_1";
+        OkHttpUtils.get().url(url).tag(this).build().execute(new FileCallBack(getCacheDir(context), name + CACHE_SUFFIX) {
             @Override
             public void onError(Call call, Exception e) {
-                if (adCallBack4 != null) {
-                    adCallBack4.onFailure();
+                if (adCallBack != null) {
+                    adCallBack.onFailure();
                 }
             }
 
             @Override
             public void onResponse(File response) {
                 saveCacheName(name);
-                if (adCallBack4 != null) {
-                    adCallBack4.onSuccess(name + CACHE_SUFFIX);
+                if (adCallBack != null) {
+                    adCallBack.onSuccess(name + CACHE_SUFFIX);
                 }
             }
         });
     }
 
     /** Deletes the cached videos of ads no longer in the list (or of an older version, offts). */
-    public void syncCache(android.content.Context context0, java.util.List<com.evmeto.module.base.model.AdvertiseBean> list1) {
+    public void syncCache(android.content.Context context, java.util.List<com.evmeto.module.base.model.AdvertiseBean> ads) {
         Set<String> current = new HashSet<>();
-        if (list1 != null) {
-            for (AdvertiseBean ad : list1) {
+        if (ads != null) {
+            for (AdvertiseBean ad : ads) {
                 current.add(ad.getId() + "_" + ad.getOffts() + "_1" + CACHE_SUFFIX);
             }
         }
-        File[] files = new File(getCacheDir(context0)).listFiles();
+        File[] files = new File(getCacheDir(context)).listFiles();
         if (files != null) {
             for (File file : files) {
                 if (file.getName().endsWith("_1" + CACHE_SUFFIX) && !current.contains(file.getName())) {
@@ -107,20 +107,20 @@ public class AdMediaPlayManager {
     }
 
     /** A random delay in [0, max) seconds, so clients do not all start caching at once. */
-    public int getRandomDelay(int i0) {
-        return i0 > 0 ? new Random().nextInt(i0) : 0;
+    public int getRandomDelay(int max) {
+        return max > 0 ? new Random().nextInt(max) : 0;
     }
 
     /** Records a finished download ("adid_offts_1") as the cached file of its ad. */
-    public void saveCacheName(String s0) {
-        if (cacheNames != null && !TextUtils.isEmpty(s0) && s0.indexOf('_') > 0) {
-            cacheNames.edit().putString(s0.substring(0, s0.indexOf('_')), s0 + CACHE_SUFFIX).apply();
+    public void saveCacheName(String name) {
+        if (cacheNames != null && !TextUtils.isEmpty(name) && name.indexOf('_') > 0) {
+            cacheNames.edit().putString(name.substring(0, name.indexOf('_')), name + CACHE_SUFFIX).apply();
         }
     }
 
     /** Whether now lies in [start, end) ("HH:mm"); a range past midnight, e.g. 23:00-07:00, wraps. */
-    public boolean isInTimeRange(String s0, String s1) {
-        int start = minutes(s0), end = minutes(s1);
+    public boolean isInTimeRange(String startTime, String endTime) {
+        int start = minutes(startTime), end = minutes(endTime);
         Calendar now = Calendar.getInstance();
         int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
         if (start < 0 || end < 0) {
@@ -139,7 +139,7 @@ public class AdMediaPlayManager {
     }
 
     public interface AdCallBack {
-        void onSuccess(String s0);
+        void onSuccess(String fileName);
 
         void onFailure();
     }
