@@ -709,10 +709,10 @@ public class Gift2KEffectController {
      * Only gift and broadcast beans are accepted; null fails both instanceof tests. Duplicates are
      * detected with equals.
      */
-    void enqueue(Object o) {
-        if ((o instanceof GiftBroadcastBean || o instanceof GiftBean)) {
-            if (!pendingItems.contains(o)) {
-                pendingItems.add(o);
+    void enqueue(Object item) {
+        if ((item instanceof GiftBroadcastBean || item instanceof GiftBean)) {
+            if (!pendingItems.contains(item)) {
+                pendingItems.add(item);
             }
         }
     }
@@ -736,14 +736,14 @@ public class Gift2KEffectController {
                     handleGift(result);
                 }
 
-                public void handleGift(GiftBean b) {
-                    super.onSuccess(b);
-                    if (b != null) {
-                        if ("101".equals(b.getEf())) {
-                            bean.setGiftEffectZipUrl(b.getGiftEffectZipUrl());
+                public void handleGift(GiftBean gift) {
+                    super.onSuccess(gift);
+                    if (gift != null) {
+                        if ("101".equals(gift.getEf())) {
+                            bean.setGiftEffectZipUrl(gift.getGiftEffectZipUrl());
                             tryPlayBroadcast(bean);
-                            if (giftMap.get(b.getId()) == null) {
-                                giftMap.put(b.getId(), b);
+                            if (giftMap.get(gift.getId()) == null) {
+                                giftMap.put(gift.getId(), gift);
                             }
                         }
                     }
