@@ -23,47 +23,47 @@ public class H5AdvertiseManager {
         return instance;
     }
 
-    public static H5AdvertiseManager getInstance(android.app.Activity activity0) {
+    public static H5AdvertiseManager getInstance(android.app.Activity activity) {
         return getInstance();
     }
 
     /** Loads the ads of the positions; the first one goes to onAdLoaded. */
-    public void loadAd(android.app.Activity activity0, final String[] strings1, final tv.douyu.control.manager.advertise.H5AdvertiseManager.AdUICallBack adUICallBack2) {
-        AdvertiseManager.getInstance(activity0).loadAdvertise(activity0, strings1, "0", new AdvertiseManager.AdUICallBack() {
+    public void loadAd(android.app.Activity activity, final String[] positions, final tv.douyu.control.manager.advertise.H5AdvertiseManager.AdUICallBack adUICallBack) {
+        AdvertiseManager.getInstance(activity).loadAdvertise(activity, positions, "0", new AdvertiseManager.AdUICallBack() {
             @Override
             public void onSuccess(List<AdvertiseBean> result) {
-                if (adUICallBack2 == null) {
+                if (adUICallBack == null) {
                     return;
                 }
                 if (result != null && !result.isEmpty() && result.get(0) != null) {
-                    adUICallBack2.onAdLoaded(result.get(0));
+                    adUICallBack.onAdLoaded(result.get(0));
                 } else {
-                    adUICallBack2.onAdFailed(null, strings1 == null || strings1.length == 0 ? null : strings1[0]);
+                    adUICallBack.onAdFailed(null, positions == null || positions.length == 0 ? null : positions[0]);
                 }
             }
 
             @Override
             public void onFailure(String code, String msg) {
-                if (adUICallBack2 != null) {
-                    adUICallBack2.onAdFailed(null, strings1 == null || strings1.length == 0 ? null : strings1[0]);
+                if (adUICallBack != null) {
+                    adUICallBack.onAdFailed(null, positions == null || positions.length == 0 ? null : positions[0]);
                 }
             }
         });
     }
 
     /** Reports the display of the ad (its JSON). */
-    public void countAd(String s0) {
-        AdvertiseBean bean = parse(s0);
+    public void countAd(String json) {
+        AdvertiseBean bean = parse(json);
         if (bean != null) {
             AdvertiseManager.getInstance(SoraApplication.getInstance()).reportDisplay(SoraApplication.getInstance(), bean, "0");
         }
     }
 
     /** Handles a click on the ad (its JSON): opens its target and reports the click. */
-    public void clickAd(android.app.Activity activity0, String s1) {
-        AdvertiseBean bean = parse(s1);
+    public void clickAd(android.app.Activity activity, String json) {
+        AdvertiseBean bean = parse(json);
         if (bean != null) {
-            AdvertiseManager.getInstance(activity0).clickAdvertise(activity0, bean);
+            AdvertiseManager.getInstance(activity).clickAdvertise(activity, bean);
         }
     }
 
@@ -72,8 +72,8 @@ public class H5AdvertiseManager {
     }
 
     public interface AdUICallBack {
-        void onAdFailed(String s0, String s1);
+        void onAdFailed(String appId, String posId);
 
-        void onAdLoaded(com.evmeto.module.base.model.AdvertiseBean advertiseBean0);
+        void onAdLoaded(com.evmeto.module.base.model.AdvertiseBean advertiseBean);
     }
 }
