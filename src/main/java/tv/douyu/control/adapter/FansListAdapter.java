@@ -43,10 +43,10 @@ public class FansListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public FansListAdapter() {
     }
 
-    public FansListAdapter(Context context0, FansRankBean fansRankBean1, Object danmuManager, String roomId) {
-        this.context = context0;
-        this.fansRankBean = fansRankBean1;
-        this.data = fansRankBean1 != null && fansRankBean1.getFansList() != null ? fansRankBean1.getFansList() : new ArrayList<FansBean>();
+    public FansListAdapter(Context context, FansRankBean fansRankBean, Object danmuManager, String roomId) {
+        this.context = context;
+        this.fansRankBean = fansRankBean;
+        this.data = fansRankBean != null && fansRankBean.getFansList() != null ? fansRankBean.getFansList() : new ArrayList<FansBean>();
         this.roomId = roomId;
     }
 
@@ -99,35 +99,35 @@ public class FansListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 .getFansMetal(context, roomId, fansRankBean != null ? fansRankBean.getBnn() : "", fans.getBl()));
     }
 
-    public void setInLiveRoom(boolean b0) {
-        inLiveRoom = b0;
+    public void setInLiveRoom(boolean isInLiveRoom) {
+        inLiveRoom = isInLiveRoom;
     }
 
-    public void setAnchor(boolean b0) {
-        anchor = b0;
+    public void setAnchor(boolean isAnchor) {
+        anchor = isAnchor;
     }
 
     public boolean isAnchor() {
         return anchor;
     }
 
-    public void setOnItemClickListener(MyItemClickListener myItemClickListener0) {
-        itemClickListener = myItemClickListener0;
+    public void setOnItemClickListener(MyItemClickListener listener) {
+        itemClickListener = listener;
     }
 
-    public void setRoomId(String s0) {
-        roomId = s0;
+    public void setRoomId(String id) {
+        roomId = id;
     }
 
-    public void setData(ArrayList<FansBean> arrayList0) {
-        data = arrayList0;
+    public void setData(ArrayList<FansBean> fansList) {
+        data = fansList;
     }
 
-    public void setFansRankBean(FansRankBean fansRankBean0) {
-        fansRankBean = fansRankBean0;
+    public void setFansRankBean(FansRankBean bean) {
+        fansRankBean = bean;
     }
 
     public interface MyItemClickListener {
-        void onItemClick(View view0, int i1);
+        void onItemClick(View view, int position);
     }
 }
