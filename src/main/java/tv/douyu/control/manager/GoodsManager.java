@@ -35,20 +35,20 @@ public class GoodsManager {
         return "1".equals(hasWabPower) && wabItemCount > 0;
     }
 
-    public void loadGoods(final tv.douyu.control.manager.GoodsManager.GoodsLoadCallBack goodsLoadCallBack0) {
+    public void loadGoods(final tv.douyu.control.manager.GoodsManager.GoodsLoadCallBack callBack) {
         if (TextUtils.isEmpty(adZoneId) || !isShowGoods()) {
-            goodsLoadCallBack0.onSuccess(new ArrayList<tv.douyu.model.bean.GoodsBean>());
+            callBack.onSuccess(new ArrayList<tv.douyu.model.bean.GoodsBean>());
         } else {
             tv.douyu.control.api.APIHelper.getInstance().getRoomGoodsList(roomId, adZoneId,
                     new tv.douyu.control.api.JsonCallbackEx<java.util.List<tv.douyu.model.bean.GoodsBean>>() {
                         @Override
                         public void onSuccess(java.util.List<tv.douyu.model.bean.GoodsBean> list) {
-                            goodsLoadCallBack0.onSuccess(list);
+                            callBack.onSuccess(list);
                         }
 
                         @Override
                         public void onFailure(String code, String message) {
-                            goodsLoadCallBack0.onFailure(code, message);
+                            callBack.onFailure(code, message);
                         }
                     });
         }
@@ -71,16 +71,16 @@ public class GoodsManager {
         setWabInfo(null, 0, null, null, null);
     }
 
-    public void setWabInfo(String s0, int i1, String s2, String s3, String s4) {
-        wabDataDigest = s0;
-        wabItemCount = i1;
-        roomId = s2;
-        adZoneId = s3;
-        hasWabPower = s4;
+    public void setWabInfo(String dataDigest, int itemCount, String rid, String zoneId, String wabPower) {
+        wabDataDigest = dataDigest;
+        wabItemCount = itemCount;
+        roomId = rid;
+        adZoneId = zoneId;
+        hasWabPower = wabPower;
     }
 
-    public void setWebEnterUrl(String s0) {
-        webEnterUrl = s0;
+    public void setWebEnterUrl(String url) {
+        webEnterUrl = url;
     }
 
     public String getShopUrl() {
@@ -88,8 +88,8 @@ public class GoodsManager {
     }
 
     public interface GoodsLoadCallBack {
-        void onSuccess(java.util.List<tv.douyu.model.bean.GoodsBean> list0);
+        void onSuccess(java.util.List<tv.douyu.model.bean.GoodsBean> goodsList);
 
-        void onFailure(String s0, String s1);
+        void onFailure(String code, String message);
     }
 }
