@@ -26,9 +26,9 @@ public class VideoFeaturedListAdapter extends RecyclerView.Adapter<RecyclerView.
     public VideoFeaturedListAdapter() {
     }
 
-    public VideoFeaturedListAdapter(FragmentActivity fragmentActivity0, List<UIModelBean> list1) {
-        this.context = fragmentActivity0;
-        this.data = list1;
+    public VideoFeaturedListAdapter(FragmentActivity activity, List<UIModelBean> list) {
+        this.context = activity;
+        this.data = list;
     }
 
     @Override
@@ -55,20 +55,20 @@ public class VideoFeaturedListAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /** Refills the list the adapter was given (the fragment reads its taps from that same list). */
-    public void setData(List<UIModelBean> list0) {
+    public void setData(List<UIModelBean> list) {
         if (data == null) {
             data = new ArrayList<>();
         }
         data.clear();
-        data.addAll(list0);
+        data.addAll(list);
         notifyDataSetChanged();
     }
 
-    public void addData(List<UIModelBean> list0) {
+    public void addData(List<UIModelBean> newData) {
         if (data == null) {
             data = new ArrayList<>();
         }
-        data.addAll(list0);
+        data.addAll(newData);
         notifyDataSetChanged();
     }
 
@@ -76,8 +76,8 @@ public class VideoFeaturedListAdapter extends RecyclerView.Adapter<RecyclerView.
     public static class UIModelBean {
         private CollectedOmnibusVideo.VideoFeaturedListItemBean item;
 
-        public UIModelBean(CollectedOmnibusVideo.VideoFeaturedListItemBean videoFeaturedListItemBean0) {
-            this.item = videoFeaturedListItemBean0;
+        public UIModelBean(CollectedOmnibusVideo.VideoFeaturedListItemBean item) {
+            this.item = item;
         }
 
         public String getOmnibusId() {
