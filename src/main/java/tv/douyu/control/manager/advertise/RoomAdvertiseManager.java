@@ -44,29 +44,29 @@ public class RoomAdvertiseManager {
         return instance;
     }
 
-    public void showAd(final Context context0, final CustomImageView customImageView1, final CustomImageView customImageView2,
-                       final RelativeLayout relativeLayout3, String s4, String s5) {
-        adLayout = relativeLayout3;
+    public void showAd(final Context context, final CustomImageView adImage, final CustomImageView adLabel,
+                       final RelativeLayout layout, String cid1, String cid2) {
+        adLayout = layout;
         final String roomId = RoomInfoManager.getInstance().getRoomId();
-        AdvertiseManager.getInstance(context0).loadAdvertise(context0, new String[]{AdvertiseBean.Position.PlayerRoom.getValue()},
-                s4, s5, roomId, new AdvertiseManager.AdUICallBack() {
+        AdvertiseManager.getInstance(context).loadAdvertise(context, new String[]{AdvertiseBean.Position.PlayerRoom.getValue()},
+                cid1, cid2, roomId, new AdvertiseManager.AdUICallBack() {
                     @Override
                     public void onSuccess(List<AdvertiseBean> result) {
-                        if (result == null || result.isEmpty() || TextUtils.isEmpty(result.get(0).getUrl()) || adLayout != relativeLayout3) {
+                        if (result == null || result.isEmpty() || TextUtils.isEmpty(result.get(0).getUrl()) || adLayout != layout) {
                             return;
                         }
                         final AdvertiseBean ad = result.get(0);
-                        ImageLoader.getInstance().loadImage(customImageView1, ad.getUrl());
-                        customImageView2.setVisibility(View.VISIBLE);
-                        relativeLayout3.setVisibility(View.VISIBLE);
-                        customImageView1.setOnClickListener(new View.OnClickListener() {
+                        ImageLoader.getInstance().loadImage(adImage, ad.getUrl());
+                        adLabel.setVisibility(View.VISIBLE);
+                        layout.setVisibility(View.VISIBLE);
+                        adImage.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                relativeLayout3.setVisibility(View.GONE);
-                                LPRoomAdvertiseManager.getInstance().handleAdClick(context0, ad);
+                                layout.setVisibility(View.GONE);
+                                LPRoomAdvertiseManager.getInstance().handleAdClick(context, ad);
                             }
                         });
-                        AdvertiseManager.getInstance(context0).reportDisplay(context0, ad, roomId);
+                        AdvertiseManager.getInstance(context).reportDisplay(context, ad, roomId);
                         handler.removeCallbacks(hide);
                         handler.postDelayed(hide, DYNumberUtils.parseLong(ad.getShowtime()) * 1000L);
                     }
