@@ -39,31 +39,31 @@ public class BizSuptManager {
     public BizSuptManager() {
     }
 
-    public BizSuptManager(MobilePlayerActivity mobilePlayerActivity0) {
-        this.activity = mobilePlayerActivity0;
+    public BizSuptManager(MobilePlayerActivity activity) {
+        this.activity = activity;
     }
 
-    public void setAdShowing(boolean b0) {
-        adShowing = b0;
+    public void setAdShowing(boolean showing) {
+        adShowing = showing;
         refresh();
     }
 
-    public void requestBizSupport(String s0, String s1, final String s2) {
-        if (activity == null || TextUtils.isEmpty(s2)) {
+    public void requestBizSupport(String cid1, String cid2, final String rid) {
+        if (activity == null || TextUtils.isEmpty(rid)) {
             return;
         }
-        roomId = s2;
+        roomId = rid;
         advertise = null;
         refresh();
         AdvertiseManager.getInstance(activity).loadAdvertise(activity, new String[]{AdvertiseBean.Position.BIZSUPT_BANNER.getValue()},
-                s0, s1, s2, new AdvertiseManager.AdUICallBack() {
+                cid1, cid2, rid, new AdvertiseManager.AdUICallBack() {
                     @Override
                     public void onSuccess(List<AdvertiseBean> result) {
-                        if (result == null || result.isEmpty() || activity == null || !TextUtils.equals(roomId, s2)) {
+                        if (result == null || result.isEmpty() || activity == null || !TextUtils.equals(roomId, rid)) {
                             return;
                         }
                         advertise = result.get(0);
-                        AdvertiseManager.getInstance(activity).reportDisplay(activity, advertise, s2);
+                        AdvertiseManager.getInstance(activity).reportDisplay(activity, advertise, rid);
                         refresh();
                         int showtime = DYNumberUtils.parseInt(advertise.getShowtime());
                         handler.removeCallbacks(hide);
@@ -78,8 +78,8 @@ public class BizSuptManager {
                 });
     }
 
-    public void bindView(CustomImageView customImageView0) {
-        bannerView = customImageView0;
+    public void bindView(CustomImageView imageView) {
+        bannerView = imageView;
         bannerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
