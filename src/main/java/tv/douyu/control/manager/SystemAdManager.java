@@ -23,21 +23,21 @@ public class SystemAdManager {
     public SystemAdManager() {
     }
 
-    public SystemAdManager(tv.douyu.base.AbsPlayerActivity audioPlayerActivity0) {
-        this.context = audioPlayerActivity0;
+    public SystemAdManager(tv.douyu.base.AbsPlayerActivity playerActivity) {
+        this.context = playerActivity;
     }
 
-    public void requestAd(String s0, String s1, final String s2) {
+    public void requestAd(String cid1, String cid2, final String roomId) {
         if (context == null || !DYNetUtils.isNetworkAvailable()) {
             return;
         }
-        AdvertiseManager.getInstance(context).loadAdvertise(context, new String[]{POSITION}, s0, s1, s2,
+        AdvertiseManager.getInstance(context).loadAdvertise(context, new String[]{POSITION}, cid1, cid2, roomId,
                 new AdvertiseManager.AdUICallBack() {
                     @Override
                     public void onSuccess(List<AdvertiseBean> result) {
                         if (result != null && !result.isEmpty() && result.get(0) != null && listener != null) {
                             listener.onAdReceived(result.get(0));
-                            AdvertiseManager.getInstance(context).reportDisplay(context, result.get(0), s2);
+                            AdvertiseManager.getInstance(context).reportDisplay(context, result.get(0), roomId);
                         }
                     }
 
@@ -47,11 +47,11 @@ public class SystemAdManager {
                 });
     }
 
-    public void setAdStateListener(tv.douyu.control.manager.SystemAdManager.ISysAdState iSysAdState0) {
-        listener = iSysAdState0;
+    public void setAdStateListener(tv.douyu.control.manager.SystemAdManager.ISysAdState adState) {
+        listener = adState;
     }
 
     public interface ISysAdState {
-        void onAdReceived(com.evmeto.module.base.model.AdvertiseBean advertiseBean0);
+        void onAdReceived(com.evmeto.module.base.model.AdvertiseBean advertiseBean);
     }
 }
