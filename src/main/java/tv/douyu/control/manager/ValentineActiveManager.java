@@ -29,18 +29,18 @@ public class ValentineActiveManager {
     }
 
     /** The room's love-song gift id (the member info's cwgid). */
-    public void setGiftId(Object o0) {
-        giftId = o0 == null ? null : String.valueOf(o0);
+    public void setGiftId(Object id) {
+        giftId = id == null ? null : String.valueOf(id);
     }
 
     /** The duet the danmu announced; its song id names the song queryLoveSong fetches. */
-    public void setDuetBean(com.evmeto.lib.xdanmuku.bean.LoveSongDuetBean loveSongDuetBean0) {
-        duetBean = loveSongDuetBean0;
-        elapsedSeconds = com.evmeto.lib.utils.DYNumberUtils.parseInt(loveSongDuetBean0.getEst());
+    public void setDuetBean(com.evmeto.lib.xdanmuku.bean.LoveSongDuetBean bean) {
+        duetBean = bean;
+        elapsedSeconds = com.evmeto.lib.utils.DYNumberUtils.parseInt(bean.getEst());
     }
 
-    public void setLoveSong(tv.douyu.model.bean.LoveSongBean loveSongBean0) {
-        loveSong = loveSongBean0;
+    public void setLoveSong(tv.douyu.model.bean.LoveSongBean song) {
+        loveSong = song;
     }
 
     public java.util.List<tv.douyu.model.bean.LoveSongBean.LoveSongLyricBean> getLyrics() {
@@ -57,8 +57,8 @@ public class ValentineActiveManager {
         return isActive();
     }
 
-    public static void queryLoveSong(String s0, com.zhy.http.okhttp.callback.Callback<tv.douyu.model.bean.LoveSongBean> callback1) {
-        tv.douyu.control.api.APIHelper.getInstance().queryLoveSong(s0, callback1);
+    public static void queryLoveSong(String sid, com.zhy.http.okhttp.callback.Callback<tv.douyu.model.bean.LoveSongBean> callback) {
+        tv.douyu.control.api.APIHelper.getInstance().queryLoveSong(sid, callback);
     }
 
     /** The duet ended: its song and elapsed time are forgotten. */
