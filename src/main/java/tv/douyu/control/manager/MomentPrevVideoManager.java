@@ -20,8 +20,8 @@ public class MomentPrevVideoManager {
     public MomentPrevVideoManager() {
     }
 
-    public MomentPrevVideoManager(tv.douyu.control.manager.MomentPrevVideoManager.IMomentPrevVideoListener iMomentPrevVideoListener0) {
-        this.listener = iMomentPrevVideoListener0;
+    public MomentPrevVideoManager(tv.douyu.control.manager.MomentPrevVideoManager.IMomentPrevVideoListener listener) {
+        this.listener = listener;
     }
 
     public void release() {
@@ -31,17 +31,17 @@ public class MomentPrevVideoManager {
         }
     }
 
-    public void show(final tv.douyu.base.AbsPlayerActivity absPlayerActivity0, String s1) {
-        if (TextUtils.isEmpty(s1)) {
+    public void show(final tv.douyu.base.AbsPlayerActivity activity, String hashId) {
+        if (TextUtils.isEmpty(hashId)) {
             return;
         }
         release();
-        call = APIHelper.getInstance().getVodDetail(s1, new DefaultCallback<VodDetailBean>() {
+        call = APIHelper.getInstance().getVodDetail(hashId, new DefaultCallback<VodDetailBean>() {
             @Override
             public void onSuccess(VodDetailBean data) {
                 super.onSuccess(data);
                 call = null;
-                if (data != null && listener != null && absPlayerActivity0 != null && !absPlayerActivity0.isFinishing()) {
+                if (data != null && listener != null && activity != null && !activity.isFinishing()) {
                     listener.onVideoReady(data);
                 }
             }
@@ -49,6 +49,6 @@ public class MomentPrevVideoManager {
     }
 
     public interface IMomentPrevVideoListener {
-        void onVideoReady(tv.douyu.model.bean.VodDetailBean vodDetailBean0);
+        void onVideoReady(tv.douyu.model.bean.VodDetailBean bean);
     }
 }
