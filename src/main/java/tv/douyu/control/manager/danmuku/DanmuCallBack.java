@@ -22,49 +22,49 @@ import com.evmeto.lib.xdanmuku.danmuku.DanmuListener;
  * which the video managers override.
  */
 public class DanmuCallBack extends DanmuListener {
-    public void onRcvVideoInfo(VideoInfobean videoInfobean0) {
+    public void onRcvVideoInfo(VideoInfobean videoInfobean) {
     }
 
-    public void onRcvVideoChatMsgRes(VideoChatMsgRes videoChatMsgRes0) {
+    public void onRcvVideoChatMsgRes(VideoChatMsgRes videoChatMsgRes) {
     }
 
-    public void onRcvVideoChatReportRes(ChatReportRes chatReportRes0) {
+    public void onRcvVideoChatReportRes(ChatReportRes chatReportRes) {
     }
 
-    public void onRcvVideoChatMsgBroadcast(VideoChatMsgBroadcast videoChatMsgBroadcast0) {
+    public void onRcvVideoChatMsgBroadcast(VideoChatMsgBroadcast videoChatMsgBroadcast) {
     }
 
-    public void onRcvVideoMemberInfo(VideoMemberInfo videoMemberInfo0) {
+    public void onRcvVideoMemberInfo(VideoMemberInfo videoMemberInfo) {
     }
 
-    public void onRcvVideoError(VideoError videoError0) {
+    public void onRcvVideoError(VideoError videoError) {
     }
 
-    public void onRcvVideoGiftNotifyMsgBroadcast(VideoGiftNotifyMsgBean videoGiftNotifyMsgBean0) {
+    public void onRcvVideoGiftNotifyMsgBroadcast(VideoGiftNotifyMsgBean videoGiftNotifyMsgBean) {
     }
 
-    public void onRcvVodGiftCount(VodGiftCountBean vodGiftCountBean0) {
+    public void onRcvVodGiftCount(VodGiftCountBean vodGiftCountBean) {
     }
 
-    public void onRcvVodRankUpdateInfo(VodRankUpdateInfoBean vodRankUpdateInfoBean0) {
+    public void onRcvVodRankUpdateInfo(VodRankUpdateInfoBean vodRankUpdateInfoBean) {
     }
 
-    public void onRcvVideoMuteBean(VideoMuteBean videoMuteBean0) {
+    public void onRcvVideoMuteBean(VideoMuteBean videoMuteBean) {
     }
 
-    public void onRcvVideoLoginRes(VideoLoginRes videoLoginRes0, boolean b1) {
+    public void onRcvVideoLoginRes(VideoLoginRes videoLoginRes, boolean b1) {
     }
 
-    public void onRcvFirst6RmbSuc(First6RmbSucBean first6RmbSucBean0) {
+    public void onRcvFirst6RmbSuc(First6RmbSucBean first6RmbSucBean) {
     }
 
-    public void onRcvVideoTaskFinishNotify(VideoTaskFinishNotify videoTaskFinishNotify0) {
+    public void onRcvVideoTaskFinishNotify(VideoTaskFinishNotify videoTaskFinishNotify) {
     }
 
-    public void onRcvCateRankUp(CateRankUpBean cateRankUpBean0) {
+    public void onRcvCateRankUp(CateRankUpBean cateRankUpBean) {
     }
 
-    public void onError(ErrorBean errorBean0) {
+    public void onError(ErrorBean errorBean) {
     }
 
     @Override
