@@ -35,8 +35,8 @@ public class BrandAdManager {
     public BrandAdManager() {
     }
 
-    public BrandAdManager(Context context0) {
-        this.context = context0;
+    public BrandAdManager(Context context) {
+        this.context = context;
     }
 
     public void removeHideMessage() {
@@ -65,12 +65,12 @@ public class BrandAdManager {
                 });
     }
 
-    public void setAdStateListener(IBrandAdState iBrandAdState0) {
-        adStateListener = iBrandAdState0;
+    public void setAdStateListener(IBrandAdState adState) {
+        adStateListener = adState;
     }
 
     public interface IBrandAdState {
-        void onAdShow(AdvertiseBean advertiseBean0);
+        void onAdShow(AdvertiseBean advertiseBean);
 
         void onAdHide();
     }
