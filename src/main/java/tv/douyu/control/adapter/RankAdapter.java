@@ -39,9 +39,9 @@ public class RankAdapter extends BaseAdapter {
     public RankAdapter() {
     }
 
-    public RankAdapter(List<RankBean> list0, Context context1, DanmuManager danmuManager2) {
-        this.data = list0;
-        this.context = context1;
+    public RankAdapter(List<RankBean> list, Context context, DanmuManager danmuManager) {
+        this.data = list;
+        this.context = context;
     }
 
     public int getCount() {
@@ -93,11 +93,11 @@ public class RankAdapter extends BaseAdapter {
         return row;
     }
 
-    public void setRankListMode(boolean b0) {
-        rankListMode = b0;
+    public void setRankListMode(boolean isRankListMode) {
+        rankListMode = isRankListMode;
     }
 
-    public void setOwnRoom(boolean b0) {
-        ownRoom = b0;
+    public void setOwnRoom(boolean isOwnRoom) {
+        ownRoom = isOwnRoom;
     }
 }
