@@ -11,10 +11,10 @@ public class ShoppingAdapter extends android.widget.BaseAdapter {
     public ShoppingAdapter() {
     }
 
-    public ShoppingAdapter(android.content.Context context0, java.util.List<tv.douyu.model.bean.GoodsBean> list1, tv.douyu.control.adapter.ShoppingAdapter.ShoppingListener shoppingListener2, boolean b3) {
-        this.context = context0;
-        this.data = list1;
-        this.listener = shoppingListener2;
+    public ShoppingAdapter(android.content.Context context, java.util.List<tv.douyu.model.bean.GoodsBean> list, tv.douyu.control.adapter.ShoppingAdapter.ShoppingListener listener, boolean isAlternate) {
+        this.context = context;
+        this.data = list;
+        this.listener = listener;
     }
 
     /** The rows: the goods' picture, title and price; a tap on a row goes to the listener. */
@@ -64,6 +64,6 @@ public class ShoppingAdapter extends android.widget.BaseAdapter {
     }
 
     public interface ShoppingListener {
-        void onGoodsClick(tv.douyu.model.bean.GoodsBean goodsBean0);
+        void onGoodsClick(tv.douyu.model.bean.GoodsBean goodsBean);
     }
 }
