@@ -31,9 +31,9 @@ public class MainRankHostAdapter extends BaseAdapter {
     public MainRankHostAdapter() {
     }
 
-    public MainRankHostAdapter(List list, android.support.v4.app.FragmentActivity fragmentActivity1) {
+    public MainRankHostAdapter(List list, android.support.v4.app.FragmentActivity activity) {
         this.data = list;
-        this.context = fragmentActivity1;
+        this.context = activity;
     }
 
     public int getCount() {
@@ -79,12 +79,12 @@ public class MainRankHostAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public void setOnFollowClickListener(OnFollowClickListener onFollowClickListener0) {
-        this.onFollowClickListener = onFollowClickListener0;
+    public void setOnFollowClickListener(OnFollowClickListener onFollowClickListener) {
+        this.onFollowClickListener = onFollowClickListener;
     }
 
     public interface OnFollowClickListener {
-        void onFollowClick(MainRankBean mainRankBean0, TextView textView1, String s2);
+        void onFollowClick(MainRankBean info, TextView button, String rank);
     }
 
     private static class RowHolder {
