@@ -30,9 +30,9 @@ public class LinkedPkSearchAdapter extends android.widget.BaseAdapter {
     public LinkedPkSearchAdapter() {
     }
 
-    public LinkedPkSearchAdapter(FragmentActivity fragmentActivity0, List<SearchAuthorBean> list1) {
-        this.context = fragmentActivity0;
-        this.data = list1;
+    public LinkedPkSearchAdapter(FragmentActivity activity, List<SearchAuthorBean> list) {
+        this.context = activity;
+        this.data = list;
     }
 
     public int getCount() {
@@ -66,12 +66,12 @@ public class LinkedPkSearchAdapter extends android.widget.BaseAdapter {
         return row.view;
     }
 
-    public void setCallback(LinkedPkSearchCallback linkedPkSearchCallback0) {
-        this.callback = linkedPkSearchCallback0;
+    public void setCallback(LinkedPkSearchCallback callback) {
+        this.callback = callback;
     }
 
     public interface LinkedPkSearchCallback {
-        void onInvite(tv.douyu.model.bean.LinkPkAnchorInfoBean linkPkAnchorInfoBean0);
+        void onInvite(tv.douyu.model.bean.LinkPkAnchorInfoBean anchorInfo);
     }
 
     /** One anchor row of the invite page: avatar, name over room number, invite button. */
