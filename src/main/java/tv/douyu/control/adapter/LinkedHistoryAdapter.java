@@ -23,9 +23,9 @@ public class LinkedHistoryAdapter extends android.widget.BaseAdapter {
     public LinkedHistoryAdapter() {
     }
 
-    public LinkedHistoryAdapter(Context context0, List<LinkedHistoryBean> list1) {
-        this.context = context0;
-        this.data = list1;
+    public LinkedHistoryAdapter(Context context, List<LinkedHistoryBean> list) {
+        this.context = context;
+        this.data = list;
     }
 
     public int getCount() {
@@ -58,11 +58,11 @@ public class LinkedHistoryAdapter extends android.widget.BaseAdapter {
         return row.view;
     }
 
-    public void setCallback(LinkedHistoryCallback linkedHistoryCallback0) {
-        this.callback = linkedHistoryCallback0;
+    public void setCallback(LinkedHistoryCallback callback) {
+        this.callback = callback;
     }
 
     public interface LinkedHistoryCallback {
-        void onInvite(tv.douyu.model.bean.LinkPkAnchorInfoBean linkPkAnchorInfoBean0);
+        void onInvite(tv.douyu.model.bean.LinkPkAnchorInfoBean anchorInfo);
     }
 }
