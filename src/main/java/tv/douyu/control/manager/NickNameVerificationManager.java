@@ -29,11 +29,11 @@ public class NickNameVerificationManager {
     }
 
     public interface NickNameVerificationCallback {
-        void onSuccess4();
+        void onSuccess();
 
-        void onFailure4(String msg);
+        void onFailure(String msg);
 
-        void onCancel2();
+        void onCancel();
     }
 
     /**
@@ -55,7 +55,7 @@ public class NickNameVerificationManager {
                     default:
                         //直接获取成功，可以使用
                         if (callback != null) {
-                            callback.onSuccess4();
+                            callback.onSuccess();
                         }
                         break;
                 }
@@ -70,7 +70,7 @@ public class NickNameVerificationManager {
             public void onFailure(String s, String s1) {
                 super.onFailure(s, s1);
                 // The server's message (second argument) is what is passed on as the failure text.
-                callback.onFailure4(s1);
+                callback.onFailure(s1);
             }
         });
     }
@@ -84,14 +84,14 @@ public class NickNameVerificationManager {
         geeTest3Manager.setDelegate(new GeeTest3Manager.GeeTest3Delegate() {
             @Override
             public void onCancel() {
-                callback.onCancel2();
+                callback.onCancel();
             }
 
             @Override
             public void onFailed(boolean passed) {
                 geeTest3Manager.dismiss();
                 // The pass flag is ignored; any failure reports the same fixed text.
-                callback.onFailure4(activity.getString(R.string.geetest_fail));
+                callback.onFailure(activity.getString(R.string.geetest_fail));
             }
 
             @Override
@@ -112,7 +112,7 @@ public class NickNameVerificationManager {
                         // nothing back.
                         if (string != null) {
                             if (callback != null) {
-                                callback.onSuccess4();
+                                callback.onSuccess();
                             }
                         }
                     }
@@ -121,7 +121,7 @@ public class NickNameVerificationManager {
                     public void onFailure(String s, String s1) {
                         super.onFailure(s, s1);
                         if (callback != null) {
-                            callback.onFailure4(s1);
+                            callback.onFailure(s1);
                         }
                     }
                 });

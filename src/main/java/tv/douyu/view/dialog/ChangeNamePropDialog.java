@@ -69,19 +69,19 @@ public class ChangeNamePropDialog extends Dialog {
         NickNameVerificationManager.getInstance().verifyNickName((Activity) getContext(), nickName, "",
                 new NickNameVerificationManager.NickNameVerificationCallback() {
                     @Override
-                    public void onSuccess4() {
+                    public void onSuccess() {
                         sendCard(nickName);
                     }
 
                     @Override
-                    public void onFailure4(String msg) {
+                    public void onFailure(String msg) {
                         if (!TextUtils.isEmpty(msg)) {
                             ToastUtils.show((CharSequence) msg);
                         }
                     }
 
                     @Override
-                    public void onCancel2() {
+                    public void onCancel() {
                     }
                 });
     }
