@@ -67,10 +67,10 @@ public class NickNameVerificationManager {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                super.onFailure(s, s1);
+            public void onFailure(String code, String error) {
+                super.onFailure(code, error);
                 // The server's message (second argument) is what is passed on as the failure text.
-                callback.onFailure(s1);
+                callback.onFailure(error);
             }
         });
     }
@@ -118,10 +118,10 @@ public class NickNameVerificationManager {
                     }
 
                     @Override
-                    public void onFailure(String s, String s1) {
-                        super.onFailure(s, s1);
+                    public void onFailure(String code, String error) {
+                        super.onFailure(code, error);
                         if (callback != null) {
-                            callback.onFailure(s1);
+                            callback.onFailure(error);
                         }
                     }
                 });
