@@ -50,10 +50,10 @@ public class SendDanmu {
     public void bindFaceListener() {
         // Only the mobile and audio player activities have the widget. For any other activity no
         // listener is bound.
-        if (activity == null || getScreenControlWidget2() == null || getScreenControlWidget2().getFaceEditWidget() == null)
+        if (activity == null || getScreenControlWidget() == null || getScreenControlWidget().getFaceEditWidget() == null)
             return;
 
-        getScreenControlWidget2().getFaceEditWidget().setOnFaceEditViewListener(new FaceEditVerticalWidget.FaceEditViewListener() {
+        getScreenControlWidget().getFaceEditWidget().setOnFaceEditViewListener(new FaceEditVerticalWidget.FaceEditViewListener() {
 
             @Override
             public void onTextColorChanged(EditText editText, int textColor) {
@@ -167,7 +167,7 @@ public class SendDanmu {
                     break;
             }
         }
-        getScreenControlWidget2().hideInputView();
+        getScreenControlWidget().hideInputView();
 
         if (result == 0) {
             editText.getText().clear();
@@ -212,10 +212,10 @@ public class SendDanmu {
         } else if (result == 1) {
             LoginDialogManager.getInstance().showLoginDialog(activity, activity.getClass().getName(), "click_pmsg_send");
         }
-        getScreenControlWidget2().hideInputView();
+        getScreenControlWidget().hideInputView();
     }
 
-    private ScreenControlWidget getScreenControlWidget2() {
+    private ScreenControlWidget getScreenControlWidget() {
         if (activity instanceof MobilePlayerActivity) {
             return ((MobilePlayerActivity) activity).getScreenControlWidget();
         } else if (activity instanceof AudioPlayerActivity) {
