@@ -21,9 +21,9 @@ public class SocialUnauthAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     protected Context context;
 
-    public SocialUnauthAdapter(SocialAuthActivity socialAuthActivity0, AuthStateBean authStateBean1) {
-        this.context = socialAuthActivity0;
-        this.data = authStateBean1 == null || authStateBean1.getScope() == null ? null : authStateBean1.getScope().getList();
+    public SocialUnauthAdapter(SocialAuthActivity activity, AuthStateBean authState) {
+        this.context = activity;
+        this.data = authState == null || authState.getScope() == null ? null : authState.getScope().getList();
     }
 
     public int getItemCount() {
