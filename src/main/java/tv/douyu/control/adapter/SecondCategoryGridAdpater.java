@@ -12,12 +12,12 @@ public class SecondCategoryGridAdpater extends android.widget.BaseAdapter {
     /** Ids of the categories the user picked; their cells show selected. */
     private java.util.List<String> selectedIds = new java.util.ArrayList<>();
 
-    public SecondCategoryGridAdpater(java.util.List<tv.douyu.model.bean.SecondCategory> list0) {
-        this.data = list0;
+    public SecondCategoryGridAdpater(java.util.List<tv.douyu.model.bean.SecondCategory> list) {
+        this.data = list;
     }
 
-    public SecondCategoryGridAdpater(java.util.List<tv.douyu.model.bean.SecondCategory> list0, java.util.List<String> selectedIds) {
-        this.data = list0;
+    public SecondCategoryGridAdpater(java.util.List<tv.douyu.model.bean.SecondCategory> list, java.util.List<String> selectedIds) {
+        this.data = list;
         this.selectedIds = selectedIds;
     }
 
@@ -43,8 +43,8 @@ public class SecondCategoryGridAdpater extends android.widget.BaseAdapter {
         return view;
     }
 
-    public void setSelectedIds(java.util.List<java.lang.String> list0) {
-        selectedIds = list0;
+    public void setSelectedIds(java.util.List<java.lang.String> ids) {
+        selectedIds = ids;
         notifyDataSetChanged();
     }
 }
