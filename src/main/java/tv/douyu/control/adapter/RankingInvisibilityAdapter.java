@@ -31,9 +31,9 @@ public class RankingInvisibilityAdapter extends BaseAdapter {
 
     private boolean editMode;
 
-    public RankingInvisibilityAdapter(RankingInvisibilityActivity rankingInvisibilityActivity0, List<RoomBean2> list1) {
-        this.context = rankingInvisibilityActivity0;
-        this.data = list1;
+    public RankingInvisibilityAdapter(RankingInvisibilityActivity activity, List<RoomBean2> rooms) {
+        this.context = activity;
+        this.data = rooms;
     }
 
     public int getCount() {
@@ -67,8 +67,8 @@ public class RankingInvisibilityAdapter extends BaseAdapter {
         return editMode;
     }
 
-    public void setEditMode(boolean b0) {
-        editMode = b0;
+    public void setEditMode(boolean isEditMode) {
+        editMode = isEditMode;
         notifyDataSetChanged();
     }
 
