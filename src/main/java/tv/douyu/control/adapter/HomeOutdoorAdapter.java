@@ -5,13 +5,13 @@ public class HomeOutdoorAdapter {
     public HomeOutdoorAdapter() {
     }
 
-    public HomeOutdoorAdapter(java.util.List<com.evmeto.module.base.model.AdvertiseBean> list0, java.util.List<tv.douyu.model.bean.LiveBean> list1, android.app.Activity activity2) {
+    public HomeOutdoorAdapter(java.util.List<com.evmeto.module.base.model.AdvertiseBean> ads, java.util.List<tv.douyu.model.bean.LiveBean> lives, android.app.Activity activity) {
     }
 
-    public android.view.View getView(int i0, android.view.View view1, android.view.ViewGroup viewGroup2) {
+    public android.view.View getView(int position, android.view.View convertView, android.view.ViewGroup parent) {
         return null;
     }
 
-    public void setSourcePage(String s0) {
+    public void setSourcePage(String sourcePage) {
     }
 }
