@@ -9,8 +9,8 @@ public class DiscoverAdapter extends android.widget.BaseAdapter {
     public DiscoverAdapter() {
     }
 
-    public DiscoverAdapter(android.support.v4.app.FragmentActivity fragmentActivity0) {
-        this.context = fragmentActivity0;
+    public DiscoverAdapter(android.support.v4.app.FragmentActivity activity) {
+        this.context = activity;
     }
 
     /** The rows: the item text in a TextView (placeholder row view). */
@@ -33,12 +33,12 @@ public class DiscoverAdapter extends android.widget.BaseAdapter {
         return view;
     }
 
-    public void setVideoPassNum(String s0) {
+    public void setVideoPassNum(String num) {
     }
 
-    public void setHotGames(java.util.List<tv.douyu.model.bean.HotMobileGameBean> list0, boolean b1) {
+    public void setHotGames(java.util.List<tv.douyu.model.bean.HotMobileGameBean> games, boolean isGameCenterOpen) {
     }
 
-    public void setTopics(java.util.List<tv.douyu.model.bean.FishPubTopicBean> list0) {
+    public void setTopics(java.util.List<tv.douyu.model.bean.FishPubTopicBean> topics) {
     }
 }
