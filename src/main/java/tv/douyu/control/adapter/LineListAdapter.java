@@ -9,8 +9,8 @@ public class LineListAdapter extends android.widget.BaseAdapter {
     public LineListAdapter() {
     }
 
-    public LineListAdapter(java.util.List<com.evmeto.live.liveuser.beans.LineBean> list0, boolean b1, int i2, tv.douyu.view.mediaplay.UIEventListener uIEventListener3) {
-        this.data = list0;
+    public LineListAdapter(java.util.List<com.evmeto.live.liveuser.beans.LineBean> lines, boolean isVertical, int paymentMode, tv.douyu.view.mediaplay.UIEventListener eventListener) {
+        this.data = lines;
     }
 
     /** The rows: the item text in a TextView (placeholder row view). */
