@@ -9,8 +9,8 @@ public class ContestGameAdapter extends android.support.v7.widget.RecyclerView.A
     public ContestGameAdapter() {
     }
 
-    public ContestGameAdapter(android.app.Activity activity0) {
-        this.context = activity0;
+    public ContestGameAdapter(android.app.Activity activity) {
+        this.context = activity;
     }
 
     /** The rows: the item text in a TextView (placeholder row view). */
@@ -35,11 +35,11 @@ public class ContestGameAdapter extends android.support.v7.widget.RecyclerView.A
         return data;
     }
 
-    public void addData(java.util.List<tv.douyu.model.bean.GameCateBean> list0) {
-        data.addAll(list0);
+    public void addData(java.util.List<tv.douyu.model.bean.GameCateBean> newData) {
+        data.addAll(newData);
         notifyDataSetChanged();
     }
 
-    public void setOnItemClickListener(tv.douyu.nf.adapter.adapter.BaseAdapter.OnItemClickListener onItemClickListener0) {
+    public void setOnItemClickListener(tv.douyu.nf.adapter.adapter.BaseAdapter.OnItemClickListener listener) {
     }
 }
