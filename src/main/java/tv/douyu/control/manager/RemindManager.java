@@ -26,20 +26,20 @@ public class RemindManager {
     }
 
     /** Stores the switch ("1" on, "0" off); null keeps the stored value. */
-    public static void setLaunchRemind(String s0) {
-        if (s0 == null) {
+    public static void setLaunchRemind(String status) {
+        if (status == null) {
             return;
         }
         Config config = Config.getInstance(SoraApplication.getInstance());
-        config.setRemindStatus(s0);
+        config.setRemindStatus(status);
         config.saveSettings();
     }
 
-    public static RemindManager getInstance(tv.douyu.view.activity.MainActivity mainActivity0) {
+    public static RemindManager getInstance(tv.douyu.view.activity.MainActivity mainActivity) {
         return getInstance();
     }
 
-    public static void init(tv.douyu.view.activity.RemindActivity remindActivity0) {
+    public static void init(tv.douyu.view.activity.RemindActivity remindActivity) {
     }
 
     /** The remind settings changed: the push side's main switch follows the stored switch. */
