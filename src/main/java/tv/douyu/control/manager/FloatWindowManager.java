@@ -29,8 +29,8 @@ public class FloatWindowManager {
     public FloatWindowManager() {
     }
 
-    public FloatWindowManager(Activity activity0) {
-        this.activity = activity0;
+    public FloatWindowManager(Activity activity) {
+        this.activity = activity;
     }
 
     public boolean hasPermission() {
@@ -50,13 +50,13 @@ public class FloatWindowManager {
         }
     }
 
-    public void requestPermission(Activity activity0, Config config1) {
-        Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity0.getPackageName()));
+    public void requestPermission(Activity activity, Config config) {
+        Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.getPackageName()));
         try {
-            activity0.startActivityForResult(intent, REQUEST_CODE);
+            activity.startActivityForResult(intent, REQUEST_CODE);
         } catch (Exception e) {
-            config1.setVideoFloatView(false);
-            config1.saveSettings();
+            config.setVideoFloatView(false);
+            config.saveSettings();
             ToastUtils.show((CharSequence) "权限获取失败，悬浮播放功能关闭可在“我的”-“设置”中操作");
         }
     }
