@@ -34,9 +34,9 @@ public class OneHourAnchorManager {
         rankInfo = null;
     }
 
-    public void show(com.evmeto.lib.xdanmuku.bean.OneHourAnchorRankInfo oneHourAnchorRankInfo0, android.widget.LinearLayout linearLayout1) {
-        rankInfo = oneHourAnchorRankInfo0;
-        layout = linearLayout1;
+    public void show(com.evmeto.lib.xdanmuku.bean.OneHourAnchorRankInfo info, android.widget.LinearLayout container) {
+        rankInfo = info;
+        layout = container;
         layout.setVisibility(android.view.View.VISIBLE);
     }
 }
