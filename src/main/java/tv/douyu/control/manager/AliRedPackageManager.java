@@ -25,8 +25,8 @@ public class AliRedPackageManager {
     public AliRedPackageManager() {
     }
 
-    public AliRedPackageManager(AbsPlayerActivity absPlayerActivity0) {
-        this.activity = absPlayerActivity0;
+    public AliRedPackageManager(AbsPlayerActivity activity) {
+        this.activity = activity;
     }
 
     public void release() {
@@ -46,7 +46,7 @@ public class AliRedPackageManager {
         updateEntry();
     }
 
-    public void onEntryClick(View view0) {
+    public void onEntryClick(View view) {
         clickedRoomId = RoomInfoManager.getInstance().getRoomId();
         available = false;
         updateEntry();
