@@ -15,12 +15,12 @@ import tv.douyu.misc.config.AppConfig;
  * the list for a category without one of its own.
  */
 public class PlayerHotWords {
-    public static List<String> getHotWords(String s0) {
+    public static List<String> getHotWords(String key) {
         List<String> words = new ArrayList<>();
         JSONObject config = JSON.parseObject(AppConfig.getInstance().getJsonConfig());
         JSONObject hotWords = config == null ? null : config.getJSONObject("hot_words");
         if (hotWords != null) {
-            JSONArray list = s0 != null && hotWords.containsKey(s0) ? hotWords.getJSONArray(s0) : hotWords.getJSONArray("default");
+            JSONArray list = key != null && hotWords.containsKey(key) ? hotWords.getJSONArray(key) : hotWords.getJSONArray("default");
             if (list != null) {
                 words.addAll(list.toJavaList(String.class));
             }
