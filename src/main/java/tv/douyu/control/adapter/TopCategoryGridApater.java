@@ -12,8 +12,8 @@ public class TopCategoryGridApater extends android.widget.BaseAdapter {
     /** Ids of the top categories that hold a picked second category; their cells show selected. */
     private final java.util.Set<String> selectedIds = new java.util.HashSet<>();
 
-    public TopCategoryGridApater(java.util.List<tv.douyu.model.bean.TopCategory> list0) {
-        this.data = list0;
+    public TopCategoryGridApater(java.util.List<tv.douyu.model.bean.TopCategory> list) {
+        this.data = list;
     }
 
     /** The cells: the category name in a TextView, selected when picked (no cell layout exists). */
@@ -38,9 +38,9 @@ public class TopCategoryGridApater extends android.widget.BaseAdapter {
         return view;
     }
 
-    public void setSelectedCategories(java.util.List<tv.douyu.model.bean.SecondCategory> list0) {
+    public void setSelectedCategories(java.util.List<tv.douyu.model.bean.SecondCategory> categories) {
         selectedIds.clear();
-        for (tv.douyu.model.bean.SecondCategory category : list0) {
+        for (tv.douyu.model.bean.SecondCategory category : categories) {
             selectedIds.add(category.getCate1Id());
         }
         notifyDataSetChanged();
