@@ -7,8 +7,8 @@ package tv.douyu.control.adapter;
 public class SelectedCatrgoryAdapter extends android.widget.BaseAdapter {
     private java.util.List<tv.douyu.model.bean.SecondCategory> data;
 
-    public SelectedCatrgoryAdapter(java.util.List<tv.douyu.model.bean.SecondCategory> list0) {
-        this.data = list0;
+    public SelectedCatrgoryAdapter(java.util.List<tv.douyu.model.bean.SecondCategory> list) {
+        this.data = list;
     }
 
     @Override
@@ -34,8 +34,8 @@ public class SelectedCatrgoryAdapter extends android.widget.BaseAdapter {
         return view;
     }
 
-    public void setData(java.util.List<tv.douyu.model.bean.SecondCategory> list0) {
-        this.data = list0;
+    public void setData(java.util.List<tv.douyu.model.bean.SecondCategory> list) {
+        this.data = list;
         notifyDataSetChanged();
     }
 }
