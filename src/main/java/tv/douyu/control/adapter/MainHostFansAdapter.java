@@ -33,9 +33,9 @@ public class MainHostFansAdapter extends BaseAdapter {
     public MainHostFansAdapter() {
     }
 
-    public MainHostFansAdapter(List list, android.support.v4.app.FragmentActivity fragmentActivity1) {
+    public MainHostFansAdapter(List list, android.support.v4.app.FragmentActivity activity) {
         this.data = list;
-        this.context = fragmentActivity1;
+        this.context = activity;
     }
 
     public int getCount() {
@@ -72,8 +72,8 @@ public class MainHostFansAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public void setTrendMode(boolean b0) {
-        this.trendMode = b0;
+    public void setTrendMode(boolean trendMode) {
+        this.trendMode = trendMode;
         notifyDataSetChanged();
     }
 
