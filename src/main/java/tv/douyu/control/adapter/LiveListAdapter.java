@@ -9,9 +9,9 @@ public class LiveListAdapter extends android.widget.BaseAdapter {
     public LiveListAdapter() {
     }
 
-    public LiveListAdapter(java.util.List<tv.douyu.model.bean.LiveBean> list0, android.content.Context context1) {
-        this.data = list0;
-        this.context = context1;
+    public LiveListAdapter(java.util.List<tv.douyu.model.bean.LiveBean> list, android.content.Context context) {
+        this.data = list;
+        this.context = context;
     }
 
     /** The rows: the item text in a TextView (placeholder row view). */
