@@ -15,9 +15,9 @@ import tv.douyu.nf.adapter.holder.BaseViewHolder;
  */
 public class FeatureRecomAdapter extends BaseAdapter<FeatureRecommendListBean> {
 
-    public FeatureRecomAdapter(Context context0, List<FeatureRecommendListBean> list1) {
-        super(R.layout.item_recom_vod, list1);
-        this.context = context0;
+    public FeatureRecomAdapter(Context context, List<FeatureRecommendListBean> list) {
+        super(R.layout.item_recom_vod, list);
+        this.context = context;
     }
 
     @Override
