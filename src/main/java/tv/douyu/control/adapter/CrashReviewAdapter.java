@@ -9,9 +9,9 @@ public class CrashReviewAdapter extends android.widget.BaseAdapter {
     public CrashReviewAdapter() {
     }
 
-    public CrashReviewAdapter(tv.douyu.view.activity.CrashReviewActivity crashReviewActivity0, java.util.List<java.lang.String[]> list1) {
-        this.context = crashReviewActivity0;
-        this.data = list1;
+    public CrashReviewAdapter(tv.douyu.view.activity.CrashReviewActivity activity, java.util.List<java.lang.String[]> list) {
+        this.context = activity;
+        this.data = list;
     }
 
     /**
