@@ -23,8 +23,8 @@ public class HomeRecomCateGridAdapter extends BaseGridAdapter<SecondCategory> {
         super(null);
     }
 
-    public HomeRecomCateGridAdapter(List<SecondCategory> list0) {
-        super(list0);
+    public HomeRecomCateGridAdapter(List<SecondCategory> list) {
+        super(list);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -62,6 +62,6 @@ public class HomeRecomCateGridAdapter extends BaseGridAdapter<SecondCategory> {
     }
 
     public interface OnItemClickListener {
-        void onItemClick(int i0, SecondCategory secondCategory1);
+        void onItemClick(int position, SecondCategory secondCategory);
     }
 }
