@@ -20,8 +20,8 @@ public class VideoGridAdapter extends BaseAdapter {
     public VideoGridAdapter() {
     }
 
-    public VideoGridAdapter(List<VideoInfoBean> list0) {
-        this.data = list0;
+    public VideoGridAdapter(List<VideoInfoBean> list) {
+        this.data = list;
     }
 
     @Override
