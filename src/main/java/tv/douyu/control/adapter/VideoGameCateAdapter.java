@@ -16,8 +16,8 @@ public class VideoGameCateAdapter extends BaseAdapter {
     public VideoGameCateAdapter() {
     }
 
-    public VideoGameCateAdapter(List<VideoGameBean> list0) {
-        this.data = list0;
+    public VideoGameCateAdapter(List<VideoGameBean> list) {
+        this.data = list;
     }
 
     @Override
