@@ -9,8 +9,8 @@ public class MobileLiveGridAdapter extends android.widget.BaseAdapter {
     public MobileLiveGridAdapter() {
     }
 
-    public MobileLiveGridAdapter(java.util.List<tv.douyu.model.bean.LiveBean> list0, android.app.Activity activity) {
-        this.data = list0;
+    public MobileLiveGridAdapter(java.util.List<tv.douyu.model.bean.LiveBean> list, android.app.Activity activity) {
+        this.data = list;
         this.context = activity;
     }
 
