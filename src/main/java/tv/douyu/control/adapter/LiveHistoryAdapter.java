@@ -9,8 +9,8 @@ public class LiveHistoryAdapter extends android.widget.BaseAdapter {
     public LiveHistoryAdapter() {
     }
 
-    public LiveHistoryAdapter(java.util.List<com.evmeto.module.history.model.bean.LiveHistoryBean> list0) {
-        this.data = list0;
+    public LiveHistoryAdapter(java.util.List<com.evmeto.module.history.model.bean.LiveHistoryBean> list) {
+        this.data = list;
     }
 
     /** The rows: the item text in a TextView (placeholder row view). */
