@@ -9,8 +9,8 @@ public class HotLiveAdapter extends android.widget.BaseAdapter {
     public HotLiveAdapter() {
     }
 
-    public HotLiveAdapter(java.util.List<tv.douyu.model.bean.VideoInfoBean> list0) {
-        this.data = list0;
+    public HotLiveAdapter(java.util.List<tv.douyu.model.bean.VideoInfoBean> list) {
+        this.data = list;
     }
 
     /** The rows: the item text in a TextView (placeholder row view). */
