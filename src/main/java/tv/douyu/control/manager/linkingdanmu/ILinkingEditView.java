@@ -2,7 +2,7 @@ package tv.douyu.control.manager.linkingdanmu;
 
 
 public interface ILinkingEditView {
-    void onShow(boolean b0);
+    void onShow(boolean show);
 
     void clearEdit();
 }
