@@ -285,8 +285,8 @@ public class LinkingDanmuPresenter {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                super.onFailure(s, s1);
+            public void onFailure(String code, String error) {
+                super.onFailure(code, error);
             }
         });
     }
