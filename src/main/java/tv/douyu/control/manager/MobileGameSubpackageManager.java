@@ -91,8 +91,8 @@ public class MobileGameSubpackageManager {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                super.onFailure(s, s1);
+            public void onFailure(String code, String error) {
+                super.onFailure(code, error);
                 promotionGame = null;
                 hideAll();
             }
