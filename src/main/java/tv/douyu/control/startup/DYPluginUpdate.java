@@ -15,7 +15,7 @@ public class DYPluginUpdate {
     public DYPluginUpdate() {
     }
 
-    public DYPluginUpdate(android.content.Context context0) {
+    public DYPluginUpdate(android.content.Context context) {
     }
 
     /** Starts the check; the list is saved when the answer comes. */
