@@ -29,7 +29,7 @@ public class RankInfoManager {
         return instance;
     }
 
-    public static RankInfoManager getInstance(android.content.Context context0) {
+    public static RankInfoManager getInstance(android.content.Context context) {
         return getInstance();
     }
 
