@@ -18,7 +18,7 @@ public class ColorfulDanmaPriceManager {
         return price;
     }
 
-    public void setPrice(String s0) {
-        price = s0;
+    public void setPrice(String value) {
+        price = value;
     }
 }
