@@ -2,7 +2,7 @@ package tv.douyu.control.manager.videoadvertise;
 
 
 public interface AdVideoListener {
-    void onAdShow(com.evmeto.module.base.model.AdvertiseBean advertiseBean0);
+    void onAdShow(com.evmeto.module.base.model.AdvertiseBean advertiseBean);
 
     void onAdFinish();
 
@@ -10,7 +10,7 @@ public interface AdVideoListener {
 
     void goBack();
 
-    void onAdClick(com.evmeto.module.base.model.AdvertiseBean advertiseBean0);
+    void onAdClick(com.evmeto.module.base.model.AdvertiseBean advertiseBean);
 
     void onAdPause();
 
