@@ -888,10 +888,10 @@ public class LiveDanmuManager extends AbsertDanmuManager {
         return ret;
     }
 
-    public int sendIntString(String group, int value1, String str1) {
+    public int sendIntString(String group, int value, String message) {
         int ret = 0;
         try {
-            connectManager.sendIntString(group, value1, str1);
+            connectManager.sendIntString(group, value, message);
             if (dataListener != null) {
                 if (!TextUtils.isEmpty(cdTime)){
                     dataListener.onFcdChanged(DYNumberUtils.parseInt(cdTime));
@@ -904,10 +904,10 @@ public class LiveDanmuManager extends AbsertDanmuManager {
         return ret;
     }
 
-    public int sendEventWithLong(String str1, int int1, int value1, int msgtype) {
+    public int sendEventWithLong(String key, int currentTime, int remainingTime, int msgtype) {
         int ret = 0;
         try {
-            connectManager.sendEventWithLong(str1, int1, value1, msgtype);
+            connectManager.sendEventWithLong(key, currentTime, remainingTime, msgtype);
             if (dataListener != null) {
                 if (!TextUtils.isEmpty(cdTime)){
                     dataListener.onFcdChanged(DYNumberUtils.parseInt(cdTime));
@@ -920,10 +920,10 @@ public class LiveDanmuManager extends AbsertDanmuManager {
         return ret;
     }
 
-    public int sendNotice(String str1) {
+    public int sendNotice(String key) {
         int ret = 0;
         try {
-            connectManager.sendNotice(str1);
+            connectManager.sendNotice(key);
             if (dataListener != null) {
                 if (!TextUtils.isEmpty(cdTime)){
                     dataListener.onFcdChanged(DYNumberUtils.parseInt(cdTime));
@@ -936,10 +936,10 @@ public class LiveDanmuManager extends AbsertDanmuManager {
         return ret;
     }
 
-    public int sendDanmuPacket(String str1, String str2, String str3, int int1, int int2) {
+    public int sendDanmuPacket(String auth, String method, String timestamp, int batchId, int packetId) {
         int ret = 0;
         try {
-            connectManager.sendDanmuPacket(str1, str2, str3, int1, int2);
+            connectManager.sendDanmuPacket(auth, method, timestamp, batchId, packetId);
             if (dataListener != null) {
                 if (!TextUtils.isEmpty(cdTime)){
                     dataListener.onFcdChanged(DYNumberUtils.parseInt(cdTime));
@@ -952,10 +952,10 @@ public class LiveDanmuManager extends AbsertDanmuManager {
         return ret;
     }
 
-    public int sendTimedCommand(String str1, int int1, int int2, long endTime) {
+    public int sendTimedCommand(String key, int value, int hours, long endTime) {
         int ret = 0;
         try {
-            connectManager.sendTimedCommand(str1, int1, int2, endTime);
+            connectManager.sendTimedCommand(key, value, hours, endTime);
             if (dataListener != null) {
                 if (!TextUtils.isEmpty(cdTime)){
                     dataListener.onFcdChanged(DYNumberUtils.parseInt(cdTime));
