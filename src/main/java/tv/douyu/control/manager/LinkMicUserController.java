@@ -365,7 +365,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
             if (null != linkMicDialog) {
                 linkMicDialog.setWaitTime(time);
                 if (linkMicDialog.isShowing()) {
-                    PointManager.getInstance().dot("show_pmicchat_apply_succ|page_studio_p", getRoomId2(),
+                    PointManager.getInstance().dot("show_pmicchat_apply_succ|page_studio_p", getRoomId(),
                             DotUtil.toJsonPairs(new String[]{
                                     "level",
                                     "" + UserInfoManger.getInstance().getNobleLevel(),
@@ -431,7 +431,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
         // 埋点：连麦失败
         try {
             String desc = activity.getResources().getString(R.string.linkmic_fail_dot_cancel_link_apply);
-            PointManager.getInstance().dot("show_pmicchat_con_fail|page_studio_p", getRoomId2(),
+            PointManager.getInstance().dot("show_pmicchat_con_fail|page_studio_p", getRoomId(),
                     DotUtil.getVcLevelJson(true, linkMicDialog.isCameraLink(), desc));
         } catch (Exception ignored) {
         }
@@ -448,7 +448,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
         // 埋点：弹幕连接断开
         try {
             String desc = activity.getResources().getString(R.string.linkmic_fail_dot_danmu_close);
-            PointManager.getInstance().dot("show_pmicchat_con_fail|page_studio_p", getRoomId2(),
+            PointManager.getInstance().dot("show_pmicchat_con_fail|page_studio_p", getRoomId(),
                     DotUtil.getVcLevelJson(true, linkMicDialog.isCameraLink(), desc));
         } catch (Exception ignored) {
         }
@@ -563,7 +563,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
             // 埋点：心跳超时
             try {
                 String desc = activity.getResources().getString(R.string.linkmic_fail_dot_heartbeat_timeout);
-                PointManager.getInstance().dot("show_pmicchat_con_fail|page_studio_p", getRoomId2(),
+                PointManager.getInstance().dot("show_pmicchat_con_fail|page_studio_p", getRoomId(),
                         DotUtil.getVcLevelJson(true, linkMicDialog.isCameraLink(), desc));
             } catch (Exception ignored) {
             }
@@ -592,7 +592,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
         // 埋点：主播拒绝连麦
         try {
             String desc = activity.getResources().getString(R.string.linkmic_fail_dot_harassment);
-            PointManager.getInstance().dot("show_pmicchat_con_fail|page_studio_p", getRoomId2(),
+            PointManager.getInstance().dot("show_pmicchat_con_fail|page_studio_p", getRoomId(),
                     DotUtil.getVcLevelJson(true, linkMicDialog.isCameraLink(), desc));
         } catch (Exception ignored) {
         }
@@ -608,7 +608,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
         // HEARTBEAT_INTERVAL_MS until cutOffLinkMic or destroy removes it.
         handler.sendEmptyMessage(HEARTBEAT_MSG);
 
-        PointManager.getInstance().dot("show_pmicchat_con_succ|page_studio_p", getRoomId2(),
+        PointManager.getInstance().dot("show_pmicchat_con_succ|page_studio_p", getRoomId(),
             DotUtil.toJsonPairs(new String[]{
                     "level",
                     "" + UserInfoManger.getInstance().getNobleLevel(),
@@ -634,7 +634,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
             if (linkMicDialog.getLinkType() == 1) {
                 try {
                     String desc = activity.getResources().getString(R.string.linkmic_fail_dot_wait_5min);
-                    PointManager.getInstance().dot("show_pmicchat_con_fail|page_studio_p", getRoomId2(),
+                    PointManager.getInstance().dot("show_pmicchat_con_fail|page_studio_p", getRoomId(),
                             DotUtil.getVcLevelJson(true, linkMicDialog.isCameraLink(), desc));
                 } catch (Exception ignored) {
                 }
@@ -695,7 +695,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
                     try {
                         String desc = activity.getResources().getString(R.string.linkmic_fail_dot_wait_5min);
                         PointManager.getInstance().dot("show_pmicchat_con_fail|page_studio_p",
-                                getRoomId2(), DotUtil.getVcLevelJson(true, linkMicDialog.isCameraLink(), desc));
+                                getRoomId(), DotUtil.getVcLevelJson(true, linkMicDialog.isCameraLink(), desc));
                     } catch (Exception ignored) {
                     }
                 }
@@ -924,7 +924,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
         int role = linkMicDialog.isCameraLink() ? 0
                 : 1;
         audiencePlayer.joinChannel(UserInfoManger.getInstance()
-                        .getUid(), DYNumberUtils.toInt(getRoomId2()), authTime,
+                        .getUid(), DYNumberUtils.toInt(getRoomId()), authTime,
                 role);
     }
 
@@ -980,7 +980,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
                                 LoginDialogManager.getInstance().showLoginDialog(activity,
                                         activity.getClass().getName(), "click_pmicchat");
                             } else {
-                                PointManager.getInstance().dot("click_pmicchat|page_studio_p", getRoomId2(),
+                                PointManager.getInstance().dot("click_pmicchat|page_studio_p", getRoomId(),
                                         DotUtil.toJsonPairs(new String[]{"level",
                                                 "" + UserInfoManger.getInstance().getNobleLevel(), "em", ""}));
                                 boolean isNoble = false;
@@ -1021,7 +1021,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
                                     if (null == nobleDialogHelper) {
                                         nobleDialogHelper = new OpenNobleDialogHelper();
                                     }
-                                    nobleDialogHelper.showOpenNobleDialog(activity, OpenNobleDialogHelper.TYPE.NOBLE_LINKMIC, getRoomId2());
+                                    nobleDialogHelper.showOpenNobleDialog(activity, OpenNobleDialogHelper.TYPE.NOBLE_LINKMIC, getRoomId());
                                 }
                             }
                         }
@@ -1196,7 +1196,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
 
     }
 
-    private String getRoomId2() {
+    private String getRoomId() {
         return ((MobilePlayerActivity) activity).getRoomId();
     }
 
