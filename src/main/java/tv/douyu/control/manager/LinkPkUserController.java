@@ -33,7 +33,7 @@ public class LinkPkUserController implements LinkPkMsgDispatcher.ILinkPkDispatch
      *
      * @param bean 连麦房间信息
      */
-    private void startAnchorLinkMic2(LinkPkBroadcastBean bean) {
+    private void startAnchorLinkMicFromBroadcast(LinkPkBroadcastBean bean) {
         if (view != null && bean != null) {
             view.startAnchorLinkMic(bean);
         }
@@ -49,7 +49,7 @@ public class LinkPkUserController implements LinkPkMsgDispatcher.ILinkPkDispatch
      * Unlike the start helpers, this one passes a null bean through. All current callers check the
      * bean first.
      */
-    private void stopAnchorLinkMic2(LinkPkBroadcastBean bean) {
+    private void stopAnchorLinkMicFromBroadcast(LinkPkBroadcastBean bean) {
         if (view != null) {
             view.stopAnchorLinkMic(bean);
         }
@@ -73,8 +73,8 @@ public class LinkPkUserController implements LinkPkMsgDispatcher.ILinkPkDispatch
     public void onUserBroadcastUpdate(LinkPkBroadcastBean bean) {
         MasterLog.g("devlog-", "用户端，连麦断开");
         if (bean != null) {
-            stopAnchorLinkMic2(bean);
-            // Stop has to run before release(), because stopAnchorLinkMic2 does nothing once the
+            stopAnchorLinkMicFromBroadcast(bean);
+            // Stop has to run before release(), because stopAnchorLinkMicFromBroadcast does nothing once the
             // view is null. A null bean skips both, so the controller stays bound.
             release();
         }
@@ -145,7 +145,7 @@ public class LinkPkUserController implements LinkPkMsgDispatcher.ILinkPkDispatch
     public void onUserBroadcastExtra(LinkPkBroadcastBean bean) {
         MasterLog.g("devlog-", "用户端，主播网络异常，连麦断开");
         if (bean != null) {
-            stopAnchorLinkMic2(bean);
+            stopAnchorLinkMicFromBroadcast(bean);
             // Same teardown as a normal disconnect: stop first, then release.
             release();
         }
@@ -175,7 +175,7 @@ public class LinkPkUserController implements LinkPkMsgDispatcher.ILinkPkDispatch
         if (bean != null) {
             MasterLog.f("bod", "rec mix success");
             // Mixing succeeded, so the mixed link view is shown from this message.
-            startAnchorLinkMic2(bean);
+            startAnchorLinkMicFromBroadcast(bean);
         }
     }
 
@@ -183,7 +183,7 @@ public class LinkPkUserController implements LinkPkMsgDispatcher.ILinkPkDispatch
     public void onUserBroadcastFinish(LinkPkBroadcastBean bean) {
         MasterLog.g("devlog-", "用户端，pk异常断开");
         if (bean != null) {
-            stopAnchorLinkMic2(bean);
+            stopAnchorLinkMicFromBroadcast(bean);
             release();
         }
     }
