@@ -46,7 +46,7 @@ public abstract class AutoPlayAdapter extends BaseAdapter {
     protected abstract void bindItemView(BaseViewHolder holder, int viewType);
 
     /** The view type of the data row at index position of the data list. */
-    protected abstract int getItemViewType2(int position);
+    protected abstract int getDataItemViewType(int position);
 
     protected abstract int getLayoutRes(int viewType);
 
@@ -65,7 +65,7 @@ public abstract class AutoPlayAdapter extends BaseAdapter {
 
     @Override
     protected int getItemType(int position) {
-        return getItemViewType2(position - getHeaderLayoutCount());
+        return getDataItemViewType(position - getHeaderLayoutCount());
     }
 
     @Override

@@ -37,7 +37,7 @@ public class CommonPlayListAdapter extends AutoPlayAdapter {
     }
 
     @Override
-    protected int getItemViewType2(int position) {
+    protected int getDataItemViewType(int position) {
         // The view type depends only on the bean's orientation. Both types still use the same
         // layout (see getLayoutRes).
         VodDetailBean bean = (VodDetailBean) getDataItem(position);

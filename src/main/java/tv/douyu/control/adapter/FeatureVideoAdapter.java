@@ -69,7 +69,7 @@ public class FeatureVideoAdapter extends AutoPlayAdapter {
 
     // A null entry in the data list marks the recommendation row
     @Override
-    protected int getItemViewType2(int i) {
+    protected int getDataItemViewType(int i) {
         return getData() != null && getData().get(i) == null ? TYPE_RECOM : TYPE_VIDEO;
     }
 

@@ -70,7 +70,7 @@ public class VideoMainAdapter extends AutoPlayAdapter {
     }
 
     @Override
-    protected int getItemViewType2(int position) {
+    protected int getDataItemViewType(int position) {
         // With no data list every position reports type 0, the video row layout.
         if (getData() == null) {
             return 0;
