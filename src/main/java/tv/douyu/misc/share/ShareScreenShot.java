@@ -91,7 +91,7 @@ public class ShareScreenShot {
             case DY_QZONE:
 
             case DY_SINA:
-                onShareStart2(dyShareType);
+                onScreenShotShareStart(dyShareType);
                 doShare(dyShareType);
                 break;
         }
@@ -101,15 +101,15 @@ public class ShareScreenShot {
      * Empty public hooks; override them to receive click-start, success and failure. Start comes
      * from the click, not from the SDK callback.
      */
-    public void onShareStart2(DYShareType dyShareType) {
+    public void onScreenShotShareStart(DYShareType dyShareType) {
         //分享开始回调
     }
 
-    public void onShareSucceed2(DYShareType dyShareType) {
+    public void onScreenShotShareSucceed(DYShareType dyShareType) {
         //分享成功回调
     }
 
-    public void onShareFailed2(DYShareType dyShareType, String error) {
+    public void onScreenShotShareFailed(DYShareType dyShareType, String error) {
         //分享失败回调
     }
 
@@ -121,12 +121,12 @@ public class ShareScreenShot {
 
         @Override
         public void onShareSucceed(DYShareType dyShareType) {
-            onShareSucceed2(dyShareType);
+            onScreenShotShareSucceed(dyShareType);
         }
 
         @Override
         public void onShareFailed(DYShareType dyShareType, String error) {
-            onShareFailed2(dyShareType, error);
+            onScreenShotShareFailed(dyShareType, error);
         }
     };
 

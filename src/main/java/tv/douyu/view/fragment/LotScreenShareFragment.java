@@ -222,7 +222,7 @@ public class LotScreenShareFragment extends DYSoraDialogFragment {
         }
         new ShareScreenShot(getActivity(), screenshot, roomInfo, rootView) {
             @Override
-            public void onShareStart2(DYShareType dyShareType) {
+            public void onScreenShotShareStart(DYShareType dyShareType) {
                 // Intentionally does not call super
             }
 
@@ -230,8 +230,8 @@ public class LotScreenShareFragment extends DYSoraDialogFragment {
             // the close go through even if the activity's state was already saved while the share
             // target was in front.
             @Override
-            public void onShareSucceed2(DYShareType dyShareType) {
-                super.onShareSucceed2(dyShareType);
+            public void onScreenShotShareSucceed(DYShareType dyShareType) {
+                super.onScreenShotShareSucceed(dyShareType);
                 if (UserInfoManger.getInstance().isLogin()) {
                     reportShare();
                 }
@@ -239,8 +239,8 @@ public class LotScreenShareFragment extends DYSoraDialogFragment {
             }
 
             @Override
-            public void onShareFailed2(DYShareType dyShareType, String s) {
-                super.onShareFailed2(dyShareType, s);
+            public void onScreenShotShareFailed(DYShareType dyShareType, String s) {
+                super.onScreenShotShareFailed(dyShareType, s);
             }
         }.share();
     }

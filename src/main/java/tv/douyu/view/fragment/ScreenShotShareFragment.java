@@ -426,7 +426,7 @@ public class ScreenShotShareFragment extends DYSoraDialogFragment {
         }
         new ShareScreenShot(getActivity(), screenShot, roomInfo, mRootView) {
             @Override
-            public void onShareStart2(DYShareType shareType) {
+            public void onScreenShotShareStart(DYShareType shareType) {
                 switch (shareMode) {
                     case "p":
                         PointManager.getInstance().dotWithExtra("click_pshare_sshots_tos|page_studio_p", DotUtil.getShareTypeJson(shareType));
@@ -441,8 +441,8 @@ public class ScreenShotShareFragment extends DYSoraDialogFragment {
             }
 
             @Override
-            public void onShareSucceed2(DYShareType shareType) {
-                super.onShareSucceed2(shareType);
+            public void onScreenShotShareSucceed(DYShareType shareType) {
+                super.onScreenShotShareSucceed(shareType);
                 // The share is reported only for users who have a nickname.
                 if (UserInfoManger.getInstance().hasNickname()) {
                     sendShareRecord();
@@ -464,8 +464,8 @@ public class ScreenShotShareFragment extends DYSoraDialogFragment {
             }
 
             @Override
-            public void onShareFailed2(DYShareType shareType, String errorMsg) {
-                super.onShareFailed2(shareType, errorMsg);
+            public void onScreenShotShareFailed(DYShareType shareType, String errorMsg) {
+                super.onScreenShotShareFailed(shareType, errorMsg);
                 switch (shareMode) {
                     case "p":
                         PointManager.getInstance().dotWithExtra("show_pshare_sshots_fail|page_studio_p", DotUtil.getShareFailExtra(DotUtil.getShareChannelName(shareType), errorMsg));

@@ -95,7 +95,7 @@ public class ScreenShareFragment extends DialogFragment {
             }
 
             @Override
-            public void onShareSucceed2(DYShareType dyShareType) {
+            public void onScreenShotShareSucceed(DYShareType dyShareType) {
                 dismissAllowingStateLoss();
             }
         }.share();
