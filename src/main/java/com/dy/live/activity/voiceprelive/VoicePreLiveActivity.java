@@ -133,11 +133,11 @@ public class VoicePreLiveActivity extends DYBaseActivity implements IVoicePreLiv
     protected void initData() {
         presenter.loadRoomInfo();
 
-        // Null beans from the controller are ignored. onDestroy calls bgController.a() without a
+        // Null beans from the controller are ignored. onDestroy calls bgController.release() without a
         // null check, so it relies on initData having run.
         bgController = new VoiceLiveBgController(this, new VoiceLiveBgController.Callback() {
             @Override
-            public void a(AudioBgBean audioBgBean) {
+            public void onBgSelected(AudioBgBean audioBgBean) {
                 if (audioBgBean != null) {
                     updateVoiceBg(audioBgBean);
                 }
@@ -163,7 +163,7 @@ public class VoicePreLiveActivity extends DYBaseActivity implements IVoicePreLiv
     protected void onDestroy() {
         super.onDestroy();
         presenter.detachView();//解绑
-        bgController.a();
+        bgController.release();
     }
 
     @Override
@@ -209,7 +209,7 @@ public class VoicePreLiveActivity extends DYBaseActivity implements IVoicePreLiv
             case R.id.tv_change_bg:
                 PointManager.getInstance().dot("click_change_skin|page_audio");
                 //切换背景
-                bgController.a(this);
+                bgController.showBgChooser(this);
                 break;
 
             case R.id.tv_category://选择分类
@@ -383,7 +383,7 @@ public class VoicePreLiveActivity extends DYBaseActivity implements IVoicePreLiv
         // Kept for openRecorder, which passes it as KEY_VOICE_LIVING_BG.
         bgPicUrl = bgPic;
 
-        bgController.a(audioBgBean);
+        bgController.setCurrentBg(audioBgBean);
     }
 
     @Override

@@ -10,15 +10,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 语音直播背景: keeps the backgrounds the room has offered (each one set through a(AudioBgBean),
- * the current one last), lets the anchor pick one in a list dialog (a(Activity)) and hands the
- * pick to the Callback. The callers reach the members by their short names.
+ * 语音直播背景: keeps the backgrounds the room has offered (each one set through setCurrentBg(AudioBgBean),
+ * the current one last), lets the anchor pick one in a list dialog (showBgChooser(Activity)) and hands the
+ * pick to the Callback.
  */
 public class VoiceLiveBgController {
 
     public interface Callback {
         /** The anchor picked this background. */
-        void a(AudioBgBean audioBgBean);
+        void onBgSelected(AudioBgBean audioBgBean);
     }
 
     private final Callback callback;
@@ -26,13 +26,13 @@ public class VoiceLiveBgController {
     private AudioBgBean current;
     private AlertDialog dialog;
 
-    /** activity: the pre-live screen; the chooser is shown on the activity handed to a(Activity). */
+    /** activity: the pre-live screen; the chooser is shown on the activity handed to showBgChooser(Activity). */
     public VoiceLiveBgController(Activity activity, Callback callback) {
         this.callback = callback;
     }
 
     /** The background now shown; it joins the list offered by the chooser. */
-    public void a(AudioBgBean bean) {
+    public void setCurrentBg(AudioBgBean bean) {
         if (bean == null) {
             return;
         }
@@ -47,7 +47,7 @@ public class VoiceLiveBgController {
     }
 
     /** Shows the chooser on the given activity. */
-    public void a(Activity host) {
+    public void showBgChooser(Activity host) {
         if (backgrounds.isEmpty() || host.isFinishing()) {
             return;
         }
@@ -65,14 +65,14 @@ public class VoiceLiveBgController {
                     @Override
                     public void onClick(DialogInterface d, int which) {
                         d.dismiss();
-                        callback.a(backgrounds.get(which));
+                        callback.onBgSelected(backgrounds.get(which));
                     }
                 })
                 .show();
     }
 
     /** Releases the chooser (the screen is closing). */
-    public void a() {
+    public void release() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
