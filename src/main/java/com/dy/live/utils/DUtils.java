@@ -97,7 +97,7 @@ public class DUtils {
     }
 
     /** True in a debuggable build. */
-    public static boolean e() {
+    public static boolean isDebuggable() {
         ApplicationInfo info = SoraApplication.getInstance().getApplicationInfo();
         return (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }

@@ -269,9 +269,9 @@ public class VoicePreLiveActivity extends DYBaseActivity implements IVoicePreLiv
             }
             break;
             case COVER_CHECK_FAIL:
-                if (!DUtils.e()) {
+                if (!DUtils.isDebuggable()) {
                     // Buttons map as follows: onCancel picks a new cover, and a() opens the
-                    // recorder. When DUtils.e() is true, a failed cover opens the recorder with no
+                    // recorder. When DUtils.isDebuggable() is true, a failed cover opens the recorder with no
                     // dialog.
                     DialogUtil.showTwoButtonDialog(getFragmentManager(), null, "新封面审核未通过，是否重新上传？", "直接开播", "重新上传", new ITwoButtonListener() {
                         @Override
