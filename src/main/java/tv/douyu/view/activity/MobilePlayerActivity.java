@@ -4633,7 +4633,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                             if (isPkRunning) {
                                 // Only the first configured entry is used. A null or empty list
                                 // leaves the icon untouched.
-                                List<PenpenADMobile> penpenADMobileList = EnergyQuizIni.b();
+                                List<PenpenADMobile> penpenADMobileList = EnergyQuizIni.getPenpenADMobiles();
                                 if (penpenADMobileList != null && penpenADMobileList.size() > 0) {
                                     final PenpenADMobile penpenADMobile = penpenADMobileList.get(0);
                                     //活动对象不为空执行显示操作

@@ -13,7 +13,7 @@ public class EnergyQuizIni {
     }
 
     /** The configured ads, first first; empty when none. */
-    public static List<PenpenADMobile> b() {
+    public static List<PenpenADMobile> getPenpenADMobiles() {
         return penpenADMobiles;
     }
 }
