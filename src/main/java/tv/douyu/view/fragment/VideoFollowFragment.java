@@ -351,7 +351,7 @@ public class VideoFollowFragment extends MvpFragment implements View.OnClickList
         mStatusView.showErrorView();
     }
 
-    public void u() {
+    public void showLoadFailToast() {
         ToastUtils.show("获取数据失败，请重试");
     }
 
@@ -366,7 +366,7 @@ public class VideoFollowFragment extends MvpFragment implements View.OnClickList
         mStatusView.showEmptyView();
     }
 
-    public void w() {
+    public void showNoMoreToast() {
         ToastUtils.show("没有更多视频了~");
     }
 
