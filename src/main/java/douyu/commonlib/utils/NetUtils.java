@@ -38,7 +38,7 @@ public class NetUtils {
         }
 
         /** A JSON object as a map of its keys to values of the given class; bad text gives an empty map. */
-        public static <V> Map<String, V> d(String json, Class<V> clazz) {
+        public static <V> Map<String, V> parseMap(String json, Class<V> clazz) {
             Map<String, V> map = new LinkedHashMap<>();
             JSONObject obj;
             try {

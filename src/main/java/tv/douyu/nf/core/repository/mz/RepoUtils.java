@@ -396,7 +396,7 @@ public class RepoUtils {
                         }
                         if (!TextUtils.isEmpty(s)) {
                             // An empty or unparsable status map leaves the statuses as they were.
-                            Map<String, String> subscribeMap = S2OUtil.d(s, String.class);
+                            Map<String, String> subscribeMap = S2OUtil.parseMap(s, String.class);
                             if (subscribeMap == null || subscribeMap.size() == 0) {
                                 return model;
                             }
@@ -483,7 +483,7 @@ public class RepoUtils {
                             return oneList;
                         }
 
-                        Map<String, String> subscribeMap = S2OUtil.d(s, String.class);
+                        Map<String, String> subscribeMap = S2OUtil.parseMap(s, String.class);
 
                         if (subscribeMap == null || subscribeMap.size() == 0) {
                             List<WrapperModel> oneList = new ArrayList<>();
