@@ -1,28 +1,28 @@
 package tv.douyu.view.eventbus;
 
 /**
- * The JS of a web page is ready: a is the web view's id, b its name, c the data.
+ * The JS of a web page is ready: webId is the web view's id, url its URL, data the data.
  */
 public class WebJsReadyEvent {
-    public int a;
-    public String b;
-    public String c;
+    public int webId;
+    public String url;
+    public String data;
 
-    public WebJsReadyEvent(int a, String b, String c) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
+    public WebJsReadyEvent(int webId, String url, String data) {
+        this.webId = webId;
+        this.url = url;
+        this.data = data;
     }
 
-    public int getA() {
-        return a;
+    public int getWebId() {
+        return webId;
     }
 
-    public String getB() {
-        return b;
+    public String getUrl() {
+        return url;
     }
 
-    public String getC() {
-        return c;
+    public String getData() {
+        return data;
     }
 }

@@ -480,8 +480,8 @@ public class H5JumperManager {
      */
     public void onEventMainThread(WebJsReadyEvent event) {
         // Only URLs this manager opened are marked open and reported to the listener.
-        if (event != null && urlSet.contains(event.b)) {
-            webOnStates.put(event.a, true);
+        if (event != null && urlSet.contains(event.url)) {
+            webOnStates.put(event.webId, true);
             if (spotListener != null) {
                 spotListener.onJsReady(event);
             }
