@@ -1,33 +1,33 @@
 package tv.douyu.view.eventbus;
 
 /**
- * A web page finished loading: a is the web view's id, b its URL or name.
+ * A web page finished loading: webId is the web view's id, url its URL; fromJs is set when the page's JS reported it.
  */
 public class WebLoadFinishedEvent {
-    public int a;
-    public String b;
-    public boolean c;
+    public int webId;
+    public String url;
+    public boolean fromJs;
 
-    public WebLoadFinishedEvent(int a, String b) {
-        this.a = a;
-        this.b = b;
+    public WebLoadFinishedEvent(int webId, String url) {
+        this.webId = webId;
+        this.url = url;
     }
 
-    public WebLoadFinishedEvent(int a, String b, boolean c) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
+    public WebLoadFinishedEvent(int webId, String url, boolean fromJs) {
+        this.webId = webId;
+        this.url = url;
+        this.fromJs = fromJs;
     }
 
-    public int getA() {
-        return a;
+    public int getWebId() {
+        return webId;
     }
 
-    public String getB() {
-        return b;
+    public String getUrl() {
+        return url;
     }
 
-    public boolean isC() {
-        return c;
+    public boolean isFromJs() {
+        return fromJs;
     }
 }

@@ -492,7 +492,7 @@ public class H5JumperManager {
      * 页面加载完成后，调用执行函数
      */
     public void onEventMainThread(WebLoadFinishedEvent event) {
-        if (event != null && urlSet.contains(event.b) && spotListener != null) {
+        if (event != null && urlSet.contains(event.url) && spotListener != null) {
             spotListener.onLoadFinished(event);
         }
     }
