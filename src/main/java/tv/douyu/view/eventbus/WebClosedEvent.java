@@ -1,22 +1,22 @@
 package tv.douyu.view.eventbus;
 
 /**
- * A web page was closed: a is the web view's id (hash code), b its URL.
+ * A web page was closed: webId is the web view's id (hash code), url its URL.
  */
 public class WebClosedEvent {
-    public int a;
-    public String b;
+    public int webId;
+    public String url;
 
-    public WebClosedEvent(int a, String b) {
-        this.a = a;
-        this.b = b;
+    public WebClosedEvent(int webId, String url) {
+        this.webId = webId;
+        this.url = url;
     }
 
-    public int getA() {
-        return a;
+    public int getWebId() {
+        return webId;
     }
 
-    public String getB() {
-        return b;
+    public String getUrl() {
+        return url;
     }
 }

@@ -502,8 +502,8 @@ public class H5JumperManager {
      */
     public void onEventMainThread(WebClosedEvent event) {
         // A close is recorded as false even for a URL this manager never opened.
-        urlSet.remove(event.b);
-        webOnStates.put(event.a, false);
+        urlSet.remove(event.url);
+        webOnStates.put(event.webId, false);
     }
 
     /**
