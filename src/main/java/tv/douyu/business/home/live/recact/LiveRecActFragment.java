@@ -412,42 +412,42 @@ public class LiveRecActFragment extends MvpFragment implements SharedPreferences
     }
 
     @Override
-    public void onHeaderMoving(RefreshHeader refreshHeader, boolean b, float v, int i, int i1, int i2) {
+    public void onHeaderMoving(RefreshHeader refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
 
     }
 
     @Override
-    public void onHeaderReleased(RefreshHeader refreshHeader, int i, int i1) {
+    public void onHeaderReleased(RefreshHeader refreshHeader, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void onHeaderStartAnimator(RefreshHeader refreshHeader, int i, int i1) {
+    public void onHeaderStartAnimator(RefreshHeader refreshHeader, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void onHeaderFinish(RefreshHeader refreshHeader, boolean b) {
+    public void onHeaderFinish(RefreshHeader refreshHeader, boolean success) {
 
     }
 
     @Override
-    public void onFooterMoving(RefreshFooter refreshFooter, boolean b, float v, int i, int i1, int i2) {
+    public void onFooterMoving(RefreshFooter refreshFooter, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
 
     }
 
     @Override
-    public void onFooterReleased(RefreshFooter refreshFooter, int i, int i1) {
+    public void onFooterReleased(RefreshFooter refreshFooter, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void onFooterStartAnimator(RefreshFooter refreshFooter, int i, int i1) {
+    public void onFooterStartAnimator(RefreshFooter refreshFooter, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void onFooterFinish(RefreshFooter refreshFooter, boolean b) {
+    public void onFooterFinish(RefreshFooter refreshFooter, boolean success) {
 
     }
 
@@ -573,13 +573,13 @@ public class LiveRecActFragment extends MvpFragment implements SharedPreferences
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         if (refreshLayout != null) {
             // Pull-to-refresh is allowed only while the app bar offset is 0. The setter is called
             // only when the state actually flips.
-            if (i == 0 && !refreshLayout.isEnableRefresh()) {
+            if (verticalOffset == 0 && !refreshLayout.isEnableRefresh()) {
                 refreshLayout.setEnableRefresh(true);
-            } else if (i != 0 && refreshLayout.isEnableRefresh()) {
+            } else if (verticalOffset != 0 && refreshLayout.isEnableRefresh()) {
                 refreshLayout.setEnableRefresh(false);
             }
         }
