@@ -48,10 +48,10 @@ public class DynamicCornerTagger {
                         List<String> cid2 = dctSwitch.getCid2();
                         // A switch applies when cate_id appears in either its cid1 or its cid2
                         // list.
-                        boolean b1 = cid1 != null && !cid1.isEmpty() && cid1.contains(cate_id);
-                        boolean b2 = cid2 != null && !cid2.isEmpty() && cid2.contains(cate_id);
+                        boolean inCid1 = cid1 != null && !cid1.isEmpty() && cid1.contains(cate_id);
+                        boolean inCid2 = cid2 != null && !cid2.isEmpty() && cid2.contains(cate_id);
 
-                        if (b1 || b2) {
+                        if (inCid1 || inCid2) {
                             switches.add(dctSwitch);
                         }
                     }
@@ -120,9 +120,9 @@ public class DynamicCornerTagger {
             }
 
         }
-        String flags1 = flags_sb.toString();
+        String rawFlags = flags_sb.toString();
         // The trailing comma is dropped, so "a,b," becomes "a,b". An empty builder stays "".
-        String flags = flags1.length() > 0 ? flags1.substring(0, flags_sb.length() - 1) : flags1;
+        String flags = rawFlags.length() > 0 ? rawFlags.substring(0, flags_sb.length() - 1) : rawFlags;
 
 
         for (WrapperModel wrapperModel : data) {
@@ -153,21 +153,21 @@ public class DynamicCornerTagger {
             }
         }
 
-        String rids1 = rids_sb.toString();
-        String rids = rids1.length() > 0 ? rids1.substring(0, rids_sb.length() - 1) : rids1;
+        String rawRids = rids_sb.toString();
+        String rids = rawRids.length() > 0 ? rawRids.substring(0, rids_sb.length() - 1) : rawRids;
 
         fetchCornerTags(data, rids, flags);
     }
 
 
-    private void fetchCornerTags(List<WrapperModel> data1, String rids, String flags) {
+    private void fetchCornerTags(List<WrapperModel> data, String rids, String flags) {
         // Nothing is sent unless both room ids and flags are present.
-        if (data1 == null || data1.isEmpty() || TextUtils.isEmpty(rids) || TextUtils.isEmpty(flags)) {
+        if (data == null || data.isEmpty() || TextUtils.isEmpty(rids) || TextUtils.isEmpty(flags)) {
             return;
         }
         MasterLog.g("zhonghua-", "开始查询动态角标接口\n" + "rids = " + rids + "\nflags = " + flags);
 
-        // The reply arrives later and mutates the same list data1. On failure the rooms keep their
+        // The reply arrives later and mutates the same list data. On failure the rooms keep their
         // current tags.
         APIHelper.queryDynamicCornerTags(rids, flags, new DefaultListCallback<DynamicCornerTagBean>() {
             @Override
@@ -175,7 +175,7 @@ public class DynamicCornerTagger {
                 super.onSuccess(dynamicCornerTagBeans);
                 MasterLog.g("zhonghua-", "pubg接口请求成功：" + dynamicCornerTagBeans);
 
-                applyCornerTags(dynamicCornerTagBeans, data1);
+                applyCornerTags(dynamicCornerTagBeans, data);
             }
 
 
@@ -188,23 +188,23 @@ public class DynamicCornerTagger {
     }
 
     /**
-     * @param list2 接口请求下来的数据
+     * @param tagBeans 接口请求下来的数据
      * @param data  原始数据
      */
-    private void applyCornerTags(List<DynamicCornerTagBean> list2, List<WrapperModel> data) {
-        if (list2 == null || list2.isEmpty() || data == null || data.isEmpty()) {
+    private void applyCornerTags(List<DynamicCornerTagBean> tagBeans, List<WrapperModel> data) {
+        if (tagBeans == null || tagBeans.isEmpty() || data == null || data.isEmpty()) {
             MasterLog.g("zhonghua-", "入参有误");
             return;
         }
 
         boolean needNotifyDataSetChanged = false;
         // If a room id appears twice in the response, the later picture URL wins.
-        Map<String, String> m = new HashMap<>();
+        Map<String, String> roomTagUrls = new HashMap<>();
 
-        for (DynamicCornerTagBean bean : list2) {
+        for (DynamicCornerTagBean bean : tagBeans) {
             if (bean == null) continue;
 
-            m.put(bean.getRoomId(), bean.getPicUrl());
+            roomTagUrls.put(bean.getRoomId(), bean.getPicUrl());
         }
 
         for (int i = 0; i < data.size(); i++) {
@@ -220,10 +220,10 @@ public class DynamicCornerTagger {
             room.setDynamicGameTag("");
 
             String rid = room.getRoom_id();
-            if (m.containsKey(rid)) {
+            if (roomTagUrls.containsKey(rid)) {
                 MasterLog.g("zhonghua-", "rid matched！---" + rid);
 
-                room.setDynamicGameTag(m.get(rid));
+                room.setDynamicGameTag(roomTagUrls.get(rid));
 
                 needNotifyDataSetChanged = true;
             }
