@@ -140,11 +140,11 @@ public class GoodsListLayout extends RelativeLayout implements AdapterView.OnIte
     }
 
     /**
-     * With bo true the rows are cleared and the loading prompt shows at once. With false the
+     * With showLoading true the rows are cleared and the loading prompt shows at once. With false the
      * current rows stay until the result arrives.
      */
-    public void load(final boolean bo) {
-        if (bo) {
+    public void load(final boolean showLoading) {
+        if (showLoading) {
             mData.clear();
             adapter.notifyDataSetChanged();
             promptWrapper.showLoading();
@@ -173,14 +173,14 @@ public class GoodsListLayout extends RelativeLayout implements AdapterView.OnIte
             }
 
             @Override
-            public void onFailure(String s, String s2) {
+            public void onFailure(String code, String msg) {
                 refreshListView.onRefreshComplete();
                 refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
                 MasterLog.g("get goodsList onFailure");
-                ToastUtils.show((CharSequence) s2);
+                ToastUtils.show((CharSequence) msg);
                 // The default layout only shows a toast on failure, unless the loading prompt is
                 // showing. Otherwise the error view shows too, and its click calls load(true).
-                if (layoutType != TYPE_DEFAULT || bo) {
+                if (layoutType != TYPE_DEFAULT || showLoading) {
                     promptWrapper.showNoNetwork();
                 }
             }
