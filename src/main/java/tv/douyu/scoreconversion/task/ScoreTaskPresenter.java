@@ -71,10 +71,10 @@ public class ScoreTaskPresenter extends ScoreTaskContract.Presenter {
                 super.onSuccess(liveRemindBean);
                 view.followSucc(liveRemindBean.getRemindTag(), liveRemindBean.getVodTag(), String.valueOf(liveRemindBean.getFollowNum()));
             }
-            @Override public void onFailure(String s, String s1) {
-                super.onFailure(s, s1);
-                if(!TextUtils.isEmpty(s1)){
-                    ToastUtils.show(s1);
+            @Override public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
+                if(!TextUtils.isEmpty(msg)){
+                    ToastUtils.show(msg);
                 }
             }
         });
@@ -101,10 +101,10 @@ public class ScoreTaskPresenter extends ScoreTaskContract.Presenter {
                 }
             }
 
-            @Override public void onFailure(String s, String s1) {
-                super.onFailure(s, s1);
-                if(!TextUtils.isEmpty(s1)){
-                    ToastUtils.show(s1);
+            @Override public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
+                if(!TextUtils.isEmpty(msg)){
+                    ToastUtils.show(msg);
                 }
             }
         });
@@ -116,16 +116,16 @@ public class ScoreTaskPresenter extends ScoreTaskContract.Presenter {
      */
     private DefaultCallback<ScoreTaskBean> createTaskCallback() {
         return new DefaultCallback<ScoreTaskBean>() {
-            @Override public void onSuccess(ScoreTaskBean liveRemindBean) {
-                super.onSuccess(liveRemindBean);
-                view.update(liveRemindBean);
+            @Override public void onSuccess(ScoreTaskBean scoreTaskBean) {
+                super.onSuccess(scoreTaskBean);
+                view.update(scoreTaskBean);
             }
             @Override public void onComplete() {
                 super.onComplete();
                 view.hideLoading();
             }
-            @Override public void onFailure(String s, String s1) {
-                super.onFailure(s, s1);
+            @Override public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
                 // Failure always shows the fail view with an empty message, whatever text the
                 // server returned.
                 view.showFailView("");
