@@ -42,16 +42,16 @@ public class BroadcastRelativeManager {
     public void requestConfig() {
         BroadcastApiHelper.fetchPrivilegeBroadcast(new JsonCallback<String>() {
             @Override
-            public void onSuccess(String s) {
-                super.onSuccess(s);
+            public void onSuccess(String json) {
+                super.onSuccess(json);
                 // Only the raw JSON is stored. The in-memory list is parsed from it on the next
                 // lookup that finds the list empty.
-                saveConfig(s);
+                saveConfig(json);
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                super.onFailure(s, s1);
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
             }
         });
     }
