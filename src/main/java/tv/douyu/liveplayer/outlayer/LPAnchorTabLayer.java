@@ -551,8 +551,8 @@ public class LPAnchorTabLayer extends DYRtmpAbsLayer implements View.OnClickList
             if (room != null) {
                 GirlApi.requestPrivilegeStatus(room.getOwnerUid(), new DefaultCallback<AnchorDataItem>() {
                     @Override
-                    public void onFailure(String s, String s1) {
-                        super.onFailure(s, s1);
+                    public void onFailure(String code, String msg) {
+                        super.onFailure(code, msg);
                         showAnchorInfoDialog(false);
                     }
 
