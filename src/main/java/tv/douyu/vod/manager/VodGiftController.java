@@ -240,8 +240,8 @@ public class VodGiftController implements VodGiftWindow.IVodGiftWindow, VodGiftR
         giftManager.sendGift(vodDetail.getHashId(),
                 gift.getId(), listener.getPlayerView().getCurrentPos() / 1000, new DefaultCallback<VodSendGiftResult>() {
             @Override
-            public void onSuccess(VodSendGiftResult o) {
-                onSendSuccess(o);
+            public void onSuccess(VodSendGiftResult result) {
+                onSendSuccess(result);
             }
 
             public void onSendSuccess(VodSendGiftResult result) {
@@ -277,8 +277,8 @@ public class VodGiftController implements VodGiftWindow.IVodGiftWindow, VodGiftR
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                super.onFailure(s, s1);
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
                 ToastUtils.showRes(R.string.send_vod_gift_failed_one);
             }
         });
