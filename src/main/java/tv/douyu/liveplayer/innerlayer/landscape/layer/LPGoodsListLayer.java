@@ -158,8 +158,8 @@ public class LPGoodsListLayer extends DYRtmpAbsLayer implements View.OnClickList
             }
 
             @Override
-            public void onFailure(String s1, String s2) {
-                super.onFailure(s1, s2);
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
                 MasterLog.g("checkhasWabPower onError");
                 GoodsManager.getInstance().setWabInfo("", 0, roomId, "", "");
                 GoodsManager.getInstance().setWebEnterUrl("");
