@@ -244,8 +244,8 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
     private void setupLogUpload() {
         DYLogUploadManager.getInstance().requestSwitch(new DYLogUploadManager.ILogSwitchCallback() {
             @Override
-            public void onSwitch(boolean b) {
-                if (b) {
+            public void onSwitch(boolean on) {
+                if (on) {
                     DYLogUploadManager.getInstance().setUploadEnabled(true);
                 } else {
                     DYLogUploadManager.getInstance().setUploadEnabled(false);
@@ -253,7 +253,7 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String code, String msg) {
                 DYLogUploadManager.getInstance().setUploadEnabled(false);
             }
         });
@@ -678,7 +678,7 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
 
         mainVP.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
