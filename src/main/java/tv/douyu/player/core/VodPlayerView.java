@@ -163,9 +163,9 @@ public class VodPlayerView extends PlayerView implements MediaPlayerListener {
 
 
     @Override
-    public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int i) {
+    public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int percent) {
         if (mediaPlayerListener != null) {
-            mediaPlayerListener.onBufferingUpdate(iMediaPlayer, i);
+            mediaPlayerListener.onBufferingUpdate(iMediaPlayer, percent);
         }
     }
 
@@ -179,34 +179,34 @@ public class VodPlayerView extends PlayerView implements MediaPlayerListener {
 
 
     @Override
-    public void onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+    public void onError(IMediaPlayer iMediaPlayer, int what, int extra) {
         if (mediaPlayerListener != null) {
-            mediaPlayerListener.onError(iMediaPlayer, i, i1);
+            mediaPlayerListener.onError(iMediaPlayer, what, extra);
         }
-        // The second extra code (i1), not the first, is reported as the error code.
-        onPlayFailHeartDot(i1);
+        // The second extra code (extra), not the first, is reported as the error code.
+        onPlayFailHeartDot(extra);
     }
 
     @Override
-    public void onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
+    public void onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
         // 701: buffering start, 702: buffering end, 999970: loop playback completed
-        if (i == 701) {
+        if (what == 701) {
             MasterLog.g(TAG, "onPlayerBufferingStart()");
             if (vodWatchTaskCallback != null) {
                 vodWatchTaskCallback.onBufferStart();
             }
-        } else if (i == 702) {
+        } else if (what == 702) {
 
             MasterLog.g(TAG, "onPlayerBufferingEnd()");
             if (vodWatchTaskCallback != null) {
                 vodWatchTaskCallback.onBufferEnd();
             }
-        } else if (i == 999970) {
+        } else if (what == 999970) {
 
             MasterLog.g(TAG, "MEDIA_INFO_LOOP_COMPLETE times=" + getVideoView().getLoopingCount());
 
             if (vodWatchTaskCallback != null) {
-                // A finished loop is reported as a completion, the same b() call as
+                // A finished loop is reported as a completion, the same onStop() call as
                 // onCompletionHeartDot. That is followed by a new start with the point id, as
                 // start() does.
                 vodWatchTaskCallback.onStop();
@@ -216,15 +216,15 @@ public class VodPlayerView extends PlayerView implements MediaPlayerListener {
         }
         // Every info code, including the three handled above, still reaches the outer listener.
         if (mediaPlayerListener != null) {
-            mediaPlayerListener.onInfo(iMediaPlayer, i, i1);
+            mediaPlayerListener.onInfo(iMediaPlayer, what, extra);
         }
     }
 
 
     @Override
-    public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int i, int i1, int i2, int i3) {
+    public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int sarNum, int sarDen) {
         if (mediaPlayerListener != null) {
-            mediaPlayerListener.onVideoSizeChanged(iMediaPlayer, i, i1, i2, i3);
+            mediaPlayerListener.onVideoSizeChanged(iMediaPlayer, width, height, sarNum, sarDen);
         }
     }
 
