@@ -681,42 +681,42 @@ public abstract class AbsPlayerActivity extends FragmentActivity
             }
 
             @Override
-            public void onError(IMediaPlayer iMediaPlayer, int i, int i2) {
-                super.onError(iMediaPlayer, i, i2);
-                onVideoError(i, i2);
+            public void onError(IMediaPlayer iMediaPlayer, int what, int extra) {
+                super.onError(iMediaPlayer, what, extra);
+                onVideoError(what, extra);
             }
 
             @Override
-            public void onInfo(IMediaPlayer iMediaPlayer, int i, int i2) {
-                super.onInfo(iMediaPlayer, i, i2);
-                if (i == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
+            public void onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
+                super.onInfo(iMediaPlayer, what, extra);
+                if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
                     mPlayerView.setBuffering(true);
                     mBufferingCount++;
                     onBuffingStart();
-                } else if (i == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
+                } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
                     mPlayerView.setBuffering(false);
                     onBuffingEnd();
-                } else if (i == 600) {
-                    onBuffinfBytesUpdate(i2);
-                } else if (i == 999905) {
-                    onViewSmall(i2);
-                } else if (i == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+                } else if (what == 600) {
+                    onBuffinfBytesUpdate(extra);
+                } else if (what == 999905) {
+                    onViewSmall(extra);
+                } else if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     mPlayerView.setBuffering(false);
                     onVideoRenderingStart();
-                } else if (i == IMediaPlayer.MEDIA_INFO_AUDIO_RENDERING_START) {
+                } else if (what == IMediaPlayer.MEDIA_INFO_AUDIO_RENDERING_START) {
                     if (mPlayerView.isOnlyAudio()) {
                         onVideoRenderingStart();
                     }
-                } else if (i == 999950 || i == 999955) {
+                } else if (what == 999950 || what == 999955) {
                     onDecodeLowPerformance();
-                } else if (i == 999960) {
+                } else if (what == 999960) {
                     onMediaLinkPkReady();
                 }
 
                 // Every info event, handled above or not, is also passed to the moment preview
                 // manager.
                 if (mMomentPreviewManager != null) {
-                    mMomentPreviewManager.onPlayerInfo(i, i2);
+                    mMomentPreviewManager.onPlayerInfo(what, extra);
                 }
             }
 
@@ -782,12 +782,12 @@ public abstract class AbsPlayerActivity extends FragmentActivity
                     data.setNickname(mNobleRecNickname);
                     data.setRid(RoomInfoManager.getInstance().getRoomId());
                     data.setType("redirectnw");
-                    LPLiveCateRankUpEvent d = new LPLiveCateRankUpEvent(data);
-                    LiveAgentHelper.dispatchEvent(AbsPlayerActivity.this, LPDanmuWidget.class, d);
+                    LPLiveCateRankUpEvent rankUpEvent = new LPLiveCateRankUpEvent(data);
+                    LiveAgentHelper.dispatchEvent(AbsPlayerActivity.this, LPDanmuWidget.class, rankUpEvent);
                     //触发自定义的广播
                     IBroadcastModuleApi broadcastModuleApi = LPManagerPolymer.getManager(AbsPlayerActivity.this, IBroadcastModuleApi.class);
                     if (broadcastModuleApi != null) {
-                        broadcastModuleApi.dispatchEvent(d);
+                        broadcastModuleApi.dispatchEvent(rankUpEvent);
                     }
                 }
             }, 2000);
