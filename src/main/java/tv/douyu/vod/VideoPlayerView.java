@@ -172,8 +172,8 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
             }
 
             @Override
-            public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int i) {
-                MasterLog.g(TAG, "onBufferingUpdate percent = " + i);
+            public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int percent) {
+                MasterLog.g(TAG, "onBufferingUpdate percent = " + percent);
             }
 
             @Override
@@ -202,12 +202,12 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
             }
 
             @Override
-            public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int i, int i1, int i2, int i3) {
+            public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int sarNum, int sarDen) {
 
             }
 
             @Override
-            public void onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+            public void onError(IMediaPlayer iMediaPlayer, int what, int extra) {
                 playerView.hideLoading();
                 playerView.showError();
             }
@@ -246,7 +246,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
             }
 
             @Override
-            public void onVideoStreamFailed(String s, Throwable throwable) {
+            public void onVideoStreamFailed(String videoId, Throwable throwable) {
                 // Clearing the cache makes the next reload() fetch the stream again rather than
                 // retry a failed one.
                 streamBean = null;
@@ -274,7 +274,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
             }
 
             @Override
-            public void onVideoInfoFailed(String s, Throwable throwable) {
+            public void onVideoInfoFailed(String videoId, Throwable throwable) {
 
             }
 
