@@ -244,7 +244,7 @@ public class VodMiniPlayerController extends FrameLayout implements View.OnClick
             }
 
             @Override
-            public void onVideoSizeChanged(IMediaPlayer mp, int sarNum, int sarDen, int i2, int i3) {
+            public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sarNum, int sarDen) {
 
             }
         });
