@@ -82,13 +82,13 @@ public class FmIjkPlayerWidget implements IFmPlayerWidget, MediaPlayerListener {
     }
 
     @Override
-    public void onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
+    public void onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
         // Only buffering start and end reach the listener. Other info codes are dropped.
-        if (i == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
+        if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
             if (listener != null) {
                 listener.onStartBuff();
             }
-        } else if (i == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
+        } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
             if (listener != null) {
                 listener.onBuffEnd();
             }
@@ -96,7 +96,7 @@ public class FmIjkPlayerWidget implements IFmPlayerWidget, MediaPlayerListener {
     }
 
     @Override
-    public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int i, int i1, int i2, int i3) {
+    public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int sarNum, int sarDen) {
 
     }
 
@@ -108,12 +108,12 @@ public class FmIjkPlayerWidget implements IFmPlayerWidget, MediaPlayerListener {
     }
 
     @Override
-    public void onError(IMediaPlayer iMediaPlayer, int e1, int e2) {
+    public void onError(IMediaPlayer iMediaPlayer, int what, int extra) {
         // Stops a running fade so it does not keep lowering the volume after the error.
         resetVolume();
-        MasterLog.d(TAG, "error:", e1);
+        MasterLog.d(TAG, "error:", what);
         if (listener != null) {
-            listener.onError(e1);
+            listener.onError(what);
         }
     }
 
