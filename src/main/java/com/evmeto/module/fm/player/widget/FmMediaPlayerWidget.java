@@ -28,8 +28,8 @@ public class FmMediaPlayerWidget implements MediaPlayer.OnBufferingUpdateListene
     private MyHandler handler;
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int e1, int e2) {
-        MasterLog.d(TAG, "error:", e1);
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+        MasterLog.d(TAG, "error:", what);
         // Returning false makes MediaPlayer call onCompletion after the error. The error code
         // itself is only logged, not passed to the listener.
         return false;
