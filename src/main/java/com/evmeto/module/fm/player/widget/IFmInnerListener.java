@@ -9,7 +9,7 @@ public interface IFmInnerListener {
 
     void onPrepared();
 
-    void onError(int e1);
+    void onError(int code);
 
     void onProcessUpdate(int progress, int duration);
 
