@@ -129,7 +129,7 @@ public class MuxerPreviewFragment extends DialogFragment {
         });
         mMuxerPreviewVideoview.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 ToastUtils.show("视频出错，请重新录制");
                 dismiss();
                 return false;
