@@ -66,7 +66,7 @@ public class ImagePreviewDelActivity extends BaseFragmentActivity implements Vie
 
         mPageAdapter.setPhotoViewClickListener(new ImagePreviewAdapter.PhotoViewClickListener() {
             @Override
-            public void onPhotoTap(View view, float v, float v2) {
+            public void onPhotoTap(View view, float x, float y) {
                 onImageSingleTap();
             }
         });
