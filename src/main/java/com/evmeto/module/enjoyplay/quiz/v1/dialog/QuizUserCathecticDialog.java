@@ -462,13 +462,13 @@ public class QuizUserCathecticDialog extends QuizBaseDialog implements View.OnCl
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress 0 shows an empty input instead of "0". The text watcher then reads this
                 // as 0.
-                if (i == 0){
+                if (progress == 0){
                     inputView.setText("");
                 }else {
-                    inputView.setText(i + "");
+                    inputView.setText(progress + "");
                 }
             }
 
@@ -487,12 +487,12 @@ public class QuizUserCathecticDialog extends QuizBaseDialog implements View.OnCl
 
     private TextWatcher textWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         }
 
