@@ -219,12 +219,12 @@ public class VoteEditorActivity extends BaseFragmentActivity implements View.OnC
     private class ETTextWatcher implements TextWatcher{
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             Editable editable = mEdtPostTitle.getText();
             int len = editable.length();
             if (len > MAX_TITLE_LEN) {
