@@ -451,12 +451,12 @@ public class FollowFragment extends LazyFragment implements AppBarLayout.OnOffse
     }
 
     @Override
-    public void onCommentSpanClick(int position, int i, HotComments.HotComment.SubReplies subReplies) {
+    public void onCommentSpanClick(int position, int type, HotComments.HotComment.SubReplies subReplies) {
 
     }
 
     @Override
-    public void onImageClick(int position, int i) {
+    public void onImageClick(int position, int imageIndex) {
         if (mGestureDetectorView.getChildCount() > 0) {
             addAnimationView();
         } else {
@@ -483,7 +483,7 @@ public class FollowFragment extends LazyFragment implements AppBarLayout.OnOffse
             } else {
                 Message message = new Message();
                 message.arg1 = position;
-                message.arg2 = i;
+                message.arg2 = imageIndex;
                 message.what = 3;
                 // Image taps use the same delay-then-cancel scheme as onItemClick, but queue
                 // what=3 and cancel it with removeMessages(3), so opening the preview can be
@@ -1196,7 +1196,7 @@ public class FollowFragment extends LazyFragment implements AppBarLayout.OnOffse
         APIHelper apiHelper = RetrofitHelper.getRetrofit().create(APIHelper.class);
         apiHelper.voteBallot(header, body).enqueue(new DefaultCallback<Void>() {
             @Override
-            public void onResponse(Void data1) {
+            public void onResponse(Void response) {
                 mAdapter.data.get(data).vote.get(0).options.get(position).checkedState = 3;
                 // oldCount keeps the count from before this vote, and the option and total counts
                 // each go up by one.
@@ -1228,7 +1228,7 @@ public class FollowFragment extends LazyFragment implements AppBarLayout.OnOffse
         APIHelper apiHelper = RetrofitHelper.getRetrofit().create(APIHelper.class);
         apiHelper.voteBallotDynamic(header, body).enqueue(new DefaultCallback<Void>() {
             @Override
-            public void onResponse(Void data1) {
+            public void onResponse(Void response) {
                 mAdapter.data.get(data).vote.get(0).options.get(position).checkedState = 3;
                 mAdapter.data.get(data).vote.get(0).options.get(position).oldCount = mAdapter.data.get(data).vote.get(0).options.get(position).votedCount;
                 mAdapter.data.get(data).vote.get(0).options.get(position).votedCount++;
@@ -1282,7 +1282,7 @@ public class FollowFragment extends LazyFragment implements AppBarLayout.OnOffse
         APIHelper apiHelper = RetrofitHelper.getRetrofit().create(APIHelper.class);
         apiHelper.voteBallot(header, body).enqueue(new DefaultCallback<Void>() {
             @Override
-            public void onResponse(Void data1) {
+            public void onResponse(Void response) {
                 for (int i = 0; i < mAdapter.data.get(data).vote.get(0).options.size(); i++) {
                     if (mAdapter.data.get(data).vote.get(0).options.get(i).checkedState == 2) {
                         mAdapter.data.get(data).vote.get(0).options.get(i).checkedState = 3;
@@ -1325,7 +1325,7 @@ public class FollowFragment extends LazyFragment implements AppBarLayout.OnOffse
         APIHelper apiHelper = RetrofitHelper.getRetrofit().create(APIHelper.class);
         apiHelper.voteBallotDynamic(header, body).enqueue(new DefaultCallback<Void>() {
             @Override
-            public void onResponse(Void data1) {
+            public void onResponse(Void response) {
                 for (int i = 0; i < mAdapter.data.get(data).vote.get(0).options.size(); i++) {
                     if (mAdapter.data.get(data).vote.get(0).options.get(i).checkedState == 2) {
                         mAdapter.data.get(data).vote.get(0).options.get(i).checkedState = 3;
