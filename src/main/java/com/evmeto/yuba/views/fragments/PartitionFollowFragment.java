@@ -647,7 +647,7 @@ public class PartitionFollowFragment extends Fragment implements AppBarLayout.On
     }
 
     @Override
-    public void onCommentSpanClick(int i, int i1, HotComments.HotComment.SubReplies reply) {
+    public void onCommentSpanClick(int position, int type, HotComments.HotComment.SubReplies reply) {
 
     }
 
