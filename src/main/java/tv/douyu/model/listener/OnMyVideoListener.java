@@ -6,5 +6,5 @@ package tv.douyu.model.listener;
 public interface OnMyVideoListener {
     void endRefreshing();
 
-    void setTabLayoutTitle(int i0, String s1);
+    void setTabLayoutTitle(int position, String title);
 }
