@@ -196,12 +196,12 @@ public class HomeIconBean implements java.io.Serializable {
     }
 
     public interface BitmapDoneCallback {
-        void onDrawableListDone(java.util.List<android.graphics.drawable.Drawable> list0);
+        void onDrawableListDone(java.util.List<android.graphics.drawable.Drawable> drawables);
 
-        void onTabDrawablesDone(java.util.List<android.graphics.drawable.StateListDrawable> list0);
+        void onTabDrawablesDone(java.util.List<android.graphics.drawable.StateListDrawable> drawables);
 
-        void onFirstDrawableDone(android.graphics.drawable.Drawable drawable0);
+        void onFirstDrawableDone(android.graphics.drawable.Drawable drawable);
 
-        void onSecondDrawableDone(android.graphics.drawable.Drawable drawable0);
+        void onSecondDrawableDone(android.graphics.drawable.Drawable drawable);
     }
 }
