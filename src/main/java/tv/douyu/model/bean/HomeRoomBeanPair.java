@@ -11,9 +11,9 @@ public class HomeRoomBeanPair implements java.io.Serializable {
     public HomeRoomBeanPair() {
     }
 
-    public HomeRoomBeanPair(tv.douyu.business.home.live.rec.bean.LiveRecRoom liveRecRoom0, tv.douyu.business.home.live.rec.bean.LiveRecRoom liveRecRoom1) {
-        this.leftRoom = liveRecRoom0;
-        this.rightRoom = liveRecRoom1;
+    public HomeRoomBeanPair(tv.douyu.business.home.live.rec.bean.LiveRecRoom leftRoom, tv.douyu.business.home.live.rec.bean.LiveRecRoom rightRoom) {
+        this.leftRoom = leftRoom;
+        this.rightRoom = rightRoom;
     }
 
     public tv.douyu.business.home.live.rec.bean.LiveRecRoom getLeftRoom() {
