@@ -41,7 +41,7 @@ public class NotificationBean implements java.io.Serializable {
         return conId;
     }
 
-    public void putSerializable(java.io.Serializable serializable0) {
+    public void putSerializable(java.io.Serializable serializable) {
     }
 
     public String getTitle() {
