@@ -13,7 +13,7 @@ public class TopCategory implements java.io.Serializable {
     public TopCategory() {
     }
 
-    public void putSerializable(java.io.Serializable serializable0) {
+    public void putSerializable(java.io.Serializable serializable) {
     }
 
     public boolean isRecommendType() {
