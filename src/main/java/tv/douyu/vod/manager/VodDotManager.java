@@ -41,16 +41,16 @@ public class VodDotManager {
         PointManager.getInstance().sendDot(_eid);
     }
 
-    public static void sendEventWithData(String _eid, String data0) {
-        PointManager.getInstance().sendDotWithData(_eid, data0);
+    public static void sendEventWithData(String _eid, String data) {
+        PointManager.getInstance().sendDotWithData(_eid, data);
     }
 
     public static void sendStatEvent(String _eid) {
         PointManager.getInstance().sendStatDot(_eid);
     }
 
-    public static void sendStatEventWithData(String _eid, String data0) {
-        PointManager.getInstance().sendStatDotWithData(_eid, data0);
+    public static void sendStatEventWithData(String _eid, String data) {
+        PointManager.getInstance().sendStatDotWithData(_eid, data);
     }
 
     /**
