@@ -76,18 +76,18 @@ public class MCCallRulerView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        Rect rect0 = new Rect();
+        Rect startBounds = new Rect();
         // The label widths are kept free at each end of the ruler.
         float start = mTextPaint.measureText(startText);
-        mTextPaint.getTextBounds(startText, 0, startText.length(), rect0);
-        canvas.drawText(startText, 0, rect0.height(), mTextPaint);
+        mTextPaint.getTextBounds(startText, 0, startText.length(), startBounds);
+        canvas.drawText(startText, 0, startBounds.height(), mTextPaint);
 
-        Rect rect1 = new Rect();
+        Rect endBounds = new Rect();
         float end = mTextPaint.measureText(endText);
-        mTextPaint.getTextBounds(endText, 0, endText.length(), rect1);
+        mTextPaint.getTextBounds(endText, 0, endText.length(), endBounds);
         // "Max" is right-aligned and uses the height of "0", so both labels sit on the same
         // baseline.
-        canvas.drawText(endText, width - end, rect0.height(), mTextPaint);
+        canvas.drawText(endText, width - end, startBounds.height(), mTextPaint);
 
         // Splits the space between the labels into peeNum + 1 equal gaps after removing the tick
         // widths. For example, width 500, start 10, end 30: (500 - 10 - 30 - 80) / 41 ≈ 9.27. This
