@@ -851,9 +851,9 @@ public class AnchorInfoDialog extends AbsInfoDialog {
 
             report.setTextColor(Color.WHITE);
 
-            Drawable nobleReport0 = getContext().getResources().getDrawable(R.drawable.icon_noble_dialog_report);
-            nobleReport0.setBounds(0, 0, nobleReport0.getMinimumWidth(), nobleReport0.getMinimumHeight());
-            report.setCompoundDrawables(nobleReport0, null, null, null);
+            Drawable reportIcon = getContext().getResources().getDrawable(R.drawable.icon_noble_dialog_report);
+            reportIcon.setBounds(0, 0, reportIcon.getMinimumWidth(), reportIcon.getMinimumHeight());
+            report.setCompoundDrawables(reportIcon, null, null, null);
 
             anchorName.setTextColor(Color.WHITE);
             locationRoom.setTextColor(Color.WHITE);
