@@ -26,9 +26,9 @@ public interface IModulePushProvider extends IDYProvider {
      */
     void registerPush(Context context);
 
-    void bindPushAlias(Context context, String context1);
+    void bindPushAlias(Context context, String alias);
 
-    void addPushTag(String context);
+    void addPushTag(String tag);
 
     void setPushAlias(String context, String alias);
 
