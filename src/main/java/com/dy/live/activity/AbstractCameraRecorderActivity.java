@@ -1299,7 +1299,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
     }
 
     @Override
-    protected void onReceiveEmperorPushBean(EmperorPushBean bean2) {
+    protected void onReceiveEmperorPushBean(EmperorPushBean emperorPushBean) {
     }
 
     @Override
@@ -1332,22 +1332,22 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
     }
 
     @Override
-    public void onLinkMicChannelJoined(int i, String s) {
+    public void onLinkMicChannelJoined(int uid, String channel) {
 
     }
 
     @Override
-    public void onLinkMicChannelExited(int i, String s) {
+    public void onLinkMicChannelExited(int uid, String channel) {
 
     }
 
     @Override
-    public void onLinkMiChannelError(int i, String s) {
+    public void onLinkMiChannelError(int code, String reason) {
 
     }
 
     @Override
-    public void onLinkMicQualityCheck(boolean b) {
+    public void onLinkMicQualityCheck(boolean netOK) {
 
     }
 
