@@ -600,15 +600,15 @@ public class AppConfigManager implements DanmuHelperConfigParam, LiveConfigurati
         // The newest entry goes first and the list is capped at four. Adding C to [A,B,C,D] gives
         // [C,A,B,D], and adding E gives [E,A,B,C].
         texts.add(0, bean);
-        List<MobileGameCateSecondBean> list1;
+        List<MobileGameCateSecondBean> saved;
         if (texts.size() >= 4) {
             // subList is only a view of texts. It is serialized at once, so the view is never
             // kept.
-            list1 = texts.subList(0, 4);
+            saved = texts.subList(0, 4);
         } else {
-            list1 = texts;
+            saved = texts;
         }
-        prefs.edit().putString(searchCategoryKey, JSONArray.toJSONString(list1)).apply();
+        prefs.edit().putString(searchCategoryKey, JSONArray.toJSONString(saved)).apply();
     }
 
     public void setDanmuSetting(boolean isAllShow) {
