@@ -342,12 +342,12 @@ public class Foreground implements Application.ActivityLifecycleCallbacks, Compo
                 // When the top screen is in the yuba process, the call is passed on with the same
                 // extras as a broadcast limited to this package, and no dialog is shown here.
                 if(!mTopActivityIsMain){
-                    Intent intent1 = new Intent();
-                    intent1.putExtra("mcCallInfo", mcCallInfo);
-                    intent1.putExtra("delayTime", delayTime);
-                    intent1.setAction("im_action_yuba_show_mc_call");
-                    intent1.setPackage(MessageApplication.context.getPackageName());
-                    MessageApplication.context.sendBroadcast(intent1);
+                    Intent forwardIntent = new Intent();
+                    forwardIntent.putExtra("mcCallInfo", mcCallInfo);
+                    forwardIntent.putExtra("delayTime", delayTime);
+                    forwardIntent.setAction("im_action_yuba_show_mc_call");
+                    forwardIntent.setPackage(MessageApplication.context.getPackageName());
+                    MessageApplication.context.sendBroadcast(forwardIntent);
                 }else{
                     // Any open dialog is dismissed first, so at most one call dialog is visible.
                     if (mcResponseCallDialog != null && mcResponseCallDialog.isShowing()) {
