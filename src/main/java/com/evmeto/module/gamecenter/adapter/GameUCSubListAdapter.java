@@ -284,12 +284,12 @@ public class GameUCSubListAdapter extends BaseAdapter {
                         break;
                     case 7:
                         PackageManager pm = mContext.getPackageManager();
-                        Intent intent2 = new Intent();
+                        Intent launchIntent = new Intent();
                         // getLaunchIntentForPackage returns null when the package has no
                         // launchable activity, which leads to the "not found" toast.
-                        intent2 = pm.getLaunchIntentForPackage(bean.package_name);
-                        if (intent2 != null) {
-                            mContext.startActivity(intent2);
+                        launchIntent = pm.getLaunchIntentForPackage(bean.package_name);
+                        if (launchIntent != null) {
+                            mContext.startActivity(launchIntent);
                         } else {
                             ToastUtils.show((CharSequence) "未找到应用");
                         }
