@@ -75,10 +75,10 @@ public class LocalBridgeJumpModule {
                 break;
             case YubaBridge.TYPE_SHARE_TO_POST:
                 // 分享内容到动态
-                Bundle bundle1 = new Bundle();
-                bundle1.putInt("from_type", 5);
-                bundle1.putString("share_json", bridge.jsonStr);
-                PostReleaseActivity.start(YubaApplication.getInstance().getApplication(), bundle1);
+                Bundle shareBundle = new Bundle();
+                shareBundle.putInt("from_type", 5);
+                shareBundle.putString("share_json", bridge.jsonStr);
+                PostReleaseActivity.start(YubaApplication.getInstance().getApplication(), shareBundle);
                 break;
             // This is the only case that reads bridge.url, and an empty url is ignored. The uid
             // query value is Base62 text, decoded to a number and turned back into a String for
