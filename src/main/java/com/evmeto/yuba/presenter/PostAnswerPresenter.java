@@ -143,10 +143,10 @@ public class PostAnswerPresenter extends BasePresenter<PostAnswerView<Experience
 
                 @Override
                 public void onAllFinish() {
-                    List<String> list1 = getUploadImage();
+                    List<String> notUploaded = getUploadImage();
                     // True only when every current item has a url. Failed items stay pending and
                     // are submitted again on the next call.
-                    mMvpView.onImageUploadFinish(list1.size() == 0 ? true : false);
+                    mMvpView.onImageUploadFinish(notUploaded.size() == 0 ? true : false);
                 }
             });
             mUploadUtil.submitAll(fileList);
