@@ -103,17 +103,17 @@ public class LevelNameActivity extends BaseFragmentActivity implements View.OnCl
         // (4), edit button (5). updateData and checkData read children 2 and 3 by position, so
         // keep this order.
         for (int i = 0; i < mLevelName.size(); i++) {
-            final LinearLayout layout1 = new LinearLayout(LevelNameActivity.this);
-            layout1.setGravity(Gravity.CENTER_VERTICAL);
-            layout1.setOrientation(LinearLayout.HORIZONTAL);
-            layout1.setBackground(getResources().getDrawable(R.drawable.yb_shape_rect_border));
+            final LinearLayout row = new LinearLayout(LevelNameActivity.this);
+            row.setGravity(Gravity.CENTER_VERTICAL);
+            row.setOrientation(LinearLayout.HORIZONTAL);
+            row.setBackground(getResources().getDrawable(R.drawable.yb_shape_rect_border));
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Util.dip2px(LevelNameActivity.this, 41));
             boolean isLastChild = i == mLevelName.size() - 1;
             layoutParams.setMargins(0, Util.dip2px(LevelNameActivity.this, 14), 0, Util.dip2px(LevelNameActivity.this, isLastChild ? 14 : 0));
 
-            layout1.setLayoutParams(layoutParams);
-            getLevelIcon(mLevelIcon[i], layout1);
-            getLine(layout1);
+            row.setLayoutParams(layoutParams);
+            getLevelIcon(mLevelIcon[i], row);
+            getLine(row);
             final EditText editText = new EditText(LevelNameActivity.this);
             final TextView name = new TextView(LevelNameActivity.this);
             final ImageView edit = new ImageView(LevelNameActivity.this);
@@ -129,7 +129,7 @@ public class LevelNameActivity extends BaseFragmentActivity implements View.OnCl
             final ClickListener clickListener = new ClickListener(edit,editText,name);
             name.setOnClickListener(clickListener);
             name.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            layout1.addView(name);
+            row.addView(name);
 
             editText.setText(mLevelName.get(i));
             editText.setMinWidth(Util.dip2px(LevelNameActivity.this, 100));
@@ -211,8 +211,8 @@ public class LevelNameActivity extends BaseFragmentActivity implements View.OnCl
                         // and only shows the length toast. Returning false lets the default action
                         // handling run as well.
                         if (!TextUtils.isEmpty(s)) {
-                            LinearLayout layout2 = (LinearLayout) editText.getParent();     //第二层
-                            int index = ((LinearLayout) (layout2.getParent())).indexOfChild(layout2);
+                            LinearLayout parentRow = (LinearLayout) editText.getParent();     //第二层
+                            int index = ((LinearLayout) (parentRow.getParent())).indexOfChild(parentRow);
                             if (!mLevelName.get(index).equals(s)) {
                                 mLevelName.set(index, s);
                                 isEdited = true;
@@ -230,14 +230,14 @@ public class LevelNameActivity extends BaseFragmentActivity implements View.OnCl
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             params.setMargins(Util.dip2px(LevelNameActivity.this, 34), 0, 0, 0);
             editText.setLayoutParams(params);
-            layout1.addView(editText);
+            row.addView(editText);
 
-            View view1 = new View(LevelNameActivity.this);
-            view1.setFocusable(true);
+            View spacer = new View(LevelNameActivity.this);
+            spacer.setFocusable(true);
             LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
             viewParams.weight = 1f;
-            view1.setLayoutParams(viewParams);
-            layout1.addView(view1);
+            spacer.setLayoutParams(viewParams);
+            row.addView(spacer);
 
             edit.setScaleType(ImageView.ScaleType.CENTER_CROP);
             edit.setImageResource(R.drawable.yb_edit);
@@ -250,8 +250,8 @@ public class LevelNameActivity extends BaseFragmentActivity implements View.OnCl
             edit.setLayoutParams(params1);
             edit.setOnClickListener(clickListener);
 
-            layout1.addView(edit);
-            mLevelContent.addView(layout1);
+            row.addView(edit);
+            mLevelContent.addView(row);
         }
     }
 
@@ -271,18 +271,18 @@ public class LevelNameActivity extends BaseFragmentActivity implements View.OnCl
      * container's only children, added in list order.
      */
     private int getViewIndex(View editText) {
-        LinearLayout layout2 = (LinearLayout) editText.getParent();     //第二层
-        return ((LinearLayout) (layout2.getParent())).indexOfChild(layout2);
+        LinearLayout row = (LinearLayout) editText.getParent();     //第二层
+        return ((LinearLayout) (row.getParent())).indexOfChild(row);
     }
 
-    private void getLine(LinearLayout layout1) {
+    private void getLine(LinearLayout row) {
         View view = new View(LevelNameActivity.this);
         view.setBackgroundColor(getResources().getColor(R.color.gray_f3f3f3));
-        view.setLayoutParams(new LinearLayout.LayoutParams(Util.dip2px(LevelNameActivity.this, 1), ViewGroup.LayoutParams.MATCH_PARENT));
-        layout1.addView(view);
+        view.setLayoutParams(new LinearLayout.LayoutParams((int) Util.dip2px(LevelNameActivity.this, 1), ViewGroup.LayoutParams.MATCH_PARENT));
+        row.addView(view);
     }
 
-    private void getLevelIcon(int levelIcon, LinearLayout layout1) {
+    private void getLevelIcon(int levelIcon, LinearLayout row) {
         ImageView icon = new ImageView(LevelNameActivity.this);
         icon.setImageResource(levelIcon);
         icon.setFocusable(true);
@@ -290,7 +290,7 @@ public class LevelNameActivity extends BaseFragmentActivity implements View.OnCl
         icon.setPadding(Util.dip2px(LevelNameActivity.this, 30), Util.dip2px(LevelNameActivity.this, 11),
                 Util.dip2px(LevelNameActivity.this, 30), Util.dip2px(LevelNameActivity.this, 11));
         icon.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        layout1.addView(icon);
+        row.addView(icon);
     }
 
 
