@@ -179,10 +179,10 @@ public class DYJavaScriptInterface {
                     AuthorWebActivity.show(mActivity, "贡献榜", 3, info.getOwnerUid(), info.getTab());
                     break;
                 case "102":
-                    Intent intent5 = new Intent(mActivity, MainRankActivity.class);
-                    intent5.putExtra("cate_name", info.getCurrentCateName());
-                    intent5.putExtra("tab", info.getTab());
-                    mActivity.startActivity(intent5);
+                    Intent rankIntent = new Intent(mActivity, MainRankActivity.class);
+                    rankIntent.putExtra("cate_name", info.getCurrentCateName());
+                    rankIntent.putExtra("tab", info.getTab());
+                    mActivity.startActivity(rankIntent);
                     break;
                 case "104":
                     DYVodActivity.show(mActivity, info.getVid(), info.getVideoCover(), info.isVideoVertical(), null);
