@@ -87,12 +87,12 @@ public abstract class BasePendantPresenter<V extends IPendantView, M extends Bas
                         ((BasePendant) v).setOnPendantCloseListener(this);
                     }
                     if (v instanceof View) {
-                        View view1 = (View) v;
+                        View pendantView = (View) v;
                         // The id is set before adding, so the next findViewById on this parent
                         // finds this view.
-                        view1.setId(getViewId());
-                        parent.addView(view1);
-                        onViewAttached(view1);
+                        pendantView.setId(getViewId());
+                        parent.addView(pendantView);
+                        onViewAttached(pendantView);
                     }
                 }
                 // Called even when createView returned null.
