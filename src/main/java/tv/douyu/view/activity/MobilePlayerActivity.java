@@ -892,8 +892,8 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         }
 
         @Override
-        public void onTicketStateChanged(int i) {
-            switch (i) {
+        public void onTicketStateChanged(int state) {
+            switch (state) {
                 //加载
                 case 2:
                     showLoadingView();
@@ -907,18 +907,18 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         }
 
         @Override
-        public void onShowTicketDialog(int i, TicketBean data) {
-            // The index i is passed on unchanged to the matching TicketDialogManager method; other
+        public void onShowTicketDialog(int tipType, TicketBean data) {
+            // The tipType is passed on unchanged to the matching TicketDialogManager method; other
             // values do nothing.
-            switch (i) {
+            switch (tipType) {
                 case 0:
-                    ticketTipManager.showReadyTip(i, data);
+                    ticketTipManager.showReadyTip(tipType, data);
                     break;
                 case 1:
-                    ticketTipManager.showLookTip(i, data);
+                    ticketTipManager.showLookTip(tipType, data);
                     break;
                 case 2:
-                    ticketTipManager.showSpecialSuccessTip(i, data);
+                    ticketTipManager.showSpecialSuccessTip(tipType, data);
                     break;
                 default:
                     break;
@@ -955,10 +955,10 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         public void run() {
             if (guideTipManager != null) {
                 CommonHandler.getInstance().removeCallbacks(energyTipsRunnable);
-                Activity a = ShowEnergyTips.findActivity(guideTipManager.getContentView());
+                Activity hostActivity = ShowEnergyTips.findActivity(guideTipManager.getContentView());
                 // The tip is only dismissed while its host activity is neither finishing nor
                 // destroyed, so no window is touched after teardown.
-                if (a != null && !a.isFinishing() && !a.isDestroyed()) {
+                if (hostActivity != null && !hostActivity.isFinishing() && !hostActivity.isDestroyed()) {
                     guideTipManager.dismissTip();
                 }
             }
@@ -6140,7 +6140,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                         }
 
                         @Override
-                        public void onFailure(String s, String s1) {
+                        public void onFailure(String code, String msg) {
                             // A failed request also stops polling; there is no retry here.
                             if (refreshTimer != null) {
                                 refreshTimer.cancel();
@@ -6393,10 +6393,10 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
     }
 
     @Override
-    public void onSendYuChi(String s, String s1) {
-        super.onSendYuChi(s, s1);
+    public void onSendYuChi(String yuChi, String giftId) {
+        super.onSendYuChi(yuChi, giftId);
         if (screenControlWidget != null) {
-            screenControlWidget.setYuchi(s);
+            screenControlWidget.setYuchi(yuChi);
         }
     }
 
