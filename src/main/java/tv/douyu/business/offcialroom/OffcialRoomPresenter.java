@@ -160,8 +160,8 @@ public class OffcialRoomPresenter extends LiveMvpPresenter<IOffcialRoomContract.
     }
 
     @Override
-    public void onRoomInfoFailed(String s, String s2) {
-        super.onRoomInfoFailed(s, s2);
+    public void onRoomInfoFailed(String code, String msg) {
+        super.onRoomInfoFailed(code, msg);
     }
 
     /**
