@@ -501,8 +501,8 @@ public class LPAnchorInfoDialog extends AbsInfoDialog {
             DYSDKBridgeUtil.queryFansGroupCount(getOwnerUid(), new OnSDKCallback() {
                 // 根据返回值决定是否显示粉丝团入口
                 @Override
-                public void onSuccess(Object o) {
-                    handleFansGroupCount((Integer) o);
+                public void onSuccess(Object result) {
+                    handleFansGroupCount((Integer) result);
                 }
 
                 @Override
@@ -1029,20 +1029,20 @@ public class LPAnchorInfoDialog extends AbsInfoDialog {
      */
     public static String formatWanCount(String exp) {
         String result = "";
-        BigDecimal b1 = null;
+        BigDecimal value = null;
         if (exp != null && exp.length() > 0) {
             try {
-                b1 = new BigDecimal(exp);
+                value = new BigDecimal(exp);
             } catch (Exception e) {
                 return result;
             }
             // Dividing by 100 always terminates, so this exact BigDecimal division does not throw.
-            BigDecimal r1 = b1.divide(new BigDecimal(100));
-            if (r1.compareTo(new BigDecimal(10000)) > 0) {
-                r1 = r1.divide(new BigDecimal(10000), 1, BigDecimal.ROUND_DOWN);
-                return r1.toPlainString() + "万";
+            BigDecimal count = value.divide(new BigDecimal(100));
+            if (count.compareTo(new BigDecimal(10000)) > 0) {
+                count = count.divide(new BigDecimal(10000), 1, BigDecimal.ROUND_DOWN);
+                return count.toPlainString() + "万";
             } else {
-                return String.valueOf(r1);
+                return String.valueOf(count);
             }
 
         }
