@@ -870,9 +870,9 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
                     return;
                 }
                 //爆灯抽奖
-                Map<String, String> map1 = new HashMap<>();
-                map1.put("s_type", "2");
-                PointManager.getInstance().sendDot("click_lottery_burst|page_studio_l", DotUtil.mapToJson(map1));
+                Map<String, String> dotParams = new HashMap<>();
+                dotParams.put("s_type", "2");
+                PointManager.getInstance().sendDot("click_lottery_burst|page_studio_l", DotUtil.mapToJson(dotParams));
 
                 if (UserInfoManger.getInstance().hasNickname()) {
 
@@ -1459,15 +1459,15 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
                 @Override
                 public void onSuccess(List<GiftBean> giftList) {
                     super.onSuccess(giftList);
-                    List<GiftBean> gifts1 = Gift2KEffectController.getAllGifts();
-                    if (gifts1.size() > 0) {
+                    List<GiftBean> allGifts = Gift2KEffectController.getAllGifts();
+                    if (allGifts.size() > 0) {
                         if (giftManager != null) {
-                            giftManager.updateCachedGifts(gifts1);
+                            giftManager.updateCachedGifts(allGifts);
                         }
                     } else {
                         new Gift2KEffectController().fetchGifts(0L, false, getPropGiftCallback());
                     }
-                    EnergyGiftInfoManager.getInstance().setGiftList(gifts1);
+                    EnergyGiftInfoManager.getInstance().setGiftList(allGifts);
 
                 }
             });
