@@ -149,11 +149,11 @@ public class HotTopicActivity extends DYSoraActivity {
                     // and returns before the video handling.
                     case R.id.topic_layout:
                         OperationTopicActivity.show(getActivity(), topicBean.getTopicId());
-                        Map<String, String> map1 = new HashMap<>();
-                        map1.put("topic", topicBean.getTopicId());
-                        map1.put("order", String.valueOf(position + 1));
+                        Map<String, String> dotParams = new HashMap<>();
+                        dotParams.put("topic", topicBean.getTopicId());
+                        dotParams.put("order", String.valueOf(position + 1));
                         PointManager.getInstance().sendPoint("click_topic_all|page_vhome", DotUtil
-                                .mapToJson(map1));
+                                .mapToJson(dotParams));
                         return;
                 }
                 // Any other child id leaves bean null and does nothing.
