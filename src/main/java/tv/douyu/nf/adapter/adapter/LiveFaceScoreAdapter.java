@@ -153,8 +153,8 @@ public class LiveFaceScoreAdapter extends BaseAdapter<WrapperModel> {
                 ImageLoader.getInstance().loadImage(((ImageView) holder.getView(R.id.preview_iv_ad)), NetUtil.formatUrl(bean.url));
                 break;
             case R.layout.nf_list_slider_item:
-                final RecoSlider bean1 = (RecoSlider) model.getObject();
-                if (bean1 == null) {
+                final RecoSlider recoSlider = (RecoSlider) model.getObject();
+                if (recoSlider == null) {
                     return;
                 }
                 SliderLayout mSlider=(SliderLayout) holder.getView(R.id.slider);
@@ -167,9 +167,9 @@ public class LiveFaceScoreAdapter extends BaseAdapter<WrapperModel> {
                 if(mSlider != null){
                     mSlider.removeAllSliders();
                 }
-                if (bean1.getSlide_list() != null && bean1.getSlide_list().size() > 0) {
-                    for (int i = 0; i < bean1.getSlide_list().size(); i++) {
-                        final RecoSlider.SlideListBean slide = bean1.getSlide_list().get(i);
+                if (recoSlider.getSlide_list() != null && recoSlider.getSlide_list().size() > 0) {
+                    for (int i = 0; i < recoSlider.getSlide_list().size(); i++) {
+                        final RecoSlider.SlideListBean slide = recoSlider.getSlide_list().get(i);
                         // Null entries get no slide, so there can be fewer pages than list
                         // entries.
                         if (slide == null) {
@@ -186,8 +186,8 @@ public class LiveFaceScoreAdapter extends BaseAdapter<WrapperModel> {
                                 // nothing matches, it reports 0. The event's "pos" value is
                                 // one-based.
                                 int rpos =0;
-                                for (int j=0;j<bean1.getSlide_list().size();j++){
-                                    RecoSlider.SlideListBean slidetemp = bean1.getSlide_list().get(j);
+                                for (int j=0;j<recoSlider.getSlide_list().size();j++){
+                                    RecoSlider.SlideListBean slidetemp = recoSlider.getSlide_list().get(j);
                                     if(slidetemp != null && TextUtils.equals(slide.getTitle(), slidetemp.getTitle())){
                                         rpos=j;
                                         break;
