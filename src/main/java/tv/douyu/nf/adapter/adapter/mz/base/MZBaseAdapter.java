@@ -443,11 +443,11 @@ public abstract class MZBaseAdapter extends BaseAdapter<WrapperModel> {
                                 break;
                             case 4:
                                 String filePath = HalleyDownloadManager.getInstance().getFilePath(tag, url);
-                                Intent intent1 = new Intent(context, InstallActivity.class);
-                                intent1.putExtra("arg_file_path", filePath);
-                                intent1.putExtra("arg_package_name", TextUtils.isEmpty(bean.getApk_name()) ? "" : bean.getApk_name());
-                                intent1.putExtra("arg_task_key", tag);
-                                context.startActivity(intent1);
+                                Intent installIntent = new Intent(context, InstallActivity.class);
+                                installIntent.putExtra("arg_file_path", filePath);
+                                installIntent.putExtra("arg_package_name", TextUtils.isEmpty(bean.getApk_name()) ? "" : bean.getApk_name());
+                                installIntent.putExtra("arg_task_key", tag);
+                                context.startActivity(installIntent);
                                 break;
                             case 7:
                                 reportPromotionEvent("click_live_mobilegame_open|page_live", bean);
