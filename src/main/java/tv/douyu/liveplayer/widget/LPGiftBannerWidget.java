@@ -1439,8 +1439,8 @@ public class LPGiftBannerWidget extends LinearLayout {
                     }
                     if (config == null) return;
                     JSONObject object = JSON.parseObject(config.getNobleJson());
-                    JSONObject object2 = object.getJSONObject(model.getNl());
-                    bgPicUrl = object2.getString("right");
+                    JSONObject levelConfig = object.getJSONObject(model.getNl());
+                    bgPicUrl = levelConfig.getString("right");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
