@@ -689,9 +689,9 @@ public class TreasureBoxFactory implements LAEventDelegate {
                     bottomLayout.setVisibility(bundle.getBoolean("isShowBottom") ? View.VISIBLE : View.INVISIBLE);
                     break;
                 case msgUpdateButtons:
-                    Bundle bundle1 = msg.getData();
-                    loadImage.setVisibility(bundle1.getBoolean("isShowLoad") ? View.VISIBLE : View.INVISIBLE);
-                    boolean enableReceive = bundle1.getBoolean("isShowReceive");
+                    Bundle buttonData = msg.getData();
+                    loadImage.setVisibility(buttonData.getBoolean("isShowLoad") ? View.VISIBLE : View.INVISIBLE);
+                    boolean enableReceive = buttonData.getBoolean("isShowReceive");
                     receiveButton.setVisibility(enableReceive ? View.VISIBLE : View.INVISIBLE);
                     // A receivable box shows the opened icon for a user with a nickname. Otherwise
                     // the closed icon shows. A null head bean loads an empty URL.
