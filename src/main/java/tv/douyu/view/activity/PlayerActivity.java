@@ -1812,11 +1812,11 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
     }
 
 
-    public static void show1(Context context, String roomId, String num1, String num2) {
+    public static void showWithCate(Context context, String roomId, String cateId, String oneLevelTitle) {
         Intent intent = new Intent(context, PlayerActivity.class);
         intent.putExtra("roomId", roomId);
-        intent.putExtra("cateId", num1);
-        intent.putExtra("oneLevelTitle", num2);
+        intent.putExtra("cateId", cateId);
+        intent.putExtra("oneLevelTitle", oneLevelTitle);
         context.startActivity(intent);
     }
 
