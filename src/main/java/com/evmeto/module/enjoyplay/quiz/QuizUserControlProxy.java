@@ -694,14 +694,14 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
                     dismissLoading();
                     return;
                 }
-                BigDecimal b1 = new BigDecimal(rate);
-                BigDecimal b2 = new BigDecimal("100");
+                BigDecimal odds = new BigDecimal(rate);
+                BigDecimal hundred = new BigDecimal("100");
                 // Odds arrive as a decimal string and are sent as hundredths, truncated by
                 // intValue: "1.25" gives 125 and "1.257" gives 125. BigDecimal keeps "1.15" at
                 // exactly 115, while the double product 1.15 * 100 is 114.99999999999999 and would
                 // truncate to 114. The string must be a plain decimal number, because BigDecimal
                 // throws NumberFormatException for anything else.
-                int fee = b1.multiply(b2).intValue();
+                int fee = odds.multiply(hundred).intValue();
                 if (roomInfo != null) {
                     QuizAPI.becomeBanker(roomInfo.getRoomId(), request.getQuiz_id(), request.getOption(), request.getAmount(), fee + "", new DefaultCallback<BecomeBankerResult>() {
                         @Override
