@@ -198,7 +198,7 @@ public class VoicePreLiveActivity extends DYBaseActivity implements IVoicePreLiv
 
             case R.id.btnGoStartScreenRecorder: //开始直播
 
-                // The click event carries tid from h() and child from j() of UserRoomInfoManager.
+                // The click event carries tid from getCateId() and child from getChildId() of UserRoomInfoManager.
                 Map<String, String> paramsTag = new HashMap<>();
                 paramsTag.put("tid", UserRoomInfoManager.getInstance().getCateId());
                 paramsTag.put("child", UserRoomInfoManager.getInstance().getChildId());
@@ -241,7 +241,7 @@ public class VoicePreLiveActivity extends DYBaseActivity implements IVoicePreLiv
             return;
         }
 
-        // A false result for the current h() value shows a dialog whose button runs
+        // A false result for the current getCateId() value shows a dialog whose button runs
         // selectCategory.
         if (!presenter.hasCid(UserRoomInfoManager.getInstance().getCateId())) {
             showDialog(this, "", "请选择音频分类", new ISingleButtonListener() {
@@ -270,7 +270,7 @@ public class VoicePreLiveActivity extends DYBaseActivity implements IVoicePreLiv
             break;
             case COVER_CHECK_FAIL:
                 if (!DUtils.isDebuggable()) {
-                    // Buttons map as follows: onCancel picks a new cover, and a() opens the
+                    // Buttons map as follows: onCancel picks a new cover, and onConfirm opens the
                     // recorder. When DUtils.isDebuggable() is true, a failed cover opens the recorder with no
                     // dialog.
                     DialogUtil.showTwoButtonDialog(getFragmentManager(), null, "新封面审核未通过，是否重新上传？", "直接开播", "重新上传", new ITwoButtonListener() {
@@ -394,7 +394,7 @@ public class VoicePreLiveActivity extends DYBaseActivity implements IVoicePreLiv
     private void pickCoverImage() {
 
         // Built once and reused, so later picks keep the first temp file name. This screen uploads
-        // via LiveCoverUpLoader.b, not a.
+        // via LiveCoverUpLoader.fromSmallBitmap, not fromBigBitmap.
         if (this.cropPicker == null) {
             final String tempImageName =
                     UserInfoManger.getInstance().getUid() + "_" + System
