@@ -146,7 +146,7 @@ public class DYActivityManager {
             finishAllActivities();
         } catch (Exception e) {
         } finally {
-            // When DYEnvConfig.isDebug is set, the call also needs spHelper.a("killApp_switch", true) to
+            // When DYEnvConfig.isDebug is set, the call also needs spHelper.getBoolean("killApp_switch", true) to
             // return true.
             if (DYEnvConfig.isDebug) {
                 SpHelper spHelper = new SpHelper();
