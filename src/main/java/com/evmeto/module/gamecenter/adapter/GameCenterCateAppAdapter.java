@@ -230,7 +230,7 @@ public class GameCenterCateAppAdapter extends BaseAdapter<WrapperModel> {
                                     }
                                 });
                             } else {
-                                // Runs in place of the reservation whenever a() returns false.
+                                // Runs in place of the reservation whenever isLogin() returns false.
                                 mModuleUserProvider.login(mActivity, mContext.getClass().getName());
                             }
                         }
@@ -303,7 +303,7 @@ public class GameCenterCateAppAdapter extends BaseAdapter<WrapperModel> {
                                 .toJsonString();
                         HalleyDownloadManager.getInstance().startDownloadGame(mContext, taskKey, bean
                                 .package_url, bean.package_name, bean.name, bean.icon_url, dotJson);
-                        // Reports the download only when the user provider exists and its a()
+                        // Reports the download only when the user provider exists and its isLogin()
                         // returns true; the download starts either way.
                         if (mModuleUserProvider != null && mModuleUserProvider.isLogin()) {
                             addChance(bean.appid);
