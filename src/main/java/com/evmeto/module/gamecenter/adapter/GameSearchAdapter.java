@@ -45,7 +45,7 @@ public class GameSearchAdapter extends BaseListAdapter<GameAppInfoBean> {
 
     /**
      * Kept as an Activity because it starts activities, supplies the package manager, and is
-     * passed with its class name to the provider's a(context, name).
+     * passed with its class name to the provider's login(context, name).
      */
     private Activity mContext;
     IModuleUserProvider mModuleUserProvider;
@@ -117,8 +117,8 @@ public class GameSearchAdapter extends BaseListAdapter<GameAppInfoBean> {
                             mModuleUserProvider = DYRouter.getInstance().navigation(IModuleUserProvider.class);
                         }
                         if (mModuleUserProvider != null) {
-                            // The reserve request is sent only when a() returns true; otherwise
-                            // a(mContext, activity class name) is called and nothing is sent.
+                            // The reserve request is sent only when isLogin() returns true; otherwise
+                            // login(mContext, activity class name) is called and nothing is sent.
                             if (mModuleUserProvider.isLogin()) {
                                 final String gameId = bean.appid;
                                 // Disabled before the request so repeat taps cannot send a second
@@ -226,7 +226,7 @@ public class GameSearchAdapter extends BaseListAdapter<GameAppInfoBean> {
                             HalleyDownloadManager.getInstance().startDownloadGame(mContext, taskKey, bean.package_url, bean.package_name,
                                     bean.name, bean.icon_url, dotType.toJsonString());
                             // addChance goes out only after the download is started and only when
-                            // the provider exists and a() returns true; its result never affects
+                            // the provider exists and isLogin() returns true; its result never affects
                             // the download.
                             if (mModuleUserProvider != null && mModuleUserProvider.isLogin()) {
                                 addChance(bean.appid);
