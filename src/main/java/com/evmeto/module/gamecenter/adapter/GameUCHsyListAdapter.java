@@ -158,8 +158,8 @@ public class GameUCHsyListAdapter extends BaseAdapter {
                             mModuleUserProvider = DYRouter.getInstance().navigation(IModuleUserProvider.class);
                         }
                         if (mModuleUserProvider != null) {
-                            // The reserve request is sent only when a() returns true; otherwise
-                            // a(mContext, activity class name) is called and nothing is sent.
+                            // The reserve request is sent only when isLogin() returns true; otherwise
+                            // login(mContext, activity class name) is called and nothing is sent.
                             if (mModuleUserProvider.isLogin()) {
                                 final String gameId = bean.appid;
                                 // Disabled while the request is pending so repeat taps cannot send
@@ -288,7 +288,7 @@ public class GameUCHsyListAdapter extends BaseAdapter {
                                 bean.name, bean.icon_url, dotType.toJsonString());
 
                         // addChance goes out only after the download is started and only when the
-                        // provider exists and a() returns true; its result never affects the
+                        // provider exists and isLogin() returns true; its result never affects the
                         // download.
                         if (mModuleUserProvider != null && mModuleUserProvider.isLogin()) {
                             addChance(bean.appid);
