@@ -41,7 +41,7 @@ import tv.douyu.lib.ui.dialog.LoadingDialog;
 import tv.douyu.lib.ui.dialog.MyAlertDialog;
 
 /**
- * Shows live-room history in pages of PAGE_SIZE ids. When userProvider is present and its a()
+ * Shows live-room history in pages of PAGE_SIZE ids. When userProvider is present and its isLogin()
  * returns true, the server list is fetched first and passed to HistoryManager. Pages are then
  * always requested from the local id list.
  */
@@ -203,7 +203,7 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
     }
 
     private void deleteHistory(final String id) {
-        // On the server path, HistoryManager().a(id) and the reload run only in onText, after the
+        // On the server path, HistoryManager().deleteHistory(id) and the reload run only in onText, after the
         // server succeeds. On failure the list is kept and the message is toasted. Otherwise the
         // change is made locally and the list reloads at once.
         if (null != userProvider && userProvider.isLogin()) {
@@ -407,7 +407,7 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
 
     protected void loadLocalHistory() {
         // An empty stored json ends the refresh and shows the empty prompt without any page
-        // request. The ids from c() fix the paging order.
+        // request. The ids from getHistoryIds() fix the paging order.
         String json = new HistoryManager().getHistoryJson();
         historyIds = new HistoryManager().getHistoryIds();
         if (TextUtils.isEmpty(json)) {
