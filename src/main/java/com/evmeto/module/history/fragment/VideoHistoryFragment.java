@@ -222,7 +222,7 @@ public class VideoHistoryFragment extends SoraFragment implements IClearHistory 
     private void loadVideoHistory() {
         promptWrapper.showLoadingView();
         // Posting runs the read and bind in a later message on this thread's looper, after
-        // promptWrapper.b() has run. The read still happens on this same thread.
+        // promptWrapper.showLoadingView() has run. The read still happens on this same thread.
         new Handler().post(new Runnable() {
             @Override
             public void run() {
