@@ -139,7 +139,7 @@ public class PostPrizeOptionListAdapter extends RecyclerView.Adapter<PostPrizeOp
                 }
 
                 // Every edit, trimmed or not, ends with a PrizeEditTextChange passed to
-                // EventBus.a().d.
+                // EventBus.getDefault().post.
                 EventBus.getDefault().post(new PrizeEditTextChange());
             }
 
