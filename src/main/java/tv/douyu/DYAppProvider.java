@@ -138,8 +138,8 @@ import tv.douyu.yubashare.YBShareHelper;
 public class DYAppProvider implements IModuleAppProvider {
     private static final String TAG = DYAppProvider.class.getSimpleName();
     /**
-     * Created lazily by the invite check and released only by w(). Only the callback from the call
-     * that created it is registered. Later calls reuse that listener until w() clears the field.
+     * Created lazily by the invite check and released only by onNewUserChecked(). Only the callback from the call
+     * that created it is registered. Later calls reuse that listener until onNewUserChecked() clears the field.
      */
     private InviteUserManager inviteUserManager;
 
@@ -167,7 +167,7 @@ public class DYAppProvider implements IModuleAppProvider {
     }
 
     /**
-     * Login request. onSuccess routes through a(UserBean), so the data must be a UserBean or the
+     * Login request. onSuccess routes through onUserInfo(UserBean), so the data must be a UserBean or the
      * cast throws. The callback is invoked without a null check.
      */
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
