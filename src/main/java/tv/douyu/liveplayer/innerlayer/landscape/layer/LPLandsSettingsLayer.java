@@ -74,7 +74,7 @@ public class LPLandsSettingsLayer extends DYRtmpAbsLayer {
     private TextView sleepTimeText;
     /**
      * The index is the value that LiveSleepTimeManager.getInstance().getSelectedIndex() reports: 0 is off and 1..4 are the
-     * four durations. The order must match the a(1)..a(4) calls in the radio listener.
+     * four durations. The order must match the start(1)..start(4) calls in the radio listener.
      */
     private int[] sleepTimeRadioIds = new int[]{R.id.rb_time_close, R.id.rb_time_15, R.id.rb_time_30, R.id.rb_time_45, R.id.rb_time_60};
 
@@ -184,7 +184,7 @@ public class LPLandsSettingsLayer extends DYRtmpAbsLayer {
         mRgContent = (RadioGroup) findViewById(R.id.rg_content);
         sleepTimeText = (TextView) findViewById(R.id.lp_time);
         initSleepTimeRadio();
-        // Remaining-time text is shown only when a timer is set (c() != 0) and d() has text.
+        // Remaining-time text is shown only when a timer is set (getSelectedIndex() != 0) and getTimeText() has text.
         if (LiveSleepTimeManager.getInstance().getSelectedIndex() != 0 && !TextUtils.isEmpty(LiveSleepTimeManager.getInstance().getTimeText())) {
             sleepTimeText.setText(String.format(getResources().getString(R.string.setting_land_time_tip), LiveSleepTimeManager.getInstance().getTimeText()));
         }
@@ -192,7 +192,7 @@ public class LPLandsSettingsLayer extends DYRtmpAbsLayer {
 
     /**
      * The listener is detached while the saved choice is restored, so restoring it neither
-     * restarts nor cancels the timer nor shows the tip. If c() is outside 0..4, the array lookup
+     * restarts nor cancels the timer nor shows the tip. If getSelectedIndex() is outside 0..4, the array lookup
      * throws, and the catch leaves the current check as it was. This method runs again after a
      * timer finishes to reset the group.
      */
@@ -330,7 +330,7 @@ public class LPLandsSettingsLayer extends DYRtmpAbsLayer {
 
     private void initDanmuSizeSeek() {
         danmuSizeSeekBar = (SeekBar) findViewById(R.id.lp_sizeSeekbar);
-        // The bar is restored from the stored raw progress (v()), not from the font size.
+        // The bar is restored from the stored raw progress (getDanmakuProgress()), not from the font size.
         danmuSizeSeekBar.setProgress(getPlayer().getConfig().getDanmakuProgress());
         danmuSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
