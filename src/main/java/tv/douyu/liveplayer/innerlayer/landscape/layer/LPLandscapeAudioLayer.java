@@ -117,7 +117,7 @@ public class LPLandscapeAudioLayer extends DYRtmpAbsLayer implements View.OnClic
 
         updateAvatar();
 
-        // The spinner follows D() and the animation follows f() at the moment of showing;
+        // The spinner follows isBuffering() and the animation follows isPlaying() at the moment of showing;
         // buffering callbacks adjust both later.
         if (getPlayer().isBuffering()) {
             loadingProgress.setVisibility(VISIBLE);
