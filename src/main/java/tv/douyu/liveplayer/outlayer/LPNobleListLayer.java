@@ -154,7 +154,7 @@ public class LPNobleListLayer extends DYRtmpAbsLayer {
      * 跳转到贵族购买界面
      */
     private void openNoblePurchase() {
-        // When q() is false, the login dialog is opened instead, keyed by this activity's class
+        // When isLogin() is false, the login dialog is opened instead, keyed by this activity's class
         // name.
         if (UserInfoManger.getInstance().isLogin()) {
             // The room id stays null when no room info is present.
@@ -516,7 +516,7 @@ public class LPNobleListLayer extends DYRtmpAbsLayer {
         if (footerView == null)
             footerView = getActivity().getLayoutInflater().inflate(R.layout.noble_list_footer, recyclerView, false);
 
-        // The footer is handed to the adapter only while adapter.o() is null, so it is passed
+        // The footer is handed to the adapter only while adapter.getFooterLayout() is null, so it is passed
         // once.
         if (adapter.getFooterLayout() == null) {
             adapter.addFooterView(footerView);
