@@ -266,7 +266,7 @@ public class LPRedRainLayer extends DYRtmpAbsLayer {
     }
 
     /**
-     * Hiding by any route, including the runnable itself, also makes the same b(runnable) call
+     * Hiding by any route, including the runnable itself, also makes the same removeCallbacks(runnable) call
      * that the rule and apply clicks make.
      */
     @Override
