@@ -1265,9 +1265,9 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                         break;
                     case 3:// 试看
                         mPlayerStatusView.hideTicketView();
-                        // The order matters. The status view first goes to loading (a(2)), then
+                        // The order matters. The status view first goes to loading (onTicketStateChanged(2)), then
                         // the ticket stream is applied and MSG_PLAY_AUDIO is queued through
-                        // ticketListener.a(data), and only then does the trial countdown start.
+                        // ticketListener.onTicketReceived(data), and only then does the trial countdown start.
                         ticketListener.onTicketStateChanged(2);
                         ticketListener.onTicketReceived(data);
 
@@ -3224,7 +3224,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     protected void onVideoError(int what, int extra) {
         StepLog.logFatal("audio_player", "what:" + what + " --- extra:" + extra);
         switch (what) {
-            // -101010 changes the decode setting with mPlayerConfig.n(0) and reloads the room.
+            // -101010 changes the decode setting with mPlayerConfig.setVideoDecoderCode(0) and reloads the room.
             // Other errors show the stopped state unless the error came from a P2P stream URL.
             case -101010:
                 mPlayerConfig.setVideoDecoderCode(0);
