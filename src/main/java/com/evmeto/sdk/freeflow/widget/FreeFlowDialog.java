@@ -62,8 +62,8 @@ public class FreeFlowDialog extends AlertDialog {
         super.onStart();
         Window window = getWindow();
         if (window != null) {
-            // Example: with c() = 1080, b() = 1920 and d() = 3.0, the width is 1080 - 180 = 900.
-            // With c() = 1920 and b() = 1080, the width is half of c(), which is 960.
+            // Example: with getScreenWidth() = 1080, getScreenHeight() = 1920 and getDensity() = 3.0, the width is 1080 - 180 = 900.
+            // With getScreenWidth() = 1920 and getScreenHeight() = 1080, the width is half of getScreenWidth(), which is 960.
             window.setLayout(
                     DYWindowUtils.getScreenWidth() < DYWindowUtils.getScreenHeight() ?
                             DYWindowUtils.getScreenWidth() - (int) (60 * DYWindowUtils.getDensity()) : DYWindowUtils.getScreenWidth() / 2,
