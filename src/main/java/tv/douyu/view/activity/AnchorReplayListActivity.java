@@ -454,7 +454,7 @@ public class AnchorReplayListActivity extends VodBaseActivity implements PtrHand
 
     public void onEventMainThread(VideoFollowEvent event) {
         if (replayType != 3) {
-            // a() true means followed, which hides the button. Type 3 keeps it hidden either way.
+            // isFollowed() true means followed, which hides the button. Type 3 keeps it hidden either way.
             mFollowBtn.setVisibility(event.isFollowed() ? View.GONE : View.VISIBLE);
         }
     }
@@ -470,7 +470,7 @@ public class AnchorReplayListActivity extends VodBaseActivity implements PtrHand
     }
 
     public void onEventMainThread(VideoPraiseAndCollectEvent event) {
-        // Skips events whose e() is this class name and applies only those from other screens.
+        // Skips events whose getSource() is this class name and applies only those from other screens.
         if (!TextUtils.equals(event.getSource(), AnchorReplayListActivity.class.getName())) {
             VodStatusManager manager = listController.getStatusManager();
             if (manager != null) {
