@@ -4438,7 +4438,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             mTreasureBoxFactory.refreshBoxState();
         }
 
-        // When q() is false the ad view is shown, even if the running-box branch just hid it.
+        // When isLogin() is false the ad view is shown, even if the running-box branch just hid it.
         if (!UserInfoManger.getInstance().isLogin()) {
             screenControlWidget.showAdView(true); // 展示广告窗口
         }
