@@ -68,7 +68,7 @@ public class ApplyAnchorH5Activity extends H5WebActivity {
 	}
 
 	/**
-	 * After login, a(1) replaces the current page. History is cleared so back cannot return to the
+	 * After login, getApplyAnchorUrl(1) replaces the current page. History is cleared so back cannot return to the
 	 * pre-login page.
 	 */
 	@Override
