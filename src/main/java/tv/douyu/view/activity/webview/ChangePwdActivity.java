@@ -23,7 +23,7 @@ public class ChangePwdActivity extends H5WebActivity {
 	}
 	
 	/**
-	 * When the page that finishes loading equals i(), the user is marked logged in. Two seconds
+	 * When the page that finishes loading equals getChangePwdSuccessUrl(), the user is marked logged in. Two seconds
 	 * later the activity returns RESULT_OK and closes.
 	 */
 	protected class ChangePwdWebViewClient extends DYWebViewClient {
