@@ -82,7 +82,7 @@ public class VideoFollowDialog extends Dialog {
 
     @OnClick(R.id.follow_btn)
     public void clickFollowBtn(View view) {
-        // When q() is false, the login dialog is offered instead of following. Either way the
+        // When isLogin() is false, the login dialog is offered instead of following. Either way the
         // click is logged and the dialog closes.
         if (UserInfoManger.getInstance().isLogin()) {
             if (stateManager != null) {
