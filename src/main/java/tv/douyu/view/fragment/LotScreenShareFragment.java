@@ -226,7 +226,7 @@ public class LotScreenShareFragment extends DYSoraDialogFragment {
                 // Intentionally does not call super
             }
 
-            // Reports the share only when q() is true, then closes. dismissAllowingStateLoss lets
+            // Reports the share only when isLogin() is true, then closes. dismissAllowingStateLoss lets
             // the close go through even if the activity's state was already saved while the share
             // target was in front.
             @Override
