@@ -516,7 +516,7 @@ public class VideoFollowFragment extends MvpFragment implements View.OnClickList
     }
 
     public void onEventMainThread(FollowEvent event) {
-        // A value of 1 from event.c() skips the reload; any other value reloads both lists.
+        // A value of 1 from event.getCauseType() skips the reload; any other value reloads both lists.
         if (event.getCauseType() != 1) {
             ((VideoFollowPresenter) getPresenter()).loadUpList(maxUpCount);
             ((VideoFollowPresenter) getPresenter()).loadVideoList(1, true);
