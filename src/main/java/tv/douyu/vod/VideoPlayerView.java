@@ -590,7 +590,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
         setPlayUI(true);
         vodCount.setVodDetail(vodDetail);
         playerView.setVodDetaiBean(vodDetail);
-        // The answer arrives in the VodInfoListener callbacks a(resp) or b(s, throwable).
+        // The answer arrives in the VodInfoListener callbacks onVideoStreamLoaded(stream) or onVideoStreamFailed(videoId, throwable).
         playerView.getVideoStream(vodDetail.getHashId());
         ((Activity) getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
