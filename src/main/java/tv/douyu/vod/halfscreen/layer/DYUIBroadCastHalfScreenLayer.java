@@ -61,7 +61,7 @@ public class DYUIBroadCastHalfScreenLayer extends DYVideoUIBroadcastLayer implem
 
     @Override
     public void addBroadcast(LPBroadcastInfo broadcastInfo) {
-        // Only broadcasts whose b() equals "1137" are queued. All others are ignored.
+        // Only broadcasts whose getCode() equals "1137" are queued. All others are ignored.
         if (broadcastInfo != null && TextUtils.equals("1137", broadcastInfo.getCode())) {
             queueByPriority(broadcastInfo);
 
