@@ -156,8 +156,8 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
                     VodDotManager.reportFullscreenStart(getPlayer().getPageCode(), videoIndex, vodDetail);
                     break;
                 case air.tv.douyu.comics.R.id.btn_play:
-                    // If getPlayer().isPlaying() is true, this calls b(). Otherwise, if h() is true, it
-                    // calls c(). Failing both, it sends VodActionEvent(102). Only the first branch
+                    // If getPlayer().isPlaying() is true, this calls pause(). Otherwise, if isInPlaybackState() is true, it
+                    // calls start(). Failing both, it sends VodActionEvent(102). Only the first branch
                     // reports false.
                     if (getPlayer().isPlaying()) {
                         getPlayer().pause();
