@@ -223,7 +223,7 @@ public class DYVodBannerLayer extends DYVodAbsLayer implements View.OnClickListe
     }
 
     private void openAuthorPage() {
-        // When q() holds and the jump URL equals S(), MyVideoActivity opens instead of the author
+        // When isLogin() holds and the jump URL equals getUid(), MyVideoActivity opens instead of the author
         // center.
         if (UserInfoManger.getInstance().isLogin() && TextUtils.equals(bannerInfo.getJumpUrl(), UserInfoManger.getInstance().getUid())) {
             getContext().startActivity(new Intent(getContext(), MyVideoActivity.class));
