@@ -207,7 +207,7 @@ public class DYVodCollectionsLayer extends DYVodAbsLayer{
         ommInfo.setHashId(vid);
         int index = videoList.indexOf(ommInfo);
         if (index >= 0) {
-            // Offset is half of e() less a(130). For e() = 1080 and a(130) = 390 it is 345.
+            // Offset is half of getScreenWidth() less dip2px(130). For getScreenWidth() = 1080 and dip2px(130) = 390 it is 345.
             int height = (DYWindowUtils.getScreenWidth() - DYDensityUtils.dip2px(130.0F)) / 2;
             ((LinearLayoutManager)collectionsList.getLayoutManager()).scrollToPositionWithOffset(index, height);
         }
