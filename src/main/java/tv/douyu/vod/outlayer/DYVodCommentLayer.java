@@ -87,7 +87,7 @@ public class DYVodCommentLayer extends DYVodAbsLayer implements DYNestedScrollVi
     public void updateMaxHeight(int maxHeight) {
         this.maxHeight = maxHeight;
         if (isVertical) {
-            // e()/16*9 divides first. For e() = 1080 that is 67 * 9 = 603, not 607. onVideoChanged
+            // getScreenWidth()/16*9 divides first. For getScreenWidth() = 1080 that is 67 * 9 = 603, not 607. onVideoChanged
             // uses the same two formulas, so change both together.
             expectedHeight = DYWindowUtils.getScreenHeight() - maxHeight - DYDensityUtils.dip2px(50.0F) + DYDensityUtils.dip2px(44.0F);
             // Re-measures so onMeasure applies the new cap.
@@ -168,7 +168,7 @@ public class DYVodCommentLayer extends DYVodAbsLayer implements DYNestedScrollVi
             public void onClick(View v) {
                 if (!UserInfoManger.getInstance().isLogin()) {
                     PointManager.getInstance().dot("click_video_msg|page_studio_v");
-                    // When q() is false a login dialog opens. Otherwise the input layer is asked
+                    // When isLogin() is false a login dialog opens. Otherwise the input layer is asked
                     // to show its box.
                     LoginDialogManager.getInstance().showLoginDialog(getPlayer().getActivity(), getPlayer().getActivity().getClass().getName(), "click_video_msg");
                 } else {
