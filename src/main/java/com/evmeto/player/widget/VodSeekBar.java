@@ -94,8 +94,8 @@ public class VodSeekBar extends RelativeLayout {
         progressView.setMax(max);
     }
 
-    public void setProgressColor(int c1, int c2, int c3) {
-        progressView.setProgressColor(c1, c2, c3);
+    public void setProgressColor(int firstProgress, int liveProgress, int backgroundProgress) {
+        progressView.setProgressColor(firstProgress, liveProgress, backgroundProgress);
     }
 
     public void setThumb(BitmapDrawable thumb) {
