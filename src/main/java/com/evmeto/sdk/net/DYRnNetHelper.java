@@ -234,7 +234,7 @@ public class DYRnNetHelper {
      * string. The HTTP status code is not examined.
      */
     private static String processReponse(Response response) throws Exception {
-        Throwable e1 = null;
+        Throwable serverError = null;
         ResponseBody responseBody = response.body();
         String body = responseBody.string();
         MasterLog.c("ReactNativeJS", "processReponse body=>" + body);
@@ -249,8 +249,8 @@ public class DYRnNetHelper {
             // Anything else, including malformed JSON, a missing error field or a missing data
             // field, becomes a TransformException built from the original message and cause.
             if (e instanceof ServerException) {
-                e1 = e;
-                throw ((ServerException) e1);
+                serverError = e;
+                throw ((ServerException) serverError);
             } else {
                 throw new TransformException(e.getMessage(), e.getCause());
             }
