@@ -191,8 +191,8 @@ public class FrameAnimView extends SurfaceView implements IFrameAnim {
                     canvas.drawBitmap(frameBitmap, null, destRect, null);
             } catch (Exception e) {
                 e.printStackTrace();
-            } catch (Error e2) {
-                e2.printStackTrace();
+            } catch (Error error) {
+                error.printStackTrace();
             } finally {
                 if (canvas != null && surfaceHolder != null) {
                     try {
