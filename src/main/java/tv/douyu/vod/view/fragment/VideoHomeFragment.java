@@ -622,7 +622,7 @@ public class VideoHomeFragment extends MvpFragment implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onPageScrolled(int positionOffset, float positionOffsetPixels, int positionOffsetPixels1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
